@@ -1,0 +1,36 @@
+package ads;
+
+import Yg.A_2;
+import mh.a_2;
+
+/**
+ * Every kind hands the same argument to the gate's showOrDefer and returns A_2.a, so kind has no
+ * effect.
+ */
+public final class DeferredParamInvoker implements a_2 {
+    public final int kind;
+    public final AdShowGate target;
+    public final ShowInterAdAction argument;
+
+    public DeferredParamInvoker(AdShowGate adShowGate, ShowInterAdAction argument, int i) {
+        this.kind = i;
+        this.target = adShowGate;
+        this.argument = argument;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (kind) {
+            case 0:
+                target.showOrDefer(argument);
+                break;
+            case 1:
+                target.showOrDefer(argument);
+                break;
+
+            default:
+                target.showOrDefer(argument);
+        }
+        return A_2.a;
+    }
+}

@@ -1,0 +1,35 @@
+package ads;
+
+import Yg.A_2;
+import mh.a_2;
+
+/**
+ * Every kind passes the rewarded-ad shower to the gate's showOrDefer and returns A_2.a, so kind
+ * has no effect.
+ */
+public final class ItemActionInvoker implements a_2 {
+    public final int kind;
+    public final AdShowGate target;
+    public final RewardedAdShower item;
+
+    public ItemActionInvoker(AdShowGate adShowGate, RewardedAdShower rewardedAdShower, int i) {
+        this.kind = i;
+        this.target = adShowGate;
+        this.item = rewardedAdShower;
+    }
+
+    @Override
+    public Object invoke() {
+        switch (kind) {
+            case 0:
+                target.showOrDefer(item);
+                break;
+            case 1:
+                target.showOrDefer(item);
+                break;
+            default:
+                target.showOrDefer(item);
+        }
+        return A_2.a;
+    }
+}

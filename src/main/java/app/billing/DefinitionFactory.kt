@@ -1,0 +1,48 @@
+package app.billing
+
+import app.billing.remoteconfig.OcrQuotaMapper
+import app.data.QualityDataSource
+import app.dialog.events.RemoveAdsViewModel
+import app.events.SplashSubscriptionViewModel
+import app.iap4.IapViewModel
+import app.premium.SubscriptionHolder
+import app.subscription.HomeSubscriptionViewModel
+import app.billing.usecase.BillingUseCases
+import app.billing.usecase.PageContentLoader
+import app.billing.usecase.PurchaseUseCase
+import app.billing.usecase.QualityResolver
+import app.billing.usecase.ResolveLeastPricedOfferUseCase
+import app.billing.usecase.RestorePurchasesUseCase
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * Koin module declaring billing-related dependencies.
+ *
+ * The module registers singletons for use cases, quality helpers and the
+ * product catalog, a factory for the subscription holder, and the view models.
+ */
+val billingModule = module {
+    single { PurchaseUseCase(get()) }
+    single { RestorePurchasesUseCase(get()) }
+    single { ResolveLeastPricedOfferUseCase(get()) }
+
+    single { QualityDataSource(get()) }
+    single { QualityResolver(get()) }
+    // ProductCatalog is single, so every consumer shares one catalog built from the application
+    // context.
+    single { ProductCatalog(androidContext()) }
+    single { OcrQuotaMapper(get()) }
+    single { PageContentLoader(get()) }
+    // The five arguments are resolved by parameter type from this graph.
+    single { BillingUseCases(get(), get(), get(), get(), get()) }
+    // factory gives each injection point, such as SplashSubscriptionViewModel, its own
+    // SubscriptionHolder instance.
+    factory { SubscriptionHolder(get()) }
+
+    viewModel { RemoveAdsViewModel(repository = get(), useCases = get()) }
+    viewModel { SplashSubscriptionViewModel(repository = get(), useCases = get(), subscriptionHolder = get()) }
+    viewModel { HomeSubscriptionViewModel(repository = get(), useCases = get()) }
+    viewModel { IapViewModel(repository = get(), useCases = get()) }
+}

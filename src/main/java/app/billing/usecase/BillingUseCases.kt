@@ -1,0 +1,12 @@
+package app.billing.usecase
+
+/**
+ * Groups the billing use cases so callers depend on one object.
+ */
+data class BillingUseCases(
+    val getPlans: GetPlansUseCase,
+    val getStatus: GetSubscriptionStatusUseCase,
+    val purchase: PurchaseUseCase,
+    val restore: RestorePurchasesUseCase,
+    val resolveLeastPricedOffer: ResolveLeastPricedOfferUseCase,
+)

@@ -1,0 +1,8 @@
+package app.billing.usecase
+
+import app.billing.repository.BillingRepository
+
+/**
+ * Exposes the billing repository to callers and adds no behavior itself.
+ */
+class PurchaseUseCase(val repository: BillingRepository)

@@ -1,0 +1,118 @@
+package app.camera
+
+import android.view.Surface
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.pdf3.DialogUtils
+import app.sensor.spiritlevel.SpiritLevelController
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs one activity action chosen by actionId. Every id returns Unit except 4, which returns
+ * rotation degrees, and 8, which returns a SpiritLevelController.
+ */
+class CameraActivityAction(private val activity: CameraActivity, private val actionId: Int) : () -> Any {
+
+    override fun invoke(): Any {
+        return when (actionId) {
+            0 -> {
+                activity.finish()
+                Unit
+            }
+
+            1 -> {
+                // UI changes are skipped while the activity is finishing or when binding is null.
+                if (!activity.isFinishing) {
+                    val binding = activity.binding
+                    if (binding != null) {
+                        binding.overlayFrame.visibility = View.GONE
+                        activity.showIapBanner()
+                    }
+                }
+                Unit
+            }
+            // Ids 2 and 5 do the same thing: log a settings tap for gallery permission, then open
+            // app settings with galleryLauncher.
+            2 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "camera_gallery_import",
+                        "permission_type" to "gallery_permission"
+                    )
+                )
+                DialogUtils.openAppSettings(activity, activity.galleryLauncher)
+                Unit
+            }
+
+            3 -> {
+                activity.lifecycleScope.launch { withContext(Dispatchers.IO) { Unit } }
+                Unit
+            }
+            4 -> {
+                // Maps display rotation to degrees, so ROTATION_90 gives 90. Any other value
+                // counts as 0.
+                when (activity.windowManager.defaultDisplay.rotation) {
+                    Surface.ROTATION_90 -> 90
+                    Surface.ROTATION_180 -> 180
+                    Surface.ROTATION_270 -> 270
+                    else -> 0
+                }
+
+            }
+            5 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "camera_gallery_import",
+                        "permission_type" to "gallery_permission"
+                    )
+                )
+                DialogUtils.openAppSettings(activity, activity.galleryLauncher)
+                Unit
+            }
+
+            6 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "on_create_camera_screen",
+                        "permission_type" to "camera_permission"
+                    )
+                )
+                DialogUtils.openAppSettings(activity, activity.documentLauncher)
+                Unit
+            }
+            7 -> {
+                activity.finish()
+                Unit
+            }
+
+            8 -> {
+                // The controller receives an action that returns the current display rotation in
+                // degrees each time it is invoked.
+                SpiritLevelController(
+                    activity,
+                    CameraActivityAction(activity, 4)
+                )
+            }
+
+            else -> {
+                // Any other id shows the overlay and stops and hides the progress indicator.
+                if (!activity.isFinishing) {
+                    val binding = activity.binding
+                    if (binding != null) {
+                        binding.overlayFrame.visibility = View.VISIBLE
+                        binding.progressBar.root.clearAnimation()
+                        binding.progressBar.root.visibility = View.GONE
+                    }
+                }
+                Unit
+            }
+        }
+    }
+}

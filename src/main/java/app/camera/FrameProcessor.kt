@@ -1,0 +1,83 @@
+package app.camera
+
+import android.os.SystemClock
+import androidx.lifecycle.lifecycleScope
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import wh.F_2
+import wh.P_2
+
+class FrameProcessor(
+    private val activity: CameraActivity
+) {
+    /**
+     * While canShowTutorial() is false, the capture state is reset under its lock, so stability
+     * counting starts over from zero.
+     */
+    fun processFrame(frameData: dd.b) {
+        val currentContext = activity
+        if (!currentContext.canShowTutorial()) {
+            val captureState = currentContext.captureState
+            synchronized(captureState) {
+                captureState.lastValues = null
+                captureState.lastSampleTime = 0L
+                captureState.missedSamples = 0
+                captureState.stableCount = 0
+                captureState.stableSince = 0L
+            }
+            currentContext.isFrameReady = true
+            // isCapturing makes the overlay hide get posted only once per such period, not on
+            // every frame.
+            if (!currentContext.isCapturing) {
+                currentContext.isCapturing = true
+                // Posting to the view runs the hide on the UI thread.
+                currentContext.binding.detectionOverlay.post(CameraUiTask(currentContext, 10))
+            }
+            return
+        }
+        currentContext.isCapturing = false
+        // Only byte-array frames are analysed.
+        if (frameData.b_4 != ByteArray::class.java) return
+        val currentTime = SystemClock.elapsedRealtime()
+        // At most one frame per 150 ms is handled, and only while ownsMats is true; clearing it
+        // blocks new frames until it is set true again.
+        if (currentTime - currentContext.lastFrameTime >= 150L && currentContext.ownsMats) {
+            currentContext.lastFrameTime = currentTime
+            currentContext.ownsMats = false
+
+            frameData.a()
+            val frameWidth = frameData.h.b
+
+            frameData.a()
+            val frameHeight = frameData.h.c
+
+            frameData.a()
+            // The copy gives the coroutine its own array, independent of later changes to
+            // frameData.c.
+            val frameBytesCopy = (frameData.c as ByteArray).copyOf()
+
+            frameData.a()
+            val frameRotation = frameData.g
+
+            frameData.a()
+            val frameFormat = frameData.f
+
+            // Launched in lifecycleScope, so the work is cancelled when the activity's lifecycle
+            // is destroyed.
+            F_2.B(
+                currentContext.lifecycleScope,
+                P_2.b,
+                null,
+                FrameProcessor2(
+                    frameHeight,
+                    currentContext,
+                    frameWidth,
+                    frameBytesCopy,
+                    frameRotation,
+                    frameFormat,
+                    null
+                ),
+                2
+            )
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.camera
+
+import android.view.KeyEvent
+import androidx.viewpager.widget.ViewPager
+import c7.d_2
+import c7.g_2
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.hm.admanagerx.mixpanel.sendMixEvent
+import Ml.c_2
+import app.camera.state.PageMode
+import app.util8.ViewUtils
+
+class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : d_2 {
+    override fun a(tab: g_2?) {
+    }
+
+    /**
+     * Mode 0 casts the target to CameraActivity; any other mode casts it to ViewPager.
+     */
+    override fun b(tab: g_2?) {
+        when(mode){
+            0 -> {
+                // A null tab falls back to index 0 here, while the ViewPager branch throws on a
+                // null tab.
+                val i = tab?.b ?: 0
+                val activity = target as CameraActivity
+                activity.updateTabTypeface(i)
+                // The current singlePage flag picks the branch, and each branch sets PageMode with
+                // the matching flag.
+                if (activity.uiState.singlePage) {
+                    // The Mixpanel event only fires when the last source screen was "Scan Doc".
+                    HomeActivity.lastSourceScreen?.let {
+                        if (it == "Scan Doc") sendMixEvent(
+                            activity,
+                            it,
+                            "Action",
+                            "Single Page"
+                        )
+                    }
+                    c_2.a.b("a_camera_screen_single_page")
+                    c_2.a.e("will be logged upon when user click on single page on camera screen")
+                    // Hides the next thumbnail and side bar, clears the thumbnail image and resets
+                    // the badge to "0".
+                    ViewUtils.hideView(activity.binding.ivNextThumb)
+                    ViewUtils.hideView(activity.binding.sideBar.root)
+                    activity.binding.sideBar.thumbnail.setImageBitmap(null)
+                    val badge = activity.binding.sideBar.badge
+                    badge.c("0", badge.b_4)
+                    activity.viewModel.setState(PageMode(false))
+                } else {
+                    HomeActivity.lastSourceScreen?.let {
+                        if (it == "Scan Doc") sendMixEvent(
+                            activity,
+                            it,
+                            "Action",
+                            "Multiple Page"
+                        )
+                    }
+                    c_2.a.b("a_camera_screen_multiple_page")
+                    c_2.a.e("will be logged upon when user click on multiple page on camera screen")
+                    activity.viewModel.setState(PageMode(true))
+                }
+            }
+            else -> {
+                (target as ViewPager).setCurrentItem(tab!!.b)
+            }
+        }
+    }
+
+    override fun c(tab: g_2?) {
+    }
+
+    private fun onStateOne(tab: g_2?){
+    }
+
+    private fun onStateTwo(tab: g_2?){
+    }
+
+    private fun onStateThree(tab: g_2?){
+    }
+
+    private fun onStateFour(tab: g_2?){
+    }
+}

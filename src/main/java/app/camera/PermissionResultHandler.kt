@@ -1,0 +1,98 @@
+package app.camera
+
+import android.os.Build
+import app.pdf3.PdfUtils2
+import app.pdf3.showConfirmationCardDialog
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isPremium
+import com.facebook.shimmer.ShimmerFrameLayout
+import app.util8.ViewUtils
+import permission.PermissionUtils
+
+/**
+ * Kind picks the branch; no branch reads the result itself.
+ */
+class PermissionResultHandler(
+    private val activity: CameraActivity,
+    private val kind: Int
+) : j.b<j.a_2> {
+
+    @Override
+    override fun onActivityResult(result: j.a_2) {
+        when (kind) {
+            0 -> {
+                // Kind 0 opens the picker only on API 30 and above; on older versions the result
+                // is ignored.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    PdfUtils2.openGalleryPicker(
+                        activity,
+                        activity.maxCaptureSize,
+                        PdfUtils2.documentTypeToKey(activity.uiState.documentType)
+                    )
+                }
+            }
+
+            1 -> {
+                // pendingImport is set before the import is retried.
+                activity.pendingImport = true
+                activity.onGalleryImportClick()
+            }
+
+            2 -> {
+                // Kind 2 checks the permission state again instead of reading the result: if
+                // granted, it logs and sets up the views; otherwise it offers a dialog that leads
+                // to settings.
+                if (PermissionUtils.isGranted(activity)) {
+                    EventsTree.trackEvent(
+                        "a_no_permission_dialog_perm_allowed",
+                        mapOf(
+                            "element_name" to "on_create_camera_screen",
+                            "permission_type" to "camera_permission"
+                        )
+                    )
+                    activity.initViews()
+                } else {
+                    // Closes the dialog before opening the app settings.
+                    val onGoToSettings = {
+                        activity.dismissDialogSafely()
+                        activity.openAppSettings()
+                    }
+                    val trackAction = {
+                        EventsTree.trackEvent(
+                            "a_no_permission_dialog_go_setting_click",
+                            mapOf(
+                                "element_name" to "on_create_camera_screen",
+                                "permission_type" to "camera_permission"
+                            )
+                        )
+                    }
+                    showConfirmationCardDialog(activity, onGoToSettings, trackAction)
+                }
+            }
+
+            else -> {
+                // Nothing is done while finishing or before the binding is inflated.
+                if (activity.isFinishing) return
+                // The binding may not be inflated yet when the result arrives.
+                val binding = try {
+                    activity.binding
+                } catch (e: UninitializedPropertyAccessException) {
+                    null
+                } ?: return
+                // Overlays are hidden only when one of the three checks passes; otherwise they
+                // stay as they are.
+                if (!(com.bumptech.glide.e_2.h(activity) ||
+                            isAdsRemoved(activity) ||
+                            isPremium(activity))
+                ) {
+                    return
+                }
+                // postGone hides the views through the view's message queue, not immediately.
+                ViewUtils.postGone(binding.overlayFrame)
+                ViewUtils.postGone(binding.levelPanel.root as ShimmerFrameLayout)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.camera
+
+import android.os.Handler
+import app.events2.SwitchRunnable
+import com.google.android.material.tabs.TabLayout
+import kotlin.jvm.internal.Ref
+
+class TabSelectionFlagListener(
+    private val selectedFlag: Ref.BooleanRef,
+    private val handler: Handler
+) : TabLayout.OnTabSelectedListener {
+    override fun onTabUnselected(tab: TabLayout.Tab) = Unit
+
+    override fun onTabSelected(tab: TabLayout.Tab) {
+        // While the flag is set, TabAutoSnapRunnable never snaps; the delayed SwitchRunnable gets
+        // the same flag.
+        selectedFlag.element = true
+        handler.postDelayed(SwitchRunnable(selectedFlag, 3), 250L)
+    }
+
+    override fun onTabReselected(tab: TabLayout.Tab) = Unit
+}

@@ -1,0 +1,7 @@
+package app.camera.state
+
+import app.state.SessionState
+import com.syneza.cam.scanner.free.model.CroppingModel
+
+/** One or more images were imported. */
+data class ImagesImported(val models: ArrayList<CroppingModel>) : SessionState()

@@ -1,0 +1,79 @@
+package app.config.visibility;
+
+import result.Failure;
+import result.Result;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import text.StringUtils;
+
+import app.newfeature.NewFeatureVisibilityConfig;
+
+import app.feature.NewFeatureConfigManager;
+
+import app.util8.ViewUtils;
+
+import logging.Logger;
+
+public final class FeatureVisibilityLoader {
+
+    /**
+     * This must stay parseable by parseConfig. Otherwise every fallback ends at
+     * NewFeatureVisibilityConfig.DEFAULT.
+     */
+    public static final String DEFAULT_JSON = "{\n  \"mode\": -2,\n  \"transitionTimeSec\": 5,\n  \"arrangement\": [\n    \"sign\",\n    \"id_card\",\n    \"folder_management\",\n    \"watermark\",\n    \"compress_pdf\"\n  ]\n}";
+
+    /**
+     * This never throws. It tries the remote value, then DEFAULT_JSON, then the hard-coded
+     * DEFAULT.
+     */
+    public final NewFeatureVisibilityConfig loadFeatureVisibility() {
+        Object jsonString;
+        try {
+            jsonString = FirebaseRemoteConfig.getInstance().getString("new_feature_visibility");
+        } catch (Throwable th) {
+            // A failed remote config read is wrapped rather than thrown, so the Failure check
+            // below routes it to DEFAULT_JSON.
+            jsonString = ViewUtils.wrapException(th);
+        }
+        String inputStr = null;
+        String str = (String) (jsonString instanceof Failure ? null : jsonString);
+        if (str != null) {
+            String trimmed = StringUtils.trim(str).toString();
+            if (trimmed != null) {
+                // An empty or whitespace-only remote value counts as missing.
+                if (trimmed.length() != 0) {
+                    inputStr = trimmed;
+                }
+                if (inputStr == null) {
+                    inputStr = DEFAULT_JSON;
+                }
+            } else {
+                inputStr = DEFAULT_JSON;
+            }
+        } else {
+            inputStr = DEFAULT_JSON;
+        }
+        Object config;
+        try {
+            config = NewFeatureConfigManager.parseConfig(inputStr);
+        } catch (Throwable th2) {
+            config = ViewUtils.wrapException(th2);
+        }
+        Throwable exceptionOrNull = Result.exceptionOrNull(config);
+        if (exceptionOrNull != null) {
+            // Malformed remote JSON is logged and replaced, not propagated.
+            Logger.instance.w(exceptionOrNull, "Invalid new_feature_visibility JSON, falling back to bundled default");
+            Object fallback;
+            try {
+                fallback = NewFeatureConfigManager.parseConfig(DEFAULT_JSON);
+            } catch (Throwable th3) {
+                fallback = ViewUtils.wrapException(th3);
+            }
+            NewFeatureVisibilityConfig defaultConfig = NewFeatureVisibilityConfig.DEFAULT;
+            // If even the bundled JSON fails to parse, the hard-coded DEFAULT is used.
+            config = (NewFeatureVisibilityConfig) (fallback instanceof Failure ? defaultConfig : fallback);
+        }
+        return (NewFeatureVisibilityConfig) config;
+    }
+}

@@ -1,0 +1,14 @@
+package app.core2;
+
+import Yg.LazyThreadSafetyMode;
+
+import app.ads2.MathUtils;
+
+public abstract class Defaults {
+
+    /**
+     * Created on first use; the NONE mode puts no locking around creation.
+     */
+    public static final Object initialState = MathUtils.lazy(LazyThreadSafetyMode.NONE, DefaultsLambdas.initialStateFactory);
+
+}

@@ -1,0 +1,27 @@
+package app.coroutine.util;
+
+/**
+ * Continuation for renameDocumentPages: each resume keeps the value and calls that method again
+ * with this object.
+ */
+public final class ResultContinuation extends eh.c_2 {
+
+    public final DocumentPageRepository owner;
+
+    public Object result;
+
+    public int resultState;
+
+    public ResultContinuation(DocumentPageRepository documentContentRepositoryEngine, eh.c_2 completion) {
+        super(completion);
+        this.owner = documentContentRepositoryEngine;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Store the result, flag the resumed state and re-enter the suspending call
+        this.result = obj;
+        this.resultState |= Integer.MIN_VALUE;
+        return this.owner.renameDocumentPages(null, null, this);
+    }
+}

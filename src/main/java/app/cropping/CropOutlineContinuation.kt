@@ -1,0 +1,36 @@
+package app.cropping
+
+import android.graphics.Bitmap
+
+import logging.Logger
+import app.pdf3.ScanUtils
+import util.AppUtils
+
+import com.syneza.cam.scanner.free.model.CroppingModel
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun cropOutline(
+    bitmap: Bitmap,
+    model: CroppingModel,
+    label: String,
+    pos: Int,
+    host: CroppingAdapter,
+    listener: FetchTask,
+) {
+    // Any detection or mapping failure is logged and ends the call, so applyCrop never runs.
+    val points = runCatching {
+        AppUtils.mapQuadCorners(ScanUtils.detectAutoCornerPoints(bitmap))
+    }.getOrElse {
+        Logger.e(it, "No Crop outline failed")
+        return
+    }
+
+    // applyCrop runs on the main thread.
+    withContext(Dispatchers.Main) {
+        applyCrop(
+            pos, bitmap, model, label, points, listener, host
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package app.cropping
+
+/**
+ * Detected corner points together with the width of the image they were detected on.
+ */
+internal data class RawDetection(val points: Map<Any?, Any?>, val detectWidth: Int)

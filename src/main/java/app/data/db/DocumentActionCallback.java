@@ -1,0 +1,37 @@
+package app.data.db;
+
+import Yg.A_2;
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
+import mh.k_2;
+import F2.a_2;
+
+public final class DocumentActionCallback implements k_2 {
+    public final int kind;
+    public final PdfDao dao;
+    public final MyDocument document;
+
+    public DocumentActionCallback(PdfDao dao, MyDocument document, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.document = document;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        a_2 _connection = (a_2) obj;
+        // Kind 0 runs UPDATE OR REPLACE on MyDocument and returns A_2.a rather than null. Kind 1
+        // inserts. Any other kind deletes the row by doc_id.
+        switch (i) {
+            case 0:
+                this.dao.updateAdapter5.c(_connection, this.document);
+                return A_2.a;
+            case 1:
+                this.dao.insertAdapter2.v(_connection, this.document);
+                return null;
+            default:
+                this.dao.updateAdapter2.c(_connection, this.document);
+                return null;
+        }
+    }
+}

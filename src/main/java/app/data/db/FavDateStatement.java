@@ -1,0 +1,83 @@
+package app.data.db;
+
+import Yg.A_2;
+
+/**
+ * Writes one long or string value by key. Kind 0 sets MyDocument.isFavDate, kind 1 sets
+ * PdfModel.protectedFilePath, and any other kind sets PdfModel.isFavDate.
+ */
+public final class FavDateStatement implements mh.k_2 {
+    public final int kind;
+    public final String docId;
+    public final long favDate;
+
+    /**
+     * Arguments come in the order favDate, docId, kind. The two-argument constructor below always
+     * sets kind to 1.
+     */
+    public FavDateStatement(long favDate, String docId, int kind) {
+        this.kind = kind;
+        this.favDate = favDate;
+        this.docId = docId;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        int kind = this.kind;
+        F2.a_2 callbackArg = (F2.a_2) arg;
+        switch (kind) {
+            case 0: {
+                long favDate = this.favDate;
+                F2.c_2 statement = callbackArg.e0("UPDATE MyDocument SET isFavDate = ? WHERE doc_id = ?");
+                try {
+                    statement.d(1, favDate);
+                    String docId = this.docId;
+                    if (docId == null) statement.f(2);
+                    else statement.u(2, docId);
+                    statement.step();
+                    return A_2.a;
+                } finally {
+                    statement.close();
+                }
+            }
+            case 1: {
+                long favDate = this.favDate;
+                // The binding order is swapped in this branch: docId goes to placeholder 1 and
+                // favDate to placeholder 2, the idd key.
+                F2.c_2 statement = callbackArg.e0("UPDATE PdfModel SET protectedFilePath = ? WHERE idd = ?");
+                try {
+                    String docId = this.docId;
+                    if (docId == null) statement.f(1);
+                    else statement.u(1, docId);
+                    statement.d(2, favDate);
+                    statement.step();
+                    // Only this kind returns null; the others return A_2.a.
+                    return null;
+                } finally {
+                    statement.close();
+                }
+            }
+            default: {
+                long favDate = this.favDate;
+                F2.c_2 statement = callbackArg.e0("UPDATE PdfModel SET isFavDate = ? WHERE idd = ?");
+                try {
+                    statement.d(1, favDate);
+                    String docId = this.docId;
+                    if (docId == null) statement.f(2);
+                    else statement.u(2, docId);
+                    statement.step();
+                    return A_2.a;
+                } finally {
+                    statement.close();
+                }
+            }
+        }
+    }
+
+    // Sets protectedFilePath: docId holds the path, favDate the row's idd.
+    public FavDateStatement(String docId, long favDate) {
+        this.kind = 1;
+        this.docId = docId;
+        this.favDate = favDate;
+    }
+}

@@ -1,0 +1,38 @@
+package app.data.db;
+
+import app.model.ImageItem;
+import mh.k_2;
+import F2.a_2;
+
+public final class FolderActionCallback implements k_2 {
+    public final int kind;
+    public final PdfDao dao;
+    public final ImageItem pdf;
+
+    public FolderActionCallback(PdfDao dao, ImageItem pdf, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.pdf = pdf;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        a_2 _connection = (a_2) obj;
+        // Kind 0 returns the insert result. Kinds 1 and 2 both delete the PdfModel row by idd. Any
+        // other kind runs UPDATE OR ABORT on PdfModel.
+        switch (i) {
+            case 0:
+                return this.dao.insertAdapter1.w(_connection, this.pdf);
+            case 1:
+                this.dao.updateAdapter1.c(_connection, this.pdf);
+                return null;
+            case 2:
+                this.dao.updateAdapter1.c(_connection, this.pdf);
+                return null;
+            default:
+                this.dao.updateAdapter4.c(_connection, this.pdf);
+                return null;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.data.db;
+
+import Yg.A_2;
+
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
+
+/**
+ * Kind 0 updates the folder through updateAdapter and returns A_2.a. Any other kind inserts it and
+ * returns whatever insertAdapter.w returns.
+ */
+public final class FolderWriter implements mh.k_2 {
+    public final int kind;
+    public final EntityAdapters daos;
+    public final Folder folder;
+
+    public FolderWriter(EntityAdapters daos, Folder folder, int kind) {
+        this.kind = kind;
+        this.daos = daos;
+        this.folder = folder;
+    }
+
+    @Override
+    public final Object invoke(Object arg) {
+        return switch (this.kind) {
+            case 0 -> {
+                this.daos.updateAdapter.c((F2.a_2) arg, this.folder);
+                yield A_2.a;
+            }
+            default -> this.daos.insertAdapter.w((F2.a_2) arg, this.folder);
+        };
+    }
+}

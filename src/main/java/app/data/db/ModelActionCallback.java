@@ -1,0 +1,33 @@
+package app.data.db;
+
+import app.model.MyPage;
+import mh.k_2;
+import F2.a_2;
+
+public final class ModelActionCallback implements k_2 {
+    public final int kind;
+    public final PdfDao dao;
+    public final MyPage page;
+
+    public ModelActionCallback(PdfDao dao, MyPage page, int kind) {
+        this.kind = kind;
+        this.dao = dao;
+        this.page = page;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        a_2 _connection = (a_2) obj;
+        // Kind 0 runs the MyPage UPDATE OR ABORT keyed on page_id. Any other kind passes the page
+        // to insertAdapter3.v.
+        switch (i) {
+            case 0:
+                this.dao.updateAdapter6.c(_connection, this.page);
+                return null;
+            default:
+                this.dao.insertAdapter3.v(_connection, this.page);
+                return null;
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package app.datastore.mapping
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import ads.ClickAction
+import androidx.core.content.ContextCompat
+import app.compression.CompressionLevel
+import app.core.DispatchingLambda
+import app.pdf3.PdfUtils
+import app.pdf3.PdfUtils2
+import app.reader.ActionDispatcher
+import app.ui.binding.MultiStateBinding
+import app.ui.binding.TextPairBinding
+import app.util8.ViewUtils
+import com.bumptech.glide.Glide
+import D6.o
+import w7.m_2
+import X4.a_2
+import Zg.F_2
+import java.io.File
+import kotlin.math.max
+
+/**
+ * Dialog for picking LOW, MEDIUM or HIGH compression for one file, with cancel and confirm
+ * buttons.
+ */
+class CompressLevelDialog(
+    context: Context,
+    val fileName: String,
+    val originalSize: Long,
+    val thumbPath: String?,
+    initialLevel: CompressionLevel,
+    val onLevelChosen: DispatchingLambda?,
+    val onCompress: ActionDispatcher,
+) : o(context, 2132017165) {
+
+    lateinit var binding: MultiStateBinding
+    /**
+     * Filled in onCreate. Calling updateSelection earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var rows: List<Pair<CompressionLevel, TextPairBinding>>
+    var selectedLevel = initialLevel
+
+    /**
+     * Only the row matching level is selected, and its title and description both take
+     * selectedTint. Other rows fall back to secondary and normal colours.
+     */
+    fun updateSelection(level: CompressionLevel) {
+        val selectedTint = ContextCompat.getColor(context, 2131099762)
+        val secondaryText = ContextCompat.getColor(context, 2131099707)
+        val normalText = ContextCompat.getColor(context, 2131099907)
+        for ((rowLevel, rowBinding) in rows) {
+            val selected = rowLevel == level
+            rowBinding.root.isSelected = selected
+            rowBinding.title.setTextColor(if (selected) selectedTint else secondaryText)
+            rowBinding.description.setTextColor(if (selected) selectedTint else normalText)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Inflated with no parent and not attached. setContentView attaches the root later.
+        val inflated = layoutInflater.inflate(2131558715, null as ViewGroup?, false)
+        // Each required view is looked up. A missing one throws at creation with its resource
+        // name, not later on first use.
+        val cancelButton = m_2.n(2131362065, inflated) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131362065))
+        val confirmButton = m_2.n(2131362066, inflated) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131362066))
+        val thumbnail = m_2.n(2131362978, inflated) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131362978))
+        // Looked up only to check it exists. The result is discarded, as at the two TextView
+        // checks below.
+        m_2.n(2131363145, inflated) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131363145))
+        val firstRowView = m_2.n(2131363575, inflated)
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131363575))
+        val firstRow = TextPairBinding.bind(firstRowView)
+        val secondRowView = m_2.n(2131363576, inflated)
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131363576))
+        val secondRow = TextPairBinding.bind(secondRowView)
+        val thirdRowView = m_2.n(2131363577, inflated)
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131363577))
+        val thirdRow = TextPairBinding.bind(thirdRowView)
+        val fileNameText = m_2.n(2131364163, inflated) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131364163))
+        val fileSizeText = m_2.n(2131364164, inflated) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131364164))
+        m_2.n(2131364166, inflated) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131364166))
+        m_2.n(2131364170, inflated) as TextView?
+            ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131364170))
+        val root = inflated as LinearLayout
+        binding = MultiStateBinding(
+            root, cancelButton, confirmButton, thumbnail,
+            firstRow, secondRow, thirdRow, fileNameText, fileSizeText, 7,
+        )
+        setContentView(root)
+
+        // Rows are LOW, MEDIUM, HIGH. Selection and click wiring both walk this list.
+        rows = a_2.L(
+            arrayOf(
+                Pair(CompressionLevel.LOW, binding.lowRow as TextPairBinding),
+                Pair(CompressionLevel.MEDIUM, binding.mediumRow as TextPairBinding),
+                Pair(CompressionLevel.HIGH, binding.highRow as TextPairBinding),
+            ),
+        )
+
+        (binding.fileNameText as TextView).text = fileName
+        (binding.fileSizeText as TextView).setText(PdfUtils.formatFileSize(max(originalSize, 0L).toString()))
+
+        // A null or blank path skips Glide and sets the resource directly.
+        val path = thumbPath?.takeIf { !it.isBlank() }
+        if (path != null) {
+            // The same drawable id is passed to both chained calls and used in the no-path branch.
+            Glide.with(binding.thumbnail as ImageView).`as`(Drawable::class.java)
+                .load(File(path))
+                .n(2131231942)
+                .h(2131231942)
+                .into(binding.thumbnail as ImageView)
+        } else {
+            (binding.thumbnail as ImageView).setImageResource(2131231942)
+        }
+
+        val titleLabels = F_2.M(
+            arrayOf(
+                Pair(CompressionLevel.LOW, Pair(2131951908, 2131951909)),
+                Pair(CompressionLevel.MEDIUM, Pair(2131951912, 2131951913)),
+                Pair(CompressionLevel.HIGH, Pair(2131951910, 2131951911)),
+            ),
+        )
+        for ((rowLevel, rowBinding) in rows) {
+            // Each pair holds the title resource first, then the description resource.
+            val (titleRes, sizeRes) = F_2.I(rowLevel, titleLabels) as Pair<Int, Int>
+            rowBinding.title.setText(titleRes)
+            rowBinding.description.setText(sizeRes)
+            // Each row's click action carries that row's own level.
+            ViewUtils.setOnClick(rowBinding.root, ClickAction(8, this, rowLevel))
+        }
+        // Highlights the initial level before any click.
+        updateSelection(selectedLevel)
+
+        // Cancel uses kind 0 and confirm uses kind 1. The kind selects PdfLoadable's action.
+        ViewUtils.setOnClick(binding.btnCompressCancel as TextView, PdfLoadable(this, /* kind = 0 */ 0))
+        ViewUtils.setOnClick(binding.btnCompressConfirm as TextView, PdfLoadable(this, /* kind = 1 */ 1))
+    }
+
+    /**
+     * The root has its parent here. When that parent is not a View, expandBottomSheet is not
+     * called.
+     */
+    override fun onStart() {
+        super.onStart()
+        ((binding.root as LinearLayout).parent as? View)?.let(PdfUtils2::expandBottomSheet)
+    }
+}

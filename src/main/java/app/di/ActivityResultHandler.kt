@@ -1,0 +1,137 @@
+package app.di
+
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import android.widget.FrameLayout
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import app.pdf3.PdfUtils
+import app.permission.PermissionUtils
+import app.reader.UriReaderUtils
+import app.util8.ViewUtils
+
+/**
+ * Handles ActivityResultCallbacks for:
+ *  0 → Ad container state check
+ *  1 → Pending callback invoked (paywall result)
+ *  2 → Merge PDF file picker result
+ *  3 → Storage permission granted → open merge screen
+ *  (else) → Storage permission result
+ */
+class ActivityResultHandler(
+    private val activity: OutPdfViewerActivity,
+    private val kind: Int
+) : ActivityResultCallback<ActivityResult> {
+
+    override fun onActivityResult(result: ActivityResult) {
+        when (kind) {
+            0 -> {
+                Log.e("none", "in activity result")
+                // Nothing happens until the binding is ready.
+                val safeBinding = activity.getBindingIfReady()
+                if (safeBinding != null) {
+                    val hasVip = com.bumptech.glide.e_2.h(activity)
+                    val vipContainer = safeBinding.flAd as FrameLayout
+                    // When the check is true, the ad container is hidden and the banner is hidden
+                    // too. Otherwise only the container is made visible.
+                    if (hasVip) {
+                        ViewUtils.postGone(vipContainer)
+                        activity.vipBannerLazy.value.hideBanner()
+                    } else {
+                        ViewUtils.postVisible(vipContainer)
+                    }
+                }
+            }
+
+            1 -> {
+                val callback = activity.pendingCallback
+                // The callback is cleared before it runs, so it runs at most once, and a new
+                // callback set while it runs is not wiped.
+                activity.pendingCallback = null
+                callback?.invoke()
+            }
+
+            2 -> {
+                val intentData = result.getData()
+                if (intentData != null) {
+                    val selectedUris = ArrayList<Uri>()
+                    val clipData = intentData.getClipData()
+                    // A multi-select result arrives as clip data. Otherwise only the single data
+                    // URI is used. If neither is present, the list stays empty.
+                    if (clipData != null) {
+                        var i = 0
+                        val count = clipData.getItemCount()
+                        while (i < count) {
+                            val item = clipData.getItemAt(i)
+                            selectedUris.add(item.getUri())
+                            i++
+                        }
+                    } else {
+                        val data = intentData.getData()
+                        if (data != null) {
+                            selectedUris.add(data)
+                        }
+                    }
+
+                    // Iterate over a copy so that invalid entries can be removed from the list
+                    val iterator = ArrayList(selectedUris).iterator()
+                    while (iterator.hasNext()) {
+                        val uri = iterator.next()
+                        try {
+                            // A URI is dropped if the grant throws SecurityException or the
+                            // resolver reports no type. Any other exception is logged and the URI
+                            // stays in the list.
+                            activity.getContentResolver().takePersistableUriPermission(uri, 1)
+                            // A null type counts as empty, so it is also dropped.
+                            val mimeType = activity.getContentResolver().getType(uri) ?: ""
+                            if (mimeType.length == 0) {
+                                synchronized(selectedUris) {
+                                    selectedUris.remove(uri)
+                                }
+                            }
+                        } catch (e: SecurityException) {
+                            e.printStackTrace()
+                            synchronized(selectedUris) {
+                                selectedUris.remove(uri)
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+
+                    // This runs even when every URI was dropped, so the reader may get an empty
+                    // list.
+                    UriReaderUtils.startUriReader(activity, selectedUris, activity.pdfOptions, "action_merge_pdf", activity.fromScreen)
+                }
+            }
+
+            3 -> {
+                // Below API 30 this result is ignored, and the merge screen opens only if storage
+                // permission is now held.
+                if (Build.VERSION.SDK_INT >= 30) {
+                    if (PermissionUtils.hasStoragePermission(activity)) {
+                        PdfUtils.loadPdfsIfAllowed(activity, activity.storageDialogLazy.value)
+                        activity.openMergeScreen()
+                    }
+                }
+            }
+
+            else -> {
+                // The event is logged only when permission was granted, but the rationale flag and
+                // the re-check run either way.
+                if (PermissionUtils.hasStoragePermission(activity)) {
+                    val params = mapOf(
+                        "element_name" to "outside_pdf_scanner_merge_press",
+                        "permission_type" to "storage_permission"
+                    )
+                    EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", params)
+                }
+                activity.showPermissionRationale = true
+                activity.checkStoragePermission()
+            }
+        }
+    }
+}

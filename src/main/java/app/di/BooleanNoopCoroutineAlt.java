@@ -1,0 +1,28 @@
+package app.di;
+
+/**
+ * A Boolean-taking step with no effect beyond returning Yg.A_2.a.
+ */
+public final class BooleanNoopCoroutineAlt extends eh.j_2 implements mh.n {
+    @Override
+    public final ch.d_2 create(Object value, ch.d_2 completion) {
+        return new BooleanNoopCoroutineAlt(2, completion);
+    }
+
+    @Override
+    public final Object invoke(Object value, Object completion) {
+        ((Boolean) value).booleanValue();
+        return ((BooleanNoopCoroutineAlt) create((Boolean) value, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        return Yg.A_2.a;
+    }
+
+    public BooleanNoopCoroutineAlt(int arity, ch.d_2 completion) {
+        super(arity, completion);
+    }
+}

@@ -1,0 +1,106 @@
+package app.di
+
+import app.docs.util.getOrCreateInternalDir
+import app.log.AppLog
+import app.model.ImageItem
+import app.toast.ToastUtils
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
+import com.lowagie.text.Document
+import com.lowagie.text.exceptions.BadPasswordException
+import com.lowagie.text.exceptions.InvalidPdfException
+import com.lowagie.text.pdf.PdfCopy
+import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfSmartCopy
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Copies a password-protected PDF into the internal Encrypted_Files directory. It then points the
+ * stored document record at that copy.
+ */
+class EncryptPdfCoroutine(
+    val activity: OutSidePdfViewerActivity,
+    val pdfPath: String,
+    val password: String,
+    val document: ImageItem
+) {
+    suspend operator fun invoke(): Unit {
+        // The inner try handles every Exception itself, so onSuccess still runs after those
+        // errors. onFailure only sees Throwables that are not Exceptions.
+        runCatching {
+            try {
+                val encryptedDir = getOrCreateInternalDir(
+                    this@EncryptPdfCoroutine.activity,
+                    "Encrypted_Files"
+                )
+                // The copy keeps the source's base name with a .pdf extension, e.g. scan.PDF
+                // becomes scan.pdf.
+                val fileName = File(this@EncryptPdfCoroutine.pdfPath).nameWithoutExtension + ".pdf"
+                val encryptedFile = File(encryptedDir, fileName)
+                // This is set before the existence check, so the activity refers to the copy even
+                // when nothing new is written.
+                this@EncryptPdfCoroutine.activity.encryptedFile = encryptedFile
+                // An existing copy is reused as is and is never rebuilt here.
+                if (!encryptedFile.exists()) {
+                    // Copy every page of the protected PDF into the internal file
+                    val pdfDocument = Document()
+                    val reader = PdfReader(
+                        this@EncryptPdfCoroutine.pdfPath,
+                        this@EncryptPdfCoroutine.password.toByteArray()
+                    )
+                    val outputStream = FileOutputStream(encryptedFile)
+                    val copy: PdfCopy = PdfSmartCopy(pdfDocument, outputStream)
+                    pdfDocument.open()
+                    val pageCount: Int = reader.numberOfPages
+                    // Page numbers are 1-based: a 3-page file copies pages 1, 2 and 3.
+                    for (page in 1..pageCount) {
+                        copy.addPage(copy.getImportedPage(reader, page))
+                    }
+                    pdfDocument.close()
+                    val id: String? = this@EncryptPdfCoroutine.document.id
+                    // Without an id the record cannot be updated, so a toast is shown instead. The
+                    // copy stays on disk.
+                    if (id == null) {
+                        withContext(Dispatchers.Main) {
+                            ShowToastOnFailure(this@EncryptPdfCoroutine.activity)()
+                        }
+                    } else {
+                        // The id must parse as a Long. Otherwise NumberFormatException reaches the
+                        // generic catch below.
+                        OutSidePdfViewerActivity.getDocsHolder(this@EncryptPdfCoroutine.activity).updateFilePath(id.toLong(), encryptedFile.toString())
+
+                    }
+
+                } else {
+                    AppLog.debug(
+                        "File already exist in internal"
+                    )
+                }
+
+            } catch (badPassword: BadPasswordException) {
+                badPassword.printStackTrace()
+            } catch (invalidPdf: InvalidPdfException) {
+                // The toast is shown on the main thread, so the context switches first.
+                withContext(Dispatchers.Main) {
+                    ShowToastOnEncryptFailure(this@EncryptPdfCoroutine.activity)()
+                }
+                invalidPdf.printStackTrace()
+            } catch (ioError: IOException) {
+                ioError.printStackTrace()
+                ToastUtils.showCustomToast(this@EncryptPdfCoroutine.activity, Unit.toString(), true)
+            } catch (error: Exception) {
+                error.printStackTrace()
+            }
+        }.onFailure {
+            it.printStackTrace()
+        }.onSuccess {
+            // Runs on the main thread after the copy step finishes.
+            withContext(Dispatchers.Main) {
+                PdfFilePathUpdater(this@EncryptPdfCoroutine.activity, this@EncryptPdfCoroutine.document)()
+            }
+        }
+    }
+}

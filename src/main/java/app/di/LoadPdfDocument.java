@@ -1,0 +1,61 @@
+package app.di;
+
+import android.net.Uri;
+
+import D5.AppUtils;
+import app.util8.ViewUtils;
+import ch.Continuation;
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+import wh.CoroutineScope;
+import Yg.Unit;
+
+/**
+ * Starts a file load for the activity's filePath and hands the URI and callback to an
+ * ActivityCoroutine passed to loadFileAsync.
+ */
+public final class LoadPdfDocument extends SuspendLambda implements Function2 {
+    public final OutSidePdfViewerActivity activity;
+    public final Uri uri;
+    public final SuspendLambda callback;
+
+    public LoadPdfDocument(OutSidePdfViewerActivity outSidePdfViewerActivity, Uri uri, Function2 function2, Continuation continuation) {
+        super(2, continuation);
+        this.activity = outSidePdfViewerActivity;
+        this.uri = uri;
+        // The cast means any Function2 that is not a SuspendLambda fails with ClassCastException
+        // here.
+        this.callback = (SuspendLambda) function2;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        SuspendLambda suspendLambda = this.callback;
+        // create reuses the same callback object. Only the continuation is new.
+        return new LoadPdfDocument(this.activity, this.uri, (Function2) suspendLambda, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LoadPdfDocument continuation = (LoadPdfDocument) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        OutSidePdfViewerActivity pdfViewSupport = this.activity;
+        // A null filePath reaches loadFileAsync as the text "null", not as null.
+        String filePath = String.valueOf(pdfViewSupport.filePath);
+        SuspendLambda suspendLambda = this.callback;
+        Uri uri = this.uri;
+        // The body returns right after this call. Later work belongs to the ActivityCoroutine.
+        AppUtils.loadFileAsync(pdfViewSupport, filePath, new ActivityCoroutine(pdfViewSupport, uri, (Function2) suspendLambda, null));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.di
+
+import app.model.ImageItem
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
+
+/**
+ * Returns loadFileItem's Long result unchanged for the caller to await.
+ */
+internal suspend fun outPdfSaveCoroutine(activity: OutSidePdfViewerActivity, pdfModel: ImageItem): Long {
+    val resolution = OutSidePdfViewerActivity.getViewModel(activity).loadFileItem(pdfModel)
+    return resolution
+}

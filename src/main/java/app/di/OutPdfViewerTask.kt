@@ -1,0 +1,248 @@
+package app.di
+
+import android.os.Handler
+import android.os.Looper
+import androidx.lifecycle.lifecycleScope
+import app.actions.ActionEvent
+import app.analytics.AnalyticsHelper
+import app.pdf3.openAppSettings
+import app.toast.ToastUtils
+import app.tools.ToolType
+import app.tracking.logAnalyticsEvent
+import app.util8.ViewUtils
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.logWithTimestamp
+import kotlinx.coroutines.launch
+
+/**
+ * One zero-argument callback whose behaviour is picked by caseId, so a single type can be handed
+ * to ad, banner and UI APIs. Every branch ends by returning Unit.
+ */
+class OutPdfViewerTask(
+    val activity: OutPdfViewerActivity,
+    val caseId: Int
+) : Function0<Any?> {
+    override fun invoke(): Any? {
+        // Call sites build this with fixed ids, so renumbering a branch changes what those sites
+        // do. Any id not listed reaches the else branch, which always finishes the activity.
+        when (caseId) {
+            0 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                // Cases 0, 13, 22 and 27 differ only by event name and action: on_resume versus
+                // on_back_press, shown versus clicked.
+                EventsTree.trackEvent(
+                    "a_interstitial_ad_shown",
+                    mapOf(
+                        Pair("action", "on_resume"),
+                        Pair("screen_name", activity.featureName)
+                    )
+                )
+            }
+            1 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                // openHomeScreen runs before finish(), while this activity is still running.
+                activity.openHomeScreen()
+                activity.finish()
+            }
+            2 -> {
+                AnalyticsHelper.logEventWithParam(
+                    "screen_name",
+                    activity.featureName,
+                    EventsTree,
+                    "a_interstitial_ad_clicked"
+                )
+            }
+            3 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.openHomeScreen()
+                activity.finish()
+            }
+            4 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.refreshVipBanner()
+            }
+            5 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.setupViews()
+            }
+            6 -> {
+                activity.backHandler.trigger()
+            }
+            7 -> {
+                activity.reloadRequested = true
+            }
+            8 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.setupViews()
+            }
+            9 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                ViewUtils.debugEnabled = true
+                ViewUtils.postGone(activity.getBinding().ocrBanner.root)
+            }
+            10 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.logAnalyticsEvent("try_ocr_banner_reader_screen_tap")
+                ViewUtils.debugEnabled = true
+                activity.loadPdfView()
+            }
+            11 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.setContentView(activity.getBinding().root)
+            }
+            12 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                // lifecycleScope with no dispatcher starts on the main thread and is cancelled
+                // when the activity is destroyed.
+                activity.lifecycleScope.launch(
+                    block = ReaderStartupCoroutine(activity)
+                )
+            }
+            13 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                EventsTree.trackEvent(
+                    "a_interstitial_ad_clicked",
+                    mapOf(
+                        Pair("action", "on_resume"),
+                        Pair("screen_name", activity.featureName)
+                    )
+                )
+            }
+            14 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                // The banner is refreshed first, then the next refresh is scheduled.
+                activity.refreshVipBanner()
+                OutPdfViewerActivity.logAdStatus("native ad first shown, calling refresh time")
+                activity.permissionAsked = true
+                // refreshTime is in seconds. A value of 30 gives a 30000 ms delay before
+                // AppOpenRunnable case 1 runs on the main looper.
+                Handler(Looper.getMainLooper()).postDelayed(
+                    AppOpenRunnable(activity, 1),
+                    (activity.refreshTime * 1000).toLong()
+                )
+            }
+            15 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        Pair("element_name", "outside_pdf_scanner_merge_press"),
+                        Pair("permission_type", "storage_permission")
+                    )
+                )
+                // Passing exportLauncher routes the return from the settings screen back through
+                // that launcher.
+                openAppSettings(activity, activity.exportLauncher)
+            }
+            16 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        Pair("element_name", "outside_pdf_scanner_merge_press"),
+                        Pair("permission_type", "storage_permission")
+                    )
+                )
+                openAppSettings(activity, activity.exportLauncher)
+            }
+            17 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                ToastUtils.showCustomToast(
+                    activity,
+                    activity.getString(R.string.you_can_now_search_keywords_in_this_pdf_as_well_as_select_copy_the_text_on_any_page),
+                    true
+                )
+            }
+            18 -> {
+                // The flag is set before setupViews() so that call already sees it.
+                activity.reloadRequested = true
+                activity.setupViews()
+            }
+            19 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.lifecycleScope.launch(
+                    block = EditorViewModel(activity)
+                )
+            }
+            20 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                OutPdfViewerActivity.logAdStatus("fallback native of banner loaded")
+            }
+            21 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.refreshVipBanner()
+                OutPdfViewerActivity.logAdStatus("fallback native of banner shown. calling refresh timer")
+                activity.permissionAsked = true
+                // This is the same scheduling as case 14, triggered here by the fallback native
+                // ad's impression.
+                android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
+                    AppOpenRunnable(activity, 1),
+                    (activity.refreshTime * 1000).toLong()
+                )
+            }
+            22 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                EventsTree.trackEvent(
+                    "a_interstitial_ad_shown",
+                    mapOf(
+                        Pair("action", "on_back_press"),
+                        Pair("screen_name", activity.featureName)
+                    )
+                )
+            }
+            23 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.refreshVipBanner()
+                activity.permissionAsked = true
+                OutPdfViewerActivity.logAdStatus("Refresh native Ad Impression shown")
+            }
+            24 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                activity.refreshVipBanner()
+                // Unlike cases 14 and 21, the fallback banner's impression schedules no refresh.
+                OutPdfViewerActivity.logAdStatus("fallback banner of first native shown")
+            }
+            25 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                // Reading .value creates the lazy instance on first use.
+                activity.lottieConfigLazy.value.dispatch(
+                    ActionEvent(
+                        ToolType.WATERMARK
+                    )
+                )
+            }
+            26 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                logWithTimestamp("external_viewer", "back_ad_closed")
+                activity.openHomeScreen()
+                activity.finish()
+            }
+            27 -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                EventsTree.trackEvent(
+                    "a_interstitial_ad_clicked",
+                    mapOf(
+                        Pair("action", "on_back_press"),
+                        Pair("screen_name", activity.featureName)
+                    )
+                )
+            }
+            else -> {
+                val defaultInt = OutPdfViewerActivity.defaultInt
+                // In both paths finish() follows immediately. The coroutine is bound to
+                // lifecycleScope, so it lives only until the activity is destroyed.
+                if (com.bumptech.glide.e_2.h(activity)) {
+                    activity.openHomeScreen()
+                } else {
+                    activity.lifecycleScope.launch(
+                        block = RecyclerUpdateRunnable(activity)
+                    )
+                }
+                activity.finish()
+            }
+        }
+        return Unit
+    }
+}

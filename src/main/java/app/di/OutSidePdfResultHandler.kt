@@ -1,0 +1,73 @@
+package app.di
+
+import Ld.showCustomToast
+import Xb.ActionType
+import Xb.PdfHelper
+import Xb.PdfUtils
+import Xb.isContinuousPages
+import Xb.runIfNotDestroyed
+import android.net.Uri
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
+import java.io.File
+import app.util8.postGone
+
+suspend fun outSidePdfResultHandler(
+    activity: OutSidePdfViewerActivity,
+    uri: Uri,
+    flowValue: ActionType,
+    setSuccessActionType: suspend (Boolean) -> Unit
+) {
+    // actionType is stored before branching, so it records error results as well as success.
+    activity.actionType = flowValue
+    val actionBar = activity.supportActionBar
+
+    // The subtitle is set only when the activity has an action bar.
+    if (actionBar != null) {
+        val fileSizeToString = jh.j_2.I(File(activity.filePath.toString()))
+        actionBar.q(fileSizeToString)
+    }
+    // Only MediaStoreErrorActionType falls through to the pending menu replay; success and other
+    // errors return first.
+    when (flowValue) {
+
+        ActionType.SuccessActionType -> {
+            PdfUtils.showPdfFromUri(
+                activity,
+                uri,
+                activity.binding.pdfView,
+                activity.pageNumber,
+                isContinuousPages(activity.prefs),
+                activity.nightMode
+            )
+            setSuccessActionType(true)
+            return
+        }
+
+        ActionType.MediaStoreErrorActionType -> {
+            PdfHelper.logError("OutSidePdfViewerActivity => uri : $uri")
+            PdfHelper.logError("OutSidePdfViewerActivity => mediaStoreId : null")
+            PdfHelper.logError("OutSidePdfViewerActivity => mFilePath - 1 : ${activity.filePath}")
+
+            setSuccessActionType(false)
+        }
+
+        ActionType.OtherErrorActionType -> {
+            PdfHelper.logError("OutSidePdfViewerActivity => PdfOpenError.OTHER - mFilePath : ${activity.filePath}")
+
+            val openError = activity.getString(R.string.pdf_open_error)
+            activity.showCustomToast(openError, true)
+            // The progress view is hidden through postGone rather than directly.
+            activity.binding.progressLoading.postGone()
+            return
+        }
+    }
+
+    // Nothing is replayed when no menu item was pending.
+    val itemMenu = activity.pendingItem ?: return
+
+    // Replays the pending menu selection through runIfNotDestroyed.
+    runIfNotDestroyed(activity) {
+        activity.onOptionsItemSelected(itemMenu)
+    }
+}

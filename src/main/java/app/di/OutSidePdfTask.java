@@ -1,0 +1,57 @@
+package app.di;
+
+import D5.AppUtils;
+import app.pdf3.PdfUtils2;
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
+
+/**
+ * One Runnable for OutSidePdfViewerActivity whose action code picks the job. Codes 0 to 3 are
+ * distinct jobs, and anything else closes the screen.
+ */
+public final class OutSidePdfTask implements Runnable {
+    public final int action;
+    public final OutSidePdfViewerActivity activity;
+
+    public OutSidePdfTask(OutSidePdfViewerActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        OutSidePdfViewerActivity activity = this.activity;
+        switch (this.action) {
+            case 0:
+                int defaultInt = OutSidePdfViewerActivity.defaultInt;
+                String str = activity.filePath;
+                // With no filePath, nothing is opened.
+                if (str != null) {
+                    PdfUtils2.openPdfPath(activity, str, false);
+                }
+                break;
+            case 1:
+                // The factor 1000 scales refreshTime, so 30 becomes 30000.
+                activity.lastResumeTime = activity.refreshTime * 1000;
+                activity.mainHandler.post(activity.bannerTimeoutTask);
+                break;
+            case 2:
+                int defaultInt2 = OutSidePdfViewerActivity.defaultInt;
+                AppUtils.loadFileAsync(activity, String.valueOf(activity.filePath), new PostPasswordVisibility(activity, null));
+                break;
+            case 3:
+                // The callback is cleared before it runs, so it runs at most once even if it posts
+                // this task again.
+                mh.a_2 function0 = activity.pendingCallback;
+                activity.pendingCallback = null;
+                if (function0 != null) {
+                    function0.invoke();
+                }
+                break;
+            default:
+                // The view model is disabled before finish().
+                activity.getViewModel().setEnabled(false);
+                activity.finish();
+                break;
+        }
+    }
+}

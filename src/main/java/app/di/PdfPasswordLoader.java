@@ -1,0 +1,56 @@
+package app.di;
+
+import app.pdf3.ActionType;
+import app.pdf3.PdfUtils;
+import app.pdf3.UiHelper;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
+
+/**
+ * Reloads the PDF in OutSidePdfViewerActivity once AppUtils.loadFileAsync reports an ActionType.
+ * The reported action picks the source: file or Uri.
+ */
+public final class PdfPasswordLoader extends eh.j_2 implements mh.n {
+    public Object action;
+    public final OutSidePdfViewerActivity activity;
+
+    public PdfPasswordLoader(OutSidePdfViewerActivity activity, ch.d_2 completion) {
+        super(2, completion);
+        this.activity = activity;
+    }
+
+    @Override
+    public final ch.d_2 create(Object action, ch.d_2 completion) {
+        // The action is stored on the new instance, not this one, so each run reads its own value.
+        PdfPasswordLoader loader = new PdfPasswordLoader(this.activity, completion);
+        loader.action = action;
+        return loader;
+    }
+
+    @Override
+    public final Object invoke(Object arg, Object completion) {
+        return ((PdfPasswordLoader) create((ActionType) arg, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ActionType action = (ActionType) this.action;
+        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        // Only PASSWORD loads from pdfFile. Any other value, null included, shows fileUri instead.
+        if (action == ActionType.PASSWORD) {
+            final OutSidePdfViewerActivity activity = this.activity;
+            int defaultInt = OutSidePdfViewerActivity.defaultInt;
+            // Continuous paging is forced on and written before isContinuousPages reads it back
+            // for the load. Both branches start at startPage.
+            UiHelper.setContinuousPages(activity.getPrefsEditor(), true);
+            PdfUtils.loadOutsidePdf(activity, activity.pdfFile, (PDFView) activity.getBinding().pdfView, activity.startPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
+        } else {
+            final OutSidePdfViewerActivity activity2 = this.activity;
+            int defaultInt = OutSidePdfViewerActivity.defaultInt;
+            UiHelper.setContinuousPages(activity2.getPrefsEditor(), true);
+            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.getBinding().pdfView, activity2.startPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
+        }
+        return Yg.A_2.a;
+    }
+}

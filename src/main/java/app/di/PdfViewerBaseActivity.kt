@@ -1,0 +1,221 @@
+package app.di
+
+import android.net.Uri
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import app.analytics.AnalyticsHelper
+import watermark.ui.ActivityBindings
+import app.lifecycle.ActivityViewModelProducer
+import app.model.ImageItem
+import app.pdf3.PasswordDialogs
+import app.reader.SetNightMode
+import app.ui.binding.OptionItemBinding
+import app.viewer.ViewerUtils
+import viewer.ViewerViewModel
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.github.barteksc.pdfviewer.PDFView
+import com.github.barteksc.pdfviewer.listener.OnDrawListener
+import com.github.barteksc.pdfviewer.listener.OnErrorListener
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
+import com.github.barteksc.pdfviewer.listener.OnPageScrollListener
+import com.github.barteksc.pdfviewer.listener.OnRenderListener
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.utils.EventsTree
+import kotlinx.coroutines.launch
+
+/**
+ * Base screen for the PDF readers: holds the viewer state, the options menu and the
+ * night-mode, thumbnail and password actions shared by the concrete viewers.
+ */
+abstract class PdfViewerBaseActivity : LocalizationActivity(),
+    OnPageChangeListener,
+    OnLoadCompleteListener,
+    OnPageErrorListener,
+    OnDrawListener,
+    OnErrorListener,
+    OnPageScrollListener,
+    OnRenderListener {
+
+    /** Layout binding; set by the concrete subclass. */
+    lateinit var binding: ActivityBindings
+
+    /** Password of the opened PDF; empty when the file is not protected. */
+    var password: String = ""
+
+    /** `true` while night mode is active. */
+    var nightMode: Boolean = false
+
+    /** Current page of the viewer. */
+    var pageNumber: Int = 0
+
+    /** Local path of the opened PDF. */
+    var filePath: String? = null
+
+    /** Uri of the opened PDF. */
+    var fileUri: Uri? = null
+
+    /** Menu item for locking the PDF; set in [onPrepareOptionsMenu]. */
+    var lockMenuItem: MenuItem? = null
+
+    /** Menu item for unlocking the PDF; set in [onPrepareOptionsMenu]. */
+    var unlockMenuItem: MenuItem? = null
+
+    /**
+     * With LazyThreadSafetyMode.NONE there is no locking, so the first read must happen on a
+     * single thread, normally the main thread.
+     */
+    @JvmField
+    val viewModelHolder: Lazy<ViewerViewModel> =
+        lazy(LazyThreadSafetyMode.NONE, ActivityViewModelProducer(this, 12))
+
+    val viewModel: ViewerViewModel
+        get() = viewModelHolder.value
+
+    /** Wires the view model's night-mode state and thumbnail events to this screen. */
+    fun observeViewModel() {
+        val nightModeState = viewModel.nightModeState
+        val onNightMode = PdfViewerCallback(this, 0)
+        // Both observers follow this activity's lifecycle; PdfViewerCallback kinds 0 and 1 pick
+        // the behaviour.
+        nightModeState.observe(this, Observer(onNightMode))
+        val thumbnailEvent = viewModel.thumbnailEvent
+        val onThumbnailEvent = PdfViewerCallback(this, 1)
+        thumbnailEvent.observe(this, Observer(onThumbnailEvent))
+    }
+
+    // ── Activity lifecycle overrides ──────────────────────────────────────
+
+    final override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(2131689478, menu)
+        return true
+    }
+
+    /**
+     * Caches the lock/unlock menu items and hides both.
+     */
+    final override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
+        lockMenuItem = menu?.findItem(R.id.action_lock)
+        unlockMenuItem = menu?.findItem(R.id.action_unlock)
+        // Both items are hidden each time the menu is prepared; the references are kept for later
+        // use.
+        lockMenuItem?.isVisible = false
+        unlockMenuItem?.isVisible = false
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    /**
+     * Reloads a password-protected PDF when the screen comes back.
+     */
+    override fun onResume() {
+        super.onResume()
+        // Only protected files are reloaded on resume. An empty password skips the reload.
+        if (password.isNotEmpty()) {
+            // A null or empty filePath also skips the reload.
+            val path = filePath?.takeIf { it.isNotEmpty() }
+            if (path != null) {
+                ViewerUtils.loadFileAsync(this, path, PasswordStateCollector(this))
+            }
+        }
+    }
+
+    /**
+     * Returns [binding] if it has been initialised, `null` otherwise.
+     */
+    fun getBindingIfReady(): ActivityBindings? =
+        if (::binding.isInitialized) binding else null
+
+    /** Switches between day and night reading mode and reports the change. */
+    fun toggleNightMode() {
+        val featureName: String
+        val event: String
+        if (nightMode) {
+            nightMode = false
+            val pdfView = binding.pdfViewViewer as PDFView
+            pdfView.setNightMode(false)
+            // loadPages re-renders so the new mode shows on the pages already displayed.
+            pdfView.loadPages()
+            featureName = analyticsFeatureName()
+            event = "a_pdf_opened_3dot_day_mode_tap"
+        } else {
+            nightMode = true
+            val pdfView = binding.pdfViewViewer as PDFView
+            pdfView.setNightMode(true)
+            pdfView.loadPages()
+            featureName = analyticsFeatureName()
+            event = "a_pdf_opened_3dot_night_mode_tap"
+        }
+        AnalyticsHelper.logEventWithParam("feature_name", featureName, EventsTree.Companion, event)
+        // Dispatched after nightMode flips, so the view model receives the new value.
+        viewModel.dispatch(SetNightMode(nightMode))
+    }
+
+    /** Opens the remove-password flow for a protected file, the set-password flow otherwise. */
+    fun togglePasswordProtection(file: ImageItem?) {
+        if (password.isNotEmpty()) {
+            AnalyticsHelper.logEventWithParam("feature_name", analyticsFeatureName(), EventsTree.Companion, "a_pdf_opened_3dot_un_lock_pdf_tap")
+            // A password with no file logs the unlock event but shows no dialog.
+            if (file != null) {
+                PasswordDialogs.showRemovePasswordDialog(this, file, false, "outside_app", null, 204)
+                return
+            }
+        } else {
+            AnalyticsHelper.logEventWithParam("feature_name", analyticsFeatureName(), EventsTree.Companion, "a_pdf_opened_3dot_lock_pdf_tap")
+            if (file != null) {
+                PasswordDialogs.showSetPasswordDialog(this, file, false, null, "outside_app", 156)
+            }
+        }
+    }
+
+    /** Shows the page thumbnail sheet; picking a page jumps to it. */
+    fun showThumbnails() {
+        EventsTree.logSimpleEvent("reader_screen_thumbnail_tap")
+        val path = filePath
+        val uri = fileUri?.toString()
+        val page = pageNumber
+        val password = this.password
+        ViewerUtils.newThumbnailsSheet(
+            path,
+            uri,
+            page,
+            if (!password.isBlank()) password else null,
+            PdfViewerCallback(this, 2),
+        ).show(supportFragmentManager, "pdf_thumbnails")
+    }
+
+    /** Updates the night-mode option's icon and label to the current mode. */
+    fun updateNightModeIcon() {
+        val nightMode = this.nightMode
+        val icon = if (nightMode) 2131231597 else 2131231883
+        val label = if (nightMode) 2131951966 else 2131952699
+        ((binding.nightModeButton as OptionItemBinding).icon as ImageView).setImageResource(icon)
+        ((binding.nightModeButton as OptionItemBinding).label as TextView).text = getString(label)
+    }
+
+    /**
+     * Calls [onReady] with [sourcePath] directly when no password is set; otherwise
+     * decrypts the file first and passes the decrypted copy's path.
+     */
+    fun withReadableFile(sourcePath: String, onReady: (String) -> Unit) {
+        val password = this.password
+        // An empty or whitespace-only password uses sourcePath as is and calls onReady
+        // synchronously.
+        if (password.isBlank()) {
+            onReady(sourcePath)
+            return
+        }
+        // The protected path is asynchronous. onReady runs later, or never if decryption fails or
+        // the scope is cancelled.
+        lifecycleScope.launch {
+            resolveFileCoroutine(this@PdfViewerBaseActivity, sourcePath, password, onReady)
+        }
+    }
+
+    /** Value sent as `feature_name` with the analytics events. */
+    abstract fun analyticsFeatureName(): String
+}

@@ -1,0 +1,55 @@
+package app.di;
+
+import app.pdf3.ActionType;
+import app.pdf3.PdfUtils;
+import app.pdf3.UiHelper;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
+
+/**
+ * Same as PdfViewerPasswordLoader, but with continuous paging forced on. The two differ only in
+ * that flag.
+ */
+public final class PdfViewerLoader extends eh.j_2 implements mh.n {
+    public Object action;
+    public final OutPdfViewerActivity activity;
+
+    public PdfViewerLoader(OutPdfViewerActivity activity, ch.d_2 completion) {
+        super(2, completion);
+        this.activity = activity;
+    }
+
+    @Override
+    public final ch.d_2 create(Object action, ch.d_2 completion) {
+        // Each run gets its own instance, holding the action it was created with.
+        PdfViewerLoader loader = new PdfViewerLoader(this.activity, completion);
+        loader.action = action;
+        return loader;
+    }
+
+    @Override
+    public final Object invoke(Object arg, Object completion) {
+        return ((PdfViewerLoader) create((ActionType) arg, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ActionType action = (ActionType) this.action;
+        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        // A null or non-PASSWORD action takes the Uri branch.
+        if (action == ActionType.PASSWORD) {
+            final OutPdfViewerActivity activity = this.activity;
+            int defaultInt = OutPdfViewerActivity.defaultInt;
+            // The preference is written first, so the read-back below passes true to both loaders.
+            UiHelper.setContinuousPages(activity.getPrefsEditor(), true);
+            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.getBinding().pdfView, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
+        } else {
+            final OutPdfViewerActivity activity2 = this.activity;
+            int defaultInt = OutPdfViewerActivity.defaultInt;
+            UiHelper.setContinuousPages(activity2.getPrefsEditor(), true);
+            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.getBinding().pdfView, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
+        }
+        return Yg.A_2.a;
+    }
+}

@@ -1,0 +1,57 @@
+package app.di;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.pdf3.ActionType;
+import app.util8.ViewUtils;
+import ch.Continuation;
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+import Yg.Unit;
+
+/**
+ * Reacts to each ActionType emission by posting a content-layout update that says whether the type
+ * is PASSWORD.
+ */
+public final class PostPasswordVisibility extends SuspendLambda implements Function2 {
+    public Object state;
+    public final OutSidePdfViewerActivity activity;
+
+    public PostPasswordVisibility(OutSidePdfViewerActivity outSidePdfViewerActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = outSidePdfViewerActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        PostPasswordVisibility continuation2 = new PostPasswordVisibility(this.activity, continuation);
+        // The emitted value is kept in state because invokeSuspend takes no argument of its own.
+        // create runs once per emission.
+        continuation2.state = obj;
+        return continuation2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PostPasswordVisibility continuation = (PostPasswordVisibility) create((ActionType) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ActionType actionType = (ActionType) this.state;
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        // Only PASSWORD gives true. Any other type, null included, gives false.
+        boolean z = actionType == ActionType.PASSWORD;
+        // post defers the update to the view's UI-thread queue instead of running it inside the
+        // collector.
+        PdfViewerBaseActivity pdfViewSupport = this.activity;
+        ((ConstraintLayout) pdfViewSupport.getBinding().contentLayout).post(new DeferredUiAction(0, pdfViewSupport, z));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,56 @@
+package app.di;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.merge.ui.MultiActionRunnable;
+import app.pdf3.ActionType;
+import app.util8.ViewUtils;
+import ch.Continuation;
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+import Yg.Unit;
+
+/**
+ * Legacy counterpart of PostPasswordVisibility. It forwards the whole ActionType instead of
+ * reducing it to a PASSWORD flag.
+ */
+public final class PostPasswordVisibilityLegacy extends SuspendLambda implements Function2 {
+    public Object state;
+    public final OutPdfViewerActivity activity;
+
+    public PostPasswordVisibilityLegacy(OutPdfViewerActivity outPdfViewerActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = outPdfViewerActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        PostPasswordVisibilityLegacy continuation2 = new PostPasswordVisibilityLegacy(this.activity, continuation);
+        // The emission is stored so invokeSuspend can read it. A new instance is made per
+        // emission.
+        continuation2.state = obj;
+        return continuation2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PostPasswordVisibilityLegacy continuation = (PostPasswordVisibilityLegacy) create((ActionType) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A null emission is passed on unchanged. Only the runnable decides how it is handled.
+        ActionType actionType = (ActionType) this.state;
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        // Posting moves the work onto the content layout's UI-thread queue, outside the collector.
+        PdfViewerBaseActivity pdfViewSupport = this.activity;
+        ((ConstraintLayout) pdfViewSupport.getBinding().contentLayout).post(new MultiActionRunnable(8, pdfViewSupport, actionType));
+        return Unit.INSTANCE;
+    }
+}

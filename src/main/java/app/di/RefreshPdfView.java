@@ -1,0 +1,47 @@
+package app.di;
+
+import app.util8.ViewUtils;
+import ch.Continuation;
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+import wh.CoroutineScope;
+import Yg.Unit;
+
+/**
+ * Coroutine body that rebuilds the outside viewer's views. It holds no state besides the activity.
+ */
+public final class RefreshPdfView extends SuspendLambda implements Function2 {
+    public final OutSidePdfViewerActivity activity;
+
+    public RefreshPdfView(OutSidePdfViewerActivity outSidePdfViewerActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = outSidePdfViewerActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new RefreshPdfView(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call gets its own instance from create, and the body never suspends, so Unit comes
+        // back at once.
+        RefreshPdfView continuation = (RefreshPdfView) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        int i = OutSidePdfViewerActivity.defaultInt;
+        // Nothing here switches thread, so the caller's dispatcher decides where setupViews runs.
+        this.activity.setupViews();
+        return Unit.INSTANCE;
+    }
+}

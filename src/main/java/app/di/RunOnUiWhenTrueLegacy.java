@@ -1,0 +1,54 @@
+package app.di;
+
+import app.util8.ViewUtils;
+import ch.Continuation;
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+import Yg.Unit;
+
+/**
+ * Handles Boolean emissions for the legacy viewer. True schedules an AppOpenRunnable on the UI
+ * thread, and false does nothing.
+ */
+public final class RunOnUiWhenTrueLegacy extends SuspendLambda implements Function2 {
+    public boolean flag;
+    public final OutPdfViewerActivity activity;
+
+    public RunOnUiWhenTrueLegacy(OutPdfViewerActivity outPdfViewerActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = outPdfViewerActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        RunOnUiWhenTrueLegacy continuation2 = new RunOnUiWhenTrueLegacy(this.activity, continuation);
+        // Unboxing throws NullPointerException on a null emission.
+        continuation2.flag = ((Boolean) obj).booleanValue();
+        return continuation2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ((Boolean) obj).booleanValue();
+        // Passing the flag through create gives each emission its own instance and value.
+        RunOnUiWhenTrueLegacy continuation = (RunOnUiWhenTrueLegacy) create(Boolean.valueOf(((Boolean) obj).booleanValue()), (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        boolean z = this.flag;
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        if (z) {
+            OutPdfViewerActivity outPdfViewerActivity = this.activity;
+            // runOnUiThread runs immediately when already on the UI thread and posts otherwise.
+            outPdfViewerActivity.runOnUiThread(new AppOpenRunnable(outPdfViewerActivity, 4));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.di
+
+import app.toast.ToastUtils
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+
+/**
+ * Shows the shared failure message as a toast on the viewer activity.
+ */
+class ShowToastOnLoadFailure(val activity: OutPdfViewerActivity) {
+    operator fun invoke() : Unit {
+        ToastUtils.showCustomToast(
+            this@ShowToastOnLoadFailure.activity,
+            this@ShowToastOnLoadFailure.activity.getString(2131952360),
+            true
+        )
+    }
+}

@@ -1,0 +1,45 @@
+package app.dialogs
+
+import ads.ActionDispatcher
+import android.content.Context
+import android.os.Bundle
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.task.AppDialog
+import app.ui.view.ViewHolderWrapper
+import w7.ViewFinder
+
+/**
+ * Two-button confirmation sheet. onConfirm runs only from the confirm button, before the sheet is
+ * dismissed. Cancel just dismisses.
+ */
+class ConfirmDialog(
+    context: Context,
+    private val onConfirm: ActionDispatcher
+) : AppDialog(context, R.style.Theme_Pinpoint_BottomSheet) {
+
+    private val binding: ViewHolderWrapper
+
+    init {
+        val view = layoutInflater.inflate(R.layout.layout1, null, false)
+        // Every required view must be present; the error names the missing one
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+        val cancelButton = ViewFinder.findChildView(2131362027, view) as TextView? ?: missingView(2131362027)
+        val confirmButton = ViewFinder.findChildView(2131362038, view) as TextView? ?: missingView(2131362038)
+        // These two are only required to exist
+        ViewFinder.findChildView(2131362366, view) as TextView? ?: missingView(2131362366)
+        ViewFinder.findChildView(2131362369, view) as TextView? ?: missingView(2131362369)
+        // Only the root, cancel and confirm views are kept. The two checked text views are not
+        // used after this.
+        binding = ViewHolderWrapper(21, view as ConstraintLayout, cancelButton, confirmButton, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.first)
+        binding.second.setOnClickListener { dismiss() }
+        // The action runs first, so it still sees the dialog while it is showing.
+        binding.third.setOnClickListener { onConfirm.invoke(); dismiss() }
+    }
+}

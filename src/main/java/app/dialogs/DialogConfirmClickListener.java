@@ -1,0 +1,31 @@
+package app.dialogs;
+
+import android.view.View;
+
+public final class DialogConfirmClickListener implements View.OnClickListener {
+
+
+    public final FontPickerDialog dialog;
+    public final int action;
+
+    public DialogConfirmClickListener(FontPickerDialog fontPickerDialog, int i) {
+        this.action = i;
+        this.dialog = fontPickerDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Action 0 only dismisses. Any other value first hands selectedFontRes to onPicked, then
+        // dismisses.
+        switch (this.action) {
+            case 0:
+                this.dialog.dismiss();
+                return;
+            default:
+                FontPickerDialog   fontPickerDialog = this.dialog;
+                fontPickerDialog.onPicked.invoke(fontPickerDialog.selectedFontRes);
+                fontPickerDialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.dialogs
+
+import android.content.Context
+import android.graphics.Color
+import android.os.Bundle
+import android.view.Gravity
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.ads2.MultiRoleHolder
+import app.task.AppDialog
+import E1.FontLoader
+import w7.ViewFinder
+
+/**
+ * Lists fonts, each row drawn in its own font. Selection is tracked by font resource, not by list
+ * position.
+ */
+class FontPickerDialog(
+    context: Context,
+    selectedFontRes: Int,
+    private val fonts: List<FontOption>,
+    private val previewText: String?,
+    private val onPicked: (FontOption) -> Unit
+) : AppDialog(context, R.style.Theme_Pinpoint_BottomSheet) {
+
+    private val binding: MultiRoleHolder
+
+    init {
+        val view = layoutInflater.inflate(R.layout.layout3, null, false)
+        // Every required view must be present; the error names the missing one
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+        val cancelButton = ViewFinder.findChildView(2131362027, view) as TextView? ?: missingView(2131362027)
+        val doneButton = ViewFinder.findChildView(2131362041, view) as TextView? ?: missingView(2131362041)
+        val listContainer = ViewFinder.findChildView(2131362599, view) as LinearLayout? ?: missingView(2131362599)
+        binding = MultiRoleHolder(10, view as LinearLayout, cancelButton, doneButton, listContainer)
+    }
+
+    /**
+     * A mutable copy of the constructor argument, changed by row taps.
+     */
+    private var selectedFontRes = selectedFontRes
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.rootView)
+        behavior.setState(3)
+        behavior.skipCollapsed = true
+        renderFonts()
+        binding.cancelView.setOnClickListener { dismiss() }
+        binding.doneView.setOnClickListener {
+            // If no option has selectedFontRes, onPicked is skipped but the sheet still closes.
+            // With duplicate fontRes values the first match is returned.
+            fonts.firstOrNull { it.fontRes == selectedFontRes }?.let(onPicked)
+            dismiss()
+        }
+    }
+
+    private fun renderFonts() {
+        binding.itemsContainer.removeAllViews()
+        // Null or blank preview text falls back to each option's own label.
+        val previewValue = previewText?.takeIf { it.isNotBlank() }
+        fonts.forEach { option ->
+            val selected = option.fontRes == selectedFontRes
+            val row = LinearLayout(context).apply {
+                orientation = LinearLayout.HORIZONTAL
+                gravity = Gravity.CENTER_VERTICAL
+                setPadding(dp(16), dp(14), dp(16), dp(14))
+                setBackgroundResource(if (selected) R.drawable.bg_item_selected else R.drawable.bg_item_normal)
+                layoutParams = LinearLayout.LayoutParams(-1, -2).apply { bottomMargin = dp(10) }
+                isClickable = true
+                setOnClickListener { selectedFontRes = option.fontRes; renderFonts() }
+            }
+
+            val label = TextView(context).apply {
+                text = previewValue ?: option.label
+                textSize = 20f
+                setTextColor(Color.parseColor(if (selected) "#068FFF" else "#1F1F1F"))
+                // A font that fails to load leaves the default typeface, and the row is still
+                // listed.
+                typeface = runCatching { FontLoader.getFont(context, option.fontRes) }.getOrNull()
+                // Long preview text is kept to one line and cut with an ellipsis.
+                maxLines = 1
+                ellipsize = android.text.TextUtils.TruncateAt.END
+                gravity = Gravity.CENTER_VERTICAL
+                layoutParams = LinearLayout.LayoutParams(0, -2, 1f)
+            }
+
+            val icon = ImageView(context).apply {
+                layoutParams = LinearLayout.LayoutParams(dp(22), dp(22)).apply { marginStart = dp(12) }
+                setImageResource(if (selected) R.drawable.icon_tick else R.drawable.tick)
+            }
+
+            row.addView(label)
+            row.addView(icon)
+            binding.itemsContainer.addView(row)
+        }
+    }
+
+    /**
+     * Same truncating conversion as in FormatPickerDialog.
+     */
+    private fun dp(value: Int) = (value * context.resources.displayMetrics.density).toInt()
+}

@@ -1,0 +1,41 @@
+package app.docs.ui;
+
+import app.callbacks.DocumentActionCallback;
+import app.docs.model.Document2;
+
+import android.view.View;
+
+/**
+ * Each click reports the document and position that were fixed when this listener was built; the
+ * clicked view itself is never read.
+ */
+public final class DocumentActionListener implements View.OnClickListener {
+
+    // 0 reports a rename click, any other value a delete click
+    public final int mode;
+
+    public final DocumentActionCallback listener;
+    public final Document2 document;
+    public final int position;
+
+    public DocumentActionListener(
+            DocumentActionCallback listener,
+            Document2 document,
+            int position,
+            int mode) {
+
+        this.mode = mode;
+        this.listener = listener;
+        this.document = document;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0 -> listener.invoke(document, position, "doc_rename_clicked");
+            // Every mode except 0, negative values included, reports a delete.
+            default -> listener.invoke(document, position, "doc_delete_clicked");
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.docs.ui
+
+import app.ui.binding.CardItemBinding
+
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * ViewHolder for a PDF item on the split main screen.
+ *
+ * @param binding The ViewBinding for the item view
+ *
+ * @property thumbnail ImageView for PDF thumbnail
+ * @property titleView TextView for PDF title
+ * @property dateView TextView for PDF date
+ * @property folderLayout ConstraintLayout of the item
+ * @property folderNameView TextView for folder name
+ * @property lockIcon ImageView for lock icon
+ */
+class SplitMainViewHolder(binding: CardItemBinding) : RecyclerView.ViewHolder(binding.cardRoot) {
+    /**
+     * Every view reference is read once from the typed binding when the holder is created. No
+     * casts are needed because the binding already exposes these exact types.
+     */
+    val thumbnail: ImageView = binding.splitMainPdfThumbnail
+    val titleView: TextView = binding.splitMainPdfTitle
+    val dateView: TextView = binding.splitMainPdfDate
+    val folderLayout: ConstraintLayout = binding.splitMainCl
+    val folderNameView: TextView = binding.splitMainFolderName
+    val lockIcon: ImageView = binding.lockIv
+}

@@ -1,0 +1,58 @@
+package app.document.menu;
+
+import androidx.lifecycle.k0_2;
+
+import app.continuation.Continuation;
+import app.core.Unit;
+import app.dialog.DialogUtils;
+import app.function.Function2;
+import app.merge.ui.DispatchLambda;
+import app.model.ImageItem;
+import app.scope.CoroutineScope;
+import app.suspend.SuspendLambda;
+import app.util8.ViewUtils;
+
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity;
+
+import java.io.File;
+
+/**
+ * Coroutine body for the bottom sheet, with no suspension point, so it finishes in one step.
+ */
+public final class FavouriteExportCoroutine extends SuspendLambda implements Function2 {
+    public final DocumentMoreBottomSheet DocumentMoreBottomSheet;
+
+    public FavouriteExportCoroutine(DocumentMoreBottomSheet DocumentMoreBottomSheet, Continuation continuation) {
+        super(2, continuation);
+        this.DocumentMoreBottomSheet = DocumentMoreBottomSheet;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new FavouriteExportCoroutine(this.DocumentMoreBottomSheet, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        FavouriteExportCoroutine coroutine = (FavouriteExportCoroutine) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The resume value is checked before the sheet is touched.
+        ViewUtils.throwIfFailure(obj);
+        DocumentMoreBottomSheet sheet = this.DocumentMoreBottomSheet;
+        ImageItem pdfModel = sheet.pdfModel;
+        // Copy of the model whose name is taken from the file name of its data path.
+        ImageItem imageItem = new ImageItem(pdfModel.itemId, pdfModel.uid, pdfModel.dataPath, new File(String.valueOf(pdfModel.dataPath)).getName(), pdfModel.size, pdfModel.thumbPath, pdfModel.bucketName, pdfModel.date, pdfModel.bucketId, pdfModel.selected, pdfModel.passwordProtected);
+        FavouriteActivity activity = sheet.favouriteActivity;
+        // With no activity the dialog is skipped and the coroutine still finishes normally.
+        if (activity != null) {
+            DialogUtils.showSplitPasswordDialog(activity, k0_2.h(sheet), imageItem, new DispatchLambda(sheet, 9), "");
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,8 @@
+package app.document.menu
+
+import app.util6.AppUtils
+
+/**
+ * Marks the folder screen as the sheet's source; entrySource takes part in equality.
+ */
+data class FolderScreenDocuments(val entrySource: String) : AppUtils()

@@ -1,0 +1,42 @@
+package app.document.menu;
+
+import app.continuation.Continuation;
+import app.core.Unit;
+import app.function.Function2;
+import app.scope.CoroutineScope;
+import app.suspend.SuspendLambda;
+import app.util8.ViewUtils;
+
+/**
+ * Coroutine that opens the split-pages view for the sheet's model without suspending.
+ */
+public final class ReloadCoroutine extends SuspendLambda implements Function2 {
+    public final DocumentMoreBottomSheet DocumentMoreBottomSheet;
+
+    public ReloadCoroutine(DocumentMoreBottomSheet DocumentMoreBottomSheet, Continuation continuation) {
+        super(2, continuation);
+        this.DocumentMoreBottomSheet = DocumentMoreBottomSheet;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ReloadCoroutine(this.DocumentMoreBottomSheet, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        ReloadCoroutine coroutine = (ReloadCoroutine) create((CoroutineScope) obj, (Continuation) continuation);
+        Unit unit = Unit.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ViewUtils.throwIfFailure(obj);
+        DocumentMoreBottomSheet sheet = this.DocumentMoreBottomSheet;
+        // The model is read when the body runs, not when the coroutine is created.
+        sheet.openSplitPages(sheet.pdfModel);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,95 @@
+package app.documents2
+
+import android.provider.MediaStore
+import android.webkit.MimeTypeMap
+import app.model.ImageItem
+import app.pdf3.PdfUtils
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
+import kotlinx.coroutines.CoroutineScope
+
+class ScanPdfFilesJob(
+    private val viewModel: FavouriteViewModel,
+    private val activity: FavouriteActivity
+) {
+
+    suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val existingFavorites = viewModel.scannerUseCases.getSavedPdfs.execute()
+            // This matches every external file with the PDF MIME type and a non-zero size, newest
+            // first. A null cursor throws here and is reported as PdfListScanError.
+            val cursor = activity.contentResolver.query(
+                MediaStore.Files.getContentUri("external"),
+                null,
+                "mime_type=? AND _size>0",
+                arrayOf(MimeTypeMap.getSingleton().getMimeTypeFromExtension("pdf")),
+                "date_modified DESC"
+            )!!
+            val pdfList = ArrayList<ImageItem>()
+            // An empty result skips the loop, so pdfList stays empty.
+            if (cursor.moveToFirst()) {
+                do {
+                    val itemId =
+                        cursor.getString(cursor.getColumnIndex("_id"))
+                    val path = cursor.getString(cursor.getColumnIndex("_data"))
+                    val size =
+                        PdfUtils.formatFileSize(cursor.getString(cursor.getColumnIndex("_size")))
+                    var folderName =
+                        cursor.getString(cursor.getColumnIndex("bucket_display_name"))
+                    // A null date_modified is stored as 0 instead of failing the row.
+                    val dateModified: Long =
+                        cursor.getColumnIndex("date_modified").let {
+                            if (cursor.isNull(it)) 0L else cursor.getLong(it)
+                        }
+                    val bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"))
+                    // Files with a null or empty bucket name are grouped under "Root directory".
+                    if (folderName == null || folderName.isEmpty()) {
+                        folderName = "Root directory"
+                    }
+
+                    val itemPath = path
+                    var favDate = 0L
+                    // This carries over favDate from a saved PDF with the same path. If several
+                    // match, the last one wins. With no match, favDate stays 0.
+                    for (inDb in existingFavorites) {
+                        if (inDb.dataPath == itemPath) {
+                            favDate = inDb.favDate
+                        }
+                    }
+
+                    pdfList.add(
+                        ImageItem(
+                            _id = 0,
+                            itemId = itemId,
+                            dataPath = path,
+                            fileName = "",
+                            fileSize = size,
+                            fileType = "",
+                            folderName = folderName,
+                            dateModified = dateModified.toString(),
+                            bucketId = bucketId,
+                            notificationId = "",
+                            isSelected = 0,
+                            isRotated = 0,
+                            favDate = favDate
+                        )
+                    )
+                } while (cursor.moveToNext())
+            }
+            cursor.close()
+
+
+            // ScanCompleteEvent is sent either way, but the database is written only when at least
+            // one PDF was found.
+            if (pdfList.isEmpty()) {
+                viewModel.eventChannel.send(ScanCompleteEvent)
+            } else {
+                viewModel.scannerUseCases.insertPdfListInDb.execute(pdfList)
+                viewModel.eventChannel.send(ScanCompleteEvent)
+            }
+        } catch (e: Exception) {
+            viewModel.eventChannel.send(PdfListScanError(e.message ?: "Unknown error"))
+        }
+
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.documents2
+
+import app.util.AppUtils
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+// ===== ACTIONS =====
+
+/**
+ * Toggle document favorite
+ */
+data class ToggleDocumentFavorite(val document: MyDocument): AppUtils()

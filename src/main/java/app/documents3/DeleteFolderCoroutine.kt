@@ -1,0 +1,36 @@
+package app.documents3
+
+import android.content.Context
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
+import com.hm.admanagerx.RemoteConfigHelper
+
+internal suspend fun deleteFolderFlow(viewModel: FolderViewModel, folder: Folder, context: Context) {
+
+        // When the remote flag is off, the call returns without sending any event.
+        if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+            return
+        }
+
+        try {
+            // ✅ Check if folder is empty before deletion
+            val canDelete = viewModel.folderUseCases.canMoveFolder.repository.isFolderNameAvailable(folder.folder_id)
+
+            // A false result sends an error and never navigates.
+            if (!canDelete) {
+                viewModel._events.send(FolderEvent.ShowError(context.getString(R.string.cannot_delete_folder_with_contents)))
+                return
+            }
+
+            // ✅ Navigate to move activity for deletion
+            val currentFolderId = folder.parent_folder_id
+
+            // Deletion continues in the move screen, opened at the folder's parent.
+            viewModel._events.send(FolderEvent.NavigateToMoveFolderActivity(folder,currentFolderId))
+
+        } catch (e: Exception) {
+            // Any exception from the check ends here as one generic message.
+            viewModel._events.send(FolderEvent.ShowError(context.getString(R.string.failed_to_delete_folder)))
+        }
+
+}

@@ -1,0 +1,8 @@
+package app.documents3
+
+import y5.PermissionUtils
+
+/**
+ * Carries only the id of the document that starts selection.
+ */
+data class EnterSelectionMode(val documentId: String) : PermissionUtils

@@ -1,0 +1,15 @@
+package app.documents3
+
+import android.content.Context
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import Z8.DocumentOption
+import y5.PermissionUtils
+
+/**
+ * Carries a Context along with the document and the chosen option.
+ */
+data class HandleDocumentMoreOption(
+    val context: Context,
+    val document: MyDocument,
+    val option: DocumentOption
+) : PermissionUtils

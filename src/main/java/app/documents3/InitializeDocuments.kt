@@ -1,0 +1,10 @@
+package app.documents3
+
+import C0.FeatureTracker
+
+// ═══════════════════════════════════════════════════════════════════════════
+// Intents — User Actions
+// ═══════════════════════════════════════════════════════════════════════════
+
+data class InitializeDocuments(val documentIds: List<String>, val sourceFolderId: String?) :
+    FeatureTracker

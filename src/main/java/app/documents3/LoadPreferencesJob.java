@@ -1,0 +1,64 @@
+package app.documents3;
+
+import Yg.Unit;
+
+import ch.Continuation;
+
+import dh.CoroutineSingletons;
+
+import eh.SuspendLambda;
+
+import mh.Function2;
+
+import wh.CoroutineScope;
+
+/**
+ * Copies the three stored list and sort flags into sortPrefsState.
+ */
+public final class LoadPreferencesJob extends SuspendLambda implements Function2 {
+
+    public final DocumentBrowserViewModel viewModel;
+
+    public LoadPreferencesJob(app.documents3.DocumentBrowserViewModel documentBrowserViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = documentBrowserViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new LoadPreferencesJob(this.viewModel, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        LoadPreferencesJob all = (LoadPreferencesJob) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        all.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        boolean isGridView;
+        boolean sortByName;
+        boolean sortAscending;
+        zh.i0_2 sortPrefsState;
+        Object value;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        DocumentBrowserViewModel viewModel;
+        viewModel = this.viewModel;
+        // A missing key reads as false for each of the three flags.
+        isGridView = ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_list_type")).booleanValue();
+        sortByName = ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_sort_type")).booleanValue();
+        sortAscending = ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_asec_type")).booleanValue();
+        // The new state does not depend on the value read, and the flags are read once before the
+        // loop. A retry therefore only re-reads the current value and offers the same three flags
+        // again.
+        do {
+            sortPrefsState = viewModel.sortPrefsState;
+            value = sortPrefsState.getValue();
+        } while (!sortPrefsState.g(value, new PreferencesState(isGridView, sortByName, sortAscending)));
+        return Unit.INSTANCE;
+    }
+}

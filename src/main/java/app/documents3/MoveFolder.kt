@@ -1,0 +1,13 @@
+package app.documents3
+
+import android.content.Context
+import app.utils.PermissionUtils
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
+
+/**
+ * Holds the Context, so data-class equality and toString include it.
+ */
+data class MoveFolder(
+    val context: Context,
+    val folder: Folder
+) : PermissionUtils()

@@ -1,0 +1,13 @@
+package app.documents3
+
+import app.utils.PermissionUtils
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+data class OpenDocument2(
+    val document: MyDocument
+) : PermissionUtils() {
+    /**
+     * toString drops the 2 suffix, matching the other event names.
+     */
+    override fun toString(): String = "OpenDocument(document=$document)"
+}

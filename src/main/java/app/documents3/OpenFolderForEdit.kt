@@ -1,0 +1,33 @@
+package app.documents3
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import app.folder4.FolderError
+import app.folder4.Success
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class OpenFolderForEdit(
+    private val viewModel: FolderViewModel,
+    private val context: Context
+) {
+    suspend fun open() {
+        // Without a current folder, for example at the root, nothing happens.
+        val currentFolderId = viewModel.screenState.value.currentFolderId ?: return
+        when (val result = viewModel.folderUseCases.getFolderById(currentFolderId)) {
+            is Success -> {
+                val folder = result.value as Folder
+                // The found folder is handed to DeleteFolderCoroutine on the IO dispatcher, so
+                // open returns without waiting for it.
+                viewModel.viewModelScope.launch(Dispatchers.IO) {
+                    DeleteFolderCoroutine(viewModel, folder, context).run()
+                }
+            }
+
+            is FolderError -> {
+                viewModel.events.send(ShowError(context.getString(R.string.folder_not_found)))
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.documents3;
+
+import Yg.Unit;
+
+import ch.Continuation;
+
+import dh.CoroutineSingletons;
+
+import eh.SuspendLambda;
+
+import mh.Function2;
+
+/**
+ * Rebuilds sortPrefsState from the three stored flags.
+ */
+public final class RefreshPreferencesJob extends SuspendLambda implements Function2 {
+
+    public final DocumentBrowserViewModel viewModel;
+
+    public RefreshPreferencesJob(app.documents3.DocumentBrowserViewModel documentBrowserViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = documentBrowserViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new RefreshPreferencesJob(this.viewModel, completion);
+    }
+
+    @Override
+    public final Object invoke(Object unitValue, Object completion) {
+        // The first argument is cast to Unit here, not to CoroutineScope as in the other jobs.
+        RefreshPreferencesJob all = (RefreshPreferencesJob) create((Unit) unitValue, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        all.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        zh.i0_2 sortPrefsState;
+        Object value;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        DocumentBrowserViewModel viewModel;
+        viewModel = this.viewModel;
+        // The preferences are read inside the condition, so every retry re-reads all three keys
+        // before offering a new state.
+        do {
+            sortPrefsState = viewModel.sortPrefsState;
+            value = sortPrefsState.getValue();
+        } while (!sortPrefsState.g(value, new PreferencesState(((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_list_type")).booleanValue(), ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_sort_type")).booleanValue(), ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_asec_type")).booleanValue())));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package app.documents3
+
+import android.content.Context
+import app.utils.PermissionUtils
+
+/**
+ * newName is carried as given; nothing here trims or validates it.
+ */
+data class RenameCurrentFolder(
+    val context: Context,
+    val newName: String
+) : PermissionUtils()

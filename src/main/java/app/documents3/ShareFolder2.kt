@@ -1,0 +1,11 @@
+package app.documents3
+
+import android.content.Context
+import app.utils.PermissionUtils
+
+data class ShareFolder2(val context: Context, val folderId: String) : PermissionUtils() {
+    /**
+     * toString includes the Context and drops the 2 suffix from the name.
+     */
+    override fun toString(): String = "ShareFolder(context=$context, folderId=$folderId)"
+}

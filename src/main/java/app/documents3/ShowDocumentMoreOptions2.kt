@@ -1,0 +1,13 @@
+package app.documents3
+
+import app.utils.PermissionUtils
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+data class ShowDocumentMoreOptions2(
+    val document: MyDocument
+) : PermissionUtils() {
+    /**
+     * toString drops the 2 suffix; document prints via its own toString.
+     */
+    override fun toString(): String = "ShowDocumentMoreOptions(document=$document)"
+}

@@ -1,0 +1,13 @@
+package app.documents3
+
+import android.content.Context
+import app.utils.PermissionUtils
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+/**
+ * Holds the whole document; no target favorite value is stored here.
+ */
+data class ToggleDocumentFavorite(
+    val context: Context,
+    val document: MyDocument
+) : PermissionUtils()

@@ -1,0 +1,8 @@
+package app.documents3
+
+import app.permissions.PermissionUtils
+
+/**
+ * Carries only the id of the document whose selection is toggled.
+ */
+data class ToggleDocumentSelection(val documentId: String) : PermissionUtils()

@@ -1,0 +1,61 @@
+package app.documents3;
+
+import Yg.Unit;
+
+import ch.Continuation;
+
+import dh.CoroutineSingletons;
+
+import eh.SuspendLambda;
+
+import mh.Function2;
+
+import wh.CoroutineScope;
+
+/**
+ * Flips isGridView, persists it, then mirrors it into sortPrefsState.
+ */
+public final class ToggleGridViewJob extends SuspendLambda implements Function2 {
+
+    public final DocumentBrowserViewModel viewModel;
+
+    public ToggleGridViewJob(app.documents3.DocumentBrowserViewModel documentBrowserViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = documentBrowserViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ToggleGridViewJob(this.viewModel, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        ToggleGridViewJob all = (ToggleGridViewJob) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        all.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        boolean newValue;
+        zh.i0_2 sortPrefsState;
+        Object value;
+        PreferencesState state;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        DocumentBrowserViewModel viewModel;
+        viewModel = this.viewModel;
+        // The new value is taken from the in-memory state, not from the stored preference.
+        newValue = !(((PreferencesState) viewModel.sortPrefsState.getValue()).isGridView);
+        // The preference is written before the in-memory state changes.
+        viewModel.prefsUseCases.updatePrefsValue.setValue(newValue, "universal_list_type");
+        do {
+            sortPrefsState = viewModel.sortPrefsState;
+            value = sortPrefsState.getValue();
+            state = (PreferencesState) value;
+        } while (!sortPrefsState.g(value, PreferencesState.copy$default(state, newValue, false, false, 6)));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,14 @@
+package app.documents3
+
+import android.content.Context
+import app.permissions.PermissionUtils
+
+/**
+ * Name and color are each nullable, so either may be absent from one request.
+ */
+data class UpdateFolderDetails(
+    val context: Context,
+    val folderId: String,
+    val newName: String?,
+    val newColor: String?
+) : PermissionUtils()

@@ -1,0 +1,8 @@
+package app.documents3
+
+import app.permissions.PermissionUtils
+
+/**
+ * Carries the query text as given; it is not trimmed or checked here.
+ */
+data class UpdateSearchQuery(val query: String) : PermissionUtils()

@@ -1,0 +1,64 @@
+package app.documents3;
+
+import Yg.Unit;
+
+import ch.Continuation;
+
+import dh.CoroutineSingletons;
+
+import eh.SuspendLambda;
+
+import mh.Function2;
+
+import wh.CoroutineScope;
+
+/**
+ * Persists both sort flags, then mirrors them into sortPrefsState while keeping isGridView.
+ */
+public final class UpdateSortingJob extends SuspendLambda implements Function2 {
+
+    public final boolean $sortAscending;
+    public final boolean $sortByName;
+    public final DocumentBrowserViewModel viewModel;
+
+    public UpdateSortingJob(app.documents3.DocumentBrowserViewModel documentBrowserViewModel, boolean sortByName, boolean sortAscending, Continuation continuation) {
+        super(2, continuation);
+        this.viewModel = documentBrowserViewModel;
+        this.$sortByName = sortByName;
+        this.$sortAscending = sortAscending;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        // A fresh job needs the captured flags copied in, or it would lose them.
+        boolean sortByName = this.$sortByName;
+        boolean sortAscending = this.$sortAscending;
+        return new UpdateSortingJob(this.viewModel, sortByName, sortAscending, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        UpdateSortingJob all = (UpdateSortingJob) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        all.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        DocumentBrowserViewModel viewModel;
+        viewModel = this.viewModel;
+        // Both keys are written before the in-memory state changes.
+        viewModel.prefsUseCases.updatePrefsValue.setValue(this.$sortByName, "universal_sort_type");
+        viewModel.prefsUseCases.updatePrefsValue.setValue(this.$sortAscending, "universal_asec_type");
+        zh.i0_2 sortPrefsState;
+        Object value;
+        do {
+            sortPrefsState = viewModel.sortPrefsState;
+            value = sortPrefsState.getValue();
+        } while (!sortPrefsState.g(value, PreferencesState.copy$default((PreferencesState) value, false, this.$sortByName, this.$sortAscending, 1)));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package app.documents3
+
+/**
+ * Validate selection before showing delete dialog
+ */
+private suspend fun FolderViewModel.validateSelection() {
+    val selection = selectionState.value
+
+    // An empty selection reports an error and never opens the dialog.
+    if (selection.selectedDocuments.isEmpty()) {
+        events.emit(ShowError("Nothing selected"))
+        return
+    }
+
+    events.emit(ShowDeleteSelectedDialog(selection.selectedDocuments))
+}

@@ -1,0 +1,11 @@
+package app.documents4;
+
+/**
+ * Cancel action.
+ */
+public final class Cancel extends FirebaseConfigValue {
+    /**
+     * Stateless action; reuse this shared INSTANCE instead of constructing new ones.
+     */
+    public static final Cancel INSTANCE = new Cancel();
+}

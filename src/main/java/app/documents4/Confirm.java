@@ -1,0 +1,11 @@
+package app.documents4;
+
+/**
+ * Confirm action.
+ */
+public final class Confirm extends FirebaseConfigValue {
+    /**
+     * Stateless action; reuse this shared INSTANCE instead of constructing new ones.
+     */
+    public static final Confirm INSTANCE = new Confirm();
+}

@@ -1,0 +1,30 @@
+package app.documents5
+
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import logging.Logger3
+
+suspend fun createDocument(
+    viewModel: DocumentViewModel,
+    title: String,
+    myDocument: MyDocument,
+    callback: Function2<Boolean, MyDocument?, Unit>
+) {
+    try {
+        // A rename happens only when no document already has this title.
+        if (viewModel.useCases.docTitleExists.invoke(title).isEmpty()) {
+            myDocument.doc_title = title
+            viewModel.useCases.renameDocInDb.repository.renameDocument(myDocument, { boolean, document ->
+                callback.invoke(boolean, document)
+            })
+            return
+        }
+        // A duplicate title reports true with a null document. On an exception the callback is
+        // never invoked.
+        callback.invoke(true, null)
+
+    } catch (e5: Error) {
+        Logger3.e(e5)
+    } catch (e2: Exception) {
+        Logger3.e(e2)
+    }
+}

@@ -1,0 +1,163 @@
+package app.documents5
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.billing.remoteconfig.RemoteConfigManager
+import app.document.usecase.ScannerUseCases
+import app.model.ImageItem
+import app.ocrconfig.OcrVisibilityConfig
+import app.pdf3.BannerEligibility
+import app.pdf3.PlanType
+import app.prefs.usecase.PrefsUseCases
+import app.promo.BannerVisibilityChecker
+import app.remoteconfig.RemoteConfigWrapper
+import app.util.validateLogArgs
+import com.android.billingclient.api.ProductDetails
+import com.bumptech.glide.d_2
+import com.syneza.cam.scanner.free.domain.models.iap.IapRemoteBannerConfig
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Home-screen state. Document use cases go to the parent; the OCR, banner and remote-config
+ * collaborators stay here.
+ */
+class HomeViewModel(
+    scannerUseCases: ScannerUseCases,
+    remoteConfig: RemoteConfigWrapper,
+    prefsUseCases: PrefsUseCases,
+    val ocrManager: BannerEligibility,
+    val iapBannerUseCase: BannerVisibilityChecker,
+    val remoteConfigManager: RemoteConfigManager,
+) : DocumentViewModel(scannerUseCases, prefsUseCases) {
+
+    @JvmField
+    var isPdfLoading: Boolean = false
+
+    @JvmField
+    var isScanning: Boolean = false
+
+    @JvmField
+    var isPremium: Boolean = false
+
+    @kotlin.jvm.JvmField
+    var isIapVisible: Boolean = false
+    var monthlyProductDetails: ProductDetails? = null
+    var yearlyProductDetails: ProductDetails? = null
+
+    @JvmField
+    var selectedPage: Int = 0
+
+    @JvmField
+    var sortOrder: Int = 0
+
+    @JvmField
+    var isBannerShown: Boolean = false
+
+    @JvmField
+    var lastId: String = ""
+
+    @JvmField
+    var lastName: String = ""
+
+    @JvmField
+    var lastPath: String = ""
+
+    @JvmField
+    var lastSize: String = ""
+
+    @JvmField
+    var lastDate: String = ""
+
+    @JvmField
+    var lastBucket: String = ""
+
+    @JvmField
+    var lastMode: String = ""
+
+    @JvmField
+    var lastSource: String = ""
+    var billingPeriod: PlanType = PlanType.YEAR
+
+    /**
+     * This default is replaced in init, and the result may be null because the type is nullable.
+     */
+    @JvmField
+    var iapRemoteBannerConfig: IapRemoteBannerConfig? = IapRemoteBannerConfig()
+
+    @JvmField
+    val listLiveData: MutableLiveData<Any?>
+    var ocrState: OcrVisibilityConfig = OcrVisibilityConfig()
+    val exitPaywallDisplay: Long
+
+    init {
+        // The OCR state and banner config are set before anything else, and the banner config is
+        // logged once set.
+        ocrState = d_2.a0()
+        iapRemoteBannerConfig =
+            d_2.Z("key_home_screen_iap_promo")
+        validateLogArgs("HomeInit", "iapRemoteBannerConfig $iapRemoteBannerConfig")
+
+        listLiveData = MutableLiveData<Any?>()
+        val universal_list_type = MutableLiveData<Boolean?>()
+        val universal_sort_type = MutableLiveData<Boolean?>()
+        val universal_asec_type = MutableLiveData<Boolean?>()
+
+
+        // Each pref defaults to false when unset. The cast throws ClassCastException if a stored
+        // value is not a Boolean.
+        val booleanValue =
+            PrefsHolder.prefs.getValue(false, "universal_list_type") as Boolean
+        universal_list_type.value = booleanValue
+        val value =
+            PrefsHolder.prefs.getValue(false, "universal_sort_type") as Boolean
+        universal_sort_type.value = value
+        val isAscending =
+            PrefsHolder.prefs.getValue(false, "universal_asec_type") as Boolean
+        universal_asec_type.value = isAscending
+
+
+        // Read once at construction, so later config changes do not reach this value.
+        exitPaywallDisplay =  remoteConfigManager.iapConfig.exitPaywallDiscountPopup.display
+
+    }
+
+
+    fun processPdfModel(pfdModel: ImageItem) {
+        // Runs on IO in viewModelScope and is cancelled when the view model is cleared.
+        viewModelScope.launch(Dispatchers.IO) {
+            PdfModelSaver(this@HomeViewModel, pfdModel)
+        }
+    }
+
+    /**
+     * Suspends the caller while FetchMainPaywall runs on IO, then returns its result.
+     */
+    suspend fun loadHomeData(): Any? {
+        return withContext(Dispatchers.IO) { FetchMainPaywall(this@HomeViewModel) }
+    }
+
+    /**
+     * Uses the same key and config value as clearOcrSuccess and isOcrSuccess. Keep all three in
+     * sync.
+     */
+    fun setOcrSuccess() {
+        ocrManager.recordShown("pdf_success_ocr", ocrState.onPdfSuccessOcr)
+    }
+
+    fun clearOcrSuccess() {
+        ocrManager.consumeSession("pdf_success_ocr", ocrState.onPdfSuccessOcr)
+    }
+    /**
+     * Only attempt 1 consults ocrManager. Any other value returns false.
+     */
+    fun isOcrSuccess(initialServiceAttempt: Int): Boolean {
+        return if (initialServiceAttempt == 1) {
+            ocrManager.canShowBanner(
+                "pdf_success_ocr", ocrState.onPdfSuccessOcr
+            )
+        } else false
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.editor.action
+
+import D5.AppUtils
+
+/**
+ * Holds the saved file path; nothing here checks it exists or is non-empty.
+ */
+data class DocumentSavedForWatermark(val filePath: String) : AppUtils()

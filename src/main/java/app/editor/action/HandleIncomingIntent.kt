@@ -1,0 +1,9 @@
+package app.editor.action
+
+import android.content.Intent
+import app.tracking.FeatureTracker
+
+/**
+ * Intent does not override equals, so instances compare by Intent identity.
+ */
+data class HandleIncomingIntent(val intent: Intent) : FeatureTracker()

@@ -1,0 +1,26 @@
+package app.editor.action;
+
+import D5.AppUtils;
+
+public final class HideAdjustPanel extends AppUtils {
+    /**
+     * There are no fields, so every instance is equal. All instances share the hash of false.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof HideAdjustPanel)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        return Boolean.hashCode(false);
+    }
+
+    public final String toString() {
+        return "ShowAdjustPanel(show=false)";
+    }
+}

@@ -1,0 +1,27 @@
+package app.editor.action;
+
+import D5.AppUtils;
+
+public final class ShowWatermarkPanel extends AppUtils {
+    /**
+     * There are no fields, so every instance is equal. Each instance's hash is Boolean true's
+     * hash.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ShowWatermarkPanel)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        return Boolean.hashCode(true);
+    }
+
+    public final String toString() {
+        return "ShowWatermarkPanel(show=true)";
+    }
+}

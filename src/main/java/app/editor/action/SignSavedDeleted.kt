@@ -1,0 +1,8 @@
+package app.editor.action
+
+import D5.AppUtils
+
+/**
+ * Saved signatures are keyed by file path rather than by an id.
+ */
+data class SignSavedDeleted(val path: String) : AppUtils()

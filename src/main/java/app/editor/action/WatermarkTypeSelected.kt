@@ -1,0 +1,9 @@
+package app.editor.action
+
+import app.watermark2.WatermarkType
+import D5.AppUtils
+
+/**
+ * Wraps the chosen WatermarkType; two actions with the same type compare equal.
+ */
+data class WatermarkTypeSelected(val source: WatermarkType) : AppUtils()

@@ -1,0 +1,81 @@
+package app.editor2
+
+import android.net.Uri
+import app.editor.action.PagesChanged
+import app.pdf3.FilterUtils
+import com.syneza.cam.scanner.free.model.CroppingModel
+import kotlinx.coroutines.flow.update
+
+internal suspend fun EditorViewModel.applyFilters(
+    uris: List<Uri>,
+    corners: FloatArray?
+) {
+    // Preset corners are used only for a single image; with several images each new page gets null
+    // customCorners.
+    val presetPoints = if (uris.size == 1) toPointList(corners) else null
+
+    val items = uris.map { uri ->
+        CroppingModel(
+            originalUri = uri,
+            customCorners = presetPoints
+        )
+    }
+
+    val existingModels: List<CroppingModel> =
+        imageProcessingRepository.getCroppingModels()
+
+    val filters: List<FilterItem> =
+        FilterUtils.buildFilterItems(appContext)
+
+    if (_uiState.value.filterApplyToAll) {
+
+        // Reuse existing filter if present
+        val existing = existingModels.firstOrNull { m ->
+            !m.filterName.isNullOrEmpty()
+        }
+
+        if (existing != null) {
+
+            items.forEach { model ->
+                model.filterName = existing.filterName
+                model.selectedFilterIndex = existing.selectedFilterIndex
+                model.currentFilterIntensity = existing.currentFilterIntensity
+            }
+
+        } else {
+
+            // With no filtered page to copy from, each new page gets its own filter choice.
+            items.forEach { model ->
+                applyFilter(model, filters)
+            }
+        }
+
+    } else {
+
+        items.forEach { model ->
+            applyFilter(model, filters)
+        }
+    }
+
+    // New pages come before the existing ones in the stored list.
+    val updatedImages: List<CroppingModel> =
+        items + existingModels
+
+    imageProcessingUseCases.updateImages(updatedImages)
+
+    // Auto-cropping runs only on the new pages, after the combined list has been stored.
+    imageProcessingUseCases.startAutoCropping(items)
+
+    val newPos = updatedImages.lastIndex
+
+    _uiState.update {
+        it.copy(currentPosition = newPos)
+    }
+
+    eventChannel.emit(
+        PagesChanged(
+            position = newPos,
+            addedCount = items.size
+        )
+    )
+}

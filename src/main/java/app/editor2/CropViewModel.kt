@@ -1,0 +1,130 @@
+package app.editor2
+
+import androidx.lifecycle.ViewModel
+import app.crop.CopyUrisContinuation
+import app.crop.CroppingManager
+import app.imageusecase.ImageProcessingUseCases
+import app.navigation2.NavigationMetadata
+import app.navigation2.NavigationState
+import app.storage2.EarlyDetectCoroutine
+import app.storage2.EarlyEdgeDetector
+import com.syneza.cam.scanner.free.model.CroppingModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+
+/**
+ * ViewModel for the crop screen.
+ *
+ * [saveModels] starts early edge detection for the first models that have no
+ * detection result yet, then copies the images in the background.
+ */
+@HiltViewModel
+internal class CropViewModel @Inject constructor(
+    private val repository: CroppingManager,
+    private val useCases: ImageProcessingUseCases,
+) : ViewModel() {
+
+    val croppingModelsView = repository.croppingModelsView
+
+    // ===================================================================
+    // Cleanup
+    // ===================================================================
+
+    override fun onCleared() {
+        super.onCleared()
+    }
+
+    /**
+     * Cancels pending copy jobs and early edge detections, then resets the
+     * cropping state.
+     */
+    fun reset() {
+        val croppingManager = useCases.resetAll.repository
+
+        // Pending copy jobs
+        synchronized(croppingManager.callbacks) {
+            for (job in croppingManager.callbacks) {
+                job.cancel()
+            }
+            croppingManager.callbacks.clear()
+        }
+
+        // Early edge detections
+        val cache = EarlyEdgeDetector.cache
+        // Jobs are cancelled before the cache is cleared, so no detection keeps running without an
+        // entry.
+        for (job in cache.values) {
+            job.cancel()
+        }
+        cache.clear()
+
+        // Transient model data
+        croppingManager.croppingModels.value = emptyList()
+        croppingManager.selectedModel.value = null
+        croppingManager.navigationState.value = NavigationState.Initial
+        croppingManager.selectedMetadata.value = null
+    }
+
+
+    // -------------------------------------------------------------------
+    // Model lifecycle
+    // -------------------------------------------------------------------
+
+    /** Starts early edge detection and copies the given models in the background. */
+    fun saveModels(croppingModels: ArrayList<CroppingModel>) {
+
+        val croppingManager = useCases.saveModels.repository
+        val appContext = croppingManager.application.applicationContext
+
+        // Start early edge detection for the first models that have no
+        // detection result yet.
+        croppingModels.forEachIndexed { index, croppingModel ->
+            if (index >= 2) return@forEachIndexed // only the first two models
+
+            // Only when no detection result exists yet
+            if (croppingModel.map == null &&
+                croppingModel.preDetectedQuadNormalized == null &&
+                croppingModel.scaledCroppedFileUri == null
+            ) {
+                val id = croppingModel.uniqueId
+                // This is only a quick pre-check. The putIfAbsent below settles races.
+                if (!EarlyEdgeDetector.cache.containsKey(id)) {
+                    // tempUri is preferred, and originalUri is the fallback.
+                    val uri = croppingModel.tempUri ?: croppingModel.originalUri
+                    // The job starts before it is inserted, so a losing insert must cancel it.
+                    val job = EarlyEdgeDetector.scope.launch {
+                        EarlyDetectCoroutine.detect(appContext, uri)
+                    }
+                    // Atomic putIfAbsent: the loser cancels its own job so
+                    // two detection coroutines for the same id can never
+                    // coexist in the cache.
+                    if (EarlyEdgeDetector.cache.putIfAbsent(id, job) != null) {
+                        job.cancel()
+                    }
+                }
+            }
+        }
+
+        // Then start copying the images in the background
+        val deferred = croppingManager.scope.async {
+            CopyUrisContinuation(
+                croppingModels = croppingModels,
+                croppingRepository = croppingManager,
+            )
+        }
+        croppingManager.addCallback(deferred)
+    }
+
+    /** Updates the navigation metadata. */
+    fun updateMetadata(metadata: NavigationMetadata) {
+        useCases.updateMetadata(metadata)
+    }
+
+    /** Deletes the given models. */
+    fun deleteModels(croppingModels: List<CroppingModel>) {
+        useCases.deleteModels(croppingModels)
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.editor2;
+
+import java.util.List;
+
+/**
+ * Adds no members; it only fixes the element type to SavedTextField.
+ */
+public final class FilterListState extends N7.a_2<List<? extends SavedTextField>> {
+}

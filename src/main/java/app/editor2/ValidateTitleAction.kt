@@ -1,0 +1,30 @@
+package app.editor2
+
+import app.editor.action.TitleValidated
+import app.editor.action.ValidateTitle
+import app.export.TitleDuplicate
+import app.export.TitleEmpty
+import app.export.TitleInvalid
+import app.export.TitleValid
+import app.util3.AppUtils
+
+class ValidateTitleAction(
+    private val viewModel: EditorViewModel,
+    private val input: ValidateTitle,
+) {
+    suspend fun run() {
+        val useCase = viewModel.validateDocumentTitleUseCase
+        // All checks use the trimmed title, so surrounding spaces neither fail nor dodge the
+        // duplicate check.
+        val normalized = input.rawTitle.trim()
+        // Checks run in order and only the first match is reported; the duplicate lookup runs only
+        // for valid names.
+        val result = when {
+            normalized.isEmpty() -> TitleEmpty
+            !AppUtils.isValidFileName(normalized) -> TitleInvalid
+            useCase.scannerUseCases.findByTitle(normalized).isNotEmpty() -> TitleDuplicate
+            else -> TitleValid
+        }
+        viewModel.eventChannel.emit(TitleValidated(result))
+    }
+}

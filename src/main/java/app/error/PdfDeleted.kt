@@ -1,0 +1,8 @@
+package app.error
+
+import app.model.ImageItem
+
+/**
+ * Data class, so instances with equal pdf items compare equal.
+ */
+data class PdfDeleted(val pdf: ImageItem) : AppError()

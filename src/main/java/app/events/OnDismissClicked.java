@@ -1,0 +1,26 @@
+package app.events;
+
+import R5.b;
+
+/**
+ * Stateless singleton event. All OnDismissClicked instances compare equal and share one constant
+ * hash.
+ */
+public final class OnDismissClicked extends b {
+    public static final OnDismissClicked INSTANCE = new OnDismissClicked();
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return !(obj instanceof OnDismissClicked) ? false : true;
+    }
+
+    public final int hashCode() {
+        return -2038591382;
+    }
+
+    public final String toString() {
+        return "OnDismissClicked";
+    }
+}

@@ -1,0 +1,11 @@
+package app.export
+
+import app.di2.AppComponent
+
+/**
+ * Only holds the AppComponent reference and adds no behaviour.
+ */
+class ExportRepoHolder(
+    val repo: AppComponent,
+) {
+}

@@ -1,0 +1,44 @@
+package app.export
+
+import android.content.Context
+import com.syneza.cam.scanner.free.model.CroppingModel
+import coroutines.Continuation2
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/**
+ * Keeps renderBatch's suspended locals in the L$ and I$ fields and its resume point in label, so
+ * the call can continue.
+ */
+class RenderBatchContinuation(
+    val `this$0`: ImageExporter,
+    completion: Continuation2
+) : Continuation2(completion) {
+
+    var `L$0`: Context? = null
+    var `L$1`: CroppingModel? = null
+    var `L$2`: String? = null
+    var `L$3`: String? = null
+    var `L$4`: String? = null
+    var `L$5`: File? = null
+    var `L$6`: File? = null
+    var `L$7`: Ref.ObjectRef<*>? = null
+    var `L$8`: Ref.ObjectRef<*>? = null
+    var `L$9`: Ref.ObjectRef<*>? = null
+    var `L$10`: Ref.ObjectRef<*>? = null
+    var `I$0`: Int = 0
+    var `I$1`: Int = 0
+    var `I$2`: Int = 0
+    var `I$3`: Int = 0
+    var `I$4`: Int = 0
+    var result: Any? = null
+    var label: Int = 0
+
+    override fun invokeSuspend(`$result`: Any?): Any? {
+        this.result = `$result`
+        // Setting the sign bit marks a resumption; renderBatch is re-entered with this object,
+        // which holds the saved state.
+        this.label = this.label or Int.MIN_VALUE
+        return `this$0`.renderBatch(null as File?, null, 0, 0, null, null as ScanFile?, null as ImageFilter?, 0, null, null, null, this)
+    }
+}

@@ -1,0 +1,12 @@
+package app.favorites
+
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+class DocumentDeleteCoroutine(private val fragment: FavoritesFragment) {
+    /**
+     * The result of updateDocument is dropped, so callers always get Unit.
+     */
+    suspend operator fun invoke(document: MyDocument) {
+        fragment.getViewModel().updateDocument(document)
+    }
+}

@@ -1,0 +1,11 @@
+package app.favorites
+
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+class DocumentMoveCoroutine(private val fragment: FavoritesFragment) {
+    /**
+     * Suspends until the view model's fetchDocument returns, passing its result through.
+     */
+    suspend operator fun invoke(document: MyDocument) =
+        fragment.getViewModel().fetchDocument(document)
+}

@@ -1,0 +1,55 @@
+package app.favourite
+
+import ads.ActionDispatcher
+import androidx.lifecycle.lifecycleScope
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
+import app.di.AppModule
+import app.documents2.TogglePdfFavorite
+import app.merge.ui.DispatchLambda
+import app.model.ImageItem
+import options.DocOption
+import pdf.DialogUtils
+import app.pdf3.PdfUtils
+
+/**
+ * Handles an option picked for one favourite folder. Variant 0 maps a DocOption to an action, and
+ * any other variant opens the lock dialog.
+ */
+class FavouriteOptionLambda(
+    private val activity: FavouriteActivity,
+    private val folder: ImageItem,
+    private val variant: Int
+) : (Any?) -> Unit {
+
+    override fun invoke(p1: Any?) {
+        when (this.variant) {
+            0 -> {
+                // This cast throws ClassCastException if variant 0 gets anything but a DocOption.
+                // Ordinals above 3 do nothing.
+                val option = p1 as DocOption
+                // Options are matched by their declaration order.
+                when (option.ordinal) {
+                    0 -> {
+                        PdfUtils.showDeleteDialog(activity, folder, ActionDispatcher(6, activity, folder))
+                    }
+                    1 -> {
+                        activity.handleItemAction(folder, FavouriteAction.RENAME)
+                    }
+                    2 -> {
+                        activity.handleItemAction(folder, FavouriteAction.SHARE)
+                    }
+                    3 -> {
+                        activity.viewModel.onAction(TogglePdfFavorite(folder))
+                    }
+                }
+            }
+            else -> {
+                // p1 is ignored on this path, and the dialog works from folder alone.
+                val parentLifecycleScope = activity.lifecycleScope
+                val callback = DispatchLambda(activity, 6)
+                val appModule = AppModule(5)
+                DialogUtils.showSytaFenDialog(activity, parentLifecycleScope, folder, callback, false, appModule, "")
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package app.feedback2;
+
+import runtime.Unit;
+import continuation.Continuation2;
+import coroutine.CoroutineSingletons;
+import suspendlambda.SuspendLambda2;
+import functions.Function2;
+import scope.CoroutineScope;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+
+import app.util8.ViewUtils;
+import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity;
+import imageoptions.BaseImageOptions;
+import imageoptions.ImageOptions;
+import sampling.SampleStrategy;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Coroutine body that re-encodes the image at uri as a JPEG in the app cache directory and returns
+ * that File, or null if any step throws.
+ */
+public final class CompressImageCoroutine extends SuspendLambda2 implements Function2 {
+    public final FeedbackActivity activity;
+    public final Context context;
+    public final Uri uri;
+
+    public CompressImageCoroutine(FeedbackActivity activity, Context context, Uri uri, Continuation2 continuation2) {
+
+        super(2, continuation2);
+
+        this.activity = activity;
+        this.context = context;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        Uri uri = this.uri;
+        return new CompressImageCoroutine(this.activity, this.context, uri, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Builds a fresh instance for the given continuation, then runs the body straight away;
+        // the body has no suspension point.
+        return ((CompressImageCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Uri uri = this.uri;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        try {
+            // Stays 0 when the descriptor is null or cannot be opened, so files of unknown size
+            // get the 1024 target.
+            double d2 = 0.0d;
+            try {
+                FeedbackActivity feedbackActivity = this.activity;
+                int requestCode = FeedbackActivity.REQUEST_CODE;
+                feedbackActivity.getClass();
+                Context context = this.context;
+                try {
+                    ParcelFileDescriptor openFileDescriptor = context.getContentResolver().openFileDescriptor(uri, "r");
+                    if (openFileDescriptor != null) {
+                        double statSize;
+                        try {
+                            statSize = openFileDescriptor.getStatSize();
+                        } catch (Throwable th) {
+                            try {
+                                throw th;
+                            } catch (Throwable th2) {
+                                com.bumptech.glide.d_2.U(openFileDescriptor, th);
+                                throw th2;
+                            }
+                        }
+                        // 1048576 bytes is one MB. For example, 62914560 bytes gives 60.0, which
+                        // picks the 512 target.
+                        double sizeInMb = statSize / 1048576.0d;
+                        openFileDescriptor.close();
+                        d2 = sizeInMb;
+                    }
+                } catch (Exception e3) {
+                    e3.printStackTrace();
+                }
+                // Files above 50 MB are decoded at a smaller size.
+                int i = d2 > 50.0d ? 512 : 1024;
+                com.bumptech.glide.i_2 request = com.bumptech.glide.b.d(context).d().J(uri);
+                BaseImageOptions options = new ImageOptions().size(i, i);
+                SampleStrategy strategy = SampleStrategy.STANDARD;
+                options.getClass();
+                Bitmap bitmap = (Bitmap) request.a(options.set(SampleStrategy.OPTION, strategy)).K(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                // Every call creates a new uniquely named file, and nothing in this class deletes
+                // it.
+                File createTempFile = File.createTempFile("compressed_", ".jpg", context.getCacheDir());
+                FileOutputStream fileOutputStream = new FileOutputStream(createTempFile);
+                // Quality 50 on the 0 to 100 JPEG scale.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fileOutputStream);
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                return createTempFile;
+            } catch (Exception e10) {
+                e10.printStackTrace();
+                return null;
+            }
+        } catch (Exception e11) {
+            e11.printStackTrace();
+            return null;
+        }
+    }
+}

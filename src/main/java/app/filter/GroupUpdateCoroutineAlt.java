@@ -1,0 +1,46 @@
+package app.filter;
+
+import Yg.Unit;
+import app.pdf3.DialogUtilsKt;
+import app.util8.ViewUtils;
+import ch.Continuation;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+import wh.CoroutineScope;
+
+/**
+ * Same body as GroupUpdateCoroutine. It dismisses the cropping fragment's progress dialog without
+ * suspending, so one invokeSuspend call completes it.
+ */
+public final class GroupUpdateCoroutineAlt extends SuspendLambda implements Function2 {
+    public final CroppingFragment host;
+
+    public GroupUpdateCoroutineAlt(CroppingFragment croppingFragment, Continuation continuation2) {
+        super(2, continuation2);
+        this.host = croppingFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation2) {
+        return new GroupUpdateCoroutineAlt(this.host, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        GroupUpdateCoroutineAlt coroutine = (GroupUpdateCoroutineAlt) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The body's return value is discarded, and invoke always hands back Unit.
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Runs before the dismiss so a failed resume value is rethrown first.
+        ViewUtils.throwIfFailure(obj);
+        DialogUtilsKt.dismissDialogIfAttached(this.host.progressDialog);
+        return Unit.INSTANCE;
+    }
+}

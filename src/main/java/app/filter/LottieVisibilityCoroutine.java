@@ -1,0 +1,77 @@
+package app.filter;
+
+import Yg.Unit;
+import android.content.Context;
+import app.state.VisibilityState;
+import app.util8.ViewUtils;
+import ch.Continuation;
+import com.airbnb.lottie.LottieAnimationView;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+
+/**
+ * Coroutine fed one VisibilityState per run. It either shows the animation and calls e(), or hides
+ * it and calls d().
+ */
+public final class LottieVisibilityCoroutine extends SuspendLambda implements Function2 {
+    public final LottieAnimationView animationView;
+    public Object state;
+
+    public LottieVisibilityCoroutine(CroppingFragment croppingFragment, LottieAnimationView lottieAnimationView, Continuation continuation2) {
+        super(2, continuation2);
+        this.host = croppingFragment;
+        this.animationView = lottieAnimationView;
+    }
+
+    public final CroppingFragment host;
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation2) {
+        LottieVisibilityCoroutine coroutine = new LottieVisibilityCoroutine(this.host, this.animationView, continuation2);
+        // The emitted value is kept in state because invokeSuspend receives only Unit and reads
+        // the VisibilityState from here.
+        coroutine.state = obj;
+        return coroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        LottieVisibilityCoroutine coroutine = (LottieVisibilityCoroutine) create((VisibilityState) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        boolean available;
+        // A non-VisibilityState value throws ClassCastException here, and a null value throws at
+        // the visible check.
+        VisibilityState visibilityState = (VisibilityState) this.state;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        Context context = this.host.context;
+        // A null context counts as unavailable, so the animation ends up hidden.
+        if (context != null) {
+            available = com.bumptech.glide.e_2.h(context);
+        } else {
+            available = false;
+        }
+        // The animation shows and plays only when the state is visible and the context check passes.
+        boolean play = false;
+        if (visibilityState.visible) {
+            play = available;
+        }
+        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden animation also gives up its layout
+        // space.
+        this.animationView.setVisibility(play ? 0 : 8);
+        LottieAnimationView lottieAnimationView = this.animationView;
+        if (play) {
+            lottieAnimationView.e();
+        } else {
+            lottieAnimationView.d();
+        }
+        return Unit.INSTANCE;
+    }
+}

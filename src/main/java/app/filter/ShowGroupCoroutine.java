@@ -1,0 +1,51 @@
+package app.filter;
+
+import Yg.Unit;
+import androidx.constraintlayout.widget.Group;
+import app.ui.binding.CroppingPagerBinding;
+import app.util8.ViewUtils;
+import ch.Continuation;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+import wh.CoroutineScope;
+
+/**
+ * Coroutine body that shows the filter fragment's pager group without suspending.
+ */
+public final class ShowGroupCoroutine extends SuspendLambda implements Function2 {
+    public final FilterFragment host;
+
+    public ShowGroupCoroutine(FilterFragment filterFragment, Continuation continuation2) {
+        super(2, continuation2);
+        this.host = filterFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation2) {
+        return new ShowGroupCoroutine(this.host, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The body's result is passed through, so callers get Unit when the group was shown and
+        // null otherwise.
+        return ((ShowGroupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        CroppingPagerBinding croppingPagerBinding = this.host.binding;
+        // With no binding or no group, nothing is shown and null is returned instead of Unit.
+        if (croppingPagerBinding != null) {
+            Group group = croppingPagerBinding.group;
+            if (group != null) {
+                ViewUtils.show(group);
+                return Unit.INSTANCE;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package app.filter
+
+import android.content.Context
+import app.common.dismissDialogIfAttached
+import app.ui.AppUtils
+import com.syneza.cam.scanner.free.R
+
+class ToastSender(
+    private val owner: CroppingFragment,
+    private val context: Context
+) {
+
+    fun send() {
+        // The progress dialog is dismissed first so it does not stay up over the retry-later error
+        // toast.
+        dismissDialogIfAttached(owner.progressDialog)
+        val msg = owner.getString(R.string.filter_error_retry_later)
+        AppUtils.showCustomToast(context, msg, false)
+    }
+}

@@ -1,0 +1,23 @@
+package app.folder.callbacks
+
+import app.crop.CroppingFragment
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class DocumentWorker(
+    private val activity: FolderActivity,
+    private val document: MyDocument
+) {
+
+    /**
+     * CroppingFragment must be shown on the main thread, and callers may start this from
+     * Dispatchers.IO.
+     */
+    suspend fun run() {
+        withContext(Dispatchers.Main) {
+            CroppingFragment.createOrShow(activity, document)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.folder.callbacks;
+
+import app.documents3.DeleteFolderAction;
+import app.documents3.MoveFolder;
+import app.documents3.ShareFolder2;
+import app.folder4.FolderWithStats;
+import app.pages.PagesRenameHandler;
+import app.pdf3.DialogUtilsKt;
+
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
+
+/**
+ * Folder menu action selected by an int: 0 shares, 1 edits, 2 moves. Any other value deletes the
+ * folder.
+ */
+public final class FolderActionLambda implements mh.a_2 {
+    public final int action;
+    public final FolderActivity activity;
+    public final FolderWithStats folderStats;
+
+    public FolderActionLambda(FolderActivity activity, FolderWithStats folderStats, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.folderStats = folderStats;
+    }
+
+    @Override
+    public final Object invoke() {
+        Yg.A_2 unit = Yg.A_2.a;
+        FolderWithStats folderStats = this.folderStats;
+        FolderActivity activity = this.activity;
+        switch (this.action) {
+            case 0:
+                activity.getViewModel().dispatch(new ShareFolder2(activity, folderStats.folder));
+                return unit;
+            case 1:
+                // The returned dialog is kept in activity.folderDialog. The edit is handled by
+                // PagesRenameHandler in mode 1.
+                activity.folderDialog = DialogUtilsKt.showEditFolderDialog(activity, folderStats.folder.getFolder_name(),
+                        folderStats.folder.getFolder_color(), new PagesRenameHandler(1, folderStats, activity));
+                return unit;
+            case 2:
+                activity.getViewModel().dispatch(new MoveFolder(activity, folderStats.folder.getFolder_id()));
+                return unit;
+            // Every code outside 0..2 ends up here, so an unexpected action value dispatches a
+            // delete.
+            default:
+                activity.getViewModel().dispatch(new DeleteFolderAction(activity, folderStats.folder.getFolder_id()));
+                return unit;
+        }
+    }
+}

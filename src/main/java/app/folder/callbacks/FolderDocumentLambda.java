@@ -1,0 +1,37 @@
+package app.folder.callbacks;
+
+import app.documents3.DeleteDocumentAction;
+
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
+
+/**
+ * Action 0 and every other value dispatch the same DeleteDocumentAction, so the action code never
+ * changes the outcome.
+ */
+public final class FolderDocumentLambda implements mh.a_2 {
+    public final int action;
+    public final FolderActivity activity;
+    public final MyDocument document;
+
+    public FolderDocumentLambda(FolderActivity activity, MyDocument document, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.document = document;
+    }
+
+    @Override
+    public final Object invoke() {
+        Yg.A_2 unit = Yg.A_2.a;
+        MyDocument document = this.document;
+        FolderActivity activity = this.activity;
+        switch (this.action) {
+            case 0:
+                activity.getViewModel().dispatch(new DeleteDocumentAction(activity, document));
+                return unit;
+            default:
+                activity.getViewModel().dispatch(new DeleteDocumentAction(activity, document));
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.folder.usecase
+
+import app.folder.domain.FolderRepositoryContract
+
+/**
+ * Use case for deleting a folder.
+ */
+class DeleteFolderUseCase(private val repository: FolderRepositoryContract) { }

@@ -1,0 +1,10 @@
+package app.folder.usecase
+
+import app.folder.domain.FolderRepositoryContract
+
+/**
+ * Use case for getting all folders with calculated statistics.
+ */
+class GetAllFoldersWithStatsUseCase(
+    private val repository: FolderRepositoryContract
+) { }

@@ -1,0 +1,10 @@
+package app.folder.usecase
+
+import app.folder.domain.FolderRepositoryContract
+
+/**
+ * Use case for getting documents in a folder.
+ */
+class GetDocumentsInFolderUseCase(
+    private val repository: FolderRepositoryContract
+) { }

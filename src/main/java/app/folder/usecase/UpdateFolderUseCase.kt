@@ -1,0 +1,10 @@
+package app.folder.usecase
+
+import app.folder.domain.FolderRepositoryContract
+
+/**
+ * Use case for updating folder details.
+ */
+class UpdateFolderUseCase(
+    private val repository: FolderRepositoryContract
+) { }

@@ -1,0 +1,90 @@
+package app.folder3;
+
+import app.documents3.FoldersState;
+import app.documents3.LoadLevel;
+import app.documents3.LoadingState;
+
+import app.pdf3.PdfHelper;
+
+import com.hm.admanagerx.RemoteConfigHelper;
+
+import app.documents4.NavigationState;
+
+import java.util.ArrayList;
+
+import app.flow.i0_2;
+
+import Yg.A_2;
+
+/**
+ * Reacts to navigation changes by loading and refreshing folders when the folder screen becomes
+ * current.
+ */
+public final class FolderManagementCoroutine extends eh.j_2 implements mh.n {
+    public Object state;
+    public final FolderFragment viewModel;
+
+    public FolderManagementCoroutine(FolderFragment folderFragment, ch.d_2 continuation) {
+        super(2, continuation);
+        this.viewModel = folderFragment;
+    }
+
+    @Override
+    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+        FolderManagementCoroutine folderManagementCoroutine;
+        folderManagementCoroutine = new FolderManagementCoroutine(this.viewModel, continuation);
+        folderManagementCoroutine.state = obj;
+        return folderManagementCoroutine;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The result of invokeSuspend is discarded, so the caller always gets the unit value.
+        FolderManagementCoroutine folderManagementCoroutine = (FolderManagementCoroutine) create((NavigationState) obj, (ch.d_2) obj2);
+        A_2 unit = A_2.a;
+        folderManagementCoroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        dh.a_2 coroutineSingletons;
+        boolean remoteBoolean;
+        boolean isAndroidROrNewer;
+        Integer num;
+        NavigationState navigationState = (NavigationState) this.state;
+        coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
+        nh.a_2.U(obj);
+        // With the remote flag off, num stays null and the whole method does nothing.
+        remoteBoolean = RemoteConfigHelper.getRemoteBoolean("folder_management_enabled");
+        if (remoteBoolean) {
+            ArrayList arrayList = PdfHelper.pendingFiles;
+            isAndroidROrNewer = PdfHelper.isAndroidROrNewer();
+            // Target screen index depends on the Android version: 1 on Android R or newer, 2
+            // otherwise.
+            num = isAndroidROrNewer ? 1 : 2;
+        } else {
+            num = null;
+        }
+        A_2 unit = A_2.a;
+        if (num != null) {
+            int intValue = num.intValue();
+            int i = navigationState.currentFragmentIndex;
+            // For example, on Android R the work runs only when currentFragmentIndex is 1; at 2
+            // nothing happens.
+            if (i == intValue) {
+                FolderFragment folderFragment = this.viewModel;
+                FoldersState foldersState = (FoldersState) ((i0_2) folderFragment.getFolderViewModel().foldersHolder.flow).getValue();
+                LoadingState loadingState = (LoadingState) ((i0_2) folderFragment.getFolderViewModel().loadingHolder.flow).getValue();
+                // A load is dispatched only when no folders are held and no load is running, so
+                // repeated navigation does not start duplicate loads.
+                if (foldersState.folders.isEmpty() && !loadingState.isLoading) {
+                    folderFragment.getFolderViewModel().dispatch(new LoadLevel());
+                }
+                // Runs whenever the index matches, even when no load was dispatched.
+                folderFragment.updateList();
+            }
+        }
+        return unit;
+    }
+}

@@ -1,0 +1,86 @@
+package app.home
+
+import android.content.Context
+import android.util.Log
+import app.callbacks.FeatureFlags
+import app.lifecycle.PdfScannerNotificationRemoteConfig
+import app.notifications.NotificationInitializer
+import app.scanner.reminder.UtilityReminderHelper
+import app.winback.WinbackScheduler
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.utils.notifications.FeatureDiscoverySentinelWorker
+import com.syneza.cam.scanner.free.utils.notifications.UtilityReminderSentinelWorker
+
+/**
+ * Starts or cancels each notification job according to the remote config every time schedule()
+ * runs.
+ */
+class WorkerScheduler(private val activity: HomeActivity) {
+
+    fun schedule() {
+        val appCtx = activity.applicationContext
+        // This runs before every current() read below, and those reads choose each branch and
+        // interval.
+        PdfScannerNotificationRemoteConfig.captureFirebase(activity.applicationContext)
+
+        val notifCtx = appCtx.applicationContext!!
+        NotificationInitializer.ensureInitialized(notifCtx)
+        // While winback is enabled, every call resets the attempt count to 0 and resets the
+        // winback schedule.
+        if (PdfScannerNotificationRemoteConfig.current().winback.enabled) {
+            notifCtx.getSharedPreferences(
+                "prefs_notification_v1",
+                Context.MODE_PRIVATE
+            ).edit().putInt("key_winback_attempt_count", 0).apply()
+            WinbackScheduler.resetWinback(notifCtx)
+        }
+
+        run {
+            Log.d("FeatureDiscoverySched", "▶️ start() called")
+            val ctx = appCtx.applicationContext
+            NotificationInitializer.ensureInitialized(ctx)
+            // When disabled, feature discovery is cancelled. When enabled, it is started and a
+            // periodic sentinel is enqueued with the configured interval.
+            if (!PdfScannerNotificationRemoteConfig.current().featureDiscovery.enabled) {
+                Log.d("FeatureDiscoverySched", "⏩ Feature discovery disabled in config. Cancelling work.")
+                FeatureFlags.cancelFeatureDiscovery(appCtx)
+            } else {
+                FeatureFlags.startFeatureDiscovery(appCtx)
+                Log.d("FeatureDiscoverySched", "🛡️ startSentinel() called.")
+                // periodic request, interval in hours
+                val request = app.utils.F_2(
+                    FeatureDiscoverySentinelWorker::class.java,
+                    PdfScannerNotificationRemoteConfig.current().featureDiscovery.interval
+                ).b("tag_feature_discovery_sentinel").c()
+                val syncCtx = appCtx.applicationContext
+                f3.p_2.X(syncCtx).W(
+                    "work_feature_discovery_sentinel_v1",
+                    request
+                )
+            }
+        }
+
+        Log.d("UtilityReminderSched", "▶️ start() called")
+        val reminderCtx = appCtx.applicationContext
+        NotificationInitializer.ensureInitialized(reminderCtx)
+        // Utility reminders follow the same pattern: cancelled when disabled, otherwise reconciled
+        // and given a periodic sentinel.
+        if (!PdfScannerNotificationRemoteConfig.current().utilityReminder.enabled) {
+            Log.d("UtilityReminderSched", "⏩ Utility Reminder disabled in config. Cancelling work.")
+            UtilityReminderHelper.cancelReminders(appCtx)
+        } else {
+            UtilityReminderHelper.reconcileSchedule2(appCtx)
+            Log.d("UtilityReminderSched", "🛡️ startSentinel() called. Enqueueing periodic safety check.")
+            // periodic request, interval in hours
+            val request = app.utils.F_2(
+                UtilityReminderSentinelWorker::class.java,
+                PdfScannerNotificationRemoteConfig.current().utilityReminder.interval
+            ).b("tag_utility_reminder_sentinel").c()
+            val sentinelCtx = appCtx.applicationContext
+            f3.p_2.X(sentinelCtx).W(
+                "work_utility_reminder_sentinel_v1",
+                request
+            )
+        }
+    }
+}

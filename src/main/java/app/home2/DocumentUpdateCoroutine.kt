@@ -1,0 +1,7 @@
+package app.home2
+
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+// fragment → ViewModel
+suspend fun HomeFragment.DocumentUpdateCoroutine(document: MyDocument) =
+    viewModel.saveDocumentCopy( document)

@@ -1,0 +1,12 @@
+package app.home2
+
+import app.model.ImageItem
+
+/**
+ * Same call as folderCoroutineA; suspends until fetchPdfDetails returns.
+ */
+suspend fun HomeFragment.folderCoroutineB(
+        item: ImageItem, 
+) = getViewModel().fetchPdfDetails(
+        item, 
+)

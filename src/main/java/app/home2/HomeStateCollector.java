@@ -1,0 +1,70 @@
+package app.home2;
+
+import app.documents4.DocumentListState;
+import app.documents4.NavigationState;
+import app.documents4.ToolbarAction;
+
+import ch.Continuation;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+
+import Yg.Unit;
+
+import app.flow.i0_2;
+
+/**
+ * This reacts to navigation state changes and does work only while the home tab (index 0) is
+ * current.
+ */
+public final class HomeStateCollector extends SuspendLambda implements Function2 {
+    public /* synthetic */ Object state;
+    public final /* synthetic */ HomeFragment this$0;
+
+    public HomeStateCollector(HomeFragment homeFragment, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = homeFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        HomeStateCollector homeStateCollector = new HomeStateCollector(this.this$0, continuation);
+        // The emitted value is stored here, and invokeSuspend casts it to NavigationState.
+        homeStateCollector.state = obj;
+        return homeStateCollector;
+    }
+
+    @Override // mh.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        HomeStateCollector homeStateCollector = (HomeStateCollector) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        homeStateCollector.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        boolean isEmpty;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(obj);
+        if (((NavigationState) this.state).currentFragmentIndex == 0) {
+            HomeFragment homeFragment = this.this$0;
+            DocumentListState documentListState = (DocumentListState) ((i0_2) homeFragment.getViewModel().documentsFlow.b).getValue();
+            // While loading, the list counts as non-empty, so no second load is dispatched
+            // mid-load. Only a finished, empty list triggers LOAD_DOCUMENTS.
+            if (!documentListState.loading) {
+                isEmpty = documentListState.documents.isEmpty();
+            } else {
+                isEmpty = false;
+            }
+            if (isEmpty) {
+                homeFragment.getViewModel().dispatch(ToolbarAction.LOAD_DOCUMENTS);
+            }
+            // The views are refreshed in every case, even right after a load has been dispatched.
+            homeFragment.refreshList();
+            homeFragment.updateEmptyViews();
+            HomeFragment.syncAdapterState(homeFragment);
+        }
+        return Unit.INSTANCE;
+    }
+}

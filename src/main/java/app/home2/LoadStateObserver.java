@@ -1,0 +1,52 @@
+package app.home2;
+
+import app.documents4.FolderUiState;
+import app.documents4.NavigationState;
+
+import ch.Continuation;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+
+import Yg.Unit;
+
+import app.flow.i0_2;
+
+/**
+ * Emitted values are never read. Each emission only re-syncs the adapter and the empty views, and
+ * only while the home tab (index 0) is shown.
+ */
+public final class LoadStateObserver extends SuspendLambda implements Function2 {
+    public final /* synthetic */ HomeFragment this$0;
+
+    public LoadStateObserver(HomeFragment homeFragment, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = homeFragment;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The emitted value is dropped, since this class keeps no state field for it.
+        return new LoadStateObserver(this.this$0, continuation);
+    }
+
+    @Override // mh.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        LoadStateObserver loadStateObserver = (LoadStateObserver) create(obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        loadStateObserver.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(obj);
+        HomeFragment homeFragment = this.this$0;
+        if (((NavigationState) ((i0_2) homeFragment.getViewModel().navigationFlow.b).getValue()).currentFragmentIndex == 0) {
+            HomeFragment.syncAdapterState(homeFragment);
+            homeFragment.updateEmptyViews();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,316 @@
+package app.home2
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.analytics.AnalyticsHelper
+import app.document.event.DocumentDeleted
+import app.document.event.DocumentEvent
+import app.document.event.DocumentFavoriteToggled
+import app.document.event.DocumentRenameValidationError
+import app.document.event.DocumentRenamed
+import app.document.event.HandleDocumentMoreOption
+import app.document.event.OpenDocument
+import app.document.event.PdfDtoError
+import app.document.event.PdfDtoReady
+import app.document.event.ShowError
+import app.documents4.GetPdfDtoFromDocument
+import app.documents4.MoveDocument
+import app.documents4.ToggleDocumentFavorite
+import app.events.EventLogHelper
+import app.navigation.FolderNavigator
+import app.options.DocMoreOptionTypes
+import app.pdf3.PasswordDialogs
+import app.pdf3.PdfUtils
+import app.pdf3.handleDocumentOperation
+import app.pdf3.showDeleteConfirmDialog
+import app.pdf3.showRenameDialog
+import app.pdf3.showUnlockPdfDialog
+import app.share.ShareUtils
+import app.ui.AppUtils
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.getFileOpenInterFrequency
+import com.hm.admanagerx.logWithTimestamp
+import kotlinx.coroutines.flow.collectLatest
+import timber.log.Timber
+
+// ViewModel → UI  (one-time events)
+suspend fun HomeFragment.ObserveEventsCoroutine() {
+    // Events are dropped, not deferred, while the current page index is not 0.
+    viewModel.navigationFlow.collectLatest { event: DocumentEvent ->
+
+        val currentFrag = viewModel.pageFlow.value.currentFragmentIndex
+        if (currentFrag != 0) return@collectLatest
+        when (event) {
+            is ShowError -> {
+                Log.d("TAG", "HomeFragmentEvent.ShowError ${event.message}")
+                AppUtils.showCustomToast(requireContext(), event.message, true)
+            }
+
+            is OpenDocument -> {
+                // The document is stored first so openDocument(false) can use it after the ad is
+                // dismissed.
+                selectedDoc = event.document
+                val docInter = getFileOpenInterFrequency()
+                "file-open ".logWithTimestamp("click count ${HomeFragment.sRetryCount}")
+                val numberOfClicks = HomeFragment.sRetryCount
+
+                // Example with docInter = 3: counts 0 and 1 open directly; count 2 becomes 3,
+                // starts an ad load and opens; the next tap shows the ad.
+                if (numberOfClicks >= docInter) {
+                    // With no attached activity the ad branch does nothing and the document is not
+                    // opened.
+                    val activityX = activity
+                    if (activityX != null) {
+                        val bundle = Bundle().apply {
+                            putString("ad_placement", "home_screen_file_open")
+                            putString(
+                                "ad_state",
+                                if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.HOME_FILE_OPEN_INTER_AD)) {
+                                    "home_file_open_ad_available"
+                                } else {
+                                    "home_file_open_ad_not_available"
+                                }
+                            )
+                        }
+                        AnalyticsHelper.logAnalyticsEvent(activityX, "ad_opportunity", bundle)
+                        // On this path the document opens only from onAdDismissed.
+                        AdsManagerX.showInterAd(
+                            activityX as AppCompatActivity,
+                            AdConfigManager.HOME_FILE_OPEN_INTER_AD,
+                            onAdShowed = { },
+                            onAdDismissed = {
+                                openDocument(false)
+                            },
+                            onAdFailedToShow = { },
+                            viewLoading = { onClose -> showLoadingAdDialog(onClose) }
+                        )
+                    }
+                } else {
+                    // The counter is shared through HomeFragment and is not reset here.
+                    HomeFragment.sRetryCount += 1
+                    if (HomeFragment.sRetryCount >= docInter) loadFileOpenAd()
+                    openDocument(false)
+                }
+
+                // Logged for every open tap, whether or not an ad is shown.
+                EventLogHelper.logEvent("screen_name", "home_screen", EventsTree.Companion, "a_home_any_pdf_open_tap")
+            }
+
+            is DocumentFavoriteToggled -> {
+                // An isFavDate of 0 means the document is no longer a favourite.
+                val msg = if (event.document.isFavDate == 0L)
+                    getString(R.string.removed_from_fav)
+                else
+                    getString(R.string.added_to_fav)
+                AppUtils.showCustomToast(requireContext(), msg, true)
+            }
+
+            is DocumentRenamed -> {
+                // adLoader is the rename dialog returned by showRenameDialog; it is closed and
+                // cleared once the rename succeeds.
+                adLoader?.dismiss()
+                adLoader = null
+            }
+
+            is DocumentRenameValidationError -> {
+                AppUtils.showCustomToast(requireContext(), event.message, true)
+            }
+
+            is DocumentDeleted -> {
+                // No UI action needed
+            }
+            is HandleDocumentMoreOption -> {
+                val document = event.document
+                val option = event.option
+                when (option) {
+
+                    DocMoreOptionTypes.DELETE -> {
+                        requireActivity().showDeleteConfirmDialog(
+                            fileName = event.document.doc_title,
+                            screenName = "home_screen"
+                        ) {
+                            viewModel.onAction(HomeAction.DeleteDocument(document))
+                        }
+
+                    }
+
+                    DocMoreOptionTypes.RENAME -> {
+                        adLoader =
+                            requireActivity().showRenameDialog(
+                                currentName = event.document.doc_title,
+                                screenName = "home_screen"
+                            ) { newName ->
+                                viewModel.onAction(
+                                    HomeAction.RenameDocument(
+                                        document,
+                                        newName
+                                    )
+                                )
+                            }
+                    }
+                    DocMoreOptionTypes.SHARE_DOC -> {
+                        val activityX = requireActivity()
+                        val activity = requireActivity()
+                        activityX.handleDocumentOperation(
+                            document = document,
+                            activity = activity,
+                            lifecycleScope = lifecycleScope,
+                            getPdfDtoFromDoc = { doc ->
+                                viewModel.onDocumentMenuAction(doc)
+                            },
+                            onUpdateDocument = { updatedDoc ->
+                                viewModel.onAction(HomeAction.UpdateDocument(updatedDoc))
+                            },
+                            onRemoveDocument = { docToRemove ->
+                                viewModel.onAction(HomeAction.RemoveDocument(docToRemove))
+                            },
+                            showLoader = {
+                                viewModel.onAction(ShowLoader)
+                            }
+                        )
+                    }
+
+                    // These options need the PDF data first; the result returns as PdfDtoReady or
+                    // PdfDtoError below.
+                    DocMoreOptionTypes.NON_PROTECTED_SHARE_DOC,
+                    DocMoreOptionTypes.REMOVE_DOC_PASSWORD,
+                    DocMoreOptionTypes.SET_DOC_PASSWORD,
+                    DocMoreOptionTypes.MERGE_DOCUMENT,
+                    DocMoreOptionTypes.SPLIT_DOC -> {
+                        viewModel.onAction(GetPdfDtoFromDocument(document, option))
+                    }
+
+
+                    DocMoreOptionTypes.E_SIGN -> {
+                        // The document is kept in createdDoc before the storage permission step
+                        // runs.
+                        createdDoc = document
+                        handleStoragePermission()
+                    }
+
+                    // A failure to start the pages screen is only logged.
+                    DocMoreOptionTypes.RE_ARRANGE -> try {
+                        val intent = Intent(requireActivity(), PagesActivity::class.java)
+                        intent.putExtra("doc obj send", document)
+                        startActivity(intent)
+                    } catch (e: Exception) {
+                        Timber.e(e)
+                    }
+
+                    DocMoreOptionTypes.ADD_FAV -> {
+                        viewModel.onAction(ToggleDocumentFavorite(requireContext(), document))
+                    }
+
+                    DocMoreOptionTypes.MOVE_DOC -> viewModel.onAction(
+                        MoveDocument(
+                            document
+                        )
+                    )
+
+                    DocMoreOptionTypes.OPEN_FOLDER_DOC -> {
+                        val folderId= document.folderId
+                        // A null or blank folder id opens nothing.
+                        val fromFolder = folderId.takeIf { !it.isNullOrBlank() }
+                        fromFolder?.let {
+                            val intent = FolderNavigator.openFolderIntent(requireContext(), fromFolder)
+                            startActivity(intent)
+                        }
+                    }
+                    DocMoreOptionTypes.WATERMARK_DOCUMENT -> {}
+                    // If any link in this chain is null, nothing happens.
+                    DocMoreOptionTypes.COMPRESS -> activityRef?.get()?.compressHandler?.value?.compressDocument(document)
+
+                }
+            }
+
+
+            is PdfDtoReady -> {
+                val document = event.document
+                val pdf = event.pdf
+                val option = event.option
+                when (option) {
+
+                    DocMoreOptionTypes.MERGE_DOCUMENT -> {
+                        val intent = Intent(requireActivity(), CreatedPdfsActivity::class.java)
+                        intent.putParcelableArrayListExtra(
+                            "key_Merge_selected_list",
+                            arrayListOf(pdf)
+                        )
+                        intent.putExtra("is_from_merge_activity", false)
+                        intent.putExtra("key_is_from_home", true)
+                        // This is where you put the source string
+                        intent.putExtra("merge_intent_source", "home_screen")
+                        startActivity(intent)
+                    }
+
+                    DocMoreOptionTypes.SPLIT_DOC -> {
+                        // A null data path leaves the split request without effect.
+                        pdf.dataPath?.let { dataPath ->
+                            if (PdfUtils.isInvalidPdf(dataPath)) {
+                                requireActivity().showUnlockPdfDialog(
+                                    lifecycleScope = lifecycleScope,
+                                    viewModel = pdf,
+                                    splitDocument = { path ->
+                                        openSplitPages(path)
+                                    },
+                                    screenName = "home_screen"
+                                )
+
+                            } else {
+                                openSplitPages(dataPath)
+                            }
+                        }
+                    }
+
+                    DocMoreOptionTypes.REMOVE_DOC_PASSWORD -> {
+                        PasswordDialogs.showRemovePasswordDialog(
+                            requireActivity() as AppCompatActivity,
+                            pdf,
+                            isHome = true,
+                            nativeSource=null,
+                            screenName="home_screen"
+                        )
+                    }
+
+                    DocMoreOptionTypes.SET_DOC_PASSWORD -> {
+                        PasswordDialogs.showSetPasswordDialog(
+                            requireActivity() as AppCompatActivity,
+                            pdf,
+                            isHome = true,
+                            nativeSource=null,
+                            screenName="home_screen"
+                        )
+                    }
+
+                    DocMoreOptionTypes.NON_PROTECTED_SHARE_DOC -> {
+                        ShareUtils.sharePdf(
+                            activity = requireActivity() as AppCompatActivity,
+                            path = pdf.dataPath,
+                            fileName = if (pdf.passwordProtected == 1) "protected" else null,
+                            shareOptionPdf = false,
+                            folderId = document.folderId,
+                        )
+
+                    }
+
+                    else -> {
+                        // Other options need no action here
+                    }
+                }
+            }
+
+            is PdfDtoError -> {
+                // Every PdfDtoError shows the same generic message.
+                AppUtils.showCustomToast(requireContext(), getString(R.string.common_error), true)
+            }
+        }
+    }
+}

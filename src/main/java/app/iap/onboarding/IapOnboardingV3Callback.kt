@@ -1,0 +1,160 @@
+package app.iap.onboarding
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import ads.ActionDispatcher2
+import app.common.SubscriptionPlan
+import app.pdf3.UiHelper
+import app.common.showDiscountDialog
+import app.docs.util.startDocsActivity
+import app.iap3.IapActionHandler
+import app.onboarding.Dismiss
+import app.util2.DiscountTimerDialog
+import app.util8.ViewUtils
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity
+import com.syneza.cam.scanner.free.activity.language.LanguageActivity
+import com.hm.admanagerx.isPremium
+import iap.overall.PaywallSource
+
+/**
+ * The action depends on kind: 0 leaves the paywall, 1 handles a close tap, and any other value
+ * shows the close icon. The Activity argument is ignored in favour of the constructor's activity.
+ */
+class IapOnboardingV3Callback(
+    private val activity: IapOnboardingV3Activity,
+    private val kind: Int
+) : (Activity) -> Unit {
+    public override fun invoke(source: Activity) {
+        val screen = activity
+        when (kind) {
+            0 -> {
+                val index = IapOnboardingV3Activity.initialIndex
+                val ivClose: View = screen.binding.ivClose
+                // 0 is View.VISIBLE. While the close icon is hidden, leaving does nothing.
+                if (ivClose.visibility == 0) {
+                    // On the splash path the checks run in order and the first match returns. Only
+                    // the final language path finishes this screen here.
+                    if (screen.onboardingFlow.isFromSplash) {
+                        if (com.facebook.appevents.m_2.s(screen)) {
+                            com.facebook.appevents.m_2.i(screen)
+                            return
+                        }
+                        // The docs screen opens when language-after-paywall is off or a language
+                        // was already chosen. If the preference was never set, it counts as false.
+                        if (!screen.config.remoteConfig().languageAfterPaywallEnabled || screen.sessionHolder.getBoolean("user_selected_language", false)) {
+                            startDocsActivity(screen, 6, "splash screen")
+                            return
+                        }
+                        if (com.facebook.appevents.m_2.s(screen)) {
+                            com.facebook.appevents.m_2.q(screen)
+                            return
+                        }
+                        // Otherwise the language screen opens with splash-origin extras, and this
+                        // screen finishes.
+                        val intent = Intent(screen, LanguageActivity::class.java)
+                        intent.putExtra("from", "splash")
+                        intent.putExtra("user_from", "splash subscription screen")
+                        screen.startActivity(intent)
+                        screen.finish()
+                    } else {
+                        // Off the splash path, the splash intent source finishes directly and
+                        // every other source sends Dismiss to the view model.
+                        if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
+                            screen.finish()
+                            return
+                        }
+                        screen.viewModel.handleEvent(Dismiss)
+                        return
+                    }
+                }
+            }
+            1 -> {
+                val index = IapOnboardingV3Activity.initialIndex
+                val ivClose: ImageView = screen.binding.ivClose
+                // Taps on a disabled close icon are ignored.
+                if (ivClose.isEnabled) {
+                    val state = screen.viewModel.uiState.value
+                    val fromSplashIntent = screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW
+                    var discountEnabled = if (fromSplashIntent) screen.onboardingFlow.isSplashDiscountEnabled() else screen.onboardingFlow.isOverallDiscountEnabled()
+                    val flow = screen.onboardingFlow
+                    // An empty yearly price counts as prices not loaded, so no discount is
+                    // offered.
+                    var priceMissing = state.yearlyPrice.length == 0
+                    // The discount needs all three: the discount enabled for this source, a
+                    // non-premium user, and a loaded yearly price. Otherwise the close goes ahead
+                    // at once.
+                    if (discountEnabled && !isPremium(screen) && !priceMissing) {
+                        // Variant 1 shows showDiscountDialog priced from initialState. Any other
+                        // variant shows DiscountTimerDialog priced from the current uiState.
+                        if (flow.discountDialogVariant == 1L) {
+                            val exitAction = OnboardingExitAction(screen, 0)
+                            val viewModel = screen.viewModel
+                            // discountShown limits the offer to one per flow. Once it is set, this
+                            // tap returns without closing.
+                            if (!screen.onboardingFlow.discountShown) {
+                                screen.resumeFlow()
+                                screen.onboardingFlow.discountShown = true
+                                val plan = if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) screen.onboardingFlow.splashDiscountPlan else screen.onboardingFlow.overallDiscountPlan
+                                val yearly = SubscriptionPlan.YEAR
+                                val price = if (plan == yearly) viewModel.initialState.yearlyPrice else viewModel.initialState.otherPrice
+                                val fullPrice = if (plan == yearly) viewModel.initialState.yearlyFullPrice else viewModel.initialState.otherFullPrice
+                                // The yearly plan is labelled with the trial text, and other plans
+                                // with their formatted price.
+                                val label = if (plan == yearly) screen.buildTrialText(viewModel.initialState)
+                                else screen.formatPlanLabel(plan, price, fullPrice)
+                                val discount = if (plan == yearly) viewModel.initialState.yearlyDiscount else viewModel.initialState.otherDiscount
+                                showDiscountDialog(screen, plan, discount, fullPrice, price, label, viewModel.subscriptionScreenName, ActionDispatcher2(viewModel, screen, plan, 18), IapActionHandler(20, screen, exitAction))
+                            }
+                            return
+                        }
+                        val exitAction = OnboardingExitAction(screen, 1)
+                        if (!screen.onboardingFlow.discountShown) {
+                            screen.resumeFlow()
+                            screen.onboardingFlow.discountShown = true
+                            val plan = if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) screen.onboardingFlow.splashDiscountPlan else screen.onboardingFlow.overallDiscountPlan
+                            val current = screen.viewModel.uiState.value
+                            val yearly = SubscriptionPlan.YEAR
+                            val price = if (plan == yearly) current.yearlyPrice else current.otherPrice
+                            val fullPrice = if (plan == yearly) current.yearlyFullPrice else current.otherFullPrice
+                            // Yearly trial text may be blank, and a blank label falls back to the
+                            // formatted plan label.
+                            var label = if (plan == yearly) screen.buildTrialText(current) else ""
+                            if (label.isBlank()) {
+                                label = screen.formatPlanLabel(plan, price, fullPrice)
+                            }
+                            val discount = if (plan == yearly) current.yearlyDiscount else current.otherDiscount
+                            val previousDialog = screen.discountDialog
+                            // Any earlier dialog is dismissed first, using
+                            // dismissAllowingStateLoss when it is added. Errors are ignored so the
+                            // new dialog still shows.
+                            if (previousDialog != null) {
+                                try {
+                                    if (previousDialog.isAdded) previousDialog.dismissAllowingStateLoss()
+                                    else previousDialog.dismiss()
+                                } catch (ignored: Exception) {
+                                }
+                            }
+                            val dialog = DiscountTimerDialog(plan, price, fullPrice, label, discount, "overall_iap_screen", IapActionHandler(18, screen, exitAction), IapActionHandler(19, screen, plan))
+                            screen.discountDialog = dialog
+                            dialog.show(screen.supportFragmentManager, "exit_discount_50")
+                        }
+                        return
+                    }
+                    // With no discount offered, the close is recorded for this source and then the
+                    // kind 0 exit runs, only if the activity is not destroyed.
+                    if (fromSplashIntent) flow.onSplashCloseClicked() else flow.onOverallCloseClicked()
+                    UiHelper.runIfNotDestroyed(screen, IapOnboardingV3Callback(screen, 0))
+                }
+            }
+            else -> {
+                // ivClose is null-checked before it is posted visible.
+                val ivClose: ImageView? = screen.binding.ivClose
+                if (ivClose != null) {
+                    ViewUtils.postVisible(ivClose)
+                }
+            }
+        }
+    }
+}

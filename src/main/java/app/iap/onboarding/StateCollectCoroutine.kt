@@ -1,0 +1,26 @@
+package app.iap.onboarding
+
+import app.debug.logD
+import app.util8.beVisibleIf
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
+
+/**
+ * Re-renders the whole paywall on every UI state. The latest state is also kept as initialState,
+ * which the discount dialog reads later.
+ */
+suspend fun IapOnboardingV1Activity.collectPaywallState() {
+    iapViewModel.uiState.collect { state ->
+        iapViewModel.initialState = state
+        val trialEnabled = state.trialEnabled
+        logD("switchTrial", "switchTrial switchTrial:$trialEnabled ")
+        // The switch and the trial block follow trialEnabled before prices, plan rows and the
+        // button are redrawn.
+        binding.switchTrial.isChecked = trialEnabled
+        renderTrialState()
+        binding.clTrial.beVisibleIf(trialEnabled)
+        renderPrices()
+        renderPlanSelection()
+        renderTrialInfo()
+        renderContinueButton()
+    }
+}

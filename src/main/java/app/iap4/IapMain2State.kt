@@ -1,0 +1,37 @@
+package app.iap4
+
+import app.pdf3.PlanType
+
+/**
+ * Price strings stay empty when a product is missing from the billing map. By default YEAR is
+ * selected and trialChecked is on, while every has*Trial flag starts false.
+ */
+data class IapMain2State(
+    val variantId: Int = 2,
+    val featureName: String = "iap_main2_activity",
+    val fromSplash: Boolean = false,
+    val selectedPlan: PlanType = PlanType.YEAR,
+    val isDiscountedOffer: Boolean = false,
+    val trialChecked: Boolean = true,
+    val hasWeeklyTrial: Boolean = false,
+    val hasMonthlyTrial: Boolean = false,
+    val hasYearlyTrial: Boolean = false,
+    val weeklyPrice: String = "",
+    val weeklyNoTrialPrice: String = "",
+    val monthlyPrice: String = "",
+    val monthlyNoTrialPrice: String = "",
+    val yearlyPrice: String = "",
+    val yearlyNoTrialPrice: String = "",
+    val lifetimePrice: String = "",
+    val weeklyTrialDays: Int = 0,
+    val monthlyTrialDays: Int = 0,
+    val yearlyTrialDays: Int = 0,
+    val monthlyPopupDiscountPrice: String = "",
+    val monthlyPopupRegularPrice: String = "",
+    val monthlyPopupCycleCount: Int = 0,
+    val monthlyPopupTrialDays: Int = 0,
+    val yearlyPopupDiscountPrice: String = "",
+    val yearlyPopupRegularPrice: String = "",
+    val yearlyPopupCycleCount: Int = 0,
+    val yearlyPopupTrialDays: Int = 0,
+)

@@ -1,0 +1,12 @@
+package app.iap4
+
+import com.bumptech.glide.e_2
+import config.AdConfig
+
+/**
+ * featureName may be null here, unlike IapMain2State's non-null default.
+ */
+data class OnCreate(
+    val featureName: String?,
+    val config: AdConfig
+) : e_2(20)

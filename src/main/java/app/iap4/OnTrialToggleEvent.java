@@ -1,0 +1,45 @@
+package app.iap4;
+
+import com.bumptech.glide.e_2;
+
+/**
+ * Only enabled takes part in equality and hashing. The superclass always receives 20, so two
+ * toggles with the same flag are interchangeable.
+ */
+public final class OnTrialToggleEvent extends e_2 {
+   public final boolean enabled;
+
+   public OnTrialToggleEvent(boolean enabled) {
+      super(20);
+      this.enabled = enabled;
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      if (this != other) {
+         if (!(other instanceof OnTrialToggleEvent)) {
+            return false;
+         }
+
+         OnTrialToggleEvent event = (OnTrialToggleEvent)other;
+         if (this.enabled != event.enabled) {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   @Override
+   public final int hashCode() {
+      return Boolean.hashCode(this.enabled);
+   }
+
+   @Override
+   public final String toString() {
+      StringBuilder builder = new StringBuilder("OnTrialToggle(enabled=");
+      builder.append(this.enabled);
+      builder.append(')');
+      return builder.toString();
+   }
+}

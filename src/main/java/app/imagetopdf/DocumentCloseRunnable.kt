@@ -1,0 +1,49 @@
+package app.imagetopdf
+
+import Dc.d_2
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import app.pdf3.dismissDialogIfAttached
+import app.toast.ToastUtils
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
+import com.hm.admanagerx.logTester
+import kotlinx.coroutines.launch
+import java.io.File
+
+/** Shows the page progress, then closes the document and starts the export, or aborts when there are no pages. */
+class DocumentCloseRunnable(
+    private val pageCountView: TextView?,
+    private val activity: SelectedImagesActivity,
+    private val current: Int,
+    private val total: Int,
+    private val document: d_2,
+    private val outputFile: File,
+    private val pages: List<*>
+) : Runnable {
+    override fun run() {
+        // Progress is formatted as "(current / total)", e.g. "(3 / 5)".
+        pageCountView?.text = activity.getString(2131952027, "($current / $total)")
+        // A total below 1 means there are no pages to export. The user is told the file is
+        // corrupted, and the export is never launched.
+        if (total < 1) {
+            ToastUtils.showCustomToast(
+                activity, activity.getString(R.string.file_is_corrupted), true
+            )
+            dismissDialogIfAttached(activity.loadingDialog)
+            HomeActivity.firstLaunchPending = true
+            return
+        }
+        // A failed close is only printed and does not stop the export.
+        try {
+            logTester("Document => closing document...")
+            document.close()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // The export starts after the close attempt and is cancelled if the activity is destroyed.
+        activity.lifecycleScope.launch(block = PdfExportCoroutine(outputFile, activity, pages))
+    }
+
+}

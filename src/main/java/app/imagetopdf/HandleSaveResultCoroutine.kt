@@ -1,0 +1,42 @@
+package app.imagetopdf
+
+import androidx.lifecycle.lifecycleScope
+import app.billing.model.QualityAllowed
+import app.billing.model.RequiresPremium2
+import app.pdf3.DefaultFileNames
+import app.pdf3.dismissDialogIfAttached
+import app.task.AppDialog
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
+import java.io.File
+
+suspend fun SelectedImagesActivity.handleSaveResult(
+    quality: DefaultFileNames?,
+    loadingDialog: AppDialog?,
+    output: File
+) {
+
+    val appScope = this.lifecycleScope
+    val result = lazyRemoteConfig.value.resolveQualityStream(quality, appScope)
+
+
+    when (result) {
+
+        // Saves at once, and only after dismissing the loading dialog.
+        QualityAllowed -> {
+            loadingDialog.dismissDialogIfAttached()
+            savePdfWithQuality(quality, output)
+        }
+
+        is RequiresPremium2 -> {
+            // The save is deferred until saveController has dealt with the premium requirement.
+            // pendingAction is expected to run it afterwards.
+            pendingAction = {
+                savePdfWithQuality(quality, output)
+            }
+
+            loadingDialog.dismissDialogIfAttached()
+            saveController.handle(result)
+        }
+    }
+
+}

@@ -1,0 +1,94 @@
+package app.imagetopdf
+
+import android.view.View
+import app.analytics.track
+import app.common.FeatureType
+import app.feedback.resetFlagDelayed
+import app.callbacks.FeatureFlags
+import app.permissions.PermissionUtils
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+
+class PdfResultClickListener(
+    val activity: ImageToPdfResultActivity,
+    val actionId: Int
+) : View.OnClickListener {
+
+    /**
+     * Ids 1 and 2 both open the viewer, and ids 3 and 4 both rename. Any id outside 0 to 4 falls
+     * through to save.
+     */
+    override fun onClick(view: View) {
+        when (actionId) {
+            0 -> {
+                track(FeatureType.SHARE)
+                activity.currentFocus?.clearFocus()
+                // The share is posted so it runs after clearFocus. Value 0 here, 1 for the email
+                // action.
+                activity.mBinding.root.post(
+                    ResultShareRunnable(
+                        activity = activity,
+                        value = 0
+                    )
+                )
+            }
+
+            1 -> {
+                track(FeatureType.OPEN)
+                // track is recorded even when the gate is closed. The viewer opens only while
+                // FeatureFlags.enabled is true, and resetFlagDelayed runs before it.
+                if (FeatureFlags.enabled) {
+                    resetFlagDelayed()
+                    activity.openInViewer()
+                }
+            }
+
+            2 -> {
+                track(FeatureType.OPEN)
+                if (FeatureFlags.enabled) {
+                    resetFlagDelayed()
+                    activity.openInViewer()
+                }
+            }
+
+            3 -> {
+                track(FeatureType.RENAME)
+                if (FeatureFlags.enabled) {
+                    resetFlagDelayed()
+                    EventsTree.logEvent(
+                        "a_final_result_screen_rename_tap",
+                        mapOf("feature_name" to activity.featureName)
+                    )
+                    activity.onSaveOrSignTap()
+                }
+            }
+
+            4 -> {
+                track(FeatureType.RENAME)
+                if (FeatureFlags.enabled) {
+                    resetFlagDelayed()
+                    EventsTree.logEvent(
+                        "a_final_result_screen_rename_tap",
+                        mapOf("feature_name" to activity.featureName)
+                    )
+                    activity.onSaveOrSignTap()
+                }
+            }
+
+            else -> {
+                EventsTree.logEvent(
+                    "a_final_result_screen_save_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                track(FeatureType.SAVE)
+                // Without permission, nothing is exported here. The permission result comes back
+                // with request code 104.
+                if (PermissionUtils.hasPermission(activity = activity)) {
+                    activity.exportPdf()
+                } else {
+                    PermissionUtils.requestPermission(activity, 104)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.jalrinix
+
+import androidx.lifecycle.F_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.CoroutineScope
+
+class LifecycleCollectJob(
+    private val lifecycleOwner: F_2,
+    private val banner: NewFeatureBanner
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Runs the block each time the lifecycle reaches STARTED and cancels it when the lifecycle
+     * drops below STARTED.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        lifecycleOwner.repeatOnLifecycle(
+            state = Lifecycle.State.STARTED,
+            block = LoadingDialogFragment(banner, null)
+        )
+    }
+}

@@ -1,0 +1,4 @@
+package app.lambda
+
+/* Shared lambda that returns null */
+internal val EmptyLambda: () -> Any? = { null }

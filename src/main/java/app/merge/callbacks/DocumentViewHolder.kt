@@ -1,0 +1,11 @@
+package app.merge.callbacks
+
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.M0_2
+import app.ui.bind.ViewStateHolder
+
+/**
+ * binding.observers must be a CardView; otherwise the cast throws ClassCastException.
+ */
+class DocumentViewHolder(val composable: DocListAdapter, val binding: ViewStateHolder) :
+    M0_2(binding.observers as CardView)

@@ -1,0 +1,34 @@
+package app.merge.callbacks
+
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+suspend fun mergeSelected(activity: CreatedPdfsActivity) {
+    try {
+        // An Exception from processing is printed, and the prompt still follows. Any other
+        // Throwable returns without the prompt.
+        try {
+            // Get the selected documents
+            val selectedDocuments = activity.documents?.filter { it.selected == 1 }?.let {
+                ArrayList(it)
+            } ?: ArrayList()
+
+            // Start processing the selected documents from the first one
+            activity.processDocuments(0, selectedDocuments)
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    } catch (e: Throwable) {
+        return
+    }
+
+    delay(500)
+    // Dialogs must be shown on the main thread.
+    withContext(Dispatchers.Main) {
+        runPasswordPrompt(activity)
+
+    }
+}

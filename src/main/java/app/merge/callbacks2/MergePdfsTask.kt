@@ -1,0 +1,108 @@
+package app.merge.callbacks2
+
+import Dc.d_2
+import Fc.I0_2
+import Fc.b0_2
+import app.pdf3.MediaUtils
+import app.pdf3.logError
+import androidx.lifecycle.lifecycleScope
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.hm.admanagerx.logTester
+import app.merge.ui.MultiActionRunnable
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Builds filesList from activity.selectedFiles, writes the result to outputFile, then hands it to
+ * SaveMergedDocument. Only the UI call at the start is forced onto Main. Everything else runs on
+ * the caller's dispatcher.
+ */
+suspend fun MergePdfsTask(activity: MergeWithoutAllFilesActivity, outputFile: File) {
+    var outputFilePath = ""
+    withContext(Dispatchers.Main) { AppOpenRunnable(activity) }
+    delay(500)
+
+    val filesList = ArrayList<String>()
+    for (selectedFile in activity.selectedFiles) {
+        // A file flagged passwordProtected == 1 is read from protectedPath, and any other value
+        // from dataPath. List order follows selectedFiles.
+        if (selectedFile.passwordProtected == 1) {
+            filesList.add(selectedFile.protectedPath.toString())
+        } else {
+            filesList.add(selectedFile.dataPath.toString())
+        }
+
+    }
+
+    val document = d_2()
+        // With no parent directory, nothing is written and outputFilePath stays empty, so the save
+        // step below never runs.
+        outputFile.parentFile?.let {
+            if (!it.exists()) {
+                it.mkdirs()
+            }
+            // Set before writing, so the check below depends only on the file existing afterwards.
+            outputFilePath = outputFile.toString()
+            try {
+                val outputStream = FileOutputStream(outputFile)
+                val pdfCopy = b0_2(document, outputStream)
+                document.open()
+
+                // Copy every page of each existing source file into the output document
+                filesList.forEachIndexed { index, filePath ->
+                    if (File(filePath).exists()) {
+                        // Progress is 1-based and counts skipped files, e.g. the third of five
+                        // entries shows "(3 / 5)".
+                        activity.runOnUiThread(
+                            MultiActionRunnable(
+                                2,
+                                activity,
+                                "(${index + 1} / ${filesList.size})"
+                            )
+                        )
+                        logError("MergePdfActivity => filePath : $filePath")
+
+                        val reader = I0_2(File(filePath).path, null)
+                        val pageCount = reader.i.L()
+                        // Pages are numbered from 1, so a count of 0 gives an empty range.
+                        for (page in 1..pageCount) {
+                            val page = pdfCopy.x(reader, page)
+                            pdfCopy.t(page)
+                        }
+                    }
+                }
+
+                pdfCopy.close()
+                document.close()
+                outputStream.flush()
+                outputStream.close()
+            } catch (e: Exception) {
+                activity.runOnUiThread(MergeDelayedAction(activity, 0))
+                e.printStackTrace()
+            } catch (e: OutOfMemoryError) {
+                e.printStackTrace()
+                activity.runOnUiThread(MergeDelayedAction(activity, 1))
+            }
+        }
+    if (outputFilePath.isNotEmpty() && File(outputFilePath).exists()) {
+        // Captured before launching, so the coroutine gets the count as it is now.
+        val initialSize = activity.selectedFiles.size
+        try {
+            logError("MergePdfActivity => mergedOutputFilePath : $outputFilePath")
+            MediaUtils.scanMediaFile(activity, outputFilePath)
+                    // The handler runs when the coroutine finishes, whether it completes, fails or
+                    // is cancelled.
+                    activity.lifecycleScope.launch {
+                        SaveMergedDocument(activity, outputFilePath, initialSize)
+                    }.invokeOnCompletion(MergeActionHandler(activity, 2))
+        } catch (e: Exception) {
+            e.printStackTrace()
+            logTester(e.localizedMessage?.toString().toString())
+            activity.runOnUiThread(MergeDelayedAction(activity, 2))
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.merge.callbacks2
+
+import android.content.Intent
+import app.pdf3.DialogUtils
+import app.pdf3.PdfHelper
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.splash.Logger3
+
+/**
+ * Passes the merge result to the result screen and finishes. On an exception it only logs, and the
+ * activity stays open. firstLaunchPending is set in both paths.
+ */
+fun MergeWithoutAllFilesActivity.openPdfResult() {
+    try {
+        DialogUtils.dismissDialogIfAttached(dialog)
+        val intent = Intent(mContext, PdfResultWithoutAllFilesActivity::class.java).apply {
+            putExtra("from", from)
+            putExtra("doc pdf send", pendingFile)
+            putExtra("from_created_docs", fromCreatedDocs)
+            putExtra("userFrom", userFrom)
+            // moveFrom and document are added only when non-null, so the result screen finds them
+            // absent rather than null.
+            moveFrom?.let { putExtra("moveFrom", it) }
+            putExtra("isUserFromOutSideApp", isUserFromOutsideApp)
+            document?.let { putExtra("doc obj send", it) }
+        }
+        startActivity(intent)
+        // This scope is not tied to the activity's lifecycle, so finish() below does not cancel
+        // baseEffect.
+        CoroutineScope(Dispatchers.Main).launch {
+            this@openPdfResult.baseEffect()
+        }
+        HomeActivity.firstLaunchPending = true
+        if (PdfHelper.isInternalViewerSource(from)) {
+            premiumStateLazy.value.setEnabled(true)
+        }
+        finish()
+    } catch (e: Exception) {
+        HomeActivity.firstLaunchPending = true
+        e.printStackTrace()
+        Logger3.instance.e(e)
+    }
+}

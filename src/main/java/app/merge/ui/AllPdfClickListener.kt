@@ -1,0 +1,54 @@
+package app.merge.ui
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import app.callbacks.FeatureFlags
+import app.pdf3.PdfUtils
+import app.util6.AppUtils
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
+import wh.F_2
+import wh.P_2
+
+// kind picks the clicked control: 0 = back, 1 = search, else = reload
+class AllPdfClickListener(val activity: AllPdfActivity, val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            0 -> {
+                activity.backPressedCallback.handleOnBackPressed()
+            }
+            1 -> {
+                // Both actions run only while FeatureFlags.isClickEnabled is true, and call
+                // AppUtils.resetFlagDelayed before doing any work.
+                if (FeatureFlags.isClickEnabled) {
+                    AppUtils.resetFlagDelayed()
+                    val context = activity.mContext
+                    val intent = Intent(context, SearchForMergeActivity::class.java)
+                    // The search screen receives the same merge source under
+                    // "merge_intent_source".
+                    intent.putExtra("merge_intent_source", activity.mergeSource)
+                    activity.startActivity(intent)
+                }
+            }
+            else -> {
+                if (FeatureFlags.isClickEnabled) {
+                    AppUtils.resetFlagDelayed()
+                    // State is reset before the reload starts: the file id reset is flagged,
+                    // PdfUtils.isBusy is cleared, and protectPdfList is emptied.
+                    activity.shouldResetFileId = true
+                    PdfUtils.isBusy = false
+                    val progress = activity.progressDialog
+                    // With no progress dialog, the reload still runs.
+                    if (progress != null) {
+                        progress.show()
+                    }
+                    activity.protectPdfList.clear()
+                    F_2.B(activity.lifecycleScope, P_2.b, null,
+                        LoadAllPdfFlow(activity, null),
+                        2)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.merge.ui;
+
+import ads.DeferredInitializer;
+import app.pdf3.DialogUtilsKt;
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity;
+import core.Unit;
+import coroutines.Continuation2;
+import functions.Function2;
+import app.util8.ViewUtils;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda2;
+import scopes.CoroutineScope;
+
+/**
+ * Coroutine that only shows an OK dialog on the AllPdfActivity. It never suspends.
+ */
+public final class AllPdfSetupTask extends SuspendLambda2 implements Function2 {
+
+    public final AllPdfActivity activity;
+
+    public AllPdfSetupTask(AllPdfActivity allPdfActivity, Continuation2 continuation) {
+        super(2, continuation);
+        this.activity = allPdfActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new AllPdfSetupTask(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The scope argument is only cast, never used.
+        AllPdfSetupTask allPdfSetupTask = (AllPdfSetupTask) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        allPdfSetupTask.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        AllPdfActivity allPdfActivity = this.activity;
+        // Each run builds a new DeferredInitializer for the dialog.
+        DialogUtilsKt.showOkDialog(allPdfActivity, new DeferredInitializer(10));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,51 @@
+package app.merge.ui
+
+import android.view.View
+import androidx.preference.PreferenceManager
+import app.analytics.AnalyticsHelper
+import app.dialog.SimpleDialog
+import app.pdf.dismissDialogIfAttached
+import app.sheets.InfoSheetFragment
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.RemoteConfigHelper
+
+/**
+ * kind 0 is the popup's cancel action; any other value is its discard action.
+ */
+class MergeDiscardClickListener(private val activity: MergePdfActivity, private val dialog: SimpleDialog, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                AnalyticsHelper.logWithEntryPoint("entry_point_name", activity.closeLogged, EventsTree, "a_discard_merging_popup_cancel")
+                dismissDialogIfAttached(dialog)
+            }
+            else -> {
+                AnalyticsHelper.logWithEntryPoint("entry_point_name", activity.closeLogged, EventsTree, "a_discard_merging_popup_discard")
+                dismissDialogIfAttached(dialog)
+                // With the flag on, cleanup and finish are deferred to MergeExitFeedbackCallback
+                // kind 0, which runs on confirm. Otherwise the same steps run here, so the two
+                // copies must be kept in step.
+                if (RemoteConfigHelper.getRemoteBoolean("show_exit_feedback_dialog")) {
+                    val sheet = InfoSheetFragment()
+                    val callback = MergeExitFeedbackCallback(activity, 0)
+                    sheet.onConfirm = callback
+                    sheet.show(activity.supportFragmentManager, "ExitFeedbackBottomSheet")
+                } else {
+                    // The saved file is only reset when the merge screen was not opened from an internal viewer
+                    if (activity.caller != "INTERNAL_PDF_VIEWER_ACTIVITY" && activity.caller != "INTERNAL_VIEWER_ACTIVITY") {
+                        val editor = PreferenceManager.getDefaultSharedPreferences(activity.mContext).edit()
+                        editor.putInt("pdf_file_id", -1)
+                        editor.apply()
+                        activity.viewModel.resetPdfFile()
+                    }
+                    // Merge state is cleared whatever the caller was.
+                    activity.viewModel.clearMergeState()
+                    HomeActivity.firstLaunchPending = true
+                    activity.finish()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.merge.ui;
+
+import app.docs.util.DocUtilsKt;
+import app.util6.AppUtils;
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity;
+import core.Unit;
+import coroutines.Continuation2;
+import functions.Function2;
+import app.util8.ViewUtils;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda2;
+import scopes.CoroutineScope;
+
+/**
+ * Coroutine body that cleans up after a merge. It never suspends, so each run finishes in one
+ * pass.
+ */
+public final class MergePdfEncryptionTask extends SuspendLambda2 implements Function2 {
+
+    public final MergePdfActivity activity;
+
+    public MergePdfEncryptionTask(MergePdfActivity mergePdfActivity, Continuation2 continuation) {
+        super(2, continuation);
+        this.activity = mergePdfActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new MergePdfEncryptionTask(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        MergePdfEncryptionTask mergePdfEncryptionTask = (MergePdfEncryptionTask) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        // The body runs on a fresh copy made by create, and Unit is returned whatever
+        // invokeSuspend yields.
+        mergePdfEncryptionTask.invokeSuspend(unit);
+        return unit;
+    }
+
+    // Removes the temporary encrypted files and the last opened file.
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        MergePdfActivity mergePdfActivity = this.activity;
+        // The "Encrypted_Files" internal directory is removed first, then the file the activity
+        // last opened.
+        DocUtilsKt.deleteInternalDirectory(mergePdfActivity, "Encrypted_Files");
+        int i = MergePdfActivity.DEFAULT_INDEX;
+        AppUtils.deleteLastOpenedFile(mergePdfActivity, mergePdfActivity.getLastOpenedFile());
+        return Unit.INSTANCE;
+    }
+}

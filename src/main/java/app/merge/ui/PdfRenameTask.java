@@ -1,0 +1,61 @@
+package app.merge.ui;
+
+import app.model.ImageItem;
+import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity;
+import core.Unit;
+import coroutines.Continuation2;
+import files.AppUtils;
+import functions.Function2;
+import app.util8.ViewUtils;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda2;
+import scopes.CoroutineScope;
+
+/**
+ * Coroutine that hands the rename to loadFileAsync with a ResultActionDispatcher. It never
+ * suspends.
+ */
+public final class PdfRenameTask extends SuspendLambda2 implements Function2 {
+
+    public final PdfResultActivity activity;
+
+    public final String fileName;
+
+    public final ImageItem item;
+
+    /**
+     * Parameters come in a different order from the fields: item, continuation, activity, name.
+     * create must keep this order.
+     */
+    public PdfRenameTask(ImageItem imageItem, Continuation2 continuation, PdfResultActivity pdfResultActivity, String str) {
+        super(2, continuation);
+        this.activity = pdfResultActivity;
+        this.fileName = str;
+        this.item = imageItem;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new PdfRenameTask(this.item, continuation, this.activity, this.fileName);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PdfRenameTask pdfRenameTask = (PdfRenameTask) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        pdfRenameTask.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        ImageItem imageItem = this.item;
+        PdfResultActivity pdfResultActivity = this.activity;
+        String str = this.fileName;
+        // The same file name is passed both to the loader and to the dispatcher it calls back.
+        AppUtils.loadFileAsync(pdfResultActivity, str, new ResultActionDispatcher(imageItem, null, pdfResultActivity, str));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.merge.ui;
+
+import app.pdf3.UiHelper;
+import app.reader.ActionDispatcher;
+import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity;
+import com.hm.admanagerx.RevenueCatControlModel;
+import core.Unit;
+import coroutines.Continuation2;
+import functions.Function2;
+import app.util8.ViewUtils;
+import intrinsics.CoroutineSingletons;
+import lambdas.SuspendLambda2;
+import scopes.CoroutineScope;
+
+/**
+ * Coroutine that runs ActionDispatcher case 1 with the activity and the model. It never suspends.
+ */
+public final class PremiumCheckTask extends SuspendLambda2 implements Function2 {
+
+    public final PdfResultActivity activity;
+
+    public final RevenueCatControlModel model;
+
+    public PremiumCheckTask(PdfResultActivity pdfResultActivity, RevenueCatControlModel revenueCatControlModel, Continuation2 continuation) {
+        super(2, continuation);
+        this.activity = pdfResultActivity;
+        this.model = revenueCatControlModel;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        // The copy shares the same activity and model, so every run acts on those instances.
+        return new PremiumCheckTask(this.activity, this.model, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PremiumCheckTask premiumCheckTask = (PremiumCheckTask) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        premiumCheckTask.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        PdfResultActivity pdfResultActivity = this.activity;
+        RevenueCatControlModel revenueCatControlModel = this.model;
+        // The action goes through runIfNotDestroyed instead of being run directly, so it is gated
+        // on the activity's state at the time this body runs.
+        UiHelper.runIfNotDestroyed(pdfResultActivity, new ActionDispatcher(1, pdfResultActivity, revenueCatControlModel));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,109 @@
+package app.merge.ui
+
+import android.widget.TextView
+import app.glide.BitmapTransformation
+import app.glide.CenterCropTransformation
+import app.model.PdfModel
+import app.pdf3.PdfUtils
+import app.pdf3.SignWatermarkResult
+import app.ui.AppUtils
+import app.util2.thumbnailRequestKey
+import app.util2.updateModel
+import app.util4.FileUtils
+import app.util8.ViewUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.e_2
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
+import java.io.File
+
+// Handles the values delivered to the PDF result screen, selected by index.
+class ResultActionHandler(
+    private val activity: PdfResultActivity,
+    private val index: Int
+) : Function1<Any?, Unit> {
+
+    /**
+     * The type of p1 depends on index. Any other type makes the cast throw ClassCastException.
+     */
+    override fun invoke(p1: Any?) {
+        when (index) {
+            0 -> {
+                val hasFolder = p1 as Boolean
+                // When hasFolder is true, the left button is hidden. Otherwise it is shown, and
+                // its premium icon is hidden only when e_2.h returns true.
+                if (hasFolder) {
+                    ViewUtils.postGone(activity.mBinding.buttonLeft.root)
+                } else {
+                    ViewUtils.postVisible(activity.mBinding.buttonLeft.root)
+                    if (e_2.h(activity)) {
+                        ViewUtils.postGone(activity.mBinding.buttonLeft.ivPremium)
+                    } else {
+                        ViewUtils.postVisible(activity.mBinding.buttonLeft.ivPremium)
+                    }
+                }
+            }
+            1 -> {
+                val result = p1 as SignWatermarkResult
+                val path = result.filePath
+                // A null path means the operation failed. The toast is shown and the current
+                // document and model are kept.
+                if (path == null) {
+                    val errorMsg = activity.getString(R.string.opertaion_failed)
+                    AppUtils.showCustomToast(activity, errorMsg, true)
+                } else {
+                    // The old observer is detached and cleared before the document is swapped, so
+                    // it stops delivering for the replaced document.
+                    activity.documentObserver?.removeObservers(activity)
+                    activity.documentObserver = null
+
+                    val newDocument = result.document
+                    activity.document = newDocument
+                    // The model, pendingName, thumbnail and title are all rebuilt from the new
+                    // path.
+                    activity.pdfModel = updateModel(activity.pdfModel, result, path)
+                    activity.pendingName = path
+                    PdfUtils.getFileUri(activity.mContext, activity.pendingName)
+                    activity.setupFolderSelector(newDocument)
+                    Glide.with(activity.mContext)
+                        .load(newDocument.thumb_path)
+                        .transform(BitmapTransformation(), CenterCropTransformation(9))
+                        .signature(thumbnailRequestKey(newDocument.thumb_path))
+                        .into(activity.mBinding.overlayBinding.container)
+
+                    val filePathHere = File(activity.pendingName)
+                    (activity.mBinding.overlayBinding.title as TextView).text = FileUtils.displayName(filePathHere)
+
+                    activity.updateResultTools()
+                }
+            }
+            2 -> {
+                // The cast requires a String. The prompt does not use the value.
+                p1 as String
+                activity.showFeedbackPrompt()
+            }
+            else -> {
+                // A null model changes nothing. Load errors are only printed, and any fields
+                // already assigned keep their new values.
+                val model = p1 as PdfModel?
+                if (model != null) {
+                    try {
+                        activity.pdfModel = model
+                        activity.pendingName = model.dataPath.toString()
+                        PdfUtils.getFileUri(activity.mContext, activity.pendingName)
+                        Glide.with(activity.mContext)
+                            .load(model.thumbnailPath)
+                            .transform(BitmapTransformation(), CenterCropTransformation(9))
+                            .signature(thumbnailRequestKey(model.thumbnailPath))
+                            .into(activity.mBinding.overlayBinding.container)
+
+                        val filePathHere = File(activity.pendingName)
+                        (activity.mBinding.overlayBinding.title as TextView).text = FileUtils.displayName(filePathHere)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+}

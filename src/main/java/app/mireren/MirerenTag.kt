@@ -1,0 +1,5 @@
+package app.mireren
+
+object MirerenTag {
+    val TAG = "Mireren: " + MirerenTag::class.java.simpleName
+}

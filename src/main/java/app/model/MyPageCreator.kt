@@ -1,0 +1,24 @@
+package app.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class MyPageCreator : Parcelable.Creator<MyPage> {
+    override fun createFromParcel(parcel: Parcel): MyPage {
+        // Reads in MyPage.writeToParcel order: five strings, then selected and index. A null
+        // string becomes "".
+        return MyPage(
+            page_id = parcel.readString() ?: "",
+            document_id = parcel.readString() ?: "",
+            storage_path = parcel.readString() ?: "",
+            thumb_path = parcel.readString() ?: "",
+            page_type = parcel.readString() ?: "",
+            selected = parcel.readInt(),
+            index = parcel.readInt()
+        )
+    }
+
+    override fun newArray(size: Int): Array<MyPage?> {
+        return arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,51 @@
+package app.norralix;
+
+import runtime.Unit;
+
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
+
+import functions.Function2;
+
+import coroutines.CoroutineScope;
+
+import lambdas.SuspendLambda2;
+
+import continuations.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import app.util8.ViewUtils;
+
+/**
+ * Coroutine body that inserts one captured document through the view model's use cases.
+ */
+public final class InsertDocumentTask extends SuspendLambda2 implements Function2 {
+
+    public final FileScanViewModel this$0;
+    public final MyDocument document;
+
+    public InsertDocumentTask(FileScanViewModel repository, MyDocument document, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = repository;
+        this.document = document;
+    }
+
+    @Override
+    public final Continuation create(Object p1, Continuation continuation) {
+        return new InsertDocumentTask(this.this$0, this.document, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((InsertDocumentTask) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object p1) {
+        CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure( p1);
+        // Any exception from the insert is not caught here, so it reaches the launching scope.
+        this.this$0.useCases.insertDocument.insert(this.document);
+        return Unit.INSTANCE;
+    }
+}

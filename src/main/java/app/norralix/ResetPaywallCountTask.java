@@ -1,0 +1,49 @@
+package app.norralix;
+
+import runtime.Unit;
+
+import functions.Function2;
+
+import coroutines.CoroutineScope;
+
+import lambdas.SuspendLambda2;
+
+import continuations.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import app.util8.ViewUtils;
+
+/**
+ * Coroutine body that sets the stored save-paywall counter back to zero.
+ */
+public final class ResetPaywallCountTask extends SuspendLambda2 implements Function2 {
+
+    public final FileScanViewModel this$0;
+
+    public ResetPaywallCountTask(FileScanViewModel fileScanViewModel, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = fileScanViewModel;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ResetPaywallCountTask(this.this$0, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ResetPaywallCountTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure( obj);
+        Long l = new Long(0L);
+        // The key must match the one IncrementPaywallCountTask reads and writes. The value is a
+        // Long so later reads can be cast to Number.
+        this.this$0.preferences.repository.setValue(l, "save_paywall_count");
+        return Unit.INSTANCE;
+    }
+}

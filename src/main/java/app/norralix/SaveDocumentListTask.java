@@ -1,0 +1,58 @@
+package app.norralix;
+
+import app.model.MyPage;
+
+import runtime.Unit;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import functions.Function2;
+
+import coroutines.CoroutineScope;
+
+import lambdas.SuspendLambda2;
+
+import continuations.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import app.util8.ViewUtils;
+
+/**
+ * Coroutine body that saves a captured list of pages in a single repository call.
+ */
+public final class SaveDocumentListTask extends SuspendLambda2 implements Function2 {
+
+    public final FileScanViewModel this$0;
+    public final ArrayList arrayList;
+
+    public SaveDocumentListTask(FileScanViewModel fileScanViewModel, ArrayList arrayList, Continuation continuation) {
+        super(2, continuation);
+        this.this$0 = fileScanViewModel;
+        this.arrayList = arrayList;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SaveDocumentListTask(this.this$0, this.arrayList, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveDocumentListTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure( obj);
+        // toArray sizes the result to the list. An empty list gives an empty array, and a
+        // non-MyPage element throws ArrayStoreException.
+        MyPage[] pages = (MyPage[]) this.arrayList.toArray(new MyPage[0]);
+        // Arrays.copyOf gives a separate array of the same length, so the repository never
+        // receives the array built just above.
+        this.this$0.useCases.documentRepository.saveDocuments(Arrays.copyOf(pages, pages.length));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,124 @@
+package app.ocr.billing
+
+import H3.k_2
+import H3.l_2
+import H3.p_2
+import H3.q_2
+import H3.r_2
+import com.android.billingclient.api.BillingClient
+import com.obmeren.ocr.activity.ui.OcrActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+class OcrBillingManager(context: OcrActivity) :
+    q_2,
+    r_2,
+    H3.a_2 {
+
+    /**
+     * SupervisorJob keeps one failed launch from cancelling later ones. Main.immediate runs
+     * without redispatch when already on the main thread.
+     */
+    private val scope = CoroutineScope(
+        SupervisorJob() + Dispatchers.Main.immediate
+    )
+
+    /**
+     * Holds the latest SKU-to-plan map, and each price callback replaces it wholesale.
+     */
+    private val purchaseEvents = MutableStateFlow<Map<String, OcrBillingPlan>>(emptyMap())
+    val prices: StateFlow<Map<String, OcrBillingPlan>> = purchaseEvents
+
+
+    /**
+     * tryEmit drops events when there are no collectors. Once slow collectors fill the 8 slots,
+     * tryEmit returns false and the event is lost.
+     */
+    private val purchaseEventFlow = MutableSharedFlow<BillingUpdate>(extraBufferCapacity = 8)
+    val billingEvents: SharedFlow<BillingUpdate> = purchaseEventFlow
+
+    val purchaseService = p_2(
+        context.applicationContext,
+        listOf(
+            "life_time_splash_in_app_purchase",
+            "remove_ads_7_days_inter_close",
+            "remove_ads_one_time_purchase_inter_close",
+        ),
+        emptyList(),
+        listOf(
+            "monthly_discounted",
+            "weekly_main_sub",
+            "monthly_main_sub",
+            "annual_main_sub",
+        ),
+    )
+
+    init {
+        // Register for purchase, subscription and connection callbacks
+        purchaseService.a().b.add(this)
+        purchaseService.a().c.add(this)
+        purchaseService.a().d.add(this)
+    }
+
+    override fun a(purchaseInfo: l_2) {
+        purchaseEventFlow.tryEmit(Purchased(purchaseInfo))
+
+    }
+
+    override fun b(purchaseInfo: l_2?, code: Int?) {
+        // This path uses the suspending emit, so failure events wait for buffer space instead of
+        // being dropped.
+        scope.launch {
+            when (code) {
+                BillingClient.BillingResponseCode.USER_CANCELED -> purchaseEventFlow.emit(
+                    UserCanceled
+                )
+
+                else -> purchaseEventFlow.emit(CameraCallback(code))
+            }
+        }
+    }
+
+    override fun c() {
+        return
+    }
+
+    override fun d(purchaseInfo: l_2) {
+        purchaseEventFlow.tryEmit(Purchased(purchaseInfo))
+    }
+
+    override fun e(purchaseInfo: l_2) {
+        purchaseEventFlow.tryEmit(Purchased(purchaseInfo))
+    }
+
+    override fun f(iapKeyPrices: Map<String, List<k_2>>) {
+        // linkedMapOf keeps the key order of the incoming map.
+        val result: MutableMap<String, OcrBillingPlan> = linkedMapOf()
+
+        iapKeyPrices.forEach { (key, products) ->
+            val firstProduct = products.firstOrNull()
+            result[key] = OcrBillingPlan(
+                sku = key,
+                standardPriceFormatted = firstProduct?.f,
+                offerIdToken = firstProduct?.e,
+            )
+        }
+
+        purchaseEvents.value = result
+
+    }
+
+    override fun g(responseCode: Int, isReady: Boolean) {
+        return
+    }
+
+    override fun h(purchaseInfo: l_2) {
+        purchaseEventFlow.tryEmit(Purchased(purchaseInfo))
+    }
+}

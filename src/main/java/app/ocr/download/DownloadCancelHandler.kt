@@ -1,0 +1,14 @@
+package app.ocr.download
+
+import app.ui.AppUtils
+import com.obmeren.ocr.activity.ui.OcrActivity
+
+fun handleDownloadCancel(activity: OcrActivity) {
+    val string = activity.getString(R.string.canceling_download)
+    AppUtils.showCustomToast(activity, string, true)
+
+    // Clears both flags so the next download starts neither running nor cancelled.
+    activity.fileDownloadManager?.setDownloading(false)
+    activity.fileDownloadManager?.setCancelled(false)
+    activity.processingDialog?.dismiss()
+}

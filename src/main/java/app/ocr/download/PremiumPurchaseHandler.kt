@@ -1,0 +1,89 @@
+package app.ocr.download
+
+import android.preference.PreferenceManager
+import app.ocr.billing.BillingIdle
+import app.ocr.billing.BillingState
+import app.ocr.billing.BillingUpdate
+import app.ocr.billing.Purchased
+import app.scanner.reminder.UtilityReminderHelper
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.setAdsRemoved
+import com.hm.admanagerx.setPremium
+import com.obmeren.ocr.activity.ui.OcrActivity
+import logging.Logger
+import utils.logException
+import utils.putLongPref
+
+fun premiumPurchaseHandler(activity: OcrActivity, purchaseResult: BillingState) { activity.apply {
+    when (purchaseResult) {
+        is BillingIdle -> {}
+        is BillingUpdate -> {}
+        is Purchased -> {
+
+            if (isPopupFlow) {
+                com.facebook.appevents.g_2.w(
+                    "a_iap_popup_purchased",
+                    mapOf("screen_name" to screenName, "popup_name" to popupName)
+                )
+            }
+
+            // Remove-ads products only drop the ads; every other product grants premium for a period
+            when (purchaseResult.purchase.productId) {
+                "remove_ads_7_days_inter_close",
+                "remove_ads_one_time_purchase_inter_close"
+                    -> {
+                    setAdsRemoved(true)
+                    try {
+                        AdsManagerX.destroyAllAds()
+                    } catch (e: Exception) {
+                        logException(e, "setUserPremium: splash subscription destroyAllAds exception: ", "none")
+                    }
+
+
+                }
+
+                else -> {
+                    Logger.logger.logEvent("a_ocr_premium_start_purchased")
+                    Logger.logger.logInfo("will be logged upon when user purchases successfully premium package")
+
+                    com.facebook.appevents.g_2.w("a_ocr_monthly_popup_purchased_success", mapOf("entry_point_name" to entryPointName))
+
+                    var mSubsDuration: Long = 0
+                    when (purchaseResult.purchase.productId) {
+                        "weekly_main_sub" -> {
+                            mSubsDuration = 604800000L // one week
+                        }
+
+                        "annual_main_sub" -> {
+                            mSubsDuration = UtilityReminderHelper.getYearMillis()
+                        }
+
+                        "life_time_splash_in_app_purchase" -> {
+                            mSubsDuration = UtilityReminderHelper.getYearMillis()
+                            mSubsDuration *= 100 // lifetime counts as a hundred years
+                        }
+
+                        else -> {
+                            mSubsDuration = UtilityReminderHelper.getMonthMillis()
+                        }
+                    }
+                    val preferences = PreferenceManager.getDefaultSharedPreferences(this@apply)
+                    preferences.putLongPref(
+                        "key_subscription_period",
+                        System.currentTimeMillis() + mSubsDuration
+                    )
+                    setPremium(true)
+                    try {
+                        AdsManagerX.destroyAllAds()
+                    } catch (e: Exception) {
+                        logException(e, "setUserPremium: splash subscription destroyAllAds exception: ", "none")
+                    }
+
+
+                }
+            }
+
+            runOnUiThread {showSuccessToast() }
+        }
+    }
+} }

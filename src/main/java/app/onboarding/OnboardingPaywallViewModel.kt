@@ -1,0 +1,479 @@
+package app.onboarding
+
+import android.content.Context
+import android.preference.PreferenceManager
+import android.support.v4.media.session.a_2
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import app.billing.impl.BillingRepositoryImpl
+import app.billing.model.BillingOutcome
+import app.billing.model.Failed
+import app.billing.model.Purchased
+import app.billing.model.PurchasedAcknowledged
+import app.billing.model.RemoveAdsAcknowledged
+import app.billing.model.Unknown
+import app.billing.model.UserCancelled
+import app.billing.repository.BillingRepository
+import app.billing.usecase.BillingUseCases
+import app.logging.Logger3
+import app.paywall.FeatureConfig
+import app.paywall.PlanVariant
+import app.pdf3.SubscriptionPlan
+import app.prefs.saveLong
+import app.premium.BillingViewModel
+import app.premium.DismissEvent
+import app.premium.LogFirebaseEvent
+import app.premium.ShowToastEvent
+import app.scanner.reminder.UtilityReminderHelper
+import app.util.AppUtils
+import com.hm.admanagerx.adjust.AdjustKeys
+import com.hm.admanagerx.adjust.trackAdjustEvent
+import iap.overall.PaywallSource
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Paywall view model shared by the onboarding subscription screens:
+ * plan selection, launching purchases and handling billing outcomes.
+ */
+class OnboardingSharedPaywallViewModel(
+    billingRepository: BillingRepository,
+    billingUseCases: BillingUseCases
+) : BillingViewModel(
+    billingRepository = billingRepository,
+    billingUseCases = billingUseCases,
+) {
+
+    // region ── Internal UI state ──────────────────────────────────────────────
+
+    private val _uiState = MutableStateFlow(OnboardingSharedState())
+
+    // endregion
+
+    // region ── One-time effect flow ───────────────────────────────────────────
+
+    private val _effects = MutableSharedFlow<SharedOnboardingEffect>(
+        replay = 0,
+        extraBufferCapacity = 16,
+        onBufferOverflow = BufferOverflow.DROP_OLDEST
+    )
+    /**
+     * Replay is 0, so effects emitted while nothing collects are lost. With DROP_OLDEST, tryEmit
+     * never suspends or fails; once 16 effects are pending for a slow collector, the oldest is
+     * dropped.
+     */
+    val effects: SharedFlow<SharedOnboardingEffect> = _effects.asSharedFlow()
+
+    // endregion
+
+
+    val subscriptionScreenName: String = "onBoarding_subscription_screen"
+
+    // ─── Wraps a common effect so it travels on this screen's effect flow ─────
+    fun sendEffect(effect: a_2) {
+        // Common effects share this flow, so they reach the collector in the same order as this
+        // screen's own effects.
+        _effects.tryEmit(CommonEffectEvent(effect))
+    }
+
+    var initialState = OnboardingSharedState()
+    val uiState: StateFlow<OnboardingSharedState> = _uiState.asStateFlow()
+
+    var context: Context? = null
+    var selectedPlan: SubscriptionPlan = SubscriptionPlan.MONTH
+    var monthlyTrialDays = 0
+    var yearlyTrialDays = 0
+    var selectedVariant: FeatureConfig? = null
+    val paywallSource = MutableStateFlow(PaywallSource.SPLASH_RETURNING)
+    var screenName = "iap_on_boarding_activity"
+
+    // ─── Analytics helper: every event carries the screen_name param ──────────
+    fun logEvent(event: String, params: Map<String?, Any?>) {
+        // On a duplicate key, the right-hand map wins. A caller passing "screen_name" overrides
+        // screenName: mapOf("screen_name" to "x") gives screen_name=x.
+        val fullParams = mapOf<String?, Any?>("screen_name" to screenName) + params
+        sendEffect(LogFirebaseEvent(event, fullParams))
+    }
+
+    fun handleEvent(event: OnboardingSharedEvent) {
+
+        when (event) {
+
+            // ── Init ─────────────────────────────────────────────────────────
+            is OnboardingSharedEvent.OnCreate -> {
+                selectedVariant = event.config
+
+                paywallSource.value = event.config.paywallSource
+                AppUtils.validateLogArgs(
+                    "OnCreate",
+                    "OnCreate ${event.config.onboardingPlanType} plan ${event.config.highlightedPlan}"
+
+                )
+                // Only the exact string "life_time" makes the second offer INAPP. The other
+                // spellings accepted for plan below, such as "Lifetime" or "life-time", give YEAR.
+                val onboardingSecondOfferType =
+                    if (event.config.onboardingPlanType == "life_time") SubscriptionPlan.INAPP else SubscriptionPlan.YEAR
+
+                // Plan from onboardingPlanType; used where the variant keeps it
+                val plan = event.config.onboardingPlanType?.let { name ->
+                    when (name.trim().lowercase()) {
+                        "month", "monthly" -> SubscriptionPlan.MONTH
+                        "year", "annual", "yearly" -> SubscriptionPlan.YEAR
+                        "life_time", "life-time", "lifetime" -> SubscriptionPlan.INAPP
+                        else -> SubscriptionPlan.INAPP
+                    }
+                } ?: SubscriptionPlan.INAPP
+
+                val variant = PlanVariant.fromVersionId(event.config.versionId)
+                // This when is an expression, so a new PlanVariant needs its own branch here.
+                // highlightedPlan is lowercased but not trimmed, so " monthly" takes the fallback.
+                val isHighlightedMonthly = when (variant) {
+                    PlanVariant.V1 -> when (event.config.highlightedPlan.lowercase()) {
+                        "monthly", "month" -> SubscriptionPlan.MONTH
+                        "yearly", "annual" -> SubscriptionPlan.YEAR
+                        "lifetime", "life_time", "life-time" -> SubscriptionPlan.INAPP
+                        else -> SubscriptionPlan.MONTH
+                    }
+
+                    // V2 and V4 fall back to the plan parsed from onboardingPlanType. V1, V3 and
+                    // V5 fall back to MONTH.
+                    PlanVariant.V2 -> when (event.config.highlightedPlan.lowercase()) {
+                        "monthly", "month" -> SubscriptionPlan.MONTH
+                        "yearly", "annual" -> SubscriptionPlan.YEAR
+                        "lifetime", "life_time", "life-time" -> SubscriptionPlan.INAPP
+                        else -> plan
+                    }
+
+                    PlanVariant.V3 -> when (event.config.highlightedPlan.lowercase()) {
+                        "monthly", "month" -> SubscriptionPlan.MONTH
+                        "yearly", "annual" -> SubscriptionPlan.YEAR
+                        "lifetime", "life_time", "life-time" -> SubscriptionPlan.INAPP
+                        else -> SubscriptionPlan.MONTH
+                    }
+
+                    // V4 has no lifetime strings, so "lifetime" reaches the fallback and becomes
+                    // plan.
+                    PlanVariant.V4 -> when (event.config.highlightedPlan.lowercase()) {
+                        "monthly", "month" -> SubscriptionPlan.MONTH
+                        "yearly", "annual" -> SubscriptionPlan.YEAR
+                        else -> plan
+                    }
+
+                    // Only V5 recognises weekly. Under any other variant, "weekly" takes that
+                    // variant's fallback.
+                    PlanVariant.V5 -> when (event.config.highlightedPlan.lowercase()) {
+                        "weekly", "week" -> SubscriptionPlan.WEEKLY
+                        "monthly", "month" -> SubscriptionPlan.MONTH
+                        "yearly", "annual" -> SubscriptionPlan.YEAR
+                        "lifetime", "life_time", "life-time" -> SubscriptionPlan.INAPP
+                        else -> SubscriptionPlan.MONTH
+                    }
+                }
+
+                Log.d(
+                    "OPEN_WITH_TRACE",
+                    "OnboardingSharedPaywallViewModel.OnCreate | paywallSource=${event.config.paywallSource} " +
+                            "variantId=${event.config.versionId} variant=$variant " +
+                            "highlightedPlan=${event.config.highlightedPlan} " +
+                            "onboardingPlanType=${event.config.onboardingPlanType} " +
+                            "-> selected=$isHighlightedMonthly"
+                )
+
+                // The feature name is the base plus the config suffix. With no featureName on the
+                // event, it is "iap_on_boarding_activity" followed by featureSuffix.
+                val baseFeatureName = event.featureName ?: "iap_on_boarding_activity"
+
+                _uiState.value = _uiState.value.copy(
+                    versionId = event.config.versionId,
+                    featureName = "${baseFeatureName}${event.config.featureSuffix}",
+                    selectedPlan = isHighlightedMonthly,
+                    secondOfferType = onboardingSecondOfferType,
+                    trialChecked = event.config.hasTrial
+                )
+            }
+
+            // ── Plan & trial ──────────────────────────────────────────────────
+            is OnboardingSharedEvent.OnPlanSelected -> {
+                _uiState.value = _uiState.value.copy(selectedPlan = event.plan)
+            }
+
+            is OnboardingSharedEvent.TrialToggle -> {
+                _uiState.value = _uiState.value.copy(trialChecked = event.enabled)
+            }
+
+            // ── Purchase ──────────────────────────────────────────────────────
+            is OnboardingSharedEvent.OnPurchaseClicked -> {
+                // An offline tap returns before the snapshot below, so the fields
+                // handleBillingOutcome reads keep their previous values.
+                if (!event.isOnline) {
+                    sendEffect(ShowToastEvent(R.string.txt_please_connect_internet))
+                    return
+                }
+                // These fields are captured before launching billing because handleBillingOutcome
+                // reads them, not uiState. A plan change after this tap does not affect how the
+                // result is recorded.
+                context = event.activity.applicationContext
+                selectedPlan = uiState.value.selectedPlan
+                monthlyTrialDays = uiState.value.monthlyTrialDays
+                yearlyTrialDays = uiState.value.yearlyTrialDays
+                // If OnCreate has not run, selectedVariant is null and version id 2 is used.
+                val versionEnum = PlanVariant.fromVersionId(selectedVariant?.versionId ?: 2)
+
+                Log.e("OnPurchaseClicked", "OnPurchaseClicked:${event.isDiscountedOffer}")
+
+                logEvent("a_iap_purchase_started", emptyMap())
+
+
+                // The discounted path ignores selectedPlan when picking the product. The outcome
+                // is still recorded against the selectedPlan captured above, not discountSubType.
+                if (event.isDiscountedOffer) {
+                    val planKey =
+                        if (paywallSource.value == PaywallSource.ONBOARDING) {
+                            if (event.discountSubType == SubscriptionPlan.MONTH) {
+                                "monthly_onboarding_sub_20percent_popup"
+                            } else {
+                                "annual_onboarding_sub_20percent_popup"
+                            }
+                        } else {
+                            "annual_splash_sub_20percent_popup"
+                        }
+
+                    // The third argument is true for every subscription product and false only for
+                    // the lifetime in-app product.
+                    launchBillingFlow(event.activity, planKey, true)
+
+
+                } else {
+
+
+                    when (uiState.value.selectedPlan) {
+                        SubscriptionPlan.WEEKLY -> {
+                            launchBillingFlow(
+                                event.activity,
+                                if (uiState.value.trialChecked && uiState.value.hasWeeklyTrial) {
+                                    "weekly_onboarding_sub"
+                                } else {
+                                    "weekly_sub_no_trial"
+                                },
+                                true
+                            )
+                        }
+
+                        SubscriptionPlan.MONTH -> {
+                            launchBillingFlow(
+                                event.activity,
+                                if (uiState.value.trialChecked && uiState.value.hasMonthlyTrial) {
+                                    "monthly_onboarding_sub"
+                                } else "monthly_sub_no_trial",
+                                true
+                            )
+                        }
+
+                        SubscriptionPlan.YEAR -> {
+                            launchBillingFlow(
+                                event.activity,
+                                if (uiState.value.trialChecked && uiState.value.hasYearlyTrial) {
+                                    // V4 and V5 use the 30per annual products, both with and
+                                    // without a trial.
+                                    if (versionEnum == PlanVariant.V4 || versionEnum == PlanVariant.V5)
+                                        "annual_30per_onboarding_paywall"
+                                    else
+                                        "annual_onboarding_sub"
+                                } else {
+                                    if (versionEnum == PlanVariant.V4 || versionEnum == PlanVariant.V5)
+                                        "annual_onboarding_sub_no_trial_30per"
+                                    else
+                                        "annual_sub_no_trial"
+
+                                },
+                                true
+                            )
+                        }
+
+                        SubscriptionPlan.INAPP -> {
+                            launchBillingFlow(
+                                event.activity,
+                                "life_time_splash_in_app_purchase",
+                                false
+                            )
+                        }
+                    }
+                }
+            }
+
+            // ── Misc ──────────────────────────────────────────────────────────
+            OnboardingSharedEvent.Dismiss -> {
+                sendEffect(DismissEvent)
+            }
+
+            OnboardingSharedEvent.NetworkConnected -> {
+                (billingRepository as BillingRepositoryImpl).reset()
+            }
+            // ── Discount popup ───────────────────────────────────────────────
+            OnboardingSharedEvent.DiscountAccepted -> {
+                _uiState.value = _uiState.value.copy(discountAccepted = true)
+            }
+
+            OnboardingSharedEvent.DiscountDismissed -> {
+                _uiState.value = _uiState.value.copy(discountAccepted = false)
+            }
+        }
+    }
+
+    // ─── Purchase outcome handling ─────────────────────────────────────────────
+
+    override fun handleBillingOutcome(outcome: BillingOutcome) {
+        when (outcome) {
+
+            // ── Purchase successful ───────────────────────────────────────────
+            is Purchased -> {
+
+                // WEEKLY writes no preferences and logs no Logger3 event here. It only gets the
+                // analytics event below.
+                when (selectedPlan) {
+                    SubscriptionPlan.WEEKLY -> {}
+
+                    SubscriptionPlan.MONTH -> {
+                        // A positive trial length marks the trial as started and stores its
+                        // duration. A length of zero stores an absolute end time instead.
+                        if (monthlyTrialDays > 0) {
+                            trackAdjustEvent(AdjustKeys.Adjust_subscrition_free_trial)
+                            // context is set only by OnPurchaseClicked. An outcome arriving before
+                            // any tap writes no preferences.
+                            context?.let { ctx ->
+                                val sharedPreferences =
+                                    PreferenceManager.getDefaultSharedPreferences(ctx)
+                                sharedPreferences.edit()
+                                    .putBoolean("key_convert_event_trigger", true).apply()
+                                sharedPreferences.saveLong(
+                                    "key_trial_period",
+                                    (UtilityReminderHelper.trialDaysToMillis(monthlyTrialDays))
+                                )
+                            }
+                        } else {
+                            context?.let { ctx ->
+                                val sharedPreferences =
+                                    PreferenceManager.getDefaultSharedPreferences(ctx)
+                                // This is stored as an absolute timestamp: the current time plus
+                                // one month of millis.
+                                sharedPreferences.saveLong(
+                                    "key_subscription_period",
+                                    System.currentTimeMillis() + UtilityReminderHelper.logMonthMillis()
+                                )
+                            }
+                        }
+                        Logger3.logEvent("a_home_premium_purchased_monthly")
+                        Logger3.e("monthly purchased")
+                    }
+
+                    SubscriptionPlan.YEAR -> {
+                        // The yearly branch mirrors the monthly one, using yearlyTrialDays and a
+                        // year of millis.
+                        if (yearlyTrialDays > 0) {
+                            trackAdjustEvent(AdjustKeys.Adjust_subscrition_free_trial)
+                            context?.let { ctx ->
+                                val sharedPreferences =
+                                    PreferenceManager.getDefaultSharedPreferences(ctx)
+                                sharedPreferences.edit()
+                                    .putBoolean("key_convert_event_trigger", true).apply()
+                                sharedPreferences.saveLong(
+                                    "key_trial_period",
+                                    (UtilityReminderHelper.trialDaysToMillis(yearlyTrialDays))
+                                )
+                            }
+                        } else {
+                            context?.let { ctx ->
+                                val sharedPreferences =
+                                    PreferenceManager.getDefaultSharedPreferences(ctx)
+                                sharedPreferences.saveLong(
+                                    "key_subscription_period",
+                                    System.currentTimeMillis() + UtilityReminderHelper.logYearMillis()
+                                )
+                            }
+                        }
+                        Logger3.logEvent("a_home_premium_purchased_yearly")
+                        Logger3.e("yearly purchased")
+                    }
+
+                    SubscriptionPlan.INAPP -> {
+                        Logger3.logEvent("a_home_premium_purchased_lifetime")
+                        Logger3.e("lifetime purchased")
+                    }
+                }
+                // The two remove-ads products route to BackHandlerEffect. Every other product
+                // routes to HomeSource.
+                if (outcome.purchase.productId == "remove_ads_7_days_inter_close" ||
+                    outcome.purchase.productId == "remove_ads_one_time_purchase_inter_close"
+                ) {
+                    _effects.tryEmit(BackHandlerEffect)
+                } else
+                    _effects.tryEmit(HomeSource)
+
+
+                val plan = when (selectedPlan) {
+                    SubscriptionPlan.WEEKLY -> "a_iap_screen_weekly_purchased"
+                    SubscriptionPlan.MONTH -> "a_iap_screen_monthly_purchased"
+                    SubscriptionPlan.YEAR -> "a_iap_screen_annually_purchased"
+                    SubscriptionPlan.INAPP -> "a_iap_screen_lifetime_purchased"
+                }
+                // purchase_type comes from restorePurchase in the base class: "restore" when set,
+                // otherwise "new".
+                logEvent(
+                    plan, mapOf(
+                        "purchase_type" to if (restorePurchase) "restore" else "new"
+                    )
+                )
+                // AdConfigManager is emitted before DismissEvent on the same flow, so the
+                // collector sees it first.
+                _effects.tryEmit(AdConfigManager)
+                sendEffect(DismissEvent)
+
+
+            }
+
+            is PurchasedAcknowledged -> {
+                _effects.tryEmit(HomeSource)
+                sendEffect(DismissEvent)
+            }
+
+            is RemoveAdsAcknowledged -> {
+                _effects.tryEmit(BackHandlerEffect)
+                sendEffect(DismissEvent)
+            }
+
+            // ── User cancelled ────────────────────────────────────────────────
+            UserCancelled -> {
+                logEvent("a_iap_purchase_cancelled", emptyMap())
+            }
+
+            // ── Purchase / acknowledge failed ────────────
+            is Failed -> {
+                // A null responseCode is logged as a null error_code.
+                val error = outcome.responseCode?.toString()
+                logEvent(
+                    "a_iap_purchase_failed",
+                    mapOf("error_code" to error)
+                )
+            }
+
+            // Unknown outcomes trigger no event and no effect.
+            Unknown -> {}
+        }
+    }
+
+    // region ── Paywall effect collector ───────────────────────────────────────
+
+    init {
+        viewModelScope.launch {
+            launch { billingRepository.ongoingPurchases }
+        }
+    }
+
+    // endregion
+}

@@ -1,0 +1,229 @@
+package app.onboarding;
+
+import app.billing.model.BillingPlan;
+import iap.overall.PaywallSource;
+import app.media.MediaUtils;
+import app.pdf3.FileShareUtils;
+import app.pdf3.PlanType;
+import app.variant.FeatureConfig;
+import app.variant.PlanVariant;
+import Yg.A_2;
+import uh.r_2;
+import app.flow.i0_2;
+
+import java.util.Map;
+
+/**
+ * Takes a pair of plans keyed by product id plus a paywall source, and rewrites the price and
+ * trial fields of the shared onboarding state. Any missing plan or field keeps the value already
+ * in the state rather than blanking it.
+ */
+public final class PriceUpdater extends eh.j_2 implements mh.n {
+    public Object L$0;
+    public final OnboardingPaywallViewModel this$0;
+
+    public PriceUpdater(OnboardingPaywallViewModel onboardingPaywallViewModel, ch.d_2 continuation) {
+        super(2, continuation);
+        this.this$0 = onboardingPaywallViewModel;
+    }
+
+    @Override
+    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+        PriceUpdater priceUpdater = new PriceUpdater(this.this$0, continuation);
+        priceUpdater.L$0 = obj;
+        return priceUpdater;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // The body never suspends, so invokeSuspend runs straight through and Unit is returned
+        // directly.
+        PriceUpdater priceUpdater = (PriceUpdater) create((Yg.k_2) obj, (ch.d_2) continuation);
+        A_2 unit = A_2.a;
+        priceUpdater.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Yg.k_2 pair = (Yg.k_2) this.L$0;
+        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
+        nh.a_2.U(obj);
+        Map map = (Map) pair.b;
+        PaywallSource paywallSource = (PaywallSource) pair.c;
+        OnboardingPaywallViewModel onboardingPaywallViewModel = this.this$0;
+        BillingPlan weeklyPlan = (BillingPlan) map.get("weekly_onboarding_sub");
+        BillingPlan weeklyNoTrialPlan = (BillingPlan) map.get("weekly_sub_no_trial");
+        BillingPlan monthlyPlan = (BillingPlan) map.get("monthly_onboarding_sub");
+        BillingPlan monthlyNoTrialPlan = (BillingPlan) map.get("monthly_sub_no_trial");
+        BillingPlan annualPlan = (BillingPlan) map.get("annual_onboarding_sub");
+        BillingPlan annual30Plan = (BillingPlan) map.get("annual_30per_onboarding_paywall");
+        BillingPlan annual30NoTrialPlan = (BillingPlan) map.get("annual_onboarding_sub_no_trial_30per");
+        BillingPlan annualNoTrialPlan = (BillingPlan) map.get("annual_sub_no_trial");
+        BillingPlan lifetimePlan = (BillingPlan) map.get("life_time_splash_in_app_purchase");
+        FeatureConfig featureConfig = onboardingPaywallViewModel.selectedVariant;
+        // With no selected variant this falls back to variant number 2.
+        PlanVariant versionEnum = MediaUtils.toVersionEnum(featureConfig != null ? featureConfig.variantNumber : 2);
+        // Variants V4 and V5 show the discounted yearly plans
+        boolean useDiscountedYearly = versionEnum == PlanVariant.V4 || versionEnum == PlanVariant.V5;
+        // Only the displayed yearly plans switch to the 30% ones; annualPlan still supplies the
+        // original yearly price below.
+        BillingPlan yearlyPlan = useDiscountedYearly ? annual30Plan : annualPlan;
+        BillingPlan yearlyNoTrialPlan = useDiscountedYearly ? annual30NoTrialPlan : annualNoTrialPlan;
+        String yearlyDisplay;
+        if (useDiscountedYearly) {
+            String introPrice;
+            // Discounted variants show the intro price, and fall back to the standard price of the
+            // same plan when there is none.
+            if (yearlyPlan == null || (introPrice = yearlyPlan.introPriceFormatted) == null || (yearlyDisplay = r_2.u0(introPrice, ".00")) == null) {
+                String standardPrice;
+                yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.standardPriceFormatted) == null) ? null : r_2.u0(standardPrice, ".00");
+            }
+        } else {
+            String standardPrice;
+            yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.standardPriceFormatted) == null) ? null : r_2.u0(standardPrice, ".00");
+        }
+        // Traces the raw plan prices before the state is touched; the matching trace after the
+        // update shows what actually landed.
+        if (useDiscountedYearly) {
+            Ml.a_2 logger = Ml.c_2.a;
+            logger.b("IAP_TRACE");
+            logger.e("onboarding-v3/v2 source variant=%s yearly30(std=%s,intro=%s) yearly30NoTrial(std=%s) yearlyOriginal(std=%s) yearlyDisplay=%s",
+                    versionEnum,
+                    annual30Plan != null ? annual30Plan.standardPriceFormatted : null,
+                    annual30Plan != null ? annual30Plan.introPriceFormatted : null,
+                    annual30NoTrialPlan != null ? annual30NoTrialPlan.standardPriceFormatted : null,
+                    annualPlan != null ? annualPlan.standardPriceFormatted : null,
+                    yearlyDisplay);
+        }
+        i0_2 entrySource = onboardingPaywallViewModel.entrySource;
+        // Popup plans are only read for the ONBOARDING source; otherwise they stay null and every
+        // popup field keeps its current state value.
+        BillingPlan yearlyPopupPlan = entrySource.getValue() == PaywallSource.ONBOARDING ? (BillingPlan) map.get("annual_onboarding_sub_20percent_popup") : null;
+        BillingPlan monthlyPopupPlan = entrySource.getValue() == PaywallSource.ONBOARDING ? (BillingPlan) map.get("monthly_onboarding_sub_20percent_popup") : null;
+        i0_2 uiState = this.this$0.uiStateFlow;
+        // Snapshot used as the base of the copy; nothing writes uiState before the copy, so the
+        // later fallback reads see the same state.
+        OnboardingSharedState onboardingSharedState = (OnboardingSharedState) uiState.getValue();
+        String trialDays;
+        // A trial counts only when the plan exists and its trialDays is non-null and not accepted
+        // by r_2.T.
+        boolean hasWeeklyTrial = (weeklyPlan == null || (trialDays = weeklyPlan.trialDays) == null || r_2.T(trialDays)) ? false : true;
+        boolean hasMonthlyTrial = (monthlyPlan == null || (trialDays = monthlyPlan.trialDays) == null || r_2.T(trialDays)) ? false : true;
+        boolean hasYearlyTrial = (yearlyPlan == null || (trialDays = yearlyPlan.trialDays) == null || r_2.T(trialDays)) ? false : true;
+        // trialDays is reused for every plan, so each block reassigns it before parsing; a plan
+        // without usable trial text keeps the stored day count.
+        if (weeklyPlan == null || (trialDays = weeklyPlan.trialDays) == null) {
+            trialDays = null;
+        } else if (r_2.T(trialDays)) {
+            trialDays = null;
+        }
+        int weeklyTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).weeklyTrialDays;
+        if (monthlyPlan == null || (trialDays = monthlyPlan.trialDays) == null) {
+            trialDays = null;
+        } else if (r_2.T(trialDays)) {
+            trialDays = null;
+        }
+        int monthlyTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyTrialDays;
+        if (yearlyPlan == null || (trialDays = yearlyPlan.trialDays) == null) {
+            trialDays = null;
+        } else if (r_2.T(trialDays)) {
+            trialDays = null;
+        }
+        int yearlyTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyTrialDays;
+        String price;
+        String weeklyPrice;
+        if (weeklyPlan == null || (price = weeklyPlan.standardPriceFormatted) == null || (weeklyPrice = r_2.u0(price, ".00")) == null) {
+            weeklyPrice = ((OnboardingSharedState) uiState.getValue()).weeklyPriceValue;
+        }
+        String weeklyNoTrialPrice;
+        if (weeklyNoTrialPlan == null || (price = weeklyNoTrialPlan.standardPriceFormatted) == null || (weeklyNoTrialPrice = r_2.u0(price, ".00")) == null) {
+            weeklyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).weeklyNoTrialPriceValue;
+        }
+        String monthlyPrice;
+        if (monthlyPlan == null || (price = monthlyPlan.standardPriceFormatted) == null || (monthlyPrice = r_2.u0(price, ".00")) == null) {
+            monthlyPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPriceValue;
+        }
+        String monthlyNoTrialPrice;
+        if (monthlyNoTrialPlan == null || (price = monthlyNoTrialPlan.standardPriceFormatted) == null || (monthlyNoTrialPrice = r_2.u0(price, ".00")) == null) {
+            monthlyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).monthlyNoTrialPriceValue;
+        }
+        // A null yearlyDisplay means neither intro nor standard price was available, so the
+        // current yearly price stays.
+        String yearlyPrice = yearlyDisplay == null ? ((OnboardingSharedState) uiState.getValue()).yearlyPriceValue : yearlyDisplay;
+        String yearlyNoTrialPrice;
+        if (yearlyNoTrialPlan == null || (price = yearlyNoTrialPlan.standardPriceFormatted) == null || (yearlyNoTrialPrice = r_2.u0(price, ".00")) == null) {
+            yearlyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).yearlyNoTrialPriceValue;
+        }
+        String yearlyOriginalPrice;
+        // Always taken from annualPlan, so discounted variants can show the undiscounted yearly
+        // price beside the 30% one.
+        if (annualPlan == null || (price = annualPlan.standardPriceFormatted) == null || (yearlyOriginalPrice = r_2.u0(price, ".00")) == null) {
+            yearlyOriginalPrice = ((OnboardingSharedState) uiState.getValue()).yearlyOriginalPriceFormatted;
+        }
+        String inAppPrice;
+        if (lifetimePlan == null || (price = lifetimePlan.standardPriceFormatted) == null || (inAppPrice = r_2.u0(price, ".00")) == null) {
+            inAppPrice = ((OnboardingSharedState) uiState.getValue()).inAppPriceValue;
+        }
+        String yearlyPopupDiscountPrice;
+        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.introPriceFormatted) == null || (yearlyPopupDiscountPrice = r_2.u0(price, ".00")) == null) {
+            yearlyPopupDiscountPrice = ((OnboardingSharedState) uiState.getValue()).yearlyPopupDiscountPrice;
+        }
+        String yearlyPopupRegularPrice;
+        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.standardPriceFormatted) == null || (yearlyPopupRegularPrice = r_2.u0(price, ".00")) == null) {
+            yearlyPopupRegularPrice = ((OnboardingSharedState) uiState.getValue()).yearlyPopupRegularPrice;
+        }
+        // The cycle count only applies when the plan carries an intro offer
+        BillingPlan yearlyIntroPlan = (yearlyPopupPlan != null && yearlyPopupPlan.hasIntroOffer) ? yearlyPopupPlan : null;
+        Integer cycleCount = yearlyIntroPlan != null ? yearlyIntroPlan.billingCycleCount : null;
+        // Without an intro offer on the popup plan the stored cycle count is kept, even if
+        // billingCycleCount is set.
+        int yearlyPopupCycleCount = cycleCount != null ? cycleCount : ((OnboardingSharedState) uiState.getValue()).yearlyPopupCycleCount;
+        if (yearlyPopupPlan == null || (trialDays = yearlyPopupPlan.trialDays) == null) {
+            trialDays = null;
+        } else if (r_2.T(trialDays)) {
+            trialDays = null;
+        }
+        int yearlyPopupTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyPopupTrialDays;
+        String monthlyPopupDiscountPrice;
+        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.introPriceFormatted) == null || (monthlyPopupDiscountPrice = r_2.u0(price, ".00")) == null) {
+            monthlyPopupDiscountPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPopupDiscountPrice;
+        }
+        String monthlyPopupRegularPrice;
+        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.standardPriceFormatted) == null || (monthlyPopupRegularPrice = r_2.u0(price, ".00")) == null) {
+            monthlyPopupRegularPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPopupRegularPrice;
+        }
+        BillingPlan monthlyIntroPlan = (monthlyPopupPlan != null && monthlyPopupPlan.hasIntroOffer) ? monthlyPopupPlan : null;
+        cycleCount = monthlyIntroPlan != null ? monthlyIntroPlan.billingCycleCount : null;
+        int monthlyPopupCycleCount = cycleCount != null ? cycleCount : ((OnboardingSharedState) uiState.getValue()).monthlyPopupCycleCount;
+        if (monthlyPopupPlan == null || (trialDays = monthlyPopupPlan.trialDays) == null) {
+            trialDays = null;
+        } else if (r_2.T(trialDays)) {
+            trialDays = null;
+        }
+        int monthlyPopupTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyPopupTrialDays;
+        // Mask 134217759 is bits 0 to 4 plus bit 27 (31 + 134217728), so the first five arguments
+        // and the final false are ignored and those fields keep their values from
+        // onboardingSharedState.
+        uiState.i(null, OnboardingSharedState.copy$default(onboardingSharedState, 0, null, null, null, false, hasWeeklyTrial, hasMonthlyTrial, hasYearlyTrial, weeklyTrialDays, monthlyTrialDays, yearlyTrialDays, weeklyPrice, weeklyNoTrialPrice, monthlyPrice, monthlyNoTrialPrice, yearlyPrice, yearlyNoTrialPrice, yearlyOriginalPrice, inAppPrice, yearlyPopupDiscountPrice, yearlyPopupRegularPrice, yearlyPopupCycleCount, yearlyPopupTrialDays, monthlyPopupDiscountPrice, monthlyPopupRegularPrice, monthlyPopupCycleCount, monthlyPopupTrialDays, false, 134217759));
+        // Reads the state back after the write so the trace shows the values actually stored,
+        // including selection and trial switch.
+        if (useDiscountedYearly) {
+            Object[] objArr = new Object[6];
+            OnboardingSharedState updatedState = (OnboardingSharedState) uiState.getValue();
+            Ml.a_2 logger = Ml.c_2.a;
+            logger.b("IAP_TRACE");
+            objArr[0] = updatedState.variant;
+            Boolean trialChecked = updatedState.trialChecked;
+            String yearlyOriginalPriceFormatted = updatedState.yearlyOriginalPriceFormatted;
+            PlanType selectedPlan = updatedState.selectedPlan;
+            objArr[1] = updatedState.yearlyPriceValue;
+            objArr[2] = updatedState.yearlyNoTrialPriceValue;
+            objArr[3] = yearlyOriginalPriceFormatted;
+            objArr[4] = selectedPlan;
+            objArr[5] = trialChecked;
+            logger.e("onboarding-v3/v2 state variant=%s yearlyPriceValue=%s yearlyNoTrialPriceValue=%s yearlyOriginalPriceFormatted=%s selected=%s trialChecked=%s", objArr);
+        }
+        return A_2.a;
+    }
+}

@@ -1,0 +1,22 @@
+package app.pdf.list2
+
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.pdf.list.PdfListAdapter2
+import app.ui.binding.CardItemBinding
+
+/**
+ * Same card views as PdfItemViewHolder, but built with a PdfListAdapter2; PdfListAdapter never
+ * creates this holder.
+ */
+class PdfCardViewHolder(private val clickHandler: PdfListAdapter2, binding: CardItemBinding) :
+    RecyclerView.ViewHolder(binding.cardRoot) {
+    val thumbnail: ImageView = binding.splitMainPdfThumbnail
+    val folderName: TextView = binding.splitMainFolderName
+    val pdfTitle: TextView = binding.splitMainPdfTitle
+    val pdfDate: TextView = binding.splitMainPdfDate
+    val container: ConstraintLayout = binding.splitMainCl
+    val lockIcon: ImageView = binding.lockIv
+}

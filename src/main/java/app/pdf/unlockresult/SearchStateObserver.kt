@@ -1,0 +1,68 @@
+package app.pdf.unlockresult
+
+import android.view.View
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
+import app.pdf3.PdfUtils2
+import app.util8.ViewUtils
+
+/**
+ * One class serves three streams chosen by kind, and p1 is cast to that stream's type, so a
+ * mismatched kind and payload throws ClassCastException.
+ */
+class SearchStateObserver(
+    val activity: UnlockPdfSearchActivity,
+    val kind: Int,
+) : (Any?) -> Unit {
+    override operator fun invoke(p1: Any?) {
+        when (kind) {
+            0 -> {
+                val value = p1 as Boolean
+                // The toggle does nothing while there are no search results.
+                if (activity.searchResults.isNotEmpty()) {
+                    val available = value
+                    if (available) {
+                        // Views swap only when the target view is currently gone, so repeated
+                        // equal values post no extra changes.
+                        if (activity.mBinding.noResultFoundGroup.visibility == View.GONE) {
+                            ViewUtils.postGone(activity.mBinding.recyclerSearch)
+                            ViewUtils.postVisible(activity.mBinding.noResultFoundGroup)
+                        }
+                    } else {
+                        if (activity.mBinding.recyclerSearch.visibility == View.GONE) {
+                            ViewUtils.postVisible(activity.mBinding.recyclerSearch)
+                            ViewUtils.postGone(activity.mBinding.noResultFoundGroup)
+                        }
+                    }
+                }
+            }
+
+            1 -> {
+                val isClearClicked = p1 as Boolean
+                ViewUtils.tintSearchIcon(
+                    activity,
+                    isClearClicked,
+                    activity.mBinding.searchBoxInclude.searchToolbarIv
+                )
+            }
+
+            else -> {
+                val list = p1 as java.util.ArrayList<PdfModel>
+                // The empty list is stored too, so later kind 0 toggles see no results and are
+                // ignored.
+                if (list.isNotEmpty()) {
+                    activity.searchResults = list
+                    activity.pdfUnlockSearchAdapter.submitList(list)
+                    val etSearch = activity.mBinding.searchBoxInclude.searchEt
+                    PdfUtils2.showKeyboardDelayed(etSearch)
+                } else {
+                    // No results found
+                    activity. searchResults = list
+                    activity.pdfUnlockSearchAdapter.submitList(list)
+                    ViewUtils.postGone(activity.mBinding.recyclerSearch)
+                    ViewUtils.postVisible(activity.mBinding.emptyTvSearchGroup)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.pdf.unlockresult
+
+import app.scanner.flow.PrefetchCoroutine
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class UnlockFileTask(
+
+    private val activity: UnlockResultedActivity
+) {
+    /**
+     * Returns at once when no item is selected. Otherwise it suspends until the prefetch finishes
+     * on the IO dispatcher.
+     */
+    suspend fun run() {
+        val selectedPdf = activity.selectedItem ?: return
+        val viewModel = activity.scannerViewModel()
+        withContext(Dispatchers.IO) {
+            PrefetchCoroutine(viewModel, selectedPdf).run()
+        }
+
+    }
+
+}

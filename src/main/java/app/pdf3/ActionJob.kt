@@ -1,0 +1,10 @@
+package app.pdf3
+
+import app.sytafen.result.HideMainDialogCoroutine
+
+/**
+ * Inlined, so the action runs directly in the caller's coroutine.
+ */
+suspend inline fun actionJob(action: HideMainDialogCoroutine) {
+    action.invoke()
+}

@@ -1,0 +1,56 @@
+package app.pdf3
+
+import android.os.Environment
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Copies into public Downloads/PDF Scanner/<subFolder>/<fileName>, replacing any file already
+ * there. Both callbacks run on Dispatchers.Main.
+ */
+suspend fun copyToDownloads(
+    sourcePath: String,
+    subFolder: String,
+    fileName: String,
+    onSuccess: (File) -> Unit,
+    onError: (Exception) -> Unit
+) {
+    val sourceFile = File(sourcePath)
+
+    val downloadsDir = Environment.getExternalStoragePublicDirectory(
+        Environment.DIRECTORY_DOWNLOADS
+    )
+
+    // java.io.File treats the child as relative to the parent, so the leading slash still yields a
+    // folder under Downloads.
+    val targetDir = File(downloadsDir, "/PDF Scanner")
+
+    val finalDir = File(targetDir, subFolder)
+    if (!finalDir.exists()) {
+        finalDir.mkdirs()
+    }
+
+    val destinationFile = File(finalDir, fileName)
+    try {
+        val input = FileInputStream(sourceFile)
+        val output = FileOutputStream(destinationFile)
+
+        com.bumptech.glide.c_2.P(input, output, 8192)
+
+        input.close()
+        output.close()
+
+        withContext(Dispatchers.Main) {
+            onSuccess(destinationFile)
+        }
+
+    } catch (e: Exception) {
+        e.printStackTrace()
+        withContext(Dispatchers.Main) {
+            onError(e)
+        }
+    }
+}

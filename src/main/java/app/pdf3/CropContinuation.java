@@ -1,0 +1,38 @@
+package app.pdf3;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.syneza.cam.scanner.free.model.CroppingModel;
+
+import java.io.File;
+
+/**
+ * Holds applyFilter's local state across suspension points. applyFilter itself fills these fields.
+ */
+public final class CropContinuation extends eh.c_2 {
+    public Bitmap resultBitmap;
+    public Context context;
+    public Bitmap sourceBitmap;
+    public File file;
+    public CroppingModel model;
+    public int cropWidth;
+    public int cropHeight;
+    public int pageIndex;
+    public Object result;
+    public int stateBits;
+    public final ImageFilterUtils owner;
+
+    public CropContinuation(ImageFilterUtils imageFilterUtils, eh.c_2 continuation) {
+        super(continuation);
+        this.owner = imageFilterUtils;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The top bit marks this call as a resume of the saved state rather than a fresh start.
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.owner.applyFilter(null, null, null, null, 0, null, 0, this);
+    }
+}

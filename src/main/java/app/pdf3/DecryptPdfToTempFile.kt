@@ -1,0 +1,54 @@
+package app.pdf3
+
+import Dc.d_2
+import Fc.I0_2
+import Fc.N0_2
+import android.content.Context
+import app.docs.util.getOrCreateInternalDir
+import app.logging.Logger3
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * Returns the file in Encrypted_Files named after filePath's base name plus ".pdf", or null when
+ * the dir is null or any step throws.
+ */
+class DecryptPdfToTempFile(
+    private val context: Context,
+    private val filePath: String,
+    private val text: String
+) {
+    suspend fun decrypt(): File? {
+        return try {
+            val decryptedFileDir = context.getOrCreateInternalDir("Encrypted_Files")
+            decryptedFileDir?.let { encryptedFilesDir ->
+                val baseName = File(filePath).nameWithoutExtension
+                val decryptedFileName = "$baseName.pdf"
+                val decryptedFile = File(encryptedFilesDir, decryptedFileName)
+                val myPath = filePath
+                val target = decryptedFile
+
+                // An existing file of that name is returned as is, without reading filePath.
+                if (!target.exists()) {
+                    val document = d_2()
+                    val ownerPassword = text.toByteArray()
+                    val reader = I0_2(myPath, ownerPassword)
+                    val writer = N0_2(document, FileOutputStream(target))
+                    document.open()
+                    val totalPages = reader.i.L()
+                    // When totalPages is 0 the range 1..0 is empty and no page is copied.
+                    for (i in 1..totalPages) {
+                        val page = writer.x(reader, i)
+                        writer.t(page)
+                    }
+                    document.close()
+                }
+                // Return the decrypted file to the caller
+                decryptedFile
+            }
+        } catch (e: Exception) {
+            Logger3.e(e, "decryptPasswordProtectedPdfToTempFile failed")
+            null
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.pdf3;
+
+import android.view.View;
+
+/**
+ * Mode sets order and null handling. Mode 0 dismisses if attached, then confirms. Mode 1 always
+ * dismisses, then confirms. Other modes confirm first, skip a null callback, then dismiss.
+ */
+public final class DialogActionClickListener implements View.OnClickListener {
+    public final m.h_2 dialog;
+    public final mh.a_2 onConfirm;
+    public final int mode;
+
+    public DialogActionClickListener(m.h_2 dialog, mh.a_2 function0, int i) {
+        this.mode = i;
+        switch (i) {
+            case 1:
+                this.onConfirm = function0;
+                this.dialog = dialog;
+                return;
+            case 2:
+                this.onConfirm = function0;
+                this.dialog = dialog;
+                return;
+            default:
+                this.dialog = dialog;
+                this.onConfirm = function0;
+                return;
+        }
+    }
+
+    /**
+     * This constructor always gives mode 2.
+     */
+    public DialogActionClickListener(mh.a_2 function0, m.h_2 dialog) {
+        this.mode = 2;
+        this.onConfirm = function0;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                DialogUtilsKt.dismissDialogIfAttached(this.dialog);
+                this.onConfirm.invoke();
+                return;
+            case 1:
+                this.dialog.dismiss();
+                this.onConfirm.invoke();
+                return;
+            default:
+                mh.a_2 function0 = this.onConfirm;
+                if (function0 != null) {
+                    function0.invoke();
+                }
+                DialogUtilsKt.dismissDialogIfAttached(this.dialog);
+                return;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.pdf3
+
+import java.io.File
+
+class DirectoryCleaner(private val directory: File?) {
+    fun clean() {
+        try {
+            // A null directory makes clean a no-op.
+            val d = directory ?: return
+            if (d.exists() && d.isDirectory) {
+                for (child in d.list()!!) {
+                    val childFile = File(d, child)
+                    // Only regular files directly inside are deleted; subdirectories and their
+                    // contents are left.
+                    if (childFile.exists() && childFile.isFile) {
+                        childFile.delete()
+                    }
+                }
+            }
+        } catch (e: Error) {
+            Ml.c_2.a.e(e)
+        } catch (e: Exception) {
+            Ml.c_2.a.e(e)
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.pdf3;
+
+import android.view.View;
+
+import com.syneza.cam.scanner.free.utils.EventsTree;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Cancel button of the discard-scan dialog. It logs an analytics event, then an event for the
+ * source, then dismisses the dialog.
+ */
+public final class DiscardCancelClickListener implements View.OnClickListener {
+    public final m.h_2 dialog;
+    public final String selectedTabName;
+    public final boolean fromScanFlow;
+    public final String entryPointName;
+    public final UserSource source;
+
+    public DiscardCancelClickListener(boolean fromScanFlow, String entryPointName, String selectedTabName, UserSource userSource, m.h_2 dialog) {
+        this.fromScanFlow = fromScanFlow;
+        this.entryPointName = entryPointName;
+        this.selectedTabName = selectedTabName;
+        this.source = userSource;
+        this.dialog = dialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // The scan flow logs the entry point name. Otherwise the event carries the formatted
+        // selected tab name.
+        if (this.fromScanFlow) {
+            EventsTreeCompanion companion = EventsTree.Companion;
+            tracking.EventLogHelper.logEvent(new Yg.k_2("entry_point_name", this.entryPointName), companion, "a_ocr_discard_scan_popup_cancel");
+        } else {
+            EventsTreeCompanion companion = EventsTree.Companion;
+            analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.formatTabName(this.selectedTabName), companion, "a_result_crop_discard_popup_cancel");
+        }
+        UserSource userSource = this.source;
+        // Branches by ordinal, so reordering UserSource constants changes which event is logged.
+        // Ordinal 3 logs nothing, and any further constant throws NoWhenBranchMatchedException.
+        switch (userSource.ordinal()) {
+            case 0: {
+                Ml.a_2 logger = Ml.c_2.a;
+                logger.b("mainGlryCancel");
+                logger.e("will be logged upon when user clicked on Cancel button in Discard Scan Dialog came from gallery screen");
+                break;
+            }
+            case 1: {
+                Ml.a_2 logger = Ml.c_2.a;
+                logger.b("mainCamCancel");
+                logger.e("will be logged upon when user clicked on Cancel button in Discard Scan Dialog  came from camera screen");
+                break;
+            }
+            case 2: {
+                Ml.a_2 logger = Ml.c_2.a;
+                logger.b("owImgCropCancel");
+                logger.e("will be logged upon when user clicked on Cancel button in Discard Scan Dialog  came from open images outside");
+                break;
+            }
+            case 3:
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        // Dismissal comes last, after all logging, and runs for every listed source.
+        DialogUtilsKt.dismissDialogIfAttached(this.dialog);
+    }
+}

@@ -1,0 +1,208 @@
+package app.pdf3
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import android.view.View
+import app.launch.isAppAvailableForLaunch
+import app.launch.launchActivity
+import app.sheets.InfoSheetFragment
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.RemoteConfigHelper
+import Ml.c_2
+import app.util7.h_2
+import java.io.File
+
+internal class DiscardClickListener(
+    private val isOcr: Boolean,
+    private val entryPointName: String,
+    private val selectedTab: String,
+    private val source: UserSource,
+    private val dialog: h_2,
+    private val activity: EditorActivity,
+    private val cameFromCrop: Boolean,
+    private val docType: String
+) : View.OnClickListener {
+
+    /**
+     * Discard tap: logs, dismisses the dialog, clears the temp scan folder, then returns to the
+     * camera or home and finishes the editor.
+     */
+    override fun onClick(v: View?) {
+        if (isOcr) {
+            EventsTree.logEvent(
+                "a_ocr_discard_scan_popup_discard_tap",
+                "entry_point_name" to entryPointName,
+            )
+        } else EventsTree.logEvent(
+            "a_result_crop_discard_popup_discard_tap",
+            "selected_tab_name" to selectedTab.toTabEventName()
+        )
+
+        if (source == UserSource.ID_CARD) Log.d("waq", " user cme from id card ")
+
+        // Camera and ID card scans discard at once; other sources may first go through the
+        // remote-configured feedback sheet.
+        if (source == UserSource.CAMERA || source == UserSource.ID_CARD) {
+            when (source) {
+                UserSource.FILE_MANAGER -> {
+                    c_2.a.b("mainGlryDiscard")
+                    c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen")
+                }
+
+                UserSource.CAMERA -> {
+                    c_2.a.b("mainCamDiscard")
+                    c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen")
+                }
+
+                UserSource.IMPORT_IMAGES -> {
+                    c_2.a.b("owImgCropDiscard")
+                    c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside")
+                }
+
+                UserSource.ID_CARD -> {}
+            }
+            // The dialog is dismissed before the activity finishes, so it never outlives its
+            // window.
+            dismissDialogIfAttached(dialog)
+
+            // A failed temp-folder delete is ignored so the user still leaves the screen.
+            try {
+                BitmapUtils.deleteDirectory(
+                    File(activity.filesDir, "PDF Scanner/.temp")
+                )
+            } catch (_: Exception) {
+            }
+
+            // Back to the camera only when the scan started there from the crop screen
+            if ((source == UserSource.CAMERA || source == UserSource.ID_CARD) && cameFromCrop) {
+                // The camera gets back the chosen document type and the OCR flag, and is told it
+                // was reopened from crop.
+                val intent = Intent(activity, CameraActivity::class.java).apply {
+                    putExtra(
+                        "user_selected_doc_type",
+                        docType
+                    )
+                    putExtra("key_came_from_crop", true)
+                    putExtra("user_from_extract_text", isOcr)
+                }
+                activity.startActivity(intent)
+            } else {
+                // Home opens only when the launch check passes; otherwise the editor just
+                // finishes.
+                if (isAppAvailableForLaunch(activity as Activity)) {
+                    val intent = Intent(activity, HomeActivity::class.java)
+                    intent.putExtra("from", "splash")
+                    launchActivity(activity, intent, emptyList())
+                }
+            }
+
+            // Reached on both navigation paths, so the editor never stays open after a camera or
+            // ID card discard.
+            activity.finish()
+        } else {
+            dismissDialogIfAttached(dialog)
+            // Remote flag choosing between the exit feedback sheet and discarding at once.
+            val shouldShowDialog = RemoteConfigHelper.getRemoteBoolean("show_exit_feedback_dialog")
+
+            Log.d("waq", "shouldShowDialog: $shouldShowDialog")
+
+            if (shouldShowDialog) {
+                val bottomSheet = InfoSheetFragment()
+                // Nothing is discarded until the sheet is confirmed; without confirmation the temp
+                // folder and editor stay as they are.
+                bottomSheet.onConfirm = {
+                    when (source) {
+                        // Only the first analytics call is made on confirm; ID card and other
+                        // sources log nothing here.
+                        UserSource.FILE_MANAGER -> c_2.a.b("mainGlryDiscard")
+                        UserSource.CAMERA -> c_2.a.b("mainCamDiscard")
+                        UserSource.IMPORT_IMAGES -> c_2.a.b("owImgCropDiscard")
+                        else -> {}
+                    }
+                    dismissDialogIfAttached(dialog)
+
+                    try {
+                        BitmapUtils.deleteDirectory(
+                            File(activity.filesDir, "PDF Scanner/.temp")
+                        )
+                    } catch (_: Exception) {
+                    }
+
+                    if ((source == UserSource.CAMERA || source == UserSource.ID_CARD) && cameFromCrop) {
+                        val intent = Intent(activity, CameraActivity::class.java).apply {
+                            putExtra(
+                                "user_selected_doc_type",
+                                docType
+                            )
+                            putExtra("key_came_from_crop", true)
+                            putExtra("user_from_extract_text", isOcr)
+                        }
+                        activity.startActivity(intent)
+                    } else {
+                        if (isAppAvailableForLaunch(activity as Activity)) {
+                            val intent = Intent(activity, HomeActivity::class.java)
+                            intent.putExtra("from", "splash")
+                            launchActivity(activity, intent, emptyList())
+                        }
+                    }
+
+                    activity.finish()
+                }
+                // The tag identifies the sheet in the fragment manager.
+                bottomSheet.show(activity.supportFragmentManager, "ExitFeedbackBottomSheet")
+            } else {
+                // Without the sheet, this repeats the immediate discard of the camera branch.
+                when (source) {
+                    UserSource.FILE_MANAGER -> {
+                        c_2.a.b("mainGlryDiscard")
+                        c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen")
+                    }
+
+                    UserSource.CAMERA -> {
+                        c_2.a.b("mainCamDiscard")
+                        c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen")
+                    }
+
+                    UserSource.IMPORT_IMAGES -> {
+                        c_2.a.b("owImgCropDiscard")
+                        c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside")
+                    }
+
+                    UserSource.ID_CARD -> {}
+                }
+                dismissDialogIfAttached(dialog)
+
+                try {
+                    BitmapUtils.deleteDirectory(
+                        File(activity.filesDir, "PDF Scanner/.temp")
+                    )
+                } catch (_: Exception) {
+                }
+
+                if ((source == UserSource.CAMERA || source == UserSource.ID_CARD) && cameFromCrop) {
+                    val intent = Intent(activity, CameraActivity::class.java).apply {
+                        putExtra(
+                            "user_selected_doc_type",
+                            docType
+                        )
+                        putExtra("key_came_from_crop", true)
+                        putExtra("user_from_extract_text", isOcr)
+                    }
+                    activity.startActivity(intent)
+                } else {
+                    if (isAppAvailableForLaunch(activity as Activity)) {
+                        val intent = Intent(activity, HomeActivity::class.java)
+                        intent.putExtra("from", "splash")
+                        launchActivity(activity, intent, emptyList())
+                    }
+                }
+
+                activity.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.pdf3;
+
+import android.content.Intent;
+
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity;
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity;
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity;
+
+import java.io.File;
+
+import kotlin.NoWhenBranchMatchedException;
+
+/**
+ * Confirms discarding a scan. It logs by source, dismisses the dialog, deletes the temp folder,
+ * then navigates and finishes the editor.
+ */
+public final class DiscardConfirmAction implements mh.a_2 {
+    public final m.h_2 dialog;
+    public final UserSource source;
+    public final EditorActivity activity;
+    public final boolean fromCamera;
+    public final String docType;
+    public final boolean extractText;
+
+    public DiscardConfirmAction(UserSource userSource, m.h_2 dialog, EditorActivity editorActivity, boolean fromCamera, String docType, boolean extractText) {
+        this.source = userSource;
+        this.dialog = dialog;
+        this.activity = editorActivity;
+        this.fromCamera = fromCamera;
+        this.docType = docType;
+        this.extractText = extractText;
+    }
+
+    @Override
+    public final Object invoke() {
+        EditorActivity editorActivity = this.activity;
+        UserSource userSource = this.source;
+        // Ordinal-based, as in DiscardCancelClickListener. Ordinal 3 logs nothing and an unlisted
+        // constant throws NoWhenBranchMatchedException.
+        switch (userSource.ordinal()) {
+            case 0: {
+                Ml.a_2 logger = Ml.c_2.a;
+                logger.b("mainGlryDiscard");
+                logger.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen");
+                break;
+            }
+            case 1: {
+                Ml.a_2 logger = Ml.c_2.a;
+                logger.b("mainCamDiscard");
+                logger.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen");
+                break;
+            }
+            case 2: {
+                Ml.a_2 logger = Ml.c_2.a;
+                logger.b("owImgCropDiscard");
+                logger.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside");
+                break;
+            }
+            case 3:
+                break;
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+        DialogUtilsKt.dismissDialogIfAttached(this.dialog);
+        try {
+            // A failed delete is swallowed so that navigation and finish still happen.
+            FileHelper.delete(new File(editorActivity.getFilesDir(), "PDF Scanner/.temp"));
+        } catch (Exception unused) {
+        }
+        // Only a CAMERA or ID_CARD source with fromCamera set returns to CameraActivity. Every
+        // other case goes home, and only when not already in the home task.
+        if (userSource != UserSource.CAMERA && userSource != UserSource.ID_CARD || !this.fromCamera) {
+            if (app.util6.AppUtils.isNotInHomeTask(editorActivity)) {
+                Intent intent2 = new Intent(editorActivity, HomeActivity.class);
+                intent2.putExtra("from", "splash");
+                app.util6.AppUtils.launchActivity(editorActivity, intent2, Zg.w_2.b);
+            }
+        } else {
+            Intent intent = new Intent(editorActivity, CameraActivity.class);
+            // These extras carry the chosen document type and extract-text flag back to the camera
+            // and mark the return as coming from crop.
+            intent.putExtra("user_selected_doc_type", this.docType);
+            intent.putExtra("key_came_from_crop", true);
+            intent.putExtra("user_from_extract_text", this.extractText);
+            editorActivity.startActivity(intent);
+        }
+        // Runs on both paths, so the editor always closes after a confirmed discard.
+        editorActivity.finish();
+        return Yg.A_2.a;
+    }
+}

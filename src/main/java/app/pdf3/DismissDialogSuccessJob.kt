@@ -1,0 +1,16 @@
+package app.pdf3
+
+import android.app.Dialog
+import app.merge.ui.AllPdfCallback
+import kotlin.jvm.internal.Ref
+
+private class DismissDialogSuccessJob(
+    private val dialogRef: Ref.ObjectRef<Dialog>,
+    private val onSuccess: AllPdfCallback,
+) {
+    suspend operator fun invoke() {
+        dismissDialogIfAttached(dialogRef.element)
+        // Reported only after the dialog is dismissed, always with the fixed result "success".
+        onSuccess.invoke("success")
+    }
+}

@@ -1,0 +1,29 @@
+package app.pdf3
+
+import android.app.Activity
+import android.app.Dialog
+import app.util.openAppSettings
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import kotlin.jvm.internal.Ref
+
+private class DismissDialogTask(
+    private val dialogRef: Ref.ObjectRef<Dialog?>,
+    private val activity: Activity
+) {
+    /**
+     * The held dialog is dismissed and the flag is set before the permanently-denied settings
+     * prompt opens.
+     */
+    fun run() {
+        dismissDialogIfAttached(dialogRef.element)
+        HomeActivity.firstLaunchPending = true
+        openAppSettings(
+            activity,
+            R.string.str_permanently_denied,
+            "getString(...)",
+            activity,
+            true
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package app.pdf3;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.documents5.DocumentViewModel;
+import app.task.AppDialog;
+import app.ui.binding.EditTextBinding;
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
+
+/**
+ * Click handler that starts document opening for one MyDocument, using the captured view model,
+ * repo, activity, flags and dialog.
+ */
+public final class DocumentClickListener implements View.OnClickListener {
+    public final DocumentViewModel viewModel;
+    public final EditTextBinding repo;
+    public final Activity activity;
+    public final MyDocument document;
+    public final boolean allowSave;
+    public final boolean isLocked;
+    public final AppDialog dialog;
+
+    public DocumentClickListener(DocumentViewModel viewModel, EditTextBinding repo, Activity activity, MyDocument document, boolean allowSave, boolean isLocked, AppDialog dialog) {
+        this.viewModel = viewModel;
+        this.repo = repo;
+        this.activity = activity;
+        this.document = document;
+        this.allowSave = allowSave;
+        this.isLocked = isLocked;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        DocumentViewModel documentViewModel = this.viewModel;
+        l2.a_2 viewModelScope = androidx.lifecycle.k0_2.j(documentViewModel);
+        Dh.d_2 dispatcher = wh.P_2.b;
+        // Each click builds a new DocumentOpenCoroutine from the same captured values, with a null
+        // completion.
+        wh.F_2.B(viewModelScope, dispatcher, null, new DocumentOpenCoroutine(this.repo, documentViewModel, this.activity, this.document, this.allowSave, this.isLocked, this.dialog, null), 2);
+    }
+}

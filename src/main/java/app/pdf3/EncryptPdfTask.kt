@@ -1,0 +1,86 @@
+package app.pdf3
+
+import Dc.d_2
+import Fc.I0_2
+import Fc.N0_2
+import android.app.Activity
+import android.content.Context
+import com.lowagie.text.exceptions.BadPasswordException
+import com.lowagie.text.exceptions.InvalidPdfException
+import app.docs.util.getOrCreateInternalDir
+import app.task.AppDialog
+import app.ui.AppUtils
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Writes a copy of the PDF at filePath into the Encrypted_Files dir and opens it; outputFileRef
+ * points at that target before any writing starts.
+ */
+class EncryptPdfTask(
+    private val activity: Activity,
+    private val filePath: String,
+    private val outputFileRef: Ref.ObjectRef<File?>,
+    private val text: String,
+    private val progressDialog: AppDialog,
+    private val resultRef: Ref.ObjectRef<Any?>,
+    private val context: Context
+) {
+
+    suspend fun encrypt() {
+        try {
+            val encryptedFilesDir = activity.getOrCreateInternalDir("Encrypted_Files")
+            val baseName = File(filePath).nameWithoutExtension
+            // Inputs with the same base name share one target; for example, "scan.png" and
+            // "scan.pdf" both map to "scan.pdf".
+            val encryptedFfileName = "$baseName.pdf"
+            val encryptedFile = File(encryptedFilesDir, encryptedFfileName)
+            outputFileRef.element = encryptedFile
+            val myPath = filePath
+            val target = encryptedFile
+
+            // An existing target is reused unchanged and is still opened.
+            if (!target.exists()) {
+                val document = d_2()
+                // toByteArray encodes the text as UTF-8.
+                val ownerPassword = text.toByteArray()
+                val reader = I0_2(myPath, ownerPassword)
+                val writer = N0_2(document, FileOutputStream(target))
+                document.open()
+                val totalPages = reader.i.L()
+                // Pages are numbered from 1 through totalPages inclusive.
+                for (i in 1..totalPages) {
+                    val page = writer.x(reader, i)
+                    writer.t(page)
+                }
+                document.close()
+            }
+            withContext(Dispatchers.Main) {
+                OpenFileCoroutine(resultRef, outputFileRef, context)
+            }
+        } catch (e: BadPasswordException) {
+            // A wrong password only prints the trace; no toast is shown and the dialog is not
+            // dismissed here.
+            e.printStackTrace()
+        } catch (e: InvalidPdfException) {
+            withContext(Dispatchers.Main) {
+                ShowActivityToastSuspendAlt(activity)
+            }
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+            AppUtils.showCustomToast(activity, Unit.toString(), true)
+        } catch (e: Exception) {
+            // Only this branch dismisses progressDialog and hides the dialog held in resultRef.
+            dismissDialogIfAttached(progressDialog)
+            withContext(Dispatchers.Main) {
+                HideDialogCoroutine(resultRef)
+            }
+            e.printStackTrace()
+        }
+    }
+}

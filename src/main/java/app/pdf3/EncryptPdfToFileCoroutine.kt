@@ -1,0 +1,80 @@
+package app.pdf3
+
+import android.app.Activity
+import app.docs.util.getOrCreateInternalDir
+import app.model.ImageItem
+import app.pdfdoc.PdfDocument2
+import app.ui.AppUtils
+import app.ui.bind.PdfEncryptWriter
+import com.lowagie.text.exceptions.BadPasswordException
+import com.lowagie.text.exceptions.InvalidPdfException
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Writes into the internal "Encrypted_Files" dir, naming the file after document.fileName. For
+ * example, "report" gives "report.pdf"; when the name is null it falls back to MERGE_PDF_ plus the
+ * current millis.
+ */
+suspend fun encryptPdfToFile(
+    activity: Activity,
+    document: ImageItem,
+    password: String,
+    fileName: String,
+    fileRef2: Ref.ObjectRef<Any?>,
+    onResult: (Any?, Any?, Any?) -> Unit
+) {
+    val destinationFile = Ref.ObjectRef<File>()
+    // The inner catches absorb every Exception, so onFailure is reached only by Throwables that
+    // are not Exceptions. onSuccess also runs after a caught exception.
+    runCatching {
+        try {
+            val cacheDir = getOrCreateInternalDir(activity, "Encrypted_Files")
+            val outputFileName = "${document.fileName ?: "MERGE_PDF_${System.currentTimeMillis()}"}.pdf"
+            destinationFile.element = File(cacheDir, outputFileName)
+
+            // An existing file is left untouched and the success path still runs with it.
+            if (destinationFile.element.exists()) {
+                println("File already exist")
+            } else {
+                val pdfDocument = PdfDocument2()
+                val pdfReader = Fc.I0_2(password, fileName.toByteArray())
+                val outputStream = FileOutputStream(destinationFile.element)
+                val pdfEncryptWriter = PdfEncryptWriter(pdfDocument, outputStream)
+                pdfDocument.open()
+
+                // Page numbers run from 1 up to and including the count.
+                for (pageNumber in 1..pdfReader.i.L()) {
+                    pdfEncryptWriter.addPage(pdfEncryptWriter.getImportedPage(pdfReader, pageNumber))
+                }
+                pdfDocument.close()
+            }
+        } catch (exception: BadPasswordException) {
+            exception.printStackTrace()
+        } catch (exception: InvalidPdfException) {
+            // The toast is switched to the main dispatcher.
+            withContext(Dispatchers.Main) {
+                ShowActivityToastSuspend(activity)
+            }
+            exception.printStackTrace()
+        } catch (exception: IOException) {
+            exception.printStackTrace()
+            AppUtils.showCustomToast(activity, Unit.toString(), true)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }.onFailure { throwable ->
+        throwable.printStackTrace()
+        withContext(Dispatchers.Main) {
+            ErrorDialogJob(fileRef2, onResult)
+        }
+    }.onSuccess {
+        withContext(Dispatchers.Main) {
+            SuccessDialogJob(fileRef2, onResult, destinationFile, fileName)
+        }
+    }
+}

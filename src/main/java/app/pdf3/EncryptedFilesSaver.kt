@@ -1,0 +1,99 @@
+package app.pdf3
+
+import Dc.d_2
+import Fc.I0_2
+import Fc.N0_2
+import android.app.Activity
+import app.docs.util.getOrCreateInternalDir
+import app.merge.ui.AllPdfCallback
+import app.norralix.FileScanViewModel
+import app.norralix.FileVerifiedModel
+import app.ui.AppUtils
+import com.lowagie.text.exceptions.BadPasswordException
+import com.lowagie.text.exceptions.InvalidPdfException
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class EncryptedFilesSaver(
+    private val activity: Activity,
+    private val files: ArrayList<FileVerifiedModel>,
+    private val password: String,
+    private val listener: FileScanViewModel,
+    private val resultRef: Ref.ObjectRef<Any?>,
+    private val callback: AllPdfCallback
+) {
+
+    /**
+     * Every Exception from saveFiles is caught inside, so onFailure runs only for Errors or for
+     * throwables raised by the catch handlers themselves.
+     */
+    suspend fun save() {
+        runCatching {
+            try {
+                saveFiles()
+            } catch (e: BadPasswordException) {
+                e.printStackTrace()
+            } catch (e: InvalidPdfException) {
+                withContext(Dispatchers.Main) { app.pdf3.ShowErrorContinuation() }
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+                AppUtils.showCustomToast(activity, Unit.toString(), true)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }.onFailure {
+            it.printStackTrace()
+            withContext(Dispatchers.Main) {
+                app.pdf3.DismissDialogJob()
+            }
+        }.onSuccess {
+            withContext(Dispatchers.Main) {
+                app.pdf3.DismissDialogSuccessJob(callback)
+            }
+        }
+    }
+
+    private fun saveFiles() {
+        val filesDir = activity.getOrCreateInternalDir("Encrypted_Files")
+
+        files.forEachIndexed { _, file ->
+            val fileName = File(file.filePath).nameWithoutExtension + ".pdf"
+            val outputFile = File(filesDir, fileName)
+
+            // An existing output is reused as is and is not rewritten with the current password.
+            if (outputFile.exists()) {
+                listener.updateFilePath(
+                    file.fileId.toLong(),
+                    outputFile.toString()
+                )
+                println("File already exist")
+            } else {
+                val document = d_2()
+                val oldFile = I0_2(password, file.password.toByteArray())
+                var i = 0
+                val outputStream = FileOutputStream(outputFile)
+                val copy = N0_2(document, outputStream)
+                document.open()
+                val pageCount = oldFile.i.L()
+                // Pages are numbered from 1
+                while (i++ < pageCount) {
+                    // i is incremented before the body runs, so with pageCount 3 pages 1, 2 and 3
+                    // are copied.
+                    val importedPage = copy.x(oldFile, i)
+                    copy.t(importedPage)
+                }
+                document.close()
+                // The path is reported only after close, so it points to a complete file.
+                listener.updateFilePath(
+                    file.fileId.toLong(),
+                    outputFile.toString()
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.pdf3;
+
+import app.split.SplitResultCallback2;
+import ch.Continuation;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+import wh.CoroutineScope;
+import Yg.Unit;
+
+/**
+ * Suspend lambda that reports the captured exception's message to the error callback.
+ */
+public final class ErrorMessageSuspend extends SuspendLambda implements Function2 {
+    public final SplitResultCallback2 errorCallback;
+    public final Exception error;
+
+    public ErrorMessageSuspend(SplitResultCallback2 errorCallback, Exception error, Continuation completion) {
+        super(2, completion);
+        this.errorCallback = errorCallback;
+        this.error = error;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ErrorMessageSuspend(this.errorCallback, this.error, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        ErrorMessageSuspend coroutine = (ErrorMessageSuspend) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        // getMessage returns null for an exception built without a message, so the callback must
+        // accept null.
+        this.errorCallback.invoke(this.error.getMessage());
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.pdf3;
+
+public final class FeatureSuggestionData {
+    public int count;
+    public boolean pending;
+    public boolean shown;
+
+    /**
+     * Equality covers count, shown and pending, the same fields used by hashCode and toString.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FeatureSuggestionData)) {
+            return false;
+        }
+        FeatureSuggestionData that = (FeatureSuggestionData) obj;
+        return this.count == that.count && this.shown == that.shown && this.pending == that.pending;
+    }
+
+    @Override
+    public int hashCode() {
+        // Any field added to equals must also be added here, or equal objects could hash
+        // differently.
+        return A.a_2.e(Integer.hashCode(this.count) * 31, 31, this.shown) + Boolean.hashCode(this.pending);
+    }
+
+    @Override
+    public String toString() {
+        return h1.a_2.n(new StringBuilder("FeatureSuggestionData(count=").append(this.count).append(", shown=").append(this.shown)
+                .append(", pending="), this.pending, ")");
+    }
+}

@@ -1,0 +1,23 @@
+package app.pdf3
+
+import android.app.Activity
+import android.content.Context
+import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.launch
+import java.io.File
+
+class FileSaveHandler(
+    private val scope: LifecycleCoroutineScope,
+    private val activity: Activity,
+    private val context: Context,
+    private val onSaved: suspend (File?) -> Unit
+) : Function2<String, File?, Unit> {
+    override fun invoke(savePath: String, file: File?) {
+        // The thumbnail job runs in the background and is not awaited, so the PDF opens at once.
+        scope.launch(wh.P_2.b, block = ThumbnailInfoJob(file, context, onSaved))
+        // A null file gives the string "null" here, because toString on a null receiver returns
+        // "null".
+        val path = file?.getAbsolutePath().toString()
+        FileShareUtils.openPdfPath(activity, path, false)
+    }
+}

@@ -1,0 +1,292 @@
+package app.pdf3
+
+import app.util6.AppUtils
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import app.logging.Logger3
+import app.text.CodePointCounter
+
+class HomeClickAction(
+    private val activity: HomeActivity,
+    private val actionId: Int
+) : () -> Unit {
+    /**
+     * Each id maps to one fixed action. Any id not listed, including negatives, falls to the
+     * lock_pdf settings branch.
+     */
+    override fun invoke() {
+        when (actionId) {
+            0 -> com.facebook.appevents.m_2.B(activity)
+            1 -> {
+                // Ids 1 to 5 all set the timestamp before the scan starts and differ only in the
+                // scan type.
+                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                activity.startCameraScan("Passport")
+            }
+
+            2 -> {
+                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                activity.startCameraScan("Book")
+            }
+
+            3 -> {
+                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                activity.startCameraScan("Document")
+            }
+
+            4 -> {
+                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                activity.startCameraScan("ID Photo")
+            }
+
+            5 -> {
+                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                activity.startCameraScan("ID Card")
+            }
+
+            6 -> {
+                AppUtils.logEventFromRemoteKey(activity, "home_iap_float_subscribe")
+                // Nothing is launched once the activity is finishing or destroyed.
+                // onPurchaseClicked runs on the IO dispatcher inside lifecycleScope, which is
+                // cancelled when the activity is destroyed.
+                if (!activity.isFinishing && !activity.isDestroyed) {
+                    activity.lifecycleScope.launch(Dispatchers.IO) {
+                        activity.onPurchaseClicked()
+                    }
+                }
+            }
+
+            7 -> {
+                // This drops the activity's reference to the offer dialog on dismissal.
+                activity.offerDialog = null
+                AppUtils.logEventFromRemoteKey(activity, "home_iap_float_cancel")
+                Logger3.logger.d("Dialog dismissed")
+            }
+
+            8 -> {
+                activity.hideDummyAd()
+                HomeActivity.logAds("External Banner Ad Impression shown")
+            }
+
+            9 -> {
+                // Id 9 sets only fallbackBannerShown and hides the dummy ad. Id 15 also sets
+                // isBannerShowing but leaves the dummy ad alone.
+                activity.fallbackBannerShown = true
+                HomeActivity.logAds("Varient B fallback Banner Ad impression shown ")
+                activity.hideDummyAd()
+            }
+
+            10 -> {
+                // Unlike the other settings branches, this one opens settings before tracking the
+                // event.
+                openAppSettings(activity, activity.settingsLauncher)
+                EventsTree.trackEvent(
+                    "a_permission_allowed",
+                    mapOf(
+                        "element_name" to "home_notification_perm",
+                        "permission_type" to "notification_permission"
+                    )
+                )
+            }
+
+            11 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "merge_pdf",
+                        "permission_type" to "storage_permission"
+                    )
+                )
+                openAppSettings(activity, activity.mergePdfLauncher)
+            }
+
+
+            12 -> {
+                activity.variantBAdShown = true
+                activity.isBannerShowing = true
+                HomeActivity.logAds("Varient B Ad Impression show ")
+            }
+
+
+            13 -> {
+                activity.requestPaywall()
+            }
+
+            14 -> {
+                // Ids 14 and 16 have the same body. The element name is read from CodePointCounter
+                // at click time.
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to CodePointCounter.elementName,
+                        "permission_type" to "storage_permission"
+                    )
+                )
+                openAppSettings(activity, activity.storageSettingsLauncher)
+            }
+
+            15 -> {
+                activity.fallbackBannerShown = true
+                activity.isBannerShowing = true
+                HomeActivity.logAds("Varient B Banner Ad impression shown")
+            }
+
+            16 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to CodePointCounter.elementName,
+                        "permission_type" to "storage_permission"
+                    )
+                )
+                openAppSettings(activity, activity.storageSettingsLauncher)
+
+            }
+
+            17 -> {
+                // The pairs 17/18, 19/20, 21/22, 25/26 and 27/28 each send the same event and use
+                // the same launcher. permission_type values are sent as written, so "gallery" and
+                // "Gallery" arrive as different values.
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "home_gallery_fab",
+                        "permission_type" to "gallery"
+                    )
+                )
+                openAppSettings(activity, activity.galleryLauncher)
+            }
+
+            18 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "home_gallery_fab",
+                        "permission_type" to "gallery"
+                    )
+                )
+                openAppSettings(activity, activity.galleryLauncher)
+            }
+
+            19 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "import_pdf",
+                        "permission_type" to "write_storage_permission"
+                    )
+                )
+                openAppSettings(activity, activity.writeStorageLauncher)
+            }
+
+            20 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "import_pdf",
+                        "permission_type" to "write_storage_permission"
+                    )
+                )
+                openAppSettings(activity, activity.writeStorageLauncher)
+            }
+
+            21 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to CodePointCounter.elementName,
+                        "permission_type" to "Camera"
+                    )
+                )
+                openAppSettings(activity, activity.cameraLauncher)
+            }
+
+            22 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to CodePointCounter.elementName,
+                        "permission_type" to "Camera"
+                    )
+                )
+                openAppSettings(activity, activity.cameraLauncher)
+            }
+
+            23 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "save_pdf",
+                        "permission_type" to "write_storage_permission"
+                    )
+                )
+                openAppSettings(activity, activity.savePdfLauncher)
+            }
+
+            24 -> {
+                // Id 24 opens storage settings without tracking any event.
+                openAppSettings(activity, activity.storageSettingsLauncher)
+            }
+
+            25 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "image_to_pdf",
+                        "permission_type" to "Gallery"
+                    )
+                )
+                openAppSettings(activity, activity.imageToPdfLauncher)
+            }
+
+            26 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "image_to_pdf",
+                        "permission_type" to "Gallery"
+                    )
+                )
+                openAppSettings(activity, activity.imageToPdfLauncher)
+            }
+
+
+            27 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "print_pdf",
+                        "permission_type" to "storage_permission"
+                    )
+                )
+                openAppSettings(activity, activity.printPdfLauncher)
+            }
+
+            28 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "print_pdf",
+                        "permission_type" to "storage_permission"
+                    )
+                )
+                openAppSettings(activity, activity.printPdfLauncher)
+            }
+
+
+            else -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        "element_name" to "lock_pdf",
+                        "permission_type" to "storage_permission"
+                    )
+                )
+                openAppSettings(activity, activity.sytaFenLauncher)
+            }
+        }
+    }
+}

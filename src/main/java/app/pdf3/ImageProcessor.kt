@@ -1,0 +1,15 @@
+package app.pdf3
+
+import app.util7.AdViewHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ImageProcessor(private val activity: AdViewHolder, private val index:Int, private val callback:()->Unit) {
+    /**
+     * ProcessImageTask is the withContext block, so it runs on the main thread and invoke waits
+     * for it.
+     */
+    suspend operator fun invoke(action: ActionType) {
+        withContext(Dispatchers.Main, ProcessImageTask(action,activity,index,callback))
+    }
+}

@@ -1,0 +1,10 @@
+package app.pdf3;
+
+import java.util.Map;
+
+/**
+ * Empty subclass; its only content is the generic type argument Map<String, ? extends Integer> it
+ * fixes.
+ */
+public final class IntegerMapToken extends N7.a_2<Map<String, ? extends Integer>> {
+}

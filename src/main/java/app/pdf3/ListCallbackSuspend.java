@@ -1,0 +1,51 @@
+package app.pdf3;
+
+import java.util.ArrayList;
+
+import app.reader.ActionDispatcher;
+import ch.Continuation;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function2;
+import wh.CoroutineScope;
+import Yg.Unit;
+
+/**
+ * Suspend lambda that hands the captured item list to the dispatcher when it runs. The list is
+ * passed as captured, not copied, so the dispatcher sees the caller's instance.
+ */
+public final class ListCallbackSuspend extends SuspendLambda implements Function2 {
+    public final ActionDispatcher listCallback;
+    public final ArrayList items;
+
+    public ListCallbackSuspend(ActionDispatcher listCallback, ArrayList items, Continuation completion) {
+        super(2, completion);
+        this.listCallback = listCallback;
+        this.items = items;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new ListCallbackSuspend(this.listCallback, this.items, completion);
+    }
+
+    /**
+     * Builds a fresh instance bound to the given completion and runs it straight away. There is no
+     * suspension point, so the dispatcher has been called by the time invoke returns Unit.
+     */
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        ListCallbackSuspend coroutine = (ListCallbackSuspend) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        this.listCallback.invoke(this.items);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.pdf3
+
+import android.content.Context
+import app.documents5.DocumentViewModel
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * When the path cannot be resolved, only a toast is shown and onLoaded is never called.
+ */
+suspend fun loadDocument(
+    repository: DocumentViewModel,
+    document: MyDocument,
+    onLoaded: (Any?) -> Unit,
+    context: Context
+) {
+    val validPath = repository.useCases.getPathResolver.resolve(document)
+    if (validPath != null) {
+        val pdfModel = PdfUtils.toPdfModel(document, validPath)
+        withContext(Dispatchers.Main) {
+            onLoaded.invoke(pdfModel)
+        }
+    } else {
+        withContext(Dispatchers.Main) {
+            ShowContextToastSuspend(context)
+        }
+    }
+}

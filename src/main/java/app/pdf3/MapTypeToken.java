@@ -1,0 +1,10 @@
+package app.pdf3;
+
+import java.util.Map;
+
+/**
+ * Subclassing keeps Map<String, FeatureSuggestionState> as the generic superclass, where
+ * reflection can read it at runtime.
+ */
+public final class MapTypeToken extends N7.a_2<Map<String, FeatureSuggestionState>> {
+}

@@ -1,0 +1,7 @@
+package app.pdf3;
+
+/**
+ * Marker interface.
+ */
+public interface Marker {
+}

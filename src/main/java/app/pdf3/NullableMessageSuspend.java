@@ -1,0 +1,51 @@
+package app.pdf3;
+
+import ch.Continuation;
+import dh.CoroutineSingletons;
+import eh.SuspendLambda;
+import mh.Function1;
+import mh.Function2;
+import wh.CoroutineScope;
+import Yg.Unit;
+
+/**
+ * Like ErrorMessageSuspend, except the callback is optional.
+ */
+public final class NullableMessageSuspend extends SuspendLambda implements Function2 {
+    public final Function1 callback;
+    public final Exception error;
+
+    public NullableMessageSuspend(Continuation completion, Exception error, Function1 callback) {
+        super(2, completion);
+        this.callback = callback;
+        this.error = error;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new NullableMessageSuspend(completion, this.error, this.callback);
+    }
+
+    /**
+     * invoke returns invokeSuspend's result directly. That result is null, not Unit, when no
+     * callback is set.
+     */
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((NullableMessageSuspend) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        Function1 function1 = this.callback;
+        if (function1 != null) {
+            // The message itself may be null. error must be non-null whenever a callback is
+            // present.
+            function1.invoke(this.error.getMessage());
+            return Unit.INSTANCE;
+        }
+        return null;
+    }
+}

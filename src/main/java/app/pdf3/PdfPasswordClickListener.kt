@@ -1,0 +1,125 @@
+package app.pdf3
+
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Typeface
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.style.StyleSpan
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.A_2
+import app.analytics.AnalyticsHelper
+import app.events2.*
+import app.merge.callbacks.PdfListCallback
+import app.model.ImageItem
+import app.norralix.FileVerifiedModel
+import app.task.AppDialog
+import app.ui.binding.TextFieldBinding
+import com.syneza.cam.scanner.free.utils.EventsTree
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class PdfPasswordClickListener(
+    private val binding: TextFieldBinding,
+    private val entries: ArrayList<ImageItem>,
+    private val indexRef: Ref.IntRef,
+    private val activity: Activity,
+    private val unlockedList: ArrayList<FileVerifiedModel>,
+    private val pageSuffix: String,
+    private val dialogRef: Ref.ObjectRef<Dialog?>,
+    private val progressHandle: AppDialog,
+    private val scope: A_2,
+    private val onUnlocked: PdfListCallback
+) : View.OnClickListener {
+
+    /**
+     * Asks for passwords one entry at a time, with indexRef tracking the current entry. Only once
+     * every entry has been unlocked does the unlocking start.
+     */
+    override fun onClick(v: View) {
+
+        // ✅ Track Ok tap in passowrd screen
+        AnalyticsHelper.logEvent("entry_point_name", "merge_create_pdf_screen", EventsTree, "a_enter_password_popup_ok_tap")
+
+        val password: String = binding.inputField.text.toString()
+        val currentFile: String =
+            entries[indexRef.element].dataPath.toString()
+
+        // An empty password is rejected before any attempt to open the PDF.
+        if (password.isEmpty()) {
+            activity.showToast(activity.getString(R.string.InputPassword), true)
+            return
+        }
+        val canOpen: Boolean =
+            FileUtils.canOpenPdf(activity, currentFile, password)
+
+        if (canOpen) {
+            // ✅ Track successful PDF open
+            EventLogger.trackEvent("a_enter_password_pdf_opened_success",
+                mapOf("entry_point_name" to "merge_create_pdf_screen"))
+
+            val path = entries[indexRef.element].dataPath.toString()
+            val uid = entries[indexRef.element].uid
+
+            unlockedList.add(
+                FileVerifiedModel(
+                    path,
+                    password,
+                    uid!!
+                )
+            )
+
+            // A wrong password leaves the index unchanged, so the same file is asked for again.
+            indexRef.element++
+            if (indexRef.element < entries.size) {
+                val name = entries[indexRef.element].fileName.toString()
+                val text = name + " " + pageSuffix
+                val spannableString = SpannableString(text)
+                val boldSpan: StyleSpan =
+                    StyleSpan(Typeface.BOLD)
+                // Only the file name part of the hint is bold, not the suffix.
+                spannableString.setSpan(
+                    boldSpan,
+                    0,
+                    name.length,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+
+                binding.hintText.setText(spannableString)
+                binding.inputField.setText("")
+            } else {
+                val dialog = Dialog(activity, R.style.AlertDialogTheme)
+                dialog.setContentView(R.layout.dialog_spinner)
+                dialog.setCancelable(false)
+                // The non-cancelable spinner is stored in dialogRef, which is passed to
+                // unlockFiles.
+                dialogRef.element = dialog
+                dialog.setCancelable(false)
+                dialogRef.element?.findViewById<TextView>(R.id.tv_loading)?.setText(
+                    activity.getString(R.string.Encrypting,"")
+                )
+                dialogRef.element?.show()
+                // The earlier progress dialog is closed only after the spinner is showing.
+                dismissDialogIfAttached(progressHandle)
+                scope.launch(Dispatchers.IO) {
+                    // At this point currentFile is the last entry's path.
+                    unlockFiles(
+                        activity,
+                        unlockedList,
+                        currentFile,
+                        entries,
+                        dialogRef,
+                        onUnlocked
+                    )
+                }
+            }
+        } else {
+            activity.showToast(
+                activity.getString(R.string.Password_Wrong),
+                true
+            )
+        }
+    }
+}

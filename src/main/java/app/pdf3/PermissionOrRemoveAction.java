@@ -1,0 +1,54 @@
+package app.pdf3;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import callbacks.ItemClickCallback;
+import common.Unit;
+import compatapp.ActivityCompat;
+import compatcontent.ContextCompat;
+import functions.Function0;
+
+public final class PermissionOrRemoveAction implements Function0 {
+	public final Object target;
+	public final int requestCode;
+
+	public final int kind;
+
+	public PermissionOrRemoveAction(Object target, int requestCode, int kind) {
+		this.kind = kind;
+		this.target = target;
+		this.requestCode = requestCode;
+	}
+
+	@Override
+	public final Object invoke() {
+		// Kind 0: target is an Activity and requestCode is the permission request code. The
+		// request is made only while READ_EXTERNAL_STORAGE is not granted.
+		switch (kind) {
+			case 0: {
+				Activity activity = (Activity) target;
+				int requestCode = this.requestCode;
+				String permission = "android.permission.READ_EXTERNAL_STORAGE";
+				if (ContextCompat.checkSelfPermission(activity, permission) !=
+						PackageManager.PERMISSION_GRANTED) {
+					ActivityCompat.requestPermissions(
+							activity,
+							new String[]{permission},
+							requestCode
+					);
+				}
+				break;
+			}
+			default: {
+				// Any other kind: target is an ItemClickCallback, called with requestCode boxed
+				// and the "RemoveClick" tag.
+				ItemClickCallback callback = (ItemClickCallback) target;
+				Integer i = Integer.valueOf(requestCode);
+				callback.invoke(i, "RemoveClick");
+				break;
+			}
+		}
+		return Unit.INSTANCE;
+	}
+}

@@ -1,0 +1,62 @@
+package app.pdf3;
+
+import android.view.View;
+
+import com.syneza.cam.scanner.free.utils.EventsTree;
+
+/**
+ * Mode 0 is the dialog's close icon and any other mode its purchase button. Both log, dismiss the
+ * dialog, then run onAction.
+ */
+public final class PremiumClickListener implements View.OnClickListener {
+    public final m.h_2 dialog;
+    public final mh.a_2 onAction;
+    public final String featureName;
+    public final int mode;
+
+    public PremiumClickListener(String str, m.h_2 dialog, mh.a_2 function0, int i) {
+        this.mode = i;
+        // Both branches assign the same fields; only mode changes what onClick does.
+        switch (i) {
+            case 1:
+                this.featureName = str;
+                this.dialog = dialog;
+                this.onAction = function0;
+                return;
+            default:
+                this.featureName = str;
+                this.dialog = dialog;
+                this.onAction = function0;
+                return;
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                Ml.a_2 logger = Ml.c_2.a;
+                logger.b("a_camera_max_premium_close");
+                logger.e("will be logged upon when user clicked on cross icon on Premium dialog");
+                EventsTreeCompanion companion = EventsTree.Companion;
+                tracking.EventLogHelper.logEvent(new Yg.k_2("feature_name", this.featureName), companion, "a_upgrade_to_max_popup_closed");
+                DialogUtilsKt.dismissDialogIfAttached(this.dialog);
+                // onAction runs after dismissal and must be non-null, or this throws
+                // NullPointerException.
+                this.onAction.invoke();
+                return;
+            }
+            default: {
+                Ml.a_2 logger = Ml.c_2.a;
+                logger.b("a_camera_max_premium_pressed");
+                logger.e("will be logged upon when user clicked on purchased button on Premium dialog");
+                EventsTreeCompanion companion = EventsTree.Companion;
+                tracking.EventLogHelper.logEvent(new Yg.k_2("feature_name", this.featureName), companion, "a_upgrade_to_max_popup_get_lifetime_tap");
+                DialogUtilsKt.dismissDialogIfAttached(this.dialog);
+                // onAction runs after dismissal, here as well, and must be non-null.
+                this.onAction.invoke();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.pdf3
+
+import android.app.Activity
+import app.documents5.DocumentViewModel
+import app.model.ImageItem
+import app.task.AppDialog
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import java.io.File
+
+@Suppress("SuspiciousIndentation")
+suspend fun renameFile(
+    pdfModel: ImageItem,
+    newName: String,
+    activity: Activity,
+    viewModel: DocumentViewModel,
+    onRenamed: ((ImageItem) -> Unit)?,
+    loader: AppDialog
+) {
+    try {
+        // firstLaunchPending is set back to true only after a successful rename; after an
+        // exception it stays false.
+        HomeActivity.firstLaunchPending = false
+        FileUtils.logError("beforeRename - pdfModel : $pdfModel")
+        val updatedFile: File? = PdfUtils.renameFile(
+            File(pdfModel.dataPath.toString()),
+            newName
+        )
+        // If the rename returns null, this scans the string "null".
+        PdfUtils.scanMediaFile(activity, updatedFile?.path.toString())
+        // The old path is also scanned.
+        PdfUtils.scanMediaFile(activity, pdfModel.dataPath.toString())
+        FileUtils.logError("showPdfRenameDialog: updatedFile : $updatedFile")
+        pdfModel.dataPath = updatedFile?.path
+        pdfModel.fileName = updatedFile?.name
+        PdfUtils.runWithPdfModel(viewModel, pdfModel)
+        onRenamed?.invoke(pdfModel)
+        HomeActivity.firstLaunchPending = true
+    } catch (exception: Exception) {
+        exception.printStackTrace()
+    } finally {
+        // Runs on success and on failure, so the loader is always dismissed.
+        DialogUtils.dismissDialog(loader)
+    }
+}

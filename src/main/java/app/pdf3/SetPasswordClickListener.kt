@@ -1,0 +1,55 @@
+package app.pdf3
+
+import android.view.View
+import app.callbacks.FeatureFlags
+import app.lambda.AnalyticsHelper
+import app.logging.EventLogger
+import app.model.ImageItem
+import app.task.AppDialog
+import app.ui.AppUtils
+import app.ui.binding.EditTextBinding
+import app.ui.flow.StringUtils
+import app.util6.EventUtils
+import app.util7.AdViewHolder
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.utils.EventsTree
+
+class SetPasswordClickListener(
+    private val entryPointName: String,
+    private val popupBinding: EditTextBinding,
+    private val host: AdViewHolder,
+    private val dialog: AppDialog,
+    private val reloadOnSuccess: Boolean,
+    private val fileEntry: ImageItem,
+    private val isEncrypted: Boolean,
+    private val showToast: Boolean,
+    private val source: String
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // The tap does nothing unless FeatureFlags.isClickEnabled is true.
+        FeatureFlags.isClickEnabled.takeIf { it }?.let {
+            EventUtils.resetFlagDelayed()
+            StringUtils.logEvent(
+                "entry_point_name" to entryPointName,
+                EventsTree,
+                "a_set_password_popup_ok_tap"
+            )
+            val logger = EventLogger.instance
+            logger.event("a_others_lock_done")
+            logger.describe("will be logged upon when user clicked on lock button after selecting a file to lock")
+            val password = AnalyticsHelper.getText(popupBinding.inputField)
+            // An empty password is rejected, but a password of only spaces is accepted.
+            if (password.length == 0) {
+                AppUtils.showCustomToast(host, host.getString(R.string.password_cannot_be_blank), true)
+                return
+            }
+            // Unlike removal, nothing is checked here before the dialog closes. The password goes
+            // straight to OpenResultActivity.
+            dialog.dismiss()
+            // The last argument 0 marks the lock flow. RemovePasswordClickListener passes 1 for
+            // unlocking.
+            val onClose = OpenResultActivity(host, host, fileEntry, password, isEncrypted, showToast, source, 0)
+            UiHelper.showLockUnlockAd(host, entryPointName, onClose = onClose, requiresInternet = reloadOnSuccess)
+        }
+    }
+}

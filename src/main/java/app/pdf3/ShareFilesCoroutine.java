@@ -1,0 +1,83 @@
+package app.pdf3;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.syneza.cam.scanner.free.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import common.Unit;
+import continuation.Continuation2;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import messages.MessageFormatter;
+import app.model.ImageItem;
+import app.util8.ViewUtils;
+import suspending.SuspendLambda2;
+
+/**
+ * Shares created PDFs. With none it shows a toast, one is opened by path, and several go to the
+ * chooser as SEND_MULTIPLE.
+ */
+public final class ShareFilesCoroutine extends SuspendLambda2 implements Function2 {
+    public final ArrayList files;
+    public final Context context;
+    public final Activity activity;
+    public final Object fileList;
+
+    public ShareFilesCoroutine(Activity activity, Context context, Continuation2 completion, ArrayList files, List fileList) {
+        super(2, completion);
+        this.files = files;
+        this.context = context;
+        this.activity = activity;
+        this.fileList = fileList;
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        Object fileList = this.fileList;
+        Activity activity = this.activity;
+        ArrayList files = this.files;
+        Context context = this.context;
+        // create reuses every captured field, so each run shares the same lists.
+        return new ShareFilesCoroutine(activity, context, completion, files, (List) fileList);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object completion) {
+        ShareFilesCoroutine coroutine = (ShareFilesCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) completion);
+        Unit result = Unit.INSTANCE;
+        coroutine.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object it) {
+        CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ViewUtils.throwIfFailure(it);
+            if (files.isEmpty()) {
+                Context context = this.context;
+                MessageFormatter.showToast(context, R.string.please_create_one_pdf, "getString(...)", context, true);
+            } else if (files.size() == 1) {
+                // The path comes from fileList, not files, so fileList needs at least one
+                // ImageItem. A null dataPath becomes the string "null".
+                String path = String.valueOf(((ImageItem) ((List) fileList).get(0)).dataPath);
+               PdfUtils2.openPdfPath(activity, path, false);
+            } else {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND_MULTIPLE");
+                intent.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiver read the
+                // shared URIs.
+                intent.setFlags(1);
+                intent.setType("application/pdf");
+                Context context = this.context;
+                context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_files)));
+            }
+            return Unit.INSTANCE;
+    }
+}

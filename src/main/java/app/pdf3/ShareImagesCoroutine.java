@@ -1,0 +1,101 @@
+package app.pdf3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import com.syneza.cam.scanner.free.R;
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
+
+import java.util.ArrayList;
+
+import common.Unit;
+import continuation.Continuation2;
+import coroutines.CoroutineLauncher;
+import coroutines.CoroutineScope;
+import coroutines.Dispatchers;
+import dispatchers.MainDispatcher;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import messages.MessageFormatter;
+import app.util8.ViewUtils;
+import suspending.SuspendLambda2;
+
+/**
+ * Shares the given images through the system chooser. With no images it shows a toast and hands
+ * document to the continuation on the main dispatcher. Each invoke builds a fresh copy bound to
+ * its completion and runs the body straight through.
+ */
+public final class ShareImagesCoroutine extends SuspendLambda2 implements Function2 {
+    public final ArrayList images;
+    public final Context context;
+    public final LifecycleCoroutineScope scope;
+    public final SuspendLambda2 continuation;
+    public final MyDocument document;
+
+    public ShareImagesCoroutine(ArrayList images, Context context, LifecycleCoroutineScope scope, Function2 continuation, MyDocument document, Continuation2 completion) {
+        super(2, completion);
+        this.images = images;
+        this.context = context;
+        this.scope = scope;
+        this.continuation = (SuspendLambda2) continuation;
+        this.document = document;
+    }
+
+    @Override
+    public final Continuation2 create(final Object value, final Continuation2 completion) {
+        final SuspendLambda2 continuation = this.continuation;
+        final ArrayList images = this.images;
+        final LifecycleCoroutineScope scope = this.scope;
+        return (Continuation2) (new ShareImagesCoroutine(images, context, scope, (Function2) continuation, document, completion));
+    }
+
+    @Override
+    public final Object invoke(final Object value, final Object completion) {
+        final ShareImagesCoroutine coroutine = (ShareImagesCoroutine) create((CoroutineScope) value, (Continuation2) completion);
+        final Unit result = Unit.INSTANCE;
+        coroutine.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object it) {
+        final CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(it);
+        if (!images.isEmpty()) {
+            // One image goes out as ACTION_SEND with a single stream extra. Two or more use
+            // SEND_MULTIPLE with the whole list. Elements must be Parcelable.
+            if (images.size() == 1) {
+                final Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.putExtra("android.intent.extra.STREAM", (Parcelable) images.get(0));
+                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
+                // shared URIs.
+                intent.setFlags(1);
+                intent.setType("image/jpeg");
+                context.startActivity(Intent.createChooser(intent, context.getString(R.string.share_images)));
+            } else {
+                final Intent intent2 = new Intent();
+                intent2.setAction("android.intent.action.SEND_MULTIPLE");
+                intent2.putParcelableArrayListExtra("android.intent.extra.STREAM", images);
+                intent2.setFlags(1);
+                intent2.setType("image/jpeg");
+                context.startActivity(Intent.createChooser(intent2, context.getString(R.string.share_images)));
+            }
+        } else {
+            Context context = this.context;
+            MessageFormatter.showToast(context, R.string.zero_images_to_share, "getString(...)", context, true);
+            MainDispatcher mainDispatcher = Dispatchers.mainDispatcher;
+            // continuation and document are passed on unchanged. The empty case is the only path
+            // that launches further work.
+            InvokeForDocumentCoroutine documentCoroutine = new InvokeForDocumentCoroutine((Function2) continuation, document, null);
+            CoroutineLauncher.launch(
+                    scope, mainDispatcher, null,
+                    documentCoroutine,
+                    2);
+        }
+        return Unit.INSTANCE;
+    }
+}

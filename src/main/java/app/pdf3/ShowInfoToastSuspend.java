@@ -1,0 +1,48 @@
+package app.pdf3;
+
+import android.app.Activity;
+
+import com.syneza.cam.scanner.free.R;
+
+import app.util9.ExpressionUtils;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that shows the file-not-found toast. It never suspends and finishes in one
+ * invokeSuspend call.
+ */
+public final class ShowInfoToastSuspend extends SuspendLambda implements Function2 {
+    public final Activity activity;
+
+    public ShowInfoToastSuspend(Activity activity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ShowInfoToastSuspend(activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object continuation) {
+        return ((ShowInfoToastSuspend) create((CoroutineScope) coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        nh.a_2.U(result);
+        Activity activity = this.activity;
+        // ShowWarningToastSuspend uses the same resource, so both toasts change together.
+        ExpressionUtils.showToastFromResource(activity,
+                R.string.file_not_found_toast,
+                "getString(...)", activity, true);
+        return Unit.INSTANCE;
+    }
+}

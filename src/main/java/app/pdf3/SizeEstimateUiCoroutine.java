@@ -1,0 +1,55 @@
+package app.pdf3;
+
+import android.util.Log;
+
+import java.util.Map;
+
+import app.ui.binding.MainLayoutBinding;
+import common.Unit;
+import continuation.Continuation2;
+import coroutines.CoroutineScope;
+import functions.Function2;
+import intrinsics.CoroutineSingletons;
+import app.util8.ViewUtils;
+import suspending.SuspendLambda2;
+
+/**
+ * Binds the computed size estimates into the layout.
+ */
+public final class SizeEstimateUiCoroutine extends SuspendLambda2 implements Function2 {
+    public final MainLayoutBinding estimateCache;
+    public final Map sizeMap;
+
+    public SizeEstimateUiCoroutine(MainLayoutBinding estimateCache, Map sizeMap, Continuation2 completion) {
+        super(2, completion);
+        this.estimateCache = estimateCache;
+        this.sizeMap = sizeMap;
+    }
+
+    @Override
+    public final Continuation2 create(Object value, Continuation2 completion) {
+        return new SizeEstimateUiCoroutine(estimateCache, sizeMap, completion);
+    }
+
+    @Override
+    public final Object invoke(Object coroutineScope, Object completion) {
+        SizeEstimateUiCoroutine coroutine = (SizeEstimateUiCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) completion);
+        Unit result = Unit.INSTANCE;
+        coroutine.invokeSuspend(result);
+        return result;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object it) {
+        CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(it);
+        // Any exception from binding is logged and swallowed. A stale view, such as one from a
+        // dismissed dialog, then ends the coroutine normally with Unit instead of crashing.
+        try {
+            ImageSizeEstimatorKt.bindSizeEstimates(estimateCache, sizeMap);
+        } catch (Exception e) {
+            Log.d("SizeEstimateCache", "UI update skipped — dialog likely dismissed");
+        }
+        return Unit.INSTANCE;
+    }
+}

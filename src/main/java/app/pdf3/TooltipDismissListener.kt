@@ -1,0 +1,26 @@
+package app.pdf3
+
+import android.widget.PopupWindow
+import app.tooltip.TooltipConfig
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+
+class TooltipDismissListener(
+    private val activity: CameraActivity,
+    tooltip: TooltipConfig,
+    private val mode: Int
+) : PopupWindow.OnDismissListener {
+    override fun onDismiss() {
+        val camera = activity
+        // Every dismissal clears exitPopup and hides the overlay, whatever the mode.
+        camera.exitPopup = null
+        camera.toggleOverlay(false)
+        // Only mode 1 disables the camera controls.
+        if (mode == 1) {
+            camera.setControlsEnabled(false)
+        }
+        com.bumptech.glide.c_2.d?.get()?.let {
+            nh.a_2.X((it as CameraActivity).binding.tlSingleMultiPage)
+        }
+        ScanUtils.tooltipSequence
+    }
+}

@@ -1,0 +1,104 @@
+package app.pdf3
+
+import android.app.Activity
+import app.common.showToast
+import app.docs.util.getOrCreateInternalDir
+import app.logging.logDebug
+import app.model.ImageItem
+import app.norralix.FileVerifiedModel
+import app.merge.callbacks.PdfListCallback
+import com.lowagie.text.Document
+import com.lowagie.text.exceptions.BadPasswordException
+import com.lowagie.text.exceptions.InvalidPdfException
+import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfSmartCopy
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Copies each verified file into the internal Encrypted_Files folder and points the ImageItem
+ * whose uid equals the file's label at that copy.
+ */
+class UnlockFilesCoroutine(
+    private val activity: Activity,
+    private val files: ArrayList<FileVerifiedModel>,
+    private val password: String,
+    private val fileItems: ArrayList<ImageItem>,
+    private val dialogRef: Ref.ObjectRef<*>,
+    private val listener: PdfListCallback
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Every Exception is caught inside, so onFailure only sees Errors or throws from the catch
+        // blocks. onSuccess also runs after a handled failure.
+        runCatching {
+            try {
+                val outputDir = this.activity.getOrCreateInternalDir("Encrypted_Files")
+                // Any exception ends the whole loop, so files after a failing one get no
+                // protectedPath.
+                for (file in this.files) {
+                    val originalFile = File(file.filePath)
+                    val fileName = originalFile.nameWithoutExtension
+                    // Outputs are keyed by base name only. Files sharing a name map to one output,
+                    // and later ones are pointed at the first copy.
+                    val outputFile = File(outputDir, "$fileName.pdf")
+                    // An existing output is reused as is, without reading the source again.
+                    if (outputFile.exists().not()) {
+                        val pdfDocument =
+                            Document()
+                        val reader =
+                            PdfReader(this.password, file.password.toByteArray(Charsets.UTF_8))
+                        val fileOutputStream = FileOutputStream(outputFile)
+                        val outputStream =
+                            PdfSmartCopy(pdfDocument, fileOutputStream)
+                        pdfDocument.open()
+                        val totalPages = reader.numberOfPages
+                        // repeat counts from 0 but PDF pages start at 1, hence pageNum + 1.
+                        repeat(totalPages) { pageNum ->
+                            val page = outputStream.getImportedPage(reader, pageNum + 1)
+                            outputStream.addPage(page)
+                        }
+                        pdfDocument.close()
+                        val matchingItem = fileItems.firstOrNull  {
+                            it.uid == file.label
+                        }
+                        if (matchingItem != null){
+                            scope.logDebug(
+                                "protectedFilePath =${outputFile}",
+                            )
+                            matchingItem.protectedPath = outputFile.toString()
+                        }
+                    } else {
+                        val matchingItem = fileItems.firstOrNull { it.uid == file.label }
+                        if (matchingItem != null) {
+                          matchingItem.protectedPath = outputFile.toString()
+                        }
+                        println("File already exist")
+                    }
+                }
+            } catch (e: BadPasswordException) {
+                e.printStackTrace()
+            } catch (e: InvalidPdfException) {
+                withContext(
+                    Dispatchers.Main,
+                    ShowNoticeContinuation(activity)
+                )
+                e.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
+                activity.showToast(e.toString(), true)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }.onFailure {
+            it.printStackTrace()
+            withContext(Dispatchers.Main, DismissDialogOnError(dialogRef))
+        }.onSuccess {
+            withContext(Dispatchers.Main, DismissDialogThenCallback(dialogRef, listener, fileItems))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.pdf5
+
+import android.content.Context
+import app.snackbar.SnackbarError
+import app.toast.ShowError
+
+/**
+ * Emits the same message to the toast channel first, then the snackbar channel.
+ */
+suspend fun emptyNameNoticeCoroutine(viewModel: HomeViewModel, context: Context) {
+    val msg = context.getString(R.string.cannot_empty)
+    viewModel.toastChannel.emit(ShowError(msg))
+    viewModel.snackbarChannel.emit(SnackbarError(msg))
+}

@@ -1,0 +1,27 @@
+package app.pdf5
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.withContext
+
+suspend fun HomeViewModel.updateHomeDocuments(documents: List<Any>) {
+    val processedDocuments = withContext(Dispatchers.IO) {
+        // Sort on a background thread (CPU intensive)
+        documents.let { sortDocument(documents) }
+    }
+
+    // UI state update remains here
+    documentsState.update {
+        // Writes documentsState rather than pdfsState; loading ends and the error clears in the
+        // same update.
+        it.copy(
+            homeDocuments = processedDocuments as List<*>,
+            isDocumentLoading = false,
+            isDocumentsEmpty = processedDocuments.isEmpty(),
+            documentsError = null,
+        )
+    }
+
+    // Clear search error if successful
+    searchState.update { it.copy(error = null) }
+}

@@ -1,0 +1,33 @@
+package app.pdf5
+
+import app.documents4.ShareEvent
+import app.documents4.ShowErrorEvent
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.hm.admanagerx.RemoteConfigHelper
+
+suspend fun openHomeDocumentAction(viewModel: HomeViewModel, activity: HomeActivity) {
+    // With the remote flag off, this does nothing.
+    if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+        val folderState = viewModel.folderState.value
+        // An empty folder list gets the same error as an empty selection.
+        if (folderState.items.isEmpty()) {
+            viewModel.eventChannel.send(ShowErrorEvent(activity.getString(R.string.no_folder_selected)))
+            return
+        }
+        val filterSelectedDocuments =
+            viewModel.filterSelectedDocuments(
+                viewModel.pageState.value.currentFragmentIndex,
+                folderState
+            )
+        if (filterSelectedDocuments.isEmpty()) {
+            viewModel.eventChannel.send(ShowErrorEvent(activity.getString(R.string.no_folder_selected)))
+        } else {
+            viewModel.eventChannel.send(
+                ShareEvent(
+                    filterSelectedDocuments,
+                    filterSelectedDocuments.firstOrNull()?.folderId
+                )
+            )
+        }
+    }
+}

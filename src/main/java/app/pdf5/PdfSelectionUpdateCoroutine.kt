@@ -1,0 +1,28 @@
+package app.pdf5
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.Logger
+import app.coroutine.util.SelectPdfFiles
+
+/** Persists PDF selection changes for [ids]. */
+class PdfSelectionUpdateCoroutine(
+    private val ids: ArrayList<String>,
+    private val viewModel: HomeViewModel
+) {
+    /**
+     * Errors are only logged, never rethrown.
+     */
+    suspend fun run() {
+        try {
+            if (ids.isNotEmpty()) {
+                viewModel.scannerUseCases.updatePdfSelection.let {
+                    // Runs the PDF write on the IO dispatcher; an empty list skips it.
+                    withContext(Dispatchers.IO, SelectPdfFiles(it.repository, ids))
+                }
+            }
+        } catch (e: Exception) {
+            Logger.e(e, "Failed to update PDF selection in DB")
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.pdf5
+
+import app.navigation.PdfDtoError
+import app.navigation.PdfDtoReady
+import app.options.DocumentOption
+import app.pdf3.PdfUtils
+import app.snackbar.PdfDtoErrorMessage
+import app.snackbar.PdfDtoReadyMessage
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+class ProcessDocumentClick(
+    private val viewModel: HomeViewModel,
+    private val document: MyDocument,
+    private val listener: DocumentOption,
+) {
+    /**
+     * Emits Ready events on both channels when a path resolves, else Error events. Navigation
+     * always goes before the snackbar.
+     */
+    suspend operator fun invoke(){
+        try {
+            val file  = viewModel.scannerUseCases.documentPathResolver.resolvePath(document)
+            if (file != null) {
+                val pdfQualityDto = PdfUtils.toPdfModel(document, file)
+                viewModel.navigationChannel.emit(
+                    PdfDtoReady(document, pdfQualityDto, listener)
+                )
+                viewModel.snackbarChannel.emit(
+                    PdfDtoReadyMessage(document, pdfQualityDto, listener)
+                )
+            } else {
+                viewModel.navigationChannel.emit(PdfDtoError(document, listener))
+                viewModel.snackbarChannel.emit(PdfDtoErrorMessage(document, listener))
+            }
+        } catch (_: Exception) {
+            // Also reached if toPdfModel or a Ready emit throws, so a Ready navigation event may
+            // be followed by Error events.
+            viewModel.navigationChannel.emit(PdfDtoError(document, listener))
+            viewModel.snackbarChannel.emit(PdfDtoErrorMessage(document, listener))
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.pdf5
+
+import android.content.Context
+import app.snackbar.SnackbarRenameValidationError
+import app.toast.PdfRenameValidationError
+
+suspend fun renamedNameNoticeCoroutine(
+    viewModel: HomeViewModel,
+    context: Context,
+    newName: String
+) {
+    // newName fills the format argument of required_to_rename; this notice is sent when the
+    // repository returns false.
+    val msg = context.getString(R.string.required_to_rename, newName)
+    viewModel.toastChannel.emit(PdfRenameValidationError(msg))
+    viewModel.snackbarChannel.emit(SnackbarRenameValidationError(msg))
+}

@@ -1,0 +1,22 @@
+package app.pdf5
+
+import app.navigation.HandleDocumentMoreOption
+import app.options.DocumentOption
+import app.snackbar.DocumentMoreOptionMessage
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+class ShowDocumentActions(
+    private val viewModel: HomeViewModel,
+    private val document: MyDocument,
+    private val listener: DocumentOption,
+) {
+    /**
+     * Navigation is emitted before the snackbar message. Both carry the same document and
+     * listener.
+     */
+    suspend operator fun invoke(){
+        viewModel.navigationChannel.emit(HandleDocumentMoreOption(document, listener))
+        viewModel.snackbarChannel.emit(DocumentMoreOptionMessage(document, listener))
+    }
+
+}

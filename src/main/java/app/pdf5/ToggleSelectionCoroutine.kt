@@ -1,0 +1,18 @@
+package app.pdf5
+
+import logging.Logger
+
+class ToggleSelectionCoroutine(private val selected: Boolean, private val viewModel: HomeViewModel, private val documentId: String) {
+    suspend fun run() {
+        try {
+            // Selects or deselects the single documentId; failures are logged, not rethrown.
+            if (selected){
+                viewModel.documentUseCases.selectDocument.execute(documentId)
+            } else {
+                viewModel.documentUseCases.deselectDocument.execute(documentId)
+            }
+        } catch (e: Exception) {
+            Logger.e(e, "toggleItemSelection: failed to toggle document selection in DB")
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.pdf5;
+
+import app.documents4.PdfCountsState;
+
+/**
+ * Replaces the sort order in pageCountsState and keeps the current sort column.
+ */
+public final class UpdateSortOrderCoroutine extends eh.j_2 implements mh.n {
+    public int I$0;
+    public final HomeViewModel this$0;
+
+    public UpdateSortOrderCoroutine(HomeViewModel homeViewModel, ch.d_2 continuation2) {
+        super(2, continuation2);
+        this.this$0 = homeViewModel;
+    }
+
+    @Override
+    public final ch.d_2 create(Object obj, ch.d_2 continuation2) {
+        UpdateSortOrderCoroutine coroutineSortKt = new UpdateSortOrderCoroutine(this.this$0, continuation2);
+        // The new order is kept in I$0 because invokeSuspend runs on the instance this returns.
+        coroutineSortKt.I$0 = ((Number) obj).intValue();
+        return coroutineSortKt;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((UpdateSortOrderCoroutine) create(Integer.valueOf(((Number) obj).intValue()), (ch.d_2) obj2)).invokeSuspend(Yg.A_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        int sortOrder = this.I$0;
+        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
+        nh.a_2.U(obj);
+        zh.i0_2 pageCountsState = this.this$0.pageCountsState;
+        Object value;
+        int sortColumn;
+        // Sort column comes from a fresh read on each pass. The loop repeats until g accepts the
+        // new state built from that read.
+        do {
+            value = pageCountsState.getValue();
+            sortColumn = ((PdfCountsState) value).sortColumn;
+        } while (!pageCountsState.g(value, new PdfCountsState(sortColumn, sortOrder)));
+        return Yg.A_2.a;
+    }
+}

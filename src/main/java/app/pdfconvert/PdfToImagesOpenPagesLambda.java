@@ -1,0 +1,64 @@
+package app.pdfconvert;
+
+import app.lang.Unit;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity;
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
+
+import app.util8.ViewUtils;
+
+import app.coroutines.Continuation2;
+
+import app.coroutines.intrinsics.CoroutineSingletons;
+
+import app.coroutines.jvm.SuspendLambda2;
+
+import app.functions.Function2;
+
+import app.coroutines.scope.CoroutineScope;
+
+public final class PdfToImagesOpenPagesLambda extends SuspendLambda2 implements Function2 {
+    public final PdfToImagesInternalActivity activity;
+    public final MyDocument document;
+
+    public PdfToImagesOpenPagesLambda(PdfToImagesInternalActivity activity, MyDocument document, Continuation2 continuation) {
+        super(2, continuation);
+        this.activity = activity;
+        this.document = document;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new PdfToImagesOpenPagesLambda(activity, document, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        PdfToImagesOpenPagesLambda openPagesLambda = (PdfToImagesOpenPagesLambda) create((CoroutineScope) obj, (Continuation2) obj2);
+        Unit unit = Unit.INSTANCE;
+        openPagesLambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        PdfToImagesInternalActivity pdfToImagesInternalActivity = activity;
+        if (!pdfToImagesInternalActivity.isFinishing()) {
+            Dialog dialog = pdfToImagesInternalActivity.progressDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+        Intent intent = new Intent(activity, (Class<?>) PagesActivity.class);
+        intent.putExtra("doc obj send", document);
+        activity.startActivity(intent);
+        activity.finish();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package app.pdfconvert;
+
+import app.lang.Unit;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity;
+
+import app.util8.ViewUtils;
+
+import app.coroutines.Continuation2;
+
+import app.coroutines.intrinsics.CoroutineSingletons;
+
+import app.coroutines.jvm.SuspendLambda2;
+
+import app.functions.Function2;
+
+import app.coroutines.scope.CoroutineScope;
+
+public final class PdfToImagesProgressDialogLambda extends SuspendLambda2 implements Function2 {
+    public final TextView statusView;
+    public final PdfToImagesInternalActivity activity;
+
+    public PdfToImagesProgressDialogLambda(TextView textView, PdfToImagesInternalActivity activity, Continuation2 continuation) {
+        super(2, continuation);
+        this.statusView = textView;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        return new PdfToImagesProgressDialogLambda(statusView, activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((PdfToImagesProgressDialogLambda) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        PdfToImagesInternalActivity pdfToImagesInternalActivity = activity;
+        TextView textView = statusView;
+        if (textView != null) {
+            textView.setText(pdfToImagesInternalActivity.getString(2131952237, ""));
+        }
+        Dialog dialog = pdfToImagesInternalActivity.progressDialog;
+        if (dialog != null) {
+            dialog.show();
+            return Unit.INSTANCE;
+        }
+        return null;
+    }
+}

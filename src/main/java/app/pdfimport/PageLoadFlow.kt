@@ -1,0 +1,16 @@
+package app.pdfimport
+
+import app.compress.PageLoading
+import kotlinx.coroutines.channels.ProducerScope
+
+internal class PageLoadFlow(
+    private val scope: ProducerScope<Any>
+) : suspend (Int) -> Unit {
+
+    /**
+     * Forwards each page index reported during compression to the channel as PageLoading.
+     */
+    override suspend fun invoke(pageIndex: Int) {
+        scope.send(PageLoading(pageIndex))
+    }
+}

@@ -1,0 +1,89 @@
+package app.pdfimport
+
+import android.content.Context
+import android.graphics.pdf.PdfRenderer
+import app.callback.IndexedCallback
+import app.compress.FolderSource
+import app.compress.HomeSource
+import app.compress.PdfSource
+import app.contract.PdfImporter
+import app.coroutine.util.DocumentPageRepository
+import app.docs.util.runOnIo
+import app.model.MyPage
+import app.pdf3.PdfUtils
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import java.io.File
+
+class PdfImportHelper(
+    val context: Context,
+    val scannerRepository: DocumentPageRepository
+) : PdfImporter {
+
+    /**
+     * A blank path yields null. A folder source uses the storage path of its document's first
+     * page.
+     */
+    fun resolveSourcePath(source: PdfSource): String? = when (source) {
+        is FolderSource -> scannerRepository.localSource.findPagesByDocumentId(source.a.doc_id)
+            ?.firstOrNull()?.storagePath?.takeIf { it.isNotBlank() }
+        is HomeSource -> source.a.takeIf { it.isNotBlank() }
+    }
+
+    /**
+     * Never returns less than 1, so an unreadable file or a zero-page count gives 1.
+     */
+    fun countPages(file: File): Int {
+        var fd: android.os.ParcelFileDescriptor? = null
+        var renderer: PdfRenderer? = null
+        return try {
+            fd = android.os.ParcelFileDescriptor.open(
+                file,
+                android.os.ParcelFileDescriptor.MODE_READ_ONLY
+            )
+            renderer = PdfRenderer(fd)
+            renderer.pageCount.coerceAtLeast(1)
+        } catch (e: Exception) {
+            1
+        } finally {
+            // Each close is wrapped so that a failing renderer close still lets the descriptor
+            // close.
+            runCatching { renderer?.close() }
+            runCatching { fd?.close() }
+        }
+    }
+
+    /**
+     * Returns null when any step throws.
+     */
+    suspend fun saveDocument(outputFile: File, folderId: String?): MyDocument? {
+        return runCatching {
+            PdfUtils.scanMediaFile(context, outputFile.absolutePath)
+            // The current time in milliseconds is used for the document id and reused for the
+            // page's ids.
+            val docId = System.currentTimeMillis().toString()
+
+            // A failed thumbnail does not fail the save, and the thumbnail path is then empty.
+            val thumbFile = runCatching {
+                runOnIo(context, outputFile.absolutePath, IndexedCallback(4))
+            }.getOrNull()
+            val thumbPath = thumbFile?.absolutePath ?: ""
+
+            val name = outputFile.nameWithoutExtension
+            val pageCount = countPages(outputFile)
+
+            val document = MyDocument(
+                docId, name, docId, docId, "doc type pdf", pageCount.toString(),
+                thumbPath, folderId = folderId
+            )
+
+            val page = MyPage(
+                docId, docId, outputFile.absolutePath, thumbPath, "doc type pdf"
+            )
+
+            scannerRepository.updateDocument(document)
+            scannerRepository.insertPages(page)
+
+            document
+        }.getOrNull()
+    }
+}

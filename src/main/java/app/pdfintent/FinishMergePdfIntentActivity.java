@@ -1,0 +1,45 @@
+package app.pdfintent;
+
+import app.core.Unit;
+import app.coroutines.Continuation2;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.lambdas.SuspendLambda2;
+import app.scope.CoroutineScope;
+import app.util8.ViewUtils;
+
+import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity;
+
+/**
+ * Finishes the merge PDF intent activity.
+ */
+public final class FinishMergePdfIntentActivity extends SuspendLambda2 implements Function2 {
+    public final MergePdfIntentActivity activity;
+
+    public FinishMergePdfIntentActivity(MergePdfIntentActivity mergePdfIntentActivity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.activity = mergePdfIntentActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new FinishMergePdfIntentActivity(this.activity, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call makes a fresh instance through create and runs it with Unit. The scope
+        // argument is only cast.
+        return ((FinishMergePdfIntentActivity) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        int i = MergePdfIntentActivity.noneValue;
+        // This never suspends. It finishes the activity and returns Unit on its first run.
+        this.activity.finish();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package app.pdfintent
+
+import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity
+
+class MergePdfExitCoroutine(private val activity: MergePdfIntentActivity) {
+    suspend fun run() {
+        // The activity finishes only after mergeIfActive returns.
+        MergePdfIntentActivity.mergeIfActive(activity)
+        activity.finish()
+    }
+}

@@ -1,0 +1,58 @@
+package app.pdfintent;
+
+import android.content.Intent;
+
+import app.core.Unit;
+import app.coroutines.Continuation2;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.lambdas.SuspendLambda2;
+import app.scope.CoroutineScope;
+import app.util8.ViewUtils;
+
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
+
+/**
+ * Opens MergeWithoutAllFilesActivity from the tools screen with the selected PDFs and
+ * source metadata, then finishes the tools activity.
+ */
+public final class OpenMergeFromToolsAction extends SuspendLambda2 implements Function2 {
+    public final ToolsActivity activity;
+
+    public OpenMergeFromToolsAction(ToolsActivity toolsActivity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.activity = toolsActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new OpenMergeFromToolsAction(this.activity, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call makes a fresh instance through create and runs it with Unit. The scope
+        // argument is only cast.
+        return ((OpenMergeFromToolsAction) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        ToolsActivity toolsActivity = this.activity;
+        Intent intent = new Intent(toolsActivity, (Class<?>)MergeWithoutAllFilesActivity.class);
+        // Extra keys are matched by name on the receiving side, so renaming one changes what that
+        // screen finds.
+        intent.putParcelableArrayListExtra("key_pdf_model_list", toolsActivity.pdfModels);
+        intent.putExtra("from", toolsActivity.sourceTag);
+        intent.putExtra("merge_intent_source", "tools_screen");
+        intent.putExtra("userFrom", "toolActivity");
+        toolsActivity.startActivity(intent);
+        // Finishing after starting leaves the tools screen off the back stack, so Back from the
+        // merge screen does not return to it.
+        toolsActivity.finish();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,55 @@
+package app.pdfintent;
+
+import android.content.Intent;
+
+import app.core.Unit;
+import app.coroutines.Continuation2;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.lambdas.SuspendLambda2;
+import app.model.ImageItem;
+import app.scope.CoroutineScope;
+import app.util8.ViewUtils;
+
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity;
+
+/**
+ * Starts SignatureActivity for the first selected PDF and finishes the tools activity.
+ */
+public final class OpenSignatureFromTools extends SuspendLambda2 implements Function2 {
+    public final ToolsActivity activity;
+
+    public OpenSignatureFromTools(ToolsActivity toolsActivity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.activity = toolsActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new OpenSignatureFromTools(this.activity, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call runs a fresh instance built by create, with Unit as its input.
+        return ((OpenSignatureFromTools) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        ToolsActivity toolsActivity = this.activity;
+        Intent intent = new Intent(toolsActivity, SignatureActivity.class);
+        // Only the first selected PDF is used. get(0) throws on an empty list, and String.valueOf
+        // turns a null path into the text "null".
+        intent.putExtra("extra_signature_file_path", String.valueOf(((ImageItem) toolsActivity.pdfModels.get(0)).dataPath));
+        intent.putExtra("extra_signature_is_external", true);
+        intent.putExtra("extra_signature_page", 0);
+        toolsActivity.startActivity(intent);
+        // Finishing after starting keeps the tools screen out of the back stack.
+        toolsActivity.finish();
+        return Unit.INSTANCE;
+    }
+}

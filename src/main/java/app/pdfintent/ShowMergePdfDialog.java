@@ -1,0 +1,51 @@
+package app.pdfintent;
+
+import android.app.Dialog;
+
+import app.core.Unit;
+import app.coroutines.Continuation2;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.lambdas.SuspendLambda2;
+import app.scope.CoroutineScope;
+import app.util8.ViewUtils;
+
+import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity;
+
+/**
+ * Shows the MergePdfIntentActivity loading dialog; yields null when there is no dialog.
+ */
+public final class ShowMergePdfDialog extends SuspendLambda2 implements Function2 {
+    public final MergePdfIntentActivity activity;
+
+    public ShowMergePdfDialog(MergePdfIntentActivity mergePdfIntentActivity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.activity = mergePdfIntentActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new ShowMergePdfDialog(this.activity, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call makes a fresh instance through create and runs it with Unit. The scope
+        // argument is only cast.
+        return ((ShowMergePdfDialog) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        Dialog dialog = this.activity.loadingDialog;
+        // show is called whenever a dialog exists, with no finishing or resumed check and no
+        // exception handling around it.
+        if (dialog != null) {
+            dialog.show();
+            return Unit.INSTANCE;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package app.pdfintent;
+
+import app.core.Unit;
+import app.coroutines.Continuation2;
+import app.filter.DialogDismissHandler;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.lambdas.SuspendLambda2;
+import app.model.ImageItem;
+import app.scope.CoroutineScope;
+import app.util8.ViewUtils;
+import app.watermark3.WatermarkDialog;
+
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
+
+/**
+ * Shows the dialog for the first PDF selected in ToolsActivity.
+ */
+public final class ShowPdfInfoDialogFromTools extends SuspendLambda2 implements Function2 {
+    public final ToolsActivity activity;
+
+    public ShowPdfInfoDialogFromTools(ToolsActivity toolsActivity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.activity = toolsActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new ShowPdfInfoDialogFromTools(this.activity, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShowPdfInfoDialogFromTools) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        ToolsActivity toolsActivity = this.activity;
+        // Only the first selected PDF feeds the dialog. get(0) throws on an empty list, and a null
+        // path becomes the text "null".
+        WatermarkDialog watermarkDialog = new WatermarkDialog(toolsActivity, String.valueOf(((ImageItem) toolsActivity.pdfModels.get(0)).dataPath), null, null, new ToolsStartCallback(toolsActivity, 2), null, 176);
+        // The listener is set before show, so a dismissal right after showing still reaches it.
+        watermarkDialog.setOnDismissListener(new DialogDismissHandler(toolsActivity, 9));
+        watermarkDialog.show();
+        // Unlike most tool actions here, this one leaves the activity open while the dialog shows.
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,11 @@
+package app.pdfintent
+
+import app.pdf3.showOkDialog
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
+
+suspend fun ToolsSetupCoroutine(activity: ToolsActivity) {
+    activity.prepareTools()
+    // Tools are prepared before the dialog is shown.
+    showOkDialog(activity, ActivityNavUtils(activity, 11))
+
+}

@@ -1,0 +1,51 @@
+package app.pdfintent;
+
+import app.core.Unit;
+import app.coroutines.Continuation2;
+import app.functions.Function2;
+import app.intrinsics.CoroutineSingletons;
+import app.lambdas.SuspendLambda2;
+import app.model.ImageItem;
+import app.scope.CoroutineScope;
+import app.util8.ViewUtils;
+
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
+
+import app.datastore.mapping.CompressController;
+
+/**
+ * Starts the compression flow for the first selected PDF.
+ */
+public final class TrackToolsSelection extends SuspendLambda2 implements Function2 {
+    public final ToolsActivity activity;
+
+    public TrackToolsSelection(ToolsActivity toolsActivity, Continuation2 continuation2) {
+        super(2, continuation2);
+        this.activity = toolsActivity;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+        return new TrackToolsSelection(this.activity, continuation2);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((TrackToolsSelection) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        ToolsActivity toolsActivity = this.activity;
+        // The value from getValue is cast to CompressController. The cast fails at run time if it
+        // holds another type.
+        CompressController compressController = (CompressController) toolsActivity.launchPermissionHolder.getValue();
+        // Only the first selected PDF is compressed, and get(0) throws on an empty list. The
+        // activity is not finished here.
+        String string = String.valueOf(((ImageItem) toolsActivity.pdfModels.get(0)).dataPath);
+        CompressController.startCompression(compressController, string);
+        return Unit.INSTANCE;
+    }
+}

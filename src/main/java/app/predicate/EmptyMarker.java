@@ -1,0 +1,9 @@
+package app.predicate;
+
+import app.marker.Marker;
+
+/**
+ * Adds no members of its own beyond implementing Marker.
+ */
+public final class EmptyMarker  implements Marker {
+}

@@ -1,0 +1,20 @@
+package app.premium
+
+import app.billing.BillingRepository
+import app.events.SplashSubscriptionViewModel
+import app.events3.BillingFlowClient
+
+internal suspend fun SplashSubscriptionViewModel.refreshBilling() {
+    val restoreUseCase = billingUseCases.restoreUseCase
+    val repository =
+        restoreUseCase.restoreRepository as BillingRepository
+    // Both counters are reset even when the client is not ready.
+    repository.reconnectCount = 0
+    repository.hasPurchased = false
+    val flowClient = repository.provider.get().get() as BillingFlowClient
+    val billingClient = flowClient.billingClient
+    // Purchases are refreshed only if a billing client exists and reports ready.
+    if (billingClient != null && billingClient.isReady()) {
+        flowClient.refreshPurchases()
+    }
+}

@@ -1,0 +1,38 @@
+package app.print
+
+import app.pdf3.ActionType
+import app.model.ImageItem
+import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+
+// Runs the step for each reported state on the main dispatcher.
+suspend fun printState(
+    actionType: ActionType,
+    imageItem: ImageItem,
+    origFile: File,
+    printMainActivity: PrintMainActivity
+) {
+    // Every state hops to Dispatchers.Main before acting, since each step works with the activity.
+    when (actionType){
+        // Start prints the original file rather than the item.
+        ActionType.Start -> {
+            withContext(Dispatchers.Main){
+                printPdfCoroutine(origFile, printMainActivity)
+            }
+        }
+
+        ActionType.Progress -> {
+            withContext(Dispatchers.Main){
+                printMainActivity.printJobCoroutine(imageItem)
+            }
+        }
+
+        ActionType.End -> {
+            withContext(Dispatchers.Main){
+                showPrintToast(printMainActivity)
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.reader
+
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
+
+/**
+ * Shows the interstitial, then calls finishFlow once that call returns.
+ */
+suspend fun readerStartCoroutine(activity: UriReaderActivity) {
+
+    UriReaderActivity.showInterstitial(activity)
+    activity.finishFlow()
+
+}

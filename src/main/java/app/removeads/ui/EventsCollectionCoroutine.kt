@@ -1,0 +1,11 @@
+package app.removeads.ui
+
+import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
+
+/**
+ * Sends view-model state to the mode-0 collector, which fills the price texts.
+ */
+suspend fun collectEvents(activity: RemoveAdsActivity) {
+    activity.getViewModel().state
+        .collect(RemoveAdsEventCollector(activity, 0))
+}

@@ -1,0 +1,13 @@
+package app.removeads.ui
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
+
+/**
+ * Starts DelayedAction each time the activity reaches STARTED and cancels it when the activity
+ * drops below STARTED.
+ */
+suspend fun collectLifecycle(activity: RemoveAdsActivity) {
+    activity.repeatOnLifecycle(Lifecycle.State.STARTED, DelayedAction(activity))
+}

@@ -1,0 +1,14 @@
+package app.scanner.flow
+
+import app.coroutine.util.SavePdfFile
+import app.model.ImageItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun prefetchCoroutine(viewModel: ScannerViewModel, scope: ImageItem) {
+    val pdfModel = scope
+
+    val repository = viewModel.useCases.delInitialPdfInDb.repository
+    // Saves the model on the IO dispatcher, off the caller's thread.
+    withContext(Dispatchers.IO, SavePdfFile(pdfModel, repository, null))
+}

@@ -1,0 +1,10 @@
+package app.search2
+
+import app.home.SearchScope
+
+/**
+ * Event carrying the SearchScope the search screen works within.
+ */
+internal data class Initialize(
+    val scope: SearchScope,
+) : SearchEvent

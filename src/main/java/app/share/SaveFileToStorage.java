@@ -1,0 +1,55 @@
+package app.share;
+
+import app.pdf3.PdfUtils2;
+import continuation.Continuation2;
+import coroutine.CoroutineSingletons;
+import suspendlambda.SuspendLambda2;
+import functions.Function2;
+import scope.CoroutineScope;
+import runtime.Unit;
+
+import app.util8.ViewUtils;
+import com.syneza.cam.scanner.free.activity.share.ShareActivity;
+
+import java.io.File;
+
+/**
+ * Coroutine body that passes the file to PdfUtils2.printPdfFile with the activity's base context.
+ */
+public final class SaveFileToStorage extends SuspendLambda2 implements Function2 {
+    public final File file;
+    public final ShareActivity activity;
+
+    /**
+     * The continuation comes first here, unlike the sibling lambdas, which take it last.
+     */
+    public SaveFileToStorage(Continuation2 continuation, ShareActivity shareActivity, File file) {
+
+        super(2, continuation);
+        this.file = file;
+        this.activity = shareActivity;
+
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+        File file = this.file;
+        return new SaveFileToStorage(continuation, activity, file);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveFileToStorage) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        File file = this.file;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        // No suspension point. The call runs on whatever dispatcher launched this body, then Unit
+        // is returned.
+        PdfUtils2.printPdfFile(activity.baseContext, file);
+        return Unit.INSTANCE;
+    }
+}

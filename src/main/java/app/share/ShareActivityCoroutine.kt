@@ -1,0 +1,18 @@
+package app.share
+
+import app.pdf3.PdfUtils
+import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import java.io.File
+
+class ShareActivityCoroutine(
+    private val activity: ShareActivity,
+    private val file: File
+) {
+    /**
+     * The root layout's context is passed alongside the activity itself.
+     */
+    fun execute() {
+        val context = activity.binding.rootLayout.context
+        PdfUtils.insertPdfFile(activity, context, file, activity.homeViewModel)
+    }
+}

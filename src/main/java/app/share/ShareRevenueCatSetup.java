@@ -1,0 +1,53 @@
+package app.share;
+
+import app.reader.ActionDispatcher;
+import app.pdf3.UiHelper;
+import continuation.Continuation2;
+import coroutine.CoroutineSingletons;
+import suspendlambda.SuspendLambda2;
+import functions.Function2;
+import scope.CoroutineScope;
+import runtime.Unit;
+
+import app.util8.ViewUtils;
+import com.syneza.cam.scanner.free.activity.share.ShareActivity;
+import com.hm.admanagerx.RevenueCatControlModel;
+
+/**
+ * Coroutine body that hands the activity and the RevenueCat control model to
+ * UiHelper.runIfNotDestroyed as ActionDispatcher kind 17.
+ */
+public final class ShareRevenueCatSetup extends SuspendLambda2 implements Function2 {
+    public final ShareActivity activity;
+    public final RevenueCatControlModel model;
+
+    public ShareRevenueCatSetup(ShareActivity shareActivity, RevenueCatControlModel revenueCatControlModel, Continuation2 continuation) {
+
+        super(2, continuation);
+        this.activity = shareActivity;
+        this.model = revenueCatControlModel;
+    }
+
+    @Override
+    public final Continuation2 create(Object obj, Continuation2 continuation) {
+
+        // The scope argument is ignored. Only the captured activity and model carry over, together
+        // with the new continuation.
+        return new ShareRevenueCatSetup(activity, model, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ShareRevenueCatSetup) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ViewUtils.throwIfFailure(obj);
+        // Completes in one call with no suspension point and returns Unit.
+        UiHelper.runIfNotDestroyed(activity, new ActionDispatcher(17, activity, model));
+        return Unit.INSTANCE;
+    }
+}

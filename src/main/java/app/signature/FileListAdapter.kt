@@ -1,0 +1,165 @@
+package app.signature
+
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.ads2.ToolbarBinding2
+import app.filter.EditorActionHandler
+import app.signature3.SavedSignature
+import com.bumptech.glide.Glide
+import signature.SignatureOverlayHandler
+import ui.holder.ItemClickListener
+import ui.holder.ItemViewHolder
+import views.ViewFinder
+import watermark.ui.AppBindings
+import java.io.File
+
+/**
+ * viewType fixes the layout and item class for the whole adapter: 0 for editor handlers with
+ * FilterChipItem rows, 1 for signature overlay handlers with SavedSignature rows.
+ */
+class FileListAdapter private constructor(
+    val onSelect: Function1<*, *>,
+    val onDelete: Function1<*, *>,
+    val viewType: Int
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Holds FilterChipItem when viewType is 0 and SavedSignature otherwise; binding casts by
+     * viewType, so a mixed list throws ClassCastException.
+     */
+    val items = ArrayList<Any>()
+    /**
+     * Compared with each FilterChipItem id while binding; matching rows are drawn as selected.
+     */
+    var selectedPath: String? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Child views are looked up one by one, and missingId is set before each lookup so the
+        // exception names the first view that is absent.
+        if (this.viewType != 0) {
+            val v = LayoutInflater.from(parent.context).inflate(2131558703, parent, false)
+            // Id of the first child view that could not be found
+            var missingId = 2131362039
+            val actionArea = ViewFinder.findChildView(2131362039, v) as FrameLayout?
+            if (actionArea != null) {
+                missingId = 2131362107
+                val container = ViewFinder.findChildView(2131362107, v) as LinearLayout?
+                if (container != null) {
+                    missingId = 2131362932
+                    val image = ViewFinder.findChildView(2131362932, v) as ImageView?
+                    if (image != null) {
+                        return ItemViewHolder(
+                            this@FileListAdapter,
+                            ToolbarBinding2(14, v as FrameLayout, actionArea, container, image))
+                    }
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(missingId))
+        } else {
+            val v =
+                LayoutInflater.from(parent.context).inflate(2131558683, parent, false)
+            // Id of the first child view that could not be found
+            var missingId = 2131362039
+            val actionArea = ViewFinder.findChildView(2131362039, v) as FrameLayout?
+            if (actionArea != null) {
+                missingId = 2131362107
+                val container = ViewFinder.findChildView(2131362107, v) as LinearLayout?
+                if (container != null) {
+                    missingId = 2131362932
+                    val image = ViewFinder.findChildView(2131362932, v) as ImageView?
+                    if (image != null) {
+                        missingId = 2131363972
+                        val text = ViewFinder.findChildView(2131363972, v) as TextView?
+                        if (text != null) {
+                            return FileItemViewHolder(
+                                this@FileListAdapter,
+                                AppBindings(v as FrameLayout, actionArea, container, image, text, 22)
+                            )
+                        }
+                    }
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(missingId))
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (this.viewType != 0) {
+            val vh = holder as ItemViewHolder
+            val item = items[position] as SavedSignature
+            val file = File(item.filePath)
+            val binding = vh.binding
+            // Glide loads the saved file asynchronously into the image view.
+            Glide.with(binding.image as ImageView).load(file).into(binding.image as ImageView)
+            // Unselected rows get the other background and are dimmed to 45% opacity.
+            val isSelected = item.filePath == vh.viewModel.selectedPath
+            (binding.container as LinearLayout).setBackground(
+                ContextCompat.getDrawable(
+                    (binding.root as FrameLayout).context,
+                    if (isSelected) 2131232579 else 2131232581
+                )
+            )
+            (binding.image as ImageView).alpha = if (isSelected) 1f else 0.45f
+            (binding.root as FrameLayout).setOnClickListener(ItemClickListener(vh.viewModel, item, 0))
+            (binding.actionArea as FrameLayout).setOnClickListener(ItemClickListener(vh.viewModel, item, 1))
+        } else {
+            val item = items[position] as FilterChipItem
+            val vh = holder as FileItemViewHolder
+            val binding = vh.binding
+            // A chip shows either its image or its preview text, never both; the hidden one is
+            // GONE so it takes no space.
+            val isImage = item.imagePath != null
+            (binding.quinary as ImageView).setVisibility(if (isImage) View.VISIBLE else View.GONE)
+            (binding.secondary as TextView).setVisibility(if (isImage) View.GONE else View.VISIBLE)
+            if (isImage) {
+                // SRC_IN with white keeps the image's alpha shape and paints every visible pixel
+                // white.
+                Glide.with(binding.quinary as ImageView).load(File(item.imagePath!!)).into(binding.quinary as ImageView)
+                (binding.quinary as ImageView).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
+            } else {
+                (binding.secondary as TextView).setText(item.previewText)
+            }
+            // Selection compares the chip id, not its image path, with selectedPath.
+            val isSelected = item.id == vh.adapter.selectedPath
+            (binding.primary as FrameLayout).setOnClickListener(FileItemClickListener(vh.adapter, item, 0))
+            (binding.tertiary as FrameLayout).setOnClickListener(FileItemClickListener(vh.adapter, item, 1))
+            (binding.quaternary as LinearLayout).setBackground(
+                ContextCompat.getDrawable(
+                    (binding.primary as FrameLayout).context,
+                    if (isSelected) 2131232580 else 2131232582
+                )
+            )
+            (binding.quinary as ImageView).alpha = if (isSelected) 1f else 0.45f
+            (binding.secondary as TextView).alpha = if (isSelected) 1f else 0.45f
+        }
+    }
+
+    override fun getItemCount(): Int {
+        if (this.viewType != 0) return items.size
+        else return items.size
+    }
+
+    /**
+     * Editor handlers build the chip list with viewType 0.
+     */
+    constructor(
+        onSelect: EditorActionHandler,
+        onDelete: EditorActionHandler
+    ) : this(onSelect, onDelete, 0)
+
+    /**
+     * Signature overlay handlers build the saved signature list with viewType 1.
+     */
+    constructor(
+        onSelect: SignatureOverlayHandler,
+        onDelete: SignatureOverlayHandler
+    ) : this(onSelect, onDelete, 1)
+}

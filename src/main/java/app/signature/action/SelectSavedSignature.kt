@@ -1,0 +1,6 @@
+package app.signature.action
+
+/**
+ * Carries only the path; equal paths make equal selection events.
+ */
+data class SelectSavedSignature(val path: String) : BaseEffect

@@ -1,0 +1,76 @@
+package app.signature2;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.UUID;
+
+import wh.D_2;
+
+import Yg.A_2;
+
+/**
+ * Writes the signature bitmap as a PNG in private app storage and returns its absolute path.
+ */
+public final class SaveSignatureCoroutine extends eh.j_2 implements mh.n {
+    public final SignedDocumentManager manager;
+    public final Bitmap bitmap;
+
+    public SaveSignatureCoroutine(SignedDocumentManager signedDocumentManager, Bitmap bitmap, ch.d_2 continuation) {
+        super(2, continuation);
+        this.manager = signedDocumentManager;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+        return new SaveSignatureCoroutine(this.manager, this.bitmap, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((SaveSignatureCoroutine) create((D_2) obj, (ch.d_2) obj2)).invokeSuspend(A_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
+            nh.a_2.U(obj);
+            File file = new File(this.manager.context.getFilesDir(), "saved_signatures");
+            if (!file.exists()) {
+                // The result of mkdirs is ignored; if the directory is still missing, opening the
+                // stream below throws.
+                file.mkdirs();
+            }
+            // A random UUID in the name keeps each saved signature from overwriting an earlier
+            // one.
+            File file2 = new File(file, "sig_" + UUID.randomUUID() + ".png");
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            Bitmap bitmap = this.bitmap;
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    // Closes the stream while keeping the original failure.
+                    com.bumptech.glide.d_2.U(fileOutputStream, th);
+                }
+            }
+            // On success the stream is closed before the path is returned, so the file is complete
+            // for the caller.
+            fileOutputStream.close();
+            return file2.getAbsolutePath();
+        } catch (Throwable undeclared) {
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,12 @@
+package app.splash
+
+import app.util.AppUtils
+
+/**
+ * Sent to SplashViewModel after consent; isFirstSession picks the first-open or the returning-user
+ * ad pipeline.
+ */
+data class ConsentCompleted(
+    val isFirstSession: Boolean,
+    val source: String,
+) : AppUtils()

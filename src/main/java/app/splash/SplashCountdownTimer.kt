@@ -1,0 +1,88 @@
+package app.splash
+
+import app.iap.dialog.IapTimerSheet
+import app.logging.Logger3
+import app.pdf3.PausableCountDownTimer
+import app.pdf3.PdfUtils2
+import com.syneza.cam.scanner.free.activity.splash.SplashActivity
+import com.syneza.cam.scanner.free.splashiap.SplashIapController
+
+/**
+ * Countdown with a one-second tick whose behaviour is chosen by [kind]:
+ * 0 is the splash ceiling of a [SplashActivity], 1 shows "mm:ss" on an
+ * [IapTimerSheet], any other value is the ceiling of a [SplashIapController].
+ */
+class SplashCountdownTimer(
+    private val kind: Int,
+    millis: Long,
+    private val target: Any,
+) : PausableCountDownTimer(millis, 1000) {
+
+    /**
+     * Shortcut for kind 1, with the sheet as target.
+     */
+    constructor(sheet: IapTimerSheet, millisUntilFinished: Long) : this(1, millisUntilFinished, sheet)
+
+    override fun onTick(millisUntilFinished: Long) {
+        when (kind) {
+            // Kind 0 and other kinds act only in onFinish.
+            0 -> {}
+            1 -> {
+                // The target type must match kind. A mismatch throws ClassCastException here and
+                // in onFinish.
+                val holder = (target as IapTimerSheet).timerText
+                // Integer division drops the partial second, so 65999 ms shows as 01:05.
+                val secs = millisUntilFinished / 1000
+                val min = secs / 60
+                val sec = secs % 60
+                val text = String.format("%02d:%02d", min, sec)
+                holder.value = text
+            }
+            else -> {}
+        }
+    }
+
+    override fun onFinish() {
+        when (kind) {
+            0 -> {
+                val activity = target as SplashActivity
+                // Skipped unless the activity was started and not stopped. proceeded is set first,
+                // so a second finish cannot proceed again.
+                if (!activity.isFinishing && !activity.isDestroyed && !activity.proceeded &&
+                    activity.started && !activity.stopped
+                ) {
+                    activity.proceeded = true
+                    Logger3.d("Splash ceiling reached \u2192 proceeding")
+                    if (activity.proceedDirectly) {
+                        activity.proceedToNext()
+                    } else {
+                        activity.startSplashHandoff("splash_ceiling", PdfUtils2.isFirstTimeDone(activity))
+                    }
+                }
+            }
+            1 -> (target as IapTimerSheet).onTimerFinished?.invoke()
+            else -> {
+                val controller = target as SplashIapController
+                val activity = controller.activity
+                if (!activity.isFinishing && !activity.isDestroyed && !controller.proceeded &&
+                    controller.started && !controller.stopped
+                ) {
+                    controller.proceeded = true
+                    // Both pending tasks are marked cancelled and their timers stopped before
+                    // onProceed runs.
+                    controller.timerTask?.let { task ->
+                        task.cancelled = true
+                        task.timer?.cancel()
+                    }
+                    controller.handlerTask?.let { task ->
+                        task.cancelled = true
+                        task.timer?.cancel()
+                        // A null token removes every pending callback and message on this handler.
+                        task.handler.removeCallbacksAndMessages(null)
+                    }
+                    controller.onProceed.invoke()
+                }
+            }
+        }
+    }
+}

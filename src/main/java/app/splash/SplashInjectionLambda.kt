@@ -1,0 +1,31 @@
+package app.splash
+
+import android.content.SharedPreferences
+import app.analytics.EventTracker
+import app.billing.BillingManager
+import app.config.ConfigStore
+import app.norralix.FileScanViewModel
+import com.syneza.cam.scanner.free.activity.splash.SplashActivity
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
+/**
+ * The index picks the dependency, and any index outside 0 to 5 yields the FileScanViewModel.
+ */
+internal class SplashInjectionLambda(
+    private val activity: SplashActivity,
+    private val index: Int,
+) : () -> Any? {
+    /**
+     * Each call resolves again, and nothing is cached in this object.
+     */
+    override fun invoke(): Any? = when (index) {
+        0 -> activity.get<SharedPreferences.Editor>()
+        1 -> activity.get<SharedPreferences>()
+        2 -> activity.get<ConfigStore>()
+        3 -> activity.get<EventTracker>()
+        4 -> activity.get<BillingManager>()
+        5 -> activity.getViewModel<SplashViewModel>()
+        else -> activity.getViewModel<FileScanViewModel>()
+    }
+}

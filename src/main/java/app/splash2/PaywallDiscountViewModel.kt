@@ -1,0 +1,186 @@
+package app.splash2
+
+import android.util.Log
+import androidx.lifecycle.ViewModel
+import app.pdf3.PdfUtils2
+import app.pdf3.PlanType
+import com.android.billingclient.api.ProductDetails
+
+/**
+ * Popup settings are read from prefs once, at construction. Later pref changes are only seen by a
+ * new instance.
+ */
+class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
+    ViewModel() {
+
+    private var mainPopupDismissed: Boolean = false
+    private var intentPopupDismissed: Boolean = false
+    private var splashPopupDismissed: Boolean = false
+
+    private var intentPopupCount: Int = 0
+    private var mainPopupCount : Int = 0
+    private var onboardPopupCount : Int = 0
+    private var splashPopupCount : Int = 0
+
+    var monthlyDetails: ProductDetails? = null
+    var annualDetails: ProductDetails? = null
+
+    var discountMonthlyDetails: ProductDetails? = null
+    var discountAnnualDetails: ProductDetails? = null
+
+    var introMonthlyDetails: ProductDetails? = null
+    var introAnnualDetails: ProductDetails? = null
+
+    var onboardMonthlyDetails: ProductDetails? = null
+    var onboardAnnualDetails: ProductDetails? = null
+
+    var selectedPlan = PlanType.YEAR
+
+    private var mainPlanType : String= ""
+    private var intentPlanType: String = ""
+    private var splashPlanType: String = ""
+    private var onboardPlanType : String= ""
+
+    var mainPrice: String = ""
+    var intentPrice: String = ""
+    var splashPrice: String = ""
+    var onboardPrice: String = ""
+
+    /**
+     * Display codes: -2 shows at most once a day by last-shown time, -1 always, 0 never. A
+     * positive N shows once the stored count reaches N. The default is -2.
+     */
+    private val mainPopupDisplay
+        = prefs.getLongPref("main_paywall_discount_popup_display", -2L)
+
+    /**
+     * Any value other than "annual" means MONTH, including "yearly". Only the onboarding setting
+     * also accepts "yearly", and it defaults to monthly.
+     */
+    private val mainPlanTypeEnum
+        = if (prefs.getStringPref("main_paywall_discount_popup_plan_type","annual") == "annual") PlanType.YEAR else PlanType.MONTH
+
+    private val intentPopupDisplay
+        = prefs.getLongPref("intent_paywall_discount_popup_display", -2L)
+
+    private val intentPlanTypeEnum
+        = if (prefs.getStringPref("intent_paywall_discount_popup_plan_type","annual") == "annual") PlanType.YEAR else PlanType.MONTH
+
+    private val splashPopupDisplay
+        = prefs.getLongPref("splash_home_paywall_discount_popup_display", -2L)
+
+    private val onboardPopupDisplay
+        = prefs.getLongPref("splash_onboarding_paywall_discount_popup_display", -2L)
+
+    private val splashPlanTypeEnum
+        = if (prefs.getStringPref("splash_home_paywall_discount_popup_plan_type","annual") == "annual") PlanType.YEAR else PlanType.MONTH
+
+    private val onboardPlanTypeEnum
+        = when (prefs.getStringPref("splash_onboarding_paywall_discount_popup_plan_type","monthly")) {
+            "annual","yearly" -> PlanType.YEAR
+            else -> PlanType.MONTH
+        }
+
+    // layout-related fields
+    private val discountLayoutVariant: Long
+        = prefs.getLongPref("discount_popup_layout_variant", 1L)
+
+
+    /**
+     * Resets the intent popup count in viewModelScope.
+     */
+    fun launchFileCheck() {
+        PdfUtils2.launchInViewModelScope(this) { ResetIntentPopupCountCoroutine(this@PaywallDiscountViewModel) }
+    }
+
+    fun resetMainPopupCount() {
+        PdfUtils2.launchInViewModelScope(this) { ResetMainPopupCountCoroutine(this@PaywallDiscountViewModel) }
+    }
+
+    fun resetOnboardPopupCount() {
+        PdfUtils2.launchInViewModelScope(this) { ResetOnboardPopupCountCoroutine(this@PaywallDiscountViewModel) }
+    }
+
+    fun resetSplashPopupCount() {
+        PdfUtils2.launchInViewModelScope(this) { ResetSplashPopupCountCoroutine(this@PaywallDiscountViewModel) }
+    }
+
+    fun setPremium() {
+        // apply() writes asynchronously; a read straight after may still find the old value on
+        // disk.
+        prefs.tinyDB.preferences.edit().putBoolean("is_premium", true).apply()
+    }
+
+    fun shouldShowIntentPopup(): Boolean {
+        val value = intentPopupDisplay
+        return when (value) {
+            -2L -> PdfUtils2.isAtLeastOneDayApart(prefs.getLongPref("intent_popup_last_time", 0L), System.currentTimeMillis())
+            -1L -> true
+            0L -> false
+            else -> prefs.getIntPref("intent_popup_count") >= value
+        }
+    }
+
+    fun shouldShowMainPopup(): Boolean {
+        val value = mainPopupDisplay
+        Log.e("none", "shouldShowMainPopup: $value")
+        return when (value) {
+            -2L -> PdfUtils2.isAtLeastOneDayApart(prefs.getLongPref("main_popup_last_time", 0L), System.currentTimeMillis())
+            -1L -> true
+            0L -> false
+            else -> prefs.getIntPref("main_popup_count") >= value
+        }
+    }
+
+
+    fun shouldShowOnboardPopup(): Boolean {
+        val value = onboardPopupDisplay
+        Log.e("none", "shouldShowExitPaywall:shouldShowOnBoardPopup $value")
+
+        return when (value) {
+            -2L -> PdfUtils2.isAtLeastOneDayApart(prefs.getLongPref("onboard_popup_last_time", 0L), System.currentTimeMillis())
+            -1L -> true
+            0L -> false
+            else -> prefs.getIntPref("onboard_popup_last_time") >= splashPopupDisplay
+        }
+    }
+
+    fun shouldShowSplashPopup(): Boolean {
+        val value = splashPopupDisplay
+        Log.e("none", "shouldShowExitPaywall: $value")
+
+        return when (value) {
+            -2L -> PdfUtils2.isAtLeastOneDayApart(prefs.getLongPref("splash_popup_last_time", 0L), System.currentTimeMillis())
+            -1L -> true
+            0L -> false
+            else -> prefs.getIntPref("splash_popup_count") >= value
+        }
+    }
+
+    /**
+     * Fire-and-forget: returns before the time is stored.
+     */
+    fun recordIntentPopupTime() {
+        PdfUtils2.launchInViewModelScope(this) { RecordIntentPopupTimeCoroutine(this@PaywallDiscountViewModel) }
+    }
+
+    fun incrementMainPopupCount() {
+        PdfUtils2.launchInViewModelScope(this)  { MainPopupCountIncrementer(this@PaywallDiscountViewModel) }
+    }
+
+    fun saveMainPopupTimestamp() {
+        PdfUtils2.launchInViewModelScope(this) { MainPopupTimestampSaver(this@PaywallDiscountViewModel) }
+    }
+
+    fun saveOnboardPopupTimestamp() {
+        PdfUtils2.launchInViewModelScope(this) { OnboardPopupTimestampSaver(this@PaywallDiscountViewModel) }
+    }
+
+    fun incrementSplashPopupCount() {
+        PdfUtils2.launchInViewModelScope(this) { SplashPopupCountIncrementer(this@PaywallDiscountViewModel) }
+    }
+
+    fun saveSplashPopupTimestamp() {
+        PdfUtils2.launchInViewModelScope(this) { SplashPopupTimestampSaver(this@PaywallDiscountViewModel) }
+    }
+}

@@ -1,0 +1,16 @@
+package app.split
+
+import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs hideDialogCoroutine on the main dispatcher, whatever dispatcher the caller uses.
+ */
+suspend fun launchSecondaryTaskCoroutine(
+    activity: SplitResultActivity
+) {
+    withContext(Dispatchers.Main) {
+        hideDialogCoroutine(activity)
+    }
+}

@@ -1,0 +1,19 @@
+package app.split
+
+import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
+import com.hm.admanagerx.RevenueCatControlModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the paywall data on the caller's dispatcher, then shows the paywall on the main thread.
+ */
+suspend fun loadPaywallCoroutine(
+    activity: SplitResultActivity
+) {
+    val remoteData: RevenueCatControlModel =
+        activity.documentRepository.loadHomeData()
+    withContext(Dispatchers.Main) {
+        splitResultPaywallCoroutine(activity, remoteData)
+    }
+}

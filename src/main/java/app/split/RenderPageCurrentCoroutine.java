@@ -1,0 +1,57 @@
+package app.split;
+
+import app.pdf3.PdfHelper;
+
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity;
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+
+import java.util.ArrayList;
+
+/**
+ * Renders the thumbnail at index itself. It is checked against PdfHelper.pendingCount, which is
+ * also passed on as the page count.
+ */
+public final class RenderPageCurrentCoroutine extends eh.j_2 implements mh.n {
+    public final int index;
+    public final SplitPagesActivity activity;
+    public final PdfDocument pdfDocument;
+    public final PdfiumCore pdfiumCore;
+
+    public RenderPageCurrentCoroutine(int i, ch.d_2 continuation, SplitPagesActivity splitPagesActivity, PdfDocument pdfDocument, PdfiumCore pdfiumCore) {
+        super(2, continuation);
+        this.index = i;
+        this.activity = splitPagesActivity;
+        this.pdfDocument = pdfDocument;
+        this.pdfiumCore = pdfiumCore;
+    }
+
+    @Override
+    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+        PdfDocument pdfDocument = this.pdfDocument;
+        PdfiumCore pdfiumCore = this.pdfiumCore;
+        return new RenderPageCurrentCoroutine(this.index, continuation, this.activity, pdfDocument, pdfiumCore);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // invoke returns the body's result, so the caller receives the thumbnail or null.
+        return ((RenderPageCurrentCoroutine) create((wh.D_2) obj, (ch.d_2) obj2)).invokeSuspend(Yg.A_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
+        nh.a_2.U(obj);
+        ArrayList arrayList = PdfHelper.pendingFiles;
+        int i = PdfHelper.pendingCount;
+        int i2 = this.index;
+        // With pendingCount 0 every index fails here and the result is null, so an empty list
+        // renders nothing.
+        if (i2 < i) {
+            PdfiumCore pdfiumCore = this.pdfiumCore;
+            return SplitPagesActivity.renderThumbnail(this.activity, this.pdfDocument, i2, i, pdfiumCore);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,34 @@
+package app.split
+
+import app.dialog.DialogBuilder
+import app.logging.Logger3
+import app.helpers.dismissDialogIfAttached
+import app.ads2.ToolbarBinding2
+import app.merge.ui.ClickHandler
+import android.view.LayoutInflater
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
+
+/**
+ * A dialog is shown only when the error message ends with "Map Failed", ignoring case. Any other
+ * failure, or a null message, only dismisses the progress dialog and logs.
+ */
+suspend fun showMapFailure(activity: FinalSplitActivity, error: Throwable) {
+    dismissDialogIfAttached(activity.progressDialog)
+    Logger3.logger.d(error.message.toString())
+    error.message?.let {
+        if (it.endsWith("Map Failed", true)) {
+            val documentClickHandler = DocumentClickHandler(activity, 5)
+            val msg = DialogBuilder(activity, R.style.FileOperationDialogTheme)
+            val bind = ToolbarBinding2.inflate(LayoutInflater.from(activity))
+            msg.setView(bind.root)
+            val show = msg.create()
+            // Outside taps are ignored, so the dialog closes only through the OK button handler.
+            show.setCanceledOnTouchOutside(false)
+            bind.titleText.text = activity.getString(R.string.map_failed_title)
+            bind.messageText.text = activity.getString(R.string.map_failed)
+            show.show()
+            bind.okButton.setOnClickListener(ClickHandler(15, show, documentClickHandler))
+        }
+    }
+}

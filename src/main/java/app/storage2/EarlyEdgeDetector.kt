@@ -1,0 +1,55 @@
+package app.storage2
+
+import android.content.Context
+import android.net.Uri
+import imaging.BitmapIo
+import app.pdf3.ScanUtils
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
+import kotlin.coroutines.coroutineContext
+import wh.F_2
+import wh.I_2
+import wh.P_2
+
+object EarlyEdgeDetector {
+
+    val cache = ConcurrentHashMap<Uri, I_2<Result?>>()
+    val scope = F_2.b(F_2.e() + P_2.a)
+
+
+    /**
+     * Returns null if the detector is not ready within 4 seconds, if decoding gives null, or if
+     * corner detection throws.
+     */
+    suspend fun detectEarly(context: Context, uri: Uri): Result? {
+        // Only start if engine is ready — else wait briefly
+        val waitUntil = System.currentTimeMillis() + 4_000
+        // This polls until the deadline. Ready after 1 s continues; still false after 4 s gives
+        // up.
+        while (!DocumentDetector.ready) {
+            if (System.currentTimeMillis() > waitUntil) return null
+            F_2.n(50)
+        }
+        val t0 = System.currentTimeMillis()
+        val bmp = BitmapIo.decode(context, uri, 1024, false) ?: return null
+        return try {
+            val points = ScanUtils.detectCorners(bmp)
+            android.util.Log.d("EarlyEdgeDetector", "early detect ${System.currentTimeMillis() - t0}ms")
+            Result(points, bmp.width, bmp.height)
+        } catch (t: Throwable) {
+            android.util.Log.w("EarlyEdgeDetector", "early detect failed", t)
+            null
+        } finally {
+            // The decoded bitmap is recycled on every path; only the points and its size are kept.
+            if (!bmp.isRecycled) bmp.recycle()
+        }
+    }
+
+    // Awaits a pending detection, returning null if it was cancelled.
+    suspend fun awaitDetection(deferred: I_2<*>): Result? = try {
+        deferred.e() as Result?
+    } catch (_: CancellationException) {
+        F_2.p(coroutineContext)
+        null
+    }
+}

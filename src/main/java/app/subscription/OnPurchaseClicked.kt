@@ -1,0 +1,9 @@
+package app.subscription
+
+import android.app.Activity
+import app.core.tracking.FeatureTracker
+
+/**
+ * When isOnline is false, only a no-internet toast is shown.
+ */
+data class OnPurchaseClicked(val activity: Activity, val isOnline: Boolean) : FeatureTracker()

@@ -1,0 +1,43 @@
+package app.sytafen.result
+
+import androidx.lifecycle.lifecycleScope
+import app.model.ImageItem
+import app.pdf3.ActionType
+import app.pdf3.PdfUtils2
+import app.pdf3.showPasswordPromptDialog
+import app.ui.showCustomToast
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
+import java.io.File
+
+/**
+ * Dispatches an [ActionType] tapped on the result screen for the locked PDF.
+ */
+internal fun handleLockResult(
+    result: ActionType,
+    activity: PdfLockedResultedActivity,
+    document: ImageItem,
+) {
+    when (result) {
+        ActionType.Print -> {
+            // Printing is skipped when the document has no data path.
+            document.dataPath?.let { path ->
+                val pdfFile = File(path)
+                PdfUtils2.printPdfFile(activity.activityContext, pdfFile)
+            }
+        }
+
+        ActionType.View -> {
+            // The document is password protected, so viewing goes through the password prompt.
+            activity.showPasswordPromptDialog(
+                lifeCycleScope = activity.lifecycleScope,
+                document = document, activity.activityContext, featureName = "result_screen"
+            )
+        }
+
+        ActionType.Open -> {
+            // Open does not open the file; it only shows a toast.
+            activity.showCustomToast(activity.getString(R.string.pdf_is_not_opened), true)
+        }
+    }
+}

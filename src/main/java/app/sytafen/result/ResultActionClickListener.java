@@ -1,0 +1,124 @@
+package app.sytafen.result;
+
+import android.view.View;
+
+import app.ui.flow.StringUtils;
+import clicks.ClickThrottle;
+import common.EventsTreeCompanion;
+import app.pdf3.PdfUtils2;
+import app.pdf3.ResultAction;
+import app.callbacks.FeatureFlags;
+import permissions.PermissionUtils;
+import tracking.FeatureTracker;
+
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity;
+import com.syneza.cam.scanner.free.utils.EventsTree;
+
+import Yg.k_2;
+import Zg.F_2;
+
+import java.util.Map;
+
+/**
+ * One listener type serves every result-screen button. The action value picks the branch: 0 share,
+ * 1 to 3 open, 4 and 5 rename, any other value save.
+ */
+public final class ResultActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final PdfLockedResultedActivity activity;
+
+    public ResultActionClickListener(PdfLockedResultedActivity pdfLockedResultedActivity, int i) {
+        this.action = i;
+        this.activity = pdfLockedResultedActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PdfLockedResultedActivity pdfLockedResultedActivity = this.activity;
+        switch (action) {
+            case 0:
+                EventsTreeCompanion eventsTree = EventsTree.Companion;
+                // Share and save log their tap event before any check, so it is recorded even when
+                // FeatureFlags.enabled is false.
+                StringUtils.logEvent(new k_2("feature_name", pdfLockedResultedActivity.featureName), eventsTree, "a_final_result_screen_share_tap");
+                FeatureTracker.track(ResultAction.SHARE);
+                if (FeatureFlags.enabled) {
+                    ClickThrottle.throttle();
+                    PdfUtils2.shareFile(pdfLockedResultedActivity, pdfLockedResultedActivity.fileItem);
+                    return;
+                }
+                return;
+            case 1:
+                int i = PdfLockedResultedActivity.stability;
+                // FeatureTracker records the action before the flag check. With the flag off, the
+                // click only records and does nothing else.
+                FeatureTracker.track(ResultAction.OPEN);
+                if (FeatureFlags.enabled) {
+                    ClickThrottle.throttle();
+                    pdfLockedResultedActivity.openFile();
+                    return;
+                }
+                return;
+            case 2:
+                int i2 = PdfLockedResultedActivity.stability;
+                FeatureTracker.track(ResultAction.OPEN);
+                if (FeatureFlags.enabled) {
+                    ClickThrottle.throttle();
+                    pdfLockedResultedActivity.openFile();
+                    return;
+                }
+                return;
+            case 3:
+                int i3 = PdfLockedResultedActivity.stability;
+                FeatureTracker.track(ResultAction.OPEN);
+                if (FeatureFlags.enabled) {
+                    ClickThrottle.throttle();
+                    pdfLockedResultedActivity.openFile();
+                    return;
+                }
+                return;
+            case 4:
+                int i4 = PdfLockedResultedActivity.stability;
+                FeatureTracker.track(ResultAction.RENAME);
+                if (FeatureFlags.enabled) {
+                    ClickThrottle.throttle();
+                    EventsTreeCompanion eventsTree2 = EventsTree.Companion;
+                    Map map = F_2.L(new k_2("feature_name", pdfLockedResultedActivity.featureName));
+                    eventsTree2.getClass();
+                    // Unlike share, the rename tap event is sent only when the flag is on.
+                    EventsTreeCompanion.trackEvent("a_final_result_screen_rename_tap", map);
+                    pdfLockedResultedActivity.showRenameDialog();
+                    return;
+                }
+                return;
+            case 5:
+                int i5 = PdfLockedResultedActivity.stability;
+                FeatureTracker.track(ResultAction.RENAME);
+                if (FeatureFlags.enabled) {
+                    ClickThrottle.throttle();
+                    EventsTreeCompanion eventsTree3 = EventsTree.Companion;
+                    Map map2 = F_2.L(new k_2("feature_name", pdfLockedResultedActivity.featureName));
+                    eventsTree3.getClass();
+                    EventsTreeCompanion.trackEvent("a_final_result_screen_rename_tap", map2);
+                    pdfLockedResultedActivity.showRenameDialog();
+                    return;
+                }
+                return;
+            default:
+                EventsTreeCompanion eventsTree4 = EventsTree.Companion;
+                StringUtils.logEvent(new k_2("feature_name", pdfLockedResultedActivity.featureName), eventsTree4, "a_final_result_screen_save_tap");
+                FeatureTracker.track(ResultAction.SAVE);
+                // Save is neither flag-gated nor throttled. Without the permission, this click
+                // only asks for it and does not save.
+                if (PermissionUtils.hasPermission(pdfLockedResultedActivity)) {
+                    pdfLockedResultedActivity.saveFile();
+                    return;
+                } else {
+                    // 104 identifies this request, so whatever handles the permission result has
+                    // to check for the same code.
+                    PermissionUtils.requestPermission(pdfLockedResultedActivity, 104);
+                    return;
+                }
+        }
+    }
+}

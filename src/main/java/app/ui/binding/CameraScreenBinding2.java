@@ -1,0 +1,202 @@
+package app.ui.binding;
+
+import app.ui.bind.ViewStateHolder;
+import app.ads2.DetailPanelBinding;
+import app.ads2.InterstitialAdHolder;
+import app.ads2.ToolbarBinding;
+import app.util.ViewFinder;
+import watermark.ui.AppBindings;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.Barrier;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a layout whose root must be a ConstraintLayout. inflate always builds variant 2, and
+ * getRoot returns rootLayout whatever the variant.
+ */
+public final class CameraScreenBinding2 implements ViewBinding {
+    // Tells which layout this binding was built for.
+    public final int variant;
+    public final ConstraintLayout rootLayout;
+    public final DetailPanelBinding headerBinding;
+    public final ConstraintLayout contentLayout;
+    public final View overlayView;
+    public final FrameLayout frameContainer;
+    public final MultiStateBinding toolbarBinding;
+    public final ViewStateHolder footerBinding;
+    public final InterstitialAdHolder statusBinding;
+    public final ToolbarBinding previewBinding;
+    public final ItemHeaderBinding menuBinding;
+    public final AppBindings sheetBinding;
+    public final ActivityBinding buttonLeft;
+    public final ActivityBinding buttonRight;
+    public final ItemActionsBinding badgeBinding;
+    public final ScanItemBinding overlayBinding;
+
+    /**
+     * The variant comes from the caller rather than being fixed by the constructor. inflate passes
+     * 2.
+     */
+    public CameraScreenBinding2(
+            ConstraintLayout rootLayout, DetailPanelBinding headerBinding, ConstraintLayout contentLayout,
+            View overlayView, FrameLayout frameContainer,
+            MultiStateBinding toolbarBinding, ViewStateHolder footerBinding, InterstitialAdHolder statusBinding,
+            ToolbarBinding previewBinding, ItemHeaderBinding menuBinding,
+            AppBindings sheetBinding, ActivityBinding buttonLeft, ActivityBinding buttonRight,
+            ItemActionsBinding badgeBinding, ScanItemBinding overlayBinding, int variant) {
+        this.variant = variant;
+        this.rootLayout = rootLayout;
+        this.headerBinding = headerBinding;
+        this.contentLayout = contentLayout;
+        this.overlayView = overlayView;
+        this.frameContainer = frameContainer;
+        this.toolbarBinding = toolbarBinding;
+        this.footerBinding = footerBinding;
+        this.statusBinding = statusBinding;
+        this.previewBinding = previewBinding;
+        this.menuBinding = menuBinding;
+        this.sheetBinding = sheetBinding;
+        this.buttonLeft = buttonLeft;
+        this.buttonRight = buttonRight;
+        this.badgeBinding = badgeBinding;
+        this.overlayBinding = overlayBinding;
+    }
+
+    // Fails with the id of the first required view that is missing.
+    public static CameraScreenBinding2 inflate(LayoutInflater inflater) {
+        // Inflated with no parent and not attached. The root gets no layout params from a
+        // container, and the caller must add it to the hierarchy.
+        View rootView = inflater.inflate(2131558469, null, false);
+        // missingId is set just before each lookup. When a lookup returns null, control falls
+        // through to the throw below while missingId still names that lookup. Reordering lookups
+        // changes which id a failure reports, not whether it fails.
+        int missingId = 2131361975;
+        // The Barrier is only checked for presence and is never kept. Its absence still fails the
+        // whole inflate.
+        if ((Barrier) ViewFinder.findView(2131361975, rootView) != null) {
+            missingId = 2131362004;
+            View headerView = ViewFinder.findView(2131362004, rootView);
+            if (headerView != null) {
+                // Each child binding is built as soon as its view is found, so earlier child binds
+                // have already run when a later lookup fails.
+                DetailPanelBinding headerBinding = DetailPanelBinding.bind(headerView);
+                missingId = 2131362223;
+                ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findView(2131362223, rootView);
+                if (contentLayout != null) {
+                    missingId = 2131362422;
+                    View overlayView = ViewFinder.findView(2131362422, rootView);
+                    if (overlayView != null) {
+                        missingId = 2131362548;
+                        FrameLayout frameContainer = (FrameLayout) ViewFinder.findView(2131362548, rootView);
+                        if (frameContainer != null) {
+                            missingId = 2131362779;
+                            View toolbarView = ViewFinder.findView(2131362779, rootView);
+                            if (toolbarView != null) {
+                                MultiStateBinding toolbarBinding = MultiStateBinding.bind(toolbarView);
+                                missingId = 2131362780;
+                                View footerView = ViewFinder.findView(2131362780, rootView);
+                                if (footerView != null) {
+                                    ViewStateHolder footerBinding = ViewStateHolder.bindDigits(footerView);
+                                    missingId = 2131362781;
+                                    View statusView = ViewFinder.findView(2131362781, rootView);
+                                    if (statusView != null) {
+                                        InterstitialAdHolder statusBinding = InterstitialAdHolder.bindTextRow(statusView);
+                                        missingId = 2131362782;
+                                        View previewView = ViewFinder.findView(2131362782, rootView);
+                                        if (previewView != null) {
+                                            ToolbarBinding previewBinding = ToolbarBinding.bind(previewView);
+                                            missingId = 2131363147;
+                                            // Like the Barrier, this LinearLayout only has to
+                                            // exist.
+                                            if ((LinearLayout) ViewFinder.findView(2131363147, rootView) != null) {
+                                                missingId = 2131363254;
+                                                View menuView = ViewFinder.findView(2131363254, rootView);
+                                                if (menuView != null) {
+                                                    ItemHeaderBinding menuBinding = ItemHeaderBinding.bind(menuView);
+                                                    missingId = 2131363275;
+                                                    View sheetView = ViewFinder.findView(2131363275, rootView);
+                                                    if (sheetView != null) {
+                                                        AppBindings sheetBinding = AppBindings.bindRowTitles(sheetView);
+                                                        missingId = 2131363511;
+                                                        View buttonLeftView = ViewFinder.findView(2131363511, rootView);
+                                                        if (buttonLeftView != null) {
+                                                            ActivityBinding buttonLeft = ActivityBinding.bind(buttonLeftView);
+                                                            missingId = 2131363618;
+                                                            View buttonRightView = ViewFinder.findView(2131363618, rootView);
+                                                            if (buttonRightView != null) {
+                                                                ActivityBinding buttonRight = ActivityBinding.bindAlt(buttonRightView);
+                                                                missingId = 2131363714;
+                                                                View badgeView = ViewFinder.findView(2131363714, rootView);
+                                                                if (badgeView != null) {
+                                                                    ItemActionsBinding badgeBinding = ItemActionsBinding.bind(badgeView);
+                                                                    missingId = 2131363867;
+                                                                    View overlayItemView = ViewFinder.findView(2131363867, rootView);
+                                                                    if (overlayItemView != null) {
+                                                                        ScanItemBinding overlayBinding = ScanItemBinding.bind(overlayItemView);
+                                                                        // The cast throws ClassCastException if the inflated
+                                                                        // root is not a ConstraintLayout. The trailing 2
+                                                                        // fixes the variant.
+                                                                        return new CameraScreenBinding2(
+                                                                                (ConstraintLayout) rootView,
+                                                                                headerBinding,
+                                                                                contentLayout,
+                                                                                overlayView,
+                                                                                frameContainer,
+                                                                                toolbarBinding,
+                                                                                footerBinding,
+                                                                                statusBinding,
+                                                                                previewBinding,
+                                                                                menuBinding,
+                                                                                sheetBinding,
+                                                                                buttonLeft,
+                                                                                buttonRight,
+                                                                                badgeBinding,
+                                                                                overlayBinding,
+                                                                                2);
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // getResourceName throws Resources.NotFoundException for an id it cannot resolve, which
+        // would replace the missing-view message.
+        String resourceName = rootView.getResources().getResourceName(missingId);
+        // The message carries the full resource name in the "package:id/entry" form, so the
+        // failing view can be found in the layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final View getRoot() {
+        // Every branch returns the same view, so variant has no effect on the root here.
+        switch (variant) {
+            case 0:
+                return rootLayout;
+            case 1:
+                return rootLayout;
+            case 2:
+                return rootLayout;
+            case 3:
+                return rootLayout;
+            default:
+                return rootLayout;
+        }
+    }
+}

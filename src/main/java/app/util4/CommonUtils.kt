@@ -1,0 +1,873 @@
+package app.util4
+
+import ads.nativeloader.ProgressHolder
+import android.content.ComponentCallbacks
+import android.content.ContentUris
+import android.content.Context
+import android.content.Intent
+import android.content.res.AssetManager
+import android.database.Cursor
+import android.graphics.Color
+import android.graphics.PointF
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.DocumentsContract
+import android.provider.OpenableColumns
+import android.text.TextUtils
+import android.util.Base64
+import android.util.Log
+import app.core.ServiceDefinition
+import app.executor.ComponentRegistry
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.AuthenticationToken
+import com.facebook.FacebookException
+import com.facebook.internal.Utility
+import com.google.android.gms.internal.mlkit_vision_text_common.zzun
+import common.PermissionUtils
+import app.watermark.ComposerEmptyHolder
+import app.watermark.ComposerHost
+import composition.ComposerState
+import dbutil.ConnectionUtils
+import di.ContainerOwner
+import di.DiScope
+import di.GlobalContainer
+import eventlog.Logger
+import geometry.Bounds
+import inspection.InspectorInfoDefaults
+import lazyitems.ItemLocation
+import linetrace.AxisTracer
+import linetrace.SlopeTracer
+import linetrace.TraceSink
+import logging.AppLog
+import memo.MutableValue
+import memo.SerializableValue
+import memo.ValueBase
+import modifier.Modifier2
+import modifier.ModifierFactory
+import numeric.FloatUtils
+import ocr.TextRecognizerFactory
+import ocr.TextRecognizerImpl
+import ocr.options.RecognizerOptions
+import raster.TraceResult
+import restore.SavedStateRemember
+import scrolling.ScrollOffsetState
+import scrolling.ScrollOffsetStateFactory
+import sqlite.DbConnection
+import sqlite.Statement
+import toast.ToastFactory
+import webfeatures.Feature
+import webfeatures.FeatureEntry
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.io.Serializable
+import java.io.UnsupportedEncodingException
+import java.lang.reflect.Constructor
+import java.lang.reflect.Field
+import java.lang.reflect.Method
+import java.util.Collections
+import java.util.Date
+import java.util.HashSet
+import kotlin.math.abs
+import kotlin.math.min
+import kotlin.math.sqrt
+import org.json.JSONException
+import org.json.JSONObject
+
+abstract class CommonUtils {
+    abstract fun getItemsProvider(): ProgressHolder
+
+    /**
+     * Maps the global index to its entry and passes the entry only the offset within it; for
+     * example, an entry starting at 10 is asked about index 3 when index is 13.
+     */
+    open fun getContentType(index: Int): Any? {
+        val itemProvider = getItemsProvider()
+        val itemInfo = itemProvider.findItem(index)
+        return itemInfo.entry.type(index - itemInfo.startIndex)
+    }
+
+    open fun getItemKey(index: Int): Any {
+        val itemProvider = getItemsProvider()
+        val itemInfo = itemProvider.findItem(index)
+        // The offset is relative to the entry's start index. The fallback key below keeps the
+        // global index instead.
+        val localIndex = index - itemInfo.startIndex
+        val key = itemInfo.entry.key?.invoke(localIndex)
+        // Entries without a key function, or whose function yields null, get an ItemLocation key
+        // built from the global index.
+        return key ?: ItemLocation(index)
+    }
+
+    /**
+     * A null entity is a no-op. use closes the statement even when bind or step throws.
+     */
+    open fun insert(connection: DbConnection, entity: Any?) {
+        if (entity == null) {
+            return
+        }
+        connection.prepare(createQuery()).use { statement ->
+            bind(statement, entity)
+            statement.step()
+        }
+    }
+
+    /**
+     * Returns -1 for a null entity instead of running any statement.
+     */
+    open fun insertAndReturnId(connection: DbConnection, entity: Any?): Long {
+        if (entity == null) {
+            return -1L
+        }
+        connection.prepare(createQuery()).use { statement ->
+            bind(statement, entity)
+            statement.step()
+        }
+        // The row id is read on the same connection after the statement has been closed.
+        return ConnectionUtils.getLastInsertedRowId(connection)
+    }
+
+    abstract fun bind(statement: Statement, entity: Any)
+
+    abstract fun createQuery(): String
+
+    abstract fun isAccessible(clazz: Class<*>): Boolean
+
+    abstract fun getFieldNames(clazz: Class<*>): Array<String>
+
+    abstract fun getConstructorFor(clazz: Class<*>): Constructor<*>
+
+    abstract fun getMethodForField(
+        beanClass: Class<*>,
+        field: Field,
+    ): Method
+
+    companion object {
+        @JvmField
+        var mode = 2
+
+        @JvmField
+        var logger: Logger? = null
+
+        @JvmField
+        var appHelper: ServiceDefinition? = null
+
+        @JvmField
+        var assets: AssetManager? = null
+
+        /**
+         * The sign tells which side of line A to B point C lies on, zero means the three points
+         * are collinear, and the magnitude is twice the triangle's area. For example, A(0,0),
+         * B(1,0) and C(0,1) give 1.
+         */
+        @JvmStatic
+        fun crossProduct(pA: PointF, pB: PointF, pC: PointF): Float {
+            return (pB.x - pA.x) * (pC.y - pA.y) - (pC.x - pA.x) * (pB.y - pA.y)
+        }
+
+        /**
+         * The sum is taken in Float and the root in Double, then narrowed. For example, (0,0) and
+         * (3,4) give 5.
+         */
+        @JvmStatic
+        fun distance(p1: PointF, p2: PointF): Float {
+            val dx = p1.x - p2.x
+            val dy = p1.y - p2.y
+            return sqrt((dx * dx + dy * dy).toDouble()).toFloat()
+        }
+
+        /**
+         * MutableValue and SerializableValue are checked first so an already wrapped value is
+         * returned as is rather than wrapped again.
+         */
+        @JvmStatic
+        fun toSerializable(command: ValueBase): ValueBase {
+            if (command is MutableValue) {
+                return command
+            } else if (command is SerializableValue) {
+                return command
+            } else if (command is Serializable) {
+                return SerializableValue(command)
+            } else {
+                val mutableValue = MutableValue()
+                mutableValue.delegate = command
+                return mutableValue
+            }
+        }
+
+        /**
+         * Traces the line between two points; a zero-length line yields a single point.
+         */
+        @JvmStatic
+        fun traceLine(
+            x0: Int,
+            y0: Int,
+            x1: Int,
+            y1: Int,
+            sink: TraceSink,
+            swapped: Boolean,
+        ): TraceResult {
+            // The result starts unfinished. Only the zero-length branch marks a result finished
+            // here.
+            val traceResult = TraceResult()
+            traceResult.finished = false
+            // Despite the names, dy holds the x span and dx holds the y span.
+            val dy = x1 - x0
+            val dx = y1 - y0
+            if (dy == 0 && dx == 0) {
+                val result = TraceResult(0)
+                result.finished = true
+                val ints = PermissionUtils.obtainIntArray()
+                result.coords = ints
+                // The first slot is set before the point is written twice, as start and end.
+                ints[0] = 5
+                ints[1] = x0
+                ints[2] = y0
+                ints[3] = x0
+                ints[4] = y0
+                return result
+            } else if (dx < 0) {
+                return traceLine(x1, y1, x0, y0, sink, true)
+            } else {
+                // Equal x values or equal y values take an AxisTracer. Otherwise a SlopeTracer is
+                // picked by comparing the y span with the absolute x span.
+                val tracer = if (dy == 0) {
+                    AxisTracer(x0, y0, x1, y1, traceResult, 1)
+                } else if (dx == 0) {
+                    AxisTracer(x0, y0, x1, y1, traceResult, 0)
+                } else if (dx < abs(dy)) {
+                    SlopeTracer(x0, y0, x1, y1, traceResult, 0)
+                } else {
+                    SlopeTracer(x0, y0, x1, y1, traceResult, 1)
+                }
+                tracer.trace()
+                return traceResult
+            }
+        }
+
+        /**
+         * Remembers a saveable scroll offset state in the given composer.
+         */
+        @JvmStatic
+        fun remember(composer: ComposerHost): ScrollOffsetState {
+            val inputs = arrayOfNulls<Any>(0)
+            val saver = ScrollOffsetState.saver
+            // The remembered factory is rebuilt when the composer reports a change for slot 0 or
+            // when nothing has been remembered yet.
+            val changed = (composer as ComposerState).changed(0)
+            val state = composer as ComposerState
+            var factory = state.rememberedValue()
+            // The empty sentinel is compared by identity.
+            if (changed || factory === ComposerEmptyHolder.empty) {
+                factory = ScrollOffsetStateFactory(0, 2)
+                state.updateRememberedValue(factory)
+            }
+            // The remembered factory is handed over, so the same instance is reused across
+            // recompositions until it is rebuilt.
+            return SavedStateRemember.rememberRestorable(
+                inputs,
+                saver,
+                null,
+                factory as () -> Any?,
+                state,
+                0,
+                4
+            ) as ScrollOffsetState
+        }
+
+        @JvmStatic
+        fun showToast(context: Context, text: String) {
+            // Uses the application context. Any failure to build or show the toast is only logged,
+            // without its message.
+            try {
+                ToastFactory.makeColoredToast(
+                    context.applicationContext,
+                    Color.parseColor("#161717"),
+                    text
+                ).show()
+            } catch (e: Exception) {
+                Log.d("exception", "exception")
+            }
+        }
+
+        /**
+         * Splits the packed value into its high and low ints and passes them on.
+         */
+        @JvmStatic
+        fun unpackIntPair(packed: Long): Long {
+            // shr keeps the sign, but toInt keeps only the low 32 bits, so the high half comes
+            // back exactly. For example, 0x00000001FFFFFFFF gives 1 and -1.
+            return com.bumptech.glide.c_2.G((packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
+        }
+
+        @JvmStatic
+        fun withFlagTrue(modifier: Modifier2, state: ScrollOffsetState): Modifier2 {
+            return ModifierFactory.compose(
+                modifier,
+                InspectorInfoDefaults.none,
+                androidx.compose.foundation.f_2(state, true)
+            )
+        }
+
+        @JvmStatic
+        fun buildStoreIntent(
+            packageName: String,
+            s1: String,
+            extraQuerys: Map<String, String?>?,
+        ): Intent {
+            val builder = Uri.Builder()
+                .scheme("https")
+                .authority("play.google.com")
+                .path("store/apps/details")
+                .appendQueryParameter("id", packageName)
+                .appendQueryParameter("referrer", s1)
+
+            // Extra entries named id or referrer are skipped so they cannot add a second copy of
+            // the two fixed parameters.
+            if (extraQuerys != null) {
+                for ((key, value) in extraQuerys) {
+                    if (key != "id" && key != "referrer") {
+                        builder.appendQueryParameter(key, value)
+                    }
+                }
+            }
+
+            val uri = builder.build()
+            val intent = Intent("android.intent.action.VIEW", uri)
+            // The intent is limited to the Play Store package, so it resolves only where that app
+            // is installed.
+            intent.setPackage("com.android.vending")
+            return intent
+        }
+
+        /**
+         * s and s1 become the id and referrer of the URI, and s2 is sent as the callerId extra.
+         */
+        @JvmStatic
+        fun buildOverlayIntent(s: String, s1: String, s2: String, querys: Map<String, String?>?) =
+            Intent("android.intent.action.VIEW", buildPlayUri(s, s1, querys))
+                .apply {
+                    setPackage("com.android.vending")
+                    putExtra("overlay", true)
+                    putExtra("callerId", s2)
+                    putExtra("hsdp_caller_source", "hpoa")
+                }
+
+        @JvmStatic
+        fun buildPlayUri(
+            packageName: String,
+            referrer: String,
+            extraQuerys: Map<String, String?>?,
+        ): Uri = Uri.Builder()
+            .scheme("https")
+            .authority("play.google.com")
+            .path("d")
+            .appendQueryParameter("id", packageName)
+            .appendQueryParameter("referrer", referrer)
+            .apply {
+                // As in buildStoreIntent, extras cannot repeat id or referrer.
+                extraQuerys?.forEach { (key, value) ->
+                    if (key != "id" && key != "referrer") {
+                        appendQueryParameter(key, value)
+                    }
+                }
+            }
+            .build()
+
+        /**
+         * Packs two ints into one long, the first in the high 32 bits.
+         */
+        @JvmStatic
+        fun packIntPair(high: Int, low: Int): Long {
+            // The mask keeps a negative low value from sign-extending over the high half. For
+            // example, high 1 and low -1 give 0x00000001FFFFFFFF, while without the mask all 64
+            // bits would be set.
+            return (high.toLong() shl 32) or (low.toLong() and 0xffffffffL)
+        }
+
+        @JvmStatic
+        fun rectContains(bounds: Bounds, posX: Float, posY: Float): Boolean {
+            // All four edges are inclusive, so a point exactly on a border counts as inside.
+            return posX >= bounds.left && posX <= bounds.right && posY >= bounds.top && posY <= bounds.bottom
+        }
+
+        @JvmStatic
+        fun accessTokenFromAppBundle(bundle: Bundle, applicationId: String): AccessToken? {
+            val source: AccessTokenSource = AccessTokenSource.FACEBOOK_APPLICATION_SERVICE
+            // A missing expiry becomes Date(0), and so does a missing data access expiry.
+            val expirationDate = Utility.getBundleLongAsDate(
+                bundle,
+                "com.facebook.platform.extra.EXPIRES_SECONDS_SINCE_EPOCH",
+                Date(0L)
+            )
+
+            val permissions = bundle.getStringArrayList("com.facebook.platform.extra.PERMISSIONS")
+            var token: String? = bundle.getString("com.facebook.platform.extra.ACCESS_TOKEN")
+            val dataAccessExpirationTime =
+                Utility.getBundleLongAsDate(
+                    bundle,
+                    "com.facebook.platform.extra.EXTRA_DATA_ACCESS_EXPIRATION_TIME",
+                    Date(0L),
+                )
+            // An empty token string is treated the same as a missing one.
+            token = if (!(token != null && token.length == 0)) token else null
+            if (token != null) {
+                val userId: String? = bundle.getString("com.facebook.platform.extra.USER_ID")
+                val graphDomain: String? = bundle.getString("graph_domain")
+                // A token without a non-empty user id yields null rather than a token.
+                if (userId == null || userId.length == 0) return null
+                // Declined and expired permissions are always null from this source, and the
+                // refresh time is now.
+                return AccessToken(
+                    token, applicationId, userId, permissions, null, null,
+                    source, expirationDate, Date(), dataAccessExpirationTime, graphDomain
+                )
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun accessTokenFromWebBundle(
+            opPermissions: HashSet<String>,
+            bundle: Bundle,
+            source: AccessTokenSource,
+            applicationId: String,
+        ): AccessToken? {
+            // Unlike the app bundle, a missing expires_in defaults to the current time.
+            val date = Utility.getBundleLongAsDate(bundle, "expires_in", Date())
+            var token = bundle.getString("access_token")
+            val grantedPermissions: Collection<String>
+            val declinedPermissions: MutableList<String>?
+            val expiredPermissions: MutableList<String>?
+
+            token = if (!(token != null && token.length == 0)) token else null
+            return if (token == null) {
+                null
+            } else {
+                val dataAccessTime = Utility.getBundleLongAsDate(
+                    bundle,
+                    "data_access_expiration_time",
+                    Date(0L),
+                )
+                val grantedPermString = bundle.getString("granted_scopes")
+                // Scope lists are comma separated. When granted_scopes is missing or empty, the
+                // requested permissions passed in are used instead.
+                if (grantedPermString != null && grantedPermString.length > 0) {
+                    grantedPermissions = arrayListOf(*grantedPermString.split(",").toTypedArray())
+                } else {
+                    grantedPermissions = opPermissions
+                }
+
+                // Missing or empty denied and expired scopes become null, not empty lists.
+                val deniedPermString = bundle.getString("denied_scopes")
+                if (deniedPermString != null && deniedPermString.length > 0) {
+                    declinedPermissions = arrayListOf(*deniedPermString.split(",").toTypedArray())
+                } else {
+                    declinedPermissions = null
+                }
+
+                val expiredPermString = bundle.getString("expired_scopes")
+                if (expiredPermString != null && expiredPermString.length > 0) {
+                    expiredPermissions = arrayListOf(*expiredPermString.split(",").toTypedArray())
+                } else {
+                    expiredPermissions = null
+                }
+
+                if (!Utility.isNullOrEmpty(token)) {
+                    val graphDomain = bundle.getString("graph_domain")
+                    val signedRequest = bundle.getString("signed_request")
+                    var userId: String? = null
+                    // A token without a signed_request throws instead of returning null.
+                    if (signedRequest == null || signedRequest.isEmpty()) {
+                        throw FacebookException("Authorization response does not contain the signed_request")
+                    }
+
+                    try {
+                        val signedRequestElements = signedRequest.split(".").toTypedArray()
+                        // Only a request with exactly two dot-separated parts is read. Its second
+                        // part is base64-decoded JSON holding user_id. Any other part count leaves
+                        // userId null and ends in the exception below.
+                        if (signedRequestElements.size == 2) {
+
+                            var byteArray = Base64.decode(signedRequestElements[1], Base64.DEFAULT)
+                            var decodedString = String(byteArray, Charsets.UTF_8)
+                            var jsonObj = JSONObject(decodedString)
+                            userId = jsonObj.getString("user_id")
+                        }
+                    } catch (e: UnsupportedEncodingException) {
+                        userId = null
+                    } catch (e: JSONException) {
+                        userId = null
+                    }
+
+                    if (userId == null) {
+                        throw FacebookException("Failed to retrieve user_id from signed_request")
+                    } else {
+                        return AccessToken(
+                            token, applicationId, userId, grantedPermissions, declinedPermissions,
+                            expiredPermissions, source, date, Date(), dataAccessTime, graphDomain
+                        )
+                    }
+                } else {
+                    return null
+                }
+            }
+        }
+
+        @JvmStatic
+        fun idTokenFromBundle(bundle: Bundle, applicationId: String?): AuthenticationToken? {
+            var idToken = bundle.getString("id_token")
+            // An empty id token is treated as missing. No application id also gives null.
+            idToken = if (!(idToken != null && idToken.length == 0)) idToken else null
+            return if (!(idToken == null || applicationId == null || applicationId.isEmpty())) {
+                try {
+                    AuthenticationToken(idToken, applicationId)
+                } catch (e: Exception) {
+                    // Constructor failures are rethrown as FacebookException with the original as
+                    // the cause.
+                    throw FacebookException(e.message, e as Throwable?)
+                }
+            } else {
+                null
+            }
+        }
+
+        @JvmStatic
+        fun getRecognizerFor(options: RecognizerOptions): TextRecognizerImpl {
+            val factory = ComponentRegistry.getInstance().get(TextRecognizerFactory::class.java)
+
+            val registration = factory.recognizers[options]
+            val executorSource = factory.executorSource
+            // An executor set in the options wins. Otherwise one is taken from the factory's
+            // shared provider.
+            val executor = options.executor ?: executorSource.provider.get()
+            val languageOptions = zzun.zzb(options.language)
+            return TextRecognizerImpl(registration, executor, languageOptions, options)
+        }
+
+        @JvmStatic
+        fun getDataColumnPath(context: Context, uri: Uri): String? {
+            var cursor: Cursor? = null
+            val column = "_data"
+            val projection = arrayOf(column)
+
+            try {
+                cursor = context.contentResolver.query(uri, projection, null, null, null)
+                if (cursor == null) return null
+                if (cursor.moveToFirst()) {
+                    val column_index = cursor.getColumnIndexOrThrow(column)
+                    val filePath = cursor.getString(column_index)
+                    AppLog.i(
+                        "File path received from URI!" +
+                                " filePath: $filePath" +
+                                "\nURI: $uri"
+                    )
+
+                    cursor.close()
+                    return filePath
+                }
+                cursor.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                cursor?.close()
+                return null
+            } catch (e: Throwable) {
+                cursor?.close()
+                throw e
+            }
+            return null
+        }
+
+        /**
+         * Copies the content behind the URI into the cache directory and returns the copy's path.
+         */
+        @JvmStatic
+        fun copyUriToCache(context: Context, uri: Uri): String {
+            // The query result is asserted non-null, and the first row must carry the display name
+            // and size columns.
+            val returnCursor: Cursor =
+                context.getContentResolver().query(uri, null, null, null, null)!!
+            /*
+             * Get the column indexes of the data in the Cursor, move to the first row, and get the drop data
+             */
+            val nameIndex: Int = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            val sizeIndex: Int = returnCursor.getColumnIndex(OpenableColumns.SIZE)
+            returnCursor.moveToFirst()
+            val filename: String = returnCursor.getString(nameIndex)
+            val sizeStr: String = java.lang.Long.toString(returnCursor.getLong(sizeIndex))
+            // childFile keeps only the last segment of the display name, so a name containing
+            // slashes stays directly inside the cache directory.
+            val file = childFile(context.getCacheDir(), filename)
+            try {
+                val inputStream =
+                    context.getContentResolver().openInputStream(uri)
+                // An existing file with the same name is truncated and overwritten.
+                val outputStream = FileOutputStream(file)
+                var read = 0
+                val maxBufferSize = 1 * 1024 * 1024
+                val bytesAvailable = inputStream!!.available()
+                // The buffer follows available() but is capped at 1 MiB, and 0 falls back to the
+                // cap. For example, 4096 available gives a 4 KiB buffer.
+                val bufferSize = if (bytesAvailable > 0) min(bytesAvailable, maxBufferSize) else maxBufferSize
+                val buffers = ByteArray(bufferSize)
+                while ((inputStream.read(buffers).also { read = it }) != -1) {
+                    outputStream.write(buffers, 0, read)
+                }
+                Log.e("File Size", "Size " + file.length())
+                inputStream.close()
+                outputStream.close()
+                Log.e("File Path", "Path " + file.path)
+                Log.e("File Size", "Size " + file.length())
+            } catch (e: Exception) {
+                // Copy failures are only logged. The path is returned even when the file is
+                // partial or empty.
+                Log.e("Exception", e.message!!)
+            }
+            return file.path
+        }
+
+        /**
+         * File(name).name strips any directories from name before it is joined onto dir.
+         */
+        private fun childFile(dir: File, name: String): File {
+            return File(dir, File(name).name)
+        }
+
+        @JvmStatic
+        fun getKoinScope(componentCallbacks: ComponentCallbacks): DiScope {
+            // A ContainerOwner supplies its own container. Everything else needs the global one,
+            // and this throws when it has not been started.
+            return if (componentCallbacks is ContainerOwner) {
+                componentCallbacks.getKoin().scopes.rootScope
+            } else {
+                val koin =
+                    GlobalContainer.instance
+                        ?: throw IllegalStateException("KoinApplication has not been started")
+                koin.scopes.rootScope
+            }
+        }
+
+        @JvmStatic
+        fun getFilePathFromUri(context: Context, uri: Uri): String? {
+            val SDK = Build.VERSION.SDK_INT
+            var filePath: String? = null
+            if (DocumentsContract.isDocumentUri(context, uri)) {
+                if ("com.android.externalstorage.documents" == uri.authority) {
+                    val docId = DocumentsContract.getDocumentId(uri)
+                    // Document ids here have the form type:path. The part after the first colon is
+                    // turned into an absolute path below.
+                    val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                    val type = split[0]
+                    val pathwithslash = "/" + split[1]
+                    if ("primary".equals(type, ignoreCase = true)) {
+                        filePath = Environment.getExternalStorageDirectory().toString() + pathwithslash
+                    }
+                    // Fall back to the secondary storage, then to the external storage root
+                    if (filePath == null || !File(filePath).exists()) {
+                        filePath = System.getenv("SECONDARY_STORAGE") + pathwithslash
+                        if (!File(filePath).exists()) {
+                            filePath = System.getenv("EXTERNAL_STORAGE") + pathwithslash
+                        }
+                    }
+                    if (filePath != null && filePath != "") {
+                        return filePath
+                    }
+                } else if ("com.android.providers.downloads.documents" == uri.authority) {
+                    var fileName: String? = ""
+                    var cursor: Cursor? = null
+                    try {
+                        cursor = context.contentResolver.query(
+                            uri,
+                            arrayOf("_display_name"),
+                            null,
+                            null,
+                            null
+                        )
+                        // When the row exists, a path under the Download folder is built from the
+                        // display name and returned.
+                        if (cursor != null && cursor.moveToFirst()) {
+                            fileName = cursor.getString(0)
+                            filePath =
+                                Environment.getExternalStorageDirectory().toString() + "/Download/" + fileName
+
+                            if (!TextUtils.isEmpty(filePath)) {
+                                return filePath
+                            }
+                        }
+                    } finally {
+                        cursor?.close()
+                    }
+                    val id = DocumentsContract.getDocumentId(uri)
+                    if (!TextUtils.isEmpty(id)) {
+                        // raw: ids already carry a file path after the prefix.
+                        if (id.startsWith("raw:")) {
+                            return id.replaceFirst("raw:".toRegex(), "")
+                        }
+                        val contentUriPrefixesToTry = arrayOf(
+                            "content://downloads/public_downloads",
+                            "content://downloads/my_downloads"
+                        )
+                        for (contentUriPrefix in contentUriPrefixesToTry) {
+                            try {
+                                val contentUri = ContentUris.withAppendedId(
+                                    Uri.parse(contentUriPrefix),
+                                    java.lang.Long.valueOf(id)
+                                )
+                                return getDataColumnPath(context, contentUri)
+                            } catch (e: NumberFormatException) {
+                                return uri.path!!.replaceFirst("^/document/raw:".toRegex(), "")
+                                    .replaceFirst("^raw:".toRegex(), "")
+                            }
+                        }
+                    }
+                } else {
+                    Log.d("TAG", "isMediaDocument: " + uri.authority)
+                    if ("com.android.providers.media.documents" == uri.authority) {
+                        val docId = DocumentsContract.getDocumentId(uri)
+                        val split = docId.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                        val type = split[0]
+                        Log.d("TAG", "getPathzz: $type")
+                        val selectionArgs = arrayOf(split[1])
+                        // The document URI itself is queried for _data.
+                        return getDataColumnPath(context, uri)
+                    } else if ("com.google.android.apps.docs.storage" == uri.authority || "com.google.android.apps.docs.storage.legacy" == uri.authority) {
+                        // Return the path to the copy of the file in the cache directory
+                        return copyUriToCache(context, uri)
+                    }
+                }
+            } else if ("content".equals(uri.scheme, ignoreCase = true)) {
+                if ("com.google.android.apps.photos.content" == uri.authority) {
+                    return uri.lastPathSegment
+                } else if ("com.google.android.apps.docs.storage" == uri.authority || "com.google.android.apps.docs.storage.legacy" == uri.authority) {
+                    // Return the path to the copy of the file in the cache directory
+                    return copyUriToCache(context, uri)
+                } else if (SDK == Build.VERSION_CODES.N) {
+                    val returnCursor: Cursor =
+                        context.getContentResolver().query(uri, null, null, null, null)!!
+                    /*
+                     * Get the column indexes of the data in the Cursor, move to the first row, and get the drop data
+                     */
+                    val nameIndex: Int = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                    val sizeIndex: Int = returnCursor.getColumnIndex(OpenableColumns.SIZE)
+                    returnCursor.moveToFirst()
+                    val filename: String = returnCursor.getString(nameIndex)
+                    val sizeStr: String = java.lang.Long.toString(returnCursor.getLong(sizeIndex))
+                    val file = childFile(context.getFilesDir(), filename)
+                    try {
+                        val inputStream =
+                            context.getContentResolver().openInputStream(uri)
+                        val outputStream = FileOutputStream(file)
+                        var read = 0
+                        val maxBufferSize = 1 * 1024 * 1024
+                        val bytesAvailable = inputStream!!.available()
+                        val bufferSize = if (bytesAvailable > 0) min(bytesAvailable, maxBufferSize) else maxBufferSize
+                        val buffers = ByteArray(bufferSize)
+                        while ((inputStream.read(buffers).also { read = it }) != -1) {
+                            outputStream.write(buffers, 0, read)
+                        }
+                        Log.e("File Size", "Size " + file.length())
+                        inputStream.close()
+                        outputStream.close()
+                        Log.e("File Path", "Path " + file.path)
+                        Log.e("File Size", "Size " + file.length())
+                    } catch (e: Exception) {
+                        Log.e("Exception", e.message!!)
+                    }
+                    return file.path
+                } else {
+                    // Other content URIs rely on the provider exposing a _data column.
+                    return getDataColumnPath(context, uri)
+                }
+            } else if ("file".equals(uri.scheme, ignoreCase = true)) {
+                return uri.path
+            }
+            return filePath
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun openResource(path: String): InputStream {
+            // assets must be set before the first call. Otherwise this logs and then fails with a
+            // NullPointerException on the next line.
+            if (assets == null) {
+                Log.e(
+                    "PdfBox-Android",
+                    "PDFBoxResourceLoader is not initialized, call PDFBoxResourceLoader.init() before use"
+                )
+            }
+            return assets!!.open(path)
+        }
+
+        @JvmStatic
+        fun withFlagFalse(modifier: Modifier2, state: ScrollOffsetState): Modifier2 {
+            return ModifierFactory.compose(
+                modifier,
+                InspectorInfoDefaults.none,
+                androidx.compose.foundation.f_2(state, false)
+            )
+        }
+
+        @JvmStatic
+        fun hasFeature(name: String): Boolean {
+            var result = false
+            val entries = Collections.unmodifiableSet(FeatureEntry.ALL)
+            val namedFeatures = HashSet<Feature>()
+            for (entry in entries) {
+                val e = entry as FeatureEntry
+                if (e.name == name) {
+                    namedFeatures.add(e)
+                }
+            }
+            if (namedFeatures.isEmpty()) {
+                throw RuntimeException("Unknown feature $name")
+            }
+            for (feature in namedFeatures) {
+                val f = feature as FeatureEntry
+                if (f.isSupported() || f.isBetaEnabled) {
+                    result = true
+                    break
+                }
+            }
+            return result
+        }
+
+        /**
+         * Checks that the four corners form a large enough convex quad;
+         * the corners are walked in the order 0, 1, 3, 2.
+         */
+        @JvmStatic
+        fun isValidQuad(pointFMap: Map<Int, PointF>): Boolean {
+            // The map must hold exactly the keys 0 to 3.
+            if (pointFMap.size != 4) return false
+
+            val p0 = pointFMap[0] ?: return false
+            val p1 = pointFMap[1] ?: return false
+            val p2 = pointFMap[2] ?: return false
+            val p3 = pointFMap[3] ?: return false
+
+            // Any side of the walk shorter than 16 rejects the quad.
+            if (FloatUtils.minOf(distance(p0, p1), distance(p1, p3), distance(p3, p2), distance(p2, p0)) < 16f) return false
+
+            // Each product is the turn at one corner of the walk 0, 1, 3, 2. For example, 0=(0,0),
+            // 1=(100,0), 2=(0,100) and 3=(100,100) give 10000 at every corner.
+            val cross0 = crossProduct(p0, p1, p3)
+            val cross1 = crossProduct(p1, p3, p2)
+            val cross2 = crossProduct(p3, p2, p0)
+            val cross3 = crossProduct(p2, p0, p1)
+
+            // Near-zero turns count as collinear. Requiring all turns to share a sign accepts
+            // either winding but rejects concave or self-crossing quads.
+            return !(abs(cross0) < 0.01f) &&
+                    !(abs(cross1) < 0.01f) &&
+                    !(abs(cross2) < 0.01f) &&
+                    !(abs(cross3) < 0.01f) &&
+                    cross0 > 0 == cross1 > 0 &&
+                    cross1 > 0 == cross2 > 0 &&
+                    cross2 > 0 == cross3 > 0
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.hm.admanagerx;
+
+/**
+ * Forwards a Boolean result to $liveData, with $$id selecting the variant.
+ */
+public final class LiveDataBooleanSetter implements mh.k_2 {
+    public final androidx.lifecycle.T_2 $liveData;
+    public final int $$id;
+
+    public LiveDataBooleanSetter(androidx.lifecycle.T_2 liveData, int id) {
+        this.$$id = id;
+        this.$liveData = liveData;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.$$id) {
+            // Ids 0 and 4 skip the update when $liveData is null. All other ids dereference it
+            // directly.
+            case 0: {
+                // obj must be a non-null Boolean, or unboxing throws.
+                boolean value = ((Boolean) obj).booleanValue();
+                if (this.$liveData != null) {
+                    this.$liveData.k(Boolean.valueOf(value));
+                }
+                return Yg.A_2.a;
+            }
+            case 1:
+                this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
+                return Yg.A_2.a;
+            case 2:
+                this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
+                return Yg.A_2.a;
+            case 3:
+                boolean it = ((Boolean) obj).booleanValue();
+                // Id 3 delegates to RewardedInterAdLoaderX and returns whatever that call returns.
+                return RewardedInterAdLoaderX.handleLoadResult(this.$liveData, it);
+            case 4: {
+                boolean value = ((Boolean) obj).booleanValue();
+                if (this.$liveData != null) {
+                    this.$liveData.k(Boolean.valueOf(value));
+                }
+                return Yg.A_2.a;
+            }
+            case 5:
+                this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
+                return Yg.A_2.a;
+            default:
+                this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
+                return Yg.A_2.a;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelveno.multisignmodule.ui.signaturessdk
+
+import android.widget.FrameLayout
+
+/**
+ * Holds the state for corner-handle resizing of a signature overlay.
+ */
+private data class CornerResizeInfo(
+    val container: FrameLayout,
+    val signature: SignatureOverlay,
+    val corner: String,
+)

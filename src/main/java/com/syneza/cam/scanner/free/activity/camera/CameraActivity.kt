@@ -1,0 +1,1745 @@
+package com.syneza.cam.scanner.free.activity.camera
+
+import analytics.EventShortcuts
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.PointF
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AlphaAnimation
+import android.view.animation.AnimationUtils
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.appcompat.widget.SwitchCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Guideline
+import androidx.core.view.children
+import androidx.lifecycle.lifecycleScope
+
+import app.pdf3.BannerPlacement
+import app.pdf3.DeleteCancelClickListener
+import apputils.DialogUtils
+import apputils.FileShareUtils
+import app.pdf3.PdfUtils
+import app.pdf3.ScanUtils
+import apputils.TooltipHost
+
+import bindings.DiscardDialogBinding
+import bindings.IapBannerBinding
+
+import app.merge.callbacks.PdfItemCallback
+
+import camerastate.AutoScanChanged
+import app.camera.state.CameraUiState
+import app.camera.state.DocTypeTabSelected
+import camerastate.IdCardSide
+import app.camera.state.ImagesImported
+import app.camera.state.PictureCaptured
+import app.camera.state.SessionStarted
+
+import cameraui.BannerLoadCallback
+import app.camera.CameraActivityAction
+import app.camera.CameraClickListener
+import app.camera.CameraDependencyProvider
+import app.camera.CameraEventAdapter
+import app.camera.CameraEventCollector
+import app.camera.CameraFlowCollector
+import cameraui.CameraFrameProcessor
+import app.camera.CameraTabListener
+import app.camera.CameraToggleListener
+import app.camera.CameraUiRunnable
+import app.camera.CameraUiTask
+import app.camera.CameraViewModel
+import app.camera.CaptureAnimationJob
+import app.camera.LayoutReadyListener
+import app.camera.PermissionResultHandler
+import app.camera.PreviewLayoutChangeListener
+import app.camera.SaveSelectedImagesCoroutine
+import app.camera.TabAutoSnapRunnable
+import app.camera.TabDetachCleanup
+import cameraui.TabInteractionListener
+import app.camera.TabScrollListener
+import app.camera.TabSelectionFlagListener
+import app.camera.TabUpdateTask
+import app.camera.TouchListenerSwitch
+import app.camera.TutorialDismissClickListener
+import app.camera.ViewStabilityPoller
+
+import sensor.motion.MotionSmoother
+
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.chip.Chip
+import com.google.android.material.tabs.TabLayout
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.syneza.cam.scanner.free.domain.models.iap.IapRemoteBannerConfig
+import com.syneza.cam.scanner.free.model.CroppingModel
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.syneza.cam.scanner.free.utils.polygon.DetectionOverlayView
+import com.syneza.cam.scanner.free.utils.spiritlevel.SpiritLevelView
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.RemoteConfigHelper
+import com.hm.admanagerx.isAdFreeSession
+import com.hm.admanagerx.isNetworkAvailable
+import com.hm.admanagerx.mixpanel.sendMixEvent
+import com.hm.admanagerx.shouldHideAds
+import com.otaliastudios.cameraview.CameraView
+import com.obmeren.ocr.widget.HighlightOverlayView
+
+import app.ui.binding.ActivityBinding
+import app.ui.binding.CameraScreenBinding
+
+import dialogclicks.DiscardConfirmClickListener
+
+import feedback.ExitFeedbackBottomSheet
+
+import handlers.ClickHandler
+import app.merge.ui.MultiActionRunnable
+
+import helpers.AppUtils
+
+import iap.IapManager
+
+import kotlin.jvm.internal.Ref
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+
+import layoututils.LayoutDirectionUtils
+
+import logging.AppLog
+
+import notifications.NotificationTracker
+
+import org.opencv.core.Mat
+
+import ads.HighlightRunnable
+
+import permissions.PermissionUtils
+
+import app.billing.remoteconfig.RemoteConfigManager
+
+import scan.CaptureSource
+import app.camera.session.DocumentKind
+
+import app.sensor.spiritlevel.SpiritLevelController
+
+import textutils.LocaleTextUtils
+import textutils.ScrollToTabRunnable
+
+import tooltips.TooltipHelper
+
+import tutorial.TutorialPrefs
+
+import app.util8.ViewUtils
+
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
+import java.lang.ref.WeakReference
+import java.util.HashMap
+import java.util.concurrent.atomic.AtomicBoolean
+
+class CameraActivity : LocalizationActivity(), TooltipHost {
+    var pendingHideRunnable: CameraUiTask? = null
+    var layoutChangeListener: PreviewLayoutChangeListener? = null
+    var isTutorialActive = false
+    var isLayoutTracking = false
+    var isTutorialScheduled = false
+    var imageView: ImageView? = null
+    var animatorSet: AnimatorSet? = null
+    var isSetupDone = false
+    var previewSize: ld.a_2? = null
+    var rotationAngle = 0f
+    var cameraListener: CameraFrameProcessor? = null
+
+    @Volatile
+    var lastFrameTime = 0L
+
+    /**
+     * Stays 0 until the preview is measured. transformCapture and updatePictureSize skip their
+     * work while either side is 0.
+     */
+    @Volatile
+    var viewWidth = 0
+
+    @Volatile
+    var viewHeight = 0
+    var frameMat: Mat? = null
+    var frameMatAlt: Mat? = null
+    lateinit var binding: CameraScreenBinding
+
+    @Volatile
+    var lastCaptureTime = 0L
+
+    @Volatile
+    var detectedQuad: FloatArray? = null
+
+    @Volatile
+    var isCapturing = false
+    var iapBannerConfig: IapRemoteBannerConfig? = null
+    var skipHomeRedirect = false
+    var isShimmerStarted = false
+    var giftAnimationRunnable: CameraUiRunnable? = null
+    var pendingImport = false
+    var tempDir: File? = null
+    var galleryPermissionDenials = 0
+    var cameraPermissionDenials = 0
+    var pendingTabIndex = 0
+    var quickPopup: PopupWindow? = null
+    var secondaryPopup: PopupWindow? = null
+    var firstTimeHandled = false
+    var isAutoScanEnabled = false
+    var isTabUpdating = false
+    var isTutorialVisible = false
+    var exitPopup: PopupWindow? = null
+    var firstTimeTutorialRunnable: ViewStabilityPoller? = null
+
+    /**
+     * Created without locking, so these values must be read on the main thread. The remote config
+     * delegate below is synchronized instead.
+     */
+    val viewModelDelegate = lazy(LazyThreadSafetyMode.NONE, CameraDependencyProvider(this, 2))
+    val iapManagerDelegate = lazy(LazyThreadSafetyMode.NONE, CameraDependencyProvider(this, 3))
+
+    init {
+        // created like the other providers, but its value is never read here
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, CameraDependencyProvider(this, 0))
+    }
+
+    val remoteConfigDelegate = lazy(LazyThreadSafetyMode.SYNCHRONIZED, CameraDependencyProvider(this, 1))
+    val capturedItems = ArrayList<Any?>()
+    val maxPermissionRetries = 2
+    val spiritLevelDelegate = lazy(CameraActivityAction(this, 8))
+    val mainHandler = Handler(Looper.getMainLooper())
+    /**
+     * Int.MIN_VALUE means no position has been recorded yet. setLayoutTracking sets it.
+     */
+    var screenTopY = Int.MIN_VALUE
+
+    init {
+        // Launchers are registered during construction, because registerForActivityResult must be
+        // called before the activity is started. This result is not kept.
+        registerForActivityResult(androidx.fragment.app.d0_2(4), PermissionResultHandler(this, 0))
+    }
+
+    val cropResultLauncher =
+        registerForActivityResult(androidx.fragment.app.d0_2(4), PermissionResultHandler(this, 1))
+    val importResultLauncher =
+        registerForActivityResult(androidx.fragment.app.d0_2(4), PermissionResultHandler(this, 2))
+    val documentPickerLauncher =
+        registerForActivityResult(androidx.fragment.app.d0_2(4), PermissionResultHandler(this, 3))
+    val overlayDelayMs = 650L
+    val captureMutex = Mutex()
+
+    @Volatile
+    var isScreenActive = true
+
+    /**
+     * When false, onDestroy leaves the Mats unreleased and only drops its references.
+     */
+    @Volatile
+    var ownsMats = true
+
+    @Volatile
+    var autoScanActive = true
+    val captureState = MotionSmoother()
+    val isProcessing = AtomicBoolean(false)
+
+    @Volatile
+    var isFrameReady = true
+    /**
+     * Keyed by the URI string and cleared in onDestroy.
+     */
+    val quadByUri = HashMap<String, List<PointF>>()
+
+    val viewModel: CameraViewModel
+        get() = viewModelDelegate.value as CameraViewModel
+
+    val iapManager: IapManager
+        get() = iapManagerDelegate.value as IapManager
+
+    val remoteConfig: RemoteConfigManager
+        get() = remoteConfigDelegate.value as RemoteConfigManager
+
+    val uiState: CameraUiState
+        get() = (viewModel.store.stateFlow as StateFlow<*>).value as CameraUiState
+
+    val spiritLevelController: SpiritLevelController
+        get() = spiritLevelDelegate.value as SpiritLevelController
+
+    companion object {
+        const val defaultZero: Int = 0
+
+        /**
+         * Bit 2 of i drops the image view and passes null instead. The highlight padding is always
+         * 10.
+         */
+        fun toggleOverlay(activity: CameraActivity, z: Boolean, imageView: ImageView?, i: Int) {
+            activity.setHighlightOverlay(if ((i and 2) != 0) null else imageView, 10f, z)
+        }
+
+        /**
+         * Rotates and crops a captured JPEG for the current orientation mode. Returns null when
+         * decoding or processing fails, so callers must handle a missing result.
+         */
+        fun processCapturedBytes(activity: CameraActivity, bytes: ByteArray): ByteArray? {
+            val rotation: Float = try {
+                // Orientation code 3 maps to 180°, 6 to 90° and 8 to 270°. Any other code, or a
+                // failure reading the header, gives 0°, so the image is left unrotated rather than
+                // the capture being lost.
+                when (d2.g_2(ByteArrayInputStream(bytes)).c(1)) {
+                    3 -> 180f
+                    6 -> 90f
+                    8 -> 270f
+                    else -> 0f
+                }
+            } catch (e: Exception) {
+                0f
+            }
+            // In landscape mode an upright or upside-down image gets a further 90°. For example, 0
+            // becomes 90 and 180 becomes 270, while a 90° image stays at 90. Other modes add
+            // nothing.
+            val extraRotation =
+                if (activity.viewModel.orientationMode != "landscape" || rotation % 180f == 90f) 0f else 90f
+            // The modulo keeps the sum in [0, 360). For example, 270 + 90 gives 0.
+            val finalRotation = (rotation + extraRotation) % 360f
+            var result: ByteArray? = null
+            try {
+                result = activity.transformCapture(finalRotation, 1, bytes)
+            } catch (e: OutOfMemoryError) {
+                AppLog.tree.w(e, "Capture OOM at full res; retrying at half resolution")
+                try {
+                    result = activity.transformCapture(finalRotation, 2, bytes)
+                } catch (e2: Throwable) {
+                    AppLog.tree.e(e2, "Capture processing failed after step-down")
+                }
+            } catch (e: Exception) {
+                AppLog.tree.e(e, "Capture processing failed")
+            }
+            return result
+        }
+
+        /**
+         * Runs at most once and never on a finishing or destroyed activity. The stored flag also
+         * keeps initViews from scheduling the tutorial again.
+         */
+        fun onFirstLaunch(cameraActivity: CameraActivity) {
+            if (cameraActivity.firstTimeHandled || cameraActivity.isFinishing || cameraActivity.isDestroyed) return
+            cameraActivity.isTutorialActive = false
+            // A weak reference is used, so this static slot cannot keep the activity alive.
+            // onDestroy clears it.
+            com.bumptech.glide.c_2.d = WeakReference(cameraActivity)
+            ScanUtils.firstPendingTooltip()?.let {
+                ScanUtils.showTooltip(
+                    cameraActivity,
+                    it,
+                    cameraActivity.binding.ivSettingMenu,
+                    cameraActivity.binding.ivCapture,
+                    cameraActivity.binding.tlSingleMultiPage
+                )
+            }
+            val defaultSharedPreferences: SharedPreferences =
+                PreferenceManager.getDefaultSharedPreferences(cameraActivity)
+            defaultSharedPreferences.edit().putBoolean("firstTimeUserOnCameraScreen", true).apply()
+            cameraActivity.firstTimeHandled = true
+        }
+
+        fun scrollToTab(tabLayout: TabLayout, i: Int) {
+            // The tab strip is the TabLayout's first child. Out-of-range indices are ignored.
+            val group = tabLayout.getChildAt(0) as? ViewGroup
+            if (group != null && i >= 0 && i < group.childCount) {
+                group.getChildAt(i)?.let { child ->
+                    child.post(ScrollToTabRunnable(child, tabLayout, group, 3))
+                }
+            }
+        }
+    }
+
+    /**
+     * The auto-scan toggle is hidden in every case. The credit count shows only when requested and
+     * the check on this activity is false.
+     */
+    fun updateOcrCreditCount(visible: Boolean) {
+        val binding = this.binding
+        binding.toggleAutoScan.visibility = View.GONE
+        binding.tvOcrCreditCount.visibility =
+            if (visible && !com.bumptech.glide.e_2.h(this)) View.VISIBLE else View.GONE
+        if (visible && !com.bumptech.glide.e_2.h(this)) {
+            val defaultSharedPreferences: SharedPreferences =
+                PreferenceManager.getDefaultSharedPreferences(this)
+            var credits = defaultSharedPreferences.getInt("auto_ocr_credits_count", -1)
+            // -1 means no count has been stored yet. The count is seeded from the remote free-user
+            // limit and saved, so later calls read the stored value.
+            if (credits < 0) {
+                credits = remoteConfig.getConfig().ocrPremiumPopup.ocrQuotaFreeUserLimit
+                val defaultSharedPreferences1: SharedPreferences =
+                    PreferenceManager.getDefaultSharedPreferences(this)
+                defaultSharedPreferences1.edit().putInt("auto_ocr_credits_count", credits).apply()
+            }
+            binding.tvOcrCreditCount.text = getString(2131952720, credits)
+        }
+    }
+
+    /**
+     * An out-of-range selection (for example, -1 when nothing is selected) falls back to tab 0.
+     * Only that one tab stays visible.
+     */
+    fun updateTabVisibility() {
+        isTabUpdating = true
+        val selectedTabPosition = binding.docsTabs.selectedTabPosition
+        val index =
+            if (selectedTabPosition >= 0 && selectedTabPosition < binding.docsTabs.tabCount) selectedTabPosition else 0
+        val tabCount = binding.docsTabs.tabCount
+        for (i in 0 until tabCount) {
+            binding.docsTabs.getTabAt(i)?.view?.visibility = if (i == index) View.VISIBLE else View.GONE
+        }
+        binding.docsTabs.tabGravity = 1
+        binding.docsTabs.requestLayout()
+        binding.docsTabs.post(TabUpdateTask(this, index, 0))
+    }
+
+    /**
+     * Turning tracking on adds the root layout listener at most once. It also records the screen Y
+     * of the settings icon; location[1] is the vertical coordinate.
+     */
+    fun setLayoutTracking(z: Boolean) {
+        isLayoutTracking = z
+        if (!z) {
+            removeLayoutListener()
+            return
+        }
+        if (layoutChangeListener == null) {
+            val listener = PreviewLayoutChangeListener(this, 1)
+            layoutChangeListener = listener
+            binding.rootLayout.addOnLayoutChangeListener(listener)
+        }
+        val location = IntArray(2)
+        binding.ivSettingMenu.getLocationOnScreen(location)
+        screenTopY = location[1]
+    }
+
+    fun onGalleryImportClick() {
+        // Cleared before the picker opens, so tutorial checks stay off while the user is away.
+        isScreenActive = false
+        val log = AppLog.tree
+        log.tag("a_camera_screen_import_click")
+        log.e("will be logged upon when user click on gallery icon on camera screen")
+        if (PermissionUtils.hasGalleryPermission(this)) {
+            FileShareUtils.openGalleryPicker(
+                this,
+                getMaxCaptureSize(),
+                FileShareUtils.documentTypeToKey(uiState.documentType)
+            )
+            // The PDF load runs only for a pending import, and the flag is reset once the picker
+            // has been opened.
+            if (pendingImport) PdfUtils.loadPdfsIfAllowed(this, iapManager)
+            pendingImport = false
+            return
+        }
+        EventsTree.logEvent(
+            "a_permission_dialog_shown",
+            mapOf("element_name" to "camera_gallery_import", "permission_type" to "gallery_permission")
+        )
+        PermissionUtils.requestGalleryPermission(this, 101)
+    }
+
+    fun setupCameraView() {
+        binding.viewCam.setLifecycleOwner(this)
+        // Listeners and preview settings are registered once. Later calls only rebind the
+        // lifecycle owner.
+        if (!isSetupDone) {
+            viewWidth = binding.viewCam.width
+            viewHeight = binding.viewCam.height
+            binding.viewCam.addOnLayoutChangeListener(PreviewLayoutChangeListener(this, 0))
+            // Frames handed to the processor are capped at 640 px wide.
+            binding.viewCam.setFrameProcessingMaxWidth(640)
+            binding.viewCam.mapGesture(ed.a_2.PINCH, ed.b.ZOOM)
+            binding.detectionOverlay.setDrawBorderEnable(true)
+            isSetupDone = true
+            binding.viewCam.viewTreeObserver.addOnGlobalLayoutListener(LayoutReadyListener(this, 0))
+        }
+        // The frame processor is attached only once. E(true) runs only when it is the first entry
+        // in the list, matching the removal in onDestroy.
+        if (cameraListener == null) {
+            val processor = CameraFrameProcessor(this)
+            cameraListener = processor
+            binding.viewCam.c()
+            val cameraView: CameraView = binding.viewCam
+            val processors = cameraView.s
+            processors.add(processor)
+            if (processors.size == 1) {
+                cameraView.o.E(true)
+            }
+        }
+    }
+
+    fun cacheDetectedQuad(uri: Uri) {
+        val quad = detectedQuad
+        // Only a full quad of 8 floats, four x,y pairs, is cached. A later capture with the same
+        // URI string overwrites it.
+        if (quad != null && quad.size == 8) {
+            quadByUri[uri.toString()] = listOf(
+                PointF(quad[0], quad[1]),
+                PointF(quad[2], quad[3]),
+                PointF(quad[4], quad[5]),
+                PointF(quad[6], quad[7])
+            )
+        }
+    }
+
+    /**
+     * Each label animates from its current rotation over 1000 ms. The corner frames change only
+     * when one of them is visible.
+     */
+    fun rotateViews(angle: Float) {
+        val binding = this.binding
+        val property = View.ROTATION
+        val galleryLabel: View = binding.tvGallery
+        ObjectAnimator.ofFloat(galleryLabel, property, galleryLabel.rotation, angle).setDuration(1000L).start()
+        val importIcon: View = binding.ivGalleryImport
+        ObjectAnimator.ofFloat(importIcon, property, importIcon.rotation, angle).setDuration(1000L).start()
+        val pageSide: View = binding.tvPageSide
+        ObjectAnimator.ofFloat(pageSide, property, pageSide.rotation, angle).setDuration(1000L).start()
+        val cornersRect = binding.ivCornersRect
+        val cornersRectLand = binding.ivCornersRectLand
+        if (cornersRect.visibility != View.VISIBLE && cornersRectLand.visibility != View.VISIBLE) {
+            return
+        }
+        // At 90° or 270° the portrait corner frame is shown and the landscape one hidden; at 0° or
+        // 180° it is the reverse. Other angles leave both as they are.
+        if (angle == 90f || angle == 270f) {
+            ViewUtils.postGone(cornersRectLand)
+            ViewUtils.fadeInView(cornersRect)
+            return
+        }
+        if (angle == 0f || angle == 180f) {
+            ViewUtils.postGone(cornersRect)
+            ViewUtils.fadeInView(cornersRectLand)
+        }
+    }
+
+    /**
+     * Runs for camera and gallery captures alike. Exceptions and Errors (including out-of-memory)
+     * are logged rather than propagated.
+     */
+    fun onImageCaptured(uri: Uri, fromGallery: Boolean) {
+        try {
+            if (!fromGallery) ViewUtils.postGone(binding.tvGallery)
+            val state: CameraUiState = uiState
+            // Front or back is judged by the page count before this capture is added: no pages
+            // means front.
+            if (state.kind == DocumentKind.ID_CARD) {
+                if (state.pages.isEmpty()) {
+                    val log = AppLog.tree
+                    log.tag("a_camera_screen_id_card_front_capture")
+                    log.e("will be logged upon when user capture front page image on camera screen")
+                } else {
+                    val log = AppLog.tree
+                    log.tag("a_camera_screen_id_card_back_capture")
+                    log.e("will be logged upon when user capture back page image on camera screen")
+                }
+            }
+            // The quad is cached first, so the cropping model picks up the corners detected for
+            // this URI.
+            cacheDetectedQuad(uri)
+            val croppingModel = CroppingModel(uri)
+            croppingModel.preDetectedQuadNormalized = quadByUri[uri.toString()]
+            val source = if (fromGallery) CaptureSource.GALLERY else CaptureSource.CAMERA
+            viewModel.onEvent(PictureCaptured(croppingModel, source))
+            // State is read again after the event, because the capture may have changed the page
+            // list.
+            val latestState: CameraUiState = uiState
+            val pages = latestState.pages
+            // Single-page captures that are not ID cards, and sessions with no pages, skip quad
+            // detection.
+            if ((!latestState.isMultiPage && latestState.kind != DocumentKind.ID_CARD) || pages.isEmpty()) {
+                return
+            }
+            detectQuadForUri(uri, PdfItemCallback(this, uri, pages.size))
+        } catch (e: Exception) {
+            AppLog.tree.e(e)
+        } catch (e: Error) {
+            AppLog.tree.e(e)
+        }
+    }
+
+    fun sendMixpanelEvent(event: String) {
+        val feature = HomeActivity.selectedFeature ?: return
+        if (feature == "ID Card" || feature == "Scan Doc" || feature == "Extract File") {
+            sendMixEvent(
+                this,
+                feature,
+                if (feature == "Extract File") "Action" else "Feature Click",
+                event
+            )
+        }
+    }
+
+    /**
+     * Errors in the first block are logged. The page-mode tabs and tutorial set-up below still run
+     * even if the camera set-up failed.
+     */
+    fun initViews() {
+        try {
+            val cameraView: CameraView = binding.viewCam
+            cameraView.setLifecycleOwner(this)
+            cameraView.r.add(CameraEventAdapter(this, 0))
+            cameraView.setUseDeviceOrientation(true)
+            val showGrid = viewModel.prefs.values.get(false, "cam_grid_enabled") as Boolean
+            cameraView.setGrid(if (showGrid) Uc.g_2.DRAW_3X3 else Uc.g_2.OFF)
+            cameraView.setPlaySounds(viewModel.prefs.values.get(false, "cam_sound_enabled") as Boolean)
+            setDeviceOrientation(viewModel.orientationMode)
+            setupDocumentTabs()
+            updateInfoIcon()
+            binding.ivGalleryImport.setOnClickListener(CameraClickListener(this, 0))
+            binding.ivSettingMenu.setOnClickListener(CameraClickListener(this, 1))
+            binding.ivCapture.setOnClickListener(CameraClickListener(this, 2))
+            binding.icInfo.setOnClickListener(CameraClickListener(this, 3))
+            val file = File(filesDir, "PDF Scanner/.temp")
+            if (!file.exists()) file.mkdirs()
+            tempDir = file
+            binding.ivFlash.setOnClickListener(CameraClickListener(this, 4))
+            val animation = AlphaAnimation(1.0f, 0.7f)
+            (binding.sideBar.ivIcon as ImageView).setOnClickListener(ClickHandler(1, this, animation))
+            binding.ivGrid.setOnClickListener(CameraClickListener(this, 5))
+            if (uiState.isFromIdHome) {
+                showIdTutorial()
+            } else if (uiState.isFromPassportHome) {
+                showPassportTutorial()
+            }
+            if (uiState.isFromExtractText) {
+                ViewUtils.postGone(binding.toggleAutoScan)
+                updateOcrCreditCount(true)
+                viewModel.onEvent(AutoScanChanged(false))
+            }
+            binding.tvGallery.setOnClickListener(CameraClickListener(this, 6))
+            binding.toggleAutoScan.setOnCheckedChangeListener(CameraToggleListener(this, 0))
+            val controller = spiritLevelController
+            controller.levelView = binding.spiritLevelView
+            binding.toggleSpiritLevel.isChecked = viewModel.isSpiritLevelEnabled()
+            spiritLevelController.setEnabled(viewModel.isSpiritLevelEnabled())
+            binding.toggleSpiritLevel.setOnCheckedChangeListener(CameraToggleListener(this, 1))
+            setupCameraView()
+        } catch (e: Exception) {
+            AppLog.tree.e(e)
+        } catch (e: Error) {
+            AppLog.tree.e(e)
+        }
+        val tabLayout = binding.tlSingleMultiPage
+        viewModel.onEvent(AutoScanChanged(false))
+        val multiPage = uiState.isMultiPage
+        val manualTab = tabLayout.newTab()
+        manualTab.setText(resources.getText(2131953237))
+        // Exactly one of the two tabs starts selected: the first in single-page mode, the second
+        // in multi-page mode.
+        tabLayout.addTab(manualTab, !multiPage)
+        val autoTab = tabLayout.newTab()
+        autoTab.setText(resources.getText(2131952668))
+        tabLayout.addTab(autoTab, multiPage)
+        binding.tlSingleMultiPage.addOnTabSelectedListener(CameraTabListener(this, 0))
+        updateTabTypeface(if (uiState.isMultiPage) 1 else 0)
+        val defaultSharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
+        // Auto scan defaults to on when the preference has never been written.
+        isAutoScanEnabled = defaultSharedPreferences.getBoolean("is_auto_scan", true)
+        binding.toggleAutoScan.isChecked = isAutoScanEnabled
+        autoScanActive = isAutoScanEnabled
+        val defaultSharedPreferences1: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
+        firstTimeHandled = defaultSharedPreferences1.getBoolean("firstTimeUserOnCameraScreen", false)
+        if (!firstTimeHandled && !uiState.isFromExtractText && uiState.kind == DocumentKind.NORMAL &&
+            !uiState.isReScan && !isTutorialScheduled && !firstTimeHandled
+        ) {
+            isTutorialScheduled = true
+            // Any earlier poller or hide task is cancelled before a new poller is posted, so only
+            // one is ever pending.
+            firstTimeTutorialRunnable?.let { mainHandler.removeCallbacks(it) }
+            firstTimeTutorialRunnable = null
+            pendingHideRunnable?.let { mainHandler.removeCallbacks(it) }
+            pendingHideRunnable = null
+            isTutorialScheduled = false
+            val currentTimeMillis = System.currentTimeMillis()
+            val stableCount = Ref.IntRef()
+            val lastTop = Ref.IntRef()
+            // Int.MIN_VALUE marks that no position has been sampled yet. The first check runs 120
+            // ms after posting.
+            lastTop.element = Int.MIN_VALUE
+            val poller = ViewStabilityPoller(this, currentTimeMillis, lastTop, stableCount)
+            firstTimeTutorialRunnable = poller
+            mainHandler.postDelayed(poller, 120L)
+        }
+        TooltipHelper.setTooltipText(binding.tvGallery, null)
+    }
+
+    /**
+     * Tab indices 0 to 5 are matched by the when branches below: Book 0, ID Card 1, Passport 2,
+     * Document 3, OCR Scanner 4, ID Photo 5. Any other type falls back to Document at 3.
+     */
+    fun setupDocumentTabs() {
+        val tabs = binding.docsTabs
+
+        tabs.addTab(tabs.newTab().apply { setText(getString(2131951755)) })
+        tabs.addTab(tabs.newTab().apply { setText(getString(2131952319)) })
+        tabs.addTab(tabs.newTab().apply { setText(getString(2131952871)) })
+        tabs.addTab(tabs.newTab().apply { setText(getString(2131952018)) })
+        tabs.addTab(tabs.newTab().apply { setText(getString(2131952815)) })
+        tabs.addTab(tabs.newTab().apply { setText(getString(2131952321)) })
+
+        binding.docsTabs.tabMode = 0
+        binding.docsTabs.tabGravity = 1
+
+        tabs.post(MultiActionRunnable(1, tabs, this))
+
+        isTabUpdating = true
+
+        val documentType = uiState.documentType
+        viewModel.onEvent(DocTypeTabSelected(documentType))
+
+        when (documentType) {
+            "Book" -> {
+                AppLog.tree.apply {
+                    tag("a_camera_screen_book_screen_show")
+                    e("will be logged upon when user came with book option on camera screen")
+                }
+                // Each branch selects its tab now and again after 200 ms through selectTabDelayed,
+                // then posts a further UI task at 200 ms. A shared task follows at 300 ms.
+                binding.docsTabs.getTabAt(0)?.select()
+                selectTabDelayed(0)
+                binding.docsTabs.postDelayed(CameraUiTask(this, 2), 200L)
+            }
+
+            "ID Card" -> {
+                ViewUtils.postGone(binding.icInfo)
+                AppUtils.logAnalyticsEventName(this, "a_camera_screen_scan_id_card_click")
+                AppLog.tree.apply {
+                    tag("a_camera_screen_id_card_screen_show")
+                    e("will be logged upon when user came with Id card option on camera screen")
+                }
+                binding.docsTabs.getTabAt(1)?.select()
+                selectTabDelayed(1)
+                binding.docsTabs.postDelayed(CameraUiTask(this, 3), 200L)
+                showIdCardLayout()
+            }
+
+            "Passport" -> {
+                if (uiState.isFromPassport) {
+                    AppUtils.logAnalyticsEventName(this, "a_camera_screen_scan_passport_click")
+                    AppLog.tree.apply {
+                        tag("a_camera_screen_passport_screen_show")
+                        e("will be logged upon when user came with passport option on camera screen")
+                    }
+                }
+                ViewUtils.postGone(binding.icInfo)
+                binding.docsTabs.getTabAt(2)?.select()
+                selectTabDelayed(2)
+                binding.docsTabs.postDelayed(CameraUiTask(this, 4), 200L)
+                showPassportLayout()
+            }
+
+            "Document" -> {
+                AppLog.tree.apply {
+                    tag("a_camera_screen_document_screen_show")
+                    e("will be logged upon when user came with document option on camera screen")
+                }
+                binding.docsTabs.getTabAt(3)?.select()
+                selectTabDelayed(3)
+                binding.docsTabs.postDelayed(CameraUiTask(this, 5), 200L)
+            }
+
+            "OCR Scanner" -> {
+                AppLog.tree.apply {
+                    tag("a_camera_screen_ocr_screen_show")
+                    e("will be logged upon when user came with ocr option on camera screen")
+                }
+                binding.docsTabs.getTabAt(4)?.select()
+                selectTabDelayed(4)
+                binding.docsTabs.postDelayed(CameraUiTask(this, 6), 200L)
+                ViewUtils.postInvisibleFor(binding.tlSingleMultiPage)
+            }
+
+            "ID Photo" -> {
+                AppLog.tree.apply {
+                    tag("a_camera_screen_id_photo_screen_show")
+                    e("will be logged upon when user came with Id photo option on camera screen")
+                }
+                binding.docsTabs.getTabAt(5)?.select()
+                selectTabDelayed(5)
+                binding.docsTabs.postDelayed(CameraUiTask(this, 7), 200L)
+            }
+
+            else -> {
+                AppLog.tree.apply {
+                    tag("a_camera_screen_document_screen_show")
+                    e("will be logged upon when as a default option on camera screen")
+                }
+                binding.docsTabs.getTabAt(3)?.select()
+                selectTabDelayed(3)
+                binding.docsTabs.postDelayed(CameraUiTask(this, 8), 200L)
+            }
+        }
+
+        binding.docsTabs.postDelayed(CameraUiTask(this, 9), 300L)
+
+        // A rescan narrows the strip to the selected tab only.
+        if (uiState.isReScan) {
+            updateTabVisibility()
+        }
+
+        tabs.addOnTabSelectedListener(TabSelectionFlagListener(this, tabs))
+
+        val scrollTabs = binding.docsTabs
+        // The handler and refs are shared by the touch, scroll and snap helpers. TabDetachCleanup
+        // removes the scroll listener when the tabs are detached.
+        val snapHandler = Handler(Looper.getMainLooper())
+        val scrollPosition = Ref.IntRef()
+        val isScrolling = Ref.BooleanRef()
+        val idleTicks = Ref.IntRef()
+
+        scrollTabs.setOnTouchListener(TouchListenerSwitch(this, 0))
+        scrollTabs.addOnTabSelectedListener(TabInteractionListener(isScrolling, snapHandler))
+
+        val autoSnapRunnable = TabAutoSnapRunnable(scrollTabs, this, isScrolling, scrollPosition, idleTicks, snapHandler)
+
+        val scrollListener = TabScrollListener(this, isScrolling, snapHandler, autoSnapRunnable, scrollPosition, scrollTabs)
+
+        scrollTabs.viewTreeObserver.addOnScrollChangedListener(scrollListener)
+
+        scrollTabs.addOnAttachStateChangeListener(TabDetachCleanup(snapHandler, scrollTabs, scrollListener))
+    }
+
+    /**
+     * True only while the screen is active, the type is Document, ID Card, Passport or ID Photo,
+     * no tutorial or exit popup is up, and auto scan is on.
+     */
+    fun canShowTutorial(): Boolean {
+        if (isScreenActive) {
+            val documentType = uiState.documentType
+            if ((documentType == "Document" || uiState.documentType == "ID Card" ||
+                        uiState.documentType == "Passport" || uiState.documentType == "ID Photo") &&
+                !isTutorialVisible && exitPopup == null && autoScanActive
+            ) return true
+        }
+        return false
+    }
+
+    fun setHighlightOverlay(view: View?, f: Float, z: Boolean) {
+        if (z) {
+            binding.overlayview.setOnClickListener(CameraClickListener(this, 7))
+            ViewUtils.postVisibleGoneOf(binding.overlayview)
+            binding.overlayview.post(HighlightRunnable(this, view, f, 2))
+            return
+        }
+        binding.overlayview.setOnClickListener(null)
+        binding.overlayview.clearHighlight()
+        ViewUtils.postGone(binding.overlayview)
+    }
+
+    fun showIdTutorial() {
+        val tutorialPrefs = TutorialPrefs(this)
+        // The tutorial appears only until its preference key is set. After that, the ID card
+        // layout is shown directly.
+        if (!(tutorialPrefs.sharedPreferences as SharedPreferences).getBoolean("KEY_is_id_tutorial_shown", false)) {
+            val animation = AnimationUtils.loadAnimation(this, 2130771981)
+            binding.tvTutorialAction.startAnimation(animation)
+            isTutorialVisible = true
+            ViewUtils.postGone(binding.icInfo)
+            ViewUtils.postVisibleGoneOf(binding.scanIdOption)
+            ViewUtils.postVisibleGoneOf(binding.viewDimBottom)
+            ViewUtils.postInvisibleFor(binding.tlSingleMultiPage)
+            ViewUtils.postInvisibleFor(binding.ivPassportCornersRect)
+            ViewUtils.postInvisibleFor(binding.ivCornersRectLand)
+            ViewUtils.postInvisibleFor(binding.tvPageSide)
+            ViewUtils.postInvisibleFor(binding.toggleAutoScan)
+            com.bumptech.glide.b.d(binding.ivTutorial.context).m(2131232302).G(binding.ivTutorial)
+            binding.tvTutorialAction.setText(2131953090)
+            binding.tvTutorialAction.setOnClickListener(TutorialDismissClickListener(this, tutorialPrefs, 0))
+            return
+        }
+        showIdCardLayout()
+    }
+
+    /**
+     * Skipped when finishing, before binding exists, or in any ad-free state.
+     */
+    fun showIapBanner() {
+        if (isFinishing || !::binding.isInitialized || com.bumptech.glide.e_2.h(this) ||
+            shouldHideAds() || isAdFreeSession()
+        ) return
+        val placement = BannerPlacement.CAMERA_SCREEN_BANNER
+        val manager = iapManager
+        val config = iapBannerConfig!!
+        // Eligibility is computed once per manager and reused on later calls.
+        if (!manager.isBannerEvaluated) {
+            manager.isBannerEligible = manager.bannerEligibility.isEligible(config, placement)
+            manager.isBannerEvaluated = true
+        }
+        if (!manager.isBannerEligible) {
+            (binding.iapBanner.root as ShimmerFrameLayout).visibility = View.GONE
+            return
+        }
+        val bannerConfig = iapBannerConfig ?: return
+        var title = LocaleTextUtils.getLocalizedText(bannerConfig.bannerTitle)
+        // A blank remote title or subtitle falls back to a local string.
+        if (title.isBlank()) {
+            title = getString(2131952285)
+        }
+        var subtitle = LocaleTextUtils.getLocalizedText(bannerConfig.bannerSubtitle)
+        if (subtitle.isBlank()) {
+            subtitle = getString(2131952284)
+        }
+        (binding.iapBanner.tvTitle as TextView).text = title
+        (binding.iapBanner.tvSubtitle as TextView).text = subtitle
+        val shimmerFrameLayout = binding.iapBanner.root as ShimmerFrameLayout
+        // Returns when the banner is already visible, so the shimmer and gift set-up run only when
+        // it is shown.
+        if (shimmerFrameLayout.visibility == View.VISIBLE) return
+        val isLayoutRtl = LayoutDirectionUtils.isRtl(this)
+        val giftIcon = binding.iapBanner.ivIapCameraGift as ImageView
+        // In RTL the gift image is mirrored and tilted -4° instead of 4°.
+        giftIcon.scaleX = if (isLayoutRtl) -1f else 1f
+        giftIcon.rotation = if (isLayoutRtl) -4f else 4f
+        shimmerFrameLayout.visibility = View.VISIBLE
+        if (!isShimmerStarted && !isFinishing && ::binding.isInitialized) {
+            val direction = if (LayoutDirectionUtils.isRtl(this)) 2 else 0
+            val builder = com.facebook.shimmer.b().w(800L) as com.facebook.shimmer.b
+            (builder.c as com.facebook.shimmer.d_2).q = -1
+            val configured = ((((builder.y(2200L) as com.facebook.shimmer.b)
+                .u(0.8f) as com.facebook.shimmer.b)
+                .x(1.0f) as com.facebook.shimmer.b)
+                .v(direction) as com.facebook.shimmer.b)
+            val shimmerSettings = configured.c as com.facebook.shimmer.d_2
+            shimmerSettings.f = 0
+            shimmerSettings.o = true
+            val shimmer = configured.e()
+            (binding.iapBanner.shimmerLayout as ShimmerFrameLayout).setShimmer(shimmer)
+            val gift = binding.iapBanner.ivIapCameraGift as ImageView
+            // The gift starts 64 dp below its rest position, for example 192 px at density 3, and
+            // fully transparent. Its entrance is posted after 220 ms.
+            val giftHiddenTranslationY = resources.displayMetrics.density * 64f
+            // Any earlier entrance runnable is removed first, so only one can be pending.
+            giftAnimationRunnable?.let { gift.removeCallbacks(it) }
+            giftAnimationRunnable = null
+            gift.animate().cancel()
+            gift.alpha = 0f
+            gift.translationY = giftHiddenTranslationY
+            val runnable = CameraUiRunnable(this, giftHiddenTranslationY, 0)
+            giftAnimationRunnable = runnable
+            gift.postDelayed(runnable, 220L)
+        }
+        ViewUtils.setOnClick(binding.iapBanner.root as ShimmerFrameLayout, CameraActivityAction(this, 3))
+    }
+
+    fun showPassportTutorial() {
+        val tutorialPrefs = TutorialPrefs(this)
+        if (!(tutorialPrefs.sharedPreferences as SharedPreferences).getBoolean("KEY_is_passport_tutorial_shown", false)) {
+            val animation = AnimationUtils.loadAnimation(this, 2130771981)
+            binding.tvTutorialAction.startAnimation(animation)
+            isTutorialVisible = true
+            ViewUtils.postGone(binding.icInfo)
+            ViewUtils.postVisibleGoneOf(binding.scanIdOption)
+            ViewUtils.postVisibleGoneOf(binding.viewDimBottom)
+            ViewUtils.postInvisibleFor(binding.tlSingleMultiPage)
+            ViewUtils.postInvisibleFor(binding.ivCornersRectLand)
+            ViewUtils.postInvisibleFor(binding.ivPassportCornersRect)
+            ViewUtils.postInvisibleFor(binding.toggleAutoScan)
+            com.bumptech.glide.b.d(binding.ivTutorial.context).m(2131232309).G(binding.ivTutorial)
+            binding.tvTutorialAction.setText(2131953091)
+            binding.tvTutorialAction.setOnClickListener(TutorialDismissClickListener(this, tutorialPrefs, 1))
+            return
+        }
+        showPassportLayout()
+    }
+
+    fun showIdCardLayout() {
+        ViewUtils.postInvisibleFor(binding.tlSingleMultiPage)
+        ViewUtils.postVisibleGoneOf(binding.ivCornersRectLand)
+        ViewUtils.postInvisibleFor(binding.ivPassportCornersRect)
+        ViewUtils.postInvisibleFor(binding.toggleAutoScan)
+        ViewUtils.postVisibleGoneOf(binding.tvPageSide)
+        updateInfoIcon()
+    }
+
+    fun showPassportLayout() {
+        ViewUtils.postInvisibleFor(binding.tlSingleMultiPage)
+        ViewUtils.postInvisibleFor(binding.ivCornersRectLand)
+        ViewUtils.postInvisibleFor(binding.ivCornersRect)
+        ViewUtils.postInvisibleFor(binding.toggleAutoScan)
+        ViewUtils.postInvisibleFor(binding.tvOcrCreditCount)
+        ViewUtils.postVisibleGoneOf(binding.ivPassportCornersRect)
+        updateInfoIcon()
+    }
+
+    /**
+     * isTutorialActive is reset only when tracking is off.
+     */
+    fun removeLayoutListener() {
+        layoutChangeListener?.let {
+            binding.rootLayout.removeOnLayoutChangeListener(it)
+        }
+        layoutChangeListener = null
+        if (!isLayoutTracking) isTutorialActive = false
+    }
+
+    /**
+     * Returns true only when both preview sides are positive and their ratio differs from the last
+     * one applied.
+     */
+    fun updatePictureSize(): Boolean {
+        val width = viewWidth
+        val height = viewHeight
+        if (width > 0 && height > 0) {
+            val ratio = ld.a_2.a(width, height)
+            if (ratio != previewSize) {
+                previewSize = ratio
+                binding.viewCam.setPictureSize(w7.m_2.g(w7.m_2.h(ratio, 0.1f), ld.d_2(0)))
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Unless suppressed, leaving this screen outside the home task first starts HomeActivity.
+     */
+    override fun finish() {
+        if (!skipHomeRedirect && AppUtils.isNotInHomeTask(this)) {
+            val intent = Intent(this, HomeActivity::class.java)
+            intent.putExtra("from", "splash")
+            AppUtils.launchActivity(this, intent, Zg.w_2.b)
+        }
+        super.finish()
+    }
+
+    /**
+     * Checked in order: no camera permission finishes at once, then an open exit popup is
+     * dismissed, then unsaved pages ask for confirmation before anything is discarded.
+     */
+    override fun handleBackPress() {
+        if (!PermissionUtils.hasCameraPermission(this)) {
+            finish()
+            return
+        }
+        val popup = exitPopup
+        if (popup != null && popup.isShowing) {
+            popup.dismiss()
+            return
+        }
+        val showFeedback = RemoteConfigHelper.getBoolean("show_exit_feedback_dialog")
+        val cameFromCrop = intent.getBooleanExtra("key_came_from_crop", false)
+        val state = uiState
+        if (state.pages.isNotEmpty()) {
+            val builder = A3.h_2(this, 2132017463)
+            val dialogBinding = DiscardDialogBinding.inflate(LayoutInflater.from(this))
+            (builder.d as m.e_2).m = dialogBinding.root
+            val dialog = builder.l()
+            dialogBinding.tvTitle.text = getString(2131952006)
+            dialogBinding.tvMessage.text = getString(2131952005)
+            val confirmButton = dialogBinding.btnConfirm
+            confirmButton.text = getString(2131951998)
+            val cancelButton = dialogBinding.btnCancel
+            cancelButton.text = getString(2131951812)
+            val documentType = state.documentType
+            EventsTree.logEvent(
+                "a_discard_scan_popup_shown",
+                mapOf("selected_tab_name" to FileShareUtils.documentTypeToKey(documentType))
+            )
+            cancelButton.setOnClickListener(DeleteCancelClickListener(dialog, documentType))
+            confirmButton.setOnClickListener(DiscardConfirmClickListener(dialog, this, documentType, 9))
+            // The dialog is not shown on a finishing or destroyed activity. The tap is still
+            // logged.
+            if (!isFinishing && !isDestroyed) dialog.show()
+            EventsTree.logEvent(
+                "a_capture_screen_cross_icon_tap",
+                mapOf("selected_tab_name" to FileShareUtils.documentTypeToKey(documentType))
+            )
+            return
+        }
+
+        // Arriving from crop, the exit feedback sheet replaces finishing, but only when the remote
+        // flag enables it.
+        if (cameFromCrop) {
+            if (showFeedback) {
+                val feedbackSheet = ExitFeedbackBottomSheet()
+                feedbackSheet.callback = CameraActivityAction(this, 0)
+                feedbackSheet.show(supportFragmentManager, "ExitFeedbackBottomSheet")
+                return
+            }
+            finish()
+            return
+        }
+        EventsTree.logEvent(
+            "a_scanning_screen_cross_icon_tap",
+            mapOf("entry_point_name" to FileShareUtils.documentTypeToKey(state.entryPointDocType))
+        )
+        finish()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        if (requestCode == 1 && resultCode == -1 && intent != null) {
+            var selection: ArrayList<Uri>? = intent.getParcelableArrayListExtra("extra_result_selection")
+            if (selection != null) {
+                // An empty selection is treated like no selection, so nothing is imported or
+                // logged.
+                if (selection.isEmpty()) selection = null
+                if (selection != null) {
+                    val state = uiState
+                    AppLog.tree.d("userCameFrom: " + state.isFromExtractText + " import img")
+                    val kind = state.kind
+                    if (kind == DocumentKind.ID_CARD) {
+                        // ID card images are saved on the IO dispatcher. Other kinds are passed
+                        // straight to the view model.
+                        updateTabVisibility()
+                        lifecycleScope.launch(Dispatchers.IO, block = SaveSelectedImagesCoroutine(selection, this))
+                    } else if (kind == DocumentKind.PASSPORT) {
+                        val models = selection.map { CroppingModel(it) }
+                        viewModel.onEvent(ImagesImported(models))
+                    } else {
+                        val models = selection.map { CroppingModel(it) }
+                        viewModel.onEvent(ImagesImported(models))
+                    }
+                    EventShortcuts.logWithParam(
+                        "selected_tab_name",
+                        FileShareUtils.documentTypeToKey(state.documentType),
+                        EventsTree.Companion,
+                        "a_scanning_screen_import_success"
+                    )
+                }
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, intent)
+    }
+
+    override fun onAttachedToWindow() {
+        try {
+            // Applies only on API 28 and later when the display reports a cutout. The try block
+            // covers insets that are not yet available.
+            if (Build.VERSION.SDK_INT >= 28 && window.decorView.rootWindowInsets.displayCutout != null) {
+                window.clearFlags(1024)
+                return
+            }
+        } catch (e: Exception) {
+            AppLog.tree.e(e)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val view: View = layoutInflater.inflate(2131558432, null, false)
+        val layout = view as ConstraintLayout
+        var missingId = 2131362331
+        // The labelled do-while(false) acts as a jump target. missingId is updated before each
+        // lookup, so the exception after the loop names the first required view that is absent.
+        bindViews@ do {
+            val chip = w7.m_2.n(2131362331, view) as Chip? ?: break@bindViews
+            missingId = 2131362381
+            val previewFrame = w7.m_2.n(2131362381, view) as FrameLayout? ?: break@bindViews
+            missingId = 2131362382
+            val detectionOverlay = w7.m_2.n(2131362382, view) as DetectionOverlayView? ?: break@bindViews
+            missingId = 2131362427
+            val docsTabs = w7.m_2.n(2131362427, view) as TabLayout? ?: break@bindViews
+            missingId = 2131362547
+            val flAd = w7.m_2.n(2131362547, view) as FrameLayout? ?: break@bindViews
+            missingId = 2131362685
+            // Some views are looked up only to check that they exist. Their references are not
+            // kept.
+            if ((w7.m_2.n(2131362685, view) as Guideline?) == null) break@bindViews
+            missingId = 2131362743
+            val icInfo = w7.m_2.n(2131362743, view) as ImageView? ?: break@bindViews
+            missingId = 2131362779
+            val bannerView = w7.m_2.n(2131362779, view) as View? ?: break@bindViews
+
+            var bannerMissingId = 2131362191
+            var iapBanner: IapBannerBinding? = null
+            // The banner has its own lookup chain and missing-ID tracker. A missing banner child
+            // throws here, naming the banner view, before the outer chain continues.
+            bannerViews@ do {
+                if ((w7.m_2.n(2131362191, bannerView) as ConstraintLayout?) == null) break@bannerViews
+                bannerMissingId = 2131363018
+                if ((w7.m_2.n(2131363018, bannerView) as ImageView?) == null) break@bannerViews
+                bannerMissingId = 2131363019
+                val giftView = w7.m_2.n(2131363019, bannerView) as ImageView? ?: break@bannerViews
+                bannerMissingId = 2131363020
+                if ((w7.m_2.n(2131363020, bannerView) as ImageView?) == null) break@bannerViews
+                val shimmerRoot = bannerView as ShimmerFrameLayout
+                bannerMissingId = 2131364272
+                val titleView = w7.m_2.n(2131364272, bannerView) as TextView? ?: break@bannerViews
+                bannerMissingId = 2131364273
+                val subtitleView = w7.m_2.n(2131364273, bannerView) as TextView? ?: break@bannerViews
+                // shimmerRoot fills two slots in the banner binding: the root and the shimmer
+                // layout.
+                iapBanner = IapBannerBinding(shimmerRoot, giftView, shimmerRoot, titleView, subtitleView, 23)
+            } while (false)
+            if (iapBanner == null) {
+                throw NullPointerException(
+                    "Missing required view with ID: " + bannerView.resources.getResourceName(bannerMissingId)
+                )
+            }
+
+            missingId = 2131362966
+            val ivCapture = w7.m_2.n(2131362966, view) as ImageView? ?: break@bindViews
+            missingId = 2131362973
+            val ivFlash = w7.m_2.n(2131362973, view) as ImageView? ?: break@bindViews
+            missingId = 2131362980
+            val ivCornersRect = w7.m_2.n(2131362980, view) as ImageView? ?: break@bindViews
+            missingId = 2131362981
+            val ivCornersRectLand = w7.m_2.n(2131362981, view) as ImageView? ?: break@bindViews
+            missingId = 2131363002
+            val ivGalleryImport = w7.m_2.n(2131363002, view) as ImageView? ?: break@bindViews
+            missingId = 2131363036
+            val ivGrid = w7.m_2.n(2131363036, view) as ImageView? ?: break@bindViews
+            missingId = 2131362953
+            val ivPassportCornersRect = w7.m_2.n(2131362953, view) as ImageView? ?: break@bindViews
+            missingId = 2131363066
+            val ivSettingMenu = w7.m_2.n(2131363066, view) as ImageView? ?: break@bindViews
+            missingId = 2131363076
+            val ivTutorial = w7.m_2.n(2131363076, view) as ImageView? ?: break@bindViews
+            missingId = 2131363181
+            if ((w7.m_2.n(2131363181, view) as LinearLayout?) == null) break@bindViews
+            missingId = 2131363386
+            val overlayview = w7.m_2.n(2131363386, view) as HighlightOverlayView? ?: break@bindViews
+            missingId = 2131363450
+            val progBar = w7.m_2.n(2131363450, view) as ProgressBar? ?: break@bindViews
+            missingId = 2131363633
+            val scanIdOption = w7.m_2.n(2131363633, view) as ConstraintLayout? ?: break@bindViews
+            missingId = 2131363729
+            val spiritLevelView = w7.m_2.n(2131363729, view) as SpiritLevelView? ?: break@bindViews
+            missingId = 2131363864
+            val sideBarView = w7.m_2.n(2131363864, view) as View? ?: break@bindViews
+            val sideBar = ActivityBinding.bind(sideBarView)
+            missingId = 2131363902
+            val tlSingleMultiPage = w7.m_2.n(2131363902, view) as TabLayout? ?: break@bindViews
+            missingId = 2131363909
+            val toggleAutoScan = w7.m_2.n(2131363909, view) as SwitchCompat? ?: break@bindViews
+            missingId = 2131363910
+            val toggleSpiritLevel = w7.m_2.n(2131363910, view) as SwitchCompat? ?: break@bindViews
+            missingId = 2131363939
+            val topControls = w7.m_2.n(2131363939, view) as ConstraintLayout? ?: break@bindViews
+            missingId = 2131364254
+            val tvGallery = w7.m_2.n(2131364254, view) as TextView? ?: break@bindViews
+            missingId = 2131364341
+            val tvOcrCreditCount = w7.m_2.n(2131364341, view) as TextView? ?: break@bindViews
+            missingId = 2131364360
+            val tvPageSide = w7.m_2.n(2131364360, view) as TextView? ?: break@bindViews
+            missingId = 2131364447
+            val tvTutorialAction = w7.m_2.n(2131364447, view) as TextView? ?: break@bindViews
+            missingId = 2131364589
+            if ((w7.m_2.n(2131364589, view) as ConstraintLayout?) == null) break@bindViews
+            missingId = 2131364595
+            val viewCam = w7.m_2.n(2131364595, view) as CameraView? ?: break@bindViews
+            missingId = 2131364598
+            val viewDimBottom = w7.m_2.n(2131364598, view) as View? ?: break@bindViews
+            missingId = 2131364599
+            val viewDimTop = w7.m_2.n(2131364599, view) as View? ?: break@bindViews
+            missingId = 2131364617
+            val viewRight = w7.m_2.n(2131364617, view) as View? ?: break@bindViews
+
+            binding = CameraScreenBinding(
+                layout, layout, chip, previewFrame, detectionOverlay, docsTabs, flAd, icInfo, iapBanner,
+                ivCapture, ivFlash, ivCornersRect, ivCornersRectLand, ivGalleryImport, ivGrid,
+                ivPassportCornersRect, ivSettingMenu, ivTutorial, overlayview, progBar, scanIdOption,
+                spiritLevelView, sideBar, tlSingleMultiPage, toggleAutoScan, toggleSpiritLevel, topControls,
+                tvGallery, tvOcrCreditCount, tvPageSide, tvTutorialAction, viewCam, viewDimBottom,
+                viewDimTop, viewRight
+            )
+            setContentView(layout)
+            NotificationTracker.trackOpened(intent)
+            window.addFlags(Int.MIN_VALUE)
+            window.statusBarColor = C1.d_2.getColor(this, 2131099737)
+            val log = AppLog.tree
+            log.tag("a_camera_screen_opened")
+            log.e("will be logged upon when user open Camera screen")
+            if (!com.bumptech.glide.e_2.h(this) && !shouldHideAds() && !isAdFreeSession()) {
+                // The banner config is read only while the activity is alive. showIapBanner later
+                // relies on it being set.
+                if (!isFinishing && ::binding.isInitialized) {
+                    iapBannerConfig = com.bumptech.glide.d_2.Z("key_iap_camera_screen_banner")
+                }
+                binding.flAd.visibility = View.VISIBLE
+                (binding.iapBanner.root as ShimmerFrameLayout).visibility = View.GONE
+                // Offline, the ad container is hidden and the in-app banner is shown in its place.
+                // Online, the in-app banner stays hidden while the banner ad loads.
+                if (!isNetworkAvailable()) {
+                    binding.flAd.visibility = View.GONE
+                    showIapBanner()
+                } else {
+                    AdsManagerX.loadBannerAd(
+                        this,
+                        AdConfigManager.CAMERA_SCREEN_BANNER,
+                        binding.flAd,
+                        CameraActivityAction(this, 9),
+                        BannerLoadCallback(this, 7),
+                        null,
+                        null,
+                        CameraActivityAction(this, 1)
+                    )
+                }
+            } else {
+                binding.flAd.visibility = View.GONE
+                (binding.iapBanner.root as ShimmerFrameLayout).visibility = View.GONE
+                iapBannerConfig = null
+            }
+            val extras: Bundle? = intent.extras
+            val bundle: Bundle = extras ?: Bundle()
+            val fromIdCard = bundle.getBoolean("user_from_id_card", false)
+            val fromPassport = bundle.getBoolean("key_user_from_passport", false)
+            val docType = bundle.getString("user_selected_doc_type", "Document")
+            val fromIdHome = bundle.getBoolean("KEY_USER_FROM_ID_CARD_Home", false)
+            if (fromIdHome) {
+                log.tag("a_cameraID_screen_opened")
+                log.e("will be logged upon when user open Camera screen by clicking on ID card button from home screen")
+            }
+            val myDocument: MyDocument? = try {
+                bundle.getParcelable<MyDocument>("doc obj send")
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+            val fromRetake: Boolean = try {
+                bundle.getBoolean("action from retake button", false)
+            } catch (e: Exception) {
+                AppLog.tree.e(e)
+                false
+            }
+            val retakeSideName = bundle.getString("retake_id_card_side")
+            // An unrecognised side name becomes null through runCatching instead of throwing from
+            // valueOf.
+            val retakeSide: IdCardSide? = if (retakeSideName != null) {
+                runCatching { IdCardSide.valueOf(retakeSideName) }.getOrNull()
+            } else {
+                null
+            }
+            // Precedence: the ID card flag beats the passport flag, which beats the "ID Photo"
+            // type string. Anything else is NORMAL.
+            val kind = if (fromIdCard) {
+                DocumentKind.ID_CARD
+            } else if (fromPassport) {
+                DocumentKind.PASSPORT
+            } else if (docType == "ID Photo") {
+                DocumentKind.ID_PHOTO
+            } else {
+                DocumentKind.NORMAL
+            }
+            // getString with a default returns that default when the key is absent, so the
+            // assertion holds unless the extra is present with a null value.
+            val documentType = docType!!
+            val fromExtractText = bundle.getBoolean("user_from_extract_text", false)
+            val fromPassportHome = bundle.getBoolean("KEY_USER_FROM_PASSPORT_Home", false)
+            val fromReScan = bundle.getBoolean("from", false)
+            val folderId = bundle.getString("folder_id")
+            viewModel.onEvent(
+                SessionStarted(
+                    kind,
+                    documentType,
+                    fromExtractText,
+                    fromIdHome,
+                    fromPassportHome,
+                    fromReScan,
+                    folderId,
+                    myDocument,
+                    fromRetake,
+                    retakeSide
+                )
+            )
+            if (fromRetake) {
+                ViewUtils.postInvisibleFor(binding.tlSingleMultiPage)
+                ViewUtils.postGone(binding.tvGallery)
+            }
+            lifecycleScope.launch(block = CameraFlowCollector(this))
+            lifecycleScope.launch(block = CameraEventCollector(this))
+            // The activity makes the camera request itself, with code 100. initViews then runs
+            // either here or from the grant branch in onRequestPermissionsResult, never before
+            // permission is held.
+            binding.viewCam.setRequestPermissions(false)
+            if (!PermissionUtils.hasCameraPermission(this)) {
+                EventsTree.logEvent(
+                    "a_permission_dialog_shown",
+                    mapOf("element_name" to "on_create_camera_screen", "permission_type" to "camera_permission")
+                )
+                B1.c_2.a(this, arrayOf("android.permission.CAMERA"), 100)
+                // The views are not initialised without the permission. The rest of setup waits
+                // for the permission callback.
+                return
+            }
+            initViews()
+            EventShortcuts.logWithParam(
+                "entry_point_name",
+                FileShareUtils.documentTypeToKey(uiState.entryPointDocType),
+                EventsTree.Companion,
+                "a_scanning_screen_shown"
+            )
+            return
+        } while (false)
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * Teardown order: cancel posted runnables and the layout listener first, then the banner gift
+     * animation, then detach the frame processor, then free native frame buffers.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        firstTimeTutorialRunnable?.let { mainHandler.removeCallbacks(it) }
+        firstTimeTutorialRunnable = null
+        pendingHideRunnable?.let { mainHandler.removeCallbacks(it) }
+        pendingHideRunnable = null
+        isTutorialScheduled = false
+        removeLayoutListener()
+        if (::binding.isInitialized) {
+            val gift = binding.iapBanner.ivIapCameraGift as ImageView
+            giftAnimationRunnable?.let { gift.removeCallbacks(it) }
+            giftAnimationRunnable = null
+            gift.animate().cancel()
+        }
+        iapBannerConfig = null
+        quadByUri.clear()
+        val processor = cameraListener
+        // Mirrors setupCameraView. When the last processor leaves the list, E(false) is called,
+        // matching the E(true) made when the first was added.
+        if (processor != null) {
+            val cameraView: CameraView = binding.viewCam
+            val processors = cameraView.s
+            processors.remove(processor)
+            if (processors.size == 0) {
+                cameraView.o.E(false)
+            }
+        }
+        cameraListener = null
+        if (::binding.isInitialized) {
+            binding.viewCam.c()
+        }
+        // The Mats are released only while this activity owns them. The references are dropped
+        // either way, so they are never released twice from here.
+        if (ownsMats) {
+            frameMat?.release()
+            frameMatAlt?.release()
+        }
+        frameMat = null
+        frameMatAlt = null
+        // Clears the static weak reference set in onFirstLaunch, so it never points at a destroyed
+        // activity.
+        com.bumptech.glide.c_2.d?.clear()
+        com.bumptech.glide.c_2.d = null
+    }
+
+    override fun onPause() {
+        // Set before super.onPause, so canShowTutorial is already false while the screen goes
+        // away.
+        isScreenActive = false
+        super.onPause()
+        // Open popups are dismissed on pause, so they are never left attached to a window that is
+        // going away.
+        val popup = quickPopup
+        if (popup != null && popup.isShowing) popup.dismiss()
+        val popup2 = secondaryPopup
+        if (popup2 != null && popup2.isShowing) popup2.dismiss()
+        val controller = spiritLevelController
+        // The sensor listener is unregistered only if it was registered. isListening is cleared
+        // first, so this runs once.
+        if (controller.isListening) {
+            controller.isListening = false
+            controller.sensorManager?.unregisterListener(controller.sensorListener)
+        }
+    }
+
+    /**
+     * An empty result (for example, an interrupted request) is ignored before any index is read.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (grantResults.isEmpty()) return
+        if (requestCode == 100) {
+            if (grantResults[0] == 0) {
+                EventsTree.logEvent(
+                    "a_permission_allowed",
+                    mapOf("element_name" to "on_create_camera_screen", "permission_type" to "camera_permission")
+                )
+                initViews()
+                return
+            }
+            EventsTree.logEvent(
+                "a_permission_cancel",
+                mapOf("element_name" to "on_create_camera_screen", "permission_type" to "camera_permission")
+            )
+            // No rationale after a denial means the system will not prompt again, so the settings
+            // dialog is shown at once instead of re-requesting.
+            if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                EventsTree.logEvent(
+                    "a_no_permission_dialog_shown",
+                    mapOf("element_name" to "on_create_camera_screen", "permission_type" to "camera_permission")
+                )
+                DialogUtils.showCameraPermissionDialog(this, CameraActivityAction(this, 6), CameraActivityAction(this, 7))
+                return
+            }
+            // Each denial that still allows a rationale is counted. With maxPermissionRetries = 2,
+            // the first such denial re-requests and the second shows the settings dialog.
+            if (++cameraPermissionDenials >= maxPermissionRetries) {
+                EventsTree.logEvent(
+                    "a_no_permission_dialog_shown",
+                    mapOf("element_name" to "on_create_camera_screen", "permission_type" to "camera_permission")
+                )
+                DialogUtils.showCameraPermissionDialog(this, CameraActivityAction(this, 6), CameraActivityAction(this, 7))
+                return
+            }
+            B1.c_2.a(this, arrayOf("android.permission.CAMERA"), 100)
+            return
+        }
+        if (requestCode == 101) {
+            // Gallery access counts as granted if either of the first two results was granted.
+            // Access is refused only when the first is denied and the second is absent or denied
+            // too.
+            if (grantResults[0] != 0 && (grantResults.size <= 1 || grantResults[1] != 0)) {
+                EventsTree.logEvent(
+                    "a_permission_cancel",
+                    mapOf("element_name" to "camera_gallery_import", "permission_type" to "gallery_permission")
+                )
+                // The counter rises at most once per callback, because the loop returns at the
+                // first permission that still allows a rationale. The dialog appears on the third
+                // such denial; earlier ones return silently.
+                for (permission in permissions) {
+                    if (shouldShowRequestPermissionRationale(permission)) {
+                        if (++galleryPermissionDenials >= 3) {
+                            EventsTree.logEvent(
+                                "a_no_permission_dialog_shown",
+                                mapOf("element_name" to "camera_gallery_import", "permission_type" to "gallery_permission")
+                            )
+                            DialogUtils.showGalleryPermissionDialog(this, CameraActivityAction(this, 5))
+                            return
+                        }
+                        return
+                    }
+                }
+                // No permission allows a rationale any more, so the dialog is shown with a
+                // different action than on the third-denial path.
+                EventsTree.logEvent(
+                    "a_no_permission_dialog_shown",
+                    mapOf("element_name" to "camera_gallery_import", "permission_type" to "gallery_permission")
+                )
+                DialogUtils.showGalleryPermissionDialog(this, CameraActivityAction(this, 2))
+                return
+            }
+            EventsTree.logEvent(
+                "a_permission_allowed",
+                mapOf("element_name" to "camera_gallery_import", "permission_type" to "gallery_permission")
+            )
+            FileShareUtils.openGalleryPicker(
+                this,
+                getMaxCaptureSize(),
+                FileShareUtils.documentTypeToKey(uiState.documentType)
+            )
+            PdfUtils.loadPdfsIfAllowed(this, iapManager)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isScreenActive = true
+        val controller = spiritLevelController
+        if (controller.isEnabled) {
+            controller.start()
+        }
+        val state = captureState
+        // All five fields are reset under the object's monitor, so code that locks captureState
+        // sees them reset together. Detection starts fresh after a pause.
+        synchronized(state) {
+            state.lastSample = null
+            state.lastTime = 0L
+            state.missCount = 0
+            state.stableCount = 0
+            state.firstStableTime = 0L
+        }
+        // Reopens the frame pipeline, which may have been left busy when the screen was paused
+        // mid-frame.
+        isProcessing.set(false)
+        isFrameReady = true
+        if (binding.progBar.visibility == View.VISIBLE) {
+            ViewUtils.postGone(binding.progBar)
+        }
+        // Ads are hidden on resume only in ad-free or hide-ads sessions. Otherwise their
+        // visibility is left as onCreate set it.
+        if (!shouldHideAds() && !isAdFreeSession()) {
+            return
+        }
+        ViewUtils.postGone(binding.flAd)
+        ViewUtils.postGone(binding.iapBanner.root as ShimmerFrameLayout)
+    }
+
+    /**
+     * Removes a transient preview image from its parent and clears its drawable, so nothing holds
+     * the bitmap after stop.
+     */
+    override fun onStop() {
+        super.onStop()
+        removeLayoutListener()
+        animatorSet?.cancel()
+        animatorSet = null
+        val view = imageView
+        if (view != null) {
+            (view.parent as? ViewGroup)?.removeView(view)
+            view.setImageDrawable(null)
+        }
+        imageView = null
+    }
+
+    fun selectTabDelayed(i: Int) {
+        Handler(Looper.getMainLooper()).postDelayed(TabUpdateTask(this, i, 1), 200L)
+    }
+
+    /**
+     * The callback always fires exactly once. It gets null at once unless the session is
+     * multi-page NORMAL and the preview has a non-zero size.
+     */
+    fun detectQuadForUri(uri: Uri, pdfItemCallback: PdfItemCallback) {
+        if (uiState.isMultiPage && uiState.kind == DocumentKind.NORMAL) {
+            val cameraView: View = binding.viewCam
+            if (cameraView.width != 0 && cameraView.height != 0) {
+                val width = cameraView.width
+                val safeWidth = if (width < 1) 1 else width
+                // The cached quad is passed on only while auto scan is active. Otherwise the
+                // animation gets null.
+                val quad = if (autoScanActive) quadByUri[uri.toString()] else null
+                lifecycleScope.launch(
+                    Dispatchers.Main,
+                    block = CaptureAnimationJob(pdfItemCallback, this, uri, safeWidth, quad)
+                )
+                return
+            }
+            pdfItemCallback.invoke(null)
+            return
+        }
+        pdfItemCallback.invoke(null)
+    }
+
+    /**
+     * The device orientation is followed only in "auto" mode. Landscape and portrait force 90° and
+     * 0°; any other mode reuses rotationAngle.
+     */
+    fun setDeviceOrientation(mode: String?) {
+        binding.viewCam.setUseDeviceOrientation(mode == "auto")
+        if (mode == "landscape") {
+            rotateViews(90f)
+            return
+        }
+        if (mode == "portrait") {
+            rotateViews(0f)
+            return
+        }
+        rotateViews(rotationAngle)
+    }
+
+    fun updateTabTypeface(selected: Int) {
+        val tabs = binding.tlSingleMultiPage
+        val tabCount = tabs.tabCount
+        for (i in 0 until tabCount) {
+            val tabView = tabs.getTabAt(i)?.view ?: continue
+            // The typeface goes on the first TextView child of each tab view. Tabs without one are
+            // skipped.
+            val textView = tabView.children.firstOrNull { it is TextView } as TextView?
+            if (textView != null) {
+                textView.typeface = E1.l_2.a(this, if (i == selected) 2131296272 else 2131296270)
+            }
+        }
+    }
+
+    fun triggerCameraSwitchHaptic(view: View) {
+        view.performHapticFeedback(1, 2)
+    }
+
+    @Throws(IOException::class)
+    fun transformCapture(rotation: Float, inSampleSize: Int, imageData: ByteArray): ByteArray? {
+        val options = BitmapFactory.Options()
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888
+        options.inSampleSize = inSampleSize
+        var bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.size, options) ?: return null
+        if (rotation != 0f) {
+            val matrix = Matrix()
+            matrix.postRotate(rotation)
+            val rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+            // Bitmap.createBitmap may hand back the source itself, so the original is recycled
+            // only when a new bitmap was made.
+            if (rotatedBitmap !== bitmap) bitmap.recycle()
+            bitmap = rotatedBitmap
+        }
+        // crop the image to the aspect ratio of the preview, swapping it when orientations differ
+        val screenLandscape = viewWidth > viewHeight
+        // When the image and the screen disagree on landscape versus portrait, the preview ratio
+        // is inverted before cropping.
+        val needsSwap = (bitmap.width > bitmap.height) != screenLandscape
+        val width = viewWidth
+        val height = viewHeight
+        val croppedBitmap: Bitmap
+        // While the preview is unmeasured (either side 0), no crop is made and the rotated bitmap
+        // is encoded as is.
+        if (width > 0 && height > 0) {
+            val targetRatio = if (needsSwap) height.toFloat() / width.toFloat() else width.toFloat() / height.toFloat()
+            // Trims the longer side evenly from both ends. For example, with a 1080×1920 preview
+            // and a 3000×4000 image, the target ratio is 0.5625. The width becomes 2250, starting
+            // at x = 375. A 4000×3000 image on the same screen swaps to 1.777…, giving height 2250
+            // at y = 375.
+            if (bitmap.width.toFloat() / bitmap.height > targetRatio) {
+                // coerceIn keeps the crop at least 1 px and never wider than the bitmap, so
+                // rounding cannot push the region out of bounds.
+                val targetWidth = (bitmap.height * targetRatio).toInt().coerceIn(1, bitmap.width)
+                croppedBitmap = Bitmap.createBitmap(bitmap, (bitmap.width - targetWidth) / 2, 0, targetWidth, bitmap.height)
+            } else {
+                val targetHeight = (bitmap.width / targetRatio).toInt().coerceIn(1, bitmap.height)
+                croppedBitmap = Bitmap.createBitmap(bitmap, 0, (bitmap.height - targetHeight) / 2, bitmap.width, targetHeight)
+            }
+        } else {
+            croppedBitmap = bitmap
+        }
+        // The uncropped bitmap is freed only when cropping produced a different object. The
+        // cropped one is freed after compressing, so neither outlives this call.
+        if (croppedBitmap !== bitmap) bitmap.recycle()
+        ByteArrayOutputStream().use { stream ->
+            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream)
+            croppedBitmap.recycle()
+            return stream.toByteArray()
+        }
+    }
+
+    /**
+     * Limit on how many images the gallery picker may return. The ID card check comes before the
+     * extract-text check, so an ID card session always gets 2 (front and back).
+     */
+    fun getMaxCaptureSize(): Int {
+        val currentState = uiState
+        val kind = currentState.kind
+        if (kind == DocumentKind.ID_CARD) return 2
+        if (currentState.isFromExtractText) return 1
+        if (kind == DocumentKind.PASSPORT) return 1
+        return 500
+    }
+
+    fun updateInfoIcon() {
+        val state = uiState
+        val infoIconHidden = MyApplication.isInfoIconHidden
+        if (!infoIconHidden && !state.isFromExtractText && state.kind == DocumentKind.NORMAL && !state.isReScan) {
+            ViewUtils.postVisibleGoneOf(binding.icInfo)
+            return
+        }
+        ViewUtils.postGone(binding.icInfo)
+    }
+}

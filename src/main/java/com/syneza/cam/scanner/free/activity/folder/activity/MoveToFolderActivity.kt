@@ -1,0 +1,177 @@
+package com.syneza.cam.scanner.free.activity.folder.activity
+
+import app.ui.binding.ScanItemBinding
+import app.cropping.FolderAdapter
+import app.documents3.BrowseViewModel
+import app.documents3.InitializeDocuments
+import app.documents3.InitializeFolder
+import app.documents3.LoadFolderLevel
+import extensions.setOnClick
+import extensions.setVisibilityPosted
+import app.task.AppDialog
+import app.util6.AppUtils
+import com.syneza.cam.scanner.free.R
+import com.hm.admanagerx.RemoteConfigHelper
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.WindowManager
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class MoveToFolderActivity : LocalizationActivity() {
+
+    private lateinit var binding: ScanItemBinding
+    private lateinit var folderAdapter: FolderAdapter
+
+    var currentFolderId: String? = null
+    private var sourceFolderId: String? = null
+    private var folderIdToMove: String? = null
+    private var dialog: AppDialog? = null
+    private var flagLoaded = false
+    private var flagReady = false
+
+    private val viewModel: BrowseViewModel by viewModel()
+    private lateinit var backPressedCallback: OnBackPressedCallback
+    private var documentIds = arrayListOf<String>()
+    private var moveUiDepth = 1
+
+    private val folderPickerLauncher = registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
+        if (uri == null) return@registerForActivityResult
+        viewModel.dispatch(LoadFolderLevel(currentFolderId))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // When the remote flag is off the screen closes before inflating, so binding and the
+        // adapter are never set and nothing later in onCreate runs.
+        if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+            finish()
+            return
+        }
+        binding = ScanItemBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        AppUtils.setLightStatusBars(this, false, binding.root)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.colorOne)
+
+        // Initialize adapter
+        folderAdapter = FolderAdapter(
+            { folder ->
+                currentFolderId = folder.id
+                viewModel.dispatch(LoadFolderLevel(currentFolderId))
+            },
+            { _, _ -> },
+            { },
+            false,
+            true
+        )
+
+        binding.bodyView.apply {
+            layoutManager = LinearLayoutManager(this@MoveToFolderActivity)
+            adapter = folderAdapter
+        }
+
+        // Values of zero or below become 1; getMoveUiLevel then maps it to 1..3, so 5 gives level
+        // 3.
+        moveUiDepth = intent.getIntExtra("extra_move_ui_depth", 1).coerceAtLeast(1)
+        documentIds = intent.getStringArrayListExtra("extra_document_ids") ?: arrayListOf()
+        folderIdToMove = intent.getStringExtra("extra_folder_id_to_move")
+        sourceFolderId = intent.getStringExtra("extra_source_folder_id")
+        currentFolderId = intent.getStringExtra("extra_current_folder_id")
+
+        Log.d("TAG", "folderIdToMove: $folderIdToMove")
+
+        // Initialize state
+        if (folderIdToMove != null) {
+            // A folder id to move takes precedence, and any document ids passed along are then
+            // ignored.
+            viewModel.dispatch(InitializeFolder(folderIdToMove!!, sourceFolderId))
+        } else {
+            viewModel.dispatch(InitializeDocuments(documentIds, sourceFolderId))
+        }
+
+        // Dispatched after the initialize step so the first level loads with the move target
+        // already set.
+        viewModel.dispatch(LoadFolderLevel(currentFolderId))
+
+        backPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                finish()
+            }
+        }
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+
+        // Click listeners
+        binding.ivBackArrow.setOnClick {
+            onBackPressedDispatcher.onBackPressed()
+        }
+
+        binding.fabCreateFolder.setOnClick {
+            folderPickerLauncher.launch(null)
+        }
+
+        binding.twCancel.setOnClick {
+            finish()
+        }
+
+        binding.twMove.setOnClick {
+            // The result carries the level shown when Move is tapped, which is null at the root.
+            setResult(RESULT_OK, Intent().putExtra("extra_current_folder_id", currentFolderId))
+            finish()
+        }
+
+        // Observe state changes
+        lifecycleScope.launch {
+            viewModel.folderSelection.collect { updateFabVisibility() }
+        }
+        lifecycleScope.launch {
+            viewModel.destinationFlow.collect { updateFabVisibility() }
+        }
+        lifecycleScope.launch {
+            // Keeps currentFolderId in step with the view model so the Move result matches what is
+            // on screen.
+            viewModel.folderSelection.collect { state -> currentFolderId = state.currentFolderId }
+        }
+        lifecycleScope.launch {
+            viewModel.folderSelection.collect { state ->
+                binding.twMove.isEnabled = state.currentFolderId != sourceFolderId
+            }
+        }
+    }
+
+    fun getMoveUiLevel(): Int =
+        when {
+            moveUiDepth <= 1 -> 1
+            moveUiDepth == 2 -> 2
+            else -> 3
+        }
+
+    fun updateFabVisibility() {
+        // Reads the latest value of both flows, so an emission from either collector recomputes
+        // the same answer.
+        val effectiveLevel = viewModel.folderSelection.value
+        // While a folder is being moved the fab is only shown at the root level
+        val shouldShowFab = if (viewModel.destinationFlow.value.folderToMove != null) {
+            effectiveLevel.currentFolderId == null
+        } else {
+            effectiveLevel.canCreateSubfolder
+        }
+
+        binding.fabCreateFolder.setVisibilityPosted(shouldShowFab)
+    }
+
+    companion object {
+        const val DEFAULT = 0
+
+        @JvmStatic
+        fun emptyParams(): Map<String, String> = mapOf("screen_name" to "move_to_folder")
+    }
+}

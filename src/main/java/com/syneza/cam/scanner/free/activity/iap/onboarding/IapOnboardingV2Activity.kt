@@ -1,0 +1,429 @@
+package com.syneza.cam.scanner.free.activity.iap.onboarding
+
+import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.media.session.a_2
+import android.text.TextUtils
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import app.ads.AdsManager
+import app.ads2.MathUtils
+import app.billing.remoteconfig.RemoteConfigManager
+import app.dialogs.ExitDialog
+import app.docs.util.shakeView
+import app.flow.StateFlowHolder
+import iap.overall.PaywallSource
+import app.logging.Logger3
+import app.onboarding.OnboardingPaywallViewModel
+import app.onboarding.OnboardingSharedState
+import app.paywall.PaywallScreenConfig
+import app.pdf3.PlanType
+import app.pdf3.Refreshable
+import app.pdf3.UiHelper
+import app.receivers.ReceiverUtils
+import app.timers.OnboardingTimerViewModel
+import app.util6.AppUtils
+import app.util8.makeStatusBarTransparent
+import app.util8.setOnClick
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.facebook.appevents.m_2
+import com.facebook.internal.d_2
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.iap.main.GradientTextView
+import app.ui.binding.IapOnboardingBinding
+import com.syneza.cam.scanner.free.utils.EventsTree
+import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * New Variation V2: 2 plan cards (Monthly + Annual), single CTA, trial toggle.
+ */
+class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
+
+    private val adsManager: AdsManager by inject()
+    private val paywallConfig: RemoteConfigManager by inject()
+    private val onboardingTimer: OnboardingTimerViewModel by viewModel()
+    private val viewModel: OnboardingPaywallViewModel by viewModel()
+    private val stateHolder: StateFlowHolder by inject()
+    private var discountPercent = ""
+    /**
+     * A missing extra, or one that is not a PaywallSource, falls back to ONBOARDING.
+     */
+    private val paywallSource by lazy { intent.getSerializableExtra("paywall_source") as? PaywallSource ?: PaywallSource.ONBOARDING }
+    private var featureName = "iap_on_boarding_v2_activity"
+
+    private lateinit var networkChangeReceiver: d_2
+    var exitDialog: ExitDialog? = null
+
+    // Set when the user touches the trial switch, so only user changes are forwarded
+    var isToggleTouched = false
+
+    override fun refresh() {
+        Logger3.logger.d("NetworkChangeReceiver => in activity onNetworkConnected")
+        viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.NetworkConnected)
+    }
+
+    override fun handleBackPress() {
+        UiHelper.runIfNotDestroyed(this) {
+            finish()
+        }
+    }
+
+    private lateinit var binding: IapOnboardingBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = IapOnboardingBinding.inflate(layoutInflater)
+        val root = binding.root
+        setContentView(root)
+
+        binding.btnSubscribe.shakeView()
+        m_2.A(this)
+
+        makeStatusBarTransparent(window)
+        AppUtils.setLightStatusBars(this, false, binding.root)
+
+        val locale = Locale.getDefault()
+        val direction = TextUtils.getLayoutDirectionFromLocale(locale)
+        if (direction == View.LAYOUT_DIRECTION_RTL) {
+            binding.tvOfferBadge.background = ContextCompat.getDrawable(this, R.drawable.bg_close_button_rtl)
+        } else {
+            binding.tvOfferBadge.background = ContextCompat.getDrawable(this, R.drawable.bg_close_button)
+        }
+
+        /* ── trial toggle init ────────────────────────────────── */
+        binding.switchTrial.isChecked = viewModel.sharedState.state.value.isTrialEnabled
+
+        /* ── initial text values ── */
+        binding.tvTrialInfo.text = getString(R.string.free_trial_for_n_days, "-")
+
+        /* ── timer config ─────────────────────────────────────── */
+        intent.run {
+            // isFromSplash is only overwritten when the extra exists, so the ViewModel keeps its
+            // value otherwise.
+            if (hasExtra("from_splash")) onboardingTimer.isFromSplash = getBooleanExtra("from_splash", false)
+            // Without the extra this gives "iap_on_boarding_v2_activity_v2_onboard".
+            featureName = (getStringExtra("key_feature_name") ?: featureName) + "_v2_onboard"
+        }
+
+        // The intent flow takes its close-button delay from the intent block; every other source
+        // uses the onboarding block.
+        val timerSeconds = if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) paywallConfig.intentPaywallBlock().screenXButtonDelaySec else paywallConfig.onboardingPaywallBlock().screenXButtonDelaySec
+        CoroutineScope(Dispatchers.Main).launch {
+            // The delay is in seconds: 3 gives 3000 ms, and 0 shows the close button at once.
+            delay(timerSeconds * 1000L)
+            binding.ivClose.visibility = View.VISIBLE
+        }
+
+        // Set initial plan selection UI
+        updatePlanSelection()
+
+        /* ── PREMIUM INTENT: resolve highlighted plan from intent block ── */
+        val isPaywallIapIntent = paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW
+        val iapIntentBlock = if (isPaywallIapIntent) paywallConfig.intentPaywallBlock() else null
+        // The intent block's highlighted plan wins when present. When it is null, or the source is
+        // not the intent flow, the onboarding block's value is used.
+        val intentHighlightedPlan = iapIntentBlock?.screenHighlightedPlanNew
+            ?: paywallConfig.onboardingPaywallBlock().screenHighlightedPlanNew
+        android.util.Log.d("OPEN_WITH_TRACE", "IapOnboardingV2Activity | paywallSource=$paywallSource isIntent=$isPaywallIapIntent intentBlock.highlightedPlan=${iapIntentBlock?.screenHighlightedPlanNew} intentBlock.planType=${iapIntentBlock?.screenPlanType} -> resolvedHighlightedPlan=$intentHighlightedPlan")
+
+        /* ── load pricing via ViewModel ───────────────────────── */
+        viewModel.handleEvent(
+            OnboardingPaywallViewModel.OnboardingEvent.Start(
+                featureName,
+                PaywallScreenConfig(
+                    screenName = "_v2_onboard",
+                    screenDisplayCap = 4,
+                    screenHighlightedPlan = intentHighlightedPlan,
+                    screenPlanType = iapIntentBlock?.screenPlanType,
+                    paywallTrialToggle = paywallConfig.paywallSettings().paywallTrialToggle,
+                    paywallSource = paywallSource
+                )
+            )
+        )
+        // Every state emission redraws both prices and then the selection. updatePlanSelection
+        // runs last so the gradient colours are applied after the text.
+        lifecycleScope.launch {
+            viewModel.sharedState.state.collect {
+                updateMonthlyPrices()
+                updateYearlyPrices()
+                updatePlanSelection()
+            }
+        }
+
+        /* ── click listeners ───────────────────────────────────── */
+        binding.clOfferMonthly.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.SelectMonthly) }
+        binding.clOfferSecond.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.SelectYearly) }
+        binding.btnSubscribe.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.Subscribe) }
+        binding.ivClose.setOnClick { finish() }
+        binding.tvPrivacySubscription.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.OpenPrivacy) }
+        binding.tvTermsSubscription.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.OpenTerms) }
+        // Returning false leaves the touch unconsumed, so the switch still toggles itself.
+        // ACTION_DOWN only marks the next change as user-made.
+        binding.switchTrial.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_DOWN) {
+                isToggleTouched = true
+            }
+            false
+        }
+        // This handler forwards ToggleTrial only after a real touch and clears the flag at once.
+        // updatePlanSelection sets isChecked from state on every emission, so without the flag
+        // each programmatic change would send another ToggleTrial and feed back through the state
+        // collector.
+        binding.switchTrial.O = { _ ->
+            if (isToggleTouched) {
+                isToggleTouched = false
+                viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.ToggleTrial)
+            }
+        }
+
+        val spanViews = listOf(
+            binding.tvFeature1, binding.tvFeature2, binding.tvFeature3, binding.tvFeature4, binding.tvFeature5, binding.tvFeature6, binding.tvFeature7
+        )
+        spanViews.forEach {
+            it.isActivated = true
+            it.isSelected = true
+        }
+
+        AppUtils.logEvent(this, "iap_onboarding_v2_display")
+        AppUtils.logEvent(this, "splash_premiuim_onbrd_var2_show")
+        EventsTree.logEvent("a_iap_screen_shown", "screen_name" to featureName)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        MathUtils.setFullScreen(this, false)
+        // A new receiver is made on every start and unregistered in onStop, so registrations stay
+        // paired with the visible lifetime.
+        networkChangeReceiver = d_2(this)
+        val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
+        // API 33 and above registers through ReceiverUtils; older versions register directly.
+        if (Build.VERSION.SDK_INT >= 33) {
+            ReceiverUtils.register(
+                this,
+                networkChangeReceiver,
+                intentFilter
+            )
+        } else {
+            registerReceiver(networkChangeReceiver, intentFilter)
+        }
+    }
+
+
+    override fun onStop() {
+        super.onStop()
+        try {
+            unregisterReceiver(networkChangeReceiver)
+        } catch (e: IllegalArgumentException) {
+            Logger3.logger.e(e, "Failed to unregister NetworkChangeReceiver")
+        }
+    }
+
+    /**
+     * Shows the yearly price from the current state.
+     */
+    fun updateYearlyPrices() {
+        val state = viewModel.sharedState.state.value
+        a_2.C("yearlyPriceValue=${state.yearlyPriceValue} yearlyNoTrialPriceValue=${state.yearlyNoTrialPriceValue}")
+        // The trial price shows only when the trial is on and the yearly plan has one; otherwise
+        // the no-trial price shows. The discount is still worked out from yearlyPriceValue in both
+        // branches.
+        if (state.isTrialEnabled && state.yearlyHasTrial) {
+            (binding.tvYearlyPrice as GradientTextView).text = state.yearlyPriceValue
+            // Auto-update discount when yearly price changes
+            updateDiscount(state)
+            updateSubscribeButton()
+        } else {
+            (binding.tvYearlyPrice as GradientTextView).text = state.yearlyNoTrialPriceValue
+            updateDiscount(state)
+            // If yearly is currently selected, update the subscribe button too
+            if (state.planType == PlanType.YEAR) {
+                updateSubscribeButton()
+            }
+        }
+    }
+
+    /**
+     * Shows the original price and updates the -off tag from the original and the yearly price.
+     */
+    fun updateDiscount(state: OnboardingSharedState) {
+        val originalPrice = state.originalPriceValue
+        binding.tvOriginalPrice.text = originalPrice
+        val discountedPrice = state.yearlyPriceValue
+
+        // Either price still empty, for example before pricing loads, also clears the tag.
+        if (originalPrice.isNotEmpty() && discountedPrice.isNotEmpty()) {
+            val originalNum = a_2.l(originalPrice)
+            val discountedNum = a_2.l(discountedPrice)
+
+            // A zero original would divide by zero. A yearly price equal to or above the original
+            // would give zero or a negative discount, so both fall through to clearing the tag.
+            if (originalNum > 0 && discountedNum < originalNum) {
+                // The percentage is truncated, not rounded. For parsed values 50.0 and 35.0 it is
+                // (15 / 50) × 100 = 30, shown as "30%".
+                val calculatedPercent = (((originalNum - discountedNum) / originalNum) * 100).toInt()
+                discountPercent = calculatedPercent.toString()
+                binding.tvDiscount.text = getString(R.string.discount_off, "$discountPercent%")
+                a_2.C("ExitDialog Discount: $calculatedPercent% OFF (Original: $originalPrice, Discounted: $discountedPrice)")
+                return
+            }
+        }
+        // Clear if no discount calculated
+        binding.tvDiscount.text = ""
+        discountPercent = ""
+    }
+
+    /**
+     * Builds the trial text from the trial price, the trial length and the price after the trial.
+     */
+    fun buildTrialText(state: OnboardingSharedState): String {
+        val trialAmount = state.trialPriceValue
+        val trialDays = state.trialDays
+
+        // No trial days, a blank trial price or a blank post-trial price all give an empty string
+        // rather than a partial sentence.
+        if (trialDays <= 0 || trialAmount.isBlank()) return ""
+
+        val originalPrice = state.priceAfterTrialValue.takeIf { !it.isBlank() } ?: return ""
+
+        // Only exactly one day uses the singular unit.
+        val dayUnit = getString(if (trialDays == 1) R.string.day_singular else R.string.day_plural)
+        return getString(R.string.trial_then_full_price, trialAmount, trialDays, dayUnit, getString(R.string.then_text), originalPrice)
+    }
+
+    /**
+     * Builds the price line of a plan; empty when either price is blank.
+     */
+    fun buildPlanPriceText(planType: PlanType, price: String, secondPrice: String): String {
+        // Both prices must be non-blank, otherwise the line is empty.
+        if (!price.isBlank() && !secondPrice.isBlank()) {
+            if (planType == PlanType.YEAR) {
+                // The yearly line puts both prices per day, e.g. "0.10/day then 0.08/day".
+                return "$price/${getString(R.string.day_singular)} ${getString(R.string.then_text)} $secondPrice/${getString(R.string.day_singular)}"
+            }
+            return "$price/${getString(R.string.month)} ${getString(R.string.then_text)} $secondPrice ${getString(R.string.billed_yearly)}"
+        }
+        return ""
+    }
+
+    /**
+     * Shows the monthly price from the current state.
+     */
+    fun updateMonthlyPrices() {
+        val state = viewModel.sharedState.state.value
+        Log.d("TAG", "setMonthlyPrices: ${state.monthlyPriceValue}")
+        if (state.isTrialEnabled && state.monthlyHasTrial) {
+            // Show monthly trial price
+            (binding.tvMonthlyPrice as GradientTextView).text = state.monthlyPriceValue
+            updateSubscribeButton()
+        } else {
+            // Show monthly price without trial
+            (binding.tvMonthlyPrice as GradientTextView).text = state.monthlyNoTrialPriceValue
+            if (state.planType == PlanType.MONTH) {
+                updateSubscribeButton()
+            }
+        }
+    }
+
+    /**
+     * Forwards a plan change to the ViewModel off the main thread.
+     */
+    fun onPlanChanged(selectMonth: Boolean, planType: PlanType) {
+        // The event is handled on the IO dispatcher, not the main thread.
+        lifecycleScope.launch(Dispatchers.IO) {
+            viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.PlanChanged(selectMonth, planType))
+        }
+    }
+
+    /**
+     * Updates the visual selection state of the plan cards.
+     */
+    fun updatePlanSelection() {
+        // Reset both cards to unselected
+        binding.clOfferMonthly.isSelected = false
+        binding.clOfferSecond.isSelected = false
+        val context = binding.root.context
+        val privacyColor = ContextCompat.getColor(context, R.color.onboarding_privacy_text)
+        val unselectedPrice = ContextCompat.getColor(context, R.color.onboarding_unselected_text)
+        val selectedText = ContextCompat.getColor(context, R.color.onboarding_selected_text)
+
+        (binding.tvMonthlyPrice as GradientTextView).setGradientColors(privacyColor, privacyColor)
+        (binding.tvYearlyPrice as GradientTextView).setGradientColors(privacyColor, privacyColor)
+
+        val planType = viewModel.sharedState.state.value.planType
+
+        // Apply gradient and selected state based on current plan
+        when (planType) {
+            PlanType.MONTH -> {
+                binding.clOfferMonthly.isSelected = true
+                // Setting isChecked here changes the switch programmatically; the isToggleTouched
+                // guard keeps this from counting as a user toggle.
+                binding.switchTrial.isChecked = viewModel.sharedState.state.value.monthlyHasTrial
+                (binding.tvMonthlyPrice as GradientTextView).setGradientColors(selectedText, unselectedPrice)
+            }
+            else -> {
+                binding.clOfferSecond.isSelected = true
+                binding.switchTrial.isChecked = viewModel.sharedState.state.value.yearlyHasTrial
+                (binding.tvYearlyPrice as GradientTextView).setGradientColors(selectedText, unselectedPrice)
+            }
+        }
+    }
+
+    companion object {
+        const val defaultCode = 0
+    }
+
+    /**
+     * Updates the subscribe button text based on the selected plan and trial state.
+     */
+    fun updateSubscribeButton() {
+        val state = viewModel.sharedState.state.value
+        val planType = state.planType
+        val trialEnabled = state.isTrialEnabled
+
+        // tvTrialInfo is only rewritten when a trial applies. Otherwise it keeps its last text,
+        // which starts as the "-" placeholder.
+        val text = when (planType) {
+            PlanType.MONTH -> if (trialEnabled && state.monthlyHasTrial) {
+                val freeTrialText = binding.root.context.getString(R.string.free_trial_for_n_days, state.monthlyTrialDays.toString())
+                binding.tvTrialInfo.text = freeTrialText
+                binding.root.context.getString(R.string.start_free_trial, state.monthlyTrialDays.toString())
+            } else binding.root.context.getString(R.string.continue_)
+            PlanType.YEAR -> if (trialEnabled && state.yearlyHasTrial) {
+                val freeTrialText = binding.root.context.getString(R.string.free_trial_for_n_days, state.yearlyTrialDays.toString())
+                binding.tvTrialInfo.text = freeTrialText
+                binding.root.context.getString(R.string.start_free_trial, state.yearlyTrialDays.toString())
+            } else binding.root.context.getString(R.string.continue_)
+            else -> binding.root.context.getString(R.string.continue_)
+        }
+
+        binding.btnSubscribe.text = text
+    }
+
+    fun startTimers() {
+        if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
+            // A negative start time means the timer has not started, so it starts once, while the
+            // screen-shown call runs on every invocation. Sources other than the intent flow and
+            // onboarding do nothing.
+            if (onboardingTimer.intentFlowStartTime < 0L) {
+                onboardingTimer.startIntentFlowTimer()
+            }
+            onboardingTimer.onIntentFlowScreenShown()
+        } else if (paywallSource == PaywallSource.ONBOARDING) {
+            if (onboardingTimer.onboardingStartTime < 0L) {
+                onboardingTimer.startOnboardingTimer()
+            }
+            onboardingTimer.onOnboardingScreenShown()
+        }
+    }
+}

@@ -1,0 +1,448 @@
+package com.syneza.cam.scanner.free.activity.language
+
+import android.app.Activity
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import bindings.ScreenBinding
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.akexorcist.localizationactivity.utils.getAppLanguages
+import com.akexorcist.localizationactivity.utils.getIndex
+import com.akexorcist.localizationactivity.utils.setAppLanguageFromAct
+import com.android.billingclient.api.a_2
+import com.bumptech.glide.e_2
+import com.facebook.appevents.g_2
+import com.facebook.appevents.m_2
+import com.google.android.material.datepicker.s_2
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.splash.SplashActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.syneza.cam.scanner.free.utils.PulseLayout
+import com.hm.admanagerx.AdsExtFunKt
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.d_2
+import com.obmeren.translation.model.LanguageLocalModel
+import app.pdf3.KeyboardVisibilityListener
+import common.isPremiumUser
+import extensions.applyWindowInsets
+import extensions.customAnalyticsEvent
+import extensions.customAnalyticsEventWithBundle
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+import language.LanguageItemListener
+import app.language2.LanguageListAdapter
+import app.language2.LanguageSearchWatcher
+import logging.EventLogger
+import navigation.startDocsActivity
+import org.koin.android.ext.android.get
+import ui.setOnClick
+import viewutil.findChildView
+import java.util.Locale
+
+class LanguageActivity : LocalizationActivity() {
+
+    lateinit var binding: ScreenBinding
+
+    val prefsEditor: SharedPreferences.Editor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<SharedPreferences.Editor>()
+    }
+
+    val prefs: SharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<SharedPreferences>()
+    }
+
+    val dependencyContainer: Any by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<Any>()
+    }
+
+    // State variables
+    var selectedIndex = 0
+    var selectedOriginalIndex = -1
+    var fromScreen: String = ""
+    var userFromScreen: String = ""
+    var returnToSplashIap = false
+    var applyLanguageOnExit = true
+    var pulseLayout: PulseLayout? = null
+    var logEnabled = true
+
+    // List data
+    lateinit var fullLanguageList: List<LanguageLocalModel>
+    lateinit var filteredLanguageList: List<LanguageLocalModel>
+    lateinit var languageAdapter: LanguageListAdapter
+
+    // Flag drawables, in the order of the app languages
+    val flagResIds = arrayOf(
+        2131231673, 2131231667, 2131231668, 2131231669, 2131231670, 2131231674, 2131231675,
+        2131231671, 2131231682, 2131231685, 2131231687, 2131231689, 2131231678, 2131231680, 2131231681,
+        2131231684, 2131231672, 2131231690, 2131231683, 2131231692, 2131231694, 2131231695, 2131231688,
+        2131231693, 2131231686, 2131231697, 2131231677, 2131231676, 2131231696, 2131231679, 2131231691
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val view = layoutInflater.inflate(2131558456, null, false)
+
+        // Every child view below is required; a missing one aborts with its resource name
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+
+        val headerLayout = findChildView(2131362129, view) as ConstraintLayout? ?: missingView(2131362129)
+        val searchLayout = findChildView(2131362180, view) as ConstraintLayout? ?: missingView(2131362180)
+        // Views looked up only for their presence still stop inflation early if they are missing
+        // from the layout.
+        findChildView(2131362238, view) as ConstraintLayout? ?: missingView(2131362238)
+        val closeButton = findChildView(2131362323, view) as ImageView? ?: missingView(2131362323)
+        val searchInput = findChildView(2131362489, view) as EditText? ?: missingView(2131362489)
+        val adContainer = findChildView(2131362547, view) as FrameLayout? ?: missingView(2131362547)
+        val icBack = findChildView(2131362729, view) as ImageView? ?: missingView(2131362729)
+        findChildView(2131362993, view) as ImageView? ?: missingView(2131362993)
+        val searchGroup = findChildView(2131363337, view) as Group? ?: missingView(2131363337)
+        val pulseview = findChildView(2131363465, view) as PulseLayout? ?: missingView(2131363465)
+        val languageList = findChildView(2131363608, view) as RecyclerView? ?: missingView(2131363608)
+        val searchIcon = findChildView(2131363646, view) as ImageView? ?: missingView(2131363646)
+        val titleText = findChildView(2131363894, view) as TextView? ?: missingView(2131363894)
+        findChildView(2131364184, view) as AppCompatTextView? ?: missingView(2131364184)
+        findChildView(2131364437, view) as AppCompatTextView? ?: missingView(2131364437)
+
+        val root = view as ConstraintLayout
+        binding = ScreenBinding(
+            root, headerLayout, searchLayout, closeButton, searchInput, adContainer, icBack,
+            searchGroup, pulseview, languageList, searchIcon, titleText, 2
+        )
+
+        setContentView(root)
+
+        window?.apply {
+            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            statusBarColor = ContextCompat.getColor(this@LanguageActivity, R.color.white)
+            this@LanguageActivity.applyWindowInsets(false, binding.root)
+        }
+
+        // With no saved choice, the starting selection is the index of the device locale in the
+        // app-language list.
+        selectedIndex = prefs.getInt("user selected language list index", getIndex(Locale.getDefault()))
+        // Matched against originalIndex, not list position, so the selection survives both sorting
+        // and search filtering.
+        selectedOriginalIndex = selectedIndex
+
+        // originalIndex keeps each language's position in getAppLanguages() order, so the flag and
+        // the saved index still match after sorting by name. There must be no more app languages
+        // than entries in flagResIds, or the lookup throws.
+        fullLanguageList = getAppLanguages().mapIndexed { index, label ->
+            LanguageLocalModel(flagResIds[index], label, index)
+        }.sortedWith(compareBy { it.languageName })
+        filteredLanguageList = fullLanguageList.toList()
+
+        // toList copies only the list, so both lists share these model objects and the selected
+        // flag is visible through the filtered list too.
+        fullLanguageList.forEach { it.isSelected = it.originalIndex == selectedOriginalIndex }
+        languageAdapter = LanguageListAdapter(filteredLanguageList, LanguageItemListener(this@LanguageActivity))
+        binding.languageList.apply {
+            layoutManager = LinearLayoutManager(this@LanguageActivity)
+            adapter = languageAdapter
+        }
+        // Posted so the visible-row range is read after the list has been laid out.
+        binding.languageList.post { scrollToSelectedLanguage() }
+
+        binding.pulseview.setOnClick {
+            showExitAd()
+        }
+
+        binding.icBack.setOnClick {
+            cancelAndExit()
+        }
+
+        // A shared mutable holder lets the watcher keep the current search Job across separate
+        // text changes.
+        val searchJob = Ref.ObjectRef<Job?>()
+
+        binding.searchInput.addTextChangedListener(LanguageSearchWatcher(this@LanguageActivity, searchJob))
+
+        binding.closeButton.setOnClickListener {
+            binding.searchInput.text?.clear()
+            binding.searchInput.clearFocus()
+        }
+
+        fromScreen = intent?.extras?.getString("from") ?: ""
+        userFromScreen = intent?.extras?.getString("user_from") ?: ""
+        returnToSplashIap = intent?.extras?.getBoolean("language_return_to_splash_iap") ?: false
+
+        when (userFromScreen) {
+            "splash screen" -> {
+                EventLogger.tag("a_splash_language_displayed")
+                EventLogger.log("will be logged upon when language screen open from splash screen")
+            }
+            "splash subscription screen" -> {
+                EventLogger.tag("a_splash_subs_language_displayed")
+                EventLogger.log("will be logged upon when language screen open from splash subscription screen")
+            }
+            "setting screen" -> {
+                EventLogger.tag("a_settings_language_displayed")
+                EventLogger.log("will be logged upon when language screen open from setting screen")
+            }
+        }
+
+        pulseLayout = binding.pulseview
+        pulseLayout?.startPulse()
+
+        // This flag is written as soon as the screen opens, not when a language is confirmed.
+        with(prefsEditor) {
+            putBoolean("user_selected_language", true)
+            apply()
+        }
+
+        if (!e_2.h(this@LanguageActivity) && !AdsExtFunKt.r(this@LanguageActivity)) {
+            val config = d_2.d
+
+            config.b.setNativeAdLayout(R.layout.layout_ad_native_content_row_bottom_dark)
+            AdsManagerX.loadNativeAd(this@LanguageActivity, config, binding.adContainer)
+        }
+
+        // The interstitial is requested early only when it would later be shown and is not already
+        // loaded, so no second load is made.
+        if (shouldShowInterstitialAfterLanguage() &&
+            !AdsManagerX.isInterAdLoadedAdmob(d_2.LANGUAGE_BACK_INTER_AD)
+        ) {
+            EventsTree.logEvent(
+                "a_interstitial_ad_request",
+                mapOf(
+                    "action" to "language_back_inter_request_on_create",
+                    "screen_name" to "language_screen_language_back_interstitial"
+                )
+            )
+            AdsExtFunKt.q("LANGUAGE_AD_LOG", "requesting language ad")
+            AdsManagerX.loadInterAd(this@LanguageActivity, d_2.LANGUAGE_BACK_INTER_AD)
+        }
+
+        if (fromScreen == "splash") {
+            customAnalyticsEvent("splash_language_screen_show")
+        }
+        // A TextView marquee only scrolls while the view is selected.
+        binding.titleText.isSelected = true
+
+        // Replace any keyboard visibility listener already registered for this callback
+        val keyboardCallback = LanguageItemListener(this@LanguageActivity)
+        val listeners = KeyboardVisibilityListener.listeners
+        // Any older listener for an equal callback is detached from its view tree first; otherwise
+        // it would keep receiving layout passes.
+        if (listeners.containsKey(keyboardCallback)) {
+            val previous = listeners[keyboardCallback]!!
+            previous.callback = null
+            previous.rootView.viewTreeObserver.removeOnGlobalLayoutListener(previous)
+            listeners.remove(keyboardCallback)
+        }
+        val keyboardListener = KeyboardVisibilityListener()
+        keyboardListener.lastState = null
+        keyboardListener.callback = keyboardCallback
+        keyboardListener.rootView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        keyboardListener.rootView.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
+        keyboardListener.density = resources.displayMetrics.density
+        listeners[keyboardCallback] = keyboardListener
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaching the adapter drops the RecyclerView's reference to it when the activity is
+        // destroyed.
+        binding.languageList.adapter = null
+
+    }
+
+    override fun handleBackPress() {
+        EventLogger.tag("a_settings_language_screen_backpress")
+        EventLogger.log("will be logged upon when user press back button in language screen")
+        cancelAndExit()
+    }
+
+    fun cancelAndExit() {
+        // In the splash purchase flow, back returns CANCELED and never applies the language.
+        if (returnToSplashIap) {
+            applyLanguageOnExit = false
+            setResult(Activity.RESULT_CANCELED)
+            finish()
+            return
+        }
+
+        if (fromScreen == "splash") {
+            customAnalyticsEvent("splash_language_screen_done")
+            // Back from splash leaves the language unchanged but still runs the exit-ad path
+            // before moving on.
+            applyLanguageOnExit = false
+            showExitAd()
+        } else {
+            finish()
+        }
+    }
+
+    /**
+     * Only non-premium users coming from splash, with both splash inter switches on, can get this
+     * interstitial.
+     */
+    fun shouldShowInterstitialAfterLanguage(): Boolean {
+        if (isPremiumUser(this)) return false
+        if (fromScreen != "splash") { return false }
+        if (!SplashActivity.interAdsEnabled || !SplashActivity.languageInterEnabled) return false
+
+        if (m_2.s(this@LanguageActivity)) {
+
+            val steps = intent.getStringArrayListExtra("onboarding_flow_steps")
+            // In this flow the step list must be present, non-empty and accepted by g_2.m;
+            // otherwise no interstitial is shown.
+            if (steps == null || steps.isEmpty() || !g_2.m(steps)) {
+                return false
+            }
+            val langIndex = steps.indexOf("language_selection")
+            if (langIndex < 0) {
+                return false
+            }
+            // A null next step means language selection is the last step. For example,
+            // ["language_selection", "inter"] gives false, so two interstitials do not run back to
+            // back.
+            val nextStep = steps.getOrNull(langIndex + 1)
+            // Show interstitial only if NEXT is NOT "interstitial" or "inter"
+            return nextStep == null ||
+                    !(nextStep == "interstitial" || nextStep.equals("inter", ignoreCase = true))
+        }
+
+        return true
+    }
+
+    fun showExitAd() {
+        // When the onboarding flow rules out the interstitial, the screen exits without logging an
+        // ad opportunity.
+        if (fromScreen == "splash" && m_2.s(this@LanguageActivity) && !shouldShowInterstitialAfterLanguage()) {
+            exitScreen()
+            return
+        }
+        // The event reports whether the ad was already loaded at the moment it could have been
+        // shown.
+        if (fromScreen == "splash" && SplashActivity.interAdsEnabled) {
+            val params = a_2.h("ad_placement", "language_screen_after_splash")
+            params.putString(
+                "ad_state",
+                if (AdsManagerX.isInterAdLoadedAdmob(d_2.LANGUAGE_BACK_INTER_AD))
+                    "language_screen_ad_available" else "language_screen_ad_not_available"
+            )
+            customAnalyticsEventWithBundle("ad_opportunity", params)
+        }
+
+        if (fromScreen == "splash") {
+            if (shouldShowInterstitialAfterLanguage()) {
+
+                // The second callback and a show failure both exit, so the user moves on whether
+                // or not the ad appears.
+                AdsManagerX.showInterAd(
+                    this@LanguageActivity,
+                    d_2.LANGUAGE_BACK_INTER_AD,
+                    {},
+                    { exitScreen() },
+                    {},
+                    onAdShowFailed = { exitScreen() }
+                )
+
+                return
+            }
+
+            exitScreen()
+            return
+        }
+        // Outside the splash flow the same ad call is made without the
+        // shouldShowInterstitialAfterLanguage checks.
+        AdsManagerX.showInterAd(
+            this@LanguageActivity,
+            d_2.LANGUAGE_BACK_INTER_AD,
+            {},
+            { exitScreen() },
+            {},
+            onAdShowFailed = { exitScreen() }
+        )
+    }
+
+    fun exitScreen() {
+        if (returnToSplashIap) {
+            // Skipped when the user backed out, so only a confirmed exit applies selectedIndex.
+            if (applyLanguageOnExit) {
+                setAppLanguageFromAct(selectedIndex)
+            }
+            setResult(Activity.RESULT_OK)
+            finish()
+            return
+        }
+        // In this onboarding flow, m_2.i moves on instead of this activity opening the docs
+        // screen.
+        if (m_2.s(this@LanguageActivity) &&
+            fromScreen == "splash"
+        ) {
+            if (applyLanguageOnExit) {
+                setAppLanguageFromAct(selectedIndex)
+            }
+
+            m_2.i(this@LanguageActivity)
+            return
+        }
+
+        if (applyLanguageOnExit) {
+            setAppLanguageFromAct(selectedIndex)
+            val isLanguageScreenFromSplash = userFromScreen in listOf("splash subscription screen", "splash screen")
+            // Opened with the "language screen" source only when the user originally came from one
+            // of the splash screens.
+            startDocsActivity(6, if (isLanguageScreenFromSplash) "language screen" else "")
+
+        } else if (fromScreen == "splash") {
+            startDocsActivity(6, "language screen")
+            finish()
+        } else {
+            finish()
+        }
+    }
+
+    fun scrollToSelectedLanguage() {
+        try {
+            // This is a position in the filtered list, which is the list the adapter shows, so it
+            // stays correct while a search is active.
+            val selectedPosition = filteredLanguageList.indexOfFirst { it.isSelected }
+            if (selectedPosition != -1) {
+                val layoutManager = binding.languageList.layoutManager as? LinearLayoutManager ?: return
+                val first = layoutManager.findFirstVisibleItemPosition()
+                val last = layoutManager.findLastVisibleItemPosition()
+                // The list only scrolls when the selected row is off-screen.
+                if (selectedPosition !in first..last) {
+                    val smoothScroller = s_2(binding.languageList.context, 2).apply {
+                        targetPosition = selectedPosition
+                    }
+                    layoutManager.startSmoothScroll(smoothScroller)
+                }
+            }
+        } catch (_: Exception) { }
+    }
+
+    /**
+     * An empty query matches every name, so clearing the search restores the full sorted list.
+     */
+    suspend fun refreshLanguageList(originalQuery: String) {
+        // Filtering runs off the main thread. Both the field and the adapter are then updated on
+        // the main thread, so scrollToSelectedLanguage sees the same list the adapter shows.
+        val filtered = withContext(Dispatchers.Default) {
+            fullLanguageList.filter { it.languageName.contains(originalQuery, ignoreCase = true) }
+        }
+        withContext(Dispatchers.Main) {
+            filteredLanguageList = filtered
+            languageAdapter.updateList(filtered)
+        }
+    }
+
+}

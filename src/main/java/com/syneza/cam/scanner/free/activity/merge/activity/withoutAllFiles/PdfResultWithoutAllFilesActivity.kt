@@ -1,0 +1,564 @@
+package com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.d0_2
+import androidx.lifecycle.lifecycleScope
+import apputils.AppUtils
+import app.iap.IapResultBannerController
+import app.ui.binding.CameraScreenBinding2
+import app.merge.ui.BackPressHandler
+import callbacks.ResultHandler
+import callbacks.SaveResultCallback
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.bumptech.glide.Glide
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.RemoteConfigHelper
+import com.hm.admanagerx.SignWatermarkRemoteConfig
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isNetworkAvailable
+import com.hm.admanagerx.isPremium
+import app.docs.util.FeedbackFeature
+import common.highlightText
+import app.billing.remoteconfig.RemoteConfigManager
+import app.billing.usecase.PageContentLoader
+import app.documents5.DocumentViewModel
+import files.FileUtils
+import watermark.ui.AppBindings
+import ui.folder.FolderViewModelState
+import helpers.DialogUtils
+import app.pdf3.PdfHelper
+import app.pdf3.PdfUtils
+import app.pdf3.PdfUtils2
+import app.pdf3.ResultAction
+import kotlinx.coroutines.launch
+import launchers.fileSignature
+import launchers.registerFolderPickerLauncher
+import app.model.ImageItem
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import permissions.PermissionUtils
+import rating.RatingViewModel
+import Jc.ConverterBridge
+import app.merge.callbacks2.PdfResultCallback
+import app.merge.callbacks2.PdfResultClickAction
+import app.merge.callbacks2.PdfResultClickListener
+import resultactions.SaveMergedPdfTask
+import screens.ScreenType
+import app.ads2.MultiRoleHolder
+import storage.StringUtils
+import timber.log.Timber
+import tracking.FeatureTracker
+import uiutils.UiUtils
+import viewext.configureSystemBars
+import viewext.onSingleClick
+import viewext.postGone
+import viewext.postVisible
+import viewext.visibleIf
+import app.documents5.HomeViewModel
+import java.io.File
+
+/**
+ * Result screen for the merge flow without all-files access. It reads the merged PDF and its
+ * document record from intent extras and closes with a toast if the PDF extra is missing.
+ */
+class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
+    private lateinit var mContext: Context
+    private val resultViewModel: HomeViewModel by viewModel()
+    private lateinit var mBinding: CameraScreenBinding2
+    private var pdfDocument: ImageItem? = null
+    private var document: MyDocument? = null
+    private var folderSelector: AppBindings? = null
+    private val folderViewModel: FolderViewModelState by viewModel()
+    private val billingViewModel: DocumentViewModel by viewModel()
+    private val ratingViewModel: RatingViewModel by viewModel()
+    private var fromOutsideApp = false
+    private var moveFrom: String? = null
+    private val prefsEditor: SharedPreferences.Editor by inject()
+    private val prefs: SharedPreferences by inject()
+    private val premiumManager: IapResultBannerController by inject()
+    private val proccess: PageContentLoader by inject()
+    private val delete: RemoteConfigManager by inject()
+    private val initializer = MultiRoleHolder(this, proccess, delete)
+    private val adsConfig = lazy { SignWatermarkRemoteConfig() }
+    var attachedBaseContext: Context? = null
+    /**
+     * Keeps the context exactly as it was passed in, before super attaches it.
+     */
+    override fun attachBaseContext(newBase: Context) {
+        attachedBaseContext = newBase
+        super.attachBaseContext(newBase)
+    }
+    private lateinit var backPressedCallback: BackPressHandler
+    private var filePath = ""
+    private var from = ""
+    private var fromCreatedDocs = false
+    private var loadingDialog: Dialog? = null
+    private var userFrom = "";
+    /**
+     * Result launchers are created as properties because they must be registered before the
+     * activity reaches STARTED. Registering later throws.
+     */
+    private val activityLauncher = registerForActivityResult(
+        d0_2(4),
+        ResultHandler(this, 2)
+    )
+
+
+    val featureName: String = "merge_pdf_without_all_file"
+    private val folderPickerLauncher = registerFolderPickerLauncher(
+        this,
+        PdfResultClickAction(this, 12),
+        PdfResultClickAction(this, 20),
+        PdfResultCallback(this, 2)
+    )
+    /**
+     * One-shot guard so the feedback banner and prompts are set up at most once per instance.
+     */
+    private var canShowFeedback: Boolean = true
+
+    /**
+     * Must run after mBinding is inflated, because it binds the folder selector and the thumbnail
+     * and sheet views. When the PDF extra is absent, finish() does not return from onCreate, so
+     * the caller keeps wiring views afterwards.
+     */
+    private fun setupFromIntent() {
+        // A missing key or missing extras both yield "", so moveFrom is never null after this
+        // line.
+        moveFrom = intent?.extras?.getString("moveFrom", "") ?: ""
+        pdfDocument = intent?.extras?.getParcelable("doc pdf send")
+        document = intent?.extras?.getParcelable("doc obj send")
+        // The folder selector is built only once. The folder notification still runs on every
+        // call, with the document's ids.
+        document?.let { folder ->
+            if (folderSelector == null) {
+                folderSelector =
+                    AppBindings(
+                        this,
+                        supportFragmentManager,
+                        folderViewModel,
+                        mBinding.ilResultFolderSelector,
+                    )
+
+                folderSelector?.setup(this)
+            }
+            folderSelector?.notifyFolderDeleted(folder.doc_id, folder.folderId)
+        }
+        fromCreatedDocs = intent?.extras?.getBoolean("from_created_docs", false) ?: false
+        // If there are no extras at all, toString() on null gives the text "null". That value
+        // matches none of the userFrom checks in goHomeOnBack.
+        userFrom = intent.extras?.getString("userFrom", "").toString()
+        fromOutsideApp = intent.extras?.getBoolean("isUserFromOutSideApp", false) ?: false
+        if (pdfDocument != null) {
+            from = intent.extras?.getString("from", "").toString()
+            filePath = pdfDocument?.dataPath.toString()
+            PdfUtils.notifyFileCreated(mContext, filePath)
+
+            Glide.with(mContext).load(pdfDocument?.thumbPath).transform(p4.g_2(), p4.v_2(9))
+                .signature(fileSignature(pdfDocument?.thumbPath)).into(mBinding.overlayBinding.ivThumbnail)
+            mBinding.overlayBinding.twFileName.text = FileUtils.displayName(File(filePath))
+            // When no manual save is needed and the file did not come from created docs, the file
+            // is already stored. The sheet then shows its location and a single full-width Open
+            // button. Otherwise Save and Open are shown side by side and the location row is
+            // hidden.
+            if (!PdfHelper.needsManualSave() && !fromCreatedDocs)
+            {
+                mBinding.buttonRight.clSaveLocationWrapper.postVisible()
+                UiUtils.hide(mBinding.sheetBinding.llSaveAndOpen)
+                mBinding.sheetBinding.twOpenFullWidth.postVisible()
+                mBinding.buttonRight.twSaveLocation.text = StringUtils.savedLocationText(filePath)
+            } else {
+                mBinding.sheetBinding.llSaveAndOpen.postVisible()
+                UiUtils.hide(mBinding.sheetBinding.twOpenFullWidth)
+                mBinding.buttonRight.clSaveLocationWrapper.postGone()
+            }
+        } else {
+            UiUtils.showToast(
+                this,
+                getString(R.string.filePath_Not_exists),
+                true
+            )
+            finish()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mBinding = CameraScreenBinding2.inflate(layoutInflater)
+        mContext = mBinding.root.context
+        setContentView(mBinding.root)
+        val window = window
+        window.configureSystemBars()
+        AppUtils.applyInsets(this, false, mBinding.root)
+
+        FeatureTracker.track(ResultAction.DISPLAYED)
+
+        val isPremium = com.bumptech.glide.e_2.h(this)
+        if (isPremium) {
+            mBinding.buttonLeft.ivPremium.postGone()
+            premiumManager.onPremiumUser()
+        } else {
+            mBinding.buttonLeft.ivPremium.postVisible()
+        }
+        // Logs whether more than 10 seconds passed since lastCheckedTime. For example, 12 s logs
+        // "core_f4_mt_10s_std", while exactly 10 s logs "core_f4_lt_10s_std".
+        val gracePeriodSeconds = PdfUtils2.secondsSince(PdfUtils2.lastCheckedTime)
+        if(gracePeriodSeconds > 10L) {
+            AppUtils.trackEvent(this, "core_f4_mt_10s_std")
+        } else {
+            AppUtils.trackEvent(this, "core_f4_lt_10s_std")
+        }
+        // Reset so this timestamp is consumed by a single result screen.
+        PdfUtils2.lastCheckedTime = 0L
+        val color = ContextCompat.getColor(this, R.color.white)
+        val text1 =
+            getString(R.string.adWait)
+        val text2 = getString(R.string.upTo20seconds)
+        mBinding.overlayBinding.twAdWait.text = highlightText(color, text1, text2)
+        // Not cancelable, so the user cannot dismiss it while the merged PDF is being written.
+        loadingDialog = Dialog(mContext, R.style.TransparentDialog)
+        loadingDialog?.setContentView(R.layout.dialog_loading)
+        loadingDialog?.setCancelable(false)
+        loadingDialog?.setCancelable(false)
+        loadingDialog?.findViewById<TextView>(R.id.loadingText)?.text =
+            getString(R.string.loading_with_dots, "")
+        // Must follow the binding setup above and precede the Move visibility check, which reads
+        // document.
+        setupFromIntent()
+        // Move appears only for an existing document record and only when the remote flag is on.
+        mBinding.menuBinding.twMove.visibleIf(
+            (document != null) && RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
+        )
+        mBinding.menuBinding.twMove.onSingleClick(PdfResultClickAction(this, 21))
+        backPressedCallback = BackPressHandler(this, 5)
+        // Registered with this activity as lifecycle owner, so the dispatcher drops the callback
+        // on destroy.
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        mBinding.sheetBinding.twSave.setOnClickListener(
+            PdfResultClickListener(
+                this,
+                5
+            )
+        )
+        mBinding.sheetBinding.twOpenFullWidth.onSingleClick(PdfResultClickAction(this, 4))
+
+        mBinding.overlayBinding.twFileName.setOnClickListener(
+            PdfResultClickListener(
+                this,
+                0
+            )
+        )
+
+        mBinding.overlayBinding.ivEditName.setOnClickListener(
+            PdfResultClickListener(
+                this,
+                1
+            )
+        )
+
+        mBinding.menuBinding.twAction.setOnClickListener(
+            PdfResultClickListener(
+                this,
+                2
+            )
+        )
+        mBinding.sheetBinding.twOpen.setOnClickListener(
+            PdfResultClickListener(
+                this,
+                3
+            )
+        )
+        mBinding.overlayBinding.ivThumbnail.setOnClickListener(
+            PdfResultClickListener(
+                this,
+                4
+            )
+        )
+        mBinding.menuBinding.twEmail.onSingleClick(PdfResultClickAction(this, 5))
+
+        mBinding.buttonLeft.icBackArrow.onSingleClick(PdfResultClickAction(this, 6))
+
+        mBinding.menuBinding.twPrint.onSingleClick(PdfResultClickAction(this, 7))
+
+        mBinding.buttonLeft.ivPremium.onSingleClick(PdfResultClickAction(this, 22))
+
+        mBinding.statusBinding.btnTryOcr.onSingleClick(PdfResultClickAction(this, 23))
+
+
+        mBinding.menuBinding.flSign.visibleIf(adsConfig.value.signEnable)
+        mBinding.menuBinding.flSign.onSingleClick(PdfResultClickAction(this, 0))
+        mBinding.menuBinding.flWatermark.visibleIf(adsConfig.value.saveBottomSheetShow)
+        mBinding.menuBinding.flWatermark.onSingleClick(PdfResultClickAction(this, 1))
+        mBinding.menuBinding.twExtractText.onSingleClick(PdfResultClickAction(this, 2))
+        mBinding.menuBinding.twUploadDrive.onSingleClick(PdfResultClickAction(this, 3))
+
+        val pdfIconAnimation = mBinding.menuBinding.pdfIconAnimation
+        val rateActionTakenAnimation = mBinding.menuBinding.rateActionTakenAnimation
+        ConverterBridge.create(
+            this,
+            ratingViewModel,
+            pdfIconAnimation,
+            rateActionTakenAnimation
+        ).observe(this, ScreenType.RESULT)
+        // No native ad is requested for premium users, for users with ads removed, or when
+        // offline. The feedback prompt takes the ad slot instead.
+        if (com.bumptech.glide.e_2.h(this) || isAdsRemoved(this) || !isNetworkAvailable(this)) {
+            showFeedbackPrompt()
+        } else {
+            val adConfig = AdConfigManager.RESULT_NATIVE
+            adConfig.config.setNativeAdLayout(R.layout.layout_native_ad_medium_for_facebook)
+            AdsManagerX.loadNativeAd(
+                this,
+                adConfig,
+                mBinding.flAdBanner,
+                nativeAd = PdfResultCallback(this, 0),
+                adLoaded = PdfResultClickAction(this, 8),
+                adLoadFailed = PdfResultClickAction(this, 9),
+            )
+        }
+        // Paired with premiumManager.clear() in onDestroy.
+        premiumManager.bind(
+            this,
+            billingViewModel,
+            prefsEditor,
+            mBinding.ilIapBanner,
+            mBinding.ilIapBannerV2,
+            PdfResultCallback(this, 3)
+        )
+        // Runs after setupFromIntent so the document's file count is available.
+        updateNoFilesState()
+        AppUtils.markFeatureUsed(FeedbackFeature.MERGE, prefs)
+        Log.d("ComeFrom", "user come from $moveFrom")
+        EventsTree.logEvent(
+            "a_final_result_screen_shown",
+            mapOf(
+                "feature_name" to featureName,
+                "flow_variant" to "merge_without_all_files"
+            )
+        )
+
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        premiumManager.clear()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // 104 is the request code passed to requestStoragePermission in saveDocument. An empty
+        // grantResults means the request was interrupted; any non-empty result goes on to the
+        // merge.
+        if (requestCode == 104) {
+            val allInIf = grantResults.isEmpty()
+            if (!allInIf) {
+                mergeAndSaveFile()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Checked on every resume, so a purchase or ad removal made while this screen was paused
+        // hides the ad container on return.
+        if (isAdsRemoved(this)) {
+            mBinding.flAdBanner.postGone()
+            return
+        }
+        if (isPremium(this)) {
+            mBinding.flAdBanner.postGone()
+            return
+        }
+    }
+
+    private fun openResultInViewer() {
+        EventsTree.logEvent(
+            "a_final_result_screen_open_tap",
+            mapOf("feature_name" to featureName)
+        )
+        // Opening the viewer replaces this screen. The PDF, feature name and moveFrom are
+        // forwarded.
+        if (pdfDocument != null) {
+            if (from == "OUTSIDE_PDF_VIEWER_ACTIVITY") {
+                Timber.tag("owPrMergeResultOpen")
+                Timber.e("will be logged upon when user clicked on open button on merge result screen")
+            } else if (from == "OUT_PDF_VIEWER_ACTIVITY") {
+                Timber.tag("owPsMergeResultOpen")
+                Timber.e("will be logged upon when user clicked on open button on merge result screen")
+            }
+            val intent = Intent(mContext, InternalViewerActivity::class.java)
+            intent.putExtra("doc pdf send", pdfDocument as Parcelable)
+            intent.putExtra("from", "RESULTED_SCREEN")
+            if (moveFrom != null)
+                intent.putExtra("moveFrom", moveFrom)
+            intent.putExtra("key_feature_name", featureName)
+            startActivity(intent)
+            finish()
+        } else {
+            UiUtils.showToast(
+                this@PdfResultWithoutAllFilesActivity,
+                getString(R.string.filePath_Not_exists),
+                true
+            )
+        }
+    }
+
+    /**
+     * Resets the home tab to 0 before leaving. Home is launched only when shouldOpenHome allows
+     * it, but this screen always finishes.
+     */
+    private fun goHomeOnBack() {
+        EventsTree.logEvent(
+            "a_final_result_screen_back_press",
+            mapOf(
+                "feature_name" to featureName
+            )
+        )
+        getResultViewModel().setSelectedTab(0)
+        if (AppUtils.shouldOpenHome(this)) {
+            val homeActivity = Intent(this, HomeActivity::class.java)
+            homeActivity.putExtra("from", "splash")
+            // Flows that started outside the app, or from the tool or merge-intent screens, mark
+            // Home with "screen from" = "from intent".
+            if (from == "OUTSIDE_PDF_VIEWER_ACTIVITY" || from == "OUT_PDF_VIEWER_ACTIVITY") {
+                homeActivity.putExtra("screen from", "from intent")
+            } else if (userFrom == "toolActivity" || userFrom == "mergePdfIntentActivity") {
+                homeActivity.putExtra("screen from", "from intent")
+            } else if (fromOutsideApp) {
+                homeActivity.putExtra("screen from", "from intent")
+            }
+            AppUtils.launchActivity(this, homeActivity, emptyList())
+        }
+        finish()
+
+    }
+
+    private fun getResultViewModel(): HomeViewModel {
+        return resultViewModel
+    }
+    /**
+     * The PDF save path applies only when usesPdfSave is true and the file did not come from
+     * created docs. Every other case saves the document record through a dialog, which does
+     * nothing when document is null.
+     */
+    private fun saveDocument() {
+        if (PdfHelper.usesPdfSave() && !fromCreatedDocs) {
+            if (PermissionUtils.hasStoragePermission(this)) {
+                pdfDocument?.let {
+                    PdfUtils.savePdf(
+                        this,
+                        it,
+                        getResultViewModel(),
+                        featureName,
+                        PdfResultCallback(this, 1)
+                    )
+                }
+            } else {
+                if (PermissionUtils.hasStoragePermission(this)) {
+                    PermissionUtils.requestStoragePermission(this, 104)
+                } else {
+                    pdfDocument?.let { PdfUtils.savePdfLegacy(this, it, getResultViewModel(), featureName) }
+                }
+            }
+        } else {
+            document?.let {
+                DialogUtils.saveMyDocument(this,
+                    it,
+                    getResultViewModel(),
+                    featureName,
+                    SaveResultCallback(this, 3)
+                )
+            }
+        }
+    }
+
+    /**
+     * Returns silently when there is no PDF. fileName must be non-null, or the !! throws before
+     * the dialog is shown.
+     */
+    private fun mergeAndSaveFile() {
+        val fileItem = pdfDocument
+        if (fileItem == null) return
+        // Disabling Save first stops a second tap from starting another merge task while this one
+        // runs.
+        mBinding.sheetBinding.twSave.isClickable = false
+        val newPdfFilePath = PdfHelper.buildOutputPath(fileItem.fileName!!)
+        mBinding.sheetBinding.twSave.isClickable = false
+        loadingDialog?.show()
+
+        // The task runs in lifecycleScope, so it is cancelled if the activity is destroyed.
+        lifecycleScope.launch(block = SaveMergedPdfTask(fileItem, newPdfFilePath, this, null))
+    }
+
+    private fun showFeedbackPrompt() {
+        // Show the feedback prompt only once
+        if (!canShowFeedback) return
+
+        canShowFeedback = false
+
+        // Any failure while setting up the banner or prompts is only logged, so the result screen
+        // still opens.
+        try {
+            mBinding.run {
+                AppUtils.setupFeedbackBanner(
+                    flAdBanner,
+                    root,
+                    PdfResultClickAction(this@PdfResultWithoutAllFilesActivity, 13),
+                    PdfResultClickAction(this@PdfResultWithoutAllFilesActivity, 14),
+                    PdfResultClickAction(this@PdfResultWithoutAllFilesActivity, 15)
+                )
+
+                AppUtils.showMediumFeedbackPrompt(
+                    this@PdfResultWithoutAllFilesActivity,
+                    mediumFeedbackPrompt,
+                    prefs,
+                    prefsEditor
+                )
+
+                AppUtils.showSmallFeedbackPrompt(
+                    this@PdfResultWithoutAllFilesActivity,
+                    smallFeedbackPrompt,
+                    prefs,
+                    prefsEditor
+                )
+            }
+        } catch (e: Exception) {
+            Log.e("FeedbackPrompt", "\u26a0\ufe0f Error handling feedback prompt", e)
+        }
+    }
+    /**
+     * Refreshes the Try-OCR state first, then decides whether to show the OCR status row.
+     */
+    private fun updateNoFilesState() {
+        getResultViewModel().refreshTryOcrState()
+        // A missing or non-numeric no_files counts as 0. For example, "3" gives 3 and "abc" gives
+        // 0.
+        val documentNoFiles = document?.no_files?.toIntOrNull() ?: 0
+        // Comparing with true treats a null answer as "do not show".
+        if(getResultViewModel().shouldShowTryOcr(documentNoFiles) == true) {
+            mBinding.statusBinding.root.postVisible()
+            // Recorded only when the row is actually shown.
+            getResultViewModel().markTryOcrShown()
+        } else {
+            mBinding.statusBinding.root.postGone()
+        }
+    }
+}

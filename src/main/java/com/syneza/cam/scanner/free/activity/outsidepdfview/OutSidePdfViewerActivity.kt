@@ -1,0 +1,848 @@
+package com.syneza.cam.scanner.free.activity.outsidepdfview
+
+import actions.AdAction
+import actions.ContextAction
+import adsconfig.AdRemoteConfig
+import analytics.EventLogger
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.d0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.preference.PreferenceManager
+import animations.LottieBinder
+import cache.ThumbnailCache
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
+import com.syneza.cam.scanner.free.splashiap.OpenWithFlow
+import com.syneza.cam.scanner.free.splashiap.SplashRemoteState
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.AdUnit
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.NativeAdPolicy
+import com.hm.admanagerx.isAdsDisabled
+import com.hm.admanagerx.logAdDebug
+import com.hm.admanagerx.utility.ViewerExperiment
+import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
+import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
+import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
+import databinding.ActivityOutsidePdfViewerBinding
+import display.SystemBars
+import events.EventLogShortcut
+import ext.ContextExtensions
+import extensions.ViewExtensions
+import inappupdate.ForceUpdateHost
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.LaunchLog
+import lottiedata.LottieProvider
+import messages.Toasts
+import model.PdfDocument
+import observers.LambdaObserver
+import permissions.StoragePermissions
+import screens.Screen
+import shared.AppViewModel
+import tasks.ActivityRunnable
+import timber.log.Timber
+import tools.ToolsViewModel
+import ui.MenuState
+import utils.AppSession
+import utils.ClickGuard
+import utils.LaunchSource
+import utils.PdfOpenState
+import utils.PdfViewExportTask
+import utils.PermissionDialogs
+import utils.RemoteConfigFetcher
+import utils.SessionTracker
+import utils.StorageAccess
+import viewer.BasePdfViewerActivity
+import viewer.EmptyAdCallback
+import viewer.LoadingDialogDismiss
+import viewer.MoreOptionsDialog
+import viewer.MoreOptionsListener
+import viewer.OpenPdfTask
+import viewer.OpenWithAction
+import viewer.PageChangeTask
+import viewer.RemoteConfigWaitTask
+import viewer.ResolveIntentUriTask
+import viewer.StartWithoutNetworkTask
+import viewer.ViewerAction
+import viewer.ViewerClickListener
+import viewer.ViewerCollectTask
+import viewer.ViewerDependency
+import viewer.ViewerPostAction
+import viewer.ViewerResultAction
+import viewer.ViewerResultCallback
+import viewer.ViewerStartupTask
+import viewerevents.PageChanged
+import viewerevents.PagesLoaded
+import viewmodel.StoreFilePathTask
+import app.iap.VipBannerController
+import wh.q_2
+
+class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
+
+    var startTime: Long = 0L
+    var sessionTimeLogged: Boolean = false
+    var initJob: Job? = null
+
+    /** Runs once after the paywall returns a result. */
+    var onPaywallClosed: (() -> Unit)? = null
+
+    lateinit var openWithFlow: OpenWithFlow
+    var attachedContext: Context? = null
+    var isBackAdEnabled: Boolean = false
+    var pendingSplashAd: Boolean = false
+    var adRefreshTime: Long = 0L
+    var isAdLoaded: Boolean = false
+
+    /** True when the experiment places the ad at the top of the screen. */
+    var isAdOnTop: Boolean = false
+    var lastAdRequestTime: Long = 0L
+    var selectedFile: File? = null
+    var pdfDocument: PdfDocument? = null
+    var loadingDialog: Dialog? = null
+    var storageStateChanged: Boolean = false
+    var isPdfLoaded: Boolean = false
+    var denialCount: Int = 0
+    var lastReadPage: Int = 0
+
+    val toolsViewModelLazy = lazy(LazyThreadSafetyMode.NONE, ViewerDependency(this, 6))
+    val appViewModelLazy = lazy(LazyThreadSafetyMode.NONE, ViewerDependency(this, 7))
+    val editorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 0))
+    val preferencesLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 1))
+    var pdfState: PdfOpenState = PdfOpenState.NORMAL
+    val readerAppViewModelLazy = lazy(LazyThreadSafetyMode.NONE, ViewerDependency(this, 8))
+    val animationProviderLazy = lazy(LazyThreadSafetyMode.NONE, ViewerDependency(this, 9))
+    var currentFilePath: String = ""
+    var permissionSource: String = ""
+    val myLogSource: String = "outside_pdf_reader_intent"
+    val remoteConfigFetcherLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 2))
+    val configRepositoryLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 3))
+    val adRemoteConfigLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 4))
+    val vipBannerControllerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 5))
+    val inAppUpdateHost = ForceUpdateHost(this, ViewerAction(this, 18), ViewerAction(this, 19))
+    /**
+     * Launchers are created as fields, during construction, because registration has to happen
+     * before the activity reaches STARTED.
+     */
+    val toolResultLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 0))
+    val editorResultLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 1))
+    val paywallLauncher = PaywallActivityLauncher(this, this)
+    val manageStorageLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 2))
+
+    init {
+        // This launcher is registered but not kept in a field.
+        registerForActivityResult(d0_2(4), ViewerResultCallback(this, 3))
+    }
+
+    val shareResultLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 4))
+    var isInForeground: Boolean = true
+    var adPosition: String = ""
+    /**
+     * Bound to the main looper, so posted ad refreshes run on the UI thread.
+     */
+    val handler = Handler(Looper.getMainLooper())
+    val adRefreshRunnable = ActivityRunnable(this, 3)
+
+    val toolsViewModel: ToolsViewModel
+        get() = toolsViewModelLazy.value as ToolsViewModel
+
+    val editor: SharedPreferences.Editor
+        get() = editorLazy.value as SharedPreferences.Editor
+
+    val preferences: SharedPreferences
+        get() = preferencesLazy.value as SharedPreferences
+
+    val appViewModel: AppViewModel
+        get() = appViewModelLazy.value as AppViewModel
+
+    val vipBannerController: VipBannerController
+        get() = vipBannerControllerLazy.value as VipBannerController
+
+    suspend fun openPdf(uri: Uri, onResult: (Any?, Any?) -> Unit) {
+        // Opening always switches to the main dispatcher, whatever context the caller is in.
+        withContext(Dispatchers.Main, OpenPdfTask(this, uri, onResult, null))
+    }
+
+    fun openMergeWithPermission() {
+        // On devices that need all-files access, the result comes back through
+        // manageStorageLauncher, not onRequestPermissionsResult.
+        if (AppSession.needsAllFilesAccess()) {
+            permissionSource = "OUTSIDE_PDF_VIEWER_ACTIVITY"
+            StorageAccess.requestAllFilesAccess(manageStorageLauncher)
+            return
+        }
+        if (StoragePermissions.hasStoragePermission(this)) {
+            // Storage-grant handling runs only once after a state change, because the flag is
+            // reset right after.
+            if (storageStateChanged) {
+                StorageAccess.onStorageGranted(this, appViewModel)
+            }
+            storageStateChanged = false
+            openAllPdfs()
+            return
+        }
+        EventsTree.logEvent(
+            "a_permission_dialog_shown",
+            mapOf(
+                "element_name" to "outside_pdf_reader_merge_press",
+                "permission_type" to "storage_permission"
+            )
+        )
+        // The result arrives in onRequestPermissionsResult with request code 5698
+        StoragePermissions.requestStoragePermission(this, 5698, 0)
+    }
+
+    fun readIntentUri() {
+        val uriRef = Ref.ObjectRef<Uri?>()
+        val action = intent.action
+        try {
+            if ("android.intent.action.VIEW" == action) {
+                uriRef.element = intent.data
+                AppSession.log("OutSidePdfViewerActivity => ACTION_VIEW = uri : " + uriRef.element)
+            } else if ("android.intent.action.SEND" == action) {
+                uriRef.element = intent.getParcelableExtra<Uri>("android.intent.extra.STREAM")
+                AppSession.log("OutSidePdfViewerActivity => ACTION_SEND = uri : " + uriRef.element)
+            }
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+        val uri = uriRef.element
+        pdfUri = uri
+        if (uri != null) {
+            lifecycleScope.launch(Dispatchers.IO, block = ResolveIntentUriTask(this, uri, uriRef, null))
+            ViewExtensions.show(binding.pdfViewViewer)
+            ViewExtensions.show(binding.progressLoading)
+            // The last page is stored under the URI's string form and defaults to 0 when none was
+            // saved.
+            lastReadPage = preferences.getInt(uri.toString(), 0)
+        }
+    }
+
+    fun exitViewer() {
+        EventLogger.logPair("feature_name" to myLogSource, EventsTree.Companion, "a_pdf_opened_file_backpress")
+        // With the back ad enabled, this path neither opens home nor finishes here; it only logs
+        // the opportunity and shows the interstitial.
+        if (isBackAdEnabled) {
+            val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_reader_screen")
+            val adUnit = AdUnit.VIEWER_EXTERNAL_BACK_INTER_AD
+            bundle.putString(
+                "ad_state",
+                if (AdsManagerX.isInterAdLoadedAdmob(adUnit)) "intent_reader_back_ad_available"
+                else "intent_reader_back_ad_not_available"
+            )
+            ContextExtensions.logEvent(this, "ad_opportunity", bundle)
+            AdsManagerX.showInterAd(
+                this,
+                adUnit,
+                ViewerAction(this, 2),
+                ViewerAction(this, 3),
+                ViewerAction(this, 4),
+                onAdClicked = ViewerAction(this, 5)
+            )
+            return
+        }
+        val adUnit = AdUnit.VIEWER_EXTERNAL_SPLASH_AD
+        // The splash interstitial is shown only when it has loaded and the screen is in the
+        // foreground. Otherwise the viewer goes straight home.
+        if (AdsManagerX.isInterAdLoadedAdmob(adUnit) && isInForeground) {
+            // Cleared so that onResume does not show the same splash ad a second time.
+            pendingSplashAd = false
+            val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_splash_screen")
+            bundle.putString(
+                "ad_state",
+                if (AdsManagerX.isInterAdLoadedAdmob(adUnit)) "intent_splash_ad_available"
+                else "intent_splash_ad_not_available"
+            )
+            ContextExtensions.logEvent(this, "ad_opportunity", bundle)
+            AdsManagerX.showInterAd(
+                this,
+                adUnit,
+                ViewerAction(this, 6),
+                ViewerAction(this, 7),
+                ViewerAction(this, 8),
+                onAdClicked = ViewerAction(this, 9)
+            )
+            return
+        }
+        openHome()
+        finish()
+    }
+
+    fun updateVipBanner() {
+        // The VIP banner is not refreshed while the experiment places the ad at the top.
+        if (isAdOnTop) {
+            return
+        }
+        vipBannerController.refresh()
+    }
+
+    fun loadBannerAd() {
+        // Only an exact "top" picks the top container. Any other value uses the bottom one.
+        val layout = if (adPosition == "top") binding.adContainerTop else binding.adContainerBottom
+        logAdStep("Requesting banner ad request first")
+        AdsManagerX.loadBannerAd(
+            this,
+            AdUnit.VIEWER_EXTERNAL_BANNER_AD,
+            layout,
+            onAdLoaded = ViewerResultAction(this, 0),
+            onAdFailed = ViewerAction(this, 17)
+        )
+    }
+
+    fun openAllPdfs() {
+        // Nothing happens until a document has been set.
+        if (pdfDocument != null) {
+            val context = binding.root.context
+            val defaultPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+            // A missing key reads as 0, so the merge screen opens directly. Only a stored -1 makes
+            // the current file path get saved first.
+            if (defaultPreferences.getInt("pdf_file_id", 0) != -1) {
+                val intent = Intent(binding.root.context, AllPdfActivity::class.java)
+                intent.putExtra("from", "OUTSIDE_PDF_VIEWER_ACTIVITY")
+                intent.putExtra("merge_intent_source", "outside_app")
+                startActivity(intent)
+                return
+            }
+            val path = filePath
+            // A null or empty path cannot be handed to the merge screen, so the user gets a toast
+            // instead.
+            if (path != null && path.length > 0 && filePath != null) {
+                val viewModel = pdfViewModel
+                val selectedPath = filePath.toString()
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = StoreFilePathTask(viewModel, selectedPath, null))
+                val intent = Intent(binding.root.context, AllPdfActivity::class.java)
+                intent.putExtra("from", "OUTSIDE_PDF_VIEWER_ACTIVITY")
+                intent.putExtra("merge_intent_source", "outside_app")
+                startActivity(intent)
+                return
+            }
+            Toasts.show(this, getString(2131953245), true)
+        }
+    }
+
+    fun openSplitPages(inputFile: String) {
+        AppSession.currentInputFile = inputFile
+        val intent = Intent(binding.root.context, SplitPagesActivity::class.java)
+        intent.putExtra("from", "OUTSIDE_PDF_VIEWER_ACTIVITY")
+        intent.putExtra("split_intent_source", "outside_app")
+        intent.putExtra("inputFile", inputFile)
+        startActivity(intent)
+    }
+
+    fun showViewerScreen() {
+        Log.d("TAG", "showViewerScreen: ")
+        // The whole viewer setup is skipped while an in-app update is required.
+        if (!inAppUpdateHost.isUpdateRequired) {
+            Log.d("TAG", "forceInAppUpdateHost k bad: ")
+            if (binding.layoutSplash.clSplashRoot.visibility == View.VISIBLE) {
+                ViewExtensions.hide(binding.layoutSplash.clSplashRoot)
+                ViewExtensions.show(binding.pdfViewGroup)
+            }
+            val source = myLogSource
+            EventLogger.logPair("feature_name" to source, EventsTree.Companion, "a_pdf_file_opened")
+            vipBannerController.bind(this, binding.ilVipBanner, ViewerAction(this, 25), ViewerResultAction(this, 4))
+            pdfViewModel.documentInfo.observe(this, LambdaObserver(ViewerResultAction(this, 8), 4))
+            lifecycleScope.launch(Dispatchers.IO, block = ViewerCollectTask(this, null))
+            // A failure reading the intent is logged, so the toolbar and back-ad setup below still
+            // run.
+            try {
+                readIntentUri()
+            } catch (e: Exception) {
+                Timber.e(e)
+            } catch (e: Error) {
+                Timber.e(e)
+            }
+            try {
+                val toolbar = binding.toolbar
+                toolbar.navigationIcon = ContextCompat.getDrawable(binding.root.context, 2131231479)
+                toolbar.setNavigationOnClickListener(ViewerClickListener(this, 6))
+            } catch (e: Exception) {
+                Timber.e(e)
+            } catch (e: Error) {
+                Timber.e(e)
+            }
+            if (isBackAdEnabled) {
+                logAdDebug("external_viewer", "back_ad_requested")
+                EventsTree.logEvent(
+                    "a_interstitial_ad_request",
+                    mapOf("action" to "on_back_press", "screen_name" to source)
+                )
+                AdsManagerX.loadInterAd(
+                    this,
+                    AdUnit.VIEWER_EXTERNAL_BACK_INTER_AD,
+                    AdAction(15),
+                    EmptyAdCallback(1)
+                )
+            }
+        }
+    }
+
+    fun openHome() {
+        val intent = Intent(this, HomeActivity::class.java)
+        intent.putExtra("from", "external")
+        intent.putExtra("screen from", "from intent")
+        // Clearing the task makes home the only screen left, so back from home does not return to
+        // this viewer.
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        startActivity(intent)
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        attachedContext = newBase
+        super.attachBaseContext(newBase)
+    }
+
+    override fun handleBackPress() {
+        val currentBinding = bindingOrNull
+        if (currentBinding != null) {
+            // Back is ignored while the splash layout is visible.
+            if (currentBinding.layoutSplash.clSplashRoot.visibility == View.VISIBLE) {
+                return
+            }
+            exitViewer()
+            return
+        }
+        // Without a binding there is nothing to tear down, so the activity simply finishes.
+        finish()
+    }
+
+    override fun loadComplete(nbPages: Int) {
+        ViewExtensions.hide(binding.progressLoading)
+        totalPages = nbPages
+        shareMenuItem?.isVisible = true
+        moreMenuItem?.isVisible = true
+        ViewExtensions.show(binding.layoutBottomActionMenu.root)
+        isPdfLoaded = true
+        // A single-page document gets no scroll handle.
+        if (totalPages == 1) {
+            binding.pdfViewViewer.enableScrollHandle(false)
+        }
+        pdfViewModel.onEvent(PagesLoaded(nbPages))
+        // Ads are requested only after the document has loaded, and only when neither of these
+        // checks turns them off.
+        if (!com.bumptech.glide.e_2.h(this) && !isAdsDisabled(this)) {
+            val remoteValue = FirebaseRemoteConfig.getInstance().getString("intent_viewer_handle")
+            logAdDebug("VIEWER_EXPERIMENT_REMOTE", remoteValue)
+            // Default experiment used when the remote value is empty
+            val json = if (remoteValue.length == 0)
+                "{\n   \"ad_details\":{\n      \"type\":\"banner\",\n      \"status\":\"on\",\n      \"position\":\"top\",\n      \"refresh_time\":\"15\"\n   }\n}"
+            else
+                remoteValue
+            val experiment: ViewerExperiment = Gson().fromJson(json, ViewerExperiment::class.java)
+            val adDetails = experiment.adDetails
+            // Any status other than "on" loads no ad. A type other than "banner" or "native" also
+            // loads nothing.
+            if (adDetails.status == "on") {
+                adPosition = adDetails.position
+                // When true, updateVipBanner stops refreshing the VIP banner.
+                isAdOnTop = adPosition.equals("top", ignoreCase = true)
+                val type = adDetails.type
+                // The refresh time must be a whole number in text, or toLong throws. With the
+                // default JSON this gives a banner at the top, refreshing every 15.
+                adRefreshTime = adDetails.refreshTime.toLong()
+                if (type == "banner") {
+                    loadBannerAd()
+                    return
+                }
+                if (type == "native") {
+                    // A native slot can be served as a banner instead when the native-ad policy
+                    // asks for it.
+                    if (NativeAdPolicy.useBannerInstead()) {
+                        loadBannerAd()
+                        return
+                    }
+                    val layout = if (adPosition == "top") binding.adContainerTop else binding.adContainerBottom
+                    logAdStep("Requesting native ad request first")
+                    val adUnit = AdUnit.VIEWER_EXTERNAL_NATIVE_AD
+                    // The layout is set on the shared ad unit's config before the load request
+                    // that uses it.
+                    adUnit.config.setNativeAdLayout(R.layout.large_native_ad_with_media_bottom)
+                    AdsManagerX.loadNativeAd(
+                        this,
+                        adUnit,
+                        layout,
+                        AdAction(this, 14),
+                        ViewerResultAction(this, 1),
+                        onAdFailed = ViewerAction(this, 10)
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onActivityResult(result: PaywallResult) {
+        val callback = onPaywallClosed
+        // The callback is cleared before anything else runs, so it fires at most once per paywall
+        // result, and a new callback set while it runs is not wiped afterwards.
+        onPaywallClosed = null
+        // Only a purchase or a restore turns ads off; any other result just runs the pending
+        // callback.
+        if (result is PaywallResult.Purchased || result is PaywallResult.Restored) {
+            com.bumptech.glide.e_2.z(this)
+            // A failure while destroying ads is logged and swallowed, so the pending callback
+            // still runs.
+            try {
+                AdsManagerX.destroyAllAds()
+            } catch (e: Exception) {
+                Timber.e(e, "OutSidePdfViewerActivity onActivityResult destroyAllAds failed")
+            }
+        }
+        callback?.invoke()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val inflated = ActivityOutsidePdfViewerBinding.inflate(layoutInflater)
+        viewBinding = inflated
+        setContentView(binding.root)
+        setupBase()
+        LaunchLog.log("CheckLaunch", "OutSidePdfViewerActivity")
+        Timber.tag("a_splash_from_intent_displayed")
+        Timber.e("will be logged upon when splash screen get visible from intent")
+        Timber.tag("a_intent_pdf_file_open_reader")
+        Timber.e("will be logged upon when user choose PDF Reader app from open with app icons")
+        SessionTracker.register(this)
+        setSupportActionBar(binding.toolbar)
+        ContextExtensions.enableEdgeToEdge(this, false, binding.root)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.pdf_scanner_primary_color)
+        // The startup job is kept so it can be referred to later.
+        initJob = lifecycleScope.launch(block = ViewerStartupTask(this, null))
+        openWithFlow = OpenWithFlow(
+            this,
+            adRemoteConfigLazy.value as AdRemoteConfig,
+            ViewerAction(this, 20),
+            ViewerAction(this, 24),
+            ViewerAction(this, 27),
+            AdAction(16),
+            OpenWithAction(this, 1),
+            OpenWithAction(this, 2)
+        )
+        // Online, the same config-fetched object goes both to the fetch callback and to the task
+        // that waits on it. Offline, startup goes straight to the no-network path on the main
+        // thread.
+        if (ContextExtensions.isOnline(this)) {
+            val configFetched = q_2()
+            Timber.tag("RC_INTENT_DIAG")
+            Timber.d("OutSide entry: fetch START, configFromRemote(before)=%b", SplashRemoteState.configFromRemote())
+            (remoteConfigFetcherLazy.value as RemoteConfigFetcher).fetch(ContextAction(4, configFetched, this))
+            lifecycleScope.launch(block = RemoteConfigWaitTask(configFetched, this, null))
+        } else {
+            lifecycleScope.launch(Dispatchers.Main, block = StartWithoutNetworkTask(this, null))
+        }
+        binding.fabAction.setOnClickListener(ViewerClickListener(this, 0))
+        ViewExtensions.setSafeClickListener(binding.layoutOcrBanner.icOcrBannerClose, ViewerAction(this, 0))
+        ViewExtensions.setSafeClickListener(binding.layoutOcrBanner.mainLayout, ViewerAction(this, 1))
+        val actionMenu = binding.layoutBottomActionMenu
+        val signatureItem = actionMenu.signatureItemLayout
+        ViewExtensions.setVisible(signatureItem, pdfViewModel.featureFlags.isSignatureEnabled())
+        val waterMarkItem = actionMenu.waterMarkItemLayout
+        ViewExtensions.setVisible(waterMarkItem, pdfViewModel.featureFlags.isWatermarkEnabled())
+        signatureItem.setOnClickListener(ViewerClickListener(this, 1))
+        waterMarkItem.setOnClickListener(ViewerClickListener(this, 2))
+        actionMenu.mergeItemLayout.setOnClickListener(ViewerClickListener(this, 3))
+        actionMenu.splitItemLayout.setOnClickListener(ViewerClickListener(this, 4))
+        actionMenu.ocrItemLayout.setOnClickListener(ViewerClickListener(this, 5))
+        LottieBinder.bind(
+            this,
+            animationProviderLazy.value as LottieProvider,
+            binding.layoutBottomActionMenu.signatureLottie,
+            binding.layoutBottomActionMenu.waterMarkLottie
+        ).start(this, Screen.VIEWER)
+        SessionTracker.trackLaunch(LaunchSource.INTENT, preferences, editor)
+    }
+
+    override fun onDestroy() {
+        val updateHost = inAppUpdateHost
+        // The update host's back callback is removed before the base teardown, so it cannot fire
+        // during destruction.
+        updateHost.backPressedCallback?.remove()
+        updateHost.backPressedCallback = null
+        super.onDestroy()
+        vipBannerController.release()
+        // Pending ad refreshes are dropped so none runs after the activity is gone.
+        handler.removeCallbacks(adRefreshRunnable)
+        ThumbnailCache.getInstance().evictAll()
+        openWithFlow.release()
+    }
+
+    override fun onError(t: Throwable?) {
+        if (t != null) {
+            val localizedMessage = t.localizedMessage
+            // A throwable without a message shows no toast, but the progress indicator is always
+            // hidden.
+            if (localizedMessage != null) {
+                Toasts.show(this, localizedMessage, true)
+            }
+        }
+        ViewExtensions.hide(binding.progressLoading)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // In this state every menu item is consumed with a toast, and nothing else runs.
+        if (pdfState == PdfOpenState.OTHER) {
+            Toasts.show(this, getString(2131952074), true)
+            return true
+        }
+        // Menu actions are handled only after a load that produced at least one page. Before that,
+        // items go to the default handling.
+        if (isPdfLoaded && totalPages > 0) {
+            val source = myLogSource
+            when (item.itemId) {
+                2131362850 -> {
+                    onEditSelected()
+                    return true
+                }
+                2131362853 -> {
+                    if (MenuState.isMenuEnabled) {
+                        ContextExtensions.notifyUserInteraction()
+                        Timber.tag("owPr3Dots")
+                        Timber.e("will be logged upon when user clicked on 3dots menu icon in pdf view activity came from PDF Scanner icon")
+                        EventLogShortcut.log("feature_name", source, EventsTree.Companion, "a_pdf_opened_file_3dot_tap")
+                        val document = pdfDocument
+                        // The options dialog needs a document. Without one the tap does nothing
+                        // here.
+                        if (document != null) {
+                            MoreOptionsDialog(
+                                binding.root.context,
+                                document,
+                                appViewModel,
+                                isPasswordFile,
+                                preferences,
+                                password.length > 0,
+                                isPasswordFile,
+                                MoreOptionsListener(this, document, 0)
+                            ).show()
+                        }
+                    }
+                }
+                2131362860 -> {
+                    Timber.tag("owPrPrint")
+                    Timber.e("will be logged upon when user clicked on print icon in pdf view activity came from PDF Scanner icon")
+                    EventsTree.logEvent("a_pdf_opened_file_print_tap", mapOf("feature_name" to source))
+                    currentFocus?.clearFocus()
+                    // Posted so that printing runs in a later main-thread message, after focus has
+                    // been cleared.
+                    binding.root.post(ViewerPostAction(this, 2))
+                    return true
+                }
+                2131362867 -> {
+                    EventsTree.logEvent("a_pdf_opened_file_share_tap", mapOf("feature_name" to source))
+                    // The share event is logged even when the click is blocked, and the item
+                    // counts as handled either way.
+                    if (!ClickGuard.isBlocked()) {
+                        try {
+                            Timber.tag("owPrShare")
+                            Timber.e("will be logged upon when user clicked on share icon in pdf view activity came from PDF Scanner icon")
+                            currentFocus?.clearFocus()
+                            binding.root.post(ViewerPostAction(this, 0))
+                        } catch (e: Exception) {
+                            Timber.e(e)
+                            Toasts.show(this, getString(2131953249), true)
+                        } catch (e: Error) {
+                            Timber.e(e)
+                            Toasts.show(this, getString(2131953249), true)
+                        }
+                    }
+                    return true
+                }
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPageChanged(page: Int, pageCount: Int) {
+        // The page change is handled on the IO dispatcher, while the view model gets the event on
+        // the calling thread.
+        lifecycleScope.launch(Dispatchers.IO, block = PageChangeTask(this, page, null))
+        pdfViewModel.onEvent(PageChanged(page))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Keeps exitViewer from showing the splash interstitial while the activity is paused.
+        isInForeground = false
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 5698) {
+            // The grant counts only when both the first and the second result are granted, where 0
+            // is PERMISSION_GRANTED.
+            if (grantResults.isNotEmpty() && grantResults[0] == 0 && grantResults[1] == 0) {
+                EventsTree.logEvent(
+                    "a_permission_allowed",
+                    mapOf(
+                        "element_name" to "outside_pdf_reader_merge_press",
+                        "permission_type" to "storage_permission"
+                    )
+                )
+                StorageAccess.onStorageGranted(this, appViewModel)
+                openAllPdfs()
+                return
+            }
+            EventsTree.logEvent(
+                "a_permission_cancel",
+                mapOf(
+                    "element_name" to "outside_pdf_reader_merge_press",
+                    "permission_type" to "storage_permission"
+                )
+            )
+            for (permission in permissions) {
+                if (shouldShowRequestPermissionRationale(permission)) {
+                    // The counter persists for the activity's life. The first two denials that
+                    // still allow a rationale show nothing, and the third and every later one show
+                    // the no-permission dialog.
+                    if (++denialCount >= 3) {
+                        EventsTree.logEvent(
+                            "a_no_permission_dialog_shown",
+                            mapOf(
+                                "element_name" to "outside_pdf_reader_merge_press",
+                                "permission_type" to "storage_permission"
+                            )
+                        )
+                        PermissionDialogs.showNoPermissionDialog(this, ViewerAction(this, 16))
+                    }
+                    // Stops at the first permission that still allows a rationale, so the fallback
+                    // dialog below is skipped.
+                    return
+                }
+            }
+            // No rationale for any permission: the system dialog will not show again
+            EventsTree.logEvent(
+                "a_no_permission_dialog_shown",
+                mapOf(
+                    "element_name" to "outside_pdf_reader_merge_press",
+                    "permission_type" to "storage_permission"
+                )
+            )
+            PermissionDialogs.showNoPermissionDialog(this, ViewerAction(this, 15))
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val updateHost = inAppUpdateHost
+        updateHost.resume()
+        // While a forced update is pending, OCR usage is not recorded and the foreground flag
+        // stays false.
+        if (!updateHost.isUpdateRequired) {
+            val viewModel = readerAppViewModelLazy.value as AppViewModel
+            val mode = viewModel.ocrState.mode
+            viewModel.usageTracker.update("reader_ocr", mode)
+            isInForeground = true
+            // A splash ad deferred while in the background is shown once on the next resume. The
+            // flag is cleared first, so later resumes skip it.
+            if (pendingSplashAd) {
+                pendingSplashAd = false
+                val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_splash_screen")
+                val adUnit = AdUnit.VIEWER_EXTERNAL_SPLASH_AD
+                bundle.putString(
+                    "ad_state",
+                    if (AdsManagerX.isInterAdLoadedAdmob(adUnit)) "intent_splash_ad_available"
+                    else "intent_splash_ad_not_available"
+                )
+                ContextExtensions.logEvent(this, "ad_opportunity", bundle)
+                AdsManagerX.showInterAd(
+                    this,
+                    adUnit,
+                    ViewerAction(this, 11),
+                    ViewerAction(this, 12),
+                    ViewerAction(this, 13),
+                    onAdClicked = ViewerAction(this, 14)
+                )
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (!isFinishing) {
+            val currentBinding = bindingOrNull
+            if (currentBinding != null) {
+                // System bars stay hidden while the splash layout covers the screen.
+                if (currentBinding.layoutSplash.root.visibility == View.VISIBLE) {
+                    SystemBars.setVisible(this, false)
+                }
+            }
+            // Reset on every start, but only the first stop uses it.
+            startTime = System.currentTimeMillis()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // View time is recorded once per activity instance; later stops are not counted. For
+        // example, a start at 10,000 ms and a stop at 25,000 ms records 15,000.
+        if (!sessionTimeLogged) {
+            SessionTracker.recordViewTime(System.currentTimeMillis() - startTime)
+            sessionTimeLogged = true
+        }
+    }
+
+    /**
+     * Up always leads home, clearing the task, instead of to a parent screen.
+     */
+    override fun onSupportNavigateUp(): Boolean {
+        openHome()
+        finish()
+        return true
+    }
+
+    override fun screenSource(): String {
+        return myLogSource
+    }
+
+    fun capturePdfView() {
+        val dialogRef = Ref.ObjectRef<Dialog?>()
+        val pdfView = binding.pdfViewViewer
+        val showLoadingDialog = ContextAction(3, dialogRef, this)
+        val hideLoadingDialog = LoadingDialogDismiss(dialogRef, 1)
+        val onError = ViewerAction(this, 26)
+        lifecycleScope.launch(
+            Dispatchers.IO,
+            block = PdfViewExportTask(pdfView, onError, this, showLoadingDialog, hideLoadingDialog, null, null)
+        )
+    }
+
+    override fun onInitiallyRendered(nbPages: Int) {}
+
+    override fun onLayerDrawn(canvas: Canvas?, pageWidth: Float, pageHeight: Float, displayedPage: Int) {}
+
+    override fun onPageError(page: Int, t: Throwable?) {}
+
+    override fun onPageScrolled(page: Int, positionOffset: Float) {}
+
+    companion object {
+        fun logAdStep(message: String) {
+            logAdDebug(
+                "external_viewer",
+                message + " at " + SimpleDateFormat("HH:mm:ss", Locale.US).format(System.currentTimeMillis())
+            )
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package com.syneza.cam.scanner.free.activity.print.activity
+
+import C1.d_2
+import Yg.h_2
+import Yg.i_2
+import android.content.Context
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import binding.IncludeBinding
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import app.ads2.MathUtils
+import app.ads2.ToolbarBinding2
+import app.pdf4.PdfListLoader
+import app.pdf4.PdfViewModel
+import app.pdf.list2.PdfListAdapter
+import print.PrintMainCleanupTask
+import app.print.PrintMainClickListener
+import app.print.PrintMainObserver
+import print.PrintMainStartTask
+import app.print.PrintViewModelProvider
+import app.merge.ui.DispatchLambda
+import app.merge.ui.FunctionObserver2
+import app.util6.AppUtils
+import views.ViewFinder
+import wh.F_2
+import wh.P_2
+
+class PrintMainActivity : LocalizationActivity() {
+
+    private lateinit var mBinding: IncludeBinding
+    private lateinit var mContext: Context
+    private lateinit var baseContext: Context
+    private lateinit var printMainAdapter: PdfListAdapter
+
+    private val lazyDelegate: h_2<PdfViewModel> =
+        MathUtils.lazy(
+            i_2.NONE,
+            PrintViewModelProvider(
+                this,
+                DEFAULT_MODE + 0x1,
+            ),
+        )
+
+    private val viewModel: h_2<PdfViewModel> =
+        MathUtils.lazy(
+            i_2.NONE,
+            PrintViewModelProvider(
+                this,
+                DEFAULT_MODE,
+            ),
+        )
+
+    override fun attachBaseContext(newBase: Context) {
+        this.baseContext = newBase
+        super.attachBaseContext(newBase)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = d_2.getColor(this, 2131099799)
+
+        // Bind the layout's child views; a missing one aborts with its resource name.
+        val rootView = layoutInflater.inflate(2131558472, null, false)
+        var missingId = 2131362547
+        val container = ViewFinder.findChildViewById(2131362547, rootView) as FrameLayout?
+        if (container != null) {
+            missingId = 2131363436
+            val textView = ViewFinder.findChildViewById(2131363436, rootView) as TextView?
+            if (textView != null) {
+                missingId = 2131363437
+                val progressBar = ViewFinder.findChildViewById(2131363437, rootView) as ProgressBar?
+                if (progressBar != null) {
+                    missingId = 2131363438
+                    val recyclerView = ViewFinder.findChildViewById(2131363438, rootView) as RecyclerView?
+                    if (recyclerView != null) {
+                        missingId = 2131363442
+                        val toolbarView = ViewFinder.findChildViewById(2131363442, rootView)
+                        if (toolbarView != null) {
+                            val toolbar = ToolbarBinding2.bind(toolbarView)
+                            val root = rootView as ConstraintLayout
+                            mBinding = IncludeBinding(root, container, textView, progressBar, recyclerView, toolbar, 6)
+                            setContentView(root)
+
+                            this.mContext = (mBinding.root as ConstraintLayout).context
+
+                            AppUtils.setLightStatusBars(this, false, mBinding.root as ConstraintLayout)
+
+                            val dispatcher = P_2.b
+                            F_2.B(lifecycleScope, dispatcher, null, PrintMainStartTask(this, null), 2)
+
+                            (mBinding.toolbar as ToolbarBinding2).run {
+                                (title as TextView).text = getString(2131952976)
+                                (back as ImageView).setOnClickListener(
+                                    PrintMainClickListener(
+                                        this@PrintMainActivity,
+                                        DEFAULT_MODE,
+                                    ),
+                                )
+                                (more as ImageView).setOnClickListener(
+                                    PrintMainClickListener(
+                                        this@PrintMainActivity,
+                                        PrintMainActivity.Companion.DEFAULT_MODE + 0x1,
+                                    ),
+                                )
+                            }
+
+                            printMainAdapter =
+                                PdfListAdapter(
+                                    DispatchLambda(
+                                        this@PrintMainActivity,
+                                        PrintMainActivity.Companion.DEFAULT_MODE + 0x4,
+                                    ),
+                                )
+
+                            (mBinding.recycler as RecyclerView).run {
+                                adapter = printMainAdapter
+                            }
+
+                            viewModel.value.pdfModelSource.observe(
+                                this,
+                                FunctionObserver2(
+                                    PrintMainObserver(
+                                        this,
+                                        DEFAULT_MODE,
+                                    ),
+                                    6,
+                                ),
+                            )
+
+                            val pdfViewModel = viewModel.value
+                            F_2.B(pdfViewModel.viewModelScope, dispatcher, null, PdfListLoader(pdfViewModel, mContext, null), 2)
+
+                            viewModel.value.pdfModelSnapshot.observe(
+                                this,
+                                FunctionObserver2(
+                                    PrintMainObserver(
+                                        this,
+                                        DEFAULT_MODE + 0x1,
+                                    ),
+                                    6,
+                                ),
+                            )
+
+                            viewModel.value.emptyState.observe(
+                                this,
+                                FunctionObserver2(
+                                    PrintMainObserver(
+                                        this,
+                                        DEFAULT_MODE + 0x2,
+                                    ),
+                                    6,
+                                ),
+                            )
+
+                            viewModel.value.loadingState.observe(
+                                this,
+                                FunctionObserver2(
+                                    PrintMainObserver(this, PrintMainActivity.Companion.DEFAULT_MODE + 0x3),
+                                    6,
+                                ),
+                            )
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = rootView.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        F_2.B(lifecycleScope, P_2.b, null, PrintMainCleanupTask(this, null), 2)
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0x0
+    }
+}

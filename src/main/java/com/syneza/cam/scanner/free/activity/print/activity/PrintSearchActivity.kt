@@ -1,0 +1,157 @@
+package com.syneza.cam.scanner.free.activity.print.activity
+
+import C1.d_2
+import Yg.h_2
+import Yg.i_2
+import actions.SearchItemAction
+import android.content.Context
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import watermark.ui.AppBindings
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import app.ads2.MathUtils
+import app.print.PrintSearchClickListener
+import app.print.PrintSearchResultCallback
+import app.print.PrintSearchViewModelProvider
+import app.data.db.DocumentQuery
+import app.norralix.FileScanViewModel
+import app.pdf.list.PdfListAdapter2
+import app.merge.ui.DispatchLambda
+import app.merge.ui.FunctionObserver
+import app.merge.ui.SearchTextWatcher
+import app.util6.AppUtils
+import views.ViewFinder
+
+class PrintSearchActivity : LocalizationActivity() {
+
+    private lateinit var mBinding: AppBindings
+    private lateinit var mContext: Context
+    private lateinit var baseContext: Context
+    private lateinit var printSearchAdapter: PdfListAdapter2
+
+    private val viewModel: h_2<FileScanViewModel> =
+        MathUtils.lazy(
+            i_2.NONE,
+            PrintSearchViewModelProvider(
+                this,
+                DEFAULT_MODE,
+            ),
+        )
+
+    private val lazyDelegate: h_2<FileScanViewModel> =
+        MathUtils.lazy(
+            i_2.NONE,
+            PrintSearchViewModelProvider(
+                this,
+                DEFAULT_MODE + 0x1,
+            ),
+        )
+
+    private var results = ArrayList<Any>()
+
+    override fun attachBaseContext(newBase: Context) {
+        this.baseContext = newBase
+        super.attachBaseContext(newBase)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = d_2.getColor(this, 2131099799)
+
+        // Bind the layout's child views; a missing one aborts with its resource name.
+        val rootView = layoutInflater.inflate(2131558473, null, false)
+        var missingId = 2131363332
+        val firstTextView = ViewFinder.findChildViewById(2131363332, rootView) as TextView?
+        if (firstTextView != null) {
+            missingId = 2131363439
+            val secondTextView = ViewFinder.findChildViewById(2131363439, rootView) as TextView?
+            if (secondTextView != null) {
+                missingId = 2131363440
+                val recyclerView = ViewFinder.findChildViewById(2131363440, rootView) as RecyclerView?
+                if (recyclerView != null) {
+                    missingId = 2131363441
+                    val searchBarView = ViewFinder.findChildViewById(2131363441, rootView)
+                    if (searchBarView != null) {
+                        val searchBar = AppBindings.bind(searchBarView)
+                        val root = rootView as ConstraintLayout
+                        mBinding = AppBindings(root, firstTextView, secondTextView, recyclerView, searchBar, 13)
+                        setContentView(root)
+
+                        this.mContext = (mBinding.primary as ConstraintLayout).context
+
+                        AppUtils.setLightStatusBars(this, false, mBinding.primary as ConstraintLayout)
+
+                        (mBinding.quinary as AppBindings).run {
+                            (back as ImageView).setOnClickListener(
+                                PrintSearchClickListener(
+                                    this@PrintSearchActivity,
+                                    DEFAULT_MODE,
+                                ),
+                            )
+                            (delete as ImageView).setOnClickListener(
+                                PrintSearchClickListener(
+                                    this@PrintSearchActivity,
+                                    DEFAULT_MODE + 0x1,
+                                ),
+                            )
+                        }
+
+                        printSearchAdapter =
+                            PdfListAdapter2(
+                                DispatchLambda(
+                                    this@PrintSearchActivity,
+                                    PrintSearchActivity.Companion.DEFAULT_MODE + 0x5,
+                                ),
+                                PrintSearchResultCallback(
+                                    this,
+                                    DEFAULT_MODE + 0x1,
+                                ),
+                                SearchItemAction(
+                                    3,
+                                ),
+                            )
+
+                        (mBinding.quaternary as RecyclerView).run {
+                            layoutManager = LinearLayoutManager(this@PrintSearchActivity.mContext)
+                            adapter = printSearchAdapter
+                        }
+
+                        viewModel.value.repository.pdfSource.localSource.pdfDao.queries.database.i().b(arrayOf("PdfModel"), DocumentQuery(9)).observe(
+                            this,
+                            FunctionObserver(
+                                PrintSearchResultCallback(
+                                    this,
+                                    DEFAULT_MODE,
+                                ),
+                            ),
+                        )
+
+                        ((mBinding.quinary as AppBindings).quaternary as EditText).run {
+                            addTextChangedListener(
+                                SearchTextWatcher(
+                                    this@PrintSearchActivity,
+                                    PrintSearchActivity.Companion.DEFAULT_MODE + 0x4,
+                                ),
+                            )
+                        }
+                        return
+                    }
+                }
+            }
+        }
+        val message = "Missing required view with ID: " + rootView.resources.getResourceName(missingId)
+        throw NullPointerException(message)
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0x0
+    }
+}

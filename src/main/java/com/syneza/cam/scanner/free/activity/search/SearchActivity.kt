@@ -1,0 +1,377 @@
+package com.syneza.cam.scanner.free.activity.search
+
+import app.util9.ClearButtonHolder
+import app.documents.DocumentListViewModel
+import app.layouts.SectionBinding
+import app.model.SearchScope
+import app.pdf.AppLogger
+import app.pdf.CombinedListLiveData
+import app.pdf3.Marker
+import app.pdf.PdfUtils
+import app.permissions.PermissionUtils
+import app.search2.AllItemsLoaded
+import app.search2.Initialize
+import app.search2.QueryChanged
+import app.search.ui.SearchQueryAdapter
+import app.translation.ListItemAdapter
+import app.util6.AppUtils
+import app.views.ViewFinder
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.liveData
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.isAdsRemoved
+import java.util.concurrent.Callable
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
+import watermark.ui.AppBindings
+
+class SearchActivity : LocalizationActivity(), Marker {
+
+
+    lateinit var binding: ClearButtonHolder
+
+    /**
+     * NONE skips locking, so the first access must not race; here every call comes from
+     * main-thread callbacks.
+     */
+    private val viewModelHolder: Lazy<DocumentListViewModel> =
+        lazy(LazyThreadSafetyMode.NONE) { DocumentListViewModel(application) }
+
+    var resultAdapter: SearchQueryAdapter? = null
+    var suggestionAdapter: ListItemAdapter? = null
+    lateinit var homeSearchScope: SearchScope
+    /**
+     * True only while setSearchText writes the field, so the text watcher skips that change.
+     */
+    var updatingText = false
+
+    fun getViewModel(): DocumentListViewModel = viewModelHolder.value
+
+    // Merges the lists, dropping duplicates, and hands the result to the view model
+    fun submitItems(vararg lists: List<*>) {
+        val list = ArrayList<Any?>()
+        for (items in lists) {
+            for (item in items) {
+                // Keeps the first occurrence by equals and preserves order, so lists [a, b] and
+                // [b, c] give [a, b, c].
+                if (!list.contains(item)) {
+                    list.add(item)
+                }
+            }
+        }
+        AppLogger.log("search scope=" + homeSearchScope + " items=" + list.size)
+        getViewModel().handleIntent(AllItemsLoaded(list))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        fun missing(parent: View, id: Int): Nothing =
+            throw NullPointerException(
+                "Missing required view with ID: " + parent.resources.getResourceName(id),
+            )
+
+        // Bind the layout views; a missing view fails fast
+        val root = layoutInflater.inflate(2131558477, null, false)
+        ViewFinder.findChildView<TextView>(2131362467, root) ?: missing(root, 2131362467)
+        ViewFinder.findChildView<TextView>(2131362468, root) ?: missing(root, 2131362468)
+        val group = ViewFinder.findChildView<Group>(2131362469, root) ?: missing(root, 2131362469)
+        ViewFinder.findChildView<ConstraintLayout>(2131362541, root) ?: missing(root, 2131362541)
+        val adContainer =
+            ViewFinder.findChildView<FrameLayout>(2131362572, root) ?: missing(root, 2131362572)
+        val cardView = ViewFinder.findChildView<View>(2131362813, root) ?: missing(root, 2131362813)
+        ViewFinder.findChildView<CardView>(2131362054, cardView) ?: missing(cardView, 2131362054)
+        ViewFinder.findChildView<View>(2131362625, cardView) ?: missing(cardView, 2131362625)
+        ViewFinder.findChildView<LinearLayout>(2131363178, cardView) ?: missing(cardView, 2131363178)
+        ViewFinder.findChildView<CardView>(2131363865, cardView) ?: missing(cardView, 2131363865)
+        // Throws ClassCastException if the view is not a CardView.
+        cardView as CardView
+        ViewFinder.findChildView<TextView>(2131363332, root) ?: missing(root, 2131363332)
+        ViewFinder.findChildView<TextView>(2131363340, root) ?: missing(root, 2131363340)
+        val secondGroup = ViewFinder.findChildView<Group>(2131363341, root) ?: missing(root, 2131363341)
+        val resultsView = ViewFinder.findChildView<View>(2131363487, root) ?: missing(root, 2131363487)
+        val resultsLayout = resultsView as ConstraintLayout
+        val resultsList = ViewFinder.findChildView<RecyclerView>(2131363600, resultsView)
+            ?: missing(resultsView, 2131363600)
+        val resultsLabel = ViewFinder.findChildView<TextView>(2131363973, resultsView)
+            ?: missing(resultsView, 2131363973)
+        ViewFinder.findChildView<TextView>(2131364047, resultsView) ?: missing(resultsView, 2131364047)
+        val resultsSection = SectionBinding(15, resultsLayout, resultsLayout, resultsList, resultsLabel)
+        val suggestionsList =
+            ViewFinder.findChildView<RecyclerView>(2131363602, root) ?: missing(root, 2131363602)
+        val searchBarView = ViewFinder.findChildView<View>(2131363643, root) ?: missing(root, 2131363643)
+        val searchBar = AppBindings.bind(searchBarView)
+        ViewFinder.findChildView<ShimmerFrameLayout>(2131363685, root) ?: missing(root, 2131363685)
+        val rootLayout = root as ConstraintLayout
+        binding = ClearButtonHolder(
+            rootLayout,
+            group,
+            adContainer,
+            secondGroup,
+            resultsSection,
+            suggestionsList,
+            searchBar,
+            1,
+        )
+        setContentView(rootLayout)
+
+        val scopeName = intent.getStringExtra("extra_home_search_scope")
+        // Blank or unknown names fall back to GLOBAL, because runCatching absorbs the exception
+        // from valueOf.
+        homeSearchScope = scopeName?.takeIf { it.isNotBlank() }
+            ?.let { runCatching { SearchScope.valueOf(it) }.getOrDefault(SearchScope.GLOBAL) }
+            ?: SearchScope.GLOBAL
+        // Sent before any items are submitted, so the view model has the scope before
+        // AllItemsLoaded arrives.
+        getViewModel().handleIntent(Initialize(homeSearchScope))
+
+        // Hint text per scope, in declaration order of the scopes
+        ((binding.searchBar as AppBindings).searchEt as EditText).setHint(
+            getString(
+                when (homeSearchScope.ordinal) {
+                    // Chosen by ordinal, so reordering SearchScope constants swaps the hints, and
+                    // a sixth constant throws.
+                    0 -> 2131953110
+                    1 -> 2131953109
+                    2 -> 2131953111
+                    3 -> 2131953115
+                    4 -> 2131953112
+                    else -> throw NoWhenBranchMatchedException()
+                },
+            ),
+        )
+
+        // Status bar color
+        AppUtils.setLightStatusBars(this, false, binding.root as ConstraintLayout)
+        window.apply {
+            addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            statusBarColor = ContextCompat.getColor(this@SearchActivity, 2131099780)
+        }
+
+        with(binding.searchBar as AppBindings) {
+            (secondary as ImageView).setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+            (tertiary as ImageView).setOnClickListener { setSearchText("") }
+        }
+
+        ((binding.resultsSection as SectionBinding).quaternary as TextView).setOnClickListener {
+            onBackPressedDispatcher.onBackPressed()
+        }
+
+        // Result RecyclerView setup
+        resultAdapter =
+            SearchQueryAdapter(
+                onItemClick = { docId, searchText, filter ->
+                    if (filter == SearchFilter.DOCUMENTS) {
+                        // Cancelled with the activity if the lookup hasn't returned yet.
+                        lifecycleScope.launch {
+                            when (val result = getViewModel().findEditorRouteById(docId)) {
+                                is DocumentOpenResult.DocumentOpen ->
+                                    openDocEdit(result.docId, result.previewUrls)
+
+                                is DocumentOpenResult.PdfOpen ->
+                                    openDocEdit(result.pdfId, result.previewUrls)
+
+                                DocumentOpenResult.Missing ->
+                                    toast("Document not available")
+
+                                DocumentOpenResult.Unsupported ->
+                                    toast("Unsupported document type")
+                            }
+                        }
+                    } else {
+                        filePreview(docId, searchText, filter)
+                    }
+                },
+                onDeleteClick = { },
+            )
+        val resultsRecycler = (binding.resultsSection as SectionBinding).tertiary as RecyclerView
+        resultsRecycler.layoutManager = LinearLayoutManager(this)
+        resultsRecycler.adapter = resultAdapter
+        // Faster change animations
+        resultsRecycler.itemAnimator?.changeDuration = 200L
+
+        // Suggestions RecyclerView setup
+        suggestionAdapter = ListItemAdapter(
+            onClick = { selectedText ->
+                setSearchText(selectedText)
+            },
+            onDeleteClick = { index ->
+
+            },
+        )
+        val suggestionsRecycler = binding.suggestionsList as RecyclerView
+        suggestionsRecycler.layoutManager = LinearLayoutManager(this)
+        suggestionsRecycler.adapter = suggestionAdapter
+        lifecycleScope.launch {
+            // A state change in only the query or filter is dropped here, so it doesn't rebind.
+            // collectLatest abandons an unfinished bind when a newer pair arrives.
+            combine(
+                getViewModel().uiState.distinctUntilChanged { old, new ->
+                    old.results == new.results && old.isLoading == new.isLoading
+                },
+                getViewModel().suggestions.distinctUntilChanged(),
+            ) { state, suggestions ->
+                state to suggestions
+            }.collectLatest { (state, suggestions) ->
+                val shouldShowResults = state.isLoading || state.results.isNotEmpty()
+
+                resultAdapter?.bind(
+                    query = state.query,
+                    filter = state.filter,
+                    loading = state.isLoading,
+                    items = state.results,
+                )
+                val results = binding.resultsSection as SectionBinding
+                (results.quaternary as View).isVisible = state.isLoading
+
+                (results.secondary as View).isVisible = shouldShowResults
+                (results.tertiary as View).isVisible = shouldShowResults
+
+                suggestionAdapter?.submitItems(suggestions)
+                (binding.suggestionsList as View).isVisible = suggestions.isNotEmpty()
+            }
+        }
+
+        // GLOBAL follows both tables live; other scopes load their items once, and table changes
+        // aren't observed.
+        if (homeSearchScope == SearchScope.GLOBAL) {
+            val isPermissionGraned =
+                PermissionUtils.isReadStoragePermissionGranted(this@SearchActivity)
+            // Permission is read once at creation; granting it later adds no PDFs until the
+            // activity is recreated.
+            collectAllDoc(isPermissionGraned)
+        } else {
+            observeDocumentList()
+        }
+        val editText = (binding.searchBar as AppBindings).searchEt as EditText
+        PdfUtils.showKeyboardDelayed(editText)
+        // TextWatcher; skipped while the text is set from code
+        editText.doAfterTextChanged { text ->
+            if (!updatingText) {
+                getViewModel().handleIntent(QueryChanged(text?.toString().orEmpty()))
+            }
+        }
+
+        // Consume the keyboard search action
+        editText.setOnEditorActionListener { _, actionId, event ->
+            if (actionId == EditorInfo.IME_ACTION_SEARCH ||
+                (event?.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
+            ) {
+
+                // Returning true consumes the search key; the query was already sent by the text
+                // watcher.
+                true
+            } else false
+        }
+        with(binding) {
+            // The banner loads only when both checks are false.
+            if (!com.bumptech.glide.e_2.h(this@SearchActivity) && !isAdsRemoved(this@SearchActivity)) {
+                AdsManagerX.loadBannerAd(
+                    this@SearchActivity,
+                    AdConfigManager.BANNER_SEARCH,
+                    binding.adContainer as FrameLayout
+                )
+            }
+        }
+
+        // An enabled callback replaces the default back handling, so every back path finishes the
+        // activity.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                finish()
+            }
+        })
+    }
+
+    private fun observeDocumentList() {
+        val viewModel = getViewModel()
+        val scope = homeSearchScope
+        val isPermissionGranted = PermissionUtils.isReadStoragePermissionGranted(this)
+
+        val liveData = liveData {
+            emit(viewModel.loadScopeItems(scope, isPermissionGranted))
+        }
+
+        liveData.observe(this) { items ->
+            submitItems(items)
+        }
+    }
+
+    fun setSearchText(text: String) {
+        val searchInput = (binding.searchBar as AppBindings).searchEt as EditText
+        // Setting the same text again would resend the query and move the cursor, so it returns
+        // early.
+        if (searchInput.text?.toString() == text) {
+            return
+        }
+
+        // With the flag set, setText doesn't trigger a second QueryChanged; exactly one is sent
+        // explicitly below.
+        updatingText = true
+        searchInput.setText(text)
+        // Puts the cursor at the end of the new text.
+        searchInput.setSelection(text.length)
+        updatingText = false
+        getViewModel().handleIntent(QueryChanged(text))
+    }
+
+    private fun collectAllDoc(isGranted: Boolean) {
+        val repository = getViewModel().repository
+
+        val pdfDao = repository.pdfRepository.localSource.pdfDao
+        val ldPdfModel = pdfDao.dbProvider.database.invalidationTracker
+            .createLiveData(arrayOf("PdfModel"), Callable { pdfDao.getAll() })
+
+        val documentDao = repository.documentRepository.localSource.documentDao
+        val ldMyDocument = documentDao.dbProvider.database.invalidationTracker
+            .createLiveData(arrayOf("MyDocument"), Callable { documentDao.getAll() })
+
+        // Holds the latest PDF and document lists as a pair; PDFs only with permission
+        val combined = CombinedListLiveData()
+        combined.pdfs = emptyList()
+        combined.documents = emptyList()
+        // Seeded so the observer first submits an empty list, before either table has loaded.
+        combined.value = Pair(emptyList(), emptyList())
+        // Without permission the PDF source is never added, so pdfs stay empty for the life of
+        // this observer.
+        if (isGranted) {
+            combined.addSource(ldPdfModel) { pdfs ->
+                combined.pdfs = pdfs
+                combined.value = Pair(pdfs, combined.documents)
+            }
+        }
+        combined.addSource(ldMyDocument) { documents ->
+            combined.documents = documents
+            combined.value = Pair(combined.pdfs, documents)
+        }
+
+        // PDFs go first, so a PDF equal to a document is kept and the document is dropped.
+        combined.observe(this) { (pdfs, documents) ->
+            submitItems(pdfs, documents)
+        }
+    }
+}

@@ -1,0 +1,513 @@
+package com.syneza.cam.scanner.free.activity.share
+
+import ads.AdManager
+import android.app.Dialog
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import androidx.fragment.app.d0_2
+import androidx.lifecycle.lifecycleScope
+import animation.PremiumIconAnimator
+import billing.IapLifecycle
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.AdsExtFunKt
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.T_2
+import com.hm.admanagerx.d_2
+import com.hm.admanagerx.adjust.AdjustEventHelperKt
+import com.hm.admanagerx.adjust.AdjustKeys
+import config.AdsConfigFactory
+import data.DocumentRepository
+import databinding.ActivityShareBinding
+import dialogs.ProgressDialogHelper
+import extensions.clearAd
+import extensions.gone
+import extensions.setOnSafeClickListener
+import extensions.setupSystemBars
+import extensions.show
+import extensions.showIf
+import app.docs.util.FeedbackFeature
+import folders.ResultFolderUiBinder
+import history.saveRecentDocument
+import iap.IapBannerController
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.Logger
+import navigation.ShareBackCallback
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import pdf.PdfRepository
+import permissions.registerPermissionLauncher
+import premium.PremiumConfig
+import repository.FolderRepository
+import screens.ScreenType
+import share.DocumentExporter
+import share.InitAction
+import share.PdfToolActions
+import share.PermissionAction
+import share.PrintDocumentTask
+import share.ShareActions
+import share.ShareCallbacks
+import share.ShareClickListeners
+import share.ShareEventObserver
+import share.ShareResultCallbacks
+import share.ShareSaveCallbacks
+import share.ShareStateObserver
+import app.share.ShareViewModel
+import share.SharedFilePreparer
+import storage.hasStoragePermission
+import storage.requestStoragePermission
+import tracking.updateDisplayState
+import ui.markFeatureUsed
+import ui.setupBannerPrompt
+import ui.setupWindowInsets
+import ui.showMediumFeedbackPrompt
+import ui.showSmallFeedbackPrompt
+import utils.DisplayState
+import utils.DocumentSource
+import utils.FeatureType
+import utils.formatFileSize
+import utils.recordFeatureUsage
+import utils.saveDocument
+import utils.saveToGallery
+import utils.shareDocumentFile
+import utils.showPermissionDialog
+import views.hide
+
+class ShareActivity : LocalizationActivity() {
+    lateinit var binding: ActivityShareBinding
+    var shouldSaveToGallery = false
+    var permissionDeniedCount = 0
+    var attachedContext: Context? = null
+    var progressDialog: Dialog? = null
+    var sharedFile: File? = null
+    lateinit var resultFolderUiBinder: ResultFolderUiBinder
+
+    /**
+     * LazyThreadSafetyMode.NONE lazies are unsynchronized, so their first access should come from
+     * a single thread.
+     */
+    val dialogHelper: ProgressDialogHelper by inject(mode = LazyThreadSafetyMode.NONE)
+    val viewModel: ShareViewModel by viewModel()
+    private val resultFolderRepository: FolderRepository by inject(mode = LazyThreadSafetyMode.NONE)
+    private val iapLifecycle: IapLifecycle by inject(mode = LazyThreadSafetyMode.NONE)
+    private val premiumConfig: PremiumConfig by inject(mode = LazyThreadSafetyMode.NONE)
+    val adsConfig: Lazy<T_2> = lazy(AdsConfigFactory(22))
+    private val documentRepository: DocumentRepository by inject()
+    private val pdfRepository: PdfRepository by inject()
+    /**
+     * Reading the two repository properties here resolves them from Koin while the activity is
+     * being constructed, not lazily on first use.
+     */
+    val adManager = AdManager(this, documentRepository, pdfRepository)
+    val prefsEditor: SharedPreferences.Editor by inject()
+    val prefs: SharedPreferences by inject()
+
+    // Track feedback-related state
+    var feedbackPending = true
+    var featureName = "share_screen"
+    private val ocrLines = ArrayList<Any>()
+    private val iapBannerController: IapBannerController by inject()
+
+    // Launchers are registered in a fixed order
+    val saveLauncher = registerForActivityResult(d0_2(4), ShareResultCallbacks(this, 0))
+
+    val permissionLauncher =
+        registerPermissionLauncher(
+            ShareActions(this, 23),
+            ShareActions(this, 24),
+            ShareCallbacks(this, 3),
+        )
+
+    private val exportLauncher = registerForActivityResult(d0_2(4), ShareResultCallbacks(this, 1))
+
+    val folderLauncher = registerForActivityResult(d0_2(4), ShareResultCallbacks(this, 2))
+
+    override fun attachBaseContext(newBase: Context) {
+        attachedContext = newBase
+        super.attachBaseContext(newBase)
+    }
+
+    fun showFeedbackPrompts() {
+        // The flag is cleared before the try, so a failure inside still keeps the prompts from
+        // being attempted twice.
+        if (!feedbackPending) return // Already handled
+        feedbackPending = false
+
+        try {
+            setupBannerPrompt(
+                binding.flAdBanner, binding.root,
+                onShowRateDialog = ShareActions(this, 17),
+                onShowCrossPromo = ShareActions(this, 18),
+                onShowAlphaAnim = ShareActions(this, 19),
+            )
+            showMediumFeedbackPrompt(
+                this,
+                binding.mediumFeedbackPrompt,
+                prefs,
+                prefsEditor
+            )
+            showSmallFeedbackPrompt(this, binding.smallFeedbackPrompt, prefs, prefsEditor)
+        } catch (e: Exception) {
+            Log.e("FeedbackPrompt", "⚠️ Error handling feedback prompt", e)
+        }
+    }
+
+    fun showCompressionInfo() {
+        // A missing extra reads as -1, so the panel is shown only when both sizes are present and
+        // positive.
+        val original = intent.getLongExtra("key_compress_original_bytes", -1L)
+        val compressed = intent.getLongExtra("key_compress_compressed_bytes", -1L)
+        if (original <= 0 || compressed <= 0) return
+
+        val b = binding.ilCompressInfo
+
+        b.tvStatus.text = getString(R.string.lbl_compressing_complete)
+        b.tvOriginalSize.text = getString(
+            R.string.lbl_original_size,
+            formatFileSize(original.toString()),
+            formatFileSize(compressed.toString()),
+        )
+
+        // Example: 5_000_000 original and 3_200_000 compressed shows 1_800_000 saved; if
+        // compression grew the file (2_000 to 2_500) this shows 0 instead of a negative size.
+        val savedBytes = (original - compressed).coerceAtLeast(0)
+        b.tvSaving.text = getString(R.string.lbl_saved_size, formatFileSize(savedBytes.toString()))
+
+        b.llCompressSizeInfo.show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityShareBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        ResultFolderUiBinder(
+            this, supportFragmentManager,
+            resultFolderRepository, binding.ilResultFolderSelector,
+        ).also { resultFolderUiBinder = it }.bind(this@ShareActivity)
+        PremiumIconAnimator.create(
+            this,
+            premiumConfig,
+            binding.ilShareActions.lavSignPremium,
+            binding.ilShareActions.lavWatermarkPremium,
+        )
+            .start(
+                this,
+                ScreenType.RESULT,
+            )
+
+        window.setupSystemBars()
+        setupWindowInsets(
+            this,
+            isTransparentStatusIcons = false,
+            binding.root,
+        )
+        updateDisplayState(DisplayState.DISPLAYED)
+
+        lifecycleScope.launch(block = ShareStateObserver(this, null))
+        lifecycleScope.launch(block = ShareEventObserver(this, null))
+
+        try {
+            val toolbar = binding.ilToolbar
+            if (com.bumptech.glide.e_2.h(this)) {
+                toolbar.ivPremium.gone()
+                iapBannerController.hideBanners()
+            } else {
+                toolbar.ivPremium.show()
+            }
+            // Bundle.getInt returns 0 for a missing key, so cameFrom is null only when there are
+            // no extras at all; a missing key maps to the first DocumentSource.
+            val cameFrom = intent.extras?.getInt("user came from")
+            logCameFromEvent(cameFrom)
+            val doc = intent.extras?.getParcelable<MyDocument>("doc obj send")
+            featureName = intent.getStringExtra("key_feature_name") ?: featureName
+            if (doc != null) {
+                resultFolderUiBinder.selectFolder(doc.doc_id, doc.folderId)
+            }
+            viewModel.dispatch(
+                InitAction(
+                    mMyDocument = doc,
+                    mCameFromScreen = cameFrom,
+                    mFeatureName = featureName,
+                ),
+            )
+            showCompressionInfo()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Logger.e(e)
+        }
+
+        binding.ilCompressInfo.tvViewPdf.setOnClickListener(ShareClickListeners(this, 0))
+        binding.ilSaveActions.twOpenFullWidth.setOnSafeClickListener(ShareActions(this, 9))
+        binding.ilCompressInfo.ivClose.setOnClickListener(ShareClickListeners(this, 1))
+        binding.ilShareActions.twShare.setOnSafeClickListener(ShareActions(this, 10))
+        binding.ilSaveActions.twSaveToStorage.setOnSafeClickListener(ShareActions(this, 11))
+        binding.ilShareActions.twMove.setOnSafeClickListener(ShareActions(this, 12))
+        binding.ilSaveActions.twOpen.setOnClickListener(ShareClickListeners(this, 2))
+        binding.ilCompressInfo.tvOpenFolder.setOnClickListener(ShareClickListeners(this, 3))
+        binding.ilShareActions.twEmail.setOnSafeClickListener(ShareActions(this, 13))
+        binding.ilToolbar.icBackArrow.setOnSafeClickListener(ShareActions(this, 14))
+        binding.ilShareActions.twPrint.setOnSafeClickListener(ShareActions(this, 3))
+        binding.ilToolbar.ivPremium.setOnSafeClickListener(ShareActions(this, 4))
+        binding.ilTryOcr.btnTryOcr.setOnSafeClickListener(ShareActions(this, 5))
+
+        // sign and watermark are shown only for PDF documents
+        val document = getMyDocument()
+        val isPdfType = document?.doc_type == "doc type pdf"
+        binding.ilShareActions.flSign.showIf(
+            (adsConfig.value).b() && isPdfType,
+        )
+        // The listener is attached whether or not the view is visible, and it gets isPdfType
+        // itself.
+        binding.ilShareActions.flSign.setOnSafeClickListener(PdfToolActions(isPdfType, this, 0))
+        binding.ilShareActions.flWatermark.showIf(
+            (adsConfig.value).c() && isPdfType,
+        )
+        binding.ilShareActions.flWatermark.setOnSafeClickListener(PdfToolActions(isPdfType, this, 1))
+
+        binding.ilShareActions.twExtractText.setOnSafeClickListener(ShareActions(this, 7))
+        binding.ilShareActions.twUploadDrive.setOnSafeClickListener(ShareActions(this, 8))
+
+        // Native ads load only when both checks allow it; otherwise the feedback prompts are shown
+        // straight away.
+        if (!com.bumptech.glide.e_2.h(this) && AdsExtFunKt.j(this@ShareActivity)) {
+            val nativeAdConfig = d_2.i
+            // The layout is set on the shared config object before every load.
+            nativeAdConfig.b.setNativeAdLayout(R.layout.new_native_small)
+            AdsManagerX.loadNativeAd(
+                this@ShareActivity,
+                nativeAdConfig,
+                binding.flAdBanner,
+                onLoaded = ShareCallbacks(this, 0),
+                onFailed = ShareActions(this, 1),
+                onClicked = ShareActions(this, 2),
+            )
+        } else {
+            showFeedbackPrompts()
+        }
+
+        iapBannerController.setup(
+            this,
+            iapLifecycle,
+            prefsEditor,
+            binding.ilIapBanner,
+            binding.ilIapBannerV2,
+            ShareCallbacks(this, 4),
+        )
+
+        recordFeatureUsage(FeatureType.SCAN, prefs, prefsEditor)
+
+        // Track cumulative total scans
+        val total = prefs.getLong("key_total_scan_count", 0L) + 1L
+        prefsEditor.putLong("key_total_scan_count", total)
+        prefsEditor.apply()
+        EventsTree.logEvent("a_num_of_times_scanning_done", mapOf("num_scan" to total.toString()))
+
+        AdjustEventHelperKt.sendAdjustEvent(AdjustKeys.Adjust_PDF_scan_complete)
+
+        // On Android 11 (API 30) and above, the save-and-open pair replaces the single full-width
+        // open button.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            binding.ilSaveActions.twOpenFullWidth.hide()
+            binding.ilSaveActions.llSaveAndOpen.show()
+        } else {
+            binding.ilSaveActions.twOpenFullWidth.show()
+            binding.ilSaveActions.llSaveAndOpen.hide()
+        }
+
+        getDocumentSource()?.let { source ->
+            val feature: FeedbackFeature? =
+                when (source) {
+                    DocumentSource.MAIN_GALLERY -> FeedbackFeature.GALLERY
+                    DocumentSource.MAIN_CAMERA -> FeedbackFeature.CAMERA
+                    DocumentSource.OUTSIDE_IMAGES -> FeedbackFeature.OUTSIDE_IMAGES_TO_PDF
+                    DocumentSource.ID_CARD -> FeedbackFeature.ID_CARD
+                    else -> null
+                }
+            feature?.let { markFeatureUsed(it, prefs) }
+        }
+
+        onBackPressedDispatcher.addCallback(
+            this,
+            ShareBackCallback(this, 9),
+        )
+        getMyDocument()?.let { doc ->
+            saveRecentDocument(this, doc.doc_id, doc.doc_title)
+        }
+
+        EventsTree.logEvent(
+            "a_final_result_screen_shown",
+            mapOf("feature_name" to featureName),
+        )
+
+        Log.d("waq", "user come from ${getDocumentSource()}")
+    }
+
+    override fun onDestroy() {
+        // The banner controller is released and the ad view cleared before the activity is torn
+        // down.
+        iapBannerController.release()
+        binding.flAdBanner.clearAd()
+        super.onDestroy()
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray,
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        // 104 is the request code passed to requestStoragePermission in
+        // saveDocumentWithPermission.
+        if (requestCode == 104) {
+            // An empty result, as from a cancelled request, counts as a denial.
+            if (
+                grantResults.isNotEmpty() &&
+                grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+            ) {
+                // Permission granted → save document
+                viewModel.dispatch(PermissionAction.GRANTED)
+                return
+            }
+            // The first permission that still allows a rationale counts as one denial, and the
+            // dialog appears only from the third one on; returning here skips the fallback dialog.
+            for (permission in permissions) {
+                if (shouldShowRequestPermissionRationale(permission)) {
+                    permissionDeniedCount++
+                    if (permissionDeniedCount >= 3) {
+                        showPermissionDialog(this, ShareActions(this, 6), null, 2)
+                    }
+                    return
+                }
+            }
+            // Reached when no permission allows a rationale, as after the user chose not to be
+            // asked again.
+            showPermissionDialog(this, ShareActions(this, 0), null, 2)
+        }
+    }
+
+    fun saveDocumentWithPermission() {
+        if (hasStoragePermission(this)) {
+            // The gallery save runs in addition to the document save, not instead of it.
+            if (shouldSaveToGallery) {
+                saveToGallery(
+                    this,
+                    dialogHelper,
+                )
+            }
+
+            val document = getMyDocument()
+            if (document != null) {
+                saveDocument(
+                    this,
+                    document,
+                    viewModel,
+                    false,
+                    ShareSaveCallbacks(this, 1),
+                    20,
+                )
+            }
+        } else {
+            // Without permission nothing is saved here; saving resumes through
+            // PermissionAction.GRANTED once the request comes back granted.
+            requestStoragePermission(this, 102, 104, 24)
+        }
+    }
+
+    /**
+     * Null until the view model state holds a document.
+     */
+    fun getMyDocument(): MyDocument? = viewModel.store.state.value.document
+
+    fun getDocumentSource(): DocumentSource? = viewModel.store.state.value.source
+
+    fun logResultOpened(modeCam: String, modeGlry: String, modeOcr: String) {
+        when (getDocumentSource()) {
+            // A null source and ID_CARD log nothing.
+            null -> Unit
+            DocumentSource.MAIN_GALLERY -> {
+                Logger.tag(modeCam)
+                Logger.e("will be logged upon when user open result by click on result screen")
+            }
+            DocumentSource.MAIN_CAMERA -> {
+                Logger.tag(modeGlry)
+                Logger.e("will be logged upon when user open result by click on result screen")
+            }
+            DocumentSource.OUTSIDE_IMAGES -> {
+                Logger.tag(modeOcr)
+                Logger.e("will be logged upon when user open result by click on result screen")
+            }
+            DocumentSource.ID_CARD -> Unit
+        }
+    }
+
+    fun shareFile() {
+        val document = getMyDocument()
+        // dialogHelper is read here on the main thread and handed to the IO coroutine.
+        val dialog = dialogHelper
+        if (document == null) {
+            Logger.e("Document is null.")
+            return
+        }
+        // Once sharedFile is set, later calls reuse it rather than preparing again; it is shared
+        // only while it still exists as a regular file.
+        val file = sharedFile
+        if (file != null) {
+            // Reuse the already prepared file if it still exists
+            file.takeIf { it.isFile }?.let { shareDocumentFile(attachedContext, it) }
+            return
+        }
+        // File preparation runs on the IO dispatcher.
+        lifecycleScope.launch(Dispatchers.IO, block = SharedFilePreparer(this, dialog, document, null))
+    }
+
+    fun exportToDrive() {
+        val document = getMyDocument()
+        if (document != null) {
+            lifecycleScope.launch(Dispatchers.IO, block = DocumentExporter(this, document, null))
+            return
+        }
+        Logger.e("mMyDocument is null.")
+    }
+
+    companion object {
+        @JvmStatic
+        suspend fun loadPrintDocument(activity: ShareActivity) {
+            // Printing switches to the main thread, since callers may be on a background
+            // dispatcher.
+            withContext(Dispatchers.Main, PrintDocumentTask(activity, null))
+        }
+
+        @JvmStatic
+        fun logCameFromEvent(mCame: Int?) {
+            val documentSource =
+                mCame?.let { DocumentSource.values().getOrNull(it) }
+            when (documentSource) {
+                null -> Unit
+                DocumentSource.MAIN_GALLERY -> {
+                    Logger.tag("mainGlryCropFilterResult")
+                    Logger.e("will be logged upon when user landed on Result screen after save, when user came from main to gallery to cropping to filter screen")
+                }
+                DocumentSource.MAIN_CAMERA -> {
+                    Logger.tag("mainCamCropFilterResult")
+                    Logger.e("will be logged upon when user landed on Result screen after save, when user came from main to camera to cropping to filter screen")
+                }
+                DocumentSource.OUTSIDE_IMAGES -> {
+                    Logger.tag("owImgCropFilterResult")
+                    Logger.e("will be logged upon when user landed on Result screen after save, when user came from outside images to cropping to filter screen")
+                }
+                DocumentSource.ID_CARD -> Unit
+            }
+        }
+    }
+}

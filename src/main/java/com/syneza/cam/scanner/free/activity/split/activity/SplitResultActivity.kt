@@ -1,0 +1,889 @@
+package com.syneza.cam.scanner.free.activity.split.activity
+
+import activityutils.adjustAdBannerLayout
+import activityutils.bindMediumFeedbackPrompt
+import activityutils.bindSmallFeedbackPrompt
+import activityutils.isLastActivityInStack
+import activityutils.logAnalyticsEventName
+import activityutils.setLightStatusBars
+import activityutils.startActivityWithTransition
+import activityutils.trackFeatureUsage
+import app.merge.callbacks.DocListAdapter
+import analytics.StringUtils
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.util.Log
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.net.toUri
+import androidx.fragment.app.d0_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.lifecycleScope
+import animation.AnimationSource
+import billing.IapViewModel
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.bumptech.glide.b
+import com.bumptech.glide.e_2
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.RemoteConfigHelper
+import com.hm.admanagerx.SignWatermarkRemoteConfig
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isNetworkAvailable
+import com.hm.admanagerx.isPremium
+import com.hm.admanagerx.logTester
+import app.docs.util.FeedbackFeature
+import common.highlightText
+import config.RemoteConfigInitializer
+import Jc.ConverterBridge
+import app.ads2.MultiRoleHolder
+import app.pdf3.PdfUtils
+import databinding.ActivitySplitResultBinding
+import databinding.LayoutSplitMultipleItemsBinding
+import databinding.LayoutSplitSingleItemBinding
+import app.documents5.DocumentViewModel
+import extensions.createPickerLauncher
+import filelog.Logger3
+import folders.FolderSelectorManager
+import folders.bindLifecycle
+import folderselector.FolderViewModel
+import app.merge.ui.BackPressHandler
+import app.merge.ui.CallbackAdapter
+import app.merge.ui.FunctionObserver
+import helpers.AdDisplayState
+import helpers.DocumentOptionsHelper
+import helpers.ExportFilesTask
+import app.pdf3.PdfHelper
+import helpers.SaveDialogHelper
+import helpers.elapsedSecondsSince
+import helpers.lottieProcessingStartTime
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import listeners.CheckedChangeHandler
+import logging.ApiLogHelper
+import app.model.ImageItem
+import ocr.OcrViewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import permissions.PermissionRepository
+import premium.PremiumViewModel
+import processing.ActionDispatcher
+import app.norralix.FileScanViewModel
+import session.SessionRepository
+import split.SaveSelectedFilesTask
+import split.SaveSingleFileTask
+import app.split.SplitResultAction
+import app.split.SplitResultBinaryCallback
+import app.split.SplitResultCallback2
+import app.split.SplitResultClickListener
+import split.SplitResultToolbarClick
+import storage.PermissionUtils
+import tasks.DocumentActionTask
+import toast.showCustomToast
+import tracking.AdStateTracker
+import transforms.BitmapTransformation
+import transforms.CenterCropTransformation
+import viewext.makeStatusBarTransparent
+import viewext.postGone
+import viewext.postInvisible
+import viewext.postVisible
+import viewext.setOnClick
+import viewext.visibilityPosted
+import java.io.File
+
+class SplitResultActivity : LocalizationActivity() {
+    var liveDataHolder: LiveData<*>? = null
+    lateinit var mMultipleItemBinding: LayoutSplitMultipleItemsBinding
+    lateinit var mSingleItemBinding: LayoutSplitSingleItemBinding
+    var loadingDialog: Dialog? = null
+    lateinit var backPressedCallback: BackPressHandler
+    lateinit var mBinding: ActivitySplitResultBinding
+    var folderSelectorManager: FolderSelectorManager? = null
+    lateinit var splitResultedAdapter: DocListAdapter
+    lateinit var mContext: Context
+    var pdfModel: ImageItem? = null
+    var document: MyDocument? = null
+    var isFromDocuments = false
+    lateinit var context3: Context
+    var isUserFromOutsideApp = false
+    var comesFrom: String? = null
+
+    val documentViewModel: DocumentViewModel by viewModel()
+    val iapViewModel: IapViewModel by viewModel()
+    val ocrViewModel: OcrViewModel by viewModel()
+    val viewModel: FileScanViewModel by viewModel()
+    val folderViewModel: FolderViewModel by viewModel()
+    val pdfProcessor: ActionDispatcher by viewModel()
+    val signWatermarkConfig = lazy(RemoteConfigInitializer(3))
+    var resultDocs: ArrayList<MyDocument> = ArrayList()
+    var fromSource = ""
+    var userFromSource = ""
+    val featureName = "split_pdf"
+    val premiumViewModel: PremiumViewModel by inject()
+    val sessionRepository: SessionRepository by inject()
+    val permissionRepository: PermissionRepository by inject()
+    val splitFileLauncher: MultiRoleHolder =
+        MultiRoleHolder(
+            this,
+            sessionRepository,
+            permissionRepository
+        )
+    val activityResultLauncher = registerForActivityResult(
+        d0_2(4),
+        CallbackAdapter(this, 21)
+    )
+    var selectedIndex = -1
+    val imagePickerLauncher = createPickerLauncher(
+        this,
+        SplitResultCallback2(this, 19),
+        SplitResultCallback2(this, 25),
+        SplitResultAction(this, 3)
+    )
+    val prefsEditor: SharedPreferences.Editor by inject()
+    val sharedPrefs: SharedPreferences by inject()
+    var isFeedBackLive = true
+
+    /**
+     * Sets the alpha of the email, print, save, open and save-to-device views
+     * and of the sign and watermark panels of the multiple item layout.
+     */
+    fun updateMultipleItemAlpha(
+        emailAlpha: Float,
+        printAlpha: Float,
+        saveAlpha: Float,
+        selectedAlpha: Float,
+        selectedAlpha2: Float,
+        selectedAlpha3: Float
+    ) {
+        // The print alpha also drives the sign and watermark panels, so those three are always
+        // dimmed together.
+        mMultipleItemBinding.detailPanel.twEmail.alpha = emailAlpha
+        mMultipleItemBinding.detailPanel.twPrint.alpha = printAlpha
+        mMultipleItemBinding.detailPanel.twSave.alpha = saveAlpha
+        mMultipleItemBinding.secondaryView.twOpen.alpha = selectedAlpha2
+        mMultipleItemBinding.secondaryView.twOpenFullWidth.alpha = selectedAlpha
+        mMultipleItemBinding.secondaryView.twSaveToDevice.alpha = selectedAlpha3
+        mMultipleItemBinding.detailPanel.flSign.alpha = printAlpha
+        mMultipleItemBinding.detailPanel.flWatermark.alpha = printAlpha
+    }
+
+    fun bindSingleItem(r: ImageItem) {
+        try {
+            document = intent.getParcelableExtra<MyDocument>("doc obj send")
+            pdfModel = r
+            // ViewStub.inflate succeeds only once, so a second call to this method throws and the
+            // catch below swallows it.
+            mSingleItemBinding =
+                LayoutSplitSingleItemBinding.bind(mBinding.singleItemStub.inflate())
+            mSingleItemBinding.badgeView.auxiliaryView.text = highlightText(
+                ContextCompat.getColor(this, R.color.colorPrimary),
+                getString(R.string.tap_to_edit_,),
+                getString(R.string.main_file),
+            )
+
+            mSingleItemBinding.extraView.twSaveToDevice.isSelected = true
+            updateSaveLocationUi()
+            // The folder selector is built once and reused; later calls only pass on this
+            // document's id and folder.
+            document?.let {
+                if (folderSelectorManager == null) {
+                    val selectorBinding = mSingleItemBinding.ilResultFolderSelector
+                    folderSelectorManager = FolderSelectorManager(
+                        this,
+                        this.supportFragmentManager,
+                        folderViewModel,
+                        selectorBinding
+                    ).also { manager -> manager.bindLifecycle(this) }
+                }
+                folderSelectorManager?.notifyFolderDeleted(it.doc_id, it.folderId)
+            }
+
+            setSingleItemClickListeners()
+            updateFileCount()
+            ConverterBridge.bindViewModel(
+                this,
+                pdfProcessor,
+                mSingleItemBinding.detailPanel.lottieStart,
+                mSingleItemBinding.detailPanel.lottieEnd
+            )
+                .start(this, AnimationSource.RESULT)
+        } catch (e: Exception) {
+            // Every exception is printed and dropped, so onCreate carries on with whatever part of
+            // the single layout was bound.
+            e.printStackTrace()
+        }
+    }
+
+    // ---------- Save location UI ----------
+    fun updateSaveLocationUi() {
+        // On Android R or newer, or when opened from created documents, the save-location row is
+        // hidden and the save-and-open row is shown.
+        if (PdfHelper.isAndroidROrNewer() || isFromDocuments) {
+            mSingleItemBinding.footerView.clSaveLocationWrapper.postGone()
+            mSingleItemBinding.extraView.llSaveAndOpen.postVisible()
+            mSingleItemBinding.extraView.twOpenFullWidth.postInvisible()
+
+        }
+
+        // Uses mContext, so onCreate must set it before any single item is bound.
+        pdfModel?.let { r ->
+            val img = b.d(mContext)
+                .n(r.thumbnail)
+                .y(BitmapTransformation(), CenterCropTransformation(9))
+                .n(R.drawable.result_screen_resized)
+                .t(r.thumbnail.toUri())
+            img.G(mSingleItemBinding.badgeView.logoView)
+
+            mSingleItemBinding.badgeView.overlayDetails.text =
+                r.path?.let { File(it).nameWithoutExtension }
+            mSingleItemBinding.footerView.tvSaveLocation.text =
+                r.path?.let { PdfUtils.formatFileSize(it) }
+        }
+    }
+
+    val selectedDocuments: ArrayList<MyDocument>
+        get() {
+            // Returns a new list, so callers can change it without touching resultDocs. resultDocs
+            // wins when it has entries; otherwise the single document, or an empty list when that
+            // is null too.
+            return if (resultDocs.isNotEmpty()) {
+                ArrayList(resultDocs)
+            } else document?.let { arrayListOf(it) } ?: ArrayList()
+        }
+
+    fun showFeedbackPrompts() {
+        // One-shot guard: the flag is cleared before any work, so the prompts are bound at most
+        // once, even when the binding throws or several ad callbacks call this.
+        if (!isFeedBackLive) {
+            return
+        }
+        isFeedBackLive = false
+        try {
+            adjustAdBannerLayout(
+                mBinding.flAdBanner,
+                mBinding.root,
+                SplitResultCallback2(this, 2),
+                SplitResultCallback2(this, 3),
+                SplitResultCallback2(this, 4)
+            )
+
+            val mediumPrompt = mBinding.mediumFeedbackPrompt
+            bindMediumFeedbackPrompt(this, mediumPrompt, sharedPrefs, prefsEditor)
+
+            val smallPrompt = mBinding.smallFeedbackPrompt
+            bindSmallFeedbackPrompt(this, smallPrompt, sharedPrefs, prefsEditor)
+
+        } catch (e: Exception) {
+            Log.e("FeedbackPrompt", "\u26a0\ufe0f Error handling feedback prompt", e)
+        }
+    }
+
+    /**
+     * An empty list and a list with nothing selected both show the same warning; the export itself
+     * runs on the IO dispatcher.
+     */
+    fun exportSelectedFiles(shareAfterExport: Boolean) {
+        val resultedFiles = PdfHelper.selectedFiles
+        if (resultedFiles.isNotEmpty()) {
+            val selected = resultedFiles.filter { it.isSelected }
+            if (selected.isNotEmpty()) {
+                val files = ArrayList(selected)
+                val lifecycleCoroutineScope = lifecycleScope
+                val exportedFiles = ArrayList<Any>()
+                lifecycleCoroutineScope.launch(
+                    Dispatchers.IO,
+                    block = ExportFilesTask(null, this, this, files, exportedFiles, shareAfterExport)
+                )
+                return
+            }
+            showCustomToast(getString(R.string.warning), true)
+            return
+        }
+        showCustomToast(getString(R.string.warning), true)
+    }
+
+    fun updateFileCount() {
+        // The multiple-item layout never inflates this binding, so the call at the end of that
+        // branch returns here without touching the OCR quota or row.
+        if (!::mSingleItemBinding.isInitialized) {
+            return
+        }
+        ocrViewModel.refreshQuota()
+        val doc = document ?: intent.getParcelableExtra<MyDocument>("doc obj send")
+        // A missing document, a null count or a non-numeric count all become 0 pages.
+        val pageCount = doc?.no_files?.toIntOrNull() ?: 0
+        if (ocrViewModel.shouldSuggestOcr(pageCount)) {
+            mSingleItemBinding.ocrRow.root.postVisible()
+            ocrViewModel.markSuggestionShown()
+        }
+    }
+
+    fun setSingleItemClickListeners() {
+        mSingleItemBinding.extraView.twSaveToDevice.setOnClickListener(SplitResultClickListener(this, 0))
+        mSingleItemBinding.extraView.twOpenFullWidth.setOnClick(SplitResultCallback2(this, 10))
+        mSingleItemBinding.badgeView.overlayDetails.setOnClickListener(SplitResultClickListener(this, 1))
+        mSingleItemBinding.badgeView.ivEdit.setOnClickListener(SplitResultClickListener(this, 2))
+        mSingleItemBinding.detailPanel.twSave.setOnClickListener(SplitResultClickListener(this, 3))
+        val documents = selectedDocuments
+        // Move is shown only when there is at least one document and folder management is enabled
+        // in remote config.
+        mSingleItemBinding.detailPanel.twMove.visibilityPosted =
+            documents.isNotEmpty() && RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
+        mSingleItemBinding.detailPanel.twMove.setOnClick(SplitResultCallback2(this, 11))
+        mSingleItemBinding.extraView.twOpen.setOnClickListener(SplitResultClickListener(this, 4))
+        mSingleItemBinding.badgeView.logoView.setOnClickListener(SplitResultClickListener(this, 5))
+        mSingleItemBinding.detailPanel.twEmail.setOnClick(SplitResultCallback2(this, 12))
+        mSingleItemBinding.detailPanel.twPrint.setOnClick(SplitResultCallback2(this, 13))
+        mSingleItemBinding.ocrRow.btnTryOcr.setOnClick(SplitResultCallback2(this, 5))
+        mSingleItemBinding.detailPanel.flSign.visibilityPosted =
+            (signWatermarkConfig.value as SignWatermarkRemoteConfig).signEnable
+        mSingleItemBinding.detailPanel.flSign.setOnClick(SplitResultCallback2(this, 6))
+        mSingleItemBinding.detailPanel.flWatermark.visibilityPosted =
+            (signWatermarkConfig.value as SignWatermarkRemoteConfig).saveBottomSheetShow
+        mSingleItemBinding.detailPanel.flWatermark.setOnClick(SplitResultCallback2(this, 7))
+        mSingleItemBinding.detailPanel.twExtractText.setOnClick(SplitResultCallback2(this, 8))
+        mSingleItemBinding.detailPanel.twUploadDrive.setOnClick(SplitResultCallback2(this, 9))
+    }
+
+    fun updateSelectAllState(selectedCount: Int) {
+        val alphaValue = 100
+
+        when (selectedCount) {
+            // Branch order matters: the all-selected check comes first, so a list of one file with
+            // that file selected takes this branch rather than the single-item branch, and an
+            // empty list with a count of zero also lands here.
+            PdfHelper.selectedFiles.size -> { // All items selected
+                updateMultipleItemAlpha(
+                    1f,
+                    printAlpha = 0.5f,
+                    saveAlpha = 1f,
+                    selectedAlpha = 0.5f,
+                    selectedAlpha2 = 0.5f,
+                    selectedAlpha3 = 1f
+                )
+            }
+
+            1 -> { // Single item selected
+                updateMultipleItemAlpha(
+                    1f,
+                    printAlpha = 1f,
+                    saveAlpha = 1f,
+                    selectedAlpha = 1f,
+                    selectedAlpha2 = 1f,
+                    selectedAlpha3 = 1f
+                )
+            }
+
+            in 2..Int.MAX_VALUE -> { // Multiple items selected but not all
+                updateMultipleItemAlpha(
+                    1f,
+                    printAlpha = 0.5f,
+                    saveAlpha = 1f,
+                    selectedAlpha = 0.5f,
+                    selectedAlpha2 = 0.5f,
+                    selectedAlpha3 = 1f
+                )
+            }
+
+            else -> { // No items selected
+                // With alphaValue 100, each control gets 100 / 200f = 0.5, so every action is
+                // dimmed to half when nothing is selected; negative counts also fall through to
+                // here.
+                updateMultipleItemAlpha(
+                    alphaValue / 200f,
+                    alphaValue / 200f,
+                    alphaValue / 200f,
+                    alphaValue / 200f,
+                    alphaValue / 200f,
+                    alphaValue / 200f
+                )
+            }
+        }
+
+        // Shows deselect-all only when every file is selected; any smaller count offers
+        // select-all.
+        val newText = if (selectedCount == PdfHelper.selectedFiles.size) {
+            resources.getString(R.string.deselect_all)
+        } else {
+            resources.getString(R.string.select_all)
+        }
+        mMultipleItemBinding.titleText.text = newText
+
+        val newIcon = if (selectedCount == PdfHelper.selectedFiles.size) {
+            R.drawable.ic_checkbox_selected
+        } else {
+            R.drawable.ic_checkbox_unselected
+        }
+        mMultipleItemBinding.checkBox.setBackgroundResource(newIcon)
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        // The base context is kept before super, since super may wrap it for localization.
+        context3 = newBase
+        super.attachBaseContext(newBase)
+    }
+
+    /**
+     * Separate messages for an empty list, no selection and more than one selected; only exactly
+     * one selected returns true.
+     */
+    fun isExactlyOneSelected(): Boolean {
+        val selectedFiles = PdfHelper.selectedFiles
+        if (selectedFiles.isEmpty()) {
+            showCustomToast(getString(R.string.warning), true)
+            return false
+        }
+
+        val selectedCount = selectedFiles.count { it.isSelected }
+
+        return when {
+            selectedCount == 0 -> {
+                showCustomToast(getString(R.string.select_a_file), true)
+                false
+            }
+
+            selectedCount != 1 -> {
+                showCustomToast(getString(R.string.select_one_file_at_a_time), true)
+                false
+            }
+
+            else -> {
+                true
+            }
+        }
+    }
+
+    /**
+     * Unlike isExactlyOneSelected, any number of selected files above zero passes.
+     */
+    fun hasAnySelected(): Boolean {
+        val selectedFiles = PdfHelper.selectedFiles
+        if (selectedFiles.isEmpty()) {
+            showCustomToast(getString(R.string.warning), true)
+            return false
+        }
+
+        val hasSelection = selectedFiles.any { it.isSelected }
+
+        if (!hasSelection) {
+            // Raw string resource id for the "nothing selected" message
+            showCustomToast(getString(2131952942), true)
+            return false
+        }
+
+        return true
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        mBinding = ActivitySplitResultBinding.inflate(layoutInflater)
+        // mContext is set before the dialog and the single-item binding, both of which depend on
+        // it.
+        mContext = mBinding.root.context
+        setContentView(mBinding.root)
+
+        makeStatusBarTransparent(window)
+        setLightStatusBars(this, false, mBinding.root)
+
+        AdStateTracker.update(AdDisplayState.DISPLAYED)
+        // A missing extra or intent gives an empty string, so comesFrom is never null after this.
+        val moveFrom = intent?.extras?.getString("moveFrom", "") ?: ""
+        comesFrom = moveFrom
+        Log.d("TAG", "onCreate: SplitResultActivity comesFrom=$moveFrom")
+        ApiLogHelper.logWithPrefix("user come from ", comesFrom, "ComeFrom")
+
+        val isPremiumUser = e_2.h(this)
+        if (isPremiumUser) {
+            mBinding.toolbar.ivPremium.postGone()
+            premiumViewModel.hideIapBanners()
+
+        } else {
+            mBinding.toolbar.ivPremium.postVisible()
+        }
+        // Exactly 10 seconds or less counts as the shorter bucket; only more than 10 logs the
+        // longer one.
+        if (elapsedSecondsSince(lottieProcessingStartTime) > 10L) {
+            logAnalyticsEventName(this, "core_f4_mt_10s_std")
+        } else {
+            logAnalyticsEventName(this, "core_f4_lt_10s_std") }
+        // The start time is cleared once read, so it is not measured again from the same start.
+        lottieProcessingStartTime = 0L
+        loadingDialog = Dialog(mContext, R.style.CustomDialogTheme).apply {
+            setContentView(R.layout.dialog_processing)
+            setCancelable(false)
+        }
+
+        loadingDialog?.setCancelable(false)
+
+        loadingDialog?.findViewById<TextView>(R.id.tvTitle)?.text =
+            getString(R.string.loading, "")
+
+        // Initialize user source information and document data
+        fromSource = intent?.extras?.getString("from", "").toString()
+        userFromSource = intent?.extras?.getString("userFrom", "").toString()
+        isUserFromOutsideApp = intent?.extras?.getBoolean("isUserFromOutSideApp", false) ?: false
+        // A missing list gives an empty one, so selectedDocuments falls back to the single
+        // document.
+        resultDocs = intent?.getParcelableArrayListExtra<MyDocument>("result docs send") ?: ArrayList()
+
+        Logger3.logger.d("split result screen credentials are userFrom : $userFromSource , isUserFromOutSideApp : $isUserFromOutsideApp, from : $fromSource")
+
+        isFromDocuments = intent?.extras?.getBoolean("from_created_docs", false) ?: false
+
+        PdfHelper.logError("inIt - pdfModel : $pdfModel")
+        logTester("SplitMulitpleItems isFromDocuments =$isFromDocuments")
+        val resultedSplitPdfList = PdfHelper.selectedFiles
+        logTester("SplitMulitpleItems resultedSplitPdfList size =${resultedSplitPdfList.size}")
+
+
+        // The multiple-item layout is used only for two or more split files; one file or none goes
+        // to the single path below.
+        if (resultedSplitPdfList.size > 1) {
+            // The first file is the default pdfModel for actions that work on one file.
+            pdfModel = resultedSplitPdfList[0]
+            mMultipleItemBinding = LayoutSplitMultipleItemsBinding.bind(mBinding.pendingStub.inflate())
+            mMultipleItemBinding.scanItem.fileCard.postGone()
+
+            mMultipleItemBinding.scanItem.auxiliaryView.text =
+                highlightText(
+                    ContextCompat.getColor(this, R.color.colorPrimary),
+                    getString(R.string.tap_to_edit_,),
+                    getString(R.string.main_file),
+                )
+            mMultipleItemBinding.secondaryView.twSaveToDevice.isSelected = true
+            if (PdfHelper.isAndroidROrNewer() || isFromDocuments) {
+                mMultipleItemBinding.secondaryView.llSaveAndOpen.postVisible()
+                mMultipleItemBinding.secondaryView.twOpenFullWidth.postInvisible()
+            }
+            if (resultedSplitPdfList.size > 0) {
+                // The first file starts selected, so selection-based actions have a target before
+                // the user taps anything.
+                resultedSplitPdfList[0].isSelected = true
+            }
+            // On releases before Android R, when not opened from created documents, every file
+            // gets order 1, and processUnsavedDocuments only saves selected files whose order is
+            // 0, so these files are left out of that batch save.
+            if (!PdfHelper.isAndroidROrNewer() && !isFromDocuments) {
+                for (item in resultedSplitPdfList) {
+                    item.order = 1
+                }
+            }
+            splitResultedAdapter = DocListAdapter(PdfHelper.selectedFiles, SplitResultBinaryCallback(this, 0))
+            mMultipleItemBinding.recyclerView.adapter = splitResultedAdapter
+            PdfHelper.logError("multipleItemClickListener: ")
+            mMultipleItemBinding.secondaryView.twSaveToDevice.setOnClickListener(SplitResultClickListener(this, 6))
+            mMultipleItemBinding.detailPanel.twSave.setOnClickListener(SplitResultClickListener(this, 7))
+            mMultipleItemBinding.detailPanel.twMove.visibilityPosted = selectedDocuments.isNotEmpty() && RemoteConfigHelper.getRemoteBoolean(
+                    "folder_management_enabled"
+                )
+            mMultipleItemBinding.detailPanel.twMove.setOnClick(SplitResultCallback2(this, 18))
+            mMultipleItemBinding.secondaryView.twOpenFullWidth.setOnClickListener(SplitResultClickListener(this, 8))
+            mMultipleItemBinding.secondaryView.twOpen.setOnClickListener(SplitResultClickListener(this, 9))
+            mMultipleItemBinding.detailPanel.twEmail.setOnClick(SplitResultCallback2(this, 20))
+            mMultipleItemBinding.detailPanel.twPrint.setOnClick(SplitResultCallback2(this, 21))
+            mMultipleItemBinding.llSelectUnselectAll.setOnClick(SplitResultCallback2(this, 22))
+            mMultipleItemBinding.checkBox.setOnCheckedChangeListener(CheckedChangeHandler(this, 1))
+            mMultipleItemBinding.ocrRow.btnTryOcr.setOnClick(SplitResultCallback2(this, 23))
+            mMultipleItemBinding.detailPanel.flSign.visibilityPosted =
+                (signWatermarkConfig.value as SignWatermarkRemoteConfig).signEnable
+            mMultipleItemBinding.detailPanel.flSign.setOnClick(SplitResultCallback2(this, 14))
+
+            mMultipleItemBinding.detailPanel.flWatermark.visibilityPosted =
+                (signWatermarkConfig.value as SignWatermarkRemoteConfig).saveBottomSheetShow
+            mMultipleItemBinding.detailPanel.flWatermark.setOnClick(SplitResultCallback2(this, 15))
+            mMultipleItemBinding.detailPanel.twExtractText.setOnClick(SplitResultCallback2(this, 16))
+            mMultipleItemBinding.detailPanel.twUploadDrive.setOnClick(SplitResultCallback2(this, 17))
+            updateFileCount()
+            ConverterBridge.bindViewModel(
+                this,
+                pdfProcessor,
+                mMultipleItemBinding.detailPanel.lottieStart,
+                mMultipleItemBinding.detailPanel.lottieEnd
+            ).start(this, AnimationSource.RESULT)
+        } else {
+            // finish() does not end onCreate; the code after this check still runs, including the
+            // toolbar, ad and back-press setup below.
+            if (resultedSplitPdfList.isEmpty()) {
+                showCustomToast(getString(R.string.no_files_to_display), true)
+                finish()
+            }
+
+            // On Android R or newer, or from created documents, the file is bound straight away;
+            // otherwise its stored document is loaded first.
+            if (PdfHelper.isAndroidROrNewer() || isFromDocuments) {
+                if (resultedSplitPdfList.isNotEmpty()) {
+                    bindSingleItem(resultedSplitPdfList[0])
+                } else {
+                    showCustomToast(getString(R.string.no_files_to_display), true)
+                    finish()
+                }
+            } else {
+                if (resultedSplitPdfList.isNotEmpty()) {
+                    val data =
+                        resultedSplitPdfList[INITIAL_COUNT].uid.toString()
+
+                    // Drops the observers of any earlier query so only the latest document lookup
+                    // drives the screen.
+                    liveDataHolder?.removeObservers(this)
+
+                    // Only the first split file is looked up, by its uid as a string;
+                    // INITIAL_COUNT is 0.
+                    val result = documentViewModel.repository.documentDao.getDocumentById(data)
+                    result.observe(this,
+                        FunctionObserver(SplitResultAction(this, 0))
+                    )
+
+                    liveDataHolder = result
+                } else {
+                    showCustomToast(getString(R.string.no_files_to_display), true)
+
+                    finish()
+                }
+            }
+        }
+        mBinding.toolbar.icBackArrow.setOnClick(SplitResultToolbarClick(this, 1))
+        mBinding.toolbar.ivPremium.setOnClick(SplitResultToolbarClick(this, 2))
+        // The native ad is requested only when e_2.h(this) is false, ads are not removed and a
+        // network is available; otherwise the feedback prompts are shown at once.
+        if (!e_2.h(this) && !isAdsRemoved(this) && isNetworkAvailable(this)) {
+            val nativeAdConfig = AdConfigManager.SPLIT_RESULT_NATIVE
+            // Raw layout resource id for the native ad
+            nativeAdConfig.adConfig.setNativeAdLayout(2131558736)
+            AdsManagerX.loadNativeAd(
+                this,
+                nativeAdConfig,
+                mBinding.flAdBanner,
+                onAdLoaded = SplitResultAction(this, 5),
+                onAdFailed = SplitResultCallback2(this, 0),
+                onAdImpression = SplitResultCallback2(this, 1)
+            )
+        } else showFeedbackPrompts()
+
+        // Handle the back press
+        backPressedCallback = BackPressHandler(this, 15)
+
+        // Add the callback to the OnBackPressedDispatcher
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        premiumViewModel.setupIapBanners(this, iapViewModel, prefsEditor, mBinding.ilIapBanner, mBinding.ilIapBannerV2, SplitResultAction(this, 4))
+
+        trackFeatureUsage(FeedbackFeature.SPLIT, sharedPrefs)
+        StringUtils.logEvent(
+            Pair("feature_name", featureName),
+            EventsTree.Companion,
+            "a_final_result_screen_shown"
+        )
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Released on destroy so the banner setup made in onCreate does not outlive this screen.
+        premiumViewModel.release()
+        val selectedFiles = PdfHelper.selectedFiles
+        if (selectedFiles.isNotEmpty()) {
+            selectedFiles.clear()
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+
+        // An empty grantResults array means the request was interrupted, so nothing runs; 104
+        // saves the single file, and 105 runs the batch save after checking the selection again.
+        if (requestCode == 104 && grantResults.isNotEmpty()) {
+            saveSingleDocument()
+        } else if (requestCode == 105 && grantResults.isNotEmpty()) {
+            if (!hasAnySelected()) {
+                return
+            }
+            processUnsavedDocuments()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The banner is hidden only when ads are removed or the user is premium; otherwise it
+        // stays as loaded.
+        if (!isAdsRemoved(this) && !isPremium(this)) {
+            return
+        }
+        mBinding.flAdBanner.postGone()
+    }
+
+    fun isSelectionValidForSave(checkForSinglePdf: Boolean): Boolean {
+        val selectedFiles = PdfHelper.selectedFiles
+        if (selectedFiles.isEmpty()) {
+            showCustomToast(getString(R.string.warning), true)
+            return false
+        } else {
+            val selectedCount = selectedFiles.count { it.isSelected }
+
+            return when {
+                // Both branches require at least one selected file; checkForSinglePdf only chooses
+                // which message is shown.
+                checkForSinglePdf && selectedCount < 1 -> {
+                    // Raw string resource id for the single-file selection message
+                    showCustomToast(getString(2131952941), true)
+
+                    false
+                }
+
+                !checkForSinglePdf && selectedCount < 1 -> {
+                    // Raw string resource id for the selection message
+                    showCustomToast(getString(2131952943), true)
+
+                    false
+                }
+
+                else -> {
+                    // At least one PDF is selected
+                    true
+                }
+            }
+        }
+    }
+
+    fun updateFileInfo(item: ImageItem) {
+        mSingleItemBinding.badgeView.overlayDetails.text =
+            item.path?.let { File(it).nameWithoutExtension }
+        mSingleItemBinding.footerView.tvSaveLocation.text =
+            PdfUtils.formatFileSize(item.path.toString())
+    }
+
+    fun runDocumentAction() {
+        // Fallback order: the current document, then the intent extra, then the first result
+        // document; doc can still be null here.
+        val doc = document
+            ?: intent.getParcelableExtra<MyDocument>("doc obj send")
+            ?: resultDocs.firstOrNull()
+        splitFileLauncher.execute(DocumentActionTask(13, this, doc))
+    }
+
+    fun openInViewer() {
+        StringUtils.logEvent(
+            Pair("feature_name", featureName),
+            EventsTree.Companion,
+            "a_final_result_screen_open_tap"
+        )
+        // Without a pdfModel the viewer is not opened and the screen stays.
+        if (pdfModel != null) {
+            val intent = Intent(mContext, InternalViewerActivity::class.java)
+            intent.putExtra("doc pdf send", pdfModel)
+            intent.putExtra("from", "RESULTED_SCREEN")
+            comesFrom?.let { intent.putExtra("moveFrom", it) }
+            intent.putExtra("from_created_docs", isFromDocuments)
+            intent.putExtra("key_feature_name", "split_screen")
+            startActivity(intent)
+            // The shared selection is cleared before finishing so the viewer and later screens do
+            // not see these files.
+            PdfHelper.selectedFiles.clear()
+            finish()
+            return
+        }
+        showCustomToast(getString(R.string.no_files_to_display), true)
+    }
+
+    fun handleBackPress() {
+        StringUtils.logEvent(
+            Pair("feature_name", featureName),
+            EventsTree.Companion,
+            "a_final_result_screen_back_press"
+        )
+        PdfHelper.selectedFiles.clear()
+        ocrViewModel.onResultClosed(!isFromDocuments)
+        // When nothing is below this screen, home is opened first so that going back does not
+        // leave the app.
+        if (isLastActivityInStack(this)) {
+            val intent = Intent(this, HomeActivity::class.java)
+            // Launches from outside the app, the outside PDF viewer or the tools screen get the
+            // extra "screen from" flag on the home intent.
+            if (fromSource == "OUTSIDE_PDF_VIEWER_ACTIVITY" || fromSource == "OUT_PDF_VIEWER_ACTIVITY"
+                || userFromSource == "toolsActivity" || isUserFromOutsideApp
+            ) {
+                intent.putExtra("screen from", "from intent")
+            }
+            intent.putExtra("from", "splash")
+            startActivityWithTransition(this, intent, emptyList())
+        }
+        finish()
+    }
+
+    fun saveSingleItem() {
+        PdfHelper.logError("singleItemClickListener - pdfModel : $pdfModel")
+        if (PdfHelper.requiresStoragePermission() && !isFromDocuments) {
+            if (PermissionUtils.hasStoragePermission(this)) {
+                pdfModel?.let {
+                    SaveDialogHelper.showSaveDialog(this, it, ocrViewModel, featureName, SplitResultAction(this, 1))
+                }
+            } else {
+                if (PermissionUtils.hasStoragePermission(this)) {
+                    PermissionUtils.requestStoragePermission(this, 104)
+                    return
+                }
+                pdfModel?.let {
+                    SaveDialogHelper.showSaveDialog(this, it, ocrViewModel, featureName, SplitResultAction(this, 2))
+                }
+            }
+        } else {
+            document?.let {
+                DocumentOptionsHelper.showDocumentOptions(
+                    this,
+                    it,
+                    ocrViewModel,
+                    featureName,
+                    SplitResultBinaryCallback(this, 1),
+                    4
+                )
+            }
+        }
+    }
+
+    fun processUnsavedDocuments() {
+        // Only files that are selected and still have order 0 are saved; files set to order 1 in
+        // onCreate are skipped.
+        val selectedDocuments = PdfHelper.selectedFiles.filter {
+            it.isSelected && it.order == 0
+        }
+        if (selectedDocuments.isNotEmpty()) {
+            loadingDialog?.show()
+            val list = selectedDocuments.map {
+                it.path.toString()
+            }
+            val selectedFileNames = selectedDocuments.map {
+                // fileName is forced non-null, so a selected file without a name throws here.
+                PdfHelper.ensurePdfExtension(it.fileName!!)
+            }
+
+            lifecycleScope.launch(
+                block = SaveSelectedFilesTask(list, selectedFileNames, this, selectedDocuments, null)
+            )
+        }
+    }
+
+    fun saveSingleDocument() {
+        val info = pdfModel ?: return
+        // Needs a non-null fileName; returns quietly when no pdfModel is set.
+        val newFileName = PdfHelper.ensurePdfExtension(info.fileName!!)
+        // Save-to-device stops taking taps before the save starts, so a second tap cannot start
+        // another save while this one runs.
+        mSingleItemBinding.extraView.twSaveToDevice.isClickable = false
+        loadingDialog?.show()
+        lifecycleScope.launch(block = SaveSingleFileTask(info, newFileName, this, null))
+    }
+
+    companion object {
+        const val INITIAL_COUNT = 0
+    }
+}

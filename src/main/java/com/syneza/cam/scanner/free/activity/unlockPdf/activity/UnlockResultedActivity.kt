@@ -1,0 +1,198 @@
+package com.syneza.cam.scanner.free.activity.unlockPdf.activity
+
+import ads.AdDisplayMode
+import ads.AdLoader
+import ads.AdManager
+import ads.AdNetwork
+import ads.AdUnitType
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.airbnb.lottie.LottieAnimationView
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.play.core.appupdate.b_2
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.HomeActivity
+import com.syneza.cam.scanner.free.model.PdfModel
+import databinding.UnlockResultBinding
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unlock.UnlockPdfAltCoroutine
+import unlock.UnlockPdfCoroutine
+import utils.PlatformChecks
+import utils.TrialDaysParser
+import views.ViewFinder
+
+/**
+ * Result screen for unlocking a PDF: binds the layout, shows a blocking progress dialog, starts
+ * the unlock on the IO dispatcher and loads a bottom ad when the gates allow.
+ */
+class UnlockResultedActivity : LocalizationActivity() {
+
+    lateinit var mBinding: UnlockResultBinding
+
+    lateinit var mContext: Context
+    var selectedPdf: PdfModel? = null
+    var progressDialog: Dialog? = null
+    var pdfData = ""
+    var pdfModel: PdfModel? = null
+    var password: String? = null
+    /**
+     * Unsynchronised lazy, because the view model is only reached from the main thread.
+     */
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(this)[ToolsViewModel::class.java] }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.exit_bg)
+        val rootView = layoutInflater.inflate(R.layout.activity_unlock_resulted, null, false)
+        // Bind the layout's views, remembering the id of the first one that is missing
+        var missingId = R.id.appBarLayout
+        val inflated: UnlockResultBinding? = run bind@{
+            ViewFinder.findChildViewById(R.id.appBarLayout, rootView) as AppBarLayout? ?: return@bind null
+            // Each id is stored before its lookup, so a null return leaves missingId pointing at
+            // the view that failed.
+            missingId = R.id.flAdBottom
+            val flAdBottom = ViewFinder.findChildViewById(R.id.flAdBottom, rootView) as FrameLayout? ?: return@bind null
+            missingId = R.id.flAdTop
+            val flAdTop = ViewFinder.findChildViewById(R.id.flAdTop, rootView) as FrameLayout? ?: return@bind null
+            missingId = R.id.primaryButton
+            val primaryButton = ViewFinder.findChildViewById(R.id.primaryButton, rootView) as TextView? ?: return@bind null
+            missingId = R.id.toolbar
+            val toolbar = ViewFinder.findChildViewById(R.id.toolbar, rootView) as Toolbar? ?: return@bind null
+            missingId = R.id.tvToolbarTitle
+            ViewFinder.findChildViewById(R.id.tvToolbarTitle, rootView) as TextView? ?: return@bind null
+            missingId = R.id.unlockLayout
+            val unlockLayout = ViewFinder.findChildViewById(R.id.unlockLayout, rootView) as ConstraintLayout? ?: return@bind null
+            missingId = R.id.unlockMessage
+            val unlockMessage = ViewFinder.findChildViewById(R.id.unlockMessage, rootView) as TextView? ?: return@bind null
+            missingId = R.id.unlockLottie
+            val unlockLottie = ViewFinder.findChildViewById(R.id.unlockLottie, rootView) as LottieAnimationView? ?: return@bind null
+            missingId = R.id.unlockTitle
+            val unlockTitle = ViewFinder.findChildViewById(R.id.unlockTitle, rootView) as TextView? ?: return@bind null
+            UnlockResultBinding(rootView as ConstraintLayout, flAdBottom, flAdTop, primaryButton, toolbar,
+                unlockLayout, unlockMessage, unlockLottie, unlockTitle)
+        }
+        if (inflated == null) {
+            // mBinding is lateinit, so a missing view fails here instead of on first use.
+            throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+        }
+        mBinding = inflated
+        // The content view is set only after every required view is found.
+        setContentView(rootView)
+        mContext = mBinding.root.context
+
+        b_2.m(this, false, mBinding.root)
+
+
+        setSupportActionBar(mBinding.toolbar)
+
+        mBinding.toolbar.navigationIcon = ContextCompat.getDrawable(mContext,R.drawable.ic_arrow_back)
+        mBinding.toolbar.setNavigationOnClickListener {
+            finish()
+        }
+        progressDialog = Dialog(mContext, R.style.CustomDialog).apply {
+            setContentView(R.layout.lay_progress_dialog)
+            setCancelable(false)
+        }
+        progressDialog?.setCancelable(false)
+        // The empty argument fills the format slot in please_wait so no extra text appears.
+        progressDialog?.findViewById<TextView>(R.id.tvTitle)?.text=getString(R.string.please_wait,"")
+        progressDialog?.show()
+
+
+        // If reading the extras throws, pdfModel stays null and no unlock is started below.
+        try {
+            pdfModel = intent.getParcelableExtra("pdfModel")
+            // Only null when there are no extras at all; a missing key gives "".
+            password = intent?.extras?.getString("password", "")
+        }catch (e:Exception){
+            e.printStackTrace()
+        }
+        // With no model or no password nothing is launched here, and the non-cancelable dialog
+        // stays up.
+        if (pdfModel!=null){
+            if (password!=null){
+                // toString on a nullable value gives "null" when _data is null.
+                pdfData = pdfModel?._data.toString()
+                // Both branches clear isFirstLaunch; PlatformChecks only chooses which unlock
+                // coroutine runs.
+                if (PlatformChecks.isSupported()){
+                    HomeActivity.isFirstLaunch = false
+                    // Tied to lifecycleScope, so the unlock is cancelled if the activity is
+                    // destroyed.
+                    lifecycleScope.launch(Dispatchers.IO, block = UnlockPdfAltCoroutine( this@UnlockResultedActivity, null))
+                }
+                else{
+                    HomeActivity.isFirstLaunch = false
+                    lifecycleScope.launch(Dispatchers.IO, block = UnlockPdfCoroutine( this@UnlockResultedActivity, null))
+                }
+            }
+        }
+
+
+        mBinding.primaryButton.setOnClickListener {
+            dialogForExit(
+                mainActivity = HomeActivity::class.java,
+                singleTask = false,
+                text = this@UnlockResultedActivity.getString(R.string.exit_screen_on_leave_text),
+                yes = this@UnlockResultedActivity.getString(R.string.leave)
+            )
+        }
+        mBinding.secondaryButton.setOnClickListener {
+            startActivity(Intent(mContext, HomeActivity::class.java))
+        }
+
+
+        // ADS
+        if (!AdManager.isPremium(this)) {
+            // The ad shows only when the user is not premium, is trial-eligible, is not ad-free
+            // and the remote flag is on.
+            if (TrialDaysParser.isEligible(this)) {
+                if (!AdManager.isAdFree()) {
+
+                    if (AdManager.getRemoteBoolean("show_tools_process_completed_native")) {
+                        // The region flag picks a sticky Yandex banner, cached under the same key,
+                        // instead of the small native banner.
+                        if (AdManager.getRemoteFlag("russian_region_scanner_new")) {
+                            AdManager.loadBannerAd(mBinding.flAdBottom,
+                                Pair(AdNetwork.YANDEX_BANNER, AdUnitType.YANDEX_TOOLS_RESULT_BANNER_AD),
+                                AdDisplayMode.STICKY,
+                                cacheKey ="show_tools_process_completed_native",
+                            )
+                        } else {
+                            AdLoader.loadNativeAd(this, mBinding.flAdBottom, R.layout.ad_banner_small, AdNetwork.SMALL_BANNER, {}, {})
+                        }
+                    }
+
+                }
+            }
+
+        }
+
+
+        // ADS END
+    }
+
+
+
+
+
+
+    companion object{
+
+        const val DEFAULT_FLAG = 0
+    }
+}

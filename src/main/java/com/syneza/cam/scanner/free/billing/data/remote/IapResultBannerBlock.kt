@@ -1,0 +1,20 @@
+package com.syneza.cam.scanner.free.billing.data.remote
+
+import androidx.annotation.Keep
+import H7.b
+import com.syneza.cam.scanner.free.domain.models.iap.IapBannerLocalizedContent
+
+/**
+ * Every field has a default, so a no-argument instance holds the embedded JSON config and no title
+ * or subtitle.
+ */
+@Keep
+data class IapResultBannerBlock(
+    @field:b("key_iap_result_banner")
+    val rawJson: String =
+        "{\"display\":-2,\"variant\":\"A\",\"totalTimerMinutes\":5,\"planType\":\"monthly\"}",
+    @field:b("bannerTitle")
+    val bannerTitle: IapBannerLocalizedContent? = null,
+    @field:b("bannerSubtitle")
+    val bannerSubtitle: IapBannerLocalizedContent? = null
+)

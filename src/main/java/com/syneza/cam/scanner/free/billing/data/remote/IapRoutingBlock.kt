@@ -1,0 +1,30 @@
+package com.syneza.cam.scanner.free.billing.data.remote
+
+import androidx.annotation.Keep
+import H7.b
+
+/**
+ * Defaults apply whenever a value is not supplied. Paywall handling falls back to "DELAYED_24H"
+ * and save-PDF paywall display to -1, and most toggles start enabled.
+ */
+@Keep
+data class IapRoutingBlock(
+    @field:b("splash_subscription_type")
+    val splashSubscriptionType: Int = 0,
+    @field:b("save_pdf_paywall_display")
+    val savePdfPaywallDisplay: Long = -1L,
+    @field:b("discounted_paywall_enabled")
+    val discountedPaywallEnabled: Boolean = true,
+    @field:b("language_after_paywall_enabled")
+    val languageAfterPaywallEnabled: Boolean = true,
+    @field:b("pay_wall_screen_handle")
+    val payWallScreenHandle: String = "DELAYED_24H",
+    @field:b("discount_popup_layout_variant")
+    val discountPopupLayoutVariant: Int = 1,
+    @field:b("paywall_trial_toggle")
+    val paywallTrialToggle: Boolean = true,
+    @field:b("is_show_remove_ads_event")
+    val isShowRemoveAdsEvent: Boolean = false,
+    @field:b("pro_filters_enabled")
+    val proFiltersEnabled: Boolean = true
+)

@@ -1,0 +1,20 @@
+package com.syneza.cam.scanner.free.billing.data.remote
+
+import androidx.annotation.Keep
+import H7.b
+import com.syneza.cam.scanner.free.domain.models.iap.IapBannerLocalizedContent
+
+/**
+ * This has the same fields and the same default JSON as IapResultBannerBlock. Only the rawJson
+ * annotation key differs.
+ */
+@Keep
+data class IapVipRemoveAdsBannerBlock(
+    @field:b("key_iap_vip_remove_ads_banner")
+    val rawJson: String =
+        "{\"display\":-2,\"variant\":\"A\",\"totalTimerMinutes\":5,\"planType\":\"monthly\"}",
+    @field:b("bannerTitle")
+    val bannerTitle: IapBannerLocalizedContent? = null,
+    @field:b("bannerSubtitle")
+    val bannerSubtitle: IapBannerLocalizedContent? = null
+)

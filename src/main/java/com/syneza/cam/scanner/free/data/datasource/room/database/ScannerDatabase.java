@@ -1,0 +1,18 @@
+package com.syneza.cam.scanner.free.data.datasource.room.database;
+
+import app.data.db.DatabaseHolder;
+import app.data.db.EntityAdapters;
+import app.data.db.PdfDao;
+
+import roomdb.RoomDatabaseBase;
+
+/**
+ * Abstract accessors. ScannerDatabase_Impl returns one cached instance of each.
+ */
+public abstract class ScannerDatabase extends RoomDatabaseBase {
+    public abstract PdfDao folderDao();
+
+    public abstract DatabaseHolder documentDao();
+
+    public abstract EntityAdapters pageDao();
+}

@@ -1,0 +1,37 @@
+package com.syneza.cam.scanner.free.splashiap;
+
+import analytics.AnalyticsHelper;
+
+import stdlib.Unit;
+
+import com.syneza.cam.scanner.free.utils.EventsTree;
+
+import functions.Function0;
+
+public final class SplashIapFailureAction implements Function0 {
+    public final IntentSplashFlow owner;
+    public final boolean allowFallback;
+    public final boolean dismissed;
+
+    public SplashIapFailureAction(IntentSplashFlow intentSplashFlow, boolean allowFallback, boolean dismissed) {
+        this.owner = intentSplashFlow;
+        this.allowFallback = allowFallback;
+        this.dismissed = dismissed;
+    }
+
+    @Override // functions.Function0
+    public final Object invoke() {
+        IntentSplashFlow flow = this.owner;
+        // The flag is set before any callback runs, so those callbacks already see it.
+        flow.adFailed = true;
+        AnalyticsHelper.logEvent("reason", "denied", EventsTree.Companion, "splash_iap_ad_failed");
+        flow.onAdUnavailable.invoke();
+        // onProceed runs only when allowFallback is true and dismissed is false.
+        if (this.allowFallback) {
+            if (!this.dismissed) {
+                flow.onProceed.invoke();
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,16 @@
+package contextmenu
+
+import A.w_2
+import E.e1_2
+import E0.k_2
+
+class LoadStateEffect(val stateHolder: w_2) {
+    suspend operator fun invoke(scope : E0.b) {
+        val down = G5.h_2.c(scope)
+        down.a()
+        (stateHolder.h as ContextMenuState).status.value = OpenStatus(down.c)
+        // The status is set before this wait; a null result skips the final call.
+        val up = e1_2.d(scope, k_2.Main)
+        up?.a()
+    }
+}

@@ -1,0 +1,7 @@
+package document.usecases
+
+import app.repository.DocumentRepository
+
+class GetAllDocuments(val repository: DocumentRepository) {
+
+}

@@ -1,0 +1,20 @@
+package document.usecases
+
+import app.data.db.RoomQueryTask
+import app.data.db.execute
+import app.repository.DocumentRepository
+
+/**
+ * Marks one document as selected inside a write transaction.
+ */
+class SetDocumentSelected(val repository: DocumentRepository) {
+    suspend operator fun invoke(id: String) {
+        val database = repository.dataSource.db.roomDatabase
+        execute(
+            statement = RoomQueryTask(arg = id, operation = 0),
+            database = database,
+            isReadOnly = false,
+            inTransaction = true
+        )
+    }
+}

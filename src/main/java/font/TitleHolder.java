@@ -1,0 +1,11 @@
+package font;
+
+/**
+ * Holds a single string value.
+ */
+public final class TitleHolder {
+	/**
+	 * Null until assigned.
+	 */
+	public String text;
+}

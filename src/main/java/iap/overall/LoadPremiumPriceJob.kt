@@ -1,0 +1,18 @@
+package iap.overall
+
+import app.pdf3.NetworkUtils
+import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Connectivity is sampled once here; applyPremiumPrice gets that snapshot and isCallPremium
+ * unchanged.
+ */
+suspend fun loadPremiumPrice(activity: OverallIAPActivity, isCallPremium: Boolean) {
+    val isInternet = NetworkUtils.isInternetAvailable()
+    // The connectivity check runs on the caller's dispatcher, the price update on the main thread.
+    withContext(Dispatchers.Main) {
+        applyPremiumPrice(activity, isInternet, isCallPremium)
+    }
+}

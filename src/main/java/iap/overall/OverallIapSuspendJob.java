@@ -1,0 +1,72 @@
+package iap.overall;
+
+import Xb.PlanType;
+
+import Yg.Unit;
+
+import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity;
+
+import app.flow.StateFlowHolder;
+import app.iap4.IapMain2State;
+import app.iap4.IapViewModel;
+import app.iap4.OnPurchaseClicked;
+import app.util8.ViewUtils;
+
+import ch.Continuation2;
+
+import dh.CoroutineSingletons;
+
+import eh.SuspendLambda2;
+
+import mh.Function2;
+
+import wh.CoroutineScope;
+
+/**
+ * Completes in a single step: invokeSuspend never returns COROUTINE_SUSPENDED.
+ */
+public final class OverallIapSuspendJob extends SuspendLambda2 implements Function2 {
+
+    public final OverallIAPActivity activity;
+    public final boolean fromSplash;
+    public final boolean hasDiscount;
+
+    public OverallIapSuspendJob(final OverallIAPActivity activity, final boolean fromSplash, final boolean hasDiscount, final Continuation2 continuation) {
+        super(2, continuation);
+        this.activity = activity;
+        this.fromSplash = fromSplash;
+        this.hasDiscount = hasDiscount;
+    }
+
+    @Override
+    public final Continuation2 create(final Object o, final Continuation2 continuation) {
+        return new OverallIapSuspendJob(this.activity, this.fromSplash, this.hasDiscount, continuation);
+    }
+
+    @Override
+    public final Object invoke(final Object scope, final Object o) {
+        // Each invocation runs a fresh copy bound to the given continuation, and always returns
+        // Unit.
+        final OverallIapSuspendJob suspendLambda = (OverallIapSuspendJob) this.create((CoroutineScope) scope, (Continuation2) o);
+        final Unit instance = Unit.INSTANCE;
+        suspendLambda.invokeSuspend(instance);
+        return instance;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object value) {
+        final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows if the resumed value carries a failure.
+        ViewUtils.throwIfFailure(value);
+        final int stability = OverallIAPActivity.stability;
+        final OverallIAPActivity activity = this.activity;
+        final IapViewModel viewModel = activity.getViewModel();
+        // True for every paywall source except HOME.
+        final boolean b = activity.getPaywallSource() != PaywallSource.HOME;
+        // With a discount, the activity's discount plan is used; otherwise the plan currently
+        // selected in view model state. The cast requires that state to be an IapMain2State.
+        final PlanType planType = this.hasDiscount ? activity.getDiscountPlan() : ((IapMain2State) ((StateFlowHolder) activity.getViewModel().stateFlow.flow).getValue()).selectedPlan;
+        viewModel.onUiEvent(new OnPurchaseClicked(activity, this.fromSplash, b, this.hasDiscount, planType, "OverallIAPActivity"));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,12 @@
+package signature
+
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import kotlinx.coroutines.flow.collectLatest
+
+class ViewModelStateCollector(private val activity: SignatureActivity) {
+
+    suspend fun execute() {
+        // collectLatest cancels a still-running BitmapSaver emit when the next event arrives.
+        activity.viewModel.events.collectLatest { BitmapSaver(activity).emit(it) }
+    }
+}

@@ -1,0 +1,8 @@
+package signature.usecase
+
+import qb.SignatureRepository
+
+/**
+ * Holds only the repository; this type declares no operation of its own.
+ */
+class CopyExternalToWorkingCopy(val repo: SignatureRepository)

@@ -1,0 +1,16 @@
+package talnotia.op;
+
+import io.github.jamsesso.talnotia.evaluator.TalnoTiaEvaluationException;
+
+import Wf.a_2;
+
+import Xf.b;
+
+public interface TalnoTiaOperator {
+    /**
+     * Implementations report their name and evaluate arguments against a value at a path.
+     */
+    Object evaluate(b evaluator, a_2 arguments, Object value, String path) throws TalnoTiaEvaluationException;
+
+    String getOperatorName();
+}

@@ -1,0 +1,1214 @@
+package utils
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.ColorStateList
+import android.graphics.PorterDuff
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.util.Log
+import android.util.LruCache
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import billing.PeriodType
+import billing.SubscriptionPeriod
+import com.google.android.material.internal.CheckableImageButton
+import com.google.android.material.textfield.TextInputLayout
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.syneza.cam.scanner.free.domain.models.iap.IapBannerLocalizedContent
+import com.syneza.cam.scanner.free.model.CroppingModel
+import com.syneza.cam.scanner.free.views.widget.RollingDigitColumn
+import app.editor.PdfThumbnailBottomSheet
+import app.folder4.FolderWithStats
+import loader.FileLoadCoroutine
+import app.model.ImageItem
+import provider.DefaultProvider
+import provider.Provider
+import provider.ProviderBase
+import app.pdf3.CountdownDigitsTimer
+
+import java.io.File
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Method
+import java.util.Locale
+
+import kotlin.NoWhenBranchMatchedException
+
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+abstract class AppUtils {
+    companion object {
+        /**
+         * Messages below this level are dropped. Setting Log.VERBOSE lets every level through.
+         */
+        @JvmField
+        var logLevel = Log.WARN
+
+        @JvmField
+        var provider: ProviderBase? = null
+
+        @JvmStatic
+        fun getDeclaredMethodSafe(
+            clazz: Class<*>,
+            methodName: String,
+            vararg args: Class<*>
+        ): Method? {
+            // When P5.a_2.b is true, null is returned with no lookup. A missing method gives null
+            // silently, and any other Throwable goes to P5.a_2.a first. getDeclaredMethod finds
+            // methods declared on clazz itself, of any visibility, but not inherited ones.
+            if (P5.a_2.b(AppUtils::class.java)) {
+                return null
+            }
+            return try {
+                clazz.getDeclaredMethod(methodName, *args)
+            } catch (e: NoSuchMethodException) {
+                null
+            } catch (t: Throwable) {
+                P5.a_2.a(AppUtils::class.java, t)
+                null
+            }
+        }
+
+        @JvmStatic
+        @Throws(JSONException::class)
+        fun parseEventMapping(mapping: JSONObject): z5.c_2 {
+            // event_name, method, event_type, app_version and path are required, and a missing one
+            // throws JSONException. An unknown method or event_type name throws
+            // IllegalArgumentException from valueOf. Upper-casing with Locale.ENGLISH keeps the
+            // result independent of the device locale.
+            val eventName = mapping.getString("event_name")
+            val method = z5.b.valueOf(
+                mapping.getString("method").uppercase(Locale.ENGLISH)
+            )
+            val eventType = z5.a_2.valueOf(
+                mapping.getString("event_type").uppercase(Locale.ENGLISH)
+            )
+            val appVersion = mapping.getString("app_version")
+            val pathArray = mapping.getJSONArray("path")
+            val pathParams = mutableListOf<z5.e_2>()
+            for (i in 0 until pathArray.length()) {
+                pathParams.add(z5.e_2(pathArray.getJSONObject(i)))
+            }
+            // Optional keys: path_type defaults to "absolute", and parameters may be absent.
+            // component_id and activity_name become "" when missing.
+            val pathType = mapping.optString("path_type", "absolute")
+            val parametersArray = mapping.optJSONArray("parameters")
+            val parameters = mutableListOf<z5.d_2>()
+            if (parametersArray != null) {
+                for (i in 0 until parametersArray.length()) {
+                    parameters.add(z5.d_2(parametersArray.getJSONObject(i)))
+                }
+            }
+            val componentId = mapping.optString("component_id")
+            val activityName = mapping.optString("activity_name")
+            return z5.c_2(
+                eventName,
+                method,
+                eventType,
+                appVersion,
+                pathParams,
+                parameters,
+                componentId,
+                pathType,
+                activityName
+            )
+        }
+
+        @JvmStatic
+        fun getLocalizedText(localizedTitle: IapBannerLocalizedContent?): String {
+            if (localizedTitle != null) {
+                var language = Locale.getDefault().language
+                try {
+                    // Only for Chinese is the full tag used, so "zh-CN" and "zh-TW" can match. Any
+                    // other Chinese tag, such as one with a script subtag, falls to English.
+                    if (language == "zh") {
+                        language = Locale.getDefault().toLanguageTag()
+                    }
+                } catch (ignored: Exception) {
+                }
+                (when (language) {
+                    "ar" -> localizedTitle.ar
+                    "bn" -> localizedTitle.bn
+                    "da" -> localizedTitle.da
+                    "de" -> localizedTitle.de
+                    "el" -> localizedTitle.el
+                    "es" -> localizedTitle.es
+                    "fa" -> localizedTitle.fa
+                    "fr" -> localizedTitle.fr
+                    "hi" -> localizedTitle.hi
+                    "hu" -> localizedTitle.hu
+                    "in" -> localizedTitle.`in`
+                    "it" -> localizedTitle.it
+                    "iw" -> localizedTitle.iw
+                    "ja" -> localizedTitle.ja
+                    "ko" -> localizedTitle.ko
+                    "ms" -> localizedTitle.ms
+                    "nl" -> localizedTitle.nl
+                    "no" -> localizedTitle.no
+                    "pl" -> localizedTitle.pl
+                    "pt" -> localizedTitle.pt
+                    "ro" -> localizedTitle.ro
+                    "ru" -> localizedTitle.ru
+                    "sk" -> localizedTitle.sk
+                    "th" -> localizedTitle.th
+                    "tr" -> localizedTitle.tr
+                    "uk" -> localizedTitle.uk
+                    "uz" -> localizedTitle.uz
+                    "vi" -> localizedTitle.vi
+                    "zh-CN" -> localizedTitle.simplifiedChinese
+                    "zh-TW" -> localizedTitle.traditionalChinese
+                    else -> localizedTitle.en
+                })?.let {
+                    // When the chosen text passes uh.r_2.T, English is used instead. When the
+                    // chosen text is null, English or "" is returned below. A null localizedTitle
+                    // always gives "".
+                    return if (uh.r_2.T(it)) {
+                        localizedTitle.en.orEmpty()
+                    } else {
+                        it
+                    }
+                }
+                return localizedTitle.en ?: ""
+            }
+            return ""
+        }
+
+        @JvmStatic
+        fun getMethodSafe(
+            clazz: Class<*>,
+            methodName: String,
+            vararg args: Class<*>
+        ): Method? {
+            // Same gating as getDeclaredMethodSafe, but getMethod finds only public methods,
+            // including inherited ones.
+            if (P5.a_2.b(AppUtils::class.java)) {
+                return null
+            }
+            return try {
+                clazz.getMethod(methodName, *args)
+            } catch (e: NoSuchMethodException) {
+                null
+            } catch (t: Throwable) {
+                P5.a_2.a(AppUtils::class.java, t)
+                null
+            }
+        }
+
+        /**
+         * Retrieves the shared LruCache instance.
+         *
+         * @return The LruCache instance.
+         */
+        @JvmStatic
+        fun getLruCache(): LruCache<*, *> {
+            // The cast throws ClassCastException if lazyDefault holds something else.
+            return PdfThumbnailBottomSheet.lazyDefault.value as LruCache<*, *>
+        }
+
+        /**
+         * Retrieves the provider instance, initializing it if needed.
+         *
+         * @return The provider instance.
+         */
+        @JvmStatic
+        fun getProvider(): Provider {
+            // The first lookup stores DefaultProvider.instance. A provider assigned earlier is
+            // kept instead.
+            return provider ?: DefaultProvider.instance.also { provider = it }
+        }
+
+        @JvmStatic
+        fun invokeSafe(
+            clazz: Class<*>,
+            obj: Any?,
+            method: Method,
+            vararg args: Any?
+        ): Any? {
+            if (P5.a_2.b(AppUtils::class.java)) {
+                return null
+            }
+            return try {
+                // A non-null obj is passed through clazz.cast, so a wrong type throws
+                // ClassCastException. That lands in the Throwable branch, where it is reported and
+                // null is returned. A null obj invokes with a null receiver.
+                method.invoke(if (obj != null) clazz.cast(obj) else obj, *args)
+            } catch (e: IllegalAccessException) {
+                null
+            } catch (e: InvocationTargetException) {
+                null
+            } catch (t: Throwable) {
+                P5.a_2.a(AppUtils::class.java, t)
+                null
+            }
+        }
+
+        /**
+         * Builds the instrument data of a stored log file from its name and contents.
+         */
+        @JvmStatic
+        fun parseLogFile(file: File): M5.d_2 {
+            val data = M5.d_2()
+            val name = file.name
+            data.a = name
+            // The type comes from the name prefix that createReport writes, so a report's name
+            // maps back to its type. A name starting with "Unknown" matches no prefix and becomes
+            // M5.b.Unknown.
+            data.b = if (uh.r_2.n0(name, "crash_log_", false)) M5.b.CrashReport
+            else if (uh.r_2.n0(name, "shield_log_", false)) M5.b.FensaTix
+            else if (uh.r_2.n0(name, "thread_check_log_", false)) M5.b.ThreadCheck
+            else if (uh.r_2.n0(name, "analysis_log_", false)) M5.b.Analysis
+            else if (uh.r_2.n0(name, "anr_log_", false)) M5.b.AnrReport
+            else M5.b.Unknown
+            val json = G5.h_2.R(name)
+            // When G5.h_2.R gives null, only the name and type are filled. With JSON, a missing
+            // timestamp reads 0 and missing strings read null.
+            if (json != null) {
+                data.g = json.optLong("timestamp", 0L)
+                data.d = json.optString("app_version", null)
+                data.e = json.optString("reason", null)
+                data.f = json.optString("callstack", null)
+                data.c = json.optJSONArray("feature_names")
+            }
+            return data
+        }
+
+        @JvmStatic
+        fun newPageSelectorFragment(
+            filePath: String?,
+            uriString: String?,
+            totalPages: Int,
+            password: String?,
+            onPageSelected: mh.k_2
+        ): PdfThumbnailBottomSheet {
+            val fragment = PdfThumbnailBottomSheet()
+            fragment.arguments = Bundle().apply {
+                // A null filePath is stored as "", while uri_string and password may stay null.
+                putString("file_path", filePath ?: "")
+                putString("uri_string", uriString)
+                putInt("total_pages", totalPages)
+                putString("password", password)
+            }
+            fragment.onPageSelected = onPageSelected
+            return fragment
+        }
+
+        @JvmStatic
+        fun refreshIconTint(
+            textInputLayout: TextInputLayout,
+            iconView: CheckableImageButton,
+            iconColors: ColorStateList?
+        ) {
+            val icon = iconView.drawable
+            // No change when there is no drawable or when iconColors is null or not stateful.
+            if (iconView.drawable != null && iconColors != null && iconColors.isStateful) {
+                val layoutState = textInputLayout.drawableState
+                val iconState = iconView.drawableState
+                val length = layoutState.size
+                // Layout states come first and icon states after them. For example, 3 layout and 2
+                // icon states give 5 entries, with the icon states at indexes 3 and 4.
+                val mergedState = layoutState.copyOf(layoutState.size + iconState.size)
+                System.arraycopy(iconState, 0, mergedState, length, iconState.size)
+                val color = iconColors.getColorForState(mergedState, iconColors.defaultColor)
+                // mutate() keeps this tint from reaching other users of the same drawable state.
+                val tintWrapped = icon.mutate()
+                tintWrapped.setTintList(ColorStateList.valueOf(color))
+                iconView.setImageDrawable(tintWrapped)
+            }
+        }
+
+        @JvmStatic
+        fun setIconClickable(iconView: CheckableImageButton, onLongClickListener: View.OnLongClickListener?) {
+            // The view is focusable with either listener, but clickable and pressable only with
+            // click listeners. 1 and 2 are View's accessibility YES and NO.
+            val hasOnClickListeners = iconView.hasOnClickListeners()
+            val hasOnLongClickListener = onLongClickListener != null
+            val clickable = hasOnClickListeners || hasOnLongClickListener
+            iconView.isFocusable = clickable
+            iconView.isClickable = hasOnClickListeners
+            iconView.setPressable(hasOnClickListeners)
+            iconView.isLongClickable = hasOnLongClickListener
+            iconView.importantForAccessibility = if (clickable) 1 else 2
+        }
+
+        /**
+         * Checks if a check with given level is loggable or not.
+         *
+         * @param level Given level
+         * @return Returns true if the check is loggable by the current logger
+         */
+        @JvmStatic
+        fun isLoggable(level: Int): Boolean {
+            // Levels rise from VERBOSE (2) to ERROR (6). With the default WARN, only warnings and
+            // errors are logged.
+            return logLevel <= level
+        }
+
+        @JvmStatic
+        fun resolveThemeAttr(context: Context, attr: String): Int {
+            val theme = context.theme
+            if (theme == null) return -1
+            val value = TypedValue()
+            val resId = context.resources.getIdentifier(attr, "attr", context.packageName)
+            // Returns -1 when there is no theme or when the attribute name is unknown in the app
+            // package. If resolution fails, value.data keeps its default 0.
+            if (resId == 0) return -1
+            theme.resolveAttribute(resId, value, true)
+            return value.data
+        }
+
+        @JvmStatic
+        fun mapSubscriptionPeriod(sDetails: PeriodType): SubscriptionPeriod {
+            // Maps by ordinal, so reordering PeriodType changes the result. A fifth constant
+            // throws.
+            return when (sDetails.ordinal) {
+                0 -> SubscriptionPeriod.WEEKLY
+                1 -> SubscriptionPeriod.MONTHLY
+                2 -> SubscriptionPeriod.YEARLY
+                3 -> SubscriptionPeriod.LIFETIME
+                else -> throw NoWhenBranchMatchedException()
+            }
+        }
+
+        @JvmStatic
+        fun RenderContent(
+            contextHolder: D.n,
+            onDismiss: mh.a_2,
+            modifier: l0.r_2?,
+            onItemSelected: P.L0_2,
+            composer: Z.l_2,
+            changed: Int
+        ) {
+            val composer2 = composer as Z.p_2
+            composer2.V(645832757)
+            // Each parameter owns a 3-bit slot in dirty. 4 or 2 is written only when the caller
+            // left that slot at zero. The modifier slot (0x180) is always set and never compared.
+            var dirty = if ((changed and 6) == 0) {
+                (if (composer2.f(contextHolder)) 4 else 2) or changed
+            } else {
+                changed
+            }
+            dirty = (if ((changed and 0x30) == 0) dirty or (if (composer2.h(onDismiss)) 32 else 16) else dirty) or 0x180
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or if (composer2.h(onItemSelected)) 2048 else 1024
+            }
+            val resolvedModifier: l0.r_2?
+            if ((dirty and 0x493) == 1170 && composer2.z()) {
+                composer2.N()
+                resolvedModifier = modifier
+            } else {
+                val defaultModifier = l0.o.a
+                val status = contextHolder.a.value as D.m_2
+                // Any status other than D.l_2 returns here, so the restart lambda is D.a_2 rather
+                // than the C.f0_2 set at the end.
+                if (status !is D.l_2) {
+                    val scope = composer2.s()
+                    if (scope != null) {
+                        scope.d = D.a_2(contextHolder, onDismiss, onItemSelected, changed)
+                    }
+                    return
+                }
+                val statusChanged = composer2.f(status)
+                var menuState = composer2.I()
+                // menuState is rebuilt when status differs from the last one, or when none is
+                // stored.
+                if (statusChanged || menuState === Z.k_2.a) {
+                    menuState = D.h_2(app.utils.I_2.S(status.a_5))
+                    composer2.d0(menuState)
+                }
+                D.q_2.d(menuState as D.h_2, onDismiss, onItemSelected, composer2, dirty and 0x1ff0)
+                resolvedModifier = defaultModifier
+            }
+            val endRestartGroup = composer2.s()
+            if (endRestartGroup != null) {
+                endRestartGroup.d = C.f0_2(contextHolder, onDismiss, resolvedModifier, onItemSelected, changed, 1)
+            }
+        }
+
+        @JvmStatic
+        fun RenderStateful(
+            contextHolder: D.n,
+            onDismiss: mh.a_2,
+            onItemSelected: P.L0_2,
+            modifier: l0.o?,
+            sizeToIntrinsicsWidth: Boolean,
+            content: h0.a_2,
+            composer: Z.l_2,
+            changed: Int
+        ) {
+            val composer2 = composer as Z.p_2
+            composer2.V(-84584070)
+            var dirty = if ((changed and 6) == 0) {
+                (if (composer2.f(contextHolder)) 4 else 2) or changed
+            } else {
+                changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or if (composer2.h(onDismiss)) 32 else 16
+            }
+            dirty = (if ((changed and 0x180) == 0) dirty or (if (composer2.h(onItemSelected)) 256 else 128) else dirty) or 0xc00
+            if ((changed and 0x6000) == 0) {
+                dirty = dirty or if (composer2.g(sizeToIntrinsicsWidth)) 16384 else 8192
+            }
+            if ((0x30000 and changed) == 0) {
+                dirty = dirty or if (composer2.h(content)) 131072 else 65536
+            }
+            val resolvedModifier: l0.o?
+            if ((0x12493 and dirty) == 74898 && composer2.z()) {
+                composer2.N()
+                resolvedModifier = modifier
+            } else {
+                resolvedModifier = l0.o.a
+                val itemModifier: l0.r_2 = if (sizeToIntrinsicsWidth) {
+                    E0.F_2.a(resolvedModifier, D.g_2.a, D.e_2(contextHolder, null))
+                } else {
+                    resolvedModifier
+                }
+                val contentAlignment = H.p_2.e(l0.b.b, true)
+                val compositeKeyHash = composer2.P_3
+                val compositionLocalMap = composer2.m()
+                val modifierValue = l0.a_2.c(composer2, itemModifier)
+                val constructor = K0.j_2.b
+                composer2.X()
+                if (composer2.O) {
+                    composer2.l(constructor)
+                } else {
+                    composer2.g0()
+                }
+                Z.d_2.N(composer2, contentAlignment, K0.j_2.f)
+                Z.d_2.N(composer2, compositionLocalMap, K0.j_2.e)
+                val setCompositeKeyHash = K0.j_2.i
+                if (composer2.O || composer2.I() != compositeKeyHash) {
+                    A.a_2.x(compositeKeyHash, composer2, compositeKeyHash, setCompositeKeyHash)
+                }
+                Z.d_2.N(composer2, modifierValue, K0.j_2.c)
+                // Moves content's slot (bits 16–17) down to the callee's first slot. For example,
+                // a dirty holding 131072 passes (131072 shr 15) and 0xe = 4.
+                content.invoke(composer2, (dirty shr 15) and 0xe)
+                // Passes through the slots of contextHolder and onDismiss (bits 1–6).
+                // onItemSelected's slot moves up 3 bits, from 0x380 to 0x1c00, where RenderContent
+                // keeps it.
+                RenderContent(
+                    contextHolder,
+                    onDismiss,
+                    null,
+                    onItemSelected,
+                    composer2,
+                    (dirty and 0x7e) or ((dirty shl 3) and 0x1c00)
+                )
+                composer2.q(true)
+            }
+            val scope = composer2.s()
+            if (scope != null) {
+                scope.d = D.b(
+                    contextHolder,
+                    onDismiss,
+                    onItemSelected,
+                    resolvedModifier,
+                    sizeToIntrinsicsWidth,
+                    content,
+                    changed
+                )
+            }
+        }
+
+        @JvmStatic
+        fun updateCountdownDigits(minTens: RollingDigitColumn, minOnes: RollingDigitColumn, secTens: RollingDigitColumn, secOnes: RollingDigitColumn, nanosToIntStart: Long, repeat: Boolean) {
+            // Does nothing off the main thread or while any column is detached.
+            if (Looper.myLooper() != Looper.getMainLooper() ||
+                !minTens.isAttachedToWindow || !minOnes.isAttachedToWindow ||
+                !secTens.isAttachedToWindow || !secOnes.isAttachedToWindow) return
+            // The input divided by 1000 gives whole seconds, with negatives turned into 0. For
+            // example, 125000 gives 125 s, which is min 2 and rest 5.
+            val sec = (nanosToIntStart / 1000L).coerceAtLeast(0L)
+            val min = n3.f_2.n((sec / 60L).toInt(), 0, 99)
+            val rest = (sec % 60L).toInt()
+            val minStr = uh.r_2.Z(2, min.toString())
+            val restStr = uh.r_2.Z(2, rest.toString())
+            // minStr and restStr need at least two characters, or indexing throws.
+            minTens.setDigit(minStr[0], repeat)
+            minOnes.setDigit(minStr[1], repeat)
+            secTens.setDigit(restStr[0], repeat)
+            secOnes.setDigit(restStr[1], repeat)
+        }
+
+        @JvmStatic
+        fun RenderItemList(
+            pdfDocument: B.t0_2,
+            modifier: l0.r_2,
+            context: B.x0_2,
+            onCompose: A.T_2?,
+            factory: h0.a_2,
+            composer: Z.l_2,
+            changed: Int
+        ) {
+            val composer2 = composer as Z.p_2
+            composer2.V(679005231)
+            var dirty = if ((changed and 6) == 0) {
+                (if (composer2.f(pdfDocument)) 4 else 2) or changed
+            } else {
+                changed
+            }
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or if (composer2.f(modifier)) 32 else 16
+            }
+            dirty = (if ((changed and 0x180) == 0) dirty or (if (composer2.h(context)) 256 else 128) else dirty) or 0xc00
+            if ((changed and 0x6000) == 0) {
+                dirty = dirty or if (composer2.h(factory)) 16384 else 8192
+            }
+            val contentKey: A.T_2?
+            if ((dirty and 0x2493) != 9362 || !composer2.z()) {
+                contentKey = A.T_2.g
+                val empty = Z.k_2.a
+                var itemState = composer2.I()
+                if (itemState === empty) {
+                    // uiState is seeded once, with pdfDocument.c() as read on first composition.
+                    val newState = j0.s_2()
+                    itemState = newState
+                    newState.add(pdfDocument.c())
+                    composer2.d0(itemState)
+                }
+                val uiState = itemState as j0.s_2
+                var contentMap = composer2.I()
+                if (contentMap === empty) {
+                    contentMap = y.E_2()
+                    composer2.d0(contentMap)
+                }
+                val containerState = contentMap as y.E_2
+                val currentState = pdfDocument.c()
+                val targetState = pdfDocument.d
+                // Runs only when the current state already equals the target. uiState is then
+                // passed through Zg.r_2.A0 with A.U_2, unless it already holds exactly that one
+                // value.
+                if (currentState == targetState.value) {
+                    composer2.T(860660313)
+                    if (uiState.size == 1 && uiState.get(0) == targetState.value) {
+                        composer2.T(860984945)
+                        composer2.q(false)
+                    } else {
+                        composer2.T(860794667)
+                        val transitionChanged = (dirty and 0xe) == 4
+                        var cleanupFunc = composer2.I()
+                        // The A.U_2 lambda is rebuilt when pdfDocument's dirty slot reads 4, or
+                        // when no lambda is stored yet.
+                        if (transitionChanged || cleanupFunc === empty) {
+                            cleanupFunc = A.U_2(pdfDocument, 0)
+                            composer2.d0(cleanupFunc)
+                        }
+                        Zg.r_2.A0(uiState, cleanupFunc as mh.k_2)
+                        containerState.c()
+                        composer2.q(false)
+                    }
+                    composer2.q(false)
+                } else {
+                    composer2.T(860990897)
+                    composer2.q(false)
+                }
+
+                // Open-addressing lookup of the target state among the content map's keys
+                val targetValue = targetState.value
+                val hashCode = targetValue?.hashCode() ?: 0
+                val scrambled = hashCode * -862048943
+                val hash = scrambled xor (scrambled shl 16)
+                val hashLow = hash and 0x7f
+                val capacityMask = containerState.d
+                // The low seven hash bits (hashLow) are matched against the group bytes. The
+                // remaining bits, masked by capacityMask, pick the first probe position. A null
+                // target hashes as 0.
+                var probeOffset = (hash ushr 7) and capacityMask
+                var probeStep = 0
+                var foundIndex = -1
+                // Lookup of targetValue among containerState's keys, probing by groups. It ends
+                // with foundIndex at the key's slot, or at -1 when the group test below passes
+                // first. The outer loop has no other exit.
+                probe@ while (true) {
+                    val metadata = containerState.a
+                    val slot = probeOffset shr 3
+                    val shift = (probeOffset and 7) shl 3
+                    // Eight metadata bytes are read starting at probeOffset. When probeOffset is
+                    // not a multiple of 8, the upper bytes come from the next long. The last term
+                    // masks that part to zero when shift is 0, because a Long shift by 64 acts as
+                    // a shift by 0 and would OR in the whole next long.
+                    val group = (metadata[slot] ushr shift) or
+                            ((metadata[slot + 1] shl (64 - shift)) and (-shift.toLong() shr 63))
+                    val candidates = (hashLow * 72340172838076673L) xor group
+                    var matches = (candidates - 72340172838076673L) and candidates.inv() and -0x7f7f7f7f7f7f7f80L
+                    while (matches != 0L) {
+                        // The trailing-zero count divided by 8 gives the byte within the group.
+                        // For example, a match at bit 23 is byte 2, so slot (probeOffset + 2)
+                        // wrapped by capacityMask.
+                        val index = ((java.lang.Long.numberOfTrailingZeros(matches) shr 3) + probeOffset) and capacityMask
+                        if (containerState.b_4[index] == targetValue) {
+                            foundIndex = index
+                            break@probe
+                        }
+                        // Clears the lowest set bit so the next candidate byte is tried.
+                        matches = matches and (matches - 1L)
+                    }
+                    if (((group.inv() shl 6) and group and -0x7f7f7f7f7f7f7f80L) != 0L) {
+                        break
+                    }
+                    // The step grows by 8 each round, so positions advance by 8, 16, 24 and so on
+                    // from the start, wrapping through capacityMask.
+                    probeStep += 8
+                    probeOffset = (probeOffset + probeStep) and capacityMask
+                }
+
+                // The target has no entry yet. It replaces its equal entry in uiState, or is
+                // appended, and then every key in uiState gets a fresh entry in containerState, in
+                // uiState order.
+                if (foundIndex < 0) {
+                    composer2.T(861052122)
+                    val iterator = uiState.listIterator()
+                    var replaceIndex = 0
+                    while (true) {
+                        if (!iterator.hasNext()) {
+                            replaceIndex = -1
+                            break
+                        }
+                        if (iterator.next() == targetState.value) {
+                            break
+                        }
+                        replaceIndex++
+                    }
+                    if (replaceIndex == -1) {
+                        uiState.add(targetState.value)
+                    } else {
+                        uiState.set(replaceIndex, targetState.value)
+                    }
+                    containerState.c()
+                    val size = uiState.size
+                    for (i in 0 until size) {
+                        val key = uiState.get(i)
+                        containerState.i(
+                            key,
+                            h0.f_2.b(-1426421288, A.W_2(pdfDocument, context, key, factory), composer2)
+                        )
+                    }
+                    composer2.q(false)
+                } else {
+                    composer2.T(861812273)
+                    composer2.q(false)
+                }
+                val measurePolicy = H.p_2.e(l0.b.b, false)
+                val compositeKeyHash = composer2.P_3
+                val compositionLocalMap = composer2.m()
+                val modifierValue = l0.a_2.c(composer2, modifier)
+                val constructor = K0.j_2.b
+                composer2.X()
+                if (composer2.O) {
+                    composer2.l(constructor)
+                } else {
+                    composer2.g0()
+                }
+                Z.d_2.N(composer2, measurePolicy, K0.j_2.f)
+                Z.d_2.N(composer2, compositionLocalMap, K0.j_2.e)
+                val setCompositeKeyHash = K0.j_2.i
+                if (composer2.O || composer2.I() != compositeKeyHash) {
+                    A.a_2.x(compositeKeyHash, composer2, compositeKeyHash, setCompositeKeyHash)
+                }
+                Z.d_2.N(composer2, modifierValue, K0.j_2.c)
+                composer2.T(-187482432)
+                val count = uiState.size
+                // Items are emitted in uiState order, each under a group keyed by its value. A key
+                // with no entry in containerState emits nothing.
+                for (i in 0 until count) {
+                    val key = uiState.get(i)
+                    composer2.R(-1081873445, key)
+                    val itemContent = containerState.b(key) as mh.n?
+                    if (itemContent == null) {
+                        composer2.T(821713034)
+                    } else {
+                        composer2.T(-1081871785)
+                        itemContent.invoke(composer2, 0)
+                    }
+                    composer2.q(false)
+                    composer2.q(false)
+                }
+                composer2.q(false)
+                composer2.q(true)
+            } else {
+                composer2.N()
+                contentKey = onCompose
+            }
+            val endRestartGroup = composer2.s()
+            if (endRestartGroup != null) {
+                endRestartGroup.d = A.o(pdfDocument, modifier, context, contentKey, factory, changed, 1)
+            }
+        }
+
+        /**
+         * Logs a verbose message.
+         *
+         * @param tag A tag name for the verbose message.
+         * @param msg A verbose string to log.
+         */
+        @JvmStatic
+        fun logVerbose(tag: String, msg: String) {
+            if (isLoggable(Log.VERBOSE)) {
+                Log.v(tag, msg)
+            }
+        }
+
+        @JvmStatic
+        fun RenderTextField(
+            value: String,
+            modifier: l0.o?,
+            feedbackState: B.x0_2,
+            label: String?,
+            imageLoader: h0.a_2,
+            composer: Z.l_2,
+            changed: Int
+        ) {
+            val composer2 = composer as Z.p_2
+            composer2.V(-310686752)
+            // The modifier slot (0x30) is forced on, and value and feedbackState are always
+            // compared regardless of changed.
+            val changed2 = (if (composer2.f(value)) 4 else 2) or changed or 0x30 or
+                    (if (composer2.h(feedbackState)) 256 else 128)
+            val resolvedModifier: l0.o?
+            if ((changed2 and 0x2493) == 9362 && composer2.z()) {
+                composer2.N()
+                resolvedModifier = modifier
+            } else {
+                resolvedModifier = l0.o.a
+                RenderItemList(
+                    B.w0_2.c(value, label, composer2, (changed2 and 0xe) or 0x30),
+                    resolvedModifier,
+                    feedbackState,
+                    null,
+                    imageLoader,
+                    composer2,
+                    changed2 and 0xe3f0
+                )
+            }
+            val scope = composer2.s()
+            if (scope != null) {
+                scope.d = A.S_2(value, resolvedModifier, feedbackState, label, imageLoader, changed)
+            }
+        }
+
+        /**
+         * Logs an exception along with given warning message.
+         *
+         * @param throwable The exception to log.
+         * @param tag     A tag name for the warning message.
+         * @param msg     A warning string to log.
+         */
+        @JvmStatic
+        fun logWarningWithException(throwable: Exception, tag: String, msg: String) {
+            if (isLoggable(Log.WARN)) {
+                Log.w(tag, msg, throwable)
+            }
+        }
+
+        // Packs the float's bits into the high word and the flag into the low word
+        @JvmStatic
+        fun packFloatAndBoolean(value: Float, flag: Boolean): Long {
+            // The flag takes only bit 0. For example, 1.0f (bits 0x3F800000) with true packs to
+            // 0x3F80000000000001.
+            return ((if (flag) 1L else 0L) and 0xffffffffL) or
+                    (java.lang.Float.floatToIntBits(value).toLong() shl 32)
+        }
+
+        /**
+         * Logs a warning message.
+         *
+         * @param tag A tag name for the warning message.
+         * @param msg A warning string to log.
+         */
+        @JvmStatic
+        fun logWarning(tag: String, msg: String) {
+            if (isLoggable(Log.WARN)) {
+                Log.w(tag, msg)
+            }
+        }
+
+        @JvmStatic
+        fun getFileFingerprint(fileUri: Uri): Long? {
+            // Only for URIs with no scheme or with file:. Other schemes and missing files give
+            // null.
+            if (fileUri.scheme == null || fileUri.scheme == "file") {
+                val reference = fileUri.path?.let { File(it) }
+                val file = reference?.takeIf { it.exists() }
+                if (file != null) {
+                    // Either a time or a size change usually alters the result, but distinct files
+                    // can collide. For example, lastModified 1000 and length 24 give 1000 xor 24 =
+                    // 1008.
+                    return file.lastModified() xor file.length()
+                }
+            }
+            return null
+        }
+
+        @JvmStatic
+        fun getBestUri(crop: CroppingModel): Uri {
+            val uris = arrayOf(
+                crop.scaledCroppedFilteredRotatedFileUri,
+                crop.scaledCroppedFileUri,
+                crop.tempUri
+            )
+            val candidates = Zg.m_2.o0(uris)
+            // Candidates are tried in priority order. A URI with any other scheme, or a local file
+            // that does not exist, is accepted unchecked. Only an existing empty file is skipped.
+            val best = candidates.firstOrNull {
+                val uri = it as Uri
+                if (uri.scheme != null && uri.scheme != "file") return@firstOrNull true
+                val path = uri.path ?: return@firstOrNull true
+                val file = File(path)
+                // Local files that exist but are still empty are skipped
+                !(file.exists() && file.length() <= 0L)
+            } as Uri?
+            return best ?: (Zg.t_2.N0(candidates) as Uri?) ?: crop.originalUri
+        }
+
+        @JvmStatic
+        fun applyIconTint(
+            textInputLayout: TextInputLayout,
+            iconView: CheckableImageButton,
+            iconColors: ColorStateList?,
+            iconActiveColor: PorterDuff.Mode?
+        ) {
+            val icon = iconView.drawable
+            val tintWrapped = icon?.mutate()
+            // A non-stateful list, including null, is applied as is, so null clears the tint.
+            if (iconColors != null && iconColors.isStateful) {
+                val layoutState = textInputLayout.drawableState
+                val iconState = iconView.drawableState
+                val mergedState = layoutState.copyOf(layoutState.size + iconState.size)
+                System.arraycopy(iconState, 0, mergedState, layoutState.size, iconState.size)
+                val tintColors = iconColors.getColorForState(mergedState, iconColors.defaultColor)
+                tintWrapped?.setTintList(ColorStateList.valueOf(tintColors))
+            } else {
+                tintWrapped?.setTintList(iconColors)
+            }
+            if (iconActiveColor != null) {
+                tintWrapped?.setTintMode(iconActiveColor)
+            }
+            // setImageDrawable is only called when mutate() returned a different instance.
+            if (iconView.drawable !== tintWrapped) {
+                iconView.setImageDrawable(tintWrapped)
+            }
+        }
+
+        @JvmStatic
+        fun createAnrReport(reportLog: String?, stackTrace: String?): M5.d_2 {
+            val parseRawLog = M5.d_2()
+            parseRawLog.b = M5.b.AnrReport
+            val context = com.facebook.o.a()
+            val packageName = context.packageName
+            var versionName: String? = null
+            try {
+                // If the package is not found, the version stays null.
+                val packageInfo = context.packageManager.getPackageInfo(packageName, 0)
+                if (packageInfo != null) {
+                    versionName = packageInfo.versionName
+                }
+            } catch (e: PackageManager.NameNotFoundException) {
+                // the version stays unknown
+            }
+            parseRawLog.d = versionName
+            parseRawLog.e = reportLog
+            parseRawLog.f = stackTrace
+            // Same naming as createReport, for example "anr_log_12345.json" for second 12345.
+            val timestamp = System.currentTimeMillis() / 1000
+            parseRawLog.g = timestamp
+            parseRawLog.a = StringBuffer("anr_log_")
+                .append(timestamp.toString())
+                .append(".json")
+                .toString()
+            return parseRawLog
+        }
+
+        @JvmStatic
+        fun createReport(e: Throwable?, t: M5.b): M5.d_2 {
+            val report = M5.d_2()
+            report.b = t
+            val context = com.facebook.o.a()
+            val packageName = context.packageName
+            val versionName: String? = try {
+                context.packageManager.getPackageInfo(packageName, 0)?.versionName
+            } catch (e1: PackageManager.NameNotFoundException) {
+                null
+            }
+            report.d = versionName
+            // The message is the cause's text when there is one, otherwise the throwable's own.
+            report.e = if (e == null) null else if (e.cause == null) e.toString() else e.cause.toString()
+            var callstack: String? = null
+            if (e != null) {
+                val array = JSONArray()
+                var current: Throwable? = e
+                var previous: Throwable? = null
+                // Walks the cause chain, stopping at a cause that refers to itself
+                while (current != null && current !== previous) {
+                    for (element in current.stackTrace) {
+                        array.put(element.toString())
+                    }
+                    previous = current
+                    current = current.cause
+                }
+                callstack = array.toString()
+            }
+            report.f = callstack
+            // The timestamp is in whole seconds, so the name looks like "crash_log_12345.json".
+            // Two reports of one type in the same second share a name.
+            val timestamp = System.currentTimeMillis() / 1000
+            report.g = timestamp
+            // Ties the prefix to the ordinal of M5.b, so reordering that enum changes the names
+            // produced.
+            val prefix = when (t.ordinal) {
+                1 -> "analysis_log_"
+                2 -> "anr_log_"
+                3 -> "crash_log_"
+                4 -> "shield_log_"
+                5 -> "thread_check_log_"
+                else -> "Unknown"
+            }
+            report.a = StringBuffer().append(prefix).append(timestamp.toString()).append(".json").toString()
+            return report
+        }
+
+        @JvmStatic
+        fun buildPathKey(index: Int, filePath: String): String {
+            // For example, index 2 and "a.pdf" give "a.pdf:2", with the path first despite the
+            // argument order.
+            return "$filePath:$index"
+        }
+
+        @JvmStatic
+        fun loadFileAsync(context: Context, path: String, callback: mh.n) {
+            wh.F_2.B(wh.F_2.b(wh.P_2.b), null, null, FileLoadCoroutine(context, path, callback, null), 3)
+        }
+
+        @JvmStatic
+        fun collectWithLifecycle(
+            stateFlow: zh.g0_2,
+            composer: Z.p_2
+        ): Z.Z_2 {
+            val keys = arrayOfNulls<Any>(4)
+            keys[0] = stateFlow
+            val lifecycleOwner = composer.k(i2.e_2.a) as androidx.lifecycle.F_2
+            val minActiveState = androidx.lifecycle.x_2.STARTED
+            val coroutineContext = ch.j_2.b
+            val initialValue = stateFlow.value
+            val lifecycle = lifecycleOwner.lifecycle
+            keys[1] = lifecycle
+            keys[2] = minActiveState
+            keys[3] = coroutineContext
+            // The collector is rebuilt when lifecycle, the active state, the context or the flow
+            // changes.
+            val invalid = composer.h(lifecycle) or composer.f(minActiveState) or
+                    composer.h(coroutineContext) or composer.h(stateFlow)
+            var collector = composer.I()
+            val empty = Z.k_2.a
+            if (invalid || collector === empty) {
+                val newCollector = i2.c_2(lifecycle, minActiveState, coroutineContext, stateFlow, null)
+                composer.d0(newCollector)
+                collector = newCollector
+            }
+            val block = collector as mh.n
+            var target = composer.I()
+            // The state is created once, from the flow's value at first composition.
+            if (target === empty) {
+                target = Z.d_2.G(initialValue)
+                composer.d0(target)
+            }
+            val state = target as Z.Z_2
+            val keysCopy = keys.copyOf(4)
+            val blockChanged = composer.h(block)
+            var effect = composer.I()
+            if (blockChanged || effect === empty) {
+                effect = Z.R0_2(block, state, null)
+                composer.d0(effect)
+            }
+            Z.d_2.h(keysCopy, effect as mh.n, composer)
+            return state
+        }
+
+        @JvmStatic
+        fun toScaleType(i: Int): ImageView.ScaleType {
+            // 4 and any other unlisted value give CENTER.
+            return when (i) {
+                0 -> ImageView.ScaleType.FIT_XY
+                1 -> ImageView.ScaleType.FIT_START
+                2 -> ImageView.ScaleType.FIT_CENTER
+                3 -> ImageView.ScaleType.FIT_END
+                5 -> ImageView.ScaleType.CENTER_CROP
+                6 -> ImageView.ScaleType.CENTER_INSIDE
+                else -> ImageView.ScaleType.CENTER
+            }
+        }
+
+        @JvmStatic
+        fun createCountdown(initialTime: Long, minTens: RollingDigitColumn, minOnes: RollingDigitColumn, secTens: RollingDigitColumn, secOnes: RollingDigitColumn, onCountdownComplete: mh.a_2): CountdownDigitsTimer {
+            // A negative initialTime becomes 0. The interval never exceeds a non-zero start time
+            // and is at least 1. For example, if updateRate is 1000 and startTime is 400, the
+            // interval is 400.
+            val startTime = initialTime.coerceAtLeast(0L)
+            var updateRate = n3.f_2.p(1000L, 1L, 60000L)
+            if (startTime != 0L && updateRate > startTime) {
+                updateRate = startTime
+            }
+            val interval = if (updateRate < 1L) 1L else updateRate
+            return CountdownDigitsTimer(startTime, interval, minTens, minOnes, secTens, secOnes, onCountdownComplete)
+        }
+
+        /**
+         * Logs an exception along with given debug message.
+         *
+         * @param throwable The exception to log.
+         * @param tag     A tag name for the debug message.
+         * @param msg     A debug string to log.
+         */
+        @JvmStatic
+        fun logDebugWithException(throwable: Exception, tag: String, msg: String) {
+            if (isLoggable(Log.DEBUG)) {
+                Log.d(tag, msg, throwable)
+            }
+        }
+
+        /**
+         * Logs a debug message.
+         *
+         * @param tag A tag name for the debug message.
+         * @param msg A debug string to log.
+         */
+        @JvmStatic
+        fun logDebug(tag: String, msg: String) {
+            if (isLoggable(Log.DEBUG)) {
+                Log.d(tag, msg)
+            }
+        }
+
+        /**
+         * Converts density-independent pixels (dp) to pixels (px).
+         *
+         * @param context  Context to get resources and DisplayMetrics
+         * @param dps      A number of density-independent pixels.
+         * @return         The equivalent number of pixels.
+         */
+        @JvmStatic
+        fun dpToPx(context: Context, dps: Int): Int {
+            // The result is truncated. For example, 3 dp at density 1.5 is 4.5 px, which becomes
+            // 4.
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dps.toFloat(), context.resources.displayMetrics).toInt()
+        }
+
+        /**
+         * Logs an error message.
+         *
+         * @param tag A tag name for the error message.
+         * @param msg A error string to log.
+         */
+        @JvmStatic
+        fun logError(tag: String, msg: String) {
+            if (isLoggable(Log.ERROR)) {
+                Log.e(tag, msg)
+            }
+        }
+
+        /**
+         * Logs an exception along with given error message.
+         *
+         * @param tag     A tag name for the error message.
+         * @param msg     A error string to log.
+         * @param throwable The exception to log.
+         */
+        @JvmStatic
+        fun logErrorWithThrowable(tag: String, msg: String, throwable: Throwable) {
+            if (isLoggable(Log.ERROR)) {
+                Log.e(tag, msg, throwable)
+            }
+        }
+
+        @JvmStatic
+        fun filterByTitle(
+            query: String?,
+            items: List<Any>
+        ): List<Any> {
+            // A blank or null query returns an empty list, not all items. An ImageItem with a null
+            // path and any type not listed never match.
+            return if (query.isNullOrBlank()) {
+                emptyList<Any>()
+            } else {
+                items.filter { item ->
+                    when (item) {
+                        is ImageItem -> item.path?.let {
+                            uh.r_2.F(jh.j_2.I(File(it)), query, true)
+                        } ?: false
+                        is MyDocument -> uh.r_2.F(item.doc_title, query, true)
+                        is FolderWithStats -> uh.r_2.F(item.folder.folder_name, query, true)
+                        else -> false
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun getCachedInstance(
+            current: S.b?,
+            layoutDirection: h1.l_2,
+            fontFamily: T0.J_2,
+            density: h1.c_2,
+            fontFamilyResolver: Y0.t_2
+        ): S.b {
+            // layoutDirection and fontFamilyResolver are compared by identity, fontFamily by
+            // equality, and density through b(). current is checked first, then the shared S.b.h.
+            if (current != null && layoutDirection === current.a && fontFamily == current.b_4 &&
+                density.b() == current.c.b() && fontFamilyResolver === current.d
+            ) {
+                return current
+            }
+            val cached = S.b.h
+            if (cached != null && layoutDirection === cached.a && fontFamily == cached.b_4 &&
+                density.b() == cached.c.b() && fontFamilyResolver === cached.d
+            ) {
+                return cached
+            }
+            // A new instance replaces the shared one, so only the most recent combination is kept.
+            return S.b(layoutDirection, f3.r_2.D(fontFamily, layoutDirection), density, fontFamilyResolver).also {
+                S.b.h = it
+            }
+        }
+
+        @JvmStatic
+        fun getClassSafe(className: String): Class<*>? {
+            // Same gating as the reflection helpers: null when P5.a_2.b is true, and silent null
+            // for a missing class.
+            if (P5.a_2.b(AppUtils::class.java)) {
+                return null
+            }
+            try {
+                return Class.forName(className)
+            } catch (e: ClassNotFoundException) {
+                return null
+            } catch (t: Throwable) {
+                P5.a_2.a(AppUtils::class.java, t)
+                return null
+            }
+        }
+    }
+
+    abstract fun getExpandedOffset(): Int
+    abstract fun getCollapsedOffset(): Int
+    abstract fun getSwipeDirection(): Int
+    abstract fun getMinScrollRange(): Int
+    abstract fun getChildOffset(view: View): Int
+    abstract fun getDependencyOffset(parent: CoordinatorLayout): Int
+    abstract fun getMaxScrollRange(): Int
+    abstract fun shouldDismissByFling(initialVelocityX: Float): Boolean
+    abstract fun canDragView(view: View): Boolean
+    abstract fun shouldSnapToEdge(dx: Float, dy: Float): Boolean
+    abstract fun isDismissable(view: View, currentSwipeDirection: Float): Boolean
+    abstract fun setChildOffset(params: ViewGroup.MarginLayoutParams, offset: Int)
+    abstract fun setChildMargins(params: ViewGroup.MarginLayoutParams, offsetLimit: Int, st: Int)
+    abstract fun getChildMarginEnd(params: ViewGroup.MarginLayoutParams): Int
+    abstract fun getDistanceForOffset(offset: Int): Float
+    abstract fun getChildMarginStart(params: ViewGroup.MarginLayoutParams): Int
+
+}

@@ -1,0 +1,13 @@
+package viewer
+
+import app.documents5.fetchRemoveAdsPaywall
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun fetchControlModelCoroutine(activity: InternalViewerActivity) {
+    val viewModel = activity.getOcrHelper()
+    // The fetch runs on IO; viewerResumeCoroutine then gets the result on Main.
+    val result = withContext(Dispatchers.IO) { fetchRemoveAdsPaywall(viewModel) }
+    withContext(Dispatchers.Main) { viewerResumeCoroutine(activity, result) }
+}

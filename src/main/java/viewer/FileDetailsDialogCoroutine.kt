@@ -1,0 +1,88 @@
+package viewer
+
+import android.text.method.ScrollingMovementMethod
+import android.view.LayoutInflater
+import android.widget.TextView
+import app.debug.DebugLog
+import app.filter.DiscardPopupClick
+import app.log.AppLogger
+import app.path.toDisplayPath
+import app.pdf.formatDate
+import app.pdf.formatFileSize
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.syneza.cam.scanner.free.databinding.IncludeBinding
+import java.io.File
+
+/**
+ * Builds and shows the file details dialog. It must run on the main thread, which
+ * FileDetailsLoaderCoroutine ensures before calling it.
+ */
+class FileDetailsDialogCoroutine(
+    private val activity: InternalViewerActivity,
+    private val document: MyDocument,
+    private val path: String,
+) {
+    fun run() {
+        // Any failure while inflating or showing is logged, not rethrown, so the viewer carries on
+        // without the dialog.
+        runCatching {
+            val builder = A3.h_2(
+                activity,
+                R.style.OpenFileDialog
+            )
+            val dialogBinding = IncludeBinding.inflate(
+                LayoutInflater.from(activity)
+            )
+            val tvDirectory = dialogBinding.tvDirectory
+            val tvTitle = dialogBinding.tvTitle
+            // Attach the inflated layout as the dialog's content view
+            (builder.d as m.e_2).m = dialogBinding.root
+            val alertDialog = builder.l()
+            val pdfDocument = document
+            val pdfPath = path
+
+            showFileDetailDialog(
+                pdfDocument,
+                pdfPath,
+                tvTitle,
+                tvDirectory,
+                dialogBinding,
+                alertDialog
+            )
+
+        }.onFailure { e ->
+            when (e) {
+                is Exception -> AppLogger.logger.e(e)
+                is Error -> AppLogger.logger.e(e)
+            }
+        }
+    }
+
+
+    private fun showFileDetailDialog(
+        pdfDocument: MyDocument,
+        pdfPath: String,
+        tvTitle: TextView,
+        tvDirectory: TextView,
+        dialogBinding: IncludeBinding,
+        alertDialog: m.h_2,
+    ) {
+        DebugLog.log("showFileDetailDialog", "pdfDocument:$pdfDocument")
+        val file = File(pdfPath)
+        tvTitle.text = pdfDocument.doc_title
+        tvDirectory.text = file.absolutePath.toDisplayPath()
+        // The date comes from the stored document record and the size from the file on disk.
+        // file.length() returns 0 when the file is missing.
+        dialogBinding.tvDate.text = formatDate(pdfDocument.date_modified)
+        dialogBinding.tvSize.text = formatFileSize(file.length())
+        // Scrolling lets long titles and paths be read in full inside their text views.
+        tvTitle.movementMethod = ScrollingMovementMethod()
+        tvDirectory.movementMethod = ScrollingMovementMethod()
+        // The close handler is bound before show, so the button works as soon as the dialog
+        // appears.
+        dialogBinding.btnClose.setOnClickListener(DiscardPopupClick(alertDialog, 11))
+        alertDialog.show()
+    }
+}

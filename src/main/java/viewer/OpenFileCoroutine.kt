@@ -1,0 +1,14 @@
+package viewer
+
+import app.pdf3.PdfUtils
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import java.io.File
+
+/**
+ * This is not a suspend function, so the insert runs on the calling thread.
+ */
+fun openFileCoroutine(activity: InternalViewerActivity, file: File) {
+    val context = activity.binding.rootLayout.context
+    val databaseHelper = activity.getOcrHelper()
+    PdfUtils.insertPdfFile(activity, context, file, databaseHelper)
+}

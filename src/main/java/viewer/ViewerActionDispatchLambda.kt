@@ -1,0 +1,17 @@
+package viewer
+
+import app.pdf3.ActionType
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Every branch switches to the main thread; the split and toast branches both touch UI.
+ */
+suspend fun viewerActionDispatchLambda(action: ActionType, activity: InternalViewerActivity) {
+    when (action) {
+        ActionType.PRINT      -> withContext(Dispatchers.Main, ShowDocumentCoroutine(activity))
+        ActionType.SET_PDF    -> withContext(Dispatchers.Main) { viewerSplitOrDialogLambda(activity) }
+        ActionType.UNHIDE_PDF -> withContext(Dispatchers.Main) { viewerErrorToastLambda(activity) }
+    }
+}

@@ -1,0 +1,13 @@
+package viewer
+
+import S2.i_2
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+
+class ViewerPageChangeListener(private val activity: InternalViewerActivity) : i_2() {
+    override fun onPageSelected(position: Int) {
+        super.onPageSelected(position)
+        // position is zero-based, so the first of five pages shows "1/5".
+        val pageNumber = position + 1
+        activity.binding.pageNumberText.text = "$pageNumber/${activity.imageCount}"
+    }
+}

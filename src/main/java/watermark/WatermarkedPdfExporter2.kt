@@ -1,0 +1,94 @@
+package watermark
+
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import java.io.File
+import jh.j_2
+import app.model.MyPage
+import pdfconvert.PdfConverter
+
+internal class WatermarkedPdfExporter(
+    private val saveAsNew: Boolean,
+    private val helper: WatermarkPreviewHelper,
+    private val docId: String?,
+    private val imageUri: String,
+    private val safeDocName: String,
+    private val watermarkedFile: File,
+    private val outputDir: String,
+    private val timestamp: String
+) {
+    /**
+     * Saves the watermarked file either over an existing page or as a new document. The temporary
+     * watermarked file is deleted on every exit, including exceptions.
+     */
+    suspend fun export(): MyDocument {
+        try {
+            if (!saveAsNew) {
+                // Lookup uses docId when present, otherwise imageUri; if nothing matches, a new
+                // document is created.
+                val existingDocument = helper.findDocumentPage(docId ?: imageUri)
+                if (existingDocument != null) {
+                    val (document, page) = existingDocument
+                    return helper.buildDocumentPage(
+                        inputFile = watermarkedFile,
+                        imagePdf = File(page.storagePath),
+                        document = document,
+                        page = page,
+                        timestamp = timestamp,
+                    )
+                }
+            }
+
+            val context = helper.context
+            val imagesDir = File(
+                context.getExternalFilesDir(null),
+                "PDF Scanner/.images"
+            ).apply {
+                if (!exists()) mkdirs()
+            }
+            val watermarkedImageFile =
+                helper.uniqueFile(imagesDir, "${safeDocName}_watermark")
+
+            // After a successful move, the finally block has nothing left to delete.
+            helper.moveFile(watermarkedFile, watermarkedImageFile)
+
+            // One millisecond timestamp fills several document and page fields, so they always
+            // agree.
+            val createdAt = System.currentTimeMillis().toString()
+            val checksum = j_2.I(watermarkedImageFile)
+            // A failed conversion leaves the document without a PDF path
+            val pdfPath = runCatching {
+                PdfConverter.createPdfFromImage(context, watermarkedImageFile.absolutePath) {}
+            }.getOrNull()
+                ?.absolutePath
+                .orEmpty()
+            val document = MyDocument(
+                createdAt,
+                checksum,
+                createdAt,
+                createdAt,
+                "doc type pdf",
+                helper.countPages(watermarkedImageFile).toString(),
+                pdfPath,
+                0,
+                0,
+                outputDir,
+            )
+            val page = MyPage(
+                createdAt,
+                createdAt,
+                watermarkedImageFile.absolutePath,
+                pdfPath,
+                "doc type pdf"
+            )
+
+            // The document is stored before its page is inserted.
+            helper.scannerRepository.updateDocument(document)
+            helper.scannerRepository.insertPages(page)
+            return document
+        } finally {
+            if (watermarkedFile.exists()) {
+                watermarkedFile.delete()
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package watermark.usecases
+
+import repository.WatermarkProvider
+
+/**
+ * Holds the WatermarkProvider it is built with and declares no operations.
+ */
+class RequestCloseSourceViewersUseCase(private val repository: WatermarkProvider)
