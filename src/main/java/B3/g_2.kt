@@ -22,7 +22,6 @@ import Ud.G_2
 import Ud.r_2
 import Y0.i_2
 import Y0.s_2
-import Yg.A_2
 import android.animation.ValueAnimator
 import android.content.ClipDescription
 import android.content.Context
@@ -1285,9 +1284,9 @@ class g_2 : e_2, M1.c_2, m2.a_2, h_2, Ud.c_2, P2.a_2 {
             }
 
             val callbacks = observer.d as l_2
-            val handled: A_2? = if (callbacks.c.get() as r3.l_2? != null) {
+            val handled: Unit? = if (callbacks.c.get() as r3.l_2? != null) {
                 callbacks.e = anyOnline
-                A_2.a
+                Unit
             } else {
                 null
             }

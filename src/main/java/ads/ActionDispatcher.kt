@@ -69,8 +69,6 @@ import com.syneza.cam.scanner.free.splashiap.SplashIapController
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.shouldShowClosePopup
-import concurrent.CoroutineLauncher
-import concurrent.DispatcherProvider
 import dialogs.DialogEvent
 import app.flow.StateFlowHolder
 import kotlin.coroutines.Continuation
@@ -80,6 +78,8 @@ import logging.Logger
 import preferences.PreferenceListener
 import preferences.PrefsStore
 import processing.processDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Runs one fixed action chosen by actionId and casts firstArg and secondArg to the types that
@@ -118,11 +118,7 @@ internal class ActionDispatcher(
                 first as AppDialog
                 second as FilterFragment
                 dismissDialogIfAttached(first)
-                CoroutineLauncher.launch(
-                    coroutineScope = second.lifecycleScope,
-                    dispatcher = DispatcherProvider.background,
-                    job = ActivityLaunchCoroutine(second)
-                )
+                second.lifecycleScope.launch(Dispatchers.IO, block = ActivityLaunchCoroutine(second))
                 second.isProcessing = true
             }
 
@@ -230,11 +226,7 @@ internal class ActionDispatcher(
                 val activity = first as FolderActivity
                 val viewModel = activity.viewModel
                 val list = second as List<*>
-                CoroutineLauncher.launch(
-                    coroutineScope = viewModel.viewModelScope,
-                    dispatcher = DispatcherProvider.background,
-                    job = ProcessDocumentsJob(list, viewModel, activity)
-                )
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = ProcessDocumentsJob(list, viewModel, activity))
             }
 
             // The completion flag is cleared before the callback runs, so the callback sees it as

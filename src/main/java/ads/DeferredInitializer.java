@@ -38,14 +38,14 @@ import com.obmeren.translation.viewmodels.TranslationViewModelFactory;
 
 import java.lang.reflect.Method;
 
-import Yg.A_2;
-import mh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind picks what invoke builds, fetches or logs. Kinds that have nothing to hand back, and any
  * unknown kind, return A_2.a.
  */
-public final class DeferredInitializer implements a_2 {
+public final class DeferredInitializer implements Function0 {
     public final int kind;
 
     public DeferredInitializer(int i) {
@@ -60,22 +60,22 @@ public final class DeferredInitializer implements a_2 {
                 return RetrofitClient.getAPIInstance();
             case 1:
                 int i = MergePdfActivity.DEFAULT_INDEX;
-                return A_2.a;
+                return Unit.INSTANCE;
             case 2:
                 int i2 = PdfResultActivity.REQUEST_CODE_DEFAULT;
                 // Kinds 2, 5 and 22 all return the same signature watermark config.
                 return RemoteConfigHelper.getSignWatermarkConfig();
             case 3:
                 int i3 = BlackFridayIapActivity.zero;
-                return A_2.a;
+                return Unit.INSTANCE;
             case 4:
                 int i4 = MergeWithoutAllFilesActivity.DEFAULT_STATE;
-                return A_2.a;
+                return Unit.INSTANCE;
             case 5:
                 int i5 = PdfResultWithoutAllFilesActivity.ZERO_CODE;
                 return RemoteConfigHelper.getSignWatermarkConfig();
             case 6:
-                Yg.p_2 lazyValue = PdfThumbnailBottomSheet.lazyDefault;
+                kotlin.Lazy lazyValue = PdfThumbnailBottomSheet.lazyDefault;
                 // An eighth of the available heap, in kilobytes.
                 return new BitmapCache((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
             case 7:
@@ -93,7 +93,7 @@ public final class DeferredInitializer implements a_2 {
                     // The beginTransaction overload is searched on the return type of the method
                     // held by the lazy value. A null method or any reflective failure ends in
                     // null.
-                    Method method2 = (Method) ((Yg.h_2) H2.c_2.e).getValue();
+                    Method method2 = (Method) ((kotlin.Lazy) H2.c_2.e).getValue();
                     if (method2 != null) {
                         Class returnType = method2.getReturnType();
                         if (returnType != null) {
@@ -107,42 +107,42 @@ public final class DeferredInitializer implements a_2 {
                 return null;
             case 9:
                 CroppingHelper helper = CroppingHelper.helperInstance;
-                wh.z0_2 job = CroppingHelper.calculationJob;
+                kotlinx.coroutines.Job job = CroppingHelper.calculationJob;
                 // Cancels only a job that is still active. A null or finished job leaves the
                 // helper untouched, and nothing is logged.
                 if (job != null && job.isActive()) {
                     helper.cancelCalculation();
                     Log.d("FilterFragment", "Cancelled size estimate job on dialog dismiss/cancel and cleared cache");
                 }
-                return A_2.a;
+                return Unit.INSTANCE;
             case 10:
-                return A_2.a;
+                return Unit.INSTANCE;
             case 11:
                 int i6 = OutPdfViewerActivity.defaultInt;
                 // Kinds 11 to 16 only write a log line; some share a message but use different
                 // loggers.
                 AdsExtFunKt.logWithTimestamp("external", "consent form available (post-viewer)");
-                return A_2.a;
+                return Unit.INSTANCE;
             case 12:
                 int i7 = OutPdfViewerActivity.defaultInt;
                 OutPdfViewerActivity.logWithTimestamp("native ad first loaded");
-                return A_2.a;
+                return Unit.INSTANCE;
             case 13:
                 int i8 = OutPdfViewerActivity.defaultInt;
                 AdsExtFunKt.logWithTimestamp("external_viewer", "back_ad_loaded");
-                return A_2.a;
+                return Unit.INSTANCE;
             case 14:
                 int i9 = OutSidePdfViewerActivity.defaultInt;
                 OutSidePdfViewerActivity.logMessage("native ad first loaded");
-                return A_2.a;
+                return Unit.INSTANCE;
             case 15:
                 int i10 = OutSidePdfViewerActivity.defaultInt;
                 AdsExtFunKt.logWithTimestamp("external_viewer", "back_ad_loaded");
-                return A_2.a;
+                return Unit.INSTANCE;
             case 16:
                 int i11 = OutSidePdfViewerActivity.defaultInt;
                 Ml.c_2.a.d("consent form available (post-viewer)");
-                return A_2.a;
+                return Unit.INSTANCE;
             case 17:
                 int i12 = PagesActivity.DEFAULT_VALUE;
                 Ml.a_2 logger2 = Ml.c_2.a;
@@ -150,7 +150,7 @@ public final class DeferredInitializer implements a_2 {
                 // order for the folder screen.
                 logger2.b("a_camera_perm_dialog");
                 logger2.e("will be logged upon when request camera permission on pages screen");
-                return A_2.a;
+                return Unit.INSTANCE;
             case 18:
                 // Kind 18 returns whatever buildRetrofit produces. Kind 20 builds its repository
                 // on getInstance instead.
@@ -159,40 +159,40 @@ public final class DeferredInitializer implements a_2 {
                 // Kinds 19 and 25 send the identical event name, so both screens are counted under
                 // one key.
                 EventLogger.logScreenView(EventsTree.Companion, "singature_date_edit_font_size_apply");
-                return A_2.a;
+                return Unit.INSTANCE;
             case 20:
                 int i20 = TranslationActivity.DEFAULT_STATE;
                 return new TranslationViewModelFactory(new TranslationRepository(RetrofitTranslateClient.getInstance()));
             case 21:
                 int i13 = FeedbackActivity.NO_REQUEST;
-                return A_2.a;
+                return Unit.INSTANCE;
             case 22:
                 int i14 = ShareActivity.DEFAULT_CODE;
                 return RemoteConfigHelper.getSignWatermarkConfig();
             case 23:
                 int i15 = CreateSignatureActivity.defaultValue;
-                return A_2.a;
+                return Unit.INSTANCE;
             case 24:
                 int i16 = CustomCroppingActivity.DEFAULT_FLAG;
-                return A_2.a;
+                return Unit.INSTANCE;
             case 25:
                 int i17 = DateEditorActivity.DEFAULT_FLAG;
                 EventLogger.logScreenView(EventsTree.Companion, "singature_date_edit_font_size_apply");
-                return A_2.a;
+                return Unit.INSTANCE;
             case 26:
                 int i18 = SignatureCameraActivity.lastViewId;
-                return A_2.a;
+                return Unit.INSTANCE;
             case 27:
                 int i19 = FolderActivity.DEFAULT_ID;
                 Ml.a_2 logger = Ml.c_2.a;
                 logger.b("a_camera_perm_dialog_folder");
                 logger.e("will be logged upon when click on camera fab icon in folder and ask for camera permission");
-                return A_2.a;
+                return Unit.INSTANCE;
 
             // An unknown kind does not fail; it returns A_2.a.
             default:
                 int i21 = FolderActivity.DEFAULT_ID;
-                return A_2.a;
+                return Unit.INSTANCE;
         }
     }
 

@@ -1,13 +1,13 @@
 package ads;
 
-import Yg.A_2;
-import mh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind hands the same argument to the gate's showOrDefer and returns A_2.a, so kind has no
  * effect.
  */
-public final class DeferredParamInvoker implements a_2 {
+public final class DeferredParamInvoker implements Function0 {
     public final int kind;
     public final AdShowGate target;
     public final ShowInterAdAction argument;
@@ -31,6 +31,6 @@ public final class DeferredParamInvoker implements a_2 {
             default:
                 target.showOrDefer(argument);
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package ads;
 
-import Yg.A_2;
-import mh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind passes the rewarded-ad shower to the gate's showOrDefer and returns A_2.a, so kind
  * has no effect.
  */
-public final class ItemActionInvoker implements a_2 {
+public final class ItemActionInvoker implements Function0 {
     public final int kind;
     public final AdShowGate target;
     public final RewardedAdShower item;
@@ -30,6 +30,6 @@ public final class ItemActionInvoker implements a_2 {
             default:
                 target.showOrDefer(item);
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

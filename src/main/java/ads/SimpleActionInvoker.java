@@ -1,12 +1,12 @@
 package ads;
 
-import Yg.A_2;
-import mh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind calls destroy on the gate. Nothing here stops a second call from destroying it again.
  */
-public final class SimpleActionInvoker implements a_2 {
+public final class SimpleActionInvoker implements Function0 {
     public final int kind;
     public final AdShowGate target;
 
@@ -30,6 +30,6 @@ public final class SimpleActionInvoker implements a_2 {
             default:
                 target.destroy();
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,14 +2,14 @@ package ads;
 
 import app.ocr.download.OcrAdActionCallback;
 
-import Yg.A_2;
-import mh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind runs first, second, then third, in that order. An exception in any step skips the
  * steps after it.
  */
-public final class TripleActionChain implements a_2 {
+public final class TripleActionChain implements Function0 {
     public final int kind;
     public final DismissOnceTask first;
     public final OcrAdActionCallback second;
@@ -46,6 +46,6 @@ public final class TripleActionChain implements a_2 {
                 second.invoke();
                 third.invoke();
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,14 +2,14 @@ package ads;
 
 import app.premium.PremiumDialogAction;
 
-import Yg.A_2;
-import mh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind runs first, second, then third, in that order. An exception in any step skips the
  * steps after it.
  */
-public final class TripleActionChainQ implements a_2 {
+public final class TripleActionChainQ implements Function0 {
     public final int kind;
     public final DismissOnceTask first;
     public final PremiumDialogAction second;
@@ -45,6 +45,6 @@ public final class TripleActionChainQ implements a_2 {
                 second.invoke();
                 third.invoke();
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package ads;
 
 import app.ocr.download.OcrAdActionCallback;
 
-import Yg.A_2;
-import mh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind runs first, second, then third. If one throws, the later ones never run.
  */
-public final class TripleActionRunner implements a_2 {
+public final class TripleActionRunner implements Function0 {
     public final int kind;
     public final DismissOnceTask first;
     public final OcrAdActionCallback second;
@@ -38,6 +38,6 @@ public final class TripleActionRunner implements a_2 {
                 second.invoke();
                 third.invoke();
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,13 +2,13 @@ package ads;
 
 import app.filter.ActionDispatcher;
 
-import Yg.A_2;
-import mh.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind runs first, second, then third. If one throws, the later ones never run.
  */
-public final class TripleActionRunnerY implements a_2 {
+public final class TripleActionRunnerY implements Function0 {
     public final int kind;
     public final DismissOnceTask first;
     public final ActionDispatcher second;
@@ -39,6 +39,6 @@ public final class TripleActionRunnerY implements a_2 {
                 second.invoke();
                 third.invoke();
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 
 import java.util.Set;
 
-import yh.r_2;
-import yh.s_2;
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.coroutines.channels.ProducerScope;
 
 /**
  * Preference listener that sends Unit through the given sink
@@ -23,9 +23,9 @@ public final class PreferenceListener implements SharedPreferences.OnSharedPrefe
      * Only keys in this set trigger a signal; changes to any other key are ignored.
      */
     public final Set keys;
-    public final s_2 sink;
+    public final ProducerScope sink;
 
-    public PreferenceListener(final Set keys, final s_2 sink) {
+    public PreferenceListener(final Set keys, final ProducerScope sink) {
         this.keys = keys;
         this.sink = sink;
     }
@@ -34,7 +34,7 @@ public final class PreferenceListener implements SharedPreferences.OnSharedPrefe
     public final void onSharedPreferenceChanged(final SharedPreferences preferences, final String key) {
         // A null key matches only if the set itself holds null.
         if (CollectionsKt.contains(this.keys, key)) {
-            ((r_2) this.sink).h(Unit.INSTANCE);
+            ((SendChannel) this.sink).h(Unit.INSTANCE);
         }
     }
 }

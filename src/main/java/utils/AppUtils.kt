@@ -41,6 +41,11 @@ import kotlin.NoWhenBranchMatchedException
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
 
 abstract class AppUtils {
     companion object {
@@ -165,10 +170,10 @@ abstract class AppUtils {
                     "zh-TW" -> localizedTitle.traditionalChinese
                     else -> localizedTitle.en
                 })?.let {
-                    // When the chosen text passes uh.r_2.T, English is used instead. When the
+                    // When the chosen text passes isBlank, English is used instead. When the
                     // chosen text is null, English or "" is returned below. A null localizedTitle
                     // always gives "".
-                    return if (uh.r_2.T(it)) {
+                    return if (it.isBlank()) {
                         localizedTitle.en.orEmpty()
                     } else {
                         it
@@ -259,11 +264,11 @@ abstract class AppUtils {
             // The type comes from the name prefix that createReport writes, so a report's name
             // maps back to its type. A name starting with "Unknown" matches no prefix and becomes
             // M5.b.Unknown.
-            data.b = if (uh.r_2.n0(name, "crash_log_", false)) M5.b.CrashReport
-            else if (uh.r_2.n0(name, "shield_log_", false)) M5.b.FensaTix
-            else if (uh.r_2.n0(name, "thread_check_log_", false)) M5.b.ThreadCheck
-            else if (uh.r_2.n0(name, "analysis_log_", false)) M5.b.Analysis
-            else if (uh.r_2.n0(name, "anr_log_", false)) M5.b.AnrReport
+            data.b = if (name.startsWith("crash_log_", false)) M5.b.CrashReport
+            else if (name.startsWith("shield_log_", false)) M5.b.FensaTix
+            else if (name.startsWith("thread_check_log_", false)) M5.b.ThreadCheck
+            else if (name.startsWith("analysis_log_", false)) M5.b.Analysis
+            else if (name.startsWith("anr_log_", false)) M5.b.AnrReport
             else M5.b.Unknown
             val json = G5.h_2.R(name)
             // When G5.h_2.R gives null, only the name and type are filled. With JSON, a missing
@@ -284,7 +289,7 @@ abstract class AppUtils {
             uriString: String?,
             totalPages: Int,
             password: String?,
-            onPageSelected: mh.k_2
+            onPageSelected: Function1<Any?, Any?>
         ): PdfThumbnailBottomSheet {
             val fragment = PdfThumbnailBottomSheet()
             fragment.arguments = Bundle().apply {
@@ -378,7 +383,7 @@ abstract class AppUtils {
         @JvmStatic
         fun RenderContent(
             contextHolder: D.n,
-            onDismiss: mh.a_2,
+            onDismiss: Function0<Any?>,
             modifier: l0.r_2?,
             onItemSelected: P.L0_2,
             composer: Z.l_2,
@@ -433,7 +438,7 @@ abstract class AppUtils {
         @JvmStatic
         fun RenderStateful(
             contextHolder: D.n,
-            onDismiss: mh.a_2,
+            onDismiss: Function0<Any?>,
             onItemSelected: P.L0_2,
             modifier: l0.o?,
             sizeToIntrinsicsWidth: Boolean,
@@ -528,8 +533,8 @@ abstract class AppUtils {
             val sec = (nanosToIntStart / 1000L).coerceAtLeast(0L)
             val min = n3.f_2.n((sec / 60L).toInt(), 0, 99)
             val rest = (sec % 60L).toInt()
-            val minStr = uh.r_2.Z(2, min.toString())
-            val restStr = uh.r_2.Z(2, rest.toString())
+            val minStr = min.toString().padStart(2, '0')
+            val restStr = rest.toString().padStart(2, '0')
             // minStr and restStr need at least two characters, or indexing throws.
             minTens.setDigit(minStr[0], repeat)
             minOnes.setDigit(minStr[1], repeat)
@@ -583,7 +588,7 @@ abstract class AppUtils {
                 val currentState = pdfDocument.c()
                 val targetState = pdfDocument.d
                 // Runs only when the current state already equals the target. uiState is then
-                // passed through Zg.r_2.A0 with A.U_2, unless it already holds exactly that one
+                // passed through removeAll with A.U_2, unless it already holds exactly that one
                 // value.
                 if (currentState == targetState.value) {
                     composer2.T(860660313)
@@ -600,7 +605,7 @@ abstract class AppUtils {
                             cleanupFunc = A.U_2(pdfDocument, 0)
                             composer2.d0(cleanupFunc)
                         }
-                        Zg.r_2.A0(uiState, cleanupFunc as mh.k_2)
+                        uiState.removeAll(cleanupFunc as Function1<Any?, Any?>)
                         containerState.c()
                         composer2.q(false)
                     }
@@ -720,7 +725,7 @@ abstract class AppUtils {
                 for (i in 0 until count) {
                     val key = uiState.get(i)
                     composer2.R(-1081873445, key)
-                    val itemContent = containerState.b(key) as mh.n?
+                    val itemContent = containerState.b(key) as Function2<Any?, Any?, Any?>?
                     if (itemContent == null) {
                         composer2.T(821713034)
                     } else {
@@ -853,7 +858,7 @@ abstract class AppUtils {
                 crop.scaledCroppedFileUri,
                 crop.tempUri
             )
-            val candidates = Zg.m_2.o0(uris)
+            val candidates = uris.filterNotNull()
             // Candidates are tried in priority order. A URI with any other scheme, or a local file
             // that does not exist, is accepted unchecked. Only an existing empty file is skipped.
             val best = candidates.firstOrNull {
@@ -864,7 +869,7 @@ abstract class AppUtils {
                 // Local files that exist but are still empty are skipped
                 !(file.exists() && file.length() <= 0L)
             } as Uri?
-            return best ?: (Zg.t_2.N0(candidates) as Uri?) ?: crop.originalUri
+            return best ?: (candidates.firstOrNull() as Uri?) ?: crop.originalUri
         }
 
         @JvmStatic
@@ -981,20 +986,20 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun loadFileAsync(context: Context, path: String, callback: mh.n) {
-            wh.F_2.B(wh.F_2.b(wh.P_2.b), null, null, FileLoadCoroutine(context, path, callback, null), 3)
+        fun loadFileAsync(context: Context, path: String, callback: Function2<Any?, Any?, Any?>) {
+            CoroutineScope(Dispatchers.IO).launch(block = FileLoadCoroutine(context, path, callback, null))
         }
 
         @JvmStatic
         fun collectWithLifecycle(
-            stateFlow: zh.g0_2,
+            stateFlow: StateFlow<Any?>,
             composer: Z.p_2
         ): Z.Z_2 {
             val keys = arrayOfNulls<Any>(4)
             keys[0] = stateFlow
             val lifecycleOwner = composer.k(i2.e_2.a) as androidx.lifecycle.F_2
             val minActiveState = androidx.lifecycle.x_2.STARTED
-            val coroutineContext = ch.j_2.b
+            val coroutineContext = EmptyCoroutineContext
             val initialValue = stateFlow.value
             val lifecycle = lifecycleOwner.lifecycle
             keys[1] = lifecycle
@@ -1011,7 +1016,7 @@ abstract class AppUtils {
                 composer.d0(newCollector)
                 collector = newCollector
             }
-            val block = collector as mh.n
+            val block = collector as Function2<Any?, Any?, Any?>
             var target = composer.I()
             // The state is created once, from the flow's value at first composition.
             if (target === empty) {
@@ -1026,7 +1031,7 @@ abstract class AppUtils {
                 effect = Z.R0_2(block, state, null)
                 composer.d0(effect)
             }
-            Z.d_2.h(keysCopy, effect as mh.n, composer)
+            Z.d_2.h(keysCopy, effect as Function2<Any?, Any?, Any?>, composer)
             return state
         }
 
@@ -1045,7 +1050,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun createCountdown(initialTime: Long, minTens: RollingDigitColumn, minOnes: RollingDigitColumn, secTens: RollingDigitColumn, secOnes: RollingDigitColumn, onCountdownComplete: mh.a_2): CountdownDigitsTimer {
+        fun createCountdown(initialTime: Long, minTens: RollingDigitColumn, minOnes: RollingDigitColumn, secTens: RollingDigitColumn, secOnes: RollingDigitColumn, onCountdownComplete: Function0<Any?>): CountdownDigitsTimer {
             // A negative initialTime becomes 0. The interval never exceeds a non-zero start time
             // and is at least 1. For example, if updateRate is 1000 and startTime is 400, the
             // interval is 400.
@@ -1139,10 +1144,10 @@ abstract class AppUtils {
                 items.filter { item ->
                     when (item) {
                         is ImageItem -> item.path?.let {
-                            uh.r_2.F(jh.j_2.I(File(it)), query, true)
+                            (File(it).nameWithoutExtension).contains(query, true)
                         } ?: false
-                        is MyDocument -> uh.r_2.F(item.doc_title, query, true)
-                        is FolderWithStats -> uh.r_2.F(item.folder.folder_name, query, true)
+                        is MyDocument -> item.doc_title.contains(query, true)
+                        is FolderWithStats -> item.folder.folder_name.contains(query, true)
                         else -> false
                     }
                 }

@@ -2,7 +2,6 @@ package watermark
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
-import jh.j_2
 import app.model.MyPage
 import pdfconvert.PdfConverter
 
@@ -54,7 +53,7 @@ internal class WatermarkedPdfExporter(
             // One millisecond timestamp fills several document and page fields, so they always
             // agree.
             val createdAt = System.currentTimeMillis().toString()
-            val checksum = j_2.I(watermarkedImageFile)
+            val checksum = watermarkedImageFile.nameWithoutExtension
             // A failed conversion leaves the document without a PDF path
             val pdfPath = runCatching {
                 PdfConverter.createPdfFromImage(context, watermarkedImageFile.absolutePath) {}

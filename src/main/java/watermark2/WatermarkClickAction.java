@@ -15,9 +15,9 @@ import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActiv
 import com.syneza.cam.scanner.free.utils.EventsTree;
 import com.hm.admanagerx.RemoteConfigHelper;
 
-import mh.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 import app.flow.i0_2;
 

@@ -1,10 +1,10 @@
 package ads.webview;
 
-import Mh.B_2;
+import kotlinx.serialization.json.JsonObject;
 
 public interface MraidCommandHandler {
     /**
      * Each command arrives by name with its arguments and gets a boolean result.
      */
-    boolean processCommand(String command, B_2 arguments);
+    boolean processCommand(String command, JsonObject arguments);
 }

@@ -485,7 +485,7 @@ class MultiRoleHolder : P2.a_2, androidx.appcompat.view.a_2, k7.a_2, Interstitia
         sorted.add(node)
     }
 
-    fun runIfOcrAllowed(onAllowed: mh.a_2) {
+    fun runIfOcrAllowed(onAllowed: Function0<Any?>) {
         val activity = first as LocalizationActivity
         val defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
         var credits = defaultSharedPreferences.getInt("auto_ocr_credits_count", -1)

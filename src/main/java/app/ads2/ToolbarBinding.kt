@@ -33,7 +33,6 @@ import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
 import com.yandex.mobile.ads.banner.BannerAdEventListener
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.common.ImpressionData
-import coroutines.Launcher
 import app.ocrconfig.Database
 import app.ocrconfig.SqlQuery
 import dbutil.DbUtil
@@ -98,6 +97,7 @@ import java.util.Stack
 import java.util.concurrent.atomic.AtomicReference
 import org.bouncycastle.cms.CMSException
 import org.bouncycastle.operator.RuntimeOperatorException
+import kotlinx.coroutines.launch
 
 /**
  * Holds two values whose meaning depends on [kind].
@@ -656,31 +656,21 @@ open class ToolbarBinding(
 
         Log.d("TAG", "--->onResponse: ${response.code} \n ${response.message}")
         val activity = primary as FeedbackActivity
-        Launcher.launch(
-            k0_2.h(activity), MainDispatcherHolder.dispatcher, null,
-            FeedbackResponseTask(
+        k0_2.h(activity).launch(MainDispatcherHolder.dispatcher, block = FeedbackResponseTask(
                 activity, response,
                 secondary as String?, null
-            ),
-            2
-        )
+            ))
         response.close()
     }
 
     override fun onFailure(call: HttpCall, e: IOException) {
         Log.d("TAG", "--->failure: ${e.message} ")
         val activity = primary as FeedbackActivity
-        Launcher.launch(
-            k0_2.h(activity),
-            MainDispatcherHolder.dispatcher,
-            null,
-            FeedbackFailureTask(
+        k0_2.h(activity).launch(MainDispatcherHolder.dispatcher, block = FeedbackFailureTask(
                 activity,
                 secondary as String?,
                 null
-            ),
-            2
-        )
+            ))
     }
 
     override fun getView(): View {

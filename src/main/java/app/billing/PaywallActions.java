@@ -1,10 +1,10 @@
 package app.billing;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 import app.billing.model.Failed;
 
-import mh.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class PaywallActions implements Function0 {
 

@@ -6,16 +6,16 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.net.Uri;
 
-import basics.Unit;
+import kotlin.Unit;
 import collections.CollectionUtils;
-import continuations.Continuation2;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.util3.AppUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import logging.Logger3;
 import app.util8.ViewUtils;
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity;
 
@@ -27,13 +27,13 @@ import java.util.List;
  * Decodes the image at the URI, downsampled toward the required width, and optionally
  * perspective-corrects it. Returns null when nothing could be decoded.
  */
-public final class DecodeCropCoroutine extends SuspendLambda2 implements Function2 {
+public final class DecodeCropCoroutine extends SuspendLambda implements Function2 {
     public final CameraActivity activity;
     public final Uri uri;
     public final int requiredWidth;
     public final List corners;
 
-    public DecodeCropCoroutine(CameraActivity cameraActivity, Uri uri, int requiredWidth, List corners, Continuation2 continuation) {
+    public DecodeCropCoroutine(CameraActivity cameraActivity, Uri uri, int requiredWidth, List corners, Continuation continuation) {
         super(2, continuation);
         this.activity = cameraActivity;
         this.uri = uri;
@@ -42,13 +42,13 @@ public final class DecodeCropCoroutine extends SuspendLambda2 implements Functio
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DecodeCropCoroutine(this.activity, this.uri, this.requiredWidth, this.corners, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DecodeCropCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DecodeCropCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,8 +3,8 @@ package app.camera
 import android.os.SystemClock
 import androidx.lifecycle.lifecycleScope
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
-import wh.F_2
-import wh.P_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class FrameProcessor(
     private val activity: CameraActivity
@@ -63,11 +63,7 @@ class FrameProcessor(
 
             // Launched in lifecycleScope, so the work is cancelled when the activity's lifecycle
             // is destroyed.
-            F_2.B(
-                currentContext.lifecycleScope,
-                P_2.b,
-                null,
-                FrameProcessor2(
+            currentContext.lifecycleScope.launch(Dispatchers.IO, block = FrameProcessor2(
                     frameHeight,
                     currentContext,
                     frameWidth,
@@ -75,9 +71,7 @@ class FrameProcessor(
                     frameRotation,
                     frameFormat,
                     null
-                ),
-                2
-            )
+                ))
         }
     }
 }

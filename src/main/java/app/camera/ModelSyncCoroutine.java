@@ -1,12 +1,12 @@
 package app.camera;
 
-import basics.Unit;
-import continuations.Continuation2;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util8.ViewUtils;
-import scopes.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import tasks.ActivityTask;
 import app.pdf3.UiHelper;
 
@@ -17,18 +17,18 @@ import com.hm.admanagerx.RevenueCatControlModel;
  * Coroutine body that hands the captured model to a UI task on the camera activity. It does no
  * suspending work and finishes in one step.
  */
-public final class ModelSyncCoroutine extends SuspendLambda2 implements Function2 {
+public final class ModelSyncCoroutine extends SuspendLambda implements Function2 {
     public final CameraActivity activity;
     public final RevenueCatControlModel model;
 
-    public ModelSyncCoroutine(CameraActivity cameraActivity, RevenueCatControlModel revenueCatControlModel, Continuation2 continuation) {
+    public ModelSyncCoroutine(CameraActivity cameraActivity, RevenueCatControlModel revenueCatControlModel, Continuation continuation) {
         super(2, continuation);
         this.activity = cameraActivity;
         this.model = revenueCatControlModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each launch gets a fresh instance carrying the same activity and model. The scope
         // argument is not kept.
         return new ModelSyncCoroutine(this.activity, this.model, continuation);
@@ -36,7 +36,7 @@ public final class ModelSyncCoroutine extends SuspendLambda2 implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ModelSyncCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ModelSyncCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.jalrinix.NewFeatureBanner;
 
 import ads.webview.AdWebViewController;
 import shimmer.ShimmerAnimatorListener;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;

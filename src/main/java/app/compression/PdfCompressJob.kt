@@ -7,7 +7,6 @@ import com.hm.admanagerx.SwitchingInvoker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Log2
-import uh.r_2
 import java.io.File
 import java.util.concurrent.CancellationException
 
@@ -53,7 +52,7 @@ class PdfCompressJob(
             sourceFile.parentFile,
             ".${sourceFile.name}.$id.raster.tmp",
         )
-        val rasterSource = if (level == CompressionLevel.HIGH && r_2.T("")) imageFile else null
+        val rasterSource = if (level == CompressionLevel.HIGH && ("").isBlank()) imageFile else null
         val safetyNetQuality = if (rasterSource != null) 45 else 92
         return try {
             reportProgress(0)
@@ -67,7 +66,7 @@ class PdfCompressJob(
                 ::reportProgress,
             )
             // Repack PASS 2: runs only if the image pass wrote output.
-            val repackSize = if (imagePass.outputBytes > 0 && r_2.T("")) {
+            val repackSize = if (imagePass.outputBytes > 0 && ("").isBlank()) {
                 val repacked = withContext(
                     Dispatchers.IO,
                 ) { repackImages(tempFile, repackTempFile) }

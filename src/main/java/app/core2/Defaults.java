@@ -1,6 +1,6 @@
 package app.core2;
 
-import Yg.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 
 import app.ads2.MathUtils;
 

@@ -7,14 +7,14 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
 /**
  * Saved state of CroppingGalleryAdapter.loadPreview across suspension.
  */
-public final class AdapterContinuation extends eh.c_2 {
+public final class AdapterContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public CroppingModel L$0;
     public Bitmap L$1;
     public int I$0;
     public Object result;
     public int label;
     public final CroppingGalleryAdapter this$0;
-    public AdapterContinuation(CroppingGalleryAdapter holder, eh.c_2 continuation) {
+    public AdapterContinuation(CroppingGalleryAdapter holder, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = holder;
     }

@@ -5,31 +5,31 @@ import android.graphics.Bitmap;
 /**
  * Coroutine body that recycles one bitmap.
  */
-public final class BitmapRecycleTask extends eh.j_2 implements mh.n {
+public final class BitmapRecycleTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Bitmap $bitmap;
-    public BitmapRecycleTask(Bitmap bitmap, ch.d_2 continuation) {
+    public BitmapRecycleTask(Bitmap bitmap, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$bitmap = bitmap;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new BitmapRecycleTask(this.$bitmap, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((BitmapRecycleTask) create(obj, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((BitmapRecycleTask) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // A repeat run, or a bitmap already recycled elsewhere, does nothing instead of recycling
         // twice.
         if (!this.$bitmap.isRecycled()) {
             this.$bitmap.recycle();
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,14 +10,14 @@ import java.util.Map;
  * Coroutine body that runs the adapter's auto crop for one position, model, bitmap, holder and
  * polygon map.
  */
-public final class CropRunTask extends eh.j_2 implements mh.n {
+public final class CropRunTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final CroppingAdapter this$0;
     public final int $position;
     public final CroppingModel $model;
     public final Bitmap $bitmap;
     public final CropViewHolder $this_apply;
     public final Map $filterPolygons;
-    public CropRunTask(int i, Bitmap bitmap, ch.d_2 continuation, CroppingModel croppingModel, Map map, CropViewHolder holder, CroppingAdapter harvest) {
+    public CropRunTask(int i, Bitmap bitmap, kotlin.coroutines.Continuation continuation, CroppingModel croppingModel, Map map, CropViewHolder holder, CroppingAdapter harvest) {
         super(2, continuation);
         this.this$0 = harvest;
         this.$position = i;
@@ -28,7 +28,7 @@ public final class CropRunTask extends eh.j_2 implements mh.n {
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Argument order here follows the constructor, not the field order; keep the two in step
         // when adding captured values.
         return new CropRunTask(this.$position, this.$bitmap, continuation, this.$model, this.$filterPolygons, this.$this_apply, this.this$0);
@@ -36,15 +36,15 @@ public final class CropRunTask extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((CropRunTask) create(obj, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((CropRunTask) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Runs whatever the position check inside applyAutoCrop allows; this task adds no check of
         // its own.
         this.this$0.applyAutoCrop(this.$position, this.$model, this.$bitmap, this.$this_apply, this.$filterPolygons);
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,6 +31,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * RecyclerView adapter for page crop editing.
@@ -57,7 +58,7 @@ class CroppingAdapter(
     private var currentHolder: CropViewHolder? = null
     private var touchActive: Boolean = false
     private var detectionStarted: Boolean = false
-    private val rotationQueue = wh.q_2()
+    private val rotationQueue = CompletableDeferred<Any?>()
     private val holdersByPosition = LinkedHashMap<Int, CropViewHolder>()
     private val activeIds = ConcurrentHashMap.newKeySet<String>()
     private val pendingIds = ConcurrentHashMap.newKeySet<String>()

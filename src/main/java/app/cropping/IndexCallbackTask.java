@@ -5,12 +5,12 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
 /**
  * Coroutine body that reports the updated model for one position to onModelUpdated.
  */
-public final class IndexCallbackTask extends eh.j_2 implements mh.n {
+public final class IndexCallbackTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final CropViewHolder $this_apply;
     public final int $position;
     public final CroppingAdapter this$0;
     public final CroppingModel $model;
-    public IndexCallbackTask(int i, ch.d_2 continuation, CroppingModel croppingModel, CropViewHolder holder, CroppingAdapter harvest) {
+    public IndexCallbackTask(int i, kotlin.coroutines.Continuation continuation, CroppingModel croppingModel, CropViewHolder holder, CroppingAdapter harvest) {
         super(2, continuation);
         this.$this_apply = holder;
         this.$position = i;
@@ -19,23 +19,23 @@ public final class IndexCallbackTask extends eh.j_2 implements mh.n {
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new IndexCallbackTask(this.$position, continuation, this.$model, this.$this_apply, this.this$0);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((IndexCallbackTask) create(obj, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((IndexCallbackTask) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The reported index is the holder's position, which this check has just shown equals the
         // captured one; a null onModelUpdated skips the report.
         if (this.$this_apply.position == this.$position && this.this$0.onModelUpdated != null) {
             this.this$0.onModelUpdated.invoke(new Integer(this.$this_apply.position), this.$model);
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,14 +11,14 @@ import java.util.Map;
  * Coroutine body that attaches the adapter as polygon callback and sets up the polygon for one
  * position.
  */
-public final class PolygonSetupTask extends eh.j_2 implements mh.n {
+public final class PolygonSetupTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final CropViewHolder $this_apply;
     public final int $position;
     public final CroppingAdapter this$0;
     public final Map $filterPolygons;
     public final Bitmap $bitmap;
     public final CroppingModel $model;
-    public PolygonSetupTask(int i, Bitmap bitmap, ch.d_2 continuation, CroppingModel croppingModel, Map map, CropViewHolder holder, CroppingAdapter harvest) {
+    public PolygonSetupTask(int i, Bitmap bitmap, kotlin.coroutines.Continuation continuation, CroppingModel croppingModel, Map map, CropViewHolder holder, CroppingAdapter harvest) {
         super(2, continuation);
         this.$this_apply = holder;
         this.$position = i;
@@ -29,22 +29,22 @@ public final class PolygonSetupTask extends eh.j_2 implements mh.n {
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new PolygonSetupTask(this.$position, this.$bitmap, continuation, this.$model, this.$filterPolygons, this.$this_apply, this.this$0);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((PolygonSetupTask) create(obj, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((PolygonSetupTask) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The holder now shows another position, so setting up this polygon would draw it on the
         // wrong item.
         if (this.$this_apply.position != this.$position) {
-            return Yg.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         ((PolygonView) this.$this_apply.binding.polygonView).setCallback(this.this$0);
         CroppingAdapter harvest = this.this$0;
@@ -52,6 +52,6 @@ public final class PolygonSetupTask extends eh.j_2 implements mh.n {
         // The label is taken from the captured model, not from whatever the holder now shows.
         String label = harvest.getLabel(model);
         CropViewHolder.setupPolygon(this.$this_apply, this.$filterPolygons, this.$bitmap, label, 24);
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

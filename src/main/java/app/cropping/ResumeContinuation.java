@@ -6,13 +6,13 @@ import java.util.Iterator;
  * Holds the state of awaitPendingRotations across suspension: a saved iterator, an int and the
  * resume label.
  */
-public final class ResumeContinuation extends eh.c_2 {
+public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Iterator L$0;
     public int I$0;
     public Object result;
     public int label;
     public final CroppingAdapter this$0;
-    public ResumeContinuation(CroppingAdapter harvest, eh.c_2 continuation) {
+    public ResumeContinuation(CroppingAdapter harvest, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = harvest;
     }

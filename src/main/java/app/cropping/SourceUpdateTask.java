@@ -10,12 +10,12 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
  * Coroutine body that puts a new bitmap on the holder and re-links the polygon view to the image
  * view.
  */
-public final class SourceUpdateTask extends eh.j_2 implements mh.n {
+public final class SourceUpdateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final CropViewHolder this$0;
     public final int $position;
     public final Bitmap $bitmap;
     public final CroppingModel model;
-    public SourceUpdateTask(CropViewHolder holder, int i, Bitmap bitmap, CroppingModel croppingModel, ch.d_2 continuation) {
+    public SourceUpdateTask(CropViewHolder holder, int i, Bitmap bitmap, CroppingModel croppingModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = holder;
         this.$position = i;
@@ -24,28 +24,28 @@ public final class SourceUpdateTask extends eh.j_2 implements mh.n {
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SourceUpdateTask(this.this$0, this.$position, this.$bitmap, this.model, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((SourceUpdateTask) create(obj, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((SourceUpdateTask) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The holder was rebound while this task waited, so a new bitmap here would show on the
         // wrong item.
         if (this.this$0.position != this.$position) {
-            return Yg.A_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         // The bitmap is set first; the polygon view is then pointed at the image view and a layout
         // requested, so both measure against the new image.
         CropViewHolder.setDisplayBitmap(this.this$0, this.$bitmap, this.model, this.$position, false, 16);
         ((PolygonView) this.this$0.binding.polygonView).setSourceImageView((ImageView) this.this$0.binding.imageView);
         ((ImageView) this.this$0.binding.imageView).requestLayout();
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 /**
  * Coroutine body that shows a loaded thumbnail on the gallery holder.
  */
-public final class ThumbnailApplyTask extends eh.j_2 implements mh.n {
+public final class ThumbnailApplyTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final CroppingGalleryAdapter this$0;
     public final int $position;
     public final Bitmap $bitmap;
-    public ThumbnailApplyTask(CroppingGalleryAdapter holder, int i, Bitmap bitmap, ch.d_2 continuation) {
+    public ThumbnailApplyTask(CroppingGalleryAdapter holder, int i, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = holder;
         this.$position = i;
@@ -17,18 +17,18 @@ public final class ThumbnailApplyTask extends eh.j_2 implements mh.n {
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new ThumbnailApplyTask(this.this$0, this.$position, this.$bitmap, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ThumbnailApplyTask) create(obj, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((ThumbnailApplyTask) create(obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Apply only while the holder still shows this position and is selected; otherwise a
         // rebound holder would show another item's image.
         if (this.this$0.boundPosition == this.$position && this.this$0.isSelected) {
@@ -37,6 +37,6 @@ public final class ThumbnailApplyTask extends eh.j_2 implements mh.n {
                 this.this$0.getImageView().setImageBitmap(this.$bitmap);
             }
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ import watermark.usecases.SaveWatermarkedFileAndInsertDocumentUseCase
 import watermark.usecases.TempDocumentCleaner
 import watermark.usecases.WatermarkUseCases
 
-class AppModuleDefinitions : mh.k_2 {
+class AppModuleDefinitions : Function1<Any?, Any?> {
 
     // Registers the core and signature beans as singletons and the scan screen as a factory.
     private fun registerCoreBeans(input: Any?): Any {
@@ -62,7 +62,7 @@ class AppModuleDefinitions : mh.k_2 {
         // The view model is the only entry here passed to xl.a_2 with the Factory kind and no
         // trailing 0 argument.
         module.a(xl.a_2(wl.b(rootQualifier, ScanViewModel::class, SingleDefinition(0), wl.c_2.Factory)))
-        return Yg.A_2.a
+        return Unit
     }
 
     // Registers the watermark beans as singletons and the watermark screen as a factory.
@@ -89,7 +89,7 @@ class AppModuleDefinitions : mh.k_2 {
         module.a(xl.c_2(wl.b(rootQualifier, WatermarkUseCases::class, SingleDefinition(18), singleton), 0))
         // This uses SingleDefinition like the beans above, but with the Factory kind and xl.a_2.
         module.a(xl.a_2(wl.b(rootQualifier, WatermarkViewModel::class, SingleDefinition(19), wl.c_2.Factory)))
-        return Yg.A_2.a
+        return Unit
     }
 
     /**

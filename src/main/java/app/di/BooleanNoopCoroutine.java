@@ -3,26 +3,26 @@ package app.di;
 /**
  * Accepts a Boolean and does no work with it.
  */
-public final class BooleanNoopCoroutine extends eh.j_2 implements mh.n {
+public final class BooleanNoopCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new BooleanNoopCoroutine(2, completion);
     }
 
     @Override
     public final Object invoke(Object value, Object completion) {
         ((Boolean) value).booleanValue();
-        return ((BooleanNoopCoroutine) create((Boolean) value, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+        return ((BooleanNoopCoroutine) create((Boolean) value, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
-        return Yg.A_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
+        return kotlin.Unit.INSTANCE;
     }
 
-    public BooleanNoopCoroutine(int arity, ch.d_2 completion) {
+    public BooleanNoopCoroutine(int arity, kotlin.coroutines.Continuation completion) {
         super(arity, completion);
     }
 }

@@ -2,14 +2,14 @@ package app.di;
 
 import app.pdf3.UiHelper;
 import app.util8.ViewUtils;
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import com.hm.admanagerx.RevenueCatControlModel;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Coroutine body that opens the legacy viewer's paywall with variant 0, through runIfNotDestroyed.

@@ -6,8 +6,8 @@ import android.content.Intent;
 import app.pdf3.PdfUtils2;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 import com.hm.admanagerx.RevenueCatControlModel;
-import mh.Function1;
-import Yg.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Function1 invoked with an Activity. It launches a paywall intent built from the stored model

@@ -4,13 +4,13 @@ import android.net.Uri;
 
 import D5.AppUtils;
 import app.util8.ViewUtils;
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Legacy twin of LoadPdfDocument. It hands the URI and callback to a PdfOpenSuspend passed to

@@ -5,13 +5,13 @@ import android.net.Uri;
 import app.merge.ui.FunctionObserver2;
 import app.reader.ActionDispatcher;
 import app.util8.ViewUtils;
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Legacy-viewer twin of ObservePdfLiveData. Each run adds one more pdfState observer for this URI.

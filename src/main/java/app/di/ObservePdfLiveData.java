@@ -5,13 +5,13 @@ import android.net.Uri;
 import app.merge.ui.FunctionObserver2;
 import app.reader.ActionDispatcher;
 import app.util8.ViewUtils;
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Coroutine body that subscribes the outside viewer to its view model's pdfState for this URI.

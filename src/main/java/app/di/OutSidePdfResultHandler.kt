@@ -24,7 +24,7 @@ suspend fun outSidePdfResultHandler(
 
     // The subtitle is set only when the activity has an action bar.
     if (actionBar != null) {
-        val fileSizeToString = jh.j_2.I(File(activity.filePath.toString()))
+        val fileSizeToString = (File(activity.filePath.toString())).nameWithoutExtension
         actionBar.q(fileSizeToString)
     }
     // Only MediaStoreErrorActionType falls through to the pending menu replay; success and other

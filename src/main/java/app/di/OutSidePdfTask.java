@@ -41,7 +41,7 @@ public final class OutSidePdfTask implements Runnable {
             case 3:
                 // The callback is cleared before it runs, so it runs at most once even if it posts
                 // this task again.
-                mh.a_2 function0 = activity.pendingCallback;
+                kotlin.jvm.functions.Function0 function0 = activity.pendingCallback;
                 activity.pendingCallback = null;
                 if (function0 != null) {
                     function0.invoke();

@@ -8,31 +8,31 @@ import java.io.File;
 /**
  * Records the current pdfFile path on the shared ImageItem, then opens split screen with it.
  */
-public final class PdfFilePathUpdater extends eh.j_2 implements mh.n {
+public final class PdfFilePathUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OutSidePdfViewerActivity activity;
     public final ImageItem pathHolder;
 
-    public PdfFilePathUpdater(OutSidePdfViewerActivity activity, ImageItem pathHolder, ch.d_2 completion) {
+    public PdfFilePathUpdater(OutSidePdfViewerActivity activity, ImageItem pathHolder, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.pathHolder = pathHolder;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new PdfFilePathUpdater(this.activity, this.pathHolder, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((PdfFilePathUpdater) create((wh.D_2) scope, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+        return ((PdfFilePathUpdater) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         OutSidePdfViewerActivity activity = this.activity;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Only a non-null loading dialog is passed to nh.a_2.J.
         Dialog dialog = activity.loadingDialog;
         if (dialog != null) {
@@ -46,6 +46,6 @@ public final class PdfFilePathUpdater extends eh.j_2 implements mh.n {
         // it.
         pathHolder.protectedPath = path;
         activity.openSplitScreen(String.valueOf(pathHolder.protectedPath));
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,31 +8,31 @@ import java.io.File;
 /**
  * The OutPdfViewerActivity version of PdfFilePathUpdater, with identical steps.
  */
-public final class PdfFilePathUpdaterAlt extends eh.j_2 implements mh.n {
+public final class PdfFilePathUpdaterAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OutPdfViewerActivity activity;
     public final ImageItem pathHolder;
 
-    public PdfFilePathUpdaterAlt(OutPdfViewerActivity activity, ImageItem pathHolder, ch.d_2 completion) {
+    public PdfFilePathUpdaterAlt(OutPdfViewerActivity activity, ImageItem pathHolder, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.pathHolder = pathHolder;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new PdfFilePathUpdaterAlt(this.activity, this.pathHolder, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((PdfFilePathUpdaterAlt) create((wh.D_2) scope, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+        return ((PdfFilePathUpdaterAlt) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         OutPdfViewerActivity activity = this.activity;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // A null loading dialog is left alone.
         Dialog dialog = activity.loadingDialog;
         if (dialog != null) {
@@ -46,6 +46,6 @@ public final class PdfFilePathUpdaterAlt extends eh.j_2 implements mh.n {
         // Reads the path back from the item just written, so the split screen opens with the
         // stored value.
         activity.openSplitScreen(String.valueOf(pathHolder.protectedPath));
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

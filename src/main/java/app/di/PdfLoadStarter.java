@@ -6,34 +6,34 @@ import D5.AppUtils;
 /**
  * Starts loading the outside PDF. The result goes to a fresh PdfPasswordLoader.
  */
-public final class PdfLoadStarter extends eh.j_2 implements mh.n {
+public final class PdfLoadStarter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final OutSidePdfViewerActivity activity;
 
-    public PdfLoadStarter(OutSidePdfViewerActivity activity, ch.d_2 completion) {
+    public PdfLoadStarter(OutSidePdfViewerActivity activity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new PdfLoadStarter(this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((PdfLoadStarter) create((wh.D_2) scope, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+        return ((PdfLoadStarter) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         OutSidePdfViewerActivity activity = this.activity;
         // String.valueOf never yields null. A null filePath is passed as the text "null" rather
         // than skipped.
         String name = String.valueOf(activity.filePath);
         // The loader gets a null completion of its own.
         AppUtils.loadFileAsync(activity, name, new PdfPasswordLoader(activity, null));
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

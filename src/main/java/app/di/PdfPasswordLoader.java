@@ -10,17 +10,17 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
  * Reloads the PDF in OutSidePdfViewerActivity once AppUtils.loadFileAsync reports an ActionType.
  * The reported action picks the source: file or Uri.
  */
-public final class PdfPasswordLoader extends eh.j_2 implements mh.n {
+public final class PdfPasswordLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object action;
     public final OutSidePdfViewerActivity activity;
 
-    public PdfPasswordLoader(OutSidePdfViewerActivity activity, ch.d_2 completion) {
+    public PdfPasswordLoader(OutSidePdfViewerActivity activity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final ch.d_2 create(Object action, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object action, kotlin.coroutines.Continuation completion) {
         // The action is stored on the new instance, not this one, so each run reads its own value.
         PdfPasswordLoader loader = new PdfPasswordLoader(this.activity, completion);
         loader.action = action;
@@ -29,14 +29,14 @@ public final class PdfPasswordLoader extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object arg, Object completion) {
-        return ((PdfPasswordLoader) create((ActionType) arg, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+        return ((PdfPasswordLoader) create((ActionType) arg, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ActionType action = (ActionType) this.action;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Only PASSWORD loads from pdfFile. Any other value, null included, shows fileUri instead.
         if (action == ActionType.PASSWORD) {
             final OutSidePdfViewerActivity activity = this.activity;
@@ -51,6 +51,6 @@ public final class PdfPasswordLoader extends eh.j_2 implements mh.n {
             UiHelper.setContinuousPages(activity2.getPrefsEditor(), true);
             PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.getBinding().pdfView, activity2.startPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,19 +8,19 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
  * Handles a Boolean result for an ImageItem. true starts OutSidePdfFileCoroutine, and false marks
  * the item password-protected and saves it.
  */
-public final class PdfPermissionCoroutine extends eh.j_2 implements mh.n {
+public final class PdfPermissionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public boolean visible;
     public final OutSidePdfViewerActivity activity;
     public final ImageItem pathHolder;
 
-    public PdfPermissionCoroutine(OutSidePdfViewerActivity activity, ImageItem pathHolder, ch.d_2 completion) {
+    public PdfPermissionCoroutine(OutSidePdfViewerActivity activity, ImageItem pathHolder, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.pathHolder = pathHolder;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         PdfPermissionCoroutine coroutine = new PdfPermissionCoroutine(this.activity, this.pathHolder, completion);
         // The Boolean is unboxed here, so a null value fails at creation.
         coroutine.visible = ((Boolean) value).booleanValue();
@@ -30,24 +30,24 @@ public final class PdfPermissionCoroutine extends eh.j_2 implements mh.n {
     @Override
     public final Object invoke(Object value, Object completion) {
         ((Boolean) value).booleanValue();
-        return ((PdfPermissionCoroutine) create((Boolean) value, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+        return ((PdfPermissionCoroutine) create((Boolean) value, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         boolean visible = this.visible;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         ImageItem pathHolder = this.pathHolder;
         OutSidePdfViewerActivity activity = this.activity;
         if (visible) {
             // The path update is launched as its own OutSidePdfFileCoroutine and not awaited here.
-            wh.F_2.B(androidx.lifecycle.k0_2.h(activity), wh.P_2.b, null, new OutSidePdfFileCoroutine(activity, pathHolder, null), 2);
+            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.k0_2.h(activity), kotlinx.coroutines.Dispatchers.getIO(), null, new OutSidePdfFileCoroutine(activity, pathHolder, null), 2, null);
         } else {
             // The flag is set to 1 before saveItem, so the saved item carries it.
             pathHolder.passwordProtected = 1;
-            ((FileScanViewModel) ((Yg.h_2) activity.bindingLazy).getValue()).saveItem(pathHolder);
+            ((FileScanViewModel) ((kotlin.Lazy) activity.bindingLazy).getValue()).saveItem(pathHolder);
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

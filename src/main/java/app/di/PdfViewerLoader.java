@@ -10,17 +10,17 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
  * Same as PdfViewerPasswordLoader, but with continuous paging forced on. The two differ only in
  * that flag.
  */
-public final class PdfViewerLoader extends eh.j_2 implements mh.n {
+public final class PdfViewerLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object action;
     public final OutPdfViewerActivity activity;
 
-    public PdfViewerLoader(OutPdfViewerActivity activity, ch.d_2 completion) {
+    public PdfViewerLoader(OutPdfViewerActivity activity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final ch.d_2 create(Object action, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object action, kotlin.coroutines.Continuation completion) {
         // Each run gets its own instance, holding the action it was created with.
         PdfViewerLoader loader = new PdfViewerLoader(this.activity, completion);
         loader.action = action;
@@ -29,14 +29,14 @@ public final class PdfViewerLoader extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object arg, Object completion) {
-        return ((PdfViewerLoader) create((ActionType) arg, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+        return ((PdfViewerLoader) create((ActionType) arg, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ActionType action = (ActionType) this.action;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // A null or non-PASSWORD action takes the Uri branch.
         if (action == ActionType.PASSWORD) {
             final OutPdfViewerActivity activity = this.activity;
@@ -50,6 +50,6 @@ public final class PdfViewerLoader extends eh.j_2 implements mh.n {
             UiHelper.setContinuousPages(activity2.getPrefsEditor(), true);
             PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.getBinding().pdfView, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -10,17 +10,17 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
  * The OutPdfViewerActivity counterpart of PdfPasswordLoader. Unlike PdfViewerLoader, it forces
  * continuous paging off before reloading.
  */
-public final class PdfViewerPasswordLoader extends eh.j_2 implements mh.n {
+public final class PdfViewerPasswordLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object action;
     public final OutPdfViewerActivity activity;
 
-    public PdfViewerPasswordLoader(OutPdfViewerActivity activity, ch.d_2 completion) {
+    public PdfViewerPasswordLoader(OutPdfViewerActivity activity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final ch.d_2 create(Object action, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object action, kotlin.coroutines.Continuation completion) {
         // The action is copied onto the new instance, so concurrent runs never share it.
         PdfViewerPasswordLoader loader = new PdfViewerPasswordLoader(this.activity, completion);
         loader.action = action;
@@ -29,14 +29,14 @@ public final class PdfViewerPasswordLoader extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object arg, Object completion) {
-        return ((PdfViewerPasswordLoader) create((ActionType) arg, (ch.d_2) completion)).invokeSuspend(Yg.A_2.a);
+        return ((PdfViewerPasswordLoader) create((ActionType) arg, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ActionType action = (ActionType) this.action;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Only PASSWORD reads pdfFile. Every other value, null included, falls through to fileUri.
         if (action == ActionType.PASSWORD) {
             final OutPdfViewerActivity activity = this.activity;
@@ -51,6 +51,6 @@ public final class PdfViewerPasswordLoader extends eh.j_2 implements mh.n {
             UiHelper.setContinuousPages(activity2.getPrefsEditor(), false);
             PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.getBinding().pdfView, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

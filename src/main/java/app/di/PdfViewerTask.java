@@ -42,7 +42,7 @@ public final class PdfViewerTask implements Runnable {
             case 3:
                 // Taking and clearing the callback first keeps a re-entrant run from firing it
                 // twice.
-                mh.a_2 function0 = activity.pendingCallback;
+                kotlin.jvm.functions.Function0 function0 = activity.pendingCallback;
                 activity.pendingCallback = null;
                 if (function0 != null) {
                     function0.invoke();

@@ -7,11 +7,11 @@ import app.pdf3.ActionType;
 import app.pdf3.PdfUtils;
 import app.pdf3.UiHelper;
 import app.util8.ViewUtils;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Reloads the PDF view on each ActionType emission. The source depends only on whether the type is

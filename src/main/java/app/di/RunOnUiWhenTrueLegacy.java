@@ -1,12 +1,12 @@
 package app.di;
 
 import app.util8.ViewUtils;
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import Yg.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Handles Boolean emissions for the legacy viewer. True schedules an AppOpenRunnable on the UI

@@ -18,12 +18,9 @@ import app.scanner.edit.ScanViewModel
 import app.signature.repository.SignatureRepository
 import app.util.AppUtils
 import ch.c_2
-import ch.e_2
-import ch.f_2
-import ch.g_2
-import ch.i_2
-import ch.j_2
-import mh.n
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import signature.usecase.ApplySignaturesAndSave
 import signature.usecase.CopyExternalToWorkingCopy
 import signature.usecase.ListSignaturesUseCase
@@ -52,7 +49,7 @@ import watermark.usecases.WatermarkUseCases
  * branch casts first and second to the types it expects, so a mismatched argument throws
  * ClassCastException before anything is built.
  */
-class DefinitionDispatcher(@JvmField val kind: Int) : n<Any?, Any?, Any?> {
+class DefinitionDispatcher(@JvmField val kind: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(first: Any?, second: Any?): Any? {
         // Each branch matches a single constant, so branch order has no effect; kinds 18 and 21
         // sit out of numeric order without changing dispatch.
@@ -212,29 +209,29 @@ class DefinitionDispatcher(@JvmField val kind: Int) : n<Any?, Any?, Any?> {
             }
             22 -> {
                 val text = first as String
-                val context = second as g_2
+                val context = second as CoroutineContext.Element
                 // Joins the accumulated text with the next element's text. An empty accumulator
                 // yields the element alone, so no leading separator appears: "" then A gives "A",
                 // and "A" then B gives "A, B".
                 if (text.length == 0) context.toString() else "$text, $context"
             }
             23 -> {
-                val left = first as i_2
-                val element = second as g_2
+                val left = first as CoroutineContext
+                val element = second as CoroutineContext.Element
                 // Removes any entry under the same key from the left side, so the incoming element
                 // replaces it rather than appearing twice.
                 var removed = left.minusKey(element.key)
                 // This return leaves invoke directly. If nothing is left once the key is removed,
                 // the element stands alone.
-                if (removed === j_2.b) return element
-                // Whatever sits under e_2.b is lifted out so it always ends up as the first
+                if (removed === EmptyCoroutineContext) return element
+                // Whatever sits under ContinuationInterceptor.Key is lifted out so it always ends up as the first
                 // argument of the outermost c_2, whatever its position on the left.
-                val interceptor = removed.get(e_2.b) as f_2?
+                val interceptor = removed.get(ContinuationInterceptor.Key) as ContinuationInterceptor?
                 return if (interceptor == null) c_2(element, removed) else {
-                    removed = removed.minusKey(e_2.b)
-                    // With only the element left besides the f_2 entry, the pair is built directly
+                    removed = removed.minusKey(ContinuationInterceptor.Key)
+                    // With only the element left besides the ContinuationInterceptor entry, the pair is built directly
                     // without a further c_2 level.
-                    if (removed === j_2.b) c_2(interceptor, element) else {
+                    if (removed === EmptyCoroutineContext) c_2(interceptor, element) else {
                         c_2(interceptor, c_2(element, removed))
                     }
                 }

@@ -14,7 +14,6 @@ import app.data.db.PdfDao
 import app.feature.NewFeatureConfigManager
 import jalrinix.JalriNixViewModel
 import app.lottie.ui.ActionDispatcher
-import mh.n
 import app.pdf.PdfRepository
 import pdfusecase.BitmapSaver
 import pdfusecase.CompressPdfUseCase
@@ -58,7 +57,7 @@ import y5.i_2
  * The index is fixed at construction, so every invoke on one instance builds the same kind of
  * object, whatever params holds.
  */
-public class DefinitionFactory4(public val index: Int) : n<b, a_2, Any> {
+public class DefinitionFactory4(public val index: Int) : Function2<b, a_2, Any> {
     /**
      * Each lookup is cast with as to a non-null type, so a null or mismatched result throws here
      * before any constructor runs.

@@ -7,7 +7,6 @@ import android.content.Context
 import app.billing.remoteconfig.RemoteConfigManager
 import app.documents5.HomeViewModel
 import kotlin.jvm.internal.Lambda
-import mh.n
 import onboarding.OnboardingViewModel
 import app.prefs.usecase.PrefsUseCases
 import app.promo.BannerVisibilityChecker
@@ -24,7 +23,7 @@ public class LambdaDefinitionFactory(
     arity: Int,
     public val index: Int
 
-) : Lambda<Any>(arity), n<b, a_2, Any> {
+) : Lambda<Any>(arity), Function2<b, a_2, Any> {
 
     override fun invoke(scope: b, params: a_2): Any = when (index) {
         // Arguments are resolved left to right, so Context is looked up only after PrefsUseCases

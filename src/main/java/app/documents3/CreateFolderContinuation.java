@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
 
-import eh.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation that holds locals across a suspension of BrowseViewModel.renameFolder.

@@ -2,17 +2,17 @@ package app.documents3;
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
-import Yg.Unit;
+import kotlin.Unit;
 
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dh.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import eh.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mh.Function2;
+import kotlin.jvm.functions.Function2;
 
-import wh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Deletes one captured document through the scanner use cases.
@@ -42,7 +42,7 @@ public final class DeleteDocumentJob extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The use case's return value becomes the coroutine's result.
         return this.viewModel.scannerUseCases.deleteDocumentUseCase.invoke(this.document);
     }

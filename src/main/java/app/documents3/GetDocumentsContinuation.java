@@ -3,7 +3,7 @@ package app.documents3;
 import java.util.Iterator;
 import java.util.List;
 
-import eh.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation that holds locals across a suspension of BrowseViewModel.moveDocuments.

@@ -2,17 +2,17 @@ package app.documents3;
 
 import android.content.Context;
 
-import Yg.Unit;
+import kotlin.Unit;
 
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dh.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import eh.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mh.Function2;
+import kotlin.jvm.functions.Function2;
 
-import wh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Opens the current folder if there is one.
@@ -47,7 +47,7 @@ public final class LaunchFolderJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         DocumentBrowserViewModel viewModel;
         viewModel = this.viewModel;
         final String folderId = ((NavigationState) viewModel.screenState.getValue()).currentFolderId;
@@ -57,7 +57,7 @@ public final class LaunchFolderJob extends SuspendLambda implements Function2 {
         }
         // Opening runs as its own coroutine in the view model's scope, so this job returns without
         // waiting for it.
-        wh.F_2.B(androidx.lifecycle.k0_2.j(viewModel), null, null, new OpenDocumentFolder(viewModel, folderId, this.context, true, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.k0_2.j(viewModel), null, null, new OpenDocumentFolder(viewModel, folderId, this.context, true, null), 3, null);
         return Unit.INSTANCE;
     }
 }

@@ -1,16 +1,16 @@
 package app.documents3;
 
-import Yg.Unit;
+import kotlin.Unit;
 
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dh.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import eh.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mh.Function2;
+import kotlin.jvm.functions.Function2;
 
-import wh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Copies the three stored list and sort flags into sortPrefsState.
@@ -42,10 +42,10 @@ public final class LoadPreferencesJob extends SuspendLambda implements Function2
         boolean isGridView;
         boolean sortByName;
         boolean sortAscending;
-        zh.i0_2 sortPrefsState;
+        kotlinx.coroutines.flow.MutableStateFlow sortPrefsState;
         Object value;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         DocumentBrowserViewModel viewModel;
         viewModel = this.viewModel;
         // A missing key reads as false for each of the three flags.

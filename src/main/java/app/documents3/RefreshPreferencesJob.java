@@ -1,14 +1,14 @@
 package app.documents3;
 
-import Yg.Unit;
+import kotlin.Unit;
 
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dh.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import eh.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mh.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Rebuilds sortPrefsState from the three stored flags.
@@ -38,10 +38,10 @@ public final class RefreshPreferencesJob extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object result) {
-        zh.i0_2 sortPrefsState;
+        kotlinx.coroutines.flow.MutableStateFlow sortPrefsState;
         Object value;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         DocumentBrowserViewModel viewModel;
         viewModel = this.viewModel;
         // The preferences are read inside the condition, so every retry re-reads all three keys

@@ -1,16 +1,16 @@
 package app.documents3;
 
-import Yg.Unit;
+import kotlin.Unit;
 
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dh.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import eh.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mh.Function2;
+import kotlin.jvm.functions.Function2;
 
-import wh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that rewrites the view model's screenState.
@@ -40,8 +40,8 @@ public final class ResetSelectionJob extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
-        zh.i0_2 screenState;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.flow.MutableStateFlow screenState;
         Object value;
         app.documents3.NavigationState state;
         
@@ -51,7 +51,7 @@ public final class ResetSelectionJob extends SuspendLambda implements Function2 
             screenState = this.viewModel.screenState;
             value = screenState.getValue();
             state = (app.documents3.NavigationState) value;
-        } while (!screenState.g(value, NavigationState.copy$default(state, null, Zg.w_2.b, false, null, 13)));
+        } while (!screenState.g(value, NavigationState.copy$default(state, null, kotlin.collections.EmptyList.INSTANCE, false, null, 13)));
         return Unit.INSTANCE;
     }
 }

@@ -6,15 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import Yg.Unit;
+import kotlin.Unit;
 
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dh.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import eh.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mh.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Turns a list of selected documents into the id set and counters kept in selectionState.
@@ -51,21 +51,21 @@ public final class SelectionUpdateJob extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         List documents = this.selectedIds;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Iterable iterable = (Iterable) documents;
-        ArrayList ids = new ArrayList(Zg.q_2.r0(iterable, 10));
+        ArrayList ids = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (MyDocument document : (Iterable<MyDocument>) iterable) {
             ids.add(document.getDoc_id());
         }
         // As a Set, duplicate ids count once. Two entries for the same document therefore give a
         // size of 1.
-        Set selectedIdSet = Zg.t_2.m1(ids);
+        Set selectedIdSet = kotlin.collections.CollectionsKt.toSet(ids);
         DocumentBrowserViewModel viewModel = this.viewModel;
         // The size of the full document list is what allSelected is measured against.
         int itemsSize = ((DocumentsState) viewModel.documentsState.getValue()).documents.size();
         // Everything counts as selected only when the list is non-empty and every document is picked.
         boolean allSelected = selectedIdSet.size() == itemsSize && itemsSize > 0;
-        zh.i0_2 selectionState;
+        kotlinx.coroutines.flow.MutableStateFlow selectionState;
         Object value;
         do {
             selectionState = viewModel.selectionState;

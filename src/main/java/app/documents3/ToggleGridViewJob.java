@@ -1,16 +1,16 @@
 package app.documents3;
 
-import Yg.Unit;
+import kotlin.Unit;
 
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dh.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import eh.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mh.Function2;
+import kotlin.jvm.functions.Function2;
 
-import wh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Flips isGridView, persists it, then mirrors it into sortPrefsState.
@@ -40,11 +40,11 @@ public final class ToggleGridViewJob extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object result) {
         boolean newValue;
-        zh.i0_2 sortPrefsState;
+        kotlinx.coroutines.flow.MutableStateFlow sortPrefsState;
         Object value;
         PreferencesState state;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         DocumentBrowserViewModel viewModel;
         viewModel = this.viewModel;
         // The new value is taken from the in-memory state, not from the stored preference.

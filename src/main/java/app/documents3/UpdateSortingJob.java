@@ -1,16 +1,16 @@
 package app.documents3;
 
-import Yg.Unit;
+import kotlin.Unit;
 
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 
-import dh.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import eh.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mh.Function2;
+import kotlin.jvm.functions.Function2;
 
-import wh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Persists both sort flags, then mirrors them into sortPrefsState while keeping isGridView.
@@ -47,13 +47,13 @@ public final class UpdateSortingJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         DocumentBrowserViewModel viewModel;
         viewModel = this.viewModel;
         // Both keys are written before the in-memory state changes.
         viewModel.prefsUseCases.updatePrefsValue.setValue(this.$sortByName, "universal_sort_type");
         viewModel.prefsUseCases.updatePrefsValue.setValue(this.$sortAscending, "universal_asec_type");
-        zh.i0_2 sortPrefsState;
+        kotlinx.coroutines.flow.MutableStateFlow sortPrefsState;
         Object value;
         do {
             sortPrefsState = viewModel.sortPrefsState;

@@ -7,7 +7,6 @@ import app.model.ImageItem
 import app.pdf3.ViewerAction
 import java.io.File
 import java.util.UUID
-import jh.j_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,7 +26,7 @@ suspend fun ThumbnailLauncher(
         } else {
             try {
                 val thumbDir = getOrCreateInternalDir(context, "all_pdf_thumbnail")
-                val fileName = j_2.I(File(pdfModel.dataPath.toString()))
+                val fileName = (File(pdfModel.dataPath.toString())).nameWithoutExtension
                 val file = File(thumbDir, fileName)
                 // A thumbnail with this name already exists: make the name unique
                 val file2 = if (!file.exists()) {

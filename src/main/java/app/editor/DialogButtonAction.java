@@ -1,8 +1,8 @@
 package app.editor;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves both dialog buttons. actionIndex picks which callback runs, and then the dialog

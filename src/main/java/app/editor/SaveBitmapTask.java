@@ -1,20 +1,20 @@
 package app.editor;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import android.graphics.Bitmap;
 
 import app.cropping.ThumbnailAdapter;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.util8.ViewUtils;
 
@@ -22,7 +22,7 @@ import app.util8.ViewUtils;
  * Coroutine body that puts a freshly rendered bitmap into the thumbnail adapter at a fixed
  * position. It is the same as PreviewBitmapTask; keep the two in step.
  */
-public final class SaveBitmapTask extends SuspendLambda2 implements Function2 {
+public final class SaveBitmapTask extends SuspendLambda implements Function2 {
 
     public final PdfThumbnailBottomSheet this$0;
     public final ThumbnailAdapter adapter;

@@ -47,7 +47,7 @@ public final class ApplyCropJob extends SuspendLambda implements Function2 {
         final Object any = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         EditorViewModel viewModel=this.viewModel;
-        final ArrayList croppingModels = Zg.t_2.j1((Collection) viewModel.imageProcessingRepository.getImages());
+        final ArrayList croppingModels = kotlin.collections.CollectionsKt.toMutableList((Collection) viewModel.imageProcessingRepository.getImages());
         final int idx = ((FilterUiState) viewModel.uiState.getValue()).currentPosition;
         Unit unit = Unit.INSTANCE;
         // When the position is out of range, including on an empty list, nothing is changed and

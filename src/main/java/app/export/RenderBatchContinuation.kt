@@ -2,7 +2,8 @@ package app.export
 
 import android.content.Context
 import com.syneza.cam.scanner.free.model.CroppingModel
-import coroutines.Continuation2
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -12,8 +13,8 @@ import kotlin.jvm.internal.Ref
  */
 class RenderBatchContinuation(
     val `this$0`: ImageExporter,
-    completion: Continuation2
-) : Continuation2(completion) {
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
 
     var `L$0`: Context? = null
     var `L$1`: CroppingModel? = null

@@ -45,8 +45,6 @@ import app.util7.AppDialogParams
 import app.util8.ViewUtils
 import app.viewer.state.ContinuousModeChanged
 import app.viewer.state.ViewerEvent
-import async.CoroutineDispatchers
-import async.CoroutineLauncher
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -90,6 +88,8 @@ import viewer.PageResultHandler
 import viewer.ShowTitleCoroutine
 import viewer.ViewerCallback
 import views.ViewFinder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Runs one of several actions chosen by tag. target and data1 are cast to whatever that branch
@@ -537,13 +537,7 @@ class ActionRunnable(
                         )
                         // Unlike merge and lock, pdfDocument is checked before document here.
                         if (data1.pdfDocument != null) {
-                            CoroutineLauncher.launch(
-                                data1.lifecycleScope,
-                                CoroutineDispatchers.background,
-                                null,
-                                ShowTitleCoroutine(data1, null),
-                                2
-                            )
+                            data1.lifecycleScope.launch(Dispatchers.IO, block = ShowTitleCoroutine(data1, null))
                         } else {
                             data1.document?.let {
                                 PdfUtils.launchPdfExport(
@@ -619,13 +613,7 @@ class ActionRunnable(
                             PdfUtils.showPdfInfoDialog(data1, doc)
                         }
                         data1.document?.let {
-                            CoroutineLauncher.launch(
-                                data1.lifecycleScope,
-                                CoroutineDispatchers.background,
-                                null,
-                                FileDetailsLoaderCoroutine(data1, it, null),
-                                2
-                            )
+                            data1.lifecycleScope.launch(Dispatchers.IO, block = FileDetailsLoaderCoroutine(data1, it, null))
                         }
                     }
 

@@ -1,11 +1,11 @@
 package app.feedback2;
 
-import runtime.Unit;
-import continuation.Continuation2;
-import coroutine.CoroutineSingletons;
-import suspendlambda.SuspendLambda2;
-import functions.Function2;
-import scope.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -25,12 +25,12 @@ import java.io.FileOutputStream;
  * Coroutine body that re-encodes the image at uri as a JPEG in the app cache directory and returns
  * that File, or null if any step throws.
  */
-public final class CompressImageCoroutine extends SuspendLambda2 implements Function2 {
+public final class CompressImageCoroutine extends SuspendLambda implements Function2 {
     public final FeedbackActivity activity;
     public final Context context;
     public final Uri uri;
 
-    public CompressImageCoroutine(FeedbackActivity activity, Context context, Uri uri, Continuation2 continuation2) {
+    public CompressImageCoroutine(FeedbackActivity activity, Context context, Uri uri, Continuation continuation2) {
 
         super(2, continuation2);
 
@@ -40,7 +40,7 @@ public final class CompressImageCoroutine extends SuspendLambda2 implements Func
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         Uri uri = this.uri;
         return new CompressImageCoroutine(this.activity, this.context, uri, continuation2);
     }
@@ -49,7 +49,7 @@ public final class CompressImageCoroutine extends SuspendLambda2 implements Func
     public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance for the given continuation, then runs the body straight away;
         // the body has no suspension point.
-        return ((CompressImageCoroutine) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CompressImageCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.isNetworkAvailable
 import org.json.JSONArray
-import wh.F_2
-import wh.P_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Click listener for the feedback screen: action 0 goes back, any other action sends the feedback.
@@ -95,11 +95,7 @@ class FeedbackClickListener(
                     activity.mBinding.sendButton.isEnabled = false
 
                     // Runs EncodeImagesCoroutine on the activity's lifecycle scope
-                    F_2.B(
-                        activity.lifecycleScope,
-                        P_2.b,
-                        null,
-                        EncodeImagesCoroutine(null, activity, reportText, compressedBitmaps), 2)
+                    activity.lifecycleScope.launch(Dispatchers.IO, block = EncodeImagesCoroutine(null, activity, reportText, compressedBitmaps))
                 } else {
                     Toast.makeText(activity.mContext, R.string.no_internet_alert, Toast.LENGTH_SHORT).show()
                 }

@@ -7,8 +7,8 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
 import java.util.Map;
 
 import app.collections.ListUtils;
-import app.concurrent.CoroutineLauncher;
-import app.concurrent.DispatcherProvider;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import app.cropping.CroppingAdapter;
 import app.cropping.CropViewHolder;
 import app.cropping.RestoreAutoCropJob;
@@ -51,7 +51,7 @@ public final class DelayedRunnable implements Runnable {
                                 // Without four stored points there is no usable crop, so it is
                                 // recomputed on the Default dispatcher, off the main thread.
                                 if (map == null || !ScanUtils.hasFourPoints(map)) {
-                                    CoroutineLauncher.launch(croppingAdapter.lifecycleScope, DispatcherProvider.Default, null, new RestoreAutoCropJob(croppingModel, croppingAdapter, bitmap, cropViewHolder, i, null), 2);
+                                    BuildersKt.launch$default(croppingAdapter.lifecycleScope, Dispatchers.getDefault(), null, new RestoreAutoCropJob(croppingModel, croppingAdapter, bitmap, cropViewHolder, i, null), 2, null);
                                     return;
                                 } else {
                                     // Passes the result of copyPoints, not the map held in

@@ -1,7 +1,7 @@
 package app.filter;
 
-import Yg.Unit;
-import mh.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class DelegatingAction implements Function0 {
     public final int variant;

@@ -4,8 +4,8 @@ import android.app.Dialog;
 
 import app.task.AppDialog;
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
-import mh.Function0;
-import Yg.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Shows the held dialog. Any variant other than 0 takes the default branch, which also ends in the

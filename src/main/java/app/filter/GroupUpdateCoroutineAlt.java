@@ -1,13 +1,13 @@
 package app.filter;
 
-import Yg.Unit;
+import kotlin.Unit;
 import app.pdf3.DialogUtilsKt;
 import app.util8.ViewUtils;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Same body as GroupUpdateCoroutine. It dismisses the cropping fragment's progress dialog without

@@ -1,14 +1,14 @@
 package app.filter;
 
-import Yg.Unit;
+import kotlin.Unit;
 import androidx.constraintlayout.widget.Group;
 import app.ui.binding.CroppingPagerBinding;
 import app.util8.ViewUtils;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that hides the filter fragment's pager group without suspending.

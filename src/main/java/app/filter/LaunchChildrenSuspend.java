@@ -1,6 +1,6 @@
 package app.filter;
 
-import app.concurrent.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 import app.util8.ViewUtils;
 
 import kotlin.Unit;
@@ -45,8 +45,8 @@ public final class LaunchChildrenSuspend extends SuspendLambda implements Functi
         FilterFragment filterFragment = this.fragment;
         // Both are launched without waiting, so they run side by side and are cancelled with the
         // scope. Launch order does not fix which runs first.
-        CoroutineLauncher.launch(coroutineScope, null, null, new StateObserverSuspend(filterFragment, null), 3);
-        CoroutineLauncher.launch(coroutineScope, null, null, new EventObserverSuspend(filterFragment, null), 3);
+        BuildersKt.launch$default(coroutineScope, null, null, new StateObserverSuspend(filterFragment, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new EventObserverSuspend(filterFragment, null), 3, null);
         return Unit.INSTANCE;
     }
 }

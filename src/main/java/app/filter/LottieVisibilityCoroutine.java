@@ -1,14 +1,14 @@
 package app.filter;
 
-import Yg.Unit;
+import kotlin.Unit;
 import android.content.Context;
 import app.state.VisibilityState;
 import app.util8.ViewUtils;
-import ch.Continuation;
+import kotlin.coroutines.Continuation;
 import com.airbnb.lottie.LottieAnimationView;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Coroutine fed one VisibilityState per run. It either shows the animation and calls e(), or hides

@@ -9,7 +9,7 @@ import app.folder.callbacks.AnalyticsLambda;
 import app.pdf3.EventsTreeCompanion;
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
-import mh.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Back-press handler for the save-as popup. Variant 0 needs a FilterFragment target and a

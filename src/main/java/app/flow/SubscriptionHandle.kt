@@ -1,15 +1,15 @@
 package app.flow
 
 import kotlinx.coroutines.DisposableHandle
-import wh.k_2
 import app.flow.T_2
 import app.flow.U_2
+import kotlinx.coroutines.CancellableContinuation
 
 class SubscriptionHandle(
     @JvmField val owner: T_2,
     @JvmField val index: Long,
     @JvmField val slot: Any?,
-    @JvmField val continuation: k_2,
+    @JvmField val continuation: CancellableContinuation<Any?>,
 ) : DisposableHandle {
     override fun dispose() {
         synchronized(owner) {

@@ -10,11 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.callbacks.FeatureFlags
 import app.folder4.FolderWithStats
-import app.functions.Function0
 import app.graphics.ColorHelper
 import app.pdf3.FileShareUtils
 import app.task.AppDialog
-import app.tuples.Pair2
 import app.ui.binding.ActivityBinding
 import app.ui.binding.MultiStateBinding
 import app.ui.flow.StringUtils
@@ -145,7 +143,7 @@ class FolderOptionsDialog(
         // analyticsEnabled is always true, so the tap event with the screen name is logged on
         // every start.
         if (analyticsEnabled) {
-            StringUtils.logEvent(Pair2("screen_name", analyticsScreenName), EventsTree, "a_home_folder_3dot_tap")
+            StringUtils.logEvent(Pair("screen_name", analyticsScreenName), EventsTree, "a_home_folder_3dot_tap")
         }
         // The parent of the content root is passed here, not the layout itself.
         FileShareUtils.expandBottomSheet((mBinding.rootView as ConstraintLayout).parent as View)

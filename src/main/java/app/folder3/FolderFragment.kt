@@ -49,6 +49,7 @@ import com.obmeren.ocr.widget.HighlightOverlayView
 import kotlinx.coroutines.launch
 
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.Dispatchers
 
 class FolderFragment : Fragment() {
 
@@ -424,7 +425,7 @@ class FolderFragment : Fragment() {
                 // is.
                 val date = first.date_created.toLongOrNull()
                 
-                lifecycleScope.launch(wh.P_2.a, block = FirstVisibleDateTask(date, this, null))
+                lifecycleScope.launch(Dispatchers.Default, block = FirstVisibleDateTask(date, this, null))
             }
         }
     }

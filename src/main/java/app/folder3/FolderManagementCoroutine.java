@@ -14,23 +14,23 @@ import java.util.ArrayList;
 
 import app.flow.i0_2;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 /**
  * Reacts to navigation changes by loading and refreshing folders when the folder screen becomes
  * current.
  */
-public final class FolderManagementCoroutine extends eh.j_2 implements mh.n {
+public final class FolderManagementCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object state;
     public final FolderFragment viewModel;
 
-    public FolderManagementCoroutine(FolderFragment folderFragment, ch.d_2 continuation) {
+    public FolderManagementCoroutine(FolderFragment folderFragment, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.viewModel = folderFragment;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         FolderManagementCoroutine folderManagementCoroutine;
         folderManagementCoroutine = new FolderManagementCoroutine(this.viewModel, continuation);
         folderManagementCoroutine.state = obj;
@@ -40,21 +40,21 @@ public final class FolderManagementCoroutine extends eh.j_2 implements mh.n {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The result of invokeSuspend is discarded, so the caller always gets the unit value.
-        FolderManagementCoroutine folderManagementCoroutine = (FolderManagementCoroutine) create((NavigationState) obj, (ch.d_2) obj2);
-        A_2 unit = A_2.a;
+        FolderManagementCoroutine folderManagementCoroutine = (FolderManagementCoroutine) create((NavigationState) obj, (kotlin.coroutines.Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         folderManagementCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons;
         boolean remoteBoolean;
         boolean isAndroidROrNewer;
         Integer num;
         NavigationState navigationState = (NavigationState) this.state;
-        coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // With the remote flag off, num stays null and the whole method does nothing.
         remoteBoolean = RemoteConfigHelper.getRemoteBoolean("folder_management_enabled");
         if (remoteBoolean) {
@@ -66,7 +66,7 @@ public final class FolderManagementCoroutine extends eh.j_2 implements mh.n {
         } else {
             num = null;
         }
-        A_2 unit = A_2.a;
+        Unit unit = Unit.INSTANCE;
         if (num != null) {
             int intValue = num.intValue();
             int i = navigationState.currentFragmentIndex;

@@ -1,6 +1,5 @@
 package app.gallery2
 
-import Zg.t_2
 import android.animation.ValueAnimator
 
 class CheckAnimationListener(
@@ -26,7 +25,7 @@ class CheckAnimationListener(
             for (i in 0 until limit * 2) indices.add(i)
         }
 
-        val selection = t_2.h1(indices)
+        val selection = indices.toList()
         // The adapter is rebound only when the selection actually changes.
         if (selection != adapter.selectedPositions) {
             adapter.selectedPositions = selection

@@ -87,7 +87,7 @@ class HomeOfferLayoutTask(
         // chip with 8 + 8 padding needs 56 px, so a 50 px canvas counts as 56.
         val pivotHeight =
             if (visibleChipHeight > 0) maxOf(pivotBaseHeight, visibleChipHeight + canvas.paddingTop + canvas.paddingBottom) else pivotBaseHeight
-        val zeroBannerBase = uh.r_2.F(reason, "offer_show_or_refresh", false)
+        val zeroBannerBase = reason.contains("offer_show_or_refresh", false)
         // While no chip height is known yet, this waits 48 ms and retries so the centring uses the
         // chip's height.
         if (zeroBannerBase && visibleChipHeight <= 0 && attempt < 20) {

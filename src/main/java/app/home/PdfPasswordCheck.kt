@@ -12,7 +12,6 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import uh.r_2
 
 suspend fun checkPdfPassword(context: Context, str: String, block: suspend (ViewerAction) -> Unit) {
     var openPdf: PdfDocument? = null
@@ -32,7 +31,7 @@ suspend fun checkPdfPassword(context: Context, str: String, block: suspend (View
         Logger.e(e)
         val textMessage = e.message
         // Caught ahead of Exception, its supertype; r_2.F on "Password required" picks PASSWORD.
-        pdfModel.element = if (textMessage != null && r_2.F(textMessage, "Password required", false)) ViewerAction.PASSWORD else ViewerAction.OTHER
+        pdfModel.element = if (textMessage != null && textMessage.contains("Password required", false)) ViewerAction.PASSWORD else ViewerAction.OTHER
     } catch (e2: Exception) {
         openPdf = null
         Logger.e(e2)

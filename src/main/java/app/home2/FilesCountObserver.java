@@ -9,12 +9,12 @@ import com.hm.admanagerx.AdConfigManager;
 import com.hm.admanagerx.AdsExtFunKt;
 import com.hm.admanagerx.AdsManagerX;
 
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 import app.flow.i0_2;
 
@@ -50,7 +50,7 @@ public final class FilesCountObserver extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DocumentListState documentListState = (DocumentListState) this.files;
         HomeFragment homeFragment = this.this$0;
         if (((NavigationState) ((i0_2) homeFragment.getViewModel().navigationFlow.b).getValue()).currentFragmentIndex == 0) {

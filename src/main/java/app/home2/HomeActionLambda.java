@@ -10,9 +10,9 @@ import com.hm.admanagerx.AdConfigManager;
 import com.hm.admanagerx.AdsExtFunKt;
 import com.hm.admanagerx.AdsManagerX;
 
-import mh.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 import app.flow.i0_2;
 

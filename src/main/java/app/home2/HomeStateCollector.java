@@ -4,12 +4,12 @@ import app.documents4.DocumentListState;
 import app.documents4.NavigationState;
 import app.documents4.ToolbarAction;
 
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 import app.flow.i0_2;
 
@@ -46,7 +46,7 @@ public final class HomeStateCollector extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         boolean isEmpty;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (((NavigationState) this.state).currentFragmentIndex == 0) {
             HomeFragment homeFragment = this.this$0;
             DocumentListState documentListState = (DocumentListState) ((i0_2) homeFragment.getViewModel().documentsFlow.b).getValue();

@@ -3,12 +3,12 @@ package app.home2;
 import app.documents4.FolderUiState;
 import app.documents4.NavigationState;
 
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 import app.flow.i0_2;
 
@@ -41,7 +41,7 @@ public final class LoadStateObserver extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         HomeFragment homeFragment = this.this$0;
         if (((NavigationState) ((i0_2) homeFragment.getViewModel().navigationFlow.b).getValue()).currentFragmentIndex == 0) {
             HomeFragment.syncAdapterState(homeFragment);

@@ -6,12 +6,12 @@ import app.pdf3.PdfUtils2;
 
 import com.hm.admanagerx.RevenueCatControlModel;
 
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 /**
  * This coroutine body starts the remove-ads screen through the fragment. It has no suspension
@@ -51,7 +51,7 @@ public final class StartPaywallOnCreate extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.$context;
         this.this$0.startActivity(PdfUtils2.createRemoveAdsIntent(context, this.$subscriptionModel));
         return Unit.INSTANCE;

@@ -6,12 +6,12 @@ import app.pdf3.PdfUtils2;
 
 import com.hm.admanagerx.RevenueCatControlModel;
 
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 /**
  * This coroutine body opens the remove-ads screen from the fragment. It never suspends, so all of
@@ -50,7 +50,7 @@ public final class StartPaywallOnResume extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.$context;
         // The intent is built from the captured context and subscription model and is started
         // through the fragment.

@@ -6,13 +6,13 @@ import app.util6.AppUtils;
 
 import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity;
 
-import mh.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 import app.flow.i0_2;
 
-public final class IapMainAction implements a_2 {
+public final class IapMainAction implements Function0 {
     public final int actionId;
     public final IapMainActivity activity;
 
@@ -24,7 +24,7 @@ public final class IapMainAction implements a_2 {
     @Override
     public final Object invoke() {
         OnDiscountAcceptedEvent discountAccepted = OnDiscountAcceptedEvent.instance;
-        A_2 unit = A_2.a;
+        Unit unit = Unit.INSTANCE;
         IapMainActivity target = this.activity;
         // Ids 0 and any unknown id close the paywall. Ids 1 and 2 accept the discount from two
         // different dialogs.

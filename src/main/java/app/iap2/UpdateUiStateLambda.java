@@ -5,41 +5,41 @@ import app.iap4.IapViewModel;
 import app.iap4.OnPurchaseClicked;
 import app.pdf3.PlanType;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity;
 
-import wh.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.flow.i0_2;
 
-public final class UpdateUiStateLambda extends eh.j_2 implements mh.n {
+public final class UpdateUiStateLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final IapMainActivity activity;
     public final boolean discounted;
 
-    public UpdateUiStateLambda(IapMainActivity activity, boolean discounted, ch.d_2 continuation) {
+    public UpdateUiStateLambda(IapMainActivity activity, boolean discounted, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.discounted = discounted;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new UpdateUiStateLambda(activity, discounted, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        UpdateUiStateLambda lambda = (UpdateUiStateLambda) create((D_2) scope, (ch.d_2) continuation);
-        A_2 unit = A_2.a;
+        UpdateUiStateLambda lambda = (UpdateUiStateLambda) create((CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        dh.a_2 suspended = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         int code = IapMainActivity.defaultCode;
         IapMainActivity target = activity;
         // State is read once as a snapshot, so fromSplash and isDiscountedOffer both come from the
@@ -54,6 +54,6 @@ public final class UpdateUiStateLambda extends eh.j_2 implements mh.n {
         // discounted comes from the caller and isDiscountedOffer comes from state. Both are passed
         // on, and the tag names the calling screen.
         viewModel.onUiEvent(new OnPurchaseClicked(target, discounted, fromSplash, isDiscountedOffer, selectedPlan, "IapMainActivity"));
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

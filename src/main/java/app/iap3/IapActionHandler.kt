@@ -54,7 +54,7 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import uh.l_2
-import wh.P_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Single Function0 that dispatches on kind. Each kind expects its own concrete types in target and
@@ -419,7 +419,7 @@ class IapActionHandler(
                 // The coroutine is tied to the activity's lifecycleScope and is cancelled when the
                 // activity is destroyed. launch returns at once, so the dialog dismissal and
                 // isProcessing run without waiting for it.
-                activity.lifecycleScope.launch(P_2.b, block = PremiumCheckCoroutine(activity, null))
+                activity.lifecycleScope.launch(Dispatchers.IO, block = PremiumCheckCoroutine(activity, null))
                 val dialog = payload as app.task.AppDialog
                 dismissDialogIfAttached(dialog)
                 activity.isProcessing = true

@@ -2,24 +2,24 @@ package app.iap3;
 
 import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity;
 
-import mh.n;
+import kotlin.jvm.functions.Function2;
 
-import wh.D_2;
-import wh.F_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.BuildersKt;
 
-import Yg.A_2;
+import kotlin.Unit;
 
-public final class LaunchJob extends eh.j_2 implements n {
+public final class LaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
     public final IapMain2Activity activity;
     public Object scope;
 
-    public LaunchJob(IapMain2Activity activity, ch.d_2 continuation) {
+    public LaunchJob(IapMain2Activity activity, kotlin.coroutines.Continuation continuation) {
         this.activity = activity;
         super(2, continuation);
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         LaunchJob launchJob = new LaunchJob(activity, continuation);
         // scope is set only here, and invokeSuspend casts it to D_2, so an instance not made by
         // create finds it null.
@@ -29,19 +29,19 @@ public final class LaunchJob extends eh.j_2 implements n {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LaunchJob) create((D_2) obj, (ch.d_2) obj2)).invokeSuspend(A_2.a);
+        return ((LaunchJob) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend( Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
-        D_2 coroutineScope = (D_2) scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         IapMain2Activity activity = this.activity;
         // Both jobs get the same scope, and state collection is handed over before event
         // collection.
-        F_2.B(coroutineScope, null, null, new StateCollectJob(activity, null), 3);
-        F_2.B(coroutineScope, null, null, new EventCollectJob(activity, null), 3);
-        return A_2.a;
+        BuildersKt.launch$default(coroutineScope, null, null, new StateCollectJob(activity, null), 3, null);
+        BuildersKt.launch$default(coroutineScope, null, null, new EventCollectJob(activity, null), 3, null);
+        return Unit.INSTANCE;
     }
 }

@@ -7,31 +7,31 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 /**
  * Hides the selected-images loading dialog and does nothing else.
  */
-public final class DismissLoaderSuspend extends eh.j_2 implements mh.n {
+public final class DismissLoaderSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SelectedImagesActivity activity;
 
-    public DismissLoaderSuspend(SelectedImagesActivity activity, ch.d_2 completion) {
+    public DismissLoaderSuspend(SelectedImagesActivity activity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new DismissLoaderSuspend(this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((DismissLoaderSuspend) create(coroutineScope, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((DismissLoaderSuspend) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Uses the same helper as the process-complete effects, but shows no ad and leaves
         // showAdOnResume unchanged.
         DialogUtils.dismissDialogIfAttached(this.activity.loadingDialog);
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

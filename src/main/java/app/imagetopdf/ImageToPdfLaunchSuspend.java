@@ -6,11 +6,11 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
  * Per-call body that starts the price collector and the purchase-state collector for the
  * selected-images screen.
  */
-public final class ImageToPdfLaunchSuspend extends eh.j_2 implements mh.n {
+public final class ImageToPdfLaunchSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final SelectedImagesActivity activity;
 
-    public ImageToPdfLaunchSuspend(SelectedImagesActivity activity, ch.d_2 completion) {
+    public ImageToPdfLaunchSuspend(SelectedImagesActivity activity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
@@ -20,7 +20,7 @@ public final class ImageToPdfLaunchSuspend extends eh.j_2 implements mh.n {
      * the instance that create is called on never receives one.
      */
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         ImageToPdfLaunchSuspend imageToPdfLaunchSuspend = new ImageToPdfLaunchSuspend(this.activity, completion);
         imageToPdfLaunchSuspend.scope = value;
         return imageToPdfLaunchSuspend;
@@ -28,17 +28,17 @@ public final class ImageToPdfLaunchSuspend extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ImageToPdfLaunchSuspend) create(coroutineScope, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((ImageToPdfLaunchSuspend) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        wh.D_2 launchScope = (wh.D_2) this.scope;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlinx.coroutines.CoroutineScope launchScope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         // Both collectors are handed the same scope captured in create.
-        wh.F_2.B(launchScope, null, null, new LifeTimePriceCollector(this.activity, null), 3);
-        wh.F_2.B(launchScope, null, null, new PurchaseStateCollector(this.activity, null), 3);
-        return Yg.A_2.a;
+        kotlinx.coroutines.BuildersKt.launch$default(launchScope, null, null, new LifeTimePriceCollector(this.activity, null), 3, null);
+        kotlinx.coroutines.BuildersKt.launch$default(launchScope, null, null, new PurchaseStateCollector(this.activity, null), 3, null);
+        return kotlin.Unit.INSTANCE;
     }
 }

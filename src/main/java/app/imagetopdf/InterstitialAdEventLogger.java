@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 /**
  * Logs interstitial events tagged with the action and the activity's screenName.
  */
-public final class InterstitialAdEventLogger implements mh.a_2 {
+public final class InterstitialAdEventLogger implements kotlin.jvm.functions.Function0 {
     public final String action;
     public final SelectedImagesActivity activity;
     public final int caseIndex;
@@ -20,7 +20,7 @@ public final class InterstitialAdEventLogger implements mh.a_2 {
 
     @Override
     public final Object invoke() {
-        Yg.A_2 unit = Yg.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         SelectedImagesActivity selectedImagesActivity = this.activity;
         String str = this.action;
         // Index 0 logs a shown event, and every other index logs a clicked event. screenName is
@@ -28,11 +28,11 @@ public final class InterstitialAdEventLogger implements mh.a_2 {
         switch (this.caseIndex) {
             case 0:
                 int i = SelectedImagesActivity.DEFAULT_VALUE;
-                AnalyticsLogger.trackEvent("a_interstitial_ad_shown", Zg.F_2.M(new Yg.k_2("action", str), new Yg.k_2("screen_name", selectedImagesActivity.screenName)));
+                AnalyticsLogger.trackEvent("a_interstitial_ad_shown", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", str), new kotlin.Pair("screen_name", selectedImagesActivity.screenName)));
                 return unit;
             default:
                 int i2 = SelectedImagesActivity.DEFAULT_VALUE;
-                AnalyticsLogger.trackEvent("a_interstitial_ad_clicked", Zg.F_2.M(new Yg.k_2("action", str), new Yg.k_2("screen_name", selectedImagesActivity.screenName)));
+                AnalyticsLogger.trackEvent("a_interstitial_ad_clicked", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", str), new kotlin.Pair("screen_name", selectedImagesActivity.screenName)));
                 return unit;
         }
     }

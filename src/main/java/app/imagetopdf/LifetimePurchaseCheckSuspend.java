@@ -7,33 +7,33 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 /**
  * Starts the in-app purchase tagged life_time_splash_in_app_purchase, hosted by this activity.
  */
-public final class LifetimePurchaseCheckSuspend extends eh.j_2 implements mh.n {
+public final class LifetimePurchaseCheckSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SelectedImagesActivity activity;
 
-    public LifetimePurchaseCheckSuspend(SelectedImagesActivity activity, ch.d_2 completion) {
+    public LifetimePurchaseCheckSuspend(SelectedImagesActivity activity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new LifetimePurchaseCheckSuspend(this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((LifetimePurchaseCheckSuspend) create(coroutineScope, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((LifetimePurchaseCheckSuspend) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         int i = SelectedImagesActivity.DEFAULT_VALUE;
         // getAdConfig must return a BillingRepository here. Any other type fails with
         // ClassCastException before a purchase starts.
         SelectedImagesActivity selectedImagesActivity = this.activity;
         ((BillingRepository) selectedImagesActivity.getAdConfig()).launchInAppPurchase(selectedImagesActivity, "life_time_splash_in_app_purchase");
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

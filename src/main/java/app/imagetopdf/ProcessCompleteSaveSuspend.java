@@ -5,22 +5,22 @@ import app.pdf3.DialogUtils;
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 import com.hm.admanagerx.AdsExtFunKt;
 
-public final class ProcessCompleteSaveSuspend extends eh.j_2 implements mh.n {
+public final class ProcessCompleteSaveSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SelectedImagesActivity activity;
 
-    public ProcessCompleteSaveSuspend(SelectedImagesActivity activity, ch.d_2 completion) {
+    public ProcessCompleteSaveSuspend(SelectedImagesActivity activity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new ProcessCompleteSaveSuspend(this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((ProcessCompleteSaveSuspend) create(coroutineScope, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((ProcessCompleteSaveSuspend) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -29,8 +29,8 @@ public final class ProcessCompleteSaveSuspend extends eh.j_2 implements mh.n {
      */
     @Override
     public final Object invokeSuspend(Object result) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         SelectedImagesActivity selectedImagesActivity = this.activity;
         // Dismissed before the resumed check, so the loader is gone on both branches.
         DialogUtils.dismissDialogIfAttached(selectedImagesActivity.loadingDialog);
@@ -42,6 +42,6 @@ public final class ProcessCompleteSaveSuspend extends eh.j_2 implements mh.n {
         } else {
             AdsExtFunKt.logWithTimestamp("image_to_pdf", "process completed activity not available");
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

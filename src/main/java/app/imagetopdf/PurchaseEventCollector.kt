@@ -32,7 +32,7 @@ class PurchaseEventCollector(
                 activity.price =
                     (prices["life_time_splash_in_app_purchase"] as BillingPlan?)
                         ?.standardPriceFormatted
-                        ?.let { uh.r_2.u0(it, ".00") }
+                        ?.let { it.removeSuffix(".00") }
                         ?: activity.price
             }
 

@@ -32,7 +32,7 @@ public final class ResultShareRunnable implements Runnable {
                 if (FeatureFlags.enabled) {
                     FlagResetScheduler.resetFlagDelayed();
                     AnalyticsLogger events = EventsTree.Companion;
-                    StringUtils.logEvent(new Yg.k_2("feature_name", imageToPdfResultActivity.featureName), events, "a_final_result_screen_share_tap");
+                    StringUtils.logEvent(new kotlin.Pair("feature_name", imageToPdfResultActivity.featureName), events, "a_final_result_screen_share_tap");
                     // Share opens pdfPath, while the other branch opens pdfFile.
                     PdfUtils2.openPdfPath(imageToPdfResultActivity, imageToPdfResultActivity.pdfPath, false);
                     return;

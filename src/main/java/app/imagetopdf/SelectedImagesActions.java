@@ -6,7 +6,7 @@ import app.pdf3.DialogUtils;
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 import com.hm.admanagerx.AdsExtFunKt;
 
-public final class SelectedImagesActions implements mh.a_2 {
+public final class SelectedImagesActions implements kotlin.jvm.functions.Function0 {
     public final SelectedImagesActivity activity;
     public final int caseIndex;
 
@@ -18,7 +18,7 @@ public final class SelectedImagesActions implements mh.a_2 {
     // The case index selects which screen action this callback performs.
     @Override
     public final Object invoke() {
-        Yg.A_2 unit = Yg.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         SelectedImagesActivity selectedImagesActivity = this.activity;
         switch (this.caseIndex) {
             // Returns the helper's result instead of unit, unlike every other case.
@@ -29,12 +29,12 @@ public final class SelectedImagesActions implements mh.a_2 {
             // permission, then opens app settings with the gallery picker launcher.
             case 1:
                 int i2 = SelectedImagesActivity.DEFAULT_VALUE;
-                AnalyticsLogger.trackEvent("a_no_permission_dialog_go_setting_tap", Zg.F_2.M(new Yg.k_2("element_name", "image_to_pdf_add_button"), new Yg.k_2("permission_type", "gallery")));
+                AnalyticsLogger.trackEvent("a_no_permission_dialog_go_setting_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("element_name", "image_to_pdf_add_button"), new kotlin.Pair("permission_type", "gallery")));
                 DialogUtils.openAppSettings(selectedImagesActivity, selectedImagesActivity.galleryPickerLauncher);
                 return unit;
             case 2:
                 int i3 = SelectedImagesActivity.DEFAULT_VALUE;
-                AnalyticsLogger.trackEvent("a_no_permission_dialog_go_setting_tap", Zg.F_2.M(new Yg.k_2("element_name", "image_to_pdf_add_button"), new Yg.k_2("permission_type", "gallery")));
+                AnalyticsLogger.trackEvent("a_no_permission_dialog_go_setting_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("element_name", "image_to_pdf_add_button"), new kotlin.Pair("permission_type", "gallery")));
                 DialogUtils.openAppSettings(selectedImagesActivity, selectedImagesActivity.galleryPickerLauncher);
                 return unit;
             // Closes the screen.

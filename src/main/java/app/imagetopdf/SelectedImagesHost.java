@@ -24,7 +24,7 @@ public final class SelectedImagesHost implements RequestHandler {
     @Override
     public final RevenueCatControlModel getPaywallModel() {
         int i = SelectedImagesActivity.DEFAULT_VALUE;
-        return ((EditorViewModel2) ((Yg.h_2) this.activity.lazyBillingState).getValue()).fetchRemoveAdsPaywallData();
+        return ((EditorViewModel2) ((kotlin.Lazy) this.activity.lazyBillingState).getValue()).fetchRemoveAdsPaywallData();
     }
 
     @Override

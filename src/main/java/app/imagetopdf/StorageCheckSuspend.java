@@ -11,30 +11,30 @@ import java.util.ArrayList;
  * Checks whether internal storage, as measured by getAvailableInternalStorageSize, can hold
  * requiredSize.
  */
-public final class StorageCheckSuspend extends eh.j_2 implements mh.n {
+public final class StorageCheckSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final long requiredSize;
     public final SelectedImagesActivity activity;
 
-    public StorageCheckSuspend(long j, SelectedImagesActivity selectedImagesActivity, ch.d_2 completion) {
+    public StorageCheckSuspend(long j, SelectedImagesActivity selectedImagesActivity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.requiredSize = j;
         this.activity = selectedImagesActivity;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new StorageCheckSuspend(this.requiredSize, this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((StorageCheckSuspend) create(coroutineScope, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((StorageCheckSuspend) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         int i = SelectedImagesActivity.DEFAULT_VALUE;
         SelectedImagesActivity selectedImagesActivity = this.activity;
         long availableSize = DocUtilsKt.getAvailableInternalStorageSize(selectedImagesActivity);

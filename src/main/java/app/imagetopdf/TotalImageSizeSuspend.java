@@ -11,31 +11,31 @@ import java.util.List;
  * Sums the byte counts of all given URIs by reading each stream to its end. An empty list yields
  * 0.
  */
-public final class TotalImageSizeSuspend extends eh.j_2 implements mh.n {
+public final class TotalImageSizeSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final List<? extends Uri> uris;
     public final SelectedImagesActivity activity;
 
-    public TotalImageSizeSuspend(List<? extends Uri> list, SelectedImagesActivity selectedImagesActivity, ch.d_2 completion) {
+    public TotalImageSizeSuspend(List<? extends Uri> list, SelectedImagesActivity selectedImagesActivity, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.uris = list;
         this.activity = selectedImagesActivity;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new TotalImageSizeSuspend(this.uris, this.activity, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        return ((TotalImageSizeSuspend) create(coroutineScope, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((TotalImageSizeSuspend) create(coroutineScope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-            nh.a_2.U(result);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(result);
             SelectedImagesActivity selectedImagesActivity = this.activity;
             long totalSize = 0;
             for (Uri uri : this.uris) {

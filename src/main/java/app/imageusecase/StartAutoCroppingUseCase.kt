@@ -3,7 +3,7 @@ package app.imageusecase
 import app.crop.CroppingManager
 import app.crop.StartAutoCroppingJob
 import com.syneza.cam.scanner.free.model.CroppingModel
-import concurrent.CoroutineLauncher
+import kotlinx.coroutines.launch
 
 /**
  * Use case for starting batch auto-cropping of images.
@@ -24,10 +24,7 @@ internal class StartAutoCroppingUseCase(
         // The job runs in the repository's own scope, and the launch result is registered with the
         // repository.
         repository.addCallback(
-            CoroutineLauncher.launch(
-                coroutineScope = repository.scope,
-                job = job,
-            )
+            repository.scope.launch(block = job)
         )
     }
 }

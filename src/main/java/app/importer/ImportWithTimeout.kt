@@ -31,7 +31,7 @@ class ImportWithTimeout(
                     viewModel.useCases.applyWatermark.WatermarkExporter(path, request)
                 }
                 
-                val fileName = jh.j_2.I(File(path))
+                val fileName = File(path).nameWithoutExtension
                 val savedDoc = withContext(Dispatchers.IO) {
                     viewModel.useCases.saveWatermarked.WatermarkPreview2(
                         forceReimport,
@@ -45,11 +45,7 @@ class ImportWithTimeout(
                 }
                 
                 // Temporary source copies are removed once the watermarked document is saved
-                if (params.lockedSourcePath != null || isExternal && uh.r_2.F(
-                        path,
-                        "PDF Scanner/.tempDocs",
-                        false
-                    )
+                if (params.lockedSourcePath != null || isExternal && path.contains("PDF Scanner/.tempDocs", false)
                 ) {
                     // Cleanup runs only after the save has returned, so a failed save leaves the
                     // source in place.

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import runtime.LazyMode;
+import kotlin.LazyThreadSafetyMode;
 
 import app.ads2.MathUtils;
 
@@ -23,7 +23,7 @@ public final class KoinHolder implements KoinComponent {
         KoinHolder holder = new KoinHolder();
         // Synchronized lazy mode creates the value at most once, even if several threads touch it
         // first.
-        koinLazy = MathUtils.lazy(LazyMode.SYNCHRONIZED, new SwitchLambda(holder, 20));
+        koinLazy = MathUtils.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new SwitchLambda(holder, 20));
     }
 
     @Override

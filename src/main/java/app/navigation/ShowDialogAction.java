@@ -2,13 +2,13 @@ package app.navigation;
 
 import app.pdf3.UiHelper;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import android.app.Activity;
 
 import java.util.ArrayList;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ShowDialogAction implements Function0 {
     public final Activity activity;

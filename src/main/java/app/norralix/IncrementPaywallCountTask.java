@@ -1,16 +1,16 @@
 package app.norralix;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.util8.ViewUtils;
 
@@ -18,7 +18,7 @@ import app.util8.ViewUtils;
  * Coroutine body that adds one to the stored save-paywall counter when the captured count is
  * positive.
  */
-public final class IncrementPaywallCountTask extends SuspendLambda2 implements Function2 {
+public final class IncrementPaywallCountTask extends SuspendLambda implements Function2 {
 
     public final long paywallCount;
     public final FileScanViewModel repository;

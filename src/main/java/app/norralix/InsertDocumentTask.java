@@ -1,25 +1,25 @@
 package app.norralix;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.util8.ViewUtils;
 
 /**
  * Coroutine body that inserts one captured document through the view model's use cases.
  */
-public final class InsertDocumentTask extends SuspendLambda2 implements Function2 {
+public final class InsertDocumentTask extends SuspendLambda implements Function2 {
 
     public final FileScanViewModel this$0;
     public final MyDocument document;

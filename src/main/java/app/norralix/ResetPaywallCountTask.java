@@ -1,23 +1,23 @@
 package app.norralix;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.util8.ViewUtils;
 
 /**
  * Coroutine body that sets the stored save-paywall counter back to zero.
  */
-public final class ResetPaywallCountTask extends SuspendLambda2 implements Function2 {
+public final class ResetPaywallCountTask extends SuspendLambda implements Function2 {
 
     public final FileScanViewModel this$0;
 

@@ -2,27 +2,27 @@ package app.norralix;
 
 import app.model.MyPage;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.util8.ViewUtils;
 
 /**
  * Coroutine body that saves a captured list of pages in a single repository call.
  */
-public final class SaveDocumentListTask extends SuspendLambda2 implements Function2 {
+public final class SaveDocumentListTask extends SuspendLambda implements Function2 {
 
     public final FileScanViewModel this$0;
     public final ArrayList arrayList;

@@ -1,25 +1,25 @@
 package app.norralix;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import app.prefs.usecase.UpdatePrefsValue;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import lambdas.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.util8.ViewUtils;
 
 /**
  * Coroutine body that records when the save paywall was last handled.
  */
-public final class SavePaywallTimeTask extends SuspendLambda2 implements Function2 {
+public final class SavePaywallTimeTask extends SuspendLambda implements Function2 {
 
     public final FileScanViewModel this$0;
 

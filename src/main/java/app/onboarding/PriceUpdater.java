@@ -7,8 +7,8 @@ import app.pdf3.FileShareUtils;
 import app.pdf3.PlanType;
 import app.variant.FeatureConfig;
 import app.variant.PlanVariant;
-import Yg.A_2;
-import uh.r_2;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 import app.flow.i0_2;
 
 import java.util.Map;
@@ -18,17 +18,17 @@ import java.util.Map;
  * trial fields of the shared onboarding state. Any missing plan or field keeps the value already
  * in the state rather than blanking it.
  */
-public final class PriceUpdater extends eh.j_2 implements mh.n {
+public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object L$0;
     public final OnboardingPaywallViewModel this$0;
 
-    public PriceUpdater(OnboardingPaywallViewModel onboardingPaywallViewModel, ch.d_2 continuation) {
+    public PriceUpdater(OnboardingPaywallViewModel onboardingPaywallViewModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.this$0 = onboardingPaywallViewModel;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         PriceUpdater priceUpdater = new PriceUpdater(this.this$0, continuation);
         priceUpdater.L$0 = obj;
         return priceUpdater;
@@ -38,17 +38,17 @@ public final class PriceUpdater extends eh.j_2 implements mh.n {
     public final Object invoke(Object obj, Object continuation) {
         // The body never suspends, so invokeSuspend runs straight through and Unit is returned
         // directly.
-        PriceUpdater priceUpdater = (PriceUpdater) create((Yg.k_2) obj, (ch.d_2) continuation);
-        A_2 unit = A_2.a;
+        PriceUpdater priceUpdater = (PriceUpdater) create((kotlin.Pair) obj, (kotlin.coroutines.Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         priceUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Yg.k_2 pair = (Yg.k_2) this.L$0;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.Pair pair = (kotlin.Pair) this.L$0;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Map map = (Map) pair.b;
         PaywallSource paywallSource = (PaywallSource) pair.c;
         OnboardingPaywallViewModel onboardingPaywallViewModel = this.this$0;
@@ -75,13 +75,13 @@ public final class PriceUpdater extends eh.j_2 implements mh.n {
             String introPrice;
             // Discounted variants show the intro price, and fall back to the standard price of the
             // same plan when there is none.
-            if (yearlyPlan == null || (introPrice = yearlyPlan.introPriceFormatted) == null || (yearlyDisplay = r_2.u0(introPrice, ".00")) == null) {
+            if (yearlyPlan == null || (introPrice = yearlyPlan.introPriceFormatted) == null || (yearlyDisplay = StringsKt.removeSuffix(introPrice, ".00")) == null) {
                 String standardPrice;
-                yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.standardPriceFormatted) == null) ? null : r_2.u0(standardPrice, ".00");
+                yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.standardPriceFormatted) == null) ? null : StringsKt.removeSuffix(standardPrice, ".00");
             }
         } else {
             String standardPrice;
-            yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.standardPriceFormatted) == null) ? null : r_2.u0(standardPrice, ".00");
+            yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.standardPriceFormatted) == null) ? null : StringsKt.removeSuffix(standardPrice, ".00");
         }
         // Traces the raw plan prices before the state is touched; the matching trace after the
         // update shows what actually landed.
@@ -108,69 +108,69 @@ public final class PriceUpdater extends eh.j_2 implements mh.n {
         String trialDays;
         // A trial counts only when the plan exists and its trialDays is non-null and not accepted
         // by r_2.T.
-        boolean hasWeeklyTrial = (weeklyPlan == null || (trialDays = weeklyPlan.trialDays) == null || r_2.T(trialDays)) ? false : true;
-        boolean hasMonthlyTrial = (monthlyPlan == null || (trialDays = monthlyPlan.trialDays) == null || r_2.T(trialDays)) ? false : true;
-        boolean hasYearlyTrial = (yearlyPlan == null || (trialDays = yearlyPlan.trialDays) == null || r_2.T(trialDays)) ? false : true;
+        boolean hasWeeklyTrial = (weeklyPlan == null || (trialDays = weeklyPlan.trialDays) == null || StringsKt.isBlank(trialDays)) ? false : true;
+        boolean hasMonthlyTrial = (monthlyPlan == null || (trialDays = monthlyPlan.trialDays) == null || StringsKt.isBlank(trialDays)) ? false : true;
+        boolean hasYearlyTrial = (yearlyPlan == null || (trialDays = yearlyPlan.trialDays) == null || StringsKt.isBlank(trialDays)) ? false : true;
         // trialDays is reused for every plan, so each block reassigns it before parsing; a plan
         // without usable trial text keeps the stored day count.
         if (weeklyPlan == null || (trialDays = weeklyPlan.trialDays) == null) {
             trialDays = null;
-        } else if (r_2.T(trialDays)) {
+        } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
         int weeklyTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).weeklyTrialDays;
         if (monthlyPlan == null || (trialDays = monthlyPlan.trialDays) == null) {
             trialDays = null;
-        } else if (r_2.T(trialDays)) {
+        } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
         int monthlyTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyTrialDays;
         if (yearlyPlan == null || (trialDays = yearlyPlan.trialDays) == null) {
             trialDays = null;
-        } else if (r_2.T(trialDays)) {
+        } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
         int yearlyTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyTrialDays;
         String price;
         String weeklyPrice;
-        if (weeklyPlan == null || (price = weeklyPlan.standardPriceFormatted) == null || (weeklyPrice = r_2.u0(price, ".00")) == null) {
+        if (weeklyPlan == null || (price = weeklyPlan.standardPriceFormatted) == null || (weeklyPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             weeklyPrice = ((OnboardingSharedState) uiState.getValue()).weeklyPriceValue;
         }
         String weeklyNoTrialPrice;
-        if (weeklyNoTrialPlan == null || (price = weeklyNoTrialPlan.standardPriceFormatted) == null || (weeklyNoTrialPrice = r_2.u0(price, ".00")) == null) {
+        if (weeklyNoTrialPlan == null || (price = weeklyNoTrialPlan.standardPriceFormatted) == null || (weeklyNoTrialPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             weeklyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).weeklyNoTrialPriceValue;
         }
         String monthlyPrice;
-        if (monthlyPlan == null || (price = monthlyPlan.standardPriceFormatted) == null || (monthlyPrice = r_2.u0(price, ".00")) == null) {
+        if (monthlyPlan == null || (price = monthlyPlan.standardPriceFormatted) == null || (monthlyPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             monthlyPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPriceValue;
         }
         String monthlyNoTrialPrice;
-        if (monthlyNoTrialPlan == null || (price = monthlyNoTrialPlan.standardPriceFormatted) == null || (monthlyNoTrialPrice = r_2.u0(price, ".00")) == null) {
+        if (monthlyNoTrialPlan == null || (price = monthlyNoTrialPlan.standardPriceFormatted) == null || (monthlyNoTrialPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             monthlyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).monthlyNoTrialPriceValue;
         }
         // A null yearlyDisplay means neither intro nor standard price was available, so the
         // current yearly price stays.
         String yearlyPrice = yearlyDisplay == null ? ((OnboardingSharedState) uiState.getValue()).yearlyPriceValue : yearlyDisplay;
         String yearlyNoTrialPrice;
-        if (yearlyNoTrialPlan == null || (price = yearlyNoTrialPlan.standardPriceFormatted) == null || (yearlyNoTrialPrice = r_2.u0(price, ".00")) == null) {
+        if (yearlyNoTrialPlan == null || (price = yearlyNoTrialPlan.standardPriceFormatted) == null || (yearlyNoTrialPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             yearlyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).yearlyNoTrialPriceValue;
         }
         String yearlyOriginalPrice;
         // Always taken from annualPlan, so discounted variants can show the undiscounted yearly
         // price beside the 30% one.
-        if (annualPlan == null || (price = annualPlan.standardPriceFormatted) == null || (yearlyOriginalPrice = r_2.u0(price, ".00")) == null) {
+        if (annualPlan == null || (price = annualPlan.standardPriceFormatted) == null || (yearlyOriginalPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             yearlyOriginalPrice = ((OnboardingSharedState) uiState.getValue()).yearlyOriginalPriceFormatted;
         }
         String inAppPrice;
-        if (lifetimePlan == null || (price = lifetimePlan.standardPriceFormatted) == null || (inAppPrice = r_2.u0(price, ".00")) == null) {
+        if (lifetimePlan == null || (price = lifetimePlan.standardPriceFormatted) == null || (inAppPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             inAppPrice = ((OnboardingSharedState) uiState.getValue()).inAppPriceValue;
         }
         String yearlyPopupDiscountPrice;
-        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.introPriceFormatted) == null || (yearlyPopupDiscountPrice = r_2.u0(price, ".00")) == null) {
+        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.introPriceFormatted) == null || (yearlyPopupDiscountPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             yearlyPopupDiscountPrice = ((OnboardingSharedState) uiState.getValue()).yearlyPopupDiscountPrice;
         }
         String yearlyPopupRegularPrice;
-        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.standardPriceFormatted) == null || (yearlyPopupRegularPrice = r_2.u0(price, ".00")) == null) {
+        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.standardPriceFormatted) == null || (yearlyPopupRegularPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             yearlyPopupRegularPrice = ((OnboardingSharedState) uiState.getValue()).yearlyPopupRegularPrice;
         }
         // The cycle count only applies when the plan carries an intro offer
@@ -181,16 +181,16 @@ public final class PriceUpdater extends eh.j_2 implements mh.n {
         int yearlyPopupCycleCount = cycleCount != null ? cycleCount : ((OnboardingSharedState) uiState.getValue()).yearlyPopupCycleCount;
         if (yearlyPopupPlan == null || (trialDays = yearlyPopupPlan.trialDays) == null) {
             trialDays = null;
-        } else if (r_2.T(trialDays)) {
+        } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
         int yearlyPopupTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyPopupTrialDays;
         String monthlyPopupDiscountPrice;
-        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.introPriceFormatted) == null || (monthlyPopupDiscountPrice = r_2.u0(price, ".00")) == null) {
+        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.introPriceFormatted) == null || (monthlyPopupDiscountPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             monthlyPopupDiscountPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPopupDiscountPrice;
         }
         String monthlyPopupRegularPrice;
-        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.standardPriceFormatted) == null || (monthlyPopupRegularPrice = r_2.u0(price, ".00")) == null) {
+        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.standardPriceFormatted) == null || (monthlyPopupRegularPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             monthlyPopupRegularPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPopupRegularPrice;
         }
         BillingPlan monthlyIntroPlan = (monthlyPopupPlan != null && monthlyPopupPlan.hasIntroOffer) ? monthlyPopupPlan : null;
@@ -198,7 +198,7 @@ public final class PriceUpdater extends eh.j_2 implements mh.n {
         int monthlyPopupCycleCount = cycleCount != null ? cycleCount : ((OnboardingSharedState) uiState.getValue()).monthlyPopupCycleCount;
         if (monthlyPopupPlan == null || (trialDays = monthlyPopupPlan.trialDays) == null) {
             trialDays = null;
-        } else if (r_2.T(trialDays)) {
+        } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
         int monthlyPopupTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyPopupTrialDays;
@@ -224,6 +224,6 @@ public final class PriceUpdater extends eh.j_2 implements mh.n {
             objArr[5] = trialChecked;
             logger.e("onboarding-v3/v2 state variant=%s yearlyPriceValue=%s yearlyNoTrialPriceValue=%s yearlyOriginalPriceFormatted=%s selected=%s trialChecked=%s", objArr);
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

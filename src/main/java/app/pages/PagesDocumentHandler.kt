@@ -13,7 +13,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.launch
-import wh.P_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Reacts to the pages list, bottom-bar clicks, the updated document and the
@@ -82,7 +82,7 @@ class PagesDocumentHandler(
                     // no_files and thumb_path were set above.
                     activity.myDocument?.takeIf { it.doc_type == "doc type jpeg" }?.let {
                         Logger.d("title in updateDocument: ${it.doc_title}")
-                        activity.lifecycleScope.launch(P_2.b, block = DocTitleUpdater(activity, it))
+                        activity.lifecycleScope.launch(Dispatchers.IO, block = DocTitleUpdater(activity, it))
                     }
                 } catch (e: Exception) {
                     Logger.e(e)

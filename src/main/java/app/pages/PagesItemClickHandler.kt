@@ -16,8 +16,8 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import kotlinx.coroutines.launch
-import wh.P_2
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Type 0 loads a thumbnail for a file. Any other type handles page clicks, with arg1 a MyPage and
@@ -33,7 +33,7 @@ class PagesItemClickHandler(
                 // Nothing loads for a null file or without the permission.
                 val file = arg2 as File?
                 if (file != null && PermissionUtils.isGranted(activity)) {
-                    activity.lifecycleScope.launch(P_2.b, block = FileThumbnailLoader(activity, file))
+                    activity.lifecycleScope.launch(Dispatchers.IO, block = FileThumbnailLoader(activity, file))
                 }
             }
 
@@ -117,7 +117,7 @@ class PagesItemClickHandler(
                             }
                         } else if (!activity.mAdapter.selectionMode) {
                             activity.lifecycleScope.launch(
-                                P_2.b,
+                                Dispatchers.IO,
                                 block = PageIndexLoader(
                                     activity,
                                     page,

@@ -8,6 +8,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.CoroutineContext
 
 /**
  * type fixes what first and second hold: 0 is PagesActivity and MyDocument, 1 is FolderWithStats
@@ -96,12 +97,12 @@ class PagesRenameHandler(
 
             else -> {
                 // Copies each folded element into the array at the running index.
-                val element = arg2 as ch.g_2
+                val element = arg2 as CoroutineContext.Element
                 // Post-increment, so the first element lands at index 0 and the counter ends at
                 // the number written. An index past the array end throws.
                 val index = (second as Ref.IntRef).element++
                 @Suppress("UNCHECKED_CAST")
-                val elements = first as Array<ch.i_2?>
+                val elements = first as Array<CoroutineContext?>
                 elements[index] = element
             }
         }

@@ -2,36 +2,36 @@ package app.pdf3;
 
 import android.app.Activity;
 
-import common.Unit;
-import continuation.Continuation2;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.util8.ViewUtils;
 import ads.DeferredInitializer;
-import suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that shows an OK dialog on activity, wired to a new DeferredInitializer. invoke
  * builds a fresh copy bound to the given completion and runs it straight through, always returning
  * Unit.
  */
-public final class ActivityInitCoroutine extends SuspendLambda2 implements Function2 {
+public final class ActivityInitCoroutine extends SuspendLambda implements Function2 {
     public final Activity activity;
 
-    public ActivityInitCoroutine(Activity activity, Continuation2 completion) {
+    public ActivityInitCoroutine(Activity activity, Continuation completion) {
         super(2, completion);
         this.activity = activity;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ActivityInitCoroutine(activity, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        ActivityInitCoroutine coroutine = (ActivityInitCoroutine) create((CoroutineScope) p1, (Continuation2) p2);
+        ActivityInitCoroutine coroutine = (ActivityInitCoroutine) create((CoroutineScope) p1, (Continuation) p2);
         Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;

@@ -5,8 +5,8 @@ import android.app.Activity;
 import app.documents5.DocumentViewModel;
 import app.task.AppDialog;
 import app.util9.ClearButtonHolder;
-import mh.Function2;
-import Yg.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Two-argument callback taking a progress flag and a name. It forwards both, with its captured

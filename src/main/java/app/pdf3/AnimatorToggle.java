@@ -36,7 +36,7 @@ public final class AnimatorToggle implements Animator.AnimatorListener {
             case 0:
                 // The end listener is read at end time, so one set after the animation started is
                 // still called. Null means nothing to notify.
-                mh.a_2 function0 = ((CurvedRevealView) this.view).animationEndListener;
+                kotlin.jvm.functions.Function0 function0 = ((CurvedRevealView) this.view).animationEndListener;
                 if (function0 != null) {
                     function0.invoke();
                     return;

@@ -3,9 +3,9 @@ package app.pdf3;
 import android.graphics.Bitmap;
 
 import app.ads2.ImageFilterHelper;
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class BitmapIndexCoroutine extends ContinuationBase {
+public final class BitmapIndexCoroutine extends ContinuationImpl {
     public final ImageFilterHelper owner;
     public int state;
     public Object result;
@@ -15,7 +15,7 @@ public final class BitmapIndexCoroutine extends ContinuationBase {
     public int index;
 
 
-    public BitmapIndexCoroutine(ImageFilterHelper owner, ContinuationBase continuation) {
+    public BitmapIndexCoroutine(ImageFilterHelper owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

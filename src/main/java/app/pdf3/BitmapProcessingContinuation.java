@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import app.enhance.FilterProcessor;
 import app.ads2.ImageFilterHelper;
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class BitmapProcessingContinuation extends ContinuationBase {
+public final class BitmapProcessingContinuation extends ContinuationImpl {
     public final ImageFilterHelper owner;
     public int state;
     public Object result;
@@ -15,7 +15,7 @@ public final class BitmapProcessingContinuation extends ContinuationBase {
     public FilterProcessor config;
     public Bitmap bitmap;
 
-    public BitmapProcessingContinuation(ImageFilterHelper owner, ContinuationBase continuation) {
+    public BitmapProcessingContinuation(ImageFilterHelper owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }

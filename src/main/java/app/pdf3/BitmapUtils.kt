@@ -13,6 +13,9 @@ import com.syneza.cam.scanner.free.model.CroppingModel
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 object BitmapUtils {
 
@@ -226,12 +229,12 @@ object BitmapUtils {
         // case.
         val scope = try {
             (MyApplication.applicationContext?.applicationContext as? MyApplication)?.appScope
-                ?: wh.F_2.b(al.b.T(wh.F_2.e(), wh.P_2.b))
+                ?: CoroutineScope(al.b.T(wh.F_2.e(), Dispatchers.IO))
         } catch (e: Exception) {
-            wh.F_2.b(al.b.T(wh.F_2.e(), wh.P_2.b))
+            CoroutineScope(al.b.T(wh.F_2.e(), Dispatchers.IO))
         }
         
-        wh.F_2.B(scope, wh.P_2.b, null, FileCleanupJob(file, null), 2)
+        scope.launch(Dispatchers.IO, block = FileCleanupJob(file, null))
     }
 
     fun loadBoundedBitmap(

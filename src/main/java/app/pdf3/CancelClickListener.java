@@ -5,7 +5,7 @@ import android.view.View;
 import com.syneza.cam.scanner.free.utils.EventsTree;
 
 import analytics.EventLogger;
-import common.Pair2;
+import kotlin.Pair;
 import app.task.AppDialog;
 import tracking.EventHelper;
 
@@ -30,21 +30,21 @@ public final class CancelClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair2("entry_point_name", featureName), companion,
+                EventLogger.logWithParam(new Pair("entry_point_name", featureName), companion,
                         "a_enter_password_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(popup);
                 break;
             }
             case 1: {
                 EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair2("screen_name", featureName), companion,
+                EventLogger.logWithParam(new Pair("screen_name", featureName), companion,
                         "a_home_rename_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(popup);
                 break;
             }
             case 2: {
                 EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair2("feature_name", featureName), companion,
+                EventLogger.logWithParam(new Pair("feature_name", featureName), companion,
                         "a_go_to_page_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(popup);
                 break;
@@ -52,7 +52,7 @@ public final class CancelClickListener implements View.OnClickListener {
             // Same event and key as kind 0, so the two kinds cannot be told apart in analytics.
             case 3: {
                 EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair2("entry_point_name", featureName), companion,
+                EventLogger.logWithParam(new Pair("entry_point_name", featureName), companion,
                         "a_enter_password_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(popup);
                 break;
@@ -69,7 +69,7 @@ public final class CancelClickListener implements View.OnClickListener {
             }
             case 5: {
                 EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair2("entry_point_name", featureName), companion,
+                EventLogger.logWithParam(new Pair("entry_point_name", featureName), companion,
                         "a_remove_password_popup_cancel_tap");
                 // Kinds 5 and 6 call dismiss directly rather than going through
                 // dismissDialogIfAttached.
@@ -78,7 +78,7 @@ public final class CancelClickListener implements View.OnClickListener {
             }
             case 6: {
                 EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair2("entry_point_name", featureName), companion,
+                EventLogger.logWithParam(new Pair("entry_point_name", featureName), companion,
                         "a_set_password_popup_cancel_tap");
                 popup.dismiss();
                 break;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.util9.ClearButtonHolder;
 
-import uh.r_2;
+import kotlin.text.StringsKt;
 
 /**
  * Sets the visibility of the ImageView held in the holder's f field from the edited text; the
@@ -63,12 +63,12 @@ public final class ClearButtonWatcher implements TextWatcher {
         boolean visible = false;
         switch (this.type) {
             case 0:
-                ((ImageView) clearButtonHolder.f).setVisibility(editable != null && (!r_2.T(editable)) ? 0 : 4);
+                ((ImageView) clearButtonHolder.f).setVisibility(editable != null && (!StringsKt.isBlank(editable)) ? 0 : 4);
                 return;
             default:
                 ImageView imageView = (ImageView) clearButtonHolder.f;
                 // A null editable counts as empty and hides the button, the same as type 0.
-                if (editable != null && (!r_2.T(editable))) {
+                if (editable != null && (!StringsKt.isBlank(editable))) {
                     visible = true;
                 }
                 imageView.setVisibility(visible ? 0 : 4);

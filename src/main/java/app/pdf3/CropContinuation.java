@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * Holds applyFilter's local state across suspension points. applyFilter itself fills these fields.
  */
-public final class CropContinuation extends eh.c_2 {
+public final class CropContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Bitmap resultBitmap;
     public Context context;
     public Bitmap sourceBitmap;
@@ -23,7 +23,7 @@ public final class CropContinuation extends eh.c_2 {
     public int stateBits;
     public final ImageFilterUtils owner;
 
-    public CropContinuation(ImageFilterUtils imageFilterUtils, eh.c_2 continuation) {
+    public CropContinuation(ImageFilterUtils imageFilterUtils, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = imageFilterUtils;
     }

@@ -6,12 +6,12 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
 
 import java.io.File;
 
-import eh.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Carries processCropping's saved values and progress between resumptions.
  */
-public final class CroppingContinuation extends c_2 {
+public final class CroppingContinuation extends ContinuationImpl {
     public Object result;
     public Context context;
     public int state;
@@ -19,7 +19,7 @@ public final class CroppingContinuation extends c_2 {
     public File file;
     public final CroppingHelper owner;
 
-    public CroppingContinuation(CroppingHelper croppingHelper, c_2 continuation) {
+    public CroppingContinuation(CroppingHelper croppingHelper, ContinuationImpl continuation) {
         super(continuation);
         this.owner = croppingHelper;
     }

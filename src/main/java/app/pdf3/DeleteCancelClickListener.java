@@ -38,7 +38,7 @@ public final class DeleteCancelClickListener implements View.OnClickListener {
             }
             default: {
                 EventsTreeCompanion companion = EventsTree.Companion;
-                tracking.EventLogHelper.logEvent(new Yg.k_2("screen_name", this.name), companion, "a_home_delete_popup_cancel_tap");
+                tracking.EventLogHelper.logEvent(new kotlin.Pair("screen_name", this.name), companion, "a_home_delete_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(this.dialog);
                 return;
             }

@@ -10,13 +10,13 @@ import app.utils.AndroidUtils;
 
 import java.io.File;
 
-import mh.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns one device fact as a display string chosen by type: 0 total data storage, 1 used RAM, 2
  * used data storage, 3 density dpi, 4 total RAM, and any other value the screen size.
  */
-public final class DeviceInfoSupplier implements a_2 {
+public final class DeviceInfoSupplier implements Function0 {
     public final int type;
     public final Context context;
 

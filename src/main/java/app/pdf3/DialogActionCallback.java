@@ -13,10 +13,10 @@ import app.util9.ExpressionUtils;
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity;
 import com.hm.admanagerx.RemoteConfigHelper;
 import com.willy.ratingbar.ScaleRatingBar;
-import mh.Function0;
-import mh.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import P2.ViewBinding;
-import Yg.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

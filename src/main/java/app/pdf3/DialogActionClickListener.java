@@ -8,10 +8,10 @@ import android.view.View;
  */
 public final class DialogActionClickListener implements View.OnClickListener {
     public final m.h_2 dialog;
-    public final mh.a_2 onConfirm;
+    public final kotlin.jvm.functions.Function0 onConfirm;
     public final int mode;
 
-    public DialogActionClickListener(m.h_2 dialog, mh.a_2 function0, int i) {
+    public DialogActionClickListener(m.h_2 dialog, kotlin.jvm.functions.Function0 function0, int i) {
         this.mode = i;
         switch (i) {
             case 1:
@@ -32,7 +32,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
     /**
      * This constructor always gives mode 2.
      */
-    public DialogActionClickListener(mh.a_2 function0, m.h_2 dialog) {
+    public DialogActionClickListener(kotlin.jvm.functions.Function0 function0, m.h_2 dialog) {
         this.mode = 2;
         this.onConfirm = function0;
         this.dialog = dialog;
@@ -50,7 +50,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
                 this.onConfirm.invoke();
                 return;
             default:
-                mh.a_2 function0 = this.onConfirm;
+                kotlin.jvm.functions.Function0 function0 = this.onConfirm;
                 if (function0 != null) {
                     function0.invoke();
                 }

@@ -31,7 +31,7 @@ public final class DiscardCancelClickListener implements View.OnClickListener {
         // selected tab name.
         if (this.fromScanFlow) {
             EventsTreeCompanion companion = EventsTree.Companion;
-            tracking.EventLogHelper.logEvent(new Yg.k_2("entry_point_name", this.entryPointName), companion, "a_ocr_discard_scan_popup_cancel");
+            tracking.EventLogHelper.logEvent(new kotlin.Pair("entry_point_name", this.entryPointName), companion, "a_ocr_discard_scan_popup_cancel");
         } else {
             EventsTreeCompanion companion = EventsTree.Companion;
             analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.formatTabName(this.selectedTabName), companion, "a_result_crop_discard_popup_cancel");

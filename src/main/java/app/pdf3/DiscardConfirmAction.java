@@ -14,7 +14,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Confirms discarding a scan. It logs by source, dismisses the dialog, deletes the temp folder,
  * then navigates and finishes the editor.
  */
-public final class DiscardConfirmAction implements mh.a_2 {
+public final class DiscardConfirmAction implements kotlin.jvm.functions.Function0 {
     public final m.h_2 dialog;
     public final UserSource source;
     public final EditorActivity activity;
@@ -73,7 +73,7 @@ public final class DiscardConfirmAction implements mh.a_2 {
             if (app.util6.AppUtils.isNotInHomeTask(editorActivity)) {
                 Intent intent2 = new Intent(editorActivity, HomeActivity.class);
                 intent2.putExtra("from", "splash");
-                app.util6.AppUtils.launchActivity(editorActivity, intent2, Zg.w_2.b);
+                app.util6.AppUtils.launchActivity(editorActivity, intent2, kotlin.collections.EmptyList.INSTANCE);
             }
         } else {
             Intent intent = new Intent(editorActivity, CameraActivity.class);
@@ -86,6 +86,6 @@ public final class DiscardConfirmAction implements mh.a_2 {
         }
         // Runs on both paths, so the editor always closes after a confirmed discard.
         editorActivity.finish();
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

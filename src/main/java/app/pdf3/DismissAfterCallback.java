@@ -2,8 +2,8 @@ package app.pdf3;
 
 import android.app.Dialog;
 
-import common.Unit;
-import functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the optional callback, then closes the dialog if it is still attached. The callback runs

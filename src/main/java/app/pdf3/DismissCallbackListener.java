@@ -2,7 +2,7 @@ package app.pdf3;
 
 import android.content.DialogInterface;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the optional callback when the dialog is dismissed. Every kind behaves the same. A null

@@ -6,25 +6,25 @@ import android.app.Dialog;
  * Coroutine body that dismisses the captured dialog through dismissDialogIfAttached and completes
  * with no suspension point.
  */
-public final class DismissDialogContinuation extends eh.j_2 implements mh.n {
+public final class DismissDialogContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
     public final Dialog dialog;
 
-    public DismissDialogContinuation(Dialog dialog, ch.d_2 continuation) {
+    public DismissDialogContinuation(Dialog dialog, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.dialog = dialog;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         // Each call builds a new instance around the same dialog.
         return new DismissDialogContinuation(dialog, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        DismissDialogContinuation thisContinuation = (DismissDialogContinuation) create((wh.D_2) scope, (ch.d_2) continuation);
-        Yg.A_2 unit = Yg.A_2.a;
+        DismissDialogContinuation thisContinuation = (DismissDialogContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         thisContinuation.invokeSuspend(unit);
         return unit;
     }
@@ -32,11 +32,11 @@ public final class DismissDialogContinuation extends eh.j_2 implements mh.n {
     @Override
     public final Object invokeSuspend(Object result) {
 
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         DialogUtilsKt.dismissDialogIfAttached(dialog);
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -35,9 +35,9 @@ public final class DocumentClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DocumentViewModel documentViewModel = this.viewModel;
         l2.a_2 viewModelScope = androidx.lifecycle.k0_2.j(documentViewModel);
-        Dh.d_2 dispatcher = wh.P_2.b;
+        kotlinx.coroutines.scheduling.DefaultIoScheduler dispatcher = kotlinx.coroutines.Dispatchers.getIO();
         // Each click builds a new DocumentOpenCoroutine from the same captured values, with a null
         // completion.
-        wh.F_2.B(viewModelScope, dispatcher, null, new DocumentOpenCoroutine(this.repo, documentViewModel, this.activity, this.document, this.allowSave, this.isLocked, this.dialog, null), 2);
+        kotlinx.coroutines.BuildersKt.launch$default(viewModelScope, dispatcher, null, new DocumentOpenCoroutine(this.repo, documentViewModel, this.activity, this.document, this.allowSave, this.isLocked, this.dialog, null), 2, null);
     }
 }

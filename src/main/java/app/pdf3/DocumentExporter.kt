@@ -86,18 +86,14 @@ class DocumentExporter(
                     var index = 0
                     for (listFile in resultList.element!!) {
                         index++
-                        val perFileName: String = if (uh.r_2.F(
-                                listFile.name,
-                                ".jpg",
-                                false
-                            )
+                        val perFileName: String = if (listFile.name.contains(".jpg", false)
                         ) {
                             "${index}_" + listFile.name
                         } else {
                             "${index}_" + document.doc_title + ".jpg"
                         }
                         var resultFile = File(destFolder, perFileName)
-                        jh.j_2.F(listFile, resultFile, 4)
+                        listFile.copyTo(resultFile)
                         MediaScannerConnection.scanFile(
                             activity, arrayOf(resultFile.toString()), null, ScanCompletedListener()
                         )
@@ -109,7 +105,7 @@ class DocumentExporter(
                         var file = listFile
                         // Every file in the list maps to one name from doc_title, for example
                         // "Report" becomes "Report.pdf".
-                        var finalName = if (uh.r_2.J(document.doc_title, ".pdf", false)) {
+                        var finalName = if (document.doc_title.endsWith(".pdf", false)) {
                             document.doc_title
                         } else {
                             "${document.doc_title}.pdf"
@@ -130,7 +126,7 @@ class DocumentExporter(
                         if (showSnackBar) {
                             val copySource: File = file
                             val copyTarget: File = outputFile
-                            jh.j_2.F(copySource, copyTarget, 4)
+                            copySource.copyTo(copyTarget)
                             file = outputFile
                         } else {
                             // Without the snackbar nothing is copied; an existing target is

@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * Draws the bitmap rotated about the given center, with its box centered there and scaled. save
  * and restore keep the transform out of later draws.
  */
-public final class DrawWatermarkAction implements mh.n {
+public final class DrawWatermarkAction implements kotlin.jvm.functions.Function2 {
     public final Canvas canvas;
     public final float rotation;
     public final float width;
@@ -44,6 +44,6 @@ public final class DrawWatermarkAction implements mh.n {
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint);
         canvas.restore();
 
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import app.task.AppDialog;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.util9.ClearButtonHolder;
 
 public final class EditorActionListener implements TextView.OnEditorActionListener {

@@ -21,9 +21,9 @@ public final  class EntryKeyComparator implements Comparator {
         switch (this.variant) {
             case  0:
 
-                return G5.h_2.n((Integer)((Map.Entry)first).getKey(), (Integer)((Map.Entry)second).getKey());
+                return kotlin.comparisons.ComparisonsKt.compareValues((Integer)((Map.Entry)first).getKey(), (Integer)((Map.Entry)second).getKey());
             default:
-                return G5.h_2.n((Integer)((Map.Entry)first).getKey(), (Integer)((Map.Entry)second).getKey());
+                return kotlin.comparisons.ComparisonsKt.compareValues((Integer)((Map.Entry)first).getKey(), (Integer)((Map.Entry)second).getKey());
         }
     }
 }

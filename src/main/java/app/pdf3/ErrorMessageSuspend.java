@@ -1,12 +1,12 @@
 package app.pdf3;
 
 import app.split.SplitResultCallback2;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that reports the captured exception's message to the error callback.
@@ -37,7 +37,7 @@ public final class ErrorMessageSuspend extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // getMessage returns null for an exception built without a message, so the callback must
         // accept null.
         this.errorCallback.invoke(this.error.getMessage());

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 
 class FileSaveHandler(
     private val scope: LifecycleCoroutineScope,
@@ -14,7 +15,7 @@ class FileSaveHandler(
 ) : Function2<String, File?, Unit> {
     override fun invoke(savePath: String, file: File?) {
         // The thumbnail job runs in the background and is not awaited, so the PDF opens at once.
-        scope.launch(wh.P_2.b, block = ThumbnailInfoJob(file, context, onSaved))
+        scope.launch(Dispatchers.IO, block = ThumbnailInfoJob(file, context, onSaved))
         // A null file gives the string "null" here, because toString on a null receiver returns
         // "null".
         val path = file?.getAbsolutePath().toString()

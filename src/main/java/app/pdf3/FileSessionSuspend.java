@@ -6,11 +6,11 @@ import java.io.File;
 
 import app.documents5.HomeViewModel;
 import app.model.ImageItem;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Runs with an ActionType. NORMAL passes the file to FileCacheCoroutine, and PASSWORD wraps it in
@@ -52,12 +52,12 @@ public final class FileSessionSuspend extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         ActionType state = (ActionType) this.state;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ActionType normal = ActionType.NORMAL;
         HomeViewModel viewModel = this.viewModel;
         File file = this.file;
         if (state == normal) {
-            wh.F_2.B(wh.F_2.b(wh.P_2.b), null, null, new FileCacheCoroutine(this.context, null, viewModel, file), 3);
+            kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), null, null, new FileCacheCoroutine(this.context, null, viewModel, file), 3, null);
         } else if (state == ActionType.PASSWORD) {
             String absolutePath = file.toString();
             String name = file.getName();
@@ -67,7 +67,7 @@ public final class FileSessionSuspend extends SuspendLambda implements Function2
             File parentFile = file.getParentFile();
             // A File with no parent, such as a bare relative name, gets the label "Root
             // directory".
-            String directoryName = parentFile != null ? jh.j_2.I(parentFile) : null;
+            String directoryName = parentFile != null ? kotlin.io.FilesKt.getNameWithoutExtension(parentFile) : null;
             if (directoryName == null) {
                 directoryName = "Root directory";
             }

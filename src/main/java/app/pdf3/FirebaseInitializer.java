@@ -2,9 +2,10 @@ package app.pdf3;
 
 import com.hm.admanagerx.AdsExtFunKt;
 
-import coroutines.CoroutineLauncher;
-import coroutines.Dispatchers;
-import functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function0;
 
 public final class FirebaseInitializer {
 	public boolean initialized;
@@ -19,10 +20,10 @@ public final class FirebaseInitializer {
 			block.invoke();
 			return;
 		}
-		CoroutineLauncher.launch(
-				CoroutineLauncher.createScope(Dispatchers.mainDispatcher),
+		BuildersKt.launch$default(
+				CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
 				null, null,
 				new RemoteConfigFetchCoroutine(block, this, null),
-				3);
+				3, null);
 	}
 }

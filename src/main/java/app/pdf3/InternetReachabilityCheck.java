@@ -3,12 +3,12 @@ package app.pdf3;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Reachability probe. It opens a TCP connection to a fixed host on port 80 and yields true only if
@@ -36,7 +36,7 @@ public final class InternetReachabilityCheck extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object result) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            nh.a_2.U(result);
+            kotlin.ResultKt.throwOnFailure(result);
             Socket socket = new Socket();
             Boolean reachable;
             try {

@@ -35,7 +35,7 @@ public final class InvokeBothCallbacksSuspend extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The two callbacks run in order on the same call, with no suspension between them.
         first.invoke();
         second.invoke();

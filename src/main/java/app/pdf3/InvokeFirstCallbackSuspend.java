@@ -33,7 +33,7 @@ public final class InvokeFirstCallbackSuspend extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // An exception from callback propagates out of invokeSuspend and fails the coroutine.
         callback.invoke();
         return Unit.INSTANCE;

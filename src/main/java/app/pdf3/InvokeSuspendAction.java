@@ -33,7 +33,7 @@ public final class InvokeSuspendAction extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         action.invoke();
         return Unit.INSTANCE;
     }

@@ -3,12 +3,12 @@ package app.pdf3;
 import java.util.ArrayList;
 
 import app.reader.ActionDispatcher;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that hands the captured item list to the dispatcher when it runs. The list is
@@ -44,7 +44,7 @@ public final class ListCallbackSuspend extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         this.listCallback.invoke(this.items);
         return Unit.INSTANCE;
     }

@@ -43,7 +43,7 @@ public final class LogFirebaseEventSuspend extends SuspendLambda implements Func
     public final Object invokeSuspend(Object result) {
         String str = eventName;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             // If this call throws, the analytics event below is not sent.
             RemoteConfigHelper.logEvent(str);

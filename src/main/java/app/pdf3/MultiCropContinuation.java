@@ -11,7 +11,7 @@ import java.io.File;
  * Holds applyFilterWithResult's local state across suspension points. That method fills these
  * fields itself.
  */
-public final class MultiCropContinuation extends eh.c_2 {
+public final class MultiCropContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Bitmap resultBitmap;
     public Context context;
     public Bitmap sourceBitmap;
@@ -26,7 +26,7 @@ public final class MultiCropContinuation extends eh.c_2 {
     public int stateBits;
     public final ImageFilterUtils owner;
 
-    public MultiCropContinuation(ImageFilterUtils imageFilterUtils, eh.c_2 continuation) {
+    public MultiCropContinuation(ImageFilterUtils imageFilterUtils, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = imageFilterUtils;
     }

@@ -4,28 +4,28 @@ package app.pdf3;
  * Single-argument coroutine body with no work. It completes at once, and each invoke builds a new
  * instance.
  */
-public final class NoopContinuation extends eh.j_2 implements mh.k_2 {
-    public final ch.d_2 create(ch.d_2 continuation) {
+public final class NoopContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new NoopContinuation(1, continuation);
     }
 
     public final Object invoke(Object obj) {
-        NoopContinuation noopContinuation = (NoopContinuation) create((ch.d_2) obj);
-        Yg.A_2 unit = Yg.A_2.a;
+        NoopContinuation noopContinuation = (NoopContinuation) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         noopContinuation.invokeSuspend(unit);
         return unit;
     }
 
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
-        return Yg.A_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * create always passes an arity of 1.
      */
-    public NoopContinuation(int arity, ch.d_2 continuation) {
+    public NoopContinuation(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 }

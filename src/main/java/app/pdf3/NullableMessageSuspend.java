@@ -1,12 +1,12 @@
 package app.pdf3;
 
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function1;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Like ErrorMessageSuspend, except the callback is optional.
@@ -38,7 +38,7 @@ public final class NullableMessageSuspend extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Function1 function1 = this.callback;
         if (function1 != null) {
             // The message itself may be null. error must be non-null whenever a callback is

@@ -3,8 +3,8 @@ package app.pdf3;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
 import A.AnalyticsHelper;
-import mh.Function0;
-import Yg.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Action for OutPdfViewerActivity. classId 0 finishes the activity; any other value logs that an

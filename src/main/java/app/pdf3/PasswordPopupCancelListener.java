@@ -4,9 +4,9 @@ import android.view.View;
 
 import app.task.AppDialog;
 import com.syneza.cam.scanner.free.utils.EventsTree;
-import mh.Function1;
+import kotlin.jvm.functions.Function1;
 import P.EventLogger;
-import Yg.Pair;
+import kotlin.Pair;
 
 /**
  * Cancel tap on the password popup. It logs the event with the entry point name, dismisses the

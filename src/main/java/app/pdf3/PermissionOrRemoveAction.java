@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import callbacks.ItemClickCallback;
-import common.Unit;
+import kotlin.Unit;
 import compatapp.ActivityCompat;
 import compatcontent.ContextCompat;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class PermissionOrRemoveAction implements Function0 {
 	public final Object target;

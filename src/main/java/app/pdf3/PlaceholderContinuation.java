@@ -4,28 +4,28 @@ package app.pdf3;
  * Single-argument coroutine body that does nothing and completes at once. Each invoke builds a new
  * instance.
  */
-public final class PlaceholderContinuation extends eh.j_2 implements mh.k_2 {
-    public final ch.d_2 create(ch.d_2 continuation) {
+public final class PlaceholderContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+    public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new PlaceholderContinuation(1, continuation);
     }
 
     public final Object invoke(Object obj) {
-        PlaceholderContinuation placeholderContinuation = (PlaceholderContinuation) create((ch.d_2) obj);
-        Yg.A_2 unit = Yg.A_2.a;
+        PlaceholderContinuation placeholderContinuation = (PlaceholderContinuation) create((kotlin.coroutines.Continuation) obj);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         placeholderContinuation.invokeSuspend(unit);
         return unit;
     }
 
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
-        return Yg.A_2.a;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * arity goes to the base class. create always passes 1.
      */
-    public PlaceholderContinuation(int arity, ch.d_2 continuation) {
+    public PlaceholderContinuation(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -3,7 +3,7 @@ package app.pdf3;
 /**
  * Keeps retryUntilAvailable's counters across suspension points.
  */
-public final class ProcessContinuation extends eh.c_2 {
+public final class ProcessContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int stepA;
     public int stepB;
     public int stepC;
@@ -11,7 +11,7 @@ public final class ProcessContinuation extends eh.c_2 {
     public int stateBits;
     public final NetworkUtils owner;
 
-    public ProcessContinuation(NetworkUtils networkUtils, eh.c_2 continuation) {
+    public ProcessContinuation(NetworkUtils networkUtils, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.owner = networkUtils;
     }

@@ -4,31 +4,31 @@ package app.pdf3;
  * Coroutine body of arity 2 that runs the captured block once and completes with no suspension
  * point.
  */
-public final class ReloadContinuation extends eh.j_2 implements mh.n {
-    public final mh.a_2 block;
+public final class ReloadContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function0 block;
 
-    public ReloadContinuation(mh.a_2 function0, ch.d_2 continuation) {
+    public ReloadContinuation(kotlin.jvm.functions.Function0 function0, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.block = function0;
     }
 
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // Each call builds a new instance: the captured block is shared, the continuation state is
         // not.
         return new ReloadContinuation(this.block, continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        ReloadContinuation reloadContinuation = (ReloadContinuation) create((wh.D_2) obj, (ch.d_2) obj2);
-        Yg.A_2 unit = Yg.A_2.a;
+        ReloadContinuation reloadContinuation = (ReloadContinuation) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         reloadContinuation.invokeSuspend(unit);
         return unit;
     }
 
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         this.block.invoke();
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -45,7 +45,7 @@ public final class SaveFileSuspend extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         File file = this.file;
         // A null file skips the insert, and the coroutine still completes normally with Unit.
         if (file != null) {

@@ -8,29 +8,29 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 import java.util.ArrayList;
 
 import app.ui.binding.MainLayoutBinding;
-import common.Unit;
-import continuation.Continuation2;
-import coroutines.CoroutineJob;
-import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
-import dispatchers.DefaultDispatcher;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.util8.ViewUtils;
-import suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Starts the size estimate for the selected images and hands the resulting job, with title, to
  * CroppingHelper.
  */
-public final class SelectedImagesLoadCoroutine extends SuspendLambda2 implements Function2 {
+public final class SelectedImagesLoadCoroutine extends SuspendLambda implements Function2 {
 	public final SelectedImagesActivity activity;
 	public final String title;
 	public final ArrayList images;
 	public final MainLayoutBinding estimator;
 
-	public SelectedImagesLoadCoroutine(MainLayoutBinding estimator, Continuation2 completion, SelectedImagesActivity activity, String title, ArrayList images) {
+	public SelectedImagesLoadCoroutine(MainLayoutBinding estimator, Continuation completion, SelectedImagesActivity activity, String title, ArrayList images) {
 		super(2, completion);
 		this.activity = activity;
 		this.title = title;
@@ -39,13 +39,13 @@ public final class SelectedImagesLoadCoroutine extends SuspendLambda2 implements
 	}
 
 	@Override
-	public final Continuation2 create(Object value, Continuation2 completion) {
+	public final Continuation create(Object value, Continuation completion) {
 		return new SelectedImagesLoadCoroutine(estimator, completion, activity, title, images);
 	}
 
 	@Override
 	public final Object invoke(Object coroutineScope, Object completion) {
-		SelectedImagesLoadCoroutine coroutine = (SelectedImagesLoadCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) completion);
+		SelectedImagesLoadCoroutine coroutine = (SelectedImagesLoadCoroutine) create((CoroutineScope) coroutineScope, (Continuation) completion);
 		Unit result = Unit.INSTANCE;
 		coroutine.invokeSuspend(result);
 		return result;
@@ -59,17 +59,17 @@ public final class SelectedImagesLoadCoroutine extends SuspendLambda2 implements
 		// The activity's lifecycleScope cancels EstimateSizesJob when the activity is destroyed.
 		// The default dispatcher keeps the estimate off the main thread.
 		LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(selectedActivity);
-		DefaultDispatcher variable = Dispatchers.defaultDispatcher;
+		DefaultScheduler variable = (DefaultScheduler) Dispatchers.getDefault();
 		MainLayoutBinding estimator = this.estimator;
 		ArrayList images = this.images;
 		String title = this.title;
-		CoroutineJob job = CoroutineLauncher.launch(
+		Job job = BuildersKt.launch$default(
 				lifecycleScope,
 				variable,
 				null,
 				new EstimateSizesJob(estimator, null, selectedActivity, title, images),
 				2
-		);
+		, null);
 		// The job exists only once launch returns, so this call must follow it. estimator, title
 		// and images are passed through unchanged.
 		CroppingHelper.helperInstance.startCalculation(job, title);

@@ -9,27 +9,27 @@ import com.syneza.cam.scanner.free.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.Unit;
-import continuation.Continuation2;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import messages.MessageFormatter;
 import app.model.ImageItem;
 import app.util8.ViewUtils;
-import suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shares created PDFs. With none it shows a toast, one is opened by path, and several go to the
  * chooser as SEND_MULTIPLE.
  */
-public final class ShareFilesCoroutine extends SuspendLambda2 implements Function2 {
+public final class ShareFilesCoroutine extends SuspendLambda implements Function2 {
     public final ArrayList files;
     public final Context context;
     public final Activity activity;
     public final Object fileList;
 
-    public ShareFilesCoroutine(Activity activity, Context context, Continuation2 completion, ArrayList files, List fileList) {
+    public ShareFilesCoroutine(Activity activity, Context context, Continuation completion, ArrayList files, List fileList) {
         super(2, completion);
         this.files = files;
         this.context = context;
@@ -38,7 +38,7 @@ public final class ShareFilesCoroutine extends SuspendLambda2 implements Functio
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         Object fileList = this.fileList;
         Activity activity = this.activity;
         ArrayList files = this.files;
@@ -49,7 +49,7 @@ public final class ShareFilesCoroutine extends SuspendLambda2 implements Functio
 
     @Override
     public final Object invoke(Object coroutineScope, Object completion) {
-        ShareFilesCoroutine coroutine = (ShareFilesCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) completion);
+        ShareFilesCoroutine coroutine = (ShareFilesCoroutine) create((CoroutineScope) coroutineScope, (Continuation) completion);
         Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;

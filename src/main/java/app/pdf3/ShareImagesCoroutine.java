@@ -11,50 +11,50 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
 import java.util.ArrayList;
 
-import common.Unit;
-import continuation.Continuation2;
-import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
-import dispatchers.MainDispatcher;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import messages.MessageFormatter;
 import app.util8.ViewUtils;
-import suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shares the given images through the system chooser. With no images it shows a toast and hands
  * document to the continuation on the main dispatcher. Each invoke builds a fresh copy bound to
  * its completion and runs the body straight through.
  */
-public final class ShareImagesCoroutine extends SuspendLambda2 implements Function2 {
+public final class ShareImagesCoroutine extends SuspendLambda implements Function2 {
     public final ArrayList images;
     public final Context context;
     public final LifecycleCoroutineScope scope;
-    public final SuspendLambda2 continuation;
+    public final SuspendLambda continuation;
     public final MyDocument document;
 
-    public ShareImagesCoroutine(ArrayList images, Context context, LifecycleCoroutineScope scope, Function2 continuation, MyDocument document, Continuation2 completion) {
+    public ShareImagesCoroutine(ArrayList images, Context context, LifecycleCoroutineScope scope, Function2 continuation, MyDocument document, Continuation completion) {
         super(2, completion);
         this.images = images;
         this.context = context;
         this.scope = scope;
-        this.continuation = (SuspendLambda2) continuation;
+        this.continuation = (SuspendLambda) continuation;
         this.document = document;
     }
 
     @Override
-    public final Continuation2 create(final Object value, final Continuation2 completion) {
-        final SuspendLambda2 continuation = this.continuation;
+    public final Continuation create(final Object value, final Continuation completion) {
+        final SuspendLambda continuation = this.continuation;
         final ArrayList images = this.images;
         final LifecycleCoroutineScope scope = this.scope;
-        return (Continuation2) (new ShareImagesCoroutine(images, context, scope, (Function2) continuation, document, completion));
+        return (Continuation) (new ShareImagesCoroutine(images, context, scope, (Function2) continuation, document, completion));
     }
 
     @Override
     public final Object invoke(final Object value, final Object completion) {
-        final ShareImagesCoroutine coroutine = (ShareImagesCoroutine) create((CoroutineScope) value, (Continuation2) completion);
+        final ShareImagesCoroutine coroutine = (ShareImagesCoroutine) create((CoroutineScope) value, (Continuation) completion);
         final Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;
@@ -87,14 +87,14 @@ public final class ShareImagesCoroutine extends SuspendLambda2 implements Functi
         } else {
             Context context = this.context;
             MessageFormatter.showToast(context, R.string.zero_images_to_share, "getString(...)", context, true);
-            MainDispatcher mainDispatcher = Dispatchers.mainDispatcher;
+            MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
             // continuation and document are passed on unchanged. The empty case is the only path
             // that launches further work.
             InvokeForDocumentCoroutine documentCoroutine = new InvokeForDocumentCoroutine((Function2) continuation, document, null);
-            CoroutineLauncher.launch(
+            BuildersKt.launch$default(
                     scope, mainDispatcher, null,
                     documentCoroutine,
-                    2);
+                    2, null);
         }
         return Unit.INSTANCE;
     }

@@ -42,7 +42,7 @@ public final class SharePdfSuspend extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Activity activity = this.activity;
         // The loading indicator is hidden before the chooser is started, so it does not stay up
         // behind the share sheet.

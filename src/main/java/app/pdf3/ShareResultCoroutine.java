@@ -8,27 +8,27 @@ import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity;
 
 import java.util.ArrayList;
 
-import common.Unit;
-import continuation.Continuation2;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.model.ImageItem;
 import app.util8.ViewUtils;
-import suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Shares split results. One file is opened by path, several are sent through the chooser as PDFs,
  * and an empty files list does nothing.
  */
-public final class ShareResultCoroutine extends SuspendLambda2 implements Function2 {
+public final class ShareResultCoroutine extends SuspendLambda implements Function2 {
     public final ArrayList files;
     public final SplitResultActivity activity;
     public final ArrayList images;
     public final boolean useGmail;
     public final SplitResultActivity resultActivity;
 
-    public ShareResultCoroutine(Continuation2 completion, SplitResultActivity activity, SplitResultActivity resultActivity, ArrayList files, ArrayList images, boolean useGmail) {
+    public ShareResultCoroutine(Continuation completion, SplitResultActivity activity, SplitResultActivity resultActivity, ArrayList files, ArrayList images, boolean useGmail) {
         super(2, completion);
         this.files = files;
         this.activity = activity;
@@ -38,7 +38,7 @@ public final class ShareResultCoroutine extends SuspendLambda2 implements Functi
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         SplitResultActivity activity = resultActivity;
         ArrayList files = this.files;
         return new ShareResultCoroutine(completion, this.activity, activity, files, images, useGmail);
@@ -46,7 +46,7 @@ public final class ShareResultCoroutine extends SuspendLambda2 implements Functi
 
     @Override
     public final Object invoke(Object coroutineScope, Object completion) {
-        ShareResultCoroutine coroutine = (ShareResultCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) completion);
+        ShareResultCoroutine coroutine = (ShareResultCoroutine) create((CoroutineScope) coroutineScope, (Continuation) completion);
         Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;

@@ -3,12 +3,12 @@ package app.pdf3;
 import android.app.Activity;
 
 import app.util9.ExpressionUtils;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that shows one fixed string resource as a toast on the captured activity.
@@ -41,7 +41,7 @@ public final class ShowActivityToastSuspend extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Activity activity = this.activity;
         // The same activity fills both context arguments.
         ExpressionUtils.showToastFromResource(activity, 2131952360, "getString(...)", activity, true);

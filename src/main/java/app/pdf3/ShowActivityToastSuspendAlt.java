@@ -3,12 +3,12 @@ package app.pdf3;
 import android.app.Activity;
 
 import app.util9.ExpressionUtils;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Behaves like ShowActivityToastSuspend and uses the same resource id. It is a separate class, so
@@ -38,7 +38,7 @@ public final class ShowActivityToastSuspendAlt extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Activity activity = this.activity;
         // The captured activity serves as both context arguments. The call runs synchronously
         // inside invoke.

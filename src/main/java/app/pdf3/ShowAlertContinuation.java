@@ -6,38 +6,38 @@ import android.app.Activity;
  * Coroutine body that shows a toast on the captured activity. It uses the same string resource as
  * ShowErrorContinuation and ShowNoticeContinuation.
  */
-public final class ShowAlertContinuation extends eh.j_2 implements mh.n {
+public final class ShowAlertContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Activity activity;
 
-    public ShowAlertContinuation(Activity activity, ch.d_2 continuation) {
+    public ShowAlertContinuation(Activity activity, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new ShowAlertContinuation(activity, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        ShowAlertContinuation thisContinuation = (ShowAlertContinuation) create((wh.D_2) scope, (ch.d_2) continuation);
-        Yg.A_2 unit = Yg.A_2.a;
+        ShowAlertContinuation thisContinuation = (ShowAlertContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         thisContinuation.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        dh.a_2 coroutineSingletons =
-                dh.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons =
+                kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
 
         Activity context = activity;
         // Runs on every invocation; the activity's lifecycle state is not consulted.
         app.util9.ExpressionUtils.showToastFromResource(context, 2131952360, "getString(...)", context, true);
 
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

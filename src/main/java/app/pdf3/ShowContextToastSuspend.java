@@ -3,12 +3,12 @@ package app.pdf3;
 import android.content.Context;
 
 import Ef.MessageFormatter;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that shows one fixed string resource as a toast from a plain Context. It goes
@@ -38,7 +38,7 @@ public final class ShowContextToastSuspend extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Context context = this.context;
         // The same Context fills both context arguments. There is no suspension point, so the
         // toast call is made within invoke.

@@ -4,36 +4,36 @@ import android.content.Context;
 
 import com.syneza.cam.scanner.free.R;
 
-import common.Unit;
-import continuation.Continuation2;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import messages.MessageFormatter;
 import app.util8.ViewUtils;
-import suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that only shows the please_create_one_pdf toast on context. invoke builds a fresh
  * copy bound to the given completion and runs it straight through. Nothing suspends, and Unit is
  * always returned.
  */
-public final class ShowErrorCoroutine extends SuspendLambda2 implements Function2 {
+public final class ShowErrorCoroutine extends SuspendLambda implements Function2 {
     public final Context context;
 
-    public ShowErrorCoroutine(Context context, Continuation2 completion) {
+    public ShowErrorCoroutine(Context context, Continuation completion) {
         super(2, completion);
         this.context = context;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ShowErrorCoroutine(context, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object completion) {
-        ShowErrorCoroutine coroutine = (ShowErrorCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) completion);
+        ShowErrorCoroutine coroutine = (ShowErrorCoroutine) create((CoroutineScope) coroutineScope, (Continuation) completion);
         Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;

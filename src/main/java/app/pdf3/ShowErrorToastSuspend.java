@@ -37,7 +37,7 @@ public final class ShowErrorToastSuspend extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Activity activity = this.activity;
         // The toast text is chosen by the resource id; the activity is passed both as the first
         // and the fourth argument.

@@ -37,7 +37,7 @@ public final class ShowInfoToastSuspend extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Activity activity = this.activity;
         // ShowWarningToastSuspend uses the same resource, so both toasts change together.
         ExpressionUtils.showToastFromResource(activity,

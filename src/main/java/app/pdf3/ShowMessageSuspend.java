@@ -38,7 +38,7 @@ public final class ShowMessageSuspend extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // The message text is selected by the resource id err_overwrite_raw_resource.
         Ef.s1_2.u(context,
                 R.string.err_overwrite_raw_resource,

@@ -3,12 +3,12 @@ package app.pdf3;
 import android.content.Context;
 
 import ads.DeferredInitializer;
-import ch.Continuation;
-import dh.CoroutineSingletons;
-import eh.SuspendLambda;
-import mh.Function2;
-import wh.CoroutineScope;
-import Yg.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Suspend lambda that shows an OK dialog on the captured context.
@@ -37,7 +37,7 @@ public final class ShowReviewDialogSuspend extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // A new DeferredInitializer is built on each run and handed to showOkDialog. No suspension
         // occurs, so this runs inside invoke.
         DialogUtilsKt.showOkDialog(this.context, new DeferredInitializer(10));

@@ -37,7 +37,7 @@ public final class ShowWarningToastSuspend extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Activity activity = this.activity;
         // This is the same resource ShowInfoToastSuspend uses, so changing the string changes both
         // toasts.

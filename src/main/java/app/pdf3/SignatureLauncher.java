@@ -8,14 +8,14 @@ import j.d_2;
 
 import app.util7.j_2;
 
-import mh.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 /**
  * Opens SignatureActivity for one file, always starting at page 0.
  */
-public final class SignatureLauncher implements a_2 {
+public final class SignatureLauncher implements Function0 {
     public final j_2 activity;
     public final d_2 launcher;
     public final String filePath;
@@ -62,6 +62,6 @@ public final class SignatureLauncher implements a_2 {
         } else {
             this.activity.startActivity(intent);
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

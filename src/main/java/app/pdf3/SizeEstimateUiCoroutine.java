@@ -5,35 +5,35 @@ import android.util.Log;
 import java.util.Map;
 
 import app.ui.binding.MainLayoutBinding;
-import common.Unit;
-import continuation.Continuation2;
-import coroutines.CoroutineScope;
-import functions.Function2;
-import intrinsics.CoroutineSingletons;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.util8.ViewUtils;
-import suspending.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Binds the computed size estimates into the layout.
  */
-public final class SizeEstimateUiCoroutine extends SuspendLambda2 implements Function2 {
+public final class SizeEstimateUiCoroutine extends SuspendLambda implements Function2 {
     public final MainLayoutBinding estimateCache;
     public final Map sizeMap;
 
-    public SizeEstimateUiCoroutine(MainLayoutBinding estimateCache, Map sizeMap, Continuation2 completion) {
+    public SizeEstimateUiCoroutine(MainLayoutBinding estimateCache, Map sizeMap, Continuation completion) {
         super(2, completion);
         this.estimateCache = estimateCache;
         this.sizeMap = sizeMap;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SizeEstimateUiCoroutine(estimateCache, sizeMap, completion);
     }
 
     @Override
     public final Object invoke(Object coroutineScope, Object completion) {
-        SizeEstimateUiCoroutine coroutine = (SizeEstimateUiCoroutine) create((CoroutineScope) coroutineScope, (Continuation2) completion);
+        SizeEstimateUiCoroutine coroutine = (SizeEstimateUiCoroutine) create((CoroutineScope) coroutineScope, (Continuation) completion);
         Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;

@@ -1,7 +1,7 @@
 package app.pdf3;
 
-import ch.Continuation;
-import eh.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendingContinuation extends ContinuationImpl {
     public int label;

@@ -17,17 +17,17 @@ import java.util.Set;
  * Recomputes document selection from an emitted list of MyDocument. It stores the id set, a count,
  * an all-selected flag and the list in selectionState.
  */
-public final class CountSelectedDocumentsCoroutine extends eh.j_2 implements mh.n {
+public final class CountSelectedDocumentsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object L$0;
     public final HomeViewModel this$0;
 
-    public CountSelectedDocumentsCoroutine(HomeViewModel homeViewModel, ch.d_2 continuation2) {
+    public CountSelectedDocumentsCoroutine(HomeViewModel homeViewModel, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = homeViewModel;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation2) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation2) {
         CountSelectedDocumentsCoroutine coroutineSortKt = new CountSelectedDocumentsCoroutine(this.this$0, continuation2);
         coroutineSortKt.L$0 = obj;
         return coroutineSortKt;
@@ -35,22 +35,22 @@ public final class CountSelectedDocumentsCoroutine extends eh.j_2 implements mh.
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CountSelectedDocumentsCoroutine) create((List) obj, (ch.d_2) obj2)).invokeSuspend(Yg.A_2.a);
+        return ((CountSelectedDocumentsCoroutine) create((List) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         List list = (List) this.L$0;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Iterable<MyDocument> iterable = list;
         // The ids are gathered in a list first. Duplicate doc_ids collapse once they go into the
         // Set.
-        ArrayList documentIds = new ArrayList<>(Zg.q_2.r0(iterable, 10));
+        ArrayList documentIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (MyDocument myDocument : iterable) {
             documentIds.add(myDocument.getDoc_id());
         }
-        Set set = Zg.t_2.m1(documentIds);
+        Set set = kotlin.collections.CollectionsKt.toSet(documentIds);
         HomeViewModel homeViewModel = this.this$0;
         Set<String> selectedDocumentIds = ((FolderUiState) homeViewModel.selectionState.getValue()).selectedDocumentIds;
         // The existing selection is added without removing overlap. With 3 new ids and 2 already
@@ -81,7 +81,7 @@ public final class CountSelectedDocumentsCoroutine extends eh.j_2 implements mh.
                     folderTabIndex = 3;
                 }
                 if (currentFragmentIndex == folderTabIndex) {
-                    zh.i0_2 folderState = homeViewModel.folderState;
+                    kotlinx.coroutines.flow.MutableStateFlow folderState = homeViewModel.folderState;
                     int folderCount = ((FavoritesState) folderState.getValue()).folders.size();
                     totalCount = ((FavoritesState) folderState.getValue()).documents.size() + folderCount;
                 } else {
@@ -89,13 +89,13 @@ public final class CountSelectedDocumentsCoroutine extends eh.j_2 implements mh.
                 }
             }
         }
-        zh.i0_2 selectionState;
+        kotlinx.coroutines.flow.MutableStateFlow selectionState;
         Object value;
         // All-selected needs the count to equal the total and the total to be above 0, so an empty
         // tab never reads as fully selected. The loop repeats until g accepts the copy.
         do {
             selectionState = homeViewModel.selectionState;
         } while (!selectionState.g(value = selectionState.getValue(), FolderUiState.copy$default((FolderUiState) value, set, null, size, size == totalCount && totalCount > 0, list, null, 69)));
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,17 +16,17 @@ import java.util.Set;
  * Recomputes item selection from an emitted list of ImageItem. It stores the item-id set, a count,
  * an all-selected flag and the list in selectionState.
  */
-public final class CountSelectedItemsCoroutine extends eh.j_2 implements mh.n {
+public final class CountSelectedItemsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object L$0;
     public final HomeViewModel this$0;
 
-    public CountSelectedItemsCoroutine(HomeViewModel homeViewModel, ch.d_2 continuation2) {
+    public CountSelectedItemsCoroutine(HomeViewModel homeViewModel, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = homeViewModel;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation2) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation2) {
         CountSelectedItemsCoroutine coroutineSortKt = new CountSelectedItemsCoroutine(this.this$0, continuation2);
         coroutineSortKt.L$0 = obj;
         return coroutineSortKt;
@@ -34,22 +34,22 @@ public final class CountSelectedItemsCoroutine extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CountSelectedItemsCoroutine) create((List) obj, (ch.d_2) obj2)).invokeSuspend(Yg.A_2.a);
+        return ((CountSelectedItemsCoroutine) create((List) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         List list = (List) this.L$0;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         Iterable<ImageItem> iterable = list;
         // Numeric itemIds are stored as strings so they fit the String id set. Duplicates collapse
         // in the Set.
-        ArrayList itemIds = new ArrayList<>(Zg.q_2.r0(iterable, 10));
+        ArrayList itemIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ImageItem imageItem : iterable) {
             itemIds.add(String.valueOf(imageItem.itemId));
         }
-        Set set = Zg.t_2.m1(itemIds);
+        Set set = kotlin.collections.CollectionsKt.toSet(itemIds);
         HomeViewModel homeViewModel = this.this$0;
         // Previously selected item ids are added without removing overlap. With 2 selected and 3
         // new, one shared, size is 5.
@@ -75,7 +75,7 @@ public final class CountSelectedItemsCoroutine extends eh.j_2 implements mh.n {
                     folderTabIndex = 3;
                 }
                 if (currentFragmentIndex == folderTabIndex) {
-                    zh.i0_2 folderState = homeViewModel.folderState;
+                    kotlinx.coroutines.flow.MutableStateFlow folderState = homeViewModel.folderState;
                     int folderCount = ((FavoritesState) folderState.getValue()).folders.size();
                     totalCount = ((FavoritesState) folderState.getValue()).documents.size() + folderCount;
                 } else {
@@ -85,13 +85,13 @@ public final class CountSelectedItemsCoroutine extends eh.j_2 implements mh.n {
         } else {
             totalCount = 0;
         }
-        zh.i0_2 selectionState;
+        kotlinx.coroutines.flow.MutableStateFlow selectionState;
         Object value;
         // All-selected needs a nonzero total equal to the count. The loop repeats until g accepts
         // the copy.
         do {
             selectionState = homeViewModel.selectionState;
         } while (!selectionState.g(value = selectionState.getValue(), FolderUiState.copy$default((FolderUiState) value, null, set, size, size == totalCount && totalCount > 0, null, list, 35)));
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

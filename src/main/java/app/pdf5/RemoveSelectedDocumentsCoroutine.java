@@ -6,30 +6,30 @@ import java.util.List;
  * Coroutine body that, like the load-selected one, only runs HomeViewModel.sortPdfs on the
  * captured list. create carries the list over unchanged.
  */
-public final class RemoveSelectedDocumentsCoroutine extends eh.j_2 implements mh.n {
+public final class RemoveSelectedDocumentsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final List $documents;
     public final HomeViewModel this$0;
 
-    public RemoveSelectedDocumentsCoroutine(HomeViewModel homeViewModel, List list, ch.d_2 continuation2) {
+    public RemoveSelectedDocumentsCoroutine(HomeViewModel homeViewModel, List list, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = homeViewModel;
         this.$documents = list;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation2) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation2) {
         return new RemoveSelectedDocumentsCoroutine(this.this$0, this.$documents, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RemoveSelectedDocumentsCoroutine) create((wh.D_2) obj, (ch.d_2) obj2)).invokeSuspend(Yg.A_2.a);
+        return ((RemoveSelectedDocumentsCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // The sorted result is returned as this coroutine's result.
         return HomeViewModel.sortPdfs(this.this$0, this.$documents);
     }

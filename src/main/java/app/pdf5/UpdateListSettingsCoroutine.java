@@ -5,32 +5,32 @@ import app.prefs.usecase.PrefsUseCases;
 
 /**
  * Rebuilds settingsState from the three stored list-preference flags. The incoming argument is
- * cast to Yg.A_2 and otherwise ignored.
+ * cast to Unit and otherwise ignored.
  */
-public final class UpdateListSettingsCoroutine extends eh.j_2 implements mh.n {
+public final class UpdateListSettingsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final HomeViewModel this$0;
 
-    public UpdateListSettingsCoroutine(HomeViewModel homeViewModel, ch.d_2 continuation2) {
+    public UpdateListSettingsCoroutine(HomeViewModel homeViewModel, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = homeViewModel;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation2) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation2) {
         return new UpdateListSettingsCoroutine(this.this$0, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateListSettingsCoroutine) create((Yg.A_2) obj, (ch.d_2) obj2)).invokeSuspend(Yg.A_2.a);
+        return ((UpdateListSettingsCoroutine) create((kotlin.Unit) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         HomeViewModel homeViewModel = this.this$0;
-        zh.i0_2 settingsState = homeViewModel.settingsState;
+        kotlinx.coroutines.flow.MutableStateFlow settingsState = homeViewModel.settingsState;
         Object value;
         PrefsUseCases prefsUseCases;
         // Each missing flag reads as false. The flags are reread on every pass, and the loop
@@ -39,6 +39,6 @@ public final class UpdateListSettingsCoroutine extends eh.j_2 implements mh.n {
             value = settingsState.getValue();
             prefsUseCases = homeViewModel.prefsUseCases;
         } while (!settingsState.g(value, new PreferencesState((Boolean) prefsUseCases.preferences.get(Boolean.FALSE, "universal_list_type"), (Boolean) prefsUseCases.preferences.get(Boolean.FALSE, "universal_sort_type"), (Boolean) prefsUseCases.preferences.get(Boolean.FALSE, "universal_asec_type"))));
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

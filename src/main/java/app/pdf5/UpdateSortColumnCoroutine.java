@@ -5,17 +5,17 @@ import app.documents4.PdfCountsState;
 /**
  * Replaces the sort column in pageCountsState and keeps the current sort order.
  */
-public final class UpdateSortColumnCoroutine extends eh.j_2 implements mh.n {
+public final class UpdateSortColumnCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public int I$0;
     public final HomeViewModel this$0;
 
-    public UpdateSortColumnCoroutine(HomeViewModel homeViewModel, ch.d_2 continuation2) {
+    public UpdateSortColumnCoroutine(HomeViewModel homeViewModel, kotlin.coroutines.Continuation continuation2) {
         super(2, continuation2);
         this.this$0 = homeViewModel;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation2) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation2) {
         UpdateSortColumnCoroutine coroutineSortKt = new UpdateSortColumnCoroutine(this.this$0, continuation2);
         // The new column is kept in I$0 because invokeSuspend runs on the instance this returns.
         coroutineSortKt.I$0 = ((Number) obj).intValue();
@@ -24,15 +24,15 @@ public final class UpdateSortColumnCoroutine extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateSortColumnCoroutine) create(Integer.valueOf(((Number) obj).intValue()), (ch.d_2) obj2)).invokeSuspend(Yg.A_2.a);
+        return ((UpdateSortColumnCoroutine) create(Integer.valueOf(((Number) obj).intValue()), (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         int sortColumn = this.I$0;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
-        zh.i0_2 pageCountsState = this.this$0.pageCountsState;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.flow.MutableStateFlow pageCountsState = this.this$0.pageCountsState;
         Object value;
         int sortOrder;
         // Sort order comes from a fresh read on each pass. The loop repeats until g accepts the
@@ -41,6 +41,6 @@ public final class UpdateSortColumnCoroutine extends eh.j_2 implements mh.n {
             value = pageCountsState.getValue();
             sortOrder = ((PdfCountsState) value).sortOrder;
         } while (!pageCountsState.g(value, new PdfCountsState(sortColumn, sortOrder)));
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,43 +1,43 @@
 package app.pdfconvert;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import app.coroutine.util.DocumentPageRepository;
 import app.model.MyPage;
 
 import app.util8.ViewUtils;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.jvm.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class PdfToImagesBatchLambda extends SuspendLambda2 implements Function2 {
+public final class PdfToImagesBatchLambda extends SuspendLambda implements Function2 {
     public final PdfViewModel presenter;
     public final ArrayList documents;
 
-    public PdfToImagesBatchLambda(PdfViewModel presenter, ArrayList arrayList, Continuation2 continuation) {
+    public PdfToImagesBatchLambda(PdfViewModel presenter, ArrayList arrayList, Continuation continuation) {
         super(2, continuation);
         this.presenter = presenter;
         this.documents = arrayList;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PdfToImagesBatchLambda(presenter, documents, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PdfToImagesBatchLambda batchLambda = (PdfToImagesBatchLambda) create((CoroutineScope) obj, (Continuation2) obj2);
+        PdfToImagesBatchLambda batchLambda = (PdfToImagesBatchLambda) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         batchLambda.invokeSuspend(unit);
         return unit;

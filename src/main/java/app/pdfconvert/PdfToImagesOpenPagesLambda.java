@@ -1,6 +1,6 @@
 package app.pdfconvert;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,34 +11,34 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
 import app.util8.ViewUtils;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.jvm.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PdfToImagesOpenPagesLambda extends SuspendLambda2 implements Function2 {
+public final class PdfToImagesOpenPagesLambda extends SuspendLambda implements Function2 {
     public final PdfToImagesInternalActivity activity;
     public final MyDocument document;
 
-    public PdfToImagesOpenPagesLambda(PdfToImagesInternalActivity activity, MyDocument document, Continuation2 continuation) {
+    public PdfToImagesOpenPagesLambda(PdfToImagesInternalActivity activity, MyDocument document, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.document = document;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PdfToImagesOpenPagesLambda(activity, document, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PdfToImagesOpenPagesLambda openPagesLambda = (PdfToImagesOpenPagesLambda) create((CoroutineScope) obj, (Continuation2) obj2);
+        PdfToImagesOpenPagesLambda openPagesLambda = (PdfToImagesOpenPagesLambda) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         openPagesLambda.invokeSuspend(unit);
         return unit;

@@ -1,37 +1,37 @@
 package app.pdfconvert;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity;
 
 import app.util8.ViewUtils;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.jvm.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PdfToImagesPrepareLambda extends SuspendLambda2 implements Function2 {
+public final class PdfToImagesPrepareLambda extends SuspendLambda implements Function2 {
     public final PdfToImagesInternalActivity activity;
 
-    public PdfToImagesPrepareLambda(PdfToImagesInternalActivity activity, Continuation2 continuation) {
+    public PdfToImagesPrepareLambda(PdfToImagesInternalActivity activity, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PdfToImagesPrepareLambda(activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PdfToImagesPrepareLambda) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PdfToImagesPrepareLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

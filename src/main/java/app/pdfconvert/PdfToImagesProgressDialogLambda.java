@@ -1,6 +1,6 @@
 package app.pdfconvert;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -9,34 +9,34 @@ import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImag
 
 import app.util8.ViewUtils;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.jvm.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PdfToImagesProgressDialogLambda extends SuspendLambda2 implements Function2 {
+public final class PdfToImagesProgressDialogLambda extends SuspendLambda implements Function2 {
     public final TextView statusView;
     public final PdfToImagesInternalActivity activity;
 
-    public PdfToImagesProgressDialogLambda(TextView textView, PdfToImagesInternalActivity activity, Continuation2 continuation) {
+    public PdfToImagesProgressDialogLambda(TextView textView, PdfToImagesInternalActivity activity, Continuation continuation) {
         super(2, continuation);
         this.statusView = textView;
         this.activity = activity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PdfToImagesProgressDialogLambda(statusView, activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PdfToImagesProgressDialogLambda) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PdfToImagesProgressDialogLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.pdfconvert;
 
-import app.lang.Unit;
+import kotlin.Unit;
 
 import android.widget.TextView;
 
@@ -8,34 +8,34 @@ import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImag
 
 import app.util8.ViewUtils;
 
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.coroutines.jvm.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import app.coroutines.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class PdfToImagesStatusTextLambda extends SuspendLambda2 implements Function2 {
+public final class PdfToImagesStatusTextLambda extends SuspendLambda implements Function2 {
     public final TextView statusView;
     public final PdfToImagesInternalActivity activity;
 
-    public PdfToImagesStatusTextLambda(TextView textView, PdfToImagesInternalActivity activity, Continuation2 continuation) {
+    public PdfToImagesStatusTextLambda(TextView textView, PdfToImagesInternalActivity activity, Continuation continuation) {
         super(2, continuation);
         this.statusView = textView;
         this.activity = activity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PdfToImagesStatusTextLambda(statusView, activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PdfToImagesStatusTextLambda statusTextLambda = (PdfToImagesStatusTextLambda) create((CoroutineScope) obj, (Continuation2) obj2);
+        PdfToImagesStatusTextLambda statusTextLambda = (PdfToImagesStatusTextLambda) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         statusTextLambda.invokeSuspend(unit);
         return unit;

@@ -3,11 +3,11 @@ package app.pdfintent;
 import android.app.Dialog;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity;
@@ -16,16 +16,16 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivi
  * Hides the MergePdfIntentActivity loading dialog without visibility checks.
  * Yields null when there is no dialog.
  */
-public final class DismissMergePdfDialogUnchecked extends SuspendLambda2 implements Function2 {
+public final class DismissMergePdfDialogUnchecked extends SuspendLambda implements Function2 {
     public final MergePdfIntentActivity activity;
 
-    public DismissMergePdfDialogUnchecked(MergePdfIntentActivity mergePdfIntentActivity, Continuation2 continuation2) {
+    public DismissMergePdfDialogUnchecked(MergePdfIntentActivity mergePdfIntentActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = mergePdfIntentActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new DismissMergePdfDialogUnchecked(this.activity, continuation2);
     }
 
@@ -33,7 +33,7 @@ public final class DismissMergePdfDialogUnchecked extends SuspendLambda2 impleme
     public final Object invoke(Object obj, Object obj2) {
         // Each call makes a fresh instance through create and runs it with Unit. The scope
         // argument is only cast.
-        return ((DismissMergePdfDialogUnchecked) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DismissMergePdfDialogUnchecked) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.pdfintent;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
@@ -13,16 +13,16 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 /**
  * Finishes the tools activity.
  */
-public final class FinishToolsActivityTwo extends SuspendLambda2 implements Function2 {
+public final class FinishToolsActivityTwo extends SuspendLambda implements Function2 {
     public final ToolsActivity activity;
 
-    public FinishToolsActivityTwo(ToolsActivity toolsActivity, Continuation2 continuation2) {
+    public FinishToolsActivityTwo(ToolsActivity toolsActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = toolsActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new FinishToolsActivityTwo(this.activity, continuation2);
     }
 
@@ -30,7 +30,7 @@ public final class FinishToolsActivityTwo extends SuspendLambda2 implements Func
     public final Object invoke(Object obj, Object obj2) {
         // Each call makes a fresh instance through create and runs it with Unit. The scope
         // argument is only cast.
-        return ((FinishToolsActivityTwo) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((FinishToolsActivityTwo) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.pdfintent;
 import android.content.Intent;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.model.ImageItem;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
@@ -18,14 +18,14 @@ import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivit
  * Opens InternalViewerActivity from the tools flow with the PDF document, its password and
  * source metadata, then finishes the tools activity.
  */
-public final class OpenInternalViewerFromTools extends SuspendLambda2 implements Function2 {
+public final class OpenInternalViewerFromTools extends SuspendLambda implements Function2 {
     public final ToolsActivity activity;
 
     public final ImageItem pdfDocument;
 
     public final String password;
 
-    public OpenInternalViewerFromTools(ToolsActivity toolsActivity, ImageItem imageItem, String str, Continuation2 continuation2) {
+    public OpenInternalViewerFromTools(ToolsActivity toolsActivity, ImageItem imageItem, String str, Continuation continuation2) {
         super(2, continuation2);
         this.activity = toolsActivity;
         this.pdfDocument = imageItem;
@@ -33,7 +33,7 @@ public final class OpenInternalViewerFromTools extends SuspendLambda2 implements
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // The copy carries the same document and password, so every invocation opens the same
         // file.
         return new OpenInternalViewerFromTools(this.activity, this.pdfDocument, this.password, continuation2);
@@ -43,7 +43,7 @@ public final class OpenInternalViewerFromTools extends SuspendLambda2 implements
     public final Object invoke(Object obj, Object obj2) {
         // Each call makes a fresh instance through create and runs it with Unit. The scope
         // argument is only cast.
-        return ((OpenInternalViewerFromTools) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenInternalViewerFromTools) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.pdfintent;
 import android.content.Intent;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity;
@@ -17,16 +17,16 @@ import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.Merge
  * Opens MergeWithoutAllFilesActivity for files that came from outside the app, with the
  * pending files and source metadata, then finishes the current screen.
  */
-public final class OpenMergeFromOutside extends SuspendLambda2 implements Function2 {
+public final class OpenMergeFromOutside extends SuspendLambda implements Function2 {
     public final MergePdfIntentActivity activity;
 
-    public OpenMergeFromOutside(MergePdfIntentActivity mergePdfIntentActivity, Continuation2 continuation2) {
+    public OpenMergeFromOutside(MergePdfIntentActivity mergePdfIntentActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = mergePdfIntentActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new OpenMergeFromOutside(this.activity, continuation2);
     }
 
@@ -34,7 +34,7 @@ public final class OpenMergeFromOutside extends SuspendLambda2 implements Functi
     public final Object invoke(Object obj, Object obj2) {
         // Each call makes a fresh instance through create and runs it with Unit. The scope
         // argument is only cast.
-        return ((OpenMergeFromOutside) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenMergeFromOutside) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.pdfintent;
 import android.content.Intent;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
@@ -17,16 +17,16 @@ import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.Merge
  * Opens MergeWithoutAllFilesActivity from the tools screen with the selected PDFs and
  * source metadata, then finishes the tools activity.
  */
-public final class OpenMergeFromToolsAction extends SuspendLambda2 implements Function2 {
+public final class OpenMergeFromToolsAction extends SuspendLambda implements Function2 {
     public final ToolsActivity activity;
 
-    public OpenMergeFromToolsAction(ToolsActivity toolsActivity, Continuation2 continuation2) {
+    public OpenMergeFromToolsAction(ToolsActivity toolsActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = toolsActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new OpenMergeFromToolsAction(this.activity, continuation2);
     }
 
@@ -34,7 +34,7 @@ public final class OpenMergeFromToolsAction extends SuspendLambda2 implements Fu
     public final Object invoke(Object obj, Object obj2) {
         // Each call makes a fresh instance through create and runs it with Unit. The scope
         // argument is only cast.
-        return ((OpenMergeFromToolsAction) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenMergeFromToolsAction) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,12 +3,12 @@ package app.pdfintent;
 import android.content.Intent;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.model.ImageItem;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
@@ -17,23 +17,23 @@ import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 /**
  * Starts SignatureActivity for the first selected PDF and finishes the tools activity.
  */
-public final class OpenSignatureFromTools extends SuspendLambda2 implements Function2 {
+public final class OpenSignatureFromTools extends SuspendLambda implements Function2 {
     public final ToolsActivity activity;
 
-    public OpenSignatureFromTools(ToolsActivity toolsActivity, Continuation2 continuation2) {
+    public OpenSignatureFromTools(ToolsActivity toolsActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = toolsActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new OpenSignatureFromTools(this.activity, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call runs a fresh instance built by create, with Unit as its input.
-        return ((OpenSignatureFromTools) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((OpenSignatureFromTools) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

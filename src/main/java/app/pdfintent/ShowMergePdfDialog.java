@@ -3,11 +3,11 @@ package app.pdfintent;
 import android.app.Dialog;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity;
@@ -15,16 +15,16 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivi
 /**
  * Shows the MergePdfIntentActivity loading dialog; yields null when there is no dialog.
  */
-public final class ShowMergePdfDialog extends SuspendLambda2 implements Function2 {
+public final class ShowMergePdfDialog extends SuspendLambda implements Function2 {
     public final MergePdfIntentActivity activity;
 
-    public ShowMergePdfDialog(MergePdfIntentActivity mergePdfIntentActivity, Continuation2 continuation2) {
+    public ShowMergePdfDialog(MergePdfIntentActivity mergePdfIntentActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = mergePdfIntentActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ShowMergePdfDialog(this.activity, continuation2);
     }
 
@@ -32,7 +32,7 @@ public final class ShowMergePdfDialog extends SuspendLambda2 implements Function
     public final Object invoke(Object obj, Object obj2) {
         // Each call makes a fresh instance through create and runs it with Unit. The scope
         // argument is only cast.
-        return ((ShowMergePdfDialog) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowMergePdfDialog) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.pdfintent;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import app.filter.DialogDismissHandler;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.model.ImageItem;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 import app.watermark3.WatermarkDialog;
 
@@ -16,22 +16,22 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 /**
  * Shows the dialog for the first PDF selected in ToolsActivity.
  */
-public final class ShowPdfInfoDialogFromTools extends SuspendLambda2 implements Function2 {
+public final class ShowPdfInfoDialogFromTools extends SuspendLambda implements Function2 {
     public final ToolsActivity activity;
 
-    public ShowPdfInfoDialogFromTools(ToolsActivity toolsActivity, Continuation2 continuation2) {
+    public ShowPdfInfoDialogFromTools(ToolsActivity toolsActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = toolsActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ShowPdfInfoDialogFromTools(this.activity, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowPdfInfoDialogFromTools) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowPdfInfoDialogFromTools) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -3,11 +3,11 @@ package app.pdfintent;
 import android.app.Dialog;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
-import app.scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
@@ -15,22 +15,22 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 /**
  * Shows the tools loading dialog while the activity is still alive and resumed.
  */
-public final class ShowToolsDialog extends SuspendLambda2 implements Function2 {
+public final class ShowToolsDialog extends SuspendLambda implements Function2 {
     public final ToolsActivity activity;
 
-    public ShowToolsDialog(ToolsActivity toolsActivity, Continuation2 continuation2) {
+    public ShowToolsDialog(ToolsActivity toolsActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = toolsActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new ShowToolsDialog(this.activity, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowToolsDialog) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowToolsDialog) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.pdfintent;
 
 import app.core.Unit;
-import app.coroutines.Continuation2;
-import app.functions.Function2;
-import app.intrinsics.CoroutineSingletons;
-import app.lambdas.SuspendLambda2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.model.ImageItem;
-import app.scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
@@ -16,22 +16,22 @@ import app.datastore.mapping.CompressController;
 /**
  * Starts the compression flow for the first selected PDF.
  */
-public final class TrackToolsSelection extends SuspendLambda2 implements Function2 {
+public final class TrackToolsSelection extends SuspendLambda implements Function2 {
     public final ToolsActivity activity;
 
-    public TrackToolsSelection(ToolsActivity toolsActivity, Continuation2 continuation2) {
+    public TrackToolsSelection(ToolsActivity toolsActivity, Continuation continuation2) {
         super(2, continuation2);
         this.activity = toolsActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         return new TrackToolsSelection(this.activity, continuation2);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((TrackToolsSelection) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((TrackToolsSelection) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -83,7 +83,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.util7.j_2
 import timber.log.Timber
-import wh.q_2
+import kotlinx.coroutines.CompletableDeferred
 
 // Shared callback for several screens: [kind] selects the action, which works on the
 // invocation argument together with the captured [target] and [extra].
@@ -146,7 +146,7 @@ public final class ActionDispatcher(
         }
         24 -> {
             val fetchResult = p0 as Boolean
-            (target as q_2<Boolean>).T(fetchResult)
+            (target as CompletableDeferred<Boolean>).complete(fetchResult)
             Timber.tag("ONBOARDING_FLOW_LOG")
             Timber.d("initFirebaseRemoteConfig callback fired: fetchResult=$fetchResult rawOnboardingFlowJson=%s",
                 runCatching { FirebaseRemoteConfig.getInstance().getString("onboarding_flow_2_0") }
@@ -336,7 +336,7 @@ public final class ActionDispatcher(
 
         7 -> {
             val result = p0 as Boolean
-            (target as q_2<Boolean>).T(result)
+            (target as CompletableDeferred<Boolean>).complete(result)
             (extra as OutPdfViewerActivity).pdfAnalyticsLazy2.value.refreshOnIntent()
             Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch callback result=${result} configFromRemote(after)=${SplashIapConfigProvider.isRemoteConfigActive()} -> dispatched Refresh")
             // Refresh runs first, then the result handler if the activity is still alive, then the

@@ -57,6 +57,9 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Click listener shared by several screens; [branch] selects which behaviour runs
@@ -204,7 +207,7 @@ class ClickHandler(
                                         true
                                     )
                                 } else {
-                                    wh.F_2.B(wh.F_2.b(wh.P_2.b), null, null, MergePdfsTask(activity, file, null), 3)
+                                    CoroutineScope(Dispatchers.IO).launch(block = MergePdfsTask(activity, file, null))
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -271,7 +274,7 @@ class ClickHandler(
                                         true
                                     )
                                 } else {
-                                    wh.F_2.B(wh.F_2.b(wh.P_2.b), null, null, MergeWithoutAllFilesTask(activity, file, null), 3)
+                                    CoroutineScope(Dispatchers.IO).launch(block = MergeWithoutAllFilesTask(activity, file, null))
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()

@@ -320,7 +320,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             26 -> ((target) as RewardedAdLoader).run { rewardedAd = null }
             27 -> ((target) as RewardedInterAdLoaderX).dialogDismiss()
             28 -> com.monetization.ads.mediation.banner.e_2.b((target) as com.monetization.ads.mediation.banner.d_2)
-            else -> AmazonBilling.b((target) as mh.k_2)
+            else -> AmazonBilling.b((target) as Function1<Any?, Any?>)
         }
     }
 }

@@ -4,9 +4,9 @@ public final class SerializerHolder {
 	/**
 	 * Holds one serializer, and the reference is fixed at construction.
 	 */
-	public final Hh.b serializer;
+	public final kotlinx.serialization.KSerializer serializer;
 
-	public SerializerHolder(Hh.b serializer) {
+	public SerializerHolder(kotlinx.serialization.KSerializer serializer) {
 		super();
 
 		this.serializer = serializer;

@@ -1,10 +1,10 @@
 package app.serializers;
 
-import sh.c_2;
+import kotlin.reflect.KClass;
 
 public interface SerializerResolver {
 	/**
 	 * Maps a key to the serializer registered or built for it.
 	 */
-	Hh.b resolve(c_2 key);
+	kotlinx.serialization.KSerializer resolve(KClass key);
 }

@@ -1,12 +1,12 @@
 package app.share;
 
 import app.pdf3.DialogUtilsKt;
-import continuation.Continuation2;
-import coroutine.CoroutineSingletons;
-import suspendlambda.SuspendLambda2;
-import functions.Function2;
-import scope.CoroutineScope;
-import runtime.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import app.util8.ViewUtils;
 import com.syneza.cam.scanner.free.activity.share.ShareActivity;
@@ -15,24 +15,24 @@ import com.syneza.cam.scanner.free.activity.share.ShareActivity;
  * Counterpart of ShareProgressDialog. It closes whatever dialog is currently stored in the
  * activity's progressDialog field.
  */
-public final class DismissProgressDialog extends SuspendLambda2 implements Function2 {
+public final class DismissProgressDialog extends SuspendLambda implements Function2 {
     public final ShareActivity activity;
 
-    public DismissProgressDialog(ShareActivity shareActivity, Continuation2 continuation) {
+    public DismissProgressDialog(ShareActivity shareActivity, Continuation continuation) {
 
         super(2, continuation);
         this.activity = shareActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
 
         return new DismissProgressDialog(activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DismissProgressDialog) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DismissProgressDialog) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.share;
 
-import continuation.Continuation2;
-import coroutine.CoroutineSingletons;
-import suspendlambda.SuspendLambda2;
-import functions.Function1;
-import functions.Function2;
-import scope.CoroutineScope;
-import runtime.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import app.util8.ViewUtils;
 
@@ -14,11 +14,11 @@ import app.util8.ViewUtils;
  * Coroutine body that hands message to callback exactly once. The callback's return value is
  * dropped and Unit is returned.
  */
-public final class MessageDelivery extends SuspendLambda2 implements Function2 {
+public final class MessageDelivery extends SuspendLambda implements Function2 {
     public final String message;
     public final Function1 callback;
 
-    public MessageDelivery(String string, Function1 function1, Continuation2 continuation) {
+    public MessageDelivery(String string, Function1 function1, Continuation continuation) {
 
         super(2, continuation);
         this.message = string;
@@ -26,7 +26,7 @@ public final class MessageDelivery extends SuspendLambda2 implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies message and callback into a new instance for the given continuation; the scope
         // argument is unused.
         Function1 function1 = this.callback;
@@ -35,7 +35,7 @@ public final class MessageDelivery extends SuspendLambda2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MessageDelivery) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((MessageDelivery) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

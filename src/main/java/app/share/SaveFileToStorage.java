@@ -1,12 +1,12 @@
 package app.share;
 
 import app.pdf3.PdfUtils2;
-import continuation.Continuation2;
-import coroutine.CoroutineSingletons;
-import suspendlambda.SuspendLambda2;
-import functions.Function2;
-import scope.CoroutineScope;
-import runtime.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import app.util8.ViewUtils;
 import com.syneza.cam.scanner.free.activity.share.ShareActivity;
@@ -16,14 +16,14 @@ import java.io.File;
 /**
  * Coroutine body that passes the file to PdfUtils2.printPdfFile with the activity's base context.
  */
-public final class SaveFileToStorage extends SuspendLambda2 implements Function2 {
+public final class SaveFileToStorage extends SuspendLambda implements Function2 {
     public final File file;
     public final ShareActivity activity;
 
     /**
      * The continuation comes first here, unlike the sibling lambdas, which take it last.
      */
-    public SaveFileToStorage(Continuation2 continuation, ShareActivity shareActivity, File file) {
+    public SaveFileToStorage(Continuation continuation, ShareActivity shareActivity, File file) {
 
         super(2, continuation);
         this.file = file;
@@ -32,14 +32,14 @@ public final class SaveFileToStorage extends SuspendLambda2 implements Function2
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         File file = this.file;
         return new SaveFileToStorage(continuation, activity, file);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveFileToStorage) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveFileToStorage) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.share;
 
 import app.pdf3.DialogUtilsKt;
-import continuation.Continuation2;
-import coroutine.CoroutineSingletons;
-import suspendlambda.SuspendLambda2;
-import functions.Function2;
-import scope.CoroutineScope;
-import runtime.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import ads.DeferredInitializer;
 import app.util8.ViewUtils;
@@ -16,17 +16,17 @@ import com.syneza.cam.scanner.free.activity.share.ShareActivity;
  * Coroutine body that shows an OK dialog on the share activity, passing a DeferredInitializer of
  * kind 10 as its callback argument.
  */
-public final class ShareActivityInit extends SuspendLambda2 implements Function2 {
+public final class ShareActivityInit extends SuspendLambda implements Function2 {
     public final ShareActivity activity;
 
-    public ShareActivityInit(ShareActivity shareActivity, Continuation2 continuation) {
+    public ShareActivityInit(ShareActivity shareActivity, Continuation continuation) {
 
         super(2, continuation);
         this.activity = shareActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
 
         // The scope argument is unused. Each call gets a fresh instance bound to the given
         // continuation.
@@ -35,7 +35,7 @@ public final class ShareActivityInit extends SuspendLambda2 implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShareActivityInit) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShareActivityInit) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.share;
 
-import runtime.Unit;
+import kotlin.Unit;
 import app.util8.ViewUtils;
-import continuation.Continuation2;
-import coroutine.CoroutineSingletons;
-import suspendlambda.SuspendLambda2;
-import functions.Function2;
-import scope.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -18,24 +18,24 @@ import com.syneza.cam.scanner.free.activity.share.ShareActivity;
  * Shows a blocking progress dialog with the given message and stores it on the activity so
  * DismissProgressDialog can close it later.
  */
-public final class ShareProgressDialog extends SuspendLambda2 implements Function2 {
+public final class ShareProgressDialog extends SuspendLambda implements Function2 {
     public final ShareActivity activity;
     public final String message;
 
-    public ShareProgressDialog(ShareActivity shareActivity, String str, Continuation2 continuation) {
+    public ShareProgressDialog(ShareActivity shareActivity, String str, Continuation continuation) {
         super(2, continuation);
         this.activity = shareActivity;
         this.message = str;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShareProgressDialog(activity, message, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ShareProgressDialog create = (ShareProgressDialog) create((CoroutineScope) obj, (Continuation2) obj2);
+        ShareProgressDialog create = (ShareProgressDialog) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;

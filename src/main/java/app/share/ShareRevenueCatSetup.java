@@ -2,12 +2,12 @@ package app.share;
 
 import app.reader.ActionDispatcher;
 import app.pdf3.UiHelper;
-import continuation.Continuation2;
-import coroutine.CoroutineSingletons;
-import suspendlambda.SuspendLambda2;
-import functions.Function2;
-import scope.CoroutineScope;
-import runtime.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 import app.util8.ViewUtils;
 import com.syneza.cam.scanner.free.activity.share.ShareActivity;
@@ -17,11 +17,11 @@ import com.hm.admanagerx.RevenueCatControlModel;
  * Coroutine body that hands the activity and the RevenueCat control model to
  * UiHelper.runIfNotDestroyed as ActionDispatcher kind 17.
  */
-public final class ShareRevenueCatSetup extends SuspendLambda2 implements Function2 {
+public final class ShareRevenueCatSetup extends SuspendLambda implements Function2 {
     public final ShareActivity activity;
     public final RevenueCatControlModel model;
 
-    public ShareRevenueCatSetup(ShareActivity shareActivity, RevenueCatControlModel revenueCatControlModel, Continuation2 continuation) {
+    public ShareRevenueCatSetup(ShareActivity shareActivity, RevenueCatControlModel revenueCatControlModel, Continuation continuation) {
 
         super(2, continuation);
         this.activity = shareActivity;
@@ -29,7 +29,7 @@ public final class ShareRevenueCatSetup extends SuspendLambda2 implements Functi
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
 
         // The scope argument is ignored. Only the captured activity and model carry over, together
         // with the new continuation.
@@ -38,7 +38,7 @@ public final class ShareRevenueCatSetup extends SuspendLambda2 implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShareRevenueCatSetup) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShareRevenueCatSetup) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -7,8 +7,8 @@ import app.util8.postVisible
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import kotlinx.coroutines.launch
 import permissions.PermissionUtils
-import wh.P_2
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Id 0 expects a non-null String name; other ids expect a String path and an optional File.
@@ -35,7 +35,7 @@ class ShareSaveHandler(val activity: ShareActivity, val actionId: Int) : Functio
 
                 // Background work on the saved file only runs when the permission check passes
                 if (file != null && PermissionUtils.isGranted(activity)) {
-                    activity.lifecycleScope.launch(P_2.b, block = ShareActivityCoroutine(activity, file))
+                    activity.lifecycleScope.launch(Dispatchers.IO, block = ShareActivityCoroutine(activity, file))
                 }
             }
         }

@@ -7,38 +7,38 @@ import android.net.Uri;
 import java.io.File;
 import java.io.IOException;
 
-import wh.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 /**
  * Copies the selected Uri into a temporary file and returns that file's absolute path.
  */
-public final class CopyUriToFileCoroutine extends eh.j_2 implements mh.n {
+public final class CopyUriToFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SignedDocumentManager manager;
     public final Uri uri;
 
-    public CopyUriToFileCoroutine(SignedDocumentManager signedDocumentManager, Uri uri, ch.d_2 continuation) {
+    public CopyUriToFileCoroutine(SignedDocumentManager signedDocumentManager, Uri uri, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.manager = signedDocumentManager;
         this.uri = uri;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CopyUriToFileCoroutine(this.manager, this.uri, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CopyUriToFileCoroutine) create((D_2) obj, (ch.d_2) obj2)).invokeSuspend(A_2.a);
+        return ((CopyUriToFileCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-            nh.a_2.U(obj);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
             File copyUriToTempSafe = PdfFileUtils.copyUriToTempSafe(this.manager.context, this.uri);
             if (copyUriToTempSafe != null) {
                 return copyUriToTempSafe.getAbsolutePath();

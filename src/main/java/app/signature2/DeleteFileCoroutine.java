@@ -2,24 +2,24 @@ package app.signature2;
 
 import java.io.File;
 
-import wh.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 /**
  * Deletes the file at path if it exists and reports the outcome instead of throwing.
  */
-public final class DeleteFileCoroutine extends eh.j_2 implements mh.n {
+public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final String path;
 
-    public DeleteFileCoroutine(String str, ch.d_2 continuation) {
+    public DeleteFileCoroutine(String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.path = str;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         DeleteFileCoroutine deleteFileCoroutine;
         deleteFileCoroutine = new DeleteFileCoroutine(this.path, continuation);
         deleteFileCoroutine.scope = obj;
@@ -28,14 +28,14 @@ public final class DeleteFileCoroutine extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteFileCoroutine) create((D_2) obj, (ch.d_2) obj2)).invokeSuspend(A_2.a);
+        return ((DeleteFileCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Yg.n result;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.path;
         try {
             File file = new File(str);
@@ -48,7 +48,7 @@ public final class DeleteFileCoroutine extends eh.j_2 implements mh.n {
         } catch (Throwable th) {
             // Any exception, such as a SecurityException, is kept in the result rather than
             // thrown.
-            result = new Yg.n(nh.a_2.m(th));
+            result = new Yg.n(kotlin.ResultKt.createFailure(th));
         }
         return result;
     }

@@ -2,24 +2,24 @@ package app.signature2;
 
 import java.io.File;
 
-import wh.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 /**
  * Deletes the file at path when present and never throws; every outcome is returned.
  */
-public final class DeleteFileSafeCoroutine extends eh.j_2 implements mh.n {
+public final class DeleteFileSafeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public Object scope;
     public final String path;
 
-    public DeleteFileSafeCoroutine(String str, ch.d_2 continuation) {
+    public DeleteFileSafeCoroutine(String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.path = str;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         DeleteFileSafeCoroutine deleteFileSafeCoroutine;
         deleteFileSafeCoroutine = new DeleteFileSafeCoroutine(this.path, continuation);
         deleteFileSafeCoroutine.scope = obj;
@@ -28,14 +28,14 @@ public final class DeleteFileSafeCoroutine extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DeleteFileSafeCoroutine) create((D_2) obj, (ch.d_2) obj2)).invokeSuspend(A_2.a);
+        return ((DeleteFileSafeCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         Yg.n result;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         String str = this.path;
         try {
             File file = new File(str);
@@ -47,7 +47,7 @@ public final class DeleteFileSafeCoroutine extends eh.j_2 implements mh.n {
         } catch (Throwable th) {
             // Failures from exists or delete are stored in the returned result instead of
             // propagating.
-            result = new Yg.n(nh.a_2.m(th));
+            result = new Yg.n(kotlin.ResultKt.createFailure(th));
         }
         return result;
     }

@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Holds saveSignedPdf's locals and partial results between suspensions.
  */
-public final class DocumentImportContinuation extends eh.c_2 {
+public final class DocumentImportContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public File sourceFile;
     public MyDocument document;
     public MyPage page;
@@ -25,7 +25,7 @@ public final class DocumentImportContinuation extends eh.c_2 {
     public int label;
     public final SignedDocumentManager manager;
 
-    public DocumentImportContinuation(SignedDocumentManager signedDocumentManager, eh.c_2 continuation) {
+    public DocumentImportContinuation(SignedDocumentManager signedDocumentManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.manager = signedDocumentManager;
     }

@@ -1,36 +1,36 @@
 package app.signature2;
 
-import wh.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 /**
  * Answers whether the manager holds a document record for path.
  */
-public final class FileExistsCheckCoroutine extends eh.j_2 implements mh.n {
+public final class FileExistsCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SignedDocumentManager manager;
     public final String path;
 
-    public FileExistsCheckCoroutine(SignedDocumentManager signedDocumentManager, String str, ch.d_2 continuation) {
+    public FileExistsCheckCoroutine(SignedDocumentManager signedDocumentManager, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.manager = signedDocumentManager;
         this.path = str;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FileExistsCheckCoroutine(this.manager, this.path, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FileExistsCheckCoroutine) create((D_2) obj, (ch.d_2) obj2)).invokeSuspend(A_2.a);
+        return ((FileExistsCheckCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // Only the record lookup decides the answer; the file on disk is not checked here.
         return SignedDocumentManager.findDocumentForPath(this.manager, this.path) != null;
     }

@@ -3,12 +3,12 @@ package app.signature2;
 /**
  * Holds processBitmap's state between suspensions.
  */
-public final class RepositoryCallContinuation extends eh.c_2 {
+public final class RepositoryCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SignedDocumentManager manager;
 
-    public RepositoryCallContinuation(SignedDocumentManager signedDocumentManager, eh.c_2 continuation) {
+    public RepositoryCallContinuation(SignedDocumentManager signedDocumentManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.manager = signedDocumentManager;
     }

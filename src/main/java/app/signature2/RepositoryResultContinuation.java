@@ -3,12 +3,12 @@ package app.signature2;
 /**
  * Holds importFromUri's state between suspensions.
  */
-public final class RepositoryResultContinuation extends eh.c_2 {
+public final class RepositoryResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Object result;
     public int label;
     public final SignedDocumentManager manager;
 
-    public RepositoryResultContinuation(SignedDocumentManager signedDocumentManager, eh.c_2 continuation) {
+    public RepositoryResultContinuation(SignedDocumentManager signedDocumentManager, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.manager = signedDocumentManager;
     }

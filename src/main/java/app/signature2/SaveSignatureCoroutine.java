@@ -6,38 +6,38 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.UUID;
 
-import wh.D_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 /**
  * Writes the signature bitmap as a PNG in private app storage and returns its absolute path.
  */
-public final class SaveSignatureCoroutine extends eh.j_2 implements mh.n {
+public final class SaveSignatureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SignedDocumentManager manager;
     public final Bitmap bitmap;
 
-    public SaveSignatureCoroutine(SignedDocumentManager signedDocumentManager, Bitmap bitmap, ch.d_2 continuation) {
+    public SaveSignatureCoroutine(SignedDocumentManager signedDocumentManager, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.manager = signedDocumentManager;
         this.bitmap = bitmap;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SaveSignatureCoroutine(this.manager, this.bitmap, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveSignatureCoroutine) create((D_2) obj, (ch.d_2) obj2)).invokeSuspend(A_2.a);
+        return ((SaveSignatureCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-            nh.a_2.U(obj);
+            kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+            kotlin.ResultKt.throwOnFailure(obj);
             File file = new File(this.manager.context.getFilesDir(), "saved_signatures");
             if (!file.exists()) {
                 // The result of mkdirs is ignored; if the directory is still missing, opening the

@@ -9,12 +9,12 @@ import com.syneza.cam.scanner.free.billing.data.remote.SplashOnboardingPaywallBl
 
 import app.prefs.usecase.PrefsUseCases;
 
-import coroutines.Continuation;
-import continuation.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util8.ViewUtils;
-import scope.CoroutineScope;
-import core.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Copies paywall and discount popup settings from the remote IAP config into prefs. Code that

@@ -1,6 +1,6 @@
 package app.splash;
 
-import continuation.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ResolveFlowContinuation extends ContinuationImpl {
     public boolean spilledFlag;

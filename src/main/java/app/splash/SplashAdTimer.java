@@ -7,7 +7,7 @@ import com.hm.admanagerx.AdsManagerX;
 import com.hm.admanagerx.ConfigValue;
 import com.syneza.cam.scanner.free.splashiap.IntentSplashFlow;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 waits for the splash interstitial of a {@link SplashActivity};

@@ -3,11 +3,12 @@ package app.splash
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.time.Duration.Companion.milliseconds
+import kotlinx.coroutines.CompletableDeferred
 
 /**
  * The timeout returns null instead of throwing, so the pipeline always starts.
  */
-internal suspend fun SplashActivity.splashDelayRoutine(signal: wh.q_2) {
+internal suspend fun SplashActivity.splashDelayRoutine(signal: CompletableDeferred<Any?>) {
     // Wait at most 4 s for the pending work, then continue either way.
     withTimeoutOrNull(4000.milliseconds) { awaitSplashSignal(signal) }
     startDecidedSplashPipeline()

@@ -5,32 +5,32 @@ import app.prefs.PreferenceStore;
 /**
  * Body that adds one to "intent_popup_count", only while intentPopupDisplay is positive.
  */
-public final class IncrementIntentPopupCountCoroutine extends eh.j_2 implements mh.n {
+public final class IncrementIntentPopupCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
    public final PaywallDiscountViewModel popups;
 
-   public IncrementIntentPopupCountCoroutine(PaywallDiscountViewModel popups, ch.d_2 continuation2) {
+   public IncrementIntentPopupCountCoroutine(PaywallDiscountViewModel popups, kotlin.coroutines.Continuation continuation2) {
       super(2, continuation2);
       this.popups = popups;
    }
 
    @Override
-   public final ch.d_2 create(Object scope, ch.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
       return new IncrementIntentPopupCountCoroutine(this.popups, continuation);
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      IncrementIntentPopupCountCoroutine coroutine = (IncrementIntentPopupCountCoroutine) create((wh.D_2) receiver, (ch.d_2) completion);
-      Yg.A_2 unit = Yg.A_2.a;
+      IncrementIntentPopupCountCoroutine coroutine = (IncrementIntentPopupCountCoroutine) create((kotlinx.coroutines.CoroutineScope) receiver, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      dh.a_2 suspended = dh.a_2.COROUTINE_SUSPENDED;
-      nh.a_2.U(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       PaywallDiscountViewModel popups = this.popups;
       // At 0 or below the count is left as it is, so a stored 2 stays 2. At 1 or more, a stored 2
       // becomes 3.
@@ -40,6 +40,6 @@ public final class IncrementIntentPopupCountCoroutine extends eh.j_2 implements 
          store.putIntPref("intent_popup_count", PreferenceStore.getIntPref(store, "intent_popup_count") + 1);
       }
 
-      return Yg.A_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

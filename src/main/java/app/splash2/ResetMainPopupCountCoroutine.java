@@ -3,35 +3,35 @@ package app.splash2;
 /**
  * Body that sets the stored "main_popup_count" to 0.
  */
-public final class ResetMainPopupCountCoroutine extends eh.j_2 implements mh.n {
+public final class ResetMainPopupCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
 
    public final PaywallDiscountViewModel popups;
 
-   public ResetMainPopupCountCoroutine(PaywallDiscountViewModel popups, ch.d_2 continuation2) {
+   public ResetMainPopupCountCoroutine(PaywallDiscountViewModel popups, kotlin.coroutines.Continuation continuation2) {
       super(2, continuation2);
       this.popups = popups;
    }
 
    @Override
-   public final ch.d_2 create(Object scope, ch.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
       return new ResetMainPopupCountCoroutine(this.popups, continuation);
    }
 
    @Override
    public final Object invoke(Object receiver, Object completion) {
-      ResetMainPopupCountCoroutine coroutine = (ResetMainPopupCountCoroutine) create((wh.D_2) receiver, (ch.d_2) completion);
-      Yg.A_2 unit = Yg.A_2.a;
+      ResetMainPopupCountCoroutine coroutine = (ResetMainPopupCountCoroutine) create((kotlinx.coroutines.CoroutineScope) receiver, (kotlin.coroutines.Continuation) completion);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
-      dh.a_2 suspended = dh.a_2.COROUTINE_SUSPENDED;
-      nh.a_2.U(result);
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+      kotlin.ResultKt.throwOnFailure(result);
       // Overwrites rather than subtracts, so repeats change nothing and any earlier value, large
       // or small, ends at 0.
       popups.prefs.putIntPref("main_popup_count", 0);
-      return Yg.A_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -8,33 +8,33 @@ import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity;
  * Fills the title with a formatted string resource whose id is the activity's pendingCode and
  * whose argument is message.
  */
-public final class FinalSplitTextUpdater extends eh.j_2 implements mh.n {
+public final class FinalSplitTextUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final FinalSplitActivity activity;
     public final String message;
 
-    public FinalSplitTextUpdater(FinalSplitActivity finalSplitActivity, String str, ch.d_2 continuation) {
+    public FinalSplitTextUpdater(FinalSplitActivity finalSplitActivity, String str, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = finalSplitActivity;
         this.message = str;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new FinalSplitTextUpdater(this.activity, this.message, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        FinalSplitTextUpdater finalSplitTextUpdater = (FinalSplitTextUpdater) create((wh.D_2) obj, (ch.d_2) obj2);
-        Yg.A_2 unit = Yg.A_2.a;
+        FinalSplitTextUpdater finalSplitTextUpdater = (FinalSplitTextUpdater) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         finalSplitTextUpdater.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         FinalSplitActivity finalSplitActivity = this.activity;
         TextView textView = finalSplitActivity.titleView;
         if (textView != null) {
@@ -43,6 +43,6 @@ public final class FinalSplitTextUpdater extends eh.j_2 implements mh.n {
             // "a.pdf" give "Saved a.pdf".
             textView.setText(number != null ? finalSplitActivity.getString(number.intValue(), this.message) : null);
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

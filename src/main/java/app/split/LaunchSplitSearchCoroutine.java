@@ -13,33 +13,33 @@ import androidx.lifecycle.LifecycleOwnerKt;
  * Opens the split password dialog for a search result, scoped to the activity's lifecycle and
  * tagged "split_search_screen".
  */
-public final class LaunchSplitSearchCoroutine extends eh.j_2 implements mh.n {
+public final class LaunchSplitSearchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final ImageItem file;
     public final SplitSearchActivity activity;
 
-    public LaunchSplitSearchCoroutine(ImageItem imageItem, ch.d_2 continuation, SplitSearchActivity splitSearchActivity) {
+    public LaunchSplitSearchCoroutine(ImageItem imageItem, kotlin.coroutines.Continuation continuation, SplitSearchActivity splitSearchActivity) {
         super(2, continuation);
         this.file = imageItem;
         this.activity = splitSearchActivity;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new LaunchSplitSearchCoroutine(this.file, continuation, this.activity);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        LaunchSplitSearchCoroutine launchSplitSearchCoroutine = (LaunchSplitSearchCoroutine) create((wh.D_2) obj, (ch.d_2) obj2);
-        Yg.A_2 unit = Yg.A_2.a;
+        LaunchSplitSearchCoroutine launchSplitSearchCoroutine = (LaunchSplitSearchCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         launchSplitSearchCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         // String.valueOf keeps a null dataPath from throwing, and the name then becomes "null";
         // e.g. "/docs/report.pdf" yields "report.pdf". All other fields are copied unchanged.
         ImageItem imageItem = this.file;
@@ -48,6 +48,6 @@ public final class LaunchSplitSearchCoroutine extends eh.j_2 implements mh.n {
         SplitSearchActivity splitSearchActivity = this.activity;
         // The dialog receives the renamed copy, not the original item.
         DialogUtilsKt.showSplitPasswordDialog(splitSearchActivity, LifecycleOwnerKt.getLifecycleScope(splitSearchActivity), imageItem2, new SplitSearchItemHandler(splitSearchActivity, 1), "split_search_screen");
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Renders the thumbnail at index itself. It is checked against PdfHelper.pendingCount, which is
  * also passed on as the page count.
  */
-public final class RenderPageCurrentCoroutine extends eh.j_2 implements mh.n {
+public final class RenderPageCurrentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final SplitPagesActivity activity;
     public final PdfDocument pdfDocument;
     public final PdfiumCore pdfiumCore;
 
-    public RenderPageCurrentCoroutine(int i, ch.d_2 continuation, SplitPagesActivity splitPagesActivity, PdfDocument pdfDocument, PdfiumCore pdfiumCore) {
+    public RenderPageCurrentCoroutine(int i, kotlin.coroutines.Continuation continuation, SplitPagesActivity splitPagesActivity, PdfDocument pdfDocument, PdfiumCore pdfiumCore) {
         super(2, continuation);
         this.index = i;
         this.activity = splitPagesActivity;
@@ -27,7 +27,7 @@ public final class RenderPageCurrentCoroutine extends eh.j_2 implements mh.n {
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         PdfDocument pdfDocument = this.pdfDocument;
         PdfiumCore pdfiumCore = this.pdfiumCore;
         return new RenderPageCurrentCoroutine(this.index, continuation, this.activity, pdfDocument, pdfiumCore);
@@ -36,13 +36,13 @@ public final class RenderPageCurrentCoroutine extends eh.j_2 implements mh.n {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // invoke returns the body's result, so the caller receives the thumbnail or null.
-        return ((RenderPageCurrentCoroutine) create((wh.D_2) obj, (ch.d_2) obj2)).invokeSuspend(Yg.A_2.a);
+        return ((RenderPageCurrentCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         ArrayList arrayList = PdfHelper.pendingFiles;
         int i = PdfHelper.pendingCount;
         int i2 = this.index;

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 /**
  * Renders the thumbnail one page after index, or returns null when no such page exists.
  */
-public final class RenderPageOffset1Coroutine extends eh.j_2 implements mh.n {
+public final class RenderPageOffset1Coroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final int index;
     public final SplitPagesActivity activity;
     public final PdfDocument pdfDocument;
     public final PdfiumCore pdfiumCore;
 
-    public RenderPageOffset1Coroutine(int i, ch.d_2 continuation, SplitPagesActivity splitPagesActivity, PdfDocument pdfDocument, PdfiumCore pdfiumCore) {
+    public RenderPageOffset1Coroutine(int i, kotlin.coroutines.Continuation continuation, SplitPagesActivity splitPagesActivity, PdfDocument pdfDocument, PdfiumCore pdfiumCore) {
         super(2, continuation);
         this.index = i;
         this.activity = splitPagesActivity;
@@ -26,7 +26,7 @@ public final class RenderPageOffset1Coroutine extends eh.j_2 implements mh.n {
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         PdfDocument pdfDocument = this.pdfDocument;
         PdfiumCore pdfiumCore = this.pdfiumCore;
         return new RenderPageOffset1Coroutine(this.index, continuation, this.activity, pdfDocument, pdfiumCore);
@@ -36,13 +36,13 @@ public final class RenderPageOffset1Coroutine extends eh.j_2 implements mh.n {
     public final Object invoke(Object obj, Object obj2) {
         // invoke hands back the body's result rather than a fixed value, so the caller gets the
         // thumbnail or null.
-        return ((RenderPageOffset1Coroutine) create((wh.D_2) obj, (ch.d_2) obj2)).invokeSuspend(Yg.A_2.a);
+        return ((RenderPageOffset1Coroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = this.index;
         // E.g. pendingCount 8 renders page 7 for index 6; index 7 is the last page, so its next
         // page yields null.

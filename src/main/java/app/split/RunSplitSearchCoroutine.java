@@ -6,18 +6,18 @@ import app.model.ImageItem;
 /**
  * Opens split pages for one search result by calling openSplitPages on the activity.
  */
-public final class RunSplitSearchCoroutine extends eh.j_2 implements mh.n {
+public final class RunSplitSearchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SplitSearchActivity activity;
     public final ImageItem file;
 
-    public RunSplitSearchCoroutine(ImageItem imageItem, ch.d_2 continuation, SplitSearchActivity splitSearchActivity) {
+    public RunSplitSearchCoroutine(ImageItem imageItem, kotlin.coroutines.Continuation continuation, SplitSearchActivity splitSearchActivity) {
         super(2, continuation);
         this.activity = splitSearchActivity;
         this.file = imageItem;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         SplitSearchActivity splitSearchActivity = this.activity;
         // The constructor takes the item first and the activity last, unlike the field order, and
         // create must keep that order.
@@ -26,18 +26,18 @@ public final class RunSplitSearchCoroutine extends eh.j_2 implements mh.n {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        RunSplitSearchCoroutine runSplitSearchCoroutine = (RunSplitSearchCoroutine) create((wh.D_2) obj, (ch.d_2) obj2);
-        Yg.A_2 unit = Yg.A_2.a;
+        RunSplitSearchCoroutine runSplitSearchCoroutine = (RunSplitSearchCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         runSplitSearchCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = SplitSearchActivity.defaultIndex;
         this.activity.openSplitPages(this.file);
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,15 +5,15 @@ import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
 // Holds the suspended state of SplitPagesActivity.openPdfDocument
-public final class SplitPagesContinuation extends eh.c_2 {
+public final class SplitPagesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public PdfiumCore pdfiumCore;
     public PdfDocument pdfDocument;
     public Object result;
     public final SplitPagesActivity activity;
     public int flags;
-    public mh.n block;
+    public kotlin.jvm.functions.Function2 block;
 
-    public SplitPagesContinuation(SplitPagesActivity splitPagesActivity, eh.c_2 continuation) {
+    public SplitPagesContinuation(SplitPagesActivity splitPagesActivity, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         super(continuation);
         this.activity = splitPagesActivity;
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
  * One action per branch value: 0 shows the encryption-failed message, 1 goes back home, and any
  * other value opens the pro flow.
  */
-public final class SplitResultAction implements mh.a_2 {
+public final class SplitResultAction implements kotlin.jvm.functions.Function0 {
     public final int branch;
     public final SplitResultActivity activity;
 
@@ -23,7 +23,7 @@ public final class SplitResultAction implements mh.a_2 {
 
     @Override
     public final Object invoke() {
-        Yg.A_2 unit = Yg.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         SplitResultActivity splitResultActivity = this.activity;
         switch (this.branch) {
             case 0:
@@ -37,9 +37,9 @@ public final class SplitResultAction implements mh.a_2 {
             default:
                 // The tap is logged with the feature name before ProTapCoroutine is handed to the
                 // activity's lifecycle scope.
-                AnalyticsLogger.trackEvent("a_final_result_screen_pro_tap", Zg.F_2.L(new Yg.k_2("feature_name", splitResultActivity.featureName)));
+                AnalyticsLogger.trackEvent("a_final_result_screen_pro_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("feature_name", splitResultActivity.featureName)));
                 ProTapCoroutine proTapCoroutine = new ProTapCoroutine(splitResultActivity, null);
-                wh.F_2.B(LifecycleOwnerKt.getLifecycleScope(splitResultActivity), null, null, proTapCoroutine, 3);
+                kotlinx.coroutines.BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(splitResultActivity), null, null, proTapCoroutine, 3, null);
                 return unit;
         }
     }

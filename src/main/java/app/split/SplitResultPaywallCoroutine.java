@@ -9,18 +9,18 @@ import app.reader.ActionDispatcher;
 /**
  * The body has no suspension point, so invoke runs it to the end before returning.
  */
-public final class SplitResultPaywallCoroutine extends eh.j_2 implements mh.n {
+public final class SplitResultPaywallCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final SplitResultActivity activity;
     public final RevenueCatControlModel revenueCatModel;
 
-    public SplitResultPaywallCoroutine(SplitResultActivity splitResultActivity, RevenueCatControlModel revenueCatControlModel, ch.d_2 continuation) {
+    public SplitResultPaywallCoroutine(SplitResultActivity splitResultActivity, RevenueCatControlModel revenueCatControlModel, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = splitResultActivity;
         this.revenueCatModel = revenueCatControlModel;
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SplitResultPaywallCoroutine(this.activity, this.revenueCatModel, continuation);
     }
 
@@ -28,21 +28,21 @@ public final class SplitResultPaywallCoroutine extends eh.j_2 implements mh.n {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh copy so the stored activity and model carry over with the new
         // continuation.
-        SplitResultPaywallCoroutine splitResultPaywallCoroutine = (SplitResultPaywallCoroutine) create((wh.D_2) obj, (ch.d_2) obj2);
-        Yg.A_2 unit = Yg.A_2.a;
+        SplitResultPaywallCoroutine splitResultPaywallCoroutine = (SplitResultPaywallCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         splitResultPaywallCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         SplitResultActivity splitResultActivity = this.activity;
         RevenueCatControlModel revenueCatControlModel = this.revenueCatModel;
         // The dispatch goes through UiHelper.runIfNotDestroyed instead of running straight on the
         // activity.
         UiHelper.runIfNotDestroyed(splitResultActivity, new ActionDispatcher(25, splitResultActivity, revenueCatControlModel));
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

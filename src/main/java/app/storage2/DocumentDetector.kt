@@ -1,6 +1,5 @@
 package app.storage2
 
-import Zg.t_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.PointF
@@ -11,7 +10,6 @@ import geometry.PermissionUtils
 import app.pdf3.CroppingHelper
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
-import wh.F_2
 
 object DocumentDetector {
 
@@ -41,7 +39,7 @@ object DocumentDetector {
                     val result = eng.scan(bitmap)
                     // Each point is copied into a new PointF. Confidence stays 0 when no quad came
                     // back.
-                    val quad = (t_2.N0(result.quad) as List<PointF>?)?.map { PointF(it.x, it.y) }
+                    val quad = (result.quad.firstOrNull() as List<PointF>?)?.map { PointF(it.x, it.y) }
                     confidence = if (quad != null) result.confidence else 0f
                     // Only the quad is kept, so the scanner's output bitmap is released here. The
                     // recycled check avoids a double recycle.
@@ -95,7 +93,7 @@ object DocumentDetector {
                 // engine.
                 existing?.close()
                 val fresh = DocumentScanner()
-                F_2.F { fresh.load(context.applicationContext) }
+                wh.F_2.F { fresh.load(context.applicationContext) }
                 // The engine is stored before the liveness check, so one that loaded without a
                 // session is still closed on the next init.
                 engine = fresh

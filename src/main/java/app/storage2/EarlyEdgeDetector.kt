@@ -7,14 +7,16 @@ import app.pdf3.ScanUtils
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.coroutineContext
-import wh.F_2
-import wh.I_2
-import wh.P_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.ensureActive
 
 object EarlyEdgeDetector {
 
-    val cache = ConcurrentHashMap<Uri, I_2<Result?>>()
-    val scope = F_2.b(F_2.e() + P_2.a)
+    val cache = ConcurrentHashMap<Uri, Deferred<Result?>>()
+    val scope = CoroutineScope(wh.F_2.e() + Dispatchers.Default)
 
 
     /**
@@ -28,7 +30,7 @@ object EarlyEdgeDetector {
         // up.
         while (!DocumentDetector.ready) {
             if (System.currentTimeMillis() > waitUntil) return null
-            F_2.n(50)
+            delay(50)
         }
         val t0 = System.currentTimeMillis()
         val bmp = BitmapIo.decode(context, uri, 1024, false) ?: return null
@@ -46,10 +48,10 @@ object EarlyEdgeDetector {
     }
 
     // Awaits a pending detection, returning null if it was cancelled.
-    suspend fun awaitDetection(deferred: I_2<*>): Result? = try {
-        deferred.e() as Result?
+    suspend fun awaitDetection(deferred: Deferred<*>): Result? = try {
+        deferred.await() as Result?
     } catch (_: CancellationException) {
-        F_2.p(coroutineContext)
+        coroutineContext.ensureActive()
         null
     }
 }

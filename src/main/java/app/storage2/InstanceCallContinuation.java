@@ -1,13 +1,13 @@
 package app.storage2;
 
 // Continuation that resumes owner.awaitDetection.
-public final class InstanceCallContinuation extends eh.c_2 {
+public final class InstanceCallContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
    public final EarlyEdgeDetector owner;
    public Object result;
    public int resultFlags;
 
-   public InstanceCallContinuation(EarlyEdgeDetector owner, eh.c_2 completion) {
+   public InstanceCallContinuation(EarlyEdgeDetector owner, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

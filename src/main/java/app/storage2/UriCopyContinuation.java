@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 // Continuation that resumes EarlyEdgeDetector.detectEarly.
-public final class UriCopyContinuation extends eh.c_2 {
+public final class UriCopyContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
    public Object result;
    public int resultFlags;
@@ -12,7 +12,7 @@ public final class UriCopyContinuation extends eh.c_2 {
    public Uri uri;
    public long offset;
 
-   public UriCopyContinuation(ch.d_2 completion) {
+   public UriCopyContinuation(kotlin.coroutines.Continuation completion) {
       super(completion);
    }
 

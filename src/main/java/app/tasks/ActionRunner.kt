@@ -53,6 +53,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Runs the small action selected by [kind] against [target].
@@ -134,7 +136,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
             7 -> { target as FolderViewModelState
                     return (run {
                         val viewModel = target.viewModel as ChooseFolderViewModel
-                        val uiState = (viewModel.stateHolder.state as zh.i0_2<*>).value as FolderUiState
+                        val uiState = (viewModel.stateHolder.state as MutableStateFlow<*>).value as FolderUiState
                         // A tap while loading neither confirms nor logs.
                         if (uiState.loadState != FolderLoadState.Loading) {
                             viewModel.onEvent(ConfirmFolderEvent)
@@ -169,7 +171,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                                     }
                                     return value
                                 }
-                                if (nh.a_2.C(value[i])) {
+                                if (value[i].isWhitespace()) {
                                     break
                                 }
                                 i++
@@ -185,7 +187,7 @@ class ActionRunner(val target: Any?, val kind: Int) : Function0<Any?> {
                     // launch returns at once and the block may run later. Callers get Unit before
                     // it finishes.
                     target.lifecycleScope.launch(
-                        wh.P_2.b,
+                        Dispatchers.IO,
                         block = SplitPagesLaunchBlock(target, null) as suspend CoroutineScope.() -> Unit
                     )
                     return Unit }

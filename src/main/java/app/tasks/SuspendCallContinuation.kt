@@ -5,6 +5,7 @@ package app.tasks
 import Jc.ConverterBridge
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.CoroutineContext
 
 /**
  * Continuation for [PdfLoadable.load]. It stores the incoming result in `result`, marks the
@@ -18,7 +19,7 @@ class SuspendCallContinuation(
     var stateA: Any? = null
     var stateB: Any? = null
     var refState: Ref.ObjectRef<*>? = null
-    var channelRef: ch.i_2? = null
+    var channelRef: CoroutineContext? = null
     var refOther: Ref.ObjectRef<*>? = null
     var flowRef: ConverterBridge? = null
     var result: Any? = null

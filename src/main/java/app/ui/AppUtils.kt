@@ -1,6 +1,5 @@
 package app.ui
 
-import Zg.q_2
 import comparators.SortComparator
 import app.merge.ui.MultiActionRunnable
 import N1.S_2
@@ -89,7 +88,7 @@ object AppUtils {
             list?.let {
                 // Sorting is skipped for zero or one entry.
                 if (it.size > 1) {
-                    q_2.u0(SortComparator(9), it)
+                    it.sortWith(SortComparator(9))
                 }
             }
 

@@ -38,6 +38,9 @@ import l1.s_2
 import ocr.OcrViewModel
 import pdfsearch.PdfSearchViewModel
 import sharedvm.SharedViewModelFragment
+import kotlinx.coroutines.flow.Flow
+import kotlin.math.roundToInt
+import okio.buffer
 
 /**
  * invoke() picks a behaviour by kind, and each kind casts target to its own type. A mismatch
@@ -131,10 +134,10 @@ class DispatchLambda(
                 for (url in Collections.list(classLoader.getResources("META-INF/MANIFEST.MF"))) {
                     val urlString = url.toString()
                     var root: Pair<Any, ei.B_2>? = null
-                    if (uh.r_2.n0(urlString, "jar:file:", false)) {
+                    if (urlString.startsWith("jar:file:", false)) {
                         // For "jar:file:/a/b.jar!/META-INF/MANIFEST.MF", substring(4, index of
                         // "!") yields "file:/a/b.jar", which URI.create accepts.
-                        val suffixStart = uh.r_2.V(6, urlString, "!")
+                        val suffixStart = urlString.indexOf("!")
                         // A jar URL without "!" produces no root.
                         if (suffixStart != -1) {
                             val zipPath = jg.c_2.k(File(URI.create(urlString.substring(4, suffixStart))))
@@ -155,7 +158,7 @@ class DispatchLambda(
                                 while (true) {
                                     // Each probe opens a fresh source at scanOffset. The finally
                                     // block closes it whether or not the signature matched.
-                                    val eocdSource = nh.a_2.d(fileHandle.b(scanOffset))
+                                    val eocdSource = fileHandle.b(scanOffset).buffer()
                                     try {
                                         if (eocdSource.j() == 101010256) {
                                             val diskNumber = eocdSource.l().toInt() and 0xffff
@@ -193,7 +196,7 @@ class DispatchLambda(
                                 // before the record. Offset 0 itself is excluded by the strict
                                 // comparison.
                                 if (zip64LocatorOffset > 0L) {
-                                    nh.a_2.d(fileHandle.b(zip64LocatorOffset)).use { locator ->
+                                    fileHandle.b(zip64LocatorOffset).buffer().use { locator ->
                                         if (locator.j() == 117853008) {
                                             val diskWithZip64Record = locator.j()
                                             val zip64RecordOffset = locator.k()
@@ -203,7 +206,7 @@ class DispatchLambda(
                                             if (locator.j() != 1 || diskWithZip64Record != 0) {
                                                 throw IOException("unsupported zip: spanned")
                                             }
-                                            nh.a_2.d(fileHandle.b(zip64RecordOffset)).use { zip64Source ->
+                                            fileHandle.b(zip64RecordOffset).buffer().use { zip64Source ->
                                                 val signature = zip64Source.j()
                                                 if (signature != 101075792) {
                                                     throw IOException(
@@ -234,7 +237,7 @@ class DispatchLambda(
                                 }
                                 val centralDirectoryOffset = record.b
                                 val entries = ArrayList<fi.i_2>()
-                                nh.a_2.d(fileHandle.b(centralDirectoryOffset)).use { centralDirectory ->
+                                fileHandle.b(centralDirectoryOffset).buffer().use { centralDirectory ->
                                     for (index in 0L until record.a) {
                                         val entry = fi.l_2.c(centralDirectory)
                                         // Every local header must lie before the central
@@ -259,7 +262,7 @@ class DispatchLambda(
                         jarRoots.add(root)
                     }
                 }
-                Zg.t_2.Y0(jarRoots, fileRoots)
+                jarRoots.plus(fileRoots)
             }
 
             13 -> {
@@ -353,7 +356,7 @@ class DispatchLambda(
                 Unit
             }
 
-            17 -> arrayOfNulls<j3.c_2>((target as Array<zh.h_2>).size)
+            17 -> arrayOfNulls<j3.c_2>((target as Array<Flow<*>>).size)
             18 -> h7.b.q(target as AddWidgetActivity)
                 .a(null, null, SharedPreferences.Editor::class)
 
@@ -403,7 +406,7 @@ class DispatchLambda(
                 val source = decoder.a
                 val bufferedSource = source.h0()
                 val safeSource = Il.q_2(bufferedSource)
-                val buffered = nh.a_2.d(safeSource)
+                val buffered = safeSource.buffer()
                 // First pass only reads the image bounds
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeStream(ei.h_2(buffered.e(), 1), null, options)
@@ -533,11 +536,11 @@ class DispatchLambda(
                                     // BitmapFactory scales by inTargetDensity / inDensity. Pinning
                                     // one side to Int.MAX_VALUE keeps the ratio precise. Scale 0.5
                                     // gives density MAX and target round(MAX * 0.5).
-                                    options.inDensity = nh.a_2.G(Int.MAX_VALUE / scale)
+                                    options.inDensity = (Int.MAX_VALUE / scale).roundToInt()
                                     options.inTargetDensity = Int.MAX_VALUE
                                 } else {
                                     options.inDensity = Int.MAX_VALUE
-                                    options.inTargetDensity = nh.a_2.G(Int.MAX_VALUE * scale)
+                                    options.inTargetDensity = (Int.MAX_VALUE * scale).roundToInt()
                                 }
                             }
                         } else {

@@ -82,6 +82,8 @@ import app.navigation2.NavigationMetadata
 import app.navigation2.CaptureSource
 import app.camera.session.CameraSession
 import app.camera.session.CameraSessionSource
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.encoding.Encoder
 
 abstract class AppUtils {
 
@@ -1006,7 +1008,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun Lh.b.findPolymorphicSerializer(encoder: Kh.d_2, value: Any): Hh.b {
+        fun Lh.b.findPolymorphicSerializer(encoder: Encoder, value: Any): KSerializer<Any?> {
             val serializer = b(encoder, value)
             if (serializer == null) {
                 // Anonymous classes have no simple name, so the class's toString is used instead.

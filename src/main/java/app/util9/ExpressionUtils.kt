@@ -13,7 +13,6 @@ import kotlin.jvm.internal.Intrinsics
 
 import util.collection.ListUtils
 import util.collection.MapUtils
-import util.core.Pair2
 
 // Small shared helpers: arithmetic, string building, null checks and constant names.
 object ExpressionUtils {
@@ -65,7 +64,7 @@ object ExpressionUtils {
     fun concatStrings(base: String, value: String): String = StringBuilder(base).append(value).toString()
 
     @JvmStatic
-    fun singletonMap(key: String, value: String): Map<*, *> = MapUtils.singleEntryMap(Pair2(key, value))
+    fun singletonMap(key: String, value: String): Map<*, *> = MapUtils.singleEntryMap(Pair(key, value))
 
     @JvmStatic
     fun checkNotZero(fontType: Int, resourceId: String) {

@@ -2,17 +2,17 @@ package app.utils
 
 import androidx.concurrent.futures.k_2
 import java.util.concurrent.CancellationException
-import wh.D_2
+import kotlinx.coroutines.CoroutineScope
 
 class FutureCoroutineBlock(
-    private val block: suspend D_2.() -> Any?,
+    private val block: suspend CoroutineScope.() -> Any?,
     private val completer: k_2
 ) {
     /**
      * CancellationException must be caught before Throwable; otherwise cancellation would be
      * routed to completer.b like any other failure.
      */
-    suspend fun run(receiver: D_2) {
+    suspend fun run(receiver: CoroutineScope) {
         try {
             val result = receiver.block()
             completer.a(result)

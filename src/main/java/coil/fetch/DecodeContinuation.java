@@ -1,12 +1,12 @@
 package coil.fetch;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import storage.FolderSource;
 
 /**
  * Fields keep decoder, request and fetcher between suspension and resumption of execute.
  */
-public final class DecodeContinuation extends ContinuationFrame {
+public final class DecodeContinuation extends ContinuationImpl {
 	public final FetchPipeline owner;
 	public Object output;
 	public int continuationState;
@@ -16,7 +16,7 @@ public final class DecodeContinuation extends ContinuationFrame {
 
 	public DecodeContinuation(
 			FetchPipeline owner,
-			ContinuationFrame continuation) {
+			ContinuationImpl continuation) {
 		super(continuation);
 		this.owner = owner;
 	}

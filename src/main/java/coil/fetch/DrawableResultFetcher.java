@@ -1,6 +1,6 @@
 package coil.fetch;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 import drawable.AppError;
 import drawing.Log2;
 import fs.MemoryBuffer;
@@ -33,7 +33,7 @@ public final class DrawableResultFetcher implements Fetcher {
 
 	@Override
 	public final Object fetch(
-			Continuation2 continuation2) {
+			Continuation continuation2) {
 		ImageOptions imageOptions = options;
 		Object value = data;
 		// kind picks the cast of data: 0 Bitmap, 1 ByteBuffer, anything else Drawable; a mismatch

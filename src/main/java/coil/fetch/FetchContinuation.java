@@ -1,15 +1,15 @@
 package coil.fetch;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FetchContinuation extends ContinuationFrame {
+public final class FetchContinuation extends ContinuationImpl {
 	public final FetchPipeline source;
 	public Object result;
 	public int continuationState;
 
 	public FetchContinuation(
 			FetchPipeline source,
-			ContinuationFrame continuation) {
+			ContinuationImpl continuation) {
 		super(continuation);
 		this.source = source;
 	}

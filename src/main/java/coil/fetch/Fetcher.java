@@ -1,11 +1,11 @@
 package coil.fetch;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public interface Fetcher {
 	/**
 	 * Returns Object; the concrete result type depends on the implementing fetcher.
 	 */
 	Object fetch(
-			Continuation2 continuation2);
+			Continuation continuation2);
 }

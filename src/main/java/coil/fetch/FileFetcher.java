@@ -2,7 +2,7 @@ package coil.fetch;
 
 import android.webkit.MimeTypeMap;
 
-import coroutine.Continuation2;
+import kotlin.coroutines.Continuation;
 import files.FileUtils;
 import fs.BrowseMode;
 import fs.FileHandle;
@@ -25,7 +25,7 @@ public final class FileFetcher implements Fetcher {
 
 	@Override
 	public final Object fetch(
-			Continuation2 continuation2) {
+			Continuation continuation2) {
 		String separator = FileHandle.SEPARATOR;
 		File file = this.file;
 		FileHandle fileHandle = MediaUtils.fileToPath(file);

@@ -3,7 +3,7 @@ package iap.overall;
 import Xb.AnalyticsLogger;
 import Xb.UiHelper;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
@@ -13,7 +13,7 @@ import app.iap4.OnDiscountAcceptedEvent;
 
 import Jc.ConverterBridge;
 
-import mh.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves several callbacks; the index fixed at construction selects the action.

@@ -2,7 +2,7 @@ package iap.overall;
 
 import Xb.PlanType;
 
-import Yg.Unit;
+import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity;
 
@@ -12,26 +12,26 @@ import app.iap4.IapViewModel;
 import app.iap4.OnPurchaseClicked;
 import app.util8.ViewUtils;
 
-import ch.Continuation2;
+import kotlin.coroutines.Continuation;
 
-import dh.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import eh.SuspendLambda2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import mh.Function2;
+import kotlin.jvm.functions.Function2;
 
-import wh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Completes in a single step: invokeSuspend never returns COROUTINE_SUSPENDED.
  */
-public final class OverallIapSuspendJob extends SuspendLambda2 implements Function2 {
+public final class OverallIapSuspendJob extends SuspendLambda implements Function2 {
 
     public final OverallIAPActivity activity;
     public final boolean fromSplash;
     public final boolean hasDiscount;
 
-    public OverallIapSuspendJob(final OverallIAPActivity activity, final boolean fromSplash, final boolean hasDiscount, final Continuation2 continuation) {
+    public OverallIapSuspendJob(final OverallIAPActivity activity, final boolean fromSplash, final boolean hasDiscount, final Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.fromSplash = fromSplash;
@@ -39,7 +39,7 @@ public final class OverallIapSuspendJob extends SuspendLambda2 implements Functi
     }
 
     @Override
-    public final Continuation2 create(final Object o, final Continuation2 continuation) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new OverallIapSuspendJob(this.activity, this.fromSplash, this.hasDiscount, continuation);
     }
 
@@ -47,7 +47,7 @@ public final class OverallIapSuspendJob extends SuspendLambda2 implements Functi
     public final Object invoke(final Object scope, final Object o) {
         // Each invocation runs a fresh copy bound to the given continuation, and always returns
         // Unit.
-        final OverallIapSuspendJob suspendLambda = (OverallIapSuspendJob) this.create((CoroutineScope) scope, (Continuation2) o);
+        final OverallIapSuspendJob suspendLambda = (OverallIapSuspendJob) this.create((CoroutineScope) scope, (Continuation) o);
         final Unit instance = Unit.INSTANCE;
         suspendLambda.invokeSuspend(instance);
         return instance;

@@ -2,14 +2,15 @@ package ocr.vision;
 
 import com.obmeren.ocr.activity.vision.VisionClient;
 
-import suspending.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class AnnotateContinuation extends Continuation2 {
+public final class AnnotateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final VisionClient client;
 
-    public AnnotateContinuation(VisionClient visionClient, Continuation2 continuation) {
+    public AnnotateContinuation(VisionClient visionClient, Continuation continuation) {
         super(continuation);
         this.client = visionClient;
     }

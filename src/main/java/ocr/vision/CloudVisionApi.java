@@ -8,7 +8,7 @@ import http.Query;
 
 import request.CloudVisionRequest;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import com.obmeren.ocr.activity.vision.CloudVisionResponse;
 

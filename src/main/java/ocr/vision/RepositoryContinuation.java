@@ -1,13 +1,14 @@
 package ocr.vision;
 
-import suspending.Continuation2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
-public final class RepositoryContinuation extends Continuation2 {
+public final class RepositoryContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final VisionViewModel viewModel;
 
-    public RepositoryContinuation(VisionViewModel visionViewModel, Continuation2 continuation) {
+    public RepositoryContinuation(VisionViewModel visionViewModel, Continuation continuation) {
         super(continuation);
         this.viewModel = visionViewModel;
     }

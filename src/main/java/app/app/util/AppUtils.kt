@@ -23,7 +23,6 @@ import composeruntime.ObservableState
 import composeruntime.StateFactory
 import composition.CompositionEntry
 import coroutine.SuspendLambda
-import coroutinecontext.CoroutineContextHolder
 import cos.CosName
 import cos.CosString
 import crop.CropProcessor
@@ -35,7 +34,6 @@ import interaction.InteractionSource
 import io.github.jamsesso.talnotia.ast.TalnoTiaParseException
 import item.LockItemBinding
 import lambda.SuspendBlock
-import launcher.CoroutineLauncher
 import logic.LogicArray
 import logic.LogicBoolean
 import logic.LogicNode
@@ -64,6 +62,8 @@ import java.net.ProtocolException
 import java.security.AlgorithmParameters
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.runBlocking
 
 abstract class AppUtils {
     companion object {
@@ -359,7 +359,7 @@ abstract class AppUtils {
         fun runBlockingIo(block: SuspendBlock): Any? {
             // Clears the current thread's interrupted flag before blocking.
             Thread.interrupted()
-            return CoroutineLauncher.runBlocking(CoroutineContextHolder.EMPTY, SuspendLambda(block, null))
+            return runBlocking(EmptyCoroutineContext, SuspendLambda(block, null))
         }
 
         @JvmStatic

@@ -5,6 +5,9 @@ import B.M_2
 import B.O_2
 import kotlinx.coroutines.CoroutineScope
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 /**
  * Suspending loop driven by label. Label 0 starts with scale 1.0f. Label 1 resumes after the frame
@@ -13,13 +16,13 @@ import kotlin.jvm.internal.Ref
 class FloatLoopCoroutine(
     @JvmField val source: Z.Z_2?,
     @JvmField val owner: O_2?,
-    completion: ch.d_2?
-) : eh.j_2(2, completion), Function2<Any?, Any?, Any?> {
+    completion: Continuation<Any?>?
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
     @JvmField var scaleRef: Ref.FloatRef? = null
     @JvmField var label: Int = 0
     @JvmField var scope: Any? = null
 
-    override fun create(value: Any?, completion: ch.d_2?): ch.d_2 {
+    override fun create(value: Any?, completion: Continuation<Any?>?): Continuation<Any?> {
         // Each invocation gets a fresh instance holding its own scope, so label and saved fields
         // start clean.
         val coroutine = FloatLoopCoroutine(source, owner, completion)
@@ -28,12 +31,12 @@ class FloatLoopCoroutine(
     }
 
     override fun invoke(p0: Any?, p1: Any?): Any? {
-        (create(p0 as CoroutineScope, p1 as ch.d_2?) as FloatLoopCoroutine).invokeSuspend(Unit)
-        return dh.a_2.COROUTINE_SUSPENDED
+        (create(p0 as CoroutineScope, p1 as Continuation<Any?>?) as FloatLoopCoroutine).invokeSuspend(Unit)
+        return COROUTINE_SUSPENDED
     }
 
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = dh.a_2.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val state = label
         val scale: Ref.FloatRef
         val coroutineScope: CoroutineScope

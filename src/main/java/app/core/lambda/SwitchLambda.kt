@@ -21,6 +21,8 @@ import kotlin.jvm.internal.Lambda
 import kotlin.reflect.KType
 import signature.usecase.SignatureUseCases
 import viewer.ViewerViewModel
+import kotlinx.coroutines.cancel
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Runs one of several unrelated bodies chosen by caseIndex. Each case casts target to the type it
@@ -247,7 +249,7 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int) : L
 
             13 -> {
                 val kind = Jh.c_2.c
-                val typeParameters = arrayOf<Jh.g_2>()
+                val typeParameters = arrayOf<SerialDescriptor>()
                 val t = target as Hh.d_2
                 // Builds a descriptor named "kotlinx.serialization.Polymorphic" with no type
                 // parameters. It takes its elements from A.w_2(t, 15) and is then combined with
@@ -332,8 +334,8 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int) : L
             }
 
             19 -> {
-                Zg.F_2.H()
-                val value = Zg.x_2.b
+                emptyMap<Any?, Any?>()
+                val value = emptyMap<Any?, Any?>()
                 return K.S_2(target as i0.j_2, value)
             }
 
@@ -420,7 +422,7 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int) : L
             }
 
             25 -> {
-                wh.F_2.j((target as L0.Y_2).d, null)
+                ((target as L0.Y_2).d).cancel(null)
                 return Unit
             }
 

@@ -27,6 +27,8 @@ import app.documents3.DocumentBrowserViewModel
 import app.home.HomeFragment
 import app.home.ViewModelOwnerProducer
 import app.pdf5.HomeViewModel
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /*
  * Merged lambda; [caseId] selects the body that [invoke] runs.
@@ -126,7 +128,7 @@ class SwitchLambda2(
 
             8 -> {
                 val kind = Jh.c_2.d
-                val typeParameters = emptyArray<Jh.g_2>()
+                val typeParameters = emptyArray<SerialDescriptor>()
                 val serializer = argument as Hh.f_2
                 val builder = Hh.e_2(serializer, 1)
                 com.bumptech.glide.d_2.Q(receiver as String, kind, typeParameters, builder)
@@ -281,7 +283,7 @@ class SwitchLambda2(
 
             16 -> {
                 val compute = (receiver as Qd.B_2).c as (KClass<*>) -> Any?
-                val serializer = compute.invoke(argument as KClass<*>) as Hh.b<*>
+                val serializer = compute.invoke(argument as KClass<*>) as KSerializer<*>
                 Lh.k_2(serializer)
             }
 
@@ -303,7 +305,7 @@ class SwitchLambda2(
 
             18 -> {
                 val kind = Jh.n.f
-                val typeParameters = emptyArray<Jh.g_2>()
+                val typeParameters = emptyArray<SerialDescriptor>()
                 val serializer = argument as Hh.a_2<*>
                 val builder = Lh.Y_2(serializer, 0)
                 com.bumptech.glide.d_2.Q(receiver as String, kind, typeParameters, builder)
@@ -320,7 +322,7 @@ class SwitchLambda2(
                 // whether by two elements or by one element listing it twice, throws
                 // JsonException.
                 val result: MutableMap<String, Int> = LinkedHashMap()
-                val descriptor = receiver as Jh.g_2
+                val descriptor = receiver as SerialDescriptor
                 Nh.r_2.p(descriptor, argument as Mh.b)
                 val elementCount = descriptor.e()
                 for (i in 0 until elementCount) {
@@ -471,7 +473,7 @@ class SwitchLambda2(
                 val self = receiver as M0_2
                 // Nothing runs when the receiver equals t.a.
                 if (self != finalState) {
-                    Zg.r_2.A0(t.b, N0_2(self, 1))
+                    t.b.removeAll(N0_2(self, 1))
                     val scopeHolder = t.c
                     // The owner is notified only when both the holder and its owner are non-null.
                     if (scopeHolder != null) {

@@ -4,7 +4,7 @@ package app.coroutine.util;
  * Continuation for renameDocumentPages: each resume keeps the value and calls that method again
  * with this object.
  */
-public final class ResultContinuation extends eh.c_2 {
+public final class ResultContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public final DocumentPageRepository owner;
 
@@ -12,7 +12,7 @@ public final class ResultContinuation extends eh.c_2 {
 
     public int resultState;
 
-    public ResultContinuation(DocumentPageRepository documentContentRepositoryEngine, eh.c_2 completion) {
+    public ResultContinuation(DocumentPageRepository documentContentRepositoryEngine, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
         super(completion);
         this.owner = documentContentRepositoryEngine;
     }

@@ -39,6 +39,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 // Shared callback: [mode] picks the action, [first], [second] and [third] hold the values it works on.
 class ActivityActionRunner(
@@ -58,7 +60,7 @@ class ActivityActionRunner(
      * activity is stored as second and model as third, the layout modes 1, 9 and the default
      * branch read.
      */
-    constructor(scope: wh.D_2, first: Any?, activity: Activity, model: RevenueCatControlModel, mode: Int) :
+    constructor(scope: CoroutineScope, first: Any?, activity: Activity, model: RevenueCatControlModel, mode: Int) :
         this(first, activity, model, mode)
 
     override fun invoke(input: Any?): Any {
@@ -260,7 +262,7 @@ class ActivityActionRunner(
                 // The entered password is handed to the job together with the path in first and
                 // the callback in third.
                 activity.lifecycleScope.launch(
-                    wh.P_2.b,
+                    Dispatchers.IO,
                     block = FetchAndOpenFileJob(
                         activity,
                         this.first as String,

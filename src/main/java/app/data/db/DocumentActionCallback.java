@@ -1,11 +1,11 @@
 package app.data.db;
 
-import Yg.A_2;
+import kotlin.Unit;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
-import mh.k_2;
+import kotlin.jvm.functions.Function1;
 import F2.a_2;
 
-public final class DocumentActionCallback implements k_2 {
+public final class DocumentActionCallback implements Function1 {
     public final int kind;
     public final PdfDao dao;
     public final MyDocument document;
@@ -25,7 +25,7 @@ public final class DocumentActionCallback implements k_2 {
         switch (i) {
             case 0:
                 this.dao.updateAdapter5.c(_connection, this.document);
-                return A_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.dao.insertAdapter2.v(_connection, this.document);
                 return null;

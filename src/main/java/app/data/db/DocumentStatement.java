@@ -1,6 +1,6 @@
 package app.data.db;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 
@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Runs one SQL action on MyDocument chosen by kind. The title binds to placeholder 1 and docId to
  * placeholder 2 in every branch.
  */
-public final class DocumentStatement implements mh.k_2 {
+public final class DocumentStatement implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final String title;
     public final String docId;
@@ -63,7 +63,7 @@ public final class DocumentStatement implements mh.k_2 {
                     else statement.u(2, docId);
 
                     statement.step();
-                    return A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
@@ -83,7 +83,7 @@ public final class DocumentStatement implements mh.k_2 {
                     else statement.u(2, docId);
 
                     statement.step();
-                    return A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
@@ -102,7 +102,7 @@ public final class DocumentStatement implements mh.k_2 {
                     else statement.u(2, docId);
 
                     statement.step();
-                    return A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }

@@ -1,12 +1,12 @@
 package app.data.db;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 /**
  * Writes one long or string value by key. Kind 0 sets MyDocument.isFavDate, kind 1 sets
  * PdfModel.protectedFilePath, and any other kind sets PdfModel.isFavDate.
  */
-public final class FavDateStatement implements mh.k_2 {
+public final class FavDateStatement implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final String docId;
     public final long favDate;
@@ -35,7 +35,7 @@ public final class FavDateStatement implements mh.k_2 {
                     if (docId == null) statement.f(2);
                     else statement.u(2, docId);
                     statement.step();
-                    return A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
@@ -66,7 +66,7 @@ public final class FavDateStatement implements mh.k_2 {
                     if (docId == null) statement.f(2);
                     else statement.u(2, docId);
                     statement.step();
-                    return A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }

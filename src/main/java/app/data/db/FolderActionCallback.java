@@ -1,10 +1,10 @@
 package app.data.db;
 
 import app.model.ImageItem;
-import mh.k_2;
+import kotlin.jvm.functions.Function1;
 import F2.a_2;
 
-public final class FolderActionCallback implements k_2 {
+public final class FolderActionCallback implements Function1 {
     public final int kind;
     public final PdfDao dao;
     public final ImageItem pdf;

@@ -1,6 +1,6 @@
 package app.data.db;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
 
@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
  * Kind 0 updates the folder through updateAdapter and returns A_2.a. Any other kind inserts it and
  * returns whatever insertAdapter.w returns.
  */
-public final class FolderWriter implements mh.k_2 {
+public final class FolderWriter implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final EntityAdapters daos;
     public final Folder folder;
@@ -24,7 +24,7 @@ public final class FolderWriter implements mh.k_2 {
         return switch (this.kind) {
             case 0 -> {
                 this.daos.updateAdapter.c((F2.a_2) arg, this.folder);
-                yield A_2.a;
+                yield Unit.INSTANCE;
             }
             default -> this.daos.insertAdapter.w((F2.a_2) arg, this.folder);
         };

@@ -3,7 +3,7 @@ package app.data.db;
 import app.folder4.FolderWithStats;
 import app.model.ImageItem;
 import app.model.MyPage;
-import Yg.A_2;
+import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
@@ -15,7 +15,7 @@ import java.util.List;
  * Runs one of the DAO's single-argument statements on a database connection;
  * the query type picks the statement and the stored argument is bound to its parameter.
  */
-public final class RoomQueryTask implements mh.k_2 {
+public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
    /**
     * This chooses the statement in invoke. Values 0 to 28 pick their own case, and every other
     * value falls to the default page listing.
@@ -68,7 +68,7 @@ public final class RoomQueryTask implements mh.k_2 {
                _stmt.close();
             }
 
-            return A_2.a;
+            return Unit.INSTANCE;
          }
          case 1: {
             // This is the reverse of case 0, clearing selected for one document; it returns the
@@ -89,7 +89,7 @@ public final class RoomQueryTask implements mh.k_2 {
                _stmt.close();
             }
 
-            return A_2.a;
+            return Unit.INSTANCE;
          }
          case 2: {
             // This lists every document in one folder, newest first. date_modified is read into a
@@ -286,7 +286,7 @@ public final class RoomQueryTask implements mh.k_2 {
                _stmt.close();
             }
 
-            return A_2.a;
+            return Unit.INSTANCE;
          }
          case 6: {
             // Only the first row is mapped, and the result is null when no document has this id.
@@ -716,7 +716,7 @@ public final class RoomQueryTask implements mh.k_2 {
                _stmt.close();
             }
 
-            return A_2.a;
+            return Unit.INSTANCE;
          }
          case 12: {
             F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM Folder WHERE parent_folder_id = ?");
@@ -889,7 +889,7 @@ public final class RoomQueryTask implements mh.k_2 {
                _stmt.close();
             }
 
-            return A_2.a;
+            return Unit.INSTANCE;
          }
          case 15: {
             // This deletes the folder's documents from MyDocument only. Their MyPage rows are
@@ -910,7 +910,7 @@ public final class RoomQueryTask implements mh.k_2 {
                _stmt.close();
             }
 
-            return A_2.a;
+            return Unit.INSTANCE;
          }
          case 16: {
             // An aggregate without GROUP BY always returns exactly one row, and COUNT(*) > 0

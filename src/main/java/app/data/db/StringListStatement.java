@@ -1,6 +1,6 @@
 package app.data.db;
 
-import Yg.A_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Runs caller-supplied SQL once, binding the strings in values to its placeholders in list order.
  * The result rows are never read.
  */
-public final class StringListStatement implements mh.k_2 {
+public final class StringListStatement implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final String sql;
     public final ArrayList values;
@@ -41,7 +41,7 @@ public final class StringListStatement implements mh.k_2 {
                     }
                     // step runs only once, which is enough for a write.
                     statement.step();
-                    return A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }
@@ -60,7 +60,7 @@ public final class StringListStatement implements mh.k_2 {
                         index++;
                     }
                     statement.step();
-                    return A_2.a;
+                    return Unit.INSTANCE;
                 } finally {
                     statement.close();
                 }

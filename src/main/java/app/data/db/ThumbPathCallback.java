@@ -1,10 +1,10 @@
 package app.data.db;
 
-import mh.k_2;
+import kotlin.jvm.functions.Function1;
 import F2.a_2;
 import F2.c_2;
 
-public final class ThumbPathCallback implements k_2 {
+public final class ThumbPathCallback implements Function1 {
     public final String thumbPath;
     public final int pdfId;
 

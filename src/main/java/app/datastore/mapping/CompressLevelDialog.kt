@@ -22,7 +22,6 @@ import com.bumptech.glide.Glide
 import D6.o
 import w7.m_2
 import X4.a_2
-import Zg.F_2
 import java.io.File
 import kotlin.math.max
 
@@ -129,16 +128,14 @@ class CompressLevelDialog(
             (binding.thumbnail as ImageView).setImageResource(2131231942)
         }
 
-        val titleLabels = F_2.M(
-            arrayOf(
+        val titleLabels = mapOf(*arrayOf(
                 Pair(CompressionLevel.LOW, Pair(2131951908, 2131951909)),
                 Pair(CompressionLevel.MEDIUM, Pair(2131951912, 2131951913)),
                 Pair(CompressionLevel.HIGH, Pair(2131951910, 2131951911)),
-            ),
-        )
+            ), )
         for ((rowLevel, rowBinding) in rows) {
             // Each pair holds the title resource first, then the description resource.
-            val (titleRes, sizeRes) = F_2.I(rowLevel, titleLabels) as Pair<Int, Int>
+            val (titleRes, sizeRes) = titleLabels.getValue(rowLevel) as Pair<Int, Int>
             rowBinding.title.setText(titleRes)
             rowBinding.description.setText(sizeRes)
             // Each row's click action carries that row's own level.

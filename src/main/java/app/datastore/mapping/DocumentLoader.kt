@@ -5,7 +5,7 @@ import app.pdfimport.PdfImportHelper
 import compress.FileInfoResolved
 import compress.Prepare
 import kotlinx.coroutines.withContext
-import wh.P_2
+import kotlinx.coroutines.Dispatchers
 
 class DocumentLoader(
     private val viewModel: CompressViewModel,
@@ -17,7 +17,7 @@ class DocumentLoader(
         val source = event.source
         // Only loading runs on P_2.b. withContext returns to the caller's context before
         // FileInfoResolved is sent.
-        val info = withContext(P_2.b) {
+        val info = withContext(Dispatchers.IO) {
             DocumentInfoLoader(helper, source).run()
         }
         viewModel.handleIntent(FileInfoResolved(info))

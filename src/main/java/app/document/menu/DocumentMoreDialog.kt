@@ -28,7 +28,7 @@ class DocumentMoreDialog(
     val fileCount: Int,
     val docAnalytics: AppUtils = OffMode,
     val folderName: String? = null,
-    val homeMoreClickCallback: mh.k_2,
+    val homeMoreClickCallback: Function1<Any?, Any?>,
 ) : AppDialog(context, 2132017165) {
 
     private val menuFeature: FolderUseCases by com.facebook.appevents.g_2.t(FolderUseCases::class.java)

@@ -2,14 +2,14 @@ package app.document.menu;
 
 import androidx.lifecycle.k0_2;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.core.Unit;
 import app.dialog.DialogUtils;
-import app.function.Function2;
+import kotlin.jvm.functions.Function2;
 import app.merge.ui.DispatchLambda;
 import app.model.ImageItem;
-import app.scope.CoroutineScope;
-import app.suspend.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity;

@@ -1,10 +1,10 @@
 package app.document.menu;
 
-import app.continuation.Continuation;
+import kotlin.coroutines.Continuation;
 import app.core.Unit;
-import app.function.Function2;
-import app.scope.CoroutineScope;
-import app.suspend.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util8.ViewUtils;
 
 /**

@@ -87,9 +87,9 @@ import org.xml.sax.SAXException
 import retrofit2.HttpException
 import app.signature.TextFieldConfig
 import textfield.TextFieldConfigListener
-import wh.F_2
-import wh.P_2
-import wh.k_2
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * kind selects which role this instance plays, and delegate holds the object for that role. Each
@@ -752,7 +752,7 @@ class ExifPdfWrapper(val kind: Int) : c_2,
             }
             else -> {
                 val raw = response.a
-                val continuation = delegate as k_2<Any?>
+                val continuation = delegate as CancellableContinuation<Any?>
                 if (raw.q) {
                     val body = response.b
                     // A successful response with a null body fails the continuation. The error
@@ -858,7 +858,7 @@ class ExifPdfWrapper(val kind: Int) : c_2,
                 return
             }
             else -> {
-                (delegate as k_2<Any?>).resumeWith(Result.failure(t))
+                (delegate as CancellableContinuation<Any?>).resumeWith(Result.failure(t))
                 return
             }
         }
@@ -905,7 +905,7 @@ class ExifPdfWrapper(val kind: Int) : c_2,
                 // activity's lifecycle scope.
                 if (result.responseCode == 0) {
                     val activity = delegate as BlackFridayIapActivity
-                    F_2.B(k0_2.h(activity), P_2.b, null, ProductQueryJob(activity, null), 2)
+                    k0_2.h(activity).launch(Dispatchers.IO, block = ProductQueryJob(activity, null))
                 } else {
                     Ml.c_2.a.e("Billing setup failed: " + result.debugMessage)
                 }

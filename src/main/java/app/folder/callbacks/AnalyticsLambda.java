@@ -20,7 +20,7 @@ import java.util.Map;
  * codes do nothing at all. Any code outside 0x0..0x1c, including a negative one, falls to the
  * default branch.
  */
-public final class AnalyticsLambda implements mh.a_2 {
+public final class AnalyticsLambda implements kotlin.jvm.functions.Function0 {
     public final int type;
 
     public AnalyticsLambda(int type) {
@@ -31,24 +31,24 @@ public final class AnalyticsLambda implements mh.a_2 {
     public final Object invoke() {
         switch (this.type) {
             case 0x0:
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0x1:
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0x2:
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0x3:
                 // Codes 0x3, 0x8 and 0x12, and the default, all return com.hm.admanagerx.z_2.f().
                 return com.hm.admanagerx.z_2.f();
             case 0x4:
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0x5:
                 Ml.c_2.a.d("Review flow completed");
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0x6:
                 Ml.c_2.a.d("Review flow completed");
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0x7:
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0x8:
                 return com.hm.admanagerx.z_2.f();
             case 0x9:
@@ -58,35 +58,35 @@ public final class AnalyticsLambda implements mh.a_2 {
             case 0xa:
                 return SignatureManager.d();
             case 0xb: {
-                Map params = Zg.F_2.M(new Yg.k_2("element_name", "home_notification_perm"),
-                        new Yg.k_2("permission_type", "notification_permission"));
+                Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("element_name", "home_notification_perm"),
+                        new kotlin.Pair("permission_type", "notification_permission"));
                 AnalyticsLogger.trackEvent("a_permission_cancel", params);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0xc:
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0xd: {
                 Ml.a_2 logger = Ml.c_2.a;
                 logger.b("a_splash_consent_init");
                 logger.e("will be logged upon when app request consent form from home (splash iap new flow)");
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0xe: {
                 // 0xe and 0xf send the same params and differ only in the event name, shown versus
                 // clicked. 0x16 and 0x17 follow the same pattern.
-                Map params = Zg.F_2.M(new Yg.k_2("action", "open_file_press"),
-                        new Yg.k_2("screen_name", "home_screen"));
+                Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", "open_file_press"),
+                        new kotlin.Pair("screen_name", "home_screen"));
                 AnalyticsLogger.trackEvent("a_interstitial_ad_shown", params);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0xf: {
-                Map params = Zg.F_2.M(new Yg.k_2("action", "open_file_press"),
-                        new Yg.k_2("screen_name", "home_screen"));
+                Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", "open_file_press"),
+                        new kotlin.Pair("screen_name", "home_screen"));
                 AnalyticsLogger.trackEvent("a_interstitial_ad_clicked", params);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0x10:
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0x11:
                 // Returns three entries, each pairing a resource id with its 2x2 widget class. The
                 // array order is the order returned.
@@ -97,57 +97,57 @@ public final class AnalyticsLambda implements mh.a_2 {
                 return com.hm.admanagerx.z_2.f();
             case 0x13: {
                 CroppingHelper helper = CroppingHelper.helperInstance;
-                wh.z0_2 job = CroppingHelper.calculationJob;
+                kotlinx.coroutines.Job job = CroppingHelper.calculationJob;
                 // Cancels only while the job is still active. A null or finished job is left
                 // untouched and nothing is logged.
                 if (job != null && job.isActive()) {
                     helper.cancelCalculation();
                     Log.d("SelectedImagesActivity", "Cancelled size estimate job on dialog dismiss/cancel and cleared cache");
                 }
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0x14:
                 return new ImagePagerAdapter();
             case 0x15:
                 AdsExtFunKt.q("file-open-back", "ad loaded");
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 0x16: {
-                Map params = Zg.F_2.M(new Yg.k_2("action", "internal_reader_backpress"),
-                        new Yg.k_2("screen_name", "internal_viewer_screen"));
+                Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", "internal_reader_backpress"),
+                        new kotlin.Pair("screen_name", "internal_viewer_screen"));
                 AnalyticsLogger.trackEvent("a_interstitial_ad_shown", params);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0x17: {
-                Map params = Zg.F_2.M(new Yg.k_2("action", "internal_reader_backpress"),
-                        new Yg.k_2("screen_name", "internal_viewer_screen"));
+                Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", "internal_reader_backpress"),
+                        new kotlin.Pair("screen_name", "internal_viewer_screen"));
                 AnalyticsLogger.trackEvent("a_interstitial_ad_clicked", params);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0x18: {
                 // Codes 0x1a and 0x1b repeat 0x18 and 0x19 exactly, so callers may use either
                 // pair.
-                Map params = Zg.F_2.M(new Yg.k_2("action", "language_back_inter_show_done_button"),
-                        new Yg.k_2("screen_name", "language_screen_language_back_interstitial"));
+                Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", "language_back_inter_show_done_button"),
+                        new kotlin.Pair("screen_name", "language_screen_language_back_interstitial"));
                 AnalyticsLogger.trackEvent("a_interstitial_ad_shown", params);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0x19: {
-                Map params = Zg.F_2.M(new Yg.k_2("action", "language_back_inter_show_done_button"),
-                        new Yg.k_2("screen_name", "language_screen_language_back_interstitial"));
+                Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", "language_back_inter_show_done_button"),
+                        new kotlin.Pair("screen_name", "language_screen_language_back_interstitial"));
                 AnalyticsLogger.trackEvent("a_interstitial_ad_clicked", params);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0x1a: {
-                Map params = Zg.F_2.M(new Yg.k_2("action", "language_back_inter_show_done_button"),
-                        new Yg.k_2("screen_name", "language_screen_language_back_interstitial"));
+                Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", "language_back_inter_show_done_button"),
+                        new kotlin.Pair("screen_name", "language_screen_language_back_interstitial"));
                 AnalyticsLogger.trackEvent("a_interstitial_ad_shown", params);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0x1b: {
-                Map params = Zg.F_2.M(new Yg.k_2("action", "language_back_inter_show_done_button"),
-                        new Yg.k_2("screen_name", "language_screen_language_back_interstitial"));
+                Map params = kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", "language_back_inter_show_done_button"),
+                        new kotlin.Pair("screen_name", "language_screen_language_back_interstitial"));
                 AnalyticsLogger.trackEvent("a_interstitial_ad_clicked", params);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 0x1c:
                 return Boolean.TRUE;

@@ -13,7 +13,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
  * Folder menu action selected by an int: 0 shares, 1 edits, 2 moves. Any other value deletes the
  * folder.
  */
-public final class FolderActionLambda implements mh.a_2 {
+public final class FolderActionLambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final FolderActivity activity;
     public final FolderWithStats folderStats;
@@ -26,7 +26,7 @@ public final class FolderActionLambda implements mh.a_2 {
 
     @Override
     public final Object invoke() {
-        Yg.A_2 unit = Yg.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         FolderWithStats folderStats = this.folderStats;
         FolderActivity activity = this.activity;
         switch (this.action) {

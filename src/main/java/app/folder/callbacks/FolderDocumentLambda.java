@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
  * Action 0 and every other value dispatch the same DeleteDocumentAction, so the action code never
  * changes the outcome.
  */
-public final class FolderDocumentLambda implements mh.a_2 {
+public final class FolderDocumentLambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final FolderActivity activity;
     public final MyDocument document;
@@ -22,7 +22,7 @@ public final class FolderDocumentLambda implements mh.a_2 {
 
     @Override
     public final Object invoke() {
-        Yg.A_2 unit = Yg.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MyDocument document = this.document;
         FolderActivity activity = this.activity;
         switch (this.action) {

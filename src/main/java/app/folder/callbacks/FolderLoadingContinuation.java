@@ -9,11 +9,11 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
  * Handles each LoadingState in order: redraws the views, hides the loader once loading is false,
  * then updates the empty view.
  */
-public final class FolderLoadingContinuation extends eh.j_2 implements mh.n {
+public final class FolderLoadingContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public Object loadingState;
    public final FolderActivity activity;
 
-   public FolderLoadingContinuation(FolderActivity activity, ch.d_2 continuation) {
+   public FolderLoadingContinuation(FolderActivity activity, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
    }
@@ -22,7 +22,7 @@ public final class FolderLoadingContinuation extends eh.j_2 implements mh.n {
    public final Object invokeSuspend(Object result) {
       // Set by create. A null value throws NullPointerException at the loading check.
       LoadingState loadingState = (LoadingState) this.loadingState;
-      nh.a_2.U(result);
+      kotlin.ResultKt.throwOnFailure(result);
       LogUtils.log("Folder", "Folder loadingState " + loadingState);
       FolderActivity activity = this.activity;
       activity.updateViews();
@@ -32,11 +32,11 @@ public final class FolderLoadingContinuation extends eh.j_2 implements mh.n {
       }
 
       FolderActivity.updateEmptyView(activity);
-      return Yg.A_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
-   public final ch.d_2 create(Object value, ch.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
       FolderLoadingContinuation lambda = new FolderLoadingContinuation(this.activity, continuation);
       lambda.loadingState = value;
       return lambda;
@@ -44,8 +44,8 @@ public final class FolderLoadingContinuation extends eh.j_2 implements mh.n {
 
    @Override
    public final Object invoke(Object state, Object continuation) {
-      FolderLoadingContinuation lambda = (FolderLoadingContinuation) create((LoadingState) state, (ch.d_2) continuation);
-      Yg.A_2 unit = Yg.A_2.a;
+      FolderLoadingContinuation lambda = (FolderLoadingContinuation) create((LoadingState) state, (kotlin.coroutines.Continuation) continuation);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;
    }

@@ -8,11 +8,11 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
  * Applies each PreferencesState to the folder screen. It sets grid mode first, then reloads the
  * documents.
  */
-public final class FolderStateContinuation extends eh.j_2 implements mh.n {
+public final class FolderStateContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public Object value;
    public final FolderActivity activity;
 
-   public FolderStateContinuation(FolderActivity activity, ch.d_2 continuation) {
+   public FolderStateContinuation(FolderActivity activity, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
    }
@@ -22,16 +22,16 @@ public final class FolderStateContinuation extends eh.j_2 implements mh.n {
       // The state comes from create. A null state throws NullPointerException on the gridView
       // read.
       PreferencesState state = (PreferencesState) this.value;
-      nh.a_2.U(result);
+      kotlin.ResultKt.throwOnFailure(result);
       boolean gridView = state.gridView;
       FolderActivity activity = this.activity;
       activity.setGridMode(gridView);
       activity.refreshDocuments();
-      return Yg.A_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
-   public final ch.d_2 create(Object value, ch.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
       FolderStateContinuation lambda = new FolderStateContinuation(this.activity, continuation);
       // The incoming state travels in this field, so every invocation needs its own instance built
       // by create.
@@ -41,8 +41,8 @@ public final class FolderStateContinuation extends eh.j_2 implements mh.n {
 
    @Override
    public final Object invoke(Object state, Object continuation) {
-      FolderStateContinuation lambda = (FolderStateContinuation) create((PreferencesState) state, (ch.d_2) continuation);
-      Yg.A_2 unit = Yg.A_2.a;
+      FolderStateContinuation lambda = (FolderStateContinuation) create((PreferencesState) state, (kotlin.coroutines.Continuation) continuation);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;
    }

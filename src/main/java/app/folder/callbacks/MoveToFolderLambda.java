@@ -18,7 +18,7 @@ import java.util.Map;
  * Actions for the move-to-folder screen: 0 goes back, 1 cancels, 2 moves. Any other value opens
  * the create-folder dialog.
  */
-public final class MoveToFolderLambda implements mh.a_2 {
+public final class MoveToFolderLambda implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final MoveToFolderActivity activity;
 
@@ -29,7 +29,7 @@ public final class MoveToFolderLambda implements mh.a_2 {
 
     @Override
     public final Object invoke() {
-        Yg.A_2 unit = Yg.A_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MoveToFolderActivity activity = this.activity;
         switch (this.action) {
             case 0:

@@ -9,11 +9,11 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
-public final class OpenDocumentContinuation extends eh.j_2 implements mh.n {
+public final class OpenDocumentContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
    public final FolderActivity activity;
    public final MyDocument document;
 
-   public OpenDocumentContinuation(FolderActivity activity, MyDocument document, ch.d_2 continuation) {
+   public OpenDocumentContinuation(FolderActivity activity, MyDocument document, kotlin.coroutines.Continuation continuation) {
       super(2, continuation);
       this.activity = activity;
       this.document = document;
@@ -22,7 +22,7 @@ public final class OpenDocumentContinuation extends eh.j_2 implements mh.n {
    @Override
    public final Object invokeSuspend(Object result) {
       Context context = this.activity;
-      nh.a_2.U(result);
+      kotlin.ResultKt.throwOnFailure(result);
 
       // Any exception from logging or from starting the viewer goes to Ml.c_2.a.e and is not
       // rethrown, so the method still returns normally.
@@ -39,19 +39,19 @@ public final class OpenDocumentContinuation extends eh.j_2 implements mh.n {
          Ml.c_2.a.e(e);
       }
 
-      return Yg.A_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override
-   public final ch.d_2 create(Object value, ch.d_2 continuation) {
+   public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
       return new OpenDocumentContinuation(this.activity, this.document, continuation);
    }
 
    @Override
    public final Object invoke(Object scope, Object continuation) {
       // The scope argument is only cast and never used.
-      OpenDocumentContinuation lambda = (OpenDocumentContinuation) create((wh.D_2) scope, (ch.d_2) continuation);
-      Yg.A_2 unit = Yg.A_2.a;
+      OpenDocumentContinuation lambda = (OpenDocumentContinuation) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation);
+      kotlin.Unit unit = kotlin.Unit.INSTANCE;
       lambda.invokeSuspend(unit);
       return unit;
    }

@@ -315,10 +315,7 @@ class CallbackDispatcher(
                 // The event is logged only if gallery permission is now held, but pickImages runs
                 // either way.
                 if (PermissionUtils.hasGalleryPermission(activity)) {
-                    val map = Zg.F_2.M(
-                        Yg.k_2("element_name", "image_to_pdf_add_button"),
-                        Yg.k_2("permission_type", "gallery")
-                    )
+                    val map = mapOf(Pair("element_name", "image_to_pdf_add_button"), Pair("permission_type", "gallery"))
                     EventsTree.logEvent("a_no_permission_dialog_perm_allowed", map)
                 }
                 activity.pickImages()

@@ -25,7 +25,7 @@ import app.util8.ViewUtils
 class OnboardingCallback(
     val activity: IapOnboardingActivity,
     val kind: Int,
-) : mh.k_2<Any?, Any?> {
+) : Function1<Any?, Any?> {
 
     override fun invoke(p0: Any?): Any? {
         when (kind) {
@@ -36,7 +36,7 @@ class OnboardingCallback(
                 activity.binding.ivClose?.let { ViewUtils.visible(it) }
             }
         }
-        return Yg.A_2.a
+        return Unit
     }
 
     private fun finishActivity() {
@@ -144,9 +144,9 @@ class OnboardingCallback(
                         else
                             ""
 
-                        // For non-YEAR plans trialDaysRep is empty, and uh.r_2.T decides whether
+                        // For non-YEAR plans trialDaysRep is empty, and isBlank decides whether
                         // popupDescription replaces it.
-                        val trialDaysRep2 = if (uh.r_2.T(trialDaysRep)) {
+                        val trialDaysRep2 = if (trialDaysRep.isBlank()) {
                             act.popupDescription(selectedPlanType, tdd, tdp)
                         } else {
                             trialDaysRep

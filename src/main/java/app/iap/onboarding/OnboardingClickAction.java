@@ -11,7 +11,7 @@ import app.flow.i0_2;
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity;
 
 // Click handlers and lazy values of the onboarding paywall screen, selected by action index.
-public final class OnboardingClickAction implements mh.a_2 {
+public final class OnboardingClickAction implements kotlin.jvm.functions.Function0 {
     /**
      * Action indexes 0 to 7 pick a branch in invoke. Any other index falls through to opening the
      * terms and conditions.
@@ -30,7 +30,7 @@ public final class OnboardingClickAction implements mh.a_2 {
         switch (this.action) {
             case 0: {
                 UiHelper.openPrivacyPolicy(activity);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // This is the only branch that returns a computed value rather than the shared
@@ -40,18 +40,18 @@ public final class OnboardingClickAction implements mh.a_2 {
             case 2: {
                 // Indexes 2 and 3 run the same callback with argument 0.
                 UiHelper.runIfNotDestroyed(activity, new OnboardingCallback(activity, 0));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 UiHelper.runIfNotDestroyed(activity, new OnboardingCallback(activity, 0));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 AppUtils.logAnalyticsEventName(activity, "iap_onboarding_Monthly_click");
                 activity.getIapViewModel().handleEvent(new OnPlanSelectedEvent(PlanType.MONTH));
                 activity.refreshPlanViews();
                 activity.refreshCtaButton();
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 // The second plan is read from the shared state, so the selected plan follows the
@@ -66,13 +66,13 @@ public final class OnboardingClickAction implements mh.a_2 {
                 }
                 activity.refreshPlanViews();
                 activity.refreshCtaButton();
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 // Continue always passes YEAR, whatever plan the buttons selected.
                 activity.onPlanSelected(false, PlanType.YEAR);
                 AppUtils.logAnalyticsEventName(activity, "splash_premiuim_onbrd_main_continue");
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
                 AppUtils.logAnalyticsEventName(activity, "iap_onboarding_dismiss");
@@ -80,11 +80,11 @@ public final class OnboardingClickAction implements mh.a_2 {
                 // Both dismiss events are logged before the callback and outside
                 // runIfNotDestroyed.
                 UiHelper.runIfNotDestroyed(activity, new OnboardingCallback(activity, 1));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 UiHelper.openTermsConditions(activity);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
 

@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
  * Forwards a purchase click, with its trial, annual and period values, to the activity's view
  * model.
  */
-public final class OnboardingPlanUpdate extends eh.j_2 implements mh.n {
+public final class OnboardingPlanUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final IapOnboardingActivity activity;
     public final boolean isAnnual;
     public final boolean isTrial;
@@ -19,7 +19,7 @@ public final class OnboardingPlanUpdate extends eh.j_2 implements mh.n {
      * The parameters come as isTrial and then isAnnual. Both are booleans, so swapped arguments
      * still compile.
      */
-    public OnboardingPlanUpdate(IapOnboardingActivity activity, boolean isTrial, boolean isAnnual, PlanType period, ch.d_2 continuation) {
+    public OnboardingPlanUpdate(IapOnboardingActivity activity, boolean isTrial, boolean isAnnual, PlanType period, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.isTrial = isTrial;
@@ -28,22 +28,22 @@ public final class OnboardingPlanUpdate extends eh.j_2 implements mh.n {
     }
 
     @Override
-    public final ch.d_2 create(Object obj, ch.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new OnboardingPlanUpdate(activity, isTrial, isAnnual, period, continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((OnboardingPlanUpdate) create((wh.D_2) scope, (ch.d_2) continuation)).invokeSuspend(Yg.A_2.a);
+        return ((OnboardingPlanUpdate) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         IapOnboardingActivity activity = this.activity;
         // The activity goes into the event as well as being used to reach the view model.
         activity.getIapViewModel().handleEvent(new OnPurchaseClickedEvent(activity, isTrial, isAnnual, period));
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

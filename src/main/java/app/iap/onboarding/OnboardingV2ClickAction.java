@@ -9,7 +9,7 @@ import app.onboarding.OnPlanSelectedEvent;
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity;
 
 // Click handlers and lazy values of the second onboarding paywall variant, selected by action index.
-public final class OnboardingV2ClickAction implements mh.a_2 {
+public final class OnboardingV2ClickAction implements kotlin.jvm.functions.Function0 {
     public final IapOnboardingV2Activity activity;
     public final int action;
 
@@ -29,11 +29,11 @@ public final class OnboardingV2ClickAction implements mh.a_2 {
             case 0: {
                 // Indexes 0 and 1 run the same handler with argument 0.
                 UiHelper.runIfNotDestroyed(activity, new OnboardingV2ClickHandler(activity, 0));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 UiHelper.runIfNotDestroyed(activity, new OnboardingV2ClickHandler(activity, 0));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 return PaywallSource.instance.findStartScreen(activity.getIntent().getStringExtra("extra_overall_paywall_source"), activity.getIntent().getBooleanExtra("from_splash", false));
@@ -45,35 +45,35 @@ public final class OnboardingV2ClickAction implements mh.a_2 {
                 activity.refreshPlanViews();
                 activity.refreshCtaButton();
                 AppUtils.logAnalyticsEventName(activity, "iap_onboarding_v2_monthly_click");
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 activity.getViewModel().handleEvent(new OnPlanSelectedEvent(PlanType.YEAR));
                 activity.refreshPlanViews();
                 activity.refreshCtaButton();
                 AppUtils.logAnalyticsEventName(activity, "iap_onboarding_v2_yearly_click");
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 // Continue always passes YEAR, whatever plan the buttons selected.
                 activity.onPlanChanged(false, PlanType.YEAR);
                 AppUtils.logAnalyticsEventName(activity, "splash_premiuim_onbrd_var2_continue");
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 AppUtils.logAnalyticsEventName(activity, "iap_onboarding_v2_dismiss");
                 AppUtils.logAnalyticsEventName(activity, "splash_premiuim_onbrd_var2_cancel");
                 // Both dismiss events are logged before the handler and outside runIfNotDestroyed.
                 UiHelper.runIfNotDestroyed(activity, new OnboardingV2ClickHandler(activity, 1));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
                 UiHelper.openTermsConditions(activity);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 UiHelper.openPrivacyPolicy(activity);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
 

@@ -11,7 +11,7 @@ import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 import com.syneza.cam.scanner.free.utils.EventsTree;
 
-import context.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
 import dispatchers.DispatcherHolder;
 
@@ -19,7 +19,7 @@ import events.EventLogger;
 
 import app.callbacks.FeatureFlags;
 
-import launch.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
 
 import app.split.RenamePageWithErrorCoroutine;
 
@@ -78,7 +78,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                     int position = this.position;
                     // Runs in the activity's lifecycle scope, so the coroutine is cancelled when
                     // the activity is destroyed.
-                    CoroutineLauncher.launch(scope, dispatcher, null, new RenamePageWithErrorCoroutine(handler, activity, position, owner, null), 2);
+                    BuildersKt.launch$default(scope, dispatcher, null, new RenamePageWithErrorCoroutine(handler, activity, position, owner, null), 2, null);
                     return;
                 }
                 return;

@@ -34,6 +34,8 @@ import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
 import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Shared three-argument callback; [kind] selects which screen's handler runs for [target].
@@ -277,7 +279,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function3<Any?, Any?, A
                         if (fragment.viewModel.folderUiState.value.isSelectionMode && currentNavigation.currentFragmentIndex == 1) {
                             fragment.viewModel.onAction(ToggleItemSelection(imageItem3.itemId.toString(), false))
                         } else {
-                            wh.F_2.B(fragment.lifecycleScope, wh.P_2.b, null, CheckPdfFile(file, fragment, imageItem3, null), 2)
+                            fragment.lifecycleScope.launch(Dispatchers.IO, block = CheckPdfFile(file, fragment, imageItem3, null))
                         }
                     }
                     "doc_item_long_clicked" -> {

@@ -8,8 +8,8 @@ import app.pdf3.PdfUtils
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
-import wh.F_2
-import wh.P_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 // kind picks the clicked control: 0 = back, 1 = search, else = reload
 class AllPdfClickListener(val activity: AllPdfActivity, val kind: Int) : View.OnClickListener {
@@ -44,9 +44,7 @@ class AllPdfClickListener(val activity: AllPdfActivity, val kind: Int) : View.On
                         progress.show()
                     }
                     activity.protectPdfList.clear()
-                    F_2.B(activity.lifecycleScope, P_2.b, null,
-                        LoadAllPdfFlow(activity, null),
-                        2)
+                    activity.lifecycleScope.launch(Dispatchers.IO, block = LoadAllPdfFlow(activity, null))
                 }
             }
         }

@@ -3,35 +3,35 @@ package app.merge.ui;
 import ads.DeferredInitializer;
 import app.pdf3.DialogUtilsKt;
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity;
-import core.Unit;
-import coroutines.Continuation2;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.util8.ViewUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
-import scopes.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that only shows an OK dialog on the AllPdfActivity. It never suspends.
  */
-public final class AllPdfSetupTask extends SuspendLambda2 implements Function2 {
+public final class AllPdfSetupTask extends SuspendLambda implements Function2 {
 
     public final AllPdfActivity activity;
 
-    public AllPdfSetupTask(AllPdfActivity allPdfActivity, Continuation2 continuation) {
+    public AllPdfSetupTask(AllPdfActivity allPdfActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = allPdfActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AllPdfSetupTask(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The scope argument is only cast, never used.
-        AllPdfSetupTask allPdfSetupTask = (AllPdfSetupTask) create((CoroutineScope) obj, (Continuation2) obj2);
+        AllPdfSetupTask allPdfSetupTask = (AllPdfSetupTask) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         allPdfSetupTask.invokeSuspend(unit);
         return unit;

@@ -58,6 +58,9 @@ import split.SplitBackCoroutine
 import app.util8.ViewUtils
 import update.UpdateHolder
 import watermark.ui.DiscardPopupBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches on type; target must be the class that branch casts to, or the cast throws
@@ -421,14 +424,14 @@ class BackPressHandler(
                         C1.d_2.getDrawable(activity14.mContext, 2131232023)
                     )
                     activity14.isActive = false
-                    wh.F_2.B(activity14.lifecycleScope, wh.P_2.b, null, ClearSelectionCoroutine(activity14, null), 2)
+                    activity14.lifecycleScope.launch(Dispatchers.IO, block = ClearSelectionCoroutine(activity14, null))
                 } else {
                     val fromSource = activity14.fromSource
                     if (fromSource == "MAIN" || fromSource == "COMMON" ||
                         fromSource == "INTERNAL_VIEWER_ACTIVITY" || fromSource == "INTERNAL_PDF_VIEWER_ACTIVITY" ||
                         fromSource == "OUTSIDE_PDF_VIEWER_ACTIVITY" || fromSource == "OUT_PDF_VIEWER_ACTIVITY"
                     ) {
-                        wh.F_2.B(wh.F_2.b(wh.P_2.b), null, null, SplitBackCoroutine(activity14, null), 3)
+                        CoroutineScope(Dispatchers.IO).launch(block = SplitBackCoroutine(activity14, null))
                     } else if (fromSource == "SPLIT") {
                         activity14.startActivity(
                             Intent(activity14.mContext, FinalSplitActivity::class.java)

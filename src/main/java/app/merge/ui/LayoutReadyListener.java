@@ -16,7 +16,7 @@ import app.compose.platform.DelayedPromptRunnable;
 import app.dispatch.TaskRunnable;
 import ui.AnimatorCallback;
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import logging.Logger3;
 import text.BooleanToStringHelper;
 

@@ -3,35 +3,35 @@ package app.merge.ui;
 import app.docs.util.DocUtilsKt;
 import app.util6.AppUtils;
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity;
-import core.Unit;
-import coroutines.Continuation2;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.util8.ViewUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
-import scopes.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that cleans up after a merge. It never suspends, so each run finishes in one
  * pass.
  */
-public final class MergePdfEncryptionTask extends SuspendLambda2 implements Function2 {
+public final class MergePdfEncryptionTask extends SuspendLambda implements Function2 {
 
     public final MergePdfActivity activity;
 
-    public MergePdfEncryptionTask(MergePdfActivity mergePdfActivity, Continuation2 continuation) {
+    public MergePdfEncryptionTask(MergePdfActivity mergePdfActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mergePdfActivity;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MergePdfEncryptionTask(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        MergePdfEncryptionTask mergePdfEncryptionTask = (MergePdfEncryptionTask) create((CoroutineScope) obj, (Continuation2) obj2);
+        MergePdfEncryptionTask mergePdfEncryptionTask = (MergePdfEncryptionTask) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         // The body runs on a fresh copy made by create, and Unit is returned whatever
         // invokeSuspend yields.

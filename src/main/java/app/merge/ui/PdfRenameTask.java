@@ -2,20 +2,20 @@ package app.merge.ui;
 
 import app.model.ImageItem;
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity;
-import core.Unit;
-import coroutines.Continuation2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import files.AppUtils;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.util8.ViewUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
-import scopes.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that hands the rename to loadFileAsync with a ResultActionDispatcher. It never
  * suspends.
  */
-public final class PdfRenameTask extends SuspendLambda2 implements Function2 {
+public final class PdfRenameTask extends SuspendLambda implements Function2 {
 
     public final PdfResultActivity activity;
 
@@ -27,7 +27,7 @@ public final class PdfRenameTask extends SuspendLambda2 implements Function2 {
      * Parameters come in a different order from the fields: item, continuation, activity, name.
      * create must keep this order.
      */
-    public PdfRenameTask(ImageItem imageItem, Continuation2 continuation, PdfResultActivity pdfResultActivity, String str) {
+    public PdfRenameTask(ImageItem imageItem, Continuation continuation, PdfResultActivity pdfResultActivity, String str) {
         super(2, continuation);
         this.activity = pdfResultActivity;
         this.fileName = str;
@@ -35,13 +35,13 @@ public final class PdfRenameTask extends SuspendLambda2 implements Function2 {
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PdfRenameTask(this.item, continuation, this.activity, this.fileName);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PdfRenameTask pdfRenameTask = (PdfRenameTask) create((CoroutineScope) obj, (Continuation2) obj2);
+        PdfRenameTask pdfRenameTask = (PdfRenameTask) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         pdfRenameTask.invokeSuspend(unit);
         return unit;

@@ -4,38 +4,38 @@ import app.pdf3.UiHelper;
 import app.reader.ActionDispatcher;
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity;
 import com.hm.admanagerx.RevenueCatControlModel;
-import core.Unit;
-import coroutines.Continuation2;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import app.util8.ViewUtils;
-import intrinsics.CoroutineSingletons;
-import lambdas.SuspendLambda2;
-import scopes.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that runs ActionDispatcher case 1 with the activity and the model. It never suspends.
  */
-public final class PremiumCheckTask extends SuspendLambda2 implements Function2 {
+public final class PremiumCheckTask extends SuspendLambda implements Function2 {
 
     public final PdfResultActivity activity;
 
     public final RevenueCatControlModel model;
 
-    public PremiumCheckTask(PdfResultActivity pdfResultActivity, RevenueCatControlModel revenueCatControlModel, Continuation2 continuation) {
+    public PremiumCheckTask(PdfResultActivity pdfResultActivity, RevenueCatControlModel revenueCatControlModel, Continuation continuation) {
         super(2, continuation);
         this.activity = pdfResultActivity;
         this.model = revenueCatControlModel;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // The copy shares the same activity and model, so every run acts on those instances.
         return new PremiumCheckTask(this.activity, this.model, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PremiumCheckTask premiumCheckTask = (PremiumCheckTask) create((CoroutineScope) obj, (Continuation2) obj2);
+        PremiumCheckTask premiumCheckTask = (PremiumCheckTask) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         premiumCheckTask.invokeSuspend(unit);
         return unit;

@@ -11,7 +11,7 @@ import app.util6.AppUtils;
 import collections.MapUtils;
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
-import core.Pair2;
+import kotlin.Pair;
 import tracking.FeatureTracker;
 
 import java.util.Map;
@@ -42,7 +42,7 @@ public final class ResultButtonClickListener implements View.OnClickListener {
                     // When the flag is set, every branch calls resetFlagDelayed before it acts.
                     AppUtils.resetFlagDelayed();
                     AnalyticsLogger analyticsLogger = EventsTree.Companion;
-                    Map mapOfSingle = MapUtils.mapOfSingle(new Pair2("feature_name", pdfResultActivity.featureName));
+                    Map mapOfSingle = MapUtils.mapOfSingle(new Pair("feature_name", pdfResultActivity.featureName));
                     analyticsLogger.getClass();
                     AnalyticsLogger.trackEvent("a_final_result_screen_rename_tap", mapOfSingle);
                     pdfResultActivity.renamePdf();
@@ -56,7 +56,7 @@ public final class ResultButtonClickListener implements View.OnClickListener {
                 if (FeatureFlags.enabled) {
                     AppUtils.resetFlagDelayed();
                     AnalyticsLogger analyticsLogger2 = EventsTree.Companion;
-                    Map mapOfSingle2 = MapUtils.mapOfSingle(new Pair2("feature_name", pdfResultActivity.featureName));
+                    Map mapOfSingle2 = MapUtils.mapOfSingle(new Pair("feature_name", pdfResultActivity.featureName));
                     analyticsLogger2.getClass();
                     AnalyticsLogger.trackEvent("a_final_result_screen_rename_tap", mapOfSingle2);
                     pdfResultActivity.renamePdf();
@@ -67,7 +67,7 @@ public final class ResultButtonClickListener implements View.OnClickListener {
                 AnalyticsLogger analyticsLogger3 = EventsTree.Companion;
                 // Share logs its analytics event before the flag check. Rename logs only when the
                 // flag is set.
-                StringUtils.logEvent(new Pair2("feature_name", pdfResultActivity.featureName), analyticsLogger3, "a_final_result_screen_share_tap");
+                StringUtils.logEvent(new Pair("feature_name", pdfResultActivity.featureName), analyticsLogger3, "a_final_result_screen_share_tap");
                 FeatureTracker.track(ResultAction.SHARE);
                 if (FeatureFlags.enabled) {
                     AppUtils.resetFlagDelayed();

@@ -30,6 +30,8 @@ import com.hm.admanagerx.isPremium
 import com.obmeren.ocr.R
 import com.obmeren.ocr.activity.ui.OcrActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Each instance handles one dialog button, chosen by actionId; any id above 12 falls to the
@@ -53,7 +55,7 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                     activity.processingBinding.progressIndicator.a(0)
                     activity.processingBinding.tvProgress.text = "0%"
                 }
-                wh.F_2.B(activity.lifecycleScope, wh.P_2.b, null, ProcessingJob(activity, null), 2)
+                activity.lifecycleScope.launch(Dispatchers.IO, block = ProcessingJob(activity, null))
             }
 
 
@@ -241,7 +243,7 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                 Ml.c_2.a.e("will be logged upon when click on start today on monthly Premium dialog in ocr")
                 // The flag is set before the job is launched.
                 activity.startTodayPressed = true
-                wh.F_2.B(activity.lifecycleScope, wh.P_2.b, null, StartTodayJob(activity, null), 2)
+                activity.lifecycleScope.launch(Dispatchers.IO, block = StartTodayJob(activity, null))
             }
             else -> { // Detect Manually
                 activity.purchaseDialog?.dismiss()

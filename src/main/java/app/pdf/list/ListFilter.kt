@@ -9,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sytafen.result.PdfLockSearchHandler
 import app.merge.ui.SearchMergeResultHandler
 import app.model.ImageItem
-import jh.j_2
 import app.util9.g1_2
-import uh.r_2
 import java.io.File
 import java.util.Locale
 
@@ -82,7 +80,7 @@ class ListFilter : Filter {
                     for (item in adapter.allItems) {
                         // Matching uses the lowercased string j_2.I derives from the item's path,
                         // with false as the last argument to r_2.F.
-                        if (r_2.F(j_2.I(File(item.dataPath.toString())).lowercase(Locale.ROOT), query, false)) {
+                        if (((File(item.dataPath.toString())).nameWithoutExtension.lowercase(Locale.ROOT)).contains(query, false)) {
                             filtered.add(item)
                         }
                     }
@@ -139,11 +137,7 @@ class ListFilter : Filter {
                 } else {
                     val filtered = ArrayList<ImageItem>()
                     for (item in adapter.allItems) {
-                        if (r_2.F(
-                                j_2.I(File(item.dataPath.toString())).lowercase(Locale.ROOT),
-                                query,
-                                false
-                            )
+                        if (((File(item.dataPath.toString())).nameWithoutExtension.lowercase(Locale.ROOT)).contains(query, false)
                         ) {
                             filtered.add(item)
                         }
@@ -192,11 +186,7 @@ class ListFilter : Filter {
                         val matched: Boolean = adapter.visibleItems.any {
                             val dataPath = it.dataPath
                             // A null dataPath is compared as "".
-                            r_2.F(
-                                if (dataPath == null) "" else (j_2.I(File(dataPath)) ?: ""),
-                                adapter.query,
-                                true
-                            )
+                            (if (dataPath == null) "" else (File(dataPath).nameWithoutExtension ?: "")).contains(adapter.query, true)
                         }
                         highlightCallback.invoke(matched)
                     } else {
@@ -230,11 +220,7 @@ class ListFilter : Filter {
                     if (adapter.query.length > 0) {
                         val matched: Boolean = adapter.visibleItems.any {
                             val dataPath = it.dataPath
-                            r_2.F(
-                                if (dataPath == null) "" else (j_2.I(File(dataPath)) ?: ""),
-                                adapter.query,
-                                true
-                            )
+                            (if (dataPath == null) "" else (File(dataPath).nameWithoutExtension ?: "")).contains(adapter.query, true)
                         }
                         highlightCallback.invoke(matched)
                     } else {
@@ -277,11 +263,7 @@ class ListFilter : Filter {
                     if (adapter.query.length > 0) {
                         val matched: Boolean = adapter.visibleItems.any {
                             val dataPath = it.dataPath
-                            r_2.F(
-                                if (dataPath == null) "" else (j_2.I(File(dataPath)) ?: ""),
-                                adapter.query,
-                                true
-                            )
+                            (if (dataPath == null) "" else (File(dataPath).nameWithoutExtension ?: "")).contains(adapter.query, true)
                         }
                         highlightCallback.invoke(matched)
                     } else {

@@ -16,9 +16,6 @@ import app.pdf.list2.PdfCardViewHolder
 import app.ui.binding.CardItemBinding
 import app.ui.binding.MultiStateBinding
 import com.bumptech.glide.Glide
-import jh.j_2
-import mh.k_2
-import mh.n
 import viewutils.ViewExtensions
 import java.io.File
 
@@ -31,7 +28,7 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
      * For viewType 0 and 2 this is always a DispatchLambda, since those constructors accept only
      * that type, and binding casts to it.
      */
-    val onItemClick: n
+    val onItemClick: Function2<Any?, Any?, Any?>
     val viewType: Int
     /**
      * visibleItems backs getItemCount and binding. allItems is the unfiltered source the filter
@@ -44,9 +41,9 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
      * their titles.
      */
     var query: String = ""
-    val layoutVisibilityCallback: k_2
+    val layoutVisibilityCallback: Function1<Any?, Any?>
 
-    val onHighlightDetected: k_2
+    val onHighlightDetected: Function1<Any?, Any?>
 
     /**
      * Both fields get the same list instance, so a change to one shows in the other until a
@@ -76,7 +73,7 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        val itemClick: n = onItemClick
+        val itemClick: Function2<Any?, Any?, Any?> = onItemClick
 
         when (viewType) {
             0 -> {
@@ -100,9 +97,7 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                         pdfHolder.title.text = ViewExtensions.highlight(
                             pdfHolder.title.context,
                             item.dataPath?.let { File(it) }?.let { it1 ->
-                                j_2.I(
-                                    it1
-                                )
+                                it1.nameWithoutExtension
                             } ?: "",
                             pdfHolder.adapter.query
                         )
@@ -157,9 +152,7 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                         cardHolder.pdfTitle.text = ViewExtensions.highlight(
                             cardHolder.pdfTitle.context,
                             item.dataPath?.let { File(it) }?.let { it1 ->
-                                j_2.I(
-                                    it1
-                                )
+                                it1.nameWithoutExtension
                             } ?: "",
                             cardHolder.clickHandler.query
                         )
@@ -202,9 +195,7 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                         splitPdfViewHolder.title.text = ViewExtensions.highlight(
                             splitPdfViewHolder.title.context,
                             item.dataPath?.let { File(it) }?.let { it1 ->
-                                j_2.I(
-                                    it1
-                                )
+                                it1.nameWithoutExtension
                             } ?: "",
                             splitPdfViewHolder.listener.query
                         )
@@ -304,12 +295,12 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
     }
 
     /**
-     * viewType 1 accepts any n, and its binding passes onItemClick on without a cast.
+     * viewType 1 accepts any Function2, and its binding passes onItemClick on without a cast.
      */
     constructor(
-        adapterOnClick: n,
-        layoutVisibilityCallback: k_2,
-        onHighlightDetected: k_2
+        adapterOnClick: Function2<Any?, Any?, Any?>,
+        layoutVisibilityCallback: Function1<Any?, Any?>,
+        onHighlightDetected: Function1<Any?, Any?>
     ) : super() {
         this.viewType = 1
         this.onItemClick = adapterOnClick

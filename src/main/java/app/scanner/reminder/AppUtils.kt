@@ -39,6 +39,13 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.LinkedHashSet
 import java.util.TreeSet
+import kotlin.random.Random
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
+import kotlin.time.DurationUnit
+import kotlinx.serialization.KSerializer
 
 /**
  * Shared static helpers.
@@ -154,7 +161,7 @@ object AppUtils {
     fun buildLinkedSet(vararg elements: Any?): Set<Any?> {
         // Insertion order is kept, a duplicate keeps its first position, and nulls are allowed.
         val set = LinkedHashSet<Any?>(Zg.F_2.K(elements.size))
-        Zg.m_2.E0(elements, set)
+        elements.toCollection(set)
         return set
     }
 
@@ -306,8 +313,8 @@ object AppUtils {
     @JvmStatic
     fun convertTimeDouble(
         sourceDuration: Double,
-        sourceUnit: vh.e_2,
-        targetUnit: vh.e_2
+        sourceUnit: DurationUnit,
+        targetUnit: DurationUnit
     ): Double {
         // r is how many target units one source unit converts to. When the target is the coarser
         // unit, r truncates to 0 and the divide path is used. For example, 1500 with source
@@ -320,14 +327,14 @@ object AppUtils {
     @JvmStatic
     fun convertTimeLong(
         sourceDuration: Long,
-        sourceUnit: vh.e_2,
-        targetUnit: vh.e_2
+        sourceUnit: DurationUnit,
+        targetUnit: DurationUnit
     ): Long {
         return targetUnit.b.convert(sourceDuration, sourceUnit.b) // convert to target unit
     }
 
     @JvmStatic
-    fun bindRetryState(binding: n3.n, btnTryAgainText: String, msg: String, onTryAgainClick: mh.a_2) {
+    fun bindRetryState(binding: n3.n, btnTryAgainText: String, msg: String, onTryAgainClick: Function0<Any?>) {
         (binding.f as TextView).text = msg
         (binding.d as MaterialButton).apply {
             nh.a_2.Y(this, true)
@@ -464,7 +471,7 @@ object AppUtils {
      * [startNode] until [visitor] returns false.
      */
     @JvmStatic
-    fun visitAncestors(startNode: E0.o, visitor: mh.k_2) {
+    fun visitAncestors(startNode: E0.o, visitor: Function1<Any?, Any?>) {
         // An unattached start node fails with IllegalStateException before any traversal.
         check(startNode.node.isAttached) { "visitAncestors called on an unattached node" }
         var ancestor: q_2? = startNode.node.`getParent$ui_release`()
@@ -543,7 +550,7 @@ object AppUtils {
      * Visits the traversable nodes below [traversableNode] that share its key and class.
      */
     @JvmStatic
-    fun visitSubtree(traversableNode: z0_2, onVisit: mh.k_2) {
+    fun visitSubtree(traversableNode: z0_2, onVisit: Function1<Any?, Any?>) {
         val root = traversableNode as q_2
         // An unattached root ends in a NullPointerException, not a traversal.
         if (!root.node.isAttached) {
@@ -628,7 +635,7 @@ object AppUtils {
             (java.lang.Float.floatToRawIntBits(y).toLong() and 0xFFFFFFFF)
 
     @JvmStatic
-    fun buildJsonConfig(builderAction: mh.k_2): Mh.t_2 {
+    fun buildJsonConfig(builderAction: Function1<Any?, Any?>): Mh.t_2 {
         val from = Mh.b.d
         val builder = Mh.h_2()
         // The builder starts from every field of the default configuration, so builderAction only
@@ -665,8 +672,8 @@ object AppUtils {
             }
             for ((baseClass, subclasses) in module.d as Map<*, *>) {
                 for ((actualKey, serializer) in subclasses as Map<*, *>) {
-                    val actualClass = actualKey as sh.c_2
-                    val actualSerializer = serializer as Hh.b
+                    val actualClass = actualKey as KClass<*>
+                    val actualSerializer = serializer as KSerializer<Any?>
                     val descriptor = actualSerializer.descriptor
                     val kind = descriptor.d()
                     // A subclass whose descriptor kind is a Jh.d_2 or Jh.l_2.c is rejected as not
@@ -822,7 +829,7 @@ object AppUtils {
         val minMinutes = ScanReminderConfig.getInstance().settings.minDelay
         val maxMinutes = ScanReminderConfig.getInstance().settings.maxDelay
         // Randomize the delay between min and max, both inclusive
-        val delayMinutes = if (minMinutes == maxMinutes) minMinutes else ph.e_2.c.g(
+        val delayMinutes = if (minMinutes == maxMinutes) minMinutes else Random.Default.nextInt(
             minMinutes,
             maxMinutes + 1
         )
@@ -835,11 +842,11 @@ object AppUtils {
             false,
             -1L,
             -1L,
-            Zg.t_2.m1(LinkedHashSet<Any?>())
+            (LinkedHashSet<Any?>()).toSet()
         )
         val pairs = arrayOf(
-            Yg.k_2("data_scan_reminder_doc_id", docId),
-            Yg.k_2("data_scan_reminder_doc_title", docTitle)
+            Pair("data_scan_reminder_doc_id", docId),
+            Pair("data_scan_reminder_doc_title", docTitle)
         )
         val dataBuilder = Z.q0_2(12)
         for (pair in pairs) {
@@ -881,7 +888,7 @@ object AppUtils {
             protocol == "h2" -> Ph.F_2.HTTP_2
             protocol == "spdy/3.1" -> Ph.F_2.SPDY_3
             protocol == "quic" -> Ph.F_2.QUIC
-            uh.r_2.n0(protocol, "h3", false) -> Ph.F_2.HTTP_3
+            protocol.startsWith("h3", false) -> Ph.F_2.HTTP_3
             else -> throw IOException("Unexpected protocol: $protocol")
         }
     }
@@ -989,13 +996,13 @@ object AppUtils {
     fun buildHashSet(vararg elements: Any?): HashSet<Any?> {
         // No order is kept, and duplicates collapse to one entry.
         val set = HashSet<Any?>(Zg.F_2.K(elements.size))
-        Zg.m_2.E0(elements, set)
+        elements.toCollection(set)
         return set
     }
 
     @JvmStatic
-    fun invariantTypeProjection(type: sh.v_2): sh.y_2 {
-        return sh.y_2(sh.z_2.INVARIANT, type)
+    fun invariantTypeProjection(type: KType): KTypeProjection {
+        return KTypeProjection(KVariance.INVARIANT, type)
     }
 
     @JvmStatic

@@ -29,7 +29,6 @@ import sqlite.Statement
 import app.utils.AndroidUtils
 import tls.TlsVersion
 import tokens.ClassTypeToken
-import tuples.Pair2
 import viewext.hide
 import viewext.show
 import workconfig.WorkerConfig
@@ -344,7 +343,7 @@ abstract class UtilityReminderHelper : ItemListProvider {
             val builder = OneTimeWorkRequestBuilder(UtilityReminderWorker::class.java)
                 .setInitialDelay(delayMs, TimeUnit.MILLISECONDS)
 
-            val pairs = arrayOf(Pair2("work_data_utility_reminder_slot_id", slotId))
+            val pairs = arrayOf(Pair("work_data_utility_reminder_slot_id", slotId))
             val dataBuilder = DataBuilder(12)
             val pair = pairs[0]
             dataBuilder.putValue(pair.second, pair.first)

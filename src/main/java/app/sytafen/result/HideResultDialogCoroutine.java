@@ -4,40 +4,40 @@ import app.pdf3.DialogUtilsKt;
 
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity;
 
-import ch.d_2;
-import eh.j_2;
-import mh.n;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util8.a_2;
-import wh.D_2;
-import Yg.A_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Dismisses the activity's dialog through the shared helper, the same call HideMainDialogCoroutine
  * makes.
  */
-public final class HideResultDialogCoroutine extends j_2 implements n {
+public final class HideResultDialogCoroutine extends SuspendLambda implements Function2 {
     public final PdfLockedResultedActivity activity;
 
-    public HideResultDialogCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, d_2 continuation) {
+    public HideResultDialogCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = pdfLockedResultedActivity;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HideResultDialogCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each call runs a fresh copy from create, so no state carries over between calls.
-        return ((HideResultDialogCoroutine) create((D_2) obj, (d_2) obj2)).invokeSuspend(A_2.a);
+        return ((HideResultDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         a_2.U(obj);
         DialogUtilsKt.dismissDialogIfAttached(this.activity.dialog);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

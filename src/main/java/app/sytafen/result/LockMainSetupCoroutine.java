@@ -7,34 +7,34 @@ import app.task.AppDialog;
 
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity;
 
-import ch.d_2;
-import eh.j_2;
-import mh.n;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util8.a_2;
-import wh.D_2;
-import Yg.A_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Dismisses the host dialog, then requests an OK dialog on the lock screen activity.
  */
-public final class LockMainSetupCoroutine extends j_2 implements n {
+public final class LockMainSetupCoroutine extends SuspendLambda implements Function2 {
     public final AppDialog host;
     public final PdfLockMainActivity activity;
 
-    public LockMainSetupCoroutine(AppDialog host, PdfLockMainActivity pdfLockMainActivity, d_2 continuation) {
+    public LockMainSetupCoroutine(AppDialog host, PdfLockMainActivity pdfLockMainActivity, Continuation continuation) {
         super(2, continuation);
         this.host = host;
         this.activity = pdfLockMainActivity;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LockMainSetupCoroutine(this.host, this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LockMainSetupCoroutine) create((D_2) obj, (d_2) obj2)).invokeSuspend(A_2.a);
+        return ((LockMainSetupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class LockMainSetupCoroutine extends j_2 implements n {
         DialogUtilsKt.dismissDialogIfAttached(this.host);
         DeferredInitializer initializer = new DeferredInitializer(10);
         DialogUtilsKt.showOkDialog(this.activity, initializer);
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,32 +4,32 @@ import app.model.ImageItem;
 
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity;
 
-import ch.d_2;
-import eh.j_2;
-import mh.n;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util8.a_2;
-import wh.D_2;
-import Yg.A_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Renames the activity's current file item, passing an empty string as the second argument.
  */
-public final class RenameFileCoroutine extends j_2 implements n {
+public final class RenameFileCoroutine extends SuspendLambda implements Function2 {
     public final PdfLockedResultedActivity activity;
 
-    public RenameFileCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, d_2 continuation) {
+    public RenameFileCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = pdfLockedResultedActivity;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RenameFileCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RenameFileCoroutine) create((D_2) obj, (d_2) obj2)).invokeSuspend(A_2.a);
+        return ((RenameFileCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class RenameFileCoroutine extends j_2 implements n {
         if (item != null) {
             pdfLockedResultedActivity.renameFile(item, "");
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

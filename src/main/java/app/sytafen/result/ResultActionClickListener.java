@@ -14,8 +14,8 @@ import tracking.FeatureTracker;
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
 
-import Yg.k_2;
-import Zg.F_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 EventsTreeCompanion eventsTree = EventsTree.Companion;
                 // Share and save log their tap event before any check, so it is recorded even when
                 // FeatureFlags.enabled is false.
-                StringUtils.logEvent(new k_2("feature_name", pdfLockedResultedActivity.featureName), eventsTree, "a_final_result_screen_share_tap");
+                StringUtils.logEvent(new Pair("feature_name", pdfLockedResultedActivity.featureName), eventsTree, "a_final_result_screen_share_tap");
                 FeatureTracker.track(ResultAction.SHARE);
                 if (FeatureFlags.enabled) {
                     ClickThrottle.throttle();
@@ -83,7 +83,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 if (FeatureFlags.enabled) {
                     ClickThrottle.throttle();
                     EventsTreeCompanion eventsTree2 = EventsTree.Companion;
-                    Map map = F_2.L(new k_2("feature_name", pdfLockedResultedActivity.featureName));
+                    Map map = MapsKt.mapOf(new Pair("feature_name", pdfLockedResultedActivity.featureName));
                     eventsTree2.getClass();
                     // Unlike share, the rename tap event is sent only when the flag is on.
                     EventsTreeCompanion.trackEvent("a_final_result_screen_rename_tap", map);
@@ -97,7 +97,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 if (FeatureFlags.enabled) {
                     ClickThrottle.throttle();
                     EventsTreeCompanion eventsTree3 = EventsTree.Companion;
-                    Map map2 = F_2.L(new k_2("feature_name", pdfLockedResultedActivity.featureName));
+                    Map map2 = MapsKt.mapOf(new Pair("feature_name", pdfLockedResultedActivity.featureName));
                     eventsTree3.getClass();
                     EventsTreeCompanion.trackEvent("a_final_result_screen_rename_tap", map2);
                     pdfLockedResultedActivity.showRenameDialog();
@@ -106,7 +106,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 return;
             default:
                 EventsTreeCompanion eventsTree4 = EventsTree.Companion;
-                StringUtils.logEvent(new k_2("feature_name", pdfLockedResultedActivity.featureName), eventsTree4, "a_final_result_screen_save_tap");
+                StringUtils.logEvent(new Pair("feature_name", pdfLockedResultedActivity.featureName), eventsTree4, "a_final_result_screen_save_tap");
                 FeatureTracker.track(ResultAction.SAVE);
                 // Save is neither flag-gated nor throttled. Without the permission, this click
                 // only asks for it and does not save.

@@ -4,26 +4,26 @@ import android.app.Dialog;
 
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity;
 
-import ch.d_2;
-import eh.j_2;
-import mh.n;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util8.a_2;
-import wh.D_2;
-import Yg.A_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
 /**
  * Shows the activity's dialog, or does nothing while the dialog field is null.
  */
-public final class ShowDialogCoroutine extends j_2 implements n {
+public final class ShowDialogCoroutine extends SuspendLambda implements Function2 {
     public final PdfLockedResultedActivity activity;
 
-    public ShowDialogCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, d_2 continuation) {
+    public ShowDialogCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = pdfLockedResultedActivity;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowDialogCoroutine(this.activity, continuation);
     }
 
@@ -31,8 +31,8 @@ public final class ShowDialogCoroutine extends j_2 implements n {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh instance through create, runs it at once, and returns A_2.a
         // whatever invokeSuspend gave back.
-        ShowDialogCoroutine coroutine = (ShowDialogCoroutine) create((D_2) obj, (d_2) obj2);
-        A_2 unit = A_2.a;
+        ShowDialogCoroutine coroutine = (ShowDialogCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -44,6 +44,6 @@ public final class ShowDialogCoroutine extends j_2 implements n {
         if (dialog != null) {
             dialog.show();
         }
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,29 +5,29 @@ import app.model.ImageItem;
 
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity;
 
-import ch.d_2;
-import eh.j_2;
-import mh.n;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.util8.a_2;
-import wh.D_2;
-import Yg.A_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
 
-public final class ShowFileNameCoroutine extends j_2 implements n {
+public final class ShowFileNameCoroutine extends SuspendLambda implements Function2 {
     public final PdfLockedResultedActivity activity;
 
-    public ShowFileNameCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, d_2 continuation) {
+    public ShowFileNameCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = pdfLockedResultedActivity;
     }
 
     @Override
-    public final d_2 create(Object obj, d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowFileNameCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowFileNameCoroutine) create((D_2) obj, (d_2) obj2)).invokeSuspend(A_2.a);
+        return ((ShowFileNameCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class ShowFileNameCoroutine extends j_2 implements n {
         // loadFileAsync always gets a non-null string. The result goes to a new
         // DispatchStateCoroutine for this activity.
         AppUtils.loadFileAsync(pdfLockedResultedActivity, String.valueOf(item != null ? item.path : null), new DispatchStateCoroutine(pdfLockedResultedActivity, null));
-        return A_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -37,6 +37,7 @@ import java.security.MessageDigest
 import java.util.BitSet
 
 import app.flow.U_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Multi-purpose wrapper: [type] selects which of the implemented callbacks is in use
@@ -91,7 +92,7 @@ class DispatchWrapper : P2.a_2, PAGBidCallback, PAGAppOpenAdInteractionListener,
         }
         if (collection.isNotEmpty()) {
             e3.x_2.d()
-                .a(j3.m_2.a, "Work ${workSpec.a} constrained by ${Zg.t_2.S0(collection, null, null, null, j3.j_2.g, 31)}")
+                .a(j3.m_2.a, "Work ${workSpec.a} constrained by ${collection.joinToString(transform = j3.j_2.g)}")
         }
         return collection.isEmpty()
     }
@@ -206,7 +207,7 @@ class DispatchWrapper : P2.a_2, PAGBidCallback, PAGAppOpenAdInteractionListener,
         // No-op
     }
 
-    fun combineConstraints(spec: n3.p_2): zh.h_2<*> {
+    fun combineConstraints(spec: n3.p_2): Flow<*> {
         val constraints = this.value as List<*>
         val collection = ArrayList<k3.e_2>()
         for (element in constraints) {
@@ -214,14 +215,14 @@ class DispatchWrapper : P2.a_2, PAGBidCallback, PAGAppOpenAdInteractionListener,
                 collection.add(element)
             }
         }
-        val flowList = ArrayList<zh.h_2<*>>(Zg.q_2.r0(collection, 10))
+        val flowList = ArrayList<Flow<*>>(Zg.q_2.r0(collection, 10))
         for (item in collection) {
             // One flow per matching constraint, each built from spec.j.
             flowList.add(item.b(spec.j))
         }
 
         // Convert the collection to an array of flows
-        val flows = (Zg.t_2.h1(flowList) as Collection<zh.h_2<*>>).toTypedArray()
+        val flows = (flowList.toList() as Collection<Flow<*>>).toTypedArray()
 
         return U_2.j(Qb.d_2(flows, 2))
     }
@@ -378,7 +379,7 @@ class DispatchWrapper : P2.a_2, PAGBidCallback, PAGAppOpenAdInteractionListener,
             seventhController,
             networkController
         )
-        this.value = Zg.m_2.o0(controllers)
+        this.value = controllers.filterNotNull()
     }
 
     constructor(target: Field) {

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function0;
 
 import l0.q_2;
 
-import wh.F_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 public final class BringIntoViewModifier extends q_2 implements BringIntoViewRequester, z_2, z0_2 {
 	/**
@@ -26,9 +26,9 @@ public final class BringIntoViewModifier extends q_2 implements BringIntoViewReq
 	public l_2 focusState;
 
 	@Override
-	public final Object scrollIntoView(h0_2 node, Function0 bounds, eh.c_2 continuation) {
+	public final Object scrollIntoView(h0_2 node, Function0 bounds, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
 		E.i_2 onPositioned = new E.i_2(this, node, bounds);
-		Object result = F_2.m(new h_2(this, node, bounds, onPositioned, null), continuation);
+		Object result = CoroutineScopeKt.coroutineScope(new h_2(this, node, bounds, onPositioned, null), continuation);
 		// Any result other than suspension is reported as Unit.
 		return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
 	}

@@ -8,5 +8,5 @@ public interface BringIntoViewRequester {
 	/**
 	 * May suspend; the shown implementations return the suspension marker or Unit.
 	 */
-	Object scrollIntoView(h0_2 node, Function0 rectProvider, eh.c_2 continuation);
+	Object scrollIntoView(h0_2 node, Function0 rectProvider, kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
 }

@@ -21,7 +21,7 @@ public final class BringIntoViewResponder implements BringIntoViewRequester {
 	}
 
 	@Override
-	public final Object scrollIntoView(h0_2 node, Function0 rect, eh.c_2 continuation) {
+	public final Object scrollIntoView(h0_2 node, Function0 rect, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
 		r0.c_2 target = null;
 		View wrappedComposition = I_2.w(this.layoutNode);
 		// Offset of the node's origin, used to translate the node-local rect.

@@ -1,6 +1,6 @@
 package app.ui.bringintoview;
 
-public final class ContinuationImpl extends eh.c_2 {
+public final class ContinuationImpl extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 	public final c_2 impl;
 	public int I$0;
 	public int I$1;
@@ -9,7 +9,7 @@ public final class ContinuationImpl extends eh.c_2 {
 	public Object[] spillStack;
 	public r0.c_2 destinationBounds;
 
-	public ContinuationImpl(c_2 impl, eh.c_2 completion) {
+	public ContinuationImpl(c_2 impl, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
 		super(completion);
 
 		this.impl = impl;

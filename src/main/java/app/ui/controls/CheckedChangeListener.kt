@@ -2,7 +2,6 @@ package app.ui.controls
 
 import app.pdf3.PdfHelper
 import app.ui.AppUtils
-import callbacks.Function1
 import com.google.android.material.chip.Chip
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.obmeren.ocr.activity.ui.OcrActivity

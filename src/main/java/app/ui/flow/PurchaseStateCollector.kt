@@ -4,12 +4,13 @@ import app.iap4.IapMain2State
 import app.pdf3.PlanType
 import android.widget.TextView
 import com.syneza.cam.scanner.free.splashiap.SplashIapDialogFragment
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * kind picks the branch, and the same constructor slots change type per kind. For kind 0 they are:
  * titleView, the field state; host, an a1.z_2; subtitleView, a T.O_2; detailView, an a1.m_2.
  */
-class PurchaseStateCollector(val kind: Int, val titleView: Any?, val host: Any?, val subtitleView: Any?, val detailView: Any?) : zh.i_2<Any?> {
+class PurchaseStateCollector(val kind: Int, val titleView: Any?, val host: Any?, val subtitleView: Any?, val detailView: Any?) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
         when (this.kind) {
@@ -49,11 +50,11 @@ class PurchaseStateCollector(val kind: Int, val titleView: Any?, val host: Any?,
                 val subtitle: TextView? = this.subtitleView as TextView?
                 if (subtitle != null) {
                     val ctaText: String
-                    // Configured text is used only when uh.r_2.T rejects it as empty. Otherwise
+                    // Configured text is used only when isBlank rejects it as empty. Otherwise
                     // the default string is shown.
-                    if (hasTrial && !uh.r_2.T(fragment.ctaTrialText)) {
+                    if (hasTrial && !fragment.ctaTrialText.isBlank()) {
                         ctaText = fragment.translateCtaText(fragment.ctaTrialText)
-                    } else if (!hasTrial && !uh.r_2.T(fragment.continueNoTrialText)) {
+                    } else if (!hasTrial && !fragment.continueNoTrialText.isBlank()) {
                         ctaText = fragment.translateCtaText(fragment.continueNoTrialText)
                     } else {
                         ctaText = fragment.getString(2131951922)
@@ -64,7 +65,7 @@ class PurchaseStateCollector(val kind: Int, val titleView: Any?, val host: Any?,
                 val price: String = com.facebook.appevents.g_2.x(state, plan)
                 // The detail view is updated only when price passes this check, so otherwise it
                 // keeps its previous text.
-                if (!uh.r_2.T(price)) {
+                if (!price.isBlank()) {
                     val detail: String
                     // The branches depend on PlanType declaration order, so reordering the
                     // constants changes which text each plan gets.

@@ -24,6 +24,8 @@ import java.math.BigInteger
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 
 /**
  * A single Function0 that serves many cases. caseIndex picks the branch, and receiver must be the
@@ -242,9 +244,9 @@ class SwitchLambda(val receiver: Any?, val caseIndex: Int) : Function0<Any?> {
 
             27 -> {
                 val file: File = (this.receiver as Wh.h_2).invoke() as File
-                // Any file whose jh.j_2.H value is not exactly "preferences_pb" is rejected before
+                // Any file whose File.extension value is not exactly "preferences_pb" is rejected before
                 // it is returned.
-                if (jh.j_2.H(file) != "preferences_pb") {
+                if (file.extension != "preferences_pb") {
                     throw IllegalStateException("File extension for file: $file does not match required extension for Preferences file: preferences_pb".toString())
                 }
                 return file
@@ -320,7 +322,7 @@ class SwitchLambda(val receiver: Any?, val caseIndex: Int) : Function0<Any?> {
                     // Any state ordered at or before ShuttingDown throws instead of handing back
                     // an awaiter that would never resume.
                     if ((recomposer.r.value as Z.r0_2) <= Z.r0_2.ShuttingDown) {
-                        throw wh.F_2.a("Recomposer shutdown; frame clock awaiter will never resume", recomposer.d)
+                        throw CancellationException("Recomposer shutdown; frame clock awaiter will never resume", recomposer.d)
                     }
                     awaiter
                 }
@@ -329,7 +331,7 @@ class SwitchLambda(val receiver: Any?, val caseIndex: Int) : Function0<Any?> {
                 // nothing to resume.
                 if (continuation != null) {
                     @Suppress("UNCHECKED_CAST")
-                    (continuation as wh.k_2<Unit>).resume(Unit)
+                    (continuation as CancellableContinuation<Unit>).resume(Unit)
                 }
 
                 return Unit

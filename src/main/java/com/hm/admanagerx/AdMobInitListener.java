@@ -5,9 +5,9 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public final class AdMobInitListener implements OnInitializationCompleteListener {
-    public final mh.a_2 $onReady;
+    public final kotlin.jvm.functions.Function0 $onReady;
 
-    public AdMobInitListener(mh.a_2 onReady) {
+    public AdMobInitListener(kotlin.jvm.functions.Function0 onReady) {
         this.$onReady = onReady;
     }
 
@@ -17,7 +17,7 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
         // inspected, and the app-level init coroutine is launched afterward.
         MobileAds.setAppMuted(true);
         MobileAds.setAppVolume(0.0f);
-        Dh.e_2 defaultDispatcher = wh.P_2.a;
-        wh.F_2.B(wh.F_2.b(Bh.p_2.a), null, null, new AppLevelInitRetryCoroutine(this.$onReady, null), 3);
+        kotlinx.coroutines.scheduling.DefaultScheduler defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new AppLevelInitRetryCoroutine(this.$onReady, null), 3, null);
     }
 }

@@ -8,12 +8,12 @@ import com.yandex.mobile.ads.common.MobileAds;
  * Starts exactly one ad SDK: Yandex when $useYandex is true, otherwise Google Mobile Ads.
  * $onInitialized goes to the chosen SDK's completion listener.
  */
-public final class AdSdkInitCoroutine extends eh.j_2 implements mh.n {
+public final class AdSdkInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final Application $application;
-    public final mh.a_2 $onInitialized;
+    public final kotlin.jvm.functions.Function0 $onInitialized;
     public final boolean $useYandex;
 
-    public AdSdkInitCoroutine(boolean useYandex, Application application, mh.a_2 onInitialized, ch.d_2 $completion) {
+    public AdSdkInitCoroutine(boolean useYandex, Application application, kotlin.jvm.functions.Function0 onInitialized, kotlin.coroutines.Continuation $completion) {
         super(2, $completion);
         this.$useYandex = useYandex;
         this.$application = application;
@@ -21,26 +21,26 @@ public final class AdSdkInitCoroutine extends eh.j_2 implements mh.n {
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 $completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation $completion) {
         return new AdSdkInitCoroutine(this.$useYandex, this.$application, this.$onInitialized, $completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object $completion) {
-        return ((AdSdkInitCoroutine) create((wh.D_2) p1, (ch.d_2) $completion)).invokeSuspend(Yg.A_2.a);
+        return ((AdSdkInitCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) $completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         // Never suspends. It returns right after handing off to the SDK, so $onInitialized runs
         // later from that SDK's callback.
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U($result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure($result);
         if (this.$useYandex) {
             MobileAds.initialize(this.$application, new com.facebook.login.u(this.$onInitialized, 14));
         } else {
             com.google.android.gms.ads.MobileAds.initialize(this.$application, new AdMobInitListener(this.$onInitialized));
         }
-        return Yg.A_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

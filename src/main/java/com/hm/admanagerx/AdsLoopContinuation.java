@@ -6,13 +6,13 @@ import java.util.Iterator;
  * Keeps the iterator and loop counter across suspensions of dispatchPendingAdCallbacks. label
  * records where to resume.
  */
-public final class AdsLoopContinuation extends eh.c_2 {
+public final class AdsLoopContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public int I$0;
     public Iterator L$0;
     public int label;
     public Object result;
 
-    public AdsLoopContinuation(ch.d_2 $completion) {
+    public AdsLoopContinuation(kotlin.coroutines.Continuation $completion) {
         super($completion);
     }
 

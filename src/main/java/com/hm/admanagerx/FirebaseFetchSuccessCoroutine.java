@@ -1,18 +1,18 @@
 package com.hm.admanagerx;
 
-public final class FirebaseFetchSuccessCoroutine extends eh.j_2 implements mh.n {
-    public final mh.k_2 $callback;
+public final class FirebaseFetchSuccessCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+    public final kotlin.jvm.functions.Function1 $callback;
     public final Boolean $fetchSuccess;
     public Object L$0;
 
-    public FirebaseFetchSuccessCoroutine(Boolean fetchSuccess, mh.k_2 callback, ch.d_2 $completion) {
+    public FirebaseFetchSuccessCoroutine(Boolean fetchSuccess, kotlin.jvm.functions.Function1 callback, kotlin.coroutines.Continuation $completion) {
         super(2, $completion);
         this.$fetchSuccess = fetchSuccess;
         this.$callback = callback;
     }
 
     @Override
-    public final ch.d_2 create(Object value, ch.d_2 completion) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         FirebaseFetchSuccessCoroutine coroutine = new FirebaseFetchSuccessCoroutine(this.$fetchSuccess, this.$callback, completion);
         coroutine.L$0 = value;
         return coroutine;
@@ -20,23 +20,23 @@ public final class FirebaseFetchSuccessCoroutine extends eh.j_2 implements mh.n 
 
     @Override
     public final Object invoke(Object p1, Object $completion) {
-        return ((FirebaseFetchSuccessCoroutine) create((wh.D_2) p1, (ch.d_2) $completion)).invokeSuspend(Yg.A_2.a);
+        return ((FirebaseFetchSuccessCoroutine) create((kotlinx.coroutines.CoroutineScope) p1, (kotlin.coroutines.Continuation) $completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        wh.D_2 $this$launch = (wh.D_2) this.L$0;
-        dh.a_2 coroutineSingletons = dh.a_2.COROUTINE_SUSPENDED;
-        nh.a_2.U($result);
-        Yg.A_2 unit = null;
+        kotlinx.coroutines.CoroutineScope $this$launch = (kotlinx.coroutines.CoroutineScope) this.L$0;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure($result);
+        kotlin.Unit unit = null;
         // Null means the fetch timed out, and the callback gets false. Any non-null value,
         // Boolean.FALSE included, takes the success path.
         if (this.$fetchSuccess == null) {
             Q7.q_2.j($this$launch, "Firebase fetch timeout");
-            mh.k_2 function1 = this.$callback;
+            kotlin.jvm.functions.Function1 function1 = this.$callback;
             if (function1 != null) {
                 function1.invoke(Boolean.FALSE);
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // With no callback registered, the body returns null instead of the usual result.
             return null;
@@ -44,10 +44,10 @@ public final class FirebaseFetchSuccessCoroutine extends eh.j_2 implements mh.n 
         Q7.q_2.j($this$launch, "Firebase fetch successful");
         // The BitmapSaver cache is cleared only on success, and before the callback runs.
         BitmapSaver.INSTANCE.clear();
-        mh.k_2 function12 = this.$callback;
+        kotlin.jvm.functions.Function1 function12 = this.$callback;
         if (function12 != null) {
             function12.invoke(Boolean.TRUE);
-            unit = Yg.A_2.a;
+            unit = kotlin.Unit.INSTANCE;
         }
         return unit;
     }

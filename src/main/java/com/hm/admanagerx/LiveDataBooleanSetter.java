@@ -3,7 +3,7 @@ package com.hm.admanagerx;
 /**
  * Forwards a Boolean result to $liveData, with $$id selecting the variant.
  */
-public final class LiveDataBooleanSetter implements mh.k_2 {
+public final class LiveDataBooleanSetter implements kotlin.jvm.functions.Function1 {
     public final androidx.lifecycle.T_2 $liveData;
     public final int $$id;
 
@@ -23,14 +23,14 @@ public final class LiveDataBooleanSetter implements mh.k_2 {
                 if (this.$liveData != null) {
                     this.$liveData.k(Boolean.valueOf(value));
                 }
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1:
                 this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 boolean it = ((Boolean) obj).booleanValue();
                 // Id 3 delegates to RewardedInterAdLoaderX and returns whatever that call returns.
@@ -40,14 +40,14 @@ public final class LiveDataBooleanSetter implements mh.k_2 {
                 if (this.$liveData != null) {
                     this.$liveData.k(Boolean.valueOf(value));
                 }
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5:
                 this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
-                return Yg.A_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -5,10 +5,11 @@ import app.json.ClassTypeToken
 import app.util.AppUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hm.admanagerx.utility.InAppUpdateEnum
-import wh.F_2
-import wh.P_2
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Reads Remote Config values with the fallbacks each caller expects, and registers the defaults
@@ -69,7 +70,7 @@ object RemoteConfigHelper {
     }
 
     @JvmStatic
-    fun initRemoteConfig(callback: mh.k_2) {
+    fun initRemoteConfig(callback: Function1<Any?, Any?>) {
         @Suppress("SpellCheckingInspection")
         val cacheExpiration = java.util.concurrent.TimeUnit.HOURS.toSeconds(1)
         val configInstance = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
@@ -706,11 +707,11 @@ from many happy users! \uD83D\uDD25"
         configInstance.setDefaultsAsync(defaults)
 
         // Fetch and activate in a background coroutine, then report to the callback
-        F_2.B(F_2.b(P_2.b), null, null, FetchAndActivateCoroutine(
+        CoroutineScope(Dispatchers.IO).launch(block = FetchAndActivateCoroutine(
             configInstance,
             callback,
             null
-        ), 3)
+        ))
     }
 
     @JvmStatic

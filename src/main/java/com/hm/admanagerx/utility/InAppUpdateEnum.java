@@ -1,10 +1,10 @@
 package com.hm.admanagerx.utility;
 
-import G5.h_2;
+import kotlin.enums.EnumEntriesKt;
 
 import androidx.annotation.Keep;
 
-import fh.a_2;
+import kotlin.enums.EnumEntries;
 
 @Keep
 public enum InAppUpdateEnum {
@@ -13,14 +13,14 @@ public enum InAppUpdateEnum {
     IMMEDIATE("immediate"),
     FLEXIBLE("flexible");
 
-    private static final a_2 $ENTRIES = h_2.x(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String type;
 
     InAppUpdateEnum(String type) {
         this.type = type;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 

@@ -301,11 +301,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
                 AdsManagerX.loadBannerAd(
                     this,
                     AdConfigManager.GALLERY_BANNER,
-                    (if (uh.r_2.M(
-                            position,
-                            "top",
-                            true
-                        )
+                    (if (position.equals("top", true)
                     ) adController!!.owner else adController!!.extra) as FrameLayout?,
                     null,
                     AppError(7)

@@ -1,8 +1,8 @@
 package com.pelveno.multisignmodule.ui.signaturessdk;
 
-import G5.h_2;
+import kotlin.enums.EnumEntriesKt;
 
-import fh.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum FieldType {
     SIGNATURE,
@@ -13,9 +13,9 @@ public enum FieldType {
     /**
      * Built once at class load from values(), which lists constants in declaration order.
      */
-    private static final a_2 $ENTRIES = h_2.x(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,7 +1,7 @@
 package com.revenuecat.purchases.ui.revenuecatui;
 
-import Zg.F_2;
-import Zg.x_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptyMap;
 
 import com.revenuecat.purchases.UiConfig;
 
@@ -13,14 +13,14 @@ public final class PaywallOptionsKt {
     public static final UiConfig emptyUiConfig() {
         final Object uiConfigCompanion = UiConfig.Companion;
         final Object appConfigCompanion = UiConfig.AppConfig.Companion;
-        F_2.H();
-        final x_2 empty = x_2.b;
-        F_2.H();
+        MapsKt.emptyMap();
+        final EmptyMap empty = EmptyMap.INSTANCE;
+        MapsKt.emptyMap();
         final UiConfig.AppConfig appConfig = new UiConfig.AppConfig(empty, empty);
-        F_2.H();
+        MapsKt.emptyMap();
         final Object variableConfigCompanion = UiConfig.VariableConfig.Companion;
-        F_2.H();
-        F_2.H();
+        MapsKt.emptyMap();
+        MapsKt.emptyMap();
         final UiConfig.VariableConfig variableConfig = new UiConfig.VariableConfig(empty, empty);
         return new UiConfig(appConfig, empty, variableConfig, null, 8, null);
     }

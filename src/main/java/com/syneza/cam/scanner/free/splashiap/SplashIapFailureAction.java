@@ -2,11 +2,11 @@ package com.syneza.cam.scanner.free.splashiap;
 
 import analytics.AnalyticsHelper;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.utils.EventsTree;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class SplashIapFailureAction implements Function0 {
     public final IntentSplashFlow owner;

@@ -1028,7 +1028,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         if (!skipHomeRedirect && AppUtils.isNotInHomeTask(this)) {
             val intent = Intent(this, HomeActivity::class.java)
             intent.putExtra("from", "splash")
-            AppUtils.launchActivity(this, intent, Zg.w_2.b)
+            AppUtils.launchActivity(this, intent, emptyList<Any?>())
         }
         super.finish()
     }

@@ -19,7 +19,8 @@ import cp.CpViewModel;
 
 import handler.CpResultHandler;
 
-import me.k_2;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import databinding.CpBinding;
 
@@ -41,7 +42,7 @@ public final class CpActivity extends LocalizationActivity {
 
     public CpActivity() {
         OwnerProvider ownerProvider = new OwnerProvider(this, 3);
-        this.viewModel = k_2.e0(3, new ViewModelLazyInitializer(this, ownerProvider, 3));
+        this.viewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelLazyInitializer(this, ownerProvider, 3));
     }
 
     /**

@@ -10,9 +10,6 @@ import Q4.ActivityLambda
 import S4.PremiumListener
 import S6.ToastHelper
 import S9.PriceFormatter
-import U9.CoroutineBuilders
-import U9.CoroutineDispatchers
-import U9.GlobalCoroutineScope
 import V3.WindowUtils
 import V4.ActivityCroppingBinding
 import Z4.ActivityHelper
@@ -86,6 +83,9 @@ import java.io.IOException
 import java.util.ArrayList
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, PremiumListener, BillingEventListener,
     ConnectivityListener {
@@ -186,9 +186,7 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
         val currentPage = filterIndex + 1
         binding.filterLayout.tvFiltersImageIndex.text = "$currentPage/${croppingModels.size}"
         Glide.with(applicationContext).load(path).into(binding.filterLayout.ivFilterPreview)
-        CoroutineBuilders.launch(
-            lifecycleScope, CoroutineDispatchers.background, 0, Q_2(filterName, this, position, null), 2
-        )
+        lifecycleScope.launch(Dispatchers.IO, block = Q_2(filterName, this, position, null))
     }
 
     fun updateCropNavigationButtons() {
@@ -289,7 +287,7 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
         // dialog can open.
         billingManager?.productDetailsResult?.let { result -> updateProductDetails(result) }
 
-        CoroutineBuilders.launch(lifecycleScope, CoroutineDispatchers.background, 0, z_2(this, null), 2)
+        lifecycleScope.launch(Dispatchers.IO, block = z_2(this, null))
         val dialog = Dialog(this, 2132017488)
         dialog.setContentView(2131558548)
         dialog.setCancelable(false)
@@ -600,7 +598,7 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
             // The filter is stored on the image at filterIndex, not at position. Position is the
             // thumbnail slot in the filter strip.
             croppingModels[filterIndex].filterName = selectedFilterName
-            CoroutineBuilders.launch(lifecycleScope, CoroutineDispatchers.background, 0, G_2(this, null), 2)
+            lifecycleScope.launch(Dispatchers.IO, block = G_2(this, null))
         } catch (e: Exception) {
             AppLog.tree.e(e)
         } catch (e: Error) {
@@ -684,12 +682,10 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
             // The static bitmap is cleared so it is not held beyond this activity.
             previewBitmap = null
             val file = this.cacheFile
-            // The cleanup of cacheFile runs on GlobalCoroutineScope because lifecycleScope is
+            // The cleanup of cacheFile runs on GlobalScope because lifecycleScope is
             // cancelled once the activity is destroyed, and the job could otherwise be dropped
             // before it deletes anything.
-            CoroutineBuilders.launch(
-                GlobalCoroutineScope.instance, CoroutineDispatchers.background, 0, z0_2(file, null), 2
-            )
+            GlobalScope.launch(Dispatchers.IO, block = z0_2(file, null))
             AnimationEvents.post("animationCancel")
             super.onDestroy()
         } catch (e: Exception) {
@@ -775,12 +771,6 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
         val progressText = loadingDialog?.findViewById<TextView>(2131363468)
         progressText?.text = getString(2131951927, "")
         loadingDialog?.show()
-        CoroutineBuilders.launch(
-            lifecycleScope,
-            CoroutineDispatchers.background,
-            0,
-            h4.p_2(this, imagePath, fileName, timestamp, compressionQuality, progressText, null),
-            2
-        )
+        lifecycleScope.launch(Dispatchers.IO, block = h4.p_2(this, imagePath, fileName, timestamp, compressionQuality, progressText, null))
     }
 }

@@ -56,8 +56,8 @@ import app.documents2.FavouriteViewModel
 import app.documents2.ScanAndInsertPdfList
 import app.documents2.ToggleDocumentFavorite
 import app.documents2.TogglePdfFavorite
-import wh.P_2
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 
 class FavouriteActivity : LocalizationActivity() {
 
@@ -225,7 +225,7 @@ class FavouriteActivity : LocalizationActivity() {
                         // shown and the entry is removed instead of opened. The rename, share and
                         // menu branches below repeat this check.
                         if (File(item.dataPath.toString()).exists()) {
-                            lifecycleScope.launch(P_2.b, block = FavouriteDocumentOpener(item, null, this@FavouriteActivity))
+                            lifecycleScope.launch(Dispatchers.IO, block = FavouriteDocumentOpener(item, null, this@FavouriteActivity))
                         } else {
                             AppUtils.showCustomToast(
                                 this,

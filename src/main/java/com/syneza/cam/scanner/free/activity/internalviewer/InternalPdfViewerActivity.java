@@ -44,11 +44,11 @@ import inject.DependencyProducer;
 import java.io.File;
 import java.util.ArrayList;
 
-import ke.f0_2;
-import ke.j1_2;
 import ke.w;
 
 import me.k_2;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import observer.CallbackObserver;
 
@@ -79,6 +79,7 @@ import viewmodel.OwnerProducer;
 import viewmodel.ViewModelProducer;
 
 import z7.o_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Viewer for a PDF passed by URI in the "uri_pdf_send" extra. Print and share stay hidden until
@@ -120,13 +121,13 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
 
     public InternalPdfViewerActivity() {
         OwnerProducer mainOwnerProducer = new OwnerProducer(this, 11);
-        mainViewModel = k_2.e0(3, new ViewModelProducer(this, mainOwnerProducer, 11));
+        mainViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelProducer(this, mainOwnerProducer, 11));
         OwnerProducer pageOwnerProducer = new OwnerProducer(this, 12);
-        pageViewModel = k_2.e0(3, new ViewModelProducer(this, pageOwnerProducer, 12));
+        pageViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelProducer(this, pageOwnerProducer, 12));
         OwnerProducer toolsOwnerProducer = new OwnerProducer(this, 13);
-        toolsViewModel = k_2.e0(3, new ViewModelProducer(this, toolsOwnerProducer, 13));
-        preferencesEditor = k_2.e0(1, new DependencyProducer(this, null, null, 6));
-        appPreferences = k_2.e0(1, new DependencyProducer(this, null, null, 7));
+        toolsViewModel = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ViewModelProducer(this, toolsOwnerProducer, 13));
+        preferencesEditor = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DependencyProducer(this, null, null, 6));
+        appPreferences = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new DependencyProducer(this, null, null, 7));
         // Launchers must be registered before the activity reaches STARTED, hence the constructor.
         // The second LauncherCallback argument (0 or 1) tells the two result paths apart.
         permissionLauncher = registerForActivityResult(new c.d(), new LauncherCallback(this, 0));
@@ -211,10 +212,10 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
         if (Build.VERSION.SDK_INT >= 30) {
             // Clears the cache directory in a coroutine that is not bound to this activity
             File cacheDir = getCacheDir();
-            ud.h_2 dispatcher = f0_2.b;
+            kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getIO();
             ClearCacheJob clearCacheJob = new ClearCacheJob(cacheDir, null);
-            ud.i_2 emptyContext = ud.i_2.o;
-            // 2 & 1 is 0, so the dispatcher stays f0_2.b.
+            kotlin.coroutines.EmptyCoroutineContext emptyContext = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
+            // 2 & 1 is 0, so the dispatcher stays kotlinx.coroutines.Dispatchers.getIO().
             if ((2 & 1) != 0) {
                 dispatcher = emptyContext;
             }
@@ -225,29 +226,29 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
             } else {
                 start = 0;
             }
-            ud.h_2 coroutineContext = w.l(emptyContext, dispatcher, true);
-            kotlinx.coroutines.scheduling.d defaultDispatcher = f0_2.a;
+            kotlin.coroutines.CoroutineContext coroutineContext = w.l(emptyContext, dispatcher, true);
+            kotlinx.coroutines.scheduling.DefaultScheduler defaultDispatcher = (kotlinx.coroutines.scheduling.DefaultScheduler) kotlinx.coroutines.Dispatchers.getDefault();
             // The default dispatcher is added only when the context is not already it and has no
-            // ua.c_2.x element.
-            if (coroutineContext != defaultDispatcher && coroutineContext.a(ua.c_2.x) == null) {
-                coroutineContext = coroutineContext.o(defaultDispatcher);
+            // ContinuationInterceptor.Key element.
+            if (coroutineContext != defaultDispatcher && coroutineContext.get(kotlin.coroutines.ContinuationInterceptor.Key) == null) {
+                coroutineContext = coroutineContext.plus(defaultDispatcher);
             }
-            ke.a_2 coroutine;
+            kotlinx.coroutines.AbstractCoroutine coroutine;
             if ((start == 2 ? 1 : 0) != 0) {
-                coroutine = new ke.d1_2(coroutineContext, clearCacheJob);
+                coroutine = new kotlinx.coroutines.LazyStandaloneCoroutine(coroutineContext, clearCacheJob);
             } else {
-                coroutine = new j1_2(coroutineContext, true);
+                coroutine = new kotlinx.coroutines.StandaloneCoroutine(coroutineContext, true);
             }
-            coroutine.S(start, coroutine, clearCacheJob);
+            coroutine.start(start, coroutine, clearCacheJob);
         }
 
         pdfUri = uri;
 
         if (pdfUri != null) {
-            i8.a_2.z(w.q(this), f0_2.b, new LoadPdfJob(this, pdfUri, uri, null), 2);
+            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), kotlinx.coroutines.Dispatchers.getIO(), null, new LoadPdfJob(this, pdfUri, uri, null), 2, null);
             android.support.v4.media.b_2 viewBinding = this.binding;
             PDFView pdfView = (PDFView) viewBinding.e;
-            o_2.h("binding.pdfViewViewer", pdfView);
+            Intrinsics.checkNotNullExpressionValue(pdfView, "binding.pdfViewViewer");
             i8.a_2.S(pdfView);
             LinearProgressIndicator progressLoading = (LinearProgressIndicator) viewBinding.f;
             i8.a_2.S(progressLoading);
@@ -302,15 +303,15 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
 
     @Override
     public void onBackPressed() {
-        kotlinx.coroutines.scheduling.d defaultDispatcher = f0_2.a;
+        kotlinx.coroutines.scheduling.DefaultScheduler defaultDispatcher = (kotlinx.coroutines.scheduling.DefaultScheduler) kotlinx.coroutines.Dispatchers.getDefault();
         // BackPressedJob is launched before super.onBackPressed() finishes the activity.
-        i8.a_2.z(i8.a_2.a(kotlinx.coroutines.internal.l_2.a), null, new BackPressedJob(this, null), 3);
+        kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new BackPressedJob(this, null), 3, null);
         super.onBackPressed();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        o_2.i("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         int itemId = item.getItemId();
         if (itemId == R.id_2.item_print) {
             // In PDF state 2 the decrypted copy is printed. If decryptedOutputFile is unset, a
@@ -319,7 +320,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
                 try {
                     File file = this.decryptedOutputFile;
                     if (file == null) {
-                        o_2.Q("decryptedOutPutFile");
+                        Intrinsics.throwUninitializedPropertyAccessException("decryptedOutPutFile");
                         throw null;
                     }
                     o_2.E(file, this.baseContext);
@@ -348,11 +349,11 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
             if (this.isLoaded && this.pageCount > 0 && PdfUtils.isMenuEnabled) {
                 w.f();
                 Context context = this.binding.a().getContext();
-                o_2.h("binding.root.context", context);
+                Intrinsics.checkNotNullExpressionValue(context, "binding.root.context");
                 PdfModel pdfModel = this.pdfModel;
                 // This throw sits outside any try, so an unset pdfModel escapes the handler.
                 if (pdfModel == null) {
-                    o_2.Q("pdfModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("pdfModel");
                     throw null;
                 }
                 ToolsViewModel toolsViewModel = getToolsViewModel();
@@ -402,13 +403,13 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
 
     @Override 
     public void c(int page) {
-        // Each page change launches its own PageChangeJob on f0_2.b.
-        i8.a_2.z(w.q(this), f0_2.b, new PageChangeJob(this, page, null), 2);
+        // Each page change launches its own PageChangeJob on kotlinx.coroutines.Dispatchers.getIO().
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(this), kotlinx.coroutines.Dispatchers.getIO(), null, new PageChangeJob(this, page, null), 2, null);
     }
 
     public final void openAllPdfs() {
         SharedPreferences preferences = k_2.K(this.binding.a().getContext());
-        o_2.h("getDefaultSharedPreferences(appContext)", preferences);
+        Intrinsics.checkNotNullExpressionValue(preferences, "getDefaultSharedPreferences(appContext)");
         int fileId = preferences.getInt("pdf_file_id", 0);
         android.support.v4.media.b_2 viewBinding = this.binding;
         // Any stored id other than -1, including the default 0 when unset, opens the list
@@ -427,15 +428,15 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
             startActivity(intent2);
         } else {
             String string = getString(R.string.something_went_wrong);
-            o_2.h("getString(R.string.something_went_wrong)", string);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.something_went_wrong)");
             Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        o_2.i("permissions", permissions);
-        o_2.i("grantResults", grantResults);
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only results for request code 5698, sent by checkPermissionAndOpen, are handled.
         if (requestCode != 5698) {
@@ -513,7 +514,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
             internalPdfViewerActivity.startActivity(intent);
             return;
         }
-        o_2.Q("pdfModel");
+        Intrinsics.throwUninitializedPropertyAccessException("pdfModel");
         throw null;
     }
 
@@ -524,9 +525,9 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
     public static final void protectPdf(InternalPdfViewerActivity internalPdfViewerActivity, String password) {
         PdfModel pdfModel = internalPdfViewerActivity.pdfModel;
         if (pdfModel != null) {
-            i8.a_2.z(w.q(internalPdfViewerActivity), f0_2.b, new ProtectPdfJob(internalPdfViewerActivity, String.valueOf(pdfModel.get_data()), password, null), 2);
+            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(internalPdfViewerActivity), kotlinx.coroutines.Dispatchers.getIO(), null, new ProtectPdfJob(internalPdfViewerActivity, String.valueOf(pdfModel.get_data()), password, null), 2, null);
         } else {
-            o_2.Q("pdfModel");
+            Intrinsics.throwUninitializedPropertyAccessException("pdfModel");
             throw null;
         }
     }
@@ -534,7 +535,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
     public static final void decryptPdf(InternalPdfViewerActivity internalPdfViewerActivity, PdfModel pdfModel, String password) {
         // The password is stored on the activity before the decrypt job is launched.
         internalPdfViewerActivity.password = password;
-        i8.a_2.z(w.q(internalPdfViewerActivity), f0_2.b, new DecryptPdfJob(internalPdfViewerActivity, String.valueOf(pdfModel.get_data()), password, pdfModel, null), 2);
+        kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(internalPdfViewerActivity), kotlinx.coroutines.Dispatchers.getIO(), null, new DecryptPdfJob(internalPdfViewerActivity, String.valueOf(pdfModel.get_data()), password, pdfModel, null), 2, null);
     }
 
     public static final PageViewModel getPageViewModel(InternalPdfViewerActivity internalPdfViewerActivity) {

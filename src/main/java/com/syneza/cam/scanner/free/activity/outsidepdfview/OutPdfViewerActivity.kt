@@ -103,6 +103,7 @@ import utils.showNoPermissionDialog
 import viewer.ViewerHelper
 import app.iap.VipBannerController
 import viewer.SaveRecentFileTask
+import kotlinx.coroutines.CompletableDeferred
 
 class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
@@ -552,7 +553,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // When online, the splash does not start until the remote config fetch reports back.
         // Offline there is nothing to wait for, so the splash starts at once on the main thread.
         if (isOnline(this)) {
-            val remoteConfigReady = wh.q_2()
+            val remoteConfigReady = CompletableDeferred<Any?>()
             Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch START, configFromRemote(before)=" + RemoteConfigState.configFromRemote())
             AdsRemoteConfig.fetchConfig(RemoteFetchCallback(7, remoteConfigReady, this))
             lifecycleScope.launch(block = RemoteConfigWaitTask(remoteConfigReady, this, null))

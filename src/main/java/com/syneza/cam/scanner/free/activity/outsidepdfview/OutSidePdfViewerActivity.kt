@@ -100,7 +100,7 @@ import viewerevents.PageChanged
 import viewerevents.PagesLoaded
 import viewmodel.StoreFilePathTask
 import app.iap.VipBannerController
-import wh.q_2
+import kotlinx.coroutines.CompletableDeferred
 
 class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
@@ -546,7 +546,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // that waits on it. Offline, startup goes straight to the no-network path on the main
         // thread.
         if (ContextExtensions.isOnline(this)) {
-            val configFetched = q_2()
+            val configFetched = CompletableDeferred<Any?>()
             Timber.tag("RC_INTENT_DIAG")
             Timber.d("OutSide entry: fetch START, configFromRemote(before)=%b", SplashRemoteState.configFromRemote())
             (remoteConfigFetcherLazy.value as RemoteConfigFetcher).fetch(ContextAction(4, configFetched, this))

@@ -99,6 +99,8 @@ import theme.ThemeUtils
 import timber.log.Timber
 import timers.TimeoutAction
 import viewext.ViewExt
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Dispatchers
 
 class SplashActivity : LocalizationActivity(),
     PaywallResultHandler,
@@ -372,7 +374,7 @@ class SplashActivity : LocalizationActivity(),
 
         // This is read only to create the value now, before the background job below starts.
         viewLazy.value
-        lifecycleScope.launch(wh.P_2.b, block = SplashBackgroundJob(this, null))
+        lifecycleScope.launch(Dispatchers.IO, block = SplashBackgroundJob(this, null))
         Timber.tag("a_splash_screen_displayed").e("Will be logged when splash screen is displayed")
         getAdManager().updateState(SplashHandlers(this, 0))
 
@@ -411,7 +413,7 @@ class SplashActivity : LocalizationActivity(),
                     .newFlowEnabled && !isPremium() && !isRemoveAds()
 
             // Completed once the ad SDK reports its initialization
-            val adsInitSignal = wh.q_2()
+            val adsInitSignal = CompletableDeferred<Any?>()
             AdsRemoteSettings.onInitialized(ContextActions(24, adsInitSignal, this))
             lifecycleScope.launch(block = SplashAdsInitJob(this, adsInitSignal, null))
             Timber.tag("a_internet_connected").e("Will be logged when internet is connected")
@@ -423,7 +425,7 @@ class SplashActivity : LocalizationActivity(),
         // The offline job starts only if the config is already loaded and the activity is not
         // finishing.
         if (!isFinishing && getAdManager().currentState().isConfigLoaded) {
-            lifecycleScope.launch(Bh.p_2.a, block = SplashOfflineJob(this, null))
+            lifecycleScope.launch(Dispatchers.Main, block = SplashOfflineJob(this, null))
         }
         Timber.tag("a_internet_not_connected").e("Will be logged when internet is not connected")
     }
@@ -1020,7 +1022,7 @@ class SplashActivity : LocalizationActivity(),
                     )
                     return
                 }
-                CoroutineScope(wh.P_2.a).launch(block = PremiumPendingFinishJob(this, null))
+                CoroutineScope(Dispatchers.Default).launch(block = PremiumPendingFinishJob(this, null))
                 return
             }
 

@@ -33,7 +33,7 @@ import utils.AppUtils
 import views.makeStatusBarTransparent
 import views.postGone
 import views.postVisible
-import wh.P_2
+import kotlinx.coroutines.Dispatchers
 
 class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
     companion object {
@@ -177,7 +177,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
 
     fun fetchProducts() {
         // Bound to lifecycleScope, so the load is cancelled when the activity is destroyed.
-        lifecycleScope.launch(P_2.b) { HomeSubscriptionLoader(this@HomeSubscriptionActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { HomeSubscriptionLoader(this@HomeSubscriptionActivity) }
     }
 
     fun updatePlanUi(type: PlanType) {

@@ -65,6 +65,7 @@ import y2.ProductQueryResult;
 import y2.SubscriptionOffer;
 
 import z7.KotlinChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SubscriptionActivity extends LocalizationActivity implements BillingListener {
     private static final int NONE = 0;
@@ -169,7 +170,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
 
         Window window = getWindow();
         ConstraintLayout root = binding.getRoot();
-        KotlinChecks.checkNotNullValue("binding.root", root);
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         ViewUtils.applyImmersive(window, root);
 
         BillingManager rc = BillingFactory.create(this, getLifecycle());
@@ -191,7 +192,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
 
         LayoutInappSubscriptionBinding inapp = (LayoutInappSubscriptionBinding) binding.content;
         ConstraintLayout inappRoot = inapp.root;
-        KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.root", inappRoot);
+        Intrinsics.checkNotNullExpressionValue(inappRoot, "binding.layoutInappSubscription.root");
         ViewUtils.show(inappRoot);
 
         ((TextView) inapp.tvTermsSubscription).setOnClickListener(new SubscriptionClickListener(this, 0));
@@ -208,7 +209,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
         super.onWindowFocusChanged(hasFocus);
         Window window = getWindow();
         ConstraintLayout root = binding.getRoot();
-        KotlinChecks.checkNotNullValue("binding.root", root);
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         ViewUtils.applyImmersive(window, root);
     }
 
@@ -219,7 +220,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
         }
         grantPremium();
         SharedPreferences prefs = AppUtils.defaultPreferences(this);
-        KotlinChecks.checkNotNullValue("getDefaultSharedPreferences(appContext)", prefs);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getDefaultSharedPreferences(appContext)");
         SharedPreferences.Editor editor = prefs.edit();
         long currentTime = System.currentTimeMillis();
         editor.putLong("subs_purchased_time", currentTime).apply();
@@ -234,7 +235,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                     case "monthly_splash":
                         Log.d("BillingTool__", "setInAppData => product : " + item);
                         SharedPreferences prefsMonthly = AppUtils.defaultPreferences(this);
-                        KotlinChecks.checkNotNullValue("getDefaultSharedPreferences(appContext)", prefsMonthly);
+                        Intrinsics.checkNotNullExpressionValue(prefsMonthly, "getDefaultSharedPreferences(appContext)");
                         SharedPreferences.Editor editorMonthly = prefsMonthly.edit();
                         editorMonthly.putString("in_app_product", item).apply();
                         product = item;
@@ -242,7 +243,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                     case "yearly":
                         Log.d("BillingTool__", "handlePurchase => product : " + item);
                         SharedPreferences prefsYearly = AppUtils.defaultPreferences(this);
-                        KotlinChecks.checkNotNullValue("getDefaultSharedPreferences(appContext)", prefsYearly);
+                        Intrinsics.checkNotNullExpressionValue(prefsYearly, "getDefaultSharedPreferences(appContext)");
                         SharedPreferences.Editor editorYearly = prefsYearly.edit();
                         editorYearly.putString("in_app_product", item).apply();
                         product = item;
@@ -252,15 +253,15 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
         }
 
         SharedPreferences tempPrefs = AppUtils.defaultPreferences(this);
-        KotlinChecks.checkNotNullValue("getDefaultSharedPreferences(appContext)", tempPrefs);
+        Intrinsics.checkNotNullExpressionValue(tempPrefs, "getDefaultSharedPreferences(appContext)");
         int tempTrialDays = tempPrefs.getInt("temp_trial_days", NONE);
 
-        if (KotlinChecks.areEqual(product, "yearly")) {
+        if (Intrinsics.areEqual(product, "yearly")) {
             if (tempTrialDays > 0) {
                 AnalyticsLoggers.shared.logEvent("Free_3Day_Trial");
                 AnalyticsLoggers.shared.logMessage("Free_3Day_Trial");
                 SharedPreferences trialPrefs = AppUtils.defaultPreferences(this);
-                KotlinChecks.checkNotNullValue("getDefaultSharedPreferences(appContext)", trialPrefs);
+                Intrinsics.checkNotNullExpressionValue(trialPrefs, "getDefaultSharedPreferences(appContext)");
                 trialPrefs.edit().putInt("trial_days", tempTrialDays).apply();
             } else {
                 AnalyticsLoggers.shared.logEvent("Subscription_Purchase");
@@ -268,7 +269,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                 AnalyticsLoggers.shared.logEvent("Annual_Subscription");
                 AnalyticsLoggers.shared.logMessage("Annual_Subscription");
             }
-        } else if (KotlinChecks.areEqual(product, "monthly")) {
+        } else if (Intrinsics.areEqual(product, "monthly")) {
             AnalyticsLoggers.shared.logEvent("Subscription_Purchase");
             AnalyticsLoggers.shared.logMessage("Subscription_Purchase");
             AnalyticsLoggers.shared.logEvent("Monthly_Subscription");
@@ -276,7 +277,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
         }
 
         SharedPreferences finalTempPrefs = AppUtils.defaultPreferences(this);
-        KotlinChecks.checkNotNullValue("getDefaultSharedPreferences(appContext)", finalTempPrefs);
+        Intrinsics.checkNotNullExpressionValue(finalTempPrefs, "getDefaultSharedPreferences(appContext)");
         finalTempPrefs.edit().putInt("temp_trial_days", NONE).apply();
 
         runOnUiThread(new PurchaseCompletedRunnable(this));
@@ -287,7 +288,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
         List<ProductInfo> products = result.products;
         if (products != null) {
             for (ProductInfo product : products) {
-                if (KotlinChecks.areEqual(product.productId, "remove_ads")) {
+                if (Intrinsics.areEqual(product.productId, "remove_ads")) {
                     removeAdsProduct = product;
                     OneTimeOffer offer = product.oneTimeOffer();
                     String price = null;
@@ -299,7 +300,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                     sb.append(" / ");
                     sb.append(getString(R.string.one_time_purchase));
                     String finalText = sb.toString();
-                    KotlinChecks.checkNotNullValue("StringBuilder().apply(builderAction).toString()", finalText);
+                    Intrinsics.checkNotNullExpressionValue(finalText, "StringBuilder().apply(builderAction).toString()");
                     ((LayoutInappSubscriptionBinding) binding.content).tvPriceInapp.setText(finalText);
                 }
             }
@@ -330,9 +331,9 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
 
                     if (pricingPhaseList != null) {
                         for (PricingPhaseInfo pricingPhase : pricingPhaseList) {
-                            if (KotlinChecks.areEqual(pricingPhase.billingPeriod, "P1M")) {
+                            if (Intrinsics.areEqual(pricingPhase.billingPeriod, "P1M")) {
                                 String formattedPrice = pricingPhase.formattedPrice;
-                                KotlinChecks.checkNotNullValue("pricingPhase.formattedPrice", formattedPrice);
+                                Intrinsics.checkNotNullExpressionValue(formattedPrice, "pricingPhase.formattedPrice");
                                 basePrice = StringExtensions.removeSuffix(formattedPrice, ".00");
                             }
                         }
@@ -343,7 +344,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                     sbM.append(" / ");
                     sbM.append(getString(R.string.month));
                     String fullPriceM = sbM.toString();
-                    KotlinChecks.checkNotNullValue("StringBuilder().apply(builderAction).toString()", fullPriceM);
+                    Intrinsics.checkNotNullExpressionValue(fullPriceM, "StringBuilder().apply(builderAction).toString()");
                     ((LayoutInappSubscriptionBinding) binding.content).tvPriceMonthly.setText(fullPriceM);
                 } else if (pid.equals("yearly")) {
                     yearlyProduct = product;
@@ -359,28 +360,28 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
 
                     if (pricingPhaseList != null) {
                         for (PricingPhaseInfo pricingPhase : pricingPhaseList) {
-                            if (KotlinChecks.areEqual(pricingPhase.billingPeriod, "P1Y")) {
+                            if (Intrinsics.areEqual(pricingPhase.billingPeriod, "P1Y")) {
                                 String formattedPrice = pricingPhase.formattedPrice;
-                                KotlinChecks.checkNotNullValue("pricingPhase.formattedPrice", formattedPrice);
+                                Intrinsics.checkNotNullExpressionValue(formattedPrice, "pricingPhase.formattedPrice");
                                 basePrice = StringExtensions.removeSuffix(formattedPrice, ".00");
                                 tempBasePriceY = pricingPhase.priceCurrencyCode;
-                                KotlinChecks.checkNotNullValue("pricingPhase.priceCurrencyCode", tempBasePriceY);
+                                Intrinsics.checkNotNullExpressionValue(tempBasePriceY, "pricingPhase.priceCurrencyCode");
                                 double newPrice = (double) (pricingPhase.priceAmountMicros / 1_000_000) / 12.0;
                                 DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
                                 DecimalFormat df = new DecimalFormat("###,###.##", symbols);
                                 df.setRoundingMode(RoundingMode.CEILING);
                                 year = df.format(newPrice);
-                                KotlinChecks.checkNotNullValue("format(this@simpleFormat)", year);
+                                Intrinsics.checkNotNullExpressionValue(year, "format(this@simpleFormat)");
                             }
 
-                            if (KotlinChecks.areEqual(pricingPhase.formattedPrice, "Free")) {
+                            if (Intrinsics.areEqual(pricingPhase.formattedPrice, "Free")) {
                                 String duration = pricingPhase.billingPeriod;
-                                KotlinChecks.checkNotNullValue("it", duration);
+                                Intrinsics.checkNotNullExpressionValue(duration, "it");
                                 String tempDuration = duration.length() == 0 ? (String) null : duration;
                                 if (tempDuration != null) {
                                     tempTrialDays = KotlinChecks.periodToDays(tempDuration);
                                     SharedPreferences tdPrefs = AppUtils.defaultPreferences(this);
-                                    KotlinChecks.checkNotNullValue("getDefaultSharedPreferences(appContext)", tdPrefs);
+                                    Intrinsics.checkNotNullExpressionValue(tdPrefs, "getDefaultSharedPreferences(appContext)");
                                     tdPrefs.edit().putInt("temp_trial_days", tempTrialDays).apply();
                                     Log.d("BillingTool__", "setDataSubscription: " + "tempTrialDays : " + tempTrialDays);
                                 }
@@ -393,7 +394,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                     sbY.append(" / ");
                     sbY.append(getString(R.string.year));
                     String fullPriceY = sbY.toString();
-                    KotlinChecks.checkNotNullValue("StringBuilder().apply(builderAction).toString()", fullPriceY);
+                    Intrinsics.checkNotNullExpressionValue(fullPriceY, "StringBuilder().apply(builderAction).toString()");
                     ((LayoutInappSubscriptionBinding) binding.content).tvPriceYearly.setText(fullPriceY);
 
                     StringBuilder sbDisc = new StringBuilder();
@@ -405,7 +406,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                     sbDisc.append(getString(R.string.month));
                     sbDisc.append(")");
                     String fullHint = sbDisc.toString();
-                    KotlinChecks.checkNotNullValue("StringBuilder().apply(builderAction).toString()", fullHint);
+                    Intrinsics.checkNotNullExpressionValue(fullHint, "StringBuilder().apply(builderAction).toString()");
                     ((LayoutInappSubscriptionBinding) binding.content).tvDiscountHintYearly.setText(fullHint);
 
                     StringBuilder sbTrial = new StringBuilder();
@@ -413,7 +414,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                     sbTrial.append("  ");
                     sbTrial.append(getString(R.string.days_free_trial));
                     String fullTrialText = sbTrial.toString();
-                    KotlinChecks.checkNotNullValue("StringBuilder().apply(builderAction).toString()", fullTrialText);
+                    Intrinsics.checkNotNullExpressionValue(fullTrialText, "StringBuilder().apply(builderAction).toString()");
                     ((TextView) ((LayoutInappSubscriptionBinding) binding.content).tvTrialYearly).setText(fullTrialText);
 
                     StringBuilder sbCont = new StringBuilder();
@@ -422,7 +423,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                     sbCont.append(getString(R.string.days_free_trial));
                     sbCont.append(",");
                     String contPart1 = sbCont.toString();
-                    KotlinChecks.checkNotNullValue("StringBuilder().apply(builderAction).toString()", contPart1);
+                    Intrinsics.checkNotNullExpressionValue(contPart1, "StringBuilder().apply(builderAction).toString()");
 
                     String contThen = getString(R.string.then);
                     String contMonth = getString(R.string.month);
@@ -437,7 +438,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                     String contPart2 = sbContPayment.toString();
 
                     String finalContText = contPart1 + contPart2;
-                    KotlinChecks.checkNotNullValue("StringBuilder().apply(builderAction).toString()", finalContText);
+                    Intrinsics.checkNotNullExpressionValue(finalContText, "StringBuilder().apply(builderAction).toString()");
                     ((LayoutInappSubscriptionBinding) binding.content).tvContinueDetailSubscription.setText(finalContText);
                 }
             }
@@ -495,16 +496,16 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
             inapp.viewYearly.setBackgroundResource(NONE);
             inapp.viewInapp.setBackgroundResource(NONE);
             TextView tvTrialMonthly = (TextView) inapp.tvTrialMonthly;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.tvTrialMonthly", tvTrialMonthly);
+            Intrinsics.checkNotNullExpressionValue(tvTrialMonthly, "binding.layoutInappSubscription.tvTrialMonthly");
             ViewUtils.hide(tvTrialMonthly);
             ImageView ivBadgeYearly = inapp.ivBadgeYearly;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.ivBadgeYearly", ivBadgeYearly);
+            Intrinsics.checkNotNullExpressionValue(ivBadgeYearly, "binding.layoutInappSubscription.ivBadgeYearly");
             ViewUtils.hide(ivBadgeYearly);
             TextView tvTrialYearly = (TextView) inapp.tvTrialYearly;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.tvTrialYearly", tvTrialYearly);
+            Intrinsics.checkNotNullExpressionValue(tvTrialYearly, "binding.layoutInappSubscription.tvTrialYearly");
             ViewUtils.hide(tvTrialYearly);
             TextView tvContDetail = inapp.tvContinueDetailSubscription;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubsc\u2026ontinueDetailSubscription", tvContDetail);
+            Intrinsics.checkNotNullExpressionValue(tvContDetail, "binding.layoutInappSubsc\u2026ontinueDetailSubscription");
             ViewUtils.makeInvisible(tvContDetail);
         } else if (index == 1) {
             inapp.ivCheckboxMonthly.setImageResource(R.drawable.circle_unchecked_radio);
@@ -514,16 +515,16 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
             inapp.viewYearly.setBackgroundResource(R.drawable.bg_select_subscription);
             inapp.viewInapp.setBackgroundResource(NONE);
             TextView tvTrialMonthly = (TextView) inapp.tvTrialMonthly;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.tvTrialMonthly", tvTrialMonthly);
+            Intrinsics.checkNotNullExpressionValue(tvTrialMonthly, "binding.layoutInappSubscription.tvTrialMonthly");
             ViewUtils.hide(tvTrialMonthly);
             ImageView ivBadgeYearly = inapp.ivBadgeYearly;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.ivBadgeYearly", ivBadgeYearly);
+            Intrinsics.checkNotNullExpressionValue(ivBadgeYearly, "binding.layoutInappSubscription.ivBadgeYearly");
             ViewUtils.show(ivBadgeYearly);
             TextView tvTrialYearly = (TextView) inapp.tvTrialYearly;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.tvTrialYearly", tvTrialYearly);
+            Intrinsics.checkNotNullExpressionValue(tvTrialYearly, "binding.layoutInappSubscription.tvTrialYearly");
             ViewUtils.show(tvTrialYearly);
             TextView tvContDetail = inapp.tvContinueDetailSubscription;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubsc\u2026ontinueDetailSubscription", tvContDetail);
+            Intrinsics.checkNotNullExpressionValue(tvContDetail, "binding.layoutInappSubsc\u2026ontinueDetailSubscription");
             ViewUtils.show(tvContDetail);
         } else if (index == 2) {
             inapp.ivCheckboxMonthly.setImageResource(R.drawable.circle_unchecked_radio);
@@ -533,16 +534,16 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
             inapp.viewYearly.setBackgroundResource(NONE);
             inapp.viewInapp.setBackgroundResource(R.drawable.bg_select_subscription);
             ImageView ivBadgeYearly = inapp.ivBadgeYearly;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.ivBadgeYearly", ivBadgeYearly);
+            Intrinsics.checkNotNullExpressionValue(ivBadgeYearly, "binding.layoutInappSubscription.ivBadgeYearly");
             ViewUtils.hide(ivBadgeYearly);
             TextView tvTrialMonthly = (TextView) inapp.tvTrialMonthly;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.tvTrialMonthly", tvTrialMonthly);
+            Intrinsics.checkNotNullExpressionValue(tvTrialMonthly, "binding.layoutInappSubscription.tvTrialMonthly");
             ViewUtils.hide(tvTrialMonthly);
             TextView tvTrialYearly = (TextView) inapp.tvTrialYearly;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubscription.tvTrialYearly", tvTrialYearly);
+            Intrinsics.checkNotNullExpressionValue(tvTrialYearly, "binding.layoutInappSubscription.tvTrialYearly");
             ViewUtils.hide(tvTrialYearly);
             TextView tvContDetail = inapp.tvContinueDetailSubscription;
-            KotlinChecks.checkNotNullValue("binding.layoutInappSubsc\u2026ontinueDetailSubscription", tvContDetail);
+            Intrinsics.checkNotNullExpressionValue(tvContDetail, "binding.layoutInappSubsc\u2026ontinueDetailSubscription");
             ViewUtils.makeInvisible(tvContDetail);
         }
         selectedPlan = selected;

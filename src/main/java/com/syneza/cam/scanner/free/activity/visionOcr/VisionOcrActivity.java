@@ -9,8 +9,8 @@ import app.ui.viewtree.ViewCompatHelper;
 
 import app.ui.binding.CardBinding;
 
-import stdlib.Lazy;
-import stdlib.LazyMode;
+import kotlin.Lazy;
+import kotlin.LazyThreadSafetyMode;
 
 import app.util2.DispatchLambda;
 
@@ -56,7 +56,7 @@ public final class VisionOcrActivity extends LocalizationActivity {
      * The view model is built on the first getValue() call, not when the activity is constructed.
      */
     public VisionOcrActivity() {
-        this.viewModelLazy = MathUtils.lazy(LazyMode.NONE, new DispatchLambda(this, 11));
+        this.viewModelLazy = MathUtils.lazy(LazyThreadSafetyMode.NONE, new DispatchLambda(this, 11));
     }
 
     @Override

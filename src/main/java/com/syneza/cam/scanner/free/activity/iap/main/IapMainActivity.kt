@@ -4,7 +4,6 @@ import analytics.AnalyticsHelper
 import concurrency.DispatcherHolder
 import logging.Logger3
 import lazyinit.LazyValue
-import lazyinit.LazyMode
 import app.ads2.MathUtils
 import app.docs.util.DocUtils
 import app.docs.util.ViewAnimations
@@ -41,8 +40,9 @@ import com.yandex.mobile.ads.impl.X_2
 import iap.overall.PaywallSource
 import params.PaywallParams
 import text.StringUtils
-import tasks.CoroutineLauncher
-import tasks.DispatcherProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class IapMainActivity : LocalizationActivity(), Refreshable {
 
@@ -50,10 +50,10 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
      * Each LazyInitializer index picks which value it builds. The SYNCHRONIZED ones guard their
      * first access across threads, and the NONE ones expect every read on one thread.
      */
-    val sharedDataLazy: LazyValue<PaywallDiscountViewModel> = MathUtils.createLazy(LazyMode.SYNCHRONIZED, LazyInitializer(this, 0))
-    val planConfigLazy: LazyValue<RemoteConfigManager> = MathUtils.createLazy(LazyMode.SYNCHRONIZED, LazyInitializer(this, 1))
-    val paywallConfigLazy: LazyValue<PaywallDiscountViewModel> = MathUtils.createLazy(LazyMode.NONE, LazyInitializer(this, 2))
-    val viewModelLazy: LazyValue<IapViewModel> = MathUtils.createLazy(LazyMode.NONE, LazyInitializer(this, 3))
+    val sharedDataLazy: LazyValue<PaywallDiscountViewModel> = MathUtils.createLazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializer(this, 0))
+    val planConfigLazy: LazyValue<RemoteConfigManager> = MathUtils.createLazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializer(this, 1))
+    val paywallConfigLazy: LazyValue<PaywallDiscountViewModel> = MathUtils.createLazy(LazyThreadSafetyMode.NONE, LazyInitializer(this, 2))
+    val viewModelLazy: LazyValue<IapViewModel> = MathUtils.createLazy(LazyThreadSafetyMode.NONE, LazyInitializer(this, 3))
 
     var paywallState: IapMain2State = IapMain2State()
     var screenSource: PaywallSource = PaywallSource.HOME
@@ -116,9 +116,9 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
         }
         // This runs in its own scope built on DispatcherHolder.dispatcher, so its lifetime is not
         // tied to lifecycleScope.
-        CoroutineLauncher.launchCoroutine(CoroutineLauncher.createScope(DispatcherHolder.dispatcher), null, null, DelayedActionLambda(screenXButtonDelaySec, this, null), 3)
+        CoroutineScope(DispatcherHolder.dispatcher).launch(block = DelayedActionLambda(screenXButtonDelaySec, this, null))
         highlightPlan(paywallState.selectedPlan)
-        CoroutineLauncher.launchCoroutine(lifecycleScope, null, null, RepeatOnStartedCoroutine(this, null), 3)
+        lifecycleScope.launch(block = RepeatOnStartedCoroutine(this, null))
 
         // The index given to each PlanClickListener chooses which action that view triggers.
         binding.centerPanel.setOnClickListener(PlanClickListener(this, 0))
@@ -231,8 +231,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     fun collectUiState() {
         // State collection runs on the background dispatcher within lifecycleScope.
-        CoroutineLauncher.launchCoroutine(lifecycleScope, DispatcherProvider.backgroundDispatcher, null,
-            UiStateCollector(this, null), 2)
+        lifecycleScope.launch(Dispatchers.IO, block = UiStateCollector(this, null))
     }
 
     fun highlightPlan(plan: PlanType) {

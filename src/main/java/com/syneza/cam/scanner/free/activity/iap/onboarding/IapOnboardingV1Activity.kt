@@ -16,8 +16,6 @@ import androidx.lifecycle.lifecycleScope
 import app.docs.util.ViewAnimations
 import appcore.ActivityUtils
 import appenders.StringAppends
-import async.AppDispatchers
-import async.CoroutineLauncher
 import builders.StringBuilders
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.android.billingclient.api.a_2
@@ -61,6 +59,9 @@ import textchecks.StringChecks
 import app.util8.ViewUtils
 import app.ui.binding.IapOnboardingV1Binding
 import views.ViewFinder
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
 
@@ -473,18 +474,12 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                             // The delayed action runs on a scope built from the
                                                                             // main dispatcher, not on lifecycleScope.
                                                                             // delaySeconds is passed exactly as read above.
-                                                                            CoroutineLauncher.launch(
-                                                                                CoroutineLauncher.scopeOf(MainDispatcherHolder.dispatcher),
-                                                                                null,
-                                                                                null,
-                                                                                OnboardingV1DelayedAction(delaySeconds, this, null),
-                                                                                3
-                                                                            )
+                                                                            CoroutineScope(MainDispatcherHolder.dispatcher).launch(block = OnboardingV1DelayedAction(delaySeconds, this, null))
                                                                             // Runs after OnCreateEvent has been sent, so the
                                                                             // highlighted card follows whatever selectedPlan the
                                                                             // view model holds at this moment.
                                                                             refreshPlanSelection()
-                                                                            CoroutineLauncher.launch(lifecycleScope, null, null, LifecycleStartedCoroutine(this, null), 3)
+                                                                            lifecycleScope.launch(block = LifecycleStartedCoroutine(this, null))
                                                                             // Every tap handler is the same action class, told
                                                                             // apart only by its integer. The number, not the
                                                                             // view, decides what a tap does. Index 2 is already
@@ -626,7 +621,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
      * activity is destroyed.
      */
     fun onPlanSelected(hasTrial: Boolean, planType: PlanType) {
-        CoroutineLauncher.launch(lifecycleScope, AppDispatchers.io, null, LoadPricesCoroutine(this, hasTrial, planType, null), 2)
+        lifecycleScope.launch(Dispatchers.IO, block = LoadPricesCoroutine(this, hasTrial, planType, null))
     }
 
     /**

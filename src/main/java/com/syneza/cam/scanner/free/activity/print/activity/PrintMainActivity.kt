@@ -1,8 +1,6 @@
 package com.syneza.cam.scanner.free.activity.print.activity
 
 import C1.d_2
-import Yg.h_2
-import Yg.i_2
 import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
@@ -30,8 +28,8 @@ import app.merge.ui.DispatchLambda
 import app.merge.ui.FunctionObserver2
 import app.util6.AppUtils
 import views.ViewFinder
-import wh.F_2
-import wh.P_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class PrintMainActivity : LocalizationActivity() {
 
@@ -40,18 +38,18 @@ class PrintMainActivity : LocalizationActivity() {
     private lateinit var baseContext: Context
     private lateinit var printMainAdapter: PdfListAdapter
 
-    private val lazyDelegate: h_2<PdfViewModel> =
+    private val lazyDelegate: Lazy<PdfViewModel> =
         MathUtils.lazy(
-            i_2.NONE,
+            LazyThreadSafetyMode.NONE,
             PrintViewModelProvider(
                 this,
                 DEFAULT_MODE + 0x1,
             ),
         )
 
-    private val viewModel: h_2<PdfViewModel> =
+    private val viewModel: Lazy<PdfViewModel> =
         MathUtils.lazy(
-            i_2.NONE,
+            LazyThreadSafetyMode.NONE,
             PrintViewModelProvider(
                 this,
                 DEFAULT_MODE,
@@ -95,8 +93,8 @@ class PrintMainActivity : LocalizationActivity() {
 
                             AppUtils.setLightStatusBars(this, false, mBinding.root as ConstraintLayout)
 
-                            val dispatcher = P_2.b
-                            F_2.B(lifecycleScope, dispatcher, null, PrintMainStartTask(this, null), 2)
+                            val dispatcher = Dispatchers.IO
+                            lifecycleScope.launch(dispatcher, block = PrintMainStartTask(this, null))
 
                             (mBinding.toolbar as ToolbarBinding2).run {
                                 (title as TextView).text = getString(2131952976)
@@ -138,7 +136,7 @@ class PrintMainActivity : LocalizationActivity() {
                             )
 
                             val pdfViewModel = viewModel.value
-                            F_2.B(pdfViewModel.viewModelScope, dispatcher, null, PdfListLoader(pdfViewModel, mContext, null), 2)
+                            pdfViewModel.viewModelScope.launch(dispatcher, block = PdfListLoader(pdfViewModel, mContext, null))
 
                             viewModel.value.pdfModelSnapshot.observe(
                                 this,
@@ -182,7 +180,7 @@ class PrintMainActivity : LocalizationActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        F_2.B(lifecycleScope, P_2.b, null, PrintMainCleanupTask(this, null), 2)
+        lifecycleScope.launch(Dispatchers.IO, block = PrintMainCleanupTask(this, null))
     }
 
     companion object {

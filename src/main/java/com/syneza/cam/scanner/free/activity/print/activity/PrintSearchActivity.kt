@@ -1,8 +1,6 @@
 package com.syneza.cam.scanner.free.activity.print.activity
 
 import C1.d_2
-import Yg.h_2
-import Yg.i_2
 import actions.SearchItemAction
 import android.content.Context
 import android.os.Bundle
@@ -35,18 +33,18 @@ class PrintSearchActivity : LocalizationActivity() {
     private lateinit var baseContext: Context
     private lateinit var printSearchAdapter: PdfListAdapter2
 
-    private val viewModel: h_2<FileScanViewModel> =
+    private val viewModel: Lazy<FileScanViewModel> =
         MathUtils.lazy(
-            i_2.NONE,
+            LazyThreadSafetyMode.NONE,
             PrintSearchViewModelProvider(
                 this,
                 DEFAULT_MODE,
             ),
         )
 
-    private val lazyDelegate: h_2<FileScanViewModel> =
+    private val lazyDelegate: Lazy<FileScanViewModel> =
         MathUtils.lazy(
-            i_2.NONE,
+            LazyThreadSafetyMode.NONE,
             PrintSearchViewModelProvider(
                 this,
                 DEFAULT_MODE + 0x1,

@@ -1,0 +1,86 @@
+package launcher
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.*
+import android.net.Uri
+import android.os.Looper
+import android.view.*
+import android.widget.TextView
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
+import org.junit.runner.notification.RunNotifier
+import org.robolectric.annotation.GraphicsMode
+
+/** Not a test (surefire excludes it). mvn test -Dtest=AppLauncher [-Dlaunch.{activity,action,data,type,extras,steps,idle,qualifiers,out}=...] */
+@RunWith(AppLauncher.Runner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real Skia drawing: text, colours, images
+class AppLauncher {
+    @Test
+    fun launch() {
+        val app = RuntimeEnvironment.getApplication() // the manifest's Application; its onCreate() has run
+        val pm = app.packageManager
+        System.getProperty("launch.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
+        var intent: Intent? = (System.getProperty("launch.activity")
+            ?.let { Intent().setClassName(app, if (it.startsWith(".")) app.packageName + it else it) }
+            ?: pm.getLaunchIntentForPackage(app.packageName) // the manifest's MAIN/LAUNCHER activity
+            ?: error("no MAIN/LAUNCHER activity in the manifest"))
+            .apply {
+                System.getProperty("launch.action")?.let { action = it }
+                val data = System.getProperty("launch.data")?.let { if (it.startsWith("/")) Uri.fromFile(File(it)) else Uri.parse(it) }
+                val type = System.getProperty("launch.type")
+                if (data != null && type != null) setDataAndType(data, type) else if (data != null) setData(data) else if (type != null) setType(type)
+                System.getProperty("launch.extras")?.split(",")?.filter { "=" in it }?.forEach { // key=value,flag=true
+                    val (k, v) = it.split("=", limit = 2)
+                    if (v == "true" || v == "false") putExtra(k, v.toBoolean()) else putExtra(k, v)
+                }
+            }
+        val out = File(System.getProperty("launch.out", "target/screens")).apply { mkdirs() }
+        var step = 0
+        while (intent != null && step++ < Integer.getInteger("launch.steps", 5)) {
+            val info = pm.resolveActivity(intent, 0)?.activityInfo
+            if (info == null) { println("== not an activity of this app: $intent"); break }
+            val name = info.targetActivity ?: info.name // an <activity-alias> names its target
+            println("== $step $name $intent")
+            if (!inBuild(name)) { println("== not in the build yet: $name"); break }
+            val activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup().get()
+            repeat(Integer.getInteger("launch.idle", 3000) / 100) { // let time pass: Looper clock and real threads
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(100)
+            }
+            val root = activity.window.decorView.also { printTexts(it) }
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File(out, "$step-${activity.javaClass.simpleName}.png").also { println("  -> $it") }
+                .outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            intent = shadowOf(app).nextStartedActivity // the last one started (from any context): the top one
+            shadowOf(app).clearNextStartedActivities()
+        }
+    }
+
+    /** Says which classes that the manifest names are out of the build; launches nothing while the application is. */
+    class Runner(cls: Class<*>) : RobolectricTestRunner(cls) {
+        override fun run(notifier: RunNotifier) {
+            val manifest = File("src/main/AndroidManifest.xml").readText()
+            val pkg = Regex("package=\"([^\"]+)\"").find(manifest)!!.groupValues[1]
+            val out = Regex("<(application|activity|service|receiver|provider)\\s[^>]*?android:name=\"([^\"]+)\"")
+                .findAll(manifest).map { it.groupValues[2].let { n -> if (n.startsWith(".")) pkg + n else n } }
+                .filterNot { inBuild(it) }.toList()
+            if (out.isNotEmpty()) println("== still out of the build: ${out.joinToString()}")
+            val app = Regex("<application\\s[^>]*?android:name=\"([^\"]+)\"").find(manifest)?.groupValues?.get(1)
+            if (app == null || (if (app.startsWith(".")) pkg + app else app) !in out) super.run(notifier)
+        }
+    }
+
+    private fun printTexts(v: View) {
+        if (!v.isShown || !v.getGlobalVisibleRect(Rect())) return // hidden, or outside the window
+        if (v is TextView && v.text.isNotBlank()) println("  ${v.javaClass.simpleName}: ${v.text}")
+        if (v is ViewGroup) for (i in 0 until v.childCount) printTexts(v.getChildAt(i))
+    }
+}
+
+private fun inBuild(name: String) = AppLauncher::class.java.classLoader.getResource(name.replace('.', '/') + ".class") != null
