@@ -1,15 +1,15 @@
 package app.database
 
-import B2.a_2
-import G2.b
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * version picks the single schema step this instance runs; any value other than 0 to 3 runs the
  * folder_color step.
  */
 class DatabaseMigration(startVersion: Int, endVersion: Int, val version: Int) :
-    a_2(startVersion, endVersion) {
-    override fun b(database: b) {
+    Migration(startVersion, endVersion) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Branches are not cumulative, so each step needs its own instance with a matching
         // version.
         when (version) {

@@ -4,19 +4,19 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class ImageItem(
-    var itemId: Int,
-    var uid: String?,
-    var dataPath: String?,
-    var fileName: String?,
-    var size: String?,
-    var thumbPath: String?,
-    val bucketName: String?,
-    var date: String?,
-    val bucketId: String?,
-    var protectedPath: String?,
-    var isSelected: Int,
-    var passwordProtected: Int,
-    var favDate: Long
+    @JvmField var itemId: Int,
+    @JvmField var uid: String?,
+    @JvmField var dataPath: String?,
+    @JvmField var fileName: String?,
+    @JvmField var size: String?,
+    @JvmField var thumbPath: String?,
+    @JvmField val bucketName: String?,
+    @JvmField var date: String?,
+    @JvmField val bucketId: String?,
+    @JvmField var protectedPath: String?,
+    @JvmField var isSelected: Int,
+    @JvmField var passwordProtected: Int,
+    @JvmField var favDate: Long
 ) : Parcelable {
 
     /**

@@ -8,11 +8,11 @@ class MyPageCreator : Parcelable.Creator<MyPage> {
         // Reads in MyPage.writeToParcel order: five strings, then selected and index. A null
         // string becomes "".
         return MyPage(
-            page_id = parcel.readString() ?: "",
-            document_id = parcel.readString() ?: "",
-            storage_path = parcel.readString() ?: "",
-            thumb_path = parcel.readString() ?: "",
-            page_type = parcel.readString() ?: "",
+            pageId = parcel.readString() ?: "",
+            documentId = parcel.readString() ?: "",
+            storagePath = parcel.readString() ?: "",
+            thumbPath = parcel.readString() ?: "",
+            pageType = parcel.readString() ?: "",
             selected = parcel.readInt(),
             index = parcel.readInt()
         )

@@ -1,13 +1,14 @@
 package app.data.db
 
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import androidx.room.util.getColumnIndexOrThrow
+
 import app.model.ImageItem
 import app.model.MyPage
-import app.scanner.reminder.UtilityReminderHelper
-import app.ui.AppUtils
+import android.widget.Toast
 import android.content.Context
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import F2.a_2
-import F2.c_2
 import java.util.ArrayList
 
 /**
@@ -24,21 +25,21 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
     override fun invoke(con: Any?): Any? {
         when (this.queryId) {
             0 -> {
-                val con2: a_2 = con as a_2
+                val con2: SQLiteConnection = con as SQLiteConnection
                 // Only the first row's doc_title is returned, or null when there is no row or the
                 // column is NULL. A single placeholder inside IN matches exactly one bound value,
                 // so a comma-joined list would be compared as one string.
-                val prep1 = con2.e0("SELECT doc_title FROM MyDocument WHERE doc_id IN (?)")
+                val prep1 = con2.prepare("SELECT doc_title FROM MyDocument WHERE doc_id IN (?)")
                 try {
                     // A null argument takes a separate path from a non-null one. This split comes
                     // before every bind below except in ids 1, 9 and 10, which pass argument
                     // straight through.
                     if (argument == null) {
-                        prep1.f(1)
+                        prep1.bindNull(1)
                     } else {
-                        prep1.u(1, argument)
+                        prep1.bindText(1, argument)
                     }
-                    return if (prep1.step() && !prep1.isNull(0)) prep1.T(0) else null
+                    return if (prep1.step() && !prep1.isNull(0)) prep1.getText(0) else null
                 } finally {
                     // Closing in finally releases the statement even when binding, stepping or
                     // reading throws; every branch below follows this pattern.
@@ -47,10 +48,10 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             1 -> {
-                val con3: a_2 = con as a_2
-                val prep2 = con3.e0("SELECT idd FROM PdfModel WHERE _data = ?")
+                val con3: SQLiteConnection = con as SQLiteConnection
+                val prep2 = con3.prepare("SELECT idd FROM PdfModel WHERE _data = ?")
                 try {
-                    prep2.u(1, argument)
+                    prep2.bindText(1, argument!!)
                     // When no PdfModel row has this _data the result is 0, not null; only the
                     // first matching row's idd is read.
                     return if (prep2.step()) prep2.getLong(0).toInt() else 0
@@ -60,13 +61,13 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             2 -> {
-                val con4: a_2 = con as a_2
-                val prep3 = con4.e0("DELETE FROM MyPage WHERE document_id = ?")
+                val con4: SQLiteConnection = con as SQLiteConnection
+                val prep3 = con4.prepare("DELETE FROM MyPage WHERE document_id = ?")
                 try {
                     if (argument == null) {
-                        prep3.f(1)
+                        prep3.bindNull(1)
                     } else {
-                        prep3.u(1, argument)
+                        prep3.bindText(1, argument)
                     }
                     // One step runs the DELETE. The branch then returns null, as ids 9, 10 and 12
                     // do, while the UPDATE branches and the toast branch return Unit.
@@ -78,66 +79,66 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             3 -> {
-                val con5: a_2 = con as a_2
-                val prep4: c_2 = con5.e0("SELECT * FROM PdfModel WHERE idd in (?)")
+                val con5: SQLiteConnection = con as SQLiteConnection
+                val prep4: SQLiteStatement = con5.prepare("SELECT * FROM PdfModel WHERE idd in (?)")
                 try {
                     if (argument == null) {
-                        prep4.f(1)
+                        prep4.bindNull(1)
                     } else {
-                        prep4.u(1, argument)
+                        prep4.bindText(1, argument)
                     }
                     // Column positions are looked up by name from the SELECT * result, so the
                     // mapping does not depend on the table's column order. The lookups run after
                     // binding and before the first step.
-                    val x1: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x1: Int = getColumnIndexOrThrow(
                         prep4,
                         "idd"
                     )
-                    val x2: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x2: Int = getColumnIndexOrThrow(
                         prep4,
                         "id"
                     )
-                    val x3: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x3: Int = getColumnIndexOrThrow(
                         prep4,
                         "_data"
                     )
-                    val x4: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x4: Int = getColumnIndexOrThrow(
                         prep4,
                         "fileName"
                     )
-                    val x5: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x5: Int = getColumnIndexOrThrow(
                         prep4,
                         "_size"
                     )
-                    val x6: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x6: Int = getColumnIndexOrThrow(
                         prep4,
                         "thumbPath"
                     )
-                    val x7: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x7: Int = getColumnIndexOrThrow(
                         prep4,
                         "bucket_display_name"
                     )
-                    val x8: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x8: Int = getColumnIndexOrThrow(
                         prep4,
                         "date"
                     )
-                    val x9: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x9: Int = getColumnIndexOrThrow(
                         prep4,
                         "bucket_id"
                     )
-                    val x10: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x10: Int = getColumnIndexOrThrow(
                         prep4,
                         "protectedFilePath"
                     )
-                    val x11: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x11: Int = getColumnIndexOrThrow(
                         prep4,
                         "isSelected"
                     )
-                    val x12: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x12: Int = getColumnIndexOrThrow(
                         prep4,
                         "isPasswordProtected"
                     )
-                    val x13: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x13: Int = getColumnIndexOrThrow(
                         prep4,
                         "isFavDate"
                     )
@@ -149,15 +150,15 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
                     return if (prep4.step()) {
                         ImageItem(
                             prep4.getLong(x1).toInt(),
-                            if (prep4.isNull(x2)) null else prep4.T(x2),
-                            if (prep4.isNull(x3)) null else prep4.T(x3),
-                            if (prep4.isNull(x4)) null else prep4.T(x4),
-                            if (prep4.isNull(x5)) null else prep4.T(x5),
-                            if (prep4.isNull(x6)) null else prep4.T(x6),
-                            if (prep4.isNull(x7)) null else prep4.T(x7),
-                            if (prep4.isNull(x8)) null else prep4.T(x8),
-                            if (prep4.isNull(x9)) null else prep4.T(x9),
-                            if (prep4.isNull(x10)) null else prep4.T(x10),
+                            if (prep4.isNull(x2)) null else prep4.getText(x2),
+                            if (prep4.isNull(x3)) null else prep4.getText(x3),
+                            if (prep4.isNull(x4)) null else prep4.getText(x4),
+                            if (prep4.isNull(x5)) null else prep4.getText(x5),
+                            if (prep4.isNull(x6)) null else prep4.getText(x6),
+                            if (prep4.isNull(x7)) null else prep4.getText(x7),
+                            if (prep4.isNull(x8)) null else prep4.getText(x8),
+                            if (prep4.isNull(x9)) null else prep4.getText(x9),
+                            if (prep4.isNull(x10)) null else prep4.getText(x10),
                             prep4.getLong(x11).toInt(),
                             prep4.getLong(x12).toInt(),
                             prep4.getLong(x13)
@@ -171,14 +172,14 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             4 -> {
-                val con6: a_2 = con as a_2
+                val con6: SQLiteConnection = con as SQLiteConnection
                 // Sets isSelected to 1 for the matching idd; id 8 resets the same flag to 0.
-                val prep5 = con6.e0("UPDATE PdfModel SET isSelected = 1 WHERE idd = ?")
+                val prep5 = con6.prepare("UPDATE PdfModel SET isSelected = 1 WHERE idd = ?")
                 try {
                     if (argument == null) {
-                        prep5.f(1)
+                        prep5.bindNull(1)
                     } else {
-                        prep5.u(1, argument)
+                        prep5.bindText(1, argument)
                     }
                     prep5.step()
                     return Unit
@@ -188,25 +189,25 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             5 -> {
-                val con7: a_2 = con as a_2
+                val con7: SQLiteConnection = con as SQLiteConnection
                 // The EXISTS subquery does not refer to the outer row. So when any doc_title
                 // equals the argument, this returns every doc_title in MyDocument; otherwise it
                 // returns an empty list.
-                val prep6: c_2 =
-                    con7.e0("SELECT doc_title FROM MyDocument WHERE EXISTS (SELECT doc_title FROM MyDocument WHERE doc_title IN (?))")
+                val prep6: SQLiteStatement =
+                    con7.prepare("SELECT doc_title FROM MyDocument WHERE EXISTS (SELECT doc_title FROM MyDocument WHERE doc_title IN (?))")
                 try {
                     // A new list is built on each call; NULL titles appear in it as null entries.
                     val destination1: MutableList<String?> = ArrayList<String?>()
                     if (argument == null) {
-                        prep6.f(1)
+                        prep6.bindNull(1)
                     } else {
-                        prep6.u(1, argument)
+                        prep6.bindText(1, argument)
                     }
 
                     // Rows are appended in the order the statement yields them; the query has no
                     // ORDER BY, so that order is not fixed by the SQL.
                     while (prep6.step()) {
-                        destination1.add(if (prep6.isNull(0)) null else prep6.T(0))
+                        destination1.add(if (prep6.isNull(0)) null else prep6.getText(0))
                     }
                     return destination1
                 } finally {
@@ -215,43 +216,43 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             6 -> {
-                val con8: a_2 = con as a_2
-                val prep7: c_2 =
-                    con8.e0("SELECT * FROM MyPage WHERE document_id IN (?)")
+                val con8: SQLiteConnection = con as SQLiteConnection
+                val prep7: SQLiteStatement =
+                    con8.prepare("SELECT * FROM MyPage WHERE document_id IN (?)")
                 try {
                     val destination2: MutableList<MyPage> = ArrayList<MyPage>()
                     if (argument == null) {
-                        prep7.f(1)
+                        prep7.bindNull(1)
                     } else {
-                        prep7.u(1, argument)
+                        prep7.bindText(1, argument)
                     }
 
                     // Indices are resolved once before the loop and reused for every row.
-                    val x14: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x14: Int = getColumnIndexOrThrow(
                         prep7,
                         "page_id"
                     )
-                    val x15: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x15: Int = getColumnIndexOrThrow(
                         prep7,
                         "document_id"
                     )
-                    val x16: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x16: Int = getColumnIndexOrThrow(
                         prep7,
                         "storage_path"
                     )
-                    val x17: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x17: Int = getColumnIndexOrThrow(
                         prep7,
                         "thumb_path"
                     )
-                    val x18: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x18: Int = getColumnIndexOrThrow(
                         prep7,
                         "page_type"
                     )
-                    val x19: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x19: Int = getColumnIndexOrThrow(
                         prep7,
                         "selected"
                     )
-                    val x20: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x20: Int = getColumnIndexOrThrow(
                         prep7,
                         "index"
                     )
@@ -261,19 +262,15 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
                     // are read as numbers and narrowed to Int. An empty result gives an empty
                     // list.
                     while (prep7.step()) {
-                        var s21: String? = null
-                        val s: String? = if (prep7.isNull(x14)) null else prep7.T(x14)
-                        s21 =
-                            if (prep7.isNull(x15)) null else prep7.T(x15)
-                        val s23: String? =
-                            if (prep7.isNull(x16)) null else prep7.T(x16)
-                        val s24: String? =
-                            if (prep7.isNull(x17)) null else prep7.T(x17)
+                        val s: String = prep7.getText(x14)
+                        val s21: String =
+                            prep7.getText(x15)
+                        val s23: String =
+                            prep7.getText(x16)
+                        val s24: String =
+                            prep7.getText(x17)
 
-                        var x: String? = null
-                        if (!prep7.isNull(x18)) {
-                            x = prep7.T(x18)
-                        }
+                        val x: String = prep7.getText(x18)
                         val i = prep7.getLong(x19).toInt()
                         destination2.add(
                             MyPage(
@@ -294,62 +291,58 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             7 -> {
-                val con9: a_2 = con as a_2
+                val con9: SQLiteConnection = con as SQLiteConnection
                 // Same mapping as id 6, limited to pages whose selected equals 1.
-                val prep8: c_2 =
-                    con9.e0("SELECT * FROM MyPage WHERE document_id IN (?) AND selected IN (1)")
+                val prep8: SQLiteStatement =
+                    con9.prepare("SELECT * FROM MyPage WHERE document_id IN (?) AND selected IN (1)")
                 try {
                     val destination3: MutableList<MyPage> = ArrayList<MyPage>()
                     if (argument == null) {
-                        prep8.f(1)
+                        prep8.bindNull(1)
                     } else {
-                        prep8.u(1, argument)
+                        prep8.bindText(1, argument)
                     }
 
-                    val x21: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x21: Int = getColumnIndexOrThrow(
                         prep8,
                         "page_id"
                     )
-                    val x22: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x22: Int = getColumnIndexOrThrow(
                         prep8,
                         "document_id"
                     )
-                    val x23: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x23: Int = getColumnIndexOrThrow(
                         prep8,
                         "storage_path"
                     )
-                    val x24: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x24: Int = getColumnIndexOrThrow(
                         prep8,
                         "thumb_path"
                     )
-                    val x25: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x25: Int = getColumnIndexOrThrow(
                         prep8,
                         "page_type"
                     )
-                    val x26: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x26: Int = getColumnIndexOrThrow(
                         prep8,
                         "selected"
                     )
-                    val x27: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x27: Int = getColumnIndexOrThrow(
                         prep8,
                         "index"
                     )
 
                     while (prep8.step()) {
-                        var s32: String? = null
-                        val s28: String? =
-                            if (prep8.isNull(x21)) null else prep8.T(x21)
-                        s32 =
-                            if (prep8.isNull(x22)) null else prep8.T(x22)
-                        val s30: String? =
-                            if (prep8.isNull(x23)) null else prep8.T(x23)
-                        val s31: String? =
-                            if (prep8.isNull(x24)) null else prep8.T(x24)
+                        val s28: String =
+                            prep8.getText(x21)
+                        val s32: String =
+                            prep8.getText(x22)
+                        val s30: String =
+                            prep8.getText(x23)
+                        val s31: String =
+                            prep8.getText(x24)
 
-                        var x2: String? = null
-                        if (!prep8.isNull(x25)) {
-                            x2 = prep8.T(x25)
-                        }
+                        val x2: String = prep8.getText(x25)
                         val x1: Int = prep8.getLong(x26).toInt()
                         destination3.add(
                             MyPage(
@@ -370,15 +363,15 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             8 -> {
-                val con10: a_2 = con as a_2
+                val con10: SQLiteConnection = con as SQLiteConnection
                 // Clears the selection flag that id 4 sets.
-                val prep9: c_2 =
-                    con10.e0("UPDATE PdfModel SET isSelected = 0 WHERE idd = ?")
+                val prep9: SQLiteStatement =
+                    con10.prepare("UPDATE PdfModel SET isSelected = 0 WHERE idd = ?")
                 try {
                     if (argument == null) {
-                        prep9.f(1)
+                        prep9.bindNull(1)
                     } else {
-                        prep9.u(1, argument)
+                        prep9.bindText(1, argument)
                     }
                     prep9.step()
                     return Unit
@@ -388,13 +381,13 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             9 -> {
-                val con11: a_2 = con as a_2
+                val con11: SQLiteConnection = con as SQLiteConnection
                 // Id 2 uses document_id = ?, while this uses IN (?). With one placeholder, IN
                 // matches the same single value.
-                val prep10: c_2 =
-                    con11.e0("DELETE FROM MyPage WHERE document_id IN (?)")
+                val prep10: SQLiteStatement =
+                    con11.prepare("DELETE FROM MyPage WHERE document_id IN (?)")
                 try {
-                    prep10.u(1, argument)
+                    prep10.bindText(1, argument!!)
                     prep10.step()
                     return null
                 } finally {
@@ -403,11 +396,11 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             10 -> {
-                val con12: a_2 = con as a_2
-                val prep11: c_2 =
-                    con12.e0("DELETE FROM MyPage WHERE document_id IN (?) AND selected IN (1)")
+                val con12: SQLiteConnection = con as SQLiteConnection
+                val prep11: SQLiteStatement =
+                    con12.prepare("DELETE FROM MyPage WHERE document_id IN (?) AND selected IN (1)")
                 try {
-                    prep11.u(1, argument)
+                    prep11.bindText(1, argument!!)
                     prep11.step()
                     return null
                 } finally {
@@ -416,50 +409,50 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             11 -> {
-                val con13: a_2 = con as a_2
+                val con13: SQLiteConnection = con as SQLiteConnection
                 // LIMIT 1 keeps at most one row, so the result is that document, or null when
                 // doc_id is absent.
-                val prep12: c_2 =
-                    con13.e0("SELECT * FROM MyDocument WHERE doc_id = ? LIMIT 1")
+                val prep12: SQLiteStatement =
+                    con13.prepare("SELECT * FROM MyDocument WHERE doc_id = ? LIMIT 1")
                 try {
                     if (argument == null) {
-                        prep12.f(1)
+                        prep12.bindNull(1)
                     } else {
-                        prep12.u(1, argument)
+                        prep12.bindText(1, argument)
                     }
-                    val x28: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x28: Int = getColumnIndexOrThrow(
                         prep12,
                         "doc_id"
                     )
-                    val x29: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x29: Int = getColumnIndexOrThrow(
                         prep12,
                         "doc_title"
                     )
-                    val x30: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x30: Int = getColumnIndexOrThrow(
                         prep12,
                         "date_created"
                     )
-                    val x31: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x31: Int = getColumnIndexOrThrow(
                         prep12,
                         "date_modified"
                     )
                     val x32: Int =
-                        UtilityReminderHelper.getColumnIndexOrThrow(prep12, "doc_type")
+                        getColumnIndexOrThrow(prep12, "doc_type")
                     val x33: Int =
-                        UtilityReminderHelper.getColumnIndexOrThrow(prep12, "no_files")
-                    val x34: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                        getColumnIndexOrThrow(prep12, "no_files")
+                    val x34: Int = getColumnIndexOrThrow(
                         prep12,
                         "thumb_path"
                     )
-                    val x35: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x35: Int = getColumnIndexOrThrow(
                         prep12,
                         "selected"
                     )
-                    val x36: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x36: Int = getColumnIndexOrThrow(
                         prep12,
                         "isFavDate"
                     )
-                    val x37: Int = UtilityReminderHelper.getColumnIndexOrThrow(
+                    val x37: Int = getColumnIndexOrThrow(
                         prep12,
                         "folder_id"
                     )
@@ -470,16 +463,16 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
                     // nullable text.
                     return if (prep12.step()) {
                         MyDocument(
-                            if (prep12.isNull(x28)) null else prep12.T(x28),
-                            if (prep12.isNull(x29)) null else prep12.T(x29),
-                            if (prep12.isNull(x30)) null else prep12.T(x30),
-                            if (prep12.isNull(x31)) null else prep12.T(x31),
-                            if (prep12.isNull(x32)) null else prep12.T(x32),
-                            if (prep12.isNull(x33)) null else prep12.T(x33),
-                            if (prep12.isNull(x34)) null else prep12.T(x34),
+                            prep12.getText(x28),
+                            prep12.getText(x29),
+                            prep12.getText(x30),
+                            prep12.getText(x31),
+                            prep12.getText(x32),
+                            prep12.getText(x33),
+                            prep12.getText(x34),
                             prep12.getLong(x35).toInt(),
                             prep12.getLong(x36),
-                            if (prep12.isNull(x37)) null else prep12.T(x37)
+                            if (prep12.isNull(x37)) null else prep12.getText(x37)
                         )
                     } else {
                         null
@@ -490,14 +483,14 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
             }
 
             12 -> {
-                val con14: a_2 = con as a_2
-                val prep13: c_2 =
-                    con14.e0("DELETE FROM MyDocument WHERE doc_id = ?")
+                val con14: SQLiteConnection = con as SQLiteConnection
+                val prep13: SQLiteStatement =
+                    con14.prepare("DELETE FROM MyDocument WHERE doc_id = ?")
                 try {
                     if (argument == null) {
-                        prep13.f(1)
+                        prep13.bindNull(1)
                     } else {
-                        prep13.u(1, argument)
+                        prep13.bindText(1, argument)
                     }
                     prep13.step()
                     return null
@@ -510,7 +503,8 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
                 // Every id outside 0..12, negatives included, ends up here, and con must then be a
                 // Context. The argument is the toast text and may be null.
                 val context: Context = con as Context
-                AppUtils.showCustomToast(context, this.argument, true)
+                // Plain toast until app.ui.AppUtils (custom styled toast) compiles.
+                Toast.makeText(context, this.argument, Toast.LENGTH_SHORT).show()
                 return Unit
             }
         }

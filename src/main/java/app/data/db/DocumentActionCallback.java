@@ -1,9 +1,10 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteConnection;
+
 import kotlin.Unit;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 import kotlin.jvm.functions.Function1;
-import F2.a_2;
 
 public final class DocumentActionCallback implements Function1 {
     public final int kind;
@@ -19,18 +20,18 @@ public final class DocumentActionCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        a_2 _connection = (a_2) obj;
+        SQLiteConnection _connection = (SQLiteConnection) obj;
         // Kind 0 runs UPDATE OR REPLACE on MyDocument and returns A_2.a rather than null. Kind 1
         // inserts. Any other kind deletes the row by doc_id.
         switch (i) {
             case 0:
-                this.dao.updateAdapter5.c(_connection, this.document);
+                this.dao.updateAdapter5.handle(_connection, this.document);
                 return Unit.INSTANCE;
             case 1:
-                this.dao.insertAdapter2.v(_connection, this.document);
+                this.dao.insertAdapter2.insert(_connection, this.document);
                 return null;
             default:
-                this.dao.updateAdapter2.c(_connection, this.document);
+                this.dao.updateAdapter2.handle(_connection, this.document);
                 return null;
         }
     }

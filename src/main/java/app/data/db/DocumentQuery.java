@@ -1,12 +1,11 @@
 package app.data.db;
 
-import app.data.sqlite.CallbackArg;
-import app.data.sqlite.Statement;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.folder4.FolderWithStats;
 import app.model.ImageItem;
-import app.scanner.reminder.UtilityReminderHelper;
 
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
@@ -18,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Each instance runs one fixed database operation chosen by type. invoke() receives the argument
  * and returns a list, an Integer count, Unit or null, depending on that type. Types 0 to 28 expect
- * a CallbackArg. Any other value takes the default branch, which expects a Boolean instead.
+ * a SQLiteConnection. Any other value takes the default branch, which expects a Boolean instead.
  */
 public final class DocumentQuery implements Function1 {
     /**
@@ -38,7 +37,7 @@ public final class DocumentQuery implements Function1 {
      * Returns a boxed Integer or null as Object for invoke(). Case 10 runs the same query inline.
      */
     private static final Object countPdfs(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT COUNT(*) FROM PdfModel");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT COUNT(*) FROM PdfModel");
         Object objValueOf = null;
         // The statement is opened before the try, so if query() itself throws there is nothing to
         // close. Once it exists, the finally releases it whether step() and the reads succeed or
@@ -62,7 +61,7 @@ public final class DocumentQuery implements Function1 {
      * NULL = 0 is not true in SQL. These are the same rows case 8 returns.
      */
     private static final Object countUnprotectedPdfs(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT COUNT(*) FROM PdfModel WHERE isPasswordProtected = 0");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT COUNT(*) FROM PdfModel WHERE isPasswordProtected = 0");
         Object objValueOf = null;
         try {
             if (statementPrepare.step() && !statementPrepare.isNull(0)) {
@@ -79,30 +78,30 @@ public final class DocumentQuery implements Function1 {
      * result is an empty list, never null. Case 0 repeats this query and mapping inline.
      */
     private static final Object getAllDocumentsByDateCreated(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM MyDocument ORDER BY date_created DESC");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM MyDocument ORDER BY date_created DESC");
         try {
             // Indices are looked up by name once, before the loop, so the column order of SELECT *
             // does not matter. If a lookup fails it does so before any row is read, and the
             // finally still closes the statement.
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_id");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_title");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date_created");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date_modified");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_type");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "no_files");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumb_path");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "selected");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_id");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_title");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date_created");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date_modified");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_type");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "no_files");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumb_path");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "selected");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             // folder_id is the last MyDocument constructor argument, after the two numeric
             // columns.
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "folder_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "folder_id");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 // The constructor arguments are positional: seven text columns from doc_id to
                 // thumb_path, then selected as int, isFavDate as long, then folder_id. A NULL text
                 // column becomes a Java null. selected and isFavDate are read with getLong without
                 // a NULL check.
-                arrayList.add(new MyDocument(statementPrepare.isNull(columnIndexOrThrow) ? null : statementPrepare.getString(columnIndexOrThrow), statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2), statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3), statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4), statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5), statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6), statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7), (int) statementPrepare.getLong(columnIndexOrThrow8), statementPrepare.getLong(columnIndexOrThrow9), statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10)));
+                arrayList.add(new MyDocument(statementPrepare.isNull(columnIndexOrThrow) ? null : statementPrepare.getText(columnIndexOrThrow), statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2), statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3), statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4), statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5), statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6), statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7), (int) statementPrepare.getLong(columnIndexOrThrow8), statementPrepare.getLong(columnIndexOrThrow9), statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10)));
             }
             return arrayList;
         } finally {
@@ -114,39 +113,39 @@ public final class DocumentQuery implements Function1 {
      * Same query and mapping as getAllPdfsByDate and case 9; each copy must be changed separately.
      */
     private static final Object getAllPdfs(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM PdfModel ORDER BY date DESC");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM PdfModel ORDER BY date DESC");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "idd");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "id");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_data");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "fileName");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_size");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumbPath");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_id");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
-            int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isSelected");
-            int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
-            int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "idd");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_data");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "fileName");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_size");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumbPath");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isSelected");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
+            int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 // idd is narrowed from long to int, so values above Integer.MAX_VALUE wrap to
                 // negatives.
                 int i2 = (int) statementPrepare.getLong(columnIndexOrThrow);
-                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2);
-                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3);
-                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4);
-                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5);
-                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6);
-                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7);
-                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getString(columnIndexOrThrow8);
-                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getString(columnIndexOrThrow9);
+                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2);
+                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3);
+                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4);
+                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5);
+                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6);
+                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7);
+                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getText(columnIndexOrThrow8);
+                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getText(columnIndexOrThrow9);
                 // ImageItem takes its arguments by position, and ten of them are strings, so
                 // reordering the reads above would assign values to the wrong fields with no
                 // compile error. The last three are isSelected and isPasswordProtected narrowed to
                 // int, and isFavDate kept as long.
-                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
+                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
             }
             return arrayList;
         } finally {
@@ -158,33 +157,33 @@ public final class DocumentQuery implements Function1 {
      * Identical to getAllPdfs. Both are reached through invoke(), as types 18 and 17.
      */
     private static final Object getAllPdfsByDate(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM PdfModel ORDER BY date DESC");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM PdfModel ORDER BY date DESC");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "idd");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "id");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_data");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "fileName");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_size");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumbPath");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_id");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
-            int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isSelected");
-            int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
-            int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "idd");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_data");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "fileName");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_size");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumbPath");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isSelected");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
+            int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 int i2 = (int) statementPrepare.getLong(columnIndexOrThrow);
-                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2);
-                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3);
-                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4);
-                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5);
-                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6);
-                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7);
-                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getString(columnIndexOrThrow8);
-                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getString(columnIndexOrThrow9);
-                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
+                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2);
+                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3);
+                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4);
+                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5);
+                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6);
+                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7);
+                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getText(columnIndexOrThrow8);
+                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getText(columnIndexOrThrow9);
+                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
             }
             return arrayList;
         } finally {
@@ -195,24 +194,24 @@ public final class DocumentQuery implements Function1 {
     private static final Object getDocumentsByPdfType(Object obj) throws Exception {
         // The doc type is passed as a bound parameter, and the WHERE keeps only rows whose
         // doc_type equals that exact string.
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM MyDocument Where doc_type =? ORDER BY date_created DESC");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM MyDocument Where doc_type =? ORDER BY date_created DESC");
         try {
             // This must run before the first step(). It sits inside the try, so the statement is
             // still closed if binding fails.
-            statementPrepare.bindString(1, "doc type pdf");
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_id");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_title");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date_created");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date_modified");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_type");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "no_files");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumb_path");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "selected");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "folder_id");
+            statementPrepare.bindText(1, "doc type pdf");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_id");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_title");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date_created");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date_modified");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_type");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "no_files");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumb_path");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "selected");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "folder_id");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
-                arrayList.add(new MyDocument(statementPrepare.isNull(columnIndexOrThrow) ? null : statementPrepare.getString(columnIndexOrThrow), statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2), statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3), statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4), statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5), statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6), statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7), (int) statementPrepare.getLong(columnIndexOrThrow8), statementPrepare.getLong(columnIndexOrThrow9), statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10)));
+                arrayList.add(new MyDocument(statementPrepare.isNull(columnIndexOrThrow) ? null : statementPrepare.getText(columnIndexOrThrow), statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2), statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3), statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4), statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5), statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6), statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7), (int) statementPrepare.getLong(columnIndexOrThrow8), statementPrepare.getLong(columnIndexOrThrow9), statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10)));
             }
             return arrayList;
         } finally {
@@ -225,21 +224,21 @@ public final class DocumentQuery implements Function1 {
         // negative and NULL values are all left out, since a comparison with NULL is not true in
         // SQL. There is no ORDER BY, so row order is whatever the database returns; case 1 is the
         // variant sorted by date_modified.
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM MyDocument WHERE isFavDate > ("+0+")");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM MyDocument WHERE isFavDate > ("+0+")");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_id");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_title");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date_created");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date_modified");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_type");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "no_files");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumb_path");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "selected");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "folder_id");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_id");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_title");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date_created");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date_modified");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_type");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "no_files");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumb_path");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "selected");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "folder_id");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
-                arrayList.add(new MyDocument(statementPrepare.isNull(columnIndexOrThrow) ? null : statementPrepare.getString(columnIndexOrThrow), statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2), statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3), statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4), statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5), statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6), statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7), (int) statementPrepare.getLong(columnIndexOrThrow8), statementPrepare.getLong(columnIndexOrThrow9), statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10)));
+                arrayList.add(new MyDocument(statementPrepare.isNull(columnIndexOrThrow) ? null : statementPrepare.getText(columnIndexOrThrow), statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2), statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3), statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4), statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5), statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6), statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7), (int) statementPrepare.getLong(columnIndexOrThrow8), statementPrepare.getLong(columnIndexOrThrow9), statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10)));
             }
             return arrayList;
         } finally {
@@ -250,33 +249,33 @@ public final class DocumentQuery implements Function1 {
     private static final Object getFavoritePdfs(Object obj) throws Exception {
         // The same isFavDate > 0 filter as getFavoriteDocuments, applied to PdfModel with no ORDER
         // BY. getFavoritePdfsList runs the identical query.
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM PdfModel WHERE isFavDate > ("+0+")");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM PdfModel WHERE isFavDate > ("+0+")");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "idd");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "id");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_data");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "fileName");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_size");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumbPath");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_id");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
-            int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isSelected");
-            int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
-            int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "idd");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_data");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "fileName");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_size");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumbPath");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isSelected");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
+            int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 int i2 = (int) statementPrepare.getLong(columnIndexOrThrow);
-                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2);
-                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3);
-                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4);
-                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5);
-                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6);
-                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7);
-                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getString(columnIndexOrThrow8);
-                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getString(columnIndexOrThrow9);
-                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
+                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2);
+                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3);
+                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4);
+                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5);
+                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6);
+                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7);
+                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getText(columnIndexOrThrow8);
+                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getText(columnIndexOrThrow9);
+                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
             }
             return arrayList;
         } finally {
@@ -286,33 +285,33 @@ public final class DocumentQuery implements Function1 {
 
     private static final Object getFavoritePdfsByFavDate(Object obj) throws Exception {
         // Same filter as getFavoritePdfs, but rows come back with the largest isFavDate first.
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM PdfModel WHERE isFavDate > ("+0+") ORDER BY isFavDate DESC");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM PdfModel WHERE isFavDate > ("+0+") ORDER BY isFavDate DESC");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "idd");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "id");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_data");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "fileName");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_size");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumbPath");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_id");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
-            int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isSelected");
-            int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
-            int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "idd");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_data");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "fileName");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_size");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumbPath");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isSelected");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
+            int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 int i2 = (int) statementPrepare.getLong(columnIndexOrThrow);
-                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2);
-                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3);
-                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4);
-                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5);
-                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6);
-                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7);
-                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getString(columnIndexOrThrow8);
-                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getString(columnIndexOrThrow9);
-                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
+                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2);
+                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3);
+                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4);
+                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5);
+                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6);
+                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7);
+                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getText(columnIndexOrThrow8);
+                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getText(columnIndexOrThrow9);
+                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
             }
             return arrayList;
         } finally {
@@ -324,33 +323,33 @@ public final class DocumentQuery implements Function1 {
      * Same query and mapping as getFavoritePdfs.
      */
     private static final Object getFavoritePdfsList(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM PdfModel WHERE isFavDate > ("+0+")");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM PdfModel WHERE isFavDate > ("+0+")");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "idd");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "id");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_data");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "fileName");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_size");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumbPath");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_id");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
-            int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isSelected");
-            int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
-            int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "idd");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_data");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "fileName");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_size");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumbPath");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isSelected");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
+            int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 int i2 = (int) statementPrepare.getLong(columnIndexOrThrow);
-                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2);
-                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3);
-                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4);
-                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5);
-                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6);
-                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7);
-                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getString(columnIndexOrThrow8);
-                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getString(columnIndexOrThrow9);
-                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
+                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2);
+                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3);
+                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4);
+                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5);
+                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6);
+                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7);
+                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getText(columnIndexOrThrow8);
+                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getText(columnIndexOrThrow9);
+                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
             }
             return arrayList;
         } finally {
@@ -361,33 +360,33 @@ public final class DocumentQuery implements Function1 {
     private static final Object getPasswordProtectedPdfs(Object obj) throws Exception {
         // Matches isPasswordProtected = 1 only. Case 8 is the counterpart for 0, so rows holding
         // NULL or any other value appear in neither list.
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM PdfModel WHERE isPasswordProtected = 1  ORDER BY date DESC");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM PdfModel WHERE isPasswordProtected = 1  ORDER BY date DESC");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "idd");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "id");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_data");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "fileName");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_size");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumbPath");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_id");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
-            int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isSelected");
-            int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
-            int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "idd");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_data");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "fileName");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_size");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumbPath");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isSelected");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
+            int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 int i2 = (int) statementPrepare.getLong(columnIndexOrThrow);
-                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2);
-                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3);
-                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4);
-                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5);
-                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6);
-                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7);
-                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getString(columnIndexOrThrow8);
-                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getString(columnIndexOrThrow9);
-                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
+                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2);
+                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3);
+                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4);
+                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5);
+                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6);
+                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7);
+                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getText(columnIndexOrThrow8);
+                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getText(columnIndexOrThrow9);
+                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
             }
             return arrayList;
         } finally {
@@ -400,12 +399,12 @@ public final class DocumentQuery implements Function1 {
      * null elements, so the list size equals the row count.
      */
     private static final Object getPdfDataPaths(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT _data FROM PdfModel");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT _data FROM PdfModel");
         try {
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 // Column 0 is used directly because the query selects a single column.
-                arrayList.add(statementPrepare.isNull(0) ? null : statementPrepare.getString(0));
+                arrayList.add(statementPrepare.isNull(0) ? null : statementPrepare.getText(0));
             }
             return arrayList;
         } finally {
@@ -418,33 +417,33 @@ public final class DocumentQuery implements Function1 {
      * 12 counts these rows.
      */
     private static final Object getSelectedPdfs(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM PdfModel WHERE isSelected = 1");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM PdfModel WHERE isSelected = 1");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "idd");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "id");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_data");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "fileName");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_size");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumbPath");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_id");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
-            int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isSelected");
-            int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
-            int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "idd");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_data");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "fileName");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_size");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumbPath");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isSelected");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
+            int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 int i2 = (int) statementPrepare.getLong(columnIndexOrThrow);
-                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2);
-                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3);
-                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4);
-                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5);
-                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6);
-                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7);
-                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getString(columnIndexOrThrow8);
-                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getString(columnIndexOrThrow9);
-                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
+                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2);
+                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3);
+                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4);
+                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5);
+                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6);
+                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7);
+                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getText(columnIndexOrThrow8);
+                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getText(columnIndexOrThrow9);
+                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
             }
             return arrayList;
         } finally {
@@ -457,33 +456,33 @@ public final class DocumentQuery implements Function1 {
      * the result.
      */
     private static final Object getSelectedPdfsList(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("Select * FROM PdfModel WHERE isSelected = 1 ");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("Select * FROM PdfModel WHERE isSelected = 1 ");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "idd");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "id");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_data");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "fileName");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_size");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumbPath");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_id");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
-            int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isSelected");
-            int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
-            int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "idd");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_data");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "fileName");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_size");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumbPath");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isSelected");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
+            int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 int i2 = (int) statementPrepare.getLong(columnIndexOrThrow);
-                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2);
-                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3);
-                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4);
-                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5);
-                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6);
-                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7);
-                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getString(columnIndexOrThrow8);
-                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getString(columnIndexOrThrow9);
-                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
+                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2);
+                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3);
+                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4);
+                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5);
+                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6);
+                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7);
+                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getText(columnIndexOrThrow8);
+                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getText(columnIndexOrThrow9);
+                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
             }
             return arrayList;
         } finally {
@@ -496,33 +495,33 @@ public final class DocumentQuery implements Function1 {
      * than 0 and 1, which the selected queries miss as well.
      */
     private static final Object getUnselectedPdfs(Object obj) throws Exception {
-        Statement statementPrepare = ((CallbackArg) obj).query("Select * FROM PdfModel WHERE isSelected = 0 ORDER BY date DESC");
+        SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("Select * FROM PdfModel WHERE isSelected = 0 ORDER BY date DESC");
         try {
-            int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "idd");
-            int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "id");
-            int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_data");
-            int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "fileName");
-            int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "_size");
-            int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumbPath");
-            int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
-            int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date");
-            int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "bucket_id");
-            int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
-            int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isSelected");
-            int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
-            int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+            int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "idd");
+            int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "id");
+            int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_data");
+            int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "fileName");
+            int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "_size");
+            int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumbPath");
+            int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_display_name");
+            int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date");
+            int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "bucket_id");
+            int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "protectedFilePath");
+            int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isSelected");
+            int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isPasswordProtected");
+            int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
             ArrayList arrayList = new ArrayList();
             while (statementPrepare.step()) {
                 int i2 = (int) statementPrepare.getLong(columnIndexOrThrow);
-                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2);
-                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3);
-                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4);
-                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5);
-                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6);
-                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7);
-                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getString(columnIndexOrThrow8);
-                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getString(columnIndexOrThrow9);
-                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
+                String string = statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2);
+                String string2 = statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3);
+                String string3 = statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4);
+                String string4 = statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5);
+                String string5 = statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6);
+                String string6 = statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7);
+                String string7 = statementPrepare.isNull(columnIndexOrThrow8) ? null : statementPrepare.getText(columnIndexOrThrow8);
+                String string8 = statementPrepare.isNull(columnIndexOrThrow9) ? null : statementPrepare.getText(columnIndexOrThrow9);
+                arrayList.add(new ImageItem(i2, string, string2, string3, string4, string5, string6, string7, string8, statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10), (int) statementPrepare.getLong(columnIndexOrThrow11), (int) statementPrepare.getLong(columnIndexOrThrow12), statementPrepare.getLong(columnIndexOrThrow13)));
             }
             return arrayList;
         } finally {
@@ -552,21 +551,21 @@ public final class DocumentQuery implements Function1 {
             switch (this.type) {
                 case 0:
                     // Same query and mapping as getAllDocumentsByDateCreated, type 22.
-                    Statement statementPrepare = ((CallbackArg) obj).query("SELECT * FROM MyDocument ORDER BY date_created DESC");
+                    SQLiteStatement statementPrepare = ((SQLiteConnection) obj).prepare("SELECT * FROM MyDocument ORDER BY date_created DESC");
                     try {
-                        int columnIndexOrThrow = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_id");
-                        int columnIndexOrThrow2 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_title");
-                        int columnIndexOrThrow3 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date_created");
-                        int columnIndexOrThrow4 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "date_modified");
-                        int columnIndexOrThrow5 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "doc_type");
-                        int columnIndexOrThrow6 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "no_files");
-                        int columnIndexOrThrow7 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "thumb_path");
-                        int columnIndexOrThrow8 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "selected");
-                        int columnIndexOrThrow9 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "isFavDate");
-                        int columnIndexOrThrow10 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare, "folder_id");
+                        int columnIndexOrThrow = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_id");
+                        int columnIndexOrThrow2 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_title");
+                        int columnIndexOrThrow3 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date_created");
+                        int columnIndexOrThrow4 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "date_modified");
+                        int columnIndexOrThrow5 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "doc_type");
+                        int columnIndexOrThrow6 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "no_files");
+                        int columnIndexOrThrow7 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "thumb_path");
+                        int columnIndexOrThrow8 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "selected");
+                        int columnIndexOrThrow9 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "isFavDate");
+                        int columnIndexOrThrow10 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare, "folder_id");
                         ArrayList arrayList = new ArrayList();
                         while (statementPrepare.step()) {
-                            arrayList.add(new MyDocument(statementPrepare.isNull(columnIndexOrThrow) ? null : statementPrepare.getString(columnIndexOrThrow), statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getString(columnIndexOrThrow2), statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getString(columnIndexOrThrow3), statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getString(columnIndexOrThrow4), statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getString(columnIndexOrThrow5), statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getString(columnIndexOrThrow6), statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getString(columnIndexOrThrow7), (int) statementPrepare.getLong(columnIndexOrThrow8), statementPrepare.getLong(columnIndexOrThrow9), statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getString(columnIndexOrThrow10)));
+                            arrayList.add(new MyDocument(statementPrepare.isNull(columnIndexOrThrow) ? null : statementPrepare.getText(columnIndexOrThrow), statementPrepare.isNull(columnIndexOrThrow2) ? null : statementPrepare.getText(columnIndexOrThrow2), statementPrepare.isNull(columnIndexOrThrow3) ? null : statementPrepare.getText(columnIndexOrThrow3), statementPrepare.isNull(columnIndexOrThrow4) ? null : statementPrepare.getText(columnIndexOrThrow4), statementPrepare.isNull(columnIndexOrThrow5) ? null : statementPrepare.getText(columnIndexOrThrow5), statementPrepare.isNull(columnIndexOrThrow6) ? null : statementPrepare.getText(columnIndexOrThrow6), statementPrepare.isNull(columnIndexOrThrow7) ? null : statementPrepare.getText(columnIndexOrThrow7), (int) statementPrepare.getLong(columnIndexOrThrow8), statementPrepare.getLong(columnIndexOrThrow9), statementPrepare.isNull(columnIndexOrThrow10) ? null : statementPrepare.getText(columnIndexOrThrow10)));
                         }
                         return arrayList;
                     } finally {
@@ -575,21 +574,21 @@ public final class DocumentQuery implements Function1 {
                 case 1:
                     // Unlike getFavoriteDocuments, this writes the filter as a plain 0 and sorts
                     // by date_modified, newest first.
-                    Statement statementPrepare2 = ((CallbackArg) obj).query("SELECT * FROM MyDocument WHERE isFavDate > 0 ORDER BY date_modified DESC");
+                    SQLiteStatement statementPrepare2 = ((SQLiteConnection) obj).prepare("SELECT * FROM MyDocument WHERE isFavDate > 0 ORDER BY date_modified DESC");
                     try {
-                        int columnIndexOrThrow11 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "doc_id");
-                        int columnIndexOrThrow12 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "doc_title");
-                        int columnIndexOrThrow13 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "date_created");
-                        int columnIndexOrThrow14 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "date_modified");
-                        int columnIndexOrThrow15 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "doc_type");
-                        int columnIndexOrThrow16 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "no_files");
-                        int columnIndexOrThrow17 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "thumb_path");
-                        int columnIndexOrThrow18 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "selected");
-                        int columnIndexOrThrow19 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "isFavDate");
-                        int columnIndexOrThrow20 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare2, "folder_id");
+                        int columnIndexOrThrow11 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "doc_id");
+                        int columnIndexOrThrow12 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "doc_title");
+                        int columnIndexOrThrow13 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "date_created");
+                        int columnIndexOrThrow14 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "date_modified");
+                        int columnIndexOrThrow15 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "doc_type");
+                        int columnIndexOrThrow16 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "no_files");
+                        int columnIndexOrThrow17 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "thumb_path");
+                        int columnIndexOrThrow18 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "selected");
+                        int columnIndexOrThrow19 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "isFavDate");
+                        int columnIndexOrThrow20 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare2, "folder_id");
                         ArrayList arrayList2 = new ArrayList();
                         while (statementPrepare2.step()) {
-                            arrayList2.add(new MyDocument(statementPrepare2.isNull(columnIndexOrThrow11) ? null : statementPrepare2.getString(columnIndexOrThrow11), statementPrepare2.isNull(columnIndexOrThrow12) ? null : statementPrepare2.getString(columnIndexOrThrow12), statementPrepare2.isNull(columnIndexOrThrow13) ? null : statementPrepare2.getString(columnIndexOrThrow13), statementPrepare2.isNull(columnIndexOrThrow14) ? null : statementPrepare2.getString(columnIndexOrThrow14), statementPrepare2.isNull(columnIndexOrThrow15) ? null : statementPrepare2.getString(columnIndexOrThrow15), statementPrepare2.isNull(columnIndexOrThrow16) ? null : statementPrepare2.getString(columnIndexOrThrow16), statementPrepare2.isNull(columnIndexOrThrow17) ? null : statementPrepare2.getString(columnIndexOrThrow17), (int) statementPrepare2.getLong(columnIndexOrThrow18), statementPrepare2.getLong(columnIndexOrThrow19), statementPrepare2.isNull(columnIndexOrThrow20) ? null : statementPrepare2.getString(columnIndexOrThrow20)));
+                            arrayList2.add(new MyDocument(statementPrepare2.isNull(columnIndexOrThrow11) ? null : statementPrepare2.getText(columnIndexOrThrow11), statementPrepare2.isNull(columnIndexOrThrow12) ? null : statementPrepare2.getText(columnIndexOrThrow12), statementPrepare2.isNull(columnIndexOrThrow13) ? null : statementPrepare2.getText(columnIndexOrThrow13), statementPrepare2.isNull(columnIndexOrThrow14) ? null : statementPrepare2.getText(columnIndexOrThrow14), statementPrepare2.isNull(columnIndexOrThrow15) ? null : statementPrepare2.getText(columnIndexOrThrow15), statementPrepare2.isNull(columnIndexOrThrow16) ? null : statementPrepare2.getText(columnIndexOrThrow16), statementPrepare2.isNull(columnIndexOrThrow17) ? null : statementPrepare2.getText(columnIndexOrThrow17), (int) statementPrepare2.getLong(columnIndexOrThrow18), statementPrepare2.getLong(columnIndexOrThrow19), statementPrepare2.isNull(columnIndexOrThrow20) ? null : statementPrepare2.getText(columnIndexOrThrow20)));
                         }
                         return arrayList2;
                     } finally {
@@ -598,7 +597,7 @@ public final class DocumentQuery implements Function1 {
                 case 2:
                     // One step() runs the whole UPDATE, clearing selected on every MyDocument row.
                     // An empty table is not an error.
-                    Statement statementPrepare3 = ((CallbackArg) obj).query("UPDATE MyDocument SET selected = 0");
+                    SQLiteStatement statementPrepare3 = ((SQLiteConnection) obj).prepare("UPDATE MyDocument SET selected = 0");
                     try {
                         statementPrepare3.step();
                         return unit;
@@ -608,21 +607,21 @@ public final class DocumentQuery implements Function1 {
                 case 3:
                     // Counterpart of case 2: right after case 2 runs, this returns an empty list
                     // unless rows are selected again in between.
-                    Statement statementPrepare4 = ((CallbackArg) obj).query("SELECT * FROM MyDocument WHERE selected = 1");
+                    SQLiteStatement statementPrepare4 = ((SQLiteConnection) obj).prepare("SELECT * FROM MyDocument WHERE selected = 1");
                     try {
-                        int columnIndexOrThrow21 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "doc_id");
-                        int columnIndexOrThrow22 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "doc_title");
-                        int columnIndexOrThrow23 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "date_created");
-                        int columnIndexOrThrow24 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "date_modified");
-                        int columnIndexOrThrow25 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "doc_type");
-                        int columnIndexOrThrow26 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "no_files");
-                        int columnIndexOrThrow27 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "thumb_path");
-                        int columnIndexOrThrow28 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "selected");
-                        int columnIndexOrThrow29 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "isFavDate");
-                        int columnIndexOrThrow30 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare4, "folder_id");
+                        int columnIndexOrThrow21 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "doc_id");
+                        int columnIndexOrThrow22 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "doc_title");
+                        int columnIndexOrThrow23 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "date_created");
+                        int columnIndexOrThrow24 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "date_modified");
+                        int columnIndexOrThrow25 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "doc_type");
+                        int columnIndexOrThrow26 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "no_files");
+                        int columnIndexOrThrow27 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "thumb_path");
+                        int columnIndexOrThrow28 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "selected");
+                        int columnIndexOrThrow29 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "isFavDate");
+                        int columnIndexOrThrow30 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare4, "folder_id");
                         ArrayList arrayList3 = new ArrayList();
                         while (statementPrepare4.step()) {
-                            arrayList3.add(new MyDocument(statementPrepare4.isNull(columnIndexOrThrow21) ? null : statementPrepare4.getString(columnIndexOrThrow21), statementPrepare4.isNull(columnIndexOrThrow22) ? null : statementPrepare4.getString(columnIndexOrThrow22), statementPrepare4.isNull(columnIndexOrThrow23) ? null : statementPrepare4.getString(columnIndexOrThrow23), statementPrepare4.isNull(columnIndexOrThrow24) ? null : statementPrepare4.getString(columnIndexOrThrow24), statementPrepare4.isNull(columnIndexOrThrow25) ? null : statementPrepare4.getString(columnIndexOrThrow25), statementPrepare4.isNull(columnIndexOrThrow26) ? null : statementPrepare4.getString(columnIndexOrThrow26), statementPrepare4.isNull(columnIndexOrThrow27) ? null : statementPrepare4.getString(columnIndexOrThrow27), (int) statementPrepare4.getLong(columnIndexOrThrow28), statementPrepare4.getLong(columnIndexOrThrow29), statementPrepare4.isNull(columnIndexOrThrow30) ? null : statementPrepare4.getString(columnIndexOrThrow30)));
+                            arrayList3.add(new MyDocument(statementPrepare4.isNull(columnIndexOrThrow21) ? null : statementPrepare4.getText(columnIndexOrThrow21), statementPrepare4.isNull(columnIndexOrThrow22) ? null : statementPrepare4.getText(columnIndexOrThrow22), statementPrepare4.isNull(columnIndexOrThrow23) ? null : statementPrepare4.getText(columnIndexOrThrow23), statementPrepare4.isNull(columnIndexOrThrow24) ? null : statementPrepare4.getText(columnIndexOrThrow24), statementPrepare4.isNull(columnIndexOrThrow25) ? null : statementPrepare4.getText(columnIndexOrThrow25), statementPrepare4.isNull(columnIndexOrThrow26) ? null : statementPrepare4.getText(columnIndexOrThrow26), statementPrepare4.isNull(columnIndexOrThrow27) ? null : statementPrepare4.getText(columnIndexOrThrow27), (int) statementPrepare4.getLong(columnIndexOrThrow28), statementPrepare4.getLong(columnIndexOrThrow29), statementPrepare4.isNull(columnIndexOrThrow30) ? null : statementPrepare4.getText(columnIndexOrThrow30)));
                         }
                         return arrayList3;
                     } finally {
@@ -634,17 +633,17 @@ public final class DocumentQuery implements Function1 {
                     // total_child_count runs both subqueries again and adds them, so 3 documents
                     // and 2 subfolders give 3, 2 and 5. The WHERE keeps only root folders, those
                     // whose parent_folder_id is NULL.
-                    Statement statementPrepare5 = ((CallbackArg) obj).query("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        WHERE f.parent_folder_id IS NULL\n        ORDER BY f.date_modified DESC\n    ");
+                    SQLiteStatement statementPrepare5 = ((SQLiteConnection) obj).prepare("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        WHERE f.parent_folder_id IS NULL\n        ORDER BY f.date_modified DESC\n    ");
                     try {
-                        int columnIndexOrThrow31 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare5, "folder_id");
-                        int columnIndexOrThrow32 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare5, "folder_name");
-                        int columnIndexOrThrow33 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare5, "parent_folder_id");
-                        int columnIndexOrThrow34 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare5, "date_created");
-                        int columnIndexOrThrow35 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare5, "date_modified");
-                        int columnIndexOrThrow36 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare5, "folder_color");
-                        int columnIndexOrThrow37 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare5, "document_count");
-                        int columnIndexOrThrow38 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare5, "child_folder_count");
-                        int columnIndexOrThrow39 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare5, "total_child_count");
+                        int columnIndexOrThrow31 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare5, "folder_id");
+                        int columnIndexOrThrow32 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare5, "folder_name");
+                        int columnIndexOrThrow33 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare5, "parent_folder_id");
+                        int columnIndexOrThrow34 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare5, "date_created");
+                        int columnIndexOrThrow35 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare5, "date_modified");
+                        int columnIndexOrThrow36 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare5, "folder_color");
+                        int columnIndexOrThrow37 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare5, "document_count");
+                        int columnIndexOrThrow38 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare5, "child_folder_count");
+                        int columnIndexOrThrow39 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare5, "total_child_count");
                         ArrayList arrayList4 = new ArrayList();
                         while (statementPrepare5.step()) {
                             // The three counts come from COUNT(*), so they are never NULL and are
@@ -652,15 +651,15 @@ public final class DocumentQuery implements Function1 {
                             int i = (int) statementPrepare5.getLong(columnIndexOrThrow37);
                             int i2 = (int) statementPrepare5.getLong(columnIndexOrThrow38);
                             int i3 = (int) statementPrepare5.getLong(columnIndexOrThrow39);
-                            String string = statementPrepare5.isNull(columnIndexOrThrow31) ? null : statementPrepare5.getString(columnIndexOrThrow31);
-                            String string2 = statementPrepare5.isNull(columnIndexOrThrow32) ? null : statementPrepare5.getString(columnIndexOrThrow32);
-                            String string3 = statementPrepare5.isNull(columnIndexOrThrow33) ? null : statementPrepare5.getString(columnIndexOrThrow33);
-                            String string4 = statementPrepare5.isNull(columnIndexOrThrow34) ? null : statementPrepare5.getString(columnIndexOrThrow34);
+                            String string = statementPrepare5.isNull(columnIndexOrThrow31) ? null : statementPrepare5.getText(columnIndexOrThrow31);
+                            String string2 = statementPrepare5.isNull(columnIndexOrThrow32) ? null : statementPrepare5.getText(columnIndexOrThrow32);
+                            String string3 = statementPrepare5.isNull(columnIndexOrThrow33) ? null : statementPrepare5.getText(columnIndexOrThrow33);
+                            String string4 = statementPrepare5.isNull(columnIndexOrThrow34) ? null : statementPrepare5.getText(columnIndexOrThrow34);
                             // Folder takes six strings by position: folder_id, folder_name,
                             // parent_folder_id, date_created, date_modified, folder_color.
                             // FolderWithStats then takes the document count, the child folder
                             // count and the total, in that order.
-                            arrayList4.add(new FolderWithStats(new Folder(string, string2, string3, string4, statementPrepare5.isNull(columnIndexOrThrow35) ? null : statementPrepare5.getString(columnIndexOrThrow35), statementPrepare5.isNull(columnIndexOrThrow36) ? null : statementPrepare5.getString(columnIndexOrThrow36)), i, i2, i3));
+                            arrayList4.add(new FolderWithStats(new Folder(string, string2, string3, string4, statementPrepare5.isNull(columnIndexOrThrow35) ? null : statementPrepare5.getText(columnIndexOrThrow35), statementPrepare5.isNull(columnIndexOrThrow36) ? null : statementPrepare5.getText(columnIndexOrThrow36)), i, i2, i3));
                         }
                         return arrayList4;
                     } finally {
@@ -669,27 +668,27 @@ public final class DocumentQuery implements Function1 {
                 case 5:
                     // Same as case 4 without the root filter. Every folder at any depth is
                     // returned, each with its own direct counts.
-                    Statement statementPrepare6 = ((CallbackArg) obj).query("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        ORDER BY f.date_modified DESC\n    ");
+                    SQLiteStatement statementPrepare6 = ((SQLiteConnection) obj).prepare("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        ORDER BY f.date_modified DESC\n    ");
                     try {
-                        int columnIndexOrThrow40 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare6, "folder_id");
-                        int columnIndexOrThrow41 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare6, "folder_name");
-                        int columnIndexOrThrow42 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare6, "parent_folder_id");
-                        int columnIndexOrThrow43 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare6, "date_created");
-                        int columnIndexOrThrow44 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare6, "date_modified");
-                        int columnIndexOrThrow45 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare6, "folder_color");
-                        int columnIndexOrThrow46 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare6, "document_count");
-                        int columnIndexOrThrow47 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare6, "child_folder_count");
-                        int columnIndexOrThrow48 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare6, "total_child_count");
+                        int columnIndexOrThrow40 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare6, "folder_id");
+                        int columnIndexOrThrow41 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare6, "folder_name");
+                        int columnIndexOrThrow42 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare6, "parent_folder_id");
+                        int columnIndexOrThrow43 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare6, "date_created");
+                        int columnIndexOrThrow44 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare6, "date_modified");
+                        int columnIndexOrThrow45 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare6, "folder_color");
+                        int columnIndexOrThrow46 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare6, "document_count");
+                        int columnIndexOrThrow47 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare6, "child_folder_count");
+                        int columnIndexOrThrow48 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare6, "total_child_count");
                         ArrayList arrayList5 = new ArrayList();
                         while (statementPrepare6.step()) {
                             int i4 = (int) statementPrepare6.getLong(columnIndexOrThrow46);
                             int i5 = (int) statementPrepare6.getLong(columnIndexOrThrow47);
                             int i6 = (int) statementPrepare6.getLong(columnIndexOrThrow48);
-                            String string5 = statementPrepare6.isNull(columnIndexOrThrow40) ? null : statementPrepare6.getString(columnIndexOrThrow40);
-                            String string6 = statementPrepare6.isNull(columnIndexOrThrow41) ? null : statementPrepare6.getString(columnIndexOrThrow41);
-                            String string7 = statementPrepare6.isNull(columnIndexOrThrow42) ? null : statementPrepare6.getString(columnIndexOrThrow42);
-                            String string8 = statementPrepare6.isNull(columnIndexOrThrow43) ? null : statementPrepare6.getString(columnIndexOrThrow43);
-                            arrayList5.add(new FolderWithStats(new Folder(string5, string6, string7, string8, statementPrepare6.isNull(columnIndexOrThrow44) ? null : statementPrepare6.getString(columnIndexOrThrow44), statementPrepare6.isNull(columnIndexOrThrow45) ? null : statementPrepare6.getString(columnIndexOrThrow45)), i4, i5, i6));
+                            String string5 = statementPrepare6.isNull(columnIndexOrThrow40) ? null : statementPrepare6.getText(columnIndexOrThrow40);
+                            String string6 = statementPrepare6.isNull(columnIndexOrThrow41) ? null : statementPrepare6.getText(columnIndexOrThrow41);
+                            String string7 = statementPrepare6.isNull(columnIndexOrThrow42) ? null : statementPrepare6.getText(columnIndexOrThrow42);
+                            String string8 = statementPrepare6.isNull(columnIndexOrThrow43) ? null : statementPrepare6.getText(columnIndexOrThrow43);
+                            arrayList5.add(new FolderWithStats(new Folder(string5, string6, string7, string8, statementPrepare6.isNull(columnIndexOrThrow44) ? null : statementPrepare6.getText(columnIndexOrThrow44), statementPrepare6.isNull(columnIndexOrThrow45) ? null : statementPrepare6.getText(columnIndexOrThrow45)), i4, i5, i6));
                         }
                         return arrayList5;
                     } finally {
@@ -698,17 +697,17 @@ public final class DocumentQuery implements Function1 {
                 case 6:
                     // Root folders only, as in case 4, but without counts, mapped to plain Folder
                     // objects.
-                    Statement statementPrepare7 = ((CallbackArg) obj).query("SELECT * FROM Folder WHERE parent_folder_id IS NULL ORDER BY date_modified DESC");
+                    SQLiteStatement statementPrepare7 = ((SQLiteConnection) obj).prepare("SELECT * FROM Folder WHERE parent_folder_id IS NULL ORDER BY date_modified DESC");
                     try {
-                        int columnIndexOrThrow49 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare7, "folder_id");
-                        int columnIndexOrThrow50 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare7, "folder_name");
-                        int columnIndexOrThrow51 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare7, "parent_folder_id");
-                        int columnIndexOrThrow52 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare7, "date_created");
-                        int columnIndexOrThrow53 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare7, "date_modified");
-                        int columnIndexOrThrow54 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare7, "folder_color");
+                        int columnIndexOrThrow49 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare7, "folder_id");
+                        int columnIndexOrThrow50 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare7, "folder_name");
+                        int columnIndexOrThrow51 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare7, "parent_folder_id");
+                        int columnIndexOrThrow52 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare7, "date_created");
+                        int columnIndexOrThrow53 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare7, "date_modified");
+                        int columnIndexOrThrow54 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare7, "folder_color");
                         ArrayList arrayList6 = new ArrayList();
                         while (statementPrepare7.step()) {
-                            arrayList6.add(new Folder(statementPrepare7.isNull(columnIndexOrThrow49) ? null : statementPrepare7.getString(columnIndexOrThrow49), statementPrepare7.isNull(columnIndexOrThrow50) ? null : statementPrepare7.getString(columnIndexOrThrow50), statementPrepare7.isNull(columnIndexOrThrow51) ? null : statementPrepare7.getString(columnIndexOrThrow51), statementPrepare7.isNull(columnIndexOrThrow52) ? null : statementPrepare7.getString(columnIndexOrThrow52), statementPrepare7.isNull(columnIndexOrThrow53) ? null : statementPrepare7.getString(columnIndexOrThrow53), statementPrepare7.isNull(columnIndexOrThrow54) ? null : statementPrepare7.getString(columnIndexOrThrow54)));
+                            arrayList6.add(new Folder(statementPrepare7.isNull(columnIndexOrThrow49) ? null : statementPrepare7.getText(columnIndexOrThrow49), statementPrepare7.isNull(columnIndexOrThrow50) ? null : statementPrepare7.getText(columnIndexOrThrow50), statementPrepare7.isNull(columnIndexOrThrow51) ? null : statementPrepare7.getText(columnIndexOrThrow51), statementPrepare7.isNull(columnIndexOrThrow52) ? null : statementPrepare7.getText(columnIndexOrThrow52), statementPrepare7.isNull(columnIndexOrThrow53) ? null : statementPrepare7.getText(columnIndexOrThrow53), statementPrepare7.isNull(columnIndexOrThrow54) ? null : statementPrepare7.getText(columnIndexOrThrow54)));
                         }
                         return arrayList6;
                     } finally {
@@ -717,7 +716,7 @@ public final class DocumentQuery implements Function1 {
                 case 7:
                     // Sets protectedFilePath to the empty string on every PdfModel row, not to
                     // NULL. The readers in this class then get "" for that field rather than null.
-                    Statement statementPrepare8 = ((CallbackArg) obj).query("UPDATE PdfModel SET protectedFilePath = ''");
+                    SQLiteStatement statementPrepare8 = ((SQLiteConnection) obj).prepare("UPDATE PdfModel SET protectedFilePath = ''");
                     try {
                         statementPrepare8.step();
                         return null;
@@ -727,33 +726,33 @@ public final class DocumentQuery implements Function1 {
                 case 8:
                     // Counterpart of getPasswordProtectedPdfs for the value 0, newest first.
                     // countUnprotectedPdfs counts the same rows.
-                    Statement statementPrepare9 = ((CallbackArg) obj).query("SELECT * FROM PdfModel WHERE isPasswordProtected = 0  ORDER BY date DESC");
+                    SQLiteStatement statementPrepare9 = ((SQLiteConnection) obj).prepare("SELECT * FROM PdfModel WHERE isPasswordProtected = 0  ORDER BY date DESC");
                     try {
-                        int columnIndexOrThrow55 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "idd");
-                        int columnIndexOrThrow56 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "id");
-                        int columnIndexOrThrow57 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "_data");
-                        int columnIndexOrThrow58 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "fileName");
-                        int columnIndexOrThrow59 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "_size");
-                        int columnIndexOrThrow60 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "thumbPath");
-                        int columnIndexOrThrow61 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "bucket_display_name");
-                        int columnIndexOrThrow62 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "date");
-                        int columnIndexOrThrow63 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "bucket_id");
-                        int columnIndexOrThrow64 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "protectedFilePath");
-                        int columnIndexOrThrow65 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "isSelected");
-                        int columnIndexOrThrow66 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "isPasswordProtected");
-                        int columnIndexOrThrow67 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare9, "isFavDate");
+                        int columnIndexOrThrow55 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "idd");
+                        int columnIndexOrThrow56 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "id");
+                        int columnIndexOrThrow57 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "_data");
+                        int columnIndexOrThrow58 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "fileName");
+                        int columnIndexOrThrow59 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "_size");
+                        int columnIndexOrThrow60 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "thumbPath");
+                        int columnIndexOrThrow61 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "bucket_display_name");
+                        int columnIndexOrThrow62 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "date");
+                        int columnIndexOrThrow63 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "bucket_id");
+                        int columnIndexOrThrow64 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "protectedFilePath");
+                        int columnIndexOrThrow65 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "isSelected");
+                        int columnIndexOrThrow66 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "isPasswordProtected");
+                        int columnIndexOrThrow67 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare9, "isFavDate");
                         ArrayList arrayList7 = new ArrayList();
                         while (statementPrepare9.step()) {
                             int i8 = (int) statementPrepare9.getLong(columnIndexOrThrow55);
-                            String string9 = statementPrepare9.isNull(columnIndexOrThrow56) ? null : statementPrepare9.getString(columnIndexOrThrow56);
-                            String string10 = statementPrepare9.isNull(columnIndexOrThrow57) ? null : statementPrepare9.getString(columnIndexOrThrow57);
-                            String string11 = statementPrepare9.isNull(columnIndexOrThrow58) ? null : statementPrepare9.getString(columnIndexOrThrow58);
-                            String string12 = statementPrepare9.isNull(columnIndexOrThrow59) ? null : statementPrepare9.getString(columnIndexOrThrow59);
-                            String string13 = statementPrepare9.isNull(columnIndexOrThrow60) ? null : statementPrepare9.getString(columnIndexOrThrow60);
-                            String string14 = statementPrepare9.isNull(columnIndexOrThrow61) ? null : statementPrepare9.getString(columnIndexOrThrow61);
-                            String string15 = statementPrepare9.isNull(columnIndexOrThrow62) ? null : statementPrepare9.getString(columnIndexOrThrow62);
-                            String string16 = statementPrepare9.isNull(columnIndexOrThrow63) ? null : statementPrepare9.getString(columnIndexOrThrow63);
-                            String string17 = statementPrepare9.isNull(columnIndexOrThrow64) ? null : statementPrepare9.getString(columnIndexOrThrow64);
+                            String string9 = statementPrepare9.isNull(columnIndexOrThrow56) ? null : statementPrepare9.getText(columnIndexOrThrow56);
+                            String string10 = statementPrepare9.isNull(columnIndexOrThrow57) ? null : statementPrepare9.getText(columnIndexOrThrow57);
+                            String string11 = statementPrepare9.isNull(columnIndexOrThrow58) ? null : statementPrepare9.getText(columnIndexOrThrow58);
+                            String string12 = statementPrepare9.isNull(columnIndexOrThrow59) ? null : statementPrepare9.getText(columnIndexOrThrow59);
+                            String string13 = statementPrepare9.isNull(columnIndexOrThrow60) ? null : statementPrepare9.getText(columnIndexOrThrow60);
+                            String string14 = statementPrepare9.isNull(columnIndexOrThrow61) ? null : statementPrepare9.getText(columnIndexOrThrow61);
+                            String string15 = statementPrepare9.isNull(columnIndexOrThrow62) ? null : statementPrepare9.getText(columnIndexOrThrow62);
+                            String string16 = statementPrepare9.isNull(columnIndexOrThrow63) ? null : statementPrepare9.getText(columnIndexOrThrow63);
+                            String string17 = statementPrepare9.isNull(columnIndexOrThrow64) ? null : statementPrepare9.getText(columnIndexOrThrow64);
                             int i9 = (int) statementPrepare9.getLong(columnIndexOrThrow65);
                             int i10 = (int) statementPrepare9.getLong(columnIndexOrThrow66);
                             long j = statementPrepare9.getLong(columnIndexOrThrow67);
@@ -767,33 +766,33 @@ public final class DocumentQuery implements Function1 {
                     }
                 case 9:
                     // Same query and mapping as getAllPdfs and getAllPdfsByDate.
-                    Statement statementPrepare10 = ((CallbackArg) obj).query("SELECT * FROM PdfModel ORDER BY date DESC");
+                    SQLiteStatement statementPrepare10 = ((SQLiteConnection) obj).prepare("SELECT * FROM PdfModel ORDER BY date DESC");
                     try {
-                        int columnIndexOrThrow68 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "idd");
-                        int columnIndexOrThrow69 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "id");
-                        int columnIndexOrThrow70 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "_data");
-                        int columnIndexOrThrow71 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "fileName");
-                        int columnIndexOrThrow72 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "_size");
-                        int columnIndexOrThrow73 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "thumbPath");
-                        int columnIndexOrThrow74 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "bucket_display_name");
-                        int columnIndexOrThrow75 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "date");
-                        int columnIndexOrThrow76 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "bucket_id");
-                        int columnIndexOrThrow77 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "protectedFilePath");
-                        int columnIndexOrThrow78 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "isSelected");
-                        int columnIndexOrThrow79 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "isPasswordProtected");
-                        int columnIndexOrThrow80 = UtilityReminderHelper.getColumnIndexOrThrow(statementPrepare10, "isFavDate");
+                        int columnIndexOrThrow68 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "idd");
+                        int columnIndexOrThrow69 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "id");
+                        int columnIndexOrThrow70 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "_data");
+                        int columnIndexOrThrow71 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "fileName");
+                        int columnIndexOrThrow72 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "_size");
+                        int columnIndexOrThrow73 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "thumbPath");
+                        int columnIndexOrThrow74 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "bucket_display_name");
+                        int columnIndexOrThrow75 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "date");
+                        int columnIndexOrThrow76 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "bucket_id");
+                        int columnIndexOrThrow77 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "protectedFilePath");
+                        int columnIndexOrThrow78 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "isSelected");
+                        int columnIndexOrThrow79 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "isPasswordProtected");
+                        int columnIndexOrThrow80 = SQLiteStatementUtil.getColumnIndexOrThrow(statementPrepare10, "isFavDate");
                         ArrayList arrayList8 = new ArrayList();
                         while (statementPrepare10.step()) {
                             int i11 = (int) statementPrepare10.getLong(columnIndexOrThrow68);
-                            String string18 = statementPrepare10.isNull(columnIndexOrThrow69) ? null : statementPrepare10.getString(columnIndexOrThrow69);
-                            String string19 = statementPrepare10.isNull(columnIndexOrThrow70) ? null : statementPrepare10.getString(columnIndexOrThrow70);
-                            String string20 = statementPrepare10.isNull(columnIndexOrThrow71) ? null : statementPrepare10.getString(columnIndexOrThrow71);
-                            String string21 = statementPrepare10.isNull(columnIndexOrThrow72) ? null : statementPrepare10.getString(columnIndexOrThrow72);
-                            String string22 = statementPrepare10.isNull(columnIndexOrThrow73) ? null : statementPrepare10.getString(columnIndexOrThrow73);
-                            String string23 = statementPrepare10.isNull(columnIndexOrThrow74) ? null : statementPrepare10.getString(columnIndexOrThrow74);
-                            String string24 = statementPrepare10.isNull(columnIndexOrThrow75) ? null : statementPrepare10.getString(columnIndexOrThrow75);
-                            String string25 = statementPrepare10.isNull(columnIndexOrThrow76) ? null : statementPrepare10.getString(columnIndexOrThrow76);
-                            String string26 = statementPrepare10.isNull(columnIndexOrThrow77) ? null : statementPrepare10.getString(columnIndexOrThrow77);
+                            String string18 = statementPrepare10.isNull(columnIndexOrThrow69) ? null : statementPrepare10.getText(columnIndexOrThrow69);
+                            String string19 = statementPrepare10.isNull(columnIndexOrThrow70) ? null : statementPrepare10.getText(columnIndexOrThrow70);
+                            String string20 = statementPrepare10.isNull(columnIndexOrThrow71) ? null : statementPrepare10.getText(columnIndexOrThrow71);
+                            String string21 = statementPrepare10.isNull(columnIndexOrThrow72) ? null : statementPrepare10.getText(columnIndexOrThrow72);
+                            String string22 = statementPrepare10.isNull(columnIndexOrThrow73) ? null : statementPrepare10.getText(columnIndexOrThrow73);
+                            String string23 = statementPrepare10.isNull(columnIndexOrThrow74) ? null : statementPrepare10.getText(columnIndexOrThrow74);
+                            String string24 = statementPrepare10.isNull(columnIndexOrThrow75) ? null : statementPrepare10.getText(columnIndexOrThrow75);
+                            String string25 = statementPrepare10.isNull(columnIndexOrThrow76) ? null : statementPrepare10.getText(columnIndexOrThrow76);
+                            String string26 = statementPrepare10.isNull(columnIndexOrThrow77) ? null : statementPrepare10.getText(columnIndexOrThrow77);
                             int i12 = (int) statementPrepare10.getLong(columnIndexOrThrow78);
                             int i13 = (int) statementPrepare10.getLong(columnIndexOrThrow79);
                             long j2 = statementPrepare10.getLong(columnIndexOrThrow80);
@@ -806,7 +805,7 @@ public final class DocumentQuery implements Function1 {
                 case 10:
                     // Same count as countPdfs, type 23; the trailing space in the SQL makes no
                     // difference.
-                    Statement statementPrepare11 = ((CallbackArg) obj).query("SELECT COUNT(*) FROM PdfModel ");
+                    SQLiteStatement statementPrepare11 = ((SQLiteConnection) obj).prepare("SELECT COUNT(*) FROM PdfModel ");
                     try {
                         Object numValueOf = null;
                         // A table with no rows still yields one row holding 0, so null here means
@@ -824,7 +823,7 @@ public final class DocumentQuery implements Function1 {
                     return getSelectedPdfs(obj);
                 case 12:
                     // Counts the same rows that getSelectedPdfs returns.
-                    Statement statementPrepare12 = ((CallbackArg) obj).query("SELECT COUNT(*) FROM PdfModel WHERE isSelected = 1");
+                    SQLiteStatement statementPrepare12 = ((SQLiteConnection) obj).prepare("SELECT COUNT(*) FROM PdfModel WHERE isSelected = 1");
                     try {
                         Object numValueOf2 = null;
                         if (statementPrepare12.step() && !statementPrepare12.isNull(0)) {
@@ -837,7 +836,7 @@ public final class DocumentQuery implements Function1 {
                 case 13:
                     // Clears isSelected on every PdfModel row. Afterwards case 12 yields 0 and
                     // case 11 an empty list, unless rows are selected again.
-                    Statement statementPrepare13 = ((CallbackArg) obj).query("UPDATE PdfModel SET isSelected = 0");
+                    SQLiteStatement statementPrepare13 = ((SQLiteConnection) obj).prepare("UPDATE PdfModel SET isSelected = 0");
                     try {
                         statementPrepare13.step();
                         return null;
@@ -848,9 +847,9 @@ public final class DocumentQuery implements Function1 {
                     return getFavoriteDocuments(obj);
                 case 15:
                     // Counts the same rows that getDocumentsByPdfType, type 20, returns.
-                    Statement statementPrepare14 = ((CallbackArg) obj).query("SELECT COUNT(*) FROM MyDocument WHERE  doc_type = ?");
+                    SQLiteStatement statementPrepare14 = ((SQLiteConnection) obj).prepare("SELECT COUNT(*) FROM MyDocument WHERE  doc_type = ?");
                     try {
-                        statementPrepare14.bindString(1, "doc type pdf");
+                        statementPrepare14.bindText(1, "doc type pdf");
                         Object numValueOf3 = null;
                         if (statementPrepare14.step() && !statementPrepare14.isNull(0)) {
                             numValueOf3 = Integer.valueOf((int) statementPrepare14.getLong(0));
@@ -886,11 +885,10 @@ public final class DocumentQuery implements Function1 {
                 case 28:
                     return countUnprotectedPdfs(obj);
                 // Any type outside 0 to 28 lands here. The argument must be a Boolean, so a
-                // CallbackArg passed here fails the cast.
+                // SQLiteConnection passed here fails the cast.
                 default:
                     // Null check on the Boolean argument
                     ((Boolean) obj).getClass();
-                    int currentState = OutPdfViewerActivity.currentState;
                     return unit;
             }
         } catch (Throwable th) {

@@ -1,5 +1,8 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import kotlin.Unit;
 
 import java.util.ArrayList;
@@ -22,27 +25,27 @@ public final class DocumentStatement implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object arg) {
         int kind = this.kind;
-        F2.a_2 callbackArg = (F2.a_2) arg;
+        SQLiteConnection callbackArg = (SQLiteConnection) arg;
         switch (kind) {
             case 0: {
                 // Lists titles equal to title on documents other than docId, so an empty list
                 // means no other document has the title. A null title matches no row under SQL
                 // equality.
-                F2.c_2 statement = callbackArg.e0(
+                SQLiteStatement statement = callbackArg.prepare(
                         "SELECT doc_title FROM MyDocument WHERE doc_title = ? AND doc_id != ?");
                 // The finally block closes the statement even when binding or stepping throws.
                 try {
                     String title = this.title;
-                    if (title == null) statement.f(1);
-                    else statement.u(1, title);
+                    if (title == null) statement.bindNull(1);
+                    else statement.bindText(1, title);
 
                     String docId = this.docId;
-                    if (docId == null) statement.f(2);
-                    else statement.u(2, docId);
+                    if (docId == null) statement.bindNull(2);
+                    else statement.bindText(2, docId);
 
                     ArrayList list = new ArrayList();
                     while (statement.step()) {
-                        list.add(statement.isNull(0) ? null : statement.T(0));
+                        list.add(statement.isNull(0) ? null : statement.getText(0));
                     }
                     return list;
                 } finally {
@@ -51,16 +54,16 @@ public final class DocumentStatement implements kotlin.jvm.functions.Function1 {
             }
             case 1: {
                 // Renames the document. A docId that matches no row changes nothing.
-                F2.c_2 statement = callbackArg.e0(
+                SQLiteStatement statement = callbackArg.prepare(
                         "UPDATE MyDocument SET doc_title = ? WHERE doc_id = ?");
                 try {
                     String title = this.title;
-                    if (title == null) statement.f(1);
-                    else statement.u(1, title);
+                    if (title == null) statement.bindNull(1);
+                    else statement.bindText(1, title);
 
                     String docId = this.docId;
-                    if (docId == null) statement.f(2);
-                    else statement.u(2, docId);
+                    if (docId == null) statement.bindNull(2);
+                    else statement.bindText(2, docId);
 
                     statement.step();
                     return Unit.INSTANCE;
@@ -71,16 +74,16 @@ public final class DocumentStatement implements kotlin.jvm.functions.Function1 {
             case 2: {
                 // Here the title field supplies folder_id, so callers pass the folder id in the
                 // title slot.
-                F2.c_2 statement = callbackArg.e0(
+                SQLiteStatement statement = callbackArg.prepare(
                         "UPDATE MyDocument SET folder_id = ? WHERE doc_id = ?");
                 try {
                     String title = this.title;
-                    if (title == null) statement.f(1);
-                    else statement.u(1, title);
+                    if (title == null) statement.bindNull(1);
+                    else statement.bindText(1, title);
 
                     String docId = this.docId;
-                    if (docId == null) statement.f(2);
-                    else statement.u(2, docId);
+                    if (docId == null) statement.bindNull(2);
+                    else statement.bindText(2, docId);
 
                     statement.step();
                     return Unit.INSTANCE;
@@ -90,16 +93,16 @@ public final class DocumentStatement implements kotlin.jvm.functions.Function1 {
             }
             // Any kind other than 0, 1 or 2 runs the same folder update as kind 2.
             default: {
-                F2.c_2 statement = callbackArg.e0(
+                SQLiteStatement statement = callbackArg.prepare(
                         "UPDATE MyDocument SET folder_id = ? WHERE doc_id = ?");
                 try {
                     String title = this.title;
-                    if (title == null) statement.f(1);
-                    else statement.u(1, title);
+                    if (title == null) statement.bindNull(1);
+                    else statement.bindText(1, title);
 
                     String docId = this.docId;
-                    if (docId == null) statement.f(2);
-                    else statement.u(2, docId);
+                    if (docId == null) statement.bindNull(2);
+                    else statement.bindText(2, docId);
 
                     statement.step();
                     return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteStatement;
+
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
@@ -11,7 +13,7 @@ import app.model.MyPage;
  * MyDocument, and any other kind MyPage. The entity passed to c must match kind, or the cast
  * throws ClassCastException.
  */
-public final class EntityInsertAdapter extends h7.b {
+public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter<Object> {
     public final int kind;
 
     public EntityInsertAdapter(int kind) {
@@ -19,22 +21,22 @@ public final class EntityInsertAdapter extends h7.b {
     }
 
     @Override
-    public final void c(F2.c_2 statement, Object entity) {
+    protected final void bind(SQLiteStatement statement, Object entity) {
         switch (this.kind) {
             case 0: {
             Folder folder = (Folder) entity;
-            if (folder.getFolder_id() == null) statement.f(1);
-            else statement.u(1, folder.getFolder_id());
-            if (folder.getFolder_name() == null) statement.f(2);
-            else statement.u(2, folder.getFolder_name());
-            if (folder.getParent_folder_id() == null) statement.f(3);
-            else statement.u(3, folder.getParent_folder_id());
-            if (folder.getDate_created() == null) statement.f(4);
-            else statement.u(4, folder.getDate_created());
-            if (folder.getDate_modified() == null) statement.f(5);
-            else statement.u(5, folder.getDate_modified());
-            if (folder.getFolder_color() == null) statement.f(6);
-            else statement.u(6, folder.getFolder_color());
+            if (folder.getFolder_id() == null) statement.bindNull(1);
+            else statement.bindText(1, folder.getFolder_id());
+            if (folder.getFolder_name() == null) statement.bindNull(2);
+            else statement.bindText(2, folder.getFolder_name());
+            if (folder.getParent_folder_id() == null) statement.bindNull(3);
+            else statement.bindText(3, folder.getParent_folder_id());
+            if (folder.getDate_created() == null) statement.bindNull(4);
+            else statement.bindText(4, folder.getDate_created());
+            if (folder.getDate_modified() == null) statement.bindNull(5);
+            else statement.bindText(5, folder.getDate_modified());
+            if (folder.getFolder_color() == null) statement.bindNull(6);
+            else statement.bindText(6, folder.getFolder_color());
             break;
         }
         case 1: {
@@ -42,89 +44,89 @@ public final class EntityInsertAdapter extends h7.b {
             // ImageItem fields map to differently named columns: itemId to idd, uid to id,
             // dataPath to _data, bucketName to bucket_display_name and protectedPath to
             // protectedFilePath.
-            statement.d(1, item.itemId);
+            statement.bindLong(1, item.itemId);
             String uid = item.uid;
-            if (uid == null) statement.f(2);
-            else statement.u(2, uid);
+            if (uid == null) statement.bindNull(2);
+            else statement.bindText(2, uid);
             String dataPath = item.dataPath;
-            if (dataPath == null) statement.f(3);
-            else statement.u(3, dataPath);
+            if (dataPath == null) statement.bindNull(3);
+            else statement.bindText(3, dataPath);
             String fileName = item.fileName;
-            if (fileName == null) statement.f(4);
-            else statement.u(4, fileName);
+            if (fileName == null) statement.bindNull(4);
+            else statement.bindText(4, fileName);
             String size = item.size;
-            if (size == null) statement.f(5);
-            else statement.u(5, size);
+            if (size == null) statement.bindNull(5);
+            else statement.bindText(5, size);
             String thumbPath = item.thumbPath;
-            if (thumbPath == null) statement.f(6);
-            else statement.u(6, thumbPath);
+            if (thumbPath == null) statement.bindNull(6);
+            else statement.bindText(6, thumbPath);
             String bucketName = item.bucketName;
-            if (bucketName == null) statement.f(7);
-            else statement.u(7, bucketName);
+            if (bucketName == null) statement.bindNull(7);
+            else statement.bindText(7, bucketName);
             String date = item.date;
-            if (date == null) statement.f(8);
-            else statement.u(8, date);
+            if (date == null) statement.bindNull(8);
+            else statement.bindText(8, date);
             String bucketId = item.bucketId;
-            if (bucketId == null) statement.f(9);
-            else statement.u(9, bucketId);
+            if (bucketId == null) statement.bindNull(9);
+            else statement.bindText(9, bucketId);
             String protectedPath = item.protectedPath;
-            if (protectedPath == null) statement.f(10);
-            else statement.u(10, protectedPath);
-            statement.d(11, item.isSelected);
-            statement.d(12, item.passwordProtected);
-            statement.d(13, item.favDate);
+            if (protectedPath == null) statement.bindNull(10);
+            else statement.bindText(10, protectedPath);
+            statement.bindLong(11, item.isSelected);
+            statement.bindLong(12, item.passwordProtected);
+            statement.bindLong(13, item.favDate);
             break;
         }
         case 2: {
             MyDocument document = (MyDocument) entity;
-            if (document.getDoc_id() == null) statement.f(1);
-            else statement.u(1, document.getDoc_id());
-            if (document.getDoc_title() == null) statement.f(2);
-            else statement.u(2, document.getDoc_title());
-            if (document.getDate_created() == null) statement.f(3);
-            else statement.u(3, document.getDate_created());
-            if (document.getDate_modified() == null) statement.f(4);
-            else statement.u(4, document.getDate_modified());
-            if (document.getDoc_type() == null) statement.f(5);
-            else statement.u(5, document.getDoc_type());
-            if (document.getNo_files() == null) statement.f(6);
-            else statement.u(6, document.getNo_files());
-            if (document.getThumb_path() == null) statement.f(7);
-            else statement.u(7, document.getThumb_path());
+            if (document.getDoc_id() == null) statement.bindNull(1);
+            else statement.bindText(1, document.getDoc_id());
+            if (document.getDoc_title() == null) statement.bindNull(2);
+            else statement.bindText(2, document.getDoc_title());
+            if (document.getDate_created() == null) statement.bindNull(3);
+            else statement.bindText(3, document.getDate_created());
+            if (document.getDate_modified() == null) statement.bindNull(4);
+            else statement.bindText(4, document.getDate_modified());
+            if (document.getDoc_type() == null) statement.bindNull(5);
+            else statement.bindText(5, document.getDoc_type());
+            if (document.getNo_files() == null) statement.bindNull(6);
+            else statement.bindText(6, document.getNo_files());
+            if (document.getThumb_path() == null) statement.bindNull(7);
+            else statement.bindText(7, document.getThumb_path());
             // selected and isFavDate fill placeholders 8 and 9, before folderId at 10, to match
             // the MyDocument column list.
-            statement.d(8, document.getSelected());
-            statement.d(9, document.isFavDate());
-            if (document.getFolderId() == null) statement.f(10);
-            else statement.u(10, document.getFolderId());
+            statement.bindLong(8, document.getSelected());
+            statement.bindLong(9, document.isFavDate());
+            if (document.getFolderId() == null) statement.bindNull(10);
+            else statement.bindText(10, document.getFolderId());
             break;
         }
         default: {
             MyPage page = (MyPage) entity;
             String pageId = page.pageId;
-            if (pageId == null) statement.f(1);
-            else statement.u(1, pageId);
+            if (pageId == null) statement.bindNull(1);
+            else statement.bindText(1, pageId);
             String documentId = page.documentId;
-            if (documentId == null) statement.f(2);
-            else statement.u(2, documentId);
+            if (documentId == null) statement.bindNull(2);
+            else statement.bindText(2, documentId);
             String storagePath = page.storagePath;
-            if (storagePath == null) statement.f(3);
-            else statement.u(3, storagePath);
+            if (storagePath == null) statement.bindNull(3);
+            else statement.bindText(3, storagePath);
             String thumbPath = page.thumbPath;
-            if (thumbPath == null) statement.f(4);
-            else statement.u(4, thumbPath);
+            if (thumbPath == null) statement.bindNull(4);
+            else statement.bindText(4, thumbPath);
             String pageType = page.pageType;
-            if (pageType == null) statement.f(5);
-            else statement.u(5, pageType);
-            statement.d(6, page.selected);
-            statement.d(7, page.index);
+            if (pageType == null) statement.bindNull(5);
+            else statement.bindText(5, pageType);
+            statement.bindLong(6, page.selected);
+            statement.bindLong(7, page.index);
             break;
         }
         }
     }
 
     @Override
-    public final String h() {
+    protected final String createQuery() {
         // With INSERT OR REPLACE, a row that conflicts on a unique key is deleted and the new row
         // written, rather than the insert failing.
         return switch (this.kind) {

@@ -1,16 +1,17 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteStatement;
+
 import app.model.ImageItem;
 import app.model.MyPage;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
-import F2.c_2;
 
 /**
  * Binds entities to Room update and delete statements; {@code kind} selects
  * the entity type and the statement.
  */
-public final class EntityUpdater extends y2.c_2 {
+public final class EntityUpdater extends androidx.room.EntityDeleteOrUpdateAdapter<Object> {
     /**
      * Values 0 to 5 select a case; any other value falls to the MyDocument update in both a and b.
      */
@@ -27,49 +28,49 @@ public final class EntityUpdater extends y2.c_2 {
      * no null branch. obj must be that kind's entity type, or the cast throws ClassCastException.
      */
     @Override
-    public final void a(c_2 statement, Object obj) {
+    protected final void bind(SQLiteStatement statement, Object obj) {
         switch (this.kind) {
             case 0: {
                 // Seven placeholders: six SET columns, then the WHERE key. So folder_id is bound
                 // at 1 and again at 7.
                 Folder folder = (Folder) obj;
                 if (folder.getFolder_id() == null) {
-                    statement.f(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, folder.getFolder_id());
+                    statement.bindText(1, folder.getFolder_id());
                 }
                 if (folder.getFolder_name() == null) {
-                    statement.f(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, folder.getFolder_name());
+                    statement.bindText(2, folder.getFolder_name());
                 }
                 if (folder.getParent_folder_id() == null) {
-                    statement.f(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, folder.getParent_folder_id());
+                    statement.bindText(3, folder.getParent_folder_id());
                 }
                 if (folder.getDate_created() == null) {
-                    statement.f(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, folder.getDate_created());
+                    statement.bindText(4, folder.getDate_created());
                 }
                 if (folder.getDate_modified() == null) {
-                    statement.f(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, folder.getDate_modified());
+                    statement.bindText(5, folder.getDate_modified());
                 }
                 if (folder.getFolder_color() == null) {
-                    statement.f(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u(6, folder.getFolder_color());
+                    statement.bindText(6, folder.getFolder_color());
                 }
                 // When folder_id is null, f at 7 gives WHERE folder_id = NULL. That is never true
                 // in SQL, so no row is updated.
                 if (folder.getFolder_id() == null) {
-                    statement.f(7);
+                    statement.bindNull(7);
                     return;
                 } else {
-                    statement.u(7, folder.getFolder_id());
+                    statement.bindText(7, folder.getFolder_id());
                     return;
                 }
             }
@@ -79,58 +80,58 @@ public final class EntityUpdater extends y2.c_2 {
                 // always carry the same value.
                 String pageId = myPage.pageId;
                 if (pageId == null) {
-                    statement.f(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, pageId);
+                    statement.bindText(1, pageId);
                 }
                 String documentId = myPage.documentId;
                 if (documentId == null) {
-                    statement.f(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, documentId);
+                    statement.bindText(2, documentId);
                 }
                 String storagePath = myPage.storagePath;
                 if (storagePath == null) {
-                    statement.f(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, storagePath);
+                    statement.bindText(3, storagePath);
                 }
                 String thumbPath = myPage.thumbPath;
                 if (thumbPath == null) {
-                    statement.f(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, thumbPath);
+                    statement.bindText(4, thumbPath);
                 }
                 String pageType = myPage.pageType;
                 if (pageType == null) {
-                    statement.f(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, pageType);
+                    statement.bindText(5, pageType);
                 }
                 // selected and index go through d with no null branch. `index` is backquoted in
                 // the SQL because INDEX is an SQL keyword.
-                statement.d(6, myPage.selected);
-                statement.d(7, myPage.index);
+                statement.bindLong(6, myPage.selected);
+                statement.bindLong(7, myPage.index);
                 if (pageId == null) {
-                    statement.f(8);
+                    statement.bindNull(8);
                     return;
                 } else {
-                    statement.u(8, pageId);
+                    statement.bindText(8, pageId);
                     return;
                 }
             }
             case 2:
                 // Delete by key: only idd is bound, at the single placeholder.
-                statement.d(1, ((ImageItem) obj).itemId);
+                statement.bindLong(1, ((ImageItem) obj).itemId);
                 return;
             case 3: {
                 MyDocument myDocument = (MyDocument) obj;
                 // A null doc_id leaves the delete with a NULL key, which matches no row.
                 if (myDocument.getDoc_id() == null) {
-                    statement.f(1);
+                    statement.bindNull(1);
                     return;
                 } else {
-                    statement.u(1, myDocument.getDoc_id());
+                    statement.bindText(1, myDocument.getDoc_id());
                     return;
                 }
             }
@@ -139,187 +140,187 @@ public final class EntityUpdater extends y2.c_2 {
                 // binding matches kind 5 exactly; the two differ only in the conflict clause in
                 // b().
                 ImageItem imageItem = (ImageItem) obj;
-                statement.d(1, imageItem.itemId);
+                statement.bindLong(1, imageItem.itemId);
                 // Field names differ from column names (uid to id, dataPath to _data, size to
                 // _size, bucketName to bucket_display_name, protectedPath to protectedFilePath).
                 // Only the index ties each value to its column.
                 String uid = imageItem.uid;
                 if (uid == null) {
-                    statement.f(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, uid);
+                    statement.bindText(2, uid);
                 }
                 String dataPath = imageItem.dataPath;
                 if (dataPath == null) {
-                    statement.f(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, dataPath);
+                    statement.bindText(3, dataPath);
                 }
                 String fileName = imageItem.fileName;
                 if (fileName == null) {
-                    statement.f(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, fileName);
+                    statement.bindText(4, fileName);
                 }
                 String size = imageItem.size;
                 if (size == null) {
-                    statement.f(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, size);
+                    statement.bindText(5, size);
                 }
                 String thumbPath = imageItem.thumbPath;
                 if (thumbPath == null) {
-                    statement.f(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u(6, thumbPath);
+                    statement.bindText(6, thumbPath);
                 }
                 String bucketName = imageItem.bucketName;
                 if (bucketName == null) {
-                    statement.f(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.u(7, bucketName);
+                    statement.bindText(7, bucketName);
                 }
                 String date = imageItem.date;
                 if (date == null) {
-                    statement.f(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.u(8, date);
+                    statement.bindText(8, date);
                 }
                 String bucketId = imageItem.bucketId;
                 if (bucketId == null) {
-                    statement.f(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.u(9, bucketId);
+                    statement.bindText(9, bucketId);
                 }
                 String protectedPath = imageItem.protectedPath;
                 if (protectedPath == null) {
-                    statement.f(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.u(10, protectedPath);
+                    statement.bindText(10, protectedPath);
                 }
-                statement.d(11, imageItem.isSelected);
-                statement.d(12, imageItem.passwordProtected);
-                statement.d(13, imageItem.favDate);
-                statement.d(14, imageItem.itemId);
+                statement.bindLong(11, imageItem.isSelected);
+                statement.bindLong(12, imageItem.passwordProtected);
+                statement.bindLong(13, imageItem.favDate);
+                statement.bindLong(14, imageItem.itemId);
                 return;
             }
             case 5: {
                 // This must stay identical to kind 4, because both SQL strings list the same
                 // fourteen columns. A change to one belongs in both.
                 ImageItem imageItem = (ImageItem) obj;
-                statement.d(1, imageItem.itemId);
+                statement.bindLong(1, imageItem.itemId);
                 String uid = imageItem.uid;
                 if (uid == null) {
-                    statement.f(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, uid);
+                    statement.bindText(2, uid);
                 }
                 String dataPath = imageItem.dataPath;
                 if (dataPath == null) {
-                    statement.f(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, dataPath);
+                    statement.bindText(3, dataPath);
                 }
                 String fileName = imageItem.fileName;
                 if (fileName == null) {
-                    statement.f(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, fileName);
+                    statement.bindText(4, fileName);
                 }
                 String size = imageItem.size;
                 if (size == null) {
-                    statement.f(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, size);
+                    statement.bindText(5, size);
                 }
                 String thumbPath = imageItem.thumbPath;
                 if (thumbPath == null) {
-                    statement.f(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u(6, thumbPath);
+                    statement.bindText(6, thumbPath);
                 }
                 String bucketName = imageItem.bucketName;
                 if (bucketName == null) {
-                    statement.f(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.u(7, bucketName);
+                    statement.bindText(7, bucketName);
                 }
                 String date = imageItem.date;
                 if (date == null) {
-                    statement.f(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.u(8, date);
+                    statement.bindText(8, date);
                 }
                 String bucketId = imageItem.bucketId;
                 if (bucketId == null) {
-                    statement.f(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.u(9, bucketId);
+                    statement.bindText(9, bucketId);
                 }
                 String protectedPath = imageItem.protectedPath;
                 if (protectedPath == null) {
-                    statement.f(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.u(10, protectedPath);
+                    statement.bindText(10, protectedPath);
                 }
-                statement.d(11, imageItem.isSelected);
-                statement.d(12, imageItem.passwordProtected);
-                statement.d(13, imageItem.favDate);
-                statement.d(14, imageItem.itemId);
+                statement.bindLong(11, imageItem.isSelected);
+                statement.bindLong(12, imageItem.passwordProtected);
+                statement.bindLong(13, imageItem.favDate);
+                statement.bindLong(14, imageItem.itemId);
                 return;
             }
             default: {
                 // Eleven placeholders: ten SET columns, then doc_id again at 11 as the WHERE key.
                 MyDocument myDocument = (MyDocument) obj;
                 if (myDocument.getDoc_id() == null) {
-                    statement.f(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.u(1, myDocument.getDoc_id());
+                    statement.bindText(1, myDocument.getDoc_id());
                 }
                 if (myDocument.getDoc_title() == null) {
-                    statement.f(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.u(2, myDocument.getDoc_title());
+                    statement.bindText(2, myDocument.getDoc_title());
                 }
                 if (myDocument.getDate_created() == null) {
-                    statement.f(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.u(3, myDocument.getDate_created());
+                    statement.bindText(3, myDocument.getDate_created());
                 }
                 if (myDocument.getDate_modified() == null) {
-                    statement.f(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.u(4, myDocument.getDate_modified());
+                    statement.bindText(4, myDocument.getDate_modified());
                 }
                 if (myDocument.getDoc_type() == null) {
-                    statement.f(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.u(5, myDocument.getDoc_type());
+                    statement.bindText(5, myDocument.getDoc_type());
                 }
                 if (myDocument.getNo_files() == null) {
-                    statement.f(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.u(6, myDocument.getNo_files());
+                    statement.bindText(6, myDocument.getNo_files());
                 }
                 if (myDocument.getThumb_path() == null) {
-                    statement.f(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.u(7, myDocument.getThumb_path());
+                    statement.bindText(7, myDocument.getThumb_path());
                 }
                 // selected and isFavDate take d with no null branch. folderId at 10 may still be
                 // null.
-                statement.d(8, myDocument.getSelected());
-                statement.d(9, myDocument.isFavDate());
+                statement.bindLong(8, myDocument.getSelected());
+                statement.bindLong(9, myDocument.isFavDate());
                 if (myDocument.getFolderId() == null) {
-                    statement.f(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.u(10, myDocument.getFolderId());
+                    statement.bindText(10, myDocument.getFolderId());
                 }
                 if (myDocument.getDoc_id() == null) {
-                    statement.f(11);
+                    statement.bindNull(11);
                     return;
                 } else {
-                    statement.u(11, myDocument.getDoc_id());
+                    statement.bindText(11, myDocument.getDoc_id());
                     return;
                 }
             }
@@ -331,7 +332,7 @@ public final class EntityUpdater extends y2.c_2 {
      * 8, 1, 1, 14, 14, and 11 for every other kind.
      */
     @Override
-    public final String b() {
+    protected final String createQuery() {
         switch (this.kind) {
             case 0:
                 // OR ABORT: a constraint conflict, such as moving folder_id onto a key already in

@@ -1,5 +1,8 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import kotlin.Unit;
 
 /**
@@ -24,16 +27,16 @@ public final class FavDateStatement implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object arg) {
         int kind = this.kind;
-        F2.a_2 callbackArg = (F2.a_2) arg;
+        SQLiteConnection callbackArg = (SQLiteConnection) arg;
         switch (kind) {
             case 0: {
                 long favDate = this.favDate;
-                F2.c_2 statement = callbackArg.e0("UPDATE MyDocument SET isFavDate = ? WHERE doc_id = ?");
+                SQLiteStatement statement = callbackArg.prepare("UPDATE MyDocument SET isFavDate = ? WHERE doc_id = ?");
                 try {
-                    statement.d(1, favDate);
+                    statement.bindLong(1, favDate);
                     String docId = this.docId;
-                    if (docId == null) statement.f(2);
-                    else statement.u(2, docId);
+                    if (docId == null) statement.bindNull(2);
+                    else statement.bindText(2, docId);
                     statement.step();
                     return Unit.INSTANCE;
                 } finally {
@@ -44,12 +47,12 @@ public final class FavDateStatement implements kotlin.jvm.functions.Function1 {
                 long favDate = this.favDate;
                 // The binding order is swapped in this branch: docId goes to placeholder 1 and
                 // favDate to placeholder 2, the idd key.
-                F2.c_2 statement = callbackArg.e0("UPDATE PdfModel SET protectedFilePath = ? WHERE idd = ?");
+                SQLiteStatement statement = callbackArg.prepare("UPDATE PdfModel SET protectedFilePath = ? WHERE idd = ?");
                 try {
                     String docId = this.docId;
-                    if (docId == null) statement.f(1);
-                    else statement.u(1, docId);
-                    statement.d(2, favDate);
+                    if (docId == null) statement.bindNull(1);
+                    else statement.bindText(1, docId);
+                    statement.bindLong(2, favDate);
                     statement.step();
                     // Only this kind returns null; the others return A_2.a.
                     return null;
@@ -59,12 +62,12 @@ public final class FavDateStatement implements kotlin.jvm.functions.Function1 {
             }
             default: {
                 long favDate = this.favDate;
-                F2.c_2 statement = callbackArg.e0("UPDATE PdfModel SET isFavDate = ? WHERE idd = ?");
+                SQLiteStatement statement = callbackArg.prepare("UPDATE PdfModel SET isFavDate = ? WHERE idd = ?");
                 try {
-                    statement.d(1, favDate);
+                    statement.bindLong(1, favDate);
                     String docId = this.docId;
-                    if (docId == null) statement.f(2);
-                    else statement.u(2, docId);
+                    if (docId == null) statement.bindNull(2);
+                    else statement.bindText(2, docId);
                     statement.step();
                     return Unit.INSTANCE;
                 } finally {

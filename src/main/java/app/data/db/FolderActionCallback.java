@@ -1,8 +1,9 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteConnection;
+
 import app.model.ImageItem;
 import kotlin.jvm.functions.Function1;
-import F2.a_2;
 
 public final class FolderActionCallback implements Function1 {
     public final int kind;
@@ -18,20 +19,20 @@ public final class FolderActionCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        a_2 _connection = (a_2) obj;
+        SQLiteConnection _connection = (SQLiteConnection) obj;
         // Kind 0 returns the insert result. Kinds 1 and 2 both delete the PdfModel row by idd. Any
         // other kind runs UPDATE OR ABORT on PdfModel.
         switch (i) {
             case 0:
-                return this.dao.insertAdapter1.w(_connection, this.pdf);
+                return this.dao.insertAdapter1.insertAndReturnId(_connection, this.pdf);
             case 1:
-                this.dao.updateAdapter1.c(_connection, this.pdf);
+                this.dao.updateAdapter1.handle(_connection, this.pdf);
                 return null;
             case 2:
-                this.dao.updateAdapter1.c(_connection, this.pdf);
+                this.dao.updateAdapter1.handle(_connection, this.pdf);
                 return null;
             default:
-                this.dao.updateAdapter4.c(_connection, this.pdf);
+                this.dao.updateAdapter4.handle(_connection, this.pdf);
                 return null;
         }
     }

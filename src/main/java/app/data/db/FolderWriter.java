@@ -1,5 +1,7 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteConnection;
+
 import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
@@ -23,10 +25,10 @@ public final class FolderWriter implements kotlin.jvm.functions.Function1 {
     public final Object invoke(Object arg) {
         return switch (this.kind) {
             case 0 -> {
-                this.daos.updateAdapter.c((F2.a_2) arg, this.folder);
+                this.daos.updateAdapter.handle((SQLiteConnection) arg, this.folder);
                 yield Unit.INSTANCE;
             }
-            default -> this.daos.insertAdapter.w((F2.a_2) arg, this.folder);
+            default -> this.daos.insertAdapter.insertAndReturnId((SQLiteConnection) arg, this.folder);
         };
     }
 }

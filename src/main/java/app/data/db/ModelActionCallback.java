@@ -1,8 +1,9 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteConnection;
+
 import app.model.MyPage;
 import kotlin.jvm.functions.Function1;
-import F2.a_2;
 
 public final class ModelActionCallback implements Function1 {
     public final int kind;
@@ -18,15 +19,15 @@ public final class ModelActionCallback implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int i = this.kind;
-        a_2 _connection = (a_2) obj;
+        SQLiteConnection _connection = (SQLiteConnection) obj;
         // Kind 0 runs the MyPage UPDATE OR ABORT keyed on page_id. Any other kind passes the page
         // to insertAdapter3.v.
         switch (i) {
             case 0:
-                this.dao.updateAdapter6.c(_connection, this.page);
+                this.dao.updateAdapter6.handle(_connection, this.page);
                 return null;
             default:
-                this.dao.insertAdapter3.v(_connection, this.page);
+                this.dao.insertAdapter3.insert(_connection, this.page);
                 return null;
         }
     }

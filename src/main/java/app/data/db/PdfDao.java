@@ -1,5 +1,7 @@
 package app.data.db;
 
+import androidx.room.util.DBUtil;
+
 import app.model.ImageItem;
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase_Impl;
 
@@ -36,7 +38,7 @@ public final class PdfDao {
 
     // Deletes the PDF row with the item's idd.
     public final void deletePdf(ImageItem pdf) {
-        X4.a_2.V(this.database, false, true, new FolderActionCallback(this, pdf, 2));
+        DBUtil.performBlocking(this.database, false, true, new FolderActionCallback(this, pdf, 2));
     }
 
     /**
@@ -44,6 +46,6 @@ public final class PdfDao {
      * ClassCastException here.
      */
     public final List loadPdfs(String rootPath) {
-        return (List) X4.a_2.V(this.database, true, false, new DatabaseQuery(rootPath, 6));
+        return (List) DBUtil.performBlocking(this.database, true, false, new DatabaseQuery(rootPath, 6));
     }
 }

@@ -1,8 +1,9 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import kotlin.jvm.functions.Function1;
-import F2.a_2;
-import F2.c_2;
 
 public final class PdfSelectionCallback implements Function1 {
     public final int kind;
@@ -21,9 +22,9 @@ public final class PdfSelectionCallback implements Function1 {
             // statement is closed on success, and before any failure is rethrown.
             case 0: {
                 int pdfId = this.value;
-                c_2 _stmt = ((a_2) obj).e0("UPDATE PdfModel SET isSelected = 1 WHERE idd = ?");
+                SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare("UPDATE PdfModel SET isSelected = 1 WHERE idd = ?");
                 try {
-                    _stmt.d(1, pdfId);
+                    _stmt.bindLong(1, pdfId);
                     _stmt.step();
                     _stmt.close();
                     return null;
@@ -34,9 +35,9 @@ public final class PdfSelectionCallback implements Function1 {
             }
             case 1: {
                 int pdfId = this.value;
-                c_2 _stmt = ((a_2) obj).e0("UPDATE PdfModel SET isSelected = 0 WHERE idd = ?");
+                SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare("UPDATE PdfModel SET isSelected = 0 WHERE idd = ?");
                 try {
-                    _stmt.d(1, pdfId);
+                    _stmt.bindLong(1, pdfId);
                     _stmt.step();
                     _stmt.close();
                     return null;
@@ -48,7 +49,7 @@ public final class PdfSelectionCallback implements Function1 {
             default:
                 // Here the argument is an index and the stored value is the missing index.
                 ((Integer) obj).intValue();
-                throw new IndexOutOfBoundsException(com.google.android.gms.internal.mlkit_common.a_2.n(new StringBuilder("Collection doesn't contain element at index "), this.value, '.'));
+                throw new IndexOutOfBoundsException("Collection doesn't contain element at index " + this.value + '.');
         }
     }
 }

@@ -1,5 +1,10 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import androidx.room.util.SQLiteConnectionUtil;
+import androidx.room.util.SQLiteStatementUtil;
+
 import app.folder4.FolderWithStats;
 import app.model.ImageItem;
 import app.model.MyPage;
@@ -36,7 +41,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
    }
 
    /**
-    * The connection must be an F2.a_2, or the cast throws and the exception is rethrown unchanged.
+    * The connection must be an SQLiteConnection, or the cast throws and the exception is rethrown unchanged.
     * Multi-row reads return a list, empty when nothing matches. Single-row reads return the mapped
     * object or null. Aggregates return a count or flag, and writes return A_2.a, null, or the
     * value from Xh.d_2.v.
@@ -52,15 +57,15 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 0: {
             // This marks one document as selected. A_2.a is returned whether or not any row
             // matched, so the caller learns nothing about the match.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("UPDATE MyDocument SET selected = 1 WHERE doc_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("UPDATE MyDocument SET selected = 1 WHERE doc_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                _stmt.step();
@@ -73,15 +78,15 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 1: {
             // This is the reverse of case 0, clearing selected for one document; it returns the
             // same A_2.a whether or not a row matched.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("UPDATE MyDocument SET selected = 0 WHERE doc_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("UPDATE MyDocument SET selected = 0 WHERE doc_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                _stmt.step();
@@ -95,28 +100,28 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             // This lists every document in one folder, newest first. date_modified is read into a
             // String; if the column holds text, DESC compares text, so newest-first holds only
             // when the text order of the stored format follows time order.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM MyDocument WHERE folder_id = ? ORDER BY date_modified DESC");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM MyDocument WHERE folder_id = ? ORDER BY date_modified DESC");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfDocId = Xh.l_2.t(_stmt, "doc_id");
-               int _columnIndexOfDocTitle = Xh.l_2.t(_stmt, "doc_title");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfDocType = Xh.l_2.t(_stmt, "doc_type");
-               int _columnIndexOfNoFiles = Xh.l_2.t(_stmt, "no_files");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumb_path");
-               int _columnIndexOfSelected = Xh.l_2.t(_stmt, "selected");
-               int _columnIndexOfIsFavDate = Xh.l_2.t(_stmt, "isFavDate");
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
+               int _columnIndexOfDocId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_id");
+               int _columnIndexOfDocTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_title");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfDocType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_type");
+               int _columnIndexOfNoFiles = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "no_files");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumb_path");
+               int _columnIndexOfSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "selected");
+               int _columnIndexOfIsFavDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavDate");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
                ArrayList _result = new ArrayList();
 
                while(_stmt.step()) {
@@ -124,49 +129,49 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfDocId)) {
                      _tmpDocId = null;
                   } else {
-                     _tmpDocId = _stmt.T(_columnIndexOfDocId);
+                     _tmpDocId = _stmt.getText(_columnIndexOfDocId);
                   }
 
                   String _tmpDocTitle;
                   if (_stmt.isNull(_columnIndexOfDocTitle)) {
                      _tmpDocTitle = null;
                   } else {
-                     _tmpDocTitle = _stmt.T(_columnIndexOfDocTitle);
+                     _tmpDocTitle = _stmt.getText(_columnIndexOfDocTitle);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpDocType;
                   if (_stmt.isNull(_columnIndexOfDocType)) {
                      _tmpDocType = null;
                   } else {
-                     _tmpDocType = _stmt.T(_columnIndexOfDocType);
+                     _tmpDocType = _stmt.getText(_columnIndexOfDocType);
                   }
 
                   String _tmpNoFiles;
                   if (_stmt.isNull(_columnIndexOfNoFiles)) {
                      _tmpNoFiles = null;
                   } else {
-                     _tmpNoFiles = _stmt.T(_columnIndexOfNoFiles);
+                     _tmpNoFiles = _stmt.getText(_columnIndexOfNoFiles);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   // The (int) cast keeps only the low 32 bits of the stored long, so only values
@@ -177,7 +182,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   // MyDocument takes its values by position, and eight of them are Strings. The
@@ -198,16 +203,16 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 3: {
             // The result is null both when no document has this id and when its isFavDate is NULL.
             // The caller cannot tell those two apart from the result.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT isFavDate FROM MyDocument WHERE doc_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT isFavDate FROM MyDocument WHERE doc_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Long _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                Long _found;
@@ -235,16 +240,16 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             // Every returned entry equals the argument, because NULL titles never match "= ?".
             // Only the list's size carries information: two documents with that title give two
             // equal strings, and no match gives an empty list.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT doc_title FROM MyDocument WHERE doc_title = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT doc_title FROM MyDocument WHERE doc_title = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             List _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                ArrayList _result = new ArrayList();
@@ -254,7 +259,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(0)) {
                      _tmpTitle = null;
                   } else {
-                     _tmpTitle = _stmt.T(0);
+                     _tmpTitle = _stmt.getText(0);
                   }
 
                   _result.add(_tmpTitle);
@@ -270,15 +275,15 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 5: {
             // This removes every page of one document and returns A_2.a regardless of how many
             // rows were deleted.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("DELETE FROM MyPage WHERE document_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("DELETE FROM MyPage WHERE document_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                _stmt.step();
@@ -290,77 +295,77 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          }
          case 6: {
             // Only the first row is mapped, and the result is null when no document has this id.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM MyDocument WHERE doc_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM MyDocument WHERE doc_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfDocId = Xh.l_2.t(_stmt, "doc_id");
-               int _columnIndexOfDocTitle = Xh.l_2.t(_stmt, "doc_title");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfDocType = Xh.l_2.t(_stmt, "doc_type");
-               int _columnIndexOfNoFiles = Xh.l_2.t(_stmt, "no_files");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumb_path");
-               int _columnIndexOfSelected = Xh.l_2.t(_stmt, "selected");
-               int _columnIndexOfIsFavDate = Xh.l_2.t(_stmt, "isFavDate");
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
+               int _columnIndexOfDocId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_id");
+               int _columnIndexOfDocTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_title");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfDocType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_type");
+               int _columnIndexOfNoFiles = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "no_files");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumb_path");
+               int _columnIndexOfSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "selected");
+               int _columnIndexOfIsFavDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavDate");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
                Object _found;
                if (_stmt.step()) {
                   String _tmpDocId;
                   if (_stmt.isNull(_columnIndexOfDocId)) {
                      _tmpDocId = null;
                   } else {
-                     _tmpDocId = _stmt.T(_columnIndexOfDocId);
+                     _tmpDocId = _stmt.getText(_columnIndexOfDocId);
                   }
 
                   String _tmpDocTitle;
                   if (_stmt.isNull(_columnIndexOfDocTitle)) {
                      _tmpDocTitle = null;
                   } else {
-                     _tmpDocTitle = _stmt.T(_columnIndexOfDocTitle);
+                     _tmpDocTitle = _stmt.getText(_columnIndexOfDocTitle);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpDocType;
                   if (_stmt.isNull(_columnIndexOfDocType)) {
                      _tmpDocType = null;
                   } else {
-                     _tmpDocType = _stmt.T(_columnIndexOfDocType);
+                     _tmpDocType = _stmt.getText(_columnIndexOfDocType);
                   }
 
                   String _tmpNoFiles;
                   if (_stmt.isNull(_columnIndexOfNoFiles)) {
                      _tmpNoFiles = null;
                   } else {
-                     _tmpNoFiles = _stmt.T(_columnIndexOfNoFiles);
+                     _tmpNoFiles = _stmt.getText(_columnIndexOfNoFiles);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   int _tmpSelected = (int)_stmt.getLong(_columnIndexOfSelected);
@@ -369,7 +374,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   MyDocument _item = new MyDocument(_tmpDocId, _tmpDocTitle, _tmpDateCreated, _tmpDateModified, _tmpDocType, _tmpNoFiles, _tmpThumbPath, _tmpSelected, _tmpIsFavDate, _tmpFolderId);
@@ -386,24 +391,24 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             return _value;
          }
          case 7: {
-            F2.a_2 _db = (F2.a_2)_connection;
+            SQLiteConnection _db = (SQLiteConnection)_connection;
             // Only the MyDocument row goes. Its pages live in MyPage and are removed by case 5.
-            F2.c_2 _prepared = _db.e0("DELETE FROM MyDocument WHERE doc_id = ?");
+            SQLiteStatement _prepared = _db.prepare("DELETE FROM MyDocument WHERE doc_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                // The return sits inside try, so the count after the step is computed first, and
                // the statement is closed only after that.
                _stmt.step();
                // number of rows changed by the delete
-               return Xh.d_2.v(_db);
+               return SQLiteConnectionUtil.getTotalChangedRows(_db);
             } finally {
                _stmt.close();
             }
@@ -411,28 +416,28 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 8: {
             // This is the same statement and mapping as case 2. Keep the two identical, or the two
             // query types return different lists.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM MyDocument WHERE folder_id = ? ORDER BY date_modified DESC");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM MyDocument WHERE folder_id = ? ORDER BY date_modified DESC");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfDocId = Xh.l_2.t(_stmt, "doc_id");
-               int _columnIndexOfDocTitle = Xh.l_2.t(_stmt, "doc_title");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfDocType = Xh.l_2.t(_stmt, "doc_type");
-               int _columnIndexOfNoFiles = Xh.l_2.t(_stmt, "no_files");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumb_path");
-               int _columnIndexOfSelected = Xh.l_2.t(_stmt, "selected");
-               int _columnIndexOfIsFavDate = Xh.l_2.t(_stmt, "isFavDate");
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
+               int _columnIndexOfDocId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_id");
+               int _columnIndexOfDocTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_title");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfDocType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_type");
+               int _columnIndexOfNoFiles = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "no_files");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumb_path");
+               int _columnIndexOfSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "selected");
+               int _columnIndexOfIsFavDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavDate");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
                ArrayList _result = new ArrayList();
 
                while(_stmt.step()) {
@@ -440,49 +445,49 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfDocId)) {
                      _tmpDocId = null;
                   } else {
-                     _tmpDocId = _stmt.T(_columnIndexOfDocId);
+                     _tmpDocId = _stmt.getText(_columnIndexOfDocId);
                   }
 
                   String _tmpDocTitle;
                   if (_stmt.isNull(_columnIndexOfDocTitle)) {
                      _tmpDocTitle = null;
                   } else {
-                     _tmpDocTitle = _stmt.T(_columnIndexOfDocTitle);
+                     _tmpDocTitle = _stmt.getText(_columnIndexOfDocTitle);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpDocType;
                   if (_stmt.isNull(_columnIndexOfDocType)) {
                      _tmpDocType = null;
                   } else {
-                     _tmpDocType = _stmt.T(_columnIndexOfDocType);
+                     _tmpDocType = _stmt.getText(_columnIndexOfDocType);
                   }
 
                   String _tmpNoFiles;
                   if (_stmt.isNull(_columnIndexOfNoFiles)) {
                      _tmpNoFiles = null;
                   } else {
-                     _tmpNoFiles = _stmt.T(_columnIndexOfNoFiles);
+                     _tmpNoFiles = _stmt.getText(_columnIndexOfNoFiles);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   int _tmpSelected = (int)_stmt.getLong(_columnIndexOfSelected);
@@ -491,7 +496,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   MyDocument _item = new MyDocument(_tmpDocId, _tmpDocTitle, _tmpDateCreated, _tmpDateModified, _tmpDocType, _tmpNoFiles, _tmpThumbPath, _tmpSelected, _tmpIsFavDate, _tmpFolderId);
@@ -510,27 +515,27 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             // document_count plus child_folder_count. For example, 3 documents and 2 subfolders
             // give 3, 2 and 5. Only direct children are counted; documents inside a subfolder add
             // nothing to its parent.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        WHERE f.folder_id = ?\n    ");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        WHERE f.folder_id = ?\n    ");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
-               int _columnIndexOfFolderName = Xh.l_2.t(_stmt, "folder_name");
-               int _columnIndexOfParentFolderId = Xh.l_2.t(_stmt, "parent_folder_id");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfFolderColor = Xh.l_2.t(_stmt, "folder_color");
-               int _columnIndexOfDocumentCount = Xh.l_2.t(_stmt, "document_count");
-               int _columnIndexOfChildFolderCount = Xh.l_2.t(_stmt, "child_folder_count");
-               int _columnIndexOfTotalChildCount = Xh.l_2.t(_stmt, "total_child_count");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
+               int _columnIndexOfFolderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_name");
+               int _columnIndexOfParentFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_folder_id");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfFolderColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_color");
+               int _columnIndexOfDocumentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_count");
+               int _columnIndexOfChildFolderCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "child_folder_count");
+               int _columnIndexOfTotalChildCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "total_child_count");
                Object _found;
                if (_stmt.step()) {
                   // COUNT results are never NULL, so they are read without a null check. The (int)
@@ -542,42 +547,42 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   String _tmpFolderName;
                   if (_stmt.isNull(_columnIndexOfFolderName)) {
                      _tmpFolderName = null;
                   } else {
-                     _tmpFolderName = _stmt.T(_columnIndexOfFolderName);
+                     _tmpFolderName = _stmt.getText(_columnIndexOfFolderName);
                   }
 
                   String _tmpParentFolderId;
                   if (_stmt.isNull(_columnIndexOfParentFolderId)) {
                      _tmpParentFolderId = null;
                   } else {
-                     _tmpParentFolderId = _stmt.T(_columnIndexOfParentFolderId);
+                     _tmpParentFolderId = _stmt.getText(_columnIndexOfParentFolderId);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpFolderColor;
                   if (_stmt.isNull(_columnIndexOfFolderColor)) {
                      _tmpFolderColor = null;
                   } else {
-                     _tmpFolderColor = _stmt.T(_columnIndexOfFolderColor);
+                     _tmpFolderColor = _stmt.getText(_columnIndexOfFolderColor);
                   }
 
                   // Folder takes six positional Strings. The order must stay id, name, parent id,
@@ -602,28 +607,28 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 10: {
             // This uses case 2's filter without ORDER BY, so callers get rows in whatever order
             // the database yields.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM MyDocument WHERE folder_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM MyDocument WHERE folder_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfDocId = Xh.l_2.t(_stmt, "doc_id");
-               int _columnIndexOfDocTitle = Xh.l_2.t(_stmt, "doc_title");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfDocType = Xh.l_2.t(_stmt, "doc_type");
-               int _columnIndexOfNoFiles = Xh.l_2.t(_stmt, "no_files");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumb_path");
-               int _columnIndexOfSelected = Xh.l_2.t(_stmt, "selected");
-               int _columnIndexOfIsFavDate = Xh.l_2.t(_stmt, "isFavDate");
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
+               int _columnIndexOfDocId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_id");
+               int _columnIndexOfDocTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_title");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfDocType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_type");
+               int _columnIndexOfNoFiles = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "no_files");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumb_path");
+               int _columnIndexOfSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "selected");
+               int _columnIndexOfIsFavDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavDate");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
                ArrayList _result = new ArrayList();
 
                while(_stmt.step()) {
@@ -631,49 +636,49 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfDocId)) {
                      _tmpDocId = null;
                   } else {
-                     _tmpDocId = _stmt.T(_columnIndexOfDocId);
+                     _tmpDocId = _stmt.getText(_columnIndexOfDocId);
                   }
 
                   String _tmpDocTitle;
                   if (_stmt.isNull(_columnIndexOfDocTitle)) {
                      _tmpDocTitle = null;
                   } else {
-                     _tmpDocTitle = _stmt.T(_columnIndexOfDocTitle);
+                     _tmpDocTitle = _stmt.getText(_columnIndexOfDocTitle);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpDocType;
                   if (_stmt.isNull(_columnIndexOfDocType)) {
                      _tmpDocType = null;
                   } else {
-                     _tmpDocType = _stmt.T(_columnIndexOfDocType);
+                     _tmpDocType = _stmt.getText(_columnIndexOfDocType);
                   }
 
                   String _tmpNoFiles;
                   if (_stmt.isNull(_columnIndexOfNoFiles)) {
                      _tmpNoFiles = null;
                   } else {
-                     _tmpNoFiles = _stmt.T(_columnIndexOfNoFiles);
+                     _tmpNoFiles = _stmt.getText(_columnIndexOfNoFiles);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   int _tmpSelected = (int)_stmt.getLong(_columnIndexOfSelected);
@@ -682,7 +687,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   MyDocument _item = new MyDocument(_tmpDocId, _tmpDocTitle, _tmpDateCreated, _tmpDateModified, _tmpDocType, _tmpNoFiles, _tmpThumbPath, _tmpSelected, _tmpIsFavDate, _tmpFolderId);
@@ -700,15 +705,15 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             // This statement deletes only from Folder. Case 14 detaches a folder's documents and
             // case 15 deletes them; subfolders naming this folder in parent_folder_id are not
             // changed here.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("DELETE FROM Folder WHERE folder_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("DELETE FROM Folder WHERE folder_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                _stmt.step();
@@ -719,24 +724,24 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             return Unit.INSTANCE;
          }
          case 12: {
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM Folder WHERE parent_folder_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM Folder WHERE parent_folder_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             List _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
-               int _columnIndexOfFolderName = Xh.l_2.t(_stmt, "folder_name");
-               int _columnIndexOfParentFolderId = Xh.l_2.t(_stmt, "parent_folder_id");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfFolderColor = Xh.l_2.t(_stmt, "folder_color");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
+               int _columnIndexOfFolderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_name");
+               int _columnIndexOfParentFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_folder_id");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfFolderColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_color");
                ArrayList _result = new ArrayList();
 
                while(_stmt.step()) {
@@ -744,42 +749,42 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   String _tmpFolderName;
                   if (_stmt.isNull(_columnIndexOfFolderName)) {
                      _tmpFolderName = null;
                   } else {
-                     _tmpFolderName = _stmt.T(_columnIndexOfFolderName);
+                     _tmpFolderName = _stmt.getText(_columnIndexOfFolderName);
                   }
 
                   String _tmpParentFolderId;
                   if (_stmt.isNull(_columnIndexOfParentFolderId)) {
                      _tmpParentFolderId = null;
                   } else {
-                     _tmpParentFolderId = _stmt.T(_columnIndexOfParentFolderId);
+                     _tmpParentFolderId = _stmt.getText(_columnIndexOfParentFolderId);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpFolderColor;
                   if (_stmt.isNull(_columnIndexOfFolderColor)) {
                      _tmpFolderColor = null;
                   } else {
-                     _tmpFolderColor = _stmt.T(_columnIndexOfFolderColor);
+                     _tmpFolderColor = _stmt.getText(_columnIndexOfFolderColor);
                   }
 
                   Folder _item = new Folder(_tmpFolderId, _tmpFolderName, _tmpParentFolderId, _tmpDateCreated, _tmpDateModified, _tmpFolderColor);
@@ -795,66 +800,66 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          }
          case 13: {
             // The result is a single Folder, or null when the id matches nothing.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM Folder WHERE folder_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM Folder WHERE folder_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
-               int _columnIndexOfFolderName = Xh.l_2.t(_stmt, "folder_name");
-               int _columnIndexOfParentFolderId = Xh.l_2.t(_stmt, "parent_folder_id");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfFolderColor = Xh.l_2.t(_stmt, "folder_color");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
+               int _columnIndexOfFolderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_name");
+               int _columnIndexOfParentFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_folder_id");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfFolderColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_color");
                Object _found;
                if (_stmt.step()) {
                   String _tmpFolderId;
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   String _tmpFolderName;
                   if (_stmt.isNull(_columnIndexOfFolderName)) {
                      _tmpFolderName = null;
                   } else {
-                     _tmpFolderName = _stmt.T(_columnIndexOfFolderName);
+                     _tmpFolderName = _stmt.getText(_columnIndexOfFolderName);
                   }
 
                   String _tmpParentFolderId;
                   if (_stmt.isNull(_columnIndexOfParentFolderId)) {
                      _tmpParentFolderId = null;
                   } else {
-                     _tmpParentFolderId = _stmt.T(_columnIndexOfParentFolderId);
+                     _tmpParentFolderId = _stmt.getText(_columnIndexOfParentFolderId);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpFolderColor;
                   if (_stmt.isNull(_columnIndexOfFolderColor)) {
                      _tmpFolderColor = null;
                   } else {
-                     _tmpFolderColor = _stmt.T(_columnIndexOfFolderColor);
+                     _tmpFolderColor = _stmt.getText(_columnIndexOfFolderColor);
                   }
 
                   Folder _item = new Folder(_tmpFolderId, _tmpFolderName, _tmpParentFolderId, _tmpDateCreated, _tmpDateModified, _tmpFolderColor);
@@ -873,15 +878,15 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 14: {
             // The documents stay but lose their folder. Afterwards no "folder_id = ?" query here
             // can reach them, because a NULL folder_id never equals a bound value.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("UPDATE MyDocument SET folder_id = NULL WHERE folder_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("UPDATE MyDocument SET folder_id = NULL WHERE folder_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                _stmt.step();
@@ -894,15 +899,15 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 15: {
             // This deletes the folder's documents from MyDocument only. Their MyPage rows are
             // removed per document by case 5, which keys on document_id.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("DELETE FROM MyDocument WHERE folder_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("DELETE FROM MyDocument WHERE folder_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                _stmt.step();
@@ -916,16 +921,16 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             // An aggregate without GROUP BY always returns exactly one row, and COUNT(*) > 0
             // yields 0 or 1. So this returns TRUE or FALSE, and the null branches are not reached
             // by this statement.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT COUNT(*) > 0 FROM Folder WHERE parent_folder_id = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT COUNT(*) > 0 FROM Folder WHERE parent_folder_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Boolean _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                Boolean _found;
@@ -956,27 +961,27 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 17: {
             // This is the same statement and mapping as case 9. Change both together, or the two
             // query types will report different stats for the same folder.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        WHERE f.folder_id = ?\n    ");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        WHERE f.folder_id = ?\n    ");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
-               int _columnIndexOfFolderName = Xh.l_2.t(_stmt, "folder_name");
-               int _columnIndexOfParentFolderId = Xh.l_2.t(_stmt, "parent_folder_id");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfFolderColor = Xh.l_2.t(_stmt, "folder_color");
-               int _columnIndexOfDocumentCount = Xh.l_2.t(_stmt, "document_count");
-               int _columnIndexOfChildFolderCount = Xh.l_2.t(_stmt, "child_folder_count");
-               int _columnIndexOfTotalChildCount = Xh.l_2.t(_stmt, "total_child_count");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
+               int _columnIndexOfFolderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_name");
+               int _columnIndexOfParentFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_folder_id");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfFolderColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_color");
+               int _columnIndexOfDocumentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_count");
+               int _columnIndexOfChildFolderCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "child_folder_count");
+               int _columnIndexOfTotalChildCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "total_child_count");
                Object _found;
                if (_stmt.step()) {
                   int _tmpDocumentCount = (int)_stmt.getLong(_columnIndexOfDocumentCount);
@@ -986,42 +991,42 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   String _tmpFolderName;
                   if (_stmt.isNull(_columnIndexOfFolderName)) {
                      _tmpFolderName = null;
                   } else {
-                     _tmpFolderName = _stmt.T(_columnIndexOfFolderName);
+                     _tmpFolderName = _stmt.getText(_columnIndexOfFolderName);
                   }
 
                   String _tmpParentFolderId;
                   if (_stmt.isNull(_columnIndexOfParentFolderId)) {
                      _tmpParentFolderId = null;
                   } else {
-                     _tmpParentFolderId = _stmt.T(_columnIndexOfParentFolderId);
+                     _tmpParentFolderId = _stmt.getText(_columnIndexOfParentFolderId);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpFolderColor;
                   if (_stmt.isNull(_columnIndexOfFolderColor)) {
                      _tmpFolderColor = null;
                   } else {
-                     _tmpFolderColor = _stmt.T(_columnIndexOfFolderColor);
+                     _tmpFolderColor = _stmt.getText(_columnIndexOfFolderColor);
                   }
 
                   Folder _folder = new Folder(_tmpFolderId, _tmpFolderName, _tmpParentFolderId, _tmpDateCreated, _tmpDateModified, _tmpFolderColor);
@@ -1041,27 +1046,27 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 18: {
             // These are the same counts as case 9, but for every direct child of the given parent
             // instead of one folder, with the newest date_modified first.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        WHERE f.parent_folder_id = ?\n        ORDER BY f.date_modified DESC\n    ");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("\n        SELECT f.*, \n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) as document_count,\n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as child_folder_count,\n               (SELECT COUNT(*) FROM MyDocument WHERE folder_id = f.folder_id) + \n               (SELECT COUNT(*) FROM Folder WHERE parent_folder_id = f.folder_id) as total_child_count\n        FROM Folder f\n        WHERE f.parent_folder_id = ?\n        ORDER BY f.date_modified DESC\n    ");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
-               int _columnIndexOfFolderName = Xh.l_2.t(_stmt, "folder_name");
-               int _columnIndexOfParentFolderId = Xh.l_2.t(_stmt, "parent_folder_id");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfFolderColor = Xh.l_2.t(_stmt, "folder_color");
-               int _columnIndexOfDocumentCount = Xh.l_2.t(_stmt, "document_count");
-               int _columnIndexOfChildFolderCount = Xh.l_2.t(_stmt, "child_folder_count");
-               int _columnIndexOfTotalChildCount = Xh.l_2.t(_stmt, "total_child_count");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
+               int _columnIndexOfFolderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_name");
+               int _columnIndexOfParentFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_folder_id");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfFolderColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_color");
+               int _columnIndexOfDocumentCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_count");
+               int _columnIndexOfChildFolderCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "child_folder_count");
+               int _columnIndexOfTotalChildCount = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "total_child_count");
                ArrayList _result = new ArrayList();
 
                while(_stmt.step()) {
@@ -1072,42 +1077,42 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   String _tmpFolderName;
                   if (_stmt.isNull(_columnIndexOfFolderName)) {
                      _tmpFolderName = null;
                   } else {
-                     _tmpFolderName = _stmt.T(_columnIndexOfFolderName);
+                     _tmpFolderName = _stmt.getText(_columnIndexOfFolderName);
                   }
 
                   String _tmpParentFolderId;
                   if (_stmt.isNull(_columnIndexOfParentFolderId)) {
                      _tmpParentFolderId = null;
                   } else {
-                     _tmpParentFolderId = _stmt.T(_columnIndexOfParentFolderId);
+                     _tmpParentFolderId = _stmt.getText(_columnIndexOfParentFolderId);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpFolderColor;
                   if (_stmt.isNull(_columnIndexOfFolderColor)) {
                      _tmpFolderColor = null;
                   } else {
-                     _tmpFolderColor = _stmt.T(_columnIndexOfFolderColor);
+                     _tmpFolderColor = _stmt.getText(_columnIndexOfFolderColor);
                   }
 
                   Folder _folder = new Folder(_tmpFolderId, _tmpFolderName, _tmpParentFolderId, _tmpDateCreated, _tmpDateModified, _tmpFolderColor);
@@ -1124,24 +1129,24 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          }
          case 19: {
             // This matches case 12 but adds newest-first ordering on date_modified.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM Folder WHERE parent_folder_id = ? ORDER BY date_modified DESC");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM Folder WHERE parent_folder_id = ? ORDER BY date_modified DESC");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             List _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
-               int _columnIndexOfFolderName = Xh.l_2.t(_stmt, "folder_name");
-               int _columnIndexOfParentFolderId = Xh.l_2.t(_stmt, "parent_folder_id");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfFolderColor = Xh.l_2.t(_stmt, "folder_color");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
+               int _columnIndexOfFolderName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_name");
+               int _columnIndexOfParentFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "parent_folder_id");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfFolderColor = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_color");
                ArrayList _result = new ArrayList();
 
                while(_stmt.step()) {
@@ -1149,42 +1154,42 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   String _tmpFolderName;
                   if (_stmt.isNull(_columnIndexOfFolderName)) {
                      _tmpFolderName = null;
                   } else {
-                     _tmpFolderName = _stmt.T(_columnIndexOfFolderName);
+                     _tmpFolderName = _stmt.getText(_columnIndexOfFolderName);
                   }
 
                   String _tmpParentFolderId;
                   if (_stmt.isNull(_columnIndexOfParentFolderId)) {
                      _tmpParentFolderId = null;
                   } else {
-                     _tmpParentFolderId = _stmt.T(_columnIndexOfParentFolderId);
+                     _tmpParentFolderId = _stmt.getText(_columnIndexOfParentFolderId);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpFolderColor;
                   if (_stmt.isNull(_columnIndexOfFolderColor)) {
                      _tmpFolderColor = null;
                   } else {
-                     _tmpFolderColor = _stmt.T(_columnIndexOfFolderColor);
+                     _tmpFolderColor = _stmt.getText(_columnIndexOfFolderColor);
                   }
 
                   Folder _item = new Folder(_tmpFolderId, _tmpFolderName, _tmpParentFolderId, _tmpDateCreated, _tmpDateModified, _tmpFolderColor);
@@ -1202,31 +1207,31 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             // The single placeholder makes the IN list exactly one element long, so the bound
             // string is compared as one whole value. No ORDER BY is given and only the first row
             // is mapped; any further matches are left unread.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM PdfModel WHERE fileName in (?)");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM PdfModel WHERE fileName in (?)");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfIdd = Xh.l_2.t(_stmt, "idd");
-               int _columnIndexOfId = Xh.l_2.t(_stmt, "id");
-               int _columnIndexOfData = Xh.l_2.t(_stmt, "_data");
-               int _columnIndexOfFileName = Xh.l_2.t(_stmt, "fileName");
-               int _columnIndexOfSize = Xh.l_2.t(_stmt, "_size");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumbPath");
-               int _columnIndexOfBucketDisplayName = Xh.l_2.t(_stmt, "bucket_display_name");
-               int _columnIndexOfDate = Xh.l_2.t(_stmt, "date");
-               int _columnIndexOfBucketId = Xh.l_2.t(_stmt, "bucket_id");
-               int _columnIndexOfProtectedFilePath = Xh.l_2.t(_stmt, "protectedFilePath");
-               int _columnIndexOfIsSelected = Xh.l_2.t(_stmt, "isSelected");
-               int _columnIndexOfIsPasswordProtected = Xh.l_2.t(_stmt, "isPasswordProtected");
-               int _columnIndexOfIsFavDate = Xh.l_2.t(_stmt, "isFavDate");
+               int _columnIndexOfIdd = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "idd");
+               int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+               int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_data");
+               int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fileName");
+               int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_size");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbPath");
+               int _columnIndexOfBucketDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bucket_display_name");
+               int _columnIndexOfDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date");
+               int _columnIndexOfBucketId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bucket_id");
+               int _columnIndexOfProtectedFilePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "protectedFilePath");
+               int _columnIndexOfIsSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSelected");
+               int _columnIndexOfIsPasswordProtected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isPasswordProtected");
+               int _columnIndexOfIsFavDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavDate");
                Object _found;
                if (_stmt.step()) {
                   // idd is narrowed to int and fills the first constructor slot.
@@ -1235,63 +1240,63 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfId)) {
                      _tmpIdInBucket = null;
                   } else {
-                     _tmpIdInBucket = _stmt.T(_columnIndexOfId);
+                     _tmpIdInBucket = _stmt.getText(_columnIndexOfId);
                   }
 
                   String _tmpData;
                   if (_stmt.isNull(_columnIndexOfData)) {
                      _tmpData = null;
                   } else {
-                     _tmpData = _stmt.T(_columnIndexOfData);
+                     _tmpData = _stmt.getText(_columnIndexOfData);
                   }
 
                   String _tmpFileName;
                   if (_stmt.isNull(_columnIndexOfFileName)) {
                      _tmpFileName = null;
                   } else {
-                     _tmpFileName = _stmt.T(_columnIndexOfFileName);
+                     _tmpFileName = _stmt.getText(_columnIndexOfFileName);
                   }
 
                   String _tmpSize;
                   if (_stmt.isNull(_columnIndexOfSize)) {
                      _tmpSize = null;
                   } else {
-                     _tmpSize = _stmt.T(_columnIndexOfSize);
+                     _tmpSize = _stmt.getText(_columnIndexOfSize);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   String _tmpBucketDisplayName;
                   if (_stmt.isNull(_columnIndexOfBucketDisplayName)) {
                      _tmpBucketDisplayName = null;
                   } else {
-                     _tmpBucketDisplayName = _stmt.T(_columnIndexOfBucketDisplayName);
+                     _tmpBucketDisplayName = _stmt.getText(_columnIndexOfBucketDisplayName);
                   }
 
                   String _tmpDate;
                   if (_stmt.isNull(_columnIndexOfDate)) {
                      _tmpDate = null;
                   } else {
-                     _tmpDate = _stmt.T(_columnIndexOfDate);
+                     _tmpDate = _stmt.getText(_columnIndexOfDate);
                   }
 
                   String _tmpIdInFuture;
                   if (_stmt.isNull(_columnIndexOfBucketId)) {
                      _tmpIdInFuture = null;
                   } else {
-                     _tmpIdInFuture = _stmt.T(_columnIndexOfBucketId);
+                     _tmpIdInFuture = _stmt.getText(_columnIndexOfBucketId);
                   }
 
                   String _tmpProtectedFilePath;
                   if (_stmt.isNull(_columnIndexOfProtectedFilePath)) {
                      _tmpProtectedFilePath = null;
                   } else {
-                     _tmpProtectedFilePath = _stmt.T(_columnIndexOfProtectedFilePath);
+                     _tmpProtectedFilePath = _stmt.getText(_columnIndexOfProtectedFilePath);
                   }
 
                   int _tmpIsSelected = (int)_stmt.getLong(_columnIndexOfIsSelected);
@@ -1315,16 +1320,16 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          }
          case 21: {
             // As in case 3, null covers both a missing idd and a NULL isFavDate.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT isFavDate FROM PdfModel WHERE idd = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT isFavDate FROM PdfModel WHERE idd = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Long _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                Long _found;
@@ -1351,60 +1356,60 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 22: {
             // LIMIT 1 has no ORDER BY, so when several pages share a storage path, which one comes
             // back is not defined.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM MyPage WHERE storage_path = ? LIMIT 1");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM MyPage WHERE storage_path = ? LIMIT 1");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfPageId = Xh.l_2.t(_stmt, "page_id");
-               int _columnIndexOfDocumentId = Xh.l_2.t(_stmt, "document_id");
-               int _columnIndexOfStoragePath = Xh.l_2.t(_stmt, "storage_path");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumb_path");
-               int _columnIndexOfPageType = Xh.l_2.t(_stmt, "page_type");
-               int _columnIndexOfSelected = Xh.l_2.t(_stmt, "selected");
-               int _columnIndexOfIndex = Xh.l_2.t(_stmt, "index");
+               int _columnIndexOfPageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "page_id");
+               int _columnIndexOfDocumentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+               int _columnIndexOfStoragePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "storage_path");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumb_path");
+               int _columnIndexOfPageType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "page_type");
+               int _columnIndexOfSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "selected");
+               int _columnIndexOfIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "index");
                Object _found;
                if (_stmt.step()) {
                   String _tmpPageId;
                   if (_stmt.isNull(_columnIndexOfPageId)) {
                      _tmpPageId = null;
                   } else {
-                     _tmpPageId = _stmt.T(_columnIndexOfPageId);
+                     _tmpPageId = _stmt.getText(_columnIndexOfPageId);
                   }
 
                   String _tmpDocumentId;
                   if (_stmt.isNull(_columnIndexOfDocumentId)) {
                      _tmpDocumentId = null;
                   } else {
-                     _tmpDocumentId = _stmt.T(_columnIndexOfDocumentId);
+                     _tmpDocumentId = _stmt.getText(_columnIndexOfDocumentId);
                   }
 
                   String _tmpStoragePath;
                   if (_stmt.isNull(_columnIndexOfStoragePath)) {
                      _tmpStoragePath = null;
                   } else {
-                     _tmpStoragePath = _stmt.T(_columnIndexOfStoragePath);
+                     _tmpStoragePath = _stmt.getText(_columnIndexOfStoragePath);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   String _tmpPageType;
                   if (_stmt.isNull(_columnIndexOfPageType)) {
                      _tmpPageType = null;
                   } else {
-                     _tmpPageType = _stmt.T(_columnIndexOfPageType);
+                     _tmpPageType = _stmt.getText(_columnIndexOfPageType);
                   }
 
                   int _tmpSelected = (int)_stmt.getLong(_columnIndexOfSelected);
@@ -1427,16 +1432,16 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             // COUNT(*) always yields one row, so a file name with no match gives 0, not null.
             // Unquoted SQL identifiers ignore case, so "filename" here names the same column as
             // "fileName" in case 20.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT COUNT(*) FROM PdfModel WHERE filename = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT COUNT(*) FROM PdfModel WHERE filename = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Integer _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                Integer _found;
@@ -1463,15 +1468,15 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 24: {
             // This uses the same one-element IN list as case 20, matched against _data. It returns
             // null, where the other writes return A_2.a or a count.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("DELETE FROM PdfModel WHERE _data IN (?)");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("DELETE FROM PdfModel WHERE _data IN (?)");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
                _stmt.step();
@@ -1485,13 +1490,13 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             // This counts the selected pages of one document: 4 pages with 2 selected give 2.
             // COUNT always yields one row, so a document with no pages gives 0 rather than null.
             // The IN list holds the single bound value.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT COUNT(document_id) FROM MyPage WHERE document_id IN (?) AND selected IN (1)");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT COUNT(document_id) FROM MyPage WHERE document_id IN (?) AND selected IN (1)");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Integer _value;
             try {
-               _stmt.u(1, _arg);
+               _stmt.bindText(1, _arg);
                Integer _found;
                if (_stmt.step()) {
                   Integer _tmp;
@@ -1514,31 +1519,31 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             return _value;
          }
          case 26: {
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM PdfModel WHERE idd = ?");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM PdfModel WHERE idd = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfIdd = Xh.l_2.t(_stmt, "idd");
-               int _columnIndexOfId = Xh.l_2.t(_stmt, "id");
-               int _columnIndexOfData = Xh.l_2.t(_stmt, "_data");
-               int _columnIndexOfFileName = Xh.l_2.t(_stmt, "fileName");
-               int _columnIndexOfSize = Xh.l_2.t(_stmt, "_size");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumbPath");
-               int _columnIndexOfBucketDisplayName = Xh.l_2.t(_stmt, "bucket_display_name");
-               int _columnIndexOfDate = Xh.l_2.t(_stmt, "date");
-               int _columnIndexOfBucketId = Xh.l_2.t(_stmt, "bucket_id");
-               int _columnIndexOfProtectedFilePath = Xh.l_2.t(_stmt, "protectedFilePath");
-               int _columnIndexOfIsSelected = Xh.l_2.t(_stmt, "isSelected");
-               int _columnIndexOfIsPasswordProtected = Xh.l_2.t(_stmt, "isPasswordProtected");
-               int _columnIndexOfIsFavDate = Xh.l_2.t(_stmt, "isFavDate");
+               int _columnIndexOfIdd = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "idd");
+               int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+               int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_data");
+               int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fileName");
+               int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_size");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbPath");
+               int _columnIndexOfBucketDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bucket_display_name");
+               int _columnIndexOfDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date");
+               int _columnIndexOfBucketId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bucket_id");
+               int _columnIndexOfProtectedFilePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "protectedFilePath");
+               int _columnIndexOfIsSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSelected");
+               int _columnIndexOfIsPasswordProtected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isPasswordProtected");
+               int _columnIndexOfIsFavDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavDate");
                Object _found;
                if (_stmt.step()) {
                   int _tmpId = (int)_stmt.getLong(_columnIndexOfIdd);
@@ -1546,63 +1551,63 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfId)) {
                      _tmpIdInBucket = null;
                   } else {
-                     _tmpIdInBucket = _stmt.T(_columnIndexOfId);
+                     _tmpIdInBucket = _stmt.getText(_columnIndexOfId);
                   }
 
                   String _tmpData;
                   if (_stmt.isNull(_columnIndexOfData)) {
                      _tmpData = null;
                   } else {
-                     _tmpData = _stmt.T(_columnIndexOfData);
+                     _tmpData = _stmt.getText(_columnIndexOfData);
                   }
 
                   String _tmpFileName;
                   if (_stmt.isNull(_columnIndexOfFileName)) {
                      _tmpFileName = null;
                   } else {
-                     _tmpFileName = _stmt.T(_columnIndexOfFileName);
+                     _tmpFileName = _stmt.getText(_columnIndexOfFileName);
                   }
 
                   String _tmpSize;
                   if (_stmt.isNull(_columnIndexOfSize)) {
                      _tmpSize = null;
                   } else {
-                     _tmpSize = _stmt.T(_columnIndexOfSize);
+                     _tmpSize = _stmt.getText(_columnIndexOfSize);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   String _tmpBucketDisplayName;
                   if (_stmt.isNull(_columnIndexOfBucketDisplayName)) {
                      _tmpBucketDisplayName = null;
                   } else {
-                     _tmpBucketDisplayName = _stmt.T(_columnIndexOfBucketDisplayName);
+                     _tmpBucketDisplayName = _stmt.getText(_columnIndexOfBucketDisplayName);
                   }
 
                   String _tmpDate;
                   if (_stmt.isNull(_columnIndexOfDate)) {
                      _tmpDate = null;
                   } else {
-                     _tmpDate = _stmt.T(_columnIndexOfDate);
+                     _tmpDate = _stmt.getText(_columnIndexOfDate);
                   }
 
                   String _tmpIdInFuture;
                   if (_stmt.isNull(_columnIndexOfBucketId)) {
                      _tmpIdInFuture = null;
                   } else {
-                     _tmpIdInFuture = _stmt.T(_columnIndexOfBucketId);
+                     _tmpIdInFuture = _stmt.getText(_columnIndexOfBucketId);
                   }
 
                   String _tmpProtectedFilePath;
                   if (_stmt.isNull(_columnIndexOfProtectedFilePath)) {
                      _tmpProtectedFilePath = null;
                   } else {
-                     _tmpProtectedFilePath = _stmt.T(_columnIndexOfProtectedFilePath);
+                     _tmpProtectedFilePath = _stmt.getText(_columnIndexOfProtectedFilePath);
                   }
 
                   int _tmpIsSelected = (int)_stmt.getLong(_columnIndexOfIsSelected);
@@ -1622,79 +1627,79 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             return _value;
          }
          case 27: {
-            F2.a_2 _db = (F2.a_2)_connection;
+            SQLiteConnection _db = (SQLiteConnection)_connection;
             // This is the same statement and mapping as case 6.
-            F2.c_2 _prepared = _db.e0("SELECT * FROM MyDocument WHERE doc_id = ?");
+            SQLiteStatement _prepared = _db.prepare("SELECT * FROM MyDocument WHERE doc_id = ?");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
                if (_arg == null) {
-                  _stmt.f(1);
+                  _stmt.bindNull(1);
                } else {
-                  _stmt.u(1, _arg);
+                  _stmt.bindText(1, _arg);
                }
 
-               int _columnIndexOfDocId = Xh.l_2.t(_stmt, "doc_id");
-               int _columnIndexOfDocTitle = Xh.l_2.t(_stmt, "doc_title");
-               int _columnIndexOfDateCreated = Xh.l_2.t(_stmt, "date_created");
-               int _columnIndexOfDateModified = Xh.l_2.t(_stmt, "date_modified");
-               int _columnIndexOfDocType = Xh.l_2.t(_stmt, "doc_type");
-               int _columnIndexOfNoFiles = Xh.l_2.t(_stmt, "no_files");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumb_path");
-               int _columnIndexOfSelected = Xh.l_2.t(_stmt, "selected");
-               int _columnIndexOfIsFavDate = Xh.l_2.t(_stmt, "isFavDate");
-               int _columnIndexOfFolderId = Xh.l_2.t(_stmt, "folder_id");
+               int _columnIndexOfDocId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_id");
+               int _columnIndexOfDocTitle = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_title");
+               int _columnIndexOfDateCreated = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_created");
+               int _columnIndexOfDateModified = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date_modified");
+               int _columnIndexOfDocType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "doc_type");
+               int _columnIndexOfNoFiles = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "no_files");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumb_path");
+               int _columnIndexOfSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "selected");
+               int _columnIndexOfIsFavDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavDate");
+               int _columnIndexOfFolderId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "folder_id");
                Object _found;
                if (_stmt.step()) {
                   String _tmpDocId;
                   if (_stmt.isNull(_columnIndexOfDocId)) {
                      _tmpDocId = null;
                   } else {
-                     _tmpDocId = _stmt.T(_columnIndexOfDocId);
+                     _tmpDocId = _stmt.getText(_columnIndexOfDocId);
                   }
 
                   String _tmpDocTitle;
                   if (_stmt.isNull(_columnIndexOfDocTitle)) {
                      _tmpDocTitle = null;
                   } else {
-                     _tmpDocTitle = _stmt.T(_columnIndexOfDocTitle);
+                     _tmpDocTitle = _stmt.getText(_columnIndexOfDocTitle);
                   }
 
                   String _tmpDateCreated;
                   if (_stmt.isNull(_columnIndexOfDateCreated)) {
                      _tmpDateCreated = null;
                   } else {
-                     _tmpDateCreated = _stmt.T(_columnIndexOfDateCreated);
+                     _tmpDateCreated = _stmt.getText(_columnIndexOfDateCreated);
                   }
 
                   String _tmpDateModified;
                   if (_stmt.isNull(_columnIndexOfDateModified)) {
                      _tmpDateModified = null;
                   } else {
-                     _tmpDateModified = _stmt.T(_columnIndexOfDateModified);
+                     _tmpDateModified = _stmt.getText(_columnIndexOfDateModified);
                   }
 
                   String _tmpDocType;
                   if (_stmt.isNull(_columnIndexOfDocType)) {
                      _tmpDocType = null;
                   } else {
-                     _tmpDocType = _stmt.T(_columnIndexOfDocType);
+                     _tmpDocType = _stmt.getText(_columnIndexOfDocType);
                   }
 
                   String _tmpNoFiles;
                   if (_stmt.isNull(_columnIndexOfNoFiles)) {
                      _tmpNoFiles = null;
                   } else {
-                     _tmpNoFiles = _stmt.T(_columnIndexOfNoFiles);
+                     _tmpNoFiles = _stmt.getText(_columnIndexOfNoFiles);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   int _tmpSelected = (int)_stmt.getLong(_columnIndexOfSelected);
@@ -1703,7 +1708,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfFolderId)) {
                      _tmpFolderId = null;
                   } else {
-                     _tmpFolderId = _stmt.T(_columnIndexOfFolderId);
+                     _tmpFolderId = _stmt.getText(_columnIndexOfFolderId);
                   }
 
                   MyDocument _item = new MyDocument(_tmpDocId, _tmpDocTitle, _tmpDateCreated, _tmpDateModified, _tmpDocType, _tmpNoFiles, _tmpThumbPath, _tmpSelected, _tmpIsFavDate, _tmpFolderId);
@@ -1722,26 +1727,26 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          case 28: {
             // This is the same PdfModel mapping as cases 20 and 26, keyed by _data. The IN list
             // holds the single bound value, and only the first matching row is returned.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM PdfModel WHERE _data in (?)");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM PdfModel WHERE _data in (?)");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
-               _stmt.u(1, _arg);
-               int _columnIndexOfIdd = Xh.l_2.t(_stmt, "idd");
-               int _columnIndexOfId = Xh.l_2.t(_stmt, "id");
-               int _columnIndexOfData = Xh.l_2.t(_stmt, "_data");
-               int _columnIndexOfFileName = Xh.l_2.t(_stmt, "fileName");
-               int _columnIndexOfSize = Xh.l_2.t(_stmt, "_size");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumbPath");
-               int _columnIndexOfBucketDisplayName = Xh.l_2.t(_stmt, "bucket_display_name");
-               int _columnIndexOfDate = Xh.l_2.t(_stmt, "date");
-               int _columnIndexOfBucketId = Xh.l_2.t(_stmt, "bucket_id");
-               int _columnIndexOfProtectedFilePath = Xh.l_2.t(_stmt, "protectedFilePath");
-               int _columnIndexOfIsSelected = Xh.l_2.t(_stmt, "isSelected");
-               int _columnIndexOfIsPasswordProtected = Xh.l_2.t(_stmt, "isPasswordProtected");
-               int _columnIndexOfIsFavDate = Xh.l_2.t(_stmt, "isFavDate");
+               _stmt.bindText(1, _arg);
+               int _columnIndexOfIdd = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "idd");
+               int _columnIndexOfId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "id");
+               int _columnIndexOfData = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_data");
+               int _columnIndexOfFileName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "fileName");
+               int _columnIndexOfSize = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "_size");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumbPath");
+               int _columnIndexOfBucketDisplayName = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bucket_display_name");
+               int _columnIndexOfDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "date");
+               int _columnIndexOfBucketId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "bucket_id");
+               int _columnIndexOfProtectedFilePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "protectedFilePath");
+               int _columnIndexOfIsSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isSelected");
+               int _columnIndexOfIsPasswordProtected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isPasswordProtected");
+               int _columnIndexOfIsFavDate = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "isFavDate");
                Object _found;
                if (_stmt.step()) {
                   int _tmpId = (int)_stmt.getLong(_columnIndexOfIdd);
@@ -1749,63 +1754,63 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfId)) {
                      _tmpIdInBucket = null;
                   } else {
-                     _tmpIdInBucket = _stmt.T(_columnIndexOfId);
+                     _tmpIdInBucket = _stmt.getText(_columnIndexOfId);
                   }
 
                   String _tmpData;
                   if (_stmt.isNull(_columnIndexOfData)) {
                      _tmpData = null;
                   } else {
-                     _tmpData = _stmt.T(_columnIndexOfData);
+                     _tmpData = _stmt.getText(_columnIndexOfData);
                   }
 
                   String _tmpFileName;
                   if (_stmt.isNull(_columnIndexOfFileName)) {
                      _tmpFileName = null;
                   } else {
-                     _tmpFileName = _stmt.T(_columnIndexOfFileName);
+                     _tmpFileName = _stmt.getText(_columnIndexOfFileName);
                   }
 
                   String _tmpSize;
                   if (_stmt.isNull(_columnIndexOfSize)) {
                      _tmpSize = null;
                   } else {
-                     _tmpSize = _stmt.T(_columnIndexOfSize);
+                     _tmpSize = _stmt.getText(_columnIndexOfSize);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   String _tmpBucketDisplayName;
                   if (_stmt.isNull(_columnIndexOfBucketDisplayName)) {
                      _tmpBucketDisplayName = null;
                   } else {
-                     _tmpBucketDisplayName = _stmt.T(_columnIndexOfBucketDisplayName);
+                     _tmpBucketDisplayName = _stmt.getText(_columnIndexOfBucketDisplayName);
                   }
 
                   String _tmpDate;
                   if (_stmt.isNull(_columnIndexOfDate)) {
                      _tmpDate = null;
                   } else {
-                     _tmpDate = _stmt.T(_columnIndexOfDate);
+                     _tmpDate = _stmt.getText(_columnIndexOfDate);
                   }
 
                   String _tmpIdInFuture;
                   if (_stmt.isNull(_columnIndexOfBucketId)) {
                      _tmpIdInFuture = null;
                   } else {
-                     _tmpIdInFuture = _stmt.T(_columnIndexOfBucketId);
+                     _tmpIdInFuture = _stmt.getText(_columnIndexOfBucketId);
                   }
 
                   String _tmpProtectedFilePath;
                   if (_stmt.isNull(_columnIndexOfProtectedFilePath)) {
                      _tmpProtectedFilePath = null;
                   } else {
-                     _tmpProtectedFilePath = _stmt.T(_columnIndexOfProtectedFilePath);
+                     _tmpProtectedFilePath = _stmt.getText(_columnIndexOfProtectedFilePath);
                   }
 
                   int _tmpIsSelected = (int)_stmt.getLong(_columnIndexOfIsSelected);
@@ -1828,20 +1833,20 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             // Any queryType outside 0 to 28, negatives included, lands here. It lists the pages of
             // the document named by the bound value. With no ORDER BY, the pages come back in no
             // defined order, even though each row carries an index column.
-            F2.c_2 _prepared = ((F2.a_2) _connection).e0("SELECT * FROM MyPage WHERE document_id IN (?)");
+            SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("SELECT * FROM MyPage WHERE document_id IN (?)");
             String _arg = this.$sql;
-            F2.c_2 _stmt = _prepared;
+            SQLiteStatement _stmt = _prepared;
 
             Object _value;
             try {
-               _stmt.u(1, _arg);
-               int _columnIndexOfPageId = Xh.l_2.t(_stmt, "page_id");
-               int _columnIndexOfDocumentId = Xh.l_2.t(_stmt, "document_id");
-               int _columnIndexOfStoragePath = Xh.l_2.t(_stmt, "storage_path");
-               int _columnIndexOfThumbPath = Xh.l_2.t(_stmt, "thumb_path");
-               int _columnIndexOfPageType = Xh.l_2.t(_stmt, "page_type");
-               int _columnIndexOfSelected = Xh.l_2.t(_stmt, "selected");
-               int _columnIndexOfIndex = Xh.l_2.t(_stmt, "index");
+               _stmt.bindText(1, _arg);
+               int _columnIndexOfPageId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "page_id");
+               int _columnIndexOfDocumentId = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "document_id");
+               int _columnIndexOfStoragePath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "storage_path");
+               int _columnIndexOfThumbPath = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "thumb_path");
+               int _columnIndexOfPageType = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "page_type");
+               int _columnIndexOfSelected = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "selected");
+               int _columnIndexOfIndex = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "index");
                ArrayList _result = new ArrayList();
 
                while(_stmt.step()) {
@@ -1849,35 +1854,35 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
                   if (_stmt.isNull(_columnIndexOfPageId)) {
                      _tmpPageId = null;
                   } else {
-                     _tmpPageId = _stmt.T(_columnIndexOfPageId);
+                     _tmpPageId = _stmt.getText(_columnIndexOfPageId);
                   }
 
                   String _tmpDocumentId;
                   if (_stmt.isNull(_columnIndexOfDocumentId)) {
                      _tmpDocumentId = null;
                   } else {
-                     _tmpDocumentId = _stmt.T(_columnIndexOfDocumentId);
+                     _tmpDocumentId = _stmt.getText(_columnIndexOfDocumentId);
                   }
 
                   String _tmpStoragePath;
                   if (_stmt.isNull(_columnIndexOfStoragePath)) {
                      _tmpStoragePath = null;
                   } else {
-                     _tmpStoragePath = _stmt.T(_columnIndexOfStoragePath);
+                     _tmpStoragePath = _stmt.getText(_columnIndexOfStoragePath);
                   }
 
                   String _tmpThumbPath;
                   if (_stmt.isNull(_columnIndexOfThumbPath)) {
                      _tmpThumbPath = null;
                   } else {
-                     _tmpThumbPath = _stmt.T(_columnIndexOfThumbPath);
+                     _tmpThumbPath = _stmt.getText(_columnIndexOfThumbPath);
                   }
 
                   String _tmpPageType;
                   if (_stmt.isNull(_columnIndexOfPageType)) {
                      _tmpPageType = null;
                   } else {
-                     _tmpPageType = _stmt.T(_columnIndexOfPageType);
+                     _tmpPageType = _stmt.getText(_columnIndexOfPageType);
                   }
 
                   int _tmpSelected = (int)_stmt.getLong(_columnIndexOfSelected);

@@ -1,5 +1,8 @@
 package app.data.db;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+
 import kotlin.Unit;
 
 import java.util.ArrayList;
@@ -23,11 +26,11 @@ public final class StringListStatement implements kotlin.jvm.functions.Function1
     @Override
     public final Object invoke(Object arg) {
         int kind = this.kind;
-        F2.a_2 callbackArg = (F2.a_2) arg;
+        SQLiteConnection callbackArg = (SQLiteConnection) arg;
         switch (kind) {
             case 0: {
                 ArrayList values = this.values;
-                F2.c_2 statement = callbackArg.e0(this.sql);
+                SQLiteStatement statement = callbackArg.prepare(this.sql);
                 try {
                     // Indexes start at 1, so three values fill placeholders 1, 2 and 3, and an
                     // empty list binds nothing. Null entries go through f, the rest through u.
@@ -35,8 +38,8 @@ public final class StringListStatement implements kotlin.jvm.functions.Function1
                     int index = 1;
                     while (it.hasNext()) {
                         String value = (String) it.next();
-                        if (value == null) statement.f(index);
-                        else statement.u(index, value);
+                        if (value == null) statement.bindNull(index);
+                        else statement.bindText(index, value);
                         index++;
                     }
                     // step runs only once, which is enough for a write.
@@ -49,14 +52,14 @@ public final class StringListStatement implements kotlin.jvm.functions.Function1
             // Kind 1 behaves exactly like kind 0.
             case 1: {
                 ArrayList values = this.values;
-                F2.c_2 statement = callbackArg.e0(this.sql);
+                SQLiteStatement statement = callbackArg.prepare(this.sql);
                 try {
                     Iterator it = values.iterator();
                     int index = 1;
                     while (it.hasNext()) {
                         String value = (String) it.next();
-                        if (value == null) statement.f(index);
-                        else statement.u(index, value);
+                        if (value == null) statement.bindNull(index);
+                        else statement.bindText(index, value);
                         index++;
                     }
                     statement.step();
@@ -68,14 +71,14 @@ public final class StringListStatement implements kotlin.jvm.functions.Function1
             // Any other kind binds and steps the same way but returns null instead of A_2.a.
             default: {
                 ArrayList values = this.values;
-                F2.c_2 statement = callbackArg.e0(this.sql);
+                SQLiteStatement statement = callbackArg.prepare(this.sql);
                 try {
                     Iterator it = values.iterator();
                     int index = 1;
                     while (it.hasNext()) {
                         String value = (String) it.next();
-                        if (value == null) statement.f(index);
-                        else statement.u(index, value);
+                        if (value == null) statement.bindNull(index);
+                        else statement.bindText(index, value);
                         index++;
                     }
                     statement.step();

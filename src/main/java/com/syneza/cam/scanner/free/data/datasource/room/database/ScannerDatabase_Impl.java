@@ -6,18 +6,18 @@ import app.data.db.PdfDao;
 
 import app.database.DatabaseOpenDelegate;
 
-import sqlite.OpenHelper;
+import androidx.room.RoomOpenDelegate;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import roomdb.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.sqlite.SQLiteConnection;
 
 /**
  * Each DAO is created lazily, at most once per database instance.
@@ -32,31 +32,31 @@ public final class ScannerDatabase_Impl extends ScannerDatabase {
     public volatile DatabaseHolder documentDaoInstance;
     public volatile EntityAdapters pageDaoInstance;
 
-    @Override // roomdb.RoomDatabaseBase
-    public final DatabaseConfiguration createConfiguration() {
+    @Override // androidx.room.RoomDatabase
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> hashMap = new HashMap<>(0);
         HashMap<String, Set<String>> hashMap2 = new HashMap<>(0);
         // Both maps are empty. The four strings are MyDocument, MyPage, PdfModel and Folder.
-        return new DatabaseConfiguration(this, hashMap, hashMap2, "MyDocument", "MyPage", "PdfModel", "Folder");
+        return new InvalidationTracker(this, hashMap, hashMap2, "MyDocument", "MyPage", "PdfModel", "Folder");
     }
 
-    @Override // roomdb.RoomDatabaseBase
-    public final OpenHelper createOpenHelper() {
+    @Override // androidx.room.RoomDatabase
+    public final RoomOpenDelegate createOpenDelegate() {
         return new DatabaseOpenDelegate(this);
     }
 
-    @Override // roomdb.RoomDatabaseBase
-    public final List getAutoMigrations(LinkedHashMap map) {
+    @Override // androidx.room.RoomDatabase
+    public final List getAutoMigrations(Map map) {
         // No auto migrations. A new empty list is returned on every call.
         return new ArrayList();
     }
 
-    @Override // roomdb.RoomDatabaseBase
+    @Override // androidx.room.RoomDatabase
     public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
-    @Override // roomdb.RoomDatabaseBase
+    @Override // androidx.room.RoomDatabase
     public final Map getRequiredTypeConverters() {
         // Every DAO class is mapped to an empty list, so none lists a required converter.
         HashMap hashMap = new HashMap();
@@ -64,6 +64,16 @@ public final class ScannerDatabase_Impl extends ScannerDatabase {
         hashMap.put(EntityAdapters.class, Collections.emptyList());
         hashMap.put(DatabaseHolder.class, Collections.emptyList());
         return hashMap;
+    }
+
+    // Called by DatabaseOpenDelegate.onOpen on every open.
+    public final void onOpenInternal(SQLiteConnection connection) {
+        internalInitInvalidationTracker(connection);
+    }
+
+    @Override // androidx.room.RoomDatabase
+    public final void clearAllTables() {
+        performClear(true, "MyDocument", "MyPage", "PdfModel", "Folder");
     }
 
     @Override // com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
