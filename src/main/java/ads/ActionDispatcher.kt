@@ -1,5 +1,6 @@
 package ads
 
+import app.pdf3.runIfNotDestroyed
 import android.app.Dialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -27,7 +28,6 @@ import app.iap4.IapMain2State
 import app.iap4.OnDiscountDismissedEvent
 import app.model.ImageItem
 import app.navigation.DialogAction
-import app.pdf3.UiHelper
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showLoadingDialog
 import app.norralix.FileScanViewModel
@@ -151,9 +151,7 @@ internal class ActionDispatcher(
                             "=%b -> dispatched Refresh",
                     SplashIapConfigProvider.isRemoteConfigActive()
                 )
-                UiHelper.runIfNotDestroyed(
-                    activity = outSidePdf,
-                    OutSidePdfViewerCallback(
+                outSidePdf.runIfNotDestroyed(OutSidePdfViewerCallback(
                         outSidePdfViewerActivity = outSidePdf,
                         interfaceId = 6
                     )

@@ -1,5 +1,6 @@
 package ads
 
+import app.pdf3.dismissDialog
 import app.filter.ActionDispatcher
 import adstate.AdScreenState
 import analytics.AnalyticsUtils
@@ -26,7 +27,6 @@ import com.hm.admanagerx.AdmobInterstitialAdManager
 import com.hm.admanagerx.logAdMessage
 import com.hm.admanagerx.utility.InAppUpdateEnum
 import common.AdHelper
-import common.DialogUtils
 import common.IapProduct
 import databinding.PasswordDialogBinding
 import discount.DiscountDialogState
@@ -111,7 +111,7 @@ class ActionDispatcher2(
                 // The password and pending action are stored before the interstitial is shown, so
                 // the callback passed to the ad sees them.
                 activity.password = s
-                DialogUtils.dismissDialog(extraArg as D6.o)
+                (extraArg as D6.o).dismissDialog()
                 activity.pendingAction = ReaderAction.LOCK
                 AdHelper.showInterstitial(activity, "reader_screen", "lock_pdf_dialog_ok_press", activity.entryPointName, false, ReaderActionCallback(activity, 2), 8)
                 return unit

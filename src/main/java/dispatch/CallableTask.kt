@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.os.OperationCanceledException
 import cache.PoolEntry
 import com.google.android.gms.tasks.Tasks
-import functions.Transformer
+import app.aspect.Transformer
 import loading.CancellableLoader
 import java.io.ByteArrayOutputStream
 import java.lang.ref.WeakReference

@@ -1,5 +1,6 @@
 package signature
 
+import app.pdf3.openGalleryPicker
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -9,7 +10,6 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.AnalyticsLogger
-import app.pdf3.PdfUtils2
 import app.permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity
@@ -90,7 +90,7 @@ internal class CreateSignatureResultListener(
             2 -> {
                 // Nothing opens unless the permission is held when this result arrives.
                 if (PermissionUtils.hasStoragePermission(activity)) {
-                    PdfUtils2.openGalleryPicker(activity, 1, "signature")
+                    openGalleryPicker(activity, 1, "signature")
                 }
                 return
             }

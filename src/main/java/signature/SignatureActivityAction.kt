@@ -1,11 +1,11 @@
 package signature
 
+import app.pdf3.openAppSettings
 import ads.DeferredInitializer
 import analytics.ElementName
 import android.content.Intent
 import android.view.View
 import app.pdf3.AnalyticsLogger
-import app.pdf3.DialogUtils
 import app.pdf3.FileShareUtils
 import app.util7.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
@@ -64,10 +64,10 @@ class SignatureActivityAction(
             }
             // Codes 4 and 5 both open settings through imageLauncher.
             4 -> {
-                DialogUtils.openAppSettings(c, c.imageLauncher)
+                c.openAppSettings(c.imageLauncher)
             }
             5 -> {
-                DialogUtils.openAppSettings(c, c.imageLauncher)
+                c.openAppSettings(c.imageLauncher)
             }
             6 -> {
                 AnalyticsLogger.logEvent(
@@ -79,7 +79,7 @@ class SignatureActivityAction(
                 )
                 // Code 6 and every other code log the Camera permission type and return through
                 // pickerLauncher.
-                DialogUtils.openAppSettings(c, c.pickerLauncher)
+                c.openAppSettings(c.pickerLauncher)
             }
             else -> {
                 AnalyticsLogger.logEvent(
@@ -89,7 +89,7 @@ class SignatureActivityAction(
                         Pair("permission_type", "Camera")
                     )
                 )
-                DialogUtils.openAppSettings(c, c.pickerLauncher)
+                c.openAppSettings(c.pickerLauncher)
             }
         }
     }

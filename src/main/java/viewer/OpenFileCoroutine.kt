@@ -1,6 +1,6 @@
 package viewer
 
-import app.pdf3.PdfUtils
+import app.pdf3.insertPdfFile
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import java.io.File
 
@@ -10,5 +10,5 @@ import java.io.File
 fun openFileCoroutine(activity: InternalViewerActivity, file: File) {
     val context = activity.binding.rootLayout.context
     val databaseHelper = activity.getOcrHelper()
-    PdfUtils.insertPdfFile(activity, context, file, databaseHelper)
+    activity.insertPdfFile(context, file, databaseHelper)
 }

@@ -1,9 +1,9 @@
 package viewer
 
+import app.pdf3.printPdfFile
 import androidx.lifecycle.lifecycleScope
 import app.model.ImageItem
 import app.pdf3.ActionType
-import app.pdf3.PdfUtils2
 import app.pdf3.showPasswordPromptDialog
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -16,7 +16,7 @@ import java.io.File
  */
 suspend fun viewerActionSuspendLambda(action: ActionType, activity: InternalViewerActivity, document: ImageItem) {
     when (action) {
-        ActionType.PRINT      -> document.dataPath?.let { PdfUtils2.printPdfFile(activity.context, File(it)) }
+        ActionType.PRINT      -> document.dataPath?.let { printPdfFile(activity.context, File(it)) }
         ActionType.SET_PDF    -> showPasswordPromptDialog(activity, activity.lifecycleScope, document, activity.context, "internal_viewer_screen")
         ActionType.UNHIDE_PDF -> AppUtils.showCustomToast(activity, activity.getString(R.string.unhide_file_error), true)
     }

@@ -1,7 +1,7 @@
 package viewer
 
+import app.pdf3.printPdfFile
 import androidx.lifecycle.lifecycleScope
-import app.pdf3.PdfUtils2
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import java.io.File
 import kotlin.jvm.internal.Ref
@@ -17,7 +17,7 @@ suspend fun viewerFileOpenLambda(files: Ref.ObjectRef<ArrayList<File>>, activity
             val ref = Ref.ObjectRef<Any?>()
             activity.lifecycleScope.launch(Dispatchers.IO, block = DelayedAction(activity, files.element[0].absolutePath, ref, activity.password!!))
         } else {
-            PdfUtils2.printPdfFile(activity.context, files.element[0])
+            printPdfFile(activity.context, files.element[0])
         }
     }
 }

@@ -1,5 +1,7 @@
 package viewer
 
+import app.pdf3.isContinuousPages
+import app.pdf3.loadInternalPdf
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
@@ -7,9 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import loader.AppUtils
 import app.util8.ViewUtils
-import app.pdf3.PdfUtils
 import pdf.RequiredPasswordLock
-import app.pdf3.UiHelper
 import pdf.showSytaFenForFileDialog
 import app.document.LambdaAction
 import common.showCustomToast
@@ -53,13 +53,11 @@ class ViewerOpenCoordinator(private val activity: InternalViewerActivity) {
                                         // is one; otherwise the lock dialog asks for it.
                                         RequiredPasswordLock.PDF_HAS_PASSWORD -> {
                                             if (!activity.password.isNullOrBlank()) {
-                                                PdfUtils.loadInternalPdf(
-                                                    activity,
-                                                    doc_path,
+                                                activity.loadInternalPdf(doc_path,
                                                     activity.password,
                                                     activity.binding.pdfViewViewer,
                                                     activity.viewModel.currentPage,
-                                                    UiHelper.isContinuousPages(activity.pdfPreferences)
+                                                    activity.pdfPreferences.isContinuousPages
                                                     , activity.nightMode)
                                             } else activity.showSytaFenForFileDialog(
                                                 doc_path.absolutePath,
@@ -69,13 +67,11 @@ class ViewerOpenCoordinator(private val activity: InternalViewerActivity) {
                                                 from = "internal_viewer_screen"
                                             )
                                         }
-                                        else -> PdfUtils.loadInternalPdf(
-                                            activity,
-                                            doc_path,
+                                        else -> activity.loadInternalPdf(doc_path,
                                             null,
                                             activity.binding.pdfViewViewer,
                                             activity.viewModel.currentPage,
-                                            UiHelper.isContinuousPages(activity.pdfPreferences)
+                                            activity.pdfPreferences.isContinuousPages
                                         , activity.nightMode)
                                     }
                                 })

@@ -1,5 +1,7 @@
 package viewer
 
+import app.pdf3.launchPdfExport
+import app.pdf3.loadPdfsIfAllowed
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -9,7 +11,6 @@ import androidx.lifecycle.lifecycleScope
 import app.util6.AppUtils
 import app.document.LambdaAction
 import app.extensions.hide
-import app.pdf3.PdfUtils
 import app.helpers.StoragePermissions
 import app.permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
@@ -129,9 +130,7 @@ class ViewerResultHandler(private val activity: InternalViewerActivity, private 
                         } else {
                             val currentDocument = document
                             if (currentDocument != null) {
-                                PdfUtils.launchPdfExport(
-                                    activity,
-                                    lifecycleScope,
+                                activity.launchPdfExport(lifecycleScope,
                                     currentDocument,
                                     viewModel,
                                     LambdaAction(
@@ -151,7 +150,7 @@ class ViewerResultHandler(private val activity: InternalViewerActivity, private 
                     // Kind 3 continues only below Android R and kind 4 only on R and above, each
                     // only when storage access is granted.
                     if (StoragePermissions.isBelowAndroidR() && PermissionUtils.checkStorage(this)) {
-                        PdfUtils.loadPdfsIfAllowed(this, ocrHelper)
+                        this.loadPdfsIfAllowed(ocrHelper)
                         continueAfterStoragePermission()
                     }
                 }
@@ -160,7 +159,7 @@ class ViewerResultHandler(private val activity: InternalViewerActivity, private 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R &&
                         PermissionUtils.checkStorage(this)
                     ) {
-                        PdfUtils.loadPdfsIfAllowed(this, ocrHelper)
+                        this.loadPdfsIfAllowed(ocrHelper)
                         continueAfterFileAccess()
                     }
                 }

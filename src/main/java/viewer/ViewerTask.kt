@@ -1,10 +1,10 @@
 package viewer
 
+import app.pdf3.showRenameDocumentDialog
+import app.pdf3.openPdfPath
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.helpers.DialogUtils
-import app.pdf3.PdfUtils2
 import app.logging.AppLogger
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
@@ -42,9 +42,7 @@ class ViewerTask(private val activity: InternalViewerActivity, private val kind:
 
                         val docInstance = document
                         if (docInstance != null) {
-                            DialogUtils.showRenameDocumentDialog(
-                                activity,
-                                docInstance,
+                            activity.showRenameDocumentDialog(docInstance,
                                 viewModel,
                                 ocrHelper,
                                 activity,
@@ -55,7 +53,7 @@ class ViewerTask(private val activity: InternalViewerActivity, private val kind:
                         } else {
                             pdfFile?.let { imageItem ->
                                 val path = imageItem.dataPath!!
-                                PdfUtils2.openPdfPath(
+                                openPdfPath(
                                     activity,
                                     path,
                                     false

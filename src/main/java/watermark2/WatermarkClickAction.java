@@ -1,10 +1,10 @@
 package watermark2;
 
+import app.pdf3.DialogUtilsKt;
 import android.widget.Toast;
 
 import app.editor.SaveChoiceDialog;
 import app.pdf3.AnalyticsLogger;
-import app.pdf3.DialogUtils;
 import app.watermark2.AddWatermarkClicked;
 import app.watermark2.NoArgEvent;
 import app.watermark2.SliderReleased;
@@ -75,10 +75,10 @@ public final class WatermarkClickAction implements Function0 {
             case 7:
                 // Cases 7 and 8 behave identically, opening app settings with the image picker
                 // launcher.
-                DialogUtils.openAppSettings(addWatermarkActivity, addWatermarkActivity.imagePickerLauncher);
+                DialogUtilsKt.openAppSettings(addWatermarkActivity, addWatermarkActivity.imagePickerLauncher);
                 return unit;
             case 8:
-                DialogUtils.openAppSettings(addWatermarkActivity, addWatermarkActivity.imagePickerLauncher);
+                DialogUtilsKt.openAppSettings(addWatermarkActivity, addWatermarkActivity.imagePickerLauncher);
                 return unit;
             case 9:
                 // An image watermark with no image chosen only shows a toast. Nothing is logged or

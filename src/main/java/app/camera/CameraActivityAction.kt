@@ -1,9 +1,9 @@
 package app.camera
 
+import app.pdf3.openAppSettings
 import android.view.Surface
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.pdf3.DialogUtils
 import app.sensor.spiritlevel.SpiritLevelController
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -45,7 +45,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                         "permission_type" to "gallery_permission"
                     )
                 )
-                DialogUtils.openAppSettings(activity, activity.galleryLauncher)
+                activity.openAppSettings(activity.galleryLauncher)
                 Unit
             }
 
@@ -72,7 +72,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                         "permission_type" to "gallery_permission"
                     )
                 )
-                DialogUtils.openAppSettings(activity, activity.galleryLauncher)
+                activity.openAppSettings(activity.galleryLauncher)
                 Unit
             }
 
@@ -84,7 +84,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                         "permission_type" to "camera_permission"
                     )
                 )
-                DialogUtils.openAppSettings(activity, activity.documentLauncher)
+                activity.openAppSettings(activity.documentLauncher)
                 Unit
             }
             7 -> {

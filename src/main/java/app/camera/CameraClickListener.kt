@@ -1,5 +1,7 @@
 package app.camera
 
+import app.pdf3.documentTypeToKey
+import app.pdf3.isRapidClick
 import android.os.Handler
 import android.view.View
 import android.widget.ImageView
@@ -13,9 +15,7 @@ import app.camera.state.ScanAction
 import app.camera.session.DocumentKind
 import app.cameraengine.CameraState
 import app.capture.PictureStub
-import app.pdf3.PdfUtils2
 import app.pdf3.ScanUtils
-import app.pdf3.UiHelper
 import app.logging.Logger3
 import app.tasks.EngineTask
 import app.ui.AppUtils
@@ -71,7 +71,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
             2 -> {
                 // Taps that isRapidClick flags are ignored, so a quick double tap cannot schedule
                 // two captures.
-                if (!UiHelper.isRapidClick()) {
+                if (!isRapidClick()) {
                     if (activity.binding.viewCam.e()) {
                         if (!activity.binding.viewCam.o.o()) {
                             Logger3.logger.tag("a_camera_screen_capture")
@@ -96,7 +96,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                                 Logger3.logger.e("will be logged upon when user capture image on and passport option is selected on camera screen")
                             }
 
-                            AnalyticsHelper.logWithParam("selected_tab_name", PdfUtils2.documentTypeToKey(activity.uiState.documentType), EventsTree.Companion, "a_scanning_screen_capture_tap")
+                            AnalyticsHelper.logWithParam("selected_tab_name", documentTypeToKey(activity.uiState.documentType), EventsTree.Companion, "a_scanning_screen_capture_tap")
                             activity.binding.flashChip.setAlpha(1.0f)
                             activity.binding.flashChip.setText(activity.getString(R.string.process_image))
                             // Handler() binds to the looper of the clicking thread. Of the two
@@ -159,7 +159,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                     }
 
                     activity.onGalleryImportClick()
-                    AnalyticsHelper.logWithParam("selected_tab_name", PdfUtils2.documentTypeToKey(activity.uiState.documentType), EventsTree.Companion, "a_scanning_screen_import_tap")
+                    AnalyticsHelper.logWithParam("selected_tab_name", documentTypeToKey(activity.uiState.documentType), EventsTree.Companion, "a_scanning_screen_import_tap")
                 } else {
                     AppUtils.showCustomToast(activity, activity.getString(R.string.select_a_diff_image_camera_screen), true)
                 }

@@ -1,8 +1,8 @@
 package app.camera
 
+import app.pdf3.documentTypeToKey
 import analytics.AnalyticsHelper
 import app.camera.state.DocTypeTabSelected
-import app.pdf3.PdfUtils2
 import app.util8.ViewUtils
 import com.google.android.material.tabs.TabLayout
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
@@ -68,7 +68,7 @@ class CameraTabListener(
                                 h.updateOcrCreditCount(false)
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        PdfUtils2.documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPoint),
                                         EventsTree.Companion,
                                         "a_scanning_screen_book_tab_click"
                                 )
@@ -83,7 +83,7 @@ class CameraTabListener(
                                 h.updateOcrCreditCount(false)
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        PdfUtils2.documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPoint),
                                         EventsTree.Companion,
                                         "a_scanning_screen_document_tab_click"
                                 )
@@ -98,7 +98,7 @@ class CameraTabListener(
                                 h.updateOcrCreditCount(false)
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        PdfUtils2.documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPoint),
                                         EventsTree.Companion,
                                         "a_scanning_screen_id_photo_tab_click"
                                 )
@@ -115,7 +115,7 @@ class CameraTabListener(
                                 h.showIdTutorial()
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        PdfUtils2.documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPoint),
                                         EventsTree.Companion,
                                         "a_scanning_screen_id_card_tab_click"
                                 )
@@ -133,7 +133,7 @@ class CameraTabListener(
                                 ViewUtils.postInvisible(h.binding.tlSingleMultiPage)
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        PdfUtils2.documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPoint),
                                         EventsTree.Companion,
                                         "a_scanning_screen_ocr_tab_click"
                                 )
@@ -150,7 +150,7 @@ class CameraTabListener(
                                 h.showPassportTutorial()
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        PdfUtils2.documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPoint),
                                         EventsTree.Companion,
                                         "a_scanning_screen_passport_tab_click"
                                 )

@@ -1,7 +1,8 @@
 package app.camera
 
+import app.pdf3.documentTypeToKey
+import app.pdf3.openGalleryPicker
 import android.os.Build
-import app.pdf3.PdfUtils2
 import app.pdf3.showConfirmationCardDialog
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -26,10 +27,10 @@ class PermissionResultHandler(
                 // Kind 0 opens the picker only on API 30 and above; on older versions the result
                 // is ignored.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    PdfUtils2.openGalleryPicker(
+                    openGalleryPicker(
                         activity,
                         activity.maxCaptureSize,
-                        PdfUtils2.documentTypeToKey(activity.uiState.documentType)
+                        documentTypeToKey(activity.uiState.documentType)
                     )
                 }
             }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.util.Log
 import app.pdf3.CroppingHelper
 import app.pdf3.ScanUtils
-import app.imaging.loadFrameBitmap
+import app.pdf3.loadFrameBitmap
 import app.logging.Logger
 import app.utils.getBestUri
 import com.syneza.cam.scanner.free.model.CroppingModel

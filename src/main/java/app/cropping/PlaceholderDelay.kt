@@ -1,6 +1,6 @@
 package app.cropping
 
-import app.views.postVisible
+import app.util8.ViewUtils.Companion.postVisible
 import kotlinx.coroutines.delay
 
 internal suspend fun CroppingViewHolder.placeholderDelay() {

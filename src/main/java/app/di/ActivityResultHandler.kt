@@ -1,5 +1,6 @@
 package app.di
 
+import app.pdf3.loadPdfsIfAllowed
 import android.net.Uri
 import android.os.Build
 import android.util.Log
@@ -8,7 +9,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import app.pdf3.PdfUtils
 import app.permission.PermissionUtils
 import app.reader.UriReaderUtils
 import app.util8.ViewUtils
@@ -113,7 +113,7 @@ class ActivityResultHandler(
                 // permission is now held.
                 if (Build.VERSION.SDK_INT >= 30) {
                     if (PermissionUtils.hasStoragePermission(activity)) {
-                        PdfUtils.loadPdfsIfAllowed(activity, activity.storageDialogLazy.value)
+                        activity.loadPdfsIfAllowed(activity.storageDialogLazy.value)
                         activity.openMergeScreen()
                     }
                 }

@@ -1,7 +1,7 @@
 package app.di
 
+import app.pdf3.printPdfFile
 import Ld.showCustomToast
-import Xb.PdfUtils2
 import android.app.Activity
 import android.view.ViewGroup
 import com.syneza.cam.scanner.free.R
@@ -42,7 +42,7 @@ class DeferredUiAction(
                     if (flag) {
                         val pendingFile = target.pendingFile
                         if (pendingFile != null) {
-                            PdfUtils2.printPdfFile(target.storageLauncher, pendingFile)
+                            printPdfFile(target.storageLauncher, pendingFile)
                         } else {
                             target.showCustomToast(
                                 target.getString(R.string.no_file_to_print),
@@ -52,7 +52,7 @@ class DeferredUiAction(
                     } else {
                         val filePath = target.filePath
                         if (filePath != null) {
-                            PdfUtils2.printPdfFile(target.storageLauncher, File(filePath))
+                            printPdfFile(target.storageLauncher, File(filePath))
                         }
                     }
                 } catch (e: Exception) {

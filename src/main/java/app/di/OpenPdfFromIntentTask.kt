@@ -1,8 +1,8 @@
 package app.di
 
+import app.pdf3.formatFileSize
 import android.net.Uri
 import app.model.ImageItem
-import app.pdf3.PdfUtils
 import app.util6.ViewFinder
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import java.io.File
@@ -11,7 +11,7 @@ import kotlinx.coroutines.async
 
 suspend fun OutPdfViewerActivity.openPdfFromIntentTask(scope: CoroutineScope, uri: Uri, fileNamePdf: String) {
     // No copy is made here, so name and size come from whatever filePath already holds.
-    val item = ImageItem(0, "", filePath.toString(), File(filePath.toString()).name, PdfUtils.formatFileSize(File(filePath.toString()).length().toString()), "", fileNamePdf, System.currentTimeMillis().toString(), "", 0, 0)
+    val item = ImageItem(0, "", filePath.toString(), File(filePath.toString()).name, (File(filePath.toString()).length().toString()).formatFileSize(), "", fileNamePdf, System.currentTimeMillis().toString(), "", 0, 0)
     pdfOptions = item
     // Awaited before loadPdf so the stored id and the callback see the saved record's id.
     item.itemId = scope.async { insertPdfRecordTask(item) }.await().toInt()

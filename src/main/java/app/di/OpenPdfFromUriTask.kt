@@ -1,9 +1,9 @@
 package app.di
 
+import app.pdf3.formatFileSize
 import android.net.Uri
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
-import app.pdf3.PdfUtils
 import app.util6.ViewFinder
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import java.io.File
@@ -24,7 +24,7 @@ suspend fun OutSidePdfViewerActivity.openPdfFromUriTask(scope: CoroutineScope, u
         .apply()
 
     // Name and size come from the temp copy, not from the uri.
-    val item = ImageItem(0, "", filePath.toString(), File(filePath.toString()).name, PdfUtils.formatFileSize(File(filePath.toString()).length().toString()), "", "Root directory", System.currentTimeMillis().toString(), "", 0, 0)
+    val item = ImageItem(0, "", filePath.toString(), File(filePath.toString()).name, (File(filePath.toString()).length().toString()).formatFileSize(), "", "Root directory", System.currentTimeMillis().toString(), "", 0, 0)
     currentItem = item
     // Saved before loadPdf so the stored id and the callback's item carry the new record id,
     // narrowed from Long to Int.

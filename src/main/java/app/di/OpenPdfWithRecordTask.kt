@@ -1,9 +1,9 @@
 package app.di
 
+import app.pdf3.formatFileSize
 import android.net.Uri
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
-import app.pdf3.PdfUtils
 import app.util6.ViewFinder
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import java.io.File
@@ -25,7 +25,7 @@ suspend fun OutPdfViewerActivity.openPdfWithRecordTask(scope: CoroutineScope, ur
     // Name and size come from the temp copy; the folder is fixed as "Root directory".
     val item = ImageItem(0, "",
         filePath.toString(),
-        File(filePath.toString()).name, PdfUtils.formatFileSize(File(filePath.toString()).length().toString()),
+        File(filePath.toString()).name, (File(filePath.toString()).length().toString()).formatFileSize(),
         "", "Root directory", System.currentTimeMillis().toString(), "", 0, 0)
 
     pdfOptions = item

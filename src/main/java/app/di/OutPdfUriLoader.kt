@@ -1,7 +1,7 @@
 package app.di
 
 import Xb.DocumentPathUtils
-import Xb.PdfHelper
+import app.pdf3.PdfHelper
 import android.net.Uri
 import android.provider.DocumentsContract
 import androidx.lifecycle.viewModelScope

@@ -8,7 +8,7 @@ import app.analytics.AnalyticsHelper
 import app.pdf3.openAppSettings
 import app.toast.ToastUtils
 import app.tools.ToolType
-import app.tracking.logAnalyticsEvent
+import app.util6.AppUtils.Companion.logAnalyticsEvent
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity

@@ -1,11 +1,11 @@
 package app.di
 
+import app.pdf3.showPdfFromUri
 import Ld.showCustomToast
 import Xb.ActionType
-import Xb.PdfHelper
-import Xb.PdfUtils
+import app.pdf3.PdfHelper
 import Xb.isContinuousPages
-import Xb.runIfNotDestroyed
+import app.pdf3.runIfNotDestroyed
 import android.net.Uri
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
@@ -32,9 +32,7 @@ suspend fun outSidePdfResultHandler(
     when (flowValue) {
 
         ActionType.SuccessActionType -> {
-            PdfUtils.showPdfFromUri(
-                activity,
-                uri,
+            activity.showPdfFromUri(uri,
                 activity.binding.pdfView,
                 activity.pageNumber,
                 isContinuousPages(activity.prefs),

@@ -1,12 +1,12 @@
 package app.di
 
+import app.pdf3.isContinuousPages
+import app.pdf3.loadOutsidePdf
 import androidx.appcompat.widget.Toolbar
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import app.model.ImageItem
-import app.pdf3.PdfUtils
-import app.pdf3.UiHelper
 import app.util8.ViewUtils
 
 class OutSidePdfTitleCoroutine(
@@ -27,12 +27,10 @@ class OutSidePdfTitleCoroutine(
         // The progress bar is hidden before loading starts, not after it ends.
         ViewUtils.postGone(progressIndicator)
 
-        app.pdf3.PdfUtils.loadOutsidePdf(
-            context = activity,
-            pdfFileInput = activity.pdfFile,
+        activity.loadOutsidePdf(pdfFileInput = activity.pdfFile,
             pdfView = activity.binding.pdfView as PDFView,
             password1 = activity.documentPassword,
-            isContinuous = app.pdf3.UiHelper.isContinuousPages(activity.getPrefs()),
+            isContinuous = activity.getPrefs().isContinuousPages,
             uiController = activity.uiController
         )
     }

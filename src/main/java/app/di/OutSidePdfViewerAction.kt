@@ -10,7 +10,7 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.logWithTimestamp
 import events.ActionEvent
-import extensions.openAppSettings
+import app.pdf3.openAppSettings
 import kotlinx.coroutines.launch
 import models.ToolType
 import utils.AppUtils

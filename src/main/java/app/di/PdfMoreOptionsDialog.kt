@@ -1,5 +1,7 @@
 package app.di
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.isContinuousPages
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -11,14 +13,11 @@ import androidx.constraintlayout.widget.Group
 import androidx.viewbinding.ViewBindings
 import app.documents5.HomeViewModel
 import app.model.ImageItem
-import app.pdf3.PdfUtils2
-import app.pdf3.UiHelper
 import app.task.AppDialog
 import app.ui.binding.VariantLayoutBinding
 import com.syneza.cam.scanner.free.R
-import extensions.postGone
-import extensions.postVisible
-
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postVisible
 /**
  * Bottom-sheet menu for one PDF item. Each row forwards its click as an index from 0 to 9 to
  * PdfMoreOptionsClickListener.
@@ -109,7 +108,7 @@ class PdfMoreOptionsDialog(
         }
         // Caption and icon follow the stored scrolling mode: continuous scrolling or the page
         // pager.
-        if (UiHelper.isContinuousPages(mPreference)) {
+        if (mPreference.isContinuousPages) {
             mBinding.captionView.setText(mBinding.root.context.getString(R.string.continuous_scrolling))
             (mBinding.closeView as ImageView).setImageDrawable(C1.d_2.getDrawable(mBinding.root.context, R.drawable.ic_stream_scrolling))
         } else {
@@ -158,6 +157,6 @@ class PdfMoreOptionsDialog(
     override fun onStart() {
         super.onStart()
         val parentView = mBinding.root.parent as View
-        PdfUtils2.expandBottomSheet(parentView)
+        expandBottomSheet(parentView)
     }
 }

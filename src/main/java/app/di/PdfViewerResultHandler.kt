@@ -1,17 +1,17 @@
 package app.di
 
+import app.pdf3.loadPdfsIfAllowed
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import extensions.postGone
-import extensions.postVisible
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postVisible
 import permission.PermissionUtils
 
 /**
@@ -108,7 +108,7 @@ class PdfViewerResultHandler(
         // Acts only on Android R or newer, and only once storage permission is held.
         if (PdfHelper.isAndroidROrNewer()) {
             if (PermissionUtils.hasStoragePermission(activity)) {
-                PdfUtils.loadPdfsIfAllowed(activity, activity.viewModel.value)
+                activity.loadPdfsIfAllowed(activity.viewModel.value)
                 activity.onStoragePermissionGranted()
             }
         }

@@ -1,5 +1,7 @@
 package app.document
 
+import app.pdf3.columnCount
+import app.pdf3.dpToPx
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -18,7 +20,6 @@ import app.documents4.ToolbarAction
 import app.model.ImageItem
 import app.pdf3.GridSpacingItemDecoration
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils2
 import app.pdf5.HomeViewModel
 import app.task.AppDialog
 import app.ui.binding.ItemSectionBinding
@@ -103,7 +104,7 @@ class DocumentFragment : Fragment() {
                 v.binding.itemList.layoutManager = if (settingsState.isGridView) {
                     androidx.recyclerview.widget.GridLayoutManager(
                         v.requireContext(),
-                        app.pdf3.UiHelper.getColumnCount(v.requireContext())
+                        v.requireContext().columnCount
                     )
                 } else {
                     androidx.recyclerview.widget.LinearLayoutManager(v.requireContext())
@@ -313,7 +314,7 @@ class DocumentFragment : Fragment() {
 
     private fun setupRecyclerView() {
         val settingsState = viewModel.settingsFlow.value
-        val spacing = PdfUtils2.dpToPx(12)
+        val spacing = dpToPx(12)
         itemDecoration = GridSpacingItemDecoration(spacing)
 
         adapter = DocumentAdapter(
@@ -324,7 +325,7 @@ class DocumentFragment : Fragment() {
         binding.itemList.apply {
             try {
                 layoutManager = if (settingsState.isGridView) {
-                    androidx.recyclerview.widget.GridLayoutManager(requireContext(), app.pdf3.UiHelper.getColumnCount(requireContext()))
+                    androidx.recyclerview.widget.GridLayoutManager(requireContext(), requireContext().columnCount)
                 } else {
                     androidx.recyclerview.widget.LinearLayoutManager(requireContext())
                 }

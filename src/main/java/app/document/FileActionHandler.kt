@@ -1,5 +1,6 @@
 package app.document
 
+import app.pdf3.openPdfPath
 import ads.ActionDispatcher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
@@ -100,7 +101,7 @@ class FileActionHandler(
                         if (file.exists()) {
                             val activity = fragment.activity ?: return
                             // Share reuses PdfUtils2.openPdfPath with the file's path string.
-                            PdfUtils2.openPdfPath(
+                            openPdfPath(
                                 activity,
                                 file.toString(),
                                 false

@@ -1,5 +1,9 @@
 package app.document
 
+import app.pdf3.isContinuousPages
+import app.pdf3.createPaywallIntent
+import app.pdf3.dpToPx
+import app.pdf3.loadInternalPdf
 import android.app.Activity
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
@@ -19,9 +23,6 @@ import app.documents4.DocumentPdfsState
 import app.home2.HomeFragment
 import app.model.ImageItem
 import app.navigation.ReaderNavigator
-import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
-import app.pdf3.UiHelper
 import app.pdf.showSytaFenDialog
 import app.premium.LoadOffersCoroutine
 import app.premium.PaywallLaunchCoroutine
@@ -50,7 +51,7 @@ class LambdaAction(val id: Int, val receiver: Any?, val argument: Any?) : Functi
                 // The cast fails fast on a non-Int and lets input be used in the height check
                 // below.
                 input as Int
-                val fabBottomMargin = PdfUtils2.dpToPx(67)
+                val fabBottomMargin = dpToPx(67)
                 val mainFrag = receiver as DocumentFragment
                 val mainViews = mainFrag.viewModel
                 val state = (mainViews.documentsState.uiState as StateFlow<*>).value as DocumentPdfsState
@@ -77,13 +78,13 @@ class LambdaAction(val id: Int, val receiver: Any?, val argument: Any?) : Functi
             1 -> {
                 input as Activity
                 val activity = receiver as HomeActivity
-                activity.startActivity(PdfUtils2.createPaywallIntent(activity, argument as RevenueCatControlModel))
+                activity.startActivity(createPaywallIntent(activity, argument as RevenueCatControlModel))
             }
             2 -> {
                 // Same height check as branch 0, but emptiness comes from isFolderEmpty and the
                 // arrow animation is shown or hidden along with the message.
                 input as Int
-                val fabBottomMargin = PdfUtils2.dpToPx(67)
+                val fabBottomMargin = dpToPx(67)
                 val mainFrag = receiver as HomeFragment
                 val footerHeight2 = mainFrag.binding.footerAdapter.root.height + mainFrag.binding.noDocArrowAnimation.height
                 val props = mainFrag.binding.footerAdapter.root
@@ -108,7 +109,7 @@ class LambdaAction(val id: Int, val receiver: Any?, val argument: Any?) : Functi
             4 -> {
                 input as Activity
                 val activity = receiver as ImageToPdfResultActivity
-                activity.startActivity(PdfUtils2.createPaywallIntent(activity, argument as RevenueCatControlModel))
+                activity.startActivity(createPaywallIntent(activity, argument as RevenueCatControlModel))
             }
             5 -> {
                 input as Activity
@@ -167,13 +168,11 @@ class LambdaAction(val id: Int, val receiver: Any?, val argument: Any?) : Functi
                 val lambdaVals = argument as File
                 // The same input is stored on the activity and passed to the PDF loader.
                 props.password = input
-                PdfUtils.loadInternalPdf(
-                    props,
-                    lambdaVals,
+                props.loadInternalPdf(lambdaVals,
                     input,
                     props.binding.pdfView,
                     props.viewModel.currentPage,
-                    UiHelper.isContinuousPages(props.pdfPreferences),
+                    props.pdfPreferences.isContinuousPages,
                     props.nightMode
                 )
             }

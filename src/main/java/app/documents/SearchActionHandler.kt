@@ -1,5 +1,6 @@
 package app.documents
 
+import app.pdf3.showSytaFenDialog
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -14,7 +15,6 @@ import app.dialogs.PdfDialogCallback
 import app.folder4.FolderWithStats
 import app.logging.EventLogger
 import app.model.ImageItem
-import app.pdf3.DialogUtils
 import app.pdf3.FileLoadResult
 import app.search2.RecentSearchClicked
 import app.search2.RemoveRecentSearch
@@ -108,9 +108,7 @@ class SearchActionHandler(
                                         // finished activity has no valid window.
                                         if (activity.isFinishing || activity.isDestroyed) return@loadFileAsync
 
-                                        DialogUtils.showSytaFenDialog(
-                                            activity,
-                                            activity.lifecycleScope,
+                                        activity.showSytaFenDialog(activity.lifecycleScope,
                                             action,
                                             ActivityActionCallback(activity, 7),
                                             false,

@@ -1,9 +1,9 @@
 package app.documents2
 
+import app.pdf3.formatFileSize
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import app.model.ImageItem
-import app.pdf3.PdfUtils
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -32,7 +32,7 @@ class ScanPdfFilesJob(
                         cursor.getString(cursor.getColumnIndex("_id"))
                     val path = cursor.getString(cursor.getColumnIndex("_data"))
                     val size =
-                        PdfUtils.formatFileSize(cursor.getString(cursor.getColumnIndex("_size")))
+                        (cursor.getString(cursor.getColumnIndex("_size"))).formatFileSize()
                     var folderName =
                         cursor.getString(cursor.getColumnIndex("bucket_display_name"))
                     // A null date_modified is stored as 0 instead of failing the row.

@@ -1,6 +1,6 @@
 package app.documents3
 
-import app.pdf3.PdfUtils
+import app.pdf3.toPdfModel
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
@@ -25,7 +25,7 @@ internal class ResolveDocumentCoroutine(
         try {
             // A null path is reported the same way as a failure.
             if (fresh != null) {
-                val pdf = PdfUtils.toPdfModel(document, fresh)
+                val pdf = toPdfModel(document, fresh)
                 viewModel.events.emit(PdfDtoReady(document, pdf, newFolderName))
             } else {
                 viewModel.events.emit(PdfDtoError(document, newFolderName))

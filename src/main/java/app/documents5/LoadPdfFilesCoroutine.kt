@@ -1,11 +1,11 @@
 package app.documents5
 
+import app.pdf3.formatFileSize
 import android.content.ContentResolver
 import android.content.Context
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import app.model.ImageItem
-import app.pdf3.PdfUtils
 import fileutils.FileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ suspend fun loadPdfFiles(
                 val id = cursor.getString(cursor.getColumnIndex("_id"))
                 val path = cursor.getString(cursor.getColumnIndex("_data"))
                 val sizeValue = cursor.getString(cursor.getColumnIndex("_size"))
-                val size = PdfUtils.formatFileSize(sizeValue)
+                val size = sizeValue.formatFileSize()
                 var bucketName = cursor.getString(cursor.getColumnIndex("bucket_display_name"))
                 val dateModified = cursor.getString(cursor.getColumnIndex("date_modified"))
                 val bucketId = cursor.getString(cursor.getColumnIndex("bucket_id"))

@@ -32,7 +32,7 @@ import app.picker.GridPickerDialog
 import app.picker.PickerDialogAction
 import app.sheets.LoadingSheetFragment
 import app.textfield.AdConfigManager
-import app.textfield.PasswordVisibilityToggle
+import app.pdf3.PasswordVisibilityToggle
 import app.textfield.ShimmerAnimatorListener
 import app.utils.ActivityNavUtils
 import app.utils.DocumentActionUtils

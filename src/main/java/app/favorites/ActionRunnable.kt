@@ -1,5 +1,12 @@
 package app.favorites
 
+import app.pdf3.createRemoveAdsIntent
+import app.pdf3.isContinuousPages
+import app.pdf3.launchPdfExport
+import app.pdf3.loadInternalPdf
+import app.pdf3.setContinuousPages
+import app.pdf3.showMergePdfDialog
+import app.pdf3.showPdfInfoDialog
 import alerts.DialogBuilder
 import analytics.AnalyticsHelper
 import android.app.job.JobParameters
@@ -31,8 +38,6 @@ import app.model.ImageItem
 import app.pdf3.ActionClickListener
 import app.pdf3.InternalViewerActionHandler
 import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
-import app.pdf3.UiHelper
 import app.pdf3.showDeleteDocumentDialog
 import app.pdf3.showGoToPageDialog
 import app.pdf3.showRenameDocumentDialog
@@ -223,7 +228,7 @@ class ActionRunnable(
                 val model: RevenueCatControlModel =
                     activity.lazyBillingState.value.fetchRemoveAdsPaywallData()
                 // The intent is built from target but started from the activity in data1.
-                val intent = PdfUtils2.createRemoveAdsIntent(target as Context, model)
+                val intent = createRemoveAdsIntent(target as Context, model)
                 activity.startActivity(intent)
             }
 
@@ -384,19 +389,14 @@ class ActionRunnable(
                             binding.run {
                                 // The progress bar is shown before the reload starts.
                                 ViewUtils.postVisible(progressLoading as LinearProgressIndicator)
-                                if (UiHelper.isContinuousPages(pdfPreferences)) {
-                                    UiHelper.setContinuousPages(
-                                        lazyUnused.value, false
+                                if (pdfPreferences.isContinuousPages) {
+                                    lazyUnused.value.setContinuousPages(false
                                     )
-                                    PdfUtils.loadInternalPdf(
-                                        context = this@with,
-                                        file = File(currentPath),
+                                    this@with.loadInternalPdf(file = File(currentPath),
                                         password = password,
                                         pdfView = pdfView as PDFView,
                                         page = viewModel.page,
-                                        isContinuousPages = UiHelper.isContinuousPages(
-                                            pdfPreferences
-                                        ),
+                                        isContinuousPages = pdfPreferences.isContinuousPages,
                                         nightMode = nightMode
                                     )
                                     val logger = EventsTree
@@ -411,19 +411,14 @@ class ActionRunnable(
                                         "a_pdf_opened_3dot_page_by_page_tap"
                                     )
                                 } else {
-                                    UiHelper.setContinuousPages(
-                                        lazyUnused.value, true
+                                    lazyUnused.value.setContinuousPages(true
                                     )
 
-                                    PdfUtils.loadInternalPdf(
-                                        context = this@with,
-                                        file = File(currentPath),
+                                    this@with.loadInternalPdf(file = File(currentPath),
                                         password = password,
                                         pdfView = pdfView as PDFView,
                                         page = viewModel.page,
-                                        isContinuousPages = UiHelper.isContinuousPages(
-                                            pdfPreferences
-                                        ),
+                                        isContinuousPages = pdfPreferences.isContinuousPages,
                                         nightMode = nightMode
                                     )
                                     val logger = EventsTree
@@ -439,7 +434,7 @@ class ActionRunnable(
                                 // Runs in both branches, so the view model always gets the mode
                                 // now stored.
                                 viewModel.dispatch(
-                                    ContinuousModeChanged(UiHelper.isContinuousPages(pdfPreferences))
+                                    ContinuousModeChanged(pdfPreferences.isContinuousPages)
                                 )
                             }
                         }
@@ -475,7 +470,7 @@ class ActionRunnable(
                             "a_pdf_opened_3dot_convert_to_pdf_tap"
                         )
                         data1.document?.let {
-                            PdfUtils2.showMergePdfDialog(
+                            showMergePdfDialog(
                                 data1,
                                 it,
                                 data1.viewModel,
@@ -498,9 +493,7 @@ class ActionRunnable(
                             // document is null.
                             val doc = document
                             if (doc != null) {
-                                PdfUtils.launchPdfExport(
-                                    this,
-                                    lifecycleScope,
+                                this.launchPdfExport(lifecycleScope,
                                     doc,
                                     viewModel,
                                     ViewerCallback(this, 13)
@@ -540,9 +533,7 @@ class ActionRunnable(
                             data1.lifecycleScope.launch(Dispatchers.IO, block = ShowTitleCoroutine(data1, null))
                         } else {
                             data1.document?.let {
-                                PdfUtils.launchPdfExport(
-                                    data1,
-                                    data1.lifecycleScope,
+                                data1.launchPdfExport(data1.lifecycleScope,
                                     it,
                                     data1.viewModel,
                                     ViewerCallback(data1, 14)
@@ -564,9 +555,7 @@ class ActionRunnable(
                         // Lock and unlock share this flow. true means lock and false means unlock,
                         // for both the export callback and the document intent.
                         if (doc != null) {
-                            PdfUtils.launchPdfExport(
-                                data1,
-                                data1.lifecycleScope,
+                            data1.launchPdfExport(data1.lifecycleScope,
                                 doc,
                                 data1.viewModel,
                                 ActivityCallback(2, data1, true)
@@ -591,9 +580,7 @@ class ActionRunnable(
                         val doc = data1.document
                         // Same flow as lock, with false selecting unlock.
                         if (doc != null) {
-                            PdfUtils.launchPdfExport(
-                                data1,
-                                data1.lifecycleScope,
+                            data1.launchPdfExport(data1.lifecycleScope,
                                 doc,
                                 data1.viewModel,
                                 ActivityCallback(2, data1, false)
@@ -610,7 +597,7 @@ class ActionRunnable(
                         // Both info paths can run. pdfDocument opens a dialog, while document
                         // loads its details on a background dispatcher.
                         data1.pdfDocument?.let { doc ->
-                            PdfUtils.showPdfInfoDialog(data1, doc)
+                            data1.showPdfInfoDialog(doc)
                         }
                         data1.document?.let {
                             data1.lifecycleScope.launch(Dispatchers.IO, block = FileDetailsLoaderCoroutine(data1, it, null))

@@ -1,5 +1,7 @@
 package app.favorites
 
+import app.pdf3.handleDocumentOperation
+import app.pdf3.openPdfPath
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.lifecycleScope
@@ -17,8 +19,6 @@ import app.documents4.ToggleItemSelection
 import app.documents4.TogglePdfFavorite
 import app.model.ImageItem
 import app.pdf3.DialogResult
-import app.pdf3.DialogUtils
-import app.pdf3.PdfUtils2
 import app.ui.ToastUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -109,9 +109,7 @@ class DocumentActionHandler(
                         if (first is MyDocument) {
                             fragment.homeActivity?.let { activity ->
                                 fragment.context?.let { context ->
-                                    DialogUtils.handleDocumentOperation(
-                                        context,
-                                        first,
+                                    context.handleDocumentOperation(first,
                                         activity,
                                         fragment.viewLifecycleOwner.lifecycleScope,
                                         BaseEffect(fragment, null),
@@ -129,7 +127,7 @@ class DocumentActionHandler(
                             // entry is removed through RemoveMissingPdf.
                             if (file.exists()) {
                                 fragment.homeActivity?.let {
-                                    PdfUtils2.openPdfPath(it, pathUri, false)
+                                    openPdfPath(it, pathUri, false)
                                 }
                             } else {
                                 fragment.context?.let {

@@ -1,5 +1,6 @@
 package app.favorites
 
+import app.pdf3.showDeleteDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatActivity
@@ -14,7 +15,6 @@ import app.folder.FolderSource
 import app.model.ImageItem
 import app.pdf3.PasswordDialogs
 import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
 import app.pdf3.showRenameDialog
 import app.pdf3.showUnlockPdfDialog
 import app.ui.AppUtils
@@ -56,7 +56,7 @@ class DocumentActionHandler2(
                                 .onAction(DeletePdf(fragment.requireContext(), document))
                             return Unit
                         }
-                        PdfUtils2.showDeleteDialog(fragment.requireActivity(), document) {
+                        fragment.requireActivity().showDeleteDialog(document) {
                             fragment.getViewModel()
                                 .onAction(DeletePdf(fragment.requireContext(), document))
                         }

@@ -1,5 +1,7 @@
 package app.favorites
 
+import app.pdf3.columnCount
+import app.pdf3.dpToPx
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -25,7 +27,6 @@ import app.documents4.ToolbarAction
 import app.pdf3.GridSpacingItemDecoration
 import app.pdf3.PdfHelper
 import app.pdf3.PdfUtils2
-import app.pdf3.UiHelper
 import app.premium.PermissionHelper
 import app.logging.Logger3
 import app.permission.HomePermissionListener
@@ -158,7 +159,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         val currentLayoutIsGrid = binding.rvFavDocs.layoutManager is GridLayoutManager
         if (settings.isGridView != currentLayoutIsGrid) {
             binding.rvFavDocs.layoutManager = if (settings.isGridView) {
-                GridLayoutManager(requireContext(), UiHelper.getColumnCount(requireContext()))
+                GridLayoutManager(requireContext(), requireContext().columnCount)
             } else {
                 LinearLayoutManager(requireContext())
             }
@@ -348,7 +349,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         val settingsState = viewModel.settingsFlow.value
 
         // 12 dp of grid spacing, converted to pixels once per view.
-        itemDecoration = GridSpacingItemDecoration(PdfUtils2.dpToPx(12))
+        itemDecoration = GridSpacingItemDecoration(dpToPx(12))
 
         favoritesAdapter = FavouriteAdapter(
             { doc: MyDocument ->
@@ -361,7 +362,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         binding.rvFavDocs.apply {
             val layoutSettings = viewModel.settingsFlow.value
             layoutManager = if (layoutSettings.isGridView) {
-                context?.let { GridLayoutManager(it, UiHelper.getColumnCount(it)) }
+                context?.let { GridLayoutManager(it, it.columnCount) }
             } else {
                 context?.let { LinearLayoutManager(it) }
             }

@@ -1,11 +1,11 @@
 package app.favorites
 
+import app.pdf3.columnCount
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.documents4.PreferencesState
 import app.documents4.UpdateSorting
 import app.pdf3.PdfHelper
-import app.pdf3.UiHelper
 import com.hm.admanagerx.RemoteConfigHelper
 
 class LayoutUpdater(private val fragment: FavoritesFragment) {
@@ -24,7 +24,7 @@ class LayoutUpdater(private val fragment: FavoritesFragment) {
         // The layout manager is replaced only when its type must change.
         if (isGrid != fragment.binding.recyclerView.layoutManager is GridLayoutManager) {
             fragment.binding.recyclerView.layoutManager = if (isGrid) {
-                GridLayoutManager(fragment.requireContext(), UiHelper.getColumnCount(fragment.requireContext()))
+                GridLayoutManager(fragment.requireContext(), fragment.requireContext().columnCount)
             } else {
                 LinearLayoutManager(fragment.requireContext())
             }

@@ -1,9 +1,8 @@
 package app.favourite;
 
+import app.pdf3.DialogUtilsKt;
 import app.datastore.mapping.CompressController;
 import app.datastore.mapping.CompressViewModel;
-import app.pdf3.DialogUtils;
-
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity;
 
 import kotlin.Lazy;
@@ -37,12 +36,12 @@ public final class FavouriteActivityAction implements Function0 {
                 return compressController;
             case 1:
                 FavouriteActivity favouriteActivity2 = this.activity;
-                DialogUtils.openAppSettings(favouriteActivity2, favouriteActivity2.activityResultLauncher);
+                DialogUtilsKt.openAppSettings(favouriteActivity2, favouriteActivity2.activityResultLauncher);
                 return Unit.INSTANCE;
             // Same action as kind 1, so any kind other than 0 also opens settings.
             default:
                 FavouriteActivity favouriteActivity3 = this.activity;
-                DialogUtils.openAppSettings(favouriteActivity3, favouriteActivity3.activityResultLauncher);
+                DialogUtilsKt.openAppSettings(favouriteActivity3, favouriteActivity3.activityResultLauncher);
                 return Unit.INSTANCE;
         }
     }

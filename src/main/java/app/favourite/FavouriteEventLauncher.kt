@@ -1,5 +1,7 @@
 package app.favourite
 
+import app.pdf3.isInvalidPdf
+import app.pdf3.showUnlockPdfDialog
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -12,8 +14,6 @@ import app.documents2.PdfRenameValidationError
 import app.documents2.PdfRenamed
 import app.documents2.ScanCompleteEvent
 import app.documents2.ShowError
-import app.pdf3.DialogUtils
-import app.pdf3.PdfUtils
 import app.pdf3.RemovePasswordUtils
 import app.ui.AppUtils
 import app.util.openSignDocument
@@ -96,10 +96,8 @@ internal class FavouriteEventLauncher(
                                 // When isInvalidPdf holds, the unlock dialog is shown instead of
                                 // opening the split screen. BaseEffect(activity, 1) runs after a
                                 // successful unlock.
-                                if (PdfUtils.isInvalidPdf(pdfPath)) {
-                                    DialogUtils.showUnlockPdfDialog(
-                                        context = activity,
-                                        lifecycleScope = activity.lifecycleScope,
+                                if (isInvalidPdf(pdfPath)) {
+                                    activity.showUnlockPdfDialog(lifecycleScope = activity.lifecycleScope,
                                         item = pdf,
                                         onUnlockSuccess = BaseEffect(activity, 1),
                                         source = ""

@@ -1,5 +1,7 @@
 package app.favourite
 
+import app.pdf3.showSytaFenDialog
+import app.pdf3.showDeleteDialog
 import ads.ActionDispatcher
 import androidx.lifecycle.lifecycleScope
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
@@ -8,9 +10,6 @@ import app.documents2.TogglePdfFavorite
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
 import options.DocOption
-import pdf.DialogUtils
-import app.pdf3.PdfUtils
-
 /**
  * Handles an option picked for one favourite folder. Variant 0 maps a DocOption to an action, and
  * any other variant opens the lock dialog.
@@ -30,7 +29,7 @@ class FavouriteOptionLambda(
                 // Options are matched by their declaration order.
                 when (option.ordinal) {
                     0 -> {
-                        PdfUtils.showDeleteDialog(activity, folder, ActionDispatcher(6, activity, folder))
+                        activity.showDeleteDialog(folder, ActionDispatcher(6, activity, folder))
                     }
                     1 -> {
                         activity.handleItemAction(folder, FavouriteAction.RENAME)
@@ -48,7 +47,7 @@ class FavouriteOptionLambda(
                 val parentLifecycleScope = activity.lifecycleScope
                 val callback = DispatchLambda(activity, 6)
                 val appModule = AppModule(5)
-                DialogUtils.showSytaFenDialog(activity, parentLifecycleScope, folder, callback, false, appModule, "")
+                activity.showSytaFenDialog(parentLifecycleScope, folder, callback, false, appModule, "")
             }
         }
     }

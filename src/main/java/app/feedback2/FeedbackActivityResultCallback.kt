@@ -1,5 +1,6 @@
 package app.feedback2
 
+import app.pdf3.getAvailableInternalMemory
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -8,7 +9,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.core.content.ContextCompat
 import app.docs.util.getAvailableInternalStorageSize
-import app.pdf3.PdfUtils2
 import app.pdf3.showOkDialog
 import ads.DeferredInitializer
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
@@ -131,7 +131,7 @@ class FeedbackActivityResultCallback(
                             "permission_type" to "camera_permission"
                         )
                     )
-                    if (PdfUtils2.getAvailableInternalMemory() >= 300_000_000L &&
+                    if (getAvailableInternalMemory() >= 300_000_000L &&
                         getAvailableInternalStorageSize(activity) >= 300_000_000L
                     ) {
                         activity.launchCamera()

@@ -1,11 +1,11 @@
 package app.feedback2
 
+import app.pdf3.getAvailableInternalMemory
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import app.docs.util.getAvailableInternalStorageSize
-import app.pdf3.PdfUtils2
 import app.pdf3.openAppSettings
 import app.pdf3.showOkDialog
 import app.sheets.OptionListSheetFragment
@@ -43,7 +43,7 @@ class FeedbackPermissionAction(
                 if (PermissionUtils.checkCameraPermission(activity, DeferredInitializer(21))) {
                     // Free memory and free internal storage must each be at least 300,000,000
                     // bytes; otherwise only a dialog is shown.
-                    if (PdfUtils2.getAvailableInternalMemory() >= 300_000_000L &&
+                    if (getAvailableInternalMemory() >= 300_000_000L &&
                         getAvailableInternalStorageSize(activity) >= 300_000_000L
                     ) {
                         activity.launchCamera()
@@ -76,7 +76,7 @@ class FeedbackPermissionAction(
                 if (PermissionUtils.hasGalleryPermission(activity)) {
                     // Built before the memory check but invoked only when both checks pass.
                     val launchPicker = FeedbackPermissionAction(activity, 4)
-                    if (PdfUtils2.getAvailableInternalMemory() >= 300_000_000L &&
+                    if (getAvailableInternalMemory() >= 300_000_000L &&
                         getAvailableInternalStorageSize(activity) >= 300_000_000L
                     ) {
                         launchPicker.invoke()

@@ -1,5 +1,6 @@
 package app.filter
 
+import app.pdf3.runIfNotDestroyed
 import android.content.Context
 import android.os.SystemClock
 import android.view.inputmethod.InputMethodManager
@@ -19,7 +20,6 @@ import app.editor.action.TooltipActionClicked
 import app.editor.action.TooltipCancelClicked
 import app.editor.action.WatermarkApplied
 import app.editor2.RenderMode
-import app.pdf3.UiHelper
 import app.util9.AppUtils
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.createDialog
@@ -154,7 +154,7 @@ internal class ActionDispatcher(
                 val act = fragment.activity ?: return Unit
                 // The dialog is dismissed before the activity action runs, and that action is
                 // skipped once the activity is destroyed.
-                UiHelper.runIfNotDestroyed(act, ActivityAction(5, fragment, act))
+                act.runIfNotDestroyed(ActivityAction(5, fragment, act))
             }
 
             13 -> {

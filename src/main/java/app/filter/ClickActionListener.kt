@@ -1,5 +1,6 @@
 package app.filter
 
+import app.pdf3.deleteFromMediaStore
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -30,7 +31,6 @@ import app.logging.Logger3
 import app.model.ImageItem
 import app.pdf3.DialogResult
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showLockUnlockAd
 import app.pdf3.showRateUsDialog
@@ -314,9 +314,7 @@ class ClickActionListener(
                 isFileDeleted = file.delete()
                 if (isFileDeleted) {
                     val mActivity = callback as Activity
-                    PdfUtils.deleteFromMediaStore(
-                        mActivity,
-                        file
+                    mActivity.deleteFromMediaStore(file
                     )
                     val thumbPath =
                         imageModelTemp.thumbPath.toString()

@@ -1,5 +1,6 @@
 package app.filter
 
+import app.pdf3.documentTypeToKey
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -13,7 +14,6 @@ import app.cropping.AutoCropContinuation
 import app.cropping.CropOutlineContinuation
 import app.cropping.CroppingAdapter
 import app.cropping.RotatePageJob
-import app.pdf3.PdfUtils
 import app.pdf3.ScanUtils
 import app.ui.AppUtils
 import app.util8.ViewUtils
@@ -74,7 +74,7 @@ class CropClickListener(val owner: CroppingFragment, private val id: Int) :
                 owner.startActivityForResult(intent, 1994)
                 EventsTree.logEvent(
                     "a_result_crop_screen_retry_tap",
-                    mapOf("selected_tab_name" to PdfUtils.documentTypeToKey(settings.selectedDocumentType))
+                    mapOf("selected_tab_name" to documentTypeToKey(settings.selectedDocumentType))
                 )
             }
 
@@ -113,7 +113,7 @@ class CropClickListener(val owner: CroppingFragment, private val id: Int) :
                             val settingsForLog = owner.getViewModel().settingsHolder.flow.value
                             EventsTree.logEvent(
                                 "a_result_crop_screen_rotate_tap",
-                                mapOf("selected_tab_name" to PdfUtils.documentTypeToKey(settingsForLog.selectedDocumentType))
+                                mapOf("selected_tab_name" to documentTypeToKey(settingsForLog.selectedDocumentType))
                             )
                             return
                         }
@@ -250,7 +250,7 @@ class CropClickListener(val owner: CroppingFragment, private val id: Int) :
                 val settingsForLog = owner.getViewModel().settingsHolder.flow.value
                 EventsTree.logEvent(
                     "a_result_crop_screen_rotate_tap",
-                    mapOf("selected_tab_name" to PdfUtils.documentTypeToKey(settingsForLog.selectedDocumentType))
+                    mapOf("selected_tab_name" to documentTypeToKey(settingsForLog.selectedDocumentType))
                 )
             }
 
@@ -330,7 +330,7 @@ class CropClickListener(val owner: CroppingFragment, private val id: Int) :
                                 R.string.auto_crop
                             )
                         ) "a_result_crop_screen_auto_crop_tap" else "a_result_crop_screen_no_crop_tap",
-                        mapOf("selected_tab_name" to PdfUtils.documentTypeToKey(settings.selectedDocumentType))
+                        mapOf("selected_tab_name" to documentTypeToKey(settings.selectedDocumentType))
                     )
                 } else {
                     owner.setAutoCropRequested(true)
@@ -344,7 +344,7 @@ class CropClickListener(val owner: CroppingFragment, private val id: Int) :
                 CoreLogger.logEvent("a_scan_result_crop_screen_done")
                 EventsTree.logEvent(
                     "a_result_crop_screen_done_tap",
-                    mapOf("selected_tab_name" to PdfUtils.documentTypeToKey(settings.selectedDocumentType))
+                    mapOf("selected_tab_name" to documentTypeToKey(settings.selectedDocumentType))
                 )
                 CroppingFragment.logDebug("onCropDoneClicked start")
                 // Extract-text users skip crop-point validation entirely.
@@ -486,7 +486,7 @@ class CropClickListener(val owner: CroppingFragment, private val id: Int) :
                         val settings = owner.getViewModel().settingsHolder.flow.value
                         EventsTree.logEvent(
                             "a_result_crop_delete_popup_shown",
-                            mapOf("selected_tab_name" to PdfUtils.documentTypeToKey(settings.selectedDocumentType))
+                            mapOf("selected_tab_name" to documentTypeToKey(settings.selectedDocumentType))
                         )
 
                         dialogBinding.secondButton.setOnClickListener(
@@ -506,7 +506,7 @@ class CropClickListener(val owner: CroppingFragment, private val id: Int) :
                 val settings = owner.getViewModel().settingsHolder.flow.value
                 EventsTree.logEvent(
                     "a_result_crop_screen_delete_tap",
-                    mapOf("selected_tab_name" to PdfUtils.documentTypeToKey(settings.selectedDocumentType))
+                    mapOf("selected_tab_name" to documentTypeToKey(settings.selectedDocumentType))
                 )
             }
         }

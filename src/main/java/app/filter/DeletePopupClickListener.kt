@@ -1,10 +1,10 @@
 package app.filter
 
+import app.pdf3.documentTypeToKey
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.editor.action.DeleteRequestEvent
 import app.events.EventParamLogger
-import app.pdf3.PdfUtils2
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlinx.coroutines.delay
@@ -25,7 +25,7 @@ class DeletePopupClickListener(
                 val ctx = fragment
                 EventParamLogger.logWithParam(
                     "selected_tab_name",
-                    PdfUtils2.documentTypeToKey(
+                    documentTypeToKey(
                         ctx.viewModel.saveDocumentUseCase.value.selectedTab
                     ),
                     EventsTree.Companion,
@@ -53,7 +53,7 @@ class DeletePopupClickListener(
             else -> {
                 EventParamLogger.logWithParam(
                     "selected_tab_name",
-                    PdfUtils2.documentTypeToKey(
+                    documentTypeToKey(
                         fragment.viewModel.saveDocumentUseCase.value.selectedTab
                     ),
                     EventsTree.Companion,

@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 import app.logging.Logger2;
 import app.logging.Logger3;
 import app.pdf3.DialogUtilsKt;
-import app.util7.AppDialog;
+import app.task.AppDialog;
 
 /**
  * Dismisses its dialog on click. Kind 1 also catches and logs any exception, and kinds above 12

@@ -13,8 +13,8 @@ import app.billing.model.*
 import app.pdf3.DialogDismissListener
 import app.pdf3.DialogDismisser
 import app.pdf3.DialogShowListener
-import app.dialog.dismissDialogIfAttached
-import app.dialog.showOkDialog
+import app.pdf3.dismissDialogIfAttached
+import app.pdf3.showOkDialog
 import app.editor.ClickHandler
 import app.editor.action.*
 import app.log.AppLogger
@@ -24,7 +24,7 @@ import app.ui.AppUtils
 import app.ui.ScrollHintRunnable
 import app.ui.binding.IapBannerBinding
 import app.util.PeriodUtils
-import app.util.view.postVisible
+import app.util8.ViewUtils.Companion.postVisible
 import app.util.view.setSafeOnClickListener
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity

@@ -1,9 +1,9 @@
 package app.filter
 
+import app.pdf3.createPaywallIntent
 import android.content.Context
 import app.logging.Logger3
 import app.navigation.NotificationAction
-import app.pdf3.PdfUtils2
 import app.plan.PlanMapper
 import app.ui.AppUtils
 import com.bumptech.glide.c_2
@@ -37,7 +37,7 @@ internal class LaunchOcrScreen(
             }
             // The paywall intent is built up front and passed as an extra rather than launched
             // here.
-            val intent = PdfUtils2.createPaywallIntent(
+            val intent = createPaywallIntent(
                 context = context,
                 data = RevenueCatControlModel().fetchRevenueCatControlData(
                     activity.remoteConfigLazy.value.getRevenueCatPaywall2().getMainRevenueCatPaywall(),

@@ -1,5 +1,6 @@
 package app.filter
 
+import app.pdf3.createPaywallIntent
 import java.io.File
 
 /**
@@ -32,7 +33,7 @@ class SendFilterEventCoroutine(
                     else -> "popup"
                 }
 
-                val paywallIntent = app.pdf3.PdfUtils2.createPaywallIntent(ctx, filterFragment.options.getControlModel())
+                val paywallIntent = createPaywallIntent(ctx, filterFragment.options.getControlModel())
                 val popupVariant = ocrConfig.variant.name
                 val ocrPopupButton = selectorState.buttonTitle
                 val ocrPopupSku = plan.sku

@@ -1,5 +1,7 @@
 package app.folder3
 
+import app.pdf3.collectFilesForDocuments
+import app.pdf3.showDeleteFolderDialog
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
@@ -15,7 +17,6 @@ import app.documents3.ShowDeleteFolderDialog
 import app.documents3.ShowError
 import app.intents.FolderIntents
 import app.merge.ui.MultiActionRunnable
-import app.pdf3.DialogUtils
 import app.reader.ActionDispatcher
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -49,7 +50,7 @@ suspend fun FolderFragment.handleEvent(event: FolderEvent) {
         }
         is ShowDeleteFolderDialog -> {
             // Confirming hands the same event to ActionDispatcher 22.
-            DialogUtils.showDeleteFolderDialog(requireContext(), event.folderName, ActionDispatcher(22, this, event))
+            requireContext().showDeleteFolderDialog(event.folderName, ActionDispatcher(22, this, event))
         }
         is FolderDeletedEvent -> {
             AppUtils.showCustomToast(requireContext(), getString(R.string.file_deleted), true)
@@ -60,7 +61,7 @@ suspend fun FolderFragment.handleEvent(event: FolderEvent) {
                 AppUtils.showCustomToast(requireContext(), getString(R.string.msg_no_files_to_share), true)
             } else {
                 // File collection runs in the view lifecycle scope and is cancelled with the view.
-                DialogUtils.collectFilesForDocuments(requireContext(), event.documents, viewLifecycleOwner.lifecycleScope, this::findDocumentFolder)
+                requireContext().collectFilesForDocuments(event.documents, viewLifecycleOwner.lifecycleScope, this::findDocumentFolder)
             }
         }
         is NavigateToMoveFolderActivity -> {

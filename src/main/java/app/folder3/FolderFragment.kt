@@ -1,5 +1,7 @@
 package app.folder3
 
+import app.pdf3.columnCount
+import app.pdf3.dpToPx
 import ads.DeferredInitializer
 import ads.HighlightRunnable
 
@@ -34,8 +36,6 @@ import app.layouts.layout_flow_x5
 import app.loading.LoadingBinding
 import app.pdf3.GridSpacingItemDecoration
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils2
-import app.pdf3.UiHelper
 import app.pdf5.HomeViewModel
 import app.sorting.SortComparator
 import app.storage.FolderWithMetadata
@@ -214,7 +214,7 @@ class FolderFragment : Fragment() {
 
         val preferencesState = docViewModel.preferencesStateFlow.value
 
-        val spacingInPixels = PdfUtils2.dpToPx(12)
+        val spacingInPixels = dpToPx(12)
         // Must be created before setSpacingEnabled runs below, which does nothing while the
         // decoration is null.
         spacingDecoration = GridSpacingItemDecoration(spacingInPixels)
@@ -234,7 +234,7 @@ class FolderFragment : Fragment() {
 
 
         val layoutManager = if (preferencesState.isGridView) {
-            GridLayoutManager(requireContext(), UiHelper.getColumnCount(requireContext()))
+            GridLayoutManager(requireContext(), requireContext().columnCount)
         } else {
             LinearLayoutManager(requireContext())
         }

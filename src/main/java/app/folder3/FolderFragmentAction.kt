@@ -1,9 +1,10 @@
 package app.folder3
 
+import app.pdf3.showNewFolderDialog
+import app.pdf3.showSortDialog
 import app.documents4.PreferencesState
 import app.documents4.ToolbarAction
 import app.pdf3.AnalyticsLogger
-import app.pdf3.DialogUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -23,7 +24,7 @@ class FolderFragmentAction(
                     val state = fragment.docViewModel.prefsStateFlow.value as PreferencesState
                     // The dialog starts from the current sort settings and reports back through
                     // callback id 1.
-                    DialogUtils.showSortDialog(activity, true, state.sortByName, state.sortAscending, "home_folders_tab", FolderFragmentCallback(
+                    activity.showSortDialog(true, state.sortByName, state.sortAscending, "home_folders_tab", FolderFragmentCallback(
                         fragment, 1
                     ))
                 }
@@ -34,7 +35,7 @@ class FolderFragmentAction(
                 fragment.activity?.let { activity ->
                     AnalyticsLogger.logScreenView(EventsTree, "a_home_create_folder_tap")
                     // Kept in moreMenu so FolderCreated can dismiss it.
-                    fragment.moreMenu = DialogUtils.showNewFolderDialog(activity, app.pdf3.ToolbarAction.HomeToolbarCreateFolder, FolderFragmentCallback(fragment, 0))
+                    fragment.moreMenu = activity.showNewFolderDialog(app.pdf3.ToolbarAction.HomeToolbarCreateFolder, FolderFragmentCallback(fragment, 0))
                 }
             }
             else -> app.ui.AppUtils.showCustomToast(fragment.requireContext(), fragment.getString(R.string.msg_coming_soon), true)

@@ -1,5 +1,6 @@
 package app.folder3
 
+import app.pdf3.dpToPx
 import ads.DismissListener
 import android.util.Log
 import android.view.Gravity
@@ -12,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.ads2.ImageFilterHelper
 import app.editor.ClickHandler
-import app.pdf3.PdfUtils2
 import app.tasks.ActionRunner
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -78,7 +78,7 @@ class FolderFragmentRunnable(private val fragment: FolderFragment, private val i
                         createFolder.getLocationOnScreen(location)
                         // location[1] is the button's top edge on screen.
                         val bottomTarget = location[1]
-                        val tooltipMargin = PdfUtils2.dpToPx(12)
+                        val tooltipMargin = dpToPx(12)
                         
                         // The popup ends 12dp above the button. Example: top at 900px, popup 300px
                         // and a 36px margin (12dp at 3x density) give y = 564. Negative values

@@ -1,12 +1,11 @@
 package app.folder3
 
+import app.pdf3.showEditFolderDialog
 import app.documents3.DeleteFolderAction
 import app.documents3.MoveFolder
 import app.documents3.ShareFolder2
 import app.folder4.FolderWithStats
 import app.pages.PagesRenameHandler
-import app.pdf3.DialogUtils
-
 /**
  * Runs one entry of the folder options menu, selected by [action].
  */
@@ -28,9 +27,7 @@ class FolderMenuAction(
             }
             1 -> {
                 // The returned dialog is kept in optionsMenu.
-                fragment.optionsMenu = DialogUtils.showEditFolderDialog(
-                    fragment.requireActivity(),
-                    folderHolder.folder.folder_name,
+                fragment.optionsMenu = fragment.requireActivity().showEditFolderDialog(folderHolder.folder.folder_name,
                     folderHolder.folder.folder_color,
                     PagesRenameHandler(2, folderHolder, fragment)
                 )

@@ -1,11 +1,10 @@
 package app.folder3
 
+import app.pdf3.columnCount
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.widget.ImageView
 import app.documents4.PreferencesState
-import app.pdf3.UiHelper
-
 /**
  * Applies the grid or list preference to the folder list and refreshes its content.
  */
@@ -30,7 +29,7 @@ internal suspend fun FolderFragment.updateLayout(preferences: PreferencesState) 
     // current one.
     if (isGridView != (binding.recyclerView.layoutManager is GridLayoutManager)) {
         binding.recyclerView.layoutManager =
-            if (isGridView) GridLayoutManager(requireContext(), UiHelper.getColumnCount(requireContext())) else LinearLayoutManager(requireContext())
+            if (isGridView) GridLayoutManager(requireContext(), requireContext().columnCount) else LinearLayoutManager(requireContext())
         (binding.header.tertiary as ImageView).setImageResource(
             if (isGridView) 2131231840 else 2131231739)
         setSpacingEnabled(isGridView)

@@ -1,7 +1,7 @@
 package app.home
 
 import app.docs.util.getHomeTypeAd
-import app.network.isNetworkConnected
+import app.util6.AppUtils.Companion.isNetworkConnected
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.AdConfigManager

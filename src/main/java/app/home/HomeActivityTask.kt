@@ -19,8 +19,8 @@ import common.FileShareUtils
 import app.pdf3.HomeClickAction
 import databinding.TooltipSheetBinding
 import app.task.AppDialog
-import extensions.postGone
-import extensions.postVisible
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postVisible
 import app.feedback.FeatureSuggestionDialog
 import fonts.FontLoader
 import guide.GuideSequence
@@ -30,7 +30,7 @@ import app.ui.view.ViewHolderWrapper
 import app.ui.binding.ActivityBinding
 import homeui.HomeGuideCallback
 import app.ui.binding.SimpleRootBinding
-import listeners.DismissClickListener
+import app.pdf3.DismissClickListener
 import lookup.ViewLookup
 import toast.ToastUtils
 import app.folder.callbacks.AnalyticsLambda

@@ -1,7 +1,7 @@
 package app.home
 
+import app.pdf3.getAvailableInternalMemory
 import app.docs.util.getAvailableInternalStorageSize
-import app.pdf3.PdfUtils2
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * thread.
  */
 suspend fun homeAdLoadCoroutine(activity: HomeActivity) {
-    val availableInternalMemory = PdfUtils2.getAvailableInternalMemory()
+    val availableInternalMemory = getAvailableInternalMemory()
     val availableInternalStorageSize =
         getAvailableInternalStorageSize(activity)
     // Runs the follow-up task on the main thread once free memory or storage falls below the threshold

@@ -1,5 +1,8 @@
 package app.home
 
+import app.pdf3.lastCheckedTime
+import app.pdf3.launchSinglePdfPicker
+import app.pdf3.openGalleryPicker
 import android.Manifest
 import android.animation.ValueAnimator
 import android.content.Intent
@@ -17,8 +20,6 @@ import app.billing.remoteconfig.RemoteConfigManager
 import app.browse.BrowseState
 import app.pdf3.NetworkUtils
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
 import app.common.openAppSettings
 import app.datastore.mapping.CompressController
 import app.dispatch.PermissionDispatcher
@@ -310,7 +311,7 @@ class HomeClickHandler(
             }
             12 -> {
                 activity.reportTimeToValue()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 activity.pendingAction = "merge pdf"
                 sendMixEvent(
                     activity = activity,
@@ -325,7 +326,7 @@ class HomeClickHandler(
                 Unit
             }
             13 -> {
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
 
                 activity.pendingAction = "splitPdf"
                 sendMixEvent(
@@ -368,7 +369,7 @@ class HomeClickHandler(
             }
             17 -> {
                 activity.reportTimeToValue()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
 
                 activity.getHomeViewModel().postEvent(
                     SetCameraEventName("Scan Doc")
@@ -389,7 +390,7 @@ class HomeClickHandler(
             }
             18 -> {
                 activity.reportTimeToValue()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
 
                 activity.getHomeViewModel().postEvent(
                     SetCameraEventName("ID Card")
@@ -409,7 +410,7 @@ class HomeClickHandler(
             }
             19 -> {
                 activity.reportTimeToValue()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
 
                 activity.getHomeViewModel().postEvent(
                     SetCameraEventName("Passport")
@@ -429,7 +430,7 @@ class HomeClickHandler(
             }
             20 -> {
                 activity.reportTimeToValue()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
 
                 // Below Android R this tile opens PdfLockMainActivity instead of browsing PDFs.
                 if (PdfHelper.isAndroidROrNewer()) {
@@ -467,7 +468,7 @@ class HomeClickHandler(
                                 activity.intentAction = "action_view_pdf"
                                 activity.targetFragment =
                                     "DOCUMENT_FRAGMENT"
-                                PdfUtils.launchSinglePdfPicker(
+                                launchSinglePdfPicker(
                                     activity.compressPdfLauncher
                                 )
                             } else {
@@ -539,7 +540,7 @@ class HomeClickHandler(
                 Unit
             }
             22 -> {
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
 
                 val logger = Logger
                 logger.logEvent("a_home_gallery_fab_click")
@@ -549,7 +550,7 @@ class HomeClickHandler(
                 // refresh follows the same needsInitialRefresh pattern as browsing. Without it,
                 // permission is requested with code 5704.
                 if (PermissionUtils.hasGalleryPermission(activity)) {
-                    PdfUtils2.openGalleryPicker(
+                    openGalleryPicker(
                         activity = activity,
                         requestCode = 500,
                         source = "home_screen_fab"
@@ -578,7 +579,7 @@ class HomeClickHandler(
                 Unit
             }
             23 -> {
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
 
                 activity.startScanFromFab()
                 Unit

@@ -1,5 +1,7 @@
 package app.home
 
+import app.pdf3.collectFilesForDocuments
+import app.pdf3.processDocumentFilesWithDefaults
 import ads.ActionDispatcher2
 import android.content.Intent
 import android.graphics.Color
@@ -23,10 +25,8 @@ import app.documents4.ShowMessageEvent
 import app.documents4.ToolbarAction
 import app.favorites.FileResultHandler
 import app.filter.DiscardPopupClick
-import app.pdf3.DialogUtilsKt
 import app.pdf3.DocumentUriCollector
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils2
 import app.pdf3.ShareUriCollector
 import app.permissions.PermissionUtils
 import app.reader.ClickHandler
@@ -263,7 +263,7 @@ class HomeEventHandler(private val activity: HomeActivity) {
                     // route. Several documents, even all PDFs, go through
                     // collectFilesForDocuments.
                     if (list.size == 1 && list.get(0).doc_type.equals("doc type pdf")) {
-                        PdfUtils2.processDocumentFilesWithDefaults(
+                        processDocumentFilesWithDefaults(
                             activity,
                             list.get(0),
                             activity.lifecycleScope,
@@ -275,9 +275,7 @@ class HomeEventHandler(private val activity: HomeActivity) {
                             256
                         )
                     } else {
-                        DialogUtilsKt.collectFilesForDocuments(
-                            activity,
-                            list,
+                        activity.collectFilesForDocuments(list,
                             activity.lifecycleScope,
                             DocumentSaveTask(activity, null)
                         )

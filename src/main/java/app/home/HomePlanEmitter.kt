@@ -1,5 +1,6 @@
 package app.home
 
+import app.pdf3.parseDurationDays
 import androidx.lifecycle.lifecycleScope
 import app.billing.BillingRepository
 import app.billing.model.BillingOutcome
@@ -11,7 +12,6 @@ import app.billing.model.Purchased
 import app.billing.model.RemoveAdsAcknowledged
 import app.billing.model.UserCancelled
 import app.logging.logD
-import app.pdf3.PdfUtils2
 import app.util.onBillingPlanEntry
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -64,7 +64,7 @@ internal class HomePlanEmitter(
                     }
                     // Blank trial text leaves the stored day count unchanged.
                     plan.trialDays.takeIf { it.isBlank().not() }?.let { trialDaysStr ->
-                        activity.premiumViewModel.sortOrder = PdfUtils2.parseDurationDays(trialDaysStr)
+                        activity.premiumViewModel.sortOrder = parseDurationDays(trialDaysStr)
                     }
                 }
                 // These are the same steps as the annual plan, but with month units and different
@@ -83,7 +83,7 @@ internal class HomePlanEmitter(
                             activity.getString(R.string.main_activity_then_for_only_months, dealPriceStr, cycleCount, periodUnit, activity.getString(R.string.string_1), fullPriceStr, activity.getString(2131952908))
                     }
                     plan.trialDays.takeIf { it.isBlank().not() }?.let { trialDaysStr ->
-                        activity.premiumViewModel.selectedPage = PdfUtils2.parseDurationDays(trialDaysStr)
+                        activity.premiumViewModel.selectedPage = parseDurationDays(trialDaysStr)
                     }
                 }
                 // Each floating product is fetched only if its id is in the map. A missing id

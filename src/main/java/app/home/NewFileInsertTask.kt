@@ -1,7 +1,7 @@
 package app.home
 
+import app.pdf3.openPdfFile
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.delay
 import java.io.File
@@ -16,7 +16,7 @@ class NewFileInsertTask(private val path: String, private val activity: HomeActi
             if (!file.exists() || !file.isFile) return
             delay(1000)
             PdfHelper.logError("DocsActivity => onNewFileInsert - Inside if : $file")
-            PdfUtils.openPdfFile(
+            openPdfFile(
                 activity.binding.rootLayout.context,
                 file.absoluteFile,
                 activity.premiumViewModel

@@ -1,7 +1,7 @@
 package app.home
 
-import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
+import app.pdf3.insertPdfFileSuspend
+import app.pdf3.openPdfPath
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import java.io.File
 
@@ -10,7 +10,7 @@ suspend fun HomeActivity.openPdfTask(file: File?) {
     // opened.
     if (file != null) {
         val view = binding.rootLayout.context
-        PdfUtils.insertPdfFileSuspend(this, view, file, viewModel::insertPdfModel)
-        PdfUtils2.openPdfPath(this, file.absolutePath, false)
+        this.insertPdfFileSuspend(view, file, viewModel::insertPdfModel)
+        openPdfPath(this, file.absolutePath, false)
     }
 }

@@ -1,7 +1,7 @@
 package app.home
 
 import app.logging.Logger3
-import app.network.isNetworkConnected
+import app.util6.AppUtils.Companion.isNetworkConnected
 import app.pdf3.HomeClickAction
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity

@@ -1,5 +1,8 @@
 package app.home2
 
+import app.pdf3.shareDocument
+import app.pdf3.showDeleteDialog
+import app.pdf3.showRenameDialog
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -12,7 +15,6 @@ import app.documents4.OpenDocument
 import app.documents4.ToggleDocumentFavorite
 import app.documents4.ToggleItemSelection
 import app.pdf3.DialogResult
-import app.pdf3.DialogUtilsKt
 import app.pdf3.PdfUtils2
 import app.util.PermissionUtils
 import app.util7.Logger3
@@ -64,9 +66,7 @@ class DocumentClickHandler(
 
                 when (action) {
                     "doc_delete_clicked" -> {
-                        DialogUtilsKt.showDeleteDialog(
-                            owner.requireActivity(),
-                            document.doc_title,
+                        owner.requireActivity().showDeleteDialog(document.doc_title,
                             "home_screen",
                             DocumentMenuAction(owner, document, 0)
                         )
@@ -156,7 +156,7 @@ class DocumentClickHandler(
                         val fetchDoc = DocumentDetailCoroutine(owner)
                         val pdfDoc = HomeSuspendExportLambda(owner)
 
-                        DialogUtilsKt.shareDocument(
+                        shareDocument(
                             context,
                             document,
                             activity,
@@ -178,7 +178,7 @@ class DocumentClickHandler(
 
                         // Stored on the fragment, replacing any rename dialog held before.
                         owner.renameDialog =
-                            DialogUtilsKt.showRenameDialog(activity, documentTitle, dialogType, callback)
+                            activity.showRenameDialog(documentTitle, dialogType, callback)
                     }
                     "doc_more_clicked" -> {
                         // More options menu

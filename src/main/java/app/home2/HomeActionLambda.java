@@ -1,11 +1,10 @@
 package app.home2;
 
+import app.pdf3.DialogUtilsKt;
 import androidx.fragment.app.FragmentActivity;
 
 import app.documents4.PreferencesState;
 import app.documents4.ToolbarAction;
-import app.pdf3.DialogUtils;
-
 import com.hm.admanagerx.AdConfigManager;
 import com.hm.admanagerx.AdsExtFunKt;
 import com.hm.admanagerx.AdsManagerX;
@@ -55,7 +54,7 @@ public final class HomeActionLambda implements Function0 {
                     PreferencesState preferencesState = (PreferencesState) ((i0_2) homeFragment.getViewModel().preferencesFlow.b).getValue();
                     boolean sortByName = preferencesState.sortByName;
                     ActivityResultLambda activityResultLambda = new ActivityResultLambda(homeFragment, 1);
-                    DialogUtils.showSortDialog(activity, true, sortByName, preferencesState.sortAscending, "home_screen", activityResultLambda, null, null, 480);
+                    DialogUtilsKt.showSortDialog(activity, true, sortByName, preferencesState.sortAscending, "home_screen", activityResultLambda, null, null, 480);
                 }
                 return unit;
         }

@@ -1,5 +1,6 @@
 package app.home2
 
+import app.pdf3.isInvalidPdf
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -23,7 +24,6 @@ import app.events.EventLogHelper
 import app.navigation.FolderNavigator
 import app.options.DocMoreOptionTypes
 import app.pdf3.PasswordDialogs
-import app.pdf3.PdfUtils
 import app.pdf3.handleDocumentOperation
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
@@ -254,7 +254,7 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                     DocMoreOptionTypes.SPLIT_DOC -> {
                         // A null data path leaves the split request without effect.
                         pdf.dataPath?.let { dataPath ->
-                            if (PdfUtils.isInvalidPdf(dataPath)) {
+                            if (isInvalidPdf(dataPath)) {
                                 requireActivity().showUnlockPdfDialog(
                                     lifecycleScope = lifecycleScope,
                                     viewModel = pdf,

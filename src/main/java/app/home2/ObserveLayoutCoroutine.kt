@@ -1,9 +1,9 @@
 package app.home2
 
+import app.pdf3.columnCount
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.documents4.UpdateSorting
-import app.pdf3.UiHelper
 import com.syneza.cam.scanner.free.R
 import kotlinx.coroutines.flow.collectLatest
 import timber.log.Timber
@@ -23,7 +23,7 @@ suspend fun HomeFragment.ObserveLayoutCoroutine() {
             // still follow the new state.
             try {
                 binding.itemList.layoutManager = GridLayoutManager(
-                    requireContext(), UiHelper.getColumnCount(requireContext())
+                    requireContext(), requireContext().columnCount
                 )
                 binding.headerAdapter.footerAdapter.setImageResource(R.drawable.ic_skin_navigation_menu)
             } catch (e: Exception) {

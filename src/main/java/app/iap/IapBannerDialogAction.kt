@@ -1,5 +1,6 @@
 package app.iap
 
+import app.pdf3.getPlanLabel
 import ads.ActionDispatcher
 import ads.DeferredInitializer
 import android.app.Dialog
@@ -12,7 +13,6 @@ import app.pdf3.ActivityDialogAction
 import app.pdf3.DialogDismisser
 import app.pdf3.DialogDismissListener
 import app.pdf3.DialogShowListener
-import helpers.DialogUtils
 import app.pdf3.NetworkUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ class IapBannerDialogAction : Function0<Unit> {
                             val view = DialogBinding.inflate(activity.layoutInflater)
 
                             val btnPurchase = view.btnIapSubscribe
-                            btnPurchase.text = DialogUtils.getPlanLabel(activity, selectedPlan)
+                            btnPurchase.text = getPlanLabel(activity, selectedPlan)
                             
                             if (details != null) {
                                 // If pricing fails it is only logged, and the dialog still shows

@@ -3,7 +3,7 @@ package app.iap
 import app.pdf3.BannerPlacement
 import banner.CountdownTimer
 import billing.BillingRepository
-import clicks.setOnClick
+import app.util8.ViewUtils.Companion.setOnClick
 import display.isRtlLayout
 import layouts.AdSlot
 import localization.getLocalizedText

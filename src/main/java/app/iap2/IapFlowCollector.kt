@@ -1,5 +1,6 @@
 package app.iap2
 
+import app.pdf3.runIfNotDestroyed
 import app.iap4.IapMain2State
 import app.iap4.OverallEvent
 import app.iap4.CommonEffect
@@ -13,7 +14,6 @@ import app.premium.NoOpEvent
 import app.premium.SkipEvent
 import app.premium.IgnoreEvent
 import app.premium.ShowToastEvent
-import app.pdf3.UiHelper
 import app.pdf3.calculateYearlySavePercentage
 import app.pdf3.formatWholeNumber
 import app.pdf3.logSubscriptionPurchased
@@ -86,8 +86,8 @@ internal sealed class IapFlowCollector : FlowCollector<Any?> {
                         is LogFirebaseEvent -> EventsTree.logEvent(common.eventName, common.params)
                         is ShowToastEvent -> UiAppUtils.showCustomToast(this, getString(common.messageRes), true)
                         // Dismiss and back both run the same close handler as the cancel button.
-                        DismissEvent -> UiHelper.runIfNotDestroyed(this, CloseButtonHandler.onResume(this))
-                        BackEvent -> UiHelper.runIfNotDestroyed(this, CloseButtonHandler.onResume(this))
+                        DismissEvent -> this.runIfNotDestroyed(CloseButtonHandler.onResume(this))
+                        BackEvent -> this.runIfNotDestroyed(CloseButtonHandler.onResume(this))
                         NoOpEvent, SkipEvent, IgnoreEvent -> Unit
                     }
                     // The popup-purchase event is logged only if wasResumed. The premium flag is

@@ -1,5 +1,6 @@
 package app.iap2
 
+import app.pdf3.runIfNotDestroyed
 import app.iap4.OnDiscountDismissedEvent
 import app.iap4.OnPlanSelected
 import app.pdf3.PlanType
@@ -104,7 +105,7 @@ internal sealed class PlanClickListener(protected val activity: IapMainActivity)
                 // The var2 event is logged only for variant 2; the dismiss event is always logged.
                 if (paywallViewModel.uiState.value.isVariant2) AppUtils.logAnalyticsEventName(this, "splash_premiuim_screen_var2_cancel")
                 AppUtils.logAnalyticsEventName(this, "iap_MainActivity_dismiss")
-                UiHelper.runIfNotDestroyed(this, CloseButtonHandler.onResume(this))
+                this.runIfNotDestroyed(CloseButtonHandler.onResume(this))
             }
         }
     }

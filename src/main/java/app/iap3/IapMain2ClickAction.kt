@@ -1,5 +1,8 @@
 package app.iap3
 
+import app.pdf3.openPrivacyPolicy
+import app.pdf3.openTermsConditions
+import app.pdf3.runIfNotDestroyed
 import android.widget.TextView
 import app.flow.StateFlowHolder
 import app.iap4.IapMain2State
@@ -8,7 +11,6 @@ import app.iap4.OnDiscountDismissedEvent
 import app.iap4.OnPlanSelected
 import app.iap4.OnTrialToggleEvent
 import app.pdf3.PlanType
-import app.pdf3.UiHelper
 import app.util6.AppUtils
 import app.util8.ViewUtils
 import com.codersroute.flexiblewidgets.FlexibleSwitch
@@ -19,7 +21,7 @@ final class IapMain2ClickAction(val activity: IapMain2Activity, val actionId: In
     override fun invoke(): Unit {
         when (actionId) {
             0 -> {
-                UiHelper.openTermsConditions(activity)
+                activity.openTermsConditions()
             }
             1 -> {
                 // This reads fromSplash straight from the flow rather than from the cached
@@ -101,10 +103,10 @@ final class IapMain2ClickAction(val activity: IapMain2Activity, val actionId: In
                     AppUtils.logAnalyticsEventName(activity, "splash_premiuim_screen_var3_cancel")
                 }
                 AppUtils.logAnalyticsEventName(activity, "iap_Main2Activity_dismiss")
-                UiHelper.runIfNotDestroyed(activity, IapMain2ShowHandler(activity, 0))
+                activity.runIfNotDestroyed(IapMain2ShowHandler(activity, 0))
             }
             else -> {
-                UiHelper.openPrivacyPolicy(activity)
+                activity.openPrivacyPolicy()
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.iap3
 
+import app.pdf3.logSubscriptionPurchased
 import android.content.SharedPreferences
 import app.iap4.CommonEffect
 import app.iap4.IapMain2State
 import app.iap4.OverallEvent
 import app.logging.MessageFormatter
-import app.pdf3.PdfUtils2
 import app.pdf3.runIfNotDestroyed
 import app.premium.BackEvent
 import app.premium.DismissEvent
@@ -99,7 +99,7 @@ class IapMain2Collector(
                         // This reads the state at the moment of the event, so it logs the plan
                         // selected then.
                         val currentState = activity.getViewModel().stateFlow.value
-                        PdfUtils2.logSubscriptionPurchased(currentState.selectedPlan, currentState.featureName)
+                        logSubscriptionPurchased(currentState.selectedPlan, currentState.featureName)
                         com.hm.admanagerx.setAdsRemoved(activity, true)
                         // Ad teardown failures are only logged, so the ads-removed flag set above
                         // stays in place.
@@ -121,7 +121,7 @@ class IapMain2Collector(
                             )
                         }
                         val currentState = activity.getViewModel().stateFlow.value
-                        PdfUtils2.logSubscriptionPurchased(currentState.selectedPlan, currentState.featureName)
+                        logSubscriptionPurchased(currentState.selectedPlan, currentState.featureName)
                         activity.getPlanManager().onPurchaseCompleted()
                         (activity.lazyFlowState.value as SharedPreferences.Editor)
                             .putBoolean("is_premium", true)

@@ -1,7 +1,6 @@
 package app.imagetopdf;
 
-import app.pdf3.DialogUtils;
-
+import app.pdf3.DialogUtilsKt;
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity;
 
 /**
@@ -31,7 +30,7 @@ public final class BaseEffect extends kotlin.coroutines.jvm.internal.SuspendLamb
         kotlin.ResultKt.throwOnFailure(result);
         // Uses the same helper as the selected-images effects, so both screens hide their loaders
         // the same way.
-        DialogUtils.dismissDialogIfAttached(this.activity.loadingDialog);
+        DialogUtilsKt.dismissDialogIfAttached(this.activity.loadingDialog);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.imagetopdf
 
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
-import dialogs.showOkDialog
+import app.pdf3.showOkDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger3

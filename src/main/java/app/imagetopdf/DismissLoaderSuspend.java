@@ -1,7 +1,6 @@
 package app.imagetopdf;
 
-import app.pdf3.DialogUtils;
-
+import app.pdf3.DialogUtilsKt;
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 
 /**
@@ -31,7 +30,7 @@ public final class DismissLoaderSuspend extends kotlin.coroutines.jvm.internal.S
         kotlin.ResultKt.throwOnFailure(result);
         // Uses the same helper as the process-complete effects, but shows no ad and leaves
         // showAdOnResume unchanged.
-        DialogUtils.dismissDialogIfAttached(this.activity.loadingDialog);
+        DialogUtilsKt.dismissDialogIfAttached(this.activity.loadingDialog);
         return kotlin.Unit.INSTANCE;
     }
 }

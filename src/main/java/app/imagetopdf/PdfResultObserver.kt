@@ -1,7 +1,8 @@
 package app.imagetopdf
 
+import app.pdf3.getFileUri
+import app.pdf3.scanMediaFile
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
 import app.pdf3.SignWatermarkResult
 import app.common.dismissDialogIfAttached
 import app.ads2.MathUtils
@@ -30,7 +31,7 @@ class PdfResultObserver(
                     // pdfFile and pdfPath are set before getFileUri, which reads pdfPath.
                     activity.pdfFile = imageItem
                     activity.pdfPath = imageItem.dataPath.toString()
-                    PdfUtils.getFileUri(activity, activity.pdfPath)
+                    getFileUri(activity, activity.pdfPath)
                     Glide.with(activity.mContext).load(imageItem.thumbPath)
                         .transform(p4.g(), p4.v(9))
                         .signature(signatureFor(imageItem.thumbPath))
@@ -52,7 +53,7 @@ class PdfResultObserver(
                 if (PdfHelper.isAndroidROrNewer) {
 
                     activity.pdfPath = imageItem.dataPath.toString()
-                    PdfUtils.getFileUri(
+                    getFileUri(
                         activity = activity,
                         filePath = activity.pdfPath
                     )
@@ -81,7 +82,7 @@ class PdfResultObserver(
                     // path.
                     activity.pdfFile = activity.pdfFile.withSignedFile(signResult, signedFilePath)
                     activity.pdfPath = signedFilePath
-                    PdfUtils.getFileUri(
+                    getFileUri(
                         activity = activity.mContext,
                         filePath = activity.pdfPath
                     )
@@ -128,7 +129,7 @@ class PdfResultObserver(
                 ViewUtils.postVisible(activity.mBinding.sheetBinding.twOpenFullWidth)
                 ViewUtils.postVisible(activity.mBinding.buttonRight.clSaveLocationWrapper)
                 activity.mBinding.buttonRight.twSaveLocation.text = MathUtils.toDisplayText(path)
-                PdfUtils.scanMediaFile(activity = activity, path = path)
+                activity.scanMediaFile(path = path)
             }
 
             else -> {

@@ -1,7 +1,6 @@
 package app.imagetopdf;
 
-import app.pdf3.DialogUtils;
-
+import app.pdf3.DialogUtilsKt;
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 import com.hm.admanagerx.AdsExtFunKt;
 
@@ -32,7 +31,7 @@ public final class ProcessCompleteAdSuspend extends kotlin.coroutines.jvm.intern
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         SelectedImagesActivity selectedImagesActivity = this.activity;
-        DialogUtils.dismissDialogIfAttached(selectedImagesActivity.loadingDialog);
+        DialogUtilsKt.dismissDialogIfAttached(selectedImagesActivity.loadingDialog);
         // Set on both branches. Case 4 of SelectedImagesActions clears it when the ad closes, then
         // opens the result screen.
         selectedImagesActivity.showAdOnResume = true;

@@ -1,7 +1,6 @@
 package app.imagetopdf;
 
-import app.pdf3.DialogUtils;
-
+import app.pdf3.DialogUtilsKt;
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 import com.hm.admanagerx.AdsExtFunKt;
 
@@ -33,7 +32,7 @@ public final class ProcessCompleteSaveSuspend extends kotlin.coroutines.jvm.inte
         kotlin.ResultKt.throwOnFailure(result);
         SelectedImagesActivity selectedImagesActivity = this.activity;
         // Dismissed before the resumed check, so the loader is gone on both branches.
-        DialogUtils.dismissDialogIfAttached(selectedImagesActivity.loadingDialog);
+        DialogUtilsKt.dismissDialogIfAttached(selectedImagesActivity.loadingDialog);
         // Set even when no ad is shown now. The flag stays true until case 4 of
         // SelectedImagesActions clears it.
         selectedImagesActivity.showAdOnResume = true;

@@ -1,8 +1,7 @@
 package app.imagetopdf;
 
+import app.pdf3.DialogUtilsKt;
 import app.pdf3.AnalyticsLogger;
-import app.pdf3.DialogUtils;
-
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 import com.hm.admanagerx.AdsExtFunKt;
 
@@ -30,12 +29,12 @@ public final class SelectedImagesActions implements kotlin.jvm.functions.Functio
             case 1:
                 int i2 = SelectedImagesActivity.DEFAULT_VALUE;
                 AnalyticsLogger.trackEvent("a_no_permission_dialog_go_setting_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("element_name", "image_to_pdf_add_button"), new kotlin.Pair("permission_type", "gallery")));
-                DialogUtils.openAppSettings(selectedImagesActivity, selectedImagesActivity.galleryPickerLauncher);
+                DialogUtilsKt.openAppSettings(selectedImagesActivity, selectedImagesActivity.galleryPickerLauncher);
                 return unit;
             case 2:
                 int i3 = SelectedImagesActivity.DEFAULT_VALUE;
                 AnalyticsLogger.trackEvent("a_no_permission_dialog_go_setting_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("element_name", "image_to_pdf_add_button"), new kotlin.Pair("permission_type", "gallery")));
-                DialogUtils.openAppSettings(selectedImagesActivity, selectedImagesActivity.galleryPickerLauncher);
+                DialogUtilsKt.openAppSettings(selectedImagesActivity, selectedImagesActivity.galleryPickerLauncher);
                 return unit;
             // Closes the screen.
             case 3:

@@ -1,5 +1,6 @@
 package app.jalrinix
 
+import app.pdf3.dpToPx
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.view.LayoutInflater
@@ -14,7 +15,6 @@ import app.camera.TouchListenerSwitch
 import app.crossfade.CrossfadeToFeature
 import app.merge.ui.RecyclerUpdateRunnable
 import app.newfeature.Feature
-import app.pdf3.PdfUtils2
 import D5.LongPressRunnable
 import app.util8.ViewUtils
 import app.views.ViewFinder
@@ -81,12 +81,12 @@ class NewFeatureBanner(
                                     // falls.
                                     viewById.pivotX = 0f
                                     val layoutParams = x1.d_2(
-                                        PdfUtils2.dpToPx(248), -2
+                                        dpToPx(248), -2
                                     ).apply {
                                         t = 0
                                         l = 0
-                                        marginStart = PdfUtils2.dpToPx(16)
-                                        bottomMargin = PdfUtils2.dpToPx(20)
+                                        marginStart = dpToPx(16)
+                                        bottomMargin = dpToPx(20)
                                     }
                                     // The banner is added 248 dp wide and as tall as its content.
                                     container.addView(view, layoutParams)
@@ -148,9 +148,9 @@ class NewFeatureBanner(
 
     companion object {
         @JvmField
-        val SLIDE_DISTANCE = PdfUtils2.dpToPx(16).toFloat()
+        val SLIDE_DISTANCE = dpToPx(16).toFloat()
         @JvmField
-        val PADDING_PX = PdfUtils2.dpToPx(24).toFloat()
+        val PADDING_PX = dpToPx(24).toFloat()
         @JvmField
         val FEATURE_TEXTS = mapOf(
             Feature.SIGN to FeatureText(R.string.text_sign_document, R.string.text_sign_document_desc),

@@ -1,7 +1,7 @@
 package app.language2
 
+import app.pdf3.runIfNotDestroyed
 import app.logging.Logger3
-import app.pdf3.UiHelper
 import app.util6.AppUtils
 import com.akexorcist.localizationactivity.utils.getAppLanguages
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
@@ -68,14 +68,14 @@ class LanguageActionCallback(
             PROCESS_LANGUAGE_0 -> {
                 activity.exitScreen()
                 if (shouldShowClosePopup(activity)) {
-                    UiHelper.runIfNotDestroyed(activity, LanguageActivityCallback(activity, LanguageActivityCallback.SHOW_PAYWALL))
+                    activity.runIfNotDestroyed(LanguageActivityCallback(activity, LanguageActivityCallback.SHOW_PAYWALL))
                 }
             }
             CANCEL_AND_EXIT_2 -> activity.exitScreen()
             EXIT_SCREEN_2 -> {
                 activity.exitScreen()
                 if (shouldShowClosePopup(activity)) {
-                    UiHelper.runIfNotDestroyed(activity, LanguageActivityCallback(activity, LanguageActivityCallback.SHOW_PAYWALL_2))
+                    activity.runIfNotDestroyed(LanguageActivityCallback(activity, LanguageActivityCallback.SHOW_PAYWALL_2))
                 }
             }
             else -> activity.exitScreen()

@@ -1,7 +1,7 @@
 package app.pages
 
+import app.pdf3.insertPdfFile
 import app.ads2.ToolbarBinding2
-import app.pdf3.PdfUtils
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import java.io.File
@@ -18,7 +18,7 @@ class FileThumbnailLoader(
         // ClassCastException.
         val context = (binding.rootView as ConstraintLayout).context
         val mainViewModel = pagesActivity.mainViewModel()
-        PdfUtils.insertPdfFile(pagesActivity, context, this.file, mainViewModel)
+        pagesActivity.insertPdfFile(context, this.file, mainViewModel)
     }
 
 }

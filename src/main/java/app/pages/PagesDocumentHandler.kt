@@ -1,5 +1,8 @@
 package app.pages
 
+import app.pdf3.shareDocument
+import app.pdf3.showDeleteDocumentDialog
+import app.pdf3.showRenameDialog
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ConfirmDialogBinding
@@ -7,7 +10,6 @@ import app.dialogs.DialogClickListener
 import app.logging.Logger
 import app.model.MyPage
 import app.pdf3.ActionClickListener
-import app.pdf3.DialogUtils
 import app.pdf3.PdfUtils2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
@@ -98,7 +100,7 @@ class PagesDocumentHandler(
                 when (clickType.ordinal) {
                     0 -> {
                         activity.myDocument?.let {
-                            DialogUtils.shareDocument(
+                            shareDocument(
                                 activity,
                                 it,
                                 activity.editViewModel,
@@ -115,9 +117,7 @@ class PagesDocumentHandler(
 
                     2 -> {
                         activity.myDocument?.let {
-                            DialogUtils.showRenameDialog(
-                                activity,
-                                it,
+                            activity.showRenameDialog(it,
                                 activity.viewModel,
                                 null,
                                 PagesRenameHandler(0, activity, it),
@@ -157,9 +157,7 @@ class PagesDocumentHandler(
                                     Logger.e(e)
                                 }
                             } else {
-                                DialogUtils.showDeleteDocumentDialog(
-                                    activity,
-                                    document,
+                                activity.showDeleteDocumentDialog(document,
                                     activity.viewModel,
                                     PagesRunnable(activity, 2),
                                 )

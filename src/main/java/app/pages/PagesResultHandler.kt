@@ -1,11 +1,11 @@
 package app.pages
 
+import app.pdf3.loadPdfsIfAllowed
 import android.content.Intent
 import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.actions.ActionCallback
-import app.pdf3.PdfUtils
 import app.permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
@@ -26,7 +26,7 @@ class PagesResultHandler(private val activity: PagesActivity, private val mode: 
                         this.activity
                     )
                 ) {
-                    PdfUtils.loadPdfsIfAllowed(this.activity, this.activity.mainViewModel())
+                    this.activity.loadPdfsIfAllowed(this.activity.mainViewModel())
                     this.activity.onStoragePermissionGranted()
                 }
             }

@@ -1,9 +1,11 @@
 package app.pdf
 
+import app.pdf3.deleteFromMediaStore
+import app.pdf3.renameFile
+import app.pdf3.scanMediaFile
 import android.content.Context
 import app.data.source.ScannerDataSource
 import app.model.ImageItem
-import app.pdf3.PdfUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import dagger.hilt.android.qualifiers.ApplicationContext
 import logging.Logger
@@ -37,7 +39,7 @@ class PdfRepository @Inject constructor(
                     if (file.delete()) {
                         Logger.tree.d("PdfRepository: Deleted physical PDF file: ${file.path}")
                         // Also remove it from MediaStore
-                        PdfUtils.deleteFromMediaStore(context, file)
+                        context.deleteFromMediaStore(file)
                     } else {
                         Logger.tree.e("PdfRepository: Failed to delete physical PDF file: ${file.path}")
                     }
@@ -114,7 +116,7 @@ class PdfRepository @Inject constructor(
             HomeActivity.firstLaunchPending = false
             
             // 4. Perform physical rename
-            val success = PdfUtils.renameFile(currentFile, newName)
+            val success = renameFile(currentFile, newName)
             if (success == null) {
                 Logger.tree.e("PdfRepository: Failed to rename PDF file")
                 HomeActivity.firstLaunchPending = true
@@ -122,9 +124,9 @@ class PdfRepository @Inject constructor(
             }
 
             // 5. Update MediaStore (Scan old and new paths)
-            PdfUtils.scanMediaFile(context, currentFile.absolutePath)
+            context.scanMediaFile(currentFile.absolutePath)
             // The old path is scanned as well as the new one, so both media entries are refreshed.
-            PdfUtils.scanMediaFile(context, success.absolutePath)
+            context.scanMediaFile(success.absolutePath)
 
             // 6. Update database
             val updatedItem = item.copy(

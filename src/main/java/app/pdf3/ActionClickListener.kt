@@ -25,7 +25,7 @@ import app.throttle.ClickThrottle
 import app.tools.ToolsActivityAction
 import app.ui.ToastUtils
 import app.unlock.unlockSelectedPdf
-import app.util7.AppDialog
+import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
@@ -100,7 +100,7 @@ internal class ActionClickListener(
                     viewModel.updateDocument(document)
                 }
                 (third as () -> Unit).invoke()
-                DialogUtils.dismissDialog(fourth as AppDialog)
+                (fourth as AppDialog).dismissDialog()
                 val context = fifth as Context
                 (context as Activity).recreate()
             }
@@ -118,7 +118,7 @@ internal class ActionClickListener(
                         (fifth as () -> Unit).invoke()
                     }
                 }
-                DialogUtils.dismissDialog(second as AppDialog)
+                (second as AppDialog).dismissDialog()
             }
 
             4 -> {
@@ -153,7 +153,7 @@ internal class ActionClickListener(
                     (fourth as () -> Unit).invoke()
                 }
                 HomeActivity.canPerformAction = true
-                DialogUtils.dismissDialog(fifth as AppDialog)
+                (fifth as AppDialog).dismissDialog()
             }
 
             5 -> {
@@ -227,7 +227,7 @@ internal class ActionClickListener(
                                 "a_password_removed_success",
                                 mapOf("entry_point_name" to "unlock_search_screen")
                             )
-                            DialogUtils.dismissDialog(fourth as SheetDialog)
+                            (fourth as SheetDialog).dismissDialog()
                             val intent = Intent(activity.mContext, UnlockResultedActivity::class.java)
                             intent.putExtra("pdfModel", fifth as ImageItem)
                             intent.putExtra("password", password)
@@ -299,7 +299,7 @@ internal class ActionClickListener(
                         )
                         (fourth as Ref.BooleanRef).element = true
                         activity.unlockPassword = password
-                        DialogUtils.dismissDialog(fifth as SheetDialog)
+                        (fifth as SheetDialog).dismissDialog()
                         activity.selectedTool = ToolType.UNLOCK
                         AdManager.showInterstitial(activity, "reader_screen", onDismiss = ToolsActivityAction(activity, 4))
                     } else {

@@ -82,7 +82,7 @@ class AllowCancelDialog(
         // onStart rather than onCreate.
         val parentView = mBinding.primary.parent as View
 
-        PdfUtils2.expandBottomSheet(parentView)
+        expandBottomSheet(parentView)
 
     }
 

@@ -3,7 +3,7 @@ package app.pdf3;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import app.util7.AppDialog;
+import app.task.AppDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 

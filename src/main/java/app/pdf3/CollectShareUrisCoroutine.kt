@@ -21,7 +21,7 @@ suspend fun collectShareUris(
     // Any exception from conversion or URI lookup goes to onFailure, and nothing is shared. uris
     // may already hold partial entries.
     runCatching {
-        documentType.element = DialogUtils.resolveDocumentType(ArrayList(documents))
+        documentType.element = resolveDocumentType(ArrayList(documents))
         for (document in documents) {
             val files = convert(document)
             for (file in files) {

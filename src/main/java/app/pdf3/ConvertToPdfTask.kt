@@ -54,7 +54,7 @@ class ConvertToPdfTask(
             totalSize.element += file.length()
         }
 
-        val availableSpace = PdfUtils2.getAvailableInternalMemory()
+        val availableSpace = getAvailableInternalMemory()
         // Returns before the progress dialog is shown and before any file is written.
         if (!PdfHelper.hasEnoughSpace(availableSpace, totalSize.element)) {
             withContext(Dispatchers.Main) {
@@ -78,7 +78,7 @@ class ConvertToPdfTask(
             // With no images nothing is built and Try still succeeds, so sharing runs with
             // document.element still null.
             if (imageFiles.element.isNotEmpty()) {
-                outputFileRef.element = PdfUtils2.createPdfFromImages(imageFiles.element,
+                outputFileRef.element = createPdfFromImages(imageFiles.element,
                     dirImages,
                     "${titleRef}")
                 val thumbnail = imageFiles.element[0].absolutePath

@@ -1,3 +1,5 @@
+@file:JvmName("DialogUtilsKt")
+
 package app.pdf3
 
 import android.app.Activity
@@ -156,7 +158,7 @@ fun Activity.showSytaFenDialog(lifecycleCoroutineScope: LifecycleCoroutineScope,
     val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
     // The password starts hidden, and the toggle flips this shared flag on each tap.
     val isPasswordVisible = Ref.BooleanRef()
@@ -185,7 +187,7 @@ fun Activity.showSytaFenDialog(lifecycleCoroutineScope: LifecycleCoroutineScope,
 
     val passwordHint = getString(R.string.minimum_four_characters)
     bindingSetPassword.hintText.text = passwordHint
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordCancel =
         PasswordPopupCancelListener(
             pFeatureName,
@@ -222,7 +224,7 @@ fun Activity.showSplitPasswordDialog(
     val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
     val isPasswordVisible = Ref.BooleanRef()
     isPasswordVisible.element = false
@@ -273,7 +275,7 @@ fun Activity.showSplitPasswordDialog(
     } else {
         password.text = getString(2131952875)
     }
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordCancel =
         CancelClickListener(pFeatureName, dialog, 3)
     bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
@@ -295,7 +297,7 @@ fun Activity.showUnlockPdfDialog(lifecycleCoroutineScope: LifecycleCoroutineScop
     val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
     val isPasswordVisible = Ref.BooleanRef()
     isPasswordVisible.element = false
@@ -320,7 +322,7 @@ fun Activity.showUnlockPdfDialog(lifecycleCoroutineScope: LifecycleCoroutineScop
         )
 
     bindingSetPassword.iconImage.setOnClickListener(togglePasswordVisibility)
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordButtonText = getString(2131952875)
     bindingSetPassword.buttonText.text = passwordButtonText
     // The hint is only replaced when favDate is non-null. Otherwise the layout's default hint
@@ -365,7 +367,7 @@ fun Activity.showPasswordPromptDialog(
     val bindingSetPassword = EditTextBinding.inflate(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
 
     val hintText = getString(2131952057)
@@ -384,7 +386,7 @@ fun Activity.showPasswordPromptDialog(
 
     val etPassword = bindingSetPassword.passwordEt
 
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordCancel = CancelClickListener(pFeatureName, dialog, 0)
     bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
 
@@ -403,7 +405,7 @@ fun Activity.showSytaFenForFileDialog(inputFilePath: String, sytaFenClick: (Stri
     val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
 
     val isPasswordVisible = Ref.BooleanRef()
@@ -430,7 +432,7 @@ fun Activity.showSytaFenForFileDialog(inputFilePath: String, sytaFenClick: (Stri
 
     val passwordHint = getString(R.string.minimum_four_characters)
     bindingSetPassword.hintText.text = passwordHint
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordCancel =
         PasswordPopupCancelListener(
             pFeatureName,
@@ -574,7 +576,7 @@ fun Activity.showRateUsDialog(preferences: SharedPreferences, editor: SharedPref
 
                                                             createDialog.setContentView(root)
                                                             val parent: View = root.parent as View
-                                                            PdfUtils2.expandBottomSheet(parent)
+                                                            expandBottomSheet(parent)
                                                             // z only picks the wording of the dismiss button:
                                                             // "maybe later" when true, "later" otherwise.
                                                             if (z) {
@@ -706,7 +708,7 @@ fun HomeActivity.showHomeRateUsDialog(
                                                             )
                                                             createDialog.setContentView(root)
                                                             val parent: View = root.parent as View
-                                                            PdfUtils2.expandBottomSheet(parent)
+                                                            expandBottomSheet(parent)
                                                             createDialog.setCanceledOnTouchOutside(
                                                                 true
                                                             )
@@ -821,7 +823,7 @@ fun Activity.showRenameDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVi
 
     try {
         dialog.setContentView(content)
-        PdfUtils2.expandBottomSheet(content.parent as View)
+        expandBottomSheet(content.parent as View)
 
         // The shown event is only logged when a feature name is given. The default "" skips it.
         if (pFeatureName.isNotEmpty()) {
@@ -834,7 +836,7 @@ fun Activity.showRenameDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVi
             ClearTextClickListener(
                 bind, 3))
 
-        PdfUtils2.showKeyboardDelayed(nameEdit)
+        showKeyboardDelayed(nameEdit)
 
         nameEdit.setText(pMyDoc.doc_title)
         nameEdit.requestFocus()
@@ -870,7 +872,7 @@ fun Activity.showRenameDialog(initialName: String, screenName: String, onRenamed
     val nameEdit = bind.nameField as EditText
     try {
         dialog.setContentView(content)
-        PdfUtils2.expandBottomSheet(content.parent as View)
+        expandBottomSheet(content.parent as View)
 
         nameEdit.addTextChangedListener(SearchTextWatcher(bind, 3))
 
@@ -878,7 +880,7 @@ fun Activity.showRenameDialog(initialName: String, screenName: String, onRenamed
             ClearTextClickListener(
                 bind, 2))
 
-        PdfUtils2.showKeyboardDelayed(nameEdit)
+        showKeyboardDelayed(nameEdit)
 
         nameEdit.setText(initialName)
         nameEdit.requestFocus()
@@ -913,7 +915,7 @@ fun Activity.showEditFolderDialog(currentName: String, currentColorHex: String, 
     val binding = ClearButtonHolder.inflateFolder(layoutInflater)
     val contentView = binding.root as ConstraintLayout
     dialog.setContentView(contentView)
-    PdfUtils2.expandBottomSheet(contentView.parent as View)
+    expandBottomSheet(contentView.parent as View)
 
     // The binding's field names differ from their roles here. crossButton holds the colour row,
     // confirmButton is the clear icon, and editField is the name input.
@@ -929,7 +931,7 @@ fun Activity.showEditFolderDialog(currentName: String, currentColorHex: String, 
         hint = getString(R.string.folder_name_hint)
         requestFocus()
         selectAll()
-        PdfUtils2.showKeyboardDelayed(this)
+        showKeyboardDelayed(this)
     }
 
     val crossButton = binding.confirmButton as ImageView
@@ -1030,7 +1032,7 @@ fun FragmentActivity.showSortDialog(
                                                             orderGroup, twCancel, twDone
                                                         )
                                                         dialog.setContentView(root)
-                                                        PdfUtils2.expandBottomSheet(root.parent as View)
+                                                        expandBottomSheet(root.parent as View)
                                                         dialog.setCanceledOnTouchOutside(true)
                                                         dialog.show()
                                                         // The tap event falls back to a screen_name map when
@@ -1563,7 +1565,7 @@ fun Activity.showNewFolderDialog(createFolderSheetAnalytics: ToolbarAction, onCr
             "dd-MM-yyyy HH-mm-ss",
             Locale.getDefault()
         ).format(Date())
-    PdfUtils2.expandBottomSheet(contentView.parent as View)
+    expandBottomSheet(contentView.parent as View)
     val colorContainer = binding.crossButton as LinearLayout
     // "#3DADFF" is the preselected colour when it matches a palette entry. Otherwise
     // populateColorPicker falls back to index 3.
@@ -1577,7 +1579,7 @@ fun Activity.showNewFolderDialog(createFolderSheetAnalytics: ToolbarAction, onCr
         hint = getString(R.string.folder_name_hint)
         requestFocus()
         selectAll()
-        PdfUtils2.showKeyboardDelayed(this)
+        showKeyboardDelayed(this)
     }
     val crossButton = binding.confirmButton as ImageView
     crossButton.visibility = if (nameField.text != null && !nameField.text.isBlank()) View.VISIBLE else View.INVISIBLE
@@ -1887,7 +1889,7 @@ fun HomeActivity.showExitDialog(callback: HomeActivityCallback?) {
                                 if (tapToExit != null) {
                                     ExitDialogBinding(root, divider, adContainer, tapToExit)
                                     dialog.setContentView(root)
-                                    PdfUtils2.expandBottomSheet(root.parent as View)
+                                    expandBottomSheet(root.parent as View)
                                     dialog.setCanceledOnTouchOutside(true)
                                     val adConfig = d_2.e
                                     // The native ad layout is set on the shared config before
@@ -1951,7 +1953,7 @@ fun Activity.showGoToPageDialog(pPdfView: PDFView, currentPage: Int, pFeatureNam
         dialog.setContentView(root)
         dialog.setCanceledOnTouchOutside(false)
 
-        PdfUtils2.expandBottomSheet(root.parent as View)
+        expandBottomSheet(root.parent as View)
 
         // The clear icon starts hidden while the field is empty.
         ViewUtils.hideView(crossButton)
@@ -1966,7 +1968,7 @@ fun Activity.showGoToPageDialog(pPdfView: PDFView, currentPage: Int, pFeatureNam
             14
         ))
 
-        PdfUtils2.showKeyboardDelayed(gotoPageEt)
+        showKeyboardDelayed(gotoPageEt)
         // The hint shows the valid range. With 12 pages it ends in "(1-12)".
         gotoPageEt.hint = getString(R.string.enter_page_number_hint) + " (1-" + pPdfView.pageCount + ")"
         gotoPageEt.requestFocus()

@@ -29,7 +29,7 @@ suspend fun documentActionResult(
     viewModel: DocumentViewModel?,
     operation: (String, Any?) -> Unit
 ): Unit? {
-    DialogUtils.dismissDialog(dialogRef.element)
+    dialogRef.element.dismissDialog()
     // fileCount must be set; a null element throws here.
     val size = fileCount.element!!.size
     if (size > 0) {

@@ -178,7 +178,7 @@ class DocumentCopier(
 
             HomeActivity.Companion.isFistLaunch = true
         }.onFailure { e ->
-            DialogUtils.dismissDialogIfAttached(progressDialog)
+            progressDialog.dismissDialogIfAttached()
             Logger4.logger.e(e)
             HomeActivity.Companion.isFistLaunch = true
         }

@@ -29,10 +29,10 @@ class InternalViewerActionHandler(private val activity: InternalViewerActivity, 
                 activity.finish()
             }
 
-            1 -> DialogUtils.openAppSettings(activity, activity.mergeLauncher)
-            2 -> DialogUtils.openAppSettings(activity, activity.splitLauncher)
+            1 -> activity.openAppSettings(activity.mergeLauncher)
+            2 -> activity.openAppSettings(activity.splitLauncher)
             // 2 and 3 both use splitLauncher.
-            3 -> DialogUtils.openAppSettings(activity, activity.splitLauncher)
+            3 -> activity.openAppSettings(activity.splitLauncher)
             4 -> {
                 val options = InternalViewerActivity.DEFAULT_FLAG
                 AppUtils.showCustomToast(activity, activity.getString(R.string.reader_opened_successfully), true)
@@ -144,7 +144,7 @@ class InternalViewerActionHandler(private val activity: InternalViewerActivity, 
                 activity.scheduleAdRefresh()
             }
 
-            else -> DialogUtils.openAppSettings(activity, activity.mergeLauncher)
+            else -> activity.openAppSettings(activity.mergeLauncher)
         }
     }
 }

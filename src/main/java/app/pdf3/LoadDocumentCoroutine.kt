@@ -17,7 +17,7 @@ suspend fun loadDocument(
 ) {
     val validPath = repository.useCases.getPathResolver.resolve(document)
     if (validPath != null) {
-        val pdfModel = PdfUtils.toPdfModel(document, validPath)
+        val pdfModel = toPdfModel(document, validPath)
         withContext(Dispatchers.Main) {
             onLoaded.invoke(pdfModel)
         }

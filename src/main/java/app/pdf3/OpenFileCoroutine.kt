@@ -12,7 +12,7 @@ fun openFile(dialogRef: Ref.ObjectRef<Any?>, fileRef: Ref.ObjectRef<Any?>, conte
     dismissDialogIfAttached(dialogRef.element as Dialog)
     try {
         val pdfFile = File((fileRef.element as File).toString())
-        PdfUtils2.printPdfFile(context, pdfFile)
+        printPdfFile(context, pdfFile)
     } catch (exception: Exception) {
         exception.printStackTrace()
     }

@@ -30,7 +30,7 @@ class PageJumpEditorActionListener(
                 AppUtils.showCustomToast(activity, message, true)
             } else {
                 pdfView.jumpTo(pageIndex)
-                DialogUtils.dismissDialogIfAttached(dialog)
+                dialog.dismissDialogIfAttached()
             }
         } catch (e: NumberFormatException) {
             ExpressionUtils.showToastFromResource(

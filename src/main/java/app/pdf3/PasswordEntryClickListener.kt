@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.analytics.logEventWithParam
-import app.extensions.showToastFromResource
+import app.util9.ExpressionUtils.showToastFromResource
 import app.merge.ui.AllPdfCallback
 import app.model.ImageItem
 import app.norralix.FileScanViewModel

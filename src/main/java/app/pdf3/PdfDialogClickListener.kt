@@ -130,7 +130,7 @@ class PdfDialogClickListener : View.OnClickListener {
                         ref.element?.show()
                         // The loader is dismissed before the background work starts, so only the
                         // new dialog stays on screen.
-                        DialogUtils.dismissDialog(loader)
+                        loader.dismissDialog()
                         (lifecycleOwner as LifecycleCoroutineScope).launch(Dispatchers.IO) {
                             openProtectedPdf(
                                 activity,
@@ -178,7 +178,7 @@ class PdfDialogClickListener : View.OnClickListener {
                             val fileName = newName + ".pdf"
                             // Same name as before: nothing to rename
                             if (File(directory, fileName).exists() && newName == (extra as String)) {
-                                DialogUtils.dismissDialog(loader)
+                                loader.dismissDialog()
                                 return
                             }
                         }

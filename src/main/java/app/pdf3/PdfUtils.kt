@@ -1,3 +1,5 @@
+@file:JvmName("PdfUtils")
+
 package app.pdf3
 
 import Fc.I0_2

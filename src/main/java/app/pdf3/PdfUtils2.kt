@@ -1,3 +1,5 @@
+@file:JvmName("PdfUtils2")
+
 package app.pdf3
 
 import android.app.Activity

@@ -44,7 +44,7 @@ suspend fun queryPdfFilesCoroutine(
                 val filepath = cursor.getString(columnIndexData)
                 val columnIndexSize = cursor.getColumnIndex("_size")
                 val size = cursor.getString(columnIndexSize)
-                val formatSize = PdfUtils.formatFileSize(size)
+                val formatSize = size.formatFileSize()
                 val columnIndexName = cursor.getColumnIndex("bucket_display_name")
                 val imgListFolder = cursor.getString(columnIndexName)
                 val columnIndexDate = cursor.getColumnIndex("date_modified")

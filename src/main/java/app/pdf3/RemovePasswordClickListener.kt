@@ -58,7 +58,7 @@ class RemovePasswordClickListener(
                 // The last argument 1 marks the unlock flow. SetPasswordClickListener passes 0 for
                 // locking.
                 val onClose = OpenResultActivity(host, host, fileEntry, password, isLocked, showToast, source, 1)
-                UiHelper.showLockUnlockAd(host, entryPointName, onClose = onClose, requiresInternet = reloadOnSuccess)
+                host.showLockUnlockAd(entryPointName, onClose = onClose, requiresInternet = reloadOnSuccess)
                 return
             }
             AppUtils.showCustomToast(host, host.getString(R.string.failed_to_remove_password), true)

@@ -21,24 +21,24 @@ suspend fun renameFile(
         // exception it stays false.
         HomeActivity.firstLaunchPending = false
         FileUtils.logError("beforeRename - pdfModel : $pdfModel")
-        val updatedFile: File? = PdfUtils.renameFile(
+        val updatedFile: File? = renameFile(
             File(pdfModel.dataPath.toString()),
             newName
         )
         // If the rename returns null, this scans the string "null".
-        PdfUtils.scanMediaFile(activity, updatedFile?.path.toString())
+        activity.scanMediaFile(updatedFile?.path.toString())
         // The old path is also scanned.
-        PdfUtils.scanMediaFile(activity, pdfModel.dataPath.toString())
+        activity.scanMediaFile(pdfModel.dataPath.toString())
         FileUtils.logError("showPdfRenameDialog: updatedFile : $updatedFile")
         pdfModel.dataPath = updatedFile?.path
         pdfModel.fileName = updatedFile?.name
-        PdfUtils.runWithPdfModel(viewModel, pdfModel)
+        runWithPdfModel(viewModel, pdfModel)
         onRenamed?.invoke(pdfModel)
         HomeActivity.firstLaunchPending = true
     } catch (exception: Exception) {
         exception.printStackTrace()
     } finally {
         // Runs on success and on failure, so the loader is always dismissed.
-        DialogUtils.dismissDialog(loader)
+        loader.dismissDialog()
     }
 }

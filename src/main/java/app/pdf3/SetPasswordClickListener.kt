@@ -49,7 +49,7 @@ class SetPasswordClickListener(
             // The last argument 0 marks the lock flow. RemovePasswordClickListener passes 1 for
             // unlocking.
             val onClose = OpenResultActivity(host, host, fileEntry, password, isEncrypted, showToast, source, 0)
-            UiHelper.showLockUnlockAd(host, entryPointName, onClose = onClose, requiresInternet = reloadOnSuccess)
+            host.showLockUnlockAd(entryPointName, onClose = onClose, requiresInternet = reloadOnSuccess)
         }
     }
 }

@@ -3,7 +3,7 @@ package app.pdf3
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.dialog.DialogUtils
+import app.pdf3.DialogUtils
 import com.syneza.cam.scanner.free.R
 import kotlin.jvm.internal.Ref
 

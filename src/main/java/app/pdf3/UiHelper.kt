@@ -1,3 +1,5 @@
+@file:JvmName("UiHelper")
+
 package app.pdf3
 
 import android.app.Activity
@@ -241,7 +243,7 @@ fun Activity.openTermsConditions() {
     }
 }
 
-val SharedPreferences.continuousPages: Boolean
+val SharedPreferences.isContinuousPages: Boolean
     get() {
         // Defaults to true when the key has never been written.
         return getBoolean("continuousPages", true)

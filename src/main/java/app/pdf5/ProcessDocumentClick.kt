@@ -1,9 +1,9 @@
 package app.pdf5
 
+import app.pdf3.toPdfModel
 import app.navigation.PdfDtoError
 import app.navigation.PdfDtoReady
 import app.options.DocumentOption
-import app.pdf3.PdfUtils
 import app.snackbar.PdfDtoErrorMessage
 import app.snackbar.PdfDtoReadyMessage
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -21,7 +21,7 @@ class ProcessDocumentClick(
         try {
             val file  = viewModel.scannerUseCases.documentPathResolver.resolvePath(document)
             if (file != null) {
-                val pdfQualityDto = PdfUtils.toPdfModel(document, file)
+                val pdfQualityDto = toPdfModel(document, file)
                 viewModel.navigationChannel.emit(
                     PdfDtoReady(document, pdfQualityDto, listener)
                 )

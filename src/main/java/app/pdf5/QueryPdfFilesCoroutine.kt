@@ -1,5 +1,6 @@
 package app.pdf5
 
+import app.pdf3.formatFileSize
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
@@ -8,7 +9,6 @@ import android.webkit.MimeTypeMap
 import androidx.core.database.getLongOrNull
 import app.homeevent.NorraLixFinished
 import app.model.ImageItem
-import app.pdf3.PdfUtils
 import java.io.File
 
 /**
@@ -48,7 +48,7 @@ suspend fun queryPdfFilesCoroutine(viewModel: HomeViewModel, context: Context) {
                     cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.SIZE)
                 val size = cursor.getString(sizeColumnIndex)
 
-                val formateSize = PdfUtils.formatFileSize(size)
+                val formateSize = size.formatFileSize()
 
                 val bucketNameColumnIndex =
                     cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.BUCKET_DISPLAY_NAME)

@@ -1,5 +1,6 @@
 package app.pdfimport
 
+import app.pdf3.scanMediaFile
 import android.content.Context
 import android.graphics.pdf.PdfRenderer
 import app.callback.IndexedCallback
@@ -10,7 +11,6 @@ import app.contract.PdfImporter
 import app.coroutine.util.DocumentPageRepository
 import app.docs.util.runOnIo
 import app.model.MyPage
-import app.pdf3.PdfUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 
@@ -57,7 +57,7 @@ class PdfImportHelper(
      */
     suspend fun saveDocument(outputFile: File, folderId: String?): MyDocument? {
         return runCatching {
-            PdfUtils.scanMediaFile(context, outputFile.absolutePath)
+            context.scanMediaFile(outputFile.absolutePath)
             // The current time in milliseconds is used for the document id and reused for the
             // page's ids.
             val docId = System.currentTimeMillis().toString()

@@ -1,10 +1,10 @@
 package app.pdfintent
 
+import app.pdf3.formatFileSize
 import android.net.Uri
 import app.loader.AppUtils
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
-import app.pdf3.PdfUtils
 import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ suspend fun mergePdfImportCoroutine(activity: MergePdfIntentActivity) {
         return
     }
     // Name and size come from the temp copy, not the source URI.
-    var imageItem = ImageItem(0, "", path, File(path).name, PdfUtils.formatFileSize(File(path).length().toString()), "", "Root directory", System.currentTimeMillis().toString(), "", 0, 0)
+    var imageItem = ImageItem(0, "", path, File(path).name, (File(path).length().toString()).formatFileSize(), "", "Root directory", System.currentTimeMillis().toString(), "", 0, 0)
     if (copyUriToTempSafe.exists()) {
         val fileAsync = copyUriToTempSafe.path
         AppUtils.loadFileAsync(activity, fileAsync) { mergePdfDispatchCoroutine(activity, imageItem, it) }

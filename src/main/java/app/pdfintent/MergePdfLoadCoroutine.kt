@@ -1,8 +1,8 @@
 package app.pdfintent
 
+import app.pdf3.showUnlockPdfDialog
 import androidx.lifecycle.lifecycleScope
 import app.model.ImageItem
-import app.pdf3.DialogUtils
 import app.reader.ActivityStepHandler
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -26,7 +26,7 @@ suspend fun mergePdfLoadCoroutine(activity: MergePdfIntentActivity, imageItem: I
     }
     if (activity.resumed) {
         if (activity.action != "action_unlock") {
-            DialogUtils.showUnlockPdfDialog(activity, activity.lifecycleScope, imageItem, ActivityStepHandler(activity, imageItem, 1), "merge_pdf_intent_screen")
+            activity.showUnlockPdfDialog(activity.lifecycleScope, imageItem, ActivityStepHandler(activity, imageItem, 1), "merge_pdf_intent_screen")
         } else {
             // item2 is the same object as imageItem, so the queued item carries these changed
             // fields.

@@ -1,8 +1,8 @@
 package app.pdfintent
 
+import app.pdf3.dismissDialogIfAttached
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.pdf3.DialogUtilsKt
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -18,7 +18,7 @@ class PasswordPopupClickListener(private val dismissed: Ref.BooleanRef, private 
                 // Set before dismissing. The dismiss listener reads this flag and skips its own
                 // finish, so the activity finishes only once.
                 dismissed.element = true
-                DialogUtilsKt.dismissDialogIfAttached(dialog)
+                dialog.dismissDialogIfAttached()
                 activity.lifecycleScope.launch {
                     FinishToolsActivityTwo(activity).run()
                 }
@@ -28,7 +28,7 @@ class PasswordPopupClickListener(private val dismissed: Ref.BooleanRef, private 
                 // Same ordering as above: set the flag first, then dismiss, so only
                 // FinishToolsActivityFour runs.
                 dismissed.element = true
-                DialogUtilsKt.dismissDialogIfAttached(dialog)
+                dialog.dismissDialogIfAttached()
                 activity.lifecycleScope.launch {
                     FinishToolsActivityFour(activity).run()
                 }

@@ -1,8 +1,9 @@
 package app.pdfintent
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.showKeyboardDelayed
 import android.view.View
 import app.pdf3.ActionClickListener
-import app.pdf3.PdfUtils
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
@@ -23,10 +24,10 @@ class RemovePasswordDialogCoroutine(private val activity: ToolsActivity) {
         // Not cancelable, so the popup closes only through its buttons or the dismiss path.
         appDialog.setCancelable(false)
         // The parent exists only after setContentView, so this must follow it.
-        PdfUtils.expandBottomSheet(bindingInflateAlt.root.parent as View)
+        expandBottomSheet(bindingInflateAlt.root.parent as View)
         EventsTree.trackEvent("a_remove_password_popup_shown", mapOf("entry_point_name" to "home_more_tools_screen"))
         val editText = bindingInflateAlt.passwordEt
-        PdfUtils.showKeyboardDelayed(editText)
+        showKeyboardDelayed(editText)
         val booleanRef = Ref.BooleanRef()
         // Shared by the dismiss listener and both buttons, so whichever acts first stops the
         // others from finishing the activity again.

@@ -1,10 +1,10 @@
 package app.pdfintent
 
+import app.pdf3.formatFileSize
 import android.net.Uri
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.utils.FileUtilNew.FileSaveResult
@@ -95,7 +95,7 @@ suspend fun saveSelectedFiles(activity: ToolsActivity) {
         "",
         filePath.toString(),
         File(filePath.toString()).name,
-        PdfUtils.formatFileSize(File(filePath.toString()).length().toString()),
+        (File(filePath.toString()).length().toString()).formatFileSize(),
         "",
         "Root directory",
         System.currentTimeMillis().toString(),

@@ -1,8 +1,9 @@
 package app.pdfintent
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.showKeyboardDelayed
 import android.view.View
 import app.filter.ClickActionListener
-import app.pdf3.PdfUtils
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
@@ -21,7 +22,7 @@ class SetPasswordDialogCoroutine(private val activity: ToolsActivity) {
         // the dismiss path can.
         appDialog.setCancelable(false)
         // The parent exists only after setContentView, so this must follow it.
-        PdfUtils.expandBottomSheet(bindingInflateAlt.root.parent as View)
+        expandBottomSheet(bindingInflateAlt.root.parent as View)
         EventsTree.trackEvent("a_set_password_popup_shown", mapOf("entry_point_name" to "home_more_tools_Screen"))
         val booleanRef = Ref.BooleanRef()
         // booleanRef2 is shared by the dismiss listener and both buttons so that only one path
@@ -32,7 +33,7 @@ class SetPasswordDialogCoroutine(private val activity: ToolsActivity) {
         inputField.addTextChangedListener(PasswordTextWatcher(activity, bindingInflateAlt, 9))
         bindingInflateAlt.iconView.setOnClickListener(ClickHandler(booleanRef, bindingInflateAlt, activity, 26))
         val editText = bindingInflateAlt.passwordEt
-        PdfUtils.showKeyboardDelayed(editText)
+        showKeyboardDelayed(editText)
         bindingInflateAlt.titleText.setOnClickListener(PasswordPopupClickListener(booleanRef2, appDialog, activity, 0))
         bindingInflateAlt.subtitleText.setOnClickListener(ClickActionListener(12, bindingInflateAlt, activity, booleanRef2, appDialog))
         appDialog.show()

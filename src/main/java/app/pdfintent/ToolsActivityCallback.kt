@@ -1,9 +1,9 @@
 package app.pdfintent
 
+import app.pdf3.runIfNotDestroyed
 import app.core.SplashTask
 import app.datastore.mapping.CompressController
 import app.datastore.mapping.CompressViewModel
-import app.pdf3.UiHelper
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.hm.admanagerx.AdsManagerX
@@ -43,7 +43,7 @@ class ToolsActivityCallback(
 
             8 -> { c.onToolSelected(6); return Unit }
 
-            9 -> { UiHelper.runIfNotDestroyed(c, ToolsStartCallback(c, 0)); return Unit }
+            9 -> { c.runIfNotDestroyed(ToolsStartCallback(c, 0)); return Unit }
 
             10 -> { c.finish(); return Unit }
 

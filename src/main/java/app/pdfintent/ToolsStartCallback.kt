@@ -1,10 +1,10 @@
 package app.pdfintent
 
+import app.pdf3.createPaywallIntent
 import android.content.Intent
 import androidx.preference.PreferenceManager
 import app.ads.AdsInitCallback
 import app.logging.Logger2
-import app.pdf3.PdfUtils2
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.hm.admanagerx.AdsManagerX
@@ -22,7 +22,7 @@ class ToolsStartCallback(val activity: ToolsActivity, val kind: Int) : Function1
             0 -> {
                 // value is ignored; the paywall intent is built from the mainRevenueCatPaywall
                 // preference.
-                val pdfIntent = PdfUtils2.createPaywallIntent(
+                val pdfIntent = createPaywallIntent(
                     activity,
                     RevenueCatControlModel().fetchRevenueCatControlData(activity.editorPrefsLazy.value.revenueCatPaywall2.mainRevenueCatPaywall)
                 )

@@ -1,7 +1,6 @@
 package app.predicate;
 
-import app.marker.Marker;
-
+import app.pdf3.Marker;
 /**
  * Adds no members of its own beyond implementing Marker.
  */

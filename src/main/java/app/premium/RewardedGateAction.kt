@@ -1,5 +1,6 @@
 package app.premium
 
+import app.pdf3.runIfNotDestroyed
 import ads.AdLoaderHelper
 import ads.AdShowGate
 import ads.DismissOnceTask
@@ -12,7 +13,6 @@ import android.app.Dialog
 import android.os.SystemClock
 import app.billing.model.GateVariant
 import app.document.LambdaAction
-import app.pdf3.UiHelper
 import app.ui.showCustomToast
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -64,9 +64,7 @@ class RewardedGateAction(
             // The activity is looked up again after dismissal. The action runs only if that
             // activity is not destroyed.
             owner.host.currentActivity()?.let { foreground ->
-                UiHelper.runIfNotDestroyed(
-                    foreground,
-                    LambdaAction(6, owner, foreground)
+                foreground.runIfNotDestroyed(LambdaAction(6, owner, foreground)
                 )
             }
 

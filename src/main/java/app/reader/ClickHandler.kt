@@ -1,5 +1,6 @@
 package app.reader
 
+import app.pdf3.documentTypeToKey
 import app.analytics.AnalyticsHelper
 import app.messages.MessageFormatter
 import app.util9.ExpressionUtils
@@ -9,7 +10,6 @@ import app.files.FileNameUtils
 import app.merge.ui.MergePdfsTask
 import app.merge.withoutall.MergeWithoutAllFilesTask
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils2
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showOneTimePurchaseDialog
 import app.tasks.ActionRunner
@@ -344,7 +344,7 @@ class ClickHandler(
                 (secondary as CameraActivity).finish()
                 AnalyticsHelper.logEvent(
                     "selected_tab_name",
-                    PdfUtils2.documentTypeToKey(tertiary as String),
+                    documentTypeToKey(tertiary as String),
                     EventsTree.Companion,
                     "a_discard_scan_popup_discard_tap"
                 )

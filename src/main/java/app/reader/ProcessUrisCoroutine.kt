@@ -1,11 +1,11 @@
 package app.reader
 
+import app.pdf3.formatFileSize
 import androidx.lifecycle.lifecycleScope
 import app.files.loadFileAsync
 import app.logging.Logger
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
-import app.pdf3.PdfUtils
 import app.ui.showCustomToast
 import com.syneza.cam.scanner.free.R.string
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
@@ -73,7 +73,7 @@ internal suspend fun UriReaderActivity.processUrisCoroutine() {
         pdfName = "",
         pdfPath = file.path,
         pdfFileName = File(file.path).name,
-        fileSize = PdfUtils.formatFileSize(File(file.path).length().toString()),
+        fileSize = (File(file.path).length().toString()).formatFileSize(),
         pdfMargin = "",
         pdfPageSize = "Root directory",
         pdfDate = System.currentTimeMillis().toString(),

@@ -1,8 +1,11 @@
 package app.reader
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.lastCheckedTime
+import app.pdf3.secondsSince
+import app.pdf3.showKeyboardDelayed
 import android.view.View
 import app.common.AnalyticsHelper
-import app.pdf3.PdfUtils2
 import app.task.AppDialog
 import app.ui.binding.TextFieldBinding
 import app.util6.logAnalyticsEventName
@@ -21,24 +24,24 @@ internal suspend fun UriReaderActivity.removePasswordPopup() {
     val dialog: AppDialog
     val binding: TextFieldBinding
     logAnalyticsEventName("core_feature5_std")
-    val sinceLastSet = PdfUtils2.secondsSince(PdfUtils2.lastCheckedTime)
+    val sinceLastSet = secondsSince(lastCheckedTime)
     if (sinceLastSet > 10L) {
         logAnalyticsEventName("core_f5_mt_10s_std")
     } else {
         logAnalyticsEventName("core_f5_lt_10s_std")
     }
-    PdfUtils2.lastCheckedTime = 0L
+    lastCheckedTime = 0L
     // Throws IndexOutOfBoundsException when pdfModelList is empty, before any dialog is built. The
     // path is read once here, so a later list change does not reach the OK action.
     dirPath = pdfModelList[0].dataPath.toString()
     dialog = AppDialog(this, R.style.BottomSheetDialogTheme)
     binding = TextFieldBinding.inflate(layoutInflater)
-    PdfUtils2.expandBottomSheet(AnalyticsHelper.inflateIntoDialog(dialog, binding.root, false, "null cannot be cast to non-null type android.view.View") as View)
+    expandBottomSheet(AnalyticsHelper.inflateIntoDialog(dialog, binding.root, false, "null cannot be cast to non-null type android.view.View") as View)
     EventsTree.trackEvent("a_remove_password_popup_shown", mapOf("entry_point_name" to screenName))
     // Kind 1 here, against kind 0 in setPasswordPopup, tells the shared cancel listener which
     // popup closed.
     dialog.setOnCancelListener(PasswordPopupCancelListener(this, 1))
-    PdfUtils2.showKeyboardDelayed(binding.passwordEt)
+    showKeyboardDelayed(binding.passwordEt)
     val isPasswordVisible = Ref.BooleanRef()
     // Kind 1 requires this TextFieldBinding and a UriReaderActivity target.
     binding.passwordEt.addTextChangedListener(PasswordTextWatcher(this, binding, 1))

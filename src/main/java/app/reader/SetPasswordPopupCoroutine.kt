@@ -1,8 +1,11 @@
 package app.reader
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.lastCheckedTime
+import app.pdf3.secondsSince
+import app.pdf3.showKeyboardDelayed
 import android.view.View
 import app.common.AnalyticsHelper
-import app.pdf3.PdfUtils2
 import app.task.AppDialog
 import app.ui.binding.EditTextBinding
 import app.util6.logAnalyticsEventName
@@ -20,7 +23,7 @@ internal suspend fun UriReaderActivity.setPasswordPopup() {
     val dialog: AppDialog
     val binding: EditTextBinding
     logAnalyticsEventName("core_feature5_std")
-    val sinceLastSet = PdfUtils2.secondsSince(PdfUtils2.lastCheckedTime)
+    val sinceLastSet = secondsSince(lastCheckedTime)
     // Exactly 10 seconds is not above 10, so it is logged as the under-10s event.
     if (sinceLastSet > 10L) {
         logAnalyticsEventName("core_f5_mt_10s_std")
@@ -29,10 +32,10 @@ internal suspend fun UriReaderActivity.setPasswordPopup() {
     }
     // The timestamp is cleared once it has been read, so each stored time is reported at most
     // once.
-    PdfUtils2.lastCheckedTime = 0L
+    lastCheckedTime = 0L
     dialog = AppDialog(this, R.style.BottomSheetDialogTheme)
     binding = EditTextBinding.inflate(layoutInflater)
-    PdfUtils2.expandBottomSheet(AnalyticsHelper.inflateIntoDialog(dialog, binding.root, false, "null cannot be cast to non-null type android.view.View") as View)
+    expandBottomSheet(AnalyticsHelper.inflateIntoDialog(dialog, binding.root, false, "null cannot be cast to non-null type android.view.View") as View)
     EventsTree.trackEvent("a_set_password_popup_shown", mapOf("entry_point_name" to screenName))
     dialog.setOnCancelListener(PasswordPopupCancelListener(this, 0))
     // The flag is shared with the icon listener so the visibility toggle persists between clicks.
@@ -41,7 +44,7 @@ internal suspend fun UriReaderActivity.setPasswordPopup() {
     // Kind 0 requires this EditTextBinding and a UriReaderActivity target.
     binding.passwordEt.addTextChangedListener(PasswordTextWatcher(this, binding, 0))
     binding.iconView.setOnClickListener(FileNameTextWatcher(isPasswordVisible, binding, this, 0))
-    PdfUtils2.showKeyboardDelayed(binding.passwordEt)
+    showKeyboardDelayed(binding.passwordEt)
     binding.titleText.setOnClickListener(LockItemBinding(dialog, this, 0))
     binding.btnOk.setOnClick(ActionDispatcher2(this, binding, dialog, 3))
     // Shown only after every listener is attached, so no early input goes unhandled.

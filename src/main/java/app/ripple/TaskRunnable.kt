@@ -1,5 +1,6 @@
 package app.ripple
 
+import app.pdf3.showKeyboardDelayed
 import android.os.Trace
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -63,7 +64,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             3 -> ((target) as NestedScrollView).l(130)
             4 -> ((target) as TextFieldBinding).run {
                 passwordEt.requestFocus()
-                PdfUtils2.showKeyboardDelayed(passwordEt)
+                showKeyboardDelayed(passwordEt)
             }
 
             5 -> {

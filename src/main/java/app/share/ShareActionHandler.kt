@@ -1,9 +1,9 @@
 package app.share
 
+import app.pdf3.openAppSettings
 import actions.ActionEvent
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
-import app.pdf3.DialogUtils
 import app.pdf3.ResultAction
 import app.pdf3.UserSource
 import app.ui.AppUtils
@@ -29,7 +29,7 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
     override fun invoke(): Any? {
         when (actionId) {
             0 -> {
-                DialogUtils.openAppSettings(activity, activity.folderLauncher)
+                activity.openAppSettings(activity.folderLauncher)
             }
             1 -> {
                 Log.d("waq", "📌 Ad impression — setting up layout observer")
@@ -59,7 +59,7 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
                 activity.myViewModel.onEvent(FinishScreenEvent.DownloadEditedImageClicked)
             }
             6 -> {
-                DialogUtils.openAppSettings(activity, activity.folderLauncher)
+                activity.openAppSettings(activity.folderLauncher)
             }
             7 -> {
                 EventsTree.logEvent("a_final_result_screen_extract_text_tap",

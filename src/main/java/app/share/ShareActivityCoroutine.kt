@@ -1,6 +1,6 @@
 package app.share
 
-import app.pdf3.PdfUtils
+import app.pdf3.insertPdfFile
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import java.io.File
 
@@ -13,6 +13,6 @@ class ShareActivityCoroutine(
      */
     fun execute() {
         val context = activity.binding.rootLayout.context
-        PdfUtils.insertPdfFile(activity, context, file, activity.homeViewModel)
+        activity.insertPdfFile(context, file, activity.homeViewModel)
     }
 }

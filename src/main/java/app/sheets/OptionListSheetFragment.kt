@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import dialogs.DialogShowListener
+import app.pdf3.DialogShowListener
 import app.ads2.MultiRoleHolder
 import viewutil.ViewFinder
 

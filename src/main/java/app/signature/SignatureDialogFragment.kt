@@ -40,8 +40,8 @@ import app.dialogs.StyleDefaults
 import app.filter.ClickHandler
 import app.io.FileUtils
 import app.font.FontLoader
-import app.keyboard.focusWhenReady
-import app.keyboard.hideKeyboard
+import app.util8.ViewUtils.Companion.focusWhenReady
+import app.util8.ViewUtils.Companion.hideKeyboard
 import app.media.MediaUtils
 import app.merge.ui.SearchTextWatcher
 import app.mime.MimeTypeSets

@@ -1,10 +1,10 @@
 package app.signature
 
+import app.pdf3.openAppSettings
 import android.Manifest
 import android.content.Intent
 import android.view.View
 import app.pdf3.AnalyticsLogger
-import app.pdf3.DialogUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import permissions.PermissionUtils
@@ -16,10 +16,10 @@ internal class SignatureImportAction(private val owner: SignatureDialogFragment,
     when (opId) {
         // opIds 0 and 1 open app settings with the gallery launcher, and 2 and 3 with the file
         // launcher.
-        0 -> DialogUtils.openAppSettings(requireActivity(), galleryLauncher)
-        1 -> DialogUtils.openAppSettings(requireActivity(), galleryLauncher)
-        2 -> DialogUtils.openAppSettings(requireActivity(), fileLauncher)
-        3 -> DialogUtils.openAppSettings(requireActivity(), fileLauncher)
+        0 -> requireActivity().openAppSettings(galleryLauncher)
+        1 -> requireActivity().openAppSettings(galleryLauncher)
+        2 -> requireActivity().openAppSettings(fileLauncher)
+        3 -> requireActivity().openAppSettings(fileLauncher)
         4 -> {
             AnalyticsLogger.logScreenView(EventsTree, "add_sign_image_import_camera_tap")
             // The camera opens only with the permission granted; otherwise the CAMERA permission

@@ -1,7 +1,7 @@
 package app.splash
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ext.isFirstSessionCompleted
+import app.pdf3.isFirstSessionCompleted
 import com.google.android.ump.ConsentInformation
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.hm.admanagerx.utility.AdsConsent

@@ -1,6 +1,6 @@
 package app.splash
 
-import app.pdf3.UiHelper
+import app.pdf3.runIfNotDestroyed
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.hm.admanagerx.AdsManagerX
@@ -18,8 +18,8 @@ suspend fun SplashActivity.splashStartCoroutine(
 ) {
     val flow = getFlowOrDefault()
 
-    UiHelper.runIfNotDestroyed(this, SplashFlowCallback(this, flow, 0))
-    UiHelper.runIfNotDestroyed(this, SplashFlowCallback(this, flow, 1))
+    this.runIfNotDestroyed(SplashFlowCallback(this, flow, 0))
+    this.runIfNotDestroyed(SplashFlowCallback(this, flow, 1))
     val elapsed = System.currentTimeMillis() - MyApplication.lastSessionStart
     // Keeps the splash at least 2 s from session start. 800 ms elapsed gives a 1200 ms delay, and
     // anything past 2 s gives 0.
@@ -37,5 +37,5 @@ suspend fun SplashActivity.splashStartCoroutine(
     delay(delayMs)
     // Runs after the delay, so it sees the activity state at that moment, not the state before
     // waiting.
-    UiHelper.runIfNotDestroyed(this, SplashHandoffCallback(this, flow, source, splashLoaded))
+    this.runIfNotDestroyed(SplashHandoffCallback(this, flow, source, splashLoaded))
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.remoteconfig.RemoteConfigManager
 import app.document.usecase.ScannerUseCases
-import app.ext.isFirstSessionCompleted
+import app.pdf3.isFirstSessionCompleted
 import app.prefs.usecase.PrefsUseCases
 import app.remoteconfig.RemoteConfigWrapper
 import app.util.AppUtils

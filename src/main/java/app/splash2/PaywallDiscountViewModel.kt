@@ -1,8 +1,9 @@
 package app.splash2
 
+import app.pdf3.isAtLeastOneDayApart
+import app.pdf3.launchInViewModelScope
 import android.util.Log
 import androidx.lifecycle.ViewModel
-import app.pdf3.PdfUtils2
 import app.pdf3.PlanType
 import com.android.billingclient.api.ProductDetails
 
@@ -90,19 +91,19 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
      * Resets the intent popup count in viewModelScope.
      */
     fun launchFileCheck() {
-        PdfUtils2.launchInViewModelScope(this) { ResetIntentPopupCountCoroutine(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope() { ResetIntentPopupCountCoroutine(this@PaywallDiscountViewModel) }
     }
 
     fun resetMainPopupCount() {
-        PdfUtils2.launchInViewModelScope(this) { ResetMainPopupCountCoroutine(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope() { ResetMainPopupCountCoroutine(this@PaywallDiscountViewModel) }
     }
 
     fun resetOnboardPopupCount() {
-        PdfUtils2.launchInViewModelScope(this) { ResetOnboardPopupCountCoroutine(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope() { ResetOnboardPopupCountCoroutine(this@PaywallDiscountViewModel) }
     }
 
     fun resetSplashPopupCount() {
-        PdfUtils2.launchInViewModelScope(this) { ResetSplashPopupCountCoroutine(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope() { ResetSplashPopupCountCoroutine(this@PaywallDiscountViewModel) }
     }
 
     fun setPremium() {
@@ -114,7 +115,7 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
     fun shouldShowIntentPopup(): Boolean {
         val value = intentPopupDisplay
         return when (value) {
-            -2L -> PdfUtils2.isAtLeastOneDayApart(prefs.getLongPref("intent_popup_last_time", 0L), System.currentTimeMillis())
+            -2L -> isAtLeastOneDayApart(prefs.getLongPref("intent_popup_last_time", 0L), System.currentTimeMillis())
             -1L -> true
             0L -> false
             else -> prefs.getIntPref("intent_popup_count") >= value
@@ -125,7 +126,7 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
         val value = mainPopupDisplay
         Log.e("none", "shouldShowMainPopup: $value")
         return when (value) {
-            -2L -> PdfUtils2.isAtLeastOneDayApart(prefs.getLongPref("main_popup_last_time", 0L), System.currentTimeMillis())
+            -2L -> isAtLeastOneDayApart(prefs.getLongPref("main_popup_last_time", 0L), System.currentTimeMillis())
             -1L -> true
             0L -> false
             else -> prefs.getIntPref("main_popup_count") >= value
@@ -138,7 +139,7 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
         Log.e("none", "shouldShowExitPaywall:shouldShowOnBoardPopup $value")
 
         return when (value) {
-            -2L -> PdfUtils2.isAtLeastOneDayApart(prefs.getLongPref("onboard_popup_last_time", 0L), System.currentTimeMillis())
+            -2L -> isAtLeastOneDayApart(prefs.getLongPref("onboard_popup_last_time", 0L), System.currentTimeMillis())
             -1L -> true
             0L -> false
             else -> prefs.getIntPref("onboard_popup_last_time") >= splashPopupDisplay
@@ -150,7 +151,7 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
         Log.e("none", "shouldShowExitPaywall: $value")
 
         return when (value) {
-            -2L -> PdfUtils2.isAtLeastOneDayApart(prefs.getLongPref("splash_popup_last_time", 0L), System.currentTimeMillis())
+            -2L -> isAtLeastOneDayApart(prefs.getLongPref("splash_popup_last_time", 0L), System.currentTimeMillis())
             -1L -> true
             0L -> false
             else -> prefs.getIntPref("splash_popup_count") >= value
@@ -161,26 +162,26 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
      * Fire-and-forget: returns before the time is stored.
      */
     fun recordIntentPopupTime() {
-        PdfUtils2.launchInViewModelScope(this) { RecordIntentPopupTimeCoroutine(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope() { RecordIntentPopupTimeCoroutine(this@PaywallDiscountViewModel) }
     }
 
     fun incrementMainPopupCount() {
-        PdfUtils2.launchInViewModelScope(this)  { MainPopupCountIncrementer(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope()  { MainPopupCountIncrementer(this@PaywallDiscountViewModel) }
     }
 
     fun saveMainPopupTimestamp() {
-        PdfUtils2.launchInViewModelScope(this) { MainPopupTimestampSaver(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope() { MainPopupTimestampSaver(this@PaywallDiscountViewModel) }
     }
 
     fun saveOnboardPopupTimestamp() {
-        PdfUtils2.launchInViewModelScope(this) { OnboardPopupTimestampSaver(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope() { OnboardPopupTimestampSaver(this@PaywallDiscountViewModel) }
     }
 
     fun incrementSplashPopupCount() {
-        PdfUtils2.launchInViewModelScope(this) { SplashPopupCountIncrementer(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope() { SplashPopupCountIncrementer(this@PaywallDiscountViewModel) }
     }
 
     fun saveSplashPopupTimestamp() {
-        PdfUtils2.launchInViewModelScope(this) { SplashPopupTimestampSaver(this@PaywallDiscountViewModel) }
+        this.launchInViewModelScope() { SplashPopupTimestampSaver(this@PaywallDiscountViewModel) }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
 import app.sheets.ExitFeedbackBottomSheet
-import app.util7.AppDialog
+import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RemoteConfigHelper

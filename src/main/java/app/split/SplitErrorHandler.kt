@@ -2,7 +2,7 @@ package app.split
 
 import app.dialog.DialogBuilder
 import app.logging.Logger3
-import app.helpers.dismissDialogIfAttached
+import app.pdf3.dismissDialogIfAttached
 import app.ads2.ToolbarBinding2
 import app.merge.ui.ClickHandler
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package app.split
 
+import app.pdf3.scanMediaFile
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
 import app.exif.pdf.ExifPdfReader
 import app.exif.pdf.ExifPdfWrapper
 import app.data.db.ActivityActionRunner
@@ -62,7 +62,7 @@ suspend fun splitPdfFiles(activity: FinalSplitActivity) {
             // limited to the chosen pages.
             exifPdfReader.selectPages(documentUprResponse.pageRange)
             exifPdfWrapper.writeDocument()
-            PdfUtils.scanMediaFile(activity, file.toString())
+            activity.scanMediaFile(file.toString())
             runOnIo(activity, file.toString(), ActivityActionRunner(activity, file, documentUprResponse, 5))
         }
     }.onFailure { error ->

@@ -1,5 +1,6 @@
 package app.split
 
+import app.pdf3.openPdfFromDeepLinkInNewTask
 import android.util.Log
 import app.editor.openSignatureModeView
 import app.editor.openWatermarkModeView
@@ -163,7 +164,7 @@ class SplitResultCallback(
                     "a_final_result_screen_email_tap",
                     mapOf("feature_name" to activity.featureName)
                 )
-                PdfUtils2.openPdfFromDeepLinkInNewTask(activity, activity.pdfModel)
+                openPdfFromDeepLinkInNewTask(activity, activity.pdfModel)
             }
 
             13 -> {

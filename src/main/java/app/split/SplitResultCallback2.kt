@@ -1,5 +1,7 @@
 package app.split
 
+import app.pdf3.formatFileSize
+import app.pdf3.scanMediaFile
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -7,7 +9,6 @@ import app.ads2.MathUtils
 import app.messages.ToastHelper
 import app.model.ImageItem
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
 import app.pdf3.SignWatermarkResult
 import app.pdf3.dismissDialogIfAttached
 import app.results.applyResult
@@ -55,7 +56,7 @@ class SplitResultCallback2(
                         pdf.uid = document.doc_id
                         pdf.dataPath = filePath
                         pdf.fileName = File(filePath).name
-                        pdf.size = PdfUtils.formatFileSize(File(filePath).length().toString())
+                        pdf.size = (File(filePath).length().toString()).formatFileSize()
                         pdf.thumbPath = document.thumb_path
                         pdf.date = document.date_modified
                         pdf.protectedPath = ""
@@ -133,7 +134,7 @@ class SplitResultCallback2(
                 val pathView = headerBinding.footerView.contentView as TextView
                 pathView.text = MathUtils.formatLabel(filePath)
                 (headerBinding.extraView.quaternary as TextView).isClickable = true
-                PdfUtils.scanMediaFile(activity, filePath)
+                activity.scanMediaFile(filePath)
             }
             else -> {
                 // Every other action only dismisses the loading dialog and re-enables the

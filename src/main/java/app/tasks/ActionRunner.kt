@@ -9,7 +9,7 @@ import app.cropping.FolderAdapter
 import app.data.DataRepository
 import app.datastore.mapping.CompressController
 import app.di.DependencyHolder
-import app.util7.AppDialog
+import app.task.AppDialog
 import app.events.EventHelper
 import app.feedback.FeatureSuggestionDialog
 import app.items.ItemCallback

@@ -1,7 +1,7 @@
 package iap.overall;
 
-import Xb.AnalyticsLogger;
-import Xb.UiHelper;
+import app.pdf3.AnalyticsLogger;
+import app.pdf3.UiHelper;
 
 import kotlin.Unit;
 

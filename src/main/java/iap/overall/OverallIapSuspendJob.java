@@ -1,6 +1,6 @@
 package iap.overall;
 
-import Xb.PlanType;
+import app.pdf3.PlanType;
 
 import kotlin.Unit;
 

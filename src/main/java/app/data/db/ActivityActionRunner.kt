@@ -1,5 +1,7 @@
 package app.data.db
 
+import app.pdf3.createPaywallIntent
+import app.pdf3.formatFileSize
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
@@ -17,8 +19,6 @@ import app.model.ImageItem
 import app.model.MyPage
 import app.pdf3.FetchAndOpenFileJob
 import app.pdf3.FileUtils
-import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
 import app.premium.PremiumDecisionHandler
 import app.split.FetchPageCountCoroutine
 import app.splitrange.SplitRange
@@ -100,7 +100,7 @@ class ActivityActionRunner(
                 // A failed launch is logged and swallowed, so the caller always gets Unit.
                 val runCatching = runCatching {
                     editorFragment.galleryLauncher.launch(
-                        PdfUtils2.createPaywallIntent(activity, config)
+                        createPaywallIntent(activity, config)
                     )
                 }
                 if (runCatching.exceptionOrNull() != null) {
@@ -193,9 +193,7 @@ class ActivityActionRunner(
                     millis.toString(),
                     file.toString(),
                     File(file.toString()).name,
-                    PdfUtils.formatFileSize(
-                        File(file.toString()).length().toString()
-                    ),
+                    (File(file.toString()).length().toString()).formatFileSize(),
                     str,
                     File(file.toString())
                         .parentFile
@@ -308,7 +306,7 @@ class ActivityActionRunner(
                 val runCatching2 = runCatching {
                     (variantHolder.tertiary as ActivityResultLauncher<Intent>)
                         .launch(
-                            PdfUtils2.createPaywallIntent(
+                            createPaywallIntent(
                                 this.second as Activity,
                                 this.third as RevenueCatControlModel
                             )
@@ -324,7 +322,7 @@ class ActivityActionRunner(
                     this.first as PremiumDecisionHandler
                 val runCatching3 = runCatching {
                     premiumDecisionHandler.resultLauncher.launch(
-                        PdfUtils2.createPaywallIntent(
+                        createPaywallIntent(
                             this.second as Activity,
                             this.third as RevenueCatControlModel
                         )

@@ -1,5 +1,6 @@
 package app.datastore.mapping
 
+import app.pdf3.formatFileSize
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -12,7 +13,6 @@ import ads.ClickAction
 import androidx.core.content.ContextCompat
 import app.compression.CompressionLevel
 import app.core.DispatchingLambda
-import app.pdf3.PdfUtils
 import app.pdf3.PdfUtils2
 import app.reader.ActionDispatcher
 import app.ui.binding.MultiStateBinding
@@ -113,7 +113,7 @@ class CompressLevelDialog(
         )
 
         (binding.fileNameText as TextView).text = fileName
-        (binding.fileSizeText as TextView).setText(PdfUtils.formatFileSize(max(originalSize, 0L).toString()))
+        (binding.fileSizeText as TextView).setText((max(originalSize, 0L).toString()).formatFileSize())
 
         // A null or blank path skips Glide and sets the resource directly.
         val path = thumbPath?.takeIf { !it.isBlank() }

@@ -1,5 +1,6 @@
 package app.docs.util
 
+import app.pdf3.computeScaledSize
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -9,7 +10,6 @@ import android.os.ParcelFileDescriptor
 import androidx.core.graphics.createBitmap
 import app.file.FileUtils
 import app.log.Logger3
-import app.pdf3.PdfUtils
 import app.util8.ViewUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hm.admanagerx.logTester
@@ -52,7 +52,7 @@ class PdfThumbnailer(
                 try{
 
                     val page = renderer.openPage(0)
-                    val (newWidth, newHeight) = PdfUtils.computeScaledSize(
+                    val (newWidth, newHeight) = computeScaledSize(
                         page.width, page.height, 400
                     )
                     bitmap =
@@ -125,7 +125,7 @@ class PdfThumbnailer(
                     doc = pdfiumCore.newDocument(fd, null)
                     pdfiumCore.openPage(doc, 0) // open first page (index 0)
 
-                    val (newWidth, newHeight) = PdfUtils.computeScaledSize(
+                    val (newWidth, newHeight) = computeScaledSize(
                         pdfiumCore.getPageWidth(doc, 0),
                         pdfiumCore.getPageHeight(doc, 0),
                         400

@@ -1,5 +1,7 @@
 package app.document.menu
 
+import app.pdf3.dpToPx
+import app.pdf3.expandBottomSheet
 import analytics.AnalyticsHelper
 import android.content.Context
 import android.os.Bundle
@@ -8,7 +10,6 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.docs.util.setFormattedDateText
 import app.folder.usecase.FolderUseCases
-import app.pdf3.PdfUtils2
 import app.task.AppDialog
 import app.ui.binding.ScreenDetailBinding
 import app.util6.AppUtils
@@ -125,7 +126,7 @@ class DocumentMoreDialog(
             } else {
                 Glide.with(mContext)
                     .load(doc.thumb_path)
-                    .transform(p4.g_2(), p4.v_2(PdfUtils2.dpToPx(9)))
+                    .transform(p4.g_2(), p4.v_2(dpToPx(9)))
                     .n(2131231942)
                     .into(mBinding.ivDocThumb)
             }
@@ -199,6 +200,6 @@ class DocumentMoreDialog(
         // The root's parent is cast without a null check, so the content must already be attached
         // when this runs.
         val sheet = mBinding.root.parent as View
-        PdfUtils2.expandBottomSheet(sheet)
+        expandBottomSheet(sheet)
     }
 }

@@ -1,10 +1,10 @@
 package app.document.menu;
 
+import app.pdf3.DialogUtilsKt;
 import androidx.lifecycle.k0_2;
 
 import kotlin.coroutines.Continuation;
 import app.core.Unit;
-import app.dialog.DialogUtils;
 import kotlin.jvm.functions.Function2;
 import app.merge.ui.DispatchLambda;
 import app.model.ImageItem;
@@ -51,7 +51,7 @@ public final class FavouriteExportCoroutine extends SuspendLambda implements Fun
         FavouriteActivity activity = sheet.favouriteActivity;
         // With no activity the dialog is skipped and the coroutine still finishes normally.
         if (activity != null) {
-            DialogUtils.showSplitPasswordDialog(activity, k0_2.h(sheet), imageItem, new DispatchLambda(sheet, 9), "");
+            DialogUtilsKt.showSplitPasswordDialog(activity, k0_2.h(sheet), imageItem, new DispatchLambda(sheet, 9), "");
         }
         return Unit.a;
     }

@@ -1,5 +1,6 @@
 package app.document.menu
 
+import app.pdf3.expandBottomSheet
 import ads.ActionDispatcher2
 import android.os.Bundle
 import android.view.View
@@ -7,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.pdf3.PdfUtils2
 import app.task.AppDialog
 import app.util9.ClearButtonHolder
 import com.airbnb.lottie.LottieAnimationView
@@ -208,7 +208,7 @@ class InAppUpdateDialog(
             // The root only has a parent after setContentView attaches it, so expanding waits
             // until onStart. It runs again on every start.
             val bottomSheet = it as View
-            PdfUtils2.expandBottomSheet(
+            expandBottomSheet(
                 bottomSheet
             )
         }

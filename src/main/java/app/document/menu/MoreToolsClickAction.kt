@@ -1,5 +1,6 @@
 package app.document.menu
 
+import app.pdf3.lastCheckedTime
 import android.content.Intent
 import app.ads.Ads2
 import app.ads2.MathUtils
@@ -10,7 +11,6 @@ import app.home.HomeActivityCallback
 import app.pdf3.HomeClickAction
 import app.pdf3.PdfPicker
 import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
 import app.pdf3.UiHelper
 import app.documents4.StartScan
 import app.tools.ToolSelectedEvent
@@ -108,7 +108,7 @@ class MoreToolsClickAction(
                 val homeActivity = fragment.getHomeActivity()
                 // The timestamp is set for every PDF tool except Image to PDF, before the flow is
                 // started.
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 // The source is set before startMergePdf runs, so it is already in place when the
                 // flow begins; a null host skips both.
                 homeActivity?.analyticsSource = "merge_pdf_tools"
@@ -121,7 +121,7 @@ class MoreToolsClickAction(
                 logger.tag("a_top_list_more_split_pdf")
                 logger.log("will be logged upon when user clicked Split PDF in more tools screen")
                 val homeActivity = fragment.getHomeActivity()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "split_pdf_tools"
                 homeActivity?.startSplitPdf()
             }
@@ -140,7 +140,7 @@ class MoreToolsClickAction(
                 logger.tag("a_top_list_more_lock_pdf")
                 logger.log("will be logged upon when user clicked on Lock Pdf in more tools screen")
                 val homeActivity = fragment.getHomeActivity()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "lock_pdf_tools"
                 // On Android R or newer the file comes from the system single-PDF picker; older
                 // versions open the dedicated lock screen instead.
@@ -168,7 +168,7 @@ class MoreToolsClickAction(
                 val logger = MathUtils.logger
                 logger.tag("a_top_list_more_unlock_pdf")
                 logger.log("will be logged upon when user clicked Unlock Pdf in more tools screen")
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 val homeActivity = fragment.getHomeActivity()
                 homeActivity?.analyticsSource = "unlock_pdf_tools"
                 if (PdfUtils.isAndroidROrNewer()) {
@@ -194,7 +194,7 @@ class MoreToolsClickAction(
                 // when no HomeActivity is available; cardRepoLazy is resolved on first access.
                 fragment.cardRepoLazy.value.dispatch(ToolSelectedEvent(Docs4.SIGNATURE))
                 val homeActivity = fragment.getHomeActivity()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "sign_tools"
                 if (PdfUtils.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
@@ -223,7 +223,7 @@ class MoreToolsClickAction(
                 logger.log("will be logged upon when user clicked on Watermark in more tools screen")
                 fragment.cardRepoLazy.value.dispatch(ToolSelectedEvent(Docs4.WATERMARK))
                 val homeActivity = fragment.getHomeActivity()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "watermark_tools"
                 if (PdfUtils.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
@@ -252,14 +252,14 @@ class MoreToolsClickAction(
                 // startCompressPdf on every Android version.
                 fragment.cardRepoLazy.value.dispatch(ToolSelectedEvent(Docs4.COMPRESS))
                 val homeActivity = fragment.getHomeActivity()
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "compress_pdf_tools"
                 homeActivity?.startCompressPdf()
             }
 
             11 -> {
                 // Here the timestamp is set first, before the Mixpanel event.
-                PdfUtils2.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 fragment.activity?.let { sendMixEvent(it, "More Tools", "Action", "Extract Text") }
                 val logger = MathUtils.logger
                 logger.tag("a_top_list_more_extract_text_ocr")

@@ -1,5 +1,6 @@
 package app.folder.callbacks
 
+import app.pdf3.isBusy
 import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
@@ -273,7 +274,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     // split password dialog runs first and opens the local path it hands back.
                     // Otherwise the file opens directly.
                     pdfDto.path?.let {
-                        if (PdfUtils.isBusy(it)) {
+                        if (isBusy) {
                             showSplitPasswordDialog(
                                 activity,
                                 activity.lifecycleScope,

@@ -1,8 +1,8 @@
 package app.iap.onboarding
 
+import app.pdf3.logSubscriptionPurchased
+import app.pdf3.runIfNotDestroyed
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.pdf3.PdfUtils2
-import app.pdf3.UiHelper
 import app.logging.MessageFormatter
 import app.onboarding.AdsRemovalPurchased
 import app.onboarding.CommonEffectEvent
@@ -76,14 +76,14 @@ class IapOnboardingV2Collector(
                     } else if (effect == DismissEvent) {
                         // Dismiss and Back run the same click handler, kind 1, and only while the
                         // activity is not destroyed.
-                        UiHelper.runIfNotDestroyed(screen, OnboardingV2ClickHandler(screen, 1))
+                        screen.runIfNotDestroyed(OnboardingV2ClickHandler(screen, 1))
                     } else if (effect == BackEvent) {
-                        UiHelper.runIfNotDestroyed(screen, OnboardingV2ClickHandler(screen, 1))
+                        screen.runIfNotDestroyed(OnboardingV2ClickHandler(screen, 1))
                     } else if (effect != NoOpEvent && effect != SkipEvent && effect != IgnoreEvent) {
                         throw NoWhenBranchMatchedException()
                     }
                 } else if (event == PurchaseSucceeded) {
-                    PdfUtils2.logSubscriptionPurchased(screen.viewModel.uiState.value.selectedPlan, screen.featureName)
+                    logSubscriptionPurchased(screen.viewModel.uiState.value.selectedPlan, screen.featureName)
                     screen.onboardingTimer.onPurchaseCompleted()
                     val editor = screen.pricingRepo
                     // commit() writes is_premium synchronously before the ads are torn down.
@@ -98,7 +98,7 @@ class IapOnboardingV2Collector(
                         MessageFormatter.logException(e, "setUserPremium: destroyAllAds Exception ", "none")
                     }
                 } else if (event == AdsRemovalPurchased) {
-                    PdfUtils2.logSubscriptionPurchased(screen.viewModel.uiState.value.selectedPlan, screen.featureName)
+                    logSubscriptionPurchased(screen.viewModel.uiState.value.selectedPlan, screen.featureName)
                     // Removing ads only sets the ads-removed flag and never writes is_premium.
                     setAdsRemoved(screen, true)
                     try {

@@ -1,12 +1,12 @@
 package app.iap.onboarding
 
+import app.pdf3.runIfNotDestroyed
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import ads.ActionDispatcher2
 import app.common.SubscriptionPlan
-import app.pdf3.UiHelper
 import app.common.showDiscountDialog
 import app.docs.util.startDocsActivity
 import app.iap3.IapActionHandler
@@ -145,7 +145,7 @@ class IapOnboardingV3Callback(
                     // With no discount offered, the close is recorded for this source and then the
                     // kind 0 exit runs, only if the activity is not destroyed.
                     if (fromSplashIntent) flow.onSplashCloseClicked() else flow.onOverallCloseClicked()
-                    UiHelper.runIfNotDestroyed(screen, IapOnboardingV3Callback(screen, 0))
+                    screen.runIfNotDestroyed(IapOnboardingV3Callback(screen, 0))
                 }
             }
             else -> {

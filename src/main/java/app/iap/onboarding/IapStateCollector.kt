@@ -1,13 +1,13 @@
 package app.iap.onboarding
 
+import app.pdf3.logSubscriptionPurchased
+import app.pdf3.runIfNotDestroyed
 import app.logging.logError
 import app.onboarding.AdsRemovedEvent
 import app.onboarding.CommonEffectEvent
 import app.onboarding.ErrorEvent
 import app.onboarding.OnboardingEvent
 import app.onboarding.UserPremiumEvent
-import app.pdf3.PdfUtils2
-import app.pdf3.UiHelper
 import app.premium.BackEvent
 import app.premium.DismissEvent
 import app.premium.IgnoreEvent
@@ -47,7 +47,7 @@ class IapStateCollector(
                     // only through runIfNotDestroyed.
                     DismissEvent,
                     BackEvent -> {
-                        UiHelper.runIfNotDestroyed(context) {
+                        context.runIfNotDestroyed() {
                             finish()
                             overridePendingTransition(0, 0)
                         }
@@ -63,7 +63,7 @@ class IapStateCollector(
                 // is then marked premium in prefs and in the "is_premium" flag.
                 UserPremiumEvent -> {
                     val selectedPlan = iapViewModel.uiState.value.selectedPlan
-                    PdfUtils2.logSubscriptionPurchased(selectedPlan, screenName)
+                    logSubscriptionPurchased(selectedPlan, screenName)
                     prefs.setPremium()
                     lazyWeeklyPlan.value.putBoolean("is_premium", true)
                     // The flag is committed before ads are torn down below.
@@ -82,7 +82,7 @@ class IapStateCollector(
                 // ad teardown as the premium case.
                 AdsRemovedEvent -> {
                     val selectedPlan = iapViewModel.uiState.value.selectedPlan
-                    PdfUtils2.logSubscriptionPurchased(selectedPlan, screenName)
+                    logSubscriptionPurchased(selectedPlan, screenName)
                     setAdsRemoved(true)
                     try {
                         AdsManagerX.destroyAllAds()

@@ -10,7 +10,7 @@ import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.hm.admanagerx.isPurchased
 import app.pdf3.PlanType
 import app.pdf3.UiHelper
-import common.showOneTimePurchaseDialog
+import app.pdf3.showOneTimePurchaseDialog
 import app.util2.DiscountTimerDialog
 import docs.startDocsActivity
 import iap.overall.PaywallSource

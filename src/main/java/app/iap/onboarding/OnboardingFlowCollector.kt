@@ -1,5 +1,7 @@
 package app.iap.onboarding
 
+import app.pdf3.logSubscriptionPurchased
+import app.pdf3.runIfNotDestroyed
 import app.util8.setVisibilityPosted
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity
 import com.hm.admanagerx.setAdsRemoved
@@ -36,15 +38,15 @@ class OnboardingFlowCollector(
                         is app.premium.ShowToastEvent -> app.ui.AppUtils.showCustomToast(activity, activity.getString(e.messageRes), true)
                         // Dismiss and back both end the screen. The guard skips finish() once the
                         // activity is already destroyed.
-                        app.premium.DismissEvent -> app.pdf3.UiHelper.runIfNotDestroyed(activity) { activity.finish() }
-                        app.premium.BackEvent -> app.pdf3.UiHelper.runIfNotDestroyed(activity) { activity.finish() }
+                        app.premium.DismissEvent -> activity.runIfNotDestroyed() { activity.finish() }
+                        app.premium.BackEvent -> activity.runIfNotDestroyed() { activity.finish() }
                         // These events need no handling here. They stay listed so the when remains
                         // exhaustive.
                         app.premium.NoOpEvent, app.premium.SkipEvent, app.premium.IgnoreEvent -> Unit
                     }
                     app.onboarding.PremiumActivated -> {
                         // The plan is read from the current uiState when the event arrives.
-                        app.pdf3.PdfUtils2.logSubscriptionPurchased(activity.viewModel.uiState.value.selectedPlan, activity.screenName)
+                        logSubscriptionPurchased(activity.viewModel.uiState.value.selectedPlan, activity.screenName)
                         activity.onboardingFlow.onPremiumActivated()
                         activity.analyticsHolder.putBoolean("is_premium", true)
                         activity.analyticsHolder.commit()
@@ -60,7 +62,7 @@ class OnboardingFlowCollector(
                     // This path only marks ads as removed. It does not call onPremiumActivated or
                     // record is_premium.
                     app.onboarding.PremiumActivatedRemoveAds -> {
-                        app.pdf3.PdfUtils2.logSubscriptionPurchased(activity.viewModel.uiState.value.selectedPlan, activity.screenName)
+                        logSubscriptionPurchased(activity.viewModel.uiState.value.selectedPlan, activity.screenName)
                         activity.setAdsRemoved(true)
                         try {
                             com.hm.admanagerx.AdsManagerX.destroyAllAds()

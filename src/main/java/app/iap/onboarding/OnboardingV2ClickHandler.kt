@@ -1,11 +1,11 @@
 package app.iap.onboarding
 
+import app.pdf3.runIfNotDestroyed
 import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.docs.util.startDocsActivity
 import app.pdf3.PlanType
-import app.pdf3.UiHelper
 import app.pdf3.showDiscountDialog
 import app.util2.DiscountTimerDialog
 import iap.overall.PaywallSource
@@ -87,7 +87,7 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                         } else {
                             context.onboardingTimer.markOnboardPopupSkipped()
                         }
-                        UiHelper.runIfNotDestroyed(context, OnboardingV2ClickHandler(0))
+                        context.runIfNotDestroyed(OnboardingV2ClickHandler(0))
                     } else {
                         // Variant 1 reads prices from initialState, the last collected state, and
                         // uses showDiscountDialog. Any other variant reads the current uiState and

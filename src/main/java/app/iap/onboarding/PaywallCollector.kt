@@ -1,5 +1,6 @@
 package app.iap.onboarding
 
+import app.pdf3.runIfNotDestroyed
 import app.logging.MessageFormatter
 import app.onboarding.AdsRemovedEvent
 import app.onboarding.CommonEffectEvent
@@ -8,7 +9,6 @@ import app.onboarding.OnboardingEvent
 import app.onboarding.OnboardingSharedState
 import app.onboarding.PremiumEvent
 import app.pdf3.PurchaseLogger
-import app.pdf3.UiHelper
 import app.premium.BackEvent
 import app.premium.DismissEvent
 import app.premium.IgnoreEvent
@@ -64,8 +64,8 @@ class PaywallEventCollector(private val onboardingActivity: IapOnboardingActivit
                     }
                     // Back and dismiss share the same exit path, and it runs only while the
                     // activity is not destroyed.
-                    BackEvent -> UiHelper.runIfNotDestroyed(activity, OnboardingExitHandler(activity, 1))
-                    DismissEvent -> UiHelper.runIfNotDestroyed(activity, OnboardingExitHandler(activity, 1))
+                    BackEvent -> activity.runIfNotDestroyed(OnboardingExitHandler(activity, 1))
+                    DismissEvent -> activity.runIfNotDestroyed(OnboardingExitHandler(activity, 1))
                     // these actions need no work on this screen
                     IgnoreEvent, NoOpEvent, SkipEvent -> Unit
                 }

@@ -1,10 +1,12 @@
 package app.iap.onboarding
 
+import app.pdf3.openPrivacyPolicy
+import app.pdf3.openTermsConditions
+import app.pdf3.runIfNotDestroyed
 import app.analytics.logAnalyticsEventName
 import iap.overall.PaywallSource
 import app.onboarding.OnPlanSelectedEvent
 import app.pdf3.PlanType
-import app.pdf3.UiHelper
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
 
 // index selects the action; index 2 resolves the paywall source instead of acting
@@ -17,11 +19,11 @@ class V1ClickHandler(private val onboardingActivity: IapOnboardingV1Activity, pr
         val c = onboardingActivity
         when (index) {
             0 -> {
-                UiHelper.openPrivacyPolicy(c)
+                c.openPrivacyPolicy()
             }
 
             1 -> {
-                UiHelper.openTermsConditions(c)
+                c.openTermsConditions()
             }
 
             2 -> {
@@ -36,11 +38,11 @@ class V1ClickHandler(private val onboardingActivity: IapOnboardingV1Activity, pr
             // Indexes 3 and 4 both run the plain exit (V1ExitHandler index 0). They serve as the
             // purchase callbacks of the two discount dialog variants.
             3 -> {
-                UiHelper.runIfNotDestroyed(c, V1ExitHandler(c, 0))
+                c.runIfNotDestroyed(V1ExitHandler(c, 0))
             }
 
             4 -> {
-                UiHelper.runIfNotDestroyed(c, V1ExitHandler(c, 0))
+                c.runIfNotDestroyed(V1ExitHandler(c, 0))
             }
 
             5 -> {
@@ -81,7 +83,7 @@ class V1ClickHandler(private val onboardingActivity: IapOnboardingV1Activity, pr
                 // close flow (V1ExitHandler index 1).
                 logAnalyticsEventName(c, "iap_onboarding_v1_dismiss")
                 logAnalyticsEventName(c, "splash_premiuim_onbrd_var1_cancel")
-                UiHelper.runIfNotDestroyed(c, V1ExitHandler(c, 1))
+                c.runIfNotDestroyed(V1ExitHandler(c, 1))
             }
         }
         return Unit

@@ -1,5 +1,7 @@
 package app.iap.onboarding
 
+import app.pdf3.runIfNotDestroyed
+import app.pdf3.showDiscountDialog
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -9,7 +11,6 @@ import app.onboarding.Dismiss
 import app.onboarding.OnPlanSelectedEvent
 import app.pdf3.DialogUtils
 import app.pdf3.PlanType
-import app.pdf3.UiHelper
 import app.util2.DiscountTimerDialog
 import app.util8.ViewUtils
 import com.facebook.appevents.m_2
@@ -53,7 +54,7 @@ class V1ExitHandler(private val onboardingActivity: IapOnboardingV1Activity, pri
                 } else {
                     prefs2.onOnboardPopupSkipped()
                 }
-                UiHelper.runIfNotDestroyed(screen, V1ExitHandler(screen, 0))
+                screen.runIfNotDestroyed(V1ExitHandler(screen, 0))
                 return
             }
             // Variant 1 shows the DialogUtils popup with prices from initialState, while other
@@ -69,9 +70,7 @@ class V1ExitHandler(private val onboardingActivity: IapOnboardingV1Activity, pri
                     val plan = if (screen.getPaywallSource() == PaywallSource.SPLASH_IAP_INTENT_FLOW) prefs.intentPlanTypeEnum else prefs.onboardPlanTypeEnum
                     val discountPrice = if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupDiscountPrice else viewModel.initialState.monthlyPopupDiscountPrice
                     val regularPrice = if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupRegularPrice else viewModel.initialState.monthlyPopupRegularPrice
-                    DialogUtils.showDiscountDialog(
-                        screen,
-                        plan,
+                    screen.showDiscountDialog(plan,
                         if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupTrialDays else viewModel.initialState.monthlyPopupTrialDays,
                         regularPrice,
                         discountPrice,

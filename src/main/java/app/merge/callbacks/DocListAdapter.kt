@@ -40,10 +40,9 @@ import dates.setFormattedDateText
 import app.merge.ui.DispatchLambda
 import app.merge.ui.ActionDispatcher
 import app.ui.bind.ViewStateHolder
-import views.postGone
+import app.util8.ViewUtils.Companion.postGone
 import views.postImageVisible
-import views.postVisible
-
+import app.util8.ViewUtils.Companion.postVisible
 /**
  * One adapter class serves five unrelated lists. The constructor used fixes viewType, which
  * decides how data and data2 are read in every method. So each instance shows one layout only, and

@@ -1,11 +1,11 @@
 package app.merge.callbacks
 
+import app.pdf3.isBusy
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.activation.ActivateTask
 import app.callbacks.FeatureFlags
 import app.logging.Logger
-import app.pdf3.PdfUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class MergeClickListener(
 
                     ActivateTask.activate()
 
-                    PdfUtils.isBusy = false
+                    isBusy = false
 
 
                     activity.progressDialog?.show()

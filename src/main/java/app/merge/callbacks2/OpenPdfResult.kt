@@ -1,7 +1,7 @@
 package app.merge.callbacks2
 
+import app.pdf3.dismissDialogIfAttached
 import android.content.Intent
-import app.pdf3.DialogUtils
 import app.pdf3.PdfHelper
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
@@ -17,7 +17,7 @@ import app.splash.Logger3
  */
 fun MergeWithoutAllFilesActivity.openPdfResult() {
     try {
-        DialogUtils.dismissDialogIfAttached(dialog)
+        dialog.dismissDialogIfAttached()
         val intent = Intent(mContext, PdfResultWithoutAllFilesActivity::class.java).apply {
             putExtra("from", from)
             putExtra("doc pdf send", pendingFile)

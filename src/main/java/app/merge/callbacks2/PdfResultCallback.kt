@@ -1,9 +1,10 @@
 package app.merge.callbacks2
 
+import app.pdf3.getFileUri
+import app.pdf3.scanMediaFile
 import androidx.lifecycle.lifecycleScope
 import app.intents.createPdfSendExtra
 import app.model.ImageItem
-import app.pdf3.PdfUtils
 import app.pdf3.SignWatermarkResult
 import app.pdf3.dismissDialogIfAttached
 import app.text.format
@@ -36,7 +37,7 @@ class PdfResultCallback(
             1 -> {
                 val item = value as ImageItem
                 activity.filePath = item.dataPath.toString()
-                PdfUtils.getFileUri(activity, activity.filePath)
+                getFileUri(activity, activity.filePath)
                 activity.mBinding.overlayBinding.tvFileName.text = item.fileName?.format()
                 activity.mBinding.buttonRight.tvLocation.text = item.dataPath.toString().format()
             }
@@ -82,7 +83,7 @@ class PdfResultCallback(
                 ViewUtils.postVisible(activity.mBinding.sheetBinding.twOpenFullWidth)
                 ViewUtils.postVisible(activity.mBinding.buttonRight.clSaveLocationWrapper)
                 activity.mBinding.buttonRight.tvLocation.text = value.format()
-                PdfUtils.scanMediaFile(activity, value)
+                activity.scanMediaFile(value)
                 // DirectoryAndFilesCoroutine runs on IO. btnOpen becomes clickable at once,
                 // without waiting for it.
                 activity.lifecycleScope.launch(Dispatchers.IO) {

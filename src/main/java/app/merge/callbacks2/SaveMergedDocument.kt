@@ -1,10 +1,10 @@
 package app.merge.callbacks2
 
+import app.pdf3.formatFileSize
 import app.cover.PdfCoverGenerator
 import app.model.ImageItem
 import app.model.MyPage
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
 import app.render.PdfRenderCallback
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -29,7 +29,7 @@ suspend fun MergeWithoutAllFilesActivity.saveMergedDocument(
         currentTimeMillis.toString(),
         mergedPdfPath,
         File(mergedPdfPath).name,
-        PdfUtils.formatFileSize(File(mergedPdfPath).length().toString()),
+        (File(mergedPdfPath).length().toString()).formatFileSize(),
         coverPageImage,
         File(mergedPdfPath).parentFile?.nameWithoutExtension ?: "Root directory",
         System.currentTimeMillis().toString(),

@@ -1,5 +1,7 @@
 package app.merge.ui
 
+import app.pdf3.formatFileSize
+import app.pdf3.getPageCount
 import app.pdf3.PdfUtils
 import app.docs.util.runOnIo
 import app.documents5.FileUtils
@@ -14,7 +16,7 @@ class AddFileToMergeTask(private val activity: MergePdfActivity, private val fil
     suspend operator fun CoroutineScope.invoke() {
         val file = activity.mContext.runOnIo(filePath) { PdfUtils.getThumbnailPathFromPdf(it) }
         val name = File(filePath).name
-        val size = PdfUtils.formatFileSize(File(filePath).length().toString())
+        val size = (File(filePath).length().toString()).formatFileSize()
         val thumbPath = file.toString()
         // A path with no parent directory, such as a bare file name, falls back to "Root
         // directory".
@@ -53,7 +55,7 @@ class AddFileToMergeTask(private val activity: MergePdfActivity, private val fil
                 // name, and its docId.
                 val id = dateToSave.toString()
                 val docId = id
-                val totalImages = PdfUtils.getPageCount(activity, imagePath).toString()
+                val totalImages = getPageCount(activity, imagePath).toString()
                 val thumb = localCurrentItem1.thumbPath ?: ""
                 val name = FileUtils.getDisplayPath(File(imagePath))
                 activity.document = MyDocument(

@@ -1,5 +1,6 @@
 package app.merge.ui
 
+import app.pdf3.isBusy
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
@@ -37,7 +38,7 @@ class AllPdfClickListener(val activity: AllPdfActivity, val kind: Int) : View.On
                     // State is reset before the reload starts: the file id reset is flagged,
                     // PdfUtils.isBusy is cleared, and protectPdfList is emptied.
                     activity.shouldResetFileId = true
-                    PdfUtils.isBusy = false
+                    isBusy = false
                     val progress = activity.progressDialog
                     // With no progress dialog, the reload still runs.
                     if (progress != null) {

@@ -1,5 +1,6 @@
 package app.merge.ui
 
+import app.pdf3.isBusy
 import analytics.AnalyticsHelper
 import android.content.Context
 import android.content.Intent
@@ -42,7 +43,6 @@ import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActiv
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 import com.hm.admanagerx.AdsManagerX
-import app.pdf3.PdfUtils
 import app.callbacks.FeatureFlags
 import app.documents3.ActionEvent
 import app.util6.AppUtils
@@ -93,7 +93,7 @@ class BackPressHandler(
                             val prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
                             // -1 is written to "pdf_file_id"; apply() saves it in the background.
                             prefs.edit().putInt("pdf_file_id", -1).apply()
-                            PdfUtils.isBusy = false
+                            isBusy = false
                         }
                         "MergeActivity" -> {
                             // A screen opened from MergeActivity reopens MergePdfActivity with the

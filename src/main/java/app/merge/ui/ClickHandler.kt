@@ -1,5 +1,8 @@
 package app.merge.ui
 
+import app.pdf3.documentTypeToKey
+import app.pdf3.expandBottomSheet
+import app.pdf3.showKeyboardDelayed
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.util.Log
@@ -42,7 +45,6 @@ import app.reader.PasswordTextWatcher
 import app.password.PasswordToggleClickListener
 import app.pdf3.ActionClickListener
 import app.pdf3.HomeClickAction
-import app.pdf.PdfUtils
 import app.pdf3.ToolbarAction
 import app.pdf.dismissDialogIfAttached
 import app.pdf.openFeedback
@@ -114,7 +116,7 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
                 } else {
                     ToastUtils.showToast(activity, activity.getString(2131951827), true)
                 }
-                AnalyticsHelper.logWithEntryPoint("selected_tab_name", PdfUtils.documentTypeToKey(uiState.documentType), EventsTree, "a_capture_screen_captured_photo_nxt_tap")
+                AnalyticsHelper.logWithEntryPoint("selected_tab_name", documentTypeToKey(uiState.documentType), EventsTree, "a_capture_screen_captured_photo_nxt_tap")
             }
             2 -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergeWithoutAllFilesActivity).entryPointName, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
@@ -229,10 +231,10 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
                         val filePath = pdfModel.dataPath.toString()
                         val dialog = AppDialog(activity, 2132017165)
                         val binding = TextFieldBinding.inflate(activity.getLayoutInflater())
-                        PdfUtils.expandBottomSheet(AnalyticsHelper.attachContentView(dialog, binding.getRoot(), false, "null cannot be cast to non-null type android.view.View") as View)
+                        expandBottomSheet(AnalyticsHelper.attachContentView(dialog, binding.getRoot(), false, "null cannot be cast to non-null type android.view.View") as View)
                         AnalyticsHelper.logWithEntryPoint("entry_point_name", "home_local_pdf_bottomsheet", EventsTree, "a_remove_password_popup_shown")
                         val passwordEt = binding.passwordEt
-                        PdfUtils.showKeyboardDelayed(passwordEt)
+                        showKeyboardDelayed(passwordEt)
                         // A new BooleanRef starts at false, so password visibility is reset each
                         // time this dialog opens.
                         val ref = Ref.BooleanRef()
@@ -245,13 +247,13 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
                 } else if (label.getText() == hostContext.getString(2131952415) && activity != null) {
                     val dialog = AppDialog(activity, 2132017165)
                     val binding = EditTextBinding.inflate(activity.getLayoutInflater())
-                    PdfUtils.expandBottomSheet(AnalyticsHelper.attachContentView(dialog, binding.getRoot(), false, "null cannot be cast to non-null type android.view.View") as View)
+                    expandBottomSheet(AnalyticsHelper.attachContentView(dialog, binding.getRoot(), false, "null cannot be cast to non-null type android.view.View") as View)
                     EventsTree.logEvent("a_set_password_popup_shown", mapOf(Pair("entry_point_name", "home_local_pdf_bottomsheet")))
                     val ref = Ref.BooleanRef()
                     val passwordEt = binding.passwordEt
                     passwordEt.addTextChangedListener(PasswordTextWatcher(sheet, binding, 4))
                     binding.iconView.setOnClickListener(PasswordToggleClickListener(ref, binding, sheet, 19))
-                    PdfUtils.showKeyboardDelayed(passwordEt)
+                    showKeyboardDelayed(passwordEt)
                     binding.titleText.setOnClickListener(DialogCancelClickListener(dialog, 6))
                     binding.subtitleText.setOnClickListener(ClickActionListener(binding, sheet, dialog, pdfModel, 9))
                     dialog.show()

@@ -1,5 +1,8 @@
 package app.merge.ui
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.getFileUri
+import app.pdf3.showKeyboardDelayed
 import app.document.menu.DocumentMoreBottomSheet
 import app.documents3.CreateFolderEvent
 import app.filter.ClickActionListener
@@ -7,8 +10,6 @@ import app.folder.callbacks.DialogCancelClickListener
 import app.format.formatPath
 import app.model.ImageItem
 import app.pdf3.ActionClickListener
-import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
 import app.norralix.FileDeleteContinuation
 import app.norralix.PdfMode
 import app.print.CheckAndOpenFile
@@ -20,7 +21,7 @@ import app.toast.showCustomToast
 import app.ui.binding.EditTextBinding
 import app.ui.binding.TextFieldBinding
 import app.util.Logger3
-import app.viewer.startUriReader
+import app.util6.AppUtils.Companion.startUriReader
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -96,7 +97,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                             // closed once the reader is started.
                             startUriReader(
                                 activity = outer,
-                                pdfPathList = listOf(PdfUtils.getFileUri(outer, path)),
+                                pdfPathList = listOf(getFileUri(outer, path)),
                                 reason = action,
                                 password = ""
                             )
@@ -258,7 +259,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 dialog.setCancelable(false)
                 // Runs after setContentView, since the root has a parent only once it is attached
                 // to the dialog.
-                PdfUtils2.expandBottomSheet(dialogBinding.root.parent as View)
+                expandBottomSheet(dialogBinding.root.parent as View)
                 EventsTree.trackEvent(
                     "a_remove_password_popup_shown",
                     mapOf("entry_point_name" to "unlock_pdf_main_screen")
@@ -268,7 +269,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 val watcher = PasswordTextWatcher(activity, dialogBinding, 6)
                 val editText = dialogBinding.passwordEt
                 editText.addTextChangedListener(watcher)
-                PdfUtils2.showKeyboardDelayed(editText)
+                showKeyboardDelayed(editText)
                 // Holds the show/hide state for the icon toggle; it lives only as long as this
                 // dialog.
                 val showState = Ref.BooleanRef()
@@ -290,7 +291,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 val dialogBinding = TextFieldBinding.inflate(activity.layoutInflater)
                 dialog.setContentView(dialogBinding.root)
                 dialog.setCancelable(false)
-                PdfUtils2.expandBottomSheet(dialogBinding.root.parent as View)
+                expandBottomSheet(dialogBinding.root.parent as View)
                 EventsTree.trackEvent(
                     "a_remove_password_popup_shown",
                     mapOf("entry_point_name" to "unlock_search_screen")
@@ -298,7 +299,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 val watcher = PasswordTextWatcher(activity, dialogBinding, 7)
                 val editText = dialogBinding.passwordEt
                 editText.addTextChangedListener(watcher)
-                PdfUtils2.showKeyboardDelayed(editText)
+                showKeyboardDelayed(editText)
                 val showState = Ref.BooleanRef()
                 dialogBinding.iconImage.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 21))
                 dialogBinding.primaryText.setOnClickListener(DialogCancelClickListener(dialog, 8))
@@ -441,7 +442,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 val dialogBinding = EditTextBinding.inflate(activity.layoutInflater)
                 dialog.setContentView(dialogBinding.root)
                 dialog.setCancelable(false)
-                PdfUtils2.expandBottomSheet(dialogBinding.root.parent as View)
+                expandBottomSheet(dialogBinding.root.parent as View)
                 EventsTree.trackEvent(
                     "a_set_password_popup_shown",
                     mapOf("entry_point_name" to "pdf_lock_search_screen")
@@ -449,7 +450,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 val watcher = PasswordTextWatcher(activity, dialogBinding, 12)
                 val editText = dialogBinding.passwordEt
                 editText.addTextChangedListener(watcher)
-                PdfUtils2.showKeyboardDelayed(editText)
+                showKeyboardDelayed(editText)
                 val showState = Ref.BooleanRef()
                 dialogBinding.iconView.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 29))
                 dialogBinding.titleText.setOnClickListener(DialogCancelClickListener(dialog, 10))

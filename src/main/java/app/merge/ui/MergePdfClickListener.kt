@@ -1,5 +1,7 @@
 package app.merge.ui
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.showKeyboardDelayed
 import ads.DeferredInitializer
 import analytics.AnalyticsHelper
 import android.content.Context
@@ -85,7 +87,7 @@ class MergePdfClickListener(activity: MergePdfActivity, public val action: Int) 
                         val parentView: ViewParent? = rootView.parent
                         // The parent only exists after setContentView, so this must stay below it;
                         // a null parent fails the cast and lands in the catch below.
-                        PdfUtils2.expandBottomSheet(parentView as View)
+                        expandBottomSheet(parentView as View)
                         editText.addTextChangedListener(object : TextWatcher {
                                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                                 }
@@ -109,7 +111,7 @@ class MergePdfClickListener(activity: MergePdfActivity, public val action: Int) 
                         // The text listener is already attached, so the default name makes the
                         // clear icon visible at once.
                         editText.setText(defaultName)
-                        PdfUtils2.showKeyboardDelayed(editText)
+                        showKeyboardDelayed(editText)
                         editText.requestFocus()
                         val selectionEnd = editText.length()
                         // Places the cursor after the default name so typing appends to it.

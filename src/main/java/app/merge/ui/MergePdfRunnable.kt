@@ -1,9 +1,9 @@
 package app.merge.ui
 
+import app.pdf3.dismissDialogIfAttached
+import app.pdf3.runIfNotDestroyed
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
-import pdf.DialogUtils
-import app.pdf3.UiHelper
 import ui.AppUtils
 
 /**
@@ -13,15 +13,15 @@ import ui.AppUtils
 class MergePdfRunnable(val activity: MergePdfActivity, val actionId: Int): Runnable{
     override fun run() {
         when (actionId) {
-            0 -> DialogUtils.dismissDialogIfAttached(activity.loadingDialog)
+            0 -> activity.loadingDialog.dismissDialogIfAttached()
             1 -> {
-                DialogUtils.dismissDialogIfAttached(activity.loadingDialog)
+                activity.loadingDialog.dismissDialogIfAttached()
             }
             2 -> {
                 val loadError: String = activity.getString(R.string.failed_to_load_file_error)
                 AppUtils.showCustomToast(activity, loadError, true)
             }
-            else -> UiHelper.runIfNotDestroyed(activity, ActivityAction(activity, 5))
+            else -> activity.runIfNotDestroyed(ActivityAction(activity, 5))
         }
     }
 

@@ -1,8 +1,8 @@
 package app.merge.ui
 
+import app.pdf3.scanMediaFile
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
 import app.pdfdoc.PdfDocument2
 import app.ui.bind.PdfReader
 import app.ui.bind.PdfWriter2
@@ -81,7 +81,7 @@ class MergePdfsTask(
         if (mergedOutputFilePath.isNotEmpty() && File(mergedOutputFilePath).exists()) {
             try {
                 PdfHelper.logError("MergePdfActivity => mergedOutputFilePath : $mergedOutputFilePath")
-                PdfUtils.scanMediaFile(activity, mergedOutputFilePath)
+                activity.scanMediaFile(mergedOutputFilePath)
                 // The completion handler runs however the job ends: normally, by failure or by
                 // cancellation.
                 activity.lifecycleScope.launch {

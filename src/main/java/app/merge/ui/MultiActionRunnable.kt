@@ -1,5 +1,6 @@
 package app.merge.ui
 
+import app.pdf3.printPdfFile
 import analytics.ViewEventLogger
 import android.app.Activity
 import android.content.Context
@@ -70,7 +71,6 @@ import media.AlbumItem
 import media.MediaItem
 import org.json.JSONException
 import pdf.PdfPrintMode
-import app.pdf3.PdfUtils2
 import results.ResultRecorder
 import app.signature3.SavedSignature
 import signing.ActionType
@@ -269,7 +269,7 @@ class MultiActionRunnable(
                         if ((argument as PdfPrintMode?) === PdfPrintMode.PASSWORD) {
                             val pdfFile = activity.pdfFile
                             if (pdfFile != null) {
-                                PdfUtils2.printPdfFile(
+                                printPdfFile(
                                     activity.printHelper,
                                     pdfFile
                                 )
@@ -288,7 +288,7 @@ class MultiActionRunnable(
                                 val pdfFile = File(
                                     filePath
                                 )
-                                PdfUtils2.printPdfFile(activity.printHelper, pdfFile)
+                                printPdfFile(activity.printHelper, pdfFile)
                             }
                         }
                     } catch (e: Exception) { // Handle any printing errors

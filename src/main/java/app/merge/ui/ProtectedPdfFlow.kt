@@ -1,5 +1,7 @@
 package app.merge.ui
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.showKeyboardDelayed
 import android.content.Intent
 import android.graphics.Typeface
 import android.text.Spannable
@@ -17,7 +19,6 @@ import kotlin.jvm.internal.Ref
 import app.model.ImageItem
 import app.pdf3.PasswordEntryClickListener
 import app.pdf3.PasswordVisibilityToggle
-import app.pdf3.PdfUtils2
 import app.pdf3.SwitchTintWatcher
 import views.DialogViews
 
@@ -52,7 +53,7 @@ fun ProtectedPdfFlow(activity: AllPdfActivity) {
         val binding = TextFieldBinding.inflate(activity.layoutInflater)
         val targetView = binding.root
         val sheetView = DialogViews.attachView(dialog, targetView, false, "null cannot be cast to non-null type android.view.View")
-        PdfUtils2.expandBottomSheet(sheetView)
+        expandBottomSheet(sheetView)
 
         val pdfUnlockingEntryProps = mapOf("entry_point_name" to "merge_all_pdf_screen")
         EventsTree.trackEvent("a_enter_password_popup_shown", pdfUnlockingEntryProps)
@@ -61,7 +62,7 @@ fun ProtectedPdfFlow(activity: AllPdfActivity) {
         binding.inputField.addTextChangedListener(switchWatcher)
         val visibilityToggle = PasswordVisibilityToggle(passwordVisible, binding, activity, 0)
         binding.iconImage.setOnClickListener(visibilityToggle)
-        PdfUtils2.showKeyboardDelayed(binding.inputField)
+        showKeyboardDelayed(binding.inputField)
 
 
 

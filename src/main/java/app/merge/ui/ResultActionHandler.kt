@@ -1,10 +1,10 @@
 package app.merge.ui
 
+import app.pdf3.getFileUri
 import android.widget.TextView
 import app.glide.BitmapTransformation
 import app.glide.CenterCropTransformation
 import app.model.PdfModel
-import app.pdf3.PdfUtils
 import app.pdf3.SignWatermarkResult
 import app.ui.AppUtils
 import app.util2.thumbnailRequestKey
@@ -63,7 +63,7 @@ class ResultActionHandler(
                     // path.
                     activity.pdfModel = updateModel(activity.pdfModel, result, path)
                     activity.pendingName = path
-                    PdfUtils.getFileUri(activity.mContext, activity.pendingName)
+                    getFileUri(activity.mContext, activity.pendingName)
                     activity.setupFolderSelector(newDocument)
                     Glide.with(activity.mContext)
                         .load(newDocument.thumb_path)
@@ -90,7 +90,7 @@ class ResultActionHandler(
                     try {
                         activity.pdfModel = model
                         activity.pendingName = model.dataPath.toString()
-                        PdfUtils.getFileUri(activity.mContext, activity.pendingName)
+                        getFileUri(activity.mContext, activity.pendingName)
                         Glide.with(activity.mContext)
                             .load(model.thumbnailPath)
                             .transform(BitmapTransformation(), CenterCropTransformation(9))

@@ -1,5 +1,6 @@
 package app.pdf.list2
 
+import app.pdf3.formatDate
 import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -14,7 +15,6 @@ import app.model.ImageItem
 import app.pdf.adapter.SytaFenViewHolder
 import app.pdf.list.ItemClickListener
 import app.pdf.list.PdfItemDiffCallback
-import app.pdf3.PdfUtils
 import app.split.PdfModelActionHandler
 import app.ui.binding.CardItemBinding
 import com.android.billingclient.api.a_2
@@ -112,7 +112,7 @@ class PdfListAdapter private constructor(
                         .into(h.thumbnail)
 
                     h.pdfDate.text =
-                        pdfModel.date?.let { PdfUtils.formatDate(it) }.toString()
+                        pdfModel.date?.let { it.formatDate() }.toString()
 
                     // The listener is set again on every bind, so a reused row never keeps the
                     // previous item's target.

@@ -1,10 +1,10 @@
 package app.pdf.unlockresult
 
+import app.pdf3.showLockUnlockAd
 import app.analytics.AnalyticsHelper
 import app.callbacks.FeatureFlags
 import app.logging.Logger3
 import app.pdf3.PdfHelper
-import app.pdf3.UiHelper
 import app.pdf3.dismissDialogIfAttached
 import app.task.AppDialog
 import app.ui.AppUtils
@@ -57,9 +57,7 @@ class PasswordValidationTask(
                     // mode 1 reads them when it runs.
                     activity.factory = pdfModel
                     activity.passwordInput = trimmedText
-                    UiHelper.showLockUnlockAd(
-                        activity,
-                        "reader_screen",
+                    activity.showLockUnlockAd("reader_screen",
                         "unlock_pdf_dialog_ok_press",
                         "unlock_screen",
                         false,

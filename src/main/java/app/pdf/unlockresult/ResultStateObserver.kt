@@ -1,5 +1,6 @@
 package app.pdf.unlockresult
 
+import app.pdf3.scanMediaFile
 import androidx.lifecycle.lifecycleScope
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
@@ -8,7 +9,6 @@ import files.FileUtils
 import app.ads2.MathUtils
 import kotlinx.coroutines.launch
 import app.model.ImageItem
-import app.pdf3.PdfUtils
 import app.pdf3.SignWatermarkResult
 import pdf.dismissDialogIfAttached
 import ui.AppUtils
@@ -112,7 +112,7 @@ class ResultStateObserver(
                     buttonRight.tvSaveLocation.text = MathUtils.formatPath(outputPath)
                     sheetBinding.tvSave.isClickable = true
                 }
-                PdfUtils.scanMediaFile(activity, outputPath)
+                activity.scanMediaFile(outputPath)
             }
 
             6 -> {

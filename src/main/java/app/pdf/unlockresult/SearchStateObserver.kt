@@ -1,9 +1,9 @@
 package app.pdf.unlockresult
 
+import app.pdf3.showKeyboardDelayed
 import android.view.View
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
-import app.pdf3.PdfUtils2
 import app.util8.ViewUtils
 
 /**
@@ -54,7 +54,7 @@ class SearchStateObserver(
                     activity.searchResults = list
                     activity.pdfUnlockSearchAdapter.submitList(list)
                     val etSearch = activity.mBinding.searchBoxInclude.searchEt
-                    PdfUtils2.showKeyboardDelayed(etSearch)
+                    showKeyboardDelayed(etSearch)
                 } else {
                     // No results found
                     activity. searchResults = list

@@ -1,8 +1,8 @@
 package app.removeads.ui
 
+import app.pdf3.runIfNotDestroyed
 import android.view.View
 import android.widget.Toast
-import app.pdf3.UiHelper
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
 
@@ -28,7 +28,7 @@ class RemoveAdsTask(
             else -> {
                 // The banner is only touched while the activity is not destroyed, so a late post
                 // does nothing.
-                UiHelper.runIfNotDestroyed(activity) {
+                activity.runIfNotDestroyed() {
                     activity.binding.priceBanner.visibility = View.VISIBLE
                 }
             }

@@ -1,9 +1,10 @@
 package app.setting.ui
 
+import app.pdf3.openFeedback
+import app.pdf3.showRateUsDialog
 import android.content.Intent
 
 import app.pdf3.ActivityNavUtils
-import app.pdf3.DialogUtils
 import app.pdf3.EventLogger
 import app.ads2.MathUtils
 import app.feedback.FeatureSuggestionDialog
@@ -44,7 +45,7 @@ class SettingClickAction(
             4 -> {
                 Logger.tag("a_settings_feedback_click")
                 Logger.e("will be logged upon when user click on feedback in setting screen")
-                DialogUtils.openFeedback(activity, null)
+                openFeedback(activity, null)
             }
 
             5 -> {
@@ -130,9 +131,7 @@ class SettingClickAction(
                 Logger.e("will be logged upon when user click on Rate App in setting screen")
                 // Reading .value on these lazies creates the preferences and language objects if
                 // this is their first use.
-                DialogUtils.showRateUsDialog(
-                    activity,
-                    activity.preferencesLazy.value,
+                activity.showRateUsDialog(activity.preferencesLazy.value,
                     activity.languageLazy.value,
                     false,
                     null

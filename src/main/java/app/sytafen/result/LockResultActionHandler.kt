@@ -1,9 +1,9 @@
 package app.sytafen.result
 
+import app.pdf3.printPdfFile
 import androidx.lifecycle.lifecycleScope
 import app.model.ImageItem
 import app.pdf3.ActionType
-import app.pdf3.PdfUtils2
 import app.pdf3.showPasswordPromptDialog
 import app.ui.showCustomToast
 import com.syneza.cam.scanner.free.R
@@ -23,7 +23,7 @@ internal fun handleLockResult(
             // Printing is skipped when the document has no data path.
             document.dataPath?.let { path ->
                 val pdfFile = File(path)
-                PdfUtils2.printPdfFile(activity.activityContext, pdfFile)
+                printPdfFile(activity.activityContext, pdfFile)
             }
         }
 

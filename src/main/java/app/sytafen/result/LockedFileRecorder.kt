@@ -1,7 +1,7 @@
 package app.sytafen.result
 
+import app.pdf3.formatFileSize
 import app.model.ImageItem
-import app.pdf3.PdfUtils
 import app.ui.showCustomToast
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
@@ -26,7 +26,7 @@ internal suspend fun recordLockedFile(activity: PdfLockedResultedActivity, file:
             dateAdded = "",
             dataPath = file.path,
             fileName = file.name,
-            size = PdfUtils.formatFileSize(file.length().toString()),
+            size = (file.length().toString()).formatFileSize(),
             thumbPath = "",
             folderName = file.parentFile?.nameWithoutExtension ?: "Root directory",
             dateModified = System.currentTimeMillis().toString(),

@@ -1,8 +1,8 @@
 package app.sytafen.result
 
+import app.pdf3.dismissDialogIfAttached
 import app.ads2.MathUtils
 import app.model.ImageItem
-import app.pdf3.DialogUtils
 import app.pdf3.processDecryptedFile
 import app.pdfexport.decryptAndSave
 import app.pdfexport.encryptAndSave
@@ -67,7 +67,7 @@ class ObvaVikCallback(val activity: PdfLockedResultedActivity, val type: Int) : 
                     f,
                     c.imageProcessingViewModel.value,
                     BaseEffect(c, 18),
-                    { DialogUtils.dismissDialogIfAttached(c.dialog) }
+                    { c.dialog.dismissDialogIfAttached() }
                 )
 
             }

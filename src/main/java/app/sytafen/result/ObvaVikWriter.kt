@@ -1,8 +1,8 @@
 package app.sytafen.result
 
+import app.pdf3.getPageCount
 import app.exif.pdf.ExifPdfWrapper
 import app.log.Logger3
-import app.pdf3.PdfUtils
 import app.ui.bind.PdfReader
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import java.io.File
@@ -35,7 +35,7 @@ internal suspend fun writeObvaVik(activity: PdfLockedResultedActivity) {
     }
     Logger3.logger.d("lockedFilePath: $lockedFilePath")
     val inputPdfPath = activity.originalPdf?.dataPath.toString()
-    val pgCount = PdfUtils.getPageCount(activity, inputPdfPath)
+    val pgCount = getPageCount(activity, inputPdfPath)
     val outPutPdfPath = File(lockedFilePath.parent, "temp_output.pdf")
 
     var isCopySuccess = false

@@ -1,5 +1,8 @@
 package app.sytafen.result
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.lastCheckedTime
+import app.pdf3.showKeyboardDelayed
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -9,7 +12,7 @@ import app.filter.ClickActionListener
 import app.folder.callbacks.DialogCancelClickListener
 import app.iap2.DelayedRunnable
 import app.model.ImageItem
-import app.pdf.PdfUtils
+import app.pdf3.PdfUtils
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
@@ -85,14 +88,14 @@ class PdfLockMainCallback(
                 val pdfModel = p0 as ImageItem
                 AppUtils.logEvent(activity, "core_feature5_std")
                 // Distinguishes whether more than 10 seconds passed since the last recorded time
-                if (PdfUtils.elapsedSeconds(PdfUtils.lastCheckedTime) > 10L) {
+                if (PdfUtils.elapsedSeconds(lastCheckedTime) > 10L) {
                     AppUtils.logEvent(activity, "core_f5_mt_10s_std")
                 } else {
                     AppUtils.logEvent(activity, "core_f5_lt_10s_std")
                 }
                 // Cleared right after the elapsed-time event, so one recorded time feeds only one
                 // of these events.
-                PdfUtils.lastCheckedTime = 0L
+                lastCheckedTime = 0L
                 val passwordDialog = AppDialog(activity, 2132017165)
                 val choiceBinding = EditTextBinding.inflate(activity.layoutInflater)
                 val biometricDialogView = choiceBinding.root
@@ -100,7 +103,7 @@ class PdfLockMainCallback(
                 // Back presses and outside taps cannot close the sheet. The title listener, which
                 // holds the dialog, is the way out.
                 passwordDialog.setCancelable(false)
-                PdfUtils.expandBottomSheet(biometricDialogView.parent as View)
+                expandBottomSheet(biometricDialogView.parent as View)
 
                 // Analytics for shown
                 EventsTree.trackEvent(
@@ -125,7 +128,7 @@ class PdfLockMainCallback(
                     )
                 )
 
-                PdfUtils.showKeyboardDelayed(editText)
+                showKeyboardDelayed(editText)
                 choiceBinding.titleText.setOnClickListener(
                     DialogCancelClickListener(
                         passwordDialog,

@@ -1,9 +1,9 @@
 package app.sytafen.result
 
+import app.pdf3.runIfNotDestroyed
 import android.util.Log
 import app.actions.ActionEvent
 import app.common.FeatureType
-import app.pdf3.UiHelper
 import app.common.openPdfFromDeepLinkInNewTask
 import app.events.logEventWithParam
 import app.feedback.FeedbackPrompts
@@ -193,7 +193,7 @@ class PdfLockedResultAction(
             21->{
                 EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf("feature_name" to activity.featureName))
                 // The paywall (handler kind 3) only launches while the activity is not destroyed.
-                UiHelper.runIfNotDestroyed(activity, PdfLockedResultHandler(activity, 3))
+                activity.runIfNotDestroyed(PdfLockedResultHandler(activity, 3))
             }
             else->{
                 activity.ocrLauncher.run(PdfLockedResultAction(activity, 11))

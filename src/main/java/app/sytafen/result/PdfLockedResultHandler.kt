@@ -1,8 +1,8 @@
 package app.sytafen.result
 
+import app.pdf3.dismissDialogIfAttached
 import android.app.Activity
 import android.content.Intent
-import app.common.DialogUtils
 import app.common.createPaywallIntent
 import app.common.scanMediaFile
 import app.ads2.MathUtils
@@ -62,7 +62,7 @@ class PdfLockedResultHandler(
                 val value = value as String
                 // The dialog is dismissed before the sheet swaps its save/open row for the
                 // full-width open button. The saved file is then passed to scanMediaFile.
-                DialogUtils.dismissDialogIfAttached(activity.dialog)
+                activity.dialog.dismissDialogIfAttached()
                 makeInvisible(activity.mBinding.sheetBinding.llSaveAndOpen)
                 postVisible(activity.mBinding.sheetBinding.twOpenFullWidth)
                 postVisible(activity.mBinding.buttonRight.clSaveLocationWrapper)
@@ -71,7 +71,7 @@ class PdfLockedResultHandler(
             }
             else->{
                 val value = value as String
-                DialogUtils.dismissDialogIfAttached(activity.dialog)
+                activity.dialog.dismissDialogIfAttached()
                 // Re-enables the open button so it can be tapped again.
                 activity.mBinding.sheetBinding.btnOpen.isClickable = true
 

@@ -1,9 +1,9 @@
 package app.sytafen.result
 
+import app.pdf3.dismissDialogIfAttached
 import android.media.MediaScannerConnection
 import androidx.lifecycle.lifecycleScope
 import app.document.LambdaAction
-import app.pdf3.DialogUtils
 import app.pdf3.MediaScanCallback
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -42,7 +42,7 @@ suspend fun replaceFile(activity: PdfLockedResultedActivity) {
         activity.lifecycleScope.launch(Dispatchers.Main) {
             // Failure handling runs on the main thread in the activity's lifecycle scope. It shows
             // the exception message, or a generic message when there is none.
-            DialogUtils.dismissDialogIfAttached(activity.dialog)
+            activity.dialog.dismissDialogIfAttached()
             // Show failure message
             AppUtils.showCustomToast(
                 activity,

@@ -1,11 +1,11 @@
 package app.sytafen.result
 
+import app.pdf3.dismissDialogIfAttached
 import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import app.ads2.MathUtils
 import app.model.ImageItem
-import app.pdf3.DialogUtils
 import app.pdf3.formatFileSize
 import app.pdf3.isAndroidROrNewer
 import app.text.highlightText
@@ -55,7 +55,7 @@ suspend fun showLockResult(activity: PdfLockedResultedActivity, it: Boolean, tem
             val finalImageItem = c.imageItem
 
             if (finalImageItem != null) {
-                DialogUtils.dismissDialogIfAttached(c.dialog)
+                c.dialog.dismissDialogIfAttached()
                 // Posting queues the visibility change on the view's message queue so it runs
                 // after pending layout work.
                 c.mBinding.clPdfLock.post {

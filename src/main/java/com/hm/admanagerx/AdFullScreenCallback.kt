@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.hm.admanagerx.adjust.attachPaidEventListener
 import app.pdf3.DispatchRunnable
-import logging.logErrorForAd
+import app.util.AppUtils.Companion.logErrorForAd
 import paidevents.PaidEventListener
 import app.ripple.TaskRunnable
 

@@ -17,7 +17,7 @@ import adapters.DelayedAction
 import adapters.DocumentClickHandler
 import mime.MimeTypeSets
 import logging.Logger3
-import widget.DialogShowListener
+import app.pdf3.DialogShowListener
 import widget.ItemClickListener
 import widget.MessageDialogFragment
 import tasks.GalleryTutorialRunnable

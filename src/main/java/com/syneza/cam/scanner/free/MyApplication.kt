@@ -22,7 +22,7 @@ import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
 import com.zhihu.matisse.ui.analytics.GalleryAnalytics
 import events.SessionUtils
-import events.logScreenView
+import app.pdf3.AnalyticsLogger.logScreenView
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,8 +1,8 @@
 package com.syneza.cam.scanner.free.splashiap
 
+import app.pdf3.isFirstSessionCompleted
 import android.os.Bundle
 import app.di.PdfViewerBaseActivity
-import app.pdf3.PdfUtils2
 import app.splash.SplashAdTimer
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdConfigManager
@@ -57,7 +57,7 @@ class IntentSplashFlow(
     // Purchase succeeded on the paywall dialog.
     override fun onAdFailed() {
         val source = mapOf("source" to "intent")
-        val event = if (PdfUtils2.isFirstSessionCompleted(activity)) "splash_iap_purchase_success"
+        val event = if (isFirstSessionCompleted(activity)) "splash_iap_purchase_success"
         else "fo_splash_iap_purchase_success"
         EventsTree.trackEvent(event, source)
         // A purchase proceeds at once, so any pending ad wait is stopped first.
@@ -74,7 +74,7 @@ class IntentSplashFlow(
         paywallShown = true
         onPaywallShown()
         val source = mapOf("variant" to config.variant.toString(), "source" to "intent")
-        val event = if (PdfUtils2.isFirstSessionCompleted(activity)) "splash_iap_paywall_shown"
+        val event = if (isFirstSessionCompleted(activity)) "splash_iap_paywall_shown"
         else "fo_splash_iap_paywall_shown"
         EventsTree.trackEvent(event, source)
 

@@ -1,10 +1,10 @@
 package com.syneza.cam.scanner.free.splashiap
 
+import app.pdf3.isFirstSessionCompleted
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import app.di.PdfViewerBaseActivity
-import app.pdf3.PdfUtils2
 import com.syneza.cam.scanner.free.billing.data.remote.IntentPaywallBlock
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdConfigManager
@@ -114,7 +114,7 @@ class OpenWithFlow(
             Logger.tag(TAG).d("paywall | launching RevenueCat paywall (placement=%s)", revenueCatModel.placement)
             val params = mapOf("variant" to "revenue_cat", "source" to "open_with")
             // The "fo_" prefix marks events sent before the first session has completed.
-            val event = if (PdfUtils2.isFirstSessionCompleted(activity)) "splash_iap_paywall_shown"
+            val event = if (isFirstSessionCompleted(activity)) "splash_iap_paywall_shown"
             else "fo_splash_iap_paywall_shown"
             EventsTree.trackEvent(event, params)
             launchRevenueCatPaywall(revenueCatModel.placement) { advance(index + 1) }
@@ -128,7 +128,7 @@ class OpenWithFlow(
         }
         Logger.tag(TAG).d("paywall | launching onboarding paywall activity (variant=%d)", layoutVariant)
         val params = mapOf("variant" to layoutVariant.toString(), "source" to "open_with")
-        val event = if (PdfUtils2.isFirstSessionCompleted(activity)) "splash_iap_paywall_shown"
+        val event = if (isFirstSessionCompleted(activity)) "splash_iap_paywall_shown"
         else "fo_splash_iap_paywall_shown"
         EventsTree.trackEvent(event, params)
         launchPaywallActivity(layoutVariant) { advance(index + 1) }
@@ -193,7 +193,7 @@ class OpenWithFlow(
         proceeded = true
         Logger.tag(TAG).d("proceed | opening viewer")
         val source = mapOf("source" to "open_with")
-        val event = if (PdfUtils2.isFirstSessionCompleted(activity)) "splash_iap_arrived_viewer"
+        val event = if (isFirstSessionCompleted(activity)) "splash_iap_arrived_viewer"
         else "fo_splash_iap_arrived_viewer"
         EventsTree.trackEvent(event, source)
         onProceed()

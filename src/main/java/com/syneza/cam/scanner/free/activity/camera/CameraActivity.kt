@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.camera
 
+import app.pdf3.loadPdfsIfAllowed
 import analytics.EventShortcuts
 
 import android.animation.AnimatorSet
@@ -36,9 +37,8 @@ import androidx.lifecycle.lifecycleScope
 
 import app.pdf3.BannerPlacement
 import app.pdf3.DeleteCancelClickListener
-import apputils.DialogUtils
+import app.pdf3.DialogUtils
 import apputils.FileShareUtils
-import app.pdf3.PdfUtils
 import app.pdf3.ScanUtils
 import apputils.TooltipHost
 
@@ -457,7 +457,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             )
             // The PDF load runs only for a pending import, and the flag is reset once the picker
             // has been opened.
-            if (pendingImport) PdfUtils.loadPdfsIfAllowed(this, iapManager)
+            if (pendingImport) this.loadPdfsIfAllowed(iapManager)
             pendingImport = false
             return
         }
@@ -1549,7 +1549,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 getMaxCaptureSize(),
                 FileShareUtils.documentTypeToKey(uiState.documentType)
             )
-            PdfUtils.loadPdfsIfAllowed(this, iapManager)
+            this.loadPdfsIfAllowed(iapManager)
         }
     }
 

@@ -18,9 +18,9 @@ import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.pdf3.PdfHelper
 import app.pdf3.PdfUtils2
-import common.handleDocumentOperation
+import app.pdf3.handleDocumentOperation
 import common.showConfirmationCardDialogOptional
-import common.showRenameDialog
+import app.pdf3.showRenameDialog
 import databinding.IncludeBinding
 import app.task.AppDialog
 import app.favourite.DocumentExportCoroutine

@@ -54,7 +54,7 @@ import observer.CallbackObserver;
 
 import pages.PageViewModel;
 
-import pdf.PdfUtils;
+import app.pdf3.PdfUtils;
 
 import premium.PremiumUtils;
 

@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.pages
 
+import app.pdf3.launchDocumentWithDefaults
+import app.pdf3.loadPdfsIfAllowed
 import app.cropping.PageThumbnailAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -41,8 +43,6 @@ import app.pages.PagesRunnable
 import app.pages.PagesViewModel
 import app.pages.ViewModelInitializer
 import pdf.FileUtils
-import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
 import app.pdf3.UiHelper
 import pdf.showConfirmationCardDialogOptional
 import permissions.PermissionUtils
@@ -98,7 +98,7 @@ class PagesActivity : LocalizationActivity() {
             // The PDF load runs only when isPdfLoading was set. The flag is cleared either way, so
             // it applies to a single export.
             if (isPdfLoading) {
-                PdfUtils.loadPdfsIfAllowed(this, homeViewModel)
+                this.loadPdfsIfAllowed(homeViewModel)
             }
             isPdfLoading = false
             launchExport()
@@ -337,7 +337,7 @@ class PagesActivity : LocalizationActivity() {
                 return
             } else {
                 // Handle the permissions granted scenario
-                PdfUtils.loadPdfsIfAllowed(this, homeViewModel)
+                this.loadPdfsIfAllowed(homeViewModel)
                 launchExport()
                 return
             }
@@ -438,7 +438,7 @@ class PagesActivity : LocalizationActivity() {
         val enableLabels: Boolean = !mAdapter.isSelectionMode
 
         document?.let {
-            PdfUtils2.launchDocumentWithDefaults(
+            launchDocumentWithDefaults(
             this,
             it,
             viewModel,

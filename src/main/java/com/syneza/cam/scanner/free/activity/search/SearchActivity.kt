@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.search
 
+import app.pdf3.showKeyboardDelayed
 import app.util9.ClearButtonHolder
 import app.documents.DocumentListViewModel
 import app.layouts.SectionBinding
@@ -7,7 +8,6 @@ import app.model.SearchScope
 import app.pdf.AppLogger
 import app.pdf.CombinedListLiveData
 import app.pdf3.Marker
-import app.pdf.PdfUtils
 import app.permissions.PermissionUtils
 import app.search2.AllItemsLoaded
 import app.search2.Initialize
@@ -268,7 +268,7 @@ class SearchActivity : LocalizationActivity(), Marker {
             observeDocumentList()
         }
         val editText = (binding.searchBar as AppBindings).searchEt as EditText
-        PdfUtils.showKeyboardDelayed(editText)
+        showKeyboardDelayed(editText)
         // TextWatcher; skipped while the text is set from code
         editText.doAfterTextChanged { text ->
             if (!updatingText) {

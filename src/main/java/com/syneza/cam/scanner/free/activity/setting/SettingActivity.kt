@@ -11,7 +11,7 @@ import O9.PopupFormatAction
 import O9.ProCardAdapter
 import O9.ProCardItem
 import O9.SettingClickAction
-import Xb.ScanUtils
+import app.pdf3.ScanUtils
 import Xh.AppUtils
 import Ya.VariantLayoutBinding
 import android.content.SharedPreferences

@@ -49,7 +49,7 @@ import permissions.registerPermissionLauncher
 import premium.PremiumConfig
 import repository.FolderRepository
 import screens.ScreenType
-import share.DocumentExporter
+import app.pdf3.DocumentExporter
 import share.InitAction
 import share.PdfToolActions
 import share.PermissionAction

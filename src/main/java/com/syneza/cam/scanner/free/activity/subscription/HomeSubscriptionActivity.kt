@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.subscription
 
+import app.pdf3.runIfNotDestroyed
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
@@ -13,7 +14,6 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.mixpanel.sendMixEvent
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
-import app.pdf3.UiHelper
 import compat.DateFormats
 import databinding.HomeSubscriptionBinding
 import app.util2.DiscountTimerDialog
@@ -30,9 +30,9 @@ import app.subscription.HomeSubscriptionViewModel
 import app.subscription.OnCreate
 import subscription.OnNetworkConnected
 import utils.AppUtils
-import views.makeStatusBarTransparent
-import views.postGone
-import views.postVisible
+import app.util8.ViewUtils.Companion.makeStatusBarTransparent
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postVisible
 import kotlinx.coroutines.Dispatchers
 
 class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
@@ -101,7 +101,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
 
     override fun handleBackPress() {
         // Finishes only while the activity is not already destroyed.
-        UiHelper.runIfNotDestroyed(this) { finish() }
+        this.runIfNotDestroyed() { finish() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

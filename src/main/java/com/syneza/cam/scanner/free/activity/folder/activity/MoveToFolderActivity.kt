@@ -6,8 +6,8 @@ import app.documents3.BrowseViewModel
 import app.documents3.InitializeDocuments
 import app.documents3.InitializeFolder
 import app.documents3.LoadFolderLevel
-import extensions.setOnClick
-import extensions.setVisibilityPosted
+import app.util8.ViewUtils.Companion.setOnClick
+import app.util8.ViewUtils.Companion.setVisibilityPosted
 import app.task.AppDialog
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.R

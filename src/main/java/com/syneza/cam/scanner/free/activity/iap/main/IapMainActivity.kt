@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.iap.main
 
+import app.pdf3.runIfNotDestroyed
 import analytics.AnalyticsHelper
 import concurrency.DispatcherHolder
 import logging.Logger3
@@ -19,7 +20,6 @@ import app.iap4.OnCreate
 import app.iap4.OnNetworkConnectedEvent
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
-import app.pdf3.UiHelper
 import app.billing.remoteconfig.RemoteConfigManager
 import app.splash2.PaywallDiscountViewModel
 import app.ui.binding.PreviewPanelBinding
@@ -192,7 +192,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     override fun handleBackPress() {
         // The close handler runs only while the activity is not destroyed.
-        UiHelper.runIfNotDestroyed(this, CloseButtonHandler(this, 0))
+        this.runIfNotDestroyed(CloseButtonHandler(this, 0))
     }
 
     val remoteConfig: RemoteConfigManager

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.iap.onboarding
 
+import app.pdf3.runIfNotDestroyed
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
@@ -24,7 +25,6 @@ import app.onboarding.OnboardingSharedState
 import app.paywall.PaywallScreenConfig
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
-import app.pdf3.UiHelper
 import app.receivers.ReceiverUtils
 import app.timers.OnboardingTimerViewModel
 import app.util6.AppUtils
@@ -74,7 +74,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
     }
 
     override fun handleBackPress() {
-        UiHelper.runIfNotDestroyed(this) {
+        this.runIfNotDestroyed() {
             finish()
         }
     }

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.iap.onboarding
 
+import app.pdf3.runIfNotDestroyed
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build
@@ -17,14 +18,13 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
-import app.pdf3.UiHelper
 import compat.registerReceiverCompat
 import app.ui.binding.ActivityIapOnboardingV3Binding
 import debug.debugLog
 import app.util2.DiscountTimerDialog
 import app.splash2.PaywallDiscountViewModel
 import extensions.applyImmersiveMode
-import extensions.openPrivacyPolicy
+import app.pdf3.openPrivacyPolicy
 import extensions.openTermsOfService
 import extensions.setOnSingleClickListener
 import helpers.setLightStatusBar
@@ -73,7 +73,7 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
 
     override fun handleBackPress() {
         // finish is skipped once the activity is already destroyed.
-        UiHelper.runIfNotDestroyed(this) { finish() }
+        this.runIfNotDestroyed() { finish() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,9 +22,8 @@ import app.util6.AppUtils
 
 import extensions.changeLacalization
 
-import views.makeStatusBarTransparent
-import views.setOnClick
-
+import app.util8.ViewUtils.Companion.makeStatusBarTransparent
+import app.util8.ViewUtils.Companion.setOnClick
 import app.removeads.ui.LifecycleCollectionCoroutine
 import app.removeads.ui.PurchaseFlowCoroutine
 

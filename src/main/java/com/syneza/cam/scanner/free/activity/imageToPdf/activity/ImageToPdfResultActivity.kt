@@ -57,7 +57,7 @@ import app.imagetopdf.PdfResultObserver
 import screens.ScreenType
 import state.ResultStateTracker
 import ui.AppUtils
-import utils.DialogUtils
+import app.pdf3.DialogUtils
 import utils.FeatureType
 import utils.FileUtils
 import app.pdf3.PdfUtils

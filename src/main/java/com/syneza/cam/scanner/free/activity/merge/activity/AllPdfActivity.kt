@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.merge.activity
 
+import app.pdf3.isBusy
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
@@ -24,13 +25,11 @@ import app.merge.ui.FunctionObserver2
 import app.merge.ui.ViewModelInitializer
 import app.model.ImageItem
 import app.pdf.list.PdfListAdapter
-import app.pdf3.PdfUtils
 import norralix.AppError
 import app.norralix.FileScanViewModel
 import statusbar.applyGlobalLightStatusBars
 import utils.AppUtils
-import views.postGone
-
+import app.util8.ViewUtils.Companion.postGone
 class AllPdfActivity : LocalizationActivity() {
 
     companion object {
@@ -151,12 +150,12 @@ class AllPdfActivity : LocalizationActivity() {
             "TOOLS_FRAGMENT" -> {
                 // From the tools screen the stored id is cleared, but pdfFileId was read just
                 // above, so this screen keeps the earlier value.
-                PdfUtils.isBusy = true
+                isBusy = true
                 val rootContext = mBinding.root.context
                 val prefs = PreferenceManager.getDefaultSharedPreferences(rootContext)
                 prefs.edit().putInt("pdf_file_id", -1).apply()
             }
-            "MergeActivity" -> { PdfUtils.isBusy = false }
+            "MergeActivity" -> { isBusy = false }
             "INTERNAL_PDF_VIEWER_ACTIVITY" -> {}
         }
 

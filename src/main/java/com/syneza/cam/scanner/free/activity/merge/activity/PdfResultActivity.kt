@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.merge.activity
 
+import app.pdf3.showRenameDialog
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -32,13 +33,13 @@ import app.docs.util.FeedbackFeature
 import common.highlightText
 import converting.ConvertingAnimationViewModel
 import app.ui.binding.CameraScreenBinding2
-import extensions.bindFeedbackPromptMedium
-import extensions.bindFeedbackPromptSmall
+import app.util6.AppUtils.Companion.bindFeedbackPromptMedium
+import app.util6.AppUtils.Companion.bindFeedbackPromptSmall
 import extensions.isNotInHomeTask
 import extensions.launchIntent
-import extensions.logFeedbackPromptTrigger
-import extensions.setLightStatusBars
-import extensions.setupFeedbackPromptOnAdLayout
+import app.util6.AppUtils.Companion.logFeedbackPromptTrigger
+import app.util6.AppUtils.Companion.setLightStatusBars
+import app.util6.AppUtils.Companion.setupFeedbackPromptOnAdLayout
 import folders.FolderViewModel
 import watermark.ui.AppBindings
 import helpers.FeatureType
@@ -57,11 +58,11 @@ import screens.ScreenType
 import app.ads2.MultiRoleHolder
 import toast.showCustomToast
 import tracking.FeatureTracker
-import viewext.makeStatusBarTransparent
-import viewext.postGone
-import viewext.postVisible
-import viewext.setOnClick
-import viewext.setVisibilityPosted
+import app.util8.ViewUtils.Companion.makeStatusBarTransparent
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postVisible
+import app.util8.ViewUtils.Companion.setOnClick
+import app.util8.ViewUtils.Companion.setVisibilityPosted
 import app.documents5.HomeViewModel
 import java.io.File
 
@@ -415,14 +416,14 @@ class PdfResultActivity : LocalizationActivity() {
                 requestStoragePermission(this, 104)
             } else {
                 pdfModel?.let {
-                    PdfUtils.showRenameDialog(this, it, ratingManager, featureName, ::onPdfRenamed)
+                    this.showRenameDialog(it, ratingManager, featureName, ::onPdfRenamed)
                 }
             }
         } else {
             // Reached when storage is granted, on Android 11 and later, or for documents opened
             // from created docs.
             pdfModel?.let {
-                PdfUtils.showRenameDialog(this, it, ratingManager, featureName, ::onPdfRenamed)
+                this.showRenameDialog(it, ratingManager, featureName, ::onPdfRenamed)
             }
         }
     }

@@ -1,11 +1,11 @@
 package com.syneza.cam.scanner.free.activity.signature.activity
 
+import app.pdf3.openGalleryPicker
 import app.camera.CameraEventAdapter
 import app.camera.LayoutReadyListener
 import app.compat.ThemeColors
 import app.events2.SwitchRunnable
 import app.exif.ExifReader
-import app.pdf3.PdfUtils2
 import app.pdf3.showConfirmationCardDialogOptional
 import app.permissions.PermissionUtils
 import app.providers.PermissionHandler
@@ -234,7 +234,7 @@ class SignatureCameraActivity : LocalizationActivity() {
                 }
                 // Request code 1 here must match the check in onActivityResult, or the picked
                 // image is ignored.
-                PdfUtils2.openGalleryPicker(this, 1, "signature")
+                openGalleryPicker(this, 1, "signature")
             }
         }
     }

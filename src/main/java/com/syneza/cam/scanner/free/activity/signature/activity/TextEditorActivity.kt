@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.ui.binding.SeekBarBinding
 import com.syneza.cam.scanner.free.utils.EventsTree
-import extensions.focusWhenReady
+import app.util8.ViewUtils.Companion.focusWhenReady
 import fonts.FontLoader
 import app.ads2.ToolbarBinding
 import app.pdf3.AnalyticsLogger

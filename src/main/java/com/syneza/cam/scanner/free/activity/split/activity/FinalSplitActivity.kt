@@ -7,7 +7,7 @@ import app.norralix.FileScanViewModel
 import app.model.ImageItem
 
 import app.pdf3.PdfHelper
-import helpers.DialogUtils
+import app.pdf3.DialogUtils
 import helpers.ActivityNavUtils
 
 import models.Document2

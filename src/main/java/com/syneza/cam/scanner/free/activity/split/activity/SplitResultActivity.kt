@@ -1,11 +1,12 @@
 package com.syneza.cam.scanner.free.activity.split.activity
 
+import app.pdf3.formatFileSize
 import activityutils.adjustAdBannerLayout
 import activityutils.bindMediumFeedbackPrompt
 import activityutils.bindSmallFeedbackPrompt
 import activityutils.isLastActivityInStack
-import activityutils.logAnalyticsEventName
-import activityutils.setLightStatusBars
+import app.util6.AppUtils.Companion.logAnalyticsEventName
+import app.util6.AppUtils.Companion.setLightStatusBars
 import activityutils.startActivityWithTransition
 import activityutils.trackFeatureUsage
 import app.merge.callbacks.DocListAdapter
@@ -45,7 +46,6 @@ import common.highlightText
 import config.RemoteConfigInitializer
 import Jc.ConverterBridge
 import app.ads2.MultiRoleHolder
-import app.pdf3.PdfUtils
 import databinding.ActivitySplitResultBinding
 import databinding.LayoutSplitMultipleItemsBinding
 import databinding.LayoutSplitSingleItemBinding
@@ -91,11 +91,11 @@ import toast.showCustomToast
 import tracking.AdStateTracker
 import transforms.BitmapTransformation
 import transforms.CenterCropTransformation
-import viewext.makeStatusBarTransparent
-import viewext.postGone
-import viewext.postInvisible
-import viewext.postVisible
-import viewext.setOnClick
+import app.util8.ViewUtils.Companion.makeStatusBarTransparent
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postInvisible
+import app.util8.ViewUtils.Companion.postVisible
+import app.util8.ViewUtils.Companion.setOnClick
 import viewext.visibilityPosted
 import java.io.File
 
@@ -245,7 +245,7 @@ class SplitResultActivity : LocalizationActivity() {
             mSingleItemBinding.badgeView.overlayDetails.text =
                 r.path?.let { File(it).nameWithoutExtension }
             mSingleItemBinding.footerView.tvSaveLocation.text =
-                r.path?.let { PdfUtils.formatFileSize(it) }
+                r.path?.let { it.formatFileSize() }
         }
     }
 
@@ -759,7 +759,7 @@ class SplitResultActivity : LocalizationActivity() {
         mSingleItemBinding.badgeView.overlayDetails.text =
             item.path?.let { File(it).nameWithoutExtension }
         mSingleItemBinding.footerView.tvSaveLocation.text =
-            PdfUtils.formatFileSize(item.path.toString())
+            item.path.toString().formatFileSize()
     }
 
     fun runDocumentAction() {

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.sytaFen.activity
 
+import app.pdf3.renameFile
 import app.pdf3.ResultAction
 import android.app.Dialog
 import android.content.Context
@@ -48,7 +49,6 @@ import common.ResultExtraBinding
 import app.docs.util.FeedbackFeature
 import helpers.DocumentDialogs
 import helpers.FileUtils
-import app.pdf3.PdfUtils
 import helpers.ScreenState
 import app.iap.IapResultBannerController
 import java.io.File
@@ -477,7 +477,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         } else {
             val source = sourceItem
             if (source != null) {
-                PdfUtils.renameFile(
+                renameFile(
                     this,
                     source,
                     scannerViewModel,

@@ -1,5 +1,8 @@
 package com.syneza.cam.scanner.free.activity.watermark.activity
 
+import app.pdf3.openGalleryPicker
+import app.pdf3.showConfirmationCardDialog
+import app.pdf3.showKeyboardDelayed
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
@@ -35,9 +38,7 @@ import app.importer.WatermarkViewModel
 import app.merge.ui.BackPressHandler
 import app.merge.ui.SearchTextWatcher
 import app.pdf3.BitmapSaver
-import app.pdf3.DialogUtils
 import app.pdf3.EventLogger
-import app.pdf3.PdfUtils2
 import app.signature.SignatureSeekBarListener
 import app.ui.binding.ActivityWatermarkBinding
 import app.util6.AppUtils
@@ -331,7 +332,7 @@ class AddWatermarkActivity : LocalizationActivity() {
             binding.etWatermarkInput.apply {
                 requestFocus()
                 selectAll()
-                PdfUtils2.showKeyboardDelayed(this)
+                showKeyboardDelayed(this)
             }
         }
         // This replaces any filters set in the layout, so stepSize is the only length limit.
@@ -434,7 +435,7 @@ class AddWatermarkActivity : LocalizationActivity() {
                     grantResults[1] == 0
             )
         ) {
-            PdfUtils2.openGalleryPicker(this, 1, "watermark")
+            openGalleryPicker(this, 1, "watermark")
             return
         }
         // If any permission can still be asked for, the denial counts once and the method returns.
@@ -445,15 +446,13 @@ class AddWatermarkActivity : LocalizationActivity() {
                 // The dialog appears on the third counted denial and on every one after it, since
                 // the count is never reset.
                 if (deniedPermissionCount >= 3) {
-                    DialogUtils.showConfirmationCardDialog(
-                        this,
-                        WatermarkClickAction(this, 8),
+                    this.showConfirmationCardDialog(WatermarkClickAction(this, 8),
                     )
                 }
                 return
             }
         }
-        DialogUtils.showConfirmationCardDialog(this, WatermarkClickAction(this, 7))
+        this.showConfirmationCardDialog(WatermarkClickAction(this, 7))
     }
 
     fun confirmExit() {

@@ -17,10 +17,10 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 import bindings.ViewBindingHolder
-import insets.setLightStatusBars
+import app.util6.AppUtils.Companion.setLightStatusBars
 import app.widgets.listeners.AddWidgetClickListener
 import app.widgets.listeners.AddWidgetPageCallback
-import systembars.makeStatusBarTransparent
+import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import touch.TabTouchListener
 import transformers.OffsetPageTransformer
 import views.ViewFinder

@@ -3,7 +3,7 @@ package com.syneza.cam.scanner.free.activity.widgets.activity
 import androidx.fragment.app.d0_2
 import com.facebook.login.u
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
-import dialogs.showConfirmationCardDialog
+import app.pdf3.showConfirmationCardDialog
 import listeners.CameraCallback
 import app.util7.AdViewHolder
 import permissions.PermissionUtils

@@ -16,7 +16,7 @@ import com.facebook.internal.d_2
 import com.syneza.cam.scanner.free.utils.EventsTree
 import common.BillingPeriod
 import common.NetworkChangeListener
-import common.calculateYearlySavePercentage
+import app.pdf3.calculateYearlySavePercentage
 import common.formatDecimal
 import common.runBackPressAction
 import compat.ReceiverCompat
@@ -51,9 +51,8 @@ import uiutils.applyPulseAnimation
 import uiutils.startDocsActivity
 import util.AppUtils
 import viewutils.gone
-import viewutils.makeStatusBarTransparent
-import viewutils.setOnClick
-
+import app.util8.ViewUtils.Companion.makeStatusBarTransparent
+import app.util8.ViewUtils.Companion.setOnClick
 /**
  * Premium paywall screen. Binds [IapViewModel] state to the layout and routes user actions.
  */

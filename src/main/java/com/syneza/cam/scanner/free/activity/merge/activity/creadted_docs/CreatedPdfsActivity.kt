@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs
 
+import app.pdf3.isBusy
+import app.pdf3.launchPdfExport
 import app.ui.view.ViewHolderWrapper
 import app.merge.ui.FunctionObserver
 import app.merge.ui.DispatchLambda
@@ -9,7 +11,6 @@ import app.merge.callbacks.DocListAdapter
 import app.merge.callbacks.MergeClickListener
 import app.merge.callbacks.PdfListCallback
 import app.merge.callbacks.PdfItemCallback
-import app.pdf3.PdfUtils
 import app.documents5.HomeViewModel
 import app.model.ImageItem
 import app.util6.AppUtils
@@ -161,11 +162,11 @@ class CreatedPdfsActivity : LocalizationActivity() {
         when (fromSource) {
 
             "MergeActivity" -> {
-                PdfUtils.isBusy = false
+                isBusy = false
             }
 
             "TOOLS_FRAGMENT" -> {
-                PdfUtils.isBusy = true
+                isBusy = true
                 // TOOLS_FRAGMENT entry resets the stored pdf_file_id to -1 before documents load.
                 ViewFinder.getDefaultSharedPreferences((mBinding.root as ConstraintLayout).context)
                     .edit()
@@ -248,9 +249,7 @@ class CreatedPdfsActivity : LocalizationActivity() {
      */
     fun processDocuments(index: Int, list: ArrayList<MyDocument>) {
         if (index < list.size) {
-            PdfUtils.launchPdfExport(
-                this@CreatedPdfsActivity,
-                lifecycleScope,
+            this@CreatedPdfsActivity.launchPdfExport(lifecycleScope,
                 list[index],
                 viewModelLazy.value,
                 PdfItemCallback(this, index, list)

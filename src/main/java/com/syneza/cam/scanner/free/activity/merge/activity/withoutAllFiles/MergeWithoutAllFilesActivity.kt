@@ -16,7 +16,7 @@ import app.norralix.FileScanViewModel
 import app.model.ImageItem
 import file.watch.ActivityRef
 import common.DateFormater
-import common.DialogUtils
+import app.pdf3.DialogUtils
 import common.FileUtils
 import app.pdf3.FirebaseInitializer
 import common.prepareDialogParent

@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles
 
+import app.pdf3.lastCheckedTime
+import app.pdf3.secondsSince
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -39,10 +41,9 @@ import app.documents5.DocumentViewModel
 import files.FileUtils
 import watermark.ui.AppBindings
 import ui.folder.FolderViewModelState
-import helpers.DialogUtils
+import app.pdf3.DialogUtils
 import app.pdf3.PdfHelper
 import app.pdf3.PdfUtils
-import app.pdf3.PdfUtils2
 import app.pdf3.ResultAction
 import kotlinx.coroutines.launch
 import launchers.fileSignature
@@ -65,8 +66,8 @@ import tracking.FeatureTracker
 import uiutils.UiUtils
 import viewext.configureSystemBars
 import viewext.onSingleClick
-import viewext.postGone
-import viewext.postVisible
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postVisible
 import viewext.visibleIf
 import app.documents5.HomeViewModel
 import java.io.File
@@ -215,14 +216,14 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
         }
         // Logs whether more than 10 seconds passed since lastCheckedTime. For example, 12 s logs
         // "core_f4_mt_10s_std", while exactly 10 s logs "core_f4_lt_10s_std".
-        val gracePeriodSeconds = PdfUtils2.secondsSince(PdfUtils2.lastCheckedTime)
+        val gracePeriodSeconds = secondsSince(lastCheckedTime)
         if(gracePeriodSeconds > 10L) {
             AppUtils.trackEvent(this, "core_f4_mt_10s_std")
         } else {
             AppUtils.trackEvent(this, "core_f4_lt_10s_std")
         }
         // Reset so this timestamp is consumed by a single result screen.
-        PdfUtils2.lastCheckedTime = 0L
+        lastCheckedTime = 0L
         val color = ContextCompat.getColor(this, R.color.white)
         val text1 =
             getString(R.string.adWait)
