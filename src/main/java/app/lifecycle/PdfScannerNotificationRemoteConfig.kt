@@ -9,4 +9,12 @@ data class PdfScannerNotificationRemoteConfig(
     val utilityReminder: ActivityNavUtils = ActivityNavUtils(),
     val featureDiscovery: CameraCallback = CameraCallback(),
     val promoAlert: DelayedAction = DelayedAction(),
-)
+) {
+    companion object {
+        fun current(): PdfScannerNotificationRemoteConfig = PdfScannerNotificationRemoteConfigManager.current()
+
+        fun hydrate(context: android.content.Context) = PdfScannerNotificationRemoteConfigManager.hydrate(context)
+
+        fun captureFirebase(context: android.content.Context) = PdfScannerNotificationRemoteConfigManager.capture(context)
+    }
+}

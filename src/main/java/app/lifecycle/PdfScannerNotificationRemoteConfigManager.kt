@@ -2,8 +2,8 @@ package app.lifecycle
 
 import android.content.Context
 import androidx.core.content.edit
-import app.ads2.MathUtils
-import app.logging.AppLog
+import android.util.Log as AppLog
+import androidx.core.math.MathUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit
@@ -258,12 +258,12 @@ object PdfScannerNotificationRemoteConfigManager {
         }
 
         return CameraCallback(
-            staticShortcutId = enabled,
-            shortcutId = sentinelHours,
-            msgId = satStart,
-            slot = satEnd,
-            resId = sunStart,
-            tag = sunEnd
+            enabled = enabled,
+            interval = sentinelHours,
+            satStartHour = satStart,
+            satEndHour = satEnd,
+            sunStartHour = sunStart,
+            sunEndHour = sunEnd
         )
     }
 

@@ -30,4 +30,7 @@ data class ScanReminderNotificationRemoteConfig(
     val maxDelay: Long = 2L,
     /** Time unit used for both minDelay and maxDelay values. */
     val delayUnit: TimeUnit = TimeUnit.MINUTES,
-)
+) {
+    /** Callers read the display flag under this name. */
+    val enabled: Boolean get() = display
+}

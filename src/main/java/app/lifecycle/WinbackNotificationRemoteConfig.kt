@@ -28,4 +28,10 @@ data class WinbackNotificationRemoteConfig(
     val intervalUnit: TimeUnit = TimeUnit.MINUTES,
     /** Maximum number of attempts. */
     val maxAttempts: Int = 4,
-)
+) {
+    /** Callers read the display flag under this name. */
+    val enabled: Boolean get() = display
+
+    /** Days since install after which winback stops: every attempt's interval has passed. */
+    val threshold: Long get() = intervalUnit.toDays(intervalValue) * maxAttempts
+}

@@ -1,7 +1,6 @@
 package app.splash;
 
 import D5.AppUtils;
-import text.BooleanToStringHelper;
 
 /**
  * Event holding the connectivity result. Equality and hash depend only on isOnline, so two results
@@ -29,6 +28,6 @@ public final class ConnectivityResolved extends AppUtils {
 
     @Override
     public final String toString() {
-        return BooleanToStringHelper.appendBoolean(new StringBuilder("ConnectivityResolved(isOnline="), this.isOnline, ")");
+        return "ConnectivityResolved(isOnline=" + this.isOnline + ")";
     }
 }

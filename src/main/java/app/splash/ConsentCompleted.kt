@@ -1,6 +1,6 @@
 package app.splash
 
-import app.util.AppUtils
+import D5.AppUtils
 
 /**
  * Sent to SplashViewModel after consent; isFirstSession picks the first-open or the returning-user

@@ -1,7 +1,6 @@
 package app.splash;
 
 import D5.AppUtils;
-import text.BooleanToStringHelper;
 
 /**
  * Event raised when consent times out, carrying the first-session flag. Events with the same flag
@@ -29,6 +28,6 @@ public final class ConsentTimedOut extends AppUtils {
 
     @Override
     public final String toString() {
-        return BooleanToStringHelper.appendBoolean(new StringBuilder("ConsentTimedOut(isFirstSession="), this.isFirstSession, ")");
+        return "ConsentTimedOut(isFirstSession=" + this.isFirstSession + ")";
     }
 }

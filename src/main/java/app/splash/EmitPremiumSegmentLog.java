@@ -1,6 +1,5 @@
 package app.splash;
 
-import text.BooleanToStringHelper;
 
 /**
  * Flow event carrying the first-session flag. Equality and hash depend only on that flag, so two
@@ -28,6 +27,6 @@ public final class EmitPremiumSegmentLog extends FlowEvent {
 
     @Override
     public final String toString() {
-        return BooleanToStringHelper.appendBoolean(new StringBuilder("EmitPremiumSegmentLog(isFirstSession="), this.isFirstSession, ")");
+        return "EmitPremiumSegmentLog(isFirstSession=" + this.isFirstSession + ")";
     }
 }

@@ -1,6 +1,6 @@
 package app.splash
 
-import app.util.AppUtils
+import D5.AppUtils
 
 /**
  * isFirstTimeDone is passed straight to goNext as isFirstSessionCompleted.

@@ -1,7 +1,6 @@
 package app.splash;
 
 import D5.AppUtils;
-import text.BooleanToStringHelper;
 
 /**
  * Event asking for the user flow to be resolved, carrying the first-session flag. Equality and
@@ -29,6 +28,6 @@ public final class ResolveUserFlow extends AppUtils {
 
     @Override
     public final String toString() {
-        return BooleanToStringHelper.appendBoolean(new StringBuilder("ResolveUserFlow(isFirstSession="), this.isFirstSession, ")");
+        return "ResolveUserFlow(isFirstSession=" + this.isFirstSession + ")";
     }
 }

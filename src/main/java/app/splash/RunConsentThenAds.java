@@ -1,6 +1,5 @@
 package app.splash;
 
-import text.BooleanToStringHelper;
 
 /**
  * Flow event holding whether this is the first session. Instances with the same flag are equal and
@@ -28,6 +27,6 @@ public final class RunConsentThenAds extends FlowEvent {
 
     @Override
     public final String toString() {
-        return BooleanToStringHelper.appendBoolean(new StringBuilder("RunConsentThenAds(isFirstSession="), this.isFirstSession, ")");
+        return "RunConsentThenAds(isFirstSession=" + this.isFirstSession + ")";
     }
 }

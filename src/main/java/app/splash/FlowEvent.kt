@@ -1,0 +1,6 @@
+package app.splash
+
+/**
+ * One-shot event that [SplashViewModel] sends to the splash screen.
+ */
+abstract class FlowEvent
