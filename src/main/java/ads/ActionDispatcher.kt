@@ -74,7 +74,7 @@ import app.flow.StateFlowHolder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import app.logging.Logger3 as Logger
 import preferences.PreferenceListener
 import preferences.PrefsStore
 import processing.processDocument

@@ -41,7 +41,7 @@ import app.cropping.MoreActionViewHolder
 import homesubscription.HomeSubscriptionEvents
 import iap.OnboardingEvents
 import iap.PurchaseFlowState
-import logging.AppLogger
+import app.logging.Logger3 as AppLogger
 import model.FolderItem
 import reader.ReaderAction
 import reader.ReaderActionCallback

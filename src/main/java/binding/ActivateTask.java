@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import P2.a_2;
+import androidx.viewbinding.ViewBinding;
 import util.ViewFinder;
 
 /**
  * Binding shared by two layouts. The inflate method that ran records 0 or 1 in variant, and each
  * layout must hold every view it checks, stored or not.
  */
-public final class ActivateTask implements a_2 {
+public final class ActivateTask implements ViewBinding {
   // Which of the layouts this binding was inflated from; both share the same root type.
   public final int variant;
 
@@ -57,7 +57,7 @@ public final class ActivateTask implements a_2 {
 
   @Override
   @NonNull
-  public final View c() {
+  public final View getRoot() {
     // Both variants share one root.
     switch (variant) {
       case 0:

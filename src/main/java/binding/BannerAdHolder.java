@@ -8,14 +8,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import P2.a_2;
+import androidx.viewbinding.ViewBinding;
 import util.ViewFinder;
 
 /**
  * One binding type serves three layouts. The inflate method that ran sets variant to 0, 1 or 2,
  * and every one of those layouts must contain each view looked up below.
  */
-public final class BannerAdHolder implements a_2 {
+public final class BannerAdHolder implements ViewBinding {
   // Which of the layouts this binding was inflated from; all of them share the same root type.
   public final int variant;
 
@@ -193,7 +193,7 @@ public final class BannerAdHolder implements a_2 {
 
   @Override
   @NonNull
-  public final View c() {
+  public final View getRoot() {
     // Every variant returns the same root, so a new layout needs no extra case here.
     switch (variant) {
       case 0:

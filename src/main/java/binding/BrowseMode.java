@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import P2.a_2;
+import androidx.viewbinding.ViewBinding;
 import util.ViewFinder;
 
 /**
  * Variant is fixed by whichever constructor runs, not by an argument.
  */
-public final class BrowseMode implements a_2 {
+public final class BrowseMode implements ViewBinding {
   // Which of the layouts this binding was inflated from; set by the constructor that was used.
   public final int variant;
 
@@ -72,7 +72,7 @@ public final class BrowseMode implements a_2 {
 
   @Override
   @NonNull
-  public final View c() {
+  public final View getRoot() {
     switch (variant) {
       case 0:
         return rootView;

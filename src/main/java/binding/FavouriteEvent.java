@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.syneza.cam.scanner.free.utils.ShimmerSweepButton;
 
-import P2.a_2;
+import androidx.viewbinding.ViewBinding;
 import util.ViewFinder;
 
 /**
  * Two layouts share this binding with identical lookup lists. variant records 0 or 1 according to
  * the inflate method used.
  */
-public final class FavouriteEvent implements a_2 {
+public final class FavouriteEvent implements ViewBinding {
   // Which of the layouts this binding was inflated from; both share the same root type.
   public final int variant;
 
@@ -76,7 +76,7 @@ public final class FavouriteEvent implements a_2 {
 
   @Override
   @NonNull
-  public final View c() {
+  public final View getRoot() {
     // Both variants share one root.
     switch (variant) {
       case 0:

@@ -5,7 +5,7 @@ import Fc.I0_2
 import Fc.N0_2
 import Fc.b0_2
 import app.docs.util.getOrCreateInternalDir
-import app.log.AppLogger
+import app.logging.Logger3 as AppLogger
 import app.pdf.FileShareUtils
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity

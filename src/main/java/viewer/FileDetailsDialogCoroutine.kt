@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import app.debug.DebugLog
 import app.filter.DiscardPopupClick
-import app.log.AppLogger
+import app.logging.Logger3 as AppLogger
 import app.path.toDisplayPath
 import app.pdf.formatDate
 import app.pdf.formatFileSize

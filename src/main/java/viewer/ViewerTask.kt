@@ -5,7 +5,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import app.helpers.DialogUtils
 import app.pdf3.PdfUtils2
-import app.logging.AppLogger
+import app.logging.Logger3 as AppLogger
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
 /**

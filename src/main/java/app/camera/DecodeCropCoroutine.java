@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 import app.util3.AppUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import logging.Logger3;
+import app.logging.Logger3;
 import app.util8.ViewUtils;
 import kotlinx.coroutines.CoroutineScope;
 

@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger3
+import app.logging.Logger3
 import org.opencv.android.Utils
 import org.opencv.core.CvType
 import org.opencv.core.Mat

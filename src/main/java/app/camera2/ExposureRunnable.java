@@ -9,7 +9,7 @@ import app.camera.support.ViewRefreshTask;
 
 import com.otaliastudios.cameraview.CameraView;
 
-import logging.Logger3;
+import app.logging.Logger3;
 
 /**
  * Applies an exposure correction to the camera and optionally notifies the listeners.

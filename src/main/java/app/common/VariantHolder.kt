@@ -78,7 +78,7 @@ import java.util.concurrent.TimeUnit
 import jobs.UpdateSelectionJob
 import keys.ViewModelKeys
 import kinds.KClassRef
-import logging.Logger
+import app.logging.Logger3 as Logger
 import measure.Measure
 import measure.Measurer
 import oids.ObjectIds

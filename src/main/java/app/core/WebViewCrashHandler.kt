@@ -2,7 +2,7 @@ package app.core
 
 import android.content.res.Resources
 import android.util.AndroidRuntimeException
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syneza.cam.scanner.free.MyApplication
 

@@ -5,7 +5,7 @@ import android.util.Log
 import app.pdf3.CroppingHelper
 import app.pdf3.ScanUtils
 import app.imaging.loadFrameBitmap
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.utils.getBestUri
 import com.syneza.cam.scanner.free.model.CroppingModel
 import kotlin.jvm.internal.Ref

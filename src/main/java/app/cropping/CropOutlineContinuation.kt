@@ -2,7 +2,7 @@ package app.cropping
 
 import android.graphics.Bitmap
 
-import logging.Logger
+import app.logging.Logger3 as Logger
 import app.pdf3.ScanUtils
 import util.AppUtils
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.IncludeBinding
 import app.debug.LogUtils
 import app.ext.setVisibilityGone
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.pdf3.CroppingHelper
 import app.pdf3.ScanUtils
 import app.polygon.PolygonMapper

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.docs.util.setFormattedDateText
 import app.layouts.ActivityBinding
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.merge.ui.ActionDispatcher
 import app.model.ImageItem
 import app.ui.binding.ScanItemBinding

@@ -6,7 +6,7 @@ import com.syneza.cam.scanner.free.model.CroppingModel
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger3
+import app.logging.Logger3
 import app.pdf3.CroppingHelper
 import app.pdf3.ScanUtils
 

@@ -22,7 +22,7 @@ import app.util8.makeVisible
 import app.util8.setVisibilityPosted
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import logging.Logger
+import app.logging.Logger3 as Logger
 import transform.CenterCropTransformation
 import transform.RoundedCornersTransformation
 import views.ViewFinder

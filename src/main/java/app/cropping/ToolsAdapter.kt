@@ -19,7 +19,7 @@ import extensions.postGone
 import extensions.setOnClick
 import feature.ToolType
 import layouts.IncludeBinding
-import logging.Logger
+import app.logging.Logger3 as Logger
 import ui.show
 import views.ViewFinder
 

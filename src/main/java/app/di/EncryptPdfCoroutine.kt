@@ -1,7 +1,7 @@
 package app.di
 
 import app.docs.util.getOrCreateInternalDir
-import app.log.AppLog
+import app.logging.Logger3 as AppLog
 import app.model.ImageItem
 import app.toast.ToastUtils
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsHelper
 import app.extensions.show
-import app.log.Logger3
+import app.logging.Logger3
 import app.model.ImageItem
 import app.pdf3.ActivityUtils
 import app.pdf3.PdfOptionsDialogs

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.AnalyticsLogger
 import app.common.IndexedCallback
-import app.log.AppLog
+import app.logging.Logger3 as AppLog
 import app.model.ImageItem
 import app.pdf3.isContinuousScroll
 import app.pdf3.showFileInfoDialog

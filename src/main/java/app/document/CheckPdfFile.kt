@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import app.R
 import app.documents4.DeletePdf
-import app.log.Logger
+import app.logging.Logger3 as Logger
 import app.model.ImageItem
 import app.pdf3.PdfErrorAction
 import app.pdf3.showSytaFenDialog

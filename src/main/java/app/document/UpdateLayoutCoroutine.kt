@@ -5,7 +5,7 @@ import app.documents4.UpdateSorting
 import app.pdf3.getColumnCount
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import logging.Logger
+import app.logging.Logger3 as Logger
 
 /**
  * Applies grid or list preferences only while page index 1 is current. This is a plain function

@@ -3,7 +3,7 @@ package app.documents3
 import android.content.Context
 import com.syneza.cam.scanner.free.R
 import kotlinx.coroutines.flow.update
-import logging.Logger3
+import app.logging.Logger3
 
 /**
  * Moves whatever is pending, a folder or documents, into the current location.

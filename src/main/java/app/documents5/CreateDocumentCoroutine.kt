@@ -1,7 +1,7 @@
 package app.documents5
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import logging.Logger3
+import app.logging.Logger3
 
 suspend fun createDocument(
     viewModel: DocumentViewModel,

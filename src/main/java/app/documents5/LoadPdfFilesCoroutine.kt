@@ -10,7 +10,7 @@ import fileutils.FileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger3
+import app.logging.Logger3
 
 suspend fun loadPdfFiles(
     context: Context,

@@ -25,7 +25,7 @@ import app.home.HomeFragmentRunnable
 import app.iap.VipBannerController
 import app.input.InputDialogHolder
 import app.listeners.DialogButtonClickListener
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.picker.AnnotationData
 import app.picker.BackPressedCallback
 import app.picker.GridPickerDialog

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import D5.AppUtils
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.cropping.ThumbnailAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext

@@ -9,7 +9,7 @@ import app.export.EmptyResult
 import app.export.SaveDocumentParams
 import app.export.SaveDocumentSuccess
 import app.export.UnitInstance
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.update
 

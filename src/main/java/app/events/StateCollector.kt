@@ -102,7 +102,7 @@ import app.iapevents.PurchaseDone
 import app.iapstate.BillingEventHandler
 import app.iapstate.ErrorMessage
 import app.lambdas.DeleteCallback
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.messages.Messages
 import iap.overall.PaywallSource
 import app.pdfevents.PdfDeleteSucceeded

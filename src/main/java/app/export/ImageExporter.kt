@@ -10,7 +10,7 @@ import app.enhance.FilterProcessor
 import app.enhance.ImageEnhancer
 import app.filters.createFilterProcessor
 import app.language2.LanguageComparator
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.model.MyPage
 import app.pdf3.BitmapUtils
 import app.pdf3.DefaultFileNames

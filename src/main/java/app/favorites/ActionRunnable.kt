@@ -75,7 +75,7 @@ import java.util.Timer
 import java.util.UUID
 import listeners.ConstraintListener
 import lists.asArrayList
-import logging.Logger3
+import app.logging.Logger3
 import navigation.BackAwareActivity
 import navigation.BackDispatcher
 import scheduling.WorkHolder

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.docs.util.setFormattedDateText
 import app.files.FileUtils
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.model.ImageItem
 import app.pdf.list.PdfItemDiffCallback
 import app.text.StringUtils

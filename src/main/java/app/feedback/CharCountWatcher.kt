@@ -7,7 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
-import logging.Logger3
+import app.logging.Logger3
 
 // Kind 0 serves the feature request sheet, kind 1 the feedback screen.
 class CharCountWatcher private constructor(

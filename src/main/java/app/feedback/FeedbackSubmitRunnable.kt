@@ -8,7 +8,7 @@ import android.view.View
 import app.events2.SwitchRunnable
 import app.merge.ui.MultiActionRunnable
 import com.hm.admanagerx.RemoteConfigHelper
-import logging.Logger3
+import app.logging.Logger3
 
 // Kind 0 hands the clear button and its parent to a posted task; any other kind submits the feature request.
 class FeedbackSubmitRunnable(

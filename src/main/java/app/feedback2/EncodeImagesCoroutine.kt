@@ -6,7 +6,7 @@ import android.util.Base64
 import android.view.View
 import androidx.core.graphics.scale
 import androidx.lifecycle.lifecycleScope
-import app.analytics.Logger3
+import app.logging.Logger3
 import app.pdf3.showLoadingDialog
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import java.io.ByteArrayOutputStream

@@ -12,7 +12,7 @@ import app.sheets.OptionListSheetFragment
 import ads.DeferredInitializer
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import logging.Logger3
+import app.logging.Logger3
 import permissions.PermissionUtils
 
 /**

@@ -1,6 +1,6 @@
 package app.filter
 
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import android.graphics.Bitmap
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics

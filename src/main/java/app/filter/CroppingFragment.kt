@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.AppLogger
+import app.logging.Logger3 as AppLogger
 import paywall.CameraXDecisionHandler
 import paywallmodel.CreditAction
 import paywallmodel.CreditAllowed

@@ -21,7 +21,7 @@ import app.editor.action.WatermarkTypeSelected
 import app.editor2.Tooltip
 import app.editor2.WatermarkTab
 import app.events.ActionEvent
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.pdf3.DialogHelper
 import app.pdf3.FilterUtils
 import app.pdf3.UiHelper

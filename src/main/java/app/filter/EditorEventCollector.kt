@@ -17,7 +17,7 @@ import app.dialog.dismissDialogIfAttached
 import app.dialog.showOkDialog
 import app.editor.ClickHandler
 import app.editor.action.*
-import app.log.AppLogger
+import app.logging.Logger3 as AppLogger
 import app.merge.ui.MultiActionRunnable
 import app.prefs.MessageFormatter
 import app.ui.AppUtils

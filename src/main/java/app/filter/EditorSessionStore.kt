@@ -2,7 +2,7 @@ package app.filter
 
 import android.content.Context
 import android.net.Uri
-import app.log.AppLogger
+import app.logging.Logger3 as AppLogger
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.syneza.cam.scanner.free.model.CroppingModel

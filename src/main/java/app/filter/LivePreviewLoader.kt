@@ -1,6 +1,6 @@
 package app.filter
 
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import android.content.Context
 import app.enhance.AdjustmentConfig
 import app.enhance.FilterProcessor

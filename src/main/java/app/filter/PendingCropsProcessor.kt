@@ -3,7 +3,7 @@ package app.filter
 import app.crop2.CroppingUseCases
 import app.pdf3.CroppingHelper
 import app.pdf3.ScanUtils
-import app.log.Logger3
+import app.logging.Logger3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException

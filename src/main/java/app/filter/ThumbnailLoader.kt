@@ -1,6 +1,6 @@
 package app.filter
 
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.pdf3.loadThumbnailBitmap
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package app.filter
 import android.graphics.Bitmap
 import android.util.Log
 import androidx.recyclerview.widget.RecyclerView
-import app.util9.Logger3
+import app.logging.Logger3
 
 internal class ThumbnailsUpdater(
     private val fragment: FilterFragment,

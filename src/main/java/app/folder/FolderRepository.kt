@@ -9,7 +9,7 @@ import app.folder4.FolderPathItem
 import app.folder4.MoveFolderRequest
 import app.folder4.Result
 import app.folder4.Success
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.util.PlaceholderUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.domain.models.folder.FolderException

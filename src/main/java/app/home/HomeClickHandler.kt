@@ -27,7 +27,7 @@ import app.documents4.SetCameraEventName
 import app.jalrinix.NewFeatureBanner
 import app.jalrinix.ScaleUpdateListener
 import app.iap.parseBillingPlan
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.merge.ui.FeatureCtaHandler
 import app.permission.PermissionUtils
 import app.toast.showCustomToast

@@ -18,7 +18,7 @@ import app.util8.ViewUtils
 import com.android.billingclient.api.ProductDetails
 import com.syneza.cam.scanner.free.R
 import ads.DeferredInitializer
-import logging.Logger3
+import app.logging.Logger3
 
 fun Activity.showIapBannerOfferDialog3(productDetails: ProductDetails?, hasYearlyOffer: Boolean, promotionalOfferBillingPlan: OfferBillingPlan, onOfferPurchase: () -> Unit, onDismiss: () -> Unit): Dialog? {
     // A dialog cannot be shown on a finishing or destroyed activity, so this returns null before

@@ -3,7 +3,7 @@ package app.home
 import android.content.Context
 import android.os.ParcelFileDescriptor
 import app.docs.util.getAvailableExternalStorageSize
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.pdf3.ViewerAction
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfPasswordException

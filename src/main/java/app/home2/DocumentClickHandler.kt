@@ -15,7 +15,7 @@ import app.pdf3.DialogResult
 import app.pdf3.DialogUtilsKt
 import app.pdf3.PdfUtils2
 import app.util.PermissionUtils
-import app.util7.Logger3
+import app.logging.Logger3
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File

@@ -2,7 +2,7 @@ package app.home2
 
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.log.Logger3
+import app.logging.Logger3
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument

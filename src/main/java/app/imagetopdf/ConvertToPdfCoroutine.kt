@@ -5,7 +5,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 import dialogs.showOkDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger3
+import app.logging.Logger3
 
 suspend fun convertToPdfCoroutine(activity: SelectedImagesActivity) {
     try {

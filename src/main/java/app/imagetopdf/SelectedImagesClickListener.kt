@@ -2,7 +2,7 @@ package app.imagetopdf
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.analytics.Logger3
+import app.logging.Logger3
 import app.callbacks.FeatureFlags
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity

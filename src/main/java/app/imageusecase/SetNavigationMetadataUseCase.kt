@@ -2,7 +2,7 @@ package app.imageusecase
 
 import app.crop.CroppingManager
 import app.navigation2.NavigationMetadata
-import logging.Logger
+import app.logging.Logger3 as Logger
 
 /**
  * Use case for setting navigation metadata in the repository.

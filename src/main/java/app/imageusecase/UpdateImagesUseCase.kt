@@ -2,7 +2,7 @@ package app.imageusecase
 
 import app.crop.CroppingManager
 import com.syneza.cam.scanner.free.model.CroppingModel
-import logging.Logger
+import app.logging.Logger3 as Logger
 
 internal class UpdateImagesUseCase(
     private val repository: CroppingManager

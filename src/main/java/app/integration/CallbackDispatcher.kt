@@ -12,7 +12,7 @@ import sorting.ReportComparator
 import crashreport.CrashFileFilter
 import crashreport.CrashLogInfo
 import crashreport.CrashRequestCallback
-import logging.Logger3
+import app.logging.Logger3
 import app.ui.reporting.AnrDetector
 import app.ui.reporting.AnrSampler
 import crashhandler.CrashHandler

@@ -3,7 +3,7 @@ package app.lifecycle
 import android.content.Context
 import androidx.core.content.edit
 import app.ads2.MathUtils
-import app.logging.AppLog
+import app.logging.Logger3 as AppLog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.json.JSONObject
 import java.util.concurrent.TimeUnit

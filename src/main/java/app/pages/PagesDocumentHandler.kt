@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ConfirmDialogBinding
 import app.dialogs.DialogClickListener
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.model.MyPage
 import app.pdf3.ActionClickListener
 import app.pdf3.DialogUtils

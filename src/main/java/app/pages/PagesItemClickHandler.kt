@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import ads.DeferredInitializer
 import app.callbacks.FeatureFlags
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.model.MyPage
 import app.ui.UiUtils
 import app.util6.PermissionUtils

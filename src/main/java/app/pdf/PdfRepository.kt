@@ -6,7 +6,7 @@ import app.model.ImageItem
 import app.pdf3.PdfUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import dagger.hilt.android.qualifiers.ApplicationContext
-import logging.Logger
+import app.logging.Logger3 as Logger
 import java.io.File
 import javax.inject.Inject
 

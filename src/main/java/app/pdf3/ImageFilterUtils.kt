@@ -6,7 +6,7 @@ import android.net.Uri
 import app.ads2.ImageFilterHelper
 import app.enhance.FilterProcessor
 import app.enhance.ImageEnhancer
-import app.enhance.Logger3
+import app.logging.Logger3
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.pelveno.multisignmodule.ui.signaturessdk.PdfSaver
 import java.io.File

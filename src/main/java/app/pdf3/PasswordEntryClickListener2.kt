@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger3
+import app.logging.Logger3
 
 class PasswordEntryClickListener2(
 

@@ -3,7 +3,7 @@ package app.pdf3
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger3
+import app.logging.Logger3
 import app.ui.bind.PdfReader
 import app.exif.pdf.ExifPdfWrapper
 

@@ -47,7 +47,7 @@ import app.ui.bind.PdfReader
 import com.lowagie.text.pdf.PdfWriter
 import com.zhihu.matisse.ui.MyGalleryActivity
 import app.analytics.AnalyticsHelper
-import app.log.Logger3
+import app.logging.Logger3
 import app.documents5.DocumentViewModel
 import app.model.ImageItem
 import app.ui.binding.EditTextBinding

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.Glide
-import logging.Logger3
+import app.logging.Logger3
 import kotlin.math.max
 
 suspend fun decodeScaledBitmap(width:Int, height:Int, uri: Uri, context: Context) : Bitmap? {

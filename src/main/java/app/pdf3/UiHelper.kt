@@ -21,7 +21,7 @@ import com.hm.admanagerx.createFullscreenDialog
 import com.hm.admanagerx.isAdsRemoved
 import app.util7.AdViewHolder
 import app.ads2.MathUtils
-import logging.Logger3
+import app.logging.Logger3
 import kotlin.jvm.internal.Ref
 
 /**

@@ -1,7 +1,7 @@
 package app.pdf5
 
 import android.content.Context
-import app.log.Logger3
+import app.logging.Logger3
 import app.error.PdfDeleted as ErrorPdfDeleted
 import app.error.ShowError as ErrorShowError
 import app.model.ImageItem

@@ -1,6 +1,6 @@
 package app.pdf5
 
-import logging.Logger
+import app.logging.Logger3 as Logger
 
 class SelectAllCoroutine(private val ids: ArrayList<String>, private val viewModel: HomeViewModel) {
 

@@ -2,7 +2,7 @@ package app.pdf5
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger3 as Logger
 import app.coroutine.util.SelectPdfFiles
 
 /**

@@ -1,6 +1,6 @@
 package app.pdf5
 
-import logging.Logger
+import app.logging.Logger3 as Logger
 
 class ToggleSelectionCoroutine(private val selected: Boolean, private val viewModel: HomeViewModel, private val documentId: String) {
     suspend fun run() {

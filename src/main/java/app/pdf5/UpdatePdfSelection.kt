@@ -2,7 +2,7 @@ package app.pdf5
 
 import app.coroutine.util.DeletePdfByName
 import app.coroutine.util.DeletePdfByPath
-import app.log.Logger3
+import app.logging.Logger3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -2,7 +2,7 @@ package app.reader
 
 import androidx.lifecycle.lifecycleScope
 import app.files.loadFileAsync
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
 import app.pdf3.PdfUtils

@@ -1,6 +1,6 @@
 package app.repository
 
-import logging.Logger3
+import app.logging.Logger3
 import app.data.source.DocumentScannerDaos
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument

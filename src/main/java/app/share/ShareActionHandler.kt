@@ -15,7 +15,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RemoteConfigHelper
 import feedback.FeedbackPromptHelper
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger3 as Logger
 import tools.ToolType
 import tracking.FeatureTracker
 

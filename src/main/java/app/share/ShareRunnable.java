@@ -1,8 +1,7 @@
 package app.share;
 
 import app.pdf3.UserSource;
-import logging.LogTree;
-import logging.Logger;
+import app.logging.Logger3;
 
 import com.syneza.cam.scanner.free.activity.share.ShareActivity;
 
@@ -40,19 +39,19 @@ public final class ShareRunnable implements Runnable {
                     // The share tap is logged under a tag chosen by the document's source.
                     switch (userSource.ordinal()) {
                         case 0: {
-                            LogTree tree = Logger.tree;
+                            Logger3 tree = Logger3.tree;
                             tree.tag("mainGlryCropFilterRsltShare");
                             tree.log("will be logged upon when user clicked on share button on result screen");
                             break;
                         }
                         case 1: {
-                            LogTree tree = Logger.tree;
+                            Logger3 tree = Logger3.tree;
                             tree.tag("mainCamCropFilterRsltShare");
                             tree.log("will be logged upon when user clicked on share button on result screen");
                             break;
                         }
                         case 2: {
-                            LogTree tree = Logger.tree;
+                            Logger3 tree = Logger3.tree;
                             tree.tag("owImgCropFilterRsltShare");
                             tree.log("will be logged upon when user clicked on share button on result screen");
                             break;

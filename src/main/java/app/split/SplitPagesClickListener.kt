@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.ClickState
-import app.log.Logger3
+import app.logging.Logger3
 import app.pdf3.PdfHelper
 import app.pdf3.formatDate
 import app.split.model.SplitModel

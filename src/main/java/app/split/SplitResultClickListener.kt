@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.clickdelay.ClickDelay
 import app.clickguard.ClickGuard
-import app.logging.AppLogger
+import app.logging.Logger3 as AppLogger
 import app.messages.ToastHelper
 import app.pdf3.PdfHelper
 import app.pdf3.ResultAction

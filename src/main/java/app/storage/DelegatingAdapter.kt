@@ -77,7 +77,7 @@ import java.util.Objects
 import java.util.Optional
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import app.compose.platform.ComposeContainer
-import logging.Logger
+import app.logging.Logger3 as Logger
 import modes.ChainedBlockCipher
 import navigation.BackPressedCallback
 import navigation.ViewTask

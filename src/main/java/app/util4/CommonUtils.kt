@@ -34,14 +34,14 @@ import dbutil.ConnectionUtils
 import di.ContainerOwner
 import di.DiScope
 import di.GlobalContainer
-import eventlog.Logger
+import app.logging.Logger3 as Logger
 import geometry.Bounds
 import inspection.InspectorInfoDefaults
 import lazyitems.ItemLocation
 import linetrace.AxisTracer
 import linetrace.SlopeTracer
 import linetrace.TraceSink
-import logging.AppLog
+import app.logging.Logger3 as AppLog
 import memo.MutableValue
 import memo.SerializableValue
 import memo.ValueBase

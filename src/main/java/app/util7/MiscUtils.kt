@@ -42,7 +42,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.KSerializer
-import logging.Logger
+import app.logging.Logger3 as Logger
 import preferences.SharedPreferencesExt
 import quantize.ColorBox
 import quantize.ColorList

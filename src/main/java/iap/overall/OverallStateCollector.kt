@@ -6,7 +6,7 @@ import app.iap4.OverallEvent
 import app.iap4.PurchaseCancelled
 import app.iap4.PurchaseFailed
 import app.iap4.PurchaseSuccess
-import app.log.Logger3
+import app.logging.Logger3
 import app.premium.DismissEvent
 import app.premium.BackEvent
 import app.premium.IgnoreEvent

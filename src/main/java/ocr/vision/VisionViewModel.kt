@@ -3,7 +3,7 @@ package ocr.vision
 import androidx.lifecycle.T_2
 import androidx.lifecycle.ViewModel
 import com.obmeren.ocr.R
-import logging.Logger
+import app.logging.Logger3 as Logger
 
 /**
  * ViewModel for google vision api call.

@@ -1,6 +1,6 @@
 package app.blackfriday.billing
 
-import logging.Logger3
+import app.logging.Logger3
 import ui.showCustomToast
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient

@@ -3,7 +3,7 @@ package app.blackfriday.billing
 import Il.N_2
 import Il.c_2
 import Il.f_2
-import logging.Logger3
+import app.logging.Logger3
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetailsResponseListener

@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity
-import logging.Logger3
+import app.logging.Logger3
 
 class PurchaseListener(val activity: BlackFridayIapActivity) :
     PurchasesUpdatedListener, AcknowledgePurchaseResponseListener {

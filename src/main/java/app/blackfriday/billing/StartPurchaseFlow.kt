@@ -1,6 +1,6 @@
 package app.blackfriday.billing
 
-import logging.Logger3
+import app.logging.Logger3
 import app.pdf3.NetworkUtils
 import ui.showCustomToast
 import com.android.billingclient.api.BillingClient

@@ -13,7 +13,7 @@ import app.feature.NewFeatureConfigManager;
 
 import app.util8.ViewUtils;
 
-import logging.Logger;
+import app.logging.Logger3;
 
 public final class FeatureVisibilityLoader {
 
@@ -63,7 +63,7 @@ public final class FeatureVisibilityLoader {
         Throwable exceptionOrNull = Result.exceptionOrNull(config);
         if (exceptionOrNull != null) {
             // Malformed remote JSON is logged and replaced, not propagated.
-            Logger.instance.w(exceptionOrNull, "Invalid new_feature_visibility JSON, falling back to bundled default");
+            Logger3.instance.w(exceptionOrNull, "Invalid new_feature_visibility JSON, falling back to bundled default");
             Object fallback;
             try {
                 fallback = NewFeatureConfigManager.parseConfig(DEFAULT_JSON);

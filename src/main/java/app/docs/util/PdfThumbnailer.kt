@@ -8,7 +8,7 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import androidx.core.graphics.createBitmap
 import app.file.FileUtils
-import app.log.Logger3
+import app.logging.Logger3
 import app.pdf3.PdfUtils
 import app.util8.ViewUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics

@@ -18,7 +18,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RemoteConfigHelper
 import kotlinx.coroutines.launch
-import logging.Logger3
+import app.logging.Logger3
 import preferences.PrefsStore
 import app.util8.ViewUtils
 

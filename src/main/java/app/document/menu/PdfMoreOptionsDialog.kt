@@ -19,7 +19,7 @@ import com.syneza.cam.scanner.free.R
 import files.FileUtils
 import imaging.CenterCropTransformation
 import imaging.ThumbnailTransformation
-import logging.Logger3
+import app.logging.Logger3
 import options.DocOption
 import preferences.PrefsStore
 import java.io.File

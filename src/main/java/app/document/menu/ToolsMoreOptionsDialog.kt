@@ -26,7 +26,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.d_2
-import app.analytics.Logger
+import app.logging.Logger3 as Logger
 import app.config.TellUsCardDisplay
 import app.lottie.ui.ActionDispatcher
 import app.lottie.ui.LottieViewsBinder

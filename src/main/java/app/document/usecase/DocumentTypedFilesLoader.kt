@@ -2,7 +2,7 @@ package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
 import app.data.db.DatabaseQuery
-import app.log.AppLogger
+import app.logging.Logger3 as AppLogger
 import app.model.MyPage
 import app.util.RoomQueryExecutor
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument

@@ -1,7 +1,7 @@
 package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
-import app.log.AppLogger
+import app.logging.Logger3 as AppLogger
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import java.io.File

@@ -15,7 +15,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.hm.admanagerx.d
 import java.io.File
 import files.FileUtils
-import logging.Logger
+import app.logging.Logger3 as Logger
 import p4.g_2
 import p4.v_2
 import strings.StringUtils

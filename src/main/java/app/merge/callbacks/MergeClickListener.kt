@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.activation.ActivateTask
 import app.callbacks.FeatureFlags
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.pdf3.PdfUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import kotlinx.coroutines.Dispatchers

@@ -1,7 +1,7 @@
 package app.merge.callbacks
 
 import android.view.View
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument

@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfRe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.splash.Logger3
+import app.logging.Logger3
 
 /**
  * Passes the merge result to the result screen and finishes. On an exception it only logs, and the

@@ -6,7 +6,7 @@ import app.ui.flow.StringUtils
 import app.ui.AppUtils
 import app.callbacks.FeatureFlags
 import app.tracking.FeatureTracker
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.permissions.Permissions
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.utils.EventsTree

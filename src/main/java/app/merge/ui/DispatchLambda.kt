@@ -19,7 +19,7 @@ import app.task.AppDialog
 import app.toast.showCustomToast
 import app.ui.binding.EditTextBinding
 import app.ui.binding.TextFieldBinding
-import app.util.Logger3
+import app.logging.Logger3
 import app.viewer.startUriReader
 import android.content.Intent
 import android.view.View

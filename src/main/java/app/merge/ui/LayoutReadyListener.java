@@ -17,7 +17,7 @@ import app.dispatch.TaskRunnable;
 import ui.AnimatorCallback;
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity;
 import kotlin.jvm.functions.Function0;
-import logging.Logger3;
+import app.logging.Logger3;
 import text.BooleanToStringHelper;
 
 /**

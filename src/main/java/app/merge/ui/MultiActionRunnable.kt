@@ -64,7 +64,7 @@ import imaging.BitmapCallback
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.IOException
-import log.Logger
+import app.logging.Logger3 as Logger
 import logging.MixpanelLog
 import media.AlbumItem
 import media.MediaItem

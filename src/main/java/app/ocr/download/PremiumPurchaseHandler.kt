@@ -10,7 +10,7 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setAdsRemoved
 import com.hm.admanagerx.setPremium
 import com.obmeren.ocr.activity.ui.OcrActivity
-import logging.Logger
+import app.logging.Logger3 as Logger
 import utils.logException
 import utils.putLongPref
 

@@ -9,7 +9,7 @@ import app.files.FileUtils
 import app.filter.ClickHandler as FilterClickHandler
 import app.flexbox.FlexboxLayoutParams
 import app.language.ItemLanguageBinding
-import app.log.Logger3
+import app.logging.Logger3
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
 import app.pdf3.PermissionOrRemoveAction

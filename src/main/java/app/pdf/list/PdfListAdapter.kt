@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.docs.util.setFormattedDateText
-import app.log.Logger3
+import app.logging.Logger3
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
 import app.transform.BitmapTransformation

@@ -21,7 +21,7 @@ import binding.ViewBinding
 import font.CrcCalculator
 import handlers.HandlerCompatApi28
 import image.png.PngChunkType
-import logging.Logger3
+import app.logging.Logger3
 import palette.PngColorValue
 import random.RandomUtils
 import scaling.ScaleType

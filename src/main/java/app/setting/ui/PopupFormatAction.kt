@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import app.ui.binding.VariantLayoutBinding
 import app.ads2.MultiRoleHolder
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
 

@@ -7,7 +7,7 @@ import app.pdf3.DialogUtils
 import app.pdf3.EventLogger
 import app.ads2.MathUtils
 import app.feedback.FeatureSuggestionDialog
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity

@@ -1,7 +1,7 @@
 package app.sytafen.result
 
 import app.exif.pdf.ExifPdfWrapper
-import app.log.Logger3
+import app.logging.Logger3
 import app.pdf3.PdfUtils
 import app.ui.bind.PdfReader
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity

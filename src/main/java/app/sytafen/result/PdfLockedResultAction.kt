@@ -9,7 +9,7 @@ import app.events.logEventWithParam
 import app.feedback.FeedbackPrompts
 import app.files.FileUtils
 import app.folder.FolderIntents
-import app.log.Logger
+import app.logging.Logger3 as Logger
 import app.ocr.runWithPdf
 import app.password.requireDocumentPassword
 import app.premium.isPremium

@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import P2.a_2;
+import androidx.viewbinding.ViewBinding;
 
-public final class CardBinding implements a_2 {
+public final class CardBinding implements ViewBinding {
     public final TextView titleView;
     public final ConstraintLayout root;
     public final ImageView iconView;
@@ -36,7 +36,7 @@ public final class CardBinding implements a_2 {
      * Every variant returns the same root, so variant has no effect on the result.
      */
     @Override
-    public final View c() {
+    public final View getRoot() {
         return switch (variant) {
             case 0-> root;
             case 1-> root;

@@ -44,7 +44,7 @@ import m4.ModelLoaderList;
 import m4.CachedLoaders;
 import j6.EventData;
 import views.ViewFinder;
-import P2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +57,7 @@ import java.util.List;
  * registries. The Object fields change meaning with variant, so each use casts a field to what its
  * own constructor stored there.
  */
-public final class DialogBinding implements a_2 {
+public final class DialogBinding implements ViewBinding {
 
     /**
      * Inflates without a parent, so the caller must attach the root. Until then the root's layout_
@@ -218,7 +218,7 @@ public final class DialogBinding implements a_2 {
     }
 
     public Object cachePool;
-    // Selects which layout or role this instance holds; c() and the meaning of the fields depend on it.
+    // Selects which layout or role this instance holds; getRoot() and the meaning of the fields depend on it.
     public final int variant;
     public Object encoderList;
     public Object loadPathFactory;
@@ -232,7 +232,7 @@ public final class DialogBinding implements a_2 {
 
     /**
      * The root goes into modelLoaders and the nine views go into the other fields in parameter
-     * order, regardless of the field names. variant must be one whose c() case matches the root's
+     * order, regardless of the field names. variant must be one whose getRoot() case matches the root's
      * type.
      */
     public DialogBinding(ViewGroup root, View view1, View view2, View view3, View view4, View view5, View view6,
@@ -367,7 +367,7 @@ public final class DialogBinding implements a_2 {
      * LinearLayout.
      */
     @Override
-    public View c() {
+    public View getRoot() {
         return switch (variant) {
             case 0 -> (ConstraintLayout) modelLoaders;
             case 1 -> (ConstraintLayout) modelLoaders;

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ads2.ToolbarBinding;
-import P2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for two layouts. One has a LinearLayout root holding image views, an EditText and an
  * AppCompatSeekBar. The other (variant 2) has a ConstraintLayout root whose fields mostly hold
  * TextViews or ConstraintLayouts despite their names.
  */
-public final class SeekBarBinding implements a_2 {
+public final class SeekBarBinding implements ViewBinding {
     public final View footerLayout;
     // Selects which layout this binding was built from; decides the root's type.
     public final int variant;
@@ -36,7 +36,7 @@ public final class SeekBarBinding implements a_2 {
     public final TextView editField;
 
     /**
-     * root is a LinearLayout, so arg must be 0 or 1. Any other value makes c() cast it to
+     * root is a LinearLayout, so arg must be 0 or 1. Any other value makes getRoot() cast it to
      * ConstraintLayout, which throws.
      */
     public SeekBarBinding(LinearLayout linearLayout, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, LinearLayout linearLayout2, EditText editText, LinearLayout linearLayout3, AppCompatSeekBar seekBar, ToolbarBinding toolbarBinding, TextView textView, TextView textView2, int arg) {
@@ -78,7 +78,7 @@ public final class SeekBarBinding implements a_2 {
     }
 
     @Override
-    public final View c() {
+    public final View getRoot() {
         return switch (variant) {
             case 0 -> (LinearLayout) root;
             case 1 -> (LinearLayout) root;

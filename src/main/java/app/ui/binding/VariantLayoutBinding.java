@@ -15,13 +15,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import P2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for four layouts. Each constructor sets variant, and a field can hold a different
  * kind of view depending on which constructor ran. All fields are final and set once.
  */
-public final class VariantLayoutBinding implements a_2 {
+public final class VariantLayoutBinding implements ViewBinding {
     public final View bottomBar;
     public final TextView captionView;
     public final View closeView;
@@ -238,7 +238,7 @@ public final class VariantLayoutBinding implements a_2 {
      * own case here, or the cast throws ClassCastException.
      */
     @Override
-    public final View c() {
+    public final View getRoot() {
         return switch (variant) {
             case 0 -> (ScrollView) root;
             case 1 -> (ConstraintLayout) root;

@@ -79,7 +79,7 @@ class InterAdLoader(val context: Application) {
         if (reason == AdRequestDeniedReason.readyToGo) {
             reason = when {
                 interstitialAd != null -> AdRequestDeniedReason.alreadyLoaded
-                !AdsManagerX.isAppLevelAdsInitializationSuccess() -> AdRequestDeniedReason.initFailed
+                !AdsManagerX.isAppLevelAdsInitializationSuccess -> AdRequestDeniedReason.initFailed
                 // If a positive load-on count is set, loading is denied unless lastLoadOnCount
                 // equals it.
                 adConfig.fullScreenAdLoadOnCount > 0 && lastLoadOnCount != adConfig.fullScreenAdLoadOnCount ->

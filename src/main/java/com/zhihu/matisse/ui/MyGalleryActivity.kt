@@ -16,7 +16,7 @@ import adapters.CameraCallback
 import adapters.DelayedAction
 import adapters.DocumentClickHandler
 import mime.MimeTypeSets
-import logging.Logger3
+import app.logging.Logger3
 import widget.DialogShowListener
 import widget.ItemClickListener
 import widget.MessageDialogFragment

@@ -85,7 +85,7 @@ import kotlinx.coroutines.withContext
 import lambdas.ActivityLazyInitializer
 import lambdas.DialogKeyHandler
 import listeners.LanguageSelectionListener
-import logging.AppLog
+import app.logging.Logger3 as AppLog
 import ocrtasks.BillingPriceTask
 import ocrtasks.DefaultOcrTask
 import ocrtasks.MlKitRecognitionTask

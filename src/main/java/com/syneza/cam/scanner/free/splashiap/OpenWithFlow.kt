@@ -10,7 +10,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RevenueCatControlModel
-import logging.Logger
+import app.logging.Logger3 as Logger
 import paywallgate.ScreenDisplayGate
 
 private const val TAG = "OpenWithFlow"

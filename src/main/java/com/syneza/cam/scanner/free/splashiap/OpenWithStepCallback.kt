@@ -3,7 +3,7 @@ package com.syneza.cam.scanner.free.splashiap
 import app.pdf3.AnalyticsLogger
 import app.pdf3.FileShareUtils
 
-import logging.Logger3
+import app.logging.Logger3
 
 /**
  * Step callback of the open-with flow, chosen by [kind].

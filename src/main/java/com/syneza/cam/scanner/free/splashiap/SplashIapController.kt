@@ -29,7 +29,7 @@ import android.util.Log
 
 import kotlin.jvm.internal.Ref
 
-import logging.Logger3
+import app.logging.Logger3
 
 /**
  * Holds the splash IAP state. release() stops every timer that this controller or its flows

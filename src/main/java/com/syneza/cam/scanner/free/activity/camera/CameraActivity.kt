@@ -130,7 +130,7 @@ import kotlinx.coroutines.sync.Mutex
 
 import layoututils.LayoutDirectionUtils
 
-import logging.AppLog
+import app.logging.Logger3 as AppLog
 
 import notifications.NotificationTracker
 

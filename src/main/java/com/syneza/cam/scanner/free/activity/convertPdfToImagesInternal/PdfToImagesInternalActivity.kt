@@ -7,7 +7,7 @@ import app.pdfconvert.PdfToImagesSaveLambda
 import app.pdfconvert.PdfViewModel
 import app.model.MyPage
 import app.util8.ViewUtils
-import app.utils.Logger3
+import app.logging.Logger3
 import app.utils.formatDate
 import app.lambda.ButtonHolder
 

@@ -62,7 +62,7 @@ import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzer
 import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzerFactory
 import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzerSetting
 import f5.FilterThumbnailListener
-import gc.AppLog
+import app.logging.Logger3 as AppLog
 import h4.A_2
 import h4.B_2
 import h4.CroppingViewModel

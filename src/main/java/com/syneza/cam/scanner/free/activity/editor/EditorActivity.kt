@@ -13,7 +13,7 @@ import app.filter.FilterFragment
 import app.editor.action.DetermineInitialNavigation
 import app.editor.action.HandleIncomingIntent
 import app.editor2.EditorViewModel3
-import app.utils.Logger3
+import app.logging.Logger3
 import app.ui.AppUtils
 import app.binding.RootViewBinding
 import app.binding.ViewLookup

@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.binding.SimpleRootBinding
-import logging.Logger3
+import app.logging.Logger3
 import messages.showMessageOnMainThread
 import org.koin.android.ext.android.inject
 import pdf.FileShareUtils

@@ -16,7 +16,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger3
+import app.logging.Logger3
 import org.koin.android.ext.android.inject
 import pdf.FileShareUtils
 import app.pdf3.PdfHelper

@@ -41,7 +41,7 @@ import events.ScreenEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger3 as Logger
 import app.model.ImageItem
 import modes.HomeSource
 import app.navigation2.CaptureSource

@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.editor.ClickHandler
-import logging.Logger
+import app.logging.Logger3 as Logger
 import lookup.ViewFinder
 import app.pages.FolderSizeCalculator
 import app.pages.PageMoreDialog

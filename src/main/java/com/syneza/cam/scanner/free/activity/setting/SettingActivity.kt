@@ -5,7 +5,7 @@ import Af.SwitchRunnable
 import B9.MergeTipDismissListener
 import C1.d_2
 import H8.PageChangeListener
-import Ml.Logger3
+import app.logging.Logger3
 import O9.KoinResolver
 import O9.PopupFormatAction
 import O9.ProCardAdapter

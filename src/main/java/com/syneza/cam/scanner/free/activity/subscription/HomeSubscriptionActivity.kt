@@ -19,7 +19,7 @@ import databinding.HomeSubscriptionBinding
 import app.util2.DiscountTimerDialog
 import app.ads2.MathUtils
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger3 as Logger
 import app.splash2.HomeSubscriptionDependencyProvider
 import app.splash2.HomeSubscriptionLoader
 import app.splash2.PaywallClickListener

@@ -2,7 +2,7 @@ package com.syneza.cam.scanner.free.activity.iap.main
 
 import analytics.AnalyticsHelper
 import concurrency.DispatcherHolder
-import logging.Logger3
+import app.logging.Logger3
 import lazyinit.LazyValue
 import app.ads2.MathUtils
 import app.docs.util.DocUtils

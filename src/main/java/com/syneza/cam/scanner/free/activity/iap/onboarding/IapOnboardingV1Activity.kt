@@ -44,7 +44,7 @@ import iaponboarding.OnboardingV1Actions
 import app.iap.onboarding.OnboardingV1DelayedAction
 import app.iap.onboarding.V1ExitHandler
 import java.util.Locale
-import logging.Logger
+import app.logging.Logger3 as Logger
 import app.onboarding.NetworkConnected
 import app.onboarding.OnCreateEvent
 import app.onboarding.OnboardingPaywallViewModel

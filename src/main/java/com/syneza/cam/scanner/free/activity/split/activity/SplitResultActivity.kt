@@ -51,7 +51,7 @@ import databinding.LayoutSplitMultipleItemsBinding
 import databinding.LayoutSplitSingleItemBinding
 import app.documents5.DocumentViewModel
 import extensions.createPickerLauncher
-import filelog.Logger3
+import app.logging.Logger3
 import folders.FolderSelectorManager
 import folders.bindLifecycle
 import folderselector.FolderViewModel

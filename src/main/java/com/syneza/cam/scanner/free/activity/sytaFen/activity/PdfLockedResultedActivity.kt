@@ -56,7 +56,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.logging.Logger3 as AppLogger
 import app.model.ImageItem
 import nativead.NativeAdViewModel
 import org.koin.android.ext.android.inject

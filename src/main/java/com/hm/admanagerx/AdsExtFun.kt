@@ -1,0 +1,43 @@
+package com.hm.admanagerx
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.util.Log
+import androidx.preference.PreferenceManager
+import com.google.firebase.analytics.FirebaseAnalytics
+
+// The ad gates: premium and ads-removed are the flags the purchase paths set in the default preferences.
+private fun Context.prefs(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
+
+fun Context.isPremium(): Boolean = prefs().getBoolean("is_premium", false)
+
+fun Context.setPremium(value: Boolean = true) = prefs().edit().putBoolean("is_premium", value).apply()
+
+fun Context.isAdsRemoved(): Boolean = prefs().getBoolean("is_ads_removed", false)
+
+fun Context.setAdsRemoved(value: Boolean) = prefs().edit().putBoolean("is_ads_removed", value).apply()
+
+// The same gates in the plain-argument form that other callers use.
+@JvmName("isPremiumOf") fun isPremium(context: Context) = context.isPremium()
+@JvmName("isAdsRemovedOf") fun isAdsRemoved(context: Context) = context.isAdsRemoved()
+@JvmName("setAdsRemovedOf") fun setAdsRemoved(context: Context, value: Boolean) = context.setAdsRemoved(value)
+@JvmName("isNetworkAvailableOf") fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+
+fun Context.isNetworkAvailable(): Boolean {
+    val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false
+    val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+    return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+}
+
+/** The ad unit id to request; an empty id stays empty and the network reports no fill. */
+fun Context.resolveAdId(adId: String): String = adId
+
+fun Context.logEvent2(eventName: String) = FirebaseAnalytics.getInstance(this).logEvent(eventName, null)
+
+fun logError(message: String, tag: String) { Log.e(tag, message) }
+
+fun logWithTimestamp(tag: String, message: String?) { Log.d(tag, "${System.currentTimeMillis()} $message") }
+
+fun logTester(message: String?) { Log.d("AdsTester", message.toString()) }

@@ -1,0 +1,81 @@
+package com.hm.admanagerx
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AdsManagerXTest {
+    private lateinit var app: Application
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        AdsManagerX.destroyAllAds()
+        var initialized = false
+        AdsManagerX.init(app, true, false) { initialized = true }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(initialized)
+    }
+
+    @Test
+    fun noFillLetsTheScreenGoOnAndHidesTheAdContainer() {
+        var loaded = false
+        var failed = false
+        AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdLoaded = { loaded = true }, onAdFailed = { failed = true })
+        assertFalse("the request goes to the network, whose answer comes later", failed)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(failed)
+        assertFalse(loaded || AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLASH_INTER_AD))
+
+        var proceeded = false
+        AdsManagerX.showInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdDismissed = { proceeded = true })
+        assertTrue(proceeded)
+
+        val container = FrameLayout(activity)
+        var nativeFailed = false
+        AdsManagerX.loadNativeAd(activity, AdConfigManager.NATIVE_HOME, container, onAdFailed = { nativeFailed = true })
+        AdsManagerX.loadBannerAd(activity, AdConfigManager.BANNER_HOME, FrameLayout(activity))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(nativeFailed)
+        assertEquals(View.GONE, container.visibility)
+    }
+
+    @Test
+    fun premiumOrAdFreeUsersGetNoAdRequest() {
+        for (gate in listOf<(Context) -> Unit>({ it.setPremium(true) }, { it.setAdsRemoved(true) })) {
+            gate(app)
+            assertFalse(AdsManagerX.isAdEnable(AdConfigManager.SPLASH_INTER_AD))
+            var failed = false
+            AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { failed = true })
+            assertTrue("denied at once, before any request", failed)
+            app.setPremium(false)
+            app.setAdsRemoved(false)
+        }
+        assertTrue(AdsManagerX.isAdEnable(AdConfigManager.SPLASH_INTER_AD))
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no registry serves: it loads nothing,
+// and every load reports no fill (LoadAdError code 3) on the main thread, so the app's no-fill paths run.
+package com.google.android.gms.ads
+
+abstract class AdListener {
+    open fun onAdLoaded() {}
+    open fun onAdFailedToLoad(error: LoadAdError) {}
+    open fun onAdImpression() {}
+    open fun onAdClicked() {}
+    open fun onAdOpened() {}
+    open fun onAdClosed() {}
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no registry serves: it loads nothing,
+// and every load reports no fill (LoadAdError code 3) on the main thread, so the app's no-fill paths run.
+package com.google.android.gms.ads
+
+import android.content.Context
+import android.widget.FrameLayout
+
+/** A banner view that stays empty: loadAd reports no fill to its listener. */
+class AdView(context: Context) : FrameLayout(context) {
+    var adUnitId: String = ""
+    var adListener: AdListener? = null
+    var onPaidEventListener: OnPaidEventListener? = null
+    var isLoading: Boolean = false
+        private set
+    private var size: AdSize? = null
+
+    fun setAdSize(adSize: AdSize) { size = adSize }
+
+    fun loadAd(request: AdRequest) {
+        isLoading = true
+        LoadAdError.post { isLoading = false; adListener?.onAdFailedToLoad(LoadAdError.noFill()) }
+    }
+
+    fun destroy() { adListener = null }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no registry serves: it loads nothing,
+// and every load reports no fill (LoadAdError code 3) on the main thread, so the app's no-fill paths run.
+package com.google.android.gms.ads.rewardedinterstitial
+
+import android.app.Activity
+import android.content.Context
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.OnPaidEventListener
+
+/** Never loaded: load reports no fill, so no instance reaches the app. */
+abstract class RewardedInterstitialAd {
+    abstract val adUnitId: String
+    var fullScreenContentCallback: FullScreenContentCallback? = null
+    var onPaidEventListener: OnPaidEventListener? = null
+    open fun setImmersiveMode(value: Boolean) {}
+    abstract fun show(activity: Activity)
+
+    companion object {
+        @JvmStatic fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedInterstitialAdLoadCallback) {
+            LoadAdError.post { callback.onAdFailedToLoad(LoadAdError.noFill()) }
+        }
+    }
+}
