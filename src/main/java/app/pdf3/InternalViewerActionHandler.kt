@@ -1,11 +1,12 @@
 package app.pdf3
 
+import com.hm.admanagerx.AdConfigManager
+
 import app.lottie.ui.ActionDispatcher
 import analytics.AnalyticsLogger
 import androidx.lifecycle.lifecycleScope
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
-import com.hm.admanagerx.AdConfig
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.shouldShowClosePopup
 import events.ActionEvent
@@ -66,7 +67,7 @@ class InternalViewerActionHandler(private val activity: InternalViewerActivity, 
             8 -> {
                 val options = InternalViewerActivity.DEFAULT_FLAG
                 val activity = activity
-                AdsManagerX.updateAdSessionCount(AdConfig.VIEWER_INTERNAL_BACK_INTER_AD)
+                AdsManagerX.updateAdSessionCount(AdConfigManager.VIEWER_INTERNAL_BACK_INTER_AD)
                 HomeFragment.sRetryCount = 0
                 activity.goToHome(false)
                 // goToHome and the optional popup fetch both start before finish(); the fetch runs

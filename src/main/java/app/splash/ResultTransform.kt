@@ -1,5 +1,7 @@
 package app.splash
 
+import com.hm.admanagerx.AdConfigManager
+
 import android.util.Log
 import android.widget.ImageView
 import app.billing.DefinitionFactory
@@ -28,7 +30,6 @@ import app.product.ProductRepository
 import app.subscription.HomeSubscriptionViewModel
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.d_2
 import com.hm.admanagerx.q
 import com.yandex.div.internal.parser.JsonParsers
 import org.koin.core.module.Module
@@ -58,14 +59,14 @@ class ResultTransform(val kind: Int) : (Any?) -> Any? {
                     // The response flag is cleared so a fresh load response is awaited. Branch 3
                     // does the same.
                     it.copy(
-                        splashAdConfig = if (it.showFirstSessionAd) d_2.SPLASH_INTER_AD else d_2.SPLASH_RETURN_AD,
+                        splashAdConfig = if (it.showFirstSessionAd) AdConfigManager.SPLASH_INTER_AD else AdConfigManager.SPLASH_RETURN_AD,
                         isAdLoadResponseReceived = false
                     )
                 }
             3 -> (p1 as SplashUiState)
                 .let {
                     it.copy(
-                        splashAdConfig = if (it.showFirstSessionAd) d_2.SPLASH_INTER_AD else d_2.SPLASH_RETURN_AD,
+                        splashAdConfig = if (it.showFirstSessionAd) AdConfigManager.SPLASH_INTER_AD else AdConfigManager.SPLASH_RETURN_AD,
                         isAdLoadResponseReceived = false
                     )
                 }

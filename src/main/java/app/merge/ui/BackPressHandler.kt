@@ -1,5 +1,7 @@
 package app.merge.ui
 
+import com.hm.admanagerx.AdConfigManager
+
 import analytics.AnalyticsHelper
 import android.content.Context
 import android.content.Intent
@@ -371,7 +373,7 @@ class BackPressHandler(
             }
             13 -> {
                 // FinalSplitActivity back button handler
-                val checkAdLoaded = AdsManagerX.isInterAdLoadedAdmob(com.hm.admanagerx.d_2.SPLIT_INTER_AD)
+                val checkAdLoaded = AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLIT_INTER_AD)
                 val activity13 = target as FinalSplitActivity
                 if (checkAdLoaded) {
                     val callback = PaywallResultCallback(activity13, 4)

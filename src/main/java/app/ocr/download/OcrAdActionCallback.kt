@@ -1,9 +1,10 @@
 package app.ocr.download
 
+import com.hm.admanagerx.AdConfigManager
+
 import android.os.Bundle
 import android.preference.PreferenceManager
 import app.ui.AppUtils
-import com.hm.admanagerx.AdType
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.logFirebaseEvent
 import com.obmeren.ocr.R
@@ -18,7 +19,7 @@ class OcrAdActionCallback(private val activity: OcrActivity, private val actionI
                     putString("ad_placement", "ocr_subscription_vs_ad_dialog")
                     putString(
                         "ad_state",
-                        if (AdsManagerX.isInterAdLoadedAdmob(AdType.OCR_MANUAL_INTER_AD))
+                        if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.OCR_MANUAL_INTER_AD))
                             "ocr_manual_ad_available"
                         else
                             "ocr_manual_ad_not_available"

@@ -1,5 +1,7 @@
 package app.ocr.download
 
+import com.hm.admanagerx.AdConfigManager
+
 import ads.AdLoaderHelper
 import ads.AdShowGate
 import ads.AdShowGateAction
@@ -20,7 +22,6 @@ import app.ui.AppUtils
 import D5.LongPressRunnable
 import com.akexorcist.localizationactivity.utils.CroppingCallbackManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.hm.admanagerx.AdType
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.TimeoutDismissAction
 import com.hm.admanagerx.createFullscreenDialog
@@ -129,7 +130,7 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
 
                 AdLoaderHelper.loadRewarded(
                     activity,
-                    AdType.REWARDED_VIDEO_AD_OCR_LIMIT,
+                    AdConfigManager.REWARDED_VIDEO_AD_OCR_LIMIT,
                     adShowGate,
                     dismissAdDialogSafely,
                     TripleActionRunner(dismissAdDialogSafely, onAdRewarded, gateAction, 1),
@@ -300,7 +301,7 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
 
                 AdsManagerX.loadInterAd(
                     activity,
-                    AdType.OCR_MANUAL_INTER_AD,
+                    AdConfigManager.OCR_MANUAL_INTER_AD,
                     TimeoutDismissAction(
                         adDismissed,
                         activity,

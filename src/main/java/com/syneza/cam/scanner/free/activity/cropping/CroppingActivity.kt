@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.cropping
 
+import com.hm.admanagerx.AdConfigManager
+
 import A4.ActivityLazyInit
 import A4.BackPressCallback
 import C5.NetworkChangeReceiver
@@ -74,8 +76,6 @@ import h4.X_2
 import h4.g_2
 import h4.z_2
 import j2.AdDisplayMode
-import j2.AdUnit
-import j2.AdUnitType
 import j2.AdsConfig
 import j2.NativeAdLoader
 import java.io.File
@@ -261,7 +261,7 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
             ) {
                 InterAdsManagerKt.a(
                     this,
-                    Pair(AdUnit.TOOLS_INTER, AdUnit.BACKUP_INTER),
+                    Pair(AdConfigManager.TOOLS_INTER, AdConfigManager.BACKUP_INTER),
                     A_2(this, 0),
                     g_2(this, 5),
                     g_2(this, 6),
@@ -323,7 +323,7 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
                 val container = binding.filterLayout.flAd
                 AdsConfig.loadBanner(
                     container,
-                    Pair(AdUnitType.YANDEX_EDIT_BANNER_AD, AdUnitType.YANDEX_EDIT_BANNER_AD),
+                    Pair(AdConfigManager.YANDEX_EDIT_BANNER_AD, AdConfigManager.YANDEX_EDIT_BANNER_AD),
                     AdDisplayMode.INLINE,
                     null,
                     null,
@@ -332,7 +332,7 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
                 )
             } else {
                 NativeAdLoader.load(
-                    this, binding.filterLayout.flAd, 2131558611, AdUnit.TOOLS_NATIVE,
+                    this, binding.filterLayout.flAd, 2131558611, AdConfigManager.TOOLS_NATIVE,
                     B_2.h,
                     B_2.i,
                     80
@@ -345,7 +345,7 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
         if (!AdsConfig.isPremiumUser(this) && AdsConfig.shouldShowAd("show_camera_gallery_inter")) {
             InterAdsManagerKt.a(
                 this,
-                Pair(AdUnit.CAMERA_GALLERY_INTER, AdUnit.BACKUP_INTER),
+                Pair(AdConfigManager.CAMERA_GALLERY_INTER, AdConfigManager.BACKUP_INTER),
                 A_2(this, 1),
                 g_2(this, 7),
                 g_2(this, 8),

@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.language
 
+import com.hm.admanagerx.AdConfigManager
+
 import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Bundle
@@ -215,7 +217,7 @@ class LanguageActivity : LocalizationActivity() {
         // The interstitial is requested early only when it would later be shown and is not already
         // loaded, so no second load is made.
         if (shouldShowInterstitialAfterLanguage() &&
-            !AdsManagerX.isInterAdLoadedAdmob(d_2.LANGUAGE_BACK_INTER_AD)
+            !AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.LANGUAGE_BACK_INTER_AD)
         ) {
             EventsTree.logEvent(
                 "a_interstitial_ad_request",
@@ -225,7 +227,7 @@ class LanguageActivity : LocalizationActivity() {
                 )
             )
             AdsExtFunKt.q("LANGUAGE_AD_LOG", "requesting language ad")
-            AdsManagerX.loadInterAd(this@LanguageActivity, d_2.LANGUAGE_BACK_INTER_AD)
+            AdsManagerX.loadInterAd(this@LanguageActivity, AdConfigManager.LANGUAGE_BACK_INTER_AD)
         }
 
         if (fromScreen == "splash") {
@@ -334,7 +336,7 @@ class LanguageActivity : LocalizationActivity() {
             val params = a_2.h("ad_placement", "language_screen_after_splash")
             params.putString(
                 "ad_state",
-                if (AdsManagerX.isInterAdLoadedAdmob(d_2.LANGUAGE_BACK_INTER_AD))
+                if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.LANGUAGE_BACK_INTER_AD))
                     "language_screen_ad_available" else "language_screen_ad_not_available"
             )
             customAnalyticsEventWithBundle("ad_opportunity", params)
@@ -347,7 +349,7 @@ class LanguageActivity : LocalizationActivity() {
                 // or not the ad appears.
                 AdsManagerX.showInterAd(
                     this@LanguageActivity,
-                    d_2.LANGUAGE_BACK_INTER_AD,
+                    AdConfigManager.LANGUAGE_BACK_INTER_AD,
                     {},
                     { exitScreen() },
                     {},
@@ -364,7 +366,7 @@ class LanguageActivity : LocalizationActivity() {
         // shouldShowInterstitialAfterLanguage checks.
         AdsManagerX.showInterAd(
             this@LanguageActivity,
-            d_2.LANGUAGE_BACK_INTER_AD,
+            AdConfigManager.LANGUAGE_BACK_INTER_AD,
             {},
             { exitScreen() },
             {},

@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.outsidepdfview
 
+import com.hm.admanagerx.AdConfigManager
+
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -31,7 +33,6 @@ import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.splashiap.OpenWithFlow
 import com.syneza.cam.scanner.free.splashiap.RemoteConfigState
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdConfig
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.AdsRemoteConfig
 import com.hm.admanagerx.isOnline
@@ -253,7 +254,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         EventsTree.sendEvent("a_pdf_opened_file_backpress", mapOf("feature_name" to sourceTag))
         if (showBackAd) {
             val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_reader_screen")
-            val config = AdConfig.VIEWER_EXTERNAL_BACK_INTER_AD
+            val config = AdConfigManager.VIEWER_EXTERNAL_BACK_INTER_AD
             bundle.putString(
                 "ad_state",
                 if (AdsManagerX.isInterAdLoadedAdmob(config)) "intent_reader_back_ad_available"
@@ -266,7 +267,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             )
             return
         }
-        val config = AdConfig.VIEWER_EXTERNAL_SPLASH_AD
+        val config = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD
         if (AdsManagerX.isInterAdLoadedAdmob(config) && isForeground) {
             // Cleared so onResume will not show the same splash ad a second time.
             showSplashAdOnResume = false
@@ -301,7 +302,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         val layout = if (bannerPosition == "top") binding.topAdContainer else binding.bottomAdContainer
         logViewerEvent("Requesting banner ad request first")
         AdsManagerX.loadBannerAd(
-            this, AdConfig.VIEWER_EXTERNAL_BANNER_AD, layout,
+            this, AdConfigManager.VIEWER_EXTERNAL_BANNER_AD, layout,
             onAdLoaded = ViewerResultAction(this, 0), onAdFailed = ViewerAction(this, 4)
         )
     }
@@ -383,7 +384,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     mapOf("action" to "on_back_press", "screen_name" to sourceTag)
                 )
                 AdsManagerX.loadInterAd(
-                    this, AdConfig.VIEWER_EXTERNAL_BACK_INTER_AD, IndexedCallback(13), AdEventCallback(0)
+                    this, AdConfigManager.VIEWER_EXTERNAL_BACK_INTER_AD, IndexedCallback(13), AdEventCallback(0)
                 )
             }
         }
@@ -472,7 +473,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     }
                     val layout = if (bannerPosition == "top") binding.topAdContainer else binding.bottomAdContainer
                     logViewerEvent("Requesting native ad request first")
-                    val config = AdConfig.VIEWER_EXTERNAL_NATIVE_AD
+                    val config = AdConfigManager.VIEWER_EXTERNAL_NATIVE_AD
                     // The native layout is set on the shared config object before loading, so it
                     // applies to every later use of VIEWER_EXTERNAL_NATIVE_AD.
                     config.adConfigData.setNativeAdLayout(2131558741)
@@ -776,7 +777,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             if (showSplashAdOnResume) {
                 showSplashAdOnResume = false
                 val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_splash_screen")
-                val config = AdConfig.VIEWER_EXTERNAL_SPLASH_AD
+                val config = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD
                 bundle.putString(
                     "ad_state",
                     if (AdsManagerX.isInterAdLoadedAdmob(config)) "intent_splash_ad_available"

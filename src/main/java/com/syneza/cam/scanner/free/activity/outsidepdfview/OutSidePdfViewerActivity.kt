@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.outsidepdfview
 
+import com.hm.admanagerx.AdConfigManager
+
 import actions.AdAction
 import actions.ContextAction
 import adsconfig.AdRemoteConfig
@@ -33,7 +35,6 @@ import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.splashiap.OpenWithFlow
 import com.syneza.cam.scanner.free.splashiap.SplashRemoteState
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdUnit
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.NativeAdPolicy
 import com.hm.admanagerx.isAdsDisabled
@@ -248,7 +249,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // the opportunity and shows the interstitial.
         if (isBackAdEnabled) {
             val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_reader_screen")
-            val adUnit = AdUnit.VIEWER_EXTERNAL_BACK_INTER_AD
+            val adUnit = AdConfigManager.VIEWER_EXTERNAL_BACK_INTER_AD
             bundle.putString(
                 "ad_state",
                 if (AdsManagerX.isInterAdLoadedAdmob(adUnit)) "intent_reader_back_ad_available"
@@ -265,7 +266,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             )
             return
         }
-        val adUnit = AdUnit.VIEWER_EXTERNAL_SPLASH_AD
+        val adUnit = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD
         // The splash interstitial is shown only when it has loaded and the screen is in the
         // foreground. Otherwise the viewer goes straight home.
         if (AdsManagerX.isInterAdLoadedAdmob(adUnit) && isInForeground) {
@@ -306,7 +307,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         logAdStep("Requesting banner ad request first")
         AdsManagerX.loadBannerAd(
             this,
-            AdUnit.VIEWER_EXTERNAL_BANNER_AD,
+            AdConfigManager.VIEWER_EXTERNAL_BANNER_AD,
             layout,
             onAdLoaded = ViewerResultAction(this, 0),
             onAdFailed = ViewerAction(this, 17)
@@ -393,7 +394,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 )
                 AdsManagerX.loadInterAd(
                     this,
-                    AdUnit.VIEWER_EXTERNAL_BACK_INTER_AD,
+                    AdConfigManager.VIEWER_EXTERNAL_BACK_INTER_AD,
                     AdAction(15),
                     EmptyAdCallback(1)
                 )
@@ -477,7 +478,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     }
                     val layout = if (adPosition == "top") binding.adContainerTop else binding.adContainerBottom
                     logAdStep("Requesting native ad request first")
-                    val adUnit = AdUnit.VIEWER_EXTERNAL_NATIVE_AD
+                    val adUnit = AdConfigManager.VIEWER_EXTERNAL_NATIVE_AD
                     // The layout is set on the shared ad unit's config before the load request
                     // that uses it.
                     adUnit.config.setNativeAdLayout(R.layout.large_native_ad_with_media_bottom)
@@ -760,7 +761,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             if (pendingSplashAd) {
                 pendingSplashAd = false
                 val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_splash_screen")
-                val adUnit = AdUnit.VIEWER_EXTERNAL_SPLASH_AD
+                val adUnit = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD
                 bundle.putString(
                     "ad_state",
                     if (AdsManagerX.isInterAdLoadedAdmob(adUnit)) "intent_splash_ad_available"

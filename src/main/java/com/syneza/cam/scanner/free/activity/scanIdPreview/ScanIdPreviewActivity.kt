@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.scanIdPreview
 
+import com.hm.admanagerx.AdConfigManager
+
 import ads.InterstitialAdHelper
 
 import analytics.AnalyticsLogger
@@ -70,7 +72,6 @@ import com.syneza.cam.scanner.free.model.CroppingModel
 import com.syneza.cam.scanner.free.model.MyDocument
 import com.syneza.cam.scanner.free.widget.PolygonView
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.c_2
 import com.hm.admanagerx.q
 import com.hm.admanagerx.u
 import com.huawei.hms.mlsdk.dsc.MLDocumentSkewCorrectionAnalyzer
@@ -434,7 +435,7 @@ class ScanIdPreviewActivity : LocalizationActivity(), BillingListener, PremiumLi
             createDirectories()
 
             if (!PremiumUtils.isPremium(this) && !this.q()) {
-                AdsManagerX.loadInterAd(this, c_2.PDF_SAVE_INTER_AD)
+                AdsManagerX.loadInterAd(this, AdConfigManager.PDF_SAVE_INTER_AD)
             }
 
             Log.d("ScanIdPreview", "=== Preview Processing ===")

@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.splash
 
+import com.hm.admanagerx.AdConfigManager
+
 import actions.BackPressCallbacks
 import actions.ContextActions
 import adcallbacks.InterAdCallbacks
@@ -140,7 +142,7 @@ class SplashActivity : LocalizationActivity(),
                     bundle.putString("ad_placement", "fo_splash_screen")
                     bundle.putString(
                         "ad_state",
-                        if (AdsManagerX.isInterAdLoadedAdmob(AdConfig.SPLASH_INTER_AD)) "fo_splash_ad_available"
+                        if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLASH_INTER_AD)) "fo_splash_ad_available"
                         else "fo_splash_ad_not_available"
                     )
                     FirebaseEvents.logEvent(activity, "ad_opportunity", bundle)
@@ -149,7 +151,7 @@ class SplashActivity : LocalizationActivity(),
                     bundle.putString("ad_placement", "splash_screen")
                     bundle.putString(
                         "ad_state",
-                        if (AdsManagerX.isInterAdLoadedAdmob(AdConfig.SPLASH_RETURN_AD)) "splash_ad_available"
+                        if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLASH_RETURN_AD)) "splash_ad_available"
                         else "splash_ad_not_available"
                     )
                     FirebaseEvents.logEvent(activity, "ad_opportunity", bundle)
@@ -624,7 +626,7 @@ class SplashActivity : LocalizationActivity(),
             // names the substitute owner "Process".
             val owner: LifecycleOwner = if (activityGone) androidx.lifecycle.Y_2.j else this
             val ownerName = if (activityGone) "Process" else "SplashActivity"
-            val languageBackConfig = AdConfig.LANGUAGE_BACK_INTER_AD
+            val languageBackConfig = AdConfigManager.LANGUAGE_BACK_INTER_AD
             val languageBackRemoteEnabled = AdsManagerX.isAdEnable(languageBackConfig)
             logAds(
                 "LANGUAGE_AD_LOG",
@@ -803,9 +805,9 @@ class SplashActivity : LocalizationActivity(),
         EventsTree.logEvent(startedEvent, params)
 
         val adConfig = if (SessionPrefs.isFirstSessionCompleted(this)) {
-            AdConfig.SPLASH_RETURN_AD
+            AdConfigManager.SPLASH_RETURN_AD
         } else {
-            AdConfig.SPLASH_INTER_AD
+            AdConfigManager.SPLASH_INTER_AD
         }
         splashAdType = adConfig
         // The opportunity is recorded before shouldShow is asked, so this launch is already part

@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.merge.activity
 
+import com.hm.admanagerx.AdConfigManager
+
 import app.pdf.list.MultiViewAdapter
 import analytics.AnalyticsHelper
 import android.app.Dialog
@@ -20,7 +22,6 @@ import com.bumptech.glide.e_2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdConfig
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAdRestricted
 import com.hm.admanagerx.logAd
@@ -267,7 +268,7 @@ class MergePdfActivity : LocalizationActivity() {
             )
             AdsManagerX.loadInterAd(
                 this,
-                AdConfig.MERGE_INTER_AD
+                AdConfigManager.MERGE_INTER_AD
             )
         }
     }

@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.split.activity
 
+import com.hm.admanagerx.AdConfigManager
+
 import app.merge.callbacks.DocListAdapter
 
 import app.norralix.FileScanViewModel
@@ -38,7 +40,6 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdConfigHostB
 import com.hm.admanagerx.AdsExtFunKt
 import com.hm.admanagerx.AdsManagerX
 
@@ -226,7 +227,7 @@ class FinalSplitActivity : LocalizationActivity() {
             val adEventParams = mapOf("action" to "split_pages_screen_on_create",
                 "screen_name" to "split_pages_screen")
             EventsTree.trackEvent("a_interstitial_ad_request", adEventParams)
-            AdsManagerX.loadInterAd(this, AdConfigHostB.SPLIT_INTER_AD)
+            AdsManagerX.loadInterAd(this, AdConfigManager.SPLIT_INTER_AD)
         }
     }
 
@@ -406,7 +407,7 @@ class FinalSplitActivity : LocalizationActivity() {
             putString("ad_placement", "split_pdf_screen")
             // ad_state records whether the ad was loaded at the moment of showing, not at request
             // time.
-            putString("ad_state", if (AdsManagerX.isInterAdLoadedAdmob(AdConfigHostB.SPLIT_INTER_AD)) {
+            putString("ad_state", if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLIT_INTER_AD)) {
                 "tools_split_pdf_ad_available"
             } else {
                 "tools_split_pdf_ad_not_available"
@@ -417,7 +418,7 @@ class FinalSplitActivity : LocalizationActivity() {
         // callbacks.
         AdsManagerX.showInterAd(
             this,
-            AdConfigHostB.SPLIT_INTER_AD,
+            AdConfigManager.SPLIT_INTER_AD,
             onAdLoaded = {
                 AdsExtFunKt.logWithTimestamp("split_ad", "ad loaded for: $caller")
             },

@@ -1,10 +1,11 @@
 package com.syneza.cam.scanner.free.activity.unlockPdf.activity
 
+import com.hm.admanagerx.AdConfigManager
+
 import ads.AdDisplayMode
 import ads.AdLoader
 import ads.AdManager
 import ads.AdNetwork
-import ads.AdUnitType
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -168,7 +169,7 @@ class UnlockResultedActivity : LocalizationActivity() {
                         // instead of the small native banner.
                         if (AdManager.getRemoteFlag("russian_region_scanner_new")) {
                             AdManager.loadBannerAd(mBinding.flAdBottom,
-                                Pair(AdNetwork.YANDEX_BANNER, AdUnitType.YANDEX_TOOLS_RESULT_BANNER_AD),
+                                Pair(AdNetwork.YANDEX_BANNER, AdConfigManager.YANDEX_TOOLS_RESULT_BANNER_AD),
                                 AdDisplayMode.STICKY,
                                 cacheKey ="show_tools_process_completed_native",
                             )

@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles
 
+import com.hm.admanagerx.AdConfigManager
+
 import ads.HighlightRunnable
 import ads.DeferredInitializer
 import app.merge.ui.CrossIconTextWatcher
@@ -39,7 +41,6 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdConfig
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.isAdsRemoved
@@ -157,7 +158,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
                                 AdsManagerX.showInter(
                                     this@MergeWithoutAllFilesActivity,
                                     mContext,
-                                    AdConfig.MERGE_INTER_AD,
+                                    AdConfigManager.MERGE_INTER_AD,
                                     result
                                 )
                             else
@@ -187,7 +188,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
             AdsManagerX.showInter(
                 this@MergeWithoutAllFilesActivity,
                 mContext,
-                AdConfig.MERGE_INTER_AD,
+                AdConfigManager.MERGE_INTER_AD,
                 screenName
             )
             AppUtils.setSmartLoadingBool(false)
@@ -320,7 +321,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
                 // The interstitial is preloaded only when at least two files arrived and no merge
                 // interstitial is already loaded.
                 if (selectedFiles.size >= 2 && !AdsManagerX.isInterAdLoadedAdmob(
-                        AdConfig.MERGE_INTER_AD
+                        AdConfigManager.MERGE_INTER_AD
                     )
                 ) {
                     loadInterstitialAd("merge_pdf_without_all_file_on_create")
@@ -440,7 +441,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
                 "a_interstitial_ad_request",
                 mapOf("action" to screenName, "screen_name" to "merge_pdf_screen_without_all_file")
             )
-            AdsManagerX.loadInterAd(this, AdConfig.MERGE_INTER_AD)
+            AdsManagerX.loadInterAd(this, AdConfigManager.MERGE_INTER_AD)
         }
     }
 
