@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding shared by two layouts. The inflate method that ran records 0 or 1 in variant, and each
@@ -74,13 +74,13 @@ public final class ActivateTask implements ViewBinding {
     int id;
     missingId: {
       id = 2131362027;
-      TextView button = (TextView) ViewFinder.find(id, root);
+      TextView button = (TextView) ViewBindings.findChildViewById(root, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131362050;
-      TextView heading = (TextView) ViewFinder.find(id, root);
+      TextView heading = (TextView) ViewBindings.findChildViewById(root, id);
       if (heading == null) {
         break missingId;
       }
@@ -92,43 +92,43 @@ public final class ActivateTask implements ViewBinding {
       id = 2131362481;
       // The overlay, the progress bar and text1 are required but not kept. Their absence still
       // aborts inflation.
-      ConstraintLayout loadingOverlay = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout loadingOverlay = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = 2131363206;
-      ProgressBar loadingProgress = (ProgressBar) ViewFinder.find(id, root);
+      ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = 2131363400;
-      EditText passwordInput = (EditText) ViewFinder.find(id, root);
+      EditText passwordInput = (EditText) ViewBindings.findChildViewById(root, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = 2131363402;
-      ImageView messageIcon = (ImageView) ViewFinder.find(id, root);
+      ImageView messageIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (messageIcon == null) {
         break missingId;
       }
 
       id = 2131363464;
-      TextView subtext = (TextView) ViewFinder.find(id, root);
+      TextView subtext = (TextView) ViewBindings.findChildViewById(root, id);
       if (subtext == null) {
         break missingId;
       }
 
       id = 2131363895;
-      TextView text1 = (TextView) ViewFinder.find(id, root);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(root, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = 2131363898;
-      TextView title = (TextView) ViewFinder.find(id, root);
+      TextView title = (TextView) ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }
@@ -147,13 +147,13 @@ public final class ActivateTask implements ViewBinding {
     int id;
     missingId: {
       id = 2131362027;
-      TextView button = (TextView) ViewFinder.find(id, root);
+      TextView button = (TextView) ViewBindings.findChildViewById(root, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131362050;
-      TextView heading = (TextView) ViewFinder.find(id, root);
+      TextView heading = (TextView) ViewBindings.findChildViewById(root, id);
       if (heading == null) {
         break missingId;
       }
@@ -161,44 +161,44 @@ public final class ActivateTask implements ViewBinding {
       ConstraintLayout constraintLayout = (ConstraintLayout) root;
 
       id = 2131362481;
-      ConstraintLayout loadingOverlay = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout loadingOverlay = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = 2131362754;
       // Only this layout requires this image, and it is not kept.
-      ImageView image = (ImageView) ViewFinder.find(id, root);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(root, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131363206;
-      ProgressBar loadingProgress = (ProgressBar) ViewFinder.find(id, root);
+      ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = 2131363400;
-      EditText passwordInput = (EditText) ViewFinder.find(id, root);
+      EditText passwordInput = (EditText) ViewBindings.findChildViewById(root, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = 2131363402;
-      ImageView messageIcon = (ImageView) ViewFinder.find(id, root);
+      ImageView messageIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (messageIcon == null) {
         break missingId;
       }
 
       id = 2131363895;
-      TextView text1 = (TextView) ViewFinder.find(id, root);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(root, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = 2131363898;
-      TextView title = (TextView) ViewFinder.find(id, root);
+      TextView title = (TextView) ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One binding type serves three layouts. The inflate method that ran sets variant to 0, 1 or 2,
@@ -48,37 +48,37 @@ public final class BannerAdHolder implements ViewBinding {
       id = 2131362251;
       // This view is checked but never kept in a field. Removing it from the layout still makes
       // inflation fail.
-      ConstraintLayout containerLayout = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = 2131362983;
-      ImageView imageEnd = (ImageView) ViewFinder.find(id, root);
+      ImageView imageEnd = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imageEnd == null) {
         break missingId;
       }
 
       id = 2131362997;
-      ImageView extraImage = (ImageView) ViewFinder.find(id, root);
+      ImageView extraImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (extraImage == null) {
         break missingId;
       }
 
       id = 2131363035;
-      ImageView imageStart = (ImageView) ViewFinder.find(id, root);
+      ImageView imageStart = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imageStart == null) {
         break missingId;
       }
 
       id = 2131363037;
-      ImageView otherImage = (ImageView) ViewFinder.find(id, root);
+      ImageView otherImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (otherImage == null) {
         break missingId;
       }
 
       id = 2131364448;
-      TextView textView = (TextView) ViewFinder.find(id, root);
+      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
       if (textView == null) {
         break missingId;
       }
@@ -100,37 +100,37 @@ public final class BannerAdHolder implements ViewBinding {
     int id;
     missingId: {
       id = 2131362251;
-      ConstraintLayout containerLayout = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = 2131362983;
-      ImageView imageEnd = (ImageView) ViewFinder.find(id, root);
+      ImageView imageEnd = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imageEnd == null) {
         break missingId;
       }
 
       id = 2131362997;
-      ImageView extraImage = (ImageView) ViewFinder.find(id, root);
+      ImageView extraImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (extraImage == null) {
         break missingId;
       }
 
       id = 2131363035;
-      ImageView imageStart = (ImageView) ViewFinder.find(id, root);
+      ImageView imageStart = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imageStart == null) {
         break missingId;
       }
 
       id = 2131363037;
-      ImageView otherImage = (ImageView) ViewFinder.find(id, root);
+      ImageView otherImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (otherImage == null) {
         break missingId;
       }
 
       id = 2131364448;
-      TextView textView = (TextView) ViewFinder.find(id, root);
+      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
       if (textView == null) {
         break missingId;
       }
@@ -149,37 +149,37 @@ public final class BannerAdHolder implements ViewBinding {
     int id;
     missingId: {
       id = 2131362251;
-      ConstraintLayout containerLayout = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout containerLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = 2131362983;
-      ImageView imageEnd = (ImageView) ViewFinder.find(id, root);
+      ImageView imageEnd = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imageEnd == null) {
         break missingId;
       }
 
       id = 2131362997;
-      ImageView extraImage = (ImageView) ViewFinder.find(id, root);
+      ImageView extraImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (extraImage == null) {
         break missingId;
       }
 
       id = 2131363035;
-      ImageView imageStart = (ImageView) ViewFinder.find(id, root);
+      ImageView imageStart = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imageStart == null) {
         break missingId;
       }
 
       id = 2131363037;
-      ImageView otherImage = (ImageView) ViewFinder.find(id, root);
+      ImageView otherImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (otherImage == null) {
         break missingId;
       }
 
       id = 2131364448;
-      TextView textView = (TextView) ViewFinder.find(id, root);
+      TextView textView = (TextView) ViewBindings.findChildViewById(root, id);
       if (textView == null) {
         break missingId;
       }

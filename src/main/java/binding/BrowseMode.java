@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Variant is fixed by whichever constructor runs, not by an argument.
@@ -89,37 +89,37 @@ public final class BrowseMode implements ViewBinding {
     int id;
     missingId: {
       id = 2131362325;
-      ImageView backgroundImage = (ImageView) ViewFinder.find(id, root);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(root, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = 2131362490;
-      TextView label = (TextView) ViewFinder.find(id, root);
+      TextView label = (TextView) ViewBindings.findChildViewById(root, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131363265;
-      TextView button = (TextView) ViewFinder.find(id, root);
+      TextView button = (TextView) ViewBindings.findChildViewById(root, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131363266;
-      EditText etInput = (EditText) ViewFinder.find(id, root);
+      EditText etInput = (EditText) ViewBindings.findChildViewById(root, id);
       if (etInput == null) {
         break missingId;
       }
 
       id = 2131363268;
-      TextView hint = (TextView) ViewFinder.find(id, root);
+      TextView hint = (TextView) ViewBindings.findChildViewById(root, id);
       if (hint == null) {
         break missingId;
       }
 
       id = 2131363269;
-      TextView title = (TextView) ViewFinder.find(id, root);
+      TextView title = (TextView) ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }
@@ -141,13 +141,13 @@ public final class BrowseMode implements ViewBinding {
     int id;
     missingId: {
       id = 2131362027;
-      TextView button = (TextView) ViewFinder.find(id, root);
+      TextView button = (TextView) ViewBindings.findChildViewById(root, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131362050;
-      TextView heading = (TextView) ViewFinder.find(id, root);
+      TextView heading = (TextView) ViewBindings.findChildViewById(root, id);
       if (heading == null) {
         break missingId;
       }
@@ -155,43 +155,43 @@ public final class BrowseMode implements ViewBinding {
       ConstraintLayout constraintLayout = (ConstraintLayout) root;
 
       id = 2131362481;
-      ConstraintLayout loadingOverlay = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout loadingOverlay = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (loadingOverlay == null) {
         break missingId;
       }
 
       id = 2131362750;
-      ImageView image = (ImageView) ViewFinder.find(id, root);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(root, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131363206;
-      ProgressBar loadingProgress = (ProgressBar) ViewFinder.find(id, root);
+      ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(root, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = 2131363400;
-      EditText passwordInput = (EditText) ViewFinder.find(id, root);
+      EditText passwordInput = (EditText) ViewBindings.findChildViewById(root, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = 2131363402;
-      ImageView messageIcon = (ImageView) ViewFinder.find(id, root);
+      ImageView messageIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (messageIcon == null) {
         break missingId;
       }
 
       id = 2131363895;
-      TextView text1 = (TextView) ViewFinder.find(id, root);
+      TextView text1 = (TextView) ViewBindings.findChildViewById(root, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = 2131363898;
-      TextView title = (TextView) ViewFinder.find(id, root);
+      TextView title = (TextView) ViewBindings.findChildViewById(root, id);
       if (title == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.syneza.cam.scanner.free.utils.ShimmerSweepButton;
 
 import androidx.viewbinding.ViewBinding;
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Two layouts share this binding with identical lookup lists. variant records 0 or 1 according to
@@ -97,115 +97,115 @@ public final class FavouriteEvent implements ViewBinding {
       id = 2131362074;
       // If the layout declares a different class under this ID, the cast throws ClassCastException
       // rather than reporting a missing view.
-      ShimmerSweepButton analyzeButton = (ShimmerSweepButton) ViewFinder.find(id, root);
+      ShimmerSweepButton analyzeButton = (ShimmerSweepButton) ViewBindings.findChildViewById(root, id);
       if (analyzeButton == null) {
         break missingId;
       }
 
       id = 2131362192;
-      ConstraintLayout clDocument = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout clDocument = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (clDocument == null) {
         break missingId;
       }
 
       id = 2131362193;
-      ConstraintLayout clFavouriteEvent = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout clFavouriteEvent = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (clFavouriteEvent == null) {
         break missingId;
       }
 
       id = 2131363021;
-      ImageView imgFavourite = (ImageView) ViewFinder.find(id, root);
+      ImageView imgFavourite = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imgFavourite == null) {
         break missingId;
       }
 
       id = 2131363022;
-      ImageView imgPdf = (ImageView) ViewFinder.find(id, root);
+      ImageView imgPdf = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imgPdf == null) {
         break missingId;
       }
 
       id = 2131363154;
-      LinearLayout linearHome = (LinearLayout) ViewFinder.find(id, root);
+      LinearLayout linearHome = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (linearHome == null) {
         break missingId;
       }
 
       id = 2131363155;
-      LinearLayout linearMyFiles = (LinearLayout) ViewFinder.find(id, root);
+      LinearLayout linearMyFiles = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (linearMyFiles == null) {
         break missingId;
       }
 
       id = 2131363156;
-      LinearLayout linearTools = (LinearLayout) ViewFinder.find(id, root);
+      LinearLayout linearTools = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (linearTools == null) {
         break missingId;
       }
 
       id = 2131363157;
-      LinearLayout linearUpgrades = (LinearLayout) ViewFinder.find(id, root);
+      LinearLayout linearUpgrades = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (linearUpgrades == null) {
         break missingId;
       }
 
       id = 2131363360;
-      ConstraintLayout clContent = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (clContent == null) {
         break missingId;
       }
 
       id = 2131364156;
-      TextView editableSubtext = (TextView) ViewFinder.find(id, root);
+      TextView editableSubtext = (TextView) ViewBindings.findChildViewById(root, id);
       if (editableSubtext == null) {
         break missingId;
       }
 
       id = 2131364274;
-      TextView from = (TextView) ViewFinder.find(id, root);
+      TextView from = (TextView) ViewBindings.findChildViewById(root, id);
       if (from == null) {
         break missingId;
       }
 
       id = 2131364275;
-      TextView heading = (TextView) ViewFinder.find(id, root);
+      TextView heading = (TextView) ViewBindings.findChildViewById(root, id);
       if (heading == null) {
         break missingId;
       }
 
       id = 2131364276;
-      TextView textFile = (TextView) ViewFinder.find(id, root);
+      TextView textFile = (TextView) ViewBindings.findChildViewById(root, id);
       if (textFile == null) {
         break missingId;
       }
 
       id = 2131364277;
-      TextView textFiles = (TextView) ViewFinder.find(id, root);
+      TextView textFiles = (TextView) ViewBindings.findChildViewById(root, id);
       if (textFiles == null) {
         break missingId;
       }
 
       id = 2131364278;
-      TextView textHome = (TextView) ViewFinder.find(id, root);
+      TextView textHome = (TextView) ViewBindings.findChildViewById(root, id);
       if (textHome == null) {
         break missingId;
       }
 
       id = 2131364381;
-      TextView textMyFiles = (TextView) ViewFinder.find(id, root);
+      TextView textMyFiles = (TextView) ViewBindings.findChildViewById(root, id);
       if (textMyFiles == null) {
         break missingId;
       }
 
       id = 2131364409;
-      TextView textTools = (TextView) ViewFinder.find(id, root);
+      TextView textTools = (TextView) ViewBindings.findChildViewById(root, id);
       if (textTools == null) {
         break missingId;
       }
 
       id = 2131364410;
-      TextView textUpgrades = (TextView) ViewFinder.find(id, root);
+      TextView textUpgrades = (TextView) ViewBindings.findChildViewById(root, id);
       if (textUpgrades == null) {
         break missingId;
       }
@@ -213,25 +213,25 @@ public final class FavouriteEvent implements ViewBinding {
       // This lookup sits out of numeric order. Errors name the first missing view in code order,
       // so if both this view and a later one are absent, this one is reported.
       id = 2131364068;
-      TextView textLabel = (TextView) ViewFinder.find(id, root);
+      TextView textLabel = (TextView) ViewBindings.findChildViewById(root, id);
       if (textLabel == null) {
         break missingId;
       }
 
       id = 2131364432;
-      TextView textCaption = (TextView) ViewFinder.find(id, root);
+      TextView textCaption = (TextView) ViewBindings.findChildViewById(root, id);
       if (textCaption == null) {
         break missingId;
       }
 
       id = 2131364553;
-      ImageView tvQuestionable = (ImageView) ViewFinder.find(id, root);
+      ImageView tvQuestionable = (ImageView) ViewBindings.findChildViewById(root, id);
       if (tvQuestionable == null) {
         break missingId;
       }
 
       id = 2131364556;
-      ImageView tvVerified = (ImageView) ViewFinder.find(id, root);
+      ImageView tvVerified = (ImageView) ViewBindings.findChildViewById(root, id);
       if (tvVerified == null) {
         break missingId;
       }
@@ -255,139 +255,139 @@ public final class FavouriteEvent implements ViewBinding {
     int id;
     missingId: {
       id = 2131362074;
-      ShimmerSweepButton analyzeButton = (ShimmerSweepButton) ViewFinder.find(id, root);
+      ShimmerSweepButton analyzeButton = (ShimmerSweepButton) ViewBindings.findChildViewById(root, id);
       if (analyzeButton == null) {
         break missingId;
       }
 
       id = 2131362192;
-      ConstraintLayout clDocument = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout clDocument = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (clDocument == null) {
         break missingId;
       }
 
       id = 2131362193;
-      ConstraintLayout clFavouriteEvent = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout clFavouriteEvent = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (clFavouriteEvent == null) {
         break missingId;
       }
 
       id = 2131363021;
-      ImageView imgFavourite = (ImageView) ViewFinder.find(id, root);
+      ImageView imgFavourite = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imgFavourite == null) {
         break missingId;
       }
 
       id = 2131363022;
-      ImageView imgPdf = (ImageView) ViewFinder.find(id, root);
+      ImageView imgPdf = (ImageView) ViewBindings.findChildViewById(root, id);
       if (imgPdf == null) {
         break missingId;
       }
 
       id = 2131363154;
-      LinearLayout linearHome = (LinearLayout) ViewFinder.find(id, root);
+      LinearLayout linearHome = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (linearHome == null) {
         break missingId;
       }
 
       id = 2131363155;
-      LinearLayout linearMyFiles = (LinearLayout) ViewFinder.find(id, root);
+      LinearLayout linearMyFiles = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (linearMyFiles == null) {
         break missingId;
       }
 
       id = 2131363156;
-      LinearLayout linearTools = (LinearLayout) ViewFinder.find(id, root);
+      LinearLayout linearTools = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (linearTools == null) {
         break missingId;
       }
 
       id = 2131363157;
-      LinearLayout linearUpgrades = (LinearLayout) ViewFinder.find(id, root);
+      LinearLayout linearUpgrades = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (linearUpgrades == null) {
         break missingId;
       }
 
       id = 2131363360;
-      ConstraintLayout clContent = (ConstraintLayout) ViewFinder.find(id, root);
+      ConstraintLayout clContent = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (clContent == null) {
         break missingId;
       }
 
       id = 2131364156;
-      TextView editableSubtext = (TextView) ViewFinder.find(id, root);
+      TextView editableSubtext = (TextView) ViewBindings.findChildViewById(root, id);
       if (editableSubtext == null) {
         break missingId;
       }
 
       id = 2131364274;
-      TextView from = (TextView) ViewFinder.find(id, root);
+      TextView from = (TextView) ViewBindings.findChildViewById(root, id);
       if (from == null) {
         break missingId;
       }
 
       id = 2131364275;
-      TextView heading = (TextView) ViewFinder.find(id, root);
+      TextView heading = (TextView) ViewBindings.findChildViewById(root, id);
       if (heading == null) {
         break missingId;
       }
 
       id = 2131364276;
-      TextView textFile = (TextView) ViewFinder.find(id, root);
+      TextView textFile = (TextView) ViewBindings.findChildViewById(root, id);
       if (textFile == null) {
         break missingId;
       }
 
       id = 2131364277;
-      TextView textFiles = (TextView) ViewFinder.find(id, root);
+      TextView textFiles = (TextView) ViewBindings.findChildViewById(root, id);
       if (textFiles == null) {
         break missingId;
       }
 
       id = 2131364278;
-      TextView textHome = (TextView) ViewFinder.find(id, root);
+      TextView textHome = (TextView) ViewBindings.findChildViewById(root, id);
       if (textHome == null) {
         break missingId;
       }
 
       id = 2131364381;
-      TextView textMyFiles = (TextView) ViewFinder.find(id, root);
+      TextView textMyFiles = (TextView) ViewBindings.findChildViewById(root, id);
       if (textMyFiles == null) {
         break missingId;
       }
 
       id = 2131364409;
-      TextView textTools = (TextView) ViewFinder.find(id, root);
+      TextView textTools = (TextView) ViewBindings.findChildViewById(root, id);
       if (textTools == null) {
         break missingId;
       }
 
       id = 2131364410;
-      TextView textUpgrades = (TextView) ViewFinder.find(id, root);
+      TextView textUpgrades = (TextView) ViewBindings.findChildViewById(root, id);
       if (textUpgrades == null) {
         break missingId;
       }
 
       id = 2131364068;
-      TextView textLabel = (TextView) ViewFinder.find(id, root);
+      TextView textLabel = (TextView) ViewBindings.findChildViewById(root, id);
       if (textLabel == null) {
         break missingId;
       }
 
       id = 2131364432;
-      TextView textCaption = (TextView) ViewFinder.find(id, root);
+      TextView textCaption = (TextView) ViewBindings.findChildViewById(root, id);
       if (textCaption == null) {
         break missingId;
       }
 
       id = 2131364553;
-      ImageView tvQuestionable = (ImageView) ViewFinder.find(id, root);
+      ImageView tvQuestionable = (ImageView) ViewBindings.findChildViewById(root, id);
       if (tvQuestionable == null) {
         break missingId;
       }
 
       id = 2131364556;
-      ImageView tvVerified = (ImageView) ViewFinder.find(id, root);
+      ImageView tvVerified = (ImageView) ViewBindings.findChildViewById(root, id);
       if (tvVerified == null) {
         break missingId;
       }

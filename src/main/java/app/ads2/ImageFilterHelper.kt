@@ -51,7 +51,7 @@ import app.serializers.SerializerCache
 import app.serializers.SerializerCacheEntry
 import app.serializers.SerializerFactory
 import app.streams.ExceptionCatchingStream
-import app.util7.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.util8.RoomDatabaseBase
 import app.util8.WorkSpecRoom
 import app.verify.SignatureVerifier
@@ -918,16 +918,16 @@ class ImageFilterHelper : SerializerCache, BindingRoot, SignatureVerifier, Decod
     fun createInternal(inflater: LayoutInflater): ImageFilterHelper {
         val view = inflater.inflate(2131558540, null, false)
         var id = 2131362251
-        if ((ViewFinder.findChildViewById(2131362251, view) as ConstraintLayout?) != null) {
+        if ((ViewBindings.findChildViewById(view, 2131362251) as ConstraintLayout?) != null) {
             id = 2131362983
-            if ((ViewFinder.findChildViewById(2131362983, view) as ImageView?) != null) {
+            if ((ViewBindings.findChildViewById(view, 2131362983) as ImageView?) != null) {
                 id = 2131362997
-                if ((ViewFinder.findChildViewById(2131362997, view) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131362997) as ImageView?) != null) {
                     id = 2131363037
-                    val imageView = ViewFinder.findChildViewById(2131363037, view) as ImageView?
+                    val imageView = ViewBindings.findChildViewById(view, 2131363037) as ImageView?
                     if (imageView != null) {
                         id = 2131364448
-                        if ((ViewFinder.findChildViewById(2131364448, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131364448) as TextView?) != null) {
                             return ImageFilterHelper(10, view as ConstraintLayout, imageView)
                         }
                     }

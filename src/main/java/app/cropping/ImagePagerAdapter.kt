@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.JpgPreviewBinding
 import app.logging.Logger3
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
 import com.syneza.cam.scanner.free.R
@@ -44,7 +44,7 @@ class ImagePagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val binding = com.google.android.gms.internal.mlkit_common.a_2.d(parent, R.layout.jpg_preview, parent, false)
 		val idPhotoView = R.id.photo_iv
-		val photoView = ViewFinder.findChildView(idPhotoView, binding) as PhotoView?
+		val photoView = ViewBindings.findChildViewById(binding, idPhotoView) as PhotoView?
 		if (photoView == null) {
 			val missingId = binding.resources.getResourceName(idPhotoView)
 			throw NullPointerException("Missing required view with ID: $missingId")

@@ -25,7 +25,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import app.logging.Logger3 as Logger
 import transform.CenterCropTransformation
 import transform.RoundedCornersTransformation
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.text.DecimalFormat
 
 /**
@@ -82,23 +82,23 @@ internal class PageThumbnailAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                 // missingId always holds the ID being looked up, so the exception names the first
                 // absent child.
                 var missingId = 2131361904
-                val addMoreView = ViewFinder.findChildViewById(2131361904, view)
+                val addMoreView = ViewBindings.findChildViewById(view, 2131361904)
                 if (addMoreView != null) {
                     val layout = view as ConstraintLayout
                     missingId = 2131363048
-                    val thumbnail = ViewFinder.findChildViewById(2131363048, view) as ImageView?
+                    val thumbnail = ViewBindings.findChildViewById(view, 2131363048) as ImageView?
                     if (thumbnail != null) {
                         missingId = 2131363049
-                        val tick = ViewFinder.findChildViewById(2131363049, view) as ImageView?
+                        val tick = ViewBindings.findChildViewById(view, 2131363049) as ImageView?
                         if (tick != null) {
                             missingId = 2131364133
-                            val addMoreLabel = ViewFinder.findChildViewById(2131364133, view) as TextView?
+                            val addMoreLabel = ViewBindings.findChildViewById(view, 2131364133) as TextView?
                             if (addMoreLabel != null) {
                                 missingId = 2131364358
-                                val pageIndex = ViewFinder.findChildViewById(2131364358, view) as TextView?
+                                val pageIndex = ViewBindings.findChildViewById(view, 2131364358) as TextView?
                                 if (pageIndex != null) {
                                     missingId = 2131364582
-                                    val counter = ViewFinder.findChildViewById(2131364582, view)
+                                    val counter = ViewBindings.findChildViewById(view, 2131364582)
                                     if (counter != null) {
                                         return PageViewHolder(
                                             ViewStateHolder(
@@ -120,25 +120,25 @@ internal class PageThumbnailAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                 val view = com.google.android.gms.internal.mlkit_common.a_2.d(viewGroup, 2131558681, viewGroup, false)
                 val layout = view as ConstraintLayout
                 var missingId = 2131362921
-                val firstIcon = ViewFinder.findChildViewById(2131362921, view) as ImageView?
+                val firstIcon = ViewBindings.findChildViewById(view, 2131362921) as ImageView?
                 if (firstIcon != null) {
                     missingId = 2131362927
-                    val secondIcon = ViewFinder.findChildViewById(2131362927, view) as ImageView?
+                    val secondIcon = ViewBindings.findChildViewById(view, 2131362927) as ImageView?
                     if (secondIcon != null) {
                         missingId = 2131363074
-                        val thumbnail = ViewFinder.findChildViewById(2131363074, view) as ShapeableImageView?
+                        val thumbnail = ViewBindings.findChildViewById(view, 2131363074) as ShapeableImageView?
                         if (thumbnail != null) {
                             missingId = 2131363457
-                            val progressLoading = ViewFinder.findChildViewById(2131363457, view) as ProgressBar?
+                            val progressLoading = ViewBindings.findChildViewById(view, 2131363457) as ProgressBar?
                             if (progressLoading != null) {
                                 missingId = 2131364207
-                                val label = ViewFinder.findChildViewById(2131364207, view) as TextView?
+                                val label = ViewBindings.findChildViewById(view, 2131364207) as TextView?
                                 if (label != null) {
                                     missingId = 2131364544
-                                    val firstIndicator = ViewFinder.findChildViewById(2131364544, view)
+                                    val firstIndicator = ViewBindings.findChildViewById(view, 2131364544)
                                     if (firstIndicator != null) {
                                         missingId = 2131364546
-                                        val secondIndicator = ViewFinder.findChildViewById(2131364546, view)
+                                        val secondIndicator = ViewBindings.findChildViewById(view, 2131364546)
                                         if (secondIndicator != null) {
                                             val layoutViewBinding = MultiStateBinding(
                                                 layout, layout, firstIcon, secondIcon, thumbnail, progressLoading,

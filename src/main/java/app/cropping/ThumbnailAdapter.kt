@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import app.core.DispatchingLambda
 import app.merge.ui.ClickHandler
 import app.ui.view.ViewHolderWrapper
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.imageview.ShapeableImageView
 import com.syneza.cam.scanner.free.R
 
@@ -70,12 +70,12 @@ class ThumbnailAdapter(
         val view = LayoutInflater.from(parent.context).inflate(2131558700, parent, false)
         // Tracks which required child view was not found, for the error message
         var missingId = 2131363075
-        val thumbnailView = ViewFinder.findChildViewById(2131363075, view) as ShapeableImageView?
+        val thumbnailView = ViewBindings.findChildViewById(view, 2131363075) as ShapeableImageView?
         if (thumbnailView != null) {
             // This moves on before the second lookup, so a missing page-number view is reported by
             // its own name.
             missingId = 2131364359
-            val pageNumberView = ViewFinder.findChildViewById(2131364359, view) as TextView?
+            val pageNumberView = ViewBindings.findChildViewById(view, 2131364359) as TextView?
             if (pageNumberView != null) {
                 val binding = ViewHolderWrapper(28, view as ConstraintLayout, thumbnailView, pageNumberView, false)
                 return ThumbnailViewHolder(this, binding)

@@ -21,7 +21,7 @@ import feature.ToolType
 import layouts.IncludeBinding
 import app.logging.Logger3 as Logger
 import ui.show
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import java.util.ArrayList
 
@@ -57,18 +57,18 @@ class ToolsAdapter(
             val layout = view as LinearLayout
             // Starts at the first ID checked and is updated before each later lookup.
             var missingId = 2131362247
-            if (ViewFinder.findChildViewById(2131362247, view) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById(view, 2131362247) as ConstraintLayout? != null) {
                 missingId = 2131362737
-                val fireIcon = ViewFinder.findChildViewById(2131362737, view) as ImageView?
+                val fireIcon = ViewBindings.findChildViewById(view, 2131362737) as ImageView?
                 if (fireIcon != null) {
                     missingId = 2131362760
-                    val toolsIcon = ViewFinder.findChildViewById(2131362760, view) as ImageView?
+                    val toolsIcon = ViewBindings.findChildViewById(view, 2131362760) as ImageView?
                     if (toolsIcon != null) {
                         missingId = 2131363887
-                        val background = ViewFinder.findChildViewById(2131363887, view)
+                        val background = ViewBindings.findChildViewById(view, 2131363887)
                         if (background != null) {
                             missingId = 2131363914
-                            val toolName = ViewFinder.findChildViewById(2131363914, view) as TextView?
+                            val toolName = ViewBindings.findChildViewById(view, 2131363914) as TextView?
                             if (toolName != null) {
                                 // Argument order must match the fields ToolFireViewHolder casts; a
                                 // mismatch fails there with ClassCastException.
@@ -90,18 +90,18 @@ class ToolsAdapter(
         val view = a_2.d(parent, R.layout.item_vertical_main, parent, false)
         val layout = view as LinearLayout
         var missingId = 2131362247
-        if (ViewFinder.findChildViewById(2131362247, view) as ConstraintLayout? != null) {
+        if (ViewBindings.findChildViewById(view, 2131362247) as ConstraintLayout? != null) {
             missingId = 2131362760
-            val toolsIcon = ViewFinder.findChildViewById(2131362760, view) as ImageView?
+            val toolsIcon = ViewBindings.findChildViewById(view, 2131362760) as ImageView?
             if (toolsIcon != null) {
                 missingId = 2131363034
-                val animView = ViewFinder.findChildViewById(2131363034, view) as LottieAnimationView?
+                val animView = ViewBindings.findChildViewById(view, 2131363034) as LottieAnimationView?
                 if (animView != null) {
                     missingId = 2131363887
-                    val background = ViewFinder.findChildViewById(2131363887, view)
+                    val background = ViewBindings.findChildViewById(view, 2131363887)
                     if (background != null) {
                         missingId = 2131363914
-                        val toolName = ViewFinder.findChildViewById(2131363914, view) as TextView?
+                        val toolName = ViewBindings.findChildViewById(view, 2131363914) as TextView?
                         if (toolName != null) {
                             // Argument order must match the fields ToolAnimViewHolder casts, which
                             // differ from the horizontal row's.

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.task.AppDialog
 import app.ui.binding.MultiStateBinding
 import E1.FontLoader
-import w7.ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -34,14 +34,14 @@ class CalendarDialog(
         // Every required view must be present; the error names the missing one
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-        val cancelButton = ViewFinder.findChildView(2131362027, view) as TextView? ?: missingView(2131362027)
-        val doneButton = ViewFinder.findChildView(2131362041, view) as TextView? ?: missingView(2131362041)
-        val nextButton = ViewFinder.findChildView(2131362049, view) as ImageView? ?: missingView(2131362049)
-        val previousButton = ViewFinder.findChildView(2131362053, view) as ImageView? ?: missingView(2131362053)
-        val daysContainer = ViewFinder.findChildView(2131362353, view) as LinearLayout? ?: missingView(2131362353)
-        val monthLabel = ViewFinder.findChildView(2131363966, view) as TextView? ?: missingView(2131363966)
-        val yearLabel = ViewFinder.findChildView(2131363967, view) as TextView? ?: missingView(2131363967)
-        val weekdaysContainer = ViewFinder.findChildView(2131364629, view) as LinearLayout? ?: missingView(2131364629)
+        val cancelButton = ViewBindings.findChildViewById(view, 2131362027) as TextView? ?: missingView(2131362027)
+        val doneButton = ViewBindings.findChildViewById(view, 2131362041) as TextView? ?: missingView(2131362041)
+        val nextButton = ViewBindings.findChildViewById(view, 2131362049) as ImageView? ?: missingView(2131362049)
+        val previousButton = ViewBindings.findChildViewById(view, 2131362053) as ImageView? ?: missingView(2131362053)
+        val daysContainer = ViewBindings.findChildViewById(view, 2131362353) as LinearLayout? ?: missingView(2131362353)
+        val monthLabel = ViewBindings.findChildViewById(view, 2131363966) as TextView? ?: missingView(2131363966)
+        val yearLabel = ViewBindings.findChildViewById(view, 2131363967) as TextView? ?: missingView(2131363967)
+        val weekdaysContainer = ViewBindings.findChildViewById(view, 2131364629) as LinearLayout? ?: missingView(2131364629)
         binding = MultiStateBinding(
             view as LinearLayout, cancelButton, doneButton, nextButton, previousButton, daysContainer,
             monthLabel, yearLabel, weekdaysContainer, 2

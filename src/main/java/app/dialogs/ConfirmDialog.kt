@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.task.AppDialog
 import app.ui.view.ViewHolderWrapper
-import w7.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Two-button confirmation sheet. onConfirm runs only from the confirm button, before the sheet is
@@ -25,11 +25,11 @@ class ConfirmDialog(
         // Every required view must be present; the error names the missing one
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-        val cancelButton = ViewFinder.findChildView(2131362027, view) as TextView? ?: missingView(2131362027)
-        val confirmButton = ViewFinder.findChildView(2131362038, view) as TextView? ?: missingView(2131362038)
+        val cancelButton = ViewBindings.findChildViewById(view, 2131362027) as TextView? ?: missingView(2131362027)
+        val confirmButton = ViewBindings.findChildViewById(view, 2131362038) as TextView? ?: missingView(2131362038)
         // These two are only required to exist
-        ViewFinder.findChildView(2131362366, view) as TextView? ?: missingView(2131362366)
-        ViewFinder.findChildView(2131362369, view) as TextView? ?: missingView(2131362369)
+        ViewBindings.findChildViewById(view, 2131362366) as TextView? ?: missingView(2131362366)
+        ViewBindings.findChildViewById(view, 2131362369) as TextView? ?: missingView(2131362369)
         // Only the root, cancel and confirm views are kept. The two checked text views are not
         // used after this.
         binding = ViewHolderWrapper(21, view as ConstraintLayout, cancelButton, confirmButton, false)

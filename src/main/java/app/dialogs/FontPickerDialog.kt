@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.ads2.MultiRoleHolder
 import app.task.AppDialog
 import E1.FontLoader
-import w7.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Lists fonts, each row drawn in its own font. Selection is tracked by font resource, not by list
@@ -31,9 +31,9 @@ class FontPickerDialog(
         // Every required view must be present; the error names the missing one
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-        val cancelButton = ViewFinder.findChildView(2131362027, view) as TextView? ?: missingView(2131362027)
-        val doneButton = ViewFinder.findChildView(2131362041, view) as TextView? ?: missingView(2131362041)
-        val listContainer = ViewFinder.findChildView(2131362599, view) as LinearLayout? ?: missingView(2131362599)
+        val cancelButton = ViewBindings.findChildViewById(view, 2131362027) as TextView? ?: missingView(2131362027)
+        val doneButton = ViewBindings.findChildViewById(view, 2131362041) as TextView? ?: missingView(2131362041)
+        val listContainer = ViewBindings.findChildViewById(view, 2131362599) as LinearLayout? ?: missingView(2131362599)
         binding = MultiRoleHolder(10, view as LinearLayout, cancelButton, doneButton, listContainer)
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.ads2.ToolbarBinding2
 import app.task.AppDialog
 import E1.FontLoader
-import w7.ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -32,9 +32,9 @@ class FormatPickerDialog(
         // Every required view must be present; the error names the missing one
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
-        val cancelButton = ViewFinder.findChildView(2131362027, view) as TextView? ?: missingView(2131362027)
-        val doneButton = ViewFinder.findChildView(2131362041, view) as TextView? ?: missingView(2131362041)
-        val listContainer = ViewFinder.findChildView(2131362601, view) as LinearLayout? ?: missingView(2131362601)
+        val cancelButton = ViewBindings.findChildViewById(view, 2131362027) as TextView? ?: missingView(2131362027)
+        val doneButton = ViewBindings.findChildViewById(view, 2131362041) as TextView? ?: missingView(2131362041)
+        val listContainer = ViewBindings.findChildViewById(view, 2131362601) as LinearLayout? ?: missingView(2131362601)
         binding = ToolbarBinding2(9, view as LinearLayout, cancelButton, doneButton, listContainer)
     }
 

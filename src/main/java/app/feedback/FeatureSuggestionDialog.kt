@@ -4,7 +4,7 @@ import app.json.ClassTypeToken
 import app.logging.MessagingUtils
 import app.pdf.list.MultiViewAdapter
 import app.ui.bind.ViewStateHolder
-import app.ui.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.google.gson.Gson
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.model.FeatureOption
@@ -88,34 +88,34 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
         var missingId = R.id.btnBack
         // Each check first sets missingId to the view being looked up. If a lookup fails, the
         // exception names the first absent view in this order.
-        val btnBack = ViewFinder.findChildViewById(R.id.btnBack, view) as Button?
+        val btnBack = ViewBindings.findChildViewById(view, R.id.btnBack) as Button?
         if (btnBack != null) {
             missingId = R.id.main
-            if ((ViewFinder.findChildViewById(R.id.main, view) as ConstraintLayout?) != null) {
+            if ((ViewBindings.findChildViewById(view, R.id.main) as ConstraintLayout?) != null) {
                 missingId = R.id.etFeedback
-                val etInput = ViewFinder.findChildViewById(R.id.etFeedback, view) as EditText?
+                val etInput = ViewBindings.findChildViewById(view, R.id.etFeedback) as EditText?
                 if (etInput != null) {
                     missingId = R.id.btnClear
-                    val btnClear = ViewFinder.findChildViewById(R.id.btnClear, view) as FrameLayout?
+                    val btnClear = ViewBindings.findChildViewById(view, R.id.btnClear) as FrameLayout?
                     if (btnClear != null) {
                         missingId = R.id.avatarIcon
-                        val avatarIcon = ViewFinder.findChildViewById(R.id.avatarIcon, view) as AppCompatImageView?
+                        val avatarIcon = ViewBindings.findChildViewById(view, R.id.avatarIcon) as AppCompatImageView?
                         if (avatarIcon != null) {
                             missingId = R.id.btnClose
-                            if ((ViewFinder.findChildViewById(R.id.btnClose, view) as AppCompatImageView?) != null) {
+                            if ((ViewBindings.findChildViewById(view, R.id.btnClose) as AppCompatImageView?) != null) {
                                 missingId = R.id.recyclerOptions
-                                val recycler = ViewFinder.findChildViewById(R.id.recyclerOptions, view) as RecyclerView?
+                                val recycler = ViewBindings.findChildViewById(view, R.id.recyclerOptions) as RecyclerView?
                                 if (recycler != null) {
                                     // The inflated root must be a NestedScrollView, or this cast
                                     // throws ClassCastException.
                                     val nestedScrollView = view as NestedScrollView
                                     missingId = R.id.charCount
-                                    val charCount = ViewFinder.findChildViewById(R.id.charCount, view) as TextView?
+                                    val charCount = ViewBindings.findChildViewById(view, R.id.charCount) as TextView?
                                     if (charCount != null) {
                                         missingId = R.id.tvAppName
-                                        if ((ViewFinder.findChildViewById(R.id.tvAppName, view) as AppCompatTextView?) != null) {
+                                        if ((ViewBindings.findChildViewById(view, R.id.tvAppName) as AppCompatTextView?) != null) {
                                             missingId = R.id.tvSubtitle
-                                            if ((ViewFinder.findChildViewById(R.id.tvSubtitle, view) as AppCompatTextView?) != null) {
+                                            if ((ViewBindings.findChildViewById(view, R.id.tvSubtitle) as AppCompatTextView?) != null) {
                                                 // The same NestedScrollView is passed twice, once as
                                                 // the root and once as the scroll view.
                                                 binding = ViewStateHolder(

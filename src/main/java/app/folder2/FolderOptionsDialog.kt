@@ -17,7 +17,7 @@ import app.ui.binding.ActivityBinding
 import app.ui.binding.MultiStateBinding
 import app.ui.flow.StringUtils
 import app.util8.ViewUtils
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RemoteConfigHelper
@@ -46,21 +46,21 @@ class FolderOptionsDialog(
         // Every required child is checked before binding, so a missing one fails at once with its
         // resource name. The guidelines are only checked for presence and are not kept.
         val primary = inflater.inflate(2131558639, null, false)
-        val div = ViewFinder.findView(R.id.del_btn, primary) ?: throw missingView(primary, R.id.del_btn)
+        val div = ViewBindings.findChildViewById(primary, R.id.del_btn) ?: throw missingView(primary, R.id.del_btn)
         val primaryView = ActivityBinding.bind(div)
-        val secondary = ViewFinder.findView(R.id.move_folder, primary) ?: throw missingView(primary, R.id.move_folder)
+        val secondary = ViewBindings.findChildViewById(primary, R.id.move_folder) ?: throw missingView(primary, R.id.move_folder)
         val bind2 = ActivityBinding.bind(secondary)
-        val tertiary = ViewFinder.findView(R.id.merge_folder, primary) ?: throw missingView(primary, R.id.merge_folder)
+        val tertiary = ViewBindings.findChildViewById(primary, R.id.merge_folder) ?: throw missingView(primary, R.id.merge_folder)
         val bind3 = ActivityBinding.bind(tertiary)
-        val container = ViewFinder.findView(R.id.page_view_tools, primary) ?: throw missingView(primary, R.id.page_view_tools)
+        val container = ViewBindings.findChildViewById(primary, R.id.page_view_tools) ?: throw missingView(primary, R.id.page_view_tools)
         val bind4 = ActivityBinding.bind(container)
-        ViewFinder.findView(R.id.divider2b, primary) as Guideline? ?: throw missingView(primary, R.id.divider2b)
-        val inset = ViewFinder.findView(R.id.inset_ad_framelayout, primary) ?: throw missingView(primary, R.id.inset_ad_framelayout)
-        val thumbnailView = ViewFinder.findView(R.id.iv_highlighter, primary) as ImageView? ?: throw missingView(primary, R.id.iv_highlighter)
-        ViewFinder.findView(R.id.divider1b, primary) as Guideline? ?: throw missingView(primary, R.id.divider1b)
-        ViewFinder.findView(R.id.divider0b, primary) as Guideline? ?: throw missingView(primary, R.id.divider0b)
-        val textView1 = ViewFinder.findView(R.id.source_function, primary) as TextView? ?: throw missingView(primary, R.id.source_function)
-        val textView2 = ViewFinder.findView(R.id.setActivityKey, primary) as TextView? ?: throw missingView(primary, R.id.setActivityKey)
+        ViewBindings.findChildViewById(primary, R.id.divider2b) as Guideline? ?: throw missingView(primary, R.id.divider2b)
+        val inset = ViewBindings.findChildViewById(primary, R.id.inset_ad_framelayout) ?: throw missingView(primary, R.id.inset_ad_framelayout)
+        val thumbnailView = ViewBindings.findChildViewById(primary, R.id.iv_highlighter) as ImageView? ?: throw missingView(primary, R.id.iv_highlighter)
+        ViewBindings.findChildViewById(primary, R.id.divider1b) as Guideline? ?: throw missingView(primary, R.id.divider1b)
+        ViewBindings.findChildViewById(primary, R.id.divider0b) as Guideline? ?: throw missingView(primary, R.id.divider0b)
+        val textView1 = ViewBindings.findChildViewById(primary, R.id.source_function) as TextView? ?: throw missingView(primary, R.id.source_function)
+        val textView2 = ViewBindings.findChildViewById(primary, R.id.setActivityKey) as TextView? ?: throw missingView(primary, R.id.setActivityKey)
         
         mBinding = MultiStateBinding(
             primary as ConstraintLayout,

@@ -17,7 +17,7 @@ import app.newfeature.Feature
 import app.pdf3.PdfUtils2
 import D5.LongPressRunnable
 import app.util8.ViewUtils
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 
 /**
@@ -50,25 +50,25 @@ class NewFeatureBanner(
         // Id of the child that is looked up next; reported if it is missing.
         var missingId = 2131364328
         // Each required child is looked up in turn, and the first missing one ends the chain.
-        val text = ViewFinder.findChildViewById(2131364328, view) as TextView?
+        val text = ViewBindings.findChildViewById(view, 2131364328) as TextView?
         if (text != null) {
             missingId = 2131364329
-            val text2 = ViewFinder.findChildViewById(2131364329, view) as TextView?
+            val text2 = ViewBindings.findChildViewById(view, 2131364329) as TextView?
             if (text2 != null) {
                 missingId = 2131364330
-                val text3 = ViewFinder.findChildViewById(2131364330, view) as TextView?
+                val text3 = ViewBindings.findChildViewById(view, 2131364330) as TextView?
                 if (text3 != null) {
                     missingId = 2131364331
-                    val text4 = ViewFinder.findChildViewById(2131364331, view) as TextView?
+                    val text4 = ViewBindings.findChildViewById(view, 2131364331) as TextView?
                     if (text4 != null) {
                         missingId = 2131364332
-                        val text5 = ViewFinder.findChildViewById(2131364332, view) as TextView?
+                        val text5 = ViewBindings.findChildViewById(view, 2131364332) as TextView?
                         if (text5 != null) {
                             missingId = 2131364557
-                            val viewById = ViewFinder.findChildViewById(2131364557, view)
+                            val viewById = ViewBindings.findChildViewById(view, 2131364557)
                             if (viewById != null) {
                                 missingId = 2131364558
-                                val viewById2 = ViewFinder.findChildViewById(2131364558, view)
+                                val viewById2 = ViewBindings.findChildViewById(view, 2131364558)
                                 if (viewById2 != null) {
                                     // Listeners, layout and animation are set only once every
                                     // child was found.

@@ -71,7 +71,7 @@ import kotlinx.coroutines.launch
 import app.task.AppDialog
 import app.util8.ViewUtils
 import app.util9.ClearButtonHolder
-import app.util7.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.util.showToast
 import app.logging.Logger3
 import app.ui.binding.ActivityBinding
@@ -515,42 +515,42 @@ fun Activity.showRateUsDialog(preferences: SharedPreferences, editor: SharedPref
     // views are looked up only to prove they exist, and a missing one still ends in the exception
     // below.
     var missingId = 2131361864
-    if (ViewFinder.findChildViewById<LinearLayout>(2131361864, inflate) != null) {
+    if (ViewBindings.findChildViewById<LinearLayout>(inflate, 2131361864) != null) {
         missingId = 2131362098
-        val cancel = ViewFinder.findChildViewById<TextView>(2131362098, inflate)
+        val cancel = ViewBindings.findChildViewById<TextView>(inflate, 2131362098)
         if (cancel != null) {
             missingId = 2131362736
-            val closeImage = ViewFinder.findChildViewById<ImageView>(2131362736, inflate)
+            val closeImage = ViewBindings.findChildViewById<ImageView>(inflate, 2131362736)
             if (closeImage != null) {
                 missingId = 2131362747
-                if (ViewFinder.findChildViewById<ImageView>(2131362747, inflate) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362747) != null) {
                     missingId = 2131362753
-                    if (ViewFinder.findChildViewById<ImageView>(2131362753, inflate) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362753) != null) {
                         missingId = 2131362788
-                        val gotBit = ViewFinder.findChildViewById<View>(2131362788, inflate)
+                        val gotBit = ViewBindings.findChildViewById<View>(inflate, 2131362788)
                         if (gotBit != null) {
                             val root = inflate as NestedScrollView
                             missingId = 2131363472
-                            val rateusParent = ViewFinder.findChildViewById<LinearLayout>(2131363472, inflate)
+                            val rateusParent = ViewBindings.findChildViewById<LinearLayout>(inflate, 2131363472)
                             if (rateusParent != null) {
                                 missingId = 2131363473
-                                val ratingStatic = ViewFinder.findChildViewById<TextView>(2131363473, inflate)
+                                val ratingStatic = ViewBindings.findChildViewById<TextView>(inflate, 2131363473)
                                 if (ratingStatic != null) {
                                     missingId = 2131363475
-                                    val ratingbarMain = ViewFinder.findChildViewById<ScaleRatingBar>(2131363475, inflate)
+                                    val ratingbarMain = ViewBindings.findChildViewById<ScaleRatingBar>(inflate, 2131363475)
                                     if (ratingbarMain != null) {
                                         missingId = 2131363526
-                                        if (ViewFinder.findChildViewById<RelativeLayout>(2131363526, inflate) != null) {
+                                        if (ViewBindings.findChildViewById<RelativeLayout>(inflate, 2131363526) != null) {
                                             missingId = 2131363544
-                                            if (ViewFinder.findChildViewById<ConstraintLayout>(2131363544, inflate) != null) {
+                                            if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131363544) != null) {
                                                 missingId = 2131364391
-                                                val sOne = ViewFinder.findChildViewById<TextView>(2131364391, inflate)
+                                                val sOne = ViewBindings.findChildViewById<TextView>(inflate, 2131364391)
                                                 if (sOne != null) {
                                                     missingId = 2131364392
-                                                    val sTwo = ViewFinder.findChildViewById<TextView>(2131364392, inflate)
+                                                    val sTwo = ViewBindings.findChildViewById<TextView>(inflate, 2131364392)
                                                     if (sTwo != null) {
                                                         missingId = 2131364419
-                                                        if (ViewFinder.findChildViewById<TextView>(2131364419, inflate) != null) {
+                                                        if (ViewBindings.findChildViewById<TextView>(inflate, 2131364419) != null) {
 
                                                             val n = ViewStateHolder(
                                                                 root,
@@ -659,41 +659,41 @@ fun HomeActivity.showHomeRateUsDialog(
     val createDialog = AppDialog(this, R.style.BottomSheetDialogThemeRounded)
     val inflate = layoutInflater.inflate(R.layout.rate_us_dialog_layout_t, null, false)
     var missingId = 2131361864
-    if (ViewFinder.findChildViewById<LinearLayout>(2131361864, inflate) != null) {
+    if (ViewBindings.findChildViewById<LinearLayout>(inflate, 2131361864) != null) {
         missingId = 2131361896
-        if (ViewFinder.findChildViewById<ConstraintLayout>(2131361896, inflate) != null) {
+        if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131361896) != null) {
             missingId = 2131362560
-            val adContainer = ViewFinder.findChildViewById<FrameLayout>(2131362560, inflate)
+            val adContainer = ViewBindings.findChildViewById<FrameLayout>(inflate, 2131362560)
             if (adContainer != null) {
                 missingId = 2131362747
-                if (ViewFinder.findChildViewById<ImageView>(2131362747, inflate) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362747) != null) {
                     missingId = 2131362753
-                    if (ViewFinder.findChildViewById<ImageView>(2131362753, inflate) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362753) != null) {
                         val root = inflate as NestedScrollView
                         missingId = 2131363472
-                        val rateusParent = ViewFinder.findChildViewById<LinearLayout>(2131363472, inflate)
+                        val rateusParent = ViewBindings.findChildViewById<LinearLayout>(inflate, 2131363472)
                         if (rateusParent != null) {
                             missingId = 2131363473
-                            val ratingStatic = ViewFinder.findChildViewById<TextView>(2131363473, inflate)
+                            val ratingStatic = ViewBindings.findChildViewById<TextView>(inflate, 2131363473)
                             if (ratingStatic != null) {
                                 missingId = 2131363475
-                                val ratingbarMain = ViewFinder.findChildViewById<ScaleRatingBar>(2131363475, inflate)
+                                val ratingbarMain = ViewBindings.findChildViewById<ScaleRatingBar>(inflate, 2131363475)
                                 if (ratingbarMain != null) {
                                     missingId = 2131363526
-                                    if (ViewFinder.findChildViewById<RelativeLayout>(2131363526, inflate) != null) {
+                                    if (ViewBindings.findChildViewById<RelativeLayout>(inflate, 2131363526) != null) {
                                         missingId = 2131363544
-                                        if (ViewFinder.findChildViewById<ConstraintLayout>(2131363544, inflate) != null) {
+                                        if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131363544) != null) {
                                             missingId = 2131363838
-                                            val tapToExit = ViewFinder.findChildViewById<TextView>(2131363838, inflate)
+                                            val tapToExit = ViewBindings.findChildViewById<TextView>(inflate, 2131363838)
                                             if (tapToExit != null) {
                                                 missingId = 2131364391
-                                                val sOne = ViewFinder.findChildViewById<TextView>(2131364391, inflate)
+                                                val sOne = ViewBindings.findChildViewById<TextView>(inflate, 2131364391)
                                                 if (sOne != null) {
                                                     missingId = 2131364392
-                                                    val sTwo = ViewFinder.findChildViewById<TextView>(2131364392, inflate)
+                                                    val sTwo = ViewBindings.findChildViewById<TextView>(inflate, 2131364392)
                                                     if (sTwo != null) {
                                                         missingId = 2131364419
-                                                        if (ViewFinder.findChildViewById<TextView>(2131364419, inflate) != null) {
+                                                        if (ViewBindings.findChildViewById<TextView>(inflate, 2131364419) != null) {
                                                             val n = ClearButtonHolder(
                                                                 root,
                                                                 adContainer,
@@ -989,40 +989,40 @@ fun FragmentActivity.showSortDialog(
     val dialog = AppDialog(this, R.style.AppBottomSheet)
     val inflate = layoutInflater.inflate(2131558650, null, false)
     var missingId = 2131362422
-    val divider = ViewFinder.findChildViewById<View>(2131362422, inflate)
+    val divider = ViewBindings.findChildViewById<View>(inflate, 2131362422)
     if (divider != null) {
         missingId = 2131362475
-        if (ViewFinder.findChildViewById<Guideline>(2131362475, inflate) != null) {
+        if (ViewBindings.findChildViewById<Guideline>(inflate, 2131362475) != null) {
             missingId = 2131363480
-            val typeFirstButton = ViewFinder.findChildViewById<RadioButton>(2131363480, inflate)
+            val typeFirstButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363480)
             if (typeFirstButton != null) {
                 // The next two lookups do not set missingId beforehand. Their else branches below
                 // set it instead, so the exception still names the right view.
-                val typeSecondButton = ViewFinder.findChildViewById<RadioButton>(2131363481, inflate)
+                val typeSecondButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363481)
                 if (typeSecondButton != null) {
-                    val orderSecondButton = ViewFinder.findChildViewById<RadioButton>(2131363482, inflate)
+                    val orderSecondButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363482)
                     if (orderSecondButton != null) {
                         missingId = 2131363483
-                        val orderFirstButton = ViewFinder.findChildViewById<RadioButton>(2131363483, inflate)
+                        val orderFirstButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363483)
                         if (orderFirstButton != null) {
                             missingId = 2131363518
-                            val typeGroup = ViewFinder.findChildViewById<RadioGroup>(2131363518, inflate)
+                            val typeGroup = ViewBindings.findChildViewById<RadioGroup>(inflate, 2131363518)
                             if (typeGroup != null) {
                                 missingId = 2131363519
-                                val orderGroup = ViewFinder.findChildViewById<RadioGroup>(2131363519, inflate)
+                                val orderGroup = ViewBindings.findChildViewById<RadioGroup>(inflate, 2131363519)
                                 if (orderGroup != null) {
                                     missingId = 2131363779
-                                    if (ViewFinder.findChildViewById<Guideline>(2131363779, inflate) != null) {
+                                    if (ViewBindings.findChildViewById<Guideline>(inflate, 2131363779) != null) {
                                         missingId = 2131363937
-                                        if (ViewFinder.findChildViewById<Guideline>(2131363937, inflate) != null) {
+                                        if (ViewBindings.findChildViewById<Guideline>(inflate, 2131363937) != null) {
                                             missingId = 2131364470
-                                            val twCancel = ViewFinder.findChildViewById<TextView>(2131364470, inflate)
+                                            val twCancel = ViewBindings.findChildViewById<TextView>(inflate, 2131364470)
                                             if (twCancel != null) {
                                                 missingId = 2131364477
-                                                val twDone = ViewFinder.findChildViewById<TextView>(2131364477, inflate)
+                                                val twDone = ViewBindings.findChildViewById<TextView>(inflate, 2131364477)
                                                 if (twDone != null) {
                                                     missingId = 2131364501
-                                                    if (ViewFinder.findChildViewById<TextView>(2131364501, inflate) != null) {
+                                                    if (ViewBindings.findChildViewById<TextView>(inflate, 2131364501) != null) {
                                                         val root = inflate as ConstraintLayout
                                                         val binding = IncludeBinding(
                                                             root, divider, typeFirstButton, typeSecondButton,
@@ -1864,26 +1864,26 @@ fun HomeActivity.showExitDialog(callback: HomeActivityCallback?) {
     // Same lookup pattern as the other dialogs: missingId names the first absent view in the
     // exception below.
     var missingId = 2131361896
-    if (ViewFinder.findChildViewById<ConstraintLayout>(2131361896, inflate) != null) {
+    if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131361896) != null) {
         missingId = 2131362453
-        val divider = ViewFinder.findChildViewById<View>(2131362453, inflate)
+        val divider = ViewBindings.findChildViewById<View>(inflate, 2131362453)
         if (divider != null) {
             missingId = 2131362560
-            val adContainer = ViewFinder.findChildViewById<FrameLayout>(2131362560, inflate)
+            val adContainer = ViewBindings.findChildViewById<FrameLayout>(inflate, 2131362560)
             if (adContainer != null) {
                 missingId = 2131362813
-                val loadingView = ViewFinder.findChildViewById<View>(2131362813, inflate)
+                val loadingView = ViewBindings.findChildViewById<View>(inflate, 2131362813)
                 if (loadingView != null) {
                     AdLoadingBinding.bind(loadingView)
                     val root = inflate as NestedScrollView
                     missingId = 2131363526
-                    if (ViewFinder.findChildViewById<RelativeLayout>(2131363526, inflate) != null) {
+                    if (ViewBindings.findChildViewById<RelativeLayout>(inflate, 2131363526) != null) {
                         missingId = 2131363544
-                        if (ViewFinder.findChildViewById<ConstraintLayout>(2131363544, inflate) != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131363544) != null) {
                             missingId = 2131363685
-                            if (ViewFinder.findChildViewById<ShimmerFrameLayout>(2131363685, inflate) != null) {
+                            if (ViewBindings.findChildViewById<ShimmerFrameLayout>(inflate, 2131363685) != null) {
                                 missingId = 2131363838
-                                val tapToExit = ViewFinder.findChildViewById<TextView>(2131363838, inflate)
+                                val tapToExit = ViewBindings.findChildViewById<TextView>(inflate, 2131363838)
                                 if (tapToExit != null) {
                                     ExitDialogBinding(root, divider, adContainer, tapToExit)
                                     dialog.setContentView(root)

@@ -1,7 +1,6 @@
 package app.share;
 
 import app.callbacks.FeatureFlags;
-import app.pdf3.EventsTreeCompanion;
 import app.pdf3.ResultAction;
 import analytics.AnalyticsHelper;
 import tracking.FeatureTracker;
@@ -42,7 +41,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 // in any case do nothing until it is set true again.
                 if (FeatureFlags.enabled) {
                     FeatureTracker.track(ResultAction.RENAME);
-                    EventsTreeCompanion events2 = EventsTree.Companion;
+                    EventsTree.Companion events2 = EventsTree.Companion;
                     AnalyticsHelper.logFeatureEvent("feature_name", shareActivity.featureName, events2, "a_final_result_screen_rename_tap");
                     FeatureFlags.enabled = false;
                     // Queues a main-thread task for 300 ms from now. It runs only after this click
@@ -58,7 +57,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 ShareActivity renameActivity = this.activity;
                 if (FeatureFlags.enabled) {
                     FeatureTracker.track(ResultAction.RENAME);
-                    EventsTreeCompanion events4 = EventsTree.Companion;
+                    EventsTree.Companion events4 = EventsTree.Companion;
                     AnalyticsHelper.logFeatureEvent("feature_name", renameActivity.featureName, events4, "a_final_result_screen_rename_tap");
                     FeatureFlags.enabled = false;
                     new Handler(Looper.getMainLooper()).postDelayed(new DeferredInitTask(2), 300L);
@@ -69,7 +68,7 @@ public final class ShareClickListener implements View.OnClickListener {
             case 2:
                 // Unlike the rename cases, open taps are logged and tracked before the guard
                 // check, so taps the guard ignores still count.
-                EventsTreeCompanion events6 = EventsTree.Companion;
+                EventsTree.Companion events6 = EventsTree.Companion;
                 AnalyticsHelper.logFeatureEvent("feature_name", activity.featureName, events6, "a_final_result_screen_open_tap");
                 FeatureTracker.track(ResultAction.OPEN);
                 ShareActivity activity2 = this.activity;
@@ -82,7 +81,7 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             // Same as case 2, but logs the thumbnail tags and posts a different delayed task.
             default:
-                EventsTreeCompanion events = EventsTree.Companion;
+                EventsTree.Companion events = EventsTree.Companion;
                 AnalyticsHelper.logFeatureEvent("feature_name", activity.featureName, events, "a_final_result_screen_open_tap");
                 FeatureTracker.track(ResultAction.OPEN);
                 ShareActivity activity3 = this.activity;

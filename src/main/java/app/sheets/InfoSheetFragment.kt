@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.feedback.BottomSheetShowListener
 import kotlin.jvm.functions.Function0
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class InfoSheetFragment : BottomSheetDialogFragment() {
     var binding: ViewHolderWrapper? = null
@@ -46,19 +46,19 @@ class InfoSheetFragment : BottomSheetDialogFragment() {
         val root = inflater.inflate(2131558634, container, false)
         // Id of the view looked up last, reported when it is missing
         var id = 2131363000
-        val imageView = ViewFinder.findChildView(2131363000, root) as ImageView?
+        val imageView = ViewBindings.findChildViewById(root, 2131363000) as ImageView?
         if (imageView != null) {
             id = 2131364185
-            val messageView = ViewFinder.findChildView(2131364185, root) as TextView?
+            val messageView = ViewBindings.findChildViewById(root, 2131364185) as TextView?
             if (messageView != null) {
                 id = 2131364292
-                val secondaryView = ViewFinder.findChildView(2131364292, root) as TextView?
+                val secondaryView = ViewBindings.findChildViewById(root, 2131364292) as TextView?
                 if (secondaryView != null) {
                     id = 2131364435
-                    val primaryView = ViewFinder.findChildView(2131364435, root) as TextView?
+                    val primaryView = ViewBindings.findChildViewById(root, 2131364435) as TextView?
                     if (primaryView != null) {
                         id = 2131364462
-                        val titleView = ViewFinder.findChildView(2131364462, root) as TextView?
+                        val titleView = ViewBindings.findChildViewById(root, 2131364462) as TextView?
                         if (titleView != null) {
                             // Only root, secondaryView and titleView are kept; the image, message
                             // and primary views are looked up just to confirm the layout has them.

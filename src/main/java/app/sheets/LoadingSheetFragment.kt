@@ -18,7 +18,7 @@ import app.feedback.BottomSheetShowListener
 import holders.BannerAdHolder
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class LoadingSheetFragment : BottomSheetDialogFragment() {
     var binding: BannerAdHolder? = null
@@ -39,16 +39,16 @@ class LoadingSheetFragment : BottomSheetDialogFragment() {
         val root = inflater.inflate(2131558645, container, false)
         // Id of the view looked up last, reported when it is missing
         var id = 2131362068
-        val titleView = ViewFinder.findChildView(2131362068, root) as TextView?
+        val titleView = ViewBindings.findChildViewById(root, 2131362068) as TextView?
         if (titleView != null) {
             id = 2131363790
-            val animationView = ViewFinder.findChildView(2131363790, root) as LottieAnimationView?
+            val animationView = ViewBindings.findChildViewById(root, 2131363790) as LottieAnimationView?
             if (animationView != null) {
                 id = 2131364433
-                val primaryMsg = ViewFinder.findChildView(2131364433, root) as AppCompatTextView?
+                val primaryMsg = ViewBindings.findChildViewById(root, 2131364433) as AppCompatTextView?
                 if (primaryMsg != null) {
                     id = 2131364434
-                    val secondaryMsg = ViewFinder.findChildView(2131364434, root) as AppCompatTextView?
+                    val secondaryMsg = ViewBindings.findChildViewById(root, 2131364434) as AppCompatTextView?
                     if (secondaryMsg != null) {
                         // The layout root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.

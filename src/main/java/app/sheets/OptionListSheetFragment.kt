@@ -11,7 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dialogs.DialogShowListener
 import app.ads2.MultiRoleHolder
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class OptionListSheetFragment : BottomSheetDialogFragment() {
     var binding: MultiRoleHolder? = null
@@ -31,13 +31,13 @@ class OptionListSheetFragment : BottomSheetDialogFragment() {
         val root = inflater.inflate(2131558643, container, false)
         // Id of the view looked up last, reported when it is missing
         var id = 2131363143
-        val optionOne = ViewFinder.findChildView(2131363143, root) as LinearLayout?
+        val optionOne = ViewBindings.findChildViewById(root, 2131363143) as LinearLayout?
         if (optionOne != null) {
             id = 2131363144
-            val optionTwo = ViewFinder.findChildView(2131363144, root) as LinearLayout?
+            val optionTwo = ViewBindings.findChildViewById(root, 2131363144) as LinearLayout?
             if (optionTwo != null) {
                 id = 2131363176
-                val optionThree = ViewFinder.findChildView(2131363176, root) as LinearLayout?
+                val optionThree = ViewBindings.findChildViewById(root, 2131363176) as LinearLayout?
                 if (optionThree != null) {
                     // The layout root must be a LinearLayout, or this cast throws
                     // ClassCastException.

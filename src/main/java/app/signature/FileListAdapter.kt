@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide
 import signature.SignatureOverlayHandler
 import ui.holder.ItemClickListener
 import ui.holder.ItemViewHolder
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import watermark.ui.AppBindings
 import java.io.File
 
@@ -48,13 +48,13 @@ class FileListAdapter private constructor(
             val v = LayoutInflater.from(parent.context).inflate(2131558703, parent, false)
             // Id of the first child view that could not be found
             var missingId = 2131362039
-            val actionArea = ViewFinder.findChildView(2131362039, v) as FrameLayout?
+            val actionArea = ViewBindings.findChildViewById(v, 2131362039) as FrameLayout?
             if (actionArea != null) {
                 missingId = 2131362107
-                val container = ViewFinder.findChildView(2131362107, v) as LinearLayout?
+                val container = ViewBindings.findChildViewById(v, 2131362107) as LinearLayout?
                 if (container != null) {
                     missingId = 2131362932
-                    val image = ViewFinder.findChildView(2131362932, v) as ImageView?
+                    val image = ViewBindings.findChildViewById(v, 2131362932) as ImageView?
                     if (image != null) {
                         return ItemViewHolder(
                             this@FileListAdapter,
@@ -68,16 +68,16 @@ class FileListAdapter private constructor(
                 LayoutInflater.from(parent.context).inflate(2131558683, parent, false)
             // Id of the first child view that could not be found
             var missingId = 2131362039
-            val actionArea = ViewFinder.findChildView(2131362039, v) as FrameLayout?
+            val actionArea = ViewBindings.findChildViewById(v, 2131362039) as FrameLayout?
             if (actionArea != null) {
                 missingId = 2131362107
-                val container = ViewFinder.findChildView(2131362107, v) as LinearLayout?
+                val container = ViewBindings.findChildViewById(v, 2131362107) as LinearLayout?
                 if (container != null) {
                     missingId = 2131362932
-                    val image = ViewFinder.findChildView(2131362932, v) as ImageView?
+                    val image = ViewBindings.findChildViewById(v, 2131362932) as ImageView?
                     if (image != null) {
                         missingId = 2131363972
-                        val text = ViewFinder.findChildView(2131363972, v) as TextView?
+                        val text = ViewBindings.findChildViewById(v, 2131363972) as TextView?
                         if (text != null) {
                             return FileItemViewHolder(
                                 this@FileListAdapter,

@@ -58,7 +58,7 @@ import app.ui.viewtree.LegacyInsetsController
 import app.ui.viewtree.OreoInsetsController
 import app.ui.viewtree.SaveEvent
 import app.util.AppUtils
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.d_2
 import java.lang.ref.WeakReference
 import kotlin.NoWhenBranchMatchedException
@@ -152,81 +152,81 @@ class SignatureDialogFragment : DialogFragment() {
         // that was not found; the lookups therefore run in a fixed order.
         var missingViewId = 2131361852
         // Some views are checked only for presence and are not stored in the binding.
-        if ((ViewFinder.findById(2131361852, root) as Barrier?) != null) {
+        if ((ViewBindings.findChildViewById(root, 2131361852) as Barrier?) != null) {
             missingViewId = 2131362034
-            val btnClearInput = ViewFinder.findById(2131362034, root) as ImageView?
+            val btnClearInput = ViewBindings.findChildViewById(root, 2131362034) as ImageView?
             if (btnClearInput != null) {
                 missingViewId = 2131362037
-                val btnDone = ViewFinder.findById(2131362037, root) as TextView?
+                val btnDone = ViewBindings.findChildViewById(root, 2131362037) as TextView?
                 if (btnDone != null) {
                     missingViewId = 2131362043
-                    val btnFont = ViewFinder.findById(2131362043, root) as TextView?
+                    val btnFont = ViewBindings.findChildViewById(root, 2131362043) as TextView?
                     if (btnFont != null) {
                         missingViewId = 2131362046
-                        val btnOption = ViewFinder.findById(2131362046, root) as TextView?
+                        val btnOption = ViewBindings.findChildViewById(root, 2131362046) as TextView?
                         if (btnOption != null) {
                             missingViewId = 2131362055
-                            val btnRedo = ViewFinder.findById(2131362055, root) as ImageView?
+                            val btnRedo = ViewBindings.findChildViewById(root, 2131362055) as ImageView?
                             if (btnRedo != null) {
                                 missingViewId = 2131362057
-                                val hiddenButton = ViewFinder.findById(2131362057, root) as ImageView?
+                                val hiddenButton = ViewBindings.findChildViewById(root, 2131362057) as ImageView?
                                 if (hiddenButton != null) {
                                     missingViewId = 2131362062
-                                    val btnDrawTool = ViewFinder.findById(2131362062, root) as ImageView?
+                                    val btnDrawTool = ViewBindings.findChildViewById(root, 2131362062) as ImageView?
                                     if (btnDrawTool != null) {
                                         missingViewId = 2131362063
-                                        val btnUndo = ViewFinder.findById(2131362063, root) as ImageView?
+                                        val btnUndo = ViewBindings.findChildViewById(root, 2131362063) as ImageView?
                                         if (btnUndo != null) {
                                             missingViewId = 2131362266
-                                            val colorContainer = ViewFinder.findById(2131362266, root) as LinearLayout?
+                                            val colorContainer = ViewBindings.findChildViewById(root, 2131362266) as LinearLayout?
                                             if (colorContainer != null) {
                                                 missingViewId = 2131362267
-                                                if ((ViewFinder.findById(2131362267, root) as HorizontalScrollView?) != null) {
+                                                if ((ViewBindings.findChildViewById(root, 2131362267) as HorizontalScrollView?) != null) {
                                                     missingViewId = 2131362448
-                                                    val signatureView = ViewFinder.findById(2131362448, root) as SignatureDrawView?
+                                                    val signatureView = ViewBindings.findChildViewById(root, 2131362448) as SignatureDrawView?
                                                     if (signatureView != null) {
                                                         missingViewId = 2131362786
-                                                        val imagePanel = ViewFinder.findById(2131362786, root) as LinearLayout?
+                                                        val imagePanel = ViewBindings.findChildViewById(root, 2131362786) as LinearLayout?
                                                         if (imagePanel != null) {
                                                             missingViewId = 2131362787
-                                                            val imageLayout = ViewFinder.findById(2131362787, root) as LinearLayout?
+                                                            val imageLayout = ViewBindings.findChildViewById(root, 2131362787) as LinearLayout?
                                                             if (imageLayout != null) {
                                                                 missingViewId = 2131362789
-                                                                val imagePreview = ViewFinder.findById(2131362789, root) as ImageView?
+                                                                val imagePreview = ViewBindings.findChildViewById(root, 2131362789) as ImageView?
                                                                 if (imagePreview != null) {
                                                                     missingViewId = 2131362941
-                                                                    if ((ViewFinder.findById(2131362941, root) as ShapeableImageView?) != null) {
+                                                                    if ((ViewBindings.findChildViewById(root, 2131362941) as ShapeableImageView?) != null) {
                                                                         missingViewId = 2131363132
-                                                                        if ((ViewFinder.findById(2131363132, root) as LinearLayout?) != null) {
+                                                                        if ((ViewBindings.findChildViewById(root, 2131363132) as LinearLayout?) != null) {
                                                                             missingViewId = 2131363662
-                                                                            val strokeSeekBar = ViewFinder.findById(2131363662, root) as AppCompatSeekBar?
+                                                                            val strokeSeekBar = ViewBindings.findChildViewById(root, 2131363662) as AppCompatSeekBar?
                                                                             if (strokeSeekBar != null) {
                                                                                 missingViewId = 2131363665
-                                                                                val segDraw = ViewFinder.findById(2131363665, root) as TextView?
+                                                                                val segDraw = ViewBindings.findChildViewById(root, 2131363665) as TextView?
                                                                                 if (segDraw != null) {
                                                                                     missingViewId = 2131363666
-                                                                                    val segImage = ViewFinder.findById(2131363666, root) as TextView?
+                                                                                    val segImage = ViewBindings.findChildViewById(root, 2131363666) as TextView?
                                                                                     if (segImage != null) {
                                                                                         missingViewId = 2131363667
-                                                                                        val segType = ViewFinder.findById(2131363667, root) as TextView?
+                                                                                        val segType = ViewBindings.findChildViewById(root, 2131363667) as TextView?
                                                                                         if (segType != null) {
                                                                                             missingViewId = 2131363862
-                                                                                            val strokeCard = ViewFinder.findById(2131363862, root) as MaterialCardView?
+                                                                                            val strokeCard = ViewBindings.findChildViewById(root, 2131363862) as MaterialCardView?
                                                                                             if (strokeCard != null) {
                                                                                                 missingViewId = 2131363863
-                                                                                                val strokePreview = ViewFinder.findById(2131363863, root)
+                                                                                                val strokePreview = ViewBindings.findChildViewById(root, 2131363863)
                                                                                                 if (strokePreview != null) {
                                                                                                     missingViewId = 2131363919
-                                                                                                    val toolbar = ViewFinder.findById(2131363919, root) as Toolbar?
+                                                                                                    val toolbar = ViewBindings.findChildViewById(root, 2131363919) as Toolbar?
                                                                                                     if (toolbar != null) {
                                                                                                         missingViewId = 2131364063
-                                                                                                        val drawHint = ViewFinder.findById(2131364063, root) as TextView?
+                                                                                                        val drawHint = ViewBindings.findChildViewById(root, 2131364063) as TextView?
                                                                                                         if (drawHint != null) {
                                                                                                             missingViewId = 2131364510
-                                                                                                            val typePanel = ViewFinder.findById(2131364510, root) as LinearLayout?
+                                                                                                            val typePanel = ViewBindings.findChildViewById(root, 2131364510) as LinearLayout?
                                                                                                             if (typePanel != null) {
                                                                                                                 missingViewId = 2131364511
-                                                                                                                val typeInput = ViewFinder.findById(2131364511, root) as EditText?
+                                                                                                                val typeInput = ViewBindings.findChildViewById(root, 2131364511) as EditText?
                                                                                                                 if (typeInput != null) {
                                                                                                                     // The layout root must be a LinearLayout or this
                                                                                                                     // cast throws.

@@ -23,7 +23,7 @@ import app.translation.language.TranslationUiCallback
 import app.ui.AppUtils
 import app.ui.bind.ViewStateHolder
 import app.util8.ViewUtils
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.obmeren.translation.model.LanguageModel
@@ -275,30 +275,30 @@ class ListItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 var missingId = R.id.thumbnail
                 // Required children are looked up in order. missingId is advanced before each
                 // lookup, so the exception below names the first view that is absent.
-                val thumbnail = ViewFinder.findChildViewById(R.id.thumbnail, rootView)
+                val thumbnail = ViewBindings.findChildViewById(rootView, R.id.thumbnail)
                 if (thumbnail != null) {
                     missingId = R.id.lockIcon
-                    val lockIcon = ViewFinder.findChildViewById(R.id.lockIcon, rootView) as ImageView?
+                    val lockIcon = ViewBindings.findChildViewById(rootView, R.id.lockIcon) as ImageView?
                     if (lockIcon != null) {
                         missingId = R.id.folderThumb
-                        val folderThumb = ViewFinder.findChildViewById(R.id.folderThumb, rootView) as ImageView?
+                        val folderThumb = ViewBindings.findChildViewById(rootView, R.id.folderThumb) as ImageView?
                         if (folderThumb != null) {
                             missingId = R.id.folderThumbShadow
                             val folderThumbShadow =
-                                ViewFinder.findChildViewById(R.id.folderThumbShadow, rootView) as ImageView?
+                                ViewBindings.findChildViewById(rootView, R.id.folderThumbShadow) as ImageView?
                             if (folderThumbShadow != null) {
                                 missingId = R.id.iconContainer
                                 val iconContainer =
-                                    ViewFinder.findChildViewById(R.id.iconContainer, rootView) as ConstraintLayout?
+                                    ViewBindings.findChildViewById(rootView, R.id.iconContainer) as ConstraintLayout?
                                 if (iconContainer != null) {
                                     missingId = R.id.titleText
-                                    val titleText = ViewFinder.findChildViewById(R.id.titleText, rootView) as TextView?
+                                    val titleText = ViewBindings.findChildViewById(rootView, R.id.titleText) as TextView?
                                     if (titleText != null) {
                                         missingId = R.id.dateText
-                                        val dateText = ViewFinder.findChildViewById(R.id.dateText, rootView) as TextView?
+                                        val dateText = ViewBindings.findChildViewById(rootView, R.id.dateText) as TextView?
                                         if (dateText != null) {
                                             missingId = R.id.dividerLine
-                                            val dividerLine = ViewFinder.findChildViewById(R.id.dividerLine, rootView)
+                                            val dividerLine = ViewBindings.findChildViewById(rootView, R.id.dividerLine)
                                             if (dividerLine != null) {
                                                 return SearchResultViewHolder(
                                                     ViewStateHolder(

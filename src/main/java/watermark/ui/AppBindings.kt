@@ -25,7 +25,7 @@ import androidx.lifecycle.T_2
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import app.tasks.SortComparator
-import app.util7.ViewFinder
+import androidx.viewbinding.ViewBindings
 import brandcache.BrandVideoTasks
 import cacheconfig.CacheLimits
 import cachedirs.CacheDirEntry
@@ -176,22 +176,22 @@ class AppBindings : ViewBinding, CacheDirProvider, TextIntrinsics, AppOpenAdEven
         @JvmStatic
         fun bindAnimationLayout(view: View): AppBindings {
             var id = 2131361932
-            val group = ViewFinder.findChildViewById<Group>(2131361932, view)
+            val group = ViewBindings.findChildViewById<Group>(view, 2131361932)
             if (group != null) {
                 val root = view as ConstraintLayout
                 id = 2131362157
-                if (ViewFinder.findChildViewById<ConstraintLayout>(2131362157, view) != null) {
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362157) != null) {
                     id = 2131362796
-                    if (ViewFinder.findChildViewById<ImageView>(2131362796, view) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(view, 2131362796) != null) {
                         id = 2131363731
-                        val animationView = ViewFinder.findChildViewById<LottieAnimationView>(2131363731, view)
+                        val animationView = ViewBindings.findChildViewById<LottieAnimationView>(view, 2131363731)
                         if (animationView != null) {
                             id = 2131364192
-                            if (ViewFinder.findChildViewById<TextView>(2131364192, view) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(view, 2131364192) != null) {
                                 id = 2131364425
-                                if (ViewFinder.findChildViewById<TextView>(2131364425, view) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, 2131364425) != null) {
                                     id = 2131364474
-                                    val label = ViewFinder.findChildViewById<TextView>(2131364474, view)
+                                    val label = ViewBindings.findChildViewById<TextView>(view, 2131364474)
                                     if (label != null) {
                                         return AppBindings(root, group, root, animationView, label, 15)
                                     }
@@ -208,16 +208,16 @@ class AppBindings : ViewBinding, CacheDirProvider, TextIntrinsics, AppOpenAdEven
         @JvmStatic
         fun bindIconRow(view: View): AppBindings {
             var id = 2131362884
-            val firstIcon = ViewFinder.findChildViewById<ImageView>(2131362884, view)
+            val firstIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362884)
             if (firstIcon != null) {
                 id = 2131362903
-                val secondIcon = ViewFinder.findChildViewById<ImageView>(2131362903, view)
+                val secondIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362903)
                 if (secondIcon != null) {
                     id = 2131362935
-                    val thirdIcon = ViewFinder.findChildViewById<ImageView>(2131362935, view)
+                    val thirdIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362935)
                     if (thirdIcon != null) {
                         id = 2131363982
-                        val label = ViewFinder.findChildViewById<TextView>(2131363982, view)
+                        val label = ViewBindings.findChildViewById<TextView>(view, 2131363982)
                         if (label != null) {
                             return AppBindings(view as LinearLayout, firstIcon, secondIcon, thirdIcon, label, 20)
                         }
@@ -231,20 +231,20 @@ class AppBindings : ViewBinding, CacheDirProvider, TextIntrinsics, AppOpenAdEven
         @JvmStatic
         fun bindDetailRow(view: View): AppBindings {
             var id = 2131362067
-            val container = ViewFinder.findChildViewById<LinearLayout>(2131362067, view)
+            val container = ViewBindings.findChildViewById<LinearLayout>(view, 2131362067)
             if (container != null) {
                 id = 2131362752
-                if (ViewFinder.findChildViewById<ImageView>(2131362752, view) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, 2131362752) != null) {
                     id = 2131362905
-                    val icon = ViewFinder.findChildViewById<ImageView>(2131362905, view)
+                    val icon = ViewBindings.findChildViewById<ImageView>(view, 2131362905)
                     if (icon != null) {
                         id = 2131364175
-                        if (ViewFinder.findChildViewById<TextView>(2131364175, view) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(view, 2131364175) != null) {
                             id = 2131363988
-                            val firstLabel = ViewFinder.findChildViewById<TextView>(2131363988, view)
+                            val firstLabel = ViewBindings.findChildViewById<TextView>(view, 2131363988)
                             if (firstLabel != null) {
                                 id = 2131363989
-                                val secondLabel = ViewFinder.findChildViewById<TextView>(2131363989, view)
+                                val secondLabel = ViewBindings.findChildViewById<TextView>(view, 2131363989)
                                 if (secondLabel != null) {
                                     return AppBindings(view as LinearLayout, container, icon, firstLabel, secondLabel, 21)
                                 }
@@ -260,16 +260,16 @@ class AppBindings : ViewBinding, CacheDirProvider, TextIntrinsics, AppOpenAdEven
         @JvmStatic
         fun bindTextPanel(view: View): AppBindings {
             var id = 2131363173
-            val container = ViewFinder.findChildViewById<LinearLayout>(2131363173, view)
+            val container = ViewBindings.findChildViewById<LinearLayout>(view, 2131363173)
             if (container != null) {
                 id = 2131364487
-                val firstLabel = ViewFinder.findChildViewById<TextView>(2131364487, view)
+                val firstLabel = ViewBindings.findChildViewById<TextView>(view, 2131364487)
                 if (firstLabel != null) {
                     id = 2131364488
-                    val secondLabel = ViewFinder.findChildViewById<TextView>(2131364488, view)
+                    val secondLabel = ViewBindings.findChildViewById<TextView>(view, 2131364488)
                     if (secondLabel != null) {
                         id = 2131364494
-                        val thirdLabel = ViewFinder.findChildViewById<TextView>(2131364494, view)
+                        val thirdLabel = ViewBindings.findChildViewById<TextView>(view, 2131364494)
                         if (thirdLabel != null) {
                             return AppBindings(view as ConstraintLayout, container, firstLabel, secondLabel, thirdLabel)
                         }
@@ -283,18 +283,18 @@ class AppBindings : ViewBinding, CacheDirProvider, TextIntrinsics, AppOpenAdEven
         @JvmStatic
         fun bindSearchToolbar(view: View): AppBindings {
             var id = 2131361962
-            val firstIcon = ViewFinder.findChildViewById<ImageView>(2131361962, view)
+            val firstIcon = ViewBindings.findChildViewById<ImageView>(view, 2131361962)
             if (firstIcon != null) {
                 id = 2131362323
-                val secondIcon = ViewFinder.findChildViewById<ImageView>(2131362323, view)
+                val secondIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362323)
                 if (secondIcon != null) {
                     id = 2131363644
-                    if (ViewFinder.findChildViewById<ConstraintLayout>(2131363644, view) != null) {
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131363644) != null) {
                         id = 2131363645
-                        val input = ViewFinder.findChildViewById<EditText>(2131363645, view)
+                        val input = ViewBindings.findChildViewById<EditText>(view, 2131363645)
                         if (input != null) {
                             id = 2131363646
-                            val clearIcon = ViewFinder.findChildViewById<ImageView>(2131363646, view)
+                            val clearIcon = ViewBindings.findChildViewById<ImageView>(view, 2131363646)
                             if (clearIcon != null) {
                                 return AppBindings(view as Toolbar, firstIcon, secondIcon, input, clearIcon, 25)
                             }
@@ -325,21 +325,21 @@ class AppBindings : ViewBinding, CacheDirProvider, TextIntrinsics, AppOpenAdEven
         fun inflateInputDialog(inflater: LayoutInflater): AppBindings {
             val view = inflater.inflate(2131558548, null, false)
             var id = 2131362030
-            val firstButton = ViewFinder.findChildViewById<TextView>(2131362030, view)
+            val firstButton = ViewBindings.findChildViewById<TextView>(view, 2131362030)
             if (firstButton != null) {
                 id = 2131362051
-                val secondButton = ViewFinder.findChildViewById<TextView>(2131362051, view)
+                val secondButton = ViewBindings.findChildViewById<TextView>(view, 2131362051)
                 if (secondButton != null) {
                     id = 2131362325
-                    val closeIcon = ViewFinder.findChildViewById<ImageView>(2131362325, view)
+                    val closeIcon = ViewBindings.findChildViewById<ImageView>(view, 2131362325)
                     if (closeIcon != null) {
                         id = 2131362481
-                        if (ViewFinder.findChildViewById<ConstraintLayout>(2131362481, view) != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362481) != null) {
                             id = 2131362653
-                            val input = ViewFinder.findChildViewById<EditText>(2131362653, view)
+                            val input = ViewBindings.findChildViewById<EditText>(view, 2131362653)
                             if (input != null) {
                                 id = 2131363223
-                                if (ViewFinder.findChildViewById<TextView>(2131363223, view) != null) {
+                                if (ViewBindings.findChildViewById<TextView>(view, 2131363223) != null) {
                                     return AppBindings(
                                         (view as ConstraintLayout) as Any, firstButton as Any, secondButton as Any,
                                         closeIcon as Any, input as Any, 18
@@ -358,30 +358,30 @@ class AppBindings : ViewBinding, CacheDirProvider, TextIntrinsics, AppOpenAdEven
         fun inflateOptionsDialog(inflater: LayoutInflater): AppBindings {
             val view = inflater.inflate(2131558608, null, false)
             var id = 2131362079
-            val title = ViewFinder.findChildViewById<TextView>(2131362079, view)
+            val title = ViewBindings.findChildViewById<TextView>(view, 2131362079)
             if (title != null) {
                 id = 2131362080
-                val options = ViewFinder.findChildViewById<LinearLayout>(2131362080, view)
+                val options = ViewBindings.findChildViewById<LinearLayout>(view, 2131362080)
                 if (options != null) {
                     id = 2131362224
-                    if (ViewFinder.findChildViewById<ConstraintLayout>(2131362224, view) != null) {
+                    if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362224) != null) {
                         id = 2131363053
-                        val icon = ViewFinder.findChildViewById<ImageView>(2131363053, view)
+                        val icon = ViewBindings.findChildViewById<ImageView>(view, 2131363053)
                         if (icon != null) {
                             id = 2131363054
-                            if (ViewFinder.findChildViewById<ImageView>(2131363054, view) != null) {
+                            if (ViewBindings.findChildViewById<ImageView>(view, 2131363054) != null) {
                                 id = 2131363169
-                                if (ViewFinder.findChildViewById<LinearLayout>(2131363169, view) != null) {
+                                if (ViewBindings.findChildViewById<LinearLayout>(view, 2131363169) != null) {
                                     id = 2131364369
-                                    if (ViewFinder.findChildViewById<TextView>(2131364369, view) != null) {
+                                    if (ViewBindings.findChildViewById<TextView>(view, 2131364369) != null) {
                                         id = 2131364370
-                                        if (ViewFinder.findChildViewById<TextView>(2131364370, view) != null) {
+                                        if (ViewBindings.findChildViewById<TextView>(view, 2131364370) != null) {
                                             id = 2131364371
-                                            if (ViewFinder.findChildViewById<TextView>(2131364371, view) != null) {
+                                            if (ViewBindings.findChildViewById<TextView>(view, 2131364371) != null) {
                                                 id = 2131364372
-                                                if (ViewFinder.findChildViewById<TextView>(2131364372, view) != null) {
+                                                if (ViewBindings.findChildViewById<TextView>(view, 2131364372) != null) {
                                                     id = 2131364373
-                                                    val footer = ViewFinder.findChildViewById<TextView>(2131364373, view)
+                                                    val footer = ViewBindings.findChildViewById<TextView>(view, 2131364373)
                                                     if (footer != null) {
                                                         return AppBindings(view as ConstraintLayout, title, options, icon, footer)
                                                     }

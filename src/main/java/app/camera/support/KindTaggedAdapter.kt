@@ -99,7 +99,7 @@ import tuples.ValuePair
 import verification.Verifier
 import verification.VerifierProvider
 import verifiers.VerifierBuilder
-import viewutil.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * One adapter whose behaviour is chosen by kind. What primary and secondary hold depends on kind,
@@ -207,9 +207,9 @@ class KindTaggedAdapter : NetCallback, SerializerResolver, AdHost, RootBinding, 
             // id follows the view being looked up, so the exception names the first required view
             // that is missing.
             var id = 2131363455
-            if (ViewFinder.findChildViewById(2131363455, view) as ProgressBar? != null) {
+            if (ViewBindings.findChildViewById(view, 2131363455) as ProgressBar? != null) {
                 id = 2131364013
-                val watchProgressPercent = ViewFinder.findChildViewById(2131364013, view) as TextView?
+                val watchProgressPercent = ViewBindings.findChildViewById(view, 2131364013) as TextView?
                 if (watchProgressPercent != null) {
                     return KindTaggedAdapter(12, view as LinearLayout, watchProgressPercent)
                 }

@@ -18,7 +18,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.model.InAppUpdateModel
 import java.util.Locale
 import json.ClassTypeToken
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Shows a version, headline and notes read from Remote Config, localized by device language.
@@ -49,23 +49,23 @@ class InAppUpdateDialog(
         val inflated = run {
             // This view and the two at the other bare null checks are only required to exist. They
             // are not kept in the holder.
-            if ((ViewFinder.findChildViewById(2131361939, root) as LottieAnimationView?) == null) return@run null
+            if ((ViewBindings.findChildViewById(root, 2131361939) as LottieAnimationView?) == null) return@run null
             missingId = 2131362088
-            val buttonText = ViewFinder.findChildViewById(2131362088, root) as TextView? ?: return@run null
+            val buttonText = ViewBindings.findChildViewById(root, 2131362088) as TextView? ?: return@run null
             missingId = 2131362983
-            val iconButton = ViewFinder.findChildViewById(2131362983, root) as ImageView? ?: return@run null
+            val iconButton = ViewBindings.findChildViewById(root, 2131362983) as ImageView? ?: return@run null
             missingId = 2131363613
-            val recyclerView = ViewFinder.findChildViewById(2131363613, root) as RecyclerView? ?: return@run null
+            val recyclerView = ViewBindings.findChildViewById(root, 2131363613) as RecyclerView? ?: return@run null
             missingId = 2131363943
-            val divider = ViewFinder.findChildViewById(2131363943, root) as View? ?: return@run null
+            val divider = ViewBindings.findChildViewById(root, 2131363943) as View? ?: return@run null
             missingId = 2131364151
-            if ((ViewFinder.findChildViewById(2131364151, root) as TextView?) == null) return@run null
+            if ((ViewBindings.findChildViewById(root, 2131364151) as TextView?) == null) return@run null
             missingId = 2131364264
-            val headlineText = ViewFinder.findChildViewById(2131364264, root) as TextView? ?: return@run null
+            val headlineText = ViewBindings.findChildViewById(root, 2131364264) as TextView? ?: return@run null
             missingId = 2131364333
-            if ((ViewFinder.findChildViewById(2131364333, root) as TextView?) == null) return@run null
+            if ((ViewBindings.findChildViewById(root, 2131364333) as TextView?) == null) return@run null
             missingId = 2131364451
-            val versionText = ViewFinder.findChildViewById(2131364451, root) as TextView? ?: return@run null
+            val versionText = ViewBindings.findChildViewById(root, 2131364451) as TextView? ?: return@run null
             ClearButtonHolder(
                 root as ConstraintLayout,
                 buttonText,

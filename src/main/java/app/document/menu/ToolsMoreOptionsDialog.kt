@@ -44,7 +44,7 @@ import app.ui.ext.setGoneNow
 import app.ui.ext.setVisibilityPosted
 import app.ui.include.IncludedLayoutBinding
 import app.ui.keyboard.SoftKeyboardController
-import app.ui.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.ui.viewtree.Api35InsetsController
 import app.ui.viewtree.OreoInsetsController
 import app.ui.viewtree.StandardInsetsController
@@ -106,7 +106,7 @@ class ToolsMoreOptionsDialog : DialogFragment() {
         // Looks up a required child view and fails with its resource name when it is missing
         fun <T : View> requireChild(parent: View, id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return ViewFinder.findChildViewById(id, parent) as T?
+            return ViewBindings.findChildViewById(parent, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 

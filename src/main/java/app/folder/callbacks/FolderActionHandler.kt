@@ -21,7 +21,7 @@ import app.pdf3.showNewFolderDialog
 import app.pdf3.showSortDialog
 import app.permissions.PermissionUtils
 import app.task.AppDialog
-import app.util7.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.util8.ViewUtils
 import app.util9.ClearButtonHolder
 import com.android.billingclient.api.a_2
@@ -107,23 +107,23 @@ class FolderActionHandler(
                             .inflate(2131558618, null, false)
                         // Each lookup throws with the resource name if the inflated layout lacks
                         // that view, so a layout mismatch fails on the first tap, not later.
-                        val tvDelete = ViewFinder.findChildView(2131364182, contentView) as TextView?
+                        val tvDelete = ViewBindings.findChildViewById(contentView, 2131364182) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364182)
                             )
-                        val tvGridView = ViewFinder.findChildView(2131364258, contentView) as TextView?
+                        val tvGridView = ViewBindings.findChildViewById(contentView, 2131364258) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364258)
                             )
-                        val tvListView = ViewFinder.findChildView(2131364296, contentView) as TextView?
+                        val tvListView = ViewBindings.findChildViewById(contentView, 2131364296) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364296)
                             )
-                        val tvMoveTo = ViewFinder.findChildView(2131364327, contentView) as TextView?
+                        val tvMoveTo = ViewBindings.findChildViewById(contentView, 2131364327) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364327)
                             )
-                        val tvRename = ViewFinder.findChildView(2131364399, contentView) as TextView?
+                        val tvRename = ViewBindings.findChildViewById(contentView, 2131364399) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364399)
                             )

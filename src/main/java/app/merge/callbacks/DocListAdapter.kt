@@ -19,7 +19,7 @@ import app.logging.Logger3 as Logger
 import p4.g_2
 import p4.v_2
 import strings.StringUtils
-import finder.ViewFinder
+import androidx.viewbinding.ViewBindings
 import signatures.fileSignature
 import state.NotificationAction
 import app.split.SplitResultBinaryCallback
@@ -155,25 +155,25 @@ class DocListAdapter :
                 // CardView.
                 val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558670, parent, false)
                 var missingId = 2131361929
-                val container = ViewFinder.findChildViewById(2131361929, view) as ConstraintLayout?
+                val container = ViewBindings.findChildViewById(view, 2131361929) as ConstraintLayout?
                 if (container != null) {
                     missingId = 2131362751
-                    val divider = ViewFinder.findChildViewById(2131362751, view)
+                    val divider = ViewBindings.findChildViewById(view, 2131362751)
                     if (divider != null) {
                         missingId = 2131362898
-                        val selectIcon = ViewFinder.findChildViewById(2131362898, view) as ImageView?
+                        val selectIcon = ViewBindings.findChildViewById(view, 2131362898) as ImageView?
                         if (selectIcon != null) {
                             missingId = 2131363192
-                            val lockIv = ViewFinder.findChildViewById(2131363192, view) as ImageView?
+                            val lockIv = ViewBindings.findChildViewById(view, 2131363192) as ImageView?
                             if (lockIv != null) {
                                 missingId = 2131363411
-                                val pdfDate = ViewFinder.findChildViewById(2131363411, view) as TextView?
+                                val pdfDate = ViewBindings.findChildViewById(view, 2131363411) as TextView?
                                 if (pdfDate != null) {
                                     missingId = 2131363413
-                                    val pdfThumbnail = ViewFinder.findChildViewById(2131363413, view) as ImageView?
+                                    val pdfThumbnail = ViewBindings.findChildViewById(view, 2131363413) as ImageView?
                                     if (pdfThumbnail != null) {
                                         missingId = 2131363414
-                                        val title = ViewFinder.findChildViewById(2131363414, view) as TextView?
+                                        val title = ViewBindings.findChildViewById(view, 2131363414) as TextView?
                                         if (title != null) {
                                             val card = view as CardView
                                             val binding = ViewStateHolder(
@@ -196,21 +196,21 @@ class DocListAdapter :
             1 -> {
                 val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558685, parent, false)
                 var missingId = 2131362615
-                if (ViewFinder.findChildViewById(2131362615, view) as ConstraintLayout? != null) {
+                if (ViewBindings.findChildViewById(view, 2131362615) as ConstraintLayout? != null) {
                     missingId = 2131362616
-                    val imageView = ViewFinder.findChildViewById(2131362616, view) as ImageView?
+                    val imageView = ViewBindings.findChildViewById(view, 2131362616) as ImageView?
                     if (imageView != null) {
                         missingId = 2131362617
-                        val textView = ViewFinder.findChildViewById(2131362617, view) as TextView?
+                        val textView = ViewBindings.findChildViewById(view, 2131362617) as TextView?
                         if (textView != null) {
                             missingId = 2131362619
-                            val secondImageView = ViewFinder.findChildViewById(2131362619, view) as ImageView?
+                            val secondImageView = ViewBindings.findChildViewById(view, 2131362619) as ImageView?
                             if (secondImageView != null) {
                                 missingId = 2131362620
-                                val thirdImageView = ViewFinder.findChildViewById(2131362620, view) as ImageView?
+                                val thirdImageView = ViewBindings.findChildViewById(view, 2131362620) as ImageView?
                                 if (thirdImageView != null) {
                                     missingId = 2131362621
-                                    val secondTextView = ViewFinder.findChildViewById(2131362621, view) as TextView?
+                                    val secondTextView = ViewBindings.findChildViewById(view, 2131362621) as TextView?
                                     if (secondTextView != null) {
                                         val card = view as CardView
                                         val binding = IncludeBinding(
@@ -230,19 +230,19 @@ class DocListAdapter :
             2 -> {
                 val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558711, parent, false)
                 var missingId = 2131361985
-                val firstView = ViewFinder.findChildViewById(2131361985, view)
+                val firstView = ViewBindings.findChildViewById(view, 2131361985)
                 if (firstView != null) {
                     missingId = 2131362790
-                    val progressBar = ViewFinder.findChildViewById(2131362790, view) as ProgressBar?
+                    val progressBar = ViewBindings.findChildViewById(view, 2131362790) as ProgressBar?
                     if (progressBar != null) {
                         missingId = 2131363412
-                        val imageView = ViewFinder.findChildViewById(2131363412, view) as ImageView?
+                        val imageView = ViewBindings.findChildViewById(view, 2131363412) as ImageView?
                         if (imageView != null) {
                             missingId = 2131363743
-                            val textView = ViewFinder.findChildViewById(2131363743, view) as TextView?
+                            val textView = ViewBindings.findChildViewById(view, 2131363743) as TextView?
                             if (textView != null) {
                                 missingId = 2131363745
-                                val secondView = ViewFinder.findChildViewById(2131363745, view)
+                                val secondView = ViewBindings.findChildViewById(view, 2131363745)
                                 if (secondView != null) {
                                     // This layout's root is a ConstraintLayout, not a CardView.
                                     val layout = view as ConstraintLayout
@@ -263,16 +263,16 @@ class DocListAdapter :
                 // The root is cast before any lookup and is passed to the binding twice.
                 val layout = view as ConstraintLayout
                 var missingId = 2131362744
-                val imageView = ViewFinder.findChildViewById(2131362744, view) as ImageView?
+                val imageView = ViewBindings.findChildViewById(view, 2131362744) as ImageView?
                 if (imageView != null) {
                     missingId = 2131363751
-                    val textView = ViewFinder.findChildViewById(2131363751, view) as TextView?
+                    val textView = ViewBindings.findChildViewById(view, 2131363751) as TextView?
                     if (textView != null) {
                         missingId = 2131363752
-                        val secondImageView = ViewFinder.findChildViewById(2131363752, view) as ImageView?
+                        val secondImageView = ViewBindings.findChildViewById(view, 2131363752) as ImageView?
                         if (secondImageView != null) {
                             missingId = 2131363753
-                            val secondTextView = ViewFinder.findChildViewById(2131363753, view) as TextView?
+                            val secondTextView = ViewBindings.findChildViewById(view, 2131363753) as TextView?
                             if (secondTextView != null) {
                                 val binding = IncludeBinding(
                                     layout, layout, imageView, textView, secondImageView, secondTextView, 15

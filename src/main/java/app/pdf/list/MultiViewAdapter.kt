@@ -20,7 +20,7 @@ import app.ui.binding.DispatchWrapper
 import app.ui.binding.MultiStateBinding
 import app.ui.holder.ButtonViewHolder
 import app.util8.ViewUtils
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import ads.DeferredInitializer
 import pdf.AddImageViewHolder
 import pdf.ImageToPdfViewHolder
@@ -443,32 +443,32 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 var missingId = 2131362583
                 // missingId moves to each next id just before its lookup, so the exception names
                 // the first child not found. Only a full match returns a holder.
-                if ((ViewFinder.findChildViewById(2131362583, view) as ImageView?) != null) {
+                if ((ViewBindings.findChildViewById(view, 2131362583) as ImageView?) != null) {
                     missingId = 2131362584
-                    val firstText = ViewFinder.findChildViewById(2131362584, view) as TextView?
+                    val firstText = ViewBindings.findChildViewById(view, 2131362584) as TextView?
                     if (firstText != null) {
                         missingId = 2131362585
-                        val firstImage = ViewFinder.findChildViewById(2131362585, view) as ImageView?
+                        val firstImage = ViewBindings.findChildViewById(view, 2131362585) as ImageView?
                         if (firstImage != null) {
                             missingId = 2131362586
-                            val secondText = ViewFinder.findChildViewById(2131362586, view) as TextView?
+                            val secondText = ViewBindings.findChildViewById(view, 2131362586) as TextView?
                             if (secondText != null) {
                                 missingId = 2131362587
-                                val secondImage = ViewFinder.findChildViewById(2131362587, view) as ImageView?
+                                val secondImage = ViewBindings.findChildViewById(view, 2131362587) as ImageView?
                                 if (secondImage != null) {
                                     missingId = 2131362588
-                                    if ((ViewFinder.findChildViewById(2131362588, view) as ConstraintLayout?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, 2131362588) as ConstraintLayout?) != null) {
                                         missingId = 2131362589
-                                        val thirdImage = ViewFinder.findChildViewById(2131362589, view) as ImageView?
+                                        val thirdImage = ViewBindings.findChildViewById(view, 2131362589) as ImageView?
                                         if (thirdImage != null) {
                                             missingId = 2131362590
-                                            val thirdText = ViewFinder.findChildViewById(2131362590, view) as TextView?
+                                            val thirdText = ViewBindings.findChildViewById(view, 2131362590) as TextView?
                                             if (thirdText != null) {
                                                 missingId = 2131362751
-                                                val plainView = ViewFinder.findChildViewById(2131362751, view)
+                                                val plainView = ViewBindings.findChildViewById(view, 2131362751)
                                                 if (plainView != null) {
                                                     missingId = 2131363192
-                                                    val fourthImage = ViewFinder.findChildViewById(2131363192, view) as ImageView?
+                                                    val fourthImage = ViewBindings.findChildViewById(view, 2131363192) as ImageView?
                                                     if (fourthImage != null) {
                                                         // The layout root must be a CardView, or this cast
                                                         // throws ClassCastException.
@@ -521,7 +521,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_home_stamp_category, parent, false)
                 // The title view is required. Without it no holder is built.
-                val title = ViewFinder.findChildViewById(2131364430, view) as TextView?
+                val title = ViewBindings.findChildViewById(view, 2131364430) as TextView?
                 if (title == null) {
                     throw NullPointerException(
                         "Missing required view with ID: " + view.resources.getResourceName(2131364430)
@@ -546,10 +546,10 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         (parent),
                         false
                     )
-                    if ((ViewFinder.findChildViewById(2131361901, view) as ImageView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, 2131361901) as ImageView?) != null) {
                         // If the image view is found but this text view is not, the initial id is
                         // reported. If the image view is missing, the id is switched below.
-                        if ((ViewFinder.findChildViewById(2131361902, view) as TextView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131361902) as TextView?) != null) {
                             val layout = view as LinearLayout
                             DispatchWrapper(layout, 0)
                             val holder: RecyclerView.ViewHolder = AddImageViewHolder(layout)
@@ -571,19 +571,19 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     )
                     // Image rows share the first two child ids with the add item, then require
                     // four more.
-                    if ((ViewFinder.findChildViewById(2131361901, view) as ImageView?) != null) {
-                        if ((ViewFinder.findChildViewById(2131361902, view) as TextView?) != null) {
+                    if ((ViewBindings.findChildViewById(view, 2131361901) as ImageView?) != null) {
+                        if ((ViewBindings.findChildViewById(view, 2131361902) as TextView?) != null) {
                             missingId = 2131362791
-                            val plainView: View? = ViewFinder.findChildViewById(2131362791, view)
+                            val plainView: View? = ViewBindings.findChildViewById(view, 2131362791)
                             if (plainView != null) {
                                 missingId = 2131362792
-                                val textView = ViewFinder.findChildViewById(2131362792, view) as TextView?
+                                val textView = ViewBindings.findChildViewById(view, 2131362792) as TextView?
                                 if (textView != null) {
                                     missingId = 2131362793
-                                    val firstImage = ViewFinder.findChildViewById(2131362793, view) as ImageView?
+                                    val firstImage = ViewBindings.findChildViewById(view, 2131362793) as ImageView?
                                     if (firstImage != null) {
                                         missingId = 2131362794
-                                        val secondImage = ViewFinder.findChildViewById(2131362794, view) as ImageView?
+                                        val secondImage = ViewBindings.findChildViewById(view, 2131362794) as ImageView?
                                         if (secondImage != null) {
                                             // The layout root must be a ConstraintLayout, or this
                                             // cast throws ClassCastException.

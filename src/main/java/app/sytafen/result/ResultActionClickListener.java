@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.ui.flow.StringUtils;
 import clicks.ClickThrottle;
-import common.EventsTreeCompanion;
 import app.pdf3.PdfUtils2;
 import app.pdf3.ResultAction;
 import app.callbacks.FeatureFlags;
@@ -37,7 +36,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
         PdfLockedResultedActivity pdfLockedResultedActivity = this.activity;
         switch (action) {
             case 0:
-                EventsTreeCompanion eventsTree = EventsTree.Companion;
+                EventsTree.Companion eventsTree = EventsTree.Companion;
                 // Share and save log their tap event before any check, so it is recorded even when
                 // FeatureFlags.enabled is false.
                 StringUtils.logEvent(new Pair("feature_name", pdfLockedResultedActivity.featureName), eventsTree, "a_final_result_screen_share_tap");
@@ -82,11 +81,11 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 FeatureTracker.track(ResultAction.RENAME);
                 if (FeatureFlags.enabled) {
                     ClickThrottle.throttle();
-                    EventsTreeCompanion eventsTree2 = EventsTree.Companion;
+                    EventsTree.Companion eventsTree2 = EventsTree.Companion;
                     Map map = MapsKt.mapOf(new Pair("feature_name", pdfLockedResultedActivity.featureName));
                     eventsTree2.getClass();
                     // Unlike share, the rename tap event is sent only when the flag is on.
-                    EventsTreeCompanion.trackEvent("a_final_result_screen_rename_tap", map);
+                    EventsTree.Companion.trackEvent("a_final_result_screen_rename_tap", map);
                     pdfLockedResultedActivity.showRenameDialog();
                     return;
                 }
@@ -96,16 +95,16 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 FeatureTracker.track(ResultAction.RENAME);
                 if (FeatureFlags.enabled) {
                     ClickThrottle.throttle();
-                    EventsTreeCompanion eventsTree3 = EventsTree.Companion;
+                    EventsTree.Companion eventsTree3 = EventsTree.Companion;
                     Map map2 = MapsKt.mapOf(new Pair("feature_name", pdfLockedResultedActivity.featureName));
                     eventsTree3.getClass();
-                    EventsTreeCompanion.trackEvent("a_final_result_screen_rename_tap", map2);
+                    EventsTree.Companion.trackEvent("a_final_result_screen_rename_tap", map2);
                     pdfLockedResultedActivity.showRenameDialog();
                     return;
                 }
                 return;
             default:
-                EventsTreeCompanion eventsTree4 = EventsTree.Companion;
+                EventsTree.Companion eventsTree4 = EventsTree.Companion;
                 StringUtils.logEvent(new Pair("feature_name", pdfLockedResultedActivity.featureName), eventsTree4, "a_final_result_screen_save_tap");
                 FeatureTracker.track(ResultAction.SAVE);
                 // Save is neither flag-gated nor throttled. Without the permission, this click

@@ -24,7 +24,7 @@ import app.runtime.RuntimeExtras
 import app.ui.binding.ViewBinding
 import app.utils.WorkConfiguration
 import app.util3.ForegroundProcessor
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.watermark.RememberObserver
 import app.watermark.ScopeObserver
 import app.work.WorkTaskExecutor2
@@ -452,27 +452,27 @@ class ViewStateHolder : ViewBinding {
             // one.
             var id = 2131362543
             // This view only has to exist and is not stored.
-            if (ViewFinder.findChildViewById(2131362543, view) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById(view, 2131362543) as ConstraintLayout? != null) {
                 id = 2131362544
-                val frameLayout = ViewFinder.findChildViewById(2131362544, view) as FrameLayout?
+                val frameLayout = ViewBindings.findChildViewById(view, 2131362544) as FrameLayout?
                 if (frameLayout != null) {
                     id = 2131362909
-                    val imageView = ViewFinder.findChildViewById(2131362909, view) as ImageView?
+                    val imageView = ViewBindings.findChildViewById(view, 2131362909) as ImageView?
                     if (imageView != null) {
                         id = 2131362911
-                        val imageView2 = ViewFinder.findChildViewById(2131362911, view) as ImageView?
+                        val imageView2 = ViewBindings.findChildViewById(view, 2131362911) as ImageView?
                         if (imageView2 != null) {
                             id = 2131362922
-                            val imageView3 = ViewFinder.findChildViewById(2131362922, view) as ImageView?
+                            val imageView3 = ViewBindings.findChildViewById(view, 2131362922) as ImageView?
                             if (imageView3 != null) {
                                 id = 2131363994
-                                val textView = ViewFinder.findChildViewById(2131363994, view) as TextView?
+                                val textView = ViewBindings.findChildViewById(view, 2131363994) as TextView?
                                 if (textView != null) {
                                     id = 2131363996
-                                    val textView2 = ViewFinder.findChildViewById(2131363996, view) as TextView?
+                                    val textView2 = ViewBindings.findChildViewById(view, 2131363996) as TextView?
                                     if (textView2 != null) {
                                         id = 2131364044
-                                        val imageView4 = ViewFinder.findChildViewById(2131364044, view) as ImageView?
+                                        val imageView4 = ViewBindings.findChildViewById(view, 2131364044) as ImageView?
                                         if (imageView4 != null) {
                                             return ViewStateHolder(
                                                 view as LinearLayout,
@@ -504,34 +504,34 @@ class ViewStateHolder : ViewBinding {
             // ClassCastException rather than the missing-view message.
             val rootView = view as ConstraintLayout
             var id = 2131363024
-            val imageView = ViewFinder.findChildViewById(2131363024, view) as ImageView?
+            val imageView = ViewBindings.findChildViewById(view, 2131363024) as ImageView?
             if (imageView != null) {
                 id = 2131363158
                 // The LinearLayout here and the two TextViews below only have to exist and are not
                 // stored.
-                if (ViewFinder.findChildViewById(2131363158, view) as LinearLayout? != null) {
+                if (ViewBindings.findChildViewById(view, 2131363158) as LinearLayout? != null) {
                     id = 2131363528
-                    val rollingDigitColumn = ViewFinder.findChildViewById(2131363528, view) as RollingDigitColumn?
+                    val rollingDigitColumn = ViewBindings.findChildViewById(view, 2131363528) as RollingDigitColumn?
                     if (rollingDigitColumn != null) {
                         id = 2131363529
-                        val rollingDigitColumn2 = ViewFinder.findChildViewById(2131363529, view) as RollingDigitColumn?
+                        val rollingDigitColumn2 = ViewBindings.findChildViewById(view, 2131363529) as RollingDigitColumn?
                         if (rollingDigitColumn2 != null) {
                             id = 2131363530
-                            val rollingDigitColumn3 = ViewFinder.findChildViewById(2131363530, view) as RollingDigitColumn?
+                            val rollingDigitColumn3 = ViewBindings.findChildViewById(view, 2131363530) as RollingDigitColumn?
                             if (rollingDigitColumn3 != null) {
                                 id = 2131363531
-                                val rollingDigitColumn4 = ViewFinder.findChildViewById(2131363531, view) as RollingDigitColumn?
+                                val rollingDigitColumn4 = ViewBindings.findChildViewById(view, 2131363531) as RollingDigitColumn?
                                 if (rollingDigitColumn4 != null) {
                                     id = 2131364279
-                                    val textView = ViewFinder.findChildViewById(2131364279, view) as TextView?
+                                    val textView = ViewBindings.findChildViewById(view, 2131364279) as TextView?
                                     if (textView != null) {
                                         id = 2131364280
-                                        if (ViewFinder.findChildViewById(2131364280, view) as TextView? != null) {
+                                        if (ViewBindings.findChildViewById(view, 2131364280) as TextView? != null) {
                                             id = 2131364281
-                                            if (ViewFinder.findChildViewById(2131364281, view) as TextView? != null) {
+                                            if (ViewBindings.findChildViewById(view, 2131364281) as TextView? != null) {
                                                 id = 2131364282
                                                 val shadowTextViewV2 =
-                                                    ViewFinder.findChildViewById(2131364282, view) as ShadowTextViewV2?
+                                                    ViewBindings.findChildViewById(view, 2131364282) as ShadowTextViewV2?
                                                 if (shadowTextViewV2 != null) {
                                                     // Builds a kind 8 holder with the ConstraintLayout
                                                     // root, matching the cast in getRoot.

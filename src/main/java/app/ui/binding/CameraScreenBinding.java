@@ -18,13 +18,13 @@ import com.obmeren.ocr.widget.HighlightOverlayView;
 
 import watermark.ui.AppBindings;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the camera screen. Besides plain views, it holds two nested binding objects,
  * levelPanel and sideBar.
  */
-public final class CameraScreenBinding implements LayoutBinding {
+public final class CameraScreenBinding implements ViewBinding {
     public final CameraView cameraView;
     public final TextView captionLabel;
     public final ConstraintLayout bottomBar;

@@ -4,7 +4,7 @@ import app.ui.bind.ViewStateHolder;
 import app.ads2.DetailPanelBinding;
 import app.ads2.InterstitialAdHolder;
 import app.ads2.ToolbarBinding;
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import watermark.ui.AppBindings;
 
 import android.view.LayoutInflater;
@@ -79,64 +79,64 @@ public final class CameraScreenBinding2 implements ViewBinding {
         int missingId = 2131361975;
         // The Barrier is only checked for presence and is never kept. Its absence still fails the
         // whole inflate.
-        if ((Barrier) ViewFinder.findView(2131361975, rootView) != null) {
+        if ((Barrier) ViewBindings.findChildViewById(rootView, 2131361975) != null) {
             missingId = 2131362004;
-            View headerView = ViewFinder.findView(2131362004, rootView);
+            View headerView = ViewBindings.findChildViewById(rootView, 2131362004);
             if (headerView != null) {
                 // Each child binding is built as soon as its view is found, so earlier child binds
                 // have already run when a later lookup fails.
                 DetailPanelBinding headerBinding = DetailPanelBinding.bind(headerView);
                 missingId = 2131362223;
-                ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findView(2131362223, rootView);
+                ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362223);
                 if (contentLayout != null) {
                     missingId = 2131362422;
-                    View overlayView = ViewFinder.findView(2131362422, rootView);
+                    View overlayView = ViewBindings.findChildViewById(rootView, 2131362422);
                     if (overlayView != null) {
                         missingId = 2131362548;
-                        FrameLayout frameContainer = (FrameLayout) ViewFinder.findView(2131362548, rootView);
+                        FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362548);
                         if (frameContainer != null) {
                             missingId = 2131362779;
-                            View toolbarView = ViewFinder.findView(2131362779, rootView);
+                            View toolbarView = ViewBindings.findChildViewById(rootView, 2131362779);
                             if (toolbarView != null) {
                                 MultiStateBinding toolbarBinding = MultiStateBinding.bind(toolbarView);
                                 missingId = 2131362780;
-                                View footerView = ViewFinder.findView(2131362780, rootView);
+                                View footerView = ViewBindings.findChildViewById(rootView, 2131362780);
                                 if (footerView != null) {
                                     ViewStateHolder footerBinding = ViewStateHolder.bindDigits(footerView);
                                     missingId = 2131362781;
-                                    View statusView = ViewFinder.findView(2131362781, rootView);
+                                    View statusView = ViewBindings.findChildViewById(rootView, 2131362781);
                                     if (statusView != null) {
                                         InterstitialAdHolder statusBinding = InterstitialAdHolder.bindTextRow(statusView);
                                         missingId = 2131362782;
-                                        View previewView = ViewFinder.findView(2131362782, rootView);
+                                        View previewView = ViewBindings.findChildViewById(rootView, 2131362782);
                                         if (previewView != null) {
                                             ToolbarBinding previewBinding = ToolbarBinding.bind(previewView);
                                             missingId = 2131363147;
                                             // Like the Barrier, this LinearLayout only has to
                                             // exist.
-                                            if ((LinearLayout) ViewFinder.findView(2131363147, rootView) != null) {
+                                            if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131363147) != null) {
                                                 missingId = 2131363254;
-                                                View menuView = ViewFinder.findView(2131363254, rootView);
+                                                View menuView = ViewBindings.findChildViewById(rootView, 2131363254);
                                                 if (menuView != null) {
                                                     ItemHeaderBinding menuBinding = ItemHeaderBinding.bind(menuView);
                                                     missingId = 2131363275;
-                                                    View sheetView = ViewFinder.findView(2131363275, rootView);
+                                                    View sheetView = ViewBindings.findChildViewById(rootView, 2131363275);
                                                     if (sheetView != null) {
                                                         AppBindings sheetBinding = AppBindings.bindRowTitles(sheetView);
                                                         missingId = 2131363511;
-                                                        View buttonLeftView = ViewFinder.findView(2131363511, rootView);
+                                                        View buttonLeftView = ViewBindings.findChildViewById(rootView, 2131363511);
                                                         if (buttonLeftView != null) {
                                                             ActivityBinding buttonLeft = ActivityBinding.bind(buttonLeftView);
                                                             missingId = 2131363618;
-                                                            View buttonRightView = ViewFinder.findView(2131363618, rootView);
+                                                            View buttonRightView = ViewBindings.findChildViewById(rootView, 2131363618);
                                                             if (buttonRightView != null) {
                                                                 ActivityBinding buttonRight = ActivityBinding.bindAlt(buttonRightView);
                                                                 missingId = 2131363714;
-                                                                View badgeView = ViewFinder.findView(2131363714, rootView);
+                                                                View badgeView = ViewBindings.findChildViewById(rootView, 2131363714);
                                                                 if (badgeView != null) {
                                                                     ItemActionsBinding badgeBinding = ItemActionsBinding.bind(badgeView);
                                                                     missingId = 2131363867;
-                                                                    View overlayItemView = ViewFinder.findView(2131363867, rootView);
+                                                                    View overlayItemView = ViewBindings.findChildViewById(rootView, 2131363867);
                                                                     if (overlayItemView != null) {
                                                                         ScanItemBinding overlayBinding = ScanItemBinding.bind(overlayItemView);
                                                                         // The cast throws ClassCastException if the inflated

@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.syneza.cam.scanner.free.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One field set serves two card layouts. variant 0 comes from item_card_overlay and variant 1 from
  * item_mini_card_overlay. getRoot returns cardRoot for both.
  */
-public final class CardItemBinding implements LayoutBinding {
+public final class CardItemBinding implements ViewBinding {
     public final ImageView actionIcon;
     public final TextView actionText;
     public final CardView cardRoot;
@@ -44,7 +44,7 @@ public final class CardItemBinding implements LayoutBinding {
         this.footerDivider = footerDivider;
     }
 
-    @Override // binder.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         CardView cardView;
         switch (this.variant) {
@@ -67,31 +67,31 @@ public final class CardItemBinding implements LayoutBinding {
         // i always holds the ID currently being looked up. Lookups run in this fixed order, so the
         // exception names the first missing view in that order.
         int i = R.id.guideline;
-        View view = ViewFinder.requireView(R.id.guideline, itemView);
+        View view = ViewBindings.findChildViewById(itemView, R.id.guideline);
         if (view != null) {
             i = R.id.leadingAction;
-            ImageView iconView = (ImageView) ViewFinder.requireView(R.id.leadingAction, itemView);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.leadingAction);
             if (iconView != null) {
                 i = R.id.row;
-                ConstraintLayout rowLayout = (ConstraintLayout) ViewFinder.requireView(R.id.row, itemView);
+                ConstraintLayout rowLayout = (ConstraintLayout) ViewBindings.findChildViewById(itemView, R.id.row);
                 if (rowLayout != null) {
                     i = R.id.titleText;
-                    TextView titleView = (TextView) ViewFinder.requireView(R.id.titleText, itemView);
+                    TextView titleView = (TextView) ViewBindings.findChildViewById(itemView, R.id.titleText);
                     if (titleView != null) {
                         i = R.id.trailing;
-                        ImageView trailingView = (ImageView) ViewFinder.requireView(R.id.trailing, itemView);
+                        ImageView trailingView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.trailing);
                         if (trailingView != null) {
                             i = R.id.trailingLabel;
-                            TextView trailingText = (TextView) ViewFinder.requireView(R.id.trailingLabel, itemView);
+                            TextView trailingText = (TextView) ViewBindings.findChildViewById(itemView, R.id.trailingLabel);
                             if (trailingText != null) {
                                 i = R.id.trailingLottie;
-                                ImageView lottieView = (ImageView) ViewFinder.requireView(R.id.trailingLottie, itemView);
+                                ImageView lottieView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.trailingLottie);
                                 if (lottieView != null) {
                                     i = R.id.trailingSubText;
-                                    TextView subTextView = (TextView) ViewFinder.requireView(R.id.trailingSubText, itemView);
+                                    TextView subTextView = (TextView) ViewBindings.findChildViewById(itemView, R.id.trailingSubText);
                                     if (subTextView != null) {
                                         i = R.id.trailingTopSub;
-                                        View topSubView = ViewFinder.requireView(R.id.trailingTopSub, itemView);
+                                        View topSubView = ViewBindings.findChildViewById(itemView, R.id.trailingTopSub);
                                         if (topSubView != null) {
                                             // The stored fields do not follow the ID names.
                                             // trailingLabel goes to detailText, trailingLottie to
@@ -120,31 +120,31 @@ public final class CardItemBinding implements LayoutBinding {
     public static CardItemBinding inflateCompact(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_mini_card_overlay, parent, false);
         int i = R.id.guideline;
-        View view = ViewFinder.requireView(R.id.guideline, itemView);
+        View view = ViewBindings.findChildViewById(itemView, R.id.guideline);
         if (view != null) {
             i = R.id.leadingAction;
-            ImageView iconView = (ImageView) ViewFinder.requireView(R.id.leadingAction, itemView);
+            ImageView iconView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.leadingAction);
             if (iconView != null) {
                 i = R.id.rowCalendar;
-                ConstraintLayout rowLayout = (ConstraintLayout) ViewFinder.requireView(R.id.rowCalendar, itemView);
+                ConstraintLayout rowLayout = (ConstraintLayout) ViewBindings.findChildViewById(itemView, R.id.rowCalendar);
                 if (rowLayout != null) {
                     i = R.id.calendarIcon;
-                    ImageView calendarIconView = (ImageView) ViewFinder.requireView(R.id.calendarIcon, itemView);
+                    ImageView calendarIconView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.calendarIcon);
                     if (calendarIconView != null) {
                         i = R.id.calendarTitle;
-                        TextView titleView = (TextView) ViewFinder.requireView(R.id.calendarTitle, itemView);
+                        TextView titleView = (TextView) ViewBindings.findChildViewById(itemView, R.id.calendarTitle);
                         if (titleView != null) {
                             i = R.id.calendarLabel;
-                            TextView trailingText = (TextView) ViewFinder.requireView(R.id.calendarLabel, itemView);
+                            TextView trailingText = (TextView) ViewBindings.findChildViewById(itemView, R.id.calendarLabel);
                             if (trailingText != null) {
                                 i = R.id.calendarAction;
-                                ImageView lottieView = (ImageView) ViewFinder.requireView(R.id.calendarAction, itemView);
+                                ImageView lottieView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.calendarAction);
                                 if (lottieView != null) {
                                     i = R.id.calendarSubText;
-                                    TextView subTextView = (TextView) ViewFinder.requireView(R.id.calendarSubText, itemView);
+                                    TextView subTextView = (TextView) ViewBindings.findChildViewById(itemView, R.id.calendarSubText);
                                     if (subTextView != null) {
                                         i = R.id.calendarTopSub;
-                                        View topSubView = ViewFinder.requireView(R.id.calendarTopSub, itemView);
+                                        View topSubView = ViewBindings.findChildViewById(itemView, R.id.calendarTopSub);
                                         if (topSubView != null) {
                                             // Positions match inflate. calendarIcon is only
                                             // checked for presence and is not stored.

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a card row. cardRoot is the root whatever the variant.
  */
-public final class CardRowBinding implements LayoutBinding {
+public final class CardRowBinding implements ViewBinding {
     public final CardView cardRoot;
     public final View divider;
     public final ImageView leadingIcon;
@@ -30,7 +30,7 @@ public final class CardRowBinding implements LayoutBinding {
         this.subtitleText = subtitleText;
     }
 
-    @Override // binder.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         CardView cardView;
         // Every branch returns cardRoot, so variant never changes the root. It only records which

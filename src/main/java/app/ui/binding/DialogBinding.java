@@ -43,7 +43,7 @@ import m4.ModelLoaderFactoryEntry;
 import m4.ModelLoaderList;
 import m4.CachedLoaders;
 import j6.EventData;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 
 import java.util.ArrayList;
@@ -68,49 +68,49 @@ public final class DialogBinding implements ViewBinding {
         // id always holds the ID currently being looked up. When a lookup fails, the exception
         // below names that first missing view.
         int id = R.id.shimmerButton;
-        TextView buttonView = (TextView) ViewFinder.findById(id, rootView);
+        TextView buttonView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (buttonView != null) {
             // Some views are only checked for presence and are not kept. The layout must still
             // contain them, or inflation fails.
             id = R.id.deactivated_dialog;
-            if (((ConstraintLayout) ViewFinder.findById(id, rootView)) != null) {
+            if (((ConstraintLayout) ViewBindings.findChildViewById(rootView, id)) != null) {
                 id = R.id.appIcon;
-                ImageView appIcon = (ImageView) ViewFinder.findById(id, rootView);
+                ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (appIcon != null) {
                     id = R.id.app_logo;
-                    if (((ImageView) ViewFinder.findById(id, rootView)) != null) {
+                    if (((ImageView) ViewBindings.findChildViewById(rootView, id)) != null) {
                         id = R.id.logoLayout;
-                        if (((ConstraintLayout) ViewFinder.findById(id, rootView)) != null) {
+                        if (((ConstraintLayout) ViewBindings.findChildViewById(rootView, id)) != null) {
                             id = R.id.message;
-                            TextView messageView = (TextView) ViewFinder.findById(id, rootView);
+                            TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (messageView != null) {
                                 id = R.id.key;
-                                TextView keyView = (TextView) ViewFinder.findById(id, rootView);
+                                TextView keyView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (keyView != null) {
                                     id = R.id.just;
-                                    if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                         id = R.id.code;
-                                        if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                             id = R.id.name;
-                                            TextView nameView = (TextView) ViewFinder.findById(id, rootView);
+                                            TextView nameView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (nameView != null) {
                                                 id = R.id.phone;
-                                                TextView phoneView = (TextView) ViewFinder.findById(id, rootView);
+                                                TextView phoneView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (phoneView != null) {
                                                     id = R.id.textEmail;
-                                                    TextView emailView = (TextView) ViewFinder.findById(id, rootView);
+                                                    TextView emailView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (emailView != null) {
                                                         id = R.id.textName;
-                                                        if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                                        if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                                             id = R.id.textPhone;
-                                                            if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                                            if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                                                 id = R.id.textProductID;
-                                                                if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                                                if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                                                     id = R.id.title;
-                                                                    TextView titleView = (TextView) ViewFinder.findById(id, rootView);
+                                                                    TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (titleView != null) {
                                                                         id = R.id.viewLine2;
-                                                                        View divider = ViewFinder.findById(id, rootView);
+                                                                        View divider = ViewBindings.findChildViewById(rootView, id);
                                                                         if (divider != null) {
                                                                             // Variant 2. The root is cast to ConstraintLayout,
                                                                             // so the layout's top element must be one.
@@ -147,49 +147,49 @@ public final class DialogBinding implements ViewBinding {
     public static DialogBinding inflateShimmerButton(LayoutInflater layoutInflater) {
         View rootView = layoutInflater.inflate(R.layout.shimmer_button, null, false);
         int id = R.id.shimmerButton;
-        ShimmerSweepButton shimmerSweepButton = (ShimmerSweepButton) ViewFinder.findById(id, rootView);
+        ShimmerSweepButton shimmerSweepButton = (ShimmerSweepButton) ViewBindings.findChildViewById(rootView, id);
         if (shimmerSweepButton != null) {
             id = R.id.deactivated_dialog;
-            if (((ConstraintLayout) ViewFinder.findById(id, rootView)) != null) {
+            if (((ConstraintLayout) ViewBindings.findChildViewById(rootView, id)) != null) {
                 id = R.id.appIcon;
-                ImageView appIcon = (ImageView) ViewFinder.findById(id, rootView);
+                ImageView appIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (appIcon != null) {
                     id = R.id.app_logo;
-                    if (((ImageView) ViewFinder.findById(id, rootView)) != null) {
+                    if (((ImageView) ViewBindings.findChildViewById(rootView, id)) != null) {
                         id = R.id.logoLayout;
-                        if (((ConstraintLayout) ViewFinder.findById(id, rootView)) != null) {
+                        if (((ConstraintLayout) ViewBindings.findChildViewById(rootView, id)) != null) {
                             id = R.id.message;
-                            TextView messageView = (TextView) ViewFinder.findById(id, rootView);
+                            TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (messageView != null) {
                                 id = R.id.key;
-                                TextView keyView = (TextView) ViewFinder.findById(id, rootView);
+                                TextView keyView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (keyView != null) {
                                     id = R.id.just;
-                                    if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                    if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                         id = R.id.code;
-                                        if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                        if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                             id = R.id.name;
-                                            TextView nameView = (TextView) ViewFinder.findById(id, rootView);
+                                            TextView nameView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (nameView != null) {
                                                 id = R.id.phone;
-                                                TextView phoneView = (TextView) ViewFinder.findById(id, rootView);
+                                                TextView phoneView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (phoneView != null) {
                                                     id = R.id.textEmail;
-                                                    TextView emailView = (TextView) ViewFinder.findById(id, rootView);
+                                                    TextView emailView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (emailView != null) {
                                                         id = R.id.textName;
-                                                        if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                                        if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                                             id = R.id.textPhone;
-                                                            if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                                            if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                                                 id = R.id.textProductID;
-                                                                if (((TextView) ViewFinder.findById(id, rootView)) != null) {
+                                                                if (((TextView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                                                     id = R.id.title;
-                                                                    TextView titleView = (TextView) ViewFinder.findById(id, rootView);
+                                                                    TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (titleView != null) {
                                                                         id = R.id.tvConfirm2;
-                                                                        if (((ImageView) ViewFinder.findById(id, rootView)) != null) {
+                                                                        if (((ImageView) ViewBindings.findChildViewById(rootView, id)) != null) {
                                                                             id = R.id.viewLine2;
-                                                                            View viewLine = ViewFinder.findById(id, rootView);
+                                                                            View viewLine = ViewBindings.findChildViewById(rootView, id);
                                                                             if (viewLine != null) {
                                                                                 return new DialogBinding((ConstraintLayout) rootView,
                                                                                         shimmerSweepButton, appIcon, messageView,

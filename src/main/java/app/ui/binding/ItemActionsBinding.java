@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class ItemActionsBinding implements ViewBinding {
 
@@ -38,13 +38,13 @@ public final class ItemActionsBinding implements ViewBinding {
     public static ItemActionsBinding bind(View rootView) {
 
         int id = 2131362085;
-        ImageButton firstButton = (ImageButton) ViewFinder.findChildView(id, rootView);
+        ImageButton firstButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
         if (firstButton != null) {
             id = 2131362086;
-            ImageButton secondButton = (ImageButton) ViewFinder.findChildView(id, rootView);
+            ImageButton secondButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
             if (secondButton != null) {
                 id = 2131364222;
-                TextView titleText = (TextView) ViewFinder.findChildView(id, rootView);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     // The root must be a LinearLayout. Any other root type throws
                     // ClassCastException here, after all three children have been found.

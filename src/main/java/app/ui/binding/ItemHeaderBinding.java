@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the header row. bind() requires nine child views to be present but keeps only four of
@@ -51,33 +51,33 @@ public final class ItemHeaderBinding implements ViewBinding {
         int id = 2131362983;
         // If a view of another type sits under this ID, the cast fails with ClassCastException
         // before the null check, not with the missing-view error below.
-        AppCompatImageView icon = (AppCompatImageView) ViewFinder.findChildView(id, rootView);
+        AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
         if (icon != null) {
             id = 2131363078;
             // bullet1, bullet2 and label1 to label3 are only checked for presence and are not
             // stored in the binding.
-            AppCompatImageView bullet1 = (AppCompatImageView) ViewFinder.findChildView(id, rootView);
+            AppCompatImageView bullet1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (bullet1 != null) {
                 id = 2131363079;
-                ImageView bullet2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                ImageView bullet2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (bullet2 != null) {
                     id = 2131363338;
-                    LinearLayout container = (LinearLayout) ViewFinder.findChildView(id, rootView);
+                    LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (container != null) {
                         id = 2131364299;
-                        TextView label1 = (TextView) ViewFinder.findChildView(id, rootView);
+                        TextView label1 = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (label1 != null) {
                             id = 2131364335;
-                            TextView label2 = (TextView) ViewFinder.findChildView(id, rootView);
+                            TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (label2 != null) {
                                 id = 2131364388;
-                                AppCompatTextView label3 = (AppCompatTextView) ViewFinder.findChildView(id, rootView);
+                                AppCompatTextView label3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (label3 != null) {
                                     id = 2131364600;
-                                    View divider = ViewFinder.findChildView(id, rootView);
+                                    View divider = ViewBindings.findChildViewById(rootView, id);
                                     if (divider != null) {
                                         id = 2131364657;
-                                        LinearLayout actionsLayout = (LinearLayout) ViewFinder.findChildView(id, rootView);
+                                        LinearLayout actionsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (actionsLayout != null) {
                                             // The root is cast last, so a root that is not a
                                             // ConstraintLayout is detected only after every child

@@ -27,7 +27,7 @@ import com.syneza.cam.scanner.free.activity.iap.main.GradientTextView;
 import com.syneza.cam.scanner.free.utils.CurvedRevealView;
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.ui.view.ViewHolderWrapper;
 import app.ui.parts.PartBinding;
 import app.ui.sections.SectionBinding;
@@ -202,7 +202,7 @@ public final class MainLayoutBinding implements ViewBinding {
         // Set before the first lookup so that a missing tab section is reported under its own ID
         // by the throw at the end.
         int id = 2131361899;
-        View tabSection = ViewFinder.findChildViewById(2131361899, root);
+        View tabSection = ViewBindings.findChildViewById(root, 2131361899);
         // A missing view directly under the root falls through to the error at the end.
         outer: {
             // A null tab section skips this block and leaves outer normally, so the final throw
@@ -212,64 +212,64 @@ public final class MainLayoutBinding implements ViewBinding {
                 // children are checked. A failure here is reported through the tab section at the
                 // throw below.
                 int id2 = 2131363811;
-                HomeTabBar homeTabBar = (HomeTabBar) ViewFinder.findChildViewById(2131363811, tabSection);
+                HomeTabBar homeTabBar = (HomeTabBar) ViewBindings.findChildViewById(tabSection, 2131363811);
                 if (homeTabBar != null) {
                     id2 = 2131364583;
-                    ViewPager viewPager = (ViewPager) ViewFinder.findChildViewById(2131364583, tabSection);
+                    ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(tabSection, 2131364583);
                     if (viewPager != null) {
                         // Built only after both tab children are found. The cast requires the tab
                         // section to be a ConstraintLayout.
                         ViewHolderWrapper viewHolderWrapper = new ViewHolderWrapper(27, (ConstraintLayout) tabSection, homeTabBar, viewPager, false);
                         id = 2131361945;
-                        AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildViewById(2131361945, root);
+                        AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(root, 2131361945);
                         if (appBarLayout != null) {
                             // The root must be a ConstraintLayout. It is passed to the constructor
                             // twice, as mainLayout and as secondLayout.
                             ConstraintLayout constraintLayout = (ConstraintLayout) root;
                             id = 2131362188;
-                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(2131362188, root);
+                            ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131362188);
                             if (constraintLayout2 != null) {
                                 id = 2131362189;
-                                ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewFinder.findChildViewById(2131362189, root);
+                                ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131362189);
                                 if (constraintLayout3 != null) {
                                     id = 2131362190;
-                                    ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewFinder.findChildViewById(2131362190, root);
+                                    ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131362190);
                                     if (constraintLayout4 != null) {
                                         id = 2131362305;
                                         // Must exist, but it is not kept in the binding.
-                                        if ((CoordinatorLayout) ViewFinder.findChildViewById(2131362305, root) != null) {
+                                        if ((CoordinatorLayout) ViewBindings.findChildViewById(root, 2131362305) != null) {
                                             id = 2131362326;
-                                            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewFinder.findChildViewById(2131362326, root);
+                                            CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(root, 2131362326);
                                             if (collapsingToolbarLayout != null) {
                                                 id = 2131362344;
-                                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(2131362344, root);
+                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(root, 2131362344);
                                                 if (linearLayout != null) {
                                                     id = 2131362452;
-                                                    View childView = ViewFinder.findChildViewById(2131362452, root);
+                                                    View childView = ViewBindings.findChildViewById(root, 2131362452);
                                                     if (childView != null) {
                                                         id = 2131362500;
-                                                        ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131362500, root);
+                                                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, 2131362500);
                                                         if (imageView != null) {
                                                             id = 2131362503;
-                                                            ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(2131362503, root);
+                                                            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(root, 2131362503);
                                                             if (imageView2 != null) {
                                                                 id = 2131362781;
-                                                                View simpleRootView = ViewFinder.findChildViewById(2131362781, root);
+                                                                View simpleRootView = ViewBindings.findChildViewById(root, 2131362781);
                                                                 if (simpleRootView != null) {
                                                                     // A child missing under simpleRootView is reported
                                                                     // through id3 at the throw after this block. id
                                                                     // keeps its last root-level value.
                                                                     int id3 = 2131362972;
-                                                                    if ((ImageView) ViewFinder.findChildViewById(2131362972, simpleRootView) != null) {
+                                                                    if ((ImageView) ViewBindings.findChildViewById(simpleRootView, 2131362972) != null) {
                                                                         id3 = 2131364149;
-                                                                        if ((TextView) ViewFinder.findChildViewById(2131364149, simpleRootView) != null) {
+                                                                        if ((TextView) ViewBindings.findChildViewById(simpleRootView, 2131364149) != null) {
                                                                             id3 = 2131364446;
-                                                                            if ((TextView) ViewFinder.findChildViewById(2131364446, simpleRootView) != null) {
+                                                                            if ((TextView) ViewBindings.findChildViewById(simpleRootView, 2131364446) != null) {
                                                                                 // Only the root is passed on. The three children
                                                                                 // checked just above are required but not stored.
                                                                                 SimpleRootBinding simpleRootBinding = new SimpleRootBinding((ConstraintLayout) simpleRootView, 1);
                                                                                 id = 2131362783;
-                                                                                View seekBarView = ViewFinder.findChildViewById(2131362783, root);
+                                                                                View seekBarView = ViewBindings.findChildViewById(root, 2131362783);
                                                                                 // Every break inner lands just before break outer,
                                                                                 // so views missing at root level inside this block
                                                                                 // still reach the final throw with id.
@@ -281,72 +281,72 @@ public final class MainLayoutBinding implements ViewBinding {
                                                                                         // A child missing under seekBarView is reported
                                                                                         // through id4 at the throw after the nested checks.
                                                                                         int id4 = 2131361989;
-                                                                                        View firstChild = ViewFinder.findChildViewById(2131361989, seekBarView);
+                                                                                        View firstChild = ViewBindings.findChildViewById(seekBarView, 2131361989);
                                                                                         if (firstChild != null) {
                                                                                             id4 = 2131361990;
-                                                                                            View secondChild = ViewFinder.findChildViewById(2131361990, seekBarView);
+                                                                                            View secondChild = ViewBindings.findChildViewById(seekBarView, 2131361990);
                                                                                             if (secondChild != null) {
                                                                                                 id4 = 2131361991;
-                                                                                                View thirdChild = ViewFinder.findChildViewById(2131361991, seekBarView);
+                                                                                                View thirdChild = ViewBindings.findChildViewById(seekBarView, 2131361991);
                                                                                                 if (thirdChild != null) {
                                                                                                     id4 = 2131362196;
-                                                                                                    ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewFinder.findChildViewById(2131362196, seekBarView);
+                                                                                                    ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(seekBarView, 2131362196);
                                                                                                     if (constraintLayout5 != null) {
                                                                                                         id4 = 2131362208;
-                                                                                                        ConstraintLayout constraintLayout6 = (ConstraintLayout) ViewFinder.findChildViewById(2131362208, seekBarView);
+                                                                                                        ConstraintLayout constraintLayout6 = (ConstraintLayout) ViewBindings.findChildViewById(seekBarView, 2131362208);
                                                                                                         if (constraintLayout6 != null) {
                                                                                                             id4 = 2131362220;
-                                                                                                            ConstraintLayout constraintLayout7 = (ConstraintLayout) ViewFinder.findChildViewById(2131362220, seekBarView);
+                                                                                                            ConstraintLayout constraintLayout7 = (ConstraintLayout) ViewBindings.findChildViewById(seekBarView, 2131362220);
                                                                                                             if (constraintLayout7 != null) {
                                                                                                                 id4 = 2131362233;
                                                                                                                 // From here through the third TextView check, views
                                                                                                                 // are only tested for presence. SeekBarBinding does
                                                                                                                 // not receive them.
-                                                                                                                if ((ConstraintLayout) ViewFinder.findChildViewById(2131362233, seekBarView) != null) {
+                                                                                                                if ((ConstraintLayout) ViewBindings.findChildViewById(seekBarView, 2131362233) != null) {
                                                                                                                     id4 = 2131362234;
-                                                                                                                    if ((ConstraintLayout) ViewFinder.findChildViewById(2131362234, seekBarView) != null) {
+                                                                                                                    if ((ConstraintLayout) ViewBindings.findChildViewById(seekBarView, 2131362234) != null) {
                                                                                                                         id4 = 2131363015;
-                                                                                                                        if ((LottieAnimationView) ViewFinder.findChildViewById(2131363015, seekBarView) != null) {
+                                                                                                                        if ((LottieAnimationView) ViewBindings.findChildViewById(seekBarView, 2131363015) != null) {
                                                                                                                             id4 = 2131363016;
-                                                                                                                            if ((LottieAnimationView) ViewFinder.findChildViewById(2131363016, seekBarView) != null) {
+                                                                                                                            if ((LottieAnimationView) ViewBindings.findChildViewById(seekBarView, 2131363016) != null) {
                                                                                                                                 id4 = 2131363017;
-                                                                                                                                if ((LottieAnimationView) ViewFinder.findChildViewById(2131363017, seekBarView) != null) {
+                                                                                                                                if ((LottieAnimationView) ViewBindings.findChildViewById(seekBarView, 2131363017) != null) {
                                                                                                                                     id4 = 2131363911;
-                                                                                                                                    if ((ImageView) ViewFinder.findChildViewById(2131363911, seekBarView) != null) {
+                                                                                                                                    if ((ImageView) ViewBindings.findChildViewById(seekBarView, 2131363911) != null) {
                                                                                                                                         id4 = 2131363912;
-                                                                                                                                        if ((ImageView) ViewFinder.findChildViewById(2131363912, seekBarView) != null) {
+                                                                                                                                        if ((ImageView) ViewBindings.findChildViewById(seekBarView, 2131363912) != null) {
                                                                                                                                             id4 = 2131363913;
-                                                                                                                                            if ((ImageView) ViewFinder.findChildViewById(2131363913, seekBarView) != null) {
+                                                                                                                                            if ((ImageView) ViewBindings.findChildViewById(seekBarView, 2131363913) != null) {
                                                                                                                                                 id4 = 2131363914;
-                                                                                                                                                if ((TextView) ViewFinder.findChildViewById(2131363914, seekBarView) != null) {
+                                                                                                                                                if ((TextView) ViewBindings.findChildViewById(seekBarView, 2131363914) != null) {
                                                                                                                                                     id4 = 2131363915;
-                                                                                                                                                    if ((TextView) ViewFinder.findChildViewById(2131363915, seekBarView) != null) {
+                                                                                                                                                    if ((TextView) ViewBindings.findChildViewById(seekBarView, 2131363915) != null) {
                                                                                                                                                         id4 = 2131363916;
-                                                                                                                                                        if ((TextView) ViewFinder.findChildViewById(2131363916, seekBarView) != null) {
+                                                                                                                                                        if ((TextView) ViewBindings.findChildViewById(seekBarView, 2131363916) != null) {
                                                                                                                                                             id4 = 2131364285;
-                                                                                                                                                            TextView textView = (TextView) ViewFinder.findChildViewById(2131364285, seekBarView);
+                                                                                                                                                            TextView textView = (TextView) ViewBindings.findChildViewById(seekBarView, 2131364285);
                                                                                                                                                             if (textView != null) {
                                                                                                                                                                 id4 = 2131364298;
-                                                                                                                                                                TextView textView2 = (TextView) ViewFinder.findChildViewById(2131364298, seekBarView);
+                                                                                                                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(seekBarView, 2131364298);
                                                                                                                                                                 if (textView2 != null) {
                                                                                                                                                                     id4 = 2131364321;
-                                                                                                                                                                    TextView textView3 = (TextView) ViewFinder.findChildViewById(2131364321, seekBarView);
+                                                                                                                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(seekBarView, 2131364321);
                                                                                                                                                                     if (textView3 != null) {
                                                                                                                                                                         id4 = 2131364325;
-                                                                                                                                                                        TextView textView4 = (TextView) ViewFinder.findChildViewById(2131364325, seekBarView);
+                                                                                                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(seekBarView, 2131364325);
                                                                                                                                                                         if (textView4 != null) {
                                                                                                                                                                             id4 = 2131364401;
-                                                                                                                                                                            TextView textView5 = (TextView) ViewFinder.findChildViewById(2131364401, seekBarView);
+                                                                                                                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(seekBarView, 2131364401);
                                                                                                                                                                             if (textView5 != null) {
                                                                                                                                                                                 id4 = 2131364422;
-                                                                                                                                                                                TextView textView6 = (TextView) ViewFinder.findChildViewById(2131364422, seekBarView);
+                                                                                                                                                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(seekBarView, 2131364422);
                                                                                                                                                                                 if (textView6 != null) {
                                                                                                                                                                                     // Receives the root, three plain children, three
                                                                                                                                                                                     // ConstraintLayouts and six TextViews, in the order
                                                                                                                                                                                     // they were looked up.
                                                                                                                                                                                     SeekBarBinding seekBarBinding = new SeekBarBinding((ConstraintLayout) seekBarView, firstChild, secondChild, thirdChild, constraintLayout5, constraintLayout6, constraintLayout7, textView, textView2, textView3, textView4, textView5, textView6);
                                                                                                                                                                                     id = 2131362812;
-                                                                                                                                                                                    View activityView = ViewFinder.findChildViewById(2131362812, root);
+                                                                                                                                                                                    View activityView = ViewBindings.findChildViewById(root, 2131362812);
                                                                                                                                                                                     // A null activityView reaches break inner further
                                                                                                                                                                                     // down, and id still holds its lookup ID for the
                                                                                                                                                                                     // final throw.
@@ -359,17 +359,17 @@ public final class MainLayoutBinding implements ViewBinding {
                                                                                                                                                                                         // A child missing under activityView is reported
                                                                                                                                                                                         // through id5.
                                                                                                                                                                                         int id5 = 2131362547;
-                                                                                                                                                                                        FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(2131362547, activityView);
+                                                                                                                                                                                        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(activityView, 2131362547);
                                                                                                                                                                                         if (frameLayout != null) {
                                                                                                                                                                                             id5 = 2131362813;
-                                                                                                                                                                                            View cardView = ViewFinder.findChildViewById(2131362813, activityView);
+                                                                                                                                                                                            View cardView = ViewBindings.findChildViewById(activityView, 2131362813);
                                                                                                                                                                                             if (cardView != null) {
                                                                                                                                                                                                 // This side effect runs before the shimmer lookup.
                                                                                                                                                                                                 // If that lookup fails, bindCardLayout has already
                                                                                                                                                                                                 // run when the exception is thrown.
                                                                                                                                                                                                 InterstitialAdHolder.bindCardLayout(cardView);
                                                                                                                                                                                                 id5 = 2131363685;
-                                                                                                                                                                                                ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewFinder.findChildViewById(2131363685, activityView);
+                                                                                                                                                                                                ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(activityView, 2131363685);
                                                                                                                                                                                                 if (shimmerFrameLayout != null) {
                                                                                                                                                                                                     // cardView is only passed to bindCardLayout above.
                                                                                                                                                                                                     // The binding keeps the root, the frame and the
@@ -377,12 +377,12 @@ public final class MainLayoutBinding implements ViewBinding {
                                                                                                                                                                                                     ActivityBinding activityBinding = new ActivityBinding(constraintLayout8, frameLayout, shimmerFrameLayout, 1);
                                                                                                                                                                                                     id = 2131363014;
                                                                                                                                                                                                     // Must exist, but it is not kept in the binding.
-                                                                                                                                                                                                    if ((LottieAnimationView) ViewFinder.findChildViewById(2131363014, root) != null) {
+                                                                                                                                                                                                    if ((LottieAnimationView) ViewBindings.findChildViewById(root, 2131363014) != null) {
                                                                                                                                                                                                         id = 2131363042;
-                                                                                                                                                                                                        LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewFinder.findChildViewById(2131363042, root);
+                                                                                                                                                                                                        LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(root, 2131363042);
                                                                                                                                                                                                         if (lottieAnimationView != null) {
                                                                                                                                                                                                             id = 2131363102;
-                                                                                                                                                                                                            View revealView = ViewFinder.findChildViewById(2131363102, root);
+                                                                                                                                                                                                            View revealView = ViewBindings.findChildViewById(root, 2131363102);
                                                                                                                                                                                                             if (revealView != null) {
                                                                                                                                                                                                                 // The cast requires the reveal view to be a
                                                                                                                                                                                                                 // ConstraintLayout, and it fails with
@@ -393,35 +393,35 @@ public final class MainLayoutBinding implements ViewBinding {
                                                                                                                                                                                                                 // through id6. None of the three children checked
                                                                                                                                                                                                                 // here is kept.
                                                                                                                                                                                                                 int id6 = 2131362328;
-                                                                                                                                                                                                                if ((CurvedRevealView) ViewFinder.findChildViewById(2131362328, revealView) != null) {
+                                                                                                                                                                                                                if ((CurvedRevealView) ViewBindings.findChildViewById(revealView, 2131362328) != null) {
                                                                                                                                                                                                                     id6 = 2131362499;
-                                                                                                                                                                                                                    if ((ConstraintLayout) ViewFinder.findChildViewById(2131362499, revealView) != null) {
+                                                                                                                                                                                                                    if ((ConstraintLayout) ViewBindings.findChildViewById(revealView, 2131362499) != null) {
                                                                                                                                                                                                                         id6 = 2131363985;
-                                                                                                                                                                                                                        if ((TextView) ViewFinder.findChildViewById(2131363985, revealView) != null) {
+                                                                                                                                                                                                                        if ((TextView) ViewBindings.findChildViewById(revealView, 2131363985) != null) {
                                                                                                                                                                                                                             id = 2131363153;
-                                                                                                                                                                                                                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(2131363153, root);
+                                                                                                                                                                                                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(root, 2131363153);
                                                                                                                                                                                                                             if (linearLayout2 != null) {
                                                                                                                                                                                                                                 id = 2131363179;
                                                                                                                                                                                                                                 // Must exist, but it is not kept. Only the
                                                                                                                                                                                                                                 // LinearLayout before it is passed on.
-                                                                                                                                                                                                                                if ((LinearLayout) ViewFinder.findChildViewById(2131363179, root) != null) {
+                                                                                                                                                                                                                                if ((LinearLayout) ViewBindings.findChildViewById(root, 2131363179) != null) {
                                                                                                                                                                                                                                     id = 2131363924;
-                                                                                                                                                                                                                                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(2131363924, root);
+                                                                                                                                                                                                                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(root, 2131363924);
                                                                                                                                                                                                                                     if (toolbar != null) {
                                                                                                                                                                                                                                         id = 2131364267;
-                                                                                                                                                                                                                                        TextView textView7 = (TextView) ViewFinder.findChildViewById(2131364267, root);
+                                                                                                                                                                                                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(root, 2131364267);
                                                                                                                                                                                                                                         if (textView7 != null) {
                                                                                                                                                                                                                                             id = 2131364268;
-                                                                                                                                                                                                                                            TextView textView8 = (TextView) ViewFinder.findChildViewById(2131364268, root);
+                                                                                                                                                                                                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(root, 2131364268);
                                                                                                                                                                                                                                             if (textView8 != null) {
                                                                                                                                                                                                                                                 id = 2131364269;
-                                                                                                                                                                                                                                                TextView textView9 = (TextView) ViewFinder.findChildViewById(2131364269, root);
+                                                                                                                                                                                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(root, 2131364269);
                                                                                                                                                                                                                                                 if (textView9 != null) {
                                                                                                                                                                                                                                                     id = 2131364270;
-                                                                                                                                                                                                                                                    TextView textView10 = (TextView) ViewFinder.findChildViewById(2131364270, root);
+                                                                                                                                                                                                                                                    TextView textView10 = (TextView) ViewBindings.findChildViewById(root, 2131364270);
                                                                                                                                                                                                                                                     if (textView10 != null) {
                                                                                                                                                                                                                                                         id = 2131364559;
-                                                                                                                                                                                                                                                        View bottomView = ViewFinder.findChildViewById(2131364559, root);
+                                                                                                                                                                                                                                                        View bottomView = ViewBindings.findChildViewById(root, 2131364559);
                                                                                                                                                                                                                                                         if (bottomView != null) {
                                                                                                                                                                                                                                                             // The argument types select the variant 0
                                                                                                                                                                                                                                                             // constructor, since the second argument is a
@@ -547,93 +547,93 @@ public final class MainLayoutBinding implements ViewBinding {
         ScrollView scrollView = (ScrollView) root;
         int id = 2131362177;
         // Must exist, but it is not kept. The same applies to the two checks after the next one.
-        if ((ConstraintLayout) ViewFinder.findChildViewById(2131362177, root) != null) {
+        if ((ConstraintLayout) ViewBindings.findChildViewById(root, 2131362177) != null) {
             id = 2131362183;
             // This ConstraintLayout, not the ScrollView root, becomes mainLayout.
-            ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(2131362183, root);
+            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131362183);
             if (constraintLayout != null) {
                 id = 2131362186;
-                if (((LinearLayout) ViewFinder.findChildViewById(2131362186, root)) != null) {
+                if (((LinearLayout) ViewBindings.findChildViewById(root, 2131362186)) != null) {
                     id = 2131362228;
-                    if (((ConstraintLayout) ViewFinder.findChildViewById(2131362228, root)) != null) {
+                    if (((ConstraintLayout) ViewBindings.findChildViewById(root, 2131362228)) != null) {
                         id = 2131362486;
-                        EditText editText = (EditText) ViewFinder.findChildViewById(2131362486, root);
+                        EditText editText = (EditText) ViewBindings.findChildViewById(root, 2131362486);
                         if (editText != null) {
                             id = 2131362989;
-                            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewFinder.findChildViewById(2131362989, root);
+                            ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(root, 2131362989);
                             if (shapeableImageView != null) {
                                 id = 2131363406;
-                                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131363406, root);
+                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, 2131363406);
                                 if (progressBar != null) {
                                     id = 2131363407;
-                                    ProgressBar progressBar2 = (ProgressBar) ViewFinder.findChildViewById(2131363407, root);
+                                    ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(root, 2131363407);
                                     if (progressBar2 != null) {
                                         id = 2131363408;
-                                        ProgressBar progressBar3 = (ProgressBar) ViewFinder.findChildViewById(2131363408, root);
+                                        ProgressBar progressBar3 = (ProgressBar) ViewBindings.findChildViewById(root, 2131363408);
                                         if (progressBar3 != null) {
                                             id = 2131363409;
-                                            ProgressBar progressBar4 = (ProgressBar) ViewFinder.findChildViewById(2131363409, root);
+                                            ProgressBar progressBar4 = (ProgressBar) ViewBindings.findChildViewById(root, 2131363409);
                                             if (progressBar4 != null) {
                                                 id = 2131363874;
-                                                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewFinder.findChildViewById(2131363874, root);
+                                                ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131363874);
                                                 if (constraintLayout2 != null) {
                                                     id = 2131363879;
-                                                    ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewFinder.findChildViewById(2131363879, root);
+                                                    ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131363879);
                                                     if (constraintLayout3 != null) {
                                                         id = 2131363880;
-                                                        ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewFinder.findChildViewById(2131363880, root);
+                                                        ConstraintLayout constraintLayout4 = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131363880);
                                                         if (constraintLayout4 != null) {
                                                             id = 2131363881;
-                                                            ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewFinder.findChildViewById(2131363881, root);
+                                                            ConstraintLayout constraintLayout5 = (ConstraintLayout) ViewBindings.findChildViewById(root, 2131363881);
                                                             if (constraintLayout5 != null) {
                                                                 id = 2131364194;
-                                                                TextView textView = (TextView) ViewFinder.findChildViewById(2131364194, root);
+                                                                TextView textView = (TextView) ViewBindings.findChildViewById(root, 2131364194);
                                                                 if (textView != null) {
                                                                     id = 2131364195;
-                                                                    TextView textView2 = (TextView) ViewFinder.findChildViewById(2131364195, root);
+                                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(root, 2131364195);
                                                                     if (textView2 != null) {
                                                                         id = 2131364198;
-                                                                        TextView textView3 = (TextView) ViewFinder.findChildViewById(2131364198, root);
+                                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(root, 2131364198);
                                                                         if (textView3 != null) {
                                                                             id = 2131364202;
-                                                                            TextView textView4 = (TextView) ViewFinder.findChildViewById(2131364202, root);
+                                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(root, 2131364202);
                                                                             if (textView4 != null) {
                                                                                 id = 2131364234;
                                                                                 // Like five later TextView checks that store
                                                                                 // nothing, this view is required to exist but is not
                                                                                 // passed to the constructor.
-                                                                                if ((TextView) ViewFinder.findChildViewById(2131364234, root) != null) {
+                                                                                if ((TextView) ViewBindings.findChildViewById(root, 2131364234) != null) {
                                                                                     id = 2131364250;
-                                                                                    TextView textView5 = (TextView) ViewFinder.findChildViewById(2131364250, root);
+                                                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(root, 2131364250);
                                                                                     if (textView5 != null) {
                                                                                         id = 2131364251;
-                                                                                        TextView textView6 = (TextView) ViewFinder.findChildViewById(2131364251, root);
+                                                                                        TextView textView6 = (TextView) ViewBindings.findChildViewById(root, 2131364251);
                                                                                         if (textView6 != null) {
                                                                                             id = 2131364265;
-                                                                                            if ((TextView) ViewFinder.findChildViewById(2131364265, root) != null) {
+                                                                                            if ((TextView) ViewBindings.findChildViewById(root, 2131364265) != null) {
                                                                                                 id = 2131364266;
-                                                                                                TextView textView7 = (TextView) ViewFinder.findChildViewById(2131364266, root);
+                                                                                                TextView textView7 = (TextView) ViewBindings.findChildViewById(root, 2131364266);
                                                                                                 if (textView7 != null) {
                                                                                                     id = 2131364300;
-                                                                                                    if ((TextView) ViewFinder.findChildViewById(2131364300, root) != null) {
+                                                                                                    if ((TextView) ViewBindings.findChildViewById(root, 2131364300) != null) {
                                                                                                         id = 2131364301;
-                                                                                                        TextView textView8 = (TextView) ViewFinder.findChildViewById(2131364301, root);
+                                                                                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(root, 2131364301);
                                                                                                         if (textView8 != null) {
                                                                                                             id = 2131364304;
-                                                                                                            if ((TextView) ViewFinder.findChildViewById(2131364304, root) != null) {
+                                                                                                            if ((TextView) ViewBindings.findChildViewById(root, 2131364304) != null) {
                                                                                                                 id = 2131364318;
-                                                                                                                TextView textView9 = (TextView) ViewFinder.findChildViewById(2131364318, root);
+                                                                                                                TextView textView9 = (TextView) ViewBindings.findChildViewById(root, 2131364318);
                                                                                                                 if (textView9 != null) {
                                                                                                                     id = 2131364319;
-                                                                                                                    if ((TextView) ViewFinder.findChildViewById(2131364319, root) != null) {
+                                                                                                                    if ((TextView) ViewBindings.findChildViewById(root, 2131364319) != null) {
                                                                                                                         id = 2131364320;
-                                                                                                                        TextView textView10 = (TextView) ViewFinder.findChildViewById(2131364320, root);
+                                                                                                                        TextView textView10 = (TextView) ViewBindings.findChildViewById(root, 2131364320);
                                                                                                                         if (textView10 != null) {
                                                                                                                             id = 2131364389;
-                                                                                                                            TextView textView11 = (TextView) ViewFinder.findChildViewById(2131364389, root);
+                                                                                                                            TextView textView11 = (TextView) ViewBindings.findChildViewById(root, 2131364389);
                                                                                                                             if (textView11 != null) {
                                                                                                                                 id = 2131364407;
-                                                                                                                                if ((TextView) ViewFinder.findChildViewById(2131364407, root) != null) {
+                                                                                                                                if ((TextView) ViewBindings.findChildViewById(root, 2131364407) != null) {
                                                                                                                                     // The eleven kept TextViews go in order to
                                                                                                                                     // firstText, secondText, seventhView, ninthSlot,
                                                                                                                                     // firstImage, secondImage, and fourthSlot through

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.Group;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of two different layouts behind one type. layoutKind records which constructor
  * filled the fields, and getRoot uses it to pick the root view.
  */
-public final class MultiPanelBinding implements LayoutBinding {
+public final class MultiPanelBinding implements ViewBinding {
     public final int layoutKind;
     public final FrameLayout rootFrame;
     public final ImageView imageFirst;

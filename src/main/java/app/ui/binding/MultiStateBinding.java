@@ -23,9 +23,9 @@ import app.ads2.InterstitialAdHolder;
 import app.ads2.ToolbarBinding;
 import watermark.ui.AppBindings;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One class backs many layouts. The slots are Object so each constructor can store different view
@@ -33,7 +33,7 @@ import binder.LayoutBinding;
  * each slot to match it. Only layoutType is final; the other slots can be reassigned after
  * construction.
  */
-public final class MultiStateBinding implements LayoutBinding {
+public final class MultiStateBinding implements ViewBinding {
     public Object badgeView;
     public Object detailView;
     public Object extraView;
@@ -178,31 +178,31 @@ public final class MultiStateBinding implements LayoutBinding {
     public static MultiStateBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_card_preview, parent, false);
         int i = R.id.clCard;
-        ConstraintLayout cardLayout = (ConstraintLayout) ViewFinder.requireView(R.id.clCard, itemView);
+        ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(itemView, R.id.clCard);
         if (cardLayout != null) {
             i = R.id.ivMainImage;
-            ImageView imageView = (ImageView) ViewFinder.requireView(R.id.ivMainImage, itemView);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivMainImage);
             if (imageView != null) {
                 i = R.id.tvMainLabel;
-                TextView mainLabel = (TextView) ViewFinder.requireView(R.id.tvMainLabel, itemView);
+                TextView mainLabel = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvMainLabel);
                 if (mainLabel != null) {
                     i = R.id.guideline;
-                    View guideline = ViewFinder.requireView(R.id.guideline, itemView);
+                    View guideline = ViewBindings.findChildViewById(itemView, R.id.guideline);
                     if (guideline != null) {
                         i = R.id.ivPreview;
-                        ImageView previewImage = (ImageView) ViewFinder.requireView(R.id.ivPreview, itemView);
+                        ImageView previewImage = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivPreview);
                         if (previewImage != null) {
                             i = R.id.leadingAction;
-                            ImageView leadingAction = (ImageView) ViewFinder.requireView(R.id.leadingAction, itemView);
+                            ImageView leadingAction = (ImageView) ViewBindings.findChildViewById(itemView, R.id.leadingAction);
                             if (leadingAction != null) {
                                 i = R.id.tvCardTitle;
-                                TextView cardTitle = (TextView) ViewFinder.requireView(R.id.tvCardTitle, itemView);
+                                TextView cardTitle = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvCardTitle);
                                 if (cardTitle != null) {
                                     i = R.id.ivCardAction;
-                                    ImageView cardAction = (ImageView) ViewFinder.requireView(R.id.ivCardAction, itemView);
+                                    ImageView cardAction = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivCardAction);
                                     if (cardAction != null) {
                                         i = R.id.tvCardAction;
-                                        TextView cardActionText = (TextView) ViewFinder.requireView(R.id.tvCardAction, itemView);
+                                        TextView cardActionText = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvCardAction);
                                         if (cardActionText != null) {
                                             // The CardView goes to primaryView and clCard to
                                             // rootView, matching the layoutType 6 constructor.
@@ -227,41 +227,41 @@ public final class MultiStateBinding implements LayoutBinding {
      */
     public static MultiStateBinding bind(View view) {
         int i = R.id.bottomLayout;
-        ConstraintLayout clMain = (ConstraintLayout) ViewFinder.requireView(R.id.bottomLayout, view);
+        ConstraintLayout clMain = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.bottomLayout);
         if (clMain != null) {
             i = R.id.clImageContainer;
-            ImageView leftIcon = (ImageView) ViewFinder.requireView(R.id.clImageContainer, view);
+            ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.clImageContainer);
             if (leftIcon != null) {
                 i = R.id.ivHoriImage;
-                ImageView rightIcon = (ImageView) ViewFinder.requireView(R.id.ivHoriImage, view);
+                ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivHoriImage);
                 if (rightIcon != null) {
                     i = R.id.llHoriText;
-                    LinearLayout llHoriText = (LinearLayout) ViewFinder.requireView(R.id.llHoriText, view);
+                    LinearLayout llHoriText = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llHoriText);
                     if (llHoriText != null) {
                         i = R.id.rollingDigit1;
-                        RollingDigitColumn rollingDigit1 = (RollingDigitColumn) ViewFinder.requireView(R.id.rollingDigit1, view);
+                        RollingDigitColumn rollingDigit1 = (RollingDigitColumn) ViewBindings.findChildViewById(view, R.id.rollingDigit1);
                         if (rollingDigit1 != null) {
                             i = R.id.rollingDigit2;
-                            RollingDigitColumn rollingDigit2 = (RollingDigitColumn) ViewFinder.requireView(R.id.rollingDigit2, view);
+                            RollingDigitColumn rollingDigit2 = (RollingDigitColumn) ViewBindings.findChildViewById(view, R.id.rollingDigit2);
                             if (rollingDigit2 != null) {
                                 i = R.id.rollingDigit3;
-                                RollingDigitColumn rollingDigit3 = (RollingDigitColumn) ViewFinder.requireView(R.id.rollingDigit3, view);
+                                RollingDigitColumn rollingDigit3 = (RollingDigitColumn) ViewBindings.findChildViewById(view, R.id.rollingDigit3);
                                 if (rollingDigit3 != null) {
                                     i = R.id.rollingDigit4;
-                                    RollingDigitColumn rollingDigit4 = (RollingDigitColumn) ViewFinder.requireView(R.id.rollingDigit4, view);
+                                    RollingDigitColumn rollingDigit4 = (RollingDigitColumn) ViewBindings.findChildViewById(view, R.id.rollingDigit4);
                                     if (rollingDigit4 != null) {
                                         // This cast runs only after the four digit columns are
                                         // found. A root of the wrong type therefore fails with
                                         // ClassCastException only at this point.
                                         ShimmerFrameLayout clRoot = (ShimmerFrameLayout) view;
                                         i = R.id.tvHoriSubTitle;
-                                        TextView tvTitle = (TextView) ViewFinder.requireView(R.id.tvHoriSubTitle, view);
+                                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvHoriSubTitle);
                                         if (tvTitle != null) {
                                             i = R.id.tvHoriTimer;
-                                            TextView tvMin = (TextView) ViewFinder.requireView(R.id.tvHoriTimer, view);
+                                            TextView tvMin = (TextView) ViewBindings.findChildViewById(view, R.id.tvHoriTimer);
                                             if (tvMin != null) {
                                                 i = R.id.tvHoriTitle;
-                                                ShadowTextView tvSub = (ShadowTextView) ViewFinder.requireView(R.id.tvHoriTitle, view);
+                                                ShadowTextView tvSub = (ShadowTextView) ViewBindings.findChildViewById(view, R.id.tvHoriTitle);
                                                 if (tvSub != null) {
                                                     return new MultiStateBinding(clRoot, leftIcon, rollingDigit1, rollingDigit2, rollingDigit3, rollingDigit4, clRoot, tvTitle, tvSub, 8);
                                                 }
@@ -279,7 +279,7 @@ public final class MultiStateBinding implements LayoutBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    @Override // binder.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         // Each cast must match what the constructor stored for that type. A mismatch throws
         // ClassCastException here, not when the binding is built. Case 6 returns primaryView, not
@@ -315,36 +315,36 @@ public final class MultiStateBinding implements LayoutBinding {
      */
     public static MultiStateBinding bindCompact(View view) {
         int i = R.id.cardMood;
-        View detailPanelBinding = ViewFinder.requireView(R.id.cardMood, view);
+        View detailPanelBinding = ViewBindings.findChildViewById(view, R.id.cardMood);
         if (detailPanelBinding != null) {
             DetailPanelBinding bind = DetailPanelBinding.bind(detailPanelBinding);
             i = R.id.constraintLayout2;
-            ConstraintLayout clMain = (ConstraintLayout) ViewFinder.requireView(R.id.constraintLayout2, view);
+            ConstraintLayout clMain = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.constraintLayout2);
             if (clMain != null) {
                 i = R.id.cvScanResult;
-                View view2 = ViewFinder.requireView(R.id.cvScanResult, view);
+                View view2 = ViewBindings.findChildViewById(view, R.id.cvScanResult);
                 if (view2 != null) {
                     i = R.id.cvStats;
-                    FrameLayout flBanner = (FrameLayout) ViewFinder.requireView(R.id.cvStats, view);
+                    FrameLayout flBanner = (FrameLayout) ViewBindings.findChildViewById(view, R.id.cvStats);
                     if (flBanner != null) {
                         i = R.id.includeAds;
-                        View interstitialAdHolderBindTextRow = ViewFinder.requireView(R.id.includeAds, view);
+                        View interstitialAdHolderBindTextRow = ViewBindings.findChildViewById(view, R.id.includeAds);
                         if (interstitialAdHolderBindTextRow != null) {
                             InterstitialAdHolder bind2 = InterstitialAdHolder.bindTextRow(interstitialAdHolderBindTextRow);
                             i = R.id.includeStatus;
-                            View toolbarBindingBind = ViewFinder.requireView(R.id.includeStatus, view);
+                            View toolbarBindingBind = ViewBindings.findChildViewById(view, R.id.includeStatus);
                             if (toolbarBindingBind != null) {
                                 ToolbarBinding bind3 = ToolbarBinding.bind(toolbarBindingBind);
                                 i = R.id.mainCardView;
-                                View view3 = ViewFinder.requireView(R.id.mainCardView, view);
+                                View view3 = ViewBindings.findChildViewById(view, R.id.mainCardView);
                                 if (view3 != null) {
                                     AppBindings bind4 = AppBindings.bindRowTitles(view3);
                                     i = R.id.mainGlass;
-                                    View view4 = ViewFinder.requireView(R.id.mainGlass, view);
+                                    View view4 = ViewBindings.findChildViewById(view, R.id.mainGlass);
                                     if (view4 != null) {
                                         ActivityBinding bind5 = ActivityBinding.bind(view4);
                                         i = R.id.subCardView;
-                                        View view5 = ViewFinder.requireView(R.id.subCardView, view);
+                                        View view5 = ViewBindings.findChildViewById(view, R.id.subCardView);
                                         if (view5 != null) {
                                             ScanItemBinding bind6 = ScanItemBinding.bind(view5);
                                             return new MultiStateBinding((ConstraintLayout) view, bind, view2, flBanner, bind2, bind3, bind4, bind5, bind6);

@@ -23,7 +23,7 @@ import com.obmeren.ocr.widget.HighlightOverlayView;
 
 import app.ads2.ToolbarBinding2;
 import app.camera.support.KindTaggedAdapter;
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * One class for five layouts. Each constructor fixes variant 0 to 4 and maps that layout's views
@@ -83,41 +83,41 @@ public final class ScanItemBinding implements ViewBinding {
         // Binds an existing view tree to variant 4. missingId always names the lookup about to
         // run, so the throw at the end reports the first view that is absent.
         int missingId = 2131361987;
-        View titleView = ViewFinder.findView(2131361987, rootView);
+        View titleView = ViewBindings.findChildViewById(rootView, 2131361987);
         if (titleView != null) {
             missingId = 2131362516;
-            Group groupView = (Group) ViewFinder.findView(2131362516, rootView);
+            Group groupView = (Group) ViewBindings.findChildViewById(rootView, 2131362516);
             if (groupView != null) {
                 missingId = 2131362735;
-                ImageView logoView = (ImageView) ViewFinder.findView(2131362735, rootView);
+                ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362735);
                 if (logoView != null) {
                     missingId = 2131362755;
-                    ImageView shadowView = (ImageView) ViewFinder.findView(2131362755, rootView);
+                    ImageView shadowView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362755);
                     if (shadowView != null) {
                         missingId = 2131363146;
-                        LinearLayout footerView = (LinearLayout) ViewFinder.findView(2131363146, rootView);
+                        LinearLayout footerView = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131363146);
                         if (footerView != null) {
                             missingId = 2131363790;
-                            LottieAnimationView bodyView = (LottieAnimationView) ViewFinder.findView(2131363790, rootView);
+                            LottieAnimationView bodyView = (LottieAnimationView) ViewBindings.findChildViewById(rootView, 2131363790);
                             if (bodyView != null) {
                                 missingId = 2131363897;
                                 // This LinearLayout and the final TextView lookup are only checked
                                 // for presence. Neither is stored.
-                                if ((LinearLayout) ViewFinder.findView(2131363897, rootView) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(rootView, 2131363897) != null) {
                                     missingId = 2131364168;
-                                    TextView messageText = (TextView) ViewFinder.findView(2131364168, rootView);
+                                    TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, 2131364168);
                                     if (messageText != null) {
                                         missingId = 2131364169;
-                                        TextView subtitleText = (TextView) ViewFinder.findView(2131364169, rootView);
+                                        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131364169);
                                         if (subtitleText != null) {
                                             missingId = 2131364489;
-                                            TextView auxiliaryView = (TextView) ViewFinder.findView(2131364489, rootView);
+                                            TextView auxiliaryView = (TextView) ViewBindings.findChildViewById(rootView, 2131364489);
                                             if (auxiliaryView != null) {
                                                 missingId = 2131364492;
-                                                TextView overlayDetails = (TextView) ViewFinder.findView(2131364492, rootView);
+                                                TextView overlayDetails = (TextView) ViewBindings.findChildViewById(rootView, 2131364492);
                                                 if (overlayDetails != null) {
                                                     missingId = 2131364493;
-                                                    if ((TextView) ViewFinder.findView(2131364493, rootView) != null) {
+                                                    if ((TextView) ViewBindings.findChildViewById(rootView, 2131364493) != null) {
                                                         // Argument types match the variant 4 constructor.
                                                         // The cast requires rootView itself to be a
                                                         // ConstraintLayout.
@@ -156,46 +156,45 @@ public final class ScanItemBinding implements ViewBinding {
     public static ScanItemBinding inflate(LayoutInflater inflater) {
         View rootView = inflater.inflate(2131558459, null, false);
         int missingId = 2131361903;
-        View titleView = ViewFinder.findView(2131361903, rootView);
+        View titleView = ViewBindings.findChildViewById(rootView, 2131361903);
         if (titleView != null) {
             missingId = 2131361999;
-            View shadowView = ViewFinder.findView(2131361999, rootView);
+            View shadowView = ViewBindings.findChildViewById(rootView, 2131361999);
             if (shadowView != null) {
                 missingId = 2131362579;
                 // The CardView, the ProgressBar and the TextView checked further down are required
                 // but not kept.
-                if ((CardView) ViewFinder.findView(2131362579, rootView) != null) {
+                if ((CardView) ViewBindings.findChildViewById(rootView, 2131362579) != null) {
                     missingId = 2131362580;
-                    ImageView logoView = (ImageView) ViewFinder.findView(2131362580, rootView);
+                    ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362580);
                     if (logoView != null) {
                         missingId = 2131362581;
-                        TextView messageText = (TextView) ViewFinder.findView(2131362581, rootView);
+                        TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, 2131362581);
                         if (messageText != null) {
                             missingId = 2131362582;
-                            TextView subtitleText = (TextView) ViewFinder.findView(2131362582, rootView);
+                            TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131362582);
                             if (subtitleText != null) {
                                 missingId = 2131363258;
-                                if ((ProgressBar) ViewFinder.findView(2131363258, rootView) != null) {
+                                if ((ProgressBar) ViewBindings.findChildViewById(rootView, 2131363258) != null) {
                                     missingId = 2131363259;
-                                    RecyclerView bodyView = (RecyclerView) ViewFinder.findView(2131363259, rootView);
+                                    RecyclerView bodyView = (RecyclerView) ViewBindings.findChildViewById(rootView, 2131363259);
                                     if (bodyView != null) {
                                         missingId = 2131363340;
-                                        if ((TextView) ViewFinder.findView(2131363340, rootView) != null) {
+                                        if ((TextView) ViewBindings.findChildViewById(rootView, 2131363340) != null) {
                                             missingId = 2131363341;
-                                            Group groupView = (Group) ViewFinder.findView(2131363341, rootView);
+                                            Group groupView = (Group) ViewBindings.findChildViewById(rootView, 2131363341);
                                             if (groupView != null) {
                                                 missingId = 2131363386;
-                                                HighlightOverlayView auxiliaryView = (HighlightOverlayView) ViewFinder.findView(2131363386,
-                                                        rootView);
+                                                HighlightOverlayView auxiliaryView = (HighlightOverlayView) ViewBindings.findChildViewById(rootView, 2131363386);
                                                 if (auxiliaryView != null) {
                                                     missingId = 2131363922;
-                                                    View overlayDetailsView = ViewFinder.findView(2131363922, rootView);
+                                                    View overlayDetailsView = ViewBindings.findChildViewById(rootView, 2131363922);
                                                     if (overlayDetailsView != null) {
                                                         // overlayDetails holds a child binding built from
                                                         // the found view, not the view itself.
                                                         ToolbarBinding2 overlayDetails = ToolbarBinding2.bind(overlayDetailsView);
                                                         missingId = 2131364585;
-                                                        View footerView = ViewFinder.findView(2131364585, rootView);
+                                                        View footerView = ViewBindings.findChildViewById(rootView, 2131364585);
                                                         if (footerView != null) {
                                                             // Argument types match the variant 0 constructor.
                                                             // The cast requires the layout root to be a
@@ -236,37 +235,37 @@ public final class ScanItemBinding implements ViewBinding {
         int missingId = 2131362178;
         // This ConstraintLayout is a child found by id. The CardView root is passed separately and
         // ends up in shadowView.
-        ConstraintLayout rootLayout = (ConstraintLayout) ViewFinder.findView(2131362178, rootView);
+        ConstraintLayout rootLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362178);
         if (rootLayout != null) {
             missingId = 2131362561;
-            FrameLayout footerView = (FrameLayout) ViewFinder.findView(2131362561, rootView);
+            FrameLayout footerView = (FrameLayout) ViewBindings.findChildViewById(rootView, 2131362561);
             if (footerView != null) {
                 missingId = 2131362751;
-                View titleView = ViewFinder.findView(2131362751, rootView);
+                View titleView = ViewBindings.findChildViewById(rootView, 2131362751);
                 if (titleView != null) {
                     missingId = 2131362968;
-                    ImageView logoView = (ImageView) ViewFinder.findView(2131362968, rootView);
+                    ImageView logoView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362968);
                     if (logoView != null) {
                         missingId = 2131362992;
-                        ImageView bodyView = (ImageView) ViewFinder.findView(2131362992, rootView);
+                        ImageView bodyView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362992);
                         if (bodyView != null) {
                             missingId = 2131362996;
-                            ImageView groupView = (ImageView) ViewFinder.findView(2131362996, rootView);
+                            ImageView groupView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362996);
                             if (groupView != null) {
                                 missingId = 2131363032;
-                                ImageView auxiliaryView = (ImageView) ViewFinder.findView(2131363032, rootView);
+                                ImageView auxiliaryView = (ImageView) ViewBindings.findChildViewById(rootView, 2131363032);
                                 if (auxiliaryView != null) {
                                     missingId = 2131363192;
-                                    ImageView overlayDetails = (ImageView) ViewFinder.findView(2131363192, rootView);
+                                    ImageView overlayDetails = (ImageView) ViewBindings.findChildViewById(rootView, 2131363192);
                                     if (overlayDetails != null) {
                                         missingId = 2131363853;
                                         // The Barrier is required but not stored.
-                                        if ((Barrier) ViewFinder.findView(2131363853, rootView) != null) {
+                                        if ((Barrier) ViewBindings.findChildViewById(rootView, 2131363853) != null) {
                                             missingId = 2131364201;
-                                            TextView messageText = (TextView) ViewFinder.findView(2131364201, rootView);
+                                            TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, 2131364201);
                                             if (messageText != null) {
                                                 missingId = 2131364205;
-                                                TextView subtitleText = (TextView) ViewFinder.findView(2131364205, rootView);
+                                                TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, 2131364205);
                                                 if (subtitleText != null) {
                                                     // The cast throws ClassCastException if the layout
                                                     // root is not a CardView.

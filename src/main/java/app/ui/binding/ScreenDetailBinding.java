@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for one inflated screen layout. inflate() requires every view it looks up to be present,
@@ -217,274 +217,274 @@ public final class ScreenDetailBinding implements ViewBinding {
         int id = 2131361798;
         // Every cast in this chain runs before its null check. A view of the wrong type under an
         // ID throws ClassCastException at once, not the missing-view error.
-        ConstraintLayout headerLayout = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+        ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (headerLayout != null) {
             id = 2131361974;
             // The Barrier is only checked for presence and is not stored.
-            Barrier cta = (Barrier) ViewFinder.findChildView(id, rootView);
+            Barrier cta = (Barrier) ViewBindings.findChildViewById(rootView, id);
             if (cta != null) {
                 id = 2131362206;
-                ConstraintLayout bodyLayout = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                ConstraintLayout bodyLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                 if (bodyLayout != null) {
                     id = 2131362283;
-                    LottieAnimationView loadingAnimation = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
+                    LottieAnimationView loadingAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                     if (loadingAnimation != null) {
                         id = 2131362284;
                         // indicator1 and textView are presence checks only. badgeText is filled
                         // later from the view found under 2131364238, not from textView.
-                        ImageView indicator1 = (ImageView) ViewFinder.findChildView(id, rootView);
+                        ImageView indicator1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (indicator1 != null) {
                             id = 2131362285;
-                            TextView textView = (TextView) ViewFinder.findChildView(id, rootView);
+                            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (textView != null) {
                                 id = 2131362286;
-                                ConstraintLayout footerLayout = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (footerLayout != null) {
                                     id = 2131362299;
                                     // indicator2, entry, bullet2 and label are presence checks
                                     // only. avatarImage comes from the lookup under 2131362506.
-                                    ImageView indicator2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                    ImageView indicator2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (indicator2 != null) {
                                         id = 2131362300;
-                                        TextView entry = (TextView) ViewFinder.findChildView(id, rootView);
+                                        TextView entry = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (entry != null) {
                                             id = 2131362347;
-                                            TextView titleText = (TextView) ViewFinder.findChildView(id, rootView);
+                                            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                             if (titleText != null) {
                                                 id = 2131362362;
-                                                ImageView bullet2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                ImageView bullet2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (bullet2 != null) {
                                                     id = 2131362363;
-                                                    TextView label = (TextView) ViewFinder.findChildView(id, rootView);
+                                                    TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (label != null) {
                                                         id = 2131362364;
-                                                        LinearLayout titleRow = (LinearLayout) ViewFinder.findChildView(id, rootView);
+                                                        LinearLayout titleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (titleRow != null) {
                                                             id = 2131362475;
                                                             // The Guideline is only checked for presence.
                                                             // guideline2 and horizontalGuide below are handled
                                                             // the same way.
-                                                            Guideline guideline1 = (Guideline) ViewFinder.findChildView(id, rootView);
+                                                            Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                             if (guideline1 != null) {
                                                                 id = 2131362506;
-                                                                ImageView avatarImage = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (avatarImage != null) {
                                                                     id = 2131362507;
-                                                                    TextView subtitleText = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (subtitleText != null) {
                                                                         id = 2131362508;
-                                                                        LinearLayout subtitleRow = (LinearLayout) ViewFinder.findChildView(id, rootView);
+                                                                        LinearLayout subtitleRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                         if (subtitleRow != null) {
                                                                             id = 2131362518;
-                                                                            TextView captionText = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                            TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (captionText != null) {
                                                                                 id = 2131362669;
                                                                                 // The Group lookups do not run in ascending ID
                                                                                 // order. groupHeader uses 2131362669, and groupBody
                                                                                 // receives the view under 2131362675, which is
                                                                                 // looked up before 2131362670.
-                                                                                Group groupHeader = (Group) ViewFinder.findChildView(id, rootView);
+                                                                                Group groupHeader = (Group) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (groupHeader != null) {
                                                                                     id = 2131362675;
                                                                                     // group1 to group6 are passed in lookup order,
                                                                                     // becoming groupBody, groupFooter, groupActions,
                                                                                     // groupDetails, groupMeta and groupExtras.
-                                                                                    Group group1 = (Group) ViewFinder.findChildView(id, rootView);
+                                                                                    Group group1 = (Group) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (group1 != null) {
                                                                                         id = 2131362670;
-                                                                                        Group group2 = (Group) ViewFinder.findChildView(id, rootView);
+                                                                                        Group group2 = (Group) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (group2 != null) {
                                                                                             id = 2131362671;
-                                                                                            Group group3 = (Group) ViewFinder.findChildView(id, rootView);
+                                                                                            Group group3 = (Group) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (group3 != null) {
                                                                                                 id = 2131362676;
-                                                                                                Group group4 = (Group) ViewFinder.findChildView(id, rootView);
+                                                                                                Group group4 = (Group) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (group4 != null) {
                                                                                                     id = 2131362673;
-                                                                                                    Group group5 = (Group) ViewFinder.findChildView(id, rootView);
+                                                                                                    Group group5 = (Group) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (group5 != null) {
                                                                                                         id = 2131362674;
-                                                                                                        Group group6 = (Group) ViewFinder.findChildView(id, rootView);
+                                                                                                        Group group6 = (Group) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (group6 != null) {
                                                                                                             id = 2131362705;
                                                                                                             // field becomes separatorTop and field2 becomes
                                                                                                             // separatorBottom. Both are kept as plain View, so
                                                                                                             // no cast can fail for them.
-                                                                                                            View field = ViewFinder.findChildView(id, rootView);
+                                                                                                            View field = ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (field != null) {
                                                                                                                 id = 2131362751;
-                                                                                                                View field2 = ViewFinder.findChildView(id, rootView);
+                                                                                                                View field2 = ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (field2 != null) {
                                                                                                                     id = 2131362992;
-                                                                                                                    ImageView iconPrimary = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                    ImageView iconPrimary = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (iconPrimary != null) {
                                                                                                                         id = 2131363005;
                                                                                                                         // This local is only checked for presence. The
                                                                                                                         // iconSecondary field is filled from iconSecondary2,
                                                                                                                         // found under 2131363192.
-                                                                                                                        ImageView iconSecondary = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                        ImageView iconSecondary = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (iconSecondary != null) {
                                                                                                                             id = 2131363012;
                                                                                                                             // picture and statsIcon are presence checks only.
                                                                                                                             // The statsIcon field gets picture2_2, found under
                                                                                                                             // 2131363619.
-                                                                                                                            ImageView picture = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                            ImageView picture = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (picture != null) {
                                                                                                                                 id = 2131363033;
-                                                                                                                                ImageView statsIcon = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                ImageView statsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                 if (statsIcon != null) {
                                                                                                                                     id = 2131363149;
-                                                                                                                                    LinearLayout buttonRow = (LinearLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                    LinearLayout buttonRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                     if (buttonRow != null) {
                                                                                                                                         id = 2131363152;
                                                                                                                                         // This LinearLayout, section2, is only checked for
                                                                                                                                         // presence. The actionPanel field is a
                                                                                                                                         // ConstraintLayout found later under 2131363755.
-                                                                                                                                        LinearLayout section2 = (LinearLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                        LinearLayout section2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                         if (section2 != null) {
                                                                                                                                             id = 2131363171;
                                                                                                                                             // section3 is only checked for presence. The
                                                                                                                                             // contentPanel field comes from the lookup under
                                                                                                                                             // 2131363695.
-                                                                                                                                            ConstraintLayout section3 = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                            ConstraintLayout section3 = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                             if (section3 != null) {
                                                                                                                                                 id = 2131363189;
                                                                                                                                                 // picture2 and textView2 are presence checks only.
-                                                                                                                                                ImageView picture2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                ImageView picture2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                 if (picture2 != null) {
                                                                                                                                                     id = 2131363190;
-                                                                                                                                                    TextView textView2 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                     if (textView2 != null) {
                                                                                                                                                         id = 2131363191;
-                                                                                                                                                        ConstraintLayout panelLeft = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                        ConstraintLayout panelLeft = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                         if (panelLeft != null) {
                                                                                                                                                             id = 2131363192;
                                                                                                                                                             // Stored as the iconSecondary field, even though
                                                                                                                                                             // another local carries that name.
-                                                                                                                                                            ImageView iconSecondary2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                            ImageView iconSecondary2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                             if (iconSecondary2 != null) {
                                                                                                                                                                 id = 2131363197;
                                                                                                                                                                 // statsIcon2 and label2 are presence checks only.
                                                                                                                                                                 // statsLabel is filled from label2_3.
-                                                                                                                                                                ImageView statsIcon2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                ImageView statsIcon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                 if (statsIcon2 != null) {
                                                                                                                                                                     id = 2131363203;
-                                                                                                                                                                    TextView label2 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                    TextView label2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                     if (label2 != null) {
                                                                                                                                                                         id = 2131363204;
-                                                                                                                                                                        ConstraintLayout panelRight = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                        ConstraintLayout panelRight = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                         if (panelRight != null) {
                                                                                                                                                                             id = 2131363257;
                                                                                                                                                                             // bullet2_2 and label3 are presence checks only.
-                                                                                                                                                                            ImageView bullet2_2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                            ImageView bullet2_2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                             if (bullet2_2 != null) {
                                                                                                                                                                                 id = 2131363260;
-                                                                                                                                                                                TextView label3 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                TextView label3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                 if (label3 != null) {
                                                                                                                                                                                     id = 2131363261;
-                                                                                                                                                                                    ConstraintLayout panelExtra = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                    ConstraintLayout panelExtra = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                     if (panelExtra != null) {
                                                                                                                                                                                         id = 2131363287;
-                                                                                                                                                                                        LottieAnimationView successAnimation = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                        LottieAnimationView successAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                         if (successAnimation != null) {
                                                                                                                                                                                             id = 2131363500;
                                                                                                                                                                                             // iconPrimary2 and label2_2 are presence checks
                                                                                                                                                                                             // only. iconPrimary is taken from the lookup under
                                                                                                                                                                                             // 2131362992.
-                                                                                                                                                                                            ImageView iconPrimary2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                            ImageView iconPrimary2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                             if (iconPrimary2 != null) {
                                                                                                                                                                                                 id = 2131363501;
-                                                                                                                                                                                                TextView label2_2 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                TextView label2_2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                 if (label2_2 != null) {
                                                                                                                                                                                                     id = 2131363502;
                                                                                                                                                                                                     // Stored as statsRow.
-                                                                                                                                                                                                    LinearLayout section = (LinearLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                    LinearLayout section = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                     if (section != null) {
                                                                                                                                                                                                         id = 2131363619;
                                                                                                                                                                                                         // picture2_2 becomes statsIcon, label2_3 becomes
                                                                                                                                                                                                         // statsLabel, and panelGroup becomes statsPanel.
-                                                                                                                                                                                                        ImageView picture2_2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                        ImageView picture2_2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                         if (picture2_2 != null) {
                                                                                                                                                                                                             id = 2131363620;
-                                                                                                                                                                                                            TextView label2_3 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                            TextView label2_3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                             if (label2_3 != null) {
                                                                                                                                                                                                                 id = 2131363621;
-                                                                                                                                                                                                                ConstraintLayout panelGroup = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                ConstraintLayout panelGroup = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                 if (panelGroup != null) {
                                                                                                                                                                                                                     id = 2131363676;
                                                                                                                                                                                                                     // bullet2_3 and label3_2 are presence checks only.
-                                                                                                                                                                                                                    ImageView bullet2_3 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                    ImageView bullet2_3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                     if (bullet2_3 != null) {
                                                                                                                                                                                                                         id = 2131363677;
-                                                                                                                                                                                                                        TextView label3_2 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                        TextView label3_2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                         if (label3_2 != null) {
                                                                                                                                                                                                                             id = 2131363678;
-                                                                                                                                                                                                                            LinearLayout footerRow = (LinearLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                            LinearLayout footerRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                             if (footerRow != null) {
                                                                                                                                                                                                                                 id = 2131363692;
-                                                                                                                                                                                                                                LottieAnimationView progressAnimation = (LottieAnimationView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                LottieAnimationView progressAnimation = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                 if (progressAnimation != null) {
                                                                                                                                                                                                                                     id = 2131363693;
                                                                                                                                                                                                                                     // iconSecondary3 and label2_4 are presence checks
                                                                                                                                                                                                                                     // only.
-                                                                                                                                                                                                                                    ImageView iconSecondary3 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                    ImageView iconSecondary3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                     if (iconSecondary3 != null) {
                                                                                                                                                                                                                                         id = 2131363694;
-                                                                                                                                                                                                                                        TextView label2_4 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                        TextView label2_4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                         if (label2_4 != null) {
                                                                                                                                                                                                                                             id = 2131363695;
-                                                                                                                                                                                                                                            ConstraintLayout contentPanel = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                            ConstraintLayout contentPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                             if (contentPanel != null) {
                                                                                                                                                                                                                                                 id = 2131363712;
                                                                                                                                                                                                                                                 // statsIcon2_2 and textView3 are presence checks
                                                                                                                                                                                                                                                 // only.
-                                                                                                                                                                                                                                                ImageView statsIcon2_2 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                ImageView statsIcon2_2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                 if (statsIcon2_2 != null) {
                                                                                                                                                                                                                                                     id = 2131363749;
-                                                                                                                                                                                                                                                    TextView textView3 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                     if (textView3 != null) {
                                                                                                                                                                                                                                                         id = 2131363755;
-                                                                                                                                                                                                                                                        ConstraintLayout actionPanel = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                        ConstraintLayout actionPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                         if (actionPanel != null) {
                                                                                                                                                                                                                                                             id = 2131363779;
-                                                                                                                                                                                                                                                            Guideline guideline2 = (Guideline) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                            Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                             if (guideline2 != null) {
                                                                                                                                                                                                                                                                 id = 2131363805;
                                                                                                                                                                                                                                                                 // picture2_3 and textView4 are presence checks only.
-                                                                                                                                                                                                                                                                ImageView picture2_3 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                ImageView picture2_3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                 if (picture2_3 != null) {
                                                                                                                                                                                                                                                                     id = 2131363806;
-                                                                                                                                                                                                                                                                    TextView textView4 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                    TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                     if (textView4 != null) {
                                                                                                                                                                                                                                                                         id = 2131363807;
-                                                                                                                                                                                                                                                                        ConstraintLayout detailPanel = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                        ConstraintLayout detailPanel = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                         if (detailPanel != null) {
                                                                                                                                                                                                                                                                             id = 2131363937;
-                                                                                                                                                                                                                                                                            Guideline horizontalGuide = (Guideline) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                            Guideline horizontalGuide = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                             if (horizontalGuide != null) {
                                                                                                                                                                                                                                                                                 id = 2131364238;
-                                                                                                                                                                                                                                                                                TextView badgeText = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                                TextView badgeText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                 if (badgeText != null) {
                                                                                                                                                                                                                                                                                     id = 2131364326;
                                                                                                                                                                                                                                                                                     // textView5, guideline, picture2_4 and label4_2 are
                                                                                                                                                                                                                                                                                     // presence checks only. Together they make the
                                                                                                                                                                                                                                                                                     // layout keep these views even though the binding
                                                                                                                                                                                                                                                                                     // exposes none of them.
-                                                                                                                                                                                                                                                                                    TextView textView5 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                                    TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                     if (textView5 != null) {
                                                                                                                                                                                                                                                                                         id = 2131364429;
-                                                                                                                                                                                                                                                                                        TextView guideline = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                                        TextView guideline = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                         if (guideline != null) {
                                                                                                                                                                                                                                                                                             id = 2131364516;
-                                                                                                                                                                                                                                                                                            ImageView picture2_4 = (ImageView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                                            ImageView picture2_4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                             if (picture2_4 != null) {
                                                                                                                                                                                                                                                                                                 id = 2131364520;
-                                                                                                                                                                                                                                                                                                TextView label4_2 = (TextView) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                                                TextView label4_2 = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                                 if (label4_2 != null) {
                                                                                                                                                                                                                                                                                                     id = 2131364521;
                                                                                                                                                                                                                                                                                                     // This child is found by ID and is stored as
                                                                                                                                                                                                                                                                                                     // badgePanel. It is not the binding root.
-                                                                                                                                                                                                                                                                                                    ConstraintLayout rootLayout = (ConstraintLayout) ViewFinder.findChildView(id, rootView);
+                                                                                                                                                                                                                                                                                                    ConstraintLayout rootLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                                                                                                                                                                                                                     if (rootLayout != null) {
                                                                                                                                                                                                                                                                                                         // The outer rootView is cast only here, after all
                                                                                                                                                                                                                                                                                                         // lookups, so a root of another type throws

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import app.ads2.ToolbarBinding;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a slider row. thumbBinding holds a nested binding for an included layout.
  */
-public final class SliderRowBinding implements LayoutBinding {
+public final class SliderRowBinding implements ViewBinding {
     public final AppCompatSeekBar seekBar;
     public final LinearLayout trackLayout;
     public final LinearLayout endLayout;

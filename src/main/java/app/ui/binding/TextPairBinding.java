@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.syneza.cam.scanner.free.R;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
-import binder.LayoutBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextPairBinding implements LayoutBinding {
+public final class TextPairBinding implements ViewBinding {
     public final TextView firstLabel;
     public final LinearLayout rootLayout;
     public final TextView secondLabel;
@@ -22,7 +22,7 @@ public final class TextPairBinding implements LayoutBinding {
         this.secondLabel = secondLabel;
     }
 
-    @Override // binder.LayoutBinding
+    @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         return this.rootLayout;
     }
@@ -35,13 +35,13 @@ public final class TextPairBinding implements LayoutBinding {
         LinearLayout rootLayout = (LinearLayout) view;
         // i is updated before each lookup so the exception names the first missing view.
         int i = R.id.ivPairIcon;
-        ImageView iconView = (ImageView) ViewFinder.requireView(R.id.ivPairIcon, view);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivPairIcon);
         if (iconView != null) {
             i = R.id.tvFirstLabel;
-            TextView textView = (TextView) ViewFinder.requireView(R.id.tvFirstLabel, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvFirstLabel);
             if (textView != null) {
                 i = R.id.tvSecondLabel;
-                TextView textView2 = (TextView) ViewFinder.requireView(R.id.tvSecondLabel, view);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvSecondLabel);
                 if (textView2 != null) {
                     return new TextPairBinding(rootLayout, textView, textView2);
                 }

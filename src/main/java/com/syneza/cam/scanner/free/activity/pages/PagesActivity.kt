@@ -31,7 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.editor.ClickHandler
 import app.logging.Logger3 as Logger
-import lookup.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.pages.FolderSizeCalculator
 import app.pages.PageMoreDialog
 import app.pages.PagesDocumentHandler
@@ -113,16 +113,16 @@ class PagesActivity : LocalizationActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_pages, null, false)
         var missingId = R.id.appBarLayout
-        if (ViewFinder.findChildViewById<AppBarLayout>(R.id.appBarLayout, view) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBarLayout) != null) {
             val root = view as ConstraintLayout
             missingId = R.id.rvPages
-            val rvPages = ViewFinder.findChildViewById<RecyclerView>(R.id.rvPages, view)
+            val rvPages = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvPages)
             if (rvPages != null) {
                 missingId = R.id.toolbar
-                val toolbar = ViewFinder.findChildViewById<Toolbar>(R.id.toolbar, view)
+                val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                 if (toolbar != null) {
                     missingId = R.id.tvConvertToPdf
-                    val tvConvertToPdf = ViewFinder.findChildViewById<TextView>(R.id.tvConvertToPdf, view)
+                    val tvConvertToPdf = ViewBindings.findChildViewById<TextView>(view, R.id.tvConvertToPdf)
                     if (tvConvertToPdf != null) {
                         binding = ToolbarBinding2(7, root, rvPages, toolbar, tvConvertToPdf)
                         setContentView(root)

@@ -15,7 +15,7 @@ import app.search2.QueryChanged
 import app.search.ui.SearchQueryAdapter
 import app.translation.ListItemAdapter
 import app.util6.AppUtils
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -97,35 +97,35 @@ class SearchActivity : LocalizationActivity(), Marker {
 
         // Bind the layout views; a missing view fails fast
         val root = layoutInflater.inflate(2131558477, null, false)
-        ViewFinder.findChildView<TextView>(2131362467, root) ?: missing(root, 2131362467)
-        ViewFinder.findChildView<TextView>(2131362468, root) ?: missing(root, 2131362468)
-        val group = ViewFinder.findChildView<Group>(2131362469, root) ?: missing(root, 2131362469)
-        ViewFinder.findChildView<ConstraintLayout>(2131362541, root) ?: missing(root, 2131362541)
+        ViewBindings.findChildViewById<TextView>(root, 2131362467) ?: missing(root, 2131362467)
+        ViewBindings.findChildViewById<TextView>(root, 2131362468) ?: missing(root, 2131362468)
+        val group = ViewBindings.findChildViewById<Group>(root, 2131362469) ?: missing(root, 2131362469)
+        ViewBindings.findChildViewById<ConstraintLayout>(root, 2131362541) ?: missing(root, 2131362541)
         val adContainer =
-            ViewFinder.findChildView<FrameLayout>(2131362572, root) ?: missing(root, 2131362572)
-        val cardView = ViewFinder.findChildView<View>(2131362813, root) ?: missing(root, 2131362813)
-        ViewFinder.findChildView<CardView>(2131362054, cardView) ?: missing(cardView, 2131362054)
-        ViewFinder.findChildView<View>(2131362625, cardView) ?: missing(cardView, 2131362625)
-        ViewFinder.findChildView<LinearLayout>(2131363178, cardView) ?: missing(cardView, 2131363178)
-        ViewFinder.findChildView<CardView>(2131363865, cardView) ?: missing(cardView, 2131363865)
+            ViewBindings.findChildViewById<FrameLayout>(root, 2131362572) ?: missing(root, 2131362572)
+        val cardView = ViewBindings.findChildViewById<View>(root, 2131362813) ?: missing(root, 2131362813)
+        ViewBindings.findChildViewById<CardView>(cardView, 2131362054) ?: missing(cardView, 2131362054)
+        ViewBindings.findChildViewById<View>(cardView, 2131362625) ?: missing(cardView, 2131362625)
+        ViewBindings.findChildViewById<LinearLayout>(cardView, 2131363178) ?: missing(cardView, 2131363178)
+        ViewBindings.findChildViewById<CardView>(cardView, 2131363865) ?: missing(cardView, 2131363865)
         // Throws ClassCastException if the view is not a CardView.
         cardView as CardView
-        ViewFinder.findChildView<TextView>(2131363332, root) ?: missing(root, 2131363332)
-        ViewFinder.findChildView<TextView>(2131363340, root) ?: missing(root, 2131363340)
-        val secondGroup = ViewFinder.findChildView<Group>(2131363341, root) ?: missing(root, 2131363341)
-        val resultsView = ViewFinder.findChildView<View>(2131363487, root) ?: missing(root, 2131363487)
+        ViewBindings.findChildViewById<TextView>(root, 2131363332) ?: missing(root, 2131363332)
+        ViewBindings.findChildViewById<TextView>(root, 2131363340) ?: missing(root, 2131363340)
+        val secondGroup = ViewBindings.findChildViewById<Group>(root, 2131363341) ?: missing(root, 2131363341)
+        val resultsView = ViewBindings.findChildViewById<View>(root, 2131363487) ?: missing(root, 2131363487)
         val resultsLayout = resultsView as ConstraintLayout
-        val resultsList = ViewFinder.findChildView<RecyclerView>(2131363600, resultsView)
+        val resultsList = ViewBindings.findChildViewById<RecyclerView>(resultsView, 2131363600)
             ?: missing(resultsView, 2131363600)
-        val resultsLabel = ViewFinder.findChildView<TextView>(2131363973, resultsView)
+        val resultsLabel = ViewBindings.findChildViewById<TextView>(resultsView, 2131363973)
             ?: missing(resultsView, 2131363973)
-        ViewFinder.findChildView<TextView>(2131364047, resultsView) ?: missing(resultsView, 2131364047)
+        ViewBindings.findChildViewById<TextView>(resultsView, 2131364047) ?: missing(resultsView, 2131364047)
         val resultsSection = SectionBinding(15, resultsLayout, resultsLayout, resultsList, resultsLabel)
         val suggestionsList =
-            ViewFinder.findChildView<RecyclerView>(2131363602, root) ?: missing(root, 2131363602)
-        val searchBarView = ViewFinder.findChildView<View>(2131363643, root) ?: missing(root, 2131363643)
+            ViewBindings.findChildViewById<RecyclerView>(root, 2131363602) ?: missing(root, 2131363602)
+        val searchBarView = ViewBindings.findChildViewById<View>(root, 2131363643) ?: missing(root, 2131363643)
         val searchBar = AppBindings.bind(searchBarView)
-        ViewFinder.findChildView<ShimmerFrameLayout>(2131363685, root) ?: missing(root, 2131363685)
+        ViewBindings.findChildViewById<ShimmerFrameLayout>(root, 2131363685) ?: missing(root, 2131363685)
         val rootLayout = root as ConstraintLayout
         binding = ClearButtonHolder(
             rootLayout,

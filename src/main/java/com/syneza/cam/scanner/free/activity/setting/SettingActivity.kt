@@ -42,7 +42,7 @@ import app.util8.hide
 import app.util8.setOnClick
 import app.util8.setSystemUI
 import app.util8.visible
-import w7.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class SettingActivity : LocalizationActivity() {
     lateinit var binding: VariantLayoutBinding
@@ -67,48 +67,48 @@ class SettingActivity : LocalizationActivity() {
         // Each required child is looked up; the id of the first missing one is reported.
         var missingId = 2131362422
         val inflatedBinding = run bind@{
-            val topView = ViewFinder.findChildViewById<View>(2131362422, rootView) ?: return@bind null
+            val topView = ViewBindings.findChildViewById<View>(rootView, 2131362422) ?: return@bind null
             missingId = 2131362729
-            val icBack = ViewFinder.findChildViewById<ImageView>(2131362729, rootView) ?: return@bind null
+            val icBack = ViewBindings.findChildViewById<ImageView>(rootView, 2131362729) ?: return@bind null
             missingId = 2131363170
             // This view is not kept in the binding, but it must still exist, or inflation fails
             // with its id.
-            ViewFinder.findChildViewById<LinearLayout>(2131363170, rootView) ?: return@bind null
+            ViewBindings.findChildViewById<LinearLayout>(rootView, 2131363170) ?: return@bind null
             missingId = 2131363447
-            val proCardsGroup = ViewFinder.findChildViewById<Group>(2131363447, rootView) ?: return@bind null
+            val proCardsGroup = ViewBindings.findChildViewById<Group>(rootView, 2131363447) ?: return@bind null
             missingId = 2131364137
-            val tvAddWidgets = ViewFinder.findChildViewById<TextView>(2131364137, rootView) ?: return@bind null
+            val tvAddWidgets = ViewBindings.findChildViewById<TextView>(rootView, 2131364137) ?: return@bind null
             missingId = 2131364157
-            val tvChangeLanguage = ViewFinder.findChildViewById<TextView>(2131364157, rootView) ?: return@bind null
+            val tvChangeLanguage = ViewBindings.findChildViewById<TextView>(rootView, 2131364157) ?: return@bind null
             missingId = 2131364161
-            val tvChooseFormat = ViewFinder.findChildViewById<TextView>(2131364161, rootView) ?: return@bind null
+            val tvChooseFormat = ViewBindings.findChildViewById<TextView>(rootView, 2131364161) ?: return@bind null
             missingId = 2131364172
-            val tvContactUs = ViewFinder.findChildViewById<TextView>(2131364172, rootView) ?: return@bind null
+            val tvContactUs = ViewBindings.findChildViewById<TextView>(rootView, 2131364172) ?: return@bind null
             missingId = 2131364180
-            val tvCurrentFormat = ViewFinder.findChildViewById<TextView>(2131364180, rootView) ?: return@bind null
+            val tvCurrentFormat = ViewBindings.findChildViewById<TextView>(rootView, 2131364180) ?: return@bind null
             missingId = 2131364181
-            val tvCurrentLanguage = ViewFinder.findChildViewById<TextView>(2131364181, rootView) ?: return@bind null
+            val tvCurrentLanguage = ViewBindings.findChildViewById<TextView>(rootView, 2131364181) ?: return@bind null
             missingId = 2131364214
-            val tvFav = ViewFinder.findChildViewById<TextView>(2131364214, rootView) ?: return@bind null
+            val tvFav = ViewBindings.findChildViewById<TextView>(rootView, 2131364214) ?: return@bind null
             missingId = 2131364218
-            val tvFeatureSuggestion = ViewFinder.findChildViewById<TextView>(2131364218, rootView) ?: return@bind null
+            val tvFeatureSuggestion = ViewBindings.findChildViewById<TextView>(rootView, 2131364218) ?: return@bind null
             missingId = 2131364223
-            val tvFeedback = ViewFinder.findChildViewById<TextView>(2131364223, rootView) ?: return@bind null
+            val tvFeedback = ViewBindings.findChildViewById<TextView>(rootView, 2131364223) ?: return@bind null
             missingId = 2131364380
-            val tvPrivacy = ViewFinder.findChildViewById<TextView>(2131364380, rootView) ?: return@bind null
+            val tvPrivacy = ViewBindings.findChildViewById<TextView>(rootView, 2131364380) ?: return@bind null
             missingId = 2131364390
-            val tvRate = ViewFinder.findChildViewById<TextView>(2131364390, rootView) ?: return@bind null
+            val tvRate = ViewBindings.findChildViewById<TextView>(rootView, 2131364390) ?: return@bind null
             missingId = 2131364418
-            val tvShareApp = ViewFinder.findChildViewById<TextView>(2131364418, rootView) ?: return@bind null
+            val tvShareApp = ViewBindings.findChildViewById<TextView>(rootView, 2131364418) ?: return@bind null
             missingId = 2131364435
             // This view is also required but not stored.
-            ViewFinder.findChildViewById<TextView>(2131364435, rootView) ?: return@bind null
+            ViewBindings.findChildViewById<TextView>(rootView, 2131364435) ?: return@bind null
             missingId = 2131364561
-            val upperLineView = ViewFinder.findChildViewById<View>(2131364561, rootView) ?: return@bind null
+            val upperLineView = ViewBindings.findChildViewById<View>(rootView, 2131364561) ?: return@bind null
             missingId = 2131364562
-            val lowerLineView = ViewFinder.findChildViewById<View>(2131364562, rootView) ?: return@bind null
+            val lowerLineView = ViewBindings.findChildViewById<View>(rootView, 2131364562) ?: return@bind null
             missingId = 2131364625
-            val pager = ViewFinder.findChildViewById<ViewPager2>(2131364625, rootView) ?: return@bind null
+            val pager = ViewBindings.findChildViewById<ViewPager2>(rootView, 2131364625) ?: return@bind null
             // The layout root must be a ScrollView, or this cast throws ClassCastException.
             VariantLayoutBinding(
                 rootView as ScrollView,

@@ -12,7 +12,7 @@ import Z4.BillingCallback
 import Z4.TrialDaysParser
 import Z4.PremiumUtils
 
-import B3.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import P4.AdController
 import P4.ClickListener
@@ -132,38 +132,38 @@ class SplashSubscriptionTwoActivity : LocalizationActivity(), BillingEventListen
         // Id of the first required view that is missing from the layout
         var missingId = 2131362026
         val inflate: SplashSubscriptionTwoBinding? = run bind@{
-            val purchaseButton = ViewFinder.findChildView(2131362026, view) ?: return@bind null
+            val purchaseButton = ViewBindings.findChildViewById(view, 2131362026) ?: return@bind null
             missingId = 2131362056
-            val cancelButton = ViewFinder.findChildView(2131362056, view) ?: return@bind null
+            val cancelButton = ViewBindings.findChildViewById(view, 2131362056) ?: return@bind null
             missingId = 2131362098
-            ViewFinder.findChildView(2131362098, view) as ConstraintLayout? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131362098) as ConstraintLayout? ?: return@bind null
             missingId = 2131362249
-            val closeButton = ViewFinder.findChildView(2131362249, view) ?: return@bind null
+            val closeButton = ViewBindings.findChildViewById(view, 2131362249) ?: return@bind null
             missingId = 2131362299
-            ViewFinder.findChildView(2131362299, view) as Guideline? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131362299) as Guideline? ?: return@bind null
             missingId = 2131362422
-            ViewFinder.findChildView(2131362422, view) as ImageView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131362422) as ImageView? ?: return@bind null
             missingId = 2131362460
-            ViewFinder.findChildView(2131362460, view) as ImageView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131362460) as ImageView? ?: return@bind null
             missingId = 2131362572
-            val closeIcon = ViewFinder.findChildView(2131362572, view) as ImageView? ?: return@bind null
+            val closeIcon = ViewBindings.findChildViewById(view, 2131362572) as ImageView? ?: return@bind null
             missingId = 2131362633
-            ViewFinder.findChildView(2131362633, view) as LinearLayout? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131362633) as LinearLayout? ?: return@bind null
             missingId = 2131363267
-            val indicatorLayout = ViewFinder.findChildView(2131363267, view) ?: return@bind null
+            val indicatorLayout = ViewBindings.findChildViewById(view, 2131363267) ?: return@bind null
             var indicatorMissingId = 2131362472
             val indicators: z1_2? = run indicators@{
-                val dot1 = ViewFinder.findChildView(2131362472, indicatorLayout) as ImageView? ?: return@indicators null
+                val dot1 = ViewBindings.findChildViewById(indicatorLayout, 2131362472) as ImageView? ?: return@indicators null
                 indicatorMissingId = 2131362473
-                val dot2 = ViewFinder.findChildView(2131362473, indicatorLayout) as ImageView? ?: return@indicators null
+                val dot2 = ViewBindings.findChildViewById(indicatorLayout, 2131362473) as ImageView? ?: return@indicators null
                 indicatorMissingId = 2131362474
-                val dot3 = ViewFinder.findChildView(2131362474, indicatorLayout) as ImageView? ?: return@indicators null
+                val dot3 = ViewBindings.findChildViewById(indicatorLayout, 2131362474) as ImageView? ?: return@indicators null
                 indicatorMissingId = 2131362475
-                val dot4 = ViewFinder.findChildView(2131362475, indicatorLayout) as ImageView? ?: return@indicators null
+                val dot4 = ViewBindings.findChildViewById(indicatorLayout, 2131362475) as ImageView? ?: return@indicators null
                 indicatorMissingId = 2131362476
-                val dot5 = ViewFinder.findChildView(2131362476, indicatorLayout) as ImageView? ?: return@indicators null
+                val dot5 = ViewBindings.findChildViewById(indicatorLayout, 2131362476) as ImageView? ?: return@indicators null
                 indicatorMissingId = 2131362477
-                val dot6 = ViewFinder.findChildView(2131362477, indicatorLayout) as ImageView? ?: return@indicators null
+                val dot6 = ViewBindings.findChildViewById(indicatorLayout, 2131362477) as ImageView? ?: return@indicators null
                 z1_2(indicatorLayout as LinearLayout, dot1, dot2, dot3, dot4, dot5, dot6, 5)
             }
             if (indicators == null) {
@@ -172,43 +172,43 @@ class SplashSubscriptionTwoActivity : LocalizationActivity(), BillingEventListen
                 )
             }
             missingId = 2131363409
-            val titleText = ViewFinder.findChildView(2131363409, view) as TextView? ?: return@bind null
+            val titleText = ViewBindings.findChildViewById(view, 2131363409) as TextView? ?: return@bind null
             missingId = 2131363414
-            ViewFinder.findChildView(2131363414, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363414) as TextView? ?: return@bind null
             missingId = 2131363465
-            ViewFinder.findChildView(2131363465, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363465) as TextView? ?: return@bind null
             missingId = 2131363466
-            ViewFinder.findChildView(2131363466, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363466) as TextView? ?: return@bind null
             missingId = 2131363488
-            ViewFinder.findChildView(2131363488, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363488) as TextView? ?: return@bind null
             missingId = 2131363493
-            ViewFinder.findChildView(2131363493, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363493) as TextView? ?: return@bind null
             missingId = 2131363509
-            ViewFinder.findChildView(2131363509, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363509) as TextView? ?: return@bind null
             missingId = 2131363513
-            val durationText = ViewFinder.findChildView(2131363513, view) as TextView? ?: return@bind null
+            val durationText = ViewBindings.findChildViewById(view, 2131363513) as TextView? ?: return@bind null
             missingId = 2131363527
-            ViewFinder.findChildView(2131363527, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363527) as TextView? ?: return@bind null
             missingId = 2131363532
-            ViewFinder.findChildView(2131363532, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363532) as TextView? ?: return@bind null
             missingId = 2131363533
-            ViewFinder.findChildView(2131363533, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363533) as TextView? ?: return@bind null
             missingId = 2131363546
-            ViewFinder.findChildView(2131363546, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363546) as TextView? ?: return@bind null
             missingId = 2131363547
-            val subtitleText = ViewFinder.findChildView(2131363547, view) as TextView? ?: return@bind null
+            val subtitleText = ViewBindings.findChildViewById(view, 2131363547) as TextView? ?: return@bind null
             missingId = 2131363558
-            val trialText = ViewFinder.findChildView(2131363558, view) as TextView? ?: return@bind null
+            val trialText = ViewBindings.findChildViewById(view, 2131363558) as TextView? ?: return@bind null
             missingId = 2131363559
-            val priceText = ViewFinder.findChildView(2131363559, view) as TextView? ?: return@bind null
+            val priceText = ViewBindings.findChildViewById(view, 2131363559) as TextView? ?: return@bind null
             missingId = 2131363563
-            ViewFinder.findChildView(2131363563, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363563) as TextView? ?: return@bind null
             missingId = 2131363566
-            ViewFinder.findChildView(2131363566, view) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363566) as TextView? ?: return@bind null
             missingId = 2131363603
-            val separator = ViewFinder.findChildView(2131363603, view) ?: return@bind null
+            val separator = ViewBindings.findChildViewById(view, 2131363603) ?: return@bind null
             missingId = 2131363605
-            val imageSlider = ViewFinder.findChildView(2131363605, view) as DiscreteScrollView? ?: return@bind null
+            val imageSlider = ViewBindings.findChildViewById(view, 2131363605) as DiscreteScrollView? ?: return@bind null
             SplashSubscriptionTwoBinding(
                 view as ConstraintLayout, purchaseButton, cancelButton, closeButton,
                 closeIcon, indicators, titleText, durationText, subtitleText,

@@ -32,7 +32,7 @@ import edge.EdgeToEdgeHelper;
 import java.io.File;
 import java.util.WeakHashMap;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import target.ImageTarget;
 
@@ -67,10 +67,10 @@ public final class VisionOcrActivity extends LocalizationActivity {
         // view.
         View rootView = getLayoutInflater().inflate(R.layout.activity_vision_ocr, null, false);
         int iconViewId = R.id.iconView;
-        ImageView imageView = (ImageView) ViewFinder.findChildView(R.id.iconView, rootView);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.iconView);
         if (imageView != null) {
             ConstraintLayout layout = (ConstraintLayout) rootView;
-            TextView textView = (TextView) ViewFinder.findChildView(R.id.okBtn, rootView);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.okBtn);
             if (textView != null) {
                 this.binding = new CardBinding(layout, imageView, textView, 0);
                 setContentView(layout);

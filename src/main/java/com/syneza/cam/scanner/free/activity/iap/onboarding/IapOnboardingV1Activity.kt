@@ -58,7 +58,7 @@ import strings.StringConcat
 import textchecks.StringChecks
 import app.util8.ViewUtils
 import app.ui.binding.IapOnboardingV1Binding
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -170,69 +170,69 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
         val inflated = getLayoutInflater().inflate(2131558452, null, /* attachToRoot= */ false)
         // Every required child view is looked up in turn; the id of the first missing one is reported.
         var missingId = 2131362084
-        val btnSubscribe = ViewFinder.findChildViewById(2131362084, inflated) as TextView?
+        val btnSubscribe = ViewBindings.findChildViewById(inflated, 2131362084) as TextView?
         if (btnSubscribe != null) {
             missingId = 2131362182
             // This view must exist, but it is not passed to the binding, so it is only
             // null-checked. Removing it from the layout still makes onCreate throw. The same holds
             // for every other lookup here whose result is not kept.
-            if (ViewFinder.findChildViewById(2131362182, inflated) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById(inflated, 2131362182) as ConstraintLayout? != null) {
                 missingId = 2131362210
-                val clOfferMonthly = ViewFinder.findChildViewById(2131362210, inflated) as ConstraintLayout?
+                val clOfferMonthly = ViewBindings.findChildViewById(inflated, 2131362210) as ConstraintLayout?
                 if (clOfferMonthly != null) {
                     missingId = 2131362213
-                    val clOfferWeekly = ViewFinder.findChildViewById(2131362213, inflated) as ConstraintLayout?
+                    val clOfferWeekly = ViewBindings.findChildViewById(inflated, 2131362213) as ConstraintLayout?
                     if (clOfferWeekly != null) {
                         missingId = 2131362214
-                        val clOfferYearly = ViewFinder.findChildViewById(2131362214, inflated) as ConstraintLayout?
+                        val clOfferYearly = ViewBindings.findChildViewById(inflated, 2131362214) as ConstraintLayout?
                         if (clOfferYearly != null) {
                             missingId = 2131362248
-                            val clTrial = ViewFinder.findChildViewById(2131362248, inflated) as ConstraintLayout?
+                            val clTrial = ViewBindings.findChildViewById(inflated, 2131362248) as ConstraintLayout?
                             if (clTrial != null) {
                                 missingId = 2131362513
-                                if (ViewFinder.findChildViewById(2131362513, inflated) as ScrollView? != null) {
+                                if (ViewBindings.findChildViewById(inflated, 2131362513) as ScrollView? != null) {
                                     missingId = 2131362679
-                                    if (ViewFinder.findChildViewById(2131362679, inflated) as Guideline? != null) {
+                                    if (ViewBindings.findChildViewById(inflated, 2131362679) as Guideline? != null) {
                                         missingId = 2131362680
-                                        if (ViewFinder.findChildViewById(2131362680, inflated) as Guideline? != null) {
+                                        if (ViewBindings.findChildViewById(inflated, 2131362680) as Guideline? != null) {
                                             missingId = 2131362682
-                                            if (ViewFinder.findChildViewById(2131362682, inflated) as Guideline? != null) {
+                                            if (ViewBindings.findChildViewById(inflated, 2131362682) as Guideline? != null) {
                                                 missingId = 2131362683
-                                                if (ViewFinder.findChildViewById(2131362683, inflated) as Guideline? != null) {
+                                                if (ViewBindings.findChildViewById(inflated, 2131362683) as Guideline? != null) {
                                                     missingId = 2131362973
-                                                    val ivClose = ViewFinder.findChildViewById(2131362973, inflated) as ImageView?
+                                                    val ivClose = ViewBindings.findChildViewById(inflated, 2131362973) as ImageView?
                                                     if (ivClose != null) {
                                                         missingId = 2131363031
-                                                        val clOfferMonthlyInnerBg = ViewFinder.findChildViewById(2131363031, inflated) as ImageView?
+                                                        val clOfferMonthlyInnerBg = ViewBindings.findChildViewById(inflated, 2131363031) as ImageView?
                                                         if (clOfferMonthlyInnerBg != null) {
                                                             missingId = 2131363077
-                                                            if (ViewFinder.findChildViewById(2131363077, inflated) as ImageView? != null) {
+                                                            if (ViewBindings.findChildViewById(inflated, 2131363077) as ImageView? != null) {
                                                                 missingId = 2131363082
-                                                                val clOfferWeeklyInnerBg = ViewFinder.findChildViewById(2131363082, inflated) as ImageView?
+                                                                val clOfferWeeklyInnerBg = ViewBindings.findChildViewById(inflated, 2131363082) as ImageView?
                                                                 if (clOfferWeeklyInnerBg != null) {
                                                                     missingId = 2131363083
-                                                                    val clYearOfferInnerBg = ViewFinder.findChildViewById(2131363083, inflated) as ImageView?
+                                                                    val clYearOfferInnerBg = ViewBindings.findChildViewById(inflated, 2131363083) as ImageView?
                                                                     if (clYearOfferInnerBg != null) {
                                                                         missingId = 2131363112
-                                                                        val separator1 = ViewFinder.findChildViewById(2131363112, inflated) as View?
+                                                                        val separator1 = ViewBindings.findChildViewById(inflated, 2131363112) as View?
                                                                         if (separator1 != null) {
                                                                         missingId = 2131363113
-                                                                        val separator2 = ViewFinder.findChildViewById(2131363113, inflated) as View?
+                                                                        val separator2 = ViewBindings.findChildViewById(inflated, 2131363113) as View?
                                                                         if (separator2 != null) {
                                                                         missingId = 2131363114
-                                                                        val separator3 = ViewFinder.findChildViewById(2131363114, inflated) as View?
+                                                                        val separator3 = ViewBindings.findChildViewById(inflated, 2131363114) as View?
                                                                         if (separator3 != null) {
                                                                         missingId = 2131363115
-                                                                        val separator4 = ViewFinder.findChildViewById(2131363115, inflated) as View?
+                                                                        val separator4 = ViewBindings.findChildViewById(inflated, 2131363115) as View?
                                                                         if (separator4 != null) {
                                                                         missingId = 2131363116
-                                                                        val separator5 = ViewFinder.findChildViewById(2131363116, inflated) as View?
+                                                                        val separator5 = ViewBindings.findChildViewById(inflated, 2131363116) as View?
                                                                         if (separator5 != null) {
                                                                         missingId = 2131363117
-                                                                        val separator6 = ViewFinder.findChildViewById(2131363117, inflated) as View?
+                                                                        val separator6 = ViewBindings.findChildViewById(inflated, 2131363117) as View?
                                                                         if (separator6 != null) {
                                                                         missingId = 2131363118
-                                                                        val separator7 = ViewFinder.findChildViewById(2131363118, inflated) as View?
+                                                                        val separator7 = ViewBindings.findChildViewById(inflated, 2131363118) as View?
                                                                         if (separator7 != null) {
                                                                         // The root is cast only after all seven separators
                                                                         // are found. If the inflated root is not a
@@ -241,75 +241,75 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                         // at the end of onCreate.
                                                                         val rootLayout = inflated as ConstraintLayout
                                                                         missingId = 2131363786
-                                                                        if (ViewFinder.findChildViewById(2131363786, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131363786) as TextView? != null) {
                                                                         missingId = 2131363804
-                                                                        val flexibleSwitch = ViewFinder.findChildViewById(2131363804, inflated) as FlexibleSwitch?
+                                                                        val flexibleSwitch = ViewBindings.findChildViewById(inflated, 2131363804) as FlexibleSwitch?
                                                                         if (flexibleSwitch != null) {
                                                                         missingId = 2131364124
-                                                                        val featureText1 = ViewFinder.findChildViewById(2131364124, inflated) as TextView?
+                                                                        val featureText1 = ViewBindings.findChildViewById(inflated, 2131364124) as TextView?
                                                                         if (featureText1 != null) {
                                                                         missingId = 2131364125
-                                                                        val featureText2 = ViewFinder.findChildViewById(2131364125, inflated) as TextView?
+                                                                        val featureText2 = ViewBindings.findChildViewById(inflated, 2131364125) as TextView?
                                                                         if (featureText2 != null) {
                                                                         missingId = 2131364126
-                                                                        val featureText3 = ViewFinder.findChildViewById(2131364126, inflated) as TextView?
+                                                                        val featureText3 = ViewBindings.findChildViewById(inflated, 2131364126) as TextView?
                                                                         if (featureText3 != null) {
                                                                         missingId = 2131364127
-                                                                        val featureText4 = ViewFinder.findChildViewById(2131364127, inflated) as TextView?
+                                                                        val featureText4 = ViewBindings.findChildViewById(inflated, 2131364127) as TextView?
                                                                         if (featureText4 != null) {
                                                                         missingId = 2131364128
-                                                                        val featureText5 = ViewFinder.findChildViewById(2131364128, inflated) as TextView?
+                                                                        val featureText5 = ViewBindings.findChildViewById(inflated, 2131364128) as TextView?
                                                                         if (featureText5 != null) {
                                                                         missingId = 2131364129
-                                                                        val featureText6 = ViewFinder.findChildViewById(2131364129, inflated) as TextView?
+                                                                        val featureText6 = ViewBindings.findChildViewById(inflated, 2131364129) as TextView?
                                                                         if (featureText6 != null) {
                                                                         missingId = 2131364130
-                                                                        val featureText7 = ViewFinder.findChildViewById(2131364130, inflated) as TextView?
+                                                                        val featureText7 = ViewBindings.findChildViewById(inflated, 2131364130) as TextView?
                                                                         if (featureText7 != null) {
                                                                         missingId = 2131364156
-                                                                        if (ViewFinder.findChildViewById(2131364156, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364156) as TextView? != null) {
                                                                         missingId = 2131364221
-                                                                        if (ViewFinder.findChildViewById(2131364221, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364221) as TextView? != null) {
                                                                         missingId = 2131364252
-                                                                        if (ViewFinder.findChildViewById(2131364252, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364252) as TextView? != null) {
                                                                         missingId = 2131364323
-                                                                        if (ViewFinder.findChildViewById(2131364323, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364323) as TextView? != null) {
                                                                         missingId = 2131364362
-                                                                        val tvAnnuallyCancel = ViewFinder.findChildViewById(2131364362, inflated) as TextView?
+                                                                        val tvAnnuallyCancel = ViewBindings.findChildViewById(inflated, 2131364362) as TextView?
                                                                         if (tvAnnuallyCancel != null) {
                                                                         missingId = 2131364368
-                                                                        val tvYearOfferTitle = ViewFinder.findChildViewById(2131364368, inflated) as TextView?
+                                                                        val tvYearOfferTitle = ViewBindings.findChildViewById(inflated, 2131364368) as TextView?
                                                                         if (tvYearOfferTitle != null) {
                                                                         missingId = 2131364375
-                                                                        val txtMonthlyPrice = ViewFinder.findChildViewById(2131364375, inflated) as GradientTextView?
+                                                                        val txtMonthlyPrice = ViewBindings.findChildViewById(inflated, 2131364375) as GradientTextView?
                                                                         if (txtMonthlyPrice != null) {
                                                                         missingId = 2131364378
-                                                                        val txtWeeklyPrice = ViewFinder.findChildViewById(2131364378, inflated) as GradientTextView?
+                                                                        val txtWeeklyPrice = ViewBindings.findChildViewById(inflated, 2131364378) as GradientTextView?
                                                                         if (txtWeeklyPrice != null) {
                                                                         missingId = 2131364379
-                                                                        val txtAnnuallyPrice = ViewFinder.findChildViewById(2131364379, inflated) as GradientTextView?
+                                                                        val txtAnnuallyPrice = ViewBindings.findChildViewById(inflated, 2131364379) as GradientTextView?
                                                                         if (txtAnnuallyPrice != null) {
                                                                         missingId = 2131364381
-                                                                        val tvPrivacySubscription = ViewFinder.findChildViewById(2131364381, inflated) as TextView?
+                                                                        val tvPrivacySubscription = ViewBindings.findChildViewById(inflated, 2131364381) as TextView?
                                                                         if (tvPrivacySubscription != null) {
                                                                         missingId = 2131364382
-                                                                        if (ViewFinder.findChildViewById(2131364382, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364382) as TextView? != null) {
                                                                         missingId = 2131364409
-                                                                        if (ViewFinder.findChildViewById(2131364409, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364409) as TextView? != null) {
                                                                         missingId = 2131364410
-                                                                        if (ViewFinder.findChildViewById(2131364410, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364410) as TextView? != null) {
                                                                         missingId = 2131364432
-                                                                        val tvTermsSubscription = ViewFinder.findChildViewById(2131364432, inflated) as TextView?
+                                                                        val tvTermsSubscription = ViewBindings.findChildViewById(inflated, 2131364432) as TextView?
                                                                         if (tvTermsSubscription != null) {
                                                                         missingId = 2131364435
-                                                                        if (ViewFinder.findChildViewById(2131364435, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364435) as TextView? != null) {
                                                                         missingId = 2131364445
-                                                                        val txtYearOfferSub = ViewFinder.findChildViewById(2131364445, inflated) as TextView?
+                                                                        val txtYearOfferSub = ViewBindings.findChildViewById(inflated, 2131364445) as TextView?
                                                                         if (txtYearOfferSub != null) {
                                                                         missingId = 2131364105
-                                                                        if (ViewFinder.findChildViewById(2131364105, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364105) as TextView? != null) {
                                                                         missingId = 2131364460
-                                                                        if (ViewFinder.findChildViewById(2131364460, inflated) as TextView? != null) {
+                                                                        if (ViewBindings.findChildViewById(inflated, 2131364460) as TextView? != null) {
                                                                             // Built only once every required view has been
                                                                             // found. binding is lateinit, so any method that
                                                                             // reads it before this point throws

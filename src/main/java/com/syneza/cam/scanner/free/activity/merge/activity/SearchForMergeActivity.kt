@@ -24,7 +24,7 @@ import app.core.lambda.SwitchLambda
 import app.data.db.DocumentQuery
 import app.util6.AppUtils
 import app.norralix.FileScanViewModel
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import watermark.ui.AppBindings
 
 /**
@@ -66,38 +66,38 @@ class SearchForMergeActivity : LocalizationActivity() {
         i = R.id.btn_done
         // Each required view is looked up in turn. The first one missing skips to the throw at the
         // end, with i still holding its id.
-        val btnDone = ViewFinder.findChildViewById(i, view) as CardView?
+        val btnDone = ViewBindings.findChildViewById(view, i) as CardView?
         if (btnDone != null) {
             i = R.id.btn_done_txt
-            val btnDoneTxt = ViewFinder.findChildViewById(i, view) as TextView?
+            val btnDoneTxt = ViewBindings.findChildViewById(view, i) as TextView?
             if (btnDoneTxt != null) {
                 i = R.id.line
-                val line = ViewFinder.findChildViewById(i, view) as TextView?
+                val line = ViewBindings.findChildViewById(view, i) as TextView?
                 if (line != null) {
                     i = R.id.line2
-                    val line2 = ViewFinder.findChildViewById(i, view) as TextView?
+                    val line2 = ViewBindings.findChildViewById(view, i) as TextView?
                     if (line2 != null) {
                         i = R.id.line3
-                        val line3 = ViewFinder.findChildViewById(i, view) as Group?
+                        val line3 = ViewBindings.findChildViewById(view, i) as Group?
                         if (line3 != null) {
                             i = R.id.search_bar
-                            val view2 = ViewFinder.findChildViewById(i, view)
+                            val view2 = ViewBindings.findChildViewById(view, i)
                             if (view2 != null) {
                                 // The search bar is an included layout, so it gets its own binding
                                 // from its root view.
                                 val searchBar = AppBindings.bind(view2)
                                 i = R.id.selected_text
-                                val selectedText = ViewFinder.findChildViewById(i, view) as TextView?
+                                val selectedText = ViewBindings.findChildViewById(view, i) as TextView?
                                 if (selectedText != null) {
                                     i = R.id.selected_text2
-                                    val selectedText2 = ViewFinder.findChildViewById(i, view) as TextView?
+                                    val selectedText2 = ViewBindings.findChildViewById(view, i) as TextView?
                                     if (selectedText2 != null) {
                                         i = R.id.top_group
-                                        val topGroup = ViewFinder.findChildViewById(i, view) as Group?
+                                        val topGroup = ViewBindings.findChildViewById(view, i) as Group?
                                         if (topGroup != null) {
                                             i = R.id.ttl
                                             val rv =
-                                                ViewFinder.findChildViewById(i, view) as RecyclerView?
+                                                ViewBindings.findChildViewById(view, i) as RecyclerView?
                                             if (rv != null) {
                                                 // The layout root must be a ConstraintLayout, or
                                                 // this cast throws ClassCastException.

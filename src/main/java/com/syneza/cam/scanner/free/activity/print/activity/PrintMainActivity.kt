@@ -27,7 +27,7 @@ import app.print.PrintViewModelProvider
 import app.merge.ui.DispatchLambda
 import app.merge.ui.FunctionObserver2
 import app.util6.AppUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -70,19 +70,19 @@ class PrintMainActivity : LocalizationActivity() {
         // Bind the layout's child views; a missing one aborts with its resource name.
         val rootView = layoutInflater.inflate(2131558472, null, false)
         var missingId = 2131362547
-        val container = ViewFinder.findChildViewById(2131362547, rootView) as FrameLayout?
+        val container = ViewBindings.findChildViewById(rootView, 2131362547) as FrameLayout?
         if (container != null) {
             missingId = 2131363436
-            val textView = ViewFinder.findChildViewById(2131363436, rootView) as TextView?
+            val textView = ViewBindings.findChildViewById(rootView, 2131363436) as TextView?
             if (textView != null) {
                 missingId = 2131363437
-                val progressBar = ViewFinder.findChildViewById(2131363437, rootView) as ProgressBar?
+                val progressBar = ViewBindings.findChildViewById(rootView, 2131363437) as ProgressBar?
                 if (progressBar != null) {
                     missingId = 2131363438
-                    val recyclerView = ViewFinder.findChildViewById(2131363438, rootView) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById(rootView, 2131363438) as RecyclerView?
                     if (recyclerView != null) {
                         missingId = 2131363442
-                        val toolbarView = ViewFinder.findChildViewById(2131363442, rootView)
+                        val toolbarView = ViewBindings.findChildViewById(rootView, 2131363442)
                         if (toolbarView != null) {
                             val toolbar = ToolbarBinding2.bind(toolbarView)
                             val root = rootView as ConstraintLayout

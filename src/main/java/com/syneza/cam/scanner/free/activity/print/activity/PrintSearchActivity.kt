@@ -24,7 +24,7 @@ import app.merge.ui.DispatchLambda
 import app.merge.ui.FunctionObserver
 import app.merge.ui.SearchTextWatcher
 import app.util6.AppUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class PrintSearchActivity : LocalizationActivity() {
 
@@ -67,16 +67,16 @@ class PrintSearchActivity : LocalizationActivity() {
         // Bind the layout's child views; a missing one aborts with its resource name.
         val rootView = layoutInflater.inflate(2131558473, null, false)
         var missingId = 2131363332
-        val firstTextView = ViewFinder.findChildViewById(2131363332, rootView) as TextView?
+        val firstTextView = ViewBindings.findChildViewById(rootView, 2131363332) as TextView?
         if (firstTextView != null) {
             missingId = 2131363439
-            val secondTextView = ViewFinder.findChildViewById(2131363439, rootView) as TextView?
+            val secondTextView = ViewBindings.findChildViewById(rootView, 2131363439) as TextView?
             if (secondTextView != null) {
                 missingId = 2131363440
-                val recyclerView = ViewFinder.findChildViewById(2131363440, rootView) as RecyclerView?
+                val recyclerView = ViewBindings.findChildViewById(rootView, 2131363440) as RecyclerView?
                 if (recyclerView != null) {
                     missingId = 2131363441
-                    val searchBarView = ViewFinder.findChildViewById(2131363441, rootView)
+                    val searchBarView = ViewBindings.findChildViewById(rootView, 2131363441)
                     if (searchBarView != null) {
                         val searchBar = AppBindings.bind(searchBarView)
                         val root = rootView as ConstraintLayout

@@ -12,7 +12,7 @@ import app.providers.PermissionHandler
 import app.ui.binding.ActivityBinding
 import app.ui.binding.ScanItemBinding
 import app.util6.AppUtils
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 import signature.BitmapLoadCoroutine
 import signature.PermissionDialogAction
@@ -117,32 +117,32 @@ class SignatureCameraActivity : LocalizationActivity() {
         // Looks up every required view; the id of the first one missing is reported
         var missingId = 2131362033
         binding = run bind@{
-            val firstIcon = ViewFinder.find(2131362033, view) as ImageView? ?: return@bind null
+            val firstIcon = ViewBindings.findChildViewById(view, 2131362033) as ImageView? ?: return@bind null
             missingId = 2131362035
-            val secondIcon = ViewFinder.find(2131362035, view) as ImageView? ?: return@bind null
+            val secondIcon = ViewBindings.findChildViewById(view, 2131362035) as ImageView? ?: return@bind null
             missingId = 2131362042
-            val thirdIcon = ViewFinder.find(2131362042, view) as ImageView? ?: return@bind null
+            val thirdIcon = ViewBindings.findChildViewById(view, 2131362042) as ImageView? ?: return@bind null
             missingId = 2131362046
-            val titleLabel = ViewFinder.find(2131362046, view) as TextView? ?: return@bind null
+            val titleLabel = ViewBindings.findChildViewById(view, 2131362046) as TextView? ?: return@bind null
             missingId = 2131362103
-            val contentLayout = ViewFinder.find(2131362103, view) as ConstraintLayout? ?: return@bind null
+            val contentLayout = ViewBindings.findChildViewById(view, 2131362103) as ConstraintLayout? ?: return@bind null
             missingId = 2131362167
-            ViewFinder.find(2131362167, view) as ConstraintLayout? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131362167) as ConstraintLayout? ?: return@bind null
             missingId = 2131362593
-            val focusOverlay = ViewFinder.find(2131362593, view) as SignatureFocusOverlayView? ?: return@bind null
+            val focusOverlay = ViewBindings.findChildViewById(view, 2131362593) as SignatureFocusOverlayView? ?: return@bind null
             missingId = 2131362979
-            val previewIcon = ViewFinder.find(2131362979, view) as ImageView? ?: return@bind null
+            val previewIcon = ViewBindings.findChildViewById(view, 2131362979) as ImageView? ?: return@bind null
             missingId = 2131363133
-            ViewFinder.find(2131363133, view) as LinearLayout? ?: return@bind null
+            ViewBindings.findChildViewById(view, 2131363133) as LinearLayout? ?: return@bind null
             missingId = 2131363450
-            val progressBar = ViewFinder.find(2131363450, view) as ProgressBar? ?: return@bind null
+            val progressBar = ViewBindings.findChildViewById(view, 2131363450) as ProgressBar? ?: return@bind null
             missingId = 2131363864
-            val includedView = ViewFinder.find(2131363864, view) ?: return@bind null
+            val includedView = ViewBindings.findChildViewById(view, 2131363864) ?: return@bind null
             ActivityBinding.bind(includedView)
             missingId = 2131364153
-            val hintText = ViewFinder.find(2131364153, view) as TextView? ?: return@bind null
+            val hintText = ViewBindings.findChildViewById(view, 2131364153) as TextView? ?: return@bind null
             missingId = 2131364581
-            val cameraView = ViewFinder.find(2131364581, view) as CameraView? ?: return@bind null
+            val cameraView = ViewBindings.findChildViewById(view, 2131364581) as CameraView? ?: return@bind null
             ScanItemBinding(
                 view as FrameLayout, firstIcon, secondIcon, thirdIcon, titleLabel, contentLayout,
                 focusOverlay, previewIcon, progressBar, hintText, cameraView

@@ -25,7 +25,7 @@ import app.ads2.ToolbarBinding
 import app.pdf3.AnalyticsLogger
 import signature.SignatureStyleActivity
 import app.util6.AppUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.merge.ui.SearchTextWatcher
 import kotlin.math.min
 
@@ -71,21 +71,21 @@ class TextEditorActivity : SignatureStyleActivity() {
             val resourceName = rootView.resources.getResourceName(id)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        val alignCenterView = ViewFinder.findChildViewById(2131362021, rootView) as ImageView? ?: missingView(2131362021)
-        val alignLeftView = ViewFinder.findChildViewById(2131362022, rootView) as ImageView? ?: missingView(2131362022)
-        val alignRightView = ViewFinder.findChildViewById(2131362023, rootView) as ImageView? ?: missingView(2131362023)
-        val boldView = ViewFinder.findChildViewById(2131362026, rootView) as ImageView? ?: missingView(2131362026)
-        val italicView = ViewFinder.findChildViewById(2131362047, rootView) as ImageView? ?: missingView(2131362047)
-        val colorRow = ViewFinder.findChildViewById(2131362266, rootView) as LinearLayout? ?: missingView(2131362266)
-        val textField = ViewFinder.findChildViewById(2131362482, rootView) as EditText? ?: missingView(2131362482)
+        val alignCenterView = ViewBindings.findChildViewById(rootView, 2131362021) as ImageView? ?: missingView(2131362021)
+        val alignLeftView = ViewBindings.findChildViewById(rootView, 2131362022) as ImageView? ?: missingView(2131362022)
+        val alignRightView = ViewBindings.findChildViewById(rootView, 2131362023) as ImageView? ?: missingView(2131362023)
+        val boldView = ViewBindings.findChildViewById(rootView, 2131362026) as ImageView? ?: missingView(2131362026)
+        val italicView = ViewBindings.findChildViewById(rootView, 2131362047) as ImageView? ?: missingView(2131362047)
+        val colorRow = ViewBindings.findChildViewById(rootView, 2131362266) as LinearLayout? ?: missingView(2131362266)
+        val textField = ViewBindings.findChildViewById(rootView, 2131362482) as EditText? ?: missingView(2131362482)
         // Only its presence is checked here. The view itself is not kept.
-        ViewFinder.findChildViewById(2131363552, rootView) as LinearLayout? ?: missingView(2131363552)
-        val footerRow = ViewFinder.findChildViewById(2131363557, rootView) as LinearLayout? ?: missingView(2131363557)
-        val sizeSeekBar = ViewFinder.findChildViewById(2131363661, rootView) as AppCompatSeekBar? ?: missingView(2131363661)
-        val toolbarView = ViewFinder.findChildViewById(2131363841, rootView) ?: missingView(2131363841)
+        ViewBindings.findChildViewById(rootView, 2131363552) as LinearLayout? ?: missingView(2131363552)
+        val footerRow = ViewBindings.findChildViewById(rootView, 2131363557) as LinearLayout? ?: missingView(2131363557)
+        val sizeSeekBar = ViewBindings.findChildViewById(rootView, 2131363661) as AppCompatSeekBar? ?: missingView(2131363661)
+        val toolbarView = ViewBindings.findChildViewById(rootView, 2131363841) ?: missingView(2131363841)
         val toolbarBinding = ToolbarBinding.bind(toolbarView)
-        val titleText = ViewFinder.findChildViewById(2131363995, rootView) as TextView? ?: missingView(2131363995)
-        val sizeValueText = ViewFinder.findChildViewById(2131364067, rootView) as TextView? ?: missingView(2131364067)
+        val titleText = ViewBindings.findChildViewById(rootView, 2131363995) as TextView? ?: missingView(2131363995)
+        val sizeValueText = ViewBindings.findChildViewById(rootView, 2131364067) as TextView? ?: missingView(2131364067)
         binding = SeekBarBinding(
             rootView as LinearLayout, alignCenterView, alignLeftView, alignRightView, boldView, italicView,
             colorRow, textField, footerRow, sizeSeekBar, toolbarBinding, titleText, sizeValueText, 0

@@ -70,7 +70,7 @@ import app.scanner.flow.ScannerViewModel
 import screen.AppUtils
 import app.exif.pdf.ExifPdfWrapper
 import uihelpers.ViewHelpers
-import viewfinder.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.util8.ViewUtils
 
 class PdfLockedResultedActivity : LocalizationActivity(){
@@ -192,7 +192,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         // This fails on the first missing ID in the order checked below and names it by its
         // resource name.
         fun requireChild(id: Int): View {
-            val child: View? = ViewFinder.findChildViewById(id, view)
+            val child: View? = ViewBindings.findChildViewById(view, id)
             return child ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(id)
             )

@@ -19,7 +19,7 @@ import app.ads2.ToolbarBinding2
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import app.ui.binding.OverlayBinding
-import lookup.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.model.ImageItem
 import permission.PermissionUtils
 import app.util6.AppUtils
@@ -62,23 +62,23 @@ class UnlockPdfMainActivity : LocalizationActivity() {
         val view = layoutInflater.inflate(2131558495, null, false)
         // Views are bound one by one; the id of the first missing one is reported.
         var missingId = 2131362467
-        if (ViewFinder.findView(2131362467, view) as TextView? != null) {
+        if (ViewBindings.findChildViewById(view, 2131362467) as TextView? != null) {
             missingId = 2131362468
-            if (ViewFinder.findView(2131362468, view) as TextView? != null) {
+            if (ViewBindings.findChildViewById(view, 2131362468) as TextView? != null) {
                 missingId = 2131362547
-                val frameLayout = ViewFinder.findView(2131362547, view) as FrameLayout?
+                val frameLayout = ViewBindings.findChildViewById(view, 2131362547) as FrameLayout?
                 if (frameLayout != null) {
                     missingId = 2131363335
-                    val noDocumentGroup = ViewFinder.findView(2131363335, view) as Group?
+                    val noDocumentGroup = ViewBindings.findChildViewById(view, 2131363335) as Group?
                     if (noDocumentGroup != null) {
                         missingId = 2131364517
-                        val unlockPdfProgressBar = ViewFinder.findView(2131364517, view) as ProgressBar?
+                        val unlockPdfProgressBar = ViewBindings.findChildViewById(view, 2131364517) as ProgressBar?
                         if (unlockPdfProgressBar != null) {
                             missingId = 2131364518
-                            val unlockPdfRecycler = ViewFinder.findView(2131364518, view) as RecyclerView?
+                            val unlockPdfRecycler = ViewBindings.findChildViewById(view, 2131364518) as RecyclerView?
                             if (unlockPdfRecycler != null) {
                                 missingId = 2131364519
-                                val toolbarView = ViewFinder.findView(2131364519, view)
+                                val toolbarView = ViewBindings.findChildViewById(view, 2131364519)
                                 if (toolbarView != null) {
                                     val toolbarBinding = ToolbarBinding2.bind(toolbarView)
                                     // The inflated root is cast to ConstraintLayout and becomes

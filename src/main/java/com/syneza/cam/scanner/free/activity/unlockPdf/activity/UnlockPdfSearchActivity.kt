@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import watermark.ui.AppBindings
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
-import lookup.ViewFinder
+import androidx.viewbinding.ViewBindings
 import permission.PermissionUtils
 import app.pdf.list.PdfListAdapter2
 import app.util6.AppUtils
@@ -48,24 +48,24 @@ class UnlockPdfSearchActivity : LocalizationActivity() {
         val view = layoutInflater.inflate(2131558496, null, false)
         // Views are bound one by one; the id of the first missing one is reported.
         var missingId = 2131362467
-        if (ViewFinder.findView(2131362467, view) as TextView? != null) {
+        if (ViewBindings.findChildViewById(view, 2131362467) as TextView? != null) {
             missingId = 2131362468
-            if (ViewFinder.findView(2131362468, view) as TextView? != null) {
+            if (ViewBindings.findChildViewById(view, 2131362468) as TextView? != null) {
                 missingId = 2131362469
-                val emptyTvSearchGroup = ViewFinder.findView(2131362469, view) as Group?
+                val emptyTvSearchGroup = ViewBindings.findChildViewById(view, 2131362469) as Group?
                 if (emptyTvSearchGroup != null) {
                     missingId = 2131363332
-                    if (ViewFinder.findView(2131363332, view) as TextView? != null) {
+                    if (ViewBindings.findChildViewById(view, 2131363332) as TextView? != null) {
                         missingId = 2131363340
-                        if (ViewFinder.findView(2131363340, view) as TextView? != null) {
+                        if (ViewBindings.findChildViewById(view, 2131363340) as TextView? != null) {
                             missingId = 2131363341
-                            val group = ViewFinder.findView(2131363341, view) as Group?
+                            val group = ViewBindings.findChildViewById(view, 2131363341) as Group?
                             if (group != null) {
                                 missingId = 2131363490
-                                val recyclerSearch = ViewFinder.findView(2131363490, view) as RecyclerView?
+                                val recyclerSearch = ViewBindings.findChildViewById(view, 2131363490) as RecyclerView?
                                 if (recyclerSearch != null) {
                                     missingId = 2131364522
-                                    val toolbarView = ViewFinder.findView(2131364522, view)
+                                    val toolbarView = ViewBindings.findChildViewById(view, 2131364522)
                                     if (toolbarView != null) {
                                         val toolbarBinding = AppBindings.bind(toolbarView)
                                         val root = view as ConstraintLayout

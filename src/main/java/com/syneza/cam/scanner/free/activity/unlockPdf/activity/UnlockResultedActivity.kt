@@ -32,7 +32,7 @@ import unlock.UnlockPdfAltCoroutine
 import unlock.UnlockPdfCoroutine
 import utils.PlatformChecks
 import utils.TrialDaysParser
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Result screen for unlocking a PDF: binds the layout, shows a blocking progress dialog, starts
@@ -62,27 +62,27 @@ class UnlockResultedActivity : LocalizationActivity() {
         // Bind the layout's views, remembering the id of the first one that is missing
         var missingId = R.id.appBarLayout
         val inflated: UnlockResultBinding? = run bind@{
-            ViewFinder.findChildViewById(R.id.appBarLayout, rootView) as AppBarLayout? ?: return@bind null
+            ViewBindings.findChildViewById(rootView, R.id.appBarLayout) as AppBarLayout? ?: return@bind null
             // Each id is stored before its lookup, so a null return leaves missingId pointing at
             // the view that failed.
             missingId = R.id.flAdBottom
-            val flAdBottom = ViewFinder.findChildViewById(R.id.flAdBottom, rootView) as FrameLayout? ?: return@bind null
+            val flAdBottom = ViewBindings.findChildViewById(rootView, R.id.flAdBottom) as FrameLayout? ?: return@bind null
             missingId = R.id.flAdTop
-            val flAdTop = ViewFinder.findChildViewById(R.id.flAdTop, rootView) as FrameLayout? ?: return@bind null
+            val flAdTop = ViewBindings.findChildViewById(rootView, R.id.flAdTop) as FrameLayout? ?: return@bind null
             missingId = R.id.primaryButton
-            val primaryButton = ViewFinder.findChildViewById(R.id.primaryButton, rootView) as TextView? ?: return@bind null
+            val primaryButton = ViewBindings.findChildViewById(rootView, R.id.primaryButton) as TextView? ?: return@bind null
             missingId = R.id.toolbar
-            val toolbar = ViewFinder.findChildViewById(R.id.toolbar, rootView) as Toolbar? ?: return@bind null
+            val toolbar = ViewBindings.findChildViewById(rootView, R.id.toolbar) as Toolbar? ?: return@bind null
             missingId = R.id.tvToolbarTitle
-            ViewFinder.findChildViewById(R.id.tvToolbarTitle, rootView) as TextView? ?: return@bind null
+            ViewBindings.findChildViewById(rootView, R.id.tvToolbarTitle) as TextView? ?: return@bind null
             missingId = R.id.unlockLayout
-            val unlockLayout = ViewFinder.findChildViewById(R.id.unlockLayout, rootView) as ConstraintLayout? ?: return@bind null
+            val unlockLayout = ViewBindings.findChildViewById(rootView, R.id.unlockLayout) as ConstraintLayout? ?: return@bind null
             missingId = R.id.unlockMessage
-            val unlockMessage = ViewFinder.findChildViewById(R.id.unlockMessage, rootView) as TextView? ?: return@bind null
+            val unlockMessage = ViewBindings.findChildViewById(rootView, R.id.unlockMessage) as TextView? ?: return@bind null
             missingId = R.id.unlockLottie
-            val unlockLottie = ViewFinder.findChildViewById(R.id.unlockLottie, rootView) as LottieAnimationView? ?: return@bind null
+            val unlockLottie = ViewBindings.findChildViewById(rootView, R.id.unlockLottie) as LottieAnimationView? ?: return@bind null
             missingId = R.id.unlockTitle
-            val unlockTitle = ViewFinder.findChildViewById(R.id.unlockTitle, rootView) as TextView? ?: return@bind null
+            val unlockTitle = ViewBindings.findChildViewById(rootView, R.id.unlockTitle) as TextView? ?: return@bind null
             UnlockResultBinding(rootView as ConstraintLayout, flAdBottom, flAdTop, primaryButton, toolbar,
                 unlockLayout, unlockMessage, unlockLottie, unlockTitle)
         }

@@ -23,7 +23,7 @@ import app.widgets.listeners.AddWidgetPageCallback
 import systembars.makeStatusBarTransparent
 import touch.TabTouchListener
 import transformers.OffsetPageTransformer
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * Auto-scroll work is posted on the main-thread handler and always removed in onPause and
@@ -75,29 +75,29 @@ class AddWidgetActivity : LocalizationActivity() {
         // Every required child view must exist; the id being looked up is reported when one is missing
         var missingId = 2131362255
         val inflated = run {
-            if (ViewFinder.findById(2131362255, view) as ConstraintLayout? == null) return@run null
+            if (ViewBindings.findChildViewById(view, 2131362255) as ConstraintLayout? == null) return@run null
             missingId = 2131362434
-            val tabLayout = ViewFinder.findById(2131362434, view) as TabLayout? ?: return@run null
+            val tabLayout = ViewBindings.findChildViewById(view, 2131362434) as TabLayout? ?: return@run null
             missingId = 2131362730
-            val imageView = ViewFinder.findById(2131362730, view) as AppCompatImageView? ?: return@run null
+            val imageView = ViewBindings.findChildViewById(view, 2131362730) as AppCompatImageView? ?: return@run null
             missingId = 2131363099
-            if (ViewFinder.findById(2131363099, view) as LinearLayout? == null) return@run null
+            if (ViewBindings.findChildViewById(view, 2131363099) as LinearLayout? == null) return@run null
             missingId = 2131363100
-            if (ViewFinder.findById(2131363100, view) as LinearLayout? == null) return@run null
+            if (ViewBindings.findChildViewById(view, 2131363100) as LinearLayout? == null) return@run null
             missingId = 2131363101
-            if (ViewFinder.findById(2131363101, view) as LinearLayout? == null) return@run null
+            if (ViewBindings.findChildViewById(view, 2131363101) as LinearLayout? == null) return@run null
             missingId = 2131364259
-            if (ViewFinder.findById(2131364259, view) as TextView? == null) return@run null
+            if (ViewBindings.findChildViewById(view, 2131364259) as TextView? == null) return@run null
             missingId = 2131364427
-            val textView = ViewFinder.findById(2131364427, view) as TextView? ?: return@run null
+            val textView = ViewBindings.findChildViewById(view, 2131364427) as TextView? ?: return@run null
             missingId = 2131364435
-            if (ViewFinder.findById(2131364435, view) as TextView? == null) return@run null
+            if (ViewBindings.findChildViewById(view, 2131364435) as TextView? == null) return@run null
             missingId = 2131364458
-            if (ViewFinder.findById(2131364458, view) as TextView? == null) return@run null
+            if (ViewBindings.findChildViewById(view, 2131364458) as TextView? == null) return@run null
             missingId = 2131364459
-            if (ViewFinder.findById(2131364459, view) as TextView? == null) return@run null
+            if (ViewBindings.findChildViewById(view, 2131364459) as TextView? == null) return@run null
             missingId = 2131364584
-            val pager = ViewFinder.findById(2131364584, view) as ViewPager2? ?: return@run null
+            val pager = ViewBindings.findChildViewById(view, 2131364584) as ViewPager2? ?: return@run null
             // The root must be a ScrollView, or this cast throws ClassCastException instead of the
             // missing-view error.
             ViewBindingHolder(view as ScrollView, tabLayout, imageView, textView, pager, 12)

@@ -14,6 +14,7 @@ import app.documents5.HomeViewModel
 import app.model.ImageItem
 import app.util6.AppUtils
 import tools.ViewFinder
+import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import binding.IncludeBinding
@@ -82,28 +83,28 @@ class CreatedPdfsActivity : LocalizationActivity() {
         val inflate: View = layoutInflater.inflate(R.layout.layout_created_recycler, null, false)
         // Each required view that is missing throws through missingRequiredView, so a layout
         // mismatch fails here in onCreate rather than at first use.
-        val findChild = ViewFinder.findChild(R.id.rvPdfFileList, inflate) as RecyclerView?
+        val findChild = ViewBindings.findChildViewById(inflate, R.id.rvPdfFileList) as RecyclerView?
             ?: missingRequiredView(inflate, R.id.rvPdfFileList)
-        val findChild2 = ViewFinder.findChild(R.id.layoutBannerCard, inflate) as CardView?
+        val findChild2 = ViewBindings.findChildViewById(inflate, R.id.layoutBannerCard) as CardView?
             ?: missingRequiredView(inflate, R.id.layoutBannerCard)
-        val findChild3 = ViewFinder.findChild(R.id.btnDone, inflate) as TextView?
+        val findChild3 = ViewBindings.findChildViewById(inflate, R.id.btnDone) as TextView?
             ?: missingRequiredView(inflate, R.id.btnDone)
-        val findChild4 = ViewFinder.findChild(R.id.tvBannerTitle, inflate) as TextView?
+        val findChild4 = ViewBindings.findChildViewById(inflate, R.id.tvBannerTitle) as TextView?
             ?: missingRequiredView(inflate, R.id.tvBannerTitle)
-        val findChild5 = ViewFinder.findChild(R.id.tvBannerSubtitle, inflate) as TextView?
+        val findChild5 = ViewBindings.findChildViewById(inflate, R.id.tvBannerSubtitle) as TextView?
             ?: missingRequiredView(inflate, R.id.tvBannerSubtitle)
-        val findChild6 = ViewFinder.findChild(R.id.flBannerContainer, inflate) as FrameLayout?
+        val findChild6 = ViewBindings.findChildViewById(inflate, R.id.flBannerContainer) as FrameLayout?
             ?: missingRequiredView(inflate, R.id.flBannerContainer)
-        val findChild7 = ViewFinder.findChild(R.id.progressBar, inflate) as ProgressBar?
+        val findChild7 = ViewBindings.findChildViewById(inflate, R.id.progressBar) as ProgressBar?
             ?: missingRequiredView(inflate, R.id.progressBar)
-        val findChild8 = ViewFinder.findChild(R.id.emptyGroup, inflate) as Group?
+        val findChild8 = ViewBindings.findChildViewById(inflate, R.id.emptyGroup) as Group?
             ?: missingRequiredView(inflate, R.id.emptyGroup)
-        val findChild9 = ViewFinder.findChild(R.id.toolbarSelection, inflate)
+        val findChild9 = ViewBindings.findChildViewById(inflate, R.id.toolbarSelection)
             ?: missingRequiredView(inflate, R.id.toolbarSelection)
         // btnBack and tvTabTitle are searched inside the toolbar view, not from the root.
-        val findChild10 = ViewFinder.findChild(R.id.btnBack, findChild9) as ImageView?
+        val findChild10 = ViewBindings.findChildViewById(findChild9, R.id.btnBack) as ImageView?
             ?: missingRequiredView(findChild9, R.id.btnBack)
-        val tvTabTitle = ViewFinder.findChild(R.id.tvTabTitle, findChild9) as TextView?
+        val tvTabTitle = ViewBindings.findChildViewById(findChild9, R.id.tvTabTitle) as TextView?
             ?: missingRequiredView(findChild9, R.id.tvTabTitle)
         mBinding = IncludeBinding(
             inflate as ConstraintLayout,
