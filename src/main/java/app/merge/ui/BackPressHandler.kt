@@ -1,7 +1,7 @@
 package app.merge.ui
 
 import com.hm.admanagerx.AdConfigManager
-
+import app.pdf3.isBusy
 import analytics.AnalyticsHelper
 import android.content.Context
 import android.content.Intent
@@ -44,7 +44,6 @@ import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActiv
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 import com.hm.admanagerx.AdsManagerX
-import app.pdf3.PdfUtils
 import app.callbacks.FeatureFlags
 import app.documents3.ActionEvent
 import app.util6.AppUtils
@@ -95,7 +94,7 @@ class BackPressHandler(
                             val prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
                             // -1 is written to "pdf_file_id"; apply() saves it in the background.
                             prefs.edit().putInt("pdf_file_id", -1).apply()
-                            PdfUtils.isBusy = false
+                            isBusy = false
                         }
                         "MergeActivity" -> {
                             // A screen opened from MergeActivity reopens MergePdfActivity with the
