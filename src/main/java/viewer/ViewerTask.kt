@@ -5,7 +5,7 @@ import app.pdf3.openPdfPath
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import app.logging.AppLogger
+import app.logging.Logger3 as AppLogger
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
 /**

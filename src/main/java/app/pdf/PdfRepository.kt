@@ -8,7 +8,7 @@ import app.data.source.ScannerDataSource
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import dagger.hilt.android.qualifiers.ApplicationContext
-import logging.Logger
+import app.logging.Logger3 as Logger
 import java.io.File
 import javax.inject.Inject
 

@@ -20,7 +20,7 @@ import app.task.AppDialog
 import app.toast.showCustomToast
 import app.ui.binding.EditTextBinding
 import app.ui.binding.TextFieldBinding
-import app.util.Logger3
+import app.logging.Logger3
 import app.util6.AppUtils.Companion.startUriReader
 import android.content.Intent
 import android.view.View
