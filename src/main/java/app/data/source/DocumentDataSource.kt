@@ -1,19 +1,48 @@
 package app.data.source
 
+import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
 import app.data.db.DocumentActionCallback
+import app.data.db.ModelActionCallback
 import app.data.db.PdfDao
+import app.data.db.RoomQueryTask
+import app.model.MyPage
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 class DocumentDataSource
-    (private val scannerDao: PdfDao) {
+    (val scannerDao: PdfDao) {
 
     fun insertDocument(doc: MyDocument) {
 
         val db = scannerDao
-        X4.a_2.V(db.database, false, true, DocumentActionCallback(db, doc, 2))
+        performBlocking(db.database, false, true, DocumentActionCallback(db, doc, 2))
     }
 
     // A null folderId skips the query and returns null instead of an empty result.
     fun getDocumentsByFolderId(folderId: String?) =
         folderId?.let { scannerDao.loadPdfs(it) }
+
+    fun getDocumentById(docId: String): MyDocument =
+        performBlocking(scannerDao.database, true, false, RoomQueryTask(docId, 6)) as MyDocument
+
+    fun getMyPageById(storagePath: String): MyPage =
+        performBlocking(scannerDao.database, true, false, RoomQueryTask(storagePath, 22)) as MyPage
+
+    // Stores the document, replacing a row with the same doc_id.
+    fun updateDocument(document: MyDocument) {
+        performBlocking(scannerDao.database, false, true, DocumentActionCallback(scannerDao, document, 1))
+    }
+
+    suspend fun updateDocumentSuspending(document: MyDocument) {
+        performSuspending(scannerDao.database, false, true, DocumentActionCallback(scannerDao, document, 0))
+    }
+
+    fun addPages(vararg pages: MyPage): LongArray =
+        performBlocking(scannerDao.database, false, true) { connection ->
+            scannerDao.insertAdapter3.insertAndReturnIdsArray(connection, pages)
+        }
+
+    fun addOrUpdatePage(page: MyPage) {
+        performBlocking(scannerDao.database, false, true, ModelActionCallback(scannerDao, page, 1))
+    }
 }
