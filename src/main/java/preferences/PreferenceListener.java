@@ -34,7 +34,7 @@ public final class PreferenceListener implements SharedPreferences.OnSharedPrefe
     public final void onSharedPreferenceChanged(final SharedPreferences preferences, final String key) {
         // A null key matches only if the set itself holds null.
         if (CollectionsKt.contains(this.keys, key)) {
-            ((SendChannel) this.sink).h(Unit.INSTANCE);
+            ((SendChannel) this.sink).offer(Unit.INSTANCE);
         }
     }
 }
