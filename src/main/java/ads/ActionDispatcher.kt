@@ -117,7 +117,7 @@ internal class ActionDispatcher(
             1 -> {
                 first as AppDialog
                 second as FilterFragment
-                dismissDialogIfAttached(first)
+                first.dismissDialogIfAttached()
                 second.lifecycleScope.launch(Dispatchers.IO, block = ActivityLaunchCoroutine(second))
                 second.isProcessing = true
             }
@@ -126,14 +126,14 @@ internal class ActionDispatcher(
             2 -> {
                 first as Ref.ObjectRef<Any?>
                 val activity = second as OutPdfViewerActivity
-                val dialog = showLoadingDialog(activity)
+                val dialog = activity.showLoadingDialog()
                 first.element = dialog
             }
 
             3 -> {
                 val dialogRef = first as Ref.ObjectRef<Any?>
                 second as OutSidePdfViewerActivity
-                val dialog = showLoadingDialog(second)
+                val dialog = second.showLoadingDialog()
                 dialogRef.element = dialog
             }
 
@@ -283,7 +283,7 @@ internal class ActionDispatcher(
 
             17 -> {
                 (first as IapBannerDialogAction).invoke()
-                dismissDialogIfAttached(second as Dialog)
+                (second as Dialog).dismissDialogIfAttached()
             }
 
             18 -> {
@@ -296,7 +296,7 @@ internal class ActionDispatcher(
             19 -> {
                 val dialog = second as AppAlertDialog
                 val callback = first as Function0<Unit>?
-                dismissDialogIfAttached(dialog)
+                dialog.dismissDialogIfAttached()
                 if (callback != null) {
                     callback.invoke()
                 }

@@ -171,9 +171,7 @@ class DialogActionTask(
                         if (RemoteConfigHelper.getRemoteBoolean("rate_us_direct_play_store")) {
                             m_2.B(activity)
                         } else if (!hasReviewed) {
-                            requestInAppReview(
-                                activity,
-                                AnalyticsLambda(5),
+                            activity.requestInAppReview(AnalyticsLambda(5),
                                 ActivityDialogAction(activity, 8)
                             )
                         } else {

@@ -69,7 +69,7 @@ class PermissionResultHandler(
                             )
                         )
                     }
-                    showConfirmationCardDialog(activity, onGoToSettings, trackAction)
+                    activity.showConfirmationCardDialog(onGoToSettings, trackAction)
                 }
             }
 

@@ -43,7 +43,7 @@ internal suspend fun CroppingViewHolder.cropFilterCoroutine(
         val ctx = adapter.context
         // Decoding runs on IO. The holder keeps the bitmap because the crop below may swap it.
         bitmap.element = withContext(Dispatchers.IO) {
-            loadFrameBitmap(ctx, previewUri)
+            ctx.loadFrameBitmap(previewUri)
         }
 
         // Crop from the stored edge points when no cropped file exists yet

@@ -9,7 +9,7 @@ import com.lowagie.text.Document
 import com.lowagie.text.exceptions.BadPasswordException
 import com.lowagie.text.exceptions.InvalidPdfException
 import com.lowagie.text.pdf.PdfCopy
-import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfSmartCopy
 import java.io.File
 import java.io.FileOutputStream

@@ -134,7 +134,7 @@ class OutPdfViewerTask(
                 )
                 // Passing exportLauncher routes the return from the settings screen back through
                 // that launcher.
-                openAppSettings(activity, activity.exportLauncher)
+                activity.openAppSettings(activity.exportLauncher)
             }
             16 -> {
                 val defaultInt = OutPdfViewerActivity.defaultInt
@@ -145,7 +145,7 @@ class OutPdfViewerTask(
                         Pair("permission_type", "storage_permission")
                     )
                 )
-                openAppSettings(activity, activity.exportLauncher)
+                activity.openAppSettings(activity.exportLauncher)
             }
             17 -> {
                 val defaultInt = OutPdfViewerActivity.defaultInt

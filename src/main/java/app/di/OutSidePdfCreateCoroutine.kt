@@ -18,7 +18,7 @@ internal suspend fun outSidePdfCreateCoroutine(scope: CoroutineScope, activity: 
     // Starts with id 0; the real id is filled in after loadFileItem returns.
     val pdfInstance = ImageItem(
         0, "", activity.filePath.toString(), pdfFile.name,
-        formatFileSize(pdfFile.length().toString()), "",
+        (pdfFile.length().toString()).formatFileSize(), "",
         folderName, System.currentTimeMillis().toString(), "", 0, 0
     )
     activity.pdfModel = pdfInstance

@@ -144,7 +144,7 @@ override fun invoke(): Unit {
     )
     )
             // Ids 15 and 16 log the same event, and both open settings through settingsLauncher.
-            openAppSettings(activity, activity.settingsLauncher)
+            activity.openAppSettings(activity.settingsLauncher)
             return Unit
         }
         16 -> {
@@ -154,7 +154,7 @@ override fun invoke(): Unit {
     "element_name" to "outside_pdf_reader_merge_press", "permission_type" to "storage_permission"
     )
     )
-            openAppSettings(activity, activity.settingsLauncher)
+            activity.openAppSettings(activity.settingsLauncher)
             return Unit
         }
         17 -> {

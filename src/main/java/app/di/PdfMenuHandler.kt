@@ -107,9 +107,7 @@ class PdfMenuHandler(
                                     // No password is known yet, so the lock dialog asks for one.
                                     // The false flag and IndexedCallback(29) differ from the
                                     // non-zero mode call below, which passes true.
-                                    showSytaFenDialog(
-                                        this@PdfMenuHandler.activity,
-                                        this@PdfMenuHandler.activity.lifecycleScope,
+                                    this@PdfMenuHandler.activity.showSytaFenDialog(this@PdfMenuHandler.activity.lifecycleScope,
                                         this@PdfMenuHandler.document,
                                         PdfViewerPaywallCallback(this@PdfMenuHandler.activity, 2),
                                         false,
@@ -170,9 +168,7 @@ class PdfMenuHandler(
                             mapOf("feature_name" to featureName)
                         )
                         // Opens relative to the page currently shown in the viewer.
-                        showGoToPageDialog(
-                            this@PdfMenuHandler.activity,
-                            this@PdfMenuHandler.activity.binding.pdfViewViewer,
+                        this@PdfMenuHandler.activity.showGoToPageDialog(this@PdfMenuHandler.activity.binding.pdfViewViewer,
                             this@PdfMenuHandler.activity.pageNumber,
                             featureName
                         )
@@ -213,9 +209,7 @@ class PdfMenuHandler(
             else -> {
                 // For every mode except 0, p1 is ignored. The lock dialog is shown with the flag
                 // set to true and a PdfLoadable callback.
-                showSytaFenDialog(
-                    this@PdfMenuHandler.activity,
-                    this@PdfMenuHandler.activity.lifecycleScope,
+                this@PdfMenuHandler.activity.showSytaFenDialog(this@PdfMenuHandler.activity.lifecycleScope,
                     this@PdfMenuHandler.document,
                     PdfViewerPaywallCallback(this@PdfMenuHandler.activity, 3),
                     true,

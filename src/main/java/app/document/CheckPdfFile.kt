@@ -178,9 +178,7 @@ suspend fun CheckPdfFile(file: File, fragment: DocumentFragment, imageItem: Imag
                         withContext(Dispatchers.Main) {
                             // No dialog is shown if the fragment has no activity.
                             fragment.activity?.run {
-                                showSytaFenDialog(
-                                    this,
-                                    fragment.viewLifecycleOwner.lifecycleScope,
+                                this.showSytaFenDialog(fragment.viewLifecycleOwner.lifecycleScope,
                                     imageItem,
                                     { filePath, password, item ->
                                         val imageItem2 = item.copy().apply {

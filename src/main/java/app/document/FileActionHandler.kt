@@ -10,7 +10,6 @@ import app.documents4.RenamePdf
 import app.documents4.TogglePdfFavorite
 import app.model.ImageItem
 import app.pdf3.PasswordDialogs
-import app.pdf3.PdfUtils2
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
 import app.pdf3.showSplitPasswordDialog
@@ -51,8 +50,7 @@ class FileActionHandler(
                             val activity = fragment.activity ?: return
                             // The confirmation dialog gets a single-file list. What runs after
                             // confirming is left to the ActionDispatcher built here.
-                            showDeleteConfirmDialog(
-                                activity, FileUtils.toFileList(file), "home_screen",
+                            activity.showDeleteConfirmDialog(FileUtils.toFileList(file), "home_screen",
                                 ActionDispatcher(20, fragment, item)
                             )
                         } else {
@@ -188,9 +186,7 @@ class FileActionHandler(
                             if (item.passwordProtected == 1) {
                                 // Without an attached activity, nothing happens.
                                 fragment.activity?.let {
-                                    showSplitPasswordDialog(
-                                        it,
-                                        fragment.lifecycleScope,
+                                    it.showSplitPasswordDialog(fragment.lifecycleScope,
                                         item,
                                         FileActionCallback(fragment, 1),
                                         ""

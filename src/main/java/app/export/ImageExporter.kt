@@ -44,9 +44,9 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
             val secondMaxSize = when {
                 // Integer.MIN_VALUE marks an unbounded request, so the retry falls back to the
                 // HIGH cap.
-                targetMaxSize == Integer.MIN_VALUE -> qualityToMaxDimension(DefaultFileNames.HIGH)
-                targetMaxSize > qualityToMaxDimension(DefaultFileNames.MEDIUM) -> qualityToMaxDimension(DefaultFileNames.MEDIUM)
-                targetMaxSize > qualityToMaxDimension(DefaultFileNames.LOW) -> qualityToMaxDimension(DefaultFileNames.LOW)
+                targetMaxSize == Integer.MIN_VALUE -> DefaultFileNames.HIGH.qualityToMaxDimension()
+                targetMaxSize > DefaultFileNames.MEDIUM.qualityToMaxDimension() -> DefaultFileNames.MEDIUM.qualityToMaxDimension()
+                targetMaxSize > DefaultFileNames.LOW.qualityToMaxDimension() -> DefaultFileNames.LOW.qualityToMaxDimension()
                 else -> targetMaxSize * 2 / 3
             }
             Logger.w("Export load failed at $targetMaxSize; stepping down to $secondMaxSize px")
@@ -58,7 +58,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
          * limit is under 192 MB.
          */
         fun resolveMaxSize(quality: DefaultFileNames, context: Context): Int {
-            val maxSize = qualityToMaxDimension(quality)
+            val maxSize = quality.qualityToMaxDimension()
             if (maxSize == Integer.MIN_VALUE) {
                 // If the service is missing or of another type, the device counts as not low RAM
                 // and only the heap test applies.
@@ -67,7 +67,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
                 val maxMem = Runtime.getRuntime().maxMemory()
                 // 192 MB is 201,326,592 bytes.
                 if (isLowRam || maxMem < 192L * 1024L * 1024L) {
-                    return qualityToMaxDimension(DefaultFileNames.HIGH)
+                    return DefaultFileNames.HIGH.qualityToMaxDimension()
                 }
             }
             return maxSize

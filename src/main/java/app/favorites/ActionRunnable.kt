@@ -275,9 +275,7 @@ class ActionRunnable(
                             // document and pdfDocument are checked independently. If both are set,
                             // both rename dialogs are shown.
                             document?.let {
-                                showRenameDocumentDialog(
-                                    it,
-                                    viewModel,
+                                it.showRenameDocumentDialog(viewModel,
                                     null,
                                     PageResultHandler(this, 1),
                                     12

@@ -1,5 +1,6 @@
 package app.favorites
 
+import app.pdf3.openPdfPath
 import app.pdf3.showDeleteDialog
 import android.content.Intent
 import android.content.SharedPreferences
@@ -14,7 +15,6 @@ import app.documents4.TogglePdfFavorite
 import app.folder.FolderSource
 import app.model.ImageItem
 import app.pdf3.PasswordDialogs
-import app.pdf3.PdfUtils
 import app.pdf3.showRenameDialog
 import app.pdf3.showUnlockPdfDialog
 import app.ui.AppUtils
@@ -86,7 +86,7 @@ class DocumentActionHandler2(
                                 .onAction(DeletePdf(fragment.requireContext(), document))
                             return Unit
                         }
-                        PdfUtils.openPdf(activity, document.dataPath.toString(), false)
+                        openPdfPath(activity, document.dataPath.toString(), false)
                     }
 
                     // Runs with no file check, so a missing file can still be toggled.
@@ -121,9 +121,7 @@ class DocumentActionHandler2(
                         // Only a value of exactly 1 counts as protected. For those, openSplitPages
                         // gets the path passed to the FolderSource callback, not dataPath.
                         if (document.passwordProtected == 1) {
-                            showUnlockPdfDialog(
-                                fragment.requireActivity(),
-                                activity.lifecycleScope,
+                            fragment.requireActivity().showUnlockPdfDialog(activity.lifecycleScope,
                                 document,
                                 FolderSource { fragment.openSplitPages(it, false) },
                                 source = "favorite_screen"

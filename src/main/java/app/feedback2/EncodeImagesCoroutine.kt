@@ -72,7 +72,7 @@ suspend fun encodeImagesCoroutine(
 
     withContext(Dispatchers.Main) {
         try {
-            activity.actionBarHelper = showLoadingDialog(activity)
+            activity.actionBarHelper = activity.showLoadingDialog()
         } catch (_: Exception) {}
 
         val options = activity.selectedOptions

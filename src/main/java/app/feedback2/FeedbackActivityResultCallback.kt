@@ -136,7 +136,7 @@ class FeedbackActivityResultCallback(
                     ) {
                         activity.launchCamera()
                     } else {
-                        showOkDialog(activity,DeferredInitializer(21))
+                        activity.showOkDialog(DeferredInitializer(21))
                     }
                 }
             }

@@ -48,7 +48,7 @@ class FeedbackPermissionAction(
                     ) {
                         activity.launchCamera()
                     } else {
-                        showOkDialog(activity, DeferredInitializer(21))
+                        activity.showOkDialog(DeferredInitializer(21))
                     }
                 } else {
                     EventsTree.trackEvent(
@@ -70,7 +70,7 @@ class FeedbackPermissionAction(
                 )
                 // What happens on return from settings is decided by the callback registered on
                 // the launcher passed here.
-                openAppSettings(activity, activity.cameraPermissionLauncher)
+                activity.openAppSettings(activity.cameraPermissionLauncher)
             }
             3 -> {
                 if (PermissionUtils.hasGalleryPermission(activity)) {
@@ -81,7 +81,7 @@ class FeedbackPermissionAction(
                     ) {
                         launchPicker.invoke()
                     } else {
-                        showOkDialog(activity, DeferredInitializer(21))
+                        activity.showOkDialog(DeferredInitializer(21))
                     }
                 } else {
                     EventsTree.trackEvent(
@@ -121,7 +121,7 @@ class FeedbackPermissionAction(
                         "permission_type" to "gallery_permission"
                     )
                 )
-                openAppSettings(activity, activity.cameraPermissionLauncher)
+                activity.openAppSettings(activity.cameraPermissionLauncher)
             }
             6 -> {
                 // Skipped once the activity is finishing or destroyed, so a late call does
@@ -140,7 +140,7 @@ class FeedbackPermissionAction(
                         "permission_type" to "camera_permission"
                     )
                 )
-                openAppSettings(activity, activity.galleryPermissionLauncher)
+                activity.openAppSettings(activity.galleryPermissionLauncher)
             }
             else -> {
                 EventsTree.trackEvent(
@@ -150,7 +150,7 @@ class FeedbackPermissionAction(
                         "permission_type" to "camera_permission"
                     )
                 )
-                openAppSettings(activity, activity.galleryPermissionLauncher)
+                activity.openAppSettings(activity.galleryPermissionLauncher)
             }
         }
     }

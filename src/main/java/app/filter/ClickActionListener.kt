@@ -22,7 +22,7 @@ import app.click.ClickFlagUtils
 import app.dialogs.ConfirmDialog
 import app.document.menu.DocumentMoreBottomSheet
 import app.documents3.RenameCurrentFolder
-import app.files.FileNameUtils
+import app.util3.AppUtils as FileNameUtils
 import app.folder4.FolderPathItem
 import app.iap.IapResultBannerController
 import app.iap.model.IapResultItem
@@ -138,7 +138,7 @@ class ClickActionListener(
                         editText.windowToken,
                         0
                     )
-                    dismissDialogIfAttached(bottomDialog)
+                    bottomDialog.dismissDialogIfAttached()
                 } catch (e: Exception) {
                     Logger3.logError(e)
                 }
@@ -157,9 +157,7 @@ class ClickActionListener(
                 val activity = callback as LocalizationActivity
                 if (!hasReviewed) {
                     // If user has not reviewed then ask for the review
-                    showRateUsDialog(
-                        activity = activity,
-                        sharedPreferences = appSharedPreferences,
+                    activity.showRateUsDialog(sharedPreferences = appSharedPreferences,
                         editor = context as SharedPreferences.Editor,
                         isPopup = false,
                         null
@@ -181,9 +179,7 @@ class ClickActionListener(
                 val hasReviewed = li.getBoolean("hasReviewed", false)
                 val activity = callback as LocalizationActivity
                 if (!hasReviewed) {
-                    showRateUsDialog(
-                        activity,
-                        li,
+                    activity.showRateUsDialog(li,
                         context as SharedPreferences.Editor,
                         false,
                         null
@@ -266,7 +262,7 @@ class ClickActionListener(
                 (callback as Ref.BooleanRef).element = true
                 // Order is fixed: the flag is set true, the dialog closes, then the caller gets
                 // CANCEL with a null payload and an empty string.
-                dismissDialogIfAttached(ref as AppDialog)
+                (ref as AppDialog).dismissDialogIfAttached()
                 (context as (DialogResult, Any?, String) -> Unit).invoke(
                     DialogResult.CANCEL,
                     null,
@@ -298,7 +294,7 @@ class ClickActionListener(
                     hostContext.getString(R.string.delete_single),
                     true
                 )
-                dismissDialogIfAttached(ref as ConfirmDialog)
+                (ref as ConfirmDialog).dismissDialogIfAttached()
             }
 
             // Delete file and its thumbnail
@@ -345,7 +341,7 @@ class ClickActionListener(
                     )
                 }
                 HomeActivity.refreshScreen = true
-                dismissDialogIfAttached(ref as ConfirmDialog)
+                (ref as ConfirmDialog).dismissDialogIfAttached()
             }
             // Tap Lock (DocumentMoreBottomSheet)
             9 -> {
@@ -511,7 +507,7 @@ class ClickActionListener(
                     // The password and LOCK mode are stored on the activity before the ad is
                     // shown. The completion callback gets only the activity and 3.
                     activity.passwordFirst = password
-                    dismissDialogIfAttached(ref as AppDialog)
+                    (ref as AppDialog).dismissDialogIfAttached()
                     activity.toolMode = ToolMode.LOCK
                     activity.showLockUnlockAd(
                         "reader_screen",
@@ -568,7 +564,7 @@ class ClickActionListener(
                         )
                         return
                     }
-                    dismissDialogIfAttached(ref as AppDialog)
+                    (ref as AppDialog).dismissDialogIfAttached()
                     val performLock =
                         Intent(
                             activity.mContext,

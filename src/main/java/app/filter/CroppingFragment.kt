@@ -40,7 +40,7 @@ import screen.ScreenType
 import shared.SharedViewModel
 import sharedevent.ScreenViewedEvent
 import util.BitmapUtils
-import app.pdf3.DialogUtils
+
 import app.pdf3.ScanUtils
 import util.TabNameUtils
 import app.util8.ViewUtils
@@ -331,7 +331,7 @@ class CroppingFragment : Fragment() {
         // Bound holders are released and the adapter caches are cleared while the view is torn
         // down. binding is set to null last, and the UI helpers check it, so they do nothing
         // afterwards.
-        DialogUtils.dismissSafely(progressDialog)
+        ViewUtils.dismissSafely(progressDialog)
         if (::croppingAdapter.isInitialized) {
             val adapter = croppingAdapter
             adapter.loadJob?.cancel()
@@ -727,7 +727,7 @@ class CroppingFragment : Fragment() {
             }
             // The dialog is dismissed on the main thread whether or not the crop succeeded.
             withContext(Dispatchers.Main) {
-                DialogUtils.dismissSafely(progressDialog)
+                ViewUtils.dismissSafely(progressDialog)
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.filter
 
+import app.pdf3.documentTypeToKey
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
@@ -24,7 +25,6 @@ import app.events.ActionEvent
 import app.logging.Logger
 import app.pdf3.DialogHelper
 import app.pdf3.FilterUtils
-import app.pdf3.UiHelper
 import app.signature.action.ActionType
 import app.tools.ToolType
 import app.watermark2.WatermarkType
@@ -76,7 +76,7 @@ class EditorClickListener(
                 } else {
                     editor.launchExtractText()
                 }
-                val tabName = UiHelper.tabName(editor.documentViewModel.uiState.value.userDocType)
+                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
                 EventsTree.logEvent("a_result_filter_screen_extract_text_tap", mapOf("selected_tab_name" to tabName))
             }
             3 -> {
@@ -93,7 +93,7 @@ class EditorClickListener(
                     ?: "Original"
                 EventsTree.logEvent("a_result_any_filter_selected", mapOf("selected_filter_name" to filterName))
                 Logger.log("a_scan_result_filter_screen_done")
-                val tabName = UiHelper.tabName(editor.documentViewModel.uiState.value.userDocType)
+                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
                 EventsTree.logEvent("a_result_filter_screen_save_tap", mapOf("selected_tab_name" to tabName))
                 editor.viewModel.dispatch(SaveTapped, null)
             }
@@ -126,7 +126,7 @@ class EditorClickListener(
                 if (bitmap != null) {
                     editor.viewModel.dispatch(RotateCurrentPage(bitmap), null)
                 }
-                val tabName = UiHelper.tabName(editor.documentViewModel.uiState.value.userDocType)
+                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
                 EventsTree.logEvent("a_result_filter_screen_rotate_tap", mapOf("selected_tab_name" to tabName))
             }
             7 -> {

@@ -282,7 +282,7 @@ class EditorEventCollector(
                         decoratedSubTitle
                     )
                 } else if (renderEvent is SaveSucceeded) {
-                    dismissDialogIfAttached(fragment.dialog)
+                    fragment.dialog.dismissDialogIfAttached()
                 } else if (renderEvent is NavigateToShare) {
                     fragment.onSaveClicked("save_press")
                 } else if (renderEvent is ReloadRequested) {
@@ -306,13 +306,13 @@ class EditorEventCollector(
                     }
                 } else if (renderEvent is SaveFailed) {
                     // The progress dialog is dismissed before the error dialog appears.
-                    dismissDialogIfAttached(fragment.dialog)
+                    fragment.dialog.dismissDialogIfAttached()
                     fragment.hostContext?.let {
-                        showOkDialog(it, DeferredInitializer(10))
+                        it.showOkDialog(DeferredInitializer(10))
                     }
                 } else if (renderEvent is SaveFailedAndExit) {
                     // Dismisses, shows the toast, then finishes the activity, in that order.
-                    dismissDialogIfAttached(fragment.dialog)
+                    fragment.dialog.dismissDialogIfAttached()
                     fragment.hostContext?.let {
                         AppUtils.showCustomToast(
                             it,

@@ -41,7 +41,7 @@ internal class ValidationResultHandler(
                 )
                 when (quotaConfig) {
                     BrowseAllowed -> {
-                        dismissDialogIfAttached(dialog)
+                        dialog.dismissDialogIfAttached()
                         viewModel.submitScan(docType, startTime, fileName.element, quality.element)
                     }
 
@@ -52,7 +52,7 @@ internal class ValidationResultHandler(
                             action = DeferredMaxSaveRequested(docType = docType, startTime = startTime, fileName = fileName.element),
                             context = null
                         )
-                        dismissDialogIfAttached(dialog)
+                        dialog.dismissDialogIfAttached()
                         viewModel.adjustHelper.launchPaywall(quotaConfig)
                     }
                 }

@@ -53,7 +53,7 @@ class HomeActionCallback(
                     "a_no_permission_dialog_go_setting_tap",
                     params
                 )
-                openAppSettings(activity, activity.settingsLauncher)
+                activity.openAppSettings(activity.settingsLauncher)
             }
             2 -> {
                 activity.isVariantBImpressionShown = true

@@ -8,7 +8,7 @@ import display.isRtlLayout
 import layouts.AdSlot
 import localization.getLocalizedText
 import app.splash2.PaywallDiscountViewModel
-import app.billing.viewmodel.PlanType
+import app.pdf3.PlanType
 import pricing.PricingModel
 import app.promo.BannerVisibilityChecker
 import widgets.BannerAd
@@ -316,18 +316,18 @@ class IapResultBannerController : DefaultLifecycleObserver, KoinComponent {
         val normalizedPlanType = planType?.trim()?.lowercase(Locale.ROOT)
         val planTypeEnum = when (normalizedPlanType) {
             "weekly", "week", "w"                                  -> PlanType.WEEKLY
-            "monthly", "month", "m"                                -> PlanType.MONTHLY
-            "annual", "yearly", "year", "y"                        -> PlanType.ANNUAL
-            "lifetime", "life_time", "onetime", "one_time", "inapp" -> PlanType.LIFETIME
-            else                                                   -> PlanType.ANNUAL
+            "monthly", "month", "m"                                -> PlanType.MONTH
+            "annual", "yearly", "year", "y"                        -> PlanType.YEAR
+            "lifetime", "life_time", "onetime", "one_time", "inapp" -> PlanType.INAPP
+            else                                                   -> PlanType.YEAR
         }
         // The Boolean is true for subscription plans and false for LIFETIME. A missing product for
         // the chosen plan gives null, and no other plan is tried.
         return when (planTypeEnum) {
             PlanType.WEEKLY    -> vm.weeklyDiscountProduct?.let      { Pair(it, true) }
-            PlanType.MONTHLY -> vm.monthlyDiscountProduct?.let     { Pair(it, true) }
-            PlanType.ANNUAL  -> vm.annualDiscountProduct?.let     { Pair(it, true) }
-            PlanType.LIFETIME  -> vm.lifetimeDiscountProduct?.let { Pair(it, false) }
+            PlanType.MONTH -> vm.monthlyDiscountProduct?.let     { Pair(it, true) }
+            PlanType.YEAR  -> vm.annualDiscountProduct?.let     { Pair(it, true) }
+            PlanType.INAPP  -> vm.lifetimeDiscountProduct?.let { Pair(it, false) }
         }
     }
 

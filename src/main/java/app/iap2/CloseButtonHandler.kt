@@ -73,7 +73,7 @@ internal sealed class CloseButtonHandler(protected val activity: IapMainActivity
                             if (st.isVariant2)
                                 AppUtils.logAnalyticsEventName(this, "splash_premiuim_popup_var2_show")
                             AppUtils.logAnalyticsEventName(this, "iap_MainActivity_disc_dialog_display")
-                            showDiscountDialog(this, sel, days, oldPrice, price, savePercentage, screenName,
+                            this.showDiscountDialog(sel, days, oldPrice, price, savePercentage, screenName,
                                 yesAction = IapMainAction(this, 1),
                                 dismissAction = ActionDispatcher(27, this, closeAction))
                             return

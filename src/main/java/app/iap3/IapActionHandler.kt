@@ -421,7 +421,7 @@ class IapActionHandler(
                 // isProcessing run without waiting for it.
                 activity.lifecycleScope.launch(Dispatchers.IO, block = PremiumCheckCoroutine(activity, null))
                 val dialog = payload as app.task.AppDialog
-                dismissDialogIfAttached(dialog)
+                dialog.dismissDialogIfAttached()
                 activity.isProcessing = true
             }
 
@@ -472,12 +472,12 @@ class IapActionHandler(
                 val activity = target as ToolsActivity
                 val launcher2 =
                     payload as androidx.activity.result.ActivityResultLauncher<android.content.Intent>
-                openAppSettings(activity, launcher2)
+                activity.openAppSettings(launcher2)
             }
 
             else -> {
                 val viewer = payload as InternalViewerActivity
-                val dialog = showLoadingDialog(viewer)
+                val dialog = viewer.showLoadingDialog()
                 // The dialog is written into the shared ObjectRef so that code holding the same
                 // reference can reach and dismiss it later.
                 @Suppress("UNCHECKED_CAST") (target as Ref.ObjectRef<Any?>).element = dialog

@@ -31,7 +31,7 @@ class DocumentCloseRunnable(
             ToastUtils.showCustomToast(
                 activity, activity.getString(R.string.file_is_corrupted), true
             )
-            dismissDialogIfAttached(activity.loadingDialog)
+            activity.loadingDialog.dismissDialogIfAttached()
             HomeActivity.firstLaunchPending = true
             return
         }

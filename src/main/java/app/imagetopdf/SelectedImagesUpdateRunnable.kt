@@ -13,7 +13,7 @@ class SelectedImagesUpdateRunnable(
         // 0 dismisses the loading dialog, 1 refreshes the whole list, and any other index shows a
         // failure toast.
         when (index) {
-            0 -> dismissDialogIfAttached(activity.loadingDialog)
+            0 -> activity.loadingDialog.dismissDialogIfAttached()
             // This does nothing while imageAdapter is still null.
             1 -> activity.imageAdapter?.notifyDataSetChanged()
             else -> ToastUtils.showCustomToast(

@@ -22,8 +22,8 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
             0 -> {
                 // Clicks are switched off before acting, so repeat taps are ignored. A
                 // ResetClickRunnable is posted to the main looper 300 ms later.
-                if (FeatureFlags.isClickEnabled()) {
-                    FeatureFlags.setClickEnabled(false)
+                if (FeatureFlags.isClickEnabled) {
+                    FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(22), 300L)
                     // The action goes to moreClickCallback before the sheet is dismissed.
                     this.sheet.moreClickCallback.invoke(MoreAction.SHARE)
@@ -31,8 +31,8 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
                 }
             }
             1 -> {
-                if (FeatureFlags.isClickEnabled()) {
-                    FeatureFlags.setClickEnabled(false)
+                if (FeatureFlags.isClickEnabled) {
+                    FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(17), 300L)
                     // Favourite state is toggled here rather than through the callback. With no
                     // document, the sheet only dismisses.
@@ -73,24 +73,24 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
                 }
             }
             2 -> {
-                if (FeatureFlags.isClickEnabled()) {
-                    FeatureFlags.setClickEnabled(false)
+                if (FeatureFlags.isClickEnabled) {
+                    FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(18), 300L)
                     this.sheet.moreClickCallback.invoke(MoreAction.RENAME)
                     this.sheet.dismiss()
                 }
             }
             3 -> {
-                if (FeatureFlags.isClickEnabled()) {
-                    FeatureFlags.setClickEnabled(false)
+                if (FeatureFlags.isClickEnabled) {
+                    FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(20), 300L)
                     this.sheet.moreClickCallback.invoke(MoreAction.DELETE)
                     this.sheet.dismiss()
                 }
             }
             4 -> {
-                if (FeatureFlags.isClickEnabled()) {
-                    FeatureFlags.setClickEnabled(false)
+                if (FeatureFlags.isClickEnabled) {
+                    FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(19), 300L)
                     this.sheet.moreClickCallback.invoke(MoreAction.SAVE_TO_GALLERY)
                     this.sheet.dismiss()
@@ -98,8 +98,8 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
             }
             else -> {
                 // Any mode outside 0 to 4, including negatives, triggers CONVERT_TO_PDF.
-                if (FeatureFlags.isClickEnabled()) {
-                    FeatureFlags.setClickEnabled(false)
+                if (FeatureFlags.isClickEnabled) {
+                    FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(21), 300L)
                     this.sheet.moreClickCallback.invoke(MoreAction.CONVERT_TO_PDF)
                     this.sheet.dismiss()

@@ -36,7 +36,7 @@ class AllowCancelDialog(
         // cancelClick.
         mBinding.tertiary.setOnClickListener {
 
-            dismissDialogIfAttached(this)
+            this.dismissDialogIfAttached()
 
         }
 

@@ -268,7 +268,7 @@ object BitmapUtils {
         if (decoded != null) {
             return decoded
         }
-        val qualityMax = qualityToMaxDimension(SaveQuality.HIGH)
+        val qualityMax = SaveQuality.HIGH.qualityToMaxDimension()
         // The fallback target never exceeds the HIGH quality limit, and that limit is used
         // outright when no size was requested.
         val fallbackTarget = if (targetDimension != Int.MIN_VALUE) {

@@ -38,7 +38,7 @@ suspend fun copyToDownloads(
         val input = FileInputStream(sourceFile)
         val output = FileOutputStream(destinationFile)
 
-        com.bumptech.glide.c_2.P(input, output, 8192)
+        input.copyTo(output, 8192)
 
         input.close()
         output.close()

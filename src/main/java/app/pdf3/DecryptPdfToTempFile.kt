@@ -1,8 +1,8 @@
 package app.pdf3
 
-import Dc.d_2
-import Fc.I0_2
-import Fc.N0_2
+import com.lowagie.text.Document
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfCopy
 import android.content.Context
 import app.docs.util.getOrCreateInternalDir
 import app.logging.Logger3
@@ -30,16 +30,16 @@ class DecryptPdfToTempFile(
 
                 // An existing file of that name is returned as is, without reading filePath.
                 if (!target.exists()) {
-                    val document = d_2()
+                    val document = Document()
                     val ownerPassword = text.toByteArray()
-                    val reader = I0_2(myPath, ownerPassword)
-                    val writer = N0_2(document, FileOutputStream(target))
+                    val reader = PdfReader(myPath, ownerPassword)
+                    val writer = PdfCopy(document, FileOutputStream(target))
                     document.open()
-                    val totalPages = reader.i.L()
+                    val totalPages = reader.numberOfPages
                     // When totalPages is 0 the range 1..0 is empty and no page is copied.
                     for (i in 1..totalPages) {
-                        val page = writer.x(reader, i)
-                        writer.t(page)
+                        val page = writer.getImportedPage(reader, i)
+                        writer.addPage(page)
                     }
                     document.close()
                 }

@@ -18,7 +18,7 @@ class DialogMessageUpdate(
     suspend fun run() {
         // A null element becomes the text "null".
         item.dataPath = ref.element.toString()
-        dismissDialogIfAttached(dialog)
+        dialog.dismissDialogIfAttached()
         onDone(item, name)
     }
 }

@@ -111,7 +111,7 @@ import app.search.SearchTextWatcher
 import app.search.ClearTextClickListener
 import app.search.DismissClickListener
 import app.document.FileActionCallback
-import app.validation.FileNameUtils
+import app.util3.AppUtils as FileNameUtils
 import app.colors.ColorClickListener
 import app.palette.SelectedColorProvider
 import app.anim.ButtonAnimator

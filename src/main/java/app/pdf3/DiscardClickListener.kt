@@ -67,7 +67,7 @@ internal class DiscardClickListener(
             }
             // The dialog is dismissed before the activity finishes, so it never outlives its
             // window.
-            dismissDialogIfAttached(dialog)
+            dialog.dismissDialogIfAttached()
 
             // A failed temp-folder delete is ignored so the user still leaves the screen.
             try {
@@ -104,7 +104,7 @@ internal class DiscardClickListener(
             // ID card discard.
             activity.finish()
         } else {
-            dismissDialogIfAttached(dialog)
+            dialog.dismissDialogIfAttached()
             // Remote flag choosing between the exit feedback sheet and discarding at once.
             val shouldShowDialog = RemoteConfigHelper.getRemoteBoolean("show_exit_feedback_dialog")
 
@@ -123,7 +123,7 @@ internal class DiscardClickListener(
                         UserSource.IMPORT_IMAGES -> c_2.a.b("owImgCropDiscard")
                         else -> {}
                     }
-                    dismissDialogIfAttached(dialog)
+                    dialog.dismissDialogIfAttached()
 
                     try {
                         BitmapUtils.deleteDirectory(
@@ -174,7 +174,7 @@ internal class DiscardClickListener(
 
                     UserSource.ID_CARD -> {}
                 }
-                dismissDialogIfAttached(dialog)
+                dialog.dismissDialogIfAttached()
 
                 try {
                     BitmapUtils.deleteDirectory(

@@ -13,7 +13,7 @@ private suspend fun dismissDialogAndNotify(
 ) {
     // Closes whatever dialog dialogRef holds, then sets the HomeActivity flag and shows the
     // failure toast.
-    dismissDialogIfAttached(dialogRef.element)
+    dialogRef.element.dismissDialogIfAttached()
     HomeActivity.firstLaunchPending = true
     ExpressionUtils.showToastFromResource(activity, R.string.pdf_creation_failed)
 }

@@ -9,6 +9,6 @@ private class DismissDialogJob(
     suspend operator fun invoke() {
         // Reads the reference when run, so a dialog assigned after construction is the one
         // dismissed.
-        dismissDialogIfAttached(dialogRef.element)
+        dialogRef.element.dismissDialogIfAttached()
     }
 }

@@ -9,7 +9,7 @@ private class DismissDialogSuccessJob(
     private val onSuccess: AllPdfCallback,
 ) {
     suspend operator fun invoke() {
-        dismissDialogIfAttached(dialogRef.element)
+        dialogRef.element.dismissDialogIfAttached()
         // Reported only after the dialog is dismissed, always with the fixed result "success".
         onSuccess.invoke("success")
     }

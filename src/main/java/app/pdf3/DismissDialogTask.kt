@@ -16,7 +16,7 @@ private class DismissDialogTask(
      * prompt opens.
      */
     fun run() {
-        dismissDialogIfAttached(dialogRef.element)
+        dialogRef.element.dismissDialogIfAttached()
         HomeActivity.firstLaunchPending = true
         openAppSettings(
             activity,

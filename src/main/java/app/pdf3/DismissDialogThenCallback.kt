@@ -6,4 +6,4 @@ import app.merge.callbacks.PdfListCallback
 /**
  * Dismisses the dialog first, so the callback runs with it already gone.
  */
-internal fun dismissDialogThenSuccess(dialogRef: Dialog?, callback: PdfListCallback, pdfList: ArrayList<Any?>) { dismissDialogIfAttached(dialogRef); callback.invoke(pdfList) }
+internal fun dismissDialogThenSuccess(dialogRef: Dialog?, callback: PdfListCallback, pdfList: ArrayList<Any?>) { dialogRef.dismissDialogIfAttached(); callback.invoke(pdfList) }

@@ -184,7 +184,7 @@ class DocumentActionClickListener : View.OnClickListener {
                         callback(enteredPassword)
 
                         // Reached only on success. On a mismatch the dialog stays up.
-                        dismissDialogIfAttached(dialog)
+                        dialog.dismissDialogIfAttached()
                     } else {
                         // Wrong password
                         ExpressionUtils.showToastFromResource(
@@ -238,7 +238,7 @@ class DocumentActionClickListener : View.OnClickListener {
                         val callback = resultCallback as (ImageItem, String) -> Unit
                         callback(fileItem, enteredPassword)
 
-                        dismissDialogIfAttached(dialog)
+                        dialog.dismissDialogIfAttached()
                     } else {
                         // Wrong password
                         ExpressionUtils.showToastFromResource(
@@ -286,7 +286,7 @@ class DocumentActionClickListener : View.OnClickListener {
 
                     loadingDialog.show()
                     // The password dialog closes only after the loading dialog is on screen.
-                    dismissDialogIfAttached(dialog)
+                    dialog.dismissDialogIfAttached()
 
                     @Suppress("UNCHECKED_CAST")
                     val callback = resultCallback as (ImageItem, String) -> Unit
@@ -333,7 +333,7 @@ class DocumentActionClickListener : View.OnClickListener {
                     // Exact, case-sensitive match. An unchanged title just closes the dialog
                     // without renaming.
                     if (doc.doc_title == input) {
-                        dismissDialogIfAttached(dialog)
+                        dialog.dismissDialogIfAttached()
                     } else {
                         // Validate filename
                         if (AppUtils.isValidFileName(input)) {

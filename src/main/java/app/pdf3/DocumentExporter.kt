@@ -169,7 +169,7 @@ class DocumentExporter(
             // Set after the main-thread save job returns, not before it starts.
             HomeActivity.isExportFinished = true
         }.onFailure { error ->
-            dismissDialogIfAttached(dialogRef.element)
+            dialogRef.element.dismissDialogIfAttached()
             Ml.c_2.a.e(error)
             HomeActivity.isExportFinished = true
         }

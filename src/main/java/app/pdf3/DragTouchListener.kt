@@ -79,7 +79,7 @@ class DragTouchListener(
                         translationY += dy
                     }
                     // Re-aligned vertically after every move, not only on release.
-                    PivotUtils.alignVertically(view, container, topBound, toolbar)
+                    PivotAligner.alignVertically(view, container, topBound, toolbar)
                     lastX.element = event.rawX
                     lastY.element = event.rawY
                     return true
@@ -98,7 +98,7 @@ class DragTouchListener(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (isDragging.element) {
                     // Align on release
-                    PivotUtils.alignHorizontally(view, container, topBound, toolbar)
+                    PivotAligner.alignHorizontally(view, container, topBound, toolbar)
                     // Offsets are read after horizontal alignment, so the stored position is the
                     // aligned one.
                     currentState.apply {

@@ -1,8 +1,8 @@
 package app.pdf3
 
-import Dc.d_2
-import Fc.I0_2
-import Fc.N0_2
+import com.lowagie.text.Document
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfCopy
 import android.app.Activity
 import android.content.Context
 import com.lowagie.text.exceptions.BadPasswordException
@@ -45,17 +45,17 @@ class EncryptPdfTask(
 
             // An existing target is reused unchanged and is still opened.
             if (!target.exists()) {
-                val document = d_2()
+                val document = Document()
                 // toByteArray encodes the text as UTF-8.
                 val ownerPassword = text.toByteArray()
-                val reader = I0_2(myPath, ownerPassword)
-                val writer = N0_2(document, FileOutputStream(target))
+                val reader = PdfReader(myPath, ownerPassword)
+                val writer = PdfCopy(document, FileOutputStream(target))
                 document.open()
-                val totalPages = reader.i.L()
+                val totalPages = reader.numberOfPages
                 // Pages are numbered from 1 through totalPages inclusive.
                 for (i in 1..totalPages) {
-                    val page = writer.x(reader, i)
-                    writer.t(page)
+                    val page = writer.getImportedPage(reader, i)
+                    writer.addPage(page)
                 }
                 document.close()
             }
@@ -76,7 +76,7 @@ class EncryptPdfTask(
             AppUtils.showCustomToast(activity, Unit.toString(), true)
         } catch (e: Exception) {
             // Only this branch dismisses progressDialog and hides the dialog held in resultRef.
-            dismissDialogIfAttached(progressDialog)
+            progressDialog.dismissDialogIfAttached()
             withContext(Dispatchers.Main) {
                 HideDialogCoroutine(resultRef)
             }

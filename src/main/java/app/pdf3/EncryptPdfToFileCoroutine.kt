@@ -3,9 +3,10 @@ package app.pdf3
 import android.app.Activity
 import app.docs.util.getOrCreateInternalDir
 import app.model.ImageItem
-import app.pdfdoc.PdfDocument2
+import com.lowagie.text.Document
 import app.ui.AppUtils
-import app.ui.bind.PdfEncryptWriter
+import com.lowagie.text.pdf.PdfCopy
+import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.exceptions.BadPasswordException
 import com.lowagie.text.exceptions.InvalidPdfException
 import java.io.File
@@ -41,14 +42,14 @@ suspend fun encryptPdfToFile(
             if (destinationFile.element.exists()) {
                 println("File already exist")
             } else {
-                val pdfDocument = PdfDocument2()
-                val pdfReader = Fc.I0_2(password, fileName.toByteArray())
+                val pdfDocument = Document()
+                val pdfReader = PdfReader(password, fileName.toByteArray())
                 val outputStream = FileOutputStream(destinationFile.element)
-                val pdfEncryptWriter = PdfEncryptWriter(pdfDocument, outputStream)
+                val pdfEncryptWriter = PdfCopy(pdfDocument, outputStream)
                 pdfDocument.open()
 
                 // Page numbers run from 1 up to and including the count.
-                for (pageNumber in 1..pdfReader.i.L()) {
+                for (pageNumber in 1..pdfReader.numberOfPages) {
                     pdfEncryptWriter.addPage(pdfEncryptWriter.getImportedPage(pdfReader, pageNumber))
                 }
                 pdfDocument.close()

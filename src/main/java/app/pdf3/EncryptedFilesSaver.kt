@@ -1,8 +1,8 @@
 package app.pdf3
 
-import Dc.d_2
-import Fc.I0_2
-import Fc.N0_2
+import com.lowagie.text.Document
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfCopy
 import android.app.Activity
 import app.docs.util.getOrCreateInternalDir
 import app.merge.ui.AllPdfCallback
@@ -73,19 +73,19 @@ class EncryptedFilesSaver(
                 )
                 println("File already exist")
             } else {
-                val document = d_2()
-                val oldFile = I0_2(password, file.password.toByteArray())
+                val document = Document()
+                val oldFile = PdfReader(password, file.password.toByteArray())
                 var i = 0
                 val outputStream = FileOutputStream(outputFile)
-                val copy = N0_2(document, outputStream)
+                val copy = PdfCopy(document, outputStream)
                 document.open()
-                val pageCount = oldFile.i.L()
+                val pageCount = oldFile.numberOfPages
                 // Pages are numbered from 1
                 while (i++ < pageCount) {
                     // i is incremented before the body runs, so with pageCount 3 pages 1, 2 and 3
                     // are copied.
-                    val importedPage = copy.x(oldFile, i)
-                    copy.t(importedPage)
+                    val importedPage = copy.getImportedPage(oldFile, i)
+                    copy.addPage(importedPage)
                 }
                 document.close()
                 // The path is reported only after close, so it points to a complete file.

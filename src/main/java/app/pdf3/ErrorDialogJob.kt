@@ -11,7 +11,7 @@ class ErrorDialogJob(
      * Closes the dialog first, then reports ERROR with no result and an empty message.
      */
     suspend fun run() {
-        dismissDialogIfAttached(dialogRef.element)
+        dialogRef.element.dismissDialogIfAttached()
         callback(DialogResult.ERROR, null, "")
     }
 }

@@ -82,7 +82,7 @@ class HomeClickAction(
             10 -> {
                 // Unlike the other settings branches, this one opens settings before tracking the
                 // event.
-                openAppSettings(activity, activity.settingsLauncher)
+                activity.openAppSettings(activity.settingsLauncher)
                 EventsTree.trackEvent(
                     "a_permission_allowed",
                     mapOf(
@@ -100,7 +100,7 @@ class HomeClickAction(
                         "permission_type" to "storage_permission"
                     )
                 )
-                openAppSettings(activity, activity.mergePdfLauncher)
+                activity.openAppSettings(activity.mergePdfLauncher)
             }
 
 
@@ -125,7 +125,7 @@ class HomeClickAction(
                         "permission_type" to "storage_permission"
                     )
                 )
-                openAppSettings(activity, activity.storageSettingsLauncher)
+                activity.openAppSettings(activity.storageSettingsLauncher)
             }
 
             15 -> {
@@ -142,7 +142,7 @@ class HomeClickAction(
                         "permission_type" to "storage_permission"
                     )
                 )
-                openAppSettings(activity, activity.storageSettingsLauncher)
+                activity.openAppSettings(activity.storageSettingsLauncher)
 
             }
 
@@ -157,7 +157,7 @@ class HomeClickAction(
                         "permission_type" to "gallery"
                     )
                 )
-                openAppSettings(activity, activity.galleryLauncher)
+                activity.openAppSettings(activity.galleryLauncher)
             }
 
             18 -> {
@@ -168,7 +168,7 @@ class HomeClickAction(
                         "permission_type" to "gallery"
                     )
                 )
-                openAppSettings(activity, activity.galleryLauncher)
+                activity.openAppSettings(activity.galleryLauncher)
             }
 
             19 -> {
@@ -179,7 +179,7 @@ class HomeClickAction(
                         "permission_type" to "write_storage_permission"
                     )
                 )
-                openAppSettings(activity, activity.writeStorageLauncher)
+                activity.openAppSettings(activity.writeStorageLauncher)
             }
 
             20 -> {
@@ -190,7 +190,7 @@ class HomeClickAction(
                         "permission_type" to "write_storage_permission"
                     )
                 )
-                openAppSettings(activity, activity.writeStorageLauncher)
+                activity.openAppSettings(activity.writeStorageLauncher)
             }
 
             21 -> {
@@ -201,7 +201,7 @@ class HomeClickAction(
                         "permission_type" to "Camera"
                     )
                 )
-                openAppSettings(activity, activity.cameraLauncher)
+                activity.openAppSettings(activity.cameraLauncher)
             }
 
             22 -> {
@@ -212,7 +212,7 @@ class HomeClickAction(
                         "permission_type" to "Camera"
                     )
                 )
-                openAppSettings(activity, activity.cameraLauncher)
+                activity.openAppSettings(activity.cameraLauncher)
             }
 
             23 -> {
@@ -223,12 +223,12 @@ class HomeClickAction(
                         "permission_type" to "write_storage_permission"
                     )
                 )
-                openAppSettings(activity, activity.savePdfLauncher)
+                activity.openAppSettings(activity.savePdfLauncher)
             }
 
             24 -> {
                 // Id 24 opens storage settings without tracking any event.
-                openAppSettings(activity, activity.storageSettingsLauncher)
+                activity.openAppSettings(activity.storageSettingsLauncher)
             }
 
             25 -> {
@@ -239,7 +239,7 @@ class HomeClickAction(
                         "permission_type" to "Gallery"
                     )
                 )
-                openAppSettings(activity, activity.imageToPdfLauncher)
+                activity.openAppSettings(activity.imageToPdfLauncher)
             }
 
             26 -> {
@@ -250,7 +250,7 @@ class HomeClickAction(
                         "permission_type" to "Gallery"
                     )
                 )
-                openAppSettings(activity, activity.imageToPdfLauncher)
+                activity.openAppSettings(activity.imageToPdfLauncher)
             }
 
 
@@ -262,7 +262,7 @@ class HomeClickAction(
                         "permission_type" to "storage_permission"
                     )
                 )
-                openAppSettings(activity, activity.printPdfLauncher)
+                activity.openAppSettings(activity.printPdfLauncher)
             }
 
             28 -> {
@@ -273,7 +273,7 @@ class HomeClickAction(
                         "permission_type" to "storage_permission"
                     )
                 )
-                openAppSettings(activity, activity.printPdfLauncher)
+                activity.openAppSettings(activity.printPdfLauncher)
             }
 
 
@@ -285,7 +285,7 @@ class HomeClickAction(
                         "permission_type" to "storage_permission"
                     )
                 )
-                openAppSettings(activity, activity.sytaFenLauncher)
+                activity.openAppSettings(activity.sytaFenLauncher)
             }
         }
     }

@@ -190,7 +190,7 @@ internal fun setupQualityOptions(
                             }
                             // The popup is dismissed before the selection is reported. The event
                             // logging runs separately in a coroutine.
-                            dismissDialogIfAttached(OriginalQualityPopup.alertDialog)
+                            OriginalQualityPopup.alertDialog.dismissDialogIfAttached()
                             onQualitySelected(index)  // report the tapped quality
                         }
                     }

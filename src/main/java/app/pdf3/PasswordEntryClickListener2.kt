@@ -86,7 +86,7 @@ class PasswordEntryClickListener2(
                     }
 
                 // The password dialog closes only after the loading dialog is showing.
-                dismissDialogIfAttached(cancelDialog)
+                cancelDialog.dismissDialogIfAttached()
 
                 // Runs on IO in the lifecycle scope, so the task is cancelled with that lifecycle.
                 // outputFilePath2 starts null.

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewbinding.ViewBinding
 import app.documents5.DocumentViewModel
 import app.events2.AnalyticsHelperEvents
-import app.files.FileNameUtils
+import app.util3.AppUtils
 import app.model.ImageItem
 import app.task.AppDialog
 import app.ui.binding.PasswordDialogBinding
@@ -165,7 +165,7 @@ class PdfDialogClickListener : View.OnClickListener {
                 if (newName.length == 0) {
                     messageRes = 2131952940
                 } else {
-                    if (FileNameUtils.isValidFileName(newName)) {
+                    if (AppUtils.isValidFileName(newName)) {
                         // A name made only of whitespace skips the unchanged-name check and goes
                         // on to rename.
                         val blank = newName.isBlank()

@@ -102,7 +102,7 @@ class PdfPasswordClickListener(
                 )
                 dialogRef.element?.show()
                 // The earlier progress dialog is closed only after the spinner is showing.
-                dismissDialogIfAttached(progressHandle)
+                progressHandle.dismissDialogIfAttached()
                 scope.launch(Dispatchers.IO) {
                     // At this point currentFile is the last entry's path.
                     unlockFiles(

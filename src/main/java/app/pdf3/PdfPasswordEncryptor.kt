@@ -4,7 +4,7 @@ import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
 import logging.Logger3
-import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfReader
 import app.exif.pdf.ExifPdfWrapper
 
 /**

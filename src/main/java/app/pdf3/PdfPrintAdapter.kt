@@ -1,6 +1,6 @@
 package app.pdf3
 
-import Fc.I0_2
+import com.lowagie.text.pdf.PdfReader
 import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
 import android.os.CancellationSignal
@@ -84,7 +84,7 @@ internal class PdfPrintAdapter(val file: File) : PrintDocumentAdapter() {
 
             input = FileInputStream(file)
             output = FileOutputStream(destination.fileDescriptor)
-            com.bumptech.glide.c_2.P(input, output, 8192)
+            input.copyTo(output, 8192)
             // Cancellation is checked only after the whole file has been written, so a cancel
             // during the copy still ends as cancelled rather than finished.
             if (cancellationSignal.isCanceled) {
@@ -193,8 +193,8 @@ internal class PdfPrintAdapter(val file: File) : PrintDocumentAdapter() {
 
             // First use the iText validation
             try {
-                val reader = I0_2(this.absolutePath, null)
-                val pageCount = reader.i.L()
+                val reader = PdfReader(this.absolutePath, null)
+                val pageCount = reader.numberOfPages
                 // A file that parses but has no pages is rejected.
                 if (pageCount <= 0) {
                     Logger3.logger.w("PDF validation failed with iText: ${this.path}")

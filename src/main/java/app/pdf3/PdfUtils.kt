@@ -2,7 +2,7 @@
 
 package app.pdf3
 
-import Fc.I0_2
+import com.lowagie.text.pdf.PdfReader
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -372,10 +372,10 @@ fun Context.loadPdfsIfAllowed(mViewModel: HomeViewModel) {
 }
 
 /**
- * Any Throwable from I0_2 marks the file invalid. IOException is the only case not logged.
+ * Any Throwable from PdfReader marks the file invalid. IOException is the only case not logged.
  */
 fun isInvalidPdf(filePath: String): Boolean = try {
-    I0_2(filePath, null)
+    PdfReader(filePath, null)
     false
 } catch (pIo: IOException) {
     true

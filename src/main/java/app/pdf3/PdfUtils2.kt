@@ -45,7 +45,7 @@ import com.hm.admanagerx.RevenueCatControlModel
 import com.lowagie.text.Document
 import com.lowagie.text.Image
 import com.lowagie.text.exceptions.InvalidPdfException
-import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
 import com.zhihu.matisse.ui.MyGalleryActivity
 import app.analytics.AnalyticsHelper

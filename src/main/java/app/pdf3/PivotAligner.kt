@@ -5,7 +5,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import app.ads2.MathUtils
+import androidx.core.math.MathUtils
 
 object PivotAligner {
     /**
@@ -40,18 +40,12 @@ object PivotAligner {
         val pivotViewEndMargin = parentWidth - position - (pivot.left + (pivot.width)
             .toFloat())
 
-        val valuesY = HorizontalEdgeTranslations(
-            startEdgeTx = pivotViewMargin,
-            endEdgeTx = pivotViewEndMargin,
-        )
+        val valuesY = HorizontalEdgeTranslations(pivotViewMargin, pivotViewEndMargin)
 
         // start > end exactly when pivot.width > parentWidth - 2 * position; then both options pin
         // the pivot to the start edge.
         val blank = valuesY.startEdgeTx <= valuesY.endEdgeTx
-        val positionResult = if (blank) valuesY else HorizontalEdgeTranslations(
-            startEdgeTx = valuesY.startEdgeTx,
-            endEdgeTx = valuesY.startEdgeTx
-        )
+        val positionResult = if (blank) valuesY else HorizontalEdgeTranslations(valuesY.startEdgeTx, valuesY.startEdgeTx)
 
         // The current center includes translationX, so repeated calls measure from where the pivot
         // was last placed.

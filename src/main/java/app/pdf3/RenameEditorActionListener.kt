@@ -52,7 +52,7 @@ class RenameEditorActionListener(
                     // An unchanged name whose file already exists needs no rename
                     val exists = File(dirPath, nameField.textOf() + ".pdf").exists()
                     if (exists && nameField.textOf() == originalName) {
-                        dismissDialogIfAttached(onComplete)
+                        onComplete.dismissDialogIfAttached()
                         return false
                     }
 

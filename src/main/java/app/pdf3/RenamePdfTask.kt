@@ -23,8 +23,8 @@ private class RenamePdfTask(
             logDebug("beforeRename - pdfModel : $pdfModel")
             val updatedFile = renameFile(File(pdfModel.dataPath.toString()), newName)
             // Both the new and the old path are removed from MediaStore.
-            deleteFromMediaStore(activity, updatedFile?.path.toString())
-            deleteFromMediaStore(activity, pdfModel.dataPath.toString())
+            activity.deleteFromMediaStore(updatedFile?.path.toString())
+            activity.deleteFromMediaStore(pdfModel.dataPath.toString())
             // The model is changed in place before it is persisted and passed to the callback. A
             // null renameFile result nulls both fields.
             pdfModel.dataPath = updatedFile?.toString()
@@ -39,6 +39,6 @@ private class RenamePdfTask(
             e.printStackTrace()
         }
         // This runs outside the try, so the dialog closes on success and on failure.
-        dismissDialogIfAttached(dialog)
+        dialog.dismissDialogIfAttached()
     }
 }

@@ -23,7 +23,7 @@ internal suspend fun saveDocumentLambda(
     onSuccess: suspend (myDocument: MyDocument?) -> Unit
 ) {
     // The dialog is dismissed on every path.
-    dismissDialogIfAttached(dialog.element)
+    dialog.element.dismissDialogIfAttached()
     // savedDocumentUriList must be non-null here.
     val savedCount = savedDocumentUriList.element!!.size
     if (savedCount > 0) {

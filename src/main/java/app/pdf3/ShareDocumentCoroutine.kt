@@ -21,7 +21,7 @@ fun shareDocument(
     documentRef: Ref.ObjectRef<Any?>,
     fromCreatedDocs: Boolean
 ) {
-    dismissDialogIfAttached(dialogRef.element as Dialog)
+    (dialogRef.element as Dialog).dismissDialogIfAttached()
     // An empty list shows the error toast and keeps the current activity open.
     if ((documentsRef.element as ArrayList<*>).size > 0) {
         MessageFormatter.showMessage(context, R.string.success_share, "getString(...)", context, true)

@@ -14,7 +14,7 @@ class SuccessDialogJob(
      * The dialog is closed before the callback receives SUCCESS, the result and the message.
      */
     suspend fun run() {
-        dismissDialogIfAttached(dialogRef.element)
+        dialogRef.element.dismissDialogIfAttached()
         callback(DialogResult.SUCCESS, resultRef.element, message)
     }
 }

@@ -10,7 +10,7 @@ import app.merge.callbacks.PdfListCallback
 import com.lowagie.text.Document
 import com.lowagie.text.exceptions.BadPasswordException
 import com.lowagie.text.exceptions.InvalidPdfException
-import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfSmartCopy
 import java.io.File
 import java.io.FileOutputStream

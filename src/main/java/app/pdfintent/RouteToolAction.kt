@@ -65,9 +65,7 @@ import kotlinx.coroutines.withContext
                     pdfModel,
                     2
                 )
-                showUnlockPdfDialog(
-                    activity,
-                    activity.lifecycleScope,
+                activity.showUnlockPdfDialog(activity.lifecycleScope,
                     pdfModel,
                     callback,
                     "home_more_tools_screen"

@@ -6,6 +6,6 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 suspend fun ToolsSetupCoroutine(activity: ToolsActivity) {
     activity.prepareTools()
     // Tools are prepared before the dialog is shown.
-    showOkDialog(activity, ActivityNavUtils(activity, 11))
+    activity.showOkDialog(ActivityNavUtils(activity, 11))
 
 }

@@ -6,7 +6,7 @@ import app.messages.MessageFormatter
 import app.util9.ExpressionUtils
 import app.util8.ViewUtils
 import app.ui.AppUtils
-import app.files.FileNameUtils
+import app.util3.AppUtils as FileNameUtils
 import app.merge.ui.MergePdfsTask
 import app.merge.withoutall.MergeWithoutAllFilesTask
 import app.pdf3.PdfHelper
@@ -186,7 +186,7 @@ class ClickHandler(
                                 EventsTree.Companion,
                                 "a_merge_pdf_screen_continue_ok_tap"
                             )
-                            dismissDialogIfAttached(tertiary as D6.o)
+                            (tertiary as D6.o).dismissDialogIfAttached()
                             // The loading state is turned on only when the source counts as the
                             // internal viewer. For other sources nothing is shown while the merge
                             // starts.
@@ -265,7 +265,7 @@ class ClickHandler(
                         if (file.exists()) {
                             AppUtils.showCustomToast(activity, activity.getString(R.string.file_name_already_exists), true)
                         } else {
-                            dismissDialogIfAttached(tertiary as D6.o)
+                            (tertiary as D6.o).dismissDialogIfAttached()
                             try {
                                 if (file.exists()) {
                                     AppUtils.showCustomToast(
@@ -327,20 +327,20 @@ class ClickHandler(
                 val fragment = primary as FilterFragment
                 val dialog = secondary as m.h_2
                 if (fragment.models.isEmpty()) {
-                    dismissDialogIfAttached(dialog)
+                    dialog.dismissDialogIfAttached()
                     (tertiary as Context as? EditorActivity)?.finish()
                 } else {
                     // Dispatched before the dialog is dismissed, using the index that is current
                     // at click time.
                     fragment.getState().dispatch(PdfBaseObject(fragment.getCurrentIndex()), null)
-                    dismissDialogIfAttached(dialog)
+                    dialog.dismissDialogIfAttached()
                 }
             }
             // The dialog is dismissed before the camera activity is finished. The discard event is
             // logged after finish(), with the tab key taken from the document type string in
             // tertiary.
             9 -> {
-                dismissDialogIfAttached(primary as m.h_2)
+                (primary as m.h_2).dismissDialogIfAttached()
                 (secondary as CameraActivity).finish()
                 AnalyticsHelper.logEvent(
                     "selected_tab_name",
@@ -352,20 +352,18 @@ class ClickHandler(
             // The purchase dialog receives an ActionRunner built around the same dialog, and the
             // dialog is then dismissed right away here.
             10 -> {
-                showOneTimePurchaseDialog(
-                    primary as Context,
-                    secondary as String,
+                (primary as Context).showOneTimePurchaseDialog(secondary as String,
                     ActionRunner(
                         tertiary as m.h_2, 15
                     )
                 )
-                dismissDialogIfAttached(tertiary)
+                tertiary.dismissDialogIfAttached()
             }
             // The action runs first and the dialog is closed after it. The completion toast is
             // shown as soon as invoke() returns, whatever the action did.
             11 -> {
                 (primary as ConfirmAction).invoke()
-                dismissDialogIfAttached(secondary as m.h_2)
+                (secondary as m.h_2).dismissDialogIfAttached()
                 MessageFormatter.showToast(
                     tertiary as Context,
                     R.string.batch_processing_complete,
@@ -398,7 +396,7 @@ class ClickHandler(
             // completion toast with tertiary as the context.
             13 -> {
                 (primary as ActionDispatcher2).invoke()
-                dismissDialogIfAttached(secondary as m.h_2)
+                (secondary as m.h_2).dismissDialogIfAttached()
                 MessageFormatter.showToast(
                     tertiary as Context,
                     R.string.batch_processing_complete,
@@ -410,7 +408,7 @@ class ClickHandler(
             // Same order as branch 11: invoke, dismiss, then show the completion toast.
             14 -> {
                 (primary as ConfirmAction).invoke()
-                dismissDialogIfAttached(secondary as m.h_2)
+                (secondary as m.h_2).dismissDialogIfAttached()
                 MessageFormatter.showToast(
                     tertiary as Context,
                     R.string.batch_processing_complete,
@@ -425,7 +423,7 @@ class ClickHandler(
                 // dialog is dismissed only after the callback returns.
                 val isReversed = (primary as Ref.BooleanRef).element
                 (secondary as Function1<Boolean, Unit>).invoke(isReversed)
-                dismissDialogIfAttached(tertiary as m.h_2)
+                (tertiary as m.h_2).dismissDialogIfAttached()
             }
             16 -> {
                 val state = primary as Ref.BooleanRef
@@ -591,7 +589,7 @@ class ClickHandler(
                     (activity.getSystemService("input_method") as InputMethodManager).hideSoftInputFromWindow(
                         editText.windowToken, 0
                     )
-                    dismissDialogIfAttached(dialog)
+                    dialog.dismissDialogIfAttached()
                 } catch (e: Exception) {
                     Ml.c_2.a.e(e)
                 } catch (e: Error) {

@@ -43,8 +43,7 @@ suspend fun readerActionCoroutine(activity: UriReaderActivity, item: ImageItem) 
         val actionIsUnlock = (activity.action == "action_unlock")
         // Every action except unlock asks through the dialog. Mode 0 matches UriReaderActivity.
         if (!actionIsUnlock) {
-            showUnlockPdfDialog(
-                activity = activity, activityScope = activity.lifecycleScope, model = item,
+            activity.showUnlockPdfDialog(activityScope = activity.lifecycleScope, model = item,
                 onComplete = ActivityStepHandler(activity, item, 0),
                 screenName = activity.screenName
             )

@@ -1,5 +1,6 @@
 package app.ripple
 
+import app.pdf3.createRemoveAdsIntent
 import app.pdf3.showKeyboardDelayed
 import android.os.Trace
 import android.view.View
@@ -20,7 +21,6 @@ import app.input.TextInputSession
 import app.io.FileMapper
 import app.jobs.JobState
 import app.metadata.MetadataReader
-import app.pdf3.PdfUtils2
 import app.storage.AdapterHolder
 import app.storage.DelegatingAdapter
 import app.task.BottomSheetHolder
@@ -267,7 +267,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             15 -> {
                 val activity = (target) as UnlockPdfMainActivity
                 activity.startActivity(
-                    PdfUtils2.paywallIntent(
+                    createRemoveAdsIntent(
                         activity,
                         RevenueCatControlModel().fetchRevenueCatControlData(
                             ((activity.remoteConfig as Lazy<*>).value as RemoteConfigProvider)

@@ -1,9 +1,9 @@
 package app.splash
 
+import app.pdf3.isFirstSessionCompleted
 import app.iap.dialog.IapTimerSheet
 import app.logging.Logger3
 import app.pdf3.PausableCountDownTimer
-import app.pdf3.PdfUtils2
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.syneza.cam.scanner.free.splashiap.SplashIapController
 
@@ -56,7 +56,7 @@ class SplashCountdownTimer(
                     if (activity.proceedDirectly) {
                         activity.proceedToNext()
                     } else {
-                        activity.startSplashHandoff("splash_ceiling", PdfUtils2.isFirstTimeDone(activity))
+                        activity.startSplashHandoff("splash_ceiling", isFirstSessionCompleted(activity))
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package app.split
 
 import app.ext.textString
-import app.files.isValidFileName
+import app.util3.AppUtils.isValidFileName
 import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
 import app.task.AppDialog
@@ -69,6 +69,6 @@ suspend fun renamePageCoroutine(
         activity.finalSplitAdapter.notifyItemChanged(position)
 
         // The dialog closes only after the rename is applied.
-        dismissDialogIfAttached(onComplete)
+        onComplete.dismissDialogIfAttached()
     }
 }

@@ -1,7 +1,7 @@
 package app.split
 
 import app.ext.textString
-import app.files.isValidFileName
+import app.util3.AppUtils.isValidFileName
 import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
 import app.task.AppDialog
@@ -55,6 +55,6 @@ suspend fun renamePageWithErrorCoroutine(
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-        dismissDialogIfAttached(onComplete)
+        onComplete.dismissDialogIfAttached()
     }
 }

@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
  * failure, or a null message, only dismisses the progress dialog and logs.
  */
 suspend fun showMapFailure(activity: FinalSplitActivity, error: Throwable) {
-    dismissDialogIfAttached(activity.progressDialog)
+    activity.progressDialog.dismissDialogIfAttached()
     Logger3.logger.d(error.message.toString())
     error.message?.let {
         if (it.endsWith("Map Failed", true)) {

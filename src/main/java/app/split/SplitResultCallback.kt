@@ -1,5 +1,6 @@
 package app.split
 
+import app.pdf3.printPdfFile
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import android.util.Log
 import app.editor.openSignatureModeView
@@ -7,7 +8,6 @@ import app.editor.openWatermarkModeView
 import app.event.ActionEvent
 import app.extensions.AppExtensions
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils2
 import app.pdf3.ResultAction
 import app.tool.ToolType
 import app.tracking.FeatureTracker
@@ -174,7 +174,7 @@ class SplitResultCallback(
                 )
                 FeatureTracker.trackAction(ResultAction.PRINT)
                 // A null pdfModel or dataPath prints nothing and shows no message.
-                activity.pdfModel?.dataPath?.let { PdfUtils2.printPdf(activity.printContext, File(it)) }
+                activity.pdfModel?.dataPath?.let { printPdfFile(activity.printContext, File(it)) }
             }
 
             14 -> {
@@ -306,7 +306,7 @@ class SplitResultCallback(
                         if (selectedFile != null) {
                             // A flagged file with a null dataPath prints nothing and shows no
                             // message.
-                            selectedFile.dataPath?.let { PdfUtils2.printPdf(activity.printContext, File(it)) }
+                            selectedFile.dataPath?.let { printPdfFile(activity.printContext, File(it)) }
                         } else {
                             activity.getString(2131953245)
                                 .showInterRemoteConfig(activity, isToastEnabled = true)

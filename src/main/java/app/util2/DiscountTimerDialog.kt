@@ -133,8 +133,8 @@ class DiscountTimerDialog() : DialogFragment() {
             val planId = when (type) {
                 PlanType.YEAR -> R.string.year
                 PlanType.MONTH -> R.string.month
-                PlanType.LIFE -> R.string.life
-                PlanType.WEEK -> R.string.week
+                PlanType.INAPP -> R.string.life
+                PlanType.WEEKLY -> R.string.week
             }
             val planTypeStr=getString(planId)
             periodTv.setText(planTypeStr)

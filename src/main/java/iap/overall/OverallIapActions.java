@@ -60,11 +60,11 @@ public final class OverallIapActions implements Function0 {
                 return unit;
             }
             case 3: {
-                UiHelper.openPrimaryPage(activity);
+                UiHelper.openPrivacyPolicy(activity);
                 return unit;
             }
             case 4: {
-                UiHelper.openSecondaryPage(activity);
+                UiHelper.openTermsConditions(activity);
                 return unit;
             }
             case 5: {

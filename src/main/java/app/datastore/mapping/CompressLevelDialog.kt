@@ -13,7 +13,7 @@ import ads.ClickAction
 import androidx.core.content.ContextCompat
 import app.compression.CompressionLevel
 import app.core.DispatchingLambda
-import app.pdf3.PdfUtils2
+import app.pdf3.expandBottomSheet
 import app.reader.ActionDispatcher
 import app.ui.binding.MultiStateBinding
 import app.ui.binding.TextPairBinding
@@ -155,6 +155,6 @@ class CompressLevelDialog(
      */
     override fun onStart() {
         super.onStart()
-        ((binding.root as LinearLayout).parent as? View)?.let(PdfUtils2::expandBottomSheet)
+        ((binding.root as LinearLayout).parent as? View)?.let(::expandBottomSheet)
     }
 }

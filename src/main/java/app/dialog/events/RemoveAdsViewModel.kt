@@ -76,8 +76,8 @@ class RemoveAdsViewModel @Inject constructor(
                 // purchase began.
                 val eventName = when (_state.value.selectedPlan) {
                     PlanType.WEEKLY -> "a_iap_screen_weekly_purchased"
-                    PlanType.MONTHLY -> "a_iap_screen_monthly_purchased"
-                    PlanType.ANNUALLY -> "a_iap_screen_annually_purchased"
+                    PlanType.MONTH -> "a_iap_screen_monthly_purchased"
+                    PlanType.YEAR -> "a_iap_screen_annually_purchased"
                     PlanType.INAPP -> "a_iap_screen_lifetime_purchased"
                 }
                 val params = mapOf(
@@ -158,7 +158,7 @@ class RemoveAdsViewModel @Inject constructor(
                 sendEffect(LogFirebaseEvent("a_iap_purchase_started", params))
                 when (s.selectedPlan) {
                     // These plans log both start events but launch nothing and show no toast.
-                    PlanType.MONTHLY, PlanType.ANNUALLY -> { }
+                    PlanType.MONTH, PlanType.YEAR -> { }
                     PlanType.WEEKLY -> {
                         val productId = "remove_ads_7_days_inter_close"
                         // Launches only when product details are loaded, otherwise shows a generic

@@ -1,5 +1,6 @@
 package app.document.menu
 
+import app.pdf3.runIfNotDestroyed
 import app.pdf3.lastCheckedTime
 import android.content.Intent
 import app.ads.Ads2
@@ -10,8 +11,7 @@ import app.feedback.FeatureSuggestionDialog
 import app.home.HomeActivityCallback
 import app.pdf3.HomeClickAction
 import app.pdf3.PdfPicker
-import app.pdf3.PdfUtils
-import app.pdf3.UiHelper
+import app.pdf3.PdfHelper
 import app.documents4.StartScan
 import app.tools.ToolSelectedEvent
 import app.util6.AppUtils
@@ -144,7 +144,7 @@ class MoreToolsClickAction(
                 homeActivity?.analyticsSource = "lock_pdf_tools"
                 // On Android R or newer the file comes from the system single-PDF picker; older
                 // versions open the dedicated lock screen instead.
-                if (PdfUtils.isAndroidROrNewer()) {
+                if (PdfHelper.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
                         Ads2.showInterstitialAd(act, false)
                         // Lock, Unlock, Sign and Watermark all launch through compressPdfLauncher,
@@ -171,7 +171,7 @@ class MoreToolsClickAction(
                 lastCheckedTime = System.currentTimeMillis()
                 val homeActivity = fragment.getHomeActivity()
                 homeActivity?.analyticsSource = "unlock_pdf_tools"
-                if (PdfUtils.isAndroidROrNewer()) {
+                if (PdfHelper.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
                         Ads2.showInterstitialAd(act, false)
                         act.pdfActionName = "action_unlock"
@@ -196,7 +196,7 @@ class MoreToolsClickAction(
                 val homeActivity = fragment.getHomeActivity()
                 lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "sign_tools"
-                if (PdfUtils.isAndroidROrNewer()) {
+                if (PdfHelper.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
                         Ads2.showInterstitialAd(act, false)
                         act.pdfActionName = "action_sign_pdf"
@@ -225,7 +225,7 @@ class MoreToolsClickAction(
                 val homeActivity = fragment.getHomeActivity()
                 lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "watermark_tools"
-                if (PdfUtils.isAndroidROrNewer()) {
+                if (PdfHelper.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
                         Ads2.showInterstitialAd(act, false)
                         act.pdfActionName = "action_watermark_pdf"
@@ -289,14 +289,14 @@ class MoreToolsClickAction(
             }
 
             13 -> {
-                // This item logs nothing and goes through UiHelper.runAction with
+                // This item logs nothing and goes through UiHelper.runIfNotDestroyed with
                 // HomeActivityCallback code 4 rather than ensureStorageThen.
                 if (fragment.activity != null && fragment.isAdded && !fragment.isDetached) {
                     val host = fragment.activity
                     if (host != null) {
                         try {
                             if (!host.isFinishing && !host.isDestroyed && host is HomeActivity) {
-                                UiHelper.runAction(host, HomeActivityCallback(host, 4))
+                                host.runIfNotDestroyed(HomeActivityCallback(host, 4))
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

@@ -33,7 +33,7 @@ fun DocumentMoreBottomSheet.PdfOptionClickListener(actionId: Int): View.OnClickL
             else -> {
                 dismiss()
                 // Throws unless hostContext is an Activity.
-                showPdfInfoDialog(hostContext as Activity, pdfModel)
+                (hostContext as Activity).showPdfInfoDialog(pdfModel)
             }
         }
     }

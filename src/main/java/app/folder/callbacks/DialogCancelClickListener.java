@@ -3,7 +3,7 @@ package app.folder.callbacks;
 import android.view.View;
 
 import app.analytics.AnalyticsHelper;
-import app.pdf3.DialogUtilsKt;
+import app.util8.ViewUtils;
 import app.task.AppDialog;
 
 import com.syneza.cam.scanner.free.utils.EventsTree;
@@ -35,7 +35,7 @@ public final class DialogCancelClickListener implements View.OnClickListener {
                 // closing fails.
                 AnalyticsHelper.logEvent("entry_point_name", "merge_all_pdf_screen", EventsTree.Companion,
                         "a_enter_password_popup_cancel_tap");
-                DialogUtilsKt.dismissSafely(dialog);
+                ViewUtils.dismissSafely(dialog);
                 return;
             case 2:
                 dialog.dismiss();
@@ -43,10 +43,10 @@ public final class DialogCancelClickListener implements View.OnClickListener {
             case 3:
                 AnalyticsHelper.logEvent("entry_point_name", "merge_create_pdf_screen", EventsTree.Companion,
                         "a_enter_password_popup_cancel_tap");
-                DialogUtilsKt.dismissSafely(dialog);
+                ViewUtils.dismissSafely(dialog);
                 return;
             case 4:
-                DialogUtilsKt.dismissSafely(dialog);
+                ViewUtils.dismissSafely(dialog);
                 return;
             case 5:
                 // Codes 5 and 6 log and then call dismiss directly. The other logging codes use
@@ -63,23 +63,23 @@ public final class DialogCancelClickListener implements View.OnClickListener {
             case 7:
                 AnalyticsHelper.logEvent("entry_point_name", "unlock_pdf_main_screen", EventsTree.Companion,
                         "a_remove_password_popup_cancel_tap");
-                DialogUtilsKt.dismissSafely(dialog);
+                ViewUtils.dismissSafely(dialog);
                 return;
             case 8:
                 AnalyticsHelper.logEvent("entry_point_name", "unlock_search_screen", EventsTree.Companion,
                         "a_remove_password_popup_cancel_tap");
-                DialogUtilsKt.dismissSafely(dialog);
+                ViewUtils.dismissSafely(dialog);
                 return;
             case 9:
                 AnalyticsHelper.logEvent("entry_point_name", "pdf_lock_main_screen", EventsTree.Companion,
                         "a_set_password_popup_cancel_tap");
-                DialogUtilsKt.dismissSafely(dialog);
+                ViewUtils.dismissSafely(dialog);
                 return;
             default:
                 // Every code above 9 reports the pdf_lock search screen.
                 AnalyticsHelper.logEvent("entry_point_name", "pdf_lock_search_screen", EventsTree.Companion,
                         "a_set_password_popup_cancel_tap");
-                DialogUtilsKt.dismissSafely(dialog);
+                ViewUtils.dismissSafely(dialog);
                 return;
         }
     }

@@ -58,9 +58,7 @@ class FolderActionHandler(
 
             1 -> {
 
-                activity.newFolderDialog = showNewFolderDialog(
-                    activity,
-                    ToolbarAction.None,
+                activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
                     CameraCallback(activity, 0)
                 )
             }
@@ -261,9 +259,7 @@ class FolderActionHandler(
 
             10 -> {
 
-                activity.newFolderDialog = showNewFolderDialog(
-                    activity,
-                    ToolbarAction.None,
+                activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
                     CameraCallback(activity, 0)
                 )
             }
@@ -304,9 +300,7 @@ class FolderActionHandler(
 
             14 -> {
 
-                activity.newFolderDialog = showNewFolderDialog(
-                    activity,
-                    ToolbarAction.None,
+                activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
                     CameraCallback(activity, 0)
                 )
             }
@@ -392,33 +386,25 @@ class FolderActionHandler(
 
             19 -> {
 
-                openAppSettings(
-                    activity,
-                    activity.appSettingsLauncher
+                activity.openAppSettings(activity.appSettingsLauncher
                 )
             }
 
             20 -> {
 
-                openAppSettings(
-                    activity,
-                    activity.appSettingsLauncher
+                activity.openAppSettings(activity.appSettingsLauncher
                 )
             }
 
             21 -> {
 
-                openAppSettings(
-                    activity,
-                    activity.permissionSettingsLauncher
+                activity.openAppSettings(activity.permissionSettingsLauncher
                 )
             }
 
             22 -> {
 
-                openAppSettings(
-                    activity,
-                    activity.permissionSettingsLauncher
+                activity.openAppSettings(activity.permissionSettingsLauncher
                 )
             }
 
@@ -429,9 +415,7 @@ class FolderActionHandler(
 
             24 -> {
 
-                activity.newFolderDialog = showNewFolderDialog(
-                    activity,
-                    ToolbarAction.None,
+                activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
                     CameraCallback(activity, 0)
                 )
             }

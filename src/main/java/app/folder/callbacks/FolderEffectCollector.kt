@@ -39,7 +39,6 @@ import app.documents3.ShowShareSelectedDialog
 import app.documents3.ToggleDocumentFavorite
 import app.logging.Logger3
 import app.messages.showCustomToast
-import app.pdf3.PdfUtils
 import app.pdf3.collectFilesForDocuments
 import app.pdf3.processDocumentFilesWithDefaults
 import app.pdf3.showDeleteDocumentDialog
@@ -204,9 +203,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                 val documents = value.documents
                 // An empty selection does nothing, and the selection stays as it is.
                 if (documents.isNotEmpty()) {
-                    collectFilesForDocuments(
-                        activity,
-                        documents,
+                    activity.collectFilesForDocuments(documents,
                         activity.lifecycleScope,
                     ) { filePaths, _ -> activity.shareMultipleFiles(filePaths) }
                     // The selection is cleared here, beside the collect call, not inside the share
@@ -275,9 +272,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     // Otherwise the file opens directly.
                     pdfDto.path?.let {
                         if (isBusy) {
-                            showSplitPasswordDialog(
-                                activity,
-                                activity.lifecycleScope,
+                            activity.showSplitPasswordDialog(activity.lifecycleScope,
                                 pdfDto,
                                 { localPath, _ -> activity.openExternalPdf(localPath) },
                                 ""
@@ -320,9 +315,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                 if (value.documents.isEmpty()) {
                     showCustomToast(activity, activity.getString(R.string.empty_folder_dialog_message), true)
                 } else {
-                    collectFilesForDocuments(
-                        activity,
-                        value.documents,
+                    activity.collectFilesForDocuments(value.documents,
                         activity.lifecycleScope,
                     ) { filePaths, _ ->
                         ShareController.shareDocuments(

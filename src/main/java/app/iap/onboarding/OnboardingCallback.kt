@@ -1,5 +1,6 @@
 package app.iap.onboarding
 
+import app.pdf3.runIfNotDestroyed
 import app.iap3.IapActionHandler
 import android.content.Intent
 import android.util.Log
@@ -9,7 +10,6 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.hm.admanagerx.isPurchased
 import app.pdf3.PlanType
-import app.pdf3.UiHelper
 import app.pdf3.showOneTimePurchaseDialog
 import app.util2.DiscountTimerDialog
 import docs.startDocsActivity
@@ -191,7 +191,7 @@ class OnboardingCallback(
                 } else {
                     skipSettings.onOnboardingPopupSkipped()
                 }
-                UiHelper.withActivity(act, OnboardingCallback(act, 0))
+                act.runIfNotDestroyed(OnboardingCallback(act, 0))
             }
         }
     }

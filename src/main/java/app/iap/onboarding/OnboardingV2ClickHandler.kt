@@ -145,9 +145,7 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                                         plan = planType
                                     )
                                 }
-                                showDiscountDialog(
-                                    context,
-                                    planType,
+                                context.showDiscountDialog(planType,
                                     trialDays,
                                     regularPrice,
                                     price,

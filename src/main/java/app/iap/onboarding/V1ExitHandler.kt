@@ -9,7 +9,6 @@ import app.docs.util.startDocsActivity
 import iap.overall.PaywallSource
 import app.onboarding.Dismiss
 import app.onboarding.OnPlanSelectedEvent
-import app.pdf3.DialogUtils
 import app.pdf3.PlanType
 import app.util2.DiscountTimerDialog
 import app.util8.ViewUtils

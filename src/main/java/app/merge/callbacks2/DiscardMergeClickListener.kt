@@ -23,7 +23,7 @@ class DiscardMergeClickListener(
         if (mode == 0) {
             // Discard - leave the merge screen
             AnalyticsHelper.logEvent("entry_point_name", activity.entryPointName, EventsTree.Companion, "a_discard_merging_popup_discard")
-            dismissDialogIfAttached(dialog)
+            dialog.dismissDialogIfAttached()
             // With the remote flag on, leaving waits for the feedback sheet, whose confirm runs
             // MergeAdCallback mode 1, the same exit steps as the else branch.
             if (getRemoteBoolean("show_exit_feedback_dialog")) {
@@ -52,7 +52,7 @@ class DiscardMergeClickListener(
             // Cancel - just dismiss dialog
             AnalyticsHelper.logEvent("entry_point_name", activity.entryPointName, EventsTree.Companion, "a_discard_merging_popup_cancel")
             // Cancel keeps the merge screen and its current selection.
-            dismissDialogIfAttached(dialog)
+            dialog.dismissDialogIfAttached()
         }
     }
 }

@@ -27,7 +27,7 @@ class MergeActionHandler(private val activity: MergeWithoutAllFilesActivity, pri
             }
             else -> {
                 // Saving failed
-                dismissDialogIfAttached(activity.dialog)
+                activity.dialog.dismissDialogIfAttached()
                 // The dialog is closed first, then completion is reported under the save_pdf tag.
                 activity.onMergeComplete("save_pdf")
             }

@@ -55,7 +55,7 @@ class MergeAdCallback(private val activity: MergeWithoutAllFilesActivity, privat
             }
             ACTION_ASK_PERMISSION -> {
                 // The settings screen's result returns through saveLauncher.
-                openAppSettings(activity, activity.saveLauncher)
+                activity.openAppSettings(activity.saveLauncher)
             }
             ACTION_START_MERGE -> {
                 logWithTimestamp("merge_ad", "ad closed")

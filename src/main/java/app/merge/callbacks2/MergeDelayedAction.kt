@@ -25,11 +25,11 @@ class MergeDelayedAction(private val activity: MergeWithoutAllFilesActivity, pri
             // Runs after a delay, so the dialog may already be gone; the helper only dismisses it
             // when attached.
             DISMISS_AFTER_SAVE -> {
-                dismissDialogIfAttached(activity.dialog)
+                activity.dialog.dismissDialogIfAttached()
             }
             DISMISS_AFTER_ERROR -> {
                 // Same as DISMISS_AFTER_SAVE
-                dismissDialogIfAttached(activity.dialog)
+                activity.dialog.dismissDialogIfAttached()
             }
             else -> {
                 activity.showCustomToast(activity.getString(2131952114), true)

@@ -78,7 +78,7 @@ class PdfResultCallback(
 
             4 -> {
                 value as String
-                dismissDialogIfAttached(activity.loadingDialog)
+                activity.loadingDialog.dismissDialogIfAttached()
                 AppUtils.makeInvisible(activity.mBinding.sheetBinding.llSaveAndOpen)
                 ViewUtils.postVisible(activity.mBinding.sheetBinding.twOpenFullWidth)
                 ViewUtils.postVisible(activity.mBinding.buttonRight.clSaveLocationWrapper)
@@ -96,7 +96,7 @@ class PdfResultCallback(
                 // Any kind above 4, such as the 5 that MergeRequestCoroutine passes, only
                 // dismisses the loader and re-enables Open.
                 value as String
-                dismissDialogIfAttached(activity.loadingDialog)
+                activity.loadingDialog.dismissDialogIfAttached()
                 activity.mBinding.sheetBinding.btnOpen?.isClickable = true
             }
         }

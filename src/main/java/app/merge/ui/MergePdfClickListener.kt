@@ -149,7 +149,7 @@ class MergePdfClickListener(activity: MergePdfActivity, public val action: Int) 
                     }
                 }
                 else{
-                    showOkDialog(activity, DeferredInitializer(1))
+                    activity.showOkDialog(DeferredInitializer(1))
                 }
             }
         }

@@ -30,9 +30,7 @@ class ResultActionJob(
             ActionType.PRINT -> printPdfFile(activity.context, File(filePath))
             // The prompt gets the activity's lifecycleScope, which is cancelled when the activity
             // is destroyed.
-            ActionType.PASSWORD -> showPasswordPromptDialog(
-                activity,
-                activity.lifecycleScope,
+            ActionType.PASSWORD -> activity.showPasswordPromptDialog(activity.lifecycleScope,
                 viewModel,
                 activity.context,
                 "result_screen"

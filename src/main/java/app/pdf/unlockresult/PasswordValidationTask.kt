@@ -51,7 +51,7 @@ class PasswordValidationTask(
                         firebaseEventName ="a_password_removed_success",
                         eventTree = EventsTree
                     )
-                    dismissDialogIfAttached(progressDialog)
+                    progressDialog.dismissDialogIfAttached()
 
                     // These two must be set before showLockUnlockAd, because UnlockListCallback
                     // mode 1 reads them when it runs.

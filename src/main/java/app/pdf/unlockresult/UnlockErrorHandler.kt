@@ -18,7 +18,7 @@ class UnlockErrorHandler(
      */
     fun handle() {
         Logger3.logger.logError(error,"Error occurred while checking storage or performing task.")
-        dismissDialogIfAttached(progressDialog)
+        progressDialog.dismissDialogIfAttached()
         activity.run {
             AppUtils.showCustomToast(this, getString(R.string.something_went_wrong), true)
         }

@@ -23,7 +23,7 @@ class UnlockResultBinder(
      */
     fun bind() {
         if (activity.pdfItem != null) {
-            dismissDialogIfAttached(activity.loadingDialog)
+            activity.loadingDialog.dismissDialogIfAttached()
             with(activity.mBinding) {
                 clPdfUnlock.postVisible()
                 overlayBinding.nameText.text =

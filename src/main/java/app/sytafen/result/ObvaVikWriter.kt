@@ -3,7 +3,7 @@ package app.sytafen.result
 import app.pdf3.getPageCount
 import app.exif.pdf.ExifPdfWrapper
 import app.log.Logger3
-import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfReader
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import java.io.File
 import java.io.FileOutputStream

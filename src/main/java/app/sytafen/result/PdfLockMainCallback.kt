@@ -1,5 +1,7 @@
 package app.sytafen.result
 
+import app.pdf3.createRemoveAdsIntent
+import app.pdf3.secondsSince
 import app.pdf3.expandBottomSheet
 import app.pdf3.lastCheckedTime
 import app.pdf3.showKeyboardDelayed
@@ -12,7 +14,6 @@ import app.filter.ClickActionListener
 import app.folder.callbacks.DialogCancelClickListener
 import app.iap2.DelayedRunnable
 import app.model.ImageItem
-import app.pdf3.PdfUtils
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
@@ -48,7 +49,7 @@ class PdfLockMainCallback(
             1 -> {
                 p0 as Activity
                 activity.startActivity(
-                    PdfUtils.paywallIntent(
+                    createRemoveAdsIntent(
                         activity,
                         RevenueCatControlModel().fetchRevenueCatControlData(
                             activity.remoteConfigManager.remoteConfig.removeAdsRevenueCatPaywall
@@ -88,7 +89,7 @@ class PdfLockMainCallback(
                 val pdfModel = p0 as ImageItem
                 AppUtils.logEvent(activity, "core_feature5_std")
                 // Distinguishes whether more than 10 seconds passed since the last recorded time
-                if (PdfUtils.elapsedSeconds(lastCheckedTime) > 10L) {
+                if (secondsSince(lastCheckedTime) > 10L) {
                     AppUtils.logEvent(activity, "core_f5_mt_10s_std")
                 } else {
                     AppUtils.logEvent(activity, "core_f5_lt_10s_std")

@@ -41,7 +41,7 @@ suspend fun showLockResult(activity: PdfLockedResultedActivity, it: Boolean, tem
                     timestamp.toString(),
                     file.path,
                     file.name,
-                    formatFileSize(file.length().toString()),
+                    (file.length().toString()).formatFileSize(),
                     "",
                     file.parentFile?.nameWithoutExtension ?: "Root directory",
                     System.currentTimeMillis().toString(),

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.pages
 
+import app.pdf3.columnCount
 import app.pdf3.launchDocumentWithDefaults
 import app.pdf3.loadPdfsIfAllowed
 import app.cropping.PageThumbnailAdapter
@@ -43,7 +44,6 @@ import app.pages.PagesRunnable
 import app.pages.PagesViewModel
 import app.pages.ViewModelInitializer
 import pdf.FileUtils
-import app.pdf3.UiHelper
 import pdf.showConfirmationCardDialogOptional
 import permissions.PermissionUtils
 import utils.AppUtils
@@ -394,7 +394,7 @@ class PagesActivity : LocalizationActivity() {
 
     // RecyclerView setup
     fun setupRecycler() {
-        mLayoutManager = GridLayoutManager(this, UiHelper.getSpanCount(this))
+        mLayoutManager = GridLayoutManager(this, this.columnCount)
         binding.rvPages.layoutManager = mLayoutManager
         binding.rvPages.setHasFixedSize(true)
         mAdapter = PageThumbnailAdapter(

@@ -238,7 +238,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
                 binding.tvChurnFriction.text = getString(R.string.pwall_msg_churn_friction_others)
             }
 
-            PlanType.WEEK -> {
+            PlanType.WEEKLY -> {
                 binding.ivRadioWeekly.setImageResource(R.drawable.ic_unselected)
                 binding.ivRadioYearly.setImageResource(R.drawable.ic_selected_circle)
                 binding.ivRadioMonthly.setImageResource(R.drawable.ic_selected_circle)

@@ -236,10 +236,10 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     fun highlightPlan(plan: PlanType) {
         when (plan) {
-            PlanType.WEEK -> selectPlanCard(binding, binding.rightPanel)
+            PlanType.WEEKLY -> selectPlanCard(binding, binding.rightPanel)
             PlanType.MONTH -> selectPlanCard(binding, binding.centerPanel)
             PlanType.YEAR -> selectPlanCard(binding, binding.rightPanel)
-            PlanType.BOTH -> selectPlanCard(binding, binding.leftPanel)
+            PlanType.INAPP -> selectPlanCard(binding, binding.leftPanel)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.merge.activity
 
+import app.pdf3.runIfNotDestroyed
 import app.pdf.list.MultiViewAdapter
 import analytics.AnalyticsHelper
 import android.app.Dialog
@@ -26,7 +27,6 @@ import com.hm.admanagerx.isAdRestricted
 import com.hm.admanagerx.logAd
 import app.ui.binding.ScanItemBinding
 import app.pdf3.PdfHelper
-import app.pdf3.UiHelper
 import ads.HighlightRunnable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -291,7 +291,7 @@ class MergePdfActivity : LocalizationActivity() {
                 isProcessComplete = false
                 openMergeResult(false)
             } else if (getViewModel().isProcessing()) {
-                UiHelper.runWithActivity(this, ActionDispatcher(this, 2))
+                this.runIfNotDestroyed(ActionDispatcher(this, 2))
             } else {
                 lifecycleScope.launch(block = ShowMergeInterAdTask(this, from, null))
             }

@@ -62,7 +62,7 @@ import nativead.NativeAdViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.splash2.PaywallDiscountViewModel
-import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfReader
 import app.ui.bind.ViewStateHolder
 import prefs.AppPreferences
 import watermark.ui.AppBindings

@@ -61,14 +61,12 @@ class ImageToPdfWidgetTrampolineActivity : AdViewHolder() {
         // when there is nothing to check.
         val permanentlyDenied = permissions.none { shouldShowRequestPermissionRationale(it) }
         if (permanentlyDenied) {
-            showConfirmationCardDialog(this,
-                    CameraCallback(this,0),
+            this.showConfirmationCardDialog(CameraCallback(this,0),
                     CameraCallback(this,1))
         } else {
             deniedCount++
             if (deniedCount >= 3) {
-                showConfirmationCardDialog(this,
-                        CameraCallback(this,0),
+                this.showConfirmationCardDialog(CameraCallback(this,0),
                         CameraCallback(this,1))
                 return
             }
