@@ -1,5 +1,6 @@
 package app.pdf3
 
+import timber.log.Timber
 import android.content.ContentResolver
 import android.content.Context
 import android.graphics.Bitmap
@@ -25,17 +26,17 @@ object BitmapUtils {
         pPdfFileName: String
     ): File? {
         return try {
-            Ml.c_2.a.d("Creating PDF with ${pBitmapUriArray.size} images")
+            Timber.d("Creating PDF with ${pBitmapUriArray.size} images")
             
             // An empty list returns before any file is created.
             if (pBitmapUriArray.isEmpty()) {
-                Ml.c_2.a.e("No bitmap URIs provided for PDF creation")
+                Timber.e("No bitmap URIs provided for PDF creation")
                 return null
             }
             
             pBitmapUriArray.forEachIndexed { index, uri ->
                 val file = File(uri.path)
-                Ml.c_2.a.d("PDF Image ${index}: URI=$uri, exists=${file.exists()}, size=${file.length()}")
+                Timber.d("PDF Image ${index}: URI=$uri, exists=${file.exists()}, size=${file.length()}")
             }
             
             val pdfFile = File("${pPdfFileStorageDir}${File.separator}${pPdfFileName}.pdf")
@@ -57,12 +58,12 @@ object BitmapUtils {
                     // Missing or empty images are skipped without starting a page, so they do not
                     // count as added pages.
                     if (!imageFile.exists()) {
-                        Ml.c_2.a.e("Image file does not exist: ${uri.path}")
+                        Timber.e("Image file does not exist: ${uri.path}")
                         return@forEachIndexed
                     }
                     
                     if (imageFile.length() == 0L) {
-                        Ml.c_2.a.e("Image file is empty: ${uri.path}")
+                        Timber.e("Image file is empty: ${uri.path}")
                         return@forEachIndexed
                     }
                     
@@ -89,14 +90,14 @@ object BitmapUtils {
                     document.a(image)
                     
                     successfullyAddedPages++
-                    Ml.c_2.a.d("Successfully added page $index to PDF")
+                    Timber.d("Successfully added page $index to PDF")
                 } catch (e: Exception) {
                     // Log error but continue with other images
-                    Ml.c_2.a.e(e, "Failed to add image $index to PDF: ${e.message}")
+                    Timber.e(e, "Failed to add image $index to PDF: ${e.message}")
                     e.printStackTrace()
                 } catch (e: Error) {
                     // Log error but continue with other images
-                    Ml.c_2.a.e(e, "Error adding image $index to PDF: ${e.message}")
+                    Timber.e(e, "Error adding image $index to PDF: ${e.message}")
                     e.printStackTrace()
                 }
             }
@@ -106,18 +107,18 @@ object BitmapUtils {
             
             // A document with no pages is deleted, so callers never get back a PDF without images.
             if (successfullyAddedPages == 0) {
-                Ml.c_2.a.e("No pages were successfully added to PDF")
+                Timber.e("No pages were successfully added to PDF")
                 pdfFile.delete()
                 return null
             }
             
-            Ml.c_2.a.d("PDF created successfully with $successfullyAddedPages pages")
+            Timber.d("PDF created successfully with $successfullyAddedPages pages")
             pdfFile
         } catch (e: Exception) {
-            Ml.c_2.a.e(e, "Failed to create PDF: ${e.message}")
+            Timber.e(e, "Failed to create PDF: ${e.message}")
             null
         } catch (e: Error) {
-            Ml.c_2.a.e(e, "Error creating PDF: ${e.message}")
+            Timber.e(e, "Error creating PDF: ${e.message}")
             null
         }
     }
@@ -132,7 +133,7 @@ object BitmapUtils {
                 // A null result or any Throwable on this path falls through to the next decoder.
                 if (bitmap != null) return bitmap
             } catch (t: Throwable) {
-                Ml.c_2.a.e(t, "Error decoding bitmap from URI: $uri")
+                Timber.e(t, "Error decoding bitmap from URI: $uri")
             }
         }
         try {
@@ -148,7 +149,7 @@ object BitmapUtils {
                 return decoded.copy(decoded.config ?: Bitmap.Config.ARGB_8888, true)
             }
         } catch (e: Exception) {
-            Ml.c_2.a.e(e, "Glide decode failed for URI: $uri")
+            Timber.e(e, "Glide decode failed for URI: $uri")
         }
         try {
             val inputStream = context.contentResolver.openInputStream(uri) ?: return null
@@ -210,7 +211,7 @@ object BitmapUtils {
                 }
             }
         } catch (e: Exception) {
-            Ml.c_2.a.e(e, "Failed to decode bitmap from URI: $uri")
+            Timber.e(e, "Failed to decode bitmap from URI: $uri")
             return null
         }
     }
@@ -259,9 +260,9 @@ object BitmapUtils {
             val futureDecoded = requestBuilder.K(Int.MIN_VALUE, Int.MIN_VALUE)
             decoded = futureDecoded.get()
         } catch (e: OutOfMemoryError) {
-            Ml.c_2.a.e(e, "OOM loading bitmap (maxDimension=$resizeTo); falling back to bounded decode")
+            Timber.e(e, "OOM loading bitmap (maxDimension=$resizeTo); falling back to bounded decode")
         } catch (e: Exception) {
-            Ml.c_2.a.e(e)
+            Timber.e(e)
         }
         // An OOM or any exception from the first decode leaves decoded null and falls through to
         // the bounded decode.
@@ -318,7 +319,7 @@ object BitmapUtils {
             val bitmap = try {
                 decodeSampledBitmap(resolver, uri, inSampleSize)
             } catch (e: OutOfMemoryError) {
-                Ml.c_2.a.w(e, "getScanNovaDetectionBitmap OOM at sampleSize=$inSampleSize; retrying at ${inSampleSize * 2}")
+                Timber.w(e, "getScanNovaDetectionBitmap OOM at sampleSize=$inSampleSize; retrying at ${inSampleSize * 2}")
                 // A second OutOfMemoryError here is caught by the outer Throwable handler, which
                 // returns null.
                 decodeSampledBitmap(resolver, uri, inSampleSize * 2)
@@ -364,7 +365,7 @@ object BitmapUtils {
                 }
             } else rotated
         } catch (t: Throwable) {
-            Ml.c_2.a.e(t, "getScanNovaDetectionBitmap failed for URI: $uri")
+            Timber.e(t, "getScanNovaDetectionBitmap failed for URI: $uri")
             return null
         }
     }
@@ -409,10 +410,10 @@ object BitmapUtils {
             }
             uri
         } catch (e: Exception) {
-            Ml.c_2.a.e(e)
+            Timber.e(e)
             null
         } catch (e: Error) {
-            Ml.c_2.a.e(e)
+            Timber.e(e)
             null
         }
     }
@@ -457,10 +458,10 @@ object BitmapUtils {
             }
             return Uri.fromFile(finalFile)
         } catch (e: Exception) {
-            Ml.c_2.a.e(e, "Error saving bitmap with uniqueId $uniqueId")
+            Timber.e(e, "Error saving bitmap with uniqueId $uniqueId")
             return null
         } catch (e: Error) {
-            Ml.c_2.a.e(e, "Error saving bitmap with uniqueId $uniqueId")
+            Timber.e(e, "Error saving bitmap with uniqueId $uniqueId")
             return null
         }
     }

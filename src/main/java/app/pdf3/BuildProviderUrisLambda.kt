@@ -1,5 +1,6 @@
 package app.pdf3
 
+import timber.log.Timber
 import androidx.core.content.FileProvider
 import android.net.Uri
 import app.model.ImageItem
@@ -38,6 +39,6 @@ suspend fun buildProviderUrisLambda(
             )
         }
     }.onFailure {
-        Ml.c_2.a.e(it)
+        Timber.e(it)
     }
 }

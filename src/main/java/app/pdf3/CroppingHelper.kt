@@ -1,5 +1,6 @@
 package app.pdf3
 
+import timber.log.Timber
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
@@ -69,7 +70,7 @@ object CroppingHelper {
         } catch (t: Throwable) {
             openCvLoaded = false
             openCvError = t.message
-            Ml.c_2.a.e(t, "OpenCV native load failed")
+            Timber.e(t, "OpenCV native load failed")
         }
         // Diagnostics are sent on the first attempt whether the load succeeded or failed.
         reportNativeDiagnostics()
@@ -180,7 +181,7 @@ object CroppingHelper {
             }
             outFile
         } catch (e: IOException) {
-            Ml.c_2.a.e("Error saving bitmap to file: ${e.message}")
+            Timber.e("Error saving bitmap to file: ${e.message}")
             null
         }
     }
@@ -199,7 +200,7 @@ object CroppingHelper {
             // Throwable also covers OutOfMemoryError.
             src.copy(src.config ?: Bitmap.Config.ARGB_8888, true)
         } catch (t: Throwable) {
-            Ml.c_2.a.e(t, "Failed to copy Glide bitmap to an app-owned bitmap")
+            Timber.e(t, "Failed to copy Glide bitmap to an app-owned bitmap")
             null
         }
     }
@@ -316,7 +317,7 @@ object CroppingHelper {
             // propagate to the caller.
             BitmapUtils.loadScanDetectionBitmap(context, uri, 4096, true)
         } catch (oom: OutOfMemoryError) {
-            Ml.c_2.a.e(oom, "cropFromFullRes decode OOM")
+            Timber.e(oom, "cropFromFullRes decode OOM")
             return null
         } ?: return null
         return try {
@@ -334,7 +335,7 @@ object CroppingHelper {
             if (warped !== fullRes) fullRes.recycle()
             warped
         } catch (t: Throwable) {
-            Ml.c_2.a.e(t, "cropFromFullRes failed")
+            Timber.e(t, "cropFromFullRes failed")
             // The isRecycled check avoids recycling twice when the failure happened after the
             // recycle above.
             if (!fullRes.isRecycled) fullRes.recycle()
@@ -403,18 +404,18 @@ object CroppingHelper {
     ) {
         when (pUserCameFrom) {
             UserSource.GALLERY_FLOW -> {
-                Ml.c_2.a.b("mainGlryCropBackPress")
-                Ml.c_2.a.e("will be logged upon when user clicked on close icon on crop screen came from gallery screen")
+                Timber.tag("mainGlryCropBackPress")
+                Timber.e("will be logged upon when user clicked on close icon on crop screen came from gallery screen")
             }
 
             UserSource.CAMERA_FLOW -> {
-                Ml.c_2.a.b("mainCamCropClose")
-                Ml.c_2.a.e("will be logged upon when user clicked on close icon on crop screen came from camera screen")
+                Timber.tag("mainCamCropClose")
+                Timber.e("will be logged upon when user clicked on close icon on crop screen came from camera screen")
             }
 
             UserSource.OPEN_IMAGE_FLOW -> {
-                Ml.c_2.a.b("owImgCropBackPress")
-                Ml.c_2.a.e("will be logged upon when user clicked on close icon on crop screen came from open images outside")
+                Timber.tag("owImgCropBackPress")
+                Timber.e("will be logged upon when user clicked on close icon on crop screen came from open images outside")
             }
 
             else -> {}
@@ -640,10 +641,10 @@ object CroppingHelper {
                     val scaled = HashMap<Int, PointF>()
                     for ((k, v) in map) scaled[k] = PointF(v.x * scaleX, v.y * scaleY)
                     effectiveMap = scaled
-                    Ml.c_2.a.d("CroppingHelper", "Scaled points from ${savedW}x${savedH} to ${bitmap.width}x${bitmap.height} (scaleX=$scaleX, scaleY=$scaleY)")
+                    Timber.d("CroppingHelper", "Scaled points from ${savedW}x${savedH} to ${bitmap.width}x${bitmap.height} (scaleX=$scaleX, scaleY=$scaleY)")
                     logMessage("processAndCropImageOptimized scaled points from ${savedW}x${savedH} to ${bitmap.width}x${bitmap.height}")
                 } else {
-                    Ml.c_2.a.w("CroppingHelper", "Extreme scaling factors detected (scaleX=$scaleX, scaleY=$scaleY). Using original points without scaling.")
+                    Timber.w("CroppingHelper", "Extreme scaling factors detected (scaleX=$scaleX, scaleY=$scaleY). Using original points without scaling.")
                     logMessage("processAndCropImageOptimized skipped scaling due to extreme factors scaleX=$scaleX scaleY=$scaleY")
                 }
             }
@@ -722,7 +723,7 @@ object CroppingHelper {
                     if (w > 0 && h > 0) w to h else null
                 }
             } catch (e: Exception) {
-                Ml.c_2.a.e(e, "decodeImageBounds failed for $uri")
+                Timber.e(e, "decodeImageBounds failed for $uri")
                 null
             }
         }

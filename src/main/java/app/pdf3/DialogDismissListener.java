@@ -1,5 +1,6 @@
 package app.pdf3;
 
+import timber.log.Timber;
 import android.content.DialogInterface;
 
 import com.obmeren.ocr.activity.ui.OcrActivity;
@@ -32,9 +33,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 break;
             default:
                 int ignored = OcrActivity.R;
-                Ml.a_2 tree = Ml.c_2.a;
+                Timber.Forest tree = Timber.Forest;
                 // Only the default variant records an event on dismiss.
-                tree.b("a_ocr_mon_premium_cancel");
+                tree.tag("a_ocr_mon_premium_cancel");
                 tree.e("will be logged upon when user dismiss on monthly Premium dialog in ocr");
                 break;
         }

@@ -1,5 +1,6 @@
 package app.pdf3
 
+import timber.log.Timber
 import java.io.File
 
 class DirectoryCleaner(private val directory: File?) {
@@ -18,9 +19,9 @@ class DirectoryCleaner(private val directory: File?) {
                 }
             }
         } catch (e: Error) {
-            Ml.c_2.a.e(e)
+            Timber.e(e)
         } catch (e: Exception) {
-            Ml.c_2.a.e(e)
+            Timber.e(e)
         }
     }
 }

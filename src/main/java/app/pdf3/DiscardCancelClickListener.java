@@ -1,5 +1,6 @@
 package app.pdf3;
 
+import timber.log.Timber;
 import android.view.View;
 
 import com.syneza.cam.scanner.free.utils.EventsTree;
@@ -41,20 +42,20 @@ public final class DiscardCancelClickListener implements View.OnClickListener {
         // Ordinal 3 logs nothing, and any further constant throws NoWhenBranchMatchedException.
         switch (userSource.ordinal()) {
             case 0: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("mainGlryCancel");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("mainGlryCancel");
                 logger.e("will be logged upon when user clicked on Cancel button in Discard Scan Dialog came from gallery screen");
                 break;
             }
             case 1: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("mainCamCancel");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("mainCamCancel");
                 logger.e("will be logged upon when user clicked on Cancel button in Discard Scan Dialog  came from camera screen");
                 break;
             }
             case 2: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("owImgCropCancel");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("owImgCropCancel");
                 logger.e("will be logged upon when user clicked on Cancel button in Discard Scan Dialog  came from open images outside");
                 break;
             }

@@ -12,7 +12,7 @@ import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RemoteConfigHelper
-import Ml.c_2
+import timber.log.Timber
 import app.util7.h_2
 import java.io.File
 
@@ -49,18 +49,18 @@ internal class DiscardClickListener(
         if (source == UserSource.CAMERA || source == UserSource.ID_CARD) {
             when (source) {
                 UserSource.FILE_MANAGER -> {
-                    c_2.a.b("mainGlryDiscard")
-                    c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen")
+                    Timber.tag("mainGlryDiscard")
+                    Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen")
                 }
 
                 UserSource.CAMERA -> {
-                    c_2.a.b("mainCamDiscard")
-                    c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen")
+                    Timber.tag("mainCamDiscard")
+                    Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen")
                 }
 
                 UserSource.IMPORT_IMAGES -> {
-                    c_2.a.b("owImgCropDiscard")
-                    c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside")
+                    Timber.tag("owImgCropDiscard")
+                    Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside")
                 }
 
                 UserSource.ID_CARD -> {}
@@ -118,9 +118,9 @@ internal class DiscardClickListener(
                     when (source) {
                         // Only the first analytics call is made on confirm; ID card and other
                         // sources log nothing here.
-                        UserSource.FILE_MANAGER -> c_2.a.b("mainGlryDiscard")
-                        UserSource.CAMERA -> c_2.a.b("mainCamDiscard")
-                        UserSource.IMPORT_IMAGES -> c_2.a.b("owImgCropDiscard")
+                        UserSource.FILE_MANAGER -> Timber.tag("mainGlryDiscard")
+                        UserSource.CAMERA -> Timber.tag("mainCamDiscard")
+                        UserSource.IMPORT_IMAGES -> Timber.tag("owImgCropDiscard")
                         else -> {}
                     }
                     dialog.dismissDialogIfAttached()
@@ -158,18 +158,18 @@ internal class DiscardClickListener(
                 // Without the sheet, this repeats the immediate discard of the camera branch.
                 when (source) {
                     UserSource.FILE_MANAGER -> {
-                        c_2.a.b("mainGlryDiscard")
-                        c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen")
+                        Timber.tag("mainGlryDiscard")
+                        Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen")
                     }
 
                     UserSource.CAMERA -> {
-                        c_2.a.b("mainCamDiscard")
-                        c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen")
+                        Timber.tag("mainCamDiscard")
+                        Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen")
                     }
 
                     UserSource.IMPORT_IMAGES -> {
-                        c_2.a.b("owImgCropDiscard")
-                        c_2.a.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside")
+                        Timber.tag("owImgCropDiscard")
+                        Timber.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside")
                     }
 
                     UserSource.ID_CARD -> {}

@@ -1,5 +1,6 @@
 package app.pdf3;
 
+import timber.log.Timber;
 import android.content.Intent;
 
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity;
@@ -39,20 +40,20 @@ public final class DiscardConfirmAction implements kotlin.jvm.functions.Function
         // constant throws NoWhenBranchMatchedException.
         switch (userSource.ordinal()) {
             case 0: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("mainGlryDiscard");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("mainGlryDiscard");
                 logger.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from gallery screen");
                 break;
             }
             case 1: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("mainCamDiscard");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("mainCamDiscard");
                 logger.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from camera screen");
                 break;
             }
             case 2: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("owImgCropDiscard");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("owImgCropDiscard");
                 logger.e("will be logged upon when user clicked on Discard button in Discard Scan Dialog came from open images outside");
                 break;
             }

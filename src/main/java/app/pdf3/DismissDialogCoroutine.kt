@@ -5,4 +5,4 @@ import android.app.Dialog
 /**
  * Accepts a null dialog and passes it straight to dismissDialogIfAttached.
  */
-fun DismissDialogCoroutine(dialogRef: Dialog?) { dismissDialogIfAttached(dialogRef) }
+fun DismissDialogCoroutine(dialogRef: Dialog?) { dialogRef.dismissDialogIfAttached() }

@@ -1,5 +1,6 @@
 package app.pdf3
 
+import timber.log.Timber
 import android.app.Activity
 import android.app.Dialog
 import android.media.MediaScannerConnection
@@ -122,7 +123,7 @@ class DocumentExporter(
                             // onFailure runs.
                             return
                         }
-                        Ml.c_2.a.d("copyTo--> isNeedToShowSnackBar: $showSnackBar")
+                        Timber.d("copyTo--> isNeedToShowSnackBar: $showSnackBar")
                         if (showSnackBar) {
                             val copySource: File = file
                             val copyTarget: File = outputFile
@@ -144,10 +145,10 @@ class DocumentExporter(
                     PdfHelper.logError("Utils => outPutFile : ${outPutFile.element}")
                 }
             } catch (e: Exception) {
-                Ml.c_2.a.e(e)
+                Timber.e(e)
                 HomeActivity.isExportFinished = true
             } catch (e: Error) {
-                Ml.c_2.a.e(e)
+                Timber.e(e)
                 HomeActivity.isExportFinished = true
             }
         }.onSuccess {
@@ -170,7 +171,7 @@ class DocumentExporter(
             HomeActivity.isExportFinished = true
         }.onFailure { error ->
             dialogRef.element.dismissDialogIfAttached()
-            Ml.c_2.a.e(error)
+            Timber.e(error)
             HomeActivity.isExportFinished = true
         }
     }

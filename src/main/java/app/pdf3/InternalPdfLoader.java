@@ -1,5 +1,6 @@
 package app.pdf3;
 
+import timber.log.Timber;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity;
@@ -72,7 +73,7 @@ public final class InternalPdfLoader extends SuspendLambda implements Function2 
 
 
         try {
-            Ml.c_2.a.d("checking_file : pdf file send to pdfium to load");
+            Timber.d("checking_file : pdf file send to pdfium to load");
             FitPolicy pageFitPolicy = FitPolicy.WIDTH;
             // Horizontal paging fits each page on both axes. Vertical scrolling fits by width and
             // leaves snap, fling and auto spacing off.
@@ -112,9 +113,9 @@ public final class InternalPdfLoader extends SuspendLambda implements Function2 
         } catch (Exception e) {
             // Exceptions and Errors both go to the same call, so a failing load never propagates
             // out of this coroutine.
-            Ml.c_2.a.e(e);
+            Timber.e(e);
         } catch (Error e2) {
-            Ml.c_2.a.e(e2);
+            Timber.e(e2);
         }
         return Unit.INSTANCE;
     }

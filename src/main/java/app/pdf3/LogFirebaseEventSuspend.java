@@ -1,5 +1,6 @@
 package app.pdf3;
 
+import timber.log.Timber;
 import android.os.Bundle;
 
 import com.syneza.cam.scanner.free.utils.EventsTree;
@@ -47,7 +48,7 @@ public final class LogFirebaseEventSuspend extends SuspendLambda implements Func
         try {
             // If this call throws, the analytics event below is not sent.
             RemoteConfigHelper.logEvent(str);
-            Ml.c_2.a.e("Send Firebase event called");
+            Timber.e("Send Firebase event called");
             Bundle bundle = new Bundle();
             int i = 0;
             // The first value is stored under the event name, the rest as "parameter_<index>".
@@ -62,9 +63,9 @@ public final class LogFirebaseEventSuspend extends SuspendLambda implements Func
             }
             tracker.getMAnalytics().logEvent(str, bundle);
         } catch (SecurityException e) {
-            Ml.c_2.a.w(ExpressionUtils.concatStrings("SecurityException in Firebase logging (GMS issue): ", e.getMessage()));
+            Timber.w(ExpressionUtils.concatStrings("SecurityException in Firebase logging (GMS issue): ", e.getMessage()));
         } catch (Exception e2) {
-            Ml.c_2.a.e(e2);
+            Timber.e(e2);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.pdf3;
 
+import timber.log.Timber;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
@@ -115,9 +116,9 @@ public final class OutsidePdfLoader extends SuspendLambda implements Function2 {
         } catch (Exception e) {
             // Exceptions and Errors both go to the same call, so a failing load never propagates
             // out of this coroutine.
-            Ml.c_2.a.e(e);
+            Timber.e(e);
         } catch (Error e2) {
-            Ml.c_2.a.e(e2);
+            Timber.e(e2);
         }
         return Unit.INSTANCE;
     }

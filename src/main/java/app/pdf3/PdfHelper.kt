@@ -55,18 +55,18 @@ object PdfHelper {
         }
     }
 
-    fun Context.cancelPendingJobs() {
-        (applicationContext as? MyApplication)?.applicationScope?.launch(Dispatchers.IO) { }
+    fun cancelPendingJobs(context: Context) {
+        (context.applicationContext as? MyApplication)?.applicationScope?.launch(Dispatchers.IO) { }
     }
 
-    suspend fun <T> runOnIoContext(
+    suspend fun runOnIoContext(
         initAccuracy: String,
         highAccuracy: String,
         balancedPowerAccuracy: String,
-        onSuccess: (T) -> Unit,
-        onFail: (Throwable) -> Unit
-    ): T {
-        return withContext(Dispatchers.IO) { CopyToDownloadsCoroutine(initAccuracy, highAccuracy, balancedPowerAccuracy, onSuccess, onFail) }
+        onSuccess: (File) -> Unit,
+        onFail: (Exception) -> Unit
+    ) {
+        return withContext(Dispatchers.IO) { copyToDownloads(initAccuracy, highAccuracy, balancedPowerAccuracy, onSuccess, onFail) }
     }
 
     fun isAndroidROrNewer() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R

@@ -1,5 +1,6 @@
 package app.pdf3;
 
+import timber.log.Timber;
 import android.view.View;
 
 import com.syneza.cam.scanner.free.utils.EventsTree;
@@ -35,8 +36,8 @@ public final class PremiumClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("a_camera_max_premium_close");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("a_camera_max_premium_close");
                 logger.e("will be logged upon when user clicked on cross icon on Premium dialog");
                 EventsTreeCompanion companion = EventsTree.Companion;
                 tracking.EventLogHelper.logEvent(new kotlin.Pair("feature_name", this.featureName), companion, "a_upgrade_to_max_popup_closed");
@@ -47,8 +48,8 @@ public final class PremiumClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("a_camera_max_premium_pressed");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("a_camera_max_premium_pressed");
                 logger.e("will be logged upon when user clicked on purchased button on Premium dialog");
                 EventsTreeCompanion companion = EventsTree.Companion;
                 tracking.EventLogHelper.logEvent(new kotlin.Pair("feature_name", this.featureName), companion, "a_upgrade_to_max_popup_get_lifetime_tap");

@@ -1,5 +1,6 @@
 package app.util6
 
+import timber.log.Timber
 import N1.H0
 import N1.I0_2
 import N1.K0_2
@@ -182,8 +183,8 @@ abstract class AppUtils {
                     8 -> "a_feedback_popup_shown_img_to_pdf"
                     else -> throw NoWhenBranchMatchedException()
                 }
-                Ml.c_2.a.b(eventName)
-                Ml.c_2.a.e("will be logged upon when feedback prompt is shown")
+                Timber.tag(eventName)
+                Timber.e("will be logged upon when feedback prompt is shown")
                 Log.d("Jor", "user come form event trigger $eventName")
             }
         }
@@ -339,8 +340,8 @@ abstract class AppUtils {
                     var visibility = View.GONE
                     // Shown on odd stored counts, read before the increment.
                     if (count % 2 != 0) {
-                        Ml.c_2.a.b("a_feedback_popup_shown")
-                        Ml.c_2.a.e("will be logged upon when feedback prompt is shown")
+                        Timber.tag("a_feedback_popup_shown")
+                        Timber.e("will be logged upon when feedback prompt is shown")
                         visibility = View.VISIBLE
                     }
                     smallBinding.promptLayout.visibility = visibility
@@ -379,12 +380,12 @@ abstract class AppUtils {
                     updateFeedbackPromptVisibilityCallback()
                 } else {
                     val adHeight = adBannerLayout.height
-                    Ml.c_2.a.d("jor \uD83D\uDCCF adHeight at setup = $adHeight")
+                    Timber.d("jor \uD83D\uDCCF adHeight at setup = $adHeight")
 
                     // A non-zero height means the banner is already laid out, so the check runs
                     // after a 50 ms delay instead of waiting for a layout pass.
                     if (adHeight > 0) {
-                        Ml.c_2.a.d("jor ✅ Ad banner height already available: $adHeight")
+                        Timber.d("jor ✅ Ad banner height already available: $adHeight")
 
                         // We only check once when the ad banner height is available.
                         rootView.postDelayed({
@@ -425,8 +426,8 @@ abstract class AppUtils {
                 // Same rule as the small prompt: visible only on odd stored counts, and the
                 // counter advances only while connected.
                 if (count % 2 != 0) {
-                    Ml.c_2.a.b("a_feedback_popup_shown")
-                    Ml.c_2.a.e("will be logged upon when feedback prompt is shown")
+                    Timber.tag("a_feedback_popup_shown")
+                    Timber.e("will be logged upon when feedback prompt is shown")
                     visibility = View.VISIBLE
                 }
                 binding.promptLayout.visibility = visibility
@@ -492,7 +493,7 @@ abstract class AppUtils {
             } catch (e: Exception) {
                 // If the tasks can't be queried, the activity is treated as outside the home task
                 // and gets the new-task and clear-task flags.
-                Ml.c_2.a.e(e)
+                Timber.e(e)
             }
             if (!isHomeTask) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -1030,7 +1031,7 @@ abstract class AppUtils {
                 // dp. Any exception yields 0.
                 val height = (resources.displayMetrics.heightPixels /
                         (Resources.getSystem().displayMetrics.densityDpi.toFloat() / 160)).roundToInt()
-                Ml.c_2.a.e("ScreenHeight : $height")
+                Timber.e("ScreenHeight : $height")
                 height
             } catch (e: Exception) {
                 0

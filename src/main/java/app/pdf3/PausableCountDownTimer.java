@@ -6,7 +6,7 @@ import app.blackfriday.billing.CountDownTimerImpl;
  * Countdown that starts paused and begins only when resume() is called. Each resume builds a new
  * timer from millisRemaining and countDownInterval.
  */
-public abstract class CountDownTimerPausable {
+public abstract class PausableCountDownTimer {
     public final long countDownInterval;
     public long millisRemaining;
     public CountDownTimerImpl timer = null;
@@ -16,7 +16,7 @@ public abstract class CountDownTimerPausable {
 
     public abstract void onTick(long millisUntilFinished);
 
-    public CountDownTimerPausable(long millisInFuture, long countDownInterval) {
+    public PausableCountDownTimer(long millisInFuture, long countDownInterval) {
         this.countDownInterval = countDownInterval;
         this.millisRemaining = millisInFuture;
     }
