@@ -1,12 +1,12 @@
 package signature
 
+import app.pdf3.openGalleryPicker
 import app.pdf3.openAppSettings
 import ads.DeferredInitializer
 import analytics.ElementName
 import android.content.Intent
 import android.view.View
 import app.pdf3.AnalyticsLogger
-import app.pdf3.FileShareUtils
 import app.util7.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
@@ -57,7 +57,7 @@ class SignatureActivityAction(
                 // The gallery opens directly only if storage permission is already held. Otherwise
                 // the request is made with code 1.
                 if (PermissionUtils.hasStoragePermission(c)) {
-                    FileShareUtils.openGalleryPicker(c, 1, "signature")
+                    openGalleryPicker(c, 1, "signature")
                 } else {
                     PermissionUtils.requestStoragePermission(c, 1)
                 }

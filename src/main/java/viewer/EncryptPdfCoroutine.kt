@@ -6,7 +6,7 @@ import Fc.N0_2
 import Fc.b0_2
 import app.docs.util.getOrCreateInternalDir
 import app.log.AppLogger
-import app.pdf.FileShareUtils
+import app.pdf3.PdfUtils2
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.lowagie.text.exceptions.BadPasswordException
@@ -94,7 +94,7 @@ class EncryptPdfCoroutine(
             it.printStackTrace()
         }.onSuccess { _ ->
             outputFile.element?.let {
-                FileShareUtils.updateFile(activity.fileSource, it)
+                PdfUtils2.updateFile(activity.fileSource, it)
             }
         }
     }

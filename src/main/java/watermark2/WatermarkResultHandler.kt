@@ -1,10 +1,10 @@
 package watermark2
 
+import app.pdf3.openGalleryPicker
 import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import app.ads2.MathUtils
-import app.pdf3.FileShareUtils
 import app.permission.PermissionUtils
 import app.watermark2.AoaActivityState
 import app.watermark2.ErrorState
@@ -51,7 +51,7 @@ class WatermarkResultHandler(private val activity: AddWatermarkActivity) {
             }
             AoaActivityState -> {
                 if (PermissionUtils.hasPermission(activity)) {
-                    FileShareUtils.openGalleryPicker(activity, 1, "watermark")
+                    openGalleryPicker(activity, 1, "watermark")
                 } else {
                     PermissionUtils.requestPermission(activity, 1)
                 }

@@ -1,7 +1,7 @@
 package app.filter
 
+import app.pdf3.logSaveAsQualityTap
 import app.common.SaveQuality
-import app.common.FileShareUtils
 import app.editor.action.ValidateTitle
 import app.text.InputUtils
 import android.content.Context
@@ -24,7 +24,7 @@ class TextSubmitClickListener(
     override fun onClick(v: View) {
         // The quality tap is logged before validation, so it is recorded even if the title is
         // rejected.
-        FileShareUtils.logSaveAsQualityTap(
+        logSaveAsQualityTap(
             q = elementRef.element,
             fileName = (owner.getViewModel().options.flow.value as CameraSettings).fileName
         )

@@ -1,5 +1,6 @@
 package app.folder2
 
+import app.pdf3.expandBottomSheet
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -11,7 +12,6 @@ import androidx.constraintlayout.widget.Guideline
 import app.callbacks.FeatureFlags
 import app.folder4.FolderWithStats
 import app.graphics.ColorHelper
-import app.pdf3.FileShareUtils
 import app.task.AppDialog
 import app.ui.binding.ActivityBinding
 import app.ui.binding.MultiStateBinding
@@ -146,7 +146,7 @@ class FolderOptionsDialog(
             StringUtils.logEvent(Pair("screen_name", analyticsScreenName), EventsTree, "a_home_folder_3dot_tap")
         }
         // The parent of the content root is passed here, not the layout itself.
-        FileShareUtils.expandBottomSheet((mBinding.rootView as ConstraintLayout).parent as View)
+        expandBottomSheet((mBinding.rootView as ConstraintLayout).parent as View)
     }
     
     companion object {

@@ -1,5 +1,6 @@
 package app.home
 
+import app.pdf3.markFirstSessionCompleted
 import android.widget.FrameLayout
 import androidx.lifecycle.lifecycleScope
 import app.splash.ResultTransform
@@ -11,7 +12,6 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdManagerXHelper
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RevenueCatControlModel
-import common.FileShareUtils
 import app.pdf3.HomeClickAction
 import app.util8.ViewUtils.Companion.postGone
 import app.ui.binding.ActivityBinding
@@ -44,7 +44,7 @@ class HomeActivityCallback(private val activity: HomeActivity, private val caseI
             }
             2 -> {
                 EventsTree.logEvent("a_app_exit", mapOf("screen_name" to activity.currentScreenName()))
-                FileShareUtils.markFirstSessionCompleted(activity)
+                markFirstSessionCompleted(activity)
                 // finishAffinity closes this activity and the ones below it in the same task.
                 activity.finishAffinity()
                 // Reading the lazy helper initialises it
@@ -88,7 +88,7 @@ class HomeActivityCallback(private val activity: HomeActivity, private val caseI
             // Same exit steps as case 2.
             5, 6 -> {
                 EventsTree.logEvent("a_app_exit", mapOf("screen_name" to activity.currentScreenName()))
-                FileShareUtils.markFirstSessionCompleted(activity)
+                markFirstSessionCompleted(activity)
                 activity.finishAffinity()
                 // Reading the lazy helper initialises it
                 activity.appExitHelper

@@ -1,5 +1,6 @@
 package app.home
 
+import app.pdf3.expandBottomSheet
 import android.preference.PreferenceManager
 import android.view.View
 import android.widget.FrameLayout
@@ -15,7 +16,6 @@ import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAdsRemoved
-import common.FileShareUtils
 import app.pdf3.HomeClickAction
 import databinding.TooltipSheetBinding
 import app.task.AppDialog
@@ -132,7 +132,7 @@ class HomeActivityTask(private val activity: HomeActivity, private val caseId: I
                                                     dialog.setCanceledOnTouchOutside(true)
                                                     // The layout has a parent only after setContentView,
                                                     // so this must follow it.
-                                                    FileShareUtils.expandBottomSheet(layout.parent as View)
+                                                    expandBottomSheet(layout.parent as View)
 
                                                     // Selecting the title lets a marquee ellipsis
                                                     // scroll, if the layout sets one.

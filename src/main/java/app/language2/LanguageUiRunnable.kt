@@ -1,7 +1,7 @@
 package app.language2
 
+import app.pdf3.createPaywallIntent
 import android.view.View
-import app.pdf3.FileShareUtils
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.hm.admanagerx.RevenueCatControlModel
@@ -66,7 +66,7 @@ class LanguageUiRunnable(
             else -> {
                 // Opens the remove-ads paywall
                 activity.startActivity(
-                    FileShareUtils.createPaywallIntent(
+                    createPaywallIntent(
                         activity,
                         RevenueCatControlModel().fetchRevenueCatControlData(
                             activity.remoteConfigLazy.value.getConfig().removeAdsRevenueCatPaywall

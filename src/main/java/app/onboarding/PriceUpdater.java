@@ -3,7 +3,7 @@ package app.onboarding;
 import app.billing.model.BillingPlan;
 import iap.overall.PaywallSource;
 import app.media.MediaUtils;
-import app.pdf3.FileShareUtils;
+import app.pdf3.PdfUtils2;
 import app.pdf3.PlanType;
 import app.variant.FeatureConfig;
 import app.variant.PlanVariant;
@@ -118,19 +118,19 @@ public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLa
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int weeklyTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).weeklyTrialDays;
+        int weeklyTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).weeklyTrialDays;
         if (monthlyPlan == null || (trialDays = monthlyPlan.trialDays) == null) {
             trialDays = null;
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int monthlyTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyTrialDays;
+        int monthlyTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyTrialDays;
         if (yearlyPlan == null || (trialDays = yearlyPlan.trialDays) == null) {
             trialDays = null;
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int yearlyTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyTrialDays;
+        int yearlyTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyTrialDays;
         String price;
         String weeklyPrice;
         if (weeklyPlan == null || (price = weeklyPlan.standardPriceFormatted) == null || (weeklyPrice = StringsKt.removeSuffix(price, ".00")) == null) {
@@ -184,7 +184,7 @@ public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLa
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int yearlyPopupTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyPopupTrialDays;
+        int yearlyPopupTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyPopupTrialDays;
         String monthlyPopupDiscountPrice;
         if (monthlyPopupPlan == null || (price = monthlyPopupPlan.introPriceFormatted) == null || (monthlyPopupDiscountPrice = StringsKt.removeSuffix(price, ".00")) == null) {
             monthlyPopupDiscountPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPopupDiscountPrice;
@@ -201,7 +201,7 @@ public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLa
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int monthlyPopupTrialDays = trialDays != null ? FileShareUtils.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyPopupTrialDays;
+        int monthlyPopupTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyPopupTrialDays;
         // Mask 134217759 is bits 0 to 4 plus bit 27 (31 + 134217728), so the first five arguments
         // and the final false are ignored and those fields keep their values from
         // onboardingSharedState.

@@ -19,6 +19,6 @@ class FileSaveHandler(
         // A null file gives the string "null" here, because toString on a null receiver returns
         // "null".
         val path = file?.getAbsolutePath().toString()
-        FileShareUtils.openPdfPath(activity, path, false)
+        openPdfPath(activity, path, false)
     }
 }

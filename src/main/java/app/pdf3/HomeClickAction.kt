@@ -23,27 +23,27 @@ class HomeClickAction(
             1 -> {
                 // Ids 1 to 5 all set the timestamp before the scan starts and differ only in the
                 // scan type.
-                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 activity.startCameraScan("Passport")
             }
 
             2 -> {
-                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 activity.startCameraScan("Book")
             }
 
             3 -> {
-                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 activity.startCameraScan("Document")
             }
 
             4 -> {
-                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 activity.startCameraScan("ID Photo")
             }
 
             5 -> {
-                FileShareUtils.lastCheckedTime = System.currentTimeMillis()
+                lastCheckedTime = System.currentTimeMillis()
                 activity.startCameraScan("ID Card")
             }
 

@@ -115,9 +115,7 @@ fun bindSizeEstimates(b: MainLayoutBinding, sizes: Map<String, Double?>?) {
             label.visibility = View.VISIBLE
             // Sizes are in KB and truncated before converting to bytes. For example, 12.7 becomes
             // 12288 bytes and shows as "12.0 KB".
-            label.text       = formatFileSize(
-                ((sizeKb ?: 0.0).toLong()) * 1024L
-            )
+            label.text       = (((sizeKb ?: 0.0).toLong()) * 1024L).formatFileSize()
         }
     }
 }

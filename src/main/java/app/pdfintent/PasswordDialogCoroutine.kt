@@ -1,10 +1,10 @@
 package app.pdfintent
 
+import app.pdf3.showKeyboardDelayed
 import android.view.LayoutInflater
 import app.analytics.AnalyticsHelper
 import app.dialog.DialogBuilder
 import app.pdf3.BackKeyDismissListener
-import app.pdf3.FileShareUtils
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.filter.ClickActionListener
@@ -32,7 +32,7 @@ suspend fun passwordDialogCoroutine(activity: MergePdfIntentActivity) {
     create.setOnKeyListener(BackKeyDismissListener())
     AnalyticsHelper.logEvent("entry_point_name", "merge_pdf_intent_screen", EventsTree, "a_remove_password_popup_shown")
     val inputField = inflate.inputField
-    FileShareUtils.showKeyboardDelayed(inputField)
+    showKeyboardDelayed(inputField)
     // A mutable box, so the value can change inside the icon click handler and stay changed
     // between clicks.
     val isPasswordVisible = Ref.BooleanRef()

@@ -1,6 +1,6 @@
 package app.splash;
 
-import app.pdf3.FileShareUtils;
+import app.pdf3.PdfUtils2;
 import app.pdf3.PausableCountDownTimer;
 
 import android.util.Log;
@@ -33,7 +33,7 @@ public final class SplashTimer extends PausableCountDownTimer {
             if (SplashActivity.preloadAttempted) {
                 SplashActivity.configMissing = true;
             }
-            activity.showLanguageScreen("splash timer complete", FileShareUtils.isFirstSessionCompleted(activity));
+            activity.showLanguageScreen("splash timer complete", PdfUtils2.isFirstSessionCompleted(activity));
         } else if (!tickHandled) {
             SplashActivity.showSplashInterAd(activity, "splash_timer_on_finish_called");
 

@@ -1,5 +1,6 @@
 package iap.overall
 
+import app.pdf3.logSubscriptionPurchased
 import app.iap4.CommonEffect
 import app.iap4.IapMain2State
 import app.iap4.OverallEvent
@@ -16,7 +17,6 @@ import app.premium.ShowToastEvent
 import app.premium.SkipEvent
 import app.ui.AppUtils
 import app.util.AppUtils as UtilAppUtils
-import app.pdf3.FileShareUtils
 import app.pdf3.PlanType
 import com.facebook.appevents.g_2
 import com.syneza.cam.scanner.free.R
@@ -76,7 +76,7 @@ class OverallIapCollector(
                     }
                     // Plan and feature are read from the current state when the event is handled,
                     // not when the purchase began.
-                    FileShareUtils.logSubscriptionPurchased(activity.viewModel().stateFlow.value.selectedPlan, activity.viewModel().stateFlow.value.featureName)
+                    logSubscriptionPurchased(activity.viewModel().stateFlow.value.selectedPlan, activity.viewModel().stateFlow.value.featureName)
 
                     activity.paywallDiscountViewModel().setPremium()
 

@@ -1,5 +1,7 @@
 package app.folder.callbacks
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.showKeyboardDelayed
 import android.content.Intent
 import android.content.res.Resources
 import android.view.LayoutInflater
@@ -14,7 +16,6 @@ import app.documents3.ActionEvent
 import app.documents3.DeleteCurrentFolderAction
 import app.filter.ClickActionListener
 import app.logging.Logger3
-import app.pdf3.FileShareUtils
 import app.pdf3.ToolbarAction
 import app.pdf3.openAppSettings
 import app.pdf3.showNewFolderDialog
@@ -67,7 +68,7 @@ class FolderActionHandler(
 
                 EventsTree.trackEvent("a_home_folder_created_search_tap", activity.eventParams())
                 activity.getViewModel().onAction(ActionEvent.ClearSelection)
-                FileShareUtils.showKeyboardDelayed(activity.getBinding().binding.searchEt)
+                showKeyboardDelayed(activity.getBinding().binding.searchEt)
             }
 
             3 -> {
@@ -342,7 +343,7 @@ class FolderActionHandler(
 
                         // Must come after setContentView, because only then does rootView have a
                         // parent to cast.
-                        FileShareUtils.expandBottomSheet(rootView.parent as View)
+                        expandBottomSheet(rootView.parent as View)
 
                         val titleText = activity.getString(2131953036)
                         dialogBinding.tvTitle.text = titleText
@@ -354,7 +355,7 @@ class FolderActionHandler(
                         editText.requestFocus()
                         editText.selectAll()
 
-                        FileShareUtils.showKeyboardDelayed(editText)
+                        showKeyboardDelayed(editText)
 
                         val clearAction = DelayedAction(dialogBinding, 0)
                         dialogBinding.ivClear.setOnClickListener(clearAction)

@@ -1,8 +1,9 @@
 package app.merge.callbacks2
 
+import app.pdf3.openPdfFromDeepLinkInNewTask
+import app.pdf3.printPdfFile
 import app.ui.flow.StringUtils
 import app.pdf3.FeatureType
-import app.pdf3.FileShareUtils
 import app.ui.AppUtils
 import app.toast.ToastUtils
 import app.intents.DocumentIntents
@@ -100,7 +101,7 @@ class PdfResultClickAction(
                     "a_final_result_screen_email_tap"
                 )
                 FeatureTracker.track(FeatureType.EMAIL)
-                FileShareUtils.openPdfFromDeepLinkInNewTask(activity, activity.pdfDocument)
+                openPdfFromDeepLinkInNewTask(activity, activity.pdfDocument)
             }
 
             6 -> activity.goHomeOnBack()
@@ -114,7 +115,7 @@ class PdfResultClickAction(
                 // Does nothing when pdfDocument or its dataPath is null.
                 activity.pdfDocument?.dataPath?.let {
                     File(it).let { it1 ->
-                        FileShareUtils.printPdfFile(
+                        printPdfFile(
                             activity.mContext,
                             it1
                         )

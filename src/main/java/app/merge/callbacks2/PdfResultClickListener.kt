@@ -1,7 +1,7 @@
 package app.merge.callbacks2
 
+import app.pdf3.openPdfPath
 import app.pdf3.FeatureType
-import app.pdf3.FileShareUtils
 import app.ui.flow.StringUtils
 import app.ui.AppUtils
 import app.callbacks.FeatureFlags
@@ -59,7 +59,7 @@ class PdfResultClickListener(
                 FeatureTracker.track(FeatureType.SHARE)
                 if (FeatureFlags.enabled) {
                     AppUtils.resetFlagDelayed()
-                    FileShareUtils.openPdfPath(
+                    openPdfPath(
                         activity,
                         activity.filePath,
                         false

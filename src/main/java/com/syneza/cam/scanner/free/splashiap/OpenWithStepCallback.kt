@@ -1,8 +1,7 @@
 package com.syneza.cam.scanner.free.splashiap
 
+import app.pdf3.isFirstSessionCompleted
 import app.pdf3.AnalyticsLogger
-import app.pdf3.FileShareUtils
-
 import logging.Logger3
 
 /**
@@ -29,7 +28,7 @@ class OpenWithStepCallback(
                         val logger = Logger3.logger
                         logger.setTag("OpenWithFlow")
                         logger.debug("paywall | purchased (RevenueCat) → skip remaining ad steps, proceed")
-                        val ep = if (FileShareUtils.isFirstSessionCompleted(f.activity)) "splash_iap_purchase_success" else "fo_splash_iap_purchase_success"
+                        val ep = if (isFirstSessionCompleted(f.activity)) "splash_iap_purchase_success" else "fo_splash_iap_purchase_success"
                         AnalyticsLogger.trackEvent(ep, mapOf("source" to "open_with"))
                         f.proceed()
                     }
@@ -45,7 +44,7 @@ class OpenWithStepCallback(
                         val logger = Logger3.logger
                         logger.setTag("OpenWithFlow")
                         logger.debug("paywall | purchased → skip remaining ad steps, proceed")
-                        val ep = if (FileShareUtils.isFirstSessionCompleted(f.activity)) "splash_iap_purchase_success" else "fo_splash_iap_purchase_success"
+                        val ep = if (isFirstSessionCompleted(f.activity)) "splash_iap_purchase_success" else "fo_splash_iap_purchase_success"
                         AnalyticsLogger.trackEvent(ep, mapOf("source" to "open_with"))
                         f.proceed()
                     }

@@ -1,10 +1,9 @@
 package com.syneza.cam.scanner.free.splashiap
 
+import app.pdf3.isFirstSessionCompleted
 import ads.DeferredInitializer
 
 import app.pdf3.AnalyticsLogger
-import app.pdf3.FileShareUtils
-
 import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.utility.AdsConsent
 
@@ -25,7 +24,7 @@ class SplashIapCallback(
             1 -> { val c=controller
                 c.cancelAdTimeout()
                 // The "fo_" prefix marks events sent before the first session completes.
-                val ep = if (FileShareUtils.isFirstSessionCompleted(c.activity)) "splash_iap_arrived_viewer" else "fo_splash_iap_arrived_viewer"
+                val ep = if (isFirstSessionCompleted(c.activity)) "splash_iap_arrived_viewer" else "fo_splash_iap_arrived_viewer"
                 AnalyticsLogger.trackEvent(ep, mapOf("source" to "intent"))
                 c.showViewerScreen()
                 // Consent is requested only after the viewer is shown, and never for the

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.splashiap
 
+import app.pdf3.isFirstSessionCompleted
 import ads.ActionDispatcher
 import ads.DeferredInitializer
 import ads.DispatchingAction
@@ -11,7 +12,6 @@ import app.core.SplashTask
 import app.di.PdfViewerBaseActivity
 import app.pdf3.ActivityNavUtils
 import app.pdf3.AnalyticsLogger
-import app.pdf3.FileShareUtils
 import app.splash.SplashCountdownTimer
 import app.util3.AppUtils
 import app.util7.MiscUtils
@@ -93,7 +93,7 @@ class SplashIapController(
                 )
             )
             val variantStr = config.variant.toString()
-            val ep = if (FileShareUtils.isFirstSessionCompleted(activity)) "splash_iap_intent_flow_started" else "fo_splash_iap_intent_flow_started"
+            val ep = if (isFirstSessionCompleted(activity)) "splash_iap_intent_flow_started" else "fo_splash_iap_intent_flow_started"
             AnalyticsLogger.trackEvent(ep, mapOf("section" to "intent", "variant" to variantStr))
             // Frequency gate: count this open and check whether the paywall is due
             MiscUtils.incrementSplashIapCount(activity, "intent", config.displayFrequency)
@@ -191,7 +191,7 @@ class SplashIapController(
             }
         } else {
             val variantStr = config.variant.toString()
-            val ep = if (FileShareUtils.isFirstSessionCompleted(activity)) "splash_iap_intent_flow_started" else "fo_splash_iap_intent_flow_started"
+            val ep = if (isFirstSessionCompleted(activity)) "splash_iap_intent_flow_started" else "fo_splash_iap_intent_flow_started"
             AnalyticsLogger.trackEvent(ep, mapOf("section" to "open_with", "variant" to variantStr))
             // This flag is a mutable box shared with startStepFlow.
             val skipConsentJustAfterPurchase = Ref.BooleanRef()

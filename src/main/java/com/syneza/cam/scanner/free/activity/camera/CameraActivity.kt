@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.camera
 
+import app.pdf3.documentTypeToKey
+import app.pdf3.openGalleryPicker
 import app.pdf3.loadPdfsIfAllowed
 import analytics.EventShortcuts
 
@@ -38,7 +40,6 @@ import androidx.lifecycle.lifecycleScope
 import app.pdf3.BannerPlacement
 import app.pdf3.DeleteCancelClickListener
 import app.pdf3.DialogUtils
-import apputils.FileShareUtils
 import app.pdf3.ScanUtils
 import apputils.TooltipHost
 
@@ -450,10 +451,10 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         log.tag("a_camera_screen_import_click")
         log.e("will be logged upon when user click on gallery icon on camera screen")
         if (PermissionUtils.hasGalleryPermission(this)) {
-            FileShareUtils.openGalleryPicker(
+            openGalleryPicker(
                 this,
                 getMaxCaptureSize(),
-                FileShareUtils.documentTypeToKey(uiState.documentType)
+                documentTypeToKey(uiState.documentType)
             )
             // The PDF load runs only for a pending import, and the flag is reset once the picker
             // has been opened.
@@ -1064,7 +1065,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             val documentType = state.documentType
             EventsTree.logEvent(
                 "a_discard_scan_popup_shown",
-                mapOf("selected_tab_name" to FileShareUtils.documentTypeToKey(documentType))
+                mapOf("selected_tab_name" to documentTypeToKey(documentType))
             )
             cancelButton.setOnClickListener(DeleteCancelClickListener(dialog, documentType))
             confirmButton.setOnClickListener(DiscardConfirmClickListener(dialog, this, documentType, 9))
@@ -1073,7 +1074,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             if (!isFinishing && !isDestroyed) dialog.show()
             EventsTree.logEvent(
                 "a_capture_screen_cross_icon_tap",
-                mapOf("selected_tab_name" to FileShareUtils.documentTypeToKey(documentType))
+                mapOf("selected_tab_name" to documentTypeToKey(documentType))
             )
             return
         }
@@ -1092,7 +1093,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         }
         EventsTree.logEvent(
             "a_scanning_screen_cross_icon_tap",
-            mapOf("entry_point_name" to FileShareUtils.documentTypeToKey(state.entryPointDocType))
+            mapOf("entry_point_name" to documentTypeToKey(state.entryPointDocType))
         )
         finish()
     }
@@ -1122,7 +1123,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                     }
                     EventShortcuts.logWithParam(
                         "selected_tab_name",
-                        FileShareUtils.documentTypeToKey(state.documentType),
+                        documentTypeToKey(state.documentType),
                         EventsTree.Companion,
                         "a_scanning_screen_import_success"
                     )
@@ -1386,7 +1387,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             initViews()
             EventShortcuts.logWithParam(
                 "entry_point_name",
-                FileShareUtils.documentTypeToKey(uiState.entryPointDocType),
+                documentTypeToKey(uiState.entryPointDocType),
                 EventsTree.Companion,
                 "a_scanning_screen_shown"
             )
@@ -1544,10 +1545,10 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 "a_permission_allowed",
                 mapOf("element_name" to "camera_gallery_import", "permission_type" to "gallery_permission")
             )
-            FileShareUtils.openGalleryPicker(
+            openGalleryPicker(
                 this,
                 getMaxCaptureSize(),
-                FileShareUtils.documentTypeToKey(uiState.documentType)
+                documentTypeToKey(uiState.documentType)
             )
             this.loadPdfsIfAllowed(iapManager)
         }

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.implicitIntents
 
+import app.pdf3.incrementFeatureSuggestion
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -23,7 +24,6 @@ import app.ui.binding.SimpleRootBinding
 import logging.Logger3
 import messages.showMessageOnMainThread
 import org.koin.android.ext.android.inject
-import pdf.FileShareUtils
 import pdf.SuggestionSource
 import app.util8.ViewUtils
 import app.util6.AppUtils
@@ -108,7 +108,7 @@ class MergePdfIntentActivity : LocalizationActivity() {
 
         Logger3.logger.logEvent("a_intent_pdf_files_merge")
         Logger3.logger.logMessage("will be logged upon when user choose merge pdf from outside of app")
-        FileShareUtils.incrementFeatureSuggestion(SuggestionSource.INTENT, prefs, editor)
+        incrementFeatureSuggestion(SuggestionSource.INTENT, prefs, editor)
     }
 
     override fun onDestroy() {

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.implicitIntents
 
+import app.pdf3.incrementFeatureSuggestion
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
@@ -18,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger3
 import org.koin.android.ext.android.inject
-import pdf.FileShareUtils
 import app.pdf3.PdfHelper
 import pdf.SuggestionSource
 import app.storage.ExecutorTask
@@ -105,7 +105,7 @@ class SplitPdfIntentActivity  : AdViewHolder() {
             }
         }
 
-        FileShareUtils.incrementFeatureSuggestion(SuggestionSource.INTENT, prefs, editor)
+        incrementFeatureSuggestion(SuggestionSource.INTENT, prefs, editor)
     }
 
     /**
