@@ -1,7 +1,7 @@
 package app.folder
 
 import app.data.source.FolderDataSource
-import app.domain.FolderSource
+import app.folder.domain.FolderRepositoryContract
 import app.folder4.CreateFolderRequest
 import app.folder4.DeleteFolderRequest
 import app.folder4.FolderError
@@ -10,7 +10,7 @@ import app.folder4.MoveFolderRequest
 import app.folder4.Result
 import app.folder4.Success
 import app.logging.Logger3 as Logger
-import app.util.PlaceholderUtils
+import androidx.room.util.appendPlaceholders
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.domain.models.folder.FolderException
 import java.text.SimpleDateFormat
@@ -19,7 +19,7 @@ import java.util.UUID
 
 class FolderRepository(
     val localDataSource: FolderDataSource,
-) : FolderSource {
+) : FolderRepositoryContract {
 
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
 
@@ -50,9 +50,9 @@ class FolderRepository(
                     folder_id = UUID.randomUUID().toString(),
                     folder_name = request.folderName,
                     parent_folder_id = request.parentFolderId,
-                    created_at = currentTime,
-                    updated_at = currentTime,
-                    color = request.folderColor
+                    date_created = currentTime,
+                    date_modified = currentTime,
+                    folder_color = request.folderColor
                 )
 
             localDataSource.insertFolder(newFolder)
@@ -97,7 +97,7 @@ class FolderRepository(
                     // One placeholder per document id is appended, and the target folder id binds
                     // first. For example, three documents give "IN (?, ?, ?)".
                     val builder = StringBuilder("UPDATE MyDocument SET folder_id = ? WHERE doc_id IN (")
-                    PlaceholderUtils.appendPlaceholders(docIds.size, builder)
+                    appendPlaceholders(builder, docIds.size)
                     val query = builder.append(")").toString()
                     localDataSource.execute(query, targetFolderId, docIds)
                 } else {

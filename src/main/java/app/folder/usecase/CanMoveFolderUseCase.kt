@@ -5,4 +5,4 @@ import app.folder.domain.FolderRepositoryContract
 /**
  * Use case for checking if a folder can be moved to a new parent.
  */
-class CanMoveFolderUseCase(private val repository: FolderRepositoryContract) { }
+class CanMoveFolderUseCase(val repository: FolderRepositoryContract) { }

@@ -5,4 +5,4 @@ import app.folder.domain.FolderRepositoryContract
 /**
  * Use case for deleting a folder.
  */
-class DeleteFolderUseCase(private val repository: FolderRepositoryContract) { }
+class DeleteFolderUseCase(val repository: FolderRepositoryContract) { }

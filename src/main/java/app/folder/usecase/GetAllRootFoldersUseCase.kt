@@ -1,6 +1,6 @@
 package app.folder.usecase
 
-import app.callbacks.FeatureFlags
+import androidx.room.coroutines.createFlow
 import app.data.db.DocumentQuery
 import app.folder.FolderRepository
 import app.folder.domain.FolderRepositoryContract
@@ -14,5 +14,5 @@ class GetAllRootFoldersUseCase(
     
     // Query flow on the folder DAO's database, watching the Folder table
     fun observeRootFolders() =
-        FeatureFlags.createFlow((repository as FolderRepository).localDataSource.folderDao.db, arrayOf("Folder"), DocumentQuery(6))
+        createFlow((repository as FolderRepository).localDataSource.folderDao.database, false, arrayOf("Folder"), DocumentQuery(6))
 }

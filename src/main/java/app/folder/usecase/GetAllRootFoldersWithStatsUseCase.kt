@@ -1,6 +1,6 @@
 package app.folder.usecase
 
-import app.callbacks.FeatureFlags
+import androidx.room.coroutines.createFlow
 import app.data.db.DocumentQuery
 import app.folder.FolderRepository
 import app.folder.domain.FolderRepositoryContract
@@ -14,5 +14,5 @@ class GetAllRootFoldersWithStatsUseCase(
     
     // Query flow watching both the MyDocument and Folder tables
     fun observeRootFoldersWithStats() =
-        FeatureFlags.createFlow((repository as FolderRepository).localDataSource.folderDao.db, arrayOf("MyDocument", "Folder"), DocumentQuery(4))
+        createFlow((repository as FolderRepository).localDataSource.folderDao.database, false, arrayOf("MyDocument", "Folder"), DocumentQuery(4))
 }

@@ -1,6 +1,6 @@
 package app.folder.usecase
 
-import app.callbacks.FeatureFlags
+import androidx.room.coroutines.createFlow
 import app.data.db.RoomQueryTask
 import app.folder.FolderRepository
 import app.folder.domain.FolderRepositoryContract
@@ -14,5 +14,5 @@ class GetChildFoldersUseCase(
     
     // Query flow on the Folder table, bound to the given parent id
     fun observeChildFolders(parentId: String) =
-        FeatureFlags.createFlow((repository as FolderRepository).localDataSource.folderDao.db, arrayOf("Folder"), RoomQueryTask(parentId, 19))
+        createFlow((repository as FolderRepository).localDataSource.folderDao.database, false, arrayOf("Folder"), RoomQueryTask(parentId, 19))
 }

@@ -1,6 +1,6 @@
 package app.folder.usecase
 
-import app.callbacks.FeatureFlags
+import androidx.room.coroutines.createFlow
 import app.data.db.RoomQueryTask
 import app.folder.FolderRepository
 import app.folder.domain.FolderRepositoryContract
@@ -14,5 +14,5 @@ class GetChildFoldersWithStatsUseCase(
     
     // Query flow watching the MyDocument and Folder tables, bound to the given parent id
     fun observeChildFoldersWithStats(parentId: String) =
-        FeatureFlags.createFlow((repository as FolderRepository).localDataSource.folderDao.db, arrayOf("MyDocument", "Folder"), RoomQueryTask(parentId, 18))
+        createFlow((repository as FolderRepository).localDataSource.folderDao.database, false, arrayOf("MyDocument", "Folder"), RoomQueryTask(parentId, 18))
 }

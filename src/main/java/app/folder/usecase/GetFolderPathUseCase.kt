@@ -6,5 +6,7 @@ import app.folder.domain.FolderRepositoryContract
  * Use case for getting the path to a folder.
  */
 class GetFolderPathUseCase(
-    private val repository: FolderRepositoryContract
-) { }
+    val repository: FolderRepositoryContract
+) {
+    suspend operator fun invoke(folderId: String) = repository.getFolderPath(folderId)
+}

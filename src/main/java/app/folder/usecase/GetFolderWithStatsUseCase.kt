@@ -6,5 +6,5 @@ import app.folder.domain.FolderRepositoryContract
  * Use case for getting a folder with its statistics (document counts).
  */
 class GetFolderWithStatsUseCase(
-    private val repository: FolderRepositoryContract
+    val repository: FolderRepositoryContract
 ) { }

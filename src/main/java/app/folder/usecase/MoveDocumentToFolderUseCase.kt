@@ -6,5 +6,5 @@ import app.folder.domain.FolderRepositoryContract
  * Use case for moving a document to a different folder.
  */
 class MoveDocumentToFolderUseCase(
-    private val repository: FolderRepositoryContract
+    val repository: FolderRepositoryContract
 ) { }

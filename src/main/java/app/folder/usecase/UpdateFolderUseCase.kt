@@ -6,5 +6,5 @@ import app.folder.domain.FolderRepositoryContract
  * Use case for updating folder details.
  */
 class UpdateFolderUseCase(
-    private val repository: FolderRepositoryContract
+    val repository: FolderRepositoryContract
 ) { }
