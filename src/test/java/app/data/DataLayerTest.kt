@@ -1,6 +1,7 @@
 package app.data
 
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import app.data.source.DocumentDataSource
@@ -78,5 +79,36 @@ class DataLayerTest {
 
         documentDao.deleteDocumentById("d1")
         assertTrue(documentDao.getDocumentsByTitle("Receipt").isEmpty())
+    }
+
+    @Test
+    fun aVersion5DatabaseIsMigratedAndKeepsItsFolders() = runBlocking(Dispatchers.IO) {
+        val app = RuntimeEnvironment.getApplication()
+        val file = app.getDatabasePath("scanner_v5")
+        file.parentFile!!.mkdirs()
+        // Version 5: the version 6 schema without Folder.folder_color.
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+            old.execSQL("CREATE TABLE `Folder` (`folder_id` TEXT NOT NULL, `folder_name` TEXT NOT NULL, `parent_folder_id` TEXT, `date_created` TEXT NOT NULL, `date_modified` TEXT NOT NULL, PRIMARY KEY(`folder_id`), FOREIGN KEY(`parent_folder_id`) REFERENCES `Folder`(`folder_id`) ON UPDATE NO ACTION ON DELETE SET NULL )")
+            old.execSQL("CREATE INDEX `index_Folder_parent_folder_id` ON `Folder` (`parent_folder_id`)")
+            old.execSQL("CREATE TABLE `MyDocument` (`doc_id` TEXT NOT NULL, `doc_title` TEXT NOT NULL, `date_created` TEXT NOT NULL, `date_modified` TEXT NOT NULL, `doc_type` TEXT NOT NULL, `no_files` TEXT NOT NULL, `thumb_path` TEXT NOT NULL, `selected` INTEGER NOT NULL, `isFavDate` INTEGER NOT NULL, `folder_id` TEXT, PRIMARY KEY(`doc_id`), FOREIGN KEY(`folder_id`) REFERENCES `Folder`(`folder_id`) ON UPDATE NO ACTION ON DELETE SET NULL )")
+            old.execSQL("CREATE INDEX `index_MyDocument_folder_id` ON `MyDocument` (`folder_id`)")
+            old.execSQL("CREATE TABLE `MyPage` (`page_id` TEXT NOT NULL, `document_id` TEXT NOT NULL, `storage_path` TEXT NOT NULL, `thumb_path` TEXT NOT NULL, `page_type` TEXT NOT NULL, `selected` INTEGER NOT NULL, `index` INTEGER NOT NULL, PRIMARY KEY(`page_id`))")
+            old.execSQL("CREATE TABLE `PdfModel` (`idd` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `id` TEXT, `_data` TEXT, `fileName` TEXT, `_size` TEXT, `thumbPath` TEXT, `bucket_display_name` TEXT, `date` TEXT, `bucket_id` TEXT, `protectedFilePath` TEXT, `isSelected` INTEGER NOT NULL DEFAULT 0, `isPasswordProtected` INTEGER NOT NULL DEFAULT 0, `isFavDate` INTEGER NOT NULL DEFAULT 0)")
+            old.execSQL("CREATE UNIQUE INDEX `index_PdfModel__data` ON `PdfModel` (`_data`)")
+            old.execSQL("INSERT INTO Folder VALUES ('f1', 'Old', NULL, '1', '1')")
+            old.version = 5
+        }
+        val migrated = Room.databaseBuilder(app, ScannerDatabase::class.java, "scanner_v5")
+            .addMigrations(
+                DatabaseMigrations.MIGRATION_1_2, DatabaseMigrations.MIGRATION_2_3, DatabaseMigrations.MIGRATION_3_4,
+                DatabaseMigrations.MIGRATION_4_5, DatabaseMigrations.MIGRATION_5_6,
+            ).build()
+        try {
+            val folder = FolderDataSource(migrated.pageDao()).getFolderById("f1")!!
+            assertEquals("Old", folder.folder_name)
+            assertEquals("", folder.folder_color)
+        } finally {
+            migrated.close()
+        }
     }
 }

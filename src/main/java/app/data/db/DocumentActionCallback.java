@@ -21,7 +21,7 @@ public final class DocumentActionCallback implements Function1 {
     public final Object invoke(Object obj) {
         int i = this.kind;
         SQLiteConnection _connection = (SQLiteConnection) obj;
-        // Kind 0 runs UPDATE OR REPLACE on MyDocument and returns A_2.a rather than null. Kind 1
+        // Kind 0 runs UPDATE OR REPLACE on MyDocument and returns Unit rather than null. Kind 1
         // inserts. Any other kind deletes the row by doc_id.
         switch (i) {
             case 0:

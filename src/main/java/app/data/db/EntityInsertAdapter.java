@@ -10,7 +10,7 @@ import app.model.MyPage;
 
 /**
  * Binds insert rows for four tables chosen by kind: 0 Folder, 1 PdfModel from an ImageItem, 2
- * MyDocument, and any other kind MyPage. The entity passed to c must match kind, or the cast
+ * MyDocument, and any other kind MyPage. The entity passed to bind must match kind, or the cast
  * throws ClassCastException.
  */
 public final class EntityInsertAdapter extends androidx.room.EntityInsertAdapter<Object> {

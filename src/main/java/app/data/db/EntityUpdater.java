@@ -13,7 +13,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
  */
 public final class EntityUpdater extends androidx.room.EntityDeleteOrUpdateAdapter<Object> {
     /**
-     * Values 0 to 5 select a case; any other value falls to the MyDocument update in both a and b.
+     * Values 0 to 5 select a case; any other value falls to the MyDocument update in both bind and createQuery.
      */
     public final int kind;
 
@@ -23,8 +23,8 @@ public final class EntityUpdater extends androidx.room.EntityDeleteOrUpdateAdapt
     }
 
     /**
-     * Binds obj's fields in the 1-based placeholder order of the SQL that b() returns for the same
-     * kind. A null value goes through f; any other value goes through u, or d for the fields with
+     * Binds obj's fields in the 1-based placeholder order of the SQL that createQuery() returns for the same
+     * kind. A null value goes through bindNull; any other value goes through bindText, or bindLong for the fields with
      * no null branch. obj must be that kind's entity type, or the cast throws ClassCastException.
      */
     @Override

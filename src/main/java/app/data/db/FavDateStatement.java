@@ -54,7 +54,7 @@ public final class FavDateStatement implements kotlin.jvm.functions.Function1 {
                     else statement.bindText(1, docId);
                     statement.bindLong(2, favDate);
                     statement.step();
-                    // Only this kind returns null; the others return A_2.a.
+                    // Only this kind returns null; the others return Unit.
                     return null;
                 } finally {
                     statement.close();

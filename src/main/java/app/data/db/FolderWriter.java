@@ -7,8 +7,8 @@ import kotlin.Unit;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder;
 
 /**
- * Kind 0 updates the folder through updateAdapter and returns A_2.a. Any other kind inserts it and
- * returns whatever insertAdapter.w returns.
+ * Kind 0 updates the folder through updateAdapter and returns Unit. Any other kind inserts it and
+ * returns the new row id from insertAdapter.insertAndReturnId.
  */
 public final class FolderWriter implements kotlin.jvm.functions.Function1 {
     public final int kind;

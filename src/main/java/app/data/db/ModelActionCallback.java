@@ -21,7 +21,7 @@ public final class ModelActionCallback implements Function1 {
         int i = this.kind;
         SQLiteConnection _connection = (SQLiteConnection) obj;
         // Kind 0 runs the MyPage UPDATE OR ABORT keyed on page_id. Any other kind passes the page
-        // to insertAdapter3.v.
+        // to insertAdapter3.insert.
         switch (i) {
             case 0:
                 this.dao.updateAdapter6.handle(_connection, this.page);

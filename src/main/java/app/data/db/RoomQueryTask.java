@@ -43,7 +43,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
    /**
     * The connection must be an SQLiteConnection, or the cast throws and the exception is rethrown unchanged.
     * Multi-row reads return a list, empty when nothing matches. Single-row reads return the mapped
-    * object or null. Aggregates return a count or flag, and writes return A_2.a, null, or the
+    * object or null. Aggregates return a count or flag, and writes return Unit, null, or the
     * value from Xh.d_2.v.
     */
    @Override
@@ -55,7 +55,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          // parameter matches no rows in any "= ?" filter below.
          switch(this.$queryType) {
          case 0: {
-            // This marks one document as selected. A_2.a is returned whether or not any row
+            // This marks one document as selected. Unit is returned whether or not any row
             // matched, so the caller learns nothing about the match.
             SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("UPDATE MyDocument SET selected = 1 WHERE doc_id = ?");
             String _arg = this.$sql;
@@ -77,7 +77,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          }
          case 1: {
             // This is the reverse of case 0, clearing selected for one document; it returns the
-            // same A_2.a whether or not a row matched.
+            // same Unit whether or not a row matched.
             SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("UPDATE MyDocument SET selected = 0 WHERE doc_id = ?");
             String _arg = this.$sql;
             SQLiteStatement _stmt = _prepared;
@@ -273,7 +273,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
             return _value;
          }
          case 5: {
-            // This removes every page of one document and returns A_2.a regardless of how many
+            // This removes every page of one document and returns Unit regardless of how many
             // rows were deleted.
             SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("DELETE FROM MyPage WHERE document_id = ?");
             String _arg = this.$sql;
@@ -1467,7 +1467,7 @@ public final class RoomQueryTask implements kotlin.jvm.functions.Function1 {
          }
          case 24: {
             // This uses the same one-element IN list as case 20, matched against _data. It returns
-            // null, where the other writes return A_2.a or a count.
+            // null, where the other writes return Unit or a count.
             SQLiteStatement _prepared = ((SQLiteConnection) _connection).prepare("DELETE FROM PdfModel WHERE _data IN (?)");
             String _arg = this.$sql;
             SQLiteStatement _stmt = _prepared;

@@ -33,7 +33,7 @@ public final class StringListStatement implements kotlin.jvm.functions.Function1
                 SQLiteStatement statement = callbackArg.prepare(this.sql);
                 try {
                     // Indexes start at 1, so three values fill placeholders 1, 2 and 3, and an
-                    // empty list binds nothing. Null entries go through f, the rest through u.
+                    // empty list binds nothing. Null entries go through bindNull, the rest through bindText.
                     Iterator it = values.iterator();
                     int index = 1;
                     while (it.hasNext()) {
@@ -68,7 +68,7 @@ public final class StringListStatement implements kotlin.jvm.functions.Function1
                     statement.close();
                 }
             }
-            // Any other kind binds and steps the same way but returns null instead of A_2.a.
+            // Any other kind binds and steps the same way but returns null instead of Unit.
             default: {
                 ArrayList values = this.values;
                 SQLiteStatement statement = callbackArg.prepare(this.sql);
