@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.splashiap
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults apply when a key is absent. splashTime and crossTime are in milliseconds. The default
@@ -8,36 +8,36 @@ import serialization.JsonName
  */
 data class SplashIapConfig(
 
-    @field:JsonName("newFlowEnabled")
+    @field:SerializedName("newFlowEnabled")
     val newFlowEnabled: Boolean = false,
 
-    @field:JsonName("variant")
+    @field:SerializedName("variant")
     val variant: Int = 1,
 
-    @field:JsonName("planType")
+    @field:SerializedName("planType")
     val planType: String = "weekly",
 
-    @field:JsonName("crossTime")
+    @field:SerializedName("crossTime")
     val crossTime: Long = 0,
 
-    @field:JsonName("splashTime")
+    @field:SerializedName("splashTime")
     val splashTime: Long = 8000,
 
-    @field:JsonName("firstOpenLanguageScreen")
+    @field:SerializedName("firstOpenLanguageScreen")
     val firstOpenLanguageScreen: Boolean = false,
 
-    @field:JsonName("clickAnywhereToPurchase")
+    @field:SerializedName("clickAnywhereToPurchase")
     val clickAnywhereToPurchase: Boolean = false,
 
-    @field:JsonName("displayFrequency")
+    @field:SerializedName("displayFrequency")
     val displayFrequency: Long = -2,
 
-    @field:JsonName("btnContinueNoTrialText")
+    @field:SerializedName("btnContinueNoTrialText")
     val btnContinueNoTrialText: String = "",
 
-    @field:JsonName("ctaTrialText")
+    @field:SerializedName("ctaTrialText")
     val ctaTrialText: String = "",
 
-    @field:JsonName("consentEnabled")
+    @field:SerializedName("consentEnabled")
     val consentEnabled: Boolean = true,
 )

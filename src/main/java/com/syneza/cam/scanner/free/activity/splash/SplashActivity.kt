@@ -1,7 +1,7 @@
 package com.syneza.cam.scanner.free.activity.splash
 
 import actions.BackPressCallbacks
-import actions.ContextActions
+import app.reader.ActionDispatcher
 import adcallbacks.InterAdCallbacks
 import adlambdas.AdFailureCallbacks
 import ads.SplashAdHolder
@@ -51,7 +51,6 @@ import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
 import common.ActivityRunner
-import common.SessionPrefs
 import databinding.ActivitySplashBinding
 import extensions.ActivityExt
 import frequency.FrequencyGate
@@ -60,12 +59,12 @@ import helpers.LifecycleHelper
 import host.SplashHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import launchstate.NotificationLaunchState
+import app.launch.CachedReferenceHolder
 import launchutils.LaunchIntents
 import logging.ExceptionLogger
-import navigation.HomeNavigator
+import app.docs.util.startDocsActivity
 import notifications.AppNotifications
-import notifications.CameraMode
+import app.lifecycle.ReminderKind
 import notifications.NotificationSchedule
 import onboarding.OnboardingConfig
 import onboardingflow.OnboardingFlowParser
@@ -167,7 +166,7 @@ class SplashActivity : LocalizationActivity(),
             // configMissing lets preloadLanguageBackAd load the language-back ad later, once
             // preloadAttempted is also set.
             configMissing = true
-            activity.showLanguageScreen("splash config not found", SessionPrefs.isFirstSessionCompleted(activity))
+            activity.showLanguageScreen("splash config not found", app.pdf3.isFirstSessionCompleted(activity))
         }
     }
 
@@ -290,9 +289,9 @@ class SplashActivity : LocalizationActivity(),
         val launchIntent: Intent? = this.intent
         // These are cleared on every non-widget launch. Only the extras of the current intent can
         // set them again below.
-        NotificationLaunchState.scanReminderDocId = null
-        NotificationLaunchState.featureDiscoveryMode = null
-        NotificationLaunchState.openCamera = false
+        CachedReferenceHolder.scanReminderDocId = null
+        CachedReferenceHolder.reminderKind = null
+        CachedReferenceHolder.utilityReminderPending = false
         if (launchIntent != null) {
             if (launchIntent.getBooleanExtra("extra_notification_clicked", false)) {
                 // The first matching source extra picks the notification id to cancel. An
@@ -327,30 +326,30 @@ class SplashActivity : LocalizationActivity(),
             // scan-reminder, utility-with-camera or feature-discovery branches match. Each of
             // those branches forces it back to false.
             if (launchIntent.getBooleanExtra("extra_source_engagement", false)) {
-                NotificationLaunchState.fromEngagement = true
+                CachedReferenceHolder.engagementSource = true
             }
             if (launchIntent.getBooleanExtra("extra_source_scan_reminder", false)) {
-                NotificationLaunchState.fromEngagement = false
+                CachedReferenceHolder.engagementSource = false
                 // An empty doc id is stored as null, the same as a missing one.
-                NotificationLaunchState.scanReminderDocId =
+                CachedReferenceHolder.scanReminderDocId =
                     launchIntent.getStringExtra("data_scan_reminder_doc_id")?.takeIf { it.isNotEmpty() }
             } else if (launchIntent.getBooleanExtra("extra_source_utility_reminder", false) &&
                 launchIntent.getBooleanExtra("extra_utility_reminder_open_camera", false)
             ) {
-                NotificationLaunchState.fromEngagement = false
-                NotificationLaunchState.openCamera = true
+                CachedReferenceHolder.engagementSource = false
+                CachedReferenceHolder.utilityReminderPending = true
             } else if (launchIntent.getBooleanExtra("extra_source_feature_discovery", false)) {
-                NotificationLaunchState.fromEngagement = false
-                NotificationLaunchState.featureDiscoveryMode =
+                CachedReferenceHolder.engagementSource = false
+                CachedReferenceHolder.reminderKind =
                     when (launchIntent.getStringExtra("extra_feature_discovery_camera_mode")) {
-                        "fd_mode_home_folders" -> CameraMode.HOME_FOLDERS
-                        "fd_mode_passport" -> CameraMode.PASSPORT
-                        "fd_mode_id_card" -> CameraMode.ID_CARD
-                        "fd_mode_ocr" -> CameraMode.OCR
+                        "fd_mode_home_folders" -> ReminderKind.HOME_FOLDERS
+                        "fd_mode_passport" -> ReminderKind.PASSPORT
+                        "fd_mode_id_card" -> ReminderKind.ID_CARD
+                        "fd_mode_ocr" -> ReminderKind.OCR
                         else -> null
                     }
             } else if (!launchIntent.getBooleanExtra("extra_source_engagement", false)) {
-                NotificationLaunchState.fromEngagement = false
+                CachedReferenceHolder.engagementSource = false
             }
         }
 
@@ -383,7 +382,7 @@ class SplashActivity : LocalizationActivity(),
         // key mirrors whether the first session is done, and the OCR count starts again at 0.
         prefs.edit().putBoolean("show_first_session_ad", false).apply()
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val isFirstSessionCompleted = SessionPrefs.isFirstSessionCompleted(this)
+        val isFirstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
         val camWalkKey = "key_first_time_user_camera_walk_through"
         defaultPrefs.edit()
             .putBoolean(camWalkKey, isFirstSessionCompleted).apply()
@@ -396,7 +395,7 @@ class SplashActivity : LocalizationActivity(),
         if (isNetworkAvailable()) {
             getAdManager().onEvent(ConnectivityResolved(true))
             Timber.d("User is online")
-            Timber.d("isFirstSessionCompleted: ${SessionPrefs.isFirstSessionCompleted(this)}")
+            Timber.d("isFirstSessionCompleted: ${app.pdf3.isFirstSessionCompleted(this)}")
             lifecycleScope.launch(block = SplashOnlineJob(this, null))
             (adsHelperLazy.value as AdsHelper).initialize()
 
@@ -409,12 +408,12 @@ class SplashActivity : LocalizationActivity(),
             // This is an early value. startDecidedSplashPipeline recomputes the same condition
             // before acting on it.
             splashIapFlowActive =
-                SplashIapConfigProvider.getConfig(!SessionPrefs.isFirstSessionCompleted(this))
+                SplashIapConfigProvider.getConfig(!app.pdf3.isFirstSessionCompleted(this))
                     .newFlowEnabled && !isPremium() && !isRemoveAds()
 
             // Completed once the ad SDK reports its initialization
             val adsInitSignal = CompletableDeferred<Any?>()
-            AdsRemoteSettings.onInitialized(ContextActions(24, adsInitSignal, this))
+            AdsRemoteSettings.onInitialized(ActionDispatcher(24, adsInitSignal, this))
             lifecycleScope.launch(block = SplashAdsInitJob(this, adsInitSignal, null))
             Timber.tag("a_internet_connected").e("Will be logged when internet is connected")
             return
@@ -451,8 +450,8 @@ class SplashActivity : LocalizationActivity(),
             val maxTimer = SplashMaxTimer(0, maxSplashAdMillis, this)
             maxTimer.start()
             countdownTimer = maxTimer
-            logAds("SPLASH_AD_LOG", "Is user first time ${SessionPrefs.isFirstSessionCompleted(this)}")
-            val isFirstOpen = !SessionPrefs.isFirstSessionCompleted(this)
+            logAds("SPLASH_AD_LOG", "Is user first time ${app.pdf3.isFirstSessionCompleted(this)}")
+            val isFirstOpen = !app.pdf3.isFirstSessionCompleted(this)
             val parsedFlow = OnboardingFlowParser.parse(isFirstOpen, getFlowConfig())
             flow = parsedFlow
             // A failure to read the raw JSON becomes null. The value is used only in the log line.
@@ -463,7 +462,7 @@ class SplashActivity : LocalizationActivity(),
                 "loadAdAndStartTimerX(source=$source): isFirstOpen=$isFirstOpen parsedFlow=$parsedFlow rawOnboardingFlowJson=%s",
                 rawOnboardingFlowJson
             )
-            SessionPrefs.isFirstSessionCompleted(this)
+            app.pdf3.isFirstSessionCompleted(this)
 
             // The splash interstitial runs only when the flow starts with "splash" followed by an interstitial step
             val onboardingFlowDeclaresInter =
@@ -522,7 +521,7 @@ class SplashActivity : LocalizationActivity(),
                 // is cleared and the language screen opens now instead.
                 if (!preloadAttempted) {
                     splashInterSkipped = false
-                    val firstSessionCompleted = SessionPrefs.isFirstSessionCompleted(this)
+                    val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
                     showLanguageScreen("remote_flow_order_no_splash_inter_no_ad|$source", firstSessionCompleted)
                 }
             } else {
@@ -565,14 +564,14 @@ class SplashActivity : LocalizationActivity(),
         }
         // The language screen comes after the paywall only when all three hold: first session, the
         // remote flag is on, and no language has been picked yet.
-        if (!SessionPrefs.isFirstSessionCompleted(this) &&
+        if (!app.pdf3.isFirstSessionCompleted(this) &&
             getRemoteConfig().getAppConfig().languageAfterPaywallEnabled &&
             !hasUserSelectedLanguage()
         ) {
             gotoLanguage()
             return
         }
-        HomeNavigator.open(this, 6, "splash screen")
+        startDocsActivity("splash screen")
     }
 
     fun navigateToHomeFromIap() {
@@ -581,7 +580,7 @@ class SplashActivity : LocalizationActivity(),
             initializeServices()
             // Here "language_selection" anywhere in the flow is enough, not only as the first
             // step, as long as no language was chosen before.
-            if (OnboardingFlowParser.parse(!SessionPrefs.isFirstSessionCompleted(this), getFlowConfig())
+            if (OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
                     .contains("language_selection") && !hasUserSelectedLanguage()
             ) {
                 EventsTree.logEvent("splash_iap_language_screen_shown")
@@ -589,10 +588,10 @@ class SplashActivity : LocalizationActivity(),
                 return
             }
             val params = mapOf("source" to "splash")
-            val eventName = if (!SessionPrefs.isFirstSessionCompleted(this)) "fo_splash_iap_arrived_home"
+            val eventName = if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_arrived_home"
             else "splash_iap_arrived_home"
             EventsTree.logEvent(eventName, params)
-            HomeNavigator.open(this, 4, "splash screen")
+            startDocsActivity("splash screen", fromSplashIapNewFlow = true)
         }
     }
 
@@ -600,7 +599,7 @@ class SplashActivity : LocalizationActivity(),
         // Both flags must be set. configMissing comes from showSplashInterAd finding no ad config,
         // and preloadAttempted means an inter load was started. Otherwise the skip is only logged.
         if (configMissing && preloadAttempted) {
-            if (SessionPrefs.isFirstSessionCompleted(this)) {
+            if (app.pdf3.isFirstSessionCompleted(this)) {
                 logAds("LANGUAGE_AD_LOG", "LANGUAGE_BACK preload skip: return user (not first session)")
                 return
             }
@@ -695,13 +694,13 @@ class SplashActivity : LocalizationActivity(),
                 "variant" to config.variant.toString(),
                 "source" to "splash"
             )
-            val eventName = if (!SessionPrefs.isFirstSessionCompleted(this)) "fo_splash_iap_paywall_shown"
+            val eventName = if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_paywall_shown"
             else "splash_iap_paywall_shown"
             EventsTree.logEvent(eventName, params)
 
             val variant = config.variant
             val planType = config.planType
-            val clickAnywhere = config.clickAnywhere
+            val clickAnywhere = config.clickAnywhereToPurchase
             val crossTime = config.crossTime
             val btnContinueNoTrialText = config.btnContinueNoTrialText
             val ctaTrialText = config.ctaTrialText
@@ -726,8 +725,8 @@ class SplashActivity : LocalizationActivity(),
      * Otherwise runs the main splash pipeline once.
      */
     fun startDecidedSplashPipeline() {
-        val sectionForSplashIap = SplashIapConfigProvider.getConfig(!SessionPrefs.isFirstSessionCompleted(this))
-        val section = if (SessionPrefs.isFirstSessionCompleted(this)) "return_user" else "first_open"
+        val sectionForSplashIap = SplashIapConfigProvider.getConfig(!app.pdf3.isFirstSessionCompleted(this))
+        val section = if (app.pdf3.isFirstSessionCompleted(this)) "return_user" else "first_open"
         val shouldBeActive =
             sectionForSplashIap.newFlowEnabled && !isPremium() && !isRemoveAds()
         Timber.tag("ONBOARDING_FLOW_LOG").d(
@@ -742,7 +741,7 @@ class SplashActivity : LocalizationActivity(),
             splashPipelineStarted = true
             splashIapFlowActive = true
 
-            val remoteFlow = OnboardingFlowParser.parse(!SessionPrefs.isFirstSessionCompleted(this), getFlowConfig())
+            val remoteFlow = OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
             val langIdx = remoteFlow.indexOf("language_selection")
             // A missing paywall or inter step maps to Int.MAX_VALUE, so an absent step never
             // counts as coming before language. For example, ["language_selection","home"] gives 0
@@ -766,7 +765,7 @@ class SplashActivity : LocalizationActivity(),
                     putExtra("user_from", "splash screen")
                     putExtra("language_return_to_splash_iap", true)
                 }
-                ActivityRunner.runIfActive(this, ContextActions(23, this, intent))
+                ActivityRunner.runIfActive(this, ActionDispatcher(23, this, intent))
                 return
             }
             ActivityRunner.runIfActive(this, SplashIapFlowStarter(this, sectionForSplashIap, section, 1))
@@ -798,11 +797,11 @@ class SplashActivity : LocalizationActivity(),
             "section" to section,
             "variant" to config.variant.toString()
         )
-        val startedEvent = if (!SessionPrefs.isFirstSessionCompleted(this)) "fo_splash_iap_flow_started"
+        val startedEvent = if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_flow_started"
         else "splash_iap_flow_started"
         EventsTree.logEvent(startedEvent, params)
 
-        val adConfig = if (SessionPrefs.isFirstSessionCompleted(this)) {
+        val adConfig = if (app.pdf3.isFirstSessionCompleted(this)) {
             AdConfig.SPLASH_RETURN_AD
         } else {
             AdConfig.SPLASH_INTER_AD
@@ -822,7 +821,7 @@ class SplashActivity : LocalizationActivity(),
         // With no interstitial step in the flow, no ad is requested at all. iapFlowDeferred then
         // makes onCrossTapped go home instead of starting an ad wait timer.
         if (!OnboardingFlowParser.containsInterstitial(
-                OnboardingFlowParser.parse(!SessionPrefs.isFirstSessionCompleted(this), getFlowConfig())
+                OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
             )
         ) {
             iapFlowDeferred = true
@@ -853,7 +852,7 @@ class SplashActivity : LocalizationActivity(),
         // The wait timer is started only when no paywall is shown. Otherwise the timer starts from
         // onCrossTapped.
         if (!iapFlowDeferred) {
-            val waitMillis = config.adWaitMillis
+            val waitMillis = config.splashTime
             // A negative configured wait is clamped to 0. For example, adWaitMillis = -500 gives a
             // 0 ms timer.
             val iapAdTimer = SplashIapAdTimer(if (waitMillis < 0L) 0L else waitMillis, splashAdType, this, 0)
@@ -874,13 +873,13 @@ class SplashActivity : LocalizationActivity(),
         if (!getAdManager().currentState().isReadyToAdvance) return
         splashInterSkipped = false
         logAds("SPLASH_AD_LOG", "skip_splash_inter_gate: advancing from=$action preloadAttempted=$attempted")
-        val firstSessionCompleted = SessionPrefs.isFirstSessionCompleted(this)
+        val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
         showLanguageScreen("remote_flow_order_no_splash_inter|$action", firstSessionCompleted)
     }
 
     override fun onCrossTapped() {
         EventsTree.logEvent("splash_iap_cross_tapped")
-        val cfg = splashIapConfig ?: SplashIapConfigProvider.getConfig(!SessionPrefs.isFirstSessionCompleted(this))
+        val cfg = splashIapConfig ?: SplashIapConfigProvider.getConfig(!app.pdf3.isFirstSessionCompleted(this))
         val type = splashAdType
         // There are three outcomes. If the ad is already loaded, it is shown. If it is not loaded
         // and an ad was requested, a wait timer starts. If there is no ad type, or the flow had no
@@ -888,7 +887,7 @@ class SplashActivity : LocalizationActivity(),
         if (type != null && AdsManagerX.isInterAdLoadedAdmob(type)) {
             showIapAd(type)
         } else if (type != null && !iapFlowDeferred) {
-            val waitMillis = cfg.adWaitMillis
+            val waitMillis = cfg.splashTime
             val iapAdTimer = SplashIapAdTimer(if (waitMillis < 0L) 0L else waitMillis, splashAdType, this, 0)
             iapAdTimer.start()
             adTimer = iapAdTimer
@@ -900,7 +899,7 @@ class SplashActivity : LocalizationActivity(),
     override fun onPurchaseSuccess() {
         val src = mapOf("source" to "splash")
         EventsTree.logEvent(
-            if (!SessionPrefs.isFirstSessionCompleted(this)) "fo_splash_iap_purchase_success"
+            if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_purchase_success"
             else
                 "splash_iap_purchase_success",
             src
@@ -1014,9 +1013,9 @@ class SplashActivity : LocalizationActivity(),
             // loads are not resumed in this pass.
             if (adManager.premiumPending) {
                 adManager.premiumPending = false
-                SessionPrefs.isFirstSessionCompleted(this)
+                app.pdf3.isFirstSessionCompleted(this)
                 if (!isAdsDisabled() && isNetworkAvailable()) {
-                    val firstSessionCompleted = SessionPrefs.isFirstSessionCompleted(this)
+                    val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
                     lifecycleScope.launch(
                         block = PremiumPendingLoadJob(this, "premium_pending_on_resume", firstSessionCompleted, null)
                     )
@@ -1114,7 +1113,7 @@ class SplashActivity : LocalizationActivity(),
     fun getActiveFlow(): List<String> {
         // An empty cached flow counts as unset, so the flow is parsed again from the config.
         val currentFlow: List<String>? = flow.takeIf { it.isNotEmpty() }
-        return currentFlow ?: OnboardingFlowParser.parse(!SessionPrefs.isFirstSessionCompleted(this), getFlowConfig())
+        return currentFlow ?: OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
     }
 
     fun getPrefsEditor(): SharedPreferences.Editor {

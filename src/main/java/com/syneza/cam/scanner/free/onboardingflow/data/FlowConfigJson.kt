@@ -1,13 +1,13 @@
 package com.syneza.cam.scanner.free.onboardingflow.data
 
-import app.meta.NameAlias
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
 @Keep
 data class FlowConfigJson(
-    @NameAlias("first_open")
+    @SerializedName("first_open")
     val firstOpen: List<String> = emptyList(),
-    @NameAlias("return_user")
+    @SerializedName("return_user")
     val returnUser: List<String> = emptyList()
 )

@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.onboardingflow.data
 
-import app.meta.NameAlias
+import com.google.gson.annotations.SerializedName
 
 import androidx.annotation.Keep
 
@@ -9,8 +9,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class OnboardingFlowRemoteRoot(
-    @NameAlias("onboarding_flow")
+    @SerializedName("onboarding_flow")
     val onboardingFlow: FlowConfigJson = FlowConfigJson(),
-    @NameAlias("intent_flow")
+    @SerializedName("intent_flow")
     val intentFlow: List<String> = emptyList()
 )
