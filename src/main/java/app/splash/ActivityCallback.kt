@@ -46,7 +46,7 @@ class ActivityCallback(
                     activity.iapFlowDeferred = true
                     AnalyticsHelper.logEvent("reason", "failed", EventsTree, "splash_iap_ad_failed")
                     if (!enabled) {
-                        activity.navigateToHome()
+                        activity.navigateToHomeFromIap()
                     }
                 }
             1 -> (p1 as String)

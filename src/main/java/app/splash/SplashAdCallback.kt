@@ -63,10 +63,10 @@ internal class SplashAdCallback(
                 // paywallInFlight is cleared before the flow continues, so the flag never stays
                 // set without a paywall on screen.
                 if (offering != null) {
-                    activity.paywallActivityLauncher.launch(offering)
+                    activity.paywallLauncher?.launch(offering)
                 } else {
                     activity.paywallInFlight = false
-                    activity.proceedAfterPaywall()
+                    activity.continueAfterPaywall()
                 }
             }
         }

@@ -20,7 +20,7 @@ class SplashConsentAction(
                 // counterpart and cancels splashTimeout instead.
                 activity.interTimeout.cancel()
                 Ml.c_2.a.d("After consent, initializing AdMob ads SDK for old user")
-                activity.adManager.onAction(ConsentCompleted(isFirstSession = false, source = "consent_process_for_old_user_start"))
+                activity.getAdManager().onAction(ConsentCompleted(isFirstSession = false, source = "consent_process_for_old_user_start"))
             }
             1 -> {
                 val consentInformationPopUP: ConsentInformation? = AdsConsent.consentInformation
@@ -40,7 +40,7 @@ class SplashConsentAction(
             2 -> {
                 activity.splashTimeout.cancel()
                 app.util6.LogUtils.logError(activity, "After consent, initializing AdMob ads SDK")
-                activity.adManager.onAction(ConsentCompleted(isFirstSession = true, source = "after_consent_first_open"))
+                activity.getAdManager().onAction(ConsentCompleted(isFirstSession = true, source = "after_consent_first_open"))
             }
             3 -> {
                 // Same as kind 1, but cancels splashTimeout instead of interTimeout.
@@ -59,10 +59,10 @@ class SplashConsentAction(
             }
             4 -> {
                 // Kinds 4 and 5 both go home.
-                activity.navigateToHome()
+                activity.navigateToHomeFromIap()
             }
             5 -> {
-                activity.navigateToHome()
+                activity.navigateToHomeFromIap()
             }
             6 -> {
                 activity.setContentView(activity.binding.primary as ConstraintLayout)
@@ -85,19 +85,19 @@ class SplashConsentAction(
                     // in the view model.
                     if (isFirstSessionCompleted(activity)) {
                         app.analytics.AnalyticsUtils.logAnalyticsEventName(activity, "splash_screen_std")
-                        activity.adManager.onAction(ResolveUserFlow(priority = false))
+                        activity.getAdManager().onAction(ResolveUserFlow(false))
                     } else {
                         app.analytics.AnalyticsUtils.logAnalyticsEventName(activity, "fo_splash_screen_std")
-                        activity.adManager.onAction(ResolveUserFlow(priority = true))
+                        activity.getAdManager().onAction(ResolveUserFlow(true))
                     }
                 }
             }
             10 -> {
                 // Kind 10 times out a first session. Any unlisted kind times out a returning one.
-                activity.adManager.onAction(ConsentTimedOut(isFirstSession = true))
+                activity.getAdManager().onAction(ConsentTimedOut(isFirstSession = true))
             }
             else -> {
-                activity.adManager.onAction(ConsentTimedOut(isFirstSession = false))
+                activity.getAdManager().onAction(ConsentTimedOut(isFirstSession = false))
             }
         }
         return Unit

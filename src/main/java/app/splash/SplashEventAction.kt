@@ -27,7 +27,7 @@ internal class SplashEventAction(
         val gated = SplashActivity.configMissing
         when (kind) {
             ON_AD_LOADED -> {
-                activity.adManager.reduce(SplashViewAction(5))
+                activity.getAdManager().reduce(SplashViewAction(5))
                 // SplashAdCallback casts its value to Activity for ON_AD_LOADED, so the value
                 // passed in must be an Activity. The flow then ends in skipSplashInterGate with an
                 // "on_ad_loaded|" reason.

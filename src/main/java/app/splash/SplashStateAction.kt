@@ -32,7 +32,7 @@ class SplashStateAction(
             }
             2 -> {
                 param1 as String
-                var fetchString: String? = activity.remoteConfig.getLegacyValue(param1)
+                var fetchString: String? = activity.getRemoteConfig().getLegacyValue(param1)
                 if (fetchString != null) {
                     // Quoted values are unwrapped and unescaped
                     if (fetchString.length >= 2 && fetchString.startsWith("\"", false) && fetchString.endsWith("\"", false)) {
@@ -44,7 +44,7 @@ class SplashStateAction(
             }
             3 -> {
                 param1 as String
-                val fetchString: String? = activity.remoteConfig.getLegacyValue(param1)
+                val fetchString: String? = activity.getRemoteConfig().getLegacyValue(param1)
                 // Only true/false in any case, or exactly "1"/"0", give a value. Anything else,
                 // such as "yes" or " 1", stays null.
                 var booleanValue: Boolean? = null
@@ -63,7 +63,7 @@ class SplashStateAction(
             }
             4 -> {
                 param1 as String
-                val i = activity.remoteConfig.getLegacyValue(param1)
+                val i = activity.getRemoteConfig().getLegacyValue(param1)
                 // Yields null when the key has no stored value.
                 if (i == null) null else uh.r_2.B0(i)
             }
@@ -73,7 +73,7 @@ class SplashStateAction(
                 // apply() makes the flag visible in memory at once and writes it to disk
                 // asynchronously.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_russian", usePreference).apply()
-                val viewModel = activity.adManager
+                val viewModel = activity.getAdManager()
                 viewModel.launchInScope {
                     viewModel.onAction(ResolveFirstOpenExperiment)
                 }

@@ -64,7 +64,7 @@ internal class SplashStateCollector(
                         if (purchaseSku == "remove_ads_7_days_inter_close" ||
                             purchaseSku == "remove_ads_one_time_purchase_inter_close"
                         ) {
-                            SplashActivity.destroyAdsSafely(activity)
+                            SplashActivity.setupRemoveAds(activity)
                         } else {
                             activity.setUserPremium()
                         }
@@ -75,10 +75,10 @@ internal class SplashStateCollector(
                     }
 
                     is RemoveAdsAcknowledged -> {
-                        SplashActivity.destroyAdsSafely(activity)
+                        SplashActivity.setupRemoveAds(activity)
                         // After the ads are removed, the docs screen opens only if the state
                         // already reports an active subscription.
-                        if (activity.adManager.getState().isActiveSubscription) {
+                        if (activity.getAdManager().getState().isActiveSubscription) {
                             activity.startDocsActivity(6, "splash screen")
                         }
                     }
@@ -111,7 +111,7 @@ internal class SplashStateCollector(
                             // First session: variant 0 skips every paywall. Any other value shows
                             // either the RevenueCat paywall or a classic subscription screen.
                             val firstSessionIapLayoutVariant =
-                                activity.remoteConfig().firstSessionPaywallBlock().firstSessionIapLayoutVariant
+                                activity.getRemoteConfig().firstSessionPaywallBlock().firstSessionIapLayoutVariant
                             Log.d(
                                 "iapvariant",
                                 "openFirstSessionSubscription: first_session_iap_layout_variant=$firstSessionIapLayoutVariant",
@@ -122,17 +122,17 @@ internal class SplashStateCollector(
                                         // The language screen comes first only when the remote
                                         // flag enables it and no language has been chosen yet.
                                         // Otherwise the docs screen opens.
-                                        if (activity.remoteConfig().languageBlock().languageAfterPaywallEnabled &&
-                                            !activity.isLanguageSelected()
+                                        if (activity.getRemoteConfig().languageBlock().languageAfterPaywallEnabled &&
+                                            !activity.hasUserSelectedLanguage()
                                         ) {
-                                            activity.openLanguageScreen()
+                                            activity.gotoLanguage()
                                         } else {
                                             activity.startDocsActivity(6, "splash screen")
                                         }
                                     } else {
                                         val model = RevenueCatControlModel()
                                             .fetchRevenueCatControlData(
-                                                activity.adManager.configRepository.revenueCatBlock()
+                                                activity.getAdManager().configRepository.revenueCatBlock()
                                                     .onboardingRevenueCatPaywall,
                                             )
                                         // When RevenueCat control says to show, its placement wins
@@ -144,9 +144,9 @@ internal class SplashStateCollector(
                                                     "$firstSessionIapLayoutVariant rcShow=true -> RevenueCat placement=" +
                                                     "${model.placement} (classic variant ignored)",
                                             )
-                                            activity.showRevenueCatPaywall(model.placement)
+                                            activity.launchRCPaywallForSplash(model.placement)
                                         } else {
-                                            val intent = activity.subscriptionIntent(firstSessionIapLayoutVariant)
+                                            val intent = activity.buildIapIntent(firstSessionIapLayoutVariant)
                                             intent.putExtra("from_splash", true)
                                             val component: ComponentName? = intent.component
                                             Log.d(
@@ -158,8 +158,8 @@ internal class SplashStateCollector(
                                         }
                                         // The shown time is stamped for both the RevenueCat and
                                         // the classic branch, but never for variant 0.
-                                        activity.prefsEditor().putLong("lastSubscriptionShownTime", System.currentTimeMillis())
-                                        activity.prefsEditor().apply()
+                                        activity.getPrefsEditor().putLong("lastSubscriptionShownTime", System.currentTimeMillis())
+                                        activity.getPrefsEditor().apply()
                                     }
                                 } catch (e: Exception) {
                                     Timber.e(e)
@@ -168,7 +168,7 @@ internal class SplashStateCollector(
                                 }
                             }
                         } else {
-                            val block: SplashHomePaywallBlock = activity.remoteConfig().splashHomePaywallBlock()
+                            val block: SplashHomePaywallBlock = activity.getRemoteConfig().splashHomePaywallBlock()
                             val secondSessionOnwardIapLayoutVariant = block.secondSessionOnwardIapLayoutVariant
                             Log.d(
                                 "iapvariant",
@@ -180,39 +180,39 @@ internal class SplashStateCollector(
                             if (secondSessionOnwardIapLayoutVariant != 0) {
                                 // The cap and the show policy are read below, after this block has
                                 // been dispatched to the state.
-                                activity.adManager.reduce(DispatchingLambda(block, 14))
+                                activity.getAdManager().reduce(DispatchingLambda(block, 14))
                                 if (!activity.iapShowPolicy().canShow()) {
                                     // Count the skipped showings while a cap is configured
-                                    if (activity.adManager.getState().secondSessionOnwardIapCap > 0) {
+                                    if (activity.getAdManager().getState().secondSessionOnwardIapCap > 0) {
                                         // A missing count reads as 0, so the first skipped showing
                                         // stores 1, and a stored 2 becomes 3.
                                         val count = activity.preferences.getInt("second_session_onward_iap_count", 0)
-                                        activity.prefsEditor().putInt("second_session_onward_iap_count", count + 1)
-                                        activity.prefsEditor().apply()
+                                        activity.getPrefsEditor().putInt("second_session_onward_iap_count", count + 1)
+                                        activity.getPrefsEditor().apply()
                                     }
                                     activity.startDocsActivity(6, "splash screen")
                                 } else {
                                     // A showing stamps its time and, when a cap is set, resets the
                                     // skip count to 0. The count therefore measures skips since
                                     // the last showing.
-                                    activity.prefsEditor().putLong(
+                                    activity.getPrefsEditor().putLong(
                                         "second_session_onward_iap_last_time",
                                         System.currentTimeMillis(),
                                     )
-                                    activity.prefsEditor().apply()
-                                    if (activity.adManager.getState().secondSessionOnwardIapCap > 0) {
-                                        activity.prefsEditor().putInt("second_session_onward_iap_count", 0)
-                                        activity.prefsEditor().apply()
+                                    activity.getPrefsEditor().apply()
+                                    if (activity.getAdManager().getState().secondSessionOnwardIapCap > 0) {
+                                        activity.getPrefsEditor().putInt("second_session_onward_iap_count", 0)
+                                        activity.getPrefsEditor().apply()
                                     }
                                     val model = RevenueCatControlModel()
                                         .fetchRevenueCatControlData(
-                                            activity.adManager.configRepository.revenueCatBlock().splashRevenueCatPaywall,
+                                            activity.getAdManager().configRepository.revenueCatBlock().splashRevenueCatPaywall,
                                         )
                                     // The time and count above are already updated before this
                                     // choice, so they apply to the RevenueCat paywall as well as
                                     // the classic screen.
                                     if (model.isShow) {
-                                        activity.showRevenueCatPaywall(model.placement)
+                                        activity.launchRCPaywallForSplash(model.placement)
                                     } else if (!activity.isFinishing && !activity.isDestroyed) {
                                         try {
                                             // Variants 1 to 3 pick a fixed screen. Any other
@@ -236,11 +236,11 @@ internal class SplashStateCollector(
                                             activity.startActivity(intent)
                                             // This is written only after startActivity returns, so
                                             // a failed start leaves the last shown time unchanged.
-                                            activity.prefsEditor().putLong(
+                                            activity.getPrefsEditor().putLong(
                                                 "lastSubscriptionShownTime",
                                                 System.currentTimeMillis(),
                                             )
-                                            activity.prefsEditor().apply()
+                                            activity.getPrefsEditor().apply()
                                         } catch (e: Exception) {
                                             Timber.e(e)
                                             Timber.d("Starting docs activity - splash screen process ended")
@@ -281,7 +281,7 @@ internal class SplashStateCollector(
                             sdkApplication.isRussianUser,
                             SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                         )
-                        activity.adManager.onAction(ResolveFirstOpenExperiment)
+                        activity.getAdManager().onAction(ResolveFirstOpenExperiment)
                     }
 
                     is StartReturningUserAdPipeline -> {
@@ -294,11 +294,11 @@ internal class SplashStateCollector(
                             SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                         )
                         // The SDK is initialised before the splash interstitial load starts.
-                        activity.loadSplashInterAdNonResumable(evt.source)
+                        activity.loadAdAndStartTimer(evt.source)
                     }
 
                     is RunConsentThenAds -> {
-                        val shouldShow = SplashIapConfigProvider.getSplashConfig(evt.isFirstSession).isConsentEnabled()
+                        val shouldShow = SplashIapConfigProvider.getConfig(evt.isFirstSession).consentEnabled
 
                         // When consent is disabled remotely, the SDK starts at once and follows
                         // the same paths as the first-open and returning-user events. The
@@ -312,7 +312,7 @@ internal class SplashStateCollector(
                                     sdkApplication.isRussianUser,
                                     SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                                 )
-                                activity.adManager.onAction(ResolveFirstOpenExperiment)
+                                activity.getAdManager().onAction(ResolveFirstOpenExperiment)
                             } else {
                                 val sdkApplication = activity.application as MyApplication
                                 AdsManagerX.init(
@@ -321,7 +321,7 @@ internal class SplashStateCollector(
                                     sdkApplication.isRussianUser,
                                     SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                                 )
-                                activity.loadSplashInterAdNonResumable("consent_disabled_remote")
+                                activity.loadAdAndStartTimer("consent_disabled_remote")
                             }
                         } else {
                             val sessionType = if (evt.isFirstSession) "first session" else "old user"
@@ -354,7 +354,7 @@ internal class SplashStateCollector(
                     }
 
                     is LoadSplashAdAndTimer -> {
-                        activity.loadSplashInterAdNonResumable("launch_flow_for_first_user")
+                        activity.loadAdAndStartTimer("launch_flow_for_first_user")
                     }
                 }
             }

@@ -5,10 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.remoteconfig.RemoteConfigManager
 import app.document.usecase.ScannerUseCases
-import app.ext.isFirstSessionCompleted
+import app.pdf3.isFirstSessionCompleted
 import app.prefs.usecase.PrefsUseCases
 import app.remoteconfig.RemoteConfigWrapper
-import app.util.AppUtils
+import D5.AppUtils
 import app.util8.ViewUtils
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
@@ -46,14 +46,14 @@ class SplashViewModel(
      */
     var pendingNavigation = false
 
-    private val _eventFlow = Channel<AppUtils>(Channel.BUFFERED)
+    private val _eventFlow = Channel<FlowEvent>(Channel.BUFFERED)
     val eventFlow = _eventFlow.receiveAsFlow()
 
     private val state = MutableStateFlow(SplashUiState(null, false, true, false, null, false, true, -1))
 
     fun onAction(action: AppUtils) {
         when (action) {
-            is ResolveUserFlow -> startShimmer(action.priority)
+            is ResolveUserFlow -> startShimmer(action.isFirstSession)
 
             is Initialized -> {
                 // Clears only the ad-loading and timer fields. Other state is kept.
@@ -76,7 +76,7 @@ class SplashViewModel(
 
             is ConsentTimedOut -> handleConsentTimedOut(action)
 
-            ResolveFirstOpenExperiment -> resolveFirstSessionExperiment()
+            is ResolveFirstOpenExperiment -> resolveFirstSessionExperiment()
         }
     }
 
@@ -115,7 +115,7 @@ class SplashViewModel(
                 pendingNavigation = false
                 // Both events go through the same channel, so the segment log always reaches the
                 // collector before ContinuePremiumFlow.
-                _eventFlow.send(EmitPremiumSegmentLog(isNewUserSession = isNewUserSession))
+                _eventFlow.send(EmitPremiumSegmentLog(isNewUserSession))
                 _eventFlow.send(ContinuePremiumFlow)
             } else {
                 // Navigation is deferred until the state becomes active
@@ -124,8 +124,7 @@ class SplashViewModel(
         } else if (applicationContext.isRussianUser()) {
             if (isNewUserSession) {
                 _eventFlow.send(
-                    StartFirstOpenAdPipeline(
-                        source = "ru_no_consent"
+                    StartFirstOpenAdPipeline(trace = "ru_no_consent"
                     )
                 )
             } else {
@@ -138,12 +137,12 @@ class SplashViewModel(
         } else if (!applicationContext.isNetworkAvailable()) {
             // Offline
             if (isNewUserSession) {
-                _eventFlow.send(StartFirstOpenAdPipeline(source = "offline_no_consent"))
+                _eventFlow.send(StartFirstOpenAdPipeline(trace = "offline_no_consent"))
             } else {
                 _eventFlow.send(StartReturningUserAdPipeline(source = "offline_no_consent"))
             }
         } else {
-            _eventFlow.send(RunConsentThenAds(isNewUserSession = isNewUserSession))
+            _eventFlow.send(RunConsentThenAds(isNewUserSession))
         }
     }
 
@@ -152,8 +151,7 @@ class SplashViewModel(
             val source = event.source
             if (event.isFirstSession) {
                 _eventFlow.send(
-                    StartFirstOpenAdPipeline(
-                        source = if (source.isBlank()) "after_consent"
+                    StartFirstOpenAdPipeline(trace = if (source.isBlank()) "after_consent"
                         else source
                     )
                 )
@@ -172,7 +170,7 @@ class SplashViewModel(
     private fun handleConsentTimedOut(event: ConsentTimedOut) {
         viewModelScope.launch {
             if (event.isFirstSession) {
-                _eventFlow.send(StartFirstOpenAdPipeline(source = "consent_process_time_out"))
+                _eventFlow.send(StartFirstOpenAdPipeline(trace = "consent_process_time_out"))
             } else {
                 // A returning user who times out skips the ad pipeline and goes to goNext.
                 goNext()
@@ -187,9 +185,9 @@ class SplashViewModel(
         // Branches are tried in order: paywall eligibility first, then premium, otherwise continue
         // without the paywall.
         when {
-            canShowPaywall -> _eventFlow.send(GoToPaywall(isFirstSessionCompleted, source))
-            isPremium -> _eventFlow.send(GoToDocs())
-            else -> _eventFlow.send(ContinueWithoutPaywall(isFirstSessionCompleted))
+            canShowPaywall -> _eventFlow.send(StartRemoteOnboardingHandoff(isFirstSessionCompleted, source))
+            isPremium -> _eventFlow.send(NavigateToDocs())
+            else -> _eventFlow.send(ShowLegacySubscriptionAfterAd(isFirstSessionCompleted))
         }
     }
 
@@ -200,7 +198,7 @@ class SplashViewModel(
     /**
      * The default reads the first-session flag at call time, not at construction.
      */
-    private suspend fun goNext(isFirstSessionCompleted: Boolean = app.ext.isFirstSessionCompleted(app.applicationContext)) {
+    private suspend fun goNext(isFirstSessionCompleted: Boolean = isFirstSessionCompleted(app.applicationContext)) {
         val isPremium = app.applicationContext.isPremium()
         val isRussian = app.applicationContext.isRussianUser()
         val isNetworkAvailable = app.applicationContext.isNetworkAvailable()
@@ -208,9 +206,9 @@ class SplashViewModel(
         // Docs is chosen for an unfinished first session, premium, Russian or offline users.
         // Everyone else gets the paywall with source go_next.
         if (!isFirstSessionCompleted || isPremium || isRussian || !isNetworkAvailable) {
-            _eventFlow.send(GoToDocs())
+            _eventFlow.send(NavigateToDocs())
         } else {
-            _eventFlow.send(GoToPaywall(false, "go_next"))
+            _eventFlow.send(StartRemoteOnboardingHandoff(false, "go_next"))
         }
     }
 

@@ -97,9 +97,9 @@ class SplashIapController(
             AnalyticsLogger.trackEvent(ep, mapOf("section" to "intent", "variant" to variantStr))
             // Frequency gate: count this open and check whether the paywall is due
             MiscUtils.incrementSplashIapCount(activity, "intent", config.displayFrequency)
-            val isDue = MiscUtils.isSplashIapDue(activity, "intent", config.displayFrequency)
+            val isDue = MiscUtils.shouldShowSplashIap(activity, "intent", config.displayFrequency)
             AnalyticsLogger.trackEvent("splash_iap_frequency_gate_result", mapOf("section" to "intent", "result" to if (isDue) "shown" else "skipped"))
-            if (isDue) MiscUtils.resetSplashIapCount(activity, "intent", config.displayFrequency)
+            if (isDue) MiscUtils.onSplashIapShown(activity, "intent", config.displayFrequency)
             val intentFlow = IntentSplashFlow(
                 activity = activity,
                 adConfig = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD,

@@ -53,7 +53,7 @@ import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
 import common.ActivityRunner
 import databinding.ActivitySplashBinding
 import extensions.ActivityExt
-import frequency.FrequencyGate
+import app.util7.MiscUtils
 import helpers.HelperRegistry
 import helpers.LifecycleHelper
 import host.SplashHost
@@ -94,10 +94,10 @@ import app.splash.SplashViewModel
 import splashflow.StateUpdates
 import stateops.StateOps
 import stateupdates.TimerUpdates
-import theme.ThemeUtils
+import app.scanner.reminder.AppUtils
 import timber.log.Timber
 import timers.TimeoutAction
-import viewext.ViewExt
+import app.util8.ViewUtils
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 
@@ -132,7 +132,7 @@ class SplashActivity : LocalizationActivity(),
             // The max splash timer is cancelled before the ad shows, so it cannot fire and
             // navigate away during the ad.
             activity.cancelAdTimer()
-            val adConfig = activity.getAdManager().currentState().adConfig
+            val adConfig = activity.getAdManager().getState().splashAdConfig
             if (adConfig != null) {
                 if (adConfig.name == "SPLASH_INTER_AD") {
                     val bundle = Bundle()
@@ -388,12 +388,12 @@ class SplashActivity : LocalizationActivity(),
             .putBoolean(camWalkKey, isFirstSessionCompleted).apply()
         val defaultPrefs2 = PreferenceManager.getDefaultSharedPreferences(this)
         defaultPrefs2.edit().putInt("ocr_manual_count", 0).apply()
-        getAdManager().onEvent(SplashStarted)
+        getAdManager().onAction(SplashStarted)
 
         // The online branch returns at its end, so the offline handling below runs only without a
         // network.
         if (isNetworkAvailable()) {
-            getAdManager().onEvent(ConnectivityResolved(true))
+            getAdManager().onAction(ConnectivityResolved(true))
             Timber.d("User is online")
             Timber.d("isFirstSessionCompleted: ${app.pdf3.isFirstSessionCompleted(this)}")
             lifecycleScope.launch(block = SplashOnlineJob(this, null))
@@ -419,11 +419,11 @@ class SplashActivity : LocalizationActivity(),
             return
         }
 
-        getAdManager().onEvent(ConnectivityResolved(false))
+        getAdManager().onAction(ConnectivityResolved(false))
         AdsRemoteSettings.onInitialized(SplashHandlers(this, 1))
         // The offline job starts only if the config is already loaded and the activity is not
         // finishing.
-        if (!isFinishing && getAdManager().currentState().isConfigLoaded) {
+        if (!isFinishing && getAdManager().getState().isActive) {
             lifecycleScope.launch(Dispatchers.Main, block = SplashOfflineJob(this, null))
         }
         Timber.tag("a_internet_not_connected").e("Will be logged when internet is not connected")
@@ -442,7 +442,7 @@ class SplashActivity : LocalizationActivity(),
     }
 
     fun loadAdAndStartTimer(source: String) {
-        if (getAdManager().currentState().isConfigLoaded) {
+        if (getAdManager().getState().isActive) {
             countdownTimer?.cancel()
             // MAX_SPLASH_AD_TIME is in seconds. For example, 8 gives an 8000 ms cap on the splash
             // wait. Any earlier timer is cancelled first, so only one runs.
@@ -504,7 +504,7 @@ class SplashActivity : LocalizationActivity(),
                     }
                 if (hasInterstitialStepInFlow) {
                     getAdManager().updateState(StateUpdates(2))
-                    val splashScreenAdType = getAdManager().currentState().adConfig
+                    val splashScreenAdType = getAdManager().getState().splashAdConfig
                     if (splashScreenAdType != null && AdsManagerX.isAdEnable(splashScreenAdType)) {
                         preloadAttempted = true
                         EventsTree.logEvent(
@@ -529,10 +529,10 @@ class SplashActivity : LocalizationActivity(),
                 getAdManager().updateState(StateUpdates(3))
                 // StateUpdates(3) is expected to have put an adConfig into the state. If it is
                 // still null here, the !! throws a NullPointerException.
-                val adType = getAdManager().currentState().adConfig!!
+                val adType = getAdManager().getState().splashAdConfig!!
                 if (AdsManagerX.isAdEnable(adType)) {
-                    ViewExt.show(binding.splashLoader)
-                    ViewExt.show(binding.twContainsAds)
+                    app.ui.AppUtils.show(binding.splashLoader)
+                    app.ui.AppUtils.show(binding.twContainsAds)
                 }
                 EventsTree.logEvent(
                     "a_interstitial_ad_request",
@@ -541,7 +541,7 @@ class SplashActivity : LocalizationActivity(),
                         "screen_name" to "splash_screen"
                     )
                 )
-                val currentAdType = getAdManager().currentState().adConfig
+                val currentAdType = getAdManager().getState().splashAdConfig
                 if (currentAdType != null) {
                     loadInterAd(currentAdType, source)
                 }
@@ -809,8 +809,8 @@ class SplashActivity : LocalizationActivity(),
         splashAdType = adConfig
         // The opportunity is recorded before shouldShow is asked, so this launch is already part
         // of what the gate sees. Swapping the two calls changes the result.
-        FrequencyGate.recordOpportunity(this, section, config.displayFrequency)
-        val shouldShowPaywall = FrequencyGate.shouldShow(this, section, config.displayFrequency)
+        MiscUtils.incrementSplashIapCount(this, section, config.displayFrequency)
+        val shouldShowPaywall = MiscUtils.shouldShowSplashIap(this, section, config.displayFrequency)
         EventsTree.logEvent(
             "splash_iap_frequency_gate_result",
             mapOf(
@@ -828,7 +828,7 @@ class SplashActivity : LocalizationActivity(),
             if (shouldShowPaywall) {
                 // markShown runs only when the paywall is actually shown, never on a skipped
                 // opportunity.
-                FrequencyGate.markShown(this, section, config.displayFrequency)
+                MiscUtils.onSplashIapShown(this, section, config.displayFrequency)
                 showSplashIapPaywall(config)
                 return
             }
@@ -845,7 +845,7 @@ class SplashActivity : LocalizationActivity(),
             onAdFailed = AdFailureCallbacks(1, this, shouldShowPaywall)
         )
         if (shouldShowPaywall) {
-            FrequencyGate.markShown(this, section, config.displayFrequency)
+            MiscUtils.onSplashIapShown(this, section, config.displayFrequency)
             showSplashIapPaywall(config)
             return
         }
@@ -870,7 +870,7 @@ class SplashActivity : LocalizationActivity(),
         if (!splashInterSkipped || isFinishing || isDestroyed) return
         val attempted = preloadAttempted
         if (!attempted) return
-        if (!getAdManager().currentState().isReadyToAdvance) return
+        if (!getAdManager().getState().isAdLoadResponseReceived) return
         splashInterSkipped = false
         logAds("SPLASH_AD_LOG", "skip_splash_inter_gate: advancing from=$action preloadAttempted=$attempted")
         val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
@@ -953,13 +953,13 @@ class SplashActivity : LocalizationActivity(),
         statusWindow.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
 
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
-        statusWindow.navigationBarColor = if (!ThemeUtils.isDarkMode(this)) {
+        statusWindow.navigationBarColor = if (!AppUtils.isDarkMode(this)) {
             ContextCompat.getColor(this, 2131100907)
         } else {
             ContextCompat.getColor(this, 2131099707)
         }
-        windowInsetsController.isAppearanceLightStatusBars = !ThemeUtils.isDarkMode(this)
-        windowInsetsController.isAppearanceLightNavigationBars = !ThemeUtils.isDarkMode(this)
+        windowInsetsController.isAppearanceLightStatusBars = !AppUtils.isDarkMode(this)
+        windowInsetsController.isAppearanceLightNavigationBars = !AppUtils.isDarkMode(this)
 
         // A failure anywhere in the launch handling is logged and swallowed. The activity keeps
         // whatever state it had reached.
@@ -992,10 +992,10 @@ class SplashActivity : LocalizationActivity(),
         if (iapAdTimer != null && !iapAdTimer.isPaused) {
             iapAdTimer.pause()
         }
-        if (getAdManager().currentState().isAdTimerEnabled) {
-            val stateTimer = getAdManager().currentState().adTimer
+        if (getAdManager().getState().isTimerRunning) {
+            val stateTimer = getAdManager().getState().splashAdTimer
             if (stateTimer != null && !stateTimer.isPaused) {
-                getAdManager().currentState().adTimer?.pause()
+                getAdManager().getState().splashAdTimer?.pause()
             }
         }
     }
@@ -1011,8 +1011,8 @@ class SplashActivity : LocalizationActivity(),
             val adManager = getAdManager()
             // premiumPending is consumed once. The early return means paused timers and pending
             // loads are not resumed in this pass.
-            if (adManager.premiumPending) {
-                adManager.premiumPending = false
+            if (adManager.pendingNavigation) {
+                adManager.pendingNavigation = false
                 app.pdf3.isFirstSessionCompleted(this)
                 if (!isAdsDisabled() && isNetworkAvailable()) {
                     val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
@@ -1029,16 +1029,16 @@ class SplashActivity : LocalizationActivity(),
             if (iapAdTimer != null && iapAdTimer.isPaused) {
                 iapAdTimer.start()
             }
-            if (getAdManager().currentState().isAdTimerEnabled) {
-                val stateTimer = getAdManager().currentState().adTimer
+            if (getAdManager().getState().isTimerRunning) {
+                val stateTimer = getAdManager().getState().splashAdTimer
                 if (stateTimer != null && stateTimer.isPaused) {
-                    getAdManager().currentState().adTimer?.start()
+                    getAdManager().getState().splashAdTimer?.start()
                 }
             }
 
             // A load that was deferred, for example while the activity was paused, is retried
             // here.
-            if (getAdManager().currentState().isLoadPending) {
+            if (getAdManager().getState().startLoadingOnResume) {
                 getAdManager().updateState(StateOps(28))
                 loadAdAndStartTimer("on_resume")
             }
@@ -1072,7 +1072,7 @@ class SplashActivity : LocalizationActivity(),
     }
 
     fun initializeServices() {
-        // Remote fetch, notification scheduling and the ViewExt callbacks run at most once per
+        // Remote fetch, notification scheduling and the ViewUtils remote-value callbacks run at most once per
         // activity instance.
         if (servicesInitialized) {
             return
@@ -1080,9 +1080,9 @@ class SplashActivity : LocalizationActivity(),
         servicesInitialized = true
         getRemoteConfig().fetch()
         NotificationSchedule.schedule(this)
-        ViewExt.onSplashEvent = SplashHandlers(this, 2)
-        ViewExt.onSplashResult = SplashHandlers(this, 3)
-        ViewExt.onSplashClosed = SplashHandlers(this, 4)
+        ViewUtils.primaryCache = SplashHandlers(this, 2)
+        ViewUtils.secondaryCache = SplashHandlers(this, 3)
+        ViewUtils.tertiaryCache = SplashHandlers(this, 4)
     }
 
     fun cancelAdTimer() {
@@ -1140,6 +1140,6 @@ class SplashActivity : LocalizationActivity(),
             "SPLASH_AD_LOG",
             "Value to show language screen ${getRemoteConfig().getAppConfig().languageAfterPaywallEnabled} & condition ${!hasUserSelectedLanguage()}"
         )
-        getAdManager().onEvent(NavigateNext(isFirstSessionCompleted, reason))
+        getAdManager().onAction(NavigateNext(isFirstSessionCompleted, reason))
     }
 }
