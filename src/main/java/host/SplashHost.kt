@@ -1,0 +1,6 @@
+package host
+
+/**
+ * Marks the screen that hosts the splash flow.
+ */
+interface SplashHost
