@@ -9,7 +9,6 @@ import app.events3.PurchaseInfo
 import app.events3.PurchaseServiceListener
 import app.events3.SubscriptionServiceListener
 import app.billing.model.*
-import app.pdf.afm.MultiHolder
 import app.pdf3.PlanType
 import app.repository.BillingRepository
 import app.scanner.reminder.UtilityReminderHelper
@@ -38,7 +37,7 @@ import timber.log.Timber
  * Implementation of [BillingRepository] that communicates with Google Play
  * via [ProductCatalog] and exposes billing updates using [StateFlow] and [SharedFlow].
  */
-    class BillingRepositoryImpl(private val appContext: Context, private val provider: ProductCatalog) : BillingRepository,
+    class BillingRepositoryImpl(private val appContext: Context, val provider: ProductCatalog) : BillingRepository,
     PurchaseServiceListener, SubscriptionServiceListener, ConnectionListener {
 
     private val _responseState = MutableStateFlow<BillingConnectionState>(app.billing.model.Idle)
@@ -58,11 +57,11 @@ import timber.log.Timber
      * tryEmit never suspends. With no subscriber the event is dropped. With 16 undelivered events
      * buffered, tryEmit returns false and the event is lost.
      */
-    private val _events = MutableSharedFlow<BillingEvent>(extraBufferCapacity = 16)
-    override val events: SharedFlow<BillingEvent> = _events.asSharedFlow()
+    private val _events = MutableSharedFlow<BillingOutcome>(extraBufferCapacity = 16)
+    override val events: SharedFlow<BillingOutcome> = _events.asSharedFlow()
 
-    private var hasPurchased: Boolean = false
-    private var reconnectCount = 0
+    var hasPurchased: Boolean = false
+    var reconnectCount = 0
 
     /**
      * Initializes the repository and subscribes to purchase related callbacks
@@ -72,7 +71,7 @@ import timber.log.Timber
         // The Idle initial value is overwritten here before any collector can read it.
         _responseState.value = ReadyState
 
-        val paywall = provider.getPaywall()
+        val paywall = provider.paywall
         // The repository registers itself on the paywall client for connection, purchase and
         // subscription callbacks. Each new instance adds itself again.
         paywall.get().connectionListeners.add(this)
@@ -90,7 +89,7 @@ import timber.log.Timber
         // needs two losses.
         reconnectCount = 0
         hasPurchased = false
-        provider.getPaywall()
+        provider.paywall
     }
 
     // Billing lifecycle callbacks
@@ -147,10 +146,10 @@ import timber.log.Timber
                     priceInfo.introPriceFormatted,
                     priceInfo.introPriceAmount,
                     priceInfo.introCycleCount,
-                    priceInfo.hasFreeTrial,
                     priceInfo.hasIntroOffer,
-                    priceInfo.currencyCode,
+                    priceInfo.hasFreeTrial,
                     priceInfo.billingPeriod,
+                    priceInfo.currencyCode,
                     priceInfo.basePlanId,
                     priceInfo.offerToken
                 )
@@ -209,19 +208,19 @@ import timber.log.Timber
             _events.tryEmit(UserCancelled)
             return
         }
-        _events.tryEmit(Failed(purchase, responseCode))
+        _events.tryEmit(Failed(responseCode, purchase))
     }
 
     override fun onPurchaseVerified(purchase: PurchaseInfo) {
         hasPurchased = true
 
         updatePremiumState(purchase)
-        val pref = MultiHolder(appContext)
-        val trigger = (pref.preferences as SharedPreferences).getBoolean("key_convert_event_trigger", false)
+        val pref = PreferenceManager.getDefaultSharedPreferences(appContext)
+        val trigger = pref.getBoolean("key_convert_event_trigger", false)
         val sku = purchase.sku
 
         if (trigger) {
-            val trialPeriod = (pref.preferences as SharedPreferences).getLong("key_trial_period", -1L)
+            val trialPeriod = pref.getLong("key_trial_period", -1L)
             if (trialPeriod != -1L) {
                 val purchaseTime = purchase.purchaseTimeMs
                 val currentTime = System.currentTimeMillis()
@@ -230,29 +229,29 @@ import timber.log.Timber
                 // renewal reminder is then saved as T+3d+one year.
                 var reminderTime = trialPeriod + purchaseTime
                 if (currentTime > reminderTime) {
-                    trackAdjustEvent(AdjustKeys.Adjust_subscrition_convert)
+                    AdjustKeys.Adjust_subscrition_convert.trackAdjustEvent()
                     Log.e(TAG, "queryPurchaseHistorySubs: convert event Triggered")
-                    (pref.preferences as SharedPreferences).edit().putBoolean("key_convert_event_trigger", false).apply()
-                    (pref.preferences as SharedPreferences).edit().putLong("key_trial_period", -1L).apply()
+                    pref.edit().putBoolean("key_convert_event_trigger", false).apply()
+                    pref.edit().putLong("key_trial_period", -1L).apply()
                     when (sku) {
                         Companion.freeTrialId -> {
                             reminderTime += UtilityReminderHelper.logMonthMillis()
-                            pref.saveSubscriptionPeriod(reminderTime)
+                            pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.mondiatoryPremCanaryId -> {
                             reminderTime += UtilityReminderHelper.logYearMillis()
-                            pref.saveSubscriptionPeriod(reminderTime)
+                            pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.mondiatoryPremDiscountedId -> {
                             reminderTime += UtilityReminderHelper.logMonthMillis()
-                            pref.saveSubscriptionPeriod(reminderTime)
+                            pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.freeTrialDiscountedId -> {
                             reminderTime += UtilityReminderHelper.logMonthMillis()
-                            pref.saveSubscriptionPeriod(reminderTime)
+                            pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
                     }
                 }
@@ -262,33 +261,33 @@ import timber.log.Timber
             // Once the stored period has passed, renew is tracked and the period moves forward by
             // one month or year. A sku not listed below leaves the period unchanged, so renew is
             // tracked again on each later verification.
-            val subscriptionPeriod = (pref.preferences as SharedPreferences).getLong("key_subscription_period", -1L)
+            val subscriptionPeriod = pref.getLong("key_subscription_period", -1L)
             if (subscriptionPeriod != -1L) {
                 val currentTime = System.currentTimeMillis()
                 var reminderTime = subscriptionPeriod
                 if (currentTime > reminderTime) {
-                    trackAdjustEvent(AdjustKeys.Adjust_subscrition_renew)
+                    AdjustKeys.Adjust_subscrition_renew.trackAdjustEvent()
                     Log.e(TAG, "queryPurchaseHistorySubs: renew event Triggered")
 
                     when (sku) {
                         Companion.freeTrialId -> {
                             reminderTime += UtilityReminderHelper.logMonthMillis()
-                            pref.saveSubscriptionPeriod(reminderTime)
+                            pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.mondiatoryPremCanaryId -> {
                             reminderTime += UtilityReminderHelper.logYearMillis()
-                            pref.saveSubscriptionPeriod(reminderTime)
+                            pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.freeTrialDiscountedId -> {
                             reminderTime += UtilityReminderHelper.logMonthMillis()
-                            pref.saveSubscriptionPeriod(reminderTime)
+                            pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.mondiatoryPremDiscountedId -> {
                             reminderTime += UtilityReminderHelper.logMonthMillis()
-                            pref.saveSubscriptionPeriod(reminderTime)
+                            pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
                     }
                 }
@@ -314,7 +313,7 @@ import timber.log.Timber
                 sharedPreferences.edit().putBoolean("key_convert_event_trigger", false).apply()
                 sharedPreferences.edit().putLong("key_trial_period", -1L).apply()
                 sharedPreferences.edit().putLong("key_subscription_period", -1L).apply()
-                trackAdjustEvent(AdjustKeys.Adjust_subscrition_cancel)
+                AdjustKeys.Adjust_subscrition_cancel.trackAdjustEvent()
             }
         }
         // From the second lost connection on, the user is downgraded unless a purchase was
@@ -348,8 +347,8 @@ import timber.log.Timber
             val becamePremium = !isPremium(appCtx)
             _premiumState.value = SubscriptionStatus(
                 isPremium = prev.isPremium,
-                removeAds = becamePremium,
-                sku = purchase.sku,
+                isRemoveAdsOnly = becamePremium,
+                activeSku = purchase.sku,
                 purchaseTimeMs = purchaseTimeMs,
                 isAcknowledged = purchase.isAcknowledged,
                 autoRenewing = purchase.autoRenewing
@@ -358,8 +357,8 @@ import timber.log.Timber
             appCtx.setPremium(true)
             _premiumState.value = SubscriptionStatus(
                 isPremium = true,
-                removeAds = false,
-                sku = purchase.sku,
+                isRemoveAdsOnly = false,
+                activeSku = purchase.sku,
                 purchaseTimeMs = purchaseTimeMs,
                 isAcknowledged = purchase.isAcknowledged,
                 autoRenewing = purchase.autoRenewing
@@ -371,13 +370,13 @@ import timber.log.Timber
     override fun getProductDetails(sku: String): ProductDetails? {
         // This throws ClassCastException if the paywall client is not BillingFlowClientImpl. It
         // returns null for a sku whose details are not loaded.
-        return (provider.getPaywall().get() as BillingFlowClientImpl).productDetailsMap[sku] as ProductDetails?
+        return (provider.paywall.get() as BillingFlowClientImpl).productDetailsMap[sku] as ProductDetails?
     }
 
     override fun launchInAppPurchase(activity: Activity, sku: String) {
         try {
             BillingClientHolder.launchPurchaseFlow(
-                productProvider = provider.getPaywall(),
+                productProvider = provider.paywall,
                 activity = activity,
                 sku = sku,
                 onPurchase = ::onPurchaseVerified,
@@ -401,7 +400,7 @@ import timber.log.Timber
     ) {
         try {
             BillingClientHolder.launchSubscriptionFlow(
-                productProvider = provider.getPaywall(),
+                productProvider = provider.paywall,
                 activity = activity,
                 sku = sku,
                 offerToken = offerToken,
@@ -431,3 +430,6 @@ import timber.log.Timber
 
     }
 }
+
+/** The repository under the name its screens and view models use. */
+typealias BillingRepository = BillingRepositoryImpl

@@ -8,6 +8,8 @@ import app.iap4.IapViewModel
 import app.premium.SubscriptionHolder
 import app.subscription.HomeSubscriptionViewModel
 import app.billing.usecase.BillingUseCases
+import app.billing.usecase.GetPlansUseCase
+import app.billing.usecase.GetSubscriptionStatusUseCase
 import app.billing.usecase.PageContentLoader
 import app.billing.usecase.PurchaseUseCase
 import app.billing.usecase.QualityResolver
@@ -15,6 +17,7 @@ import app.billing.usecase.ResolveLeastPricedOfferUseCase
 import app.billing.usecase.RestorePurchasesUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -24,6 +27,10 @@ import org.koin.dsl.module
  * product catalog, a factory for the subscription holder, and the view models.
  */
 val billingModule = module {
+    // One repository for the app: the paywalls ask for it by the interface or by the class.
+    single { BillingRepositoryImpl(androidContext(), get()) } bind app.repository.BillingRepository::class
+    single { GetPlansUseCase(get()) }
+    single { GetSubscriptionStatusUseCase(get()) }
     single { PurchaseUseCase(get()) }
     single { RestorePurchasesUseCase(get()) }
     single { ResolveLeastPricedOfferUseCase(get()) }
@@ -41,8 +48,8 @@ val billingModule = module {
     // SubscriptionHolder instance.
     factory { SubscriptionHolder(get()) }
 
-    viewModel { RemoveAdsViewModel(repository = get(), useCases = get()) }
-    viewModel { SplashSubscriptionViewModel(repository = get(), useCases = get(), subscriptionHolder = get()) }
-    viewModel { HomeSubscriptionViewModel(repository = get(), useCases = get()) }
-    viewModel { IapViewModel(repository = get(), useCases = get()) }
+    viewModel { RemoveAdsViewModel(billingRepository = get(), billingUseCases = get()) }
+    viewModel { SplashSubscriptionViewModel(billingRepository = get(), billingUseCases = get(), discountPopupResolver = get<SubscriptionHolder>().subscriptionViewModel) }
+    viewModel { HomeSubscriptionViewModel(billingRepository = get(), billingUseCases = get()) }
+    viewModel { IapViewModel(billingRepository = get(), billingUseCases = get()) }
 }

@@ -1,15 +1,13 @@
 package app.billing
 
 import android.content.Context
-import app.ads2.MathUtils
 import app.events3.BillingClientHolder
-import com.hm.admanagerx.SwitchingInvoker
 
 /**
  * Holds the product id lists and a lazily created paywall holder. An id may appear in more than
  * one list.
  */
-class ProductCatalog(private val appContext: Context) {
+class ProductCatalog(val appContext: Context) {
 
     /**
      * Matched against product ids exactly, so entries are case- and spelling-sensitive.
@@ -98,6 +96,9 @@ class ProductCatalog(private val appContext: Context) {
     /**
      * Created on the first read of paywall; later reads return the same holder.
      */
-    private val paywallLazy: Lazy<BillingClientHolder> = MathUtils.createLazy(SwitchingInvoker(this, 15))
+    private val paywallLazy: Lazy<BillingClientHolder> = lazy {
+        // As SwitchingInvoker's kind 15 builds it (that grab-bag class is not in the build).
+        BillingClientHolder(appContext.applicationContext ?: appContext, lifetimeIds, emptyList(), subscriptionIds)
+    }
     val paywall: BillingClientHolder get() = paywallLazy.value
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.billing.BillingRepository
 import app.billing.model.BillingOutcome
 import app.billing.usecase.BillingUseCases
-import app.billingimpl.BillingRepositoryImpl
+import app.billing.BillingRepositoryImpl
 import app.pdf3.PlanType
 import app.premium.BillingEffect
 import app.premium.BillingViewModel

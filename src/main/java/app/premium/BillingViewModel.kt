@@ -4,11 +4,9 @@ import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.billing.BillingRepository
-import app.billing.BillingRepositoryContract
+import app.repository.BillingRepository as BillingRepositoryContract
 import app.billing.model.BillingOutcome
 import app.billing.usecase.BillingUseCases
-import app.common.IndexedFunction
-import app.events.StateCollector
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -31,9 +29,7 @@ abstract class BillingViewModel(
         // Collection stops when viewModelScope is cancelled. billingRepository must be a
         // BillingRepository, or the cast throws.
         viewModelScope.launch {
-            (billingRepository as BillingRepository).eventFlow.collect(
-                StateCollector(this@BillingViewModel, 17)
-            )
+            (billingRepository as BillingRepository).events.collect { handleEvent(it) }
         }
     }
 
@@ -46,15 +42,18 @@ abstract class BillingViewModel(
         purchasing = false
 
         val purchaseUseCase = billingUseCases.purchaseUseCase
-        val offerToken = IndexedFunction(25, this, sku)
+        // As IapActionHandler's kind 25 reads it: the loaded plan's offer token, null before prices load.
+        val offerToken = {
+            (billingUseCases.resolveLeastPricedOfferUseCase.repository as BillingRepository).skuDetails.value[sku]?.offerIdToken
+        }
         val repository = purchaseUseCase.repository
         // A subscription also needs the offer token resolved for the sku. A one-time product is
         // bought by sku alone.
         if (isSubscription) {
-            val token = offerToken.invoke() as String
-            (repository as BillingRepository).purchaseSubscription(activity, sku, token)
+            val token = offerToken.invoke()
+            (repository as BillingRepository).launchSubscriptionPurchase(activity, sku, token)
             return
         }
-        (repository as BillingRepository).purchaseProduct(activity, sku)
+        (repository as BillingRepository).launchInAppPurchase(activity, sku)
     }
 }

@@ -2,7 +2,7 @@ package app.subscription
 
 import android.support.v4.media.session.a_2
 import androidx.lifecycle.viewModelScope
-import app.billing.core.BillingRepository
+import app.repository.BillingRepository
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed
 import app.billing.model.NoAction

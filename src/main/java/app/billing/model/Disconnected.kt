@@ -1,8 +1,6 @@
 package app.billing.model
 
-import app.tracking.FeatureTracker
-
 /**
  * Billing connection state.
  */
-data class Disconnected(val responseCode: Int?) : FeatureTracker()
+data class Disconnected(val responseCode: Int?) : BillingConnectionState()

@@ -6,7 +6,7 @@ package app.billing.usecase
 data class BillingUseCases(
     val getPlans: GetPlansUseCase,
     val getStatus: GetSubscriptionStatusUseCase,
-    val purchase: PurchaseUseCase,
-    val restore: RestorePurchasesUseCase,
-    val resolveLeastPricedOffer: ResolveLeastPricedOfferUseCase,
+    val purchaseUseCase: PurchaseUseCase,
+    val restoreUseCase: RestorePurchasesUseCase,
+    val resolveLeastPricedOfferUseCase: ResolveLeastPricedOfferUseCase,
 )

@@ -1,6 +1,6 @@
 package app.billing.usecase
 
-import app.billing.repository.BillingRepository
+import app.repository.BillingRepository
 
 /**
  * Exposes the billing repository to callers and adds no behavior itself.

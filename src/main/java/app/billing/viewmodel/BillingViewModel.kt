@@ -1,7 +1,7 @@
 package app.billing.viewmodel
 
 import androidx.lifecycle.ViewModel
-import app.billing.data.BillingRepository
+import app.repository.BillingRepository
 
 /**
  * Only holds the BillingRepository passed in; exposes no state or actions.

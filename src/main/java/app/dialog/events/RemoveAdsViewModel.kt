@@ -11,7 +11,7 @@ import app.billing.model.Purchased
 import app.billing.model.PurchasedAcknowledged
 import app.billing.model.RemoveAdsAcknowledged
 import app.billing.model.UserCancelled
-import app.billing.repository.BillingRepository
+import app.repository.BillingRepository
 import app.billing.usecase.BillingUseCases
 import app.pdf3.PlanType
 import app.premium.BillingViewModel

@@ -1,0 +1,8 @@
+package app.billing.usecase
+
+import app.repository.BillingRepository
+
+/**
+ * Exposes the billing repository to callers and adds no behavior itself.
+ */
+class GetPlansUseCase(val repository: BillingRepository)
