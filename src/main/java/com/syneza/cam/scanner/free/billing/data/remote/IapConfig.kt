@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.billing.data.remote
 
-import H7.b
+import com.google.gson.annotations.SerializedName as b
 import androidx.annotation.Keep
 
 /**

@@ -1,7 +1,7 @@
 package com.syneza.cam.scanner.free.billing.data.remote
 
 import androidx.annotation.Keep
-import H7.b
+import com.google.gson.annotations.SerializedName as b
 
 /**
  * Defaults apply whenever a value is not supplied. Paywall handling falls back to "DELAYED_24H"

@@ -1,7 +1,7 @@
 package com.syneza.cam.scanner.free.billing.data.remote
 
 import androidx.annotation.Keep
-import H7.b
+import com.google.gson.annotations.SerializedName as b
 import com.syneza.cam.scanner.free.domain.models.iap.IapBannerLocalizedContent
 
 /**
