@@ -1,0 +1,180 @@
+package com.syneza.cam.scanner.free.activity.home.home_activity
+
+import android.Manifest
+import android.app.Dialog
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.CountDownTimer
+import android.os.Handler
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.util.Log
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+
+/**
+ * The main screen: tabs (home, documents, folders, favourites), the tool grid and the offers.
+ * Its helpers in app/home and app/home2 take it as their host and read the members below.
+ */
+class HomeActivity : AppCompatActivity() {
+
+    // One-shot flags the helpers set and read
+    var isBannerShowing = true
+    var isBannerLoaded = false
+    var isOfferDismissed = false
+    var needsInitialRefresh = true
+    var isVariantBBannerAdShown = false
+    var isVariantBImpressionShown = false
+    var isVariantBAdFailed = false
+    var variantBAdShown = false
+    var fallbackBannerShown = false
+    var isExternalFallbackShown = false
+    var isFeatureSuggestionShown = false
+    var isDeferredRefreshPending = false
+    var isCropGuideShown = false
+    var iapFlowDeferred = false
+    var resumeAllowed = true
+
+    /** The action the user picked before a permission prompt, e.g. "merge pdf", "splitPdf". */
+    var pendingAction: String? = null
+    var intentAction: String? = null
+    var homeSource: String = ""
+    var readerSourceTag: String? = null
+    var readerMimeTag: String? = null
+    var pendingReaderExtra: String? = null
+
+    var offerDialog: Dialog? = null
+    var progressDialog: Dialog? = null
+    var countdownTimer: CountDownTimer? = null
+
+    val adHandler = Handler(Looper.getMainLooper())
+    val adTimeoutRunnable = Runnable { hideDummyAd() }
+
+    val isStopped: Boolean get() = !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
+    /** Runs once the user has granted storage access (see [ensureStorageThen]). */
+    private var afterStorageGranted: (() -> Any?)? = null
+    private val whenResumed = ArrayList<() -> Any?>()
+
+    private fun resultLauncher() =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    // Launchers of the system settings and picker screens; each tool returns here
+    val settingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val storageSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val writeStorageLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val cameraLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val galleryLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val imageToPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val mergePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val splitPdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val compressPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val printPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val savePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val savePdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val sytaFenLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val sytaFenSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+
+    private val storagePermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            val action = afterStorageGranted
+            afterStorageGranted = null
+            if (granted) action?.invoke()
+        }
+
+    private val notificationPermissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+            trackNotificationPermission(granted)
+        }
+
+    override fun onResume() {
+        super.onResume()
+        val pending = whenResumed.toList()
+        whenResumed.clear()
+        pending.forEach { it() }
+    }
+
+    fun getPreferences(): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
+
+    fun getPreferencesEditor(): SharedPreferences.Editor = getPreferences().edit()
+
+    fun isActivityAlive(): Boolean = !isFinishing && !isDestroyed
+
+    /** Runs [action] now when the screen is resumed, else on the next resume. */
+    fun runWhenResumed(action: () -> Any?) {
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) action() else whenResumed.add(action)
+    }
+
+    fun hasStoragePermission(): Boolean =
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ||
+            ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+            PackageManager.PERMISSION_GRANTED
+
+    /** Runs [action] when storage may be read; otherwise asks for it and runs [action] once granted. */
+    fun ensureStorageThen(action: () -> Any?) {
+        if (hasStoragePermission()) {
+            action()
+        } else {
+            afterStorageGranted = action
+            storagePermissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE)
+        }
+    }
+
+    /** Asks once for the notification permission the reminder workers need (Android 13+). */
+    fun maybeRequestNotificationPermission() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
+            PackageManager.PERMISSION_GRANTED &&
+            !getPreferences().getBoolean(PREF_NOTIFICATION_ASKED, false)
+        ) {
+            getPreferencesEditor().putBoolean(PREF_NOTIFICATION_ASKED, true).apply()
+            notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+    }
+
+    fun trackNotificationPermission(granted: Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
+        ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
+        PackageManager.PERMISSION_GRANTED) {
+        logAds("notification permission granted: $granted")
+    }
+
+    fun hideDummyAd() {
+        adHandler.removeCallbacks(adTimeoutRunnable)
+    }
+
+    fun cancelOfferAnimations() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+    }
+
+    companion object {
+        private const val PREF_NOTIFICATION_ASKED = "pref_notification_permission_asked"
+
+        /** Set by the result screens when a new document or PDF was made; Home refreshes its lists. */
+        @JvmField var firstLaunchPending = false
+        @JvmField var isFirstLaunch = false
+        @JvmField var isExportFinished = true
+        @JvmField var canPerformAction = true
+        @JvmField var shouldRefreshDocuments = false
+        @JvmField var refreshScreen = false
+        @JvmField var refreshPending = false
+        @JvmField var isAppOpenAdAllowed = true
+        @JvmField var showAppOpenAd = true
+
+        /** The camera tab or tool the user picked last ("Scan Doc", "ID Card", ...). */
+        @JvmField var selectedFeature: String? = null
+        @JvmField var lastSourceScreen: String? = null
+        @JvmField var cameraLaunchSource: String? = null
+
+        @JvmStatic
+        fun logAds(message: String) {
+            Log.d("HomeAds", message)
+        }
+    }
+}
