@@ -13,7 +13,7 @@ import android.preference.PreferenceManager
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AppCompatActivity
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 
@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle
  * The main screen: tabs (home, documents, folders, favourites), the tool grid and the offers.
  * Its helpers in app/home and app/home2 take it as their host and read the members below.
  */
-class HomeActivity : AppCompatActivity() {
+class HomeActivity : LocalizationActivity() {
 
     // One-shot flags the helpers set and read
     var isBannerShowing = true
