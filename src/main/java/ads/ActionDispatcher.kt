@@ -1,5 +1,6 @@
 package ads
 
+import app.pdf3.runIfNotDestroyed
 import android.app.Dialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
@@ -27,7 +28,6 @@ import app.iap4.IapMain2State
 import app.iap4.OnDiscountDismissedEvent
 import app.model.ImageItem
 import app.navigation.DialogAction
-import app.pdf3.UiHelper
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showLoadingDialog
 import app.norralix.FileScanViewModel
@@ -74,7 +74,7 @@ import app.flow.StateFlowHolder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
-import logging.Logger
+import app.logging.Logger3 as Logger
 import preferences.PreferenceListener
 import preferences.PrefsStore
 import processing.processDocument
@@ -117,7 +117,7 @@ internal class ActionDispatcher(
             1 -> {
                 first as AppDialog
                 second as FilterFragment
-                dismissDialogIfAttached(first)
+                first.dismissDialogIfAttached()
                 second.lifecycleScope.launch(Dispatchers.IO, block = ActivityLaunchCoroutine(second))
                 second.isProcessing = true
             }
@@ -126,14 +126,14 @@ internal class ActionDispatcher(
             2 -> {
                 first as Ref.ObjectRef<Any?>
                 val activity = second as OutPdfViewerActivity
-                val dialog = showLoadingDialog(activity)
+                val dialog = activity.showLoadingDialog()
                 first.element = dialog
             }
 
             3 -> {
                 val dialogRef = first as Ref.ObjectRef<Any?>
                 second as OutSidePdfViewerActivity
-                val dialog = showLoadingDialog(second)
+                val dialog = second.showLoadingDialog()
                 dialogRef.element = dialog
             }
 
@@ -151,9 +151,7 @@ internal class ActionDispatcher(
                             "=%b -> dispatched Refresh",
                     SplashIapConfigProvider.isRemoteConfigActive()
                 )
-                UiHelper.runIfNotDestroyed(
-                    activity = outSidePdf,
-                    OutSidePdfViewerCallback(
+                outSidePdf.runIfNotDestroyed(OutSidePdfViewerCallback(
                         outSidePdfViewerActivity = outSidePdf,
                         interfaceId = 6
                     )
@@ -285,7 +283,7 @@ internal class ActionDispatcher(
 
             17 -> {
                 (first as IapBannerDialogAction).invoke()
-                dismissDialogIfAttached(second as Dialog)
+                (second as Dialog).dismissDialogIfAttached()
             }
 
             18 -> {
@@ -298,7 +296,7 @@ internal class ActionDispatcher(
             19 -> {
                 val dialog = second as AppAlertDialog
                 val callback = first as Function0<Unit>?
-                dismissDialogIfAttached(dialog)
+                dialog.dismissDialogIfAttached()
                 if (callback != null) {
                     callback.invoke()
                 }

@@ -1,7 +1,7 @@
 package app.di
 
 import app.docs.util.getOrCreateInternalDir
-import app.log.AppLog
+import app.logging.Logger3 as AppLog
 import app.model.ImageItem
 import app.toast.ToastUtils
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
@@ -9,7 +9,7 @@ import com.lowagie.text.Document
 import com.lowagie.text.exceptions.BadPasswordException
 import com.lowagie.text.exceptions.InvalidPdfException
 import com.lowagie.text.pdf.PdfCopy
-import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfSmartCopy
 import java.io.File
 import java.io.FileOutputStream

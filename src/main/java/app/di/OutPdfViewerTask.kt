@@ -8,7 +8,7 @@ import app.analytics.AnalyticsHelper
 import app.pdf3.openAppSettings
 import app.toast.ToastUtils
 import app.tools.ToolType
-import app.tracking.logAnalyticsEvent
+import app.util6.AppUtils.Companion.logAnalyticsEvent
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
@@ -134,7 +134,7 @@ class OutPdfViewerTask(
                 )
                 // Passing exportLauncher routes the return from the settings screen back through
                 // that launcher.
-                openAppSettings(activity, activity.exportLauncher)
+                activity.openAppSettings(activity.exportLauncher)
             }
             16 -> {
                 val defaultInt = OutPdfViewerActivity.defaultInt
@@ -145,7 +145,7 @@ class OutPdfViewerTask(
                         Pair("permission_type", "storage_permission")
                     )
                 )
-                openAppSettings(activity, activity.exportLauncher)
+                activity.openAppSettings(activity.exportLauncher)
             }
             17 -> {
                 val defaultInt = OutPdfViewerActivity.defaultInt

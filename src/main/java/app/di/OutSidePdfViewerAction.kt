@@ -10,7 +10,7 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.logWithTimestamp
 import events.ActionEvent
-import extensions.openAppSettings
+import app.pdf3.openAppSettings
 import kotlinx.coroutines.launch
 import models.ToolType
 import utils.AppUtils
@@ -144,7 +144,7 @@ override fun invoke(): Unit {
     )
     )
             // Ids 15 and 16 log the same event, and both open settings through settingsLauncher.
-            openAppSettings(activity, activity.settingsLauncher)
+            activity.openAppSettings(activity.settingsLauncher)
             return Unit
         }
         16 -> {
@@ -154,7 +154,7 @@ override fun invoke(): Unit {
     "element_name" to "outside_pdf_reader_merge_press", "permission_type" to "storage_permission"
     )
     )
-            openAppSettings(activity, activity.settingsLauncher)
+            activity.openAppSettings(activity.settingsLauncher)
             return Unit
         }
         17 -> {

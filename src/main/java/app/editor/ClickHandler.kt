@@ -25,14 +25,14 @@ import app.home.HomeFragmentRunnable
 import app.iap.VipBannerController
 import app.input.InputDialogHolder
 import app.listeners.DialogButtonClickListener
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.picker.AnnotationData
 import app.picker.BackPressedCallback
 import app.picker.GridPickerDialog
 import app.picker.PickerDialogAction
 import app.sheets.LoadingSheetFragment
 import app.textfield.AdConfigManager
-import app.textfield.PasswordVisibilityToggle
+import app.pdf3.PasswordVisibilityToggle
 import app.textfield.ShimmerAnimatorListener
 import app.utils.ActivityNavUtils
 import app.utils.DocumentActionUtils

@@ -1,18 +1,18 @@
 package app.feedback2
 
+import app.pdf3.getAvailableInternalMemory
 import android.app.Activity
 import android.content.Intent
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import app.docs.util.getAvailableInternalStorageSize
-import app.pdf3.PdfUtils2
 import app.pdf3.openAppSettings
 import app.pdf3.showOkDialog
 import app.sheets.OptionListSheetFragment
 import ads.DeferredInitializer
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import logging.Logger3
+import app.logging.Logger3
 import permissions.PermissionUtils
 
 /**
@@ -43,12 +43,12 @@ class FeedbackPermissionAction(
                 if (PermissionUtils.checkCameraPermission(activity, DeferredInitializer(21))) {
                     // Free memory and free internal storage must each be at least 300,000,000
                     // bytes; otherwise only a dialog is shown.
-                    if (PdfUtils2.getAvailableInternalMemory() >= 300_000_000L &&
+                    if (getAvailableInternalMemory() >= 300_000_000L &&
                         getAvailableInternalStorageSize(activity) >= 300_000_000L
                     ) {
                         activity.launchCamera()
                     } else {
-                        showOkDialog(activity, DeferredInitializer(21))
+                        activity.showOkDialog(DeferredInitializer(21))
                     }
                 } else {
                     EventsTree.trackEvent(
@@ -70,18 +70,18 @@ class FeedbackPermissionAction(
                 )
                 // What happens on return from settings is decided by the callback registered on
                 // the launcher passed here.
-                openAppSettings(activity, activity.cameraPermissionLauncher)
+                activity.openAppSettings(activity.cameraPermissionLauncher)
             }
             3 -> {
                 if (PermissionUtils.hasGalleryPermission(activity)) {
                     // Built before the memory check but invoked only when both checks pass.
                     val launchPicker = FeedbackPermissionAction(activity, 4)
-                    if (PdfUtils2.getAvailableInternalMemory() >= 300_000_000L &&
+                    if (getAvailableInternalMemory() >= 300_000_000L &&
                         getAvailableInternalStorageSize(activity) >= 300_000_000L
                     ) {
                         launchPicker.invoke()
                     } else {
-                        showOkDialog(activity, DeferredInitializer(21))
+                        activity.showOkDialog(DeferredInitializer(21))
                     }
                 } else {
                     EventsTree.trackEvent(
@@ -121,7 +121,7 @@ class FeedbackPermissionAction(
                         "permission_type" to "gallery_permission"
                     )
                 )
-                openAppSettings(activity, activity.cameraPermissionLauncher)
+                activity.openAppSettings(activity.cameraPermissionLauncher)
             }
             6 -> {
                 // Skipped once the activity is finishing or destroyed, so a late call does
@@ -140,7 +140,7 @@ class FeedbackPermissionAction(
                         "permission_type" to "camera_permission"
                     )
                 )
-                openAppSettings(activity, activity.galleryPermissionLauncher)
+                activity.openAppSettings(activity.galleryPermissionLauncher)
             }
             else -> {
                 EventsTree.trackEvent(
@@ -150,7 +150,7 @@ class FeedbackPermissionAction(
                         "permission_type" to "camera_permission"
                     )
                 )
-                openAppSettings(activity, activity.galleryPermissionLauncher)
+                activity.openAppSettings(activity.galleryPermissionLauncher)
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:JvmName("DialogUtilsKt")
+
 package app.pdf3
 
 import android.app.Activity
@@ -71,7 +73,7 @@ import kotlinx.coroutines.launch
 import app.task.AppDialog
 import app.util8.ViewUtils
 import app.util9.ClearButtonHolder
-import app.util7.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.util.showToast
 import app.logging.Logger3
 import app.ui.binding.ActivityBinding
@@ -109,7 +111,7 @@ import app.search.SearchTextWatcher
 import app.search.ClearTextClickListener
 import app.search.DismissClickListener
 import app.document.FileActionCallback
-import app.validation.FileNameUtils
+import app.util3.AppUtils as FileNameUtils
 import app.colors.ColorClickListener
 import app.palette.SelectedColorProvider
 import app.anim.ButtonAnimator
@@ -156,7 +158,7 @@ fun Activity.showSytaFenDialog(lifecycleCoroutineScope: LifecycleCoroutineScope,
     val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
     // The password starts hidden, and the toggle flips this shared flag on each tap.
     val isPasswordVisible = Ref.BooleanRef()
@@ -185,7 +187,7 @@ fun Activity.showSytaFenDialog(lifecycleCoroutineScope: LifecycleCoroutineScope,
 
     val passwordHint = getString(R.string.minimum_four_characters)
     bindingSetPassword.hintText.text = passwordHint
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordCancel =
         PasswordPopupCancelListener(
             pFeatureName,
@@ -222,7 +224,7 @@ fun Activity.showSplitPasswordDialog(
     val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
     val isPasswordVisible = Ref.BooleanRef()
     isPasswordVisible.element = false
@@ -273,7 +275,7 @@ fun Activity.showSplitPasswordDialog(
     } else {
         password.text = getString(2131952875)
     }
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordCancel =
         CancelClickListener(pFeatureName, dialog, 3)
     bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
@@ -295,7 +297,7 @@ fun Activity.showUnlockPdfDialog(lifecycleCoroutineScope: LifecycleCoroutineScop
     val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
     val isPasswordVisible = Ref.BooleanRef()
     isPasswordVisible.element = false
@@ -320,7 +322,7 @@ fun Activity.showUnlockPdfDialog(lifecycleCoroutineScope: LifecycleCoroutineScop
         )
 
     bindingSetPassword.iconImage.setOnClickListener(togglePasswordVisibility)
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordButtonText = getString(2131952875)
     bindingSetPassword.buttonText.text = passwordButtonText
     // The hint is only replaced when favDate is non-null. Otherwise the layout's default hint
@@ -365,7 +367,7 @@ fun Activity.showPasswordPromptDialog(
     val bindingSetPassword = EditTextBinding.inflate(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
 
     val hintText = getString(2131952057)
@@ -384,7 +386,7 @@ fun Activity.showPasswordPromptDialog(
 
     val etPassword = bindingSetPassword.passwordEt
 
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordCancel = CancelClickListener(pFeatureName, dialog, 0)
     bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
 
@@ -403,7 +405,7 @@ fun Activity.showSytaFenForFileDialog(inputFilePath: String, sytaFenClick: (Stri
     val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
     dialog.setCanceledOnTouchOutside(false)
-    PdfUtils2.expandBottomSheet(bindingSetPassword.root.parent as View)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
 
     val isPasswordVisible = Ref.BooleanRef()
@@ -430,7 +432,7 @@ fun Activity.showSytaFenForFileDialog(inputFilePath: String, sytaFenClick: (Stri
 
     val passwordHint = getString(R.string.minimum_four_characters)
     bindingSetPassword.hintText.text = passwordHint
-    PdfUtils2.showKeyboardDelayed(etPassword)
+    showKeyboardDelayed(etPassword)
     val passwordCancel =
         PasswordPopupCancelListener(
             pFeatureName,
@@ -515,42 +517,42 @@ fun Activity.showRateUsDialog(preferences: SharedPreferences, editor: SharedPref
     // views are looked up only to prove they exist, and a missing one still ends in the exception
     // below.
     var missingId = 2131361864
-    if (ViewFinder.findChildViewById<LinearLayout>(2131361864, inflate) != null) {
+    if (ViewBindings.findChildViewById<LinearLayout>(inflate, 2131361864) != null) {
         missingId = 2131362098
-        val cancel = ViewFinder.findChildViewById<TextView>(2131362098, inflate)
+        val cancel = ViewBindings.findChildViewById<TextView>(inflate, 2131362098)
         if (cancel != null) {
             missingId = 2131362736
-            val closeImage = ViewFinder.findChildViewById<ImageView>(2131362736, inflate)
+            val closeImage = ViewBindings.findChildViewById<ImageView>(inflate, 2131362736)
             if (closeImage != null) {
                 missingId = 2131362747
-                if (ViewFinder.findChildViewById<ImageView>(2131362747, inflate) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362747) != null) {
                     missingId = 2131362753
-                    if (ViewFinder.findChildViewById<ImageView>(2131362753, inflate) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362753) != null) {
                         missingId = 2131362788
-                        val gotBit = ViewFinder.findChildViewById<View>(2131362788, inflate)
+                        val gotBit = ViewBindings.findChildViewById<View>(inflate, 2131362788)
                         if (gotBit != null) {
                             val root = inflate as NestedScrollView
                             missingId = 2131363472
-                            val rateusParent = ViewFinder.findChildViewById<LinearLayout>(2131363472, inflate)
+                            val rateusParent = ViewBindings.findChildViewById<LinearLayout>(inflate, 2131363472)
                             if (rateusParent != null) {
                                 missingId = 2131363473
-                                val ratingStatic = ViewFinder.findChildViewById<TextView>(2131363473, inflate)
+                                val ratingStatic = ViewBindings.findChildViewById<TextView>(inflate, 2131363473)
                                 if (ratingStatic != null) {
                                     missingId = 2131363475
-                                    val ratingbarMain = ViewFinder.findChildViewById<ScaleRatingBar>(2131363475, inflate)
+                                    val ratingbarMain = ViewBindings.findChildViewById<ScaleRatingBar>(inflate, 2131363475)
                                     if (ratingbarMain != null) {
                                         missingId = 2131363526
-                                        if (ViewFinder.findChildViewById<RelativeLayout>(2131363526, inflate) != null) {
+                                        if (ViewBindings.findChildViewById<RelativeLayout>(inflate, 2131363526) != null) {
                                             missingId = 2131363544
-                                            if (ViewFinder.findChildViewById<ConstraintLayout>(2131363544, inflate) != null) {
+                                            if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131363544) != null) {
                                                 missingId = 2131364391
-                                                val sOne = ViewFinder.findChildViewById<TextView>(2131364391, inflate)
+                                                val sOne = ViewBindings.findChildViewById<TextView>(inflate, 2131364391)
                                                 if (sOne != null) {
                                                     missingId = 2131364392
-                                                    val sTwo = ViewFinder.findChildViewById<TextView>(2131364392, inflate)
+                                                    val sTwo = ViewBindings.findChildViewById<TextView>(inflate, 2131364392)
                                                     if (sTwo != null) {
                                                         missingId = 2131364419
-                                                        if (ViewFinder.findChildViewById<TextView>(2131364419, inflate) != null) {
+                                                        if (ViewBindings.findChildViewById<TextView>(inflate, 2131364419) != null) {
 
                                                             val n = ViewStateHolder(
                                                                 root,
@@ -574,7 +576,7 @@ fun Activity.showRateUsDialog(preferences: SharedPreferences, editor: SharedPref
 
                                                             createDialog.setContentView(root)
                                                             val parent: View = root.parent as View
-                                                            PdfUtils2.expandBottomSheet(parent)
+                                                            expandBottomSheet(parent)
                                                             // z only picks the wording of the dismiss button:
                                                             // "maybe later" when true, "later" otherwise.
                                                             if (z) {
@@ -659,41 +661,41 @@ fun HomeActivity.showHomeRateUsDialog(
     val createDialog = AppDialog(this, R.style.BottomSheetDialogThemeRounded)
     val inflate = layoutInflater.inflate(R.layout.rate_us_dialog_layout_t, null, false)
     var missingId = 2131361864
-    if (ViewFinder.findChildViewById<LinearLayout>(2131361864, inflate) != null) {
+    if (ViewBindings.findChildViewById<LinearLayout>(inflate, 2131361864) != null) {
         missingId = 2131361896
-        if (ViewFinder.findChildViewById<ConstraintLayout>(2131361896, inflate) != null) {
+        if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131361896) != null) {
             missingId = 2131362560
-            val adContainer = ViewFinder.findChildViewById<FrameLayout>(2131362560, inflate)
+            val adContainer = ViewBindings.findChildViewById<FrameLayout>(inflate, 2131362560)
             if (adContainer != null) {
                 missingId = 2131362747
-                if (ViewFinder.findChildViewById<ImageView>(2131362747, inflate) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362747) != null) {
                     missingId = 2131362753
-                    if (ViewFinder.findChildViewById<ImageView>(2131362753, inflate) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362753) != null) {
                         val root = inflate as NestedScrollView
                         missingId = 2131363472
-                        val rateusParent = ViewFinder.findChildViewById<LinearLayout>(2131363472, inflate)
+                        val rateusParent = ViewBindings.findChildViewById<LinearLayout>(inflate, 2131363472)
                         if (rateusParent != null) {
                             missingId = 2131363473
-                            val ratingStatic = ViewFinder.findChildViewById<TextView>(2131363473, inflate)
+                            val ratingStatic = ViewBindings.findChildViewById<TextView>(inflate, 2131363473)
                             if (ratingStatic != null) {
                                 missingId = 2131363475
-                                val ratingbarMain = ViewFinder.findChildViewById<ScaleRatingBar>(2131363475, inflate)
+                                val ratingbarMain = ViewBindings.findChildViewById<ScaleRatingBar>(inflate, 2131363475)
                                 if (ratingbarMain != null) {
                                     missingId = 2131363526
-                                    if (ViewFinder.findChildViewById<RelativeLayout>(2131363526, inflate) != null) {
+                                    if (ViewBindings.findChildViewById<RelativeLayout>(inflate, 2131363526) != null) {
                                         missingId = 2131363544
-                                        if (ViewFinder.findChildViewById<ConstraintLayout>(2131363544, inflate) != null) {
+                                        if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131363544) != null) {
                                             missingId = 2131363838
-                                            val tapToExit = ViewFinder.findChildViewById<TextView>(2131363838, inflate)
+                                            val tapToExit = ViewBindings.findChildViewById<TextView>(inflate, 2131363838)
                                             if (tapToExit != null) {
                                                 missingId = 2131364391
-                                                val sOne = ViewFinder.findChildViewById<TextView>(2131364391, inflate)
+                                                val sOne = ViewBindings.findChildViewById<TextView>(inflate, 2131364391)
                                                 if (sOne != null) {
                                                     missingId = 2131364392
-                                                    val sTwo = ViewFinder.findChildViewById<TextView>(2131364392, inflate)
+                                                    val sTwo = ViewBindings.findChildViewById<TextView>(inflate, 2131364392)
                                                     if (sTwo != null) {
                                                         missingId = 2131364419
-                                                        if (ViewFinder.findChildViewById<TextView>(2131364419, inflate) != null) {
+                                                        if (ViewBindings.findChildViewById<TextView>(inflate, 2131364419) != null) {
                                                             val n = ClearButtonHolder(
                                                                 root,
                                                                 adContainer,
@@ -706,7 +708,7 @@ fun HomeActivity.showHomeRateUsDialog(
                                                             )
                                                             createDialog.setContentView(root)
                                                             val parent: View = root.parent as View
-                                                            PdfUtils2.expandBottomSheet(parent)
+                                                            expandBottomSheet(parent)
                                                             createDialog.setCanceledOnTouchOutside(
                                                                 true
                                                             )
@@ -821,7 +823,7 @@ fun Activity.showRenameDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVi
 
     try {
         dialog.setContentView(content)
-        PdfUtils2.expandBottomSheet(content.parent as View)
+        expandBottomSheet(content.parent as View)
 
         // The shown event is only logged when a feature name is given. The default "" skips it.
         if (pFeatureName.isNotEmpty()) {
@@ -834,7 +836,7 @@ fun Activity.showRenameDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVi
             ClearTextClickListener(
                 bind, 3))
 
-        PdfUtils2.showKeyboardDelayed(nameEdit)
+        showKeyboardDelayed(nameEdit)
 
         nameEdit.setText(pMyDoc.doc_title)
         nameEdit.requestFocus()
@@ -870,7 +872,7 @@ fun Activity.showRenameDialog(initialName: String, screenName: String, onRenamed
     val nameEdit = bind.nameField as EditText
     try {
         dialog.setContentView(content)
-        PdfUtils2.expandBottomSheet(content.parent as View)
+        expandBottomSheet(content.parent as View)
 
         nameEdit.addTextChangedListener(SearchTextWatcher(bind, 3))
 
@@ -878,7 +880,7 @@ fun Activity.showRenameDialog(initialName: String, screenName: String, onRenamed
             ClearTextClickListener(
                 bind, 2))
 
-        PdfUtils2.showKeyboardDelayed(nameEdit)
+        showKeyboardDelayed(nameEdit)
 
         nameEdit.setText(initialName)
         nameEdit.requestFocus()
@@ -913,7 +915,7 @@ fun Activity.showEditFolderDialog(currentName: String, currentColorHex: String, 
     val binding = ClearButtonHolder.inflateFolder(layoutInflater)
     val contentView = binding.root as ConstraintLayout
     dialog.setContentView(contentView)
-    PdfUtils2.expandBottomSheet(contentView.parent as View)
+    expandBottomSheet(contentView.parent as View)
 
     // The binding's field names differ from their roles here. crossButton holds the colour row,
     // confirmButton is the clear icon, and editField is the name input.
@@ -929,7 +931,7 @@ fun Activity.showEditFolderDialog(currentName: String, currentColorHex: String, 
         hint = getString(R.string.folder_name_hint)
         requestFocus()
         selectAll()
-        PdfUtils2.showKeyboardDelayed(this)
+        showKeyboardDelayed(this)
     }
 
     val crossButton = binding.confirmButton as ImageView
@@ -989,40 +991,40 @@ fun FragmentActivity.showSortDialog(
     val dialog = AppDialog(this, R.style.AppBottomSheet)
     val inflate = layoutInflater.inflate(2131558650, null, false)
     var missingId = 2131362422
-    val divider = ViewFinder.findChildViewById<View>(2131362422, inflate)
+    val divider = ViewBindings.findChildViewById<View>(inflate, 2131362422)
     if (divider != null) {
         missingId = 2131362475
-        if (ViewFinder.findChildViewById<Guideline>(2131362475, inflate) != null) {
+        if (ViewBindings.findChildViewById<Guideline>(inflate, 2131362475) != null) {
             missingId = 2131363480
-            val typeFirstButton = ViewFinder.findChildViewById<RadioButton>(2131363480, inflate)
+            val typeFirstButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363480)
             if (typeFirstButton != null) {
                 // The next two lookups do not set missingId beforehand. Their else branches below
                 // set it instead, so the exception still names the right view.
-                val typeSecondButton = ViewFinder.findChildViewById<RadioButton>(2131363481, inflate)
+                val typeSecondButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363481)
                 if (typeSecondButton != null) {
-                    val orderSecondButton = ViewFinder.findChildViewById<RadioButton>(2131363482, inflate)
+                    val orderSecondButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363482)
                     if (orderSecondButton != null) {
                         missingId = 2131363483
-                        val orderFirstButton = ViewFinder.findChildViewById<RadioButton>(2131363483, inflate)
+                        val orderFirstButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363483)
                         if (orderFirstButton != null) {
                             missingId = 2131363518
-                            val typeGroup = ViewFinder.findChildViewById<RadioGroup>(2131363518, inflate)
+                            val typeGroup = ViewBindings.findChildViewById<RadioGroup>(inflate, 2131363518)
                             if (typeGroup != null) {
                                 missingId = 2131363519
-                                val orderGroup = ViewFinder.findChildViewById<RadioGroup>(2131363519, inflate)
+                                val orderGroup = ViewBindings.findChildViewById<RadioGroup>(inflate, 2131363519)
                                 if (orderGroup != null) {
                                     missingId = 2131363779
-                                    if (ViewFinder.findChildViewById<Guideline>(2131363779, inflate) != null) {
+                                    if (ViewBindings.findChildViewById<Guideline>(inflate, 2131363779) != null) {
                                         missingId = 2131363937
-                                        if (ViewFinder.findChildViewById<Guideline>(2131363937, inflate) != null) {
+                                        if (ViewBindings.findChildViewById<Guideline>(inflate, 2131363937) != null) {
                                             missingId = 2131364470
-                                            val twCancel = ViewFinder.findChildViewById<TextView>(2131364470, inflate)
+                                            val twCancel = ViewBindings.findChildViewById<TextView>(inflate, 2131364470)
                                             if (twCancel != null) {
                                                 missingId = 2131364477
-                                                val twDone = ViewFinder.findChildViewById<TextView>(2131364477, inflate)
+                                                val twDone = ViewBindings.findChildViewById<TextView>(inflate, 2131364477)
                                                 if (twDone != null) {
                                                     missingId = 2131364501
-                                                    if (ViewFinder.findChildViewById<TextView>(2131364501, inflate) != null) {
+                                                    if (ViewBindings.findChildViewById<TextView>(inflate, 2131364501) != null) {
                                                         val root = inflate as ConstraintLayout
                                                         val binding = IncludeBinding(
                                                             root, divider, typeFirstButton, typeSecondButton,
@@ -1030,7 +1032,7 @@ fun FragmentActivity.showSortDialog(
                                                             orderGroup, twCancel, twDone
                                                         )
                                                         dialog.setContentView(root)
-                                                        PdfUtils2.expandBottomSheet(root.parent as View)
+                                                        expandBottomSheet(root.parent as View)
                                                         dialog.setCanceledOnTouchOutside(true)
                                                         dialog.show()
                                                         // The tap event falls back to a screen_name map when
@@ -1563,7 +1565,7 @@ fun Activity.showNewFolderDialog(createFolderSheetAnalytics: ToolbarAction, onCr
             "dd-MM-yyyy HH-mm-ss",
             Locale.getDefault()
         ).format(Date())
-    PdfUtils2.expandBottomSheet(contentView.parent as View)
+    expandBottomSheet(contentView.parent as View)
     val colorContainer = binding.crossButton as LinearLayout
     // "#3DADFF" is the preselected colour when it matches a palette entry. Otherwise
     // populateColorPicker falls back to index 3.
@@ -1577,7 +1579,7 @@ fun Activity.showNewFolderDialog(createFolderSheetAnalytics: ToolbarAction, onCr
         hint = getString(R.string.folder_name_hint)
         requestFocus()
         selectAll()
-        PdfUtils2.showKeyboardDelayed(this)
+        showKeyboardDelayed(this)
     }
     val crossButton = binding.confirmButton as ImageView
     crossButton.visibility = if (nameField.text != null && !nameField.text.isBlank()) View.VISIBLE else View.INVISIBLE
@@ -1864,30 +1866,30 @@ fun HomeActivity.showExitDialog(callback: HomeActivityCallback?) {
     // Same lookup pattern as the other dialogs: missingId names the first absent view in the
     // exception below.
     var missingId = 2131361896
-    if (ViewFinder.findChildViewById<ConstraintLayout>(2131361896, inflate) != null) {
+    if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131361896) != null) {
         missingId = 2131362453
-        val divider = ViewFinder.findChildViewById<View>(2131362453, inflate)
+        val divider = ViewBindings.findChildViewById<View>(inflate, 2131362453)
         if (divider != null) {
             missingId = 2131362560
-            val adContainer = ViewFinder.findChildViewById<FrameLayout>(2131362560, inflate)
+            val adContainer = ViewBindings.findChildViewById<FrameLayout>(inflate, 2131362560)
             if (adContainer != null) {
                 missingId = 2131362813
-                val loadingView = ViewFinder.findChildViewById<View>(2131362813, inflate)
+                val loadingView = ViewBindings.findChildViewById<View>(inflate, 2131362813)
                 if (loadingView != null) {
                     AdLoadingBinding.bind(loadingView)
                     val root = inflate as NestedScrollView
                     missingId = 2131363526
-                    if (ViewFinder.findChildViewById<RelativeLayout>(2131363526, inflate) != null) {
+                    if (ViewBindings.findChildViewById<RelativeLayout>(inflate, 2131363526) != null) {
                         missingId = 2131363544
-                        if (ViewFinder.findChildViewById<ConstraintLayout>(2131363544, inflate) != null) {
+                        if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131363544) != null) {
                             missingId = 2131363685
-                            if (ViewFinder.findChildViewById<ShimmerFrameLayout>(2131363685, inflate) != null) {
+                            if (ViewBindings.findChildViewById<ShimmerFrameLayout>(inflate, 2131363685) != null) {
                                 missingId = 2131363838
-                                val tapToExit = ViewFinder.findChildViewById<TextView>(2131363838, inflate)
+                                val tapToExit = ViewBindings.findChildViewById<TextView>(inflate, 2131363838)
                                 if (tapToExit != null) {
                                     ExitDialogBinding(root, divider, adContainer, tapToExit)
                                     dialog.setContentView(root)
-                                    PdfUtils2.expandBottomSheet(root.parent as View)
+                                    expandBottomSheet(root.parent as View)
                                     dialog.setCanceledOnTouchOutside(true)
                                     val adConfig = d_2.e
                                     // The native ad layout is set on the shared config before
@@ -1951,7 +1953,7 @@ fun Activity.showGoToPageDialog(pPdfView: PDFView, currentPage: Int, pFeatureNam
         dialog.setContentView(root)
         dialog.setCanceledOnTouchOutside(false)
 
-        PdfUtils2.expandBottomSheet(root.parent as View)
+        expandBottomSheet(root.parent as View)
 
         // The clear icon starts hidden while the field is empty.
         ViewUtils.hideView(crossButton)
@@ -1966,7 +1968,7 @@ fun Activity.showGoToPageDialog(pPdfView: PDFView, currentPage: Int, pFeatureNam
             14
         ))
 
-        PdfUtils2.showKeyboardDelayed(gotoPageEt)
+        showKeyboardDelayed(gotoPageEt)
         // The hint shows the valid range. With 12 pages it ends in "(1-12)".
         gotoPageEt.hint = getString(R.string.enter_page_number_hint) + " (1-" + pPdfView.pageCount + ")"
         gotoPageEt.requestFocus()

@@ -1,5 +1,6 @@
 package app.pdf3;
 
+import timber.log.Timber;
 import android.view.View;
 
 import com.syneza.cam.scanner.free.utils.EventsTree;
@@ -34,27 +35,27 @@ public final class DiscardCancelClickListener implements View.OnClickListener {
             tracking.EventLogHelper.logEvent(new kotlin.Pair("entry_point_name", this.entryPointName), companion, "a_ocr_discard_scan_popup_cancel");
         } else {
             EventsTreeCompanion companion = EventsTree.Companion;
-            analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.formatTabName(this.selectedTabName), companion, "a_result_crop_discard_popup_cancel");
+            analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.documentTypeToKey(this.selectedTabName), companion, "a_result_crop_discard_popup_cancel");
         }
         UserSource userSource = this.source;
         // Branches by ordinal, so reordering UserSource constants changes which event is logged.
         // Ordinal 3 logs nothing, and any further constant throws NoWhenBranchMatchedException.
         switch (userSource.ordinal()) {
             case 0: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("mainGlryCancel");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("mainGlryCancel");
                 logger.e("will be logged upon when user clicked on Cancel button in Discard Scan Dialog came from gallery screen");
                 break;
             }
             case 1: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("mainCamCancel");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("mainCamCancel");
                 logger.e("will be logged upon when user clicked on Cancel button in Discard Scan Dialog  came from camera screen");
                 break;
             }
             case 2: {
-                Ml.a_2 logger = Ml.c_2.a;
-                logger.b("owImgCropCancel");
+                Timber.Forest logger = Timber.Forest;
+                logger.tag("owImgCropCancel");
                 logger.e("will be logged upon when user clicked on Cancel button in Discard Scan Dialog  came from open images outside");
                 break;
             }

@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger3
+import app.logging.Logger3
 
 class PasswordEntryClickListener2(
 
@@ -86,7 +86,7 @@ class PasswordEntryClickListener2(
                     }
 
                 // The password dialog closes only after the loading dialog is showing.
-                dismissDialogIfAttached(cancelDialog)
+                cancelDialog.dismissDialogIfAttached()
 
                 // Runs on IO in the lifecycle scope, so the task is cancelled with that lifecycle.
                 // outputFilePath2 starts null.

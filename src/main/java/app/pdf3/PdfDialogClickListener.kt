@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.viewbinding.ViewBinding
 import app.documents5.DocumentViewModel
 import app.events2.AnalyticsHelperEvents
-import app.files.FileNameUtils
+import app.util3.AppUtils
 import app.model.ImageItem
 import app.task.AppDialog
 import app.ui.binding.PasswordDialogBinding
@@ -130,7 +130,7 @@ class PdfDialogClickListener : View.OnClickListener {
                         ref.element?.show()
                         // The loader is dismissed before the background work starts, so only the
                         // new dialog stays on screen.
-                        DialogUtils.dismissDialog(loader)
+                        loader.dismissDialog()
                         (lifecycleOwner as LifecycleCoroutineScope).launch(Dispatchers.IO) {
                             openProtectedPdf(
                                 activity,
@@ -165,7 +165,7 @@ class PdfDialogClickListener : View.OnClickListener {
                 if (newName.length == 0) {
                     messageRes = 2131952940
                 } else {
-                    if (FileNameUtils.isValidFileName(newName)) {
+                    if (AppUtils.isValidFileName(newName)) {
                         // A name made only of whitespace skips the unchanged-name check and goes
                         // on to rename.
                         val blank = newName.isBlank()
@@ -178,7 +178,7 @@ class PdfDialogClickListener : View.OnClickListener {
                             val fileName = newName + ".pdf"
                             // Same name as before: nothing to rename
                             if (File(directory, fileName).exists() && newName == (extra as String)) {
-                                DialogUtils.dismissDialog(loader)
+                                loader.dismissDialog()
                                 return
                             }
                         }

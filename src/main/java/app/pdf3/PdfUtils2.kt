@@ -1,3 +1,5 @@
+@file:JvmName("PdfUtils2")
+
 package app.pdf3
 
 import android.app.Activity
@@ -43,11 +45,11 @@ import com.hm.admanagerx.RevenueCatControlModel
 import com.lowagie.text.Document
 import com.lowagie.text.Image
 import com.lowagie.text.exceptions.InvalidPdfException
-import app.ui.bind.PdfReader
+import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
 import com.zhihu.matisse.ui.MyGalleryActivity
 import app.analytics.AnalyticsHelper
-import app.log.Logger3
+import app.logging.Logger3
 import app.documents5.DocumentViewModel
 import app.model.ImageItem
 import app.ui.binding.EditTextBinding

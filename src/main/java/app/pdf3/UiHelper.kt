@@ -1,3 +1,5 @@
+@file:JvmName("UiHelper")
+
 package app.pdf3
 
 import android.app.Activity
@@ -21,7 +23,7 @@ import com.hm.admanagerx.createFullscreenDialog
 import com.hm.admanagerx.isAdsRemoved
 import app.util7.AdViewHolder
 import app.ads2.MathUtils
-import logging.Logger3
+import app.logging.Logger3
 import kotlin.jvm.internal.Ref
 
 /**
@@ -241,7 +243,7 @@ fun Activity.openTermsConditions() {
     }
 }
 
-val SharedPreferences.continuousPages: Boolean
+val SharedPreferences.isContinuousPages: Boolean
     get() {
         // Defaults to true when the key has never been written.
         return getBoolean("continuousPages", true)

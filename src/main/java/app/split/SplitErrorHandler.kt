@@ -2,7 +2,7 @@ package app.split
 
 import app.dialog.DialogBuilder
 import app.logging.Logger3
-import app.helpers.dismissDialogIfAttached
+import app.pdf3.dismissDialogIfAttached
 import app.ads2.ToolbarBinding2
 import app.merge.ui.ClickHandler
 import android.view.LayoutInflater
@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
  * failure, or a null message, only dismisses the progress dialog and logs.
  */
 suspend fun showMapFailure(activity: FinalSplitActivity, error: Throwable) {
-    dismissDialogIfAttached(activity.progressDialog)
+    activity.progressDialog.dismissDialogIfAttached()
     Logger3.logger.d(error.message.toString())
     error.message?.let {
         if (it.endsWith("Map Failed", true)) {

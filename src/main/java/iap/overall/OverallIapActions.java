@@ -1,7 +1,7 @@
 package iap.overall;
 
-import Xb.AnalyticsLogger;
-import Xb.UiHelper;
+import app.pdf3.AnalyticsLogger;
+import app.pdf3.UiHelper;
 
 import kotlin.Unit;
 
@@ -60,11 +60,11 @@ public final class OverallIapActions implements Function0 {
                 return unit;
             }
             case 3: {
-                UiHelper.openPrimaryPage(activity);
+                UiHelper.openPrivacyPolicy(activity);
                 return unit;
             }
             case 4: {
-                UiHelper.openSecondaryPage(activity);
+                UiHelper.openTermsConditions(activity);
                 return unit;
             }
             case 5: {

@@ -1,5 +1,6 @@
 package app.folder.callbacks
 
+import app.pdf3.isBusy
 import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
@@ -38,7 +39,6 @@ import app.documents3.ShowShareSelectedDialog
 import app.documents3.ToggleDocumentFavorite
 import app.logging.Logger3
 import app.messages.showCustomToast
-import app.pdf3.PdfUtils
 import app.pdf3.collectFilesForDocuments
 import app.pdf3.processDocumentFilesWithDefaults
 import app.pdf3.showDeleteDocumentDialog
@@ -203,9 +203,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                 val documents = value.documents
                 // An empty selection does nothing, and the selection stays as it is.
                 if (documents.isNotEmpty()) {
-                    collectFilesForDocuments(
-                        activity,
-                        documents,
+                    activity.collectFilesForDocuments(documents,
                         activity.lifecycleScope,
                     ) { filePaths, _ -> activity.shareMultipleFiles(filePaths) }
                     // The selection is cleared here, beside the collect call, not inside the share
@@ -273,10 +271,8 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     // split password dialog runs first and opens the local path it hands back.
                     // Otherwise the file opens directly.
                     pdfDto.path?.let {
-                        if (PdfUtils.isBusy(it)) {
-                            showSplitPasswordDialog(
-                                activity,
-                                activity.lifecycleScope,
+                        if (isBusy) {
+                            activity.showSplitPasswordDialog(activity.lifecycleScope,
                                 pdfDto,
                                 { localPath, _ -> activity.openExternalPdf(localPath) },
                                 ""
@@ -319,9 +315,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                 if (value.documents.isEmpty()) {
                     showCustomToast(activity, activity.getString(R.string.empty_folder_dialog_message), true)
                 } else {
-                    collectFilesForDocuments(
-                        activity,
-                        value.documents,
+                    activity.collectFilesForDocuments(value.documents,
                         activity.lifecycleScope,
                     ) { filePaths, _ ->
                         ShareController.shareDocuments(

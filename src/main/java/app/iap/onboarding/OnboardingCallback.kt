@@ -1,5 +1,6 @@
 package app.iap.onboarding
 
+import app.pdf3.runIfNotDestroyed
 import app.iap3.IapActionHandler
 import android.content.Intent
 import android.util.Log
@@ -9,8 +10,7 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.hm.admanagerx.isPurchased
 import app.pdf3.PlanType
-import app.pdf3.UiHelper
-import common.showOneTimePurchaseDialog
+import app.pdf3.showOneTimePurchaseDialog
 import app.util2.DiscountTimerDialog
 import docs.startDocsActivity
 import iap.overall.PaywallSource
@@ -191,7 +191,7 @@ class OnboardingCallback(
                 } else {
                     skipSettings.onOnboardingPopupSkipped()
                 }
-                UiHelper.withActivity(act, OnboardingCallback(act, 0))
+                act.runIfNotDestroyed(OnboardingCallback(act, 0))
             }
         }
     }

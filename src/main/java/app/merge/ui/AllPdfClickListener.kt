@@ -1,10 +1,10 @@
 package app.merge.ui
 
+import app.pdf3.isBusy
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.FeatureFlags
-import app.pdf3.PdfUtils
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
@@ -37,7 +37,7 @@ class AllPdfClickListener(val activity: AllPdfActivity, val kind: Int) : View.On
                     // State is reset before the reload starts: the file id reset is flagged,
                     // PdfUtils.isBusy is cleared, and protectPdfList is emptied.
                     activity.shouldResetFileId = true
-                    PdfUtils.isBusy = false
+                    isBusy = false
                     val progress = activity.progressDialog
                     // With no progress dialog, the reload still runs.
                     if (progress != null) {

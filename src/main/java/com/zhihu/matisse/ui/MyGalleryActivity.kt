@@ -16,8 +16,8 @@ import adapters.CameraCallback
 import adapters.DelayedAction
 import adapters.DocumentClickHandler
 import mime.MimeTypeSets
-import logging.Logger3
-import widget.DialogShowListener
+import app.logging.Logger3
+import app.pdf3.DialogShowListener
 import widget.ItemClickListener
 import widget.MessageDialogFragment
 import tasks.GalleryTutorialRunnable

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.implicitIntents
 
+import app.pdf3.incrementFeatureSuggestion
 import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
@@ -16,9 +17,8 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger3
+import app.logging.Logger3
 import org.koin.android.ext.android.inject
-import pdf.FileShareUtils
 import app.pdf3.PdfHelper
 import pdf.SuggestionSource
 import app.storage.ExecutorTask
@@ -105,7 +105,7 @@ class SplitPdfIntentActivity  : AdViewHolder() {
             }
         }
 
-        FileShareUtils.incrementFeatureSuggestion(SuggestionSource.INTENT, prefs, editor)
+        incrementFeatureSuggestion(SuggestionSource.INTENT, prefs, editor)
     }
 
     /**

@@ -40,7 +40,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger3 as Logger
 import navigation.ShareBackCallback
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -49,7 +49,7 @@ import permissions.registerPermissionLauncher
 import premium.PremiumConfig
 import repository.FolderRepository
 import screens.ScreenType
-import share.DocumentExporter
+import app.pdf3.DocumentExporter
 import share.InitAction
 import share.PdfToolActions
 import share.PermissionAction

@@ -1,8 +1,9 @@
 package com.syneza.cam.scanner.free.activity.iap.main
 
+import app.pdf3.runIfNotDestroyed
 import analytics.AnalyticsHelper
 import concurrency.DispatcherHolder
-import logging.Logger3
+import app.logging.Logger3
 import lazyinit.LazyValue
 import app.ads2.MathUtils
 import app.docs.util.DocUtils
@@ -19,7 +20,6 @@ import app.iap4.OnCreate
 import app.iap4.OnNetworkConnectedEvent
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
-import app.pdf3.UiHelper
 import app.billing.remoteconfig.RemoteConfigManager
 import app.splash2.PaywallDiscountViewModel
 import app.ui.binding.PreviewPanelBinding
@@ -192,7 +192,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     override fun handleBackPress() {
         // The close handler runs only while the activity is not destroyed.
-        UiHelper.runIfNotDestroyed(this, CloseButtonHandler(this, 0))
+        this.runIfNotDestroyed(CloseButtonHandler(this, 0))
     }
 
     val remoteConfig: RemoteConfigManager
@@ -236,10 +236,10 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     fun highlightPlan(plan: PlanType) {
         when (plan) {
-            PlanType.WEEK -> selectPlanCard(binding, binding.rightPanel)
+            PlanType.WEEKLY -> selectPlanCard(binding, binding.rightPanel)
             PlanType.MONTH -> selectPlanCard(binding, binding.centerPanel)
             PlanType.YEAR -> selectPlanCard(binding, binding.rightPanel)
-            PlanType.BOTH -> selectPlanCard(binding, binding.leftPanel)
+            PlanType.INAPP -> selectPlanCard(binding, binding.leftPanel)
         }
     }
 

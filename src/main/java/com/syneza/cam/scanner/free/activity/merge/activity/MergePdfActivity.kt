@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.merge.activity
 
+import com.hm.admanagerx.AdConfigManager
+import app.pdf3.runIfNotDestroyed
 import app.pdf.list.MultiViewAdapter
 import analytics.AnalyticsHelper
 import android.app.Dialog
@@ -20,13 +22,11 @@ import com.bumptech.glide.e_2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdConfig
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAdRestricted
 import com.hm.admanagerx.logAd
 import app.ui.binding.ScanItemBinding
 import app.pdf3.PdfHelper
-import app.pdf3.UiHelper
 import ads.HighlightRunnable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -267,7 +267,7 @@ class MergePdfActivity : LocalizationActivity() {
             )
             AdsManagerX.loadInterAd(
                 this,
-                AdConfig.MERGE_INTER_AD
+                AdConfigManager.MERGE_INTER_AD
             )
         }
     }
@@ -291,7 +291,7 @@ class MergePdfActivity : LocalizationActivity() {
                 isProcessComplete = false
                 openMergeResult(false)
             } else if (getViewModel().isProcessing()) {
-                UiHelper.runWithActivity(this, ActionDispatcher(this, 2))
+                this.runIfNotDestroyed(ActionDispatcher(this, 2))
             } else {
                 lifecycleScope.launch(block = ShowMergeInterAdTask(this, from, null))
             }

@@ -3,7 +3,7 @@ package com.syneza.cam.scanner.free.activity.widgets.activity
 import androidx.fragment.app.d0_2
 import com.facebook.login.u
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
-import dialogs.showConfirmationCardDialog
+import app.pdf3.showConfirmationCardDialog
 import listeners.CameraCallback
 import app.util7.AdViewHolder
 import permissions.PermissionUtils
@@ -61,14 +61,12 @@ class ImageToPdfWidgetTrampolineActivity : AdViewHolder() {
         // when there is nothing to check.
         val permanentlyDenied = permissions.none { shouldShowRequestPermissionRationale(it) }
         if (permanentlyDenied) {
-            showConfirmationCardDialog(this,
-                    CameraCallback(this,0),
+            this.showConfirmationCardDialog(CameraCallback(this,0),
                     CameraCallback(this,1))
         } else {
             deniedCount++
             if (deniedCount >= 3) {
-                showConfirmationCardDialog(this,
-                        CameraCallback(this,0),
+                this.showConfirmationCardDialog(CameraCallback(this,0),
                         CameraCallback(this,1))
                 return
             }
