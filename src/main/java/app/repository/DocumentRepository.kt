@@ -7,10 +7,10 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 
 class DocumentRepository(
-    private val localDataSource: DocumentScannerDaos
+    val dataSource: DocumentScannerDaos
 ) {
     private val dao
-        get() = localDataSource.documentDao
+        get() = dataSource.documentDao
 
     suspend fun renameDocument(id: String, newTitle: String): Boolean {
         return try {
@@ -39,7 +39,7 @@ class DocumentRepository(
             }
 
             // Get pages to rename their files
-            val pages = localDataSource.scannerDao.loadPdfs(document.doc_id)
+            val pages = dataSource.scannerDao.loadPdfs(document.doc_id)
 
             // The flag stays false while page files are renamed and is set back to true on both
             // the success and the failure paths.
@@ -72,7 +72,7 @@ class DocumentRepository(
                         page.storagePath = newFile.path
                         // The thumbnail path is pointed at the same renamed page file.
                         page.thumbPath = newFile.path
-                        localDataSource.scannerDao.updatePage(page)
+                        dataSource.scannerDao.updatePage(page)
                         Logger3.logger.d("DocumentRepository: Renamed page file to: ${newFile.path}")
                     }
                 }
@@ -103,7 +103,7 @@ class DocumentRepository(
     suspend fun deleteDocumentWithFiles(document: MyDocument) {
         try {
             // Delete physical page files
-           val pages = localDataSource.scannerDao.loadPdfs(document.doc_id)
+           val pages = dataSource.scannerDao.loadPdfs(document.doc_id)
             pages?.forEach { page ->
                 val pageFile = File(page.storagePath)
                 if (pageFile.exists() && pageFile.isFile) {

@@ -10,9 +10,9 @@ import app.repository.DocumentRepository
  */
 class GetDocumentById(val repository: DocumentRepository) {
     suspend operator fun invoke(id: String): Any? {
-        val database = repository.dataSource.db.roomDatabase
+        val database = repository.dataSource.documentDao.database
         return execute(
-            statement = RoomQueryTask(arg = id, operation = 6),
+            statement = RoomQueryTask(id, 6),
             database = database,
             isReadOnly = true,
             inTransaction = false

@@ -13,6 +13,6 @@ class GetFavoriteDocuments(val repository: DocumentRepository) {
         // MyDocument is the only table handed to observeTables.
         val tables = arrayOf("MyDocument")
         val query = DocumentQuery(1)
-        return observeTables(repository.dataSource.db.roomDatabase, tables, query)
+        return observeTables(repository.dataSource.documentDao.database, tables, query)
     }
 }

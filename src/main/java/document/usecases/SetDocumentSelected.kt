@@ -9,9 +9,9 @@ import app.repository.DocumentRepository
  */
 class SetDocumentSelected(val repository: DocumentRepository) {
     suspend operator fun invoke(id: String) {
-        val database = repository.dataSource.db.roomDatabase
+        val database = repository.dataSource.documentDao.database
         execute(
-            statement = RoomQueryTask(arg = id, operation = 0),
+            statement = RoomQueryTask(id, 0),
             database = database,
             isReadOnly = false,
             inTransaction = true

@@ -9,9 +9,9 @@ import app.repository.DocumentRepository
  */
 class SetDocumentUnselected(val repository: DocumentRepository) {
     suspend operator fun invoke(id: String) {
-        val database = repository.dataSource.db.roomDatabase
+        val database = repository.dataSource.documentDao.database
         execute(
-            statement = RoomQueryTask(arg = id, operation = 1),
+            statement = RoomQueryTask(id, 1),
             database = database,
             isReadOnly = false,
             inTransaction = true

@@ -11,7 +11,7 @@ import app.repository.DocumentRepository
  */
 class SetDocumentsSelected(val repository: DocumentRepository) {
     suspend operator fun invoke(ids: ArrayList<String>) {
-        val database = repository.dataSource.db.roomDatabase
+        val database = repository.dataSource.documentDao.database
         val sql = buildString {
             append("UPDATE MyDocument SET selected = 1 WHERE doc_id IN (")
             // One placeholder per id, so the ids are bound as values rather than written into the

@@ -1,6 +1,6 @@
 package document.usecases
 
-import app.data.db.DocumentStatement
+import app.data.db.StringListStatement
 import app.data.db.appendSqlPlaceholders
 import app.data.db.execute
 import app.repository.DocumentRepository
@@ -10,7 +10,7 @@ import app.repository.DocumentRepository
  */
 class SetDocumentsUnselected(val repository: DocumentRepository) {
     suspend operator fun invoke(ids: List<String>) {
-        val database = repository.dataSource.db.roomDatabase
+        val database = repository.dataSource.documentDao.database
         val sql = buildString {
             append("UPDATE MyDocument SET selected = 0 WHERE doc_id IN (")
             // The placeholder count must equal ids.size so that every id has a value to bind to.
@@ -18,7 +18,7 @@ class SetDocumentsUnselected(val repository: DocumentRepository) {
             append(")")
         }
         execute(
-            statement = DocumentStatement(sql = sql, values = ids, operation = 0),
+            statement = StringListStatement(0, sql, ArrayList(ids)),
             database = database,
             isReadOnly = false,
             inTransaction = true

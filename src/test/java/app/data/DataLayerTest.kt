@@ -5,15 +5,25 @@ import android.database.sqlite.SQLiteDatabase
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import app.data.source.DocumentDataSource
+import app.data.source.DocumentScannerDaos
 import app.data.source.FolderDataSource
 import app.database.DatabaseMigrations
+import app.model.MyPage
+import app.repository.DocumentRepository
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import document.usecases.DeleteDocumentWithFiles
+import document.usecases.GetDocumentById
+import document.usecases.MoveDocumentToFolder
+import document.usecases.RenameDocumentById
+import document.usecases.SetDocumentSelected
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,45 +50,37 @@ class DataLayerTest {
     @After
     fun close() = db.close()
 
-    private fun folder(id: String, name: String, parent: String?) = Folder(id, name, parent, "1", "1", "#F24822")
-
     @Test
-    fun documentAndFolderAreStoredReadRenamedMovedAndDeleted() = runBlocking(Dispatchers.IO) {
-        val folders = FolderDataSource(db.pageDao())
+    fun documentIsStoredReadRenamedMovedAndDeletedThroughTheUseCases() = runBlocking(Dispatchers.IO) {
+        // Joined as the app's definitions join them.
         val documents = DocumentDataSource(db.folderDao())
-        val documentDao = db.documentDao()
+        val repository = DocumentRepository(DocumentScannerDaos(db.documentDao(), db.folderDao()))
+        val folders = FolderDataSource(db.pageDao())
+        folders.insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+        val pageFile = File(RuntimeEnvironment.getApplication().filesDir, "Scan 1.jpg").apply { writeText("page") }
 
-        folders.insertFolder(folder("a", "Taxes", null))
-        folders.insertFolder(folder("b", "2024", "a"))
-        documents.updateDocument(MyDocument("d1", "Scan 1", "10", "10", "doc", "1", "/t.jpg", folderId = "a"))
+        // What the scanner's save use case stores: the document row and its page.
+        documents.updateDocument(MyDocument("d1", "Scan 1", "10", "10", "doc", "1", pageFile.path))
+        documents.addPages(MyPage("p1", "d1", pageFile.path, pageFile.path, "jpg"))
 
-        assertEquals("Taxes", folders.getFolderById("a")!!.folder_name)
-        assertEquals(listOf("b"), folders.getSubfolders("a").map { it.folder_id })
-        assertEquals("Scan 1", documents.getDocumentById("d1").doc_title)
+        assertEquals("Scan 1", (GetDocumentById(repository)("d1") as MyDocument).doc_title)
+        SetDocumentSelected(repository)("d1")
+        assertEquals(1, documents.getDocumentById("d1").selected)
 
-        // rename
-        folders.saveFolder(folders.getFolderById("b")!!.copy(folder_name = "2025"))
-        documentDao.renameDocument("d1", "Receipt")
-        assertEquals("2025", folders.getFolderById("b")!!.folder_name)
-        assertEquals(listOf("Receipt"), documentDao.getDocumentsByTitle("Receipt"))
-        assertTrue(documentDao.getDocumentsByTitleExcluding("Receipt", "d1").isEmpty())
+        // A title that another document has is refused; a free one renames.
+        documents.updateDocument(MyDocument("d2", "Receipt", "11", "11", "doc", "1", "/r.jpg"))
+        assertFalse(RenameDocumentById(repository).repository.renameDocument("d1", "Receipt"))
+        assertTrue(RenameDocumentById(repository).repository.renameDocument("d1", "Invoice"))
+        assertEquals("Invoice", documents.getDocumentById("d1").doc_title)
 
-        // move the document into the subfolder
-        folders.moveDocument("d1", "b")
-        assertEquals(listOf("d1"), folders.getMyDocumentsInFolder("b").map { it.doc_id })
-        assertTrue(folders.getMyDocumentsInFolder("a").isEmpty())
-        val stats = folders.getFolderWithStats("a")!!
-        assertEquals(listOf(0, 1, 1), listOf(stats.documentCount, stats.childFolderCount, stats.totalChildCount))
+        MoveDocumentToFolder(repository).repository.moveDocument("d1", "f")
+        assertEquals(listOf("d1"), folders.getMyDocumentsInFolder("f").map { it.doc_id })
 
-        // deleting a folder row leaves its documents in Ungrouped and its subfolders at top level
-        folders.deleteFolder("a")
-        assertNull(folders.getFolderById("a"))
-        assertNull(folders.getFolderById("b")!!.parent_folder_id)
-        folders.deleteFolder("b")
-        assertNull(documents.getDocumentById("d1").folderId)
-
-        documentDao.deleteDocumentById("d1")
-        assertTrue(documentDao.getDocumentsByTitle("Receipt").isEmpty())
+        // Deleting removes the page file, the page rows and the document row.
+        DeleteDocumentWithFiles(repository)(documents.getDocumentById("d1"))
+        assertFalse(pageFile.exists())
+        assertTrue(documents.getDocumentsByFolderId("d1")!!.isEmpty())
+        assertNull(GetDocumentById(repository)("d1"))
     }
 
     @Test

@@ -3,6 +3,7 @@ package app.data.db;
 import androidx.room.util.DBUtil;
 
 import app.model.ImageItem;
+import app.model.MyPage;
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase_Impl;
 
 import java.util.List;
@@ -45,7 +46,12 @@ public final class PdfDao {
      * The result is cast to List without a check, so a result that is not a List throws
      * ClassCastException here.
      */
-    public final List loadPdfs(String rootPath) {
-        return (List) DBUtil.performBlocking(this.database, true, false, new DatabaseQuery(rootPath, 6));
+    public final List<MyPage> loadPdfs(String rootPath) {
+        return (List<MyPage>) DBUtil.performBlocking(this.database, true, false, new DatabaseQuery(rootPath, 6));
+    }
+
+    // Saves the page's paths and flags over its row (UPDATE OR ABORT keyed on page_id).
+    public final void updatePage(MyPage page) {
+        DBUtil.performBlocking(this.database, false, true, new ModelActionCallback(this, page, 0));
     }
 }
