@@ -7,8 +7,8 @@ import app.debug.DebugLog
 import app.filter.DiscardPopupClick
 import app.log.AppLogger
 import app.path.toDisplayPath
-import app.pdf.formatDate
-import app.pdf.formatFileSize
+import app.pdf3.formatDate
+import app.pdf3.formatFileSize
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -75,8 +75,8 @@ class FileDetailsDialogCoroutine(
         tvDirectory.text = file.absolutePath.toDisplayPath()
         // The date comes from the stored document record and the size from the file on disk.
         // file.length() returns 0 when the file is missing.
-        dialogBinding.tvDate.text = formatDate(pdfDocument.date_modified)
-        dialogBinding.tvSize.text = formatFileSize(file.length())
+        dialogBinding.tvDate.text = pdfDocument.date_modified.formatDate()
+        dialogBinding.tvSize.text = file.length().formatFileSize()
         // Scrolling lets long titles and paths be read in full inside their text views.
         tvTitle.movementMethod = ScrollingMovementMethod()
         tvDirectory.movementMethod = ScrollingMovementMethod()

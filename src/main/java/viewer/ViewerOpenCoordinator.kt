@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import loader.AppUtils
 import app.util8.ViewUtils
 import pdf.RequiredPasswordLock
-import pdf.showSytaFenForFileDialog
+import app.pdf3.showSytaFenForFileDialog
 import app.document.LambdaAction
 import common.showCustomToast
 

@@ -4,7 +4,7 @@ import app.pdf3.showPdfFromUri
 import Ld.showCustomToast
 import Xb.ActionType
 import app.pdf3.PdfHelper
-import Xb.isContinuousPages
+import app.pdf3.isContinuousPages
 import app.pdf3.runIfNotDestroyed
 import android.net.Uri
 import com.syneza.cam.scanner.free.R

@@ -23,7 +23,7 @@ import app.documents4.DocumentPdfsState
 import app.home2.HomeFragment
 import app.model.ImageItem
 import app.navigation.ReaderNavigator
-import app.pdf.showSytaFenDialog
+import app.pdf3.showSytaFenDialog
 import app.premium.LoadOffersCoroutine
 import app.premium.PaywallLaunchCoroutine
 import app.premium.PremiumDecisionHandler

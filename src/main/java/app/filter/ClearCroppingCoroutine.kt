@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import app.docs.util.dismissDialogIfAttached
+import app.pdf3.dismissDialogIfAttached
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ class ClearCroppingCoroutine(val fragment: CroppingFragment, val context: Contex
     override suspend fun invoke(scope: CoroutineScope) {
         // Detection restarts before the progress dialog closes and the toast confirms the clear.
         fragment.croppingAdapter?.startDetection()
-        dismissDialogIfAttached(fragment.progressDialog)
+        fragment.progressDialog.dismissDialogIfAttached()
         AppUtils.showCustomToast(context, fragment.getString(R.string.crop_edges_cleared), isImageEditor = false)
     }
 }

@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import app.common.dismissDialogIfAttached
+import app.pdf3.dismissDialogIfAttached
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 
@@ -13,7 +13,7 @@ class ToastSender(
     fun send() {
         // The progress dialog is dismissed first so it does not stay up over the retry-later error
         // toast.
-        dismissDialogIfAttached(owner.progressDialog)
+        owner.progressDialog.dismissDialogIfAttached()
         val msg = owner.getString(R.string.filter_error_retry_later)
         AppUtils.showCustomToast(context, msg, false)
     }

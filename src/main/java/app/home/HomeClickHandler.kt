@@ -20,7 +20,7 @@ import app.billing.remoteconfig.RemoteConfigManager
 import app.browse.BrowseState
 import app.pdf3.NetworkUtils
 import app.pdf3.PdfHelper
-import app.common.openAppSettings
+import app.pdf3.openAppSettings
 import app.datastore.mapping.CompressController
 import app.dispatch.PermissionDispatcher
 import app.document.menu.ToolsMoreOptionsDialog
@@ -62,7 +62,7 @@ class HomeClickHandler(
                         Pair("permission_type", "storage_permission")
                     )
                 )
-                openAppSettings(activity, activity.sytaFenSettingsLauncher)
+                activity.openAppSettings(activity.sytaFenSettingsLauncher)
                 Unit
             }
 
@@ -74,7 +74,7 @@ class HomeClickHandler(
                         Pair("permission_type", "storage_permission")
                     )
                 )
-                openAppSettings(activity, activity.splitPdfSettingsLauncher)
+                activity.openAppSettings(activity.splitPdfSettingsLauncher)
                 Unit
             }
 
@@ -86,7 +86,7 @@ class HomeClickHandler(
                         Pair("permission_type", "storage_permission")
                     )
                 )
-                openAppSettings(activity, activity.splitPdfSettingsLauncher)
+                activity.openAppSettings(activity.splitPdfSettingsLauncher)
                 Unit
             }
 
@@ -98,7 +98,7 @@ class HomeClickHandler(
                         Pair("permission_type", "storage_permission")
                     )
                 )
-                openAppSettings(activity, activity.compressPdfSettingsLauncher)
+                activity.openAppSettings(activity.compressPdfSettingsLauncher)
                 Unit
             }
 
@@ -110,7 +110,7 @@ class HomeClickHandler(
                         Pair("permission_type", "storage_permission")
                     )
                 )
-                openAppSettings(activity, activity.compressPdfSettingsLauncher)
+                activity.openAppSettings(activity.compressPdfSettingsLauncher)
                 Unit
             }
 
@@ -605,7 +605,7 @@ class HomeClickHandler(
                 )
                 // This is the only settings path tagged write_storage_permission rather than
                 // storage_permission.
-                openAppSettings(activity, activity.savePdfSettingsLauncher)
+                activity.openAppSettings(activity.savePdfSettingsLauncher)
                 Unit
             }
             27 -> {

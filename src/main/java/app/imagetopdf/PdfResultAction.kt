@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.analytics.track
 import app.common.FeatureType
-import app.common.printPdfFile
+import app.pdf3.printPdfFile
 import app.events.ActionEvent
 import app.feedback.showFeedbackPromptIfSpace
 import app.feedback.showFeedbackPromptMedium

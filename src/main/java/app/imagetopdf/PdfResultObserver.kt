@@ -4,7 +4,7 @@ import app.pdf3.getFileUri
 import app.pdf3.scanMediaFile
 import app.pdf3.PdfHelper
 import app.pdf3.SignWatermarkResult
-import app.common.dismissDialogIfAttached
+import app.pdf3.dismissDialogIfAttached
 import app.ads2.MathUtils
 import app.helpers.signatureFor
 import app.helpers.withSignedFile

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.cropping.PageThumbnailAdapter
 import app.task.AppDialog
-import app.ui.expandBottomSheet
+import app.pdf3.expandBottomSheet
 import app.util8.toGone
 import app.util8.toVisible
 import com.syneza.cam.scanner.free.R

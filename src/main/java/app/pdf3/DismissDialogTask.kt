@@ -2,7 +2,7 @@ package app.pdf3
 
 import android.app.Activity
 import android.app.Dialog
-import app.util.openAppSettings
+import app.pdf3.openAppSettings
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlin.jvm.internal.Ref

@@ -4,8 +4,9 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
 import app.imageloader.loadBitmapFromUri
-import app.pdfdocument.PdfDocument2
-import app.pdf3.PdfUtils
+import com.lowagie.text.Document
+import com.lowagie.text.Image
+import com.lowagie.text.pdf.PdfWriter
 import app.storage.isReadable
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import java.io.File
@@ -67,9 +68,9 @@ class PdfSizeEstimator(
         // Every exit path of this try deletes the whole temp directory, so each call starts from
         // an empty one.
         try {
-            val document = PdfDocument2()
-            PdfUtils.setOutput(document, FileOutputStream(tempFile.absolutePath))
-            val pageSize = document.getPageSize()
+            val document = Document()
+            PdfWriter.getInstance(document, FileOutputStream(tempFile.absolutePath))
+            val pageSize = document.pageSize
             document.open()
 
             val percentage = com.facebook.appevents.i_2.F(PdfQuality.MEDIUM) // Medium quality for estimation
@@ -118,15 +119,15 @@ class PdfSizeEstimator(
                         Log.e("SizeEstimateCache", "Error saving image $index: ${e.message}", e)
                         return@forEachIndexed
                     }
-                    val image = PdfDocument2.Image.fromPath(filteredTempFile.absolutePath)
+                    val image = Image.getInstance(filteredTempFile.absolutePath)
                     image.alignment = 9
                     // Centering example: a 595-wide page and a 400-wide scaled image put x at
                     // 97.5.
-                    image.scaleToFit(document.getPageSize().width(), document.getPageSize().height())
+                    image.scaleToFit(document.pageSize.width, document.pageSize.height)
                     // Center the scaled image on the page
                     image.setAbsolutePosition(
-                        (pageSize.width() - image.scaledWidth) / 2,
-                        (pageSize.height() - image.scaledHeight) / 2
+                        (pageSize.width - image.scaledWidth) / 2,
+                        (pageSize.height - image.scaledHeight) / 2
                     )
                     document.add(image)
                 }

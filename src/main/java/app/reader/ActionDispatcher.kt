@@ -50,12 +50,12 @@ import app.signature.SignatureTextDialog
 import app.signature.action.ActionType
 import app.signature.action.SelectMode
 import app.pdf3.PdfHelper
-import app.util.createPaywallIntent
-import app.util.dismissDialogIfAttached
-import app.util.formatFileSize
-import app.util.runIfNotDestroyed
-import app.util.scanMediaFile
-import app.util.showDeleteConfirmDialog
+import app.pdf3.createPaywallIntent
+import app.pdf3.dismissDialogIfAttached
+import app.pdf3.formatFileSize
+import app.pdf3.runIfNotDestroyed
+import app.pdf3.scanMediaFile
+import app.pdf3.showDeleteConfirmDialog
 import app.viewer.ViewerUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
@@ -133,7 +133,7 @@ public final class ActionDispatcher(
             a.mMultipleItemBinding.saveActionsLayout.llSaveAndOpen.makeVisible()
             a.mMultipleItemBinding.saveActionsLayout.twOpenFullWidth.postVisible()
             paths.forEach {
-                scanMediaFile(a, it)
+                a.scanMediaFile(it)
             }
             // The loading dialog is dismissed only after the list, the buttons and the media scans
             // are handled.

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import ads.ActionDispatcher2
 import app.common.SubscriptionPlan
-import app.common.showDiscountDialog
+import app.pdf3.showDiscountDialog
 import app.docs.util.startDocsActivity
 import app.iap3.IapActionHandler
 import app.onboarding.Dismiss
@@ -105,7 +105,7 @@ class IapOnboardingV3Callback(
                                 val label = if (plan == yearly) screen.buildTrialText(viewModel.initialState)
                                 else screen.formatPlanLabel(plan, price, fullPrice)
                                 val discount = if (plan == yearly) viewModel.initialState.yearlyDiscount else viewModel.initialState.otherDiscount
-                                showDiscountDialog(screen, plan, discount, fullPrice, price, label, viewModel.subscriptionScreenName, ActionDispatcher2(viewModel, screen, plan, 18), IapActionHandler(20, screen, exitAction))
+                                screen.showDiscountDialog(plan, discount, fullPrice, price, label, viewModel.subscriptionScreenName, ActionDispatcher2(viewModel, screen, plan, 18), IapActionHandler(20, screen, exitAction))
                             }
                             return
                         }

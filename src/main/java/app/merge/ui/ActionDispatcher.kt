@@ -7,7 +7,7 @@ import app.callbacks.FeatureFlags
 import app.clicks.ClickGuard
 import app.pdf3.PdfHelper
 import app.common.ViewHelper
-import app.common.showRenameDialog
+import app.pdf3.showRenameDialog
 import app.databinding.RenameDialogBinding
 import app.document.CheckPdfFile
 import app.document.DocumentActionCallback

@@ -46,8 +46,8 @@ import app.password.PasswordToggleClickListener
 import app.pdf3.ActionClickListener
 import app.pdf3.HomeClickAction
 import app.pdf3.ToolbarAction
-import app.pdf.dismissDialogIfAttached
-import app.pdf.openFeedback
+import app.pdf3.dismissDialogIfAttached
+import app.pdf3.openFeedback
 import app.pdfintent.FinishMergePdfIntentActivity
 import app.search2.QueryChanged
 import app.shadow.DigitSlot
@@ -100,7 +100,7 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
         when (kind) {
             0 -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergePdfActivity).closeLogged, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
-                dismissDialogIfAttached(second as AppDialog)
+                (second as AppDialog).dismissDialogIfAttached()
             }
             1 -> {
                 Log.d("tagq", "iv thumb clicked")
@@ -120,10 +120,10 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
             }
             2 -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergeWithoutAllFilesActivity).entryPointName, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
-                dismissDialogIfAttached(second as AppDialog)
+                (second as AppDialog).dismissDialogIfAttached()
             }
             3 -> {
-                dismissDialogIfAttached(second as AppDialog)
+                (second as AppDialog).dismissDialogIfAttached()
                 (first as PdfToImagesInternalActivity).startConversion()
             }
             4 -> {
@@ -185,14 +185,14 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
             }
             12 -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as FinalSplitActivity).splitIntentSource, EventsTree, "a_continue_split_rename_popup_cancel")
-                dismissDialogIfAttached(second as AppDialog)
+                (second as AppDialog).dismissDialogIfAttached()
             }
             13 -> {
-                dismissDialogIfAttached(second as AppDialog)
+                (second as AppDialog).dismissDialogIfAttached()
                 (first as HomeClickAction).invoke()
             }
             14 -> {
-                dismissDialogIfAttached(second as AppDialog)
+                (second as AppDialog).dismissDialogIfAttached()
                 (first as AnalyticsLambda).invoke()
             }
             15 -> {
@@ -314,7 +314,7 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
                 val logger = LogManager.logger
                 logger.logEvent("a_discard_converting_popup_discard_tap")
                 logger.logMessage("will be logged when discard popup discard button is tapped")
-                dismissDialogIfAttached(first as SimpleDialog)
+                (first as SimpleDialog).dismissDialogIfAttached()
                 // A remote flag decides between showing the exit-feedback sheet first and
                 // finishing the activity immediately.
                 if (RemoteConfigHelper.getRemoteBoolean("show_exit_feedback_dialog")) {

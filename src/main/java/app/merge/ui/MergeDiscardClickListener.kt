@@ -4,7 +4,7 @@ import android.view.View
 import androidx.preference.PreferenceManager
 import app.analytics.AnalyticsHelper
 import app.dialog.SimpleDialog
-import app.pdf.dismissDialogIfAttached
+import app.pdf3.dismissDialogIfAttached
 import app.sheets.InfoSheetFragment
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
@@ -19,11 +19,11 @@ class MergeDiscardClickListener(private val activity: MergePdfActivity, private 
         when (kind) {
             0 -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", activity.closeLogged, EventsTree, "a_discard_merging_popup_cancel")
-                dismissDialogIfAttached(dialog)
+                dialog.dismissDialogIfAttached()
             }
             else -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", activity.closeLogged, EventsTree, "a_discard_merging_popup_discard")
-                dismissDialogIfAttached(dialog)
+                dialog.dismissDialogIfAttached()
                 // With the flag on, cleanup and finish are deferred to MergeExitFeedbackCallback
                 // kind 0, which runs on confirm. Otherwise the same steps run here, so the two
                 // copies must be kept in step.

@@ -14,7 +14,7 @@ import android.view.ViewParent
 import app.callbacks.FeatureFlags
 import app.docs.util.getAvailableInternalStorageSize
 import app.pdf3.NetworkUtils
-import app.pdf3.PdfUtils2
+import app.util8.ViewUtils
 import app.pdf3.showOkDialog
 import app.task.AppDialog
 import app.ui.binding.EditTextBinding
@@ -126,7 +126,7 @@ class MergePdfClickListener(activity: MergePdfActivity, public val action: Int) 
                         binding.titleText.setOnClickListener(object: View.OnClickListener {
 
                             override fun onClick(view: View) {
-                                PdfUtils2.hideKeyboardFrom(activity, editText)
+                                ViewUtils.hideKeyboard(editText)
                                 // Only this path hides the keyboard, and dismiss releases the
                                 // sheet, unlike hide below.
                                 bottomSheet.dismiss()

@@ -10,7 +10,7 @@ import app.ads2.MathUtils
 import kotlinx.coroutines.launch
 import app.model.ImageItem
 import app.pdf3.SignWatermarkResult
-import pdf.dismissDialogIfAttached
+import app.pdf3.dismissDialogIfAttached
 import ui.AppUtils
 import app.util8.ViewUtils
 import java.io.File
@@ -103,7 +103,7 @@ class ResultStateObserver(
                 val outputPath = p1 as String
                 // The success and failure branches both dismiss the dialog and make tvSave
                 // clickable again.
-                dismissDialogIfAttached(activity.dialog)
+                activity.dialog.dismissDialogIfAttached()
 
                 with(activity.mBinding) {
                     AppUtils.makeInvisible(sheetBinding.llSaveAndOpen)
@@ -116,7 +116,7 @@ class ResultStateObserver(
             }
 
             6 -> {
-                dismissDialogIfAttached(activity.dialog)
+                activity.dialog.dismissDialogIfAttached()
                 with(activity.mBinding) {
                     sheetBinding.tvSave.isClickable = true
                 }

@@ -2,8 +2,8 @@ package app.sytafen.result
 
 import app.callbacks.FeatureFlags
 import app.model.ImageItem
-import app.pdf.dismissDialogIfAttached
-import app.pdf.showLockUnlockAd
+import app.pdf3.dismissDialogIfAttached
+import app.pdf3.showLockUnlockAd
 import app.task.AppDialog
 import app.ui.binding.EditTextBinding
 import app.ui.showCustomToast

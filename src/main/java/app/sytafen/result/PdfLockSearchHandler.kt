@@ -1,7 +1,7 @@
 package app.sytafen.result
 
 import android.view.View
-import app.common.showKeyboardDelayed
+import app.pdf3.showKeyboardDelayed
 import app.util.postGone
 import app.util.postVisible
 import app.util.tintSearchIcon

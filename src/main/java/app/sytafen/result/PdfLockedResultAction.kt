@@ -4,7 +4,7 @@ import app.pdf3.runIfNotDestroyed
 import android.util.Log
 import app.actions.ActionEvent
 import app.common.FeatureType
-import app.common.openPdfFromDeepLinkInNewTask
+import app.pdf3.openPdfFromDeepLinkInNewTask
 import app.events.logEventWithParam
 import app.feedback.FeedbackPrompts
 import app.files.FileUtils

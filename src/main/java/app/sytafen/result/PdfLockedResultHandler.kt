@@ -3,8 +3,8 @@ package app.sytafen.result
 import app.pdf3.dismissDialogIfAttached
 import android.app.Activity
 import android.content.Intent
-import app.common.createPaywallIntent
-import app.common.scanMediaFile
+import app.pdf3.createPaywallIntent
+import app.pdf3.scanMediaFile
 import app.ads2.MathUtils
 import app.model.ImageItem
 import app.premium.isPremium
@@ -67,7 +67,7 @@ class PdfLockedResultHandler(
                 postVisible(activity.mBinding.sheetBinding.twOpenFullWidth)
                 postVisible(activity.mBinding.buttonRight.clSaveLocationWrapper)
                 activity.mBinding.buttonRight.pathText.text = MathUtils.formatPath(value)
-                scanMediaFile(activity, value)
+                activity.scanMediaFile(value)
             }
             else->{
                 val value = value as String

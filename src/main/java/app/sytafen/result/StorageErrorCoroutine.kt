@@ -1,7 +1,7 @@
 package app.sytafen.result
 
 import app.task.AppDialog
-import app.pdf.dismissDialogIfAttached
+import app.pdf3.dismissDialogIfAttached
 import app.ui.showCustomToast
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import timber.log.Timber

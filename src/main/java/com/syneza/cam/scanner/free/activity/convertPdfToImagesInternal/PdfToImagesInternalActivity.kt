@@ -8,7 +8,7 @@ import app.pdfconvert.PdfViewModel
 import app.model.MyPage
 import app.util8.ViewUtils
 import app.utils.Logger3
-import app.utils.formatDate
+import app.pdf3.formatDate
 import app.lambda.ButtonHolder
 
 import android.app.Dialog

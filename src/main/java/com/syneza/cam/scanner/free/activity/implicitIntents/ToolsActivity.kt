@@ -67,7 +67,7 @@ import tooltasks.UpdateToolsUi
 import tooltype.ToolType
 import tooltype.ToolsScreenSource
 import utils.FilterFragment
-import utils.incrementFeatureSuggestion
+import app.pdf3.incrementFeatureSuggestion
 import utils.showConfirmationCardDialogOptional
 import views.configureWindow
 import views.setOnSingleClickListener

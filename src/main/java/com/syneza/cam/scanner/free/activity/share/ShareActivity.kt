@@ -74,7 +74,7 @@ import ui.showSmallFeedbackPrompt
 import utils.DisplayState
 import utils.DocumentSource
 import utils.FeatureType
-import utils.formatFileSize
+import app.pdf3.formatFileSize
 import utils.recordFeatureUsage
 import utils.saveDocument
 import utils.saveToGallery
@@ -173,14 +173,14 @@ class ShareActivity : LocalizationActivity() {
         b.tvStatus.text = getString(R.string.lbl_compressing_complete)
         b.tvOriginalSize.text = getString(
             R.string.lbl_original_size,
-            formatFileSize(original.toString()),
-            formatFileSize(compressed.toString()),
+            original.toString().formatFileSize(),
+            compressed.toString().formatFileSize(),
         )
 
         // Example: 5_000_000 original and 3_200_000 compressed shows 1_800_000 saved; if
         // compression grew the file (2_000 to 2_500) this shows 0 instead of a negative size.
         val savedBytes = (original - compressed).coerceAtLeast(0)
-        b.tvSaving.text = getString(R.string.lbl_saved_size, formatFileSize(savedBytes.toString()))
+        b.tvSaving.text = getString(R.string.lbl_saved_size, savedBytes.toString().formatFileSize())
 
         b.llCompressSizeInfo.show()
     }
