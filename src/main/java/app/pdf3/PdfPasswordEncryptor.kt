@@ -3,7 +3,7 @@ package app.pdf3
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger3
+import app.logging.Logger3
 import com.lowagie.text.pdf.PdfReader
 import app.exif.pdf.ExifPdfWrapper
 

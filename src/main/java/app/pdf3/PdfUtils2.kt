@@ -49,7 +49,7 @@ import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
 import com.zhihu.matisse.ui.MyGalleryActivity
 import app.analytics.AnalyticsHelper
-import app.log.Logger3
+import app.logging.Logger3
 import app.documents5.DocumentViewModel
 import app.model.ImageItem
 import app.ui.binding.EditTextBinding
