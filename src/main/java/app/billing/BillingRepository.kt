@@ -11,7 +11,6 @@ import app.events3.SubscriptionServiceListener
 import app.billing.model.*
 import app.pdf3.PlanType
 import app.repository.BillingRepository
-import app.scanner.reminder.UtilityReminderHelper
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
@@ -235,22 +234,22 @@ import timber.log.Timber
                     pref.edit().putLong("key_trial_period", -1L).apply()
                     when (sku) {
                         Companion.freeTrialId -> {
-                            reminderTime += UtilityReminderHelper.logMonthMillis()
+                            reminderTime += MONTH_MILLIS
                             pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.mondiatoryPremCanaryId -> {
-                            reminderTime += UtilityReminderHelper.logYearMillis()
+                            reminderTime += YEAR_MILLIS
                             pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.mondiatoryPremDiscountedId -> {
-                            reminderTime += UtilityReminderHelper.logMonthMillis()
+                            reminderTime += MONTH_MILLIS
                             pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.freeTrialDiscountedId -> {
-                            reminderTime += UtilityReminderHelper.logMonthMillis()
+                            reminderTime += MONTH_MILLIS
                             pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
                     }
@@ -271,22 +270,22 @@ import timber.log.Timber
 
                     when (sku) {
                         Companion.freeTrialId -> {
-                            reminderTime += UtilityReminderHelper.logMonthMillis()
+                            reminderTime += MONTH_MILLIS
                             pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.mondiatoryPremCanaryId -> {
-                            reminderTime += UtilityReminderHelper.logYearMillis()
+                            reminderTime += YEAR_MILLIS
                             pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.freeTrialDiscountedId -> {
-                            reminderTime += UtilityReminderHelper.logMonthMillis()
+                            reminderTime += MONTH_MILLIS
                             pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
 
                         Companion.mondiatoryPremDiscountedId -> {
-                            reminderTime += UtilityReminderHelper.logMonthMillis()
+                            reminderTime += MONTH_MILLIS
                             pref.edit().putLong("key_subscription_period", reminderTime).apply()
                         }
                     }
@@ -427,6 +426,10 @@ import timber.log.Timber
         const val mondiatoryPremCanaryId = "yearly_0"
         const val mondiatoryPremDiscountedId = "monthly_discounted"
         const val freeTrialDiscountedId = "monthly_splash_0"
+
+        /** An average month and year, as UtilityReminderHelper logs them (that grab-bag is not in the build). */
+        const val MONTH_MILLIS = 2_629_746_000L
+        const val YEAR_MILLIS = 31_556_952_000L
 
     }
 }

@@ -3,7 +3,7 @@ package app.premium
 data class LogFirebaseEvent(
     val name: String,
     val params: Map<*, *>
-) : android.support.v4.media.session.a_2() {
+) : app.core.BaseEffect() {
 
     /**
      * For an event without parameters; params becomes an empty map.

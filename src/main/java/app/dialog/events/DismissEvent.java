@@ -1,8 +1,8 @@
 package app.dialog.events;
 
-import events.DialogEvent;
+import app.base.BaseEvent;
 
-public final class DismissEvent extends DialogEvent {
+public final class DismissEvent extends BaseEvent {
     public static final DismissEvent instance = new DismissEvent();
 
     /**
@@ -27,6 +27,6 @@ public final class DismissEvent extends DialogEvent {
     }
 
     public DismissEvent() {
-        super(0);
+        super();
     }
 }

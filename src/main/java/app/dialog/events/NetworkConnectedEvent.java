@@ -1,8 +1,8 @@
 package app.dialog.events;
 
-import events.DialogEvent;
+import app.base.BaseEvent;
 
-public final class NetworkConnectedEvent extends DialogEvent {
+public final class NetworkConnectedEvent extends BaseEvent {
     public static final NetworkConnectedEvent instance = new NetworkConnectedEvent();
 
     /**
@@ -28,6 +28,6 @@ public final class NetworkConnectedEvent extends DialogEvent {
     }
 
     public NetworkConnectedEvent() {
-        super(0);
+        super();
     }
 }

@@ -1,8 +1,8 @@
 package app.dialog.events
 
-import android.support.v4.media.session.a_2
+import app.core.BaseEffect as a_2
 import androidx.lifecycle.viewModelScope
-import app.R
+import com.syneza.cam.scanner.free.R
 import app.base.BaseEvent
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed
@@ -64,7 +64,7 @@ class RemoveAdsViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            billingRepository.skuDetails.flow.collect {
+            billingRepository.skuDetails.collect {
             }
         }
     }
@@ -76,8 +76,8 @@ class RemoveAdsViewModel @Inject constructor(
                 // purchase began.
                 val eventName = when (_state.value.selectedPlan) {
                     PlanType.WEEKLY -> "a_iap_screen_weekly_purchased"
-                    PlanType.MONTHLY -> "a_iap_screen_monthly_purchased"
-                    PlanType.ANNUALLY -> "a_iap_screen_annually_purchased"
+                    PlanType.MONTH -> "a_iap_screen_monthly_purchased"
+                    PlanType.YEAR -> "a_iap_screen_annually_purchased"
                     PlanType.INAPP -> "a_iap_screen_lifetime_purchased"
                 }
                 val params = mapOf(
@@ -158,7 +158,7 @@ class RemoveAdsViewModel @Inject constructor(
                 sendEffect(LogFirebaseEvent("a_iap_purchase_started", params))
                 when (s.selectedPlan) {
                     // These plans log both start events but launch nothing and show no toast.
-                    PlanType.MONTHLY, PlanType.ANNUALLY -> { }
+                    PlanType.MONTH, PlanType.YEAR -> { }
                     PlanType.WEEKLY -> {
                         val productId = "remove_ads_7_days_inter_close"
                         // Launches only when product details are loaded, otherwise shows a generic
@@ -180,11 +180,11 @@ class RemoveAdsViewModel @Inject constructor(
                 }
             }
             // The dismiss is logged before DismissEvent is emitted.
-            OnDismiss -> {
+            app.dialog.events.DismissEvent.instance -> {
                 sendEffect(LogFirebaseEvent("iap_removeAds_dismiss"))
                 sendEffect(DismissEvent)
             }
-            NetworkConnectedEvent -> {
+            NetworkConnectedEvent.instance -> {
                 // Reload product details when either remove-ads product is still missing
                 if (billingRepository.getProductDetails("remove_ads_7_days_inter_close") == null ||
                     billingRepository.getProductDetails("remove_ads_one_time_purchase_inter_close") == null
