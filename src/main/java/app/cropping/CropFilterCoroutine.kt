@@ -5,7 +5,7 @@ import android.util.Log
 import app.pdf3.CroppingHelper
 import app.pdf3.ScanUtils
 import app.pdf3.loadFrameBitmap
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.utils.getBestUri
 import com.syneza.cam.scanner.free.model.CroppingModel
 import kotlin.jvm.internal.Ref
@@ -43,7 +43,7 @@ internal suspend fun CroppingViewHolder.cropFilterCoroutine(
         val ctx = adapter.context
         // Decoding runs on IO. The holder keeps the bitmap because the crop below may swap it.
         bitmap.element = withContext(Dispatchers.IO) {
-            loadFrameBitmap(ctx, previewUri)
+            ctx.loadFrameBitmap(previewUri)
         }
 
         // Crop from the stored edge points when no cropped file exists yet

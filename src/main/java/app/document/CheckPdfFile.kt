@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import app.R
 import app.documents4.DeletePdf
-import app.log.Logger
+import app.logging.Logger3 as Logger
 import app.model.ImageItem
 import app.pdf3.PdfErrorAction
 import app.pdf3.showSytaFenDialog
@@ -178,9 +178,7 @@ suspend fun CheckPdfFile(file: File, fragment: DocumentFragment, imageItem: Imag
                         withContext(Dispatchers.Main) {
                             // No dialog is shown if the fragment has no activity.
                             fragment.activity?.run {
-                                showSytaFenDialog(
-                                    this,
-                                    fragment.viewLifecycleOwner.lifecycleScope,
+                                this.showSytaFenDialog(fragment.viewLifecycleOwner.lifecycleScope,
                                     imageItem,
                                     { filePath, password, item ->
                                         val imageItem2 = item.copy().apply {

@@ -5,7 +5,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 import app.pdf3.showOkDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger3
+import app.logging.Logger3
 
 suspend fun convertToPdfCoroutine(activity: SelectedImagesActivity) {
     try {

@@ -3,8 +3,8 @@ package app.pdf3
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
-import logging.Logger3
-import app.ui.bind.PdfReader
+import app.logging.Logger3
+import com.lowagie.text.pdf.PdfReader
 import app.exif.pdf.ExifPdfWrapper
 
 /**

@@ -26,7 +26,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.d_2
-import app.analytics.Logger
+import app.logging.Logger3 as Logger
 import app.config.TellUsCardDisplay
 import app.lottie.ui.ActionDispatcher
 import app.lottie.ui.LottieViewsBinder
@@ -44,7 +44,7 @@ import app.ui.ext.setGoneNow
 import app.util8.ViewUtils.Companion.setVisibilityPosted
 import app.ui.include.IncludedLayoutBinding
 import app.ui.keyboard.SoftKeyboardController
-import app.ui.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.ui.viewtree.Api35InsetsController
 import app.ui.viewtree.OreoInsetsController
 import app.ui.viewtree.StandardInsetsController
@@ -106,7 +106,7 @@ class ToolsMoreOptionsDialog : DialogFragment() {
         // Looks up a required child view and fails with its resource name when it is missing
         fun <T : View> requireChild(parent: View, id: Int): T {
             @Suppress("UNCHECKED_CAST")
-            return ViewFinder.findChildViewById(id, parent) as T?
+            return ViewBindings.findChildViewById(parent, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
         }
 

@@ -1,5 +1,6 @@
 package app.merge.ui
 
+import com.hm.admanagerx.AdConfigManager
 import app.pdf3.isBusy
 import analytics.AnalyticsHelper
 import android.content.Context
@@ -371,7 +372,7 @@ class BackPressHandler(
             }
             13 -> {
                 // FinalSplitActivity back button handler
-                val checkAdLoaded = AdsManagerX.isInterAdLoadedAdmob(com.hm.admanagerx.d_2.SPLIT_INTER_AD)
+                val checkAdLoaded = AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLIT_INTER_AD)
                 val activity13 = target as FinalSplitActivity
                 if (checkAdLoaded) {
                     val callback = PaywallResultCallback(activity13, 4)

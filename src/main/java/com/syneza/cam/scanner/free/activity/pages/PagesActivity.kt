@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.pages
 
+import app.pdf3.columnCount
 import app.pdf3.launchDocumentWithDefaults
 import app.pdf3.loadPdfsIfAllowed
 import app.cropping.PageThumbnailAdapter
@@ -32,8 +33,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.editor.ClickHandler
-import logging.Logger
-import lookup.ViewFinder
+import app.logging.Logger3 as Logger
+import androidx.viewbinding.ViewBindings
 import app.pages.FolderSizeCalculator
 import app.pages.PageMoreDialog
 import app.pages.PagesDocumentHandler
@@ -43,7 +44,6 @@ import app.pages.PagesRunnable
 import app.pages.PagesViewModel
 import app.pages.ViewModelInitializer
 import pdf.FileUtils
-import app.pdf3.UiHelper
 import pdf.showConfirmationCardDialogOptional
 import permissions.PermissionUtils
 import utils.AppUtils
@@ -113,16 +113,16 @@ class PagesActivity : LocalizationActivity() {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(R.layout.activity_pages, null, false)
         var missingId = R.id.appBarLayout
-        if (ViewFinder.findChildViewById<AppBarLayout>(R.id.appBarLayout, view) != null) {
+        if (ViewBindings.findChildViewById<AppBarLayout>(view, R.id.appBarLayout) != null) {
             val root = view as ConstraintLayout
             missingId = R.id.rvPages
-            val rvPages = ViewFinder.findChildViewById<RecyclerView>(R.id.rvPages, view)
+            val rvPages = ViewBindings.findChildViewById<RecyclerView>(view, R.id.rvPages)
             if (rvPages != null) {
                 missingId = R.id.toolbar
-                val toolbar = ViewFinder.findChildViewById<Toolbar>(R.id.toolbar, view)
+                val toolbar = ViewBindings.findChildViewById<Toolbar>(view, R.id.toolbar)
                 if (toolbar != null) {
                     missingId = R.id.tvConvertToPdf
-                    val tvConvertToPdf = ViewFinder.findChildViewById<TextView>(R.id.tvConvertToPdf, view)
+                    val tvConvertToPdf = ViewBindings.findChildViewById<TextView>(view, R.id.tvConvertToPdf)
                     if (tvConvertToPdf != null) {
                         binding = ToolbarBinding2(7, root, rvPages, toolbar, tvConvertToPdf)
                         setContentView(root)
@@ -394,7 +394,7 @@ class PagesActivity : LocalizationActivity() {
 
     // RecyclerView setup
     fun setupRecycler() {
-        mLayoutManager = GridLayoutManager(this, UiHelper.getSpanCount(this))
+        mLayoutManager = GridLayoutManager(this, this.columnCount)
         binding.rvPages.layoutManager = mLayoutManager
         binding.rvPages.setHasFixedSize(true)
         mAdapter = PageThumbnailAdapter(

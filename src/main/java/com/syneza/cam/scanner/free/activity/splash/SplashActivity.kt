@@ -1,7 +1,9 @@
 package com.syneza.cam.scanner.free.activity.splash
 
+import com.hm.admanagerx.AdConfigManager
+
 import actions.BackPressCallbacks
-import actions.ContextActions
+import app.reader.ActionDispatcher
 import adcallbacks.InterAdCallbacks
 import adlambdas.AdFailureCallbacks
 import ads.SplashAdHolder
@@ -51,21 +53,20 @@ import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
 import common.ActivityRunner
-import common.SessionPrefs
 import databinding.ActivitySplashBinding
 import extensions.ActivityExt
-import frequency.FrequencyGate
+import app.util7.MiscUtils
 import helpers.HelperRegistry
 import helpers.LifecycleHelper
 import host.SplashHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import launchstate.NotificationLaunchState
+import app.launch.CachedReferenceHolder
 import launchutils.LaunchIntents
 import logging.ExceptionLogger
-import navigation.HomeNavigator
+import app.docs.util.startDocsActivity
 import notifications.AppNotifications
-import notifications.CameraMode
+import app.lifecycle.ReminderKind
 import notifications.NotificationSchedule
 import onboarding.OnboardingConfig
 import onboardingflow.OnboardingFlowParser
@@ -95,10 +96,10 @@ import app.splash.SplashViewModel
 import splashflow.StateUpdates
 import stateops.StateOps
 import stateupdates.TimerUpdates
-import theme.ThemeUtils
+import app.scanner.reminder.AppUtils
 import timber.log.Timber
 import timers.TimeoutAction
-import viewext.ViewExt
+import app.util8.ViewUtils
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 
@@ -133,14 +134,14 @@ class SplashActivity : LocalizationActivity(),
             // The max splash timer is cancelled before the ad shows, so it cannot fire and
             // navigate away during the ad.
             activity.cancelAdTimer()
-            val adConfig = activity.getAdManager().currentState().adConfig
+            val adConfig = activity.getAdManager().getState().splashAdConfig
             if (adConfig != null) {
                 if (adConfig.name == "SPLASH_INTER_AD") {
                     val bundle = Bundle()
                     bundle.putString("ad_placement", "fo_splash_screen")
                     bundle.putString(
                         "ad_state",
-                        if (AdsManagerX.isInterAdLoadedAdmob(AdConfig.SPLASH_INTER_AD)) "fo_splash_ad_available"
+                        if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLASH_INTER_AD)) "fo_splash_ad_available"
                         else "fo_splash_ad_not_available"
                     )
                     FirebaseEvents.logEvent(activity, "ad_opportunity", bundle)
@@ -149,7 +150,7 @@ class SplashActivity : LocalizationActivity(),
                     bundle.putString("ad_placement", "splash_screen")
                     bundle.putString(
                         "ad_state",
-                        if (AdsManagerX.isInterAdLoadedAdmob(AdConfig.SPLASH_RETURN_AD)) "splash_ad_available"
+                        if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLASH_RETURN_AD)) "splash_ad_available"
                         else "splash_ad_not_available"
                     )
                     FirebaseEvents.logEvent(activity, "ad_opportunity", bundle)
@@ -167,7 +168,7 @@ class SplashActivity : LocalizationActivity(),
             // configMissing lets preloadLanguageBackAd load the language-back ad later, once
             // preloadAttempted is also set.
             configMissing = true
-            activity.showLanguageScreen("splash config not found", SessionPrefs.isFirstSessionCompleted(activity))
+            activity.showLanguageScreen("splash config not found", app.pdf3.isFirstSessionCompleted(activity))
         }
     }
 
@@ -290,9 +291,9 @@ class SplashActivity : LocalizationActivity(),
         val launchIntent: Intent? = this.intent
         // These are cleared on every non-widget launch. Only the extras of the current intent can
         // set them again below.
-        NotificationLaunchState.scanReminderDocId = null
-        NotificationLaunchState.featureDiscoveryMode = null
-        NotificationLaunchState.openCamera = false
+        CachedReferenceHolder.scanReminderDocId = null
+        CachedReferenceHolder.reminderKind = null
+        CachedReferenceHolder.utilityReminderPending = false
         if (launchIntent != null) {
             if (launchIntent.getBooleanExtra("extra_notification_clicked", false)) {
                 // The first matching source extra picks the notification id to cancel. An
@@ -327,30 +328,30 @@ class SplashActivity : LocalizationActivity(),
             // scan-reminder, utility-with-camera or feature-discovery branches match. Each of
             // those branches forces it back to false.
             if (launchIntent.getBooleanExtra("extra_source_engagement", false)) {
-                NotificationLaunchState.fromEngagement = true
+                CachedReferenceHolder.engagementSource = true
             }
             if (launchIntent.getBooleanExtra("extra_source_scan_reminder", false)) {
-                NotificationLaunchState.fromEngagement = false
+                CachedReferenceHolder.engagementSource = false
                 // An empty doc id is stored as null, the same as a missing one.
-                NotificationLaunchState.scanReminderDocId =
+                CachedReferenceHolder.scanReminderDocId =
                     launchIntent.getStringExtra("data_scan_reminder_doc_id")?.takeIf { it.isNotEmpty() }
             } else if (launchIntent.getBooleanExtra("extra_source_utility_reminder", false) &&
                 launchIntent.getBooleanExtra("extra_utility_reminder_open_camera", false)
             ) {
-                NotificationLaunchState.fromEngagement = false
-                NotificationLaunchState.openCamera = true
+                CachedReferenceHolder.engagementSource = false
+                CachedReferenceHolder.utilityReminderPending = true
             } else if (launchIntent.getBooleanExtra("extra_source_feature_discovery", false)) {
-                NotificationLaunchState.fromEngagement = false
-                NotificationLaunchState.featureDiscoveryMode =
+                CachedReferenceHolder.engagementSource = false
+                CachedReferenceHolder.reminderKind =
                     when (launchIntent.getStringExtra("extra_feature_discovery_camera_mode")) {
-                        "fd_mode_home_folders" -> CameraMode.HOME_FOLDERS
-                        "fd_mode_passport" -> CameraMode.PASSPORT
-                        "fd_mode_id_card" -> CameraMode.ID_CARD
-                        "fd_mode_ocr" -> CameraMode.OCR
+                        "fd_mode_home_folders" -> ReminderKind.HOME_FOLDERS
+                        "fd_mode_passport" -> ReminderKind.PASSPORT
+                        "fd_mode_id_card" -> ReminderKind.ID_CARD
+                        "fd_mode_ocr" -> ReminderKind.OCR
                         else -> null
                     }
             } else if (!launchIntent.getBooleanExtra("extra_source_engagement", false)) {
-                NotificationLaunchState.fromEngagement = false
+                CachedReferenceHolder.engagementSource = false
             }
         }
 
@@ -383,20 +384,20 @@ class SplashActivity : LocalizationActivity(),
         // key mirrors whether the first session is done, and the OCR count starts again at 0.
         prefs.edit().putBoolean("show_first_session_ad", false).apply()
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val isFirstSessionCompleted = SessionPrefs.isFirstSessionCompleted(this)
+        val isFirstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
         val camWalkKey = "key_first_time_user_camera_walk_through"
         defaultPrefs.edit()
             .putBoolean(camWalkKey, isFirstSessionCompleted).apply()
         val defaultPrefs2 = PreferenceManager.getDefaultSharedPreferences(this)
         defaultPrefs2.edit().putInt("ocr_manual_count", 0).apply()
-        getAdManager().onEvent(SplashStarted)
+        getAdManager().onAction(SplashStarted)
 
         // The online branch returns at its end, so the offline handling below runs only without a
         // network.
         if (isNetworkAvailable()) {
-            getAdManager().onEvent(ConnectivityResolved(true))
+            getAdManager().onAction(ConnectivityResolved(true))
             Timber.d("User is online")
-            Timber.d("isFirstSessionCompleted: ${SessionPrefs.isFirstSessionCompleted(this)}")
+            Timber.d("isFirstSessionCompleted: ${app.pdf3.isFirstSessionCompleted(this)}")
             lifecycleScope.launch(block = SplashOnlineJob(this, null))
             (adsHelperLazy.value as AdsHelper).initialize()
 
@@ -409,22 +410,22 @@ class SplashActivity : LocalizationActivity(),
             // This is an early value. startDecidedSplashPipeline recomputes the same condition
             // before acting on it.
             splashIapFlowActive =
-                SplashIapConfigProvider.getConfig(!SessionPrefs.isFirstSessionCompleted(this))
+                SplashIapConfigProvider.getConfig(!app.pdf3.isFirstSessionCompleted(this))
                     .newFlowEnabled && !isPremium() && !isRemoveAds()
 
             // Completed once the ad SDK reports its initialization
             val adsInitSignal = CompletableDeferred<Any?>()
-            AdsRemoteSettings.onInitialized(ContextActions(24, adsInitSignal, this))
+            AdsRemoteSettings.onInitialized(ActionDispatcher(24, adsInitSignal, this))
             lifecycleScope.launch(block = SplashAdsInitJob(this, adsInitSignal, null))
             Timber.tag("a_internet_connected").e("Will be logged when internet is connected")
             return
         }
 
-        getAdManager().onEvent(ConnectivityResolved(false))
+        getAdManager().onAction(ConnectivityResolved(false))
         AdsRemoteSettings.onInitialized(SplashHandlers(this, 1))
         // The offline job starts only if the config is already loaded and the activity is not
         // finishing.
-        if (!isFinishing && getAdManager().currentState().isConfigLoaded) {
+        if (!isFinishing && getAdManager().getState().isActive) {
             lifecycleScope.launch(Dispatchers.Main, block = SplashOfflineJob(this, null))
         }
         Timber.tag("a_internet_not_connected").e("Will be logged when internet is not connected")
@@ -443,7 +444,7 @@ class SplashActivity : LocalizationActivity(),
     }
 
     fun loadAdAndStartTimer(source: String) {
-        if (getAdManager().currentState().isConfigLoaded) {
+        if (getAdManager().getState().isActive) {
             countdownTimer?.cancel()
             // MAX_SPLASH_AD_TIME is in seconds. For example, 8 gives an 8000 ms cap on the splash
             // wait. Any earlier timer is cancelled first, so only one runs.
@@ -451,8 +452,8 @@ class SplashActivity : LocalizationActivity(),
             val maxTimer = SplashMaxTimer(0, maxSplashAdMillis, this)
             maxTimer.start()
             countdownTimer = maxTimer
-            logAds("SPLASH_AD_LOG", "Is user first time ${SessionPrefs.isFirstSessionCompleted(this)}")
-            val isFirstOpen = !SessionPrefs.isFirstSessionCompleted(this)
+            logAds("SPLASH_AD_LOG", "Is user first time ${app.pdf3.isFirstSessionCompleted(this)}")
+            val isFirstOpen = !app.pdf3.isFirstSessionCompleted(this)
             val parsedFlow = OnboardingFlowParser.parse(isFirstOpen, getFlowConfig())
             flow = parsedFlow
             // A failure to read the raw JSON becomes null. The value is used only in the log line.
@@ -463,7 +464,7 @@ class SplashActivity : LocalizationActivity(),
                 "loadAdAndStartTimerX(source=$source): isFirstOpen=$isFirstOpen parsedFlow=$parsedFlow rawOnboardingFlowJson=%s",
                 rawOnboardingFlowJson
             )
-            SessionPrefs.isFirstSessionCompleted(this)
+            app.pdf3.isFirstSessionCompleted(this)
 
             // The splash interstitial runs only when the flow starts with "splash" followed by an interstitial step
             val onboardingFlowDeclaresInter =
@@ -505,7 +506,7 @@ class SplashActivity : LocalizationActivity(),
                     }
                 if (hasInterstitialStepInFlow) {
                     getAdManager().updateState(StateUpdates(2))
-                    val splashScreenAdType = getAdManager().currentState().adConfig
+                    val splashScreenAdType = getAdManager().getState().splashAdConfig
                     if (splashScreenAdType != null && AdsManagerX.isAdEnable(splashScreenAdType)) {
                         preloadAttempted = true
                         EventsTree.logEvent(
@@ -522,7 +523,7 @@ class SplashActivity : LocalizationActivity(),
                 // is cleared and the language screen opens now instead.
                 if (!preloadAttempted) {
                     splashInterSkipped = false
-                    val firstSessionCompleted = SessionPrefs.isFirstSessionCompleted(this)
+                    val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
                     showLanguageScreen("remote_flow_order_no_splash_inter_no_ad|$source", firstSessionCompleted)
                 }
             } else {
@@ -530,10 +531,10 @@ class SplashActivity : LocalizationActivity(),
                 getAdManager().updateState(StateUpdates(3))
                 // StateUpdates(3) is expected to have put an adConfig into the state. If it is
                 // still null here, the !! throws a NullPointerException.
-                val adType = getAdManager().currentState().adConfig!!
+                val adType = getAdManager().getState().splashAdConfig!!
                 if (AdsManagerX.isAdEnable(adType)) {
-                    ViewExt.show(binding.splashLoader)
-                    ViewExt.show(binding.twContainsAds)
+                    app.ui.AppUtils.show(binding.splashLoader)
+                    app.ui.AppUtils.show(binding.twContainsAds)
                 }
                 EventsTree.logEvent(
                     "a_interstitial_ad_request",
@@ -542,7 +543,7 @@ class SplashActivity : LocalizationActivity(),
                         "screen_name" to "splash_screen"
                     )
                 )
-                val currentAdType = getAdManager().currentState().adConfig
+                val currentAdType = getAdManager().getState().splashAdConfig
                 if (currentAdType != null) {
                     loadInterAd(currentAdType, source)
                 }
@@ -565,14 +566,14 @@ class SplashActivity : LocalizationActivity(),
         }
         // The language screen comes after the paywall only when all three hold: first session, the
         // remote flag is on, and no language has been picked yet.
-        if (!SessionPrefs.isFirstSessionCompleted(this) &&
+        if (!app.pdf3.isFirstSessionCompleted(this) &&
             getRemoteConfig().getAppConfig().languageAfterPaywallEnabled &&
             !hasUserSelectedLanguage()
         ) {
             gotoLanguage()
             return
         }
-        HomeNavigator.open(this, 6, "splash screen")
+        startDocsActivity("splash screen")
     }
 
     fun navigateToHomeFromIap() {
@@ -581,7 +582,7 @@ class SplashActivity : LocalizationActivity(),
             initializeServices()
             // Here "language_selection" anywhere in the flow is enough, not only as the first
             // step, as long as no language was chosen before.
-            if (OnboardingFlowParser.parse(!SessionPrefs.isFirstSessionCompleted(this), getFlowConfig())
+            if (OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
                     .contains("language_selection") && !hasUserSelectedLanguage()
             ) {
                 EventsTree.logEvent("splash_iap_language_screen_shown")
@@ -589,10 +590,10 @@ class SplashActivity : LocalizationActivity(),
                 return
             }
             val params = mapOf("source" to "splash")
-            val eventName = if (!SessionPrefs.isFirstSessionCompleted(this)) "fo_splash_iap_arrived_home"
+            val eventName = if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_arrived_home"
             else "splash_iap_arrived_home"
             EventsTree.logEvent(eventName, params)
-            HomeNavigator.open(this, 4, "splash screen")
+            startDocsActivity("splash screen", fromSplashIapNewFlow = true)
         }
     }
 
@@ -600,7 +601,7 @@ class SplashActivity : LocalizationActivity(),
         // Both flags must be set. configMissing comes from showSplashInterAd finding no ad config,
         // and preloadAttempted means an inter load was started. Otherwise the skip is only logged.
         if (configMissing && preloadAttempted) {
-            if (SessionPrefs.isFirstSessionCompleted(this)) {
+            if (app.pdf3.isFirstSessionCompleted(this)) {
                 logAds("LANGUAGE_AD_LOG", "LANGUAGE_BACK preload skip: return user (not first session)")
                 return
             }
@@ -624,7 +625,7 @@ class SplashActivity : LocalizationActivity(),
             // names the substitute owner "Process".
             val owner: LifecycleOwner = if (activityGone) androidx.lifecycle.Y_2.j else this
             val ownerName = if (activityGone) "Process" else "SplashActivity"
-            val languageBackConfig = AdConfig.LANGUAGE_BACK_INTER_AD
+            val languageBackConfig = AdConfigManager.LANGUAGE_BACK_INTER_AD
             val languageBackRemoteEnabled = AdsManagerX.isAdEnable(languageBackConfig)
             logAds(
                 "LANGUAGE_AD_LOG",
@@ -695,13 +696,13 @@ class SplashActivity : LocalizationActivity(),
                 "variant" to config.variant.toString(),
                 "source" to "splash"
             )
-            val eventName = if (!SessionPrefs.isFirstSessionCompleted(this)) "fo_splash_iap_paywall_shown"
+            val eventName = if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_paywall_shown"
             else "splash_iap_paywall_shown"
             EventsTree.logEvent(eventName, params)
 
             val variant = config.variant
             val planType = config.planType
-            val clickAnywhere = config.clickAnywhere
+            val clickAnywhere = config.clickAnywhereToPurchase
             val crossTime = config.crossTime
             val btnContinueNoTrialText = config.btnContinueNoTrialText
             val ctaTrialText = config.ctaTrialText
@@ -726,8 +727,8 @@ class SplashActivity : LocalizationActivity(),
      * Otherwise runs the main splash pipeline once.
      */
     fun startDecidedSplashPipeline() {
-        val sectionForSplashIap = SplashIapConfigProvider.getConfig(!SessionPrefs.isFirstSessionCompleted(this))
-        val section = if (SessionPrefs.isFirstSessionCompleted(this)) "return_user" else "first_open"
+        val sectionForSplashIap = SplashIapConfigProvider.getConfig(!app.pdf3.isFirstSessionCompleted(this))
+        val section = if (app.pdf3.isFirstSessionCompleted(this)) "return_user" else "first_open"
         val shouldBeActive =
             sectionForSplashIap.newFlowEnabled && !isPremium() && !isRemoveAds()
         Timber.tag("ONBOARDING_FLOW_LOG").d(
@@ -742,7 +743,7 @@ class SplashActivity : LocalizationActivity(),
             splashPipelineStarted = true
             splashIapFlowActive = true
 
-            val remoteFlow = OnboardingFlowParser.parse(!SessionPrefs.isFirstSessionCompleted(this), getFlowConfig())
+            val remoteFlow = OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
             val langIdx = remoteFlow.indexOf("language_selection")
             // A missing paywall or inter step maps to Int.MAX_VALUE, so an absent step never
             // counts as coming before language. For example, ["language_selection","home"] gives 0
@@ -766,7 +767,7 @@ class SplashActivity : LocalizationActivity(),
                     putExtra("user_from", "splash screen")
                     putExtra("language_return_to_splash_iap", true)
                 }
-                ActivityRunner.runIfActive(this, ContextActions(23, this, intent))
+                ActivityRunner.runIfActive(this, ActionDispatcher(23, this, intent))
                 return
             }
             ActivityRunner.runIfActive(this, SplashIapFlowStarter(this, sectionForSplashIap, section, 1))
@@ -798,20 +799,20 @@ class SplashActivity : LocalizationActivity(),
             "section" to section,
             "variant" to config.variant.toString()
         )
-        val startedEvent = if (!SessionPrefs.isFirstSessionCompleted(this)) "fo_splash_iap_flow_started"
+        val startedEvent = if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_flow_started"
         else "splash_iap_flow_started"
         EventsTree.logEvent(startedEvent, params)
 
-        val adConfig = if (SessionPrefs.isFirstSessionCompleted(this)) {
-            AdConfig.SPLASH_RETURN_AD
+        val adConfig = if (app.pdf3.isFirstSessionCompleted(this)) {
+            AdConfigManager.SPLASH_RETURN_AD
         } else {
-            AdConfig.SPLASH_INTER_AD
+            AdConfigManager.SPLASH_INTER_AD
         }
         splashAdType = adConfig
         // The opportunity is recorded before shouldShow is asked, so this launch is already part
         // of what the gate sees. Swapping the two calls changes the result.
-        FrequencyGate.recordOpportunity(this, section, config.displayFrequency)
-        val shouldShowPaywall = FrequencyGate.shouldShow(this, section, config.displayFrequency)
+        MiscUtils.incrementSplashIapCount(this, section, config.displayFrequency)
+        val shouldShowPaywall = MiscUtils.shouldShowSplashIap(this, section, config.displayFrequency)
         EventsTree.logEvent(
             "splash_iap_frequency_gate_result",
             mapOf(
@@ -822,14 +823,14 @@ class SplashActivity : LocalizationActivity(),
         // With no interstitial step in the flow, no ad is requested at all. iapFlowDeferred then
         // makes onCrossTapped go home instead of starting an ad wait timer.
         if (!OnboardingFlowParser.containsInterstitial(
-                OnboardingFlowParser.parse(!SessionPrefs.isFirstSessionCompleted(this), getFlowConfig())
+                OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
             )
         ) {
             iapFlowDeferred = true
             if (shouldShowPaywall) {
                 // markShown runs only when the paywall is actually shown, never on a skipped
                 // opportunity.
-                FrequencyGate.markShown(this, section, config.displayFrequency)
+                MiscUtils.onSplashIapShown(this, section, config.displayFrequency)
                 showSplashIapPaywall(config)
                 return
             }
@@ -846,14 +847,14 @@ class SplashActivity : LocalizationActivity(),
             onAdFailed = AdFailureCallbacks(1, this, shouldShowPaywall)
         )
         if (shouldShowPaywall) {
-            FrequencyGate.markShown(this, section, config.displayFrequency)
+            MiscUtils.onSplashIapShown(this, section, config.displayFrequency)
             showSplashIapPaywall(config)
             return
         }
         // The wait timer is started only when no paywall is shown. Otherwise the timer starts from
         // onCrossTapped.
         if (!iapFlowDeferred) {
-            val waitMillis = config.adWaitMillis
+            val waitMillis = config.splashTime
             // A negative configured wait is clamped to 0. For example, adWaitMillis = -500 gives a
             // 0 ms timer.
             val iapAdTimer = SplashIapAdTimer(if (waitMillis < 0L) 0L else waitMillis, splashAdType, this, 0)
@@ -871,16 +872,16 @@ class SplashActivity : LocalizationActivity(),
         if (!splashInterSkipped || isFinishing || isDestroyed) return
         val attempted = preloadAttempted
         if (!attempted) return
-        if (!getAdManager().currentState().isReadyToAdvance) return
+        if (!getAdManager().getState().isAdLoadResponseReceived) return
         splashInterSkipped = false
         logAds("SPLASH_AD_LOG", "skip_splash_inter_gate: advancing from=$action preloadAttempted=$attempted")
-        val firstSessionCompleted = SessionPrefs.isFirstSessionCompleted(this)
+        val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
         showLanguageScreen("remote_flow_order_no_splash_inter|$action", firstSessionCompleted)
     }
 
     override fun onCrossTapped() {
         EventsTree.logEvent("splash_iap_cross_tapped")
-        val cfg = splashIapConfig ?: SplashIapConfigProvider.getConfig(!SessionPrefs.isFirstSessionCompleted(this))
+        val cfg = splashIapConfig ?: SplashIapConfigProvider.getConfig(!app.pdf3.isFirstSessionCompleted(this))
         val type = splashAdType
         // There are three outcomes. If the ad is already loaded, it is shown. If it is not loaded
         // and an ad was requested, a wait timer starts. If there is no ad type, or the flow had no
@@ -888,7 +889,7 @@ class SplashActivity : LocalizationActivity(),
         if (type != null && AdsManagerX.isInterAdLoadedAdmob(type)) {
             showIapAd(type)
         } else if (type != null && !iapFlowDeferred) {
-            val waitMillis = cfg.adWaitMillis
+            val waitMillis = cfg.splashTime
             val iapAdTimer = SplashIapAdTimer(if (waitMillis < 0L) 0L else waitMillis, splashAdType, this, 0)
             iapAdTimer.start()
             adTimer = iapAdTimer
@@ -900,7 +901,7 @@ class SplashActivity : LocalizationActivity(),
     override fun onPurchaseSuccess() {
         val src = mapOf("source" to "splash")
         EventsTree.logEvent(
-            if (!SessionPrefs.isFirstSessionCompleted(this)) "fo_splash_iap_purchase_success"
+            if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_purchase_success"
             else
                 "splash_iap_purchase_success",
             src
@@ -954,13 +955,13 @@ class SplashActivity : LocalizationActivity(),
         statusWindow.statusBarColor = ContextCompat.getColor(this, android.R.color.transparent)
 
         val windowInsetsController = WindowInsetsControllerCompat(window, window.decorView)
-        statusWindow.navigationBarColor = if (!ThemeUtils.isDarkMode(this)) {
+        statusWindow.navigationBarColor = if (!AppUtils.isDarkMode(this)) {
             ContextCompat.getColor(this, 2131100907)
         } else {
             ContextCompat.getColor(this, 2131099707)
         }
-        windowInsetsController.isAppearanceLightStatusBars = !ThemeUtils.isDarkMode(this)
-        windowInsetsController.isAppearanceLightNavigationBars = !ThemeUtils.isDarkMode(this)
+        windowInsetsController.isAppearanceLightStatusBars = !AppUtils.isDarkMode(this)
+        windowInsetsController.isAppearanceLightNavigationBars = !AppUtils.isDarkMode(this)
 
         // A failure anywhere in the launch handling is logged and swallowed. The activity keeps
         // whatever state it had reached.
@@ -993,10 +994,10 @@ class SplashActivity : LocalizationActivity(),
         if (iapAdTimer != null && !iapAdTimer.isPaused) {
             iapAdTimer.pause()
         }
-        if (getAdManager().currentState().isAdTimerEnabled) {
-            val stateTimer = getAdManager().currentState().adTimer
+        if (getAdManager().getState().isTimerRunning) {
+            val stateTimer = getAdManager().getState().splashAdTimer
             if (stateTimer != null && !stateTimer.isPaused) {
-                getAdManager().currentState().adTimer?.pause()
+                getAdManager().getState().splashAdTimer?.pause()
             }
         }
     }
@@ -1012,11 +1013,11 @@ class SplashActivity : LocalizationActivity(),
             val adManager = getAdManager()
             // premiumPending is consumed once. The early return means paused timers and pending
             // loads are not resumed in this pass.
-            if (adManager.premiumPending) {
-                adManager.premiumPending = false
-                SessionPrefs.isFirstSessionCompleted(this)
+            if (adManager.pendingNavigation) {
+                adManager.pendingNavigation = false
+                app.pdf3.isFirstSessionCompleted(this)
                 if (!isAdsDisabled() && isNetworkAvailable()) {
-                    val firstSessionCompleted = SessionPrefs.isFirstSessionCompleted(this)
+                    val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
                     lifecycleScope.launch(
                         block = PremiumPendingLoadJob(this, "premium_pending_on_resume", firstSessionCompleted, null)
                     )
@@ -1030,16 +1031,16 @@ class SplashActivity : LocalizationActivity(),
             if (iapAdTimer != null && iapAdTimer.isPaused) {
                 iapAdTimer.start()
             }
-            if (getAdManager().currentState().isAdTimerEnabled) {
-                val stateTimer = getAdManager().currentState().adTimer
+            if (getAdManager().getState().isTimerRunning) {
+                val stateTimer = getAdManager().getState().splashAdTimer
                 if (stateTimer != null && stateTimer.isPaused) {
-                    getAdManager().currentState().adTimer?.start()
+                    getAdManager().getState().splashAdTimer?.start()
                 }
             }
 
             // A load that was deferred, for example while the activity was paused, is retried
             // here.
-            if (getAdManager().currentState().isLoadPending) {
+            if (getAdManager().getState().startLoadingOnResume) {
                 getAdManager().updateState(StateOps(28))
                 loadAdAndStartTimer("on_resume")
             }
@@ -1073,7 +1074,7 @@ class SplashActivity : LocalizationActivity(),
     }
 
     fun initializeServices() {
-        // Remote fetch, notification scheduling and the ViewExt callbacks run at most once per
+        // Remote fetch, notification scheduling and the ViewUtils remote-value callbacks run at most once per
         // activity instance.
         if (servicesInitialized) {
             return
@@ -1081,9 +1082,9 @@ class SplashActivity : LocalizationActivity(),
         servicesInitialized = true
         getRemoteConfig().fetch()
         NotificationSchedule.schedule(this)
-        ViewExt.onSplashEvent = SplashHandlers(this, 2)
-        ViewExt.onSplashResult = SplashHandlers(this, 3)
-        ViewExt.onSplashClosed = SplashHandlers(this, 4)
+        ViewUtils.primaryCache = SplashHandlers(this, 2)
+        ViewUtils.secondaryCache = SplashHandlers(this, 3)
+        ViewUtils.tertiaryCache = SplashHandlers(this, 4)
     }
 
     fun cancelAdTimer() {
@@ -1114,7 +1115,7 @@ class SplashActivity : LocalizationActivity(),
     fun getActiveFlow(): List<String> {
         // An empty cached flow counts as unset, so the flow is parsed again from the config.
         val currentFlow: List<String>? = flow.takeIf { it.isNotEmpty() }
-        return currentFlow ?: OnboardingFlowParser.parse(!SessionPrefs.isFirstSessionCompleted(this), getFlowConfig())
+        return currentFlow ?: OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
     }
 
     fun getPrefsEditor(): SharedPreferences.Editor {
@@ -1141,6 +1142,6 @@ class SplashActivity : LocalizationActivity(),
             "SPLASH_AD_LOG",
             "Value to show language screen ${getRemoteConfig().getAppConfig().languageAfterPaywallEnabled} & condition ${!hasUserSelectedLanguage()}"
         )
-        getAdManager().onEvent(NavigateNext(isFirstSessionCompleted, reason))
+        getAdManager().onAction(NavigateNext(isFirstSessionCompleted, reason))
     }
 }
