@@ -2,7 +2,7 @@ package app.billing.remoteconfig
 
 import android.os.SystemClock
 import app.json.JsonUtils
-import app.util.AppUtils
+import com.hm.admanagerx.logError
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.google.gson.JsonElement
@@ -47,18 +47,18 @@ class RemoteConfigManager @Inject constructor() {
     fun ensureReady() {
         // Once Ready, only refreshOnIntent reads the value again.
         if (state.value.status == FetchStatus.Ready) {
-            AppUtils.logError(this, "RC_INTENT_DIAG: ensureReady SKIP (already Ready — pure cache read, NO re-fetch). lastParsedJson.len=${state.value.lastParsedJson.length}")
+            logError("RC_INTENT_DIAG: ensureReady SKIP (already Ready — pure cache read, NO re-fetch). lastParsedJson.len=${state.value.lastParsedJson.length}", TAG)
             return
         }
         val now = SystemClock.elapsedRealtime()
         // Uses the monotonic clock, so wall-clock changes do not affect the 3-second cooldown.
         if (now - lastRefreshAt < REFRESH_COOLDOWN_MS) {
-            AppUtils.logError(this, "RC_INTENT_DIAG: ensureReady SKIP (cooldown, status=${state.value.status}) — returning current/default config without refresh")
+            logError("RC_INTENT_DIAG: ensureReady SKIP (cooldown, status=${state.value.status}) — returning current/default config without refresh", TAG)
             return
         }
         // Set before refreshing, so a failed refresh also starts the cooldown.
         lastRefreshAt = now
-        AppUtils.logError(this, "RC_INTENT_DIAG: ensureReady -> handleRefresh (status was ${state.value.status})")
+        logError("RC_INTENT_DIAG: ensureReady -> handleRefresh (status was ${state.value.status})", TAG)
         handleRefresh()
     }
 
@@ -67,7 +67,7 @@ class RemoteConfigManager @Inject constructor() {
             val intent = config.intentPaywall
             // IAP_CONFIG_KEY value source (DEFAULT=1 / REMOTE=2) — attributes which payload is live
             val iapSrc = try { FirebaseRemoteConfig.getInstance().getValue(IAP_CONFIG_KEY).source } catch (_: Exception) { -1 }
-            AppUtils.logError(this, "RC_INTENT_DIAG: getIntentPaywall highlightedPlan='${intent.screenHighlightedPlanNew}' planType='${intent.screenPlanType}' layoutVariant=${intent.layoutVariant} | mgrStatus=${state.value.status} | FirebaseValueSource(IAP_CONFIG_KEY)=$iapSrc (2=REMOTE)")
+            logError("RC_INTENT_DIAG: getIntentPaywall highlightedPlan='${intent.screenHighlightedPlanNew}' planType='${intent.screenPlanType}' layoutVariant=${intent.layoutVariant} | mgrStatus=${state.value.status} | FirebaseValueSource(IAP_CONFIG_KEY)=$iapSrc (2=REMOTE)", TAG)
             return intent
         }
     val mainPaywall2  : MainPaywallBlock get() = config.mainPaywall
@@ -86,7 +86,7 @@ class RemoteConfigManager @Inject constructor() {
             remoteConfig.getString(IAP_CONFIG_KEY)
         } catch (e: Exception) {
             val msg = e.message
-            AppUtils.logError(this, "RemoteConfigManager: getString failed: $msg")
+            logError("RemoteConfigManager: getString failed: $msg", TAG)
             // A read failure returns to Idle so a later call can retry.
             state.value = state.value.copy(status = FetchStatus.Idle)
             events.tryEmit(ConfigFailed(msg ?: ""))
@@ -94,7 +94,7 @@ class RemoteConfigManager @Inject constructor() {
         }
         // IAP_CONFIG_KEY value source (0=STATIC,1=DEFAULT(in-app),2=REMOTE) — proves which payload is live
         val iapSrc = try { FirebaseRemoteConfig.getInstance().getValue(IAP_CONFIG_KEY).source } catch (_: Exception) { -1 }
-        AppUtils.logError(this, "RC_INTENT_DIAG: handleRefresh read IAP_CONFIG_KEY source=$iapSrc (2=REMOTE,1=DEFAULT) blank=${raw.isBlank()} priorStatus=$priorStatus")
+        logError("RC_INTENT_DIAG: handleRefresh read IAP_CONFIG_KEY source=$iapSrc (2=REMOTE,1=DEFAULT) blank=${raw.isBlank()} priorStatus=$priorStatus", TAG)
         // A blank value keeps the current config and sends no event.
         if (raw.isBlank()) {
             state.value = state.value.copy(status = FetchStatus.Idle)
@@ -102,7 +102,7 @@ class RemoteConfigManager @Inject constructor() {
         }
         if (iapSrc == 1) {
             // DEFAULT = the hardcoded in-app fallback, NOT the live server config. Going Ready here stops further refreshes.
-            AppUtils.logError(this, "RC_INTENT_DIAG: handleRefresh going Ready off DEFAULT value — subsequent reads will NOT re-fetch this process")
+            logError("RC_INTENT_DIAG: handleRefresh going Ready off DEFAULT value — subsequent reads will NOT re-fetch this process", TAG)
         }
         // An unchanged value only flips to Ready and skips parsing, flattening and the
         // ConfigLoaded event.
@@ -115,7 +115,7 @@ class RemoteConfigManager @Inject constructor() {
             gson.fromJson(raw, TypeToken.get(IapConfig::class.java)) ?: IapConfig()
         } catch (e: Exception) {
             val msg = e.message
-            AppUtils.logError(this, "RemoteConfigManager: parse failed, keeping prior state: $msg")
+            logError("RemoteConfigManager: parse failed, keeping prior state: $msg", TAG)
             // Restores the earlier status rather than Idle; the previous config stays in place.
             state.value = state.value.copy(status = priorStatus)
             events.tryEmit(ConfigFailed(msg ?: ""))
@@ -124,7 +124,7 @@ class RemoteConfigManager @Inject constructor() {
         val index = try {
             flattenIndex(JsonUtils.parseJson(raw))
         } catch (e: Exception) {
-            AppUtils.logError(this, "RemoteConfigManager: index rebuild failed: ${e.message}")
+            logError("RemoteConfigManager: index rebuild failed: ${e.message}", TAG)
             // A failed index still leaves the parsed config Ready, with no legacy keys.
             emptyMap()
         }
@@ -136,7 +136,7 @@ class RemoteConfigManager @Inject constructor() {
             lastFetchedAt = System.currentTimeMillis(),
             lastParsedJson = raw
         )
-        AppUtils.logError(this, "RemoteConfigManager: refreshed $IAP_CONFIG_KEY (${index.size} flat keys)")
+        logError("RemoteConfigManager: refreshed $IAP_CONFIG_KEY (${index.size} flat keys)", TAG)
         events.tryEmit(ConfigLoaded(index.size))
     }
 
@@ -157,6 +157,8 @@ class RemoteConfigManager @Inject constructor() {
     }
 
     companion object {
+        // The tag app.util.AppUtils.logError gives this class (that grab-bag is not in the build).
+        private const val TAG = "TesterNT[RemoteConfigManager]"
         private const val REFRESH_COOLDOWN_MS = 3_000L
         private const val IAP_CONFIG_KEY = "pdf_scanner_monetization_config"
 
