@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
+import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
@@ -16,6 +17,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
+import androidx.viewpager.widget.ViewPager
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 
 /**
  * The main screen: tabs (home, documents, folders, favourites), the tool grid and the offers.
@@ -93,6 +97,33 @@ class HomeActivity : LocalizationActivity() {
             trackNotificationPermission(granted)
         }
 
+    lateinit var viewPager: ViewPager
+        private set
+    lateinit var tabBar: HomeTabBar
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.layout_7f0d0027)
+        homeSource = intent.getStringExtra(EXTRA_SOURCE) ?: homeSource
+        viewPager = findViewById(R.id.id_7f0a0ae7)
+        tabBar = findViewById(R.id.id_7f0a07e3)
+        // Home, then Documents below Android R (R+ lists PDFs on the Home tab), then Favourites
+        tabBar.setTabs(
+            listOfNotNull(
+                getString(R.string.home_tab),
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) getString(R.string.documents) else null,
+                getString(R.string.favourites)
+            )
+        )
+        tabBar.onTabSelected = { viewPager.currentItem = it }
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                tabBar.selectTab(position)
+            }
+        })
+    }
+
     override fun onResume() {
         super.onResume()
         val pending = whenResumed.toList()
@@ -154,6 +185,7 @@ class HomeActivity : LocalizationActivity() {
     }
 
     companion object {
+        const val EXTRA_SOURCE = "from"
         private const val PREF_NOTIFICATION_ASKED = "pref_notification_permission_asked"
 
         /** Set by the result screens when a new document or PDF was made; Home refreshes its lists. */
