@@ -80,7 +80,7 @@ import java.util.Timer
 import java.util.UUID
 import listeners.ConstraintListener
 import lists.asArrayList
-import logging.Logger3
+import app.logging.Logger3
 import navigation.BackAwareActivity
 import navigation.BackDispatcher
 import scheduling.WorkHolder
@@ -275,9 +275,7 @@ class ActionRunnable(
                             // document and pdfDocument are checked independently. If both are set,
                             // both rename dialogs are shown.
                             document?.let {
-                                showRenameDocumentDialog(
-                                    it,
-                                    viewModel,
+                                it.showRenameDocumentDialog(viewModel,
                                     null,
                                     PageResultHandler(this, 1),
                                     12

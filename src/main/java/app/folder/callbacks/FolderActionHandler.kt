@@ -1,5 +1,7 @@
 package app.folder.callbacks
 
+import app.pdf3.expandBottomSheet
+import app.pdf3.showKeyboardDelayed
 import android.content.Intent
 import android.content.res.Resources
 import android.view.LayoutInflater
@@ -14,14 +16,13 @@ import app.documents3.ActionEvent
 import app.documents3.DeleteCurrentFolderAction
 import app.filter.ClickActionListener
 import app.logging.Logger3
-import app.pdf3.FileShareUtils
 import app.pdf3.ToolbarAction
 import app.pdf3.openAppSettings
 import app.pdf3.showNewFolderDialog
 import app.pdf3.showSortDialog
 import app.permissions.PermissionUtils
 import app.task.AppDialog
-import app.util7.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.util8.ViewUtils
 import app.util9.ClearButtonHolder
 import com.android.billingclient.api.a_2
@@ -58,9 +59,7 @@ class FolderActionHandler(
 
             1 -> {
 
-                activity.newFolderDialog = showNewFolderDialog(
-                    activity,
-                    ToolbarAction.None,
+                activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
                     CameraCallback(activity, 0)
                 )
             }
@@ -69,7 +68,7 @@ class FolderActionHandler(
 
                 EventsTree.trackEvent("a_home_folder_created_search_tap", activity.eventParams())
                 activity.getViewModel().onAction(ActionEvent.ClearSelection)
-                FileShareUtils.showKeyboardDelayed(activity.getBinding().binding.searchEt)
+                showKeyboardDelayed(activity.getBinding().binding.searchEt)
             }
 
             3 -> {
@@ -107,23 +106,23 @@ class FolderActionHandler(
                             .inflate(2131558618, null, false)
                         // Each lookup throws with the resource name if the inflated layout lacks
                         // that view, so a layout mismatch fails on the first tap, not later.
-                        val tvDelete = ViewFinder.findChildView(2131364182, contentView) as TextView?
+                        val tvDelete = ViewBindings.findChildViewById(contentView, 2131364182) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364182)
                             )
-                        val tvGridView = ViewFinder.findChildView(2131364258, contentView) as TextView?
+                        val tvGridView = ViewBindings.findChildViewById(contentView, 2131364258) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364258)
                             )
-                        val tvListView = ViewFinder.findChildView(2131364296, contentView) as TextView?
+                        val tvListView = ViewBindings.findChildViewById(contentView, 2131364296) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364296)
                             )
-                        val tvMoveTo = ViewFinder.findChildView(2131364327, contentView) as TextView?
+                        val tvMoveTo = ViewBindings.findChildViewById(contentView, 2131364327) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364327)
                             )
-                        val tvRename = ViewFinder.findChildView(2131364399, contentView) as TextView?
+                        val tvRename = ViewBindings.findChildViewById(contentView, 2131364399) as TextView?
                             ?: throw NullPointerException(
                                 "Missing required view with ID: " + contentView.resources.getResourceName(2131364399)
                             )
@@ -261,9 +260,7 @@ class FolderActionHandler(
 
             10 -> {
 
-                activity.newFolderDialog = showNewFolderDialog(
-                    activity,
-                    ToolbarAction.None,
+                activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
                     CameraCallback(activity, 0)
                 )
             }
@@ -304,9 +301,7 @@ class FolderActionHandler(
 
             14 -> {
 
-                activity.newFolderDialog = showNewFolderDialog(
-                    activity,
-                    ToolbarAction.None,
+                activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
                     CameraCallback(activity, 0)
                 )
             }
@@ -348,7 +343,7 @@ class FolderActionHandler(
 
                         // Must come after setContentView, because only then does rootView have a
                         // parent to cast.
-                        FileShareUtils.expandBottomSheet(rootView.parent as View)
+                        expandBottomSheet(rootView.parent as View)
 
                         val titleText = activity.getString(2131953036)
                         dialogBinding.tvTitle.text = titleText
@@ -360,7 +355,7 @@ class FolderActionHandler(
                         editText.requestFocus()
                         editText.selectAll()
 
-                        FileShareUtils.showKeyboardDelayed(editText)
+                        showKeyboardDelayed(editText)
 
                         val clearAction = DelayedAction(dialogBinding, 0)
                         dialogBinding.ivClear.setOnClickListener(clearAction)
@@ -392,33 +387,25 @@ class FolderActionHandler(
 
             19 -> {
 
-                openAppSettings(
-                    activity,
-                    activity.appSettingsLauncher
+                activity.openAppSettings(activity.appSettingsLauncher
                 )
             }
 
             20 -> {
 
-                openAppSettings(
-                    activity,
-                    activity.appSettingsLauncher
+                activity.openAppSettings(activity.appSettingsLauncher
                 )
             }
 
             21 -> {
 
-                openAppSettings(
-                    activity,
-                    activity.permissionSettingsLauncher
+                activity.openAppSettings(activity.permissionSettingsLauncher
                 )
             }
 
             22 -> {
 
-                openAppSettings(
-                    activity,
-                    activity.permissionSettingsLauncher
+                activity.openAppSettings(activity.permissionSettingsLauncher
                 )
             }
 
@@ -429,9 +416,7 @@ class FolderActionHandler(
 
             24 -> {
 
-                activity.newFolderDialog = showNewFolderDialog(
-                    activity,
-                    ToolbarAction.None,
+                activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
                     CameraCallback(activity, 0)
                 )
             }

@@ -1,12 +1,12 @@
 package app.merge.callbacks2
 
+import app.pdf3.openPdfPath
 import app.pdf3.FeatureType
-import app.pdf3.FileShareUtils
 import app.ui.flow.StringUtils
 import app.ui.AppUtils
 import app.callbacks.FeatureFlags
 import app.tracking.FeatureTracker
-import app.logging.Logger
+import app.logging.Logger3 as Logger
 import app.permissions.Permissions
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -59,7 +59,7 @@ class PdfResultClickListener(
                 FeatureTracker.track(FeatureType.SHARE)
                 if (FeatureFlags.enabled) {
                     AppUtils.resetFlagDelayed()
-                    FileShareUtils.openPdfPath(
+                    openPdfPath(
                         activity,
                         activity.filePath,
                         false

@@ -19,7 +19,7 @@ import databinding.HomeSubscriptionBinding
 import app.util2.DiscountTimerDialog
 import app.ads2.MathUtils
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger3 as Logger
 import app.splash2.HomeSubscriptionDependencyProvider
 import app.splash2.HomeSubscriptionLoader
 import app.splash2.PaywallClickListener
@@ -238,7 +238,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
                 binding.tvChurnFriction.text = getString(R.string.pwall_msg_churn_friction_others)
             }
 
-            PlanType.WEEK -> {
+            PlanType.WEEKLY -> {
                 binding.ivRadioWeekly.setImageResource(R.drawable.ic_unselected)
                 binding.ivRadioYearly.setImageResource(R.drawable.ic_selected_circle)
                 binding.ivRadioMonthly.setImageResource(R.drawable.ic_selected_circle)

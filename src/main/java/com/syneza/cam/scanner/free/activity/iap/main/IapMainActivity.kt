@@ -3,7 +3,7 @@ package com.syneza.cam.scanner.free.activity.iap.main
 import app.pdf3.runIfNotDestroyed
 import analytics.AnalyticsHelper
 import concurrency.DispatcherHolder
-import logging.Logger3
+import app.logging.Logger3
 import lazyinit.LazyValue
 import app.ads2.MathUtils
 import app.docs.util.DocUtils
@@ -236,10 +236,10 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     fun highlightPlan(plan: PlanType) {
         when (plan) {
-            PlanType.WEEK -> selectPlanCard(binding, binding.rightPanel)
+            PlanType.WEEKLY -> selectPlanCard(binding, binding.rightPanel)
             PlanType.MONTH -> selectPlanCard(binding, binding.centerPanel)
             PlanType.YEAR -> selectPlanCard(binding, binding.rightPanel)
-            PlanType.BOTH -> selectPlanCard(binding, binding.leftPanel)
+            PlanType.INAPP -> selectPlanCard(binding, binding.leftPanel)
         }
     }
 
