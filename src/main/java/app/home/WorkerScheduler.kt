@@ -2,6 +2,9 @@ package app.home
 
 import android.content.Context
 import android.util.Log
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import app.callbacks.FeatureFlags
 import app.lifecycle.PdfScannerNotificationRemoteConfig
 import app.notifications.NotificationInitializer
@@ -10,6 +13,7 @@ import app.winback.WinbackScheduler
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.utils.notifications.FeatureDiscoverySentinelWorker
 import com.syneza.cam.scanner.free.utils.notifications.UtilityReminderSentinelWorker
+import java.util.concurrent.TimeUnit
 
 /**
  * Starts or cancels each notification job according to the remote config every time schedule()
@@ -48,13 +52,15 @@ class WorkerScheduler(private val activity: HomeActivity) {
                 FeatureFlags.startFeatureDiscovery(appCtx)
                 Log.d("FeatureDiscoverySched", "🛡️ startSentinel() called.")
                 // periodic request, interval in hours
-                val request = app.utils.F_2(
+                val request = PeriodicWorkRequest.Builder(
                     FeatureDiscoverySentinelWorker::class.java,
-                    PdfScannerNotificationRemoteConfig.current().featureDiscovery.interval
-                ).b("tag_feature_discovery_sentinel").c()
+                    PdfScannerNotificationRemoteConfig.current().featureDiscovery.interval,
+                    TimeUnit.HOURS
+                ).addTag("tag_feature_discovery_sentinel").build()
                 val syncCtx = appCtx.applicationContext
-                f3.p_2.X(syncCtx).W(
+                WorkManager.getInstance(syncCtx).enqueueUniquePeriodicWork(
                     "work_feature_discovery_sentinel_v1",
+                    ExistingPeriodicWorkPolicy.KEEP,
                     request
                 )
             }
@@ -72,13 +78,15 @@ class WorkerScheduler(private val activity: HomeActivity) {
             UtilityReminderHelper.reconcileSchedule2(appCtx)
             Log.d("UtilityReminderSched", "🛡️ startSentinel() called. Enqueueing periodic safety check.")
             // periodic request, interval in hours
-            val request = app.utils.F_2(
+            val request = PeriodicWorkRequest.Builder(
                 UtilityReminderSentinelWorker::class.java,
-                PdfScannerNotificationRemoteConfig.current().utilityReminder.interval
-            ).b("tag_utility_reminder_sentinel").c()
+                PdfScannerNotificationRemoteConfig.current().utilityReminder.interval,
+                TimeUnit.HOURS
+            ).addTag("tag_utility_reminder_sentinel").build()
             val sentinelCtx = appCtx.applicationContext
-            f3.p_2.X(sentinelCtx).W(
+            WorkManager.getInstance(sentinelCtx).enqueueUniquePeriodicWork(
                 "work_utility_reminder_sentinel_v1",
+                ExistingPeriodicWorkPolicy.KEEP,
                 request
             )
         }
