@@ -2,7 +2,7 @@ package app.home
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.o0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.document.DocumentFragment
 import app.favorites.FavoritesFragment
 import app.folder3.FolderFragment
@@ -11,9 +11,9 @@ import app.pdf3.PdfHelper
 import com.hm.admanagerx.RemoteConfigHelper
 
 class HomePagerAdapter(fm: FragmentManager, private val extraTabEnabled: Boolean)
-    : o0_2(fm, 1) {
+    : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         val isRAppsPhone: Boolean = PdfHelper.isAndroidROrNewer()
 
         return when {

@@ -37,7 +37,7 @@ public final class HomeActionLambda implements Function0 {
                 // The flag is computed before sRetryCount is incremented. With a frequency of 3,
                 // it first becomes true on the fourth call, when the count is already 3. It stays
                 // false once the session limit for the home file-open interstitial is reached.
-                HomeFragment.sInitialized = HomeFragment.sRetryCount >= AdsExtFunKt.getFileOpenInterFrequency()
+                HomeFragment.initialized = HomeFragment.sRetryCount >= AdsExtFunKt.getFileOpenInterFrequency()
                         && !AdsManagerX.INSTANCE.adSessionReached(AdConfigManager.HOME_FILE_OPEN_INTER_AD);
                 HomeFragment.sRetryCount++;
                 homeFragment.openDocument(false);

@@ -113,7 +113,7 @@ class DocumentCopier(
                 } else {
                     // Held false while the copy runs; every exit except the early return sets it
                     // back to true.
-                    HomeActivity.Companion.isFistLaunch = false
+                    HomeActivity.Companion.isFirstLaunch = false
                     var outputFile: File
                     for (file in copiedFiles!!) {
                         outputFile = file
@@ -155,10 +155,10 @@ class DocumentCopier(
                 }
             } catch (e: Exception) {
                 Logger4.logger.e(e)
-                HomeActivity.Companion.isFistLaunch = true
+                HomeActivity.Companion.isFirstLaunch = true
             } catch (e: Error) {
                 Logger4.logger.e(e)
-                HomeActivity.Companion.isFistLaunch = true
+                HomeActivity.Companion.isFirstLaunch = true
             }
         }.onSuccess {
             withContext(Dispatchers.Main){
@@ -176,11 +176,11 @@ class DocumentCopier(
                 )
             }
 
-            HomeActivity.Companion.isFistLaunch = true
+            HomeActivity.Companion.isFirstLaunch = true
         }.onFailure { e ->
             progressDialog.dismissDialogIfAttached()
             Logger4.logger.e(e)
-            HomeActivity.Companion.isFistLaunch = true
+            HomeActivity.Companion.isFirstLaunch = true
         }
     }
 }

@@ -24,7 +24,7 @@ import app.editor2.EditorViewModel2
 import app.editor2.EditorViewModel3
 import app.editor2.EditorViewModel
 import app.documents3.DocumentBrowserViewModel
-import app.home.HomeFragment
+import app.home2.HomeFragment
 import app.home.ViewModelOwnerProducer
 import app.pdf5.HomeViewModel
 import kotlinx.serialization.KSerializer
