@@ -18,6 +18,8 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
+import com.hm.admanagerx.isPremium
+import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 
@@ -135,6 +137,8 @@ class HomeActivity : LocalizationActivity() {
 
     fun getPreferencesEditor(): SharedPreferences.Editor = getPreferences().edit()
 
+    fun isPremiumUser(): Boolean = isPremium()
+
     fun isActivityAlive(): Boolean = !isFinishing && !isDestroyed
 
     /** Runs [action] now when the screen is resumed, else on the next resume. */
@@ -203,6 +207,12 @@ class HomeActivity : LocalizationActivity() {
         @JvmField var selectedFeature: String? = null
         @JvmField var lastSourceScreen: String? = null
         @JvmField var cameraLaunchSource: String? = null
+
+        /** Called when the billing client reports a completed purchase. */
+        @JvmStatic
+        fun setUserPremium(activity: HomeActivity) {
+            activity.setPremium(true)
+        }
 
         @JvmStatic
         fun logAds(message: String) {
