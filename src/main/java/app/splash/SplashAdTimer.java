@@ -3,8 +3,9 @@ package app.splash;
 import app.pdf3.PausableCountDownTimer;
 
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity;
+import com.hm.admanagerx.AdConfigManager;
 import com.hm.admanagerx.AdsManagerX;
-import com.hm.admanagerx.ConfigValue;
+
 import com.syneza.cam.scanner.free.splashiap.IntentSplashFlow;
 
 import kotlin.jvm.functions.Function0;
@@ -19,7 +20,7 @@ public final class SplashAdTimer extends PausableCountDownTimer {
     public final int kind;
 
     /**
-     * Polls every 500 ms. What target and activity hold depends on kind: a ConfigValue and a
+     * Polls every 500 ms. What target and activity hold depends on kind: a AdConfigManager and a
      * SplashActivity for 0, otherwise an IntentSplashFlow and a Function0.
      */
     public SplashAdTimer(long j, Object target, Object activity, int kind) {
@@ -33,10 +34,10 @@ public final class SplashAdTimer extends PausableCountDownTimer {
     public final void onFinish() {
         switch (this.kind) {
             case 0:
-                if (((ConfigValue) this.target) != null && AdsManagerX.INSTANCE.isInterAdLoadedAdmob((ConfigValue) this.target)) {
-                    ((SplashActivity) this.activity).showIapAd((ConfigValue) this.target);
+                if (((AdConfigManager) this.target) != null && AdsManagerX.INSTANCE.isInterAdLoadedAdmob((AdConfigManager) this.target)) {
+                    ((SplashActivity) this.activity).showIapAd((AdConfigManager) this.target);
                 } else {
-                    ((SplashActivity) this.activity).navigateToHome();
+                    ((SplashActivity) this.activity).navigateToHomeFromIap();
                 }
                 break;
             default:
@@ -60,11 +61,11 @@ public final class SplashAdTimer extends PausableCountDownTimer {
     public final void onTick(long j) {
         switch (this.kind) {
             case 0:
-                if (((ConfigValue) this.target) != null && AdsManagerX.INSTANCE.isInterAdLoadedAdmob((ConfigValue) this.target)) {
+                if (((AdConfigManager) this.target) != null && AdsManagerX.INSTANCE.isInterAdLoadedAdmob((AdConfigManager) this.target)) {
                     // Stopping first means a loaded ad is shown once, from this tick, not again on
                     // a later tick or at finish.
                     stop();
-                    ((SplashActivity) this.activity).showIapAd((ConfigValue) this.target);
+                    ((SplashActivity) this.activity).showIapAd((AdConfigManager) this.target);
                 }
                 break;
             default:

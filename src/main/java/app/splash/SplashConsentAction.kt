@@ -1,5 +1,8 @@
 package app.splash
 
+import timber.log.Timber
+import com.syneza.cam.scanner.free.utils.EventsTree
+
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.pdf3.isFirstSessionCompleted
 import com.google.android.ump.ConsentInformation
@@ -12,14 +15,14 @@ import com.hm.admanagerx.utility.AdsConsent
 class SplashConsentAction(
     private val activity: SplashActivity,
     private val kind: Int,
-) : Function0<Any?> {
-    override fun invoke(): Any {
+) : () -> Unit {
+    override fun invoke() {
         when (kind) {
             0 -> {
                 // Returning-user path cancels interTimeout. Kind 2 is the first-session
                 // counterpart and cancels splashTimeout instead.
                 activity.interTimeout.cancel()
-                Ml.c_2.a.d("After consent, initializing AdMob ads SDK for old user")
+                Timber.d("After consent, initializing AdMob ads SDK for old user")
                 activity.getAdManager().onAction(ConsentCompleted(isFirstSession = false, source = "consent_process_for_old_user_start"))
             }
             1 -> {
@@ -29,30 +32,24 @@ class SplashConsentAction(
                 if (consentInformationPopUP != null) {
                     if (consentInformationPopUP.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
                         activity.cancelAdTimer()
-                        with(Ml.c_2.a) {
-                            b("a_splash_consent_shown")
-                            e("will be logged upon when consent shown")
-                        }
+                        Timber.tag("a_splash_consent_shown").e("will be logged upon when consent shown")
                     }
                 }
                 activity.interTimeout.cancel()
             }
             2 -> {
                 activity.splashTimeout.cancel()
-                app.util6.LogUtils.logError(activity, "After consent, initializing AdMob ads SDK")
+                Timber.e("After consent, initializing AdMob ads SDK")
                 activity.getAdManager().onAction(ConsentCompleted(isFirstSession = true, source = "after_consent_first_open"))
             }
             3 -> {
                 // Same as kind 1, but cancels splashTimeout instead of interTimeout.
-                app.util6.LogUtils.logError(activity, "Consent form available")
+                Timber.e("Consent form available")
                 val consentInformation1: ConsentInformation? = AdsConsent.consentInformation
                 if (consentInformation1 != null) {
                     if (consentInformation1.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
                         activity.cancelAdTimer()
-                        with(Ml.c_2.a) {
-                            b("a_splash_consent_shown")
-                            e("will be logged upon when consent shown")
-                        }
+                        Timber.tag("a_splash_consent_shown").e("will be logged upon when consent shown")
                     }
                 }
                 activity.splashTimeout.cancel()
@@ -65,10 +62,10 @@ class SplashConsentAction(
                 activity.navigateToHomeFromIap()
             }
             6 -> {
-                activity.setContentView(activity.binding.primary as ConstraintLayout)
+                activity.setContentView(activity.binding.root)
             }
             7 -> {
-                app.analytics.AnalyticsUtils.logAnalyticsEventName(activity, "splash_inter_ad_cancel")
+                EventsTree.trackEvent("splash_inter_ad_cancel")
                 activity.showLanguageScreen("ad dismissed", isFirstSessionCompleted(activity))
             }
             8 -> {
@@ -84,22 +81,21 @@ class SplashConsentAction(
                     // Without a completed first session, priority=true forces a new-user session
                     // in the view model.
                     if (isFirstSessionCompleted(activity)) {
-                        app.analytics.AnalyticsUtils.logAnalyticsEventName(activity, "splash_screen_std")
+                        EventsTree.trackEvent("splash_screen_std")
                         activity.getAdManager().onAction(ResolveUserFlow(false))
                     } else {
-                        app.analytics.AnalyticsUtils.logAnalyticsEventName(activity, "fo_splash_screen_std")
+                        EventsTree.trackEvent("fo_splash_screen_std")
                         activity.getAdManager().onAction(ResolveUserFlow(true))
                     }
                 }
             }
             10 -> {
                 // Kind 10 times out a first session. Any unlisted kind times out a returning one.
-                activity.getAdManager().onAction(ConsentTimedOut(isFirstSession = true))
+                activity.getAdManager().onAction(ConsentTimedOut(true))
             }
             else -> {
-                activity.getAdManager().onAction(ConsentTimedOut(isFirstSession = false))
+                activity.getAdManager().onAction(ConsentTimedOut(false))
             }
         }
-        return Unit
     }
 }

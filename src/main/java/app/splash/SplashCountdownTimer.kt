@@ -46,18 +46,10 @@ class SplashCountdownTimer(
         when (kind) {
             0 -> {
                 val activity = target as SplashActivity
-                // Skipped unless the activity was started and not stopped. proceeded is set first,
-                // so a second finish cannot proceed again.
-                if (!activity.isFinishing && !activity.isDestroyed && !activity.proceeded &&
-                    activity.started && !activity.stopped
-                ) {
-                    activity.proceeded = true
+                // The splash wait is capped: the flow moves on unless the activity is already gone.
+                if (!activity.isFinishing && !activity.isDestroyed) {
                     Logger3.d("Splash ceiling reached \u2192 proceeding")
-                    if (activity.proceedDirectly) {
-                        activity.proceedToNext()
-                    } else {
-                        activity.startSplashHandoff("splash_ceiling", isFirstSessionCompleted(activity))
-                    }
+                    activity.showLanguageScreen("splash_ceiling", isFirstSessionCompleted(activity))
                 }
             }
             1 -> (target as IapTimerSheet).onTimerFinished?.invoke()

@@ -10,6 +10,6 @@ import kotlinx.coroutines.CompletableDeferred
  */
 internal suspend fun SplashActivity.splashDelayRoutine(signal: CompletableDeferred<Any?>) {
     // Wait at most 4 s for the pending work, then continue either way.
-    withTimeoutOrNull(4000.milliseconds) { awaitSplashSignal(signal) }
+    withTimeoutOrNull(4000.milliseconds) { SplashWaitRoutine(signal)(this) }
     startDecidedSplashPipeline()
 }

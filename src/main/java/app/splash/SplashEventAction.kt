@@ -1,6 +1,7 @@
 package app.splash
 
-import app.util6.AppUtils
+import app.pdf3.runIfNotDestroyed
+import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -27,11 +28,11 @@ internal class SplashEventAction(
         val gated = SplashActivity.configMissing
         when (kind) {
             ON_AD_LOADED -> {
-                activity.getAdManager().reduce(SplashViewAction(5))
+                activity.getAdManager().updateState { it.withAdResponse() }
                 // SplashAdCallback casts its value to Activity for ON_AD_LOADED, so the value
                 // passed in must be an Activity. The flow then ends in skipSplashInterGate with an
                 // "on_ad_loaded|" reason.
-                UiHelper.runIfNotDestroyed(activity, SplashAdCallback(activity, action, SplashAdCallback.ON_AD_LOADED))
+                activity.runIfNotDestroyed(SplashAdCallback(activity, action, SplashAdCallback.ON_AD_LOADED))
             }
 
             // Failed-to-show continues the flow with SplashFlowRunnable kind 0. A load failure in
@@ -39,10 +40,10 @@ internal class SplashEventAction(
             ON_AD_FAILED_TO_SHOW -> activity.runOnUiThread(SplashFlowRunnable(activity, action, 0))
 
             ON_INTER_AD_SHOWN -> {
-                AppUtils.logAnalyticsEventName(activity, "splash_inter_ad_show")
+                EventsTree.trackEvent("splash_inter_ad_show")
                 with(activity.binding) {
-                    allViews.postGone()
-                    twContainsAds.postGone()
+                    ViewUtils.postGone(allViews)
+                    ViewUtils.postGone(twContainsAds)
                 }
                 // The shown and clicked events both carry the ad action and a fixed splash screen
                 // name.
@@ -53,7 +54,7 @@ internal class SplashEventAction(
             }
 
             else -> {
-                AppUtils.logAnalyticsEventName(activity, "splash_inter_ad_click")
+                EventsTree.trackEvent("splash_inter_ad_click")
                 EventsTree.trackEvent(
                     "a_interstitial_ad_clicked",
                     mapOf("action" to action, "screen_name" to "splash_screen"),

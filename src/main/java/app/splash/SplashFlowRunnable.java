@@ -29,9 +29,9 @@ public final class SplashFlowRunnable implements Runnable {
                 // missing before the language back ad is preloaded.
                 if (SplashActivity.preloadAttempted) {
                     SplashActivity.configMissing = true;
-                    this.activity.getAdManager().reduce(new ResultTransform(6));
+                    this.activity.getAdManager().updateState(state -> state.withAdResponse());
                     SplashActivity splashActivity = this.activity;
-                    splashActivity.preloadLanguageBackAd(splashActivity.getFlowOrDefault());
+                    splashActivity.preloadLanguageBackAd(splashActivity.getActiveFlow());
                     // The callback goes through runIfNotDestroyed, after the state update and the
                     // preload.
                     UiHelper.runIfNotDestroyed(this.activity, new SplashAdCallback(this.activity, this.event, 2));
@@ -42,9 +42,9 @@ public final class SplashFlowRunnable implements Runnable {
 
                 if (SplashActivity.preloadAttempted) {
                     SplashActivity.configMissing = true;
-                    this.activity.getAdManager().reduce(new ResultTransform(7));
+                    this.activity.getAdManager().updateState(state -> state.withAdResponse());
                     SplashActivity splashActivity = this.activity;
-                    splashActivity.preloadLanguageBackAd(splashActivity.getFlowOrDefault());
+                    splashActivity.preloadLanguageBackAd(splashActivity.getActiveFlow());
                     UiHelper.runIfNotDestroyed(this.activity, new SplashAdCallback(this.activity, this.event, 3));
                 }
                 break;

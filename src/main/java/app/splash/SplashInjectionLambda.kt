@@ -1,9 +1,9 @@
 package app.splash
 
 import android.content.SharedPreferences
-import app.analytics.EventTracker
-import app.billing.BillingManager
-import app.config.ConfigStore
+import app.billing.BillingRepository
+import app.billing.remoteconfig.RemoteConfigManager
+import onboarding.OnboardingConfig
 import app.norralix.FileScanViewModel
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import org.koin.android.ext.android.get
@@ -22,9 +22,9 @@ internal class SplashInjectionLambda(
     override fun invoke(): Any? = when (index) {
         0 -> activity.get<SharedPreferences.Editor>()
         1 -> activity.get<SharedPreferences>()
-        2 -> activity.get<ConfigStore>()
-        3 -> activity.get<EventTracker>()
-        4 -> activity.get<BillingManager>()
+        2 -> activity.get<BillingRepository>()
+        3 -> activity.get<RemoteConfigManager>()
+        4 -> activity.get<OnboardingConfig>()
         5 -> activity.getViewModel<SplashViewModel>()
         else -> activity.getViewModel<FileScanViewModel>()
     }

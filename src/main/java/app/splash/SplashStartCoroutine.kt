@@ -16,7 +16,7 @@ suspend fun SplashActivity.splashStartCoroutine(
     source: String,
     isFirstTimeDone: Boolean,
 ) {
-    val flow = getFlowOrDefault()
+    val flow = getActiveFlow()
 
     this.runIfNotDestroyed(SplashFlowCallback(this, flow, 0))
     this.runIfNotDestroyed(SplashFlowCallback(this, flow, 1))
@@ -24,7 +24,7 @@ suspend fun SplashActivity.splashStartCoroutine(
     // Keeps the splash at least 2 s from session start. 800 ms elapsed gives a 1200 ms delay, and
     // anything past 2 s gives 0.
     val delayMs = (2000L - elapsed).coerceAtLeast(0L)
-    val splashAdConfig = getAdManager().currentState().splashAdConfig
+    val splashAdConfig = getAdManager().getState().splashAdConfig
     // A null splash config counts as not loaded, so the ad check never receives null.
     val splashLoaded =
         splashAdConfig != null && AdsManagerX.isInterAdLoadedAdmob(splashAdConfig)

@@ -4,7 +4,8 @@ import android.app.Activity
 import android.util.Log
 import androidx.preference.PreferenceManager
 import app.docs.util.startDocsActivity
-import app.ext.launchInScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.ripple.TaskRunnable
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.hm.admanagerx.RemoteConfigHelper
@@ -27,7 +28,7 @@ class SplashStateAction(
             }
             1 -> {
                 param1 as Boolean
-                activity.initSdks()
+                activity.initializeServices()
                 Unit
             }
             2 -> {
@@ -65,7 +66,7 @@ class SplashStateAction(
                 param1 as String
                 val i = activity.getRemoteConfig().getLegacyValue(param1)
                 // Yields null when the key has no stored value.
-                if (i == null) null else uh.r_2.B0(i)
+                if (i == null) null else i.toIntOrNull()
             }
             5 -> {
                 param1 as Activity
@@ -74,8 +75,8 @@ class SplashStateAction(
                 // asynchronously.
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("is_russian", usePreference).apply()
                 val viewModel = activity.getAdManager()
-                viewModel.launchInScope {
-                    viewModel.onAction(ResolveFirstOpenExperiment)
+                viewModel.viewModelScope.launch {
+                    viewModel.onAction(ResolveFirstOpenExperiment.INSTANCE)
                 }
                 activity.lifecycleHelper.start()
                 Unit
@@ -89,7 +90,7 @@ class SplashStateAction(
             }
             else -> {
                 param1 as Activity
-                startDocsActivity(activity, 6, "splash screen")
+                activity.startDocsActivity("splash screen")
                 Unit
             }
         }

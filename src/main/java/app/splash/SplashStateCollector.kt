@@ -79,7 +79,7 @@ internal class SplashStateCollector(
                         // After the ads are removed, the docs screen opens only if the state
                         // already reports an active subscription.
                         if (activity.getAdManager().getState().isActiveSubscription) {
-                            activity.startDocsActivity(6, "splash screen")
+                            activity.startDocsActivity("splash screen")
                         }
                     }
 
@@ -96,14 +96,12 @@ internal class SplashStateCollector(
                 if (activity.isFinishing || activity.isDestroyed) return
 
                 when (evt) {
-                    is NavigateToDocs -> activity.startDocsActivity(6, "splash screen")
+                    is NavigateToDocs -> activity.startDocsActivity("splash screen")
 
                     is StartRemoteOnboardingHandoff -> {
                         // The handoff runs in lifecycleScope, so it is cancelled together with the
                         // activity.
-                        activity.lifecycleScope.launch(
-                            block = SplashStartCoroutine(activity, evt.from, evt.isFirstTimeDone),
-                        )
+                        activity.lifecycleScope.launch { activity.splashStartCoroutine(evt.from, evt.isFirstTimeDone) }
                     }
 
                     is ShowLegacySubscriptionAfterAd ->
@@ -127,7 +125,7 @@ internal class SplashStateCollector(
                                         ) {
                                             activity.gotoLanguage()
                                         } else {
-                                            activity.startDocsActivity(6, "splash screen")
+                                            activity.startDocsActivity("splash screen")
                                         }
                                     } else {
                                         val model = RevenueCatControlModel()
@@ -164,7 +162,7 @@ internal class SplashStateCollector(
                                 } catch (e: Exception) {
                                     Timber.e(e)
                                     Timber.d("Starting docs activity - splash screen process ended")
-                                    activity.startDocsActivity(6, "splash screen")
+                                    activity.startDocsActivity("splash screen")
                                 }
                             }
                         } else {
@@ -190,7 +188,7 @@ internal class SplashStateCollector(
                                         activity.getPrefsEditor().putInt("second_session_onward_iap_count", count + 1)
                                         activity.getPrefsEditor().apply()
                                     }
-                                    activity.startDocsActivity(6, "splash screen")
+                                    activity.startDocsActivity("splash screen")
                                 } else {
                                     // A showing stamps its time and, when a cap is set, resets the
                                     // skip count to 0. The count therefore measures skips since
@@ -244,12 +242,12 @@ internal class SplashStateCollector(
                                         } catch (e: Exception) {
                                             Timber.e(e)
                                             Timber.d("Starting docs activity - splash screen process ended")
-                                            activity.startDocsActivity(6, "splash screen")
+                                            activity.startDocsActivity("splash screen")
                                         }
                                     }
                                 }
                             } else {
-                                activity.startDocsActivity(6, "splash screen")
+                                activity.startDocsActivity("splash screen")
                             }
                         }
 
@@ -261,11 +259,9 @@ internal class SplashStateCollector(
                         }
                     }
 
-                    is ShimmerBinding -> {
-                        // The shimmer runs in a new scope on Dispatchers.Default. That scope is
-                        // not tied to the activity lifecycle, so destroying the activity does not
-                        // cancel it.
-                        CoroutineScope(Dispatchers.Default).launch(block = SplashShimmerRoutine(activity))
+                    is ContinuePremiumFlow -> {
+                        // A premium user goes on without ads or paywall.
+                        activity.continueAfterPaywall()
                     }
 
                     is StartFirstOpenAdPipeline -> {
@@ -278,10 +274,10 @@ internal class SplashStateCollector(
                         AdsManagerX.init(
                             sdkApplication,
                             true,
-                            sdkApplication.isRussianUser,
+                            sdkApplication.isRussianUser(),
                             SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                         )
-                        activity.getAdManager().onAction(ResolveFirstOpenExperiment)
+                        activity.getAdManager().onAction(ResolveFirstOpenExperiment.INSTANCE)
                     }
 
                     is StartReturningUserAdPipeline -> {
@@ -290,7 +286,7 @@ internal class SplashStateCollector(
                         AdsManagerX.init(
                             sdkApplication,
                             true,
-                            sdkApplication.isRussianUser,
+                            sdkApplication.isRussianUser(),
                             SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                         )
                         // The SDK is initialised before the splash interstitial load starts.
@@ -309,16 +305,16 @@ internal class SplashStateCollector(
                                 AdsManagerX.init(
                                     sdkApplication,
                                     true,
-                                    sdkApplication.isRussianUser,
+                                    sdkApplication.isRussianUser(),
                                     SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                                 )
-                                activity.getAdManager().onAction(ResolveFirstOpenExperiment)
+                                activity.getAdManager().onAction(ResolveFirstOpenExperiment.INSTANCE)
                             } else {
                                 val sdkApplication = activity.application as MyApplication
                                 AdsManagerX.init(
                                     sdkApplication,
                                     true,
-                                    sdkApplication.isRussianUser,
+                                    sdkApplication.isRussianUser(),
                                     SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                                 )
                                 activity.loadAdAndStartTimer("consent_disabled_remote")

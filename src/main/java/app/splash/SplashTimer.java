@@ -27,7 +27,7 @@ public final class SplashTimer extends PausableCountDownTimer {
     public final void onFinish() {
         Log.e("SPLASH", "initSplashFlow: Ticking Finished");
 
-        if (!activity.getAdManager().getState().adReady) {
+        if (!activity.getAdManager().getState().isAdLoadResponseReceived()) {
             // configMissing is flagged only if a preload was attempted. The language screen opens
             // either way.
             if (SplashActivity.preloadAttempted) {
@@ -39,24 +39,24 @@ public final class SplashTimer extends PausableCountDownTimer {
 
         }
         // Runs on both paths.
-        activity.getAdManager().reduce(new ResultTransform(9));
+        activity.getAdManager().updateState(state -> state.withTimerStopped());
     }
 
 
     @Override
     public final void onTick(long j) {
         Log.e("SPLASH", "onTick: " + j);
-        if (activity.getAdManager().getState().adReady) {
+        if (activity.getAdManager().getState().isAdLoadResponseReceived()) {
             tickHandled = true;
             // The separate ad timer is stopped so it cannot show its own ad as well.
-            PausableCountDownTimer adTimer = activity.getAdManager().getState().adTimer;
+            PausableCountDownTimer adTimer = activity.getAdManager().getState().getSplashAdTimer();
             if (adTimer != null) {
                 adTimer.stop();
             }
 
             SplashActivity.showSplashInterAd(activity, event);
 
-            activity.getAdManager().reduce(new ResultTransform(8));
+            activity.getAdManager().updateState(state -> state.withTimerStopped());
         }
     }
 

@@ -15,4 +15,10 @@ data class SplashUiState(
     val isTimerRunning: Boolean,
     val showFirstSessionAd: Boolean,
     val secondOnwardSessionCount: Int,
-)
+) {
+    /** The splash ad's load answer (loaded or failed) has arrived. */
+    fun withAdResponse() = copy(isAdLoadResponseReceived = true)
+
+    /** The splash ad timer is over. */
+    fun withTimerStopped() = copy(isTimerRunning = false)
+}

@@ -37,7 +37,6 @@ class SplashViewModel(
         ViewUtils.isInitialized = false
         ViewUtils.debugEnabled = false
         ViewUtils.loggingEnabled = false
-        androidx.lifecycle.T_2()
     }
 
     /**

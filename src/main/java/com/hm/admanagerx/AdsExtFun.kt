@@ -19,6 +19,9 @@ fun Context.isAdsRemoved(): Boolean = prefs().getBoolean("is_ads_removed", false
 
 fun Context.setAdsRemoved(value: Boolean) = prefs().edit().putBoolean("is_ads_removed", value).apply()
 
+/** Set by the splash from the remote region check ("is_russian"). */
+fun Context.isRussianUser(): Boolean = prefs().getBoolean("is_russian", false)
+
 // The same gates in the plain-argument form that other callers use.
 @JvmName("isPremiumOf") fun isPremium(context: Context) = context.isPremium()
 @JvmName("isAdsRemovedOf") fun isAdsRemoved(context: Context) = context.isAdsRemoved()

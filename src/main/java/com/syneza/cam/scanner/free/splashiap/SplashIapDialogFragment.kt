@@ -41,7 +41,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class SplashIapDialogFragment : DialogFragment() {
 
-    private var dismissCallback: SplashIapCallback? = null
+    private var dismissCallback: SplashIapCallback2? = null
     private var isIntentFlow: Boolean = false
     private val variantTexts: List<Pair<Int, Boolean>> = listOf(
         R.string.journal_title to true,
@@ -78,7 +78,7 @@ class SplashIapDialogFragment : DialogFragment() {
     internal var ctaTrialText: String = ""
     internal val mainHandler = Handler(Looper.getMainLooper())
 
-    fun setDismissCallback(callback: SplashIapCallback?) {
+    fun setDismissCallback(callback: SplashIapCallback2?) {
         dismissCallback = callback
     }
 

@@ -1,14 +1,6 @@
 package com.syneza.cam.scanner.free.activity.splash
 
 import com.hm.admanagerx.AdConfigManager
-
-import actions.BackPressCallbacks
-import app.reader.ActionDispatcher
-import adcallbacks.InterAdCallbacks
-import adlambdas.AdFailureCallbacks
-import ads.SplashAdHolder
-import adshelper.AdsHelper
-import analytics.FirebaseEvents
 import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Build
@@ -21,7 +13,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import callbacks.ResultCallbacks
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.MyApplication
@@ -35,70 +26,70 @@ import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfig
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
-import com.syneza.cam.scanner.free.splashiap.SplashIapPaywallDialogFragment
-import com.syneza.cam.scanner.free.splashiap.SplashIapPaywallListener
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdConfig
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.AdsRemoteSettings
-import com.hm.admanagerx.isAdsDisabled
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
-import com.hm.admanagerx.isRemoveAds
-import com.hm.admanagerx.logAds
+import com.hm.admanagerx.setPremium
 import com.hm.admanagerx.setAdsRemoved
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
-import common.ActivityRunner
 import databinding.ActivitySplashBinding
-import extensions.ActivityExt
 import app.util7.MiscUtils
-import helpers.HelperRegistry
 import helpers.LifecycleHelper
+import androidx.activity.addCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import app.billing.BillingRepository
+import app.billing.remoteconfig.RemoteConfigManager
+import app.home.WorkerScheduler
+import app.logging.Logger3
+import app.pdf3.isFirstSessionCompleted
+import app.pdf3.runIfNotDestroyed
+import app.splash.GoToNextAfterAd
+import app.splash.PaywallConfigLogger
+import app.splash.ResolveUserFlow
+import app.splash.SplashUiState
+import timers.TimeoutAction
+import app.splash.Initialized
+import app.splash.SplashAdCallback
+import app.splash.SplashAdTimer
+import app.splash.SplashConsentAction
+import app.splash.SplashCountdownTimer
+import app.splash.SplashEventAction
+import app.splash.SplashIapAction
+import app.splash.SplashInjectionLambda
+import app.splash.SplashLifecycleRoutine
+import app.splash.SplashOfflineRoutine
+import app.splash.SplashStateAction
+import app.splash.SplashStateCollector
+import app.splash.SplashTimer
+import app.splash.clearEncryptedFilesTask
+import app.splash.splashDelayRoutine
+import com.hm.admanagerx.AdConfigManager as AdConfig
+import com.hm.admanagerx.RemoteConfigHelper
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.logWithTimestamp as logAds
+import com.syneza.cam.scanner.free.splashiap.SplashIapCallback2
+import com.syneza.cam.scanner.free.splashiap.SplashIapDialogFragment
+import app.util.AppUtils.Companion.getNotificationCategory
+import app.scanner.reminder.AppUtils
 import host.SplashHost
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.launch.CachedReferenceHolder
-import launchutils.LaunchIntents
-import logging.ExceptionLogger
 import app.docs.util.startDocsActivity
-import notifications.AppNotifications
 import app.lifecycle.ReminderKind
-import notifications.NotificationSchedule
 import onboarding.OnboardingConfig
 import onboardingflow.OnboardingFlowParser
-import prefs.PreferenceProvider
-import remoteconfig.RemoteConfigRepository
 import app.splash.ConnectivityResolved
-import splashflow.NavigateNext
-import splashflow.PremiumPendingFinishJob
-import splashflow.PremiumPendingLoadJob
-import splashflow.SplashActions
-import splashflow.SplashAdCallbacks
-import splashflow.SplashAdsInitJob
-import splashflow.SplashBackgroundJob
-import splashflow.SplashHandlers
-import splashflow.SplashIapAdCallbacks
-import splashflow.SplashIapAdTimer
-import splashflow.SplashIapFlowStarter
-import splashflow.SplashInterTimer
-import splashflow.SplashLazyProviders
-import splashflow.SplashMaxTimer
-import splashflow.SplashOfflineJob
-import splashflow.SplashOnlineJob
-import splashflow.SplashSourceCallbacks
-import splashflow.SplashStarted
-import splashflow.SplashStateJob
 import app.splash.SplashViewModel
-import splashflow.StateUpdates
-import stateops.StateOps
-import stateupdates.TimerUpdates
-import app.scanner.reminder.AppUtils
 import timber.log.Timber
-import timers.TimeoutAction
 import app.util8.ViewUtils
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -106,7 +97,7 @@ import kotlinx.coroutines.Dispatchers
 class SplashActivity : LocalizationActivity(),
     PaywallResultHandler,
     SplashHost,
-    SplashIapPaywallListener {
+    SplashIapCallback2 {
 
     companion object {
         @JvmField
@@ -125,7 +116,7 @@ class SplashActivity : LocalizationActivity(),
             try {
                 AdsManagerX.destroyAllAds()
             } catch (e: Exception) {
-                ExceptionLogger.logException(e, "setupRemoveAds: splash subscription destroyAllAds exception: ", "none")
+                Logger3.e(e, "setupRemoveAds: splash subscription destroyAllAds exception: ")
             }
         }
 
@@ -144,7 +135,7 @@ class SplashActivity : LocalizationActivity(),
                         if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLASH_INTER_AD)) "fo_splash_ad_available"
                         else "fo_splash_ad_not_available"
                     )
-                    FirebaseEvents.logEvent(activity, "ad_opportunity", bundle)
+                    EventsTree.trackEvent("ad_opportunity", bundle)
                 } else {
                     val bundle = Bundle()
                     bundle.putString("ad_placement", "splash_screen")
@@ -153,22 +144,22 @@ class SplashActivity : LocalizationActivity(),
                         if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLASH_RETURN_AD)) "splash_ad_available"
                         else "splash_ad_not_available"
                     )
-                    FirebaseEvents.logEvent(activity, "ad_opportunity", bundle)
+                    EventsTree.trackEvent("ad_opportunity", bundle)
                 }
                 AdsManagerX.showInterAd(
                     activity,
                     adConfig,
-                    onAdShown = SplashAdCallbacks(activity, source, 2),
-                    onAdDismissed = SplashActions(activity, 7),
-                    onAdFailedToShow = SplashAdCallbacks(activity, source, 3),
-                    onAdUnavailable = SplashActions(activity, 8)
+                    onAdShowed = SplashEventAction(activity, source, 2),
+                    onAdDismissed = SplashConsentAction(activity, 7),
+                    onAdFailedToShow = SplashEventAction(activity, source, 3),
+                    onAdUnavailable = SplashConsentAction(activity, 8)
                 )
                 return
             }
             // configMissing lets preloadLanguageBackAd load the language-back ad later, once
             // preloadAttempted is also set.
             configMissing = true
-            activity.showLanguageScreen("splash config not found", app.pdf3.isFirstSessionCompleted(activity))
+            activity.showLanguageScreen("splash config not found", isFirstSessionCompleted(activity))
         }
     }
 
@@ -190,13 +181,13 @@ class SplashActivity : LocalizationActivity(),
     @JvmField
     var iapFlowDeferred = false
     @JvmField
-    var adTimer: SplashIapAdTimer? = null
+    var adTimer: SplashAdTimer? = null
     @JvmField
     var splashPipelineStarted = false
     @JvmField
     var languageScreenPending: Boolean = false
     @JvmField
-    var countdownTimer: SplashMaxTimer? = null
+    var countdownTimer: SplashCountdownTimer? = null
     @JvmField
     var initialized = false
     @JvmField
@@ -209,50 +200,57 @@ class SplashActivity : LocalizationActivity(),
      * SYNCHRONIZED ones below are safe to first read from any thread.
      */
     @JvmField
-    val adManagerLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE, SplashLazyProviders(this, 5))
+    val adManagerLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE, SplashInjectionLambda(this, 5))
 
     @JvmField
-    val viewLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE, SplashLazyProviders(this, 6))
+    val viewLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE, SplashInjectionLambda(this, 6))
 
     @JvmField
-    val prefsEditorLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashLazyProviders(this, 0))
+    val prefsEditorLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashInjectionLambda(this, 0))
 
     @JvmField
-    val preferencesLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashLazyProviders(this, 1))
+    val preferencesLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashInjectionLambda(this, 1))
 
     @JvmField
-    val adsHelperLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashLazyProviders(this, 2))
+    val adsHelperLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashInjectionLambda(this, 2))
 
     @JvmField
-    val remoteConfigLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashLazyProviders(this, 3))
+    val remoteConfigLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashInjectionLambda(this, 3))
 
     @JvmField
-    val flowConfigLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashLazyProviders(this, 4))
+    val flowConfigLazy: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, SplashInjectionLambda(this, 4))
 
     /**
      * registerForActivityResult must be called before the activity reaches CREATED. Initializing
      * it as a field meets that.
      */
     @JvmField
-    val resultLauncher = registerForActivityResult(androidx.fragment.app.d0_2(4), ResultCallbacks(this, 19))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        // Back from the language screen: the splash IAP flow goes on where it waited.
+        if (languageScreenPending) {
+            languageScreenPending = false
+            val firstOpen = !isFirstSessionCompleted(this)
+            startSplashIapFlow(SplashIapConfigProvider.getConfig(firstOpen), if (firstOpen) "first_open" else "return_user")
+        }
+    }
 
     @JvmField
     var flow: List<String> = emptyList()
 
     @JvmField
-    val lifecycleHelper = LifecycleHelper(this, SplashActions(this, 6), SplashActions(this, 9))
+    val lifecycleHelper = LifecycleHelper(this, SplashConsentAction(this, 6), SplashConsentAction(this, 9))
 
     /**
      * Seconds are converted to milliseconds in Long arithmetic. For example, 5 s gives 5000L.
      */
     @JvmField
-    val splashTimeout = TimeoutAction(SplashActions(this, 10), AdsRemoteSettings.getSplashTimeoutSeconds() * 1000L, 1)
+    val splashTimeout = TimeoutAction(SplashConsentAction(this, 10), RemoteConfigHelper.getConsentMaxWaitTime() * 1000L)
 
     @JvmField
-    val interTimeout = TimeoutAction(SplashActions(this, 11), AdsRemoteSettings.getSplashTimeoutSeconds() * 1000L, 1)
+    val interTimeout = TimeoutAction(SplashConsentAction(this, 11), RemoteConfigHelper.getConsentMaxWaitTime() * 1000L)
 
     fun handleLaunchIntent(intent: Intent?) {
-        LaunchIntents.log(
+        Logger3.log(
             "WidgetClick",
             "Widget Clicked intent first :${intent?.getStringExtra("extra_widget_launch_action")} from splash"
         )
@@ -272,7 +270,7 @@ class SplashActivity : LocalizationActivity(),
             false
         ) == true
 
-        LaunchIntents.log("WidgetClick", "Widget Clicked intent:$isWidgetLaunchOrigin from splash")
+        Logger3.log("WidgetClick", "Widget Clicked intent:$isWidgetLaunchOrigin from splash")
 
         // Widget launches go straight to Home
         if (isScanDocumentWidgetLaunch || isExtractTextWidgetLaunch || isImageToPdfWidgetLaunch) {
@@ -308,10 +306,10 @@ class SplashActivity : LocalizationActivity(),
                     else -> null
                 }
                 notificationId?.let { id ->
-                    AppNotifications.getInstance(this).notifier.notificationManager.cancel(null, id)
+                    NotificationManagerCompat.from(this).cancel(id)
                 }
             }
-            val notificationCategory = LaunchIntents.getNotificationCategory(launchIntent)
+            val notificationCategory = getNotificationCategory(launchIntent)
             if (notificationCategory != null && launchIntent.getBooleanExtra("extra_notification_clicked", false)) {
                 // A click with no explicit target is logged as "content".
                 val clickTarget = launchIntent.getStringExtra("extra_notification_click_target")
@@ -368,38 +366,42 @@ class SplashActivity : LocalizationActivity(),
         val splashBinding = ActivitySplashBinding.bind(layoutInflater.inflate(2131558484, null, false))
         binding = splashBinding
         setContentView(splashBinding.root)
-        lifecycleScope.launch(block = SplashStateJob(this, null))
+        lifecycleScope.launch(block = SplashLifecycleRoutine(this))
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { getAdManager().eventFlow.collect(SplashStateCollector(this@SplashActivity, 1)) }
+        }
 
         // Prevent going back
-        onBackPressedDispatcher.addCallback(this, BackPressCallbacks(true, 1))
+        onBackPressedDispatcher.addCallback(this) {}
 
         // This is read only to create the value now, before the background job below starts.
         viewLazy.value
-        lifecycleScope.launch(Dispatchers.IO, block = SplashBackgroundJob(this, null))
+        lifecycleScope.launch(Dispatchers.IO) { clearEncryptedFilesTask() }
         Timber.tag("a_splash_screen_displayed").e("Will be logged when splash screen is displayed")
-        getAdManager().updateState(SplashHandlers(this, 0))
+        getAdManager().updateState { SplashStateAction(this, 0)(it) as SplashUiState }
 
-        val prefs = PreferenceProvider.getDefaultSharedPreferences(this)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         // These three preferences are overwritten on every splash launch. The camera walk-through
         // key mirrors whether the first session is done, and the OCR count starts again at 0.
         prefs.edit().putBoolean("show_first_session_ad", false).apply()
         val defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val isFirstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
+        val isFirstSessionCompleted = isFirstSessionCompleted(this)
         val camWalkKey = "key_first_time_user_camera_walk_through"
         defaultPrefs.edit()
             .putBoolean(camWalkKey, isFirstSessionCompleted).apply()
         val defaultPrefs2 = PreferenceManager.getDefaultSharedPreferences(this)
         defaultPrefs2.edit().putInt("ocr_manual_count", 0).apply()
-        getAdManager().onAction(SplashStarted)
+        getAdManager().onAction(Initialized.INSTANCE)
 
         // The online branch returns at its end, so the offline handling below runs only without a
         // network.
         if (isNetworkAvailable()) {
             getAdManager().onAction(ConnectivityResolved(true))
             Timber.d("User is online")
-            Timber.d("isFirstSessionCompleted: ${app.pdf3.isFirstSessionCompleted(this)}")
-            lifecycleScope.launch(block = SplashOnlineJob(this, null))
-            (adsHelperLazy.value as AdsHelper).initialize()
+            Timber.d("isFirstSessionCompleted: ${isFirstSessionCompleted(this)}")
+            @Suppress("UNCHECKED_CAST")
+            lifecycleScope.launch(block = PaywallConfigLogger(getAdManager(), null) as suspend CoroutineScope.() -> Unit)
+            (adsHelperLazy.value as BillingRepository).initialize()
 
             // The launcher exists only for non-premium users. paywallLauncher stays null
             // otherwise.
@@ -410,23 +412,27 @@ class SplashActivity : LocalizationActivity(),
             // This is an early value. startDecidedSplashPipeline recomputes the same condition
             // before acting on it.
             splashIapFlowActive =
-                SplashIapConfigProvider.getConfig(!app.pdf3.isFirstSessionCompleted(this))
-                    .newFlowEnabled && !isPremium() && !isRemoveAds()
+                SplashIapConfigProvider.getConfig(!isFirstSessionCompleted(this))
+                    .newFlowEnabled && !isPremium() && !isAdsRemoved()
 
             // Completed once the ad SDK reports its initialization
             val adsInitSignal = CompletableDeferred<Any?>()
-            AdsRemoteSettings.onInitialized(ActionDispatcher(24, adsInitSignal, this))
-            lifecycleScope.launch(block = SplashAdsInitJob(this, adsInitSignal, null))
+            RemoteConfigHelper.initRemoteConfig { fetchResult ->
+                adsInitSignal.complete(fetchResult)
+                // The pipeline starts only when neither flag is set yet.
+                if (!iapPaywallShown && !splashMainFlowStarted) startDecidedSplashPipeline()
+            }
+            lifecycleScope.launch { splashDelayRoutine(adsInitSignal) }
             Timber.tag("a_internet_connected").e("Will be logged when internet is connected")
             return
         }
 
         getAdManager().onAction(ConnectivityResolved(false))
-        AdsRemoteSettings.onInitialized(SplashHandlers(this, 1))
+        RemoteConfigHelper.initRemoteConfig(SplashStateAction(this, 1))
         // The offline job starts only if the config is already loaded and the activity is not
         // finishing.
         if (!isFinishing && getAdManager().getState().isActive) {
-            lifecycleScope.launch(Dispatchers.Main, block = SplashOfflineJob(this, null))
+            lifecycleScope.launch(Dispatchers.Main, block = SplashOfflineRoutine(this))
         }
         Timber.tag("a_internet_not_connected").e("Will be logged when internet is not connected")
     }
@@ -440,20 +446,20 @@ class SplashActivity : LocalizationActivity(),
             return
         }
         paywallInFlight = true
-        Purchases.sharedInstance.getOfferingsWith(SplashHandlers(this, 6), SplashSourceCallbacks(this, placement))
+        Purchases.sharedInstance.getOfferingsWith({ SplashStateAction(this, 6)(it) }, SplashAdCallback(this, placement))
     }
 
     fun loadAdAndStartTimer(source: String) {
         if (getAdManager().getState().isActive) {
-            countdownTimer?.cancel()
+            countdownTimer?.stop()
             // MAX_SPLASH_AD_TIME is in seconds. For example, 8 gives an 8000 ms cap on the splash
             // wait. Any earlier timer is cancelled first, so only one runs.
-            val maxSplashAdMillis = AdsRemoteSettings.getInt("MAX_SPLASH_AD_TIME") * 1000L
-            val maxTimer = SplashMaxTimer(0, maxSplashAdMillis, this)
-            maxTimer.start()
+            val maxSplashAdMillis = RemoteConfigHelper.getRemoteInt("MAX_SPLASH_AD_TIME") * 1000L
+            val maxTimer = SplashCountdownTimer(0, maxSplashAdMillis, this)
+            maxTimer.resume()
             countdownTimer = maxTimer
-            logAds("SPLASH_AD_LOG", "Is user first time ${app.pdf3.isFirstSessionCompleted(this)}")
-            val isFirstOpen = !app.pdf3.isFirstSessionCompleted(this)
+            logAds("SPLASH_AD_LOG", "Is user first time ${isFirstSessionCompleted(this)}")
+            val isFirstOpen = !isFirstSessionCompleted(this)
             val parsedFlow = OnboardingFlowParser.parse(isFirstOpen, getFlowConfig())
             flow = parsedFlow
             // A failure to read the raw JSON becomes null. The value is used only in the log line.
@@ -464,7 +470,7 @@ class SplashActivity : LocalizationActivity(),
                 "loadAdAndStartTimerX(source=$source): isFirstOpen=$isFirstOpen parsedFlow=$parsedFlow rawOnboardingFlowJson=%s",
                 rawOnboardingFlowJson
             )
-            app.pdf3.isFirstSessionCompleted(this)
+            isFirstSessionCompleted(this)
 
             // The splash interstitial runs only when the flow starts with "splash" followed by an interstitial step
             val onboardingFlowDeclaresInter =
@@ -480,7 +486,7 @@ class SplashActivity : LocalizationActivity(),
             // runs.
             val skipSplashInter = if (!onboardingFlowDeclaresInter) {
                 true
-            } else if (!isAdsDisabled() && isNetworkAvailable()) {
+            } else if (!(isPremium() || isAdsRemoved()) && isNetworkAvailable()) {
                 val secondStep = parsedFlow.getOrNull(1)
                 val interstitialIsFirstInDeclaredFlow =
                     parsedFlow.size >= 2 && parsedFlow[0] == "splash" &&
@@ -505,7 +511,7 @@ class SplashActivity : LocalizationActivity(),
                         step == "interstitial" || step.equals("inter", ignoreCase = true)
                     }
                 if (hasInterstitialStepInFlow) {
-                    getAdManager().updateState(StateUpdates(2))
+                    getAdManager().updateState(::withSplashAdConfig)
                     val splashScreenAdType = getAdManager().getState().splashAdConfig
                     if (splashScreenAdType != null && AdsManagerX.isAdEnable(splashScreenAdType)) {
                         preloadAttempted = true
@@ -523,13 +529,13 @@ class SplashActivity : LocalizationActivity(),
                 // is cleared and the language screen opens now instead.
                 if (!preloadAttempted) {
                     splashInterSkipped = false
-                    val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
+                    val firstSessionCompleted = isFirstSessionCompleted(this)
                     showLanguageScreen("remote_flow_order_no_splash_inter_no_ad|$source", firstSessionCompleted)
                 }
             } else {
                 preloadAttempted = true
-                getAdManager().updateState(StateUpdates(3))
-                // StateUpdates(3) is expected to have put an adConfig into the state. If it is
+                getAdManager().updateState(::withSplashAdConfig)
+                // withSplashAdConfig is expected to have put an adConfig into the state. If it is
                 // still null here, the !! throws a NullPointerException.
                 val adType = getAdManager().getState().splashAdConfig!!
                 if (AdsManagerX.isAdEnable(adType)) {
@@ -547,27 +553,23 @@ class SplashActivity : LocalizationActivity(),
                 if (currentAdType != null) {
                     loadInterAd(currentAdType, source)
                 }
-                val maxSplashAdTime = AdsRemoteSettings.getInt("MAX_SPLASH_AD_TIME")
-                val interTimer = SplashInterTimer(this, source, maxSplashAdTime * 1000L)
-                getAdManager().updateState(TimerUpdates(interTimer, 15))
-                interTimer.start()
-                getAdManager().updateState(StateUpdates(4))
+                val maxSplashAdTime = RemoteConfigHelper.getRemoteInt("MAX_SPLASH_AD_TIME")
+                val interTimer = SplashTimer(this, source, maxSplashAdTime * 1000L)
+                getAdManager().updateState { it.copy(splashAdTimer = interTimer) }
+                interTimer.resume()
+                getAdManager().updateState { it.copy(isTimerRunning = true) }
                 Timber.d("Count down timer started for inter ad is $maxSplashAdTime seconds")
             }
             return
         }
-        getAdManager().updateState(StateUpdates(0))
+        getAdManager().updateState { it.copy(startLoadingOnResume = true) }
     }
 
     fun continueAfterPaywall() {
-        if (com.facebook.appevents.m_2.s(this)) {
-            com.facebook.appevents.m_2.i(this)
-            return
-        }
         // The language screen comes after the paywall only when all three hold: first session, the
         // remote flag is on, and no language has been picked yet.
-        if (!app.pdf3.isFirstSessionCompleted(this) &&
-            getRemoteConfig().getAppConfig().languageAfterPaywallEnabled &&
+        if (!isFirstSessionCompleted(this) &&
+            getRemoteConfig().getIapConfig().iapRouting.languageAfterPaywallEnabled &&
             !hasUserSelectedLanguage()
         ) {
             gotoLanguage()
@@ -582,7 +584,7 @@ class SplashActivity : LocalizationActivity(),
             initializeServices()
             // Here "language_selection" anywhere in the flow is enough, not only as the first
             // step, as long as no language was chosen before.
-            if (OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
+            if (OnboardingFlowParser.parse(!isFirstSessionCompleted(this), getFlowConfig())
                     .contains("language_selection") && !hasUserSelectedLanguage()
             ) {
                 EventsTree.logEvent("splash_iap_language_screen_shown")
@@ -590,7 +592,7 @@ class SplashActivity : LocalizationActivity(),
                 return
             }
             val params = mapOf("source" to "splash")
-            val eventName = if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_arrived_home"
+            val eventName = if (!isFirstSessionCompleted(this)) "fo_splash_iap_arrived_home"
             else "splash_iap_arrived_home"
             EventsTree.logEvent(eventName, params)
             startDocsActivity("splash screen", fromSplashIapNewFlow = true)
@@ -601,7 +603,7 @@ class SplashActivity : LocalizationActivity(),
         // Both flags must be set. configMissing comes from showSplashInterAd finding no ad config,
         // and preloadAttempted means an inter load was started. Otherwise the skip is only logged.
         if (configMissing && preloadAttempted) {
-            if (app.pdf3.isFirstSessionCompleted(this)) {
+            if (isFirstSessionCompleted(this)) {
                 logAds("LANGUAGE_AD_LOG", "LANGUAGE_BACK preload skip: return user (not first session)")
                 return
             }
@@ -610,7 +612,7 @@ class SplashActivity : LocalizationActivity(),
             // after it is not an interstitial. For example, ["splash","language_selection","home"]
             // preloads, but ["splash","language_selection","inter"] does not.
             val flowAllowsPreload =
-                if (activeFlow.isNotEmpty() && com.facebook.appevents.g_2.m(activeFlow) && languageIndex >= 0) {
+                if (activeFlow.isNotEmpty() && languageIndex >= 0) {
                     val nextStep = activeFlow.getOrNull(languageIndex + 1)
                     !(nextStep != null && (nextStep == "interstitial" || nextStep.equals("inter", ignoreCase = true)))
                 } else {
@@ -623,8 +625,7 @@ class SplashActivity : LocalizationActivity(),
             val activityGone = isFinishing || isDestroyed
             // A finishing or destroyed activity is never used as the owner of this load. The log
             // names the substitute owner "Process".
-            val owner: LifecycleOwner = if (activityGone) androidx.lifecycle.Y_2.j else this
-            val ownerName = if (activityGone) "Process" else "SplashActivity"
+                        val ownerName = if (activityGone) "Process" else "SplashActivity"
             val languageBackConfig = AdConfigManager.LANGUAGE_BACK_INTER_AD
             val languageBackRemoteEnabled = AdsManagerX.isAdEnable(languageBackConfig)
             logAds(
@@ -639,11 +640,8 @@ class SplashActivity : LocalizationActivity(),
                 )
             )
             AdsManagerX.loadInterAd(
-                owner,
-                languageBackConfig,
-                InterAdCallbacks(1),
-                StateUpdates(1),
-                InterAdCallbacks(1)
+                this,
+                languageBackConfig
             )
             return
         }
@@ -651,8 +649,7 @@ class SplashActivity : LocalizationActivity(),
     }
 
     fun setUserPremium() {
-        getAdManager().repository.store.put(true, "is_premium")
-        com.bumptech.glide.e_2.z(this)
+        setPremium(true)
         // commit writes synchronously, so the premium flag is on disk before ads are destroyed.
         getPrefsEditor().putBoolean("is_premium", true)
         getPrefsEditor().commit()
@@ -660,7 +657,7 @@ class SplashActivity : LocalizationActivity(),
         try {
             AdsManagerX.destroyAllAds()
         } catch (e: Exception) {
-            ExceptionLogger.logException(e, "setUserPremium: splash subscription destroyAllAds exception: ", "none")
+            Logger3.e(e, "setUserPremium: splash subscription destroyAllAds exception: ")
         }
     }
 
@@ -677,12 +674,12 @@ class SplashActivity : LocalizationActivity(),
         // Both the max splash timer and the IAP ad wait timer stop here, so neither fires while
         // the ad is up.
         cancelAdTimer()
-        adTimer?.cancel()
+        adTimer?.stop()
         AdsManagerX.showInterAd(
             this,
             adConfig,
-            onAdDismissed = SplashActions(this, 4),
-            onAdUnavailable = SplashActions(this, 5)
+            onAdDismissed = SplashConsentAction(this, 4),
+            onAdUnavailable = SplashConsentAction(this, 5)
         )
     }
 
@@ -696,7 +693,7 @@ class SplashActivity : LocalizationActivity(),
                 "variant" to config.variant.toString(),
                 "source" to "splash"
             )
-            val eventName = if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_paywall_shown"
+            val eventName = if (!isFirstSessionCompleted(this)) "fo_splash_iap_paywall_shown"
             else "splash_iap_paywall_shown"
             EventsTree.logEvent(eventName, params)
 
@@ -706,7 +703,7 @@ class SplashActivity : LocalizationActivity(),
             val crossTime = config.crossTime
             val btnContinueNoTrialText = config.btnContinueNoTrialText
             val ctaTrialText = config.ctaTrialText
-            val dialog = SplashIapPaywallDialogFragment()
+            val dialog = SplashIapDialogFragment()
             val args = Bundle()
             args.putInt("arg_variant", variant)
             args.putString("arg_plan_type", planType)
@@ -716,7 +713,7 @@ class SplashActivity : LocalizationActivity(),
             args.putString("arg_btn_continue_no_trial_text", btnContinueNoTrialText)
             args.putString("arg_cta_trial_text", ctaTrialText)
             dialog.arguments = args
-            dialog.setListener(this)
+            dialog.setDismissCallback(this)
             dialog.show(supportFragmentManager, "SplashIapPaywallDialogFragment")
         }
     }
@@ -727,12 +724,12 @@ class SplashActivity : LocalizationActivity(),
      * Otherwise runs the main splash pipeline once.
      */
     fun startDecidedSplashPipeline() {
-        val sectionForSplashIap = SplashIapConfigProvider.getConfig(!app.pdf3.isFirstSessionCompleted(this))
-        val section = if (app.pdf3.isFirstSessionCompleted(this)) "return_user" else "first_open"
+        val sectionForSplashIap = SplashIapConfigProvider.getConfig(!isFirstSessionCompleted(this))
+        val section = if (isFirstSessionCompleted(this)) "return_user" else "first_open"
         val shouldBeActive =
-            sectionForSplashIap.newFlowEnabled && !isPremium() && !isRemoveAds()
+            sectionForSplashIap.newFlowEnabled && !isPremium() && !isAdsRemoved()
         Timber.tag("ONBOARDING_FLOW_LOG").d(
-            "startDecidedSplashPipeline: section=$section newFlowEnabled=${sectionForSplashIap.newFlowEnabled} isPremium=${isPremium()} removeAds=${isRemoveAds()} -> shouldBeActive(splashIapFlow)=$shouldBeActive splashPipelineStarted=$splashPipelineStarted isSplashMainFlowStarted=$splashMainFlowStarted splashIapFlowActive(current)=$splashIapFlowActive"
+            "startDecidedSplashPipeline: section=$section newFlowEnabled=${sectionForSplashIap.newFlowEnabled} isPremium=${isPremium()} removeAds=${isAdsRemoved()} -> shouldBeActive(splashIapFlow)=$shouldBeActive splashPipelineStarted=$splashPipelineStarted isSplashMainFlowStarted=$splashMainFlowStarted splashIapFlowActive(current)=$splashIapFlowActive"
         )
         if (shouldBeActive) {
             // The early return applies only if the IAP path already started. A run that earlier
@@ -743,7 +740,7 @@ class SplashActivity : LocalizationActivity(),
             splashPipelineStarted = true
             splashIapFlowActive = true
 
-            val remoteFlow = OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
+            val remoteFlow = OnboardingFlowParser.parse(!isFirstSessionCompleted(this), getFlowConfig())
             val langIdx = remoteFlow.indexOf("language_selection")
             // A missing paywall or inter step maps to Int.MAX_VALUE, so an absent step never
             // counts as coming before language. For example, ["language_selection","home"] gives 0
@@ -767,10 +764,10 @@ class SplashActivity : LocalizationActivity(),
                     putExtra("user_from", "splash screen")
                     putExtra("language_return_to_splash_iap", true)
                 }
-                ActivityRunner.runIfActive(this, ActionDispatcher(23, this, intent))
+                runIfNotDestroyed { resultLauncher.launch(intent) }
                 return
             }
-            ActivityRunner.runIfActive(this, SplashIapFlowStarter(this, sectionForSplashIap, section, 1))
+            runIfNotDestroyed { SplashIapAction(this@SplashActivity, sectionForSplashIap, section, 1)(this) }
         } else {
             // This is the mirror guard: the main pipeline runs at most once per instance, unless
             // the IAP path started first.
@@ -780,7 +777,7 @@ class SplashActivity : LocalizationActivity(),
             splashPipelineStarted = true
             splashIapFlowActive = false
             initializeServices()
-            ActivityRunner.runIfActive(this, SplashHandlers(this, 5))
+            runIfNotDestroyed { SplashStateAction(this@SplashActivity, 5)(this) }
         }
     }
 
@@ -788,10 +785,10 @@ class SplashActivity : LocalizationActivity(),
         Timber.tag("ONBOARDING_FLOW_LOG").d(
             "startSplashIapFlow ENTERED (section=$section variant=${config.variant} displayFrequency=${config.displayFrequency}) -- this path always does paywall-then-ad-then-language/home, it does NOT read onboarding_flow_2_0's step order."
         )
-        countdownTimer?.cancel()
-        val maxSplashAdMillis = AdsRemoteSettings.getInt("MAX_SPLASH_AD_TIME") * 1000L
-        val maxTimer = SplashMaxTimer(0, maxSplashAdMillis, this)
-        maxTimer.start()
+        countdownTimer?.stop()
+        val maxSplashAdMillis = RemoteConfigHelper.getRemoteInt("MAX_SPLASH_AD_TIME") * 1000L
+        val maxTimer = SplashCountdownTimer(0, maxSplashAdMillis, this)
+        maxTimer.resume()
         countdownTimer = maxTimer
         splashIapConfig = config
 
@@ -799,11 +796,11 @@ class SplashActivity : LocalizationActivity(),
             "section" to section,
             "variant" to config.variant.toString()
         )
-        val startedEvent = if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_flow_started"
+        val startedEvent = if (!isFirstSessionCompleted(this)) "fo_splash_iap_flow_started"
         else "splash_iap_flow_started"
         EventsTree.logEvent(startedEvent, params)
 
-        val adConfig = if (app.pdf3.isFirstSessionCompleted(this)) {
+        val adConfig = if (isFirstSessionCompleted(this)) {
             AdConfigManager.SPLASH_RETURN_AD
         } else {
             AdConfigManager.SPLASH_INTER_AD
@@ -823,7 +820,7 @@ class SplashActivity : LocalizationActivity(),
         // With no interstitial step in the flow, no ad is requested at all. iapFlowDeferred then
         // makes onCrossTapped go home instead of starting an ad wait timer.
         if (!OnboardingFlowParser.containsInterstitial(
-                OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
+                OnboardingFlowParser.parse(!isFirstSessionCompleted(this), getFlowConfig())
             )
         ) {
             iapFlowDeferred = true
@@ -843,8 +840,12 @@ class SplashActivity : LocalizationActivity(),
         AdsManagerX.loadInterAd(
             this,
             adConfig,
-            onAdLoaded = SplashIapAdCallbacks(0, this, shouldShowPaywall),
-            onAdFailed = AdFailureCallbacks(1, this, shouldShowPaywall)
+            onAdFailed = {
+                // A failed load makes a later cross tap go home instead of waiting for the ad.
+                iapFlowDeferred = true
+                EventsTree.logEvent("splash_iap_ad_failed", mapOf("reason" to "failed"))
+                if (!shouldShowPaywall) navigateToHomeFromIap()
+            }
         )
         if (shouldShowPaywall) {
             MiscUtils.onSplashIapShown(this, section, config.displayFrequency)
@@ -857,8 +858,8 @@ class SplashActivity : LocalizationActivity(),
             val waitMillis = config.splashTime
             // A negative configured wait is clamped to 0. For example, adWaitMillis = -500 gives a
             // 0 ms timer.
-            val iapAdTimer = SplashIapAdTimer(if (waitMillis < 0L) 0L else waitMillis, splashAdType, this, 0)
-            iapAdTimer.start()
+            val iapAdTimer = SplashAdTimer(if (waitMillis < 0L) 0L else waitMillis, splashAdType, this, 0)
+            iapAdTimer.resume()
             adTimer = iapAdTimer
         }
     }
@@ -875,13 +876,13 @@ class SplashActivity : LocalizationActivity(),
         if (!getAdManager().getState().isAdLoadResponseReceived) return
         splashInterSkipped = false
         logAds("SPLASH_AD_LOG", "skip_splash_inter_gate: advancing from=$action preloadAttempted=$attempted")
-        val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
+        val firstSessionCompleted = isFirstSessionCompleted(this)
         showLanguageScreen("remote_flow_order_no_splash_inter|$action", firstSessionCompleted)
     }
 
-    override fun onCrossTapped() {
+    override fun onAdReady() {
         EventsTree.logEvent("splash_iap_cross_tapped")
-        val cfg = splashIapConfig ?: SplashIapConfigProvider.getConfig(!app.pdf3.isFirstSessionCompleted(this))
+        val cfg = splashIapConfig ?: SplashIapConfigProvider.getConfig(!isFirstSessionCompleted(this))
         val type = splashAdType
         // There are three outcomes. If the ad is already loaded, it is shown. If it is not loaded
         // and an ad was requested, a wait timer starts. If there is no ad type, or the flow had no
@@ -890,23 +891,23 @@ class SplashActivity : LocalizationActivity(),
             showIapAd(type)
         } else if (type != null && !iapFlowDeferred) {
             val waitMillis = cfg.splashTime
-            val iapAdTimer = SplashIapAdTimer(if (waitMillis < 0L) 0L else waitMillis, splashAdType, this, 0)
-            iapAdTimer.start()
+            val iapAdTimer = SplashAdTimer(if (waitMillis < 0L) 0L else waitMillis, splashAdType, this, 0)
+            iapAdTimer.resume()
             adTimer = iapAdTimer
         } else {
             navigateToHomeFromIap()
         }
     }
 
-    override fun onPurchaseSuccess() {
+    override fun onAdFailed() {
         val src = mapOf("source" to "splash")
         EventsTree.logEvent(
-            if (!app.pdf3.isFirstSessionCompleted(this)) "fo_splash_iap_purchase_success"
+            if (!isFirstSessionCompleted(this)) "fo_splash_iap_purchase_success"
             else
                 "splash_iap_purchase_success",
             src
         )
-        adTimer?.cancel()
+        adTimer?.stop()
         navigateToHomeFromIap()
     }
 
@@ -918,18 +919,10 @@ class SplashActivity : LocalizationActivity(),
         when (result) {
             is PaywallResult.Purchased -> {
                 setUserPremium()
-                if (com.facebook.appevents.m_2.s(this)) {
-                    com.facebook.appevents.m_2.i(this)
-                    return
-                }
                 continueAfterPaywall()
             }
             is PaywallResult.Restored -> {
                 setUserPremium()
-                if (com.facebook.appevents.m_2.s(this)) {
-                    com.facebook.appevents.m_2.i(this)
-                    return
-                }
                 continueAfterPaywall()
             }
             is PaywallResult.Cancelled -> continueAfterPaywall()
@@ -941,7 +934,7 @@ class SplashActivity : LocalizationActivity(),
         super.onCreate(bundle)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            com.google.android.gms.internal.consent_sdk.a_2.s(window.attributes)
+            window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
 
         window.decorView.systemUiVisibility =
@@ -976,10 +969,8 @@ class SplashActivity : LocalizationActivity(),
         // The registration is removed and the timers are cancelled before super.onDestroy, so no
         // callback reaches a destroyed activity.
         val helper = lifecycleHelper
-        helper.registration?.remove()
-        helper.registration = null
-        HelperRegistry.clear()
-        adTimer?.cancel()
+        helper.cancel()
+        adTimer?.stop()
         cancelAdTimer()
         super.onDestroy()
         Timber.d("onDestroy of SplashActivity")
@@ -987,16 +978,16 @@ class SplashActivity : LocalizationActivity(),
 
     override fun onPause() {
         super.onPause()
-        getAdManager().updateState(StateOps(27))
+        getAdManager().updateState { it.copy(isActive = false) }
         val iapAdTimer = adTimer
         // Both timers are paused only if they are running. onResume restarts only the ones that
         // are paused.
-        if (iapAdTimer != null && !iapAdTimer.isPaused) {
+        if (iapAdTimer != null && !iapAdTimer.paused) {
             iapAdTimer.pause()
         }
         if (getAdManager().getState().isTimerRunning) {
             val stateTimer = getAdManager().getState().splashAdTimer
-            if (stateTimer != null && !stateTimer.isPaused) {
+            if (stateTimer != null && !stateTimer.paused) {
                 getAdManager().getState().splashAdTimer?.pause()
             }
         }
@@ -1006,42 +997,39 @@ class SplashActivity : LocalizationActivity(),
         super.onResume()
 
         val helper = lifecycleHelper
-        helper.refresh()
         // Nothing on resume runs while the lifecycle helper reports it is blocked.
         if (!helper.isBlocked) {
-            getAdManager().updateState(StateOps(29))
+            getAdManager().updateState { it.copy(isActive = true) }
             val adManager = getAdManager()
             // premiumPending is consumed once. The early return means paused timers and pending
             // loads are not resumed in this pass.
             if (adManager.pendingNavigation) {
                 adManager.pendingNavigation = false
-                app.pdf3.isFirstSessionCompleted(this)
-                if (!isAdsDisabled() && isNetworkAvailable()) {
-                    val firstSessionCompleted = app.pdf3.isFirstSessionCompleted(this)
-                    lifecycleScope.launch(
-                        block = PremiumPendingLoadJob(this, "premium_pending_on_resume", firstSessionCompleted, null)
-                    )
+                isFirstSessionCompleted(this)
+                if (!(isPremium() || isAdsRemoved()) && isNetworkAvailable()) {
+                    val firstSessionCompleted = isFirstSessionCompleted(this)
+                    getAdManager().onAction(ResolveUserFlow(!firstSessionCompleted))
                     return
                 }
-                CoroutineScope(Dispatchers.Default).launch(block = PremiumPendingFinishJob(this, null))
+                getAdManager().onAction(ResolveUserFlow(!isFirstSessionCompleted(this)))
                 return
             }
 
             val iapAdTimer = adTimer
-            if (iapAdTimer != null && iapAdTimer.isPaused) {
-                iapAdTimer.start()
+            if (iapAdTimer != null && iapAdTimer.paused) {
+                iapAdTimer.resume()
             }
             if (getAdManager().getState().isTimerRunning) {
                 val stateTimer = getAdManager().getState().splashAdTimer
-                if (stateTimer != null && stateTimer.isPaused) {
-                    getAdManager().getState().splashAdTimer?.start()
+                if (stateTimer != null && stateTimer.paused) {
+                    getAdManager().getState().splashAdTimer?.resume()
                 }
             }
 
             // A load that was deferred, for example while the activity was paused, is retried
             // here.
             if (getAdManager().getState().startLoadingOnResume) {
-                getAdManager().updateState(StateOps(28))
+                getAdManager().updateState { it.copy(startLoadingOnResume = false) }
                 loadAdAndStartTimer("on_resume")
             }
         }
@@ -1049,7 +1037,6 @@ class SplashActivity : LocalizationActivity(),
 
     override fun onStart() {
         super.onStart()
-        ActivityExt.setLaunchState(this, false)
         // The cached flow is dropped on every start, so a flow cached by an earlier start is not
         // reused.
         getFlowConfig().cachedFlow = null
@@ -1061,15 +1048,12 @@ class SplashActivity : LocalizationActivity(),
     ) {
         // The config is recorded before the load starts, so it is already set when the load
         // callbacks run.
-        SplashAdHolder.config = config
-        val lifecycleOwner = androidx.lifecycle.Y_2.j
-        config.adSettings.setFullScreenAdLoadingLayout(2131558501)
+        config.adConfig.fullScreenAdLoadingLayout = 2131558501
         AdsManagerX.loadInterAd(
-            lifecycleOwner,
+            this,
             config,
-            SplashAdCallbacks(this, source, 0),
-            SplashSourceCallbacks(this, source, 0),
-            SplashAdCallbacks(this, source, 1)
+            SplashEventAction(this, source, 0),
+            { SplashAdCallback(this, source, SplashAdCallback.ON_AD_LOAD_FAILED)("") }
         )
     }
 
@@ -1080,15 +1064,21 @@ class SplashActivity : LocalizationActivity(),
             return
         }
         servicesInitialized = true
-        getRemoteConfig().fetch()
-        NotificationSchedule.schedule(this)
-        ViewUtils.primaryCache = SplashHandlers(this, 2)
-        ViewUtils.secondaryCache = SplashHandlers(this, 3)
-        ViewUtils.tertiaryCache = SplashHandlers(this, 4)
+        getRemoteConfig().ensureReady()
+        WorkerScheduler(this).schedule()
+        ViewUtils.primaryCache = SplashStateAction(this, 2)
+        ViewUtils.secondaryCache = SplashStateAction(this, 3)
+        ViewUtils.tertiaryCache = SplashStateAction(this, 4)
     }
 
+    /** A first session picks the splash interstitial, later ones the return ad; a fresh load response is awaited. */
+    private fun withSplashAdConfig(state: SplashUiState) = state.copy(
+        splashAdConfig = if (state.showFirstSessionAd) AdConfigManager.SPLASH_INTER_AD else AdConfigManager.SPLASH_RETURN_AD,
+        isAdLoadResponseReceived = false
+    )
+
     fun cancelAdTimer() {
-        countdownTimer?.cancel()
+        countdownTimer?.stop()
         countdownTimer = null
     }
 
@@ -1115,7 +1105,7 @@ class SplashActivity : LocalizationActivity(),
     fun getActiveFlow(): List<String> {
         // An empty cached flow counts as unset, so the flow is parsed again from the config.
         val currentFlow: List<String>? = flow.takeIf { it.isNotEmpty() }
-        return currentFlow ?: OnboardingFlowParser.parse(!app.pdf3.isFirstSessionCompleted(this), getFlowConfig())
+        return currentFlow ?: OnboardingFlowParser.parse(!isFirstSessionCompleted(this), getFlowConfig())
     }
 
     fun getPrefsEditor(): SharedPreferences.Editor {
@@ -1126,8 +1116,8 @@ class SplashActivity : LocalizationActivity(),
         return adManagerLazy.value as SplashViewModel
     }
 
-    fun getRemoteConfig(): RemoteConfigRepository {
-        return remoteConfigLazy.value as RemoteConfigRepository
+    fun getRemoteConfig(): RemoteConfigManager {
+        return remoteConfigLazy.value as RemoteConfigManager
     }
 
     fun getFlowConfig(): OnboardingConfig {
@@ -1140,8 +1130,8 @@ class SplashActivity : LocalizationActivity(),
         cancelAdTimer()
         logAds(
             "SPLASH_AD_LOG",
-            "Value to show language screen ${getRemoteConfig().getAppConfig().languageAfterPaywallEnabled} & condition ${!hasUserSelectedLanguage()}"
+            "Value to show language screen ${getRemoteConfig().getIapConfig().iapRouting.languageAfterPaywallEnabled} & condition ${!hasUserSelectedLanguage()}"
         )
-        getAdManager().onAction(NavigateNext(isFirstSessionCompleted, reason))
+        getAdManager().onAction(GoToNextAfterAd(isFirstSessionCompleted, reason))
     }
 }
