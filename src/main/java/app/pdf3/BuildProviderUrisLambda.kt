@@ -22,7 +22,7 @@ suspend fun buildProviderUrisLambda(
         for (item in uris) {
             val fileUri: Uri = FileProvider.getUriForFile(
                 activity,
-                "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner.provider",
+                "${activity.packageName}.provider",
                 File(item.dataPath.toString())
             )
             list.add(fileUri)

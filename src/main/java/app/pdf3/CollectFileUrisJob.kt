@@ -29,7 +29,7 @@ private suspend fun collectFileUris(
                 uris.add(
                     FileProvider.getUriForFile(
                         activity,
-                        "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner.provider",
+                        "${activity.packageName}.provider",
                         file
                     )
                 )

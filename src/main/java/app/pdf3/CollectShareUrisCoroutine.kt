@@ -32,7 +32,7 @@ suspend fun collectShareUris(
                     uris.add(
                         FileProvider.getUriForFile(
                             context,
-                            "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner.provider",
+                            "${context.packageName}.provider",
                             file
                         )
                     )

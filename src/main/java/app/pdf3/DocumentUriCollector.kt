@@ -31,11 +31,11 @@ class DocumentUriCollector(
             files
                 .map { File(it.dataPath.toString()) }
                 .filter { it.exists() && it.isFile }
-                .forEach { uriList.add(FileProvider.getUriForFile(context, "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner.provider", it)) }
+                .forEach { uriList.add(FileProvider.getUriForFile(context, "${context.packageName}.provider", it)) }
             documents.forEach { document ->
                 onDone(document)
                     .filter { it.exists() && it.isFile }
-                    .forEach { uriList.add(FileProvider.getUriForFile(context, "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner.provider", it)) }
+                    .forEach { uriList.add(FileProvider.getUriForFile(context, "${context.packageName}.provider", it)) }
             }
         }
         if (result.isSuccess) {

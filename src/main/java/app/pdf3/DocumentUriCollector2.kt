@@ -38,7 +38,7 @@ private class DocumentUriCollector2(
                 uris.add(
                     FileProvider.getUriForFile(
                         context,
-                        "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner.provider",
+                        "${context.packageName}.provider",
                         f
                     )
                 )

@@ -15,7 +15,7 @@ internal suspend fun openFileUri(activity: Activity, path: String, share: Boolea
     try {
         val uri = FileProvider.getUriForFile(
             activity,
-            "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner.provider",
+            "${activity.packageName}.provider",
             File(path)
         )
         Dispatchers.Main { SharePdfSuspend(activity, uri, share) }

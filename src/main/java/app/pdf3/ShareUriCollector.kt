@@ -27,7 +27,7 @@ internal suspend fun collectShareUris(
                 uris.add(
                     FileProvider.getUriForFile(
                         context,
-                        "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner.provider",
+                        "${context.packageName}.provider",
                         file,
                     )
                 )
