@@ -6,17 +6,19 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setAdsRemoved
 import com.hm.admanagerx.setIpuCount
+import com.revenuecat.purchases.InternalRevenueCatAPI
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
-import format.MessageFormatter
+import util.MessageFormatter
 
 /**
  * Shows a paywall for the placement. A purchase or restore marks ads as removed and closes the
  * screen; a cancel or error only closes it.
  */
+@OptIn(InternalRevenueCatAPI::class)
 class RemoveAdsRcActivity : LocalizationActivity(), PaywallResultHandler {
 
     private var paywallLauncher: PaywallActivityLauncher? = null

@@ -4,20 +4,22 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.bumptech.glide.e_2
 import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.setPremium
+import com.revenuecat.purchases.InternalRevenueCatAPI
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
-import format.MessageFormatter
+import util.MessageFormatter
 import org.koin.android.ext.android.inject
 
 /**
  * Shows a paywall for the placement. A purchase or restore stores premium status and closes the
  * screen; a cancel or error only closes it.
  */
+@OptIn(InternalRevenueCatAPI::class)
 class RevenueCatActivity : LocalizationActivity(), PaywallResultHandler {
 
     private var paywallLauncher: PaywallActivityLauncher? = null
@@ -37,7 +39,7 @@ class RevenueCatActivity : LocalizationActivity(), PaywallResultHandler {
      */
     private fun setUserPremium(){
         Log.e("none","setUserPremium: called")
-        e_2.z(this)
+        setPremium()
         editor.putBoolean("is_premium", true)
         editor.commit()
         try {
