@@ -41,14 +41,14 @@ class DocumentFragment : Fragment() {
     private val viewModelHolder = lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(requireActivity())[HomeViewModel::class.java]
     }
-    private val viewModel: HomeViewModel
+    val viewModel: HomeViewModel
         get() = viewModelHolder.value
 
     lateinit var binding: ItemSectionBinding
-    private var adapter: DocumentAdapter? = null
+    var adapter: DocumentAdapter? = null
     private var itemDecoration: GridSpacingItemDecoration? = null
-    private var activityRef: WeakReference<HomeActivity>? = null
-    private var pendingTask: AppDialog? = null
+    var activityRef: WeakReference<HomeActivity>? = null
+    var pendingTask: AppDialog? = null
     private var decorationAdded = false
     var isReady = false
 
@@ -78,7 +78,7 @@ class DocumentFragment : Fragment() {
                 }
             }
         }
-        private fun updateViews(v: DocumentFragment) {
+        fun updateViews(v: DocumentFragment) {
             val pdfsState = v.viewModel.pdfsFlow.value
             val settingsState = v.viewModel.settingsFlow.value
             Log.d("DocumentFragment","pdfsState.documentPdfs: ${pdfsState.documentPdfs}")
@@ -372,7 +372,7 @@ class DocumentFragment : Fragment() {
      * The label uses the date of the first visible item. Positions outside the current list size
      * are ignored.
      */
-    private fun updatePageIndicator(layoutManager: RecyclerView.LayoutManager?) {
+    fun updatePageIndicator(layoutManager: RecyclerView.LayoutManager?) {
         if (layoutManager == null) return
 
         // GridLayoutManager extends LinearLayoutManager, so the first branch handles both grid and

@@ -3,6 +3,9 @@ package app.pdf5
 import app.base.SetUtils
 import app.base.UiAction
 import app.camera.session.DocumentKind
+import app.document.event.DocumentEvent
+import app.error.AppError
+import app.pdfevent.PdfEvent
 import app.document.usecase.ScannerUseCases
 import document.usecases.DocumentUseCases
 import app.documents4.ActivityLifecycleState
@@ -70,10 +73,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class HomeViewModel(
-    private val documentUseCases: DocumentUseCases,
-    private val pdfUseCases: PdfUseCases,
-    private val scannerUseCases: ScannerUseCases,
-    private val prefsUseCases: PrefsUseCases,
+    val documentUseCases: DocumentUseCases,
+    val pdfUseCases: PdfUseCases,
+    val scannerUseCases: ScannerUseCases,
+    val prefsUseCases: PrefsUseCases,
     private val homeReturnSignalRepository: HomeReturnSignalRepository
 ) : ViewModel() {
 
@@ -92,7 +95,7 @@ class HomeViewModel(
     val documentListFlow = documentListState.asStateFlow()
     private val pdfListState = MutableStateFlow(DocumentPdfsState(emptyList(), false, false, null))
     val pdfListFlow = pdfListState.asStateFlow()
-    private val favoritesState =
+    val favoritesState =
         MutableStateFlow(FavoritesState(emptyList(), emptyList(), emptyList(), false, false, null))
     val documentPdfsFlow = favoritesState.asStateFlow()
     private val selectionListState =
@@ -138,14 +141,14 @@ class HomeViewModel(
      * Buffered channels exposed with receiveAsFlow deliver each event to only one collector and
      * are not replayed. Events sent while nobody collects wait in the buffer.
      */
-    private val navigationEventChannel = Channel<Any>(Channel.BUFFERED)
-    val navigationEventFlow = navigationEventChannel.receiveAsFlow()
-    private val floatingActionChannel = Channel<Any>(Channel.BUFFERED)
-    val floatingActionFlow = floatingActionChannel.receiveAsFlow()
-    private val bottomSheetChannel = Channel<Any>(Channel.BUFFERED)
-    val bottomSheetFlow = bottomSheetChannel.receiveAsFlow()
-    private val alert = Channel<Any>(Channel.BUFFERED)
-    val alertFlow = alert.receiveAsFlow()
+    val navigationChannel = Channel<DocumentEvent>(Channel.BUFFERED)
+    val navigationFlow = navigationChannel.receiveAsFlow()
+    val toastChannel = Channel<PdfEvent>(Channel.BUFFERED)
+    val toastFlow = toastChannel.receiveAsFlow()
+    val eventChannel = Channel<Any>(Channel.BUFFERED)
+    val eventFlow = eventChannel.receiveAsFlow()
+    val snackbarChannel = Channel<AppError>(Channel.BUFFERED)
+    val snackbarFlow = snackbarChannel.receiveAsFlow()
 
     /**
      * Six coroutines start as soon as the ViewModel is built. The two observers doing storage work

@@ -11,7 +11,7 @@ import app.ui.binding.CardItemBinding
  * Same card views as PdfItemViewHolder, but built with a PdfListAdapter2; PdfListAdapter never
  * creates this holder.
  */
-class PdfCardViewHolder(private val clickHandler: PdfListAdapter2, binding: CardItemBinding) :
+class PdfCardViewHolder(val clickHandler: PdfListAdapter2, binding: CardItemBinding) :
     RecyclerView.ViewHolder(binding.cardRoot) {
     val thumbnail: ImageView = binding.splitMainPdfThumbnail
     val folderName: TextView = binding.splitMainFolderName
