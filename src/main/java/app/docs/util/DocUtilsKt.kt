@@ -1,9 +1,9 @@
 package app.docs.util
 
-import app.image.scaledSize
 import app.launch.CachedReferenceHolder
+import app.pdf3.computeScaledSize
 import app.lifecycle.FeatureDiscoveryAction
-import app.lifecycle.FeatureDiscoveryMode
+import app.lifecycle.ReminderKind
 import app.lifecycle.ScanReminderAction
 import app.lifecycle.UtilityReminderAction
 import app.time.DateFormats
@@ -173,7 +173,7 @@ fun Context.generatePdfThumbnail(
 
             // Only page 0 is rendered; its size comes from scaledSize with 400 rather than the
             // page's raw size.
-            val (width, height) = scaledSize(
+            val (width, height) = computeScaledSize(
                 core.getPageWidth(pdfDocument, 0),
                 core.getPageHeight(pdfDocument, 0),
                 400
@@ -193,7 +193,8 @@ fun Context.generatePdfThumbnail(
 
 // Render the page to the bitmap
             core.renderPageBitmap(pdfDocument, bitmap, 0, 0, 0, width, height)
-            core.closePage(pdfDocument, 0)
+            // the served PdfiumCore closes its pages with the document
+            core.closeDocument(pdfDocument)
 
             val outputStream = FileOutputStream(File(thumbPath))
             // Quality 50 keeps thumbnails small; the same setting is used in the fallback.
@@ -418,7 +419,7 @@ fun Activity.openPendingReminderDestination(): Boolean {
 
         is FeatureDiscoveryAction -> {
             when (action.mode) {
-                FeatureDiscoveryMode.RECENT_FILES -> {
+                ReminderKind.HOME_FOLDERS -> {
                     val intent = Intent(this, HomeActivity::class.java).apply {
                         addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         putExtra("extra_source_feature_discovery", true)
@@ -434,18 +435,18 @@ fun Activity.openPendingReminderDestination(): Boolean {
                     val intent = Intent(this, CameraActivity::class.java).apply {
                         putExtra("extra_source_feature_discovery", true)
                         when (mode) {
-                            FeatureDiscoveryMode.IMAGE_TEXT -> {
+                            ReminderKind.OCR -> {
                                 putExtra("user_from_extract_text", true)
                                 putExtra("user_selected_doc_type", "OCR Scanner")
                             }
 
-                            FeatureDiscoveryMode.ID_CARD -> {
+                            ReminderKind.ID_CARD -> {
                                 putExtra("user_from_id_card", true)
                                 putExtra("user_selected_doc_type", "ID Card")
                                 putExtra("KEY_USER_FROM_ID_CARD_Home", true)
                             }
 
-                            FeatureDiscoveryMode.PASSPORT -> {
+                            ReminderKind.PASSPORT -> {
                                 putExtra("key_user_from_passport", true)
                                 putExtra("user_selected_doc_type", "Passport")
                                 putExtra("KEY_USER_FROM_PASSPORT_Home", true)

@@ -41,7 +41,7 @@ class PdfThumbnailer(
         val file = File(filePath)
         val fileName = FileUtils.getFileName(File(filePath))
 
-        val storageDir = getOrCreateInternalDir(context,"all_pdf_thumbnail")
+        val storageDir = context.getOrCreateInternalDir("all_pdf_thumbnail")
 
         try {
             pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
@@ -141,8 +141,6 @@ class PdfThumbnailer(
                     // Render the PDF page onto the bitmap
                     canvas.drawBitmap(bitmapForPdfium, 0f, 0f, null)
                     pdfiumCore.renderPageBitmap(doc, bitmapForPdfium,0, 0, 0, newWidth.toInt(),newHeight.toInt())
-
-                    pdfiumCore.closePage(doc, 0)
 
                     val file = File(storageDir,fileName)
                     pdfiumThumb = if (file.exists()) File(
