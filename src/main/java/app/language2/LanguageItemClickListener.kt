@@ -39,11 +39,11 @@ class LanguageItemClickListener(
                     val activity = adapter.listener.activity
                     // originalIndex rather than position identifies the language, so the choice
                     // survives filtering of the list.
-                    activity.selectedLanguageIndex = selectedItem.originalIndex
+                    activity.selectedIndex = selectedItem.originalIndex
                     // Only the item whose originalIndex matches stays selected, which keeps at
                     // most one selection in the full list.
                     for (item in activity.fullLanguageList) {
-                        item.isSelected = item.originalIndex == activity.selectedLanguageIndex
+                        item.isSelected = item.originalIndex == activity.selectedIndex
                     }
                     // The null query drops any highlighting. updateItems also recomputes
                     // selectedPosition from the flags set above.

@@ -12,7 +12,7 @@ import text.TextHighlighter
 
 class LanguageListAdapter(
     var languages: List<LanguageLocalModel>,
-    val listener: DocumentClickHandler,
+    val listener: LanguageItemListener,
 ) : RecyclerView.Adapter<LanguageViewHolder>() {
     /**
      * -1 means no row is selected.

@@ -23,10 +23,10 @@ class LanguageSearchWatcher(
         val query = editable?.toString().orEmpty()
         val q = query
         if (q.isNotEmpty()) {
-            ViewUtils.postVisible(activity.binding.crossIv)
+            ViewUtils.postVisible(activity.binding.closeButton)
         } else {
-            ViewUtils.tintSearchIcon(activity, false, activity.binding.searchToolbarIv)
-            ViewUtils.postHidden(activity.binding.crossIv)
+            ViewUtils.tintSearchIcon(activity, false, activity.binding.searchIcon)
+            ViewUtils.postHidden(activity.binding.closeButton)
         }
         // Cancelling the previous job before launching keeps at most one pending refresh. The job
         // is kept in a shared Ref so the next change can reach it.

@@ -1,10 +1,11 @@
 package app.pdf3
 
+import language.LanguageItemListener
+
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.language2.LanguageScreenRef
 import app.util8.ViewUtils
 
 /**
@@ -22,7 +23,7 @@ internal class KeyboardVisibilityListener() : ViewTreeObserver.OnGlobalLayoutLis
      * pixel height to dp.
      */
     var density: Float = 0f
-    var listener: LanguageScreenRef? = null
+    var listener: LanguageItemListener? = null
     var keyboardShown: Boolean? = null
 
     override fun onGlobalLayout() {
@@ -40,11 +41,11 @@ internal class KeyboardVisibilityListener() : ViewTreeObserver.OnGlobalLayoutLis
         if (this.keyboardShown == null || f != this.keyboardShown) {
             this.keyboardShown = f
             if (f) {
-                val adContainer = languageScreenRef.activity.binding.clAdContainer as ConstraintLayout
+                val adContainer = languageScreenRef.activity.binding.adContainer
                 ViewUtils.postGone(adContainer)
                 return
             }
-            val adContainer = languageScreenRef.activity.binding.clAdContainer as ConstraintLayout
+            val adContainer = languageScreenRef.activity.binding.adContainer
             ViewUtils.postVisible(adContainer)
         }
     }

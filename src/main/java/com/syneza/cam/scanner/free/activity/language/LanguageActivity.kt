@@ -19,27 +19,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bindings.ScreenBinding
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.akexorcist.localizationactivity.utils.getAppLanguages
 import com.akexorcist.localizationactivity.utils.getIndex
 import com.akexorcist.localizationactivity.utils.setAppLanguageFromAct
-import com.android.billingclient.api.a_2
-import com.bumptech.glide.e_2
-import com.facebook.appevents.g_2
-import com.facebook.appevents.m_2
-import com.google.android.material.datepicker.s_2
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.syneza.cam.scanner.free.utils.PulseLayout
-import com.hm.admanagerx.AdsExtFunKt
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.d_2
 import com.obmeren.translation.model.LanguageLocalModel
 import app.pdf3.KeyboardVisibilityListener
-import common.isPremiumUser
-import extensions.applyWindowInsets
-import extensions.customAnalyticsEvent
-import extensions.customAnalyticsEventWithBundle
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,12 +34,21 @@ import kotlinx.coroutines.withContext
 import language.LanguageItemListener
 import app.language2.LanguageListAdapter
 import app.language2.LanguageSearchWatcher
-import logging.EventLogger
-import navigation.startDocsActivity
 import org.koin.android.ext.android.get
-import ui.setOnClick
-import viewutil.findChildView
 import java.util.Locale
+import android.view.View
+import androidx.activity.addCallback
+import androidx.core.os.bundleOf
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.viewbinding.ViewBindings
+import app.docs.util.startDocsActivity
+import app.logging.Logger3
+import com.akexorcist.localizationactivity.utils.appLanguages
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isPremium
+import com.hm.admanagerx.logWithTimestamp
 
 class LanguageActivity : LocalizationActivity() {
 
@@ -100,30 +96,30 @@ class LanguageActivity : LocalizationActivity() {
 
         // Every child view below is required; a missing one aborts with its resource name
         fun missingView(id: Int): Nothing =
-            throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(id)))
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val headerLayout = findChildView(2131362129, view) as ConstraintLayout? ?: missingView(2131362129)
-        val searchLayout = findChildView(2131362180, view) as ConstraintLayout? ?: missingView(2131362180)
+        val headerLayout = ViewBindings.findChildViewById<View>(view, 2131362129) as ConstraintLayout? ?: missingView(2131362129)
+        val searchLayout = ViewBindings.findChildViewById<View>(view, 2131362180) as ConstraintLayout? ?: missingView(2131362180)
         // Views looked up only for their presence still stop inflation early if they are missing
         // from the layout.
-        findChildView(2131362238, view) as ConstraintLayout? ?: missingView(2131362238)
-        val closeButton = findChildView(2131362323, view) as ImageView? ?: missingView(2131362323)
-        val searchInput = findChildView(2131362489, view) as EditText? ?: missingView(2131362489)
-        val adContainer = findChildView(2131362547, view) as FrameLayout? ?: missingView(2131362547)
-        val icBack = findChildView(2131362729, view) as ImageView? ?: missingView(2131362729)
-        findChildView(2131362993, view) as ImageView? ?: missingView(2131362993)
-        val searchGroup = findChildView(2131363337, view) as Group? ?: missingView(2131363337)
-        val pulseview = findChildView(2131363465, view) as PulseLayout? ?: missingView(2131363465)
-        val languageList = findChildView(2131363608, view) as RecyclerView? ?: missingView(2131363608)
-        val searchIcon = findChildView(2131363646, view) as ImageView? ?: missingView(2131363646)
-        val titleText = findChildView(2131363894, view) as TextView? ?: missingView(2131363894)
-        findChildView(2131364184, view) as AppCompatTextView? ?: missingView(2131364184)
-        findChildView(2131364437, view) as AppCompatTextView? ?: missingView(2131364437)
+        ViewBindings.findChildViewById<View>(view, 2131362238) as ConstraintLayout? ?: missingView(2131362238)
+        val closeButton = ViewBindings.findChildViewById<View>(view, 2131362323) as ImageView? ?: missingView(2131362323)
+        val searchInput = ViewBindings.findChildViewById<View>(view, 2131362489) as EditText? ?: missingView(2131362489)
+        val adContainer = ViewBindings.findChildViewById<View>(view, 2131362547) as FrameLayout? ?: missingView(2131362547)
+        val icBack = ViewBindings.findChildViewById<View>(view, 2131362729) as ImageView? ?: missingView(2131362729)
+        ViewBindings.findChildViewById<View>(view, 2131362993) as ImageView? ?: missingView(2131362993)
+        val searchGroup = ViewBindings.findChildViewById<View>(view, 2131363337) as Group? ?: missingView(2131363337)
+        val pulseview = ViewBindings.findChildViewById<View>(view, 2131363465) as PulseLayout? ?: missingView(2131363465)
+        val languageList = ViewBindings.findChildViewById<View>(view, 2131363608) as RecyclerView? ?: missingView(2131363608)
+        val searchIcon = ViewBindings.findChildViewById<View>(view, 2131363646) as ImageView? ?: missingView(2131363646)
+        val titleText = ViewBindings.findChildViewById<View>(view, 2131363894) as TextView? ?: missingView(2131363894)
+        ViewBindings.findChildViewById<View>(view, 2131364184) as AppCompatTextView? ?: missingView(2131364184)
+        ViewBindings.findChildViewById<View>(view, 2131364437) as AppCompatTextView? ?: missingView(2131364437)
 
         val root = view as ConstraintLayout
         binding = ScreenBinding(
             root, headerLayout, searchLayout, closeButton, searchInput, adContainer, icBack,
-            searchGroup, pulseview, languageList, searchIcon, titleText, 2
+            searchGroup, pulseview, languageList, searchIcon, titleText
         )
 
         setContentView(root)
@@ -131,12 +127,17 @@ class LanguageActivity : LocalizationActivity() {
         window?.apply {
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             statusBarColor = ContextCompat.getColor(this@LanguageActivity, R.color.white)
-            this@LanguageActivity.applyWindowInsets(false, binding.root)
+            // Content keeps clear of the system bars.
+            ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+                insets
+            }
         }
 
         // With no saved choice, the starting selection is the index of the device locale in the
         // app-language list.
-        selectedIndex = prefs.getInt("user selected language list index", getIndex(Locale.getDefault()))
+        selectedIndex = prefs.getInt("user selected language list index", Locale.getDefault().getIndex())
         // Matched against originalIndex, not list position, so the selection survives both sorting
         // and search filtering.
         selectedOriginalIndex = selectedIndex
@@ -144,9 +145,9 @@ class LanguageActivity : LocalizationActivity() {
         // originalIndex keeps each language's position in getAppLanguages() order, so the flag and
         // the saved index still match after sorting by name. There must be no more app languages
         // than entries in flagResIds, or the lookup throws.
-        fullLanguageList = getAppLanguages().mapIndexed { index, label ->
+        fullLanguageList = appLanguages.toList().mapIndexed { index, label ->
             LanguageLocalModel(flagResIds[index], label, index)
-        }.sortedWith(compareBy { it.languageName })
+        }.sortedWith(compareBy { it.name })
         filteredLanguageList = fullLanguageList.toList()
 
         // toList copies only the list, so both lists share these model objects and the selected
@@ -160,11 +161,11 @@ class LanguageActivity : LocalizationActivity() {
         // Posted so the visible-row range is read after the list has been laid out.
         binding.languageList.post { scrollToSelectedLanguage() }
 
-        binding.pulseview.setOnClick {
+        binding.pulseview.setOnClickListener {
             showExitAd()
         }
 
-        binding.icBack.setOnClick {
+        binding.icBack.setOnClickListener {
             cancelAndExit()
         }
 
@@ -185,16 +186,16 @@ class LanguageActivity : LocalizationActivity() {
 
         when (userFromScreen) {
             "splash screen" -> {
-                EventLogger.tag("a_splash_language_displayed")
-                EventLogger.log("will be logged upon when language screen open from splash screen")
+                Logger3.tag("a_splash_language_displayed")
+                Logger3.log("will be logged upon when language screen open from splash screen")
             }
             "splash subscription screen" -> {
-                EventLogger.tag("a_splash_subs_language_displayed")
-                EventLogger.log("will be logged upon when language screen open from splash subscription screen")
+                Logger3.tag("a_splash_subs_language_displayed")
+                Logger3.log("will be logged upon when language screen open from splash subscription screen")
             }
             "setting screen" -> {
-                EventLogger.tag("a_settings_language_displayed")
-                EventLogger.log("will be logged upon when language screen open from setting screen")
+                Logger3.tag("a_settings_language_displayed")
+                Logger3.log("will be logged upon when language screen open from setting screen")
             }
         }
 
@@ -207,10 +208,10 @@ class LanguageActivity : LocalizationActivity() {
             apply()
         }
 
-        if (!e_2.h(this@LanguageActivity) && !AdsExtFunKt.r(this@LanguageActivity)) {
-            val config = d_2.d
+        if (!isPremium() && !isAdsRemoved()) {
+            val config = AdConfigManager.LANGUAGE_NATIVE
 
-            config.b.setNativeAdLayout(R.layout.layout_ad_native_content_row_bottom_dark)
+            config.adConfig.nativeAdLayout = R.layout.layout_ad_native_content_row_bottom_dark
             AdsManagerX.loadNativeAd(this@LanguageActivity, config, binding.adContainer)
         }
 
@@ -226,12 +227,12 @@ class LanguageActivity : LocalizationActivity() {
                     "screen_name" to "language_screen_language_back_interstitial"
                 )
             )
-            AdsExtFunKt.q("LANGUAGE_AD_LOG", "requesting language ad")
+            logWithTimestamp("LANGUAGE_AD_LOG", "requesting language ad")
             AdsManagerX.loadInterAd(this@LanguageActivity, AdConfigManager.LANGUAGE_BACK_INTER_AD)
         }
 
         if (fromScreen == "splash") {
-            customAnalyticsEvent("splash_language_screen_show")
+            EventsTree.trackEvent("splash_language_screen_show")
         }
         // A TextView marquee only scrolls while the view is selected.
         binding.titleText.isSelected = true
@@ -242,18 +243,20 @@ class LanguageActivity : LocalizationActivity() {
         // Any older listener for an equal callback is detached from its view tree first; otherwise
         // it would keep receiving layout passes.
         if (listeners.containsKey(keyboardCallback)) {
-            val previous = listeners[keyboardCallback]!!
-            previous.callback = null
-            previous.rootView.viewTreeObserver.removeOnGlobalLayoutListener(previous)
+            val previous = listeners[keyboardCallback] as KeyboardVisibilityListener
+            previous.listener = null
+            previous.anchorView.viewTreeObserver.removeOnGlobalLayoutListener(previous)
             listeners.remove(keyboardCallback)
         }
         val keyboardListener = KeyboardVisibilityListener()
-        keyboardListener.lastState = null
-        keyboardListener.callback = keyboardCallback
-        keyboardListener.rootView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
-        keyboardListener.rootView.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
+        keyboardListener.keyboardShown = null
+        keyboardListener.listener = keyboardCallback
+        keyboardListener.anchorView = findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+        keyboardListener.anchorView.viewTreeObserver.addOnGlobalLayoutListener(keyboardListener)
         keyboardListener.density = resources.displayMetrics.density
         listeners[keyboardCallback] = keyboardListener
+
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
     }
 
     override fun onDestroy() {
@@ -264,9 +267,9 @@ class LanguageActivity : LocalizationActivity() {
 
     }
 
-    override fun handleBackPress() {
-        EventLogger.tag("a_settings_language_screen_backpress")
-        EventLogger.log("will be logged upon when user press back button in language screen")
+    fun handleBackPress() {
+        Logger3.tag("a_settings_language_screen_backpress")
+        Logger3.log("will be logged upon when user press back button in language screen")
         cancelAndExit()
     }
 
@@ -280,7 +283,7 @@ class LanguageActivity : LocalizationActivity() {
         }
 
         if (fromScreen == "splash") {
-            customAnalyticsEvent("splash_language_screen_done")
+            EventsTree.trackEvent("splash_language_screen_done")
             // Back from splash leaves the language unchanged but still runs the exit-ad path
             // before moving on.
             applyLanguageOnExit = false
@@ -295,30 +298,11 @@ class LanguageActivity : LocalizationActivity() {
      * interstitial.
      */
     fun shouldShowInterstitialAfterLanguage(): Boolean {
-        if (isPremiumUser(this)) return false
+        if (isPremium()) return false
         if (fromScreen != "splash") { return false }
-        if (!SplashActivity.interAdsEnabled || !SplashActivity.languageInterEnabled) return false
-
-        if (m_2.s(this@LanguageActivity)) {
-
-            val steps = intent.getStringArrayListExtra("onboarding_flow_steps")
-            // In this flow the step list must be present, non-empty and accepted by g_2.m;
-            // otherwise no interstitial is shown.
-            if (steps == null || steps.isEmpty() || !g_2.m(steps)) {
-                return false
-            }
-            val langIndex = steps.indexOf("language_selection")
-            if (langIndex < 0) {
-                return false
-            }
-            // A null next step means language selection is the last step. For example,
-            // ["language_selection", "inter"] gives false, so two interstitials do not run back to
-            // back.
-            val nextStep = steps.getOrNull(langIndex + 1)
-            // Show interstitial only if NEXT is NOT "interstitial" or "inter"
-            return nextStep == null ||
-                    !(nextStep == "interstitial" || nextStep.equals("inter", ignoreCase = true))
-        }
+        if (!AdConfigManager.SPLASH_INTER_AD.adConfig.isAdShow ||
+            !AdConfigManager.LANGUAGE_BACK_INTER_AD.adConfig.isAdShow
+        ) return false
 
         return true
     }
@@ -326,20 +310,16 @@ class LanguageActivity : LocalizationActivity() {
     fun showExitAd() {
         // When the onboarding flow rules out the interstitial, the screen exits without logging an
         // ad opportunity.
-        if (fromScreen == "splash" && m_2.s(this@LanguageActivity) && !shouldShowInterstitialAfterLanguage()) {
-            exitScreen()
-            return
-        }
         // The event reports whether the ad was already loaded at the moment it could have been
         // shown.
-        if (fromScreen == "splash" && SplashActivity.interAdsEnabled) {
-            val params = a_2.h("ad_placement", "language_screen_after_splash")
+        if (fromScreen == "splash" && AdConfigManager.SPLASH_INTER_AD.adConfig.isAdShow) {
+            val params = bundleOf("ad_placement" to "language_screen_after_splash")
             params.putString(
                 "ad_state",
                 if (AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.LANGUAGE_BACK_INTER_AD))
                     "language_screen_ad_available" else "language_screen_ad_not_available"
             )
-            customAnalyticsEventWithBundle("ad_opportunity", params)
+            EventsTree.trackEvent("ad_opportunity", params)
         }
 
         if (fromScreen == "splash") {
@@ -350,10 +330,10 @@ class LanguageActivity : LocalizationActivity() {
                 AdsManagerX.showInterAd(
                     this@LanguageActivity,
                     AdConfigManager.LANGUAGE_BACK_INTER_AD,
-                    {},
-                    { exitScreen() },
-                    {},
-                    onAdShowFailed = { exitScreen() }
+                    onAdShowed = {},
+                    onAdDismissed = { exitScreen() },
+                    onAdClicked = {},
+                    onAdFailedToShow = { exitScreen() }
                 )
 
                 return
@@ -367,10 +347,10 @@ class LanguageActivity : LocalizationActivity() {
         AdsManagerX.showInterAd(
             this@LanguageActivity,
             AdConfigManager.LANGUAGE_BACK_INTER_AD,
-            {},
-            { exitScreen() },
-            {},
-            onAdShowFailed = { exitScreen() }
+            onAdShowed = {},
+            onAdDismissed = { exitScreen() },
+            onAdClicked = {},
+            onAdFailedToShow = { exitScreen() }
         )
     }
 
@@ -384,28 +364,15 @@ class LanguageActivity : LocalizationActivity() {
             finish()
             return
         }
-        // In this onboarding flow, m_2.i moves on instead of this activity opening the docs
-        // screen.
-        if (m_2.s(this@LanguageActivity) &&
-            fromScreen == "splash"
-        ) {
-            if (applyLanguageOnExit) {
-                setAppLanguageFromAct(selectedIndex)
-            }
-
-            m_2.i(this@LanguageActivity)
-            return
-        }
-
         if (applyLanguageOnExit) {
             setAppLanguageFromAct(selectedIndex)
             val isLanguageScreenFromSplash = userFromScreen in listOf("splash subscription screen", "splash screen")
             // Opened with the "language screen" source only when the user originally came from one
             // of the splash screens.
-            startDocsActivity(6, if (isLanguageScreenFromSplash) "language screen" else "")
+            startDocsActivity(if (isLanguageScreenFromSplash) "language screen" else "")
 
         } else if (fromScreen == "splash") {
-            startDocsActivity(6, "language screen")
+            startDocsActivity("language screen")
             finish()
         } else {
             finish()
@@ -423,7 +390,7 @@ class LanguageActivity : LocalizationActivity() {
                 val last = layoutManager.findLastVisibleItemPosition()
                 // The list only scrolls when the selected row is off-screen.
                 if (selectedPosition !in first..last) {
-                    val smoothScroller = s_2(binding.languageList.context, 2).apply {
+                    val smoothScroller = LinearSmoothScroller(binding.languageList.context).apply {
                         targetPosition = selectedPosition
                     }
                     layoutManager.startSmoothScroll(smoothScroller)
@@ -439,11 +406,11 @@ class LanguageActivity : LocalizationActivity() {
         // Filtering runs off the main thread. Both the field and the adapter are then updated on
         // the main thread, so scrollToSelectedLanguage sees the same list the adapter shows.
         val filtered = withContext(Dispatchers.Default) {
-            fullLanguageList.filter { it.languageName.contains(originalQuery, ignoreCase = true) }
+            fullLanguageList.filter { it.name.contains(originalQuery, ignoreCase = true) }
         }
         withContext(Dispatchers.Main) {
             filteredLanguageList = filtered
-            languageAdapter.updateList(filtered)
+            languageAdapter.updateItems(originalQuery, filtered)
         }
     }
 
