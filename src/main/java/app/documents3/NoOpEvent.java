@@ -1,11 +1,11 @@
 package app.documents3;
 
-import app.base.FeatureTracker;
+import C0.FeatureTracker;
 
 /**
  * Single shared event with no state.
  */
-public final class NoOpEvent extends FeatureTracker {
+public final class NoOpEvent implements FeatureTracker {
 
     public static final NoOpEvent INSTANCE;
 

@@ -10,6 +10,17 @@ class RecentSearchStore(private val prefsDataSource: PreferenceStore, private va
     fun saveRecentQueries(queries: List<String>) {
         val json: String = gson.toJson(queries)
         // The serialized list is kept as a single preference entry
-        prefsDataSource.preferences.sharedPreferences.edit().putString("recent_search_queries", json).apply()
+        prefsDataSource.tinyDB.prefs.edit().putString("recent_search_queries", json).apply()
+    }
+
+    fun getRecentSearches(): List<String> {
+        val json = prefsDataSource.tinyDB.prefs.getString("recent_search_queries", "")
+        // A missing key yields the "" default, so absent or blank data skips parsing.
+        if (json.isNullOrBlank()) return emptyList()
+        // Malformed JSON or a null parse result gives an empty list instead of throwing.
+        return runCatching {
+            val type = ListTypeToken().type
+            gson.fromJson<List<String>>(json, type) ?: emptyList()
+        }.getOrElse { emptyList() }
     }
 }

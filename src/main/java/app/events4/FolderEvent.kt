@@ -1,0 +1,6 @@
+package app.events4
+
+/**
+ * Events of the result screen's folder chooser.
+ */
+interface FolderEvent

@@ -1,0 +1,6 @@
+package app.search2
+
+/**
+ * Events of the search screen.
+ */
+interface SearchEvent
