@@ -1,5 +1,6 @@
 package app.gallery2
 
+import com.syneza.cam.scanner.free.R
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.zhihu.matisse.internal.ui.widget.CheckView

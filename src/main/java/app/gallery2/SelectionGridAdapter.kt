@@ -1,5 +1,6 @@
 package app.gallery2
 
+import com.syneza.cam.scanner.free.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

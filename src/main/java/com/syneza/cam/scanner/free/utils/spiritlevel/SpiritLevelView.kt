@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.View
 import kotlin.math.abs
 import kotlin.math.sqrt
-import app.ads2.f_2
 
 class SpiritLevelView(context: Context, attrs: AttributeSet?) : View(context, attrs, 0) {
     private var image: Bitmap? = null
@@ -19,10 +18,10 @@ class SpiritLevelView(context: Context, attrs: AttributeSet?) : View(context, at
     
     private var offsetX = 0f
     private var offsetY = 0f
-    private var layoutPending = true
+    var layoutPending = true
     
-    private var lastX = 0f
-    private var lastY = 0f
+    var lastX = 0f
+    var lastY = 0f
     private var roll = 0f
 
     fun updateTilt(pitch: Float, roll: Float) {
@@ -33,8 +32,8 @@ class SpiritLevelView(context: Context, attrs: AttributeSet?) : View(context, at
         if (rawPitch > 135f) rawPitch -= 180f
         if (rawPitch < -135f) rawPitch += 180f
         
-        val cappedPitch = f_2.m(rawPitch, -30f, 30f)
-        val cappedRoll = f_2.m(this.roll, -30f, 30f)
+        val cappedPitch = rawPitch.coerceIn(-30f, 30f)
+        val cappedRoll = this.roll.coerceIn(-30f, 30f)
 
         // Jitter reduction: Ignore very small changes or massive jumps
         val deltaX = cappedPitch - lastX
