@@ -229,7 +229,7 @@ object BitmapUtils {
         // If reading the application scope throws, a new scope is built the same way as the null
         // case.
         val scope = try {
-            (MyApplication.applicationContext?.applicationContext as? MyApplication)?.appScope
+            (MyApplication.appContext?.applicationContext as? MyApplication)?.appScope
                 ?: CoroutineScope(al.b.T(wh.F_2.e(), Dispatchers.IO))
         } catch (e: Exception) {
             CoroutineScope(al.b.T(wh.F_2.e(), Dispatchers.IO))

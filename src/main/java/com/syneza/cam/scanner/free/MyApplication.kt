@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.lifecycle.AppForegroundObserver
 import com.akexorcist.localizationactivity.ui.LocalizationApplication
-import com.akexorcist.localizationactivity.utils.getAppLanguageCodes
+import com.akexorcist.localizationactivity.utils.appLanguageCodes
 import com.bumptech.glide.e_2
 import com.facebook.o
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -56,7 +56,7 @@ class MyApplication : LocalizationApplication() {
         var isAnalyticsReady = false
         var shouldShowNotifications = true
 
-        var applicationContext: Context? = null
+        var appContext: Context? = null
 
         /**
          * Never throws an Exception: any failure is logged and sent to Crashlytics. A null
@@ -86,7 +86,7 @@ class MyApplication : LocalizationApplication() {
      */
     override fun getDefaultLanguage(context: Context): Locale {
         val systemLocale = Locale.getDefault()
-        return if (systemLocale.language in getAppLanguageCodes()) {
+        return if (systemLocale.language in appLanguageCodes) {
             systemLocale
         } else {
             Locale.ENGLISH
@@ -130,7 +130,7 @@ class MyApplication : LocalizationApplication() {
         Log.d("MyApplication", "onCreate started")
 
         // Stays null in the ':camtest' process, which returns earlier.
-        MyApplication.applicationContext = getApplicationContext()
+        MyApplication.appContext = getApplicationContext()
 
         startKoin(DispatchingLambda(this, 0))
 
@@ -154,8 +154,8 @@ class MyApplication : LocalizationApplication() {
         }
 
         // These IO tasks aren't awaited. onCreate returns while they may still be running.
-        appScope.launch(Dispatchers.IO, block = BackgroundWarmupTask(2, null))
-        appScope.launch(Dispatchers.IO, block = DocumentScanInitializer(this, null))
+        appScope.launch(Dispatchers.IO, block = BackgroundWarmupTask(2, null) as suspend CoroutineScope.() -> Unit)
+        appScope.launch(Dispatchers.IO, block = DocumentScanInitializer(this, null) as suspend CoroutineScope.() -> Unit)
 
         // Failures here are logged and startup continues.
         try {
@@ -171,7 +171,7 @@ class MyApplication : LocalizationApplication() {
             Log.e("MyApplication", "Mixpanel init failed", e)
         }
 
-        appScope.launch(Dispatchers.IO, block = ToastFontInitializer(this, null))
+        appScope.launch(Dispatchers.IO, block = ToastFontInitializer(this, null) as suspend CoroutineScope.() -> Unit)
 
         initAdjustSDK(
             this,
@@ -196,14 +196,14 @@ class MyApplication : LocalizationApplication() {
 
         PermissionUtils.initialize(this)
 
-        appScope.launch(Dispatchers.IO, block = RevenueCatInitializer(this, null))
+        appScope.launch(Dispatchers.IO, block = RevenueCatInitializer(this, null) as suspend CoroutineScope.() -> Unit)
 
         val processLifecycle = ProcessLifecycleOwner.get().lifecycle
         // Removing first keeps the singleton observer registered once.
         processLifecycle.removeObserver(AppForegroundObserver)
         processLifecycle.addObserver(AppForegroundObserver)
         // Seeded from the current state instead of waiting for the next lifecycle event.
-        AppForegroundObserver.isForeground.set(ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
+        AppForegroundObserver.foreground.set(ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED))
     }
 
 }

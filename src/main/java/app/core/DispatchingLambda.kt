@@ -1,0 +1,37 @@
+package app.core
+
+import android.app.Application
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
+import org.koin.dsl.module
+import session.SessionTracker
+
+/**
+ * Merged lambda selected by index. Case 0 is the Koin start that MyApplication hands to startKoin:
+ * the application is the Android context and the app's modules are loaded. Each module of the app
+ * is listed in [appModules] as its class comes into the build (app.di.AppModule 19 to 25 and 28,
+ * app.di3, di.FolderModuleDefinition, app.billing.DefinitionFactory are still out, see README).
+ */
+class DispatchingLambda(private val target: Any?, private val index: Int) : (Any?) -> Any? {
+
+    override fun invoke(input: Any?): Any? = when (index) {
+        0 -> {
+            val koin = input as KoinApplication
+            koin.androidContext(target as Application)
+            koin.modules(appModules)
+            Unit
+        }
+        else -> throw IllegalStateException("DispatchingLambda case $index is not in the build")
+    }
+
+    companion object {
+        /** What the app start itself looks up: the session state and the analytics that EventsTree sends to. */
+        private val startModule = module {
+            single { SessionTracker(get()) }
+            single { FirebaseAnalytics.getInstance(get()) }
+        }
+
+        val appModules = listOf(startModule)
+    }
+}
