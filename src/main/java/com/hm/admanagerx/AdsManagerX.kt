@@ -36,8 +36,8 @@ object AdsManagerX {
     private val shownCounts = HashMap<AdConfigManager, Long>()
 
     /** Starts the ad SDK once; [onInitialized] runs when it is ready. */
-    @JvmStatic
-    fun init(application: Application, enabled: Boolean, isRussianUser: Boolean, onInitialized: (() -> Unit)?) {
+    @JvmStatic @JvmOverloads
+    fun init(application: Application, enabled: Boolean, isRussianUser: Boolean, onInitialized: (() -> Unit)? = null) {
         this.application = application
         if (!enabled || isAppLevelAdsInitializationSuccess) {
             onInitialized?.invoke()
