@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that initializes OpenCV on the shared CroppingHelper. Unlike the other
  * initializers, it catches nothing, so a failure reaches the launching coroutine.
  */
-public final class BackgroundWarmupTask extends SuspendLambda implements Function2 {
+public final class BackgroundWarmupTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public BackgroundWarmupTask(int arity, Continuation continuation) {
     super(arity, continuation);

@@ -22,7 +22,7 @@ import timber.log.Timber;
  * Coroutine body that starts the document scan engine. Every outcome is logged and reported, and
  * none is rethrown.
  */
-public final class DocumentScanInitializer extends SuspendLambda implements Function2 {
+public final class DocumentScanInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
   public final MyApplication app;
 
   public DocumentScanInitializer(MyApplication application, Continuation continuation) {

@@ -20,7 +20,7 @@ import timber.log.Timber;
  * Coroutine body that sets the shared assets and configures RevenueCat. Failures are reported and
  * never rethrown.
  */
-public final class RevenueCatInitializer extends SuspendLambda implements Function2 {
+public final class RevenueCatInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
   public final MyApplication app;
 
   public RevenueCatInitializer(MyApplication application, Continuation continuation) {

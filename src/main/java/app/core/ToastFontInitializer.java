@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that installs the bundled font into the toast settings. Any failure is logged and
  * startup continues.
  */
-public final class ToastFontInitializer extends SuspendLambda implements Function2 {
+public final class ToastFontInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
   public final MyApplication app;
 
   public ToastFontInitializer(MyApplication application, Continuation continuation) {

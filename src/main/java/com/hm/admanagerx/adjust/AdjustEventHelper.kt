@@ -151,18 +151,6 @@ fun Any.attachPaidEventListener(admobId: String, adType: String, placement: Stri
 
 
 @Keep
-fun Context.initAdjustSDK(appToken: String,facebookAppId:String) {
-    // The environment is always production and logging is always verbose, whatever the build.
-    val environment = AdjustConfig.ENVIRONMENT_PRODUCTION
-    val config = AdjustConfig(this, appToken, environment)
-    config.logLevel = LogLevel.VERBOSE
-    config.onDeferredDeeplinkResponseListener = Ro(8)
-    config.fbAppId = facebookAppId
-    Adjust.initSdk(config)
-    Log.e("AdjustSDK", "Adjust SDK Initialized")
-}
-
-@Keep
 fun AdjustKeys.sendAdjustEvent() {
     val adjustEvent = AdjustEvent(key)
     Adjust.trackEvent(adjustEvent)

@@ -10,8 +10,6 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.lifecycle.AppForegroundObserver
 import com.akexorcist.localizationactivity.ui.LocalizationApplication
 import com.akexorcist.localizationactivity.utils.appLanguageCodes
-import com.bumptech.glide.e_2
-import com.facebook.o
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
@@ -20,7 +18,6 @@ import com.hm.admanagerx.isRussianUser
 import com.hm.admanagerx.mixpanel.MixpanelManager
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
-import com.zhihu.matisse.ui.analytics.GalleryAnalytics
 import events.SessionUtils
 import app.pdf3.AnalyticsLogger.logScreenView
 import java.util.Locale
@@ -28,17 +25,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import org.koin.core.KoinApplication
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
-import pdf.PdfHooks
 import permissions.PermissionUtils
 import session.SessionTracker
 import app.core.BackgroundWarmupTask
 import app.core.DispatchingLambda
 import app.core.DocumentScanInitializer
-import app.core.ParsingValidators
 import app.core.RevenueCatInitializer
-import app.core.ServiceDefinition
 import app.core.ToastFontInitializer
 import app.core.WebViewCrashHandler
 import storage.getAppPreferences
@@ -132,13 +127,9 @@ class MyApplication : LocalizationApplication() {
         // Stays null in the ':camtest' process, which returns earlier.
         MyApplication.appContext = getApplicationContext()
 
-        startKoin(DispatchingLambda(this, 0))
+        startKoin(DispatchingLambda(this, 0) as KoinApplication.() -> Unit)
 
         Timber.plant(EventsTree())
-
-        e_2.b_4 = ServiceDefinition(0)
-        PdfHooks.appHelper = ServiceDefinition(1)
-        GalleryAnalytics.logger = ParsingValidators(0)
 
         // The very first session of an install is reported as its own event
         val appHelper = GlobalContext.get().get<SessionTracker>()
@@ -174,12 +165,9 @@ class MyApplication : LocalizationApplication() {
         appScope.launch(Dispatchers.IO, block = ToastFontInitializer(this, null) as suspend CoroutineScope.() -> Unit)
 
         initAdjustSDK(
-            this,
             getString(R.string.adjust_app_token),
             getString(R.string.adjust_environment),
         )
-
-        o.o_2.get()
 
         Log.d("MyApplication", "Background initializations complete.")
 
