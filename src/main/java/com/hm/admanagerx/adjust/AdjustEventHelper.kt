@@ -124,18 +124,6 @@ fun Any.trackPaidAdRevenue(
 }
 
 /**
- * Every event sent this way carries the pdfScanner partner parameter; sendAdjustEvent sends the
- * same key without it.
- */
-fun AdjustKeys.trackAdjustEvent() {
-    val adjustEvent = AdjustEvent(key).apply {
-        addPartnerParameter("pdfScanner", "true")
-    }
-    Adjust.trackEvent(adjustEvent)
-    Log.e("AdjustSDK", "Tracked Adjust Event: $key, pdf_scanner:")
-}
-
-/**
  * Each ad type passes its own code from 0 to 4. A receiver of any other type gets no paid-event
  * listener.
  */

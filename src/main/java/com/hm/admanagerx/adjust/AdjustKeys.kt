@@ -1,6 +1,9 @@
 package com.hm.admanagerx.adjust
 
+import android.util.Log
 import androidx.annotation.Keep
+import com.adjust.sdk.Adjust
+import com.adjust.sdk.AdjustEvent
 
 /**
  * Each key is the Adjust event token handed to AdjustEvent.
@@ -13,4 +16,16 @@ enum class AdjustKeys(var key: String) {
     Adjust_subscrition_convert("49458a"),
     Adjust_subscrition_free_trial("wo81rq"),
     Adjust_subscrition_renew("iteju1")
+}
+
+/**
+ * Every event sent this way carries the pdfScanner partner parameter; sendAdjustEvent sends the
+ * same key without it.
+ */
+fun AdjustKeys.trackAdjustEvent() {
+    val adjustEvent = AdjustEvent(key).apply {
+        addPartnerParameter("pdfScanner", "true")
+    }
+    Adjust.trackEvent(adjustEvent)
+    Log.e("AdjustSDK", "Tracked Adjust Event: $key, pdf_scanner:")
 }
