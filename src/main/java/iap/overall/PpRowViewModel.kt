@@ -9,5 +9,5 @@ class PpRowViewModel : ViewModel() {
      * Read once when the view model is created, so later remote config changes are not picked up.
      */
     val canShowPpRow: Boolean =
-        GlobalContext.get().get<RemoteConfigManager>().getMainPaywall2().canShowPpRow
+        GlobalContext.get().get<RemoteConfigManager>().mainPaywall2.canShowPpRow
 }
