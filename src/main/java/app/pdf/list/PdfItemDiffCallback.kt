@@ -15,7 +15,7 @@ class PdfItemDiffCallback(val callbackType: Int) : DiffUtil.ItemCallback<Any>() 
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when (callbackType) {
-            0, 1 -> (oldItem as ImageItem).isContentSame(newItem as ImageItem)
+            0, 1 -> (oldItem as ImageItem).isSameContent(newItem as ImageItem)
             2 -> {
                 oldItem as FavouriteListItem
                 newItem as FavouriteListItem
@@ -36,7 +36,7 @@ class PdfItemDiffCallback(val callbackType: Int) : DiffUtil.ItemCallback<Any>() 
                         || oldItem.pdf.date != newItem.pdf.date
                         || oldItem.pdf.thumbPath != newItem.pdf.thumbPath
                         || oldItem.pdf.favDate != newItem.pdf.favDate
-                        || oldItem.pdf.selected != newItem.pdf.selected
+                        || oldItem.pdf.isSelected != newItem.pdf.isSelected
                     ) {
                         return false
                     }
@@ -55,7 +55,7 @@ class PdfItemDiffCallback(val callbackType: Int) : DiffUtil.ItemCallback<Any>() 
         return when (callbackType) {
             0, 1 -> (oldItem as ImageItem).itemId == (newItem as ImageItem).itemId
             2 -> (oldItem as FavouriteListItem).getTitle() == (newItem as FavouriteListItem).getTitle()
-            else -> (oldItem as ImageItem).isContentSame(newItem as ImageItem)
+            else -> (oldItem as ImageItem).isSameContent(newItem as ImageItem)
         }
     }
 
