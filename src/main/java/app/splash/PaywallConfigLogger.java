@@ -44,7 +44,7 @@ public final class PaywallConfigLogger extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is thrown here, before any config is read or any pref is written.
         ViewUtils.throwIfFailure(obj);
-        IapConfig iapConfig = owner.remoteConfigManager.getIapConfig();
+        IapConfig iapConfig = owner.remoteConfigManager.getConfig();
         IapRoutingBlock iapRouting = iapConfig.getIapRouting();
         SplashHomePaywallBlock splashHomePaywall = iapConfig.getSplashHomePaywall();
         SplashOnboardingPaywallBlock splashOnboardingPaywall = iapConfig.getSplashOnboardingPaywall();

@@ -1,6 +1,7 @@
 package app.splash
 
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
+import app.repository.BillingRepository
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -13,7 +14,7 @@ internal class SplashCollectRoutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val gated = SplashActivity.configMissing
         // The lazy value must be a BillingRepository, or the cast throws ClassCastException.
-        val appBus = (activity.adsHelperLazy.value as BillingRepository).eventFlow
+        val appBus = (activity.adsHelperLazy.value as BillingRepository).events
 
         // collect suspends until the flow ends or the scope is cancelled.
         appBus.collect(

@@ -1,7 +1,7 @@
 package app.splash
 
 import android.content.SharedPreferences
-import app.billing.BillingRepository
+import app.repository.BillingRepository
 import app.billing.remoteconfig.RemoteConfigManager
 import onboarding.OnboardingConfig
 import app.norralix.FileScanViewModel

@@ -2,7 +2,6 @@ package app.splash
 
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed
-import app.billing.model.NotPurchased
 import app.billing.model.Purchased
 import app.billing.model.PurchasedAcknowledged
 import app.billing.model.RemoveAdsAcknowledged
@@ -22,6 +21,7 @@ import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isRussianUser
+import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.utility.AdsConsent
 import android.content.ComponentName
 import android.content.Intent
@@ -57,7 +57,7 @@ internal class SplashStateCollector(
 
                 when (outcome) {
                     is Purchased -> {
-                        val purchaseSku = outcome.purchase.productId
+                        val purchaseSku = outcome.purchase.sku
 
                         // Only these two remove-ads product ids drop the ads without granting
                         // premium. Any other purchased product makes the user premium.
@@ -78,13 +78,13 @@ internal class SplashStateCollector(
                         SplashActivity.setupRemoveAds(activity)
                         // After the ads are removed, the docs screen opens only if the state
                         // already reports an active subscription.
-                        if (activity.getAdManager().getState().isActiveSubscription) {
+                        if (activity.isPremium()) {
                             activity.startDocsActivity("splash screen")
                         }
                     }
 
                     // Cancelled, failed and not-purchased outcomes are deliberately ignored.
-                    UserCancelled, is Failed, NotPurchased -> Unit
+                    else -> Unit
                 }
             }
 
@@ -109,7 +109,7 @@ internal class SplashStateCollector(
                             // First session: variant 0 skips every paywall. Any other value shows
                             // either the RevenueCat paywall or a classic subscription screen.
                             val firstSessionIapLayoutVariant =
-                                activity.getRemoteConfig().firstSessionPaywallBlock().firstSessionIapLayoutVariant
+                                activity.getRemoteConfig().splashOnboardingPaywall.firstSessionIapLayoutVariant
                             Log.d(
                                 "iapvariant",
                                 "openFirstSessionSubscription: first_session_iap_layout_variant=$firstSessionIapLayoutVariant",
@@ -120,7 +120,7 @@ internal class SplashStateCollector(
                                         // The language screen comes first only when the remote
                                         // flag enables it and no language has been chosen yet.
                                         // Otherwise the docs screen opens.
-                                        if (activity.getRemoteConfig().languageBlock().languageAfterPaywallEnabled &&
+                                        if (activity.getRemoteConfig().iapRouting.languageAfterPaywallEnabled &&
                                             !activity.hasUserSelectedLanguage()
                                         ) {
                                             activity.gotoLanguage()
@@ -130,7 +130,7 @@ internal class SplashStateCollector(
                                     } else {
                                         val model = RevenueCatControlModel()
                                             .fetchRevenueCatControlData(
-                                                activity.getAdManager().configRepository.revenueCatBlock()
+                                                activity.getRemoteConfig().revenueCatPaywall
                                                     .onboardingRevenueCatPaywall,
                                             )
                                         // When RevenueCat control says to show, its placement wins
@@ -166,7 +166,7 @@ internal class SplashStateCollector(
                                 }
                             }
                         } else {
-                            val block: SplashHomePaywallBlock = activity.getRemoteConfig().splashHomePaywallBlock()
+                            val block: SplashHomePaywallBlock = activity.getRemoteConfig().splashHomePaywall
                             val secondSessionOnwardIapLayoutVariant = block.secondSessionOnwardIapLayoutVariant
                             Log.d(
                                 "iapvariant",
@@ -204,7 +204,7 @@ internal class SplashStateCollector(
                                     }
                                     val model = RevenueCatControlModel()
                                         .fetchRevenueCatControlData(
-                                            activity.getAdManager().configRepository.revenueCatBlock().splashRevenueCatPaywall,
+                                            activity.getRemoteConfig().revenueCatPaywall.splashRevenueCatPaywall,
                                         )
                                     // The time and count above are already updated before this
                                     // choice, so they apply to the RevenueCat paywall as well as

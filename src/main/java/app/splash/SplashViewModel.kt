@@ -26,9 +26,9 @@ import kotlinx.coroutines.launch
  */
 class SplashViewModel(
     scannerUseCases: ScannerUseCases,
-    private val prefsUseCases: PrefsUseCases,
+    @JvmField val prefsUseCases: PrefsUseCases,
     remoteConfig: RemoteConfigWrapper,
-    private val remoteConfigManager: RemoteConfigManager,
+    @JvmField val remoteConfigManager: RemoteConfigManager,
     private val app: Application
 ) : ViewModel() {
 

@@ -45,7 +45,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.billing.BillingRepository
+import app.repository.BillingRepository
 import app.billing.remoteconfig.RemoteConfigManager
 import app.home.WorkerScheduler
 import app.logging.Logger3
@@ -401,7 +401,8 @@ class SplashActivity : LocalizationActivity(),
             Timber.d("isFirstSessionCompleted: ${isFirstSessionCompleted(this)}")
             @Suppress("UNCHECKED_CAST")
             lifecycleScope.launch(block = PaywallConfigLogger(getAdManager(), null) as suspend CoroutineScope.() -> Unit)
-            (adsHelperLazy.value as BillingRepository).initialize()
+            // The billing repository connects when it is first created.
+            adsHelperLazy.value as BillingRepository
 
             // The launcher exists only for non-premium users. paywallLauncher stays null
             // otherwise.
@@ -569,7 +570,7 @@ class SplashActivity : LocalizationActivity(),
         // The language screen comes after the paywall only when all three hold: first session, the
         // remote flag is on, and no language has been picked yet.
         if (!isFirstSessionCompleted(this) &&
-            getRemoteConfig().getIapConfig().iapRouting.languageAfterPaywallEnabled &&
+            getRemoteConfig().iapRouting.languageAfterPaywallEnabled &&
             !hasUserSelectedLanguage()
         ) {
             gotoLanguage()
@@ -1130,7 +1131,7 @@ class SplashActivity : LocalizationActivity(),
         cancelAdTimer()
         logAds(
             "SPLASH_AD_LOG",
-            "Value to show language screen ${getRemoteConfig().getIapConfig().iapRouting.languageAfterPaywallEnabled} & condition ${!hasUserSelectedLanguage()}"
+            "Value to show language screen ${getRemoteConfig().iapRouting.languageAfterPaywallEnabled} & condition ${!hasUserSelectedLanguage()}"
         )
         getAdManager().onAction(GoToNextAfterAd(isFirstSessionCompleted, reason))
     }
