@@ -69,7 +69,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider(), KoinComponent {
                             else -> "unknown_widget_added_via_system_launcher"
                         }
 
-                        AnalyticsLogger.logScreenView(EventsTree, eventName)
+                        EventsTree.logScreenView(eventName)
                     }
 
                     // Mark ID as processed so duplicate broadcasts don't track again

@@ -17,7 +17,7 @@ class PagerShineListener(
      */
     override fun onAnimationUpdate(animation: ValueAnimator) {
         when (actionIndex) {
-            0 -> if (pager.e()) {
+            0 -> if (pager.isFakeDragging) {
                 val currentValue = animation.animatedValue as Float
                 val delta = currentValue - lastValue.element
                 pager.fakeDragBy(delta)
@@ -25,7 +25,7 @@ class PagerShineListener(
                 lastValue.element = currentValue
             }
 
-            else -> if (pager.e()) {
+            else -> if (pager.isFakeDragging) {
                 val currentValue = animation.animatedValue as Float
                 val delta = currentValue - lastValue.element
                 pager.fakeDragBy(delta)
