@@ -1,12 +1,11 @@
 package app.onboarding;
 
-import app.utils.AndroidUtils;
 
 /**
  * Stateless event: every DiscountAccepted equals every other, so matching against INSTANCE works
  * for any copy.
  */
-public final class DiscountAccepted extends AndroidUtils {
+public final class DiscountAccepted extends OnboardingEvent {
     public static final DiscountAccepted INSTANCE = new DiscountAccepted();
 
     @Override

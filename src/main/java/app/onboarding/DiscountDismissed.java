@@ -1,12 +1,11 @@
 package app.onboarding;
 
-import app.utils.AndroidUtils;
 
 /**
  * Stateless event: every DiscountDismissed equals every other, so matching against INSTANCE works
  * for any copy.
  */
-public final class DiscountDismissed extends AndroidUtils {
+public final class DiscountDismissed extends OnboardingEvent {
     public static final DiscountDismissed INSTANCE = new DiscountDismissed();
 
     @Override

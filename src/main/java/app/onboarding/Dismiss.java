@@ -1,12 +1,11 @@
 package app.onboarding;
 
-import app.utils.AndroidUtils;
 
 /**
  * Stateless event: every Dismiss equals every other, so matching against INSTANCE works for any
  * copy.
  */
-public final class Dismiss extends AndroidUtils {
+public final class Dismiss extends OnboardingEvent {
     public static final Dismiss INSTANCE = new Dismiss();
 
     @Override

@@ -1,12 +1,11 @@
 package app.onboarding;
 
-import app.utils.AndroidUtils;
 
 /**
  * Stateless event: every NetworkConnected equals every other, so matching against INSTANCE works
  * for any copy.
  */
-public final class NetworkConnected extends AndroidUtils {
+public final class NetworkConnected extends OnboardingEvent {
     public static final NetworkConnected INSTANCE = new NetworkConnected();
 
     @Override

@@ -101,12 +101,12 @@ class OnboardingSharedPaywallViewModel(
         sendEffect(LogFirebaseEvent(event, fullParams))
     }
 
-    fun handleEvent(event: OnboardingSharedEvent) {
+    fun handleEvent(event: OnboardingEvent) {
 
         when (event) {
 
             // ── Init ─────────────────────────────────────────────────────────
-            is OnboardingSharedEvent.OnCreate -> {
+            is OnCreateEvent -> {
                 selectedVariant = event.config
 
                 paywallSource.value = event.config.paywallSource
@@ -199,16 +199,16 @@ class OnboardingSharedPaywallViewModel(
             }
 
             // ── Plan & trial ──────────────────────────────────────────────────
-            is OnboardingSharedEvent.OnPlanSelected -> {
+            is OnPlanSelectedEvent -> {
                 _uiState.value = _uiState.value.copy(selectedPlan = event.plan)
             }
 
-            is OnboardingSharedEvent.TrialToggle -> {
+            is TrialToggle -> {
                 _uiState.value = _uiState.value.copy(trialChecked = event.enabled)
             }
 
             // ── Purchase ──────────────────────────────────────────────────────
-            is OnboardingSharedEvent.OnPurchaseClicked -> {
+            is OnPurchaseClickedEvent -> {
                 // An offline tap returns before the snapshot below, so the fields
                 // handleBillingOutcome reads keep their previous values.
                 if (!event.isOnline) {
@@ -308,19 +308,19 @@ class OnboardingSharedPaywallViewModel(
             }
 
             // ── Misc ──────────────────────────────────────────────────────────
-            OnboardingSharedEvent.Dismiss -> {
+            Dismiss.INSTANCE -> {
                 sendEffect(DismissEvent)
             }
 
-            OnboardingSharedEvent.NetworkConnected -> {
+            NetworkConnected.INSTANCE -> {
                 (billingRepository as BillingRepositoryImpl).reset()
             }
             // ── Discount popup ───────────────────────────────────────────────
-            OnboardingSharedEvent.DiscountAccepted -> {
+            DiscountAccepted.INSTANCE -> {
                 _uiState.value = _uiState.value.copy(discountAccepted = true)
             }
 
-            OnboardingSharedEvent.DiscountDismissed -> {
+            DiscountDismissed.INSTANCE -> {
                 _uiState.value = _uiState.value.copy(discountAccepted = false)
             }
         }

@@ -1,12 +1,11 @@
 package app.onboarding;
 
-import app.utils.AndroidUtils;
 
 /**
  * Event carrying the new trial switch position; two toggles are equal exactly when enabled
  * matches, and hashCode follows it.
  */
-public final class TrialToggle extends AndroidUtils {
+public final class TrialToggle extends OnboardingEvent {
     public final boolean enabled;
 
     @Override
