@@ -3,6 +3,7 @@ package app.documents3
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import actions.FolderAction
 import app.folder.usecase.FolderUseCases
 import app.folder4.FolderWithStats
 import app.document.usecase.ScannerUseCases

@@ -1,0 +1,6 @@
+package actions
+
+/**
+ * Common type of the folder tab's actions (load, create, delete).
+ */
+abstract class FolderAction

@@ -1,0 +1,6 @@
+package y5
+
+/**
+ * Common type of the document browser's selection and move actions.
+ */
+interface PermissionUtils
