@@ -3,10 +3,12 @@ package app.documents3
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import C0.FeatureTracker
 import app.folder.usecase.FolderUseCases
 import app.folder4.MoveFolderRequest
 import app.folder4.Success
 import app.prefs.usecase.PrefsUseCases
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import document.usecases.DocumentUseCases
@@ -30,34 +32,34 @@ class BrowseViewModel(
     val documentUseCases: DocumentUseCases,
     val prefsUseCases: PrefsUseCases
 ) : ViewModel() {
-    private val _refactorStarts = MutableStateFlow(FolderSelectionState(null, emptyList(), true))
-    val folderSelectionState: StateFlow<FolderSelectionState> = _refactorStarts.asStateFlow()
-    private val _destinationState = MutableStateFlow(MoveFoldersState(emptyList(), false, false, null))
-    val uiStateFlow: StateFlow<MoveFoldersState> = _destinationState.asStateFlow()
-    private val _screenTitle = MutableStateFlow(MoveDocumentsState(emptyList(), null))
-    val breadcrumbFlow: StateFlow<MoveDocumentsState> = _screenTitle.asStateFlow()
-    private val _showSubFolderCreationDialog = MutableStateFlow(MoveFolderState(null, null))
-    val destinationFlow: StateFlow<MoveFolderState> = _showSubFolderCreationDialog.asStateFlow()
+    internal val _navigationState = MutableStateFlow(MoveNavigationState(null, emptyList(), true))
+    val navigationState: StateFlow<MoveNavigationState> = _navigationState.asStateFlow()
+    internal val _foldersState = MutableStateFlow(MoveFoldersState(emptyList(), false, false, null))
+    val foldersState: StateFlow<MoveFoldersState> = _foldersState.asStateFlow()
+    internal val _moveDocumentsState = MutableStateFlow(MoveDocumentsState(emptyList(), null))
+    val moveDocumentsState: StateFlow<MoveDocumentsState> = _moveDocumentsState.asStateFlow()
+    internal val _moveFolderState = MutableStateFlow(MoveFolderState(null, null))
+    val moveFolderState: StateFlow<MoveFolderState> = _moveFolderState.asStateFlow()
     /**
      * BUFFERED lets send return without a collector until the buffer fills. receiveAsFlow gives
      * each event to exactly one collector.
      */
-    val eventChannel = Channel<FolderEvent>(Channel.BUFFERED)
-    val events: Flow<FolderEvent> = eventChannel.receiveAsFlow()
+    val eventChannel = Channel<FolderEvent2>(Channel.BUFFERED)
+    val events: Flow<FolderEvent2> = eventChannel.receiveAsFlow()
     private var loadJob: Job? = null
 
     suspend fun moveDocuments(
         documents: List<MyDocument>
     ) {
-        val sourceFolderId = _screenTitle.value.sourceFolderId
-        val dstFolderId = _refactorStarts.value.folderId
+        val sourceFolderId = _moveDocumentsState.value.sourceFolderId
+        val dstFolderId = _navigationState.value.currentFolderId
         // Both null means moving to the root from the root. The toast flag says whether the target
         // is the root.
         if (sourceFolderId == dstFolderId) {
             eventChannel.send(ShowAlreadyInFolderToast(dstFolderId == null))
             return
         }
-        _destinationState.update { currentState ->
+        _foldersState.update { currentState ->
             currentState.copy(isLoading = true, errorMessage = null)
         }
         // Documents are moved one at a time in list order. An empty list still sends
@@ -65,7 +67,7 @@ class BrowseViewModel(
         documents.forEach { document ->
             documentUseCases.moveDocumentToFolder(document.doc_id, dstFolderId)
         }
-        _destinationState.update { currentState ->
+        _foldersState.update { currentState ->
             currentState.copy(isLoading = false)
         }
         eventChannel.send(DocumentsMoved(documents.size, dstFolderId))
@@ -75,8 +77,8 @@ class BrowseViewModel(
         context: Context,
         folder: Folder
     ) {
-        val sourceFolderId = _showSubFolderCreationDialog.value.sourceFolderId
-        val destFolderId = _refactorStarts.value.folderId
+        val sourceFolderId = _moveFolderState.value.sourceFolderId
+        val destFolderId = _navigationState.value.currentFolderId
         if (sourceFolderId == destFolderId) {
             eventChannel.send(ShowAlreadyInFolderToast(destFolderId == null))
             return
@@ -85,21 +87,21 @@ class BrowseViewModel(
         // A failed lookup goes on with the move.
         if (destFolderId != null && sourceFolderId == null) {
             val result = folderUseCases.getFolderById(destFolderId)
-            if (result is Success && result.value.parent_folder_id != null) {
-                eventChannel.send(ClearEvent)
+            if (result is Success<*> && (result.value as Folder).parent_folder_id != null) {
+                eventChannel.send(ClearEvent.INSTANCE)
                 return
             }
         }
-        _destinationState.update { currentState ->
+        _foldersState.update { currentState ->
             currentState.copy(isLoading = true, errorMessage = null)
         }
         // isLoading is cleared before the result is checked, so the success and error paths both
         // leave it false.
         val result = folderUseCases.moveFolder(MoveFolderRequest(folder.folder_id, destFolderId))
-        _destinationState.update { currentState ->
+        _foldersState.update { currentState ->
             currentState.copy(isLoading = false)
         }
-        if (result is Success) {
+        if (result is Success<*>) {
             eventChannel.send(FolderMoved(folder.folder_name, destFolderId))
         } else {
             eventChannel.send(ShowError2(context.getString(R.string.folder_move_error)))
@@ -114,12 +116,12 @@ class BrowseViewModel(
                 // InitializeFolder, InitializeDocuments and MoveToCurrentFolder run on IO. The
                 // other actions use viewModelScope's main dispatcher.
                 viewModelScope.launch(Dispatchers.IO) {
-                    loadFolderCoroutine(this@BrowseViewModel, action.folderId, action.sourceFolderId)
+                    loadFolder(this@BrowseViewModel, action.folderId, action.sourceFolderId)
                 }
             }
             is InitializeDocuments -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    loadDocumentsByIdsCoroutine(this@BrowseViewModel, action.documentIds, action.sourceFolderId)
+                    loadDocumentsByIds(this@BrowseViewModel, action.documentIds, action.sourceFolderId)
                 }
             }
             is NavigateToFolder -> {
@@ -132,7 +134,7 @@ class BrowseViewModel(
                 // it cannot finish after the newer one.
                 loadJob?.cancel()
                 loadJob = viewModelScope.launch {
-                    folderNavigationContinuation(this@BrowseViewModel, action.folderId)
+                    FolderNavigationContinuation(this@BrowseViewModel, action.folderId)()
                 }
             }
             is CreateFolderEvent -> {
@@ -142,22 +144,22 @@ class BrowseViewModel(
                 val folderName = action.name.trim().toString()
                 if (folderName.isEmpty()) {
                     viewModelScope.launch {
-                        reportLoadError(this@BrowseViewModel, context)
+                        ReportLoadError(this@BrowseViewModel, context).report()
                     }
                     return
                 }
                 viewModelScope.launch {
-                    folderNameCheckCoroutine(this@BrowseViewModel, context, folderName, action.folderColor)
+                    folderNameCheck(this@BrowseViewModel, context, folderName, action.folderColor)
                 }
             }
             is MoveToCurrentFolder -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    moveToCurrentFolderContinuation(this@BrowseViewModel, action.context)
+                    MoveToCurrentFolderContinuation(this@BrowseViewModel, action.context)()
                 }
             }
             is NoOpEvent -> {
                 viewModelScope.launch {
-                    collectUiEvents(this@BrowseViewModel)
+                    CollectUiEvents(this@BrowseViewModel).collect()
                 }
             }
         }

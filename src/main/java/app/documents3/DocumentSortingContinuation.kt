@@ -13,7 +13,7 @@ class DocumentSortingContinuation(
 {
     suspend operator fun invoke(list: List<FolderWithStats>) {
 
-        val excludeFolder = viewModel.destinationState.value.folderToMove
+        val excludeFolder = viewModel.moveFolderState.value.folderToMove
 
         // Leave out the folder that is being moved
         val filteredFolders = if (excludeFolder != null) {
@@ -24,8 +24,8 @@ class DocumentSortingContinuation(
 
         // Both preferences default to false when unset, which selects mode 9.
         val universalSortType =
-            viewModel.prefsUseCases.getPrefsValue.invoke<Boolean>(false, "universal_sort_type")
-        val isSortAscending = viewModel.prefsUseCases.getPrefsValue.invoke<Boolean>(false, "universal_asec_type")
+            viewModel.prefsUseCases.getPrefsValue.getValue(false, "universal_sort_type") as Boolean
+        val isSortAscending = viewModel.prefsUseCases.getPrefsValue.getValue(false, "universal_asec_type") as Boolean
 
         // Comparator mode picked from the two sort preferences
         val sortMode = when {
@@ -40,7 +40,7 @@ class DocumentSortingContinuation(
 
         // Each emission replaces the folders, ends loading and clears any error. An empty list
         // sets isEmpty.
-        viewModel.uiState.update { currentState ->
+        viewModel._foldersState.update { currentState ->
             currentState.copy(
                 folders = sortedList,
                 isLoading = false,

@@ -4,6 +4,7 @@ import android.content.Context
 import app.folder4.CreateFolderRequest
 import app.folder4.FolderError
 import app.folder4.Success
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -13,7 +14,7 @@ import kotlinx.coroutines.flow.update
  * is null), otherwise creates the folder. isLoading is reset on every path below.
  */
 internal suspend fun folderNameCheck(viewModel: BrowseViewModel, context: Context, folderName: String, folderId: String) {
-            viewModel._uiState.update {
+            viewModel._foldersState.update {
                 it.copy(
                     isLoading = true,
                     errorMessage = null
@@ -21,7 +22,7 @@ internal suspend fun folderNameCheck(viewModel: BrowseViewModel, context: Contex
             }
 
             // Validate folder name
-            val currentFolderId = (viewModel._folderSelectionState.value as MoveNavigationState).currentFolderId
+            val currentFolderId = viewModel.navigationState.value.currentFolderId
             // first() takes a single snapshot of the folder list rather than keeping it observed.
             val existingFolders = if (currentFolderId == null) { viewModel.folderUseCases.getAllRootFolders().first() } else {viewModel.folderUseCases.getChildFolders(currentFolderId).first()
             }
@@ -34,32 +35,32 @@ internal suspend fun folderNameCheck(viewModel: BrowseViewModel, context: Contex
 
             if (isDuplicate) {
                 // Loading is cleared before the error event so the UI is not left loading.
-                viewModel._uiState.update { it.copy(isLoading = false) }
+                viewModel._foldersState.update { it.copy(isLoading = false) }
 
                 // Show error
-                viewModel._events.send(
-                    BrowseEvent2.FolderCreateValidationError(
+                viewModel.eventChannel.send(
+                    FolderCreateValidationError2(
                         context.getString(R.string.folder_exists, folderName)
                     )
                 )
                 return
             }
 
-            // The folderId argument is passed as notes.
+            // The folderId argument carries the chosen folder colour.
             val params = CreateFolderRequest(
                 folderName = folderName,
                 parentFolderId = currentFolderId,
-                notes = folderId
+                folderColor = folderId
             )
 
             when (val result =  viewModel.folderUseCases.createFolder(params)) {
-                is Success -> {
+                is Success<*> -> {
                     // Folder created successfully
-                    viewModel._uiState.update { it.copy(isLoading = false) }
+                    viewModel._foldersState.update { it.copy(isLoading = false) }
 
                     // Notify UI / Activity
-                    viewModel._events.send(
-                        BrowseEvent2.FolderCreated(result.data)
+                    viewModel.eventChannel.send(
+                        FolderCreated2(result.data as Folder)
                     )
                 }
 
@@ -68,13 +69,13 @@ internal suspend fun folderNameCheck(viewModel: BrowseViewModel, context: Contex
                     // The same message goes into state and into a one-shot event.
                     val errorMessage = context.getString(R.string.failed_to_create_folder)
 
-                    viewModel._uiState.update {
+                    viewModel._foldersState.update {
                         it.copy(
                             isLoading = false,
                             errorMessage = errorMessage
                         )
                     }
-                    viewModel._events.send(BrowseEvent2.ShowError(errorMessage))
+                    viewModel.eventChannel.send(ShowError2(errorMessage))
                 }
             }
 

@@ -16,7 +16,7 @@ class FolderNavigationContinuation(
     suspend operator fun invoke() {
 
         // Loading is shown before the lookups so the UI reflects the pending navigation.
-        viewModel.uiState.update { currentState ->
+        viewModel._foldersState.update { currentState ->
             currentState.copy(isLoading = true, errorMessage = null)
         }
 
@@ -36,11 +36,11 @@ class FolderNavigationContinuation(
 
 
         // Update navigation state
-        viewModel.folderSelectionState.update {
+        viewModel._navigationState.update {
             MoveNavigationState(
                 currentFolderId = targetFolderId,
                 breadcrumb = breadcrumb,
-                canMoveHere = canCreateResult,
+                canCreateSubfolder = canCreateResult,
 
                 )
         }
@@ -61,7 +61,7 @@ class FolderNavigationContinuation(
 
         } catch (e: Throwable) {
             // Any failure while loading ends loading and shows a fixed message.
-            viewModel.uiState.update { currentState ->
+            viewModel._foldersState.update { currentState ->
                 currentState.copy(
                     isLoading = false,
                     errorMessage = "Unknown error"

@@ -2,7 +2,7 @@ package app.documents3
 
 import kotlinx.coroutines.flow.update
 
-internal suspend fun loadDocumentsByIds(viewModel: BrowseViewModel, documentIds: List<String>, targetFolderId: String) {
+internal suspend fun loadDocumentsByIds(viewModel: BrowseViewModel, documentIds: List<String>, targetFolderId: String?) {
             // Get documents by IDs from repository
             val params = GetDocumentsByIdsUseCase.Params(documentIds)
 
@@ -17,7 +17,7 @@ internal suspend fun loadDocumentsByIds(viewModel: BrowseViewModel, documentIds:
                         // Replaces the move state even when no ID was found and the list is empty.
                         it.copy(
                             documentsToMove = documents,
-                            targetFolderId = targetFolderId,
+                            sourceFolderId = targetFolderId,
                         )
                     }
 }

@@ -16,8 +16,8 @@ class MoveToCurrentFolderContinuation(
 
     suspend operator fun invoke() {
         try {
-            val folderToMove = viewModel.destinationState.value.folderToMove
-            val documentsToMove = viewModel.breadcrumbState.value.documentsToMove
+            val folderToMove = viewModel.moveFolderState.value.folderToMove
+            val documentsToMove = viewModel.moveDocumentsState.value.documentsToMove
 
             // A pending folder takes priority. When both are set, the documents are not moved in
             // this call.
@@ -38,7 +38,7 @@ class MoveToCurrentFolderContinuation(
         } catch (e: Exception) {
             // Loading is reset so the UI is not left spinning, then a generic error is sent.
             Logger3.logger.e(e, "Error in moveToCurrentFolder")
-            viewModel.uiState.update { currentState ->
+            viewModel._foldersState.update { currentState ->
                 currentState.copy(isLoading = false)
             }
             viewModel.eventChannel.send(

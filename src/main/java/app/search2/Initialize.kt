@@ -1,6 +1,6 @@
 package app.search2
 
-import app.home.SearchScope
+import app.search.SearchScope
 
 /**
  * Event carrying the SearchScope the search screen works within.

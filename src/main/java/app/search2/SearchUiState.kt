@@ -1,6 +1,6 @@
 package app.search2
 
-import app.home.SearchScope
+import app.search.SearchScope
 
 /**
  * Immutable search screen snapshot. The full item list and the filtered list are kept separately,
@@ -12,8 +12,8 @@ internal data class SearchUiState(
     val recentSearches: List<String>,
     val allItems: List<Any>,
     val filteredResults: List<Any>,
-    val contentMode: FolderSource,
-    val emptyResultsState: DocumentClickHandler,
+    val contentMode: ContentMode,
+    val emptyResultsState: EmptyResultsState,
     val isSearchHighlighted: Boolean,
     val showRecentSection: Boolean,
     val showResultsList: Boolean,

@@ -10,7 +10,7 @@ internal class CollectTitleFlow(private val activity: MoveToFolderActivity) :
      * collectLatest cancels an unfinished title update when a newer documents state arrives.
      */
     override suspend fun invoke(it: CoroutineScope) {
-        activity.viewModel.documentsToMoveState.collectLatest(
+        activity.viewModel.moveDocumentsState.collectLatest(
             TitleTextUpdater(
                 activity
             )

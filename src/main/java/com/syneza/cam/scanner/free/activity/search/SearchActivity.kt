@@ -4,7 +4,7 @@ import app.pdf3.showKeyboardDelayed
 import app.util9.ClearButtonHolder
 import app.documents.DocumentListViewModel
 import app.layouts.SectionBinding
-import app.model.SearchScope
+import app.search.SearchScope
 import app.logging.Logger3 as AppLogger
 import app.pdf.CombinedListLiveData
 import app.pdf3.Marker

@@ -130,18 +130,18 @@ class MoveToFolderActivity : LocalizationActivity() {
 
         // Observe state changes
         lifecycleScope.launch {
-            viewModel.folderSelection.collect { updateFabVisibility() }
+            viewModel.navigationState.collect { updateFabVisibility() }
         }
         lifecycleScope.launch {
-            viewModel.destinationFlow.collect { updateFabVisibility() }
+            viewModel.moveFolderState.collect { updateFabVisibility() }
         }
         lifecycleScope.launch {
             // Keeps currentFolderId in step with the view model so the Move result matches what is
             // on screen.
-            viewModel.folderSelection.collect { state -> currentFolderId = state.currentFolderId }
+            viewModel.navigationState.collect { state -> currentFolderId = state.currentFolderId }
         }
         lifecycleScope.launch {
-            viewModel.folderSelection.collect { state ->
+            viewModel.navigationState.collect { state ->
                 binding.twMove.isEnabled = state.currentFolderId != sourceFolderId
             }
         }
@@ -157,9 +157,9 @@ class MoveToFolderActivity : LocalizationActivity() {
     fun updateFabVisibility() {
         // Reads the latest value of both flows, so an emission from either collector recomputes
         // the same answer.
-        val effectiveLevel = viewModel.folderSelection.value
+        val effectiveLevel = viewModel.navigationState.value
         // While a folder is being moved the fab is only shown at the root level
-        val shouldShowFab = if (viewModel.destinationFlow.value.folderToMove != null) {
+        val shouldShowFab = if (viewModel.moveFolderState.value.folderToMove != null) {
             effectiveLevel.currentFolderId == null
         } else {
             effectiveLevel.canCreateSubfolder
