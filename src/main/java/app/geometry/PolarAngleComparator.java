@@ -1,7 +1,5 @@
 package app.geometry;
 
-import app.callbacks.FeatureFlags;
-
 import java.util.Comparator;
 
 import org.opencv.core.Point;
@@ -27,6 +25,6 @@ public final class PolarAngleComparator implements Comparator {
         // the center.
         Double angle1 = Math.atan2(point.y - this.centerY, point.x - this.centerX);
         Point point2 = (Point) obj2;
-        return FeatureFlags.compareAngles(angle1, Math.atan2(point2.y - this.centerY, point2.x - this.centerX));
+        return kotlin.comparisons.ComparisonsKt.compareValues(angle1, Math.atan2(point2.y - this.centerY, point2.x - this.centerX));
     }
 }

@@ -3,10 +3,10 @@ package com.zhihu.matisse.ui
 import app.merge.ui.MultiActionRunnable
 import app.task.AppDialog
 import ads.nativeloader.ProgressHolder
-import model.GalleryConfig
-import model.GalleryConfigHolder
-import model.FolderSource
-import model.ShareRequest
+import app.gallery.GalleryConfig
+import app.gallery.GalleryConfigHolder
+import gallerydata.MediaAlbum
+import entity.MediaItem
 import albums.AlbumLoader
 import grid.BaseEffect
 import grid.CardHeaderBinding
@@ -15,7 +15,7 @@ import adapters.AdPaidListener
 import adapters.CameraCallback
 import adapters.DelayedAction
 import adapters.DocumentClickHandler
-import mime.MimeTypeSets
+import app.gallery.MimeTypeSets
 import app.logging.Logger3
 import app.pdf3.DialogShowListener
 import widget.ItemClickListener
@@ -40,7 +40,7 @@ import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.utility.ViewerExperiment
-import com.zhihu.matisse.R
+import com.syneza.cam.scanner.free.R
 import com.zhihu.matisse.internal.ui.AlbumPreviewActivity
 import com.zhihu.matisse.internal.ui.widget.CheckRadioView
 import com.zhihu.matisse.ui.analytics.GalleryAnalytics
@@ -116,7 +116,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         config = GalleryConfigHolder.instance
         // The theme must be set before super.onCreate and setContentView to affect inflated views.
         // GalleryConfigHolder.instance must be non-null here.
-        setTheme(config!!.themeId)
+        setTheme(config!!.themeResId)
         super.onCreate(savedInstanceState)
 
         // An uninitialised config cancels before any view or loader setup. The return keeps the
@@ -156,8 +156,8 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         setContentView(R.layout.activity_matisse)
         hostActivity = this
         // -1 keeps the default orientation.
-        if (config!!.orientation != -1) {
-            requestedOrientation = config!!.orientation
+        if (config!!.requestedOrientation != -1) {
+            requestedOrientation = config!!.requestedOrientation
         }
 
         // A failing toolbar setup is logged; the gallery stays usable.
@@ -380,7 +380,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         albumLoader.callbacks = null
     }
 
-    override fun openPreview(album: FolderSource?, item: ShareRequest?, i: Int) {
+    override fun openPreview(album: MediaAlbum?, item: MediaItem?, i: Int) {
         val intent = Intent(this, AlbumPreviewActivity::class.java)
         intent.putExtra("extra_album", album)
         intent.putExtra("extra_item", item)
@@ -418,7 +418,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         // Relies on an OK result from the preview always carrying extra_result_bundle; the
         // non-null assertions throw otherwise.
         val bundleExtra = intent!!.getBundleExtra("extra_result_bundle")
-        val parcelableArrayList: ArrayList<ShareRequest>? =
+        val parcelableArrayList: ArrayList<MediaItem>? =
             bundleExtra!!.getParcelableArrayList("state_selection")
         originalEnabled =
             intent.getBooleanExtra("extra_result_original_enable", false)
@@ -505,9 +505,9 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         val user_view = albumLoader
         // The index is stored first so onSaveInstanceState keeps the chosen album.
         user_view.currentIndex = position
-        // The cursor must sit on the selected row before FolderSource.fromCursor reads it.
+        // The cursor must sit on the selected row before MediaAlbum.fromCursor reads it.
         albumAdapter.getCursor().moveToPosition(position)
-        val album = FolderSource.fromCursor(albumAdapter.getCursor())
+        val album = MediaAlbum.fromCursor(albumAdapter.getCursor())
         album.isAll()
         showAlbum(album)
     }
@@ -580,7 +580,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
      * otherwise a BackPressedCallback fragment with the album replaces the
      * `R.id.container` slot.
      */
-    fun showAlbum(folderModel: FolderSource) {
+    fun showAlbum(folderModel: MediaAlbum) {
         // Only the all-media album with a count of 0 shows the empty view; any other album always
         // gets a grid.
         if (folderModel.isAll() && folderModel.count == 0L) {
