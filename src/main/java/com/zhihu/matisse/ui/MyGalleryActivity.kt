@@ -13,7 +13,7 @@ import grid.CardHeaderBinding
 import grid.BackPressedCallback
 import adapters.AdPaidListener
 import adapters.CameraCallback
-import adapters.DelayedAction
+import galleryui.AlbumsCursorAdapter
 import adapters.DocumentClickHandler
 import app.gallery.MimeTypeSets
 import app.logging.Logger3
@@ -94,7 +94,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
     var hostActivity: MyGalleryActivity? = null
     var config: GalleryConfig? = null
     lateinit var previewDialog: AppBindings
-    lateinit var albumAdapter: DelayedAction
+    lateinit var albumAdapter: AlbumsCursorAdapter
 
     /**
      * Feature code the caller passed in via the "extra_feature_code" extra. Used as
@@ -199,7 +199,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         }
         updateImportButton()
 
-        albumAdapter = DelayedAction(this)
+        albumAdapter = AlbumsCursorAdapter(this)
         previewDialog = AppBindings(this)
         previewDialog.quinary = this
         previewDialog.tertiary = AppDialog(this, R.style.MyAppTheme)
@@ -228,7 +228,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
             )
         )
         if (previewDialog.primary != null) {
-            (previewDialog.quaternary as ListView).setAdapter(previewDialog.primary as DelayedAction?)
+            (previewDialog.quaternary as ListView).setAdapter(previewDialog.primary as AlbumsCursorAdapter?)
         }
         previewDialog.secondary = albumTitle
         albumTitle!!.setOnClickListener(
@@ -246,11 +246,11 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
 
         previewDialog.primary = albumAdapter
         if (previewDialog.quaternary != null) {
-            (previewDialog.quaternary as ListView).setAdapter(previewDialog.primary as DelayedAction?)
+            (previewDialog.quaternary as ListView).setAdapter(previewDialog.primary as AlbumsCursorAdapter?)
         }
         // A weak reference, so the loader does not keep the activity reachable.
         albumLoader.activityRef = WeakReference(this)
-        albumLoader.loaderManager = m2.b.a(this)
+        albumLoader.loaderManager = androidx.loader.app.LoaderManager.getInstance(this)
         albumLoader.callbacks = this
         val bundle = savedInstanceState
         if (bundle != null) {
@@ -260,7 +260,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         }
         val loaderHolder = albumLoader
         // Loader id 1 is the same id passed at teardown in onDestroy.
-        loaderHolder.loaderManager.d(1, null, loaderHolder)
+        loaderHolder.loaderManager.initLoader(1, null, loaderHolder)
 
         topAdContainer = findViewById(R.id.topbannerViewAdLayout)
         bottomAdContainer = findViewById(R.id.bottombannerViewAdLayout)
@@ -376,7 +376,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         executor.shutdownNow()
         super.onDestroy()
 
-        albumLoader.loaderManager?.b(1)
+        albumLoader.loaderManager?.destroyLoader(1)
         albumLoader.callbacks = null
     }
 
