@@ -16,6 +16,7 @@ import entity.RejectReason
 class ProgressHolder(val context: Context) {
     val selectedItems = LinkedHashSet<MediaItem>()
     val selection: LinkedHashSet<MediaItem> get() = selectedItems
+    val items: LinkedHashSet<MediaItem> get() = selectedItems
     var collectionType = 0
 
     fun onCreate(savedInstanceState: Bundle?) {

@@ -4,7 +4,7 @@ import app.task.AppDialog;
 
 import watermark.ui.AppBindings;
 
-import picker.BackPressedCallback;
+import grid.BackPressedCallback;
 
 import adapter.SelectionAdapter;
 
@@ -50,10 +50,10 @@ public final class GalleryClickListener implements View.OnClickListener {
                 Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(BackPressedCallback.class.getSimpleName());
                 if (fragment instanceof BackPressedCallback) {
                     BackPressedCallback backPressedCallback = (BackPressedCallback) fragment;
-                    if (backPressedCallback.selectionAdapter != null) {
+                    if (backPressedCallback.adapter != null) {
                         Context context = backPressedCallback.getContext();
                         if (context != null) {
-                            SelectionAdapter SelectionAdapter = backPressedCallback.selectionAdapter;
+                            SelectionAdapter SelectionAdapter = backPressedCallback.adapter;
                             ArrayList<entity.MediaItem> selectedList = SelectionAdapter.getItems();
                             if (!selectedList.isEmpty()) {
                                 // Adds each unselected item in list order. At the first item the

@@ -77,7 +77,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
     DocumentClickHandler, CameraCallback, AdPaidListener, BaseEffect {
 
     val albumLoader = AlbumLoader()
-    val selectionManager = ProgressHolder(this)
+    override val selectionManager = ProgressHolder(this)
 
     /** True when launched via the image-to-PDF entry points so analytics can label the audience. */
     var imageToPdfMode: Boolean = false
