@@ -67,7 +67,7 @@ import java.io.File
 import java.io.IOException
 import app.logging.Logger3 as Logger
 import logging.MixpanelLog
-import media.AlbumItem
+import gallerydata.MediaAlbum
 import media.MediaItem
 import org.json.JSONException
 import pdf.PdfPrintMode
@@ -524,27 +524,25 @@ class MultiActionRunnable(
                     if (cursor != null) {
                         try {
                             if (!cursor.isClosed()) {
-                                val position: Int = galleryActivity.albumLoader.position
+                                val position: Int = galleryActivity.albumLoader.currentIndex
                                 if (position >= 0 && position < cursor.getCount()) {
                                     // moveToPosition must come before fromCursor, which reads
                                     // whatever row the cursor is on.
                                     cursor.moveToPosition(position)
-                                    galleryActivity.previewDialog.bindCursorRow(
+                                    galleryActivity.previewDialog.selectAlbum(
                                         galleryActivity,
                                         position
                                     )
-                                    val item: AlbumItem =
-                                        AlbumItem.fromCursor(cursor)
-                                    item.prepare()
+                                    val item: MediaAlbum =
+                                        MediaAlbum.fromCursor(cursor)
                                     galleryActivity.showAlbum(item)
                                 } else if (cursor.moveToFirst()) {
-                                    galleryActivity.previewDialog.bindCursorRow(
+                                    galleryActivity.previewDialog.selectAlbum(
                                         galleryActivity,
                                         0
                                     )
-                                    val item: AlbumItem =
-                                        AlbumItem.fromCursor(cursor)
-                                    item.prepare()
+                                    val item: MediaAlbum =
+                                        MediaAlbum.fromCursor(cursor)
                                     galleryActivity.showAlbum(item)
                                 }
                             }

@@ -21,7 +21,6 @@ import app.pdf3.DialogShowListener
 import widget.ItemClickListener
 import widget.MessageDialogFragment
 import tasks.GalleryTutorialRunnable
-import json.ClassTypeToken
 import callbacks.AppError
 import app.gallery.GalleryClickListener
 import app.gallery.GalleryResultTask
@@ -48,6 +47,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.SharedPreferences
+import android.database.Cursor
+import android.os.Handler
+import android.os.Looper
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -163,7 +165,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         // A failing toolbar setup is logged; the gallery stays usable.
         try {
             setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-            supportActionBar!!.o()
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
             findViewById<View>(R.id.button_back).setOnClickListener(
                 GalleryClickListener(
                     this,
@@ -284,10 +286,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
                 remoteResponse = "{\n   \"ad_details\":{\n      \"type\":\"banner\",\n      \"status\":\"on\",\n      \"position\":\"top\",\n      \"refresh_time\":\"15\"\n   }\n}"
 
             val viewerExperiment: ViewerExperiment = Gson()
-                .fromJson(
-                    remoteResponse,
-                    ClassTypeToken<ViewerExperiment>(ViewerExperiment::class.java)
-                )
+                .fromJson(remoteResponse, ViewerExperiment::class.java)
 
             val adDetails = viewerExperiment.adDetails
             // Only status "on" requests a banner; any other value leaves both containers empty.
@@ -515,6 +514,16 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
     override fun onNothingSelected(adapterView: AdapterView<*>?) {
     }
 
+    override fun onAlbumLoad(cursor: Cursor) {
+        albumAdapter.swapCursor(cursor)
+        // Shows the remembered album (or the first) once the list is in.
+        Handler(Looper.getMainLooper()).post(MultiActionRunnable(19, this, cursor))
+    }
+
+    override fun onAlbumReset() {
+        albumAdapter.swapCursor(null)
+    }
+
     override fun onClick(view: View) {
         // Import button: collect the selected URIs and process them on the worker thread.
         if (view.id == R.id.button_import) {
@@ -599,14 +608,11 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         argsBundle.putParcelable("extra_album", folderModel)
         albumMediaFragment.arguments = argsBundle
 
-        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-        transaction.c(
+        supportFragmentManager.beginTransaction().replace(
             R.id.container,
             albumMediaFragment,
-            BackPressedCallback::class.java.simpleName,
-            2
-        )
-        transaction.g(true, true)
+            BackPressedCallback::class.java.simpleName
+        ).commitAllowingStateLoss()
     }
 
     /**
