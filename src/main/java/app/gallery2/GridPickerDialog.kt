@@ -1,7 +1,8 @@
 package app.gallery2
 
 import app.editor.ClickHandler
-import config.GalleryConfigHolder
+import app.gallery.GalleryConfigHolder
+import com.syneza.cam.scanner.free.R
 import decoration.GridSpacingDecoration
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -115,16 +116,16 @@ class GridPickerDialog : DialogFragment() {
         gridView     = view.findViewById(R.id.gridView)
         previewImage = view.findViewById(R.id.previewImage)
 
-        val cfg = GalleryConfigHolder.config
+        val cfg = GalleryConfigHolder.instance
 
         // Columns are screen width divided by cell size, rounded, never below 1. For example, 1080
         // / 300 = 3.6 gives 4.
-        val columns = if (cfg.expectedCellSize > 0) {
-            val hdp = cfg.expectedCellSize
+        val columns = if (cfg.gridSize > 0) {
+            val hdp = cfg.gridSize
             val w = requireContext().resources.displayMetrics.widthPixels.toFloat()
             (w / hdp).roundToInt().takeIf { it != 0 } ?: 1
         } else {
-            cfg.columnCount
+            cfg.spanCount
         }
 
         // The adapter holds exactly two rows.

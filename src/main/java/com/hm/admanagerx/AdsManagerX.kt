@@ -232,6 +232,12 @@ object AdsManagerX {
         adView.loadAd(AdRequest.Builder().build())
     }
 
+    /** Drops the banner of [adConfigManager], as when its screen ends. */
+    @JvmStatic
+    fun destroyBannerAd(adConfigManager: AdConfigManager) {
+        bannerViews.remove(adConfigManager)?.destroy()
+    }
+
     /** Drops every loaded ad, as when the user becomes premium. */
     @JvmStatic
     fun destroyAllAds() {
