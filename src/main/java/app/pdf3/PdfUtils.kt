@@ -1,7 +1,9 @@
 @file:JvmName("PdfUtils")
+@file:JvmMultifileClass
 
 package app.pdf3
 
+import com.syneza.cam.scanner.free.R
 import com.lowagie.text.pdf.PdfReader
 import android.app.Activity
 import android.content.Context
@@ -25,8 +27,6 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.util9.ClearButtonHolder
-import app.merge.ui.DocumentFunctionRef
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.listener.OnDrawListener
 import com.github.barteksc.pdfviewer.listener.OnErrorListener
@@ -39,31 +39,17 @@ import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
-import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
-import databinding.IncludeBinding
-import dates.DateFormats
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.folder.callbacks.ClearTextClickListener
-import app.folder.callbacks.SearchTextWatcher
-import app.ads2.MathUtils
 import app.model.ImageItem
-import scroll.PdfScrollHandle
-import storage.generatePdfThumbnail
-import storage.getAvailableExternalStorageSize
-import storage.getOrCreateInternalDir
 import timber.log.Timber
 import D5.AppUtils
-import app.documents5.DocumentViewModel
-import app.documents5.HomeViewModel
 import java.io.File
 import java.io.IOException
 import java.text.DecimalFormat
@@ -76,20 +62,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.regex.PatternSyntaxException
 
-@JvmField
 var isBusy = false
-
-suspend fun runWithPdfModel(viewModel: DocumentViewModel?, pdfModel: ImageItem) {
-
-    // Nothing runs for a null view model. Otherwise the update runs on the IO dispatcher and this
-    // function suspends until it finishes.
-    viewModel?.let {
-        withContext(Dispatchers.IO) {
-            UpdatePdfAndAwaitTask(pdfModel, it)
-        }
-    }
-
-}
 
 fun launchPdfPicker(launchDocumentPicker: ActivityResultLauncher<Intent>) {
     val mimeTypes = ArrayList<String?>()
@@ -132,115 +105,6 @@ fun launchSinglePdfPicker(launchDocumentPicker: ActivityResultLauncher<Intent>) 
 
 }
 
-fun Activity.insertPdfFile(
-    mContext: Context,
-    file: File,
-    mViewModel: HomeViewModel,
-) {
-    // The extension check is case-sensitive, so "X.PDF" is ignored without any log.
-    if (file.extension == "pdf") {
-        // The flag is cleared for the whole insert and set to true afterwards. Exceptions are
-        // swallowed below, so it is reset even when the insert fails, whatever value it held
-        // before.
-        HomeActivity.firstLaunchPending = false
-
-        try {
-            val dir = getOrCreateInternalDir(this, "all_pdf_thumbnail")
-            var uniqueFileName = file.name
-
-            // The thumbnail is named after the PDF name without its extension. On a clash, the
-            // full file name plus a random UUID is used instead, for example "a.pdf" checks "a"
-            // and then falls back to "a.pdfXXXX". That suffixed name also becomes the item's
-            // stored file name.
-            var thumbFile = File(dir, file.nameWithoutExtension)
-
-            if (thumbFile.exists()) {
-                uniqueFileName += UUID.randomUUID()
-                thumbFile = File(dir, uniqueFileName)
-            }
-
-            // This stays empty unless the callback below has run by the time the model is built.
-            // An empty path makes the last model argument 1 instead of 0.
-            var thumbFilePath = ""
-
-            generatePdfThumbnail(mContext, file.path, thumbFile.path) {
-                thumbFilePath = thumbFile.path
-            }
-            Timber.d("thumbFilePath: $thumbFilePath \n pdfFilePath: ${file.path}")
-
-            val pdfModel = ImageItem(
-                0,
-                "",
-                file.toString(),
-                uniqueFileName,
-                file.length().toString().formatFileSize(),
-                thumbFilePath,
-                file.parentFile?.nameWithoutExtension ?: "Root directory",
-                file.lastModified().toString(),
-                "",
-                0,
-                if (thumbFilePath.isEmpty()) 1 else 0
-            )
-
-            mViewModel.processPdfModel(pdfModel)
-
-        } catch (pE: Exception) {
-            pE.printStackTrace()
-        }
-
-        HomeActivity.firstLaunchPending = true
-    }
-}
-
-suspend fun Activity.insertPdfFileSuspend(
-    context: Context,
-    file: File,
-    callback: DocumentFunctionRef,
-) {
-    if (file.extension == "pdf") {
-        HomeActivity.firstLaunchPending = false
-        try {
-            val dir = getOrCreateInternalDir(this, "all_pdf_thumbnail")
-            var uniqueFileName = file.name
-
-            var thumbFile = File(dir, file.nameWithoutExtension)
-
-            if (thumbFile.exists()) {
-                uniqueFileName += UUID.randomUUID()
-                thumbFile = File(dir, uniqueFileName)
-            }
-
-            var thumbFilePath = ""
-
-            generatePdfThumbnail(context, file.path, thumbFile.path) {
-                thumbFilePath = thumbFile.path
-            }
-            Timber.d("thumbFilePath: $thumbFilePath \n pdfFilePath: ${file.path}")
-
-            val pdfModel = ImageItem(
-                0,
-                "",
-                file.toString(),
-                uniqueFileName,
-                file.length().toString().formatFileSize(),
-                thumbFilePath,
-                file.parentFile?.nameWithoutExtension ?: "Root directory",
-                file.lastModified().toString(),
-                "",
-                0,
-                if (thumbFilePath.isEmpty()) 1 else 0
-            )
-
-            callback.invoke(pdfModel)
-
-        } catch (pE: Exception) {
-            pE.printStackTrace()
-        }
-
-        HomeActivity.firstLaunchPending = true
-    }
-}
-
 /**
  * The authority must match the FileProvider declared as "<package>.provider". getUriForFile throws
  * IllegalArgumentException for a file outside its configured paths.
@@ -251,45 +115,6 @@ fun getFileUri(context: Context, filePath: String): Uri {
         context,
         "${context.packageName}.provider",
         file
-    )
-}
-
-fun String.formatDate(): String { try { return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-    // Values below 1e12 are taken as seconds and converted to milliseconds
-    val milliseconds = toLong().let { if (it < 1000000000000L) it * 1000 else it }
-    DateFormats.formatter().format(
-        LocalDateTime.ofInstant(Instant.ofEpochMilli(milliseconds), ZoneId.systemDefault())
-    ).toString()
-} else {
-    // Same seconds-versus-milliseconds rule as above. For example, 1600000000 becomes
-    // 1600000000000, while values already at or above 1e12 pass through unchanged.
-    val milliseconds = toLong().let { if (it < 1000000000000L) it * 1000 else it }
-    SimpleDateFormat("dd-MMM-yy hh:mm a", Locale.US).format(milliseconds)
-} } catch (pE: Exception) {
-    // A non-numeric string makes toLong throw, so the input is shown unchanged instead of a date.
-    return this
-} }
-
-fun Context.launchPdfExport(
-    lifecycleScope: LifecycleCoroutineScope,
-    pMyDoc: MyDocument,
-    mViewModel: DocumentViewModel,
-    pdfDto: (ImageItem?) -> Unit
-) {
-    lifecycleScope.launch(Dispatchers.IO) {
-        LoadDocumentCoroutine(mViewModel, pMyDoc, pdfDto, this@launchPdfExport)
-    }
-}
-
-fun openPdfFile(mContext: Context, file: File, mViewModel: HomeViewModel) {
-    AppUtils.loadFileAsync(
-        mContext,
-        file.toString(),
-        FileSessionSuspend(
-            mContext,
-            mViewModel,
-            file,
-        ),
     )
 }
 
@@ -313,39 +138,6 @@ fun toPdfModel(pMyDoc: MyDocument, outputPath: String): ImageItem {
 }
 
 /**
- * Returns 0 for an unreadable file, a file too large to open, or any Exception or Error, including
- * native failures from pdfium. Callers cannot tell an empty document from a failure.
- */
-fun getPageCount(context: Context, filePath: String): Int { val pdfiumCore = PdfiumCore(context)
-    var totalPages = 0
-    var pdfDocument: PdfDocument? = null
-    try {
-        val file = File(filePath)
-        // Only open files smaller than half of the available storage
-        if (file.length() < getAvailableExternalStorageSize(context) / 2) {
-            pdfDocument = pdfiumCore.newDocument(
-                ParcelFileDescriptor.open(
-                    file,
-                    ParcelFileDescriptor.MODE_READ_ONLY
-                )
-            )
-            totalPages = pdfiumCore.getPageCount(pdfDocument)
-        }
-    } catch (pE: java.lang.Exception) {
-        Timber.e(pE)
-    } catch (pErr: Error) {
-        Timber.e(pErr)
-    } finally {
-        // Only a document that was actually opened is closed, so the size-check path and a failed
-        // newDocument skip this.
-        if (pdfDocument != null) {
-            pdfiumCore.closeDocument(pdfDocument)
-        }
-    }
-    return totalPages
-}
-
-/**
  * toLong throws on non-numeric input, so callers must pass a plain byte count. Sizes under 1 KB
  * still use KB, so "512" gives "0.50 KB", "1536" gives "1.50 KB" and "5242880" gives "5.00 MB".
  * DecimalFormat uses the default locale, so the separator may be a comma.
@@ -360,16 +152,6 @@ fun String.formatFileSize(): String { val size = toLong()
         // Return empty for TB and larger sizes
         else -> ""
     } }
-
-fun Context.loadPdfsIfAllowed(mViewModel: HomeViewModel) {
-    // Nothing is queried when PdfHelper.isAndroidROrNewer() is true.
-    if (PdfHelper.isAndroidROrNewer()) {
-        return
-    }
-    mViewModel.viewModelScope.launch(Dispatchers.IO) {
-        QueryPdfFilesCoroutine(mViewModel, this@loadPdfsIfAllowed)
-    }
-}
 
 /**
  * Any Throwable from PdfReader marks the file invalid. IOException is the only case not logged.
@@ -403,175 +185,6 @@ fun launchPdfPickerFallback(launchDocumentPicker: ActivityResultLauncher<Intent>
         launchDocumentPicker.launch(intent)
     } catch (pE: Exception) {
         Timber.e(pE)
-    }
-}
-
-fun Activity.showPdfFromUri(
-    uri: Uri?,
-    mBinding: PDFView,
-    everyPage: Int,
-    pIsVertical: Boolean,
-    pIsNightMode: Boolean,
-) {
-    // Any other activity type fails this cast. The ClassCastException is caught below, so nothing
-    // is loaded and the view is not recycled.
-    val actualActivity: Activity = if (this is OutSidePdfViewerActivity || this is OutPdfViewerActivity) {
-        this
-    } else {
-        this as InternalViewerActivity
-    }
-    var snap = FitPolicy.WIDTH
-    var s = true
-
-    // Horizontal mode fits both dimensions and turns on horizontal swipe, auto spacing, snap and
-    // fling. Vertical mode fits width and turns all four off.
-    if (!pIsVertical) {
-        snap = FitPolicy.BOTH
-        s = true
-    } else s = false
-
-    if (uri != null) {
-        try {
-            // clear pdf view when open a new pdf.
-            mBinding.recycle()
-            // load() runs only if recycle() really left the view in the recycled state. Otherwise
-            // the old document stays on screen.
-            if (mBinding.isRecycled) {
-                // The activity must implement every listener interface cast below. A missing one
-                // throws after the view has already been recycled, so the view is left empty.
-                mBinding.fromUri(uri)
-                    .enableSwipe(true)
-                    .swipeHorizontal(s)
-                    .enableDoubletap(true)
-                    .defaultPage(everyPage)
-                    .onDraw(actualActivity as OnDrawListener)
-                    .onDrawAll(actualActivity as OnDrawListener)
-                    .onLoad(actualActivity as OnLoadCompleteListener)
-                    .onPageChange(actualActivity as OnPageChangeListener)
-                    .onPageScroll(actualActivity as OnPageScrollListener)
-                    .onError(actualActivity as OnErrorListener)
-                    .onPageError(actualActivity as OnPageErrorListener)
-                    .onRender(actualActivity as OnRenderListener)
-                    .enableAnnotationRendering(false)
-                    .pageFitPolicy(snap)
-                    .fitEachPage(true)
-                    .password(null)
-                    .scrollHandle(PdfScrollHandle(actualActivity))
-                    .enableAntialiasing(true)
-                    .spacing(2) // in dp
-                    .autoSpacing(s)
-                    .pageSnap(s)
-                    .pageFling(s)
-                    .load()
-
-                // set night mode if it is on.
-                mBinding.setNightMode(pIsNightMode)
-            }
-
-        } catch (pE: Exception) {
-            Timber.e(pE)
-        } catch (pErr: Error) {
-            Timber.e(pErr)
-        }
-    }
-}
-
-fun InternalViewerActivity.loadInternalPdf(
-    it: File?,
-    file: String?,
-    mBinding: PDFView,
-    everyPage: Int,
-    fromPrivacy: Boolean,
-    isFromMain: Boolean
-) {
-    if (it != null) {
-        // This try only covers starting the coroutine. Failures inside PdfViewLoader2 run on the
-        // IO dispatcher and are not caught here.
-        try {
-            lifecycleScope.launch(Dispatchers.IO) {
-                PdfViewLoader2(
-                    it,
-                    this@loadInternalPdf,
-                    fromPrivacy,
-                    mBinding,
-                    everyPage,
-                    file,
-                    isFromMain
-                )
-            }
-        } catch (pEx: java.lang.Exception) { Timber.e(pEx)
-        } catch (pErr: Error) { Timber.e(pErr)
-        }
-    }
-}
-
-fun OutPdfViewerActivity.loadOutPdf(
-    it: File?,
-    mBinding: PDFView,
-    everyPage: Int,
-    pIsNightMode: Boolean,
-    pIsVertical: Boolean
-) {
-    if (it != null) {
-        lifecycleScope.launch(Dispatchers.IO) {
-            PdfViewLoader(it, this@loadOutPdf, pIsNightMode, mBinding, everyPage, pIsVertical)
-        }
-    }
-}
-
-fun OutSidePdfViewerActivity.loadOutsidePdf(
-    it: File?,
-    mBinding: PDFView,
-    everyPage: Int,
-    pIsVertical: Boolean,
-    pIsNightMode: Boolean
-) {
-    try {
-        var snap = FitPolicy.WIDTH
-        var pSpace = true
-
-        if (!pIsVertical) {
-            snap = FitPolicy.BOTH
-            pSpace = true
-        } else pSpace = false
-
-        if (it != null) {
-            // clear pdf view when open a new pdf.
-            mBinding.recycle()
-            if (mBinding.isRecycled) {
-                mBinding.fromFile(it)
-                    .enableSwipe(true)
-                    .swipeHorizontal(pSpace)
-                    .enableDoubletap(true)
-                    .defaultPage(everyPage)
-                    .onDraw(this)
-                    .onDrawAll(this)
-                    .onLoad(this)
-                    .onPageChange(this)
-                    .onPageScroll(this)
-                    .onError(this)
-                    .onPageError(this)
-                    .onRender(this)
-                    .enableAnnotationRendering(false)
-                    .pageFitPolicy(snap)
-                    .fitEachPage(true)
-                    .password(null)
-                    .scrollHandle(PdfScrollHandle(this))
-                    .enableAntialiasing(true)
-                    .spacing(2) // in dp
-                    .autoSpacing(pSpace)
-                    .pageSnap(pSpace)
-                    .pageFling(pSpace)
-                    .load()
-
-                // set night mode if it is on.
-                mBinding.setNightMode(pIsNightMode)
-            }
-        }
-    } catch (pEx: java.lang.Exception) {
-        Timber.e(pEx)
-    } catch (pErr: Error) {
-        Timber.e(pErr)
     }
 }
 
@@ -644,171 +257,4 @@ fun Context.scanMediaFile(filePath: String) {
         arrayOf(filePath),
         null
     ) { _, _ -> }
-}
-
-fun Activity.showPdfInfoDialog(
-    pdfModel: ImageItem
-) {
-    try {
-        val builder = MaterialAlertDialogBuilder(this, 2132017463)
-        val dialogBinding = IncludeBinding.inflate(LayoutInflater.from(this))
-        builder.setView(dialogBinding.rootLayout)
-
-        val info = builder.create()
-        dialogBinding.titleText.text = File(pdfModel.dataPath.toString()).nameWithoutExtension
-        dialogBinding.bodyText.text = MathUtils.fileSizeText(pdfModel.dataPath.toString())
-        dialogBinding.secondaryView.text = pdfModel.date?.formatDate()
-        dialogBinding.valueText.text = pdfModel.size.toString()
-        dialogBinding.titleText.movementMethod = ScrollingMovementMethod()
-        dialogBinding.bodyText.movementMethod = ScrollingMovementMethod()
-        dialogBinding.closeButton.setOnClickListener { info.dismiss() }
-        info.show()
-    } catch (ex: Exception) {
-        Timber.e(ex)
-    } catch (err: Error) {
-        Timber.e(err)
-    }
-}
-
-fun Activity.showDeleteDialog(
-    pdf: ImageItem,
-    onDeleteConfirmed: () -> Unit
-) {
-    try {
-        val builder = MaterialAlertDialogBuilder(this, 2132017463)
-        val binding = IncludeBinding.inflateDelete(LayoutInflater.from(this))
-        builder.setView(binding.rootLayout)
-        val info = builder.create()
-        // Set the title and subtitle
-        val fileName = pdf.fileName
-        val confirmText = getString(2131951978).trim().toString() +
-                " \"$fileName\" ?"
-
-        val spannable = SpannableString(confirmText)
-        // The span runs from the first space-quote pair to just past the closing quote. For
-        // example, in 'Delete "a.pdf" ?' it covers indices 6 to 14. A string resource or file name
-        // that itself contains these sequences shifts the span.
-        val start = confirmText.indexOf(" \"")
-        // 1 to include the closing quote
-        val fileNameEnd = confirmText.indexOf("\" ?") + 1
-        spannable.setSpan(
-            ForegroundColorSpan(Color.BLACK),
-            start,
-            fileNameEnd,
-            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-        )
-
-        binding.bodyText.text = spannable
-        binding.closeButton.setOnClickListener {
-            info.dismiss()
-        }
-        // The deletion callback runs before the dialog is dismissed. If the callback throws, the
-        // dialog stays open.
-        binding.secondaryView.setOnClickListener { onDeleteConfirmed.invoke().also { info.dismiss() } }
-        info.show()
-    } catch (ex: Exception) {
-        Timber.e(ex)
-    } catch (err: Error) {
-        Timber.e(err)
-    }
-}
-
-fun Activity.showRenameDialog(
-    pItem: ImageItem,
-    pViewModel: DocumentViewModel,
-    pFeatureName: String = "",
-    onRenamed: ((File?) -> Unit)? = null
-) {
-    try {
-        val fileName = File(pItem.dataPath.toString()).nameWithoutExtension
-        // An activity that is not a LifecycleOwner gets a Main scope that is never cancelled with
-        // the activity.
-        val scope =
-            (this as? LifecycleOwner)?.lifecycleScope ?: CoroutineScope(Dispatchers.Main)
-        // 1. Create the dialog
-        val builder = BottomSheetDialog(this, 2132017165)
-
-        // 2. Inflate layout using View Binding
-        val binding = ClearButtonHolder.inflate(layoutInflater)
-        val rootView = binding.rootLayout
-
-        // 3. Setup dialog content
-        builder.setContentView(rootView)
-        // The content root's parent is the bottom-sheet container. Expanding it stops the sheet
-        // opening half-collapsed.
-        val convertToArrayList = rootView.parent as View
-        convertToArrayList.expandBottomSheet()
-
-        // The event is only tracked when a feature name is given. The default empty name skips it.
-        if (pFeatureName.isNotEmpty()) {
-            EventsTree.Companion.trackEvent(
-                "a_final_result_rename_popup_shown",
-                mapOf(
-                    "feature_name" to pFeatureName
-                )
-            )
-        }
-        // 4. Setup EditText functionality
-        binding.renameEt.addTextChangedListener(
-            SearchTextWatcher(
-                binding,
-                4
-            )
-        )
-        binding.clearButton.setOnClickListener(
-            ClearTextClickListener(
-                binding,
-                4
-            )
-        )
-        binding.renameEt.showKeyboardDelayed()
-        // The text is set before selectAll, because setText resets the selection. The whole
-        // current name is then selected so typing replaces it.
-        binding.renameEt.setText(fileName)
-        binding.renameEt.requestFocus()
-        binding.renameEt.selectAll()
-
-        // 5. Keyboard done action
-        binding.renameEt.setOnEditorActionListener(
-            RenameEditorActionListener(
-                binding.renameEt,
-                this,
-                pItem,
-                fileName,
-                builder,
-                scope,
-                pViewModel,
-                onRenamed
-            )
-        )
-
-        // 6. Cancel and rename buttons
-        binding.cancelButton.setOnClickListener(
-            CancelClickListener(
-                pFeatureName,
-                builder,
-                7
-            )
-        )
-
-        binding.confirmButton.setOnClickListener(
-            PdfDialogClickListener(
-                pFeatureName,
-                binding,
-                this,
-                pItem,
-                fileName,
-                builder,
-                scope,
-                pViewModel,
-                onRenamed
-            )
-        )
-
-        builder.show()
-    } catch (ex: Exception) {
-        Timber.e(ex)
-    } catch (err: Error) {
-        Timber.e(err)
-    }
 }

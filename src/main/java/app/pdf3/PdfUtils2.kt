@@ -1,4 +1,5 @@
 @file:JvmName("PdfUtils2")
+@file:JvmMultifileClass
 
 package app.pdf3
 
@@ -32,13 +33,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
-import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
-import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
-import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
-import com.syneza.cam.scanner.free.activity.iap.revenueCat.RemoveAdsRcActivity
-import com.syneza.cam.scanner.free.activity.iap.revenueCat.RevenueCatActivity
-import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RevenueCatControlModel
@@ -47,22 +41,9 @@ import com.lowagie.text.Image
 import com.lowagie.text.exceptions.InvalidPdfException
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
-import com.zhihu.matisse.ui.MyGalleryActivity
-import app.analytics.AnalyticsHelper
 import app.logging.Logger3
-import app.documents5.DocumentViewModel
 import app.model.ImageItem
-import app.ui.binding.EditTextBinding
 import app.task.AppDialog
-import app.merge.ui.CrossIconTextWatcher
-import app.merge.ui.ClearTextClickListener
-import app.folder.callbacks.DialogCancelClickListener
-import app.di.PdfViewerBaseActivity
-import app.gallery.GalleryConfigHolder
-import app.gallery.MimeTypeSets
-import app.storage2.DocumentDetector
-import app.media.MediaUtils
-import app.dispatch.PrintSkippedRunnable
 import app.billing.remoteconfig.RemoteConfigManager
 import org.koin.java.KoinJavaComponent
 import kotlinx.coroutines.CoroutineScope
@@ -84,132 +65,9 @@ import kotlin.math.roundToInt
 
 var lastCheckedTime = 0L
 
-fun launchDocumentWithDefaults(
-    activity: LocalizationActivity,
-    document: MyDocument,
-    pViewModel: DocumentViewModel,
-    z: Boolean = true,
-    n1: Function2<*, *, *>?
-) = launchDocumentAction(activity, document, pViewModel, z, true, n1)
-
-fun processDocumentFiles(
-    activity: Activity,
-    document: MyDocument,
-    lifecycleCoroutineScope: LifecycleCoroutineScope,
-    getFileListForDocument: Function2<*, *, *>,
-    getSelectedFileListForDocument: Function2<*, *, *>,
-    deleteDocumentIfEmpty: Function2<*, *, *>,
-    insertPdfModel: Function2<*, *, *>,
-    z: Boolean,
-    z1: Boolean,
-    z2: Boolean,
-    n1: Function2<*, *, *>?
-) {
-    lifecycleCoroutineScope.launch(
-        Dispatchers.IO,
-        block = DocumentExporter(
-            document,
-            z,
-            getFileListForDocument,
-            getSelectedFileListForDocument,
-            activity,
-            z2,
-            z1,
-            lifecycleCoroutineScope,
-            n1,
-            deleteDocumentIfEmpty
-        )
-    )
-}
-
-fun processDocumentFilesWithDefaults(
-    activity: Activity,
-    document: MyDocument,
-    lifecycleCoroutineScope: LifecycleCoroutineScope,
-    n1: Function2<*, *, *>,
-    n2: Function2<*, *, *>,
-    n3: Function2<*, *, *>,
-    n4: Function2<*, *, *>,
-    z: Boolean = true,
-    n5: Function2<*, *, *>? = null
-) =
-    processDocumentFiles(
-        activity, document, lifecycleCoroutineScope, n1, n2, n3, n4, true, z, z, n5
-    )
-
 fun markFirstSessionCompleted(context: Context) {
     val preferences = PreferenceManager.getDefaultSharedPreferences(context)
     preferences.edit().putBoolean("is_first_session_completed", true).apply()
-}
-
-fun openPdfPath(activity: Activity, path: String, z: Boolean) {
-    // A fresh scope, not tied to any lifecycle, so the work continues after the activity goes
-    // away.
-    CoroutineScope(Dispatchers.IO).launch(block = FileUriOpener(activity, path, z))
-}
-
-fun openPdfFromDeepLink(activity: Activity, f: ImageItem?) {
-    try {
-        // A null item or a null path does nothing.
-        val path = f?.dataPath ?: return
-        openPdfPath(activity, path, false)
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-    } catch (e2: Error) {
-        Logger3.logger.e(e2)
-    }
-}
-
-fun showKeyboardDelayed(view: View) {
-    val systemService = view.context.getSystemService("input_method") as InputMethodManager
-    // The 200 ms delay lets requestFocus below take effect before the keyboard is asked for.
-    view.postDelayed(ShowKeyboardRunnable(view, systemService, 0), 200L)
-}
-
-fun showMergePdfDialog(
-    activity: Activity,
-    document: MyDocument?,
-    pViewModel: DocumentViewModel,
-    z: Boolean,
-    z1: Boolean
-) {
-    // The outer try also covers building the AppDialog itself.
-    try {
-        val appDialog = AppDialog(activity, R.style.bottomSheetDialogTheme)
-        try {
-            val inflate = EditTextBinding.inflate(activity.layoutInflater)
-            val c1 = inflate.root
-            val f = inflate.mergePdfEt
-            appDialog.setContentView(c1)
-            appDialog.setCanceledOnTouchOutside(false)
-            (c1.parent as View).let { expandBottomSheet(it) }
-            f.addTextChangedListener(CrossIconTextWatcher(inflate, 2))
-            f.setText("PDF Scanner " + NetworkUtils.formatDate(activity, System.currentTimeMillis()))
-            showKeyboardDelayed(f)
-            inflate.buttonText.text = activity.getString(R.string.rename)
-            f.requestFocus()
-            // Puts the cursor after the default name so the user can append to it.
-            f.setSelection(f.length())
-            inflate.iconView.setOnClickListener(ClearTextClickListener(inflate, 2))
-            inflate.titleText.setOnClickListener(DialogCancelClickListener(appDialog, 4))
-            inflate.subtitleText.setOnClickListener(
-                DocumentClickListener(
-                    pViewModel,
-                    inflate,
-                    activity,
-                    document,
-                    z,
-                    z1,
-                    appDialog
-                )
-            )
-            appDialog.show()
-        } catch (e: Exception) {
-            Logger3.logger.e(e)
-        }
-    } catch (e2: Exception) {
-        Logger3.logger.e(e2)
-    }
 }
 
 fun formatWholeNumber(d1: Double): String {
@@ -350,19 +208,6 @@ fun boldSubstring(s: String, subText: String): SpannableString {
 fun isAtLeastOneDayApart(l: Long, l1: Long) =
     TimeUnit.MILLISECONDS.toHours(l1 - l) >= 24
 
-fun isFirstFromIntentSession(e: PdfViewerBaseActivity): Boolean {
-    val preferences = PreferenceManager.getDefaultSharedPreferences(e)
-    // The flag is read before it is written, so this returns true on the first call only and false
-    // on every later call.
-    val z = !preferences.getBoolean(
-        "is_first_from_intent_session_completed",
-        false
-    )
-    val preferences2 = PreferenceManager.getDefaultSharedPreferences(e)
-    preferences2.edit().putBoolean("is_first_from_intent_session_completed", true).apply()
-    return z
-}
-
 fun createPdfFromImages(
     pFileList: ArrayList<*>,
     pPdfFileStorageDir: File,
@@ -446,59 +291,6 @@ fun parseDurationDays(sku: String): Int {
     }
 }
 
-fun loadFeatureSuggestionData(preferences: SharedPreferences): MutableMap<String, FeatureSuggestionState> {
-    // A missing key, malformed JSON, or JSON that parses to null all give an empty map, so callers
-    // never get null.
-    val json = preferences.getString("key_feature_suggestion_data", null) ?: return mutableMapOf()
-    return try {
-        val type: Type = object : TypeToken<MutableMap<String, FeatureSuggestionState>>() {}.type
-        Gson().fromJson(json, type) ?: mutableMapOf()
-    } catch (e: Exception) {
-        Log.e("FeatureSuggestion", "Error parsing data", e)
-        mutableMapOf()
-    }
-}
-
-fun createPaywallIntent(context: Context, model: RevenueCatControlModel): Intent {
-    // A shown RevenueCat model takes precedence over the remote-config layout variant.
-    if (model.isShow) {
-        return Intent(context, RevenueCatActivity::class.java)
-            .putExtra("placement", model.placement)
-    }
-    // The feature name is the simple class name of the calling context.
-    val featureName = context.javaClass.simpleName
-    val paywallVariant = KoinJavaComponent.get<RemoteConfigManager>(RemoteConfigManager::class.java)
-        .getMainPaywall2().getScreenLayoutVariant()
-
-    // Variant 3 and any unknown value fall through to IapMain2Activity.
-    val intent = when (paywallVariant) {
-        1 -> Intent(context, HomeSubscriptionActivity::class.java)
-        2 -> Intent(context, IapMainActivity::class.java)
-        4 -> Intent(context, OverallIAPActivity::class.java)
-        else -> Intent(context, IapMain2Activity::class.java)
-    }
-    return intent.putExtra("key_feature_name", featureName)
-        .putExtra(
-            "extra_overall_paywall_source",
-            "home_main"
-        )
-}
-
-fun createRemoveAdsIntent(context: Context, model: RevenueCatControlModel): Intent {
-    Log.e("none", "getRemoveIapIntent: $model")
-
-    val featureName = context.javaClass.simpleName
-    // The RevenueCat screen gets the placement extra; the fallback screen gets the feature name
-    // extra instead.
-    return if (model.isShow) {
-        Intent(context, RemoveAdsRcActivity::class.java)
-            .putExtra("placement", model.placement)
-    } else {
-        Intent(context, RemoveAdsActivity::class.java)
-            .putExtra("key_feature_name", featureName)
-    }
-}
-
 fun documentTypeToKey(s: String?): String {
     // Null and unknown types both map to "document".
     return when (s) {
@@ -517,51 +309,6 @@ fun documentTypeToKey(s: String?): String {
  */
 fun secondsSince(l: Long) = (System.currentTimeMillis() - l) / 1000
 
-fun incrementFeatureSuggestion(
-    featureType: FilterFragment,
-    mPreferences: SharedPreferences,
-    mEditor: SharedPreferences.Editor
-) {
-    // Once the global flag is set, this returns before loading or saving, so stored counts stop
-    // changing.
-    if (mPreferences.getBoolean("key_feature_suggestion_global_shown", false)) {
-        Log.d("FeatureSuggestion", "Bottom sheet already shown globally, skipping increment")
-        return
-    }
-
-    val data = loadFeatureSuggestionData(mPreferences)
-    val featureName = featureType.name
-
-    val state = data.getOrPut(featureName) {
-        FeatureSuggestionState().apply {
-            count = 0
-            shown = false
-            pending = false
-        }
-    }
-
-    Log.d("FeatureSuggestion", "$featureName - Current: ${state.count}, Shown: ${state.shown}")
-
-    // The count stops at the threshold, and pending is set only on the increment that reaches it.
-    // With a threshold of 3, the third call sets pending and later calls leave the count at 3. A
-    // threshold of 0 or less never increments.
-    if (!state.shown) {
-        if (state.count < featureType.threshold) {
-            state.count++
-            if (state.count >= featureType.threshold) {
-                state.pending = true
-                Log.d("FeatureSuggestion", "$featureName - Threshold reached, marked as pending")
-            }
-        }
-    }
-
-    // The map is written back even when nothing changed, which also stores a newly created default
-    // entry.
-    data[featureName] = state
-    val json = Gson().toJson(data)
-    mEditor.putString("key_feature_suggestion_data", json).apply()
-}
-
 fun isFirstSessionCompleted(context: Context): Boolean {
     // Reads the key that markFirstSessionCompleted sets.
     val preferences = PreferenceManager.getDefaultSharedPreferences(context)
@@ -576,136 +323,4 @@ fun ViewModel.launchInViewModelScope(block: suspend CoroutineScope.() -> Unit) {
 
 fun FragmentActivity.launchInFragmentScope(block: suspend CoroutineScope.() -> Unit) {
     lifecycleScope.launch(Dispatchers.Main + SupervisorJob(), block = block)
-}
-
-// --- Analytics Helpers ---
-
-fun logSubscriptionPurchased(subscription: SubscriptionPlan, featureName: String) {
-    val key = when (subscription) {
-        SubscriptionPlan.WEEKLY -> "a_iap_screen_weekly_purchased"
-        SubscriptionPlan.MONTHLY -> "a_iap_screen_monthly_purchased"
-        SubscriptionPlan.YEARLY -> "a_iap_screen_annually_purchased"
-        SubscriptionPlan.LIFETIME -> "a_iap_screen_lifetime_purchased"
-        else -> return
-    }
-    AnalyticsHelper.logEvent("screen_name", featureName, EventsTree.Companion, key)
-}
-
-fun logTimeSpentPdfRead(l: Long) {
-    // 3725000 ms gives "1h 2m 5s", 65000 gives "1m 5s" and 5000 gives "5s"; zero units at the
-    // front are dropped.
-    val totalSeconds = l / 1000
-    val seconds = totalSeconds % 60
-    val totalMinutes = totalSeconds / 60
-    val minutes = totalMinutes % 60
-    val hours = totalMinutes / 60
-
-    val formatted = when {
-        // Locale.US keeps the digits ASCII whatever the device locale is.
-        hours > 0 -> String.format(Locale.US, "%dh %dm %ds", hours, minutes, seconds)
-        minutes > 0 -> String.format(Locale.US, "%dm %ds", minutes, seconds)
-        else -> String.format(Locale.US, "%ds", seconds)
-    }
-    AnalyticsHelper.logEvent("time_spent", formatted, EventsTree.Companion, "a_time_spent_pdf_read")
-}
-
-fun logSaveAsQualityTap(quality: DefaultFileNames, featureName: String) {
-    val key = when (quality) {
-        DefaultFileNames.LOW -> "a_save_as_popup_low_save_tap"
-        DefaultFileNames.MEDIUM -> "a_save_as_popup_medium_save_tap"
-        // NORMAL and HIGH are both logged as the high tap.
-        DefaultFileNames.NORMAL, DefaultFileNames.HIGH -> "a_save_as_popup_high_save_tap"
-    }
-    AnalyticsHelper.logEvent("feature_name", featureName, EventsTree.Companion, key)
-}
-
-fun openPdfFromDeepLinkInNewTask(activity: Activity, f: ImageItem?) {
-    try {
-        val path = f?.dataPath ?: return
-        // Same as openPdfFromDeepLink except that true is passed as the flag to openPdfPath.
-        openPdfPath(activity, path, true)
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-    } catch (e2: Error) {
-        Logger3.logger.e(e2)
-    }
-}
-
-// --- Helpers ---
-
-fun openGalleryPicker(activity: Activity, f: Int, featureCode: String) {
-    DocumentDetector.prewarm()
-    val weakReference = WeakReference(activity)
-    val weakReference2 = WeakReference<Fragment?>(null)
-
-    val mimeTypes = MimeTypeSets.ofAll()
-    val mSelectionSpec = GalleryConfigHolder.config
-    mSelectionSpec.apply {
-
-        themeResId = R.style.Matisse_Zhihu
-        countable = false
-        maxSelectable = 1
-        spanCount = 3
-        gridSize = 0
-        thumbnailScale = 0.5f
-        imageEngine = MediaUtils(4)
-        enableCapture = true
-
-        maxImageSize = Integer.MAX_VALUE
-        previewEnabled = true
-        this.mimeTypes = mimeTypes
-        showSingleMediaType = true
-        requestedOrientation = -1
-        this.countable = true
-        // This check runs after the earlier fields of the config have already been changed in
-        // place, so those changes stay applied when it throws.
-        if (f < 1) {
-            throw IllegalArgumentException("maxSelectable must be greater than or equal to one")
-        }
-        // This overrides the maxSelectable = 1 set above; the same goes for countable, gridSize,
-        // thumbnailScale and imageEngine, where the later assignment wins.
-        maxSelectable = f
-        gridSize =
-            activity.resources.getDimensionPixelSize(R.dimen.media_grid_size)
-        thumbnailScale = 0.85f
-        imageEngine = MediaUtils(4)
-    }
-
-    weakReference.get()?.let { activity ->
-        val intent = Intent(activity, MyGalleryActivity::class.java).apply {
-            putExtra("extra_request_code", 1)
-            putExtra("extra_feature_code", featureCode)
-        }
-        weakReference2.get()?.startActivityForResult(intent, 1)
-            ?: activity.startActivityForResult(intent, 1)
-    }
-}
-
-fun printPdfFile(context: Context?, file: File) {
-    val activity = context as? Activity
-    // Only an Activity is checked for being destroyed or finishing; a null or non-Activity context
-    // goes straight to printing.
-    if (activity != null && (activity.isDestroyed || activity.isFinishing)) {
-        Logger3.logger.w("Print skipped: activity is destroyed or finishing")
-        activity.runOnUiThread(PrintSkippedRunnable(activity, 1))
-        return
-    }
-
-    CoroutineScope(Dispatchers.IO).launch(block = PrintPdfTask(file, activity, context))
-}
-
-// --- Document Actions ---
-
-fun launchDocumentAction(
-    activity: Activity,
-    pMyDoc: MyDocument,
-    pViewModel: DocumentViewModel,
-    z: Boolean,
-    z1: Boolean,
-    n1: Function2<*, *, *>?
-) {
-    pViewModel.viewModelScope.launch(
-        Dispatchers.IO,
-        block = DocumentCopier(pMyDoc, pViewModel, activity, z, z1, n1)
-    )
 }

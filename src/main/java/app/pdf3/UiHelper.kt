@@ -1,7 +1,9 @@
 @file:JvmName("UiHelper")
+@file:JvmMultifileClass
 
 package app.pdf3
 
+import com.syneza.cam.scanner.free.R
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -19,10 +21,8 @@ import androidx.core.net.toUri
 import com.google.android.material.snackbar.Snackbar
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.createFullscreenDialog
 import com.hm.admanagerx.isAdsRemoved
-import app.util7.AdViewHolder
-import app.ads2.MathUtils
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import app.logging.Logger3
 import kotlin.jvm.internal.Ref
 
@@ -61,104 +61,11 @@ fun Activity.runIfNotDestroyed(callback: Activity.() -> Unit) {
     }
 }
 
-/**
- * Every path ends in onClose(false): directly when no ad is to be shown, otherwise through
- * complete().
- */
-fun AdViewHolder.showLockUnlockAd(
-    screenName: String,
-    source: String = "",
-    featureName: String = "",
-    showAd: Boolean = true,
-    onClose: (Boolean) -> Unit
-) {
-    if (!com.bumptech.glide.e_2.h(this) && !isAdsRemoved() && showAd) {
-        // The dialog is only created while the activity is alive; when it stays null, the later
-        // dismiss calls do nothing.
-        val customDialog = if (!isFinishing && !isDestroyed) {
-            createFullscreenDialog(
-                context = this,
-                layoutResId = R.layout.dialog_ad
-            )
-        } else null
-        customDialog?.show()
-
-        val handler = Handler(Looper.getMainLooper())
-        // This flag is shared by the timeout and the ad callbacks, so whichever of them fires
-        // first closes the flow and the rest return early.
-        val isCallbackInvoked = Ref.BooleanRef()
-
-        // Runs at most once: stops the timeout, hides the dialog and reports back
-        fun complete() {
-            if (isCallbackInvoked.element) {
-                return
-            }
-            isCallbackInvoked.element = true
-            // Cancels the pending 10 s timeout; the handler is local, so that timeout is the only
-            // thing it can remove.
-            handler.removeCallbacksAndMessages(null)
-            customDialog?.dismiss()
-            onClose(false)
-        }
-
-        // If no load, show or failure callback arrives within 10000 ms, the dialog closes and the
-        // caller moves on.
-        handler.postDelayed({ complete() }, 10000)
-        AdsManagerX.loadInterAd(
-            activity = this,
-            adUnitId = AdConfigManager.LOCK_UNLOCK_INTER_AD,
-            onAdLoaded = {
-                with(it) {
-                    customDialog?.dismiss()
-                    isHomeScreen = false
-                    logEvent("tu_inter_print_shown_adx", screenName, source, featureName)
-                    showInter(
-                        toShowOpen = false,
-                        adListener = object : InterAdListener {
-                            override fun onAdShowedFullScreenContent() {
-                                // showInter is called with toShowOpen false, and it is set back to
-                                // true once the ad is on screen.
-                                toShowOpen = true
-                                logEvent("tu_inter_print_shown", screenName, source, featureName)
-                                if (BuildConfig.DEBUG) {
-                                    toastStr(it, it.getString(R.string.ad_shown))
-                                }
-                            }
-
-                            override fun onAdDismissedFullScreenContent() {
-                                complete()
-                            }
-
-                            override fun onAdFailedToShowFullScreenContent(error: AdError?) {
-                                logEvent(
-                                    "tu_inter_print_show_failed",
-                                    screenName,
-                                    source,
-                                    featureName
-                                )
-                                complete()
-                            }
-                        }
-                    )
-                }
-            },
-            onAdFailed = {
-                complete()
-            },
-            onAdImpression = {
-                complete()
-            }
-        )
-    } else {
-        onClose(false)
-    }
-}
-
 fun Activity.openPrivacyPolicy() {
     try {
         // App-open ads are switched off before the browser opens; a missing browser is logged, not
         // thrown.
-        MathUtils.setAppOpenAdEnabled(this, false)
+        HomeActivity.isAppOpenAdAllowed = false
         val myIntent = Intent(
             Intent.ACTION_VIEW,
             "https://publisher.example/pdf-scanner/privacy-policy/".toUri()
@@ -232,7 +139,7 @@ fun isRapidClick(): Boolean {
 
 fun Activity.openTermsConditions() {
     try {
-        MathUtils.setAppOpenAdEnabled(this, false)
+        HomeActivity.isAppOpenAdAllowed = false
         val myIntent = Intent(
             Intent.ACTION_VIEW,
             "https://publisher.example/pdf-scanner/terms-conditions/".toUri()
