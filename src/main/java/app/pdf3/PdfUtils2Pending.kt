@@ -214,7 +214,7 @@ fun createPaywallIntent(context: Context, model: RevenueCatControlModel): Intent
     // The feature name is the simple class name of the calling context.
     val featureName = context.javaClass.simpleName
     val paywallVariant = KoinJavaComponent.get<RemoteConfigManager>(RemoteConfigManager::class.java)
-        .getMainPaywall2().getScreenLayoutVariant()
+        .mainPaywall2.screenLayoutVariant
 
     // Variant 3 and any unknown value fall through to IapMain2Activity.
     val intent = when (paywallVariant) {
