@@ -3,4 +3,4 @@ package y5
 /**
  * Common type of the document browser's selection and move actions.
  */
-interface PermissionUtils
+abstract class PermissionUtils

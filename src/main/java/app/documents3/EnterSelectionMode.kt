@@ -5,4 +5,4 @@ import y5.PermissionUtils
 /**
  * Carries only the id of the document that starts selection.
  */
-data class EnterSelectionMode(val documentId: String) : PermissionUtils
+data class EnterSelectionMode(val documentId: String) : PermissionUtils()

@@ -12,4 +12,4 @@ data class HandleDocumentMoreOption(
     val context: Context,
     val document: MyDocument,
     val option: DocumentOption
-) : PermissionUtils
+) : PermissionUtils()

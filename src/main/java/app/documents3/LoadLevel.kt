@@ -7,4 +7,4 @@ import y5.PermissionUtils
  */
 data class LoadLevel(
     val folderId: String? = null, val fromHome: Boolean = false, val browseMode: BrowseMode = BrowseMode.MIXED
-) : PermissionUtils
+) : PermissionUtils()

@@ -6,4 +6,4 @@ import y5.PermissionUtils
 /**
  * Same payload as MoveToCurrentFolder, but implements PermissionUtils instead.
  */
-data class MoveCurrentFolder(val context: Context) : PermissionUtils
+data class MoveCurrentFolder(val context: Context) : PermissionUtils()

@@ -6,4 +6,4 @@ import y5.PermissionUtils
 /**
  * Carries the whole MyDocument entity, not just its id.
  */
-data class MoveDocument(val document: MyDocument) : PermissionUtils
+data class MoveDocument(val document: MyDocument) : PermissionUtils()

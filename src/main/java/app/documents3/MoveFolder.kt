@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import app.utils.PermissionUtils
+import y5.PermissionUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 
 /**

@@ -1,6 +1,6 @@
 package app.documents3
 
-import app.utils.PermissionUtils
+import y5.PermissionUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 data class OpenDocument2(

@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import app.utils.PermissionUtils
+import y5.PermissionUtils
 
 /**
  * newName is carried as given; nothing here trims or validates it.

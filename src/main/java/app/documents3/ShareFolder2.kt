@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import app.utils.PermissionUtils
+import y5.PermissionUtils
 
 data class ShareFolder2(val context: Context, val folderId: String) : PermissionUtils() {
     /**

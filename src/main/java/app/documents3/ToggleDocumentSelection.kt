@@ -1,6 +1,6 @@
 package app.documents3
 
-import app.permissions.PermissionUtils
+import y5.PermissionUtils
 
 /**
  * Carries only the id of the document whose selection is toggled.

@@ -1,7 +1,7 @@
 package app.documents3
 
 import android.content.Context
-import app.permissions.PermissionUtils
+import y5.PermissionUtils
 
 /**
  * Name and color are each nullable, so either may be absent from one request.

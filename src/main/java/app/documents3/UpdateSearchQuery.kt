@@ -1,6 +1,6 @@
 package app.documents3
 
-import app.permissions.PermissionUtils
+import y5.PermissionUtils
 
 /**
  * Carries the query text as given; it is not trimmed or checked here.
