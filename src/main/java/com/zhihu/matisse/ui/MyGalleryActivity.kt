@@ -3,25 +3,24 @@ package com.zhihu.matisse.ui
 import app.merge.ui.MultiActionRunnable
 import app.task.AppDialog
 import ads.nativeloader.ProgressHolder
-import model.GalleryConfig
-import model.GalleryConfigHolder
-import model.FolderSource
-import model.ShareRequest
+import app.gallery.GalleryConfig
+import app.gallery.GalleryConfigHolder
+import gallerydata.MediaAlbum
+import entity.MediaItem
 import albums.AlbumLoader
 import grid.BaseEffect
 import grid.CardHeaderBinding
 import grid.BackPressedCallback
 import adapters.AdPaidListener
 import adapters.CameraCallback
-import adapters.DelayedAction
+import galleryui.AlbumsCursorAdapter
 import adapters.DocumentClickHandler
-import mime.MimeTypeSets
+import app.gallery.MimeTypeSets
 import app.logging.Logger3
 import app.pdf3.DialogShowListener
 import widget.ItemClickListener
 import widget.MessageDialogFragment
 import tasks.GalleryTutorialRunnable
-import json.ClassTypeToken
 import callbacks.AppError
 import app.gallery.GalleryClickListener
 import app.gallery.GalleryResultTask
@@ -40,7 +39,7 @@ import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.utility.ViewerExperiment
-import com.zhihu.matisse.R
+import com.syneza.cam.scanner.free.R
 import com.zhihu.matisse.internal.ui.AlbumPreviewActivity
 import com.zhihu.matisse.internal.ui.widget.CheckRadioView
 import com.zhihu.matisse.ui.analytics.GalleryAnalytics
@@ -48,6 +47,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.content.SharedPreferences
+import android.database.Cursor
+import android.os.Handler
+import android.os.Looper
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -77,7 +79,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
     DocumentClickHandler, CameraCallback, AdPaidListener, BaseEffect {
 
     val albumLoader = AlbumLoader()
-    val selectionManager = ProgressHolder(this)
+    override val selectionManager = ProgressHolder(this)
 
     /** True when launched via the image-to-PDF entry points so analytics can label the audience. */
     var imageToPdfMode: Boolean = false
@@ -94,7 +96,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
     var hostActivity: MyGalleryActivity? = null
     var config: GalleryConfig? = null
     lateinit var previewDialog: AppBindings
-    lateinit var albumAdapter: DelayedAction
+    lateinit var albumAdapter: AlbumsCursorAdapter
 
     /**
      * Feature code the caller passed in via the "extra_feature_code" extra. Used as
@@ -116,7 +118,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         config = GalleryConfigHolder.instance
         // The theme must be set before super.onCreate and setContentView to affect inflated views.
         // GalleryConfigHolder.instance must be non-null here.
-        setTheme(config!!.themeId)
+        setTheme(config!!.themeResId)
         super.onCreate(savedInstanceState)
 
         // An uninitialised config cancels before any view or loader setup. The return keeps the
@@ -156,14 +158,14 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         setContentView(R.layout.activity_matisse)
         hostActivity = this
         // -1 keeps the default orientation.
-        if (config!!.orientation != -1) {
-            requestedOrientation = config!!.orientation
+        if (config!!.requestedOrientation != -1) {
+            requestedOrientation = config!!.requestedOrientation
         }
 
         // A failing toolbar setup is logged; the gallery stays usable.
         try {
             setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
-            supportActionBar!!.o()
+            supportActionBar!!.setDisplayShowTitleEnabled(false)
             findViewById<View>(R.id.button_back).setOnClickListener(
                 GalleryClickListener(
                     this,
@@ -199,7 +201,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         }
         updateImportButton()
 
-        albumAdapter = DelayedAction(this)
+        albumAdapter = AlbumsCursorAdapter(this)
         previewDialog = AppBindings(this)
         previewDialog.quinary = this
         previewDialog.tertiary = AppDialog(this, R.style.MyAppTheme)
@@ -228,7 +230,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
             )
         )
         if (previewDialog.primary != null) {
-            (previewDialog.quaternary as ListView).setAdapter(previewDialog.primary as DelayedAction?)
+            (previewDialog.quaternary as ListView).setAdapter(previewDialog.primary as AlbumsCursorAdapter?)
         }
         previewDialog.secondary = albumTitle
         albumTitle!!.setOnClickListener(
@@ -246,11 +248,11 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
 
         previewDialog.primary = albumAdapter
         if (previewDialog.quaternary != null) {
-            (previewDialog.quaternary as ListView).setAdapter(previewDialog.primary as DelayedAction?)
+            (previewDialog.quaternary as ListView).setAdapter(previewDialog.primary as AlbumsCursorAdapter?)
         }
         // A weak reference, so the loader does not keep the activity reachable.
         albumLoader.activityRef = WeakReference(this)
-        albumLoader.loaderManager = m2.b.a(this)
+        albumLoader.loaderManager = androidx.loader.app.LoaderManager.getInstance(this)
         albumLoader.callbacks = this
         val bundle = savedInstanceState
         if (bundle != null) {
@@ -260,7 +262,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         }
         val loaderHolder = albumLoader
         // Loader id 1 is the same id passed at teardown in onDestroy.
-        loaderHolder.loaderManager.d(1, null, loaderHolder)
+        loaderHolder.loaderManager.initLoader(1, null, loaderHolder)
 
         topAdContainer = findViewById(R.id.topbannerViewAdLayout)
         bottomAdContainer = findViewById(R.id.bottombannerViewAdLayout)
@@ -284,10 +286,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
                 remoteResponse = "{\n   \"ad_details\":{\n      \"type\":\"banner\",\n      \"status\":\"on\",\n      \"position\":\"top\",\n      \"refresh_time\":\"15\"\n   }\n}"
 
             val viewerExperiment: ViewerExperiment = Gson()
-                .fromJson(
-                    remoteResponse,
-                    ClassTypeToken<ViewerExperiment>(ViewerExperiment::class.java)
-                )
+                .fromJson(remoteResponse, ViewerExperiment::class.java)
 
             val adDetails = viewerExperiment.adDetails
             // Only status "on" requests a banner; any other value leaves both containers empty.
@@ -376,11 +375,11 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         executor.shutdownNow()
         super.onDestroy()
 
-        albumLoader.loaderManager?.b(1)
+        albumLoader.loaderManager?.destroyLoader(1)
         albumLoader.callbacks = null
     }
 
-    override fun openPreview(album: FolderSource?, item: ShareRequest?, i: Int) {
+    override fun openPreview(album: MediaAlbum?, item: MediaItem?, i: Int) {
         val intent = Intent(this, AlbumPreviewActivity::class.java)
         intent.putExtra("extra_album", album)
         intent.putExtra("extra_item", item)
@@ -418,7 +417,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         // Relies on an OK result from the preview always carrying extra_result_bundle; the
         // non-null assertions throw otherwise.
         val bundleExtra = intent!!.getBundleExtra("extra_result_bundle")
-        val parcelableArrayList: ArrayList<ShareRequest>? =
+        val parcelableArrayList: ArrayList<MediaItem>? =
             bundleExtra!!.getParcelableArrayList("state_selection")
         originalEnabled =
             intent.getBooleanExtra("extra_result_original_enable", false)
@@ -505,14 +504,24 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         val user_view = albumLoader
         // The index is stored first so onSaveInstanceState keeps the chosen album.
         user_view.currentIndex = position
-        // The cursor must sit on the selected row before FolderSource.fromCursor reads it.
+        // The cursor must sit on the selected row before MediaAlbum.fromCursor reads it.
         albumAdapter.getCursor().moveToPosition(position)
-        val album = FolderSource.fromCursor(albumAdapter.getCursor())
+        val album = MediaAlbum.fromCursor(albumAdapter.getCursor())
         album.isAll()
         showAlbum(album)
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>?) {
+    }
+
+    override fun onAlbumLoad(cursor: Cursor) {
+        albumAdapter.swapCursor(cursor)
+        // Shows the remembered album (or the first) once the list is in.
+        Handler(Looper.getMainLooper()).post(MultiActionRunnable(19, this, cursor))
+    }
+
+    override fun onAlbumReset() {
+        albumAdapter.swapCursor(null)
     }
 
     override fun onClick(view: View) {
@@ -580,7 +589,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
      * otherwise a BackPressedCallback fragment with the album replaces the
      * `R.id.container` slot.
      */
-    fun showAlbum(folderModel: FolderSource) {
+    fun showAlbum(folderModel: MediaAlbum) {
         // Only the all-media album with a count of 0 shows the empty view; any other album always
         // gets a grid.
         if (folderModel.isAll() && folderModel.count == 0L) {
@@ -599,14 +608,11 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         argsBundle.putParcelable("extra_album", folderModel)
         albumMediaFragment.arguments = argsBundle
 
-        val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-        transaction.c(
+        supportFragmentManager.beginTransaction().replace(
             R.id.container,
             albumMediaFragment,
-            BackPressedCallback::class.java.simpleName,
-            2
-        )
-        transaction.g(true, true)
+            BackPressedCallback::class.java.simpleName
+        ).commitAllowingStateLoss()
     }
 
     /**
