@@ -1,8 +1,8 @@
 package app.pdfimport
 
-import app.compress.FolderSource
-import app.compress.PdfFile
-import app.compress.PdfSource
+import files.PdfFromDocument as FolderSource
+import files.PdfFile
+import files.PdfSource
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 

@@ -1,14 +1,14 @@
 package app.pdfimport
 
-import app.compress.CompressError
-import app.compress.CompressNoGain
-import app.compress.CompressOutcome
-import app.compress.CompressSuccess
-import app.compress.FolderSource
-import app.compress.HomeSource
+import files.CompressError
+import files.CompressNoGain
+import files.CompressOutcome
+import files.CompressSuccess
+import files.PdfFromDocument as FolderSource
+import files.PdfFromPath as HomeSource
 import app.compress.PageLoading
 import app.compress.PdfLoadable
-import app.compress.PdfSource
+import files.PdfSource
 import app.compression.CompressResult
 import app.compression.CompressionLevel
 import app.compression.Failure

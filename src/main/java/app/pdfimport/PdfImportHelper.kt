@@ -4,9 +4,9 @@ import app.pdf3.scanMediaFile
 import android.content.Context
 import android.graphics.pdf.PdfRenderer
 import app.callback.IndexedCallback
-import app.compress.FolderSource
-import app.compress.HomeSource
-import app.compress.PdfSource
+import files.PdfFromDocument as FolderSource
+import files.PdfFromPath as HomeSource
+import files.PdfSource
 import app.contract.PdfImporter
 import app.coroutine.util.DocumentPageRepository
 import app.docs.util.runOnIo

@@ -9,9 +9,9 @@ import app.util9.ExpressionUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import compress.Prepare
-import fb.PdfFromDocument
-import fb.PdfFromPath
-import fb.PdfSource
+import files.PdfFromDocument
+import files.PdfFromPath
+import files.PdfSource
 import kotlinx.coroutines.launch
 
 class CompressController(

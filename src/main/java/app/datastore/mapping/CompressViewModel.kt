@@ -28,9 +28,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import pdf.CompressError
-import pdf.CompressNoGain
-import pdf.CompressSuccess
+import files.CompressError
+import files.CompressNoGain
+import files.CompressSuccess
 import timber.log.Timber
 import usecase.PdfUseCases
 

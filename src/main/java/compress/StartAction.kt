@@ -6,7 +6,7 @@ import files.PdfSource
 /**
  * Pairs the source with the level so both arrive together.
  */
-data class Start(
+data class StartAction(
     val source: PdfSource,
     val level: CompressionLevel
 ) : UiState
