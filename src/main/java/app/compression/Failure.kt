@@ -4,4 +4,4 @@ package app.compression
 data class Failure(
     val reason: String,
     val cause: Throwable? = null,
-) : CompressPdfToTemp
+) : CompressResult

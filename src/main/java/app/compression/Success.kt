@@ -8,4 +8,4 @@ data class Success(
     val originalBytes: Long,
     val compressedBytes: Long,
     val imagesRecompressed: Int,
-) : CompressPdfToTemp
+) : CompressResult
