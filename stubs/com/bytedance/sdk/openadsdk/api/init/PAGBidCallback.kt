@@ -1,0 +1,7 @@
+// Stand-in for the Pangle ad SDK (not served): only the callback types the app implements; it loads no ads.
+package com.bytedance.sdk.openadsdk.api.init
+
+interface PAGBidCallback {
+    fun onBiddingTokenCollected(str: String?)
+    fun onBiddingTokenFailed(error: PAGBidError)
+}

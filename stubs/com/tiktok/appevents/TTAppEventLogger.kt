@@ -1,0 +1,4 @@
+// Stand-in for the TikTok Business SDK (not served): the types the app names; it sends no events.
+package com.tiktok.appevents
+
+class TTAppEventLogger
