@@ -1,0 +1,5 @@
+// Stand-in for Yandex Mobile Ads (not served): it loads nothing and every load reports no fill; no network.
+package com.yandex.mobile.ads.rewarded
+
+/** Never created by the stand-in, since no load fills; kept for the app's casts. */
+class RewardedAd
