@@ -35,9 +35,10 @@ class DiscreteScrollView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun smoothScrollToPosition(position: Int) {
-        val current = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-        if (current == NO_POSITION || width == 0) return super.smoothScrollToPosition(position)
-        val dx = (position - current) * width
+        val first = getChildAt(0)
+        if (first == null || first.width == 0) return super.smoothScrollToPosition(position)
+        // Scrolls until the target item's centre meets this view's centre.
+        val dx = (position - getChildAdapterPosition(first)) * first.width + first.left + first.width / 2 - width / 2
         smoothScrollBy(dx, 0, null, transitionTimeMillis)
     }
 
