@@ -1,0 +1,4 @@
+package app.editor2
+
+/** The tabs of the watermark panel (WatermarkPanelState.activeTab). */
+enum class WatermarkTab { FONT, SIZE, OPACITY, ROTATION }
