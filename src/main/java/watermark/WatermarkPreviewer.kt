@@ -22,7 +22,7 @@ import app.watermark2.WatermarkPosition
 import app.watermark2.WatermarkType
 import app.watermark4.WatermarkParams
 import app.pdf3.PdfPasswordEncryptor
-import provider.WatermarkProvider
+import watermark.data.WatermarkProvider
 import registry.ServiceRegistry
 import app.pdf2.PdfPageRenderer
 import app.coroutine.util.DocumentPageRepository

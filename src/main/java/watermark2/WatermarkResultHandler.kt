@@ -6,7 +6,7 @@ import android.content.Intent
 import android.widget.Toast
 import app.ads2.MathUtils
 import app.permission.PermissionUtils
-import app.watermark2.AoaActivityState
+import app.watermark2.ShowPicker
 import app.watermark2.ErrorState
 import app.watermark2.ImportSource
 import app.watermark2.NavigateToViewer
@@ -49,7 +49,7 @@ class WatermarkResultHandler(private val activity: AddWatermarkActivity) {
                     Toast.LENGTH_SHORT
                 ).show()
             }
-            AoaActivityState -> {
+            ShowPicker -> {
                 if (PermissionUtils.hasPermission(activity)) {
                     openGalleryPicker(activity, 1, "watermark")
                 } else {

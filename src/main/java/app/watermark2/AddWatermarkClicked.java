@@ -1,6 +1,6 @@
 package app.watermark2;
 
-public final class AddWatermarkClicked implements AppError {
+public final class AddWatermarkClicked implements Action {
     public final boolean saveAsCopy;
 
     public AddWatermarkClicked(boolean saveAsCopy) {

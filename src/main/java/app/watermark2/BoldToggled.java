@@ -1,6 +1,6 @@
 package app.watermark2;
 
-public final class BoldToggled implements AppError {
+public final class BoldToggled implements Action {
     public final boolean bold;
 
     public BoldToggled(boolean bold) {

@@ -5,7 +5,7 @@ package app.watermark2;
  *
  * @param color The new color value as an Int.
  */
-public final class ColorSelected implements AppError {
+public final class ColorSelected implements Action {
     public final int color;
 
     public ColorSelected(int color) {

@@ -5,7 +5,7 @@ package app.watermark2;
  *
  * @param progress The new progress value.
  */
-public final class OpacityChanged implements AppError {
+public final class OpacityChanged implements Action {
     public final int progress;
 
     public OpacityChanged(int progress) {

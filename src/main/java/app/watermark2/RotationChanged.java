@@ -1,6 +1,6 @@
 package app.watermark2;
 
-public final class RotationChanged implements AppError {
+public final class RotationChanged implements Action {
     public final int progress;
 
     public RotationChanged(int progress) {

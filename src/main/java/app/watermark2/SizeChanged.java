@@ -1,6 +1,6 @@
 package app.watermark2;
 
-public final class SizeChanged implements AppError {
+public final class SizeChanged implements Action {
     public final int size;
 
     public SizeChanged(int size) {

@@ -1,6 +1,6 @@
 package app.watermark2;
 
-public final class TrademarkToggled implements AppError {
+public final class TrademarkToggled implements Action {
     public final boolean enabled;
 
     public TrademarkToggled(boolean enabled) {

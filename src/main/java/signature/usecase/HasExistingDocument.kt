@@ -1,6 +1,6 @@
 package signature.usecase
 
-import qb.SignatureRepository
+import app.signature.SignatureRepository
 
 /**
  * Holds only the repository; this type declares no operation of its own.

@@ -3,7 +3,7 @@ package signature.usecase
 import Va.SignedDocumentManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qb.SignatureRepository
+import app.signature.SignatureRepository
 
 class ListSavedSignatures(val repo: SignatureRepository) {
     suspend operator fun invoke(): List<String> {

@@ -2,7 +2,7 @@ package watermark.usecases
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.WatermarkProvider
+import watermark.data.WatermarkProvider
 import watermark.WatermarkPreviewer
 
 class LoadPreviewBaseUseCase(private val repository: WatermarkProvider) {

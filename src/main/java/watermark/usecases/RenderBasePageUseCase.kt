@@ -1,6 +1,6 @@
 package watermark.usecases
 
-import repository.WatermarkProvider
+import watermark.data.WatermarkProvider
 
 /**
  * Holds the WatermarkProvider it is built with and declares no operations.

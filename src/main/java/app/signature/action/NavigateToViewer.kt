@@ -3,6 +3,6 @@ package app.signature.action
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
- * Implements ScanEffect rather than BaseEffect, so it travels on the other effect type.
+ * Implements ScanEffect rather than ScanAction, so it travels on the other effect type.
  */
 data class NavigateToViewer(val document: MyDocument) : ScanEffect

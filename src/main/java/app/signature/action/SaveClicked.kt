@@ -3,4 +3,4 @@ package app.signature.action
 /**
  * Overlays are untyped; the flag and list arrive together as one save request.
  */
-data class SaveClicked(val overlays: List<*>, val saveAsCopy: Boolean) : BaseEffect
+data class SaveClicked(val overlays: List<*>, val saveAsCopy: Boolean) : ScanAction

@@ -11,7 +11,7 @@ data class SignatureState(
     val password: String?,
     val lockedSourcePath: String?,
     val currentPage: Int,
-    val activeMode: FolderSource,
+    val activeMode: ActionType,
     val placedFieldCount: Int,
     val isProcessing: Boolean,
     val savedSignatures: List<String>,

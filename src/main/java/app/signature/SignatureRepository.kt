@@ -1,0 +1,6 @@
+package app.signature
+
+/**
+ * The signature data source that the signature use cases hold; SignedDocumentManager implements it.
+ */
+interface SignatureRepository

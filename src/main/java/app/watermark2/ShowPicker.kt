@@ -1,0 +1,6 @@
+package app.watermark2
+
+/**
+ * Asks the watermark screen to open the image picker.
+ */
+object ShowPicker : ImportSource
