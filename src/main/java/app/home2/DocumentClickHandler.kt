@@ -15,7 +15,7 @@ import app.documents4.OpenDocument
 import app.documents4.ToggleDocumentFavorite
 import app.documents4.ToggleItemSelection
 import app.pdf3.DialogResult
-import app.pdf3.PdfUtils2
+import app.pdf3.processDocumentFilesWithDefaults
 import app.util.PermissionUtils
 import app.logging.Logger3
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -121,17 +121,14 @@ class DocumentClickHandler(
                             val fetchDoc2 = HomeSuspendMoveLambda(owner)
                             val saveCopy = HomeSuspendCopyLambda(owner)
                             val selectPageOp = DocumentSelectionCoroutine(owner)
-                            PdfUtils2.saveDocument(
+                            processDocumentFilesWithDefaults(
                                 activity,
                                 document,
                                 lifecycleScope,
                                 fetchDoc,
                                 fetchDoc2,
                                 saveCopy,
-                                selectPageOp,
-                                null,
-                                960
-                            )
+                                selectPageOp)
                         }
                     }
                     "doc_share_clicked" -> {

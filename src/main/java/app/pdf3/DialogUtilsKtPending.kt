@@ -55,14 +55,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.syneza.cam.scanner.free.utils.ShimmerSweepButton
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.d_2
-import com.willy.ratingbar.ScaleRatingBar
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -72,11 +68,17 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.task.AppDialog
+import androidx.viewbinding.ViewBindings
+import app.logging.Logger3
+import app.util3.AppUtils as FileNameUtils
+import app.model.ImageItem
+import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
+import com.syneza.cam.scanner.free.utils.ShimmerSweepButton
+import com.hm.admanagerx.d_2
+import com.willy.ratingbar.ScaleRatingBar
 import app.util8.ViewUtils
 import app.util9.ClearButtonHolder
-import androidx.viewbinding.ViewBindings
 import app.util.showToast
-import app.logging.Logger3
 import app.ui.binding.ActivityBinding
 import app.ui.binding.TextFieldBinding
 import app.ui.binding.EditTextBinding
@@ -112,7 +114,6 @@ import app.search.SearchTextWatcher
 import app.search.ClearTextClickListener
 import app.search.DismissClickListener
 import app.document.FileActionCallback
-import app.util3.AppUtils as FileNameUtils
 import app.colors.ColorClickListener
 import app.palette.SelectedColorProvider
 import app.anim.ButtonAnimator
@@ -122,7 +123,6 @@ import app.ads2.ToolbarBinding2
 import app.common.AppUtils
 import app.common.AdLoadingBinding
 import app.clicks.ClearClickListener
-import app.model.ImageItem
 
 /**
  * The receiver must be an Activity. Any other Context fails the cast, the failure is logged, and

@@ -61,6 +61,7 @@ import java.time.ZoneId
 import java.util.Locale
 import java.util.UUID
 import java.util.regex.PatternSyntaxException
+import java.time.format.DateTimeFormatter
 
 var isBusy = false
 
@@ -258,3 +259,19 @@ fun Context.scanMediaFile(filePath: String) {
         null
     ) { _, _ -> }
 }
+
+fun String.formatDate(): String { try { return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    // Values below 1e12 are taken as seconds and converted to milliseconds
+    val milliseconds = toLong().let { if (it < 1000000000000L) it * 1000 else it }
+    DateTimeFormatter.ofPattern("dd-MMM-yy hh:mm a", Locale.US).format(
+        LocalDateTime.ofInstant(Instant.ofEpochMilli(milliseconds), ZoneId.systemDefault())
+    ).toString()
+} else {
+    // Same seconds-versus-milliseconds rule as above. For example, 1600000000 becomes
+    // 1600000000000, while values already at or above 1e12 pass through unchanged.
+    val milliseconds = toLong().let { if (it < 1000000000000L) it * 1000 else it }
+    SimpleDateFormat("dd-MMM-yy hh:mm a", Locale.US).format(milliseconds)
+} } catch (pE: Exception) {
+    // A non-numeric string makes toLong throw, so the input is shown unchanged instead of a date.
+    return this
+} }

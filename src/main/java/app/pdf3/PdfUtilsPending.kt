@@ -27,8 +27,6 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.util9.ClearButtonHolder
-import app.merge.ui.DocumentFunctionRef
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.listener.OnDrawListener
 import com.github.barteksc.pdfviewer.listener.OnErrorListener
@@ -41,31 +39,17 @@ import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
-import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
-import databinding.IncludeBinding
-import dates.DateFormats
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.folder.callbacks.ClearTextClickListener
-import app.folder.callbacks.SearchTextWatcher
-import app.ads2.MathUtils
 import app.model.ImageItem
-import scroll.PdfScrollHandle
-import storage.generatePdfThumbnail
-import storage.getAvailableExternalStorageSize
-import storage.getOrCreateInternalDir
 import timber.log.Timber
 import D5.AppUtils
-import app.documents5.DocumentViewModel
-import app.documents5.HomeViewModel
 import java.io.File
 import java.io.IOException
 import java.text.DecimalFormat
@@ -77,6 +61,22 @@ import java.time.ZoneId
 import java.util.Locale
 import java.util.UUID
 import java.util.regex.PatternSyntaxException
+import app.util9.ClearButtonHolder
+import app.merge.ui.DocumentFunctionRef
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
+import databinding.IncludeBinding
+import java.time.format.DateTimeFormatter
+import app.folder.callbacks.ClearTextClickListener
+import app.folder.callbacks.SearchTextWatcher
+import app.ads2.MathUtils
+import scroll.PdfScrollHandle
+import storage.generatePdfThumbnail
+import storage.getAvailableExternalStorageSize
+import storage.getOrCreateInternalDir
+import app.documents5.DocumentViewModel
+import app.documents5.HomeViewModel
 
 suspend fun runWithPdfModel(viewModel: DocumentViewModel?, pdfModel: ImageItem) {
 
@@ -198,22 +198,6 @@ suspend fun Activity.insertPdfFileSuspend(
         HomeActivity.firstLaunchPending = true
     }
 }
-
-fun String.formatDate(): String { try { return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-    // Values below 1e12 are taken as seconds and converted to milliseconds
-    val milliseconds = toLong().let { if (it < 1000000000000L) it * 1000 else it }
-    DateFormats.formatter().format(
-        LocalDateTime.ofInstant(Instant.ofEpochMilli(milliseconds), ZoneId.systemDefault())
-    ).toString()
-} else {
-    // Same seconds-versus-milliseconds rule as above. For example, 1600000000 becomes
-    // 1600000000000, while values already at or above 1e12 pass through unchanged.
-    val milliseconds = toLong().let { if (it < 1000000000000L) it * 1000 else it }
-    SimpleDateFormat("dd-MMM-yy hh:mm a", Locale.US).format(milliseconds)
-} } catch (pE: Exception) {
-    // A non-numeric string makes toLong throw, so the input is shown unchanged instead of a date.
-    return this
-} }
 
 fun Context.launchPdfExport(
     lifecycleScope: LifecycleCoroutineScope,

@@ -21,12 +21,12 @@ import androidx.core.net.toUri
 import com.google.android.material.snackbar.Snackbar
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.createFullscreenDialog
 import com.hm.admanagerx.isAdsRemoved
-import app.util7.AdViewHolder
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import app.logging.Logger3
 import kotlin.jvm.internal.Ref
+import com.hm.admanagerx.createFullscreenDialog
+import app.util7.AdViewHolder
 
 /**
  * Every path ends in onClose(false): directly when no ad is to be shown, otherwise through

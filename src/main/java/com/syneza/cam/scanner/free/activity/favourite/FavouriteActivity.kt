@@ -18,6 +18,7 @@ import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.pdf3.PdfHelper
 import app.pdf3.PdfUtils2
+import app.pdf3.processDocumentFilesWithDefaults
 import app.pdf3.handleDocumentOperation
 import common.showConfirmationCardDialogOptional
 import app.pdf3.showRenameDialog
@@ -98,7 +99,7 @@ class FavouriteActivity : LocalizationActivity() {
                     viewModel.onAction(ScanAndInsertPdfList(this))
                 }
                 needsRefresh = false
-                PdfUtils2.saveDocument(
+                processDocumentFilesWithDefaults(
                     this,
                     document,
                     lifecycleScope,
