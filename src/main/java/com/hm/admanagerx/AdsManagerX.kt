@@ -36,8 +36,8 @@ object AdsManagerX {
     private val shownCounts = HashMap<AdConfigManager, Long>()
 
     /** Starts the ad SDK once; [onInitialized] runs when it is ready. */
-    @JvmStatic
-    fun init(application: Application, enabled: Boolean, isRussianUser: Boolean, onInitialized: (() -> Unit)?) {
+    @JvmStatic @JvmOverloads
+    fun init(application: Application, enabled: Boolean, isRussianUser: Boolean, onInitialized: (() -> Unit)? = null) {
         this.application = application
         if (!enabled || isAppLevelAdsInitializationSuccess) {
             onInitialized?.invoke()
@@ -230,6 +230,12 @@ object AdsManagerX {
         }
         bannerViews.put(adConfigManager, adView)?.destroy()
         adView.loadAd(AdRequest.Builder().build())
+    }
+
+    /** Drops the banner of [adConfigManager], as when its screen ends. */
+    @JvmStatic
+    fun destroyBannerAd(adConfigManager: AdConfigManager) {
+        bannerViews.remove(adConfigManager)?.destroy()
     }
 
     /** Drops every loaded ad, as when the user becomes premium. */
