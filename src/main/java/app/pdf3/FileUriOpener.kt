@@ -2,6 +2,7 @@ package app.pdf3
 
 import android.app.Activity
 import androidx.core.content.FileProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.invoke
 import timber.log.Timber
@@ -18,7 +19,8 @@ internal suspend fun openFileUri(activity: Activity, path: String, share: Boolea
             "${activity.packageName}.provider",
             File(path)
         )
-        Dispatchers.Main { SharePdfSuspend(activity, uri, share) }
+        @Suppress("UNCHECKED_CAST")
+        Dispatchers.Main(SharePdfSuspend(activity, uri, share, null) as suspend CoroutineScope.() -> Any?)
     } catch (e: Exception) {
         Timber.e(e)
     } catch (e2: Error) {
