@@ -1,6 +1,7 @@
 package app.dialogs
 
 import ads.ActionDispatcher
+import com.syneza.cam.scanner.free.R
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView

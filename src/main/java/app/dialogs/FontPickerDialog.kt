@@ -1,6 +1,7 @@
 package app.dialogs
 
 import android.content.Context
+import com.syneza.cam.scanner.free.R
 import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity

@@ -1,6 +1,7 @@
 package app.documents3
 
 import android.content.Context
+import com.syneza.cam.scanner.free.R
 import androidx.lifecycle.viewModelScope
 import app.folder4.Success
 import kotlinx.coroutines.launch

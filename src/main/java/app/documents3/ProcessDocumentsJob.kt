@@ -1,6 +1,7 @@
 package app.documents3
 
 import android.content.Context
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**

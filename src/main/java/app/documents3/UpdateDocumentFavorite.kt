@@ -1,6 +1,7 @@
 package app.documents3
 
 import android.content.Context
+import com.syneza.cam.scanner.free.R
 import app.folder4.DeleteFolderRequest
 import app.folder4.FolderError
 import app.folder4.Success

@@ -1,6 +1,7 @@
 package app.events
 
 import androidx.lifecycle.viewModelScope
+import com.syneza.cam.scanner.free.R
 import app.billing.BillingRepository
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed

@@ -1,6 +1,7 @@
 package app.favorites
 
 import kotlinx.coroutines.flow.collectLatest
+import com.syneza.cam.scanner.free.R
 
 class HeaderCollector(private val fragment: FavoritesFragment) {
     suspend fun collect() {

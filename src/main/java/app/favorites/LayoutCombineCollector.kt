@@ -1,6 +1,7 @@
 package app.favorites
 
 import app.tasks.CombinedFlow
+import com.syneza.cam.scanner.free.R
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 

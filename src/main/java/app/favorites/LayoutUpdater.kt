@@ -1,6 +1,7 @@
 package app.favorites
 
 import app.pdf3.columnCount
+import com.syneza.cam.scanner.free.R
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.documents4.PreferencesState

@@ -1,6 +1,7 @@
 package app.filter
 
 import app.pdf3.runIfNotDestroyed
+import com.syneza.cam.scanner.free.R
 import android.content.Context
 import android.os.SystemClock
 import android.view.inputmethod.InputMethodManager

@@ -1,6 +1,7 @@
 package app.filter
 
 import app.pdf3.documentTypeToKey
+import com.syneza.cam.scanner.free.R
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Matrix

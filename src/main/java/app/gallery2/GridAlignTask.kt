@@ -1,6 +1,7 @@
 package app.gallery2
 
 import app.merge.ui.MultiActionRunnable
+import com.syneza.cam.scanner.free.R
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout

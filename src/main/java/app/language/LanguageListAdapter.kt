@@ -1,6 +1,7 @@
 package app.language
 
 import android.view.LayoutInflater
+import com.syneza.cam.scanner.free.R
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

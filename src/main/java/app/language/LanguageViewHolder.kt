@@ -1,6 +1,7 @@
 package app.language
 
 import android.os.Handler
+import com.syneza.cam.scanner.free.R
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView

@@ -1,6 +1,7 @@
 package app.onboarding
 
 import android.content.Context
+import com.syneza.cam.scanner.free.R
 import android.preference.PreferenceManager
 import android.support.v4.media.session.a_2
 import android.util.Log

@@ -1,6 +1,7 @@
 package app.pdf3
 
 import android.app.Activity
+import com.syneza.cam.scanner.free.R
 import android.text.InputType
 import android.view.View
 import androidx.core.content.ContextCompat

@@ -1,6 +1,7 @@
 package app.pdf3
 
 import android.app.Activity
+import com.syneza.cam.scanner.free.R
 import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText

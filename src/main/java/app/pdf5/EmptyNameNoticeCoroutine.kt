@@ -1,6 +1,7 @@
 package app.pdf5
 
 import android.content.Context
+import com.syneza.cam.scanner.free.R
 import app.snackbar.SnackbarError
 import app.toast.ShowError
 

@@ -1,6 +1,7 @@
 package app.pdf5
 
 import app.documents4.ShareEvent
+import com.syneza.cam.scanner.free.R
 import app.documents4.ShowErrorEvent
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.RemoteConfigHelper

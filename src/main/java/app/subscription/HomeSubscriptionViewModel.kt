@@ -1,6 +1,7 @@
 package app.subscription
 
 import android.support.v4.media.session.a_2
+import com.syneza.cam.scanner.free.R
 import androidx.lifecycle.viewModelScope
 import app.repository.BillingRepository
 import app.billing.model.BillingOutcome

@@ -1,6 +1,7 @@
 package app.ui
 
 import comparators.SortComparator
+import com.syneza.cam.scanner.free.R
 import app.merge.ui.MultiActionRunnable
 import N1.S_2
 import D5.LongPressRunnable

@@ -1,6 +1,7 @@
 package app.ocr.download
 
 import app.ui.AppUtils
+import com.syneza.cam.scanner.free.R
 import com.obmeren.ocr.activity.ui.OcrActivity
 
 fun handleDownloadCancel(activity: OcrActivity) {

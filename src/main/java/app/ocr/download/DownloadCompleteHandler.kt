@@ -1,6 +1,7 @@
 package app.ocr.download
 
 import androidx.recyclerview.widget.RecyclerView
+import com.syneza.cam.scanner.free.R
 import app.ui.AppUtils
 import app.scanner.reminder.UtilityReminderHelper
 import com.obmeren.ocr.activity.ui.OcrActivity

@@ -1,6 +1,7 @@
 package app.ocr.download
 
 import android.graphics.PorterDuff
+import com.syneza.cam.scanner.free.R
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.ImageView

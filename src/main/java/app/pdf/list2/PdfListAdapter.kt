@@ -1,6 +1,7 @@
 package app.pdf.list2
 
 import app.pdf3.formatDate
+import com.syneza.cam.scanner.free.R
 import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,6 +1,7 @@
 package app.translation.language
 
 import android.content.ClipData
+import com.syneza.cam.scanner.free.R
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent

@@ -1,6 +1,7 @@
 package app.translation.language
 
 import app.core.ServiceDefinition
+import com.syneza.cam.scanner.free.R
 import app.di.DeferredUiAction
 import app.ui.AppUtils
 import app.util4.CommonUtils

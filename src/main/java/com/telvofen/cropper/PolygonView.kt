@@ -1,6 +1,7 @@
 package com.telvofen.cropper
 
 import androidx.core.content.ContextCompat
+import com.syneza.cam.scanner.free.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapShader
