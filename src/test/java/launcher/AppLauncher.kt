@@ -67,12 +67,11 @@ class AppLauncher {
         override fun run(notifier: RunNotifier) {
             val manifest = File("src/main/AndroidManifest.xml").readText()
             val pkg = Regex("package=\"([^\"]+)\"").find(manifest)!!.groupValues[1]
-            val out = Regex("<(application|activity|service|receiver|provider)\\s[^>]*?android:name=\"([^\"]+)\"")
-                .findAll(manifest).map { it.groupValues[2].let { n -> if (n.startsWith(".")) pkg + n else n } }
-                .filterNot { inBuild(it) }.toList()
+            val named = Regex("<(application|activity|service|receiver|provider)\\s[^>]*?android:name=\"([^\"]+)\"")
+                .findAll(manifest).map { it.groupValues[1] to it.groupValues[2].let { n -> if (n.startsWith(".")) pkg + n else n } }.toList()
+            val out = named.map { it.second }.filterNot { inBuild(it) }
             if (out.isNotEmpty()) println("== still out of the build: ${out.joinToString()}")
-            val app = Regex("<application\\s[^>]*?android:name=\"([^\"]+)\"").find(manifest)?.groupValues?.get(1)
-            if (app == null || (if (app.startsWith(".")) pkg + app else app) !in out) super.run(notifier)
+            if (named.none { it.first == "application" && it.second in out }) super.run(notifier)
         }
     }
 
