@@ -17,7 +17,7 @@ class LanguageDelayCoroutine(
         // Debounce typing before refreshing the list
         delay(100)
 
-        LanguageActivity.refreshLanguageList(activity, query)
+        activity.refreshLanguageList(query)
 
     }
 }

@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.callbacks.FeatureFlags
-import app.sytafen.result.PdfLockMainCallback
 import app.model.ImageItem
 import viewer.FlagSetterRunnable
 
@@ -15,8 +14,8 @@ class LanguageItemClickListener(
     private val openPreview: Any,
 ) : View.OnClickListener {
     /**
-     * Type 0 expects a LanguageViewHolder and a LanguageListAdapter. Any other type expects a
-     * PdfLockMainCallback and an ImageItem. A mismatch fails at the cast.
+     * Type 0 expects a LanguageViewHolder and a LanguageListAdapter. Any other type expects the
+     * list's click callback (a PdfLockMainCallback) and an ImageItem. A mismatch fails at the cast.
      */
     override fun onClick(v: android.view.View?) {
         when (type) {
@@ -56,7 +55,8 @@ class LanguageItemClickListener(
                     // runnable is posted to the main thread 300 ms later.
                     FeatureFlags.enabled = false
                     Handler(Looper.getMainLooper()).postDelayed(FlagSetterRunnable(6), 300)
-                    (paywallCallback as PdfLockMainCallback).invoke(openPreview as ImageItem)
+                    @Suppress("UNCHECKED_CAST")
+                    (paywallCallback as (Any?) -> Unit).invoke(openPreview as ImageItem)
                 }
             }
         }

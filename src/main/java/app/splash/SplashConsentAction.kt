@@ -26,7 +26,7 @@ class SplashConsentAction(
                 activity.getAdManager().onAction(ConsentCompleted(isFirstSession = false, source = "consent_process_for_old_user_start"))
             }
             1 -> {
-                val consentInformationPopUP: ConsentInformation? = AdsConsent.consentInformation
+                val consentInformationPopUP: ConsentInformation? = AdsConsent.getConsentInformation()
                 // The consent-shown event is logged and the ad timer stopped only when a form is
                 // required. The timeout is cancelled either way.
                 if (consentInformationPopUP != null) {
@@ -45,7 +45,7 @@ class SplashConsentAction(
             3 -> {
                 // Same as kind 1, but cancels splashTimeout instead of interTimeout.
                 Timber.e("Consent form available")
-                val consentInformation1: ConsentInformation? = AdsConsent.consentInformation
+                val consentInformation1: ConsentInformation? = AdsConsent.getConsentInformation()
                 if (consentInformation1 != null) {
                     if (consentInformation1.consentStatus == ConsentInformation.ConsentStatus.REQUIRED) {
                         activity.cancelAdTimer()

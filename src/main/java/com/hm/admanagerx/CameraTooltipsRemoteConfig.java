@@ -5,13 +5,13 @@ package com.hm.admanagerx;
  * constructor argument is ignored.
  */
 public final class CameraTooltipsRemoteConfig {
-    @H7.b("apply_effect")
+    @com.google.gson.annotations.SerializedName("apply_effect")
     private final boolean applyEffect;
-    @H7.b("auto_scan")
+    @com.google.gson.annotations.SerializedName("auto_scan")
     private final boolean autoScan;
-    @H7.b("multiple_pages")
+    @com.google.gson.annotations.SerializedName("multiple_pages")
     private final boolean multiplePages;
-    @H7.b("start_capturing")
+    @com.google.gson.annotations.SerializedName("start_capturing")
     private final boolean startCapturing;
 
     public CameraTooltipsRemoteConfig() {

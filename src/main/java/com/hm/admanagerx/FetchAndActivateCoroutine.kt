@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import logging.logError
+import app.logging.Logger3.logError
 
 suspend fun CoroutineScope.fetchAndActivate(remoteConfig: FirebaseRemoteConfig, listener: (Any?) -> Unit) {
     try {
@@ -13,7 +13,7 @@ suspend fun CoroutineScope.fetchAndActivate(remoteConfig: FirebaseRemoteConfig, 
         // A fetch taking longer than 6 s throws a timeout exception, which the catch below reports
         // as a failure on the main thread.
         val job = withTimeout(6000L) {
-                fetchRemoteConfig(remoteConfig)
+                remoteConfig.fetchRemoteConfig()
         }
         withContext(Dispatchers.Main) {
             firebaseFetchSuccess(job,listener)
@@ -23,4 +23,16 @@ suspend fun CoroutineScope.fetchAndActivate(remoteConfig: FirebaseRemoteConfig, 
             firebaseFetchFailure(null, e,listener)
         }
     }
+}
+
+/** The fetch finished: its result (activated or not) goes to the listener. */
+fun firebaseFetchSuccess(result: Boolean?, listener: (Any?) -> Unit) {
+    logError("Firebase fetch successful: $result")
+    listener(result)
+}
+
+/** The fetch failed or timed out: the listener still runs, with the result it has (none). */
+fun firebaseFetchFailure(result: Boolean?, e: Exception, listener: (Any?) -> Unit) {
+    logError("Firebase fetch failed: ${e.message}")
+    listener(result)
 }

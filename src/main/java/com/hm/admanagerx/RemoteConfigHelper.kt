@@ -1,7 +1,8 @@
 package com.hm.admanagerx
 
 import app.util8.ViewUtils
-import app.json.ClassTypeToken
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import app.util.AppUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hm.admanagerx.utility.InAppUpdateEnum
@@ -28,8 +29,8 @@ object RemoteConfigHelper {
      * when several threads reach it together.
      */
     @JvmField
-    val gsonLazy: Lazy<com.google.gson.l_2> = lazy {
-        com.google.gson.l_2()
+    val gsonLazy: Lazy<Gson> = lazy {
+        Gson()
     }
 
     @JvmStatic
@@ -55,7 +56,7 @@ object RemoteConfigHelper {
 
         var result = false
         try {
-            val russianRegion = gsonLazy.value.d(json, ClassTypeToken(RussianRegion::class.java))
+            val russianRegion = gsonLazy.value.fromJson(json, TypeToken.get(RussianRegion::class.java))
             // The comparison is exact and case-sensitive: "ru" gives true, while "RU", " ru" or
             // "ru-RU" give false. Any throw on this line or the one above is caught below and
             // leaves false.
@@ -707,11 +708,7 @@ from many happy users! \uD83D\uDD25"
         configInstance.setDefaultsAsync(defaults)
 
         // Fetch and activate in a background coroutine, then report to the callback
-        CoroutineScope(Dispatchers.IO).launch(block = FetchAndActivateCoroutine(
-            configInstance,
-            callback,
-            null
-        ))
+        CoroutineScope(Dispatchers.IO).launch { fetchAndActivate(configInstance, callback) }
     }
 
     @JvmStatic
@@ -801,12 +798,12 @@ from many happy users! \uD83D\uDD25"
 
 
     @JvmStatic
-    fun getCameraTooltipsConfig(): CameraTooltipsConfig {
+    fun getCameraTooltipsRemoteConfig(): CameraTooltipsRemoteConfig {
         try {
             val json = FirebaseRemoteConfig.getInstance().getString("camera_tooltips_config")
-            return if (json.isEmpty()) CameraTooltipsConfig() else com.google.gson.l_2().d(json, ClassTypeToken(CameraTooltipsConfig::class.java) as ClassTypeToken<CameraTooltipsConfig>)
+            return if (json.isEmpty()) CameraTooltipsRemoteConfig() else Gson().fromJson(json, TypeToken.get(CameraTooltipsRemoteConfig::class.java))
         } catch (e: Exception) {
-            return CameraTooltipsConfig()
+            return CameraTooltipsRemoteConfig()
         }
     }
 
@@ -816,7 +813,7 @@ from many happy users! \uD83D\uDD25"
             val json = FirebaseRemoteConfig.getInstance().getString("watermark_sign_config")
             // The whole JSON string is logged on each call.
             AppUtils.validateLogArgs("SignWatermarkConfig", "json:$json")
-            return if (json.isEmpty()) SignWatermarkRemoteConfig() else com.google.gson.l_2().d(json, ClassTypeToken(SignWatermarkRemoteConfig::class.java) as ClassTypeToken<SignWatermarkRemoteConfig>)
+            return if (json.isEmpty()) SignWatermarkRemoteConfig() else Gson().fromJson(json, TypeToken.get(SignWatermarkRemoteConfig::class.java))
         } catch (e: Exception) {
             return SignWatermarkRemoteConfig()
         }
@@ -836,7 +833,7 @@ from many happy users! \uD83D\uDD25"
     fun getFilterTooltipsConfig(): FilterTooltipsRemoteConfig {
         return try {
             val json = FirebaseRemoteConfig.getInstance().getString("filter_tooltips_config")
-            if (json.isEmpty()) FilterTooltipsRemoteConfig() else com.google.gson.l_2().d(json, ClassTypeToken(FilterTooltipsRemoteConfig::class.java) as ClassTypeToken<FilterTooltipsRemoteConfig>)
+            if (json.isEmpty()) FilterTooltipsRemoteConfig() else Gson().fromJson(json, TypeToken.get(FilterTooltipsRemoteConfig::class.java))
         } catch (e: Exception) {
             FilterTooltipsRemoteConfig()
         }

@@ -5,11 +5,11 @@ package com.hm.admanagerx;
  * three fields.
  */
 public final class SignWatermarkRemoteConfig {
-    @H7.b("sign_enable")
+    @com.google.gson.annotations.SerializedName("sign_enable")
     private final boolean signEnable;
-    @H7.b("save_bottom_sheet_show")
+    @com.google.gson.annotations.SerializedName("save_bottom_sheet_show")
     private final boolean saveBottomSheetShow;
-    @H7.b("watermark_enable")
+    @com.google.gson.annotations.SerializedName("watermark_enable")
     private final boolean waterMarkEnable;
 
     public SignWatermarkRemoteConfig() {

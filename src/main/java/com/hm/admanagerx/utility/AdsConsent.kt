@@ -1,36 +1,32 @@
 package com.hm.admanagerx.utility
 
-import ads.nativeloader.ProgressHolder
 import android.app.Activity
 import android.content.Context
 import android.provider.Settings
 import android.widget.Toast
 import androidx.annotation.Keep
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzbo
-import com.google.android.gms.internal.consent_sdk.zzcz
 import com.hm.admanagerx.isNetworkAvailable
-import com.revenuecat.purchases.c_2
-import consentform.AdConfigManager
-import consentform.ConsentFormCallback
-import consentinfo.DelayedAction
-import consentinfo.LoadingDialogFragment
-import consentinfo.PdfLoadable
+import com.google.android.ump.ConsentDebugSettings
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 import java.security.MessageDigest
 import java.util.Locale
-import logging.Logger3.logger
+import app.logging.Logger3.logger
 
 @Keep
 object AdsConsent {
 
     private val TAG = AdsConsent::class.java.simpleName
 
-    private lateinit var consentInformation: LoadingDialogFragment
+    private lateinit var consentInformation: ConsentInformation
 
     /**
      * Returns null until consentProcessing reaches the request step.
      */
-    fun getConsentInformation(): LoadingDialogFragment? =
+    fun getConsentInformation(): ConsentInformation? =
         if (::consentInformation.isInitialized) consentInformation else null
 
 
@@ -69,19 +65,19 @@ object AdsConsent {
         if (!activity.isNetworkAvailable()) {
             setIfYandexInit?.invoke()
         }
-        ProgressHolder(activity).apply {
-            debugGeography = 1
+        ConsentDebugSettings.Builder(activity)
+            .setDebugGeography(1)
             // Registers this device's hash in uppercase.
-            testDeviceIds.add(getAdmobHashId(activity).uppercase(Locale.ROOT))
-        }.build()
+            .addTestDeviceHashedId(getAdmobHashId(activity).uppercase(Locale.ROOT))
+            .build()
 
-        val params = DelayedAction()
+        val params = ConsentRequestParameters.Builder().build()
         logger.logMessage("""getAdmobHashId(): ${getAdmobHashId(activity).uppercase(Locale.ROOT)}""")
 
         // For a finishing or destroyed activity nothing is requested and afterConsent is never
         // called.
         if (!activity.isFinishing && !activity.isDestroyed) {
-            consentInformation = zza.zza(activity).zzb()
+            consentInformation = UserMessagingPlatform.getConsentInformation(activity)
             logger.logMessage("requestConsentInfo ")
             consentInformation.requestConsentInfoUpdate(
                 activity,
@@ -96,22 +92,17 @@ object AdsConsent {
                             // again just before acting.
                             if (!consentCancelled) {
                                 setIfYandexInit?.invoke()
-                                val dismissListener = AdConfigManager(activity, isSplash, afterConsent)
-                                val platform = zza.zza(activity)
+                                val dismissListener = ConsentForm.OnConsentFormDismissedListener { formError ->
+                                    logConsentFormError(formError)
+                                    onConsentGathered(activity, isSplash, afterConsent, formError)
+                                }
                                 // Skip the form when ads can already be requested
-                                if (platform.zzb().canRequestAds()) {
+                                if (UserMessagingPlatform.getConsentInformation(activity).canRequestAds()) {
                                     // Reports a dismissal with no error, so the listener's normal
                                     // path runs without showing a form.
                                     dismissListener.onConsentFormDismissed(null)
                                 } else {
-                                    platform.zzd().zzc()
-                                    val formLoader = platform.zzc()
-                                    zzcz.zza()
-                                    formLoader.zzb(
-                                        zzbo(activity, dismissListener),
-                                        dismissListener::onConsentFormDismissed,
-                                        true
-                                    )
+                                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, dismissListener)
                                 }
                             }
                         } else {
@@ -136,7 +127,7 @@ object AdsConsent {
                         }
                     }
                 },
-                c_2(afterConsent, isSplash)
+                { formError -> onConsentFailed(afterConsent, isSplash, formError) }
             )
         }
     }
@@ -174,10 +165,7 @@ object AdsConsent {
         // consentInformation.
         if ((!consentCancelled) && ::consentInformation.isInitialized) {
             if (!activity.isFinishing && !activity.isDestroyed && consentInformation.isConsentFormAvailable) {
-                zza.zza(activity).zzc().zze(
-                    activity,
-                    ConsentFormCallback()
-                )
+                UserMessagingPlatform.showPrivacyOptionsForm(activity) { formError -> logConsentFormError(formError) }
             } else {
                 if (!activity.isFinishing && !activity.isDestroyed) {
                     Toast.makeText(activity, "consent not available", Toast.LENGTH_SHORT).show()
@@ -195,7 +183,7 @@ object AdsConsent {
      * Reads consentInformation, so consentProcessing must have assigned it first or the lateinit
      * access throws.
      */
-    fun onConsentGathered(activity: Activity, isSplash: Boolean, afterConsent: () -> Unit, formError: PdfLoadable?) {
+    fun onConsentGathered(activity: Activity, isSplash: Boolean, afterConsent: () -> Unit, formError: FormError?) {
         if (!consentCancelled && !activity.isFinishing && !activity.isDestroyed) {
             logger.logMessage("oadAndShowConsentFormIfRequired, canRequestAds: ${consentInformation.canRequestAds()}")
             if (isSplash) {
@@ -217,19 +205,19 @@ object AdsConsent {
         }
     }
 
-    fun logConsentFormError(formError: PdfLoadable?) {
+    fun logConsentFormError(formError: FormError?) {
         // After a cancel, errors are dropped without logging.
         if (consentCancelled) {
             return
         }
-        logger.logMessage("""$TAG errorCode: ${formError?.code} message: ${formError?.message}""")
+        logger.logMessage("""$TAG errorCode: ${formError?.errorCode} message: ${formError?.message}""")
     }
 
     /**
      * afterConsent still runs on failure so the app can continue; logging happens even after a
      * cancel.
      */
-    fun onConsentFailed(afterConsent: () -> Unit, isSplash: Boolean, formError: PdfLoadable) {
+    fun onConsentFailed(afterConsent: () -> Unit, isSplash: Boolean, formError: FormError) {
         if (!consentCancelled) {
             afterConsent.invoke()
         }
@@ -243,8 +231,8 @@ object AdsConsent {
         }
         // For example, code 2 with message "x" gives " Consent gathering failed, errorCode: 2,
         // errorMessage: x ".
-        val errorMessage = String.format(" Consent gathering failed, errorCode: %s, errorMessage: %s ", formError.code, formError.message)
+        val errorMessage = String.format(" Consent gathering failed, errorCode: %s, errorMessage: %s ", formError.errorCode, formError.message)
         logger.logMessage(errorMessage)
-        logger.logWarning(String.format("%s: %s", formError.code, formError.message))
+        logger.logWarning(String.format("%s: %s", formError.errorCode, formError.message))
     }
 }
