@@ -7,5 +7,5 @@ public abstract class GsonHolder {
     /**
      * Created once when the class loads and shared by every caller.
      */
-    public static final com.google.gson.l_2 gson = new com.google.gson.l_2();
+    public static final com.google.gson.Gson gson = new com.google.gson.Gson();
 }
