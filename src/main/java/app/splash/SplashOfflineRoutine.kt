@@ -15,6 +15,6 @@ internal class SplashOfflineRoutine(private val activity: SplashActivity) : susp
         // never opens.
         delay(1000L)
         Timber.d("Starting docs activity - offline mode")
-        activity.startDocsActivity(6, "splash screen")
+        activity.startDocsActivity("splash screen")
     }
 }
