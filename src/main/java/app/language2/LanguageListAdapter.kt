@@ -8,7 +8,8 @@ import app.util8.makeInvisible
 import app.util8.show
 import com.obmeren.translation.model.LanguageLocalModel
 import databinding.ItemLanguageBinding
-import text.TextHighlighter
+import app.util8.ViewUtils
+import language.LanguageItemListener
 
 class LanguageListAdapter(
     var languages: List<LanguageLocalModel>,
@@ -61,7 +62,7 @@ class LanguageListAdapter(
 
         Log.d("TAG", "bindData: $query")
         holder.binding.tvLanguageName.text =
-            if (!query.isNullOrEmpty()) TextHighlighter.highlightQuery(holder.binding.tvLanguageName.context, lang.name, query)
+            if (!query.isNullOrEmpty()) with(ViewUtils) { holder.binding.tvLanguageName.context.highlightQuery(lang.name, query) }
             else lang.name
         // Bold or regular weight is applied only when no query is active.
         if (query.isNullOrEmpty()) {
