@@ -10,7 +10,7 @@ import app.lifecycle.PdfScannerNotificationRemoteConfig
 import app.notifications.NotificationInitializer
 import app.scanner.reminder.UtilityReminderHelper
 import app.winback.WinbackScheduler
-import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import android.app.Activity
 import com.syneza.cam.scanner.free.utils.notifications.FeatureDiscoverySentinelWorker
 import com.syneza.cam.scanner.free.utils.notifications.UtilityReminderSentinelWorker
 import java.util.concurrent.TimeUnit
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * Starts or cancels each notification job according to the remote config every time schedule()
  * runs.
  */
-class WorkerScheduler(private val activity: HomeActivity) {
+class WorkerScheduler(private val activity: Activity) {
 
     fun schedule() {
         val appCtx = activity.applicationContext
