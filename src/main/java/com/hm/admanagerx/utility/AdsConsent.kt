@@ -93,7 +93,6 @@ object AdsConsent {
                             if (!consentCancelled) {
                                 setIfYandexInit?.invoke()
                                 val dismissListener = ConsentForm.OnConsentFormDismissedListener { formError ->
-                                    logConsentFormError(formError)
                                     onConsentGathered(activity, isSplash, afterConsent, formError)
                                 }
                                 // Skip the form when ads can already be requested
