@@ -3,7 +3,7 @@ package com.hm.admanagerx
 import app.util8.ViewUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.util.AppUtils
+import app.logging.Logger3
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hm.admanagerx.utility.InAppUpdateEnum
 import java.util.Locale
@@ -708,7 +708,7 @@ from many happy users! \uD83D\uDD25"
         configInstance.setDefaultsAsync(defaults)
 
         // Fetch and activate in a background coroutine, then report to the callback
-        CoroutineScope(Dispatchers.IO).launch { fetchAndActivate(configInstance, callback) }
+        CoroutineScope(Dispatchers.IO).launch { fetchAndActivate(configInstance) { callback(it) } }
     }
 
     @JvmStatic
@@ -725,17 +725,17 @@ from many happy users! \uD83D\uDD25"
                 // ClassCastException, which the catch below turns into 4. A cached zero is
                 // returned as is, unlike in getConsentMaxWaitTime.
                 val intValue = (value as Long).toInt()
-                AppUtils.logError(key, "key:$key value $intValue (from pdf_scanner_monetization_config)")
+                logError("key:$key value $intValue (from pdf_scanner_monetization_config)", key)
                 return intValue
             }
             // getLong yields 0 for a key with no fetched value and no default. toInt keeps only
             // the low 32 bits, so a remote value above Int.MAX_VALUE wraps: 4294967297 becomes 1
             // and 2147483648 becomes -2147483648.
             val value2 = FirebaseRemoteConfig.getInstance().getLong(key).toInt()
-            AppUtils.logError(key, "key:$key value $value2")
+            logError("key:$key value $value2", key)
             return value2
         } catch (e: Exception) {
-            AppUtils.logError(key, "Error in getting remote config value : ${e.message}")
+            logError("Error in getting remote config value : ${e.message}", key)
             // Every exception, including a failed cast above, yields 4 rather than 0 or the
             // default set in initRemoteConfig. Callers cannot tell this failure apart from a real
             // 4.
@@ -751,16 +751,16 @@ from many happy users! \uD83D\uDD25"
                 // The cached value must be a Boolean. Anything else throws, and the catch below
                 // returns false.
                 val boolValue = value as Boolean
-                AppUtils.logError(key, "key:$key value $boolValue (from pdf_scanner_monetization_config)")
+                logError("key:$key value $boolValue (from pdf_scanner_monetization_config)", key)
                 return boolValue
             }
             // getBoolean yields false for a key with no fetched value and no default. A missing
             // key, a failed cast and a real false therefore all look the same to callers.
             val value2 = FirebaseRemoteConfig.getInstance().getBoolean(key)
-            AppUtils.logError(key, "key:$key value $value2")
+            logError("key:$key value $value2", key)
             return value2
         } catch (e: Exception) {
-            AppUtils.logError(key, "Error in getting remote config value : ${e.message}")
+            logError("Error in getting remote config value : ${e.message}", key)
             return false
         }
     }
@@ -772,7 +772,7 @@ from many happy users! \uD83D\uDD25"
             // A non-Long cached value throws here and ends in the fallback of 8.
             val intVal = if (value != null) (value as Long).toInt() else null
             if (intVal != null) {
-                AppUtils.logError("CONSENT_MAX_WAIT_TIME", "key:CONSENT_MAX_WAIT_TIME value $intVal (from pdf_scanner_monetization_config)")
+                logError("key:CONSENT_MAX_WAIT_TIME value $intVal (from pdf_scanner_monetization_config)", "CONSENT_MAX_WAIT_TIME")
                 // A zero read from ViewUtils.tertiaryCache counts as unset, yet it does not fall
                 // through to remote config, because the else branch is skipped and the method
                 // returns 8. Example: cache 0 with remote 12 gives 8, cache null with remote 12
@@ -783,7 +783,7 @@ from many happy users! \uD83D\uDD25"
                 }
             } else {
                 val value2 = FirebaseRemoteConfig.getInstance().getLong("CONSENT_MAX_WAIT_TIME").toInt()
-                AppUtils.logError("CONSENT_MAX_WAIT_TIME", "key:CONSENT_MAX_WAIT_TIME value $value2")
+                logError("key:CONSENT_MAX_WAIT_TIME value $value2", "CONSENT_MAX_WAIT_TIME")
                 // A remote 0, including a key with no value and no default, is treated as unset
                 // and gives 8.
                 if (value2 != 0) {
@@ -791,7 +791,7 @@ from many happy users! \uD83D\uDD25"
                 }
             }
         } catch (e: Exception) {
-            AppUtils.logError("CONSENT_MAX_WAIT_TIME", "Error in getting remote config value : ${e.message}")
+            logError("Error in getting remote config value : ${e.message}", "CONSENT_MAX_WAIT_TIME")
         }
         return 8
     }
@@ -812,7 +812,7 @@ from many happy users! \uD83D\uDD25"
         try {
             val json = FirebaseRemoteConfig.getInstance().getString("watermark_sign_config")
             // The whole JSON string is logged on each call.
-            AppUtils.validateLogArgs("SignWatermarkConfig", "json:$json")
+            Logger3.debug("SignWatermarkConfig", "json:$json")
             return if (json.isEmpty()) SignWatermarkRemoteConfig() else Gson().fromJson(json, TypeToken.get(SignWatermarkRemoteConfig::class.java))
         } catch (e: Exception) {
             return SignWatermarkRemoteConfig()
