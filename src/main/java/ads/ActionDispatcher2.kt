@@ -48,7 +48,7 @@ import reader.ReaderActionCallback
 import splashsubscription.SplashSubscriptionEvents
 import timber.log.Timber
 import tools.ToolAction
-import ui.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import update.AppUpdateHolder
 import yandex.YandexAppOpenAdManager
 import yandex.YandexInterstitialAdManager

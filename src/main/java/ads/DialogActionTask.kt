@@ -1,6 +1,6 @@
 package ads
 
-import app.common.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import app.filter.ActionDispatcher
 import app.folder.callbacks.AnalyticsLambda
 import app.ocr.download.OcrAdActionCallback

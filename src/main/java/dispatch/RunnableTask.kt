@@ -29,7 +29,7 @@ import app.common.VariantHolder
 import app.service.connection.ServiceConnectionImpl
 import handles.TaskHandle
 import handles.TaskHandleImpl
-import helpers.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import interpolators.DecelerateInterpolator2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -1,6 +1,6 @@
 package signature
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import com.syneza.cam.scanner.free.activity.signature.activity.DateEditorActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 

@@ -1,6 +1,6 @@
 package signature
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.Intent
 import android.view.View
 import com.syneza.cam.scanner.free.activity.signature.activity.DateEditorActivity

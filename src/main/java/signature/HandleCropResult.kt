@@ -8,7 +8,7 @@ import android.view.View
 import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.showCustomToast
+import app.ui.showCustomToast
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID

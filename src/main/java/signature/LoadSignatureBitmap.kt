@@ -6,7 +6,7 @@ import android.view.View
 import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.showCustomToast
+import app.ui.showCustomToast
 
 suspend fun CustomCroppingActivity.loadSignatureBitmap(sourceUri: Uri) {
     // Decoding runs on the Default dispatcher. The views are only touched after it returns to the

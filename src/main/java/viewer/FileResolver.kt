@@ -4,7 +4,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
 import app.pdf3.DecryptPdfToTempFile
-import common.showCustomToast
+import app.ui.showCustomToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

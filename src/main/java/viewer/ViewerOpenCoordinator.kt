@@ -12,7 +12,7 @@ import app.util8.ViewUtils
 import pdf.RequiredPasswordLock
 import app.pdf3.showSytaFenForFileDialog
 import app.document.LambdaAction
-import common.showCustomToast
+import app.ui.showCustomToast
 
 import java.io.File
 

@@ -1,7 +1,7 @@
 package app.camera
 
 import app.pdf3.documentTypeToKey
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import app.camera.state.DocTypeTabSelected
 import app.util8.ViewUtils
 import com.google.android.material.tabs.TabLayout

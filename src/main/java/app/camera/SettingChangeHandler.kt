@@ -1,7 +1,7 @@
 package app.camera
 
 import Ml.c_2
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.view.View
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity

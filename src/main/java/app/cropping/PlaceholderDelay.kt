@@ -1,6 +1,6 @@
 package app.cropping
 
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postVisible
 import kotlinx.coroutines.delay
 
 internal suspend fun CroppingViewHolder.placeholderDelay() {

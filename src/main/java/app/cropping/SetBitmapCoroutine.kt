@@ -3,7 +3,7 @@ package app.cropping
 import android.graphics.Bitmap
 import android.net.Uri
 import app.utils.getFileFingerprint
-import app.util8.ViewUtils.Companion.postGone
+import app.util8.postGone
 import kotlin.jvm.internal.Ref
 
 internal fun CroppingViewHolder.setBitmapCoroutine(

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.mlkit_common.a_2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.model.ToolsModel
 
-import app.util8.ViewUtils.Companion.postGone
+import app.util8.postGone
 import app.util8.ViewUtils.Companion.setOnClick
 import feature.ToolType
 import layouts.IncludeBinding

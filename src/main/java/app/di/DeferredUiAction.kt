@@ -1,7 +1,7 @@
 package app.di
 
 import app.pdf3.printPdfFile
-import Ld.showCustomToast
+import app.ui.showCustomToast
 import android.app.Activity
 import android.view.ViewGroup
 import com.syneza.cam.scanner.free.R

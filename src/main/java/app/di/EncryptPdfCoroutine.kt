@@ -3,7 +3,7 @@ package app.di
 import app.docs.util.getOrCreateInternalDir
 import app.logging.Logger3 as AppLog
 import app.model.ImageItem
-import app.toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.lowagie.text.Document
 import com.lowagie.text.exceptions.BadPasswordException

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.actions.ActionEvent
 import app.analytics.AnalyticsHelper
 import app.pdf3.openAppSettings
-import app.toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import app.tools.ToolType
 import app.util6.AppUtils.Companion.logAnalyticsEvent
 import app.util8.ViewUtils

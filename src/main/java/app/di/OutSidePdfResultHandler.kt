@@ -1,7 +1,7 @@
 package app.di
 
 import app.pdf3.showPdfFromUri
-import Ld.showCustomToast
+import app.ui.showCustomToast
 import Xb.ActionType
 import app.pdf3.PdfHelper
 import app.pdf3.isContinuousPages

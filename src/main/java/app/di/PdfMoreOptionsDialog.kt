@@ -16,8 +16,8 @@ import app.model.ImageItem
 import app.task.AppDialog
 import app.ui.binding.VariantLayoutBinding
 import com.syneza.cam.scanner.free.R
-import app.util8.ViewUtils.Companion.postGone
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postGone
+import app.util8.postVisible
 /**
  * Bottom-sheet menu for one PDF item. Each row forwards its click as an index from 0 to 9 to
  * PdfMoreOptionsClickListener.

@@ -10,8 +10,8 @@ import app.pdf3.PdfHelper
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import app.util8.ViewUtils.Companion.postGone
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postGone
+import app.util8.postVisible
 import permission.PermissionUtils
 
 /**

@@ -1,6 +1,6 @@
 package app.di
 
-import app.toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 
 /**

@@ -19,7 +19,7 @@ import app.pdf3.FileLoadResult
 import app.search2.RecentSearchClicked
 import app.search2.RemoveRecentSearch
 import app.search2.ResultOpened
-import app.toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import app.util.AppUtils
 import D5.ResetClickRunnable
 import com.syneza.cam.scanner.free.R

@@ -8,7 +8,7 @@ import app.pdf3.setContinuousPages
 import app.pdf3.showMergePdfDialog
 import app.pdf3.showPdfInfoDialog
 import alerts.DialogBuilder
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.app.job.JobParameters
 import android.content.Context
 import android.graphics.Rect

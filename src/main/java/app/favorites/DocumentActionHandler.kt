@@ -19,7 +19,7 @@ import app.documents4.ToggleItemSelection
 import app.documents4.TogglePdfFavorite
 import app.model.ImageItem
 import app.pdf3.DialogResult
-import app.ui.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File

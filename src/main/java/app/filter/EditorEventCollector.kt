@@ -24,7 +24,7 @@ import app.ui.AppUtils
 import app.ui.ScrollHintRunnable
 import app.ui.binding.IapBannerBinding
 import app.util.PeriodUtils
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postVisible
 import app.util.view.setSafeOnClickListener
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity

@@ -13,7 +13,7 @@ import com.hm.admanagerx.AdManagerXHelper
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RevenueCatControlModel
 import app.pdf3.HomeClickAction
-import app.util8.ViewUtils.Companion.postGone
+import app.util8.postGone
 import app.ui.binding.ActivityBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -19,8 +19,8 @@ import com.hm.admanagerx.isAdsRemoved
 import app.pdf3.HomeClickAction
 import databinding.TooltipSheetBinding
 import app.task.AppDialog
-import app.util8.ViewUtils.Companion.postGone
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postGone
+import app.util8.postVisible
 import app.feedback.FeatureSuggestionDialog
 import fonts.FontLoader
 import guide.GuideSequence
@@ -32,7 +32,7 @@ import homeui.HomeGuideCallback
 import app.ui.binding.SimpleRootBinding
 import app.pdf3.DismissClickListener
 import lookup.ViewLookup
-import toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import app.folder.callbacks.AnalyticsLambda
 import java.util.Collections
 import java.util.LinkedList

@@ -31,7 +31,7 @@ import app.iap.parseBillingPlan
 import app.logging.Logger3 as Logger
 import app.merge.ui.FeatureCtaHandler
 import app.permission.PermissionUtils
-import app.toast.showCustomToast
+import app.ui.showCustomToast
 import app.util.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity

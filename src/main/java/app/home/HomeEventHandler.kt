@@ -31,7 +31,7 @@ import app.pdf3.ShareUriCollector
 import app.permissions.PermissionUtils
 import app.reader.ClickHandler
 import app.scanner.reminder.AppUtils
-import app.toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity

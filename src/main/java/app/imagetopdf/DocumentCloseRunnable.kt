@@ -4,7 +4,7 @@ import Dc.d_2
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.dismissDialogIfAttached
-import app.toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity

@@ -1,7 +1,7 @@
 package app.imagetopdf
 
 import app.pdf3.dismissDialogIfAttached
-import app.toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 

@@ -23,7 +23,7 @@ import app.sheet.SheetDialog
 import app.tabs.TabItem
 import app.throttle.ClickThrottle
 import app.tools.ToolsActivityAction
-import app.ui.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import app.unlock.unlockSelectedPdf
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity

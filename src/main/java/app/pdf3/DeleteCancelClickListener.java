@@ -33,7 +33,7 @@ public final class DeleteCancelClickListener implements View.OnClickListener {
             case 0: {
                 DialogUtilsKt.dismissDialogIfAttached(this.dialog);
                 EventsTreeCompanion companion = EventsTree.Companion;
-                analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.documentTypeToKey(this.name), companion, "a_discard_scan_popup_cancel_tap");
+                app.analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.documentTypeToKey(this.name), companion, "a_discard_scan_popup_cancel_tap");
                 return;
             }
             default: {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import A.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import app.folder.callbacks.AnalyticsLambda;
 import app.task.AppDialog;
 import app.util3.AppUtils;

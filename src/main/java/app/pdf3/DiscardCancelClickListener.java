@@ -35,7 +35,7 @@ public final class DiscardCancelClickListener implements View.OnClickListener {
             tracking.EventLogHelper.logEvent(new kotlin.Pair("entry_point_name", this.entryPointName), companion, "a_ocr_discard_scan_popup_cancel");
         } else {
             EventsTreeCompanion companion = EventsTree.Companion;
-            analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.documentTypeToKey(this.selectedTabName), companion, "a_result_crop_discard_popup_cancel");
+            app.analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.documentTypeToKey(this.selectedTabName), companion, "a_result_crop_discard_popup_cancel");
         }
         UserSource userSource = this.source;
         // Branches by ordinal, so reordering UserSource constants changes which event is logged.

@@ -2,7 +2,7 @@ package app.pdf3;
 
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
-import A.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 

@@ -1,6 +1,6 @@
 package app.pdf3;
 
-import A.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import h1.BooleanToStringHelper;
 
 /**

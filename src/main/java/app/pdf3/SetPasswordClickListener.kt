@@ -2,7 +2,7 @@ package app.pdf3
 
 import android.view.View
 import app.callbacks.FeatureFlags
-import app.lambda.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import app.logging.EventLogger
 import app.model.ImageItem
 import app.task.AppDialog

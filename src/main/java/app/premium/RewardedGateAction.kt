@@ -8,7 +8,7 @@ import ads.RewardedFlowAction
 import ads.SimpleActionInvoker
 import ads.TripleActionChainQ
 import ads.TripleActionRunnerS
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.app.Dialog
 import android.os.SystemClock
 import app.billing.model.GateVariant

@@ -30,7 +30,7 @@ import app.editor2.SavedDateField
 import app.editor2.SavedTextField
 import app.editor2.SignaturePanelState
 import app.ext.makeVisible
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postVisible
 import app.favourite.FavouriteAction
 import app.files.PathUtils
 import app.filter.FilterFragment

@@ -5,7 +5,7 @@ import app.pdf3.lastCheckedTime
 import app.pdf3.secondsSince
 import app.pdf3.showKeyboardDelayed
 import android.view.View
-import app.common.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import app.task.AppDialog
 import app.ui.binding.TextFieldBinding
 import app.util6.logAnalyticsEventName

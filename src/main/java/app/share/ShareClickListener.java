@@ -2,7 +2,7 @@ package app.share;
 
 import app.callbacks.FeatureFlags;
 import app.pdf3.ResultAction;
-import analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import tracking.FeatureTracker;
 import D5.ResetClickRunnable;
 

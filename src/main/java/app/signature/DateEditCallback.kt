@@ -1,6 +1,6 @@
 package app.signature
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import com.syneza.cam.scanner.free.utils.EventsTree
 
 /**

@@ -10,7 +10,7 @@ import files.fileStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import java.io.File
 
 class PdfModelActionHandler(private val activity: SplitPdfMainActivity, private val action: Int) :

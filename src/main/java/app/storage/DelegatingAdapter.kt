@@ -13,7 +13,7 @@ import android.os.Message
 import android.os.Parcel
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import base.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import boundary.BoundaryCasts
 import buffering.BlockCipherBuffer
 import cache.CacheDirProvider

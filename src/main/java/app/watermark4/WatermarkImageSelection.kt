@@ -1,7 +1,7 @@
 package app.watermark4
 
 import android.graphics.Bitmap
-import common.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import util.DataClassHelper
 
 /**

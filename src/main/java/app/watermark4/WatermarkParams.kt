@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.watermark2.FontFamily
 import app.watermark2.WatermarkPosition
 import app.watermark2.WatermarkType
-import common.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import hash.HashMixer
 import util.DataClassHelper
 

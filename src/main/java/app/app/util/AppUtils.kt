@@ -1,7 +1,7 @@
 package app.util
 
 import afm.AfmFontMetrics
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.util.Log

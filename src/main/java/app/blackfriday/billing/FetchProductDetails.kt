@@ -1,7 +1,7 @@
 package app.blackfriday.billing
 
 import app.logging.Logger3
-import ui.showCustomToast
+import app.ui.showCustomToast
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.syneza.cam.scanner.free.R

@@ -2,7 +2,7 @@ package app.blackfriday.billing
 
 import app.logging.Logger3
 import app.pdf3.NetworkUtils
-import ui.showCustomToast
+import app.ui.showCustomToast
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.syneza.cam.scanner.free.R

@@ -2,7 +2,7 @@ package app.document.menu
 
 import app.pdf3.dpToPx
 import app.pdf3.expandBottomSheet
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.Context
 import android.os.Bundle
 import android.view.View

@@ -38,8 +38,8 @@ import app.ui.binding.ToolbarBinding
 import app.ui.binding.ToolsScreenBinding
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.ui.ext.onSingleClick
-import app.util8.ViewUtils.Companion.postGone
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postGone
+import app.util8.postVisible
 import app.ui.ext.setGoneNow
 import app.util8.ViewUtils.Companion.setVisibilityPosted
 import app.ui.include.IncludedLayoutBinding

@@ -38,7 +38,7 @@ import app.documents3.ShowError
 import app.documents3.ShowShareSelectedDialog
 import app.documents3.ToggleDocumentFavorite
 import app.logging.Logger3
-import app.messages.showCustomToast
+import app.ui.showCustomToast
 import app.pdf3.collectFilesForDocuments
 import app.pdf3.processDocumentFilesWithDefaults
 import app.pdf3.showDeleteDocumentDialog

@@ -11,7 +11,7 @@ import app.documents3.NavigateToFolder2
 import app.documents3.ShowAlreadyInFolderToast
 import app.documents3.ShowError2
 import app.intents.MoveIntents
-import app.toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity
 
 /**

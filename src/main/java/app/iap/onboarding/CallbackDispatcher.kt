@@ -25,7 +25,7 @@ import permissions.PermissionUtils
 import app.premium.PermissionHelper
 import app.premium.PremiumDecisionHandler
 import app.ui.flow.CompleterRunnable
-import ui.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import app.onboarding.OnboardingSharedState
 import app.onboarding.TrialToggle
 import app.util8.ViewUtils

@@ -40,9 +40,9 @@ import dates.setFormattedDateText
 import app.merge.ui.DispatchLambda
 import app.merge.ui.ActionDispatcher
 import app.ui.bind.ViewStateHolder
-import app.util8.ViewUtils.Companion.postGone
+import app.util8.postGone
 import views.postImageVisible
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postVisible
 /**
  * One adapter class serves five unrelated lists. The constructor used fixes viewType, which
  * decides how data and data2 are read in every method. So each instance shows one layout only, and

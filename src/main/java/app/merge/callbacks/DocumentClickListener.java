@@ -1,6 +1,6 @@
 package app.merge.callbacks;
 
-import analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import android.view.View;
 

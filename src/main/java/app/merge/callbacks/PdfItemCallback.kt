@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import app.model.ImageItem
-import app.util8.ViewUtils.Companion.postGone
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postGone
+import app.util8.postVisible
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.bumptech.glide.Glide
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity

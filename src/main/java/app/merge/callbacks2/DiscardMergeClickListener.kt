@@ -1,6 +1,6 @@
 package app.merge.callbacks2
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.view.View
 import androidx.preference.PreferenceManager
 import app.pdf3.dismissDialogIfAttached

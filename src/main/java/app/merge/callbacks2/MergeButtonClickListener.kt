@@ -1,6 +1,6 @@
 package app.merge.callbacks2
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.Intent
 import android.view.View
 import app.ads2.MathUtils

@@ -5,7 +5,7 @@ import app.pdf3.printPdfFile
 import app.ui.flow.StringUtils
 import app.pdf3.FeatureType
 import app.ui.AppUtils
-import app.toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import app.intents.DocumentIntents
 import app.tracking.FeatureTracker
 import app.events.ActionEvent

@@ -26,7 +26,7 @@ import app.split.RenameEditorActionListener
 import app.split.SplitPage
 import app.task.AppDialog
 import app.ui.AppUtils
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postVisible
 import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity

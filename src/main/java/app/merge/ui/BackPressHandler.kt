@@ -2,7 +2,7 @@ package app.merge.ui
 
 import com.hm.admanagerx.AdConfigManager
 import app.pdf3.isBusy
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater

@@ -63,7 +63,7 @@ import app.ui.binding.ItemActionsBinding
 import app.ui.binding.ItemHeaderBinding
 import app.ui.binding.TextFieldBinding
 import app.util9.ClearButtonHolder
-import app.utils.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity

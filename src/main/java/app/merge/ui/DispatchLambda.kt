@@ -17,7 +17,7 @@ import app.print.PrintFileCheckCoroutine
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
-import app.toast.showCustomToast
+import app.ui.showCustomToast
 import app.ui.binding.EditTextBinding
 import app.ui.binding.TextFieldBinding
 import app.logging.Logger3

@@ -3,7 +3,7 @@ package app.merge.ui
 import app.pdf3.expandBottomSheet
 import app.pdf3.showKeyboardDelayed
 import ads.DeferredInitializer
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.Context
 import android.content.Intent
 import android.text.Editable

@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.splashiap;
 
-import analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 
 import kotlin.Unit;
 

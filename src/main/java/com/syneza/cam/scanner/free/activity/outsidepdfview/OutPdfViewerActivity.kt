@@ -91,7 +91,7 @@ import remote.RemoteFetchCallback
 import screens.ScreenType
 import tasks.ActivityTask
 import timber.log.Timber
-import toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import utils.AdCloseCallback
 import utils.AppStats
 import utils.ClickGuard
@@ -334,7 +334,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             }
             // Reached only when the stored id is -1 and there is no file path.
             val string = getString(2131953245)
-            ToastUtils.show(this, string, true)
+            ToastUtils.showCustomToast(this, string, true)
         }
     }
 
@@ -611,7 +611,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     }
 
     override fun onError(t: Throwable?) {
-        ToastUtils.show(this, "${t?.localizedMessage}", true)
+        ToastUtils.showCustomToast(this, "${t?.localizedMessage}", true)
         binding.progressLoading.hide()
     }
 
@@ -619,7 +619,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // While the viewer is in OTHER mode, every menu item is consumed with a "please wait"
         // toast.
         if (viewState == ViewerMode.OTHER) {
-            ToastUtils.show(this, getString(R.string.please_wait), true)
+            ToastUtils.showCustomToast(this, getString(R.string.please_wait), true)
             return true
         }
 

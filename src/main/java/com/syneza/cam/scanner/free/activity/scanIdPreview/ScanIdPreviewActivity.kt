@@ -21,7 +21,7 @@ import premium.PremiumUtils
 
 import preferences.PreferenceUtils
 
-import toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 
 import utils.CommonUtils
 import utils.DateUtils

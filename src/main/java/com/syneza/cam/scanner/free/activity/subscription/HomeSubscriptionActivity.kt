@@ -31,8 +31,8 @@ import app.subscription.OnCreate
 import subscription.OnNetworkConnected
 import utils.AppUtils
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
-import app.util8.ViewUtils.Companion.postGone
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postGone
+import app.util8.postVisible
 import kotlinx.coroutines.Dispatchers
 
 class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {

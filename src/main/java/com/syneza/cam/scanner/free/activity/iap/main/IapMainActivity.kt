@@ -1,7 +1,7 @@
 package com.syneza.cam.scanner.free.activity.iap.main
 
 import app.pdf3.runIfNotDestroyed
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import concurrency.DispatcherHolder
 import app.logging.Logger3
 import lazyinit.LazyValue

@@ -34,7 +34,7 @@ import compat.ContextResources
 import debug.DebugLog
 import app.util2.DiscountTimerDialog
 import dispatch.MainDispatcherHolder
-import events.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import helpers.ActivityHelper
 import app.iap.onboarding.CallbackDispatcher
 import app.iap.onboarding.IapLazyProvider

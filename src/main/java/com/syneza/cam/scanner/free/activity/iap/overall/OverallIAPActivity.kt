@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.activity.iap.overall
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.Handler
@@ -20,7 +20,7 @@ import databinding.OverallIapBinding
 import app.util2.DiscountTimerDialog
 import extensions.clearClickWithDebounce
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postVisible
 import app.util8.ViewUtils.Companion.setVisibilityPosted
 import app.ui.feature.FeatureRow
 import feature.FreeExcluded

@@ -29,7 +29,7 @@ import norralix.AppError
 import app.norralix.FileScanViewModel
 import statusbar.applyGlobalLightStatusBars
 import utils.AppUtils
-import app.util8.ViewUtils.Companion.postGone
+import app.util8.postGone
 class AllPdfActivity : LocalizationActivity() {
 
     companion object {

@@ -3,7 +3,7 @@ package com.syneza.cam.scanner.free.activity.merge.activity
 import com.hm.admanagerx.AdConfigManager
 import app.pdf3.runIfNotDestroyed
 import app.pdf.list.MultiViewAdapter
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color

@@ -56,7 +56,7 @@ import premium.PremiumController
 import remoteconfig.RemoteConfigRepository
 import screens.ScreenType
 import app.ads2.MultiRoleHolder
-import toast.showCustomToast
+import app.ui.showCustomToast
 import tracking.FeatureTracker
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.util8.ViewUtils.Companion.postGone

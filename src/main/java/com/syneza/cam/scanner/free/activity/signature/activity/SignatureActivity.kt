@@ -16,7 +16,7 @@ import app.signature.action.ScreenEnteredWithFile
 import app.signature.action.SelectMode
 import state.SignatureMode
 import app.dialogs.StyleDefaults
-import toast.showCustomToast
+import app.ui.showCustomToast
 import util.AppUtils
 import app.scanner.edit.ScanViewModel
 import androidx.fragment.app.d0_2

@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.activity.signature.activity
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.PorterDuff

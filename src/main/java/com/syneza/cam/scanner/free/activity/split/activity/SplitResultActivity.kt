@@ -87,14 +87,14 @@ import app.split.SplitResultClickListener
 import split.SplitResultToolbarClick
 import storage.PermissionUtils
 import tasks.DocumentActionTask
-import toast.showCustomToast
+import app.ui.showCustomToast
 import tracking.AdStateTracker
 import transforms.BitmapTransformation
 import transforms.CenterCropTransformation
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
-import app.util8.ViewUtils.Companion.postGone
+import app.util8.postGone
 import app.util8.ViewUtils.Companion.postInvisible
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postVisible
 import app.util8.ViewUtils.Companion.setOnClick
 import viewext.visibilityPosted
 import java.io.File

@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.activity.iap.main.two
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.Build

@@ -32,7 +32,7 @@ import app.ui.drag.DragCallback
 import app.callbacks.FeatureFlags
 import overlay.OverlayClickListener
 import storage.StorageUtils
-import toast.ToastUtils
+import app.ui.AppUtils as ToastUtils
 import viewext.hide
 import viewext.show
 import com.akexorcist.localizationactivity.ui.LocalizationActivity

@@ -66,8 +66,8 @@ import tracking.FeatureTracker
 import uiutils.UiUtils
 import viewext.configureSystemBars
 import viewext.onSingleClick
-import app.util8.ViewUtils.Companion.postGone
-import app.util8.ViewUtils.Companion.postVisible
+import app.util8.postGone
+import app.util8.postVisible
 import viewext.visibleIf
 import app.documents5.HomeViewModel
 import java.io.File

@@ -1,0 +1,80 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewbinding.ViewBinding;
+
+import com.syneza.cam.scanner.free.R;
+
+/**
+ * The same text-field popup as TextFieldBinding (layout text_field_dialog), under the name that
+ * the rename and password popups of other screens use: the field is passwordEt, inputField and
+ * mergePdfEt, the eye is iconImage and iconView.
+ */
+public final class EditTextBinding implements ViewBinding {
+    private final LinearLayout rootView;
+    public final EditText passwordEt;
+    public final EditText inputField;
+    public final EditText mergePdfEt;
+    public final ImageView iconImage;
+    public final ImageView iconView;
+    public final ImageView crossIv;
+    public final TextView buttonText;
+    public final TextView hintText;
+    public final TextView titleText;
+    public final TextView subtitleText;
+    public final TextView primaryText;
+    public final TextView secondaryText;
+
+    private EditTextBinding(LinearLayout rootView) {
+        this.rootView = rootView;
+        this.passwordEt = rootView.findViewById(R.id.password_et);
+        this.inputField = passwordEt;
+        this.mergePdfEt = passwordEt;
+        this.iconImage = rootView.findViewById(R.id.icon_image);
+        this.iconView = iconImage;
+        this.crossIv = rootView.findViewById(R.id.cross_iv);
+        this.buttonText = rootView.findViewById(R.id.button_text);
+        this.hintText = rootView.findViewById(R.id.hint_text);
+        this.titleText = rootView.findViewById(R.id.title_text);
+        this.subtitleText = rootView.findViewById(R.id.subtitle_text);
+        this.primaryText = rootView.findViewById(R.id.primary_text);
+        this.secondaryText = rootView.findViewById(R.id.secondary_text);
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static EditTextBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static EditTextBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.text_field_dialog, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /** The lock and unlock popups inflate the same layout. */
+    public static EditTextBinding inflateAlt(LayoutInflater inflater) {
+        return inflate(inflater);
+    }
+
+    public static EditTextBinding inflateForLock(LayoutInflater inflater) {
+        return inflate(inflater);
+    }
+
+    public static EditTextBinding bind(View rootView) {
+        return new EditTextBinding((LinearLayout) rootView);
+    }
+}

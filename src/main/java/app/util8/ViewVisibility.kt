@@ -1,0 +1,17 @@
+package app.util8
+
+import android.view.View
+
+/*
+ * The extension forms of ViewUtils.postVisible / postGone that the callers import as
+ * `app.util8.postVisible` and `app.util8.postGone`: the change is posted, so it lands on the UI
+ * thread after the pending messages.
+ */
+
+fun View.postVisible() {
+    post { visibility = View.VISIBLE }
+}
+
+fun View.postGone() {
+    post { visibility = View.GONE }
+}
