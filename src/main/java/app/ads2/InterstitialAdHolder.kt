@@ -54,7 +54,7 @@ import tasks.DelayedAction
 import transport.ClientTransport
 import transport.SettingParam
 import vectors.ObjectVector
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.signature.DateFieldConfig
 import widgets.DateFieldConfigListener
 import widgets.WordBoundaryIterator
@@ -490,14 +490,14 @@ class InterstitialAdHolder : DateFieldConfigListener, TextSegmentNavigator, Bind
         @JvmStatic
         fun bindCardLayout(rootView: View): InterstitialAdHolder {
             var missingId = 2131362054
-            if (ViewLookup.findChildViewById<CardView>(2131362054, rootView) != null) {
+            if (ViewBindings.findChildViewById<CardView>(rootView, 2131362054) != null) {
                 missingId = 2131362625
-                val viewID2 = ViewLookup.findChildViewById<View>(2131362625, rootView)
+                val viewID2 = ViewBindings.findChildViewById<View>(rootView, 2131362625)
                 if (viewID2 != null) {
                     missingId = 2131363178
-                    if (ViewLookup.findChildViewById<LinearLayout>(2131363178, rootView) != null) {
+                    if (ViewBindings.findChildViewById<LinearLayout>(rootView, 2131363178) != null) {
                         missingId = 2131363865
-                        if (ViewLookup.findChildViewById<CardView>(2131363865, rootView) != null) {
+                        if (ViewBindings.findChildViewById<CardView>(rootView, 2131363865) != null) {
                             return InterstitialAdHolder(9, rootView as CardView, viewID2)
                         }
                     }
@@ -510,10 +510,10 @@ class InterstitialAdHolder : DateFieldConfigListener, TextSegmentNavigator, Bind
         @JvmStatic
         fun bindTextRow(rootView: View): InterstitialAdHolder {
             var missingId = 2131362087
-            val viewID2 = ViewLookup.findChildViewById<TextView>(2131362087, rootView)
+            val viewID2 = ViewBindings.findChildViewById<TextView>(rootView, 2131362087)
             if (viewID2 != null) {
                 missingId = 2131364293
-                if (ViewLookup.findChildViewById<TextView>(2131364293, rootView) != null) {
+                if (ViewBindings.findChildViewById<TextView>(rootView, 2131364293) != null) {
                     return InterstitialAdHolder(8, rootView as LinearLayout, viewID2)
                 }
             }

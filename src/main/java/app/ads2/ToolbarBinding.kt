@@ -85,7 +85,7 @@ import token.Token
 import transport.ContextBoundService
 import transport.ServiceConfig
 import verifier.SignatureVerifier
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import yandex.YandexBannerAdsLoaderX
 import java.io.ByteArrayOutputStream
 import java.io.IOException
@@ -323,11 +323,11 @@ open class ToolbarBinding(
             // id always holds the view being checked, so the exception names the first required
             // view that is missing. Three children are required, but only the TextView is kept.
             var id = 2131363003
-            if (ViewLookup.findChildViewById<ImageView>(2131363003, view) != null) {
+            if (ViewBindings.findChildViewById<ImageView>(view, 2131363003) != null) {
                 id = 2131363004
-                if (ViewLookup.findChildViewById<ImageView>(2131363004, view) != null) {
+                if (ViewBindings.findChildViewById<ImageView>(view, 2131363004) != null) {
                     id = 2131364240
-                    val title = ViewLookup.findChildViewById<TextView>(2131364240, view)
+                    val title = ViewBindings.findChildViewById<TextView>(view, 2131364240)
                     if (title != null) {
                         return ToolbarBinding(11, layout, title)
                     }
@@ -339,7 +339,7 @@ open class ToolbarBinding(
 
         @JvmStatic
         fun bindToolbar(view: View): ToolbarBinding {
-            val title = ViewLookup.findChildViewById<TextView>(2131362058, view)
+            val title = ViewBindings.findChildViewById<TextView>(view, 2131362058)
             if (title == null) {
                 val resourceName = view.resources.getResourceName(2131362058)
                 throw NullPointerException("Missing required view with ID: " + resourceName)
@@ -363,12 +363,12 @@ open class ToolbarBinding(
             // All three TextViews must be present, but only the second is kept.
             val view = inflater.inflate(2131558555, null, false)
             var id = 2131362375
-            if (ViewLookup.findChildViewById<TextView>(2131362375, view) != null) {
+            if (ViewBindings.findChildViewById<TextView>(view, 2131362375) != null) {
                 id = 2131362655
-                val label = ViewLookup.findChildViewById<TextView>(2131362655, view)
+                val label = ViewBindings.findChildViewById<TextView>(view, 2131362655)
                 if (label != null) {
                     id = 2131363900
-                    if (ViewLookup.findChildViewById<TextView>(2131363900, view) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, 2131363900) != null) {
                         return ToolbarBinding(10, view as CardView, label)
                     }
                 }

@@ -16,7 +16,7 @@ import app.folder4.FolderWithStats
 import app.graphics.ColorTint
 import app.ui.binding.CardRowBinding
 import app.util8.ViewUtils
-import app.viewlookup.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.internal.mlkit_common.a_2
 import com.syneza.cam.scanner.free.R
 
@@ -85,17 +85,17 @@ class FolderAdapter(
                 // Starts as the title id because a missing title leaves it unchanged until the
                 // throw.
                 var missingId = 2131364225
-                if ((ViewLookup.findById(2131362185, view) as ConstraintLayout?) != null) {
-                    val backgroundView = ViewLookup.findById(2131362738, view)
+                if ((ViewBindings.findChildViewById(view, 2131362185) as ConstraintLayout?) != null) {
+                    val backgroundView = ViewBindings.findChildViewById(view, 2131362738)
                     if (backgroundView != null) {
-                        val leadingIcon = ViewLookup.findById(2131363006, view) as ImageView?
+                        val leadingIcon = ViewBindings.findChildViewById(view, 2131363006) as ImageView?
                         if (leadingIcon != null) {
-                            val trailingIcon = ViewLookup.findById(2131363032, view) as ImageView?
+                            val trailingIcon = ViewBindings.findChildViewById(view, 2131363032) as ImageView?
                             if (trailingIcon != null) {
-                                if ((ViewLookup.findById(2131363853, view) as Barrier?) != null) {
-                                    val titleText = ViewLookup.findById(2131364225, view) as TextView?
+                                if ((ViewBindings.findChildViewById(view, 2131363853) as Barrier?) != null) {
+                                    val titleText = ViewBindings.findChildViewById(view, 2131364225) as TextView?
                                     if (titleText != null) {
-                                        val subtitleText = ViewLookup.findById(2131364241, view) as TextView?
+                                        val subtitleText = ViewBindings.findChildViewById(view, 2131364241) as TextView?
                                         if (subtitleText != null) {
                                             // The cast assumes the layout root is a CardView; any
                                             // other root throws ClassCastException instead of the
@@ -127,17 +127,17 @@ class FolderAdapter(
                 // Starts as the title id because a missing title leaves it unchanged until the
                 // throw.
                 var missingId = 2131364225
-                if ((ViewLookup.findById(2131362185, view) as ConstraintLayout?) != null) {
-                    val backgroundView = ViewLookup.findById(2131362738, view)
+                if ((ViewBindings.findChildViewById(view, 2131362185) as ConstraintLayout?) != null) {
+                    val backgroundView = ViewBindings.findChildViewById(view, 2131362738)
                     if (backgroundView != null) {
-                        val leadingIcon = ViewLookup.findById(2131363006, view) as ImageView?
+                        val leadingIcon = ViewBindings.findChildViewById(view, 2131363006) as ImageView?
                         if (leadingIcon != null) {
-                            val trailingIcon = ViewLookup.findById(2131363032, view) as ImageView?
+                            val trailingIcon = ViewBindings.findChildViewById(view, 2131363032) as ImageView?
                             if (trailingIcon != null) {
-                                if ((ViewLookup.findById(2131363853, view) as Barrier?) != null) {
-                                    val titleText = ViewLookup.findById(2131364225, view) as TextView?
+                                if ((ViewBindings.findChildViewById(view, 2131363853) as Barrier?) != null) {
+                                    val titleText = ViewBindings.findChildViewById(view, 2131364225) as TextView?
                                     if (titleText != null) {
-                                        val subtitleText = ViewLookup.findById(2131364241, view) as TextView?
+                                        val subtitleText = ViewBindings.findChildViewById(view, 2131364241) as TextView?
                                         if (subtitleText != null) {
                                             val binding = CardRowBinding(view as CardView, backgroundView, leadingIcon, trailingIcon, titleText, subtitleText, 2)
                                             return FolderSelectViewHolder(this, binding)
@@ -167,18 +167,18 @@ class FolderAdapter(
                 // Starts as the subtitle id because a missing subtitle leaves it unchanged until
                 // the throw.
                 var missingId = 2131364241
-                if ((ViewLookup.findById(2131362185, view) as ConstraintLayout?) != null) {
-                    val backgroundView = ViewLookup.findById(2131362738, view)
+                if ((ViewBindings.findChildViewById(view, 2131362185) as ConstraintLayout?) != null) {
+                    val backgroundView = ViewBindings.findChildViewById(view, 2131362738)
                     if (backgroundView != null) {
-                        val leadingIcon = ViewLookup.findById(2131363006, view) as ImageView?
+                        val leadingIcon = ViewBindings.findChildViewById(view, 2131363006) as ImageView?
                         if (leadingIcon != null) {
-                            val trailingIcon = ViewLookup.findById(2131363032, view) as ImageView?
+                            val trailingIcon = ViewBindings.findChildViewById(view, 2131363032) as ImageView?
                             if (trailingIcon != null) {
                                 // Unlike the other two layouts, this one has no barrier check and
                                 // reads its title from a different id.
-                                val titleText = ViewLookup.findById(2131364235, view) as TextView?
+                                val titleText = ViewBindings.findChildViewById(view, 2131364235) as TextView?
                                 if (titleText != null) {
-                                    val subtitleText = ViewLookup.findById(2131364241, view) as TextView?
+                                    val subtitleText = ViewBindings.findChildViewById(view, 2131364241) as TextView?
                                     if (subtitleText != null) {
                                         val binding = CardRowBinding(view as CardView, backgroundView, leadingIcon, trailingIcon, titleText, subtitleText, 0)
                                         return FolderDefaultViewHolder(this, binding)

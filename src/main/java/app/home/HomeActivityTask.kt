@@ -31,7 +31,7 @@ import app.ui.binding.ActivityBinding
 import homeui.HomeGuideCallback
 import app.ui.binding.SimpleRootBinding
 import app.pdf3.DismissClickListener
-import lookup.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.ui.AppUtils as ToastUtils
 import app.folder.callbacks.AnalyticsLambda
 import java.util.Collections
@@ -103,26 +103,26 @@ class HomeActivityTask(private val activity: HomeActivity, private val caseId: I
                 var missingId = 2131362748
                 // Each view is checked in order, and the first one found null leaves missingId at
                 // its id; some are looked up only to prove they exist.
-                if (ViewLookup.findChildView(2131362748, view) as ImageView? != null) {
+                if (ViewBindings.findChildViewById(view, 2131362748) as ImageView? != null) {
                     missingId = 2131363790
-                    if (ViewLookup.findChildView(2131363790, view) as LottieAnimationView? != null) {
+                    if (ViewBindings.findChildViewById(view, 2131363790) as LottieAnimationView? != null) {
                         missingId = 2131364139
-                        val btnCreate = ViewLookup.findChildView(2131364139, view) as TextView?
+                        val btnCreate = ViewBindings.findChildViewById(view, 2131364139) as TextView?
                         if (btnCreate != null) {
                             missingId = 2131364140
-                            if (ViewLookup.findChildView(2131364140, view) as TextView? != null) {
+                            if (ViewBindings.findChildViewById(view, 2131364140) as TextView? != null) {
                                 missingId = 2131364154
-                                val btnLater = ViewLookup.findChildView(2131364154, view) as TextView?
+                                val btnLater = ViewBindings.findChildViewById(view, 2131364154) as TextView?
                                 if (btnLater != null) {
                                     missingId = 2131364337
-                                    if (ViewLookup.findChildView(2131364337, view) as TextView? != null) {
+                                    if (ViewBindings.findChildViewById(view, 2131364337) as TextView? != null) {
                                         missingId = 2131364338
-                                        if (ViewLookup.findChildView(2131364338, view) as TextView? != null) {
+                                        if (ViewBindings.findChildViewById(view, 2131364338) as TextView? != null) {
                                             missingId = 2131364363
-                                            val tvTitle = ViewLookup.findChildView(2131364363, view) as TextView?
+                                            val tvTitle = ViewBindings.findChildViewById(view, 2131364363) as TextView?
                                             if (tvTitle != null) {
                                                 missingId = 2131364606
-                                                val divider = ViewLookup.findChildView(2131364606, view)
+                                                val divider = ViewBindings.findChildViewById(view, 2131364606)
                                                 if (divider != null) {
                                                     // The root must be a ConstraintLayout; this cast
                                                     // runs only after every child was found.

@@ -21,7 +21,7 @@ import app.events.StateCollector
 import app.events4.FolderEvent
 import app.feedback.BottomSheetShowListener
 import app.tasks.ActionRunner
-import app.view.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.syneza.cam.scanner.free.R
@@ -71,15 +71,15 @@ class FolderChooserSheet : BottomSheetDialogFragment() {
         val view = inflater.inflate(2131558515, container, false)
         // Bind the required child views; a missing one is reported by its resource name
         var missingId = 2131363405
-        val progressBar = ViewLookup.findChild(2131363405, view) as ProgressBar?
+        val progressBar = ViewBindings.findChildViewById(view, 2131363405) as ProgressBar?
         if (progressBar != null) {
             missingId = 2131363607
-            val recyclerView = ViewLookup.findChild(2131363607, view) as RecyclerView?
+            val recyclerView = ViewBindings.findChildViewById(view, 2131363607) as RecyclerView?
             if (recyclerView != null) {
                 missingId = 2131364160
-                if (ViewLookup.findChild(2131364160, view) as TextView? != null) {
+                if (ViewBindings.findChildViewById(view, 2131364160) as TextView? != null) {
                     missingId = 2131364209
-                    val titleView = ViewLookup.findChild(2131364209, view) as TextView?
+                    val titleView = ViewBindings.findChildViewById(view, 2131364209) as TextView?
                     if (titleView != null) {
                         // This layout's root must be a ConstraintLayout.
                         val root = view as ConstraintLayout

@@ -16,7 +16,7 @@ import app.editor2.EditorViewModel3
 import app.logging.Logger3
 import app.ui.AppUtils
 import app.binding.RootViewBinding
-import app.binding.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -112,7 +112,7 @@ class EditorActivity : LocalizationActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = layoutInflater.inflate(2131558440, null, false)
-        if ((ViewLookup.findChildViewById(R.id.container, view) as FragmentContainerView?) == null) {
+        if ((ViewBindings.findChildViewById(view, R.id.container) as FragmentContainerView?) == null) {
             val resourceName = view.resources.getResourceName(R.id.container)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }

@@ -29,7 +29,7 @@ import com.syneza.cam.scanner.free.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import permissions.PermissionUtils
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 /**
  * Screen that lists PDFs for locking. The list, its observers and the page load are only set up
@@ -81,24 +81,24 @@ class PdfLockMainActivity : LocalizationActivity() {
         // setContentView installs it.
         val inflate = this.layoutInflater.inflate(R.layout.activity_pdf_lock_main, null, false)
         // Every required child view must be present; a missing one aborts with its resource name.
-        if ((ViewLookup.findChildViewById(2131362467, inflate) as TextView?) != null) {
-            if ((ViewLookup.findChildViewById(2131362468, inflate) as TextView?) != null) {
+        if ((ViewBindings.findChildViewById(inflate, 2131362467) as TextView?) != null) {
+            if ((ViewBindings.findChildViewById(inflate, 2131362468) as TextView?) != null) {
                 val frameLayout =
-                    ViewLookup.findChildViewById(R.id.frame_layout, inflate) as FrameLayout?
+                    ViewBindings.findChildViewById(inflate, R.id.frame_layout) as FrameLayout?
                 if (frameLayout != null) {
-                    val progressBar = ViewLookup.findChildViewById(R.id.pb, inflate) as ProgressBar?
+                    val progressBar = ViewBindings.findChildViewById(inflate, R.id.pb) as ProgressBar?
                     if (progressBar != null) {
                         val listView =
-                            ViewLookup.findChildViewById(R.id.rv_pdf_list, inflate) as RecyclerView?
+                            ViewBindings.findChildViewById(inflate, R.id.rv_pdf_list) as RecyclerView?
                         if (listView != null) {
-                            val appBarLayout = ViewLookup.findChildViewById(R.id.appBarLayout, inflate)
+                            val appBarLayout = ViewBindings.findChildViewById(inflate, R.id.appBarLayout)
                             if (appBarLayout != null) {
                                 // The app bar is bound as a nested toolbar binding, so the title
                                 // and buttons are reached through statusBinding rather than looked
                                 // up here.
                                 val extraBinding = ToolbarBinding2.bind(appBarLayout)
                                 val groupView =
-                                    ViewLookup.findChildViewById(R.id.documentNotFoundGroup, inflate) as Group?
+                                    ViewBindings.findChildViewById(inflate, R.id.documentNotFoundGroup) as Group?
                                 if (groupView != null) {
                                     val constraintLayout = inflate as ConstraintLayout
                                     this.mBinding = OverlayBinding(

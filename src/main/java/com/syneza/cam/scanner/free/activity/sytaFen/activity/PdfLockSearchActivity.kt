@@ -22,7 +22,7 @@ import app.util8.ViewUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import permissions.PermissionUtils
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import watermark.ui.AppBindings
 
 /**
@@ -57,22 +57,22 @@ class PdfLockSearchActivity : LocalizationActivity() {
 
         val inflate = this.layoutInflater.inflate(2131558467, null, false)
         // Every required child view must be present; a missing one aborts with its resource name.
-        val emptyTextView = ViewLookup.findChildViewById(2131362467, inflate) as TextView?
+        val emptyTextView = ViewBindings.findChildViewById(inflate, 2131362467) as TextView?
         if (emptyTextView != null) {
-            if ((ViewLookup.findChildViewById(2131362468, inflate) as TextView?) != null) {
-                val emptyGroup = ViewLookup.findChildViewById(2131362469, inflate) as Group?
+            if ((ViewBindings.findChildViewById(inflate, 2131362468) as TextView?) != null) {
+                val emptyGroup = ViewBindings.findChildViewById(inflate, 2131362469) as Group?
                 if (emptyGroup != null) {
-                    val searchBarView = ViewLookup.findChildViewById(2131363205, inflate)
+                    val searchBarView = ViewBindings.findChildViewById(inflate, 2131363205)
                     if (searchBarView != null) {
                         // The search bar is bound as a nested binding. Its EditText and buttons
                         // are reached through extraBinding below.
                         val extraBinding = AppBindings.bind(searchBarView)
-                        if ((ViewLookup.findChildViewById(2131363332, inflate) as TextView?) != null) {
-                            if ((ViewLookup.findChildViewById(2131363340, inflate) as TextView?) != null) {
-                                val resultsGroup = ViewLookup.findChildViewById(2131363341, inflate) as Group?
+                        if ((ViewBindings.findChildViewById(inflate, 2131363332) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById(inflate, 2131363340) as TextView?) != null) {
+                                val resultsGroup = ViewBindings.findChildViewById(inflate, 2131363341) as Group?
                                 if (resultsGroup != null) {
                                     val searchRecycler =
-                                        ViewLookup.findChildViewById(2131363490, inflate) as RecyclerView?
+                                        ViewBindings.findChildViewById(inflate, 2131363490) as RecyclerView?
                                     if (searchRecycler != null) {
                                         val constraintLayout = inflate as ConstraintLayout
                                         this.mBinding = ListPanelBinding(
