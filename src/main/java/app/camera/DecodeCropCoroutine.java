@@ -14,7 +14,6 @@ import app.util3.AppUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.logging.Logger3;
-import app.util8.ViewUtils;
 import kotlinx.coroutines.CoroutineScope;
 
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity;
@@ -54,7 +53,7 @@ public final class DecodeCropCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Uri uri = this.uri;
         int defaultZero = CameraActivity.defaultZero;
         Context context = this.activity;

@@ -5,7 +5,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.util8.ViewUtils;
 import kotlinx.coroutines.CoroutineScope;
 import tasks.ActivityTask;
 import app.pdf3.UiHelper;
@@ -43,7 +42,7 @@ public final class ModelSyncCoroutine extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume result is rethrown here, before any UI work is scheduled.
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         RevenueCatControlModel revenueCatControlModel = this.model;
         CameraActivity cameraActivity = this.activity;
         // The task goes through runIfNotDestroyed, so it is skipped once the activity is torn

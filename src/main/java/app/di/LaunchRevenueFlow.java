@@ -1,7 +1,6 @@
 package app.di;
 
 import app.pdf3.UiHelper;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 import com.hm.admanagerx.RevenueCatControlModel;
@@ -42,7 +41,7 @@ public final class LaunchRevenueFlow extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         RevenueCatControlModel revenueCatControlModel = this.model;
         OutSidePdfViewerActivity outSidePdfViewerActivity = this.activity;
         // The launch is handed to UiHelper.runIfNotDestroyed with the activity instead of running

@@ -1,7 +1,6 @@
 package app.di;
 
 import app.pdf3.UiHelper;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import com.hm.admanagerx.RevenueCatControlModel;
@@ -42,7 +41,7 @@ public final class LaunchRevenueFlowLegacy extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         RevenueCatControlModel revenueCatControlModel = this.model;
         OutPdfViewerActivity outPdfViewerActivity = this.activity;
         // Handing the launch to UiHelper.runIfNotDestroyed leaves the decision to run it to that

@@ -3,7 +3,6 @@ package app.di;
 import android.net.Uri;
 
 import D5.AppUtils;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -48,7 +47,7 @@ public final class LoadPdfDocument extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         OutSidePdfViewerActivity pdfViewSupport = this.activity;
         // A null filePath reaches loadFileAsync as the text "null", not as null.
         String filePath = String.valueOf(pdfViewSupport.filePath);

@@ -3,7 +3,6 @@ package app.di;
 import android.net.Uri;
 
 import D5.AppUtils;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -47,7 +46,7 @@ public final class LoadPdfDocumentLegacy extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         OutPdfViewerActivity pdfViewSupport = this.activity;
         // A null filePath reaches loadFileAsync as the text "null", not as null.
         String filePath = String.valueOf(pdfViewSupport.filePath);

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import app.merge.ui.FunctionObserver2;
 import app.reader.ActionDispatcher;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -44,7 +43,7 @@ public final class ObserveLegacyPdfLiveData extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PdfViewerBaseActivity pdfViewSupport = this.activity;
         androidx.lifecycle.LiveData annotationStateChange = pdfViewSupport.getViewModel().pdfState;
         // Selectors 8 and 3 differ from the outside viewer's 9 and 4. Keep each pair with its own

@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import app.merge.ui.FunctionObserver2;
 import app.reader.ActionDispatcher;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -45,7 +44,7 @@ public final class ObservePdfLiveData extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PdfViewerBaseActivity pdfViewSupport = this.activity;
         androidx.lifecycle.LiveData annotationStateChange = pdfViewSupport.getViewModel().pdfState;
         ActionDispatcher pdfDocumentRenderer = new ActionDispatcher(9, pdfViewSupport, this.uri);

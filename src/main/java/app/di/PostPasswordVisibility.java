@@ -3,7 +3,6 @@ package app.di;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.pdf3.ActionType;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -45,7 +44,7 @@ public final class PostPasswordVisibility extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         ActionType actionType = (ActionType) this.state;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Only PASSWORD gives true. Any other type, null included, gives false.
         boolean z = actionType == ActionType.PASSWORD;
         // post defers the update to the view's UI-thread queue instead of running it inside the

@@ -4,7 +4,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.merge.ui.MultiActionRunnable;
 import app.pdf3.ActionType;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -47,7 +46,7 @@ public final class PostPasswordVisibilityLegacy extends SuspendLambda implements
         // A null emission is passed on unchanged. Only the runnable decides how it is handled.
         ActionType actionType = (ActionType) this.state;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Posting moves the work onto the content layout's UI-thread queue, outside the collector.
         PdfViewerBaseActivity pdfViewSupport = this.activity;
         ((ConstraintLayout) pdfViewSupport.getBinding().contentLayout).post(new MultiActionRunnable(8, pdfViewSupport, actionType));

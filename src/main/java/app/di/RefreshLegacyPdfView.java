@@ -1,6 +1,5 @@
 package app.di;
 
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -38,7 +37,7 @@ public final class RefreshLegacyPdfView extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = OutPdfViewerActivity.defaultInt;
         // Nothing here changes thread, so the caller's dispatcher decides where setupViews runs.
         this.activity.setupViews();

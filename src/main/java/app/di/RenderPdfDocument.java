@@ -6,7 +6,6 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
 import app.pdf3.ActionType;
 import app.pdf3.PdfUtils;
 import app.pdf3.UiHelper;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -48,7 +47,7 @@ public final class RenderPdfDocument extends SuspendLambda implements Function2 
         // A null emission is not PASSWORD, so it takes the URI branch.
         ActionType actionType = (ActionType) this.state;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ActionType password = ActionType.PASSWORD;
         OutSidePdfViewerActivity activity = this.activity;
         // Password-protected documents load from the local file, others from the URI.

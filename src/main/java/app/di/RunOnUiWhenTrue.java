@@ -1,6 +1,5 @@
 package app.di;
 
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -44,7 +43,7 @@ public final class RunOnUiWhenTrue extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         boolean z = this.flag;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (z) {
             OutSidePdfViewerActivity activity = this.activity;
             // runOnUiThread runs at once when already on the UI thread and posts otherwise.

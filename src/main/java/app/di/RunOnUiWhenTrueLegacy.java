@@ -1,6 +1,5 @@
 package app.di;
 
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -43,7 +42,7 @@ public final class RunOnUiWhenTrueLegacy extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         boolean z = this.flag;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (z) {
             OutPdfViewerActivity outPdfViewerActivity = this.activity;
             // runOnUiThread runs immediately when already on the UI thread and posts otherwise.

@@ -1,6 +1,5 @@
 package app.di;
 
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -41,7 +40,7 @@ public final class SaveLegacyPageIndex extends SuspendLambda implements Function
         int i = this.pageIndex;
         OutPdfViewerActivity pdfViewSupport = this.activity;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Any Exception or Error is swallowed, so saving never fails the coroutine.
         try {
             // savedPage is set before the write, so it holds the new index even when the

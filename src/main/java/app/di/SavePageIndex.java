@@ -1,6 +1,5 @@
 package app.di;
 
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -39,7 +38,7 @@ public final class SavePageIndex extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         OutSidePdfViewerActivity pdfViewSupport = this.activity;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Any Exception or Error from the write is swallowed, so a failed save never fails the
         // coroutine. The page is then simply not stored.
         try {

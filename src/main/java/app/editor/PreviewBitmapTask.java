@@ -16,7 +16,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util8.ViewUtils;
 
 /**
  * Coroutine body with the same shape as SaveBitmapTask: it swaps one adapter item's bitmap, but
@@ -52,7 +51,7 @@ public final class PreviewBitmapTask extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure( obj);
+        kotlin.ResultKt.throwOnFailure( obj);
         // Only touch the adapter while the sheet's views are still bound
         if (this.this$0.binding != null) {
             // Nothing is posted or retried if the binding is gone, so the bitmap is dropped

@@ -16,7 +16,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util8.ViewUtils;
 
 /**
  * Coroutine body that puts a freshly rendered bitmap into the thumbnail adapter at a fixed
@@ -52,7 +51,7 @@ public final class SaveBitmapTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure( obj);
+        kotlin.ResultKt.throwOnFailure( obj);
         // Only touch the adapter while the sheet's views are still bound
         if (this.this$0.binding != null) {
             // The position was captured when the task was built, so it is not re-checked against

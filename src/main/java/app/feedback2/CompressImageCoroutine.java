@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import app.util8.ViewUtils;
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity;
 import imageoptions.BaseImageOptions;
 import imageoptions.ImageOptions;
@@ -56,7 +55,7 @@ public final class CompressImageCoroutine extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         Uri uri = this.uri;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             // Stays 0 when the descriptor is null or cannot be opened, so files of unknown size
             // get the 1024 target.

@@ -3,7 +3,6 @@ package app.filter;
 import android.graphics.Bitmap;
 
 import app.enhance.FilterProcessor;
-import app.util8.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -43,7 +42,7 @@ public final class BitmapUpdateAction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FilterFragment filterFragment = this.fragment;
         // If the fragment was detached meanwhile, the result is dropped. Both fields are set
         // together so they stay paired.

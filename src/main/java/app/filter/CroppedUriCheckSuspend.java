@@ -5,7 +5,6 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
 import java.util.List;
 
 import app.collections.ListUtils;
-import app.util8.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -41,7 +40,7 @@ public final class CroppedUriCheckSuspend extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         List list = (List) this.uris;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // An empty list, an index out of range, a null entry or a null URI all give false.
         CroppingModel croppingModel = (CroppingModel) ListUtils.getOrNull(this.fragment.getCurrentIndex(), list);
         return Boolean.valueOf((croppingModel != null ? croppingModel.getScaledCroppedFileUri() : null) != null);

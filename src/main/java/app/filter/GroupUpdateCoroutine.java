@@ -2,7 +2,6 @@ package app.filter;
 
 import kotlin.Unit;
 import app.pdf3.DialogUtilsKt;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -39,7 +38,7 @@ public final class GroupUpdateCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Called first, so a failed resume value is rethrown before the dialog is touched.
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DialogUtilsKt.dismissDialogIfAttached(this.host.progressDialog);
         return Unit.INSTANCE;
     }

@@ -2,7 +2,6 @@ package app.filter;
 
 import kotlin.Unit;
 import app.pdf3.DialogUtilsKt;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -39,7 +38,7 @@ public final class GroupUpdateCoroutineAlt extends SuspendLambda implements Func
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before the dismiss so a failed resume value is rethrown first.
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DialogUtilsKt.dismissDialogIfAttached(this.host.progressDialog);
         return Unit.INSTANCE;
     }

@@ -1,7 +1,6 @@
 package app.filter;
 
 import kotlinx.coroutines.BuildersKt;
-import app.util8.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -41,7 +40,7 @@ public final class LaunchChildrenSuspend extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FilterFragment filterFragment = this.fragment;
         // Both are launched without waiting, so they run side by side and are cancelled with the
         // scope. Launch order does not fix which runs first.

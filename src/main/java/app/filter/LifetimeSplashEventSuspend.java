@@ -3,7 +3,6 @@ package app.filter;
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity;
 
 import app.billing.BillingRepository;
-import app.util8.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -43,7 +42,7 @@ public final class LifetimeSplashEventSuspend extends SuspendLambda implements F
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The purchase call below needs getFilterSource() to return a BillingRepository; any other
         // type throws ClassCastException.
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ((BillingRepository) this.fragment.getFilterSource()).launchInAppPurchase(this.activity, "life_time_splash_in_app_purchase");
         return Unit.INSTANCE;
     }

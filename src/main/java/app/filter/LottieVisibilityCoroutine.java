@@ -3,7 +3,6 @@ package app.filter;
 import kotlin.Unit;
 import android.content.Context;
 import app.state.VisibilityState;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import com.airbnb.lottie.LottieAnimationView;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -50,7 +49,7 @@ public final class LottieVisibilityCoroutine extends SuspendLambda implements Fu
         // the visible check.
         VisibilityState visibilityState = (VisibilityState) this.state;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Context context = this.host.context;
         // A null context counts as unavailable, so the animation ends up hidden.
         if (context != null) {

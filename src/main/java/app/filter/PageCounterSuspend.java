@@ -7,7 +7,6 @@ import com.syneza.cam.scanner.free.R;
 
 import app.text.BooleanToStringHelper;
 import app.ui.flow.StringUtils;
-import app.util8.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -47,7 +46,7 @@ public final class PageCounterSuspend extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CroppingFragment croppingFragment = this.fragment;
         Dialog dialog = croppingFragment.progressDialog;
         // A missing dialog or count view skips the update.

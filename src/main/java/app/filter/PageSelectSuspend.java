@@ -1,7 +1,6 @@
 package app.filter;
 
 import app.editor.action.SignFieldsChanged;
-import app.util8.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -44,7 +43,7 @@ public final class PageSelectSuspend extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         int i = this.position;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.fragment.getState().dispatch(new SignFieldsChanged(i), null);
         return Unit.INSTANCE;
     }

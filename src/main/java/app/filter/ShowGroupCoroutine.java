@@ -36,7 +36,7 @@ public final class ShowGroupCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CroppingPagerBinding croppingPagerBinding = this.host.binding;
         // With no binding or no group, nothing is shown and null is returned instead of Unit.
         if (croppingPagerBinding != null) {

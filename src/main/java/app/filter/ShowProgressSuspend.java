@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.syneza.cam.scanner.free.R;
 
-import app.util8.ViewUtils;
 import app.watermark.Strings;
 
 import kotlin.Unit;
@@ -44,7 +43,7 @@ public final class ShowProgressSuspend extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CroppingFragment croppingFragment = this.fragment;
         // Nothing happens if the fragment is detached or holds no dialog.
         if (croppingFragment.isAdded()) {

@@ -6,7 +6,6 @@ import com.hm.admanagerx.RevenueCatControlModel;
 
 import app.data.db.ActivityActionRunner;
 import app.pdf3.UiHelper;
-import app.util8.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -53,7 +52,7 @@ public final class ShowRevenueDialogSuspend extends SuspendLambda implements Fun
     public final Object invokeSuspend(Object obj) {
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         FilterFragment filterFragment = this.fragment;
         FragmentActivity fragmentActivity = this.activity;
         RevenueCatControlModel revenueCatControlModel = this.model;

@@ -1,7 +1,6 @@
 package app.filter;
 
 import app.editor2.CroppingUiState;
-import app.util8.ViewUtils;
 import app.cropping.CroppingAdapter;
 import app.flow.StateFlowHolder;
 
@@ -44,7 +43,7 @@ public final class StateUpdateCollector extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CroppingUiState croppingUiState = (CroppingUiState) this.state;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         CroppingFragment croppingFragment = this.fragment;
         CroppingAdapter croppingAdapter = croppingFragment.croppingAdapter;
         // The adapter may be absent; the view model is updated regardless.

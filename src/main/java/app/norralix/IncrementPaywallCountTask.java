@@ -12,7 +12,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util8.ViewUtils;
 
 /**
  * Coroutine body that adds one to the stored save-paywall counter when the captured count is
@@ -42,7 +41,7 @@ public final class IncrementPaywallCountTask extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure( obj);
+        kotlin.ResultKt.throwOnFailure( obj);
         // paywallCount only gates the update. Its value is never added; with zero or below,
         // nothing is written.
         if (this.paywallCount > 0) {

@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util8.ViewUtils;
 
 /**
  * Coroutine body that inserts one captured document through the view model's use cases.
@@ -43,7 +42,7 @@ public final class InsertDocumentTask extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object p1) {
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure( p1);
+        kotlin.ResultKt.throwOnFailure( p1);
         // Any exception from the insert is not caught here, so it reaches the launching scope.
         this.this$0.useCases.insertDocument.insert(this.document);
         return Unit.INSTANCE;

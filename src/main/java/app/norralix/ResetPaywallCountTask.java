@@ -12,7 +12,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util8.ViewUtils;
 
 /**
  * Coroutine body that sets the stored save-paywall counter back to zero.
@@ -39,7 +38,7 @@ public final class ResetPaywallCountTask extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure( obj);
+        kotlin.ResultKt.throwOnFailure( obj);
         Long l = new Long(0L);
         // The key must match the one IncrementPaywallCountTask reads and writes. The value is a
         // Long so later reads can be cast to Number.

@@ -17,7 +17,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util8.ViewUtils;
 
 /**
  * Coroutine body that saves a captured list of pages in a single repository call.
@@ -46,7 +45,7 @@ public final class SaveDocumentListTask extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure( obj);
+        kotlin.ResultKt.throwOnFailure( obj);
         // toArray sizes the result to the list. An empty list gives an empty array, and a
         // non-MyPage element throws ArrayStoreException.
         MyPage[] pages = (MyPage[]) this.arrayList.toArray(new MyPage[0]);

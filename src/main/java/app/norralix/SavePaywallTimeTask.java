@@ -14,7 +14,6 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util8.ViewUtils;
 
 /**
  * Coroutine body that records when the save paywall was last handled.
@@ -41,7 +40,7 @@ public final class SavePaywallTimeTask extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object p1) {
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure( p1);
+        kotlin.ResultKt.throwOnFailure( p1);
         UpdatePrefsValue updatePrefsValue = this.this$0.preferences.repository;
         // This is wall-clock time in milliseconds since the epoch, so it moves if the device clock
         // is changed.

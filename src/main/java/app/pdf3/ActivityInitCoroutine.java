@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.util8.ViewUtils;
 import ads.DeferredInitializer;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -41,7 +40,7 @@ public final class ActivityInitCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object $result) {
         CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         {
-            ViewUtils.throwIfFailure($result);
+            kotlin.ResultKt.throwOnFailure($result);
             DeferredInitializer initializer = new DeferredInitializer(10);
             DialogUtilsKt.showOkDialog(activity, initializer);
             return Unit.INSTANCE;

@@ -17,7 +17,6 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.util8.ViewUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -54,7 +53,7 @@ public final class SelectedImagesLoadCoroutine extends SuspendLambda implements 
 	@Override
 	public final Object invokeSuspend(Object it) {
 		CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-		ViewUtils.throwIfFailure(it);
+		kotlin.ResultKt.throwOnFailure(it);
 		SelectedImagesActivity selectedActivity = activity;
 		// The activity's lifecycleScope cancels EstimateSizesJob when the activity is destroyed.
 		// The default dispatcher keeps the estimate off the main thread.

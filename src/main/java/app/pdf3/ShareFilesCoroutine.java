@@ -16,7 +16,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import messages.MessageFormatter;
 import app.model.ImageItem;
-import app.util8.ViewUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -58,7 +57,7 @@ public final class ShareFilesCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ViewUtils.throwIfFailure(it);
+            kotlin.ResultKt.throwOnFailure(it);
             if (files.isEmpty()) {
                 Context context = this.context;
                 MessageFormatter.showToast(context, R.string.please_create_one_pdf, "getString(...)", context, true);

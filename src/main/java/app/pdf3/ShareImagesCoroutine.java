@@ -20,7 +20,6 @@ import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import messages.MessageFormatter;
-import app.util8.ViewUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -63,7 +62,7 @@ public final class ShareImagesCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(final Object it) {
         final CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(it);
+        kotlin.ResultKt.throwOnFailure(it);
         if (!images.isEmpty()) {
             // One image goes out as ACTION_SEND with a single stream extra. Two or more use
             // SEND_MULTIPLE with the whole list. Elements must be Parcelable.

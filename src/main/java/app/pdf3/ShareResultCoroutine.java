@@ -14,7 +14,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.model.ImageItem;
-import app.util8.ViewUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -55,7 +54,7 @@ public final class ShareResultCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ViewUtils.throwIfFailure(it);
+            kotlin.ResultKt.throwOnFailure(it);
             if (files.size() == 1) {
                 // The single-file path comes from images, not files, so images must be non-empty.
                 // A null item or dataPath becomes the literal string "null".

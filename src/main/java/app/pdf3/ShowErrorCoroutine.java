@@ -10,7 +10,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import messages.MessageFormatter;
-import app.util8.ViewUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -42,7 +41,7 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-            ViewUtils.throwIfFailure(it);
+            kotlin.ResultKt.throwOnFailure(it);
             Context context = this.context;
         MessageFormatter.showToast(context, R.string.please_create_one_pdf, "getString(...)", context, true);
             return Unit.INSTANCE;

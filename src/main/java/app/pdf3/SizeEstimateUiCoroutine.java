@@ -10,7 +10,6 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.util8.ViewUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -42,7 +41,7 @@ public final class SizeEstimateUiCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object it) {
         CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(it);
+        kotlin.ResultKt.throwOnFailure(it);
         // Any exception from binding is logged and swallowed. A stale view, such as one from a
         // dismissed dialog, then ends the coroutine normally with Unit instead of crashing.
         try {

@@ -5,7 +5,6 @@ import kotlin.Unit;
 import app.coroutine.util.DocumentPageRepository;
 import app.model.MyPage;
 
-import app.util8.ViewUtils;
 
 import kotlin.coroutines.Continuation;
 
@@ -46,7 +45,7 @@ public final class PdfToImagesBatchLambda extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DocumentPageRepository documentPageRepository = presenter.repository;
         MyPage[] myPageArr = (MyPage[]) documents.toArray(new MyPage[0]);
         documentPageRepository.insertPages((MyPage[]) Arrays.copyOf(myPageArr, myPageArr.length));

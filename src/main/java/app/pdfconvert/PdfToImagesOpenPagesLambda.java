@@ -9,7 +9,6 @@ import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImag
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
-import app.util8.ViewUtils;
 
 import kotlin.coroutines.Continuation;
 
@@ -47,7 +46,7 @@ public final class PdfToImagesOpenPagesLambda extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PdfToImagesInternalActivity pdfToImagesInternalActivity = activity;
         if (!pdfToImagesInternalActivity.isFinishing()) {
             Dialog dialog = pdfToImagesInternalActivity.progressDialog;

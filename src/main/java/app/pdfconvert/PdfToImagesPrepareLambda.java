@@ -4,7 +4,6 @@ import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity;
 
-import app.util8.ViewUtils;
 
 import kotlin.coroutines.Continuation;
 
@@ -37,7 +36,7 @@ public final class PdfToImagesPrepareLambda extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         activity.prepare();
         return Unit.INSTANCE;
     }

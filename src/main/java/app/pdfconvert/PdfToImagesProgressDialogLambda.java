@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity;
 
-import app.util8.ViewUtils;
 
 import kotlin.coroutines.Continuation;
 
@@ -42,7 +41,7 @@ public final class PdfToImagesProgressDialogLambda extends SuspendLambda impleme
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PdfToImagesInternalActivity pdfToImagesInternalActivity = activity;
         TextView textView = statusView;
         if (textView != null) {

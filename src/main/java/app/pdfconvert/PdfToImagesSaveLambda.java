@@ -4,7 +4,6 @@ import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
-import app.util8.ViewUtils;
 
 import kotlin.coroutines.Continuation;
 
@@ -42,7 +41,7 @@ public final class PdfToImagesSaveLambda extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         presenter.repository.updateDocument(document);
         return Unit.INSTANCE;
     }

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity;
 
-import app.util8.ViewUtils;
 
 import kotlin.coroutines.Continuation;
 
@@ -44,7 +43,7 @@ public final class PdfToImagesStatusTextLambda extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         TextView textView = statusView;
         if (textView != null) {
             textView.setText(activity.getString(2131952237, ""));

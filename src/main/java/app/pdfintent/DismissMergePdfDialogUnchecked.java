@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
-import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity;
 
@@ -39,7 +38,7 @@ public final class DismissMergePdfDialogUnchecked extends SuspendLambda implemen
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         Dialog dialog = this.activity.loadingDialog;
         // There is no isShowing check here, so dismiss is called on any existing dialog, shown or
         // not.

@@ -6,7 +6,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
-import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 
@@ -36,7 +35,7 @@ public final class FinishToolsActivityOne extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         int i = ToolsActivity.noneValue;
         // This never suspends. It finishes the activity and returns Unit on its first run.
         this.activity.finish();

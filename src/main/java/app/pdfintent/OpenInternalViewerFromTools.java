@@ -9,7 +9,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.model.ImageItem;
 import kotlinx.coroutines.CoroutineScope;
-import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity;
@@ -49,7 +48,7 @@ public final class OpenInternalViewerFromTools extends SuspendLambda implements 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ToolsActivity toolsActivity = this.activity;
         Intent intent = new Intent(toolsActivity, InternalViewerActivity.class);
         // The document goes in as an extra under a key that contains spaces. The receiving side

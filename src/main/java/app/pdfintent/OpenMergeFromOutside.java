@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
-import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity;
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
@@ -40,7 +39,7 @@ public final class OpenMergeFromOutside extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MergePdfIntentActivity mergePdfIntentActivity = this.activity;
         Intent intent = new Intent(mergePdfIntentActivity, (Class<?>)MergeWithoutAllFilesActivity.class);
         // pendingFiles goes under the same list key the tools flow uses. Only the source extras

@@ -9,7 +9,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.model.ImageItem;
 import kotlinx.coroutines.CoroutineScope;
-import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity;
@@ -39,7 +38,7 @@ public final class OpenSignatureFromTools extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ToolsActivity toolsActivity = this.activity;
         Intent intent = new Intent(toolsActivity, SignatureActivity.class);
         // Only the first selected PDF is used. get(0) throws on an empty list, and String.valueOf

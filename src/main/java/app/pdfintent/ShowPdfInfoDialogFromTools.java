@@ -8,7 +8,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.model.ImageItem;
 import kotlinx.coroutines.CoroutineScope;
-import app.util8.ViewUtils;
 import app.watermark3.WatermarkDialog;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
@@ -37,7 +36,7 @@ public final class ShowPdfInfoDialogFromTools extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ToolsActivity toolsActivity = this.activity;
         // Only the first selected PDF feeds the dialog. get(0) throws on an empty list, and a null
         // path becomes the text "null".

@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
-import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 
@@ -37,7 +36,7 @@ public final class ShowToolsDialog extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         ToolsActivity toolsActivity = this.activity;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         try {
             // The dialog is shown only while the activity is resumed and neither finishing nor
             // destroyed, since a window for a dead activity cannot be added.

@@ -7,7 +7,6 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.model.ImageItem;
 import kotlinx.coroutines.CoroutineScope;
-import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 
@@ -37,7 +36,7 @@ public final class TrackToolsSelection extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ToolsActivity toolsActivity = this.activity;
         // The value from getValue is cast to CompressController. The cast fails at run time if it
         // holds another type.

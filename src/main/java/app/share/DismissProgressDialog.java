@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
-import app.util8.ViewUtils;
 import com.syneza.cam.scanner.free.activity.share.ShareActivity;
 
 /**
@@ -39,7 +38,7 @@ public final class DismissProgressDialog extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Reads the field when this runs, so only the most recently stored progress dialog is
         // targeted.
         DialogUtilsKt.dismissDialogIfAttached(activity.progressDialog);

@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
-import app.util8.ViewUtils;
 
 /**
  * Coroutine body that hands message to callback exactly once. The callback's return value is
@@ -43,7 +42,7 @@ public final class MessageDelivery extends SuspendLambda implements Function2 {
 
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         callback.invoke(message);
         return Unit.INSTANCE;
     }

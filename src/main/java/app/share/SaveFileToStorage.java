@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
-import app.util8.ViewUtils;
 import com.syneza.cam.scanner.free.activity.share.ShareActivity;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public final class SaveFileToStorage extends SuspendLambda implements Function2 
     public final Object invokeSuspend(Object obj) {
         File file = this.file;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // No suspension point. The call runs on whatever dispatcher launched this body, then Unit
         // is returned.
         PdfUtils2.printPdfFile(activity.baseContext, file);

@@ -9,7 +9,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
 import ads.DeferredInitializer;
-import app.util8.ViewUtils;
 import com.syneza.cam.scanner.free.activity.share.ShareActivity;
 
 /**
@@ -41,7 +40,7 @@ public final class ShareActivityInit extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DeferredInitializer autoClose = new DeferredInitializer(10);
         DialogUtilsKt.showOkDialog(activity, autoClose);
         return Unit.INSTANCE;

@@ -1,7 +1,6 @@
 package app.share;
 
 import kotlin.Unit;
-import app.util8.ViewUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -44,7 +43,7 @@ public final class ShareProgressDialog extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         ShareActivity context = activity;
         Dialog dialog = new Dialog(context, 2132017463);
         dialog.setContentView(2131558592);

@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
-import app.util8.ViewUtils;
 import com.syneza.cam.scanner.free.activity.share.ShareActivity;
 import com.hm.admanagerx.RevenueCatControlModel;
 
@@ -45,7 +44,7 @@ public final class ShareRevenueCatSetup extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Completes in one call with no suspension point and returns Unit.
         UiHelper.runIfNotDestroyed(activity, new ActionDispatcher(17, activity, model));
         return Unit.INSTANCE;

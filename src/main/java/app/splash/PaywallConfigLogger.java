@@ -12,7 +12,6 @@ import app.prefs.usecase.PrefsUseCases;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.util8.ViewUtils;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
@@ -43,7 +42,7 @@ public final class PaywallConfigLogger extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is thrown here, before any config is read or any pref is written.
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         IapConfig iapConfig = owner.remoteConfigManager.getConfig();
         IapRoutingBlock iapRouting = iapConfig.getIapRouting();
         SplashHomePaywallBlock splashHomePaywall = iapConfig.getSplashHomePaywall();

@@ -10,7 +10,6 @@ import app.flow.StateFlowHolder;
 import app.iap4.IapMain2State;
 import app.iap4.IapViewModel;
 import app.iap4.OnPurchaseClicked;
-import app.util8.ViewUtils;
 
 import kotlin.coroutines.Continuation;
 
@@ -57,7 +56,7 @@ public final class OverallIapSuspendJob extends SuspendLambda implements Functio
     public final Object invokeSuspend(final Object value) {
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed value carries a failure.
-        ViewUtils.throwIfFailure(value);
+        kotlin.ResultKt.throwOnFailure(value);
         final int stability = OverallIAPActivity.stability;
         final OverallIAPActivity activity = this.activity;
         final IapViewModel viewModel = activity.getViewModel();

@@ -11,7 +11,6 @@ import app.newfeature.NewFeatureVisibilityConfig;
 
 import app.feature.NewFeatureConfigManager;
 
-import app.util8.ViewUtils;
 
 import app.logging.Logger3;
 
@@ -34,7 +33,7 @@ public final class FeatureVisibilityLoader {
         } catch (Throwable th) {
             // A failed remote config read is wrapped rather than thrown, so the Failure check
             // below routes it to DEFAULT_JSON.
-            jsonString = ViewUtils.wrapException(th);
+            jsonString = kotlin.ResultKt.createFailure(th);
         }
         String inputStr = null;
         String str = (String) (jsonString instanceof Failure ? null : jsonString);
@@ -58,7 +57,7 @@ public final class FeatureVisibilityLoader {
         try {
             config = NewFeatureConfigManager.parseConfig(inputStr);
         } catch (Throwable th2) {
-            config = ViewUtils.wrapException(th2);
+            config = kotlin.ResultKt.createFailure(th2);
         }
         Throwable exceptionOrNull = Result.exceptionOrNull(config);
         if (exceptionOrNull != null) {
@@ -68,7 +67,7 @@ public final class FeatureVisibilityLoader {
             try {
                 fallback = NewFeatureConfigManager.parseConfig(DEFAULT_JSON);
             } catch (Throwable th3) {
-                fallback = ViewUtils.wrapException(th3);
+                fallback = kotlin.ResultKt.createFailure(th3);
             }
             NewFeatureVisibilityConfig defaultConfig = NewFeatureVisibilityConfig.DEFAULT;
             // If even the bundled JSON fails to parse, the hard-coded DEFAULT is used.

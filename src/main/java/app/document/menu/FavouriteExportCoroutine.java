@@ -10,7 +10,6 @@ import app.merge.ui.DispatchLambda;
 import app.model.ImageItem;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.util8.ViewUtils;
 
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity;
 
@@ -43,7 +42,7 @@ public final class FavouriteExportCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object obj) {
         // The resume value is checked before the sheet is touched.
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DocumentMoreBottomSheet sheet = this.DocumentMoreBottomSheet;
         ImageItem pdfModel = sheet.pdfModel;
         // Copy of the model whose name is taken from the file name of its data path.

@@ -5,7 +5,6 @@ import app.core.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import app.util8.ViewUtils;
 
 /**
  * Coroutine that opens the split-pages view for the sheet's model without suspending.
@@ -33,7 +32,7 @@ public final class ReloadCoroutine extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         DocumentMoreBottomSheet sheet = this.DocumentMoreBottomSheet;
         // The model is read when the body runs, not when the coroutine is created.
         sheet.openSplitPages(sheet.pdfModel);

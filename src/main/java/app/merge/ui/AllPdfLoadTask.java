@@ -7,7 +7,6 @@ import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import app.util8.ViewUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.BuildersKt;
@@ -53,7 +52,7 @@ public final class AllPdfLoadTask extends SuspendLambda implements Function2 {
         // ClassCastException here.
         ActionType actionType = (ActionType) this.scope;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AllPdfActivity allPdfActivity = this.activity;
         // A separate flow is launched in the activity's lifecycle scope. This task does not wait
         // for it to finish.

@@ -6,7 +6,6 @@ import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import app.util8.ViewUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
@@ -40,7 +39,7 @@ public final class AllPdfSetupTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AllPdfActivity allPdfActivity = this.activity;
         // Each run builds a new DeferredInitializer for the dialog.
         DialogUtilsKt.showOkDialog(allPdfActivity, new DeferredInitializer(10));

@@ -6,7 +6,6 @@ import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import app.util8.ViewUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
@@ -43,7 +42,7 @@ public final class MergePdfEncryptionTask extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         MergePdfActivity mergePdfActivity = this.activity;
         // The "Encrypted_Files" internal directory is removed first, then the file the activity
         // last opened.

@@ -7,7 +7,6 @@ import com.hm.admanagerx.RevenueCatControlModel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import app.util8.ViewUtils;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
@@ -44,7 +43,7 @@ public final class PremiumCheckTask extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ViewUtils.throwIfFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         PdfResultActivity pdfResultActivity = this.activity;
         RevenueCatControlModel revenueCatControlModel = this.model;
         // The action goes through runIfNotDestroyed instead of being run directly, so it is gated
