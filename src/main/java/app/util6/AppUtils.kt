@@ -1,12 +1,7 @@
 package app.util6
 
+import androidx.core.view.WindowInsetsControllerCompat
 import timber.log.Timber
-import N1.H0
-import N1.I0_2
-import N1.K0_2
-import N1.P_2
-import Lh.b0_2
-import y2.D_2
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.ClipData
@@ -50,8 +45,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.preference.PreferenceManager
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.facebook.FacebookException
-import com.facebook.internal.J_2
-import com.facebook.y_2
 import com.google.common.base.VerifyException
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonElement
@@ -60,11 +53,7 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.google.gson.stream.MalformedJsonException
-import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
-import com.syneza.cam.scanner.free.databinding.FeedbackPromptMediumBinding
-import com.syneza.cam.scanner.free.databinding.FeedbackPromptSmallBinding
-import com.hm.admanagerx.RemoteConfigHelper
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.File
@@ -76,21 +65,12 @@ import java.io.StringReader
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.roundToInt
 import app.model.ImageItem
-import app.pdf3.PdfHelper
-import app.norralix.FileScanViewModel
-import app.docs.util.FeedbackFeature
-import app.navigation2.NavigationMetadata
-import app.navigation2.CaptureSource
-import app.camera.session.CameraSession
-import app.camera.session.CameraSessionSource
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.encoding.Encoder
 
 abstract class AppUtils {
 
     abstract fun count(): Int
-
-    abstract fun fill(target: Ri.b, starts: IntArray, ends: IntArray, size: Int)
 
     abstract fun startOf(index: Int): Int
 
@@ -101,41 +81,6 @@ abstract class AppUtils {
         /**
          * Set by getInstance on its first call and returned by later calls.
          */
-        @JvmField
-        var instance: LoadingDialogFragment? = null
-
-        /** Shared flag check + auto-reset logic */
-        @JvmStatic
-        fun resetFlagDelayed() {
-            // The click handler in bindFeedbackPromptSmall ignores clicks while this flag is true.
-            // Clearing it again after 300 ms on the main looper also undoes a set made within that
-            // window.
-            G5.h_2.a = false
-            Handler(Looper.getMainLooper()).postDelayed({ G5.h_2.a = false }, 300)
-        }
-
-        /**
-         * Opens the given URIs in [UriReaderActivity].
-         *
-         * @param mActivity The activity from which to start the reading activity
-         * @param uriList The URIs to be read
-         * @param docPdfSend Optional document metadata, defaults to null
-         * @param action Move action passed to the reader
-         * @param from Source identifier of the request
-         * @param isUserFromOutSideApp Whether the request comes from outside the app, defaults to false
-         * @param moveFrom Optional screen the move starts from, defaults to null
-         */
-        @JvmStatic
-        fun startUriReader(mActivity: Activity, uriList: List<Uri>, docPdfSend: ImageItem? = null, action: String, from: String, isUserFromOutSideApp: Boolean = false, moveFrom: String? = null) {
-            val readerIntent = Intent(mActivity, UriReaderActivity::class.java)
-            readerIntent.putExtra("doc pdf send", docPdfSend)
-            readerIntent.putExtra("key_move_action", action)
-            readerIntent.putExtra("isUserFromOutSideApp", isUserFromOutSideApp)
-            readerIntent.putExtra("from", "TOOLS_INTENT")
-            readerIntent.putExtra("moveFrom", moveFrom)
-            readerIntent.putParcelableArrayListExtra("uri_pdf_send", ArrayList(uriList))
-            mActivity.startActivity(readerIntent)
-        }
 
         /**
          * Logs a Firebase Analytics event with the given [name] and [bundle].
@@ -159,284 +104,6 @@ abstract class AppUtils {
         @JvmStatic
         fun logAnalyticsEventName(context: Context, eventName: String) {
             logAnalyticsEvent(context, eventName, Bundle())
-        }
-
-        @JvmStatic
-        fun logFeedbackPromptTrigger(feature: FeedbackFeature, preferences: SharedPreferences) {
-            // Only reads the visit counter; the show functions advance it. For example, a stored
-            // count of 4 gives a next count of 5, which is odd, so the event is logged.
-            val screenVisitCount = preferences.getInt("screen_visit_count", 0)
-            val currentCount = screenVisitCount + 1
-            // Logged only when the next visit count is odd
-            if (currentCount % 2 != 0) {
-                // The event name depends on the ordinal, so reordering FeedbackFeature changes
-                // which event is logged. Any ordinal above 8 throws NoWhenBranchMatchedException.
-                val eventName = when (feature.ordinal) {
-                    0 -> "a_feedback_popup_shown_scan_doc_gallery"
-                    1 -> "a_feedback_popup_shown_scan_doc_camera"
-                    2 -> "a_feedback_popup_shown_out_img_to_pdf"
-                    3 -> "a_feedback_popup_shown_id_card"
-                    4 -> "a_feedback_popup_shown_lock_pdf"
-                    5 -> "a_feedback_popup_shown_unlock_pdf"
-                    6 -> "a_feedback_popup_shown_merge_pdf"
-                    7 -> "a_feedback_popup_shown_split_pdf"
-                    8 -> "a_feedback_popup_shown_img_to_pdf"
-                    else -> throw NoWhenBranchMatchedException()
-                }
-                Timber.tag(eventName)
-                Timber.e("will be logged upon when feedback prompt is shown")
-                Log.d("Jor", "user come form event trigger $eventName")
-            }
-        }
-
-        @JvmStatic
-        fun bindFeedbackPromptSmall(
-            activity: LocalizationActivity,
-            binding: FeedbackPromptSmallBinding,
-            preferences: SharedPreferences,
-            editor: SharedPreferences.Editor
-        ) {
-            // Set feedback click listener
-            binding.feedbackLayout.setOnClickListener {
-                // Analytics is logged on every click, including the clicks the flag check below
-                // ignores.
-                FirebaseAnalytics.getInstance(activity)
-                    .logEvent("feedback_opened_from_out_feedback_prompt", Bundle())
-                if (!G5.h_2.a) {
-                    // Set before opening the screen, so a second tap arriving before the flag is
-                    // cleared does not open it twice. The activity must be a HomeActivity at click
-                    // time, or the cast throws ClassCastException.
-                    G5.h_2.a = true
-                    (activity as HomeActivity).openFeedbackScreen()
-                    Log.d("jor", "openFeedbackScreen called")
-                } else {
-                    Log.d("jor", "Click ignored to prevent double push")
-                }
-            }
-
-            // Set dismiss click listener
-            binding.closeButton.setOnClickListener {
-                binding.promptLayout.visibility = View.GONE
-            }
-
-            // The prompt starts hidden when bound, and the close button only hides it again.
-            binding.promptLayout.visibility = View.GONE
-            // Make title marquee (scrolling text)
-            binding.titleText.isSelected = true
-        }
-
-        @JvmStatic
-        fun bindFeedbackPromptMedium(
-            activity: LocalizationActivity,
-            binding: FeedbackPromptMediumBinding,
-            preferences: SharedPreferences,
-            editor: SharedPreferences.Editor
-        ) {
-            // Click on the "No" button → go to feedback screen
-            binding.noLayout.setOnClickListener {
-                (activity as HomeActivity).openFeedbackScreen()
-            }
-
-            // Click on the "Yes" button
-            binding.yesLayout.setOnClickListener {
-                (activity as HomeActivity).openFeedbackScreen()
-            }
-
-            // Close button hides the prompt
-            binding.closeButton.setOnClickListener {
-                binding.promptLayout.visibility = View.GONE
-            }
-            // Runs on a later UI loop pass, after this bind returns, to request a fresh layout of
-            // both buttons.
-            binding.noLayout.post {
-                binding.noLayout.requestLayout()
-                binding.yesLayout.requestLayout()
-            }
-        }
-
-        /**
-         * Shows the medium or the small feedback prompt, depending on the space left
-         * below the content and above the ad banner.
-         */
-        @JvmStatic
-        fun showFeedbackPromptIfSpace(
-            activity: Activity,
-            scrollView: ConstraintLayout,
-            adView: FrameLayout,
-            rootView: ConstraintLayout,
-            getMediumPrompt: () -> ViewGroup,
-            getSmallPrompt: () -> ViewGroup,
-            preferences: SharedPreferences,
-            editor: SharedPreferences.Editor
-        ) {
-            val viewPosition = IntArray(2) // viewPosition[0] = X, viewPosition[1] = Y (Y means "top" )
-            val scrollViewBottomY: Int // Bottom edge Y of scroll view
-            val scrollViewHeight = scrollView.height // height in pixels
-
-            scrollView.getLocationOnScreen(viewPosition)
-            // Bottom edge in screen coordinates. For example, a top of 200 plus a height of 1200
-            // gives 1400.
-            scrollViewBottomY = viewPosition[1] + scrollViewHeight
-            // The inset is only read on API levels above UPSIDE_DOWN_CAKE. It falls back to 0 when
-            // the insets or the inset value are null.
-            val bottomInset = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                val insets = P_2.a(rootView)
-                if (insets != null) {
-                    insets.a.f(519)?.d ?: 0
-                } else {
-                    0
-                }
-            } else {
-                0
-            }
-            Log.d("jor", "\uD83D\uDE12 Android 15 bottom insets $bottomInset")
-            val adBannerHeight = adView.height // Get height of the ad banner view
-            val visibleContentHeight = rootView.height // Get height of the visible content area
-            // Space left below the content, taking the ad banner and the bottom inset into account
-            val availableSpaceBelowContent = visibleContentHeight - (scrollViewBottomY + adBannerHeight + bottomInset)
-            Log.d("jor", "\uD83D\uDCCF ScrollView content bottom Y: $scrollViewBottomY")
-            Log.d("jor", "\uD83D\uDCCF Ad banner height: $adBannerHeight")
-            Log.d("jor", "\uD83D\uDC40 Visible content height: $visibleContentHeight")
-            Log.d("jor", "\uD83D\uDCCF Available space below content: $availableSpaceBelowContent")
-            // Ensure layout is measured immediately before using height
-            val widthSpec = View.MeasureSpec.makeMeasureSpec(rootView.width, View.MeasureSpec.AT_MOST)
-            val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-            val smallView = getSmallPrompt()
-            smallView.measure(widthSpec, heightSpec)
-            val verticalSpace = 5
-            // For example, a measured height of 120 needs 125 px of space.
-            val smallFeedbackHeight = smallView.measuredHeight + verticalSpace
-            val mediumView = getMediumPrompt()
-            mediumView.measure(widthSpec, heightSpec)
-            val verticalSpace2 = 10
-            val mediumFeedbackHeight = mediumView.measuredHeight + verticalSpace2
-            Log.d("jor", "\uD83D\uDCD0 Small Size prompt height: $smallFeedbackHeight")
-            Log.d("jor", "\uD83D\uDCD0 Medium Size prompt height: $mediumFeedbackHeight")
-
-            // Both prompts start hidden, so at most one of them can end up visible.
-            mediumView.visibility = View.GONE
-            smallView.visibility = View.GONE
-
-            // Decide which prompt to show based on available space
-            if (availableSpaceBelowContent >= mediumFeedbackHeight) {
-                // Bind and show medium feedback prompt layout
-                val mediumBinding = FeedbackPromptMediumBinding::class.java
-                    .getMethod("a", View::class.java)
-                    .invoke(null, mediumView) as FeedbackPromptMediumBinding
-                // The binding above is looked up by reflection through a static method named "a"
-                // that takes a View. Renaming that method fails only at runtime, with
-                // NoSuchMethodException.
-                bindFeedbackPromptMediumAndShow(activity, mediumBinding, preferences, editor)
-                Log.d("jor", "✅ Showing Medium Feedback Prompt")
-            } else if (availableSpaceBelowContent >= smallFeedbackHeight) {
-                // Bind and show small feedback prompt layout
-                val smallBinding = FeedbackPromptSmallBinding::class.java
-                    .getMethod("a", View::class.java)
-                    .invoke(null, smallView) as FeedbackPromptSmallBinding
-                // Offline, the prompt stays hidden and the visit counter is not advanced.
-                if (isNetworkConnected(activity)) {
-                    val count = preferences.getInt("screen_visit_count", 0)
-                    Log.d("FeedbackPrompt", "Current count from preferences: $count")
-                    var visibility = View.GONE
-                    // Shown on odd stored counts, read before the increment.
-                    if (count % 2 != 0) {
-                        Timber.tag("a_feedback_popup_shown")
-                        Timber.e("will be logged upon when feedback prompt is shown")
-                        visibility = View.VISIBLE
-                    }
-                    smallBinding.promptLayout.visibility = visibility
-                    val newCount = count + 1
-                    // Wraps to 0 at 100. Because 100 is even, the hidden/shown alternation
-                    // continues: 98 hidden, 99 shown, 0 hidden.
-                    editor.putInt("screen_visit_count", if (newCount >= 100) 0 else newCount).apply()
-                } else {
-                    smallBinding.promptLayout.visibility = View.GONE
-                }
-                Log.d("jor", "✅ Showing Small Feedback Prompt")
-            } else {
-                Log.d("jor", "❌ Not enough space for any prompt")
-            }
-        }
-
-        /**
-         * For premium users updates the prompt visibility directly; otherwise runs the prompt
-         * check once the ad banner has a height.
-         */
-        @JvmStatic
-        fun setupFeedbackPromptOnAdLayout(
-            adBannerLayout: FrameLayout,
-            rootView: ConstraintLayout,
-            checkIfPremium: () -> Boolean,
-            updateFeedbackPromptVisibilityCallback: () -> Unit,
-            checkAndTogglePromptCallback: () -> Unit
-        ) {
-            val shouldShowFeedbackPromptUsingRemoteConfig =
-                RemoteConfigHelper.getRemoteBoolean("show_feedback_prompt")
-            Log.d("jor", "shouldShowPrompt: $shouldShowFeedbackPromptUsingRemoteConfig")
-
-            // When the remote flag is false, neither callback runs.
-            if (shouldShowFeedbackPromptUsingRemoteConfig) {
-                if (checkIfPremium()) {
-                    updateFeedbackPromptVisibilityCallback()
-                } else {
-                    val adHeight = adBannerLayout.height
-                    Timber.d("jor \uD83D\uDCCF adHeight at setup = $adHeight")
-
-                    // A non-zero height means the banner is already laid out, so the check runs
-                    // after a 50 ms delay instead of waiting for a layout pass.
-                    if (adHeight > 0) {
-                        Timber.d("jor ✅ Ad banner height already available: $adHeight")
-
-                        // We only check once when the ad banner height is available.
-                        rootView.postDelayed({
-                            checkAndTogglePromptCallback()
-                        }, 50)
-                    } else {
-                        adBannerLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
-                            ViewTreeObserver.OnGlobalLayoutListener {
-                            override fun onGlobalLayout() {
-                                // Removed before the callback, so the check runs for only one
-                                // layout pass.
-                                adBannerLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-                                checkAndTogglePromptCallback()
-                            }
-                        })
-                    }
-                }
-            }
-        }
-
-        /**
-         * Shows the medium feedback prompt on odd visit counts while online and advances
-         * the visit counter.
-         */
-        @JvmStatic
-        fun bindFeedbackPromptMediumAndShow(
-            activity: Activity,
-            binding: FeedbackPromptMediumBinding,
-            preferences: SharedPreferences,
-            editor: SharedPreferences.Editor
-        ) {
-            val connected = isNetworkConnected(activity)
-            var visibility = View.GONE
-            if (connected) {
-                // Get the count of prompt logged
-                val count = preferences.getInt("screen_visit_count", 0)
-                Log.d("FeedbackPrompt", "Current count from preferences: $count")
-                // Same rule as the small prompt: visible only on odd stored counts, and the
-                // counter advances only while connected.
-                if (count % 2 != 0) {
-                    Timber.tag("a_feedback_popup_shown")
-                    Timber.e("will be logged upon when feedback prompt is shown")
-                    visibility = View.VISIBLE
-                }
-                binding.promptLayout.visibility = visibility
-                val newCount = count + 1
-                // Equivalent to the small-prompt path: reaching 100 stores 0.
-                editor.putInt("screen_visit_count", if (newCount < 100) newCount else 0).apply()
-                return
-            }
-            binding.promptLayout.visibility = View.GONE
         }
 
         @JvmStatic
@@ -512,54 +179,6 @@ abstract class AppUtils {
             startActivity(intent)
         }
 
-        /**
-         * Set the light icon of the status bar
-         *
-         * @param activity the activity need to set status icon light.
-         * @param lightIcon Whether or not to show light icons
-         * @param pView the root view of this activity.
-         */
-        @JvmStatic
-        fun setLightStatusBars(activity: Activity, lightIcon: Boolean, pView: View) {
-            val window = activity.window
-            val keyboardController = R3.d_2(pView)
-            val sdk = Build.VERSION.SDK_INT
-            val windowInsetsController = if (sdk >= 35) K0_2(window, keyboardController, 1)
-                else if (sdk >= 30) H0(window, keyboardController, 1)
-                else if (sdk >= 26) I0_2(window, keyboardController, 0)
-                else H0(window, keyboardController, 0)
-            windowInsetsController.r0(!lightIcon)
-        }
-
-        @JvmStatic
-        fun setNavigationBarAppearance(
-            color: Int,
-            activity: LocalizationActivity,
-            lightNavigation: Boolean,
-        ) {
-            activity.window.navigationBarColor = color
-            val window = activity.window
-            val keyboardController = R3.d_2(activity.window.decorView)
-            val sdk = Build.VERSION.SDK_INT
-            val windowInsetsController = if (sdk >= 35) K0_2(window, keyboardController, 1)
-                else if (sdk >= 30) H0(window, keyboardController, 1)
-                else if (sdk >= 26) I0_2(window, keyboardController, 0)
-                else H0(window, keyboardController, 0)
-            windowInsetsController.q0(!lightNavigation)
-        }
-
-        /**
-         * @param expression check expression which raise exception if not match
-         * @param message exception message
-         * @param errorMessageArgs it is used to complete the message if message contains placeholder
-         */
-        @JvmStatic
-        fun checkVerified(expression: Boolean, message: String?, errorMessageArgs: Any?) {
-            if (!expression) {
-                throw VerifyException(f3.r_2.y(message, errorMessageArgs))
-            }
-        }
-
         @JvmStatic
         fun requireNonNullArgument(value: Any?, message: String?) {
             if (value == null) {
@@ -593,72 +212,6 @@ abstract class AppUtils {
                 return true
             }
             return false
-        }
-
-        @JvmStatic
-        fun rangeToString(array: Array<Any?>, offset: Int, length: Int, thisCollection: Zg.h_2): String {
-            // Capacity assumes about 3 characters per element, plus 2 for the brackets.
-            val builder = StringBuilder(length * 3 + 2)
-            builder.append("[")
-            for (i in 0 until length) {
-                if (i > 0) {
-                    builder.append(", ")
-                }
-                val element = array[offset + i]
-                // The identity check stops a collection that contains itself from recursing
-                // forever.
-                if (element === thisCollection) {
-                    builder.append("(this Collection)")
-                } else {
-                    builder.append(element)
-                }
-            }
-            return builder.append("]").toString()
-        }
-
-        /**
-         * Makes this container scrollable with a clip, the platform overscroll effect and
-         * direction reversed according to the layout direction.
-         */
-        @OptIn(ExperimentalFoundationApi::class)
-        @Composable
-        @JvmStatic
-        fun Modifier.applyScrollable(
-            state: ScrollableState,
-            direction: Orientation,
-            enabled: Boolean,
-            flingBehavior: FlingBehavior,
-            interactionSource: MutableInteractionSource,
-            bringIntoViewSpec: BringIntoViewSpec? = null,
-        ): Modifier {
-            val context = LocalContext.current
-            val overscrollConfig = LocalOverscrollConfiguration.current
-            val overscrollEffect: OverscrollEffect = if (overscrollConfig != null) {
-                // Remembered per context and configuration, so recomposition reuses the same
-                // effect.
-                remember(context, overscrollConfig) {
-                    C.n(context, overscrollConfig)
-                }
-            } else {
-                C.v0_2.c
-            }
-            val scrollContainer = this
-                .then(if (direction == Orientation.Vertical) C.E_2.c else C.E_2.b)
-                .then(overscrollEffect.effectModifier)
-            // Evaluates to false only for a horizontal direction in an RTL layout. For a vertical
-            // direction, or for LTR, it is true.
-            val reverseDirection =
-                !(LocalLayoutDirection.current == LayoutDirection.Rtl && direction != Orientation.Vertical)
-            return scrollContainer.scrollable(
-                state,
-                direction,
-                overscrollEffect,
-                enabled,
-                reverseDirection,
-                flingBehavior,
-                interactionSource,
-                bringIntoViewSpec,
-            )
         }
 
         @OptIn(ExperimentalFoundationApi::class)
@@ -721,74 +274,6 @@ abstract class AppUtils {
             return packTextUnit(value.toFloat(), 4294967296L)
         }
 
-        @JvmStatic
-        @Throws(FileNotFoundException::class)
-        fun newStagingImageUploadRequest(
-            accessToken: com.facebook.a_2?,
-            imageUri: Uri,
-            callback: J_2?
-        ): com.facebook.u {
-            val path = imageUri.path
-            val isFile = "file".equals(imageUri.scheme, ignoreCase = true)
-            val method = y_2.POST
-            // A file URI with a null path falls through to the content-scheme check and throws
-            // there. A missing file throws FileNotFoundException.
-            if (isFile && path != null) {
-                val descriptor = ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY)
-                val resource = com.facebook.t_2(descriptor)
-                val parameters = Bundle(1)
-                parameters.putParcelable("file", resource)
-                return com.facebook.u(accessToken, "me/staging_resources", parameters, method, callback)
-            }
-            // Only file and content schemes are accepted.
-            if (!"content".equals(imageUri.scheme, ignoreCase = true)) {
-                throw FacebookException("The image Uri must be either a file:// or content:// Uri")
-            }
-            val resource = com.facebook.t_2(imageUri)
-            val parameters = Bundle(1)
-            parameters.putParcelable("file", resource)
-            return com.facebook.u(accessToken, "me/staging_resources", parameters, method, callback)
-        }
-
-        @JvmStatic
-        fun parseReader(reader: O7.a_2): JsonElement {
-            val strictness = reader.p
-            // A strictness value of 2 is lowered to 1 only for this parse. The finally block
-            // restores the caller's value even when parsing throws.
-            if (strictness == 2) {
-                reader.p = 1
-            }
-            try {
-                return I7.i_2.i(reader)
-            } catch (e: StackOverflowError) {
-                throw JsonParseException("Failed parsing JSON source: $reader to Json", e)
-            } catch (e: OutOfMemoryError) {
-                throw JsonParseException("Failed parsing JSON source: $reader to Json", e)
-            } finally {
-                reader.r0(strictness)
-            }
-        }
-
-        @JvmStatic
-        fun parseString(json: String): JsonElement {
-            val reader = StringReader(json)
-            try {
-                val jsonReader = O7.a_2(reader)
-                val element = parseReader(jsonReader)
-                // 10 is the end-of-document token
-                if (element !is JsonNull && jsonReader.peek() != 10) {
-                    throw JsonSyntaxException("Did not consume the entire document.")
-                }
-                return element
-            } catch (e: MalformedJsonException) {
-                throw JsonSyntaxException(e)
-            } catch (e: NumberFormatException) {
-                throw JsonSyntaxException(e)
-            } catch (e: IOException) {
-                throw JsonIOException(e)
-            }
-        }
-
         /**
          * Reads from [stream] until [buffer] is full or the stream ends.
          *
@@ -809,29 +294,6 @@ abstract class AppUtils {
             }
             // A result smaller than buffer.size means the stream ended early.
             return (buffer.size - remaining).toLong()
-        }
-
-        @JvmStatic
-        fun produced(requested: AtomicLong, n: Long) {
-            while (true) {
-                val current = requested.get()
-                // Long.MAX_VALUE stands for an unbounded request and is never decremented.
-                if (current == Long.MAX_VALUE) {
-                    return
-                }
-                var update = current - n
-                // Producing more than requested is reported, and the count is clamped to 0 rather
-                // than left negative.
-                if (update < 0L) {
-                    G5.h_2.L(IllegalStateException("More produced than requested: $update"))
-                    update = 0L
-                }
-                // Another thread may have changed the value since the read, so the subtraction is
-                // retried until compareAndSet succeeds.
-                if (requested.compareAndSet(current, update)) {
-                    return
-                }
-            }
         }
 
         @JvmStatic
@@ -856,24 +318,6 @@ abstract class AppUtils {
             // Assumes both inputs are non-negative, so an overflow shows up as a negative sum. For
             // example, Long.MAX_VALUE + 1 returns Long.MAX_VALUE.
             return if (sum < 0L) Long.MAX_VALUE else sum
-        }
-
-        @JvmStatic
-        fun NavigationMetadata.toCameraSession(): CameraSession {
-            return CameraSession(
-                CameraSessionSource.CAMERA,
-                captureSource == CaptureSource.CAMERA,
-                captureSource == CaptureSource.GALLERY,
-                documentKind,
-                isEditMode,
-                documentName = documentName,
-                myDocument = myDocument,
-                isSingleCapture = isSingleCapture,
-                isRetake = isRetake,
-                isAddMore = isAddMore,
-                imageList = ArrayList(imageList),
-                from = from,
-            )
         }
 
         /**
@@ -996,31 +440,6 @@ abstract class AppUtils {
             }
         }
 
-        @JvmStatic
-        fun databaseBuilder(context: Context, klass: Class<*>, name: String?): D_2 {
-            // Blank names are rejected as well as null and empty ones.
-            if (name.isNullOrBlank()) {
-                throw IllegalArgumentException("Cannot build a database with null or empty name. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
-            }
-            if (name == ":memory:") {
-                throw IllegalArgumentException("Cannot build a database with the special name ':memory:'. If you are trying to create an in memory database, use Room.inMemoryDatabaseBuilder")
-            }
-            return D_2(context, klass, name)
-        }
-
-        @JvmStatic
-        fun Lh.b.findPolymorphicSerializer(encoder: Encoder, value: Any): KSerializer<Any?> {
-            val serializer = b(encoder, value)
-            if (serializer == null) {
-                // Anonymous classes have no simple name, so the class's toString is used instead.
-                val subClass = value::class
-                val baseClass = c()
-                val simpleName = subClass.simpleName
-                b0_2.k(simpleName ?: subClass.toString(), baseClass)
-            }
-            return serializer
-        }
-
         /**
          * Returns the screen height in dp, or 0 if it can't be computed.
          */
@@ -1039,64 +458,28 @@ abstract class AppUtils {
         }
 
         /**
-         * Gets the singleton instance.
+         * Set the light icon of the status bar
          *
-         * @param context Context whose application context is used
-         * @param intent Intent passed to the instance
-         * @return The singleton instance
+         * @param activity the activity need to set status icon light.
+         * @param lightIcon Whether or not to show light icons
+         * @param pView the root view of this activity.
          */
         @JvmStatic
-        @Synchronized
-        fun getInstance(context: Context, intent: Intent): CameraTooltipsConfig {
-            // Synchronized, so concurrent first calls create only one instance. Only the first
-            // call's intent is used; later intents are ignored.
-            if (instance == null) {
-                // Receives the application context, not the caller.
-                val dialog = LoadingDialogFragment(context.applicationContext, intent)
-                dialog.configManager = AdConfigManager(dialog)
-                dialog.owner.listeners.add(dialog)
-                instance = dialog
-            }
-            return instance as CameraTooltipsConfig
+        fun setLightStatusBars(activity: Activity, lightIcon: Boolean, pView: View) {
+            val window = activity.window
+            WindowInsetsControllerCompat(window, pView).isAppearanceLightStatusBars = !lightIcon
         }
 
-        /**
-         * Deletes the temporary file associated with the most recently opened file.
-         *
-         * This function retrieves the last opened file's path from SharedPreferences. If the path
-         * contains "tempDocs", the file is deleted.
-         *
-         * @param activity The context used for accessing SharedPreferences and managing the file.
-         * @param mViewModel The `FileScanViewModel` the last opened file is removed from.
-         */
         @JvmStatic
-        fun deleteLastOpenedFile(activity: Activity, mViewModel: FileScanViewModel) {
-            val lastOpenedFileUri = PreferenceManager.getDefaultSharedPreferences(activity)
-                .getString("last_opened_file", "")
-
-            if (!lastOpenedFileUri.isNullOrEmpty()) {
-                // The document is removed from the view model before the preference is read again
-                // below.
-                mViewModel?.removeDocument(lastOpenedFileUri.toString())
-
-                val savedFileUri = PreferenceManager.getDefaultSharedPreferences(activity)
-                    .getString("last_opened_file", "")
-
-                if (!savedFileUri.isNullOrEmpty()) {
-                    try {
-                        // Check if the file path contains "tempDocs"
-                        if (savedFileUri.contains("tempDocs")) {
-                            // Delete the file from local storage
-                            val file = File(savedFileUri)
-                            // A false return from delete is ignored. Exceptions are logged and not
-                            // rethrown.
-                            file.delete()
-                        }
-                    } catch (e: Exception) {
-                        PdfHelper.log("deleteLastOpenWithFile: $savedFileUri  $e")
-                    }
-                }
-            }
+        fun setNavigationBarAppearance(
+            color: Int,
+            activity: LocalizationActivity,
+            lightNavigation: Boolean,
+        ) {
+            activity.window.navigationBarColor = color
+            val window = activity.window
+            WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = !lightNavigation
         }
+
     }
 }
