@@ -5,7 +5,7 @@ import android.graphics.Point
 import android.os.SystemClock
 import app.ads2.MathUtils
 import app.camera.session.DocumentKind
-import app.pdf3.CroppingHelper
+import app.pdf3.OpenCvLoader
 import app.pdf3.ScanUtils
 import app.storage2.DocumentDetector
 import app.util3.AppUtils
@@ -24,7 +24,7 @@ import org.opencv.imgproc.Imgproc
 internal class FrameProcessor2(val height: Int, private val activity: CameraActivity, val width: Int, private val data: ByteArray, val sensorRotation: Int, val displayRotation: Int) {
     suspend fun process() {
         try {
-            if (!CroppingHelper.sharedInstance.initOpenCv()) {
+            if (!OpenCvLoader.initOpenCv()) {
                 withContext(Dispatchers.Main) { BrowseMode(activity) }
                 return
             }

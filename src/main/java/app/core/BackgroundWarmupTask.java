@@ -1,6 +1,6 @@
 package app.core;
 
-import app.pdf3.CroppingHelper;
+import app.pdf3.OpenCvLoader;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that initializes OpenCV on the shared CroppingHelper. Unlike the other
+ * Coroutine body that initializes OpenCV through the shared OpenCvLoader. Unlike the other
  * initializers, it catches nothing, so a failure reaches the launching coroutine.
  */
 public final class BackgroundWarmupTask extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -36,7 +36,7 @@ public final class BackgroundWarmupTask extends SuspendLambda implements Functio
   public final Object invokeSuspend(Object result) {
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(result);
-    CroppingHelper.sharedInstance.initOpenCv();
+    OpenCvLoader.INSTANCE.initOpenCv();
     return Unit.INSTANCE;
   }
 }

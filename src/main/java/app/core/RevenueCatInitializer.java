@@ -1,8 +1,7 @@
 package app.core;
 
-import app.util4.CommonUtils;
-
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.syneza.cam.scanner.free.MyApplication;
 
 import kotlin.ResultKt;
@@ -17,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 import timber.log.Timber;
 
 /**
- * Coroutine body that sets the shared assets and configures RevenueCat. Failures are reported and
+ * Coroutine body that gives PdfBox the app's assets and configures RevenueCat. Failures are reported and
  * never rethrown.
  */
 public final class RevenueCatInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -46,7 +45,7 @@ public final class RevenueCatInitializer extends SuspendLambda implements Functi
     try {
       // Assets are assigned before configuration, so they are set even if configureRevenueCat
       // throws.
-      CommonUtils.assets = application.getApplicationContext().getApplicationContext().getAssets();
+      PDFBoxResourceLoader.init(application.getApplicationContext());
       MyApplication.configureRevenueCat(application);
     } catch (Throwable error) {
       Timber.Forest.e(error, "RevenueCat init failed (non-fatal)", new Object[0]);

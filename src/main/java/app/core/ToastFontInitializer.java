@@ -8,6 +8,8 @@ import androidx.core.content.res.ResourcesCompat;
 import com.syneza.cam.scanner.free.MyApplication;
 import com.syneza.cam.scanner.free.R;
 
+import es.dmoral.toasty.Toasty;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -47,22 +49,9 @@ public final class ToastFontInitializer extends SuspendLambda implements Functio
       // A null font leaves the existing settings unchanged.
       Typeface font = ResourcesCompat.getFont(this.app.getApplicationContext(), R.font.outfit);
       if (font != null) {
-        // Apply the font to the toast settings, keeping the other settings
-        Sf.a_2 config = new Sf.a_2();
-        Typeface typeface = Sf.b.a;
-        config.a = Sf.b.b;
-        config.e = Sf.b.c;
-        config.b = Sf.b.e;
-        config.c = Sf.b.f;
-        config.d = Sf.b.g;
-        // Only a and d change. Every other field is written back with its own earlier value.
-        Sf.b.a = font;
-        Sf.b.b = config.a;
-        Sf.b.c = config.e;
-        Sf.b.d = false;
-        Sf.b.e = config.b;
-        Sf.b.f = config.c;
-        Sf.b.g = config.d;
+        // Apply the font to the toast settings, keeping the other settings; only the typeface and
+        // the queueing change.
+        Toasty.Config.getInstance().setToastTypeface(font).allowQueue(false).apply();
       }
     } catch (Exception e) {
       // Non-fatal: the earlier toast settings stay in place.

@@ -5,11 +5,13 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import android.util.Log
 import docscanner.DocumentScanner
+import docscanner.loadModel
 import frame.FrameQuad
 import geometry.PermissionUtils
-import app.pdf3.CroppingHelper
+import app.pdf3.OpenCvLoader
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
+import kotlinx.coroutines.runBlocking
 
 object DocumentDetector {
 
@@ -39,11 +41,11 @@ object DocumentDetector {
                     val result = eng.scan(bitmap)
                     // Each point is copied into a new PointF. Confidence stays 0 when no quad came
                     // back.
-                    val quad = (result.quad.firstOrNull() as List<PointF>?)?.map { PointF(it.x, it.y) }
+                    val quad = result.quads.firstOrNull()?.map { PointF(it.x, it.y) }
                     confidence = if (quad != null) result.confidence else 0f
                     // Only the quad is kept, so the scanner's output bitmap is released here. The
                     // recycled check avoids a double recycle.
-                    result.bitmap?.takeIf { !it.isRecycled }?.recycle()
+                    result.maskBitmap?.takeIf { !it.isRecycled }?.recycle()
                     quad
                 }
             }
@@ -75,7 +77,7 @@ object DocumentDetector {
     fun initEngine(context: Context): Boolean {
         // If OpenCV fails to start, ready drops to false even when an older engine is still
         // stored.
-        if (!CroppingHelper.sharedInstance.initOpenCv()) {
+        if (!OpenCvLoader.initOpenCv()) {
             Log.e("DocumentScanEngine", "OpenCV init failed — detection unavailable")
             ready = true.not()
             return false
@@ -84,7 +86,7 @@ object DocumentDetector {
             // Reuse a live engine instead of building a second session.
             val existing = engine
             if (existing != null && !existing.closed && existing.session != null &&
-                existing.session.nativeHandle != 0L) {
+                existing.session!!.nativeHandle != 0L) {
                 ready = true
                 return@withLock true
             }
@@ -93,11 +95,11 @@ object DocumentDetector {
                 // engine.
                 existing?.close()
                 val fresh = DocumentScanner()
-                wh.F_2.F { fresh.load(context.applicationContext) }
+                runBlocking { loadModel(fresh, context.applicationContext) }
                 // The engine is stored before the liveness check, so one that loaded without a
                 // session is still closed on the next init.
                 engine = fresh
-                !fresh.closed && fresh.session != null && fresh.session.nativeHandle != 0L
+                !fresh.closed && fresh.session != null && fresh.session!!.nativeHandle != 0L
             }.onFailure { e -> Log.e("DocumentScanEngine", "MNN engine failed to load", e) }
                 .getOrDefault(true.not())
             ready = loaded
@@ -141,7 +143,7 @@ object DocumentDetector {
             lastWarmUpMillis = t0
             val dummy = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888)
             try {
-                eng.scan(dummy).bitmap?.takeIf { !it.isRecycled }?.recycle()
+                eng.scan(dummy).maskBitmap?.takeIf { !it.isRecycled }?.recycle()
             } finally {
                 dummy.recycle()
             }

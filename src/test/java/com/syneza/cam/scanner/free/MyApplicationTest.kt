@@ -1,0 +1,68 @@
+package com.syneza.cam.scanner.free
+
+import android.util.AndroidRuntimeException
+import app.core.WebViewCrashHandler
+import com.google.firebase.FirebaseApp
+import com.syneza.cam.scanner.free.utils.EventsTree
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import session.SessionTracker
+import storage.getAppPreferences
+import timber.log.Timber
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class MyApplicationTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    @Test
+    fun firstStartSetsUpKoinTheEventsTreeAndTheFirstSessionFlags() {
+        val app = RuntimeEnvironment.getApplication() as MyApplication
+
+        assertSame(app.applicationContext, MyApplication.appContext)
+        assertTrue(Timber.forest().any { it is EventsTree })
+        // The first session is logged once and remembered for the next start.
+        val tracker = GlobalContext.get().get<SessionTracker>()
+        assertTrue(tracker.sessionStarted.get())
+        assertTrue(tracker.appPreferences.sharedPreferences.getBoolean("has_app_entered_before", false))
+        // Notifications are held back on the first start only; the flag is written for the next.
+        assertTrue(MyApplication.shouldShowNotifications)
+        assertTrue(app.getAppPreferences().getBoolean("notif_first_session_skipped", false))
+    }
+
+    @Test
+    fun crashHandlerKeepsBroadcastAndWebViewFailuresFromTheDefaultHandler() {
+        // On a device firebase-common's provider does this before the application starts.
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        val passedOn = mutableListOf<Throwable>()
+        val handler = WebViewCrashHandler { _, e -> passedOn += e }
+        val thread = Thread.currentThread()
+
+        handler.uncaughtException(thread, RuntimeException("Can't deliver broadcast to receiver"))
+        handler.uncaughtException(thread, AndroidRuntimeException("Failed to load WebView provider"))
+        val webViewFrame = IllegalStateException("renderer gone").apply {
+            stackTrace = arrayOf(StackTraceElement("org.chromium.content.browser.Foo", "run", "Foo.java", 1))
+        }
+        handler.uncaughtException(thread, webViewFrame)
+        assertTrue(passedOn.isEmpty())
+
+        val other = IllegalStateException("app fault")
+        handler.uncaughtException(thread, other)
+        assertEquals(listOf<Throwable>(other), passedOn)
+        assertFalse(passedOn.any { it.message?.contains("WebView") == true })
+    }
+}
