@@ -1,10 +1,11 @@
 package app.coroutine.util
 
+import app.data.db.execute
 import app.data.db.DocumentStatement2
 
 suspend fun deselectPdfFiles(repo: DocumentPageRepository, keys: List<String>) {
     val localSource = repo.localSource
-    val db = localSource.getScannerDao().getDatabase()
+    val db = localSource.scannerDao.database
 
     // One "?" per key, so two keys give "(?,?)".
     val query = buildString {
@@ -14,7 +15,7 @@ suspend fun deselectPdfFiles(repo: DocumentPageRepository, keys: List<String>) {
     }.toString()
 
     // The keys fill the placeholders in list order.
-    roomExecuteSuspend(
+    execute(
         DocumentStatement2(query, keys, 2),
         db,
         false,

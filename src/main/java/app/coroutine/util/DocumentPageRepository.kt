@@ -1,7 +1,6 @@
 package app.coroutine.util
 
-import Ml.c_2
-import androidx.lifecycle.T_2
+import androidx.lifecycle.MutableLiveData
 import app.core.DispatchingLambda
 import app.data.source.DocumentDataSource
 import app.model.MyPage
@@ -9,17 +8,18 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.io.File
+import timber.log.Timber
 
-class DocumentPageRepository(private val localSource: DocumentDataSource) {
+class DocumentPageRepository(val localSource: DocumentDataSource) {
 
     private val loadingState = MutableStateFlow(false)
     val loading: MutableStateFlow<Boolean> = loadingState
 
-    val documentLiveData = T_2<MyDocument?>()
-    val pagesLiveData = T_2<List<MyPage>>()
-    private val renameEvents = T_2<Unit>()
-    private val errorEvents = T_2<Throwable?>()
-    private val processingState = T_2(false)
+    val documentLiveData = MutableLiveData<MyDocument?>()
+    val pagesLiveData = MutableLiveData<List<MyPage>>()
+    private val renameEvents = MutableLiveData<Unit>()
+    private val errorEvents = MutableLiveData<Throwable?>()
+    private val processingState = MutableLiveData(false)
 
     fun findDocumentById(docId: String): MyDocument {
         return localSource.getDocumentById(docId)
@@ -82,12 +82,12 @@ class DocumentPageRepository(private val localSource: DocumentDataSource) {
             HomeActivity.firstLaunchPending = true
 
         } catch (e: Exception) {
-            c_2.a.e(e)
+            Timber.e(e)
             HomeActivity.firstLaunchPending = true
 
         } catch (e: Error) {
             // Errors are caught as well, so the flag is restored even then.
-            c_2.a.e(e)
+            Timber.e(e)
             HomeActivity.firstLaunchPending = true
         }
     }

@@ -1,10 +1,11 @@
 package app.coroutine.util
 
+import app.data.db.execute
 import app.data.db.StringListStatement
 
 suspend fun selectPdfFiles(repo: DocumentPageRepository, keys: ArrayList<String>) {
     val localSource = repo.localSource
-    val db = localSource.getScannerDao().getDatabase()
+    val db = localSource.scannerDao.database
 
     // Build "idd IN (?,?,...)" with one placeholder per key.
     val query = buildString {
@@ -15,7 +16,7 @@ suspend fun selectPdfFiles(repo: DocumentPageRepository, keys: ArrayList<String>
 
     // Keys are passed as bind values, never spliced into the SQL. For example, three keys give
     // "(?,?,?)".
-    roomExecuteSuspend(
+    execute(
         StringListStatement(1, query, keys),
         db,
         false,

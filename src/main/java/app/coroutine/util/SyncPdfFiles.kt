@@ -1,17 +1,18 @@
 package app.coroutine.util
 
+import androidx.room.util.performBlocking
 import app.data.db.PdfModelUpsert
 import app.data.db.StringListStatement
 import app.data.db.DocumentQuery
 import app.model.ImageItem
 
 suspend fun syncPdfFiles(repo: DocumentPageRepository, files: ArrayList<ImageItem>) {
-    val dao = repo.localSource.getScannerDao()
+    val dao = repo.localSource.scannerDao
     Logger3.logger.d("inputList : " + files.size)
     Logger3.logger.d("insertion process started")
     // This snapshot is taken once, and both the delete and the insert lists are computed against
     // it.
-    val localPdfFilesInRepo = roomExecuteBlocking(dao.getDatabase(), true, false, DocumentQuery(27)) as List<String>
+    val localPdfFilesInRepo = performBlocking(dao.database, true, false, DocumentQuery(27)) as List<String>
     val localPdfFilesCountInRepo = localPdfFilesInRepo.size
     Logger3.logger.d("localPdfFilesCountInRepo : $localPdfFilesCountInRepo")
     // Files without a path are dropped here, so they never keep a stored row alive. An empty list
@@ -33,8 +34,8 @@ suspend fun syncPdfFiles(repo: DocumentPageRepository, files: ArrayList<ImageIte
             append(")")
         }.toString()
 
-        roomExecuteBlocking(
-            dao.getDatabase(),
+        performBlocking(
+            dao.database,
             false,
             true,
             StringListStatement(2, deleteQuery, pdfFilesToBeDeleted),
@@ -55,8 +56,8 @@ suspend fun syncPdfFiles(repo: DocumentPageRepository, files: ArrayList<ImageIte
     if (pdfFilesToBeInserted.isEmpty()) return
 
 
-    val result = roomExecuteBlocking(
-        dao.getDatabase(),
+    val result = performBlocking(
+        dao.database,
         false,
         true,
         PdfModelUpsert(dao, pdfFilesToBeInserted, 1),

@@ -2,12 +2,13 @@ package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
 import app.data.db.RoomQueryTask
-import app.flow.FlowSource
+import androidx.room.coroutines.createFlow
+import kotlinx.coroutines.flow.Flow
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 class DocumentByIdObserver(private val repo: DocumentPageRepository) {
-    fun observeDocumentById(docId: String): FlowSource<List<MyDocument>> {
+    fun observeDocumentById(docId: String): Flow<List<MyDocument>> {
         // Re-queries after any change to the MyDocument table, not only to docId's row.
-        return repo.localSource.scannerDao.database.invalidationTracker.createObservable(arrayOf("MyDocument"), RoomQueryTask(docId, 27))
+        return createFlow(repo.localSource.scannerDao.database, false, arrayOf("MyDocument"), RoomQueryTask(docId, 27)) as Flow<List<MyDocument>>
     }
 }

@@ -3,7 +3,7 @@ package app.document.usecase
 import app.coroutine.util.DocumentPageRepository
 import app.data.db.DatabaseQuery
 import app.logging.Logger3 as AppLogger
-import app.util.RoomQueryExecutor
+import androidx.room.util.performBlocking
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 
@@ -27,7 +27,7 @@ class DocumentDeleter(private val repo: DocumentPageRepository) {
             val docId = document.doc_id
             // A null doc_id skips the id-based query.
             docId?.let {
-                RoomQueryExecutor.executeQuery(local.scannerDao.database, false, true, DatabaseQuery(it, 9))
+                performBlocking(local.scannerDao.database, false, true, DatabaseQuery(it, 9))
             }
         } catch (e: Exception) { AppLogger.e(e) }
         catch (e: Error) { AppLogger.e(e) }

@@ -3,7 +3,7 @@ package app.document.usecase
 import app.coroutine.util.DocumentPageRepository
 import app.data.db.DatabaseQuery
 import app.logging.Logger3 as AppLogger
-import app.util.RoomQueryExecutor
+import androidx.room.util.performBlocking
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 
@@ -20,7 +20,7 @@ class DocumentOwnedFilesDeleter(private val repo: DocumentPageRepository) {
             }
             // The id query runs even when no file was deleted, unless doc_id is null.
             document.doc_id?.let {
-                RoomQueryExecutor.executeQuery(local.scannerDao.database, false, true, DatabaseQuery(it, 10))
+                performBlocking(local.scannerDao.database, false, true, DatabaseQuery(it, 10))
             }
         } catch (e: Exception) { AppLogger.e(e) }
         catch (e: Error) { AppLogger.e(e) }

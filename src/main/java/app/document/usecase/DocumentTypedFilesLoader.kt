@@ -4,7 +4,7 @@ import app.coroutine.util.DocumentPageRepository
 import app.data.db.DatabaseQuery
 import app.logging.Logger3 as AppLogger
 import app.model.MyPage
-import app.util.RoomQueryExecutor
+import androidx.room.util.performBlocking
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 
@@ -17,7 +17,7 @@ class DocumentTypedFilesLoader(private val repo: DocumentPageRepository) {
         try {
             @Suppress("UNCHECKED_CAST")
             val pages = doc.doc_id?.let {
-                RoomQueryExecutor.executeQuery(repo.localSource.scannerDao.database, true, false, DatabaseQuery(it, 7))
+                performBlocking(repo.localSource.scannerDao.database, true, false, DatabaseQuery(it, 7))
             } as? List<MyPage>
             pages?.forEach { page ->
                 val file = File(page.storagePath)

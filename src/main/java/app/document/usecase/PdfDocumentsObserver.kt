@@ -2,12 +2,13 @@ package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
 import app.data.db.DocumentQuery
-import app.flow.FlowSource
+import androidx.room.coroutines.createFlow
+import kotlinx.coroutines.flow.Flow
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 class PdfDocumentsObserver(private val repo: DocumentPageRepository) {
-    fun observePdfDocuments(): FlowSource<List<MyDocument>> {
+    fun observePdfDocuments(): Flow<List<MyDocument>> {
         // Watches the whole MyDocument table; every change there produces a fresh query result.
-        return repo.localSource.scannerDao.database.invalidationTracker.createObservable(arrayOf("MyDocument"), DocumentQuery(15))
+        return createFlow(repo.localSource.scannerDao.database, false, arrayOf("MyDocument"), DocumentQuery(15)) as Flow<List<MyDocument>>
     }
 }
