@@ -1,8 +1,8 @@
 package app.folderpicker
 
-import app.callbacks.FeatureFlags
+import androidx.room.coroutines.createFlow
 import app.data.db.DocumentQuery
-import app.data.repository.DocumentRepository
+import app.folder.FolderRepository
 import app.folder.usecase.GetAllFoldersWithStatsUseCase
 import app.folder4.FolderWithStats
 import kotlinx.coroutines.flow.Flow
@@ -15,12 +15,13 @@ class GetFoldersWithStats(
      * if the use case holds another implementation.
      */
     fun getFoldersWithStats(): Flow<List<FolderWithStats>> {
-        val repository = getAllFoldersWithStats.repository as DocumentRepository
+        val repository = getAllFoldersWithStats.repository as FolderRepository
         // Observes the MyDocument and Folder tables
-        return FeatureFlags.createFlow(
-            repository.localDataSource.folderDao.db,
+        return createFlow(
+            repository.localDataSource.folderDao.database,
+            false,
             arrayOf("MyDocument", "Folder"),
             DocumentQuery(5)
-        )
+        ) as Flow<List<FolderWithStats>>
     }
 }

@@ -1,6 +1,6 @@
 package app.folderpicker
 
-import app.data.repository.DocumentRepository
+import app.folder.FolderRepository
 import app.folder.usecase.MoveDocumentToFolderUseCase
 import app.folder4.FolderError
 import app.folder4.Success
@@ -13,7 +13,7 @@ class MoveDocumentToFolder(
      * catch it to learn that the move failed.
      */
     suspend fun moveDocument(document_id: String, folderId: String) {
-        return when (val result = (moveDocumentToFolder.repository as DocumentRepository)
+        return when (val result = (moveDocumentToFolder.repository as FolderRepository)
             .moveDocumentToFolder(document_id, folderId)) {
             is Success<*> -> Unit
             is FolderError -> {

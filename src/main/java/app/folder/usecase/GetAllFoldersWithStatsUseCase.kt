@@ -6,5 +6,5 @@ import app.folder.domain.FolderRepositoryContract
  * Use case for getting all folders with calculated statistics.
  */
 class GetAllFoldersWithStatsUseCase(
-    private val repository: FolderRepositoryContract
+    val repository: FolderRepositoryContract
 ) { }
