@@ -89,7 +89,7 @@ class MyApplication : LocalizationApplication() {
     /**
      * SupervisorJob keeps one failed startup task from cancelling the others.
      */
-    private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     override fun onCreate() {
         super.onCreate()
@@ -144,7 +144,7 @@ class MyApplication : LocalizationApplication() {
         }
 
         // These IO tasks aren't awaited. onCreate returns while they may still be running.
-        appScope.launch(Dispatchers.IO, block = BackgroundWarmupTask(2, null) as suspend CoroutineScope.() -> Unit)
+        applicationScope.launch(Dispatchers.IO, block = BackgroundWarmupTask(2, null) as suspend CoroutineScope.() -> Unit)
 
         // Failures here are logged and startup continues.
         try {
@@ -160,7 +160,7 @@ class MyApplication : LocalizationApplication() {
             Log.e("MyApplication", "Mixpanel init failed", e)
         }
 
-        appScope.launch(Dispatchers.IO, block = ToastFontInitializer(this, null) as suspend CoroutineScope.() -> Unit)
+        applicationScope.launch(Dispatchers.IO, block = ToastFontInitializer(this, null) as suspend CoroutineScope.() -> Unit)
 
         initAdjustSDK(
             getString(R.string.adjust_app_token),
@@ -182,7 +182,7 @@ class MyApplication : LocalizationApplication() {
 
         PermissionUtils.initialize(this)
 
-        appScope.launch(Dispatchers.IO, block = RevenueCatInitializer(this, null) as suspend CoroutineScope.() -> Unit)
+        applicationScope.launch(Dispatchers.IO, block = RevenueCatInitializer(this, null) as suspend CoroutineScope.() -> Unit)
 
         val processLifecycle = ProcessLifecycleOwner.get().lifecycle
         // Removing first keeps the singleton observer registered once.
