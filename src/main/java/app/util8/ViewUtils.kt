@@ -1,5 +1,6 @@
 package app.util8
 
+import state.SharedState
 import android.app.AppOpsManager
 import android.app.Dialog
 import android.content.Context
@@ -69,6 +70,17 @@ abstract class ViewUtils {
 
     companion object {
 
+        @Volatile
+        @JvmField
+        var primaryCache: SharedState? = null
+
+        @Volatile
+        @JvmField
+        var secondaryCache: SharedState? = null
+
+        @Volatile
+        @JvmField
+        var tertiaryCache: SharedState? = null
 
         @JvmField
         var lastTimestamp = 0L

@@ -108,7 +108,6 @@ import mceliece.Gf2mField
 import mceliece.Gf2mPolynomial
 import pinning.PinnableLocals
 import results.ResultFailure
-import state.SharedState
 import streams.BufferedDataSink
 import streams.BufferedDataSource
 import streams.DataSink
@@ -138,18 +137,6 @@ import java.util.Objects
  * each member moves back into ViewUtils's companion when its classes come in.
  */
 object ViewUtilsPending {
-        @Volatile
-        @JvmField
-        var primaryCache: SharedState? = null
-
-        @Volatile
-        @JvmField
-        var secondaryCache: SharedState? = null
-
-        @Volatile
-        @JvmField
-        var tertiaryCache: SharedState? = null
-
         @JvmStatic
         fun getPackedSize(sizeAndOffset: ItemInfo, orientation: ScrollAxis): Int {
             return if (orientation == ScrollAxis.Vertical)
