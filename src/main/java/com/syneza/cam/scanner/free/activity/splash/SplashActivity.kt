@@ -360,7 +360,7 @@ class SplashActivity : LocalizationActivity(),
         preloadAttempted = false
         flow = emptyList()
         splashInterSkipped = false
-        MyApplication.splashStartTime = System.currentTimeMillis()
+        MyApplication.lastSessionStart = System.currentTimeMillis()
         initialized = false
 
         val splashBinding = ActivitySplashBinding.bind(layoutInflater.inflate(2131558484, null, false))
