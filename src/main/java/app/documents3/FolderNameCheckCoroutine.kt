@@ -24,7 +24,7 @@ internal suspend fun folderNameCheck(viewModel: BrowseViewModel, context: Contex
             // Validate folder name
             val currentFolderId = viewModel.navigationState.value.currentFolderId
             // first() takes a single snapshot of the folder list rather than keeping it observed.
-            val existingFolders = if (currentFolderId == null) { viewModel.folderUseCases.getAllRootFolders().first() } else {viewModel.folderUseCases.getChildFolders(currentFolderId).first()
+            val existingFolders = if (currentFolderId == null) { viewModel.folderUseCases.getAllRootFolders.observeRootFolders().first() } else {viewModel.folderUseCases.getChildFolders.observeChildFolders(currentFolderId).first()
             }
 
             // Existing names are trimmed and lowercased but the typed name is only lowercased, so

@@ -50,9 +50,9 @@ class FolderNavigationContinuation(
         try {
             // Load folders for the new location
             val foldersFlow = if (targetFolderId == null) {
-                viewModel.folderUseCases.getAllRootFoldersWithStats()
+                viewModel.folderUseCases.getAllRootFoldersWithStats.observeRootFoldersWithStats()
             } else {
-                viewModel.folderUseCases.getChildFoldersWithStats(targetFolderId)
+                viewModel.folderUseCases.getChildFoldersWithStats.observeChildFoldersWithStats(targetFolderId)
             }
 
             // Suspends until the flow completes. A newer emission cancels an unfinished sort of

@@ -4,10 +4,8 @@ import kotlinx.coroutines.flow.update
 
 internal suspend fun loadDocumentsByIds(viewModel: BrowseViewModel, documentIds: List<String>, targetFolderId: String?) {
             // Get documents by IDs from repository
-            val params = GetDocumentsByIdsUseCase.Params(documentIds)
-
             // With a duplicate doc_id, associateBy keeps the last document.
-            val documentsById = viewModel.documentUseCases.getDocumentsByIds(params).associateBy { it.doc_id }
+            val documentsById = viewModel.documentUseCases.getDocumentsByIds(documentIds).associateBy { it.doc_id }
 
             // Keep the requested order and skip IDs that were not found
             val documents = documentIds.mapNotNull { documentsById[it] }

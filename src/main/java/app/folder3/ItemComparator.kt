@@ -1,8 +1,5 @@
 package app.folder3
 
-import androidx.recyclerview.widget.F_2
-import androidx.recyclerview.widget.t_2
-
 import app.folder4.FolderWithStats
 
 import java.io.File
@@ -49,28 +46,6 @@ class ItemComparator(val mode: Int) : Comparator<Any> {
             9 -> compareValues((b as FolderWithStats).folder.date_modified,
                               (a as FolderWithStats).folder.date_modified)
 
-            10 -> (a as t_2).a - (b as t_2).a
-            // Entries without a view sort last, then those whose flag is set, then by the remaining fields
-            11 -> {
-                val lhs = a as F_2
-                val rhs = b as F_2
-                val view = lhs.d
-                // True only when exactly one of the two has a view.
-                if ((view == null) != (rhs.d == null)) {
-                    if (view == null) 1 else -1
-                } else {
-                    val flag = lhs.a
-                    if (flag == rhs.a) {
-                        // Larger b first, and on a tie, smaller c first.
-                        val delta = rhs.b - lhs.b
-                        if (delta != 0) delta else lhs.c - rhs.c
-                    } else if (!flag) {
-                        1
-                    } else {
-                        -1
-                    }
-                }
-            }
             // Ascending by value; a value that is not an Int throws.
             12 -> ((a as Map.Entry<*, *>).value as Int).compareTo((b as Map.Entry<*, *>).value as Int)
             // Longer strings first.

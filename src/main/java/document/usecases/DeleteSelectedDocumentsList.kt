@@ -1,0 +1,5 @@
+package document.usecases
+
+import app.repository.DocumentRepository
+
+class DeleteSelectedDocumentsList(val repository: DocumentRepository)

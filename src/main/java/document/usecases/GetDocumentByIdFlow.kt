@@ -1,0 +1,5 @@
+package document.usecases
+
+import app.repository.DocumentRepository
+
+class GetDocumentByIdFlow(val repository: DocumentRepository)

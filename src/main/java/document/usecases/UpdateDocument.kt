@@ -1,0 +1,5 @@
+package document.usecases
+
+import app.repository.DocumentRepository
+
+class UpdateDocument(val repository: DocumentRepository)
