@@ -45,4 +45,21 @@ class MoveToFolderTest {
         assertEquals(DocumentsMoved(1, "f"), event)
         assertEquals(listOf("d1"), runBlocking(Dispatchers.IO) { u.folderSource.getMyDocumentsInFolder("f") }.map { it.doc_id })
     }
+
+    @Test
+    fun aMovedFolderIsLeftOutOfTheListAndNotMovedWhereItIs() {
+        runBlocking(Dispatchers.IO) {
+            u.folderSource.insertFolder(Folder("a", "Archive", null, "1", "1", ""))
+            u.folderSource.insertFolder(Folder("b", "Bills", null, "2", "2", ""))
+        }
+        val vm = BrowseViewModel(u.folderUseCases, u.documentUseCases, u.prefsUseCases)
+        vm.dispatch(InitializeFolder("a", null))
+        settle { vm.moveFolderState.value.folderToMove }
+        vm.dispatch(LoadFolderLevel(null))
+        // The root lists the other folders only: the one being moved cannot be its own target.
+        assertEquals(listOf("b"), settle { vm.foldersState.value.folders.takeIf { it.isNotEmpty() } }.map { it.folder.folder_id })
+        // Moving it to the root, where it already is, is refused with the root's message.
+        vm.dispatch(MoveToCurrentFolder(u.context))
+        assertEquals(ShowAlreadyInFolderToast(true), runBlocking { withTimeout(5000) { vm.eventChannel.receive() } })
+    }
 }
