@@ -2,7 +2,7 @@ package app.documents3
 
 import android.content.Context
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import Z8.DocumentOption
+import app.options.DocumentOption
 import y5.PermissionUtils
 
 /**

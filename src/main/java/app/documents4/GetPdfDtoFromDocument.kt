@@ -2,7 +2,7 @@ package app.documents4
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
-import options.DocumentOption
+import app.options.DocumentOption
 
 import intent.DocumentsIntent
 

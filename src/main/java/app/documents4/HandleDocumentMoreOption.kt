@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
-import options.DocumentOption
+import app.options.DocumentOption
 
 import intent.DocumentsIntent
 

@@ -1,6 +1,6 @@
 package app.favorites
 
-import app.document.event.DocumentOption
+import app.options.DocumentOption
 import app.documents4.HandleDocumentMoreOption
 import app.documents4.RenameDocument
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument

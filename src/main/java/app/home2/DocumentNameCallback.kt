@@ -2,7 +2,7 @@ package app.home2
 
 import app.documents4.RenameDocument
 import app.documents4.HandleDocumentMoreOption
-import app.model.DocumentOption
+import app.options.DocumentOption
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 class DocumentNameCallback(

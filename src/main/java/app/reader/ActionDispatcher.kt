@@ -38,7 +38,7 @@ import app.filter.LoadSubscriptionJob
 import app.folder3.FolderFragment
 import app.documents3.ShowDeleteFolderDialog
 import app.documents5.HomeViewModel
-import app.menu.DocumentOption
+import app.options.DocumentOption
 import app.model.ImageItem
 import app.model.MyPage
 import signature.SignatureStyleActivity

@@ -1,6 +1,6 @@
 package app.document.event
 
-import documentoption.DocumentOption
+import app.options.DocumentOption
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**

@@ -1,7 +1,7 @@
 package app.document.event
 
 import app.model.ImageItem
-import documentoption.DocumentOption
+import app.options.DocumentOption
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**

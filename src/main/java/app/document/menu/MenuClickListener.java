@@ -3,7 +3,7 @@ package app.document.menu;
 import android.view.View;
 
 import app.analytics.AnalyticsHelper;
-import app.document.option.DocumentOption;
+import app.options.DocumentOption;
 import app.util6.EncryptionMode;
 
 import com.syneza.cam.scanner.free.utils.EventsTree;

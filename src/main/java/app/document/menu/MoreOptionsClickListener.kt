@@ -3,7 +3,7 @@ package app.document.menu
 import android.view.View
 import app.ui.binding.ScreenDetailBinding
 import app.util8.ViewUtils
-import options.DocumentOption
+import app.options.DocumentOption
 import preferences.PrefsStore
 
 /**

@@ -1,6 +1,6 @@
 package app.folder.callbacks
 
-import app.documents.DocumentOption
+import app.options.DocumentOption
 import app.documents3.HandleDocumentMoreOption2
 import app.documents3.RenameDocument
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
