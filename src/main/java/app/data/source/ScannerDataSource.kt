@@ -3,11 +3,8 @@ package app.data.source
 import app.data.db.PdfDao
 
 /**
- * Wraps a PdfDao and declares no members of its own.
+ * Wraps the PdfDao that the PDF repository reads through.
  */
 class ScannerDataSource(
-    private val scannerDao: PdfDao
-) {
-
-
-}
+    val pdfDao: PdfDao
+)
