@@ -5,7 +5,8 @@ import java.io.FileOutputStream
 import kotlinx.coroutines.CoroutineScope
 import app.logging.Logger3
 import com.lowagie.text.pdf.PdfReader
-import app.exif.pdf.ExifPdfWrapper
+import com.lowagie.text.pdf.PdfStamper
+import com.lowagie.text.pdf.PdfWriter
 
 /**
  * Writes a password-protected copy of [sourceFile] to [targetFile].
@@ -22,9 +23,12 @@ class PdfPasswordEncryptor(
             // in reading the source, leaves a file for the catch block to delete.
             FileOutputStream(targetFile).use {
                 PdfReader(sourceFile.absolutePath, null).use { reader ->
-                    ExifPdfWrapper(reader, it).apply {
-                        encryptDocument(password.toByteArray(), password.toByteArray())
-                        writeDocument()
+                    PdfStamper(reader, it).apply {
+                        setEncryption(
+                            password.toByteArray(), password.toByteArray(),
+                            PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128
+                        )
+                        close()
                     }
                 }
             }

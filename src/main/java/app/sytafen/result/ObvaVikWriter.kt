@@ -1,7 +1,8 @@
 package app.sytafen.result
 
 import app.pdf3.getPageCount
-import app.exif.pdf.ExifPdfWrapper
+import com.lowagie.text.pdf.PdfStamper
+import com.lowagie.text.pdf.PdfWriter
 import app.logging.Logger3
 import com.lowagie.text.pdf.PdfReader
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
@@ -42,17 +43,18 @@ internal suspend fun writeObvaVik(activity: PdfLockedResultedActivity) {
     try {
         PdfReader(inputPdfPath, null).use { reader ->
             FileOutputStream(outPutPdfPath).use { outputStream ->
-                val exifPdfWrapper = ExifPdfWrapper(reader, outputStream)
+                val exifPdfWrapper = PdfStamper(reader, outputStream)
                 try {
                     // The same password is used for opening and for the owner rights.
-                    exifPdfWrapper.encryptDocument(
+                    exifPdfWrapper.setEncryption(
                         activity.password?.toByteArray(),
-                        activity.password?.toByteArray()
+                        activity.password?.toByteArray(),
+                        PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128
                     )
                 } finally {
                     // The document is written even if encryption throws. That exception still
                     // reaches the catch, so isCopySuccess stays false.
-                    exifPdfWrapper.writeDocument()
+                    exifPdfWrapper.close()
                 }
             }
         }

@@ -1,0 +1,60 @@
+package app.pdf3
+
+import android.app.Application
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfWriter
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.io.File
+import java.io.FileOutputStream
+
+// J26: the lock engine writes a copy that pdfbox opens only with the password.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LockPdfTest {
+    @get:Rule val tmp = TemporaryFolder()
+
+    private fun pdf(pages: Int): File = tmp.newFile("in.pdf").also { f ->
+        val doc = Document()
+        PdfWriter.getInstance(doc, FileOutputStream(f))
+        doc.open()
+        repeat(pages) { doc.newPage(); doc.add(Paragraph("page ${it + 1}")) }
+        doc.close()
+    }
+
+    @Test
+    fun lockedCopyNeedsThePassword() {
+        val source = pdf(3)
+        val target = File(tmp.root, "locked.pdf")
+
+        assertTrue(runBlocking { PdfPasswordEncryptor(target, source, "s3cret").invoke(this) })
+
+        var refused = false
+        try { PDDocument.load(target).close() } catch (e: InvalidPasswordException) { refused = true }
+        assertTrue(refused)
+        PDDocument.load(target, "s3cret").use {
+            assertTrue(it.isEncrypted)
+            assertEquals(3, it.numberOfPages)
+        }
+    }
+
+    @Test
+    fun unreadableSourceLeavesNoOutput() {
+        val source = tmp.newFile("broken.pdf").also { it.writeText("not a pdf") }
+        val target = File(tmp.root, "locked.pdf")
+
+        assertFalse(runBlocking { PdfPasswordEncryptor(target, source, "x").invoke(this) })
+        assertFalse(target.exists())
+    }
+}
