@@ -45,7 +45,7 @@ import java.util.concurrent.Executors
 import kotlin.math.min
 
 class WatermarkPreviewer(
-    private val context: Context,
+    val context: Context,
     private val scannerRepository: DocumentPageRepository,
     previewRenderer: PdfPageRenderer
 ) : WatermarkProvider {
@@ -55,12 +55,12 @@ class WatermarkPreviewer(
      * built twice at once.
      */
     private val dispatcher = Executors.newSingleThreadExecutor(PreviewThreadFactory(0)).asCoroutineDispatcher()
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val resourceCache = ConcurrentHashMap<Int, ByteArray>()
 
-    private var previewSource: ByteArray? = null
-    private var cachedName: String? = null
-    private var previewBitmap: Bitmap? = null
+    var previewSource: ByteArray? = null
+    var cachedName: String? = null
+    var previewBitmap: Bitmap? = null
 
     // Builds a one-page blank PDF with the size of the source's first page.
     private fun blankPageBytes(): ByteArray {
@@ -103,7 +103,7 @@ class WatermarkPreviewer(
         }
     }
 
-    private fun writeWatermarkedPdf(bindings: AppBindings, input: WatermarkParams, stream: BufferedOutputStream) {
+    fun writeWatermarkedPdf(bindings: AppBindings, input: WatermarkParams, stream: BufferedOutputStream) {
         applyOptions(bindings, input)
         try {
             val factory = ServiceRegistry.instance.get(PdfWatermarkerFactory::class.java)
@@ -304,7 +304,7 @@ class WatermarkPreviewer(
         bytes
     }
 
-    private fun loadRawResource(resId: Int): ByteArray? = runCatching {
+    fun loadRawResource(resId: Int): ByteArray? = runCatching {
         // If two callers load the same resource at once, the first stored array wins and both get
         // it. A read failure yields null, which leaves the font data unchanged.
         resourceCache[resId] ?: context.resources.openRawResource(resId).use { it.readBytes() }

@@ -48,10 +48,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class WatermarkViewModel(
-    private val useCases: WatermarkUseCases
+    val useCases: WatermarkUseCases
 ) : ViewModel() {
 
-    private val stateFlow = MutableStateFlow(
+    val stateFlow = MutableStateFlow(
         WatermarkState(
             text = "Watermark",
             selectedColor = 0xFF227CF2.toInt(),
@@ -66,10 +66,10 @@ class WatermarkViewModel(
      * Buffered, so effects emitted before the screen collects are kept. receiveAsFlow hands each
      * effect to a single collector.
      */
-    private val eventChannel = Channel<ImportSource>(Channel.BUFFERED)
+    val eventChannel = Channel<ImportSource>(Channel.BUFFERED)
     val eventFlow = eventChannel.receiveAsFlow()
 
-    private var previewBitmap: Bitmap? = null
+    var previewBitmap: Bitmap? = null
     private var generatePreviewJob: Job? = null
     private var hasInitialized = false
 
@@ -279,7 +279,7 @@ class WatermarkViewModel(
         }
     }
 
-    private fun refreshTiles() {
+    fun refreshTiles() {
         // Cancelling during the delay means that only the last release within 40 ms renders.
         generatePreviewJob?.cancel()
         generatePreviewJob = viewModelScope.launch {
@@ -298,7 +298,7 @@ class WatermarkViewModel(
         }
     }
 
-    private fun emitEffect(effect: ImportSource) {
+    fun emitEffect(effect: ImportSource) {
         // send can suspend when the buffer is full, so it runs in its own coroutine and
         // handleAction is never blocked.
         viewModelScope.launch {

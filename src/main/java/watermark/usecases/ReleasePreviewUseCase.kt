@@ -5,4 +5,4 @@ import watermark.data.WatermarkProvider
 /**
  * Holds the WatermarkProvider it is built with and declares no operations.
  */
-class ReleasePreviewUseCase(private val repository: WatermarkProvider)
+class ReleasePreviewUseCase(val repository: WatermarkProvider)

@@ -35,7 +35,7 @@ import timber.log.Timber
 import usecase.PdfUseCases
 
 class CompressViewModel(
-    private val useCases: PdfUseCases
+    val useCases: PdfUseCases
 ) : ViewModel() {
 
     private val mutableState = MutableStateFlow(

@@ -56,32 +56,32 @@ class AllPdfActivity : LocalizationActivity() {
 
     }
 
-    private var progressDialog: Dialog? = null
-    private var comesFrom: String? = null
+    var progressDialog: Dialog? = null
+    var comesFrom: String? = null
 
     private lateinit var mBinding: ActivityAllPdfBinding
 
-    private lateinit var mContext: Context
-    private lateinit var allPdfAdapter: PdfListAdapter
+    lateinit var mContext: Context
+    lateinit var allPdfAdapter: PdfListAdapter
 
-    private lateinit var pdfList: ArrayList<ImageItem>
-    private lateinit var selectedFiles: ArrayList<ImageItem>
+    lateinit var pdfList: ArrayList<ImageItem>
+    lateinit var selectedFiles: ArrayList<ImageItem>
 
-    private var pdfFileId = -1
-    private var shouldResetFileId = false
+    var pdfFileId = -1
+    var shouldResetFileId = false
 
-    private lateinit var backPressedCallback: BackPressHandler
+    lateinit var backPressedCallback: BackPressHandler
 
-    private var pendingCount = 0
-    private var fromActivity: String = ""
-    private var mergeSource: String = ""
+    var pendingCount = 0
+    var fromActivity: String = ""
+    var mergeSource: String = ""
 
     /**
      * Unsynchronized lazy; onCreate first touches it on the main thread, before the IO coroutine
      * starts.
      */
-    private val viewModel: FileScanViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this).init() }
-    private val sharedViewModel: Any by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this).initForShared() }
+    val viewModel: FileScanViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this).init() }
+    val sharedViewModel: Any by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this).initForShared() }
     val pdfMode:                 AppError by lazy { AppError.fromBundle(this)   }
     private val fileType:        AppError by lazy { AppError.fromBundle(this) }
 

@@ -67,22 +67,22 @@ import app.documents5.HomeViewModel
 import java.io.File
 
 class PdfResultActivity : LocalizationActivity() {
-    private val viewModel: PdfResultViewModel by viewModel()
-    private val ratingManager: HomeViewModel by viewModel()
+    val viewModel: PdfResultViewModel by viewModel()
+    val ratingManager: HomeViewModel by viewModel()
     private val resultHelper: PdfResultAdapterFav by viewModel()
     private val billingManager: BillingViewModel by viewModel()
     private val folderViewModel: FolderViewModel by viewModel()
-    private val resultAnimator: ConvertingAnimationViewModel by viewModel()
+    val resultAnimator: ConvertingAnimationViewModel by viewModel()
     private val appConfig: SignWatermarkRemoteConfig by lazy {
         SignWatermarkRemoteConfig.getInstance()
     }
-    private var pendingName: String = ""
+    var pendingName: String = ""
     private var fromSource: String = ""
     private var userFrom: String = ""
-    private val prefsEditor: SharedPreferences.Editor by inject()
-    private val sharedPrefs: SharedPreferences by inject()
+    val prefsEditor: SharedPreferences.Editor by inject()
+    val sharedPrefs: SharedPreferences by inject()
     private var feedbackPending = true
-    private val featureName = "merge_pdf"
+    val featureName = "merge_pdf"
     private val premiumController: PremiumController by inject()
     private val remoteConfigRepository: RemoteConfigRepository by inject()
     private val preferencesRepository: PreferencesRepository by inject()
@@ -106,13 +106,13 @@ class PdfResultActivity : LocalizationActivity() {
         { }
     )
 
-    private var documentObserver: LiveData<PdfModel>? = null
+    var documentObserver: LiveData<PdfModel>? = null
     private var folderSelector: AppBindings? = null
     private lateinit var backPressedCallback: OnBackPressedCallback
-    private lateinit var mBinding: CameraScreenBinding2
-    private lateinit var mContext: Context
-    private var pdfModel: PdfModel? = null
-    private var document: MyDocument? = null
+    lateinit var mBinding: CameraScreenBinding2
+    lateinit var mContext: Context
+    var pdfModel: PdfModel? = null
+    var document: MyDocument? = null
     private var fromCreatedDocs: Boolean = false
     private var attachedBaseContext: Context? = null
     private var moveFrom: String? = null
@@ -342,7 +342,7 @@ class PdfResultActivity : LocalizationActivity() {
         }
     }
 
-    private fun exitToHome() {
+    fun exitToHome() {
         EventsTree.trackEvent(
             "a_final_result_screen_back_press",
             mapOf("feature_name" to featureName)
@@ -439,7 +439,7 @@ class PdfResultActivity : LocalizationActivity() {
         observeDocument(pdfModel.pdfId.toString())
     }
 
-    private fun showFeedbackPrompt() {
+    fun showFeedbackPrompt() {
         // Cleared before binding, so a failure below is not retried on a later ad callback.
         if (feedbackPending) {
             feedbackPending = false
@@ -477,7 +477,7 @@ class PdfResultActivity : LocalizationActivity() {
         }
     }
 
-    private fun setupFolderSelector(document: MyDocument?) {
+    fun setupFolderSelector(document: MyDocument?) {
         document?.let { doc ->
             if (folderSelector == null) {
                 val selector = AppBindings(
@@ -493,7 +493,7 @@ class PdfResultActivity : LocalizationActivity() {
         }
     }
 
-    private fun updateResultTools() {
+    fun updateResultTools() {
         // The flag is cleared before it is checked, so the status panel reflects this document
         // only.
         ratingManager.clearOcrSuccess()

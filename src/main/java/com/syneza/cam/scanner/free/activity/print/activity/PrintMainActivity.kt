@@ -33,10 +33,10 @@ import kotlinx.coroutines.launch
 
 class PrintMainActivity : LocalizationActivity() {
 
-    private lateinit var mBinding: IncludeBinding
-    private lateinit var mContext: Context
+    lateinit var mBinding: IncludeBinding
+    lateinit var mContext: Context
     private lateinit var baseContext: Context
-    private lateinit var printMainAdapter: PdfListAdapter
+    lateinit var printMainAdapter: PdfListAdapter
 
     private val lazyDelegate: Lazy<PdfViewModel> =
         MathUtils.lazy(

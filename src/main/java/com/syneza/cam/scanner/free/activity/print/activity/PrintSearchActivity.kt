@@ -28,10 +28,10 @@ import androidx.viewbinding.ViewBindings
 
 class PrintSearchActivity : LocalizationActivity() {
 
-    private lateinit var mBinding: AppBindings
+    lateinit var mBinding: AppBindings
     private lateinit var mContext: Context
     private lateinit var baseContext: Context
-    private lateinit var printSearchAdapter: PdfListAdapter2
+    lateinit var printSearchAdapter: PdfListAdapter2
 
     private val viewModel: Lazy<FileScanViewModel> =
         MathUtils.lazy(
@@ -42,7 +42,7 @@ class PrintSearchActivity : LocalizationActivity() {
             ),
         )
 
-    private val lazyDelegate: Lazy<FileScanViewModel> =
+    val lazyDelegate: Lazy<FileScanViewModel> =
         MathUtils.lazy(
             LazyThreadSafetyMode.NONE,
             PrintSearchViewModelProvider(
@@ -51,7 +51,7 @@ class PrintSearchActivity : LocalizationActivity() {
             ),
         )
 
-    private var results = ArrayList<Any>()
+    var results = ArrayList<Any>()
 
     override fun attachBaseContext(newBase: Context) {
         this.baseContext = newBase

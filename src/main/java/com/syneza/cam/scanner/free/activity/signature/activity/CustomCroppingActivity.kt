@@ -28,9 +28,9 @@ import utils.setNavigationBarAppearance
 
 class CustomCroppingActivity : LocalizationActivity() {
 
-    private lateinit var binding: MultiStateBinding
+    lateinit var binding: MultiStateBinding
     private var deniedCount = 0
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
     private var lastRotateTime = 0L
 
     private val imagePickLauncher = registerForActivityResult(

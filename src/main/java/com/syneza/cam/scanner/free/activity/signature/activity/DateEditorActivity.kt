@@ -18,11 +18,11 @@ import utils.setNavigationBarAppearance
 
 class DateEditorActivity : SignatureStyleActivity() {
 
-    private lateinit var binding: SliderRowBinding
+    lateinit var binding: SliderRowBinding
 
-    private var dateFieldId: String? = null
-    private var dateMillis = System.currentTimeMillis()
-    private var dateFormat = "dd MMM yyyy"
+    var dateFieldId: String? = null
+    var dateMillis = System.currentTimeMillis()
+    var dateFormat = "dd MMM yyyy"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

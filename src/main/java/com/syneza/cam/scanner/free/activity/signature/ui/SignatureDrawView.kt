@@ -16,9 +16,9 @@ class SignatureDrawView(
     context: Context, attrs: AttributeSet?
 ) : View(context, attrs, 0) {
 
-    private val strokes = ArrayList<Stroke>()
-    private val undoneStrokes = ArrayList<Stroke>()
-    private var currentPath: Path? = null
+    val strokes = ArrayList<Stroke>()
+    val undoneStrokes = ArrayList<Stroke>()
+    var currentPath: Path? = null
     private var strokeColor: Int = Color.BLACK
     var currentStrokeWidth: Float = 8f
         private set

@@ -76,31 +76,31 @@ class FinalSplitActivity : LocalizationActivity() {
         }
     }
 
-    private val viewModel: FileScanViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: FileScanViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(this)[FileScanViewModel::class.java]
     }
     private val adsViewModel by lazy(LazyThreadSafetyMode.NONE) {
         AdsViewModel()
     }
     lateinit var finalSplitAdapter: DocListAdapter
-    private lateinit var backPressedCallback: OnBackPressedCallback
+    lateinit var backPressedCallback: OnBackPressedCallback
     lateinit var mBinding: IncludeBinding
-    private lateinit var mContext: Context
-    private var progressDialog: Dialog? = null
-    private var pendingCode: Int? = null
-    private var titleView: TextView? = null
+    lateinit var mContext: Context
+    var progressDialog: Dialog? = null
+    var pendingCode: Int? = null
+    var titleView: TextView? = null
     var pendingAdapter: ImageItem? = null
-    private var document: MyDocument? = null
-    private var isProcessComplete = false
+    var document: MyDocument? = null
+    var isProcessComplete = false
     private var isActivityVisible = false
     private var moveFrom: String? = null
     private var isFromCreatedDocs = false
     var isUserFromOutSideApp = false
-    private var folderId: String? = null
+    var folderId: String? = null
     private var permissionRetryCount = 0
-    private val resultDocs = ArrayList<MyDocument>()
+    val resultDocs = ArrayList<MyDocument>()
     private var from = ""
-    private var userFrom = ""
+    var userFrom = ""
     var splitIntentSource = ""
     private val storagePermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions()

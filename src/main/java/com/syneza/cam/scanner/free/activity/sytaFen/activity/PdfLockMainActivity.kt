@@ -36,7 +36,7 @@ import views.ViewLookup
  * when storage permission is granted; otherwise only the empty-state group is shown.
  */
 class PdfLockMainActivity : LocalizationActivity() {
-    private lateinit var mBinding: OverlayBinding
+    lateinit var mBinding: OverlayBinding
     /**
      * Not thread-safe: it is only read on the main thread, first in onCreate after super.onCreate,
      * so the view model is never created before the activity is set up.
@@ -54,10 +54,10 @@ class PdfLockMainActivity : LocalizationActivity() {
      * Only initialized when storage permission is granted. Any read on the no-permission path
      * throws UninitializedPropertyAccessException.
      */
-    private lateinit var mSytaFenAdapter: PdfListAdapter
+    lateinit var mSytaFenAdapter: PdfListAdapter
 
-    private var lockHelper: ImageItem? = null
-    private var searchQuery = ""
+    var lockHelper: ImageItem? = null
+    var searchQuery = ""
 
     private lateinit var context: Context
 
@@ -66,7 +66,7 @@ class PdfLockMainActivity : LocalizationActivity() {
      * Registered during construction. registerForActivityResult throws IllegalStateException if it
      * is called once the activity has reached STARTED, so it cannot move into a click handler.
      */
-    private val pickerLauncher =
+    val pickerLauncher =
         registerForActivityResult(
             d0_2(4),
             CallbackDispatcher(this, 14)

@@ -30,7 +30,7 @@ import watermark.ui.AppBindings
  * permission, but the search field and toolbar buttons are always wired.
  */
 class PdfLockSearchActivity : LocalizationActivity() {
-    private lateinit var mBinding: ListPanelBinding
+    lateinit var mBinding: ListPanelBinding
     private lateinit var context: Context
     /**
      * Not thread-safe lazy. It is first read inside the permission branch of onCreate, on the main
@@ -47,8 +47,8 @@ class PdfLockSearchActivity : LocalizationActivity() {
      * Set only when storage permission is granted. Reading it without permission throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var pdfLockSearchAdapter: PdfListAdapter2
-    private var results = ArrayList<Any?>()
+    lateinit var pdfLockSearchAdapter: PdfListAdapter2
+    var results = ArrayList<Any?>()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -75,23 +75,23 @@ import app.util8.ViewUtils
 
 class PdfLockedResultedActivity : LocalizationActivity(){
 
-    private lateinit var mBinding: ActivityBinding
-    private lateinit var mContext: Context
-    private lateinit var appBindings: AppBindings
+    lateinit var mBinding: ActivityBinding
+    lateinit var mContext: Context
+    lateinit var appBindings: AppBindings
 
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
 
     private var  sourceItem: ImageItem? =null
     private var  pdfModel: ImageItem? =null
-    private var  document: MyDocument? =null
-    private var  password: String? =null
+    var document: MyDocument? =null
+    var password: String? =null
     private var  fromCreatedDocs: Boolean = false
     /**
      * Assigned in attachBaseContext before super runs, and null until then.
      */
     private var  baseContext: Context?=null      // not initialized now set later
     private var  fromOutsideApp: Boolean = false
-    private var  folderId: String? = null
+    var folderId: String? = null
 
     val scannerViewModel: ScannerViewModel by viewModel()
 
@@ -105,7 +105,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
 
     private val preference: SharedPreferences by inject()
 
-    private val featureName: String = "lock_pdf"
+    val featureName: String = "lock_pdf"
 
     private val iapResultBannerController: IapResultBannerController by inject()
 

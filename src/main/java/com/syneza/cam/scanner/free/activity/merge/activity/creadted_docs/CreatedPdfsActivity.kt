@@ -48,20 +48,20 @@ import java.util.ArrayList
  */
 class CreatedPdfsActivity : LocalizationActivity() {
 
-    private lateinit var mBinding: IncludeBinding
-    private lateinit var backPressedCallback: BackPressHandler
+    lateinit var mBinding: IncludeBinding
+    lateinit var backPressedCallback: BackPressHandler
 
-    private lateinit var mContext: Context
-    private var adapter: DocListAdapter? = null
+    lateinit var mContext: Context
+    var adapter: DocListAdapter? = null
 
-    private var documents: ArrayList<MyDocument>? = null
-    private var pdfModels: ArrayList<ImageItem>? = null
-    private var progressDialog: Dialog? = null
+    var documents: ArrayList<MyDocument>? = null
+    var pdfModels: ArrayList<ImageItem>? = null
+    var progressDialog: Dialog? = null
 
-    private var mergeSelectedList: ArrayList<ImageItem>? = null
-    private var pendingList: ArrayList<ImageItem>? = null
+    var mergeSelectedList: ArrayList<ImageItem>? = null
+    var pendingList: ArrayList<ImageItem>? = null
 
-    private var isFromHome = false
+    var isFromHome = false
 
     /**
      * NONE skips locking because the value is only read on the main thread. The ViewModel is
@@ -71,9 +71,9 @@ class CreatedPdfsActivity : LocalizationActivity() {
         ViewModelProvider(this@CreatedPdfsActivity)[HomeViewModel::class.java]
     }
 
-    private var fromSource: String = ""
+    var fromSource: String = ""
 
-    private var mergeIntentSource = ""
+    var mergeIntentSource = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
 

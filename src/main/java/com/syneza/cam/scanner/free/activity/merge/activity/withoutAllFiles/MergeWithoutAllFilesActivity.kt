@@ -70,59 +70,59 @@ import timber.log.Timber
 import java.io.File
 
 class MergeWithoutAllFilesActivity : LocalizationActivity() {
-    private var from = ""
-    private var userFrom = ""
+    var from = ""
+    var userFrom = ""
 
-    private var folderId: String? = null
+    var folderId: String? = null
     private var titleTV: TextView? = null
-    private var adapter: MultiViewAdapter? = null
+    var adapter: MultiViewAdapter? = null
 
-    private var itemTouchHelper: ItemTouchHelper? = null
+    var itemTouchHelper: ItemTouchHelper? = null
 
-    private var pdfModelList: ArrayList<ImageItem>? = ArrayList()
+    var pdfModelList: ArrayList<ImageItem>? = ArrayList()
 
     private val premiumViewModel: FileScanViewModel by viewModel()
 
-    private val selectedFiles = ArrayList<ImageItem>()
-    private lateinit var mContext: Context
+    val selectedFiles = ArrayList<ImageItem>()
+    lateinit var mContext: Context
 
-    private lateinit var mBinding: ScanItemBinding
+    lateinit var mBinding: ScanItemBinding
 
-    private lateinit var backPressedCallback: BackPressedHandler
+    lateinit var backPressedCallback: BackPressedHandler
 
     private val adConfig: FirebaseInitializer by inject()
 
-    private var adPendingOnResume = false
+    var adPendingOnResume = false
     private var isResumed = false
-    private var pendingFile: ImageItem? = null
+    var pendingFile: ImageItem? = null
     private var selectedDocument: MyDocument? = null
     private var isFromCreatedDocs = false
-    private var isUserFromOutsideApp = false
-    private var entryPointName: String = ""
+    var isUserFromOutsideApp = false
+    var entryPointName: String = ""
 
     private val pdfPickerLauncher =
         registerForActivityResult(d0_2(4), MergeResultCallback(this, 0))
-    private val documentPickerLauncher =
+    val documentPickerLauncher =
         registerForActivityResult(d0_2(4), MergeResultCallback(this, 1))
-    private val settingsLauncher =
+    val settingsLauncher =
         registerForActivityResult(d0_2(4), MergeResultCallback(this, 2))
-    private val storagePermissionLauncher =
+    val storagePermissionLauncher =
         registerForActivityResult(d0_2(4), MergeResultCallback(this, 3))
-    private val saveLauncher =
+    val saveLauncher =
         registerForActivityResult(d0_2(4), MergeResultCallback(this, 4))
 
     private var permissionRetryCount = 0
 
     private var originalStatusBarColor: Int = 0
 
-    private var moveFrom: String? = null
+    var moveFrom: String? = null
 
     companion object {
         const val DEFAULT_STATE = 0
     }
 
 
-    private var isLoading = false
+    var isLoading = false
     private var isBusy = false
 
     fun onMergeComplete(result: String) {
@@ -195,7 +195,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
         }
     }
 
-    private var dialog: Dialog? = null
+    var dialog: Dialog? = null
 
 
     fun updateListVisibility(size: Int) {
@@ -244,7 +244,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
         mBinding.noResultFoundGroup.visibility = if (size != 0) View.GONE else View.VISIBLE
     }
 
-    private var pendingCount : Int? = null
+    var pendingCount : Int? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.addFlags(

@@ -77,19 +77,19 @@ import java.io.File
  * document record from intent extras and closes with a toast if the PDF extra is missing.
  */
 class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
-    private lateinit var mContext: Context
-    private val resultViewModel: HomeViewModel by viewModel()
-    private lateinit var mBinding: CameraScreenBinding2
-    private var pdfDocument: ImageItem? = null
-    private var document: MyDocument? = null
+    lateinit var mContext: Context
+    val resultViewModel: HomeViewModel by viewModel()
+    lateinit var mBinding: CameraScreenBinding2
+    var pdfDocument: ImageItem? = null
+    var document: MyDocument? = null
     private var folderSelector: AppBindings? = null
     private val folderViewModel: FolderViewModelState by viewModel()
     private val billingViewModel: DocumentViewModel by viewModel()
-    private val ratingViewModel: RatingViewModel by viewModel()
+    val ratingViewModel: RatingViewModel by viewModel()
     private var fromOutsideApp = false
     private var moveFrom: String? = null
-    private val prefsEditor: SharedPreferences.Editor by inject()
-    private val prefs: SharedPreferences by inject()
+    val prefsEditor: SharedPreferences.Editor by inject()
+    val prefs: SharedPreferences by inject()
     private val premiumManager: IapResultBannerController by inject()
     private val proccess: PageContentLoader by inject()
     private val delete: RemoteConfigManager by inject()
@@ -104,23 +104,23 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
         super.attachBaseContext(newBase)
     }
     private lateinit var backPressedCallback: BackPressHandler
-    private var filePath = ""
-    private var from = ""
+    var filePath = ""
+    var from = ""
     private var fromCreatedDocs = false
-    private var loadingDialog: Dialog? = null
+    var loadingDialog: Dialog? = null
     private var userFrom = "";
     /**
      * Result launchers are created as properties because they must be registered before the
      * activity reaches STARTED. Registering later throws.
      */
-    private val activityLauncher = registerForActivityResult(
+    val activityLauncher = registerForActivityResult(
         d0_2(4),
         ResultHandler(this, 2)
     )
 
 
     val featureName: String = "merge_pdf_without_all_file"
-    private val folderPickerLauncher = registerFolderPickerLauncher(
+    val folderPickerLauncher = registerFolderPickerLauncher(
         this,
         PdfResultClickAction(this, 12),
         PdfResultClickAction(this, 20),
@@ -136,7 +136,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
      * and sheet views. When the PDF extra is absent, finish() does not return from onCreate, so
      * the caller keeps wiring views afterwards.
      */
-    private fun setupFromIntent() {
+    fun setupFromIntent() {
         // A missing key or missing extras both yield "", so moveFrom is never null after this
         // line.
         moveFrom = intent?.extras?.getString("moveFrom", "") ?: ""
@@ -390,7 +390,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
         }
     }
 
-    private fun openResultInViewer() {
+    fun openResultInViewer() {
         EventsTree.logEvent(
             "a_final_result_screen_open_tap",
             mapOf("feature_name" to featureName)
@@ -426,7 +426,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
      * Resets the home tab to 0 before leaving. Home is launched only when shouldOpenHome allows
      * it, but this screen always finishes.
      */
-    private fun goHomeOnBack() {
+    fun goHomeOnBack() {
         EventsTree.logEvent(
             "a_final_result_screen_back_press",
             mapOf(
@@ -495,7 +495,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
      * Returns silently when there is no PDF. fileName must be non-null, or the !! throws before
      * the dialog is shown.
      */
-    private fun mergeAndSaveFile() {
+    fun mergeAndSaveFile() {
         val fileItem = pdfDocument
         if (fileItem == null) return
         // Disabling Save first stops a second tap from starting another merge task while this one
@@ -509,7 +509,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
         lifecycleScope.launch(block = SaveMergedPdfTask(fileItem, newPdfFilePath, this, null))
     }
 
-    private fun showFeedbackPrompt() {
+    fun showFeedbackPrompt() {
         // Show the feedback prompt only once
         if (!canShowFeedback) return
 
@@ -548,7 +548,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
     /**
      * Refreshes the Try-OCR state first, then decides whether to show the OCR status row.
      */
-    private fun updateNoFilesState() {
+    fun updateNoFilesState() {
         getResultViewModel().refreshTryOcrState()
         // A missing or non-numeric no_files counts as 0. For example, "3" gives 3 and "abc" gives
         // 0.
