@@ -1,13 +1,14 @@
 package app.compression
 
 import android.content.Context
+import android.os.ParcelFileDescriptor
 import android.util.Log
-import app.callbacks.FeatureFlags
-import com.hm.admanagerx.SwitchingInvoker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Log2
 import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
 import java.util.concurrent.CancellationException
 
 // Compresses a single PDF file.
@@ -17,11 +18,11 @@ class PdfCompressJob(
     // When non-null and the level is HIGH, an image-only raster PDF is also built from this file
     private val imageFile: File?,
     private val context: Context,
-    private val nativePdfEngine: SwitchingInvoker,
+    private val nativePdfEngine: () -> ParcelFileDescriptor?,
     private val originalLength: Long,
     private val callback: suspend (Int) -> Unit,
 ) {
-    suspend fun compress(): SlashModeState {
+    suspend fun compress(): CompressResult {
         Log2.trace()
         sourceFile.parentFile?.mkdirs()
         // Starts at -1 so the first report, 0, is always forwarded.
@@ -56,11 +57,11 @@ class PdfCompressJob(
         val safetyNetQuality = if (rasterSource != null) 45 else 92
         return try {
             reportProgress(0)
-            val imagePass = PdfCompressor.recompressImages(
+            val imagePass = PdfCompressor.compressDocument(
                 context,
                 tempFile,
                 level,
-                password = "",
+                autoPassword = "",
                 nativePdfEngine,
                 safetyNetQuality,
                 ::reportProgress,
@@ -82,14 +83,14 @@ class PdfCompressJob(
                     reportProgress(safetyNetQuality + (100 - safetyNetQuality) * progress / 100)
                 }
                 val ok = withContext(Dispatchers.IO) {
-                    RasterPdfWriter.write(
+                    RasterPdfWriter(
                         context,
                         rasterSource,
                         rasterTempFile,
                         dpi,
                         quality,
                         onRasterProgress,
-                    )
+                    ).write()
                 }
                 if (ok) rasterTempFile.length() else 0L
             } else 0L
@@ -119,25 +120,25 @@ class PdfCompressJob(
             Log.d(
                 "PdfCompressor",
                 "compressed ${imagePass.pageCount} page(s) at level $level: " +
-                        "${imagePass.recompressedCount}/${imagePass.imageCount} image(s) " +
+                        "${imagePass.imagesRecompressed}/${imagePass.imageCount} image(s) " +
                         "recompressed; $diag; picked $bestName from $originalLength bytes",
             )
             when {
                 compressedBytes <= 0L -> Failure("pdfium failed to write the compressed PDF", cause = null)
                 // Must be strictly smaller; an equal size keeps the original.
                 compressedBytes < originalLength -> {
-                    if (!FeatureFlags.moveFile(bestOutput, sourceFile)) {
+                    if (!moveFile(bestOutput, sourceFile)) {
                         return Failure("Could not move the compressed PDF into place")
                     }
                     Success(
-                        result = sourceFile,
+                        output = sourceFile,
                         originalBytes = originalLength,
                         compressedBytes = sourceFile.length(),
-                        imagesRecompressed = imagePass.recompressedCount,
+                        imagesRecompressed = imagePass.imagesRecompressed,
                     )
                 }
                 // The compressed file is no smaller; Keep the original file.
-                else -> HomeSource(originalLength, compressedBytes)
+                else -> NoGain(originalLength, compressedBytes)
             }
         } catch (cause: CancellationException) {
             throw cause // Keep interruptions working
@@ -157,4 +158,31 @@ class PdfCompressJob(
         // cleanup never masks the result.
         runCatching { file.delete() }
     }
+
+    /** Pass 2: rewrites the document with its objects packed into compressed object streams. */
+    private fun repackImages(input: File, output: File): Boolean = try {
+        val reader = com.itextpdf.text.pdf.PdfReader(input.path)
+        FileOutputStream(output).use { out ->
+            val stamper = com.itextpdf.text.pdf.PdfStamper(reader, out, com.itextpdf.text.pdf.PdfWriter.VERSION_1_5)
+            stamper.setFullCompression()
+            reader.removeUnusedObjects()
+            stamper.close()
+        }
+        reader.close()
+        output.length() > 0
+    } catch (e: Exception) {
+        Log.w("PdfCompressor", "repack failed", e)
+        deleteQuietly(output)
+        false
+    }
+
+    /** Puts [source] in place of [target]: a rename, or a copy when the rename fails. */
+    private fun moveFile(source: File, target: File): Boolean = runCatching {
+        if (target.exists()) target.delete()
+        if (!source.renameTo(target)) {
+            FileInputStream(source).use { input -> FileOutputStream(target).use { input.copyTo(it) } }
+            source.delete()
+        }
+        target.exists()
+    }.getOrDefault(false)
 }

@@ -7,6 +7,7 @@ import android.os.ParcelFileDescriptor
 import android.util.Log
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
+import com.shockwave.pdfium.PdfiumImageCompressor
 import imaging.PageImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -122,16 +123,17 @@ object PdfCompressor {
         }
 
         val core = PdfiumCore(context)
+        val images = PdfiumImageCompressor(core)
         var document: PdfDocument? = null
         try {
             // A blank password is passed as null.
             document = core.newDocument(resolveInputFd(), autoPassword.ifBlank { null })
             val pageCount = core.getPageCount(document)
-            val plan = core.planCompression(document, pageCount)
+            val plan = images.planCompression(document, pageCount)
             var imagesRecompressed = 0
 
             for (pageIndex in 0 until pageCount) {
-                val result = core.compressImages(
+                val result = images.compressImages(
                     document, pageIndex, targetDpi, jpegQuality, plan
                 )
                 imagesRecompressed += result.imagesRecompressed
@@ -141,7 +143,7 @@ object PdfCompressor {
             }
             // The optimized document is written to the input file's own path. Its size is read
             // only if the write succeeded, otherwise 0.
-            val written = core.optimizeDocument(document, inputFile.absolutePath)
+            val written = images.optimizeDocument(document, inputFile.absolutePath)
             val savedSize = if (written) inputFile.length() else 0L
 
             // The image count is reported whether or not the document was written.

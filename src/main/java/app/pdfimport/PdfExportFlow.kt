@@ -15,7 +15,7 @@ import app.compression.Failure
 import app.compression.NoGain
 import app.compression.PdfCompressJob
 import app.compression.Success
-import com.hm.admanagerx.SwitchingInvoker
+import android.os.ParcelFileDescriptor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.withContext
@@ -59,18 +59,17 @@ internal class PdfExportFlow(
         } else {
             // The compression job runs on the IO dispatcher, and page progress comes back through
             // PageLoadFlow.
-            withContext(
-                Dispatchers.IO,
+            withContext(Dispatchers.IO) {
                 PdfCompressJob(
-                    destFile = dest,
+                    sourceFile = dest,
                     level = compressor,
-                    pdfFile = sourceFile,
+                    imageFile = sourceFile,
                     context = ctx,
-                    invoker = SwitchingInvoker(sourceFile, 16),
-                    chunkSize = sourceFile.length(),
-                    pageLoadCallback = PageLoadFlow(scope)
-                )
-            )
+                    nativePdfEngine = { ParcelFileDescriptor.open(sourceFile, ParcelFileDescriptor.MODE_READ_ONLY) },
+                    originalLength = sourceFile.length(),
+                    callback = PageLoadFlow(scope)
+                ).compress()
+            }
         }
 
         val state: CompressOutcome = when (job) {

@@ -1,0 +1,81 @@
+package app.compression
+
+import android.app.Application
+import android.graphics.Bitmap
+import android.os.ParcelFileDescriptor
+import org.robolectric.RuntimeEnvironment
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.cos.COSName
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import kotlin.random.Random
+
+// J25: the compress job recompresses an oversampled image and puts the smaller file in place.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class PdfCompressJobTest {
+    @get:Rule val tmp = TemporaryFolder()
+    private val context: Application = RuntimeEnvironment.getApplication()
+
+    /** One page with an 800 px photo-like image drawn 100 pt wide (576 dpi), stored losslessly. */
+    private fun scannedPdf(): File {
+        PDFBoxResourceLoader.init(context)
+        val random = Random(7)
+        val bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+        bitmap.setPixels(IntArray(800 * 800) { 0xFF000000.toInt() or random.nextInt(0x1000000) }, 0, 800, 0, 0, 800, 800)
+        val file = tmp.newFile("scan.pdf")
+        PDDocument().use { doc ->
+            val page = PDPage()
+            doc.addPage(page)
+            val image = LosslessFactory.createFromImage(doc, bitmap)
+            PDPageContentStream(doc, page).use { it.drawImage(image, 50f, 500f, 100f, 100f) }
+            doc.save(file)
+        }
+        return file
+    }
+
+    @Test
+    fun oversampledImageIsRecompressedAndTheSmallerFileKept() {
+        val source = scannedPdf()
+        val dest = File(tmp.newFolder("out"), "scan_compressed.pdf")
+        val progress = ArrayList<Int>()
+
+        val result = runBlocking {
+            PdfCompressJob(
+                dest, CompressionLevel.MEDIUM, source, context,
+                { ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY) },
+                source.length(), { progress.add(it) },
+            ).compress()
+        }
+
+        assertTrue(result.toString(), result is Success)
+        result as Success
+        assertEquals(1, result.imagesRecompressed)
+        assertTrue(dest.length() in 1 until source.length() / 10)
+        assertEquals(100, progress.last())
+        PDDocument.load(dest).use { doc ->
+            assertEquals(1, doc.numberOfPages)
+            val resources = doc.getPage(0).resources
+            val image = resources.getXObject(resources.xObjectNames.single()) as PDImageXObject
+            assertEquals(COSName.DCT_DECODE, image.stream.filters.last())
+            assertTrue(image.width < 800)
+        }
+        // no temp passes are left beside the output
+        assertEquals(listOf(dest.name), dest.parentFile!!.list()!!.toList())
+    }
+}
