@@ -2,8 +2,8 @@ package app.split
 
 import app.pdf3.scanMediaFile
 import app.pdf3.PdfHelper
-import app.exif.pdf.ExifPdfReader
-import app.exif.pdf.ExifPdfWrapper
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfStamper
 import app.data.db.ActivityActionRunner
 import app.docs.util.runOnIo
 import app.logging.Logger3
@@ -49,7 +49,7 @@ suspend fun splitPdfFiles(activity: FinalSplitActivity) {
             // A PatternSyntaxException is rewrapped as an IOException for onFailure. Other
             // exceptions are logged and rethrown unchanged.
             val exifPdfReader = try {
-                ExifPdfReader(PdfHelper.lastSource, null)
+                PdfReader(PdfHelper.lastSource, null)
             } catch (e: PatternSyntaxException) {
                 Logger3.logger.e(e, "PatternSyntaxException while reading PDF: " + PdfHelper.lastSource)
                 throw IOException("Cannot read PDF file: malformed or corrupted", e)
@@ -57,11 +57,11 @@ suspend fun splitPdfFiles(activity: FinalSplitActivity) {
                 Logger3.logger.e(e, "Error reading PDF file: " + PdfHelper.lastSource)
                 throw e
             }
-            val exifPdfWrapper = ExifPdfWrapper(exifPdfReader, FileOutputStream(file))
+            val exifPdfWrapper = PdfStamper(exifPdfReader, FileOutputStream(file))
             // The page range must be selected before writeDocument, or the output would not be
             // limited to the chosen pages.
             exifPdfReader.selectPages(documentUprResponse.pageRange)
-            exifPdfWrapper.writeDocument()
+            exifPdfWrapper.close()
             activity.scanMediaFile(file.toString())
             runOnIo(activity, file.toString(), ActivityActionRunner(activity, file, documentUprResponse, 5))
         }

@@ -1,8 +1,8 @@
 package app.merge.callbacks2
 
-import Dc.d_2
-import Fc.I0_2
-import Fc.b0_2
+import com.lowagie.text.Document
+import com.lowagie.text.pdf.PdfCopy
+import com.lowagie.text.pdf.PdfReader
 import app.pdf3.MediaUtils
 import app.pdf3.logError
 import androidx.lifecycle.lifecycleScope
@@ -38,7 +38,7 @@ suspend fun MergePdfsTask(activity: MergeWithoutAllFilesActivity, outputFile: Fi
 
     }
 
-    val document = d_2()
+    val document = Document()
         // With no parent directory, nothing is written and outputFilePath stays empty, so the save
         // step below never runs.
         outputFile.parentFile?.let {
@@ -49,7 +49,7 @@ suspend fun MergePdfsTask(activity: MergeWithoutAllFilesActivity, outputFile: Fi
             outputFilePath = outputFile.toString()
             try {
                 val outputStream = FileOutputStream(outputFile)
-                val pdfCopy = b0_2(document, outputStream)
+                val pdfCopy = PdfCopy(document, outputStream)
                 document.open()
 
                 // Copy every page of each existing source file into the output document
@@ -66,12 +66,12 @@ suspend fun MergePdfsTask(activity: MergeWithoutAllFilesActivity, outputFile: Fi
                         )
                         logError("MergePdfActivity => filePath : $filePath")
 
-                        val reader = I0_2(File(filePath).path, null)
-                        val pageCount = reader.i.L()
+                        val reader = PdfReader(File(filePath).path, null)
+                        val pageCount = reader.numberOfPages
                         // Pages are numbered from 1, so a count of 0 gives an empty range.
                         for (page in 1..pageCount) {
-                            val page = pdfCopy.x(reader, page)
-                            pdfCopy.t(page)
+                            val page = pdfCopy.getImportedPage(reader, page)
+                            pdfCopy.addPage(page)
                         }
                     }
                 }

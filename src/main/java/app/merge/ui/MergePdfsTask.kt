@@ -3,9 +3,9 @@ package app.merge.ui
 import app.pdf3.scanMediaFile
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.PdfHelper
-import app.pdfdoc.PdfDocument2
-import app.ui.bind.PdfReader
-import app.ui.bind.PdfWriter2
+import com.lowagie.text.Document
+import com.lowagie.text.pdf.PdfCopy
+import com.lowagie.text.pdf.PdfReader
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import java.io.File
 import java.io.FileOutputStream
@@ -38,9 +38,9 @@ class MergePdfsTask(
 
         val fileOutputStream = FileOutputStream(outputFile)
 
-        val document = PdfDocument2()
+        val document = Document()
         try {
-            val writer = PdfWriter2(document, fileOutputStream)
+            val writer = PdfCopy(document, fileOutputStream)
             document.open()
             // Copy every page of each existing source file into the output document
             for (item in mergedFilePathList.withIndex()) {
@@ -56,11 +56,11 @@ class MergePdfsTask(
                     )
                     PdfHelper.logError("MergePdfActivity => filePath : ${item.value}")
                     val pdfReader = PdfReader(File(item.value).path, null)
-                    val pages = pdfReader.pageTree.pageCount
+                    val pages = pdfReader.numberOfPages
                     for (i in 0 until pages) {
                         // copyPage takes 1-based page numbers, so i + 1 turns 0 until pages into
                         // 1..pages.
-                        writer.addPage(writer.copyPage(pdfReader, i + 1))
+                        writer.addPage(writer.getImportedPage(pdfReader, i + 1))
                     }
                 }
             }
