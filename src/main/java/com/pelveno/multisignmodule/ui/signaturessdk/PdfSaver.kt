@@ -1,6 +1,6 @@
 package com.pelveno.multisignmodule.ui.signaturessdk
 
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
 
 import dates.DateTextFormatter
 
@@ -14,12 +14,10 @@ import android.graphics.RectF
 import android.graphics.Typeface
 import android.view.Gravity
 
-import pdfimage.ImageLoader
-
-import pdfoptions.LoadOptions
-
-import pdfdocument.PdfDocument2
-import pdfdocument.PdfPageEditor
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject
 
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
@@ -123,7 +121,7 @@ object PdfSaver {
         val padPx = scale * 8
 
         // --- resolve typeface (falls back to the default font resource) ---
-        val baseTf = FontLoader.load(context, overlay.textFontResId ?: 2131296256)
+        val baseTf = ResourcesCompat.getFont(context, overlay.textFontResId ?: 2131296256)
             ?: return null
         // The bold and italic flags are combined into a single style on the loaded font.
         val typeface = when {
@@ -197,15 +195,15 @@ object PdfSaver {
         overlays: List<SignatureOverlay>,
     ): Boolean = withContext(Dispatchers.IO) {
         try {
-            PdfDocument2.load(inputFile, LoadOptions(false, -1L))
+            PDDocument.load(inputFile, MemoryUsageSetting.setupMainMemoryOnly())
                 .use { doc ->
                     overlays.forEach { overlay ->
-                        if (overlay.pageIndex !in 0 until doc.pageCount()) return@forEach
+                        if (overlay.pageIndex !in 0 until doc.numberOfPages) return@forEach
 
-                        val page = doc.page(overlay.pageIndex)
-                        val pageSize = page.pageBox()
-                        val pageWidth = pageSize.width()
-                        val pageHeight = pageSize.height()
+                        val page = doc.getPage(overlay.pageIndex)
+                        val pageSize = page.mediaBox
+                        val pageWidth = pageSize.width
+                        val pageHeight = pageSize.height
 
                         val w = overlay.normWidth * pageWidth
                         val h = overlay.normHeight * pageHeight
@@ -214,7 +212,7 @@ object PdfSaver {
                         // With pageHeight 792, normY 0.1 and h 79.2, y is 633.6.
                         val y = pageHeight - (overlay.normY * pageHeight) - h
 
-                        PdfPageEditor(doc, page, 2, false, true).use { editor ->
+                        PDPageContentStream(doc, page, PDPageContentStream.AppendMode.APPEND, false, true).use { editor ->
                             when {
                                 // As with the bitmap path, an overlay bitmap takes priority over
                                 // text or date fields.
@@ -225,7 +223,7 @@ object PdfSaver {
                                     // If compression produces no bytes, nothing is drawn for that
                                     // overlay.
                                     if (bytes.isNotEmpty()) {
-                                        val img = ImageLoader.fromBytes(
+                                        val img = PDImageXObject.createFromByteArray(
                                             doc,
                                             bytes,
                                             overlay.id
@@ -250,7 +248,7 @@ object PdfSaver {
                                             bmp.compress(Bitmap.CompressFormat.PNG, 100, stream)
                                             val bytes = stream.toByteArray()
                                             if (bytes.isNotEmpty()) {
-                                                val img = ImageLoader.fromBytes(
+                                                val img = PDImageXObject.createFromByteArray(
                                                     doc,
                                                     bytes,
                                                     overlay.id
@@ -279,7 +277,7 @@ object PdfSaver {
                                             bmp.compress(Bitmap.CompressFormat.PNG, 100, stream)
                                             val bytes = stream.toByteArray()
                                             if (bytes.isNotEmpty()) {
-                                                val img = ImageLoader.fromBytes(
+                                                val img = PDImageXObject.createFromByteArray(
                                                     doc,
                                                     bytes,
                                                     overlay.id
