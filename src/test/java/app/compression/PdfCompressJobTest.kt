@@ -78,4 +78,21 @@ class PdfCompressJobTest {
         // no temp passes are left beside the output
         assertEquals(listOf(dest.name), dest.parentFile!!.list()!!.toList())
     }
+
+    @Test
+    fun unreadableSourceFailsAndLeavesNothingBehind() {
+        val source = tmp.newFile("broken.pdf").also { it.writeText("%PDF-1.4 not really") }
+        val dest = File(tmp.newFolder("out"), "broken_compressed.pdf")
+
+        val result = runBlocking {
+            PdfCompressJob(
+                dest, CompressionLevel.HIGH, null, context,
+                { ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY) },
+                source.length(), {},
+            ).compress()
+        }
+
+        assertTrue(result.toString(), result is Failure)
+        assertEquals(emptyList<String>(), dest.parentFile!!.list()!!.toList())
+    }
 }
