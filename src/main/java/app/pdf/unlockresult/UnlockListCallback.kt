@@ -28,18 +28,18 @@ class UnlockListCallback(
                 if (massiveList.isNotEmpty()) {
                     val binding = activity.mBinding
                     // Each view is toggled only when it is in the opposite state.
-                    if (binding.unlockPdfRecycler.visibility == View.GONE) {
-                        binding.unlockPdfRecycler.postVisible()
+                    if (binding.listView.visibility == View.GONE) {
+                        binding.listView.postVisible()
                     }
-                    if (binding.noDocumentGroup.visibility == View.VISIBLE) {
-                        binding.noDocumentGroup.postGone()
+                    if (binding.groupView.visibility == View.VISIBLE) {
+                        binding.groupView.postGone()
                     }
                     val adapter = activity.mUnlockPdfAdapter
                     adapter.secondary = massiveList
                     adapter.notifyDataSetChanged()
                 } else {
-                    activity.mBinding.unlockPdfRecycler.postGone()
-                    activity.mBinding.noDocumentGroup.postVisible()
+                    activity.mBinding.listView.postGone()
+                    activity.mBinding.groupView.postVisible()
                 }
             }
 

@@ -40,9 +40,9 @@ class PdfLockMainCallback(
             0 -> {
                 // p0 is a nullable count. The empty state shows only for a zero count once the
                 // progress bar is gone, so a zero reported while loading leaves the list in place.
-                if (p0 as Int? == 0 && activity.mBinding.sytaFenProgressBar.visibility == View.GONE) {
-                    activity.mBinding.sytaFenRecycler.hide()
-                    activity.mBinding.noDocumentGroup.show()
+                if (p0 as Int? == 0 && activity.mBinding.progressBar.visibility == View.GONE) {
+                    activity.mBinding.listView.hide()
+                    activity.mBinding.groupView.show()
                 }
             }
 
@@ -65,24 +65,24 @@ class PdfLockMainCallback(
                 if (pdfItems.isEmpty()) return
 
                 activity.unlockedPdfList = pdfItems
-                if (activity.mBinding.sytaFenRecycler.visibility == View.GONE) activity.mBinding.sytaFenRecycler.show()
-                if (activity.mBinding.noDocumentGroup.visibility == View.VISIBLE) activity.mBinding.noDocumentGroup.hide()
-                if (activity.mBinding.sytaFenProgressBar.visibility == View.VISIBLE) activity.mBinding.sytaFenProgressBar.hide()
+                if (activity.mBinding.listView.visibility == View.GONE) activity.mBinding.listView.show()
+                if (activity.mBinding.groupView.visibility == View.VISIBLE) activity.mBinding.groupView.hide()
+                if (activity.mBinding.progressBar.visibility == View.VISIBLE) activity.mBinding.progressBar.hide()
 
                 activity.mSytaFenAdapter.submitList(pdfItems)
             }
 
             3 -> {
                 if (p0 as Boolean) {
-                    activity.mBinding.sytaFenProgressBar.show()
+                    activity.mBinding.progressBar.show()
                 } else {
-                    activity.mBinding.sytaFenProgressBar.hide()
+                    activity.mBinding.progressBar.hide()
                 }
             }
             4 -> {
                 if (p0 as Boolean) {
-                    activity.mBinding.sytaFenRecycler.hide()
-                    activity.mBinding.noDocumentGroup.show()
+                    activity.mBinding.listView.hide()
+                    activity.mBinding.groupView.show()
                 }
             }
             5 -> {

@@ -151,7 +151,7 @@ class PdfLockMainActivity : LocalizationActivity() {
                                         // The adapter is attached before any observer is
                                         // registered, so the first emitted value already has
                                         // somewhere to go.
-                                        this.mBinding.sytaFenRecycler.adapter = this.mSytaFenAdapter
+                                        this.mBinding.listView.adapter = this.mSytaFenAdapter
                                         // This first read of viewModel triggers its lazy creation.
                                         val prefs = viewModel.prefsStore
                                         // Every observer uses this activity as lifecycle owner.
@@ -204,9 +204,9 @@ class PdfLockMainActivity : LocalizationActivity() {
                                         // No-permission path: the progress bar and list are hidden
                                         // and the not-found group is shown. No view model observer
                                         // is registered.
-                                        ViewUtils.postGone(this.mBinding.sytaFenProgressBar)
-                                        ViewUtils.postGone(this.mBinding.sytaFenRecycler)
-                                        ViewUtils.postVisible(this.mBinding.noDocumentGroup)
+                                        ViewUtils.postGone(this.mBinding.progressBar)
+                                        ViewUtils.postGone(this.mBinding.listView)
+                                        ViewUtils.postVisible(this.mBinding.groupView)
                                     }
                                     // Normal exit. Everything after this point only runs when a
                                     // required view is missing from the layout.

@@ -112,22 +112,22 @@ class UnlockPdfMainActivity : LocalizationActivity() {
                                     // uninitialized and any read of it throws.
                                     if (PermissionUtils.hasStoragePermission(this)) {
                                         mUnlockPdfAdapter = DocListAdapter(this::onUnlockPdfItemClick, 0.toByte())
-                                        mBinding.unlockPdfRecycler.adapter = mUnlockPdfAdapter
+                                        mBinding.listView.adapter = mUnlockPdfAdapter
                                         viewModelLazy.value.observePdfs().observe(this) { pdfFiles ->
                                             mUnlockPdfAdapter.submitList(null)
                                             mUnlockPdfAdapter.submitList(pdfFiles)
                                             // The progress bar is hidden on the first emission,
                                             // whether or not it holds any files.
-                                            ViewUtils.postGone(mBinding.unlockPdfProgressBar)
+                                            ViewUtils.postGone(mBinding.progressBar)
                                             // The empty group and the recycler are kept mutually
                                             // exclusive: exactly one is visible after each
                                             // emission.
                                             if (pdfFiles.isEmpty()) {
-                                                ViewUtils.postVisible(mBinding.noDocumentGroup)
-                                                ViewUtils.postGone(mBinding.unlockPdfRecycler)
+                                                ViewUtils.postVisible(mBinding.groupView)
+                                                ViewUtils.postGone(mBinding.listView)
                                             } else {
-                                                ViewUtils.postGone(mBinding.noDocumentGroup)
-                                                ViewUtils.postVisible(mBinding.unlockPdfRecycler)
+                                                ViewUtils.postGone(mBinding.groupView)
+                                                ViewUtils.postVisible(mBinding.listView)
                                             }
                                         }
                                         // Returning here skips the no-permission branch and the
@@ -136,9 +136,9 @@ class UnlockPdfMainActivity : LocalizationActivity() {
                                     }
                                     // Without permission no observer is registered, so this empty
                                     // state stays until the activity is recreated.
-                                    ViewUtils.postVisible(mBinding.noDocumentGroup)
-                                    ViewUtils.postGone(mBinding.unlockPdfRecycler)
-                                    ViewUtils.postGone(mBinding.unlockPdfProgressBar)
+                                    ViewUtils.postVisible(mBinding.groupView)
+                                    ViewUtils.postGone(mBinding.listView)
+                                    ViewUtils.postGone(mBinding.progressBar)
                                     return
                                 }
                             }
