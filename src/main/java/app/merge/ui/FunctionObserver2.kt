@@ -10,15 +10,14 @@ class FunctionObserver2(val function: Function1<Any?, Unit>, val kind: Int) :
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality ignores kind: observers wrapping the same function are equal, so removing one
      * removes either.
      */
     override fun equals(other: Any?): Boolean {
-        return other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+        return other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
     }
 
     /**
