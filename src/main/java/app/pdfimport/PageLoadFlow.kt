@@ -1,6 +1,6 @@
 package app.pdfimport
 
-import app.compress.PageLoading
+import compress.ProgressState as PageLoading
 import kotlinx.coroutines.channels.ProducerScope
 
 internal class PageLoadFlow(

@@ -6,8 +6,8 @@ import files.CompressOutcome
 import files.CompressSuccess
 import files.PdfFromDocument as FolderSource
 import files.PdfFromPath as HomeSource
-import app.compress.PageLoading
-import app.compress.PdfLoadable
+import compress.ProgressState as PageLoading
+import compress.Finished as PdfLoadable
 import files.PdfSource
 import app.compression.CompressResult
 import app.compression.CompressionLevel
