@@ -1,0 +1,57 @@
+package com.syneza.cam.scanner.free.activity.internalviewer
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import app.model.ImageItem
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** J14: a PDF handed to the in-app viewer opens with its page count, at the page last read. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InternalViewerActivityTest {
+
+    private fun pdf(pages: Int): File {
+        val context = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(context)
+        val file = File(context.filesDir, "doc.pdf")
+        PDDocument().use { doc -> repeat(pages) { doc.addPage(PDPage()) }; doc.save(file) }
+        return file
+    }
+
+    private fun open(file: File): InternalViewerActivity {
+        val item = ImageItem(1, "1", file.path, file.name, "1 KB", null, null, null, null, 0, 0)
+        val intent = Intent(RuntimeEnvironment.getApplication(), InternalViewerActivity::class.java)
+            .putExtra("doc pdf send", item).putExtra("key_feature_name", "home_screen")
+        val activity = Robolectric.buildActivity(InternalViewerActivity::class.java, intent).setup().get()
+        val text = activity.binding.pageNumberText
+        for (i in 0 until 100) {
+            if (text.text.isNotEmpty()) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return activity
+    }
+
+    @Test
+    fun opensThePdfWithItsPageCountAtTheLastPageRead() {
+        val file = pdf(3)
+        val first = open(file)
+        assertEquals("1/3", first.binding.pageNumberText.text.toString())
+        first.onPageChanged(2, 3)
+        assertEquals(2, first.pdfPreferences.getInt(file.path, 0))
+        assertTrue(open(file).binding.pageNumberText.text.startsWith("3/3"))
+    }
+}
