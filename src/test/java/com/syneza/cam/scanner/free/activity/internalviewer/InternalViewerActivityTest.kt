@@ -7,6 +7,8 @@ import app.model.ImageItem
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** J14: a PDF handed to the in-app viewer opens with its page count, at the page last read. */
@@ -23,22 +26,27 @@ import java.io.File
 @Config(application = Application::class)
 class InternalViewerActivityTest {
 
-    private fun pdf(pages: Int): File {
+    private fun pdf(pages: Int, password: String? = null): File {
         val context = RuntimeEnvironment.getApplication()
         PDFBoxResourceLoader.init(context)
         val file = File(context.filesDir, "doc.pdf")
-        PDDocument().use { doc -> repeat(pages) { doc.addPage(PDPage()) }; doc.save(file) }
+        PDDocument().use { doc ->
+            repeat(pages) { doc.addPage(PDPage()) }
+            if (password != null) doc.protect(StandardProtectionPolicy(password, password, AccessPermission()))
+            doc.save(file)
+        }
         return file
     }
 
-    private fun open(file: File): InternalViewerActivity {
+    private fun open(file: File, password: String? = null): InternalViewerActivity {
         val item = ImageItem(1, "1", file.path, file.name, "1 KB", null, null, null, null, 0, 0)
         val intent = Intent(RuntimeEnvironment.getApplication(), InternalViewerActivity::class.java)
-            .putExtra("doc pdf send", item).putExtra("key_feature_name", "home_screen")
+            .putExtra("doc pdf send", item).putExtra("key_feature_name", "home_screen").putExtra("password", password)
+        ShadowToast.reset()
         val activity = Robolectric.buildActivity(InternalViewerActivity::class.java, intent).setup().get()
         val text = activity.binding.pageNumberText
-        for (i in 0 until 100) {
-            if (text.text.isNotEmpty()) break
+        for (i in 0 until 60) {
+            if (text.text.isNotEmpty() || ShadowToast.getLatestToast() != null) break
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
@@ -53,5 +61,13 @@ class InternalViewerActivityTest {
         first.onPageChanged(2, 3)
         assertEquals(2, first.pdfPreferences.getInt(file.path, 0))
         assertTrue(open(file).binding.pageNumberText.text.startsWith("3/3"))
+    }
+
+    @Test
+    fun lockedPdfOpensWithTheHandedPasswordOnly() {
+        val file = pdf(2, "1234")
+        assertEquals("", open(file).binding.pageNumberText.text.toString())
+        assertEquals("Failed to open pdf", ShadowToast.getTextOfLatestToast())
+        assertEquals("1/2", open(file, "1234").binding.pageNumberText.text.toString())
     }
 }
