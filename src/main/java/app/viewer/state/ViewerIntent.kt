@@ -1,0 +1,19 @@
+package app.viewer.state
+
+/** What the in-app viewer reports to ViewerViewModel; each one updates one field of [ViewerState]. */
+sealed interface ViewerIntent
+
+data class LoadViewerIntent(val title: String?, val filePath: String?) : ViewerIntent
+
+data class TotalPagesChanged(val totalPages: Int) : ViewerIntent
+
+data class PageChanged(val page: Int) : ViewerIntent
+
+data class NightModeChanged(val isNightMode: Boolean) : ViewerIntent
+
+data class ContinuousChanged(val isContinuousPages: Boolean) : ViewerIntent
+
+/** Asks the screen to show its banner; the view model posts a fresh [ViewerEventFlag] each time. */
+object ShowBanner : ViewerIntent
+
+class ViewerEventFlag
