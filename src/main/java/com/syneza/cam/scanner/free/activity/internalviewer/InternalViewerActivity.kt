@@ -4,10 +4,10 @@ import android.content.SharedPreferences
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
-import android.widget.Toast
 import app.model.ImageItem
 import app.pdf3.isContinuousPages
 import app.scroll.PdfScrollHandle
+import app.ui.AppUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.github.barteksc.pdfviewer.listener.OnDrawListener
 import com.github.barteksc.pdfviewer.listener.OnErrorListener
@@ -73,7 +73,7 @@ class InternalViewerActivity : LocalizationActivity(),
         moveFrom = intent.getStringExtra("moveFrom")
         val path = pdfDocument?.dataPath
         if (path.isNullOrEmpty() || !File(path).isFile) {
-            Toast.makeText(this, getString(R.string.failed_to_open_pdf), Toast.LENGTH_SHORT).show()
+            AppUtils.showCustomToast(this, getString(R.string.failed_to_open_pdf), true)
             finish()
             return
         }
@@ -119,7 +119,7 @@ class InternalViewerActivity : LocalizationActivity(),
     override fun onError(t: Throwable?) {
         Timber.e(t)
         binding.progressLoading.visibility = View.GONE
-        Toast.makeText(this, getString(R.string.failed_to_open_pdf), Toast.LENGTH_SHORT).show()
+        AppUtils.showCustomToast(this, getString(R.string.failed_to_open_pdf), true)
     }
 
     override fun onPageError(page: Int, t: Throwable?) {

@@ -3,7 +3,9 @@ package com.syneza.cam.scanner.free.activity.internalviewer
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import app.model.ImageItem
+import com.syneza.cam.scanner.free.R
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -67,7 +69,7 @@ class InternalViewerActivityTest {
     fun lockedPdfOpensWithTheHandedPasswordOnly() {
         val file = pdf(2, "1234")
         assertEquals("", open(file).binding.pageNumberText.text.toString())
-        assertEquals("Failed to open pdf", ShadowToast.getTextOfLatestToast())
+        assertEquals("Failed to open pdf", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text)
         assertEquals("1/2", open(file, "1234").binding.pageNumberText.text.toString())
     }
 }
