@@ -1,7 +1,23 @@
 package permissions
 
+import android.Manifest
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.Settings
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
+/**
+ * The app's permission checks and requests. Storage is all-files access from Android 11 on (the
+ * app reads and writes PDFs anywhere in shared storage), the read/write permissions before; the
+ * gallery needs the media-images permission from Android 13 on. The callers name the storage
+ * check several ways.
+ */
 object PermissionUtils {
     /** The application context, kept from the app start. */
     var appContext: Context? = null
@@ -10,4 +26,67 @@ object PermissionUtils {
     fun initialize(context: Context) {
         appContext = context.applicationContext
     }
+
+    private fun granted(context: Context, permission: String) =
+        ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+    @JvmStatic
+    fun hasStoragePermission(context: Context): Boolean =
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) Environment.isExternalStorageManager()
+        else granted(context, Manifest.permission.READ_EXTERNAL_STORAGE) && granted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
+    @JvmStatic fun hasPermission(context: Context) = hasStoragePermission(context)
+    @JvmStatic fun hasPermissions(context: Context) = hasStoragePermission(context)
+    @JvmStatic fun hasRequiredPermissions(context: Context) = hasStoragePermission(context)
+    @JvmStatic fun isGranted(context: Context) = hasStoragePermission(context)
+    @JvmStatic fun isReadStoragePermissionGranted(context: Context) = hasStoragePermission(context)
+    @JvmStatic fun checkStorage(context: Context) = hasStoragePermission(context)
+
+    /**
+     * Asks for storage: from Android 11 on the all-files-access settings page of this app opens
+     * for a result with [requestCode]; before, the runtime dialog asks with [legacyRequestCode].
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun requestStoragePermission(activity: Activity, requestCode: Int, legacyRequestCode: Int = requestCode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            val intent = Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName))
+            activity.startActivityForResult(intent, requestCode)
+        } else {
+            ActivityCompat.requestPermissions(
+                activity,
+                arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                legacyRequestCode
+            )
+        }
+    }
+
+    @JvmStatic fun requestPermission(activity: Activity, requestCode: Int) = requestStoragePermission(activity, requestCode)
+
+    @JvmStatic
+    fun requestPermissions(activity: Activity, requestCode: Int, legacyRequestCode: Int = requestCode) =
+        requestStoragePermission(activity, requestCode, legacyRequestCode)
+
+    private val galleryPermission: String
+        get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) Manifest.permission.READ_MEDIA_IMAGES
+        else Manifest.permission.READ_EXTERNAL_STORAGE
+
+    @JvmStatic fun hasGalleryPermission(context: Context): Boolean = granted(context, galleryPermission)
+
+    @JvmStatic
+    fun requestGalleryPermission(activity: Activity, requestCode: Int) {
+        ActivityCompat.requestPermissions(activity, arrayOf(galleryPermission), requestCode)
+    }
+
+    @JvmStatic fun hasCameraPermission(context: Context): Boolean = granted(context, Manifest.permission.CAMERA)
+
+    /** Whether the camera may be used; without the permission [onDenied] runs. */
+    @JvmStatic
+    fun checkCameraPermission(context: Context, onDenied: () -> Any?): Boolean {
+        val ok = hasCameraPermission(context)
+        if (!ok) onDenied()
+        return ok
+    }
+
+    @JvmStatic fun checkPermission(context: Context, permission: String): Boolean = granted(context, permission)
 }

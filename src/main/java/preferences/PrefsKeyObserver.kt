@@ -2,7 +2,7 @@ package preferences
 
 import ads.ActionDispatcher
 import channels.Sink
-import utils.PermissionUtils
+import permissions.PermissionUtils
 
 suspend fun observePrefKeys(sink: Sink<Any?>, store: PrefsStore, keys: Set<String>) {
     val listener = PreferenceListener(keys, sink)

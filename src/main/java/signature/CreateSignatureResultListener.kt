@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.AnalyticsLogger
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.util7.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
 import java.io.File

@@ -4,7 +4,7 @@ import ads.DeferredInitializer
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.util7.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import analytics.ElementName
 import android.content.Intent
 import android.view.View
 import app.pdf3.AnalyticsLogger
-import app.util7.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree

@@ -12,7 +12,7 @@ import app.util6.AppUtils
 import app.document.LambdaAction
 import app.extensions.hide
 import app.helpers.StoragePermissions
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.hm.admanagerx.isAdsRemoved

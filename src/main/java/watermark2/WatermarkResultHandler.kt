@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import app.ads2.MathUtils
-import app.permission.PermissionUtils
+import permissions.PermissionUtils
 import app.watermark2.ShowPicker
 import app.watermark2.ErrorState
 import app.watermark2.ImportSource

@@ -10,7 +10,7 @@ import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isPremium
 import com.facebook.shimmer.ShimmerFrameLayout
 import app.util8.ViewUtils
-import permission.PermissionUtils
+import permissions.PermissionUtils
 
 /**
  * Kind picks the branch; no branch reads the result itself.

@@ -23,7 +23,7 @@ import app.di.scope.DependencyScope
 import app.pages.PageRepository
 import app.pdfimport.PdfImportHelper
 import app.pdfimport.settings.PdfImportSettings
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.repository.DocumentRepository
 import app.pdf3.AnalyticsLogger
 import com.syneza.cam.scanner.free.activity.search.SearchActivity

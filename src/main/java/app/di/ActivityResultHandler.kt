@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import app.permission.PermissionUtils
+import permissions.PermissionUtils
 import app.reader.UriReaderUtils
 import app.util8.ViewUtils
 

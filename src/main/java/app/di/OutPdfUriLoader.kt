@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import viewer.fileByNameLoader
 import viewer.fileByPathLoader
-import y5.PermissionUtils
+import permissions.PermissionUtils
 
 suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: Ref.ObjectRef<Uri>) {
 

@@ -12,7 +12,7 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.util8.postGone
 import app.util8.postVisible
-import permission.PermissionUtils
+import permissions.PermissionUtils
 
 /**
  * Result callback for the launchers of [OutSidePdfViewerActivity];

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.pdf3.MediaFileQuery
 import app.pdf3.PdfHelper
 import app.util4.CommonUtils
-import app.util5.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import app.documents4.DocumentPdfsState;
 import app.documents4.NavigationState;
 import app.documents4.ToolbarAction;
 import app.flow.StateFlowHolder;
-import app.permission.PermissionUtils;
+import permissions.PermissionUtils;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -1,6 +1,6 @@
 package app.documents3;
 
-import app.events.PermissionUtils;
+import permissions.PermissionUtils;
 
 /**
  * Fixed set of stateless action events.

@@ -1,6 +1,6 @@
 package app.documents3;
 
-import app.events.PermissionUtils;
+import permissions.PermissionUtils;
 
 /**
  * Event carrying a requested sort order, compared by value.

@@ -2,7 +2,7 @@ package app.favorites
 
 import androidx.lifecycle.lifecycleScope
 import app.home.PdfOpenTask
-import app.permission.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -30,7 +30,7 @@ import app.jalrinix.ScaleUpdateListener
 import app.iap.parseBillingPlan
 import app.logging.Logger3 as Logger
 import app.merge.ui.FeatureCtaHandler
-import app.permission.PermissionUtils
+import permissions.PermissionUtils
 import app.ui.showCustomToast
 import app.util.AppUtils
 import com.syneza.cam.scanner.free.R

@@ -28,7 +28,7 @@ import app.filter.DiscardPopupClick
 import app.pdf3.DocumentUriCollector
 import app.pdf3.PdfHelper
 import app.pdf3.ShareUriCollector
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.reader.ClickHandler
 import app.scanner.reminder.AppUtils
 import app.ui.AppUtils as ToastUtils

@@ -1,7 +1,7 @@
 package app.home2
 
 import app.event.FlagsEvent
-import app.permission.PermissionUtils
+import permissions.PermissionUtils
 import java.io.File
 
 /**

@@ -16,7 +16,7 @@ import app.documents4.ToggleDocumentFavorite
 import app.documents4.ToggleItemSelection
 import app.pdf3.DialogResult
 import app.pdf3.processDocumentFilesWithDefaults
-import app.util.PermissionUtils
+import permissions.PermissionUtils
 import app.logging.Logger3
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree

@@ -5,7 +5,7 @@ import app.analytics.track
 import app.common.FeatureType
 import app.feedback.resetFlagDelayed
 import app.callbacks.FeatureFlags
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 

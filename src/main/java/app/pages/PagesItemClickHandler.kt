@@ -11,7 +11,7 @@ import app.callbacks.FeatureFlags
 import app.logging.Logger3 as Logger
 import app.model.MyPage
 import app.ui.UiUtils
-import app.util6.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity

@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.actions.ActionCallback
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 

@@ -1,7 +1,7 @@
 package app.pdfintent
 
 import app.callbacks.FeatureFlags
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.tracking.ToolClickTracker
 import app.ui.ToastManager
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity

@@ -3,7 +3,7 @@ package app.pdfintent
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.ui.ToastManager
 import app.util.gone
 import app.util.visible

@@ -47,7 +47,7 @@ import app.merge.ui.SearchTextWatcher
 import app.mime.MimeTypeSets
 import app.pdf3.logEvent
 import app.pdf3.showConfirmationCardDialogOptional
-import app.permission.PermissionUtils
+import permissions.PermissionUtils
 import app.gallery.GalleryConfigHolder
 import app.res.DrawableLoader
 import app.storage.ExecutorTask

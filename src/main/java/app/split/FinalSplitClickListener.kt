@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.common.ClickState
 import app.extensions.AppExtensions
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.utils.EventsTree

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
-import permission.PermissionUtils
+import permissions.PermissionUtils
 import app.ui.AppUtils as ToastUtils
 
 class FinalSplitResultCallback(private val activity: FinalSplitActivity, private val action: Int) :

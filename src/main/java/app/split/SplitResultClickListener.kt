@@ -10,7 +10,7 @@ import app.messages.ToastHelper
 import app.pdf3.PdfHelper
 import app.pdf3.ResultAction
 import app.pdf3.ShareUtils
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.tracking.FeatureTracker
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity

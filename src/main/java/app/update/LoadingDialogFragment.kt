@@ -13,7 +13,7 @@ import app.home.HomeStartCollector
 import app.home.HomeStorageCollector
 import app.home.HomeSyncCollector
 import app.home.OnHomeActionListener
-import app.permission.PermissionUtils
+import permissions.PermissionUtils
 import app.scanner.reminder.UtilityReminderHelper
 import app.text.CodePointCounter
 import app.util6.AppUtils

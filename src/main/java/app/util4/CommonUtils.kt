@@ -26,7 +26,7 @@ import com.facebook.AuthenticationToken
 import com.facebook.FacebookException
 import com.facebook.internal.Utility
 import com.google.android.gms.internal.mlkit_vision_text_common.zzun
-import common.PermissionUtils
+import permissions.PermissionUtils
 import app.watermark.ComposerEmptyHolder
 import app.watermark.ComposerHost
 import composition.ComposerState

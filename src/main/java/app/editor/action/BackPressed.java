@@ -1,6 +1,6 @@
 package app.editor.action;
 
-import app.events.PermissionUtils;
+import permissions.PermissionUtils;
 import app.text.BooleanToStringHelper;
 
 public final class BackPressed extends PermissionUtils {

@@ -1,7 +1,7 @@
 package app.editor.action
 
 import android.net.Uri
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 
 /**
  * Uri is nullable; this extends PermissionUtils, unlike the AppUtils-based actions here.

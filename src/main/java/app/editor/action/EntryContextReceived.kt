@@ -1,7 +1,7 @@
 package app.editor.action
 
 import app.pdf3.UserSource
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 
 /**
  * Flags are independent; nothing here stops several source flags being true together.

@@ -1,6 +1,6 @@
 package app.editor.action;
 
-import app.events.PermissionUtils;
+import permissions.PermissionUtils;
 import app.ui.flow.StringUtils;
 
 public final class PageSelectedEvent extends PermissionUtils {

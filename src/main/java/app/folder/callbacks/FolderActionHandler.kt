@@ -20,7 +20,7 @@ import app.pdf3.ToolbarAction
 import app.pdf3.openAppSettings
 import app.pdf3.showNewFolderDialog
 import app.pdf3.showSortDialog
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.task.AppDialog
 import androidx.viewbinding.ViewBindings
 import app.util8.ViewUtils

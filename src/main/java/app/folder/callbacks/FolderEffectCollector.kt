@@ -48,7 +48,7 @@ import app.pdf3.showRemovePasswordDialog
 import app.pdf3.showRenameDocumentDialog
 import app.pdf3.showSetPasswordDialog
 import app.pdf3.showSplitPasswordDialog
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.share.ShareController
 import app.share.shareFile
 import app.ui.AppUtils

@@ -3,7 +3,7 @@ package app.folder.callbacks
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.actions.PermissionResultCallback
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 
 /**

@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.logTester
-import permission.PermissionUtils
+import permissions.PermissionUtils
 
 /**
  * Handles click events for merge buttons (add icon, continue button, back)

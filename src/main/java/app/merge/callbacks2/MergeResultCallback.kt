@@ -11,7 +11,7 @@ import app.ui.showCustomToast
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import kotlinx.coroutines.launch
-import permission.PermissionUtils
+import permissions.PermissionUtils
 
 /**
  * Handles activity result callbacks in MergeWithoutAllFilesActivity

@@ -21,7 +21,7 @@ import app.folder.callbacks.ClearTextClickListener
 import app.folder.callbacks.SearchTextWatcher
 import app.listeners.PositionClickListener
 import app.model.ImageItem
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.split.RenameEditorActionListener
 import app.split.SplitPage
 import app.task.AppDialog

@@ -97,7 +97,7 @@ import utils.AppStats
 import utils.ClickGuard
 import utils.LaunchSource
 import utils.PdfExportTask
-import utils.PermissionUtils
+import permissions.PermissionUtils
 import utils.SharedState
 import utils.ViewerMode
 import utils.showNoPermissionDialog

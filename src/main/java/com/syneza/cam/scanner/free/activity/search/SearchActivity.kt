@@ -8,7 +8,7 @@ import app.search.SearchScope
 import app.logging.Logger3 as AppLogger
 import app.pdf.CombinedListLiveData
 import app.pdf3.Marker
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.search2.AllItemsLoaded
 import app.search2.Initialize
 import app.search2.QueryChanged

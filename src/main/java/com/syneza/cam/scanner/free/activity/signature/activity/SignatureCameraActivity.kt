@@ -7,7 +7,7 @@ import app.compat.ThemeColors
 import app.events2.SwitchRunnable
 import app.exif.ExifReader
 import app.pdf3.showConfirmationCardDialogOptional
-import app.permissions.PermissionUtils
+import permissions.PermissionUtils
 import app.providers.PermissionHandler
 import app.ui.binding.ActivityBinding
 import app.ui.binding.ScanItemBinding

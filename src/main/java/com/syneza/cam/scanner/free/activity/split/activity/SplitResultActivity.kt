@@ -85,7 +85,7 @@ import app.split.SplitResultBinaryCallback
 import app.split.SplitResultCallback2
 import app.split.SplitResultClickListener
 import split.SplitResultToolbarClick
-import storage.PermissionUtils
+import permissions.PermissionUtils
 import tasks.DocumentActionTask
 import app.ui.showCustomToast
 import tracking.AdStateTracker

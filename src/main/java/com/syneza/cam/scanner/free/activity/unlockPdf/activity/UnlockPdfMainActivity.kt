@@ -21,7 +21,7 @@ import com.syneza.cam.scanner.free.R
 import app.ui.binding.OverlayBinding
 import androidx.viewbinding.ViewBindings
 import app.model.ImageItem
-import permission.PermissionUtils
+import permissions.PermissionUtils
 import app.util6.AppUtils
 import app.scanner.flow.ScannerViewModel
 import app.util8.ViewUtils

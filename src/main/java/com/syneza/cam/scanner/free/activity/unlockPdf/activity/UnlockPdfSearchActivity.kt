@@ -18,7 +18,7 @@ import watermark.ui.AppBindings
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import androidx.viewbinding.ViewBindings
-import permission.PermissionUtils
+import permissions.PermissionUtils
 import app.pdf.list.PdfListAdapter2
 import app.util6.AppUtils
 import app.scanner.flow.ScannerViewModel
