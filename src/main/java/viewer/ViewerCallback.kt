@@ -6,7 +6,7 @@ import app.extensions.hide
 import app.extensions.show
 import app.pdf3.InternalViewerActionHandler
 import app.model.ImageItem
-import app.util.FileUtils
+import files.FileUtils
 import app.viewer.state.ViewerEventFlag
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument

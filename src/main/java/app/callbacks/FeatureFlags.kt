@@ -1,5 +1,11 @@
 package app.callbacks
 
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.widget.ImageView
+import androidx.core.widget.ImageViewCompat
+import java.io.File
+
 /**
  * Process-wide tap guards of the screens: a handler acts only while its flag is set, clears it on
  * the tap and sets it again after a short delay, so a double tap runs the action once.
@@ -20,4 +26,29 @@ object FeatureFlags {
 
     /** Set once the deferred start-up work has run. */
     @JvmField var ready = false
+
+    /** Orders two values, nulls first (Kotlin's compareValues). */
+    @JvmStatic fun <T : Comparable<*>> compare(a: T?, b: T?): Int = compareValues(a, b)
+
+    /** A folder's stored colour ("#RRGGBB" or "#AARRGGBB"), or null when it does not parse. */
+    @JvmStatic
+    fun parseFolderColor(colorHex: String?): Int? =
+        colorHex?.let { runCatching { Color.parseColor(it) }.getOrNull() }
+
+    @JvmStatic fun parseColorOrNull(colorHex: String?): Int? = parseFolderColor(colorHex)
+
+    /** Tints a folder icon with the folder's colour; an unparsable colour leaves the icon as it is. */
+    @JvmStatic
+    fun applyFolderColor(icon: ImageView, colorHex: String?) {
+        val color = parseFolderColor(colorHex) ?: return
+        ImageViewCompat.setImageTintList(icon, ColorStateList.valueOf(color))
+    }
+
+    @JvmStatic fun setFolderColor(icon: ImageView, colorHex: String?) = applyFolderColor(icon, colorHex)
+
+    /** Removes a crash log once it is reported. */
+    @JvmStatic
+    fun deleteCrashLog(path: String) {
+        File(path).delete()
+    }
 }

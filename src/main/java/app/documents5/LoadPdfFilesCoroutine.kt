@@ -6,7 +6,7 @@ import android.content.Context
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import app.model.ImageItem
-import fileutils.FileUtils
+import files.FileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -31,7 +31,7 @@ import app.ads2.AdEvent
 import app.ads2.InterstitialAdHolder
 import app.fensatix.FensaTix
 import app.data.db.DatabaseQuery
-import app.documents5.FileUtils
+import files.FileUtils
 import app.executor.SerialExecutor
 import app.filter.DiscardPopupClick
 import app.model.ImageItem

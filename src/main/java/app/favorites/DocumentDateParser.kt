@@ -1,7 +1,7 @@
 package app.favorites
 
 import app.model.ImageItem
-import app.pdf3.FileUtils
+import files.FileUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.docs.util.setFormattedDateText
-import app.files.FileUtils
+import files.FileUtils
 import app.logging.Logger3 as Logger
 import app.model.ImageItem
 import app.pdf.list.PdfItemDiffCallback

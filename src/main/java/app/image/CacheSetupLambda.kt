@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo
 
 import compat.SystemServices
 import diskcache.ImageCacheBuilder
-import fileutil.FileUtils
+import files.FileUtils
 import imageutil.SharedImageCache
 import memorycache.CacheHolder
 import memorycache.CacheStrategy

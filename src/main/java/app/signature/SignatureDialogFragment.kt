@@ -38,7 +38,7 @@ import app.ads2.ToolbarBinding2
 import app.core.lambda.SwitchLambda
 import app.dialogs.StyleDefaults
 import app.filter.ClickHandler
-import app.io.FileUtils
+import files.FileUtils
 import app.font.FontLoader
 import app.util8.ViewUtils.Companion.focusWhenReady
 import app.util8.ViewUtils.Companion.hideKeyboard

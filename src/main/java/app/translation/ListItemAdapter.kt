@@ -14,7 +14,7 @@ import app.cropping.SearchResultViewHolder
 import app.core.ServiceDefinition
 import app.docs.util.setFormattedDateText
 import app.documents.SearchActionHandler
-import app.files.FileUtils
+import files.FileUtils
 import app.folder4.FolderWithStats
 import app.fonts.FontLoader
 import app.merge.ui.ClickHandler

@@ -18,7 +18,7 @@ import app.filter.FilterFragment
 import app.model.ImageItem
 import app.model.MyPage
 import app.pdf3.FetchAndOpenFileJob
-import app.pdf3.FileUtils
+import files.FileUtils
 import app.premium.PremiumDecisionHandler
 import app.split.FetchPageCountCoroutine
 import app.splitrange.SplitRange

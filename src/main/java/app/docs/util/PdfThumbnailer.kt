@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import androidx.core.graphics.createBitmap
-import app.file.FileUtils
+import files.FileUtils
 import app.logging.Logger3
 import app.util8.ViewUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics

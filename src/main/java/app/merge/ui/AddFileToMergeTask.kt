@@ -4,7 +4,7 @@ import app.pdf3.formatFileSize
 import app.pdf3.getPageCount
 import app.pdf3.PdfUtils
 import app.docs.util.runOnIo
-import app.documents5.FileUtils
+import files.FileUtils
 import app.model.ImageItem
 import app.model.MyPage
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity

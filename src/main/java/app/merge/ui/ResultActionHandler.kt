@@ -9,7 +9,7 @@ import app.pdf3.SignWatermarkResult
 import app.ui.AppUtils
 import app.util2.thumbnailRequestKey
 import app.util2.updateModel
-import app.util4.FileUtils
+import files.FileUtils
 import app.util8.ViewUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.e_2

@@ -5,7 +5,7 @@ import app.compose.OptionViewHolder
 import app.cropping.BindingViewHolder
 import app.docs.util.isRtlLayout
 import app.docs.util.setFormattedDateText
-import app.files.FileUtils
+import files.FileUtils
 import app.filter.ClickHandler as FilterClickHandler
 import app.flexbox.FlexboxLayoutParams
 import app.language.ItemLanguageBinding

@@ -13,7 +13,7 @@ import app.model.ImageItem
 import app.transform.BitmapTransformation
 import app.transform.CenterCropTransformation
 import app.ui.binding.MultiStateBinding
-import app.util.FileUtils
+import files.FileUtils
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.R
 import java.io.File

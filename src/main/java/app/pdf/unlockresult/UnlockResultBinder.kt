@@ -3,7 +3,7 @@ package app.pdf.unlockresult
 import androidx.core.content.ContextCompat
 import android.view.animation.AnimationUtils
 import app.docs.util.highlightText
-import app.files.FileUtils
+import files.FileUtils
 import app.pdf3.dismissDialogIfAttached
 import app.ui.AppUtils
 import app.ads2.MathUtils

@@ -7,7 +7,7 @@ import app.common.FeatureType
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import app.events.logEventWithParam
 import app.feedback.FeedbackPrompts
-import app.files.FileUtils
+import files.FileUtils
 import app.folder.FolderIntents
 import app.logging.Logger3 as Logger
 import app.ocr.runWithPdf

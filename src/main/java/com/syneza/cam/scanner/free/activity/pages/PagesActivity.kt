@@ -43,7 +43,7 @@ import app.pages.PagesResultHandler
 import app.pages.PagesRunnable
 import app.pages.PagesViewModel
 import app.pages.ViewModelInitializer
-import pdf.FileUtils
+import files.FileUtils
 import pdf.showConfirmationCardDialogOptional
 import permissions.PermissionUtils
 import utils.AppUtils

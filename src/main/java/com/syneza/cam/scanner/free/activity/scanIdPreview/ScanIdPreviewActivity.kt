@@ -25,7 +25,7 @@ import app.ui.AppUtils as ToastUtils
 
 import utils.CommonUtils
 import utils.DateUtils
-import utils.FileUtils
+import files.FileUtils
 import utils.ImageFilter
 import utils.PdfQuality
 import utils.PremiumListener

@@ -59,7 +59,7 @@ import state.ResultStateTracker
 import ui.AppUtils
 import app.pdf3.DialogUtils
 import utils.FeatureType
-import utils.FileUtils
+import files.FileUtils
 import app.pdf3.PdfUtils
 import viewer.ViewerViewModel
 import app.documents5.HomeViewModel

@@ -48,7 +48,7 @@ import common.ResultActionsBinding
 import common.ResultExtraBinding
 import app.docs.util.FeedbackFeature
 import helpers.DocumentDialogs
-import helpers.FileUtils
+import files.FileUtils
 import helpers.ScreenState
 import app.iap.IapResultBannerController
 import java.io.File

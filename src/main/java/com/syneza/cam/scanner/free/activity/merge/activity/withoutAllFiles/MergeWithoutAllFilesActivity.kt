@@ -19,7 +19,7 @@ import app.model.ImageItem
 import file.watch.ActivityRef
 import common.DateFormater
 import app.pdf3.DialogUtils
-import common.FileUtils
+import files.FileUtils
 import app.pdf3.FirebaseInitializer
 import common.prepareDialogParent
 import common.prepareInput

@@ -1,0 +1,20 @@
+package files
+
+import java.io.File
+import timber.log.Timber
+
+/**
+ * A file's name as the lists and toolbars show it (without its extension; Kotlin's
+ * `nameWithoutExtension`, which the callers name several ways) and its extension.
+ */
+object FileUtils {
+    @JvmStatic fun getFileName(file: File): String = file.nameWithoutExtension
+    @JvmStatic fun displayName(file: File): String = file.nameWithoutExtension
+    @JvmStatic fun fileTitle(file: File): String = file.nameWithoutExtension
+    @JvmStatic fun getDisplayName(file: File): String = file.nameWithoutExtension
+    @JvmStatic fun getDisplayPath(file: File): String = file.nameWithoutExtension
+
+    @JvmStatic fun extension(file: File): String = file.extension
+
+    @JvmStatic fun log(message: String) = Timber.d(message)
+}
