@@ -1,5 +1,6 @@
 package app.pdf3
 
+import app.logging.Logger3
 import android.app.Activity
 import android.app.Dialog
 import android.util.Log

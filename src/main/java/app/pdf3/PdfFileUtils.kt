@@ -1,5 +1,6 @@
 package app.pdf3
 
+import app.logging.Logger3
 import android.content.ContentResolver
 import android.content.Context
 import android.database.Cursor

@@ -5,14 +5,10 @@ import android.net.Uri
 
 import app.ui.AppUtils
 
-import com.yandex.div.evaluable.Evaluable
-
 import java.util.HashMap
 
 import kotlin.jvm.internal.Intrinsics
 
-import util.collection.ListUtils
-import util.collection.MapUtils
 
 // Small shared helpers: arithmetic, string building, null checks and constant names.
 object ExpressionUtils {
@@ -35,20 +31,6 @@ object ExpressionUtils {
     fun hashWithSeed(n: List<*>, pairOffset: Int, multiplier: Int): Int = (n.hashCode() + pairOffset) * multiplier
 
     @JvmStatic
-    fun getListItem(c: Evaluable?, fString: String, list: List<*>?, listString: String, index: Int): Any? {
-        Intrinsics.checkNotNullParameter(c, fString)
-        Intrinsics.checkNotNullParameter(list, listString)
-        return list!![index]
-    }
-
-    @JvmStatic
-    fun getListHead(c: Evaluable?, fString: String, list1: List<*>?, listString: String, d: List<*>): Any? {
-        Intrinsics.checkNotNullParameter(c, fString)
-        Intrinsics.checkNotNullParameter(list1, listString)
-        return ListUtils.head(d)
-    }
-
-    @JvmStatic
     fun buildPairString(deviceId: Int, thresholdCount: Int, externalUserId: String, experimentName: String, builder: StringBuilder): String {
         builder.append(externalUserId).append(deviceId).append(experimentName).append(thresholdCount)
         return builder.toString()
@@ -62,9 +44,6 @@ object ExpressionUtils {
 
     @JvmStatic
     fun concatStrings(base: String, value: String): String = StringBuilder(base).append(value).toString()
-
-    @JvmStatic
-    fun singletonMap(key: String, value: String): Map<*, *> = MapUtils.singleEntryMap(Pair(key, value))
 
     @JvmStatic
     fun checkNotZero(fontType: Int, resourceId: String) {
