@@ -102,7 +102,7 @@ class DocumentScanner : Closeable {
             if (Build.VERSION.SDK_INT >= 26 && bitmap.config == Bitmap.Config.HARDWARE || bitmap.config == null) {
                 val copy = try { bitmap.copy(Bitmap.Config.ARGB_8888, false) } catch (t: Throwable) { null }
                 if (copy != null) {
-                    pre.copies.add(copy)
+                    pre.recycleBin.add(copy)
                     src = copy
                 }
             }
@@ -114,23 +114,23 @@ class DocumentScanner : Closeable {
                 val w = (src.width * factor).toInt().coerceAtLeast(1)
                 val h = (src.height * factor).toInt().coerceAtLeast(1)
                 // The bitmap is stored back so the next frame can pass it in again.
-                val target = BitmapRenderer.obtain(pre.scaledBitmap, w, h)
-                pre.scaledBitmap = target
-                pre.draw(src, target)
+                val target = BitmapRenderer.ensureBitmap(pre.currentBitmap, w, h)
+                pre.currentBitmap = target
+                pre.drawScaled(src, target)
                 src = target
             }
             if (src.width != 256 || src.height != 256 || src.config != Bitmap.Config.ARGB_8888) {
                 // Both axes are stretched independently to 256, so aspect ratio is not kept;
                 // corners are later scaled per axis to undo this.
-                val target = BitmapRenderer.obtain(pre.inputBitmap, 256, 256)
-                pre.inputBitmap = target
-                pre.draw(src, target)
+                val target = BitmapRenderer.ensureBitmap(pre.previousBitmap, 256, 256)
+                pre.previousBitmap = target
+                pre.drawScaled(src, target)
                 src = target
             }
             src
         } else null
         if (scaled == null) {
-            pre.endFrame()
+            pre.recycleAll()
             return ScanResult.EMPTY
         }
 
@@ -143,7 +143,7 @@ class DocumentScanner : Closeable {
             }
             postp.findQuad(mask)
         } finally {
-            pre.endFrame()
+            pre.recycleAll()
         }
         // ScanResult() equals ScanResult.EMPTY under data class equality.
         if (points == null || points.size < 4) return ScanResult()
@@ -189,7 +189,7 @@ class DocumentScanner : Closeable {
             // original bitmap.
             quad.add(PointF(corners[i * 2] * width, corners[i * 2 + 1] * height))
         }
-        val contourArea = postp.contourArea
+        val contourArea = postp.foregroundCount
         // confidence = área del contorno del postprocessor / área del quad en píxeles de máscara, en [0,1].
         val quadArea = polygonArea(corners) * 256f * 256f
         // Written as !(quadArea <= 0f) so a NaN area also yields 0. Example: contour 30000 over

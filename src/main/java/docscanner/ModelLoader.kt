@@ -54,7 +54,7 @@ internal fun loadModel(scanner: DocumentScanner, context: Context) {
         ByteBuffer.allocateDirect(bytes.size).apply { put(bytes); rewind() }
     }
 
-    if (!MnnNative.isAvailable()) throw MnnScannerException.NativeLibraryUnavailable(
+    if (!MnnNative.INSTANCE.isAvailable()) throw MnnScannerException.NativeLibraryUnavailable(
         "libmnnedge.so is not loadable on this ABI", null,
     )
 
@@ -64,7 +64,7 @@ internal fun loadModel(scanner: DocumentScanner, context: Context) {
         try {
             // Input side is 256, matching the 256×256 frames and the 65536-byte mask used by the
             // scanner.
-            MnnNative.nativeInit(buffer, 256, true)
+            MnnNative.INSTANCE.nativeInit(buffer, 256, true)
         } catch (t: Throwable) {
             throw MnnScannerException.ModelLoadFailed("nativeInit threw", t)
         }.takeIf { it != 0L } ?: throw MnnScannerException.ModelLoadFailed(
@@ -72,7 +72,7 @@ internal fun loadModel(scanner: DocumentScanner, context: Context) {
             null,
         )
     }
-    val usedOpenCl = try { MnnNative.nativeUsedOpenCl(handle) } catch (t: Throwable) {
+    val usedOpenCl = try { MnnNative.INSTANCE.nativeUsedOpenCl(handle) } catch (t: Throwable) {
         Log.w("MnnSession", "nativeUsedOpenCl threw — assuming CPU", t)
         false
     }

@@ -45,7 +45,7 @@ public final class DocumentScanInitializer extends SuspendLambda implements Func
     CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
     ResultKt.throwOnFailure(result);
     try {
-      boolean initEngine = DocumentDetector.initEngine(this.app.getApplicationContext());
+      boolean initEngine = DocumentDetector.INSTANCE.initEngine(this.app.getApplicationContext());
       Log.d("MyApplication", "DocumentScanEngine.init completed ok=" + initEngine);
       // This key is set on every successful call, so crash reports show whether the engine was
       // ready.

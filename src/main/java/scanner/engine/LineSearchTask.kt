@@ -12,7 +12,7 @@ import kotlin.math.tan
  * each candidate line. The best line across the sweep is kept in
  * [LineSearchParams.result].
  */
-class LineSearchTask(
+internal class LineSearchTask(
     val params: LineSearchParams,
     val scorer: QuadFinder,
     val pixels: ByteArray,
@@ -114,18 +114,18 @@ class LineSearchTask(
                 hits = 0
             }
 
-            candidate.slope = slope
-            candidate.lineB = -1.0
-            // The line is slope*x - y + lineC = 0, with lineB fixed at -1.
-            candidate.lineC = -slope * x0 + y1
+            candidate.nx = slope
+            candidate.ny = -1.0
+            // The line is slope*x - y + offset = 0, with ny fixed at -1.
+            candidate.offset = -slope * x0 + y1
             candidate.angle = angle
             candidate.score = hits
 
             val result = params.result
             if (hits > result.score) {
-                result.slope = candidate.slope
-                result.lineB = candidate.lineB
-                result.lineC = candidate.lineC
+                result.nx = candidate.nx
+                result.ny = candidate.ny
+                result.offset = candidate.offset
                 result.angle = candidate.angle
                 result.score = candidate.score
             }

@@ -40,7 +40,7 @@ class MnnSession(
                 return@withLock false
             }
             try {
-                MnnNative.nativeInfer(handle, input, outMask, mode)
+                MnnNative.INSTANCE.nativeInfer(handle, input, outMask, mode)
             } catch (t: Throwable) {
                 Log.e(TAG, "nativeInfer threw", t)
                 false
@@ -59,7 +59,7 @@ class MnnSession(
                 // nativeRelease throws.
                 nativeHandle = 0
                 try {
-                    MnnNative.nativeRelease(handle)
+                    MnnNative.INSTANCE.nativeRelease(handle)
                 } catch (t: Throwable) {
                     Log.e(TAG, "nativeRelease threw", t)
                 }

@@ -23,7 +23,6 @@ import org.opencv.core.Rect
 import org.opencv.core.RotatedRect
 import org.opencv.core.Size
 import org.opencv.imgproc.Imgproc
-import search.LineSearchTask
 import app.geometry.PolarAngleComparator
 
 /**
@@ -113,7 +112,7 @@ internal class QuadFinder(
                     val tx = cxRot - (cMask * cos - cMask * sin)
                     val ty = cyRot - (cMask * sin + cMask * cos)
                     val transform = Mat(2, 3, CvType.CV_64F)
-                    transform.put(0, 0, doubleArrayOf(cos, -sin, tx, sin, cos, ty))
+                    transform.put(0, 0, *doubleArrayOf(cos, -sin, tx, sin, cos, ty))
                     val rotatedMat = Mat()
                     try {
                         val srcMat = uploadMask(data)
@@ -214,7 +213,7 @@ internal class QuadFinder(
                     null
                 } else {
                     val directions = 0 until 4
-                    val tasks = directions.map { direction -> LineSearchTask(this, data, fit, direction) }
+                    val tasks = directions.map { direction -> search.LineSearchTask(this, data, fit, direction) }
                     val lines = TaskRunner.runAll(tasks)
                     // lines are indexed as in findEdgeLines: 0 left, 1 right, 2 bottom, 3 top.
                     // Corners come out TL, TR, BR, BL, the same order as the rotated path.
@@ -566,7 +565,7 @@ internal class QuadFinder(
                 LineSearchParams(bottom, bBB, -30.0, 30.0),
                 LineSearchParams(top, tBB, -30.0, 30.0),
             )
-        val tasks = params.map { AngleSweepTask(it, this, mask, w, h) }
+        val tasks = params.map { LineSearchTask(it, this, mask, w, h) }
         // runAll's result is discarded. The returned array holds the same four candidate objects
         // that were passed in through params.
         TaskRunner.runAll(tasks)

@@ -31,7 +31,7 @@ object TaskRunner {
      * like `ExecutorService.invokeAll`. Returns a list of results in
      * submission order.
      */
-    fun <T> runAll(tasks: ArrayList<Callable<T>>): List<T> {
+    fun <T> runAll(tasks: List<Callable<T>>): List<T> {
         // An empty batch returns before the lazy pool is created.
         if (tasks.isEmpty()) return emptyList()
         // get() rethrows a task's failure wrapped in ExecutionException.

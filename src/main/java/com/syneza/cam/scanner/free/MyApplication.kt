@@ -32,6 +32,7 @@ import permissions.PermissionUtils
 import session.SessionTracker
 import app.core.BackgroundWarmupTask
 import app.core.DispatchingLambda
+import app.core.DocumentScanInitializer
 import app.core.RevenueCatInitializer
 import app.core.ToastFontInitializer
 import app.core.WebViewCrashHandler
@@ -145,6 +146,7 @@ class MyApplication : LocalizationApplication() {
 
         // These IO tasks aren't awaited. onCreate returns while they may still be running.
         applicationScope.launch(Dispatchers.IO, block = BackgroundWarmupTask(2, null) as suspend CoroutineScope.() -> Unit)
+        applicationScope.launch(Dispatchers.IO, block = DocumentScanInitializer(this, null) as suspend CoroutineScope.() -> Unit)
 
         // Failures here are logged and startup continues.
         try {
