@@ -6,7 +6,7 @@ import androidx.room.util.getColumnIndexOrThrow
 
 import app.model.ImageItem
 import app.model.MyPage
-import android.widget.Toast
+import app.ui.AppUtils
 import android.content.Context
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.util.ArrayList
@@ -503,8 +503,7 @@ class DatabaseQuery(val argument: String?, val queryId: Int) : (Any?) -> Any? {
                 // Every id outside 0..12, negatives included, ends up here, and con must then be a
                 // Context. The argument is the toast text and may be null.
                 val context: Context = con as Context
-                // Plain toast until app.ui.AppUtils (custom styled toast) compiles.
-                Toast.makeText(context, this.argument, Toast.LENGTH_SHORT).show()
+                AppUtils.showCustomToast(context, this.argument.orEmpty(), true)
                 return Unit
             }
         }
