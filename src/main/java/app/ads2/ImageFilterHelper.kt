@@ -278,7 +278,7 @@ class ImageFilterHelper : SerializerCache, BindingRoot, SignatureVerifier, Decod
       val filterResultBitmap = applyShadowFilter(
         resultBitmap,
         processor,
-        processor.strength,
+        processor.intensity,
         adjustmentConfig,
         true
       )

@@ -51,13 +51,13 @@ class CroppingManager(private val context: Application) {
     val cropState: StateFlow<CropState> = _cropState.asStateFlow()
 
     private val _croppingModels = MutableStateFlow<List<CroppingModel>>(emptyList())
-    val croppingModels: StateFlow<List<CroppingModel>> = _croppingModels.asStateFlow()
+    val croppingModels: MutableStateFlow<List<CroppingModel>> = _croppingModels
 
     private val _pendingModel = MutableStateFlow<CroppingModel?>(null)
     val pendingModel: StateFlow<CroppingModel?> = _pendingModel.asStateFlow()
 
     private val _selectedModel = MutableStateFlow<NavigationMetadata?>(null)
-    val selectedModel: StateFlow<NavigationMetadata?> = _selectedModel.asStateFlow()
+    val navigationMetadata: MutableStateFlow<NavigationMetadata?> = _selectedModel
 
     // Copies the content behind the uri into the temp dir; null if nothing could be copied
     internal fun copyUriToTemp(uri: Uri, index: Int): File? {

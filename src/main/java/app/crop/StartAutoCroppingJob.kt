@@ -6,6 +6,7 @@ import app.navigation2.CropSuccess
 import app.navigation2.ErrorResult
 import com.syneza.cam.scanner.free.model.CroppingModel
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -15,7 +16,7 @@ fun CroppingManager.startAutoCropping(
     models: List<CroppingModel>,
     gridWidth: Int,
     gridHeight: Int
-) {
+): Job =
     scope.launch {
         try {
             _cropState.value = CropLoading
@@ -37,4 +38,3 @@ fun CroppingManager.startAutoCropping(
             _cropState.value = ErrorResult(e.message)
         }
     }
-}

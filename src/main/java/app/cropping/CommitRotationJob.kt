@@ -27,7 +27,7 @@ internal suspend fun commitRotationJob(
         model.scaledCroppedFileUri = null
         model.scaledCroppedFilteredRotatedFileUri = null
         model.scaledFilteredFileUri = null
-        model.currentFilterApplied = false
+        model.isCurrentFilterApplied = false
         model.lastCroppedMap = null
         owner.onModelUpdated?.invoke(pageIndex, model)
     }

@@ -102,7 +102,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
         model.scaledCroppedFileUri = null
         model.scaledCroppedFilteredRotatedFileUri = null
         model.scaledFilteredFileUri = null
-        model.currentFilterApplied = false
+        model.isCurrentFilterApplied = false
         model.lastCroppedMap = null
         Logger.d("Invalidated cropped URIs for position $position")
     }

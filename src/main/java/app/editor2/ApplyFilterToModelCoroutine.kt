@@ -21,7 +21,7 @@ internal suspend fun EditorViewModel.applyFilterToModel(
         _uiState.value.currentPosition
 
     val name: String =
-        appContext.getString(filter.nameResId)
+        appContext.getString(filter.labelRes)
 
     // Falls back to a 2048 limit when no crop settings are stored.
     val size: Int =
@@ -41,7 +41,7 @@ internal suspend fun EditorViewModel.applyFilterToModel(
         model.selectedFilterIndex = filterIndex
         // Marked as not applied until a render succeeds, so an earlier result is not shown as
         // current.
-        model.currentFilterApplied = false
+        model.isCurrentFilterApplied = false
         model.currentFilterIntensity = filter.intensity
 
         // The choice is stored before rendering, so it is kept even if the render fails or no
@@ -72,7 +72,7 @@ internal suspend fun EditorViewModel.applyFilterToModel(
                 // model now sits at this position.
                 if (bmp != null && isSameModelAt(pos, model)) {
                     model.scaledCroppedFilteredRotatedFileUri = res.uri
-                    model.currentFilterApplied = true
+                    model.isCurrentFilterApplied = true
                     imageProcessingUseCases.updateManuallyCroppedImage(pos, model)
                     eventChannel.emit(PageBitmapUpdated(bmp, pos))
                 }
@@ -93,7 +93,7 @@ internal suspend fun EditorViewModel.applyFilterToModel(
             // stay marked as not applied.
             model.scaledCroppedFilteredRotatedFileUri = null
             clearSizeCache()
-            model.currentFilterApplied = false
+            model.isCurrentFilterApplied = false
             model.currentFilterIntensity = filter.intensity
         }
 
@@ -120,7 +120,7 @@ internal suspend fun EditorViewModel.applyFilterToModel(
                 )
 
                 if (bmp != null && isSameModelAt(idx, m)) {
-                    m.currentFilterApplied = true
+                    m.isCurrentFilterApplied = true
                     imageProcessingUseCases.updateManuallyCroppedImage(idx, m)
                     eventChannel.emit(PageBitmapUpdated(bmp, idx))
                 }

@@ -62,7 +62,7 @@ internal class CropViewModel @Inject constructor(
 
         // Transient model data
         croppingManager.croppingModels.value = emptyList()
-        croppingManager.selectedModel.value = null
+        croppingManager.navigationMetadata.value = null
         croppingManager.navigationState.value = NavigationState.Initial
         croppingManager.selectedMetadata.value = null
     }

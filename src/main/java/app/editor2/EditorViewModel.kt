@@ -657,7 +657,7 @@ class EditorViewModel(
             it.name.equals(RemoteDefaults.getDefaultFilterName(), true)
         } ?: FilterProcessor.LIGHTEN
 
-        val name = appContext.getString(processor.label)
+        val name = appContext.getString(processor.labelRes)
 
         activeModel.setFilterName(name)
         activeModel.setSelectedFilterIndex(

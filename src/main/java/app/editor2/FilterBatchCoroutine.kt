@@ -45,7 +45,7 @@ suspend fun EditorViewModel.runFilterBatch(
             // Skip pages replaced during the suspending export.
             if (!isSameModelAt(globalIdx, model)) continue
 
-            model.currentFilterApplied = true
+            model.isCurrentFilterApplied = true
             imageProcessingUseCases.cache.put(globalIdx, model)
             eventChannel.send(PageBitmapUpdated(bmp, globalIdx))
         }

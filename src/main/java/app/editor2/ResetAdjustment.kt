@@ -32,6 +32,6 @@ class ResetAdjustment(
         }
         // Runs for every tool that doesn't throw, so a reset always marks the filter as not
         // applied.
-        document.currentFilterApplied = false
+        document.isCurrentFilterApplied = false
     }
 }

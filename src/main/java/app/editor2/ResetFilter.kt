@@ -11,6 +11,6 @@ class ResetFilter(
         // single field.
         document.adjustmentConfig = AdjustmentConfig()
         document.currentFilterIntensity = intensity
-        document.currentFilterApplied = false
+        document.isCurrentFilterApplied = false
     }
 }

@@ -655,7 +655,7 @@ class StateCollector(
                                             model.scaledFilteredFileUri = snapshot.scaledFilteredFileUri
                                             model.scaledCroppedFilteredRotatedFileUri =
                                                 snapshot.scaledCroppedFilteredRotatedFileUri
-                                            model.currentFilterApplied = snapshot.currentFilterApplied
+                                            model.isCurrentFilterApplied = snapshot.isCurrentFilterApplied
                                             adapter.filterStates.put(uniqueId, snapshot.filterState)
                                             val savedAdjustments = snapshot.adjustments
                                             if (savedAdjustments != null) {

@@ -218,7 +218,7 @@ class CropClickListener(val owner: CroppingFragment, private val id: Int) :
                     model.scaledCroppedFileUri = null
                     model.scaledCroppedFilteredRotatedFileUri = null
                     model.scaledFilteredFileUri = null
-                    model.currentFilterApplied = false
+                    model.isCurrentFilterApplied = false
                     model.lastCroppedMap = null
 
                     // Cached points are rotated the same way to stay in the new frame. If they

@@ -3,6 +3,9 @@ package app.filter
 import android.content.Context
 import android.net.Uri
 import app.logging.Logger3 as AppLogger
+import android.graphics.Bitmap
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.syneza.cam.scanner.free.model.CroppingModel
@@ -20,9 +23,15 @@ class EditorSessionStore(context: Context) {
      * Uris use UriTypeAdapter, so they round-trip as strings.
      */
     val gson: Gson = GsonBuilder()
-        .setExclusionStrategies(ExclusionAdapterFactory())
+        .setExclusionStrategies(BitmapExclusion)
         .registerTypeAdapter(Uri::class.java, UriTypeAdapter())
         .create()
+
+    // Bitmaps (signature overlays) are stored as PNG files beside the session file, not in the JSON.
+    private object BitmapExclusion : ExclusionStrategy {
+        override fun shouldSkipField(f: FieldAttributes) = Bitmap::class.java.isAssignableFrom(f.declaredClass)
+        override fun shouldSkipClass(clazz: Class<*>) = false
+    }
 
     companion object {
         // True only if some non-null Uri has the file scheme and its path exists. Content Uris

@@ -6,26 +6,17 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
-/**
- * Stores a Uri as its string form; JSON null reads back as null, and a null Uri writes JSON null.
- */
+/** Writes a Uri as its string and reads it back with Uri.parse; null stays null. */
 class UriTypeAdapter : TypeAdapter<Uri>() {
+    override fun write(out: JsonWriter, value: Uri?) {
+        if (value == null) out.nullValue() else out.value(value.toString())
+    }
+
     override fun read(reader: JsonReader): Uri? {
         if (reader.peek() == JsonToken.NULL) {
-            // The null token has to be consumed, or the reader stays on it.
             reader.nextNull()
             return null
         }
-
-        val content = reader.nextString()
-        return Uri.parse(content)
-    }
-
-    override fun write(out: JsonWriter, value: Uri?) {
-        if (value == null) {
-            out.nullValue()
-            return
-        }
-        out.value(value.toString())
+        return Uri.parse(reader.nextString())
     }
 }

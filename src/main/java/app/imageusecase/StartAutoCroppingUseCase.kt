@@ -1,9 +1,8 @@
 package app.imageusecase
 
 import app.crop.CroppingManager
-import app.crop.StartAutoCroppingJob
+import app.crop.startAutoCropping
 import com.syneza.cam.scanner.free.model.CroppingModel
-import kotlinx.coroutines.launch
 
 /**
  * Use case for starting batch auto-cropping of images.
@@ -14,17 +13,8 @@ internal class StartAutoCroppingUseCase(
 
     fun startCropping(models: List<CroppingModel>, size: Int) {
         // Both dimension arguments are fixed at 2048 whatever size the caller passes.
-        val job = StartAutoCroppingJob(
-            repository = repository,
-            models = models,
-            2048,
-            2048
-        )
-
         // The job runs in the repository's own scope, and the launch result is registered with the
         // repository.
-        repository.addCallback(
-            repository.scope.launch(block = job)
-        )
+        repository.addCallback(repository.startAutoCropping(models, 2048, 2048))
     }
 }

@@ -7,7 +7,7 @@ import app.logging.Logger3 as Logger
 internal class UpdateImagesUseCase(
     private val repository: CroppingManager
 ) {
-    fun updateBatch(models: List<CroppingModel>) {
+    fun update(models: List<CroppingModel>) {
         // A copy is stored, so later changes to the caller's list cannot alter the repository
         // value.
         val copy = models.toList()

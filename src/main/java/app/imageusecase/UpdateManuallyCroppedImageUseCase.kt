@@ -10,7 +10,7 @@ import app.logging.Logger3 as Logger
 internal class UpdateManuallyCroppedImageUseCase(
     private val repository: CroppingManager
 ) {
-    fun updateAt(index: Int, model: CroppingModel) {
+    operator fun invoke(index: Int, model: CroppingModel) {
         // Locking the repository makes the read, replace and write-back one step for callers that
         // lock the same object.
         synchronized(repository) {

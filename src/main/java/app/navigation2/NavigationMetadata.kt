@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * cropping frame is 2048 by 2048.
  */
 data class NavigationMetadata(
-    val source: HomeSource = HomeSource.UNKNOWN,
+    val source: CaptureSource = CaptureSource.UNKNOWN,
     val senderActCamera: Boolean = false,
     val senderActGallery: Boolean = false,
     val docKind: DocumentKind = DocumentKind.NORMAL,

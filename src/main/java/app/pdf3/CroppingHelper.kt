@@ -385,7 +385,7 @@ object CroppingHelper {
             model.lastCroppedMap = copyPoints(model.map)
             // Invalidate filtered bitmap since we have a new cropped bitmap
             model.scaledFilteredFileUri = null
-            model.currentFilterApplied = false
+            model.isCurrentFilterApplied = false
             logMessage("saveCroppedBitmapToModelOptimized success uri=${uri.lastPathSegment} size=${croppedBitmap.width}x${croppedBitmap.height}")
             return true
         }
@@ -691,7 +691,7 @@ object CroppingHelper {
             croppingModel.croppedBitmapHeight = bitmap.height
             croppingModel.lastCroppedMap = copyPoints(croppingModel.map)
             croppingModel.scaledFilteredFileUri = null
-            croppingModel.currentFilterApplied = false
+            croppingModel.isCurrentFilterApplied = false
         }
         return bitmap
     }

@@ -16,7 +16,7 @@ internal suspend fun ImageFilterHelper.generateFilterThumbnail(bitmap: Bitmap, f
     return this.mutex.withLock {
         try {
             this.applyFilterCoroutine(bitmap, filter)?.let { filteredBitmap ->
-                val filterName = (this.owner as Context).getString(filter.nameRes)
+                val filterName = (this.owner as Context).getString(filter.labelRes)
                 PolygonFilterThumbnail(filteredBitmap, filterName, filter)
             }
         } catch (e: Throwable) {

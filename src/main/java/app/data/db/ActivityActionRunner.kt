@@ -179,7 +179,7 @@ class ActivityActionRunner(
                     )
                 }
                 // Any adjustment marks the filter as not applied, so it is applied again.
-                croppingModel.currentFilterApplied = false
+                croppingModel.isCurrentFilterApplied = false
                 return Unit
             }
             5 -> {

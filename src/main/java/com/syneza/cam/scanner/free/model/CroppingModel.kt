@@ -46,5 +46,5 @@ data class CroppingModel(
 ) {
     // True when the selected filter is one of the premium filters
     val isPremium: Boolean
-        get() = FilterUtils.premiumFilterNames.contains(filterName)
+        get() = FilterUtils.FILTER_NAMES.contains(filterName)
 }
