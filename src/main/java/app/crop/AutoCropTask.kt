@@ -1,6 +1,5 @@
 package app.crop
 
-import app.core.DispatchingLambda
 import app.logging.Logger3
 import app.pdf3.CroppingHelper
 import app.storage2.DetectionResult
@@ -22,8 +21,8 @@ class AutoCropTask(
     val maxHeight: Int,
 ) {
     suspend fun run() {
-        // The finally block pairs this with f(), even when process() throws or is cancelled.
-        taskManager.semaphore.c()
+        // The finally block pairs this with release(), even when process() throws or is cancelled.
+        taskManager.semaphore.acquire()
         try {
             process()
         } catch (e: CancellationException) {
@@ -33,9 +32,9 @@ class AutoCropTask(
             // Fallback: use the temp uri, or the original one
             val fallbackUri = targetModel.tempUri ?: targetModel.originalUri
             targetModel.scaledCroppedFileUri = fallbackUri
-            taskManager.updateModel(targetModel.uniqueId, targetModel, DispatchingLambda(targetModel, 8))
+            taskManager.updateModel(targetModel.uniqueId, targetModel, { targetModel })
         } finally {
-            taskManager.semaphore.f()
+            taskManager.semaphore.release()
         }
     }
 
@@ -99,7 +98,7 @@ class AutoCropTask(
         if (alreadyCropped == null) {
             model.scaledCroppedFileUri = model.tempUri ?: model.originalUri
         }
-        taskManager.updateModel(model.uniqueId, model, DispatchingLambda(model, 8))
+        taskManager.updateModel(model.uniqueId, model, { model })
     }
 
     private fun normalizedQuad(result: DetectionResult): List<PointF>? {

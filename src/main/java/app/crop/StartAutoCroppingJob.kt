@@ -10,7 +10,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.withPermit
 
 fun CroppingManager.startAutoCropping(
     models: List<CroppingModel>,
@@ -20,13 +19,11 @@ fun CroppingManager.startAutoCropping(
     scope.launch {
         try {
             _cropState.value = CropLoading
-            // Every model gets its own task at once, but the semaphore lets at most 4 run, e.g. 10
+            // Every model gets its own task at once, but the task's semaphore lets at most 4 run, e.g. 10
             // models run 4, 4, then 2.
             val deferreds = models.map { model ->
                 async {
-                    semaphore.withPermit {
-                        AutoCropTask(this@startAutoCropping).run(model, gridWidth, gridHeight)
-                    }
+                    AutoCropTask(this@startAutoCropping, model, gridWidth, gridHeight).run()
                 }
             }
             // Any failed task ends up in the catch below, so the state becomes ErrorResult instead

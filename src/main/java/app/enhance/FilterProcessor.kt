@@ -8,6 +8,8 @@ import com.syneza.cam.scanner.free.R
  */
 enum class FilterProcessor(val labelRes: Int, val intensity: Float) {
     ORIGINAL(R.string.original, 1f),
+    ENHANCE(R.string.filter_enhance, 0.6f),
+    BLACK_WHITE(R.string.filter_black_white, 1f),
     LIGHTEN(R.string.filter_lighten, 0.6f),
     POLISH(R.string.filter_polish, 0.7f),
     SPARK(R.string.filter_spark, 0.7f),

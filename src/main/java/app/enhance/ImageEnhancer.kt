@@ -44,6 +44,8 @@ object ImageEnhancer {
 
     private fun presetMatrix(p: FilterProcessor): FloatArray = when (p) {
         FilterProcessor.ORIGINAL -> identity()
+        FilterProcessor.ENHANCE -> concat(saturation(1.15f), contrast(1.2f))
+        FilterProcessor.BLACK_WHITE -> concat(contrast(2.2f), saturation(0f))
         FilterProcessor.LIGHTEN -> concat(contrast(1.15f), floatArrayOf(1f, 0f, 0f, 30f, 0f, 1f, 0f, 30f, 0f, 0f, 1f, 30f, 0f, 0f, 0f))
         FilterProcessor.POLISH -> concat(saturation(1.3f), contrast(1.3f))
         FilterProcessor.SPARK -> concat(saturation(1.5f), concat(contrast(1.6f), floatArrayOf(1f, 0f, 0f, 15f, 0f, 1f, 0f, 15f, 0f, 0f, 1f, 15f, 0f, 0f, 0f)))

@@ -1,9 +1,9 @@
 package app.navigation2
 
-import app.codepoint.CodePointCounter
+
 
 class ErrorResult(val message: String?) :
-    CodePointCounter() {
+    CropState() {
     /**
      * Equality and hash depend only on message, so two errors with null messages are equal.
      */

@@ -1,6 +1,7 @@
 package app.pdf3
 
 import android.app.Activity
+import geometry.isValidQuad
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -43,7 +44,7 @@ object ScanUtils {
         require(pointFList.size == 4)
         val quadMap = mapQuadCorners(pointFList)
         // Falls back to the full bitmap bounds when the detected quad is not usable
-        return if (CommonUtils.isValidQuad(quadMap)) {
+        return if (isValidQuad(quadMap)) {
             quadMap
         } else HashMap<Int, PointF>().also { m ->
             m[0] = PointF(0F, 0F)

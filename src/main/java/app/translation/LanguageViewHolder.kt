@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.di.DeferredUiAction
 import app.translation.language.LanguageSelectedRunnable
 import app.translation.language.TranslationUiRunnable
-import app.translation.viewmodel.TranslationViewModel
+import viewmodel.TranslationViewModel
 import app.ui.AppUtils
 import app.util4.CommonUtils
 import com.syneza.cam.scanner.free.R

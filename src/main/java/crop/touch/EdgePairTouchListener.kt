@@ -4,8 +4,6 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
-import app.ads2.MathUtils
-import app.cropping.CroppingAdapter
 import com.telvofen.cropper.PolygonView
 
 /**
@@ -25,7 +23,7 @@ class EdgePairTouchListener(private val polygonView: PolygonView, private val fi
                     requestParentsDisallowIntercept(true)
                     isEditing = true
                     activeHandle = view as? ImageView
-                    (callback as CroppingAdapter?)?.setTouchActive(true)
+                    (callback as TouchListener?)?.setTouchActive(true)
 
                     vertical = (view === topEdgeHandle || view === bottomEdgeHandle)
                     // Raw screen coordinates are stored because the handle moves under the finger;
@@ -41,7 +39,7 @@ class EdgePairTouchListener(private val polygonView: PolygonView, private val fi
                 polygonView.let {
                     it.isEditing = true;
                     it.activeHandle = view as? ImageView
-                    (it.callback as CroppingAdapter?)?.setTouchActive(true)
+                    (it.callback as TouchListener?)?.setTouchActive(true)
                     // This return leaves onTouch itself, so the trailing also block is skipped and
                     // touchPoint is not updated.
                     if (firstImage == null) return true
@@ -54,33 +52,25 @@ class EdgePairTouchListener(private val polygonView: PolygonView, private val fi
                         // The shared delta is clamped to the tighter of both handles' limits so
                         // neither leaves its range. For example, lower limits of -30 and -5 give
                         // -5.
-                        val coercedDy = MathUtils.clamp(
-                            deltaY,
-                            maxOf(
+                        val coercedDy = (deltaY).coerceIn(maxOf(
                                 -it.getHandleHalfHeight(firstImage) - firstImage.y,
                                 -it.getHandleHalfHeight(secondImage) - secondImage.y
-                            ),
-                            minOf(
+                            ), minOf(
                                 it.clampY(firstImage) - firstImage.y,
                                 it.clampY(secondImage) - secondImage.y
-                            )
-                        )
+                            ))
                         if (coercedDy != 0f) {
                             firstImage.y += coercedDy
                             secondImage.y += coercedDy
                         }
                     } else {
-                        val coercedDx = MathUtils.clamp(
-                            deltaX,
-                            maxOf(
+                        val coercedDx = (deltaX).coerceIn(maxOf(
                                 -it.getHandleHalfWidth(firstImage) - firstImage.x,
                                 -it.getHandleHalfWidth(secondImage) - secondImage.x
-                            ),
-                            minOf(
+                            ), minOf(
                                 it.clampX(firstImage) - firstImage.x,
                                 it.clampX(secondImage) - secondImage.x
-                            )
-                        )
+                            ))
                         if (coercedDx != 0f) {
                             firstImage.x += coercedDx
                             secondImage.x += coercedDx

@@ -4,8 +4,6 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
-import app.ads2.MathUtils
-import app.cropping.CroppingAdapter
 import com.telvofen.cropper.PolygonView
 
 /**
@@ -20,7 +18,7 @@ class PointTouchListener(private val polygonView: PolygonView) : View.OnTouchLis
             // it.
             it.matrixInit.let { isMatrixInitialized ->
                 if (!isMatrixInitialized) {
-                    it.initialize()
+                    PolygonView.initialize(it)
                 }
             }
             // lastTouchX/Y are overwritten with the view centre on every event, and the mirroring
@@ -42,14 +40,14 @@ class PointTouchListener(private val polygonView: PolygonView) : View.OnTouchLis
 
                     it.let {
                         when (it.matrixInit) {
-                            false -> it.initialize()
+                            false -> PolygonView.initialize(it)
                             else -> it.updateShader(false)
                         }
                     }
                     with(polygonView) {
                         requestParentsDisallowIntercept(true)
                         isEditing = true
-                        (callback as CroppingAdapter?)?.setTouchActive(true)
+                        (callback as TouchListener?)?.setTouchActive(true)
                         activeHandle = view as? ImageView
 
                         // On DOWN this replaces the position rule so that only a view tagged
@@ -67,7 +65,7 @@ class PointTouchListener(private val polygonView: PolygonView) : View.OnTouchLis
                 MotionEvent.ACTION_MOVE -> {
                     polygonView.isEditing = true
 
-                    (polygonView.callback as CroppingAdapter?)?.setTouchActive(true)
+                    (polygonView.callback as TouchListener?)?.setTouchActive(true)
                     polygonView.activeHandle = view as? ImageView
                     val deltaX = motionEvent.rawX - lastRawX
                     val deltaY = motionEvent.rawY - lastRawY
@@ -77,17 +75,9 @@ class PointTouchListener(private val polygonView: PolygonView) : View.OnTouchLis
                     lastRawY = motionEvent.rawY
 
                     // Apply the new position to the view and constrain it within bounds
-                    view.x = MathUtils.clamp(
-                        view.x + deltaX,
-                        -polygonView.getHandleHalfWidth(if (view is ImageView) view else null),
-                        polygonView.clampX(if (view is ImageView) view else null)
-                    )
+                    view.x = (view.x + deltaX).coerceIn(-polygonView.getHandleHalfWidth(if (view is ImageView) view else null), polygonView.clampX(if (view is ImageView) view else null))
 
-                    view.y = MathUtils.clamp(
-                        view.y + deltaY,
-                        -polygonView.getHandleHalfHeight(if (view is ImageView) view else null),
-                        polygonView.clampY(if (view is ImageView) view else null)
-                    )
+                    view.y = (view.y + deltaY).coerceIn(-polygonView.getHandleHalfHeight(if (view is ImageView) view else null), polygonView.clampY(if (view is ImageView) view else null))
 
                     polygonView.selfView?.invalidate() // Redraw
 

@@ -26,10 +26,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import geometry.isValidQuad
 import crop.touch.EdgePairTouchListener
-import touch.FolderSource
+
 import crop.touch.MultiTouchDelegate
 import crop.touch.PointTouchListener
 import crop.touch.TouchArea
+import crop.touch.TouchListener
 import kotlin.math.atan2
 import kotlin.math.sqrt
 
@@ -65,8 +66,8 @@ class PolygonView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         resources.getDimension(R.dimen.cropImage_handleRadius) / 2f
     }
 
-    private val selfView: PolygonView = this
-    fun setCallback(callback: FolderSource) {
+    internal val selfView: PolygonView = this
+    fun setCallback(callback: TouchListener) {
         this.callback = callback
     }
 
@@ -80,9 +81,9 @@ class PolygonView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
     private val leftEdgeHandle   by lazy { createEdgeHandle(0f, height  / 2)
         .apply { setOnTouchListener(EdgePairTouchListener(selfView, topLeftHandle, bottomLeftHandle)) } }
-    private val topEdgeHandle    by lazy { createEdgeHandle(90f, width / 2)
+    internal val topEdgeHandle    by lazy { createEdgeHandle(90f, width / 2)
         .apply { setOnTouchListener(EdgePairTouchListener(selfView, topLeftHandle, topRightHandle)) } }
-    private val bottomEdgeHandle by lazy { createEdgeHandle(90f, height   / 2)
+    internal val bottomEdgeHandle by lazy { createEdgeHandle(90f, height   / 2)
         .apply { setOnTouchListener(EdgePairTouchListener(selfView, bottomLeftHandle, bottomRightHandle)) } }
     private val rightEdgeHandle  by lazy { createEdgeHandle(0f, height  / 2)
         .apply { setOnTouchListener(EdgePairTouchListener(selfView, topRightHandle, bottomRightHandle)) } }
@@ -93,7 +94,7 @@ class PolygonView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     private var bitmapPaint: Paint? = null
 
     private var textPaint: Paint? = null
-    private var matrixInit = false
+    internal var matrixInit = false
     var activeHandle: ImageView? = null
 
     /**
@@ -140,11 +141,11 @@ class PolygonView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
   /**
    * The magnifier radius is 40dp in pixels.
    */
-  private val magnifierRadiusPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, resources.displayMetrics).toInt()
+  internal val magnifierRadiusPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, resources.displayMetrics).toInt()
     private val defaultColor   by lazy { ContextCompat.getColor(context, R.color.cropImage_lineDefaultColor) }
     private val highlightColor by lazy { ContextCompat.getColor(context, android.R.color.holo_orange_light) }
 
-     private var callback: FolderSource? = null
+     internal var callback: TouchListener? = null
 
     /**
      * Every ancestor is told, so no scrolling parent steals the drag.
@@ -313,7 +314,7 @@ class PolygonView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                     TouchArea(hitRect, delegate)
                 }
 
-                touchDelegate = MultiTouchDelegate(handles.last(), delegates)
+                touchDelegate = MultiTouchDelegate(handles.last(), ArrayList(delegates))
             }
         }
         super.dispatchDraw(canvas)

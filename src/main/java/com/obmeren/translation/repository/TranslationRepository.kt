@@ -1,6 +1,6 @@
 package com.obmeren.translation.repository
 
-import network.ApiResponse
+import retrofit2.Response
 import androidx.annotation.Keep
 import com.obmeren.translation.api.service.TranslationService
 
@@ -12,8 +12,8 @@ class TranslationRepository(private var translation: TranslationService) {
         text: String,
         sourceLang: String,
         targetLang: String
-    ): ApiResponse<Any> {
-        // Forwards all three arguments unchanged; no caching or checks happen at this layer.
-        return translation.getTranslation(text, sourceLang, targetLang)
+    ): Response<Any> {
+        // Forwards all three arguments in the service's order; no caching or checks happen at this layer.
+        return translation.getTranslation(sourceLang, targetLang, text)
     }
 }
