@@ -22,5 +22,5 @@ data class CameraUiState(
     val document: MyDocument? = null,
     val entryPointDocType: String = "",
     val source: CameraSessionSource = CameraSessionSource.CAMERA,
-    val idCardPageSide: BackPressedCallback = BackPressedCallback.FRONT,
+    val idCardPageSide: CameraFacing = CameraFacing.FRONT,
 )

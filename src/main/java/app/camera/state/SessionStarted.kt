@@ -17,5 +17,5 @@ data class SessionStarted(
     val folderId: String?,
     val document: MyDocument?,
     val isRetake: Boolean,
-    val retakeIdCardSide: BackPressedCallback?,
+    val retakeIdCardSide: CameraFacing?,
 ) : SessionState()
