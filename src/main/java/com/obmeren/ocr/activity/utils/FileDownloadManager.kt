@@ -1,7 +1,7 @@
 package com.obmeren.ocr.activity.utils
 
-import Il.c_2
-import Ph.S_2
+import okhttp3.ResponseBody
+import retrofit2.Call
 import ads.FolderSource
 import androidx.annotation.Keep
 import app.storage.ExecutorTask
@@ -10,8 +10,8 @@ import app.storage.ExecutorTask
 class FileDownloadManager {
 
     private val downloadService: DownloadService =
-        RetrofitClient.getClient().b(DownloadService::class.java)
-    var call: c_2<S_2>? = null
+        RetrofitClient.getClient().create(DownloadService::class.java)
+    var call: Call<ResponseBody>? = null
     var isCancelled: Boolean = false
     var isDownloading: Boolean = false
 
@@ -19,6 +19,6 @@ class FileDownloadManager {
         // Stores the pending call on the instance, so each new download overwrites the reference
         // to the previous one.
         call = downloadService.downloadFile(fileUrl)
-        call!!.F(ExecutorTask(downloadCallback, 2))
+        call!!.enqueue(ExecutorTask(downloadCallback, 2))
     }
 }

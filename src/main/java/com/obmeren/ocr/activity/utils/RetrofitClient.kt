@@ -1,12 +1,11 @@
 package com.obmeren.ocr.activity.utils
 
-import ci.a_2
-import ci.c_2
-import com.google.gson.l_2
-import Il.O_2
-import Ph.D_2
-import Ph.E_2
 import androidx.annotation.Keep
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 @Keep
 object RetrofitClient {
@@ -16,25 +15,25 @@ object RetrofitClient {
      * synchronized, so concurrent first calls still build only one instance.
      */
     private val retrofitDelegate = lazy {
-        val clientInstance = c_2().apply {
-            a = a_2.HEADERS
+        val clientInstance = HttpLoggingInterceptor().apply {
+            level = HttpLoggingInterceptor.Level.HEADERS
         }
 
-        val okHttpClient = E_2(D_2().apply {
-            a(clientInstance)
-        })
+        val okHttpClient = OkHttpClient.Builder().apply {
+            addInterceptor(clientInstance)
+        }.build()
 
-        Ed.f_2(1).apply {
-            i(BASE_URL)
-            d = okHttpClient
-            (f as ArrayList<Any>).add(Jl.a_2(l_2()))
-        }.p()
+        Retrofit.Builder().apply {
+            baseUrl(BASE_URL)
+            client(okHttpClient)
+            addConverterFactory(GsonConverterFactory.create(Gson()))
+        }.build()
     }
 
-    private val retrofit: O_2
+    private val retrofit: Retrofit
         get() = retrofitDelegate.value
 
-    fun getClient(): O_2 {
+    fun getClient(): Retrofit {
         return retrofit
     }
 }

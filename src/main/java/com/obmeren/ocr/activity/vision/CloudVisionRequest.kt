@@ -1,24 +1,25 @@
 package com.obmeren.ocr.activity.vision
 
 import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CloudVisionRequest(
-    @H7.b("requests") val requests: List<Request>
+    @SerializedName("requests") val requests: List<Request>
 ) {
     data class Request(
-        @H7.b("image") val image: Image,
-        @H7.b("features") val features: List<Feature>
+        @SerializedName("image") val image: Image,
+        @SerializedName("features") val features: List<Feature>
     )
 
     data class Image(
-        @H7.b("content") val content: String
+        @SerializedName("content") val content: String
     )
 
     /**
      * With no argument, Feature() defaults to text detection.
      */
     data class Feature(
-        @H7.b("type") val type: String = "TEXT_DETECTION"
+        @SerializedName("type") val type: String = "TEXT_DETECTION"
     )
 }
