@@ -4,6 +4,7 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import app.ads2.MathUtils
 import com.telvofen.cropper.PolygonView
 
 /**
@@ -52,25 +53,33 @@ class EdgePairTouchListener(private val polygonView: PolygonView, private val fi
                         // The shared delta is clamped to the tighter of both handles' limits so
                         // neither leaves its range. For example, lower limits of -30 and -5 give
                         // -5.
-                        val coercedDy = (deltaY).coerceIn(maxOf(
+                        val coercedDy = MathUtils.clamp(
+                            deltaY,
+                            maxOf(
                                 -it.getHandleHalfHeight(firstImage) - firstImage.y,
                                 -it.getHandleHalfHeight(secondImage) - secondImage.y
-                            ), minOf(
+                            ),
+                            minOf(
                                 it.clampY(firstImage) - firstImage.y,
                                 it.clampY(secondImage) - secondImage.y
-                            ))
+                            )
+                        )
                         if (coercedDy != 0f) {
                             firstImage.y += coercedDy
                             secondImage.y += coercedDy
                         }
                     } else {
-                        val coercedDx = (deltaX).coerceIn(maxOf(
+                        val coercedDx = MathUtils.clamp(
+                            deltaX,
+                            maxOf(
                                 -it.getHandleHalfWidth(firstImage) - firstImage.x,
                                 -it.getHandleHalfWidth(secondImage) - secondImage.x
-                            ), minOf(
+                            ),
+                            minOf(
                                 it.clampX(firstImage) - firstImage.x,
                                 it.clampX(secondImage) - secondImage.x
-                            ))
+                            )
+                        )
                         if (coercedDx != 0f) {
                             firstImage.x += coercedDx
                             secondImage.x += coercedDx

@@ -4,6 +4,7 @@ import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import app.ads2.MathUtils
 import com.telvofen.cropper.PolygonView
 
 /**
@@ -75,9 +76,17 @@ class PointTouchListener(private val polygonView: PolygonView) : View.OnTouchLis
                     lastRawY = motionEvent.rawY
 
                     // Apply the new position to the view and constrain it within bounds
-                    view.x = (view.x + deltaX).coerceIn(-polygonView.getHandleHalfWidth(if (view is ImageView) view else null), polygonView.clampX(if (view is ImageView) view else null))
+                    view.x = MathUtils.clamp(
+                        view.x + deltaX,
+                        -polygonView.getHandleHalfWidth(if (view is ImageView) view else null),
+                        polygonView.clampX(if (view is ImageView) view else null)
+                    )
 
-                    view.y = (view.y + deltaY).coerceIn(-polygonView.getHandleHalfHeight(if (view is ImageView) view else null), polygonView.clampY(if (view is ImageView) view else null))
+                    view.y = MathUtils.clamp(
+                        view.y + deltaY,
+                        -polygonView.getHandleHalfHeight(if (view is ImageView) view else null),
+                        polygonView.clampY(if (view is ImageView) view else null)
+                    )
 
                     polygonView.selfView?.invalidate() // Redraw
 
