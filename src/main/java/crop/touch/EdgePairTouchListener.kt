@@ -5,7 +5,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import app.ads2.MathUtils
-import app.cropping.CroppingAdapter
 import com.telvofen.cropper.PolygonView
 
 /**
@@ -25,7 +24,7 @@ class EdgePairTouchListener(private val polygonView: PolygonView, private val fi
                     requestParentsDisallowIntercept(true)
                     isEditing = true
                     activeHandle = view as? ImageView
-                    (callback as CroppingAdapter?)?.setTouchActive(true)
+                    (callback as TouchListener?)?.setTouchActive(true)
 
                     vertical = (view === topEdgeHandle || view === bottomEdgeHandle)
                     // Raw screen coordinates are stored because the handle moves under the finger;
@@ -41,7 +40,7 @@ class EdgePairTouchListener(private val polygonView: PolygonView, private val fi
                 polygonView.let {
                     it.isEditing = true;
                     it.activeHandle = view as? ImageView
-                    (it.callback as CroppingAdapter?)?.setTouchActive(true)
+                    (it.callback as TouchListener?)?.setTouchActive(true)
                     // This return leaves onTouch itself, so the trailing also block is skipped and
                     // touchPoint is not updated.
                     if (firstImage == null) return true
