@@ -40,25 +40,25 @@ import kotlinx.coroutines.CompletableDeferred
  * detected edge points.
  */
 class CroppingAdapter(
-    private val context: Context,
-    private val croppingModels: ArrayList<CroppingModel>,
+    internal val context: Context,
+    internal val croppingModels: ArrayList<CroppingModel>,
     private val lifecycleScope: LifecycleCoroutineScope,
-    private val cacheDir: File?,
+    internal val cacheDir: File?,
     private val onCroppingInteraction: CropModelListener,
     private val onViewPagerTouchEnabled: DispatchingLambda,
     private val onSetNoCropView: LifecycleOwnerProvider,
     private val onSetAutoCropView: LifecycleOwnerProvider,
     private val onCropReady: DispatchingLambda?,
-    private val onModelUpdated: CropModelListener?
+    internal val onModelUpdated: CropModelListener?
 ) : RecyclerView.Adapter<CropViewHolder>(), TouchListener {
 
     @Volatile
-    private var currentPosition: Int = 0
+    internal var currentPosition: Int = 0
     private var overlayEdited: Boolean = false
     private var currentHolder: CropViewHolder? = null
     private var touchActive: Boolean = false
     private var detectionStarted: Boolean = false
-    private val rotationQueue = CompletableDeferred<Any?>()
+    internal val rotationQueue = CompletableDeferred<Any?>()
     private val holdersByPosition = LinkedHashMap<Int, CropViewHolder>()
     private val activeIds = ConcurrentHashMap.newKeySet<String>()
     private val pendingIds = ConcurrentHashMap.newKeySet<String>()
@@ -70,10 +70,10 @@ class CroppingAdapter(
     private val labelById = ConcurrentHashMap<String, String>()
     private val serializedIds = ConcurrentHashMap<String, PreEditSnapshot>()
     private val saveJobs = ConcurrentHashMap<String, Job>()
-    private val savedFiles = ConcurrentHashMap<String, Pair<Any?, File?>>()
+    internal val savedFiles = ConcurrentHashMap<String, Pair<Any?, File?>>()
     private val mutex = Mutex()
     @Volatile
-    private var pendingPosition: Int = 0
+    internal var pendingPosition: Int = 0
     @Volatile
     private var detectionTimedOut: Boolean = false
     private var job: Job? = null

@@ -37,10 +37,10 @@ class DocumentPagesCreator(
             // Maps quality to a JPEG level. A null or unlisted quality gets 78, matching the
             // MEDIUM fallback passed to the exporters.
             val qualityValue = when (params.imageQuality) {
-                app.pdf3.SaveQuality.LOW           -> 65
+                app.pdf3.SaveQuality.MEDIUM_LOW           -> 65
                 app.pdf3.SaveQuality.MEDIUM        -> 78
                 app.pdf3.SaveQuality.HIGH          -> 90
-                app.pdf3.SaveQuality.MAXIMUM       -> 100
+                app.pdf3.SaveQuality.ORIGINAL       -> 100
                 else                               -> 78
             }
 

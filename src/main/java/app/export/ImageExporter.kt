@@ -13,7 +13,7 @@ import app.language2.LanguageComparator
 import app.logging.Logger3 as Logger
 import app.model.MyPage
 import app.pdf3.BitmapUtils
-import app.pdf3.DefaultFileNames
+import app.pdf3.SaveQuality
 import app.pdf3.ImageFilterUtils
 import app.pdf3.ScanUtils
 import app.pdf3.qualityToMaxDimension
@@ -44,9 +44,9 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
             val secondMaxSize = when {
                 // Integer.MIN_VALUE marks an unbounded request, so the retry falls back to the
                 // HIGH cap.
-                targetMaxSize == Integer.MIN_VALUE -> DefaultFileNames.HIGH.qualityToMaxDimension()
-                targetMaxSize > DefaultFileNames.MEDIUM.qualityToMaxDimension() -> DefaultFileNames.MEDIUM.qualityToMaxDimension()
-                targetMaxSize > DefaultFileNames.LOW.qualityToMaxDimension() -> DefaultFileNames.LOW.qualityToMaxDimension()
+                targetMaxSize == Integer.MIN_VALUE -> SaveQuality.HIGH.qualityToMaxDimension()
+                targetMaxSize > SaveQuality.MEDIUM.qualityToMaxDimension() -> SaveQuality.MEDIUM.qualityToMaxDimension()
+                targetMaxSize > SaveQuality.MEDIUM_LOW.qualityToMaxDimension() -> SaveQuality.MEDIUM_LOW.qualityToMaxDimension()
                 else -> targetMaxSize * 2 / 3
             }
             Logger.w("Export load failed at $targetMaxSize; stepping down to $secondMaxSize px")
@@ -57,7 +57,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
          * Resolves the loader ceiling for the requested quality. An unbounded ceiling is capped at HIGH on low-RAM devices or when the JVM heap
          * limit is under 192 MB.
          */
-        fun resolveMaxSize(quality: DefaultFileNames, context: Context): Int {
+        fun resolveMaxSize(quality: SaveQuality, context: Context): Int {
             val maxSize = quality.qualityToMaxDimension()
             if (maxSize == Integer.MIN_VALUE) {
                 // If the service is missing or of another type, the device counts as not low RAM
@@ -67,7 +67,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
                 val maxMem = Runtime.getRuntime().maxMemory()
                 // 192 MB is 201,326,592 bytes.
                 if (isLowRam || maxMem < 192L * 1024L * 1024L) {
-                    return DefaultFileNames.HIGH.qualityToMaxDimension()
+                    return SaveQuality.HIGH.qualityToMaxDimension()
                 }
             }
             return maxSize
@@ -97,7 +97,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
         jpegFileName: String,
         documentId: String,
         quality: Int,
-        cropQuality: DefaultFileNames,
+        cropQuality: SaveQuality,
         outputDir: File?
     ): DocumentPageResult? {
         // One ceiling is shared by both sides of the card.
@@ -223,7 +223,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
     suspend fun exportDocument(
         context: Context, page: CroppingModel, pageIndex: Int, pageCount: Int,
         docType: String, jpegFileName: String, documentId: String,
-        quality: Int, cropQuality: DefaultFileNames, outputDir: File?, tempDir: File?
+        quality: Int, cropQuality: SaveQuality, outputDir: File?, tempDir: File?
     ): DocumentPageResult? {
         val maxSize = resolveMaxSize(cropQuality, context)
         var original: Bitmap? = null

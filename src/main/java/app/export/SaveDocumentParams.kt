@@ -2,7 +2,7 @@ package app.export
 
 import android.app.Application
 import app.editor2.ProgressCallback
-import app.pdf3.DefaultFileNames
+import app.pdf3.SaveQuality
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 
@@ -17,7 +17,7 @@ data class SaveDocumentParams(
   val docType: String,
   val timeInMillis: Long,
   val docTitle: String,
-  val imageQuality: DefaultFileNames?,
+  val imageQuality: SaveQuality?,
   val existingDocumentId: String,
   val oldDocument: MyDocument?,
   val folderId: String?,

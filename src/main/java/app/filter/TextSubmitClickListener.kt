@@ -1,7 +1,7 @@
 package app.filter
 
 import app.pdf3.logSaveAsQualityTap
-import app.common.SaveQuality
+import app.pdf3.SaveQuality
 import app.editor.action.ValidateTitle
 import app.text.InputUtils
 import android.content.Context

@@ -10,7 +10,7 @@ import app.export.ValidationErrorC
 import app.export.ValidationOk
 import app.export.ValidationResult
 import app.message.MessageFormatter
-import app.pdf3.DefaultFileNames
+import app.pdf3.SaveQuality
 import app.pdf3.dismissDialogIfAttached
 import app.task.AppDialog
 import com.bumptech.glide.e_2
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
 internal class ValidationResultHandler(
     private val isPdf: Ref.BooleanRef,
     private val viewModel: FilterFragment,
-    private val quality: Ref.ObjectRef<DefaultFileNames>,
+    private val quality: Ref.ObjectRef<SaveQuality>,
     private val context: Context,
     private val dialog: AppDialog,
     private val startTime: Long,

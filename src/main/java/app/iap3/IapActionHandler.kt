@@ -428,7 +428,7 @@ class IapActionHandler(
             24 -> {
                 val activity = target as SelectedImagesActivity
                 // The quality is fixed at MAX here, whatever was chosen earlier.
-                val finalQuality = SaveQuality.MAX
+                val finalQuality = SaveQuality.ORIGINAL
                 val selectedFileForPdf = payload as File
                 SelectedImagesActivity.savePdfWithQuality(activity, finalQuality, selectedFileForPdf)
             }

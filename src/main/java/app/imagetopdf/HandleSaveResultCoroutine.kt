@@ -3,14 +3,14 @@ package app.imagetopdf
 import androidx.lifecycle.lifecycleScope
 import app.billing.model.QualityAllowed
 import app.billing.model.RequiresPremium2
-import app.pdf3.DefaultFileNames
+import app.pdf3.SaveQuality
 import app.pdf3.dismissDialogIfAttached
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import java.io.File
 
 suspend fun SelectedImagesActivity.handleSaveResult(
-    quality: DefaultFileNames?,
+    quality: SaveQuality?,
     loadingDialog: AppDialog?,
     output: File
 ) {

@@ -2,7 +2,7 @@ package app.imagetopdf
 
 import android.os.Environment
 import android.widget.EditText
-import app.pdf3.DefaultFileNames
+import app.pdf3.SaveQuality
 import app.pdf3.PdfHelper
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun SelectedImagesActivity.saveImagesToPdf(
     edName: EditText?,
-    quality: DefaultFileNames?,
+    quality: SaveQuality?,
     loadingDialog: AppDialog?,
 ) {
     val mainName = edName.getValue()

@@ -321,12 +321,12 @@ fun logTimeSpentPdfRead(l: Long) {
     AnalyticsHelper.logEvent("time_spent", formatted, EventsTree.Companion, "a_time_spent_pdf_read")
 }
 
-fun logSaveAsQualityTap(quality: DefaultFileNames, featureName: String) {
+fun logSaveAsQualityTap(quality: SaveQuality, featureName: String) {
     val key = when (quality) {
-        DefaultFileNames.LOW -> "a_save_as_popup_low_save_tap"
-        DefaultFileNames.MEDIUM -> "a_save_as_popup_medium_save_tap"
+        SaveQuality.MEDIUM_LOW -> "a_save_as_popup_low_save_tap"
+        SaveQuality.MEDIUM -> "a_save_as_popup_medium_save_tap"
         // NORMAL and HIGH are both logged as the high tap.
-        DefaultFileNames.NORMAL, DefaultFileNames.HIGH -> "a_save_as_popup_high_save_tap"
+        SaveQuality.ORIGINAL, SaveQuality.HIGH -> "a_save_as_popup_high_save_tap"
     }
     AnalyticsHelper.logEvent("feature_name", featureName, EventsTree.Companion, key)
 }

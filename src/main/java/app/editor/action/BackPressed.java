@@ -1,9 +1,9 @@
 package app.editor.action;
 
-import app.events.PermissionUtils;
+import app.editor.intent.EditorIntent;
 import app.text.BooleanToStringHelper;
 
-public final class BackPressed extends PermissionUtils {
+public final class BackPressed extends EditorIntent {
     /**
      * The only field. Equality and hashing depend on this flag alone, so there are just two
      * distinct values.

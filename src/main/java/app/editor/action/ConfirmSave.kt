@@ -9,7 +9,7 @@ data class ConfirmSave(
     val docType: String,
     val timeInMillis: Long,
     val docTitle: String,
-    val imageQuality: app.pdf3.DefaultFileNames?,
+    val imageQuality: app.pdf3.SaveQuality?,
     val isUserFromIdCard: Boolean,
     val existingDocumentId: String,
     val oldDocument: com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument?,

@@ -1,9 +1,9 @@
 package app.editor.action
 
 import android.net.Uri
-import app.permissions.PermissionUtils
+import app.editor.intent.EditorIntent
 
 /**
- * Uri is nullable; this extends PermissionUtils, unlike the AppUtils-based actions here.
+ * Uri is nullable; this extends EditorIntent, unlike the AppUtils-based actions here.
  */
-data class DoneTapped(val signatureCroppedUri: Uri?) : PermissionUtils()
+data class DoneTapped(val signatureCroppedUri: Uri?) : EditorIntent()

@@ -1,7 +1,7 @@
 package app.editor.action
 
 import app.pdf3.UserSource
-import app.permissions.PermissionUtils
+import app.editor.intent.EditorIntent
 
 /**
  * Flags are independent; nothing here stops several source flags being true together.
@@ -11,4 +11,4 @@ data class EntryContextReceived(
     val isUserFromScanId: Boolean,
     val isUserFromSignature: Boolean,
     val openFilterFlow: Boolean
-) : PermissionUtils()
+) : EditorIntent()

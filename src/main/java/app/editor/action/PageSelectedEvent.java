@@ -1,9 +1,9 @@
 package app.editor.action;
 
-import app.events.PermissionUtils;
+import app.editor.intent.EditorIntent;
 import app.ui.flow.StringUtils;
 
-public final class PageSelectedEvent extends PermissionUtils {
+public final class PageSelectedEvent extends EditorIntent {
     /**
      * Holds the selected page position. Equality and hash use only this value, so events with the
      * same position are interchangeable.

@@ -7,5 +7,5 @@ data class ResumeMaxSave(
     val docType: String,
     val timeInMillis: Long,
     val docTitle: String,
-    val imageQuality: app.pdf3.DefaultFileNames?
+    val imageQuality: app.pdf3.SaveQuality?
 ) : EditorEvent()

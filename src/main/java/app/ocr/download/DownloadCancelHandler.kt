@@ -9,7 +9,7 @@ fun handleDownloadCancel(activity: OcrActivity) {
     AppUtils.showCustomToast(activity, string, true)
 
     // Clears both flags so the next download starts neither running nor cancelled.
-    activity.fileDownloadManager?.setDownloading(false)
-    activity.fileDownloadManager?.setCancelled(false)
+    activity.fileDownloadManager?.isDownloading = false
+    activity.fileDownloadManager?.isCancelled = false
     activity.processingDialog?.dismiss()
 }
