@@ -1,8 +1,9 @@
 package com.hm.admanagerx
 
 import app.util8.ViewUtils
-import app.json.ClassTypeToken
-import app.util.AppUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import app.logging.Logger3
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hm.admanagerx.utility.InAppUpdateEnum
 import java.util.Locale
@@ -28,8 +29,8 @@ object RemoteConfigHelper {
      * when several threads reach it together.
      */
     @JvmField
-    val gsonLazy: Lazy<com.google.gson.l_2> = lazy {
-        com.google.gson.l_2()
+    val gsonLazy: Lazy<Gson> = lazy {
+        Gson()
     }
 
     @JvmStatic
@@ -55,7 +56,7 @@ object RemoteConfigHelper {
 
         var result = false
         try {
-            val russianRegion = gsonLazy.value.d(json, ClassTypeToken(RussianRegion::class.java))
+            val russianRegion = gsonLazy.value.fromJson(json, TypeToken.get(RussianRegion::class.java))
             // The comparison is exact and case-sensitive: "ru" gives true, while "RU", " ru" or
             // "ru-RU" give false. Any throw on this line or the one above is caught below and
             // leaves false.
@@ -707,11 +708,7 @@ from many happy users! \uD83D\uDD25"
         configInstance.setDefaultsAsync(defaults)
 
         // Fetch and activate in a background coroutine, then report to the callback
-        CoroutineScope(Dispatchers.IO).launch(block = FetchAndActivateCoroutine(
-            configInstance,
-            callback,
-            null
-        ))
+        CoroutineScope(Dispatchers.IO).launch { fetchAndActivate(configInstance) { callback(it) } }
     }
 
     @JvmStatic
@@ -728,17 +725,17 @@ from many happy users! \uD83D\uDD25"
                 // ClassCastException, which the catch below turns into 4. A cached zero is
                 // returned as is, unlike in getConsentMaxWaitTime.
                 val intValue = (value as Long).toInt()
-                AppUtils.logError(key, "key:$key value $intValue (from pdf_scanner_monetization_config)")
+                logError("key:$key value $intValue (from pdf_scanner_monetization_config)", key)
                 return intValue
             }
             // getLong yields 0 for a key with no fetched value and no default. toInt keeps only
             // the low 32 bits, so a remote value above Int.MAX_VALUE wraps: 4294967297 becomes 1
             // and 2147483648 becomes -2147483648.
             val value2 = FirebaseRemoteConfig.getInstance().getLong(key).toInt()
-            AppUtils.logError(key, "key:$key value $value2")
+            logError("key:$key value $value2", key)
             return value2
         } catch (e: Exception) {
-            AppUtils.logError(key, "Error in getting remote config value : ${e.message}")
+            logError("Error in getting remote config value : ${e.message}", key)
             // Every exception, including a failed cast above, yields 4 rather than 0 or the
             // default set in initRemoteConfig. Callers cannot tell this failure apart from a real
             // 4.
@@ -754,16 +751,16 @@ from many happy users! \uD83D\uDD25"
                 // The cached value must be a Boolean. Anything else throws, and the catch below
                 // returns false.
                 val boolValue = value as Boolean
-                AppUtils.logError(key, "key:$key value $boolValue (from pdf_scanner_monetization_config)")
+                logError("key:$key value $boolValue (from pdf_scanner_monetization_config)", key)
                 return boolValue
             }
             // getBoolean yields false for a key with no fetched value and no default. A missing
             // key, a failed cast and a real false therefore all look the same to callers.
             val value2 = FirebaseRemoteConfig.getInstance().getBoolean(key)
-            AppUtils.logError(key, "key:$key value $value2")
+            logError("key:$key value $value2", key)
             return value2
         } catch (e: Exception) {
-            AppUtils.logError(key, "Error in getting remote config value : ${e.message}")
+            logError("Error in getting remote config value : ${e.message}", key)
             return false
         }
     }
@@ -775,7 +772,7 @@ from many happy users! \uD83D\uDD25"
             // A non-Long cached value throws here and ends in the fallback of 8.
             val intVal = if (value != null) (value as Long).toInt() else null
             if (intVal != null) {
-                AppUtils.logError("CONSENT_MAX_WAIT_TIME", "key:CONSENT_MAX_WAIT_TIME value $intVal (from pdf_scanner_monetization_config)")
+                logError("key:CONSENT_MAX_WAIT_TIME value $intVal (from pdf_scanner_monetization_config)", "CONSENT_MAX_WAIT_TIME")
                 // A zero read from ViewUtils.tertiaryCache counts as unset, yet it does not fall
                 // through to remote config, because the else branch is skipped and the method
                 // returns 8. Example: cache 0 with remote 12 gives 8, cache null with remote 12
@@ -786,7 +783,7 @@ from many happy users! \uD83D\uDD25"
                 }
             } else {
                 val value2 = FirebaseRemoteConfig.getInstance().getLong("CONSENT_MAX_WAIT_TIME").toInt()
-                AppUtils.logError("CONSENT_MAX_WAIT_TIME", "key:CONSENT_MAX_WAIT_TIME value $value2")
+                logError("key:CONSENT_MAX_WAIT_TIME value $value2", "CONSENT_MAX_WAIT_TIME")
                 // A remote 0, including a key with no value and no default, is treated as unset
                 // and gives 8.
                 if (value2 != 0) {
@@ -794,19 +791,19 @@ from many happy users! \uD83D\uDD25"
                 }
             }
         } catch (e: Exception) {
-            AppUtils.logError("CONSENT_MAX_WAIT_TIME", "Error in getting remote config value : ${e.message}")
+            logError("Error in getting remote config value : ${e.message}", "CONSENT_MAX_WAIT_TIME")
         }
         return 8
     }
 
 
     @JvmStatic
-    fun getCameraTooltipsConfig(): CameraTooltipsConfig {
+    fun getCameraTooltipsRemoteConfig(): CameraTooltipsRemoteConfig {
         try {
             val json = FirebaseRemoteConfig.getInstance().getString("camera_tooltips_config")
-            return if (json.isEmpty()) CameraTooltipsConfig() else com.google.gson.l_2().d(json, ClassTypeToken(CameraTooltipsConfig::class.java) as ClassTypeToken<CameraTooltipsConfig>)
+            return if (json.isEmpty()) CameraTooltipsRemoteConfig() else Gson().fromJson(json, TypeToken.get(CameraTooltipsRemoteConfig::class.java))
         } catch (e: Exception) {
-            return CameraTooltipsConfig()
+            return CameraTooltipsRemoteConfig()
         }
     }
 
@@ -815,8 +812,8 @@ from many happy users! \uD83D\uDD25"
         try {
             val json = FirebaseRemoteConfig.getInstance().getString("watermark_sign_config")
             // The whole JSON string is logged on each call.
-            AppUtils.validateLogArgs("SignWatermarkConfig", "json:$json")
-            return if (json.isEmpty()) SignWatermarkRemoteConfig() else com.google.gson.l_2().d(json, ClassTypeToken(SignWatermarkRemoteConfig::class.java) as ClassTypeToken<SignWatermarkRemoteConfig>)
+            Logger3.debug("SignWatermarkConfig", "json:$json")
+            return if (json.isEmpty()) SignWatermarkRemoteConfig() else Gson().fromJson(json, TypeToken.get(SignWatermarkRemoteConfig::class.java))
         } catch (e: Exception) {
             return SignWatermarkRemoteConfig()
         }
@@ -836,7 +833,7 @@ from many happy users! \uD83D\uDD25"
     fun getFilterTooltipsConfig(): FilterTooltipsRemoteConfig {
         return try {
             val json = FirebaseRemoteConfig.getInstance().getString("filter_tooltips_config")
-            if (json.isEmpty()) FilterTooltipsRemoteConfig() else com.google.gson.l_2().d(json, ClassTypeToken(FilterTooltipsRemoteConfig::class.java) as ClassTypeToken<FilterTooltipsRemoteConfig>)
+            if (json.isEmpty()) FilterTooltipsRemoteConfig() else Gson().fromJson(json, TypeToken.get(FilterTooltipsRemoteConfig::class.java))
         } catch (e: Exception) {
             FilterTooltipsRemoteConfig()
         }
