@@ -13,7 +13,7 @@ class PdfModelDeleter(private val repo: DocumentPageRepository) {
             HomeActivity.firstLaunchPending = false
             val file = File(model.dataPath.toString())
             if (file.exists() && file.delete()) AppLogger.d("Deleted physical PDF file: ${file.path}")
-            // A thumbnail failure is logged and does not stop the record from being saved.
+            // A thumbnail failure is logged and does not stop the record from being deleted.
             model.thumbPath?.let { path ->
                 try {
                     val thumb = File(path)
@@ -21,7 +21,7 @@ class PdfModelDeleter(private val repo: DocumentPageRepository) {
                 } catch (e: Exception) { AppLogger.e(e, "Error deleting thumbnail") }
             }
             // Reached even when the PDF file was already missing or could not be deleted.
-            repo.localSource.scannerDao.savePdf(model)
+            repo.localSource.scannerDao.deletePdf(model)
         } catch (e: Exception) {
             AppLogger.e(e, "Error deleting PDF")
             // Rethrown after logging so callers see the failure.

@@ -1,0 +1,8 @@
+package app.document.usecase
+
+import app.coroutine.util.DocumentPageRepository
+
+/**
+ * Keeps only a repository reference and declares no operations of its own.
+ */
+class DocumentUploader(private val repo: DocumentPageRepository)
