@@ -42,6 +42,16 @@ public final class PdfDao {
         DBUtil.performBlocking(this.database, false, true, new FolderActionCallback(this, pdf, 2));
     }
 
+    // The PdfModel row with this idd, or null when there is none.
+    public final ImageItem getPdfById(String id) {
+        return (ImageItem) DBUtil.performBlocking(this.database, true, false, new RoomQueryTask(id, 26));
+    }
+
+    // Writes the item over its PdfModel row (UPDATE OR ABORT keyed on idd).
+    public final void updatePdf(ImageItem pdf) {
+        DBUtil.performBlocking(this.database, false, true, new FolderActionCallback(this, pdf, 3));
+    }
+
     /**
      * The result is cast to List without a check, so a result that is not a List throws
      * ClassCastException here.

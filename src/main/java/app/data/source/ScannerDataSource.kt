@@ -6,7 +6,7 @@ import app.data.db.PdfDao
  * Wraps a PdfDao and declares no members of its own.
  */
 class ScannerDataSource(
-    private val scannerDao: PdfDao
+    val pdfDao: PdfDao
 ) {
 
 

@@ -1,0 +1,8 @@
+package app.pdf.usecase
+
+import app.pdf.PdfRepository
+
+/**
+ * Wraps the PdfRepository. No operation is defined on this class itself.
+ */
+class DeleteSelectedPdfsListUseCase(val repository: PdfRepository)
