@@ -6,7 +6,7 @@ import app.pdf.usecase.PdfUseCases
 import app.folder.usecase.FolderUseCases
 import app.search.SearchRepository
 import app.search.SearchScope
-import app.search2.BackPressedCallback
+import app.search2.*
 import app.search2.ContentMode
 import app.search2.EmptyResultsState
 import app.search2.SearchEvent
@@ -61,11 +61,15 @@ class DocumentListViewModel(
             showResultsList = false
         )
     )
-    val state: StateFlow<SearchUiState> = _state.asStateFlow()
+    internal val state: StateFlow<SearchUiState> = _state.asStateFlow()
 
     /** Events → UI (one-shot) */
     private val _events = MutableSharedFlow<SearchEvent>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     val events: SharedFlow<SearchEvent> = _events.asSharedFlow()
+
+    /** Text for the view's search field (SetQueryText), sent when a recent search is clicked. */
+    internal val _intentChannel = MutableSharedFlow<SetQueryText>(extraBufferCapacity = 8, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    internal val intentChannel: SharedFlow<SetQueryText> = _intentChannel.asSharedFlow()
 
     /**
      * Public dispatch — called by the View.
@@ -75,48 +79,43 @@ class DocumentListViewModel(
     fun onEvent(event: SearchEvent) {
         when (event) {
 
-            is SearchEvent.Initialize -> {
+            is Initialize -> {
                 // Reducing first sets homeSearchScope right away. Recent searches arrive later as
                 // a separate RecentSearchesUpdated.
                 reduce(event)
                 viewModelScope.launch { LoadDocumentsEffect(this@DocumentListViewModel) }
             }
 
-            is SearchEvent.QueryChanged -> {
+            is QueryChanged -> {
                 reduce(event)
             }
 
-            is SearchEvent.AllItemsLoaded -> {
+            is AllItemsLoaded -> {
                 reduce(event)
             }
 
-            is SearchEvent.RecentSearchClicked -> {
-                viewModelScope.launch {
-                    BaseEffect(
-                        this@DocumentListViewModel  ,
-                        event
-                    )
-                }
+            is RecentSearchClicked -> {
+                viewModelScope.launch { SearchQueryProcessor(this@DocumentListViewModel, event).process() }
 
             }
 
-            is SearchEvent.RemoveRecentSearch -> {
+            is RemoveRecentSearch -> {
 
-                viewModelScope.launch { BackPressedCallback(this@DocumentListViewModel , event) }
+                viewModelScope.launch { SearchLoader(this@DocumentListViewModel, event).load() }
             }
 
-            is SearchEvent.ClearRecentSearches -> {
+            is ClearRecentSearches -> {
                 viewModelScope.launch { ClearRecentSearchesEffect(this@DocumentListViewModel) }
             }
 
-            is SearchEvent.SearchCommitted -> {
+            is SearchCommitted -> {
                 // The query is trimmed, and a blank one returns before anything is saved.
                 val query = event.query.trim()
                 if (query.isEmpty()) return
                 viewModelScope.launch { SearchDocumentsEffect(this@DocumentListViewModel , query = query) }
             }
 
-            is SearchEvent.ResultOpened -> {
+            is ResultOpened -> {
                 // This follows the same rule as SearchCommitted: a trimmed, non-blank query is
                 // saved as a recent search.
                 val query = event.query.trim()
@@ -124,7 +123,7 @@ class DocumentListViewModel(
                 viewModelScope.launch { SearchDocumentsEffect(this@DocumentListViewModel ,query = query) }
             }
 
-            is SearchEvent.RecentSearchesUpdated -> {
+            is RecentSearchesUpdated -> {
                 // Echo — reduce only.
                 reduce(event)
             }
@@ -145,13 +144,13 @@ class DocumentListViewModel(
 
             // ── Apply event ──────────────────────────────────────────────────
             when (event) {
-                is SearchEvent.Initialize -> {
+                is Initialize -> {
                     s = s.copy(homeSearchScope = event.scope)
 
                 }
 
 
-                is SearchEvent.AllItemsLoaded -> {
+                is AllItemsLoaded -> {
 
                     // Newly loaded items are filtered with the current query. Results typed before
                     // loading finished therefore stay consistent.
@@ -162,7 +161,7 @@ class DocumentListViewModel(
                     )
 
                 }
-                is SearchEvent.QueryChanged -> {
+                is QueryChanged -> {
 
                     // This always filters the full allItems, not the previous results, so deleting
                     // characters widens the results again.
@@ -178,7 +177,7 @@ class DocumentListViewModel(
 
                 }
 
-                is SearchEvent.RecentSearchClicked -> {
+                is RecentSearchClicked -> {
 
                     val filterByTitle = AppUtils.filterByTitle(
                         event.query,
@@ -192,16 +191,16 @@ class DocumentListViewModel(
 
                 }
 
-                is SearchEvent.RemoveRecentSearch ->{
+                is RemoveRecentSearch ->{
 
 
                 }
-                is SearchEvent.ResultOpened,
-                is SearchEvent.SearchCommitted,
-                is SearchEvent.ClearRecentSearches -> {
+                is ResultOpened,
+                is SearchCommitted,
+                is ClearRecentSearches -> {
                 }
 
-                is SearchEvent.RecentSearchesUpdated -> {
+                is RecentSearchesUpdated -> {
                     s = s.copy(recentSearches = event.searches)
                 }
             }

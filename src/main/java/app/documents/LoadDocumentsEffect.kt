@@ -1,6 +1,6 @@
 package app.documents
 
-import app.search2.SearchEvent
+import app.search2.RecentSearchesUpdated
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,7 +21,7 @@ suspend fun LoadDocumentsEffect(viewModel: DocumentListViewModel) {
 
     // This calls reduce directly, so the update skips onEvent and launches no further effect.
     viewModel.reduce(
-        SearchEvent.RecentSearchesUpdated(
+        RecentSearchesUpdated(
             searches = defaultSearches
         )
     )

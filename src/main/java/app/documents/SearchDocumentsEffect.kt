@@ -1,6 +1,6 @@
 package app.documents
 
-import app.search2.SearchEvent
+import app.search2.RecentSearchesUpdated
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,5 +15,5 @@ suspend fun SearchDocumentsEffect(
         viewModel.recentSearchUseCases.addRecentSearch(query)
     }
 
-    viewModel.reduce(SearchEvent.RecentSearchesUpdated(updated))
+    viewModel.reduce(RecentSearchesUpdated(updated))
 }

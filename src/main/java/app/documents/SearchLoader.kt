@@ -2,14 +2,14 @@ package app.documents
 
 import app.search2.RecentSearchesUpdated
 import app.search2.RemoveRecentSearch
-import app.search2.SearchAction
+import app.search2.SearchEvent
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SearchLoader(
     private val viewModel: DocumentListViewModel,
-    private val action: SearchAction
+    private val action: SearchEvent
 ) {
 
     suspend fun load() {
@@ -30,7 +30,7 @@ class SearchLoader(
                 it.equals(query.trim(), ignoreCase = true)
             }
 
-            repository.dataSource.save(updated)
+            repository.saveRecentQueries(updated)
 
             updated
         }

@@ -2,7 +2,7 @@ package app.documents
 
 import app.search2.RecentSearchClicked
 import app.search2.RecentSearchesUpdated
-import app.search2.SearchAction
+import app.search2.SearchEvent
 import app.search2.SetQueryText
 
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class SearchQueryProcessor(
     private val viewModel: DocumentListViewModel,
-    private val action: SearchAction
+    private val action: SearchEvent
 ) {
 
     suspend fun process() {
@@ -32,3 +32,7 @@ class SearchQueryProcessor(
         viewModel._intentChannel.emit(SetQueryText(query))
     }
 }
+
+/** A clicked recent search is committed again, so it moves to the top of the recent list. */
+internal fun loadSearchItems(viewModel: DocumentListViewModel, action: SearchEvent): List<String> =
+    viewModel.recentSearchUseCases.addRecentSearch((action as RecentSearchClicked).query)
