@@ -18,7 +18,7 @@ import app.filter.FilterFragment
 import app.model.ImageItem
 import app.model.MyPage
 import app.pdf3.FetchAndOpenFileJob
-import app.pdf3.FileUtils
+import files.FileUtils
 import app.premium.PremiumDecisionHandler
 import app.split.FetchPageCountCoroutine
 import app.splitrange.SplitRange
@@ -179,7 +179,7 @@ class ActivityActionRunner(
                     )
                 }
                 // Any adjustment marks the filter as not applied, so it is applied again.
-                croppingModel.currentFilterApplied = false
+                croppingModel.isCurrentFilterApplied = false
                 return Unit
             }
             5 -> {

@@ -36,7 +36,7 @@ import androidx.viewbinding.ViewBindings
  * when storage permission is granted; otherwise only the empty-state group is shown.
  */
 class PdfLockMainActivity : LocalizationActivity() {
-    private lateinit var mBinding: OverlayBinding
+    lateinit var mBinding: OverlayBinding
     /**
      * Not thread-safe: it is only read on the main thread, first in onCreate after super.onCreate,
      * so the view model is never created before the activity is set up.
@@ -54,10 +54,10 @@ class PdfLockMainActivity : LocalizationActivity() {
      * Only initialized when storage permission is granted. Any read on the no-permission path
      * throws UninitializedPropertyAccessException.
      */
-    private lateinit var mSytaFenAdapter: PdfListAdapter
+    lateinit var mSytaFenAdapter: PdfListAdapter
 
-    private var lockHelper: ImageItem? = null
-    private var searchQuery = ""
+    var lockHelper: ImageItem? = null
+    var searchQuery = ""
 
     private lateinit var context: Context
 
@@ -66,7 +66,7 @@ class PdfLockMainActivity : LocalizationActivity() {
      * Registered during construction. registerForActivityResult throws IllegalStateException if it
      * is called once the activity has reached STARTED, so it cannot move into a click handler.
      */
-    private val pickerLauncher =
+    val pickerLauncher =
         registerForActivityResult(
             d0_2(4),
             CallbackDispatcher(this, 14)
@@ -151,7 +151,7 @@ class PdfLockMainActivity : LocalizationActivity() {
                                         // The adapter is attached before any observer is
                                         // registered, so the first emitted value already has
                                         // somewhere to go.
-                                        this.mBinding.sytaFenRecycler.adapter = this.mSytaFenAdapter
+                                        this.mBinding.listView.adapter = this.mSytaFenAdapter
                                         // This first read of viewModel triggers its lazy creation.
                                         val prefs = viewModel.prefsStore
                                         // Every observer uses this activity as lifecycle owner.
@@ -204,9 +204,9 @@ class PdfLockMainActivity : LocalizationActivity() {
                                         // No-permission path: the progress bar and list are hidden
                                         // and the not-found group is shown. No view model observer
                                         // is registered.
-                                        ViewUtils.postGone(this.mBinding.sytaFenProgressBar)
-                                        ViewUtils.postGone(this.mBinding.sytaFenRecycler)
-                                        ViewUtils.postVisible(this.mBinding.noDocumentGroup)
+                                        ViewUtils.postGone(this.mBinding.progressBar)
+                                        ViewUtils.postGone(this.mBinding.listView)
+                                        ViewUtils.postVisible(this.mBinding.groupView)
                                     }
                                     // Normal exit. Everything after this point only runs when a
                                     // required view is missing from the layout.
