@@ -12,7 +12,7 @@ import app.docs.util.setFormattedDateText
 import app.folder.usecase.FolderUseCases
 import app.task.AppDialog
 import app.ui.binding.ScreenDetailBinding
-import app.util6.AppUtils
+import app.util6.EncryptionMode
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -27,7 +27,7 @@ class DocumentMoreDialog(
     val pMyDoc: MyDocument,
     private val context: Context,
     val fileCount: Int,
-    val docAnalytics: AppUtils = OffMode,
+    val docAnalytics: EncryptionMode = OffMode,
     val folderName: String? = null,
     val homeMoreClickCallback: Function1<Any?, Any?>,
 ) : AppDialog(context, 2132017165) {
