@@ -16,5 +16,5 @@ private suspend fun dismissDialogAndNotify(
     // failure toast.
     dialogRef.element.dismissDialogIfAttached()
     HomeActivity.firstLaunchPending = true
-    ExpressionUtils.showToastFromResource(activity, R.string.pdf_creation_failed)
+    ExpressionUtils.showToastFromResource(activity, R.string.pdf_creation_failed, "getString(...)", activity, true)
 }

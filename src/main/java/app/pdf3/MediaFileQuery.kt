@@ -76,9 +76,7 @@ object MediaFileQuery {
                             false
                         )
                     ) {
-                        val allPdfModel = AllPdfModel()
-                        allPdfModel.name = (fileName)
-                        allPdfModel.saveFilePath = (savedPath)
+                        val allPdfModel = AllPdfModel(fileName, savedPath)
                         data.add(allPdfModel)
                     }
                 }
