@@ -33,7 +33,7 @@ class PdfCompressJobTest {
     private val context: Application = RuntimeEnvironment.getApplication()
 
     /** One page with an 800 px photo-like image drawn 100 pt wide (576 dpi), stored losslessly. */
-    private fun scannedPdf(): File {
+    private fun scannedPdf(placements: Int = 1): File {
         PDFBoxResourceLoader.init(context)
         val random = Random(7)
         val bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
@@ -43,7 +43,9 @@ class PdfCompressJobTest {
             val page = PDPage()
             doc.addPage(page)
             val image = LosslessFactory.createFromImage(doc, bitmap)
-            PDPageContentStream(doc, page).use { it.drawImage(image, 50f, 500f, 100f, 100f) }
+            PDPageContentStream(doc, page).use { content ->
+                repeat(placements) { content.drawImage(image, 50f + 200f * it, 500f, 100f, 100f) }
+            }
             doc.save(file)
         }
         return file
@@ -94,5 +96,24 @@ class PdfCompressJobTest {
 
         assertTrue(result.toString(), result is Failure)
         assertEquals(emptyList<String>(), dest.parentFile!!.list()!!.toList())
+    }
+
+    @Test
+    fun imageDrawnTwiceKeepsItsOriginalStream() {
+        val source = scannedPdf(placements = 2)
+        val out = tmp.newFile("pass.pdf")
+
+        val pass = runBlocking {
+            PdfCompressor.compressDocument(context, out, CompressionLevel.MEDIUM, "",
+                { ParcelFileDescriptor.open(source, ParcelFileDescriptor.MODE_READ_ONLY) }, 60, {})
+        }
+
+        assertEquals(1, pass.imageCount)
+        assertEquals(0, pass.imagesRecompressed)
+        PDDocument.load(out).use { doc ->
+            val resources = doc.getPage(0).resources
+            val image = resources.getXObject(resources.xObjectNames.single()) as PDImageXObject
+            assertEquals(800, image.width)
+        }
     }
 }
