@@ -5,7 +5,6 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import app.ads2.MathUtils
-import app.cropping.CroppingAdapter
 import com.telvofen.cropper.PolygonView
 
 /**
@@ -20,7 +19,7 @@ class PointTouchListener(private val polygonView: PolygonView) : View.OnTouchLis
             // it.
             it.matrixInit.let { isMatrixInitialized ->
                 if (!isMatrixInitialized) {
-                    it.initialize()
+                    PolygonView.initialize(it)
                 }
             }
             // lastTouchX/Y are overwritten with the view centre on every event, and the mirroring
@@ -42,14 +41,14 @@ class PointTouchListener(private val polygonView: PolygonView) : View.OnTouchLis
 
                     it.let {
                         when (it.matrixInit) {
-                            false -> it.initialize()
+                            false -> PolygonView.initialize(it)
                             else -> it.updateShader(false)
                         }
                     }
                     with(polygonView) {
                         requestParentsDisallowIntercept(true)
                         isEditing = true
-                        (callback as CroppingAdapter?)?.setTouchActive(true)
+                        (callback as TouchListener?)?.setTouchActive(true)
                         activeHandle = view as? ImageView
 
                         // On DOWN this replaces the position rule so that only a view tagged
@@ -67,7 +66,7 @@ class PointTouchListener(private val polygonView: PolygonView) : View.OnTouchLis
                 MotionEvent.ACTION_MOVE -> {
                     polygonView.isEditing = true
 
-                    (polygonView.callback as CroppingAdapter?)?.setTouchActive(true)
+                    (polygonView.callback as TouchListener?)?.setTouchActive(true)
                     polygonView.activeHandle = view as? ImageView
                     val deltaX = motionEvent.rawX - lastRawX
                     val deltaY = motionEvent.rawY - lastRawY
