@@ -9,17 +9,19 @@ import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileOutputStream
 
-// J26: the lock engine writes a copy that pdfbox opens only with the password.
+// J26/J27: the lock engine writes a copy that pdfbox opens only with the password; the unlock engine undoes it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LockPdfTest {
@@ -56,5 +58,21 @@ class LockPdfTest {
 
         assertFalse(runBlocking { PdfPasswordEncryptor(target, source, "x").invoke(this) })
         assertFalse(target.exists())
+    }
+
+    @Test
+    fun unlockedCopyOpensWithoutThePasswordAndAWrongPasswordGivesNothing() {
+        val context = RuntimeEnvironment.getApplication()
+        val locked = File(tmp.root, "report.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(locked, pdf(2), "s3cret").invoke(this) })
+
+        assertNull(runBlocking { DecryptPdfToTempFile(context, locked.path, "wrong").decrypt() })
+        val unlocked = runBlocking { DecryptPdfToTempFile(context, locked.path, "s3cret").decrypt() }!!
+
+        assertEquals("report.pdf", unlocked.name)
+        PDDocument.load(unlocked).use {
+            assertFalse(it.isEncrypted)
+            assertEquals(2, it.numberOfPages)
+        }
     }
 }
