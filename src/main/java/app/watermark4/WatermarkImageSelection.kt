@@ -2,7 +2,6 @@ package app.watermark4
 
 import android.graphics.Bitmap
 import app.analytics.AnalyticsHelper
-import util.DataClassHelper
 
 /**
  * Value type over its three fields. equals and hashCode must keep using the same fields.
@@ -29,7 +28,7 @@ class WatermarkImageSelection(val bitmap: Bitmap, val fileName: String, val size
 
     override fun hashCode(): Int {
         val i = bitmap.hashCode() * 31
-        return sizeLabel.hashCode() + DataClassHelper.hashString(i, 31, fileName)
+        return sizeLabel.hashCode() + (i + fileName.hashCode()) * 31
     }
 
     override fun toString(): String {
