@@ -1,6 +1,6 @@
 package app.share
 
-import app.channel.ChannelFactoryKt
+import channel.ChannelFactoryKt
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
