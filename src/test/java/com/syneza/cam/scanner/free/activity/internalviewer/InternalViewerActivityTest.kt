@@ -13,11 +13,13 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -27,6 +29,15 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class InternalViewerActivityTest {
+
+    private val opened = mutableListOf<ActivityController<InternalViewerActivity>>()
+
+    /** Destroying the screens stops the PDF view's render thread before the test's graphics go. */
+    @After
+    fun closeViewers() {
+        opened.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     private fun pdf(pages: Int, password: String? = null): File {
         val context = RuntimeEnvironment.getApplication()
@@ -45,7 +56,9 @@ class InternalViewerActivityTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), InternalViewerActivity::class.java)
             .putExtra("doc pdf send", item).putExtra("key_feature_name", "home_screen").putExtra("password", password)
         ShadowToast.reset()
-        val activity = Robolectric.buildActivity(InternalViewerActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(InternalViewerActivity::class.java, intent).setup()
+        opened += controller
+        val activity = controller.get()
         val text = activity.binding.pageNumberText
         for (i in 0 until 60) {
             if (text.text.isNotEmpty() || ShadowToast.getLatestToast() != null) break
