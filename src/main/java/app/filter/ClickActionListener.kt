@@ -38,7 +38,7 @@ import app.pdfintent.ToolsStartCallback
 import app.task.AppDialog
 import app.tools.ToolMode
 import app.ui.AppUtils
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.ItemActionsBinding
 import app.ui.binding.ItemHeaderBinding
 import app.ui.binding.MultiStateBinding

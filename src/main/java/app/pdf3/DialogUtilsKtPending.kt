@@ -81,7 +81,7 @@ import app.util9.ClearButtonHolder
 import app.util.showToast
 import app.ui.binding.ActivityBinding
 import app.ui.binding.TextFieldBinding
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.dialog.DialogBuilder
 import app.ui.alert.CompatAlertDialog
 import app.ui.alert.DialogParams

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.documents5.DocumentViewModel;
 import app.task.AppDialog;
-import app.ui.binding.EditTextBinding;
+import app.ui.binding.TextFieldBinding;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
 /**
@@ -14,14 +14,14 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
  */
 public final class DocumentClickListener implements View.OnClickListener {
     public final DocumentViewModel viewModel;
-    public final EditTextBinding repo;
+    public final TextFieldBinding repo;
     public final Activity activity;
     public final MyDocument document;
     public final boolean allowSave;
     public final boolean isLocked;
     public final AppDialog dialog;
 
-    public DocumentClickListener(DocumentViewModel viewModel, EditTextBinding repo, Activity activity, MyDocument document, boolean allowSave, boolean isLocked, AppDialog dialog) {
+    public DocumentClickListener(DocumentViewModel viewModel, TextFieldBinding repo, Activity activity, MyDocument document, boolean allowSave, boolean isLocked, AppDialog dialog) {
         this.viewModel = viewModel;
         this.repo = repo;
         this.activity = activity;

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsHelper
 import android.app.Activity
 import app.documents5.DocumentViewModel
 import app.task.AppDialog
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.util3.AppUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.model.ImageItem
 import app.task.AppDialog
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.util9.ExpressionUtils
 import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlin.jvm.internal.Ref

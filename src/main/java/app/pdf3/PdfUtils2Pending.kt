@@ -72,7 +72,7 @@ import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivit
 import com.zhihu.matisse.ui.MyGalleryActivity
 import app.analytics.AnalyticsHelper
 import app.documents5.DocumentViewModel
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.merge.ui.CrossIconTextWatcher
 import app.merge.ui.ClearTextClickListener
 import app.folder.callbacks.DialogCancelClickListener

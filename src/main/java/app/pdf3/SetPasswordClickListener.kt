@@ -7,7 +7,7 @@ import app.logging.EventLogger
 import app.model.ImageItem
 import app.task.AppDialog
 import app.ui.AppUtils
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.flow.StringUtils
 import app.util6.EventUtils
 import app.util7.AdViewHolder

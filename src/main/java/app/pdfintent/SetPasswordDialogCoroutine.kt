@@ -7,7 +7,7 @@ import app.filter.ClickActionListener
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlin.jvm.internal.Ref

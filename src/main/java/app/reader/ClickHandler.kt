@@ -14,7 +14,7 @@ import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showOneTimePurchaseDialog
 import app.tasks.ActionRunner
 import app.home.ConfirmAction
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.TextFieldBinding
 import app.document.menu.DocumentMoreBottomSheet
 import app.pdf.list.FolderViewHolder

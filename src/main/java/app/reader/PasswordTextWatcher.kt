@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import app.document.menu.DocumentMoreBottomSheet
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.TextFieldBinding
 import app.util7.AdViewHolder
 import com.syneza.cam.scanner.free.R

@@ -7,7 +7,7 @@ import app.pdf3.showKeyboardDelayed
 import android.view.View
 import app.analytics.AnalyticsHelper
 import app.task.AppDialog
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.util6.logAnalyticsEventName
 import app.util8.setOnClick
 import com.syneza.cam.scanner.free.R

@@ -2,7 +2,7 @@ package app.merge.ui;
 
 import android.view.View;
 
-import app.ui.binding.EditTextBinding;
+import app.ui.binding.TextFieldBinding;
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity;
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
 
@@ -11,16 +11,16 @@ import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.Merge
  */
 public final class ClearTextClickListener implements View.OnClickListener {
     public final int caseIndex;
-    public final EditTextBinding holder;
+    public final TextFieldBinding holder;
 
-    public ClearTextClickListener(EditTextBinding editTextBinding, int i) {
+    public ClearTextClickListener(TextFieldBinding editTextBinding, int i) {
         this.caseIndex = i;
         this.holder = editTextBinding;
     }
 
     @Override
     public final void onClick(View view) {
-        EditTextBinding editTextBinding = this.holder;
+        TextFieldBinding editTextBinding = this.holder;
         switch (caseIndex) {
             case 0:
                 int i = MergePdfActivity.DEFAULT_INDEX;

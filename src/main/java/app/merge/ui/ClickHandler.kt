@@ -58,7 +58,7 @@ import app.camera.support.KindTaggedAdapter
 import app.task.AppDialog
 import app.tracking.TrackingTarget
 import app.ui.binding.DialogMoreBinding
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.ItemActionsBinding
 import app.ui.binding.ItemHeaderBinding
 import app.ui.binding.TextFieldBinding

@@ -2,7 +2,7 @@ package app.merge.ui
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.util8.ViewUtils
 
 // Shows the clear icon only while the field has text.

@@ -18,7 +18,7 @@ import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
 import app.ui.showCustomToast
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.TextFieldBinding
 import app.logging.Logger3
 import app.util6.AppUtils.Companion.startUriReader

@@ -17,7 +17,7 @@ import app.pdf3.NetworkUtils
 import app.util8.ViewUtils
 import app.pdf3.showOkDialog
 import app.task.AppDialog
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity

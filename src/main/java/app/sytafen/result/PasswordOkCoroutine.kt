@@ -3,7 +3,7 @@ package app.sytafen.result
 import app.docs.util.getAvailableInternalStorageSize
 import app.model.ImageItem
 import app.task.AppDialog
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.watermark.Strings
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import java.io.File

@@ -17,7 +17,7 @@ import app.model.ImageItem
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.util.AppUtils
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity

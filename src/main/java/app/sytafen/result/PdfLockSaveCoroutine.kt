@@ -5,7 +5,7 @@ import app.model.ImageItem
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showLockUnlockAd
 import app.task.AppDialog
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.showCustomToast
 import app.util.AppUtils
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity

@@ -24,7 +24,7 @@ import app.pdf3.FirebaseInitializer
 import common.prepareDialogParent
 import common.prepareInput
 import app.ui.binding.ScanItemBinding
-import app.ui.binding.EditTextBinding
+import app.ui.binding.TextFieldBinding as EditTextBinding
 import apputils.AppUtils
 import app.task.AppDialog
 import dialogs.MergeSaveClickListener
