@@ -44,7 +44,7 @@ import app.subscription.HomeDiscountDismissed
 import app.task.AppDialog
 import app.ui.flow.StringUtils
 import app.util6.AppUtils
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import app.util7.AppAlertDialog
 import app.util8.ViewUtils
 import app.split.LaunchMainTaskCoroutine

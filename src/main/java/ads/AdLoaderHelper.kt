@@ -2,7 +2,7 @@ package ads
 
 import android.os.Handler
 import android.os.Looper
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,6 @@
 package ads
 
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import app.util8.ViewUtils
 
 /**

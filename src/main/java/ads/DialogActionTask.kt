@@ -14,7 +14,7 @@ import app.premium.PremiumAction
 import app.task.AppDialog
 import app.ui.bind.ViewStateHolder
 import app.util3.AppUtils
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import app.util9.ClearButtonHolder
 import app.util9.ExpressionUtils
 import com.facebook.appevents.m_2

@@ -1,7 +1,7 @@
 package ads
 
 import app.di.AppModule
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import kotlin.jvm.internal.Ref

@@ -7,7 +7,7 @@ import app.pdf3.loadInternalPdf
 import app.pdf3.setContinuousPages
 import app.pdf3.showMergePdfDialog
 import app.pdf3.showPdfInfoDialog
-import alerts.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.analytics.AnalyticsHelper
 import android.app.job.JobParameters
 import android.content.Context
@@ -46,7 +46,6 @@ import app.splash.ActivityCallback
 import app.util3.ForegroundProcessor
 import app.util3.JobCleanupTask
 import app.util3.WorkSpecId
-import app.util7.AppDialogParams
 import app.util8.ViewUtils
 import app.viewer.state.ContinuousModeChanged
 import app.viewer.state.ViewerEvent
@@ -318,7 +317,7 @@ class ActionRunnable(
                                     val builder = DialogBuilder(this, 2132017463)
                                     val binding = IncludeBinding.inflate(LayoutInflater.from(this))
                                     val root = binding.root as ConstraintLayout
-                                    (builder.params as AppDialogParams).customView = root
+                                    builder.setView(root)
                                     val dialog = builder.create()
                                     val name = doc.fileName
                                     // The text is the trimmed resource string, a space, the quoted

@@ -70,6 +70,8 @@ import kotlinx.coroutines.launch
 import app.task.AppDialog
 import androidx.viewbinding.ViewBindings
 import app.logging.Logger3
+import app.ads2.ToolbarBinding2
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.util3.AppUtils as FileNameUtils
 import app.model.ImageItem
 
@@ -210,5 +212,28 @@ fun Dialog?.dismissDialog() {
     } catch (_: Exception) {
     } catch (throwable: Throwable) {
         throw throwable
+    }
+}
+
+fun Context.showOkDialog(onOkClick: () -> Unit) {
+    try {
+        // Only a live Activity gets the dialog. Any other context, or a finishing or destroyed
+        // activity, silently shows nothing.
+        if (this is Activity && !isFinishing && !isDestroyed) {
+            val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
+            val binding = ToolbarBinding2.inflate(LayoutInflater.from(this))
+            val dialogView = binding.root as ConstraintLayout
+            dialogBuilder.setView(dialogView)
+            val okDialog = dialogBuilder.create()
+            okDialog.setCanceledOnTouchOutside(false)
+            okDialog.show()
+            (binding.okButton as TextView).setOnClickListener(DialogCloseClickListener(
+                okDialog,
+                onOkClick, 1
+            )
+            )
+        }
+    } catch (e: Exception) {
+        e.printStackTrace()
     }
 }

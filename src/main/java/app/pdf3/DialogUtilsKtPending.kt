@@ -82,9 +82,8 @@ import app.util.showToast
 import app.ui.binding.ActivityBinding
 import app.ui.binding.TextFieldBinding
 import app.ui.binding.TextFieldBinding as EditTextBinding
-import app.ui.dialog.DialogBuilder
-import app.ui.alert.CompatAlertDialog
-import app.ui.alert.DialogParams
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import androidx.appcompat.app.AlertDialog as CompatAlertDialog
 import app.ui.price.PriceTextBinding
 import app.ui.bind.ViewStateHolder
 import app.ui.include.IncludeBinding
@@ -132,9 +131,8 @@ fun Context.showOneTimePurchaseDialog(oneTimePurchasePrice: String, onConfirm: (
     try {
         val dialogBuilder = DialogBuilder(this, R.style.DialogTheme)
         val binding = ActivityBinding.inflate(LayoutInflater.from(this))
-        val params = dialogBuilder.params as DialogParams
-        params.cancelable = false
-        params.view = binding.root as ConstraintLayout
+        dialogBuilder.setCancelable(false)
+        dialogBuilder.setView(binding.root as ConstraintLayout)
         val dialog: Dialog = dialogBuilder.create()
         (this as Activity).setFinishOnTouchOutside(true)
         val priceText: TextView = (binding.priceLayout as PriceTextBinding).priceText as AppCompatTextView
@@ -487,7 +485,7 @@ fun Context.showConfirmationCardDialog(onConfirm: (() -> Unit)? = null, onDismis
 fun Context.showLoadingDialog(): CompatAlertDialog {
     val view: View = LayoutInflater.from(this).inflate(R.layout.generating_pdf_loading_dialog_layout, null)
     val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
-    (dialogBuilder.params as DialogParams).view = view
+    dialogBuilder.setView(view)
     val myDialog = dialogBuilder.create()
     myDialog.setCanceledOnTouchOutside(false)
     myDialog.show()
@@ -1456,7 +1454,7 @@ fun Context.showDeleteDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVie
     val bindingDeleteDialog = IncludeBinding.inflate(LayoutInflater.from(this))
     try {
         val dialogView = bindingDeleteDialog.root as ConstraintLayout
-        (dialogBuilder.params as DialogParams).view = dialogView
+        dialogBuilder.setView(dialogView)
         val deleteDialog = dialogBuilder.create()
 
         val fileName = pMyDoc.doc_title
@@ -1502,7 +1500,7 @@ fun Context.showDeleteConfirmDialog(documentTitle: String, screenName: String, o
     val bindingDeleteDialog = IncludeBinding.inflate(LayoutInflater.from(this))
     try {
         val dialogView = bindingDeleteDialog.root as ConstraintLayout
-        (dialogBuilder.params as DialogParams).view = dialogView
+        dialogBuilder.setView(dialogView)
         val deleteDialog = dialogBuilder.create()
         // Same message and span layout as showDeleteDocumentDialog, using the title passed in
         // instead of a document.
@@ -1538,7 +1536,7 @@ fun Context.showDeleteFolderDialog(
     // is shown.
     try {
         val dialogView = bindingDeleteDialog.root as ConstraintLayout
-        (dialogBuilder.params as DialogParams).view = dialogView
+        dialogBuilder.setView(dialogView)
         deleteDialog = dialogBuilder.create()
 
         (bindingDeleteDialog.titleText as TextView).text = getString(R.string.delete_folder)
@@ -1599,7 +1597,7 @@ fun Context.showDiscountDialog(subType: SubscriptionType, offerCount: Int, actua
     val actualAmountOneTv = binding.actualAmountOneTv
     val upgradeTv = binding.upgradeTv as ShimmerSweepButton
     try {
-        (dialogBuilder.params as DialogParams).view = binding.root
+        dialogBuilder.setView(binding.root)
         val discountDialog = dialogBuilder.create()
         // The dialog cannot be cancelled by touch or back, so the key listener and the close icon
         // are the only ways out, and both receive onClose.
@@ -1758,29 +1756,6 @@ fun HomeActivity.showExitDialog(callback: HomeActivityCallback?) {
     }
     val resName = inflate.resources.getResourceName(missingId)
     throw NullPointerException("Missing required view with ID: " + resName)
-}
-
-fun Context.showOkDialog(onOkClick: () -> Unit) {
-    try {
-        // Only a live Activity gets the dialog. Any other context, or a finishing or destroyed
-        // activity, silently shows nothing.
-        if (this is Activity && !isFinishing && !isDestroyed) {
-            val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
-            val binding = ToolbarBinding2.inflate(LayoutInflater.from(this))
-            val dialogView = binding.root as ConstraintLayout
-            (dialogBuilder.params as DialogParams).view = dialogView
-            val okDialog = dialogBuilder.create()
-            okDialog.setCanceledOnTouchOutside(false)
-            okDialog.show()
-            (binding.okButton as TextView).setOnClickListener(DialogCloseClickListener(
-                okDialog,
-                onOkClick, 1
-            )
-            )
-        }
-    } catch (e: Exception) {
-        e.printStackTrace()
-    }
 }
 
 fun Activity.showGoToPageDialog(pPdfView: PDFView, currentPage: Int, pFeatureName: String) {

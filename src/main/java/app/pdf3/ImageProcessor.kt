@@ -1,6 +1,6 @@
 package app.pdf3
 
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

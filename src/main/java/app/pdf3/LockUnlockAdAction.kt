@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
 import app.util6.EventUtils
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import ads.ActionDispatcher
 import app.tasks.ActionRunner
 import app.watermark.Strings

@@ -1,7 +1,7 @@
 package app.pdf3
 
 import app.editor2.CropViewModel
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers

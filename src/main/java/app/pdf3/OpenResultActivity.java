@@ -3,7 +3,7 @@ package app.pdf3;
 import android.content.Intent;
 
 import app.model.ImageItem;
-import app.util7.AdViewHolder;
+import androidx.appcompat.app.AppCompatActivity;
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity;
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity;
 import kotlin.Unit;
@@ -14,9 +14,9 @@ import kotlin.jvm.functions.Function1;
  * opens UnlockResultedActivity.
  */
 public final class OpenResultActivity implements Function1 {
-    public final AdViewHolder context;
+    public final AppCompatActivity context;
     public final ImageItem pdfModel;
-    public final AdViewHolder starter;
+    public final AppCompatActivity starter;
     public final String folderId;
     public final boolean fromCreatedDocs;
     public final boolean fromOutside;
@@ -27,7 +27,7 @@ public final class OpenResultActivity implements Function1 {
      * Both helpers put the same extras under the same keys. Keep them in step, so either screen
      * receives an identical set of extras.
      */
-    static Unit openLockedResult(AdViewHolder starter, AdViewHolder context, ImageItem pdfModel, String password, boolean fromCreatedDocs, boolean fromOutside, String folderId) {
+    static Unit openLockedResult(AppCompatActivity starter, AppCompatActivity context, ImageItem pdfModel, String password, boolean fromCreatedDocs, boolean fromOutside, String folderId) {
         final Intent directIntent = new Intent(context, PdfLockedResultedActivity.class);
         directIntent.putExtra("pdfModel", pdfModel);
         directIntent.putExtra("password", password);
@@ -44,7 +44,7 @@ public final class OpenResultActivity implements Function1 {
         return Unit.INSTANCE;
     }
 
-    static Unit openUnlockedResult(AdViewHolder starter, AdViewHolder context, ImageItem pdfModel, String password, boolean fromCreatedDocs, boolean fromOutside, String folderId) {
+    static Unit openUnlockedResult(AppCompatActivity starter, AppCompatActivity context, ImageItem pdfModel, String password, boolean fromCreatedDocs, boolean fromOutside, String folderId) {
         final Intent directIntent = new Intent(context, UnlockResultedActivity.class);
         directIntent.putExtra("pdfModel", pdfModel);
         directIntent.putExtra("password", password);
@@ -57,7 +57,7 @@ public final class OpenResultActivity implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public OpenResultActivity(AdViewHolder starter, AdViewHolder context, ImageItem pdfModel, String password, boolean fromCreatedDocs, boolean fromOutside, String folderId, int mode) {
+    public OpenResultActivity(AppCompatActivity starter, AppCompatActivity context, ImageItem pdfModel, String password, boolean fromCreatedDocs, boolean fromOutside, String folderId, int mode) {
         this.mode = mode;
         this.starter = starter;
         this.context = context;

@@ -10,7 +10,7 @@ import app.ui.AppUtils
 import app.ui.binding.TextFieldBinding
 import app.ui.flow.StringUtils
 import app.util6.EventUtils
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 

@@ -26,7 +26,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import app.logging.Logger3
 import kotlin.jvm.internal.Ref
 import com.hm.admanagerx.createFullscreenDialog
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 
 /**
  * Every path ends in onClose(false): directly when no ad is to be shown, otherwise through

@@ -3,13 +3,12 @@ package app.pdfintent
 import app.pdf3.showKeyboardDelayed
 import android.view.LayoutInflater
 import app.analytics.AnalyticsHelper
-import app.dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.pdf3.BackKeyDismissListener
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.filter.ClickActionListener
 import app.ui.binding.TextFieldBinding
-import app.util7.AppDialogParams
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -23,8 +22,7 @@ suspend fun passwordDialogCoroutine(activity: MergePdfIntentActivity) {
     val pageCount = activity.pendingFiles[0].dataPath.toString()
     var dialogBuilder = DialogBuilder(activity, R.style.FullScreenDialogStyle)
     val inflate = TextFieldBinding.inflateAlt(LayoutInflater.from(activity))
-    var dialogParams = dialogBuilder.params as AppDialogParams
-    dialogParams.view = inflate.root
+    dialogBuilder.setView(inflate.root)
     val create = dialogBuilder.create()
     // Touches outside the dialog do not cancel it.
     create.setCanceledOnTouchOutside(false)

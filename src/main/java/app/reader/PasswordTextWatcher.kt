@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import app.document.menu.DocumentMoreBottomSheet
 import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.TextFieldBinding
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity

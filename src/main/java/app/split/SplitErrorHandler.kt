@@ -1,6 +1,6 @@
 package app.split
 
-import app.dialog.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.logging.Logger3
 import app.pdf3.dismissDialogIfAttached
 import app.ads2.ToolbarBinding2

@@ -6,7 +6,7 @@ import app.ads2.ToolbarBinding2
 import app.signature.FileListAdapter
 
 /**
- * The item view is binding.c, which must be a FrameLayout.
+ * The item view is binding.root, which must be a FrameLayout.
  */
 class ItemViewHolder(val viewModel: FileListAdapter,
-val binding: ToolbarBinding2) : RecyclerView.ViewHolder(binding.c as FrameLayout)
+val binding: ToolbarBinding2) : RecyclerView.ViewHolder(binding.root as FrameLayout)

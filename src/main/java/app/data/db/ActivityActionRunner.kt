@@ -22,7 +22,7 @@ import files.FileUtils
 import app.premium.PremiumDecisionHandler
 import app.split.FetchPageCountCoroutine
 import app.splitrange.SplitRange
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import ads.nativead.NativeAdManager
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity

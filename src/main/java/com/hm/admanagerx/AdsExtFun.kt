@@ -19,6 +19,11 @@ fun Context.isAdsRemoved(): Boolean = prefs().getBoolean("is_ads_removed", false
 
 fun Context.setAdsRemoved(value: Boolean) = prefs().edit().putBoolean("is_ads_removed", value).apply()
 
+/** The count of interstitials shown (the splash and outside-viewer ads not counted); the remove-ads screens reset it. */
+fun Context.getIpuCount(): Int = prefs().getInt("ipu_count", 0)
+
+fun Context.setIpuCount(count: Int) = prefs().edit().putInt("ipu_count", count).apply()
+
 /** Set by the splash from the remote region check ("is_russian"). */
 fun Context.isRussianUser(): Boolean = prefs().getBoolean("is_russian", false)
 
@@ -26,6 +31,7 @@ fun Context.isRussianUser(): Boolean = prefs().getBoolean("is_russian", false)
 @JvmName("isPremiumOf") fun isPremium(context: Context) = context.isPremium()
 @JvmName("isAdsRemovedOf") fun isAdsRemoved(context: Context) = context.isAdsRemoved()
 @JvmName("setAdsRemovedOf") fun setAdsRemoved(context: Context, value: Boolean) = context.setAdsRemoved(value)
+@JvmName("setIpuCountOf") fun setIpuCount(context: Context, count: Int) = context.setIpuCount(count)
 @JvmName("isNetworkAvailableOf") fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
 
 fun Context.isNetworkAvailable(): Boolean {

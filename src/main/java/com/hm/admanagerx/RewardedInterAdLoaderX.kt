@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Build
 import androidx.annotation.Keep
 import androidx.lifecycle.T_2
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.os.Handler
 import app.ocr.download.OcrAdActionCallback
 import kotlin.jvm.internal.Ref
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 
 /**
  * This runs as a timeout. It shares the dismissed flag with other dismissal paths, so only the

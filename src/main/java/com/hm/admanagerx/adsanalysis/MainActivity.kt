@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.k_2
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.R
 
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 
 class MainActivity : AdViewHolder() {
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,7 +5,7 @@ import com.hm.admanagerx.AdConfigManager
 import A4.ActivityLazyInit
 import A4.BackPressCallback
 import C5.NetworkChangeReceiver
-import G1.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import H2.SaveDialogBinding
 import N6.DeleteDialogBinding
 import Q4.ActivityLambda
@@ -433,9 +433,8 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
             if (fileNameOverride == "") {
                 val dialog = DialogBuilder(this, 2132017488)
                 val dialogBinding = SaveDialogBinding.inflate(LayoutInflater.from(this))
-                val params = dialog.params as androidx.appcompat.app.e_2
-                params.i = false
-                params.m = dialogBinding.root
+                dialog.setCancelable(false)
+                dialog.setView(dialogBinding.root)
                 val ad = dialog.create()
 
                 QualitySelector.bind(
@@ -505,9 +504,8 @@ class CroppingActivity : LocalizationActivity(), FilterThumbnailListener, Premiu
             } else {
                 val dialog = DialogBuilder(this, 2132017488)
                 val tmp = DeleteDialogBinding.inflate(LayoutInflater.from(this))
-                val params = dialog.params as androidx.appcompat.app.e_2
-                params.i = false
-                params.m = tmp.root
+                dialog.setCancelable(false)
+                dialog.setView(tmp.root)
 
                 val ad = dialog.create()
                 val titleTv = tmp.btnDelete

@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.support.v4.media.session.a_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import binding.PlaceholderBinding
 import com.bumptech.glide.d_2
 import com.syneza.cam.scanner.free.MyApplication

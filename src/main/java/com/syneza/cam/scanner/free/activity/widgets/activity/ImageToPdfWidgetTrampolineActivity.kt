@@ -5,7 +5,7 @@ import com.facebook.login.u
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import app.pdf3.showConfirmationCardDialog
 import listeners.CameraCallback
-import app.util7.AdViewHolder
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import permissions.PermissionUtils
 import android.content.Intent
 import android.os.Bundle
