@@ -2,7 +2,7 @@ package app.cropping
 
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.PlaceholderBinding
+import binding.PlaceholderBinding
 
 /**
  * The cast throws ClassCastException if the placeholder root isn't a CardView.

@@ -31,7 +31,7 @@ import androidx.viewbinding.ViewBindings;
 import app.ui.view.ViewHolderWrapper;
 import app.ui.parts.PartBinding;
 import app.ui.sections.SectionBinding;
-import app.ads2.InterstitialAdHolder;
+import androidx.cardview.widget.CardView;
 import app.ads2.DetailPanelBinding;
 
 /**
@@ -135,6 +135,47 @@ public final class MainLayoutBinding implements ViewBinding {
      * Holds a PartBinding in variant 1 and a TextView in the other variants.
      */
     public final Object ninthSlot;
+
+    // The names Home's helpers read the variant 0 (inflateHome) slots under.
+    public ConstraintLayout getRootLayout() {
+        return mainLayout;
+    }
+
+    public ViewHolderWrapper getContentBinding() {
+        return (ViewHolderWrapper) thirdSlot;
+    }
+
+    public ViewHolderWrapper getContent() {
+        return (ViewHolderWrapper) thirdSlot;
+    }
+
+    public SimpleRootBinding getHeaderBinding() {
+        return (SimpleRootBinding) fourthSlot;
+    }
+
+    public ActivityBinding getShimmerBinding() {
+        return (ActivityBinding) sixthSlot;
+    }
+
+    public ActivityBinding getBannerLayout() {
+        return (ActivityBinding) sixthSlot;
+    }
+
+    public View getLeftIcon() {
+        return firstImage;
+    }
+
+    public ConstraintLayout getClDocs() {
+        return thirdLayout;
+    }
+
+    public ConstraintLayout getClHomeOfferPivot() {
+        return (ConstraintLayout) firstSlot;
+    }
+
+    public Toolbar getToolbarDocs() {
+        return (Toolbar) eighthSlot;
+    }
 
     /**
      * Builds variant 1. Java picks this overload at compile time from the static argument types:
@@ -367,7 +408,7 @@ public final class MainLayoutBinding implements ViewBinding {
                                                                                                                                                                                                 // This side effect runs before the shimmer lookup.
                                                                                                                                                                                                 // If that lookup fails, bindCardLayout has already
                                                                                                                                                                                                 // run when the exception is thrown.
-                                                                                                                                                                                                InterstitialAdHolder.bindCardLayout(cardView);
+                                                                                                                                                                                                requireCardLayout(cardView);
                                                                                                                                                                                                 id5 = 2131363685;
                                                                                                                                                                                                 ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(activityView, 2131363685);
                                                                                                                                                                                                 if (shimmerFrameLayout != null) {
@@ -534,6 +575,20 @@ public final class MainLayoutBinding implements ViewBinding {
         // Resources.NotFoundException instead if that ID is not a known resource.
         String name = root.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(name));
+    }
+
+    /**
+     * The card layout's check that InterstitialAdHolder.bindCardLayout made (that R8-merged holder is
+     * out of the build): the card's four children must exist and the card must be a CardView.
+     */
+    private static void requireCardLayout(View cardView) {
+        int[] ids = {2131362054, 2131362625, 2131363178, 2131363865};
+        for (int id : ids) {
+            if (ViewBindings.findChildViewById(cardView, id) == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(cardView.getResources().getResourceName(id)));
+            }
+        }
+        CardView card = (CardView) cardView;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ads2.ToolbarBinding;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -36,10 +35,11 @@ public final class SeekBarBinding implements ViewBinding {
     public final TextView editField;
 
     /**
-     * root is a LinearLayout, so arg must be 0 or 1. Any other value makes getRoot() cast it to
+     * toolbarBinding is the text editor's app.ads2.ToolbarBinding (an R8-merged holder, out of the
+     * build), kept only in cachePool. root is a LinearLayout, so arg must be 0 or 1. Any other value makes getRoot() cast it to
      * ConstraintLayout, which throws.
      */
-    public SeekBarBinding(LinearLayout linearLayout, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, LinearLayout linearLayout2, EditText editText, LinearLayout linearLayout3, AppCompatSeekBar seekBar, ToolbarBinding toolbarBinding, TextView textView, TextView textView2, int arg) {
+    public SeekBarBinding(LinearLayout linearLayout, ImageView imageView, ImageView imageView2, ImageView imageView3, ImageView imageView4, ImageView imageView5, LinearLayout linearLayout2, EditText editText, LinearLayout linearLayout3, AppCompatSeekBar seekBar, Object toolbarBinding, TextView textView, TextView textView2, int arg) {
         variant = arg;
         root = linearLayout;
         firstView = imageView;

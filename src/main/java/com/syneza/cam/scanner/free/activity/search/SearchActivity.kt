@@ -3,7 +3,7 @@ package com.syneza.cam.scanner.free.activity.search
 import app.pdf3.showKeyboardDelayed
 import app.util9.ClearButtonHolder
 import app.documents.DocumentListViewModel
-import app.layouts.SectionBinding
+import app.ui.sections.SectionBinding
 import app.search.SearchScope
 import app.logging.Logger3 as AppLogger
 import app.pdf.CombinedListLiveData
