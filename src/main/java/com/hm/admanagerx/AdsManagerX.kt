@@ -18,6 +18,7 @@ import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
+import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 
 /**
  * The app's ad manager: loads and shows the interstitial, native and banner ads of each placement
@@ -34,6 +35,10 @@ object AdsManagerX {
     private val nativeAds = HashMap<AdConfigManager, NativeAd>()
     private val bannerViews = HashMap<AdConfigManager, AdView>()
     private val shownCounts = HashMap<AdConfigManager, Long>()
+
+    /** The ad event counts of each placement's loader, for the ad analysis screen. */
+    @JvmStatic
+    val allAdsAnalysis = ArrayList<AdAnalyticsTracker>()
 
     /** Starts the ad SDK once; [onInitialized] runs when it is ready. */
     @JvmStatic @JvmOverloads

@@ -3,7 +3,7 @@ package com.hm.admanagerx
 import android.app.Application
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.T_2
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
@@ -20,38 +20,38 @@ class BannerAdManager(
     var loaded: Boolean = false
     var impressed: Boolean = false
 
-    var loadedLiveData: T_2<Any?>? = null
-    var errorLiveData: T_2<Any?>? = null
-    var clickLiveData: T_2<Any?>? = null
-    var impressionLiveData: T_2<Any?>? = null
+    var loadedLiveData: MutableLiveData<Any?>? = null
+    var errorLiveData: MutableLiveData<Any?>? = null
+    var clickLiveData: MutableLiveData<Any?>? = null
+    var impressionLiveData: MutableLiveData<Any?>? = null
 
     var adSize: AdSize? = null
 
     val application: Application = context
 
     val analyticsTracker: AdAnalyticsTracker by lazy {
-        AdAnalyticsTracker(application)
+        AdAnalyticsTracker(mAdConfigManager.name)
     }
 
     /**
-     * Checks run in order and the first match wins, so an offline premium user gets NoNetwork.
+     * Checks run in order and the first match wins, so an offline premium user gets offline.
      */
     fun resolveState(): AdRequestDenial {
         return when {
-            !application.isNetworkAvailable() -> AdRequestDeniedReason.NoNetwork
-            isPremium(application) || isAdsRemoved(application) -> AdRequestDeniedReason.Premium
-            !adConfig.isAdShow -> AdRequestDeniedReason.AdsDisabled
-            // False when adView is null, so LoadInProgress needs an existing view.
-            adView?.isLoading == true -> AdRequestDeniedReason.LoadInProgress
-            else -> AdRequestDeniedReason.ReadyToGo
+            !application.isNetworkAvailable() -> AdRequestDeniedReason.offline
+            isPremium(application) || isAdsRemoved(application) -> AdRequestDeniedReason.premium
+            !adConfig.isAdShow -> AdRequestDeniedReason.adsDisabled
+            // False when adView is null, so loading needs an existing view.
+            adView?.isLoading == true -> AdRequestDeniedReason.loading
+            else -> AdRequestDeniedReason.readyToGo
         }
     }
 
     fun showIn(frameLayout: FrameLayout?) {
 
-        // Every state other than ReadyToGo empties the container; ReadyToGo with no adView leaves
+        // Every state other than readyToGo empties the container; readyToGo with no adView leaves
         // it as it is.
-        if (resolveState() != AdRequestDeniedReason.ReadyToGo) {
+        if (resolveState() != AdRequestDeniedReason.readyToGo) {
             frameLayout?.removeAllViews()
         } else if (adView != null) {
             val params = ViewGroup.LayoutParams(

@@ -3,7 +3,7 @@ package com.hm.admanagerx
 import android.app.Application
 import android.app.Dialog
 import android.util.Log
-import androidx.lifecycle.T_2
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -16,12 +16,12 @@ import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
  */
 class InterAdLoader(val context: Application) {
     var interstitialAd: InterstitialAd? = null
-    var shownLiveData: T_2<Unit>? = null
-    var closedLiveData: T_2<Unit>? = null
-    var loadedLiveData: T_2<Unit>? = null
-    var failedLiveData: T_2<Unit>? = null
-    var clickedLiveData: T_2<Unit>? = null
-    var impressionLiveData: T_2<Unit>? = null
+    var shownLiveData: MutableLiveData<Unit>? = null
+    var closedLiveData: MutableLiveData<Unit>? = null
+    var loadedLiveData: MutableLiveData<Unit>? = null
+    var failedLiveData: MutableLiveData<Unit>? = null
+    var clickedLiveData: MutableLiveData<Unit>? = null
+    var impressionLiveData: MutableLiveData<Unit>? = null
 
     lateinit var adConfig: AdConfig
     var isLoading: Boolean = false
@@ -63,12 +63,12 @@ class InterAdLoader(val context: Application) {
         }
     }
 
-    val analyticsTracker: AdAnalyticsTracker by lazy { context.adAnalyticsTracker }
+    val analyticsTracker: AdAnalyticsTracker by lazy { AdAnalyticsTracker(adConfigManager.name) }
 
     fun loadAd(adConfigManager: AdConfigManager,
-               adLoadedLiveData: T_2<Unit>?,
-               adFailedLiveData: T_2<Unit>?,
-               adLoadStartLiveData: T_2<Unit>?) {
+               adLoadedLiveData: MutableLiveData<Unit>?,
+               adFailedLiveData: MutableLiveData<Unit>?,
+               adLoadStartLiveData: MutableLiveData<Unit>?) {
         // The config and callbacks are stored before any check, so reloadAd can reuse them even
         // after a denied call.
         this.adConfigManager = adConfigManager
@@ -89,7 +89,7 @@ class InterAdLoader(val context: Application) {
         }
         if (reason != AdRequestDeniedReason.readyToGo) {
             // The load-start callback fires only when the load is denied, never on a real request.
-            adLoadStartLiveData?.k(Unit)
+            adLoadStartLiveData?.postValue(Unit)
             logError("${adConfigManager.name}_${adConfig.adType} $reason", "InterAdLoaderX")
             return
         }
@@ -130,7 +130,7 @@ class InterAdLoader(val context: Application) {
 
     val sessionListener: FullScreenContentCallback = object : FullScreenContentCallback() {
         override fun onAdDismissedFullScreenContent() {
-            closedLiveData?.k(Unit)
+            closedLiveData?.postValue(Unit)
             // Clearing the ad lets the next loadAd pass the already-loaded check, and the
             // dismissal counts toward the session cap.
             interstitialAd = null
@@ -143,11 +143,11 @@ class InterAdLoader(val context: Application) {
         }
 
         override fun onAdImpression() {
-            impressionLiveData?.k(Unit)
+            impressionLiveData?.postValue(Unit)
         }
 
         override fun onAdClicked() {
-            clickedLiveData?.k(Unit)
+            clickedLiveData?.postValue(Unit)
         }
     }
 }

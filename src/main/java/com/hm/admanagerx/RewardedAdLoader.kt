@@ -2,7 +2,7 @@ package com.hm.admanagerx
 
 import android.app.Application
 import android.app.Dialog
-import androidx.lifecycle.T_2
+import androidx.lifecycle.MutableLiveData
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
@@ -21,13 +21,13 @@ class RewardedAdLoader(
     var lastLoadOnCount = 1L
     var sessionCount = 1L
 
-    var onAdLoaded: T_2<Unit>? = null
-    var onAdFailed: T_2<Unit>? = null
-    var onImpression: T_2<Unit>? = null
-    var onDismissed: T_2<Unit>? = null
-    var onClosed: T_2<Unit>? = null
-    var onShown: T_2<Unit>? = null
-    private val analyticsTrackerLazy = lazy { AdAnalyticsTracker(context) }
+    var onAdLoaded: MutableLiveData<Unit>? = null
+    var onAdFailed: MutableLiveData<Unit>? = null
+    var onImpression: MutableLiveData<Unit>? = null
+    var onDismissed: MutableLiveData<Unit>? = null
+    var onClosed: MutableLiveData<Unit>? = null
+    var onShown: MutableLiveData<Unit>? = null
+    private val analyticsTrackerLazy = lazy { AdAnalyticsTracker(adConfigManager.name) }
     val analyticsTracker: AdAnalyticsTracker
         get() = analyticsTrackerLazy.value
     private val stateCallback = AdFullScreenCallback(this, 2)
@@ -47,9 +47,9 @@ class RewardedAdLoader(
 
     fun loadAd(
         newAdManager: AdConfigManager,
-        loadCallback: T_2<Unit>?,
-        failCallback: T_2<Unit>?,
-        denialCallback: T_2<Unit>?
+        loadCallback: MutableLiveData<Unit>?,
+        failCallback: MutableLiveData<Unit>?,
+        denialCallback: MutableLiveData<Unit>?
     ) {
         // adConfig must be set before getLoadState, which reads it. Calling getLoadState before
         // any loadAd throws UninitializedPropertyAccessException.
@@ -77,7 +77,7 @@ class RewardedAdLoader(
 
         // Denials invoke only denialCallback, never failCallback.
         if (canLoad != AdRequestDeniedReason.readyToGo) {
-            denialCallback?.k(Unit)
+            denialCallback?.postValue(Unit)
             logError("${newAdManager.name}_${newAdManager.adConfig.adType} $canLoad", "RewardedAdLoaderX")
             return
         }

@@ -66,7 +66,7 @@ class AdsManagerXTest {
     }
 
     @Test
-    fun premiumOrAdFreeUsersGetNoAdRequest() {
+    fun premiumAdFreeOrOfflineUsersGetNoAdRequest() {
         for (gate in listOf<(Context) -> Unit>({ it.setPremium(true) }, { it.setAdsRemoved(true) })) {
             gate(app)
             assertFalse(AdsManagerX.isAdEnable(AdConfigManager.SPLASH_INTER_AD))
@@ -77,5 +77,11 @@ class AdsManagerXTest {
             app.setAdsRemoved(false)
         }
         assertTrue(AdsManagerX.isAdEnable(AdConfigManager.SPLASH_INTER_AD))
+
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
+        var offlineFailed = false
+        AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { offlineFailed = true })
+        assertTrue("offline: denied at once, before any request", offlineFailed)
     }
 }
