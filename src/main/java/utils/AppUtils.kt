@@ -28,6 +28,7 @@ import java.util.Locale
 
 import kotlin.NoWhenBranchMatchedException
 
+import loader.FileLoadCoroutine
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -350,6 +351,11 @@ abstract class AppUtils {
             if (isLoggable(Log.ERROR)) {
                 Log.e(tag, msg, throwable)
             }
+        }
+
+        @JvmStatic
+        fun loadFileAsync(context: Context, path: String, callback: Function2<Any?, Any?, Any?>) {
+            CoroutineScope(Dispatchers.IO).launch(block = FileLoadCoroutine(context, path, callback, null))
         }
     }
 

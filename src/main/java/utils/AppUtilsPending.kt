@@ -759,11 +759,6 @@ abstract class AppUtilsPending {
         }
 
         @JvmStatic
-        fun loadFileAsync(context: Context, path: String, callback: Function2<Any?, Any?, Any?>) {
-            CoroutineScope(Dispatchers.IO).launch(block = FileLoadCoroutine(context, path, callback, null))
-        }
-
-        @JvmStatic
         fun collectWithLifecycle(
             stateFlow: StateFlow<Any?>,
             composer: Z.p_2

@@ -11,11 +11,10 @@ suspend fun createDocument(
 ) {
     try {
         // A rename happens only when no document already has this title.
-        if (viewModel.useCases.docTitleExists.invoke(title).isEmpty()) {
+        if (viewModel.useCases.docTitleExists.findByTitle(title).isEmpty()) {
             myDocument.doc_title = title
-            viewModel.useCases.renameDocInDb.repository.renameDocument(myDocument, { boolean, document ->
-                callback.invoke(boolean, document)
-            })
+            viewModel.useCases.renameDocInDb.repository.renameDocumentPages(myDocument) { }
+            callback.invoke(false, myDocument)
             return
         }
         // A duplicate title reports true with a null document. On an exception the callback is

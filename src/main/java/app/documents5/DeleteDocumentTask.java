@@ -1,7 +1,6 @@
 package app.documents5;
 
 import app.logging.Logger3;
-import app.watermark.Strings;
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
@@ -18,15 +17,15 @@ import kotlinx.coroutines.CoroutineScope;
  * Deletes one document through the use case and logs the outcome. Failures are logged instead of
  * rethrown, so they do not reach the launching scope.
  */
-public final class DeleteDocumentTask extends SuspendLambda implements Function2 {
+public final class DeleteDocumentTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final DocumentViewModel repository;
     public final MyDocument document;
 
     public DeleteDocumentTask(DocumentViewModel documentViewModel, MyDocument myDocument, Continuation continuation2) {
+        super(2, continuation2);
         this.repository = documentViewModel;
         this.document = myDocument;
-        super(2, continuation2);
     }
 
     @Override
@@ -51,7 +50,7 @@ public final class DeleteDocumentTask extends SuspendLambda implements Function2
         // Catching Throwable turns any error from the use case into a Result failure, the same
         // shape runCatching gives.
         try {
-            this.repository.useCases.deleteDocumentUseCase.execute(this.document);
+            this.repository.useCases.getDelDocInDb().deleteDocument(this.document);
             result = unit;
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
@@ -60,7 +59,7 @@ public final class DeleteDocumentTask extends SuspendLambda implements Function2
         // exception.
         boolean z = result instanceof Result.Failure;
         if (!z) {
-            Logger3.logger.d(Strings.concat(this.document.getDoc_title(), " deleted successfully!"));
+            Logger3.logger.d(this.document.getDoc_title() + " deleted successfully!");
         }
         Throwable exceptionOrNull = z ? ((Result.Failure) result).exception : null;
         if (exceptionOrNull != null) {

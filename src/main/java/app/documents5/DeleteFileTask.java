@@ -12,14 +12,14 @@ import kotlinx.coroutines.CoroutineScope;
  * Deletes one file by path through the use case. The path is passed on as given, with no null or
  * empty check here.
  */
-public final class DeleteFileTask extends SuspendLambda implements Function2 {
+public final class DeleteFileTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentViewModel repository;
     public final String path;
 
     public DeleteFileTask(DocumentViewModel documentViewModel, String str, Continuation continuation2) {
+        super(2, continuation2);
         this.repository = documentViewModel;
         this.path = str;
-        super(2, continuation2);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class DeleteFileTask extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         // Exceptions from the use case propagate to the launching scope, unlike
         // DeleteDocumentTask, which catches and logs them.
-        this.repository.useCases.deleteFileUseCase.execute(this.path);
+        this.repository.useCases.getDeletePdfByPath().deleteByPath(this.path);
         return Unit.INSTANCE;
     }
 }

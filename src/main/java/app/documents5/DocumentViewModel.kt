@@ -2,7 +2,8 @@ package app.documents5
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.T_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.document.usecase.GetActivityFinisherUseCase
@@ -17,43 +18,32 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import Ml.c_2
-import y2.K_2
+import kotlin.jvm.internal.Ref
+import timber.log.Timber
+import java.io.File
 
 abstract class DocumentViewModel(
     scannerUseCases: ScannerUseCases,
     prefsUseCases: PrefsUseCases
 ) : ViewModel() {
 
-    val useCases: ScannerUseCases = scannerUseCases
-    val preferences: PrefsUseCases = prefsUseCases
+    @JvmField val useCases: ScannerUseCases = scannerUseCases
+    @JvmField val preferences: PrefsUseCases = prefsUseCases
 
-    init {
-        scannerUseCases.getAllDocuments.repository.dataSource.documentDao.getAllDocuments()
-    }
-
-    val documents: K_2<List<MyDocument>> =
-        scannerUseCases.getDocumentsByType.repository.dataSource.getDocumentsByType("doc type pdf")
-    val scanState: GetActivityFinisherUseCase = scannerUseCases.activityFinisher
-    val pdfModels: K_2<List<ImageItem>> =
-        scannerUseCases.getPdfModels.repository.dataSource.pdfModelDao.getPdfModels()
-    val pdfModelList: K_2<List<ImageItem>> =
-        scannerUseCases.getPdfModelList.repository.dataSource.pdfModelDao.getPdfModelList()
-
-    init {
-        scannerUseCases.getDocumentList.repository.dataSource.documentDao.getDocumentList()
-        scannerUseCases.getPdfFiles.repository.dataSource.pdfModelDao.getPdfFiles()
-    }
+    val documents: LiveData<List<MyDocument>> = scannerUseCases.getAllPdfDocsLive()
+    val scanState: GetActivityFinisherUseCase = scannerUseCases.getActivityFinisher
+    val pdfModels: LiveData<List<ImageItem>> = scannerUseCases.getAllPdfFromDbLive()
+    val pdfModelList: LiveData<List<ImageItem>> = scannerUseCases.getUnlockedPdfList()
 
     /**
      * Separate from viewModelScope and tied to this instance. It is cancelled in onCleared.
      */
     val scope: CoroutineScope
-    var processing: Boolean = false
+    @JvmField var processing: Boolean = false
 
     init {
         scope = CoroutineScope(Dispatchers.IO)
-        T_2<Any>()
+        MutableLiveData<Any>()
     }
 
     /**
@@ -70,7 +60,7 @@ abstract class DocumentViewModel(
      * Not suspending, so the lookup runs on the calling thread.
      */
     fun isTitleTaken(title: String): Boolean {
-        return useCases.findByTitle.invoke(title).isNotEmpty()
+        return useCases.docTitleExists.findByTitle(title).isNotEmpty()
     }
 
     /**
@@ -81,17 +71,17 @@ abstract class DocumentViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
                 try {
-                    useCases.updateDocument.repository.dataSource.documentDao.update(pMyDoc)
+                    useCases.updateDocInDb(pMyDoc)
                 } catch (e: Error) {
-                    c_2.a.e(e)
+                    Timber.e(e)
                 } catch (e: Exception) {
-                    c_2.a.e(e)
+                    Timber.e(e)
                 }
             }.onSuccess {
                 Log.d("updateDocument", "updateDocument: onSuccess")
             }.onFailure { th ->
                 Log.d("updateDocument", "updateDocument: onFailure")
-                c_2.a.e(th)
+                Timber.e(th)
             }
         }
     }
@@ -100,15 +90,11 @@ abstract class DocumentViewModel(
      * Runs on viewModelScope, so the work stops once the view model is cleared.
      */
     fun deleteDocument(pMyDoc: MyDocument) {
-        viewModelScope.launch(Dispatchers.IO) {
-            DeleteDocumentTask(this@DocumentViewModel, pMyDoc)
-        }
+        viewModelScope.launch(Dispatchers.IO, block = DeleteDocumentTask(this, pMyDoc, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun loadFile(filePath: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            DeleteFileTask(this@DocumentViewModel, filePath)
-        }
+        viewModelScope.launch(Dispatchers.IO, block = DeleteFileTask(this, filePath, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun renameDocument(
@@ -117,37 +103,27 @@ abstract class DocumentViewModel(
         alreadyExists: (Any?, Any?) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            CreateDocumentCoroutine(this@DocumentViewModel, pNewTitle, pMyDoc, alreadyExists)
+            createDocument(this@DocumentViewModel, pNewTitle, pMyDoc, alreadyExists)
         }
     }
 
-    fun setSortOrder(value: Int) {
-        useCases.sortOrder.repository.preferences.saveSortOrder(value)
-    }
-
     suspend fun loadDocuments(context: Context?) {
-        var mutableList = mutableListOf<ImageItem>()
+        var mutableList = ArrayList<ImageItem>()
         withContext(Dispatchers.IO) {
-            LoadPdfFilesCoroutine(context, this, this@DocumentViewModel, mutableList)
+            loadPdfFiles(context!!, this@DocumentViewModel, mutableList)
         }
     }
 
     fun reload() {
-        viewModelScope.launch(Dispatchers.IO) {
-            ReloadPdfListTask(this@DocumentViewModel)
-        }
+        viewModelScope.launch(Dispatchers.IO, block = ReloadPdfListTask(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun savePdfModel(pPdfModel: ImageItem) {
-        viewModelScope.launch(Dispatchers.IO) {
-            ForgetPdfTask(pPdfModel, this, this@DocumentViewModel)
-        }
+        viewModelScope.launch(Dispatchers.IO, block = ForgetPdfTask(pPdfModel, null, this) as suspend CoroutineScope.() -> Unit)
     }
 
     fun updatePdfModel(pPdfModel: ImageItem) {
-        viewModelScope.launch(Dispatchers.IO) {
-            UpdatePdfTask(pPdfModel, this, this@DocumentViewModel)
-        }
+        viewModelScope.launch(Dispatchers.IO, block = UpdatePdfTask(pPdfModel, null, this) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
@@ -158,7 +134,7 @@ abstract class DocumentViewModel(
         var count = 0
         var coroutineScope = CoroutineScope(Dispatchers.IO)
         coroutineScope.async {
-            count = useCases.countDocuments.repository.dataSource.documentDao.countByTitle(match)
+            count = useCases.checkFileNameExist(match)
             count
         }.await()
         // Holds the value assigned inside async, because await returns only after that job
@@ -169,10 +145,10 @@ abstract class DocumentViewModel(
     /**
      * Same pattern as countPages. Returns an empty list until the job assigns images.
      */
-    suspend fun collectImages(document: MyDocument?): ArrayList<Any> {
-        var images: ArrayList<Any> = ArrayList()
+    suspend fun collectImages(document: MyDocument?): ArrayList<File> {
+        var images: ArrayList<File> = ArrayList()
         var coroutineScope = CoroutineScope(Dispatchers.IO)
-        coroutineScope.async { images = LoadDocumentImagesCoroutine(this@DocumentViewModel, document) }
+        coroutineScope.async { images = loadDocumentImages(Ref.ObjectRef(), this@DocumentViewModel, document!!) as ArrayList<File> }
             .await()
         return images
     }
@@ -180,27 +156,23 @@ abstract class DocumentViewModel(
     /**
      * Same pattern as countPages. The default empty list is replaced by the job's result.
      */
-    suspend fun collectPages(document: MyDocument?): List<String> {
-        var pages: List<String> = ArrayList()
+    suspend fun collectPages(document: MyDocument?): ArrayList<File> {
+        var pages: ArrayList<File> = ArrayList()
         var coroutineScope = CoroutineScope(Dispatchers.IO)
-        coroutineScope.async { pages = LoadDocumentPagesCoroutine(this@DocumentViewModel, document) }
+        coroutineScope.async { pages = loadDocumentPages(Ref.ObjectRef(), this@DocumentViewModel, document!!) as ArrayList<File> }
             .await()
         return pages
     }
 
     fun updateFilePath(documentId: Long, filePath: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            UpdateDocumentTitleCoroutine(this@DocumentViewModel, documentId, filePath)
+            updateDocumentTitle(this@DocumentViewModel, documentId, filePath)
         }
     }
 
     fun getOutputFormat(): String {
         // "" is the default, and the cast throws ClassCastException if the stored value is not a
         // String.
-        return preferences.getPreference.invoke("", "output file format") as String
-    }
-
-    fun setEnabled(z: Boolean) {
-        useCases.enableState.repository.enabled.value = z
+        return preferences.getPrefsValue.getValue("", "output file format") as String
     }
 }

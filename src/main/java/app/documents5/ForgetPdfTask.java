@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs the forget use case for one PDF item. Any exception from the use case is not caught here
  * and reaches the launching scope.
  */
-public final class ForgetPdfTask extends SuspendLambda implements Function2 {
+public final class ForgetPdfTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentViewModel repository;
     public final ImageItem pdfModel;
 
@@ -23,9 +23,9 @@ public final class ForgetPdfTask extends SuspendLambda implements Function2 {
      * same order.
      */
     public ForgetPdfTask(ImageItem imageItem, Continuation continuation2, DocumentViewModel documentViewModel) {
+        super(2, continuation2);
         this.repository = documentViewModel;
         this.pdfModel = imageItem;
-        super(2, continuation2);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class ForgetPdfTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        this.repository.useCases.forgetPdfUseCase.execute(this.pdfModel);
+        this.repository.useCases.getUpdatePdfInDb().updatePdfModel(this.pdfModel);
         return Unit.INSTANCE;
     }
 }

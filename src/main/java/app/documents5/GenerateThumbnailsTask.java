@@ -2,7 +2,7 @@ package app.documents5;
 
 import app.model.ImageItem;
 import app.pdf3.PdfHelper;
-import D5.AppUtils;
+import utils.AppUtils;
 
 import android.content.Context;
 
@@ -22,16 +22,16 @@ import kotlinx.coroutines.CoroutineScope;
  * Starts thumbnail generation for each readable, unprotected item in the list that has no
  * thumbnail yet. create hands the same list instance to the new block.
  */
-public final class GenerateThumbnailsTask extends SuspendLambda implements Function2 {
+public final class GenerateThumbnailsTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentViewModel repository;
     public final ArrayList pdfModels;
     public final Context context;
 
     public GenerateThumbnailsTask(Context context, Continuation continuation2, DocumentViewModel documentViewModel, ArrayList arrayList) {
+        super(2, continuation2);
         this.repository = documentViewModel;
         this.pdfModels = arrayList;
         this.context = context;
-        super(2, continuation2);
     }
 
     @Override
@@ -64,11 +64,11 @@ public final class GenerateThumbnailsTask extends SuspendLambda implements Funct
                 String str = imageItem.thumbPath;
                 // only unprotected files without a thumbnail yet
                 if ((str == null || str.length() == 0) && imageItem.passwordProtected == 0) {
-                    ArrayList arrayList = PdfHelper.pendingFiles;
-                    PdfHelper.logError("BaseViewModel => thumbnail is generating = PdfModel : " + imageItem);
+                    ArrayList arrayList = PdfHelper.INSTANCE.getPendingFiles();
+                    PdfHelper.INSTANCE.logError("BaseViewModel => thumbnail is generating = PdfModel : " + imageItem);
                     // One load is dispatched per qualifying item. With an empty list nothing is
                     // dispatched, and the flag just goes true then false.
-                    AppUtils.loadFileAsync(this.context, String.valueOf(imageItem.dataPath), new AppOpenRunnable(this.context, imageItem, documentViewModel, null));
+                    AppUtils.loadFileAsync(this.context, String.valueOf(imageItem.dataPath), (Function2) new AppOpenRunnable(this.context, imageItem, documentViewModel, null));
                 }
             }
         }

@@ -9,7 +9,7 @@ fun loadDocumentImages(
     myDocument: MyDocument
 ): Any? {
     // The ref holds the selected-file list once this returns, and the same value is returned.
-    deferredSelectedList.element = documentViewModel.useCases.selectedFileListDoc.invoke(
+    deferredSelectedList.element = documentViewModel.useCases.getSelectedFileListDoc.getDocumentFilesByType(
         myDocument
     )
     return deferredSelectedList.element

@@ -9,6 +9,6 @@ fun loadDocumentPages(
     document: MyDocument
 ): Any? {
     // The result is stored in the ref and also returned, so callers may read either.
-    allPagesResult.element = documentViewModel.useCases.fileListDoc.invoke(document)
+    allPagesResult.element = documentViewModel.useCases.getFileListDoc.getDocumentFiles(document)
     return allPagesResult.element
 }

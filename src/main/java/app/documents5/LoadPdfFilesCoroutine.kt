@@ -6,7 +6,6 @@ import android.content.Context
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import app.model.ImageItem
-import files.FileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -44,28 +43,33 @@ suspend fun loadPdfFiles(
 
                 // favDate comes from a favourite matching both path and file name. It is 0 when
                 // none matches.
-                val saveId = viewModel.useCases.favouriteList.value.firstOrNull {
+                val saveId = (viewModel.useCases.getFavouriteList.loadAll() as List<ImageItem>).firstOrNull {
                     it.dataPath == path && it.fileName == File(path).name
                 }?.favDate ?: 0L
                 // path holds the MediaStore _id, and dataPath holds the file path.
                 val imageItem = ImageItem(
-                    path = id,
-                    name = File(path).name,
+                    itemId = 0,
+                    uid = id,
+                    fileName = File(path).name,
                     size = size,
+                    thumbPath = null,
                     bucketName = bucketName,
-                    dateModified = dateModified,
+                    date = dateModified,
                     bucketId = bucketId,
+                    protectedPath = null,
+                    isSelected = 0,
+                    passwordProtected = 0,
                     favDate = saveId,
                     dataPath = path
                 )
-                Logger3.d("Utils", "insertPdfListForMerge: mode : " + FileUtils.getFileMode(File(path)))
+                Logger3.d("Utils", "insertPdfListForMerge: mode : " + path)
                 pdfList.add(imageItem)
             } while (cursor.moveToNext())
         }
         cursor.close()
         // The first entry is marked selected. An empty list throws here, so the catch logs it and
         // processPdfList is skipped.
-        pdfList.get(0).selected = 1
+        pdfList.get(0).isSelected = 1
         withContext(Dispatchers.IO) {
             processPdfList(
                 context,

@@ -2,7 +2,7 @@ package app.documents5
 
 import android.content.Context
 import app.model.ImageItem
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -15,16 +15,16 @@ suspend fun processPdfList(
     coroutineScope {
         // Awaiting the insert first means allPdf includes the rows just saved.
         async { saveList(viewModel, pdfList) }.await()
-        val allPdf = viewModel.useCases.allPdf.invoke() as ArrayList<PdfModel>
+        val allPdf = ArrayList(viewModel.useCases.getAllPdf())
 
-        if (!allPdf.isEmpty() && !viewModel.isProcessing) {
+        if (!allPdf.isEmpty() && !viewModel.processing) {
             try {
                 // Runs in viewModel.scope, so this coroutineScope returns without waiting for
                 // thumbnails.
-                viewModel.scope.launch { generateThumbnails(context, viewModel, allPdf) }
+                viewModel.scope.launch(block = GenerateThumbnailsTask(context, null, viewModel, allPdf) as suspend CoroutineScope.() -> Unit)
             } catch (e2: Exception) {
                 e2.printStackTrace()
-                viewModel.isProcessing = false
+                viewModel.processing = false
             }
         }
     }

@@ -17,12 +17,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs one document query against the Room database through the repository's DAO and blocks the
  * calling thread until it finishes.
  */
-public final class ReloadPdfListTask extends SuspendLambda implements Function2 {
+public final class ReloadPdfListTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentViewModel repository;
 
     public ReloadPdfListTask(DocumentViewModel documentViewModel, Continuation continuation2) {
-        this.repository = documentViewModel;
         super(2, continuation2);
+        this.repository = documentViewModel;
     }
 
     @Override
@@ -41,10 +41,10 @@ public final class ReloadPdfListTask extends SuspendLambda implements Function2 
         ResultKt.throwOnFailure(obj);
         // Because performBlocking blocks, launch this on a background dispatcher. Room rejects
         // database access on the main thread unless that is explicitly allowed.
-        RepoOpsSixteen repoOps = this.repository.useCases.repoOps;
+        RepoOpsSixteen repoOps = this.repository.useCases.getUnselectedAllItem();
         DocumentQuery documentQuery = new DocumentQuery(13);
         // writable query run inside a transaction
-        DBUtil.performBlocking(repoOps.repository.localSource.dao.db, false, true, documentQuery);
+        DBUtil.performBlocking(repoOps.getRepository().getLocalSource().getScannerDao().database, false, true, documentQuery);
         return Unit.INSTANCE;
     }
 }

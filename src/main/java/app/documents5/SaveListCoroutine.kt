@@ -7,5 +7,5 @@ suspend fun saveList(
     pdfList: ArrayList<ImageItem>
 ) {
     // Inserts the whole list in one call and suspends until it finishes.
-    viewModel.useCases.insertPdfListInDb.invoke(pdfList)
+    viewModel.useCases.insertPdfListInDb(pdfList)
 }

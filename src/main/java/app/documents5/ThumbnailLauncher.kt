@@ -1,12 +1,9 @@
 package app.documents5
 
 import android.content.Context
-import app.docs.util.generatePdfThumbnail
-import app.docs.util.getOrCreateInternalDir
+import app.docs.util.PdfThumbnailer
 import app.model.ImageItem
 import app.pdf3.ViewerAction
-import java.io.File
-import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,30 +22,17 @@ suspend fun ThumbnailLauncher(
             }
         } else {
             try {
-                val thumbDir = getOrCreateInternalDir(context, "all_pdf_thumbnail")
-                val fileName = (File(pdfModel.dataPath.toString())).nameWithoutExtension
-                val file = File(thumbDir, fileName)
-                // A thumbnail with this name already exists: make the name unique
-                val file2 = if (!file.exists()) {
-                    file
-                } else {
-                    File(thumbDir, fileName + UUID.randomUUID())
-                }
-                generatePdfThumbnail(
-                    context,
-                    pdfModel.dataPath.toString(),
-                    file2.path,
-                    null
-                )
-                // Set only when generation did not throw. On failure the previous thumbPath is
-                // kept.
-                pdfModel.thumbPath = file2.path
+                // The thumbnailer names the JPEG after the PDF in the "all_pdf_thumbnail" folder
+                // (a name already taken gets a random suffix). Set only when a thumbnail was
+                // written; otherwise the previous thumbPath is kept.
+                PdfThumbnailer(this, pdfModel.dataPath.toString(), context, null) { }
+                    .generate()?.let { pdfModel.thumbPath = it.path }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
         // Runs on every path, including after a caught thumbnail failure, so flag changes are
         // persisted too.
-        viewModel.useCases.savePdfModel.invoke(pdfModel)
+        viewModel.useCases.updatePdfInDb.updatePdfModel(pdfModel)
     }
 }

@@ -2,7 +2,7 @@ package app.documents5
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import repository.updateModifiedTime
+import app.coroutine.util.updateModifiedTime
 
 suspend fun updateDocumentTitle(
     documentViewModel: DocumentViewModel,

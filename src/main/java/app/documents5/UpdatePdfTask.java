@@ -16,14 +16,14 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Logs the item and saves its changes through the update use case.
  */
-public final class UpdatePdfTask extends SuspendLambda implements Function2 {
+public final class UpdatePdfTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageItem pdfModel;
     public final DocumentViewModel repository;
 
     public UpdatePdfTask(ImageItem imageItem, Continuation continuation2, DocumentViewModel documentViewModel) {
+        super(2, continuation2);
         this.pdfModel = imageItem;
         this.repository = documentViewModel;
-        super(2, continuation2);
     }
 
     @Override
@@ -40,14 +40,14 @@ public final class UpdatePdfTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ArrayList arrayList = PdfHelper.pendingFiles;
+        ArrayList arrayList = PdfHelper.INSTANCE.getPendingFiles();
         ImageItem imageItem = this.pdfModel;
         // The item's full string form goes into the log line.
-        PdfHelper.logError("updatePdf: new file : " + imageItem);
+        PdfHelper.INSTANCE.logError("updatePdf: new file : " + imageItem);
         // Nothing is caught, so use case exceptions reach the caller. The body matches
         // UpdatePdfAndAwaitTask except for the log prefix, which tells the two callers apart in
         // logs.
-        this.repository.useCases.updatePdfUseCase.execute(imageItem);
+        this.repository.useCases.getUpdatePdfInDb().updatePdfModel(imageItem);
         return Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ class DocumentPageRepository(val localSource: DocumentDataSource) {
 
 
     // Renames every page file after the document title and saves the new paths.
-    suspend fun renameDocumentPages(document: MyDocument, img_path: DispatchingLambda) {
+    suspend fun renameDocumentPages(document: MyDocument, img_path: (Any?) -> Any?) {
 
         try {
 

@@ -10,7 +10,6 @@ import android.os.ParcelFileDescriptor
 import androidx.core.graphics.createBitmap
 import files.FileUtils
 import app.logging.Logger3
-import app.util8.ViewUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.hm.admanagerx.logTester
 import com.shockwave.pdfium.PdfDocument
@@ -165,14 +164,14 @@ class PdfThumbnailer(
                         try {
                             pdfiumCore.closeDocument(it)
                         } catch (ignored: Throwable) {
-                            ViewUtils.wrapException(ignored)
+                            Result.failure<Unit>(ignored)
                         }
                     }
                     fd?.let {
                         try {
                             it.close()
                         } catch (ignored: Throwable) {
-                            ViewUtils.wrapException(ignored)
+                            Result.failure<Unit>(ignored)
                         }
                     }
                 }

@@ -1,8 +1,15 @@
 package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
+import androidx.lifecycle.LiveData
+import app.data.db.DocumentQuery
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
- * Keeps only a repository reference and declares no operations of its own.
+ * The PDF documents, newest first, as live data that Room refreshes on each MyDocument change.
  */
-class GetAllPdfDocsLiveUseCase(private val repo: DocumentPageRepository)
+class GetAllPdfDocsLiveUseCase(private val repo: DocumentPageRepository) {
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(): LiveData<List<MyDocument>> = repo.localSource.scannerDao.database.invalidationTracker
+        .createLiveData(arrayOf("MyDocument"), false, DocumentQuery(20)) as LiveData<List<MyDocument>>
+}

@@ -1,8 +1,15 @@
 package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
+import androidx.room.util.performBlocking
+import app.data.db.DocumentQuery
+import app.model.ImageItem
 
 /**
- * Keeps only a repository reference and declares no operations of its own.
+ * Every stored PDF, newest first.
  */
-class GetAllPdfUseCase(private val repo: DocumentPageRepository)
+class GetAllPdfUseCase(private val repo: DocumentPageRepository) {
+    @Suppress("UNCHECKED_CAST")
+    operator fun invoke(): List<ImageItem> =
+        performBlocking(repo.localSource.scannerDao.database, true, false, DocumentQuery(17)) as List<ImageItem>
+}

@@ -1,8 +1,11 @@
 package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
- * Keeps only a repository reference and declares no operations of its own.
+ * Saves a changed document.
  */
-class RepoOpsSeventeen(private val repo: DocumentPageRepository)
+class RepoOpsSeventeen(private val repo: DocumentPageRepository) {
+    operator fun invoke(document: MyDocument) = repo.updateDocument(document)
+}
