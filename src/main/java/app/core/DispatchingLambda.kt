@@ -1,7 +1,7 @@
 package app.core
 
 import android.app.Application
-import com.google.firebase.analytics.FirebaseAnalytics
+import app.di.AppModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.dsl.module
@@ -10,8 +10,8 @@ import session.SessionTracker
 /**
  * Merged lambda selected by index. Case 0 is the Koin start that MyApplication hands to startKoin:
  * the application is the Android context and the app's modules are loaded. Each module of the app
- * is listed in [appModules] as its class comes into the build (app.di.AppModule 19 to 25 and 28,
- * app.di3, di.FolderModuleDefinition, app.billing.DefinitionFactory are still out, see README).
+ * is listed in [appModules] as its class comes into the build (app.di.AppModule 12 to 21, 24, 25 and
+ * 28, di.FolderModuleDefinition, app.billing.DefinitionFactory are still out, see README).
  */
 class DispatchingLambda(private val target: Any?, private val index: Int) : (Any?) -> Any? {
 
@@ -26,12 +26,16 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
     }
 
     companion object {
-        /** What the app start itself looks up: the session state and the analytics that EventsTree sends to. */
+        /** What the app start itself looks up: the session state. */
         private val startModule = module {
             single { SessionTracker(get()) }
-            single { FirebaseAnalytics.getInstance(get()) }
         }
 
-        val appModules = listOf(startModule)
+        /** The app's modules: AppModule's cases that are in the build (the others wait in AppModulePending.kt). */
+        val appModules = listOf(
+            startModule,
+            module { AppModule(22)(this) },
+            module { AppModule(23)(this) },
+        )
     }
 }

@@ -1,48 +1,21 @@
 package app.di3
 
-import app.remoteconfig2.ApiKeyProvider
-import app.pdf3.BannerEligibility
-import camera.CameraSessionRepository
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
-import app.billing.remoteconfig.RemoteConfigManager
-import app.editor2.CropViewModel
-import app.editor2.EditorViewModel3
-import document.usecases.DocumentUseCases
-import editor.EditorViewModel
-import app.norralix.FileScanViewModel
-import folders.FolderRepository
+import app.folder.FolderRepository
 import app.folder.usecase.GetAllFoldersWithStatsUseCase
 import app.folder.usecase.GetAllRootFoldersUseCase
 import app.folder.usecase.GetAllRootFoldersWithStatsUseCase
 import app.folder.usecase.GetChildFoldersUseCase
-import app.pdf5.HomeViewModel
-import homesignal.HomeReturnSignalRepository
-import app.imageusecase.ClearAllUseCase
-import app.imageusecase.EmptyHolder
-import app.imageusecase.ImageProcessingUseCases
-import app.imageusecase.SetNavigationMetadataUseCase
-import app.imageusecase.StartAutoCroppingUseCase
-import app.imageusecase.StartUriCopyingUseCase
-import imaging.UpdateImageByUriUseCase
-import app.imageusecase.UpdateImagesUseCase
-import app.imageusecase.UpdateManuallyCroppedImageUseCase
-import kotlin.jvm.functions.Function2
+import app.billing.remoteconfig.RemoteConfigManager
 import app.database.DatabaseMigrations
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import app.pdf.usecase.PdfUseCases
 import app.prefs.usecase.GetPrefsValue
 import app.prefs.usecase.ObservePrefsChanges
 import app.prefs.usecase.PrefsUseCases
 import app.prefs.usecase.UpdatePrefsValue
 import preferences.PrefsStore
-import app.crop.CroppingManager
-import app.remoteconfig.RemoteConfigWrapper
-import data.repo.RepositoryHolder
-import app.scanner.flow.ScannerViewModel
-import app.splash.SplashViewModel
-import app.document.usecase.ScannerUseCases
 
 /**
  * Koin definition that builds the instance selected by [caseIndex] from the
@@ -65,38 +38,6 @@ class DefinitionFactory3(
         1 -> GetChildFoldersUseCase(scope.get<FolderRepository>())
         2 -> GetAllRootFoldersWithStatsUseCase(scope.get<FolderRepository>())
         3 -> GetAllFoldersWithStatsUseCase(scope.get<FolderRepository>())
-        // Arguments are positional, so their order must match the ImageProcessingUseCases
-        // constructor.
-        4 ->
-                ImageProcessingUseCases(
-                        scope.get<StartUriCopyingUseCase>(),
-                        scope.get<StartAutoCroppingUseCase>(),
-                        scope.get<UpdateManuallyCroppedImageUseCase>(),
-                        scope.get<UpdateImageByUriUseCase>(),
-                        scope.get<UpdateImagesUseCase>(),
-                        scope.get<SetNavigationMetadataUseCase>(),
-                        scope.get<EmptyHolder>(),
-                        scope.get<ClearAllUseCase>()
-                )
-        // Built from the application context, so the manager does not hold a reference to any
-        // single screen.
-        5 -> CroppingManager(scope.androidApplication())
-        6 -> StartUriCopyingUseCase(scope.get<CroppingManager>())
-        7 -> StartAutoCroppingUseCase(scope.get<CroppingManager>())
-        8 -> UpdateManuallyCroppedImageUseCase(scope.get<CroppingManager>())
-        9 -> {
-            // The manager is resolved but not passed on.
-            scope.get<CroppingManager>()
-            UpdateImageByUriUseCase()
-        }
-        10 -> UpdateImagesUseCase(scope.get<CroppingManager>())
-        11 -> SetNavigationMetadataUseCase(scope.get<CroppingManager>())
-        12 -> {
-            // The manager is resolved but not passed on.
-            scope.get<CroppingManager>()
-            EmptyHolder()
-        }
-        13 -> ClearAllUseCase(scope.get<CroppingManager>())
         14 -> GetPrefsValue(scope.get<PrefsStore>())
         15 -> ObservePrefsChanges(scope.get<PrefsStore>())
         // The DAO comes from the ScannerDatabase resolved from the scope, so it shares that
@@ -108,21 +49,7 @@ class DefinitionFactory3(
                         scope.get<GetPrefsValue>(),
                         scope.get<ObservePrefsChanges>()
                 )
-        18 -> ApiKeyProvider(scope.get<RepositoryHolder>())
-        19 -> RemoteConfigUseCases(scope.get<ApiKeyProvider>())
         20 -> RemoteConfigManager()
-        21 -> CropViewModel(scope.get<CroppingManager>(), scope.get<ImageProcessingUseCases>())
-        22 -> EditorViewModel(scope.get<CropViewModel>())
-        23 -> {
-            // The caller must pass the EditorViewModel as the first definition parameter; no other
-            // case reads params, and this one reads nothing beyond the first.
-            val editorViewModel = params.component1<EditorViewModel>()
-            EditorViewModel3(
-                    scope.get<CropViewModel>(),
-                    editorViewModel,
-                    scope.get<CameraSessionRepository>()
-            )
-        }
         // The file name and the migration list together decide which stored data is opened;
         // renaming "scanner_database" would open a separate, empty database file.
         24 ->
@@ -139,36 +66,8 @@ class DefinitionFactory3(
                                 DatabaseMigrations.MIGRATION_5_6,
                         )
                         .build()
-        25 ->
-                SplashViewModel(
-                        scope.get<ScannerUseCases>(),
-                        scope.get<PrefsUseCases>(),
-                        scope.get<RemoteConfigWrapper>(),
-                        scope.get<RemoteConfigManager>(),
-                        scope.androidApplication()
-                )
-        26 ->
-                HomeViewModel(
-                        scope.get<DocumentUseCases>(),
-                        scope.get<PdfUseCases>(),
-                        scope.get<ScannerUseCases>(),
-                        scope.get<PrefsUseCases>(),
-                        scope.get<HomeReturnSignalRepository>()
-                )
-        27 ->
-                FileScanViewModel(
-                        scope.get<ScannerUseCases>(),
-                        scope.get<PrefsUseCases>(),
-                        scope.get<RemoteConfigUseCases>(),
-                        scope.get<RemoteConfigManager>()
-                )
         // Like case 16, this DAO is taken from the scope's ScannerDatabase.
         28 -> scope.get<ScannerDatabase>().pageDao()
-        else ->
-                ScannerViewModel(
-                        scope.get<ScannerUseCases>(),
-                        scope.get<PrefsUseCases>(),
-                        scope.get<BannerEligibility>()
-                )
+        else -> throw IllegalStateException("DefinitionFactory3 case $caseIndex waits in DefinitionFactory3Pending.kt")
     }
 }

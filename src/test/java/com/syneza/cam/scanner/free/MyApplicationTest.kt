@@ -2,6 +2,12 @@ package com.syneza.cam.scanner.free
 
 import android.util.AndroidRuntimeException
 import app.core.WebViewCrashHandler
+import app.document.usecase.ScannerUseCases
+import app.documents5.DocumentViewModel
+import app.prefs.usecase.PrefsUseCases
+import iap.overall.PpRowViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import com.google.firebase.FirebaseApp
 import com.syneza.cam.scanner.free.utils.EventsTree
 import org.junit.After
@@ -42,6 +48,20 @@ class MyApplicationTest {
         // Notifications are held back on the first start only; the flag is written for the next.
         assertTrue(MyApplication.shouldShowNotifications)
         assertTrue(app.getAppPreferences().getBoolean("notif_first_session_skipped", false))
+    }
+
+    @Test
+    fun koinResolvesTheDocumentViewModelsBundlesFromTheAppStart() {
+        val koin = GlobalContext.get()
+        // What every document screen's view model takes: the scanner use cases over the app's
+        // database and the preference use cases over its preferences file.
+        val prefs = koin.get<PrefsUseCases>()
+        prefs.updatePrefsValue.setValue("pdf", "output file format")
+        val vm = object : DocumentViewModel(koin.get<ScannerUseCases>(), prefs) {}
+        assertEquals("pdf", vm.getOutputFormat())
+        assertEquals(0, runBlocking { vm.countPages("a.pdf") })
+        assertFalse(runBlocking(Dispatchers.IO) { vm.isTitleTaken("Scan") })
+        assertTrue(koin.get<PpRowViewModel>() !== koin.get<PpRowViewModel>())
     }
 
     @Test

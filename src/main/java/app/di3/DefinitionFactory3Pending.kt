@@ -1,0 +1,145 @@
+package app.di3
+
+import app.remoteconfig2.ApiKeyProvider
+import app.pdf3.BannerEligibility
+import camera.CameraSessionRepository
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import app.billing.remoteconfig.RemoteConfigManager
+import app.editor2.CropViewModel
+import app.editor2.EditorViewModel3
+import document.usecases.DocumentUseCases
+import editor.EditorViewModel
+import app.norralix.FileScanViewModel
+import folders.FolderRepository
+import app.folder.usecase.GetAllFoldersWithStatsUseCase
+import app.folder.usecase.GetAllRootFoldersUseCase
+import app.folder.usecase.GetAllRootFoldersWithStatsUseCase
+import app.folder.usecase.GetChildFoldersUseCase
+import app.pdf5.HomeViewModel
+import homesignal.HomeReturnSignalRepository
+import app.imageusecase.ClearAllUseCase
+import app.imageusecase.EmptyHolder
+import app.imageusecase.ImageProcessingUseCases
+import app.imageusecase.SetNavigationMetadataUseCase
+import app.imageusecase.StartAutoCroppingUseCase
+import app.imageusecase.StartUriCopyingUseCase
+import imaging.UpdateImageByUriUseCase
+import app.imageusecase.UpdateImagesUseCase
+import app.imageusecase.UpdateManuallyCroppedImageUseCase
+import kotlin.jvm.functions.Function2
+import app.database.DatabaseMigrations
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.pdf.usecase.PdfUseCases
+import app.prefs.usecase.GetPrefsValue
+import app.prefs.usecase.ObservePrefsChanges
+import app.prefs.usecase.PrefsUseCases
+import app.prefs.usecase.UpdatePrefsValue
+import preferences.PrefsStore
+import app.crop.CroppingManager
+import app.remoteconfig.RemoteConfigWrapper
+import data.repo.RepositoryHolder
+import app.scanner.flow.ScannerViewModel
+import app.splash.SplashViewModel
+import app.document.usecase.ScannerUseCases
+
+/*
+ * The cases of DefinitionFactory3 whose classes are still out of the build (image and crop use cases,
+ * editor, splash, home and scanner view models, remote-config use cases). This file stays out of
+ * the build; each case moves back into DefinitionFactory3 when its classes come in.
+ */
+/**
+ * Koin definition that builds the instance selected by [caseIndex] from the
+ * given [Scope]; only case 23 reads its first definition parameter.
+ */
+class DefinitionFactory3Pending(
+        @JvmField val caseIndex: Int
+) : Function2<Scope, ParametersHolder, Any> {
+
+    /**
+     * Each index builds exactly one type, so renumbering a case changes what every definition
+     * registered with that index returns.
+     */
+    @Suppress("ktlint:standard:trailing-comma-on-call-site")
+    override fun invoke(
+            scope: Scope,
+            params: ParametersHolder
+    ): Any = when (caseIndex) {
+        // Arguments are positional, so their order must match the ImageProcessingUseCases
+        // constructor.
+        4 ->
+                ImageProcessingUseCases(
+                        scope.get<StartUriCopyingUseCase>(),
+                        scope.get<StartAutoCroppingUseCase>(),
+                        scope.get<UpdateManuallyCroppedImageUseCase>(),
+                        scope.get<UpdateImageByUriUseCase>(),
+                        scope.get<UpdateImagesUseCase>(),
+                        scope.get<SetNavigationMetadataUseCase>(),
+                        scope.get<EmptyHolder>(),
+                        scope.get<ClearAllUseCase>()
+                )
+        // Built from the application context, so the manager does not hold a reference to any
+        // single screen.
+        5 -> CroppingManager(scope.androidApplication())
+        6 -> StartUriCopyingUseCase(scope.get<CroppingManager>())
+        7 -> StartAutoCroppingUseCase(scope.get<CroppingManager>())
+        8 -> UpdateManuallyCroppedImageUseCase(scope.get<CroppingManager>())
+        9 -> {
+            // The manager is resolved but not passed on.
+            scope.get<CroppingManager>()
+            UpdateImageByUriUseCase()
+        }
+        10 -> UpdateImagesUseCase(scope.get<CroppingManager>())
+        11 -> SetNavigationMetadataUseCase(scope.get<CroppingManager>())
+        12 -> {
+            // The manager is resolved but not passed on.
+            scope.get<CroppingManager>()
+            EmptyHolder()
+        }
+        13 -> ClearAllUseCase(scope.get<CroppingManager>())
+        18 -> ApiKeyProvider(scope.get<RepositoryHolder>())
+        19 -> RemoteConfigUseCases(scope.get<ApiKeyProvider>())
+        21 -> CropViewModel(scope.get<CroppingManager>(), scope.get<ImageProcessingUseCases>())
+        22 -> EditorViewModel(scope.get<CropViewModel>())
+        23 -> {
+            // The caller must pass the EditorViewModel as the first definition parameter; no other
+            // case reads params, and this one reads nothing beyond the first.
+            val editorViewModel = params.component1<EditorViewModel>()
+            EditorViewModel3(
+                    scope.get<CropViewModel>(),
+                    editorViewModel,
+                    scope.get<CameraSessionRepository>()
+            )
+        }
+        25 ->
+                SplashViewModel(
+                        scope.get<ScannerUseCases>(),
+                        scope.get<PrefsUseCases>(),
+                        scope.get<RemoteConfigWrapper>(),
+                        scope.get<RemoteConfigManager>(),
+                        scope.androidApplication()
+                )
+        26 ->
+                HomeViewModel(
+                        scope.get<DocumentUseCases>(),
+                        scope.get<PdfUseCases>(),
+                        scope.get<ScannerUseCases>(),
+                        scope.get<PrefsUseCases>(),
+                        scope.get<HomeReturnSignalRepository>()
+                )
+        27 ->
+                FileScanViewModel(
+                        scope.get<ScannerUseCases>(),
+                        scope.get<PrefsUseCases>(),
+                        scope.get<RemoteConfigUseCases>(),
+                        scope.get<RemoteConfigManager>()
+                )
+        else ->
+                ScannerViewModel(
+                        scope.get<ScannerUseCases>(),
+                        scope.get<PrefsUseCases>(),
+                        scope.get<BannerEligibility>()
+                )
+    }
+}
