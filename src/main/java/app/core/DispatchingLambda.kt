@@ -1,9 +1,12 @@
 package app.core
 
 import android.app.Application
+import app.billing.BillingRepositoryImpl
+import app.billing.ProductCatalog
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import session.SessionTracker
 
@@ -26,10 +29,13 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
     }
 
     companion object {
-        /** What the app start itself looks up: the session state and the analytics that EventsTree sends to. */
+        /** What the app start itself looks up: the session state and the analytics that EventsTree sends to; and the billing repository the paywalls look up. */
         private val startModule = module {
             single { SessionTracker(get()) }
             single { FirebaseAnalytics.getInstance(get()) }
+            // The paywalls' billing (app.billing.billingModule's first lines, until that module is in the build).
+            single { ProductCatalog(androidContext()) }
+            single { BillingRepositoryImpl(androidContext(), get()) } bind app.repository.BillingRepository::class
         }
 
         val appModules = listOf(startModule)

@@ -13,7 +13,7 @@ import java.util.Map;
  * Three-argument callback that pairs a map with a flag. Kind does not change the result: every
  * branch returns a k_2 holding the map and the flag.
  */
-public final class MapFlagSuspendLambda extends SuspendLambda implements Function3 {
+public final class MapFlagSuspendLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Map map;
     public boolean flag;
     public final int kind;

@@ -1,12 +1,11 @@
 package app.events;
 
-import R5.b;
 
 /**
  * Stateless singleton event. Every OnDiscountAccepted is equal to INSTANCE and has the same fixed
  * hash.
  */
-public final class OnDiscountAccepted extends b {
+public final class OnDiscountAccepted extends Event {
     public static final OnDiscountAccepted INSTANCE = new OnDiscountAccepted();
 
     public final boolean equals(Object obj) {

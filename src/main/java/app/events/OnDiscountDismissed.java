@@ -1,12 +1,11 @@
 package app.events;
 
-import R5.b;
 
 /**
  * Stateless singleton event. Every OnDiscountDismissed equals INSTANCE, so the hash below never
  * varies.
  */
-public final class OnDiscountDismissed extends b {
+public final class OnDiscountDismissed extends Event {
     public static final OnDiscountDismissed INSTANCE = new OnDiscountDismissed();
 
     public final boolean equals(Object obj) {

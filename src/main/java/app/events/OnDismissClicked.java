@@ -1,12 +1,11 @@
 package app.events;
 
-import R5.b;
 
 /**
  * Stateless singleton event. All OnDismissClicked instances compare equal and share one constant
  * hash.
  */
-public final class OnDismissClicked extends b {
+public final class OnDismissClicked extends Event {
     public static final OnDismissClicked INSTANCE = new OnDismissClicked();
 
     public final boolean equals(Object obj) {

@@ -1,12 +1,11 @@
 package app.events;
 
-import R5.b;
 
 /**
  * Stateless singleton event. Every OnNetworkConnected equals INSTANCE, and its hash code is a
  * fixed constant.
  */
-public final class OnNetworkConnected extends b {
+public final class OnNetworkConnected extends Event {
     public static final OnNetworkConnected INSTANCE = new OnNetworkConnected();
 
     public final boolean equals(Object obj) {

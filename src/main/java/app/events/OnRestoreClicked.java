@@ -1,11 +1,10 @@
 package app.events;
 
-import R5.b;
 
 /**
  * Stateless singleton event. All OnRestoreClicked instances are equal and share one constant hash.
  */
-public final class OnRestoreClicked extends b {
+public final class OnRestoreClicked extends Event {
     public static final OnRestoreClicked INSTANCE = new OnRestoreClicked();
 
     public final boolean equals(Object obj) {

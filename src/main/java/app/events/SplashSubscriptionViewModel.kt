@@ -17,7 +17,7 @@ import app.premium.BillingViewModel
 import app.premium.DismissEvent
 import app.premium.LogFirebaseEvent
 import app.splash2.PaywallDiscountViewModel
-import app.premium.RefreshBillingCoroutine
+import app.premium.refreshBilling
 import app.premium.ShowToastEvent
 import app.util.AppUtils
 import iap.overall.PaywallSource
@@ -46,7 +46,7 @@ class SplashSubscriptionViewModel(
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
     val effectsFlow = effects.asSharedFlow()
-    private var paywallSource: PaywallSource = PaywallSource.HOME
+    var paywallSource: PaywallSource = PaywallSource.HOME
 
     val showHighlight = MutableStateFlow(false)
 
@@ -54,7 +54,7 @@ class SplashSubscriptionViewModel(
         // Runs for the ViewModel's lifetime; viewModelScope cancels it when the ViewModel is
         // cleared.
         viewModelScope.launch {
-            ProcessCoroutine(billingRepository, this@SplashSubscriptionViewModel)
+            processCoroutine(billingRepository, this@SplashSubscriptionViewModel)
         }
     }
 
@@ -252,7 +252,7 @@ class SplashSubscriptionViewModel(
                 }
             }
 
-            OnDismissClicked -> {
+            OnDismissClicked.INSTANCE -> {
                 if (state.value.fromSplash) {
                     emitEffect(
                         LogFirebaseEvent(
@@ -264,28 +264,28 @@ class SplashSubscriptionViewModel(
                 emitEffect(DismissEvent)
             }
 
-            OnRestoreClicked -> {
+            OnRestoreClicked.INSTANCE -> {
                 trackEvent("a_iap_restore_tapped")
                 // Set before the refresh starts, so outcomes it produces are named and tagged as a
                 // restore in handleEvent.
                 purchasing = true
                 viewModelScope.launch {
-                    RefreshBillingCoroutine(this@SplashSubscriptionViewModel)
+                    refreshBilling()
                 }
             }
 
-            OnNetworkConnected -> {
+            OnNetworkConnected.INSTANCE -> {
                 // Resets the repository whenever the network reconnects.
                 billingRepository.reset()
             }
 
-            OnDiscountAccepted -> {
+            OnDiscountAccepted.INSTANCE -> {
                 state.value = state.value.copy(
                     isDiscountedOffer = true,
                 )
             }
 
-            OnDiscountDismissed -> {
+            OnDiscountDismissed.INSTANCE -> {
                 state.value = state.value.copy(
                     isDiscountedOffer = false,
                 )

@@ -486,75 +486,7 @@ class StateCollector(
 
     override suspend fun emit(value: Any?) {
         when (kind) {
-            0 -> {
-                val (packageMap, fromSplash) = value as Pair<Map<String, BillingPlan>, Boolean>
-                val viewModel = target as SplashSubscriptionViewModel
-                // The intent flow uses the onboarding product ids for the main plans.
-                val isIntentFlow = viewModel.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW
-
-                val monthlyPlan = packageMap[
-                    if (isIntentFlow) "monthly_onboarding_sub" else "monthly_splash_0"
-                ]
-                val yearlyPlan = packageMap[
-                    if (isIntentFlow) "annual_onboarding_sub" else "annual_splash_sub"
-                ]
-                val weeklyPlan = packageMap[
-                    if (isIntentFlow) "weekly_onboarding_sub" else "weekly_splash_sub"
-                ]
-                val popupMonthlyPlan = if (fromSplash) {
-                    // Popup plans use the onboarding ids when the source is ONBOARDING or the
-                    // intent flow. Otherwise they use the splash ids. Outside the splash flow, the
-                    // main ids are used.
-                    packageMap[
-                        if (viewModel.paywallSource != PaywallSource.ONBOARDING && !isIntentFlow) "monthly_splash_sub_20percent_popup" else "monthly_onboarding_sub_20percent_popup"
-                    ]
-                } else {
-                    packageMap["monthly_main_sub_20percent_popup"]
-                }
-                val popupYearlyPlan = if (fromSplash) {
-                    packageMap[
-                        if (viewModel.paywallSource != PaywallSource.ONBOARDING && !isIntentFlow) "annual_splash_sub_20percent_popup" else "annual_onboarding_sub_20percent_popup"
-                    ]
-                } else {
-                    packageMap["annual_main_sub_20percent_popup"]
-                }
-                val state = viewModel.state
-                val current = state.value
-                state.value = current.copy(
-                    monthlyPrice = monthlyPlan?.standardPriceFormatted?.removeSuffix(".00")
-                        ?: state.value.monthlyPrice,
-                    monthlyTrialDays = monthlyPlan?.trialDays?.takeIf { !it.isBlank() }
-                        ?.let { PriceFormat.trialDays(it) } ?: state.value.monthlyTrialDays,
-                    annualPrice = yearlyPlan?.standardPriceFormatted?.removeSuffix(".00")
-                        ?: state.value.annualPrice,
-                    annualTrialDays = yearlyPlan?.trialDays?.takeIf { !it.isBlank() }
-                        ?.let { PriceFormat.trialDays(it) } ?: state.value.annualTrialDays,
-                    weeklyPrice = weeklyPlan?.standardPriceFormatted?.removeSuffix(".00")
-                        ?: state.value.weeklyPrice,
-                    weeklyTrialDays = weeklyPlan?.trialDays?.takeIf { !it.isBlank() }
-                        ?.let { PriceFormat.trialDays(it) } ?: state.value.weeklyTrialDays,
-                    monthlyPopupDiscountPrice = popupMonthlyPlan?.introPriceFormatted?.removeSuffix(
-                        ".00"
-                    ) ?: state.value.monthlyPopupDiscountPrice,
-                    monthlyPopupRegularPrice = popupMonthlyPlan?.standardPriceFormatted?.removeSuffix(
-                        ".00"
-                    ) ?: state.value.monthlyPopupRegularPrice,
-                    monthlyPopupCycleCount = popupMonthlyPlan?.takeIf { it.hasIntroOffer }?.billingCycleCount
-                        ?: state.value.monthlyPopupCycleCount,
-                    monthlyPopupTrialDays = popupMonthlyPlan?.trialDays?.takeIf { !it.isBlank() }
-                        ?.let { PriceFormat.trialDays(it) } ?: state.value.monthlyPopupTrialDays,
-                    yearlyPopupDiscountPrice = popupYearlyPlan?.introPriceFormatted?.removeSuffix(
-                        ".00"
-                    ) ?: state.value.yearlyPopupDiscountPrice,
-                    yearlyPopupRegularPrice = popupYearlyPlan?.standardPriceFormatted?.removeSuffix(
-                        ".00"
-                    ) ?: state.value.yearlyPopupRegularPrice,
-                    yearlyPopupCycleCount = popupYearlyPlan?.takeIf { it.hasIntroOffer }?.billingCycleCount
-                        ?: state.value.yearlyPopupCycleCount,
-                    yearlyPopupTrialDays = popupYearlyPlan?.trialDays?.takeIf { !it.isBlank() }
-                        ?.let { PriceFormat.trialDays(it) } ?: state.value.yearlyPopupTrialDays
-                )
-            }
+            0 -> SplashPricesCollector(target as SplashSubscriptionViewModel).emit(value as Pair<Map<String, BillingPlan>, Boolean>)
 
             1 -> {
                 val action = value as PageAction

@@ -10,6 +10,9 @@ data class PurchaseInfo(
     val isAcknowledged: Boolean,
     val autoRenewing: Boolean,
 ) {
+    /** The callers' other name for [sku]. */
+    val productId: String get() = sku
+
     companion object {
         fun of(purchase: Purchase) = PurchaseInfo(
             purchase.products.firstOrNull().orEmpty(),

@@ -5,7 +5,7 @@ import app.prefs.PreferenceStore;
 /**
  * Body that adds one to "intent_popup_count", only while intentPopupDisplay is positive.
  */
-public final class IncrementIntentPopupCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class IncrementIntentPopupCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
    public final PaywallDiscountViewModel popups;
 
@@ -37,7 +37,7 @@ public final class IncrementIntentPopupCountCoroutine extends kotlin.coroutines.
       if (popups.intentPopupDisplay > 0L) {
          PreferenceStore store = popups.prefs;
          // ResetIntentPopupCountCoroutine sets this same key back to 0.
-         store.putIntPref("intent_popup_count", PreferenceStore.getIntPref(store, "intent_popup_count") + 1);
+         store.putIntPref("intent_popup_count", store.getIntPref("intent_popup_count") + 1);
       }
 
       return kotlin.Unit.INSTANCE;

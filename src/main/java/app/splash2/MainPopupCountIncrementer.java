@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Adds one to the stored "main_popup_count", but only when mainPopupDisplay is positive.
  */
-public final class MainPopupCountIncrementer extends SuspendLambda implements Function2 {
+public final class MainPopupCountIncrementer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PaywallDiscountViewModel this$0;
 
     public MainPopupCountIncrementer(PaywallDiscountViewModel paywallDiscountViewModel, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class MainPopupCountIncrementer extends SuspendLambda implements Fu
         if (paywallDiscountViewModel.mainPopupDisplay > 0L) {
             PreferenceStore preferenceStore = paywallDiscountViewModel.prefs;
             // Example: a stored count of 4 is written back as 5.
-            preferenceStore.putIntPref("main_popup_count", PreferenceStore.getIntPref(preferenceStore, "main_popup_count") + 1);
+            preferenceStore.putIntPref("main_popup_count", preferenceStore.getIntPref("main_popup_count") + 1);
         }
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Stores the current time in milliseconds under "main_popup_last_time". It runs with no condition
  * and overwrites any earlier value.
  */
-public final class MainPopupTimestampSaver extends SuspendLambda implements Function2 {
+public final class MainPopupTimestampSaver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PaywallDiscountViewModel this$0;
 
     public MainPopupTimestampSaver(PaywallDiscountViewModel paywallDiscountViewModel, Continuation continuation) {

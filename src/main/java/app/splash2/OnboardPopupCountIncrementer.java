@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Adds one to the stored "onboard_popup_count", but only when onboardPopupDisplay is positive.
  */
-public final class OnboardPopupCountIncrementer extends SuspendLambda implements Function2 {
+public final class OnboardPopupCountIncrementer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PaywallDiscountViewModel this$0;
 
     public OnboardPopupCountIncrementer(PaywallDiscountViewModel paywallDiscountViewModel, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class OnboardPopupCountIncrementer extends SuspendLambda implements
         if (paywallDiscountViewModel.onboardPopupDisplay > 0L) {
             PreferenceStore preferenceStore = paywallDiscountViewModel.prefs;
             // Example: a stored count of 2 is written back as 3.
-            preferenceStore.putIntPref("onboard_popup_count", PreferenceStore.getIntPref(preferenceStore, "onboard_popup_count") + 1);
+            preferenceStore.putIntPref("onboard_popup_count", preferenceStore.getIntPref("onboard_popup_count") + 1);
         }
         return Unit.INSTANCE;
     }

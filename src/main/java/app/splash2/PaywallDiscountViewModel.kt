@@ -6,12 +6,14 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import app.pdf3.PlanType
 import com.android.billingclient.api.ProductDetails
+import iap.overall.PaywallSource
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Popup settings are read from prefs once, at construction. Later pref changes are only seen by a
  * new instance.
  */
-class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
+class PaywallDiscountViewModel(@JvmField val prefs: app.prefs.PreferenceStore) :
     ViewModel() {
 
     private var mainPopupDismissed: Boolean = false
@@ -51,7 +53,8 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
      * Display codes: -2 shows at most once a day by last-shown time, -1 always, 0 never. A
      * positive N shows once the stored count reaches N. The default is -2.
      */
-    private val mainPopupDisplay
+    @JvmField
+    val mainPopupDisplay
         = prefs.getLongPref("main_paywall_discount_popup_display", -2L)
 
     /**
@@ -61,16 +64,19 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
     private val mainPlanTypeEnum
         = if (prefs.getStringPref("main_paywall_discount_popup_plan_type","annual") == "annual") PlanType.YEAR else PlanType.MONTH
 
-    private val intentPopupDisplay
+    @JvmField
+    val intentPopupDisplay
         = prefs.getLongPref("intent_paywall_discount_popup_display", -2L)
 
     private val intentPlanTypeEnum
         = if (prefs.getStringPref("intent_paywall_discount_popup_plan_type","annual") == "annual") PlanType.YEAR else PlanType.MONTH
 
-    private val splashPopupDisplay
+    @JvmField
+    val splashPopupDisplay
         = prefs.getLongPref("splash_home_paywall_discount_popup_display", -2L)
 
-    private val onboardPopupDisplay
+    @JvmField
+    val onboardPopupDisplay
         = prefs.getLongPref("splash_onboarding_paywall_discount_popup_display", -2L)
 
     private val splashPlanTypeEnum
@@ -91,25 +97,25 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
      * Resets the intent popup count in viewModelScope.
      */
     fun launchFileCheck() {
-        this.launchInViewModelScope() { ResetIntentPopupCountCoroutine(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(ResetIntentPopupCountCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun resetMainPopupCount() {
-        this.launchInViewModelScope() { ResetMainPopupCountCoroutine(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(ResetMainPopupCountCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun resetOnboardPopupCount() {
-        this.launchInViewModelScope() { ResetOnboardPopupCountCoroutine(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(ResetOnboardPopupCountCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun resetSplashPopupCount() {
-        this.launchInViewModelScope() { ResetSplashPopupCountCoroutine(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(ResetSplashPopupCountCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun setPremium() {
         // apply() writes asynchronously; a read straight after may still find the old value on
         // disk.
-        prefs.tinyDB.preferences.edit().putBoolean("is_premium", true).apply()
+        prefs.tinyDB.prefs.edit().putBoolean("is_premium", true).apply()
     }
 
     fun shouldShowIntentPopup(): Boolean {
@@ -162,26 +168,37 @@ class PaywallDiscountViewModel(private val prefs: app.prefs.PreferenceStore) :
      * Fire-and-forget: returns before the time is stored.
      */
     fun recordIntentPopupTime() {
-        this.launchInViewModelScope() { RecordIntentPopupTimeCoroutine(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(RecordIntentPopupTimeCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun incrementMainPopupCount() {
-        this.launchInViewModelScope()  { MainPopupCountIncrementer(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(MainPopupCountIncrementer(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun saveMainPopupTimestamp() {
-        this.launchInViewModelScope() { MainPopupTimestampSaver(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(MainPopupTimestampSaver(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun saveOnboardPopupTimestamp() {
-        this.launchInViewModelScope() { OnboardPopupTimestampSaver(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(OnboardPopupTimestampSaver(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun incrementSplashPopupCount() {
-        this.launchInViewModelScope() { SplashPopupCountIncrementer(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(SplashPopupCountIncrementer(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun saveSplashPopupTimestamp() {
-        this.launchInViewModelScope() { SplashPopupTimestampSaver(this@PaywallDiscountViewModel) }
+        launchInViewModelScope(SplashPopupTimestampSaver(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /**
+     * The discount popup's plan for where the paywall was opened: the onboarding, the intent flow,
+     * the splash, or else the main paywall.
+     */
+    fun getMainPremiumEnum(source: PaywallSource): PlanType = when (source) {
+        PaywallSource.ONBOARDING, PaywallSource.SPLASH_ONBOARDING -> onboardPlanTypeEnum
+        PaywallSource.SPLASH_IAP_INTENT_FLOW, PaywallSource.INTENT -> intentPlanTypeEnum
+        PaywallSource.SPLASH, PaywallSource.NEW_SPLASH, PaywallSource.SPLASH_HOME, PaywallSource.SPLASH_RETURNING -> splashPlanTypeEnum
+        else -> mainPlanTypeEnum
     }
 }

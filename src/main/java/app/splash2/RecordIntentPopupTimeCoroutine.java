@@ -3,7 +3,7 @@ package app.splash2;
 /**
  * Body that stores the current wall-clock time in milliseconds under "intent_popup_last_time".
  */
-public final class RecordIntentPopupTimeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RecordIntentPopupTimeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
    public final PaywallDiscountViewModel popups;
 

@@ -4,7 +4,7 @@ package app.splash2;
  * Body that sets the stored "intent_popup_count" to 0, the counter
  * IncrementIntentPopupCountCoroutine raises.
  */
-public final class ResetIntentPopupCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetIntentPopupCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
    public final PaywallDiscountViewModel popups;
 

@@ -3,7 +3,7 @@ package app.splash2;
 /**
  * Body that sets the stored "main_popup_count" to 0.
  */
-public final class ResetMainPopupCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResetMainPopupCountCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
    public final PaywallDiscountViewModel popups;
 

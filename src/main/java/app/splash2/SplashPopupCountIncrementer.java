@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Adds one to the stored "splash_popup_count", but only when splashPopupDisplay is positive.
  */
-public final class SplashPopupCountIncrementer extends SuspendLambda implements Function2 {
+public final class SplashPopupCountIncrementer extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PaywallDiscountViewModel this$0;
 
     public SplashPopupCountIncrementer(PaywallDiscountViewModel paywallDiscountViewModel, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class SplashPopupCountIncrementer extends SuspendLambda implements 
         if (paywallDiscountViewModel.splashPopupDisplay > 0L) {
             PreferenceStore preferenceStore = paywallDiscountViewModel.prefs;
             // Example: a stored count of 0 is written back as 1.
-            preferenceStore.putIntPref("splash_popup_count", PreferenceStore.getIntPref(preferenceStore, "splash_popup_count") + 1);
+            preferenceStore.putIntPref("splash_popup_count", preferenceStore.getIntPref("splash_popup_count") + 1);
         }
         return Unit.INSTANCE;
     }
