@@ -1,9 +1,12 @@
 package app.core
 
 import android.app.Application
+import app.billing.BillingRepositoryImpl
+import app.billing.ProductCatalog
 import app.di.AppModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import session.SessionTracker
 
@@ -26,9 +29,12 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
     }
 
     companion object {
-        /** What the app start itself looks up: the session state. */
+        /** What the app start itself looks up: the session state; and the billing repository the paywalls look up. */
         private val startModule = module {
             single { SessionTracker(get()) }
+            // The paywalls' billing (app.billing.billingModule's first lines, until that module is in the build).
+            single { ProductCatalog(androidContext()) }
+            single { BillingRepositoryImpl(androidContext(), get()) } bind app.repository.BillingRepository::class
         }
 
         /** The app's modules: AppModule's cases that are in the build (the others wait in AppModulePending.kt). */
