@@ -146,7 +146,7 @@ abstract class AppUtils {
          * and grants read access to [grantUris].
          */
         @JvmStatic
-        fun Activity.startActivityWithGrants(intent: Intent, grantUris: List<Uri>) {
+        fun startActivityAnimated(activity: Activity, intent: Intent, grantUris: List<Uri>) = with(activity) {
             var isHomeTask = false
             try {
                 val activityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
