@@ -1,18 +1,17 @@
 package ocr.vision;
 
-import network.ApiResponse;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
-import http.Body;
-import http.Post;
-import http.Query;
-
-import request.CloudVisionRequest;
+import com.obmeren.ocr.activity.vision.CloudVisionRequest;
 
 import kotlin.coroutines.Continuation;
 
 import com.obmeren.ocr.activity.vision.CloudVisionResponse;
 
 public interface CloudVisionApi {
-    @Post("v1/images:annotate")
-    Object annotateImage(@Query("key") String str, @Body CloudVisionRequest cloudVisionRequest, Continuation<? super ApiResponse<CloudVisionResponse>> continuation);
+    @POST("v1/images:annotate")
+    Object annotateImage(@Query("key") String str, @Body CloudVisionRequest cloudVisionRequest, Continuation<? super Response<CloudVisionResponse>> continuation);
 }

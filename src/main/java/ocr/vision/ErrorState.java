@@ -10,7 +10,7 @@ public final class ErrorState extends ApiState {
     public final int messageResId;
 
     public ErrorState(int messageResId) {
-        super(null);
+        super();
         this.messageResId = messageResId;
     }
 

@@ -1,15 +1,17 @@
 package ocr.vision
 
-import androidx.lifecycle.T_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.obmeren.ocr.R
+import com.obmeren.ocr.activity.vision.ApiState
+import com.obmeren.ocr.activity.vision.VisionClient
 import app.logging.Logger3 as Logger
 
 /**
  * ViewModel for google vision api call.
  */
 internal class VisionViewModel(val repository: VisionClient) : ViewModel() {
-    val resultLiveData = T_2()
+    val resultLiveData = MutableLiveData<ApiState>()
 
     var label = 0
 
@@ -30,7 +32,8 @@ internal class VisionViewModel(val repository: VisionClient) : ViewModel() {
                         R.string.desc_error
                 )
             }
-            EmptyState -> EmptyState
+            // EmptyState, the only other state, is passed through.
+            else -> result
         }
     }
 }

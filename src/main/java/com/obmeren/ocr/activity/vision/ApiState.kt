@@ -3,8 +3,8 @@ package com.obmeren.ocr.activity.vision
 import androidx.annotation.Keep
 
 /**
- * Subclasses must share this package and module, which keeps `when` checks over them exhaustive.
+ * Base of the Cloud Vision call states (ocr.vision: success, error, empty).
  */
 @Keep
-sealed class ApiState {
+abstract class ApiState {
 }
