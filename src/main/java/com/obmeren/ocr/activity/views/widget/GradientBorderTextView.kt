@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import vd.Styleables
+import com.obmeren.ocr.R
 
 class GradientBorderTextView(
     context: Context,
@@ -31,7 +31,7 @@ class GradientBorderTextView(
 
     init {
         if (attrs != null) {
-            val ta = context.obtainStyledAttributes(attrs, Styleables.gradientBorderTextView)
+            val ta = context.obtainStyledAttributes(attrs, R.styleable.GradientBorderTextView)
             strokeStartColor = ta.getColor(3, Color.BLACK)
             strokeEndColor = ta.getColor(2, Color.BLACK)
             strokeWidth = ta.getDimension(4, strokeWidth)
