@@ -1,11 +1,12 @@
 package com.syneza.cam.scanner.free.activity.unlockPdf.activity
 
 import com.hm.admanagerx.AdConfigManager
-
-import ads.AdDisplayMode
-import ads.AdLoader
-import ads.AdManager
-import ads.AdNetwork
+import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.RemoteConfigHelper
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isNetworkAvailable
+import com.hm.admanagerx.isPremium
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -21,17 +22,17 @@ import androidx.lifecycle.lifecycleScope
 import com.airbnb.lottie.LottieAnimationView
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.android.material.appbar.AppBarLayout
-import com.google.android.play.core.appupdate.b_2
+import app.model.ImageItem
+import app.util6.AppUtils
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.home.HomeActivity
-import com.syneza.cam.scanner.free.model.PdfModel
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import databinding.UnlockResultBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unlock.UnlockPdfAltCoroutine
 import unlock.UnlockPdfCoroutine
-import utils.PlatformChecks
-import utils.TrialDaysParser
+import app.pdf3.PdfHelper
+import tools.ToolsViewModel
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -43,10 +44,10 @@ class UnlockResultedActivity : LocalizationActivity() {
     lateinit var mBinding: UnlockResultBinding
 
     lateinit var mContext: Context
-    var selectedPdf: PdfModel? = null
+    var selectedPdf: ImageItem? = null
     var progressDialog: Dialog? = null
     var pdfData = ""
-    var pdfModel: PdfModel? = null
+    var pdfModel: ImageItem? = null
     var password: String? = null
     /**
      * Unsynchronised lazy, because the view model is only reached from the main thread.
@@ -95,7 +96,7 @@ class UnlockResultedActivity : LocalizationActivity() {
         setContentView(rootView)
         mContext = mBinding.root.context
 
-        b_2.m(this, false, mBinding.root)
+        AppUtils.setLightStatusBars(this, false, mBinding.root)
 
 
         setSupportActionBar(mBinding.toolbar)
@@ -127,10 +128,10 @@ class UnlockResultedActivity : LocalizationActivity() {
         if (pdfModel!=null){
             if (password!=null){
                 // toString on a nullable value gives "null" when _data is null.
-                pdfData = pdfModel?._data.toString()
+                pdfData = pdfModel?.dataPath.toString()
                 // Both branches clear isFirstLaunch; PlatformChecks only chooses which unlock
                 // coroutine runs.
-                if (PlatformChecks.isSupported()){
+                if (PdfHelper.isAndroidROrNewer()){
                     HomeActivity.isFirstLaunch = false
                     // Tied to lifecycleScope, so the unlock is cancelled if the activity is
                     // destroyed.
@@ -158,23 +159,19 @@ class UnlockResultedActivity : LocalizationActivity() {
 
 
         // ADS
-        if (!AdManager.isPremium(this)) {
+        if (!isPremium()) {
             // The ad shows only when the user is not premium, is trial-eligible, is not ad-free
             // and the remote flag is on.
-            if (TrialDaysParser.isEligible(this)) {
-                if (!AdManager.isAdFree()) {
+            if (isNetworkAvailable()) {
+                if (!isAdsRemoved()) {
 
-                    if (AdManager.getRemoteBoolean("show_tools_process_completed_native")) {
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("show_tools_process_completed_native")) {
                         // The region flag picks a sticky Yandex banner, cached under the same key,
                         // instead of the small native banner.
-                        if (AdManager.getRemoteFlag("russian_region_scanner_new")) {
-                            AdManager.loadBannerAd(mBinding.flAdBottom,
-                                Pair(AdNetwork.YANDEX_BANNER, AdConfigManager.YANDEX_TOOLS_RESULT_BANNER_AD),
-                                AdDisplayMode.STICKY,
-                                cacheKey ="show_tools_process_completed_native",
-                            )
+                        if (RemoteConfigHelper.isRussianRegionScanner()) {
+                            AdsManagerX.loadBannerAd(this, AdConfigManager.YANDEX_TOOLS_RESULT_BANNER_AD, mBinding.flAdBottom)
                         } else {
-                            AdLoader.loadNativeAd(this, mBinding.flAdBottom, R.layout.ad_banner_small, AdNetwork.SMALL_BANNER, {}, {})
+                            AdsManagerX.loadNativeAd(this, AdConfigManager.TOOLS_NATIVE, mBinding.flAdBottom, {}, {})
                         }
                     }
 

@@ -1,0 +1,83 @@
+package com.syneza.cam.scanner.free.activity.unlockPdf.activity
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.syneza.cam.scanner.free.R
+import app.model.ImageItem
+import app.pdf3.PdfPasswordEncryptor
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfWriter
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+
+/** J27: the unlock result screen, handed a locked PDF and its password, writes a copy that opens without one. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UnlockResultedActivityTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun lockedPdf(password: String): File {
+        val plain = File(context.cacheDir, "plain.pdf")
+        val doc = Document()
+        PdfWriter.getInstance(doc, FileOutputStream(plain))
+        doc.open()
+        repeat(2) { doc.newPage(); doc.add(Paragraph("page ${it + 1}")) }
+        doc.close()
+        val locked = File(context.cacheDir, "report.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(locked, plain, password).invoke(this) })
+        return locked
+    }
+
+    private fun unlock(file: File, password: String): UnlockResultedActivity {
+        val item = ImageItem(1, "1", file.path, file.name, "1 KB", null, null, null, null, 0, 1)
+        val intent = Intent(context, UnlockResultedActivity::class.java)
+            .putExtra("pdfModel", item).putExtra("password", password)
+        ShadowToast.reset()
+        val activity = Robolectric.buildActivity(UnlockResultedActivity::class.java, intent).setup().get()
+        for (i in 0 until 100) {
+            if (ShadowToast.getLatestToast() != null) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return activity
+    }
+
+    /** The app's toasts carry their text in a custom view. */
+    private fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+
+    @Test
+    fun theRightPasswordGivesACopyWithoutOneAndAWrongOneIsRefused() {
+        val locked = lockedPdf("s3cret")
+        val copy = File(context.filesDir, "Encrypted_Files/report.pdf")
+
+        val refused = unlock(locked, "wrong")
+        assertEquals(context.getString(R.string.unlock_failed_please_try_again), toastText())
+        assertTrue(refused.isFinishing)
+        assertFalse(copy.exists())
+
+        val done = unlock(locked, "s3cret")
+        assertEquals(context.getString(R.string.unlocked_successfully_and_saved_in_my_creations), toastText())
+        assertFalse(done.isFinishing)
+        PDDocument.load(copy).use {
+            assertFalse(it.isEncrypted)
+            assertEquals(2, it.numberOfPages)
+        }
+    }
+}
