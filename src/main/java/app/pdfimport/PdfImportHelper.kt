@@ -3,13 +3,13 @@ package app.pdfimport
 import app.pdf3.scanMediaFile
 import android.content.Context
 import android.graphics.pdf.PdfRenderer
-import app.callback.IndexedCallback
 import files.PdfFromDocument as FolderSource
 import files.PdfFromPath as HomeSource
 import files.PdfSource
 import app.contract.PdfImporter
 import app.coroutine.util.DocumentPageRepository
-import app.docs.util.runOnIo
+import app.docs.util.generatePdfThumbnail
+import app.docs.util.getOrCreateInternalDir
 import app.model.MyPage
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
@@ -63,10 +63,9 @@ class PdfImportHelper(
             val docId = System.currentTimeMillis().toString()
 
             // A failed thumbnail does not fail the save, and the thumbnail path is then empty.
-            val thumbFile = runCatching {
-                runOnIo(context, outputFile.absolutePath, IndexedCallback(4))
-            }.getOrNull()
-            val thumbPath = thumbFile?.absolutePath ?: ""
+            val thumbFile = File(context.getOrCreateInternalDir("all_pdf_thumbnail"), docId)
+            runCatching { context.generatePdfThumbnail(outputFile.absolutePath, thumbFile.absolutePath, null) }
+            val thumbPath = if (thumbFile.exists()) thumbFile.absolutePath else ""
 
             val name = outputFile.nameWithoutExtension
             val pageCount = countPages(outputFile)

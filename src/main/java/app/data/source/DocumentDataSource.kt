@@ -2,6 +2,7 @@ package app.data.source
 
 import androidx.room.util.performBlocking
 import androidx.room.util.performSuspending
+import app.data.db.DatabaseQuery
 import app.data.db.DocumentActionCallback
 import app.data.db.ModelActionCallback
 import app.data.db.PdfDao
@@ -24,6 +25,11 @@ class DocumentDataSource
 
     fun getDocumentById(docId: String): MyDocument =
         performBlocking(scannerDao.database, true, false, RoomQueryTask(docId, 6)) as MyDocument
+
+    /** The pages of one document (query 6). */
+    @Suppress("UNCHECKED_CAST")
+    fun findPagesByDocumentId(docId: String): List<MyPage> =
+        performBlocking(scannerDao.database, true, false, DatabaseQuery(docId, 6)) as List<MyPage>
 
     fun getMyPageById(storagePath: String): MyPage =
         performBlocking(scannerDao.database, true, false, RoomQueryTask(storagePath, 22)) as MyPage

@@ -32,7 +32,7 @@ import files.CompressError
 import files.CompressNoGain
 import files.CompressSuccess
 import timber.log.Timber
-import usecase.PdfUseCases
+import app.compress.usecases.PdfUseCases
 
 class CompressViewModel(
     val useCases: PdfUseCases
@@ -49,8 +49,8 @@ class CompressViewModel(
     )
     val state: StateFlow<CompressUiState> = mutableState.asStateFlow()
 
-    private val channel = Channel<CompressEffect>(Channel.BUFFERED)
-    val effect: Flow<CompressEffect> = channel.receiveAsFlow()
+    val effectFlow = Channel<CompressEffect>(Channel.BUFFERED)
+    val effect: Flow<CompressEffect> = effectFlow.receiveAsFlow()
 
     private var compressJob: Job? = null
     private var intentJob: Job? = null
@@ -66,7 +66,7 @@ class CompressViewModel(
                 // flight is cancelled.
                 intentJob?.cancel()
                 intentJob = viewModelScope.launch {
-                    useCases.resolveFileInfo(viewModelScope, intent)
+                    DocumentLoader(this@CompressViewModel, intent).run()
                 }
             }
 
@@ -119,7 +119,7 @@ class CompressViewModel(
                 }
                 // Runs after the effect is queued, so fileInfo is cleared and the sheet hidden
                 // whatever the outcome; NavigateToShare carries its own byte counts.
-                mutableState.reduce(ConsumedState)
+                mutableState.reduce(ConsumedState.INSTANCE)
             }
 
             else -> mutableState.reduce(intent)
@@ -131,12 +131,12 @@ class CompressViewModel(
      * full.
      */
     private fun emitEffect(effect: CompressEffect) {
-        viewModelScope.launch { channel.send(effect) }
+        viewModelScope.launch { ScanStateCollector(this@CompressViewModel, effect).run() }
     }
 
     override fun onCleared() {
         // Closing the channel completes collectors of the effect flow.
-        channel.close()
+        effectFlow.close()
         compressJob?.cancel()
         intentJob?.cancel()
         compressJob = null
@@ -145,8 +145,7 @@ class CompressViewModel(
     }
 
     /**
-     * The when is used as a value, so it must cover every UiState subtype; a new subtype needs a
-     * branch here.
+     * UiState is an open Java interface: a type without a branch here leaves the state as it is.
      */
     private fun MutableStateFlow<CompressUiState>.reduce(intent: UiState) {
         update { state ->
@@ -174,6 +173,7 @@ class CompressViewModel(
                 is CancelState -> state.copy(isCompressing = false, percent = 0)
                 is Finished -> state.copy(isCompressing = false, percent = 0)
                 is ConsumedState -> state.copy(fileInfo = null, isSheetVisible = false)
+                else -> state
             }
         }
     }

@@ -18,7 +18,7 @@ class DocumentLoader(
         // Only loading runs on P_2.b. withContext returns to the caller's context before
         // FileInfoResolved is sent.
         val info = withContext(Dispatchers.IO) {
-            DocumentInfoLoader(helper, source).run()
+            DocumentInfoLoader(helper, source)(this)
         }
         viewModel.handleIntent(FileInfoResolved(info))
     }
