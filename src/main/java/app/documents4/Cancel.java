@@ -3,7 +3,7 @@ package app.documents4;
 /**
  * Cancel action.
  */
-public final class Cancel extends FirebaseConfigValue {
+public final class Cancel extends HomeUiEvent {
     /**
      * Stateless action; reuse this shared INSTANCE instead of constructing new ones.
      */

@@ -3,7 +3,7 @@ package app.documents4;
 /**
  * Confirm action.
  */
-public final class Confirm extends FirebaseConfigValue {
+public final class Confirm extends HomeUiEvent {
     /**
      * Stateless action; reuse this shared INSTANCE instead of constructing new ones.
      */

@@ -3,7 +3,7 @@ package app.documents4;
 /**
  * Dismiss action.
  */
-public final class Dismiss extends FirebaseConfigValue {
+public final class Dismiss extends HomeUiEvent {
     /**
      * Stateless action; reuse this shared INSTANCE instead of constructing new ones.
      */

@@ -1,13 +1,13 @@
 package app.documents4;
 
-import app.scanner.reminder.UtilityReminderHelper;
+import intent.DocumentsIntent;
 
 /**
  * Sets the current visible fragment.
  *
  * @param index The index of the fragment to show.
  */
-public final class SetCurrentFragment extends UtilityReminderHelper {
+public final class SetCurrentFragment extends DocumentsIntent {
     public final int index;
 
     public SetCurrentFragment(int index) {

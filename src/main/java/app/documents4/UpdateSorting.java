@@ -1,6 +1,6 @@
 package app.documents4;
 
-import app.scanner.reminder.UtilityReminderHelper;
+import intent.DocumentsIntent;
 
 /**
  * Updates the file sorting preferences.
@@ -8,7 +8,7 @@ import app.scanner.reminder.UtilityReminderHelper;
  * @param sortByName    Whether to sort by name.
  * @param sortAscending Whether the sort order is ascending (true) or descending (false).
  */
-public final class UpdateSorting extends UtilityReminderHelper {
+public final class UpdateSorting extends DocumentsIntent {
     public final boolean sortByName;
     public final boolean sortAscending;
 

@@ -1,7 +1,6 @@
 package app.pdf3;
 
 import app.analytics.AnalyticsHelper;
-import h1.BooleanToStringHelper;
 
 /**
  * Mutable holder for an offset and whether the user placed it. Equality covers all three fields.
@@ -47,6 +46,8 @@ public final class PivotSession {
         sb.append(", offsetY=");
         sb.append(offsetY);
         sb.append(", userPositioned=");
-        return BooleanToStringHelper.appendBoolean(sb, userPositioned, ")");
+        sb.append(userPositioned);
+        sb.append(')');
+        return sb.toString();
     }
 }
