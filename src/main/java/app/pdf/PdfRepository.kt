@@ -5,7 +5,10 @@ import app.pdf3.renameFile
 import app.pdf3.scanMediaFile
 import android.content.Context
 import app.data.source.ScannerDataSource
+import app.data.db.DocumentQuery
 import app.model.ImageItem
+import androidx.room.coroutines.createFlow
+import kotlinx.coroutines.flow.Flow
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import dagger.hilt.android.qualifiers.ApplicationContext
 import app.logging.Logger3 as Logger
@@ -20,6 +23,25 @@ class PdfRepository @Inject constructor(
     private val localDataSource: ScannerDataSource,
     @ApplicationContext private val context: Context
 ) {
+
+    /** Every stored PDF, newest first, again on each change of the table. */
+    @Suppress("UNCHECKED_CAST")
+    fun observeAll(): Flow<List<ImageItem>> =
+        createFlow(localDataSource.pdfDao.database, false, arrayOf("PdfModel"), DocumentQuery(9)) as Flow<List<ImageItem>>
+
+    /** The favourite PDFs, last marked first, again on each change of the table. */
+    @Suppress("UNCHECKED_CAST")
+    fun observeFavorites(): Flow<List<ImageItem>> =
+        createFlow(localDataSource.pdfDao.database, false, arrayOf("PdfModel"), DocumentQuery(25)) as Flow<List<ImageItem>>
+
+    /** The PDFs marked selected, again on each change of the table. */
+    @Suppress("UNCHECKED_CAST")
+    fun observeSelected(): Flow<List<ImageItem>> =
+        createFlow(localDataSource.pdfDao.database, false, arrayOf("PdfModel"), DocumentQuery(11)) as Flow<List<ImageItem>>
+
+    /** How many PDFs are stored, again on each change of the table. */
+    fun observeCount(): Flow<Int> =
+        createFlow(localDataSource.pdfDao.database, false, arrayOf("PdfModel"), DocumentQuery(10)) as Flow<Int>
 
     /**
      * Steps run in order: PDF file, thumbnail, then database row. The row is removed even when the

@@ -21,7 +21,7 @@ class DeleteDocumentWithFeedback(
     suspend operator fun invoke() {
         try {
             // If this throws, neither success event is sent.
-            viewModel.documentUseCases.deleteDocumentWithFiles.execute(document)
+            viewModel.documentUseCases.deleteDocumentWithFiles(document)
             // Send delete event
             viewModel.navigationChannel.send(DocumentDeleted(document))
             // Send snackbar event

@@ -21,7 +21,7 @@ class DeletePdfFile(
      */
     suspend operator fun invoke() {
         try {
-            viewModel.pdfUseCases.deletePdfUseCase.repository.deletePdf(pdf)
+            viewModel.pdfUseCases.deletePdf.repository.deletePdf(pdf)
             // Send deletion event
             viewModel.toastChannel.send(PdfDeleted(pdf))
             // Send snackbar event

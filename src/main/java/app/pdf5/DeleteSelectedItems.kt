@@ -4,7 +4,7 @@ import android.content.Context
 import app.documents4.ShowErrorEvent
 import app.documents4.ShowMessageEvent
 import app.model.ImageItem
-import app.tabs.Log2
+import app.tabs.HomeTabs
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
@@ -24,11 +24,11 @@ class DeleteSelectedItems(
         try {
             // Delete selected documents
             documents.forEach { document ->
-                viewModel.documentUseCases.deleteDocumentWithFiles.execute(document)
+                viewModel.documentUseCases.deleteDocumentWithFiles(document)
             }
             // Delete selected PDF items
             items.forEach { item ->
-                viewModel.pdfUseCases.deletePdfUseCase.repository.delete(item)
+                viewModel.pdfUseCases.deletePdf.repository.deletePdf(item)
             }
             // Clear selection mode
             viewModel.clearSelection()
@@ -37,16 +37,16 @@ class DeleteSelectedItems(
             // The first match wins, so tab 0 always reloads documents even if isPdfTab(0) holds.
             when {
                 tabIndex == 0 -> viewModel.restartDocumentLoad()
-                Log2.isPdfTab(tabIndex) -> viewModel.restartPdfLoad()
-                tabIndex == Log2.folderTabIndex() -> viewModel.restartFolderLoad()
-                else -> Log2.setCurrentTab(tabIndex)
+                HomeTabs.isPdfTab(tabIndex) -> viewModel.restartPdfLoad()
+                tabIndex == HomeTabs.favoritesTabIndex() -> viewModel.restartFolderLoad()
+                else -> HomeTabs.onUnhandledTab(tabIndex)
             }
-            viewModel.eventChannel.emit(
+            viewModel.eventChannel.send(
                 ShowMessageEvent(documents, items)
             )
         } catch (e: Exception) {
             val errorMessage = context.getString(R.string.label_error_occurred)
-            viewModel.eventChannel.emit(
+            viewModel.eventChannel.send(
                 ShowErrorEvent(errorMessage)
             )
         }

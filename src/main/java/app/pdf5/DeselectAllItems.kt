@@ -14,10 +14,10 @@ class DeselectAllItems(
     suspend operator fun invoke() {
         try {
             if (documentIds.isNotEmpty()) {
-                viewModel.documentUseCases.setDocumentsUnselected.execute(documentIds.toList())
+                viewModel.documentUseCases.setDocumentsUnselected(documentIds.toList())
             }
             if (itemIds.isNotEmpty()) {
-                viewModel.scannerUseCases.documentListReplacer.replaceDocuments(itemIds.toList())
+                viewModel.scannerUseCases.setPdfsUnselected.replaceDocuments(itemIds.toList())
             }
         } catch (e: Exception) {
             Logger3.e(e, "deselectAllItems: failed to clear selection in DB")

@@ -9,7 +9,7 @@ class EmitNoSelectionEvent(
      * Sends the single Confirm object on eventChannel. No state is read or changed.
      */
     suspend operator fun invoke(){
-        val confirm = Confirm
-        viewModel.eventChannel.emit(confirm)
+        val confirm = Confirm.INSTANCE
+        viewModel.eventChannel.send(confirm)
     }
 }

@@ -9,8 +9,8 @@ class EmitSelectionEvent(
      * Sends the single Cancel object on eventChannel. No state is read or changed.
      */
     suspend operator fun invoke(){
-        val cancel = Cancel
-        viewModel.eventChannel.emit(cancel)
+        val cancel = Cancel.INSTANCE
+        viewModel.eventChannel.send(cancel)
     }
 
 }

@@ -7,6 +7,6 @@ class EmitSelectionStateCoroutine(private val viewModel: HomeViewModel, private 
 
     suspend fun run() {
         // Forwards the given selection state unchanged as one event.
-        viewModel.homeEvents.send(ShowSelectionStateEvent(state))
+        viewModel.eventChannel.send(ShowSelectionStateEvent(state))
     }
 }

@@ -1,6 +1,7 @@
 package app.pdf5
 
-import app.coroutine.util.DeletePdfByPath
+import app.coroutine.util.deletePdfByPath
+import app.coroutine.util.findPdfByPath
 import app.logging.Logger3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,28 +17,28 @@ class EnterSelectionMode(
             // file path.
             if (isDocument) {
                 val previousSelection =
-                    viewModel.selectionState.value.documentIds.toList()
+                    viewModel.selectionState.value.selectedDocumentIds.toList()
                 // The previous selection is cleared before the new key is marked. An empty
                 // previous selection skips the database call.
                 if (previousSelection.isNotEmpty()) {
-                    viewModel.documentUseCases.setDocumentsUnselected.execute(previousSelection)
+                    viewModel.documentUseCases.setDocumentsUnselected(previousSelection)
                 }
                 val selectionKey = this@EnterSelectionMode.selectionKey
-                viewModel.documentUseCases.setDocumentSelected.execute(selectionKey)
+                viewModel.documentUseCases.setDocumentSelected(selectionKey)
             } else {
                 val previousSelection =
-                    viewModel.selectionState.value.itemIds.toList()
+                    viewModel.selectionState.value.selectedPdfIds.toList()
                 if (previousSelection.isNotEmpty()) {
-                    viewModel.scannerUseCases.documentListReplacer.replaceDocuments(previousSelection)
+                    viewModel.scannerUseCases.setPdfsUnselected.replaceDocuments(previousSelection)
                 }
-                val repo = viewModel.scannerUseCases.repoOps.repo
+                val repo = viewModel.scannerUseCases.setPdfSelected.repo
                 // Only the path lookup runs on the IO dispatcher. The earlier replaceDocuments
                 // call runs on the caller's dispatcher.
                 withContext(Dispatchers.IO) {
                     val pathToSelect = this@EnterSelectionMode.selectionKey
-                    val item = repo.getByFilePath(pathToSelect)
-                    if (item != null && !item.isSelected) {
-                        DeletePdfByPath(repo, pathToSelect)
+                    val item = findPdfByPath(repo, pathToSelect)
+                    if (item != null && item.isSelected == 0) {
+                        deletePdfByPath(repo, pathToSelect)
                     }
                 }
             }

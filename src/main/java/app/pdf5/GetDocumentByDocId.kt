@@ -8,6 +8,6 @@ class GetDocumentByDocId(private val viewModel: HomeViewModel, private val docum
      * Only doc_id is used; other fields of the passed document are ignored.
      */
     suspend operator fun invoke(): MyDocument {
-        return viewModel.documentUseCases.getDocumentById.repository.getDocumentById(document.doc_id)
+        return viewModel.documentUseCases.getDocumentById(document.doc_id) as MyDocument
     }
 }

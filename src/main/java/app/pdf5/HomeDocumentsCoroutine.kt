@@ -1,5 +1,6 @@
 package app.pdf5
 
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -7,7 +8,7 @@ import kotlinx.coroutines.withContext
 suspend fun HomeViewModel.updateHomeDocuments(documents: List<Any>) {
     val processedDocuments = withContext(Dispatchers.IO) {
         // Sort on a background thread (CPU intensive)
-        documents.let { sortDocument(documents) }
+        documents.let { sortDocuments(documents) }
     }
 
     // UI state update remains here
@@ -15,10 +16,10 @@ suspend fun HomeViewModel.updateHomeDocuments(documents: List<Any>) {
         // Writes documentsState rather than pdfsState; loading ends and the error clears in the
         // same update.
         it.copy(
-            homeDocuments = processedDocuments as List<*>,
-            isDocumentLoading = false,
-            isDocumentsEmpty = processedDocuments.isEmpty(),
-            documentsError = null,
+            documents = processedDocuments.filterIsInstance<MyDocument>(),
+            isLoading = false,
+            isEmpty = processedDocuments.isEmpty(),
+            error = null,
         )
     }
 

@@ -1,59 +1,51 @@
 package app.pdf5
 
-import app.base.SetUtils
-import app.base.UiAction
-import app.camera.session.DocumentKind
 import app.document.event.DocumentEvent
 import app.error.AppError
 import app.pdfevent.PdfEvent
 import app.document.usecase.ScannerUseCases
 import document.usecases.DocumentUseCases
 import app.documents4.ActivityLifecycleState
-import app.documents4.CameraLaunchParams
-import app.documents4.CameraLaunchRequest
-import app.documents4.ClearSelectionAction
-import app.documents4.ConsumeHomeReturnSignalAction
-import app.documents4.DeleteDocumentAction
-import app.documents4.DeletePdfAction
-import app.documents4.DeselectAllAction
+import app.documents4.CameraLaunchParams as CameraLaunchRequest
+import app.documents4.CameraNavigationState
+import app.documents4.DeleteDocument as DeleteDocumentAction
+import app.documents4.DeletePdf as DeletePdfAction
+import app.documents4.DeleteSelectedItems as DeleteSelectedItemsAction
 import app.documents4.DocumentListState
-import app.documents4.DocumentMenuAction
-import app.documents4.DocumentOptionAction
+import app.documents4.HandleDocumentMoreOption as DocumentMenuAction
 import app.documents4.DocumentPdfsState
-import app.documents4.EditDocumentAction
+import app.documents4.EnterSelectionMode as StartSelectionAction
 import app.documents4.FavoritesState
 import app.documents4.FileObserverState
 import app.documents4.FolderUiState
-import app.documents4.HomeCreatedAction
-import app.documents4.HomeResumedAction
-import app.documents4.HomeStartedAction
-import app.documents4.LaunchCameraAction
+import app.documents4.GetPdfDtoFromDocument as DocumentOptionAction
+import app.documents4.MoveDocument as EditDocumentAction
+import app.documents4.MoveSelectedItems as MoveSelectedItemsAction
 import app.documents4.NavigationState
-import app.documents4.OpenDocumentAction
-import app.documents4.OpenPdfAction
+import app.documents4.OpenCameraEvent
+import app.documents4.OpenDocument as OpenDocumentAction
+import app.documents4.OpenPdf as OpenPdfAction
 import app.documents4.PdfCountsState
 import app.documents4.PreferencesState
-import app.documents4.RefreshCurrentPageAction
-import app.documents4.RefreshDocumentsAction
-import app.documents4.RefreshFavoritesAction
-import app.documents4.RefreshPdfsAction
-import app.documents4.RenameDocumentAction
-import app.documents4.RenamePdfAction
-import app.documents4.SelectAllAction
-import app.documents4.SelectPageAction
-import app.documents4.SetFeatureAction
-import app.documents4.ShareDocumentAction
-import app.documents4.SharePdfAction
-import app.documents4.SortAction
-import app.documents4.StartSelectionAction
-import app.documents4.ToggleListTypeAction
-import app.documents4.ToggleSelectionAction
+import app.documents4.RenameDocument as RenameDocumentAction
+import app.documents4.RenamePdf as RenamePdfAction
+import app.documents4.SearchState
+import app.documents4.SetCameraEventName as SetFeatureAction
+import app.documents4.SetCurrentFragment as SelectPageAction
+import app.documents4.ShareSelectedItems as ShareSelectedItemsAction
+import app.documents4.StartScan as LaunchCameraAction
+import app.documents4.ToggleDocumentFavorite as ShareDocumentAction
+import app.documents4.ToggleItemSelection as ToggleSelectionAction
+import app.documents4.TogglePdfFavorite as SharePdfAction
+import app.documents4.ToolbarAction
+import app.documents4.UpdateSorting as SortAction
 import app.documents4.WalkthroughState
+import app.camera.session.DocumentKind
 import app.folder3.ItemComparator
 import app.model.ImageItem
 import app.pdf.usecase.PdfUseCases
 import app.prefs.usecase.PrefsUseCases
-import app.scanner.reminder.AppUtils
+import app.pdf3.PdfHelper as AppUtils
 import app.pdf3.PivotSession
 import app.signal.HomeReturnSignalRepository
 import app.tabs.HomeTabs
@@ -62,6 +54,7 @@ import androidx.lifecycle.viewModelScope
 import android.content.Context
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.hm.admanagerx.RemoteConfigHelper
+import intent.DocumentsIntent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -88,34 +81,34 @@ class HomeViewModel(
     private var refreshJob: Job? = null
     private var loadDocumentsJob: Job? = null
 
-    private val fragmentNavigationState = MutableStateFlow(NavigationState(0))
-    val fragmentNavigationFlow = fragmentNavigationState.asStateFlow()
+    /** The Home page on screen (HomeTabPageListener sends it). */
+    val pageState = MutableStateFlow(NavigationState(0))
+    val pageFlow = pageState.asStateFlow()
 
-    private val documentListState = MutableStateFlow(DocumentListState(emptyList(), false, false, null))
-    val documentListFlow = documentListState.asStateFlow()
-    private val pdfListState = MutableStateFlow(DocumentPdfsState(emptyList(), false, false, null))
-    val pdfListFlow = pdfListState.asStateFlow()
-    val favoritesState =
-        MutableStateFlow(FavoritesState(emptyList(), emptyList(), emptyList(), false, false, null))
-    val documentPdfsFlow = favoritesState.asStateFlow()
-    private val selectionListState =
-        MutableStateFlow(FolderUiState(false, emptySet(), emptySet(), 0, false, emptyList(), emptyList()))
-    val documentUiFlow = selectionListState.asStateFlow()
+    val documentsState = MutableStateFlow(DocumentListState())
+    val documentsFlow = documentsState.asStateFlow()
+    val pdfsState = MutableStateFlow(DocumentPdfsState())
+    val pdfsFlow = pdfsState.asStateFlow()
+    val favoritesState = MutableStateFlow(FavoritesState())
+    val folderFlow = favoritesState.asStateFlow()
+    val selectionState = MutableStateFlow(FolderUiState())
+    val selectionFlow = selectionState.asStateFlow()
+    val searchState = MutableStateFlow(SearchState())
     /**
      * These keys default to false on first run and are the same keys written by
      * ToggleListTypeAction and SortAction, so a change survives a new ViewModel.
      */
-    private val preferencesState = MutableStateFlow(
+    val preferencesState = MutableStateFlow(
         PreferencesState(
-            isCompactMode = prefsUseCases.getPrefsValue(false, "universal_list_type"),
-            sortByName = prefsUseCases.getPrefsValue(false, "universal_sort_type"),
-            sortAscending = prefsUseCases.getPrefsValue(false, "universal_asec_type")
+            prefsUseCases.getPrefsValue.getValue(false, "universal_list_type") as Boolean,
+            prefsUseCases.getPrefsValue.getValue(false, "universal_sort_type") as Boolean,
+            prefsUseCases.getPrefsValue.getValue(false, "universal_asec_type") as Boolean
         )
     )
-    val preferencePdfsFlow = preferencesState.asStateFlow()
+    val settingsFlow = preferencesState.asStateFlow()
 
-    private val appLifecycleState = MutableStateFlow(FileObserverState(null))
-    private val activityLifecycleState = MutableStateFlow(ActivityLifecycleState(false))
+    private val appLifecycleState = MutableStateFlow(FileObserverState(false))
+    val renameState = MutableStateFlow(ActivityLifecycleState(false))
     /**
      * Both counts start at -1 until a value is published.
      */
@@ -128,7 +121,7 @@ class HomeViewModel(
      * null until SetFeatureAction sets it.
      */
     private val pdfNavigationState = MutableStateFlow(
-        CameraLaunchParams(
+        CameraNavigationState(
             navigationCount = "Document",
             isFeatureActive = null,
             isNavigating = false,
@@ -155,108 +148,108 @@ class HomeViewModel(
      * run on IO, and the rest run on the main dispatcher of viewModelScope.
      */
     init {
-        viewModelScope.launch { DelayedLoadCoroutine(this@HomeViewModel) }
-        viewModelScope.launch { LoadSettingsKeysCoroutine(this@HomeViewModel) }
-        viewModelScope.launch(Dispatchers.IO) { ObserveDocumentStateCoroutine(this@HomeViewModel) }
-        viewModelScope.launch(Dispatchers.IO) { ObserveDocumentListCoroutine(this@HomeViewModel) }
-        viewModelScope.launch { ObservePdfListCoroutine(this@HomeViewModel) }
-        viewModelScope.launch { ObservePdfChangesCoroutine(this@HomeViewModel) }
+        viewModelScope.launch { DelayedLoadCoroutine(this@HomeViewModel).run() }
+        viewModelScope.launch { loadSettingsKeysCoroutine(this@HomeViewModel) }
+        viewModelScope.launch(Dispatchers.IO) { ObserveDocumentStateCoroutine(this@HomeViewModel).run() }
+        viewModelScope.launch(Dispatchers.IO) { ObserveDocumentListCoroutine(this@HomeViewModel).run() }
+        viewModelScope.launch { ObservePdfListCoroutine(this@HomeViewModel).run() }
+        viewModelScope.launch { ObservePdfChangesCoroutine(this@HomeViewModel).run() }
     }
 
-    fun onAction(action: UiAction) {
+    fun onAction(action: DocumentsIntent) {
         when (action) {
             is SelectPageAction -> {
-                val page = action.page
-                fragmentNavigationState.update { it.copy(currentPage = page) }
+                val page = action.index
+                pageState.update { NavigationState(page) }
             }
 
-            RefreshDocumentsAction -> {
+            ToolbarAction.LoadDocuments -> {
                 restartDocumentLoad()
                 return
             }
 
-            RefreshPdfsAction -> {
+            ToolbarAction.RefreshPdfs -> {
                 restartPdfLoad()
                 return
             }
 
-            RefreshFavoritesAction -> {
+            ToolbarAction.RefreshFavorites -> {
                 restartFolderLoad()
                 return
             }
 
             is StartSelectionAction -> {
-                val id = action.id
+                val id = action.itemId
                 val isDocument = action.isDocument
-                viewModelScope.launch(Dispatchers.IO) { StartSelectionCoroutine(isDocument, this@HomeViewModel, id) }
+                viewModelScope.launch(Dispatchers.IO) { EnterSelectionMode(isDocument, this@HomeViewModel, id)() }
                 // The pressed item becomes the only selection of its kind; the other kind keeps its selection
                 val selectedDocumentIds =
-                    if (isDocument) SetUtils.setOfItem(id) else selectionListState.value.selectedDocumentIds
+                    if (isDocument) setOf(id) else selectionState.value.selectedDocumentIds
                 val selectedPdfIds =
-                    if (!isDocument) SetUtils.setOfItem(id) else selectionListState.value.selectedPdfIds
-                selectionListState.update {
+                    if (!isDocument) setOf(id) else selectionState.value.selectedPdfIds
+                selectionState.update {
                     // Positional copy: the first argument turns selection mode on, the fourth is
                     // the combined count, and the fifth is reset to false.
                     it.copy(true, selectedDocumentIds, selectedPdfIds, selectedPdfIds.size + selectedDocumentIds.size, false)
                 }
-                viewModelScope.launch { UpdateSelectionUiCoroutine(this@HomeViewModel) }
+                viewModelScope.launch { EmitSelectionEvent(this@HomeViewModel)() }
                 return
             }
 
-            ClearSelectionAction -> {
+            ToolbarAction.ClearSelection -> {
                 clearSelection()
                 return
             }
 
             is ToggleSelectionAction -> {
-                val id = action.id
+                val id = action.itemId
                 val isDocument = action.isDocument
                 if (isDocument) {
                     // Membership is read here, before the launch, so the coroutine acts on the
                     // state as it was at the tap even if the selection changes meanwhile.
-                    val contains = selectionListState.value.selectedDocumentIds.contains(id)
+                    val contains = selectionState.value.selectedDocumentIds.contains(id)
                     viewModelScope.launch(Dispatchers.IO) {
-                        ToggleDocumentSelectionCoroutine(contains, this@HomeViewModel, id)
+                        ToggleSelectionCoroutine(!contains, this@HomeViewModel, id).run()
                     }
                     return
                 }
-                val contains = selectionListState.value.selectedPdfIds.contains(id)
-                viewModelScope.launch(Dispatchers.IO) { TogglePdfSelectionCoroutine(contains, this@HomeViewModel, id) }
+                val contains = selectionState.value.selectedPdfIds.contains(id)
+                viewModelScope.launch(Dispatchers.IO) { UpdatePdfSelection(contains, this@HomeViewModel, id)() }
                 return
             }
 
-            SelectAllAction -> {
-                val page = fragmentNavigationState.value.currentPage
+            ToolbarAction.SelectAll -> {
+                val page = pageState.value.currentFragmentIndex
                 if (page == 0) {
-                    val documents = documentListState.value.documentList
+                    val documents = documentsState.value.documents
                     val documentIds = documents.map { it.doc_id }
                     // The visible list is marked selected at once, while the id list is handed to
                     // the IO coroutine, so the UI does not wait on storage.
-                    val selectedDocuments = documents.map { it.copy(isSelected = 1) }
-                    documentListState.update { it.copy(documentList = selectedDocuments) }
-                    viewModelScope.launch(Dispatchers.IO) { SelectAllDocumentsCoroutine(documentIds, this@HomeViewModel) }
+                    val selectedDocuments = documents.map { it.copy(selected = 1) }
+                    documentsState.update { it.copy(documents = selectedDocuments) }
+                    viewModelScope.launch(Dispatchers.IO) { SelectAllCoroutine(ArrayList(documentIds), this@HomeViewModel).run() }
                     return
                 }
                 if (HomeTabs.isPdfTab(page)) {
-                    val pdfs = pdfListState.value.pdfList
+                    val pdfs = pdfsState.value.documentPdfs
                     // PDF ids are turned into strings to match the string ids kept in
                     // selectedPdfIds.
-                    val pdfIds = pdfs.map { it.id.toString() }
+                    val pdfIds = pdfs.map { it.itemId.toString() }
                     val selectedPdfs = pdfs.map { it.copy(isSelected = 1) }
-                    pdfListState.update { it.copy(pdfList = selectedPdfs) }
-                    viewModelScope.launch(Dispatchers.IO) { SelectAllPdfsCoroutine(pdfIds, this@HomeViewModel) }
+                    pdfsState.update { it.copy(documentPdfs = selectedPdfs) }
+                    viewModelScope.launch(Dispatchers.IO) { PdfSelectionUpdateCoroutine(ArrayList(pdfIds), this@HomeViewModel).run() }
                     return
                 }
                 if (page == HomeTabs.favoritesTabIndex()) {
-                    val documents = favoritesState.value.documents
-                    val pdfs = favoritesState.value.favoritesList
+                    val documents = favoritesState.value.favoriteDocuments
+                    val pdfs = favoritesState.value.favoritePdfs
                     val documentIds = documents.map { it.doc_id }
-                    val pdfIds = pdfs.map { it.id.toString() }
-                    val selectedDocuments = documents.map { it.copy(isSelected = 1) }
+                    val pdfIds = pdfs.map { it.itemId.toString() }
+                    val selectedDocuments = documents.map { it.copy(selected = 1) }
                     val selectedPdfs = pdfs.map { it.copy(isSelected = 1) }
-                    favoritesState.update { it.copy(documents = selectedDocuments, favoritesList = selectedPdfs) }
+                    favoritesState.update { it.copy(favoriteDocuments = selectedDocuments, favoritePdfs = selectedPdfs) }
                     viewModelScope.launch(Dispatchers.IO) {
-                        SelectAllFavoritesCoroutine(documentIds, this@HomeViewModel, pdfIds)
+                        SelectionUpdateCoroutine(ArrayList(documentIds), this@HomeViewModel, ArrayList(pdfIds)).run()
                     }
                     return
                 }
@@ -264,55 +257,55 @@ class HomeViewModel(
                 return
             }
 
-            DeselectAllAction -> {
-                val page = fragmentNavigationState.value.currentPage
+            ToolbarAction.DeselectAll -> {
+                val page = pageState.value.currentFragmentIndex
                 // The selected ids are captured before any list is cleared. The deselect coroutine
                 // runs on every page, including an unhandled tab, where only the visible lists
                 // stay untouched.
-                val selectedDocumentIds = selectionListState.value.selectedDocumentIds
-                val selectedPdfIds = selectionListState.value.selectedPdfIds
+                val selectedDocumentIds = selectionState.value.selectedDocumentIds
+                val selectedPdfIds = selectionState.value.selectedPdfIds
                 if (page == 0) {
-                    val documents = documentListState.value.documentList.map { it.copy(isSelected = 0) }
-                    documentListState.update { it.copy(documentList = documents) }
+                    val documents = documentsState.value.documents.map { it.copy(selected = 0) }
+                    documentsState.update { it.copy(documents = documents) }
                 } else if (HomeTabs.isPdfTab(page)) {
-                    val pdfs = pdfListState.value.pdfList.map { it.copy(isSelected = 0) }
-                    pdfListState.update { it.copy(pdfList = pdfs) }
+                    val pdfs = pdfsState.value.documentPdfs.map { it.copy(isSelected = 0) }
+                    pdfsState.update { it.copy(documentPdfs = pdfs) }
                 } else if (page == HomeTabs.favoritesTabIndex()) {
-                    val documents = favoritesState.value.documents.map { it.copy(isSelected = 0) }
-                    val pdfs = favoritesState.value.favoritesList.map { it.copy(isSelected = 0) }
-                    favoritesState.update { it.copy(documents = documents, favoritesList = pdfs) }
+                    val documents = favoritesState.value.favoriteDocuments.map { it.copy(selected = 0) }
+                    val pdfs = favoritesState.value.favoritePdfs.map { it.copy(isSelected = 0) }
+                    favoritesState.update { it.copy(favoriteDocuments = documents, favoritePdfs = pdfs) }
                 } else {
                     HomeTabs.onUnhandledTab(page)
                 }
                 viewModelScope.launch(Dispatchers.IO) {
-                    DeselectAllCoroutine(selectedDocumentIds, this@HomeViewModel, selectedPdfIds)
+                    DeselectAllItems(selectedDocumentIds, this@HomeViewModel, selectedPdfIds)()
                 }
                 return
             }
 
             is OpenDocumentAction -> {
                 val document = action.document
-                viewModelScope.launch { OpenDocumentCoroutine(this@HomeViewModel, document) }
+                viewModelScope.launch { emitDocumentEventsAction(this@HomeViewModel, document) }
                 return
             }
 
             is OpenPdfAction -> {
                 val pdf = action.pdf
-                viewModelScope.launch { OpenPdfCoroutine(this@HomeViewModel, pdf) }
+                viewModelScope.launch { emitFolderEventsAction(this@HomeViewModel, pdf) }
                 return
             }
 
             is ShareDocumentAction -> {
                 val context = action.context
                 val document = action.document
-                viewModelScope.launch(Dispatchers.IO) { ShareDocumentCoroutine(this@HomeViewModel, document, context) }
+                viewModelScope.launch(Dispatchers.IO) { ProcessDocumentCoroutine(this@HomeViewModel, document, context).run() }
                 return
             }
 
             is SharePdfAction -> {
                 val context = action.context
                 val pdf = action.pdf
-                viewModelScope.launch(Dispatchers.IO) { SharePdfCoroutine(pdf, context, this@HomeViewModel) }
+                viewModelScope.launch(Dispatchers.IO) { UpdatePdfDetails(pdf, context, this@HomeViewModel)() }
                 return
             }
 
@@ -321,7 +314,7 @@ class HomeViewModel(
                 val document = action.document
                 val newName = action.newName
                 viewModelScope.launch(Dispatchers.IO) {
-                    RenameDocumentCoroutine(newName, this@HomeViewModel, document, context)
+                    renameDocumentTask(newName, this@HomeViewModel, document, context)
                 }
                 return
             }
@@ -330,21 +323,21 @@ class HomeViewModel(
                 val context = action.context
                 val pdf = action.pdf
                 val newName = action.newName
-                viewModelScope.launch(Dispatchers.IO) { RenamePdfCoroutine(newName, this@HomeViewModel, pdf, context) }
+                viewModelScope.launch(Dispatchers.IO) { renamePdfCoroutine(newName, this@HomeViewModel, pdf, context) }
                 return
             }
 
             is DeleteDocumentAction -> {
                 val context = action.context
                 val document = action.document
-                viewModelScope.launch(Dispatchers.IO) { DeleteDocumentCoroutine(this@HomeViewModel, document, context) }
+                viewModelScope.launch(Dispatchers.IO) { DeleteDocumentWithFeedback(this@HomeViewModel, document, context)() }
                 return
             }
 
             is DeletePdfAction -> {
                 val context = action.context
                 val pdf = action.pdf
-                viewModelScope.launch(Dispatchers.IO) { DeletePdfCoroutine(pdf, context, this@HomeViewModel) }
+                viewModelScope.launch(Dispatchers.IO) { DeletePdfFile(pdf, context, this@HomeViewModel)() }
                 return
             }
 
@@ -359,54 +352,54 @@ class HomeViewModel(
                     // 3 to 6 go to the shared option handler on IO, 9 shares, 10 edits, and every
                     // other position is handled on the main thread.
                     3, 4, 5, 6 -> viewModelScope.launch(Dispatchers.IO) {
-                        HandleDocumentOptionCoroutine(this@HomeViewModel, document, option)
+                        ProcessDocumentClick(this@HomeViewModel, document, option)()
                     }
 
                     9 -> viewModelScope.launch(Dispatchers.IO) {
-                        ShareDocumentCoroutine(this@HomeViewModel, document, context)
+                        ProcessDocumentCoroutine(this@HomeViewModel, document, context).run()
                     }
 
-                    10 -> viewModelScope.launch { EditDocumentCoroutine(this@HomeViewModel, document) }
+                    10 -> viewModelScope.launch { openDocumentFolderAction(this@HomeViewModel, document) }
 
                     else -> viewModelScope.launch(Dispatchers.Main.immediate) {
-                        HandleDocumentOptionOnMainCoroutine(this@HomeViewModel, document, option)
+                        ShowDocumentActions(this@HomeViewModel, document, option)()
                     }
                 }
                 return
             }
 
-            is HomeCreatedAction -> {
-                val activity = action.activity
+            is MoveSelectedItemsAction -> {
+                val activity = action.context
                 // Main.immediate runs the work at once when already on the main thread, so it
-                // happens inside the lifecycle callback that sent the action.
-                viewModelScope.launch(Dispatchers.Main.immediate) { HomeCreatedCoroutine(this@HomeViewModel, activity) }
+                // happens inside the callback that sent the action.
+                viewModelScope.launch(Dispatchers.Main.immediate) { openHomeDocumentAction(this@HomeViewModel, activity) }
                 return
             }
 
-            is HomeResumedAction -> {
-                val activity = action.activity
-                viewModelScope.launch(Dispatchers.Main.immediate) { HomeResumedCoroutine(this@HomeViewModel, activity) }
+            is DeleteSelectedItemsAction -> {
+                val activity = action.context
+                viewModelScope.launch(Dispatchers.Main.immediate) { RefreshHomeSelection(this@HomeViewModel, activity)() }
                 return
             }
 
-            is HomeStartedAction -> {
-                val activity = action.activity
-                viewModelScope.launch(Dispatchers.Main.immediate) { HomeStartedCoroutine(this@HomeViewModel, activity) }
+            is ShareSelectedItemsAction -> {
+                val activity = action.context
+                viewModelScope.launch(Dispatchers.Main.immediate) { ShowSelectionStateCoroutine(this@HomeViewModel, activity).run() }
                 return
             }
 
             is EditDocumentAction -> {
                 val document = action.document
-                viewModelScope.launch { EditDocumentCoroutine(this@HomeViewModel, document) }
+                viewModelScope.launch { openDocumentFolderAction(this@HomeViewModel, document) }
                 return
             }
 
-            ToggleListTypeAction -> {
+            ToolbarAction.GridToggle -> {
                 // The new value is written to prefs first, so the key read at construction matches
                 // what is shown.
-                val isCompactMode = !preferencesState.value.isCompactMode
-                prefsUseCases.setPrefsValue(isCompactMode, "universal_list_type")
-                preferencesState.update { it.copy(isCompactMode = isCompactMode) }
+                val isCompactMode = !preferencesState.value.isGridView
+                prefsUseCases.updatePrefsValue.setValue(isCompactMode, "universal_list_type")
+                setListType(isCompactMode)
             }
 
             is SortAction -> {
@@ -414,15 +407,15 @@ class HomeViewModel(
                 val sortAscending = action.sortAscending
                 // Both flags are persisted and then published before the sort is launched, because
                 // sortPdfs and sortDocuments read preferencesState when they run.
-                prefsUseCases.setPrefsValue(sortByName, "universal_sort_type")
-                prefsUseCases.setPrefsValue(sortAscending, "universal_asec_type")
-                preferencesState.update { it.copy(sortByName = sortByName, sortAscending = sortAscending) }
-                viewModelScope.launch(Dispatchers.Default) { ApplySortCoroutine(this@HomeViewModel) }
+                prefsUseCases.updatePrefsValue.setValue(sortByName, "universal_sort_type")
+                prefsUseCases.updatePrefsValue.setValue(sortAscending, "universal_asec_type")
+                preferencesState.update { PreferencesState(it.isGridView, sortByName, sortAscending) }
+                viewModelScope.launch(Dispatchers.Default) { RefreshSelectionLists(this@HomeViewModel)() }
                 return
             }
 
-            RefreshCurrentPageAction -> {
-                val page = fragmentNavigationState.value.currentPage
+            ToolbarAction.RefreshCurrentPage -> {
+                val page = pageState.value.currentFragmentIndex
                 if (page == 0) {
                     restartDocumentLoad()
                     return
@@ -443,7 +436,7 @@ class HomeViewModel(
                 val document = action.document
                 val option = action.option
                 viewModelScope.launch(Dispatchers.IO) {
-                    HandleDocumentOptionCoroutine(this@HomeViewModel, document, option)
+                    ProcessDocumentClick(this@HomeViewModel, document, option)()
                 }
                 return
             }
@@ -454,36 +447,36 @@ class HomeViewModel(
                     // isNavigating is set before anything is launched, so a second
                     // LaunchCameraAction arriving meanwhile does nothing and falls out of the
                     // when.
-                    pdfNavigationState.update { it.copy(navigationCount = action.documentName, isNavigating = true) }
-                    viewModelScope.launch { CameraLaunchGuardCoroutine(this@HomeViewModel) }
-                    val documentKind = action.documentKind
+                    pdfNavigationState.update { it.copy(navigationCount = action.documentType, isNavigating = true) }
+                    viewModelScope.launch { CameraLaunchGuardCoroutine(this@HomeViewModel).run() }
+                    val documentKind = action.docKind
                     val isIdCard = documentKind == DocumentKind.ID_CARD
                     val isPassport = documentKind == DocumentKind.PASSPORT
                     // Read after the update above, which leaves this field alone. It stays null
                     // until a SetFeatureAction has been received.
                     val featureValue = pdfNavigationState.value.isFeatureActive
                     val request = CameraLaunchRequest(
-                        action.documentName,
-                        isIdCard,
-                        isPassport,
-                        action.primaryOption,
-                        action.secondaryOption,
-                        action.tertiaryOption,
-                        action.extraValue,
-                        featureValue,
-                        action.extraOption
+                        documentType = action.documentType,
+                        isFromIdCard = isIdCard,
+                        isFromPassport = isPassport,
+                        isFromIdCardHome = action.isFromIdCardHome,
+                        isFromPassportHome = action.isFromPassportHome,
+                        isUserFromExtractText = action.isUserFromExtractText,
+                        analyticsClickType = action.analyticsClickType,
+                        cameraActivityEventName = featureValue,
+                        isFromOcrBanner = action.isFromOcrBanner
                     )
-                    viewModelScope.launch { LaunchCameraCoroutine(this@HomeViewModel, request) }
+                    viewModelScope.launch { eventChannel.send(OpenCameraEvent(request)) }
                     return
                 }
             }
 
             is SetFeatureAction -> {
-                val value = action.value
+                val value = action.eventName
                 pdfNavigationState.update { it.copy(isFeatureActive = value) }
             }
 
-            ConsumeHomeReturnSignalAction -> {
+            ToolbarAction.ConsumeHomeReturnSignal -> {
                 // Read-and-clear: the repository flag is reset once it is consumed, so a second
                 // ConsumeHomeReturnSignalAction yields false.
                 val hasReturnSignal = homeReturnSignalRepository.hasReturnSignal
@@ -498,25 +491,25 @@ class HomeViewModel(
     fun clearSelection() {
         // The current ids are captured before the state is reset below, so the coroutine still
         // receives what was selected. Calling this with nothing selected passes two empty sets.
-        val selectedDocumentIds = selectionListState.value.selectedDocumentIds
-        val selectedPdfIds = selectionListState.value.selectedPdfIds
+        val selectedDocumentIds = selectionState.value.selectedDocumentIds
+        val selectedPdfIds = selectionState.value.selectedPdfIds
         viewModelScope.launch(Dispatchers.IO) {
-            ClearSelectedItemsCoroutine(selectedDocumentIds, this@HomeViewModel, selectedPdfIds)
+            ExitSelectionMode(selectedDocumentIds, this@HomeViewModel, selectedPdfIds)()
         }
         // Selection mode, both id sets, the count and both selected lists are all cleared in one
         // update, so observers never see a partly cleared selection.
-        selectionListState.update {
+        selectionState.update {
             it.copy(
-                false,
+                isSelectionMode = false,
                 selectedDocumentIds = emptySet(),
                 selectedPdfIds = emptySet(),
-                0,
-                false,
+                selectedCount = 0,
+                isAllSelected = false,
                 selectedDocuments = emptyList(),
                 selectedPdfs = emptyList()
             )
         }
-        viewModelScope.launch { ClearSelectionDelayCoroutine(this@HomeViewModel) }
+        viewModelScope.launch { ClearSelectionDelayCoroutine(this@HomeViewModel).run() }
     }
 
     fun restartPdfLoad() {
@@ -524,14 +517,14 @@ class HomeViewModel(
         // loading does not reload with newer input.
         if (loadPdfsJob?.isActive == true) return // Already loading – skip redundant call
         loadPdfsJob?.cancel()
-        loadPdfsJob = viewModelScope.launch { LoadPdfFlowCoroutine(this@HomeViewModel) }
+        loadPdfsJob = viewModelScope.launch { loadDocuments() }
     }
 
     fun restartFolderLoad() {
         // Same rule as restartPdfLoad: a refresh already in progress absorbs the new request.
         if (refreshJob?.isActive == true) return // Already refreshing – skip
         refreshJob?.cancel()
-        refreshJob = viewModelScope.launch { LoadFavoritesCoroutine(this@HomeViewModel) }
+        refreshJob = viewModelScope.launch { loadFavorites() }
     }
 
     fun restartDocumentLoad() {
@@ -539,29 +532,29 @@ class HomeViewModel(
         // request.
         if (loadDocumentsJob?.isActive == true) return // Already refreshing – skip
         loadDocumentsJob?.cancel()
-        loadDocumentsJob = viewModelScope.launch { LoadDocumentsCoroutine(this@HomeViewModel) }
+        loadDocumentsJob = viewModelScope.launch { loadDocumentsAction(this@HomeViewModel) }
     }
 
     suspend fun fetchDocument(document: MyDocument) {
-        withContext(Dispatchers.IO) { GetDocumentByDocId(this@HomeViewModel, document) }
+        withContext(Dispatchers.IO) { GetDocumentByDocId(this@HomeViewModel, document)() }
     }
 
     suspend fun saveDocumentCopy(document: MyDocument) =
-        withContext(Dispatchers.IO) { SaveDocumentCopy(this@HomeViewModel, document) }
+        withContext(Dispatchers.IO) { SaveDocumentCopy(this@HomeViewModel, document)() }
 
     suspend fun fetchPdfDetails(imageItem: ImageItem) =
         withContext(Dispatchers.IO) {
-            UpdatePdfDetails(this@HomeViewModel, imageItem)
+            loadPdfFlow(imageItem)
         }
 
     fun exportDocuments(context: Context, documents: List<Any>, pdfs: List<Any>) {
-        viewModelScope.launch(Dispatchers.IO) { ExportDocumentsCoroutine(documents, pdfs, this@HomeViewModel, context) }
+        viewModelScope.launch(Dispatchers.IO) { ExportDocumentsCoroutine(documents, pdfs, this@HomeViewModel, context)() }
     }
 
     suspend fun ensureStorageAccess(context: Context) {
         // Runs only on Android R and later. Below R it returns without doing anything.
         if (AppUtils.isBelowAndroidR().not()) withContext(Dispatchers.IO) {
-            EnsureStorageAccessCoroutine(
+            queryPdfFilesCoroutine(
                 this@HomeViewModel,
                 context
             )
@@ -569,110 +562,133 @@ class HomeViewModel(
     }
 
     suspend fun updateDocument(document: MyDocument) =
-        withContext(Dispatchers.IO) { UpdateDocumentCoroutine(this@HomeViewModel, document) }
+        withContext(Dispatchers.IO) { UpdateDocumentCoroutine(this@HomeViewModel, document)() }
 
-    companion object {
-        /**
-         * The four flag combinations pick comparator modes 20 to 23: name ascending 20, name
-         * descending 22, not by name ascending 21, otherwise 23. sortedWith returns a new list and
-         * keeps the order of equal items.
-         */
-        fun sortPdfs(viewModel: HomeViewModel, pdfs: List<Any>): List<Any> {
-            return pdfs.sortedWith(
-                when {
-                    viewModel.preferencesState.value.sortByName && viewModel.preferencesState.value.sortAscending -> ItemComparator(
-                        20
-                    )
-
-                    viewModel.preferencesState.value.sortByName && !viewModel.preferencesState.value.sortAscending -> ItemComparator(
-                        22
-                    )
-
-                    !viewModel.preferencesState.value.sortByName && viewModel.preferencesState.value.sortAscending -> ItemComparator(
-                        21
-                    )
-
-                    else ->  ItemComparator(23)
-                }
-            )
+    /** Publishes the PDF-document and stored-PDF counts; a count left null keeps its value. */
+    fun updatePdfCounts(pdfDocumentCount: Int? = null, devicePdfCount: Int? = null) {
+        navigationEventState.update {
+            PdfCountsState(pdfDocumentCount ?: it.pdfDocumentCount, devicePdfCount ?: it.devicePdfCount)
         }
+    }
 
-        /**
-         * Same flag pattern as sortPdfs, using comparator modes 24 to 27.
-         */
-        fun sortDocuments(viewModel: HomeViewModel, docs: List<Any>): List<Any> {
-            return docs.sortedWith(
-                when {
-                    viewModel.preferencesState.value.sortByName && viewModel.preferencesState.value.sortAscending -> ItemComparator(
-                        24
-                    )
+    /** A camera launch has started the camera; the next one may go. */
+    fun endCameraLaunch() {
+        pdfNavigationState.update { it.copy(isNavigating = false) }
+    }
 
-                    viewModel.preferencesState.value.sortByName && !viewModel.preferencesState.value.sortAscending -> ItemComparator(
-                        26
-                    )
+    /** The list settings as the preference keys change (loadSettingsKeysCoroutine). */
+    fun setListType(isGridView: Boolean) {
+        preferencesState.update { PreferencesState(isGridView, it.sortByName, it.sortAscending) }
+    }
 
-                    !viewModel.preferencesState.value.sortByName && viewModel.preferencesState.value.sortAscending -> ItemComparator(
-                        25
-                    )
+    fun setSortType(sortByName: Boolean) {
+        preferencesState.update { PreferencesState(it.isGridView, sortByName, it.sortAscending) }
+    }
 
-                    else -> ItemComparator(27)
+    fun setSortOrder(sortAscending: Boolean) {
+        preferencesState.update { PreferencesState(it.isGridView, it.sortByName, sortAscending) }
+    }
+
+    /**
+     * The four flag combinations pick comparator modes 20 to 23: name ascending 20, name
+     * descending 22, not by name ascending 21, otherwise 23. sortedWith returns a new list and
+     * keeps the order of equal items.
+     */
+    fun <T : Any> sortPdfs(pdfs: List<T>): List<T> {
+        return pdfs.sortedWith(
+            when {
+                preferencesState.value.sortByName && preferencesState.value.sortAscending -> ItemComparator(
+                    20
+                )
+
+                preferencesState.value.sortByName && !preferencesState.value.sortAscending -> ItemComparator(
+                    22
+                )
+
+                !preferencesState.value.sortByName && preferencesState.value.sortAscending -> ItemComparator(
+                    21
+                )
+
+                else ->  ItemComparator(23)
+            }
+        )
+    }
+
+    /**
+     * Same flag pattern as sortPdfs, using comparator modes 24 to 27.
+     */
+    fun <T : Any> sortDocuments(docs: List<T>): List<T> {
+        return docs.sortedWith(
+            when {
+                preferencesState.value.sortByName && preferencesState.value.sortAscending -> ItemComparator(
+                    24
+                )
+
+                preferencesState.value.sortByName && !preferencesState.value.sortAscending -> ItemComparator(
+                    26
+                )
+
+                !preferencesState.value.sortByName && preferencesState.value.sortAscending -> ItemComparator(
+                    25
+                )
+
+                else -> ItemComparator(27)
+            }
+        )
+    }
+
+    /**
+     * Returns only the PDFs whose string id is in documentUi.selectedPdfIds, taken from the
+     * list of the given page. Any page other than the PDF or favorites page yields an empty
+     * list.
+     */
+    fun filterSelectedPdfs(currentPage: Int, documentUi: FolderUiState): List<ImageItem> {
+        val belowAndroidR = AppUtils.isBelowAndroidR()
+        return when {
+            !belowAndroidR && currentPage == 1 -> pdfsState.value.documentPdfs.filter {
+                documentUi.selectedPdfIds.contains(it.itemId.toString())
+            }else -> {
+                // Below Android R page 1 is not filtered as the PDF page and the favorites
+                // index is one lower. The "folder_management_enabled" remote flag raises it by
+                // one more. For example, on R or later with the flag on, page 3 filters
+                // favoritesList.
+                val folderFragmentIndex = if (belowAndroidR) {
+                    if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 1
+                } else {
+                    if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 3 else 2
                 }
-            )
-        }
-
-        /**
-         * Returns only the PDFs whose string id is in documentUi.selectedPdfIds, taken from the
-         * list of the given page. Any page other than the PDF or favorites page yields an empty
-         * list.
-         */
-        fun filterSelectedPdfs(viewModel: HomeViewModel, currentPage: Int, documentUi: FolderUiState): List<Any> {
-            val belowAndroidR = AppUtils.isBelowAndroidR()
-            return when {
-                !belowAndroidR && currentPage == 1 -> viewModel.pdfListState.value.pdfList.filter {
-                    documentUi.selectedPdfIds.contains(it.id.toString())
-                }else -> {
-                    // Below Android R page 1 is not filtered as the PDF page and the favorites
-                    // index is one lower. The "folder_management_enabled" remote flag raises it by
-                    // one more. For example, on R or later with the flag on, page 3 filters
-                    // favoritesList.
-                    val folderFragmentIndex = if (belowAndroidR) {
-                        if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 1
-                    } else {
-                        if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 3 else 2
+                if (currentPage == folderFragmentIndex) {
+                    favoritesState.value.favoritePdfs.filter {
+                        documentUi.selectedPdfIds.contains(it.itemId.toString())
                     }
-                    if (currentPage == folderFragmentIndex) {
-                        viewModel.favoritesState.value.favoritesList.filter {
-                            documentUi.selectedPdfIds.contains(it.id.toString())
-                        }
-                    } else emptyList()
-                }
+                } else emptyList()
             }
         }
+    }
 
-        /**
-         * Page 0 always filters the document list whatever the Android version, and the favorites
-         * page filters favorite documents. Every other page gives an empty list.
-         */
-        fun filterSelectedDocuments(viewModel: HomeViewModel, currentPage: Int, documentUi: FolderUiState): List<Any> {
-            return when {
-                currentPage == 0 -> viewModel.documentListState.value.documentList.filter {
-                    documentUi.selectedDocumentIds.contains(it.doc_id)
+    /**
+     * Page 0 always filters the document list whatever the Android version, and the favorites
+     * page filters favorite documents. Every other page gives an empty list.
+     */
+    fun filterSelectedDocuments(currentPage: Int, documentUi: FolderUiState): List<MyDocument> {
+        return when {
+            currentPage == 0 -> documentsState.value.documents.filter {
+                documentUi.selectedDocumentIds.contains(it.doc_id)
+            }
+
+            else -> {
+                // Must match the index rule in filterSelectedPdfs, so both lists agree on
+                // which page is the favorites page.
+                val folderFragmentIndex = if (AppUtils.isBelowAndroidR()) {
+                    if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 1
+                } else {
+                    if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 3 else 2
                 }
-
-                else -> {
-                    // Must match the index rule in filterSelectedPdfs, so both lists agree on
-                    // which page is the favorites page.
-                    val folderFragmentIndex = if (AppUtils.isBelowAndroidR()) {
-                        if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 1
-                    } else {
-                        if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 3 else 2
+                if (currentPage == folderFragmentIndex) {
+                    favoritesState.value.favoriteDocuments.filter {
+                        documentUi.selectedDocumentIds.contains(it.doc_id)
                     }
-                    if (currentPage == folderFragmentIndex) {
-                        viewModel.favoritesState.value.documents.filter {
-                            documentUi.selectedDocumentIds.contains(it.doc_id)
-                        }
-                    } else emptyList()
-                }
+                } else emptyList()
             }
         }
     }

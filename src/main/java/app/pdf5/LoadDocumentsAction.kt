@@ -1,6 +1,6 @@
 package app.pdf5
 
-import app.callbacks.FeatureFlags
+import androidx.room.coroutines.createFlow
 import app.data.db.DocumentQuery
 import app.documents4.SearchState
 import kotlinx.coroutines.flow.collectLatest
@@ -13,11 +13,12 @@ suspend fun loadDocumentsAction(viewModel: HomeViewModel) {
     try {
         val getAllDocuments = viewModel.documentUseCases.getAllDocuments
         // Observes the "MyDocument" table and re-delivers the documents on every change
-        FeatureFlags.createFlow(
-            db = getAllDocuments.repository.database.holder.db,
-            tables = arrayOf("MyDocument"),
-            query = DocumentQuery(0)
-        ).collectLatest(HomeDocumentsCoroutine(viewModel))
+        createFlow(
+            getAllDocuments.repository.dataSource.documentDao.database,
+            false,
+            arrayOf("MyDocument"),
+            DocumentQuery(0)
+        ).collectLatest { viewModel.updateHomeDocuments(it as List<Any>) }
     } catch (e: Throwable) {
         val t = e
         val message = t.message ?: "Unknown error"

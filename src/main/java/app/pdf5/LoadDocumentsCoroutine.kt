@@ -10,7 +10,7 @@ suspend fun HomeViewModel.loadDocuments() {
     try {
 
         // collectLatest drops an unfinished update when a newer list arrives.
-        pdfUseCases.getAllPdfsUseCase().collectLatest { document ->
+        pdfUseCases.getAllPdfs().collectLatest { document ->
             updateDocumentPdfs(document)
         }
 

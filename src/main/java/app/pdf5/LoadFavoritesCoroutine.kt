@@ -5,11 +5,11 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 
 suspend fun HomeViewModel.loadFavorites() {
-    folderState.update { it.copy(isFavoritesLoading = true, favoritesError = null) }
+    favoritesState.update { it.copy(isFavoritesLoading = true, favoritesError = null) }
     try {
 
-        val favoritesDocumentsFlow = documentUseCases.favoriteDocuments()
-        val favoritesPdfsFlow = pdfUseCases.getFavoritePdfsUseCase()
+        val favoritesDocumentsFlow = documentUseCases.getFavoriteDocuments()
+        val favoritesPdfsFlow = pdfUseCases.getFavoritePdfs()
 
         // Emits after both flows have emitted, then on each change; collectLatest drops stale
         // processing.
@@ -25,7 +25,7 @@ suspend fun HomeViewModel.loadFavorites() {
     } catch (e: Throwable) {
         // The error goes to both folder and search state.
         val errorMessage = (e.message ?: "Unknown error")
-        folderState.update { it.copy(isFavoritesLoading = false, favoritesError = errorMessage) }
+        favoritesState.update { it.copy(isFavoritesLoading = false, favoritesError = errorMessage) }
         searchState.update { it.copy(error = errorMessage) }
     }
 }

@@ -9,16 +9,16 @@ import com.hm.admanagerx.RemoteConfigHelper
 suspend fun openHomeDocumentAction(viewModel: HomeViewModel, activity: HomeActivity) {
     // With the remote flag off, this does nothing.
     if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
-        val folderState = viewModel.folderState.value
-        // An empty folder list gets the same error as an empty selection.
-        if (folderState.items.isEmpty()) {
+        val selectionState = viewModel.selectionState.value
+        // No selected document gets the same error as a selection with none on this tab.
+        if (selectionState.selectedDocuments.isEmpty()) {
             viewModel.eventChannel.send(ShowErrorEvent(activity.getString(R.string.no_folder_selected)))
             return
         }
         val filterSelectedDocuments =
             viewModel.filterSelectedDocuments(
                 viewModel.pageState.value.currentFragmentIndex,
-                folderState
+                selectionState
             )
         if (filterSelectedDocuments.isEmpty()) {
             viewModel.eventChannel.send(ShowErrorEvent(activity.getString(R.string.no_folder_selected)))

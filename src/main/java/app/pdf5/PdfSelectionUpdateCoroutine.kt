@@ -3,7 +3,7 @@ package app.pdf5
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.logging.Logger3 as Logger
-import app.coroutine.util.SelectPdfFiles
+import app.coroutine.util.selectPdfFiles
 
 /** Persists PDF selection changes for [ids]. */
 class PdfSelectionUpdateCoroutine(
@@ -16,10 +16,8 @@ class PdfSelectionUpdateCoroutine(
     suspend fun run() {
         try {
             if (ids.isNotEmpty()) {
-                viewModel.scannerUseCases.updatePdfSelection.let {
-                    // Runs the PDF write on the IO dispatcher; an empty list skips it.
-                    withContext(Dispatchers.IO, SelectPdfFiles(it.repository, ids))
-                }
+                // Runs the PDF write on the IO dispatcher; an empty list skips it.
+                withContext(Dispatchers.IO) { selectPdfFiles(viewModel.scannerUseCases.setPdfsSelected.repo, ids) }
             }
         } catch (e: Exception) {
             Logger.e(e, "Failed to update PDF selection in DB")

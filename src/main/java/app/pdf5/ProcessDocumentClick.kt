@@ -1,11 +1,11 @@
 package app.pdf5
 
 import app.pdf3.toPdfModel
-import app.navigation.PdfDtoError
-import app.navigation.PdfDtoReady
+import app.document.event.PdfDtoError
+import app.document.event.PdfDtoReady
 import app.options.DocumentOption
-import app.snackbar.PdfDtoErrorMessage
-import app.snackbar.PdfDtoReadyMessage
+import app.error.PdfDtoError as PdfDtoErrorMessage
+import app.error.PdfDtoReady as PdfDtoReadyMessage
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 class ProcessDocumentClick(
@@ -19,24 +19,24 @@ class ProcessDocumentClick(
      */
     suspend operator fun invoke(){
         try {
-            val file  = viewModel.scannerUseCases.documentPathResolver.resolvePath(document)
+            val file  = viewModel.scannerUseCases.getFilePath.getFirstPagePath(document)
             if (file != null) {
                 val pdfQualityDto = toPdfModel(document, file)
-                viewModel.navigationChannel.emit(
+                viewModel.navigationChannel.send(
                     PdfDtoReady(document, pdfQualityDto, listener)
                 )
-                viewModel.snackbarChannel.emit(
+                viewModel.snackbarChannel.send(
                     PdfDtoReadyMessage(document, pdfQualityDto, listener)
                 )
             } else {
-                viewModel.navigationChannel.emit(PdfDtoError(document, listener))
-                viewModel.snackbarChannel.emit(PdfDtoErrorMessage(document, listener))
+                viewModel.navigationChannel.send(PdfDtoError(document, listener))
+                viewModel.snackbarChannel.send(PdfDtoErrorMessage(document, listener))
             }
         } catch (_: Exception) {
             // Also reached if toPdfModel or a Ready emit throws, so a Ready navigation event may
             // be followed by Error events.
-            viewModel.navigationChannel.emit(PdfDtoError(document, listener))
-            viewModel.snackbarChannel.emit(PdfDtoErrorMessage(document, listener))
+            viewModel.navigationChannel.send(PdfDtoError(document, listener))
+            viewModel.snackbarChannel.send(PdfDtoErrorMessage(document, listener))
         }
     }
 }

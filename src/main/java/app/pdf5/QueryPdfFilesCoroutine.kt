@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import androidx.core.database.getLongOrNull
 import app.homeevent.NorraLixFinished
+import app.coroutine.util.syncPdfFiles
 import app.model.ImageItem
 import java.io.File
 
@@ -17,7 +18,7 @@ import java.io.File
  */
 suspend fun queryPdfFilesCoroutine(viewModel: HomeViewModel, context: Context) {
     try {
-        val favoriteList = viewModel.scannerUseCases.getFavoriteFiles.getAll()
+        val favoriteList = viewModel.scannerUseCases.getFavouriteList.loadAll() as List<ImageItem>
 
         val contentResolver: ContentResolver = context.contentResolver
         val mimeType = "pdf"
@@ -70,25 +71,25 @@ suspend fun queryPdfFilesCoroutine(viewModel: HomeViewModel, context: Context) {
 
                 // A favorite must match both path and name; unmatched files get favDate 0.
                 val favItem =
-                    favoriteList.find { it.filePath == data && it.fileName == file.name }
+                    favoriteList.find { it.dataPath == data && it.fileName == file.name }
 
                 // Rows whose file is missing or unreadable on disk are dropped.
                 if (file.isFile && file.canRead() && file.exists()) {
                     // The MediaStore _ID goes into itemId; folderName holds the bucket id, not its
                     // name.
                     val pdf = ImageItem(
-                        id = 0,
-                        itemId = id,
-                        filePath = data,
+                        itemId = 0,
+                        uid = id,
+                        dataPath = data,
                         fileName = file.name,
-                        fileSize = formateSize,
-                        fileFormat = "",
-                        originFolder = bucketName,
-                        modifiedDate = dateModified2.toString(),
-                        folderName = bucketId,
-                        toDir = "",
-                        totalPages = 0,
-                        orientation = 0,
+                        size = formateSize,
+                        thumbPath = "",
+                        bucketName = bucketName,
+                        date = dateModified2.toString(),
+                        bucketId = bucketId,
+                        protectedPath = "",
+                        isSelected = 0,
+                        passwordProtected = 0,
                         favDate = favItem?.favDate ?: 0L
                     )
                     val pdfPath = file.path
@@ -103,12 +104,12 @@ suspend fun queryPdfFilesCoroutine(viewModel: HomeViewModel, context: Context) {
 
         // An empty scan skips the insert but still reports completion.
         if (pdfList.isEmpty()) {
-            viewModel.eventChannel.emit(NorraLixFinished)
+            viewModel.eventChannel.send(NorraLixFinished)
             return
         }
 
-        viewModel.scannerUseCases.insertPdfListInDb.insert(pdfList)
-        viewModel.eventChannel.emit(NorraLixFinished)
+        syncPdfFiles(viewModel.scannerUseCases.insertPdfListInDb.repo, ArrayList(pdfList))
+        viewModel.eventChannel.send(NorraLixFinished)
 
     } catch (e: Exception) {
     }

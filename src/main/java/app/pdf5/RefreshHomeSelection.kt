@@ -18,7 +18,7 @@ class RefreshHomeSelection(
         val currentState = viewModel.selectionState.value
 
         // Nothing selected: report an error
-        if (currentState.documents.isEmpty() && currentState.pdfs.isEmpty()) {
+        if (currentState.selectedDocuments.isEmpty() && currentState.selectedPdfs.isEmpty()) {
             viewModel.eventChannel.send(
                 ShowErrorEvent(activity.getString(R.string.no_item_selected_message))
             )

@@ -1,6 +1,7 @@
 package app.pdf5
 
 import android.content.Context
+import app.logging.Logger3 as Logger
 import app.util3.AppUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
@@ -24,7 +25,7 @@ suspend fun renameDocumentTask(
             withContext(Dispatchers.Main) {
                 showSecondMessageAction(viewModel, context)
             }
-        } else if (viewModel.documentUseCases.renameDocument.repository.renameDocumentWithFiles(document, trim)) {
+        } else if (viewModel.documentUseCases.renameDocumentWithFiles.repository.renameDocumentWithFiles(document, trim)) {
             withContext(Dispatchers.Main) {
                 renameDocumentAction(viewModel, document, trim)
             }

@@ -2,12 +2,12 @@ package app.pdf5
 
 import android.content.Context
 import com.syneza.cam.scanner.free.R
-import app.snackbar.SnackbarError
-import app.toast.ShowError
+import app.error.ShowError as SnackbarError
+import app.pdfevent.ShowError
 
 suspend fun renameErrorNoticeCoroutine(viewModel: HomeViewModel, context: Context) {
     // Generic error text, shown when renaming throws an exception.
     val msg = context.getString(R.string.error)
-    viewModel.toastChannel.emit(ShowError(msg))
-    viewModel.snackbarChannel.emit(SnackbarError(msg))
+    viewModel.toastChannel.send(ShowError(msg))
+    viewModel.snackbarChannel.send(SnackbarError(msg))
 }

@@ -1,6 +1,7 @@
 package app.pdf5
 
 import android.content.Context
+import app.logging.Logger3
 import app.model.ImageItem
 import app.util3.AppUtils
 import kotlinx.coroutines.Dispatchers
@@ -28,14 +29,14 @@ import kotlinx.coroutines.withContext
         }
 
         // Only the notices switch to Main; this call runs on the caller's dispatcher.
-        val isSuccess = viewModel.pdfUseCases.pdfRename.repository.renameById(file.id.toString(), trimmedName)
+        val isSuccess = viewModel.pdfUseCases.renamePdfById.repository.renamePdf(file.itemId.toString(), trimmedName)
         if (isSuccess) {
             withContext(Dispatchers.Main) { renameSuccessNoticeCoroutine(viewModel, file, trimmedName) }
         } else {
             withContext(Dispatchers.Main) { renamedNameNoticeCoroutine(viewModel, context, trimmedName) }
         }
     } catch (e: Exception) {
-        Ml.c_2.a.e(e, "Error renaming PDF")
+        Logger3.e(e, "Error renaming PDF")
         withContext(Dispatchers.Main) { renameErrorNoticeCoroutine(viewModel, context) }
     }
 }

@@ -1,8 +1,8 @@
 package app.pdf5
 
 import app.model.ImageItem
-import app.snackbar.SnackbarPdfRenamed
-import app.toast.PdfRenamed
+import app.error.PdfRenamed as SnackbarPdfRenamed
+import app.pdfevent.PdfRenamed
 
 suspend fun renameSuccessNoticeCoroutine(
     viewModel: HomeViewModel,
@@ -13,6 +13,6 @@ suspend fun renameSuccessNoticeCoroutine(
     // ".pdf" gets it twice.
     val finalFileName = baseName + ".pdf"
     val updatedPdf = file.copy(fileName = finalFileName)
-    viewModel.toastChannel.emit(PdfRenamed(updatedPdf))
-    viewModel.snackbarChannel.emit(SnackbarPdfRenamed(updatedPdf))
+    viewModel.toastChannel.send(PdfRenamed(updatedPdf))
+    viewModel.snackbarChannel.send(SnackbarPdfRenamed(updatedPdf))
 }

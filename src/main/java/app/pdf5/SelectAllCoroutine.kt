@@ -8,7 +8,7 @@ class SelectAllCoroutine(private val ids: ArrayList<String>, private val viewMod
         try {
             // An empty list skips the database call; any failure is only logged.
             if (ids.isNotEmpty()){
-                viewModel.documentUseCases.setDocumentsSelected.execute(ids)
+                viewModel.documentUseCases.setDocumentsSelected(ids)
             }
 
         } catch (e: Exception) {

@@ -3,7 +3,7 @@ package app.pdf5
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.logging.Logger3 as Logger
-import app.coroutine.util.SelectPdfFiles
+import app.coroutine.util.selectPdfFiles
 
 /**
  * Persists the document selection for [selectedIds], then the PDF selection for [selectedPdfs].
@@ -18,7 +18,7 @@ class SelectionUpdateCoroutine(
     suspend fun run() {
         try {
             if (selectedIds.isNotEmpty()) {
-                viewModel.documentUseCases.setDocumentsSelected.execute(selectedIds)
+                viewModel.documentUseCases.setDocumentsSelected(selectedIds)
             }
         } catch (e: Exception) {
             Logger.e(e, "Failed to update selection in DB")
@@ -29,10 +29,8 @@ class SelectionUpdateCoroutine(
         try {
             // An empty PDF list ends the call inside try, so nothing is written or logged.
             if (selectedPdfs.isEmpty()) return
-            viewModel.scannerUseCases.updatePdfSelection.let {
-                // Runs on the IO dispatcher; its failure is logged below.
-                withContext(Dispatchers.IO, SelectPdfFiles(it.repository, selectedPdfs))
-            }
+            // Runs on the IO dispatcher; its failure is logged below.
+            withContext(Dispatchers.IO) { selectPdfFiles(viewModel.scannerUseCases.setPdfsSelected.repo, selectedPdfs) }
         } catch (e: Exception) {
             Logger.e(e, "Failed to update selection in DB")
         }

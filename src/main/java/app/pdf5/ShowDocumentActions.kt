@@ -1,8 +1,8 @@
 package app.pdf5
 
-import app.navigation.HandleDocumentMoreOption
+import app.document.event.HandleDocumentMoreOption
 import app.options.DocumentOption
-import app.snackbar.DocumentMoreOptionMessage
+import app.error.HandleDocumentMoreOption as DocumentMoreOptionMessage
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 class ShowDocumentActions(
@@ -15,8 +15,8 @@ class ShowDocumentActions(
      * listener.
      */
     suspend operator fun invoke(){
-        viewModel.navigationChannel.emit(HandleDocumentMoreOption(document, listener))
-        viewModel.snackbarChannel.emit(DocumentMoreOptionMessage(document, listener))
+        viewModel.navigationChannel.send(HandleDocumentMoreOption(document, listener))
+        viewModel.snackbarChannel.send(DocumentMoreOptionMessage(document, listener))
     }
 
 }

@@ -13,14 +13,14 @@ class ShowSelectionStateCoroutine(private val viewModel: HomeViewModel, private 
         // export.
         val isEmpty = selectionState.selectedDocuments.isEmpty() && selectionState.selectedPdfs.isEmpty()
         if (isEmpty) {
-            viewModel.homeEvents.send(ShowErrorEvent(activity.getString(R.string.please_select_at_least_one_item_for)))
+            viewModel.eventChannel.send(ShowErrorEvent(activity.getString(R.string.please_select_at_least_one_item_for)))
         } else {
-            val selectedTab = viewModel.state.value.selectedTab
+            val selectedTab = viewModel.pageState.value.currentFragmentIndex
 
             // Both lists are narrowed to the current tab first.
             val selectedDocuments = viewModel.filterSelectedDocuments(selectedTab, selectionState)
             val selectedPdfs = viewModel.filterSelectedPdfs(selectedTab, selectionState)
-            viewModel.homeEvents.send(ExportEvent(selectedDocuments, selectedPdfs))
+            viewModel.eventChannel.send(ExportEvent(selectedDocuments, selectedPdfs))
         }
     }
 }

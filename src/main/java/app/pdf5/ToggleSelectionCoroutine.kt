@@ -7,9 +7,9 @@ class ToggleSelectionCoroutine(private val selected: Boolean, private val viewMo
         try {
             // Selects or deselects the single documentId; failures are logged, not rethrown.
             if (selected){
-                viewModel.documentUseCases.selectDocument.execute(documentId)
+                viewModel.documentUseCases.setDocumentSelected(documentId)
             } else {
-                viewModel.documentUseCases.deselectDocument.execute(documentId)
+                viewModel.documentUseCases.setDocumentUnselected(documentId)
             }
         } catch (e: Exception) {
             Logger.e(e, "toggleItemSelection: failed to toggle document selection in DB")

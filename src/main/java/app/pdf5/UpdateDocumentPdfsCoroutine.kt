@@ -1,6 +1,7 @@
 package app.pdf5
 
 import android.util.Log
+import app.model.ImageItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
@@ -9,7 +10,7 @@ suspend fun HomeViewModel.updateDocumentPdfs(documents: List<Any>) {
     Log.d("TAG", "in Viewmodel: $documents")
     val documentsList = withContext(Dispatchers.IO) {
         // Heavy processing moved to background thread
-        sortDocument(documents)
+        sortPdfs(documents)
     }
 
     // Update UI state
@@ -17,7 +18,7 @@ suspend fun HomeViewModel.updateDocumentPdfs(documents: List<Any>) {
         // One update ends loading, records emptiness and clears the error, so observers never see
         // a half-finished state.
         it.copy(
-            documentPdfs = documentsList as List<*>,
+            documentPdfs = documentsList.filterIsInstance<ImageItem>(),
             isDocumentLoading = false,
             isDocumentEmpty = documentsList.isEmpty(),
             documentError = null

@@ -1,8 +1,8 @@
 package app.pdf5
 
 import android.content.Context
-import app.coroutine.util.FindPdfByPath
-import app.coroutine.util.TouchPdfTimestamp
+import app.coroutine.util.findPdfByPath
+import app.coroutine.util.touchPdfTimestamp
 import app.model.ImageItem
 import app.pdfevent.PdfFavoriteToggled
 import app.pdfevent.ShowError
@@ -19,11 +19,11 @@ class UpdatePdfDetails(private val pdf: ImageItem, private val context: Context,
             // The item id as text is the key for both the touch and the lookup.
             val valueText = pdf.itemId.toString()
             val result = withContext(Dispatchers.IO) {
-                TouchPdfTimestamp(viewModel.scannerUseCases.repoOpsFourteen.repo,valueText).invoke()
+                touchPdfTimestamp(viewModel.scannerUseCases.togglePdfFavoriteById.repo, valueText)
             }
             // This runs after the touch, so a row found here is read after that write.
             val pdfFromDb = withContext(Dispatchers.IO) {
-                FindPdfByPath(viewModel.scannerUseCases.repoOpsNineteen.repo,valueText).invoke()
+                findPdfByPath(viewModel.scannerUseCases.getPdfByIdForUpdate.repo, valueText)
             }
 
             // When no row is found, fall back to the passed item with favDate set to the touch

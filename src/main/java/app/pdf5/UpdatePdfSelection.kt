@@ -1,7 +1,7 @@
 package app.pdf5
 
-import app.coroutine.util.DeletePdfByName
-import app.coroutine.util.DeletePdfByPath
+import app.coroutine.util.deletePdfByName
+import app.coroutine.util.deletePdfByPath
 import app.logging.Logger3
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -21,11 +21,11 @@ class UpdatePdfSelection(
             // Selected deletes by name; unselected deletes by path.
             if (selected) {
                 withContext(Dispatchers.IO) {
-                    DeletePdfByName(viewModel.scannerUseCases.repoOpsNine.repo,path).invoke()
+                    deletePdfByName(viewModel.scannerUseCases.setPdfUnselected.repo, path)
                 }
             } else {
                 withContext(Dispatchers.IO) {
-                    DeletePdfByPath(viewModel.scannerUseCases.repoOpsEight.repo,path).invoke()
+                    deletePdfByPath(viewModel.scannerUseCases.setPdfSelected.repo, path)
                 }
             }
 

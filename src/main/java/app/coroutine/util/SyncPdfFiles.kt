@@ -4,6 +4,7 @@ import androidx.room.util.performBlocking
 import app.data.db.PdfModelUpsert
 import app.data.db.StringListStatement
 import app.data.db.DocumentQuery
+import app.logging.Logger3
 import app.model.ImageItem
 
 suspend fun syncPdfFiles(repo: DocumentPageRepository, files: ArrayList<ImageItem>) {
@@ -17,7 +18,7 @@ suspend fun syncPdfFiles(repo: DocumentPageRepository, files: ArrayList<ImageIte
     Logger3.logger.d("localPdfFilesCountInRepo : $localPdfFilesCountInRepo")
     // Files without a path are dropped here, so they never keep a stored row alive. An empty list
     // deletes every stored path.
-    val allFilesInMemory = files.mapNotNull { it.getDataPath() }.toSet()
+    val allFilesInMemory = files.mapNotNull { it.dataPath }.toSet()
 
     //getting the ones need to be deleted
     val pdfFilesToBeDeleted =
@@ -38,7 +39,7 @@ suspend fun syncPdfFiles(repo: DocumentPageRepository, files: ArrayList<ImageIte
             dao.database,
             false,
             true,
-            StringListStatement(2, deleteQuery, pdfFilesToBeDeleted),
+            StringListStatement(2, deleteQuery, ArrayList(pdfFilesToBeDeleted)),
         )
     }
 
@@ -46,7 +47,7 @@ suspend fun syncPdfFiles(repo: DocumentPageRepository, files: ArrayList<ImageIte
     // Files without a path are never inserted
     val pdfFilesToBeInserted =
         files.filter { pdfFileCandidate ->
-            val path = pdfFileCandidate.getDataPath()
+            val path = pdfFileCandidate.dataPath
             // Duplicate paths in the input are not merged, so each copy is inserted.
             path != null && !localPdfFilesInRepo.contains(path)
         }
@@ -60,10 +61,10 @@ suspend fun syncPdfFiles(repo: DocumentPageRepository, files: ArrayList<ImageIte
         dao.database,
         false,
         true,
-        PdfModelUpsert(dao, pdfFilesToBeInserted, 1),
+        PdfModelUpsert(dao, ArrayList<Any?>(pdfFilesToBeInserted), 1),
     ) as List<Long>
-    // Any -1 row id sets the document live data to true.
+    // Any -1 row id sets the repository's loading flag to true.
     if (result.any { it == -1L }) {
-        repo.getDocumentLiveData().setValue(true)
+        repo.loading.value = true
     }
 }

@@ -2,7 +2,7 @@ package app.pdf.usecase
 
 import app.pdf.PdfRepository
 
-/**
- * Wraps the PdfRepository. No operation is defined on this class itself.
- */
-class GetAllPdfsUseCase(val repository: PdfRepository)
+/** Every stored PDF, newest first, as a flow that follows the table. */
+class GetAllPdfsUseCase(val repository: PdfRepository) {
+    operator fun invoke() = repository.observeAll()
+}

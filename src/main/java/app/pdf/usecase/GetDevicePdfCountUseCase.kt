@@ -2,7 +2,7 @@ package app.pdf.usecase
 
 import app.pdf.PdfRepository
 
-/**
- * Wraps the PdfRepository. No operation is defined on this class itself.
- */
-class GetDevicePdfCountUseCase(val repository: PdfRepository)
+/** How many PDFs are stored, as a flow that follows the table. */
+class GetDevicePdfCountUseCase(val repository: PdfRepository) {
+    operator fun invoke() = repository.observeCount()
+}

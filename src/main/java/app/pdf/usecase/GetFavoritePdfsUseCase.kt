@@ -2,7 +2,7 @@ package app.pdf.usecase
 
 import app.pdf.PdfRepository
 
-/**
- * Wraps the PdfRepository. No operation is defined on this class itself.
- */
-class GetFavoritePdfsUseCase(val repository: PdfRepository)
+/** The favourite PDFs as a flow that follows the table. */
+class GetFavoritePdfsUseCase(val repository: PdfRepository) {
+    operator fun invoke() = repository.observeFavorites()
+}

@@ -2,7 +2,7 @@ package app.pdf.usecase
 
 import app.pdf.PdfRepository
 
-/**
- * Wraps the PdfRepository. No operation is defined on this class itself.
- */
-class GetSelectedPdfsFlowUseCase(val repository: PdfRepository)
+/** The PDFs marked selected as a flow that follows the table. */
+class GetSelectedPdfsFlowUseCase(val repository: PdfRepository) {
+    operator fun invoke() = repository.observeSelected()
+}

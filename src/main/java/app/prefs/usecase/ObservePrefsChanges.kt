@@ -1,8 +1,22 @@
 package app.prefs.usecase
 
+import android.content.SharedPreferences
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import preferences.PrefsStore
 
 /**
- * Holds the store only; it declares no members of its own.
+ * The keys of [keys] as they are written, one emission per change, while collected.
  */
-class ObservePrefsChanges(val repository: PrefsStore)
+class ObservePrefsChanges(val repository: PrefsStore) {
+
+    fun observeKeys(keys: Set<String>): Flow<String> = callbackFlow {
+        val prefs = repository.prefsDataSource.tinyDB.prefs
+        val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+            if (key != null && key in keys) trySend(key)
+        }
+        prefs.registerOnSharedPreferenceChangeListener(listener)
+        awaitClose { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+    }
+}
