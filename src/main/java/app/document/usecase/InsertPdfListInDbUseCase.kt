@@ -8,7 +8,7 @@ import app.model.ImageItem
 /**
  * Stores a list of PDFs in one transaction; a row with the same id is replaced.
  */
-class InsertPdfListInDbUseCase(private val repo: DocumentPageRepository) {
+class InsertPdfListInDbUseCase(val repo: DocumentPageRepository) {
     operator fun invoke(pdfList: List<ImageItem>) {
         val dao = repo.localSource.scannerDao
         performBlocking(dao.database, false, true, PdfModelUpsert(dao, ArrayList<Any?>(pdfList), 1))
