@@ -25,7 +25,7 @@ class LanguageSearchWatcher(
         if (q.isNotEmpty()) {
             ViewUtils.postVisible(activity.binding.closeButton)
         } else {
-            ViewUtils.tintSearchIcon(activity, false, activity.binding.searchIcon)
+            with(ViewUtils) { activity.tintSearchIcon(false, activity.binding.searchIcon) }
             ViewUtils.postHidden(activity.binding.closeButton)
         }
         // Cancelling the previous job before launching keeps at most one pending refresh. The job

@@ -12,12 +12,12 @@ class ApiKeyProvider(val repository: RepositoryHolder) {
        var result = default
        if (default != null) {
            try {
-               val remoteConfigWrapper = repository.remoteConfigWrapper
+               val remoteConfigWrapper = repository.remoteSource
                // A non-blank override value takes precedence over the remote config value
                val value = RemoteConfigOverrides.provider?.invoke(key)?.takeIf { !it.isBlank() }
                    ?: try {
                        // A null result throws here and falls back to default.
-                       remoteConfigWrapper.remoteConfig.getString(key)!!
+                       remoteConfigWrapper.firebaseRemoteConfig.getString(key)!!
                    } catch (e: Exception) {
                        default
                    }

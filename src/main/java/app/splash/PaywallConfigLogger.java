@@ -19,7 +19,7 @@ import kotlin.Unit;
  * Copies paywall and discount popup settings from the remote IAP config into prefs. Code that
  * reads these prefs must use exactly the key strings written here.
  */
-public final class PaywallConfigLogger extends SuspendLambda implements Function2 {
+public final class PaywallConfigLogger extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplashViewModel owner;
 
     public PaywallConfigLogger(SplashViewModel splashViewModel, Continuation continuation) {
@@ -52,18 +52,18 @@ public final class PaywallConfigLogger extends SuspendLambda implements Function
         PrefsUseCases prefsUseCases = owner.prefsUseCases;
         // Numeric settings are boxed as Long. Plan types are stored exactly as the config returns
         // them.
-        prefsUseCases.updatePrefsValue.setValue(new Long(iapRouting.getDiscountPopupLayoutVariant()), "discount_popup_layout_variant");
+        prefsUseCases.getUpdatePrefsValue().setValue(new Long(iapRouting.getDiscountPopupLayoutVariant()), "discount_popup_layout_variant");
         // Only the home paywall stores a screen display value. The onboarding paywall contributes
         // only popup settings.
-        prefsUseCases.updatePrefsValue.setValue(new Long(splashHomePaywall.getScreenDisplay()), "splash_home_paywall_screen_display");
-        prefsUseCases.updatePrefsValue.setValue(new Long(splashHomePaywall.getDiscountPopupDisplay()), "splash_home_paywall_discount_popup_display");
-        prefsUseCases.updatePrefsValue.setValue(new Long(splashOnboardingPaywall.getDiscountPopupDisplay()), "splash_onboarding_paywall_discount_popup_display");
-        prefsUseCases.updatePrefsValue.setValue(splashOnboardingPaywall.getDiscountPopupPlanType(), "splash_onboarding_paywall_discount_popup_plan_type");
-        prefsUseCases.updatePrefsValue.setValue(splashHomePaywall.getDiscountPopupPlanType(), "splash_home_paywall_discount_popup_plan_type");
-        prefsUseCases.updatePrefsValue.setValue(new Long(mainPaywall.getDiscountPopupDisplay()), "main_paywall_discount_popup_display");
-        prefsUseCases.updatePrefsValue.setValue(mainPaywall.getDiscountPopupPlanType(), "main_paywall_discount_popup_plan_type");
-        prefsUseCases.updatePrefsValue.setValue(new Long(intentPaywall.getDiscountPopupDisplay()), "intent_paywall_discount_popup_display");
-        prefsUseCases.updatePrefsValue.setValue(intentPaywall.getDiscountPopupPlanType(), "intent_paywall_discount_popup_plan_type");
+        prefsUseCases.getUpdatePrefsValue().setValue(new Long(splashHomePaywall.getScreenDisplay()), "splash_home_paywall_screen_display");
+        prefsUseCases.getUpdatePrefsValue().setValue(new Long(splashHomePaywall.getDiscountPopupDisplay()), "splash_home_paywall_discount_popup_display");
+        prefsUseCases.getUpdatePrefsValue().setValue(new Long(splashOnboardingPaywall.getDiscountPopupDisplay()), "splash_onboarding_paywall_discount_popup_display");
+        prefsUseCases.getUpdatePrefsValue().setValue(splashOnboardingPaywall.getDiscountPopupPlanType(), "splash_onboarding_paywall_discount_popup_plan_type");
+        prefsUseCases.getUpdatePrefsValue().setValue(splashHomePaywall.getDiscountPopupPlanType(), "splash_home_paywall_discount_popup_plan_type");
+        prefsUseCases.getUpdatePrefsValue().setValue(new Long(mainPaywall.getDiscountPopupDisplay()), "main_paywall_discount_popup_display");
+        prefsUseCases.getUpdatePrefsValue().setValue(mainPaywall.getDiscountPopupPlanType(), "main_paywall_discount_popup_plan_type");
+        prefsUseCases.getUpdatePrefsValue().setValue(new Long(intentPaywall.getDiscountPopupDisplay()), "intent_paywall_discount_popup_display");
+        prefsUseCases.getUpdatePrefsValue().setValue(intentPaywall.getDiscountPopupPlanType(), "intent_paywall_discount_popup_plan_type");
         // Returns Unit; the work is all in the pref writes.
         return Unit.INSTANCE;
     }

@@ -5,12 +5,11 @@ import app.iap.dialog.IapTimerSheet
 import app.logging.Logger3
 import app.pdf3.PausableCountDownTimer
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
-import com.syneza.cam.scanner.free.splashiap.SplashIapController
 
 /**
  * Countdown with a one-second tick whose behaviour is chosen by [kind]:
  * 0 is the splash ceiling of a [SplashActivity], 1 shows "mm:ss" on an
- * [IapTimerSheet], any other value is the ceiling of a [SplashIapController].
+ * [IapTimerSheet], any other value runs the target as the ceiling action of a SplashIapController.
  */
 class SplashCountdownTimer(
     private val kind: Int,
@@ -53,28 +52,8 @@ class SplashCountdownTimer(
                 }
             }
             1 -> (target as IapTimerSheet).onTimerFinished?.invoke()
-            else -> {
-                val controller = target as SplashIapController
-                val activity = controller.activity
-                if (!activity.isFinishing && !activity.isDestroyed && !controller.proceeded &&
-                    controller.started && !controller.stopped
-                ) {
-                    controller.proceeded = true
-                    // Both pending tasks are marked cancelled and their timers stopped before
-                    // onProceed runs.
-                    controller.timerTask?.let { task ->
-                        task.cancelled = true
-                        task.timer?.cancel()
-                    }
-                    controller.handlerTask?.let { task ->
-                        task.cancelled = true
-                        task.timer?.cancel()
-                        // A null token removes every pending callback and message on this handler.
-                        task.handler.removeCallbacksAndMessages(null)
-                    }
-                    controller.onProceed.invoke()
-                }
-            }
+            // The ceiling of a SplashIapController: its onCeilingReached, handed in as the target.
+            else -> (target as () -> Unit).invoke()
         }
     }
 }

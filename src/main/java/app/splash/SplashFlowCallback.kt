@@ -1,14 +1,16 @@
 package app.splash
 
 import android.app.Activity
+import app.navigation.firstScreenIndex
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isPremium
 
 /**
- * Runs against the splash activity. Mode 0 loads a native ad when the flow
- * ends with the language selection; any other mode calls
+ * Runs against the splash activity. Mode 0 loads a native ad when the flow's
+ * first screen is the language selection; any other mode calls
  * [SplashActivity.preloadLanguageBackAd].
  */
 class SplashFlowCallback(
@@ -22,17 +24,17 @@ class SplashFlowCallback(
     override fun invoke(activity: Activity) {
         when (mode) {
             0 -> {
-                if (!com.bumptech.glide.e_2.h(splashActivity) && !splashActivity.isAdsRemoved()) {
+                if (!splashActivity.isPremium() && !splashActivity.isAdsRemoved()) {
                     val config = AdConfigManager.LANGUAGE_NATIVE
                     if (AdsManagerX.isAdEnable(config)) {
                         // getOrNull keeps an out-of-range index from throwing. The ad loads only
                         // when that index holds "language_selection".
                         if (flow.indexOf("language_selection") >= 0 &&
-                            flow.getOrNull(com.facebook.appevents.g_2.B(flow)) == "language_selection"
+                            flow.getOrNull(firstScreenIndex(flow)) == "language_selection"
                         ) {
                             // Native ad layout resource
                             config.adConfig.nativeAdLayout = 2131558741
-                            AdsManagerX.loadNativeAd(androidx.lifecycle.Y_2.j, config, null)
+                            AdsManagerX.loadNativeAd(splashActivity, config, null)
                         }
                     }
                 }

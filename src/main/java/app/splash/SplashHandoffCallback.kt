@@ -2,6 +2,7 @@ package app.splash
 
 import android.app.Activity
 import app.navigation.DocumentClickHandler
+import app.navigation.openOnboardingStep
 import app.utils.AndroidUtils
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.hm.admanagerx.logWithTimestamp
@@ -24,9 +25,6 @@ class SplashHandoffCallback(
             "SPLASH_HANDOFF",
             "advance from=$source splashFailed=${SplashActivity.configMissing} splashSlotLoaded=$splashSlotLoaded",
         )
-        com.facebook.appevents.i_2.z(
-            splashActivity,
-            AndroidUtils.resolveAction(DocumentClickHandler(flow), null),
-        )
+        splashActivity.openOnboardingStep(flow, AndroidUtils.resolveAction(DocumentClickHandler(flow), null))
     }
 }

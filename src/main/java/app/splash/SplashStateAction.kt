@@ -6,7 +6,6 @@ import androidx.preference.PreferenceManager
 import app.docs.util.startDocsActivity
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.ripple.TaskRunnable
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.hm.admanagerx.RemoteConfigHelper
 import com.revenuecat.purchases.PurchasesError
@@ -86,7 +85,10 @@ class SplashStateAction(
                 Log.e("revenueCatCheck", "Splash -> getOfferings error: " + param1.message)
                 // Logs the offerings failure and moves the follow-up onto the UI thread. The
                 // branch yields Unit, the result of runOnUiThread.
-                activity.runOnUiThread(TaskRunnable(activity, 1))
+                activity.runOnUiThread {
+                    activity.paywallInFlight = false
+                    activity.continueAfterPaywall()
+                }
             }
             else -> {
                 param1 as Activity

@@ -7,9 +7,6 @@ import app.billing.model.PurchasedAcknowledged
 import app.billing.model.RemoveAdsAcknowledged
 import app.billing.model.UserCancelled
 import app.docs.util.startDocsActivity
-import app.folder.callbacks.AnalyticsLambda
-import app.core.DispatchingLambda
-import app.core.SplashTask
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
@@ -142,7 +139,7 @@ internal class SplashStateCollector(
                                                     "$firstSessionIapLayoutVariant rcShow=true -> RevenueCat placement=" +
                                                     "${model.placement} (classic variant ignored)",
                                             )
-                                            activity.launchRCPaywallForSplash(model.placement)
+                                            activity.launchRCPaywallForSplash(model.placement.orEmpty())
                                         } else {
                                             val intent = activity.buildIapIntent(firstSessionIapLayoutVariant)
                                             intent.putExtra("from_splash", true)
@@ -178,7 +175,7 @@ internal class SplashStateCollector(
                             if (secondSessionOnwardIapLayoutVariant != 0) {
                                 // The cap and the show policy are read below, after this block has
                                 // been dispatched to the state.
-                                activity.getAdManager().reduce(DispatchingLambda(block, 14))
+                                activity.getAdManager().updateState { it.copy(secondSessionOnwardIapCap = block.secondSessionOnwardIapCount) }
                                 if (!activity.iapShowPolicy().canShow()) {
                                     // Count the skipped showings while a cap is configured
                                     if (activity.getAdManager().getState().secondSessionOnwardIapCap > 0) {
@@ -210,7 +207,7 @@ internal class SplashStateCollector(
                                     // choice, so they apply to the RevenueCat paywall as well as
                                     // the classic screen.
                                     if (model.isShow) {
-                                        activity.launchRCPaywallForSplash(model.placement)
+                                        activity.launchRCPaywallForSplash(model.placement.orEmpty())
                                     } else if (!activity.isFinishing && !activity.isDestroyed) {
                                         try {
                                             // Variants 1 to 3 pick a fixed screen. Any other
@@ -275,7 +272,6 @@ internal class SplashStateCollector(
                             sdkApplication,
                             true,
                             sdkApplication.isRussianUser(),
-                            SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                         )
                         activity.getAdManager().onAction(ResolveFirstOpenExperiment.INSTANCE)
                     }
@@ -287,7 +283,6 @@ internal class SplashStateCollector(
                             sdkApplication,
                             true,
                             sdkApplication.isRussianUser(),
-                            SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                         )
                         // The SDK is initialised before the splash interstitial load starts.
                         activity.loadAdAndStartTimer(evt.source)
@@ -306,8 +301,7 @@ internal class SplashStateCollector(
                                     sdkApplication,
                                     true,
                                     sdkApplication.isRussianUser(),
-                                    SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
-                                )
+                                        )
                                 activity.getAdManager().onAction(ResolveFirstOpenExperiment.INSTANCE)
                             } else {
                                 val sdkApplication = activity.application as MyApplication
@@ -315,8 +309,7 @@ internal class SplashStateCollector(
                                     sdkApplication,
                                     true,
                                     sdkApplication.isRussianUser(),
-                                    SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
-                                )
+                                        )
                                 activity.loadAdAndStartTimer("consent_disabled_remote")
                             }
                         } else {

@@ -14,7 +14,7 @@ data class SplashUiState(
     val splashAdTimer: PausableCountDownTimer?,
     val isTimerRunning: Boolean,
     val showFirstSessionAd: Boolean,
-    val secondOnwardSessionCount: Int,
+    val secondSessionOnwardIapCap: Int,
 ) {
     /** The splash ad's load answer (loaded or failed) has arrived. */
     fun withAdResponse() = copy(isAdLoadResponseReceived = true)

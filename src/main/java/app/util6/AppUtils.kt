@@ -3,6 +3,8 @@ package app.util6
 import androidx.core.view.WindowInsetsControllerCompat
 import timber.log.Timber
 import android.app.Activity
+import app.pdf3.PdfHelper
+import app.norralix.FileScanViewModel
 import android.app.ActivityManager
 import android.content.ClipData
 import android.content.Context
@@ -77,6 +79,45 @@ abstract class AppUtils {
     abstract fun endOf(index: Int): Int
 
     companion object {
+        /**
+         * Deletes the temporary file associated with the most recently opened file.
+         *
+         * This function retrieves the last opened file's path from SharedPreferences. If the path
+         * contains "tempDocs", the file is deleted.
+         *
+         * @param activity The context used for accessing SharedPreferences and managing the file.
+         * @param mViewModel The `FileScanViewModel` the last opened file is removed from.
+         */
+        @JvmStatic
+        fun deleteLastOpenedFile(activity: Activity, mViewModel: FileScanViewModel) {
+            val lastOpenedFileUri = PreferenceManager.getDefaultSharedPreferences(activity)
+                .getString("last_opened_file", "")
+
+            if (!lastOpenedFileUri.isNullOrEmpty()) {
+                // The document is removed from the view model before the preference is read again
+                // below.
+                mViewModel?.removeDocument(lastOpenedFileUri.toString())
+
+                val savedFileUri = PreferenceManager.getDefaultSharedPreferences(activity)
+                    .getString("last_opened_file", "")
+
+                if (!savedFileUri.isNullOrEmpty()) {
+                    try {
+                        // Check if the file path contains "tempDocs"
+                        if (savedFileUri.contains("tempDocs")) {
+                            // Delete the file from local storage
+                            val file = File(savedFileUri)
+                            // A false return from delete is ignored. Exceptions are logged and not
+                            // rethrown.
+                            file.delete()
+                        }
+                    } catch (e: Exception) {
+                        PdfHelper.logError("deleteLastOpenWithFile: $savedFileUri  $e")
+                    }
+                }
+            }
+        }
+
 
         /**
          * Set by getInstance on its first call and returned by later calls.

@@ -77,7 +77,6 @@ import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.roundToInt
 import app.model.ImageItem
 import app.pdf3.PdfHelper
-import app.norralix.FileScanViewModel
 import app.docs.util.FeedbackFeature
 import app.navigation2.NavigationMetadata
 import app.navigation2.CaptureSource
@@ -645,43 +644,5 @@ abstract class AppUtilsPending {
             return instance as CameraTooltipsConfig
         }
 
-        /**
-         * Deletes the temporary file associated with the most recently opened file.
-         *
-         * This function retrieves the last opened file's path from SharedPreferences. If the path
-         * contains "tempDocs", the file is deleted.
-         *
-         * @param activity The context used for accessing SharedPreferences and managing the file.
-         * @param mViewModel The `FileScanViewModel` the last opened file is removed from.
-         */
-        @JvmStatic
-        fun deleteLastOpenedFile(activity: Activity, mViewModel: FileScanViewModel) {
-            val lastOpenedFileUri = PreferenceManager.getDefaultSharedPreferences(activity)
-                .getString("last_opened_file", "")
-
-            if (!lastOpenedFileUri.isNullOrEmpty()) {
-                // The document is removed from the view model before the preference is read again
-                // below.
-                mViewModel?.removeDocument(lastOpenedFileUri.toString())
-
-                val savedFileUri = PreferenceManager.getDefaultSharedPreferences(activity)
-                    .getString("last_opened_file", "")
-
-                if (!savedFileUri.isNullOrEmpty()) {
-                    try {
-                        // Check if the file path contains "tempDocs"
-                        if (savedFileUri.contains("tempDocs")) {
-                            // Delete the file from local storage
-                            val file = File(savedFileUri)
-                            // A false return from delete is ignored. Exceptions are logged and not
-                            // rethrown.
-                            file.delete()
-                        }
-                    } catch (e: Exception) {
-                        PdfHelper.log("deleteLastOpenWithFile: $savedFileUri  $e")
-                    }
-                }
-            }
-        }
     }
 }

@@ -541,3 +541,13 @@ abstract class ViewUtils {
             AnalyticsHelper.logEvent(key, value, tree, eventName)
     }
 }
+
+/** Shows the view (VISIBLE). */
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+/** Hides the view and keeps its space (INVISIBLE). */
+fun View.makeInvisible() {
+    visibility = View.INVISIBLE
+}

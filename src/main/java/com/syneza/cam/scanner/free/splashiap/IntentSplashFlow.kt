@@ -2,15 +2,15 @@ package com.syneza.cam.scanner.free.splashiap
 
 import app.pdf3.isFirstSessionCompleted
 import android.os.Bundle
-import app.di.PdfViewerBaseActivity
+import androidx.fragment.app.FragmentActivity
 import app.splash.SplashAdTimer
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 
 class IntentSplashFlow(
-    private val activity: PdfViewerBaseActivity,
-    private val adConfig: AdConfigManager,
+    private val activity: FragmentActivity,
+    @JvmField val adConfig: AdConfigManager,
     val onProceed: () -> Unit,
     val onAdUnavailable: () -> Unit,
     private val onPaywallShown: () -> Unit,
@@ -23,6 +23,7 @@ class IntentSplashFlow(
      */
     var waitTimeMs: Long = SplashIapConfig().splashTime.toLong()
     var skipAllowed = false
+    @JvmField
     var adShown = false
     var adFailed = false
 
@@ -48,9 +49,9 @@ class IntentSplashFlow(
         timeoutTimer?.stop()
         AdsManagerX.showInterAd(
             activity = activity,
-            config = adConfig,
-            onShowingFailed = { onDone() },
-            onDismissListener = { onDone() },
+            adConfigManager = adConfig,
+            onAdFailedToShow = { onDone() },
+            onAdDismissed = { onDone() },
         )
     }
 
@@ -95,7 +96,7 @@ class IntentSplashFlow(
             putString("arg_cta_trial_text", ctaTrialText)
         }
         // The dialog reports cross taps and purchases back to this flow.
-        dialog.dismissCallback = this
+        dialog.setDismissCallback(this)
         dialog.show(activity.supportFragmentManager, "SplashIapPaywallDialogFragment")
     }
 
@@ -103,7 +104,7 @@ class IntentSplashFlow(
 
     fun startWaitTimer(onExpired: () -> Unit) {
         // A negative wait is clamped to 0, so -500 expires at once.
-        timeoutTimer = SplashAdTimer(waitTimeMs.coerceAtLeast(0), this, onExpired).also { it.start() }
+        timeoutTimer = SplashAdTimer(waitTimeMs.coerceAtLeast(0), this, onExpired, 1).also { it.resume() }
     }
 
 }

@@ -112,7 +112,7 @@ class SplashIapController(
             cancelAdTimeout()
             val maxAdTimeSec = RemoteConfigHelper.getRemoteInt("max_intent_splash_ad_time")
             // maxAdTimeSec is in seconds. For example, 8 gives 8000 ms.
-            val cancelTimer = SplashCountdownTimer(2, maxAdTimeSec * 1000L, this)
+            val cancelTimer = SplashCountdownTimer(2, maxAdTimeSec * 1000L, ::onCeilingReached)
             cancelTimer.start()
             adTimeoutTimer = cancelTimer
             // Read the intent steps to decide whether the paywall or the ad comes first.
@@ -216,6 +216,28 @@ class SplashIapController(
                 // Kind 4 cancels consentTimer once consent processing reports back.
                 AdsConsent.consentProcessing(activity, ActionDispatcher(23,this,startStepFlow), SplashIapCallback(this, 4), false)
             }
+        }
+    }
+
+    /** The ad-wait ceiling: proceeds once, unless the screen is gone or the flow already went on. */
+    fun onCeilingReached() {
+        if (!activity.isFinishing && !activity.isDestroyed && !proceeded &&
+            started && !stopped
+        ) {
+            proceeded = true
+            // Both pending tasks are marked cancelled and their timers stopped before
+            // onProceed runs.
+            timerTask?.let { task ->
+                task.cancelled = true
+                task.timer?.cancel()
+            }
+            handlerTask?.let { task ->
+                task.cancelled = true
+                task.timer?.cancel()
+                // A null token removes every pending callback and message on this handler.
+                task.handler.removeCallbacksAndMessages(null)
+            }
+            onProceed.invoke()
         }
     }
 }

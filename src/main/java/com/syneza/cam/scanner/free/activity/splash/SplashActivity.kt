@@ -57,6 +57,7 @@ import app.splash.ResolveUserFlow
 import app.splash.SplashUiState
 import timers.TimeoutAction
 import app.splash.Initialized
+import app.splash.IapShowPolicy
 import app.splash.SplashAdCallback
 import app.splash.SplashAdTimer
 import app.splash.SplashConsentAction
@@ -1082,6 +1083,15 @@ class SplashActivity : LocalizationActivity(),
         countdownTimer?.stop()
         countdownTimer = null
     }
+
+    val preferences: SharedPreferences
+        get() = preferencesLazy.value as SharedPreferences
+
+    /** The returning-user paywall cap, over the skips counted in "second_session_onward_iap_count". */
+    fun iapShowPolicy() = IapShowPolicy(
+        getAdManager().getState().secondSessionOnwardIapCap,
+        preferences.getInt("second_session_onward_iap_count", 0)
+    )
 
     fun hasUserSelectedLanguage(): Boolean {
         return (preferencesLazy.value as SharedPreferences).getBoolean("user_selected_language", false)
