@@ -590,12 +590,12 @@ class HomeViewModel(
     }
 
     /**
-     * The four flag combinations pick comparator modes 20 to 23: name ascending 20, name
-     * descending 22, not by name ascending 21, otherwise 23. sortedWith returns a new list and
+     * The four flag combinations pick the document comparator modes 20 to 23: name ascending 20,
+     * name descending 22, not by name ascending 21, otherwise 23. sortedWith returns a new list and
      * keeps the order of equal items.
      */
-    fun <T : Any> sortPdfs(pdfs: List<T>): List<T> {
-        return pdfs.sortedWith(
+    fun <T : Any> sortDocuments(docs: List<T>): List<T> {
+        return docs.sortedWith(
             when {
                 preferencesState.value.sortByName && preferencesState.value.sortAscending -> ItemComparator(
                     20
@@ -615,10 +615,10 @@ class HomeViewModel(
     }
 
     /**
-     * Same flag pattern as sortPdfs, using comparator modes 24 to 27.
+     * Same flag pattern as sortDocuments, using the PDF comparator modes 24 to 27.
      */
-    fun <T : Any> sortDocuments(docs: List<T>): List<T> {
-        return docs.sortedWith(
+    fun <T : Any> sortPdfs(pdfs: List<T>): List<T> {
+        return pdfs.sortedWith(
             when {
                 preferencesState.value.sortByName && preferencesState.value.sortAscending -> ItemComparator(
                     24
