@@ -388,7 +388,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<SplashViewModel>(definition = DefinitionFactory3(25))
         module.factoryOf(::HomeViewModel)
         module.factoryOf(::ScanViewModel)
-        module.factory<PdfHomeViewModel>(definition = DefinitionFactory3(26))
         module.factory<FileScanViewModel>(definition = DefinitionFactory3(27))
         module.factory<ScannerViewModel>(definition = DefinitionFactory3(29))
         module.factory<PdfViewModel>(definition = DefinitionFactory4(0))

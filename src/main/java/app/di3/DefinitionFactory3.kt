@@ -8,6 +8,11 @@ import app.folder.usecase.GetAllRootFoldersWithStatsUseCase
 import app.folder.usecase.GetChildFoldersUseCase
 import app.billing.remoteconfig.RemoteConfigManager
 import app.database.DatabaseMigrations
+import app.document.usecase.ScannerUseCases
+import app.pdf.usecase.PdfUseCases
+import app.pdf5.HomeViewModel
+import app.signal.HomeReturnSignalRepository
+import document.usecases.DocumentUseCases
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -66,6 +71,14 @@ class DefinitionFactory3(
                                 DatabaseMigrations.MIGRATION_5_6,
                         )
                         .build()
+        26 ->
+                HomeViewModel(
+                        scope.get<DocumentUseCases>(),
+                        scope.get<PdfUseCases>(),
+                        scope.get<ScannerUseCases>(),
+                        scope.get<PrefsUseCases>(),
+                        scope.get<HomeReturnSignalRepository>()
+                )
         // Like case 16, this DAO is taken from the scope's ScannerDatabase.
         28 -> scope.get<ScannerDatabase>().pageDao()
         else -> throw IllegalStateException("DefinitionFactory3 case $caseIndex waits in DefinitionFactory3Pending.kt")

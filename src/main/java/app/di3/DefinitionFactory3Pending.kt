@@ -120,14 +120,6 @@ class DefinitionFactory3Pending(
                         scope.get<RemoteConfigManager>(),
                         scope.androidApplication()
                 )
-        26 ->
-                HomeViewModel(
-                        scope.get<DocumentUseCases>(),
-                        scope.get<PdfUseCases>(),
-                        scope.get<ScannerUseCases>(),
-                        scope.get<PrefsUseCases>(),
-                        scope.get<HomeReturnSignalRepository>()
-                )
         27 ->
                 FileScanViewModel(
                         scope.get<ScannerUseCases>(),

@@ -7,6 +7,7 @@ import app.badge.ObserveChangesUseCase
 import app.data.db.PdfDao
 import app.data.source.ScannerDataSource
 import app.pdf.PdfRepository
+import app.pdf.usecase.*
 import app.prefs.PreferenceStore
 import app.prefs.usecase.UpdatePrefsValue
 import app.remoteconfig.RemoteConfigWrapper
@@ -40,6 +41,19 @@ public class DefinitionFactory4(public val index: Int) : Function2<Scope, Parame
         18 -> PdfRepository(scope.get<ScannerDataSource>(),
                 scope.androidContext())
         26 -> ScannerDataSource(scope.get<PdfDao>())
+        // The Home lists' PDF use cases, each over the one PDF repository (case 18).
+        27 -> scope.get<PdfRepository>().let { r ->
+            PdfUseCases(
+                InsertPdfUseCase(r), UpdatePdfUseCase(r), DeletePdfUseCase(r), DeletePdfByIdUseCase(r),
+                DeletePdfsByIdsUseCase(r), GetPdfByIdUseCase(r), GetPdfByIdFlowUseCase(r),
+                GetPdfByIdLiveDataUseCase(r), GetAllPdfsUseCase(r), GetFavoritePdfsUseCase(r),
+                GetSelectedPdfsUseCase(r), RenamePdfByIdUseCase(r), ToggleFavoriteByIdUseCase(r),
+                GetFavoriteStatusByIdUseCase(r), SetPdfSelectedUseCase(r), SetPdfUnselectedUseCase(r),
+                SetPdfsSelectedUseCase(r), SetPdfsUnselectedUseCase(r), UnselectAllPdfsUseCase(r),
+                SelectAllPdfsUseCase(r), GetSelectedPdfsFlowUseCase(r), DeleteSelectedPdfsUseCase(r),
+                DeleteSelectedPdfsListUseCase(r), GetDevicePdfCountUseCase(r), CountFilesWithFilenameUseCase(r)
+            )
+        }
         else -> throw IllegalStateException("DefinitionFactory4 case $index waits in DefinitionFactory4Pending.kt")
     }
 }

@@ -18,10 +18,13 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
+import app.documents4.SetCurrentFragment
+import app.pdf5.HomeViewModel
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The main screen: tabs (home, documents, folders, favourites), the tool grid and the offers.
@@ -99,6 +102,9 @@ class HomeActivity : LocalizationActivity() {
             trackNotificationPermission(granted)
         }
 
+    /** The Home lists' view model; the tab fragments share it through this activity (Koin). */
+    val homeViewModel: HomeViewModel by viewModel()
+
     lateinit var viewPager: ViewPager
         private set
     lateinit var tabBar: HomeTabBar
@@ -122,6 +128,7 @@ class HomeActivity : LocalizationActivity() {
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 tabBar.selectTab(position)
+                homeViewModel.onAction(SetCurrentFragment(position))
             }
         })
     }

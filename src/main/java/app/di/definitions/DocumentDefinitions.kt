@@ -1,0 +1,33 @@
+package app.di.definitions
+
+import app.data.db.DatabaseHolder
+import app.data.db.PdfDao
+import app.data.source.DocumentScannerDaos
+import app.repository.DocumentRepository
+import document.usecases.*
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definition of the document use cases, picked by [index] as the app's modules number them;
+ * case 7 is the DocumentUseCases bundle, each use case over one document repository on the app's
+ * database. The other numbers name classes that are not in the build yet.
+ */
+class DocumentDefinitions(@JvmField val index: Int) : Function2<Scope, ParametersHolder, Any> {
+
+    override fun invoke(scope: Scope, params: ParametersHolder): Any = when (index) {
+        7 -> DocumentRepository(DocumentScannerDaos(scope.get<DatabaseHolder>(), scope.get<PdfDao>())).let { d ->
+            DocumentUseCases(
+                InsertDocument(d), UpdateDocument(d), DeleteDocument(d), DeleteDocumentById(d),
+                DeleteDocumentsByIds(d), DeleteDocumentWithFiles(d), RenameDocumentWithFiles(d), GetDocumentById(d),
+                GetDocumentsByIds(d), GetDocumentByIdFlow(d), GetAllRootDocuments(d), GetDocumentsInFolder(d),
+                GetFavoriteDocuments(d), GetAllDocuments(d), RenameDocumentById(d), ToggleFavoriteById(d),
+                GetFavoriteStatusById(d), DocumentTitleExists(d), SetDocumentSelected(d), SetDocumentUnselected(d),
+                SetDocumentsSelected(d), SetDocumentsUnselected(d), UnselectAllDocuments(d), SelectAllDocuments(d),
+                GetSelectedDocuments(d), DeleteSelectedDocuments(d), DeleteSelectedDocumentsList(d),
+                GetDocumentCountInFolder(d), GetDocumentCountByType(d), MoveDocumentToFolder(d)
+            )
+        }
+        else -> throw IllegalStateException("DocumentDefinitions case $index is not in the build")
+    }
+}
