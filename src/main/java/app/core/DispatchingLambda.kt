@@ -3,9 +3,19 @@ package app.core
 import android.app.Application
 import app.billing.BillingRepositoryImpl
 import app.billing.ProductCatalog
+import app.billing.usecase.BillingUseCases
+import app.billing.usecase.GetPlansUseCase
+import app.billing.usecase.GetSubscriptionStatusUseCase
+import app.billing.usecase.PurchaseUseCase
+import app.billing.usecase.ResolveLeastPricedOfferUseCase
+import app.billing.usecase.RestorePurchasesUseCase
+import app.events.SplashSubscriptionViewModel
+import app.premium.SubscriptionHolder
+import app.splash2.PaywallDiscountViewModel
 import app.di.AppModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import session.SessionTracker
@@ -35,6 +45,16 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
             // The paywalls' billing (app.billing.billingModule's first lines, until that module is in the build).
             single { ProductCatalog(androidContext()) }
             single { BillingRepositoryImpl(androidContext(), get()) } bind app.repository.BillingRepository::class
+            single { GetPlansUseCase(get()) }
+            single { GetSubscriptionStatusUseCase(get()) }
+            single { PurchaseUseCase(get()) }
+            single { RestorePurchasesUseCase(get()) }
+            single { ResolveLeastPricedOfferUseCase(get()) }
+            single { BillingUseCases(get(), get(), get(), get(), get()) }
+            // The splash paywall's view model (billingModule's line) and its discount popups (AppModule's pending factory).
+            factory { PaywallDiscountViewModel(get()) }
+            factory { SubscriptionHolder(get()) }
+            viewModel { SplashSubscriptionViewModel(billingRepository = get(), billingUseCases = get(), discountPopupResolver = get<SubscriptionHolder>().subscriptionViewModel) }
         }
 
         /** The app's modules: AppModule's cases that are in the build (the others wait in AppModulePending.kt). */

@@ -137,6 +137,10 @@ abstract class AppUtils {
             // Intentionally does nothing.
         }
 
+        /** The callers' other name for [logDebug]. */
+        @JvmStatic
+        fun validateLogArgs(tag: String, message: String) = logDebug(tag, message)
+
         @JvmStatic
         fun trackNotificationOpened(intent: Intent?) {
             intent ?: return
