@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
  * Turns camera user intents into CameraUiState updates and one-shot effects, and hands the
  * captured pages to a new scan session.
  */
-internal class CameraViewModel(
+class CameraViewModel(
     scannerUseCases: ScannerUseCases,
     prefsUseCases: PrefsUseCases,
     private val sessionUseCases: CameraSessionUseCases

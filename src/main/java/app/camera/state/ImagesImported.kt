@@ -4,4 +4,4 @@ import app.state.SessionState
 import com.syneza.cam.scanner.free.model.CroppingModel
 
 /** One or more images were imported. */
-data class ImagesImported(val models: ArrayList<CroppingModel>) : SessionState()
+data class ImagesImported(val models: List<CroppingModel>) : SessionState()

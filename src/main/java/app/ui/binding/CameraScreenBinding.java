@@ -16,49 +16,49 @@ import com.syneza.cam.scanner.free.utils.spiritlevel.SpiritLevelView;
 import com.otaliastudios.cameraview.CameraView;
 import com.obmeren.ocr.widget.HighlightOverlayView;
 
-import watermark.ui.AppBindings;
+import bindings.IapBannerBinding;
 
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for the camera screen. Besides plain views, it holds two nested binding objects,
- * levelPanel and sideBar.
+ * Binding for the camera screen (fields named after the layout ids). Besides plain views, it holds
+ * two nested binding objects, iapBanner and sideBar.
  */
 public final class CameraScreenBinding implements ViewBinding {
-    public final CameraView cameraView;
-    public final TextView captionLabel;
-    public final ConstraintLayout bottomBar;
+    public final CameraView viewCam;
+    public final TextView tvTutorialAction;
+    public final ConstraintLayout scanIdOption;
     public final ConstraintLayout controlsLayout;
     public final DetectionOverlayView detectionOverlay;
-    public final FrameLayout overlayFrame;
+    public final FrameLayout flAd;
     public final FrameLayout previewFrame;
-    public final TabLayout modeTabs;
-    public final HighlightOverlayView highlightOverlay;
-    public final ImageView shutterButton;
-    public final ImageView galleryButton;
-    public final ImageView switchCameraButton;
-    public final ImageView flashIcon;
-    public final ImageView timerIcon;
-    public final ImageView hdrIcon;
-    public final ImageView zoomIcon;
-    public final ImageView settingsIcon;
-    public final ImageView closeIcon;
-    public final ImageView gridIcon;
-    public final AppBindings levelPanel;
+    public final TabLayout docsTabs;
+    public final HighlightOverlayView overlayview;
+    public final ImageView ivCapture;
+    public final ImageView ivFlash;
+    public final ImageView ivCornersRect;
+    public final ImageView ivCornersRectLand;
+    public final ImageView ivGalleryImport;
+    public final ImageView ivGrid;
+    public final ImageView ivPassportCornersRect;
+    public final ImageView ivSettingMenu;
+    public final ImageView ivTutorial;
+    public final ImageView icInfo;
+    public final IapBannerBinding iapBanner;
     public final ActivityBinding sideBar;
 
-    public final TextView ratioLabel;
-    public final ConstraintLayout optionsLayout;
-    public final TextView timerLabel;
-    public final TextView zoomLabel;
-    public final View separatorOne;
-    public final View separatorTwo;
-    public final View separatorThree;
-    public final ProgressBar progressBar;
-    public final SpiritLevelView spiritLevel;
-    public final TabLayout secondaryTabs;
-    public final SwitchCompat gridSwitch;
-    public final SwitchCompat levelSwitch;
+    public final TextView tvPageSide;
+    public final ConstraintLayout topControls;
+    public final TextView tvGallery;
+    public final TextView tvOcrCreditCount;
+    public final View viewDimBottom;
+    public final View viewDimTop;
+    public final View viewRight;
+    public final ProgressBar progBar;
+    public final SpiritLevelView spiritLevelView;
+    public final TabLayout tlSingleMultiPage;
+    public final SwitchCompat toggleAutoScan;
+    public final SwitchCompat toggleSpiritLevel;
 
     public final ConstraintLayout rootLayout;
 
@@ -67,46 +67,46 @@ public final class CameraScreenBinding implements ViewBinding {
      * null field. Parameter order differs from field order, and many parameters share a type such
      * as ImageView or TextView, so swapping two positional arguments still compiles.
      */
-    public CameraScreenBinding(ConstraintLayout rootLayout, ConstraintLayout controlsLayout, Chip flashChip, FrameLayout previewFrame, DetectionOverlayView detectionOverlay, TabLayout modeTabs, FrameLayout overlayFrame, ImageView gridIcon,
-                               AppBindings levelPanel, ImageView shutterButton, ImageView galleryButton, ImageView switchCameraButton,
-                               ImageView flashIcon, ImageView timerIcon, ImageView hdrIcon, ImageView zoomIcon, ImageView settingsIcon,
-                               ImageView closeIcon, HighlightOverlayView highlightOverlay, ProgressBar progressBar,
-                               ConstraintLayout bottomBar, SpiritLevelView spiritLevel, ActivityBinding sideBar, TabLayout secondaryTabs, SwitchCompat gridSwitch, SwitchCompat levelSwitch, ConstraintLayout optionsLayout, TextView timerLabel, TextView zoomLabel, TextView ratioLabel, TextView captionLabel, CameraView cameraView, View separatorOne, View separatorTwo, View separatorThree) {
+    public CameraScreenBinding(ConstraintLayout rootLayout, ConstraintLayout controlsLayout, Chip chip, FrameLayout previewFrame, DetectionOverlayView detectionOverlay, TabLayout docsTabs, FrameLayout flAd, ImageView icInfo,
+                               IapBannerBinding iapBanner, ImageView ivCapture, ImageView ivFlash, ImageView ivCornersRect,
+                               ImageView ivCornersRectLand, ImageView ivGalleryImport, ImageView ivGrid, ImageView ivPassportCornersRect, ImageView ivSettingMenu,
+                               ImageView ivTutorial, HighlightOverlayView overlayview, ProgressBar progBar,
+                               ConstraintLayout scanIdOption, SpiritLevelView spiritLevelView, ActivityBinding sideBar, TabLayout tlSingleMultiPage, SwitchCompat toggleAutoScan, SwitchCompat toggleSpiritLevel, ConstraintLayout topControls, TextView tvGallery, TextView tvOcrCreditCount, TextView tvPageSide, TextView tvTutorialAction, CameraView viewCam, View viewDimBottom, View viewDimTop, View viewRight) {
         this.rootLayout = rootLayout;
         this.controlsLayout = controlsLayout;
-        this.flashChip = flashChip;
+        this.chip = chip;
         this.previewFrame = previewFrame;
         this.detectionOverlay = detectionOverlay;
-        this.modeTabs = modeTabs;
-        this.overlayFrame = overlayFrame;
-        this.gridIcon = gridIcon;
-        this.levelPanel = levelPanel;
-        this.shutterButton = shutterButton;
-        this.galleryButton = galleryButton;
-        this.switchCameraButton = switchCameraButton;
-        this.flashIcon = flashIcon;
-        this.timerIcon = timerIcon;
-        this.hdrIcon = hdrIcon;
-        this.zoomIcon = zoomIcon;
-        this.settingsIcon = settingsIcon;
-        this.closeIcon = closeIcon;
-        this.highlightOverlay = highlightOverlay;
-        this.progressBar = progressBar;
-        this.bottomBar = bottomBar;
-        this.spiritLevel = spiritLevel;
+        this.docsTabs = docsTabs;
+        this.flAd = flAd;
+        this.icInfo = icInfo;
+        this.iapBanner = iapBanner;
+        this.ivCapture = ivCapture;
+        this.ivFlash = ivFlash;
+        this.ivCornersRect = ivCornersRect;
+        this.ivCornersRectLand = ivCornersRectLand;
+        this.ivGalleryImport = ivGalleryImport;
+        this.ivGrid = ivGrid;
+        this.ivPassportCornersRect = ivPassportCornersRect;
+        this.ivSettingMenu = ivSettingMenu;
+        this.ivTutorial = ivTutorial;
+        this.overlayview = overlayview;
+        this.progBar = progBar;
+        this.scanIdOption = scanIdOption;
+        this.spiritLevelView = spiritLevelView;
         this.sideBar = sideBar;
-        this.secondaryTabs = secondaryTabs;
-        this.gridSwitch = gridSwitch;
-        this.levelSwitch = levelSwitch;
-        this.optionsLayout = optionsLayout;
-        this.timerLabel = timerLabel;
-        this.zoomLabel = zoomLabel;
-        this.ratioLabel = ratioLabel;
-        this.captionLabel = captionLabel;
-        this.cameraView = cameraView;
-        this.separatorOne = separatorOne;
-        this.separatorTwo = separatorTwo;
-        this.separatorThree = separatorThree;
+        this.tlSingleMultiPage = tlSingleMultiPage;
+        this.toggleAutoScan = toggleAutoScan;
+        this.toggleSpiritLevel = toggleSpiritLevel;
+        this.topControls = topControls;
+        this.tvGallery = tvGallery;
+        this.tvOcrCreditCount = tvOcrCreditCount;
+        this.tvPageSide = tvPageSide;
+        this.tvTutorialAction = tvTutorialAction;
+        this.viewCam = viewCam;
+        this.viewDimBottom = viewDimBottom;
+        this.viewDimTop = viewDimTop;
+        this.viewRight = viewRight;
     }
 
     /**
@@ -120,5 +120,5 @@ public final class CameraScreenBinding implements ViewBinding {
      * Declared after the constructor. Java allows final fields anywhere in the class body, as long
      * as the constructor assigns them.
      */
-    public final Chip flashChip;
+    public final Chip chip;
 }

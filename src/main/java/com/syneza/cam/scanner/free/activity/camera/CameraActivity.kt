@@ -3,7 +3,7 @@ package com.syneza.cam.scanner.free.activity.camera
 import app.pdf3.documentTypeToKey
 import app.pdf3.openGalleryPicker
 import app.pdf3.loadPdfsIfAllowed
-import analytics.EventShortcuts
+import app.analytics.AnalyticsHelper as EventShortcuts
 
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
@@ -31,11 +31,17 @@ import android.widget.PopupWindow
 import android.widget.ProgressBar
 import android.widget.TextView
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
+import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 
 import app.pdf3.BannerPlacement
 import app.pdf3.DeleteCancelClickListener
@@ -51,7 +57,7 @@ import app.merge.callbacks.PdfItemCallback
 import camerastate.AutoScanChanged
 import app.camera.state.CameraUiState
 import app.camera.state.DocTypeTabSelected
-import camerastate.IdCardSide
+import app.camera.state.CameraFacing
 import app.camera.state.ImagesImported
 import app.camera.state.PictureCaptured
 import app.camera.state.SessionStarted
@@ -87,6 +93,7 @@ import app.camera.ViewStabilityPoller
 import sensor.motion.MotionSmoother
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.google.android.material.chip.Chip
 import com.google.android.material.tabs.TabLayout
@@ -103,9 +110,15 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.isAdFreeSession
 import com.hm.admanagerx.isNetworkAvailable
+import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.mixpanel.sendMixEvent
 import com.hm.admanagerx.shouldHideAds
 import com.otaliastudios.cameraview.CameraView
+import com.otaliastudios.cameraview.controls.Grid
+import com.otaliastudios.cameraview.gesture.Gesture
+import com.otaliastudios.cameraview.gesture.GestureAction
+import com.otaliastudios.cameraview.size.AspectRatio
+import com.otaliastudios.cameraview.size.SizeSelectors
 import com.obmeren.ocr.widget.HighlightOverlayView
 
 import app.ui.binding.ActivityBinding
@@ -129,7 +142,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 
-import layoututils.LayoutDirectionUtils
+import app.docs.util.isRtlLayout
 
 import app.logging.Logger3 as AppLog
 
@@ -143,15 +156,15 @@ import permissions.PermissionUtils
 
 import app.billing.remoteconfig.RemoteConfigManager
 
-import scan.CaptureSource
+import app.camera.session.CameraSessionSource
 import app.camera.session.DocumentKind
 
 import app.sensor.spiritlevel.SpiritLevelController
 
-import textutils.LocaleTextUtils
+import utils.AppUtils as LocaleTextUtils
 import textutils.ScrollToTabRunnable
 
-import tooltips.TooltipHelper
+import androidx.appcompat.widget.TooltipCompat
 
 import tutorial.TutorialPrefs
 
@@ -174,7 +187,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     var imageView: ImageView? = null
     var animatorSet: AnimatorSet? = null
     var isSetupDone = false
-    var previewSize: ld.a_2? = null
+    var previewSize: AspectRatio? = null
     var rotationAngle = 0f
     var cameraListener: CameraFrameProcessor? = null
 
@@ -288,7 +301,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         get() = remoteConfigDelegate.value as RemoteConfigManager
 
     val uiState: CameraUiState
-        get() = (viewModel.store.stateFlow as StateFlow<*>).value as CameraUiState
+        get() = viewModel.uiState.value
 
     val spiritLevelController: SpiritLevelController
         get() = spiritLevelDelegate.value as SpiritLevelController
@@ -313,7 +326,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 // Orientation code 3 maps to 180°, 6 to 90° and 8 to 270°. Any other code, or a
                 // failure reading the header, gives 0°, so the image is left unrotated rather than
                 // the capture being lost.
-                when (d2.g_2(ByteArrayInputStream(bytes)).c(1)) {
+                when (ExifInterface(ByteArrayInputStream(bytes)).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
                     3 -> 180f
                     6 -> 90f
                     8 -> 270f
@@ -326,7 +339,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             // becomes 90 and 180 becomes 270, while a 90° image stays at 90. Other modes add
             // nothing.
             val extraRotation =
-                if (activity.viewModel.orientationMode != "landscape" || rotation % 180f == 90f) 0f else 90f
+                if (activity.viewModel.getOrientationMode() != "landscape" || rotation % 180f == 90f) 0f else 90f
             // The modulo keeps the sum in [0, 360). For example, 270 + 90 gives 0.
             val finalRotation = (rotation + extraRotation) % 360f
             var result: ByteArray? = null
@@ -389,8 +402,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         val binding = this.binding
         binding.toggleAutoScan.visibility = View.GONE
         binding.tvOcrCreditCount.visibility =
-            if (visible && !com.bumptech.glide.e_2.h(this)) View.VISIBLE else View.GONE
-        if (visible && !com.bumptech.glide.e_2.h(this)) {
+            if (visible && !isPremium()) View.VISIBLE else View.GONE
+        if (visible && !isPremium()) {
             val defaultSharedPreferences: SharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this)
             var credits = defaultSharedPreferences.getInt("auto_ocr_credits_count", -1)
@@ -479,7 +492,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             binding.viewCam.addOnLayoutChangeListener(PreviewLayoutChangeListener(this, 0))
             // Frames handed to the processor are capped at 640 px wide.
             binding.viewCam.setFrameProcessingMaxWidth(640)
-            binding.viewCam.mapGesture(ed.a_2.PINCH, ed.b.ZOOM)
+            binding.viewCam.mapGesture(Gesture.PINCH, GestureAction.ZOOM)
             binding.detectionOverlay.setDrawBorderEnable(true)
             isSetupDone = true
             binding.viewCam.viewTreeObserver.addOnGlobalLayoutListener(LayoutReadyListener(this, 0))
@@ -489,13 +502,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         if (cameraListener == null) {
             val processor = CameraFrameProcessor(this)
             cameraListener = processor
-            binding.viewCam.c()
-            val cameraView: CameraView = binding.viewCam
-            val processors = cameraView.s
-            processors.add(processor)
-            if (processors.size == 1) {
-                cameraView.o.E(true)
-            }
+            binding.viewCam.clearFrameProcessors()
+            binding.viewCam.addFrameProcessor(processor)
         }
     }
 
@@ -554,8 +562,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             val state: CameraUiState = uiState
             // Front or back is judged by the page count before this capture is added: no pages
             // means front.
-            if (state.kind == DocumentKind.ID_CARD) {
-                if (state.pages.isEmpty()) {
+            if (state.docKind == DocumentKind.ID_CARD) {
+                if (state.capturedPages.isEmpty()) {
                     val log = AppLog.tree
                     log.tag("a_camera_screen_id_card_front_capture")
                     log.e("will be logged upon when user capture front page image on camera screen")
@@ -570,15 +578,15 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             cacheDetectedQuad(uri)
             val croppingModel = CroppingModel(uri)
             croppingModel.preDetectedQuadNormalized = quadByUri[uri.toString()]
-            val source = if (fromGallery) CaptureSource.GALLERY else CaptureSource.CAMERA
-            viewModel.onEvent(PictureCaptured(croppingModel, source))
+            val source = if (fromGallery) CameraSessionSource.GALLERY else CameraSessionSource.CAMERA
+            viewModel.handleIntent(PictureCaptured(croppingModel, source))
             // State is read again after the event, because the capture may have changed the page
             // list.
             val latestState: CameraUiState = uiState
-            val pages = latestState.pages
+            val pages = latestState.capturedPages
             // Single-page captures that are not ID cards, and sessions with no pages, skip quad
             // detection.
-            if ((!latestState.isMultiPage && latestState.kind != DocumentKind.ID_CARD) || pages.isEmpty()) {
+            if ((!latestState.isBatchMode && latestState.docKind != DocumentKind.ID_CARD) || pages.isEmpty()) {
                 return
             }
             detectQuadForUri(uri, PdfItemCallback(this, uri, pages.size))
@@ -609,12 +617,12 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         try {
             val cameraView: CameraView = binding.viewCam
             cameraView.setLifecycleOwner(this)
-            cameraView.r.add(CameraEventAdapter(this, 0))
+            cameraView.addCameraListener(CameraEventAdapter(this, 0))
             cameraView.setUseDeviceOrientation(true)
-            val showGrid = viewModel.prefs.values.get(false, "cam_grid_enabled") as Boolean
-            cameraView.setGrid(if (showGrid) Uc.g_2.DRAW_3X3 else Uc.g_2.OFF)
-            cameraView.setPlaySounds(viewModel.prefs.values.get(false, "cam_sound_enabled") as Boolean)
-            setDeviceOrientation(viewModel.orientationMode)
+            val showGrid = viewModel.preferences.getPrefsValue.getValue(false, "cam_grid_enabled") as Boolean
+            cameraView.setGrid(if (showGrid) Grid.DRAW_3X3 else Grid.OFF)
+            cameraView.setPlaySounds(viewModel.preferences.getPrefsValue.getValue(false, "cam_sound_enabled") as Boolean)
+            setDeviceOrientation(viewModel.getOrientationMode())
             setupDocumentTabs()
             updateInfoIcon()
             binding.ivGalleryImport.setOnClickListener(CameraClickListener(this, 0))
@@ -628,15 +636,15 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             val animation = AlphaAnimation(1.0f, 0.7f)
             (binding.sideBar.ivIcon as ImageView).setOnClickListener(ClickHandler(1, this, animation))
             binding.ivGrid.setOnClickListener(CameraClickListener(this, 5))
-            if (uiState.isFromIdHome) {
+            if (uiState.isFromIdCardHome) {
                 showIdTutorial()
             } else if (uiState.isFromPassportHome) {
                 showPassportTutorial()
             }
-            if (uiState.isFromExtractText) {
+            if (uiState.isUserFromExtractText) {
                 ViewUtils.postGone(binding.toggleAutoScan)
                 updateOcrCreditCount(true)
-                viewModel.onEvent(AutoScanChanged(false))
+                viewModel.handleIntent(AutoScanChanged(false))
             }
             binding.tvGallery.setOnClickListener(CameraClickListener(this, 6))
             binding.toggleAutoScan.setOnCheckedChangeListener(CameraToggleListener(this, 0))
@@ -652,8 +660,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             AppLog.tree.e(e)
         }
         val tabLayout = binding.tlSingleMultiPage
-        viewModel.onEvent(AutoScanChanged(false))
-        val multiPage = uiState.isMultiPage
+        viewModel.handleIntent(AutoScanChanged(false))
+        val multiPage = uiState.isBatchMode
         val manualTab = tabLayout.newTab()
         manualTab.setText(resources.getText(2131953237))
         // Exactly one of the two tabs starts selected: the first in single-page mode, the second
@@ -663,7 +671,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         autoTab.setText(resources.getText(2131952668))
         tabLayout.addTab(autoTab, multiPage)
         binding.tlSingleMultiPage.addOnTabSelectedListener(CameraTabListener(this, 0))
-        updateTabTypeface(if (uiState.isMultiPage) 1 else 0)
+        updateTabTypeface(if (uiState.isBatchMode) 1 else 0)
         val defaultSharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         // Auto scan defaults to on when the preference has never been written.
         isAutoScanEnabled = defaultSharedPreferences.getBoolean("is_auto_scan", true)
@@ -671,8 +679,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         autoScanActive = isAutoScanEnabled
         val defaultSharedPreferences1: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         firstTimeHandled = defaultSharedPreferences1.getBoolean("firstTimeUserOnCameraScreen", false)
-        if (!firstTimeHandled && !uiState.isFromExtractText && uiState.kind == DocumentKind.NORMAL &&
-            !uiState.isReScan && !isTutorialScheduled && !firstTimeHandled
+        if (!firstTimeHandled && !uiState.isUserFromExtractText && uiState.docKind == DocumentKind.NORMAL &&
+            !uiState.isFromHome && !isTutorialScheduled && !firstTimeHandled
         ) {
             isTutorialScheduled = true
             // Any earlier poller or hide task is cancelled before a new poller is posted, so only
@@ -692,7 +700,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             firstTimeTutorialRunnable = poller
             mainHandler.postDelayed(poller, 120L)
         }
-        TooltipHelper.setTooltipText(binding.tvGallery, null)
+        TooltipCompat.setTooltipText(binding.tvGallery, null)
     }
 
     /**
@@ -717,7 +725,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         isTabUpdating = true
 
         val documentType = uiState.documentType
-        viewModel.onEvent(DocTypeTabSelected(documentType))
+        viewModel.handleIntent(DocTypeTabSelected(documentType))
 
         when (documentType) {
             "Book" -> {
@@ -746,7 +754,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             }
 
             "Passport" -> {
-                if (uiState.isFromPassport) {
+                if (uiState.isFromPassportHome) {
                     AppUtils.logAnalyticsEventName(this, "a_camera_screen_scan_passport_click")
                     AppLog.tree.apply {
                         tag("a_camera_screen_passport_screen_show")
@@ -805,7 +813,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         binding.docsTabs.postDelayed(CameraUiTask(this, 9), 300L)
 
         // A rescan narrows the strip to the selected tab only.
-        if (uiState.isReScan) {
+        if (uiState.isFromHome) {
             updateTabVisibility()
         }
 
@@ -886,7 +894,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
      * Skipped when finishing, before binding exists, or in any ad-free state.
      */
     fun showIapBanner() {
-        if (isFinishing || !::binding.isInitialized || com.bumptech.glide.e_2.h(this) ||
+        if (isFinishing || !::binding.isInitialized || isPremium() ||
             shouldHideAds() || isAdFreeSession()
         ) return
         val placement = BannerPlacement.CAMERA_SCREEN_BANNER
@@ -917,24 +925,18 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         // Returns when the banner is already visible, so the shimmer and gift set-up run only when
         // it is shown.
         if (shimmerFrameLayout.visibility == View.VISIBLE) return
-        val isLayoutRtl = LayoutDirectionUtils.isRtl(this)
+        val isLayoutRtl = isRtlLayout()
         val giftIcon = binding.iapBanner.ivIapCameraGift as ImageView
         // In RTL the gift image is mirrored and tilted -4° instead of 4°.
         giftIcon.scaleX = if (isLayoutRtl) -1f else 1f
         giftIcon.rotation = if (isLayoutRtl) -4f else 4f
         shimmerFrameLayout.visibility = View.VISIBLE
         if (!isShimmerStarted && !isFinishing && ::binding.isInitialized) {
-            val direction = if (LayoutDirectionUtils.isRtl(this)) 2 else 0
-            val builder = com.facebook.shimmer.b().w(800L) as com.facebook.shimmer.b
-            (builder.c as com.facebook.shimmer.d_2).q = -1
-            val configured = ((((builder.y(2200L) as com.facebook.shimmer.b)
-                .u(0.8f) as com.facebook.shimmer.b)
-                .x(1.0f) as com.facebook.shimmer.b)
-                .v(direction) as com.facebook.shimmer.b)
-            val shimmerSettings = configured.c as com.facebook.shimmer.d_2
-            shimmerSettings.f = 0
-            shimmerSettings.o = true
-            val shimmer = configured.e()
+            val direction = if (isRtlLayout()) 2 else 0
+            // Shimmer's alpha builder: endless, 800 ms sweeps 2200 ms apart, linear, started at once.
+            val shimmer = Shimmer.AlphaHighlightBuilder().setDuration(800L).setRepeatCount(-1)
+                .setRepeatDelay(2200L).setBaseAlpha(0.8f).setHighlightAlpha(1.0f).setDirection(direction)
+                .setShape(Shimmer.Shape.LINEAR).setAutoStart(true).build()
             (binding.iapBanner.shimmerLayout as ShimmerFrameLayout).setShimmer(shimmer)
             val gift = binding.iapBanner.ivIapCameraGift as ImageView
             // The gift starts 64 dp below its rest position, for example 192 px at density 3, and
@@ -1012,10 +1014,10 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         val width = viewWidth
         val height = viewHeight
         if (width > 0 && height > 0) {
-            val ratio = ld.a_2.a(width, height)
+            val ratio = AspectRatio.of(width, height)
             if (ratio != previewSize) {
                 previewSize = ratio
-                binding.viewCam.setPictureSize(w7.m_2.g(w7.m_2.h(ratio, 0.1f), ld.d_2(0)))
+                binding.viewCam.setPictureSize(SizeSelectors.and(SizeSelectors.aspectRatio(ratio, 0.1f), SizeSelectors.biggest()))
                 return true
             }
         }
@@ -1051,11 +1053,11 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         val showFeedback = RemoteConfigHelper.getBoolean("show_exit_feedback_dialog")
         val cameFromCrop = intent.getBooleanExtra("key_came_from_crop", false)
         val state = uiState
-        if (state.pages.isNotEmpty()) {
-            val builder = A3.h_2(this, 2132017463)
+        if (state.capturedPages.isNotEmpty()) {
+            val builder = AlertDialog.Builder(this, 2132017463)
             val dialogBinding = DiscardDialogBinding.inflate(LayoutInflater.from(this))
-            (builder.d as m.e_2).m = dialogBinding.root
-            val dialog = builder.l()
+            builder.setView(dialogBinding.root)
+            val dialog = builder.create()
             dialogBinding.tvTitle.text = getString(2131952006)
             dialogBinding.tvMessage.text = getString(2131952005)
             val confirmButton = dialogBinding.btnConfirm
@@ -1107,8 +1109,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 if (selection.isEmpty()) selection = null
                 if (selection != null) {
                     val state = uiState
-                    AppLog.tree.d("userCameFrom: " + state.isFromExtractText + " import img")
-                    val kind = state.kind
+                    AppLog.tree.d("userCameFrom: " + state.isUserFromExtractText + " import img")
+                    val kind = state.docKind
                     if (kind == DocumentKind.ID_CARD) {
                         // ID card images are saved on the IO dispatcher. Other kinds are passed
                         // straight to the view model.
@@ -1116,10 +1118,10 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                         lifecycleScope.launch(Dispatchers.IO, block = SaveSelectedImagesCoroutine(selection, this))
                     } else if (kind == DocumentKind.PASSPORT) {
                         val models = selection.map { CroppingModel(it) }
-                        viewModel.onEvent(ImagesImported(models))
+                        viewModel.handleIntent(ImagesImported(models))
                     } else {
                         val models = selection.map { CroppingModel(it) }
-                        viewModel.onEvent(ImagesImported(models))
+                        viewModel.handleIntent(ImagesImported(models))
                     }
                     EventShortcuts.logWithParam(
                         "selected_tab_name",
@@ -1154,44 +1156,44 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         // The labelled do-while(false) acts as a jump target. missingId is updated before each
         // lookup, so the exception after the loop names the first required view that is absent.
         bindViews@ do {
-            val chip = w7.m_2.n(2131362331, view) as Chip? ?: break@bindViews
+            val chip = ViewBindings.findChildViewById<View>(view, 2131362331) as Chip? ?: break@bindViews
             missingId = 2131362381
-            val previewFrame = w7.m_2.n(2131362381, view) as FrameLayout? ?: break@bindViews
+            val previewFrame = ViewBindings.findChildViewById<View>(view, 2131362381) as FrameLayout? ?: break@bindViews
             missingId = 2131362382
-            val detectionOverlay = w7.m_2.n(2131362382, view) as DetectionOverlayView? ?: break@bindViews
+            val detectionOverlay = ViewBindings.findChildViewById<View>(view, 2131362382) as DetectionOverlayView? ?: break@bindViews
             missingId = 2131362427
-            val docsTabs = w7.m_2.n(2131362427, view) as TabLayout? ?: break@bindViews
+            val docsTabs = ViewBindings.findChildViewById<View>(view, 2131362427) as TabLayout? ?: break@bindViews
             missingId = 2131362547
-            val flAd = w7.m_2.n(2131362547, view) as FrameLayout? ?: break@bindViews
+            val flAd = ViewBindings.findChildViewById<View>(view, 2131362547) as FrameLayout? ?: break@bindViews
             missingId = 2131362685
             // Some views are looked up only to check that they exist. Their references are not
             // kept.
-            if ((w7.m_2.n(2131362685, view) as Guideline?) == null) break@bindViews
+            if ((ViewBindings.findChildViewById<View>(view, 2131362685) as Guideline?) == null) break@bindViews
             missingId = 2131362743
-            val icInfo = w7.m_2.n(2131362743, view) as ImageView? ?: break@bindViews
+            val icInfo = ViewBindings.findChildViewById<View>(view, 2131362743) as ImageView? ?: break@bindViews
             missingId = 2131362779
-            val bannerView = w7.m_2.n(2131362779, view) as View? ?: break@bindViews
+            val bannerView = ViewBindings.findChildViewById<View>(view, 2131362779) as View? ?: break@bindViews
 
             var bannerMissingId = 2131362191
             var iapBanner: IapBannerBinding? = null
             // The banner has its own lookup chain and missing-ID tracker. A missing banner child
             // throws here, naming the banner view, before the outer chain continues.
             bannerViews@ do {
-                if ((w7.m_2.n(2131362191, bannerView) as ConstraintLayout?) == null) break@bannerViews
+                if ((ViewBindings.findChildViewById<View>(bannerView, 2131362191) as ConstraintLayout?) == null) break@bannerViews
                 bannerMissingId = 2131363018
-                if ((w7.m_2.n(2131363018, bannerView) as ImageView?) == null) break@bannerViews
+                if ((ViewBindings.findChildViewById<View>(bannerView, 2131363018) as ImageView?) == null) break@bannerViews
                 bannerMissingId = 2131363019
-                val giftView = w7.m_2.n(2131363019, bannerView) as ImageView? ?: break@bannerViews
+                val giftView = ViewBindings.findChildViewById<View>(bannerView, 2131363019) as ImageView? ?: break@bannerViews
                 bannerMissingId = 2131363020
-                if ((w7.m_2.n(2131363020, bannerView) as ImageView?) == null) break@bannerViews
+                if ((ViewBindings.findChildViewById<View>(bannerView, 2131363020) as ImageView?) == null) break@bannerViews
                 val shimmerRoot = bannerView as ShimmerFrameLayout
                 bannerMissingId = 2131364272
-                val titleView = w7.m_2.n(2131364272, bannerView) as TextView? ?: break@bannerViews
+                val titleView = ViewBindings.findChildViewById<View>(bannerView, 2131364272) as TextView? ?: break@bannerViews
                 bannerMissingId = 2131364273
-                val subtitleView = w7.m_2.n(2131364273, bannerView) as TextView? ?: break@bannerViews
+                val subtitleView = ViewBindings.findChildViewById<View>(bannerView, 2131364273) as TextView? ?: break@bannerViews
                 // shimmerRoot fills two slots in the banner binding: the root and the shimmer
                 // layout.
-                iapBanner = IapBannerBinding(shimmerRoot, giftView, shimmerRoot, titleView, subtitleView, 23)
+                iapBanner = IapBannerBinding(shimmerRoot, giftView, shimmerRoot, titleView, subtitleView)
             } while (false)
             if (iapBanner == null) {
                 throw NullPointerException(
@@ -1200,62 +1202,62 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             }
 
             missingId = 2131362966
-            val ivCapture = w7.m_2.n(2131362966, view) as ImageView? ?: break@bindViews
+            val ivCapture = ViewBindings.findChildViewById<View>(view, 2131362966) as ImageView? ?: break@bindViews
             missingId = 2131362973
-            val ivFlash = w7.m_2.n(2131362973, view) as ImageView? ?: break@bindViews
+            val ivFlash = ViewBindings.findChildViewById<View>(view, 2131362973) as ImageView? ?: break@bindViews
             missingId = 2131362980
-            val ivCornersRect = w7.m_2.n(2131362980, view) as ImageView? ?: break@bindViews
+            val ivCornersRect = ViewBindings.findChildViewById<View>(view, 2131362980) as ImageView? ?: break@bindViews
             missingId = 2131362981
-            val ivCornersRectLand = w7.m_2.n(2131362981, view) as ImageView? ?: break@bindViews
+            val ivCornersRectLand = ViewBindings.findChildViewById<View>(view, 2131362981) as ImageView? ?: break@bindViews
             missingId = 2131363002
-            val ivGalleryImport = w7.m_2.n(2131363002, view) as ImageView? ?: break@bindViews
+            val ivGalleryImport = ViewBindings.findChildViewById<View>(view, 2131363002) as ImageView? ?: break@bindViews
             missingId = 2131363036
-            val ivGrid = w7.m_2.n(2131363036, view) as ImageView? ?: break@bindViews
+            val ivGrid = ViewBindings.findChildViewById<View>(view, 2131363036) as ImageView? ?: break@bindViews
             missingId = 2131362953
-            val ivPassportCornersRect = w7.m_2.n(2131362953, view) as ImageView? ?: break@bindViews
+            val ivPassportCornersRect = ViewBindings.findChildViewById<View>(view, 2131362953) as ImageView? ?: break@bindViews
             missingId = 2131363066
-            val ivSettingMenu = w7.m_2.n(2131363066, view) as ImageView? ?: break@bindViews
+            val ivSettingMenu = ViewBindings.findChildViewById<View>(view, 2131363066) as ImageView? ?: break@bindViews
             missingId = 2131363076
-            val ivTutorial = w7.m_2.n(2131363076, view) as ImageView? ?: break@bindViews
+            val ivTutorial = ViewBindings.findChildViewById<View>(view, 2131363076) as ImageView? ?: break@bindViews
             missingId = 2131363181
-            if ((w7.m_2.n(2131363181, view) as LinearLayout?) == null) break@bindViews
+            if ((ViewBindings.findChildViewById<View>(view, 2131363181) as LinearLayout?) == null) break@bindViews
             missingId = 2131363386
-            val overlayview = w7.m_2.n(2131363386, view) as HighlightOverlayView? ?: break@bindViews
+            val overlayview = ViewBindings.findChildViewById<View>(view, 2131363386) as HighlightOverlayView? ?: break@bindViews
             missingId = 2131363450
-            val progBar = w7.m_2.n(2131363450, view) as ProgressBar? ?: break@bindViews
+            val progBar = ViewBindings.findChildViewById<View>(view, 2131363450) as ProgressBar? ?: break@bindViews
             missingId = 2131363633
-            val scanIdOption = w7.m_2.n(2131363633, view) as ConstraintLayout? ?: break@bindViews
+            val scanIdOption = ViewBindings.findChildViewById<View>(view, 2131363633) as ConstraintLayout? ?: break@bindViews
             missingId = 2131363729
-            val spiritLevelView = w7.m_2.n(2131363729, view) as SpiritLevelView? ?: break@bindViews
+            val spiritLevelView = ViewBindings.findChildViewById<View>(view, 2131363729) as SpiritLevelView? ?: break@bindViews
             missingId = 2131363864
-            val sideBarView = w7.m_2.n(2131363864, view) as View? ?: break@bindViews
+            val sideBarView = ViewBindings.findChildViewById<View>(view, 2131363864) as View? ?: break@bindViews
             val sideBar = ActivityBinding.bind(sideBarView)
             missingId = 2131363902
-            val tlSingleMultiPage = w7.m_2.n(2131363902, view) as TabLayout? ?: break@bindViews
+            val tlSingleMultiPage = ViewBindings.findChildViewById<View>(view, 2131363902) as TabLayout? ?: break@bindViews
             missingId = 2131363909
-            val toggleAutoScan = w7.m_2.n(2131363909, view) as SwitchCompat? ?: break@bindViews
+            val toggleAutoScan = ViewBindings.findChildViewById<View>(view, 2131363909) as SwitchCompat? ?: break@bindViews
             missingId = 2131363910
-            val toggleSpiritLevel = w7.m_2.n(2131363910, view) as SwitchCompat? ?: break@bindViews
+            val toggleSpiritLevel = ViewBindings.findChildViewById<View>(view, 2131363910) as SwitchCompat? ?: break@bindViews
             missingId = 2131363939
-            val topControls = w7.m_2.n(2131363939, view) as ConstraintLayout? ?: break@bindViews
+            val topControls = ViewBindings.findChildViewById<View>(view, 2131363939) as ConstraintLayout? ?: break@bindViews
             missingId = 2131364254
-            val tvGallery = w7.m_2.n(2131364254, view) as TextView? ?: break@bindViews
+            val tvGallery = ViewBindings.findChildViewById<View>(view, 2131364254) as TextView? ?: break@bindViews
             missingId = 2131364341
-            val tvOcrCreditCount = w7.m_2.n(2131364341, view) as TextView? ?: break@bindViews
+            val tvOcrCreditCount = ViewBindings.findChildViewById<View>(view, 2131364341) as TextView? ?: break@bindViews
             missingId = 2131364360
-            val tvPageSide = w7.m_2.n(2131364360, view) as TextView? ?: break@bindViews
+            val tvPageSide = ViewBindings.findChildViewById<View>(view, 2131364360) as TextView? ?: break@bindViews
             missingId = 2131364447
-            val tvTutorialAction = w7.m_2.n(2131364447, view) as TextView? ?: break@bindViews
+            val tvTutorialAction = ViewBindings.findChildViewById<View>(view, 2131364447) as TextView? ?: break@bindViews
             missingId = 2131364589
-            if ((w7.m_2.n(2131364589, view) as ConstraintLayout?) == null) break@bindViews
+            if ((ViewBindings.findChildViewById<View>(view, 2131364589) as ConstraintLayout?) == null) break@bindViews
             missingId = 2131364595
-            val viewCam = w7.m_2.n(2131364595, view) as CameraView? ?: break@bindViews
+            val viewCam = ViewBindings.findChildViewById<View>(view, 2131364595) as CameraView? ?: break@bindViews
             missingId = 2131364598
-            val viewDimBottom = w7.m_2.n(2131364598, view) as View? ?: break@bindViews
+            val viewDimBottom = ViewBindings.findChildViewById<View>(view, 2131364598) as View? ?: break@bindViews
             missingId = 2131364599
-            val viewDimTop = w7.m_2.n(2131364599, view) as View? ?: break@bindViews
+            val viewDimTop = ViewBindings.findChildViewById<View>(view, 2131364599) as View? ?: break@bindViews
             missingId = 2131364617
-            val viewRight = w7.m_2.n(2131364617, view) as View? ?: break@bindViews
+            val viewRight = ViewBindings.findChildViewById<View>(view, 2131364617) as View? ?: break@bindViews
 
             binding = CameraScreenBinding(
                 layout, layout, chip, previewFrame, detectionOverlay, docsTabs, flAd, icInfo, iapBanner,
@@ -1268,11 +1270,11 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             setContentView(layout)
             NotificationTracker.trackOpened(intent)
             window.addFlags(Int.MIN_VALUE)
-            window.statusBarColor = C1.d_2.getColor(this, 2131099737)
+            window.statusBarColor = ContextCompat.getColor(this, 2131099737)
             val log = AppLog.tree
             log.tag("a_camera_screen_opened")
             log.e("will be logged upon when user open Camera screen")
-            if (!com.bumptech.glide.e_2.h(this) && !shouldHideAds() && !isAdFreeSession()) {
+            if (!isPremium() && !shouldHideAds() && !isAdFreeSession()) {
                 // The banner config is read only while the activity is alive. showIapBanner later
                 // relies on it being set.
                 if (!isFinishing && ::binding.isInitialized) {
@@ -1327,8 +1329,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             val retakeSideName = bundle.getString("retake_id_card_side")
             // An unrecognised side name becomes null through runCatching instead of throwing from
             // valueOf.
-            val retakeSide: IdCardSide? = if (retakeSideName != null) {
-                runCatching { IdCardSide.valueOf(retakeSideName) }.getOrNull()
+            val retakeSide: CameraFacing? = if (retakeSideName != null) {
+                runCatching { CameraFacing.valueOf(retakeSideName) }.getOrNull()
             } else {
                 null
             }
@@ -1350,7 +1352,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             val fromPassportHome = bundle.getBoolean("KEY_USER_FROM_PASSPORT_Home", false)
             val fromReScan = bundle.getBoolean("from", false)
             val folderId = bundle.getString("folder_id")
-            viewModel.onEvent(
+            viewModel.handleIntent(
                 SessionStarted(
                     kind,
                     documentType,
@@ -1379,7 +1381,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                     "a_permission_dialog_shown",
                     mapOf("element_name" to "on_create_camera_screen", "permission_type" to "camera_permission")
                 )
-                B1.c_2.a(this, arrayOf("android.permission.CAMERA"), 100)
+                ActivityCompat.requestPermissions(this, arrayOf("android.permission.CAMERA"), 100)
                 // The views are not initialised without the permission. The rest of setup waits
                 // for the permission callback.
                 return
@@ -1420,16 +1422,11 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         // Mirrors setupCameraView. When the last processor leaves the list, E(false) is called,
         // matching the E(true) made when the first was added.
         if (processor != null) {
-            val cameraView: CameraView = binding.viewCam
-            val processors = cameraView.s
-            processors.remove(processor)
-            if (processors.size == 0) {
-                cameraView.o.E(false)
-            }
+            binding.viewCam.removeFrameProcessor(processor)
         }
         cameraListener = null
         if (::binding.isInitialized) {
-            binding.viewCam.c()
+            binding.viewCam.clearFrameProcessors()
         }
         // The Mats are released only while this activity owns them. The references are dropped
         // either way, so they are never released twice from here.
@@ -1504,7 +1501,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 DialogUtils.showCameraPermissionDialog(this, CameraActivityAction(this, 6), CameraActivityAction(this, 7))
                 return
             }
-            B1.c_2.a(this, arrayOf("android.permission.CAMERA"), 100)
+            ActivityCompat.requestPermissions(this, arrayOf("android.permission.CAMERA"), 100)
             return
         }
         if (requestCode == 101) {
@@ -1613,7 +1610,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
      * multi-page NORMAL and the preview has a non-zero size.
      */
     fun detectQuadForUri(uri: Uri, pdfItemCallback: PdfItemCallback) {
-        if (uiState.isMultiPage && uiState.kind == DocumentKind.NORMAL) {
+        if (uiState.isBatchMode && uiState.docKind == DocumentKind.NORMAL) {
             val cameraView: View = binding.viewCam
             if (cameraView.width != 0 && cameraView.height != 0) {
                 val width = cameraView.width
@@ -1659,7 +1656,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             // skipped.
             val textView = tabView.children.firstOrNull { it is TextView } as TextView?
             if (textView != null) {
-                textView.typeface = E1.l_2.a(this, if (i == selected) 2131296272 else 2131296270)
+                textView.typeface = ResourcesCompat.getFont(this, if (i == selected) 2131296272 else 2131296270)
             }
         }
     }
@@ -1727,9 +1724,9 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
      */
     fun getMaxCaptureSize(): Int {
         val currentState = uiState
-        val kind = currentState.kind
+        val kind = currentState.docKind
         if (kind == DocumentKind.ID_CARD) return 2
-        if (currentState.isFromExtractText) return 1
+        if (currentState.isUserFromExtractText) return 1
         if (kind == DocumentKind.PASSPORT) return 1
         return 500
     }
@@ -1737,7 +1734,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     fun updateInfoIcon() {
         val state = uiState
         val infoIconHidden = MyApplication.isInfoIconHidden
-        if (!infoIconHidden && !state.isFromExtractText && state.kind == DocumentKind.NORMAL && !state.isReScan) {
+        if (!infoIconHidden && !state.isUserFromExtractText && state.docKind == DocumentKind.NORMAL && !state.isFromHome) {
             ViewUtils.postVisibleGoneOf(binding.icInfo)
             return
         }
