@@ -29,7 +29,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                 if (!activity.isFinishing) {
                     val binding = activity.binding
                     if (binding != null) {
-                        binding.overlayFrame.visibility = View.GONE
+                        binding.flAd.visibility = View.GONE
                         activity.showIapBanner()
                     }
                 }
@@ -106,9 +106,9 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                 if (!activity.isFinishing) {
                     val binding = activity.binding
                     if (binding != null) {
-                        binding.overlayFrame.visibility = View.VISIBLE
-                        binding.progressBar.root.clearAnimation()
-                        binding.progressBar.root.visibility = View.GONE
+                        binding.flAd.visibility = View.VISIBLE
+                        binding.progBar.root.clearAnimation()
+                        binding.progBar.root.visibility = View.GONE
                     }
                 }
                 Unit

@@ -57,7 +57,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                                 EventsTree.logEvent("a_scanning_screen_settings_icon_tap")
                                 // SettingChangeHandler ids 0–5 go to this popup and id 6 to the
                                 // flash popup, so each id reaches exactly one setting callback.
-                                activity.secondaryPopup = com.bumptech.glide.d_2.t0(activity, activity.binding.ivSettingMenu, activity.binding.viewCam, activity.binding.topLayout, activity.viewModel, activity.uiState.documentType == "Document", activity.binding.gridSwitch.isChecked, SettingChangeHandler(activity, 0), SettingChangeHandler(activity, 1), SettingChangeHandler(activity, 2), SettingChangeHandler(activity, 3), SettingChangeHandler(activity, 4), SettingChangeHandler(activity, 5))
+                                activity.secondaryPopup = com.bumptech.glide.d_2.t0(activity, activity.binding.ivSettingMenu, activity.binding.viewCam, activity.binding.topLayout, activity.viewModel, activity.uiState.documentType == "Document", activity.binding.toggleAutoScan.isChecked, SettingChangeHandler(activity, 0), SettingChangeHandler(activity, 1), SettingChangeHandler(activity, 2), SettingChangeHandler(activity, 3), SettingChangeHandler(activity, 4), SettingChangeHandler(activity, 5))
                             }
                         } catch (e: Exception) {
                             Logger3.logger.e(e)
@@ -97,8 +97,8 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                             }
 
                             AnalyticsHelper.logWithParam("selected_tab_name", documentTypeToKey(activity.uiState.documentType), EventsTree.Companion, "a_scanning_screen_capture_tap")
-                            activity.binding.flashChip.setAlpha(1.0f)
-                            activity.binding.flashChip.setText(activity.getString(R.string.process_image))
+                            activity.binding.chip.setAlpha(1.0f)
+                            activity.binding.chip.setText(activity.getString(R.string.process_image))
                             // Handler() binds to the looper of the clicking thread. Of the two
                             // feedback tasks, the 200 ms one runs before this 700 ms one even
                             // though it is posted later.
@@ -107,7 +107,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                             // INVISIBLE keeps the capture button's layout space, so the progress
                             // bar takes its place without shifting the surrounding views.
                             ViewUtils.invisible(activity.binding.ivCapture)
-                            activity.binding.separatorThree.setAlpha(1.0f)
+                            activity.binding.viewRight.setAlpha(1.0f)
                             Handler().postDelayed(CaptureFeedbackTask(activity, 1), 200)
                             // Schedules the picture capture on the camera engine once it is bound
                             val cameraView = activity.binding.viewCam

@@ -36,7 +36,7 @@ class CameraResultEmitter(
                     R.string.ad_label
                 }
             )
-            binding.ratioLabel.setText(label)
+            binding.tvPageSide.setText(label)
             return
         }
 

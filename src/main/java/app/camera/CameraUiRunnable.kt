@@ -28,7 +28,7 @@ class CameraUiRunnable(val  target: Any, val  delay: Float, val mode: Int) : Run
                         null
                     }
                     if (binding != null) {
-                        val giftView = binding.levelPanel.ivIapCameraGift
+                        val giftView = binding.iapBanner.ivIapCameraGift
                         // A hidden gift view is reset to its resting state without animating.
                         if (giftView.visibility != View.VISIBLE) {
                             giftView.alpha = 1f

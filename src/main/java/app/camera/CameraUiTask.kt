@@ -15,16 +15,16 @@ class CameraUiTask(
     @Override
     override fun run() {
         when (kind) {
-            0 -> activity.binding.flashChip.alpha = 0.0f
-            1 -> activity.binding.separatorThree.alpha = 0.0f
+            0 -> activity.binding.chip.alpha = 0.0f
+            1 -> activity.binding.viewRight.alpha = 0.0f
             // Kinds 2 to 7 scroll to tabs 0 to 5; kind 8 scrolls to tab 3, like kind 5.
-            2 -> CameraActivity.scrollToTab(activity.binding.modeTabs, 0)
-            3 -> CameraActivity.scrollToTab(activity.binding.modeTabs, 1)
-            4 -> CameraActivity.scrollToTab(activity.binding.modeTabs, 2)
-            5 -> CameraActivity.scrollToTab(activity.binding.modeTabs, 3)
-            6 -> CameraActivity.scrollToTab(activity.binding.modeTabs, 4)
-            7 -> CameraActivity.scrollToTab(activity.binding.modeTabs, 5)
-            8 -> CameraActivity.scrollToTab(activity.binding.modeTabs, 3)
+            2 -> CameraActivity.scrollToTab(activity.binding.docsTabs, 0)
+            3 -> CameraActivity.scrollToTab(activity.binding.docsTabs, 1)
+            4 -> CameraActivity.scrollToTab(activity.binding.docsTabs, 2)
+            5 -> CameraActivity.scrollToTab(activity.binding.docsTabs, 3)
+            6 -> CameraActivity.scrollToTab(activity.binding.docsTabs, 4)
+            7 -> CameraActivity.scrollToTab(activity.binding.docsTabs, 5)
+            8 -> CameraActivity.scrollToTab(activity.binding.docsTabs, 3)
             9 -> activity.isTabUpdating = false
             10 -> ViewUtils.hideView(activity.binding.detectionOverlay)
             11 -> {
@@ -40,14 +40,14 @@ class CameraUiTask(
                 if (firstPendingTooltip != null) {
                     ScanUtils.showTooltip(
                         currentContext, firstPendingTooltip,
-                        currentContext.binding.settingsIcon,
-                        currentContext.binding.shutterButton,
-                        currentContext.binding.secondaryTabs
+                        currentContext.binding.ivSettingMenu,
+                        currentContext.binding.ivCapture,
+                        currentContext.binding.tlSingleMultiPage
                     )
                 }
             }
 
-            else -> ViewUtils.postVisible(activity.binding.shutterButton)
+            else -> ViewUtils.postVisible(activity.binding.ivCapture)
         }
     }
 }

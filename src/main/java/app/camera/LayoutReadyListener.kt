@@ -13,19 +13,19 @@ class LayoutReadyListener(val target: Any, val mode: Int) :
         when(mode){
             0 -> {
                 val activity = target as CameraActivity
-                val w = activity.binding.cameraView.width
-                val h = activity.binding.cameraView.height
+                val w = activity.binding.viewCam.width
+                val h = activity.binding.viewCam.height
                 // Views under 8 px in either dimension are not treated as laid out; the listener
                 // stays attached for a later pass.
                 if (w >= 8 && h >= 8) {
-                    activity.binding.cameraView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    activity.binding.viewCam.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     activity.viewWidth = w
                     activity.viewHeight = h
                     // The camera is reopened only when updatePictureSize() returns true and e() is
                     // true.
-                    if (activity.updatePictureSize() && activity.binding.cameraView.e()) {
-                        activity.binding.cameraView.close()
-                        activity.binding.cameraView.open()
+                    if (activity.updatePictureSize() && activity.binding.viewCam.e()) {
+                        activity.binding.viewCam.close()
+                        activity.binding.viewCam.open()
                     }
                 }
             }

@@ -91,8 +91,8 @@ class PermissionResultHandler(
                     return
                 }
                 // postGone hides the views through the view's message queue, not immediately.
-                ViewUtils.postGone(binding.overlayFrame)
-                ViewUtils.postGone(binding.levelPanel.root as ShimmerFrameLayout)
+                ViewUtils.postGone(binding.flAd)
+                ViewUtils.postGone(binding.iapBanner.root as ShimmerFrameLayout)
             }
         }
     }

@@ -36,7 +36,7 @@ class PreviewLayoutChangeListener(
                 val currentContext = activity
                 if (!currentContext.isLayoutTracking || currentContext.isTutorialActive) return
                 val location = IntArray(2)
-                currentContext.binding.settingsIcon.getLocationOnScreen(location)
+                currentContext.binding.ivSettingMenu.getLocationOnScreen(location)
                 val topOld = location[1]
                 // Int.MIN_VALUE means no baseline yet, so the first pass only records the
                 // position.

@@ -22,7 +22,7 @@ class SettingChangeHandler(
                 // Kind 0 stores no preference; it only mirrors the value onto the switch and logs
                 // it.
                 val gridEnabled = (value as Boolean)
-                activity.binding.gridSwitch.isChecked = gridEnabled
+                activity.binding.toggleAutoScan.isChecked = gridEnabled
                 AnalyticsHelper.logEventWithParam(
                     "setting_state",
                     if (gridEnabled) "on" else "off",
@@ -49,7 +49,7 @@ class SettingChangeHandler(
                 val boolValue = (value as Boolean)
                 activity.viewModel.preferences.store.put(boolValue, "cam_grid_enabled")
                 // True draws a 3x3 grid; false turns the grid off.
-                activity.binding.cameraView.setGrid(
+                activity.binding.viewCam.setGrid(
                     if (boolValue) Uc.g_2.DRAW_3X3 else Uc.g_2.OFF
                 )
                 AnalyticsHelper.logEventWithParam(
@@ -64,7 +64,7 @@ class SettingChangeHandler(
                 val newValue: Boolean = value as Boolean
                 activity.viewModel.preferences.store.put(newValue, "cam_sound_enabled")
                 // The saved value is also applied to the camera view right away.
-                activity.binding.cameraView.setPlaySounds(newValue)
+                activity.binding.viewCam.setPlaySounds(newValue)
                 AnalyticsHelper.logEventWithParam(
                     "setting_state",
                     if (newValue) "on" else "off",
@@ -120,13 +120,13 @@ class SettingChangeHandler(
                     val arrayList = activity.pendingItems
                     // The icon follows the mode name; any unknown or null name shows the off icon.
                     when (arrayList[activity.unusedCounter].name) {
-                        "AUTO" -> activity.binding.timerIcon.setImageResource(R.drawable.ic_flash_state_auto)
-                        "OFF" -> activity.binding.timerIcon.setImageResource(R.drawable.ic_flash_state_off)
-                        "ON" -> activity.binding.timerIcon.setImageResource(R.drawable.ic_flash_state_on)
-                        "TORCH" -> activity.binding.timerIcon.setImageResource(R.drawable.ic_flash_state_torch)
-                        else -> activity.binding.timerIcon.setImageResource(R.drawable.ic_flash_state_off)
+                        "AUTO" -> activity.binding.ivGalleryImport.setImageResource(R.drawable.ic_flash_state_auto)
+                        "OFF" -> activity.binding.ivGalleryImport.setImageResource(R.drawable.ic_flash_state_off)
+                        "ON" -> activity.binding.ivGalleryImport.setImageResource(R.drawable.ic_flash_state_on)
+                        "TORCH" -> activity.binding.ivGalleryImport.setImageResource(R.drawable.ic_flash_state_torch)
+                        else -> activity.binding.ivGalleryImport.setImageResource(R.drawable.ic_flash_state_off)
                     }
-                    val toolbarLayout = activity.binding.cameraView
+                    val toolbarLayout = activity.binding.viewCam
                     val tempObject = arrayList[activity.unusedCounter]
                     toolbarLayout.setFlash(tempObject)
                     // A null name is stored as "OFF".
@@ -155,7 +155,7 @@ class SettingChangeHandler(
                     null
                 }
                 if (binding != null) {
-                    binding.overlayFrame.visibility = View.GONE
+                    binding.flAd.visibility = View.GONE
                     activity.showIapBanner()
                 }
             }

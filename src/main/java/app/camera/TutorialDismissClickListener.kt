@@ -20,8 +20,8 @@ class TutorialDismissClickListener(
             0 -> {
                 activity.isTutorialVisible = false
                 val currentContext = activity.binding
-                ViewUtils.hideView(currentContext.bottomBar)
-                ViewUtils.hideView(currentContext.separatorOne)
+                ViewUtils.hideView(currentContext.scanIdOption)
+                ViewUtils.hideView(currentContext.viewDimBottom)
                 (preferences.delegate as SharedPreferences).edit()
                     .putBoolean("KEY_is_id_tutorial_shown", true)
                     .apply()
@@ -37,8 +37,8 @@ class TutorialDismissClickListener(
                     .putBoolean("KEY_is_passport_tutorial_shown", true)
                     .apply()
                 val deviceLockState = activity.binding
-                ViewUtils.hideView(deviceLockState.bottomBar)
-                ViewUtils.hideView(deviceLockState.separatorOne)
+                ViewUtils.hideView(deviceLockState.scanIdOption)
+                ViewUtils.hideView(deviceLockState.viewDimBottom)
                 activity.showPassportLayout()
             }
         }

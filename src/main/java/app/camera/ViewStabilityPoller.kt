@@ -22,7 +22,7 @@ class ViewStabilityPoller(
                         h.isTutorialScheduled = false
                         return
                 }
-                if (!h.binding.settingsIcon.isShown || h.binding.settingsIcon.height == 0) {
+                if (!h.binding.ivSettingMenu.isShown || h.binding.ivSettingMenu.height == 0) {
                         // Icon not laid out yet: keep polling, but after 2200 ms show the tutorial
                         // anyway.
                         if (System.currentTimeMillis() - startTimeMillis >= 2200) {
@@ -34,7 +34,7 @@ class ViewStabilityPoller(
                         return
                 }
                 val loc = IntArray(2)
-                h.binding.settingsIcon.getLocationOnScreen(loc)
+                h.binding.ivSettingMenu.getLocationOnScreen(loc)
                 val top = loc[1]
                 // Int.MIN_VALUE marks no earlier reading; a shift of more than 1 px resets the
                 // streak.

@@ -93,12 +93,12 @@ class PdfItemCallback private constructor(
                     activity.binding.sideBar.container.postVisible()
                 }
 
-                if (activity.binding.hdrIcon.visibility == View.INVISIBLE) {
-                    activity.binding.hdrIcon.postVisible()
+                if (activity.binding.ivGrid.visibility == View.INVISIBLE) {
+                    activity.binding.ivGrid.postVisible()
                 }
 
-                if (activity.binding.shutterButton.visibility == View.INVISIBLE) {
-                    activity.binding.shutterButton.postVisible()
+                if (activity.binding.ivCapture.visibility == View.INVISIBLE) {
+                    activity.binding.ivCapture.postVisible()
                 }
 
                 activity.binding.progBar.postGone()

@@ -111,7 +111,7 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
                 if (uiState.docKind != DocumentKind.ID_CARD) {
                     val animation = second as AlphaAnimation
                     (activity.binding.sideBar.thumbContainer as RelativeLayout).startAnimation(animation)
-                    activity.binding.hdrIcon.startAnimation(animation)
+                    activity.binding.ivGrid.startAnimation(animation)
                     activity.viewModel.handleAction(CameraAction.THUMBNAIL_CLICKED)
                 } else {
                     ToastUtils.showToast(activity, activity.getString(2131951827), true)
