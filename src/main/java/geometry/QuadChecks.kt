@@ -54,3 +54,18 @@ fun distance(p1: PointF, p2: PointF): Float {
     val dy = p1.y - p2.y
     return sqrt((dx * dx + dy * dy).toDouble()).toFloat()
 }
+
+/**
+ * True when the corners (keys 0 to 3) cut something off a width by height image, that is when at
+ * least one corner lies more than one pixel inside the image's own corner.
+ */
+fun isCroppedQuad(width: Int, height: Int, points: Map<Int, PointF>): Boolean {
+    val frame = mapOf(
+        0 to PointF(0f, 0f), 1 to PointF(width.toFloat(), 0f),
+        2 to PointF(0f, height.toFloat()), 3 to PointF(width.toFloat(), height.toFloat())
+    )
+    return frame.any { (key, corner) ->
+        val p = points[key] ?: return false
+        abs(p.x - corner.x) > 1f || abs(p.y - corner.y) > 1f
+    }
+}

@@ -2,10 +2,10 @@ package app.crop
 
 import app.logging.Logger3
 import app.pdf3.CroppingHelper
-import app.storage2.DetectionResult
+import app.storage2.Result as DetectionResult
+import app.pdf3.PerspectiveCropper
 import app.storage2.DocumentDetector
 import app.storage2.EarlyEdgeDetector
-import app.util3.AppUtils
 import android.graphics.PointF
 import com.syneza.cam.scanner.free.model.CroppingModel
 import java.util.concurrent.CancellationException
@@ -54,7 +54,7 @@ class AutoCropTask(
             val uniqueId = model.uniqueId
             val earlyJob = EarlyEdgeDetector.cache[uniqueId]
             val result = if (earlyJob != null) {
-                EarlyEdgeDetector.instance.awaitDetection(earlyJob)
+                EarlyEdgeDetector.awaitDetection(earlyJob)
             } else {
                 null
             }
@@ -67,9 +67,9 @@ class AutoCropTask(
 
         if (model.map == null && model.preDetectedQuadNormalized == null) {
             if (DocumentDetector.ready) {
-                val bmp = CroppingHelper.defaultInstance.loadBitmapWithDimensionCheck(taskManager.application, model, maxWidth, maxHeight, null)
+                val bmp = CroppingHelper.loadBitmapWithDimensionCheck(taskManager.application, model, maxWidth, maxHeight, null)
                 if (bmp != null) {
-                    val pts = if (DocumentDetector.ready) DocumentDetector.detectQuad(bmp).points else AppUtils.bitmapCornerPoints(bmp)
+                    val pts = if (DocumentDetector.ready) DocumentDetector.detectQuad(bmp).quad else PerspectiveCropper.bitmapCornerPoints(bmp)
                     if (pts.size == 4) {
                         // Dividing by the bitmap size gives relative coordinates, e.g. (500, 300)
                         // on a 1000x600 bitmap becomes (0.5, 0.5).
@@ -91,7 +91,7 @@ class AutoCropTask(
 
         Logger3.instance.d("Starting background crop for ${model.originalUri.lastPathSegment}")
 
-        val alreadyCropped = CroppingHelper.defaultInstance.processAndCropImageOptimized(
+        val alreadyCropped = CroppingHelper.processAndCropImageOptimized(
             taskManager.application, model, maxWidth, maxHeight, taskManager.tempDir, null
         )
         // A null result leaves the page on tempUri or originalUri, as the error path does.

@@ -21,7 +21,7 @@ import kotlinx.coroutines.sync.withLock
 import java.io.File
 import java.io.FileOutputStream
 
-class CroppingManager(private val context: Application) {
+class CroppingManager(val application: Application) {
 
     /**
      * SupervisorJob keeps one failed child from cancelling the others, and the handler logs
@@ -32,11 +32,11 @@ class CroppingManager(private val context: Application) {
             Logger3.e(throwable, "Uncaught exception in cropping scope")
         }
     )
-    private val callbacks = ArrayList<Job>()
+    internal val callbacks = ArrayList<Job>()
     /**
      * Created once when the manager is built; later copies assume the folder is there.
      */
-    private val tempDir = File(context.filesDir, "PDF Scanner/.temp").also { it.mkdirs() }
+    internal val tempDir = File(application.filesDir, "PDF Scanner/.temp").also { it.mkdirs() }
 
     // Limits how many crop jobs run at the same time
     internal val semaphore = Semaphore(4)
@@ -63,7 +63,7 @@ class CroppingManager(private val context: Application) {
     internal fun copyUriToTemp(uri: Uri, index: Int): File? {
         try {
             // A null stream returns before any file is created.
-            val input = context.contentResolver.openInputStream(uri) ?: return null
+            val input = application.contentResolver.openInputStream(uri) ?: return null
             // The index tells apart copies made in the same millisecond, e.g. "<millis>_0" and
             // "<millis>_1".
             val file = File(tempDir, "${System.currentTimeMillis()}_$index")

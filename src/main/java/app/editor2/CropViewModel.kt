@@ -1,16 +1,13 @@
 package app.editor2
 
 import androidx.lifecycle.ViewModel
-import app.crop.CopyUrisContinuation
+import app.crop.copyUris
 import app.crop.CroppingManager
 import app.imageusecase.ImageProcessingUseCases
 import app.navigation2.NavigationMetadata
-import app.navigation2.NavigationState
-import app.storage2.EarlyDetectCoroutine
+import app.storage2.earlyDetectCoroutine
 import app.storage2.EarlyEdgeDetector
 import com.syneza.cam.scanner.free.model.CroppingModel
-import dagger.hilt.android.lifecycle.HiltViewModel
-import javax.inject.Inject
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
@@ -20,13 +17,12 @@ import kotlinx.coroutines.launch
  * [saveModels] starts early edge detection for the first models that have no
  * detection result yet, then copies the images in the background.
  */
-@HiltViewModel
-internal class CropViewModel @Inject constructor(
-    private val repository: CroppingManager,
+class CropViewModel internal constructor(
+    internal val repository: CroppingManager,
     private val useCases: ImageProcessingUseCases,
 ) : ViewModel() {
 
-    val croppingModelsView = repository.croppingModelsView
+    val croppingModelsView = repository.croppingModels
 
     // ===================================================================
     // Cleanup
@@ -41,7 +37,7 @@ internal class CropViewModel @Inject constructor(
      * cropping state.
      */
     fun reset() {
-        val croppingManager = useCases.resetAll.repository
+        val croppingManager = repository
 
         // Pending copy jobs
         synchronized(croppingManager.callbacks) {
@@ -63,8 +59,6 @@ internal class CropViewModel @Inject constructor(
         // Transient model data
         croppingManager.croppingModels.value = emptyList()
         croppingManager.navigationMetadata.value = null
-        croppingManager.navigationState.value = NavigationState.Initial
-        croppingManager.selectedMetadata.value = null
     }
 
 
@@ -73,9 +67,11 @@ internal class CropViewModel @Inject constructor(
     // -------------------------------------------------------------------
 
     /** Starts early edge detection and copies the given models in the background. */
-    fun saveModels(croppingModels: ArrayList<CroppingModel>) {
+    fun saveModels(croppingModels: List<CroppingModel>) {
 
-        val croppingManager = useCases.saveModels.repository
+        val croppingManager = repository
+        // The new pages join the store before their images are copied, so the copies find them.
+        useCases.updateImages.update(croppingManager.currentModels() + croppingModels)
         val appContext = croppingManager.application.applicationContext
 
         // Start early edge detection for the first models that have no
@@ -94,8 +90,8 @@ internal class CropViewModel @Inject constructor(
                     // tempUri is preferred, and originalUri is the fallback.
                     val uri = croppingModel.tempUri ?: croppingModel.originalUri
                     // The job starts before it is inserted, so a losing insert must cancel it.
-                    val job = EarlyEdgeDetector.scope.launch {
-                        EarlyDetectCoroutine.detect(appContext, uri)
+                    val job = EarlyEdgeDetector.scope.async {
+                        earlyDetectCoroutine(appContext, uri)
                     }
                     // Atomic putIfAbsent: the loser cancels its own job so
                     // two detection coroutines for the same id can never
@@ -109,22 +105,20 @@ internal class CropViewModel @Inject constructor(
 
         // Then start copying the images in the background
         val deferred = croppingManager.scope.async {
-            CopyUrisContinuation(
-                croppingModels = croppingModels,
-                croppingRepository = croppingManager,
-            )
+            croppingManager.copyUris(croppingModels)
         }
         croppingManager.addCallback(deferred)
     }
 
     /** Updates the navigation metadata. */
     fun updateMetadata(metadata: NavigationMetadata) {
-        useCases.updateMetadata(metadata)
+        useCases.setNavigationMetadata.setMetadata(metadata)
     }
 
     /** Deletes the given models. */
     fun deleteModels(croppingModels: List<CroppingModel>) {
-        useCases.deleteModels(croppingModels)
+        val ids = croppingModels.map { it.uniqueId }.toSet()
+        useCases.updateImages.update(repository.currentModels().filterNot { it.uniqueId in ids })
     }
 
 }

@@ -18,9 +18,10 @@ import app.filter.EditorViewModel
 import app.logging.Logger3
 import app.navigation2.CaptureSource
 import app.navigation2.NavigationMetadata
-import app.pdf3.DocumentSource
-import app.tracking.FeatureTracker
+import app.pdf3.UserSource as DocumentSource
+import app.editor.intent.EditorIntent
 import com.syneza.cam.scanner.free.model.CroppingModel
+import app.core.BaseEffect
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -40,13 +41,13 @@ class EditorViewModel3(
     private val events = Channel<BaseEffect>(Channel.BUFFERED)
     val eventFlow: Flow<BaseEffect> = events.receiveAsFlow()
 
-    fun handleIntent(intent: FeatureTracker) {
+    fun handleIntent(intent: EditorIntent) {
         when (intent) {
             is HandleIncomingIntent -> handleIncomingIntent(intent.intent)
             is DetermineInitialNavigation -> viewModelScope.launch {
                 // Waits for the import to finish before openEditor checks the captured models, so
                 // it doesn't see an empty list while loading.
-                cameraSessionRepository.awaitImportResult(intent.importResult)
+                cameraSessionRepository.awaitImportResult(intent.fromCameraSession)
                 openEditor(this@EditorViewModel3)
             }
         }
@@ -77,7 +78,7 @@ class EditorViewModel3(
             reset()
 
             val models = arrayListOf<CroppingModel>().apply {
-                uris.forEach { uri -> add(CroppingModel(uri = uri)) }
+                uris.forEach { uri -> add(CroppingModel(originalUri = uri)) }
             }
 
             deleteModels(models)
@@ -91,7 +92,7 @@ class EditorViewModel3(
                     senderActCamera = false,
                     senderActGallery = false,
                     documentType = "outside_convert_to_pdf",
-                    originalUriList = ArrayList(uris)
+                    originalUriList = ArrayList(uris.map { it.toString() })
                 )
             )
         }
@@ -105,10 +106,10 @@ class EditorViewModel3(
          * With no captured models, the editor is not opened and FinishNoData is emitted instead.
          */
         fun openEditor(m: EditorViewModel3) {
-            val hasCapturedData = m.imageProcessingViewModel.capturedData.models.value.isNotEmpty()
+            val hasCapturedData = m.imageProcessingViewModel.repository.croppingModels.value.isNotEmpty()
             if (hasCapturedData) m.openEditor() else {
                 Logger3.e("No data in repository for EditorActivity")
-                m.events.trySend(FinishNoData)
+                m.events.trySend(FinishNoData.INSTANCE)
             }
         }
     }
@@ -117,9 +118,9 @@ class EditorViewModel3(
         // Missing metadata ends the screen with FinishNoData and returns before any shared state
         // is written.
         val metadata =
-            imageProcessingViewModel.repository.navigationMetadata ?: run {
+            imageProcessingViewModel.repository.navigationMetadata.value ?: run {
                 Logger3.e("No navigation metadata in repository")
-                events.trySend(FinishNoData)
+                events.trySend(FinishNoData.INSTANCE)
                 return
             }
         // The order decides ties. An outside intent wins over the camera flag, and a camera
@@ -136,7 +137,7 @@ class EditorViewModel3(
         // the new values.
         sharedViewModel.apply {
             startupDocumentOptionsFlow.value = entryMetadata
-            croppedMarkerListFlow.value = metadata.originalUriList
+            croppedMarkerListFlow.value = metadata.originalUriList.map { Uri.parse(it) }
             setFlag(metadata.cameFromCrop)
         }
 
@@ -154,20 +155,20 @@ class EditorViewModel3(
 
         return EditorEntryConsumed(
             docKind = metadata.docKind,
-            idCardSide = metadata.isUserFromExtractText,
-            documentType = metadata.documentType,
-            documentSource = documentSource,
+            isUserFromExtractText = metadata.isUserFromExtractText,
+            selectedDocumentType = metadata.documentType,
+            userSource = documentSource,
 
-            fromRoomDatabase = currentDocument,
-            currentDocumentId = currentDocument?.doc_id.orEmpty(),
-            croppingFrameWidth = metadata.croppingFrameWidth,
-            croppingFrameHeight = metadata.croppingFrameHeight,
+            oldDocument = currentDocument,
+            documentId = currentDocument?.doc_id.orEmpty(),
+            frameWidth = metadata.croppingFrameWidth,
+            frameHeight = metadata.croppingFrameHeight,
 
             openFilterFlow = metadata.openFilterFlow,
-            isOcrFlow = metadata.isUserFromScanId,
-            isSignatureFlow = metadata.isUserFromSignature,
-            isPdfViewerFlow = metadata.source == CaptureSource.PDF_VIEWER,
-            existingFolderId = metadata.folderId
+            mIsUserFromScanId = metadata.isUserFromScanId,
+            mIsUserFromSignature = metadata.isUserFromSignature,
+            isFromPdfViewer = metadata.source == CaptureSource.PDF_VIEWER,
+            folderId = metadata.folderId
         )
     }
 }

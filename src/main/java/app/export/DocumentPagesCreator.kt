@@ -4,8 +4,8 @@ import app.document.usecase.ScannerUseCases
 import app.model.MyPage
 import app.pdf3.BitmapUtils
 import app.pdf3.PdfHelper
-import app.pdf3.StorageInfo
-import app.tracking.FeatureTracker
+import app.docs.util.getAvailableInternalStorageSize
+import com.syneza.cam.scanner.free.model.CroppingModel
 import android.net.Uri
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -24,7 +24,7 @@ class DocumentPagesCreator(
      */
     suspend fun createDocument(
         params: SaveDocumentParams
-    ): SaveDocumentResult {
+    ): ActivityNavUtils {
 
         // Cleared for the whole save. Only the not-enough-space exit sets it back to true; Failure
         // and thrown exceptions leave it false.
@@ -60,14 +60,14 @@ class DocumentPagesCreator(
             if (params.isUserFromIdCard && listSize == 2) {
                 val idResult = createDocumentPageUseCase.exportIdCard(
                     context = params.context,
-                    frontBitmap = bitmaps[0],
-                    backBitmap = bitmaps[1],
+                    front = bitmaps[0] as CroppingModel,
+                    back = bitmaps[1] as CroppingModel,
                     docType = params.docType,
-                    docTitle = params.docTitle,
-                    docId = docId,
-                    qualityValue = qualityValue,
-                    imageQuality = params.imageQuality ?: app.pdf3.SaveQuality.MEDIUM,
-                    imagesDirs = params.imagesDirs
+                    jpegFileName = params.docTitle,
+                    documentId = docId,
+                    quality = qualityValue,
+                    cropQuality = params.imageQuality ?: app.pdf3.SaveQuality.MEDIUM,
+                    outputDir = params.imagesDirs
                 )
                 idResult?.let { result ->
                     result.thumbnailPath?.let { thumbnailUri = it }
@@ -83,15 +83,15 @@ class DocumentPagesCreator(
                 bitmaps.forEachIndexed { pageIndex, croppingModel ->
                     val pageResult = createDocumentPageUseCase.exportDocument(
                         context = params.context,
-                        croppingModel = croppingModel,
+                        page = croppingModel as CroppingModel,
                         pageIndex = pageIndex,
-                        totalPages = listSize,
+                        pageCount = listSize,
                         docType = params.docType,
-                        docTitle = params.docTitle,
-                        docId = docId,
-                        qualityValue = qualityValue,
-                        imageQuality = params.imageQuality ?: app.pdf3.SaveQuality.MEDIUM,
-                        imagesDirs = params.imagesDirs,
+                        jpegFileName = params.docTitle,
+                        documentId = docId,
+                        quality = qualityValue,
+                        cropQuality = params.imageQuality ?: app.pdf3.SaveQuality.MEDIUM,
+                        outputDir = params.imagesDirs,
                         tempDir = params.tempDir
                     )
                     pageResult?.let { result ->
@@ -108,7 +108,7 @@ class DocumentPagesCreator(
 
             // Space is checked only after every page is written, against the summed fileSizeBytes
             // of all exports.
-            val availableBytes = StorageInfo.availableBytes()
+            val availableBytes = params.context.getAvailableInternalStorageSize()
 
             if (!PdfHelper.hasEnoughSpace(availableBytes, pdfSize)) {
                 // Roll back: delete saved pages
@@ -118,7 +118,7 @@ class DocumentPagesCreator(
                 notEnoughSpace = true
                 // Restored so the pending first-launch state survives an aborted save.
                 HomeActivity.Companion.firstLaunchPending = true
-                return SaveDocumentResult.NotEnoughSpace
+                return EmptyResult
             }
 
             val watermarkTarget: String? = if (params.pendingWatermarkAfterSave) {
@@ -141,32 +141,32 @@ class DocumentPagesCreator(
                         validUris,
                         params.imagesDirs!!,
                         params.docTitle
-                    ) ?: return SaveDocumentResult.Failure
-                    val doc = MyDocument(params.getTimeInMillis().toString(), params.docTitle,
-                        params.getTimeInMillis().toString(), params.getTimeInMillis().toString(), "doc type pdf",
+                    ) ?: return UnitInstance
+                    val doc = MyDocument(params.timeInMillis.toString(), params.docTitle,
+                        params.timeInMillis.toString(), params.timeInMillis.toString(), "doc type pdf",
                         if (params.isUserFromIdCard) "1" else listSize.toString(), thumbnailUri, 0, 0L, params.folderId)
                     // Adds a page row for the merged PDF, so pageList holds the exported pages
                     // plus the PDF itself.
-                    pageList.add(MyPage(params.getTimeInMillis().toString(), params.getTimeInMillis().toString(),
+                    pageList.add(MyPage(params.timeInMillis.toString(), params.timeInMillis.toString(),
                         mainDocFile.path, thumbnailUri, "doc type pdf"))
                     doc
                 }
                 params.existingDocumentId.isEmpty() -> {
-                    MyDocument(params.getTimeInMillis().toString(), params.docTitle,
-                        params.getTimeInMillis().toString(), params.getTimeInMillis().toString(), "doc type jpeg",
+                    MyDocument(params.timeInMillis.toString(), params.docTitle,
+                        params.timeInMillis.toString(), params.timeInMillis.toString(), "doc type jpeg",
                         if (params.isUserFromIdCard) "1" else listSize.toString(), thumbnailUri, 0, 0L, params.folderId)
                 }
                 else -> null // Add pages to existing doc — handled below via oldDocument
             }
 
             if (params.existingDocumentId.isEmpty()) {
-                document?.let { scannerUseCases.insertDocInDb(it) }
+                document?.let { scannerUseCases.insertDocInDb.saveDocument(it) }
             } else {
                 // If oldDocument is null, nothing is updated and the result below becomes Failure,
                 // after the pages are inserted.
                 params.oldDocument?.let { oldDoc ->
                     val updated = oldDoc.apply {
-                        date_modified = params.getTimeInMillis().toString()
+                        date_modified = params.timeInMillis.toString()
                         // Example: "3" plus 2 new pages gives "5". A non-numeric count throws
                         // NumberFormatException.
                         no_files = (no_files.toInt() + if (params.isUserFromIdCard) 1 else listSize).toString()
@@ -186,22 +186,27 @@ class DocumentPagesCreator(
                     .filter { tempDirPath != null && it.startsWith(tempDirPath) }
                     .forEach { File(it).delete() }
             } else {
-                BitmapUtils.scheduleFileCleanup(tempDir)
+                tempDir?.let { BitmapUtils.scheduleFileCleanup(it) }
             }
 
             // Return the document (either new or updated)
             val returnedDocument = document ?: params.oldDocument
 
             return if (returnedDocument != null) {
-                SaveDocumentResult.Success(returnedDocument, pageList, watermarkTarget)
+                SaveDocumentSuccess(returnedDocument, ArrayList(pageList), watermarkTarget)
             } else {
-                SaveDocumentResult.Failure
+                UnitInstance
             }
         } finally {
             // Runs on success, Failure and exceptions, but not on the rolled-back space exit.
             if (!notEnoughSpace) {
-                FeatureTracker.setSaveFinished(true)
+                saveFinished = true
             }
         }
+    }
+
+    companion object {
+        /** Set once a save has run to its end (not when it stopped for lack of space). */
+        @Volatile var saveFinished = false
     }
 }

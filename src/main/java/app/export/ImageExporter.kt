@@ -17,15 +17,15 @@ import app.pdf3.SaveQuality
 import app.pdf3.ImageFilterUtils
 import app.pdf3.ScanUtils
 import app.pdf3.qualityToMaxDimension
-import app.util7.MiscUtils
 import app.util8.ViewUtils
-import com.bumptech.glide.c_2
-import com.facebook.appevents.g_2
+import geometry.isCroppedQuad
+import java.io.FileOutputStream
+import java.io.OutputStream
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.model.CroppingModel
 import java.io.File
 
-class ImageExporter(private val filterUseCases: FilterUseCases) {
+class ImageExporter {
 
     companion object {
         /**
@@ -39,7 +39,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
         fun loadScaledBitmap(context: Context, page: CroppingModel, sourceUri: Uri?, targetMaxSize: Int): Bitmap? {
             // A successful first load is returned as is. Only a null result leads to the single
             // retry.
-            BitmapUtils.loadBoundedBitmap(page, context, sourceUri, targetMaxSize)?.let { return it }
+            BitmapUtils.loadBoundedBitmap(page, context, sourceUri ?: page.originalUri, targetMaxSize)?.let { return it }
 
             val secondMaxSize = when {
                 // Integer.MIN_VALUE marks an unbounded request, so the retry falls back to the
@@ -50,7 +50,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
                 else -> targetMaxSize * 2 / 3
             }
             Logger.w("Export load failed at $targetMaxSize; stepping down to $secondMaxSize px")
-            return BitmapUtils.loadBoundedBitmap(page, context, sourceUri, secondMaxSize)
+            return BitmapUtils.loadBoundedBitmap(page, context, sourceUri ?: page.originalUri, secondMaxSize)
         }
 
         /**
@@ -71,6 +71,24 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
                 }
             }
             return maxSize
+        }
+
+        /** Writes the bitmaps one below the other, as wide as the widest, into one JPEG. */
+        private fun combineBitmapsToJpeg(bitmaps: List<Bitmap>, out: OutputStream?, quality: Int) {
+            requireNotNull(out) { "No output stream" }
+            val width = bitmaps.maxOf { it.width }
+            val combined = Bitmap.createBitmap(width, bitmaps.sumOf { it.height }, Bitmap.Config.ARGB_8888)
+            var top = 0
+            val row = IntArray(width)
+            for (bitmap in bitmaps) {
+                for (y in 0 until bitmap.height) {
+                    bitmap.getPixels(row, 0, bitmap.width, 0, y, bitmap.width, 1)
+                    combined.setPixels(row, 0, bitmap.width, 0, top + y, bitmap.width, 1)
+                }
+                top += bitmap.height
+            }
+            out.use { combined.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+            combined.recycle()
         }
     }
 
@@ -122,14 +140,14 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
             // If scaling throws IllegalArgumentException, the unscaled face is kept and combined
             // at its own size.
             var scaledFront: Bitmap = bFront
-            try { scaledFront = ScanUtils.scaleBitmap(scaledFront, targetWidth, targetHeight) } catch (e: IllegalArgumentException) {
+            try { scaledFront = with(ScanUtils) { scaledFront.scaleBitmap(targetWidth, targetHeight) } } catch (e: IllegalArgumentException) {
                 Logger.e(e, "Failed to scale ID card front bitmap")
             }
             // The reference is updated after scaling, so the finally block recycles the bitmap
             // that was actually combined.
             frontBitmap = scaledFront
             var scaledBack: Bitmap = bBack
-            try { scaledBack = ScanUtils.scaleBitmap(scaledBack, targetWidth, targetHeight) } catch (e: IllegalArgumentException) {
+            try { scaledBack = with(ScanUtils) { scaledBack.scaleBitmap(targetWidth, targetHeight) } } catch (e: IllegalArgumentException) {
                 Logger.e(e, "Failed to scale ID card back bitmap")
             }
             backBitmap = scaledBack
@@ -147,7 +165,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
             val bitmaps = arrayListOf(scaledFront, scaledBack)
             val out = context.contentResolver.openOutputStream(Uri.fromFile(tempFile))
             try {
-                MiscUtils.combineBitmapsToJpeg(bitmaps, out, quality)
+                combineBitmapsToJpeg(bitmaps, out, quality)
             } catch (e: IllegalArgumentException) {
                 Logger.e(e, "Failed to combine bitmaps for ID card")
                 return null
@@ -185,9 +203,9 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
      * @return the adjusted bitmap, or `null` if the filter produced none
      */
     suspend fun applyFilter(bitmap: Bitmap, page: CroppingModel, processor: FilterProcessor, rotation: Int): Bitmap? {
-        val rotated = filterUseCases.applyTransformBitmap.filterRepository.imageProcessor
-            .applyTransform(bitmap, processor, rotation, page.currentFilterIntensity, page.adjustmentConfig, true)
-            ?: return null
+        val filtered = ImageEnhancer.applyPreset(bitmap, processor, page.currentFilterIntensity)
+        val rotated = ScanUtils.rotateBitmap(filtered, rotation)
+        if (rotated !== filtered && filtered !== bitmap && !filtered.isRecycled) filtered.recycle()
         // Apply the page's adjustment config
         val config = page.adjustmentConfig
         val adjusted = ImageEnhancer.adjust(rotated, config)
@@ -257,7 +275,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
                 }
                 // When g_2.D returns false, the loaded bitmap goes on uncropped instead of being
                 // cropped.
-                scannedBitmap = if (g_2.D(loaded.width, loaded.height, scaledCorners)) {
+                scannedBitmap = if (isCroppedQuad(loaded.width, loaded.height, scaledCorners)) {
                     ScanUtils.getScannedBitmap(loaded, scaledCorners)
                 } else {
                     loaded
@@ -272,7 +290,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
             // one.
             val transformedBitmap = scannedBitmap?.let { applyFilter(it, page, processor, rotationCodeEx) } ?: loaded
             imageBitmap = transformedBitmap
-            imageBitmap = ImageFilterUtils.instance.applyWatermarkAndSignatures(context, page, transformedBitmap)
+            imageBitmap = ImageFilterUtils.applyWatermarkAndSignatures(context, page, transformedBitmap)
             if (imageBitmap == null) return null
             val path = when (docType) {
                 "doc type jpeg" -> {
@@ -291,7 +309,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
             saved.parentFile?.let { if (!it.exists()) it.mkdirs() }
             // Success needs both a true result from c_2.l0 and a non-empty file on disk. Otherwise
             // the page yields null.
-            val outFile: File? = if (c_2.l0(imageBitmap, path, quality)) {
+            val outFile: File? = if (FileOutputStream(path).use { imageBitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }) {
                 if (saved.exists() && saved.length() > 0) saved else null
             } else null
             if (outFile == null) {
@@ -357,7 +375,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
                 val failsafeHeight = if (scaledY > original.height) original.height.toFloat() else scaledY
                 scaledCorners[corner] = PointF(failsafeWidth, failsafeHeight)
             }
-            if (g_2.D(original.width, original.height, scaledCorners)) {
+            if (isCroppedQuad(original.width, original.height, scaledCorners)) {
                 ScanUtils.getScannedBitmap(original, scaledCorners)
             } else original
         } else original
@@ -368,7 +386,7 @@ class ImageExporter(private val filterUseCases: FilterUseCases) {
         val processor = createFilterProcessor(context, actualFilterName)
         // If the filter returns null, the uncropped original is used, not the cropped one.
         val transformedBitmap = applyFilter(scannedBitmap, page, processor, rotationCode) ?: original
-        return ImageFilterUtils.instance.applyWatermarkAndSignatures(context, page, transformedBitmap)
+        return ImageFilterUtils.applyWatermarkAndSignatures(context, page, transformedBitmap)
     }
 
 }

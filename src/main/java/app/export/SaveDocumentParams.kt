@@ -1,7 +1,6 @@
 package app.export
 
 import android.app.Application
-import app.editor2.ProgressCallback
 import app.pdf3.SaveQuality
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
@@ -24,5 +23,5 @@ data class SaveDocumentParams(
   val imagesDirs: File?,
   val tempDir: File?,
   val pendingWatermarkAfterSave: Boolean,
-  val onPageProgress: ProgressCallback
+  val onPageProgress: (page: Int, pageCount: Int) -> Unit
 )

@@ -13,10 +13,10 @@ class EditorProvider(
      */
     override fun invoke(): Any = when (kind) {
         0 -> {
-            parametersOf(activity.documentHost())
+            parametersOf(activity.viewModel)
         }
         else -> {
-            AppServices(activity.applicationContext)
+            EditorSessionStore(activity.applicationContext)
         }
     }
 }

@@ -3,13 +3,14 @@ package app.filter
 import android.graphics.Bitmap
 import app.camera.session.DocumentKind
 import app.editor2.CropViewModel
-import app.util8.DocumentSource
+import android.net.Uri
+import app.pdf3.UserSource
+import com.syneza.cam.scanner.free.model.CroppingModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.launch
 
 class EditorViewModel(
     private val imageProcessingViewModel: CropViewModel
@@ -18,30 +19,34 @@ class EditorViewModel(
     val thumbnailsFlow: StateFlow<List<Bitmap?>> = _thumbnailsFlow.asStateFlow()
     private val _selectedIndex = MutableStateFlow(0)
     val selectedIndex: StateFlow<Int> = _selectedIndex.asStateFlow()
+    /** Written when a saved editor session is restored. */
+    val selectedPositionState: MutableStateFlow<Int> get() = _selectedIndex
     /**
      * Defaults used until real entry options are set: a 2048 x 2048 requested size and all feature
      * flags off.
      */
-    private val _options = MutableStateFlow(
+    val startupDocumentOptionsFlow = MutableStateFlow(
         EditorEntryConsumed(
-            documentKind = DocumentKind.NORMAL,
-            ocrMode = false,
-            userId = "",
-            source = DocumentSource.GALLERY,
-            logo = null,
-            fileName = "",
-            reqW = 2048,
-            reqH = 2048,
-            noLoader = false,
-            bloomEnabled = false,
-            isProVersion = false,
-            isSignature = false,
-            preloadedChunks = null
+            docKind = DocumentKind.NORMAL,
+            isUserFromExtractText = false,
+            selectedDocumentType = "",
+            userSource = UserSource.GALLERY,
+            oldDocument = null,
+            documentId = "",
+            frameWidth = 2048,
+            frameHeight = 2048,
+            openFilterFlow = false,
+            mIsUserFromScanId = false,
+            mIsUserFromSignature = false,
+            isFromPdfViewer = false,
+            folderId = null
         )
     )
-    val options: StateFlow<EditorEntryConsumed> = _options.asStateFlow()
-    private val _overlays = MutableStateFlow<List<IntentMetadata>>(emptyList())
-    val overlays: StateFlow<List<IntentMetadata>> = _overlays.asStateFlow()
+    val options: StateFlow<EditorEntryConsumed> = startupDocumentOptionsFlow.asStateFlow()
+    /** The images the pages were made from, as the editor was opened with them. */
+    val croppedMarkerListFlow = MutableStateFlow<List<Uri>>(emptyList())
+    /** The page store of the crop view model, which holds the pages and the navigation metadata. */
+    val pageManager get() = imageProcessingViewModel.repository
     /**
      * Starts false; only setFlag changes it.
      */
@@ -51,12 +56,7 @@ class EditorViewModel(
      * Public and mutable, so any holder of the view model can write these directly.
      */
     val documentBitmap = MutableStateFlow<Bitmap?>(null)
-    val watermarkFlow = MutableStateFlow<WatermarkConfig?>(null)
-
-    init {
-        // Runs once per view model instance and is cancelled when viewModelScope is cleared.
-        viewModelScope.launch { runDelayedCode() }
-    }
+    val watermarkFlow = MutableStateFlow<app.pdf3.FilterWatermarkParams?>(null)
 
     fun setFlag(value: Boolean) {
         _clickLatched.value = value
@@ -65,7 +65,7 @@ class EditorViewModel(
     /**
      * Models are forwarded to the crop view model and not kept here.
      */
-    fun submitModels(models: List<IntentMetadata>) {
+    fun submitModels(models: List<CroppingModel>) {
         imageProcessingViewModel.saveModels(models)
     }
 }

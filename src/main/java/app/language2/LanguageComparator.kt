@@ -2,7 +2,7 @@ package app.language2
 
 import app.callbacks.FeatureFlags
 import com.obmeren.translation.model.LanguageLocalModel
-import N1.O_2
+import androidx.core.view.ViewCompat
 import android.view.View
 import java.util.Locale
 
@@ -22,8 +22,8 @@ class LanguageComparator(private val sortKey: Int) : Comparator<Any> {
             2 -> FeatureFlags.compare((first as Map.Entry<*,*>).key as Int, (second as Map.Entry<*,*>).key as Int)
             else -> {
                 // Views with the higher value come first
-                val e1 = O_2.h(first as View)
-                val e2 = O_2.h(second as View)
+                val e1 = ViewCompat.getZ(first as View)
+                val e2 = ViewCompat.getZ(second as View)
                 // The result is inverted, so the sort is descending.
                 if (e1 > e2) -1 else if (e1 < e2) 1 else 0
             }

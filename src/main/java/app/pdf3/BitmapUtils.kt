@@ -9,6 +9,14 @@ import android.graphics.ImageDecoder
 import android.graphics.Matrix
 import android.net.Uri
 import android.os.Build
+import androidx.exifinterface.media.ExifInterface
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.itextpdf.text.Document
+import com.itextpdf.text.Image
+import com.itextpdf.text.pdf.PdfWriter
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.model.CroppingModel
 import java.io.File
@@ -16,6 +24,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 object BitmapUtils {
@@ -40,13 +49,13 @@ object BitmapUtils {
             }
             
             val pdfFile = File("${pPdfFileStorageDir}${File.separator}${pPdfFileName}.pdf")
-            val document = Dc.d_2()
+            val document = Document()
             
             // Initialize PDF writer
-            Fc.X0_2.q(document, FileOutputStream(pdfFile.absolutePath))
+            PdfWriter.getInstance(document, FileOutputStream(pdfFile.absolutePath))
             
             // Page size of the document
-            val pageSize = document.e
+            val pageSize = document.pageSize
             document.open()
             
             // Add each image to the PDF
@@ -70,24 +79,23 @@ object BitmapUtils {
                     // Create a new page for each image
                     document.newPage()
                     
-                    val image = Dc.i_2.j(uri.path)
+                    val image = Image.getInstance(uri.path)
                     
                     // Calculate image size to fit page while maintaining aspect ratio
-                    val pageWidth = document.e.e()
-                    val pageHeight = document.e.c()
+                    val pageWidth = document.pageSize.width
+                    val pageHeight = document.pageSize.height
                     
                     // Scale image to fit page
-                    image.x = 9
-                    image.m(pageWidth, pageHeight)
+                    image.alignment = 9
+                    image.scaleToFit(pageWidth, pageHeight)
                     
                     // Center the image on the page
-                    val x = (pageSize.e() - image.v) / 2
-                    val y = (pageSize.c() - image.w) / 2
+                    val x = (pageSize.width - image.scaledWidth) / 2
+                    val y = (pageSize.height - image.scaledHeight) / 2
                     
                     // Set image position and add to document
-                    image.r = x
-                    image.s = y
-                    document.a(image)
+                    image.setAbsolutePosition(x, y)
+                    document.add(image)
                     
                     successfullyAddedPages++
                     Timber.d("Successfully added page $index to PDF")
@@ -137,12 +145,12 @@ object BitmapUtils {
             }
         }
         try {
-            val requestBuilder = com.bumptech.glide.b.d(context.applicationContext)
-                .d()
-                .J(uri)
-                .a(y4.g_2().j().m(safeMax, safeMax).s(p4.k_2.h, p4.k_2.b))
+            val requestBuilder = Glide.with(context.applicationContext)
+                .asBitmap()
+                .load(uri)
+                .apply(RequestOptions().fitCenter().override(safeMax, safeMax).set(DownsampleStrategy.OPTION, DownsampleStrategy.CENTER_INSIDE))
             @Suppress("CheckResult")
-            val futureDecoded = requestBuilder.K(safeMax, safeMax)
+            val futureDecoded = requestBuilder.submit(safeMax, safeMax)
             val decoded = futureDecoded.get()
             if (decoded != null) {
                 // The returned bitmap is a mutable copy. A null config falls back to ARGB_8888.
@@ -229,13 +237,13 @@ object BitmapUtils {
         // If reading the application scope throws, a new scope is built the same way as the null
         // case.
         val scope = try {
-            (MyApplication.appContext?.applicationContext as? MyApplication)?.appScope
-                ?: CoroutineScope(al.b.T(wh.F_2.e(), Dispatchers.IO))
+            (MyApplication.appContext?.applicationContext as? MyApplication)?.applicationScope
+                ?: CoroutineScope(SupervisorJob() + Dispatchers.IO)
         } catch (e: Exception) {
-            CoroutineScope(al.b.T(wh.F_2.e(), Dispatchers.IO))
+            CoroutineScope(SupervisorJob() + Dispatchers.IO)
         }
         
-        scope.launch(Dispatchers.IO, block = FileCleanupJob(file, null))
+        scope.launch(Dispatchers.IO) { file.deleteRecursively() }
     }
 
     fun loadBoundedBitmap(
@@ -252,12 +260,12 @@ object BitmapUtils {
         val safeTarget = if (targetDimension == Int.MIN_VALUE) Int.MIN_VALUE else targetDimension.coerceAtLeast(1)
         var decoded: Bitmap? = null
         try {
-            val requestBuilder = com.bumptech.glide.b.d(context)
-                .d()
-                .J(uri)
-                .a(y4.g_2().m(safeTarget, safeTarget).s(p4.k_2.h, p4.k_2.b).u(true).f(i4.m_2.b))
+            val requestBuilder = Glide.with(context)
+                .asBitmap()
+                .load(uri)
+                .apply(RequestOptions().override(safeTarget, safeTarget).set(DownsampleStrategy.OPTION, DownsampleStrategy.CENTER_INSIDE).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
             @Suppress("CheckResult")
-            val futureDecoded = requestBuilder.K(Int.MIN_VALUE, Int.MIN_VALUE)
+            val futureDecoded = requestBuilder.submit(Int.MIN_VALUE, Int.MIN_VALUE)
             decoded = futureDecoded.get()
         } catch (e: OutOfMemoryError) {
             Timber.e(e, "OOM loading bitmap (maxDimension=$resizeTo); falling back to bounded decode")
@@ -327,7 +335,7 @@ object BitmapUtils {
             val orientation = try {
                 // A missing stream or an unreadable tag counts as orientation 1, which means no
                 // rotation.
-                resolver.openInputStream(uri)?.use { d2.g_2(it).c(1) } ?: 1
+                resolver.openInputStream(uri)?.use { ExifInterface(it).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1) } ?: 1
             } catch (e: Exception) {
                 1
             }
@@ -429,7 +437,7 @@ object BitmapUtils {
         try {
             if (!absoluteDir.exists()) absoluteDir.mkdirs()
             if (!absoluteDir.isDirectory) return null
-            val finalName = "${fileType}_${uh.s_2.I0(8, uniqueId)}.jpg"
+            val finalName = "${fileType}_${uniqueId.take(8)}.jpg"
             val finalFile = File(absoluteDir, finalName)
             // The JPEG is written to a .tmp file and then renamed, so the final name never holds a
             // partially written image.

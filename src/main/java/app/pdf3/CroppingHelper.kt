@@ -17,13 +17,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.syneza.cam.scanner.free.utils.EventsTree
-import app.filter.DiscardPopupClick
-import app.util.AppUtils
-import watermark.ui.DialogBinding
 import detection.isQuadNearBorders
+import geometry.isCroppedQuad
 import detection.isValidQuadArea
 import java.io.File
 import java.io.FileOutputStream
@@ -85,7 +82,7 @@ object CroppingHelper {
     private const val LOG_PREFIX = "CroppingSection"
 
     fun logMessage(message: String) {
-        AppUtils.validateLogArgs(LOG_PREFIX, "$LOG_PREFIX CroppingHelper $message")
+        Timber.tag(LOG_PREFIX).d("$LOG_PREFIX CroppingHelper $message")
     }
 
     // =========================================================================
@@ -161,7 +158,7 @@ object CroppingHelper {
         }
         // When this check fails, the input bitmap itself is returned, not a copy. Callers must
         // compare by identity before recycling.
-        return if (com.facebook.appevents.g_2.D(bitmap.width, bitmap.height, points)) {
+        return if (isCroppedQuad(bitmap.width, bitmap.height, points)) {
             logMessage("cropBitmapWithPoints performing perspective crop")
             ScanUtils.getScannedBitmap(bitmap, points)
         } else {
@@ -220,24 +217,6 @@ object CroppingHelper {
     // ==== Visit policy ========================================================
     // =========================================================================
 
-    /**
-     * Map Int policy values to VisitPolicy.
-     * @param value Int? representing the VisitPolicy (null = default)
-     * @return corresponding VisitPolicy
-     */
-    fun toVisitPolicy(value: Int?): VisitPolicy {
-        return when {
-            value == null -> VisitPolicy.EVERY_VISIT
-            // null and -1 map to EVERY_VISIT, 0 maps to OFF, any positive value maps to COUNTER,
-            // and anything at or below -2 maps to ONCE24Hr. The else branch cannot be reached.
-            value <= -2 -> VisitPolicy.ONCE24Hr
-            value == -1 -> VisitPolicy.EVERY_VISIT
-            value == 0 -> VisitPolicy.OFF
-            value > 0 -> VisitPolicy.COUNTER
-            else -> VisitPolicy.EVERY_VISIT
-        }
-    }
-
     // =========================================================================
     // ==== PDF3 helpers (access directly as CroppingHelper.xxx) =======================
     // =========================================================================
@@ -264,166 +243,6 @@ object CroppingHelper {
         }
         logMessage("saveCroppedBitmapToModelOptimized failed to create uri")
         return false
-    }
-
-    fun showDiscardDialog(
-        activity: EditorActivity,
-        pUserDocType: String,
-        pUserCameFrom: UserSource,
-        isPdf: Boolean,
-        isEditMode: Boolean,
-        flowType: String?,
-        pFeatureName: String
-    ) {
-        when (pUserCameFrom) {
-            UserSource.GALLERY_FLOW -> {
-                Timber.tag("mainGlryCropBackPress")
-                Timber.e("will be logged upon when user clicked on close icon on crop screen came from gallery screen")
-            }
-
-            UserSource.CAMERA_FLOW -> {
-                Timber.tag("mainCamCropClose")
-                Timber.e("will be logged upon when user clicked on close icon on crop screen came from camera screen")
-            }
-
-            UserSource.OPEN_IMAGE_FLOW -> {
-                Timber.tag("owImgCropBackPress")
-                Timber.e("will be logged upon when user clicked on close icon on crop screen came from open images outside")
-            }
-
-            else -> {}
-        }
-
-
-        val cropDiscardDialogBuilder =
-            A3.h_2(
-                activity,
-                R.style.BottomSheetDialogTheme
-            )
-        val cropDiscardDialogBinding: DialogBinding =
-            DialogBinding.inflate(
-                LayoutInflater.from(activity)
-            )
-        (cropDiscardDialogBuilder.d as m.e_2).m = cropDiscardDialogBinding.root
-        val cropDiscardDialog = cropDiscardDialogBuilder.l()
-
-        val ocrDialogTitle = activity.getString(R.string.x_ocr_scan_not_saved)
-        cropDiscardDialogBinding.title.text = ocrDialogTitle
-        val ocrDialogMsg = activity.getString(R.string.x_if_you_proceed_your_scan_will_be_discarded)
-        cropDiscardDialogBinding.message.text = ocrDialogMsg
-
-        val discardBtn = activity.getString(R.string.x_discard)
-        cropDiscardDialogBinding.positiveButton.text = discardBtn
-
-        val keepUsingAppButton = activity.getString(R.string.keep_using_app)
-        cropDiscardDialogBinding.negativeButton.text = keepUsingAppButton
-
-        // Edit mode logs against the feature name. Otherwise the event is keyed by the document
-        // type.
-        if (isEditMode) {
-            EventsTree.logEvent(
-                "a_ocr_discard_scan_popup_shown",
-                mapOf("entry_point_name" to pFeatureName)
-            )
-        } else {
-            EventsTree.logEvent(
-                "a_result_crop_discard_popup_shown",
-                mapOf("selected_tab_name" to documentTypeToKey(flowType))
-            )
-        }
-
-        cropDiscardDialogBinding.negativeButton.setOnClickListener(
-            DiscardCancelClickListener(
-                isEditMode,
-                pFeatureName,
-                flowType,
-                pUserCameFrom,
-                cropDiscardDialog
-            )
-        )
-
-        cropDiscardDialogBinding.positiveButton.setOnClickListener(
-            DiscardClickListener(
-                isEditMode,
-                pFeatureName,
-                flowType,
-                pUserCameFrom,
-                cropDiscardDialog,
-                activity,
-                isPdf,
-                pUserDocType
-            )
-        )
-
-        // Showing a dialog for an activity that is finishing would attach a window to an activity
-        // on its way out, so it is skipped.
-        if (!activity.isFinishing) {
-            cropDiscardDialog.show()
-        }
-    }
-
-    fun showConfirmDialog(
-        activity: LocalizationActivity,
-        title: String,
-        message: String,
-        onDiscard: () -> Unit
-    ) {
-
-        val confirmDialogBuilder =
-            A3.h_2(
-                activity,
-                R.style.BottomSheetDialogTheme
-            )
-        val confirmDialogBinding: DialogBinding =
-            DialogBinding.inflate(
-                LayoutInflater.from(activity)
-            )
-        (confirmDialogBuilder.d as m.e_2).m = confirmDialogBinding.root
-        val confirmDialog = confirmDialogBuilder.l()
-
-        confirmDialogBinding.title.text = title
-        confirmDialogBinding.message.text = message
-
-        val discardBtn = activity.getString(R.string.x_discard)
-        confirmDialogBinding.positiveButton.text = discardBtn
-
-        val keepUsingAppButton = activity.getString(R.string.keep_using_app)
-        confirmDialogBinding.negativeButton.text = keepUsingAppButton
-
-
-        confirmDialogBinding.negativeButton.setOnClickListener(DiscardPopupClick(confirmDialog, 2))
-
-        confirmDialogBinding.positiveButton.setOnClickListener(
-            DialogActionClickListener(
-                confirmDialog,
-                onDiscard,
-                0
-            )
-        )
-
-        confirmDialog.show()
-    }
-
-    // Updates feature thresholds from a JSON map like {"scan":5,"ocr":8,"intent":1}
-    fun applyRemoteThresholds(jsonString: String) {
-        try {
-            val type = IntegerMapToken().b
-            val map = Gson().fromJson<Map<String, Int>>(jsonString, type)
-            // Gson returns null for empty input. Keys that are absent leave their thresholds
-            // unchanged.
-            if (map != null) {
-                map["scan"]?.let { FilterFragment.SCAN.threshold = it }
-                map["ocr"]?.let { FilterFragment.OCR.threshold = it }
-                map["intent"]?.let { FilterFragment.INTENT.threshold = it }
-                Log.d(
-                    "FeatureSuggestion", "Updated thresholds from Remote Config: SCAN=${FilterFragment.SCAN.threshold}, OCR=${FilterFragment.OCR.threshold}, INTENT=${FilterFragment.INTENT.threshold}"
-                )
-            }
-        } catch (e: Exception) {
-            // A parse failure happens before any assignment, so all thresholds keep their previous
-            // values.
-            Log.e("FeatureSuggestion", "Error parsing remote config thresholds", e)
-        }
     }
 
     fun cancelCalculation() {
@@ -629,7 +448,7 @@ object CroppingHelper {
 
         // Decode off the main thread
         val bitmap = withContext(Dispatchers.IO) {
-            BitmapUtils.loadBitmapEfficiently(context, targetUri, maxW, maxH, allowSlow = false)
+            BitmapUtils.loadScaledBitmap(context, targetUri, max(maxW, maxH))
         }
 
         logMessage("loadBitmapWithDimensionCheck loaded=${bitmap != null} target=${maxW}x${maxH}")

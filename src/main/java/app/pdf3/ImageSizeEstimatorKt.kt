@@ -53,17 +53,6 @@ private fun Bitmap.compressedSizeBytes(quality: Int): Long {
 }
 
 /**
- * ORIGINAL uses Int.MIN_VALUE as a sentinel that scaleBitmap checks first; since it is negative, a
- * plain size comparison would always shrink the image.
- */
-fun SaveQuality.qualityToMaxDimension(): Int = when (this) {
-    SaveQuality.ORIGINAL   -> Int.MIN_VALUE   // no scaling
-    SaveQuality.HIGH       -> (300 * 11.69).toInt()   // ~3507
-    SaveQuality.MEDIUM     -> (200 * 11.69).toInt()   // ~2338
-    SaveQuality.MEDIUM_LOW -> (150 * 11.69).toInt()   // ~1753
-}
-
-/**
  * Keeps the aspect ratio and caps the longer side at maxDimension. For example, 3506x2000 at 1753
  * gives a scale of 0.5 and a 1753x1000 result.
  */

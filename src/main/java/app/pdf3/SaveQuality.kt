@@ -5,3 +5,14 @@ package app.pdf3
  * size; the others cap the longer side (see qualityToMaxDimension) and the JPEG level.
  */
 enum class SaveQuality { MEDIUM_LOW, MEDIUM, HIGH, ORIGINAL }
+
+/**
+ * ORIGINAL uses Int.MIN_VALUE as a sentinel that scaleBitmap checks first; since it is negative, a
+ * plain size comparison would always shrink the image.
+ */
+fun SaveQuality.qualityToMaxDimension(): Int = when (this) {
+    SaveQuality.ORIGINAL   -> Int.MIN_VALUE   // no scaling
+    SaveQuality.HIGH       -> (300 * 11.69).toInt()   // ~3507
+    SaveQuality.MEDIUM     -> (200 * 11.69).toInt()   // ~2338
+    SaveQuality.MEDIUM_LOW -> (150 * 11.69).toInt()   // ~1753
+}

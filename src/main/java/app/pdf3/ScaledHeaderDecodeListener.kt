@@ -3,7 +3,7 @@ package app.pdf3
 import android.graphics.ImageDecoder
 import app.graphics.applyDecoderSettings
 
-class ScaledHeaderDecodeListener2(private val maxSize: Int) : ImageDecoder.OnHeaderDecodedListener {
+class ScaledHeaderDecodeListener(private val maxSize: Int) : ImageDecoder.OnHeaderDecodedListener {
     override fun onHeaderDecoded(
         decoder: ImageDecoder,
         info: ImageDecoder.ImageInfo,

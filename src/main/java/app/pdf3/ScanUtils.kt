@@ -1,6 +1,7 @@
 package app.pdf3
 
 import android.app.Activity
+import geometry.isCroppedQuad
 import geometry.isValidQuad
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -18,13 +19,9 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import app.storage2.DocumentDetector
 import app.util.AppUtils
-import app.util4.CommonUtils
-import app.folder.callbacks.AnalyticsLambda
-import app.ui.binding.ImageSlotBinding
 import com.telvofen.cropper.PolygonView
 import com.google.android.material.tabs.TabLayout
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.hm.admanagerx.CameraTooltipsRemoteConfig
 import com.hm.admanagerx.RemoteConfigHelper
 import kotlinx.coroutines.flow.update
@@ -33,10 +30,10 @@ import timber.log.Timber
 object ScanUtils {
     fun detectEdgePoints(pBitmap: Bitmap): MutableMap<Int, PointF> {
         val pointFList = if (DocumentDetector.ready) {
-            DocumentDetector.detectQuad(pBitmap).points
-                .also { AppUtils.validateLogArgs("Cropping", "getEdgePointsHuawei q:$it") }
+            DocumentDetector.detectQuad(pBitmap).quad
+                .also { Timber.tag("Cropping").d("getEdgePointsHuawei q:$it") }
         } else {
-            AppUtils.validateLogArgs("Cropping", "getEdgePointsHuawei q:else")
+            Timber.tag("Cropping").d("getEdgePointsHuawei q:else")
             PerspectiveCropper.bitmapCornerPoints(pBitmap)
         }
         // Both the detector and the cropper path must yield four points. Any other count throws
@@ -68,43 +65,6 @@ object ScanUtils {
             3 to quad[2],
         )
     }
-
-    /**
-     * Next camera tooltip to show, or null if all tooltips are disabled by remote config.
-     */
-    fun firstPendingTooltip(): DelayedAction? {
-        val remote = RemoteConfigHelper.cameraTooltipsConfig
-        return tooltipSequence.firstOrNull { remote.isTooltipEnabled(it) }
-    }
-
-    /**
-     * Next camera tooltip after [current], skipping tooltips disabled by remote config.
-     */
-    fun nextPendingTooltip(current: DelayedAction): DelayedAction? {
-        val remote = RemoteConfigHelper.cameraTooltipsConfig
-        // A tooltip missing from the sequence yields null, as does one with no enabled tooltip
-        // after it.
-        return tooltipSequence.indexOf(current)
-            .takeIf { it != -1 }
-            ?.let { tooltipSequence.drop(it + 1).firstOrNull { t -> remote.isTooltipEnabled(t) } }
-    }
-
-    fun CameraTooltipsRemoteConfig.isTooltipEnabled(tooltip: DelayedAction): Boolean =
-        when (tooltip) {
-            DelayedAction.AUTO_SCAN -> autoScan
-            DelayedAction.START_CAPTURING -> startCapturing
-            DelayedAction.MULTIPLE_PAGES -> multiplePages
-        }
-
-    /**
-     * This is the display order of the camera tooltips. first/nextPendingTooltip walk this list
-     * and skip disabled entries.
-     */
-    val tooltipSequence: List<DelayedAction> = listOf(
-        DelayedAction.AUTO_SCAN,
-        DelayedAction.START_CAPTURING,
-        DelayedAction.MULTIPLE_PAGES
-    )
 
     /**
      * Scales the bitmap to fit within the target width and height, keeping its aspect ratio
@@ -155,7 +115,7 @@ object ScanUtils {
     fun getScannedBitmap(original: Bitmap, points: Map<Int, PointF>): Bitmap =
         if (!hasFourPoints(points)) {
             original
-        } else if (com.facebook.appevents.g_2.D(original.width, original.height, points)) {
+        } else if (isCroppedQuad(original.width, original.height, points)) {
             try {
                 // perspectiveCorrect receives the corners back in TL, TR, BR, BL order.
                 PerspectiveCropper.perspectiveCorrect(original, toPointList(points))
@@ -331,282 +291,4 @@ object ScanUtils {
             return true
         }
     }
-    fun getImagePointsFromPolygon(
-        imageView: ImageView, polygonView: PolygonView,
-        polygonLocalPoints: Map<Int, PointF>, bitmap: Bitmap,
-    ): Map<Int, PointF>? {
-        // Returns null rather than an empty map when the polygon does not have exactly four
-        // points, so callers must handle null.
-        if (polygonLocalPoints.size != 4) {
-            return null
-        }
-
-        val offset = imageView.resources.getDimension(R.dimen.polygon_stroke_width) / 2f
-        val adjustedPolygonHandles = PolygonPointMapper.toViewPoints(
-            polygonView,
-            imageView, polygonLocalPoints,
-        )
-        val bitmapWidth = bitmap.width
-        val bitmapHeight = bitmap.height
-        val imageQuad = if (adjustedPolygonHandles.size == 4) {
-            val w = imageView.width
-            val h = imageView.height
-            // Before layout the view size is 0, so the fallback mapping is used instead of the
-            // image matrix.
-            if (w > 0 && h > 0) {
-                // The image matrix maps bitmap to view coordinates, and its inverse takes handle
-                // positions back to bitmap pixels. A copy is inverted so the ImageView's own
-                // matrix stays untouched.
-                val matrix = Matrix(imageView.imageMatrix)
-                val inverse = Matrix()
-                if (!matrix.invert(inverse)) {
-                    PolygonPointMapper.toImagePointsFallback(adjustedPolygonHandles, w, h, bitmapWidth, bitmapHeight, offset)
-                } else {
-                    val paddingLeft = imageView.paddingLeft.toFloat()
-                    val paddingTop = imageView.paddingTop.toFloat()
-                    val cropXMin = PolygonPointMapper.minCropBound(bitmapWidth)
-                    val cropYMin = PolygonPointMapper.minCropBound(bitmapHeight)
-                    val cropXMax = PolygonPointMapper.maxCropBound(bitmapWidth)
-                    val cropYMax = PolygonPointMapper.maxCropBound(bitmapHeight)
-                    fun mapTo(pointF: PointF): PointF {
-                        return PolygonPointMapper.mapToImagePoint(
-                            offset,
-                            paddingLeft,
-                            paddingTop,
-                            inverse,
-                            cropXMin,
-                            cropXMax,
-                            cropYMin,
-                            cropYMax,
-                            pointF,
-                        )
-                    }
-                    // Handles are read in 0, 1, 3, 2 order to get perimeter order TL, TR, BR, BL
-                    // for mapQuadCorners. A missing handle leaves fewer than 4 points and the
-                    // method returns null.
-                    listOfNotNull(
-                        adjustedPolygonHandles[0]?.let { mapTo(it) },
-                        adjustedPolygonHandles[1]?.let { mapTo(it) },
-                        adjustedPolygonHandles[3]?.let { mapTo(it) },
-                        adjustedPolygonHandles[2]?.let { mapTo(it) },
-                    )
-                }
-            } else {
-                PolygonPointMapper.toImagePointsFallback(adjustedPolygonHandles, w, h, bitmapWidth, bitmapHeight, offset)
-            }
-        } else {
-            emptyList()
-        }
-        if (imageQuad.size == 4) {
-                AppUtils.validateLogArgs("Cropping", "getEdgePointsHuawei polygonHandlesToImagePointsMap q:$adjustedPolygonHandles")
-                return mapQuadCorners(imageQuad)
-
-        }
-        return null
-    }
-
-    /**
-     * Shows the given camera tooltip.
-     * @param tooltip The tooltip to show.
-     */
-    fun CameraActivity.showTooltip(
-       tooltip: DelayedAction, anchorViewOne: ImageView, anchorViewTwo: ImageView, anchorViewThree: TabLayout
-    ) {
-        when (tooltip) {
-            DelayedAction.AUTO_SCAN -> {
-                val dismissAutoTooltip = AnalyticsLambda(7)
-                try {
-                    // Guard against inactive anchor views.
-                    if (!anchorViewOne.isShown || anchorViewOne.height == 0) return
-
-                    val binding = ImageSlotBinding.inflateAlt(LayoutInflater.from(this))
-                    val next = binding.imageEnd
-                    if (!isActivityAlive(this) && !binding.root.isAttachedToWindow) return
-
-                    setFinishOnTouchOutside(false)
-                    // exitPopup keeps a reference to the most recently created tooltip popup.
-                    val popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).also {
-                      exitPopup = it }
-                        .apply {
-                            this@showTooltip.isScrollEventEnabled = true
-                            // Make the window behave like a transparent overlay
-                            setBackgroundDrawable(ContextCompat.getDrawable(this@showTooltip, android.R.color.transparent))
-                            isOutsideTouchable = true
-                            isFocusable = true
-                        }
-                    next.setImageResource(
-                        if (nextPendingTooltip(DelayedAction.AUTO_SCAN) == null) R.drawable.done else R.drawable.next
-                    )
-
-                    binding.imageStart.setOnClickListener(TooltipCloseListener(this, popupWindow, 0))
-                    // Ignores further taps once the next tooltip has been requested
-                    var nextClicked = false
-                    next.setOnClick {
-                        if (nextClicked) return@setOnClick
-                        nextClicked = true
-                        popupWindow.dismiss()
-
-                        val nextState = when (viewmodel.cameraState.value){
-                            else -> nextPendingTooltip(DelayedAction.AUTO_SCAN)
-                        }
-                        // cameraState is set to null when no enabled tooltip follows this one.
-                        viewmodel.cameraState.update{nextState}
-                        updateSquareViewWithNextTooltip(
-                            this@showTooltip,nextState, anchorViewOne,anchorViewTwo,anchorViewThree
-                        )
-                    }
-
-
-                    // Proper lifecycle handling
-                    popupWindow.setOnDismissListener(TooltipDismissListener(this, onCrossClick = dismissAutoTooltip,1))
-                    showFirebaseEvent(this, "a_tooltip1_edge_detection_shown")
-                    toggleOverlay(true, anchorViewOne)
-
-                    // Boundary-aware positioning
-                    val location = IntArray(2)
-                    anchorViewOne.getLocationOnScreen(location)
-                    // This puts the popup's top edge 22dp above the anchor's bottom edge. With
-                    // Gravity.NO_GRAVITY the y value is an absolute position from the top.
-                    val yOffset =  anchorViewOne.height-22.dpToPx()
-                    popupWindow.showAtLocation(anchorViewOne, Gravity.NO_GRAVITY, 0, location[1] + yOffset)
-                } catch (ex: Exception) {
-                    // Exceptions and Errors are both logged and swallowed, so a failure while
-                    // showing a tooltip does not propagate out of showTooltip.
-                    Timber.e(ex)
-                } catch (err: Error) {
-                    Timber.e(err)
-                }
-            }
-
-            DelayedAction.START_CAPTURING -> {
-                val dismissPopup = AnalyticsLambda(7)
-                try {
-                    val binding = ImageSlotBinding.inflate(LayoutInflater.from(this))
-                    val next = binding.imageEnd
-                    if (!isActivityAlive(this) && !binding.root.isAttachedToWindow) return
-                        setFinishOnTouchOutside(false)
-                    showFirebaseEvent(this, "a_tooltip2_start_capturing_shown")
-
-                    val popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).also { exitPopup = it }
-                        .apply {
-                            setBackgroundDrawable(ContextCompat.getDrawable(this@showTooltip, android.R.color.transparent))
-                            isOutsideTouchable = true
-                            isFocusable = true
-                        }
-                    next.setImageResource(if (nextPendingTooltip(DelayedAction.START_CAPTURING) == null) R.drawable.done else R.drawable.next)
-
-                    binding.imageStart.setOnClickListener(TooltipCloseListener(this, popupWindow, 1))
-
-                    // Ignores further taps once the next tooltip has been requested
-                    var nextClicked = false
-                    next.setOnClick {
-                        if (nextClicked) return@setOnClick
-                        nextClicked = true
-                        popupWindow.dismiss()
-
-                        val nextState = when (viewmodel.cameraState.value) {
-                            else -> nextPendingTooltip(DelayedAction.START_CAPTURING)
-                        }
-                        viewmodel.cameraState.update{nextState}
-
-
-                    }
-
-                    popupWindow.setOnDismissListener(TooltipDismissListener(this, onCrossClick = dismissPopup,2))
-
-                    // Boundary-aware positioning
-                    binding.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-                    val popupHeight = binding.root.measuredHeight
-
-                    val upperPopupOffset = 32.dpToPx() // Overlap of the popup with the anchor
-                    // The popup's bottom sits 32dp inside the anchor. With the anchor top at
-                    // 1500px, a 400px popup and 32dp=96px at density 3, y=1196 and the popup ends
-                    // at 1596.
-                    val location = IntArray(2)
-                    anchorViewTwo.getLocationOnScreen(location)
-
-                    val xOffset = 0
-                    var yOffset = 0
-
-                    // Position the popup above the anchor
-                    yOffset =(location[1] - (popupHeight - upperPopupOffset))
-
-                    toggleOverlay(true, anchorViewTwo)
-                    popupWindow.showAtLocation(
-                        anchorViewTwo,
-                        Gravity.NO_GRAVITY,
-                        location[0] + xOffset,
-                        yOffset
-                    )
-
-                } catch (ex: Exception) { Timber.e(ex) } catch (err: Error) { Timber.e(err) }
-            }
-
-            DelayedAction.MULTIPLE_PAGES -> {
-                val dismissPopup = AnalyticsLambda(7)
-                try {
-                    val binding = ImageSlotBinding.inflateThird(LayoutInflater.from(this))
-                    val next = binding.imageEnd
-                    if (!isActivityAlive(this) && !binding.root.isAttachedToWindow) return
-                    setFinishOnTouchOutside(false)
-
-                    val popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-                    showFirebaseEvent(this, "a_tooltip3_scan_multiple_images_shown")
-                    popupWindow
-                        .also { exitPopup = it }
-                        .apply {
-                            setBackgroundDrawable(ContextCompat.getDrawable(this@showTooltip, android.R.color.transparent))
-                            isOutsideTouchable = true
-                            isFocusable = true
-                        }
-
-                    next.setImageResource(
-                        if (  nextPendingTooltip(DelayedAction.MULTIPLE_PAGES) == null ) R.drawable.done else R.drawable.next
-                    )
-
-
-                    binding.imageStart.setOnClickListener(TooltipCloseListener(this, popupWindow, 2))
-                    // Ignores further taps once the next tooltip has been requested
-                    var nextClicked = false
-                    next.setOnClick {
-                        if (nextClicked) return@setOnClick
-                        nextClicked = true
-                        popupWindow.dismiss()
-
-                        val nextState = when (viewmodel.cameraState.value) {
-                            else ->  nextPendingTooltip(DelayedAction.MULTIPLE_PAGES)
-                        }
-                        viewmodel.cameraState.update{nextState}
-
-                        updateSquareViewWithNextTooltip(
-                            this@showTooltip,nextState, anchorViewOne,anchorViewTwo,anchorViewThree
-                        )
-                    }
-
-                    popupWindow.setOnDismissListener(TooltipDismissListener(this, onCrossClick = dismissPopup,0))
-
-                    // Boundary-aware positioning
-                    binding.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
-                    val popupHeight = binding.root.measuredHeight
-                    val upperPopupOffset = 32.dpToPx() // Overlap of the popup with the anchor
-                    val location = IntArray(2)
-                    anchorViewThree.getLocationOnScreen(location)
-                    val xOffset = 0
-                    var yOffset = 0
-
-                    // Position the popup above the anchor
-                    yOffset =(location[1] - (popupHeight - upperPopupOffset))
-
-                    setHighlightOverlay(anchorViewThree,0f, true)
-                    popupWindow.showAtLocation(
-                        anchorViewThree,
-                        Gravity.NO_GRAVITY,
-                        location[0] + xOffset,
-                        yOffset
-                    )
-                } catch (ex: Exception) { Timber.e(ex) } catch (err: Error) {Timber.e(err) }
-            }
-        }
-    }
-
 }

@@ -35,7 +35,7 @@ object WatermarkRenderer {
             WatermarkType.TEXT -> {
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.SUBPIXEL_TEXT_FLAG)
                 // Falls back to the default typeface if the font resource cannot be loaded.
-                val tf = runCatching { ResourcesCompat.getFont(context, params.font.fileName) }.getOrNull() ?: Typeface.DEFAULT
+                val tf = runCatching { Typeface.create(params.font.name.lowercase(), Typeface.NORMAL) }.getOrNull() ?: Typeface.DEFAULT
                 paint.typeface = tf
                 paint.color = params.colorInt
                 paint.alpha = alpha

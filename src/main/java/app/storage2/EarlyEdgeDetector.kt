@@ -2,7 +2,7 @@ package app.storage2
 
 import android.content.Context
 import android.net.Uri
-import imaging.BitmapIo
+import app.pdf3.BitmapUtils
 import app.pdf3.ScanUtils
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -10,13 +10,14 @@ import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.ensureActive
 
 object EarlyEdgeDetector {
 
-    val cache = ConcurrentHashMap<Uri, Deferred<Result?>>()
-    val scope = CoroutineScope(wh.F_2.e() + Dispatchers.Default)
+    val cache = ConcurrentHashMap<String, Deferred<Result?>>()
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
 
     /**
@@ -33,9 +34,9 @@ object EarlyEdgeDetector {
             delay(50)
         }
         val t0 = System.currentTimeMillis()
-        val bmp = BitmapIo.decode(context, uri, 1024, false) ?: return null
+        val bmp = BitmapUtils.loadScaledBitmap(context, uri, 1024) ?: return null
         return try {
-            val points = ScanUtils.detectCorners(bmp)
+            val points = ScanUtils.detectEdgePoints(bmp)
             android.util.Log.d("EarlyEdgeDetector", "early detect ${System.currentTimeMillis() - t0}ms")
             Result(points, bmp.width, bmp.height)
         } catch (t: Throwable) {

@@ -1,8 +1,9 @@
 package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
+import app.model.MyPage
 
-/**
- * Keeps only a repository reference and declares no operations of its own.
- */
-class DocumentUploader(private val repo: DocumentPageRepository)
+/** Stores the pages of a saved document. */
+class DocumentUploader(private val repo: DocumentPageRepository) {
+    operator fun invoke(vararg pages: MyPage) = repo.insertPages(*pages)
+}

@@ -1,8 +1,9 @@
 package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
-/**
- * Keeps only a repository reference and declares no operations of its own.
- */
-class RepoOpsSeventeen(private val repo: DocumentPageRepository)
+/** Stores a changed document (the editor's save when pages are added to an existing document). */
+class RepoOpsSeventeen(private val repo: DocumentPageRepository) {
+    operator fun invoke(document: MyDocument) = repo.updateDocument(document)
+}

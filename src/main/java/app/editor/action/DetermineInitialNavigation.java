@@ -1,8 +1,8 @@
 package app.editor.action;
 
-import app.navigation.FeatureTracker;
+import app.editor.intent.EditorIntent;
 
-public final class DetermineInitialNavigation extends FeatureTracker {
+public final class DetermineInitialNavigation extends EditorIntent {
     /**
      * The fromCameraSession flag is the only state. It alone decides equality and hashing, so each
      * flag value gives one distinct action.

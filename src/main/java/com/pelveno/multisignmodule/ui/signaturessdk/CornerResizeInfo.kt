@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 /**
  * Holds the state for corner-handle resizing of a signature overlay.
  */
-private data class CornerResizeInfo(
+internal data class CornerResizeInfo(
     val container: FrameLayout,
     val signature: SignatureOverlay,
     val corner: String,

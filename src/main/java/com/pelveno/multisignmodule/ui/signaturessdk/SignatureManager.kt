@@ -24,7 +24,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
-import com.bumptech.glide.d_2
+import android.util.Log
 import com.pelveno.multisignmodule.R
 import dateutil.DateTextUtils
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -415,7 +415,7 @@ class SignatureManager(
             normX = nx, normY = ny,
             bitmap = bmp,
             normWidth = widthPdf, normHeight = heightPdf,
-            minNormWidth = 0.01f, minNormHeight = 0.01f,
+            minWidth = 0.01f, minHeight = 0.01f,
         )
         signatures[overlay.id] = overlay
 
@@ -423,7 +423,7 @@ class SignatureManager(
         container.addView(view)
         overlayViews[overlay.id] = view
         positionOverlay(overlay, view)
-        d_2.W("docufence-->", "Signature created at page $pageIndex: normX=$nx, normY=$ny, normW=$widthPdf, normH=$heightPdf")
+        Log.d("docufence-->", "Signature created at page $pageIndex: normX=$nx, normY=$ny, normW=$widthPdf, normH=$heightPdf")
         _signatureCount.value = signatures.size
 
         return overlay
@@ -586,7 +586,7 @@ class SignatureManager(
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (signature.isReadOnly) {
-                        d_2.W("SignatureManager", "Read-only box tapped: ${signature.id}")
+                        Log.d("SignatureManager", "Read-only box tapped: ${signature.id}")
                         onFieldBoxClicked?.invoke(signature)
                         return@setOnTouchListener true
                     }
@@ -630,7 +630,7 @@ class SignatureManager(
                         } catch (e: Exception) { /* Prevent crash */ }
                         saveNewPdfCoords(view, signature)
                     } else {
-                        d_2.W("SignatureManager", "Box tapped (not dragged): ${signature.id}")
+                        Log.d("SignatureManager", "Box tapped (not dragged): ${signature.id}")
                         onFieldBoxClicked?.invoke(signature)
                     }
                     isDragging = false
@@ -1258,7 +1258,7 @@ class SignatureManager(
                 resizeStartWidth = hitContainer.width
                 resizeStartHeight = hitContainer.height
                 resizeStartX = event.rawX
-                d_2.W("docufence-->", "signatureManager : resize started")
+                Log.d("docufence-->", "signatureManager : resize started")
                 true
             }
             MotionEvent.ACTION_MOVE -> {
@@ -1385,7 +1385,7 @@ class SignatureManager(
         // The tap is in container coordinates and is compared with view.x/view.y, which share that
         // space.
         val hitBox = findSignatureAtTap(pixelX, pixelY)
-        d_2.W("FieldsFragment", "fieldOverlay clicked: $hitBox")
+        Log.d("FieldsFragment", "fieldOverlay clicked: $hitBox")
         if (hitBox != null) {
             selectSignature(hitBox.id)
             onFieldBoxClicked?.invoke(hitBox)
@@ -1513,7 +1513,7 @@ class SignatureManager(
 
     // Finds if there's a field box at the tap position
     private fun findSignatureAtTap(pixelX: Float, pixelY: Float): SignatureOverlay? {
-        d_2.W("SignatureManager", "findSignatureAtTap: tapX=$pixelX, tapY=$pixelY, overlayCount=${overlayViews.size}")
+        Log.d("SignatureManager", "findSignatureAtTap: tapX=$pixelX, tapY=$pixelY, overlayCount=${overlayViews.size}")
         overlayViews.forEach { (id, view) ->
             if (id in frozenFieldIds) return@forEach
             val left = view.x
@@ -1521,15 +1521,15 @@ class SignatureManager(
             val right = left + view.width
             val bottom = top + view.height
 
-            d_2.W("SignatureManager", "Checking view $id: bounds=($left, $top, $right, $bottom)")
+            Log.d("SignatureManager", "Checking view $id: bounds=($left, $top, $right, $bottom)")
 
             if (pixelX >= left && pixelX <= right && pixelY >= top && pixelY <= bottom) {
-                d_2.W("SignatureManager", "HIT! Found signature at tap: $id")
+                Log.d("SignatureManager", "HIT! Found signature at tap: $id")
                 return signatures[id]
             }
         }
 
-        d_2.W("SignatureManager", "No signature found at tap location")
+        Log.d("SignatureManager", "No signature found at tap location")
         return null
     }
 
@@ -1643,7 +1643,7 @@ class SignatureManager(
         val newRect = RectF(newLeft, newTop, newRight, newBottom)
 
         if (wouldOverlapExisting(newRect, excludeId = null)) {
-            d_2.W("SignatureManager", "Cannot create box - would overlap with existing box")
+            Log.d("SignatureManager", "Cannot create box - would overlap with existing box")
             return null
         }
         val initialDateFormat = if (fieldType == FieldType.DATE) "dd MMM yyyy" else null
@@ -1655,8 +1655,8 @@ class SignatureManager(
             fieldType = fieldType,
             normWidth = widthPdf,
             normHeight = heightPdf,
-            minNormWidth = 0.03f,
-            minNormHeight = 0.02f,
+            minWidth = 0.03f,
+            minHeight = 0.02f,
             dateFormat = initialDateFormat
         )
         signatures[overlay.id] = overlay
@@ -1665,7 +1665,7 @@ class SignatureManager(
         container.addView(view)
         overlayViews[overlay.id] = view
         positionOverlay(overlay, view)
-        d_2.W("SignatureManager", "Empty field box created at page $pageIndex: normX=$nx, normY=$ny")
+        Log.d("SignatureManager", "Empty field box created at page $pageIndex: normX=$nx, normY=$ny")
         _signatureCount.value = signatures.size
         return overlay
     }
@@ -1696,7 +1696,7 @@ class SignatureManager(
         val newRect = RectF(newLeft, newTop, newRight, newBottom)
 
         if (wouldOverlapExisting(newRect, excludeId = null)) {
-            d_2.W("SignatureManager", "Cannot create read-only box - would overlap with existing box")
+            Log.d("SignatureManager", "Cannot create read-only box - would overlap with existing box")
             return null
         }
 
@@ -1707,7 +1707,7 @@ class SignatureManager(
             normX = x, normY = y,
             bitmap = null,
             normWidth = normW, normHeight = normH,
-            minNormWidth = 0.03f, minNormHeight = 0.02f,
+            minWidth = 0.03f, minHeight = 0.02f,
             fieldType = fieldType,
             serverFieldName = serverFieldName,
             isReadOnly = true
@@ -1718,7 +1718,7 @@ class SignatureManager(
         container.addView(view)
         overlayViews[overlay.id] = view
         positionOverlay(overlay, view)
-        d_2.W("SignatureManager", "Read-only field box created with id=${overlay.id} at page $pageIndex: normX=$x, normY=$y, type=$fieldType")
+        Log.d("SignatureManager", "Read-only field box created with id=${overlay.id} at page $pageIndex: normX=$x, normY=$y, type=$fieldType")
         _signatureCount.value = signatures.size
         return overlay
     }
@@ -1967,14 +1967,14 @@ class SignatureManager(
      * SIGNATURE_MODE boxes.
      */
     fun isToolbarActionClicked(event: MotionEvent): Boolean {
-        d_2.W("SignatureDebug", "Display mode: $displayMode | Action: ${event.action}")
+        Log.d("SignatureDebug", "Display mode: $displayMode | Action: ${event.action}")
 
         if (event.action != MotionEvent.ACTION_DOWN) return false
         if (displayMode != FieldDisplayMode.SIGNATURE_MODE)
         {
             return false
         }
-        d_2.W("SignatureDebug", "toolbar Proceeding")
+        Log.d("SignatureDebug", "toolbar Proceeding")
 
         val touchX = event.rawX.toInt()
         val touchY = event.rawY.toInt()

@@ -35,5 +35,7 @@ data class SignatureOverlay(
     var isBold: Boolean = false,
     var isItalic: Boolean = false,
     var textAlignment: Int = Gravity.CENTER,
-    var dateFormat: String? = null
+    var dateFormat: String? = null,
+    /** The name of the field on the signing server, for a field box that came from there. */
+    var serverFieldName: String? = null
 )

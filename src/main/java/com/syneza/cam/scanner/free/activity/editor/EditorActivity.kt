@@ -1,11 +1,8 @@
 package com.syneza.cam.scanner.free.activity.editor
 
-import app.core.lambda.SwitchLambda
-import app.core.lambda.SwitchLambda2
-import app.merge.ui.BackPressHandler
 import app.filter.EditorProvider
 import app.filter.EditorStateCollector
-import app.filter.EditorSnapshot
+import app.filter.Snapshot as EditorSnapshot
 import app.filter.EditorSessionStore
 import app.filter.EditorViewModel
 import app.filter.CroppingFragment
@@ -17,6 +14,9 @@ import app.logging.Logger3
 import app.ui.AppUtils
 import app.binding.RootViewBinding
 import androidx.viewbinding.ViewBindings
+import androidx.activity.OnBackPressedCallback
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -33,7 +33,6 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureManager
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import java.io.File
@@ -41,19 +40,18 @@ import java.io.FileOutputStream
 
 @Suppress("UNCHECKED_CAST")
 class EditorActivity : LocalizationActivity() {
-    lateinit var backPressedCallback: BackPressHandler
+    lateinit var backPressedCallback: OnBackPressedCallback
     var croppingFragment: CroppingFragment? = null
     var filterFragment: FilterFragment? = null
     var currentFragment: Fragment? = null
 
-    val viewModel: EditorViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        SwitchLambda(this, 11) as () -> EditorViewModel
-    )
-    val editorViewModel3: EditorViewModel3 by lazy(
-        LazyThreadSafetyMode.NONE,
-        SwitchLambda2(4, this, EditorProvider(this, 0)) as () -> EditorViewModel3
-    )
+    val viewModel: EditorViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        resolveViewModel(EditorViewModel::class, viewModelStore, null, defaultViewModelCreationExtras, null, getKoinScope(), null)
+    }
+    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
+        resolveViewModel(EditorViewModel3::class, viewModelStore, null, defaultViewModelCreationExtras, null, getKoinScope(), EditorProvider(this, 0) as () -> org.koin.core.parameter.ParametersHolder)
+    }
+    val editorViewModel3: EditorViewModel3 by viewModelLazy
     val sessionStore: EditorSessionStore by lazy(EditorProvider(this, 1) as () -> EditorSessionStore)
 
     /**
@@ -123,21 +121,21 @@ class EditorActivity : LocalizationActivity() {
         // A fresh launch drops any snapshot left behind by an earlier session.
         if (savedInstanceState == null) {
             sessionStore.clear()
-        } else if (viewModel.pageManager.models.value.isEmpty()) {
+        } else if (viewModel.pageManager.croppingModels.value.isEmpty()) {
             // Reload the editor session saved before the process was killed.
             val store = sessionStore
             val restored: EditorSnapshot? = try {
-                if (store.file.exists()) {
-                    val snapshot = store.gson.fromJson(store.file.readText(), EditorSnapshot::class.java)
+                if (store.sessionFile.exists()) {
+                    val snapshot = store.gson.fromJson(store.sessionFile.readText(), EditorSnapshot::class.java)
                     if (snapshot != null) {
                         // Unrestorable models are dropped first. The position is then clamped to
                         // the shorter list, for example 5 with 3 models becomes 2, and -1 becomes
                         // 0.
-                        val models = snapshot.models.filter { EditorSessionStore.isRestorable(it) }
+                        val models = snapshot.models.filter { EditorSessionStore.hasLocalFiles(it) }
                         if (models.isNotEmpty()) {
                             for (model in models) {
                                 model.signatureOverlays?.forEach { overlay ->
-                                    val file = File(store.dir, "sig_" + overlay.id + ".png")
+                                    val file = File(store.sessionDir, "sig_" + overlay.id + ".png")
                                     // Overlays whose PNG is missing keep whatever bitmap came out
                                     // of the JSON.
                                     if (file.exists()) {
@@ -166,11 +164,11 @@ class EditorActivity : LocalizationActivity() {
                         "EditorActivity: restored ${restored.models.size} page(s) after process death"
                     )
                     val pageManager = viewModel.pageManager
-                    pageManager.setModels(restored.models)
-                    restored.metadata?.let { pageManager.setMetadata(it) }
-                    viewModel.entryState.value = restored.entry
-                    viewModel.originalUrisState.value = restored.originalUris
-                    viewModel.setCameFromCrop(restored.cameFromCrop)
+                    pageManager.croppingModels.value = restored.models
+                    restored.metadata?.let { pageManager.navigationMetadata.value = it }
+                    viewModel.startupDocumentOptionsFlow.value = restored.entry
+                    viewModel.croppedMarkerListFlow.value = restored.originalUris
+                    viewModel.setFlag(restored.cameFromCrop)
                     viewModel.selectedPositionState.value = restored.selectedPosition
                 }
                 else -> {
@@ -184,17 +182,25 @@ class EditorActivity : LocalizationActivity() {
         // The intent is handled only on first creation. After recreation, the state comes from the
         // ViewModel or the snapshot.
         if (savedInstanceState == null) {
-            editorViewModel3.dispatch(
+            editorViewModel3.handleIntent(
                 HandleIncomingIntent(intent)
             )
         }
 
-        backPressedCallback = BackPressHandler(this, 6)
+        backPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // Cropping and filter fragments handle back themselves. Any other fragment, or
+                // null, finishes the editor.
+                when (val fragment = currentFragment) {
+                    is CroppingFragment -> fragment.onBackPressed()
+                    is FilterFragment -> fragment.handleBackPress()
+                    else -> finish()
+                }
+            }
+        }
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
-        lifecycleScope.launch(
-            block = EditorStateCollector(this, null) as suspend CoroutineScope.() -> Unit
-        )
+        lifecycleScope.launch { EditorStateCollector(this@EditorActivity).collect() }
         window.apply {
             statusBarColor = getColor(R.color.status_bar)
             navigationBarColor = Color.BLACK
@@ -220,7 +226,7 @@ class EditorActivity : LocalizationActivity() {
                 "extra_from_camera_session",
                 false
             )
-            editorViewModel3.dispatch(
+            editorViewModel3.handleIntent(
                 DetermineInitialNavigation(file)
             )
         }
@@ -240,14 +246,14 @@ class EditorActivity : LocalizationActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val store = sessionStore
-        val models = viewModel.pageManager.models.value
+        val models = viewModel.pageManager.croppingModels.value
         val snapshot = EditorSnapshot(
             models = models,
-            metadata = viewModel.pageManager.metadataSource.currentMetadata(),
-            entry = viewModel.entry.value,
-            originalUris = viewModel.originalUris.value,
-            cameFromCrop = viewModel.cameFromCrop.value,
-            selectedPosition = viewModel.selectedPosition.value
+            metadata = viewModel.pageManager.currentSelection(),
+            entry = viewModel.options.value,
+            originalUris = viewModel.croppedMarkerListFlow.value,
+            cameFromCrop = viewModel.clickLatched.value,
+            selectedPosition = viewModel.selectedIndex.value
         )
         // Signature bitmaps are written next to the JSON snapshot since they are not serialized.
         try {
@@ -259,21 +265,21 @@ class EditorActivity : LocalizationActivity() {
             // The store is emptied before each write, so only the current overlays and snapshot
             // end up in it.
             store.clear()
-            store.dir.mkdirs()
+            store.sessionDir.mkdirs()
             for (model in models) {
                 val overlays = model.signatureOverlays ?: continue
                 for (overlay in overlays) {
                     // Null or recycled bitmaps are skipped. The file name matches the
                     // "sig_<id>.png" name that onCreate reads.
                     val bitmap = overlay.bitmap?.takeIf { !it.isRecycled } ?: continue
-                    FileOutputStream(File(store.dir, "sig_" + overlay.id + ".png")).use { stream ->
+                    FileOutputStream(File(store.sessionDir, "sig_" + overlay.id + ".png")).use { stream ->
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
                     }
                 }
             }
             // The JSON is written after the bitmaps. Any failure clears the store, so a partial
             // save is never restored.
-            store.file.writeText(store.gson.toJson(snapshot))
+            store.sessionFile.writeText(store.gson.toJson(snapshot))
         } catch (e: Throwable) {
             Logger3.logger.e(e, "EditorSessionStore.save failed")
             store.clear()

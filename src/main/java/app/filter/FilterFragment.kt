@@ -1,0 +1,171 @@
+package app.filter
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.camera.session.DocumentKind
+import app.crop.CroppingManager
+import app.export.DocumentPagesCreator
+import app.export.EmptyResult
+import app.export.ImageExporter
+import app.export.SaveDocumentParams
+import app.export.SaveDocumentSuccess
+import app.export.UnitInstance
+import app.imageusecase.StartAutoCroppingUseCase
+import app.imageusecase.UpdateManuallyCroppedImageUseCase
+import app.logging.Logger3
+import app.pdf3.FilterUtils
+import app.pdf3.PolygonFilterThumbnail
+import app.pdf3.SaveQuality
+import app.ui.binding.CroppingPagerBinding
+import com.hm.admanagerx.isPremium
+import com.pelveno.multisignmodule.ui.signaturessdk.SignatureManager
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.model.CroppingModel
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.get
+
+/**
+ * The editor's filter screen: shows the selected page cropped and filtered as it will be saved,
+ * lets a filter be chosen for it, and saves all pages as a document.
+ */
+class FilterFragment : Fragment() {
+
+    var binding: CroppingPagerBinding? = null
+    /** The overlay manager of the signature panel; null while no signature is placed. */
+    var signatureManager: SignatureManager? = null
+    private var renderJob: Job? = null
+
+    private val editor: EditorViewModel get() = (requireActivity() as EditorActivity).viewModel
+    private val pages: CroppingManager get() = editor.pageManager
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = CroppingPagerBinding.inflate(inflater, container, false)
+        return requireNotNull(binding).root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val b = binding ?: return
+        b.backButton.setOnClickListener { handleBackPress() }
+        b.btnSave.setOnClickListener { saveDocument() }
+        FilterUtils.buildFilterItems(requireContext()).forEach { item ->
+            b.filterStrip.addView(TextView(requireContext()).apply {
+                text = item.filterName
+                setPadding(24, 16, 24, 16)
+                setTextColor(0xFFFFFFFF.toInt())
+                setOnClickListener { selectFilter(item) }
+            })
+        }
+        // Pages that have no crop yet are auto-cropped; each finished crop updates the store and
+        // so the preview below.
+        StartAutoCroppingUseCase(pages).startCropping(pages.currentModels(), 2048)
+        viewLifecycleOwner.lifecycleScope.launch {
+            pages.croppingModels.collect { showSelectedPage(it) }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        renderJob?.cancel()
+        binding = null
+    }
+
+    private fun selectedIndex(models: List<CroppingModel>) = editor.selectedIndex.value.coerceIn(0, (models.size - 1).coerceAtLeast(0))
+
+    private fun showSelectedPage(models: List<CroppingModel>) {
+        val b = binding ?: return
+        val model = models.getOrNull(selectedIndex(models)) ?: return
+        b.titleText.text = "${selectedIndex(models) + 1}/${models.size}"
+        val context = requireContext().applicationContext
+        renderJob?.cancel()
+        renderJob = viewLifecycleOwner.lifecycleScope.launch {
+            val bitmap = withContext(Dispatchers.Default) { ImageExporter().exportFiltered(context, model, 1024) }
+            binding?.pageImage?.setImageBitmap(bitmap)
+        }
+    }
+
+    /**
+     * Gives the selected page the filter. A premium filter is kept for premium users only; others
+     * are told so and the page keeps its filter.
+     */
+    fun selectFilter(item: PolygonFilterThumbnail) {
+        val models = pages.currentModels()
+        val index = selectedIndex(models)
+        val model = models.getOrNull(index) ?: return
+        if (item.filterName in FilterUtils.FILTER_NAMES && !requireContext().isPremium()) {
+            Toast.makeText(requireContext(), R.string.premium_feature, Toast.LENGTH_SHORT).show()
+            return
+        }
+        val position = FilterUtils.buildFilterItems(requireContext()).indexOfFirst { it.filterName == item.filterName }
+        UpdateManuallyCroppedImageUseCase(pages)(index, model.copy(filterName = item.filterName, selectedFilterIndex = position, isCurrentFilterApplied = true))
+    }
+
+    /** Saves every page (cropped, filtered, rotated) as one document and closes the editor. */
+    fun saveDocument() {
+        val activity = requireActivity()
+        val app = activity.application
+        val entry = editor.options.value
+        val models = pages.currentModels()
+        if (models.isEmpty()) return
+        binding?.processingView?.visibility = View.VISIBLE
+        val time = System.currentTimeMillis()
+        val params = SaveDocumentParams(
+            context = app,
+            croppingModelList = models,
+            isUserFromIdCard = entry.docKind == DocumentKind.ID_CARD,
+            docType = if (entry.selectedDocumentType == "doc type pdf") "doc type pdf" else "doc type jpeg",
+            timeInMillis = time,
+            docTitle = entry.oldDocument?.doc_title ?: ("PDF Scanner " + SimpleDateFormat("ddMMyy h.mm.ss", Locale.getDefault()).format(Date(time))),
+            imageQuality = SaveQuality.MEDIUM,
+            existingDocumentId = entry.documentId,
+            oldDocument = entry.oldDocument,
+            folderId = entry.folderId,
+            imagesDirs = File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images"),
+            tempDir = File(app.filesDir, "PDF Scanner/.temp"),
+            pendingWatermarkAfterSave = false,
+            onPageProgress = { page, count -> Logger3.d("Saving page $page of $count") }
+        )
+        val creator = get<DocumentPagesCreator>()
+        lifecycleScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                try {
+                    creator.createDocument(params)
+                } catch (e: Exception) {
+                    Logger3.e(e, "Save failed")
+                    UnitInstance
+                }
+            }
+            binding?.processingView?.visibility = View.GONE
+            when (result) {
+                is SaveDocumentSuccess -> {
+                    Toast.makeText(app, R.string.p08e_document_saved, Toast.LENGTH_SHORT).show()
+                    activity.setResult(Activity.RESULT_OK)
+                    activity.finish()
+                }
+                EmptyResult -> Toast.makeText(app, R.string.toast_no_space, Toast.LENGTH_SHORT).show()
+                UnitInstance -> Toast.makeText(app, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()
+            }
+        }
+    }
+
+    /** Back goes to the crop screen, or leaves the editor when it was opened on this screen. */
+    fun handleBackPress() {
+        val activity = requireActivity() as EditorActivity
+        if (editor.options.value.openFilterFlow) activity.finish() else activity.showCroppingFragment()
+    }
+}

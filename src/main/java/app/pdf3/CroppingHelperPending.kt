@@ -1,0 +1,218 @@
+package app.pdf3
+
+import timber.log.Timber
+import android.app.Application
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.PointF
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.util.Log
+import android.view.LayoutInflater
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.model.CroppingModel
+import com.syneza.cam.scanner.free.utils.EventsTree
+import app.filter.DiscardPopupClick
+import app.util.AppUtils
+import watermark.ui.DialogBinding
+import detection.isQuadNearBorders
+import detection.isValidQuadArea
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlin.math.abs
+import kotlin.math.max
+import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+
+/** Members of CroppingHelper that wait for the editor dialogs and FilterFragment's suggestion thresholds (out of the build). */
+object CroppingHelperPending {
+    /**
+     * Map Int policy values to VisitPolicy.
+     * @param value Int? representing the VisitPolicy (null = default)
+     * @return corresponding VisitPolicy
+     */
+    fun toVisitPolicy(value: Int?): VisitPolicy {
+        return when {
+            value == null -> VisitPolicy.EVERY_VISIT
+            // null and -1 map to EVERY_VISIT, 0 maps to OFF, any positive value maps to COUNTER,
+            // and anything at or below -2 maps to ONCE24Hr. The else branch cannot be reached.
+            value <= -2 -> VisitPolicy.ONCE24Hr
+            value == -1 -> VisitPolicy.EVERY_VISIT
+            value == 0 -> VisitPolicy.OFF
+            value > 0 -> VisitPolicy.COUNTER
+            else -> VisitPolicy.EVERY_VISIT
+        }
+    }
+
+    fun showDiscardDialog(
+        activity: EditorActivity,
+        pUserDocType: String,
+        pUserCameFrom: UserSource,
+        isPdf: Boolean,
+        isEditMode: Boolean,
+        flowType: String?,
+        pFeatureName: String
+    ) {
+        when (pUserCameFrom) {
+            UserSource.GALLERY_FLOW -> {
+                Timber.tag("mainGlryCropBackPress")
+                Timber.e("will be logged upon when user clicked on close icon on crop screen came from gallery screen")
+            }
+
+            UserSource.CAMERA_FLOW -> {
+                Timber.tag("mainCamCropClose")
+                Timber.e("will be logged upon when user clicked on close icon on crop screen came from camera screen")
+            }
+
+            UserSource.OPEN_IMAGE_FLOW -> {
+                Timber.tag("owImgCropBackPress")
+                Timber.e("will be logged upon when user clicked on close icon on crop screen came from open images outside")
+            }
+
+            else -> {}
+        }
+
+
+        val cropDiscardDialogBuilder =
+            A3.h_2(
+                activity,
+                R.style.BottomSheetDialogTheme
+            )
+        val cropDiscardDialogBinding: DialogBinding =
+            DialogBinding.inflate(
+                LayoutInflater.from(activity)
+            )
+        (cropDiscardDialogBuilder.d as m.e_2).m = cropDiscardDialogBinding.root
+        val cropDiscardDialog = cropDiscardDialogBuilder.l()
+
+        val ocrDialogTitle = activity.getString(R.string.x_ocr_scan_not_saved)
+        cropDiscardDialogBinding.title.text = ocrDialogTitle
+        val ocrDialogMsg = activity.getString(R.string.x_if_you_proceed_your_scan_will_be_discarded)
+        cropDiscardDialogBinding.message.text = ocrDialogMsg
+
+        val discardBtn = activity.getString(R.string.x_discard)
+        cropDiscardDialogBinding.positiveButton.text = discardBtn
+
+        val keepUsingAppButton = activity.getString(R.string.keep_using_app)
+        cropDiscardDialogBinding.negativeButton.text = keepUsingAppButton
+
+        // Edit mode logs against the feature name. Otherwise the event is keyed by the document
+        // type.
+        if (isEditMode) {
+            EventsTree.logEvent(
+                "a_ocr_discard_scan_popup_shown",
+                mapOf("entry_point_name" to pFeatureName)
+            )
+        } else {
+            EventsTree.logEvent(
+                "a_result_crop_discard_popup_shown",
+                mapOf("selected_tab_name" to documentTypeToKey(flowType))
+            )
+        }
+
+        cropDiscardDialogBinding.negativeButton.setOnClickListener(
+            DiscardCancelClickListener(
+                isEditMode,
+                pFeatureName,
+                flowType,
+                pUserCameFrom,
+                cropDiscardDialog
+            )
+        )
+
+        cropDiscardDialogBinding.positiveButton.setOnClickListener(
+            DiscardClickListener(
+                isEditMode,
+                pFeatureName,
+                flowType,
+                pUserCameFrom,
+                cropDiscardDialog,
+                activity,
+                isPdf,
+                pUserDocType
+            )
+        )
+
+        // Showing a dialog for an activity that is finishing would attach a window to an activity
+        // on its way out, so it is skipped.
+        if (!activity.isFinishing) {
+            cropDiscardDialog.show()
+        }
+    }
+
+    fun showConfirmDialog(
+        activity: LocalizationActivity,
+        title: String,
+        message: String,
+        onDiscard: () -> Unit
+    ) {
+
+        val confirmDialogBuilder =
+            A3.h_2(
+                activity,
+                R.style.BottomSheetDialogTheme
+            )
+        val confirmDialogBinding: DialogBinding =
+            DialogBinding.inflate(
+                LayoutInflater.from(activity)
+            )
+        (confirmDialogBuilder.d as m.e_2).m = confirmDialogBinding.root
+        val confirmDialog = confirmDialogBuilder.l()
+
+        confirmDialogBinding.title.text = title
+        confirmDialogBinding.message.text = message
+
+        val discardBtn = activity.getString(R.string.x_discard)
+        confirmDialogBinding.positiveButton.text = discardBtn
+
+        val keepUsingAppButton = activity.getString(R.string.keep_using_app)
+        confirmDialogBinding.negativeButton.text = keepUsingAppButton
+
+
+        confirmDialogBinding.negativeButton.setOnClickListener(DiscardPopupClick(confirmDialog, 2))
+
+        confirmDialogBinding.positiveButton.setOnClickListener(
+            DialogActionClickListener(
+                confirmDialog,
+                onDiscard,
+                0
+            )
+        )
+
+        confirmDialog.show()
+    }
+
+    // Updates feature thresholds from a JSON map like {"scan":5,"ocr":8,"intent":1}
+    fun applyRemoteThresholds(jsonString: String) {
+        try {
+            val type = IntegerMapToken().b
+            val map = Gson().fromJson<Map<String, Int>>(jsonString, type)
+            // Gson returns null for empty input. Keys that are absent leave their thresholds
+            // unchanged.
+            if (map != null) {
+                map["scan"]?.let { FilterFragment.SCAN.threshold = it }
+                map["ocr"]?.let { FilterFragment.OCR.threshold = it }
+                map["intent"]?.let { FilterFragment.INTENT.threshold = it }
+                Log.d(
+                    "FeatureSuggestion", "Updated thresholds from Remote Config: SCAN=${FilterFragment.SCAN.threshold}, OCR=${FilterFragment.OCR.threshold}, INTENT=${FilterFragment.INTENT.threshold}"
+                )
+            }
+        } catch (e: Exception) {
+            // A parse failure happens before any assignment, so all thresholds keep their previous
+            // values.
+            Log.e("FeatureSuggestion", "Error parsing remote config thresholds", e)
+        }
+    }
+
+}

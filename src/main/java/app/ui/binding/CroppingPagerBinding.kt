@@ -1,0 +1,42 @@
+package app.ui.binding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.syneza.cam.scanner.free.R
+
+/** Binding of the filter screen (layout fragment_filter): the page, the filter strip and the save button. */
+class CroppingPagerBinding(
+    private val rootView: LinearLayout,
+    val backButton: TextView,
+    val titleText: TextView,
+    val btnSave: TextView,
+    val pageImage: ImageView,
+    val processingView: ProgressBar,
+    val filterStrip: LinearLayout,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CroppingPagerBinding {
+            val root = inflater.inflate(R.layout.fragment_filter, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        fun bind(root: View): CroppingPagerBinding {
+            fun <T : View> find(id: Int): T = ViewBindings.findChildViewById(root, id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+            return CroppingPagerBinding(
+                root as LinearLayout, find(R.id.backButton), find(R.id.titleText), find(R.id.btnSave),
+                find(R.id.pageImage), find(R.id.processingView), find(R.id.filterStrip)
+            )
+        }
+    }
+}
