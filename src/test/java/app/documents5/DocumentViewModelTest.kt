@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,5 +55,10 @@ class DocumentViewModelTest {
         }
         assertEquals(1, runBlocking { vm.countPages("a.pdf") })
         assertEquals(0, runBlocking { vm.countPages("b.pdf") })
+
+        // The delete runs as the view model's task on its scope.
+        vm.deleteDocument(invoice)
+        repeat(200) { if (!runBlocking(Dispatchers.IO) { vm.isTitleTaken("Invoice") }) return; Thread.sleep(10) }
+        fail("the document is still stored")
     }
 }
