@@ -4,6 +4,16 @@ import android.content.SharedPreferences
 import app.coroutine.util.DocumentPageRepository
 import app.billing.remoteconfig.RemoteConfigManager
 import app.data.db.DatabaseHolder
+import app.norralix.FileScanViewModel
+import app.pdf5.HomeViewModel as PdfHomeViewModel
+import app.promo.PaywallPrefsHolder
+import app.remoteconfig.RemoteConfigWrapper
+import app.remoteconfig2.ApiKeyProvider
+import app.remoteconfig2.RemoteConfigUseCases
+import app.splash.SplashViewModel
+import app.splash2.PaywallDiscountViewModel
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import data.repo.RepositoryHolder
 import app.data.db.EntityAdapters
 import app.data.db.PdfDao
 import app.data.source.DocumentDataSource
@@ -291,7 +301,17 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // A factory builds a new instance on every request, so view models never share state
         // between screens or between two injections in the same screen.
         module.factory<DocumentListViewModel>(definition = ServiceDefinition(1) as Definition<DocumentListViewModel>)
+        module.single<FirebaseRemoteConfig>(definition = ServiceDefinition(28) as Definition<FirebaseRemoteConfig>)
+        module.single<RepositoryHolder>(definition = DefinitionFactory4(4) as Definition<RepositoryHolder>)
+        module.single<RemoteConfigWrapper>(definition = DefinitionFactory4(1) as Definition<RemoteConfigWrapper>)
+        module.single<ApiKeyProvider>(definition = DefinitionFactory3(18) as Definition<ApiKeyProvider>)
+        module.single<RemoteConfigUseCases>(definition = DefinitionFactory3(19) as Definition<RemoteConfigUseCases>)
+        module.singleOf(::PaywallPrefsHolder)
         module.single<RemoteConfigManager>(definition = DefinitionFactory3(20) as Definition<RemoteConfigManager>)
+        module.factory<SplashViewModel>(definition = DefinitionFactory3(25) as Definition<SplashViewModel>)
+        module.factory<PdfHomeViewModel>(definition = DefinitionFactory3(26) as Definition<PdfHomeViewModel>)
+        module.factory<FileScanViewModel>(definition = DefinitionFactory3(27) as Definition<FileScanViewModel>)
+        module.factory<PaywallDiscountViewModel>(definition = ServiceDefinition(9) as Definition<PaywallDiscountViewModel>)
         module.factoryOf(::PpRowViewModel)
         module.single<SharedPreferences>(definition = ServiceDefinition(17) as Definition<SharedPreferences>)
         // Every consumer receives the same Editor object, so pending edits from one caller stay

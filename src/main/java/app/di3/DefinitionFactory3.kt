@@ -8,6 +8,17 @@ import app.folder.usecase.GetAllRootFoldersWithStatsUseCase
 import app.folder.usecase.GetChildFoldersUseCase
 import app.billing.remoteconfig.RemoteConfigManager
 import app.database.DatabaseMigrations
+import app.document.usecase.ScannerUseCases
+import app.norralix.FileScanViewModel
+import app.pdf.usecase.PdfUseCases
+import app.pdf5.HomeViewModel
+import app.remoteconfig.RemoteConfigWrapper
+import app.remoteconfig2.ApiKeyProvider
+import app.remoteconfig2.RemoteConfigUseCases
+import app.splash.SplashViewModel
+import data.repo.RepositoryHolder
+import document.usecases.DocumentUseCases
+import app.signal.HomeReturnSignalRepository
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -49,6 +60,8 @@ class DefinitionFactory3(
                         scope.get<GetPrefsValue>(),
                         scope.get<ObservePrefsChanges>()
                 )
+        18 -> ApiKeyProvider(scope.get<RepositoryHolder>())
+        19 -> RemoteConfigUseCases(scope.get<ApiKeyProvider>())
         20 -> RemoteConfigManager()
         // The file name and the migration list together decide which stored data is opened;
         // renaming "scanner_database" would open a separate, empty database file.
@@ -66,6 +79,29 @@ class DefinitionFactory3(
                                 DatabaseMigrations.MIGRATION_5_6,
                         )
                         .build()
+        25 ->
+                SplashViewModel(
+                        scope.get<ScannerUseCases>(),
+                        scope.get<PrefsUseCases>(),
+                        scope.get<RemoteConfigWrapper>(),
+                        scope.get<RemoteConfigManager>(),
+                        scope.androidApplication()
+                )
+        26 ->
+                HomeViewModel(
+                        scope.get<DocumentUseCases>(),
+                        scope.get<PdfUseCases>(),
+                        scope.get<ScannerUseCases>(),
+                        scope.get<PrefsUseCases>(),
+                        scope.get<HomeReturnSignalRepository>()
+                )
+        27 ->
+                FileScanViewModel(
+                        scope.get<ScannerUseCases>(),
+                        scope.get<PrefsUseCases>(),
+                        scope.get<RemoteConfigUseCases>(),
+                        scope.get<RemoteConfigManager>()
+                )
         // Like case 16, this DAO is taken from the scope's ScannerDatabase.
         28 -> scope.get<ScannerDatabase>().pageDao()
         else -> throw IllegalStateException("DefinitionFactory3 case $caseIndex waits in DefinitionFactory3Pending.kt")

@@ -98,8 +98,6 @@ class DefinitionFactory3Pending(
             EmptyHolder()
         }
         13 -> ClearAllUseCase(scope.get<CroppingManager>())
-        18 -> ApiKeyProvider(scope.get<RepositoryHolder>())
-        19 -> RemoteConfigUseCases(scope.get<ApiKeyProvider>())
         21 -> CropViewModel(scope.get<CroppingManager>(), scope.get<ImageProcessingUseCases>())
         22 -> EditorViewModel(scope.get<CropViewModel>())
         23 -> {
@@ -112,29 +110,6 @@ class DefinitionFactory3Pending(
                     scope.get<CameraSessionRepository>()
             )
         }
-        25 ->
-                SplashViewModel(
-                        scope.get<ScannerUseCases>(),
-                        scope.get<PrefsUseCases>(),
-                        scope.get<RemoteConfigWrapper>(),
-                        scope.get<RemoteConfigManager>(),
-                        scope.androidApplication()
-                )
-        26 ->
-                HomeViewModel(
-                        scope.get<DocumentUseCases>(),
-                        scope.get<PdfUseCases>(),
-                        scope.get<ScannerUseCases>(),
-                        scope.get<PrefsUseCases>(),
-                        scope.get<HomeReturnSignalRepository>()
-                )
-        27 ->
-                FileScanViewModel(
-                        scope.get<ScannerUseCases>(),
-                        scope.get<PrefsUseCases>(),
-                        scope.get<RemoteConfigUseCases>(),
-                        scope.get<RemoteConfigManager>()
-                )
         else ->
                 ScannerViewModel(
                         scope.get<ScannerUseCases>(),

@@ -11,6 +11,7 @@ import app.prefs.PreferenceStore
 import app.prefs.usecase.UpdatePrefsValue
 import app.remoteconfig.RemoteConfigWrapper
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import data.repo.RepositoryHolder
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -28,6 +29,7 @@ public class DefinitionFactory4(public val index: Int) : Function2<Scope, Parame
     public override fun invoke(scope: Scope, params: ParametersHolder): Any = when (index) {
         1 -> RemoteConfigWrapper(scope.get<FirebaseRemoteConfig>())
         2 -> PrefsStore(scope.get<PreferenceStore>())
+        4 -> RepositoryHolder(scope.get<RemoteConfigWrapper>())
         5 -> UpdatePrefsValue(scope.get<PrefsStore>())
         6 -> GetBadgesUseCase(scope.get<PrefsStore>())
         7 -> MarkSeenUseCase(scope.get<PrefsStore>())

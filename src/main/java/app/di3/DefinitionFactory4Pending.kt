@@ -72,8 +72,6 @@ public class DefinitionFactory4Pending(public val index: Int) : Function2<b, a_2
         3 -> AppStateHolder()
         // RepositoryHolder takes the RemoteConfigWrapper that index 1 builds around
         // FirebaseRemoteConfig.
-        4 -> RepositoryHolder(scope.a(null, null,
-                RemoteConfigWrapper::class) as RemoteConfigWrapper)
         10 -> ActionDispatcher(scope.a(null, null, h0_2::class) as h0_2,
                 scope.a(null, null,
                 NewFeatureBadgeUseCases::class) as NewFeatureBadgeUseCases)

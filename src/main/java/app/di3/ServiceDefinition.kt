@@ -7,6 +7,8 @@ import app.documents.DocumentListViewModel
 import app.folder.usecase.FolderUseCases
 import app.pdf.usecase.PdfUseCases
 import app.prefs.PreferenceStore
+import app.remoteconfig.RemoteConfigInitializer
+import app.splash2.PaywallDiscountViewModel
 import app.prefs.PreferencesHolder
 import app.search.RecentSearchStore
 import app.search.SearchRepository
@@ -45,6 +47,11 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 val preferenceStore: PreferenceStore = scope.get(PreferenceStore::class)
                 val gson: Gson = scope.get(Gson::class)
                 return RecentSearchStore(preferenceStore, gson)
+            }
+
+            9 -> {
+                val preferenceStore: PreferenceStore = scope.get(PreferenceStore::class)
+                return PaywallDiscountViewModel(preferenceStore)
             }
 
             10 -> {
@@ -86,6 +93,10 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 // getInstance returns the process-wide FirebaseAnalytics instance, so repeated
                 // calls share one object.
                 return FirebaseAnalytics.getInstance(context)
+            }
+
+            28 -> {
+                return RemoteConfigInitializer.createRemoteConfig()
             }
 
             else -> {

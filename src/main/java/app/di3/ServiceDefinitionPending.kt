@@ -128,11 +128,6 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
                 return EditorViewModel(application, imageProcessingUseCases, croppingManager, filterUseCases, remoteConfigManager, prefsUseCases, remoteConfigUseCases, documentPagesCreator, signatureUseCases, documentPageRepository, gson)
             }
 
-            9 -> {
-                val preferenceStore: PreferenceStore = scope.a(null, null, PreferenceStore::class)
-                return PaywallDiscountViewModel(preferenceStore)
-            }
-
             11 -> {
                 val actionRunner: ActionRunner = scope.a(null, null, ActionRunner::class)
                 return PdfConvertViewModel(actionRunner)
@@ -222,10 +217,6 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
             27 -> {
                 val recentSearchSource: RecentSearchSource = scope.a(null, null, RecentSearchSource::class)
                 return SearchRepository(recentSearchSource)
-            }
-
-            28 -> {
-                return RemoteConfigInitializer.create()
             }
 
             else -> throw IllegalStateException()

@@ -5,6 +5,9 @@ import app.core.WebViewCrashHandler
 import app.document.usecase.ScannerUseCases
 import app.documents5.DocumentViewModel
 import app.prefs.usecase.PrefsUseCases
+import app.norralix.FileScanViewModel
+import app.splash.SplashViewModel
+import app.splash2.PaywallDiscountViewModel
 import iap.overall.PpRowViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -62,6 +65,11 @@ class MyApplicationTest {
         assertEquals(0, runBlocking { vm.countPages("a.pdf") })
         assertFalse(runBlocking(Dispatchers.IO) { vm.isTitleTaken("Scan") })
         assertTrue(koin.get<PpRowViewModel>() !== koin.get<PpRowViewModel>())
+        // The splash screen's view models (its remote config needs Firebase, which a device starts first).
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication())
+        koin.get<SplashViewModel>()
+        koin.get<FileScanViewModel>()
+        koin.get<PaywallDiscountViewModel>()
     }
 
     @Test
