@@ -11,7 +11,6 @@ import app.billing.usecase.ResolveLeastPricedOfferUseCase
 import app.billing.usecase.RestorePurchasesUseCase
 import app.events.SplashSubscriptionViewModel
 import app.premium.SubscriptionHolder
-import app.splash2.PaywallDiscountViewModel
 import app.di.AppModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
@@ -51,8 +50,7 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
             single { RestorePurchasesUseCase(get()) }
             single { ResolveLeastPricedOfferUseCase(get()) }
             single { BillingUseCases(get(), get(), get(), get(), get()) }
-            // The splash paywall's view model (billingModule's line) and its discount popups (AppModule's pending factory).
-            factory { PaywallDiscountViewModel(get()) }
+            // The splash paywall's view model (billingModule's line); AppModule registers its discount popups.
             factory { SubscriptionHolder(get()) }
             viewModel { SplashSubscriptionViewModel(billingRepository = get(), billingUseCases = get(), discountPopupResolver = get<SubscriptionHolder>().subscriptionViewModel) }
         }

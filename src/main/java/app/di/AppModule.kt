@@ -24,7 +24,6 @@ import app.di.definitions.DocumentDefinitions
 import app.data.source.ScannerDataSource
 import app.pdf.PdfRepository
 import app.pdf.usecase.PdfUseCases
-import app.pdf5.HomeViewModel as PdfHomeViewModel
 import app.signal.HomeReturnSignalRepository
 import document.usecases.DocumentUseCases
 import app.document.usecase.*
@@ -324,14 +323,13 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // Every consumer receives the same Editor object, so pending edits from one caller stay
         // queued and are written by whichever caller next calls apply or commit.
         module.single<SharedPreferences.Editor>(definition = ServiceDefinition(18) as Definition<SharedPreferences.Editor>)
-        // The Home view model (app.pdf5) and the bundles it takes beyond ScannerUseCases and
+        // The bundles that the Home view model (app.pdf5) takes beyond ScannerUseCases and
         // PrefsUseCases: the document use cases, and the PDF use cases over the PDF repository.
         module.single<DocumentUseCases>(definition = DocumentDefinitions(7) as Definition<DocumentUseCases>)
         module.single<ScannerDataSource>(definition = DefinitionFactory4(26) as Definition<ScannerDataSource>)
         module.single<PdfRepository>(definition = DefinitionFactory4(18) as Definition<PdfRepository>)
         module.single<PdfUseCases>(definition = DefinitionFactory4(27) as Definition<PdfUseCases>)
         module.singleOf(::HomeReturnSignalRepository)
-        module.factory<PdfHomeViewModel>(definition = DefinitionFactory3(26) as Definition<PdfHomeViewModel>)
         // Unit is returned so the result matches the (Any?) -> Any? signature.
         return Unit
     }
