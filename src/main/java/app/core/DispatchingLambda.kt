@@ -42,6 +42,7 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
             startModule,
             module { AppModule(22)(this) },
             module { AppModule(23)(this) },
+            app.splash.splashModule,
         )
     }
 }

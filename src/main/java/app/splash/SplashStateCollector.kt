@@ -8,9 +8,6 @@ import app.billing.model.RemoveAdsAcknowledged
 import app.billing.model.UserCancelled
 import app.docs.util.startDocsActivity
 import com.syneza.cam.scanner.free.MyApplication
-import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
-import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
-import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import com.syneza.cam.scanner.free.billing.data.remote.SplashHomePaywallBlock
@@ -212,12 +209,13 @@ internal class SplashStateCollector(
                                         try {
                                             // Variants 1 to 3 pick a fixed screen. Any other
                                             // non-zero value, including a negative one, opens
-                                            // OverallIAPActivity.
+                                            // OverallIAPActivity. The three (part P03) are still
+                                            // out of the build, so they are started by name.
                                             val intent = when (secondSessionOnwardIapLayoutVariant) {
                                                 1 -> Intent(activity, SplashSubscriptionActivity::class.java)
-                                                2 -> Intent(activity, IapMainActivity::class.java)
-                                                3 -> Intent(activity, IapMain2Activity::class.java)
-                                                else -> Intent(activity, OverallIAPActivity::class.java)
+                                                2 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity")
+                                                3 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity")
+                                                else -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity")
                                             }
                                             intent.putExtra("from_splash", true)
                                             intent.putExtra("key_feature_name", "splash_screen")

@@ -1,0 +1,52 @@
+package com.syneza.cam.scanner.free.activity.language
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.akexorcist.localizationactivity.core.LanguageSetting
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+// J03: the language screen as the splash opens it lists the app's languages; the row tapped and Done
+// store that language for the next screens and go on to Home.
+@RunWith(RobolectricTestRunner::class)
+class LanguageActivityTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun choosingALanguageFromTheSplashStoresItAndOpensHome() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, LanguageActivity::class.java)
+            .putExtra("from", "splash").putExtra("user_from", "splash screen")
+        val activity = Robolectric.buildActivity(LanguageActivity::class.java, intent).setup().get()
+        val list = activity.binding.languageList
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        assertEquals(31, list.adapter!!.itemCount)
+
+        // The list is sorted by name; the row keeps the language's place in the app's list.
+        val row = activity.filteredLanguageList.indexOfFirst { it.name.startsWith("French") }
+        list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        activity.binding.pulseview.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        assertEquals("fr", LanguageSetting.getLanguage(app)?.language)
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+}
