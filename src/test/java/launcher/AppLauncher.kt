@@ -24,6 +24,13 @@ class AppLauncher {
     fun launch() {
         val app = RuntimeEnvironment.getApplication() // the manifest's Application; its onCreate() has run
         val pm = app.packageManager
+        // Android starts the manifest's content providers (FirebaseInitProvider, ...) when the app starts; Robolectric does not.
+        Regex("<provider\\s[^>]*?android:name=\"([^\"]+)\"[^>]*?android:authorities=\"([^\"]+)\"")
+            .findAll(File("src/main/AndroidManifest.xml").readText()).forEach {
+                val (name, authority) = it.destructured
+                runCatching { Robolectric.setupContentProvider(Class.forName(name).asSubclass(android.content.ContentProvider::class.java), authority) }
+                    .onFailure { e -> println("== provider $name not started: $e") }
+            }
         System.getProperty("launch.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         var intent: Intent? = (System.getProperty("launch.activity")
             ?.let { Intent().setClassName(app, if (it.startsWith(".")) app.packageName + it else it) }

@@ -1,9 +1,16 @@
 package app.callbacks
 
+import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.widget.ImageView
 import androidx.core.widget.ImageViewCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import app.notifications.NotificationInitializer
+import com.syneza.cam.scanner.free.utils.notifications.FeatureDiscoverySentinelWorker
 import java.io.File
 
 /**
@@ -50,5 +57,25 @@ object FeatureFlags {
     @JvmStatic
     fun deleteCrashLog(path: String) {
         File(path).delete()
+    }
+
+    /**
+     * Feature-discovery notifications on: the remote config is loaded and the slot check runs once
+     * now (WorkerScheduler then keeps a periodic one).
+     */
+    fun startFeatureDiscovery(context: Context) {
+        NotificationInitializer.ensureInitialized(context)
+        WorkManager.getInstance(context.applicationContext).enqueueUniqueWork(
+            "work_feature_discovery_v1", ExistingWorkPolicy.KEEP,
+            OneTimeWorkRequest.Builder(FeatureDiscoverySentinelWorker::class.java).addTag("tag_feature_discovery").build()
+        )
+    }
+
+    /** Feature-discovery notifications off: its works are cancelled and a shown one is removed. */
+    fun cancelFeatureDiscovery(context: Context) {
+        val workManager = WorkManager.getInstance(context.applicationContext)
+        workManager.cancelAllWorkByTag("tag_feature_discovery")
+        workManager.cancelAllWorkByTag("tag_feature_discovery_sentinel")
+        NotificationManagerCompat.from(context).cancel(1004)
     }
 }

@@ -73,7 +73,7 @@ class WorkerScheduler(private val activity: Activity) {
         // and given a periodic sentinel.
         if (!PdfScannerNotificationRemoteConfig.current().utilityReminder.enabled) {
             Log.d("UtilityReminderSched", "⏩ Utility Reminder disabled in config. Cancelling work.")
-            UtilityReminderHelper.cancelReminders(appCtx)
+            UtilityReminderHelper.deleteCancelReminders(appCtx)
         } else {
             UtilityReminderHelper.reconcileSchedule2(appCtx)
             Log.d("UtilityReminderSched", "🛡️ startSentinel() called. Enqueueing periodic safety check.")

@@ -1,8 +1,10 @@
 package app.iap4
 
+import app.core.BaseEffect
+
 /**
  * Carries one effect value through the OverallEvent hierarchy.
  */
 data class Common(
-    val effect: android.support.v4.media.session.a_2
+    val effect: BaseEffect
 ) : OverallEvent()

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableStateFlow;
  * Coroutine body that takes a Pair of a plan map and a Boolean. It picks the plans for the current
  * paywall source and merges their prices and trial data into _state.
  */
-public final class ExitPaywallContinuation extends SuspendLambda implements Function2 {
+public final class ExitPaywallContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object L$0;
    public final IapViewModel this$0;
 
@@ -63,7 +63,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
       IapViewModel viewModel = this.this$0;
 
       // Plans are picked by the ordinal of the paywall source.
-      int sourceOrdinal = viewModel.paywallSource.ordinal();
+      int sourceOrdinal = viewModel.getScreen().ordinal();
       // Ordinals 0 and 4 read onboarding keys, 1 reads splash keys, 3 reads new-splash keys and
       // every other ordinal reads main keys. Reordering the PaywallSource constants changes which
       // plan is read.
@@ -82,7 +82,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
          monthlyPlan = (BillingPlan)plans.get("monthly_onboarding_sub");
       }
 
-      int annualOrdinal = viewModel.paywallSource.ordinal();
+      int annualOrdinal = viewModel.getScreen().ordinal();
       BillingPlan annualPlan;
       if (annualOrdinal != 0) {
          if (annualOrdinal == 1) {
@@ -99,7 +99,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
       }
 
       // Popup plans have no new-splash variant, so ordinal 3 reads the main popup keys.
-      int monthlyPopupOrdinal = viewModel.paywallSource.ordinal();
+      int monthlyPopupOrdinal = viewModel.getScreen().ordinal();
       BillingPlan monthlyPopupPlan;
       if (monthlyPopupOrdinal != 0) {
          if (monthlyPopupOrdinal == 1) {
@@ -113,7 +113,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
          monthlyPopupPlan = (BillingPlan)plans.get("monthly_onboarding_sub_20percent_popup");
       }
 
-      int annualPopupOrdinal = viewModel.paywallSource.ordinal();
+      int annualPopupOrdinal = viewModel.getScreen().ordinal();
       BillingPlan annualPopupPlan;
       if (annualPopupOrdinal != 0) {
          if (annualPopupOrdinal == 1) {
@@ -127,7 +127,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
          annualPopupPlan = (BillingPlan)plans.get("annual_onboarding_sub_20percent_popup");
       }
 
-      int weeklyOrdinal = viewModel.paywallSource.ordinal();
+      int weeklyOrdinal = viewModel.getScreen().ordinal();
       BillingPlan weeklyPlan;
       if (weeklyOrdinal != 0) {
          if (weeklyOrdinal == 1) {
@@ -145,7 +145,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
 
       // Switch-map value 4 stands for ordinal 3. For that source the no-trial weekly, monthly and
       // annual plans reuse the regular ones, and lifetime uses its own key.
-      PaywallSource source = viewModel.paywallSource;
+      PaywallSource source = viewModel.getScreen();
       int[] sourceSwitch = PaywallSourceSwitchMap.$SwitchMap$iap$overall$PaywallSource;
       BillingPlan weeklyNoTrialPlan;
       switch (sourceSwitch[source.ordinal()]) {
@@ -158,7 +158,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
       }
 
       BillingPlan lifetimePlan;
-      switch (sourceSwitch[viewModel.paywallSource.ordinal()]) {
+      switch (sourceSwitch[viewModel.getScreen().ordinal()]) {
          case 4:
             lifetimePlan = (BillingPlan)plans.get("life_time_new_splash_sub");
             break;
@@ -168,7 +168,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
       }
 
       BillingPlan monthlyNoTrialPlan;
-      switch (sourceSwitch[viewModel.paywallSource.ordinal()]) {
+      switch (sourceSwitch[viewModel.getScreen().ordinal()]) {
          case 4:
             monthlyNoTrialPlan = monthlyPlan;
             break;
@@ -178,7 +178,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
       }
 
       BillingPlan annualNoTrialPlan;
-      switch (sourceSwitch[viewModel.paywallSource.ordinal()]) {
+      switch (sourceSwitch[viewModel.getScreen().ordinal()]) {
          case 4:
             annualNoTrialPlan = annualPlan;
             break;
@@ -188,7 +188,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
       }
 
       // Logs the annual popup price, printing null when that plan is absent from the map.
-      Log.e("none", "shouldShowExitPaywall: noPriceForPopup " + (annualPopupPlan != null ? annualPopupPlan.formattedPrice : null) + " paywallSource " + viewModel.paywallSource);
+      Log.e("none", "shouldShowExitPaywall: noPriceForPopup " + (annualPopupPlan != null ? annualPopupPlan.getStandardPriceFormatted() : null) + " paywallSource " + viewModel.getScreen());
 
       MutableStateFlow state;
       Object current;
@@ -215,8 +215,8 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
       int yearlyPopupCycleCount;
       int yearlyPopupTrialDays;
       // Optimistic update: every field is rebuilt from the snapshot in current, and compareAndSet
-      // retries the whole block if another writer replaced the state. Copy mask 63 sets the low
-      // six bits, so copy keeps the first six fields from previous and writes all the later ones.
+      // retries the whole block if another writer replaced the state. The copy keeps the first six fields
+      // from previous and writes all the later ones.
       do {
          state = viewModel._state;
          current = state.getValue();
@@ -225,7 +225,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
          String weeklyTrialText;
          // A trial counts only when trialText is non-null and not blank. A missing plan gives
          // false rather than keeping the old flag.
-         if (weeklyPlan != null && (weeklyTrialText = weeklyPlan.trialText) != null && !StringsKt.isBlank(weeklyTrialText)) {
+         if (weeklyPlan != null && (weeklyTrialText = weeklyPlan.getTrialDays()) != null && !StringsKt.isBlank(weeklyTrialText)) {
             hasWeeklyTrial = true;
          } else {
             hasWeeklyTrial = false;
@@ -234,7 +234,7 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
          // Trial length is parsed only from non-blank text. A missing plan, or null or blank text,
          // keeps the previous day count.
          if (weeklyPlan != null) {
-            String weeklyDaysText = weeklyPlan.trialText;
+            String weeklyDaysText = weeklyPlan.getTrialDays();
             if (weeklyDaysText != null) {
                if (StringsKt.isBlank(weeklyDaysText)) {
                   weeklyDaysText = null;
@@ -242,56 +242,56 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
                if (weeklyDaysText != null) {
                   weeklyTrialDays = PdfUtils2.parseDurationDays(weeklyDaysText);
                } else {
-                  weeklyTrialDays = previous.weeklyTrialDays;
+                  weeklyTrialDays = previous.getWeeklyTrialDays();
                }
             } else {
-               weeklyTrialDays = previous.weeklyTrialDays;
+               weeklyTrialDays = previous.getWeeklyTrialDays();
             }
          } else {
-            weeklyTrialDays = previous.weeklyTrialDays;
+            weeklyTrialDays = previous.getWeeklyTrialDays();
          }
 
          String weeklyPriceText;
          // A trailing ".00" is dropped: "5.00" becomes "5", while "4.99" stays as it is. A missing
          // plan or a null price keeps the previous string.
-         if (weeklyPlan == null || (weeklyPriceText = weeklyPlan.formattedPrice) == null || (weeklyPrice = StringsKt.removeSuffix(weeklyPriceText, ".00")) == null) {
-            weeklyPrice = previous.weeklyPrice;
+         if (weeklyPlan == null || (weeklyPriceText = weeklyPlan.getStandardPriceFormatted()) == null || (weeklyPrice = StringsKt.removeSuffix(weeklyPriceText, ".00")) == null) {
+            weeklyPrice = previous.getWeeklyPrice();
          }
 
          String weeklyNoTrialPriceText;
-         if (weeklyNoTrialPlan == null || (weeklyNoTrialPriceText = weeklyNoTrialPlan.formattedPrice) == null || (weeklyNoTrialPrice = StringsKt.removeSuffix(weeklyNoTrialPriceText, ".00")) == null) {
-            weeklyNoTrialPrice = previous.weeklyNoTrialPrice;
+         if (weeklyNoTrialPlan == null || (weeklyNoTrialPriceText = weeklyNoTrialPlan.getStandardPriceFormatted()) == null || (weeklyNoTrialPrice = StringsKt.removeSuffix(weeklyNoTrialPriceText, ".00")) == null) {
+            weeklyNoTrialPrice = previous.getWeeklyNoTrialPrice();
          }
 
          String monthlyPriceText;
-         if (monthlyPlan == null || (monthlyPriceText = monthlyPlan.formattedPrice) == null || (monthlyPrice = StringsKt.removeSuffix(monthlyPriceText, ".00")) == null) {
+         if (monthlyPlan == null || (monthlyPriceText = monthlyPlan.getStandardPriceFormatted()) == null || (monthlyPrice = StringsKt.removeSuffix(monthlyPriceText, ".00")) == null) {
             // From here on, fallbacks read state.getValue() again instead of previous. If the two
             // differ, current is stale and compareAndSet fails, so the loop runs again.
-            monthlyPrice = ((IapMain2State)state.getValue()).monthlyPrice;
+            monthlyPrice = ((IapMain2State)state.getValue()).getMonthlyPrice();
          }
 
          String monthlyNoTrialPriceText;
-         if (monthlyNoTrialPlan == null || (monthlyNoTrialPriceText = monthlyNoTrialPlan.formattedPrice) == null || (monthlyNoTrialPrice = StringsKt.removeSuffix(monthlyNoTrialPriceText, ".00")) == null) {
-            monthlyNoTrialPrice = ((IapMain2State)state.getValue()).monthlyNoTrialPrice;
+         if (monthlyNoTrialPlan == null || (monthlyNoTrialPriceText = monthlyNoTrialPlan.getStandardPriceFormatted()) == null || (monthlyNoTrialPrice = StringsKt.removeSuffix(monthlyNoTrialPriceText, ".00")) == null) {
+            monthlyNoTrialPrice = ((IapMain2State)state.getValue()).getMonthlyNoTrialPrice();
          }
 
          String yearlyPriceText;
-         if (annualPlan == null || (yearlyPriceText = annualPlan.formattedPrice) == null || (yearlyPrice = StringsKt.removeSuffix(yearlyPriceText, ".00")) == null) {
-            yearlyPrice = ((IapMain2State)state.getValue()).yearlyPrice;
+         if (annualPlan == null || (yearlyPriceText = annualPlan.getStandardPriceFormatted()) == null || (yearlyPrice = StringsKt.removeSuffix(yearlyPriceText, ".00")) == null) {
+            yearlyPrice = ((IapMain2State)state.getValue()).getYearlyPrice();
          }
 
          String yearlyNoTrialPriceText;
-         if (annualNoTrialPlan == null || (yearlyNoTrialPriceText = annualNoTrialPlan.formattedPrice) == null || (yearlyNoTrialPrice = StringsKt.removeSuffix(yearlyNoTrialPriceText, ".00")) == null) {
-            yearlyNoTrialPrice = ((IapMain2State)state.getValue()).yearlyNoTrialPrice;
+         if (annualNoTrialPlan == null || (yearlyNoTrialPriceText = annualNoTrialPlan.getStandardPriceFormatted()) == null || (yearlyNoTrialPrice = StringsKt.removeSuffix(yearlyNoTrialPriceText, ".00")) == null) {
+            yearlyNoTrialPrice = ((IapMain2State)state.getValue()).getYearlyNoTrialPrice();
          }
 
          String lifetimePriceText;
-         if (lifetimePlan == null || (lifetimePriceText = lifetimePlan.formattedPrice) == null || (lifetimePrice = StringsKt.removeSuffix(lifetimePriceText, ".00")) == null) {
-            lifetimePrice = ((IapMain2State)state.getValue()).lifetimePrice;
+         if (lifetimePlan == null || (lifetimePriceText = lifetimePlan.getStandardPriceFormatted()) == null || (lifetimePrice = StringsKt.removeSuffix(lifetimePriceText, ".00")) == null) {
+            lifetimePrice = ((IapMain2State)state.getValue()).getLifetimePrice();
          }
 
          if (monthlyPlan != null) {
-            String monthlyDaysText = monthlyPlan.trialText;
+            String monthlyDaysText = monthlyPlan.getTrialDays();
             if (monthlyDaysText != null) {
                if (StringsKt.isBlank(monthlyDaysText)) {
                   monthlyDaysText = null;
@@ -299,17 +299,17 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
                if (monthlyDaysText != null) {
                   monthlyTrialDays = PdfUtils2.parseDurationDays(monthlyDaysText);
                } else {
-                  monthlyTrialDays = ((IapMain2State)state.getValue()).monthlyTrialDays;
+                  monthlyTrialDays = ((IapMain2State)state.getValue()).getMonthlyTrialDays();
                }
             } else {
-               monthlyTrialDays = ((IapMain2State)state.getValue()).monthlyTrialDays;
+               monthlyTrialDays = ((IapMain2State)state.getValue()).getMonthlyTrialDays();
             }
          } else {
-            monthlyTrialDays = ((IapMain2State)state.getValue()).monthlyTrialDays;
+            monthlyTrialDays = ((IapMain2State)state.getValue()).getMonthlyTrialDays();
          }
 
          if (annualPlan != null) {
-            String yearlyDaysText = annualPlan.trialText;
+            String yearlyDaysText = annualPlan.getTrialDays();
             if (yearlyDaysText != null) {
                if (StringsKt.isBlank(yearlyDaysText)) {
                   yearlyDaysText = null;
@@ -317,26 +317,26 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
                if (yearlyDaysText != null) {
                   yearlyTrialDays = PdfUtils2.parseDurationDays(yearlyDaysText);
                } else {
-                  yearlyTrialDays = ((IapMain2State)state.getValue()).yearlyTrialDays;
+                  yearlyTrialDays = ((IapMain2State)state.getValue()).getYearlyTrialDays();
                }
             } else {
-               yearlyTrialDays = ((IapMain2State)state.getValue()).yearlyTrialDays;
+               yearlyTrialDays = ((IapMain2State)state.getValue()).getYearlyTrialDays();
             }
          } else {
-            yearlyTrialDays = ((IapMain2State)state.getValue()).yearlyTrialDays;
+            yearlyTrialDays = ((IapMain2State)state.getValue()).getYearlyTrialDays();
          }
 
          String monthlyTrialText;
          // The monthly and yearly flags are recomputed on each pass like the weekly one, so a plan
          // without trial text clears the flag.
-         if (monthlyPlan != null && (monthlyTrialText = monthlyPlan.trialText) != null && !StringsKt.isBlank(monthlyTrialText)) {
+         if (monthlyPlan != null && (monthlyTrialText = monthlyPlan.getTrialDays()) != null && !StringsKt.isBlank(monthlyTrialText)) {
             hasMonthlyTrial = true;
          } else {
             hasMonthlyTrial = false;
          }
 
          String yearlyTrialText;
-         if (annualPlan != null && (yearlyTrialText = annualPlan.trialText) != null && !StringsKt.isBlank(yearlyTrialText)) {
+         if (annualPlan != null && (yearlyTrialText = annualPlan.getTrialDays()) != null && !StringsKt.isBlank(yearlyTrialText)) {
             hasYearlyTrial = true;
          } else {
             hasYearlyTrial = false;
@@ -345,42 +345,42 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
          // The discount price comes from discountPrice and the regular price from formattedPrice
          // of the same popup plan. Each falls back on its own.
          String monthlyPopupDiscountText;
-         if (monthlyPopupPlan == null || (monthlyPopupDiscountText = monthlyPopupPlan.discountPrice) == null || (monthlyPopupDiscountPrice = StringsKt.removeSuffix(monthlyPopupDiscountText, ".00")) == null) {
-            monthlyPopupDiscountPrice = ((IapMain2State)state.getValue()).monthlyPopupDiscountPrice;
+         if (monthlyPopupPlan == null || (monthlyPopupDiscountText = monthlyPopupPlan.getIntroPriceFormatted()) == null || (monthlyPopupDiscountPrice = StringsKt.removeSuffix(monthlyPopupDiscountText, ".00")) == null) {
+            monthlyPopupDiscountPrice = ((IapMain2State)state.getValue()).getMonthlyPopupDiscountPrice();
          }
 
          String monthlyPopupRegularText;
-         if (monthlyPopupPlan == null || (monthlyPopupRegularText = monthlyPopupPlan.formattedPrice) == null || (monthlyPopupRegularPrice = StringsKt.removeSuffix(monthlyPopupRegularText, ".00")) == null) {
-            monthlyPopupRegularPrice = ((IapMain2State)state.getValue()).monthlyPopupRegularPrice;
+         if (monthlyPopupPlan == null || (monthlyPopupRegularText = monthlyPopupPlan.getStandardPriceFormatted()) == null || (monthlyPopupRegularPrice = StringsKt.removeSuffix(monthlyPopupRegularText, ".00")) == null) {
+            monthlyPopupRegularPrice = ((IapMain2State)state.getValue()).getMonthlyPopupRegularPrice();
          }
 
          // The cycle count is taken only from a purchaseOnly plan with a non-null offerCycleCount.
          // Otherwise the previous count stays.
          if (monthlyPopupPlan != null) {
             BillingPlan monthlyOfferPlan;
-            if (monthlyPopupPlan.purchaseOnly) {
+            if (monthlyPopupPlan.getHasIntroOffer()) {
                monthlyOfferPlan = monthlyPopupPlan;
             } else {
                monthlyOfferPlan = null;
             }
             if (monthlyOfferPlan != null) {
-               Integer monthlyCycles = monthlyOfferPlan.offerCycleCount;
+               Integer monthlyCycles = monthlyOfferPlan.getBillingCycleCount();
                if (monthlyCycles != null) {
                   monthlyPopupCycleCount = monthlyCycles;
                } else {
-                  monthlyPopupCycleCount = ((IapMain2State)state.getValue()).monthlyPopupCycleCount;
+                  monthlyPopupCycleCount = ((IapMain2State)state.getValue()).getMonthlyPopupCycleCount();
                }
             } else {
-               monthlyPopupCycleCount = ((IapMain2State)state.getValue()).monthlyPopupCycleCount;
+               monthlyPopupCycleCount = ((IapMain2State)state.getValue()).getMonthlyPopupCycleCount();
             }
          } else {
-            monthlyPopupCycleCount = ((IapMain2State)state.getValue()).monthlyPopupCycleCount;
+            monthlyPopupCycleCount = ((IapMain2State)state.getValue()).getMonthlyPopupCycleCount();
          }
 
          // Popup trial days come from the popup plan's own trialText, independent of the regular
          // monthly plan.
          if (monthlyPopupPlan != null) {
-            String monthlyPopupDaysText = monthlyPopupPlan.trialText;
+            String monthlyPopupDaysText = monthlyPopupPlan.getTrialDays();
             if (monthlyPopupDaysText != null) {
                if (StringsKt.isBlank(monthlyPopupDaysText)) {
                   monthlyPopupDaysText = null;
@@ -388,50 +388,50 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
                if (monthlyPopupDaysText != null) {
                   monthlyPopupTrialDays = PdfUtils2.parseDurationDays(monthlyPopupDaysText);
                } else {
-                  monthlyPopupTrialDays = ((IapMain2State)state.getValue()).monthlyPopupTrialDays;
+                  monthlyPopupTrialDays = ((IapMain2State)state.getValue()).getMonthlyPopupTrialDays();
                }
             } else {
-               monthlyPopupTrialDays = ((IapMain2State)state.getValue()).monthlyPopupTrialDays;
+               monthlyPopupTrialDays = ((IapMain2State)state.getValue()).getMonthlyPopupTrialDays();
             }
          } else {
-            monthlyPopupTrialDays = ((IapMain2State)state.getValue()).monthlyPopupTrialDays;
+            monthlyPopupTrialDays = ((IapMain2State)state.getValue()).getMonthlyPopupTrialDays();
          }
 
          String yearlyPopupDiscountText;
-         if (annualPopupPlan == null || (yearlyPopupDiscountText = annualPopupPlan.discountPrice) == null || (yearlyPopupDiscountPrice = StringsKt.removeSuffix(yearlyPopupDiscountText, ".00")) == null) {
-            yearlyPopupDiscountPrice = ((IapMain2State)state.getValue()).yearlyPopupDiscountPrice;
+         if (annualPopupPlan == null || (yearlyPopupDiscountText = annualPopupPlan.getIntroPriceFormatted()) == null || (yearlyPopupDiscountPrice = StringsKt.removeSuffix(yearlyPopupDiscountText, ".00")) == null) {
+            yearlyPopupDiscountPrice = ((IapMain2State)state.getValue()).getYearlyPopupDiscountPrice();
          }
 
          String yearlyPopupRegularText;
-         if (annualPopupPlan == null || (yearlyPopupRegularText = annualPopupPlan.formattedPrice) == null || (yearlyPopupRegularPrice = StringsKt.removeSuffix(yearlyPopupRegularText, ".00")) == null) {
-            yearlyPopupRegularPrice = ((IapMain2State)state.getValue()).yearlyPopupRegularPrice;
+         if (annualPopupPlan == null || (yearlyPopupRegularText = annualPopupPlan.getStandardPriceFormatted()) == null || (yearlyPopupRegularPrice = StringsKt.removeSuffix(yearlyPopupRegularText, ".00")) == null) {
+            yearlyPopupRegularPrice = ((IapMain2State)state.getValue()).getYearlyPopupRegularPrice();
          }
 
          // Same rule as the monthly popup: only a purchaseOnly plan with a cycle count replaces
          // the stored value.
          if (annualPopupPlan != null) {
             BillingPlan annualOfferPlan;
-            if (annualPopupPlan.purchaseOnly) {
+            if (annualPopupPlan.getHasIntroOffer()) {
                annualOfferPlan = annualPopupPlan;
             } else {
                annualOfferPlan = null;
             }
             if (annualOfferPlan != null) {
-               Integer annualCycles = annualOfferPlan.offerCycleCount;
+               Integer annualCycles = annualOfferPlan.getBillingCycleCount();
                if (annualCycles != null) {
                   yearlyPopupCycleCount = annualCycles;
                } else {
-                  yearlyPopupCycleCount = ((IapMain2State)state.getValue()).yearlyPopupCycleCount;
+                  yearlyPopupCycleCount = ((IapMain2State)state.getValue()).getYearlyPopupCycleCount();
                }
             } else {
-               yearlyPopupCycleCount = ((IapMain2State)state.getValue()).yearlyPopupCycleCount;
+               yearlyPopupCycleCount = ((IapMain2State)state.getValue()).getYearlyPopupCycleCount();
             }
          } else {
-            yearlyPopupCycleCount = ((IapMain2State)state.getValue()).yearlyPopupCycleCount;
+            yearlyPopupCycleCount = ((IapMain2State)state.getValue()).getYearlyPopupCycleCount();
          }
 
          if (annualPopupPlan != null) {
-            String yearlyPopupDaysText = annualPopupPlan.trialText;
+            String yearlyPopupDaysText = annualPopupPlan.getTrialDays();
             if (yearlyPopupDaysText != null) {
                if (StringsKt.isBlank(yearlyPopupDaysText)) {
                   yearlyPopupDaysText = null;
@@ -439,15 +439,15 @@ public final class ExitPaywallContinuation extends SuspendLambda implements Func
                if (yearlyPopupDaysText != null) {
                   yearlyPopupTrialDays = PdfUtils2.parseDurationDays(yearlyPopupDaysText);
                } else {
-                  yearlyPopupTrialDays = ((IapMain2State)state.getValue()).yearlyPopupTrialDays;
+                  yearlyPopupTrialDays = ((IapMain2State)state.getValue()).getYearlyPopupTrialDays();
                }
             } else {
-               yearlyPopupTrialDays = ((IapMain2State)state.getValue()).yearlyPopupTrialDays;
+               yearlyPopupTrialDays = ((IapMain2State)state.getValue()).getYearlyPopupTrialDays();
             }
          } else {
-            yearlyPopupTrialDays = ((IapMain2State)state.getValue()).yearlyPopupTrialDays;
+            yearlyPopupTrialDays = ((IapMain2State)state.getValue()).getYearlyPopupTrialDays();
          }
-      } while (!state.compareAndSet(current, IapMain2State.copy$default(previous, 0, null, false, null, false, false, hasWeeklyTrial, hasMonthlyTrial, hasYearlyTrial, weeklyPrice, weeklyNoTrialPrice, monthlyPrice, monthlyNoTrialPrice, yearlyPrice, yearlyNoTrialPrice, lifetimePrice, weeklyTrialDays, monthlyTrialDays, yearlyTrialDays, monthlyPopupDiscountPrice, monthlyPopupRegularPrice, monthlyPopupCycleCount, monthlyPopupTrialDays, yearlyPopupDiscountPrice, yearlyPopupRegularPrice, yearlyPopupCycleCount, yearlyPopupTrialDays, 63)));
+      } while (!state.compareAndSet(current, previous.copy(previous.getVariantId(), previous.getFeatureName(), previous.getFromSplash(), previous.getSelectedPlan(), previous.isDiscountedOffer(), previous.getTrialChecked(), hasWeeklyTrial, hasMonthlyTrial, hasYearlyTrial, weeklyPrice, weeklyNoTrialPrice, monthlyPrice, monthlyNoTrialPrice, yearlyPrice, yearlyNoTrialPrice, lifetimePrice, weeklyTrialDays, monthlyTrialDays, yearlyTrialDays, monthlyPopupDiscountPrice, monthlyPopupRegularPrice, monthlyPopupCycleCount, monthlyPopupTrialDays, yearlyPopupDiscountPrice, yearlyPopupRegularPrice, yearlyPopupCycleCount, yearlyPopupTrialDays)));
       return Unit.INSTANCE;
    }
 }

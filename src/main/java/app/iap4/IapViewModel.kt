@@ -2,11 +2,16 @@ package app.iap4
 
 import androidx.lifecycle.viewModelScope
 import app.billing.BillingRepository
+import app.repository.BillingRepository as BillingRepositoryContract
 import app.billing.model.BillingOutcome
+import app.billing.model.Failed
+import app.billing.model.Purchased
+import app.billing.model.PurchasedAcknowledged
+import app.billing.model.RemoveAdsAcknowledged
+import app.billing.model.UserCancelled
+import app.core.BaseEffect
 import app.billing.usecase.BillingUseCases
-import app.billing.BillingRepositoryImpl
 import app.pdf3.PlanType
-import app.premium.BillingEffect
 import app.premium.BillingViewModel
 import app.premium.DismissEvent
 import app.premium.LogFirebaseEvent
@@ -24,23 +29,24 @@ import kotlinx.coroutines.launch
 
 /** [BillingViewModel] plus state, effects, and screen-specific UI logic. */
 class IapViewModel(
-    billingRepository: BillingRepository,
+    billingRepository: BillingRepositoryContract,
     billingUseCases: BillingUseCases,
 ) : BillingViewModel(billingRepository, billingUseCases) {
 
-    private val _state = MutableStateFlow(IapMain2State())
-    val state: StateFlow<IapMain2State> = _state.asStateFlow()
+    @JvmField
+    val _state = MutableStateFlow(IapMain2State())
+    val stateFlow: StateFlow<IapMain2State> = _state.asStateFlow()
 
     /**
      * With replay 0, effects emitted while nothing collects are lost. With DROP_OLDEST, tryEmit
      * never fails: past 16 pending effects for a slow collector, the oldest are discarded.
      */
-    private val _effects = MutableSharedFlow<CommonEffect>(
+    private val _effects = MutableSharedFlow<OverallEvent>(
         replay = 0,
         extraBufferCapacity = 16,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    val effects: SharedFlow<CommonEffect> = _effects.asSharedFlow()
+    val effectsFlow: SharedFlow<OverallEvent> = _effects.asSharedFlow()
 
     val isDiscountDialogShown = MutableStateFlow<Boolean>(false)
 
@@ -55,14 +61,14 @@ class IapViewModel(
         viewModelScope.launch { collectStateOnViewModelScope(billingRepository, this@IapViewModel) }
     }
 
-    override fun onEvent(outcome: BillingOutcome) {
+    override fun handleEvent(outcome: BillingOutcome) {
         when (outcome) {
-            is BillingOutcome.Purchased -> {
+            is Purchased -> {
                 // Only these two SKUs emit Purchased; every other SKU emits PurchasedLaunchPdf.
                 if (outcome.purchase.sku == "remove_ads_7_days_inter_close" || outcome.purchase.sku == "remove_ads_one_time_purchase_inter_close") {
-                    _effects.tryEmit(CommonEffect.Purchased)
+                    _effects.tryEmit(OverallEvent.Purchased)
                 } else {
-                    _effects.tryEmit(CommonEffect.PurchasedLaunchPdf)
+                    _effects.tryEmit(OverallEvent.PurchasedLaunchPdf)
                 }
                 // The event name comes from the plan selected in state, not from the purchased
                 // SKU, so discount and restore purchases log the selected plan.
@@ -72,33 +78,33 @@ class IapViewModel(
                     PlanType.YEAR -> "a_iap_screen_annually_purchased"
                     PlanType.INAPP -> "a_iap_screen_lifetime_purchased"
                 }
-                val type = if (isRestore) "restore" else "new"
+                val type = if (purchasing) "restore" else "new"
                 trackEvent(event, mapOf("purchase_type" to type))
                 // All effects share one flow, so a collector sees AdsConfig before the dismiss.
-                _effects.tryEmit(CommonEffect.AdsConfig)
+                _effects.tryEmit(OverallEvent.AdsConfig)
                 emit(DismissEvent)
             }
 
-            is BillingOutcome.PurchasedAcknowledged -> {
-                _effects.tryEmit(CommonEffect.PurchasedLaunchPdf)
+            is PurchasedAcknowledged -> {
+                _effects.tryEmit(OverallEvent.PurchasedLaunchPdf)
                 emit(DismissEvent)
             }
 
-            is BillingOutcome.RemoveAdsAcknowledged -> {
-                _effects.tryEmit(CommonEffect.Purchased)
+            is RemoveAdsAcknowledged -> {
+                _effects.tryEmit(OverallEvent.Purchased)
                 emit(DismissEvent)
             }
 
-            BillingOutcome.UserCancelled -> {
+            UserCancelled -> {
                 trackEvent("a_iap_purchase_cancelled", emptyMap())
             }
 
-            is BillingOutcome.Failed -> {
+            is Failed -> {
                 val errorCode = errorCodeForOutcome(outcome.responseCode)
                 trackEvent("a_iap_purchase_failed", mapOf("error_code" to errorCode))
             }
 
-            BillingOutcome.Idle -> Unit
+            else -> Unit
         }
     }
 
@@ -107,8 +113,8 @@ class IapViewModel(
      */
     private fun errorCodeForOutcome(displayCode: Int?): String? = displayCode?.toString()
 
-    fun emit(effect: BillingEffect) {
-        _effects.tryEmit(CommonEffect.Billing(effect))
+    fun emit(effect: BaseEffect) {
+        _effects.tryEmit(Common(effect))
     }
 
 
@@ -135,7 +141,7 @@ class IapViewModel(
         // The cast throws ClassCastException unless the injected repository is a
         // BillingRepositoryImpl. This returns false when the plan has no discount SKU or its
         // details have not loaded yet.
-        val pd = (billingRepository as BillingRepositoryImpl).skuDetails.value[sku] ?: return false
+        val pd = (billingRepository as BillingRepository).skuDetails.value[sku] ?: return false
         // Any one intro-offer signal is enough to show the popup.
         return pd.hasIntroOffer || pd.introPrice != null || !pd.introPriceFormatted.isNullOrBlank()
     }
@@ -147,18 +153,18 @@ class IapViewModel(
         val finalParam = screenParams + params
         emit(LogFirebaseEvent(event, finalParam))
     }
-    fun onUX(event: Events3) {
+    fun onUiEvent(event: Events3) {
 
         when (event) {
-            is Events3.OnPlanSelected -> _state.value = _state.value.copy(
+            is OnPlanSelected -> _state.value = _state.value.copy(
                 selectedPlan = event.plan
             )
 
-            is Events3.OnTrialToggleEvent -> {
+            is OnTrialToggleEvent -> {
                 _state.value = _state.value.copy(trialChecked = event.enabled)
             }
 
-            is Events3.OnCreate -> {
+            is OnCreate -> {
                 val pref = event.config
                 screen = pref.screen
 
@@ -208,13 +214,13 @@ class IapViewModel(
                     // "iap_main2_activity_v2".
                     val featureName = "${defaultFeatureName}${pref.variantName}"
 
-                // Only these fields change; showDiscountOffer and the trial flags keep their
+                // Only these fields change; isDiscountedOffer and the trial flags keep their
                 // current values.
                 _state.update {
                     it.copy(
                         variantId = pref.variantId,
                         featureName = featureName,
-                        fromExternal = pref.fromExternal,
+                        fromSplash = pref.fromExternal,
                         selectedPlan = chosenPlan,
                         trialChecked = pref.trialEnabled,
                     )
@@ -224,11 +230,11 @@ class IapViewModel(
                 isDiscountDialogShown.value = pref.fromExternal
             }
 
-            Events3.OnDismissEvent -> {
+            is OnDismissEvent -> {
                 emit(DismissEvent)
             }
 
-            is Events3.OnPurchaseClicked -> {
+            is OnPurchaseClicked -> {
                 // When offline, a toast is shown and nothing is tracked or launched.
                 if (!event.isOnline) {
                     emit(ShowToastEvent(2131952939))
@@ -352,18 +358,18 @@ class IapViewModel(
             }
 
             // Reconnecting resets the repository so that billing can be set up again.
-            Events3.OnNetworkConnectedEvent -> {
-                (billingRepository as BillingRepositoryImpl).reset()
+            is OnNetworkConnectedEvent -> {
+                (billingRepository as BillingRepository).reset()
             }
 
-            Events3.OnDiscountAcceptedEvent -> {
+            is OnDiscountAcceptedEvent -> {
                 _state.value = _state.value.copy(
-                    showDiscountOffer = true
+                    isDiscountedOffer = true
                 )
             }
 
-            Events3.OnDiscountDismissedEvent -> {
-                _state.value = _state.value.copy(showDiscountOffer = false)
+            is OnDiscountDismissedEvent -> {
+                _state.value = _state.value.copy(isDiscountedOffer = false)
             }
         }
     }

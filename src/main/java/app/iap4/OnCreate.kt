@@ -1,6 +1,5 @@
 package app.iap4
 
-import com.bumptech.glide.e_2
 import config.AdConfig
 
 /**
@@ -9,4 +8,4 @@ import config.AdConfig
 data class OnCreate(
     val featureName: String?,
     val config: AdConfig
-) : e_2(20)
+) : Events3()

@@ -1,16 +1,15 @@
 package app.iap4;
 
-import com.bumptech.glide.e_2;
 
 /**
  * Carries no data: every instance equals every other and shares one fixed hash, whatever value the
  * constructor was given.
  */
-public final class OnDiscountAcceptedEvent extends e_2 {
+public final class OnDiscountAcceptedEvent extends Events3 {
    public static final OnDiscountAcceptedEvent INSTANCE = new OnDiscountAcceptedEvent(20);
 
    public OnDiscountAcceptedEvent(int value) {
-      super(value);
+      super();
    }
 
    @Override

@@ -1,16 +1,15 @@
 package app.iap4;
 
-import com.bumptech.glide.e_2;
 
 /**
  * Stateless event: any two instances are equal and hash alike, regardless of the int passed to the
  * constructor.
  */
-public final class OnDiscountDismissedEvent extends e_2 {
+public final class OnDiscountDismissedEvent extends Events3 {
    public static final OnDiscountDismissedEvent INSTANCE = new OnDiscountDismissedEvent(20);
 
    public OnDiscountDismissedEvent(int value) {
-      super(value);
+      super();
    }
 
    @Override

@@ -1,16 +1,15 @@
 package app.iap4;
 
-import com.bumptech.glide.e_2;
 
 /**
  * Any two instances are equal and share one hash; the constructor argument plays no part in
  * either.
  */
-public final class OnDismissEvent extends e_2 {
+public final class OnDismissEvent extends Events3 {
    public static final OnDismissEvent INSTANCE = new OnDismissEvent(20);
 
    public OnDismissEvent(int value) {
-      super(value);
+      super();
    }
 
    @Override

@@ -1,16 +1,15 @@
 package app.iap4;
 
-import com.bumptech.glide.e_2;
 
 /**
  * Stateless event: equality checks only the type, so instances built with different values still
  * compare equal and hash alike.
  */
-public final class OnNetworkConnectedEvent extends e_2 {
+public final class OnNetworkConnectedEvent extends Events3 {
    public static final OnNetworkConnectedEvent INSTANCE = new OnNetworkConnectedEvent(20);
 
    public OnNetworkConnectedEvent(int value) {
-      super(value);
+      super();
    }
 
    @Override

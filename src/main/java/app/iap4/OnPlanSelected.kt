@@ -1,6 +1,5 @@
 package app.iap4
 
-import com.bumptech.glide.e_2
 import app.pdf3.PlanType
 
 /**
@@ -8,4 +7,4 @@ import app.pdf3.PlanType
  */
 data class OnPlanSelected(
     val plan: PlanType
-) : e_2(20)
+) : Events3()

@@ -1,7 +1,6 @@
 package app.iap4
 
 import android.app.Activity
-import com.bumptech.glide.e_2
 import app.pdf3.PlanType
 
 /**
@@ -14,4 +13,4 @@ data class OnPurchaseClicked(
     val isDiscountedOffer: Boolean,
     val discountSubType: PlanType,
     val sourceActivity: String
-) : e_2(20)
+) : Events3()

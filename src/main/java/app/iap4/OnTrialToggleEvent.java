@@ -1,16 +1,15 @@
 package app.iap4;
 
-import com.bumptech.glide.e_2;
 
 /**
- * Only enabled takes part in equality and hashing. The superclass always receives 20, so two
+ * Only enabled takes part in equality and hashing, so two
  * toggles with the same flag are interchangeable.
  */
-public final class OnTrialToggleEvent extends e_2 {
+public final class OnTrialToggleEvent extends Events3 {
    public final boolean enabled;
 
    public OnTrialToggleEvent(boolean enabled) {
-      super(20);
+      super();
       this.enabled = enabled;
    }
 

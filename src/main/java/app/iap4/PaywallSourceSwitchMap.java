@@ -1,6 +1,6 @@
 package app.iap4;
 
-import enums.EnumEntryList;
+import kotlin.enums.EnumEntries;
 import iap.overall.PaywallSource;
 
 public abstract class PaywallSourceSwitchMap {
@@ -11,19 +11,19 @@ public abstract class PaywallSourceSwitchMap {
       // 3 map to 1, 2, 3 and 4. Unlisted ordinals stay 0 and reach default.
       int[] ordinals = new int[PaywallSource.values().length];
       try {
-         EnumEntryList entries = PaywallSource.ENTRIES;
+         EnumEntries entries = PaywallSource.getEntries();
          ordinals[0] = 1;
       } catch (NoSuchFieldError e) {}
       try {
-         EnumEntryList entries = PaywallSource.ENTRIES;
+         EnumEntries entries = PaywallSource.getEntries();
          ordinals[4] = 2;
       } catch (NoSuchFieldError e) {}
       try {
-         EnumEntryList entries = PaywallSource.ENTRIES;
+         EnumEntries entries = PaywallSource.getEntries();
          ordinals[1] = 3;
       } catch (NoSuchFieldError e) {}
       try {
-         EnumEntryList entries = PaywallSource.ENTRIES;
+         EnumEntries entries = PaywallSource.getEntries();
          ordinals[3] = 4;
       } catch (NoSuchFieldError e) {}
       $SwitchMap$iap$overall$PaywallSource = ordinals;

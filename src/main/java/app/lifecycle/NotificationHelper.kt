@@ -256,7 +256,7 @@ internal class NotificationHelper(private val context: Context) {
         }
         if (!canPostNotifications) return false
         // Suppress the notification if the app is currently in the foreground.
-        if (AppForegroundObserver.isForeground.get()) return false
+        if (AppForegroundObserver.foreground.get()) return false
 
         val contentPendingIntent = Intent(context, SplashActivity::class.java).apply {
             action = "com.syneza.cam.scanner.free.action.OPEN_FROM_NOTIFICATION"
@@ -322,7 +322,7 @@ internal class NotificationHelper(private val context: Context) {
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setContentIntent(contentPendingIntent)
             .setAutoCancel(true)
-            .setStyle(B1.u(0, false))
+            .setStyle(NotificationCompat.DecoratedCustomViewStyle())
             .setCustomContentView(pullTabLayout)
             .setCustomBigContentView(expandedLayout)
             .setDeleteIntent(deleteIntentOverride ?: remindLaterIntent)

@@ -2,8 +2,8 @@ package com.syneza.cam.scanner.free.splashiap
 
 import android.view.View
 import android.view.ViewGroup
-import app.ui.viewtree.WindowInsetsHolder
-import app.ui.viewtree.WindowInsetsListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Adds the bottom inset to the view's bottom padding. The top inset goes into the
@@ -14,13 +14,13 @@ class InsetsPaddingListener(
     private val basePadding: Pair<Int, Int>,
     private val targetView: View?,
     private val topMarginOffset: Int,
-) : WindowInsetsListener {
+) : OnApplyWindowInsetsListener {
     override fun onApplyWindowInsets(
         v: View,
-        insets: WindowInsetsHolder,
-    ): WindowInsetsHolder {
+        insets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
         // Status, navigation and caption bars plus system overlays.
-        val bars = insets.impl.getInsets(519)
+        val bars = insets.getInsets(519)
         // Padding is derived from basePadding, not the current padding, so repeated inset
         // dispatches don't add up. With base (16, 8), top 24 and bottom 48, the result is top 40
         // and bottom 56.

@@ -8,7 +8,7 @@ import app.events.StateCollector
 import app.iap4.IapViewModel
 import app.iap4.OnCreate
 import app.iap4.OnPurchaseClicked
-import app.paywall.PaywallConfig
+import config.AdConfig
 import app.ui.flow.PurchaseStateCollector
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -347,20 +347,18 @@ class SplashIapDialogFragment : DialogFragment() {
         // The intent flow changes only the paywall source reported.
         iapViewModel.onUiEvent(
             OnCreate(
-                screen = "splash_iap_paywall",
-                paywallConfig = PaywallConfig(
-                    abVariant = "_splash_iap",
-                    paywallVersion = 4,
-                    planType = planType,
-                    isLifeTimePlanVisible = true,
-                    isCloseEnable = true,
-                    paywallSource = if (isIntentFlow) PaywallSource.SPLASH_IAP_INTENT_FLOW else PaywallSource.SPLASH_IAP_NEW_FLOW
+                featureName = "splash_iap_paywall",
+                config = AdConfig(
+                    variantName = "_splash_iap",
+                    variantId = 4,
+                    variantPlan = planType,
+                    screen = if (isIntentFlow) PaywallSource.SPLASH_IAP_INTENT_FLOW else PaywallSource.SPLASH_IAP_NEW_FLOW
                 )
             )
         )
     }
 
-    internal fun dismissAndTrack() {
+    fun dismissAndTrack() {
 
         EventsTree.trackEvent(
             "splash_iap_paywall_dismissed",
@@ -437,7 +435,7 @@ class SplashIapDialogFragment : DialogFragment() {
         super.onDestroyView()
     }
 
-    internal fun onPurchaseClicked() {
+    fun onPurchaseClicked() {
         EventsTree.trackEvent(
             "splash_iap_paywall_cta_tapped", mapOf(
                 "variant" to finalAB.toString(),
@@ -449,11 +447,11 @@ class SplashIapDialogFragment : DialogFragment() {
         iapViewModel.onUiEvent(
             OnPurchaseClicked(
                 activity = requireActivity(),
-                isNetworkAvailable = isNetworkAvailable(requireActivity()),
-                isIapScreen = true,
-                isPrivacyScreen = false,
-                planType = PlanType.WEEKLY,
-                screenName = "splash_iap"
+                isOnline = isNetworkAvailable(requireActivity()),
+                fromSplash = true,
+                isDiscountedOffer = false,
+                discountSubType = PlanType.WEEKLY,
+                sourceActivity = "splash_iap"
             )
         )
     }

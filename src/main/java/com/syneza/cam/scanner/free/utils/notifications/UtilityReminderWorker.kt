@@ -5,9 +5,8 @@ import android.util.Log
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import app.lifecycle.NotificationHelper
+import app.lifecycle.NotificationHelper.Companion.getInstance
 import app.lifecycle.PdfScannerNotificationRemoteConfig
-import app.lifecycle.ReminderConfigHolder
 import app.scanner.reminder.UtilityReminderHelper
 import storage.ensureDirectories
 
@@ -24,7 +23,6 @@ class UtilityReminderWorker(appContext: Context, workerParams: WorkerParameters)
         ensureDirectories(applicationContext)
         val result = try {
             Log.d("UtilityReminderWork", "🏃 UtilityReminderWorker started running background execution")
-            val entries = ReminderConfigHolder.entries
             // The enabled check comes first, so a disabled reminder returns success even when the
             // slot id is missing.
             if (!PdfScannerNotificationRemoteConfig.current().utilityReminder.enabled) {
@@ -47,16 +45,16 @@ class UtilityReminderWorker(appContext: Context, workerParams: WorkerParameters)
                     if (isAlreadyProcessed) {
                         Log.w("UtilityReminderWork", "⚠️ Slot [$slotId] has ALREADY been fulfilled. Re-aligning schedule and skipping display.")
                         // Re-align the reminder schedule
-                        UtilityReminderHelper.reconcileSchedule(applicationContext)
+                        UtilityReminderHelper.reconcileSchedule2(applicationContext)
                         Result.success()
                     } else {
                         Log.i("UtilityReminderWork", "🔥 SUCCESS | Posting notification for slot: $slotId")
 
                         // Post the utility reminder notification
-                        NotificationHelper.lock.getInstance(applicationContext).postUtilityReminder()
+                        applicationContext.getInstance.showUtilityReminder()
 
                         // Reconcile the reminder schedule
-                        UtilityReminderHelper.reconcileSchedule(applicationContext)
+                        UtilityReminderHelper.reconcileSchedule2(applicationContext)
 
                         Result.success()
                     }

@@ -6,9 +6,8 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import common.FolderSource
-import app.lifecycle.NotificationHelper
+import app.lifecycle.NotificationHelper.Companion.getInstance
 import app.lifecycle.PdfScannerNotificationRemoteConfig
-import app.lifecycle.ReminderConfigHolder
 import storage.ensureDirectories
 
 /**
@@ -22,7 +21,6 @@ class WinbackWorkManager(appContext: Context, workerParams: WorkerParameters) : 
         FirebaseCrashlytics.getInstance().log("WinbackWorkManager.doWork start")
         ensureDirectories(applicationContext)
         val result = try {
-            val entries = ReminderConfigHolder.entries
             if (!PdfScannerNotificationRemoteConfig.current().winback.enabled) {
                 Result.success()
             } else {
@@ -41,7 +39,7 @@ class WinbackWorkManager(appContext: Context, workerParams: WorkerParameters) : 
                     Result.success()
                 } else {
                     // Post the winback notification
-                    val success = NotificationHelper.lock.getInstance(applicationContext).postWinback()
+                    val success = applicationContext.getInstance.showWinbackNotification()
 
                     // Attempts count only posts that report success. The count is a
                     // read-then-write without locking, so overlapping runs can lose an increment.

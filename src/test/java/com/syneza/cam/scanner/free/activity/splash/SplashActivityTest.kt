@@ -1,0 +1,85 @@
+package com.syneza.cam.scanner.free.activity.splash
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.Duration
+
+// J02: the launcher screen runs its flow on the remote-config defaults and, within its timeout, opens
+// the next screen: offline Home, online on a first run the flow's first screen (the paywall).
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // What firebase-common's provider does on a device before the app starts.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
+            app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun launch(intent: Intent = Intent(app, SplashActivity::class.java)): SplashActivity {
+        val activity = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        // Well inside the splash's own timeout (MAX_SPLASH_AD_TIME, 8 s by default).
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        return activity
+    }
+
+    private fun nextScreen() = shadowOf(app).nextStartedActivity?.component?.className
+
+    @Test
+    fun offlineStartOpensHome() {
+        val splash = launch()
+        assertEquals(HomeActivity::class.java.name, nextScreen())
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun onlineFirstRunOpensTheFlowsFirstScreenThePaywall() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        launch()
+        // first_open: splash, interstitial (no fill), paywall, language_selection, home
+        assertEquals(SplashSubscriptionActivity::class.java.name, nextScreen())
+    }
+
+    @Test
+    fun aWidgetTapGoesStraightToHomeWithItsExtra() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java,
+            Intent(app, SplashActivity::class.java).putExtra("extra_launched_from_scan_document_widget", true)
+        ).setup().get()
+        val home = shadowOf(app).nextStartedActivity
+        assertEquals(HomeActivity::class.java.name, home.component?.className)
+        assertTrue(home.getBooleanExtra("extra_launched_from_scan_document_widget", false))
+        assertTrue(splash.isFinishing)
+    }
+}
