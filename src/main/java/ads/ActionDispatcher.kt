@@ -8,76 +8,32 @@ import androidx.lifecycle.viewModelScope
 import app.ads2.MathUtils
 import app.billing.remoteconfig.RemoteConfigManager
 import app.compression.CompressionLevel
-import app.datastore.mapping.CompressLevelDialog
-import app.document.DocumentFragment
-import app.documents2.DeleteDocument
-import app.documents2.DeletePdf
-import app.documents3.ProcessDocumentsJob
-import app.documents4.DeleteDocumentForHome
-import app.documents4.DeletePdfForHome
 import app.editor2.CropViewModel
 import app.events.OnDiscountDismissed
-import app.favorites.FavoritesFragment
-import app.filter.ActivityLaunchCoroutine
-import app.filter.FilterFragment
-import app.home.HomeActivityCallback
 import app.home2.HomeFragment
-import app.iap.IapBannerDialogAction
-import app.iap2.IapMainAction
 import app.iap4.IapMain2State
-import app.iap4.OnDiscountDismissedEvent
 import app.model.ImageItem
-import app.navigation.DialogAction
 import app.pdf3.dismissDialogIfAttached
-import app.pdf3.showLoadingDialog
 import app.norralix.FileScanViewModel
-import app.share.AwaitShareCoroutine
 import app.share.CameraSettings
 import app.share.OcrLaunch
-import app.share.ShareActionHandler
-import app.share.ShowResultTextCoroutine
 import app.signature.action.DeleteSavedSignature
-import app.signature3.SavedSignature
-import app.splash2.DiscountDialogActions
-import app.splash2.SplashPaywallActions
-import app.subscription.HomeDiscountDismissed
 import app.task.AppDialog
 import app.ui.flow.StringUtils
 import app.util6.AppUtils
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
-import app.util7.AppAlertDialog
 import app.util8.ViewUtils
-import app.split.LaunchMainTaskCoroutine
-import app.split.LaunchSecondaryTaskCoroutine
-import app.split.SplitResultAction
-import app.split.SplitResultCallback
-import app.di.OutSidePdfViewerCallback
-import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
-import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
-import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
-import com.syneza.cam.scanner.free.activity.share.ShareActivity
-import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
-import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
-import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
-import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
-import com.syneza.cam.scanner.free.splashiap.SplashIapController
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.logWithTimestamp
-import com.hm.admanagerx.shouldShowClosePopup
-import dialogs.DialogEvent
-import app.flow.StateFlowHolder
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
 import app.logging.Logger3 as Logger
 import preferences.PreferenceListener
 import preferences.PrefsStore
-import processing.processDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -100,117 +56,10 @@ internal class ActionDispatcher(
             this(actionId, callback, second)
 
     override fun invoke() {
-        // Used only by ids 27 and 28.
-        val discountDismissed = OnDiscountDismissedEvent
         val second = secondArg
         val first = firstArg
         when (actionId) {
             // A null callback is skipped, but the holder is still enabled afterwards.
-            0 -> {
-                (first as Function0<Unit>?)?.invoke()
-                second as AdViewHolder
-                MathUtils.setEnabled(second, true)
-            }
-
-            // The dialog is dismissed before the background launch, and isProcessing is set only
-            // after the launch call returns.
-            1 -> {
-                first as AppDialog
-                second as FilterFragment
-                first.dismissDialogIfAttached()
-                second.lifecycleScope.launch(Dispatchers.IO, block = ActivityLaunchCoroutine(second))
-                second.isProcessing = true
-            }
-
-            // The shown dialog reaches the caller only through the Ref's element.
-            2 -> {
-                first as Ref.ObjectRef<Any?>
-                val activity = second as OutPdfViewerActivity
-                val dialog = activity.showLoadingDialog()
-                first.element = dialog
-            }
-
-            3 -> {
-                val dialogRef = first as Ref.ObjectRef<Any?>
-                second as OutSidePdfViewerActivity
-                val dialog = second.showLoadingDialog()
-                dialogRef.element = dialog
-            }
-
-            // The waiting continuation is resumed first, then the refresh, log, guarded callback
-            // and flow start follow in that order.
-            4 -> {
-                val continuation = first as Continuation<Unit>
-                continuation.resume(Unit)
-                val outSidePdf = second as OutSidePdfViewerActivity
-                (outSidePdf.remoteConfigLazy.value as RemoteConfigManager).refreshOnIntent()
-                val log = Logger.logger
-                log.tag("RC_INTENT_DIAG")
-                log.d(
-                    "OutSide entry: fetch callback fired configFromRemote(after)" +
-                            "=%b -> dispatched Refresh",
-                    SplashIapConfigProvider.isRemoteConfigActive()
-                )
-                outSidePdf.runIfNotDestroyed(OutSidePdfViewerCallback(
-                        outSidePdfViewerActivity = outSidePdf,
-                        interfaceId = 6
-                    )
-                )
-                outSidePdf.openWithFlow.postStartFlow()
-            }
-
-            5 -> {
-                val viewModel = (first as FavouriteActivity).viewModel
-                val document = second as MyDocument
-                viewModel.onAction(DeleteDocument(document))
-            }
-
-            6 -> {
-                val viewModel = (first as FavouriteActivity).viewModel
-                val item = second as ImageItem
-                viewModel.onAction(DeletePdf(item))
-            }
-
-            // secondArg must be both CameraSettings and OcrLaunch, or the second cast fails.
-            7 -> {
-                val document = (second as CameraSettings as OcrLaunch).document
-                val activity = first as ShareActivity
-                val viewModel = activity.viewModel
-                processDocument(
-                    context = activity,
-                    document = document,
-                    getCurrentDocuments = viewModel::getFileList,
-                    logger = activity.analyticsHelper.value as CropViewModel,
-                    onMultiplePagesFound = ShareActionHandler(activity, 15),
-                    onSinglePageFound = ShareActionHandler(activity, 16),
-                    onTextRecognized = ShowResultTextCoroutine(activity),
-                    onShareRequested = AwaitShareCoroutine(activity)
-                )
-            }
-
-            // Picking the level already selected does nothing. Otherwise the new level is stored
-            // before the UI update and before the optional listener is called.
-            8 -> {
-                val dialog = first as CompressLevelDialog
-                val currentLevel = dialog.selectedLevel
-                val level = second as CompressionLevel
-                if (currentLevel != level) {
-                    dialog.selectedLevel = level
-                    dialog.updateSelection(level)
-                    val listener = dialog.onLevelChosen
-                    if (listener != null) {
-                        listener.invoke(level)
-                    }
-                }
-            }
-
-            9 -> {
-                val viewModel = (first as SignatureActivity).viewModel
-                val filePath = (second as SavedSignature).filePath
-                viewModel.onAction(DeleteSavedSignature(filePath))
-            }
-
-            // The listener is removed from the same prefs object held by the store's tinyDB.
             10 -> {
                 val dataSource = (first as PrefsStore).prefsDataSource
                 val listener = second as PreferenceListener
@@ -220,52 +69,6 @@ internal class ActionDispatcher(
 
             // Elements of the list are left unchecked here. The job runs on the background
             // dispatcher in viewModelScope, so it is cancelled when the view model is cleared.
-            11 -> {
-                val activity = first as FolderActivity
-                val viewModel = activity.viewModel
-                val list = second as List<*>
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = ProcessDocumentsJob(list, viewModel, activity))
-            }
-
-            // The completion flag is cleared before the callback runs, so the callback sees it as
-            // false.
-            12 -> {
-                logWithTimestamp("split_ad", "ad closed")
-                (second as FinalSplitActivity).isProcessComplete = false
-                (first as Function0<Unit>).invoke()
-            }
-
-            // Same processDocument call as id 7, but the handlers are built from the split result
-            // activity and the document is passed directly.
-            13 -> {
-                ViewUtils.loggingEnabled = true
-                val activity = first as SplitResultActivity
-                val value = activity.resultViewModelLazy.value as FileScanViewModel
-                val getFileList = value::getFileList
-                val cropViewModel = activity.configLazy.value as CropViewModel
-                val multiplePagesCallback = SplitResultCallback(activity = activity, interfaceId = 29)
-                val singlePageAction = SplitResultAction(splitResultActivity = activity, interfaceId = 0)
-                val mainTask = LaunchMainTaskCoroutine(activity)
-                val secondaryTask = LaunchSecondaryTaskCoroutine(activity)
-                processDocument(
-                    context = activity,
-                    document = second as MyDocument,
-                    getCurrentDocuments = getFileList,
-                    logger = cropViewModel,
-                    onMultiplePagesFound = multiplePagesCallback,
-                    onSinglePageFound = singlePageAction,
-                    onTextRecognized = mainTask,
-                    onShareRequested = secondaryTask
-                )
-            }
-
-            // The popup decision for the holder is passed to the callback as its only argument.
-            14 -> {
-                val showPopup = shouldShowClosePopup(second as AdViewHolder)
-                (first as Function1<Any?, Unit>).invoke(showPopup)
-            }
-
-            // The cancel tap is logged with the screen name before the dialog is dismissed.
             15 -> {
                 val tree = EventsTree
                 val screenName = first as String
@@ -274,165 +77,8 @@ internal class ActionDispatcher(
             }
 
             // Dismisses first, then reports true to the callback; id 18 does the same.
-            16 -> {
-                val dialog = first as AppDialog
-                val callback = second as HomeActivityCallback
-                dialog.dismiss()
-                callback.invoke(true)
-            }
-
-            17 -> {
-                (first as IapBannerDialogAction).invoke()
-                (second as Dialog).dismissDialogIfAttached()
-            }
-
-            18 -> {
-                (first as AppDialog).dismiss()
-                (second as HomeActivityCallback).invoke(true)
-            }
-
-            // The dismiss helper is always called, and the callback is optional and skipped when
-            // null.
-            19 -> {
-                val dialog = second as AppAlertDialog
-                val callback = first as Function0<Unit>?
-                dialog.dismissDialogIfAttached()
-                if (callback != null) {
-                    callback.invoke()
-                }
-            }
-
-            // requireContext throws IllegalStateException if the fragment is not attached, so
-            // deletion needs an attached fragment; ids 24 and 25 share this rule.
-            20 -> {
-                val fragment = first as DocumentFragment
-                val viewModel = fragment.viewModel
-                val context = fragment.requireContext()
-                val item = second as ImageItem
-                viewModel.onAction(DeletePdfForHome(context, item))
-            }
-
-            // A null loading dialog is skipped. The visibility flag is cleared before
-            // HomeDiscountDismissed is sent, and the passed action runs last.
-            21 -> {
-                val activity = first as HomeSubscriptionActivity
-                AppUtils.logAnalyticsEventName(activity, "DiscountTimerDialog_HomeSubscriptionActivity_dismiss")
-                val dialog = activity.loadingDialog
-                if (dialog != null) {
-                    dialog.dismiss()
-                }
-
-                activity.planState.isDiscountDialogVisible = false
-                activity.viewModel.onEvent(HomeDiscountDismissed)
-                (second as DiscountDialogActions).invoke()
-            }
-
-            // The popup cancel event is logged only for splash popups, and the dismiss event is
-            // logged every time.
-            22 -> {
-                val activity = first as SplashSubscriptionActivity
-                if (activity.state.isSplashPopup) {
-                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var1_cancel")
-                }
-
-                AppUtils.logAnalyticsEventName(activity, "DiscountTimerDialog_SplashSubscriptionActivity_dismiss")
-                val dialog = activity.discountDialog
-                if (dialog != null) {
-                    dialog.dismiss()
-                }
-
-                activity.state.isDiscountDialogVisible = false
-                activity.viewModel.onEvent(OnDiscountDismissed)
-                (second as SplashPaywallActions).invoke()
-            }
-
-            // A null timer is skipped, and the passed action still runs.
-            23 -> {
-                val timer = (first as SplashIapController).consentTimer
-                if (timer != null) {
-                    timer.cancel()
-                }
-
-                val log = Logger.logger
-                log.tag("OpenWithFlow")
-                log.d("consent | resolved, proceeding with flow")
-                (second as CardHeaderBinding).invoke()
-            }
-
-            24 -> {
-                val fragment = first as FavoritesFragment
-                val viewModel = fragment.viewModel
-                val context = fragment.requireContext()
-                val item = second as ImageItem
-                viewModel.onAction(DeletePdfForHome(context, item))
-            }
-
-            25 -> {
-                val fragment = first as FavoritesFragment
-                val viewModel = fragment.viewModel
-                val context = fragment.requireContext()
-                val document = second as MyDocument
-                viewModel.onAction(DeleteDocumentForHome(context, document))
-            }
-
-            // Shared static state on HomeFragment is reset before the document is opened.
-            26 -> {
-                HomeFragment.sRetryCount = 0
-                HomeFragment.sInitialized = false
-                logWithTimestamp("file-open", "file open ad closed")
-                val showPopup = shouldShowClosePopup(second as FragmentActivity)
-                (first as HomeFragment).openDocument(showPopup)
-            }
-
-            // The var2 cancel event is logged only when the paywall state has fromSplash set. The
-            // state must be IapMain2State or the cast fails.
-            27 -> {
-                val activity = first as IapMainActivity
-                if (((activity.paywallViewModel.stateHolder.state as StateFlowHolder).value
-                    as IapMain2State).fromSplash
-                ) {
-                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var2_cancel")
-                }
-
-                AppUtils.logAnalyticsEventName(activity, "iap_MainActivity_disc_dialog_dismiss")
-                activity.paywallConfig.isDiscountDialogVisible = false
-                activity.paywallViewModel.onEvent(discountDismissed)
-                (second as IapMainAction).invoke()
-            }
-
-            // Matches id 27 except that it logs the var1 cancel event and dismisses the bottom
-            // sheet when one exists.
-            28 -> {
-                val activity = first as IapMainActivity
-                if (((activity.paywallViewModel.stateHolder.state as StateFlowHolder).value
-                    as IapMain2State).fromSplash
-                ) {
-                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var1_cancel")
-                }
-
-                AppUtils.logAnalyticsEventName(activity, "DiscountTimerDialog_IapMainActivity_dismiss")
-                val sheet = activity.bottomSheet
-                if (sheet != null) {
-                    sheet.dismiss()
-                }
-
-                activity.paywallConfig.isDiscountDialogVisible = false
-                activity.paywallViewModel.onEvent(discountDismissed)
-                (second as IapMainAction).invoke()
-            }
-
-            else -> {
-                // The casts sit outside the try, so a wrong argument type still throws. Only
-                // errors from the action itself are caught and printed, and they never reach the
-                // caller.
-                val action = first as DialogAction
-                val event = second as DialogEvent
-                try {
-                    action.invoke(event)
-                } catch (e: Throwable) {
-                    e.printStackTrace()
-                }
-            }
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ActionDispatcherPending.kt
+            else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }
 }

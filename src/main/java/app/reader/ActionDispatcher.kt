@@ -9,68 +9,27 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
 import androidx.room.util.getLastInsertedRowId
 import androidx.sqlite.SQLiteConnection
-import app.camera.SettingChangeHandler
 import compress.StartAction
 import app.compression.CompressionLevel
 import app.core.DispatchingLambda
 import app.data.db.PdfDao
-import app.datastore.mapping.CompressController
-import app.di.OpenPdfFromIntentTask
-import app.di.OpenPdfFromUriTask
-import app.di.OpenPdfWithRecordTask
-import app.di.OutPdfOpenCoroutine
-import app.di.OutPdfViewerResultHandler
-import app.di.OutSidePdfCreateCoroutine
-import app.di.OutSidePdfOpenCoroutine
-import app.dispatch.CallbackDispatcher
-import app.documents2.GetPdfDtoForOperation
-import app.documents2.ToggleDocumentFavorite
 import app.editor.action.SignTabSelected
 import app.editor2.SavedDateField
-import app.editor2.SavedTextField
 import app.editor2.SignaturePanelState
-import app.ext.makeVisible
 import app.util8.postVisible
-import app.favourite.FavouriteAction
-import app.files.PathUtils
-import app.filter.FilterFragment
-import app.filter.LoadSubscriptionJob
-import app.folder3.FolderFragment
 import app.documents3.ShowDeleteFolderDialog
-import app.documents5.HomeViewModel
 import app.options.DocumentOption
 import app.model.ImageItem
 import app.model.MyPage
-import signature.SignatureStyleActivity
 import app.norralix.FileScanViewModel
-import app.scanner.reminder.AppUtils
-import app.signature.DateEditCallback
-import app.signature.DateEditDialogFragment
-import app.signature.SignatureTextDialog
 import app.signature.action.ActionType
 import app.signature.action.SelectMode
 import app.pdf3.PdfHelper
-import app.pdf3.createPaywallIntent
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.formatFileSize
 import app.pdf3.runIfNotDestroyed
 import app.pdf3.scanMediaFile
-import app.pdf3.showDeleteConfirmDialog
-import app.viewer.ViewerUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.syneza.cam.scanner.free.activity.UriReaderActivity
-import com.syneza.cam.scanner.free.activity.camera.CameraActivity
-import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
-import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
-import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
-import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
-import com.syneza.cam.scanner.free.activity.pages.PagesActivity
-import com.syneza.cam.scanner.free.activity.share.ShareActivity
-import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
-import com.syneza.cam.scanner.free.activity.splash.SplashActivity
-import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
@@ -81,7 +40,6 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import app.util7.j_2
 import timber.log.Timber
 import kotlinx.coroutines.CompletableDeferred
 
@@ -99,142 +57,6 @@ public final class ActionDispatcher(
      */
     override fun invoke(p0: Any?): Any? {
       return when (kind) {
-        28 -> {
-            val file = target as java.io.File
-            val path = file.toString()
-            val name = file.name
-            val size = file.length().toString().formatFileSize()
-            // A file with no parent is labelled "Root directory".
-            val dir = file.parentFile?.nameWithoutExtension ?: "Root directory"
-            val lastModified = file.lastModified().toString()
-            val item = ImageItem(0, "", path, name, size, p0 as String, dir, lastModified, "", 0, 0)
-            (extra as HomeViewModel).processPdfModel(item)
-            PdfHelper.update("")
-            Unit
-        }
-        27 -> {
-            val checked = p0 as Boolean
-            val holder = target as ViewHolderWrapper
-            (holder.second as RelativeLayout).visibility = if (checked) View.VISIBLE else View.GONE
-            (extra as SettingChangeHandler).invoke(checked)
-            Unit
-        }
-        26 -> {
-            val paths = p0 as List<String>
-            // extra must hold at least as many items as there are paths, otherwise indexing
-            // throws.
-            paths.forEachIndexed { i, path ->
-                (extra as ArrayList<ImageItem>)[i].apply { label = PathUtils.displayName(path); order = 1 }
-            }
-            val a = target as SplitResultActivity
-            // The adapter gets its own copy of the selected files, not the shared list.
-            a.splitResultedAdapter.data = ArrayList(PdfHelper.selectedFiles)
-            a.splitResultedAdapter.notifyDataSetChanged()
-            a.mMultipleItemBinding.saveActionsLayout.llSaveAndOpen.makeVisible()
-            a.mMultipleItemBinding.saveActionsLayout.twOpenFullWidth.postVisible()
-            paths.forEach {
-                a.scanMediaFile(it)
-            }
-            // The loading dialog is dismissed only after the list, the buttons and the media scans
-            // are handled.
-            a.loadingDialog.dismissDialogIfAttached()
-            Unit
-        }
-        25 -> {
-            val r = (target as SplitResultActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.paywallLauncher.launch(r)
-        }
-        24 -> {
-            val fetchResult = p0 as Boolean
-            (target as CompletableDeferred<Boolean>).complete(fetchResult)
-            Timber.tag("ONBOARDING_FLOW_LOG")
-            Timber.d("initFirebaseRemoteConfig callback fired: fetchResult=$fetchResult rawOnboardingFlowJson=%s",
-                runCatching { FirebaseRemoteConfig.getInstance().getString("onboarding_flow_2_0") }
-                    .getOrNull())
-            val activity = extra as SplashActivity
-            // The pipeline starts only when neither flag is set yet. If either is already set, the
-            // callback only records the result and logs.
-            if (!activity.iapPaywallShown && !activity.splashMainFlowStarted)
-                activity.startDecidedSplashPipeline()
-            Unit
-        }
-        23 -> {
-            (target as SplashActivity).resultLauncher.launch(extra as Intent)
-        }
-        22 -> {
-            val isOpened = p0 as Boolean
-            (target as FolderFragment).folderViewModel
-                .openFolder(target.requireContext(),
-                    (extra as ShowDeleteFolderDialog).folderId, isOpened, false)
-            Unit
-        }
-        21 -> {
-            val isOpened = p0 as Boolean
-            val target = target as FolderActivity
-            val extra = extra as ShowDeleteFolderDialog
-            target.viewModel.openFolder(
-                target,
-                extra.folderId,
-                isOpened,
-                extra.folderId == target.currentFolderId
-            )
-            Unit
-        }
-
-        20 -> {
-            val id = p0 as String?
-            if (id != null) {
-                val overlay = (target as SignatureManager).getAllSignatures().firstOrNull { it.id == id }
-                val mode = when (overlay?.fieldType) {
-                    FieldType.TEXT -> ActionType.TEXT
-                    FieldType.DATE -> ActionType.DATE
-                    FieldType.SIGNATURE -> ActionType.SIGN
-                    else -> null
-                }
-                // An id with no matching signature, or with another field type, leaves the mode
-                // unchanged.
-                if (mode != null) {
-                    val activity = extra as SignatureActivity
-                    // setMode is only called when the mode actually changes, so tapping a field of
-                    // the active type dispatches nothing.
-                    if (mode != activity.viewModel.signatureStates.flow.value.activeMode) {
-                        activity.viewModel.setMode(SelectMode(mode))
-                    }
-                }
-            }
-            Unit
-        }
-
-        19 -> {
-            val fontResId = p0 as Int
-            val target = target as SignatureStyleActivity
-            // The font is stored on the activity before the callback runs, so the callback sees
-            // the new value.
-            target.fontResId = fontResId
-            (extra as (Int) -> Unit).invoke(fontResId)
-        }
-        18 -> {
-            val selectedCompressionLevel = p0 as CompressionLevel
-            val compressionController = target as CompressController
-            val pdfItem = compressionController.pdfTask
-            // With no pdf task, the level is ignored: the flag stays unset and no event or action
-            // is sent.
-            if (pdfItem != null) {
-                (extra as Ref.BooleanRef).element = true
-                compressionController.trackEvent(
-                    "a_compress_start_tap",
-                    "level" to selectedCompressionLevel.name, )
-                compressionController.viewModel.onAction(
-                    StartAction(pdfItem, selectedCompressionLevel),
-                )
-            }
-            Unit
-        }
-        17 -> {
-            val storageResult =
-                (target as ShareActivity).createPaywallIntent((extra as RevenueCatControlModel))
-            target.saveLauncher.launch(storageResult)
-        }
         16 -> {
             val l = target as CroppingModel
             val r = p0 as CroppingModel
@@ -246,207 +68,6 @@ public final class ActionDispatcher(
                 tempUri = extra as Uri
             ) else null
         }
-        0 -> {
-            (target as ImageItem).thumbPath = p0 as String
-            (extra as UriReaderActivity).pdfModelList.add(target)
-            // retryCount goes up on every thumbnail before the model list is loaded again.
-            extra.retryCount++
-            UriReaderActivity.loadPdfModels(
-                extra
-            )
-            Unit
-        }
-
-        1 -> {
-            val r = (target as PdfResultActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.permissionLauncher.launch(r)
-        }
-
-        2 -> {
-            val storageResult =
-                (target as CameraActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.galleryLauncher.launch(storageResult)
-        }
-
-        3 -> {
-            val r = (target as PdfResultWithoutAllFilesActivity).createPaywallIntent(extra as RevenueCatControlModel)
-            target.activityLauncher.launch(r)
-        }
-
-        4 -> {
-            // Inserts or replaces the pages and returns their row ids, -1 for null entries.
-            val connection = p0 as SQLiteConnection
-            val insertAdapter = (target as PdfDao).insertAdapter3
-            val entities = extra as Array<MyPage?>
-            // The statement is prepared once and reused for every entity; use closes it even if a
-            // step throws.
-            connection.prepare("INSERT OR REPLACE INTO `MyPage` (`page_id`,`document_id`,`storage_path`,`thumb_path`,`page_type`,`selected`,`index`) VALUES (?,?,?,?,?,?,?)").use { _stmt ->
-                val _result = arrayOfNulls<Long>(entities.size)
-                for (i in entities.indices) {
-                    val _item: MyPage? = entities.get(i)
-                    if (_item != null) {
-                        insertAdapter.bind(_stmt, _item)
-                        _stmt.step()
-                        // Reset after each step lets the same statement be bound again for the
-                        // next entity.
-                        _stmt.reset()
-                        // The row id is read right after this entity's step, before the next
-                        // insert replaces it.
-                        _result[i] = getLastInsertedRowId(connection)
-                    } else {
-                        _result[i] = -1L
-                    }
-                }
-                _result
-            }
-        }
-
-        5 -> {
-            val fragment = target as FilterFragment
-            // The job runs on the view lifecycle scope, so it is cancelled when the fragment's
-            // view is destroyed.
-            fragment.viewLifecycleOwner.lifecycleScope.launch(
-                Dispatchers.Default,
-                block = LoadSubscriptionJob(fragment, extra as androidx.fragment.app.O_2, null)
-            )
-            Unit
-        }
-
-        6 -> {
-            val id = p0 as String?
-            if (id != null) {
-                val overlay = (target as SignatureManager).getAllSignatures().firstOrNull { it.id == id }
-                val tab = when (overlay?.fieldType) {
-                    FieldType.TEXT -> ActionType.TEXT
-                    FieldType.DATE -> ActionType.DATE
-                    FieldType.SIGNATURE -> ActionType.SIGN
-                    else -> null
-                }
-                if (tab != null) {
-                    val fragment = extra as FilterFragment
-                    // The tab is dispatched only when it differs from the active one. A null
-                    // signature state counts as different.
-                    if (tab != fragment.getState().stateHolder.flow.value.signature?.activeTab) {
-                        fragment.getState().dispatch(SignTabSelected(tab), null)
-                    }
-                }
-            }
-            Unit
-        }
-
-        7 -> {
-            val result = p0 as Boolean
-            (target as CompletableDeferred<Boolean>).complete(result)
-            (extra as OutPdfViewerActivity).pdfAnalyticsLazy2.value.refreshOnIntent()
-            Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch callback result=${result} configFromRemote(after)=${SplashIapConfigProvider.isRemoteConfigActive()} -> dispatched Refresh")
-            // Refresh runs first, then the result handler if the activity is still alive, then the
-            // start flow is posted.
-            extra.runIfNotDestroyed(OutPdfViewerResultHandler(extra, 4))
-            extra.openWithFlow.postStartFlow()
-            Unit
-        }
-
-        8 -> {
-            val outPdfViewerActivity = target as OutPdfViewerActivity
-            val obj = p0 as ImageItem?
-            val uri = extra as Uri
-            // A known item is opened directly. Without one, the route depends on filePath.
-            if (obj != null) {
-                outPdfViewerActivity.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = OutPdfOpenCoroutine(outPdfViewerActivity, obj, uri, null)
-                )
-            } else {
-                if (!outPdfViewerActivity.filePath.isNullOrEmpty()) {
-                    // If filePath is set but the file is no longer on disk, nothing is launched.
-                    if (File(
-                            outPdfViewerActivity.filePath
-                                .toString()
-                        ).exists()
-                    ) {
-                        val dir = outPdfViewerActivity.filePath
-                            .toString()
-                        val objectRef = Ref.ObjectRef<String>()
-                        val file = File(dir).parentFile
-                        objectRef.element = file?.nameWithoutExtension
-                        val str = objectRef.element
-                        // A missing or empty parent name, or one equal to "0", is shown as "Root
-                        // directory".
-                        if (str.isNullOrEmpty() || objectRef.element == "0") {
-                            objectRef.element = "Root directory"
-                        }
-                        outPdfViewerActivity.lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = OpenPdfFromIntentTask(uri, null, outPdfViewerActivity, objectRef)
-                        )
-                    }
-                } else if (outPdfViewerActivity.filePath.isNullOrEmpty()) {
-                    ViewerUtils.deleteLastOpenedFile(
-                        outPdfViewerActivity,
-                        outPdfViewerActivity.bindingLazy.value as FileScanViewModel
-                    )
-                    outPdfViewerActivity.lifecycleScope.launch(
-                        Dispatchers.IO,
-                        block = OpenPdfWithRecordTask(outPdfViewerActivity, uri, null)
-                    )
-                }
-            }
-            Unit
-        }
-
-
-        9 -> {
-            var outSidePdfViewerActivity = target as OutSidePdfViewerActivity
-            var obj = p0 as ImageItem?
-            var uri = extra as Uri
-            if (obj != null) {
-                outSidePdfViewerActivity.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = OutSidePdfOpenCoroutine(outSidePdfViewerActivity, obj, uri, null)
-                )
-            } else {
-                if (!outSidePdfViewerActivity.filePath.isNullOrEmpty()) {
-                    // As in kind 8, a filePath whose file no longer exists launches nothing.
-                    if (File(
-                            outSidePdfViewerActivity.filePath
-                                .toString()
-                        ).exists()
-                    ) {
-                        outSidePdfViewerActivity.lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = OutSidePdfCreateCoroutine(outSidePdfViewerActivity, uri, null)
-                        )
-                    }
-                } else if (outSidePdfViewerActivity.filePath.isNullOrEmpty()) {
-                    ViewerUtils.deleteLastOpenedFile(
-                        outSidePdfViewerActivity,
-                        outSidePdfViewerActivity.bindingLazy.value as FileScanViewModel
-                    )
-                    outSidePdfViewerActivity.lifecycleScope.launch(
-                        Dispatchers.IO,
-                        block = OpenPdfFromUriTask(outSidePdfViewerActivity, uri, null)
-                    )
-                }
-            }
-            Unit
-        }
-
-        10 -> {
-            val size = p0 as Int
-            (target as DateEditDialogFragment).fontRes = size
-            (extra as DateEditCallback).invoke(size)
-            Unit
-        }
-
-        11 -> {
-            val size = p0 as Int
-            (target as SignatureTextDialog).fontRes = size
-            (extra as DispatchingLambda).invoke(size)
-            Unit
-        }
-
-        // Returns a new state with the given date fields and the given field selected. p0 itself
-        // is not changed.
         12 -> (p0 as SignaturePanelState).copy(
             savedDateFields = target as ArrayList<SavedDateField>,
             selectedDateFieldId = (extra as SavedDateField).id
@@ -454,91 +75,8 @@ public final class ActionDispatcher(
 
         // Replaces both text and date field lists in one copy, leaving the selections as they
         // were.
-        13 -> (p0 as SignaturePanelState).copy(
-            savedTextFields = target as List<SavedTextField>,
-            savedDateFields = extra as List<SavedDateField>
-        )
-
-        // Same as kind 12, but for text fields.
-        14 -> (p0 as SignaturePanelState).copy(
-            savedTextFields = target as ArrayList<SavedTextField>,
-            selectedTextFieldId = (extra as SavedTextField).id
-        )
-
-        15 -> {
-            val value = p0 as DocumentOption
-            val activity = target as FavouriteActivity
-            val docObject = (extra as MyDocument)
-            // Branches follow DocumentOption ordinals, so reordering that enum changes which
-            // action runs. Ordinal 10 and any ordinal not listed do nothing.
-            when (value.ordinal) {
-                0 -> {
-                    val docTitle = docObject.doc_title
-                    activity.showDeleteConfirmDialog(
-                        docTitle ?: "",
-                        "home_screen",
-                        CallbackDispatcher(5, activity, docObject)
-                    )
-                }
-
-                1 -> activity.handleItemAction(
-                    docObject,
-                    FavouriteAction.RENAME
-                )
-
-                2 -> activity.handleItemAction(
-                    docObject,
-                    FavouriteAction.SHARE
-                )
-
-                // These options share one path and are told apart only by the option name.
-                3, 4, 5, 6, 12 -> activity.getViewModel()
-                    .onAction(
-                        GetPdfDtoForOperation(
-                            docObject,
-                            value.name
-                        )
-                    )
-
-                7 -> {
-                    activity.selectedDocument = docObject
-                    activity.exportDocument()
-                }
-
-                8 -> {
-                    val wrapper =
-                        Intent(activity, PagesActivity::class.java)
-                    wrapper.putExtra("doc obj send", docObject)
-                    activity.startActivity(wrapper)
-                }
-
-                9 -> activity.getViewModel()
-                    .onAction(ToggleDocumentFavorite(docObject))
-
-                11 -> {
-                    val fid = docObject.folderId
-                    // A null or blank folder id opens nothing.
-                    if (fid != null && !fid.isBlank()) {
-                        activity.startActivity(
-                            AppUtils.openFolderIntent(activity, fid)
-                        )
-                    }
-                }
-
-                13 -> activity.lazyState.value.compressDocument(
-                    docObject
-                )
-            }
-            Unit
-        }
-
-        else -> {
-            val intent = p0 as Intent
-            val launcher = target as ActivityResultLauncher<Intent>?
-            if (launcher != null) launcher.launch(intent)
-            else (extra as j_2).startActivity(intent)
-            Unit
-        }
+        28, 27, 26, 25, 24, 23, 22, 21, 20, 19, 18, 17, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
+        else -> {} // this case waits in ActionDispatcherPending.kt
       }
     }
 }

@@ -5,18 +5,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
-import app.document.menu.DocumentMoreBottomSheet
 import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.TextFieldBinding
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.UriReaderActivity
-import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity
-import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
-import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
-import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
-import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
-import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 
 /**
  * Tints the OK button of a password dialog depending on whether the password field
@@ -49,105 +41,8 @@ class PasswordTextWatcher(
         when (kind) {
             // Kind 0 is used by setPasswordPopup, which passes an EditTextBinding and the
             // UriReaderActivity itself.
-            0 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.cor_main_gradiant))
-        } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.white_pdf))
-        }
-    }
-            // Kind 1 is used by removePasswordPopup, which passes a TextFieldBinding.
-            1 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.white_pdf))
-        }
-    }
-            // Here the AdViewHolder itself is passed to getColor as the context.
-            2 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.cor_main_gradiant))
-        } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.white_pdf))
-        }
-    }
-            3 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as AdViewHolder, R.color.white_pdf))
-        }
-    }
-            // Kinds 4 and 5 take their context from different DocumentMoreBottomSheet members:
-            // mContext here and hostContext in kind 5.
-            4 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as DocumentMoreBottomSheet).mContext, R.color.cor_main_gradiant))
-        } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as DocumentMoreBottomSheet).mContext, R.color.white_pdf))
-        }
-    }
-            5 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as DocumentMoreBottomSheet).hostContext, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as DocumentMoreBottomSheet).hostContext, R.color.white_pdf))
-        }
-    }
-            // Kinds 6, 7, 11 and else read the activity's mContext field rather than passing the
-            // activity itself.
-            6 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfMainActivity).mContext, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfMainActivity).mContext, R.color.white_pdf))
-        }
-    }
-            7 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfSearchActivity).mContext, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfSearchActivity).mContext, R.color.white_pdf))
-        }
-    }
-            8 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as MergePdfIntentActivity, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as MergePdfIntentActivity, R.color.white_pdf))
-        }
-    }
-            9 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.cor_main_gradiant))
-        } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.white_pdf))
-        }
-    }
-            10 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.white_pdf))
-        }
-    }
-            11 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockMainActivity).mContext, R.color.cor_main_gradiant))
-        } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockMainActivity).mContext, R.color.white_pdf))
-        }
-    }
-            else -> {
-        // Any kind outside 0 to 11, including negative values, lands here and expects a
-        // PdfLockSearchActivity with an EditTextBinding.
-        if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockSearchActivity).mContext, R.color.cor_main_gradiant))
-        } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockSearchActivity).mContext, R.color.white_pdf))
-        }
-    }
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in PasswordTextWatcherPending.kt
+            else -> {} // this case waits in PasswordTextWatcherPending.kt
         }
     }
 }

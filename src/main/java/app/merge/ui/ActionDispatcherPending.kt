@@ -1,0 +1,295 @@
+package app.merge.ui
+
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
+import app.callbacks.FeatureFlags
+import app.clicks.ClickGuard
+import app.pdf3.PdfHelper
+import app.common.ViewHelper
+import app.pdf3.showRenameDialog
+import app.databinding.RenameDialogBinding
+import app.document.CheckPdfFile
+import app.document.DocumentActionCallback
+import app.document.DocumentFragment
+import app.document.menu.PdfMoreOptionsDialog
+import app.documents4.DeletePdf
+import app.documents4.EnterSelectionMode
+import app.documents4.ToggleItemSelection
+import app.documents4.TogglePdfFavorite
+import app.folder.callbacks.ClearTextClickListener
+import app.folder.callbacks.SearchTextWatcher
+import app.listeners.PositionClickListener
+import app.model.ImageItem
+import permissions.PermissionUtils
+import app.split.RenameEditorActionListener
+import app.split.SplitPage
+import app.task.AppDialog
+import app.ui.AppUtils
+import app.util8.postVisible
+import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import java.io.File
+import timber.log.Timber
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Shared three-argument callback; [kind] selects which screen's handler runs for [target].
+ */
+/** The cases of [ActionDispatcher] whose classes are still out of the build; each moves back there when they come in. */
+class ActionDispatcherPending(val target: Any, val kind: Int) : Function3<Any?, Any?, Any?, Any> {
+
+    /**
+     * The argument meaning depends on kind. Kinds 0, 2 and 3 take (item, position, action), kind 1
+     * takes (hours, minutes, seconds), and every other kind takes (item, action, position). A
+     * mismatched type throws ClassCastException at the cast.
+     */
+    override fun invoke(first: Any?, second: Any?, third: Any?): Any {
+        when (kind) {
+            0 -> { // MergePdfActivity: item actions on picked PDFs
+                val imageItem = first as ImageItem
+                val adapterPosition = second as Int
+                val action = third as String
+                val activity = target as MergePdfActivity
+                // Only the "Cross" action removes an item. Any other action string returns without
+                // changing state, and the position is not used.
+                if (action != "Cross") {
+                    return Unit
+                }
+                // If the removed item is the one stored as picked, the stored id is reset to -1 so
+                // the preference no longer names an item that has left the list.
+                if (imageItem.itemId == activity.pickedItemId) {
+                    val preferences = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
+                    preferences.edit().putInt("pdf_file_id", -1).apply()
+                }
+                // The item's selection and protected path are cleared before it is handed to the
+                // view model.
+                imageItem.selected = 0
+                imageItem.protectedPath = ""
+                val entryPointName = activity.entryPointName
+                val params = mapOf("entry_point_name" to entryPointName)
+                EventsTree.trackEvent("a_merge_pdf_screen_pdf_removed", params)
+                activity.pdfViewModel.remove(imageItem)
+                return Unit
+            }
+            1 -> { // BlackFridayIapActivity: countdown update
+                val hours = first as String
+                val minutes = second as String
+                val seconds = third as String
+                val activity = target as BlackFridayIapActivity
+                val bind = activity.binding
+                // The three strings are shown exactly as passed, so any zero padding has to be
+                // done by the caller.
+                bind.hours.setText(hours)
+                bind.minutes.setText(minutes)
+                bind.seconds.setText(seconds)
+                return Unit
+            }
+            2 -> { // MergeWithoutAllFilesActivity: item actions on picked PDFs
+                val imageItem2 = first as ImageItem
+                val adapterPosition2 = second as Int
+                val action2 = third as String
+                val activity = target as MergeWithoutAllFilesActivity
+                // The removal, adapter refresh, visibility update and title update run as one
+                // block under the activity's lock, so the size passed on is the size after
+                // removal.
+                synchronized(activity) {
+                    if (action2 != "Cross") {
+                        return Unit
+                    }
+                    val files = activity.selectedFiles
+                    files.remove(imageItem2)
+                    activity.adapter?.updateList(files)
+                    activity.updateListVisibility(files.size)
+                    activity.updateTitle()
+                    val entryPointName = activity.entryPointName
+                    val params = mapOf("entry_point_name" to entryPointName)
+                    EventsTree.trackEvent("a_merge_pdf_screen_pdf_removed", params)
+                    return Unit
+                }
+            }
+            3 -> { // FinalSplitActivity: page rename / delete
+                val page = first as SplitPage
+                val index = second as Int
+                val action = third as String
+                val activity = target as FinalSplitActivity
+                if (action != "doc_rename_clicked") {
+                    // Deletion only happens while FeatureFlags.enabled is set, and
+                    // ClickGuard.block() is called before any work.
+                    if (action == "doc_delete_clicked" && FeatureFlags.enabled) {
+                        ClickGuard.block()
+                        try {
+                            // The two lists are indexed in step, so the same index is removed from
+                            // both. An out-of-range index lands in the catch and is only printed.
+                            activity.selectedPageList.removeAt(index)
+                            PdfHelper.pendingFiles.removeAt(index)
+                            activity.finalSplitAdapter.notifyDataSetChanged()
+                            val entryPointName = activity.splitIntentSource
+                            val params = mapOf("entry_point_name" to entryPointName)
+                            EventsTree.trackEvent("a_continue_split_pdf_delete_tap", params)
+                            AppUtils.showCustomToast(activity, activity.getString(2131951988), true)
+                            // With no pages left, the empty group is shown and the selection text
+                            // is dimmed to 0.4 alpha and disabled.
+                            if (activity.selectedPageList.isEmpty()) {
+                                activity.mBinding.noResultFoundGroup.postVisible()
+                                activity.mBinding.selectionText.alpha = 0.4f
+                                activity.mBinding.selectionText.setEnabled(false)
+                            }
+                            if (activity.selectedPageList.isNotEmpty()) {
+                                // The label carries the remaining count in brackets, for example
+                                // three pages left gives "<label> (3)".
+                                activity.mBinding.selectionText.setText(activity.getString(2131953286) + " (" + activity.selectedPageList.size + ")")
+                            } else {
+                                activity.mBinding.selectionText.setText(activity.getString(2131953286))
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    return Unit
+                }
+                // Rename also requires FeatureFlags.enabled, and the click guard is blocked before
+                // the dialog is built.
+                if (FeatureFlags.enabled) {
+                    ClickGuard.block()
+                    val fileName = page.name
+                    try {
+                        val params = mapOf("entry_point_name" to activity.splitIntentSource)
+                        EventsTree.trackEvent("a_continue_split_pdf_rename_tap", params)
+                        val renameDialog = AppDialog(activity, 2132017165)
+                        val renameBinding = RenameDialogBinding.inflate(activity.layoutInflater)
+                        val root = renameBinding.root
+                        val renameEt = renameBinding.renameEt
+                        renameDialog.setContentView(root)
+                        ViewHelper.setTransparentBackground(root.parent as View)
+                        ViewHelper.showKeyboardDelayed(renameEt)
+                        // The text watcher and clear button are attached before setText, so the
+                        // watcher also sees the initial name.
+                        renameEt.addTextChangedListener(SearchTextWatcher(renameBinding, 1))
+                        renameBinding.clearButton.setOnClickListener(ClearTextClickListener(renameBinding, 1))
+                        renameEt.setText(fileName)
+                        renameEt.requestFocus()
+                        // The whole current name is selected after it is set, so typing replaces
+                        // it.
+                        renameEt.selectAll()
+                        renameEt.setOnEditorActionListener(RenameEditorActionListener(activity, renameEt, index, renameDialog))
+                        renameBinding.negativeButton.setOnClickListener(DialogClickListener(12, activity, renameDialog))
+                        renameBinding.positiveButton.setOnClickListener(PositionClickListener(index, 1, activity, renameBinding, renameDialog))
+                        renameDialog.show()
+                    } catch (e: Exception) {
+                        Timber.e(e)
+                    } catch (e: Error) {
+                        Timber.e(e)
+                    }
+                }
+                return Unit
+            }
+            else -> { // DocumentFragment: document item actions
+                val imageItem3 = first as ImageItem
+                val action3 = second as String
+                // The third argument is only type-checked here; its value is not used.
+                third as Int
+                val fragment = target as DocumentFragment
+                val navigationState = fragment.viewModel.navigationState.value
+                val folderUiState = fragment.viewModel.folderUiState.value
+                val file = File(imageItem3.dataPath.toString())
+                val activity = fragment.activity
+                // Without an attached activity or without the permission, no action runs.
+                if (activity == null || !PermissionUtils.hasPermission(activity)) {
+                    return Unit
+                }
+                when (action3) {
+                    "doc_delete_clicked" -> {
+                        // DeletePdf is dispatched whether or not the file exists. When the file is
+                        // missing, a toast is shown first.
+                        if (file.exists()) {
+                            fragment.viewModel.onAction(
+                                DeletePdf(fragment.requireContext(), imageItem3)
+                            )
+                        } else {
+                            AppUtils.showCustomToast(fragment.requireActivity(), fragment.requireActivity().getString(2131952159), true)
+                            fragment.viewModel.onAction(
+                                DeletePdf(fragment.requireContext(), imageItem3)
+                            )
+                        }
+                    }
+                    "doc_share_clicked" -> {
+                        val shareParams = mapOf("screen_name" to "document_fragment")
+                        EventsTree.trackEvent("a_home_pdf_share_tap", shareParams)
+                        if (file.exists()) {
+                            val hostActivity = fragment.requireActivity()
+                            ViewHelper.sharePdf(hostActivity, imageItem3.toString(), false)
+                        } else {
+                            val activity2 = fragment.activity
+                            if (activity2 != null) {
+                                AppUtils.showCustomToast(activity2, fragment.requireActivity().getString(2131952159), true)
+                                fragment.viewModel.onAction(DeletePdf(fragment.requireContext(), imageItem3))
+                            }
+                        }
+                    }
+                    "doc_rename_clicked" -> {
+                        val renameParams = mapOf("screen_name" to "document_fragment")
+                        EventsTree.trackEvent("a_home_pdf_rename_tap", renameParams)
+                        if (file.exists()) {
+                            val activity3 = fragment.activity
+                            if (activity3 != null) {
+                                fragment.renameDialog = showRenameDialog(
+                                    activity3, File(imageItem3.dataPath.toString()).nameWithoutExtension, "document_fragment",
+                                    DocumentActionCallback(fragment, imageItem3, 2)
+                                )
+                            }
+                        } else {
+                            val activity4 = fragment.activity
+                            if (activity4 != null) {
+                                AppUtils.showCustomToast(activity4, fragment.requireActivity().getString(2131952159), true)
+                                fragment.viewModel.onAction(DeletePdf(fragment.requireContext(), imageItem3))
+                            }
+                        }
+                    }
+                    "doc_more_clicked" -> {
+                        val moreParams = mapOf("screen_name" to "document_fragment")
+                        EventsTree.trackEvent("a_home_any_pdf_3dot_tap", moreParams)
+                        if (file.exists()) {
+                            val documentPdfsState = fragment.viewModel.documentPdfsState.value
+                            val context = fragment.binding.rootLayout.context
+                            PdfMoreOptionsDialog(imageItem3, context, documentPdfsState.documentPdfs.size, DocumentActionCallback(fragment, imageItem3, 0)).show()
+                        } else {
+                            AppUtils.showCustomToast(fragment.requireActivity(), fragment.requireActivity().getString(2131952159), true)
+                            fragment.viewModel.onAction(DeletePdf(fragment.requireContext(), imageItem3))
+                        }
+                    }
+                    "doc_favorite_clicked" -> {
+                        // A favDate of 0 means the item is not a favourite. The event name records
+                        // the state after the toggle, so an item that is already a favourite logs
+                        // un_checked.
+                        val hasFav = imageItem3.favDate != 0L
+                        val eventName = if (hasFav) "a_home_favourite_heart_un_checked" else "a_home_favourite_heart_checked"
+                        val favoriteParams = mapOf("screen_name" to "document_fragment")
+                        EventsTree.trackEvent(eventName, favoriteParams)
+                        fragment.viewModel.onAction(TogglePdfFavorite(fragment.requireContext(), imageItem3))
+                    }
+                    "doc_item_clicked" -> {
+                        val currentNavigation = fragment.viewModel.navigationState.value
+                        // Taps toggle selection only when selection mode is on and the current
+                        // fragment index is 1. Otherwise the file is handed to CheckPdfFile with
+                        // the fragment's lifecycleScope.
+                        if (fragment.viewModel.folderUiState.value.isSelectionMode && currentNavigation.currentFragmentIndex == 1) {
+                            fragment.viewModel.onAction(ToggleItemSelection(imageItem3.itemId.toString(), false))
+                        } else {
+                            fragment.lifecycleScope.launch(Dispatchers.IO, block = CheckPdfFile(file, fragment, imageItem3, null))
+                        }
+                    }
+                    "doc_item_long_clicked" -> {
+                        // A long press enters selection mode starting from this item's id.
+                        fragment.viewModel.onAction(EnterSelectionMode(imageItem3.itemId.toString(), false))
+                    }
+                }
+                return Unit
+            }
+        }
+    }
+}

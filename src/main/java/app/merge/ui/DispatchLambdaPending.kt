@@ -1,0 +1,457 @@
+package app.merge.ui
+
+import app.pdf3.expandBottomSheet
+import app.pdf3.getFileUri
+import app.pdf3.showKeyboardDelayed
+import app.document.menu.DocumentMoreBottomSheet
+import app.documents3.CreateFolderEvent
+import app.filter.ClickActionListener
+import app.folder.callbacks.DialogCancelClickListener
+import app.format.formatPath
+import app.model.ImageItem
+import app.pdf3.ActionClickListener
+import app.norralix.FileDeleteContinuation
+import app.norralix.PdfMode
+import app.print.CheckAndOpenFile
+import app.print.PrintFileCheckCoroutine
+import app.reader.ClickHandler
+import app.reader.PasswordTextWatcher
+import app.task.AppDialog
+import app.ui.showCustomToast
+import app.ui.binding.TextFieldBinding as EditTextBinding
+import app.ui.binding.TextFieldBinding
+import app.logging.Logger3
+import app.util6.AppUtils.Companion.startUriReader
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
+import com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
+import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
+import com.syneza.cam.scanner.free.activity.search.SearchActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.syneza.cam.scanner.free.utils.EventsTree
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/**
+ * Single two-argument callback whose behaviour is chosen by flags; tag holds what each branch
+ * casts to (a screen, a bottom sheet or a delimiter set), so a tag that does not match its flags
+ * throws ClassCastException. Every branch returns Unit except 15 and 16, which return a (start
+ * index, length) pair or null.
+ */
+/** The cases of [DispatchLambda] whose classes are still out of the build; each moves back there when they come in. */
+class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(c: Any?, d: Any?): Any? {
+
+        // Any flags value not listed below, including negatives, falls through to the
+        // PdfLockSearchActivity branch.
+        when (this.flags) {
+            0 -> {
+                val imageItem = c as ImageItem
+                val position = d as Int
+                val outer = this.tag as AllPdfActivity
+                // A null dataPath is handled as blank and shows the error toast instead of opening
+                // anything.
+                if (outer.isCompressSignOrWatermark()) {
+                    if (outer.getPdfMode() == PdfMode.COMPRESS) {
+                        var path = imageItem.dataPath
+                        if (path == null) path = ""
+                        if (path.isBlank()) {
+                            val message = outer.getString(R.string.error_opening_pdf)
+                            showCustomToast(outer, message, true)
+                        } else {
+                            // The size check runs off the main thread and leaves this screen open.
+                            outer.lifecycleScope.launch(Dispatchers.IO, block = PdfSizeCheck(outer, path))
+                        }
+                    } else {
+                        var path = imageItem.dataPath
+                        if (path == null) path = ""
+                        if (path.isBlank()) {
+                            val message = outer.getString(R.string.error_opening_pdf)
+                            showCustomToast(outer, message, true)
+                        } else {
+                            val action = if (outer.getPdfMode() == PdfMode.SIGN) {
+                                "action_sign_pdf"
+                            } else {
+                                "action_watermark_pdf"
+                            }
+                            // Sign and watermark open the reader with no password; this screen is
+                            // closed once the reader is started.
+                            startUriReader(
+                                activity = outer,
+                                pdfPathList = listOf(getFileUri(outer, path)),
+                                reason = action,
+                                password = ""
+                            )
+                            outer.finish()
+                        }
+                    }
+                } else {
+                    // Outside compress/sign/watermark mode a tap toggles the item's selection;
+                    // deselecting launches FileDeleteContinuation with the item id, selecting
+                    // calls openFile.
+                    if (imageItem.isSelected == 1) {
+                        imageItem.isSelected = 0
+                        val vm = outer.viewModel
+                        vm.viewModelScope.launch(block = FileDeleteContinuation(vm, imageItem.itemId))
+                    } else {
+                        imageItem.isSelected = 1
+                        outer.viewModel.openFile(imageItem.itemId)
+                    }
+                    // Redraws the row after isSelected has flipped.
+                    outer.allPdfAdapter.notifyItemChanged(position)
+                }
+                return kotlin.Unit
+            }
+            1 -> {
+                val imageItem = c as ImageItem
+                val activity = this.tag as SearchForMergeActivity
+                if (imageItem.isSelected == 1) {
+                    // selectedCount is adjusted by one per tap and must stay equal to the number
+                    // of items flagged 1.
+                    activity.selectedCount--
+                    imageItem.isSelected = 0
+                } else {
+                    activity.selectedCount++
+                    imageItem.isSelected = 1
+                }
+                activity.searchPdfAdapter.notifyDataSetChanged()
+                // The title action is enabled only with at least one selection; otherwise it is
+                // dimmed to 0.4 alpha.
+                if (activity.selectedCount > 0) {
+                    activity.mBinding.titleText.alpha = 1.0f
+                    activity.mBinding.titleText.isEnabled = true
+                } else {
+                    activity.mBinding.titleText.alpha = 0.4f
+                    activity.mBinding.titleText.isEnabled = false
+                }
+                return kotlin.Unit
+            }
+            2 -> {
+                val doc = c as MyDocument
+                val index = d as Int
+                val screen = this.tag as CreatedPdfsActivity
+                // Stores the updated document, then recounts selections over the whole list;
+                // documents must be non-null and index within it, or this throws.
+                screen.documents!![index] = doc
+                val count = screen.documents!!.count { it.selected == 1 }
+                screen.updateSelectedCount(count)
+                return kotlin.Unit
+            }
+            3 -> {
+                val name = c as String
+                val path = d as String?
+                val activity = this.tag as PdfResultWithoutAllFilesActivity
+                (activity.mBinding.overlayBinding.titleText as TextView).text = name
+                // pdfDocument must be non-null; the path may be null and is stored as given.
+                activity.pdfDocument!!.dataPath = path
+                activity.pdfDocument!!.fileName = name
+                return kotlin.Unit
+            }
+            4 -> {
+                val imageItem = c as ImageItem
+                val screen = this.tag as PrintMainActivity
+                // toString() on a null dataPath yields the path "null".
+                val path = imageItem.dataPath.toString()
+                val file = File(path)
+                // The file check runs on the IO dispatcher.
+                screen.lifecycleScope.launch(
+                    Dispatchers.IO,
+                    block = PrintFileCheckCoroutine(imageItem, screen, file)
+                )
+                return kotlin.Unit
+            }
+            5 -> {
+                val imageItem = c as ImageItem
+                val screen = this.tag as PrintSearchActivity
+                val path = imageItem.dataPath.toString()
+                val file = File(path)
+                screen.lifecycleScope.launch(
+                    Dispatchers.IO,
+                    block = CheckAndOpenFile(imageItem, screen, file)
+                )
+                return kotlin.Unit
+            }
+            6 -> {
+                // Item and password may both be null and are passed on unchanged.
+                val imageItem = c as ImageItem?
+                val password = d as String?
+                Logger3.logger.d("openPdfFile encrypted Path:${imageItem?.dataPath}")
+                val favouriteActivity = this.tag as FavouriteActivity
+                favouriteActivity.openPasswordProtectedPdf(imageItem, password)
+                return kotlin.Unit
+            }
+            7 -> {
+                val imageItem = c as ImageItem?
+                val cleanPassword = d as String?
+                val activity = this.tag as SearchActivity
+                val context = activity.binding.root.context
+                // The viewer gets the item, the password and the search screen as its origin
+                // through these extras.
+                val intent = Intent(context, InternalViewerActivity::class.java)
+                intent.putExtra("doc pdf send", imageItem)
+                intent.putExtra("password", cleanPassword)
+                intent.putExtra("from", "SEARCH_SCREEN")
+                intent.putExtra("key_feature_name", "search_screen")
+                activity.startActivity(intent)
+                return kotlin.Unit
+            }
+            8 -> {
+                val folderName = c as String
+                val color = d as String
+                val activity = this.tag as MoveToFolderActivity
+                // Set before the folder event is emitted.
+                activity.flagReady = true
+                if (activity.moveUiLevel <= 2 && activity.moveUiLevel <= 2) {
+                    // Analytics is sent only for levels 1 and 2; the folder event below is emitted
+                    // at every level.
+                    val event = when (activity.moveUiLevel) {
+                        1 -> "a_folder_screen1_create_folder_ok"
+                        2 -> "a_folder_screen2_create_folder_ok"
+                        else -> null
+                    }
+                    if (event != null) {
+                        EventsTree.trackEvent(
+                            event,
+                            MoveToFolderActivity.screenParams()
+                        )
+                    }
+                }
+                val viewModel = activity.viewModel
+                viewModel.emit(
+                    CreateFolderEvent(activity, folderName, color)
+                )
+                return kotlin.Unit
+            }
+            9 -> {
+                val imageItem = c as ImageItem?
+                val bottomSheet = this.tag as DocumentMoreBottomSheet
+                bottomSheet.openSplitPages(imageItem)
+                return kotlin.Unit
+            }
+            10 -> {
+                val imageItem = c as ImageItem
+                val activity = this.tag as UnlockPdfMainActivity
+                val path = imageItem.dataPath.toString()
+                // Unlock password dialog; it cannot be dismissed by back or outside taps, so only
+                // the cancel or action text closes it.
+                val dialog = AppDialog(activity, 2132017165)
+                val dialogBinding = TextFieldBinding.inflate(activity.layoutInflater)
+                dialog.setContentView(dialogBinding.root)
+                dialog.setCancelable(false)
+                // Runs after setContentView, since the root has a parent only once it is attached
+                // to the dialog.
+                expandBottomSheet(dialogBinding.root.parent as View)
+                EventsTree.trackEvent(
+                    "a_remove_password_popup_shown",
+                    mapOf("entry_point_name" to "unlock_pdf_main_screen")
+                )
+                // The watcher is attached before the keyboard opens, so every keystroke goes
+                // through it.
+                val watcher = PasswordTextWatcher(activity, dialogBinding, 6)
+                val editText = dialogBinding.passwordEt
+                editText.addTextChangedListener(watcher)
+                showKeyboardDelayed(editText)
+                // Holds the show/hide state for the icon toggle; it lives only as long as this
+                // dialog.
+                val showState = Ref.BooleanRef()
+                dialogBinding.iconImage.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 20))
+                dialogBinding.primaryText.setOnClickListener(DialogCancelClickListener(dialog, 7))
+                dialogBinding.secondaryText.setOnClickListener(
+                    ActionClickListener(activity, imageItem, dialogBinding, path, dialog, 6)
+                )
+                dialog.show()
+                return kotlin.Unit
+            }
+            // Same dialog as branch 10, differing in entry point name, the numeric arguments and
+            // the ActionClickListener argument order.
+            11 -> {
+                val imageItem = c as ImageItem
+                val activity = this.tag as UnlockPdfSearchActivity
+                val path = imageItem.dataPath.toString()
+                val dialog = AppDialog(activity, 2132017165)
+                val dialogBinding = TextFieldBinding.inflate(activity.layoutInflater)
+                dialog.setContentView(dialogBinding.root)
+                dialog.setCancelable(false)
+                expandBottomSheet(dialogBinding.root.parent as View)
+                EventsTree.trackEvent(
+                    "a_remove_password_popup_shown",
+                    mapOf("entry_point_name" to "unlock_search_screen")
+                )
+                val watcher = PasswordTextWatcher(activity, dialogBinding, 7)
+                val editText = dialogBinding.passwordEt
+                editText.addTextChangedListener(watcher)
+                showKeyboardDelayed(editText)
+                val showState = Ref.BooleanRef()
+                dialogBinding.iconImage.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 21))
+                dialogBinding.primaryText.setOnClickListener(DialogCancelClickListener(dialog, 8))
+                dialogBinding.secondaryText.setOnClickListener(
+                    ActionClickListener(dialogBinding, activity, path, dialog, imageItem, 7)
+                )
+                dialog.show()
+                return kotlin.Unit
+            }
+            12 -> {
+                val name = c as String
+                val path = d as String?
+                val activity = this.tag as UnlockResultedActivity
+                // pdfModel may be null, in which case only the labels change.
+                activity.pdfModel?.dataPath = path
+                activity.pdfModel?.fileName = name
+                (activity.mBinding.buttonRight.subtitleText as TextView).text =
+                    if (path != null) formatPath(path) else null
+                (activity.mBinding.overlayBinding.titleText as TextView).text = name
+                return kotlin.Unit
+            }
+            13 -> {
+                val name = c as String
+                val path = d as String?
+                val activity = this.tag as ImageToPdfResultActivity
+                (activity.mBinding.overlayBinding.titleText as TextView).text = name
+                (activity.mBinding.buttonRight.subtitleText as TextView).text =
+                    if (path != null) formatPath(path) else null
+                // pdfFile must be non-null; the title is set before this point, so it changes even
+                // if this throws.
+                activity.pdfFile!!.dataPath = path
+                activity.pdfFile!!.fileName = name
+                return kotlin.Unit
+            }
+            14 -> {
+                val index = c as Int
+                val action = d as String
+                val activity = this.tag as SelectedImagesActivity
+                // Any other action string changes nothing but the done button state.
+                if (action == "AddButtonClick") {
+                    Logger3.logger.apply {
+                        logEvent("a_Image_to_pdf_add_pages_card_tap")
+                        logMessage("will be logged when add button card  is tapped")
+                    }
+                    activity.requestGalleryPermission()
+                } else if (action == "RemoveClick") {
+                    Logger3.logger.apply {
+                        logEvent("a_Image_to_pdf_remove_image_tap")
+                        logMessage("will be logged when remove button is tapped")
+                    }
+                    // Skipped when selectedImages is null; an index outside the list throws.
+                    activity.selectedImages?.removeAt(index)
+                    val adapter = activity.imageAdapter
+                    adapter?.notifyDataSetChanged()
+                }
+                // Runs after every action, so the done button reflects the list after any removal.
+                activity.updateDoneButton()
+                return kotlin.Unit
+            }
+            16 -> {
+                val input = c as CharSequence
+                val startIndex = d as Int
+                val delimiters = this.tag as List<String>
+                // first delimiter found at or after startIndex, with its position
+                val found: Pair<Int, String>? = run {
+                    // A lone delimiter goes straight to indexOf instead of the position scan.
+                    if (delimiters.size == 1) {
+                        val delimiter = (delimiters as Iterable<String>).single()
+                        val index = input.indexOf(delimiter, startIndex, ignoreCase = false)
+                        return@run if (index < 0) null else Pair(index, delimiter)
+                    }
+                    val startPos = if (startIndex < 0) 0 else startIndex
+                    val range = IntProgression.fromClosedRange(
+                        rangeStart = startPos,
+                        rangeEnd = input.length,
+                        step = 1
+                    )
+                    // Scans every position from startPos up to and including input.length; at each
+                    // position the first delimiter in list order that matches wins, so list order
+                    // decides between overlapping delimiters, e.g. ["a", "ab"] on "xab" gives (1,
+                    // 1).
+                    if (input is String) {
+                        val step = range.step
+                        val last = range.last
+                        // Step is 1 here, so this returns null when startIndex lies past
+                        // input.length.
+                        if (step <= 0) {
+                            if (last > startPos) return@run null
+                        } else {
+                            if (startPos > last) return@run null
+                        }
+                        var inc = startPos
+                        while (true) {
+                            val delimiter = delimiters.firstOrNull { candidate ->
+                                candidate.regionMatches(0, input, inc, candidate.length, false)
+                            }
+                            if (delimiter != null) return@run Pair(inc, delimiter)
+                            // The equality test comes after the match, so position input.length
+                            // itself is still tried; only a zero-length delimiter can match there.
+                            if (inc == last) return@run null
+                            inc += step
+                        }
+                    } else {
+                        val step = range.step
+                        val last = range.last
+                        if (step <= 0) {
+                            if (last > startPos) return@run null
+                        } else {
+                            if (startPos > last) return@run null
+                        }
+                        var inc = startPos
+                        while (true) {
+                            val delimiter = delimiters.firstOrNull { candidate ->
+                                candidate.regionMatches(0, input, inc, candidate.length, false)
+                            }
+                            if (delimiter != null) return@run Pair(inc, delimiter)
+                            if (inc == last) return@run null
+                            inc += step
+                        }
+                    }
+                }
+                // the range is reported as start index and delimiter length
+                return found?.let { Pair(it.first, it.second.length) }
+            }
+            else -> {
+                // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
+                // lock search entry point.
+                val imageItem = c as ImageItem
+                val activity = this.tag as PdfLockSearchActivity
+                val dialog = AppDialog(activity, 2132017165)
+                val dialogBinding = EditTextBinding.inflate(activity.layoutInflater)
+                dialog.setContentView(dialogBinding.root)
+                dialog.setCancelable(false)
+                expandBottomSheet(dialogBinding.root.parent as View)
+                EventsTree.trackEvent(
+                    "a_set_password_popup_shown",
+                    mapOf("entry_point_name" to "pdf_lock_search_screen")
+                )
+                val watcher = PasswordTextWatcher(activity, dialogBinding, 12)
+                val editText = dialogBinding.passwordEt
+                editText.addTextChangedListener(watcher)
+                showKeyboardDelayed(editText)
+                val showState = Ref.BooleanRef()
+                dialogBinding.iconView.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 29))
+                dialogBinding.titleText.setOnClickListener(DialogCancelClickListener(dialog, 10))
+                dialogBinding.subtitleText.setOnClickListener(
+                    ClickActionListener(dialogBinding, activity, dialog, imageItem, 14)
+                )
+                dialog.show()
+                return kotlin.Unit
+            }
+        }
+    }
+}
