@@ -18,8 +18,6 @@ import android.provider.OpenableColumns
 import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
-import app.core.ServiceDefinition
-import app.executor.ComponentRegistry
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.AuthenticationToken
@@ -27,38 +25,8 @@ import com.facebook.FacebookException
 import com.facebook.internal.Utility
 import com.google.android.gms.internal.mlkit_vision_text_common.zzun
 import permissions.PermissionUtils
-import app.watermark.ComposerEmptyHolder
-import app.watermark.ComposerHost
-import composition.ComposerState
-import dbutil.ConnectionUtils
-import di.ContainerOwner
-import di.DiScope
-import di.GlobalContainer
 import app.logging.Logger3 as Logger
-import geometry.Bounds
-import inspection.InspectorInfoDefaults
-import lazyitems.ItemLocation
-import linetrace.AxisTracer
-import linetrace.SlopeTracer
-import linetrace.TraceSink
 import app.logging.Logger3 as AppLog
-import memo.MutableValue
-import memo.SerializableValue
-import memo.ValueBase
-import modifier.Modifier2
-import modifier.ModifierFactory
-import ocr.TextRecognizerFactory
-import ocr.TextRecognizerImpl
-import ocr.options.RecognizerOptions
-import raster.TraceResult
-import restore.SavedStateRemember
-import scrolling.ScrollOffsetState
-import scrolling.ScrollOffsetStateFactory
-import sqlite.DbConnection
-import sqlite.Statement
-import toast.ToastFactory
-import webfeatures.Feature
-import webfeatures.FeatureEntry
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -80,57 +48,10 @@ import org.json.JSONObject
 abstract class CommonUtils {
     abstract fun getItemsProvider(): ProgressHolder
 
-    /**
-     * Maps the global index to its entry and passes the entry only the offset within it; for
-     * example, an entry starting at 10 is asked about index 3 when index is 13.
-     */
-    open fun getContentType(index: Int): Any? {
-        val itemProvider = getItemsProvider()
-        val itemInfo = itemProvider.findItem(index)
-        return itemInfo.entry.type(index - itemInfo.startIndex)
-    }
 
-    open fun getItemKey(index: Int): Any {
-        val itemProvider = getItemsProvider()
-        val itemInfo = itemProvider.findItem(index)
-        // The offset is relative to the entry's start index. The fallback key below keeps the
-        // global index instead.
-        val localIndex = index - itemInfo.startIndex
-        val key = itemInfo.entry.key?.invoke(localIndex)
-        // Entries without a key function, or whose function yields null, get an ItemLocation key
-        // built from the global index.
-        return key ?: ItemLocation(index)
-    }
 
-    /**
-     * A null entity is a no-op. use closes the statement even when bind or step throws.
-     */
-    open fun insert(connection: DbConnection, entity: Any?) {
-        if (entity == null) {
-            return
-        }
-        connection.prepare(createQuery()).use { statement ->
-            bind(statement, entity)
-            statement.step()
-        }
-    }
 
-    /**
-     * Returns -1 for a null entity instead of running any statement.
-     */
-    open fun insertAndReturnId(connection: DbConnection, entity: Any?): Long {
-        if (entity == null) {
-            return -1L
-        }
-        connection.prepare(createQuery()).use { statement ->
-            bind(statement, entity)
-            statement.step()
-        }
-        // The row id is read on the same connection after the statement has been closed.
-        return ConnectionUtils.getLastInsertedRowId(connection)
-    }
 
-    abstract fun bind(statement: Statement, entity: Any)
 
     abstract fun createQuery(): String
 
@@ -152,144 +73,15 @@ abstract class CommonUtils {
         @JvmField
         var logger: Logger? = null
 
-        @JvmField
-        var appHelper: ServiceDefinition? = null
 
         @JvmField
         var assets: AssetManager? = null
 
-        /**
-         * MutableValue and SerializableValue are checked first so an already wrapped value is
-         * returned as is rather than wrapped again.
-         */
-        @JvmStatic
-        fun toSerializable(command: ValueBase): ValueBase {
-            if (command is MutableValue) {
-                return command
-            } else if (command is SerializableValue) {
-                return command
-            } else if (command is Serializable) {
-                return SerializableValue(command)
-            } else {
-                val mutableValue = MutableValue()
-                mutableValue.delegate = command
-                return mutableValue
-            }
-        }
 
-        /**
-         * Traces the line between two points; a zero-length line yields a single point.
-         */
-        @JvmStatic
-        fun traceLine(
-            x0: Int,
-            y0: Int,
-            x1: Int,
-            y1: Int,
-            sink: TraceSink,
-            swapped: Boolean,
-        ): TraceResult {
-            // The result starts unfinished. Only the zero-length branch marks a result finished
-            // here.
-            val traceResult = TraceResult()
-            traceResult.finished = false
-            // Despite the names, dy holds the x span and dx holds the y span.
-            val dy = x1 - x0
-            val dx = y1 - y0
-            if (dy == 0 && dx == 0) {
-                val result = TraceResult(0)
-                result.finished = true
-                val ints = PermissionUtils.obtainIntArray()
-                result.coords = ints
-                // The first slot is set before the point is written twice, as start and end.
-                ints[0] = 5
-                ints[1] = x0
-                ints[2] = y0
-                ints[3] = x0
-                ints[4] = y0
-                return result
-            } else if (dx < 0) {
-                return traceLine(x1, y1, x0, y0, sink, true)
-            } else {
-                // Equal x values or equal y values take an AxisTracer. Otherwise a SlopeTracer is
-                // picked by comparing the y span with the absolute x span.
-                val tracer = if (dy == 0) {
-                    AxisTracer(x0, y0, x1, y1, traceResult, 1)
-                } else if (dx == 0) {
-                    AxisTracer(x0, y0, x1, y1, traceResult, 0)
-                } else if (dx < abs(dy)) {
-                    SlopeTracer(x0, y0, x1, y1, traceResult, 0)
-                } else {
-                    SlopeTracer(x0, y0, x1, y1, traceResult, 1)
-                }
-                tracer.trace()
-                return traceResult
-            }
-        }
 
-        /**
-         * Remembers a saveable scroll offset state in the given composer.
-         */
-        @JvmStatic
-        fun remember(composer: ComposerHost): ScrollOffsetState {
-            val inputs = arrayOfNulls<Any>(0)
-            val saver = ScrollOffsetState.saver
-            // The remembered factory is rebuilt when the composer reports a change for slot 0 or
-            // when nothing has been remembered yet.
-            val changed = (composer as ComposerState).changed(0)
-            val state = composer as ComposerState
-            var factory = state.rememberedValue()
-            // The empty sentinel is compared by identity.
-            if (changed || factory === ComposerEmptyHolder.empty) {
-                factory = ScrollOffsetStateFactory(0, 2)
-                state.updateRememberedValue(factory)
-            }
-            // The remembered factory is handed over, so the same instance is reused across
-            // recompositions until it is rebuilt.
-            return SavedStateRemember.rememberRestorable(
-                inputs,
-                saver,
-                null,
-                factory as () -> Any?,
-                state,
-                0,
-                4
-            ) as ScrollOffsetState
-        }
 
-        @JvmStatic
-        fun showToast(context: Context, text: String) {
-            // Uses the application context. Any failure to build or show the toast is only logged,
-            // without its message.
-            try {
-                ToastFactory.makeColoredToast(
-                    context.applicationContext,
-                    Color.parseColor("#161717"),
-                    text
-                ).show()
-            } catch (e: Exception) {
-                Log.d("exception", "exception")
-            }
-        }
 
-        /**
-         * Splits the packed value into its high and low ints and passes them on.
-         */
-        @JvmStatic
-        fun unpackIntPair(packed: Long): Long {
-            // shr keeps the sign, but toInt keeps only the low 32 bits, so the high half comes
-            // back exactly. For example, 0x00000001FFFFFFFF gives 1 and -1.
-            return com.bumptech.glide.c_2.G((packed shr 32).toInt(), (packed and 0xffffffffL).toInt())
-        }
 
-        @JvmStatic
-        fun withFlagTrue(modifier: Modifier2, state: ScrollOffsetState): Modifier2 {
-            return ModifierFactory.compose(
-                modifier,
-                InspectorInfoDefaults.none,
-                androidx.compose.foundation.f_2(state, true)
-            )
-        }
 
         @JvmStatic
         fun buildStoreIntent(
@@ -367,11 +159,6 @@ abstract class CommonUtils {
             return (high.toLong() shl 32) or (low.toLong() and 0xffffffffL)
         }
 
-        @JvmStatic
-        fun rectContains(bounds: Bounds, posX: Float, posY: Float): Boolean {
-            // All four edges are inclusive, so a point exactly on a border counts as inside.
-            return posX >= bounds.left && posX <= bounds.right && posY >= bounds.top && posY <= bounds.bottom
-        }
 
         @JvmStatic
         fun accessTokenFromAppBundle(bundle: Bundle, applicationId: String): AccessToken? {
@@ -514,18 +301,6 @@ abstract class CommonUtils {
             }
         }
 
-        @JvmStatic
-        fun getRecognizerFor(options: RecognizerOptions): TextRecognizerImpl {
-            val factory = ComponentRegistry.getInstance().get(TextRecognizerFactory::class.java)
-
-            val registration = factory.recognizers[options]
-            val executorSource = factory.executorSource
-            // An executor set in the options wins. Otherwise one is taken from the factory's
-            // shared provider.
-            val executor = options.executor ?: executorSource.provider.get()
-            val languageOptions = zzun.zzb(options.language)
-            return TextRecognizerImpl(registration, executor, languageOptions, options)
-        }
 
         @JvmStatic
         fun getDataColumnPath(context: Context, uri: Uri): String? {
@@ -615,19 +390,6 @@ abstract class CommonUtils {
             return File(dir, File(name).name)
         }
 
-        @JvmStatic
-        fun getKoinScope(componentCallbacks: ComponentCallbacks): DiScope {
-            // A ContainerOwner supplies its own container. Everything else needs the global one,
-            // and this throws when it has not been started.
-            return if (componentCallbacks is ContainerOwner) {
-                componentCallbacks.getKoin().scopes.rootScope
-            } else {
-                val koin =
-                    GlobalContainer.instance
-                        ?: throw IllegalStateException("KoinApplication has not been started")
-                koin.scopes.rootScope
-            }
-        }
 
         @JvmStatic
         fun getFilePathFromUri(context: Context, uri: Uri): String? {
@@ -780,38 +542,7 @@ abstract class CommonUtils {
             return assets!!.open(path)
         }
 
-        @JvmStatic
-        fun withFlagFalse(modifier: Modifier2, state: ScrollOffsetState): Modifier2 {
-            return ModifierFactory.compose(
-                modifier,
-                InspectorInfoDefaults.none,
-                androidx.compose.foundation.f_2(state, false)
-            )
-        }
 
-        @JvmStatic
-        fun hasFeature(name: String): Boolean {
-            var result = false
-            val entries = Collections.unmodifiableSet(FeatureEntry.ALL)
-            val namedFeatures = HashSet<Feature>()
-            for (entry in entries) {
-                val e = entry as FeatureEntry
-                if (e.name == name) {
-                    namedFeatures.add(e)
-                }
-            }
-            if (namedFeatures.isEmpty()) {
-                throw RuntimeException("Unknown feature $name")
-            }
-            for (feature in namedFeatures) {
-                val f = feature as FeatureEntry
-                if (f.isSupported() || f.isBetaEnabled) {
-                    result = true
-                    break
-                }
-            }
-            return result
-        }
 
     }
 }
