@@ -10,7 +10,7 @@ import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 
-import ch.h_2
+import kotlin.coroutines.CoroutineContext
 
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.d_2
@@ -39,7 +39,7 @@ import q.v_2
 /**
  * Only zza reads kind; every other member behaves the same for any kind.
  */
-class ConverterBridge(val kind: Int) : h_2, e_2, B3.e_2, c_2, U1.c_2, zzu, b, d_2, k4.a_2, m.c_2, v_2, pg.d_2, t8.b
+class ConverterBridge(val kind: Int) : CoroutineContext.Key<CoroutineContext.Element>, e_2, B3.e_2, c_2, U1.c_2, zzu, b, d_2, k4.a_2, m.c_2, v_2, pg.d_2, t8.b
     {
 
     // Kind 10 wraps the block directly; any other kind rebuilds the text block from its parts.

@@ -1,5 +1,6 @@
 package app.di;
 
+import app.pdf3.DialogUtilsKt;
 import android.app.Dialog;
 import app.model.ImageItem;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
@@ -33,10 +34,10 @@ public final class PdfFilePathUpdater extends kotlin.coroutines.jvm.internal.Sus
         OutSidePdfViewerActivity activity = this.activity;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        // Only a non-null loading dialog is passed to nh.a_2.J.
+        // Only a non-null loading dialog is dismissed.
         Dialog dialog = activity.loadingDialog;
         if (dialog != null) {
-            nh.a_2.J(dialog);
+            DialogUtilsKt.dismissDialogIfAttached(dialog);
         }
         File file = activity.pdfFile;
         // With no pdfFile the path becomes the empty string, otherwise the file's toString().

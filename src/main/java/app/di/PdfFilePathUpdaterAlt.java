@@ -1,5 +1,6 @@
 package app.di;
 
+import app.pdf3.DialogUtilsKt;
 import android.app.Dialog;
 import app.model.ImageItem;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
@@ -36,7 +37,7 @@ public final class PdfFilePathUpdaterAlt extends kotlin.coroutines.jvm.internal.
         // A null loading dialog is left alone.
         Dialog dialog = activity.loadingDialog;
         if (dialog != null) {
-            nh.a_2.J(dialog);
+            DialogUtilsKt.dismissDialogIfAttached(dialog);
         }
         File file = activity.pdfFile;
         // A missing pdfFile gives an empty path.

@@ -17,10 +17,7 @@ import app.pdf2.PdfPageRenderer
 import app.scanner.edit.ScanViewModel
 import app.signature.repository.SignatureRepository
 import app.util.AppUtils
-import ch.c_2
-import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import signature.usecase.ApplySignaturesAndSave
 import signature.usecase.CopyExternalToWorkingCopy
 import signature.usecase.ListSignaturesUseCase
@@ -218,23 +215,9 @@ class DefinitionDispatcher(@JvmField val kind: Int) : Function2<Any?, Any?, Any?
             23 -> {
                 val left = first as CoroutineContext
                 val element = second as CoroutineContext.Element
-                // Removes any entry under the same key from the left side, so the incoming element
-                // replaces it rather than appearing twice.
-                var removed = left.minusKey(element.key)
-                // This return leaves invoke directly. If nothing is left once the key is removed,
-                // the element stands alone.
-                if (removed === EmptyCoroutineContext) return element
-                // Whatever sits under ContinuationInterceptor.Key is lifted out so it always ends up as the first
-                // argument of the outermost c_2, whatever its position on the left.
-                val interceptor = removed.get(ContinuationInterceptor.Key) as ContinuationInterceptor?
-                return if (interceptor == null) c_2(element, removed) else {
-                    removed = removed.minusKey(ContinuationInterceptor.Key)
-                    // With only the element left besides the ContinuationInterceptor entry, the pair is built directly
-                    // without a further c_2 level.
-                    if (removed === EmptyCoroutineContext) c_2(interceptor, element) else {
-                        c_2(interceptor, c_2(element, removed))
-                    }
-                }
+                // One step of CoroutineContext.plus: the element replaces any entry under its key,
+                // and the continuation interceptor stays outermost.
+                left + element
             }
             24 -> {
                 val userPlans = first as String

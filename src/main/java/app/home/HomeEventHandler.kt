@@ -32,6 +32,7 @@ import permissions.PermissionUtils
 import app.reader.ClickHandler
 import app.scanner.reminder.AppUtils
 import app.ui.AppUtils as ToastUtils
+import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -319,8 +320,8 @@ class HomeEventHandler(private val activity: HomeActivity) {
                     // Nothing below runs here unless checkCameraPermission returns true.
                     if (PermissionUtils.checkCameraPermission(activity, SwitchingInvoker(params, 8))) {
                         if (params.refreshBanner) {
-                            // banner key "main_ocr"
-                            nh.a_2.b_4 = true
+                            // the "main_ocr" banner flag (BannerEligibility)
+                            ViewUtils.isInitialized = true
                             // Posted to run 50 ms later on the banner container, after the flag
                             // above has been set.
                             activity.binding.bannerLayout.bannerContainer.postDelayed(

@@ -53,7 +53,6 @@ import iap.overall.OverallIapActions
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import uh.l_2
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -462,10 +461,10 @@ class IapActionHandler(
             }
 
             27 -> {
-                val matcher = target as l_2
+                val regex = target as Regex
                 val hostName = payload as String
-                // Unlike most kinds, this result is returned to the caller.
-                return matcher.a(0, hostName)
+                // Unlike most kinds, this result is returned to the caller: the first match from 0.
+                return regex.find(hostName, 0)
             }
 
             28 -> {

@@ -143,7 +143,7 @@ object PdfFileUtils {
             if (!tempDir.exists()) {
                 tempDir.mkdirs()
             }
-            val tempBaseName = uh.r_2.Y(fileNameWithoutExt)
+            val tempBaseName = fileNameWithoutExt.trim()
             tempFile = renameTempFile(File(tempDir, tempBaseName + extension), originalFileName)
             // 3. Copy streams
             val fileOutputStream = FileOutputStream(tempFile!!)
@@ -216,7 +216,7 @@ object PdfFileUtils {
             if (!tempDir.exists()) {
                 tempDir.mkdirs()
             }
-            val tempBaseName = uh.r_2.Y(fileNameWithoutExt)
+            val tempBaseName = fileNameWithoutExt.trim()
             tempFile = renameTempFile(File(tempDir, tempBaseName + extension), fileName)
             val fos = FileOutputStream(tempFile)
             // use closes both streams even when copyStream throws, so the catch block can delete

@@ -1,5 +1,6 @@
 package app.pdf3
 
+import app.util8.ViewUtils
 import android.widget.PopupWindow
 import app.tooltip.TooltipConfig
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
@@ -19,7 +20,7 @@ class TooltipDismissListener(
             camera.setControlsEnabled(false)
         }
         com.bumptech.glide.c_2.d?.get()?.let {
-            nh.a_2.X((it as CameraActivity).binding.tlSingleMultiPage)
+            ViewUtils.postVisible((it as CameraActivity).binding.tlSingleMultiPage)
         }
         ScanUtils.tooltipSequence
     }

@@ -1,5 +1,6 @@
 package app.pdf3
 
+import app.util8.ViewUtils
 import android.widget.ImageView
 import android.widget.PopupWindow
 import app.util6.EventUtils
@@ -45,7 +46,7 @@ class TooltipNextAction(
                 dismissed.element = true
                 popup.dismiss()
                 com.bumptech.glide.c_2.d?.get()?.let {
-                    nh.a_2.X((it as CameraActivity).binding.tlSingleMultiPage)
+                    ViewUtils.postVisible((it as CameraActivity).binding.tlSingleMultiPage)
                 }
                 val next = ScanUtils.pendingTooltip(TooltipStep.START_CAPTURING) ?: return null
                 ScanUtils.showTooltip(activity, next, imageLeft, imageRight, tabLayout)

@@ -2,9 +2,9 @@ package app.print
 
 import app.documents5.HomeViewModel
 import app.norralix.FileScanViewModel
-import app.scope.ScopeProvider
-import app.viewmodel.ViewModelResolver
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
 
 /** Resolves the activity's view model of the given type from its dependency scope. */
 class PrintSearchViewModelProvider(
@@ -22,17 +22,17 @@ class PrintSearchViewModelProvider(
                 val creationExtras = activity.defaultViewModelCreationExtras
                 // Both branches resolve against the activity's own store, extras and scope, with
                 // no qualifier or parameters.
-                val scope = ScopeProvider.getScope(activity)
-                ViewModelResolver.resolveViewModel(
-                    FileScanViewModel::class, viewModelStore, creationExtras, null, scope, null
+                val scope = activity.getKoinScope()
+                resolveViewModel(
+                    FileScanViewModel::class, viewModelStore, extras = creationExtras, qualifier = null, scope = scope, parameters = null
                 )
             }
             else -> {
                 val viewModelStore = activity.viewModelStore
                 val creationExtras = activity.defaultViewModelCreationExtras
-                val scope = ScopeProvider.getScope(activity)
-                ViewModelResolver.resolveViewModel(
-                    HomeViewModel::class, viewModelStore, creationExtras, null, scope, null
+                val scope = activity.getKoinScope()
+                resolveViewModel(
+                    HomeViewModel::class, viewModelStore, extras = creationExtras, qualifier = null, scope = scope, parameters = null
                 )
             }
         }

@@ -423,7 +423,7 @@ abstract class AppUtilsPending {
         }
 
         @JvmStatic
-        fun rangeToString(array: Array<Any?>, offset: Int, length: Int, thisCollection: Zg.h_2): String {
+        fun rangeToString(array: Array<Any?>, offset: Int, length: Int, thisCollection: Collection<*>): String {
             // Capacity assumes about 3 characters per element, plus 2 for the brackets.
             val builder = StringBuilder(length * 3 + 2)
             builder.append("[")

@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Ref
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlin.throwOnFailure
 
 /**
  * Suspending loop driven by label. Label 0 starts with scale 1.0f. Label 1 resumes after the frame
@@ -31,11 +32,11 @@ class FloatLoopCoroutine(
     }
 
     override fun invoke(p0: Any?, p1: Any?): Any? {
-        (create(p0 as CoroutineScope, p1 as Continuation<Any?>?) as FloatLoopCoroutine).invokeSuspend(Unit)
+        (create(p0 as CoroutineScope, p1 as Continuation<Any?>?) as FloatLoopCoroutine).invokeSuspend(Result.success(Unit))
         return COROUTINE_SUSPENDED
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val suspended = COROUTINE_SUSPENDED
         val state = label
         val scale: Ref.FloatRef
@@ -47,11 +48,11 @@ class FloatLoopCoroutine(
                 }
                 scale = scaleRef!!
                 coroutineScope = scope as CoroutineScope
-                nh.a_2.U(result)
+                result.throwOnFailure()
             } else {
                 scale = scaleRef!!
                 coroutineScope = scope as CoroutineScope
-                nh.a_2.U(result)
+                result.throwOnFailure()
                 // A resume at label 1 with a zero scale also waits on the flow before the next
                 // frame, just as the loop does.
                 if (scale.element == 0.0f) {
@@ -66,7 +67,7 @@ class FloatLoopCoroutine(
                 }
             }
         } else {
-            nh.a_2.U(result)
+            result.throwOnFailure()
             coroutineScope = scope as CoroutineScope
             scale = Ref.FloatRef()
             scale.element = 1.0f

@@ -1,5 +1,6 @@
 package app.scanner.reminder
 
+import app.util8.ViewUtils
 import K0.J_2
 import K0.y0_2
 import K0.z0_2
@@ -161,9 +162,7 @@ object AppUtilsPending {
     @JvmStatic
     fun buildLinkedSet(vararg elements: Any?): Set<Any?> {
         // Insertion order is kept, a duplicate keeps its first position, and nulls are allowed.
-        val set = LinkedHashSet<Any?>(Zg.F_2.K(elements.size))
-        elements.toCollection(set)
-        return set
+        return linkedSetOf(*elements)
     }
 
     @JvmStatic
@@ -338,12 +337,9 @@ object AppUtilsPending {
     fun bindRetryState(binding: n3.n, btnTryAgainText: String, msg: String, onTryAgainClick: Function0<Any?>) {
         (binding.f as TextView).text = msg
         (binding.d as MaterialButton).apply {
-            nh.a_2.Y(this, true)
+            ViewUtils.setVisible(this, true)
             text = btnTryAgainText
-            nh.a_2.N(
-                this,
-                Ad.B_2(5, onTryAgainClick)
-            )
+            setOnClickListener(Ad.B_2(5, onTryAgainClick))
         }
         (binding.e as ImageView).setImageResource(2131231887)
     }
@@ -996,9 +992,7 @@ object AppUtilsPending {
     @JvmStatic
     fun buildHashSet(vararg elements: Any?): HashSet<Any?> {
         // No order is kept, and duplicates collapse to one entry.
-        val set = HashSet<Any?>(Zg.F_2.K(elements.size))
-        elements.toCollection(set)
-        return set
+        return hashSetOf(*elements)
     }
 
     @JvmStatic

@@ -215,7 +215,7 @@ class DispatchWrapper : P2.a_2, PAGBidCallback, PAGAppOpenAdInteractionListener,
                 collection.add(element)
             }
         }
-        val flowList = ArrayList<Flow<*>>(Zg.q_2.r0(collection, 10))
+        val flowList = ArrayList<Flow<*>>(collection.size)
         for (item in collection) {
             // One flow per matching constraint, each built from spec.j.
             flowList.add(item.b(spec.j))

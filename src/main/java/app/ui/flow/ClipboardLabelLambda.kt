@@ -1,5 +1,7 @@
 package app.ui.flow
 
+import androidx.compose.ui.res.stringResource
+
 class ClipboardLabelLambda(val `$kind`: Int) : Function2<Z.l_2, Int, String> {
     override operator fun invoke(composer: Z.l_2, changed: Int): String {
         val composerImpl = composer as Z.p_2
@@ -29,7 +31,7 @@ class ClipboardLabelLambda(val `$kind`: Int) : Function2<Z.l_2, Int, String> {
             }
         }
 
-        val label = nh.a_2.T(composerImpl, resId)
+        val label = stringResource(resId)
         composerImpl.q(false)
         return label
     }

@@ -11,7 +11,7 @@ class ScreenContentLambda(
     val `$state`: T0.f_2,
     val `$scope`: m1_2,
     val `$enabled`: Boolean,
-    val `$onLearnClick`: Zg.x_2,
+    val `$onLearnClick`: Function0<Unit>,
     val `$contentPadding`: T0.J_2,
     val `$isLandscape`: Int,
     val `$useGrid`: Boolean,

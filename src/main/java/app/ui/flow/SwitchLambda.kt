@@ -131,7 +131,7 @@ class SwitchLambda(val receiver: Any?, val caseIndex: Int) : Function0<Any?> {
 
             15 -> {
                 val certificates: Iterable<*> = (this.receiver as Ph.t_2).a() as Iterable<*>
-                val result = ArrayList<X509Certificate>(Zg.q_2.r0(certificates, 10))
+                val result = ArrayList<X509Certificate>(if (certificates is Collection<*>) certificates.size else 10)
                 val iterator: Iterator<*> = certificates.iterator()
 
                 // Every element must be an X509Certificate. One element of another type throws, so

@@ -226,7 +226,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
             } else {
                 start = 0;
             }
-            kotlin.coroutines.CoroutineContext coroutineContext = w.l(emptyContext, dispatcher, true);
+            kotlin.coroutines.CoroutineContext coroutineContext = emptyContext.plus(dispatcher);
             kotlinx.coroutines.scheduling.DefaultScheduler defaultDispatcher = (kotlinx.coroutines.scheduling.DefaultScheduler) kotlinx.coroutines.Dispatchers.getDefault();
             // The default dispatcher is added only when the context is not already it and has no
             // ContinuationInterceptor.Key element.
