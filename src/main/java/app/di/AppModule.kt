@@ -1,5 +1,26 @@
 package app.di
 
+import com.google.gson.Gson
+
+import app.crop.CroppingManager
+import app.editor2.CropViewModel
+import app.imageusecase.ClearAllUseCase
+import app.imageusecase.ClearNavigationMetadataUseCase
+import app.imageusecase.ImageProcessingUseCases
+import app.imageusecase.SetNavigationMetadataUseCase
+import app.imageusecase.StartAutoCroppingUseCase
+import app.imageusecase.StartUriCopyingUseCase
+import app.imageusecase.UpdateImageByUriUseCase
+import app.imageusecase.UpdateImagesUseCase
+import app.imageusecase.UpdateManuallyCroppedImageUseCase
+
+import app.pdf3.BannerEligibility
+
+import app.config.visibility.FeatureVisibilityLoader
+import app.config.visibility.NewFeatureVisibilityUseCases
+import app.config.visibility.ShouldShowUseCase
+import app.feature.NewFeatureConfigManager
+
 import android.content.SharedPreferences
 import app.coroutine.util.DocumentPageRepository
 import app.billing.remoteconfig.RemoteConfigManager
@@ -21,6 +42,9 @@ import app.di3.DefinitionFactory3
 import app.di3.DefinitionFactory4
 import app.di3.ServiceDefinition
 import app.di.definitions.DocumentDefinitions
+import app.di.definitions.FolderDefinitions
+import app.folder.usecase.FolderUseCases
+import app.search.SearchRepository
 import app.data.source.ScannerDataSource
 import app.pdf.PdfRepository
 import app.pdf.usecase.PdfUseCases
@@ -330,6 +354,29 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<PdfRepository>(definition = DefinitionFactory4(18) as Definition<PdfRepository>)
         module.single<PdfUseCases>(definition = DefinitionFactory4(27) as Definition<PdfUseCases>)
         module.singleOf(::HomeReturnSignalRepository)
+        module.single<BannerEligibility>(definition = DocumentDefinitions(1) as Definition<BannerEligibility>)
+        // The folder use cases and the recent searches that the document list's view model takes.
+        module.single<Gson> { Gson() }
+        module.single<FolderUseCases>(definition = FolderDefinitions(13) as Definition<FolderUseCases>)
+        module.single<SearchRepository>(definition = ServiceDefinition(27) as Definition<SearchRepository>)
+        // The editor's cropping manager, its image use cases (case 18 registered them under the
+        // numbers of ImageDefinitions, which is DefinitionFactory3) and the crop view model.
+        module.single<CroppingManager>(definition = DefinitionFactory3(5) as Definition<CroppingManager>)
+        module.single<StartUriCopyingUseCase>(definition = DefinitionFactory3(6) as Definition<StartUriCopyingUseCase>)
+        module.single<StartAutoCroppingUseCase>(definition = DefinitionFactory3(7) as Definition<StartAutoCroppingUseCase>)
+        module.single<UpdateManuallyCroppedImageUseCase>(definition = DefinitionFactory3(8) as Definition<UpdateManuallyCroppedImageUseCase>)
+        module.single<UpdateImageByUriUseCase>(definition = DefinitionFactory3(9) as Definition<UpdateImageByUriUseCase>)
+        module.single<UpdateImagesUseCase>(definition = DefinitionFactory3(10) as Definition<UpdateImagesUseCase>)
+        module.single<SetNavigationMetadataUseCase>(definition = DefinitionFactory3(11) as Definition<SetNavigationMetadataUseCase>)
+        module.single<ClearNavigationMetadataUseCase>(definition = DefinitionFactory3(12) as Definition<ClearNavigationMetadataUseCase>)
+        module.single<ClearAllUseCase>(definition = DefinitionFactory3(13) as Definition<ClearAllUseCase>)
+        module.single<ImageProcessingUseCases>(definition = DefinitionFactory3(4) as Definition<ImageProcessingUseCases>)
+        module.factory<CropViewModel>(definition = DefinitionFactory3(21) as Definition<CropViewModel>)
+        // Home's new-feature banner: its remote config and how often it shows.
+        module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)
+        module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)
+        module.single<ShouldShowUseCase>(definition = DefinitionFactory4(13) as Definition<ShouldShowUseCase>)
+        module.single<NewFeatureVisibilityUseCases>(definition = DefinitionFactory4(14) as Definition<NewFeatureVisibilityUseCases>)
         // Unit is returned so the result matches the (Any?) -> Any? signature.
         return Unit
     }

@@ -231,7 +231,7 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
                 module.a(xl.c_2(wl.b(scopeQualifier, PageRepository::class, ServiceDefinition(19), singleton), 0))
                 // This case mixes ServiceDefinition and DocumentDefinitions numbers. The
                 // definition class has to be read together with the number for each binding.
-                module.a(xl.c_2(wl.b(scopeQualifier, BannerEligibility::class, DocumentDefinitions(1), singleton), 0))
+                // (BannerEligibility, DocumentDefinitions(1), is in AppModule.declareDefinitions.)
                 val factory = wl.c_2.Factory
                 // The two banner controllers use Factory while the rest of the case uses
                 // Singleton. State kept inside them is therefore not shared with other lookups.
@@ -319,7 +319,7 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
                 module.a(xl.c_2(wl.b(scopeQualifier, MoveDocumentToFolder::class, FolderDefinitions(10), singleton), 0))
                 module.a(xl.c_2(wl.b(scopeQualifier, GetFolderNameById::class, FolderDefinitions(11), singleton), 0))
                 module.a(xl.c_2(wl.b(scopeQualifier, ResultFolderPickerUseCases::class, FolderDefinitions(12), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, FolderUseCases::class, FolderDefinitions(13), singleton), 0))
+                // (FolderUseCases, FolderDefinitions(13), is in AppModule.declareDefinitions.)
                 val factory = wl.c_2.Factory
                 // The three folder UI types use Factory. Every other folder binding above is a
                 // Singleton.
@@ -328,22 +328,7 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
                 module.a(xl.a_2(wl.b(scopeQualifier, FolderViewModelState::class, FolderDefinitions(17), factory)))
                 return Unit
             }
-            18 -> {
-                val module = input as zl.a_2
-                val scopeQualifier: Bl.a_2 = Cl.a_2.c
-                val singleton = wl.c_2.Singleton
-                module.a(xl.c_2(wl.b(scopeQualifier, CroppingManager::class, ImageDefinitions(5), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, StartUriCopyingUseCase::class, ImageDefinitions(6), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, StartAutoCroppingUseCase::class, ImageDefinitions(7), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, UpdateManuallyCroppedImageUseCase::class, ImageDefinitions(8), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, ReplaceImageUseCase::class, ImageDefinitions(9), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, UpdateImagesUseCase::class, ImageDefinitions(10), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, SetNavigationMetadataUseCase::class, ImageDefinitions(11), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, EmptyHolder::class, ImageDefinitions(12), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, ClearAllUseCase::class, ImageDefinitions(13), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, ImageProcessingUseCases::class, ImageDefinitions(4), singleton), 0))
-                return Unit
-            }
+            // Case 18 (the image use cases and the cropping manager) is in AppModule.declareDefinitions.
             // Cases 19 to 25 and 28 hand the input straight to a helper and return its result
             // unchanged, so their argument types are checked there, not here.
             19 -> return defineBindings(input)
@@ -371,12 +356,11 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
     private fun declareDefinitions(moduleArg: Any?): Any {
         val module = moduleArg as Module
         module.single<EventTracker>(definition = DefinitionFactory4(26))
-        module.single<com.google.gson.l_2>(definition = LambdaDefinitionFactory(0))
+        // (Gson, the recent searches' serializer, is in AppModule.declareDefinitions.)
         module.single<StorageManager>(definition = LambdaDefinitionFactory(2))
         module.single<SessionManager>(definition = LambdaDefinitionFactory(3))
         module.single<SettingsManager>(definition = LambdaDefinitionFactory(4))
         module.singleOf(::SplashPaywallGate)
-        module.factory<CropViewModel>(definition = DefinitionFactory3(21))
         module.factory<FilterEditorViewModel>(definition = DefinitionFactory3(22))
         module.factory<EditorViewModel3>(definition = DefinitionFactory3(23))
         module.factoryOf(::HomeViewModel)

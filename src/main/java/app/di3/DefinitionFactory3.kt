@@ -1,6 +1,17 @@
 package app.di3
 
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import app.crop.CroppingManager
+import app.editor2.CropViewModel
+import app.imageusecase.ClearAllUseCase
+import app.imageusecase.ClearNavigationMetadataUseCase
+import app.imageusecase.ImageProcessingUseCases
+import app.imageusecase.SetNavigationMetadataUseCase
+import app.imageusecase.StartAutoCroppingUseCase
+import app.imageusecase.StartUriCopyingUseCase
+import app.imageusecase.UpdateImageByUriUseCase
+import app.imageusecase.UpdateImagesUseCase
+import app.imageusecase.UpdateManuallyCroppedImageUseCase
 import app.folder.FolderRepository
 import app.folder.usecase.GetAllFoldersWithStatsUseCase
 import app.folder.usecase.GetAllRootFoldersUseCase
@@ -49,6 +60,30 @@ class DefinitionFactory3(
         1 -> GetChildFoldersUseCase(scope.get<FolderRepository>())
         2 -> GetAllRootFoldersWithStatsUseCase(scope.get<FolderRepository>())
         3 -> GetAllFoldersWithStatsUseCase(scope.get<FolderRepository>())
+        // The editor's image use cases (AppModule's ImageDefinitions), each over the one cropping
+        // manager; the arguments follow the ImageProcessingUseCases constructor.
+        4 ->
+                ImageProcessingUseCases(
+                        scope.get<StartUriCopyingUseCase>(),
+                        scope.get<StartAutoCroppingUseCase>(),
+                        scope.get<UpdateManuallyCroppedImageUseCase>(),
+                        scope.get<UpdateImageByUriUseCase>(),
+                        scope.get<UpdateImagesUseCase>(),
+                        scope.get<SetNavigationMetadataUseCase>(),
+                        scope.get<ClearNavigationMetadataUseCase>(),
+                        scope.get<ClearAllUseCase>()
+                )
+        // Built from the application context, so the manager does not hold a reference to any
+        // single screen.
+        5 -> CroppingManager(scope.androidApplication())
+        6 -> StartUriCopyingUseCase(scope.get<CroppingManager>())
+        7 -> StartAutoCroppingUseCase(scope.get<CroppingManager>())
+        8 -> UpdateManuallyCroppedImageUseCase(scope.get<CroppingManager>())
+        9 -> UpdateImageByUriUseCase(scope.get<CroppingManager>())
+        10 -> UpdateImagesUseCase(scope.get<CroppingManager>())
+        11 -> SetNavigationMetadataUseCase(scope.get<CroppingManager>())
+        12 -> ClearNavigationMetadataUseCase(scope.get<CroppingManager>())
+        13 -> ClearAllUseCase(scope.get<CroppingManager>())
         14 -> GetPrefsValue(scope.get<PrefsStore>())
         15 -> ObservePrefsChanges(scope.get<PrefsStore>())
         // The DAO comes from the ScannerDatabase resolved from the scope, so it shares that
@@ -65,6 +100,7 @@ class DefinitionFactory3(
         20 -> RemoteConfigManager()
         // The file name and the migration list together decide which stored data is opened;
         // renaming "scanner_database" would open a separate, empty database file.
+        21 -> CropViewModel(scope.get<CroppingManager>(), scope.get<ImageProcessingUseCases>())
         24 ->
                 androidx.room.Room.databaseBuilder(
                                 scope.androidApplication(),

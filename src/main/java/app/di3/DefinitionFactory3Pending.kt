@@ -66,39 +66,6 @@ class DefinitionFactory3Pending(
             scope: Scope,
             params: ParametersHolder
     ): Any = when (caseIndex) {
-        // Arguments are positional, so their order must match the ImageProcessingUseCases
-        // constructor.
-        4 ->
-                ImageProcessingUseCases(
-                        scope.get<StartUriCopyingUseCase>(),
-                        scope.get<StartAutoCroppingUseCase>(),
-                        scope.get<UpdateManuallyCroppedImageUseCase>(),
-                        scope.get<UpdateImageByUriUseCase>(),
-                        scope.get<UpdateImagesUseCase>(),
-                        scope.get<SetNavigationMetadataUseCase>(),
-                        scope.get<EmptyHolder>(),
-                        scope.get<ClearAllUseCase>()
-                )
-        // Built from the application context, so the manager does not hold a reference to any
-        // single screen.
-        5 -> CroppingManager(scope.androidApplication())
-        6 -> StartUriCopyingUseCase(scope.get<CroppingManager>())
-        7 -> StartAutoCroppingUseCase(scope.get<CroppingManager>())
-        8 -> UpdateManuallyCroppedImageUseCase(scope.get<CroppingManager>())
-        9 -> {
-            // The manager is resolved but not passed on.
-            scope.get<CroppingManager>()
-            UpdateImageByUriUseCase()
-        }
-        10 -> UpdateImagesUseCase(scope.get<CroppingManager>())
-        11 -> SetNavigationMetadataUseCase(scope.get<CroppingManager>())
-        12 -> {
-            // The manager is resolved but not passed on.
-            scope.get<CroppingManager>()
-            EmptyHolder()
-        }
-        13 -> ClearAllUseCase(scope.get<CroppingManager>())
-        21 -> CropViewModel(scope.get<CroppingManager>(), scope.get<ImageProcessingUseCases>())
         22 -> EditorViewModel(scope.get<CropViewModel>())
         23 -> {
             // The caller must pass the EditorViewModel as the first definition parameter; no other

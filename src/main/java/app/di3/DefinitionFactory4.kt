@@ -1,5 +1,11 @@
 package app.di3
 
+import app.config.visibility.FeatureVisibilityLoader
+import app.config.visibility.NewFeatureVisibilityUseCases
+import app.config.visibility.ShouldShowUseCase
+import app.feature.NewFeatureConfigManager
+import app.prefs.usecase.PrefsUseCases
+
 import app.badge.GetBadgesUseCase
 import app.badge.MarkSeenUseCase
 import app.badge.NewFeatureBadgeUseCases
@@ -38,6 +44,14 @@ public class DefinitionFactory4(public val index: Int) : Function2<Scope, Parame
         // Kotlin evaluates arguments left to right, so the three badge use cases resolve in
         // constructor order. Indexes 6 to 8 each build one of them from PrefsStore.
         9 -> NewFeatureBadgeUseCases(scope.get<GetBadgesUseCase>(), scope.get<MarkSeenUseCase>(), scope.get<ObserveChangesUseCase>())
+        11 -> NewFeatureConfigManager(scope.get<PrefsUseCases>())
+        12 -> {
+            // The repository is resolved but not handed to the constructor.
+            scope.get<NewFeatureConfigManager>()
+            FeatureVisibilityLoader()
+        }
+        13 -> ShouldShowUseCase(scope.get<NewFeatureConfigManager>())
+        14 -> NewFeatureVisibilityUseCases(scope.get<FeatureVisibilityLoader>(), scope.get<ShouldShowUseCase>())
         // Index 26 builds ScannerDataSource from PdfDao, so this definition sits one step above
         // the DAO.
         18 -> PdfRepository(scope.get<ScannerDataSource>(),

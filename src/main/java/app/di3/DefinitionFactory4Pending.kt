@@ -75,18 +75,6 @@ public class DefinitionFactory4Pending(public val index: Int) : Function2<b, a_2
         10 -> ActionDispatcher(scope.a(null, null, h0_2::class) as h0_2,
                 scope.a(null, null,
                 NewFeatureBadgeUseCases::class) as NewFeatureBadgeUseCases)
-        11 -> NewFeatureConfigManager(scope.a(null, null,
-                PrefsUseCases::class) as PrefsUseCases)
-        12 -> {
-            // The repository is resolved but not handed to the constructor.
-            scope.a(null, null, NewFeatureConfigManager::class) as NewFeatureConfigManager
-            FeatureVisibilityLoader()
-        }
-        13 -> ShouldShowUseCase(scope.a(null, null,
-                NewFeatureConfigManager::class) as NewFeatureConfigManager)
-        14 -> NewFeatureVisibilityUseCases(scope.a(null, null,
-                FeatureVisibilityLoader::class) as FeatureVisibilityLoader, scope.a(null, null,
-                ShouldShowUseCase::class) as ShouldShowUseCase)
         15 -> JalriNixViewModel()
         16 -> {
             // This lookup runs before construction, so a PdfRepository that fails to resolve or

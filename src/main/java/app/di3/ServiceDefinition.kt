@@ -95,6 +95,12 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 return FirebaseAnalytics.getInstance(context)
             }
 
+            27 -> {
+                // The recent searches of the search screens, over the stored recent-search list.
+                val recentSearchStore: RecentSearchStore = scope.get(RecentSearchStore::class)
+                return SearchRepository(recentSearchStore)
+            }
+
             28 -> {
                 return RemoteConfigInitializer.createRemoteConfig()
             }

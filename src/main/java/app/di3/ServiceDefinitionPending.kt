@@ -214,11 +214,6 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
                 return PrefsRepository(preferencesHolder)
             }
 
-            27 -> {
-                val recentSearchSource: RecentSearchSource = scope.a(null, null, RecentSearchSource::class)
-                return SearchRepository(recentSearchSource)
-            }
-
             else -> throw IllegalStateException()
         }
     }

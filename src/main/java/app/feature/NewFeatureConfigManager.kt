@@ -8,7 +8,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class NewFeatureConfigManager(
-    private val prefsUseCases: PrefsUseCases
+    val prefsUseCases: PrefsUseCases
 ) {
     /**
      * The first call ever returns true. After that, true comes once per nonShowStreak + 1 calls.
@@ -16,7 +16,7 @@ class NewFeatureConfigManager(
      */
     fun shouldShow(nonShowStreak: Int): Boolean {
         val getPrefsValue = prefsUseCases.getPrefsValue
-        val firstShowDone = getPrefsValue.getValue(false, "new_feature_visibility_firstShowDone")
+        val firstShowDone = getPrefsValue.getValue(false, "new_feature_visibility_firstShowDone") as Boolean
         val updatePrefsValue = prefsUseCases.updatePrefsValue
 
         if (!firstShowDone) {
@@ -25,7 +25,7 @@ class NewFeatureConfigManager(
             return true
         }
 
-        val streak = getPrefsValue.getValue(0, "new_feature_visibility_nonShowStreak")
+        val streak = getPrefsValue.getValue(0, "new_feature_visibility_nonShowStreak") as Int
         if (streak >= nonShowStreak) {
             updatePrefsValue.setValue(0, "new_feature_visibility_nonShowStreak")
             return true

@@ -3,7 +3,7 @@ package app.newfeature
 data class NewFeatureVisibilityConfig(
     val mode: ShowFrequency,
     val transitionTimeSec: Int,
-    val arrangement: List<Boolean>
+    val arrangement: List<Feature>
 ) {
     companion object {
         /**

@@ -38,7 +38,7 @@ class BannerEligibility(private val prefs: PreferenceStore) {
         val counterKey = "${bannerKey}_sessions_until_eligible"
         // A counter that was never seeded reads as 0. This method then leaves it alone, and
         // canShowBanner treats the banner as eligible.
-        val remaining = prefs.tinyDB.preferences.getInt(counterKey, 0)
+        val remaining = prefs.tinyDB.prefs.getInt(counterKey, 0)
         if (remaining > 0) {
             prefs.putIntPref(counterKey, remaining - 1)
         }
@@ -75,7 +75,7 @@ class BannerEligibility(private val prefs: PreferenceStore) {
             2 -> return true
             3 -> {
                 val counterKey = "${bannerKey}_sessions_until_eligible"
-                return prefs.tinyDB.preferences.getInt(counterKey, 0) == 0
+                return prefs.tinyDB.prefs.getInt(counterKey, 0) == 0
             }
             else -> return false
         }

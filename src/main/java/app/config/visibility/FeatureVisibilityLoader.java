@@ -1,11 +1,10 @@
 package app.config.visibility;
 
-import result.Failure;
-import result.Result;
+import kotlin.Result.Failure;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.newfeature.NewFeatureVisibilityConfig;
 
@@ -38,7 +37,7 @@ public final class FeatureVisibilityLoader {
         String inputStr = null;
         String str = (String) (jsonString instanceof Failure ? null : jsonString);
         if (str != null) {
-            String trimmed = StringUtils.trim(str).toString();
+            String trimmed = StringsKt.trim((CharSequence) str).toString();
             if (trimmed != null) {
                 // An empty or whitespace-only remote value counts as missing.
                 if (trimmed.length() != 0) {
@@ -55,21 +54,21 @@ public final class FeatureVisibilityLoader {
         }
         Object config;
         try {
-            config = NewFeatureConfigManager.parseConfig(inputStr);
+            config = NewFeatureConfigManager.Companion.parseConfig(inputStr);
         } catch (Throwable th2) {
             config = kotlin.ResultKt.createFailure(th2);
         }
-        Throwable exceptionOrNull = Result.exceptionOrNull(config);
+        Throwable exceptionOrNull = config instanceof Failure ? ((Failure) config).exception : null;
         if (exceptionOrNull != null) {
             // Malformed remote JSON is logged and replaced, not propagated.
             Logger3.instance.w(exceptionOrNull, "Invalid new_feature_visibility JSON, falling back to bundled default");
             Object fallback;
             try {
-                fallback = NewFeatureConfigManager.parseConfig(DEFAULT_JSON);
+                fallback = NewFeatureConfigManager.Companion.parseConfig(DEFAULT_JSON);
             } catch (Throwable th3) {
                 fallback = kotlin.ResultKt.createFailure(th3);
             }
-            NewFeatureVisibilityConfig defaultConfig = NewFeatureVisibilityConfig.DEFAULT;
+            NewFeatureVisibilityConfig defaultConfig = NewFeatureVisibilityConfig.Companion.getDEFAULT();
             // If even the bundled JSON fails to parse, the hard-coded DEFAULT is used.
             config = (NewFeatureVisibilityConfig) (fallback instanceof Failure ? defaultConfig : fallback);
         }

@@ -1,5 +1,8 @@
 package app.di.definitions
 
+import app.pdf3.BannerEligibility
+import app.prefs.PreferenceStore
+
 import app.data.db.DatabaseHolder
 import app.data.db.PdfDao
 import app.data.source.DocumentScannerDaos
@@ -10,12 +13,14 @@ import org.koin.core.scope.Scope
 
 /**
  * Koin definition of the document use cases, picked by [index] as the app's modules number them;
- * case 7 is the DocumentUseCases bundle, each use case over one document repository on the app's
+ * case 1 is the OCR banners' BannerEligibility, case 7 the DocumentUseCases bundle, each use case over one document repository on the app's
  * database. The other numbers name classes that are not in the build yet.
  */
 class DocumentDefinitions(@JvmField val index: Int) : Function2<Scope, ParametersHolder, Any> {
 
     override fun invoke(scope: Scope, params: ParametersHolder): Any = when (index) {
+        // The OCR banners' show rules, over the app's preferences.
+        1 -> BannerEligibility(scope.get<PreferenceStore>())
         7 -> DocumentRepository(DocumentScannerDaos(scope.get<DatabaseHolder>(), scope.get<PdfDao>())).let { d ->
             DocumentUseCases(
                 InsertDocument(d), UpdateDocument(d), DeleteDocument(d), DeleteDocumentById(d),

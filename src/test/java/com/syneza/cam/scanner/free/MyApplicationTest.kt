@@ -1,9 +1,13 @@
 package com.syneza.cam.scanner.free
 
 import android.util.AndroidRuntimeException
+import app.config.visibility.NewFeatureVisibilityUseCases
 import app.core.WebViewCrashHandler
 import app.document.usecase.ScannerUseCases
+import app.documents.DocumentListViewModel
 import app.documents5.DocumentViewModel
+import app.newfeature.Feature
+import app.newfeature.ShowFrequency
 import app.prefs.usecase.PrefsUseCases
 import app.norralix.FileScanViewModel
 import app.splash.SplashViewModel
@@ -70,6 +74,21 @@ class MyApplicationTest {
         koin.get<SplashViewModel>()
         koin.get<FileScanViewModel>()
         koin.get<PaywallDiscountViewModel>()
+        // The document list (search, Home's tabs) over the folder use cases and recent searches.
+        koin.get<DocumentListViewModel>()
+    }
+
+    @Test
+    fun homesNewFeatureBannerFollowsItsRemoteModeAndShowRules() {
+        val banner = GlobalContext.get().get<NewFeatureVisibilityUseCases>()
+        // No remote value here: the bundled default, shown at most every two hours, five features.
+        val config = banner.getConfig.loadFeatureVisibility()
+        assertEquals(ShowFrequency.EVERY_2_HOURS, config.mode)
+        assertEquals(Feature.all, config.arrangement)
+        assertEquals(listOf(true, false), List(2) { banner.shouldShow.shouldShow(ShowFrequency.EVERY_2_HOURS) })
+        // COUNTER_2: the first call shows, then one in three.
+        assertEquals(listOf(true, false, false, true), List(4) { banner.shouldShow.shouldShow(ShowFrequency.COUNTER_2) })
+        assertFalse(banner.shouldShow.shouldShow(ShowFrequency.OFF))
     }
 
     @Test
