@@ -4,7 +4,6 @@ import app.logging.Logger3
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.obmeren.translation.model.LanguageLocalModel
 import java.util.Locale
-import app.util4.StringUtils
 
 /**
  * Filters languages by query
@@ -22,7 +21,7 @@ class LanguageFilterCoroutine(private val query: String, private val activity: L
                 activity.fullLanguageList
             } else {
                 // Both sides are lowercased with the default locale, so "Eng" matches "English".
-                activity.fullLanguageList.filter { StringUtils.contains(it.name.lowercase(Locale.getDefault()), query.lowercase(Locale.getDefault()), false) }
+                activity.fullLanguageList.filter { it.name.lowercase(Locale.getDefault()).contains(query.lowercase(Locale.getDefault()), false) }
             }
         } catch (e: Exception) {
             Logger3.logger.e(e, "Error filtering languages")

@@ -1,0 +1,4 @@
+package app.core.lambda
+
+/** Marks the app's parsing validators. */
+interface ParsingMarker

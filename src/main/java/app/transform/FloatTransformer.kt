@@ -1,0 +1,6 @@
+package app.transform
+
+/** Maps one float value to another. */
+interface FloatTransformer {
+    fun transform(value: Float): Float
+}
