@@ -14,8 +14,13 @@ class AdConfig(
     var fullScreenAdCount: Long = 0L,
     var fullScreenAdLoadOnCount: Long = 0L,
     var fullScreenAdSessionCount: Long = 0L,
-    var nativeAdLayout: Int = 0,
+    @set:JvmName("assignNativeAdLayout") var nativeAdLayout: Int = 0,
     var yandexNativeLayout: Int = 0,
     var fullScreenAdLoadingLayout: Int = 0,
-    var showLoadingBeforeAd: Boolean = true,
-)
+    @set:JvmName("assignShowLoadingBeforeAd") var showLoadingBeforeAd: Boolean = true,
+) {
+    // The callers set these two in setter form.
+    fun setNativeAdLayout(layout: Int) { nativeAdLayout = layout }
+
+    fun setShowLoadingBeforeAd(show: Boolean) { showLoadingBeforeAd = show }
+}

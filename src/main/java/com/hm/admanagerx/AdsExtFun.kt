@@ -33,6 +33,7 @@ fun Context.isRussianUser(): Boolean = prefs().getBoolean("is_russian", false)
 @JvmName("setAdsRemovedOf") fun setAdsRemoved(context: Context, value: Boolean) = context.setAdsRemoved(value)
 @JvmName("setIpuCountOf") fun setIpuCount(context: Context, count: Int) = context.setIpuCount(count)
 @JvmName("isNetworkAvailableOf") fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
+@JvmName("isRussianUserOf") fun isRussianUser(context: Context) = context.isRussianUser()
 
 fun Context.isNetworkAvailable(): Boolean {
     val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false

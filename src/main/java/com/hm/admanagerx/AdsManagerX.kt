@@ -26,6 +26,20 @@ import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
  * is neither premium nor ad-free and the network is up; otherwise, and when the network has no fill, the
  * failure callback runs and the ad container is hidden, so the screen goes on without the ad.
  */
+/**
+ * A callback as the callers hand it in: a lambda or a function object, taking nothing or one value (a
+ * failure callback of one argument gets the error message). What it returns is not read.
+ */
+typealias AdCallback = Function<*>?
+
+@Suppress("UNCHECKED_CAST")
+internal fun AdCallback.call(value: Any? = Unit) {
+    when (this) {
+        is Function0<*> -> invoke()
+        is Function1<*, *> -> (this as Function1<Any?, Any?>).invoke(value)
+    }
+}
+
 object AdsManagerX {
     @JvmStatic
     var isAppLevelAdsInitializationSuccess = false
@@ -42,15 +56,15 @@ object AdsManagerX {
 
     /** Starts the ad SDK once; [onInitialized] runs when it is ready. */
     @JvmStatic @JvmOverloads
-    fun init(application: Application, enabled: Boolean, isRussianUser: Boolean, onInitialized: (() -> Unit)? = null) {
+    fun init(application: Application, enabled: Boolean, isRussianUser: Boolean, onInitialized: AdCallback = null) {
         this.application = application
         if (!enabled || isAppLevelAdsInitializationSuccess) {
-            onInitialized?.invoke()
+            onInitialized.call()
             return
         }
         MobileAds.initialize(application) {
             isAppLevelAdsInitializationSuccess = true
-            onInitialized?.invoke()
+            onInitialized.call()
         }
     }
 
@@ -84,28 +98,28 @@ object AdsManagerX {
     fun loadInterAd(
         activity: Activity,
         adConfigManager: AdConfigManager,
-        onAdLoaded: (() -> Unit)? = null,
-        onAdFailed: (() -> Unit)? = null,
-        onAdImpression: (() -> Unit)? = null,
+        onAdLoaded: AdCallback = null,
+        onAdFailed: AdCallback = null,
+        onAdImpression: AdCallback = null,
     ) {
         if (interAds[adConfigManager] != null) {
-            onAdLoaded?.invoke()
+            onAdLoaded.call()
             return
         }
         if (!canRequest(activity, adConfigManager)) {
-            onAdFailed?.invoke()
+            onAdFailed.call("denied")
             return
         }
         InterstitialAd.load(activity, activity.resolveAdId(adConfigManager.adConfig.adId), AdRequest.Builder().build(),
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     interAds[adConfigManager] = ad
-                    onAdLoaded?.invoke()
+                    onAdLoaded.call()
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     logError("${adConfigManager.name} ${error.message}", "AdsManagerX")
-                    onAdFailed?.invoke()
+                    onAdFailed.call(error.message)
                 }
             })
     }
@@ -113,74 +127,116 @@ object AdsManagerX {
     /**
      * Shows the placement's loaded interstitial. With none loaded (or for a premium user) nothing shows
      * and [onAdUnavailable] runs, or [onAdDismissed] when no such callback is given, so the flow goes on.
-     * [viewLoading] is shown before the ad and gets the call that shows it.
+     * [viewLoading] is shown before the ad and gets the call that shows it. The callers' other names for
+     * the callbacks: onAdLoaded (shown), onAdCompleted (dismissed), onAdFailed, onProceed, onDismiss,
+     * onNoFullShowContinue and onAdFinished (no ad to show).
      */
-    @JvmStatic @JvmOverloads
+    @JvmStatic
     fun showInterAd(
         activity: Activity,
         adConfigManager: AdConfigManager,
-        onAdShowed: (() -> Unit)? = null,
-        onAdDismissed: (() -> Unit)? = null,
-        onAdFailedToShow: (() -> Unit)? = null,
-        onAdClicked: (() -> Unit)? = null,
-        onAdImpression: (() -> Unit)? = null,
+        onAdShowed: AdCallback = null,
+        onAdDismissed: AdCallback = null,
+        onAdFailedToShow: AdCallback = null,
+        onAdClicked: AdCallback = null,
+        onAdImpression: AdCallback = null,
         viewLoading: ((() -> Unit) -> Unit)? = null,
-        onAdUnavailable: (() -> Unit)? = null,
+        onAdUnavailable: AdCallback = null,
+        onAdLoaded: AdCallback = null,
+        onAdCompleted: AdCallback = null,
+        onAdFailed: AdCallback = null,
+        onProceed: AdCallback = null,
+        onDismiss: AdCallback = null,
+        onNoFullShowContinue: AdCallback = null,
+        onAdFinished: AdCallback = null,
     ) {
+        val dismissed = listOfNotNull(onAdDismissed, onAdCompleted)
+        val unavailable = listOfNotNull(onAdUnavailable, onAdFailed, onProceed, onDismiss, onNoFullShowContinue, onAdFinished)
         val ad = interAds[adConfigManager]
         if (ad == null || activity.isPremium() || activity.isAdsRemoved()) {
-            (onAdUnavailable ?: onAdDismissed)?.invoke()
+            unavailable.ifEmpty { dismissed }.forEach { it.call() }
             return
         }
         interAds.remove(adConfigManager)
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
-            override fun onAdShowedFullScreenContent() { onAdShowed?.invoke() }
+            override fun onAdShowedFullScreenContent() {
+                onAdShowed.call()
+                onAdLoaded.call()
+            }
             override fun onAdDismissedFullScreenContent() {
                 updateAdSessionCount(adConfigManager)
-                onAdDismissed?.invoke()
+                dismissed.forEach { it.call() }
             }
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
-                (onAdFailedToShow ?: onAdDismissed)?.invoke()
+                listOfNotNull(onAdFailedToShow).ifEmpty { dismissed }.forEach { it.call(error.message) }
             }
-            override fun onAdClicked() { onAdClicked?.invoke() }
-            override fun onAdImpression() { onAdImpression?.invoke() }
+            override fun onAdClicked() { onAdClicked.call() }
+            override fun onAdImpression() { onAdImpression.call() }
         }
         if (viewLoading != null) viewLoading { ad.show(activity) } else ad.show(activity)
     }
 
+    /** The same, with the callbacks under the splash flow's names. */
+    @JvmStatic @JvmName("showInterAdForConfig")
+    fun showInterAd(activity: Activity, config: AdConfigManager, onShowingFailed: AdCallback = null, onDismissListener: AdCallback = null) =
+        showInterAd(activity, config, onAdDismissed = onDismissListener, onAdFailedToShow = onShowingFailed)
+
     @JvmStatic
     fun isNativeAdLoadedAdmob(adConfigManager: AdConfigManager): Boolean = nativeAds[adConfigManager] != null
 
-    @JvmStatic @JvmOverloads
+    /**
+     * Loads the placement's native ad into [adContainer]; a denied or unfilled request hides the container
+     * and runs the failure callbacks (a one-argument callback gets the error message). The callers' other
+     * names: onLoaded, onSuccess, adLoaded (loaded); onFailed, onFail, adLoadFailed, uniqueCallback, callback,
+     * nativeAd (failed); onClicked, clickCallback (clicked); onImpression, adImpression (impression).
+     */
+    @JvmStatic
     fun loadNativeAd(
         activity: Activity?,
         adConfigManager: AdConfigManager,
         adContainer: ViewGroup?,
-        onAdLoaded: (() -> Unit)? = null,
-        onAdFailed: (() -> Unit)? = null,
-        onAdClicked: (() -> Unit)? = null,
-        onAdImpression: (() -> Unit)? = null,
-        onAdClosed: (() -> Unit)? = null,
+        onAdLoaded: AdCallback = null,
+        onAdFailed: AdCallback = null,
+        onAdClicked: AdCallback = null,
+        onAdImpression: AdCallback = null,
+        onAdClosed: AdCallback = null,
+        onLoaded: AdCallback = null,
+        onSuccess: AdCallback = null,
+        adLoaded: AdCallback = null,
+        onFailed: AdCallback = null,
+        onFail: AdCallback = null,
+        adLoadFailed: AdCallback = null,
+        uniqueCallback: AdCallback = null,
+        callback: AdCallback = null,
+        nativeAd: AdCallback = null,
+        onClicked: AdCallback = null,
+        clickCallback: AdCallback = null,
+        onImpression: AdCallback = null,
+        adImpression: AdCallback = null,
     ) {
+        val loaded = listOfNotNull(onAdLoaded, onLoaded, onSuccess, adLoaded)
+        val failed = listOfNotNull(onAdFailed, onFailed, onFail, adLoadFailed, uniqueCallback, callback, nativeAd)
+        val clicked = listOfNotNull(onAdClicked, onClicked, clickCallback)
+        val impression = listOfNotNull(onAdImpression, onImpression, adImpression)
         if (activity == null || !canRequest(activity, adConfigManager)) {
             adContainer?.visibility = View.GONE
-            onAdFailed?.invoke()
+            failed.forEach { it.call("denied") }
             return
         }
         AdLoader.Builder(activity, activity.resolveAdId(adConfigManager.adConfig.adId))
             .forNativeAd { ad ->
                 nativeAds[adConfigManager] = ad
                 showNativeAd(adConfigManager, adContainer)
-                onAdLoaded?.invoke()
+                loaded.forEach { it.call() }
             }
             .withAdListener(object : AdListener() {
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     adContainer?.visibility = View.GONE
-                    onAdFailed?.invoke()
+                    failed.forEach { it.call(error.message) }
                 }
-                override fun onAdClicked() { onAdClicked?.invoke() }
-                override fun onAdImpression() { onAdImpression?.invoke() }
-                override fun onAdClosed() { onAdClosed?.invoke() }
+                override fun onAdClicked() { clicked.forEach { it.call() } }
+                override fun onAdImpression() { impression.forEach { it.call() } }
+                override fun onAdClosed() { onAdClosed.call() }
             })
             .build()
             .loadAd(AdRequest.Builder().build())
@@ -200,19 +256,34 @@ object AdsManagerX {
         adContainer.visibility = View.VISIBLE
     }
 
-    @JvmStatic @JvmOverloads
+    /**
+     * Loads the placement's banner into [adContainer]; a denied or unfilled request hides the container
+     * and runs the failure callbacks, then [onAdUnavailable]. The callers' other names: onFailed, adFailed
+     * (failed); onAdClick (clicked); onImpression, adImpression (impression).
+     */
+    @JvmStatic
     fun loadBannerAd(
         activity: Activity,
         adConfigManager: AdConfigManager,
         adContainer: ViewGroup?,
-        onAdLoaded: (() -> Unit)? = null,
-        onAdFailed: (() -> Unit)? = null,
-        onAdClicked: (() -> Unit)? = null,
-        onAdImpression: (() -> Unit)? = null,
+        onAdLoaded: AdCallback = null,
+        onAdFailed: AdCallback = null,
+        onAdClicked: AdCallback = null,
+        onAdImpression: AdCallback = null,
+        onAdUnavailable: AdCallback = null,
+        onFailed: AdCallback = null,
+        adFailed: AdCallback = null,
+        onAdClick: AdCallback = null,
+        onImpression: AdCallback = null,
+        adImpression: AdCallback = null,
     ) {
+        val failed = listOfNotNull(onAdFailed, onFailed, adFailed)
+        val clicked = listOfNotNull(onAdClicked, onAdClick)
+        val impression = listOfNotNull(onAdImpression, onImpression, adImpression)
         if (adContainer == null || !canRequest(activity, adConfigManager)) {
             adContainer?.visibility = View.GONE
-            onAdFailed?.invoke()
+            failed.forEach { it.call("denied") }
+            onAdUnavailable.call()
             return
         }
         val adView = AdView(activity).apply {
@@ -223,14 +294,15 @@ object AdsManagerX {
                     adContainer.removeAllViews()
                     adContainer.addView(this@apply)
                     adContainer.visibility = View.VISIBLE
-                    onAdLoaded?.invoke()
+                    onAdLoaded.call()
                 }
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     adContainer.visibility = View.GONE
-                    onAdFailed?.invoke()
+                    failed.forEach { it.call(error.message) }
+                    onAdUnavailable.call()
                 }
-                override fun onAdClicked() { onAdClicked?.invoke() }
-                override fun onAdImpression() { onAdImpression?.invoke() }
+                override fun onAdClicked() { clicked.forEach { it.call() } }
+                override fun onAdImpression() { impression.forEach { it.call() } }
             }
         }
         bannerViews.put(adConfigManager, adView)?.destroy()

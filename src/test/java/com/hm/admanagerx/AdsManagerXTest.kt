@@ -55,13 +55,22 @@ class AdsManagerXTest {
         var proceeded = false
         AdsManagerX.showInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdDismissed = { proceeded = true })
         assertTrue(proceeded)
+        // With a no-ad callback (the merge screen's onProceed) only that one runs, not the dismissal.
+        var dismissed = false
+        var noAd = false
+        AdsManagerX.showInterAd(activity, AdConfigManager.MERGE_INTER_AD, onAdDismissed = { dismissed = true }, onProceed = { noAd = true })
+        assertTrue(noAd)
+        assertFalse(dismissed)
 
         val container = FrameLayout(activity)
         var nativeFailed = false
-        AdsManagerX.loadNativeAd(activity, AdConfigManager.NATIVE_HOME, container, onAdFailed = { nativeFailed = true })
+        var failureMessage: String? = null
+        AdsManagerX.loadNativeAd(activity, AdConfigManager.NATIVE_HOME, container, onAdFailed = { nativeFailed = true },
+            callback = { message: String -> failureMessage = message })
         AdsManagerX.loadBannerAd(activity, AdConfigManager.BANNER_HOME, FrameLayout(activity))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(nativeFailed)
+        assertTrue("a one-argument failure callback gets the network's message", !failureMessage.isNullOrEmpty())
         assertEquals(View.GONE, container.visibility)
     }
 
