@@ -1,18 +1,12 @@
 package app.billing
 
-import app.billing.remoteconfig.OcrQuotaMapper
-import app.data.QualityDataSource
 import app.dialog.events.RemoveAdsViewModel
 import app.events.SplashSubscriptionViewModel
-import app.iap4.IapViewModel
 import app.premium.SubscriptionHolder
-import app.subscription.HomeSubscriptionViewModel
 import app.billing.usecase.BillingUseCases
 import app.billing.usecase.GetPlansUseCase
 import app.billing.usecase.GetSubscriptionStatusUseCase
-import app.billing.usecase.PageContentLoader
 import app.billing.usecase.PurchaseUseCase
-import app.billing.usecase.QualityResolver
 import app.billing.usecase.ResolveLeastPricedOfferUseCase
 import app.billing.usecase.RestorePurchasesUseCase
 import org.koin.android.ext.koin.androidContext
@@ -25,6 +19,7 @@ import org.koin.dsl.module
  *
  * The module registers singletons for use cases, quality helpers and the
  * product catalog, a factory for the subscription holder, and the view models.
+ * The lines whose classes are still out of the build wait in DefinitionFactoryPending.kt.
  */
 val billingModule = module {
     // One repository for the app: the paywalls ask for it by the interface or by the class.
@@ -35,13 +30,9 @@ val billingModule = module {
     single { RestorePurchasesUseCase(get()) }
     single { ResolveLeastPricedOfferUseCase(get()) }
 
-    single { QualityDataSource(get()) }
-    single { QualityResolver(get()) }
     // ProductCatalog is single, so every consumer shares one catalog built from the application
     // context.
     single { ProductCatalog(androidContext()) }
-    single { OcrQuotaMapper(get()) }
-    single { PageContentLoader(get()) }
     // The five arguments are resolved by parameter type from this graph.
     single { BillingUseCases(get(), get(), get(), get(), get()) }
     // factory gives each injection point, such as SplashSubscriptionViewModel, its own
@@ -50,6 +41,4 @@ val billingModule = module {
 
     viewModel { RemoveAdsViewModel(billingRepository = get(), billingUseCases = get()) }
     viewModel { SplashSubscriptionViewModel(billingRepository = get(), billingUseCases = get(), discountPopupResolver = get<SubscriptionHolder>().subscriptionViewModel) }
-    viewModel { HomeSubscriptionViewModel(billingRepository = get(), billingUseCases = get()) }
-    viewModel { IapViewModel(billingRepository = get(), billingUseCases = get()) }
 }

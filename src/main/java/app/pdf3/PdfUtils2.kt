@@ -36,6 +36,8 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RevenueCatControlModel
+import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
+import com.syneza.cam.scanner.free.activity.iap.revenueCat.RemoveAdsRcActivity
 import com.lowagie.text.Document
 import com.lowagie.text.Image
 import com.lowagie.text.exceptions.InvalidPdfException
@@ -288,6 +290,21 @@ fun parseDurationDays(sku: String): Int {
     } catch (e: Exception) {
         Logger3.logger.e(e)
         0
+    }
+}
+
+fun createRemoveAdsIntent(context: Context, model: RevenueCatControlModel): Intent {
+    Log.e("none", "getRemoveIapIntent: $model")
+
+    val featureName = context.javaClass.simpleName
+    // The RevenueCat screen gets the placement extra; the fallback screen gets the feature name
+    // extra instead.
+    return if (model.isShow) {
+        Intent(context, RemoveAdsRcActivity::class.java)
+            .putExtra("placement", model.placement)
+    } else {
+        Intent(context, RemoveAdsActivity::class.java)
+            .putExtra("key_feature_name", featureName)
     }
 }
 

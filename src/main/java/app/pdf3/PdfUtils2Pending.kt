@@ -65,8 +65,6 @@ import kotlin.math.roundToInt
 import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
-import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
-import com.syneza.cam.scanner.free.activity.iap.revenueCat.RemoveAdsRcActivity
 import com.syneza.cam.scanner.free.activity.iap.revenueCat.RevenueCatActivity
 import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
 import com.zhihu.matisse.ui.MyGalleryActivity
@@ -228,21 +226,6 @@ fun createPaywallIntent(context: Context, model: RevenueCatControlModel): Intent
             "extra_overall_paywall_source",
             "home_main"
         )
-}
-
-fun createRemoveAdsIntent(context: Context, model: RevenueCatControlModel): Intent {
-    Log.e("none", "getRemoveIapIntent: $model")
-
-    val featureName = context.javaClass.simpleName
-    // The RevenueCat screen gets the placement extra; the fallback screen gets the feature name
-    // extra instead.
-    return if (model.isShow) {
-        Intent(context, RemoveAdsRcActivity::class.java)
-            .putExtra("placement", model.placement)
-    } else {
-        Intent(context, RemoveAdsActivity::class.java)
-            .putExtra("key_feature_name", featureName)
-    }
 }
 
 fun incrementFeatureSuggestion(

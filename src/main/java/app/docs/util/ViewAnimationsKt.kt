@@ -62,7 +62,7 @@ fun View.startShimmerWhenLaidOut() {
 }
 
 private fun View.startShimmer() {
-    val shimmer: Drawable = ShimmerDrawable()
+    val shimmer: Drawable = ShimmerDrawable(0)
     // Ensure shimmer uses this view's rounded background bounds
     shimmer.setBounds(0, 0, width, height)
     overlay.add(shimmer as Drawable)
@@ -92,7 +92,7 @@ private fun View.startShimmer() {
             val value = anim.animatedValue as Float
             val tx = fromX + (toX - fromX) * value
             shimmer.setBounds(tx.toInt(), 0, tx.toInt() + width, height)
-            overlay.invalidate()
+            invalidate()
         }
     }
     animator.start()

@@ -6,7 +6,7 @@ import app.dialog.events.Effect
 import app.dialog.events.PremiumDisabledEvent
 import app.dialog.events.PremiumEnabledEvent
 import app.dialog.events.RemoveAdsState
-import app.format.MessageFormatter
+import util.MessageFormatter
 import app.premium.BackEvent
 import app.premium.DismissEvent
 import app.premium.IgnoreEvent
@@ -46,12 +46,13 @@ class RemoveAdsEventCollector(
                 when (effect) {
                     is CommonEffect -> when (val e = effect.effect) {
                         is LogFirebaseEvent -> {
-                            EventsTree.logEvent(e.name, e.params)
+                            @Suppress("UNCHECKED_CAST")
+                            EventsTree.logEvent(e.name, e.params as Map<String, Any?>)
                         }
                         is ShowToastEvent -> {
                             AppUtils.showCustomToast(
                                 activity,
-                                activity.getString(e.messageResId),
+                                activity.getString(e.messageRes),
                                 true
                             )
                         }

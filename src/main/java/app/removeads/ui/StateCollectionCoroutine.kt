@@ -6,6 +6,6 @@ import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
  * Sends outcomes to the collector that handles effects like toasts, logging and finishing.
  */
 suspend fun collectOutcomes(activity: RemoveAdsActivity) {
-    activity.getViewModel().outcomeFlow
+    activity.viewModel.outcomeFlow
         .collect(RemoveAdsEventCollector(activity, 1))
 }

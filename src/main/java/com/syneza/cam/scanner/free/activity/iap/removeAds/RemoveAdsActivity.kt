@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.activity.iap.removeAds
 
-import watermark.ui.ActivityBindings
+import databinding.ActivityRemoveAdsBinding as ActivityBindings
 
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.facebook.internal.d_2
+import network.NetworkChangeReceiver as d_2
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.setIpuCount
 
@@ -24,14 +24,14 @@ import extensions.changeLacalization
 
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.util8.ViewUtils.Companion.setOnClick
-import app.removeads.ui.LifecycleCollectionCoroutine
-import app.removeads.ui.PurchaseFlowCoroutine
+import app.removeads.ui.checkPremium
+import app.removeads.ui.collectLifecycle
+import app.removeads.ui.collectOutcomes
 
-import animation.shakeView
+import app.docs.util.shakeView
 
 import app.billing.remoteconfig.RemoteConfigManager
 
-import compat.ReceiverUtils
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,12 +42,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import timber.log.Timber
 
-import viewmodel.AnnualSelected
 import app.dialog.events.NetworkConnectedEvent
 import app.dialog.events.OnCreate
-import viewmodel.PurchaseButtonClicked
 import app.dialog.events.RemoveAdsViewModel
-import viewmodel.WeeklySelected
+import app.dialog.events.OnPlanSelected
 
 class RemoveAdsActivity : LocalizationActivity(), Refreshable {
     val viewModel: RemoveAdsViewModel by viewModel()
@@ -62,10 +60,10 @@ class RemoveAdsActivity : LocalizationActivity(), Refreshable {
      */
     override fun refresh() {
         Timber.d("NetworkChangeReceiver => in activity onNetworkConnected")
-        viewModel.onEvent(NetworkConnectedEvent)
+        viewModel.onEvent(NetworkConnectedEvent.instance)
     }
 
-    override fun handleBackPress() {
+    fun handleBackPress() {
         finish()
     }
 
@@ -75,7 +73,7 @@ class RemoveAdsActivity : LocalizationActivity(), Refreshable {
         setContentView(binding.root)
 
         with(binding) {
-            shakeView(btnSubNow)
+            btnSubNow.shakeView()
             val window = window
             makeStatusBarTransparent(window)
             AppUtils.setLightStatusBars(this@RemoveAdsActivity, false, root)
@@ -89,49 +87,49 @@ class RemoveAdsActivity : LocalizationActivity(), Refreshable {
 
             // The feature name and the remote config's highlighted plan go to the view model
             // before updatePlanSelection below reads the state.
-            viewModel.onEvent(OnCreate(intent.getStringExtra("key_feature_name"), remoteConfig.getIapConfig().interCloseRemoveAdsPopup.highlightedPlan))
+            viewModel.onEvent(OnCreate(intent.getStringExtra("key_feature_name"), remoteConfig.config.interCloseRemoveAdsPopup.highlightedPlan))
 
             // Unlike the collector below, this is launched outside lifecycleScope, so destroying
             // the activity does not cancel it.
             CoroutineScope(Dispatchers.Main).launch(
-                block = PurchaseFlowCoroutine(this@RemoveAdsActivity, null)
+                block = { collectOutcomes(this@RemoveAdsActivity) }
             )
 
             updatePlanSelection()
 
             // This collection is tied to lifecycleScope and ends with the activity.
-            lifecycleScope.launch(block = LifecycleCollectionCoroutine(this@RemoveAdsActivity, null))
+            lifecycleScope.launch(block = { collectLifecycle(this@RemoveAdsActivity) })
 
-            clWeeklyPrice.setOnClick { viewModel.onEvent(WeeklySelected) }
-            clOneTimePrice.setOnClick { viewModel.onEvent(AnnualSelected) }
-            btnSubNow.setOnClick {
-                AppUtils.safeAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_purchase_button_clicked")
+            setOnClick(clWeeklyPrice) { viewModel.onEvent(OnPlanSelected(PlanType.WEEKLY)) }
+            setOnClick(clOneTimePrice) { viewModel.onEvent(OnPlanSelected(PlanType.INAPP)) }
+            setOnClick(btnSubNow) {
+                AppUtils.logAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_purchase_button_clicked")
                 EventsTree.log("a_iap_purchase_button_clicked", mapOf("screen_name" to screenName))
-                viewModel.onEvent(PurchaseButtonClicked(this@RemoveAdsActivity))
+                lifecycleScope.launch { checkPremium(this@RemoveAdsActivity) }
             }
 
-            ivClose.setOnClick {
-                AppUtils.safeAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_cross_")
+            setOnClick(ivClose) {
+                AppUtils.logAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_cross_")
                 EventsTree.log("a_iap_close_button_clicked", mapOf("screen_name" to screenName))
                 finish()
             }
 
-            tvTermsSubscription.setOnClick {
-                AppUtils.safeAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_TC_")
+            setOnClick(tvTermsSubscription) {
+                AppUtils.logAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_TC_")
                 EventsTree.log(
                     "a_iap_tnc_button_clicked",
                     mapOf("screen_name" to screenName)
                 )
             }
 
-            tvPrivacySubscription.setOnClick {
-                AppUtils.safeAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_PP_")
+            setOnClick(tvPrivacySubscription) {
+                AppUtils.logAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_PP_")
                 EventsTree.log(
                     "a_iap_privacy_policy_button_clicked",
                     mapOf("screen_name" to screenName)
                 )
             }
-            AppUtils.safeAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_display")
+            AppUtils.logAnalyticsEventName(this@RemoveAdsActivity, "iap_removeAds_display")
             EventsTree.log("a_iap_screen_shown", mapOf("screen_name" to screenName))
         }
     }
@@ -203,7 +201,7 @@ class RemoveAdsActivity : LocalizationActivity(), Refreshable {
         networkChangeReceiver = d_2(this)
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverUtils.registerReceiverCompat(this, networkChangeReceiver, filter)
+            ContextCompat.registerReceiver(this, networkChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, filter)
         }
