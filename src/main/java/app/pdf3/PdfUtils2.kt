@@ -38,6 +38,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RevenueCatControlModel
 import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
 import com.syneza.cam.scanner.free.activity.iap.revenueCat.RemoveAdsRcActivity
+import com.syneza.cam.scanner.free.activity.iap.revenueCat.RevenueCatActivity
 import com.lowagie.text.Document
 import com.lowagie.text.Image
 import com.lowagie.text.exceptions.InvalidPdfException
@@ -291,6 +292,32 @@ fun parseDurationDays(sku: String): Int {
         Logger3.logger.e(e)
         0
     }
+}
+
+fun createPaywallIntent(context: Context, model: RevenueCatControlModel): Intent {
+    // A shown RevenueCat model takes precedence over the remote-config layout variant.
+    if (model.isShow) {
+        return Intent(context, RevenueCatActivity::class.java)
+            .putExtra("placement", model.placement)
+    }
+    // The feature name is the simple class name of the calling context.
+    val featureName = context.javaClass.simpleName
+    val paywallVariant = KoinJavaComponent.get<RemoteConfigManager>(RemoteConfigManager::class.java)
+        .mainPaywall2.screenLayoutVariant
+
+    // Variant 3 and any unknown value fall through to IapMain2Activity.
+    // The paywalls still out of the build are named by class (README, part P03).
+    val intent = when (paywallVariant) {
+        1 -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity")
+        2 -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity")
+        4 -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity")
+        else -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity")
+    }
+    return intent.putExtra("key_feature_name", featureName)
+        .putExtra(
+            "extra_overall_paywall_source",
+            "home_main"
+        )
 }
 
 fun createRemoveAdsIntent(context: Context, model: RevenueCatControlModel): Intent {

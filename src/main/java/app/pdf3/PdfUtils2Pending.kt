@@ -62,11 +62,6 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.PatternSyntaxException
 import kotlin.math.roundToInt
-import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
-import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
-import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
-import com.syneza.cam.scanner.free.activity.iap.revenueCat.RevenueCatActivity
-import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
 import com.zhihu.matisse.ui.MyGalleryActivity
 import app.analytics.AnalyticsHelper
 import app.documents5.DocumentViewModel
@@ -201,31 +196,6 @@ fun loadFeatureSuggestionData(preferences: SharedPreferences): MutableMap<String
         Log.e("FeatureSuggestion", "Error parsing data", e)
         mutableMapOf()
     }
-}
-
-fun createPaywallIntent(context: Context, model: RevenueCatControlModel): Intent {
-    // A shown RevenueCat model takes precedence over the remote-config layout variant.
-    if (model.isShow) {
-        return Intent(context, RevenueCatActivity::class.java)
-            .putExtra("placement", model.placement)
-    }
-    // The feature name is the simple class name of the calling context.
-    val featureName = context.javaClass.simpleName
-    val paywallVariant = KoinJavaComponent.get<RemoteConfigManager>(RemoteConfigManager::class.java)
-        .mainPaywall2.screenLayoutVariant
-
-    // Variant 3 and any unknown value fall through to IapMain2Activity.
-    val intent = when (paywallVariant) {
-        1 -> Intent(context, HomeSubscriptionActivity::class.java)
-        2 -> Intent(context, IapMainActivity::class.java)
-        4 -> Intent(context, OverallIAPActivity::class.java)
-        else -> Intent(context, IapMain2Activity::class.java)
-    }
-    return intent.putExtra("key_feature_name", featureName)
-        .putExtra(
-            "extra_overall_paywall_source",
-            "home_main"
-        )
 }
 
 fun incrementFeatureSuggestion(

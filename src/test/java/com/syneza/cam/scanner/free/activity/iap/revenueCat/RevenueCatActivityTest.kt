@@ -2,7 +2,8 @@ package com.syneza.cam.scanner.free.activity.iap.revenueCat
 
 import android.app.Activity
 import android.app.Application
-import android.content.Intent
+import app.pdf3.createPaywallIntent
+import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isPremium
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,14 +16,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J05: the RevenueCat paywall, opened as the paywall router opens it, returns without premium when no store answers. */
+/** J05: the paywall router opens the RevenueCat paywall when the control model shows it; it returns without premium when no store answers. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RevenueCatActivityTest {
     @Test
     fun withoutPurchasesTheScreenClosesUnpaid() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, RevenueCatActivity::class.java).putExtra("placement", "main")
+        val intent = createPaywallIntent(app, RevenueCatControlModel(isShow = true, placement = "main"))
+        assertEquals(RevenueCatActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(RevenueCatActivity::class.java, intent).setup().get()
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
