@@ -3,6 +3,7 @@ package app.billing
 import app.dialog.events.RemoveAdsViewModel
 import app.events.SplashSubscriptionViewModel
 import app.premium.SubscriptionHolder
+import app.subscription.HomeSubscriptionViewModel
 import app.billing.usecase.BillingUseCases
 import app.billing.usecase.GetPlansUseCase
 import app.billing.usecase.GetSubscriptionStatusUseCase
@@ -41,4 +42,5 @@ val billingModule = module {
 
     viewModel { RemoveAdsViewModel(billingRepository = get(), billingUseCases = get()) }
     viewModel { SplashSubscriptionViewModel(billingRepository = get(), billingUseCases = get(), discountPopupResolver = get<SubscriptionHolder>().subscriptionViewModel) }
+    viewModel { HomeSubscriptionViewModel(billingRepository = get(), billingUseCases = get()) }
 }

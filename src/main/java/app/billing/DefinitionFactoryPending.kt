@@ -3,7 +3,6 @@ package app.billing
 import app.billing.remoteconfig.OcrQuotaMapper
 import app.data.QualityDataSource
 import app.iap4.IapViewModel
-import app.subscription.HomeSubscriptionViewModel
 import app.billing.usecase.PageContentLoader
 import app.billing.usecase.QualityResolver
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -19,6 +18,5 @@ val billingModulePending = module {
     single { OcrQuotaMapper(get()) }
     single { PageContentLoader(get()) }
 
-    viewModel { HomeSubscriptionViewModel(billingRepository = get(), billingUseCases = get()) }
     viewModel { IapViewModel(billingRepository = get(), billingUseCases = get()) }
 }

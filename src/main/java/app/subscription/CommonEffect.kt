@@ -1,6 +1,6 @@
 package app.subscription
 
-import android.support.v4.media.session.a_2
+import app.core.BaseEffect as a_2
 
 /**
  * Wraps an a_2 value so it can be sent on the UiEffect stream.

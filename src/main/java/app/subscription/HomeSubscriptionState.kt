@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.pdf3.SubscriptionPlan
+import app.pdf3.PlanType as SubscriptionPlan
 
 /**
  * Prices are held as strings. The view model starts them empty and every count at zero.

@@ -1,19 +1,19 @@
 package app.subscription
 
-import android.support.v4.media.session.a_2
+import app.core.BaseEffect as a_2
 import com.syneza.cam.scanner.free.R
 import androidx.lifecycle.viewModelScope
 import app.repository.BillingRepository
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed
-import app.billing.model.NoAction
+import app.billing.model.Ignored as NoAction
 import app.billing.model.Purchased
 import app.billing.model.PurchasedAcknowledged
 import app.billing.model.RemoveAdsAcknowledged
 import app.billing.model.UserCancelled
 import app.billing.usecase.BillingUseCases
-import app.core.tracking.FeatureTracker
-import app.pdf3.SubscriptionPlan
+import app.base.BaseEvent as FeatureTracker
+import app.pdf3.PlanType as SubscriptionPlan
 import app.premium.BillingViewModel
 import app.premium.DismissEvent
 import app.premium.LogFirebaseEvent
@@ -97,13 +97,13 @@ billingUseCases: BillingUseCases,
                 // product emits HomeSource.
                 if (outcome.purchase.productId != "remove_ads_7_days_inter_close" &&
                     outcome.purchase.productId != "remove_ads_one_time_purchase_inter_close"
-                ) eventChannel.tryEmit(HomeSource)
-                else eventChannel.tryEmit(DocumentClickHandler)
+                ) eventChannel.tryEmit(PurchaseCompleted)
+                else eventChannel.tryEmit(AdsRemoved)
 
                 // The event name follows the currently selected plan, not the purchased product
                 // id.
                 val event = when (state.value.selectedPlan) {
-                    SubscriptionPlan.WEEK -> "a_iap_screen_weekly_purchased"
+                    SubscriptionPlan.WEEKLY -> "a_iap_screen_weekly_purchased"
                     SubscriptionPlan.MONTH -> "a_iap_screen_monthly_purchased"
                     SubscriptionPlan.YEAR -> "a_iap_screen_annually_purchased"
                     SubscriptionPlan.INAPP -> "a_iap_screen_lifetime_purchased"
@@ -118,17 +118,17 @@ billingUseCases: BillingUseCases,
                 )
 
                 // Dismiss is sent last, after the tracking effects are queued.
-                eventChannel.tryEmit(AdConfigManager)
+                eventChannel.tryEmit(AdsConfig)
                 sendEffect(effect = DismissEvent)
             }
 
             is PurchasedAcknowledged -> {
-                eventChannel.tryEmit(HomeSource)
+                eventChannel.tryEmit(PurchaseCompleted)
                 sendEffect(effect = DismissEvent)
             }
 
             is RemoveAdsAcknowledged -> {
-                eventChannel.tryEmit(DocumentClickHandler)
+                eventChannel.tryEmit(AdsRemoved)
                 sendEffect(effect = DismissEvent)
             }
 
@@ -159,7 +159,7 @@ billingUseCases: BillingUseCases,
         // screen_name goes first. A caller key with the same name overrides it, because plus lets
         // the right-hand map win.
         val map = mapOf("screen_name" to state.value.featureName).plus(map)
-        sendEffect(effect = LogFirebaseEvent(event = event, params = map))
+        sendEffect(effect = LogFirebaseEvent(name = event, params = map))
     }
 
     fun onEvent(event: FeatureTracker) {
@@ -167,10 +167,10 @@ billingUseCases: BillingUseCases,
             is OnCreate -> {
                 // Unmatched strings fall back to YEAR, so WEEK is never chosen here.
                 val planEnum = when (event.highlightedPlan.lowercase()) {
-                    "monthly", "month" -> app.pdf3.SubscriptionPlan.MONTH
-                    "annual", "yearly" -> app.pdf3.SubscriptionPlan.YEAR
-                    "life-time", "life_time", "lifetime" -> app.pdf3.SubscriptionPlan.INAPP
-                    else -> app.pdf3.SubscriptionPlan.YEAR
+                    "monthly", "month" -> SubscriptionPlan.MONTH
+                    "annual", "yearly" -> SubscriptionPlan.YEAR
+                    "life-time", "life_time", "lifetime" -> SubscriptionPlan.INAPP
+                    else -> SubscriptionPlan.YEAR
                 }
                 // The init combine mirrors this into isDiscountedOffer.
                 loadingState.value = event.fromSplash
@@ -204,43 +204,43 @@ billingUseCases: BillingUseCases,
                 when (state.value.selectedPlan) {
                     SubscriptionPlan.MONTH -> launchPurchase(
                         activity = event.activity,
-                        productId = "monthly_0",
-                        lockQuery = true
+                        sku = "monthly_0",
+                        isSubscription = true
                     )
 
                     SubscriptionPlan.YEAR ->  launchPurchase(
                         activity = event.activity,
-                        productId = "yearly_0",
-                        lockQuery = true
+                        sku = "yearly_0",
+                        isSubscription = true
                     )
 
                     SubscriptionPlan.INAPP -> launchPurchase(
                         activity = event.activity,
-                        productId = "remove_ads_0",
-                        lockQuery = false
+                        sku = "remove_ads_0",
+                        isSubscription = false
                     )
 
                     // WEEK launches nothing, even though the purchase was already tracked as
                     // started.
-                    SubscriptionPlan.WEEK -> Unit
+                    SubscriptionPlan.WEEKLY -> Unit
                 }
             }
 
-            PdfLoadable -> {
+            OnDismiss -> {
                 sendEffect(effect = DismissEvent)
             }
 
-            FirebaseConfigValue -> {
+            OnNetworkConnected -> {
                 billingRepository.reset()
             }
 
-            LoadingDialogFragment -> {
+            OnUpgradeNow -> {
                 // A later skuDetails or loadingState change overwrites this with loadingState's
                 // value.
                 state.value = state.value.copy(isDiscountedOffer = true)
             }
 
-            DelayedAction -> {
+            OnRefreshPlans -> {
                 state.value = state.value.copy(isDiscountedOffer = false)
             }
         }

@@ -1,6 +1,6 @@
 package app.subscription
 
-import app.core.tracking.FeatureTracker
+import app.base.BaseEvent as FeatureTracker
 
 /**
  * highlightedPlan is matched case-insensitively. A null featureName falls back to the default

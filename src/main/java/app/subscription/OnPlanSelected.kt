@@ -1,7 +1,7 @@
 package app.subscription
 
-import app.core.tracking.FeatureTracker
-import app.pdf3.SubscriptionPlan
+import app.base.BaseEvent as FeatureTracker
+import app.pdf3.PlanType as SubscriptionPlan
 
 /**
  * Only changes the selection; nothing is tracked or bought until OnPurchaseClicked.

@@ -1,7 +1,7 @@
 package app.subscription
 
 import android.app.Activity
-import app.core.tracking.FeatureTracker
+import app.base.BaseEvent as FeatureTracker
 
 /**
  * When isOnline is false, only a no-internet toast is shown.
