@@ -28,6 +28,7 @@ import app.signal.HomeReturnSignalRepository
 import document.usecases.DocumentUseCases
 import app.document.usecase.*
 import app.documents.DocumentListViewModel
+import app.pages.PagesViewModel
 import app.folder4.FolderPathItem
 import app.folder4.FolderWithStats
 import app.prefs.PreferenceStore
@@ -307,6 +308,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // A factory builds a new instance on every request, so view models never share state
         // between screens or between two injections in the same screen.
         module.factory<DocumentListViewModel>(definition = ServiceDefinition(1) as Definition<DocumentListViewModel>)
+        module.factory<PagesViewModel>(definition = ServiceDefinition(6) as Definition<PagesViewModel>)
         module.single<FirebaseRemoteConfig>(definition = ServiceDefinition(28) as Definition<FirebaseRemoteConfig>)
         module.single<RepositoryHolder>(definition = DefinitionFactory4(4) as Definition<RepositoryHolder>)
         module.single<RemoteConfigWrapper>(definition = DefinitionFactory4(1) as Definition<RemoteConfigWrapper>)

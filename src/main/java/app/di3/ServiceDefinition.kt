@@ -6,7 +6,9 @@ import app.document.usecase.ScannerUseCases
 import app.documents.DocumentListViewModel
 import app.folder.usecase.FolderUseCases
 import app.pdf.usecase.PdfUseCases
+import app.pages.PagesViewModel
 import app.prefs.PreferenceStore
+import app.prefs.usecase.PrefsUseCases
 import app.remoteconfig.RemoteConfigInitializer
 import app.splash2.PaywallDiscountViewModel
 import app.prefs.PreferencesHolder
@@ -47,6 +49,12 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 val preferenceStore: PreferenceStore = scope.get(PreferenceStore::class)
                 val gson: Gson = scope.get(Gson::class)
                 return RecentSearchStore(preferenceStore, gson)
+            }
+
+            6 -> {
+                val scannerUseCases: ScannerUseCases = scope.get(ScannerUseCases::class)
+                val prefsUseCases: PrefsUseCases = scope.get(PrefsUseCases::class)
+                return PagesViewModel(scannerUseCases, prefsUseCases)
             }
 
             9 -> {

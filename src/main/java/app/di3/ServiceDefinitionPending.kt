@@ -95,12 +95,6 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
                 return CameraViewModel(scannerUseCases, prefsUseCases, cameraConfig)
             }
 
-            6 -> {
-                val scannerUseCases: ScannerUseCases = scope.a(null, null, ScannerUseCases::class)
-                val prefsUseCases: PrefsUseCases = scope.a(null, null, PrefsUseCases::class)
-                return PagesViewModel(scannerUseCases, prefsUseCases)
-            }
-
             7 -> {
                 val scannerUseCases: ScannerUseCases = scope.a(null, null, ScannerUseCases::class)
                 val remoteConfigUseCases: RemoteConfigUseCases = scope.a(null, null, RemoteConfigUseCases::class)
@@ -137,13 +131,6 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
                 val scannerUseCases: ScannerUseCases = scope.a(null, null, ScannerUseCases::class)
                 val prefsUseCases: PrefsUseCases = scope.a(null, null, PrefsUseCases::class)
                 return FavouriteLoadingTask(scannerUseCases, prefsUseCases)
-            }
-
-            13 -> {
-                val documentUseCases: DocumentUseCases = scope.a(null, null, DocumentUseCases::class)
-                val scannerUseCases: ScannerUseCases = scope.a(null, null, ScannerUseCases::class)
-                val folderUseCases: FolderUseCases = scope.a(null, null, FolderUseCases::class)
-                return FavouriteViewModel(documentUseCases, scannerUseCases, folderUseCases)
             }
 
             14 -> {

@@ -1,9 +1,8 @@
 package app.documents2
 
-import app.util.AppUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
  * Delete document
  */
-data class DeleteDocument(val document: MyDocument): AppUtils()
+data class DeleteDocument(val document: MyDocument): FavouritesAction()

@@ -1,7 +1,5 @@
 package app.documents2
 
-import androidx.lifecycle.asFlow
-import app.data.db.DocumentQuery
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -18,12 +16,9 @@ class DocumentLoadJob(
             currentState.copy(isFavoritesLoading = true)
         }
         try {
-            val docFlow = viewModel.documentUseCases.getFavoriteDocuments.execute()
+            val docFlow = viewModel.documentUseCases.getFavoriteDocuments()
             // Emits again whenever the PdfModel table changes
-            val pdfFlow = viewModel.scannerUseCases.observePdfs.repository.dataSource.dao.database
-                .invalidationTracker.createLiveData(
-                    arrayOf("PdfModel"), DocumentQuery()
-                ).asFlow()
+            val pdfFlow = viewModel.pdfUseCases.getFavoritePdfs()
             // combine emits only after both flows have produced a value, then on every change of
             // either. collectLatest cancels a merge still running, so only the newest pair reaches
             // the state.

@@ -5,7 +5,11 @@ import androidx.lifecycle.viewModelScope
 import app.document.usecase.ScannerUseCases
 import app.pdf3.PdfHelper
 import app.pdf.usecase.PdfUseCases
-import app.util.AppUtils
+import app.pdf3.toPdfModel
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import app.model.ImageItem
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
+import viewmodel.FavouriteInitialAction
 import document.usecases.DocumentUseCases
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -19,23 +23,23 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class FavouriteViewModel(
-    private val documentUseCases: DocumentUseCases,
-    private val scannerUseCases: ScannerUseCases,
-    private val pdfUseCases: PdfUseCases
+    internal val documentUseCases: DocumentUseCases,
+    internal val scannerUseCases: ScannerUseCases,
+    internal val pdfUseCases: PdfUseCases
 ) : ViewModel() {
     
     // State flows for different data
-    private val _favoritesState = MutableStateFlow(FavoritesState())
-    val favoritesStateFlow: StateFlow<FavoritesState> = _favoritesState.asStateFlow()
+    internal val favoritesState = MutableStateFlow(FavoritesState())
+    val favoritesStateFlow: StateFlow<FavoritesState> = favoritesState.asStateFlow()
     
     private val _uiState = MutableStateFlow(FavouriteSnapshot())
-    val uiStateFlow: StateFlow<FavouriteSnapshot> = _uiState.asStateFlow()
+    val stateFlow: StateFlow<FavouriteSnapshot> = _uiState.asStateFlow()
     
     // Error state
-    private val _errorState = MutableStateFlow(ErrorState())
+    internal val errorState = MutableStateFlow(ErrorState())
     
     // One-time events channel
-    private val eventChannel = Channel<PdfEvent>(Channel.BUFFERED)
+    internal val eventChannel = Channel<PdfEvent>(Channel.BUFFERED)
     /**
      * receiveAsFlow hands each event to a single collector, and the buffer lets send return
      * without waiting for one.
@@ -47,17 +51,15 @@ class FavouriteViewModel(
     
     init {
         // Start loading data immediately
+        // DocumentLoadJob collects the favourite PDFs together with the documents.
         viewModelScope.launch(Dispatchers.IO) {
             observeFavoriteDocuments()
         }
-        viewModelScope.launch(Dispatchers.IO) {
-            observePdfFavorites()
-        }
     }
     
-    fun onAction(action: AppUtils) {
+    fun onAction(action: FavouritesAction) {
         when(action) {
-            AdPaidListener -> {
+            FavouriteInitialAction -> {
                 // Only starts a refresh when none is running, so repeated requests while one is in
                 // flight are ignored rather than restarting it.
                 if (activeJob?.isActive != true) {
@@ -88,18 +90,18 @@ class FavouriteViewModel(
                     val pdf = action.pdf
                     try {
                         // Clear the favorite stamp if set, otherwise stamp the current time
-                        val updatedPdf = if (pdf.favoriteTimestamp == 0L) {
-                            pdf.copy(favoriteTimestamp = System.currentTimeMillis())
+                        val updatedPdf = if (pdf.favDate == 0L) {
+                            pdf.copy(favDate = System.currentTimeMillis())
                         } else {
-                            pdf.copy(favoriteTimestamp = 0L)
+                            pdf.copy(favDate = 0L)
                         }
-                        scannerUseCases.updatePdf(updatedPdf)
+                        scannerUseCases.updatePdfInDb.updatePdfModel(updatedPdf)
                         // State changes only after updatePdf returns; if it throws, the lists stay
                         // as they were.
-                        _favoritesState.update { state ->
+                        favoritesState.update { state ->
                             state.copy(
-                                favoritePdfs = state.favoritePdfs.map { if (it.id == pdf.id) updatedPdf else it },
-                                allFavorites = (state.favoritePdfs.map { if (it.id == pdf.id) updatedPdf else it } + state.favoriteDocuments) as List<Any>
+                                favoritePdfs = state.favoritePdfs.map { if (it.itemId == pdf.itemId) updatedPdf else it },
+                                allFavorites = (state.favoritePdfs.map { if (it.itemId == pdf.itemId) updatedPdf else it } + state.favoriteDocuments) as List<Any>
                             )
                         }
                         // Sent after the state update, so collectors already see the new list.
@@ -139,4 +141,59 @@ class FavouriteViewModel(
         }
     }
 
+    private suspend fun observeFavoriteDocuments() = DocumentLoadJob(this).invoke(viewModelScope)
+
+    private suspend fun refreshFavorites() = DocumentLoadJob(this).invoke(viewModelScope)
+
+    private suspend fun scanAndInsertPdfList(activity: FavouriteActivity) =
+        ScanPdfFilesJob(this, activity).invoke(viewModelScope)
+
+    private suspend fun toggleDocumentFavorite(document: MyDocument) =
+        UpdateFavoriteJob(this, document).invoke(viewModelScope)
+
+    private suspend fun renameDocument(document: MyDocument, newName: String) =
+        RenameDocumentJob(this, document, newName).invoke(viewModelScope)
+
+    private suspend fun renamePdf(pdf: ImageItem, newName: String) =
+        RenamePdfFileJob(this, pdf, newName).invoke(viewModelScope)
+
+    /** The document's PDF for [operation], as the Home list builds it: the first page's file. */
+    private suspend fun getPdfDtoForOperation(document: MyDocument, operation: String) {
+        try {
+            val file = scannerUseCases.getFilePath.getFirstPagePath(document)
+            if (file != null) {
+                eventChannel.send(PdfDtoReady(document, toPdfModel(document, file), operation))
+            } else {
+                eventChannel.send(PdfDtoError(document, operation))
+            }
+        } catch (_: Exception) {
+            eventChannel.send(PdfDtoError(document, operation))
+        }
+    }
+
+    private suspend fun deleteDocument(document: MyDocument) {
+        try {
+            documentUseCases.deleteDocumentWithFiles(document)
+            favoritesState.update { state ->
+                val docs = state.favoriteDocuments.filter { it.doc_id != document.doc_id }
+                state.copy(favoriteDocuments = docs, allFavorites = state.favoritePdfs + docs)
+            }
+            eventChannel.send(DocumentDeleted(document))
+        } catch (e: Exception) {
+            eventChannel.send(ShowError("Failed to delete: ${e.message}"))
+        }
+    }
+
+    private suspend fun deletePdf(pdf: ImageItem) {
+        try {
+            pdfUseCases.deletePdf.repository.deletePdf(pdf)
+            favoritesState.update { state ->
+                val pdfs = state.favoritePdfs.filter { it.itemId != pdf.itemId }
+                state.copy(favoritePdfs = pdfs, allFavorites = pdfs + state.favoriteDocuments)
+            }
+            eventChannel.send(PdfDeleted(pdf))
+        } catch (e: Exception) {
+            eventChannel.send(ShowError("Failed to delete: ${e.message}"))
+        }
+    }
 }

@@ -1,9 +1,8 @@
 package app.documents2
 
-import app.util.AppUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
  * Get PDF DTO for operation
  */
-data class GetPdfDtoForOperation(val document: MyDocument, val operation: String): AppUtils()
+data class GetPdfDtoForOperation(val document: MyDocument, val operation: String): FavouritesAction()

@@ -1,9 +1,8 @@
 package app.documents2
 
-import app.util.AppUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
  * Rename document
  */
-data class RenameDocument(val document: MyDocument, val newName: String): AppUtils()
+data class RenameDocument(val document: MyDocument, val newName: String): FavouritesAction()

@@ -12,7 +12,7 @@ class RenameDocumentJob(
 
     suspend fun invoke(scope: CoroutineScope) {
         try {
-            val renamed = viewModel.documentUseCases.renameDocument.repository.renameDocument(doc.doc_id, newName)
+            val renamed = viewModel.documentUseCases.renameDocumentById.repository.renameDocument(doc.doc_id, newName)
             // A false result means the rename was refused. The state is left untouched and only
             // the validation event is sent.
             if (!renamed) {
@@ -20,7 +20,7 @@ class RenameDocumentJob(
                 return
             }
 
-            val fetchedUpdatedDoc = viewModel.documentUseCases.getDocumentById.execute(doc.doc_id)
+            val fetchedUpdatedDoc = viewModel.documentUseCases.getDocumentById(doc.doc_id) as MyDocument?
             // If the row can't be read back, the passed document is kept, still carrying its old
             // name.
             val updatedDoc = fetchedUpdatedDoc ?: doc

@@ -11,7 +11,7 @@ class RenamePdfFileJob(
 
     suspend fun invoke(scope: CoroutineScope) {
         try {
-            val renamed = viewModel.pdfUseCases.renamePdf.repository.renamePdf(imageItem._id.toString(), newName)
+            val renamed = viewModel.pdfUseCases.renamePdfById.repository.renamePdf(imageItem.itemId.toString(), newName)
             if (renamed) {
                 // Only the event carries the renamed copy; the favourites state is not changed
                 // here. For example, "Report" becomes "Report.pdf".

@@ -1,9 +1,8 @@
 package app.documents2
 
-import app.util.AppUtils
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 
 /**
  * Scan and insert PDF list
  */
-data class ScanAndInsertPdfList(val context: FavouriteActivity): AppUtils()
+data class ScanAndInsertPdfList(val context: FavouriteActivity): FavouritesAction()

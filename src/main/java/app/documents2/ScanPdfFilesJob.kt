@@ -6,6 +6,7 @@ import android.webkit.MimeTypeMap
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
 
 class ScanPdfFilesJob(
     private val viewModel: FavouriteViewModel,
@@ -14,7 +15,7 @@ class ScanPdfFilesJob(
 
     suspend fun invoke(scope: CoroutineScope) {
         try {
-            val existingFavorites = viewModel.scannerUseCases.getSavedPdfs.execute()
+            val existingFavorites = viewModel.pdfUseCases.getAllPdfs().first()
             // This matches every external file with the PDF MIME type and a non-zero size, newest
             // first. A null cursor throws here and is reported as PdfListScanError.
             val cursor = activity.contentResolver.query(
@@ -58,18 +59,18 @@ class ScanPdfFilesJob(
 
                     pdfList.add(
                         ImageItem(
-                            _id = 0,
-                            itemId = itemId,
+                            itemId = 0,
+                            uid = itemId,
                             dataPath = path,
                             fileName = "",
-                            fileSize = size,
-                            fileType = "",
-                            folderName = folderName,
-                            dateModified = dateModified.toString(),
+                            size = size,
+                            thumbPath = "",
+                            bucketName = folderName,
+                            date = dateModified.toString(),
                             bucketId = bucketId,
-                            notificationId = "",
+                            protectedPath = "",
                             isSelected = 0,
-                            isRotated = 0,
+                            passwordProtected = 0,
                             favDate = favDate
                         )
                     )
@@ -83,7 +84,7 @@ class ScanPdfFilesJob(
             if (pdfList.isEmpty()) {
                 viewModel.eventChannel.send(ScanCompleteEvent)
             } else {
-                viewModel.scannerUseCases.insertPdfListInDb.execute(pdfList)
+                viewModel.scannerUseCases.insertPdfListInDb(pdfList)
                 viewModel.eventChannel.send(ScanCompleteEvent)
             }
         } catch (e: Exception) {

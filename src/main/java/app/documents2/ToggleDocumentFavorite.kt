@@ -1,6 +1,5 @@
 package app.documents2
 
-import app.util.AppUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 // ===== ACTIONS =====
@@ -8,4 +7,4 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 /**
  * Toggle document favorite
  */
-data class ToggleDocumentFavorite(val document: MyDocument): AppUtils()
+data class ToggleDocumentFavorite(val document: MyDocument): FavouritesAction()

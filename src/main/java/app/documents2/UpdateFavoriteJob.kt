@@ -13,10 +13,10 @@ class UpdateFavoriteJob(
         try {
             // The repository returns the favDate it stored, which is used below if the row can't
             // be re-read.
-            val favDate = viewModel.documentUseCases.updateFavorite.repository.updateFavorite(doc.doc_id)
+            val favDate = viewModel.documentUseCases.toggleFavoriteById.repository.toggleFavorite(doc.doc_id)
             // The re-read row is preferred. Otherwise the passed document is copied with the
             // returned favDate.
-            val updatedDoc = viewModel.documentUseCases.getDocumentById.execute(doc.doc_id) ?: doc.copy(favDate = favDate)
+            val updatedDoc = viewModel.documentUseCases.getDocumentById(doc.doc_id) as MyDocument? ?: doc.copy(isFavDate = favDate)
             viewModel.favoritesState.update { current ->
                 val updatedDocs = current.favoriteDocuments.map { d ->
                     if (d.doc_id == doc.doc_id) updatedDoc else d

@@ -19,7 +19,7 @@ class PagesViewModel(
         // sees a result or an error.
         viewModelScope.launch(Dispatchers.IO) {
             runCatching {
-                useCases.pageUseCase.open(page)
+                useCases.updatePageInDb(page)
             }.onSuccess {
             }.onFailure {
                 Timber.e(it)

@@ -1,0 +1,53 @@
+package app.pages
+
+import android.os.Looper
+import app.data.source.DocumentDataSource
+import app.model.MyPage
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import timber.log.Timber
+
+// J12: a page tapped in selection mode is stored selected through the pages screen's view model (from Koin).
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class PagesViewModelTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    @Test
+    fun aToggledPageIsStoredSelected() {
+        val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        val page = MyPage("p1", "d1", "/pages/p1.jpg", "/pages/p1.jpg", "jpeg")
+        runBlocking(Dispatchers.IO) {
+            source.insertDocument(MyDocument("d1", "Scan", "1", "1", "doc type jpeg", "1", "/pages/p1.jpg"))
+            source.addPages(page)
+        }
+        val vm = GlobalContext.get().get<PagesViewModel>()
+        page.selected = 1
+        vm.openPage(page)
+
+        var stored = 0
+        val end = System.currentTimeMillis() + 5000
+        while (stored == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            stored = runBlocking(Dispatchers.IO) { source.getMyPageById("/pages/p1.jpg").selected }
+        }
+        assertEquals(1, stored)
+    }
+}
