@@ -1,17 +1,7 @@
 package app.di
 
-import app.pdf3.printPdfFile
-import app.ui.showCustomToast
-import android.app.Activity
-import android.view.ViewGroup
-import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
-import com.revenuecat.purchases.ui.revenuecatui.components.webview.PaywallWebView
 import com.obmeren.translation.ui.TranslationActivity
-import com.yandex.mobile.ads.impl.lh2
-import com.yandex.mobile.ads.impl.lh_2
-import io.appmetrica.analytics.impl.sc
-import java.io.File
+
 
 // kind selects which target the flag is applied to
 class DeferredUiAction(
@@ -30,46 +20,6 @@ class DeferredUiAction(
      */
     override fun run() {
         when (kind) {
-            // OutSidePdfViewerActivity: print the pending or opened file
-            0 -> {
-                target as OutSidePdfViewerActivity
-                // This may run after being posted, so it stops once the activity is finishing or
-                // destroyed.
-                if (target.isDestroyed || target.isFinishing) return
-                try {
-                    // flag true prints pendingFile, or toasts when it is missing; false prints
-                    // filePath and does nothing when it is null.
-                    if (flag) {
-                        val pendingFile = target.pendingFile
-                        if (pendingFile != null) {
-                            printPdfFile(target.storageLauncher, pendingFile)
-                        } else {
-                            target.showCustomToast(
-                                target.getString(R.string.no_file_to_print),
-                                true
-                            )
-                        }
-                    } else {
-                        val filePath = target.filePath
-                        if (filePath != null) {
-                            printPdfFile(target.storageLauncher, File(filePath))
-                        }
-                    }
-                } catch (e: Exception) {
-                    Ml.c_2.a.e(e)
-                    target.showCustomToast(
-                        target.getString(R.string.print_error),
-                        true
-                    )
-                } catch (e: Error) {
-                    Ml.c_2.a.e(e)
-                    target.showCustomToast(
-                        target.getString(R.string.print_error),
-                        true
-                    )
-                }
-            }
-
             // TranslationActivity: enable or dim the action icons
             1 -> {
                 target as TranslationActivity
@@ -87,27 +37,7 @@ class DeferredUiAction(
                     target.binding.speakIcon.alpha = 0.5f
                 }
             }
-
-            2 -> {
-                target as Activity
-                // Here flag true picks the print error message, false the no-file message.
-                val string = if (flag) {
-                    target.getString(R.string.print_error)
-                } else {
-                    target.getString(R.string.no_file_to_print)
-                }
-                target.showCustomToast(string, true)
-            }
-
-            // Kinds 3 to 5 pass flag straight to the target's handler; any other value, including
-            // negatives, goes to sc.a.
-            3 -> PaywallWebView.a(target as PaywallWebView, flag)
-
-            4 -> lh_2.a_2.b(target as lh_2.a_2, flag)
-
-            5 -> lh2.c(target as ViewGroup, flag)
-
-            else -> sc.a(target as sc, flag)
+            else -> {} // the other kinds wait in DeferredUiActionPending.kt
         }
     }
 }

@@ -10,7 +10,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.v4.media.session.a_2
+import androidx.core.view.WindowCompat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -103,7 +103,7 @@ class GridPickerDialog : DialogFragment() {
             w.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             w.setBackgroundDrawableResource(android.R.color.transparent)
             w.setDimAmount(0.45f)
-            a_2.B(w, false)
+            WindowCompat.setDecorFitsSystemWindows(w, false)
             w.statusBarColor     = 0
             w.navigationBarColor = 0
         }

@@ -11,7 +11,7 @@ import app.translation.language.LanguageSelectedRunnable
 import app.translation.language.TranslationUiRunnable
 import viewmodel.TranslationViewModel
 import app.ui.AppUtils
-import app.util4.CommonUtils
+import com.syneza.cam.scanner.free.utils.EventsTree
 import com.syneza.cam.scanner.free.R
 import com.obmeren.translation.model.LanguageModel
 import com.obmeren.translation.ui.TranslationActivity
@@ -67,7 +67,7 @@ class LanguageViewHolder(private val adapter: ListItemAdapter, itemView: View) :
         )
         // The hint tells which side is being picked. From saves fromLanguage and To saves
         // toLanguage, and the runnable gets 0 or 1 to match. Only a target pick logs the event.
-        if (translateActivity.adapter?.hint == FolderSource.From) {
+        if (translateActivity.adapter?.hint == SelectionMode.From) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(translateActivity)
             prefs.edit().putString("fromLanguage", languageModel.code).apply()
             translateActivity.binding.resultsLayout.post(
@@ -76,7 +76,7 @@ class LanguageViewHolder(private val adapter: ListItemAdapter, itemView: View) :
                     languageModel, 0
                 )
             )
-        } else if (translateActivity.adapter?.hint == FolderSource.To) {
+        } else if (translateActivity.adapter?.hint == SelectionMode.To) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(translateActivity)
             prefs.edit().putString("toLanguage", languageModel.code).apply()
             translateActivity.binding.resultsLayout.post(
@@ -86,7 +86,7 @@ class LanguageViewHolder(private val adapter: ListItemAdapter, itemView: View) :
                 )
             )
             val mapEvent = mapOf("selected_lang_name" to languageModel.name)
-            CommonUtils.eventLogger?.invoke("a_ocr_result_translate_lang_selected", mapEvent)
+            EventsTree.logEvent("a_ocr_result_translate_lang_selected", mapEvent)
         }
         // Reads both codes back after the write. apply() updates the in-memory preferences at
         // once, so the code just chosen is seen here. The source defaults to "en".
@@ -100,7 +100,7 @@ class LanguageViewHolder(private val adapter: ListItemAdapter, itemView: View) :
             return
         }
         val translationViewModel: TranslationViewModel =
-            translateActivity.viewModel.value as TranslationViewModel
+            translateActivity.viewModel
         translationViewModel.translate(
             sourceLCode!!,
             targetLCode!!,

@@ -13,6 +13,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import comparators.SortComparator
+import com.google.gson.Gson
+import com.obmeren.translation.model.LanguageModel
+import java.io.IOException
 
 object AppUtils {
     fun showStyledToast(activity: Activity, message: String, isDarkTheme: Boolean) {
@@ -95,5 +101,48 @@ object AppUtils {
             .edit().putString("toLanguage", currentFrom).apply()
 
     }
+
+
+    /** Returns null when the asset can't be read; loadLanguageList then gives an empty list. */
+    fun readLanguagesJson(context: Context): String? {
+        return try {
+            val inputStream = context.assets.open("languages_translation.json")
+            inputStream.bufferedReader().use { it.readText() }
+        } catch (e: IOException) {
+            e.printStackTrace()
+            null
+        }
+    }
+
+    /** The translation languages of `assets/languages_translation.json`, sorted by name. */
+    fun loadLanguageList(context: Context): ArrayList<LanguageModel> {
+        return try {
+            val json = readLanguagesJson(context)
+            val listType = LanguageListType().type
+            // Gson returns null for null input, so a missing file gives an empty list; malformed
+            // JSON lands in the catch and also gives an empty list.
+            val list: ArrayList<LanguageModel>? = Gson().fromJson(json, listType)
+            list?.let {
+                // Sorting is skipped for zero or one entry.
+                if (it.size > 1) {
+                    it.sortWith(SortComparator(9))
+                }
+            }
+            list ?: arrayListOf()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            ArrayList()
+        }
+    }
+
+    fun isNetworkAvailable(context: Context): Boolean {
+        val connectivityManager =
+            context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = connectivityManager.activeNetwork
+        val capabilities = connectivityManager.getNetworkCapabilities(network)
+        // With no active network the capabilities lookup returns null, which reads as offline.
+        return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
+
 
 }

@@ -90,7 +90,7 @@ class TranslatedTextFragment : Fragment() {
                     // The confirmation is shown only while the fragment is still attached to an
                     // activity.
                     activity?.let { activity->
-                        AppUtils.safeVm(activity, getString(R.string.copied), true)
+                        AppUtils.showCustomToast(activity, getString(R.string.copied), true)
                     }
                 })
             }

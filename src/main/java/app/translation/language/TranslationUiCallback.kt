@@ -1,10 +1,9 @@
 package app.translation.language
 
-import app.core.ServiceDefinition
 import com.syneza.cam.scanner.free.R
 import app.di.DeferredUiAction
 import app.ui.AppUtils
-import app.util4.CommonUtils
+import com.syneza.cam.scanner.free.utils.EventsTree
 import com.obmeren.translation.ui.TranslationActivity
 
 /**
@@ -46,13 +45,10 @@ class TranslationUiCallback : (Any?) -> Unit {
                         str = activity.getString(R.string.no_network_connection)
                     }
                 }
-                AppUtils.safeVm(activity, str, true)
+                AppUtils.showCustomToast(activity, str, true)
                 val featureName = activity.featureName
                 val params = mapOf("entry_point_name" to featureName)
-                val analyticServiceHelper: ServiceDefinition? = CommonUtils.appHelper
-                if (analyticServiceHelper != null) {
-                    analyticServiceHelper.invoke("a_ocr_result_screen_translation_failed", params)
-                }
+                EventsTree.logEvent("a_ocr_result_screen_translation_failed", params)
             }
             else -> {
                 // Modes other than 0 need a Boolean argument, or this cast throws.

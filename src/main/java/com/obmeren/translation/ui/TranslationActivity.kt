@@ -11,6 +11,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.TranslateAnimation
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.addCallback
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
@@ -37,11 +38,11 @@ import viewmodel.TranslationViewModel
 
 class TranslationActivity : LocalizationActivity(), View.OnClickListener {
 
-    lateinit var mBinding: FolderSource
-    private val viewModel: TranslationViewModel by viewModels()
+    lateinit var binding: FolderSource
+    val viewModel: TranslationViewModel by viewModels()
 
     var adapter: ListItemAdapter? = null
-    var isTranslating = false
+    var translating = false
     var hasTranslation = false
     var finishWhenNoLanguage = true
     var featureName: String = ""
@@ -51,34 +52,34 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
      * Back first pops the fragment back stack, which holds the full-screen text view. Otherwise it
      * closes the open language list, and only then finishes the screen.
      */
-    override fun handleBackPress() {
+    fun handleBackPress() {
         if (supportFragmentManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
-        } else if (mBinding.recyclerViewBody.isVisible) {
+        } else if (binding.recyclerViewBody.isVisible) {
             // While a translation is running, back neither closes the language list nor finishes;
             // the press is swallowed.
-            val shouldFinish = isTranslating
+            val shouldFinish = translating
             if (!shouldFinish) {
                 hideInputPanel(true)
             }
         } else {
-            if (isTranslating) return
+            if (translating) return
             finish()
         }
     }
 
     override fun onClick(v: View?) {
-        if (v == mBinding.closeListButton && isTranslating.not()) {
+        if (v == binding.closeListButton && translating.not()) {
             hideInputPanel(true)
         }
-        if (v == mBinding.copyImg) {
+        if (v == binding.copyImg) {
             // Any action on this screen clears this flag. After that, closing the language list
             // never finishes the activity, even if no target language has been saved.
             finishWhenNoLanguage = false
             // Copying needs both a finished translation and non-empty text. Empty text copies
             // nothing and shows no toast.
             if (hasTranslation) {
-                val text = mBinding.translatedText.text.toString().takeIf { it.isNotEmpty() }
+                val text = binding.translatedText.text.toString().takeIf { it.isNotEmpty() }
                 text?.let {
                     val cmd =
                         getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
@@ -88,10 +89,10 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
             }
         }
 
-        if (v == mBinding.shareImg) {
+        if (v == binding.shareImg) {
             finishWhenNoLanguage = false
             // Sharing checks only that the shown text is non-empty, not hasTranslation.
-            val text = mBinding.translatedText.text.toString().takeIf { it.isNotEmpty() }
+            val text = binding.translatedText.text.toString().takeIf { it.isNotEmpty() }
             text?.let {
                 if (it.isNotEmpty()) {
                     val sendIntent: Intent = Intent(Intent.ACTION_SEND).apply {
@@ -103,9 +104,9 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
             }
         }
 
-        if (v == mBinding.fullScreenImg) {
+        if (v == binding.fullScreenImg) {
             finishWhenNoLanguage = false
-            val text = mBinding.translatedText.text.toString().takeIf { it.isNotEmpty() }
+            val text = binding.translatedText.text.toString().takeIf { it.isNotEmpty() }
             text?.let {
                 val dialog: TranslatedTextFragment = TranslatedTextFragment().apply {
                     arguments = bundleOf("argTranslatedText" to it)
@@ -119,7 +120,7 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
             }
         }
 
-        if (v == mBinding.swapButton) {
+        if (v == binding.swapButton) {
             finishWhenNoLanguage = false
             val defaultSharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(this)
@@ -127,36 +128,36 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
             if (toLangCode == "none") {
                 return
             } else {
-                val fromLang: String = mBinding.sourceText.text.toString()
-                val toLang: String = mBinding.translatedText.text.toString()
+                val fromLang: String = binding.sourceText.text.toString()
+                val toLang: String = binding.translatedText.text.toString()
                 // Swapping needs a translation to be present. The language labels are always
                 // exchanged, but the two texts are exchanged only when the source text is
                 // non-empty as well.
                 if (toLang.isNotEmpty()) {
-                    val fromLangCode = mBinding.fromLanguageText.text.toString()
-                    val toLangCode = mBinding.toLanguageText.text.toString()
-                    mBinding.fromLanguageText.text = toLangCode
-                    mBinding.toLanguageText.text = fromLangCode
+                    val fromLangCode = binding.fromLanguageText.text.toString()
+                    val toLangCode = binding.toLanguageText.text.toString()
+                    binding.fromLanguageText.text = toLangCode
+                    binding.toLanguageText.text = fromLangCode
                     if (fromLang.isNotEmpty() && toLang.isNotEmpty()) {
-                        mBinding.sourceText.text = toLang
-                        mBinding.translatedText.text = fromLang
+                        binding.sourceText.text = toLang
+                        binding.translatedText.text = fromLang
                     }
                     AppUtils.saveLanguagePrefs(this@TranslationActivity)
                     val slideUpFromBottom =
                         AnimationUtils.loadAnimation(this, R.anim.slide_up_from_bottom)
                     val slideDownFromTop =
                         AnimationUtils.loadAnimation(this, R.anim.slide_down_from_top)
-                    mBinding.fromLanguageLayout.startAnimation(slideDownFromTop)
-                    mBinding.fromLanguageText.startAnimation(slideDownFromTop)
-                    mBinding.toLanguageLayout.startAnimation(slideUpFromBottom)
-                    mBinding.toLanguageText.startAnimation(slideUpFromBottom)
+                    binding.fromLanguageLayout.startAnimation(slideDownFromTop)
+                    binding.fromLanguageText.startAnimation(slideDownFromTop)
+                    binding.toLanguageLayout.startAnimation(slideUpFromBottom)
+                    binding.toLanguageText.startAnimation(slideUpFromBottom)
                 } else {
                     return
                 }
             }
         }
 
-        if (v == mBinding.fromLanguageLayout) {
+        if (v == binding.fromLanguageLayout) {
             finishWhenNoLanguage = false
             // Without a network connection the language picker is not built; a toast is shown
             // instead.
@@ -174,7 +175,7 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
             }
         }
 
-        if (v == mBinding.toLanguageLayout) {
+        if (v == binding.toLanguageLayout) {
             finishWhenNoLanguage = false
             if (AppUtils.isNetworkAvailable(this)) {
                 var langModel: LanguageModel? = null
@@ -190,7 +191,7 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
             }
         }
 
-        if (v == mBinding.backButton || v == mBinding.backLayout) {
+        if (v == binding.backButton || v == binding.backLayout) {
             onBackPressed()
         }
 
@@ -198,8 +199,9 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mBinding = FolderSource.inflate(layoutInflater)
-        setContentView(mBinding.root)
+        binding = FolderSource.inflate(layoutInflater)
+        setContentView(binding.root)
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
 
         // featureName keeps its default empty string when the extra is absent.
         featureName = intent.getStringExtra("key_feature_name") ?: featureName
@@ -208,8 +210,8 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
             finish()
         }
 
-        mBinding.toLanguageText.isSelected = true
-        mBinding.fromLanguageText.isSelected = true
+        binding.toLanguageText.isSelected = true
+        binding.fromLanguageText.isSelected = true
 
 
         // Languages are shown sorted by name. The adapter and the lookups below both use this
@@ -221,20 +223,20 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
         val fromLangCode = defaultSharedPreferences.getString("fromLanguage", "en")
         val defaultSharedPreferences2 = PreferenceManager.getDefaultSharedPreferences(this)
         val toLangCode = defaultSharedPreferences2.getString("toLanguage", "none")
-        mBinding.sourceText.text = AppUtils.translationModel?.text
-        mBinding.translatedText.text = ""
+        binding.sourceText.text = AppUtils.translationModel?.text
+        binding.translatedText.text = ""
 
         val indexFrom = languageList.indexOfFirst { it.code == fromLangCode }
         // If the saved source code is missing from the list, the label falls back to the
         // "googleVisionLocale" extra. If that matches nothing as well, the label keeps its layout
         // text.
         if (indexFrom >= 0) {
-            mBinding.fromLanguageText.text = languageList[indexFrom].name
+            binding.fromLanguageText.text = languageList[indexFrom].name
         } else {
             intent.extras?.getString("googleVisionLocale")?.let { locale ->
                 val index = languageList.indexOfFirst { it.code == locale }
                 if (index >= 0) {
-                    mBinding.fromLanguageText.text = languageList[index].name
+                    binding.fromLanguageText.text = languageList[index].name
                 }
             }
         }
@@ -242,22 +244,22 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
         // "none" is the stored value meaning no target language has been picked. The label then
         // prompts for a choice and nothing is translated.
         if (toLangCode == "none") {
-            mBinding.toLanguageText.text = getString(R.string.tap_to_choose_language_2)
+            binding.toLanguageText.text = getString(R.string.tap_to_choose_language_2)
         } else {
             try {
                 val indexTo = languageList.indexOfFirst { it.code == toLangCode }
                 // If the saved code is not in the list, indexOfFirst gives -1 and this lookup
                 // throws. A null source text makes the !! below throw too. In both cases the catch
                 // only hides the progress layout and no translation starts.
-                mBinding.toLanguageText.text = languageList[indexTo].name
-                AppUtils.show(mBinding.progressLayout)
+                binding.toLanguageText.text = languageList[indexTo].name
+                AppUtils.show(binding.progressLayout)
                 viewModel.translate(
                     fromLang = fromLangCode!!,
                     toLang = toLangCode!!,
                     textToTranslate = AppUtils.translationModel?.text!!
                 )
             } catch (e: Exception) {
-                AppUtils.hide(mBinding.progressLayout)
+                AppUtils.hide(binding.progressLayout)
             }
         }
 
@@ -269,8 +271,8 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
 
         // The 1 is the vertical orientation constant; false keeps items in normal, non-reversed
         // order.
-        mBinding.recyclerView.layoutManager = LinearLayoutManager(this, 1, false)
-        mBinding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, 1, false)
+        binding.recyclerView.adapter = adapter
         viewModel.translation.observe(this, TranslationObserver(this, 0))
 
         viewModel.error.observe(this, FunctionObserver(TranslationUiCallback(this, 0)))
@@ -280,23 +282,23 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
 
 
 
-        mBinding.swapButton.setOnClickListener(this)
-        mBinding.fromLanguageLayout.setOnClickListener(this)
-        mBinding.toLanguageLayout.setOnClickListener(this)
-        mBinding.copyImg.setOnClickListener(this)
-        mBinding.shareImg.setOnClickListener(this)
-        mBinding.fullScreenImg.setOnClickListener(this)
-        mBinding.backLayout.setOnClickListener(this)
-        mBinding.closeListButton.setOnClickListener(this)
-        mBinding.backButton.setOnClickListener(this)
+        binding.swapButton.setOnClickListener(this)
+        binding.fromLanguageLayout.setOnClickListener(this)
+        binding.toLanguageLayout.setOnClickListener(this)
+        binding.copyImg.setOnClickListener(this)
+        binding.shareImg.setOnClickListener(this)
+        binding.fullScreenImg.setOnClickListener(this)
+        binding.backLayout.setOnClickListener(this)
+        binding.closeListButton.setOnClickListener(this)
+        binding.backButton.setOnClickListener(this)
 
-        mBinding.searchEditText.addTextChangedListener(SearchTextWatcher(this, 5))
+        binding.searchEditText.addTextChangedListener(SearchTextWatcher(this, 5))
 
-        mBinding.searchButton.setOnClickListener(ClickHandler(this, 2))
+        binding.searchButton.setOnClickListener(ClickHandler(this, 2))
 
-        AppUtils.setTooltip(mBinding.fullScreenImg, getString(R.string.tts))
-        AppUtils.setTooltip(mBinding.shareImg, getString(R.string.share))
-        AppUtils.setTooltip(mBinding.copyImg, getString(R.string.copy))
+        AppUtils.setTooltip(binding.fullScreenImg, getString(R.string.tts))
+        AppUtils.setTooltip(binding.shareImg, getString(R.string.share))
+        AppUtils.setTooltip(binding.copyImg, getString(R.string.copy))
 
     }
 
@@ -312,7 +314,7 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
             val slideAnim = TranslateAnimation(
                 0.0f,
                 0.0f,
-                activity.mBinding.mainLayout.height.toFloat(),
+                activity.binding.mainLayout.height.toFloat(),
                 0.0f
             )
             slideAnim.apply {
@@ -349,7 +351,7 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
                     if (index >= 0) {
                         val model = languages[index]
                         // This flags the model object taken from the loaded list.
-                        model.selected = true
+                        model.isSelected = true
                         lang1 = model
                     }
                 } else {
@@ -363,14 +365,14 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
                     val index = languages.indexOfFirst { it.code == from }
                     if (index >= 0) {
                         val model = languages[index]
-                        model.selected = true
+                        model.isSelected = true
                         lang1 = model
                     } else {
                         activity.intent.extras?.getString("googleVisionLocale")?.let { locale ->
                             val indexLocale = languages.indexOfFirst { it.code == locale }
                             if (indexLocale >= 0) {
                                 val model = languages[indexLocale]
-                                model.selected = true
+                                model.isSelected = true
                                 lang1 = model
                             }
                         }
@@ -400,7 +402,7 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
                     val index = languages.indexOfFirst { it.code == to }
                     if (index >= 0) {
                         val model = languages[index]
-                        model.selected = true
+                        model.isSelected = true
                         lang1 = model
                     }
                 } else {
@@ -453,24 +455,24 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
         }
         // The search text and focus are cleared each time the panel closes, so it reopens with an
         // empty query.
-        mBinding.searchEditText.setText("")
-        mBinding.searchEditText.clearFocus()
-        if (mBinding.recyclerViewBody.isVisible) {
+        binding.searchEditText.setText("")
+        binding.searchEditText.clearFocus()
+        if (binding.recyclerViewBody.isVisible) {
             // This mirrors slideOutLayout: the panel moves down by the main layout height over 150
             // ms and does not stay at the end position.
             val outAnim: TranslateAnimation = TranslateAnimation(
                 0.0f,
                 0.0f,
                 0.0f,
-                mBinding.mainLayout.height.toFloat()
+                binding.mainLayout.height.toFloat()
             )
             outAnim.apply {
                 setAnimationListener(ClickStopperAnimationListener(this@TranslationActivity, 0))
                 duration = 150
                 fillAfter = false
             }
-            mBinding.recyclerViewBody.startAnimation(outAnim)
-            AppUtils.hide(mBinding.recyclerViewBody)
+            binding.recyclerViewBody.startAnimation(outAnim)
+            AppUtils.hide(binding.recyclerViewBody)
         }
     }
 }

@@ -1,0 +1,379 @@
+package app.merge.ui
+
+import app.editor.action.WatermarkTextChanged
+import android.graphics.PorterDuff
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import binding.SearchBarBinding
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
+import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
+import com.syneza.cam.scanner.free.activity.search.SearchActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitSearchActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
+import com.obmeren.translation.model.LanguageModel
+import com.obmeren.translation.ui.TranslationActivity
+import app.editor2.FilterUiState
+import filter.FilterFragment
+import java.util.Locale
+import kotlinx.coroutines.launch
+import app.pdf.list.ListFilter
+import app.search2.QueryChanged
+import app.signature.SignatureDialogFragment
+import app.signature.SignatureTextDialog
+import ui.AppUtils
+import app.util8.ViewUtils
+import app.watermark2.TextChanged
+
+// kind selects which screen (and so which type of activity) this watcher serves
+/** The kinds of [SearchTextWatcher] whose screens are still out of the build; each moves back there when its screen comes in. */
+class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: Int) : TextWatcher {
+
+
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+        // No implementation needed
+    }
+
+    /**
+     * Only kind 5 and kinds outside 0..13 react here; every other kind handles input in
+     * afterTextChanged.
+     */
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+        when (kind) {
+            0, 1, 2, 3, 4 -> return
+
+            5 -> {
+                val query = s.toString()
+                val activity = activity as TranslationActivity
+                val adapter = activity.languageAdapter
+                if (adapter != null) {
+                    val lowerQuery = query.lowercase(Locale.getDefault())
+                    val selectedModel = adapter.displayedLanguages.firstOrNull { it.isSelected }
+                    // An empty query restores every language as a new list, so later reassignments
+                    // of displayedLanguages do not touch allLanguages.
+                    val filtered: List<LanguageModel> = if (lowerQuery.length == 0) {
+                        ArrayList(adapter.allLanguages)
+                    } else {
+                        adapter.allLanguages
+                            .filter { model ->
+                                model.name.lowercase(Locale.getDefault()).contains(lowerQuery) ||
+                                    model.full_name.lowercase(Locale.getDefault()).contains(lowerQuery)
+                            }
+                            .map { model ->
+                                // keep the previously selected language marked in the filtered list
+                                if (selectedModel != null && model.code == selectedModel.code) {
+                                    // This sets isSelected on the shared model objects in
+                                    // allLanguages, not on copies, so the mark stays on those
+                                    // objects after the query is cleared.
+                                    model.isSelected = true
+                                }
+                                model
+                            }
+                    }
+                    adapter.displayedLanguages = filtered
+                    // The empty-result state is reported before the list is redrawn.
+                    adapter.onEmptyResult(filtered.isEmpty())
+                    adapter.notifyDataSetChanged()
+                }
+                // A non-empty query shows the cross and returns, so the icon tint is reset to
+                // dark_grey only for an empty query.
+                if (query.length > 0) {
+                    AppUtils.show(activity.binding.crossIvSearch)
+                    return
+                }
+                activity.binding.searchToolbarIv.setColorFilter(
+                    ContextCompat.getColor(activity, R.color.dark_grey),
+                    PorterDuff.Mode.SRC_IN
+                )
+                AppUtils.hide(activity.binding.crossIvSearch)
+            }
+
+            6, 7, 8, 9, 10, 11, 12, 13 -> Unit
+
+            else -> {
+                // Kinds outside 0..13 expect a PdfLockSearchActivity; any other type throws
+                // ClassCastException.
+                val activity = activity as PdfLockSearchActivity
+                if (count > 0) {
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
+                } else {
+                    // Hide cross icon
+                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
+                }
+            }
+        }
+    }
+
+    /**
+     * Each branch casts activity to the type its kind requires; a mismatched pairing throws
+     * ClassCastException.
+     */
+    override fun afterTextChanged(s: Editable?) {
+        when (kind) {
+
+            13 -> {
+                val activity = activity as AddWatermarkActivity
+                // This is set on every edit, whether or not the limit is reached.
+                activity.hasSelectedImage = true
+                val viewModel = activity.viewModel
+                val textLength = s?.length ?: 0
+
+                // At or above maxLength the text is not sent to the view model. With maxLength 20,
+                // the last TextChanged carries at most 19 characters. The toast shows once per
+                // crossing, and the flag is reset only when the text drops back below the limit.
+                if (textLength >= viewModel.maxLength) {
+                    if (!viewModel.limitToastShown) {
+                        viewModel.limitToastShown = true
+                        val msg = activity.getString(R.string.watermark_character_limit_reached, viewModel.maxLength)
+                        AppUtils.showCustomToast(activity, msg, isShort = true)
+                    }
+                } else {
+                    viewModel.limitToastShown = false
+                    viewModel.onEvent(TextChanged(s?.toString().orEmpty()))
+                }
+            }
+
+            7 -> {
+                val activity = activity as CreateSignatureActivity
+                val charCount = s?.length ?: 0
+                // isReady doubles as "limit toast already shown". At 40 characters the toast
+                // appears once, at 41 it stays silent, and dropping to 39 clears the flag so the
+                // next crossing shows it again.
+                if (charCount >= 40) {
+                    if (!activity.isReady) {
+                        activity.isReady = true
+                        val message = activity.getString(R.string.max_character_limit_reached, 40)
+                        AppUtils.showCustomToast(activity, message, isShort = true)
+                    }
+                } else {
+                    activity.isReady = false
+                }
+
+                // The buttons and tints refresh on every edit, including edits at or over the
+                // limit.
+                activity.updateConfirmButton()
+                activity.updateIconTints()
+            }
+
+            8 -> {
+                val activity = activity as TextEditorActivity
+                val count = s?.length ?: 0
+                // isEdited gates the toast the same way: once on reaching 40, and again only after
+                // the length falls below 40.
+                if (count >= 40) {
+                    if (!activity.isEdited) {
+                        activity.isEdited = true
+                        val message = activity.getString(R.string.max_character_limit_reached, 40)
+                        AppUtils.showCustomToast(activity, message, isShort = true)
+                    }
+                } else {
+                    activity.isEdited = false
+                }
+            }
+
+            2 -> {
+                val activity = activity as SignatureDialogFragment
+                val charCount = s?.length ?: 0
+                // isBusy gates the toast: it shows once when 40 is reached and is re-armed below
+                // 40.
+                if (charCount >= 40) {
+                    if (!activity.isBusy) {
+                        activity.isBusy = true
+                        val message = activity.getString(R.string.max_character_limit_reached, 40)
+                        AppUtils.showCustomToast(activity.requireContext(), message, isShort = true)
+                    }
+                } else {
+                    activity.isBusy = false
+                }
+                activity.updateDoneButton()
+                activity.updateUndoRedoTint()
+            }
+
+            3 -> {
+                val activity = activity as SignatureTextDialog
+                val charCount = s?.length ?: 0
+                // dirty gates the toast: it shows once at 40 characters and is re-armed when the
+                // length drops under 40.
+                if (charCount >= 40) {
+                    if (!activity.dirty) {
+                        activity.dirty = true
+                        val message = activity.getString(R.string.max_character_limit_reached, 40)
+                        AppUtils.showCustomToast(activity.requireContext(), message, isShort = true)
+                    }
+                } else {
+                    activity.dirty = false
+                }
+            }
+
+            1 -> {
+                val activity = activity as FilterFragment
+                val inputText = s?.toString().orEmpty()
+                // The store value is cast to FilterUiState; any other state type throws
+                // ClassCastException here.
+                val currentUiState = activity.state.uiStore.flow.value as FilterUiState
+                val currentText = currentUiState.watermark?.text.orEmpty()
+
+                // Dispatch only when the field differs from the watermark text held in the state,
+                // so writing that same text into the field causes no dispatch.
+                if (inputText != currentText) {
+                    activity.state.dispatch(WatermarkTextChanged(inputText), null)
+                }
+            }
+            6 -> {
+                val activity = activity as SearchActivity
+                // While updatingText is set, edits are not forwarded as queries.
+                if (activity.updatingText) return
+                val query = s?.toString().orEmpty()
+                activity.viewModel.onEvent(QueryChanged(query))
+            }
+
+            9 -> {
+                val query = s?.toString().orEmpty()
+                val activity = activity as FolderActivity
+                val iv_cross = activity.binding.searchBar.crossIv
+                // INVISIBLE keeps the icon's layout space, so the search bar does not shift as the
+                // cross toggles.
+                iv_cross.visibility = if (query.isNotEmpty()) View.VISIBLE else View.INVISIBLE
+                // Cancelling the previous job means only the search for the newest query runs on.
+                // Typing "a" then "b" quickly cancels the "a" search if it is still running.
+                activity.refreshJob?.cancel()
+                activity.refreshJob = activity.lifecycleScope.launch {
+                    activity.searchFolders(query)
+                }
+            }
+
+            // kind 5 only reacts in onTextChanged
+            5 -> Unit
+
+            0 -> {
+                val query = s.toString()
+                val activity = activity as SearchForMergeActivity
+
+                if (query.isEmpty()) {
+                    // Disable search icon tint
+                    ViewUtils.tintSearchIcon(
+                        activity,
+                        enabled = false,
+                        activity.mBinding.searchBar.searchToolbarIv
+                    )
+
+                    // Hide cross icon
+                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
+                } else {
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
+                }
+
+                // Apply the filtering logic
+                ListFilter(0, activity.searchPdfAdapter).filter(query)
+            }
+            10 -> {
+                val query = s.toString()
+                val activity = activity as SplitSearchActivity
+
+                if (query.isEmpty()) {
+                    // Disable search icon tint
+                    ViewUtils.tintSearchIcon(
+                        activity,
+                        enabled = false,
+                        activity.mBinding.searchBar.searchToolbarIv
+                    )
+
+                    // Hide cross icon
+                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
+                } else {
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
+                }
+
+                // Apply the filtering logic
+                ListFilter(1, activity.splitSearchAdapter).filter(query)
+            }
+
+            12 -> {
+                val query = s.toString()
+                val activity = activity as UnlockPdfSearchActivity
+
+                if (query.isEmpty()) {
+                    // Disable search icon tint
+                    ViewUtils.tintSearchIcon(
+                        activity,
+                        enabled = false,
+                        activity.mBinding.searchBar.searchToolbarIv
+                    )
+
+                    // Hide cross icon
+                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
+                } else {
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
+                }
+
+                // Apply the filtering logic
+                activity.pdfUnlockSearchAdapter?.let { ListFilter(1, it).filter(query) }
+            }
+            4 -> {
+                val query = s.toString()
+                val activity = activity as PrintSearchActivity
+
+                if (query.isEmpty()) {
+                    // Hide cross icon
+                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
+                } else {
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
+                }
+
+                // Apply the filtering logic
+                ListFilter(1, activity.printSearchAdapter).filter(query)
+            }
+
+            11 -> {
+                // For kind 11 the constructor argument is the search bar binding itself, not an
+                // activity.
+                val binding = activity as SearchBarBinding
+                if (s.toString().length > 0) {
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible(binding.crossIv)
+                } else {
+                    // Hide cross icon
+                    ViewUtils.postInvisible(binding.crossIv)
+                }
+            }
+
+            else -> {
+                val query = s.toString()
+                val activity = activity as PdfLockSearchActivity
+
+                if (query.isEmpty()) {
+                    // Disable search icon tint
+                    ViewUtils.tintSearchIcon(
+                        activity,
+                        enabled = false,
+                        activity.mBinding.searchBar.searchToolbarIv
+                    )
+
+                    // Hide cross icon
+                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
+                } else {
+
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
+                }
+
+                // Apply the filtering logic
+                activity.pdfLockSearchAdapter?.let { ListFilter(3, it).filter(query) }
+            }
+        }
+    }
+
+}
