@@ -25,10 +25,11 @@ class AppLauncher {
         val app = RuntimeEnvironment.getApplication() // the manifest's Application; its onCreate() has run
         val pm = app.packageManager
         // Android starts the manifest's content providers (FirebaseInitProvider, ...) when the app starts; Robolectric does not.
-        Regex("<provider\\s[^>]*?android:name=\"([^\"]+)\"[^>]*?android:authorities=\"([^\"]+)\"")
+        Regex("<provider\\s[^>]*?android:name=\"([^\"]+)\"[^>]*?android:authorities=\"([^\"]+)\"([^>]*)")
             .findAll(File("src/main/AndroidManifest.xml").readText()).forEach {
-                val (name, authority) = it.destructured
-                runCatching { Robolectric.setupContentProvider(Class.forName(name).asSubclass(android.content.ContentProvider::class.java), authority) }
+                val (name, authority, rest) = it.destructured
+                val info = android.content.pm.ProviderInfo().also { p -> p.authority = authority; p.grantUriPermissions = "grantUriPermissions=\"true\"" in rest }
+                runCatching { Robolectric.buildContentProvider(Class.forName(name).asSubclass(android.content.ContentProvider::class.java)).create(info) }
                     .onFailure { e -> println("== provider $name not started: $e") }
             }
         System.getProperty("launch.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
