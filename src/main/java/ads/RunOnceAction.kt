@@ -2,7 +2,7 @@ package ads
 
 import kotlin.jvm.internal.Ref
 
-class RunOnceAction(
+internal class RunOnceAction(
     val ran: Ref.BooleanRef,
     val action: ActionDispatcher,
     val mode: Int
