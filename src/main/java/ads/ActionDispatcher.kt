@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  * action expects. A wrong argument type throws ClassCastException when invoked, and any id outside
  * 0..28 goes to the dialog-event branch.
  */
-internal class ActionDispatcher(
+class ActionDispatcher(
     private val actionId: Int,
     private val firstArg: Any?,
     private val secondArg: Any?

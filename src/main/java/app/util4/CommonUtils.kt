@@ -27,6 +27,10 @@ import com.google.android.gms.internal.mlkit_vision_text_common.zzun
 import permissions.PermissionUtils
 import app.logging.Logger3 as Logger
 import app.logging.Logger3 as AppLog
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
+import org.koin.core.scope.Scope
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -390,6 +394,20 @@ abstract class CommonUtils {
             return File(dir, File(name).name)
         }
 
+        @JvmStatic
+        @OptIn(KoinInternalApi::class)
+        fun getKoinScope(componentCallbacks: ComponentCallbacks): Scope {
+            // A ContainerOwner supplies its own container. Everything else needs the global one,
+            // and this throws when it has not been started.
+            return if (componentCallbacks is KoinComponent) {
+                componentCallbacks.getKoin().scopeRegistry.rootScope
+            } else {
+                val koin =
+                    GlobalContext.getOrNull()
+                        ?: throw IllegalStateException("KoinApplication has not been started")
+                koin.scopeRegistry.rootScope
+            }
+        }
 
         @JvmStatic
         fun getFilePathFromUri(context: Context, uri: Uri): String? {

@@ -274,19 +274,6 @@ abstract class CommonUtilsPending {
             return TextRecognizerImpl(registration, executor, languageOptions, options)
         }
         @JvmStatic
-        fun getKoinScope(componentCallbacks: ComponentCallbacks): DiScope {
-            // A ContainerOwner supplies its own container. Everything else needs the global one,
-            // and this throws when it has not been started.
-            return if (componentCallbacks is ContainerOwner) {
-                componentCallbacks.getKoin().scopes.rootScope
-            } else {
-                val koin =
-                    GlobalContainer.instance
-                        ?: throw IllegalStateException("KoinApplication has not been started")
-                koin.scopes.rootScope
-            }
-        }
-        @JvmStatic
         fun withFlagFalse(modifier: Modifier2, state: ScrollOffsetState): Modifier2 {
             return ModifierFactory.compose(
                 modifier,
