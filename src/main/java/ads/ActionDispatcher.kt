@@ -76,7 +76,6 @@ class ActionDispatcher(
                 (second as AppDialog).dismiss()
             }
 
-            // Dismisses first, then reports true to the callback; id 18 does the same.
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }

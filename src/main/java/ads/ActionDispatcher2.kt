@@ -36,7 +36,6 @@ class ActionDispatcher2(
         val arg = argument
         val target = receiver
         when (kind) {
-            // Kinds 0 to 2 run the pre step, the action, then the post step, in that order.
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
             else -> return Unit // this case waits in ActionDispatcher2Pending.kt
         }

@@ -76,6 +76,7 @@ class ActionDispatcher2Pending(
         val arg = argument
         val target = receiver
         when (kind) {
+            // Kinds 0 to 2 run the pre step, the action, then the post step, in that order.
             0 ->  {
                 with(target as PreAction) { invoke() }
                 (arg as ActionDispatcher).invoke()

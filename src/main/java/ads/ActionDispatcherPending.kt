@@ -257,6 +257,7 @@ internal class ActionDispatcherPending(
             }
 
             // The cancel tap is logged with the screen name before the dialog is dismissed.
+            // Dismisses first, then reports true to the callback; id 18 does the same.
             16 -> {
                 val dialog = first as AppDialog
                 val callback = second as HomeActivityCallback

@@ -85,7 +85,6 @@ class ClickActionListener(
     override fun onClick(v: View?) {
         // Any actionType outside 0 to 13, negatives included, falls through to the last branch.
         when (actionType) {
-            // Save as popup cancel (FilterFragment)
             5 -> {
                 val source = dialog as String
                 StringUtils.logPairEvent(
@@ -104,7 +103,6 @@ class ClickActionListener(
                     ""
                 )
             }
-            // Dialog button
             0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13 -> {} // these kinds wait in ClickActionListenerPending.kt
             else -> {} // this case waits in ClickActionListenerPending.kt
         }

@@ -116,6 +116,7 @@ class ClickActionListenerPending(
     override fun onClick(v: View?) {
         // Any actionType outside 0 to 13, negatives included, falls through to the last branch.
         when (actionType) {
+            // Save as popup cancel (FilterFragment)
             0 -> {
                 val hostContext = callback as Context
                 val editText = context as EditText
@@ -251,6 +252,7 @@ class ClickActionListenerPending(
                 }
             }
             // Cancel (enter password popup)
+            // Dialog button
             6 -> {
                 // The ad state is updated first. onDone may be null and is then skipped, but the
                 // flag is still set and the dialog still dismissed.

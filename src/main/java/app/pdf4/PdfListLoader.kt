@@ -10,11 +10,11 @@ internal class PdfListLoader(
     private val context: Context
 ) {
     suspend fun load(scope: CoroutineScope) {
-        viewModel.loadingState.h(true)
-        var currentList = viewModel.useCases.allPdf.invoke()
+        viewModel.loadingState.postValue(true)
+        var currentList = viewModel.useCases.getAllPdf.invoke()
 
         if (currentList.isNotEmpty()) {
-            viewModel.loadingState.h(false)
+            viewModel.loadingState.postValue(false)
             return
         }
 
@@ -27,11 +27,11 @@ internal class PdfListLoader(
 
         if (!job.isCompleted) return
 
-        currentList = viewModel.useCases.allPdf.invoke()
+        currentList = viewModel.useCases.getAllPdf.invoke()
         // The empty flag is only set when the list is still empty after loading.
         if (currentList.isEmpty()) {
-            viewModel.emptyState.h(true)
+            viewModel.emptyState.postValue(true)
         }
-        viewModel.loadingState.h(false)
+        viewModel.loadingState.postValue(false)
     }
 }

@@ -1,11 +1,10 @@
 package app.pdf4
 
-import androidx.lifecycle.T_2
-import app.data.database.InDatabase
-import app.data.db.DocumentQuery
-import app.data.live.FlowSource
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.document.usecase.ScannerUseCases
 import app.documents5.DocumentViewModel
+import app.model.ImageItem
 import app.prefs.usecase.PrefsUseCases
 
 class PdfViewModel(
@@ -14,15 +13,13 @@ class PdfViewModel(
 ) : DocumentViewModel(scannerUseCases, prefsUseCases) {
 
     /**
-     * Built from the database singleton and tied to the "PdfModel" table, so each view model gets
-     * its own source.
+     * Tied to the "PdfModel" table (query 9, every PDF newest first), so each view model gets its
+     * own source.
      */
-    val pdfModelSource: FlowSource =
-        InDatabase.getInstance().createLiveData(arrayOf("PdfModel"),
-            DocumentQuery(9))
+    val pdfModelSource: LiveData<List<ImageItem>> = scannerUseCases.getAllPdfFromDbLive()
 
     val pdfModelSnapshot = pdfModels
-    val loadingState = T_2<Boolean>()
-    val emptyState = T_2<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
+    val emptyState = MutableLiveData<Boolean>()
 
 }

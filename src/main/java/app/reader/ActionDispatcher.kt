@@ -73,8 +73,6 @@ public final class ActionDispatcher(
             selectedDateFieldId = (extra as SavedDateField).id
         )
 
-        // Replaces both text and date field lists in one copy, leaving the selections as they
-        // were.
         28, 27, 26, 25, 24, 23, 22, 21, 20, 19, 18, 17, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
         else -> {} // this case waits in ActionDispatcherPending.kt
       }

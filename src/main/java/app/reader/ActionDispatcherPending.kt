@@ -437,6 +437,8 @@ public final class ActionDispatcherPending(
 
         // Returns a new state with the given date fields and the given field selected. p0 itself
         // is not changed.
+        // Replaces both text and date field lists in one copy, leaving the selections as they
+        // were.
         13 -> (p0 as SignaturePanelState).copy(
             savedTextFields = target as List<SavedTextField>,
             savedDateFields = extra as List<SavedDateField>

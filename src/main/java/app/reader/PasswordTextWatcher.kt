@@ -39,8 +39,6 @@ class PasswordTextWatcher(
         // Each kind fixes both the binding type and the target type. Passing a holder or target of
         // another type throws ClassCastException on the first edit, not at construction.
         when (kind) {
-            // Kind 0 is used by setPasswordPopup, which passes an EditTextBinding and the
-            // UriReaderActivity itself.
             0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in PasswordTextWatcherPending.kt
             else -> {} // this case waits in PasswordTextWatcherPending.kt
         }

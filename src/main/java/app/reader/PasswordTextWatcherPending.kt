@@ -48,6 +48,8 @@ class PasswordTextWatcherPending(
         // Each kind fixes both the binding type and the target type. Passing a holder or target of
         // another type throws ClassCastException on the first edit, not at construction.
         when (kind) {
+            // Kind 0 is used by setPasswordPopup, which passes an EditTextBinding and the
+            // UriReaderActivity itself.
             0 -> {
         if (s.toString().isNotEmpty()) {
             (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.cor_main_gradiant))
