@@ -46,6 +46,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import iap.overall.PpRowViewModel
 import kotlinx.coroutines.Job
 import org.koin.core.definition.Definition
+import app.pdf4.PdfViewModel
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
@@ -307,6 +308,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // A factory builds a new instance on every request, so view models never share state
         // between screens or between two injections in the same screen.
         module.factory<DocumentListViewModel>(definition = ServiceDefinition(1) as Definition<DocumentListViewModel>)
+        module.factory<PdfViewModel>(definition = ServiceDefinition(0) as Definition<PdfViewModel>)
         module.single<FirebaseRemoteConfig>(definition = ServiceDefinition(28) as Definition<FirebaseRemoteConfig>)
         module.single<RepositoryHolder>(definition = DefinitionFactory4(4) as Definition<RepositoryHolder>)
         module.single<RemoteConfigWrapper>(definition = DefinitionFactory4(1) as Definition<RemoteConfigWrapper>)

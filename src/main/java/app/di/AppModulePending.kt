@@ -382,7 +382,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.factoryOf(::HomeViewModel)
         module.factoryOf(::ScanViewModel)
         module.factory<ScannerViewModel>(definition = DefinitionFactory3(29))
-        module.factory<PdfViewModel>(definition = DefinitionFactory4(0))
         module.factory<ShareViewModel>(definition = DefinitionFactory4(2))
         module.factory<ViewerViewModel>(definition = DefinitionFactory4(3))
         module.factory<CameraViewModel>(definition = DefinitionFactory4(4))

@@ -6,6 +6,8 @@ import app.document.usecase.ScannerUseCases
 import app.documents.DocumentListViewModel
 import app.folder.usecase.FolderUseCases
 import app.pdf.usecase.PdfUseCases
+import app.pdf4.PdfViewModel
+import app.prefs.usecase.PrefsUseCases
 import app.prefs.PreferenceStore
 import app.remoteconfig.RemoteConfigInitializer
 import app.splash2.PaywallDiscountViewModel
@@ -34,6 +36,12 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
         // yields a PreferenceStore. A new definition needs its own branch, or it quietly gets that
         // object.
         when (index) {
+            0 -> {
+                val scannerUseCases: ScannerUseCases = scope.get(ScannerUseCases::class)
+                val prefsUseCases: PrefsUseCases = scope.get(PrefsUseCases::class)
+                return PdfViewModel(scannerUseCases, prefsUseCases)
+            }
+
             1 -> {
                 val documentUseCases: DocumentUseCases = scope.get(DocumentUseCases::class)
                 val folderUseCases: FolderUseCases = scope.get(FolderUseCases::class)

@@ -68,12 +68,6 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
         // yields a PreferenceStore. A new definition needs its own branch, or it quietly gets that
         // object.
         when (index) {
-            0 -> {
-                val scannerUseCases: ScannerUseCases = scope.a(null, null, ScannerUseCases::class)
-                val prefsUseCases: PrefsUseCases = scope.a(null, null, PrefsUseCases::class)
-                return PdfViewModel(scannerUseCases, prefsUseCases)
-            }
-
             2 -> {
                 val scannerUseCases: ScannerUseCases = scope.a(null, null, ScannerUseCases::class)
                 val prefsUseCases: PrefsUseCases = scope.a(null, null, PrefsUseCases::class)

@@ -3,7 +3,8 @@ package app.print
 import app.docs.util.showMessageOnMainThread
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
-import helpers.AppUtils
+import app.pdf3.ViewerAction
+import utils.AppUtils
 import java.io.File
 
 // If the file exists, hands its path to the helper and handles each reported state.
@@ -15,13 +16,14 @@ fun printFileCheck(
 ) {
     if (origFile.exists()) {
         val filePath = origFile.toString()
-        AppUtils.loadFileAsync(printMainActivity, filePath) {
+        val onChecked: suspend (ViewerAction) -> Unit = {
             printState(it, imageItem, origFile, printMainActivity)
         }
+        AppUtils.loadFileAsync(printMainActivity, filePath, onChecked as Function2<Any?, Any?, Any?>)
     }
     else {
         // When the file is missing, the item is passed back to the view model instead of printed.
-        showMessageOnMainThread(printMainActivity, "File does not exist")
-        printMainActivity.addImagesVm.addImage(imageItem)
+        printMainActivity.showMessageOnMainThread("File does not exist")
+        printMainActivity.viewModel.value.useCases.deletePdfInDb.deletePdfModel(imageItem)
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
+import app.model.ImageItem as PdfModel
 
 /**
  * Mode sets what the value is: 0 a PDF list, 1 a count, 2 an empty flag, anything else a loading

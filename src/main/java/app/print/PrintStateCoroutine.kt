@@ -1,6 +1,7 @@
 package app.print
 
-import app.pdf3.ActionType
+import app.pdf3.ViewerAction
+import app.pdf3.printPdfFile
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import java.io.File
 
 // Runs the step for each reported state on the main dispatcher.
 suspend fun printState(
-    actionType: ActionType,
+    actionType: ViewerAction,
     imageItem: ImageItem,
     origFile: File,
     printMainActivity: PrintMainActivity
@@ -17,19 +18,19 @@ suspend fun printState(
     // Every state hops to Dispatchers.Main before acting, since each step works with the activity.
     when (actionType){
         // Start prints the original file rather than the item.
-        ActionType.Start -> {
+        ViewerAction.NORMAL -> {
             withContext(Dispatchers.Main){
-                printPdfCoroutine(origFile, printMainActivity)
+                printPdfFile(printMainActivity, origFile)
             }
         }
 
-        ActionType.Progress -> {
+        ViewerAction.PASSWORD -> {
             withContext(Dispatchers.Main){
                 printMainActivity.printJobCoroutine(imageItem)
             }
         }
 
-        ActionType.End -> {
+        ViewerAction.OTHER -> {
             withContext(Dispatchers.Main){
                 showPrintToast(printMainActivity)
             }

@@ -5,21 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.PopupWindow
 import app.callbacks.SelectionCallback
-import D5.ResetClickRunnable
-import app.editor.EditablePage
-import app.guard.ClickGuard
-import app.merge.callbacks.DocListAdapter
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
-import app.pdf3.updateColorSelection
-import app.share.DeferredInitTask
-import app.split.PdfModelActionHandler
-import app.split.SplitPagesActionHandler
-import app.split.SplitResultBinaryCallback
-import app.tasks.ActionRunner
 import app.watermark2.ColorSelected
-import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
-import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import viewer.FlagSetterRunnable
 import kotlin.jvm.internal.Ref
 
@@ -73,110 +61,8 @@ class ItemClickListener : View.OnClickListener {
             0, 1 -> {
                 (callback as DispatchLambda).invoke(item as ImageItem, position)
             }
-            2 -> {
-                // ignore further clicks until the flag is reset
-                if (ClickGuard.clickEnabled) {
-                    ClickGuard.clickEnabled = false
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        ResetClickRunnable(24),
-                        300L
-                    )
-                    (callback as DispatchLambda).invoke(item as ImageItem, position)
-                }
-            }
-            3 -> {
-                if (ClickGuard.clickEnabled) {
-                    ClickGuard.clickEnabled = false
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        ResetClickRunnable(25),
-                        300L
-                    )
-                    (callback as ActionRunner).invoke(item as ImageItem, position)
-                }
-            }
-            4 -> {
-                val adapter = callback as MultiViewAdapter
-                // Toggles the key: a second click on the same row removes it again. Only this row
-                // is redrawn before the selection callback runs.
-                val selectedItems = adapter.primaryDataModel as LinkedHashSet<String>
-                val key = item as String
-                if (selectedItems.contains(key)) {
-                    selectedItems.remove(key)
-                } else {
-                    selectedItems.add(key)
-                }
-                adapter.notifyItemChanged(position)
-                (adapter.secondaryDataModel as SelectionCallback).invoke()
-            }
-            5 -> {
-                val adapter = callback as MultiViewAdapter
-                // Same toggle as branch 4, but on secondaryDataModel, and no selection callback
-                // follows.
-                val selectedItems = adapter.secondaryDataModel as LinkedHashSet<String>
-                val key = item as String
-                if (selectedItems.contains(key)) {
-                    selectedItems.remove(key)
-                } else {
-                    selectedItems.add(key)
-                }
-                adapter.notifyItemChanged(position)
-                FeedbackActivity.NO_REQUEST
-            }
-            6 -> {
-                val checkPosition = callback as Ref.IntRef
-                // Clicking the already checked position does nothing. Otherwise the shared IntRef
-                // is updated before updateColorSelection reads it.
-                if (checkPosition.element != position) {
-                    checkPosition.element = position
-                    updateColorSelection(item as ArrayList<Int>, checkPosition)
-                }
-            }
-            7 -> {
-                if (ClickGuard.clickEnabled) {
-                    ClickGuard.clickEnabled = false
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        FlagSetterRunnable(3),
-                        300L
-                    )
-                    (callback as PdfModelActionHandler).invoke(item as ImageItem, position)
-                }
-            }
-            8 -> {
-                val adapter = callback as DocListAdapter
-                (adapter.callback as SplitPagesActionHandler).invoke(item as EditablePage, position)
-            }
-            9 -> {
-                val adapter = callback as DocListAdapter
-                (adapter.callback as SplitResultBinaryCallback).invoke(item as ImageItem, position)
-            }
-            10 -> {
-                if (ClickGuard.clickEnabled) {
-                    ClickGuard.clickEnabled = false
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        FlagSetterRunnable(16),
-                        300L
-                    )
-                    (callback as DispatchLambda).invoke(item as ImageItem, position)
-                }
-            }
-            11 -> {
-                val addWatermarkActivity = callback as AddWatermarkActivity
-                addWatermarkActivity.hasSelectedImage = true
-                // The colour is read by position and cast to Number, so any numeric element
-                // converts to an Int. The popup is dismissed after the dispatch.
-                addWatermarkActivity.getViewModel().dispatch(ColorSelected((addWatermarkActivity.colors[position] as Number).toInt()))
-                (item as PopupWindow).dismiss()
-            }
-            else -> {
-                if (ClickGuard.clickEnabled) {
-                    ClickGuard.clickEnabled = false
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        DeferredInitTask(7),
-                        300L
-                    )
-                    (callback as DispatchLambda).invoke(item as ImageItem, position)
-                }
-            }
+            2, 3, 4, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in ItemClickListenerPending.kt
+            else -> {} // this case waits in ItemClickListenerPending.kt
         }
 
     }

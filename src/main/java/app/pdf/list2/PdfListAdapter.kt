@@ -1,5 +1,6 @@
 package app.pdf.list2
 
+import app.pdf3.dpToPx
 import app.pdf3.formatDate
 import com.syneza.cam.scanner.free.R
 import android.content.res.Resources
@@ -7,18 +8,18 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.docs.ui.SplitMainViewHolder
 import app.docs.util.setFormattedDateText
 import app.language2.LanguageItemClickListener
-import app.sytafen.result.PdfLockMainCallback
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
 import app.pdf.adapter.SytaFenViewHolder
 import app.pdf.list.ItemClickListener
 import app.pdf.list.PdfItemDiffCallback
-import app.split.PdfModelActionHandler
 import app.ui.binding.CardItemBinding
-import com.android.billingclient.api.a_2
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postInvisible
+import app.util8.ViewUtils.Companion.postVisible
+import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -33,22 +34,14 @@ class PdfListAdapter private constructor(
     private val viewType: Int,
     private val adapterOnClick: Any,
     diffKind: Int
-) : ListAdapter<ImageItem, RecyclerView.ViewHolder>(PdfItemDiffCallback(diffKind)) {
+) : ListAdapter<ImageItem, RecyclerView.ViewHolder>(PdfItemDiffCallback(diffKind) as DiffUtil.ItemCallback<ImageItem>) {
 
-    /**
-     * Lock callback: rows use SytaFenViewHolder (the else branch), diff kind 4.
-     */
-    constructor(k: PdfLockMainCallback) : this(2, k,4)
 
     /**
      * DispatchLambda: compact PdfItemViewHolder rows, diff kind 1.
      */
     constructor(k: DispatchLambda) : this(0, k,1)
 
-    /**
-     * PdfModelActionHandler: compact SplitMainViewHolder rows, diff kind 3.
-     */
-    constructor(k: PdfModelActionHandler) : this(1, k,3)
      public override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -61,7 +54,7 @@ class PdfListAdapter private constructor(
             )
 
             // Only the lock list inflates the full card; the other two use the compact layout.
-            1 -> SplitMainViewHolder( CardItemBinding.inflateCompact(LayoutInflater.from(parent.context), parent))
+            // Kind 1 waits in PdfListAdapterPending.kt.
             else -> SytaFenViewHolder(CardItemBinding.inflate(LayoutInflater.from(parent.context), parent))
         }
     }
@@ -102,11 +95,7 @@ class PdfListAdapter private constructor(
                         .load(pdfModel.thumbPath)
                         .transform(
                             CenterCrop(), RoundedCorners(
-                                a_2.b(
-                                    Resources.getSystem().displayMetrics.densityDpi,
-                                    160,
-                                    9
-                                )
+                                dpToPx(9)
                             )
                         )
                         .placeholder(R.drawable.placeholder_2x1)
@@ -129,97 +118,8 @@ class PdfListAdapter private constructor(
                 }
 
             }
-            1 -> {
-                val holderActual = holder as SplitMainViewHolder
-                val pdfModel = currentList[position]
-                val clickHandler = adapterOnClick as PdfModelActionHandler
-
-                try
-                    {
-                        if (pdfModel.passwordProtected == 1) {
-                            postVisible(holderActual.lockIcon)
-                            postInvisible(holderActual.thumbnail)
-                        } else {
-                            postGone(holderActual.lockIcon)
-                            postVisible(holderActual.thumbnail)
-                        }
-
-                        holderActual.titleView.text =
-                            pdfModel.dataPath?.let { File(it).nameWithoutExtension }
-                        holderActual.folderNameView.text =
-                            pdfModel.bucketName?.takeIf { it.isNotEmpty() } ?: "Root directory"
-
-                        Glide.with(holderActual.thumbnail.context)
-                            .load(pdfModel.thumbPath)
-                            .transform(
-                                CenterCrop(), RoundedCorners(
-                                    a_2.b(
-                                        Resources.getSystem().displayMetrics.densityDpi,
-                                        160,
-                                        9
-                                    )
-                                )
-                            )
-                            .placeholder(R.drawable.placeholder_2x1)
-                            .into(holderActual.thumbnail)
-
-                        setFormattedDateText(holderActual.dateView, pdfModel.date)
-
-                        // Only folderLayout is clickable here, with tag 7 instead of 2.
-                        val listener = ItemClickListener(clickHandler, pdfModel, position, 7)
-                        holderActual.folderLayout.setOnClickListener(listener)
-
-                    } catch (e: Exception) {
-                        Timber.e(e)
-                    } catch (e: Error) {
-                        Timber.e(e)
-                    }
-            }
-            else -> {
-                // Lock rows never check passwordProtected and never touch a lock icon.
-                val holderActual = holder as SytaFenViewHolder
-                val pdfModel = currentList[position]
-                val thumbnailView = holderActual.thumbnail
-                val clickCallback = adapterOnClick as PdfLockMainCallback
-
-                try
-                {
-                    holderActual.title.text = pdfModel.dataPath?.let { File(it).nameWithoutExtension }
-                    holderActual.folderName.text =
-                        pdfModel.bucketName?.takeIf { it.isNotEmpty() } ?: "Root directory"
-
-                    Glide.with(thumbnailView.context)
-                        .load(pdfModel.thumbPath)
-                        .transform(
-                            CenterCrop(), RoundedCorners(
-                                a_2.b(
-                                    Resources.getSystem().displayMetrics.densityDpi,
-                                    160,
-                                    9
-                                )
-                            )
-                        )
-                        .placeholder(R.drawable.placeholder_2x1)
-                        .into(thumbnailView)
-
-                    setFormattedDateText(holderActual.date, pdfModel.date)
-
-                    holderActual.container.setOnClickListener(
-                        LanguageItemClickListener(
-                            1,
-                            clickCallback,
-                            pdfModel
-                        )
-                    )
-
-                } catch (e: Exception)
-                {
-                    Timber.e(e)
-                } catch (e: Error)
-                {
-                    Timber.e(e)
-                }
-            }
+            // Kind 1 waits in PdfListAdapterPending.kt.
+            else -> {} // this case waits in PdfListAdapterPending.kt
         }
     }
 

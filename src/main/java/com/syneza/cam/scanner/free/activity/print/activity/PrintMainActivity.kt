@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.activity.print.activity
 
-import C1.d_2
+import androidx.core.content.ContextCompat as d_2
 import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
@@ -27,7 +27,11 @@ import app.print.PrintViewModelProvider
 import app.merge.ui.DispatchLambda
 import app.merge.ui.FunctionObserver2
 import app.util6.AppUtils
+import app.model.ImageItem
+import app.pdf3.printPdfFile
+import java.io.File
 import androidx.viewbinding.ViewBindings
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -44,16 +48,16 @@ class PrintMainActivity : LocalizationActivity() {
             PrintViewModelProvider(
                 this,
                 DEFAULT_MODE + 0x1,
-            ),
+            ) as () -> PdfViewModel,
         )
 
-    private val viewModel: Lazy<PdfViewModel> =
+    val viewModel: Lazy<PdfViewModel> =
         MathUtils.lazy(
             LazyThreadSafetyMode.NONE,
             PrintViewModelProvider(
                 this,
                 DEFAULT_MODE,
-            ),
+            ) as () -> PdfViewModel,
         )
 
     override fun attachBaseContext(newBase: Context) {
@@ -82,7 +86,7 @@ class PrintMainActivity : LocalizationActivity() {
                     val recyclerView = ViewBindings.findChildViewById(rootView, 2131363438) as RecyclerView?
                     if (recyclerView != null) {
                         missingId = 2131363442
-                        val toolbarView = ViewBindings.findChildViewById(rootView, 2131363442)
+                        val toolbarView = ViewBindings.findChildViewById<android.view.View>(rootView, 2131363442)
                         if (toolbarView != null) {
                             val toolbar = ToolbarBinding2.bind(toolbarView)
                             val root = rootView as ConstraintLayout
@@ -94,7 +98,7 @@ class PrintMainActivity : LocalizationActivity() {
                             AppUtils.setLightStatusBars(this, false, mBinding.root as ConstraintLayout)
 
                             val dispatcher = Dispatchers.IO
-                            lifecycleScope.launch(dispatcher, block = PrintMainStartTask(this, null))
+                            lifecycleScope.launch(dispatcher, block = PrintMainStartTask(this, null) as suspend CoroutineScope.() -> Unit)
 
                             (mBinding.toolbar as ToolbarBinding2).run {
                                 (title as TextView).text = getString(2131952976)
@@ -136,7 +140,7 @@ class PrintMainActivity : LocalizationActivity() {
                             )
 
                             val pdfViewModel = viewModel.value
-                            pdfViewModel.viewModelScope.launch(dispatcher, block = PdfListLoader(pdfViewModel, mContext, null))
+                            pdfViewModel.viewModelScope.launch(dispatcher) { PdfListLoader(pdfViewModel, mContext).load(this) }
 
                             viewModel.value.pdfModelSnapshot.observe(
                                 this,
@@ -180,7 +184,15 @@ class PrintMainActivity : LocalizationActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
-        lifecycleScope.launch(Dispatchers.IO, block = PrintMainCleanupTask(this, null))
+        lifecycleScope.launch(Dispatchers.IO, block = PrintMainCleanupTask(this, null) as suspend CoroutineScope.() -> Unit)
+    }
+
+    /**
+     * The file check's PASSWORD outcome (written from that caller): the protected file goes to
+     * the print step too, which reports a file that it cannot render.
+     */
+    fun printJobCoroutine(item: ImageItem) {
+        printPdfFile(this, File(item.dataPath.toString()))
     }
 
     companion object {
