@@ -7,8 +7,9 @@ import app.documents.DocumentListViewModel
 import app.folder.usecase.FolderUseCases
 import app.pdf.usecase.PdfUseCases
 import app.pdf4.PdfViewModel
-import app.prefs.usecase.PrefsUseCases
+import app.pages.PagesViewModel
 import app.prefs.PreferenceStore
+import app.prefs.usecase.PrefsUseCases
 import app.remoteconfig.RemoteConfigInitializer
 import app.splash2.PaywallDiscountViewModel
 import app.prefs.PreferencesHolder
@@ -57,6 +58,12 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 return RecentSearchStore(preferenceStore, gson)
             }
 
+            6 -> {
+                val scannerUseCases: ScannerUseCases = scope.get(ScannerUseCases::class)
+                val prefsUseCases: PrefsUseCases = scope.get(PrefsUseCases::class)
+                return PagesViewModel(scannerUseCases, prefsUseCases)
+            }
+
             9 -> {
                 val preferenceStore: PreferenceStore = scope.get(PreferenceStore::class)
                 return PaywallDiscountViewModel(preferenceStore)
@@ -101,6 +108,12 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 // getInstance returns the process-wide FirebaseAnalytics instance, so repeated
                 // calls share one object.
                 return FirebaseAnalytics.getInstance(context)
+            }
+
+            27 -> {
+                // The recent searches of the search screens, over the stored recent-search list.
+                val recentSearchStore: RecentSearchStore = scope.get(RecentSearchStore::class)
+                return SearchRepository(recentSearchStore)
             }
 
             28 -> {
