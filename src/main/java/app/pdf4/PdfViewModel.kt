@@ -2,6 +2,7 @@ package app.pdf4
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.document.usecase.ScannerUseCases
 import app.documents5.DocumentViewModel
 import app.model.ImageItem
@@ -18,7 +19,8 @@ class PdfViewModel(
      */
     val pdfModelSource: LiveData<List<ImageItem>> = scannerUseCases.getAllPdfFromDbLive()
 
-    val pdfModelSnapshot = pdfModels
+    /** The number of stored PDFs (the screens' count observer reads an Int). */
+    val pdfModelSnapshot: LiveData<Int> = pdfModels.map { it.size }
     val loadingState = MutableLiveData<Boolean>()
     val emptyState = MutableLiveData<Boolean>()
 

@@ -4,7 +4,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.PopupWindow
-import app.callbacks.SelectionCallback
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
 import app.watermark2.ColorSelected

@@ -27,9 +27,6 @@ import app.print.PrintViewModelProvider
 import app.merge.ui.DispatchLambda
 import app.merge.ui.FunctionObserver2
 import app.util6.AppUtils
-import app.model.ImageItem
-import app.pdf3.printPdfFile
-import java.io.File
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -185,14 +182,6 @@ class PrintMainActivity : LocalizationActivity() {
         super.onDestroy()
 
         lifecycleScope.launch(Dispatchers.IO, block = PrintMainCleanupTask(this, null) as suspend CoroutineScope.() -> Unit)
-    }
-
-    /**
-     * The file check's PASSWORD outcome (written from that caller): the protected file goes to
-     * the print step too, which reports a file that it cannot render.
-     */
-    fun printJobCoroutine(item: ImageItem) {
-        printPdfFile(this, File(item.dataPath.toString()))
     }
 
     companion object {
