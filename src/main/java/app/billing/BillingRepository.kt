@@ -416,7 +416,7 @@ import timber.log.Timber
         }
     }
 
-    private companion object {
+    internal companion object {
         const val TAG = "BillingRepositoryImpl"
         /**
          * These sku ids select whether the reminder period advances by a month or a year in

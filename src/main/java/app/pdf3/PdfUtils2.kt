@@ -39,12 +39,14 @@ import com.hm.admanagerx.RevenueCatControlModel
 import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
 import com.syneza.cam.scanner.free.activity.iap.revenueCat.RemoveAdsRcActivity
 import com.syneza.cam.scanner.free.activity.iap.revenueCat.RevenueCatActivity
+import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
 import com.lowagie.text.Document
 import com.lowagie.text.Image
 import com.lowagie.text.exceptions.InvalidPdfException
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
 import app.logging.Logger3
+import app.analytics.AnalyticsHelper
 import app.model.ImageItem
 import app.task.AppDialog
 import app.billing.remoteconfig.RemoteConfigManager
@@ -308,7 +310,7 @@ fun createPaywallIntent(context: Context, model: RevenueCatControlModel): Intent
     // Variant 3 and any unknown value fall through to IapMain2Activity.
     // The paywalls still out of the build are named by class (README, part P03).
     val intent = when (paywallVariant) {
-        1 -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity")
+        1 -> Intent(context, HomeSubscriptionActivity::class.java)
         2 -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity")
         4 -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity")
         else -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity")
@@ -333,6 +335,16 @@ fun createRemoveAdsIntent(context: Context, model: RevenueCatControlModel): Inte
         Intent(context, RemoveAdsActivity::class.java)
             .putExtra("key_feature_name", featureName)
     }
+}
+
+fun logSubscriptionPurchased(subscription: PlanType, featureName: String) {
+    val key = when (subscription) {
+        PlanType.WEEKLY -> "a_iap_screen_weekly_purchased"
+        PlanType.MONTH -> "a_iap_screen_monthly_purchased"
+        PlanType.YEAR -> "a_iap_screen_annually_purchased"
+        PlanType.INAPP -> "a_iap_screen_lifetime_purchased"
+    }
+    AnalyticsHelper.logEvent("screen_name", featureName, EventsTree.Companion, key)
 }
 
 fun documentTypeToKey(s: String?): String {

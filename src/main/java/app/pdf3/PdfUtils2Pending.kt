@@ -245,17 +245,6 @@ fun incrementFeatureSuggestion(
 
 // --- Analytics Helpers ---
 
-fun logSubscriptionPurchased(subscription: SubscriptionPlan, featureName: String) {
-    val key = when (subscription) {
-        SubscriptionPlan.WEEKLY -> "a_iap_screen_weekly_purchased"
-        SubscriptionPlan.MONTHLY -> "a_iap_screen_monthly_purchased"
-        SubscriptionPlan.YEARLY -> "a_iap_screen_annually_purchased"
-        SubscriptionPlan.LIFETIME -> "a_iap_screen_lifetime_purchased"
-        else -> return
-    }
-    AnalyticsHelper.logEvent("screen_name", featureName, EventsTree.Companion, key)
-}
-
 fun logTimeSpentPdfRead(l: Long) {
     // 3725000 ms gives "1h 2m 5s", 65000 gives "1m 5s" and 5000 gives "5s"; zero units at the
     // front are dropped.

@@ -1,14 +1,16 @@
 package app.splash2
 
-import app.helpers.logException
-import app.helpers.putLongPref
+import app.billing.BillingRepositoryImpl
+import util.MessageFormatter.logException
 import app.logging.Logger3
-import app.pdf3.HomePlanState
+import app.pdf3.PlanType
 import app.pdf3.logSubscriptionPurchased
-import app.scanner.reminder.UtilityReminderHelper
+import java.util.concurrent.TimeUnit
 import app.subscription.HomeSubscriptionState
 import app.ui.AppUtils
+import android.content.Intent
 import android.content.SharedPreferences
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import android.preference.PreferenceManager
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
@@ -17,6 +19,7 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.adjust.AdjustKeys
 import com.hm.admanagerx.adjust.trackAdjustEvent
 import com.hm.admanagerx.setAdsRemoved
+import com.hm.admanagerx.setPremium
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -131,7 +134,8 @@ internal class HomeSubscriptionCollector(
             is app.subscription.CommonEffect -> {
                 when (val inner = effect.effect) {
                     is app.premium.LogFirebaseEvent ->
-                        EventsTree.trackEvent(inner.name, inner.params)
+                        @Suppress("UNCHECKED_CAST")
+                        EventsTree.trackEvent(inner.name, inner.params as Map<String, Any?>)
                     is app.premium.ShowToastEvent ->
                         AppUtils.showCustomToast(activity, activity.getString(inner.messageRes), true)
                     // Dismiss and back both just close the screen.
@@ -165,26 +169,25 @@ internal class HomeSubscriptionCollector(
                     val sp = PreferenceManager.getDefaultSharedPreferences(activity)
                     // This is stored as an absolute end time: the current time plus one month in
                     // milliseconds.
-                    putLongPref(
-                        sp,
+                    sp.edit().putLong(
                         "key_subscription_period",
-                        UtilityReminderHelper.logMonthMillis() + System.currentTimeMillis()
-                    )
+                        BillingRepositoryImpl.MONTH_MILLIS + System.currentTimeMillis()
+                    ).apply()
                     val logger = Logger3.logger
                     logger.logEvent("a_home_subs_discount_popup_purchased")
                     logger.logDescription("will be logged upon when user purchase subscription using discount dialog from home subscription screen")
                 } else {
                     when (activity.planState.selectedPlan) {
-                        HomePlanState.Plan.LIFETIME -> {
+                        PlanType.INAPP -> {
                             val logger = Logger3.logger
                             logger.logEvent("a_home_premium_purchased_lifetime")
                             logger.logDescription("will be logged upon when user purchase lifetime subscription from home subscription screen opened from main screen")
                         }
-                        HomePlanState.Plan.YEAR_SUBSCRIPTION -> {
+                        PlanType.YEAR -> {
                             // A positive yearly trial-day count means this purchase started a
                             // trial.
                             if (activity.planState.mainPopupCount > 0) {
-                                trackAdjustEvent(AdjustKeys.Adjust_subscrition_free_trial)
+                                AdjustKeys.Adjust_subscrition_free_trial.trackAdjustEvent()
                                 val sp =
                                     PreferenceManager.getDefaultSharedPreferences(activity)
                                 sp.edit().putBoolean("key_convert_event_trigger", true).apply()
@@ -192,47 +195,43 @@ internal class HomeSubscriptionCollector(
                                     PreferenceManager.getDefaultSharedPreferences(activity)
                                 // The trial is stored as a duration from trialDaysToMillis, not as
                                 // an end time like key_subscription_period.
-                                putLongPref(
-                                    sp2,
+                                sp2.edit().putLong(
                                     "key_trial_period",
-                                    UtilityReminderHelper.trialDaysToMillis(activity.planState.mainPopupCount)
-                                )
+                                    TimeUnit.DAYS.toMillis(activity.planState.mainPopupCount.toLong())
+                                ).apply()
                             } else {
                                 val sp =
                                     PreferenceManager.getDefaultSharedPreferences(activity)
-                                putLongPref(
-                                    sp,
+                                sp.edit().putLong(
                                     "key_subscription_period",
-                                    UtilityReminderHelper.logYearMillis() + System.currentTimeMillis()
-                                )
+                                    BillingRepositoryImpl.YEAR_MILLIS + System.currentTimeMillis()
+                                ).apply()
                             }
                             val logger = Logger3.logger
                             logger.logEvent("a_home_premium_purchased_yearly")
                             logger.logDescription("will be logged upon when user purchase yearly subscription from home subscription screen opened from main screen")
                         }
-                        HomePlanState.Plan.MONTH_SUBSCRIPTION -> {
+                        PlanType.MONTH -> {
                             // A positive monthly trial-day count means this purchase started a
                             // trial.
                             if (activity.planState.onboardPopupCount > 0) {
-                                trackAdjustEvent(AdjustKeys.Adjust_subscrition_free_trial)
+                                AdjustKeys.Adjust_subscrition_free_trial.trackAdjustEvent()
                                 val sp =
                                     PreferenceManager.getDefaultSharedPreferences(activity)
                                 sp.edit().putBoolean("key_convert_event_trigger", true).apply()
                                 val sp2 =
                                     PreferenceManager.getDefaultSharedPreferences(activity)
-                                putLongPref(
-                                    sp2,
+                                sp2.edit().putLong(
                                     "key_trial_period",
-                                    UtilityReminderHelper.trialDaysToMillis(activity.planState.onboardPopupCount)
-                                )
+                                    TimeUnit.DAYS.toMillis(activity.planState.onboardPopupCount.toLong())
+                                ).apply()
                             } else {
                                 val sp =
                                     PreferenceManager.getDefaultSharedPreferences(activity)
-                                putLongPref(
-                                    sp,
+                                sp.edit().putLong(
                                     "key_subscription_period",
-                                    UtilityReminderHelper.logMonthMillis() + System.currentTimeMillis()
-                                )
+                                    BillingRepositoryImpl.MONTH_MILLIS + System.currentTimeMillis()
+                                ).apply()
                             }
                             val logger = Logger3.logger
                             logger.logEvent("a_home_premium_purchased_monthly")
@@ -250,7 +249,7 @@ internal class HomeSubscriptionCollector(
                 // commit() writes synchronously, so the flag is on disk before the next screen
                 // starts.
                 editorImpl.commit()
-                com.bumptech.glide.e_2.z(activity)
+                activity.setPremium()
                 // A failure while destroying ads is logged and swallowed, so the navigation below
                 // still runs.
                 try {
@@ -261,7 +260,7 @@ internal class HomeSubscriptionCollector(
                 // When opened from OCR or from cropping, the screen just closes back to its
                 // caller. Otherwise the docs screen is started.
                 if (activity.intentSource != "OcrActivity" && !activity.fromCropping) {
-                    app.docs.util.startDocsActivity(activity, 7, null)
+                    openHome()
                 } else {
                     activity.finish()
                 }
@@ -280,7 +279,7 @@ internal class HomeSubscriptionCollector(
                     logException(e, "setUserPremium: destroyAllAds Exception ", "none")
                 }
                 if (activity.intentSource != "OcrActivity" && !activity.fromCropping) {
-                    app.docs.util.startDocsActivity(activity, 7, null)
+                    openHome()
                 } else {
                     activity.finish()
                 }
@@ -288,6 +287,15 @@ internal class HomeSubscriptionCollector(
             app.subscription.PurchaseFailed ->
                 AppUtils.showCustomToast(activity, activity.getString(R.string.purchase_failed), true)
         }
+    }
+
+    /** Home as startDocsActivity opens it (that helper is still out of the build), then this screen closes. */
+    private fun openHome() {
+        val intent = Intent(activity, HomeActivity::class.java)
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        intent.putExtra("from", "splash")
+        activity.startActivity(intent)
+        activity.finish()
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.splash2
 
-import app.pdf3.isInternetAvailable
+import app.subscription.OnPurchaseClicked
+import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,10 +9,10 @@ import kotlinx.coroutines.withContext
 internal suspend fun loadSubscriptionData(
     activity: HomeSubscriptionActivity
 ) {
-    // Connectivity is checked on the calling dispatcher; only the view-model call moves to the
-    // main thread.
-    val internetAvailable = isInternetAvailable()
+    // Connectivity is checked on the calling dispatcher; only the purchase click (as
+    // PremiumStateUpdater posts it) moves to the main thread.
+    val internetAvailable = AppUtils.isNetworkConnected(activity)
     withContext(Dispatchers.Main) {
-        activity.viewModel.loadSubscriptionData(internetAvailable)
+        activity.viewModel.onEvent(OnPurchaseClicked(activity, internetAvailable))
     }
 }

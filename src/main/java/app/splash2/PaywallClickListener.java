@@ -2,8 +2,7 @@ package app.splash2;
 
 import android.view.View;
 
-import app.logging.EventLogger;
-import app.logging.Loggers;
+import app.logging.Logger3;
 import app.pdf3.PlanType;
 import app.pdf3.UiHelper;
 import app.subscription.OnPlanSelected;
@@ -36,7 +35,7 @@ public final class PaywallClickListener implements View.OnClickListener {
                 // upgradeFlag is cleared before fetchProducts runs, so the fetch happens with it
                 // false. DiscountDialogActions sets it true before making the same call.
                 homeSubscriptionActivity.getPlanState().upgradeFlag = false;
-                homeSubscriptionActivity.getViewModel().post(OnRefreshPlans.INSTANCE);
+                homeSubscriptionActivity.getViewModel().onEvent(OnRefreshPlans.INSTANCE);
                 homeSubscriptionActivity.fetchProducts();
                 return;
             case 1:
@@ -56,20 +55,20 @@ public final class PaywallClickListener implements View.OnClickListener {
                 // Each plan choice updates the UI first, then posts OnPlanSelected with the same
                 // PlanType, then sends analytics.
                 homeSubscriptionActivity.updatePlanUi(planType);
-                homeSubscriptionActivity.getViewModel().post(new OnPlanSelected(planType));
+                homeSubscriptionActivity.getViewModel().onEvent(new OnPlanSelected(planType));
                 MixpanelManagerKt.sendMixEvent(homeSubscriptionActivity, "IAP", "user_plan", "Monthly");
                 AppUtils.logAnalyticsEventName(homeSubscriptionActivity, "HomeSubscriptionActivity_monthly_click");
-                EventLogger monthlyLogger = Loggers.logger;
+                Logger3 monthlyLogger = Logger3.logger;
                 monthlyLogger.logEvent("mainSubMonthly");
                 monthlyLogger.logMessage("will be logged upon when user clicked on monthly subscription on subscription screen opened from main screen");
                 return;
             case 5:
                 PlanType planType2 = PlanType.YEAR;
                 homeSubscriptionActivity.updatePlanUi(planType2);
-                homeSubscriptionActivity.getViewModel().post(new OnPlanSelected(planType2));
+                homeSubscriptionActivity.getViewModel().onEvent(new OnPlanSelected(planType2));
                 AppUtils.logAnalyticsEventName(homeSubscriptionActivity, "HomeSubscriptionActivity_yearly_click");
                 MixpanelManagerKt.sendMixEvent(homeSubscriptionActivity, "IAP", "user_plan", "Yearly");
-                EventLogger yearlyLogger = Loggers.logger;
+                Logger3 yearlyLogger = Logger3.logger;
                 yearlyLogger.logEvent("mainSubYearly");
                 yearlyLogger.logMessage("will be logged upon when user clicked on yearly subscription on subscription screen opened from main screen");
                 return;
@@ -78,9 +77,9 @@ public final class PaywallClickListener implements View.OnClickListener {
                 AppUtils.logAnalyticsEventName(homeSubscriptionActivity, "HomeSubscriptionActivity_lifetime_click");
                 PlanType planType3 = PlanType.INAPP;
                 homeSubscriptionActivity.updatePlanUi(planType3);
-                homeSubscriptionActivity.getViewModel().post(new OnPlanSelected(planType3));
+                homeSubscriptionActivity.getViewModel().onEvent(new OnPlanSelected(planType3));
                 MixpanelManagerKt.sendMixEvent(homeSubscriptionActivity, "IAP", "user_plan", "OneTime");
-                EventLogger oneTimeLogger = Loggers.logger;
+                Logger3 oneTimeLogger = Logger3.logger;
                 oneTimeLogger.logEvent("mainSubOneTime");
                 oneTimeLogger.logMessage("will be logged upon when user clicked on One Time Purchase subscription on subscription screen opened from main screen");
                 return;

@@ -16,14 +16,14 @@ import kotlinx.coroutines.CoroutineScope
 class PaywallDiscountViewModel(@JvmField val prefs: app.prefs.PreferenceStore) :
     ViewModel() {
 
-    private var mainPopupDismissed: Boolean = false
-    private var intentPopupDismissed: Boolean = false
-    private var splashPopupDismissed: Boolean = false
+    var mainPopupDismissed: Boolean = false
+    var intentPopupDismissed: Boolean = false
+    var splashPopupDismissed: Boolean = false
 
-    private var intentPopupCount: Int = 0
-    private var mainPopupCount : Int = 0
-    private var onboardPopupCount : Int = 0
-    private var splashPopupCount : Int = 0
+    var intentPopupCount: Int = 0
+    var mainPopupCount : Int = 0
+    var onboardPopupCount : Int = 0
+    var splashPopupCount : Int = 0
 
     var monthlyDetails: ProductDetails? = null
     var annualDetails: ProductDetails? = null
@@ -39,10 +39,14 @@ class PaywallDiscountViewModel(@JvmField val prefs: app.prefs.PreferenceStore) :
 
     var selectedPlan = PlanType.YEAR
 
-    private var mainPlanType : String= ""
-    private var intentPlanType: String = ""
-    private var splashPlanType: String = ""
-    private var onboardPlanType : String= ""
+    /** Set when the discount dialog's upgrade starts the purchase, cleared by the plain continue. */
+    @JvmField
+    var upgradeFlag = false
+
+    var mainPlanType : String= ""
+    var intentPlanType: String = ""
+    var splashPlanType: String = ""
+    var onboardPlanType : String= ""
 
     var mainPrice: String = ""
     var intentPrice: String = ""
@@ -61,14 +65,14 @@ class PaywallDiscountViewModel(@JvmField val prefs: app.prefs.PreferenceStore) :
      * Any value other than "annual" means MONTH, including "yearly". Only the onboarding setting
      * also accepts "yearly", and it defaults to monthly.
      */
-    private val mainPlanTypeEnum
+    val mainPlanTypeEnum
         = if (prefs.getStringPref("main_paywall_discount_popup_plan_type","annual") == "annual") PlanType.YEAR else PlanType.MONTH
 
     @JvmField
     val intentPopupDisplay
         = prefs.getLongPref("intent_paywall_discount_popup_display", -2L)
 
-    private val intentPlanTypeEnum
+    val intentPlanTypeEnum
         = if (prefs.getStringPref("intent_paywall_discount_popup_plan_type","annual") == "annual") PlanType.YEAR else PlanType.MONTH
 
     @JvmField
@@ -79,10 +83,10 @@ class PaywallDiscountViewModel(@JvmField val prefs: app.prefs.PreferenceStore) :
     val onboardPopupDisplay
         = prefs.getLongPref("splash_onboarding_paywall_discount_popup_display", -2L)
 
-    private val splashPlanTypeEnum
+    val splashPlanTypeEnum
         = if (prefs.getStringPref("splash_home_paywall_discount_popup_plan_type","annual") == "annual") PlanType.YEAR else PlanType.MONTH
 
-    private val onboardPlanTypeEnum
+    val onboardPlanTypeEnum
         = when (prefs.getStringPref("splash_onboarding_paywall_discount_popup_plan_type","monthly")) {
             "annual","yearly" -> PlanType.YEAR
             else -> PlanType.MONTH

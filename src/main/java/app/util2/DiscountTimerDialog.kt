@@ -17,14 +17,12 @@ import app.docs.util.shakeView
 import app.iap.dialog.DiscountTimerViewModel
 import app.pdf3.PlanType
 import app.pdf3.calculateMonthlySavePercentage
-import app.pdf3.launchInFragmentScope
-import app.util8.gone
-import app.util8.onClick
-import app.util8.visible
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 import timber.log.Timber
-import watermark.ui.DiscountTimerBinding
+import databinding.DiscountTimerBinding
 
 /**
  * Full-screen discount dialog that cannot be cancelled by back or outside taps. Values passed to
@@ -79,7 +77,7 @@ class DiscountTimerDialog() : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DiscountTimerBinding.inflate(inflater, container)
-        binding?.upgradeTv?.let { shakeView(it) }
+        binding?.upgradeTv?.let { it.shakeView() }
         return binding?.root
     }
 
@@ -148,7 +146,7 @@ class DiscountTimerDialog() : DialogFragment() {
             }else{
                 upgradeTv.text = getString(R.string.start_your_free_trial)
             }
-            timerLayout.visible()
+            timerLayout.visibility = View.VISIBLE
             try {
                 // prices are shown as a whole part and a separate decimal part
                 if (billingPrice.isNotEmpty()) {
@@ -165,9 +163,9 @@ class DiscountTimerDialog() : DialogFragment() {
                             tvHalfAmount.text = mainPart
                             if (decimalPart != "00") {
                                 actualAmountTwoTv.text = ".$decimalPart"
-                                actualAmountTwoTv.visible()
+                                actualAmountTwoTv.visibility = View.VISIBLE
                             } else {
-                                actualAmountTwoTv.gone()
+                                actualAmountTwoTv.visibility = View.GONE
                             }
 
                         } else if (billingPrice.contains(",")) {
@@ -177,9 +175,9 @@ class DiscountTimerDialog() : DialogFragment() {
                             tvHalfAmount.text = mainPart
                             if (decimalPart != "00") {
                                 actualAmountTwoTv.text = ",$decimalPart"
-                                actualAmountTwoTv.visible()
+                                actualAmountTwoTv.visibility = View.VISIBLE
                             } else {
-                                actualAmountTwoTv.gone()
+                                actualAmountTwoTv.visibility = View.GONE
                             }
                         } else {
                             // With no separator the whole string goes to the main view, and the
@@ -205,9 +203,9 @@ class DiscountTimerDialog() : DialogFragment() {
                             tvMainAmount.text = mainPart
                             if (decimalPart != "00") {
                                 discountedAmountTwoTv.text = ".$decimalPart"
-                                discountedAmountTwoTv.visible()
+                                discountedAmountTwoTv.visibility = View.VISIBLE
                             } else {
-                                discountedAmountTwoTv.gone()
+                                discountedAmountTwoTv.visibility = View.GONE
                             }
 
                         } else if (amount.contains(",")) {
@@ -217,9 +215,9 @@ class DiscountTimerDialog() : DialogFragment() {
                             tvMainAmount.text = mainPart
                             if (decimalPart != "00") {
                                 discountedAmountTwoTv.text = ",$decimalPart"
-                                discountedAmountTwoTv.visible()
+                                discountedAmountTwoTv.visibility = View.VISIBLE
                             } else {
-                                discountedAmountTwoTv.gone()
+                                discountedAmountTwoTv.visibility = View.GONE
                             }
                         } else {
                             tvMainAmount.text = amount
@@ -240,31 +238,31 @@ class DiscountTimerDialog() : DialogFragment() {
             }
 
             // Each remaining-time value emitted by the view model replaces the timer text.
-            launchInFragmentScope {
-                viewModel.remainingTime.collect { timerTv.text = it.toString() }
+            lifecycleScope.launch {
+                viewModel.remainingTime.collect { timerTv.text = it }
             }
         }
 
         binding?.apply {
-            upgradeTv.onClick {
+            upgradeTv.setOnClickListener {
                 // This invokes the fragment's own field, not the copy held by the view model, and
                 // that field is null after onDestroyView.
                 purchaseCallback?.invoke()
             }
 
-            closeIv.onClick {
+            closeIv.setOnClickListener {
                 // Allowing state loss keeps the dismiss from throwing if the instance state has
                 // already been saved.
                 dismissAllowingStateLoss()
             }
 
-            tvPrivacySubscription.onClick {
+            tvPrivacySubscription.setOnClickListener {
                 val uri = Uri.parse("https://policies.example/privacy-policy")
                 val likeIng = Intent(Intent.ACTION_VIEW, uri)
                 requireContext().startActivity(likeIng)
             }
 
-            tvTermsSubscription.onClick {
+            tvTermsSubscription.setOnClickListener {
                 val uri = Uri.parse("https://policies.example/terms-of-service")
                 val likeIng = Intent(Intent.ACTION_VIEW, uri)
                 requireContext().startActivity(likeIng)

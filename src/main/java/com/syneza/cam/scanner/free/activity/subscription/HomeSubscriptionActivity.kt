@@ -6,31 +6,33 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import anim.createShakeAnimator
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.facebook.internal.d_2
+import network.NetworkChangeReceiver as d_2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.mixpanel.sendMixEvent
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
-import compat.DateFormats
+import androidx.core.content.ContextCompat
+import android.content.SharedPreferences
 import databinding.HomeSubscriptionBinding
 import app.util2.DiscountTimerDialog
 import app.ads2.MathUtils
 import kotlinx.coroutines.launch
 import app.logging.Logger3 as Logger
 import app.splash2.HomeSubscriptionDependencyProvider
-import app.splash2.HomeSubscriptionLoader
+import app.splash2.loadSubscriptionData
+import app.splash2.observeLifecycle
 import app.splash2.PaywallClickListener
 import app.splash2.PaywallDiscountViewModel
-import paywall.repeatOnLifecycleStarted
-import shimmer.startShimmerWhenLaidOut
+import app.docs.util.startShimmerWhenLaidOut
+import app.docs.util.shakeView
 import app.subscription.HomeSubscriptionViewModel
 import app.subscription.OnCreate
-import subscription.OnNetworkConnected
-import utils.AppUtils
+import app.subscription.OnNetworkConnected
+import app.util6.AppUtils
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
+import app.billing.remoteconfig.RemoteConfigManager
 import app.util8.postGone
 import app.util8.postVisible
 import kotlinx.coroutines.Dispatchers
@@ -45,24 +47,24 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
      * config are guarded by a lock, but the two view models use NONE, so they must be first read
      * from the main thread.
      */
-    private val stateHolder by
+    val stateHolder =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-                HomeSubscriptionDependencyProvider(this).homeSubscriptionStateHolder
+                HomeSubscriptionDependencyProvider(this, 0)() as SharedPreferences.Editor
             }
 
     private val remoteConfig by
             lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-                HomeSubscriptionDependencyProvider(this).remoteConfig
+                HomeSubscriptionDependencyProvider(this, 1)() as RemoteConfigManager
             }
 
     private val planViewModel by
             lazy(LazyThreadSafetyMode.NONE) {
-                HomeSubscriptionDependencyProvider(this).planViewModel
+                HomeSubscriptionDependencyProvider(this, 2)() as PaywallDiscountViewModel
             }
 
     private val subscriptionViewModel by
             lazy(LazyThreadSafetyMode.NONE) {
-                HomeSubscriptionDependencyProvider(this).subscriptionViewModel
+                HomeSubscriptionDependencyProvider(this, 3)() as HomeSubscriptionViewModel
             }
 
     val viewModel: HomeSubscriptionViewModel
@@ -79,17 +81,17 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
         get() = if (planState.mainPopupDismissed) planState.splashPlanTypeEnum
         else planState.mainPlanTypeEnum
 
-    private val screenName = "home_subscription_screen"
+    val screenName = "home_subscription_screen"
     private lateinit var networkChangeReceiver: d_2
 
-    private lateinit var binding: HomeSubscriptionBinding
+    lateinit var binding: HomeSubscriptionBinding
 
-    private var intentSource: String? = null
-    private var fromCropping = false
+    var intentSource: String? = null
+    var fromCropping = false
     private var loadingDialog: DiscountTimerDialog? = null
-    private var featureName: String = screenName
-    private var isInitialized = false
-    private var priceAmount: String = ""
+    var featureName: String = screenName
+    var isInitialized = false
+    var priceAmount: String = ""
 
     /**
      * Forwards a network reconnection to the view model as OnNetworkConnected.
@@ -99,7 +101,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
         viewModel.onEvent(OnNetworkConnected)
     }
 
-    override fun handleBackPress() {
+    fun handleBackPress() {
         // Finishes only while the activity is not already destroyed.
         this.runIfNotDestroyed() { finish() }
     }
@@ -125,7 +127,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
         }
         Logger.logger.info("a_home_premium_shown")
         Logger.logger.error("will be logged upon when user view subscription screen")
-        this.sendMixEvent("IAP", "curr_screen", "HomeSubscriptionActivity")
+        sendMixEvent(this, "IAP", "curr_screen", "HomeSubscriptionActivity")
         AppUtils.logAnalyticsEventName(this, "HomeSubscriptionActivity_display")
         EventsTree.trackEvent(
                 "a_iap_screen_shown",
@@ -133,7 +135,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
                         "screen_name" to featureName,
                 ),
         )
-        window.makeStatusBarTransparent()
+        makeStatusBarTransparent(window)
         AppUtils.setLightStatusBars(this, false, binding.root)
 
         // Highlight plan from remote config
@@ -162,8 +164,8 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
                 ),
         )
 
-        lifecycleScope.launch { repeatOnLifecycleStarted() }
-        binding.viewContinueSubscription.createShakeAnimator()
+        lifecycleScope.launch { observeLifecycle(this@HomeSubscriptionActivity) }
+        binding.viewContinueSubscription.shakeView()
         binding.root.postVisible()
 
         binding.tvRestore.setOnClickListener(PaywallClickListener(this@HomeSubscriptionActivity, 1))
@@ -177,7 +179,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
 
     fun fetchProducts() {
         // Bound to lifecycleScope, so the load is cancelled when the activity is destroyed.
-        lifecycleScope.launch(Dispatchers.IO) { HomeSubscriptionLoader(this@HomeSubscriptionActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { loadSubscriptionData(this@HomeSubscriptionActivity) }
     }
 
     fun updatePlanUi(type: PlanType) {
@@ -300,7 +302,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
 
     override fun onStart() {
         super.onStart()
-        MathUtils.configureWindow(this, false)
+        isInitialized = false
         // A new receiver is created on every start and unregistered in onStop, so network changes
         // are handled only while the activity is started.
         networkChangeReceiver = d_2(this)
@@ -308,7 +310,7 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
         // On API 33 and above, registration goes through the compat helper; older versions
         // register directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            DateFormats.registerReceiverCompat(this, networkChangeReceiver, intentFilter)
+            ContextCompat.registerReceiver(this, networkChangeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, intentFilter)
         }
@@ -322,25 +324,6 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
             unregisterReceiver(networkChangeReceiver)
         } catch (e: IllegalArgumentException) {
             Logger.logger.error(e, "Failed to unregister NetworkChangeReceiver")
-        }
-    }
-
-    /**
-     * The same mainPopupDismissed flag as currentPlan chooses between the splash and main popup.
-     */
-    fun checkSubscriptionStatus() {
-        if (planState.mainPopupDismissed) {
-            // A negative display value means the popup has not been prepared, so it is prepared
-            // before being shown.
-            if (planState.splashPopupDisplay < 0)
-                {
-                    planState.prepareSplashPopup()
-                }
-            planState.showSplashPopup()
-        } else {
-            if (planState.mainPopupDisplay < 0)
-                planState.prepareMainPopup()
-            planState.showMainPopup()
         }
     }
 }
