@@ -2,6 +2,7 @@ package app.billing
 
 import app.dialog.events.RemoveAdsViewModel
 import app.events.SplashSubscriptionViewModel
+import app.iap4.IapViewModel
 import app.premium.SubscriptionHolder
 import app.subscription.HomeSubscriptionViewModel
 import app.billing.usecase.BillingUseCases
@@ -43,4 +44,5 @@ val billingModule = module {
     viewModel { RemoveAdsViewModel(billingRepository = get(), billingUseCases = get()) }
     viewModel { SplashSubscriptionViewModel(billingRepository = get(), billingUseCases = get(), discountPopupResolver = get<SubscriptionHolder>().subscriptionViewModel) }
     viewModel { HomeSubscriptionViewModel(billingRepository = get(), billingUseCases = get()) }
+    viewModel { IapViewModel(billingRepository = get(), billingUseCases = get()) }
 }

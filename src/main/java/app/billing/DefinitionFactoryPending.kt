@@ -2,10 +2,8 @@ package app.billing
 
 import app.billing.remoteconfig.OcrQuotaMapper
 import app.data.QualityDataSource
-import app.iap4.IapViewModel
 import app.billing.usecase.PageContentLoader
 import app.billing.usecase.QualityResolver
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -17,6 +15,4 @@ val billingModulePending = module {
     single { QualityResolver(get()) }
     single { OcrQuotaMapper(get()) }
     single { PageContentLoader(get()) }
-
-    viewModel { IapViewModel(billingRepository = get(), billingUseCases = get()) }
 }
