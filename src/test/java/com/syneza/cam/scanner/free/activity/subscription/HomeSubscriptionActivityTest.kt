@@ -1,8 +1,13 @@
 package com.syneza.cam.scanner.free.activity.subscription
 
-import android.content.Intent
 import android.os.Looper
+import java.time.Duration
 import app.pdf3.PlanType
+import app.pdf3.createPaywallIntent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
 import org.junit.After
@@ -18,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J05 (paywall variant 1): the home subscription paywall preselects the yearly plan, buys nothing without a store, and closes unpaid. */
+/** J05: with the remote main paywall on layout 1 the router opens the home subscription paywall; it preselects the yearly plan, buys nothing without a store, and closes unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeSubscriptionActivityTest {
@@ -26,9 +31,24 @@ class HomeSubscriptionActivityTest {
     fun tearDown() = stopKoin()
 
     @Test
-    fun yearlyPreselectedNoPurchaseWithoutStoreAndCloseLeavesUnpaid() {
+    fun routerOpensLayoutOneWhichBuysNothingWithoutStore() {
         val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, HomeSubscriptionActivity::class.java).putExtra("key_feature_name", "home")
+        FirebaseApp.initializeApp(
+            app,
+            FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef").setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        // The monetization config as Remote Config hands it in: the main paywall on layout variant 1.
+        val stored = FirebaseRemoteConfig.getInstance()
+            .setDefaultsAsync(mapOf("pdf_scanner_monetization_config" to """{"main_paywall":{"main_paywall_screen_layout_variant":1}}"""))
+        val until = System.currentTimeMillis() + 10_000
+        while (!stored.isComplete && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        // Past the manager's refresh cooldown, so the router's read takes the new value.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val intent = createPaywallIntent(app, RevenueCatControlModel())
+        assertEquals(HomeSubscriptionActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(HomeSubscriptionActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(PlanType.YEAR, activity.planState.selectedPlan)
