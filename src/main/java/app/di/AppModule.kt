@@ -1,5 +1,16 @@
 package app.di
 
+import app.documents3.BrowseViewModel
+import app.filter.EditorViewModel as FilterEditorViewModel
+
+import app.compress.usecases.CompressorHolder
+import app.compress.usecases.CompressorProvider
+import app.compress.usecases.PdfUseCases as CompressUseCases
+import app.datastore.mapping.CompressViewModel
+import app.pdfimport.PdfImportHelper
+import app.contract.PdfImporter
+import org.koin.android.ext.koin.androidContext
+
 import com.google.gson.Gson
 
 import app.crop.CroppingManager
@@ -372,6 +383,14 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<ClearAllUseCase>(definition = DefinitionFactory3(13) as Definition<ClearAllUseCase>)
         module.single<ImageProcessingUseCases>(definition = DefinitionFactory3(4) as Definition<ImageProcessingUseCases>)
         module.factory<CropViewModel>(definition = DefinitionFactory3(21) as Definition<CropViewModel>)
+        // The compress screen's view model and its use cases over the PDF importer (AppModule case 13).
+        module.single<PdfImporter> { PdfImportHelper(androidContext(), get<DocumentPageRepository>()) }
+        module.singleOf(::CompressorProvider)
+        module.singleOf(::CompressorHolder)
+        module.singleOf(::CompressUseCases)
+        module.factoryOf(::CompressViewModel)
+        module.factory<FilterEditorViewModel>(definition = DefinitionFactory3(22) as Definition<FilterEditorViewModel>)
+        module.factory<BrowseViewModel>(definition = FolderDefinitions(16) as Definition<BrowseViewModel>)
         // Home's new-feature banner: its remote config and how often it shows.
         module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)
         module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)

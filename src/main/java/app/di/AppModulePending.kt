@@ -199,20 +199,7 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
                 module.a(xl.c_2(wl.b(scopeQualifier, CameraPreviewUseCase::class, ServiceDefinition(7), singleton), 0))
                 return Unit
             }
-            13 -> {
-                val module = input as zl.a_2
-                val scopeQualifier: Bl.a_2 = Cl.a_2.c
-                val singleton = wl.c_2.Singleton
-                module.a(xl.c_2(wl.b(scopeQualifier, CompressionRepository::class, ServiceDefinition(8), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, CompressorConfig::class, ServiceDefinition(9), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, CompressorHolder::class, ServiceDefinition(10), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, PdfUseCases::class, ServiceDefinition(11), singleton), 0))
-                // CompressViewModel is the only Factory binding in this case. Everything above it
-                // is a Singleton and is shared.
-                val factory = wl.c_2.Factory
-                module.a(xl.a_2(wl.b(scopeQualifier, CompressViewModel::class, ServiceDefinition(12), factory)))
-                return Unit
-            }
+            // Case 13 (the compress use cases and CompressViewModel) is in AppModule.declareDefinitions.
             14 -> {
                 val module = input as zl.a_2
                 val scopeQualifier: Bl.a_2 = Cl.a_2.c
@@ -324,7 +311,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
                 // The three folder UI types use Factory. Every other folder binding above is a
                 // Singleton.
                 module.a(xl.a_2(wl.b(scopeQualifier, FolderViewModel::class, FolderDefinitions(15), factory)))
-                module.a(xl.a_2(wl.b(scopeQualifier, BrowseViewModel::class, FolderDefinitions(16), factory)))
                 module.a(xl.a_2(wl.b(scopeQualifier, FolderViewModelState::class, FolderDefinitions(17), factory)))
                 return Unit
             }
@@ -361,7 +347,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<SessionManager>(definition = LambdaDefinitionFactory(3))
         module.single<SettingsManager>(definition = LambdaDefinitionFactory(4))
         module.singleOf(::SplashPaywallGate)
-        module.factory<FilterEditorViewModel>(definition = DefinitionFactory3(22))
         module.factory<EditorViewModel3>(definition = DefinitionFactory3(23))
         module.factoryOf(::HomeViewModel)
         module.factoryOf(::ScanViewModel)

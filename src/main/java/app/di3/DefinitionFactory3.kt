@@ -3,6 +3,7 @@ package app.di3
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import app.crop.CroppingManager
 import app.editor2.CropViewModel
+import app.filter.EditorViewModel as FilterEditorViewModel
 import app.imageusecase.ClearAllUseCase
 import app.imageusecase.ClearNavigationMetadataUseCase
 import app.imageusecase.ImageProcessingUseCases
@@ -101,6 +102,7 @@ class DefinitionFactory3(
         // The file name and the migration list together decide which stored data is opened;
         // renaming "scanner_database" would open a separate, empty database file.
         21 -> CropViewModel(scope.get<CroppingManager>(), scope.get<ImageProcessingUseCases>())
+        22 -> FilterEditorViewModel(scope.get<CropViewModel>())
         24 ->
                 androidx.room.Room.databaseBuilder(
                                 scope.androidApplication(),

@@ -66,7 +66,6 @@ class DefinitionFactory3Pending(
             scope: Scope,
             params: ParametersHolder
     ): Any = when (caseIndex) {
-        22 -> EditorViewModel(scope.get<CropViewModel>())
         23 -> {
             // The caller must pass the EditorViewModel as the first definition parameter; no other
             // case reads params, and this one reads nothing beyond the first.

@@ -1,6 +1,9 @@
 package app.di.definitions
 
 import app.data.db.EntityAdapters
+import app.documents3.BrowseViewModel
+import app.prefs.usecase.PrefsUseCases
+import document.usecases.DocumentUseCases
 import app.data.source.FolderDataSource
 import app.folder.FolderRepository
 import app.folder.usecase.*
@@ -9,7 +12,7 @@ import org.koin.core.scope.Scope
 
 /**
  * Koin definition of the folder use cases, picked by [index] as the app's modules number them;
- * case 13 is the FolderUseCases bundle, each use case over one folder repository on the app's
+ * case 13 is the FolderUseCases bundle (16 the move screen's view model over it), each use case over one folder repository on the app's
  * folder table (di/FolderModuleDefinition names the same cases with another build's classes).
  */
 class FolderDefinitions(@JvmField val index: Int) : Function2<Scope, ParametersHolder, Any> {
@@ -25,6 +28,8 @@ class FolderDefinitions(@JvmField val index: Int) : Function2<Scope, ParametersH
                 GetCurrentFolderWithStatsUseCase(r), GetAllRootDocumentsUseCase(r), GetDocumentsInFolderUseCase(r)
             )
         }
+        // The move-to-folder screen's view model.
+        16 -> BrowseViewModel(scope.get<FolderUseCases>(), scope.get<DocumentUseCases>(), scope.get<PrefsUseCases>())
         else -> throw IllegalStateException("FolderDefinitions case $index is not in the build")
     }
 }

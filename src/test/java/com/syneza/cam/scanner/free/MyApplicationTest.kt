@@ -5,6 +5,9 @@ import app.config.visibility.NewFeatureVisibilityUseCases
 import app.core.WebViewCrashHandler
 import app.document.usecase.ScannerUseCases
 import app.documents.DocumentListViewModel
+import app.editor2.CropViewModel
+import app.datastore.mapping.CompressViewModel
+import app.documents3.BrowseViewModel
 import app.documents5.DocumentViewModel
 import app.newfeature.Feature
 import app.newfeature.ShowFrequency
@@ -76,6 +79,12 @@ class MyApplicationTest {
         koin.get<PaywallDiscountViewModel>()
         // The document list (search, Home's tabs) over the folder use cases and recent searches.
         koin.get<DocumentListViewModel>()
+        // The editor's crop view model over the cropping manager and its image use cases.
+        koin.get<CropViewModel>()
+        koin.get<app.filter.EditorViewModel>()
+        // The compress and move-to-folder screens' view models.
+        koin.get<CompressViewModel>()
+        koin.get<BrowseViewModel>()
     }
 
     @Test
