@@ -3,6 +3,7 @@ package app.pdf3
 import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 import java.util.ArrayList
@@ -12,7 +13,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 suspend fun collectShareUris(
-    documentType: Ref.ObjectRef<Any?>,
+    documentType: Ref.ObjectRef<DocumentType>,
     documents: List<MyDocument>,
     convert: suspend (MyDocument) -> List<File>,
     uris: ArrayList<Uri>,
@@ -42,12 +43,12 @@ suspend fun collectShareUris(
     }.onSuccess {
         // Sharing UI runs on the main thread.
         withContext(Dispatchers.Main) {
-            shareCollectedUris(uris, context, documentType)
+            ShareDocumentsIntent(uris, context, documentType).run()
         }
     }.onFailure { e ->
         Timber.e(e)
         withContext(Dispatchers.Main) {
-            showShareFailure(context)
+            DialogUtils.showMessage(context, R.string.err_overwrite_raw_resource, "getString(...)", context, true)
         }
     }
 }

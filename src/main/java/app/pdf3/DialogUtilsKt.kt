@@ -4,6 +4,7 @@
 package app.pdf3
 
 import android.app.Activity
+import java.io.File
 import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
@@ -235,5 +236,50 @@ fun Context.showOkDialog(onOkClick: () -> Unit) {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+    }
+}
+
+fun Context.collectFilesForDocuments(
+    documents: List<MyDocument>,
+    lifecycleCoroutineScope: LifecycleCoroutineScope,
+    getFileListForDocument: (Context, MyDocument) -> List<String>
+) {
+    val uris = ArrayList<Uri>()
+    val documentType = Ref.ObjectRef<DocumentType>()
+
+    lifecycleCoroutineScope.launch(Dispatchers.IO) {
+        // resolveDocumentType throws for a list without pdf or jpeg entries; collectShareUris then
+        // shows the share failure instead of the chooser. Each document's files are shared as the
+        // app's FileProvider URIs.
+        collectShareUris(
+            documentType,
+            documents,
+            { document -> getFileListForDocument(this@collectFilesForDocuments, document).map { File(it) } },
+            uris,
+            this@collectFilesForDocuments
+        )
+    }
+}
+
+fun resolveDocumentType(list: ArrayList<MyDocument>): DocumentType {
+    var hasPdf = false
+    var hasImage = false
+
+    // Only the two exact strings "doc type pdf" and "doc type jpeg" count. Any other doc_type is
+    // skipped.
+    for (document in list) {
+        when (document.doc_type) {
+            "doc type pdf" -> hasPdf = true
+            "doc type jpeg" -> hasImage = true
+        }
+    }
+
+    // A list with both kinds is COMBINED. An empty list, or one with neither kind, throws
+    // IllegalArgumentException.
+    return when {
+        hasPdf && hasImage -> DocumentType.COMBINED
+        hasPdf -> DocumentType.PDF
+        hasImage -> DocumentType.JPEG
+        else -> throw IllegalArgumentException("Unsupported document type")
     }
 }

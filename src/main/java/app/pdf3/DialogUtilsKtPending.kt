@@ -948,24 +948,6 @@ fun Activity.showEditFolderDialog(currentName: String, currentColorHex: String, 
     return dialog
 }
 
-fun Context.collectFilesForDocuments(
-    documents: List<MyDocument>,
-    lifecycleCoroutineScope: LifecycleCoroutineScope,
-    getFileListForDocument: (Context, MyDocument) -> List<String>
-) {
-    val fileList = ArrayList<String>()
-    var documentType = DocumentType.PDF
-
-    lifecycleCoroutineScope.launch(Dispatchers.IO) {
-        // resolveDocumentType throws for a list without pdf or jpeg entries, and here that happens
-        // inside the IO coroutine.
-        documentType = resolveDocumentType(ArrayList(documents))
-        documents.forEach { document ->
-            fileList.addAll(getFileListForDocument(this@collectFilesForDocuments, document))
-        }
-    }
-}
-
 fun FragmentActivity.showSortDialog(
     isFolderSort: Boolean,
     orderFirstSelected: Boolean,
@@ -1175,30 +1157,6 @@ fun expandBottomSheet(dialog: AppDialog) {
         Logger3.logger.e(e)
     }
 }
-
-fun resolveDocumentType(list: ArrayList<MyDocument>): DocumentType {
-    var hasPdf = false
-    var hasImage = false
-
-    // Only the two exact strings "doc type pdf" and "doc type jpeg" count. Any other doc_type is
-    // skipped.
-    for (document in list) {
-        when (document.doc_type) {
-            "doc type pdf" -> hasPdf = true
-            "doc type jpeg" -> hasImage = true
-        }
-    }
-
-    // A list with both kinds is COMBINED. An empty list, or one with neither kind, throws
-    // IllegalArgumentException.
-    return when {
-        hasPdf && hasImage -> DocumentType.COMBINED
-        hasPdf -> DocumentType.PDF
-        hasImage -> DocumentType.JPEG
-        else -> throw IllegalArgumentException("Unsupported document type")
-    }
-}
-
 
 fun validateAndSubmitRename(
     activity: Activity,

@@ -7,10 +7,10 @@ import app.pdf3.DialogUtils
 import com.syneza.cam.scanner.free.R
 import kotlin.jvm.internal.Ref
 
-private class ShareDocumentsIntent(
+internal class ShareDocumentsIntent(
     private val uris: ArrayList<Uri>,
     private val context: Context,
-    private val fileTypeRef: Ref.ObjectRef<FileType>
+    private val fileTypeRef: Ref.ObjectRef<DocumentType>
 ) {
     fun run() {
         // An empty list shows a message and returns without launching a share chooser.
@@ -29,11 +29,11 @@ private class ShareDocumentsIntent(
         intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris)
         // grants read access to the shared content URIs
         intent.flags = 1
-        // The when is exhaustive, so every new FileType needs a MIME type here.
+        // The when is exhaustive, so every new DocumentType needs a MIME type here.
         intent.type = when (fileTypeRef.element) {
-            FileType.SCANNER -> "application/pdf"
-            FileType.JPEG -> "image/jpeg"
-            FileType.ANY -> "*/*"
+            DocumentType.PDF -> "application/pdf"
+            DocumentType.JPEG -> "image/jpeg"
+            DocumentType.COMBINED -> "*/*"
         }
         // The chooser makes the user pick a target app every time instead of using a saved
         // default.
