@@ -1,5 +1,10 @@
 package app.di
 
+import com.obmeren.ocr.activity.vision.VisionClient
+import ocr.vision.CloudVisionApi
+import ocr.vision.VisionViewModel
+import okhttp3.OkHttpClient
+
 import app.documents3.BrowseViewModel
 import app.filter.EditorViewModel as FilterEditorViewModel
 
@@ -391,6 +396,11 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.factoryOf(::CompressViewModel)
         module.factory<FilterEditorViewModel>(definition = DefinitionFactory3(22) as Definition<FilterEditorViewModel>)
         module.factory<BrowseViewModel>(definition = FolderDefinitions(16) as Definition<BrowseViewModel>)
+        // OCR's cloud text recognition (Cloud Vision over Retrofit) and its view model.
+        module.single<OkHttpClient>(definition = ServiceDefinition(19) as Definition<OkHttpClient>)
+        module.single<CloudVisionApi>(definition = ServiceDefinition(20) as Definition<CloudVisionApi>)
+        module.single<VisionClient>(definition = ServiceDefinition(23) as Definition<VisionClient>)
+        module.factory<VisionViewModel>(definition = ServiceDefinition(24) as Definition<VisionViewModel>)
         // Home's new-feature banner: its remote config and how often it shows.
         module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)
         module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)

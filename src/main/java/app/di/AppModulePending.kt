@@ -363,11 +363,7 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<FavouriteViewModel>(definition = DefinitionFactory4(13))
         module.factory<IapDialogViewModel>(definition = DefinitionFactory4(14))
         module.single<FirebaseInitializer>(definition = DefinitionFactory4(15))
-        module.single<Ph.E_2>(definition = DefinitionFactory4(19))
-        module.single<CloudVisionApi>(definition = DefinitionFactory4(20))
         module.single<RemoteConfigHolder>(definition = DefinitionFactory4(21))
-        module.single<VisionClient>(definition = DefinitionFactory4(23))
-        module.factory<VisionViewModel>(definition = DefinitionFactory4(24))
         return Unit
     }
 }

@@ -1,5 +1,14 @@
 package app.di3
 
+import app.remoteconfig2.ApiKeyProvider
+import com.obmeren.ocr.activity.vision.VisionClient
+import ocr.vision.CloudVisionApi
+import ocr.vision.VisionViewModel
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
 import android.content.Context
 import android.content.SharedPreferences
 import app.document.usecase.ScannerUseCases
@@ -78,6 +87,23 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 return sharedPreferences.edit()
             }
 
+            19 -> {
+                // The OCR cloud client: OkHttp with its logging interceptor at NONE.
+                val loggingInterceptor = HttpLoggingInterceptor()
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+                return OkHttpClient.Builder().addInterceptor(loggingInterceptor).build()
+            }
+
+            20 -> {
+                // A fresh Gson for this converter; the client is the one case 19 builds.
+                return Retrofit.Builder()
+                    .baseUrl("https://vision.googleapis.com/")
+                    .addConverterFactory(GsonConverterFactory.create(Gson()))
+                    .client(scope.get(OkHttpClient::class))
+                    .build()
+                    .create(CloudVisionApi::class.java)
+            }
+
             22 -> {
                 val context: Context = scope.get(Context::class)
                 val preferencesHolder = PreferencesHolder()
@@ -86,6 +112,15 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 // already set.
                 preferencesHolder.prefs = context.getAppPreferences()
                 return preferencesHolder
+            }
+
+            23 -> {
+                // The key comes from the remote config through ApiKeyProvider.
+                return VisionClient(scope.get(CloudVisionApi::class), scope.get(ApiKeyProvider::class))
+            }
+
+            24 -> {
+                return VisionViewModel(scope.get(VisionClient::class))
             }
 
             25 -> {

@@ -163,50 +163,10 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
                 return RecentSearchSource(recentSearchStore)
             }
 
-            19 -> {
-                val loggingInterceptor = ci.c_2()
-                loggingInterceptor.a = ci.a_2.NONE
-                val clientBuilder = Ph.D_2()
-                clientBuilder.a(loggingInterceptor)
-                return Ph.E_2(clientBuilder)
-            }
-
-            20 -> {
-                val builder = Ed.f_2(1)
-                builder.i("https://vision.googleapis.com/")
-                // This is a fresh Gson made here, separate from the Gson that indexes 5 and 8 get
-                // through scope. Settings applied to that one do not reach this converter.
-                val gson = Gson()
-                val converterFactory = Jl.a_2(gson)
-                (builder.f as ArrayList<Any>).add(converterFactory)
-                // This requests the Ph.E_2 type that index 19 returns, so the chain is 19, then
-                // 20, then 23, then 24. Changing the return type at 19 breaks this lookup.
-                val client: Ph.E_2 = scope.a(null, null, Ph.E_2::class)
-                builder.d = client
-                // The CloudVisionApi built here is what index 23 requests when it builds
-                // VisionClient.
-                return builder.p().b(CloudVisionApi::class.java)
-            }
-
             21 -> {
                 val application: Application = y5.i_2.a(scope)
                 val remoteConfigRepository: RemoteConfigRepository = scope.a(null, null, RemoteConfigRepository::class)
                 return RemoteConfigHolder(application, remoteConfigRepository)
-            }
-
-            23 -> {
-                val remoteConfigHolder: RemoteConfigHolder = scope.a(null, null, RemoteConfigHolder::class)
-                val cloudVisionApi: CloudVisionApi = scope.a(null, null, CloudVisionApi::class)
-                val apiKeyProvider = ApiKeyProvider(remoteConfigHolder, 9)
-                // VisionViewModel at index 24 depends on this client. It also needs
-                // RemoteConfigHolder from index 21 and CloudVisionApi from index 20. The 9 is
-                // passed to ApiKeyProvider as it stands.
-                return VisionClient(cloudVisionApi, apiKeyProvider)
-            }
-
-            24 -> {
-                val visionClient: VisionClient = scope.a(null, null, VisionClient::class)
-                return VisionViewModel(visionClient)
             }
 
             26 -> {

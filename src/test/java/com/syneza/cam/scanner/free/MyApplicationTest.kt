@@ -8,6 +8,7 @@ import app.documents.DocumentListViewModel
 import app.editor2.CropViewModel
 import app.datastore.mapping.CompressViewModel
 import app.documents3.BrowseViewModel
+import ocr.vision.VisionViewModel
 import app.documents5.DocumentViewModel
 import app.newfeature.Feature
 import app.newfeature.ShowFrequency
@@ -85,6 +86,8 @@ class MyApplicationTest {
         // The compress and move-to-folder screens' view models.
         koin.get<CompressViewModel>()
         koin.get<BrowseViewModel>()
+        // OCR's cloud recognition over Retrofit and the remote-config key.
+        koin.get<VisionViewModel>()
     }
 
     @Test
