@@ -1,5 +1,8 @@
 package app.di
 
+import app.camerasession.CameraSessionRepository
+import app.editor2.EditorViewModel3
+
 import com.obmeren.ocr.activity.vision.VisionClient
 import ocr.vision.CloudVisionApi
 import ocr.vision.VisionViewModel
@@ -403,6 +406,10 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<CloudVisionApi>(definition = ServiceDefinition(20) as Definition<CloudVisionApi>)
         module.single<VisionClient>(definition = ServiceDefinition(23) as Definition<VisionClient>)
         module.factory<VisionViewModel>(definition = ServiceDefinition(24) as Definition<VisionViewModel>)
+        // The editor's screen view model, with the camera session it continues (case 12 registers
+        // the session under app.core.ServiceDefinition 4, a plain new CameraSessionRepository).
+        module.single<CameraSessionRepository> { CameraSessionRepository() }
+        module.factory<EditorViewModel3>(definition = DefinitionFactory3(23) as Definition<EditorViewModel3>)
         // Home's new-feature banner: its remote config and how often it shows.
         module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)
         module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)

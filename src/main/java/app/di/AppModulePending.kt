@@ -193,7 +193,7 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
                 // once. ServiceDefinition uses 4 to 29, DocumentDefinitions and FolderDefinitions
                 // use 0 to 29, and ImageDefinitions uses 0 to 13. The numbers are not in type
                 // order, so a new binding needs an unused number, not the next one in the list.
-                module.a(xl.c_2(wl.b(scopeQualifier, CameraSessionRepository::class, ServiceDefinition(4), singleton), 0))
+                // (CameraSessionRepository, ServiceDefinition(4), is in AppModule.declareDefinitions.)
                 module.a(xl.c_2(wl.b(scopeQualifier, CameraCaptureUseCase::class, ServiceDefinition(5), singleton), 0))
                 module.a(xl.c_2(wl.b(scopeQualifier, CameraConfigUseCase::class, ServiceDefinition(6), singleton), 0))
                 module.a(xl.c_2(wl.b(scopeQualifier, CameraPreviewUseCase::class, ServiceDefinition(7), singleton), 0))
@@ -347,7 +347,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<SessionManager>(definition = LambdaDefinitionFactory(3))
         module.single<SettingsManager>(definition = LambdaDefinitionFactory(4))
         module.singleOf(::SplashPaywallGate)
-        module.factory<EditorViewModel3>(definition = DefinitionFactory3(23))
         module.factoryOf(::HomeViewModel)
         module.factoryOf(::ScanViewModel)
         module.factory<ScannerViewModel>(definition = DefinitionFactory3(29))

@@ -2,7 +2,9 @@ package app.di3
 
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import app.crop.CroppingManager
+import app.camerasession.CameraSessionRepository
 import app.editor2.CropViewModel
+import app.editor2.EditorViewModel3
 import app.filter.EditorViewModel as FilterEditorViewModel
 import app.imageusecase.ClearAllUseCase
 import app.imageusecase.ClearNavigationMetadataUseCase
@@ -103,6 +105,16 @@ class DefinitionFactory3(
         // renaming "scanner_database" would open a separate, empty database file.
         21 -> CropViewModel(scope.get<CroppingManager>(), scope.get<ImageProcessingUseCases>())
         22 -> FilterEditorViewModel(scope.get<CropViewModel>())
+        23 -> {
+            // The caller must pass the filter's EditorViewModel as the first definition parameter;
+            // no other case reads params.
+            val editorViewModel = params.get<FilterEditorViewModel>()
+            EditorViewModel3(
+                    scope.get<CropViewModel>(),
+                    editorViewModel,
+                    scope.get<CameraSessionRepository>()
+            )
+        }
         24 ->
                 androidx.room.Room.databaseBuilder(
                                 scope.androidApplication(),

@@ -66,16 +66,6 @@ class DefinitionFactory3Pending(
             scope: Scope,
             params: ParametersHolder
     ): Any = when (caseIndex) {
-        23 -> {
-            // The caller must pass the EditorViewModel as the first definition parameter; no other
-            // case reads params, and this one reads nothing beyond the first.
-            val editorViewModel = params.component1<EditorViewModel>()
-            EditorViewModel3(
-                    scope.get<CropViewModel>(),
-                    editorViewModel,
-                    scope.get<CameraSessionRepository>()
-            )
-        }
         else ->
                 ScannerViewModel(
                         scope.get<ScannerUseCases>(),

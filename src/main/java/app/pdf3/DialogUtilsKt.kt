@@ -4,6 +4,8 @@
 package app.pdf3
 
 import android.app.Activity
+import app.util8.ViewUtils
+import androidx.appcompat.app.AlertDialog as CompatAlertDialog
 import java.io.File
 import android.app.Dialog
 import android.content.Context
@@ -281,5 +283,34 @@ fun resolveDocumentType(list: ArrayList<MyDocument>): DocumentType {
         hasPdf -> DocumentType.PDF
         hasImage -> DocumentType.JPEG
         else -> throw IllegalArgumentException("Unsupported document type")
+    }
+}
+
+fun Context.showLoadingDialog(): CompatAlertDialog {
+    val view: View = LayoutInflater.from(this).inflate(R.layout.generating_pdf_loading_dialog_layout, null)
+    val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
+    dialogBuilder.setView(view)
+    val myDialog = dialogBuilder.create()
+    myDialog.setCanceledOnTouchOutside(false)
+    myDialog.show()
+    // Looked up after show(), once the content is installed. If the view is not found, the
+    // layout's own text stays.
+    val messageTextView = myDialog.findViewById<TextView>(R.id.message)
+    messageTextView?.setText(R.string.waiting_generating_file)
+    // The caller owns the returned dialog and must dismiss it, since it cannot be cancelled by
+    // touching outside.
+    return myDialog
+}
+
+
+fun updateColorSelection(colorViews: ArrayList<View>, selectedIndex: Ref.IntRef) {
+    colorViews.forEachIndexed { index, colorView ->
+        val circleBackground = colorView.findViewById<View>(R.id.colorCircleBackground)
+        val checkmarkOverlay = colorView.findViewById<View>(R.id.checkmarkOverlay)
+
+        // Exactly one circle shows the checkmark, and that circle hides its plain background.
+        // Visibility changes are posted, not applied immediately.
+        ViewUtils.setVisibilityPosted(checkmarkOverlay, index == selectedIndex.element)
+        ViewUtils.setVisibilityPosted(circleBackground, index != selectedIndex.element)
     }
 }

@@ -482,21 +482,6 @@ fun Context.showConfirmationCardDialog(onConfirm: (() -> Unit)? = null, onDismis
     }
 }
 
-fun Context.showLoadingDialog(): CompatAlertDialog {
-    val view: View = LayoutInflater.from(this).inflate(R.layout.generating_pdf_loading_dialog_layout, null)
-    val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
-    dialogBuilder.setView(view)
-    val myDialog = dialogBuilder.create()
-    myDialog.setCanceledOnTouchOutside(false)
-    myDialog.show()
-    // Looked up after show(), once the content is installed. If the view is not found, the
-    // layout's own text stays.
-    val messageTextView = myDialog.findViewById<TextView>(R.id.message)
-    messageTextView?.setText(R.string.waiting_generating_file)
-    // The caller owns the returned dialog and must dismiss it, since it cannot be cancelled by
-    // touching outside.
-    return myDialog
-}
 
 fun Activity.showRateUsDialog(preferences: SharedPreferences, editor: SharedPreferences.Editor, z: Boolean, callback: HomeActivityCallback?) {
     // isAutoRating starts true and the same instance goes to the delayed runnable and to the
@@ -1201,40 +1186,6 @@ fun getPlanLabel(context: Context, plan: OfferBillingPlan?): String {
     else context.getString(R.string.free_trial_label)
 }
 
-fun TextView.setClickableLinks(vararg links: Pair<String, () -> Unit>) {
-    try {
-        val spannable = SpannableString(this.text)
-        for (link in links) {
-            val clickable = ClickableLinkSpan(link)
-            // Only the first occurrence of each link text is made clickable. Matching is exact and
-            // case-sensitive.
-            val startIndex = this.text.toString().indexOf(link.first)
-            if (startIndex != -1) {
-                spannable.setSpan(
-                    clickable,
-                    startIndex,
-                    startIndex + link.first.length,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                )
-            } else {
-                // A missing link text is logged to Crashlytics and skipped, and the other links
-                // are still applied.
-                val text2 = this.text
-                FirebaseCrashlytics.getInstance().log("Link '${link.first}' not found in '$text2'")
-            }
-        }
-        // Without LinkMovementMethod, ClickableSpans do not receive taps.
-        this.movementMethod = LinkMovementMethod.getInstance()
-        // The text is set as SPANNABLE so the spans stay attached to the TextView's text.
-        this.setText(spannable, TextView.BufferType.SPANNABLE)
-    } catch (e: Exception) {
-        FirebaseCrashlytics.getInstance().recordException(e)
-    } catch (th: Error) {
-        // Errors are recorded as well as exceptions, so a failure here never propagates out of
-        // this call.
-        FirebaseCrashlytics.getInstance().recordException(th)
-    }
-}
 
 fun Activity.openAppSettings(
     pActivityResultLauncher: ActivityResultLauncher<Intent>
@@ -1793,14 +1744,37 @@ fun Activity.requestInAppReview(onSuccess: (() -> Unit)?, onFailure: (() -> Unit
     }
 }
 
-fun updateColorSelection(colorViews: ArrayList<View>, selectedIndex: Ref.IntRef) {
-    colorViews.forEachIndexed { index, colorView ->
-        val circleBackground = colorView.findViewById<View>(R.id.colorCircleBackground)
-        val checkmarkOverlay = colorView.findViewById<View>(R.id.checkmarkOverlay)
-
-        // Exactly one circle shows the checkmark, and that circle hides its plain background.
-        // Visibility changes are posted, not applied immediately.
-        ViewUtils.setVisibilityPosted(checkmarkOverlay, index == selectedIndex.element)
-        ViewUtils.setVisibilityPosted(circleBackground, index != selectedIndex.element)
+fun TextView.setClickableLinks(vararg links: Pair<String, () -> Unit>) {
+    try {
+        val spannable = SpannableString(this.text)
+        for (link in links) {
+            val clickable = ClickableLinkSpan(link)
+            // Only the first occurrence of each link text is made clickable. Matching is exact and
+            // case-sensitive.
+            val startIndex = this.text.toString().indexOf(link.first)
+            if (startIndex != -1) {
+                spannable.setSpan(
+                    clickable,
+                    startIndex,
+                    startIndex + link.first.length,
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+            } else {
+                // A missing link text is logged to Crashlytics and skipped, and the other links
+                // are still applied.
+                val text2 = this.text
+                FirebaseCrashlytics.getInstance().log("Link '${link.first}' not found in '$text2'")
+            }
+        }
+        // Without LinkMovementMethod, ClickableSpans do not receive taps.
+        this.movementMethod = LinkMovementMethod.getInstance()
+        // The text is set as SPANNABLE so the spans stay attached to the TextView's text.
+        this.setText(spannable, TextView.BufferType.SPANNABLE)
+    } catch (e: Exception) {
+        FirebaseCrashlytics.getInstance().recordException(e)
+    } catch (th: Error) {
+        // Errors are recorded as well as exceptions, so a failure here never propagates out of
+        // this call.
+        FirebaseCrashlytics.getInstance().recordException(th)
     }
 }

@@ -256,33 +256,7 @@ fun logSubscriptionPurchased(subscription: SubscriptionPlan, featureName: String
     AnalyticsHelper.logEvent("screen_name", featureName, EventsTree.Companion, key)
 }
 
-fun logTimeSpentPdfRead(l: Long) {
-    // 3725000 ms gives "1h 2m 5s", 65000 gives "1m 5s" and 5000 gives "5s"; zero units at the
-    // front are dropped.
-    val totalSeconds = l / 1000
-    val seconds = totalSeconds % 60
-    val totalMinutes = totalSeconds / 60
-    val minutes = totalMinutes % 60
-    val hours = totalMinutes / 60
 
-    val formatted = when {
-        // Locale.US keeps the digits ASCII whatever the device locale is.
-        hours > 0 -> String.format(Locale.US, "%dh %dm %ds", hours, minutes, seconds)
-        minutes > 0 -> String.format(Locale.US, "%dm %ds", minutes, seconds)
-        else -> String.format(Locale.US, "%ds", seconds)
-    }
-    AnalyticsHelper.logEvent("time_spent", formatted, EventsTree.Companion, "a_time_spent_pdf_read")
-}
-
-fun logSaveAsQualityTap(quality: SaveQuality, featureName: String) {
-    val key = when (quality) {
-        SaveQuality.MEDIUM_LOW -> "a_save_as_popup_low_save_tap"
-        SaveQuality.MEDIUM -> "a_save_as_popup_medium_save_tap"
-        // NORMAL and HIGH are both logged as the high tap.
-        SaveQuality.ORIGINAL, SaveQuality.HIGH -> "a_save_as_popup_high_save_tap"
-    }
-    AnalyticsHelper.logEvent("feature_name", featureName, EventsTree.Companion, key)
-}
 
 // --- Helpers ---
 
@@ -334,18 +308,6 @@ fun openGalleryPicker(activity: Activity, f: Int, featureCode: String) {
     }
 }
 
-fun printPdfFile(context: Context?, file: File) {
-    val activity = context as? Activity
-    // Only an Activity is checked for being destroyed or finishing; a null or non-Activity context
-    // goes straight to printing.
-    if (activity != null && (activity.isDestroyed || activity.isFinishing)) {
-        Logger3.logger.w("Print skipped: activity is destroyed or finishing")
-        activity.runOnUiThread(PrintSkippedRunnable(activity, 1))
-        return
-    }
-
-    CoroutineScope(Dispatchers.IO).launch(block = PrintPdfTask(file, activity, context))
-}
 
 // --- Document Actions ---
 

@@ -14,7 +14,7 @@ import java.io.File
  * Prints a PDF through the system PrintManager. Every failure is logged and reported through a UI
  * runnable, so none of them reaches the caller.
  */
-private class PrintPdfCoroutine2(
+internal class PrintPdfTask(
     private val file: File,
     private val activity: Activity?,
     private val context: Context?

@@ -159,8 +159,8 @@ class CallbackDispatcher(
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
-        val deferred = target as wh.J_2
-        deferred.l(
+        val deferred = target as kotlinx.coroutines.Deferred<*>
+        deferred.invokeOnCompletion(
             CompleterRunnable(21, completer, deferred)
         )
         // CallbackToFutureAdapter uses the returned object only as a debug label for the future.

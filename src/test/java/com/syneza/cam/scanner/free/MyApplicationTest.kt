@@ -82,7 +82,8 @@ class MyApplicationTest {
         koin.get<DocumentListViewModel>()
         // The editor's crop view model over the cropping manager and its image use cases.
         koin.get<CropViewModel>()
-        koin.get<app.filter.EditorViewModel>()
+        val filter = koin.get<app.filter.EditorViewModel>()
+        koin.get<app.editor2.EditorViewModel3> { org.koin.core.parameter.parametersOf(filter) }
         // The compress and move-to-folder screens' view models.
         koin.get<CompressViewModel>()
         koin.get<BrowseViewModel>()
