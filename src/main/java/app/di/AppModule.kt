@@ -1,5 +1,24 @@
 package app.di
 
+import app.camerasession.CameraSessionRepository
+import app.editor2.EditorViewModel3
+
+import com.obmeren.ocr.activity.vision.VisionClient
+import ocr.vision.CloudVisionApi
+import ocr.vision.VisionViewModel
+import okhttp3.OkHttpClient
+
+import app.documents3.BrowseViewModel
+import app.filter.EditorViewModel as FilterEditorViewModel
+
+import app.compress.usecases.CompressorHolder
+import app.compress.usecases.CompressorProvider
+import app.compress.usecases.PdfUseCases as CompressUseCases
+import app.datastore.mapping.CompressViewModel
+import app.pdfimport.PdfImportHelper
+import app.contract.PdfImporter
+import org.koin.android.ext.koin.androidContext
+
 import com.google.gson.Gson
 
 import app.crop.CroppingManager
@@ -376,6 +395,23 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<ClearAllUseCase>(definition = DefinitionFactory3(13) as Definition<ClearAllUseCase>)
         module.single<ImageProcessingUseCases>(definition = DefinitionFactory3(4) as Definition<ImageProcessingUseCases>)
         module.factory<CropViewModel>(definition = DefinitionFactory3(21) as Definition<CropViewModel>)
+        // The compress screen's view model and its use cases over the PDF importer (AppModule case 13).
+        module.single<PdfImporter> { PdfImportHelper(androidContext(), get<DocumentPageRepository>()) }
+        module.singleOf(::CompressorProvider)
+        module.singleOf(::CompressorHolder)
+        module.singleOf(::CompressUseCases)
+        module.factoryOf(::CompressViewModel)
+        module.factory<FilterEditorViewModel>(definition = DefinitionFactory3(22) as Definition<FilterEditorViewModel>)
+        module.factory<BrowseViewModel>(definition = FolderDefinitions(16) as Definition<BrowseViewModel>)
+        // OCR's cloud text recognition (Cloud Vision over Retrofit) and its view model.
+        module.single<OkHttpClient>(definition = ServiceDefinition(19) as Definition<OkHttpClient>)
+        module.single<CloudVisionApi>(definition = ServiceDefinition(20) as Definition<CloudVisionApi>)
+        module.single<VisionClient>(definition = ServiceDefinition(23) as Definition<VisionClient>)
+        module.factory<VisionViewModel>(definition = ServiceDefinition(24) as Definition<VisionViewModel>)
+        // The editor's screen view model, with the camera session it continues (case 12 registers
+        // the session under app.core.ServiceDefinition 4, a plain new CameraSessionRepository).
+        module.single<CameraSessionRepository> { CameraSessionRepository() }
+        module.factory<EditorViewModel3>(definition = DefinitionFactory3(23) as Definition<EditorViewModel3>)
         // Home's new-feature banner: its remote config and how often it shows.
         module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)
         module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)

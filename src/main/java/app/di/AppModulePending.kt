@@ -193,26 +193,13 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
                 // once. ServiceDefinition uses 4 to 29, DocumentDefinitions and FolderDefinitions
                 // use 0 to 29, and ImageDefinitions uses 0 to 13. The numbers are not in type
                 // order, so a new binding needs an unused number, not the next one in the list.
-                module.a(xl.c_2(wl.b(scopeQualifier, CameraSessionRepository::class, ServiceDefinition(4), singleton), 0))
+                // (CameraSessionRepository, ServiceDefinition(4), is in AppModule.declareDefinitions.)
                 module.a(xl.c_2(wl.b(scopeQualifier, CameraCaptureUseCase::class, ServiceDefinition(5), singleton), 0))
                 module.a(xl.c_2(wl.b(scopeQualifier, CameraConfigUseCase::class, ServiceDefinition(6), singleton), 0))
                 module.a(xl.c_2(wl.b(scopeQualifier, CameraPreviewUseCase::class, ServiceDefinition(7), singleton), 0))
                 return Unit
             }
-            13 -> {
-                val module = input as zl.a_2
-                val scopeQualifier: Bl.a_2 = Cl.a_2.c
-                val singleton = wl.c_2.Singleton
-                module.a(xl.c_2(wl.b(scopeQualifier, CompressionRepository::class, ServiceDefinition(8), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, CompressorConfig::class, ServiceDefinition(9), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, CompressorHolder::class, ServiceDefinition(10), singleton), 0))
-                module.a(xl.c_2(wl.b(scopeQualifier, PdfUseCases::class, ServiceDefinition(11), singleton), 0))
-                // CompressViewModel is the only Factory binding in this case. Everything above it
-                // is a Singleton and is shared.
-                val factory = wl.c_2.Factory
-                module.a(xl.a_2(wl.b(scopeQualifier, CompressViewModel::class, ServiceDefinition(12), factory)))
-                return Unit
-            }
+            // Case 13 (the compress use cases and CompressViewModel) is in AppModule.declareDefinitions.
             14 -> {
                 val module = input as zl.a_2
                 val scopeQualifier: Bl.a_2 = Cl.a_2.c
@@ -324,7 +311,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
                 // The three folder UI types use Factory. Every other folder binding above is a
                 // Singleton.
                 module.a(xl.a_2(wl.b(scopeQualifier, FolderViewModel::class, FolderDefinitions(15), factory)))
-                module.a(xl.a_2(wl.b(scopeQualifier, BrowseViewModel::class, FolderDefinitions(16), factory)))
                 module.a(xl.a_2(wl.b(scopeQualifier, FolderViewModelState::class, FolderDefinitions(17), factory)))
                 return Unit
             }
@@ -361,8 +347,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<SessionManager>(definition = LambdaDefinitionFactory(3))
         module.single<SettingsManager>(definition = LambdaDefinitionFactory(4))
         module.singleOf(::SplashPaywallGate)
-        module.factory<FilterEditorViewModel>(definition = DefinitionFactory3(22))
-        module.factory<EditorViewModel3>(definition = DefinitionFactory3(23))
         module.factoryOf(::HomeViewModel)
         module.factoryOf(::ScanViewModel)
         module.factory<ScannerViewModel>(definition = DefinitionFactory3(29))
@@ -375,11 +359,7 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<FavouriteLoadingTask>(definition = DefinitionFactory4(12))
         module.factory<IapDialogViewModel>(definition = DefinitionFactory4(14))
         module.single<FirebaseInitializer>(definition = DefinitionFactory4(15))
-        module.single<Ph.E_2>(definition = DefinitionFactory4(19))
-        module.single<CloudVisionApi>(definition = DefinitionFactory4(20))
         module.single<RemoteConfigHolder>(definition = DefinitionFactory4(21))
-        module.single<VisionClient>(definition = DefinitionFactory4(23))
-        module.factory<VisionViewModel>(definition = DefinitionFactory4(24))
         return Unit
     }
 }

@@ -4,6 +4,9 @@
 package app.pdf3
 
 import android.app.Activity
+import app.util8.ViewUtils
+import androidx.appcompat.app.AlertDialog as CompatAlertDialog
+import java.io.File
 import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
@@ -235,5 +238,79 @@ fun Context.showOkDialog(onOkClick: () -> Unit) {
         }
     } catch (e: Exception) {
         e.printStackTrace()
+    }
+}
+
+fun Context.collectFilesForDocuments(
+    documents: List<MyDocument>,
+    lifecycleCoroutineScope: LifecycleCoroutineScope,
+    getFileListForDocument: (Context, MyDocument) -> List<String>
+) {
+    val uris = ArrayList<Uri>()
+    val documentType = Ref.ObjectRef<DocumentType>()
+
+    lifecycleCoroutineScope.launch(Dispatchers.IO) {
+        // resolveDocumentType throws for a list without pdf or jpeg entries; collectShareUris then
+        // shows the share failure instead of the chooser. Each document's files are shared as the
+        // app's FileProvider URIs.
+        collectShareUris(
+            documentType,
+            documents,
+            { document -> getFileListForDocument(this@collectFilesForDocuments, document).map { File(it) } },
+            uris,
+            this@collectFilesForDocuments
+        )
+    }
+}
+
+fun resolveDocumentType(list: ArrayList<MyDocument>): DocumentType {
+    var hasPdf = false
+    var hasImage = false
+
+    // Only the two exact strings "doc type pdf" and "doc type jpeg" count. Any other doc_type is
+    // skipped.
+    for (document in list) {
+        when (document.doc_type) {
+            "doc type pdf" -> hasPdf = true
+            "doc type jpeg" -> hasImage = true
+        }
+    }
+
+    // A list with both kinds is COMBINED. An empty list, or one with neither kind, throws
+    // IllegalArgumentException.
+    return when {
+        hasPdf && hasImage -> DocumentType.COMBINED
+        hasPdf -> DocumentType.PDF
+        hasImage -> DocumentType.JPEG
+        else -> throw IllegalArgumentException("Unsupported document type")
+    }
+}
+
+fun Context.showLoadingDialog(): CompatAlertDialog {
+    val view: View = LayoutInflater.from(this).inflate(R.layout.generating_pdf_loading_dialog_layout, null)
+    val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
+    dialogBuilder.setView(view)
+    val myDialog = dialogBuilder.create()
+    myDialog.setCanceledOnTouchOutside(false)
+    myDialog.show()
+    // Looked up after show(), once the content is installed. If the view is not found, the
+    // layout's own text stays.
+    val messageTextView = myDialog.findViewById<TextView>(R.id.message)
+    messageTextView?.setText(R.string.waiting_generating_file)
+    // The caller owns the returned dialog and must dismiss it, since it cannot be cancelled by
+    // touching outside.
+    return myDialog
+}
+
+
+fun updateColorSelection(colorViews: ArrayList<View>, selectedIndex: Ref.IntRef) {
+    colorViews.forEachIndexed { index, colorView ->
+        val circleBackground = colorView.findViewById<View>(R.id.colorCircleBackground)
+        val checkmarkOverlay = colorView.findViewById<View>(R.id.checkmarkOverlay)
+
+        // Exactly one circle shows the checkmark, and that circle hides its plain background.
+        // Visibility changes are posted, not applied immediately.
+        ViewUtils.setVisibilityPosted(checkmarkOverlay, index == selectedIndex.element)
+        ViewUtils.setVisibilityPosted(circleBackground, index != selectedIndex.element)
     }
 }
