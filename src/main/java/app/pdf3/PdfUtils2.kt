@@ -48,7 +48,6 @@ import com.lowagie.text.pdf.PdfWriter
 import app.dispatch.PrintSkippedRunnable
 import app.analytics.AnalyticsHelper
 import app.logging.Logger3
-import app.analytics.AnalyticsHelper
 import app.model.ImageItem
 import app.task.AppDialog
 import app.billing.remoteconfig.RemoteConfigManager
