@@ -15,6 +15,10 @@ import com.hm.admanagerx.utility.InAppUpdateEnum
 import app.logging.Logger3 as AppLogger
 import timber.log.Timber
 import app.ui.AppUtils as ToastUtils
+import app.cropping.FolderAdapter
+import app.cropping.FolderDefaultViewHolder
+import app.cropping.FolderSelectViewHolder
+import app.cropping.MoreActionViewHolder
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 
@@ -37,7 +41,62 @@ class ActionDispatcher2(
         val target = receiver
         when (kind) {
             // Kinds 0 to 2 run the pre step, the action, then the post step, in that order.
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
+            12 ->  {
+                val adapterPosition = (target as MoreActionViewHolder).adapterPosition
+                // -1 means the holder no longer has a position, for example after its item was
+                // removed, so the click is ignored.
+                if (adapterPosition != -1) {
+                    (arg as FolderAdapter).let { adapter ->
+                        if (adapter.readOnly) {
+                            val context = extraArg as Context
+                            val string = context.getString(R.string.only_add_supported)
+                            ToastUtils.showToast(context, string, true)
+                            val onLockedClick = adapter.onAddFolderClick
+                            onLockedClick?.invoke()
+                        } else {
+                            adapter.onFolderClick.invoke(adapter.getItem(adapterPosition))
+                        }
+                    }
+                }
+                return unit
+            }
+            13 ->  {
+                val adapterPosition = (target as FolderDefaultViewHolder).adapterPosition
+                // Same click handling as the more-action holder.
+                if (adapterPosition != -1) {
+                    (arg as FolderAdapter).let { adapter ->
+                        if (adapter.readOnly) {
+                            val context = extraArg as Context
+                            val string = context.getString(R.string.only_add_supported)
+                            ToastUtils.showToast(context, string, true)
+                            val onLockedClick = adapter.onAddFolderClick
+                            onLockedClick?.invoke()
+                        } else {
+                            adapter.onFolderClick.invoke(adapter.getItem(adapterPosition))
+                        }
+                    }
+                }
+                return unit
+            }
+            14 ->  {
+                val adapterPosition = (target as FolderSelectViewHolder).adapterPosition
+                // Same click handling as the more-action holder.
+                if (adapterPosition != -1) {
+                    (arg as FolderAdapter).let { adapter ->
+                        if (adapter.readOnly) {
+                            val context = extraArg as Context
+                            val string = context.getString(R.string.only_add_supported)
+                            ToastUtils.showToast(context, string, true)
+                            val onLockedClick = adapter.onAddFolderClick
+                            onLockedClick?.invoke()
+                        } else {
+                            adapter.onFolderClick.invoke(adapter.getItem(adapterPosition))
+                        }
+                    }
+                }
+                return unit
+            }
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
             else -> return Unit // this case waits in ActionDispatcher2Pending.kt
         }
     }

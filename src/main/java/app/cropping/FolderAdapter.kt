@@ -1,6 +1,8 @@
 package app.cropping
 
 import android.content.res.ColorStateList
+import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
@@ -8,16 +10,15 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.FeatureFlags
-import app.folder3.FolderFragmentAction
 import app.folder4.FolderWithStats
-import app.graphics.ColorTint
+import androidx.core.graphics.ColorUtils
 import app.ui.binding.CardRowBinding
 import app.util8.ViewUtils
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.mlkit_common.a_2
 import com.syneza.cam.scanner.free.R
 
 /**
@@ -33,10 +34,16 @@ class FolderAdapter(
     val showMore: Boolean = false,
     val highlightCards: Boolean = false,
     val readOnly: Boolean = false
-) : ListAdapter<FolderWithStats, RecyclerView.ViewHolder>(DiffCallback(2)) {
+) : ListAdapter<FolderWithStats, RecyclerView.ViewHolder>(
+    // DiffCallback compares Any; kind 2 casts both items to FolderWithStats.
+    @Suppress("UNCHECKED_CAST") (DiffCallback(2) as DiffUtil.ItemCallback<FolderWithStats>)
+) {
 
-    var selectionTracker: FolderFragmentAction? = null
+    var selectionTracker: (() -> Unit)? = null
     private var selectionMode: Boolean = false
+    val isSelectionMode: Boolean get() = selectionMode
+
+    public override fun getItem(position: Int): FolderWithStats = super.getItem(position)
 
     companion object {
         // View types are the item layout resource ids
@@ -81,21 +88,21 @@ class FolderAdapter(
                 // Each branch inflates its layout, checks the required views in a fixed order and
                 // throws naming the first one missing. The container and barrier are only checked,
                 // not kept in the binding.
-                val view = a_2.d(parent, VIEW_TYPE_MORE_ACTION, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(VIEW_TYPE_MORE_ACTION, parent, false)
                 // Starts as the title id because a missing title leaves it unchanged until the
                 // throw.
                 var missingId = 2131364225
-                if ((ViewBindings.findChildViewById(view, 2131362185) as ConstraintLayout?) != null) {
-                    val backgroundView = ViewBindings.findChildViewById(view, 2131362738)
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362185) != null) {
+                    val backgroundView = ViewBindings.findChildViewById<View>(view, 2131362738)
                     if (backgroundView != null) {
-                        val leadingIcon = ViewBindings.findChildViewById(view, 2131363006) as ImageView?
+                        val leadingIcon = ViewBindings.findChildViewById<ImageView>(view, 2131363006)
                         if (leadingIcon != null) {
-                            val trailingIcon = ViewBindings.findChildViewById(view, 2131363032) as ImageView?
+                            val trailingIcon = ViewBindings.findChildViewById<ImageView>(view, 2131363032)
                             if (trailingIcon != null) {
-                                if ((ViewBindings.findChildViewById(view, 2131363853) as Barrier?) != null) {
-                                    val titleText = ViewBindings.findChildViewById(view, 2131364225) as TextView?
+                                if (ViewBindings.findChildViewById<Barrier>(view, 2131363853) != null) {
+                                    val titleText = ViewBindings.findChildViewById<TextView>(view, 2131364225)
                                     if (titleText != null) {
-                                        val subtitleText = ViewBindings.findChildViewById(view, 2131364241) as TextView?
+                                        val subtitleText = ViewBindings.findChildViewById<TextView>(view, 2131364241)
                                         if (subtitleText != null) {
                                             // The cast assumes the layout root is a CardView; any
                                             // other root throws ClassCastException instead of the
@@ -123,21 +130,21 @@ class FolderAdapter(
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             VIEW_TYPE_PRESET -> {
-                val view = a_2.d(parent, VIEW_TYPE_PRESET, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(VIEW_TYPE_PRESET, parent, false)
                 // Starts as the title id because a missing title leaves it unchanged until the
                 // throw.
                 var missingId = 2131364225
-                if ((ViewBindings.findChildViewById(view, 2131362185) as ConstraintLayout?) != null) {
-                    val backgroundView = ViewBindings.findChildViewById(view, 2131362738)
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362185) != null) {
+                    val backgroundView = ViewBindings.findChildViewById<View>(view, 2131362738)
                     if (backgroundView != null) {
-                        val leadingIcon = ViewBindings.findChildViewById(view, 2131363006) as ImageView?
+                        val leadingIcon = ViewBindings.findChildViewById<ImageView>(view, 2131363006)
                         if (leadingIcon != null) {
-                            val trailingIcon = ViewBindings.findChildViewById(view, 2131363032) as ImageView?
+                            val trailingIcon = ViewBindings.findChildViewById<ImageView>(view, 2131363032)
                             if (trailingIcon != null) {
-                                if ((ViewBindings.findChildViewById(view, 2131363853) as Barrier?) != null) {
-                                    val titleText = ViewBindings.findChildViewById(view, 2131364225) as TextView?
+                                if (ViewBindings.findChildViewById<Barrier>(view, 2131363853) != null) {
+                                    val titleText = ViewBindings.findChildViewById<TextView>(view, 2131364225)
                                     if (titleText != null) {
-                                        val subtitleText = ViewBindings.findChildViewById(view, 2131364241) as TextView?
+                                        val subtitleText = ViewBindings.findChildViewById<TextView>(view, 2131364241)
                                         if (subtitleText != null) {
                                             val binding = CardRowBinding(view as CardView, backgroundView, leadingIcon, trailingIcon, titleText, subtitleText, 2)
                                             return FolderSelectViewHolder(this, binding)
@@ -163,22 +170,22 @@ class FolderAdapter(
             }
             else -> {
                 // Any view type not matched above falls back to this layout.
-                val view = a_2.d(parent, VIEW_TYPE_DEFAULT, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(VIEW_TYPE_DEFAULT, parent, false)
                 // Starts as the subtitle id because a missing subtitle leaves it unchanged until
                 // the throw.
                 var missingId = 2131364241
-                if ((ViewBindings.findChildViewById(view, 2131362185) as ConstraintLayout?) != null) {
-                    val backgroundView = ViewBindings.findChildViewById(view, 2131362738)
+                if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362185) != null) {
+                    val backgroundView = ViewBindings.findChildViewById<View>(view, 2131362738)
                     if (backgroundView != null) {
-                        val leadingIcon = ViewBindings.findChildViewById(view, 2131363006) as ImageView?
+                        val leadingIcon = ViewBindings.findChildViewById<ImageView>(view, 2131363006)
                         if (leadingIcon != null) {
-                            val trailingIcon = ViewBindings.findChildViewById(view, 2131363032) as ImageView?
+                            val trailingIcon = ViewBindings.findChildViewById<ImageView>(view, 2131363032)
                             if (trailingIcon != null) {
                                 // Unlike the other two layouts, this one has no barrier check and
                                 // reads its title from a different id.
-                                val titleText = ViewBindings.findChildViewById(view, 2131364235) as TextView?
+                                val titleText = ViewBindings.findChildViewById<TextView>(view, 2131364235)
                                 if (titleText != null) {
-                                    val subtitleText = ViewBindings.findChildViewById(view, 2131364241) as TextView?
+                                    val subtitleText = ViewBindings.findChildViewById<TextView>(view, 2131364241)
                                     if (subtitleText != null) {
                                         val binding = CardRowBinding(view as CardView, backgroundView, leadingIcon, trailingIcon, titleText, subtitleText, 0)
                                         return FolderDefaultViewHolder(this, binding)
@@ -213,7 +220,7 @@ class FolderAdapter(
                 payloads.contains("selection_mode") -> {
                     when (holder) {
                         is FolderSelectViewHolder -> {holder.updateMoreVisibility(selectionMode)}
-                        is MoreActionViewHolder -> {holder.setMoreIconVisible(selectionMode)}
+                        is MoreActionViewHolder -> {holder.updateMoreIcon(selectionMode)}
                         is FolderDefaultViewHolder -> {holder.updateMoreVisibility(selectionMode)}
                     }
                 }
@@ -243,7 +250,7 @@ class FolderAdapter(
                     ViewUtils.postVisible(this)
                     // The background tint takes the parsed color with its alpha set to 20.
                     // applyFolderColor then gets the raw color string.
-                    backgroundTintList = ColorStateList.valueOf(ColorTint.setAlpha(parsed, 20)) }
+                    backgroundTintList = ColorStateList.valueOf(ColorUtils.setAlphaComponent(parsed, 20)) }
                 FeatureFlags.applyFolderColor(b.leadingIcon, colorHex)
                 holder.updateMoreVisibility(selectedState)
             }
@@ -260,10 +267,10 @@ class FolderAdapter(
                 val parsed = FeatureFlags.parseFolderColor(colorHex) ?: R.color.colorPrimary
                 b.leadingIcon.apply {
                     ViewUtils.postVisible(this)
-                    backgroundTintList = ColorStateList.valueOf(ColorTint.setAlpha(parsed, 20))
+                    backgroundTintList = ColorStateList.valueOf(ColorUtils.setAlphaComponent(parsed, 20))
                 }
                 FeatureFlags.applyFolderColor(b.leadingIcon, colorHex)
-                holder.setMoreIconVisible(selectedState)
+                holder.updateMoreIcon(selectedState)
             }
             is FolderDefaultViewHolder -> {
                 val selectedState = selectionMode
@@ -278,7 +285,7 @@ class FolderAdapter(
                 val parsed = FeatureFlags.parseFolderColor(colorHex) ?: R.color.colorPrimary
                 b.leadingIcon.apply {
                     ViewUtils.postVisible(this)
-                    backgroundTintList = ColorStateList.valueOf(ColorTint.setAlpha(parsed, 20)) }
+                    backgroundTintList = ColorStateList.valueOf(ColorUtils.setAlphaComponent(parsed, 20)) }
                 FeatureFlags.applyFolderColor(b.leadingIcon, colorHex)
                 val cardView = b.cardRoot
                 // highlightCards never changes for an adapter, so every default card either always

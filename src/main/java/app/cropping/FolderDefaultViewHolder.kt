@@ -15,9 +15,9 @@ class FolderDefaultViewHolder(
         // Both listeners are set once when the holder is created, not on bind, so every rebind of
         // this holder reuses the same handlers.
         binding.cardRoot.context.let { ctx ->
-            ViewUtils.setOnClick(itemView, ActionDispatcher2(this, adapter, ctx, 13))
+            ViewUtils.onClick(itemView, ActionDispatcher2(this, adapter, ctx, 13))
         }
-        ViewUtils.setOnClick(binding.trailingIcon, IapActionHandler(6, this, adapter))
+        ViewUtils.onClick(binding.trailingIcon, IapActionHandler(6, this, adapter))
     }
 
     /**

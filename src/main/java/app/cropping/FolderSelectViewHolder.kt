@@ -15,9 +15,9 @@ class FolderSelectViewHolder(
         // Matches FolderDefaultViewHolder except for the codes 14 and 7 passed to the two click
         // handlers.
         binding.cardRoot.context.let { ctx ->
-            ViewUtils.setOnClick(itemView, ActionDispatcher2(this, adapter, ctx, 14))
+            ViewUtils.onClick(itemView, ActionDispatcher2(this, adapter, ctx, 14))
         }
-        ViewUtils.setOnClick(binding.trailingIcon, IapActionHandler(7, this, adapter))
+        ViewUtils.onClick(binding.trailingIcon, IapActionHandler(7, this, adapter))
     }
 
     /**

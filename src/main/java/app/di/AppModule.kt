@@ -45,6 +45,7 @@ import app.di.definitions.DocumentDefinitions
 import app.di.definitions.FolderDefinitions
 import app.folder.usecase.FolderUseCases
 import app.search.SearchRepository
+import app.documents3.BrowseViewModel
 import app.data.source.ScannerDataSource
 import app.pdf.PdfRepository
 import app.pdf.usecase.PdfUseCases
@@ -360,6 +361,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // The folder use cases and the recent searches that the document list's view model takes.
         module.single<Gson> { Gson() }
         module.single<FolderUseCases>(definition = FolderDefinitions(13) as Definition<FolderUseCases>)
+        module.factory<BrowseViewModel>(definition = FolderDefinitions(16) as Definition<BrowseViewModel>)
         module.single<SearchRepository>(definition = ServiceDefinition(27) as Definition<SearchRepository>)
         // The editor's cropping manager, its image use cases (case 18 registered them under the
         // numbers of ImageDefinitions, which is DefinitionFactory3) and the crop view model.

@@ -1,5 +1,6 @@
 package app.home
 
+import app.intents.MoveIntents
 import app.pdf3.collectFilesForDocuments
 import app.pdf3.processDocumentFilesWithDefaults
 import ads.ActionDispatcher2
@@ -301,7 +302,7 @@ class HomeEventHandler(private val activity: HomeActivity) {
                 // Only the doc_id of each selected document is passed on.
                 val arrayList = list.map { it.doc_id }
                 activity.startActivity(
-                    AppUtils.moveDocumentsIntent(activity, ArrayList(arrayList), event.mode, null, 1)
+                    MoveIntents.moveDocumentsIntent(activity, ArrayList(arrayList), event.mode, null, 1)
                 )
                 // The selection is cleared once the move/share screen has been started.
                 activity.homeViewModel.onAction(ToolbarAction.ClearSelection)

@@ -1,5 +1,6 @@
 package app.split
 
+import app.intents.MoveIntents
 import app.pdf3.printPdfFile
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import android.util.Log
@@ -146,7 +147,7 @@ class SplitResultCallback(
                     if (selectedDocuments.isNotEmpty()) {
                         val ids = ArrayList(selectedDocuments.map { it.doc_id })
                         activity.startActivity(
-                            AppUtils.moveDocumentsIntent(
+                            MoveIntents.moveDocumentsIntent(
                                 activity,
                                 ids,
                                 selectedDocuments.firstOrNull()?.folderId,
@@ -252,7 +253,7 @@ class SplitResultCallback(
                     if (selectedDocuments.isNotEmpty()) {
                         val ids = ArrayList(selectedDocuments.map { it.doc_id })
                         activity.startActivity(
-                            AppUtils.moveDocumentsIntent(
+                            MoveIntents.moveDocumentsIntent(
                                 activity,
                                 ids,
                                 selectedDocuments.firstOrNull()?.folderId,

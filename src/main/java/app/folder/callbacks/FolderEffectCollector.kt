@@ -1,5 +1,6 @@
 package app.folder.callbacks
 
+import app.intents.MoveIntents
 import app.pdf3.isBusy
 import android.content.Intent
 import android.os.Build
@@ -145,7 +146,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
             }
             is NavigateToMoveFolderActivity -> {
                 activity.startActivity(
-                    AppUtils.moveFolderIntent(
+                    MoveIntents.moveFolderIntent(
                         activity,
                         value.folder.folder_id,
                         value.sourceFolderId
@@ -186,7 +187,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
             }
             is NavigateToMoveActivity -> {
                 activity.startActivity(
-                    AppUtils.moveDocumentsIntent(
+                    MoveIntents.moveDocumentsIntent(
                         activity,
                         ArrayList(value.documents.map { it.doc_id }),
                         value.sourceFolderId

@@ -21,7 +21,7 @@ internal class FolderUiUpdater(private val activity: MoveToFolderActivity) :
                 else -> "a_folder_screen3_shown"
             }
             EventsTree.trackEvent(
-                screenName, MoveToFolderActivity.screenParams()
+                screenName, MoveToFolderActivity.emptyParams()
             )
         }
         // The branches below read the view model's current foldersState. The emitted state is used

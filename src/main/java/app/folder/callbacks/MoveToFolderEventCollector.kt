@@ -42,7 +42,7 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
                         item.folderId,
                         nextDepth
                     )
-                    activity.folderPickerLauncher.launch(intent)
+                    activity.startActivity(intent)
                 } else {
 
                     val intent = MoveIntents.moveDocumentsIntent(
@@ -52,7 +52,7 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
                         item.folderId,
                         nextDepth
                     )
-                    activity.folderPickerLauncher.launch(intent)
+                    activity.startActivity(intent)
                 }
             }
 
@@ -60,8 +60,8 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
 
                 // The creation dialog is closed and its holder cleared before navigating into the
                 // new folder, so no dismissed dialog stays referenced.
-                activity.stateHolder?.dismiss()
-                activity.stateHolder = null
+                activity.dialog?.dismiss()
+                activity.dialog = null
                 val nextDepth = activity.moveUiDepth + 1
                 val folderId = activity.folderIdToMove
                 if (folderId != null) {
@@ -73,7 +73,7 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
                         item.folder.folder_id,
                         nextDepth
                     )
-                    activity.folderPickerLauncher.launch(intent)
+                    activity.startActivity(intent)
                 } else {
 
                     val intent = MoveIntents.moveDocumentsIntent(
@@ -83,7 +83,7 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
                         item.folder.folder_id,
                         nextDepth
                     )
-                    activity.folderPickerLauncher.launch(intent)
+                    activity.startActivity(intent)
                 }
             }
 
@@ -125,17 +125,17 @@ class MoveToFolderEventCollector(private val activity: MoveToFolderActivity) {
             is ShowAlreadyInFolderToast -> {
                 // The message depends on three things: moving a folder or documents, whether the
                 // destination is the root, and, for documents, whether exactly one is moved.
-                val isFolder = activity.getViewModel().moveFolderState.value.folderToMove != null
+                val isFolder = activity.viewModel.moveFolderState.value.folderToMove != null
                 val isRootDest = item.isRoot
                 val stringResId = if (isFolder) {
                     if (isRootDest) 2131952188
                     else 2131952187
                 } else {
                     if (isRootDest) {
-                        if ((activity.getViewModel().moveDocumentsState.value.documentsToMove.size) == 1) 2131952020
+                        if ((activity.viewModel.moveDocumentsState.value.documentsToMove.size) == 1) 2131952020
                         else 2131952025
                     } else {
-                        if ((activity.getViewModel().moveDocumentsState.value.documentsToMove.size) == 1) 2131952019
+                        if ((activity.viewModel.moveDocumentsState.value.documentsToMove.size) == 1) 2131952019
                         else 2131952024
                     }
                 }

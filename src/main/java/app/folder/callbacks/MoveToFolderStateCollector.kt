@@ -8,7 +8,7 @@ class MoveToFolderStateCollector(private val activity: MoveToFolderActivity) {
     suspend fun collect() {
         // collectLatest would cancel unfinished handling when a new event arrives. Since collect
         // does not suspend, each event is still handled fully, each by a fresh collector.
-        activity.getViewModel().events.collectLatest { event ->
+        activity.viewModel.events.collectLatest { event ->
             MoveToFolderEventCollector(activity)
                 .collect(event)
         }

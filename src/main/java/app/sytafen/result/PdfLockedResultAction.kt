@@ -1,5 +1,6 @@
 package app.sytafen.result
 
+import app.intents.MoveIntents
 import app.pdf3.runIfNotDestroyed
 import android.util.Log
 import app.actions.ActionEvent
@@ -8,7 +9,6 @@ import app.pdf3.openPdfFromDeepLinkInNewTask
 import app.events.logEventWithParam
 import app.feedback.FeedbackPrompts
 import files.FileUtils
-import app.folder.FolderIntents
 import app.logging.Logger3 as Logger
 import app.ocr.runWithPdf
 import app.password.requireDocumentPassword
@@ -78,7 +78,7 @@ class PdfLockedResultAction(
                     Log.d("TAG", "PdfLockResultedActivity: docModel: ${activity.docModel}")
                     // With a null docModel nothing is launched.
                     activity.docModel?.let {
-                        val moveIntent = FolderIntents.moveDocumentsIntent(
+                        val moveIntent = MoveIntents.moveDocumentsIntent(
                             activity,
                             arrayListOf(it.doc_id),
                             it.folderId,

@@ -1,13 +1,15 @@
 package com.syneza.cam.scanner.free.activity.folder.activity
 
-import app.ui.binding.ScanItemBinding
+import app.ui.binding.MoveToFolderBinding
 import app.cropping.FolderAdapter
 import app.documents3.BrowseViewModel
 import app.documents3.InitializeDocuments
 import app.documents3.InitializeFolder
 import app.documents3.LoadFolderLevel
-import app.util8.ViewUtils.Companion.setOnClick
-import app.util8.ViewUtils.Companion.setVisibilityPosted
+import app.documents3.MoveToCurrentFolder
+import app.folder.callbacks.CollectFolderStateFlow
+import app.folder.callbacks.MoveToFolderStateCollector
+import app.util8.ViewUtils
 import app.task.AppDialog
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -27,20 +29,20 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MoveToFolderActivity : LocalizationActivity() {
 
-    private lateinit var binding: ScanItemBinding
-    private lateinit var folderAdapter: FolderAdapter
+    lateinit var binding: MoveToFolderBinding
+    lateinit var folderAdapter: FolderAdapter
 
     var currentFolderId: String? = null
-    private var sourceFolderId: String? = null
-    private var folderIdToMove: String? = null
-    private var dialog: AppDialog? = null
-    private var flagLoaded = false
+    var sourceFolderId: String? = null
+    var folderIdToMove: String? = null
+    var dialog: AppDialog? = null
+    var flagLoaded = false
     private var flagReady = false
 
-    private val viewModel: BrowseViewModel by viewModel()
+    val viewModel: BrowseViewModel by viewModel()
     private lateinit var backPressedCallback: OnBackPressedCallback
-    private var documentIds = arrayListOf<String>()
-    private var moveUiDepth = 1
+    var documentIds = arrayListOf<String>()
+    var moveUiDepth = 1
 
     private val folderPickerLauncher = registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
         if (uri == null) return@registerForActivityResult
@@ -55,7 +57,7 @@ class MoveToFolderActivity : LocalizationActivity() {
             finish()
             return
         }
-        binding = ScanItemBinding.inflate(layoutInflater)
+        binding = MoveToFolderBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         AppUtils.setLightStatusBars(this, false, binding.root)
@@ -65,10 +67,10 @@ class MoveToFolderActivity : LocalizationActivity() {
         // Initialize adapter
         folderAdapter = FolderAdapter(
             { folder ->
-                currentFolderId = folder.id
+                currentFolderId = folder.folder.folder_id
                 viewModel.dispatch(LoadFolderLevel(currentFolderId))
             },
-            { _, _ -> },
+            { },
             { },
             false,
             true
@@ -110,25 +112,26 @@ class MoveToFolderActivity : LocalizationActivity() {
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
         // Click listeners
-        binding.ivBackArrow.setOnClick {
+        ViewUtils.setOnClick(binding.ivBackArrow) {
             onBackPressedDispatcher.onBackPressed()
         }
 
-        binding.fabCreateFolder.setOnClick {
+        ViewUtils.setOnClick(binding.fabCreateFolder) {
             folderPickerLauncher.launch(null)
         }
 
-        binding.twCancel.setOnClick {
+        ViewUtils.setOnClick(binding.twCancel) {
             finish()
         }
 
-        binding.twMove.setOnClick {
-            // The result carries the level shown when Move is tapped, which is null at the root.
-            setResult(RESULT_OK, Intent().putExtra("extra_current_folder_id", currentFolderId))
-            finish()
+        ViewUtils.setOnClick(binding.twMove) {
+            // Moves into the level shown; the screen closes on the view model's moved event.
+            viewModel.dispatch(MoveToCurrentFolder(this))
         }
 
         // Observe state changes
+        lifecycleScope.launch(block = CollectFolderStateFlow(this))
+        lifecycleScope.launch { MoveToFolderStateCollector(this@MoveToFolderActivity).collect() }
         lifecycleScope.launch {
             viewModel.navigationState.collect { updateFabVisibility() }
         }
@@ -147,8 +150,8 @@ class MoveToFolderActivity : LocalizationActivity() {
         }
     }
 
-    fun getMoveUiLevel(): Int =
-        when {
+    val moveUiLevel: Int
+        get() = when {
             moveUiDepth <= 1 -> 1
             moveUiDepth == 2 -> 2
             else -> 3
@@ -165,7 +168,7 @@ class MoveToFolderActivity : LocalizationActivity() {
             effectiveLevel.canCreateSubfolder
         }
 
-        binding.fabCreateFolder.setVisibilityPosted(shouldShowFab)
+        ViewUtils.setVisibilityPosted(binding.fabCreateFolder, shouldShowFab)
     }
 
     companion object {

@@ -1,0 +1,439 @@
+package app.iap3
+
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import app.billing.BillingRepository
+import app.billing.model.PurchaseDecision
+import app.cropping.AdjustmentToolAdapter
+import app.cropping.ClickableViewHolder
+import app.cropping.DocActionViewHolder
+import app.cropping.DocViewHolder
+import app.cropping.DocumentAdapter
+import app.cropping.EffectViewHolder
+import app.cropping.FolderAdapter
+import app.cropping.FolderDefaultViewHolder
+import app.cropping.FolderSelectViewHolder
+import app.cropping.MoreActionViewHolder
+import app.cropping.PageThumbnailAdapter
+import app.editor.action.FilterSelected
+import app.editor.action.FilterTappedAgain
+import app.enhance.FilterProcessor
+import app.filter.FilterFragment
+import app.folder4.FolderWithStats
+import app.iap.onboarding.OnboardingClickAction
+import app.iap.onboarding.OnboardingV2ClickAction
+import app.iap.onboarding.OnboardingV3ClickAction
+import app.iap.onboarding.V1ClickHandler
+import app.iap4.IapMain2State
+import app.iap4.OnDiscountDismissedEvent
+import app.imagetopdf.PremiumCheckCoroutine
+import app.model.ImageItem
+import app.onboarding.DiscountAccepted
+import app.onboarding.DiscountDismissed
+import app.pdf3.PlanType
+import app.pdf3.SaveQuality
+import app.pdf3.dismissDialogIfAttached
+import app.pdf3.openAppSettings
+import app.pdf3.showLoadingDialog
+import app.premium.BillingViewModel
+import app.premium.PremiumDecisionHandler
+import app.util6.AppUtils
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
+import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity
+import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.model.AdjustmentTool
+import iap.overall.OverallIapActions
+import java.io.File
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+
+/**
+ * The IapActionHandler kinds whose classes are not in the build yet, verbatim; each kind moves back
+ * into IapActionHandler.invoke when its classes come in.
+ */
+object IapActionHandlerPending {
+    fun invoke(kind: Int, target: Any?, payload: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val activity = target as IapMain2Activity
+                if ((activity.getViewModel().stateHolder.flow.value as IapMain2State).fromSplash) {
+                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var2_cancel")
+                }
+                AppUtils.logAnalyticsEventName(activity, "iapMain2Activity_disc_dialog_dismiss")
+                // Resetting the flag lets IapMain2ShowHandler show the discount popup again on the
+                // next close request. This kind pairs with the discountLayoutVariant 1L dialog,
+                // hence the var2 event names.
+                activity.getPlanManager().splashPopupDismissed = false
+                activity.getViewModel().onEvent(OnDiscountDismissedEvent)
+                val cb = payload as IapMain2ClickAction
+                cb()
+            }
+
+            1 -> {
+                val activity = target as IapMain2Activity
+                if ((activity.getViewModel().stateHolder.flow.value as IapMain2State).fromSplash) {
+                    AppUtils.logAnalyticsEventName(
+                        activity, "splash_premiuim_popup_var1_cancel"
+                    )
+                }
+                AppUtils.logAnalyticsEventName(activity, "DiscountTimerDialog_IapMain2Activity_dismiss")
+                // This kind pairs with the DiscountTimerDialog stored in activity.dialog, so that
+                // dialog is dismissed here. Kind 0 does not do this.
+                activity.dismissDialogSafely(activity.dialog)
+                activity.getPlanManager().splashPopupDismissed = false
+                activity.getViewModel().onEvent(OnDiscountDismissedEvent)
+                val cb = payload as IapMain2ClickAction
+                cb()
+            }
+
+            2 -> {
+                val holder = target as ClickableViewHolder
+                // A click while the holder has no position (during a layout change or removal) is
+                // ignored.
+                val pos = holder.bindingAdapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    val adapter = payload as AdjustmentToolAdapter
+                    adapter.setSelectedPosition(pos)
+                    @Suppress(
+                        "DEPRECATION"
+                    )
+                    val tool = adapter.getItem(pos) as AdjustmentTool
+                    adapter.onToolSelected.invoke(tool)
+                }
+            }
+
+            3 -> {
+                val holder = target as DocViewHolder
+                // adapterPosition is deprecated; the NO_POSITION check keeps a stale click from
+                // indexing the list.
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    val adapter = payload as DocumentAdapter
+                    @Suppress(
+                        "DEPRECATION"
+                    )
+                    val item = adapter.getItem(pos) as ImageItem
+                    @Suppress(
+                        "DEPRECATION"
+                    )
+                    adapter.onItemClick.invoke(item, "doc_item_clicked", pos)
+                }
+            }
+
+            4 -> {
+                val holder = target as DocActionViewHolder
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    val adapter = payload as DocumentAdapter
+                    @Suppress(
+                        "DEPRECATION"
+                    )
+                    val item = adapter.getItem(pos) as ImageItem
+                    @Suppress(
+                        "DEPRECATION"
+                    )
+                    adapter.onItemClick.invoke(item, "doc_item_clicked", pos)
+                }
+            }
+
+            8 -> {
+                val holder = target as EffectViewHolder
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    val self = payload as PageThumbnailAdapter
+                    val item = self.items[pos]
+                    val old = self.pageCount
+
+                    // pageCount holds the highlighted thumbnail index. It is updated before the
+                    // two notifications so the new row rebinds as selected.
+                    if (pos < self.items.size) {
+                        self.pageCount = pos
+                        // The "selection" payload goes to the payload-aware bind, so only the old
+                        // and new rows get a partial rebind instead of a full one.
+                        self.notifyItemChanged(old, "selection")
+                        self.notifyItemChanged(self.pageCount, "selection")
+                    }
+
+                    val listener = self.listener as FilterFragment
+                    val selectedModel = listener.models
+                        .getOrNull(listener.getCurrentIndex())
+
+                    // Re-tapping the selected filter switches to its intensity adjustment
+                    if (selectedModel != null && selectedModel.selectedFilterIndex == pos && selectedModel.filterName == item.filterName) {
+                        // Only a re-tap on the filter already selected for the current model
+                        // reaches this point. ORIGINAL has no intensity to adjust, so re-tapping
+                        // it falls through to an ordinary FilterSelected.
+                        if (item.filterType != FilterProcessor.ORIGINAL) {
+                            selectedModel.currentAdjustmentTool = AdjustmentTool.INTENSITY
+                            selectedModel.selectedAdjustIndex =
+                                AdjustmentTool.INTENSITY.ordinal
+                            listener.adjustListener?.setSelectedPosition(
+                                selectedModel.selectedAdjustIndex
+                            )
+                            listener.getState().handleIntent(
+                                FilterTappedAgain(
+                                    filterIndex = pos, filterType = item.filterType
+                                ), selectedModel
+                            )
+                            // This early return skips both the scrolling and FilterSelected, so a
+                            // re-tap never reapplies the filter.
+                            return Unit
+                        }
+                    }
+
+                    // Keep the tapped filter in view
+                    if (!listener.getState().uiStateFlow.flow.value.filterApplyToAll) {
+                        listener.layoutManager?.let { lm ->
+                            try {
+                                val lastVisible = lm.findLastVisibleItemPosition()
+                                val firstVisible = lm.findFirstVisibleItemPosition()
+                                // A tap on the last or second-to-last visible item scrolls one
+                                // step ahead. Positions of 9 and above are never requested.
+                                if (pos == lastVisible - 1 || pos == lastVisible) {
+                                    val next = pos + 1
+                                    if (next < 9) {
+                                        listener.binding?.recyclerContainer?.recyclerView?.smoothScrollToPosition(
+                                            next
+                                        )
+                                    }
+                                }
+                                // abs keeps the target non-negative at the left edge. For example,
+                                // pos 0 scrolls to 1 and pos 5 scrolls to 4.
+                                if (pos == firstVisible + 1 || pos == firstVisible) {
+                                    listener.binding?.recyclerContainer?.recyclerView?.smoothScrollToPosition(
+                                        kotlin.math.abs(pos - 1)
+                                    )
+                                }
+                            } catch (e: Exception) {
+                                // Layout-manager failures are logged and swallowed so that
+                                // FilterSelected below still runs.
+                                Ml.c_2.a.e(e)
+                            }
+                        }
+                    }
+
+                    listener.getState().handleIntent(
+                        FilterSelected(pos, item.filterType), null
+                    )
+                }
+            }
+
+            9 -> {
+                val activity = target as IapOnboardingActivity
+                activity.discountPopupShown = false
+                activity.getViewModel().onEvent(DiscountDismissed)
+                val cb = payload as OnboardingClickAction
+                cb()
+            }
+
+            10 -> {
+                val activity = target as IapOnboardingActivity
+                (activity.discountDialog)?.let { dlg ->
+                    try {
+                        // When the dialog is added, dismissAllowingStateLoss avoids an
+                        // IllegalStateException after state has been saved. Any exception is
+                        // swallowed so the reset, the event and the callback below always run.
+                        if (dlg.isAdded) dlg.dismissAllowingStateLoss() else dlg.dismiss()
+                    } catch (_: Exception) {
+                    }
+                }
+                activity.getPrefs().discountShown = false
+                activity.getViewModel().onEvent(DiscountDismissed)
+                val cb = payload as OnboardingClickAction
+                cb()
+            }
+
+            11 -> {
+                // DiscountAccepted is dispatched before the plan selection call. The same order is
+                // used in kinds 14, 17 and 19.
+                Log.e("OnPurchaseClicked", "OnPurchaseClicked:showDiscountTimerPopup")
+                val activity = target as IapOnboardingActivity
+                activity.getViewModel().onEvent(DiscountAccepted)
+                val planType = payload as PlanType
+                activity.onPlanSelected(true, planType)
+            }
+
+            12 -> {
+                val activity = target as IapOnboardingV1Activity
+                activity.getPrefs().discountShown = false
+                activity.getIapViewModel().onEvent(DiscountDismissed)
+                val cb = payload as V1ClickHandler
+                cb()
+            }
+
+            13 -> {
+                val activity = target as IapOnboardingV1Activity
+                (activity.lazyLogger)?.let { dlg ->
+                    try {
+                        if (dlg.isAdded) dlg.dismissAllowingStateLoss() else dlg.dismiss()
+                    } catch (_: Exception) {
+                    }
+                }
+                activity.getPrefs().discountShown = false
+                activity.getIapViewModel().onEvent(DiscountDismissed)
+                val cb = payload as V1ClickHandler
+                cb()
+            }
+
+            14 -> {
+                val activity = target as IapOnboardingV1Activity
+                activity.getIapViewModel().onEvent(DiscountAccepted)
+                val planType = payload as PlanType
+                activity.onPlanSelected(true, planType)
+            }
+
+            15 -> {
+                val activity = target as IapOnboardingV2Activity
+                activity.getOnboardingTimer().isRunning = false
+                activity.getViewModel().onEvent(DiscountDismissed)
+                val cb = payload as OnboardingV2ClickAction
+                cb()
+            }
+
+            16 -> {
+                val activity = target as IapOnboardingV2Activity
+                (activity.helper)?.let { dlg ->
+                    try {
+                        if (dlg.isAdded) dlg.dismissAllowingStateLoss() else dlg.dismiss()
+                    } catch (_: Exception) {
+                    }
+                }
+                activity.getOnboardingTimer().isRunning = false
+                activity.getViewModel().onEvent(DiscountDismissed)
+                val cb = payload as OnboardingV2ClickAction
+                cb()
+            }
+
+            17 -> {
+                val activity = target as IapOnboardingV2Activity
+                activity.getViewModel().onEvent(DiscountAccepted)
+                val planType = payload as PlanType
+                activity.onPlanChanged(true, planType)
+            }
+
+            18 -> {
+                val activity = target as IapOnboardingV3Activity
+                (activity.helper)?.let { dlg ->
+                    try {
+                        if (dlg.isAdded) dlg.dismissAllowingStateLoss() else dlg.dismiss()
+                    } catch (_: Exception) {
+                    }
+                }
+                activity.getOnboardingFlow().isRunning = false
+                activity.getViewModel().onEvent(DiscountDismissed)
+                val cb = payload as OnboardingV3ClickAction
+                cb()
+            }
+
+            19 -> {
+                val activity = target as IapOnboardingV3Activity
+                activity.getViewModel().onEvent(DiscountAccepted)
+                val planType = payload as PlanType
+                activity.startPurchase(true, planType)
+            }
+
+            20 -> {
+                val activity = target as IapOnboardingV3Activity
+                activity.getOnboardingFlow().isRunning = false
+                activity.getViewModel().onEvent(DiscountDismissed)
+                val cb = payload as OnboardingV3ClickAction
+                cb()
+            }
+
+            21 -> {
+                val activity = target as OverallIAPActivity
+                activity.getPaywallState().isRunning = false
+                activity.getViewModel().onEvent(OnDiscountDismissedEvent)
+                val cb = payload as OverallIapActions
+                cb()
+            }
+
+            22 -> {
+                val activity = target as OverallIAPActivity
+                OverallIAPActivity.dismissDialog(activity.dialog)
+                activity.getPaywallState().isRunning = false
+                activity.getViewModel().onEvent(OnDiscountDismissedEvent)
+                val cb = payload as OverallIapActions
+                cb()
+            }
+
+            23 -> {
+                val activity = target as SelectedImagesActivity
+                // The coroutine is tied to the activity's lifecycleScope and is cancelled when the
+                // activity is destroyed. launch returns at once, so the dialog dismissal and
+                // isProcessing run without waiting for it.
+                activity.lifecycleScope.launch(Dispatchers.IO, block = PremiumCheckCoroutine(activity, null))
+                val dialog = payload as app.task.AppDialog
+                dialog.dismissDialogIfAttached()
+                activity.isProcessing = true
+            }
+
+            24 -> {
+                val activity = target as SelectedImagesActivity
+                // The quality is fixed at MAX here, whatever was chosen earlier.
+                val finalQuality = SaveQuality.ORIGINAL
+                val selectedFileForPdf = payload as File
+                SelectedImagesActivity.savePdfWithQuality(activity, finalQuality, selectedFileForPdf)
+            }
+
+            25 -> {
+                val vm = target as BillingViewModel
+                val sku = payload as String
+                val repository =
+                    vm.billingUseCases.resolveLeastPricedOfferUseCase.repository as BillingRepository
+                // This reads the current StateFlow snapshot without waiting. It yields null when
+                // the sku has no loaded details or the details carry no offer token.
+                return repository.skuDetails.value[sku]?.offerIdToken
+            }
+
+            26 -> {
+                val handler = target as PremiumDecisionHandler
+                val activity =
+                    handler.host.getActivity() ?: return Unit
+                val decision = payload as PurchaseDecision
+                val productId = decision.productId
+                if (decision.isInAppPurchase) {
+                    (handler.billingRepository as BillingRepository).launchInAppPurchase(activity, productId)
+                } else {
+                    // Subscriptions are launched with the product's offer token
+                    val repository = handler.billingRepository as BillingRepository
+                    val plan = repository.skuDetails.value[productId]
+                    repository.launchSubscriptionPurchase(
+                        activity, productId, plan?.offerIdToken
+                    )
+                }
+            }
+
+            27 -> {
+                val regex = target as Regex
+                val hostName = payload as String
+                // Unlike most kinds, this result is returned to the caller: the first match from 0.
+                return regex.find(hostName, 0)
+            }
+
+            28 -> {
+                val activity = target as ToolsActivity
+                val launcher2 =
+                    payload as androidx.activity.result.ActivityResultLauncher<android.content.Intent>
+                activity.openAppSettings(launcher2)
+            }
+
+            else -> {
+                val viewer = payload as InternalViewerActivity
+                val dialog = viewer.showLoadingDialog()
+                // The dialog is written into the shared ObjectRef so that code holding the same
+                // reference can reach and dismiss it later.
+                @Suppress("UNCHECKED_CAST") (target as Ref.ObjectRef<Any?>).element = dialog
+            }
+        }
+        return Unit
+    }
+}

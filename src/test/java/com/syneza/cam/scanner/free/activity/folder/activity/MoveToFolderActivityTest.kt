@@ -1,0 +1,74 @@
+package com.syneza.cam.scanner.free.activity.folder.activity
+
+import android.app.Activity
+import android.os.Looper
+import app.data.source.DocumentDataSource
+import app.data.source.FolderDataSource
+import app.intents.MoveIntents
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import timber.log.Timber
+
+// J34: the move screen lists the folders, a folder is opened and Move puts the document in it.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class MoveToFolderActivityTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun movesTheDocumentIntoTheOpenedFolder() {
+        // The manifest's Firebase provider, which Android starts with the app and Robolectric does not.
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        // The folder feature is behind the remote flag; its default is set as the console would.
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
+        settle { defaults.isComplete }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val folders = FolderDataSource(db.pageDao())
+        runBlocking(Dispatchers.IO) {
+            folders.insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Scan 1", "10", "10", "doc", "1", "/a.jpg"))
+        }
+        val intent = MoveIntents.moveDocumentsIntent(RuntimeEnvironment.getApplication(), arrayListOf("d1"), null, null, 1)
+        val activity = Robolectric.buildActivity(MoveToFolderActivity::class.java, intent).setup().get()
+        val list = activity.binding.bodyView
+        settle { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        settle { activity.viewModel.navigationState.value.currentFolderId == "f" }
+        activity.binding.twMove.performClick()
+        settle { activity.isFinishing }
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(listOf("d1"), runBlocking(Dispatchers.IO) { folders.getMyDocumentsInFolder("f") }.map { it.doc_id })
+    }
+}
