@@ -1,7 +1,7 @@
 package app.documents3
 
 import app.folder4.Success
-import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
+import app.folder4.FolderPathItem
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 
@@ -24,13 +24,13 @@ class FolderNavigationContinuation(
         val canCreateResult = viewModel.folderUseCases.canCreateSubfolder(targetFolderId)
 
         // Get breadcrumb for UI navigation (only for valid targets)
-        var breadcrumb = emptyList<Folder>()
+        var breadcrumb = emptyList<FolderPathItem>()
         // The root has no path, so its breadcrumb stays empty.
         if (targetFolderId != null) {
             val breadcrumbResult = viewModel.folderUseCases.getFolderPath(targetFolderId)
             // A failed path lookup leaves the breadcrumb empty and navigation continues.
             if (breadcrumbResult is Success<*>) {
-                breadcrumb = breadcrumbResult.value as List<Folder>
+                breadcrumb = breadcrumbResult.value as List<FolderPathItem>
             }
         }
 

@@ -1,12 +1,12 @@
 package app.documents3
 
-import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
+import app.folder4.FolderPathItem
 
 /**
  * A null currentFolderId stands for root level, as in folder creation.
  */
 data class MoveNavigationState(
     val currentFolderId: String?,
-    val breadcrumb: List<Folder>,
+    val breadcrumb: List<FolderPathItem>,
     val canCreateSubfolder: Boolean
 )

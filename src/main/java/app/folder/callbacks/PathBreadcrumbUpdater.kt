@@ -15,7 +15,7 @@ internal class PathBreadcrumbUpdater(private val activity: MoveToFolderActivity)
             ViewUtils.postVisible(activity.binding.footerView)
             ViewUtils.postVisible(activity.binding.messageText)
             activity.binding.messageText.text = state.breadcrumb
-                .joinToString(" > ") { it.documentFolderName }
+                .joinToString(" > ") { it.folderName }
         }
         // The FAB state is refreshed on every emission, whether the path is empty or not.
         activity.updateFabVisibility()

@@ -7,9 +7,9 @@ internal class TitleTextUpdater(private val activity: MoveToFolderActivity) :
     suspend (MoveDocumentsState) -> Unit {
     override suspend fun invoke(state: MoveDocumentsState) {
         val documentCount = state.documentsToMove.size
-        // This reads the current value only. A change to folderToMoveState alone leaves the title
+        // This reads the current value only. A change to moveFolderState alone leaves the title
         // as it is until documentsToMoveState emits again.
-        val folderState = activity.viewModel.folderToMoveState.value
+        val folderState = activity.viewModel.moveFolderState.value
         // A folder move takes priority over the count. A folder, zero documents or one document
         // all share one string, while 3 documents pass 3 as the format argument.
         val titleText = when {

@@ -14,8 +14,9 @@ import com.syneza.cam.scanner.free.R;
 
 /**
  * The move-to-folder screen (layout/activity_move_to_folder.xml): the folder list, its back arrow,
- * the create-folder button, the Cancel and Move actions, the title row and the loading and empty
- * states that the screen's folder-state updater switches between.
+ * the create-folder button, the Cancel and Move actions, the title row, the breadcrumb row
+ * (footerView with its messageText), the loading and empty states that the screen's folder-state
+ * updater switches between, and overlayDetails, the line that says what is being moved.
  */
 public final class MoveToFolderBinding implements ViewBinding {
     public final ConstraintLayout rootLayout;
@@ -28,6 +29,9 @@ public final class MoveToFolderBinding implements ViewBinding {
     public final ImageView logoView;
     public final TextView groupView;
     public final Loading auxiliaryView;
+    public final View footerView;
+    public final TextView messageText;
+    public final TextView overlayDetails;
 
     /** The loading state: its progress view. */
     public static final class Loading {
@@ -40,7 +44,8 @@ public final class MoveToFolderBinding implements ViewBinding {
 
     private MoveToFolderBinding(ConstraintLayout rootLayout, RecyclerView bodyView, ImageView ivBackArrow,
                                 TextView fabCreateFolder, TextView twCancel, TextView twMove, TextView titleView,
-                                ImageView logoView, TextView groupView, View progress) {
+                                ImageView logoView, TextView groupView, View progress, View footerView,
+                                TextView messageText, TextView overlayDetails) {
         this.rootLayout = rootLayout;
         this.bodyView = bodyView;
         this.ivBackArrow = ivBackArrow;
@@ -51,6 +56,9 @@ public final class MoveToFolderBinding implements ViewBinding {
         this.logoView = logoView;
         this.groupView = groupView;
         this.auxiliaryView = new Loading(progress);
+        this.footerView = footerView;
+        this.messageText = messageText;
+        this.overlayDetails = overlayDetails;
     }
 
     @Override
@@ -69,11 +77,15 @@ public final class MoveToFolderBinding implements ViewBinding {
         ImageView logoView = ViewBindings.findChildViewById(root, R.id.logoView);
         TextView groupView = ViewBindings.findChildViewById(root, R.id.groupView);
         View progress = ViewBindings.findChildViewById(root, R.id.progress);
+        View footerView = ViewBindings.findChildViewById(root, R.id.footerView);
+        TextView messageText = ViewBindings.findChildViewById(root, R.id.messageText);
+        TextView overlayDetails = ViewBindings.findChildViewById(root, R.id.overlayDetails);
         if (bodyView == null || ivBackArrow == null || fabCreateFolder == null || twCancel == null || twMove == null
-                || titleView == null || logoView == null || groupView == null || progress == null) {
+                || titleView == null || logoView == null || groupView == null || progress == null
+                || footerView == null || messageText == null || overlayDetails == null) {
             throw new NullPointerException("Missing required view in activity_move_to_folder");
         }
         return new MoveToFolderBinding((ConstraintLayout) root, bodyView, ivBackArrow, fabCreateFolder, twCancel, twMove,
-                titleView, logoView, groupView, progress);
+                titleView, logoView, groupView, progress, footerView, messageText, overlayDetails);
     }
 }

@@ -8,6 +8,8 @@ import app.documents3.InitializeFolder
 import app.documents3.LoadFolderLevel
 import app.documents3.MoveToCurrentFolder
 import app.folder.callbacks.CollectFolderStateFlow
+import app.folder.callbacks.CollectPathFlow
+import app.folder.callbacks.CollectTitleFlow
 import app.folder.callbacks.MoveToFolderStateCollector
 import app.util8.ViewUtils
 import app.task.AppDialog
@@ -131,6 +133,8 @@ class MoveToFolderActivity : LocalizationActivity() {
 
         // Observe state changes
         lifecycleScope.launch(block = CollectFolderStateFlow(this))
+        lifecycleScope.launch(block = CollectPathFlow(this))
+        lifecycleScope.launch(block = CollectTitleFlow(this))
         lifecycleScope.launch { MoveToFolderStateCollector(this@MoveToFolderActivity).collect() }
         lifecycleScope.launch {
             viewModel.navigationState.collect { updateFabVisibility() }

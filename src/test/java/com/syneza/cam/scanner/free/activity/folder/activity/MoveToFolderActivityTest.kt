@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import timber.log.Timber
 
-// J34: the move screen lists the folders, a folder is opened and Move puts the document in it.
+// J34: the move screen lists the folders, a tapped folder opens (its breadcrumb shows) and Move puts the document in it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class MoveToFolderActivityTest {
@@ -64,6 +64,8 @@ class MoveToFolderActivityTest {
         settle { list.adapter!!.itemCount == 1 && list.childCount == 1 }
         list.getChildAt(0).performClick()
         settle { activity.viewModel.navigationState.value.currentFolderId == "f" }
+        settle { activity.binding.messageText.text.toString() == "Taxes" }
+        assertEquals("Taxes", activity.binding.messageText.text.toString())
         activity.binding.twMove.performClick()
         settle { activity.isFinishing }
 
