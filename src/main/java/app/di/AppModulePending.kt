@@ -324,7 +324,7 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
                 // The three folder UI types use Factory. Every other folder binding above is a
                 // Singleton.
                 module.a(xl.a_2(wl.b(scopeQualifier, FolderViewModel::class, FolderDefinitions(15), factory)))
-                module.a(xl.a_2(wl.b(scopeQualifier, BrowseViewModel::class, FolderDefinitions(16), factory)))
+                // (BrowseViewModel, FolderDefinitions(16), is in AppModule.declareDefinitions.)
                 module.a(xl.a_2(wl.b(scopeQualifier, FolderViewModelState::class, FolderDefinitions(17), factory)))
                 return Unit
             }
@@ -374,6 +374,7 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<EditorViewModel>(definition = DefinitionFactory4(8))
         module.factory<PdfConvertViewModel>(definition = DefinitionFactory4(11))
         module.factory<FavouriteLoadingTask>(definition = DefinitionFactory4(12))
+        module.factory<FavouriteViewModel>(definition = DefinitionFactory4(13))
         module.factory<IapDialogViewModel>(definition = DefinitionFactory4(14))
         module.single<FirebaseInitializer>(definition = DefinitionFactory4(15))
         module.single<Ph.E_2>(definition = DefinitionFactory4(19))
