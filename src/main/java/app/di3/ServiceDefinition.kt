@@ -6,6 +6,7 @@ import app.document.usecase.ScannerUseCases
 import app.documents.DocumentListViewModel
 import app.folder.usecase.FolderUseCases
 import app.pdf.usecase.PdfUseCases
+import app.pdf4.PdfViewModel
 import app.pages.PagesViewModel
 import app.prefs.PreferenceStore
 import app.prefs.usecase.PrefsUseCases
@@ -36,6 +37,12 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
         // yields a PreferenceStore. A new definition needs its own branch, or it quietly gets that
         // object.
         when (index) {
+            0 -> {
+                val scannerUseCases: ScannerUseCases = scope.get(ScannerUseCases::class)
+                val prefsUseCases: PrefsUseCases = scope.get(PrefsUseCases::class)
+                return PdfViewModel(scannerUseCases, prefsUseCases)
+            }
+
             1 -> {
                 val documentUseCases: DocumentUseCases = scope.get(DocumentUseCases::class)
                 val folderUseCases: FolderUseCases = scope.get(FolderUseCases::class)
