@@ -381,6 +381,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // The folder use cases and the recent searches that the document list's view model takes.
         module.single<Gson> { Gson() }
         module.single<FolderUseCases>(definition = FolderDefinitions(13) as Definition<FolderUseCases>)
+        module.factory<BrowseViewModel>(definition = FolderDefinitions(16) as Definition<BrowseViewModel>)
         module.single<SearchRepository>(definition = ServiceDefinition(27) as Definition<SearchRepository>)
         // The editor's cropping manager, its image use cases (case 18 registered them under the
         // numbers of ImageDefinitions, which is DefinitionFactory3) and the crop view model.
@@ -402,7 +403,6 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.singleOf(::CompressUseCases)
         module.factoryOf(::CompressViewModel)
         module.factory<FilterEditorViewModel>(definition = DefinitionFactory3(22) as Definition<FilterEditorViewModel>)
-        module.factory<BrowseViewModel>(definition = FolderDefinitions(16) as Definition<BrowseViewModel>)
         // OCR's cloud text recognition (Cloud Vision over Retrofit) and its view model.
         module.single<OkHttpClient>(definition = ServiceDefinition(19) as Definition<OkHttpClient>)
         module.single<CloudVisionApi>(definition = ServiceDefinition(20) as Definition<CloudVisionApi>)
