@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.provider.BaseColumns
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.loader.app.LoaderManager
@@ -65,9 +66,10 @@ class AlbumLoader : LoaderManager.LoaderCallbacks<Cursor> {
                     row[3] = (row[3] as Long) + 1
                 }
             }
-            val cursor = MatrixCursor(MediaAlbum.COLUMNS)
-            cursor.addRow(arrayOf<Any?>(MediaAlbum.ALBUM_ID_ALL, newest, "All", total))
-            albums.values.forEach { cursor.addRow(it) }
+            // The album list's CursorAdapter needs an _id column: the row number.
+            val cursor = MatrixCursor(arrayOf(BaseColumns._ID) + MediaAlbum.COLUMNS)
+            cursor.addRow(arrayOf<Any?>(0L, MediaAlbum.ALBUM_ID_ALL, newest, "All", total))
+            albums.values.forEachIndexed { i, row -> cursor.addRow(arrayOf<Any?>(i + 1L, *row)) }
             return cursor
         }
 

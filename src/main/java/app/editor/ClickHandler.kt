@@ -1,5 +1,10 @@
 package app.editor
 
+import android.app.Dialog
+import app.gallery2.GridPickerDialog
+import com.obmeren.translation.ui.TranslationActivity
+import watermark.ui.AppBindings
+
 import android.app.Activity
 import android.text.method.PasswordTransformationMethod
 import android.view.View
@@ -22,7 +27,20 @@ import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity
 class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 17, 16, 15, 14, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0 -> {} // these kinds wait in ClickHandlerPending.kt
+            2 -> {
+                val activity = target as TranslationActivity
+                // Clearing only non-empty text avoids firing text watchers on a field that is
+                // already empty.
+                if (activity.binding.inputText.text.length > 0) {
+                    activity.binding.inputText.setText("")
+                }
+            }
+            6 -> (target as GridPickerDialog).dismiss()
+            8 -> {
+                val dialog = (target as AppBindings).tertiary as Dialog?
+                dialog?.show()
+            }
+            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 17, 16, 15, 14, 13, 12, 11, 10, 9, 7, 5, 4, 3, 1, 0 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

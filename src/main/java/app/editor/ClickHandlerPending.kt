@@ -158,10 +158,6 @@ class ClickHandlerPending(val target: Any, val kind: Int) : View.OnClickListener
                 sheet.dismiss()
                 sheet.onDismissed?.invoke()
             }
-            8 -> {
-                val dialog = (target as InputDialogHolder).dialog as ThemedDialog?
-                dialog?.show()
-            }
             7 -> {
                 val fragment = target as BackPressedCallback
                 val firstAction = PickerDialogAction(fragment, 1)
@@ -181,7 +177,6 @@ class ClickHandlerPending(val target: Any, val kind: Int) : View.OnClickListener
                     dialog.show()
                 }
             }
-            6 -> (target as GridPickerDialog).dismiss()
             5 -> {
                 val activity = target as AnnotationData
                 val adapter = activity.adapter
@@ -247,14 +242,6 @@ class ClickHandlerPending(val target: Any, val kind: Int) : View.OnClickListener
                         is PdfItem -> item.pdf
                     }
                     holder.onItemAction.invoke(payload, FavouriteAction.FAVORITE, adapterPosition)
-                }
-            }
-            2 -> {
-                val activity = target as TranslationActivity
-                // Clearing only non-empty text avoids firing text watchers on a field that is
-                // already empty.
-                if (activity.binding.inputText.text.length > 0) {
-                    activity.binding.inputText.setText("")
                 }
             }
             1 -> {

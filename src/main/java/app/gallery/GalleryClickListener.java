@@ -61,19 +61,19 @@ public final class GalleryClickListener implements View.OnClickListener {
                                 // after it stay unselected.
                                 if (!SelectionAdapter.isAllSelected()) {
                                     for (entity.MediaItem item : selectedList) {
-                                        if (!((LinkedHashSet) SelectionAdapter.selection.items).contains(item)) {
-                                            entity.RejectReason info = SelectionAdapter.selection.check(item);
+                                        if (!((LinkedHashSet) SelectionAdapter.getSelection().getItems()).contains(item)) {
+                                            entity.RejectReason info = SelectionAdapter.getSelection().check(item);
                                             if (info != null) {
-                                                CommonUtils.showMessage(context, info.message);
+                                                CommonUtils.showToast(context, info.getMessage());
                                                 break;
-                                            } else SelectionAdapter.selection.add(item);
+                                            } else SelectionAdapter.getSelection().add(item);
                                         }
                                     }
                                 } else {
                                     // Everything is already selected, so the same button clears
                                     // the whole selection.
                                     for (entity.MediaItem item : selectedList)
-                                        SelectionAdapter.selection.remove(item);
+                                        SelectionAdapter.getSelection().remove(item);
                                 }
                                 // Runs even when adding stopped early, so items added before a
                                 // rejection still show as selected.

@@ -2,7 +2,7 @@ package app.gallery;
 
 import android.content.Intent;
 
-import app.utils.AndroidUtils;
+import app.util4.CommonUtils;
 
 import com.zhihu.matisse.ui.MyGalleryActivity;
 
@@ -42,7 +42,7 @@ public final class GalleryResultTask implements Runnable {
                         boolean hasNext = it.hasNext();
                         if (hasNext != true) break;
                         entity.MediaItem item = (entity.MediaItem) it.next();
-                        arr.add(AndroidUtils.getPath(activity, item.uri));
+                        arr.add(CommonUtils.getFilePathFromUri(activity, item.getUri()));
                     }
                 }
                 // The constructor order is (items, paths). This task's selectedPaths therefore
@@ -59,7 +59,7 @@ public final class GalleryResultTask implements Runnable {
                     Intent intent = new Intent();
                     intent.putParcelableArrayListExtra("extra_result_selection", items);
                     intent.putStringArrayListExtra("extra_result_selection_path", selectedPaths);
-                    intent.putExtra("extra_result_original_enable", activity.originalEnabled);
+                    intent.putExtra("extra_result_original_enable", activity.getOriginalEnabled());
                     // -1 is Activity.RESULT_OK.
                     activity.setResult(-1, intent);
                     activity.finish();
@@ -73,7 +73,7 @@ public final class GalleryResultTask implements Runnable {
                     Intent intent2 = new Intent();
                     intent2.putParcelableArrayListExtra("extra_result_selection", items);
                     intent2.putStringArrayListExtra("extra_result_selection_path", selectedPaths);
-                    intent2.putExtra("extra_result_original_enable", activity.originalEnabled);
+                    intent2.putExtra("extra_result_original_enable", activity.getOriginalEnabled());
                     activity.setResult(-1, intent2);
                     activity.finish();
                 }

@@ -4,6 +4,11 @@
 package app.pdf3
 
 import android.app.Activity
+import com.zhihu.matisse.ui.MyGalleryActivity
+import app.storage2.DocumentDetector
+import app.media.MediaUtils
+import app.gallery.MimeTypeSets
+import app.gallery.GalleryConfigHolder
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -367,4 +372,52 @@ fun ViewModel.launchInViewModelScope(block: suspend CoroutineScope.() -> Unit) {
 
 fun FragmentActivity.launchInFragmentScope(block: suspend CoroutineScope.() -> Unit) {
     lifecycleScope.launch(Dispatchers.Main + SupervisorJob(), block = block)
+}
+
+fun openGalleryPicker(activity: Activity, f: Int, featureCode: String) {
+    DocumentDetector.prewarm()
+    val weakReference = WeakReference(activity)
+    val weakReference2 = WeakReference<Fragment?>(null)
+
+    val mimeTypes = MimeTypeSets.ofAll()
+    val mSelectionSpec = GalleryConfigHolder.config
+    mSelectionSpec.apply {
+
+        themeResId = R.style.Matisse_Zhihu
+        countable = false
+        maxSelectable = 1
+        spanCount = 3
+        gridSize = 0
+        thumbnailScale = 0.5f
+        imageEngine = MediaUtils(4)
+        enableCapture = true
+
+        maxImageSize = Integer.MAX_VALUE
+        previewEnabled = true
+        this.mimeTypes = mimeTypes
+        showSingleMediaType = true
+        requestedOrientation = -1
+        this.countable = true
+        // This check runs after the earlier fields of the config have already been changed in
+        // place, so those changes stay applied when it throws.
+        if (f < 1) {
+            throw IllegalArgumentException("maxSelectable must be greater than or equal to one")
+        }
+        // This overrides the maxSelectable = 1 set above; the same goes for countable, gridSize,
+        // thumbnailScale and imageEngine, where the later assignment wins.
+        maxSelectable = f
+        gridSize =
+            activity.resources.getDimensionPixelSize(R.dimen.media_grid_size)
+        thumbnailScale = 0.85f
+        imageEngine = MediaUtils(4)
+    }
+
+    weakReference.get()?.let { activity ->
+        val intent = Intent(activity, MyGalleryActivity::class.java).apply {
+            putExtra("extra_request_code", 1)
+            putExtra("extra_feature_code", featureCode)
+        }
+        weakReference2.get()?.startActivityForResult(intent, 1)
+            ?: activity.startActivityForResult(intent, 1)
+    }
 }

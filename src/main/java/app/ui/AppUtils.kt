@@ -13,6 +13,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import androidx.core.view.ViewCompat
+import app.merge.ui.MultiActionRunnable
+import D5.LongPressRunnable
+import kotlin.jvm.internal.Ref
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import comparators.SortComparator
@@ -144,5 +151,33 @@ object AppUtils {
         return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
     }
 
+
+    fun setTooltip(view: View, tooltip: String?) {
+        // A TextView always uses its own text and ignores the tooltip argument. Empty text returns
+        // early, installing neither tooltip nor touch listener.
+        val tooltipText = if (view is TextView) view.text else tooltip ?: ""
+        if (tooltipText.isEmpty()) return
+
+        // Platform tooltip text on API 26+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ViewCompat.setTooltipText(view, tooltipText)
+        }
+
+        // Hold detection through a touch listener on every API level
+        val handler = Handler(Looper.getMainLooper())
+        val clicked = Ref.BooleanRef()
+        // The flag is shared between the hold task and the touch listener so ACTION_UP can tell a
+        // hold from a tap.
+        val showTask = MultiActionRunnable(13, view, tooltipText)
+
+        val holdTask = LongPressRunnable(3, view, clicked, handler, showTask)
+
+        // This replaces any touch listener already set on the view.
+        view.setOnTouchListener(TouchHoldListener(clicked, handler, holdTask))
+    }
+
+    fun clearTooltip(view: TextView) {
+        setTooltip(view, null)
+    }
 
 }

@@ -1,5 +1,6 @@
 package app.util4
 
+import toast.ToastFactory
 import ads.nativeloader.ProgressHolder
 import android.content.ComponentCallbacks
 import android.content.ContentUris
@@ -67,6 +68,21 @@ abstract class CommonUtils {
     ): Method
 
     companion object {
+        @JvmStatic
+        fun showToast(context: Context, text: String) {
+            // Uses the application context. Any failure to build or show the toast is only logged,
+            // without its message.
+            try {
+                ToastFactory.makeColoredToast(
+                    context.applicationContext,
+                    Color.parseColor("#161717"),
+                    text
+                ).show()
+            } catch (e: Exception) {
+                Log.d("exception", "exception")
+            }
+        }
+
         @JvmField
         var mode = 2
 

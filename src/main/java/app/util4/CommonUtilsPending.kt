@@ -225,20 +225,6 @@ abstract class CommonUtilsPending {
                 4
             ) as ScrollOffsetState
         }
-        @JvmStatic
-        fun showToast(context: Context, text: String) {
-            // Uses the application context. Any failure to build or show the toast is only logged,
-            // without its message.
-            try {
-                ToastFactory.makeColoredToast(
-                    context.applicationContext,
-                    Color.parseColor("#161717"),
-                    text
-                ).show()
-            } catch (e: Exception) {
-                Log.d("exception", "exception")
-            }
-        }
         /**
          * Splits the packed value into its high and low ints and passes them on.
          */

@@ -68,6 +68,15 @@ class AppBindings : ViewBinding {
         this.kind = kind
     }
 
+    /**
+     * The gallery's album dialog (kind 30): the screen then sets the album adapter (primary), the
+     * title (secondary), the dialog (tertiary), the album list (quaternary) and the screen itself
+     * as the album listener (quinary); [selectAlbum] reads them.
+     */
+    constructor(context: Context) {
+        this.kind = 30
+    }
+
     companion object {
 
 

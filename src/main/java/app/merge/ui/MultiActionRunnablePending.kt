@@ -314,26 +314,6 @@ class MultiActionRunnablePending(
                 }
                 return
             }
-            13 -> {
-                run {
-                    val view = target as View
-                    val sdkInt = Build.VERSION.SDK_INT
-                    // Clear the tooltip before applying the new text
-                    if (sdkInt >= 26) {
-                        ViewTooltipHelper.setTooltip(view, null)
-                    }
-                    // A null argument leaves the tooltip cleared. Below API 26 this branch changes
-                    // nothing.
-                    val seq = argument as CharSequence?
-                    if (sdkInt >= 26) {
-                        ViewTooltipHelper.setTooltip(
-                            view,
-                            seq
-                        )
-                    }
-                }
-                return
-            }
             14 -> {
                 run {
                     val dialog: GridPickerDialog =
@@ -424,88 +404,6 @@ class MultiActionRunnablePending(
                                     " - Unexpected error: " + e.javaClass.getName() +
                                     ": " + e.message, e
                         )
-                    }
-                }
-                return
-            }
-            18 -> {
-                run {
-                    val myGalleryActivity = target as MyGalleryActivity
-                    val selectedPaths =
-                        ArrayList<String>()
-
-                    val itemManagerHelperViews =
-                        myGalleryActivity.selectionManager
-
-                    // selectedItems must be a LinkedHashSet, so paths keep their selection order.
-                    // The selection manager's context must be a LocalizationActivity for path
-                    // lookup.
-                    for (share in itemManagerHelperViews.selectedItems as LinkedHashSet<*>) {
-                        selectedPaths.add(
-                            AndroidUtils.getFilePathFromUri(
-                                itemManagerHelperViews.context as LocalizationActivity,
-                                (share as MediaItem).uri
-                            )
-                        )
-                    }
-                    val resultPaths = argument as ArrayList<String>
-                    // The result is handed over through runOnUiThread, so this branch may run off
-                    // the main thread.
-                    myGalleryActivity.runOnUiThread(
-                        GalleryResultTask(
-                            myGalleryActivity,
-                            resultPaths,
-                            selectedPaths,
-                            2
-                        )
-                    )
-                }
-                return
-            }
-            19 -> {
-                run {
-                    val galleryActivity = target as MyGalleryActivity
-                    // A null or closed cursor does nothing. An in-range remembered position is
-                    // shown; otherwise the first row is shown, and an empty cursor shows nothing.
-                    val cursor = argument as Cursor?
-                    if (cursor != null) {
-                        try {
-                            if (!cursor.isClosed()) {
-                                val position: Int = galleryActivity.albumLoader.currentIndex
-                                if (position >= 0 && position < cursor.getCount()) {
-                                    // moveToPosition must come before fromCursor, which reads
-                                    // whatever row the cursor is on.
-                                    cursor.moveToPosition(position)
-                                    galleryActivity.previewDialog.selectAlbum(
-                                        galleryActivity,
-                                        position
-                                    )
-                                    val item: MediaAlbum =
-                                        MediaAlbum.fromCursor(cursor)
-                                    galleryActivity.showAlbum(item)
-                                } else if (cursor.moveToFirst()) {
-                                    galleryActivity.previewDialog.selectAlbum(
-                                        galleryActivity,
-                                        0
-                                    )
-                                    val item: MediaAlbum =
-                                        MediaAlbum.fromCursor(cursor)
-                                    galleryActivity.showAlbum(item)
-                                }
-                            }
-                        } catch (e: Exception) {
-                            // Any failure hides the fragment container and shows the empty view
-                            // when one exists.
-                            Logger.logger.e(
-                                e,
-                                "Error processing album selection"
-                            )
-                            galleryActivity.fragmentContainer.setVisibility(View.GONE)
-                            val emptyView = galleryActivity.emptyView
-                            if (emptyView != null) {
-                                emptyView.setVisibility(View.VISIBLE)
-                            }
-                        }
                     }
                 }
                 return

@@ -33,6 +33,11 @@ import app.translation.language.ClickStopperAnimationListener
 import app.translation.language.TranslatedTextFragment
 import translator.TranslationObserver
 import app.translation.language.TranslationUiCallback
+import app.translation.language.loadFromLanguage
+import app.translation.language.loadToLanguage
+import app.translation.language.updateFromLanguageList
+import app.translation.language.updateToLanguageList
+import kotlin.jvm.internal.Ref
 import app.ui.AppUtils
 import viewmodel.TranslationViewModel
 
@@ -162,11 +167,11 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
             // Without a network connection the language picker is not built; a toast is shown
             // instead.
             if (AppUtils.isNetworkAvailable(this)) {
-                var langModel: LanguageModel? = null
                 // The preferences and the language list are read off the main thread.
-                // preselectLanguage switches back to Main before calling onLoaded.
+                // preselectLanguage switches back to Main before filling the list, which then
+                // slides in.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    preselectLanguage(this@TranslationActivity, "from") { langModel = it }
+                    loadFromLanguage(this@TranslationActivity, Ref.ObjectRef())
                 }
             } else {
                 AppUtils.showCustomToast(
@@ -178,9 +183,8 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
         if (v == binding.toLanguageLayout) {
             finishWhenNoLanguage = false
             if (AppUtils.isNetworkAvailable(this)) {
-                var langModel: LanguageModel? = null
                 lifecycleScope.launch(Dispatchers.IO) {
-                    preselectLanguage(this@TranslationActivity, "to") { langModel = it }
+                    loadToLanguage(this@TranslationActivity, Ref.ObjectRef())
                 }
             } else {
                 AppUtils.showCustomToast(
@@ -379,7 +383,7 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    onLoaded(lang1)
+                    updateFromLanguageList(onLoaded, Ref.ObjectRef<LanguageModel?>().apply { element = lang1 }, activity, languages)
                 }
             } else if (type == "to") {
                 var lang1: LanguageModel? = null
@@ -415,7 +419,12 @@ class TranslationActivity : LocalizationActivity(), View.OnClickListener {
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    onLoaded(lang1)
+                    updateToLanguageList(
+                        onLoaded,
+                        Ref.ObjectRef<LanguageModel?>().apply { element = lang1 },
+                        activity,
+                        Ref.ObjectRef<ArrayList<LanguageModel>>().apply { element = languages }
+                    )
                 }
             } else {
                 // Any type other than "from" or "to" does nothing and never calls onLoaded.

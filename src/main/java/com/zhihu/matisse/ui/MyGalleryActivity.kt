@@ -64,6 +64,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -214,7 +215,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
             window.attributes = params
         }
 
-        N1.O_2.n(
+        ViewCompat.setOnApplyWindowInsetsListener(
             layout,
             CallbackDispatcher(12)
         )
@@ -225,7 +226,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
             ItemClickListener(previewDialog)
         (previewDialog.tertiary as AppDialog).setOnShowListener(
             DialogShowListener(
-                previewDialog,
+                previewDialog.tertiary as AppDialog,
                 0
             )
         )
@@ -270,8 +271,8 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
         if (adController == null) {
             adController = ImageFilterHelper(7, false)
         }
-        adController!!.owner = topAdContainer
-        adController!!.extra = bottomAdContainer
+        adController!!.first = topAdContainer
+        adController!!.second = bottomAdContainer
 
         // No ads for premium users or users who removed ads; otherwise the
         // remote config decides whether and where the banner is shown.
@@ -301,7 +302,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
                     this,
                     AdConfigManager.GALLERY_BANNER,
                     (if (position.equals("top", true)
-                    ) adController!!.owner else adController!!.extra) as FrameLayout?,
+                    ) adController!!.first else adController!!.second) as FrameLayout?,
                     null,
                     AppError(7)
                 )
@@ -365,8 +366,8 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
             val ads = AdsManagerX
             ads.destroyBannerAd(AdConfigManager.GALLERY_BANNER)
             ads.destroyBannerAd(AdConfigManager.SECONDARY_BANNER)
-            helper.owner = null
-            helper.extra = null
+            helper.first = null
+            helper.second = null
             adController = null
         }
 
@@ -537,7 +538,7 @@ class MyGalleryActivity : LocalizationActivity(), AdapterView.OnItemSelectedList
             }
             // The toast appears before the work is queued; URIs are collected in selection order.
             CommonUtils.showToast(
-                hostActivity,
+                hostActivity!!,
                 getString(R.string.str_wait_selected_images_saving)
             )
             val item = selectionManager

@@ -1,0 +1,11 @@
+package app.gallery2
+
+import android.annotation.SuppressLint
+import android.view.MotionEvent
+import android.view.View
+
+/** Takes every touch of the view it is set on (kind 0: the tutorial's grid, which only shows). */
+class TouchConsumer(private val kind: Int) : View.OnTouchListener {
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouch(v: View, event: MotionEvent): Boolean = true
+}
