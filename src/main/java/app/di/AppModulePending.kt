@@ -372,7 +372,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<CameraViewModel>(definition = DefinitionFactory4(4))
         module.factory<EditorViewModel2>(definition = DefinitionFactory4(7))
         module.factory<EditorViewModel>(definition = DefinitionFactory4(8))
-        module.factory<PdfConvertViewModel>(definition = DefinitionFactory4(11))
         module.factory<FavouriteLoadingTask>(definition = DefinitionFactory4(12))
         module.factory<IapDialogViewModel>(definition = DefinitionFactory4(14))
         module.single<FirebaseInitializer>(definition = DefinitionFactory4(15))

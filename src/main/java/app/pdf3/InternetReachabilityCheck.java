@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Reachability probe. It opens a TCP connection to a fixed host on port 80 and yields true only if
  * the connect completes.
  */
-public final class InternetReachabilityCheck extends SuspendLambda implements Function2 {
+public final class InternetReachabilityCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public InternetReachabilityCheck(int arity, Continuation completion) {
         super(arity, completion);
     }
@@ -51,7 +51,7 @@ public final class InternetReachabilityCheck extends SuspendLambda implements Fu
                     throw error;
                 } finally {
                     // Closes the socket, attaching any close failure to the original error
-                    com.bumptech.glide.d_2.U(socket, error);
+                    kotlin.io.CloseableKt.closeFinally(socket, error);
                 }
             }
             // This is reached only after a successful connect. The socket serves only as a probe

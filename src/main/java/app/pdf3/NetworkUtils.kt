@@ -12,6 +12,7 @@ import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -69,9 +70,7 @@ object NetworkUtils {
 
         while (attempts < maxRetries && !isConnected) {
             isConnected = try {
-                withContext(Dispatchers.IO) {
-                    InternetReachabilityCheck().run()
-                }
+                withContext(Dispatchers.IO, InternetReachabilityCheck(2, null) as suspend CoroutineScope.() -> Boolean)
             } catch (e: IOException) {
                 false
             } catch (e: Error) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public final class PdfToImagesBatchLambda extends SuspendLambda implements Function2 {
+public final class PdfToImagesBatchLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfViewModel presenter;
     public final ArrayList documents;
 

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity;
-import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
 
@@ -20,7 +19,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class PdfToImagesOpenPagesLambda extends SuspendLambda implements Function2 {
+public final class PdfToImagesOpenPagesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfToImagesInternalActivity activity;
     public final MyDocument document;
 
@@ -54,7 +53,8 @@ public final class PdfToImagesOpenPagesLambda extends SuspendLambda implements F
                 dialog.dismiss();
             }
         }
-        Intent intent = new Intent(activity, (Class<?>) PagesActivity.class);
+        // PagesActivity is still out of the build: the same explicit intent, named by its class name.
+        Intent intent = new Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.pages.PagesActivity");
         intent.putExtra("doc obj send", document);
         activity.startActivity(intent);
         activity.finish();

@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class PdfToImagesProgressDialogLambda extends SuspendLambda implements Function2 {
+public final class PdfToImagesProgressDialogLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final TextView statusView;
     public final PdfToImagesInternalActivity activity;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class PdfToImagesSaveLambda extends SuspendLambda implements Function2 {
+public final class PdfToImagesSaveLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfViewModel presenter;
     public final MyDocument document;
 

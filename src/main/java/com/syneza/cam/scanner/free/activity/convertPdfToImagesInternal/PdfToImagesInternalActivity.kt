@@ -1,14 +1,11 @@
 package com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal
 
-import app.core.lambda.SwitchLambda
-import app.camera.TextUpdateTask
 import app.pdfconvert.CopyUriToCacheCoroutine
-import app.pdfconvert.PdfToImagesSaveLambda
 import app.pdfconvert.PdfViewModel
 import app.model.MyPage
-import app.util8.ViewUtils
 import app.logging.Logger3
-import app.pdf3.formatDate
+import app.pdf3.NetworkUtils
+import app.pdfconvert.PdfToImagesOpenPagesLambda
 import app.lambda.ButtonHolder
 
 import android.app.Dialog
@@ -24,13 +21,14 @@ import android.os.ParcelFileDescriptor
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.shockwave.pdfium.util.SizeF
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,13 +36,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import java.io.File
+import java.io.FileOutputStream
 
 @Suppress("UNCHECKED_CAST")
 class PdfToImagesInternalActivity : LocalizationActivity() {
     lateinit var binding: ButtonHolder
-    var loadingDialog: Dialog? = null
+    @JvmField var progressDialog: Dialog? = null
     lateinit var appDir: File
-    val viewModel: PdfViewModel by lazy(LazyThreadSafetyMode.NONE, SwitchLambda(this, 9) as () -> PdfViewModel)
+    val viewModel: PdfViewModel by viewModel()
     var pages: ArrayList<MyPage> = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,10 +53,7 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
         val root = rootView as ConstraintLayout
         binding = ButtonHolder(10, root, root)
         setContentView(root)
-        ViewUtils.setupEdgeToEdge(
-            window,
-            binding.contentView as ConstraintLayout
-        )
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         // Portrait is locked on every release except API 26. On Android 8.0, a translucent
         // activity that requests a fixed orientation throws.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
@@ -72,16 +68,17 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
         val pdfUri: Uri? = intent.getParcelableExtra("uri_pdf_send")
         if (pdfUri == null) {
             finish()
+            return
         }
         // The dialog cannot be cancelled, so it stays up until the export code dismisses it or the
         // activity finishes.
-        loadingDialog = Dialog(this, R.style.AppTheme_Default).apply {
+        progressDialog = Dialog(this, R.style.AppTheme_Default).apply {
             setContentView(R.layout.dialog_loading_screen)
             setCancelable(false)
         }
         // This is null when the dialog has no pageCount view. renderPages accepts a null progress
         // view and then skips the updates.
-        val updateProgress = loadingDialog.run {
+        val updateProgress = progressDialog.run {
             this?.findViewById<TextView>(R.id.pageCount)
         }
         // This single timestamp becomes the document ID, its creation and update times, its name,
@@ -106,7 +103,7 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
     fun finishIfEmpty() {
         if (pages.isEmpty()) {
             if (!isFinishing) {
-                loadingDialog?.dismiss()
+                progressDialog?.dismiss()
             }
             finish()
         }
@@ -120,26 +117,22 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
             val pageCount = activity.pages.size
             // This guard keeps pages[0] valid for the thumbnail below.
             if (pageCount > 0) {
-                val documentname = "PDF Scanner ${activity.formatDate(exportTime)}"
+                val documentname = "PDF Scanner ${NetworkUtils.formatDate(activity, exportTime)}"
                 MyDocument(
-                    documentID = exportTime.toString(),
-                    name = documentname,
-                    creationTime = exportTime.toString(),
-                    updationTime = exportTime.toString(),
-                    docType = "doc type jpeg",
-                    pages = activity.pages.size.toString(),
-                    thumb = activity.pages[0].storagePath
+                    exportTime.toString(),
+                    documentname,
+                    exportTime.toString(),
+                    exportTime.toString(),
+                    "doc type jpeg",
+                    activity.pages.size.toString(),
+                    activity.pages[0].storagePath
                 ).also { mydocument ->
-                    activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        activity.viewModel.repository.savePages(activity.pages)
-                    }
-                    activity.viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        activity.viewModel.repository.saveDocument(mydocument)
-                    }
+                    activity.viewModel.savePages(activity.pages)
+                    activity.viewModel.saveDocument(mydocument)
 
                     withContext(
                         Dispatchers.Main,
-                        PdfToImagesSaveLambda(activity, mydocument, null) as suspend CoroutineScope.() -> Unit
+                        PdfToImagesOpenPagesLambda(activity, mydocument, null) as suspend CoroutineScope.() -> Unit
                     )
                 }
             }
@@ -164,14 +157,9 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
                     try {
                         // post hands the text change to the view's thread, because this loop may
                         // run off the main thread.
-                        updateProgress?.post(
-                            TextUpdateTask(
-                                updateProgress,
-                                activity,
-                                i,
-                                count
-                            )
-                        )
+                        updateProgress?.post {
+                            updateProgress.text = activity.getString(2131952237, "(${i + 1} / $count)")
+                        }
                         val page = pdfRenderer.openPage(i)
                         var originalWidth = page.width.toFloat()
                         var originalHeight = page.height.toFloat()
@@ -211,14 +199,14 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
                         val currentTimeMillis = System.currentTimeMillis()
                         val destination = File(activity.appDir.toString() + File.separator + currentTimeMillis + ".jpg")
                         // The page is added only when this call returns true. Quality is 80.
-                        if (com.bumptech.glide.c_2.l0(bitmap, destination.path, 80)) {
+                        if (FileOutputStream(destination).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 80, it) }) {
                             images.add(
                                 MyPage(
-                                    timeStamp = "${System.currentTimeMillis()}",
-                                    documentID = exportTime.toString(),
-                                    originalImagePath = destination.path,
-                                    storagePath = destination.path,
-                                    docType = "doc type jpeg",
+                                    "${System.currentTimeMillis()}",
+                                    exportTime.toString(),
+                                    destination.path,
+                                    destination.path,
+                                    "doc type jpeg",
                                 )
                             )
                         }
