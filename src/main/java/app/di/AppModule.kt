@@ -346,7 +346,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<FileScanViewModel>(definition = DefinitionFactory3(27) as Definition<FileScanViewModel>)
         module.factory<PaywallDiscountViewModel>(definition = ServiceDefinition(9) as Definition<PaywallDiscountViewModel>)
         module.factoryOf(::PpRowViewModel)
-        module.factoryOf(::PdfConvertViewModel)
+        module.factory<PdfConvertViewModel>(definition = ServiceDefinition(11) as Definition<PdfConvertViewModel>)
         module.single<SharedPreferences>(definition = ServiceDefinition(17) as Definition<SharedPreferences>)
         // Every consumer receives the same Editor object, so pending edits from one caller stay
         // queued and are written by whichever caller next calls apply or commit.

@@ -20,6 +20,8 @@ import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import document.usecases.DocumentUseCases
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
+import app.coroutine.util.DocumentPageRepository
+import app.pdfconvert.PdfViewModel as PdfConvertViewModel
 import org.koin.core.scope.Scope
 import storage.getAppPreferences
 
@@ -67,6 +69,14 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 // This returns the DAO taken from the database, not a newly constructed object.
                 // Its lifetime follows whatever documentDao() returns.
                 return database.documentDao()
+            }
+
+            11 -> {
+                // The PDF-to-images screen's view model stores its pages through the repository
+                // (the decompiled case named an ActionRunner here; the view model's lambdas read a
+                // DocumentPageRepository).
+                val repository: DocumentPageRepository = scope.get(DocumentPageRepository::class)
+                return PdfConvertViewModel(repository)
             }
 
             17 -> {

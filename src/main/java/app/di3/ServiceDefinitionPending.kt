@@ -24,7 +24,6 @@ import app.pages.PagesViewModel
 import app.pdf.usecase.PdfUseCases
 import app.pdf3.FirebaseInitializer
 import app.pdf4.PdfViewModel
-import app.pdfconvert.PdfConvertViewModel
 import app.prefs.PreferenceStore
 import app.prefs.PreferencesHolder
 import app.prefs.repository.PrefsRepository
@@ -37,7 +36,6 @@ import app.search.RecentSearchStore
 import app.share.ShareViewModel
 import app.share.file.ShareFileRepository
 import app.splash2.PaywallDiscountViewModel
-import app.tasks.ActionRunner
 import app.remoteconfig2.ApiKeyProvider
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
@@ -120,11 +118,6 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
                 // The arguments are passed in the order EditorViewModel's constructor declares
                 // them. Swapping two arguments of the same type would still compile.
                 return EditorViewModel(application, imageProcessingUseCases, croppingManager, filterUseCases, remoteConfigManager, prefsUseCases, remoteConfigUseCases, documentPagesCreator, signatureUseCases, documentPageRepository, gson)
-            }
-
-            11 -> {
-                val actionRunner: ActionRunner = scope.a(null, null, ActionRunner::class)
-                return PdfConvertViewModel(actionRunner)
             }
 
             12 -> {
