@@ -356,7 +356,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<CameraViewModel>(definition = DefinitionFactory4(4))
         module.factory<EditorViewModel2>(definition = DefinitionFactory4(7))
         module.factory<EditorViewModel>(definition = DefinitionFactory4(8))
-        module.factory<PdfConvertViewModel>(definition = DefinitionFactory4(11))
         module.factory<FavouriteLoadingTask>(definition = DefinitionFactory4(12))
         module.factory<FavouriteViewModel>(definition = DefinitionFactory4(13))
         module.factory<IapDialogViewModel>(definition = DefinitionFactory4(14))
