@@ -24,12 +24,12 @@ public final class FeatureSuggestionData {
     public int hashCode() {
         // Any field added to equals must also be added here, or equal objects could hash
         // differently.
-        return A.a_2.e(Integer.hashCode(this.count) * 31, 31, this.shown) + Boolean.hashCode(this.pending);
+        return (Integer.hashCode(this.count) * 31 + Boolean.hashCode(this.shown)) * 31 + Boolean.hashCode(this.pending);
     }
 
     @Override
     public String toString() {
-        return h1.a_2.n(new StringBuilder("FeatureSuggestionData(count=").append(this.count).append(", shown=").append(this.shown)
-                .append(", pending="), this.pending, ")");
+        return new StringBuilder("FeatureSuggestionData(count=").append(this.count).append(", shown=").append(this.shown)
+                .append(", pending=").append(this.pending).append(")").toString();
     }
 }

@@ -185,64 +185,6 @@ fun isFirstFromIntentSession(e: PdfViewerBaseActivity): Boolean {
     return z
 }
 
-fun loadFeatureSuggestionData(preferences: SharedPreferences): MutableMap<String, FeatureSuggestionState> {
-    // A missing key, malformed JSON, or JSON that parses to null all give an empty map, so callers
-    // never get null.
-    val json = preferences.getString("key_feature_suggestion_data", null) ?: return mutableMapOf()
-    return try {
-        val type: Type = object : TypeToken<MutableMap<String, FeatureSuggestionState>>() {}.type
-        Gson().fromJson(json, type) ?: mutableMapOf()
-    } catch (e: Exception) {
-        Log.e("FeatureSuggestion", "Error parsing data", e)
-        mutableMapOf()
-    }
-}
-
-fun incrementFeatureSuggestion(
-    featureType: FilterFragment,
-    mPreferences: SharedPreferences,
-    mEditor: SharedPreferences.Editor
-) {
-    // Once the global flag is set, this returns before loading or saving, so stored counts stop
-    // changing.
-    if (mPreferences.getBoolean("key_feature_suggestion_global_shown", false)) {
-        Log.d("FeatureSuggestion", "Bottom sheet already shown globally, skipping increment")
-        return
-    }
-
-    val data = loadFeatureSuggestionData(mPreferences)
-    val featureName = featureType.name
-
-    val state = data.getOrPut(featureName) {
-        FeatureSuggestionState().apply {
-            count = 0
-            shown = false
-            pending = false
-        }
-    }
-
-    Log.d("FeatureSuggestion", "$featureName - Current: ${state.count}, Shown: ${state.shown}")
-
-    // The count stops at the threshold, and pending is set only on the increment that reaches it.
-    // With a threshold of 3, the third call sets pending and later calls leave the count at 3. A
-    // threshold of 0 or less never increments.
-    if (!state.shown) {
-        if (state.count < featureType.threshold) {
-            state.count++
-            if (state.count >= featureType.threshold) {
-                state.pending = true
-                Log.d("FeatureSuggestion", "$featureName - Threshold reached, marked as pending")
-            }
-        }
-    }
-
-    // The map is written back even when nothing changed, which also stores a newly created default
-    // entry.
-    data[featureName] = state
-    val json = Gson().toJson(data)
-    mEditor.putString("key_feature_suggestion_data", json).apply()
-}
-
 // --- Analytics Helpers ---
 
 fun logSubscriptionPurchased(subscription: SubscriptionPlan, featureName: String) {

@@ -7,11 +7,12 @@ import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import binding.PlaceholderBinding
-import com.bumptech.glide.d_2
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -21,11 +22,7 @@ import app.logging.Logger3
 import org.koin.android.ext.android.inject
 import app.pdf3.PdfHelper
 import pdf.SuggestionSource
-import app.storage.ExecutorTask
 import app.util6.AppUtils
-import app.ui.viewtree.Api35InsetsController
-import app.ui.viewtree.LegacyInsetsController
-import app.ui.viewtree.OreoInsetsController
 
 /**
  * Receives a PDF file from other apps and opens it for splitting.
@@ -53,37 +50,13 @@ class SplitPdfIntentActivity  : AdViewHolder() {
         }
 
         val rootView = mBinding.root
-        a_2.B(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
-        val behaviorHandler = ExecutorTask(rootView)
+        // WindowInsetsControllerCompat picks its implementation by API level (35, 30, 26, older).
+        val controller = WindowInsetsControllerCompat(window, rootView)
 
-        // The controller is picked by API level: 35 and up, 30 and up, 26 and up, else older. The
-        // last argument is 1 from API 30 and 0 below.
-        val controller: d_2 = when {
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> Api35InsetsController(
-                window,
-                behaviorHandler,
-                1
-            )
-
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> LegacyInsetsController(
-                window,
-                behaviorHandler,
-                1
-            )
-
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.O -> OreoInsetsController(
-                window,
-                behaviorHandler,
-                0
-            )
-
-            else -> LegacyInsetsController(window, behaviorHandler, 0)
-        }
-
-        // 519 is the system bars type mask
-        controller.f0(519)
-        controller.s0()
+        controller.hide(WindowInsetsCompat.Type.systemBars())
+        controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
         Logger3.logger.logEvent("a_intent_pdf_file_split")
         Logger3.logger.logMessage("will be logged upon when user choose split pdf from outside of app")
@@ -113,7 +86,7 @@ class SplitPdfIntentActivity  : AdViewHolder() {
      */
     private fun openHomeWithUri(intent: Intent, fileUri: Uri) {
         try {
-            (applicationContext as? MyApplication)?.appScope?.launch(Dispatchers.IO) {
+            (applicationContext as? MyApplication)?.applicationScope?.launch(Dispatchers.IO) {
                 PdfHelper.pendingFiles.clear()
             }
 
@@ -145,7 +118,7 @@ class SplitPdfIntentActivity  : AdViewHolder() {
                 // "splash" for "from".
                 singleFileIntent.putExtra("from", "splash")
 
-                AppUtils.launchIntentWithUris(
+                AppUtils.startActivityAnimated(
                     this@SplitPdfIntentActivity,
                     singleFileIntent,
                     listOf(fileUri)
