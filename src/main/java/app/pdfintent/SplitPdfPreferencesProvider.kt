@@ -1,7 +1,8 @@
 package app.pdfintent
 
 import android.content.SharedPreferences
-import app.util4.CommonUtils
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import com.syneza.cam.scanner.free.activity.implicitIntents.SplitPdfIntentActivity
 
 class SplitPdfPreferencesProvider(
@@ -12,10 +13,11 @@ class SplitPdfPreferencesProvider(
      * kind 0 gives the SharedPreferences.Editor from the Koin scope; any other value gives
      * SharedPreferences.
      */
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? {
         return when (kind) {
-            0 -> CommonUtils.getKoinScope(activity).get<SharedPreferences.Editor>()
-            else -> CommonUtils.getKoinScope(activity).get<SharedPreferences>()
+            0 -> activity.getKoinScope().get<SharedPreferences.Editor>()
+            else -> activity.getKoinScope().get<SharedPreferences>()
         }
     }
 }
