@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * left unselected, through the view model's reload (written from its one caller; the list screen
  * selects nothing itself).
  */
-public final class PrintMainStartTask extends SuspendLambda implements Function2<Object, Object, Object> {
+public class PrintMainStartTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrintMainActivity activity;
 
     public PrintMainStartTask(PrintMainActivity activity, Continuation continuation) {
