@@ -96,6 +96,13 @@ import org.koin.core.module.dsl.factoryOf
 import app.pdfconvert.PdfViewModel as PdfConvertViewModel
 import org.koin.core.module.dsl.singleOf
 import preferences.PrefsStore
+import app.share.ShareViewModel
+import app.share.ProgressDialogHelper
+import app.share.IapBannerController
+import app.repository.DocumentRepository
+import app.data.source.DocumentScannerDaos
+import app.data.source.FolderDataSource
+import app.folder.FolderRepository
 
 /*
  * Merged lambdas selected by index. The module cases register their beans on
@@ -379,6 +386,12 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<PdfRepository>(definition = DefinitionFactory4(18) as Definition<PdfRepository>)
         module.single<PdfUseCases>(definition = DefinitionFactory4(27) as Definition<PdfUseCases>)
         module.singleOf(::HomeReturnSignalRepository)
+        // The share screen (J13): its view model, and the stores and helpers it injects.
+        module.factoryOf(::ShareViewModel)
+        module.factoryOf(::ProgressDialogHelper)
+        module.factoryOf(::IapBannerController)
+        module.single { DocumentRepository(DocumentScannerDaos(get<DatabaseHolder>(), get<PdfDao>())) }
+        module.single { FolderRepository(FolderDataSource(get<EntityAdapters>())) }
         module.single<BannerEligibility>(definition = DocumentDefinitions(1) as Definition<BannerEligibility>)
         // The folder use cases and the recent searches that the document list's view model takes.
         module.single<Gson> { Gson() }

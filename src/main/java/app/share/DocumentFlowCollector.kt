@@ -1,9 +1,8 @@
 package app.share
 
-import androidx.lifecycle.k0_2
-import callbacks.ViewModelCallback
-import collectors.FlowCollectorAdapter
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.update
 
 // Collects the document with the given id from the use cases of the view model.
 class DocumentFlowCollector(
@@ -12,9 +11,9 @@ class DocumentFlowCollector(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Suspends until the flow completes or the scope is cancelled; each emission goes to view
-        // model callback 6.
-        k0_2.a(viewModel.useCases.documentUseCase.observe(docId))
-            .collect(FlowCollectorAdapter(ViewModelCallback(viewModel, 6), 9))
+        // Suspends until the flow completes or the scope is cancelled; each emission replaces the
+        // state's document and keeps the other fields.
+        viewModel.useCases.getUpdatedDocFromDb.observeDocumentById(docId).distinctUntilChanged()
+            .collect { docs -> viewModel.uiState.update { it.copy(document = docs.firstOrNull()) } }
     }
 }

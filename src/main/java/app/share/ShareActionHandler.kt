@@ -1,23 +1,24 @@
 package app.share
 
-import app.pdf3.openAppSettings
-import actions.ActionEvent
+import app.pdf3.DialogUtils
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.ResultAction
 import app.pdf3.UserSource
 import app.ui.AppUtils
 import app.util8.ViewUtils
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RemoteConfigHelper
-import feedback.FeedbackPromptHelper
 import kotlinx.coroutines.launch
 import app.logging.Logger3 as Logger
-import tools.ToolType
-import tracking.FeatureTracker
+import app.tracking.FeatureTracker
+import com.hm.admanagerx.RevenueCatControlModel
 
 // Callbacks of ShareActivity, selected by actionId; some of them return a value.
 class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Function0<Any?> {
@@ -29,7 +30,7 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
     override fun invoke(): Any? {
         when (actionId) {
             0 -> {
-                activity.openAppSettings(activity.folderLauncher)
+                activity.folderLauncher.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName)))
             }
             1 -> {
                 Log.d("waq", "📌 Ad impression — setting up layout observer")
@@ -46,27 +47,27 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
                 activity.currentFocus?.clearFocus()
                 // Posting defers the print until the queued focus change is handled; the second
                 // argument selects print (0), share (1) or email (2) in AdPaidListener.
-                activity.binding.root.post(AdPaidListener(activity, 0))
+                activity.binding.root.post(ShareRunnable(activity, 0))
             }
             4 -> {
                 EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf(
                     "feature_name" to activity.featureName))
-                activity.lifecycleScope.launch(block = ShareLicenseLoader(activity))
+                activity.startActivity(app.pdf3.createPaywallIntent(activity, RevenueCatControlModel()))
             }
             5 -> {
                 // Set before the event is sent, so it is already on while the download is handled.
                 ViewUtils.loggingEnabled = true
-                activity.myViewModel.onEvent(FinishScreenEvent.DownloadEditedImageClicked)
+                activity.viewModel.handleIntent(OcrTryRequested.INSTANCE)
             }
             6 -> {
-                activity.openAppSettings(activity.folderLauncher)
+                activity.folderLauncher.launch(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.packageName)))
             }
             7 -> {
                 EventsTree.logEvent("a_final_result_screen_extract_text_tap",
                     mapOf("feature_name" to activity.featureName))
                 FeatureTracker.track(ResultAction.EXTRACT_TEXT)
                 ViewUtils.loggingEnabled = true
-                activity.myViewModel.onEvent(FinishScreenEvent.DownloadEditedImageClicked)
+                activity.viewModel.handleIntent(OcrTryRequested.INSTANCE)
             }
             8 -> {
                 // Drive upload is tracked, but it only shows a coming-soon toast.
@@ -77,7 +78,7 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
             9 -> {
                 // Clicking the open button reuses its own listener rather than duplicating that
                 // logic.
-                activity.binding.sheetBinding.twOpen.performClick()
+                activity.binding.ilSaveActions.twOpen.performClick()
             }
             10 -> {
                 EventsTree.logEvent("a_final_result_screen_share_tap",
@@ -85,29 +86,29 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
                 FeatureTracker.track(ResultAction.SHARE)
                 activity.currentFocus?.clearFocus()
 
-                activity.binding.root.post(AdPaidListener(activity, 1))
+                activity.binding.root.post(ShareRunnable(activity, 1))
             }
             11 -> {
                 EventsTree.logEvent("a_final_result_screen_save_tap", mapOf("feature_name" to activity.featureName))
                 FeatureTracker.track(ResultAction.SAVE)
                 // The save event is sent before the source-specific log below.
-                activity.myViewModel.onEvent(FinishScreenEvent.SaveToStorageRequested)
+                activity.viewModel.handleIntent(SaveToStorageRequested.INSTANCE)
                 // This when covers every UserSource and null, so adding a source means adding a
                 // branch here; OCR_PDF and null log nothing.
-                when (activity.documentSource) {
-                    UserSource.GALLERY_SIGNLE_IMG -> {
+                when (activity.getDocumentSource()) {
+                    UserSource.GALLERY -> {
                         Logger.tag("mainGlryCropFilterRsltSave")
-                        Logger.message("will be logged upon when user clicked on save button on result screen")
+                        Logger.e("will be logged upon when user clicked on save button on result screen")
                     }
-                    UserSource.CAMERA_SINGLE_IMAGE -> {
+                    UserSource.CAMERA -> {
                         Logger.tag("mainCamCropFilterRsltSave")
-                        Logger.message("will be logged upon when user clicked on save button on result screen")
+                        Logger.e("will be logged upon when user clicked on save button on result screen")
                     }
-                    UserSource.OCR_IMAGE -> {
+                    UserSource.OUTSIDE_IMAGES_TO_PDF -> {
                         Logger.tag("owImgCropFilterRsltSave")
-                        Logger.message("will be logged upon when user clicked on save button on result screen")
+                        Logger.e("will be logged upon when user clicked on save button on result screen")
                     }
-                    UserSource.OCR_PDF -> {
+                    UserSource.ID_CARD -> {
                     }
                     null -> {
                     }
@@ -115,10 +116,10 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
             }
             12 -> {
                 // When the flag is off, only a toast is shown and no tap event is logged.
-                if (RemoteConfigHelper.getBoolean("folder_management_enabled")) {
-                    Log.d("TAG", "ShareActivity: docModel: ${activity.myDocument}")
+                if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+                    Log.d("TAG", "ShareActivity: docModel: ${activity.getMyDocument()}")
                     EventsTree.logEvent("a_final_result_screen_move_to_tap", mapOf("feature_name" to activity.featureName))
-                    activity.myViewModel.onEvent(FinishScreenEvent.MoveToFolderRequested)
+                    activity.viewModel.handleIntent(MoveToFolderRequested.INSTANCE)
                 } else {
                     AppUtils.showCustomToast(activity, activity.getString(R.string.folder_management_unavailable), true)
                 }
@@ -127,12 +128,12 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
                 EventsTree.logEvent("a_final_result_screen_email_tap", mapOf("feature_name" to activity.featureName))
                 FeatureTracker.track(ResultAction.EMAIL)
                 activity.currentFocus?.clearFocus()
-                activity.binding.root.post(AdPaidListener(activity, 2))
+                activity.binding.root.post(ShareRunnable(activity, 2))
             }
             14 -> {
                 EventsTree.logEvent("a_final_result_screen_back_press",
                     mapOf("feature_name" to activity.featureName))
-                activity.myViewModel.onEvent(FinishScreenEvent.BackPressed)
+                activity.viewModel.handleIntent(BackPressed.INSTANCE)
             }
             15 -> {
                 val msg = activity.getString(R.string.latest_ai_syntheses_available)
@@ -143,37 +144,34 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
                 AppUtils.showCustomToast(activity, message, true)
             }
             17 -> {
-                return e_2.h(activity)
+                return activity.isPremium()
             }
             18 -> {
-                FeedbackPromptHelper.showMediumFeedbackPrompt(activity, activity.binding.mediumFeedbackPrompt,
+                showMediumFeedbackPrompt(activity, activity.binding.mediumFeedbackPrompt,
                     activity.prefs, activity.prefsEditor)
             }
             19 -> {
                 // Handlers 20 and 21 supply the prompt and badge views when observeLayout invokes
                 // them, not when this line runs.
-                FeedbackPromptHelper.observeLayout(activity, activity.binding.clPdfUnlock,
-                        activity.binding.flAdBanner,
-                        activity.binding.root,
-                        ShareActionHandler(activity, 20), ShareActionHandler(activity, 21),
-                        activity.prefs, activity.prefsEditor)
+                setupBannerPrompt(activity.binding.flAdBanner, activity.binding.root,
+                        ShareActionHandler(activity, 20), ShareActionHandler(activity, 21), ShareActionHandler(activity, 17))
             }
             20 -> {
-                return activity.binding.mediumFeedbackPrompt.root
+                return activity.binding.mediumFeedbackPrompt
             }
             21 -> {
-                return activity.binding.badgeBinding.root
+                return activity.binding.smallFeedbackPrompt
             }
             22 -> {
                 // ShareResultHandler 2 passes this handler to FolderNavigator.openWithAction.
-                activity.watermarkIapDispatcher.dispatch(ActionEvent(ToolType.WATERMARK))
+                activity.startActivity(app.pdf3.createPaywallIntent(activity, RevenueCatControlModel()))
             }
             23 -> {
-                return activity.myViewModel
+                return activity.viewModel
             }
             else -> {
                 // Any id outside 0..23 yields the document id, or null when no document is loaded.
-                return activity.myDocument?.doc_id
+                return activity.getMyDocument()?.doc_id
             }
         }
         return Unit

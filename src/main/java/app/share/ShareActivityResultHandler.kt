@@ -4,9 +4,8 @@ import android.os.Build
 import android.util.Log
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.iap.IapResultBannerController
 import app.util8.ViewUtils
-import com.airbnb.lottie.LottieAnimationView
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 
 /**
@@ -25,12 +24,12 @@ class ShareActivityResultHandler(
                 val binding = activity.binding
                 // When the check passes, the premium icon and ad banner are hidden and the banners
                 // are torn down; otherwise both are shown again.
-                if (com.bumptech.glide.e_2.h(activity)) {
-                    ViewUtils.postGone(binding.layoutToolbar.ivPremium as LottieAnimationView)
+                if (activity.isPremium()) {
+                    ViewUtils.postGone(binding.ilToolbar.ivPremium)
                     ViewUtils.postGone(binding.flAdBanner)
-                    (activity.billingLazy.value as IapResultBannerController).hideBanners()
+                    activity.iapBannerController.hideBanners()
                 } else {
-                    ViewUtils.postVisible(binding.layoutToolbar.ivPremium as LottieAnimationView)
+                    ViewUtils.postVisible(binding.ilToolbar.ivPremium)
                     ViewUtils.postVisible(binding.flAdBanner)
                 }
             }
@@ -38,7 +37,7 @@ class ShareActivityResultHandler(
             1 -> {
                 // The insert result is forwarded only on API 30 and above.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    activity.getViewModel().handleIntent(SaveToStorageResultInserted)
+                    activity.viewModel.handleIntent(SaveToStorageResultInserted.INSTANCE)
                 }
             }
 

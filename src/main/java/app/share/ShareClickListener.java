@@ -3,8 +3,8 @@ package app.share;
 import app.callbacks.FeatureFlags;
 import app.pdf3.ResultAction;
 import app.analytics.AnalyticsHelper;
-import tracking.FeatureTracker;
-import D5.ResetClickRunnable;
+import app.tracking.FeatureTracker;
+import viewer.FlagSetterRunnable;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +35,6 @@ public final class ShareClickListener implements View.OnClickListener {
         OpenDocumentRequested openDocumentRequested = OpenDocumentRequested.INSTANCE;
         switch (kind) {
             case 0:
-                int i = ShareActivity.REQUEST_CODE;
                 ShareActivity shareActivity = activity;
                 // FeatureFlags.enabled is a global guard. The first tap clears it, so later taps
                 // in any case do nothing until it is set true again.
@@ -46,22 +45,21 @@ public final class ShareClickListener implements View.OnClickListener {
                     FeatureFlags.enabled = false;
                     // Queues a main-thread task for 300 ms from now. It runs only after this click
                     // handler, including the send below, has returned.
-                    new Handler(Looper.getMainLooper()).postDelayed(new DeferredInitTask(1), 300L);
-                    shareActivity.getViewModel().send(RenameRequested.INSTANCE);
+                    new Handler(Looper.getMainLooper()).postDelayed(new FlagSetterRunnable(0), 300L);
+                    shareActivity.getViewModel().handleIntent(RenameRequested.INSTANCE);
                     return;
                 }
                 return;
             // Same as case 0 except for the task posted after the delay.
             case 1:
-                int i3 = ShareActivity.REQUEST_CODE;
                 ShareActivity renameActivity = this.activity;
                 if (FeatureFlags.enabled) {
                     FeatureTracker.track(ResultAction.RENAME);
                     EventsTree.Companion events4 = EventsTree.Companion;
                     AnalyticsHelper.logFeatureEvent("feature_name", renameActivity.featureName, events4, "a_final_result_screen_rename_tap");
                     FeatureFlags.enabled = false;
-                    new Handler(Looper.getMainLooper()).postDelayed(new DeferredInitTask(2), 300L);
-                    renameActivity.getViewModel().send(RenameRequested.INSTANCE);
+                    new Handler(Looper.getMainLooper()).postDelayed(new FlagSetterRunnable(0), 300L);
+                    renameActivity.getViewModel().handleIntent(RenameRequested.INSTANCE);
                     return;
                 }
                 return;
@@ -74,9 +72,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 ShareActivity activity2 = this.activity;
                 if (FeatureFlags.enabled) {
                     FeatureFlags.enabled = false;
-                    new Handler(Looper.getMainLooper()).postDelayed(new ResetClickRunnable(29), 300L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new FlagSetterRunnable(0), 300L);
                     activity2.logResultOpened("mainGlryCropFilterRsltOpen", "mainCamCropFilterRsltOpen", "owImgCropFilterRsltOpen");
-                    activity2.getViewModel().send(openDocumentRequested);
+                    activity2.getViewModel().handleIntent(openDocumentRequested);
                 }
                 return;
             // Same as case 2, but logs the thumbnail tags and posts a different delayed task.
@@ -87,9 +85,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 ShareActivity activity3 = this.activity;
                 if (FeatureFlags.enabled) {
                     FeatureFlags.enabled = false;
-                    new Handler(Looper.getMainLooper()).postDelayed(new DeferredInitTask(0), 300L);
+                    new Handler(Looper.getMainLooper()).postDelayed(new FlagSetterRunnable(0), 300L);
                     activity3.logResultOpened("mainGlryCropFilterRsltThumb", "mainCamCropFilterRsltThumb", "owImgCropFilterRsltThumb");
-                    activity3.getViewModel().send(openDocumentRequested);
+                    activity3.getViewModel().handleIntent(openDocumentRequested);
                     return;
                 }
                 return;

@@ -1,6 +1,7 @@
 package app.share
 
-import Ml.c_2
+import app.pdf3.printPdfFile
+import timber.log.Timber
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
@@ -14,12 +15,12 @@ suspend fun ShareFirstFileCoroutine(
     val document = try {
         activity.viewModel.collectPages(entity)
     } catch (e: Throwable) {
-        c_2.a.e(e)
+        Timber.e(e)
         return
     }
     if (document.isNullOrEmpty()) {
         withContext(Dispatchers.Main) {
-            ShowToastCoroutine(activity)
+            app.ui.AppUtils.showCustomToast(activity, activity.getString(com.syneza.cam.scanner.free.R.string.error_share), true)
         }
     } else {
         // Only the first page is considered. If it is not a file, nothing happens, even when later
@@ -28,11 +29,7 @@ suspend fun ShareFirstFileCoroutine(
         if (!path.isFile) return
 
         withContext(Dispatchers.Main) {
-            SaveFileToStorage(
-                activity = activity,
-                saveDir = null,
-                file = path
-            )
+            printPdfFile(activity.baseContext, path)
         }
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 // Sends a single event to the event channel of the view model.
 class ShareEventSender(
     private val viewModel: ShareViewModel,
-    private val event: EventsShare
+    private val event: CameraSettings
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

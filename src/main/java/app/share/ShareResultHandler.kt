@@ -4,9 +4,8 @@ import android.util.Log
 import app.pdf3.SignWatermarkResult
 import app.util8.postGone
 import app.util8.postVisible
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
-import folders.FolderNavigator
 
 /**
  * The type of p1 depends on the id: String? for 1 and 2, SignWatermarkResult for 3, Boolean for
@@ -22,7 +21,7 @@ class ShareResultHandler(val activity: ShareActivity, val actionId: Int) : Funct
             }
             1 -> {
                 val uuid = p1 as String?
-                FolderNavigator.open(activity, uuid, null, false, activity.myDocument?.folderId,
+                FolderNavigator.open(activity, uuid, null, false, activity.getMyDocument()?.folderId,
                     activity.permissionLauncher)
             }
             2 -> {
@@ -30,7 +29,7 @@ class ShareResultHandler(val activity: ShareActivity, val actionId: Int) : Funct
                 FolderNavigator.openWithAction(
                     activity,
                     uuid,
-                    activity.myDocument?.folderId,
+                    activity.getMyDocument()?.folderId,
                     activity.permissionLauncher,
                     ShareActionHandler(activity, 22)
                 )
@@ -38,11 +37,11 @@ class ShareResultHandler(val activity: ShareActivity, val actionId: Int) : Funct
             3 -> {
                 val event = p1 as SignWatermarkResult
                 // Cleared before the rebound document reaches the view model.
-                activity.pdfFile = null
+                activity.sharedFile = null
                 val result = event
                 activity.resultFolderUiBinder.notifyFolderDeleted(result.document.doc_id, result.document.folderId)
 
-                activity.myViewModel.onEvent(FinishScreenEvent.DocumentRebound(result.document))
+                activity.viewModel.handleIntent(DocumentRebound(result.document))
             }
             else -> {
                 // A null p1 also throws here, because the cast is to a non-null Boolean.
@@ -51,15 +50,15 @@ class ShareResultHandler(val activity: ShareActivity, val actionId: Int) : Funct
                 // Premium users never see the left button; for other users it is shown and only
                 // its premium icon is toggled.
                 if (hasPremium) {
-                    activity.binding.buttonLeft.root.postGone()
+                    activity.binding.ilIapBanner.postGone()
 
                 } else {
-                    activity.binding.buttonLeft.root.postVisible()
+                    activity.binding.ilIapBanner.postVisible()
 
-                    if (e_2.h(activity)) {
-                        activity.binding.buttonLeft.ivPremium.postGone()
+                    if (activity.isPremium()) {
+                        activity.binding.ilToolbar.ivPremium.postGone()
                     } else {
-                        activity.binding.buttonLeft.ivPremium.postVisible()
+                        activity.binding.ilToolbar.ivPremium.postVisible()
                     }
                 }
 

@@ -26,12 +26,10 @@ public final class ShareRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                int i = ShareActivity.REQUEST_CODE;
                 ShareActivity printActivity = this.activity;
-                printActivity.getViewModel().send(PrintRequested.INSTANCE);
+                printActivity.getViewModel().handleIntent(PrintRequested.INSTANCE);
                 return;
             case 1:
-                int i3 = ShareActivity.REQUEST_CODE;
                 ShareActivity shareActivity = activity;
                 UserSource userSource = shareActivity.getDocumentSource();
                 // With no source set, nothing is logged, but the share request is still sent.
@@ -65,12 +63,11 @@ public final class ShareRunnable implements Runnable {
                             throw new NoWhenBranchMatchedException();
                     }
                 }
-                shareActivity.getViewModel().send(ShareRequested.INSTANCE);
+                shareActivity.getViewModel().handleIntent(ShareRequested.INSTANCE);
                 return;
             default:
-                int i6 = ShareActivity.REQUEST_CODE;
                 ShareActivity activity3 = this.activity;
-                activity3.getViewModel().send(EmailRequested.INSTANCE);
+                activity3.getViewModel().handleIntent(EmailRequested.INSTANCE);
                 return;
         }
     }

@@ -18,24 +18,24 @@ class ShareSaveHandler(val activity: ShareActivity, val actionId: Int) : Functio
         when (actionId) {
             0 -> {
                 val name = idText as String
-                activity.binding.overlayBinding.tvDocName.text = name
+                activity.binding.tvDocName.text = name
             }
             else -> {
                 val savePath = idText as String
                 val file = p2 as File?
 
-                activity.binding.buttonRight.container.postVisible()
+                activity.binding.tvSavePath.postVisible()
 
                 // Replaces the save-and-open row with the full-width open button.
-                activity.binding.sheetBinding.twOpenFullWidth.postVisible()
-                AppUtils.makeInvisible(activity.binding.sheetBinding.llSaveAndOpen)
+                activity.binding.ilSaveActions.twOpenFullWidth.postVisible()
+                AppUtils.makeInvisible(activity.binding.ilSaveActions.llSaveAndOpen)
 
                 // The path is passed through MathUtils.format before it is shown.
-                activity.binding.buttonRight.tvSavePath.text = MathUtils.format(savePath)
+                activity.binding.tvSavePath.text = MathUtils.format(savePath)
 
                 // Background work on the saved file only runs when the permission check passes
                 if (file != null && PermissionUtils.isGranted(activity)) {
-                    activity.lifecycleScope.launch(Dispatchers.IO, block = ShareActivityCoroutine(activity, file))
+                    android.media.MediaScannerConnection.scanFile(activity, arrayOf(file.path), null, null)
                 }
             }
         }

@@ -4,7 +4,8 @@ import androidx.lifecycle.viewModelScope
 import app.document.usecase.ScannerUseCases
 import document.usecases.DocumentUseCases
 import app.documents5.DocumentViewModel
-import app.home.HomeReturnSignal
+import app.signal.HomeReturnSignalRepository
+import channel.ChannelFactoryKt as ShareIntent
 import app.pdf3.UserSource
 import app.prefs.usecase.PrefsUseCases
 import com.hm.admanagerx.RemoteConfigHelper
@@ -20,19 +21,19 @@ class ShareViewModel(
     scannerUseCases: ScannerUseCases,
     prefsUseCases: PrefsUseCases,
     documentUseCases: DocumentUseCases,
-    private val homeReturnSignal: HomeReturnSignal
+    private val homeReturnSignal: HomeReturnSignalRepository
 ) : DocumentViewModel(scannerUseCases, prefsUseCases) {
 
     /**
      * State before any LoadDocument: no document, and the feature name defaults to "share_screen".
      */
-    private val uiState = MutableStateFlow(
+    internal val uiState = MutableStateFlow(
         ShareUiState(
             document = null,
-            cameFrom = null,
+            userCameFrom = null,
             featureName = "share_screen",
             isPdf = false,
-            isPremiumFlow = false
+            showMoveButton = false
         )
     )
     val uiStateFlow: StateFlow<ShareUiState> = uiState.asStateFlow()
@@ -40,7 +41,7 @@ class ShareViewModel(
      * A buffered channel keeps effects queued until the UI collects them; receiveAsFlow hands each
      * effect to a single collector.
      */
-    private val eventChannel = Channel<ShareEffect>(Channel.BUFFERED)
+    internal val eventChannel = Channel<CameraSettings>(Channel.BUFFERED)
     val eventFlow = eventChannel.receiveAsFlow()
 
     private var collectJob: Job? = null
@@ -50,10 +51,10 @@ class ShareViewModel(
             is LoadDocument -> {
                 uiState.value = ShareUiState(
                     document = intent.document,
-                    cameFrom = intent.userCameFromOrdinal?.let { UserSource.values().getOrNull(it.toInt()) },
+                    userCameFrom = intent.userCameFromOrdinal?.let { UserSource.values().getOrNull(it.toInt()) },
                     featureName = intent.featureName,
                     isPdf = intent.document?.doc_type == "doc type pdf",
-                    isPremiumFlow = intent.document != null && RemoteConfigHelper.isEnabled("folder_management_enabled")
+                    showMoveButton = intent.document != null && RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
                 )
                 // The previous collector is cancelled first, so only one document is observed at a
                 // time. With no doc_id the old collector keeps running.
@@ -62,8 +63,7 @@ class ShareViewModel(
                     collectJob = viewModelScope.launch(
                         block = DocumentFlowCollector(
                             this@ShareViewModel,
-                            docId,
-                            null
+                            docId
                         )
                     )
                 }
@@ -75,73 +75,72 @@ class ShareViewModel(
                 // document-derived fields.
                 uiState.value = ShareUiState(
                     document = document,
-                    cameFrom = uiState.value.cameFrom,
+                    userCameFrom = uiState.value.userCameFrom,
                     featureName = uiState.value.featureName,
                     isPdf = document.doc_type == "doc type pdf",
-                    isPremiumFlow = RemoteConfigHelper.isEnabled("folder_management_enabled")
+                    showMoveButton = RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
                 )
                 val docId = document.doc_id
                 collectJob?.cancel(null)
                 collectJob = viewModelScope.launch(
                     block = DocumentFlowCollector(
                         this@ShareViewModel,
-                        docId,
-                        null
+                        docId
                     )
                 )
             }
 
             // Share and email are ignored while no document is loaded; email passes true.
-            ShareRequested -> uiState.value.document?.let { emitEffect(ShareEffect.ShareDocument(it, false)) }
+            is ShareRequested -> uiState.value.document?.let { emitEffect(ShareFile(it, false)) }
 
-            EmailRequested -> uiState.value.document?.let { emitEffect(ShareEffect.ShareDocument(it, true)) }
+            is EmailRequested -> uiState.value.document?.let { emitEffect(ShareFile(it, true)) }
 
-            SaveToStorageRequested -> emitEffect(ShareEffect.SaveToStorageRequested)
-            is SaveToStorageResultInserted -> emitEffect(ShareEffect.SaveToStorageResultInserted)
-            PrintRequested -> emitEffect(ShareEffect.PrintRequested)
-            OpenDocumentRequested -> {
+            is SaveToStorageRequested -> emitEffect(CameraSettings.SaveToStorageRequested)
+            is SaveToStorageResultInserted -> emitEffect(CameraSettings.SaveToStorageResultInserted)
+            is PrintRequested -> emitEffect(CameraSettings.PrintRequested)
+            is OpenDocumentRequested -> {
                 // The home-return flag is set before the null check, so it applies even without a
                 // document.
                 markHomeReturnIfNoFolder()
                 val state = uiState.value
                 val document = state.document
                 if (document != null) {
-                    emitEffect(ShareEffect.NavigateToViewer(document, state.featureName))
+                    emitEffect(NavigateToViewer(document, state.featureName))
                 }
             }
 
-            RenameRequested -> {
+            is RenameRequested -> {
                 val state = uiState.value
                 state.document?.let { doc ->
-                    emitEffect(ShareEffect.ShowRenameDialog(doc, state.featureName))
+                    emitEffect(ShowRenameDialog(doc, state.featureName))
                 }
             }
 
             is MoveToFolderRequested -> {
                 uiState.value.document?.let { doc ->
-                    emitEffect(ShareEffect.NavigateToMoveFolder(doc.doc_id, doc.folderId))
+                    emitEffect(NavigateToMoveFolder(doc.doc_id, doc.folderId))
                 }
             }
 
             // A folder takes priority. Without one, home return is flagged and the screen exits to
             // the external source for images-to-PDF entries or goes home otherwise.
-            BackPressed -> {
+            is BackPressed -> {
                 val folderId = uiState.value.document?.folderId
                 if (!folderId.isNullOrBlank()) {
-                    emitEffect(ShareEffect.NavigateToFolder(folderId))
+                    emitEffect(NavigateToFolder(folderId))
                 } else {
                     markHomeReturnIfNoFolder()
-                    val cameFrom = uiState.value.cameFrom
-                    if (cameFrom == UserSource.OUTSIDE_IMAGES_TO_PDF) {
-                        emitEffect(ShareEffect.ExitToExternalSource)
+                    val userCameFrom = uiState.value.userCameFrom
+                    if (userCameFrom == UserSource.OUTSIDE_IMAGES_TO_PDF) {
+                        emitEffect(CameraSettings.ExitToExternalSource)
                     } else {
-                        emitEffect(ShareEffect.NavigateHome)
+                        emitEffect(CameraSettings.NavigateHome)
                     }
                 }
             }
 
-            is OcrIntent -> uiState.value.document?.let {
-                emitEffect(ShareEffect.OcrLaunch(it))
+            is OcrTryRequested -> uiState.value.document?.let {
+                emitEffect(OcrLaunch(it))
             }
         }
     }
@@ -149,17 +148,15 @@ class ShareViewModel(
     private fun markHomeReturnIfNoFolder() {
         val folderId = uiState.value.document?.folderId
         if (folderId.isNullOrBlank()) {
-            homeReturnSignal.shouldReturnHome = true
+            homeReturnSignal.hasReturnSignal = true
         }
     }
 
-    private fun emitEffect(effect: ShareEffect) {
+    private fun emitEffect(effect: CameraSettings) {
         // Each effect is sent from its own coroutine, so handleIntent never suspends on a full
         // channel.
         viewModelScope.launch(
-            block = ShareEffectCoroutine(
-                this, effect, null
-            )
+            block = ShareEventSender(this, effect)
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.activity.share
 
-import ads.AdManager
+import app.share.AdManager
 import android.app.Dialog
 import android.content.Context
 import android.content.SharedPreferences
@@ -8,79 +8,80 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.util.Log
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import animation.PremiumIconAnimator
-import billing.IapLifecycle
+import app.share.PremiumIconAnimator
+import app.splash2.PaywallDiscountViewModel as IapLifecycle
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdsExtFunKt
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.isNetworkAvailable
+import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.T_2
-import com.hm.admanagerx.d_2
-import com.hm.admanagerx.adjust.AdjustEventHelperKt
+import app.share.sendAdjustEvent
 import com.hm.admanagerx.adjust.AdjustKeys
-import config.AdsConfigFactory
-import data.DocumentRepository
+import com.hm.admanagerx.RemoteConfigHelper
+import com.hm.admanagerx.SignWatermarkRemoteConfig
+import app.repository.DocumentRepository
 import databinding.ActivityShareBinding
-import dialogs.ProgressDialogHelper
-import extensions.clearAd
-import extensions.gone
-import extensions.setOnSafeClickListener
-import extensions.setupSystemBars
-import extensions.show
-import extensions.showIf
-import app.docs.util.FeedbackFeature
-import folders.ResultFolderUiBinder
-import history.saveRecentDocument
-import iap.IapBannerController
+import app.share.ProgressDialogHelper
+import app.share.clearAd
+import app.share.gone
+import app.share.setOnSafeClickListener
+import app.share.setupSystemBars
+import app.util8.show
+import app.share.showIf
+import app.share.FeedbackFeature
+import app.share.ResultFolderUiBinder
+import app.share.saveRecentDocument
+import app.share.IapBannerController
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging.Logger3 as Logger
-import navigation.ShareBackCallback
+import app.share.ShareBackCallback
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pdf.PdfRepository
-import permissions.registerPermissionLauncher
-import premium.PremiumConfig
-import repository.FolderRepository
-import screens.ScreenType
-import app.pdf3.DocumentExporter
-import share.InitAction
-import share.PdfToolActions
-import share.PermissionAction
-import share.PrintDocumentTask
-import share.ShareActions
-import share.ShareCallbacks
-import share.ShareClickListeners
-import share.ShareEventObserver
-import share.ShareResultCallbacks
-import share.ShareSaveCallbacks
-import share.ShareStateObserver
+import app.pdf.PdfRepository
+import app.share.registerPermissionLauncher
+import app.billing.remoteconfig.RemoteConfigManager as PremiumConfig
+import app.folder.FolderRepository
+import app.share.ScreenType
+import app.share.DocumentExporter
+import app.share.LoadDocument as InitAction
+import app.share.PdfToolActions
+import app.share.ShareFirstFileCoroutine
+import app.share.ShareActionHandler as ShareActions
+import app.share.ShareResultHandler as ShareCallbacks
+import app.share.ShareClickListener as ShareClickListeners
+import app.share.ShareEventObserver
+import app.share.ShareActivityResultHandler as ShareResultCallbacks
+import app.share.ShareSaveHandler as ShareSaveCallbacks
+import app.share.ShareStateObserver
 import app.share.ShareViewModel
-import share.SharedFilePreparer
-import storage.hasStoragePermission
-import storage.requestStoragePermission
-import tracking.updateDisplayState
-import ui.markFeatureUsed
-import ui.setupBannerPrompt
-import ui.setupWindowInsets
-import ui.showMediumFeedbackPrompt
-import ui.showSmallFeedbackPrompt
-import utils.DisplayState
-import utils.DocumentSource
-import utils.FeatureType
+import app.share.SaveToStorageRequested
+import app.share.SharedFilePreparer
+import permissions.PermissionUtils.hasStoragePermission
+import app.share.requestStoragePermission
+import app.share.updateDisplayState
+import app.share.markFeatureUsed
+import app.share.setupBannerPrompt
+import app.share.setupWindowInsets
+import app.share.showMediumFeedbackPrompt
+import app.share.showSmallFeedbackPrompt
+import app.share.DisplayState
+import app.pdf3.UserSource as DocumentSource
+import app.share.FeatureType
 import app.pdf3.formatFileSize
-import utils.recordFeatureUsage
-import utils.saveDocument
-import utils.saveToGallery
-import utils.shareDocumentFile
-import utils.showPermissionDialog
-import views.hide
+import app.share.recordFeatureUsage
+import app.share.saveDocument
+import app.share.saveToGallery
+import app.share.shareDocumentFile
+import app.share.showPermissionDialog
+import app.share.hide
 
 class ShareActivity : LocalizationActivity() {
     lateinit var binding: ActivityShareBinding
@@ -100,7 +101,7 @@ class ShareActivity : LocalizationActivity() {
     private val resultFolderRepository: FolderRepository by inject(mode = LazyThreadSafetyMode.NONE)
     private val iapLifecycle: IapLifecycle by inject(mode = LazyThreadSafetyMode.NONE)
     private val premiumConfig: PremiumConfig by inject(mode = LazyThreadSafetyMode.NONE)
-    val adsConfig: Lazy<T_2> = lazy(AdsConfigFactory(22))
+    val adsConfig: Lazy<SignWatermarkRemoteConfig> = lazy { RemoteConfigHelper.getSignWatermarkConfig() }
     private val documentRepository: DocumentRepository by inject()
     private val pdfRepository: PdfRepository by inject()
     /**
@@ -113,12 +114,13 @@ class ShareActivity : LocalizationActivity() {
 
     // Track feedback-related state
     var feedbackPending = true
+    @JvmField
     var featureName = "share_screen"
     private val ocrLines = ArrayList<Any>()
-    private val iapBannerController: IapBannerController by inject()
+    val iapBannerController: IapBannerController by inject()
 
     // Launchers are registered in a fixed order
-    val saveLauncher = registerForActivityResult(d0_2(4), ShareResultCallbacks(this, 0))
+    val saveLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ShareResultCallbacks(this, 0))
 
     val permissionLauncher =
         registerPermissionLauncher(
@@ -127,9 +129,9 @@ class ShareActivity : LocalizationActivity() {
             ShareCallbacks(this, 3),
         )
 
-    private val exportLauncher = registerForActivityResult(d0_2(4), ShareResultCallbacks(this, 1))
+    private val exportLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ShareResultCallbacks(this, 1))
 
-    val folderLauncher = registerForActivityResult(d0_2(4), ShareResultCallbacks(this, 2))
+    val folderLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ShareResultCallbacks(this, 2))
 
     override fun attachBaseContext(newBase: Context) {
         attachedContext = newBase
@@ -218,7 +220,7 @@ class ShareActivity : LocalizationActivity() {
 
         try {
             val toolbar = binding.ilToolbar
-            if (com.bumptech.glide.e_2.h(this)) {
+            if (isPremium()) {
                 toolbar.ivPremium.gone()
                 iapBannerController.hideBanners()
             } else {
@@ -233,11 +235,11 @@ class ShareActivity : LocalizationActivity() {
             if (doc != null) {
                 resultFolderUiBinder.selectFolder(doc.doc_id, doc.folderId)
             }
-            viewModel.dispatch(
+            viewModel.handleIntent(
                 InitAction(
-                    mMyDocument = doc,
-                    mCameFromScreen = cameFrom,
-                    mFeatureName = featureName,
+                    document = doc,
+                    userCameFromOrdinal = cameFrom,
+                    featureName = featureName,
                 ),
             )
             showCompressionInfo()
@@ -264,13 +266,13 @@ class ShareActivity : LocalizationActivity() {
         val document = getMyDocument()
         val isPdfType = document?.doc_type == "doc type pdf"
         binding.ilShareActions.flSign.showIf(
-            (adsConfig.value).b() && isPdfType,
+            (adsConfig.value).signEnable && isPdfType,
         )
         // The listener is attached whether or not the view is visible, and it gets isPdfType
         // itself.
         binding.ilShareActions.flSign.setOnSafeClickListener(PdfToolActions(isPdfType, this, 0))
         binding.ilShareActions.flWatermark.showIf(
-            (adsConfig.value).c() && isPdfType,
+            (adsConfig.value).waterMarkEnable && isPdfType,
         )
         binding.ilShareActions.flWatermark.setOnSafeClickListener(PdfToolActions(isPdfType, this, 1))
 
@@ -279,10 +281,10 @@ class ShareActivity : LocalizationActivity() {
 
         // Native ads load only when both checks allow it; otherwise the feedback prompts are shown
         // straight away.
-        if (!com.bumptech.glide.e_2.h(this) && AdsExtFunKt.j(this@ShareActivity)) {
-            val nativeAdConfig = d_2.i
+        if (!isPremium() && isNetworkAvailable()) {
+            val nativeAdConfig = AdConfigManager.RESULT_NATIVE
             // The layout is set on the shared config object before every load.
-            nativeAdConfig.b.setNativeAdLayout(R.layout.new_native_small)
+            nativeAdConfig.adConfig.setNativeAdLayout(R.layout.new_native_small)
             AdsManagerX.loadNativeAd(
                 this@ShareActivity,
                 nativeAdConfig,
@@ -312,7 +314,7 @@ class ShareActivity : LocalizationActivity() {
         prefsEditor.apply()
         EventsTree.logEvent("a_num_of_times_scanning_done", mapOf("num_scan" to total.toString()))
 
-        AdjustEventHelperKt.sendAdjustEvent(AdjustKeys.Adjust_PDF_scan_complete)
+        AdjustKeys.Adjust_PDF_scan_complete.sendAdjustEvent()
 
         // On Android 11 (API 30) and above, the save-and-open pair replaces the single full-width
         // open button.
@@ -327,9 +329,9 @@ class ShareActivity : LocalizationActivity() {
         getDocumentSource()?.let { source ->
             val feature: FeedbackFeature? =
                 when (source) {
-                    DocumentSource.MAIN_GALLERY -> FeedbackFeature.GALLERY
-                    DocumentSource.MAIN_CAMERA -> FeedbackFeature.CAMERA
-                    DocumentSource.OUTSIDE_IMAGES -> FeedbackFeature.OUTSIDE_IMAGES_TO_PDF
+                    DocumentSource.GALLERY -> FeedbackFeature.GALLERY
+                    DocumentSource.CAMERA -> FeedbackFeature.CAMERA
+                    DocumentSource.OUTSIDE_IMAGES_TO_PDF -> FeedbackFeature.OUTSIDE_IMAGES_TO_PDF
                     DocumentSource.ID_CARD -> FeedbackFeature.ID_CARD
                     else -> null
                 }
@@ -376,7 +378,7 @@ class ShareActivity : LocalizationActivity() {
                 grantResults.all { it == PackageManager.PERMISSION_GRANTED }
             ) {
                 // Permission granted → save document
-                viewModel.dispatch(PermissionAction.GRANTED)
+                viewModel.handleIntent(SaveToStorageRequested.INSTANCE)
                 return
             }
             // The first permission that still allows a rationale counts as one denial, and the
@@ -427,23 +429,23 @@ class ShareActivity : LocalizationActivity() {
     /**
      * Null until the view model state holds a document.
      */
-    fun getMyDocument(): MyDocument? = viewModel.store.state.value.document
+    fun getMyDocument(): MyDocument? = viewModel.uiStateFlow.value.document
 
-    fun getDocumentSource(): DocumentSource? = viewModel.store.state.value.source
+    fun getDocumentSource(): DocumentSource? = viewModel.uiStateFlow.value.userCameFrom
 
     fun logResultOpened(modeCam: String, modeGlry: String, modeOcr: String) {
         when (getDocumentSource()) {
             // A null source and ID_CARD log nothing.
             null -> Unit
-            DocumentSource.MAIN_GALLERY -> {
+            DocumentSource.GALLERY -> {
                 Logger.tag(modeCam)
                 Logger.e("will be logged upon when user open result by click on result screen")
             }
-            DocumentSource.MAIN_CAMERA -> {
+            DocumentSource.CAMERA -> {
                 Logger.tag(modeGlry)
                 Logger.e("will be logged upon when user open result by click on result screen")
             }
-            DocumentSource.OUTSIDE_IMAGES -> {
+            DocumentSource.OUTSIDE_IMAGES_TO_PDF -> {
                 Logger.tag(modeOcr)
                 Logger.e("will be logged upon when user open result by click on result screen")
             }
@@ -485,7 +487,7 @@ class ShareActivity : LocalizationActivity() {
         suspend fun loadPrintDocument(activity: ShareActivity) {
             // Printing switches to the main thread, since callers may be on a background
             // dispatcher.
-            withContext(Dispatchers.Main, PrintDocumentTask(activity, null))
+            withContext(Dispatchers.Main) { ShareFirstFileCoroutine(activity, activity.getMyDocument() ?: return@withContext) }
         }
 
         @JvmStatic
@@ -494,15 +496,15 @@ class ShareActivity : LocalizationActivity() {
                 mCame?.let { DocumentSource.values().getOrNull(it) }
             when (documentSource) {
                 null -> Unit
-                DocumentSource.MAIN_GALLERY -> {
+                DocumentSource.GALLERY -> {
                     Logger.tag("mainGlryCropFilterResult")
                     Logger.e("will be logged upon when user landed on Result screen after save, when user came from main to gallery to cropping to filter screen")
                 }
-                DocumentSource.MAIN_CAMERA -> {
+                DocumentSource.CAMERA -> {
                     Logger.tag("mainCamCropFilterResult")
                     Logger.e("will be logged upon when user landed on Result screen after save, when user came from main to camera to cropping to filter screen")
                 }
-                DocumentSource.OUTSIDE_IMAGES -> {
+                DocumentSource.OUTSIDE_IMAGES_TO_PDF -> {
                     Logger.tag("owImgCropFilterResult")
                     Logger.e("will be logged upon when user landed on Result screen after save, when user came from outside images to cropping to filter screen")
                 }

@@ -1,0 +1,276 @@
+package app.share
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Build
+import android.os.Environment
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import app.folder.FolderRepository
+import app.pdf.PdfRepository
+import app.pdf3.DocumentType
+import app.pdf3.collectShareUris
+import app.repository.DocumentRepository
+import app.splash2.PaywallDiscountViewModel
+import com.airbnb.lottie.LottieAnimationView
+import com.hm.admanagerx.isPremium
+import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/*
+ * The pieces ShareActivity names that no file of the tree holds, written from its calls: view
+ * helpers, the save, share and back steps, and the screen's small holders.
+ */
+
+fun View.gone() { visibility = View.GONE }
+fun View.hide() { visibility = View.GONE }
+fun View.showIf(condition: Boolean) { visibility = if (condition) View.VISIBLE else View.GONE }
+fun View.setOnSafeClickListener(action: () -> Any?) = setOnClickListener { action() }
+
+/** Removes the ad view that the container holds. */
+fun ViewGroup.clearAd() = removeAllViews()
+
+/** Draws the screen edge to edge, with dark status-bar icons. */
+fun Window.setupSystemBars() {
+    WindowCompat.setDecorFitsSystemWindows(this, false)
+    WindowCompat.getInsetsController(this, decorView).isAppearanceLightStatusBars = true
+}
+
+/** Pads [root] by the system bars; [isTransparentStatusIcons] false keeps the icons dark. */
+fun setupWindowInsets(activity: Activity, isTransparentStatusIcons: Boolean, root: View) {
+    WindowCompat.getInsetsController(activity.window, root).isAppearanceLightStatusBars = !isTransparentStatusIcons
+    ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
+        val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+        v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+        insets
+    }
+}
+
+enum class ScreenType { RESULT }
+enum class DisplayState { DISPLAYED }
+enum class FeatureType { SCAN }
+enum class FeedbackFeature { GALLERY, CAMERA, OUTSIDE_IMAGES_TO_PDF, ID_CARD }
+
+/** The screen's Koin-built ad helper, over the document and PDF stores. */
+class AdManager(val activity: Activity, val documentRepository: DocumentRepository, val pdfRepository: PdfRepository)
+
+/** The loading popup of the save and share steps. */
+class ProgressDialogHelper {
+    var dialog: android.app.Dialog? = null
+}
+
+/** The premium badges of the sign and watermark actions: shown while the user is not premium. */
+class PremiumIconAnimator(private val badges: List<LottieAnimationView>) {
+    fun start(context: Context, screen: ScreenType) {
+        badges.forEach { it.showIf(!context.isPremium()) }
+    }
+
+    companion object {
+        @JvmStatic
+        fun create(context: Context, config: Any?, vararg badges: LottieAnimationView) = PremiumIconAnimator(badges.toList())
+    }
+}
+
+/** The result IAP banner: none is offered while the billing stand-in answers unpaid; premium users' banners are hidden. */
+class IapBannerController {
+    private var onVisibility: ((Boolean) -> Unit)? = null
+
+    fun setup(activity: FragmentActivity, viewModel: PaywallDiscountViewModel, editor: SharedPreferences.Editor, banner: View, bannerV2: View, onVisibility: (Boolean) -> Unit) {
+        this.onVisibility = onVisibility
+        banner.gone()
+        bannerV2.gone()
+        onVisibility(activity.isPremium())
+    }
+
+    fun hideBanners() { onVisibility?.invoke(true) }
+
+    fun release() { onVisibility = null }
+}
+
+/** The folder of the saved document: selected from the screen's intent. */
+class ResultFolderUiBinder(
+    val activity: FragmentActivity,
+    val fragmentManager: FragmentManager,
+    val repository: FolderRepository,
+    val selector: View,
+) {
+    var documentId: String? = null
+    var folderId: String? = null
+
+    fun bind(owner: FragmentActivity) = Unit
+
+    fun selectFolder(documentId: String, folderId: String?) {
+        this.documentId = documentId
+        this.folderId = folderId
+    }
+
+    fun notifyFolderDeleted(documentId: String, folderId: String?) = selectFolder(documentId, folderId)
+}
+
+/** The sign and watermark screens' result: the document they hand back. */
+fun ComponentActivity.registerPermissionLauncher(
+    viewModelProvider: () -> Any?,
+    documentIdProvider: () -> Any?,
+    onResult: (Any?) -> Unit,
+): ActivityResultLauncher<Intent> =
+    registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data ?: return@registerForActivityResult
+        data.getParcelableExtra<MyDocument>("doc obj send")?.let {
+            onResult(app.pdf3.SignWatermarkResult(it, data.getStringExtra("file_path"), data.getBooleanExtra("is_new_document", false), data.getStringExtra("source").orEmpty()))
+        }
+    }
+
+/** The back press goes to the view model (ShareActions 14's step). */
+class ShareBackCallback(private val activity: ShareActivity, private val actionId: Int) : OnBackPressedCallback(true) {
+    override fun handleOnBackPressed() {
+        ShareActionHandler(activity, 14).invoke()
+    }
+}
+
+/** Keeps the shown document as the last opened one. */
+fun saveRecentDocument(context: Context, documentId: String, title: String) {
+    androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+        .putString("key_recent_doc_id", documentId).putString("key_recent_doc_title", title).apply()
+}
+
+fun Activity.updateDisplayState(state: DisplayState) = Unit
+
+fun markFeatureUsed(feature: FeedbackFeature, prefs: SharedPreferences) =
+    prefs.edit().putBoolean("key_feature_used_" + feature.name.lowercase(), true).apply()
+
+fun recordFeatureUsage(feature: FeatureType, prefs: SharedPreferences, editor: SharedPreferences.Editor) {
+    val key = "key_feature_count_" + feature.name.lowercase()
+    editor.putInt(key, prefs.getInt(key, 0) + 1).apply()
+}
+
+/** Shares the document's files through the FileProvider (the chooser of the Home share). */
+fun SharedFilePreparer(activity: ShareActivity, dialog: ProgressDialogHelper, document: MyDocument, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    collectShareUris(Ref.ObjectRef<DocumentType>(), listOf(document), { activity.viewModel.collectPages(it) }, ArrayList(), activity)
+}
+
+fun shareDocumentFile(context: Context?, file: File) {
+    context ?: return
+    val uri = androidx.core.content.FileProvider.getUriForFile(context, "${context.packageName}.provider", file)
+    val intent = Intent(Intent.ACTION_SEND).setType(if (file.extension == "pdf") "application/pdf" else "image/jpeg")
+        .putExtra(Intent.EXTRA_STREAM, uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+    context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
+
+/**
+ * Copies the document's files to the public "PDF Scanner" folder (Downloads from Android 11, as
+ * DocumentExporter does) and hands the folder path and the last copy to [onSaved].
+ */
+fun saveDocument(activity: ShareActivity, document: MyDocument, viewModel: ShareViewModel, showSnackBar: Boolean, onSaved: (Any?, Any?) -> Unit, requestCode: Int) {
+    activity.lifecycleScope.launch(Dispatchers.IO) {
+        val base = if (Build.VERSION.SDK_INT >= 30) Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        else Environment.getExternalStorageDirectory()
+        val folder = File(base, "PDF Scanner").apply { mkdirs() }
+        var last: File? = null
+        viewModel.collectPages(document).filter { it.isFile }.forEach { last = it.copyTo(File(folder, it.name), true) }
+        withContext(Dispatchers.Main) { onSaved(folder.path, last) }
+    }
+}
+
+/** The gallery copy of the save: the document's images go to Pictures. */
+fun saveToGallery(activity: ShareActivity, dialog: ProgressDialogHelper) {
+    val document = activity.getMyDocument() ?: return
+    activity.lifecycleScope.launch(Dispatchers.IO) {
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PDF Scanner").apply { mkdirs() }
+        activity.viewModel.collectImages(document).filter { it.isFile }.forEach { it.copyTo(File(folder, it.name), true) }
+    }
+}
+
+/** The Drive upload: not offered yet; the screen's upload button says so (ShareActions 8). */
+fun DocumentExporter(activity: ShareActivity, document: MyDocument, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    withContext(Dispatchers.Main) { ShareActionHandler(activity, 8).invoke() }
+}
+
+fun setupBannerPrompt(adContainer: View, root: View, onShowRateDialog: () -> Any?, onShowCrossPromo: () -> Any?, onShowAlphaAnim: () -> Any?) = Unit
+fun showMediumFeedbackPrompt(activity: Activity, prompt: View?, prefs: SharedPreferences, editor: SharedPreferences.Editor) = Unit
+fun showSmallFeedbackPrompt(activity: Activity, prompt: View?, prefs: SharedPreferences, editor: SharedPreferences.Editor) = Unit
+
+/** Shows the state: the document's title, and the move button while folders are on. */
+fun ShareStateObserver(activity: ShareActivity, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    activity.viewModel.uiStateFlow.collect { state ->
+        state.document?.let { ShareSaveHandler(activity, 0).invoke(it.doc_title, null) }
+        activity.binding.ilShareActions.twMove.showIf(state.showMoveButton)
+    }
+}
+
+/** Runs the view model's one-off results on the screen. */
+fun ShareEventObserver(activity: ShareActivity, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {
+    activity.viewModel.eventFlow.collect { effect ->
+        when (effect) {
+            is ShareFile -> activity.shareFile()
+            CameraSettings.SaveToStorageRequested, CameraSettings.SaveToStorageResultInserted -> activity.saveDocumentWithPermission()
+            CameraSettings.PrintRequested -> activity.lifecycleScope.launch(Dispatchers.IO) { ShareActivity.loadPrintDocument(activity) }
+            is NavigateToViewer -> activity.lifecycleScope.launch(Dispatchers.IO) {
+                val pdf = activity.viewModel.collectPages(effect.document).firstOrNull { it.isFile } ?: return@launch
+                val item = app.model.ImageItem(0, effect.document.doc_id, pdf.path, pdf.name, pdf.length().toString(), null, null, null, null, null, 0, 0, 0L)
+                withContext(Dispatchers.Main) {
+                    activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity::class.java)
+                        .putExtra("doc pdf send", item).putExtra("key_feature_name", effect.featureName))
+                }
+            }
+            is NavigateToMoveFolder -> activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity::class.java)
+                .putExtra("extra_document_id_to_move", effect.documentId).putExtra("extra_source_folder_id", effect.sourceFolderId))
+            CameraSettings.NavigateHome -> {
+                activity.startActivity(Intent(activity, com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity::class.java))
+                activity.finish()
+            }
+            else -> activity.finish()
+        }
+    }
+}
+
+/** The permission popup: [kind] 2 is the denied-for-good form that opens the app's settings. */
+fun showPermissionDialog(activity: Activity, onAllow: () -> Any?, onCancel: (() -> Any?)?, kind: Int) =
+    if (kind == 2) app.pdf3.DialogUtils.showPermissionSettingsDialog(activity, onAllow) else app.pdf3.DialogUtils.showPermissionDialog(activity, onAllow)
+
+fun requestStoragePermission(activity: Activity, requestCode: Int, legacyRequestCode: Int, flags: Int) =
+    permissions.PermissionUtils.requestStoragePermission(activity, requestCode, legacyRequestCode)
+
+/** Sends the Adjust event of [this] key (AdjustKeys' comment: the same key without the partner parameter). */
+fun com.hm.admanagerx.adjust.AdjustKeys.sendAdjustEvent() = com.adjust.sdk.Adjust.trackEvent(com.adjust.sdk.AdjustEvent(key))
+
+/** The sign (kind 0) and watermark taps: refused until the document is a PDF; their screens are not in the build yet. */
+class PdfToolActions(private val allowed: Boolean, private val activity: ShareActivity, private val kind: Int) : () -> Unit {
+    override fun invoke() {
+        if (!allowed) {
+            app.ui.AppUtils.showCustomToast(activity, activity.getString(com.syneza.cam.scanner.free.R.string.please_share_document_first), true)
+            return
+        }
+        app.analytics.AnalyticsHelper.logEvent("feature_name", activity.featureName, com.syneza.cam.scanner.free.utils.EventsTree.Companion,
+            if (kind == 0) "a_final_result_screen_sign_tap" else "a_final_result_screen_watermark_tap")
+    }
+}
+
+/** Opens the sign (open) or watermark (openWithAction) screen on the document's PDF; without a PDF path it says to share the document first. */
+object FolderNavigator {
+    fun open(activity: ShareActivity, path: String?, source: String?, isNew: Boolean, folderId: String?, launcher: ActivityResultLauncher<Intent>) =
+        openWithAction(activity, path, folderId, launcher) { null }
+
+    fun openWithAction(activity: ShareActivity, path: String?, folderId: String?, launcher: ActivityResultLauncher<Intent>, onPremium: () -> Any?) {
+        if (path == null) {
+            app.ui.AppUtils.showCustomToast(activity, activity.getString(com.syneza.cam.scanner.free.R.string.please_share_document_first), true)
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.syneza.cam.scanner.free.activity.share
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import app.data.source.DocumentDataSource
+import app.model.MyPage
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import timber.log.Timber
+import java.io.File
+
+/** J13: the compress result opens the share screen, which shows the sizes and shares the PDF through the FileProvider. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class ShareActivityTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    @Test
+    fun compressedPdfIsShownAndShared() {
+        val app = RuntimeEnvironment.getApplication()
+        val pdf = File(app.filesDir, "Report.pdf").apply { writeText("%PDF-1.4") }
+        val doc = MyDocument("d1", "Report", "1", "1", "doc type pdf", "1", "")
+        val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        runBlocking(Dispatchers.IO) {
+            source.insertDocument(doc)
+            source.addPages(MyPage("p1", "d1", pdf.path, pdf.path, "pdf"))
+        }
+        // As the compress screen's NavigateToShare starts it.
+        val intent = Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc)
+            .putExtra("key_feature_name", "compress_pdf")
+            .putExtra("key_compress_original_bytes", 5_000_000L).putExtra("key_compress_compressed_bytes", 3_200_000L)
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val info = activity.binding.ilCompressInfo
+        assertEquals(View.VISIBLE, info.llCompressSizeInfo.visibility)
+        assertEquals(app.getString(com.syneza.cam.scanner.free.R.string.lbl_saved_size, "1.72 MB"), info.tvSaving.text.toString())
+
+        activity.binding.ilShareActions.twShare.performClick()
+        var chooser: Intent? = null
+        val end = System.currentTimeMillis() + 5000
+        while (chooser == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            chooser = shadowOf(activity).nextStartedActivity
+            Thread.sleep(20)
+        }
+        val send = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals(listOf("content://com.syneza.cam.scanner.free.provider"), uris.map { "${it.scheme}://${it.authority}" })
+        assertEquals("Report.pdf", uris.single().lastPathSegment)
+    }
+}
