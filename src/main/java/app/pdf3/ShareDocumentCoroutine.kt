@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
-import app.text.MessageFormatter
+import app.pdf3.DialogUtils as MessageFormatter
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import kotlin.jvm.internal.Ref
