@@ -13,6 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -68,5 +70,24 @@ class ShareActivityTest {
         val uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals(listOf("content://com.syneza.cam.scanner.free.provider"), uris.map { "${it.scheme}://${it.authority}" })
         assertEquals("Report.pdf", uris.single().lastPathSegment)
+    }
+
+    @Test
+    fun backReturnsImagesFromAnotherAppToThatApp() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, ShareActivity::class.java).putExtra("user came from", 2)
+            .putExtra("doc obj send", MyDocument("d2", "Scan", "1", "1", "doc type pdf", "1", ""))
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        val end = System.currentTimeMillis() + 5000
+        while (!activity.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // Images shared from another app go back there: the screen closes without opening Home.
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 }
