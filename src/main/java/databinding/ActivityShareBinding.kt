@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.syneza.cam.scanner.free.R
 
@@ -14,6 +15,7 @@ import com.syneza.cam.scanner.free.R
  */
 class ActivityShareBinding(val root: View) {
     val flAdBanner: FrameLayout = root.findViewById(R.id.fl_ad_banner)
+    val clPdfUnlock: ConstraintLayout = root.findViewById(R.id.cl_pdf_unlock)
     val ilToolbar = Toolbar(root)
     val ilShareActions = ShareActions(root)
     val ilSaveActions = SaveActions(root)

@@ -9,6 +9,9 @@ import androidx.lifecycle.lifecycleScope
 import app.pdf3.ResultAction
 import app.pdf3.UserSource
 import app.ui.AppUtils
+import app.util6.AppUtils as AppUtils6
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
 import app.util8.ViewUtils
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
@@ -153,8 +156,11 @@ class ShareActionHandler(val activity: ShareActivity, val actionId: Int) : Funct
             19 -> {
                 // Handlers 20 and 21 supply the prompt and badge views when observeLayout invokes
                 // them, not when this line runs.
-                setupBannerPrompt(activity.binding.flAdBanner, activity.binding.root,
-                        ShareActionHandler(activity, 20), ShareActionHandler(activity, 21), ShareActionHandler(activity, 17))
+                AppUtils6.showFeedbackPromptIfSpace(activity, activity.binding.clPdfUnlock,
+                        activity.binding.flAdBanner,
+                        activity.binding.root as ConstraintLayout,
+                        { ShareActionHandler(activity, 20)() as ViewGroup }, { ShareActionHandler(activity, 21)() as ViewGroup },
+                        activity.prefs, activity.prefsEditor)
             }
             20 -> {
                 return activity.binding.mediumFeedbackPrompt

@@ -67,7 +67,6 @@ fun setupWindowInsets(activity: Activity, isTransparentStatusIcons: Boolean, roo
 enum class ScreenType { RESULT }
 enum class DisplayState { DISPLAYED }
 enum class FeatureType { SCAN }
-enum class FeedbackFeature { GALLERY, CAMERA, OUTSIDE_IMAGES_TO_PDF, ID_CARD }
 
 /** The screen's Koin-built ad helper, over the document and PDF stores. */
 class AdManager(val activity: Activity, val documentRepository: DocumentRepository, val pdfRepository: PdfRepository)
@@ -153,8 +152,6 @@ fun saveRecentDocument(context: Context, documentId: String, title: String) {
 
 fun Activity.updateDisplayState(state: DisplayState) = Unit
 
-fun markFeatureUsed(feature: FeedbackFeature, prefs: SharedPreferences) =
-    prefs.edit().putBoolean("key_feature_used_" + feature.name.lowercase(), true).apply()
 
 fun recordFeatureUsage(feature: FeatureType, prefs: SharedPreferences, editor: SharedPreferences.Editor) {
     val key = "key_feature_count_" + feature.name.lowercase()
@@ -203,9 +200,19 @@ fun DocumentExporter(activity: ShareActivity, document: MyDocument, continuation
     withContext(Dispatchers.Main) { ShareActionHandler(activity, 8).invoke() }
 }
 
-fun setupBannerPrompt(adContainer: View, root: View, onShowRateDialog: () -> Any?, onShowCrossPromo: () -> Any?, onShowAlphaAnim: () -> Any?) = Unit
-fun showMediumFeedbackPrompt(activity: Activity, prompt: View?, prefs: SharedPreferences, editor: SharedPreferences.Editor) = Unit
-fun showSmallFeedbackPrompt(activity: Activity, prompt: View?, prefs: SharedPreferences, editor: SharedPreferences.Editor) = Unit
+/**
+ * The feedback prompt under the ad (AppUtils.setupFeedbackPromptOnAdLayout): [onShowRateDialog] answers whether the user
+ * is premium, [onShowCrossPromo] shows the prompt, [onShowAlphaAnim] checks it once the ad is laid out.
+ */
+fun setupBannerPrompt(adContainer: View, root: View, onShowRateDialog: () -> Any?, onShowCrossPromo: () -> Any?, onShowAlphaAnim: () -> Any?) =
+    app.util6.AppUtils.setupFeedbackPromptOnAdLayout(adContainer as android.widget.FrameLayout, root as androidx.constraintlayout.widget.ConstraintLayout,
+        { onShowRateDialog() == true }, { onShowCrossPromo() }, { onShowAlphaAnim() })
+
+fun showMediumFeedbackPrompt(activity: Activity, prompt: View, prefs: SharedPreferences, editor: SharedPreferences.Editor) =
+    app.util6.AppUtils.bindFeedbackPromptMediumAndShow(activity, com.syneza.cam.scanner.free.databinding.FeedbackPromptMediumBinding(prompt), prefs, editor)
+/** The small prompt shows by the same rule as the medium one (odd visit counts while online). */
+fun showSmallFeedbackPrompt(activity: Activity, prompt: View, prefs: SharedPreferences, editor: SharedPreferences.Editor) =
+    app.util6.AppUtils.bindFeedbackPromptMediumAndShow(activity, com.syneza.cam.scanner.free.databinding.FeedbackPromptMediumBinding(prompt), prefs, editor)
 
 /** Shows the state: the document's title, and the move button while folders are on. */
 fun ShareStateObserver(activity: ShareActivity, continuation: Any?): suspend kotlinx.coroutines.CoroutineScope.() -> Unit = {

@@ -2,6 +2,11 @@ package app.util6
 
 import androidx.core.view.WindowInsetsControllerCompat
 import timber.log.Timber
+import androidx.core.view.ViewCompat
+import com.syneza.cam.scanner.free.databinding.FeedbackPromptSmallBinding
+import com.hm.admanagerx.RemoteConfigHelper
+import com.syneza.cam.scanner.free.databinding.FeedbackPromptMediumBinding
+import app.docs.util.FeedbackFeature
 import android.app.Activity
 import app.pdf3.PdfHelper
 import app.norralix.FileScanViewModel
@@ -145,6 +150,208 @@ abstract class AppUtils {
         @JvmStatic
         fun logAnalyticsEventName(context: Context, eventName: String) {
             logAnalyticsEvent(context, eventName, Bundle())
+        }
+
+        @JvmStatic
+        fun logFeedbackPromptTrigger(feature: FeedbackFeature, preferences: SharedPreferences) {
+            // Only reads the visit counter; the show functions advance it. For example, a stored
+            // count of 4 gives a next count of 5, which is odd, so the event is logged.
+            val screenVisitCount = preferences.getInt("screen_visit_count", 0)
+            val currentCount = screenVisitCount + 1
+            // Logged only when the next visit count is odd
+            if (currentCount % 2 != 0) {
+                // The event name depends on the ordinal, so reordering FeedbackFeature changes
+                // which event is logged. Any ordinal above 8 throws NoWhenBranchMatchedException.
+                val eventName = when (feature.ordinal) {
+                    0 -> "a_feedback_popup_shown_scan_doc_gallery"
+                    1 -> "a_feedback_popup_shown_scan_doc_camera"
+                    2 -> "a_feedback_popup_shown_out_img_to_pdf"
+                    3 -> "a_feedback_popup_shown_id_card"
+                    4 -> "a_feedback_popup_shown_lock_pdf"
+                    5 -> "a_feedback_popup_shown_unlock_pdf"
+                    6 -> "a_feedback_popup_shown_merge_pdf"
+                    7 -> "a_feedback_popup_shown_split_pdf"
+                    8 -> "a_feedback_popup_shown_img_to_pdf"
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                Timber.tag(eventName)
+                Timber.e("will be logged upon when feedback prompt is shown")
+                Log.d("Jor", "user come form event trigger $eventName")
+            }
+        }
+
+        /**
+         * Shows the medium or the small feedback prompt, depending on the space left
+         * below the content and above the ad banner.
+         */
+        @JvmStatic
+        fun showFeedbackPromptIfSpace(
+            activity: Activity,
+            scrollView: ConstraintLayout,
+            adView: FrameLayout,
+            rootView: ConstraintLayout,
+            getMediumPrompt: () -> ViewGroup,
+            getSmallPrompt: () -> ViewGroup,
+            preferences: SharedPreferences,
+            editor: SharedPreferences.Editor
+        ) {
+            val viewPosition = IntArray(2) // viewPosition[0] = X, viewPosition[1] = Y (Y means "top" )
+            val scrollViewBottomY: Int // Bottom edge Y of scroll view
+            val scrollViewHeight = scrollView.height // height in pixels
+
+            scrollView.getLocationOnScreen(viewPosition)
+            // Bottom edge in screen coordinates. For example, a top of 200 plus a height of 1200
+            // gives 1400.
+            scrollViewBottomY = viewPosition[1] + scrollViewHeight
+            // The inset is only read on API levels above UPSIDE_DOWN_CAKE. It falls back to 0 when
+            // the insets or the inset value are null.
+            val bottomInset = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                val insets = ViewCompat.getRootWindowInsets(rootView)
+                insets?.getInsets(519)?.bottom ?: 0
+            } else {
+                0
+            }
+            Log.d("jor", "\uD83D\uDE12 Android 15 bottom insets $bottomInset")
+            val adBannerHeight = adView.height // Get height of the ad banner view
+            val visibleContentHeight = rootView.height // Get height of the visible content area
+            // Space left below the content, taking the ad banner and the bottom inset into account
+            val availableSpaceBelowContent = visibleContentHeight - (scrollViewBottomY + adBannerHeight + bottomInset)
+            Log.d("jor", "\uD83D\uDCCF ScrollView content bottom Y: $scrollViewBottomY")
+            Log.d("jor", "\uD83D\uDCCF Ad banner height: $adBannerHeight")
+            Log.d("jor", "\uD83D\uDC40 Visible content height: $visibleContentHeight")
+            Log.d("jor", "\uD83D\uDCCF Available space below content: $availableSpaceBelowContent")
+            // Ensure layout is measured immediately before using height
+            val widthSpec = View.MeasureSpec.makeMeasureSpec(rootView.width, View.MeasureSpec.AT_MOST)
+            val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            val smallView = getSmallPrompt()
+            smallView.measure(widthSpec, heightSpec)
+            val verticalSpace = 5
+            // For example, a measured height of 120 needs 125 px of space.
+            val smallFeedbackHeight = smallView.measuredHeight + verticalSpace
+            val mediumView = getMediumPrompt()
+            mediumView.measure(widthSpec, heightSpec)
+            val verticalSpace2 = 10
+            val mediumFeedbackHeight = mediumView.measuredHeight + verticalSpace2
+            Log.d("jor", "\uD83D\uDCD0 Small Size prompt height: $smallFeedbackHeight")
+            Log.d("jor", "\uD83D\uDCD0 Medium Size prompt height: $mediumFeedbackHeight")
+
+            // Both prompts start hidden, so at most one of them can end up visible.
+            mediumView.visibility = View.GONE
+            smallView.visibility = View.GONE
+
+            // Decide which prompt to show based on available space
+            if (availableSpaceBelowContent >= mediumFeedbackHeight) {
+                // Bind and show medium feedback prompt layout
+                val mediumBinding = FeedbackPromptMediumBinding(mediumView)
+                bindFeedbackPromptMediumAndShow(activity, mediumBinding, preferences, editor)
+                Log.d("jor", "✅ Showing Medium Feedback Prompt")
+            } else if (availableSpaceBelowContent >= smallFeedbackHeight) {
+                // Bind and show small feedback prompt layout
+                val smallBinding = FeedbackPromptSmallBinding(smallView)
+                // Offline, the prompt stays hidden and the visit counter is not advanced.
+                if (isNetworkConnected(activity)) {
+                    val count = preferences.getInt("screen_visit_count", 0)
+                    Log.d("FeedbackPrompt", "Current count from preferences: $count")
+                    var visibility = View.GONE
+                    // Shown on odd stored counts, read before the increment.
+                    if (count % 2 != 0) {
+                        Timber.tag("a_feedback_popup_shown")
+                        Timber.e("will be logged upon when feedback prompt is shown")
+                        visibility = View.VISIBLE
+                    }
+                    smallBinding.promptLayout.visibility = visibility
+                    val newCount = count + 1
+                    // Wraps to 0 at 100. Because 100 is even, the hidden/shown alternation
+                    // continues: 98 hidden, 99 shown, 0 hidden.
+                    editor.putInt("screen_visit_count", if (newCount >= 100) 0 else newCount).apply()
+                } else {
+                    smallBinding.promptLayout.visibility = View.GONE
+                }
+                Log.d("jor", "✅ Showing Small Feedback Prompt")
+            } else {
+                Log.d("jor", "❌ Not enough space for any prompt")
+            }
+        }
+
+        /**
+         * For premium users updates the prompt visibility directly; otherwise runs the prompt
+         * check once the ad banner has a height.
+         */
+        @JvmStatic
+        fun setupFeedbackPromptOnAdLayout(
+            adBannerLayout: FrameLayout,
+            rootView: ConstraintLayout,
+            checkIfPremium: () -> Boolean,
+            updateFeedbackPromptVisibilityCallback: () -> Unit,
+            checkAndTogglePromptCallback: () -> Unit
+        ) {
+            val shouldShowFeedbackPromptUsingRemoteConfig =
+                RemoteConfigHelper.getRemoteBoolean("show_feedback_prompt")
+            Log.d("jor", "shouldShowPrompt: $shouldShowFeedbackPromptUsingRemoteConfig")
+
+            // When the remote flag is false, neither callback runs.
+            if (shouldShowFeedbackPromptUsingRemoteConfig) {
+                if (checkIfPremium()) {
+                    updateFeedbackPromptVisibilityCallback()
+                } else {
+                    val adHeight = adBannerLayout.height
+                    Timber.d("jor \uD83D\uDCCF adHeight at setup = $adHeight")
+
+                    // A non-zero height means the banner is already laid out, so the check runs
+                    // after a 50 ms delay instead of waiting for a layout pass.
+                    if (adHeight > 0) {
+                        Timber.d("jor ✅ Ad banner height already available: $adHeight")
+
+                        // We only check once when the ad banner height is available.
+                        rootView.postDelayed({
+                            checkAndTogglePromptCallback()
+                        }, 50)
+                    } else {
+                        adBannerLayout.viewTreeObserver.addOnGlobalLayoutListener(object :
+                            ViewTreeObserver.OnGlobalLayoutListener {
+                            override fun onGlobalLayout() {
+                                // Removed before the callback, so the check runs for only one
+                                // layout pass.
+                                adBannerLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                                checkAndTogglePromptCallback()
+                            }
+                        })
+                    }
+                }
+            }
+        }
+
+        /**
+         * Shows the medium feedback prompt on odd visit counts while online and advances
+         * the visit counter.
+         */
+        @JvmStatic
+        fun bindFeedbackPromptMediumAndShow(
+            activity: Activity,
+            binding: FeedbackPromptMediumBinding,
+            preferences: SharedPreferences,
+            editor: SharedPreferences.Editor
+        ) {
+            val connected = isNetworkConnected(activity)
+            var visibility = View.GONE
+            if (connected) {
+                // Get the count of prompt logged
+                val count = preferences.getInt("screen_visit_count", 0)
+                Log.d("FeedbackPrompt", "Current count from preferences: $count")
+                // Same rule as the small prompt: visible only on odd stored counts, and the
+                // counter advances only while connected.
+                if (count % 2 != 0) {
+                    Timber.tag("a_feedback_popup_shown")
+                    Timber.e("will be logged upon when feedback prompt is shown")
+                    visibility = View.VISIBLE
+                }
+                binding.promptLayout.visibility = visibility
+                val newCount = count + 1
+                // Equivalent to the small-prompt path: reaching 100 stores 0.
+                editor.putInt("screen_visit_count", if (newCount < 100) newCount else 0).apply()
+                return
+            }
+            binding.promptLayout.visibility = View.GONE
         }
 
         @JvmStatic

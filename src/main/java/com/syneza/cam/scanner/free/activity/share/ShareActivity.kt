@@ -33,7 +33,7 @@ import app.share.setOnSafeClickListener
 import app.share.setupSystemBars
 import app.util8.show
 import app.share.showIf
-import app.share.FeedbackFeature
+import app.docs.util.FeedbackFeature
 import app.share.ResultFolderUiBinder
 import app.share.saveRecentDocument
 import app.share.IapBannerController
@@ -67,7 +67,7 @@ import app.share.SharedFilePreparer
 import permissions.PermissionUtils.hasStoragePermission
 import app.share.requestStoragePermission
 import app.share.updateDisplayState
-import app.share.markFeatureUsed
+import app.util6.AppUtils.Companion.logFeedbackPromptTrigger as markFeatureUsed
 import app.share.setupBannerPrompt
 import app.share.setupWindowInsets
 import app.share.showMediumFeedbackPrompt
