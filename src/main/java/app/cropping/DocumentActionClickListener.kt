@@ -7,8 +7,8 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * actionType chooses the event name sent to onItemClick: 0 share, 1 rename, 2 item, 3 more, and
  * any other value favorite.
  */
-class DocumentActionClickListener(private val holder: DocumentListViewHolder, private val adapter: DocumentAdapter, private val actionType: Int) : Function0<Any?> {
-	override fun invoke(): Any {
+class DocumentActionClickListener(private val holder: DocumentListViewHolder, private val adapter: DocumentAdapter, private val actionType: Int) : () -> Unit {
+	override fun invoke() {
 		when {
             actionType == 0 -> {
                 // adapterPosition is NO_POSITION while the holder has no bound adapter position.
@@ -48,7 +48,5 @@ class DocumentActionClickListener(private val holder: DocumentListViewHolder, pr
                 }
             }
         }
-		// Unit is returned to satisfy the Function0<Any?> signature.
-		return Unit
 	}
 }

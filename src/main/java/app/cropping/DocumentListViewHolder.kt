@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.ActivityBinding
+import app.layouts.ActivityBinding
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 

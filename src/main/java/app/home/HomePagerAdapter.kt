@@ -3,9 +3,6 @@ package app.home
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import app.document.DocumentFragment
-import app.favorites.FavoritesFragment
-import app.folder3.FolderFragment
 import app.home2.HomeFragment
 import app.pdf3.PdfHelper
 import com.hm.admanagerx.RemoteConfigHelper
@@ -24,11 +21,11 @@ class HomePagerAdapter(fm: FragmentManager, private val extraTabEnabled: Boolean
                 // FavoritesFragment.
                 0 -> HomeFragment()
                 (if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled"))
-                    (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> FolderFragment()
+                    (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> Fragment() // waits in HomePagerAdapterPending.kt
                 (if (PdfHelper.isAndroidROrNewer())
                     if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
                 else
-                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> FavoritesFragment()
+                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> Fragment() // waits in HomePagerAdapterPending.kt
                 else -> throw IllegalArgumentException("Invalid position: $position")
             }
             // Fallback / Android < R
@@ -36,13 +33,13 @@ class HomePagerAdapter(fm: FragmentManager, private val extraTabEnabled: Boolean
                 0 -> HomeFragment()
                 // Branches match top to bottom, so 1 is always DocumentFragment here; folders take
                 // 2 with the flag on, favorites 2 or 3.
-                1 -> DocumentFragment()
+                1 -> Fragment() // waits in HomePagerAdapterPending.kt
                 (if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled"))
-                    (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> FolderFragment()
+                    (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> Fragment() // waits in HomePagerAdapterPending.kt
                 (if (PdfHelper.isAndroidROrNewer())
                     if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
                 else
-                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> FavoritesFragment()
+                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> Fragment() // waits in HomePagerAdapterPending.kt
                 else -> throw IllegalArgumentException("Invalid position: $position")
             }
         }

@@ -1,13 +1,37 @@
 package app.home2
 
 import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.cropping.DocumentAdapter
+import app.pdf3.columnCount
+import app.pdf5.HomeViewModel
+import com.syneza.cam.scanner.free.R
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * The first Home tab: recent documents and the tool grid. Its helpers in app/home2 take it as
  * their host and read the members below.
  */
 class HomeFragment : Fragment() {
+
+    /** The Home lists' view model, shared with HomeActivity and the other tabs (Koin). */
+    val viewModel: HomeViewModel by activityViewModel()
+
+    /** The recent documents: DocumentAdapter's document rows, whose taps go to [DocumentClickHandler]. */
+    var adapter: DocumentAdapter? = null
+
+    lateinit var itemList: RecyclerView
+        private set
 
     /** True when the user has no document or folder yet (the empty state shows). */
     var isFolderEmpty = false
@@ -16,6 +40,27 @@ class HomeFragment : Fragment() {
     var hasPendingScroll = false
 
     var renameDialog: Dialog? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.home_fragment, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        itemList = view.findViewById(R.id.itemList)
+        val grid = viewModel.settingsFlow.value.isGridView
+        itemList.layoutManager =
+            if (grid) GridLayoutManager(requireContext(), requireContext().columnCount) else LinearLayoutManager(requireContext())
+        adapter = DocumentAdapter(DocumentClickHandler(this, 1), grid)
+        itemList.adapter = adapter
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.documentsFlow.collectLatest { refreshList() }
+        }
+    }
+
+    /** Shows the view model's documents in the list. */
+    fun refreshList() {
+        adapter?.submitList(viewModel.documentsFlow.value.documents)
+    }
 
     companion object {
         /** Set once the file-open interstitial may show: after the configured number of opens. */

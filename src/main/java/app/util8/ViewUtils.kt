@@ -27,6 +27,9 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import androidx.annotation.StringRes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -226,6 +229,14 @@ abstract class ViewUtils {
         fun setPasswordTypeface(context: Context, etPassword: EditText) {
             val typeFace = ResourcesCompat.getFont(context, 2131296270)
             etPassword.typeface = typeFace
+        }
+
+        @JvmStatic
+        fun loadImage(imageView: ImageView, image: String?) {
+            Glide.with(imageView.context).load(image)
+                .transform(CenterCrop(), RoundedCorners(Resources.getSystem().displayMetrics.densityDpi * 6 / 160))
+                .placeholder(2131231942)
+                .into(imageView)
         }
 
         @JvmStatic

@@ -591,23 +591,6 @@ object ViewUtilsPending {
         }
 
         @JvmStatic
-        fun loadImage(imageView: ImageView, image: String?) {
-            ((com.bumptech.glide.b.d(imageView.context).n(image)
-                .y(
-                    CropTransformation(),
-                    CornerTransformation(
-                        com.android.billingclient.api.a_2.b(
-                            Resources.getSystem().displayMetrics.densityDpi,
-                            160,
-                            6
-                        )
-                    )
-                ) as com.bumptech.glide.i_2<*>)
-                .n(2131231942) as com.bumptech.glide.i_2<*>)
-                .G(imageView)
-        }
-
-        @JvmStatic
         fun findViewByPath(
             view: View?,
             path: List<PathComponent>,

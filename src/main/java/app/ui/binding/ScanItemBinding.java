@@ -17,12 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.syneza.cam.scanner.free.utils.SignatureFocusOverlayView;
-import com.otaliastudios.cameraview.CameraView;
 import com.obmeren.ocr.widget.HighlightOverlayView;
 
 import app.ads2.ToolbarBinding2;
-import app.camera.support.KindTaggedAdapter;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -361,45 +358,6 @@ public final class ScanItemBinding implements ViewBinding {
         this.footerView = footerView;
     }
 
-    /**
-     * Variant 2. The root is the FrameLayout passed as titleView, which getRoot returns.
-     */
-    public ScanItemBinding(
-            FrameLayout titleView, ImageView logoView, ImageView shadowView, ImageView footerView,
-            TextView messageText, ConstraintLayout rootLayout, SignatureFocusOverlayView bodyView,
-            ImageView groupView, ProgressBar auxiliaryView, TextView subtitleText, CameraView overlayDetails) {
-        this.variant = 2;
-        this.titleView = titleView;
-        this.logoView = logoView;
-        this.shadowView = shadowView;
-        this.footerView = footerView;
-        this.messageText = messageText;
-        this.rootLayout = rootLayout;
-        this.bodyView = bodyView;
-        this.groupView = groupView;
-        this.auxiliaryView = auxiliaryView;
-        this.subtitleText = subtitleText;
-        this.overlayDetails = overlayDetails;
-    }
-
-    /**
-     * Variant 1. Root is rootLayout. auxiliaryView holds a KindTaggedAdapter.
-     */
-    public ScanItemBinding(
-            ConstraintLayout rootLayout, ConstraintLayout titleView, ImageView logoView, Group groupView,
-            ImageView shadowView, ImageView footerView, KindTaggedAdapter auxiliaryView,
-            RecyclerView bodyView, TextView messageText, TextView subtitleText, TextView overlayDetails) {
-        this.variant = 1;
-        this.rootLayout = rootLayout;
-        this.titleView = titleView;
-        this.logoView = logoView;
-        this.groupView = groupView;
-        this.shadowView = shadowView;
-        this.footerView = footerView;
-        this.auxiliaryView = auxiliaryView;
-        this.bodyView = bodyView;
-        this.messageText = messageText;
-        this.subtitleText = subtitleText;
-        this.overlayDetails = overlayDetails;
-    }
+    // The variant 1 (KindTaggedAdapter) and variant 2 (SignatureFocusOverlayView) constructors wait in
+    // ScanItemBindingPending.java.
 }

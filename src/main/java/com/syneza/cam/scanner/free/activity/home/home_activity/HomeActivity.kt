@@ -19,7 +19,9 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager.widget.ViewPager
 import app.documents4.SetCurrentFragment
+import app.home.HomePagerAdapter
 import app.pdf5.HomeViewModel
+import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
@@ -116,11 +118,15 @@ class HomeActivity : LocalizationActivity() {
         homeSource = intent.getStringExtra(EXTRA_SOURCE) ?: homeSource
         viewPager = findViewById(R.id.id_7f0a0ae7)
         tabBar = findViewById(R.id.id_7f0a07e3)
-        // Home, then Documents below Android R (R+ lists PDFs on the Home tab), then Favourites
+        // The pages as HomePagerAdapter lays them out: Home, then Documents below Android R (R+ lists
+        // PDFs on the Home tab), then Folders while folder management is on, then Favourites
+        val foldersOn = RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
+        viewPager.adapter = HomePagerAdapter(supportFragmentManager, foldersOn)
         tabBar.setTabs(
             listOfNotNull(
                 getString(R.string.home_tab),
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) getString(R.string.documents) else null,
+                if (foldersOn) getString(R.string.folders_tab) else null,
                 getString(R.string.favourites)
             )
         )

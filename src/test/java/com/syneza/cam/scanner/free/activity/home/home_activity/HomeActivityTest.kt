@@ -1,20 +1,27 @@
 package com.syneza.cam.scanner.free.activity.home.home_activity
 
-import android.app.Application
 import android.content.Intent
+import com.syneza.cam.scanner.free.MyApplication
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import timber.log.Timber
 
-// MyApplication is not in the build yet: a plain Application hosts the screen.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = MyApplication::class)
 class HomeActivityTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
 
     private fun homeIntent() = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
         .putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")

@@ -2,8 +2,11 @@ package com.syneza.cam.scanner.free.activity.home.home_activity
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.room.util.performBlocking
 import app.data.db.DocumentActionCallback
+import app.home2.HomeFragment
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -22,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import timber.log.Timber
 
-// J08: Home from the app start lists the documents stored in the app's database.
+// J08: Home from the app start lists the documents stored in the app's database on its first tab.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -43,11 +46,12 @@ class HomeStartTest {
             .putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
 
+        val list = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().itemList
         val end = System.currentTimeMillis() + 5000
-        while (home.homeViewModel.documentsFlow.value.documents.isEmpty() && System.currentTimeMillis() < end) {
+        while (list.childCount == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(listOf("Receipt"), home.homeViewModel.documentsFlow.value.documents.map { it.doc_title })
+        assertEquals("Receipt", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
     }
 }
