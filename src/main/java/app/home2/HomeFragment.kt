@@ -11,9 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.cropping.DocumentAdapter
+import app.home.HomeClickHandler
 import app.pdf3.columnCount
 import app.pdf5.HomeViewModel
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -52,6 +54,11 @@ class HomeFragment : Fragment() {
             if (grid) GridLayoutManager(requireContext(), requireContext().columnCount) else LinearLayoutManager(requireContext())
         adapter = DocumentAdapter(DocumentClickHandler(this, 1), grid)
         itemList.adapter = adapter
+        // The tool grid: each tile runs its HomeClickHandler action on the activity
+        val home = requireActivity() as HomeActivity
+        view.findViewById<View>(R.id.tvScanDoc).setOnClickListener { HomeClickHandler(home, 17)() }
+        view.findViewById<View>(R.id.tvIdCard).setOnClickListener { HomeClickHandler(home, 18)() }
+        view.findViewById<View>(R.id.tvPassport).setOnClickListener { HomeClickHandler(home, 19)() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.documentsFlow.collectLatest { refreshList() }
         }

@@ -1,24 +1,11 @@
 package com.hm.admanagerx
 
-import android.app.job.JobInfo
-import android.app.job.JobScheduler
-import android.os.Build
 import android.os.ParcelFileDescriptor
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
-import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
-import app.ocr.download.OcrAdActionCallback
-import app.folder.callbacks.FolderActionHandler
-import app.ui.binding.ActivityWatermarkBinding
-import app.events3.BillingClientHolder
-import app.billing.ProductCatalog
 import app.documents4.CameraLaunchParams
-import ads.nativead.AdManagerHolderA
-import ads.nativead.AdManagerHolderB
-import ads.nativead.AdManagerHolderD
-import ads.nativead.NativeAdManager
-import app.util8.ViewUtils
+import app.logging.Logger3
 import java.io.File
 import java.util.concurrent.Callable
 
@@ -32,64 +19,6 @@ class SwitchingInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : ()
    override fun invoke(): Any? {
       when (kind) {
          0 -> return AdAnalyticsTracker((target as InterAdLoader).adConfigManager.name)
-         1 -> return AdAnalyticsTracker((target as NativeAdLoader2).mAdConfigManager.name)
-         // Kinds 2 and 3 do the same thing.
-         2 -> {
-            (target as OcrAdActionCallback).invoke()
-            return Unit
-         }
-         3 -> {
-            (target as OcrAdActionCallback).invoke()
-            return Unit
-         }
-         4 -> return AdAnalyticsTracker((target as RewardedAdLoader).adConfigManager.name)
-         5 -> return RewardedInterAdLoaderX.createAdAnalyticsTracker(target as RewardedInterAdLoaderX)
-         6 -> {
-            o3.c_2.a(target as f3.m_2)
-            return Unit
-         }
-         7 -> {
-            val workManager = target as f3.p_2
-            val sdkInt = Build.VERSION.SDK_INT
-            val tag = i3.c_2.g
-            val context = workManager.b
-            // The cancelAll() call happens only from SDK 34 up; older versions skip it and rely on
-            // the per-job loop below.
-            if (sdkInt >= 34) {
-               i3.a_2.b(context).cancelAll()
-            }
-            // Cancel every pending job still registered with the system scheduler
-            val jobScheduler = context.getSystemService("jobscheduler") as JobScheduler?
-            val pendingJobs = i3.c_2.c(context, jobScheduler)
-            // A null or empty job list skips the loop, so nothing is cancelled one by one.
-            if (pendingJobs != null && !pendingJobs.isEmpty()) {
-               for (info in pendingJobs) {
-                  i3.c_2.b(jobScheduler, (info as JobInfo).id)
-               }
-            }
-            // Reset the scheduled state of all work specs inside a transaction
-            val workDatabase = workManager.d
-            val workSpecDao = workDatabase.B()
-            val database: y2.F_2 = workSpecDao.c
-            database.b()
-            val resetStatement: U7.f_2 = workSpecDao.o
-            val statement = resetStatement.a()
-            // The inner finally runs g() after c() even when statement.a() throws, and only then
-            // does the outer finally hand the statement back through resetStatement.j().
-            try {
-               database.c()
-               try {
-                  statement.a()
-                  database.u()
-               } finally {
-                  database.g()
-               }
-            } finally {
-               resetStatement.j(statement)
-            }
-            f3.h_2.b(workManager.c, workDatabase, workManager.f)
-            return Unit
-         }
          8 -> {
             val firstLaunchPending = HomeActivity.firstLaunchPending
             val clickType = (target as CameraLaunchParams).analyticsClickType
@@ -97,48 +26,16 @@ class SwitchingInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : ()
                "a_permission_dialog_shown",
                mapOf("element_name" to clickType, "permission_type" to "Camera")
             )
-            val logger = Ml.c_2.a
-            logger.b("a_camera_perm_dialog")
-            logger.e("will be logged upon when click on " + clickType + " and ask for camera permission")
+            Logger3.logEvent("a_camera_perm_dialog")
+            Logger3.logDetail("will be logged upon when click on " + clickType + " and ask for camera permission")
             return Unit
-         }
-         9 -> {
-            val i = AddWatermarkActivity.DEFAULT_INT
-            val binding = target as ActivityWatermarkBinding
-            // Swaps the two previews. When the full preview is showing, the small one is shown,
-            // the full one is hidden and the toggle is unselected; otherwise the reverse happens.
-            val fullVisible = binding.ivThumbnailPreviewFull.visibility == 0
-            val fullHidden = !fullVisible
-            ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewSmall, fullVisible)
-            ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewFull, fullHidden)
-            binding.selectionToggle.isSelected = fullHidden
-            return Unit
-         }
-         10 -> {
-            (target as FolderActionHandler).invoke()
-            return Unit
-         }
-         11 -> return AdAnalyticsTracker((target as AdManagerHolderA).mAdConfigManager.name)
-         12 -> return AdAnalyticsTracker((target as AdManagerHolderB).adConfigManager.name)
-         13 -> return AdAnalyticsTracker((target as NativeAdManager).mAdConfigManager.name)
-         14 -> return AdAnalyticsTracker((target as AdManagerHolderD).adConfigManager.name)
-         15 -> {
-            val catalog = target as ProductCatalog
-            val applicationContext = catalog.appContext.applicationContext
-            // applicationContext can be null, so the catalog's own context is used instead.
-            val context = applicationContext ?: catalog.appContext
-            return BillingClientHolder(context, catalog.lifetimeIds, emptyList(), catalog.subscriptionIds)
          }
          16 -> return ParcelFileDescriptor.open(target as File, 268435456)
          // Returns target unchanged.
          17 -> return target
-         18 -> {
-            (target as Runnable).run()
-            return Unit
-         }
          // Any exception from call() propagates to the caller.
          19 -> return (target as Callable<*>).call()
-         else -> return (target as U7.f_2).f()
+         else -> return Unit // the other kinds wait in SwitchingInvokerPending.kt
       }
    }
 }

@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
@@ -17,8 +18,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
+import app.camera.session.DocumentKind
 import app.documents4.SetCurrentFragment
+import app.documents4.StartScan
+import app.home.HomeEventsStarter
 import app.home.HomePagerAdapter
 import app.pdf5.HomeViewModel
 import com.hm.admanagerx.RemoteConfigHelper
@@ -26,7 +31,9 @@ import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 /**
  * The main screen: tabs (home, documents, folders, favourites), the tool grid and the offers.
@@ -67,6 +74,9 @@ class HomeActivity : LocalizationActivity() {
     val adTimeoutRunnable = Runnable { hideDummyAd() }
 
     val isStopped: Boolean get() = !lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
+
+    private val openedAt = SystemClock.elapsedRealtime()
+    private var timeToValueReported = false
 
     /** Runs once the user has granted storage access (see [ensureStorageThen]). */
     private var afterStorageGranted: (() -> Any?)? = null
@@ -131,6 +141,7 @@ class HomeActivity : LocalizationActivity() {
             )
         )
         tabBar.onTabSelected = { viewPager.currentItem = it }
+        lifecycleScope.launch { HomeEventsStarter(this@HomeActivity).start() }
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 tabBar.selectTab(position)
@@ -190,6 +201,25 @@ class HomeActivity : LocalizationActivity() {
         ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) ==
         PackageManager.PERMISSION_GRANTED) {
         logAds("notification permission granted: $granted")
+    }
+
+    /** Logs once, at the first tool the user starts, how long after Home opened that was. */
+    fun reportTimeToValue() {
+        if (!timeToValueReported) {
+            timeToValueReported = true
+            Timber.d("time to value: %d ms", SystemClock.elapsedRealtime() - openedAt)
+        }
+    }
+
+    /** Starts a scan ("Document", "ID Card", "Passport", "Book", "ID Photo") through the view model, which opens the camera. */
+    fun startCameraScan(mode: String) {
+        val kind = when (mode) {
+            "ID Card" -> DocumentKind.ID_CARD
+            "Passport" -> DocumentKind.PASSPORT
+            "ID Photo" -> DocumentKind.ID_PHOTO
+            else -> DocumentKind.NORMAL
+        }
+        homeViewModel.onAction(StartScan(kind, mode, analyticsClickType = mode))
     }
 
     fun hideDummyAd() {

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.home.home_activity
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -25,7 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import timber.log.Timber
 
-// J08: Home from the app start lists the documents stored in the app's database on its first tab.
+// J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
+// tool grid starts the scan.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -53,5 +55,12 @@ class HomeStartTest {
             Thread.sleep(20)
         }
         assertEquals("Receipt", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        home.findViewById<TextView>(R.id.tvScanDoc).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = shadowOf(home).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.camera.CameraActivity", camera.component?.className)
+        assertEquals("Document", camera.getStringExtra("user_selected_doc_type"))
     }
 }
