@@ -5,10 +5,9 @@ import android.content.Intent
 import app.camera.state.CameraResult
 import app.camera.state.CameraUiState
 import app.camera.state.FinishWithRetakeResult
-import app.camera.state.IdCardPageSide
+import app.camera.state.CameraFacing
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
-import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Mode 0 handles camera results (open the editor or finish with a result); any other mode updates the side label from the UI state. */
@@ -30,7 +29,7 @@ class CameraResultEmitter(
             } ?: return
             // The BACK side gets one label, every other side the other.
             val label = activity.getString(
-                if (state.idCardPageSide == IdCardPageSide.BACK) {
+                if (state.idCardPageSide == CameraFacing.BACK) {
                     R.string.mrz_scan_front_label_small
                 } else {
                     R.string.ad_label
@@ -42,7 +41,8 @@ class CameraResultEmitter(
 
         when (val result = value as CameraResult) {
             CameraResult.OpenEditor -> {
-                val openEditorIntent = Intent(activity, EditorActivity::class.java)
+                // EditorActivity (part P08) is still out of the build, so it is started by name.
+                val openEditorIntent = Intent().setClassName(activity, EDITOR_ACTIVITY)
                 openEditorIntent.putExtra("extra_from_camera_session", true)
                 activity.startActivity(openEditorIntent)
                 // The flag is set before finish() is called.
@@ -73,3 +73,5 @@ class CameraResultEmitter(
         }
     }
 }
+
+private const val EDITOR_ACTIVITY = "com.syneza.cam.scanner.free.activity.editor.EditorActivity"

@@ -4,12 +4,21 @@ import app.camera.session.CameraSession
 import app.camera.session.CameraSessionSource
 import app.camera.session.DocumentKind
 import app.camera.session.toSavedSession
+import app.camera.state.BatchModeToggled
+import app.camera.state.CameraResult
 import app.camera.state.CameraUiState
 import app.camera.state.CameraFacing
+import app.camera.state.ConfirmPages
+import app.camera.state.DocTypeTabSelected
+import app.camera.state.FinishWithRetakeResult
+import app.camera.state.ImagesImported
+import app.camera.state.OpenScanDocument
+import app.camera.state.PictureCaptured
+import app.camera.state.SessionStarted
+import app.state.SessionState
 import app.document.usecase.ScannerUseCases
 import app.documents5.DocumentViewModel
 import app.prefs.usecase.PrefsUseCases
-import com.bumptech.glide.c_2
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.model.CroppingModel
 import kotlinx.coroutines.channels.Channel
@@ -32,26 +41,26 @@ class CameraViewModel(
     var isFirstLaunch = true
 
     private val _uiState = MutableStateFlow(CameraUiState())
-    override val uiState: StateFlow<CameraUiState> = _uiState.asStateFlow()
+    val uiState: StateFlow<CameraUiState> = _uiState.asStateFlow()
 
     /**
      * The buffered channel keeps effects sent with trySend before the UI collects them.
      * receiveAsFlow delivers each effect to a single collector.
      */
-    private val _effects = Channel<CameraUiEffect>(Channel.BUFFERED)
-    override val effects: Flow<CameraUiEffect> = _effects.receiveAsFlow()
+    private val _effects = Channel<Any>(Channel.BUFFERED)
+    val effects: Flow<Any> = _effects.receiveAsFlow()
 
-    override fun handleIntent(intent: CameraUserIntent) {
+    fun handleIntent(intent: SessionState) {
         when (intent) {
-            is CameraUserIntent.SessionStarted -> {
+            is SessionStarted -> {
                 val docKind = intent.docKind
                 // Batch mode applies only to NORMAL documents. The stored preference counts as on
                 // when it has never been set.
                 val isBatchEnabled =
-                    prefsUseCases.getPrefsValue<Boolean>(true, "pic batch mode") &&
+                    preferences.getPrefsValue.getValue(true, "pic batch mode") as Boolean &&
                             docKind == DocumentKind.NORMAL
                 // A document whose id is empty is treated as no document at all.
-                val initialDoc = intent.document?.takeIf { it.getDoc_id().isNotEmpty() }
+                val initialDoc = intent.document?.takeIf { it.doc_id.isNotEmpty() }
                 // A retake resumes on the side being retaken. Otherwise capture starts on FRONT.
                 val initialSide = intent.retakeIdCardSide ?: CameraFacing.FRONT
                 _uiState.value = CameraUiState(
@@ -59,48 +68,48 @@ class CameraViewModel(
                     documentType = intent.documentType,
                     isBatchMode = isBatchEnabled,
                     isRetake = intent.isRetake,
-                    isExtractText = intent.isUserFromExtractText,
-                    isIdCard = intent.isFromIdCardHome,
-                    isFromPassport = intent.isFromPassportHome,
-                    isFromImportGallery = intent.isFromHome,
+                    isUserFromExtractText = intent.isUserFromExtractText,
+                    isFromIdCardHome = intent.isFromIdCardHome,
+                    isFromPassportHome = intent.isFromPassportHome,
+                    isFromHome = intent.isFromHome,
                     folderId = intent.folderId,
                     document = initialDoc,
-                    addPageTarget = intent.documentType,
+                    entryPointDocType = intent.documentType,
                     idCardPageSide = initialSide,
                 )
             }
 
-            is CameraUserIntent.Document -> {
+            is DocTypeTabSelected -> {
                 // Labels must match exactly. Any other label, "OCR Scanner" included, falls back
                 // to NORMAL.
-                val kind = when (intent.mode2) {
+                val kind = when (intent.mode) {
                     "ID Card" -> DocumentKind.ID_CARD
                     "Passport" -> DocumentKind.PASSPORT
                     "ID Photo" -> DocumentKind.ID_PHOTO
                     else -> DocumentKind.NORMAL
                 }
 
-                val isExtract = intent.mode2 == "OCR Scanner"
+                val isExtract = intent.mode == "OCR Scanner"
                 val current = _uiState.value
                 // OCR mode turns batch off even though its kind is NORMAL.
-                val batchEnabled = prefsUseCases.getPrefsValue<Boolean>(true, "pic batch mode") && kind == DocumentKind.NORMAL && !isExtract
+                val batchEnabled = preferences.getPrefsValue.getValue(true, "pic batch mode") as Boolean && kind == DocumentKind.NORMAL && !isExtract
                 // Changing mode drops pages captured under the old mode. During a retake the ID
                 // card side is kept.
                 _uiState.value = current.copy(
                     docKind = kind,
-                    documentType = intent.mode2,
+                    documentType = intent.mode,
                     isBatchMode = batchEnabled,
-                    isExtractText = isExtract,
+                    isUserFromExtractText = isExtract,
                     capturedPages = emptyList(),
                     idCardPageSide = if (current.isRetake) current.idCardPageSide else CameraFacing.FRONT
                 )
             }
 
-            is CameraUserIntent.PictureCaptured -> {
+            is PictureCaptured -> {
                 addScannedImage(intent.model, intent.source)
             }
 
-            is CameraUserIntent.ImagesImported -> {
+            is ImagesImported -> {
                 val models = intent.models
                 val current = _uiState.value
                 when (current.docKind) {
@@ -118,15 +127,15 @@ class CameraViewModel(
                         // The imported list replaces any pages captured so far.
                         _uiState.value = current.copy(
                             capturedPages = models,
-                            pendingSource = source
+                            source = source
                         )
                         // A retake returns only the first imported model, and only when it has an
                         // original URI. Otherwise no effect is sent.
                         if (current.isRetake) {
                                 // Finish retake flow with processed cropping model
                                 val model = models.firstOrNull()
-                                if (model?.getOriginalUri() != null) {
-                                    _effects.trySend(CameraUiEffect.FinishWithRetakeResult(model.getOriginalUri(), c_2.I(model)))
+                                if (model?.originalUri != null) {
+                                    _effects.trySend(FinishWithRetakeResult(model.originalUri, model.normalizedQuad()))
                                 }
 
                         } else {
@@ -136,11 +145,11 @@ class CameraViewModel(
                 }
             }
 
-            is CameraUserIntent.BatchModeToggled -> {
+            is BatchModeToggled -> {
                     val enabled = intent.enabled
                     // The toggle is stored whatever the current kind, but the state keeps batch
                     // off for anything other than NORMAL.
-                    prefsUseCases.updatePrefsValue(enabled, "pic batch mode")
+                    preferences.updatePrefsValue.setValue(enabled, "pic batch mode")
                 val current = _uiState.value
                 // Turning batch off throws away the pages gathered so far.
                 _uiState.value = current.copy(
@@ -149,17 +158,17 @@ class CameraViewModel(
                 )
             }
 
-            CameraUserIntent.ConfirmPages -> {
+            is ConfirmPages -> {
                 val current = _uiState.value
                 // A retake returns the first captured page. Outside a retake, an empty page list
                 // does nothing.
                 if (current.isRetake){
                     val model = current.capturedPages.firstOrNull()
-                    if (model?.getOriginalUri() != null) {
+                    if (model?.originalUri != null) {
                         _effects.trySend(
-                            CameraUiEffect.FinishWithRetakeResult(
-                                model.getOriginalUri(),
-                                c_2.I(model)
+                            FinishWithRetakeResult(
+                                model.originalUri,
+                                model.normalizedQuad()
                             )
                         )
                     }
@@ -170,22 +179,22 @@ class CameraViewModel(
                 }
                 }
             }
-            CameraUserIntent.OpenScanDocument -> _effects.trySend(CameraUiEffect.OpenScanDocument)
+            is OpenScanDocument -> _effects.trySend(CameraResult.OpenScanDocument)
         }
     }
 
     fun isAutoCaptureEnabled(): Boolean =
-        prefsUseCases.getPrefsValue<Boolean>(true, "cam_auto_capture")
+        preferences.getPrefsValue.getValue(true, "cam_auto_capture") as Boolean
 
     /**
      * Gives "auto" when the value is unset, and "portrait" only when the stored value is null.
      */
     fun getOrientationMode(): String =
-        prefsUseCases.getPrefsValue<String?>("auto", "cam_orientation_mode") ?: "portrait"
+        preferences.getPrefsValue.getValue("auto", "cam_orientation_mode") as String? ?: "portrait"
 
     /** Whether the on-screen spirit-level (bubble) overlay is enabled by the user setting. */
     fun isSpiritLevelEnabled(): Boolean =
-        prefsUseCases.getPrefsValue<Boolean>(false, "spirit_level_enabled")
+        preferences.getPrefsValue.getValue(false, "spirit_level_enabled") as Boolean
 
     /**
      * Routes one capture or import by kind: straight back on retake, collected in batch mode, or
@@ -193,13 +202,13 @@ class CameraViewModel(
      */
     private fun addScannedImage(model: CroppingModel, source: CameraSessionSource) {
         // Attach incoming capture/import to current editing session
-        val current = _uiState.value.copy(pendingSource = source)
+        val current = _uiState.value.copy(source = source)
         _uiState.value = current
         if (current.isRetake) {
                 _effects.trySend(
-                    CameraUiEffect.FinishWithRetakeResult(
-                        model.getOriginalUri(),
-                        c_2.I(model)
+                    FinishWithRetakeResult(
+                        model.originalUri,
+                        model.normalizedQuad()
                     )
                 )
             return // stop further processing/navigation
@@ -267,7 +276,7 @@ class CameraViewModel(
         // Gallery imports of ID kinds never auto capture; camera captures of ID kinds always do
         val autoCapture = when {
             // OCR is checked first, so it never auto-captures, whatever the kind.
-            current.isExtractText -> false
+            current.isUserFromExtractText -> false
             // Gallery imports of ID kinds never auto-capture. Camera captures of ID kinds always
             // do, and NORMAL follows the user setting.
             source == CameraSessionSource.GALLERY &&
@@ -282,13 +291,13 @@ class CameraViewModel(
             source = source,
             docKind = current.docKind,
             documentType = current.documentType,
-            isExtractText = current.isExtractText,
-            autoCapture = autoCapture,
+            isUserFromExtractText = current.isUserFromExtractText,
+            openFilterFlow = autoCapture,
             document = current.document,
 
             folderId = current.folderId,
-            isFromScan = HomeActivity.selectedFeature == "Scan Doc",
-            isFromIdCard = HomeActivity.selectedFeature == "ID Card"
+            showScanDocEvents = HomeActivity.selectedFeature == "Scan Doc",
+            showIdCardEvents = HomeActivity.selectedFeature == "ID Card"
         )
 
         // Register the new session and its pages before opening the editor
@@ -299,7 +308,11 @@ class CameraViewModel(
         startSession.repository.cropStore.reset(session.pages)
         startSession.sessionHolder.session = session
         startSession.repository.sessionStore.save(session.toSavedSession())
-        _effects.trySend(CameraUiEffect.OpenEditing)
+        _effects.trySend(CameraResult.OpenEditor)
 
     }
 }
+
+/** The page's detected corners as x,y pairs in [0, 1], as a retake hands them back; null when none were detected. */
+private fun CroppingModel.normalizedQuad(): FloatArray? =
+    preDetectedQuadNormalized?.flatMap { listOf(it.x, it.y) }?.toFloatArray()

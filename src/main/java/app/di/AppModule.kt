@@ -1,5 +1,9 @@
 package app.di
 
+import app.camera.CameraSessionStores
+import app.camera.CameraSessionUseCases
+import app.camera.CameraViewModel
+import app.camera.StartCameraSessionUseCase
 import app.camerasession.CameraSessionRepository
 import app.editor2.EditorViewModel3
 
@@ -413,6 +417,11 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // The editor's screen view model, with the camera session it continues (case 12 registers
         // the session under app.core.ServiceDefinition 4, a plain new CameraSessionRepository).
         module.single<CameraSessionRepository> { CameraSessionRepository() }
+        // The camera screen's view model and its hand-over of the captured pages to the editor.
+        module.single<CameraSessionStores> { CameraSessionStores(get()) }
+        module.single<StartCameraSessionUseCase> { StartCameraSessionUseCase(get(), get()) }
+        module.single<CameraSessionUseCases> { CameraSessionUseCases(get()) }
+        module.factoryOf(::CameraViewModel)
         module.factory<EditorViewModel3>(definition = DefinitionFactory3(23) as Definition<EditorViewModel3>)
         // Home's new-feature banner: its remote config and how often it shows.
         module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)

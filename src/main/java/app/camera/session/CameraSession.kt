@@ -1,6 +1,8 @@
 package app.camera.session
 
 import android.net.Uri
+import app.navigation2.CaptureSource
+import app.navigation2.NavigationMetadata
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.model.CroppingModel
 
@@ -21,4 +23,21 @@ data class CameraSession(
         ArrayList(pages.map(CroppingModel::originalUri)),
     val showScanDocEvents: Boolean,
     val showIdCardEvents: Boolean
+)
+
+/** The session as the editor's navigation metadata keeps it. */
+fun CameraSession.toSavedSession(): NavigationMetadata = NavigationMetadata(
+    source = if (source == CameraSessionSource.CAMERA) CaptureSource.CAMERA else CaptureSource.GALLERY,
+    senderActCamera = source == CameraSessionSource.CAMERA,
+    senderActGallery = source == CameraSessionSource.GALLERY,
+    docKind = docKind,
+    isUserFromExtractText = isUserFromExtractText,
+    documentType = documentType,
+    document = document,
+    documentId = document?.doc_id ?: "",
+    openFilterFlow = openFilterFlow,
+    showScanDocEvents = showScanDocEvents,
+    showIdCardEvents = showIdCardEvents,
+    originalUriList = ArrayList(originalUriList.map { it.toString() }),
+    folderId = folderId,
 )
