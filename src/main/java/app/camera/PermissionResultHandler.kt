@@ -3,6 +3,8 @@ package app.camera
 import app.pdf3.documentTypeToKey
 import app.pdf3.openGalleryPicker
 import android.os.Build
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import app.pdf3.showConfirmationCardDialog
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -18,10 +20,9 @@ import permissions.PermissionUtils
 class PermissionResultHandler(
     private val activity: CameraActivity,
     private val kind: Int
-) : j.b<j.a_2> {
+) : ActivityResultCallback<ActivityResult> {
 
-    @Override
-    override fun onActivityResult(result: j.a_2) {
+    override fun onActivityResult(result: ActivityResult) {
         when (kind) {
             0 -> {
                 // Kind 0 opens the picker only on API 30 and above; on older versions the result
@@ -29,7 +30,7 @@ class PermissionResultHandler(
                 if (Build.VERSION.SDK_INT >= 30) {
                     openGalleryPicker(
                         activity,
-                        activity.maxCaptureSize,
+                        activity.getMaxCaptureSize(),
                         documentTypeToKey(activity.uiState.documentType)
                     )
                 }

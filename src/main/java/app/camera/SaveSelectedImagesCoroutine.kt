@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
-import Ml.c_2
+import app.logging.Logger3
 
 /**
  * Saves gallery-picked image URIs to the camera's temp directory as
@@ -58,7 +58,7 @@ class SaveSelectedImagesCoroutine(
                 }
             } catch (e: Exception) {
                 // A failure on one URI is logged and the loop goes on with the next.
-                c_2.a.e(e, "Error saving selected image")
+                Logger3.e(e, "Error saving selected image")
             }
         }
     }

@@ -14,11 +14,11 @@ internal class MotionSmoother {
     private var settledDurationMs = 700L
     private var maxMissingFrames = 4
 
-    private var lastValues: FloatArray? = null
-    private var lastTimestampMs = 0L
-    private var stableSeries = 0
-    private var stableSinceMs = 0L
-    private var missingFrames = 0
+    internal var lastValues: FloatArray? = null
+    internal var lastTimestampMs = 0L
+    internal var stableSeries = 0
+    internal var stableSinceMs = 0L
+    internal var missingFrames = 0
 
     /**
      * Settled needs at least 3 consecutive slow samples and 700 ms since the first of them.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsHelper
 import watermark.ui.AppBindings
 import app.camera.session.DocumentKind
-import app.camera.state.CameraAction
+import app.camera.state.ConfirmPages
 import app.util4.CommonUtils
 import app.cropping.DocumentAdapter
 import app.cropping.DocumentGridViewHolder
@@ -112,7 +112,7 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
                     val animation = second as AlphaAnimation
                     (activity.binding.sideBar.thumbContainer as RelativeLayout).startAnimation(animation)
                     activity.binding.ivGrid.startAnimation(animation)
-                    activity.viewModel.handleAction(CameraAction.THUMBNAIL_CLICKED)
+                    activity.viewModel.handleIntent(ConfirmPages)
                 } else {
                     ToastUtils.showToast(activity, activity.getString(2131951827), true)
                 }

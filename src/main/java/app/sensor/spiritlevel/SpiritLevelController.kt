@@ -19,13 +19,13 @@ class SpiritLevelController(
 ) {
     var levelView: SpiritLevelView? = null
     var enabled = false
-    private var registered = false
+    internal var registered = false
     private var imageSet = false
     private val context: Context = context.applicationContext
     /**
      * Null if the service is unavailable, in which case every sensor call is skipped.
      */
-    private val sensorManager = this.context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
+    internal val sensorManager = this.context.getSystemService(Context.SENSOR_SERVICE) as? SensorManager
 
     var gravity: FloatArray? = null
     var magneticField: FloatArray? = null
@@ -35,7 +35,7 @@ class SpiritLevelController(
     val rotationMatrix = FloatArray(9)
     val orientationAngles = FloatArray(3)
 
-    private val sensorListener = SpiritLevelSensorListener(this)
+    internal val sensorListener = SpiritLevelSensorListener(this)
 
     fun setLevelEnabled(value: Boolean) {
         enabled = value

@@ -40,7 +40,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
 import androidx.exifinterface.media.ExifInterface
+import androidx.activity.addCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.Glide
 import androidx.viewbinding.ViewBindings
 
 import app.pdf3.BannerPlacement
@@ -54,7 +57,7 @@ import bindings.IapBannerBinding
 
 import app.merge.callbacks.PdfItemCallback
 
-import camerastate.AutoScanChanged
+import app.camera.state.AutoScanChanged
 import app.camera.state.CameraUiState
 import app.camera.state.DocTypeTabSelected
 import app.camera.state.CameraFacing
@@ -108,11 +111,10 @@ import com.syneza.cam.scanner.free.utils.spiritlevel.SpiritLevelView
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RemoteConfigHelper
-import com.hm.admanagerx.isAdFreeSession
+import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.mixpanel.sendMixEvent
-import com.hm.admanagerx.shouldHideAds
 import com.otaliastudios.cameraview.CameraView
 import com.otaliastudios.cameraview.controls.Grid
 import com.otaliastudios.cameraview.gesture.Gesture
@@ -128,10 +130,10 @@ import dialogclicks.DiscardConfirmClickListener
 
 import feedback.ExitFeedbackBottomSheet
 
-import handlers.ClickHandler
+import app.merge.ui.ClickHandler
 import app.merge.ui.MultiActionRunnable
 
-import helpers.AppUtils
+import app.util6.AppUtils
 
 import iap.IapManager
 
@@ -258,15 +260,15 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     init {
         // Launchers are registered during construction, because registerForActivityResult must be
         // called before the activity is started. This result is not kept.
-        registerForActivityResult(androidx.fragment.app.d0_2(4), PermissionResultHandler(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(this, 0))
     }
 
     val cropResultLauncher =
-        registerForActivityResult(androidx.fragment.app.d0_2(4), PermissionResultHandler(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(this, 1))
     val importResultLauncher =
-        registerForActivityResult(androidx.fragment.app.d0_2(4), PermissionResultHandler(this, 2))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(this, 2))
     val documentPickerLauncher =
-        registerForActivityResult(androidx.fragment.app.d0_2(4), PermissionResultHandler(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PermissionResultHandler(this, 3))
     val overlayDelayMs = 650L
     val captureMutex = Mutex()
 
@@ -281,7 +283,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
 
     @Volatile
     var autoScanActive = true
-    val captureState = MotionSmoother()
+    internal val captureState = MotionSmoother()
     val isProcessing = AtomicBoolean(false)
 
     @Volatile
@@ -651,7 +653,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             val controller = spiritLevelController
             controller.levelView = binding.spiritLevelView
             binding.toggleSpiritLevel.isChecked = viewModel.isSpiritLevelEnabled()
-            spiritLevelController.setEnabled(viewModel.isSpiritLevelEnabled())
+            spiritLevelController.setLevelEnabled(viewModel.isSpiritLevelEnabled())
             binding.toggleSpiritLevel.setOnCheckedChangeListener(CameraToggleListener(this, 1))
             setupCameraView()
         } catch (e: Exception) {
@@ -882,7 +884,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             ViewUtils.postInvisibleFor(binding.ivCornersRectLand)
             ViewUtils.postInvisibleFor(binding.tvPageSide)
             ViewUtils.postInvisibleFor(binding.toggleAutoScan)
-            com.bumptech.glide.b.d(binding.ivTutorial.context).m(2131232302).G(binding.ivTutorial)
+            Glide.with(binding.ivTutorial.context).load(2131232302).into(binding.ivTutorial)
             binding.tvTutorialAction.setText(2131953090)
             binding.tvTutorialAction.setOnClickListener(TutorialDismissClickListener(this, tutorialPrefs, 0))
             return
@@ -895,7 +897,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
      */
     fun showIapBanner() {
         if (isFinishing || !::binding.isInitialized || isPremium() ||
-            shouldHideAds() || isAdFreeSession()
+            isAdsRemoved()
         ) return
         val placement = BannerPlacement.CAMERA_SCREEN_BANNER
         val manager = iapManager
@@ -968,7 +970,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             ViewUtils.postInvisibleFor(binding.ivCornersRectLand)
             ViewUtils.postInvisibleFor(binding.ivPassportCornersRect)
             ViewUtils.postInvisibleFor(binding.toggleAutoScan)
-            com.bumptech.glide.b.d(binding.ivTutorial.context).m(2131232309).G(binding.ivTutorial)
+            Glide.with(binding.ivTutorial.context).load(2131232309).into(binding.ivTutorial)
             binding.tvTutorialAction.setText(2131953091)
             binding.tvTutorialAction.setOnClickListener(TutorialDismissClickListener(this, tutorialPrefs, 1))
             return
@@ -1031,7 +1033,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         if (!skipHomeRedirect && AppUtils.isNotInHomeTask(this)) {
             val intent = Intent(this, HomeActivity::class.java)
             intent.putExtra("from", "splash")
-            AppUtils.launchActivity(this, intent, emptyList<Any?>())
+            AppUtils.startActivityAnimated(this, intent, emptyList())
         }
         super.finish()
     }
@@ -1040,7 +1042,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
      * Checked in order: no camera permission finishes at once, then an open exit popup is
      * dismissed, then unsaved pages ask for confirmation before anything is discarded.
      */
-    override fun handleBackPress() {
+    fun handleBackPress() {
         if (!PermissionUtils.hasCameraPermission(this)) {
             finish()
             return
@@ -1115,7 +1117,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                         // ID card images are saved on the IO dispatcher. Other kinds are passed
                         // straight to the view model.
                         updateTabVisibility()
-                        lifecycleScope.launch(Dispatchers.IO, block = SaveSelectedImagesCoroutine(selection, this))
+                        lifecycleScope.launch(Dispatchers.IO) { SaveSelectedImagesCoroutine(selection, this@CameraActivity).run() }
                     } else if (kind == DocumentKind.PASSPORT) {
                         val models = selection.map { CroppingModel(it) }
                         viewModel.handleIntent(ImagesImported(models))
@@ -1268,13 +1270,14 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 viewDimTop, viewRight
             )
             setContentView(layout)
+            onBackPressedDispatcher.addCallback(this) { handleBackPress() }
             NotificationTracker.trackOpened(intent)
             window.addFlags(Int.MIN_VALUE)
             window.statusBarColor = ContextCompat.getColor(this, 2131099737)
             val log = AppLog.tree
             log.tag("a_camera_screen_opened")
             log.e("will be logged upon when user open Camera screen")
-            if (!isPremium() && !shouldHideAds() && !isAdFreeSession()) {
+            if (!isPremium() && !isAdsRemoved()) {
                 // The banner config is read only while the activity is alive. showIapBanner later
                 // relies on it being set.
                 if (!isFinishing && ::binding.isInitialized) {
@@ -1456,8 +1459,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         val controller = spiritLevelController
         // The sensor listener is unregistered only if it was registered. isListening is cleared
         // first, so this runs once.
-        if (controller.isListening) {
-            controller.isListening = false
+        if (controller.registered) {
+            controller.registered = false
             controller.sensorManager?.unregisterListener(controller.sensorListener)
         }
     }
@@ -1555,18 +1558,18 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         super.onResume()
         isScreenActive = true
         val controller = spiritLevelController
-        if (controller.isEnabled) {
-            controller.start()
+        if (controller.enabled) {
+            controller.startSensors()
         }
         val state = captureState
         // All five fields are reset under the object's monitor, so code that locks captureState
         // sees them reset together. Detection starts fresh after a pause.
         synchronized(state) {
-            state.lastSample = null
-            state.lastTime = 0L
-            state.missCount = 0
-            state.stableCount = 0
-            state.firstStableTime = 0L
+            state.lastValues = null
+            state.lastTimestampMs = 0L
+            state.missingFrames = 0
+            state.stableSeries = 0
+            state.stableSinceMs = 0L
         }
         // Reopens the frame pipeline, which may have been left busy when the screen was paused
         // mid-frame.
@@ -1577,7 +1580,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         }
         // Ads are hidden on resume only in ad-free or hide-ads sessions. Otherwise their
         // visibility is left as onCreate set it.
-        if (!shouldHideAds() && !isAdFreeSession()) {
+        if (!isAdsRemoved() && !isPremium()) {
             return
         }
         ViewUtils.postGone(binding.flAd)
