@@ -3,8 +3,9 @@ package app.camera
 import android.content.SharedPreferences
 import app.documents5.HomeViewModel
 import app.billing.remoteconfig.RemoteConfigManager
-import app.util4.CommonUtils
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Each invoke resolves one dependency, chosen by providerIndex: 0 gives SharedPreferences, 1 gives
@@ -16,39 +17,18 @@ class CameraDependencyProvider(
 ) : Function0<Any?> {
     override fun invoke(): Any? {
         when (providerIndex) {
-            0 -> return CommonUtils.getKoinScope(activity).a(null, null, SharedPreferences::class)
+            0 -> return activity.getKoinScope().get<SharedPreferences>()
             1 ->
-                    return CommonUtils.getKoinScope(activity)
-                            .a(null, null, RemoteConfigManager::class)
+                    return activity.getKoinScope().get<RemoteConfigManager>()
             2 -> {
                     // The view model is created against this activity's viewModelStore, creation
                     // extras and Koin scope.
-                    val viewModelStore = activity.viewModelStore
-                    val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-                    val scope = CommonUtils.getKoinScope(activity)
-                    return R5.b.c0(
-                            CameraViewModel::class,
-                            viewModelStore,
-                            defaultViewModelCreationExtras,
-                            null,
-                            scope,
-                            null
-                    )
+                    return activity.getViewModel<CameraViewModel>()
             }
             else -> {
                     // Every index other than 0 to 2, negatives included, falls through to
                     // HomeViewModel.
-                    val viewModelStore = activity.viewModelStore
-                    val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-                    val scope = CommonUtils.getKoinScope(activity)
-                    return R5.b.c0(
-                            HomeViewModel::class,
-                            viewModelStore,
-                            defaultViewModelCreationExtras,
-                            null,
-                            scope,
-                            null
-                    )
+                    return activity.getViewModel<HomeViewModel>()
             }
         }
     }

@@ -60,53 +60,53 @@ class CameraTabListener(
                 when (tabName) {
                         "Book" -> {
                                 h.sendMixpanelEvent("Book")
-                                val logger = Ml.c_2.a
-                                logger.b("a_camera_screen_book_tab_click")
+                                val logger = Timber
+                                logger.tag("a_camera_screen_book_tab_click")
                                 logger.e(
                                         "will be logged upon when user click on book option on camera screen"
                                 )
                                 h.updateOcrCreditCount(false)
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPointDocType),
                                         EventsTree.Companion,
                                         "a_scanning_screen_book_tab_click"
                                 )
                         }
                         "Document" -> {
                                 h.sendMixpanelEvent("Document")
-                                val logger = Ml.c_2.a
-                                logger.b("a_camera_screen_document_tab_click")
+                                val logger = Timber
+                                logger.tag("a_camera_screen_document_tab_click")
                                 logger.e(
                                         "will be logged upon when user click on document option on camera screen"
                                 )
                                 h.updateOcrCreditCount(false)
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPointDocType),
                                         EventsTree.Companion,
                                         "a_scanning_screen_document_tab_click"
                                 )
                         }
                         "ID Photo" -> {
                                 h.sendMixpanelEvent("ID Photo")
-                                val logger = Ml.c_2.a
-                                logger.b("a_camera_screen_id_photo_tab_click")
+                                val logger = Timber
+                                logger.tag("a_camera_screen_id_photo_tab_click")
                                 logger.e(
                                         "will be logged upon when user click on Id photo option on camera screen"
                                 )
                                 h.updateOcrCreditCount(false)
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPointDocType),
                                         EventsTree.Companion,
                                         "a_scanning_screen_id_photo_tab_click"
                                 )
                         }
                         "ID Card" -> {
                                 h.sendMixpanelEvent("ID Card")
-                                val logger = Ml.c_2.a
-                                logger.b("a_camera_screen_id_card_tab_click")
+                                val logger = Timber
+                                logger.tag("a_camera_screen_id_card_tab_click")
                                 logger.e(
                                         "will be logged upon when user click on Id card option on camera screen"
                                 )
@@ -115,15 +115,15 @@ class CameraTabListener(
                                 h.showIdTutorial()
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPointDocType),
                                         EventsTree.Companion,
                                         "a_scanning_screen_id_card_tab_click"
                                 )
                         }
                         "OCR Scanner" -> {
                                 h.sendMixpanelEvent("OCR Scanner")
-                                val logger = Ml.c_2.a
-                                logger.b("a_camera_screen_ocr_tab_click")
+                                val logger = Timber
+                                logger.tag("a_camera_screen_ocr_tab_click")
                                 logger.e(
                                         "will be logged upon when user click on ocr option on camera screen"
                                 )
@@ -133,15 +133,15 @@ class CameraTabListener(
                                 ViewUtils.postInvisible(h.binding.tlSingleMultiPage)
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPointDocType),
                                         EventsTree.Companion,
                                         "a_scanning_screen_ocr_tab_click"
                                 )
                         }
                         "Passport" -> {
                                 h.sendMixpanelEvent("Passport")
-                                val logger = Ml.c_2.a
-                                logger.b("a_camera_screen_passport_tab_click")
+                                val logger = Timber
+                                logger.tag("a_camera_screen_passport_tab_click")
                                 logger.e(
                                         "will be logged upon when user click on passport option on camera screen"
                                 )
@@ -150,7 +150,7 @@ class CameraTabListener(
                                 h.showPassportTutorial()
                                 AnalyticsHelper.logEvent(
                                         "entry_point_name",
-                                        documentTypeToKey(h.uiState.entryPoint),
+                                        documentTypeToKey(h.uiState.entryPointDocType),
                                         EventsTree.Companion,
                                         "a_scanning_screen_passport_tab_click"
                                 )

@@ -6,7 +6,7 @@ import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import app.camera2.Camera1Engine
 import app.camera2.CameraLocationController
 import app.ui.GiftEndAction
-import Ml.c_2
+import timber.log.Timber
 
 /**
  * delay is the starting translationY in mode 0, a frame rate in mode 1, and is passed to
@@ -61,7 +61,7 @@ class CameraUiRunnable(val  target: Any, val  delay: Float, val mode: Int) : Run
                         }
                     }
                 } catch (e: Throwable) {
-                    c_2.a.e(e, "Failed to set preview frame rate - camera may be released")
+                    Timber.e(e, "Failed to set preview frame rate - camera may be released")
                 }
             }
             else -> {

@@ -7,7 +7,7 @@ import c7.g_2
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.mixpanel.sendMixEvent
-import Ml.c_2
+import timber.log.Timber
 import app.camera.state.PageMode
 import app.util8.ViewUtils
 
@@ -38,8 +38,8 @@ class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : d_2 {
                             "Single Page"
                         )
                     }
-                    c_2.a.b("a_camera_screen_single_page")
-                    c_2.a.e("will be logged upon when user click on single page on camera screen")
+                    Timber.b("a_camera_screen_single_page")
+                    Timber.e("will be logged upon when user click on single page on camera screen")
                     // Hides the next thumbnail and side bar, clears the thumbnail image and resets
                     // the badge to "0".
                     ViewUtils.hideView(activity.binding.ivNextThumb)
@@ -57,8 +57,8 @@ class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : d_2 {
                             "Multiple Page"
                         )
                     }
-                    c_2.a.b("a_camera_screen_multiple_page")
-                    c_2.a.e("will be logged upon when user click on multiple page on camera screen")
+                    Timber.b("a_camera_screen_multiple_page")
+                    Timber.e("will be logged upon when user click on multiple page on camera screen")
                     activity.viewModel.setState(PageMode(true))
                 }
             }

@@ -1,6 +1,6 @@
 package app.camera
 
-import Ml.c_2
+import timber.log.Timber
 import app.analytics.AnalyticsHelper
 import android.view.View
 import com.syneza.cam.scanner.free.R
@@ -110,10 +110,10 @@ class SettingChangeHandler(
                     }
                 } catch (e: Exception) {
                     // Any Exception or Error is logged and the flash is left unchanged.
-                    c_2.a.e(e)
+                    Timber.e(e)
                     return
                 } catch (e: Error) {
-                    c_2.a.e(e)
+                    Timber.e(e)
                     return
                 }
                 try {
@@ -136,10 +136,10 @@ class SettingChangeHandler(
                     )
                 } catch (e: Exception) {
                     // A failure here is logged and the remaining steps are skipped.
-                    c_2.a.e(e)
+                    Timber.e(e)
                     return
                 } catch (e: Error) {
-                    c_2.a.e(e)
+                    Timber.e(e)
                     return
                 }
             }
