@@ -2,6 +2,7 @@ package app.di
 
 import app.camerasession.CameraSessionRepository
 import app.editor2.EditorViewModel3
+import app.editor2.EditorViewModel2
 
 import com.obmeren.ocr.activity.vision.VisionClient
 import ocr.vision.CloudVisionApi
@@ -414,6 +415,8 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // the session under app.core.ServiceDefinition 4, a plain new CameraSessionRepository).
         module.single<CameraSessionRepository> { CameraSessionRepository() }
         module.factory<EditorViewModel3>(definition = DefinitionFactory3(23) as Definition<EditorViewModel3>)
+        // The crop pager's view model (the crop screen's page position, back and done).
+        module.factoryOf(::EditorViewModel2)
         // Home's new-feature banner: its remote config and how often it shows.
         module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)
         module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)

@@ -26,6 +26,7 @@ import app.prefs.usecase.PrefsUseCases
 import app.remoteconfig2.RemoteConfigUseCases
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.hm.admanagerx.RevenueCatControlModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +35,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
-class EditorViewModel2 (
+class EditorViewModel2 internal constructor(
  scannerUseCases: ScannerUseCases,
  private  val remoteConfigUseCases: RemoteConfigUseCases,
  prefsUseCases:PrefsUseCases,
@@ -110,7 +111,7 @@ class EditorViewModel2 (
                 viewModelScope.launch(Dispatchers.Default) {
                     // 1. Get current list from REPOSITORY (the "backend")
                     // We must make a defensive copy to modify and pass to the Action
-                    val currentItems = imageProcessingRepository.croppingModels.toMutableList()
+                    val currentItems = imageProcessingRepository.croppingModels.value.toMutableList()
                     val currentPosition = _uiState.value.currentPosition
 
                     // 2. Validate
@@ -122,7 +123,7 @@ class EditorViewModel2 (
                     currentItems.removeAt(currentPosition)
 
                     // 4. *** CALL THE ACTION with the MODIFIED list (the "action") ***
-                    imageProcessingUseCases.updateImages(currentItems)
+                    imageProcessingUseCases.updateImages.update(currentItems)
 
                     // When the last page is deleted, PagesEmptied is sent and currentPosition is
                     // left unchanged.
@@ -149,27 +150,23 @@ class EditorViewModel2 (
 
     fun openDocument(pDocument: MyDocument) {
         // Saving runs on the IO dispatcher and is not awaited by the caller.
-        viewModelScope.launch (Dispatchers.IO) {
-            saveDocumentJob(pDocument)
-        }
+        viewModelScope.launch(Dispatchers.IO, block = SaveDocumentJob(this, pDocument, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun importPages(pagesList:ArrayList<Any>) {
-        viewModelScope.launch (Dispatchers.IO) {
-            updateItemsJob(pagesList)
-        }
+        viewModelScope.launch(Dispatchers.IO, block = UpdateItemsJob(this, pagesList, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**
      * Builds a fresh model from the remote-config main paywall payload on every call.
      */
     fun fetchMainPaywallData(): RevenueCatControlModel {
-            val jsonPayloadString = remoteConfigManager.getRevenueCatPaywall2().mainRevenueCatPaywall
+            val jsonPayloadString = remoteConfigManager.revenueCatPaywall.mainRevenueCatPaywall
             return RevenueCatControlModel().fetchRevenueCatControlData(jsonPayloadString)
     }
 
     fun fetchRemoveAdsPaywallData(): RevenueCatControlModel {
-        val jsonPayloadString = remoteConfigManager.getRevenueCatPaywall2().removeAdsRevenueCatPaywall
+        val jsonPayloadString = remoteConfigManager.revenueCatPaywall.removeAdsRevenueCatPaywall
         return RevenueCatControlModel().fetchRevenueCatControlData(jsonPayloadString)
     }
 }

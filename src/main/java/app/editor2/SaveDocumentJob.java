@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that hands one document to the document saver. It never returns the suspension
  * marker.
  */
-public final class SaveDocumentJob extends SuspendLambda implements Function2 {
+public final class SaveDocumentJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorViewModel2 viewModel;
     public final MyDocument document;
     public SaveDocumentJob(final EditorViewModel2 viewModel, final MyDocument document,
@@ -26,7 +26,7 @@ public final class SaveDocumentJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> index) {
+    public final Continuation create(final Object value, final Continuation index) {
         return new SaveDocumentJob(viewModel, document, index);
     }
 
@@ -41,7 +41,7 @@ public final class SaveDocumentJob extends SuspendLambda implements Function2 {
         // Rethrows a failure passed in on resume before the save is attempted.
         ResultKt.throwOnFailure($result);
         Log.d("TAG___","CroppingViewModel");
-        viewModel.documentUseCases.documentSaver.save(document);
+        viewModel.useCases.getInsertDocInDb().saveDocument(document);
         return Unit.INSTANCE;
     }
 }

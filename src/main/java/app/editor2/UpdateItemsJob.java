@@ -16,7 +16,7 @@ import java.util.Arrays;
 /**
  * Coroutine body that uploads all the given pages in a single call.
  */
-public final class UpdateItemsJob extends SuspendLambda implements Function2 {
+public final class UpdateItemsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorViewModel2 viewModel;
     public final ArrayList items;
     public UpdateItemsJob(final EditorViewModel2 viewModel, final ArrayList keyValues, final Continuation index) {
@@ -25,7 +25,7 @@ public final class UpdateItemsJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> index) {
+    public final Continuation create(final Object value, final Continuation index) {
         return new UpdateItemsJob(viewModel, items, index);
     }
 
@@ -38,13 +38,13 @@ public final class UpdateItemsJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(final Object $result) {
         final Object coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        DocumentUploader uploader = viewModel.documentUseCases.documentUploader;
+        DocumentUploader uploader = viewModel.useCases.getInsertPagesInDb();
         final MyPage[] elements = new MyPage[0];
         // Every element of items must be a MyPage, or toArray throws ArrayStoreException. An empty
         // list uploads an empty array.
         final MyPage[] pages = (MyPage[]) items.toArray(elements);
         // upload gets a new copy of the array, not the array built from the list.
-        uploader.upload(Arrays.copyOf(pages, pages.length));
+        uploader.invoke(Arrays.copyOf(pages, pages.length));
         return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import app.ui.flow.StringUtils;
 /**
  * Holds the position to use after a page is removed. Equality and hash depend only on newPosition.
  */
-public final class PageDeleted extends PdfLoadable {
+public final class PageDeleted extends PageAction {
     public final int newPosition;
 
     public PageDeleted(int newPosition) {
