@@ -42,33 +42,33 @@ import kotlinx.coroutines.CompletableDeferred
 class CroppingAdapter(
     internal val context: Context,
     internal val croppingModels: ArrayList<CroppingModel>,
-    private val lifecycleScope: LifecycleCoroutineScope,
+    internal val lifecycleScope: LifecycleCoroutineScope,
     internal val cacheDir: File?,
-    private val onCroppingInteraction: CropModelListener,
-    private val onViewPagerTouchEnabled: DispatchingLambda,
-    private val onSetNoCropView: LifecycleOwnerProvider,
-    private val onSetAutoCropView: LifecycleOwnerProvider,
-    private val onCropReady: DispatchingLambda?,
+    internal val onCroppingInteraction: CropModelListener,
+    internal val onViewPagerTouchEnabled: DispatchingLambda,
+    internal val onSetNoCropView: LifecycleOwnerProvider,
+    internal val onSetAutoCropView: LifecycleOwnerProvider,
+    internal val onCropReady: DispatchingLambda?,
     internal val onModelUpdated: CropModelListener?
 ) : RecyclerView.Adapter<CropViewHolder>(), TouchListener {
 
     @Volatile
     internal var currentPosition: Int = 0
-    private var overlayEdited: Boolean = false
-    private var currentHolder: CropViewHolder? = null
-    private var touchActive: Boolean = false
-    private var detectionStarted: Boolean = false
+    internal var overlayEdited: Boolean = false
+    internal var currentHolder: CropViewHolder? = null
+    internal var touchActive: Boolean = false
+    internal var detectionStarted: Boolean = false
     internal val rotationQueue = CompletableDeferred<Any?>()
-    private val holdersByPosition = LinkedHashMap<Int, CropViewHolder>()
-    private val activeIds = ConcurrentHashMap.newKeySet<String>()
-    private val pendingIds = ConcurrentHashMap.newKeySet<String>()
-    private val detectedIds = ConcurrentHashMap.newKeySet<String>()
+    internal val holdersByPosition = LinkedHashMap<Int, CropViewHolder>()
+    internal val activeIds = ConcurrentHashMap.newKeySet<String>()
+    internal val pendingIds = ConcurrentHashMap.newKeySet<String>()
+    internal val detectedIds = ConcurrentHashMap.newKeySet<String>()
     private val pendingTasks = CopyOnWriteArrayList<Job>()
     /** Crop points per page in bitmap pixels, keyed by unique id. */
-    private val pointsById = ConcurrentHashMap<String, Map<Int, PointF>>()
+    internal val pointsById = ConcurrentHashMap<String, Map<Int, PointF>>()
     /** Applied crop label per page, keyed by unique id. */
-    private val labelById = ConcurrentHashMap<String, String>()
-    private val serializedIds = ConcurrentHashMap<String, PreEditSnapshot>()
+    internal val labelById = ConcurrentHashMap<String, String>()
+    internal val serializedIds = ConcurrentHashMap<String, PreEditSnapshot>()
     private val saveJobs = ConcurrentHashMap<String, Job>()
     internal val savedFiles = ConcurrentHashMap<String, Pair<Any?, File?>>()
     private val mutex = Mutex()
@@ -76,7 +76,7 @@ class CroppingAdapter(
     internal var pendingPosition: Int = 0
     @Volatile
     private var detectionTimedOut: Boolean = false
-    private var job: Job? = null
+    internal var job: Job? = null
 
     init {
         // Stable ids must be declared before the adapter is attached to a RecyclerView, so this is
@@ -372,7 +372,7 @@ class CroppingAdapter(
         return holdersByPosition[position]?.displayBitmap
     }
 
-    private fun copyPoints(src: Map<Int, PointF>): HashMap<Int, PointF> {
+    internal fun copyPoints(src: Map<Int, PointF>): HashMap<Int, PointF> {
         val map = LinkedHashMap<Int, PointF>(src.size)
         // PointF is mutable, so each point is copied. Later overlay edits then cannot change a
         // snapshot.
@@ -514,7 +514,7 @@ class CroppingAdapter(
         return out
     }
 
-    private fun scalePoints(r: RawDetection, w: Int): Map<Int, PointF> {
+    internal fun scalePoints(r: RawDetection, w: Int): Map<Int, PointF> {
         // A failed detection carries width 0, so it maps to an empty result rather than dividing
         // by zero.
         if (r.points.isEmpty() || r.detectWidth <= 0) return emptyMap()
@@ -525,7 +525,7 @@ class CroppingAdapter(
         return r.points.mapValues { PointF(it.value.x * s, it.value.y * s) }
     }
 
-    private fun detectRawPoints(uri: Uri, polygonView: PolygonView): RawDetection {
+    internal fun detectRawPoints(uri: Uri, polygonView: PolygonView): RawDetection {
         // Polls every 50 ms for up to 4 s for the detector, and blocks the calling thread while it
         // does. After one timeout the flag skips the wait for every later page.
         if (!detectionTimedOut && !DocumentDetector.ready) {

@@ -1,10 +1,11 @@
 package app.filter
 
-import analytics.AnalyticsManager
+import app.analytics.AnalyticsHelper
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.preference.PreferenceManager
@@ -14,18 +15,28 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.syneza.cam.scanner.free.utils.EventsTree
-import common.AppUtils
+import app.ui.AppUtils
 import app.cropping.CroppingAdapter
-import cropevent.CroppingEvent
-import croppager.CroppingPagerViewModel
+import app.editor.action.BackPressed
+import app.editor.action.EntryContextReceived
+import app.editor.action.PageSelectedEvent
+import app.editor2.EditorViewModel2
+import app.pdf3.CroppingHelper
+import app.pdf3.UserSource
+import app.pdf3.documentTypeToKey
+import com.hm.admanagerx.isPremium
+import geometry.isCroppedQuad
+import geometry.isValidQuad
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import credits.PaywallCredits
-import app.ui.binding.VariantLayoutBinding
+import app.ui.binding.FragmentCroppingBinding
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -39,19 +50,17 @@ import paywallmodel.CreditRestricted
 import screen.ScreenType
 import shared.SharedViewModel
 import sharedevent.ScreenViewedEvent
-import util.BitmapUtils
+import app.pdf3.BitmapUtils
 
 import app.pdf3.ScanUtils
-import util.TabNameUtils
 import app.util8.ViewUtils
-import viewlayout.LayoutUtils
 
 class CroppingFragment : Fragment() {
 
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    var binding: VariantLayoutBinding? = null
+    var binding: FragmentCroppingBinding? = null
     lateinit var croppingAdapter: CroppingAdapter
 
     var cropCount = 0
@@ -64,27 +73,19 @@ class CroppingFragment : Fragment() {
     var isModified = false
     val croppingModels = ArrayList<CroppingModel>()
     var cameraUri: Uri? = null
-    private val scannerLazy = lazy { CroppingSection(viewModel) }
     /**
      * Scoped to the activity, so this state is shared with everything else using the same
      * activity.
      */
-    val eventDispatcher: CroppingPagerViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity())[CroppingPagerViewModel::class.java]
-    }
+    val eventDispatcher: EditorViewModel2 by activityViewModel()
 
     private val sharedViewModel: SharedViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(requireActivity())[SharedViewModel::class.java]
     }
-    private val navigationLazy = lazy { CroppingNavigation(requireActivity(), this) }
     private val creditsProvider = lazy {
         // If context is not an Activity, the cast throws ClassCastException.
         PaywallCredits((context ?: requireActivity()) as Activity)
     }
-    private val imageLoaderLazy = lazy {
-        CroppingImageLoader(requireActivity(), lifecycleScope, croppingModels, creditsProvider.value)
-    }
-    private val permissionLazy = lazy { CroppingPermission((context ?: requireActivity()) as Activity) }
     /**
      * Built with the fragment. The lambda reads paywallCallback only when it runs, not at
      * construction.
@@ -125,7 +126,7 @@ class CroppingFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = VariantLayoutBinding.inflate(inflater, container, false)
+        binding = FragmentCroppingBinding.inflate(inflater, container, false)
         return requireNotNull(binding).root
     }
 
@@ -146,39 +147,39 @@ class CroppingFragment : Fragment() {
                 setCancelable(false)
             }
         }
-        val entryState = viewModel.state.value
-        eventDispatcher.onEvent(
-            CroppingEvent.EntryContextReceived(
-                entryState.entrySource,
-                entryState.isAppendFlow,
-                entryState.isRetakeFlow,
-                entryState.isImportFlow
+        val entryState = viewModel.options.value
+        eventDispatcher.onIntent(
+            EntryContextReceived(
+                entryState.userSource,
+                entryState.mIsUserFromScanId,
+                entryState.mIsUserFromSignature,
+                entryState.openFilterFlow
             )
         )
         binding?.let {
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.collectedModels.collect { models -> syncModels(models) }
+                viewModel.pageManager.croppingModels.collect { models -> syncModels(models) }
             }
 
             viewLifecycleOwner.lifecycleScope.launch {
                 eventDispatcher.uiState.collect { pagerState ->
-                    updateCropState(pagerState.currentPage)
+                    updateCropState(pagerState.currentPosition)
                     updateImageCounter()
                     updateNavigationButtons()
                 }
             }
 
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.state.collect { updateRetakeVisibility() }
+                viewModel.options.collect { updateRetakeVisibility() }
             }
             // On the initial camera launch, the title and done button read "new scan" and extract,
             // retake and delete are hidden. updateRetakeVisibility only shows views when this is
             // not a camera launch, so the call below keeps them hidden.
-            val isCamera = viewModel.state.value.isCameraInitialLaunch
+            val isCamera = (viewModel.options.value.userSource == UserSource.CAMERA)
             val headerText = if (isCamera) {
                 getString(R.string.new_scan)
             } else {
-                viewModel.state.value.pdfConfig?.doc_title?.takeIf { it.isNotBlank() }
+                viewModel.options.value.oldDocument?.doc_title?.takeIf { it.isNotBlank() }
                     ?: getString(R.string.pdf_ocr)
             }
             it.tvTitle.text = headerText
@@ -195,7 +196,7 @@ class CroppingFragment : Fragment() {
                 ViewUtils.postVisible(it.flExtractText)
             }
         }
-        entryPointName = if (viewModel.state.value.isOpenedFromPdf) {
+        entryPointName = if (viewModel.options.value.isFromPdfViewer) {
             "opened_pdf_ocr"
         } else {
             "ocr_scanner"
@@ -203,13 +204,13 @@ class CroppingFragment : Fragment() {
         binding?.apply {
             backButton.setOnClickListener { onBackPressed() }
             ibRetake.setOnClickListener {
-                startActivityForResult(Intent(requireContext(), CameraActivity::class.java), 1994)
+                startActivityForResult(Intent().setClassName(requireContext(), "com.syneza.cam.scanner.free.activity.camera.CameraActivity"), 1994)
             }
             previousImage.setOnClickListener { scrollToPreviousPage() }
             cropText.setOnClickListener { autoCropRequested = true }
             ibCropDone.setOnClickListener { onExtractTextClick() }
             autoCropTooltip.setOnClickListener {
-                AppUtils.showMessage(requireContext(), getString(R.string.auto_crop_tooltip), false)
+                AppUtils.showStyledToast(requireActivity(), getString(R.string.auto_crop_tooltip), false)
             }
             ivForwardCropping.setOnClickListener { scrollToNextPage() }
             ivBackCropping.setOnClickListener { scrollToPreviousPage() }
@@ -224,9 +225,9 @@ class CroppingFragment : Fragment() {
         }
         updateOfflineBanner()
         // onBackPressed uses this flag to pick which analytics event to log.
-        isExtracting = viewModel.state.value.isCameraInitialLaunch
+        isExtracting = (viewModel.options.value.userSource == UserSource.CAMERA)
         binding?.clContent?.let { layout ->
-            LayoutUtils.onLaidOut(layout) { updateNavigationButtons() }
+            layout.doOnLayout { updateNavigationButtons() }
         }
     }
 
@@ -235,11 +236,11 @@ class CroppingFragment : Fragment() {
         // any analytics.
         if ((attachedContext as? EditorActivity) != null) {
             _backPressed = true
-            eventDispatcher.onEvent(CroppingEvent.BackPressed(isModified))
+            eventDispatcher.onIntent(BackPressed(isModified))
             // In this case only the OCR event is logged, and the result-screen event below is
             // skipped.
             if (isExtracting) {
-                AnalyticsManager.logReportEventKtForEvent(
+                AnalyticsHelper.logEvent(
                     "entry_point_name",
                     entryPointName,
                     EventsTree.Companion,
@@ -247,8 +248,8 @@ class CroppingFragment : Fragment() {
                 )
                 return
             }
-            val fileType = TabNameUtils.getTabName(viewModel.state.value.documentType)
-            AnalyticsManager.logReportEventKtForEvent(
+            val fileType = documentTypeToKey(viewModel.options.value.selectedDocumentType)
+            AnalyticsHelper.logEvent(
                 "selected_tab_name",
                 fileType,
                 EventsTree.Companion,
@@ -265,16 +266,16 @@ class CroppingFragment : Fragment() {
             isModified = false
             if (::croppingAdapter.isInitialized) {
                 val adapter = croppingAdapter
-                adapter.loadJob?.cancel()
-                adapter.loadJob = null
-                adapter.isLoading = false
+                adapter.job?.cancel()
+                adapter.job = null
+                adapter.detectionStarted = false
             }
         } else {
             if (::croppingAdapter.isInitialized) {
-                croppingAdapter.refresh()
+                croppingAdapter.startDetection()
             }
             if (croppingModels.isNotEmpty()) {
-                val collectedModels = viewModel.collectedModels.value
+                val collectedModels = viewModel.pageManager.croppingModels.value
                 // Pruning only runs when this list is longer than the store. Models whose ids are
                 // missing from the store are removed, highest position first.
                 if (croppingModels.size > collectedModels.size) {
@@ -290,14 +291,14 @@ class CroppingFragment : Fragment() {
                             (attachedContext as? EditorActivity)?.finish()
                         } else {
                             val prev = getCurrentIndex().coerceIn(0, croppingModels.size - 1)
-                            eventDispatcher.onEvent(CroppingEvent.PageSelectedEvent(prev))
+                            eventDispatcher.onIntent(PageSelectedEvent(prev))
                             binding?.apply { viewPager.setCurrentItem(prev, false) }
                             updateImageCounter()
                             updateNavigationButtons()
                         }
                     }
                 }
-                val store = viewModel.collectedModels.value
+                val store = viewModel.pageManager.croppingModels.value
                 // Filter and rotation are copied by position, not by id, and only when both lists
                 // have the same size.
                 if (store.size == croppingModels.size) {
@@ -331,18 +332,18 @@ class CroppingFragment : Fragment() {
         // Bound holders are released and the adapter caches are cleared while the view is torn
         // down. binding is set to null last, and the UI helpers check it, so they do nothing
         // afterwards.
-        ViewUtils.dismissSafely(progressDialog)
+        progressDialog?.let { ViewUtils.dismissSafely(it) }
         if (::croppingAdapter.isInitialized) {
             val adapter = croppingAdapter
-            adapter.loadJob?.cancel()
-            adapter.loadJob = null
-            adapter.isLoading = false
-            adapter.boundHolders.values.forEach { it.release() }
-            adapter.boundHolders.clear()
-            adapter.activeHolder = null
-            adapter.previewCache.clear()
-            adapter.cropModes.clear()
-            adapter.pointsCache.clear()
+            adapter.job?.cancel()
+            adapter.job = null
+            adapter.detectionStarted = false
+            adapter.holdersByPosition.values.forEach { it.releaseDisplay() }
+            adapter.holdersByPosition.clear()
+            adapter.currentHolder = null
+            adapter.serializedIds.clear()
+            adapter.labelById.clear()
+            adapter.pointsById.clear()
         }
         binding = null
     }
@@ -355,11 +356,13 @@ class CroppingFragment : Fragment() {
         val map = model.map ?: return false
         val width = model.bitmapWidth ?: return false
         val height = model.bitmapHeight ?: return false
-        if (!ScanUtils.isValidPolygon(map)) return false
-        val bitmap = BitmapUtils.cropBitmap(context, model.tempUri ?: model.originalUri, map, width, height)
+        if (!isValidQuad(map)) return false
+        val source = BitmapUtils.loadBitmap(context, model.tempUri ?: model.originalUri, maxOf(width, height))
+            ?: return false
+        val bitmap = CroppingHelper.cropBitmapWithPoints(Bitmap.createScaledBitmap(source, width, height, true), map)
             ?: return false
         try {
-            return BitmapUtils.saveCroppedBitmap(context, bitmap, model, tempDir)
+            return CroppingHelper.saveCroppedBitmapToModel(context, bitmap, model, tempDir)
         } finally {
             if (!bitmap.isRecycled) {
                 bitmap.recycle()
@@ -414,7 +417,7 @@ class CroppingFragment : Fragment() {
                 // The current page is clamped to the new size. Example: on page 4 of 5 with two
                 // models removed, size is 3 and the page becomes 2.
                 val page = getCurrentIndex().coerceIn(0, size - 1)
-                eventDispatcher.onEvent(CroppingEvent.PageSelectedEvent(page))
+                eventDispatcher.onIntent(PageSelectedEvent(page))
                 binding?.viewPager?.setCurrentItem(page, false)
             }
         }
@@ -456,7 +459,7 @@ class CroppingFragment : Fragment() {
         // Does nothing on the first page.
         if (i > 0) {
             val index = i - 1
-            eventDispatcher.onEvent(CroppingEvent.PageSelectedEvent(index))
+            eventDispatcher.onIntent(PageSelectedEvent(index))
             binding?.apply { viewPager.setCurrentItem(index, false) }
         }
     }
@@ -466,7 +469,7 @@ class CroppingFragment : Fragment() {
         // Does nothing on the last page.
         if (i < croppingModels.size - 1) {
             val index = i + 1
-            eventDispatcher.onEvent(CroppingEvent.PageSelectedEvent(index))
+            eventDispatcher.onIntent(PageSelectedEvent(index))
             binding?.apply { viewPager.setCurrentItem(index, false) }
         }
     }
@@ -484,7 +487,7 @@ class CroppingFragment : Fragment() {
         // coerceIn(0, -1) would throw.
         val index = pending.coerceIn(0, (croppingModels.size - 1).coerceAtLeast(0))
         binding?.viewPager?.setCurrentItem(index, false)
-        eventDispatcher.onEvent(CroppingEvent.PageSelectedEvent(index))
+        eventDispatcher.onIntent(PageSelectedEvent(index))
     }
 
     private fun deleteSelectedImage() {
@@ -495,7 +498,7 @@ class CroppingFragment : Fragment() {
         }
         val page = getCurrentIndex().coerceIn(0, croppingModels.size - 1)
         isModified = true
-        eventDispatcher.onEvent(CroppingEvent.PageSelectedEvent(page))
+        eventDispatcher.onIntent(PageSelectedEvent(page))
         binding?.viewPager?.setCurrentItem(page, false)
         updateImageCounter()
         updateNavigationButtons()
@@ -518,7 +521,7 @@ class CroppingFragment : Fragment() {
     fun updateRetakeVisibility() {
         val b = binding
         // This only ever shows the views and never hides them. Hiding happens in onViewCreated.
-        if (b != null && !viewModel.state.value.isCameraInitialLaunch) {
+        if (b != null && !(viewModel.options.value.userSource == UserSource.CAMERA)) {
             ViewUtils.postVisible(b.ibRetake)
             ViewUtils.postVisible(b.ivDeleteCropping)
         }
@@ -541,21 +544,21 @@ class CroppingFragment : Fragment() {
     fun updateCropState(position: Int) {
         if (!::croppingAdapter.isInitialized) return
         val adapter = croppingAdapter
-        val model = adapter.items.getOrNull(position)
-        val cropMode = model?.let { adapter.cropModes[it.uniqueId] }
+        val model = adapter.croppingModels.getOrNull(position)
+        val cropMode = model?.let { adapter.labelById[it.uniqueId] }
         // A crop mode cached by the adapter takes precedence. Otherwise the result comes from the
         // on-screen polygon of the bound holder, and only when that holder is still bound to this
         // position.
         val isAutoCropped: Boolean? = if (cropMode != null) {
             cropMode == "Auto Crop"
         } else {
-            val holder = adapter.boundHolders[position]
-            if (holder != null && holder.boundPosition == position) {
-                val bitmap = holder.bitmap
+            val holder = adapter.holdersByPosition[position]
+            if (holder != null && holder.position == position) {
+                val bitmap = holder.displayBitmap
                 if (bitmap != null) {
                     val points = holder.binding.polygonOutline.points
                     if (points != null) {
-                        val mapped = ScanUtils.mapPointsToBitmap(
+                        val mapped = ScanUtils.getImagePointsFromPolygon(
                             holder.binding.ivMain,
                             holder.binding.polygonOutline,
                             points,
@@ -566,7 +569,7 @@ class CroppingFragment : Fragment() {
                             // bitmap.
                             val w = model?.bitmapWidth ?: bitmap.width
                             val h = model?.bitmapHeight ?: bitmap.height
-                            com.facebook.appevents.g_2.D(w, h, mapped)
+                            isCroppedQuad(w, h, mapped)
                         } else null
                     } else null
                 } else null
@@ -582,7 +585,7 @@ class CroppingFragment : Fragment() {
         val w = cm?.bitmapWidth
         val h = cm?.bitmapHeight
         if (map != null && w != null && h != null) {
-            if (com.facebook.appevents.g_2.D(w, h, map)) showManualCropLabel() else showAutoCropLabel()
+            if (isCroppedQuad(w, h, map)) showManualCropLabel() else showAutoCropLabel()
             return
         }
         // With no stored points or dimensions, the manual label is the default.
@@ -602,8 +605,8 @@ class CroppingFragment : Fragment() {
                 .apply()
             info.freeCredits
         }
-        if (credits == 0 && !com.bumptech.glide.e_2.h(ctx)) {
-            com.facebook.appevents.g_2.w(
+        if (credits == 0 && !ctx.isPremium()) {
+            EventsTree.trackEvent(
                 "a_interstitial_ad_request",
                 mapOf("action" to "detect_manually_press", "screen_name" to screenName)
             )
@@ -613,14 +616,14 @@ class CroppingFragment : Fragment() {
         // once.
         if (autoCropRequested) {
             if (binding?.cropText?.text == getString(R.string.auto_crop)) {
-                AnalyticsManager.logReportEventKtForEvent(
+                AnalyticsHelper.logEvent(
                     "entry_point_name",
                     entryPointName,
                     EventsTree.Companion,
                     "a_ocr_crop_screen_no_crop_tap"
                 )
             } else {
-                AnalyticsManager.logReportEventKtForEvent(
+                AnalyticsHelper.logEvent(
                     "entry_point_name",
                     entryPointName,
                     EventsTree.Companion,
@@ -629,7 +632,7 @@ class CroppingFragment : Fragment() {
             }
         }
         autoCropRequested = false
-        AnalyticsManager.logReportEventKtForEvent(
+        AnalyticsHelper.logEvent(
             "entry_point_name",
             entryPointName,
             EventsTree.Companion,
@@ -637,24 +640,24 @@ class CroppingFragment : Fragment() {
         )
         val context = attachedContext ?: return
         if (!::croppingAdapter.isInitialized || croppingModels.isEmpty()) {
-            AppUtils.showMessage(context, getString(R.string.no_images_to_crop), false)
+            AppUtils.showStyledToast(requireActivity(), getString(R.string.no_images_to_crop), false)
             return
         }
         val current = getCurrentIndex()
         val model = croppingModels.getOrNull(current)
         // The adapter's live crop points win over the model's stored map. A missing or invalid
         // polygon stops extraction here.
-        val polygon = croppingAdapter.getCropPoints(current) ?: model?.map
-        if (polygon == null || !ScanUtils.isValidPolygon(polygon)) {
-            AppUtils.showMessage(context, getString(R.string.please_crop_before_proceeding), false)
+        val polygon = croppingAdapter.getCurrentPoints(current) ?: model?.map
+        if (polygon == null || !isValidQuad(polygon)) {
+            AppUtils.showStyledToast(requireActivity(), getString(R.string.please_crop_before_proceeding), false)
             return
         }
         // On the initial camera launch, extraction starts without any credit decision.
-        if (viewModel.state.value.isCameraInitialLaunch) {
+        if ((viewModel.options.value.userSource == UserSource.CAMERA)) {
             startExtraction()
             return
         }
-        val decision = creditsProvider.value.decide(credits, com.bumptech.glide.e_2.h(context))
+        val decision = creditsProvider.value.decide(credits, context.isPremium())
         when (decision) {
             CreditAllowed -> startExtraction()
             is CreditRestricted -> {
@@ -702,7 +705,7 @@ class CroppingFragment : Fragment() {
     fun updateOfflineBanner() {
         val ctx = attachedContext ?: return
         if (!isAdded || binding == null) return
-        if (!com.bumptech.glide.e_2.h(ctx)) {
+        if (!ctx.isPremium()) {
             binding?.let { ViewUtils.postVisible(it.offlineIndicator) }
         } else {
             binding?.let { ViewUtils.postGone(it.offlineIndicator) }
@@ -727,7 +730,7 @@ class CroppingFragment : Fragment() {
             }
             // The dialog is dismissed on the main thread whether or not the crop succeeded.
             withContext(Dispatchers.Main) {
-                ViewUtils.dismissSafely(progressDialog)
+                progressDialog?.let { ViewUtils.dismissSafely(it) }
             }
         }
     }
@@ -758,7 +761,7 @@ class CroppingFragment : Fragment() {
 
     fun getCurrentIndex(): Int {
         val uiState = eventDispatcher.uiState.value
-        return uiState.currentPage
+        return uiState.currentPosition
     }
 
 }

@@ -45,6 +45,8 @@ class EditorViewModel(
     val options: StateFlow<EditorEntryConsumed> = startupDocumentOptionsFlow.asStateFlow()
     /** The images the pages were made from, as the editor was opened with them. */
     val croppedMarkerListFlow = MutableStateFlow<List<Uri>>(emptyList())
+    /** A page the crop screen scrolls to when it is shown again; read once. */
+    val pendingScrollPosition = MutableStateFlow<Int?>(null)
     /** The page store of the crop view model, which holds the pages and the navigation metadata. */
     val pageManager get() = imageProcessingViewModel.repository
     /**

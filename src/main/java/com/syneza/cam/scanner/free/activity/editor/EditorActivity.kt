@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.activity.OnBackPressedCallback
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -38,6 +39,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 
+@OptIn(KoinInternalApi::class)
 @Suppress("UNCHECKED_CAST")
 class EditorActivity : LocalizationActivity() {
     lateinit var backPressedCallback: OnBackPressedCallback

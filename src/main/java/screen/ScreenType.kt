@@ -1,0 +1,4 @@
+package screen
+
+/** The screens that report being viewed to SharedViewModel. */
+enum class ScreenType { CROP }

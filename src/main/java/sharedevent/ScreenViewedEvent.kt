@@ -1,0 +1,5 @@
+package sharedevent
+
+import screen.ScreenType
+
+data class ScreenViewedEvent(val screen: ScreenType)
