@@ -14,6 +14,11 @@ object MathUtils {
     /** The app's logging facade. */
     @JvmField val logger = Logger3
 
+    /** Before another app opens: whether the app-open ad may show on the way back (HomeActivity's flag). */
+    @JvmStatic fun prepareExternalLaunch(activity: android.app.Activity, allowAppOpenAd: Boolean) {
+        com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity.isAppOpenAdAllowed = allowAppOpenAd
+    }
+
     @JvmStatic fun clamp(value: Int, min: Int, max: Int): Int = androidx.core.math.MathUtils.clamp(value, min, max)
     @JvmStatic fun clamp(value: Long, min: Long, max: Long): Long = androidx.core.math.MathUtils.clamp(value, min, max)
     @JvmStatic fun clamp(value: Float, min: Float, max: Float): Float = androidx.core.math.MathUtils.clamp(value, min, max)

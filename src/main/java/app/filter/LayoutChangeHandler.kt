@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.docs.util.isRtlLayout
 import app.setting.ui.ProCardViewHolder
 import app.setting.ui.ShineAnimatorUpdater
-import app.visibility.VisibleViewHandler
 
 /**
  * Single [View.OnLayoutChangeListener] reused for three deferred-layout cases distinguished by [mode].
@@ -30,9 +29,6 @@ class LayoutChangeHandler(
     private val payload: Any
 ) : View.OnLayoutChangeListener {
 
-    /** Mode 2 constructor. */
-    constructor(handler: VisibleViewHandler, view: View) : this(2, view, handler)
-
     /**
      * Runs on every layout pass of the view it is attached to. Modes 0 and 1 detach themselves;
      * mode 2 stays attached and reports on each pass where the target is visible.
@@ -42,18 +38,6 @@ class LayoutChangeHandler(
         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
     ) {
         when (mode) {
-            0 -> {
-                // A layout pass can report a zero size, for example before measuring. Positioning
-                // the tooltip then would use empty bounds, so this waits for a pass where both
-                // dimensions are positive.
-                if (view!!.width > 0 && view.height > 0) {
-                    // Detach and clear the fragment's reference before invoking, so the positioner
-                    // runs exactly once.
-                    view.removeOnLayoutChangeListener(this)
-                    (target as FilterFragment).layoutChangeWaiter = null
-                    (payload as TooltipPositioner).invoke()
-                }
-            }
             1 -> {
                 // Detached unconditionally, so the shine starts on the first layout pass whatever
                 // size it reports.
@@ -64,7 +48,7 @@ class LayoutChangeHandler(
                 // the same shine views.
                 holder.stopShine()
 
-                val isRtl = anchor.context.isRtlLayout
+                val isRtl = anchor.context.isRtlLayout()
                 val (startPx, endPx) = holder.shineRange(holder.binding.vProCardShine, anchor.width, isRtl)
                 holder.binding.vProCardShine.translationX = startPx
                 holder.binding.vProCardShine.visibility = View.VISIBLE
@@ -82,27 +66,21 @@ class LayoutChangeHandler(
                     repeatCount = ValueAnimator.INFINITE
                     interpolator = LinearInterpolator()
                     addUpdateListener(ShineAnimatorUpdater(
-                        progressFactor = 1500f / 1500L,
-                        shine1 = holder.binding.vProCardShine,
-                        start1 = startPx,
-                        end1 = endPx,
-                        shine2 = holder.binding.vProCardCtaShine,
-                        start2 = ctaStartPx,
-                        end2 = ctaEndPx
+                        1500f / 1500L,
+                        holder.binding.vProCardShine,
+                        startPx,
+                        endPx,
+                        holder.binding.vProCardCtaShine,
+                        ctaStartPx,
+                        ctaEndPx
                     ))
                 }
                 shineAnimator.start()
                 // Stored on the holder so a later stopShine can end it.
                 holder.shineAnimator = shineAnimator
             }
-            else -> {
-                val root = target as View
-                // Layout also runs while the view is invisible or gone; only a visible view is
-                // reported.
-                if (root.visibility == View.VISIBLE) {
-                    (payload as VisibleViewHandler).onViewVisible(root)
-                }
-            }
+            // Modes 0 (FilterFragment) and 2 (VisibleViewHandler) wait in LayoutChangeHandlerPending.kt.
+            else -> {}
         }
     }
 }

@@ -74,77 +74,7 @@ class PageChangeListener(
     }
 
     override fun onPageSelected(r: Int) {
-        val pos = r
-        when (kind) {
-            0 -> {
-                val ctx = owner as CroppingFragment
-                super.onPageSelected(r)
-                CroppingFragment.logDebug("onPageSelected position=$pos")
-                ctx.eventDispatcher.dispatch(PageSelectedEvent(page = pos))
-                val adapter = ctx.croppingAdapter
-                if (adapter != null) {
-                    adapter.setCurrentPosition(pos)
-                    val bind = param as VariantLayoutBinding
-                    // The post defers the runnable until the pager's current layout pass has
-                    // finished.
-                    bind.pager.post(DelayedRunnable(ctx, pos, 1))
-                }
-                ctx.updateImageCounter()
-                ctx.updateNavigationButtons()
-            }
-            1 -> {
-                val ctx = owner as FilterFragment
-                try {
-                    super.onPageSelected(pos)
-                    if (ctx.isAdded && ctx.binding != null) {
-                        // Positions outside the models list are logged and ignored.
-                        if (pos >= 0 && pos < ctx.models.size) {
-                            val currentIndex = ctx.getCurrentIndex()
-                            // State is reset only when moving to a different page while a
-                            // signatureManager exists.
-                            if (pos != currentIndex && ctx.signatureManager != null) {
-                                ctx.resetState2()
-                            }
-                            val dispatcher = ctx.getState()
-                            dispatcher.updateState(PageSelectedAction(pos), null)
-                            ctx.filterAdapter.selectedPosition = pos
-                            ctx.updatePageIndicator()
-                            ctx.updateFilterVisibility()
-                            val model = ctx.models[pos]
-                            model.rotationCode
-                            dispatcher.syncAdjustmentState(model)
-                            ctx.adjustListener?.setSelectedPosition(model.selectedAdjustIndex)
-                            (param as CroppingPagerBinding).panel.adjustRecycler.scrollToPosition(model.selectedAdjustIndex)
-                            ctx.generateThumbnails(model.selectedFilterIndex)
-                        } else {
-                            Logger3.logger.e("FilterFragment: Invalid position $pos, size=${ctx.models.size}")
-                        }
-                    } else {
-                        Logger3.logger.w("FilterFragment: onPageSelected called but fragment not attached")
-                    }
-                } catch (e: SecurityException) {
-                    Logger3.logger.e(e, "FilterFragment: SecurityException in onPageSelected - GMS issue")
-                } catch (e: Exception) {
-                    Logger3.logger.e(e, "FilterFragment: Error in onPageSelected at position $pos")
-                }
-            }
-            2 -> {
-                val a = owner as SettingActivity
-                val proCardsAdapter = param as app.setting.ui.ProCardAdapter
-                // The modulo maps looping pager positions onto real cards. For example, with 2
-                // items, position 5 maps to 1, the second dot. An empty item list makes % throw
-                // ArithmeticException.
-                val realPosition = pos % proCardsAdapter.items.size
-                val idx = SettingActivity.DEFAULT_INDEX
-                a.binding.dotFirst.setBackgroundResource(
-                    if (realPosition == 0) app.free.camscanner.R.drawable.indicator_selected
-                    else app.free.camscanner.R.drawable.indicator_unselected
-                )
-                a.binding.dotSecond.setBackgroundResource(
-                    if (realPosition == 1) app.free.camscanner.R.drawable.indicator_selected
-                    else app.free.camscanner.R.drawable.indicator_unselected
-                )
-            }
-        }
+        // Kinds 0 (CroppingFragment) and 1 (FilterFragment), and kind 2's page dots, which the
+        // settings layout does not hold, wait in PageChangeListenerPending.kt.
     }
 }

@@ -524,3 +524,15 @@ abstract class AppUtils {
 
     }
 }
+
+/**
+ * The system bars' insets become [view]'s padding, so an edge-to-edge screen keeps its content
+ * clear of them; with [consume] the children get no insets.
+ */
+fun applyWindowInsets(consume: Boolean, view: android.view.View) {
+    androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+        val bars = insets.getInsets(androidx.core.view.WindowInsetsCompat.Type.systemBars())
+        v.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+        if (consume) androidx.core.view.WindowInsetsCompat.CONSUMED else insets
+    }
+}

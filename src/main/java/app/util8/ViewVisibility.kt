@@ -15,3 +15,14 @@ fun View.postVisible() {
 fun View.postGone() {
     post { visibility = View.GONE }
 }
+
+/* The extension forms of ViewUtils.show / hide / setOnClick that the settings screen imports. */
+
+fun View.visible() = ViewUtils.show(this)
+
+fun View.hide() = ViewUtils.hide(this)
+
+fun View.setOnClick(onClick: () -> Unit) = ViewUtils.setOnClick(this, onClick)
+
+/** Edge to edge: the screen draws under a transparent status bar (ViewUtils.makeStatusBarTransparent). */
+fun android.view.Window.setSystemUI() = ViewUtils.makeStatusBarTransparent(this)

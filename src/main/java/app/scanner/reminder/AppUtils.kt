@@ -12,4 +12,10 @@ object AppUtils {
         val nightModeFlags = context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK
         return nightModeFlags == android.content.res.Configuration.UI_MODE_NIGHT_YES
     }
+
+    /** Puts [drawableRes] at the text's start (left) and clears the other compound drawables. */
+    @JvmStatic
+    fun setLeftDrawable(textView: android.widget.TextView, drawableRes: Int) {
+        textView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0)
+    }
 }

@@ -1,13 +1,14 @@
 package app.setting.ui
 
 import android.content.SharedPreferences
-import app.documents5.MainViewModel
+import app.pdf4.PdfViewModel
 import app.util4.CommonUtils
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
 
 /**
  * Resolves a dependency from the activity's scope.
- * [kind]: 0 = SharedPreferences, 1 = SharedPreferences.Editor, any other value = MainViewModel.
+ * [kind]: 0 = SharedPreferences, 1 = SharedPreferences.Editor, any other value = the screen's
+ * DocumentViewModel (the missing MainViewModel; the registered PdfViewModel until Home's is in).
  */
 class KoinResolver(
     val activity: SettingActivity,
@@ -18,10 +19,10 @@ class KoinResolver(
      */
     override fun invoke(): Any? =
         when (kind) {
-            0 -> CommonUtils.getKoinScope(activity).a(null, null, SharedPreferences::class)
+            0 -> CommonUtils.getKoinScope(activity).get<SharedPreferences>()
 
-            1 -> CommonUtils.getKoinScope(activity).a(null, null, SharedPreferences.Editor::class)
+            1 -> CommonUtils.getKoinScope(activity).get<SharedPreferences.Editor>()
 
-            else -> CommonUtils.getKoinScope(activity).a(null, null, MainViewModel::class)
+            else -> CommonUtils.getKoinScope(activity).get<PdfViewModel>()
         }
 }

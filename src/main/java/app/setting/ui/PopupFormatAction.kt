@@ -4,7 +4,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import app.ui.binding.VariantLayoutBinding
-import app.ads2.MultiRoleHolder
+import app.ui.binding.TwoTextBinding as MultiRoleHolder
 import app.logging.Logger3 as Logger
 
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
@@ -26,7 +26,7 @@ class PopupFormatAction(
                 Logger.e("will be logged upon when user choose jpeg format in setting screen")
                 activity.apply {
                     // The chosen format is stored before the popup is updated.
-                    settingsModel.preferences.store.savePreferences(
+                    settingsModel.preferences.updatePrefsValue.setValue(
                         "doc type jpeg",
                         "output file format"
                     )
@@ -34,14 +34,7 @@ class PopupFormatAction(
                     // throws if either isn't a TextView.
                     val btnLeft  = formBinding.secondary as TextView
                     val btnRight = formBinding.tertiary  as TextView
-                    showFormatOption(
-                        activity           = activity,
-                        helper             = formHelper,
-                        popupWindow        = popupWindow,
-                        selectedButton     = btnLeft,
-                        unselectedButton   = btnRight,
-                        labelRes           = 2131952366
-                    )
+                    SettingActivity.showFormatOption(activity, formHelper, popupWindow, btnLeft, btnRight, 2131952366)
                 }
             }
 
@@ -49,7 +42,7 @@ class PopupFormatAction(
                 Logger.tag("a_settings_choose_format_pdf")
                 Logger.e("will be logged upon when user choose pdf format in setting screen")
                 activity.apply {
-                    settingsModel.preferences.store.savePreferences(
+                    settingsModel.preferences.updatePrefsValue.setValue(
                         "doc type pdf",
                         "output file format"
                     )
@@ -57,14 +50,7 @@ class PopupFormatAction(
                     // chosen format.
                     val btnLeft  = formBinding.tertiary  as TextView
                     val btnRight = formBinding.secondary as TextView
-                    showFormatOption(
-                        activity           = activity,
-                        helper             = formHelper,
-                        popupWindow        = popupWindow,
-                        selectedButton     = btnLeft,
-                        unselectedButton   = btnRight,
-                        labelRes           = 2131952892
-                    )
+                    SettingActivity.showFormatOption(activity, formHelper, popupWindow, btnLeft, btnRight, 2131952892)
                 }
             }
         }

@@ -52,8 +52,8 @@ class ProCardAdapter(
         val item = items[index]
         holder.binding.apply {
             cardBackground.setBackgroundResource(item.backgroundRes)
-            title.text = item.title
-            subtitle.text = item.subtitle
+            title.setText(item.title)
+            subtitle.setText(item.subtitle)
             icon.setImageResource(item.iconRes)
             // The callback gets the index within items, not the adapter position.
             card.setOnClickListener { onCardClick(index) }

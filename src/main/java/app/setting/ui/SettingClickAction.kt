@@ -1,20 +1,14 @@
 package app.setting.ui
 
-import app.pdf3.openFeedback
-import app.pdf3.showRateUsDialog
+import app.pdf3.openPrivacyPolicy
 import android.content.Intent
 
-import app.pdf3.ActivityNavUtils
-import app.pdf3.EventLogger
 import app.ads2.MathUtils
-import app.feedback.FeatureSuggestionDialog
 import app.logging.Logger3 as Logger
 
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
-import com.syneza.cam.scanner.free.activity.widgets.activity.AddWidgetActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
 // Click Handlers
@@ -39,26 +33,14 @@ class SettingClickAction(
 
             // Goes back instead of opening anything.
             1 -> activity.onBackPressed()
-            // Indexes 2 and 3 lead to the same widgets action.
-            2 -> activity.getWidgets()
-            3 -> activity.getWidgets()
-            4 -> {
-                Logger.tag("a_settings_feedback_click")
-                Logger.e("will be logged upon when user click on feedback in setting screen")
-                openFeedback(activity, null)
-            }
-
+            // Indexes 2 and 3 (the current format and its row) open the format popup.
+            2 -> activity.showFormatPopup()
+            3 -> activity.showFormatPopup()
             5 -> {
                 Logger.tag("a_settings_favorites_click")
                 Logger.e("will be logged upon when user click on favorites in setting screen")
-                activity.startActivity(Intent(activity, FavouriteActivity::class.java))
-            }
-
-            6 -> {
-                Logger.tag("a_settings_request_new_feature_click")
-                Logger.e("will be logged upon when user click on feature suggestion in setting screen")
-                FeatureSuggestionDialog()
-                    .show(activity.supportFragmentManager, "FeatureSuggestionSheet")
+                // FavouriteActivity is still out of the build (README P02).
+                activity.startActivity(Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity"))
             }
 
             7 -> {
@@ -97,8 +79,9 @@ class SettingClickAction(
             }
 
             8 -> {
-                EventLogger.logScreenView(EventsTree, "setting_widget_tap")
-                activity.startActivity(Intent(activity, AddWidgetActivity::class.java))
+                EventsTree.logScreenView("setting_widget_tap")
+                // AddWidgetActivity is still out of the build (README P02).
+                activity.startActivity(Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.widgets.activity.AddWidgetActivity"))
             }
 
             9 -> {
@@ -126,22 +109,13 @@ class SettingClickAction(
                 }
             }
 
-            10 -> {
-                Logger.tag("a_settings_rate_app")
-                Logger.e("will be logged upon when user click on Rate App in setting screen")
-                // Reading .value on these lazies creates the preferences and language objects if
-                // this is their first use.
-                activity.showRateUsDialog(activity.preferencesLazy.value,
-                    activity.languageLazy.value,
-                    false,
-                    null
-                )
-            }
+            // 4 (feedback), 6 (feature suggestion) and 10 (rate the app) wait in SettingClickActionPending.kt.
+            4, 6, 10 -> {}
 
             11 -> {
                 Logger.tag("a_settings_privacy_policy_tap")
                 Logger.e("will be logged upon when user click on privacy policy in setting screen")
-                ActivityNavUtils.openPrivacyPolicy(activity)
+                activity.openPrivacyPolicy()
             }
 
             else -> {

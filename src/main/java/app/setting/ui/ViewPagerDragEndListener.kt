@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import androidx.viewpager2.widget.ViewPager2
 
-/** When the animation ends, calls [ViewPager2.b] if [ViewPager2.e] is true; every [kind] does the same. */
+/** When the animation ends, ends the pager's fake drag if one runs; every [kind] does the same. */
 class ViewPagerDragEndListener(
     val viewPager: ViewPager2,
     val kind: Int,
@@ -12,8 +12,8 @@ class ViewPagerDragEndListener(
     override fun onAnimationEnd(animation: Animator) {
         // Both branches are the same, so any kind behaves identically.
         when (kind) {
-            0 -> if (viewPager.e()) viewPager.b()
-            else -> if (viewPager.e()) viewPager.b()
+            0 -> if (viewPager.isFakeDragging) viewPager.endFakeDrag()
+            else -> if (viewPager.isFakeDragging) viewPager.endFakeDrag()
         }
     }
 }

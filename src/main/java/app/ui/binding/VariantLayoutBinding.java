@@ -232,6 +232,22 @@ public final class VariantLayoutBinding implements ViewBinding {
         this.headerView = headerView;
     }
 
+    /* The settings screen's names for variant 0's views (layout_7f0d0050). */
+    public View getIcBack() { return iconView; }
+    public View getProCardsGroup() { return panel; }
+    public TextView getTvAddWidgets() { return titleView; }
+    public TextView getTvChangeLanguage() { return subtitleView; }
+    public TextView getTvChooseFormat() { return captionView; }
+    public View getTvContactUs() { return footerView; }
+    public TextView getTvCurrentFormat() { return (TextView) hintView; }
+    public TextView getTvCurrentLanguage() { return (TextView) imageView2; }
+    public View getTvFav() { return imageView3; }
+    public View getTvFeatureSuggestion() { return actionView; }
+    public View getTvFeedback() { return closeView; }
+    public View getTvPrivacy() { return listView; }
+    public View getTvRate() { return bottomBar; }
+    public View getTvShareApp() { return progressBar; }
+
     /**
      * Casts root back to the type its constructor received. Any variant other than 0, 1 or 2 is
      * treated as LinearLayout, which matches only the fourth constructor. A new variant needs its

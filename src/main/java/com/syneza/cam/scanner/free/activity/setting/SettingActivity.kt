@@ -1,19 +1,18 @@
 package com.syneza.cam.scanner.free.activity.setting
 
-import A8.DispatchingLambda
-import Af.SwitchRunnable
-import B9.MergeTipDismissListener
-import C1.d_2
-import H8.PageChangeListener
+import app.setting.ui.ProCardClick
+import app.setting.ui.SwitchRunnable
+import app.merge.ui.MergeTipDismissListener
+import androidx.core.content.ContextCompat as d_2
+import app.filter.PageChangeListener
 import app.logging.Logger3
-import O9.KoinResolver
-import O9.PopupFormatAction
-import O9.ProCardAdapter
-import O9.ProCardItem
-import O9.SettingClickAction
-import app.pdf3.ScanUtils
-import Xh.AppUtils
-import Ya.VariantLayoutBinding
+import app.setting.ui.KoinResolver
+import app.setting.ui.PopupFormatAction
+import app.setting.ui.ProCardAdapter
+import app.setting.ui.ProCardItem
+import app.setting.ui.SettingClickAction
+import app.scanner.reminder.AppUtils
+import app.ui.binding.VariantLayoutBinding
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
@@ -26,18 +25,19 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.Group
 import androidx.viewpager2.widget.ViewPager2
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.akexorcist.localizationactivity.utils.getAppLanguages
+import com.akexorcist.localizationactivity.utils.appLanguages
 import com.akexorcist.localizationactivity.utils.getIndex
-import com.bumptech.glide.e_2
-import com.hm.admanagerx.r
-import app.documents5.HomeViewModel
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isPremium
+import app.documents5.DocumentViewModel
 import java.util.Locale
 import app.util6.applyWindowInsets
-import app.ads2.MultiRoleHolder
+import app.ui.binding.TwoTextBinding as MultiRoleHolder
 import app.util8.hide
 import app.util8.setOnClick
 import app.util8.setSystemUI
@@ -46,20 +46,20 @@ import androidx.viewbinding.ViewBindings
 
 class SettingActivity : LocalizationActivity() {
     lateinit var binding: VariantLayoutBinding
-    private val preferencesLazy =
+    val preferencesLazy =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinResolver(this, 0))
-    private val languageLazy =
+    val languageLazy =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinResolver(this, 1))
 
     private val settingsLazy =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinResolver(this, 2))
-    val settingsModel: HomeViewModel
-        get() = settingsLazy.value as HomeViewModel
+    val settingsModel: DocumentViewModel
+        get() = settingsLazy.value as DocumentViewModel
     /**
      * Main-looper handler, so proCardsRunnable runs on the UI thread.
      */
-    private val handler = Handler(Looper.getMainLooper())
-    private val proCardsRunnable = SwitchRunnable(this, 19)
+    val handler = Handler(Looper.getMainLooper())
+    val proCardsRunnable = SwitchRunnable(this, 19)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,6 +139,7 @@ class SettingActivity : LocalizationActivity() {
         }
         binding = inflatedBinding
         setContentView(binding.root)
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
         updateProCards()
         val logger = Logger3.instance
         logger.tag("a_settings_screen_opened")
@@ -146,7 +147,7 @@ class SettingActivity : LocalizationActivity() {
 
         // An empty stored format and "doc type pdf" both count as PDF. Any other value shows the
         // other format label.
-        if (settingsModel.selectedFormat() == "" || settingsModel.selectedFormat() == "doc type pdf") {
+        if (settingsModel.getOutputFormat() == "" || settingsModel.getOutputFormat() == "doc type pdf") {
             binding.tvCurrentFormat.text = getString(2131952892)
         } else {
             binding.tvCurrentFormat.text = getString(2131952366)
@@ -157,10 +158,10 @@ class SettingActivity : LocalizationActivity() {
         val currentLangIndex =
             preferences.getInt(
                 "user selected language list index",
-                getIndex(Locale.getDefault()),
+                Locale.getDefault().getIndex(),
             )
         // The index must lie inside getAppLanguages(), or this lookup throws.
-        val language = getAppLanguages()[currentLangIndex]
+        val language = appLanguages[currentLangIndex]
         // The non-greedy pattern removes each parenthesised part on its own, so "English (US)"
         // becomes "English " and keeps the trailing space.
         binding.tvCurrentLanguage.text = language.replace("\\(.*?\\)".toRegex(), "")
@@ -186,12 +187,13 @@ class SettingActivity : LocalizationActivity() {
                     2131232277,
                 ),
             )
-        val adapter = ProCardAdapter(stringResources, DispatchingLambda(this, 7))
-        binding.pager.adapter = adapter
+        val adapter = ProCardAdapter(stringResources, ProCardClick(this, 7))
+        val pager = binding.pager as ViewPager2
+        pager.adapter = adapter
         // Start near the middle of a large range so the pager can be swiped both ways.
         val currentRealPosition = Int.MAX_VALUE / 2 - (Int.MAX_VALUE / 2) % adapter.items.size
-        binding.pager.setCurrentItem(currentRealPosition, false)
-        binding.pager.registerOnPageChangeCallback(PageChangeListener(2, this, adapter))
+        pager.setCurrentItem(currentRealPosition, false)
+        pager.registerOnPageChangeCallback(PageChangeListener(2, this, adapter))
         binding.run {
             tvFav.setOnClick(SettingClickAction(this@SettingActivity, 5))
 
@@ -218,7 +220,7 @@ class SettingActivity : LocalizationActivity() {
     /**
      * Logs the back tap before finishing the screen.
      */
-    public override fun handleBackPress() {
+    fun handleBackPress() {
         val logger = Logger3.instance
         logger.tag("a_settings_back_press_tap")
         logger.log("will be logged upon when user click on back in setting screen")
@@ -234,7 +236,7 @@ class SettingActivity : LocalizationActivity() {
         // This local binding shadows the property and is what the popup callbacks receive.
         val binding = binding
         val hintView: View = this.binding.tvCurrentFormat
-        if (ScanUtils.isActivityAlive(this) && hintView.isAttachedToWindow) {
+        if (!isFinishing && !isDestroyed && hintView.isAttachedToWindow) {
             try {
                 val popupBinding = MultiRoleHolder.inflate(LayoutInflater.from(this))
                 val popupWindow = PopupWindow(
@@ -251,7 +253,7 @@ class SettingActivity : LocalizationActivity() {
                 val tvJpg = popupBinding.tvJpg
                 // This uses the same PDF rule as onCreate. The current format is passed as the
                 // option to highlight.
-                if (settingsModel.selectedFormat() != "" && settingsModel.selectedFormat() != "doc type pdf") {
+                if (settingsModel.getOutputFormat() != "" && settingsModel.getOutputFormat() != "doc type pdf") {
                     showFormatOption(
                         this,
                         binding,
@@ -318,7 +320,7 @@ class SettingActivity : LocalizationActivity() {
      */
     fun updateProCards() {
         // The cards are hidden if either check reports pro.
-        val isProActive = e_2.h(this) || this.r()
+        val isProActive = isPremium() || isAdsRemoved()
         val runnable = proCardsRunnable
         handler.run {
             if (isProActive) {

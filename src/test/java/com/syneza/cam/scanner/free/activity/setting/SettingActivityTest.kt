@@ -1,0 +1,47 @@
+package com.syneza.cam.scanner.free.activity.setting
+
+import android.os.Looper
+import androidx.preference.PreferenceManager
+import com.syneza.cam.scanner.free.activity.language.LanguageActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+// J37: the settings screen shows the stored save format; JPG chosen in its popup is stored for the
+// next scans and shown; the language row opens the language screen from the settings.
+@RunWith(RobolectricTestRunner::class)
+class SettingActivityTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun choosingJpgStoresTheSaveFormat() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertEquals("PDF", activity.binding.tvCurrentFormat.text.toString())
+
+        activity.binding.tvChooseFormat.performClick()
+        val popup = shadowOf(app).latestPopupWindow
+        popup.contentView.findViewById<android.view.View>(2131364290).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+        assertEquals("doc type jpeg", activity.settingsModel.getOutputFormat())
+        assertEquals("JPG", activity.binding.tvCurrentFormat.text.toString())
+        assertEquals(false, popup.isShowing)
+
+        activity.binding.tvChangeLanguage.performClick()
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(LanguageActivity::class.java.name, next.component?.className)
+        assertEquals("setting screen", next.getStringExtra("user_from"))
+    }
+}
