@@ -2,6 +2,8 @@ package app.documents
 
 import app.search.SearchScope
 import kotlinx.coroutines.flow.first
+import androidx.room.coroutines.createFlow
+import app.data.db.DocumentQuery
 import androidx.lifecycle.LiveDataScope
 
 /** Loads the items of the given search scope once and emits them. */
@@ -12,11 +14,12 @@ suspend fun LiveDataScope<Any>.DocumentsLoader(
 ) {
     // Each branch takes a single snapshot: first() suspends until the flow emits once, and later
     // changes to the data are not re-emitted.
-    val imagesViewModel = viewModel.documentUseCases
+    val database = viewModel.documentUseCases.getAllDocuments.repository.dataSource.documentDao.database
 
-    val pdfsViewModel = viewModel.pdfUseCases
-
-    val foldersViewModel = viewModel.folderUseCases
+    // A table's rows as the given query reads them (0: the documents, 9: the PDFs, 5: the folders
+    // with their counts, each newest first).
+    suspend fun rows(tables: Array<String>, query: Int): List<Any> =
+        createFlow(database, false, tables, DocumentQuery(query)).first() as List<Any>
     val newItems: List<Any> = when (scope) {
         // The global scope always emits an empty list rather than loading anything.
         SearchScope.GLOBAL -> {
@@ -24,21 +27,21 @@ suspend fun LiveDataScope<Any>.DocumentsLoader(
         }
 
         SearchScope.IMAGES -> {
-            imagesViewModel.getDocuments().first()
+            rows(arrayOf("MyDocument"), 0)
         }
 
         SearchScope.PDFS -> {
             // When PDFs are excluded this scope emits an empty list.
-            if (includePdfs) pdfsViewModel.getPdfs().first() else emptyList()
+            if (includePdfs) rows(arrayOf("PdfModel"), 9) else emptyList()
         }
 
         SearchScope.FOLDERS -> {
-            foldersViewModel.getFolders().first()
+            rows(arrayOf("MyDocument", "Folder"), 5)
         }
 
         SearchScope.ALL_DOCUMENTS_PDFS -> {
-            val images = imagesViewModel.getAllDocuments().first()
-            val pdfs = pdfsViewModel.getAllPdfs().first()
+            val images = rows(arrayOf("MyDocument"), 0)
+            val pdfs = rows(arrayOf("PdfModel"), 9)
             // Images come before PDFs in the combined list.
             images + pdfs
         }

@@ -13,7 +13,9 @@ import app.search2.AllItemsLoaded
 import app.search2.Initialize
 import app.search2.QueryChanged
 import app.search.ui.SearchQueryAdapter
-import app.translation.ListItemAdapter
+import app.search2.ResultOpened
+import app.data.db.DocumentQuery
+import app.documents.DocumentsLoader
 import app.util6.AppUtils
 import androidx.viewbinding.ViewBindings
 import android.os.Bundle
@@ -42,9 +44,12 @@ import com.facebook.shimmer.ShimmerFrameLayout
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAdsRemoved
-import java.util.concurrent.Callable
+import com.hm.admanagerx.isPremium
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import android.content.Intent
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import watermark.ui.AppBindings
@@ -54,15 +59,11 @@ class SearchActivity : LocalizationActivity(), Marker {
 
     lateinit var binding: ClearButtonHolder
 
-    /**
-     * NONE skips locking, so the first access must not race; here every call comes from
-     * main-thread callbacks.
-     */
-    private val viewModelHolder: Lazy<DocumentListViewModel> =
-        lazy(LazyThreadSafetyMode.NONE) { DocumentListViewModel(application) }
+    /** The view model from Koin, kept in the screen's view model store. */
+    private val viewModelHolder: Lazy<DocumentListViewModel> = viewModel()
 
     var resultAdapter: SearchQueryAdapter? = null
-    var suggestionAdapter: ListItemAdapter? = null
+    var suggestionAdapter: SearchQueryAdapter? = null
     lateinit var homeSearchScope: SearchScope
     /**
      * True only while setSearchText writes the field, so the text watcher skips that change.
@@ -73,9 +74,9 @@ class SearchActivity : LocalizationActivity(), Marker {
 
     // Merges the lists, dropping duplicates, and hands the result to the view model
     fun submitItems(vararg lists: List<*>) {
-        val list = ArrayList<Any?>()
+        val list = ArrayList<Any>()
         for (items in lists) {
-            for (item in items) {
+            for (item in items.filterNotNull()) {
                 // Keeps the first occurrence by equals and preserves order, so lists [a, b] and
                 // [b, c] give [a, b, c].
                 if (!list.contains(item)) {
@@ -84,7 +85,7 @@ class SearchActivity : LocalizationActivity(), Marker {
             }
         }
         AppLogger.log("search scope=" + homeSearchScope + " items=" + list.size)
-        getViewModel().handleIntent(AllItemsLoaded(list))
+        getViewModel().onEvent(AllItemsLoaded(list))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,7 +125,7 @@ class SearchActivity : LocalizationActivity(), Marker {
         val suggestionsList =
             ViewBindings.findChildViewById<RecyclerView>(root, 2131363602) ?: missing(root, 2131363602)
         val searchBarView = ViewBindings.findChildViewById<View>(root, 2131363643) ?: missing(root, 2131363643)
-        val searchBar = AppBindings.bind(searchBarView)
+        val searchBar = AppBindings.bindSearchToolbar(searchBarView)
         ViewBindings.findChildViewById<ShimmerFrameLayout>(root, 2131363685) ?: missing(root, 2131363685)
         val rootLayout = root as ConstraintLayout
         binding = ClearButtonHolder(
@@ -147,10 +148,10 @@ class SearchActivity : LocalizationActivity(), Marker {
             ?: SearchScope.GLOBAL
         // Sent before any items are submitted, so the view model has the scope before
         // AllItemsLoaded arrives.
-        getViewModel().handleIntent(Initialize(homeSearchScope))
+        getViewModel().onEvent(Initialize(homeSearchScope))
 
         // Hint text per scope, in declaration order of the scopes
-        ((binding.searchBar as AppBindings).searchEt as EditText).setHint(
+        ((binding.searchBar as AppBindings).quaternary as EditText).setHint(
             getString(
                 when (homeSearchScope.ordinal) {
                     // Chosen by ordinal, so reordering SearchScope constants swaps the hints, and
@@ -184,26 +185,16 @@ class SearchActivity : LocalizationActivity(), Marker {
         // Result RecyclerView setup
         resultAdapter =
             SearchQueryAdapter(
-                onItemClick = { docId, searchText, filter ->
-                    if (filter == SearchFilter.DOCUMENTS) {
-                        // Cancelled with the activity if the lookup hasn't returned yet.
-                        lifecycleScope.launch {
-                            when (val result = getViewModel().findEditorRouteById(docId)) {
-                                is DocumentOpenResult.DocumentOpen ->
-                                    openDocEdit(result.docId, result.previewUrls)
-
-                                is DocumentOpenResult.PdfOpen ->
-                                    openDocEdit(result.pdfId, result.previewUrls)
-
-                                DocumentOpenResult.Missing ->
-                                    toast("Document not available")
-
-                                DocumentOpenResult.Unsupported ->
-                                    toast("Unsupported document type")
-                            }
-                        }
-                    } else {
-                        filePreview(docId, searchText, filter)
+                onItemClick = { item ->
+                    // The query that found the result is kept as a recent search.
+                    getViewModel().onEvent(ResultOpened(getViewModel().state.value.query))
+                    if (item is MyDocument && item.doc_type == "doc type pdf") {
+                        startActivity(
+                            Intent(this, InternalViewerActivity::class.java)
+                                .putExtra("user_from", "search_screen")
+                                .putExtra("doc obj send", item)
+                                .putExtra("key_feature_name", "search_screen"),
+                        )
                     }
                 },
                 onDeleteClick = { },
@@ -215,9 +206,9 @@ class SearchActivity : LocalizationActivity(), Marker {
         resultsRecycler.itemAnimator?.changeDuration = 200L
 
         // Suggestions RecyclerView setup
-        suggestionAdapter = ListItemAdapter(
-            onClick = { selectedText ->
-                setSearchText(selectedText)
+        suggestionAdapter = SearchQueryAdapter(
+            onItemClick = { selectedText ->
+                setSearchText(selectedText as String)
             },
             onDeleteClick = { index ->
 
@@ -229,24 +220,18 @@ class SearchActivity : LocalizationActivity(), Marker {
         lifecycleScope.launch {
             // A state change in only the query or filter is dropped here, so it doesn't rebind.
             // collectLatest abandons an unfinished bind when a newer pair arrives.
-            combine(
-                getViewModel().uiState.distinctUntilChanged { old, new ->
-                    old.results == new.results && old.isLoading == new.isLoading
-                },
-                getViewModel().suggestions.distinctUntilChanged(),
-            ) { state, suggestions ->
-                state to suggestions
-            }.collectLatest { (state, suggestions) ->
-                val shouldShowResults = state.isLoading || state.results.isNotEmpty()
+            getViewModel().state.distinctUntilChanged { old, new ->
+                old.filteredResults == new.filteredResults && old.recentSearches == new.recentSearches
+            }.collectLatest { state ->
+                val suggestions = if (state.showRecentSection) state.recentSearches else emptyList()
+                val shouldShowResults = state.filteredResults.isNotEmpty()
 
                 resultAdapter?.bind(
                     query = state.query,
-                    filter = state.filter,
-                    loading = state.isLoading,
-                    items = state.results,
+                    items = state.filteredResults,
                 )
                 val results = binding.resultsSection as SectionBinding
-                (results.quaternary as View).isVisible = state.isLoading
+                (results.quaternary as View).isVisible = false
 
                 (results.secondary as View).isVisible = shouldShowResults
                 (results.tertiary as View).isVisible = shouldShowResults
@@ -267,12 +252,12 @@ class SearchActivity : LocalizationActivity(), Marker {
         } else {
             observeDocumentList()
         }
-        val editText = (binding.searchBar as AppBindings).searchEt as EditText
+        val editText = (binding.searchBar as AppBindings).quaternary as EditText
         showKeyboardDelayed(editText)
         // TextWatcher; skipped while the text is set from code
         editText.doAfterTextChanged { text ->
             if (!updatingText) {
-                getViewModel().handleIntent(QueryChanged(text?.toString().orEmpty()))
+                getViewModel().onEvent(QueryChanged(text?.toString().orEmpty()))
             }
         }
 
@@ -289,7 +274,7 @@ class SearchActivity : LocalizationActivity(), Marker {
         }
         with(binding) {
             // The banner loads only when both checks are false.
-            if (!com.bumptech.glide.e_2.h(this@SearchActivity) && !isAdsRemoved(this@SearchActivity)) {
+            if (!isPremium(this@SearchActivity) && !isAdsRemoved(this@SearchActivity)) {
                 AdsManagerX.loadBannerAd(
                     this@SearchActivity,
                     AdConfigManager.BANNER_SEARCH,
@@ -313,16 +298,16 @@ class SearchActivity : LocalizationActivity(), Marker {
         val isPermissionGranted = PermissionUtils.isReadStoragePermissionGranted(this)
 
         val liveData = liveData {
-            emit(viewModel.loadScopeItems(scope, isPermissionGranted))
+            DocumentsLoader(scope, viewModel, isPermissionGranted)
         }
 
         liveData.observe(this) { items ->
-            submitItems(items)
+            submitItems(items as List<*>)
         }
     }
 
     fun setSearchText(text: String) {
-        val searchInput = (binding.searchBar as AppBindings).searchEt as EditText
+        val searchInput = (binding.searchBar as AppBindings).quaternary as EditText
         // Setting the same text again would resend the query and move the cursor, so it returns
         // early.
         if (searchInput.text?.toString() == text) {
@@ -336,19 +321,18 @@ class SearchActivity : LocalizationActivity(), Marker {
         // Puts the cursor at the end of the new text.
         searchInput.setSelection(text.length)
         updatingText = false
-        getViewModel().handleIntent(QueryChanged(text))
+        getViewModel().onEvent(QueryChanged(text))
     }
 
     private fun collectAllDoc(isGranted: Boolean) {
-        val repository = getViewModel().repository
+        val database = getViewModel().documentUseCases.getAllDocuments.repository.dataSource.documentDao.database
 
-        val pdfDao = repository.pdfRepository.localSource.pdfDao
-        val ldPdfModel = pdfDao.dbProvider.database.invalidationTracker
-            .createLiveData(arrayOf("PdfModel"), Callable { pdfDao.getAll() })
+        // Every PDF and every document, newest first, refreshed on each change of their table.
+        val ldPdfModel = database.invalidationTracker
+            .createLiveData(arrayOf("PdfModel"), false, DocumentQuery(9)) as androidx.lifecycle.LiveData<List<Any?>>
 
-        val documentDao = repository.documentRepository.localSource.documentDao
-        val ldMyDocument = documentDao.dbProvider.database.invalidationTracker
-            .createLiveData(arrayOf("MyDocument"), Callable { documentDao.getAll() })
+        val ldMyDocument = database.invalidationTracker
+            .createLiveData(arrayOf("MyDocument"), false, DocumentQuery(0)) as androidx.lifecycle.LiveData<List<Any?>>
 
         // Holds the latest PDF and document lists as a pair; PDFs only with permission
         val combined = CombinedListLiveData()
