@@ -3,6 +3,7 @@ package com.syneza.cam.scanner.free.activity.home.home_activity
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.room.util.performBlocking
 import app.data.db.DocumentActionCallback
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config
 import timber.log.Timber
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
-// tool grid starts the scan.
+// tool grid starts the scan; in selection mode a tapped row joins the selection.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -37,23 +38,34 @@ class HomeStartTest {
         Timber.uprootAll()
     }
 
-    @Test
-    fun homeListsTheStoredDocuments() {
+    private fun store(id: String, title: String) = runBlocking(Dispatchers.IO) {
         val db = GlobalContext.get().get<ScannerDatabase>()
-        runBlocking(Dispatchers.IO) {
-            val document = MyDocument("d1", "Receipt", "1700000000000", "1700000000000", "doc type pdf", "1", "")
-            performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
-        }
-        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
-            .putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")
-        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+        val document = MyDocument(id, title, "1700000000000", "1700000000000", "doc type pdf", "1", "")
+        performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
+    }
 
-        val list = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().itemList
+    private fun until(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
-        while (list.childCount == 0 && System.currentTimeMillis() < end) {
+        while (!check() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    private fun openHome(): HomeActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
+            .putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
+    }
+
+    private fun HomeActivity.list() = supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().itemList
+
+    @Test
+    fun homeListsTheStoredDocuments() {
+        store("d1", "Receipt")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount > 0 }
         assertEquals("Receipt", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
@@ -62,5 +74,18 @@ class HomeStartTest {
         val camera = shadowOf(home).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.camera.CameraActivity", camera.component?.className)
         assertEquals("Document", camera.getStringExtra("user_selected_doc_type"))
+    }
+
+    @Test
+    fun aTapInSelectionModeSelectsTheRowInsteadOfOpeningIt() {
+        store("d1", "Receipt")
+        store("d2", "Invoice")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 2 }
+        list.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
+        list.getChildAt(1).findViewById<View>(R.id.clDocItem).performClick()
+        until { home.homeViewModel.selectionFlow.value.selectedDocumentIds.size == 2 }
+        assertEquals(setOf("d1", "d2"), home.homeViewModel.selectionFlow.value.selectedDocumentIds)
     }
 }
