@@ -32,6 +32,8 @@ class AppLauncher {
                 runCatching { Robolectric.buildContentProvider(Class.forName(name).asSubclass(android.content.ContentProvider::class.java)).create(info) }
                     .onFailure { e -> println("== provider $name not started: $e") }
             }
+        // A phone's shared storage volume (Robolectric has none, and Environment.isExternalStorageManager() reads it).
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage")
         System.getProperty("launch.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         var intent: Intent? = (System.getProperty("launch.activity")
             ?.let { Intent().setClassName(app, if (it.startsWith(".")) app.packageName + it else it) }
