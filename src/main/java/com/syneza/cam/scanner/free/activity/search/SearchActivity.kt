@@ -218,10 +218,11 @@ class SearchActivity : LocalizationActivity(), Marker {
         suggestionsRecycler.layoutManager = LinearLayoutManager(this)
         suggestionsRecycler.adapter = suggestionAdapter
         lifecycleScope.launch {
-            // A state change in only the query or filter is dropped here, so it doesn't rebind.
-            // collectLatest abandons an unfinished bind when a newer pair arrives.
+            // A state change that leaves the shown rows as they were is dropped here, so it doesn't
+            // rebind. collectLatest abandons an unfinished bind when a newer state arrives.
             getViewModel().state.distinctUntilChanged { old, new ->
-                old.filteredResults == new.filteredResults && old.recentSearches == new.recentSearches
+                old.filteredResults == new.filteredResults && old.recentSearches == new.recentSearches &&
+                    old.showRecentSection == new.showRecentSection
             }.collectLatest { state ->
                 val suggestions = if (state.showRecentSection) state.recentSearches else emptyList()
                 val shouldShowResults = state.filteredResults.isNotEmpty()
