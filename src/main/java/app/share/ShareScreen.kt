@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.activity.ComponentActivity
-import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
@@ -136,13 +135,6 @@ fun ComponentActivity.registerPermissionLauncher(
             onResult(app.pdf3.SignWatermarkResult(it, data.getStringExtra("file_path"), data.getBooleanExtra("is_new_document", false), data.getStringExtra("source").orEmpty()))
         }
     }
-
-/** The back press goes to the view model (ShareActions 14's step). */
-class ShareBackCallback(private val activity: ShareActivity, private val actionId: Int) : OnBackPressedCallback(true) {
-    override fun handleOnBackPressed() {
-        ShareActionHandler(activity, 14).invoke()
-    }
-}
 
 /** Keeps the shown document as the last opened one. */
 fun saveRecentDocument(context: Context, documentId: String, title: String) {

@@ -1,0 +1,585 @@
+package app.merge.ui
+
+import com.hm.admanagerx.AdConfigManager
+import app.pdf3.isBusy
+import app.analytics.AnalyticsHelper
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
+import androidx.activity.OnBackPressedCallback
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.preference.PreferenceManager
+import androidx.viewpager.widget.ViewPager
+import app.ads2.ToolbarBinding2
+import callback.BackAction
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.syneza.cam.scanner.free.activity.editor.CroppingFragment
+import app.filter.DiscardPopupClick
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.activity.editor.FilterFragment
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
+import com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
+import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivity
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
+import com.syneza.cam.scanner.free.activity.search.SearchActivity
+import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.syneza.cam.scanner.free.views.widget.HomeTabBar
+import com.hm.admanagerx.AdsManagerX
+import app.callbacks.FeatureFlags
+import app.documents3.ActionEvent
+import app.util6.AppUtils
+import app.documents4.ToolbarAction
+import app.ui.view.ViewHolderWrapper
+import app.merge.callbacks2.DiscardMergeClickListener
+import app.model.MyPage
+import share.ShareEvent
+import app.split.ClearSelectionCoroutine
+import app.split.FinalSplitDiscardListener
+import app.split.PaywallResultCallback
+import split.SplitBackCoroutine
+import app.util8.ViewUtils
+import update.UpdateHolder
+import watermark.ui.DiscardPopupBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Dispatches on type; target must be the class that branch casts to, or the cast throws
+ * ClassCastException. Any type outside 0..22 falls to the ToolsActivity branch. The callback
+ * starts enabled, so it replaces the default back behaviour: a screen closes only where a branch
+ * calls finish, finishAffinity or a navigation method.
+ */
+class BackPressHandlerPending(
+    val target: Any,
+    val type: Int
+) : OnBackPressedCallback(true) {
+
+    override fun handleOnBackPressed() {
+        when (type) {
+            0 -> {
+                // AllPdfActivity back button handler
+                val i = AllPdfActivity.INITIAL_PAGE
+                val activity = target as AllPdfActivity
+                // When opened for compress, sign or watermark, the screen finishes without
+                // resetting the view model or the stored pdf_file_id.
+                if (activity.isCompressSignOrWatermark) {
+                    activity.finish()
+                } else {
+                    // Sources not listed here get no cleanup and no redirect; they only finish.
+                    when (activity.fromActivity) {
+                        "TOOLS_FRAGMENT", "COMMON",
+                        "INTERNAL_PDF_VIEWER_ACTIVITY", "INTERNAL_VIEWER_ACTIVITY",
+                        "OUTSIDE_PDF_VIEWER_ACTIVITY", "OUT_PDF_VIEWER_ACTIVITY" -> {
+                            activity.viewModel.reset()
+                            val prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
+                            // -1 is written to "pdf_file_id"; apply() saves it in the background.
+                            prefs.edit().putInt("pdf_file_id", -1).apply()
+                            isBusy = false
+                        }
+                        "MergeActivity" -> {
+                            // A screen opened from MergeActivity reopens MergePdfActivity with the
+                            // same merge_intent_source before finishing.
+                            val intent = Intent(activity.mContext, MergePdfActivity::class.java)
+                            intent.putExtra("merge_intent_source", activity.mergeSource)
+                            activity.startActivity(intent)
+                        }
+                    }
+                    activity.finish()
+                }
+            }
+            // The discard popup, its logging and resetFlagDelayed run only while
+            // FeatureFlags.isEnabled is set.
+            1 -> {
+                // MergePdfActivity back button handler
+                if (FeatureFlags.isEnabled) {
+                    AppUtils.resetFlagDelayed()
+                    Ml.c_2.a.b("mergePdfBack")
+                    Ml.c_2.a.e("will be logged upon when user clicked on back arrow from merge pdf screen")
+                    AnalyticsHelper.logEntryPoint(
+                        "entry_point_name",
+                        (target as MergePdfActivity).entryPointName,
+                        EventsTree,
+                        "a_merge_pdf_back_press"
+                    )
+                    // Exception and Error are both caught, so a failed inflate or show is logged
+                    // and the user stays on the merge screen.
+                    try {
+                        val builder = A3.h_2(target.mContext, 2132017463)
+                        val binding = DiscardPopupBinding.inflate(LayoutInflater.from(target.mContext))
+                        (builder.d as m.e_2).m = binding.root
+                        val dialog = builder.l()
+                        binding.messageText.text = target.getString(2131952004)
+                        dialog.show()
+                        EventsTree.logEvent(
+                            "a_discard_merging_popup_shown",
+                            mapOf("entry_point_name" to target.entryPointName)
+                        )
+                        dialog.window?.clearFlags(131080)
+                        dialog.window?.setSoftInputMode(4)
+                        // The int picks the listener's mode. Here confirm gets 0 and cancel 1; the
+                        // MergeWithoutAllFilesActivity branch passes them the other way round to
+                        // DiscardMergeClickListener. Keep each pairing with its own listener
+                        // class.
+                        binding.confirmButton.setOnClickListener(MergeDialogClickListener(target, dialog, 0))
+                        binding.cancelButton.setOnClickListener(MergeDialogClickListener(target, dialog, 1))
+                    } catch (e: Exception) {
+                        Ml.c_2.a.e(e)
+                    } catch (e2: Error) {
+                        Ml.c_2.a.e(e2)
+                    }
+                }
+            }
+            2 -> {
+                // PdfResultActivity back button handler
+                val i2 = PdfResultActivity.REQUEST_CODE_DEFAULT
+                (target as PdfResultActivity).exitToHome()
+            }
+            3 -> {
+                // CreatedPdfsActivity back button handler
+                val activity3 = target as CreatedPdfsActivity
+                // Only a "MergeActivity" origin reopens MergePdfActivity. Every origin finishes.
+                when (activity3.fromSource) {
+                    "MergeActivity" -> {
+                        val intent3 = Intent(activity3.mContext, MergePdfActivity::class.java)
+                        intent3.putExtra("merge_intent_source", activity3.mergeIntentSource)
+                        activity3.startActivity(intent3)
+                    }
+                }
+                activity3.finish()
+            }
+            4 -> {
+                // MergeWithoutAllFilesActivity back button handler
+                if (FeatureFlags.isEnabled) {
+                    AppUtils.resetFlagDelayed()
+                    val activity4 = target as MergeWithoutAllFilesActivity
+                    // Each outside-viewer source logs its own event name. Any other source logs
+                    // the same "mergePdfBack" event as MergePdfActivity.
+                    when (activity4.from) {
+                        "OUTSIDE_PDF_VIEWER_ACTIVITY" -> {
+                            val l2 = Ml.c_2.a
+                            l2.b("owPrMergeListFilesBack")
+                            l2.e("will be logged upon when user back press in merge list files")
+                        }
+                        "OUT_PDF_VIEWER_ACTIVITY" -> {
+                            val l3 = Ml.c_2.a
+                            l3.b("owPsMergeListFilesBack")
+                            l3.e("will be logged upon when user back press in merge list files")
+                        }
+                        else -> {
+                            val l4 = Ml.c_2.a
+                            l4.b("mergePdfBack")
+                            l4.e("will be logged upon when user clicked on back arrow from merge pdf screen")
+                        }
+                    }
+                    AnalyticsHelper.logEntryPoint(
+                        "entry_point_name",
+                        (target as MergeWithoutAllFilesActivity).entryPointName,
+                        EventsTree,
+                        "a_merge_pdf_back_press"
+                    )
+                    try {
+                        val builder2 = A3.h_2(target.mContext, 2132017463)
+                        val binding2 = DiscardPopupBinding.inflate(LayoutInflater.from(target.mContext))
+                        (builder2.d as m.e_2).m = binding2.root
+                        val dialog2 = builder2.l()
+                        binding2.messageText.text = target.getString(2131952004)
+                        dialog2.show()
+                        dialog2.window?.clearFlags(131080)
+                        dialog2.window?.setSoftInputMode(4)
+                        EventsTree.logEvent(
+                            "a_discard_merging_popup_shown",
+                            mapOf("entry_point_name" to target.entryPointName)
+                        )
+                        // Confirm gets 1 and cancel 0 for DiscardMergeClickListener, the opposite
+                        // of the MergeDialogClickListener pairing above.
+                        binding2.confirmButton.setOnClickListener(DiscardMergeClickListener(target, dialog2, 1))
+                        binding2.cancelButton.setOnClickListener(DiscardMergeClickListener(target, dialog2, 0))
+                    } catch (e3: Exception) {
+                        Ml.c_2.a.e(e3)
+                    } catch (e4: Error) {
+                        Ml.c_2.a.e(e4)
+                    }
+                }
+            }
+            5 -> {
+                // PdfResultWithoutAllFilesActivity back button handler
+                val activity5 = target as PdfResultWithoutAllFilesActivity
+                // Sources other than the two outside viewers log nothing here but still go home.
+                when (activity5.from) {
+                    "OUTSIDE_PDF_VIEWER_ACTIVITY" -> {
+                        val l5 = Ml.c_2.a
+                        l5.b("owPrMergeResultBack")
+                        l5.e("will be logged upon when user back press  on merge result screen")
+                    }
+                    "OUT_PDF_VIEWER_ACTIVITY" -> {
+                        val l6 = Ml.c_2.a
+                        l6.b("owPsMergeResultBack")
+                        l6.e("will be logged upon when user back press  on merge result screen")
+                    }
+                }
+                activity5.goHomeOnBack()
+            }
+            6 -> {
+                // EditorActivity back button handler
+                val activity6 = target as EditorActivity
+                // Cropping and filter fragments handle back themselves. Any other fragment, or
+                // null, finishes the editor.
+                val fragment = activity6.currentFragment
+                when (fragment) {
+                    is CroppingFragment -> {
+                        (fragment as CroppingFragment).onBackPressed()
+                    }
+                    is FilterFragment -> {
+                        (fragment as FilterFragment).handleBackPress()
+                    }
+                    else -> {
+                        activity6.finish()
+                    }
+                }
+            }
+            7 -> {
+                // PagesActivity back button handler
+                val activity7 = target as PagesActivity
+                // The first press leaves selection mode and restores the title; a press outside
+                // selection mode finishes.
+                if (activity7.mAdapter.isSelectionMode) {
+                    activity7.supportActionBar?.q(activity7.document?.doc_title)
+                    activity7.mAdapter.isSelectionMode = false
+                    activity7.mAdapter.notifyDataSetChanged()
+                    activity7.menuItem?.setVisible(false)
+                    activity7.isSelecting = false
+                    val topPadding = activity7.binding.root as ConstraintLayout
+                    AppUtils.setLightStatusBars(activity7, false, topPadding)
+                    val pages = activity7.items
+                    if (pages != null) {
+                        for (page in pages) {
+                            // Only pages still marked selected are reset and written back through
+                            // updatePage.
+                            if (page.selected == 1) {
+                                page.selected = 0
+                                activity7.viewModel.updatePage(page)
+                            }
+                        }
+                    }
+                    // isSelectionMode was set false above, so this test rests only on pageMode ==
+                    // 0.
+                    if (activity7.pageMode == 0 && !activity7.mAdapter.isSelectionMode) {
+                        activity7.prepareList()
+                        // After prepareList, one extra MyPage with blank strings and zero counts
+                        // is appended, and updatePages receives the list with it.
+                        activity7.pageList.add(MyPage("", "", "", "", "", 0, 0))
+                        // document and its no_files must be non-null here; the !! throws
+                        // otherwise, and nothing in this branch catches it.
+                        activity7.mAdapter.updatePages(activity7.document?.no_files!!, activity7.pageList)
+                    }
+                    activity7.updateToolbar()
+                } else {
+                    activity7.finish()
+                }
+            }
+            8 -> {
+                // SearchActivity back button handler
+                val l7 = Ml.c_2.a
+                l7.b("a_search_back_press_tap")
+                l7.e("will be logged upon when user click on back in search screen")
+                (target as SearchActivity).finish()
+            }
+            9 -> {
+                // ShareActivity back button handler
+                EventsTree.logEvent(
+                    "a_final_result_screen_back_press",
+                    mapOf("feature_name" to (target as ShareActivity).featureName)
+                )
+                // Logged with featureName first; the view model then decides what back does on
+                // this screen.
+                target.viewModel.handleEvent(ShareEvent.BackPressed)
+            }
+            10 -> {
+                // SignatureActivity back button handler
+                val i3 = SignatureActivity.REQUEST_CODE
+                (target as SignatureActivity).confirmDiscard()
+            }
+            11 -> {
+                // FolderActivity back button handler
+                val i4 = FolderActivity.CODE_DEFAULT
+                val activity11 = target as FolderActivity
+                val isSearchMode = activity11.viewModel.searchFlowHolder.flow.value.isSearchMode
+                val isSelectionMode = activity11.viewModel.selectionFlowHolder.flow.value.isSelectionMode
+                // Search mode is checked first. If search and selection are both on, one press
+                // leaves search only, and the next press handles selection.
+                when {
+                    isSearchMode -> {
+                        activity11.viewModel.sendEvent(ActionEvent.SelectAll)
+                        val inputMethodManager = activity11.getSystemService(
+                            Context.INPUT_METHOD_SERVICE
+                        ) as InputMethodManager
+                        // The keyboard is hidden only when some view holds focus.
+                        val currentFocus = activity11.window.currentFocus
+                        currentFocus?.let {
+                            inputMethodManager.hideSoftInputFromWindow(it.windowToken, 0)
+                        }
+                    }
+                    isSelectionMode -> {
+                        activity11.viewModel.sendEvent(ActionEvent.DeleteSelection)
+                    }
+                    else -> {
+                        activity11.finish()
+                    }
+                }
+            }
+            12 -> {
+                // MoveToFolderActivity back button handler
+                val activity12 = target as MoveToFolderActivity
+                val dialog12 = activity12.dialog
+                // An open dialog is cancelled first, and the screen stays. The next press logs and
+                // finishes.
+                if (dialog12?.isShowing == true) {
+                    activity12.dialog?.cancel()
+                } else {
+                    // Levels 1 and 2 have their own events; any other value, 0 included, logs the
+                    // screen3 event.
+                    val eventName = when (activity12.moveUiLevel) {
+                        1 -> "a_folder_screen1_backpress_tap"
+                        2 -> "a_folder_screen2_backpress_tap"
+                        else -> "a_folder_screen3_backpress_tap"
+                    }
+                    EventsTree.logEvent(
+                        eventName,
+                        MoveToFolderActivity.screenParams()
+                    )
+                    activity12.finish()
+                }
+            }
+            13 -> {
+                // FinalSplitActivity back button handler
+                val checkAdLoaded = AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLIT_INTER_AD)
+                val activity13 = target as FinalSplitActivity
+                if (checkAdLoaded) {
+                    val callback = PaywallResultCallback(activity13, 4)
+                    val i5 = FinalSplitActivity.DEFAULT_INT
+                    activity13.showInterstitialAd("final_split_screen_back_press", callback)
+                } else {
+                    val i7 = FinalSplitActivity.DEFAULT_INT
+                    try {
+                        val builder11 = A3.h_2(activity13.mContext, 2132017463)
+                        val binding11 = DiscardPopupBinding.inflate(LayoutInflater.from(activity13.mContext))
+                        (builder11.d as m.e_2).m = binding11.root
+                        binding11.messageText.text = activity13.getString(2131952009)
+                        val dialog11 = builder11.l()
+                        dialog11.show()
+                        dialog11.window?.clearFlags(131080)
+                        dialog11.window?.setSoftInputMode(4)
+                        // The split popup is logged with splitIntentSource as its entry point.
+                        EventsTree.logEvent(
+                            "a_discard_split_popup_shown",
+                            mapOf("entry_point_name" to activity13.splitIntentSource)
+                        )
+                        binding11.confirmButton.setOnClickListener(FinalSplitDiscardListener(activity13, dialog11, 0))
+                        binding11.cancelButton.setOnClickListener(FinalSplitDiscardListener(activity13, dialog11, 1))
+                    } catch (e5: Exception) {
+                        Ml.c_2.a.e(e5)
+                    } catch (e6: Error) {
+                        Ml.c_2.a.e(e6)
+                    }
+                }
+                // Runs after both the ad path and the popup path, even when building the popup
+                // failed and was only logged.
+                AnalyticsHelper.logEntryPoint(
+                    "entry_point_name",
+                    activity13.splitIntentSource,
+                    EventsTree,
+                    "a_continue_split_pdf_screen_backpress"
+                )
+            }
+            14 -> {
+                // SplitPagesActivity back button handler
+                val activity14 = target as SplitPagesActivity
+                // While any split page is selected, a press only clears the selection: the toolbar
+                // icon is reset, isActive goes false, and ClearSelectionCoroutine is started on
+                // lifecycleScope. The screen is left only once selectedCount is 0.
+                if (activity14.selectedCount > 0) {
+                    val imageView = (activity14.mBinding.quaternary as ToolbarBinding2)
+                        .searchToolbarIv as ImageView
+                    ViewUtils.setImageDrawableIfNotNull(
+                        imageView,
+                        C1.d_2.getDrawable(activity14.mContext, 2131232023)
+                    )
+                    activity14.isActive = false
+                    activity14.lifecycleScope.launch(Dispatchers.IO, block = ClearSelectionCoroutine(activity14, null))
+                } else {
+                    val fromSource = activity14.fromSource
+                    if (fromSource == "MAIN" || fromSource == "COMMON" ||
+                        fromSource == "INTERNAL_VIEWER_ACTIVITY" || fromSource == "INTERNAL_PDF_VIEWER_ACTIVITY" ||
+                        fromSource == "OUTSIDE_PDF_VIEWER_ACTIVITY" || fromSource == "OUT_PDF_VIEWER_ACTIVITY"
+                    ) {
+                        CoroutineScope(Dispatchers.IO).launch(block = SplitBackCoroutine(activity14, null))
+                    } else if (fromSource == "SPLIT") {
+                        activity14.startActivity(
+                            Intent(activity14.mContext, FinalSplitActivity::class.java)
+                                .putExtra("userFrom", activity14.userFrom)
+                                .putExtra("isUserFromOutSideApp", activity14.isUserFromOutsideApp)
+                        )
+                    }
+                    Ml.c_2.a.b("splitPdfBack")
+                    Ml.c_2.a.e("will be logged upon when user clicked on back arrow from split pdf screen")
+                    AnalyticsHelper.logEntryPoint(
+                        "entry_point_name",
+                        activity14.splitIntentSource,
+                        EventsTree,
+                        "a_split_pdf_back_press"
+                    )
+                    // Users from outside the app, or from "toolsActivity", are sent to
+                    // HomeActivity with from=external before this screen finishes. Either way this
+                    // screen finishes.
+                    if (activity14.isUserFromOutsideApp || activity14.userFrom == "toolsActivity") {
+                        val intent14 = Intent(activity14, HomeActivity::class.java)
+                        intent14.putExtra("from", "external")
+                        intent14.putExtra("screen from", "from intent")
+                        AppUtils.startActivityWithArgs(activity14, intent14, emptyList())
+                        activity14.finish()
+                    } else {
+                        activity14.finish()
+                    }
+                }
+            }
+            15 -> {
+                // SplitResultActivity back button handler
+                val activity15 = target as SplitResultActivity
+                val i6 = SplitResultActivity.INITIAL_COUNT
+                activity15.navigateBackToHome()
+            }
+            // finishAffinity closes this activity together with the ones below it in the task that
+            // share its affinity.
+            16 -> {
+                // UpdateHolder back button handler
+                ((target as UpdateHolder).activity as LocalizationActivity).finishAffinity()
+            }
+            17 -> {
+                // HomeActivity back button handler
+                val activity17 = target as HomeActivity
+                // Premium users trigger ToolbarAction.Item3. Other users are first taken back to
+                // tab 0, and the review prompt is tried only from tab 0. This handler never
+                // finishes HomeActivity.
+                try {
+                    if (HomeActivity.firstLaunchPending) { }
+                    if (activity17.isPremiumUser) {
+                        activity17.getHomeViewModel().onAction(ToolbarAction.Item3)
+                    } else {
+                        val currentItem = ((activity17.binding
+                            .contentBinding as ViewHolderWrapper)
+                            .third as ViewPager).currentItem
+                        // The pager is moved with no animation and the tab bar is set to the same
+                        // index, so both show tab 0.
+                        if (currentItem != 0) {
+                            ((activity17.binding
+                                .contentBinding as ViewHolderWrapper)
+                                .third as ViewPager)
+                                .setCurrentItem(0, false)
+                            ((activity17.binding
+                                .contentBinding as ViewHolderWrapper)
+                                .second as HomeTabBar)
+                                .selectTab(0)
+                        } else {
+                            HomeActivity.maybeShowReviewPrompt(activity17)
+                        }
+                    }
+                } catch (e7: Exception) {
+                    Ml.c_2.a.e(e7)
+                } catch (e8: Error) {
+                    Ml.c_2.a.e(e8)
+                }
+            }
+            // The BackAction receives this callback itself.
+            18 -> {
+                // BackAction callback
+                ((target as BackAction).invoke(this))
+            }
+            19 -> {
+                // AddWatermarkActivity back button handler
+                val i8 = AddWatermarkActivity.DEFAULT_INT
+                (target as AddWatermarkActivity).confirmExit()
+            }
+            20 -> {
+                // ImageToPdfResultActivity back button handler
+                val i9 = ImageToPdfResultActivity.DEFAULT_FLAG
+                (target as ImageToPdfResultActivity).navigateHomeAndFinish()
+            }
+            21 -> {
+                // showDiscardConvertingPopup
+                showDiscardConvertingPopup()
+            }
+            22 -> {
+                // MergePdfIntentActivity back button handler
+                (target as MergePdfIntentActivity).finish()
+            }
+            else -> {
+                // ToolsActivity back button handler
+                val i10 = ToolsActivity.DEFAULT_CODE
+                val activity22 = target as ToolsActivity
+                activity22.openHomeScreen()
+            }
+        }
+    }
+
+    /**
+     * target must be a SelectedImagesActivity. The back-press events at the end are logged whether
+     * the popup shows, is skipped for a null context, or fails.
+     */
+    private fun showDiscardConvertingPopup() {
+        val i = SelectedImagesActivity.DEFAULT_VALUE
+        val activity = target as SelectedImagesActivity
+        try {
+            val context = activity.context
+            // No popup is built when activity.context is null.
+            context?.let { ctx ->
+                val builder = A3.h_2(ctx, 2132017463)
+                val binding = DiscardPopupBinding.inflate(LayoutInflater.from(ctx))
+                (builder.d as m.e_2).m = binding.root
+                binding.messageText.text = activity.getString(2131952001)
+                val dialog = builder.l()
+                dialog.show()
+                Ml.c_2.a.b("a_discard_converting_popup_shown")
+                Ml.c_2.a.e("will be logged when discard popup is shown")
+                dialog.window?.clearFlags(131080)
+                dialog.window?.setSoftInputMode(4)
+                // 13 and 28 are the modes passed to DiscardPopupClick and ClickHandler; their
+                // meaning is defined by those classes.
+                binding.confirmButton.setOnClickListener(
+                    DiscardPopupClick(dialog, 13)
+                )
+                binding.cancelButton.setOnClickListener(
+                    ClickHandler(28, dialog, activity)
+                )
+            }
+        } catch (e1: Exception) {
+            Ml.c_2.a.e(e1)
+        } catch (e2: Error) {
+            Ml.c_2.a.e(e2)
+        }
+        val l1 = Ml.c_2.a
+        l1.b("imageToPdfImportRoBack")
+        l1.e("will be logged upon when user back press on reorder screen")
+        l1.b("a_Image_to_pdf_back_press_tap")
+        l1.e("will be logged upon when user back press on image to pdf screen")
+    }
+}
