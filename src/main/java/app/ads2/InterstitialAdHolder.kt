@@ -33,7 +33,6 @@ import emoji.RasterizedEmojiSpan
 import executors.WorkTaskExecutor
 import fields.FieldMath
 import frames.StreamErrorCode
-import functions.TwoArgFunction
 import lists.ListUtils
 import logging.Directions
 import nodes.DepthComparator
@@ -125,7 +124,7 @@ class InterstitialAdHolder : DateFieldConfigListener, TextSegmentNavigator, Bind
     }
 
     override fun invokeCallback(block: CallbackScope, message: Any?): Any? {
-        return (first as TwoArgFunction).invoke(block, message)
+        return (first as Function2<CallbackScope, Any?, Any?>).invoke(block, message)
     }
 
     override fun attachSpan(p0: CharSequence, p1: Int, p2: Int, p3: EmojiRasterizer): Boolean {

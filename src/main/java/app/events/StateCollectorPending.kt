@@ -101,7 +101,7 @@ import app.iapevents.PurchaseCancelled
 import app.iapevents.PurchaseDone
 import app.iapstate.BillingEventHandler
 import app.iapstate.ErrorMessage
-import app.lambdas.DeleteCallback
+import ads.ActionDispatcher
 import app.logging.Logger3 as Logger
 import app.messages.Messages
 import iap.overall.PaywallSource
@@ -276,7 +276,7 @@ class StateCollector(
                                 activity,
                                 document.doc_title,
                                 "favorite_screen",
-                                DeleteCallback(25, fragment, document)
+                                ActionDispatcher(25, fragment, document)
                             )
                         }
 

@@ -56,14 +56,14 @@ import storage.DataSourceSetter
 import imaging.ImageEncoder
 import encoding.EncodeOptions
 import encoding.ResourceDecoder
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * Behaviour depends on type, which only zza reads; the other overrides ignore it.
  */
 class MultiHelper(val type: Int) : ProviderFactory, FilterViewHolder, ExecutorFactory,
     DataSourceSetter, zzu, ImageEncoder, ExceptionHandler, com.facebook.d_2, ValueSelector, BarcodeWriter,
-    TokenPathProvider, Consumer2, ResourceDecoder {
+    TokenPathProvider, Consumer<Throwable>, ResourceDecoder {
 
     /**
      * The job and handlers are not kept; this always builds an instance with type 3.

@@ -40,13 +40,13 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import functions.Consumer2
+import io.reactivex.functions.Consumer
 
 /**
  * kind affects only notifyListener and d; every other callback behaves the same for any kind.
  */
 /** The callbacks of [CallbackDispatcher] whose interfaces are still out of the build; each moves back there when its classes come in. */
-class CallbackDispatcherPending(val kind: Int) : AppError, Consumer2, TransitionNotification, com.facebook.internal.n, InsetsListener, Div2ImageStubProvider, DivPreloader.Callback,
+class CallbackDispatcherPending(val kind: Int) : AppError, Consumer<Any?>, TransitionNotification, com.facebook.internal.n, InsetsListener, Div2ImageStubProvider, DivPreloader.Callback,
     OnFailureListener, DivDownloader {
 
     /**

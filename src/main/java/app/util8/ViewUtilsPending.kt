@@ -97,7 +97,7 @@ import insets.InsetsControl
 import insets.InsetsControlApi26
 import insets.InsetsControlApi35
 import keyboard.KeyboardControl
-import lambdas.ItemLambda
+import app.core.DispatchingLambda
 import lazyitems.ItemInfo
 import lazyitems.MeasuredItemInfo
 import lazylayout.PinnableItemHandle
@@ -225,7 +225,7 @@ object ViewUtilsPending {
                     }
                 }
             }
-            val disposeEffect = remember(pinnableItem) { ItemLambda(pinnableItem, 21) }
+            val disposeEffect = remember(pinnableItem) { DispatchingLambda(pinnableItem, 21) }
             @Suppress("UNCHECKED_CAST")
             DisposableEffect(pinnableItem, disposeEffect as DisposableEffectScope.() -> DisposableEffectResult)
             // A nested PinnableItem reads this handle as its parent.

@@ -48,7 +48,7 @@ import disposal.CancelableHelper
 import encoding.ResourceWriter
 import encoding.WriteOptions
 import frames.PreviewFrame
-import functions.ValueConsumer
+import io.reactivex.functions.Consumer
 import geometry.Matrix3
 import gestures.FocusGesture
 import http.HttpCall
@@ -534,7 +534,7 @@ class KindTaggedAdapter : NetCallback, SerializerResolver, AdHost, RootBinding, 
     override fun onSuccess(value: Any) {
         val observer = primary as ResultObserver
         try {
-            ((secondary as DoOnSuccessOperator).action as ValueConsumer).accept(value)
+            ((secondary as DoOnSuccessOperator).action as Consumer<Any>).accept(value)
         } catch (t: Throwable) {
             com.bumptech.glide.d_2.x0(t)
             observer.onError(t)

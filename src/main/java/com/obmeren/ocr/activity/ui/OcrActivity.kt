@@ -82,11 +82,11 @@ import holders.RewardViews
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lambdas.ActivityLazyInitializer
-import lambdas.DialogKeyHandler
+import app.util2.DispatchLambda
 import listeners.LanguageSelectionListener
 import app.logging.Logger3 as AppLog
 import ocrtasks.BillingPriceTask
+import ocrtasks.DialogKeyHandler
 import ocrtasks.DefaultOcrTask
 import ocrtasks.MlKitRecognitionTask
 import ocrtasks.OcrClickHandler
@@ -170,7 +170,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
     var tessHelper: TessHelper? = null
     var fileDownloadManager: FileDownloadManager? = null
     var networkReceiver: d_2? = null
-    val ocrViewModel: OcrViewModel by lazy(LazyThreadSafetyMode.NONE, ActivityLazyInitializer(this, 29))
+    val ocrViewModel: OcrViewModel by lazy(LazyThreadSafetyMode.NONE, DispatchLambda(this, 29) as () -> OcrViewModel)
 
     lateinit var billingRepository: BillingRepository
     var monthlyPrice: String = ""

@@ -44,7 +44,7 @@ import inject.DependencyProducer;
 import java.io.File;
 import java.util.ArrayList;
 
-import ke.w;
+import ext.ContextExtensions;
 
 import me.k_2;
 import kotlin.LazyKt;
@@ -78,7 +78,10 @@ import viewer.ViewerCallback;
 import viewmodel.OwnerProducer;
 import viewmodel.ViewModelProducer;
 
-import z7.o_2;
+import app.pdf3.DialogUtils;
+import app.pdf3.PdfUtils2;
+import app.util6.AppUtils;
+import permissions.PermissionUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -145,7 +148,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
 
         setSupportActionBar((Toolbar) this.binding.g);
 
-        o_2.c(this, false, this.binding.a());
+        AppUtils.setLightStatusBars(this, false, this.binding.a());
 
         // Set before the try, so the flag is true even when the setup below fails part way.
         isActive = true;
@@ -323,7 +326,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
                         Intrinsics.throwUninitializedPropertyAccessException("decryptedOutPutFile");
                         throw null;
                     }
-                    o_2.E(file, this.baseContext);
+                    PdfUtils2.printPdfFile(this.baseContext, file);
                 } catch (Exception e) {
                     fi.c_2.a.e(e);
                 } catch (Error e) {
@@ -334,7 +337,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
                     String path = this.pdfPath;
                     // With no path set, print does nothing but still consumes the item.
                     if (path != null) {
-                        o_2.E(new File(path), this.baseContext);
+                        PdfUtils2.printPdfFile(this.baseContext, new File(path));
                     }
                 } catch (Exception e) {
                     fi.c_2.a.e(e);
@@ -347,7 +350,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
             // Before a load with at least one page, or while PdfUtils.isMenuEnabled is false, the
             // tap is consumed with no effect.
             if (this.isLoaded && this.pageCount > 0 && PdfUtils.isMenuEnabled) {
-                w.f();
+                ContextExtensions.notifyUserInteraction();
                 Context context = this.binding.a().getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "binding.root.context");
                 PdfModel pdfModel = this.pdfModel;
@@ -370,7 +373,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
                 try {
                     String path = this.pdfPath;
                     if (path != null) {
-                        o_2.M(this, path);
+                        PdfUtils2.openPdfPath(this, path, false);
                     }
                 } catch (Exception e) {
                     fi.c_2.a.e(e);
@@ -469,11 +472,11 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
             int deniedCount = this.permissionDeniedCount + 1;
             this.permissionDeniedCount = deniedCount;
             if (deniedCount >= 3) {
-                w.q0(this, new PermissionDialogCallback(this, 1));
+                DialogUtils.showPermissionSettingsDialog(this, new PermissionDialogCallback(this, 1));
             }
             return;
         }
-        w.q0(this, new PermissionDialogCallback(this, 0));
+        DialogUtils.showPermissionSettingsDialog(this, new PermissionDialogCallback(this, 0));
     }
 
     @Override 
@@ -547,7 +550,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
      * not.
      */
     public final void checkPermissionAndOpen() {
-        if (w.E(this)) {
+        if (PermissionUtils.hasStoragePermission(this)) {
             if (this.shouldMerge) {
                 m3_2.r(this, getToolsViewModel());
             }
@@ -556,7 +559,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
             return;
         }
         // 5698 is the request code handled in onRequestPermissionsResult
-        w.d0(this, 5698, this.permissionLauncher, 0, null, false, 28);
+        PermissionUtils.requestStoragePermission(this, 5698);
     }
 
     public final SharedPreferences.Editor getPreferencesEditor() {

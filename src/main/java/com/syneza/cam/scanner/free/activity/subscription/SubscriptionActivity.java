@@ -64,7 +64,7 @@ import y2.ProductInfo;
 import y2.ProductQueryResult;
 import y2.SubscriptionOffer;
 
-import z7.KotlinChecks;
+import app.pdf3.PdfUtils2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SubscriptionActivity extends LocalizationActivity implements BillingListener {
@@ -379,7 +379,7 @@ public final class SubscriptionActivity extends LocalizationActivity implements 
                                 Intrinsics.checkNotNullExpressionValue(duration, "it");
                                 String tempDuration = duration.length() == 0 ? (String) null : duration;
                                 if (tempDuration != null) {
-                                    tempTrialDays = KotlinChecks.periodToDays(tempDuration);
+                                    tempTrialDays = PdfUtils2.parseDurationDays(tempDuration);
                                     SharedPreferences tdPrefs = AppUtils.defaultPreferences(this);
                                     Intrinsics.checkNotNullExpressionValue(tdPrefs, "getDefaultSharedPreferences(appContext)");
                                     tdPrefs.edit().putInt("temp_trial_days", tempTrialDays).apply();
