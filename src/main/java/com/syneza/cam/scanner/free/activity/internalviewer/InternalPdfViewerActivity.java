@@ -80,6 +80,7 @@ import viewmodel.ViewModelProducer;
 
 import app.pdf3.DialogUtils;
 import app.pdf3.PdfUtils2;
+import app.share.ShareScreenKt;
 import app.util6.AppUtils;
 import permissions.PermissionUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -373,7 +374,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
                 try {
                     String path = this.pdfPath;
                     if (path != null) {
-                        PdfUtils2.openPdfPath(this, path, false);
+                        ShareScreenKt.shareDocumentFile(this, new File(path));
                     }
                 } catch (Exception e) {
                     fi.c_2.a.e(e);
