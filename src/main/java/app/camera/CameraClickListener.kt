@@ -13,11 +13,8 @@ import com.hm.admanagerx.mixpanel.sendMixEvent
 import app.analytics.AnalyticsHelper
 import app.camera.state.ScanAction
 import app.camera.session.DocumentKind
-import app.cameraengine.CameraState
-import app.capture.PictureStub
 import app.pdf3.ScanUtils
 import app.logging.Logger3
-import app.tasks.EngineTask
 import app.ui.AppUtils
 import app.util8.ViewUtils
 import java.lang.ref.WeakReference
@@ -110,13 +107,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                             activity.binding.viewRight.setAlpha(1.0f)
                             Handler().postDelayed(CaptureFeedbackTask(activity, 1), 200)
                             // Schedules the picture capture on the camera engine once it is bound
-                            val cameraView = activity.binding.viewCam
-                            val pictureStub = PictureStub(0)
-                            val engine = cameraView.o
-                            // The metering value is read once here, so the scheduled task uses the
-                            // value from the moment of the tap.
-                            val metering = engine.pictureMetering
-                            engine.orchestrator.scheduleStateful("take picture", CameraState.BIND, EngineTask(1, engine, pictureStub, metering))
+                            activity.binding.viewCam.takePicture()
                             ViewUtils.gone(activity.binding.icInfo)
                         }
                     }

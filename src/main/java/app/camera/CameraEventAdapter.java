@@ -1,32 +1,56 @@
 package app.camera;
 
-import app.camera.support.CameraCapabilities;
+import android.net.Uri;
 
-import com.akexorcist.localizationactivity.ui.LocalizationActivity;
 import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.logging.Logger3;
 
 /**
- * Every callback body is empty, so open, error, picture and orientation events do nothing here.
- * The activity and index are only stored.
+ * The camera view's listener. A taken picture is turned and cropped for the screen
+ * ({@link CameraActivity.Companion#processCapturedBytes}), written to the screen's temp folder and
+ * handed on as a camera capture; open, error and orientation events do nothing here. The activity
+ * and index are only stored.
  */
-public final class CameraEventAdapter {
-    public final LocalizationActivity activity;
+public final class CameraEventAdapter extends CameraListener {
+    public final CameraActivity activity;
     public final int index;
 
-    public CameraEventAdapter(LocalizationActivity localizationActivity, int i) {
+    public CameraEventAdapter(CameraActivity cameraActivity, int i) {
         this.index = i;
-        this.activity = localizationActivity;
+        this.activity = cameraActivity;
     }
 
-    public final void onCameraOpened() {
+    @Override
+    public void onCameraOpened(CameraOptions options) {
     }
 
-    public final void onCameraError(CameraException cameraException) {
+    @Override
+    public void onCameraError(CameraException cameraException) {
     }
 
-    public final void onPictureTaken(CameraCapabilities cameraCapabilities) {
+    @Override
+    public void onPictureTaken(PictureResult result) {
+        byte[] bytes = CameraActivity.Companion.processCapturedBytes(activity, result.getData());
+        if (bytes == null) return;
+        File file = new File(activity.getTempDir(), "temp_pic_" + System.currentTimeMillis() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+        } catch (Exception e) {
+            Logger3.e(e);
+            return;
+        }
+        activity.onImageCaptured(Uri.fromFile(file), false);
     }
 
-    public final void onOrientationChanged(int i) {
+    @Override
+    public void onOrientationChanged(int i) {
     }
 }

@@ -1,17 +1,16 @@
 package app.camera
 
-import android.content.SharedPreferences
 import android.view.View
-import app.pdf.afm.MultiHolder
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import app.util8.ViewUtils
+import tutorial.TutorialPrefs
 
 /**
  * Kind 0 dismisses the ID tutorial; any other kind dismisses the passport tutorial.
  */
 class TutorialDismissClickListener(
     private val activity: CameraActivity,
-    private val preferences: MultiHolder,
+    private val preferences: TutorialPrefs,
     private val kind: Int
 ) : View.OnClickListener {
     @Override
@@ -22,18 +21,18 @@ class TutorialDismissClickListener(
                 val currentContext = activity.binding
                 ViewUtils.hideView(currentContext.scanIdOption)
                 ViewUtils.hideView(currentContext.viewDimBottom)
-                (preferences.delegate as SharedPreferences).edit()
+                preferences.sharedPreferences.edit()
                     .putBoolean("KEY_is_id_tutorial_shown", true)
                     .apply()
                 // The shown flag is already set here, since apply() updates the in-memory
                 // preferences at once and writes to disk in the background.
-                activity.onIdTutorialDismissed()
+                activity.showIdCardLayout()
             }
 
             else -> {
                 // Both branches set the flag and hide the same bars before the follow-up call.
                 activity.isTutorialVisible = false
-                (preferences.delegate as SharedPreferences).edit()
+                preferences.sharedPreferences.edit()
                     .putBoolean("KEY_is_passport_tutorial_shown", true)
                     .apply()
                 val deviceLockState = activity.binding

@@ -2,6 +2,8 @@ package app.pdf3;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.syneza.cam.scanner.free.utils.EventsTree;
 
 /**
@@ -9,17 +11,17 @@ import com.syneza.cam.scanner.free.utils.EventsTree;
  * mode 1.
  */
 public final class DeleteCancelClickListener implements View.OnClickListener {
-    public final m.h_2 dialog;
+    public final AlertDialog dialog;
     public final String name;
     public final int mode;
 
-    public DeleteCancelClickListener(m.h_2 dialog, String str) {
+    public DeleteCancelClickListener(AlertDialog dialog, String str) {
         this.mode = 0;
         this.dialog = dialog;
         this.name = str;
     }
 
-    public DeleteCancelClickListener(String str, m.h_2 dialog) {
+    public DeleteCancelClickListener(String str, AlertDialog dialog) {
         this.mode = 1;
         this.name = str;
         this.dialog = dialog;
@@ -32,13 +34,11 @@ public final class DeleteCancelClickListener implements View.OnClickListener {
             // then dismisses.
             case 0: {
                 DialogUtilsKt.dismissDialogIfAttached(this.dialog);
-                EventsTreeCompanion companion = EventsTree.Companion;
-                app.analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.documentTypeToKey(this.name), companion, "a_discard_scan_popup_cancel_tap");
+                app.analytics.AnalyticsHelper.logWithParam("selected_tab_name", PdfUtils2.documentTypeToKey(this.name), EventsTree.Companion, "a_discard_scan_popup_cancel_tap");
                 return;
             }
             default: {
-                EventsTreeCompanion companion = EventsTree.Companion;
-                tracking.EventLogHelper.logEvent(new kotlin.Pair("screen_name", this.name), companion, "a_home_delete_popup_cancel_tap");
+                app.analytics.AnalyticsHelper.logWithParam("screen_name", this.name, EventsTree.Companion, "a_home_delete_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(this.dialog);
                 return;
             }

@@ -2,6 +2,7 @@ package com.hm.admanagerx
 
 import app.util8.ViewUtils
 import com.google.gson.Gson
+import com.syneza.cam.scanner.free.domain.models.iap.IapRemoteBannerConfig
 import com.google.gson.reflect.TypeToken
 import app.logging.Logger3
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -806,6 +807,11 @@ from many happy users! \uD83D\uDD25"
             return CameraTooltipsRemoteConfig()
         }
     }
+
+    /** A screen's IAP banner settings under its remote key (the callers' `d_2.Z(key)`). */
+    @JvmStatic
+    fun getIapBannerConfig(key: String): IapRemoteBannerConfig =
+        IapRemoteBannerConfig().mergeFromRemoteJson(FirebaseRemoteConfig.getInstance().getString(key))
 
     @JvmStatic
     fun getSignWatermarkConfig(): SignWatermarkRemoteConfig {

@@ -134,6 +134,7 @@ import app.merge.ui.ClickHandler
 import app.merge.ui.MultiActionRunnable
 
 import app.util6.AppUtils
+import app.util6.AppUtils.Companion.isNotInHomeTask
 
 import iap.IapManager
 
@@ -148,7 +149,6 @@ import app.docs.util.isRtlLayout
 
 import app.logging.Logger3 as AppLog
 
-import notifications.NotificationTracker
 
 import org.opencv.core.Mat
 
@@ -164,6 +164,7 @@ import app.camera.session.DocumentKind
 import app.sensor.spiritlevel.SpiritLevelController
 
 import utils.AppUtils as LocaleTextUtils
+import app.app.util.AppUtils as NotificationUtils
 import textutils.ScrollToTabRunnable
 
 import androidx.appcompat.widget.TooltipCompat
@@ -412,7 +413,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             // -1 means no count has been stored yet. The count is seeded from the remote free-user
             // limit and saved, so later calls read the stored value.
             if (credits < 0) {
-                credits = remoteConfig.getConfig().ocrPremiumPopup.ocrQuotaFreeUserLimit
+                credits = remoteConfig.config.ocrPremiumPopup.ocrQuotaFreeUserLimit
                 val defaultSharedPreferences1: SharedPreferences =
                     PreferenceManager.getDefaultSharedPreferences(this)
                 defaultSharedPreferences1.edit().putInt("auto_ocr_credits_count", credits).apply()
@@ -1030,7 +1031,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
      * Unless suppressed, leaving this screen outside the home task first starts HomeActivity.
      */
     override fun finish() {
-        if (!skipHomeRedirect && AppUtils.isNotInHomeTask(this)) {
+        if (!skipHomeRedirect && isNotInHomeTask) {
             val intent = Intent(this, HomeActivity::class.java)
             intent.putExtra("from", "splash")
             AppUtils.startActivityAnimated(this, intent, emptyList())
@@ -1052,7 +1053,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             popup.dismiss()
             return
         }
-        val showFeedback = RemoteConfigHelper.getBoolean("show_exit_feedback_dialog")
+        val showFeedback = RemoteConfigHelper.getRemoteBoolean("show_exit_feedback_dialog")
         val cameFromCrop = intent.getBooleanExtra("key_came_from_crop", false)
         val state = uiState
         if (state.capturedPages.isNotEmpty()) {
@@ -1271,7 +1272,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             )
             setContentView(layout)
             onBackPressedDispatcher.addCallback(this) { handleBackPress() }
-            NotificationTracker.trackOpened(intent)
+            NotificationUtils.trackNotificationOpened(intent)
             window.addFlags(Int.MIN_VALUE)
             window.statusBarColor = ContextCompat.getColor(this, 2131099737)
             val log = AppLog.tree
@@ -1281,7 +1282,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 // The banner config is read only while the activity is alive. showIapBanner later
                 // relies on it being set.
                 if (!isFinishing && ::binding.isInitialized) {
-                    iapBannerConfig = com.bumptech.glide.d_2.Z("key_iap_camera_screen_banner")
+                    iapBannerConfig = RemoteConfigHelper.getIapBannerConfig("key_iap_camera_screen_banner")
                 }
                 binding.flAd.visibility = View.VISIBLE
                 (binding.iapBanner.root as ShimmerFrameLayout).visibility = View.GONE

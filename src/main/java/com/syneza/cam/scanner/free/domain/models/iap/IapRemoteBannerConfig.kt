@@ -2,10 +2,10 @@ package com.syneza.cam.scanner.free.domain.models.iap
 
 import app.meta.NameAlias
 import androidx.annotation.Keep
-import app.util6.AppUtils
 import com.google.gson.Gson
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 
 @Keep
 data class IapRemoteBannerConfig(
@@ -35,7 +35,7 @@ data class IapRemoteBannerConfig(
      */
     fun mergeFromRemoteJson(configJson: String): IapRemoteBannerConfig {
         try {
-            val jsonElement = AppUtils.parseString(configJson)
+            val jsonElement = JsonParser.parseString(configJson)
             if (jsonElement !is JsonObject) return this
 
             val jsonObject = jsonElement.asJsonObject
@@ -69,14 +69,14 @@ data class IapRemoteBannerConfig(
                 if (it !is JsonNull) {
                     // A failed conversion or null result leaves the existing title and does not
                     // stop the remaining keys from merging.
-                    val titleContent = runCatching { Gson().c(it) as IapBannerLocalizedContent? }.getOrNull()
+                    val titleContent = runCatching { Gson().fromJson(it, IapBannerLocalizedContent::class.java) }.getOrNull()
                     titleContent?.let { content -> bannerTitle = content }
                 }
             }
 
             jsonObject.get("bannerSubtitle")?.let {
                 if (it !is JsonNull) {
-                    val subtitleContent = runCatching { Gson().c(it) as IapBannerLocalizedContent? }.getOrNull()
+                    val subtitleContent = runCatching { Gson().fromJson(it, IapBannerLocalizedContent::class.java) }.getOrNull()
                     subtitleContent?.let { content -> bannerSubtitle = content }
                 }
             }
