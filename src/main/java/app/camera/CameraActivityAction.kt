@@ -95,10 +95,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
             8 -> {
                 // The controller receives an action that returns the current display rotation in
                 // degrees each time it is invoked.
-                SpiritLevelController(
-                    activity,
-                    CameraActivityAction(activity, 4)
-                )
+                SpiritLevelController(activity) { CameraActivityAction(activity, 4).invoke() as Int }
             }
 
             else -> {
@@ -107,8 +104,8 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                     val binding = activity.binding
                     if (binding != null) {
                         binding.flAd.visibility = View.VISIBLE
-                        binding.progBar.root.clearAnimation()
-                        binding.progBar.root.visibility = View.GONE
+                        binding.progBar.clearAnimation()
+                        binding.progBar.visibility = View.GONE
                     }
                 }
                 Unit

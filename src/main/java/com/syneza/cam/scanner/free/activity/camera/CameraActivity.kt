@@ -164,7 +164,7 @@ import app.camera.session.DocumentKind
 import app.sensor.spiritlevel.SpiritLevelController
 
 import utils.AppUtils as LocaleTextUtils
-import app.app.util.AppUtils as NotificationUtils
+import app.util.AppUtils as NotificationUtils
 import textutils.ScrollToTabRunnable
 
 import androidx.appcompat.widget.TooltipCompat
@@ -955,7 +955,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             giftAnimationRunnable = runnable
             gift.postDelayed(runnable, 220L)
         }
-        ViewUtils.setOnClick(binding.iapBanner.root as ShimmerFrameLayout, CameraActivityAction(this, 3))
+        ViewUtils.setOnClick(binding.iapBanner.root as ShimmerFrameLayout) { CameraActivityAction(this, 3).invoke() }
     }
 
     fun showPassportTutorial() {
