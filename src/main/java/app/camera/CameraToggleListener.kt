@@ -45,8 +45,8 @@ class CameraToggleListener(private val activity: CameraActivity, private val mod
             else -> {
                 // Every mode other than 0 controls the spirit level, which is persisted and
                 // applied at once.
-                activity.viewModel.preferences.storage.saveBoolean(isChecked, "spirit_level_enabled")
-                activity.spiritLevelController.setEnabled(isChecked)
+                activity.viewModel.preferences.updatePrefsValue.setValue(isChecked, "spirit_level_enabled")
+                activity.spiritLevelController.setLevelEnabled(isChecked)
             }
         }
     }

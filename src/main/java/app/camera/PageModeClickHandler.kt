@@ -2,28 +2,27 @@ package app.camera
 
 import android.view.KeyEvent
 import androidx.viewpager.widget.ViewPager
-import c7.d_2
-import c7.g_2
+import com.google.android.material.tabs.TabLayout
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.mixpanel.sendMixEvent
 import timber.log.Timber
-import app.camera.state.PageMode
+import app.camera.state.BatchModeToggled
 import app.util8.ViewUtils
 
-class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : d_2 {
-    override fun a(tab: g_2?) {
+class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : TabLayout.OnTabSelectedListener {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
     /**
      * Mode 0 casts the target to CameraActivity; any other mode casts it to ViewPager.
      */
-    override fun b(tab: g_2?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         when(mode){
             0 -> {
                 // A null tab falls back to index 0 here, while the ViewPager branch throws on a
                 // null tab.
-                val i = tab?.b ?: 0
+                val i = tab?.position ?: 0
                 val activity = target as CameraActivity
                 activity.updateTabTypeface(i)
                 // The current singlePage flag picks the branch, and each branch sets PageMode with
@@ -38,7 +37,7 @@ class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : d_2 {
                             "Single Page"
                         )
                     }
-                    Timber.b("a_camera_screen_single_page")
+                    Timber.tag("a_camera_screen_single_page")
                     Timber.e("will be logged upon when user click on single page on camera screen")
                     // Hides the next thumbnail and side bar, clears the thumbnail image and resets
                     // the badge to "0".
@@ -47,7 +46,7 @@ class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : d_2 {
                     activity.binding.sideBar.thumbnail.setImageBitmap(null)
                     val badge = activity.binding.sideBar.badge
                     badge.c("0", badge.b_4)
-                    activity.viewModel.setState(PageMode(false))
+                    activity.viewModel.handleIntent(BatchModeToggled(false))
                 } else {
                     HomeActivity.lastSourceScreen?.let {
                         if (it == "Scan Doc") sendMixEvent(
@@ -57,29 +56,29 @@ class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : d_2 {
                             "Multiple Page"
                         )
                     }
-                    Timber.b("a_camera_screen_multiple_page")
+                    Timber.tag("a_camera_screen_multiple_page")
                     Timber.e("will be logged upon when user click on multiple page on camera screen")
-                    activity.viewModel.setState(PageMode(true))
+                    activity.viewModel.handleIntent(BatchModeToggled(true))
                 }
             }
             else -> {
-                (target as ViewPager).setCurrentItem(tab!!.b)
+                (target as ViewPager).setCurrentItem(tab!!.position)
             }
         }
     }
 
-    override fun c(tab: g_2?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
-    private fun onStateOne(tab: g_2?){
+    private fun onStateOne(tab: TabLayout.Tab?){
     }
 
-    private fun onStateTwo(tab: g_2?){
+    private fun onStateTwo(tab: TabLayout.Tab?){
     }
 
-    private fun onStateThree(tab: g_2?){
+    private fun onStateThree(tab: TabLayout.Tab?){
     }
 
-    private fun onStateFour(tab: g_2?){
+    private fun onStateFour(tab: TabLayout.Tab?){
     }
 }

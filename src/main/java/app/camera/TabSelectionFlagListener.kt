@@ -1,7 +1,6 @@
 package app.camera
 
 import android.os.Handler
-import app.events2.SwitchRunnable
 import com.google.android.material.tabs.TabLayout
 import kotlin.jvm.internal.Ref
 
@@ -12,10 +11,9 @@ class TabSelectionFlagListener(
     override fun onTabUnselected(tab: TabLayout.Tab) = Unit
 
     override fun onTabSelected(tab: TabLayout.Tab) {
-        // While the flag is set, TabAutoSnapRunnable never snaps; the delayed SwitchRunnable gets
-        // the same flag.
+        // While the flag is set, TabAutoSnapRunnable never snaps; it is cleared again after 250 ms.
         selectedFlag.element = true
-        handler.postDelayed(SwitchRunnable(selectedFlag, 3), 250L)
+        handler.postDelayed({ selectedFlag.element = false }, 250L)
     }
 
     override fun onTabReselected(tab: TabLayout.Tab) = Unit

@@ -27,7 +27,7 @@ class ViewStabilityPoller(
                         // anyway.
                         if (System.currentTimeMillis() - startTimeMillis >= 2200) {
                                 h.isTutorialScheduled = false
-                                CameraActivity.showTutorial(h)
+                                CameraActivity.onFirstLaunch(h)
                                 return
                         }
                         h.mainHandler.postDelayed(this, 140)
@@ -53,7 +53,7 @@ class ViewStabilityPoller(
                 val stableEnough = stableCount.element >= 3
                 if (stableEnough || initialDelayPassed) {
                         h.isTutorialScheduled = false
-                        CameraActivity.showTutorial(h)
+                        CameraActivity.onFirstLaunch(h)
                 } else {
                         h.mainHandler.postDelayed(this, 140)
                 }

@@ -78,6 +78,7 @@ import app.camera.CameraToggleListener
 import app.camera.CameraUiRunnable
 import app.camera.CameraUiTask
 import app.camera.CameraViewModel
+import app.camera.PageModeClickHandler
 import app.camera.CaptureAnimationJob
 import app.camera.LayoutReadyListener
 import app.camera.PermissionResultHandler
@@ -85,7 +86,6 @@ import app.camera.PreviewLayoutChangeListener
 import app.camera.SaveSelectedImagesCoroutine
 import app.camera.TabAutoSnapRunnable
 import app.camera.TabDetachCleanup
-import cameraui.TabInteractionListener
 import app.camera.TabScrollListener
 import app.camera.TabSelectionFlagListener
 import app.camera.TabUpdateTask
@@ -673,7 +673,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         val autoTab = tabLayout.newTab()
         autoTab.setText(resources.getText(2131952668))
         tabLayout.addTab(autoTab, multiPage)
-        binding.tlSingleMultiPage.addOnTabSelectedListener(CameraTabListener(this, 0))
+        binding.tlSingleMultiPage.addOnTabSelectedListener(PageModeClickHandler(this, 0))
         updateTabTypeface(if (uiState.isBatchMode) 1 else 0)
         val defaultSharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         // Auto scan defaults to on when the preference has never been written.
@@ -820,7 +820,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             updateTabVisibility()
         }
 
-        tabs.addOnTabSelectedListener(TabSelectionFlagListener(this, tabs))
+        tabs.addOnTabSelectedListener(CameraTabListener(this, tabs))
 
         val scrollTabs = binding.docsTabs
         // The handler and refs are shared by the touch, scroll and snap helpers. TabDetachCleanup
@@ -831,7 +831,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         val idleTicks = Ref.IntRef()
 
         scrollTabs.setOnTouchListener(TouchListenerSwitch(this, 0))
-        scrollTabs.addOnTabSelectedListener(TabInteractionListener(isScrolling, snapHandler))
+        scrollTabs.addOnTabSelectedListener(TabSelectionFlagListener(isScrolling, snapHandler))
 
         val autoSnapRunnable = TabAutoSnapRunnable(scrollTabs, this, isScrolling, scrollPosition, idleTicks, snapHandler)
 
