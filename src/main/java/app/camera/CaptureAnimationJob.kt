@@ -23,7 +23,7 @@ suspend fun CameraActivity.captureAnimationJob(
     callback: (Bitmap?) -> Unit,
     uri: Uri,
     rotation: Int,
-    items: List<*>
+    items: List<*>?
 ) {
     // Decoding runs on the IO dispatcher; a null page means decoding failed, so the caller gets
     // null and nothing is animated.

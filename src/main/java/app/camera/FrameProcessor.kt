@@ -2,18 +2,19 @@ package app.camera
 
 import android.os.SystemClock
 import androidx.lifecycle.lifecycleScope
+import com.otaliastudios.cameraview.frame.Frame
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class FrameProcessor(
     private val activity: CameraActivity
-) {
+) : com.otaliastudios.cameraview.frame.FrameProcessor {
     /**
      * While canShowTutorial() is false, the capture state is reset under its lock, so stability
      * counting starts over from zero.
      */
-    fun processFrame(frameData: dd.b) {
+    override fun process(frameData: Frame) {
         val currentContext = activity
         if (!currentContext.canShowTutorial()) {
             val captureState = currentContext.captureState

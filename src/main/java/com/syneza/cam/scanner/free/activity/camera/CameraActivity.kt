@@ -70,16 +70,16 @@ import app.camera.CameraActivityAction
 import app.camera.CameraClickListener
 import app.camera.CameraDependencyProvider
 import app.camera.CameraEventAdapter
-import app.camera.CameraEventCollector
-import app.camera.CameraFlowCollector
-import cameraui.CameraFrameProcessor
+import app.camera.cameraEventCollector
+import app.camera.cameraFlowCollector
+import app.camera.FrameProcessor
 import app.camera.CameraTabListener
 import app.camera.CameraToggleListener
 import app.camera.CameraUiRunnable
 import app.camera.CameraUiTask
 import app.camera.CameraViewModel
 import app.camera.PageModeClickHandler
-import app.camera.CaptureAnimationJob
+import app.camera.captureAnimationJob
 import app.camera.LayoutReadyListener
 import app.camera.PermissionResultHandler
 import app.camera.PreviewLayoutChangeListener
@@ -192,7 +192,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     var isSetupDone = false
     var previewSize: AspectRatio? = null
     var rotationAngle = 0f
-    var cameraListener: CameraFrameProcessor? = null
+    var cameraListener: FrameProcessor? = null
 
     @Volatile
     var lastFrameTime = 0L
@@ -503,7 +503,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         // The frame processor is attached only once. E(true) runs only when it is the first entry
         // in the list, matching the removal in onDestroy.
         if (cameraListener == null) {
-            val processor = CameraFrameProcessor(this)
+            val processor = FrameProcessor(this)
             cameraListener = processor
             binding.viewCam.clearFrameProcessors()
             binding.viewCam.addFrameProcessor(processor)
@@ -1374,8 +1374,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 ViewUtils.postInvisibleFor(binding.tlSingleMultiPage)
                 ViewUtils.postGone(binding.tvGallery)
             }
-            lifecycleScope.launch(block = CameraFlowCollector(this))
-            lifecycleScope.launch(block = CameraEventCollector(this))
+            lifecycleScope.launch { cameraFlowCollector() }
+            lifecycleScope.launch { cameraEventCollector() }
             // The activity makes the camera request itself, with code 100. initViews then runs
             // either here or from the grant branch in onRequestPermissionsResult, never before
             // permission is held.
@@ -1622,10 +1622,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 // The cached quad is passed on only while auto scan is active. Otherwise the
                 // animation gets null.
                 val quad = if (autoScanActive) quadByUri[uri.toString()] else null
-                lifecycleScope.launch(
-                    Dispatchers.Main,
-                    block = CaptureAnimationJob(pdfItemCallback, this, uri, safeWidth, quad)
-                )
+                lifecycleScope.launch(Dispatchers.Main) { captureAnimationJob(pdfItemCallback, uri, safeWidth, quad) }
                 return
             }
             pdfItemCallback.invoke(null)
