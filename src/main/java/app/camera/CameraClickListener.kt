@@ -118,7 +118,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
             3 -> if (!activity.uiState.isUserFromExtractText && activity.uiState.docKind == DocumentKind.NORMAL) {
                 // Only a WeakReference is stored, so this static field does not keep a closed
                 // activity alive.
-                com.bumptech.glide.c_2.d = WeakReference(activity)
+                ScanUtils.cameraScreenRef = WeakReference(activity)
                 val firstPendingTooltip = ScanUtils.firstPendingTooltip()
                 // A null result means no tooltip is pending, so nothing is shown.
                 if (firstPendingTooltip == null) {

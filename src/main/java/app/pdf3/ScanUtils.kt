@@ -28,6 +28,10 @@ import kotlinx.coroutines.flow.update
 import timber.log.Timber
 
 object ScanUtils {
+    /** The camera screen while its tooltips run (weakly held; the screen clears it when destroyed). */
+    @JvmField
+    var cameraScreenRef: java.lang.ref.WeakReference<Activity>? = null
+
     fun detectEdgePoints(pBitmap: Bitmap): MutableMap<Int, PointF> {
         val pointFList = if (DocumentDetector.ready) {
             DocumentDetector.detectQuad(pBitmap).quad

@@ -19,7 +19,7 @@ class TooltipDismissListener(
         if (mode == 1) {
             camera.setControlsEnabled(false)
         }
-        com.bumptech.glide.c_2.d?.get()?.let {
+        ScanUtils.cameraScreenRef?.get()?.let {
             ViewUtils.postVisible((it as CameraActivity).binding.tlSingleMultiPage)
         }
         ScanUtils.tooltipSequence

@@ -45,7 +45,7 @@ class TooltipNextAction(
                 EventUtils.logEvent(activity, "a_tooltip2_start_capturing_next")
                 dismissed.element = true
                 popup.dismiss()
-                com.bumptech.glide.c_2.d?.get()?.let {
+                ScanUtils.cameraScreenRef?.get()?.let {
                     ViewUtils.postVisible((it as CameraActivity).binding.tlSingleMultiPage)
                 }
                 val next = ScanUtils.pendingTooltip(TooltipStep.START_CAPTURING) ?: return null

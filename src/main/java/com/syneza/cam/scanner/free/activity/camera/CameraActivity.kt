@@ -370,7 +370,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             cameraActivity.isTutorialActive = false
             // A weak reference is used, so this static slot cannot keep the activity alive.
             // onDestroy clears it.
-            com.bumptech.glide.c_2.d = WeakReference(cameraActivity)
+            ScanUtils.cameraScreenRef = WeakReference(cameraActivity)
             ScanUtils.firstPendingTooltip()?.let {
                 ScanUtils.showTooltip(
                     cameraActivity,
@@ -1442,8 +1442,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         frameMatAlt = null
         // Clears the static weak reference set in onFirstLaunch, so it never points at a destroyed
         // activity.
-        com.bumptech.glide.c_2.d?.clear()
-        com.bumptech.glide.c_2.d = null
+        ScanUtils.cameraScreenRef?.clear()
+        ScanUtils.cameraScreenRef = null
     }
 
     override fun onPause() {
