@@ -70,22 +70,22 @@ import app.camera.CameraActivityAction
 import app.camera.CameraClickListener
 import app.camera.CameraDependencyProvider
 import app.camera.CameraEventAdapter
-import app.camera.CameraEventCollector
-import app.camera.CameraFlowCollector
-import cameraui.CameraFrameProcessor
+import app.camera.cameraEventCollector
+import app.camera.cameraFlowCollector
+import app.camera.FrameProcessor
 import app.camera.CameraTabListener
 import app.camera.CameraToggleListener
 import app.camera.CameraUiRunnable
 import app.camera.CameraUiTask
 import app.camera.CameraViewModel
-import app.camera.CaptureAnimationJob
+import app.camera.PageModeClickHandler
+import app.camera.captureAnimationJob
 import app.camera.LayoutReadyListener
 import app.camera.PermissionResultHandler
 import app.camera.PreviewLayoutChangeListener
 import app.camera.SaveSelectedImagesCoroutine
 import app.camera.TabAutoSnapRunnable
 import app.camera.TabDetachCleanup
-import cameraui.TabInteractionListener
 import app.camera.TabScrollListener
 import app.camera.TabSelectionFlagListener
 import app.camera.TabUpdateTask
@@ -134,6 +134,7 @@ import app.merge.ui.ClickHandler
 import app.merge.ui.MultiActionRunnable
 
 import app.util6.AppUtils
+import app.util6.AppUtils.Companion.isNotInHomeTask
 
 import iap.IapManager
 
@@ -148,7 +149,6 @@ import app.docs.util.isRtlLayout
 
 import app.logging.Logger3 as AppLog
 
-import notifications.NotificationTracker
 
 import org.opencv.core.Mat
 
@@ -164,6 +164,7 @@ import app.camera.session.DocumentKind
 import app.sensor.spiritlevel.SpiritLevelController
 
 import utils.AppUtils as LocaleTextUtils
+import app.util.AppUtils as NotificationUtils
 import textutils.ScrollToTabRunnable
 
 import androidx.appcompat.widget.TooltipCompat
@@ -191,7 +192,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     var isSetupDone = false
     var previewSize: AspectRatio? = null
     var rotationAngle = 0f
-    var cameraListener: CameraFrameProcessor? = null
+    var cameraListener: FrameProcessor? = null
 
     @Volatile
     var lastFrameTime = 0L
@@ -369,7 +370,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             cameraActivity.isTutorialActive = false
             // A weak reference is used, so this static slot cannot keep the activity alive.
             // onDestroy clears it.
-            com.bumptech.glide.c_2.d = WeakReference(cameraActivity)
+            ScanUtils.cameraScreenRef = WeakReference(cameraActivity)
             ScanUtils.firstPendingTooltip()?.let {
                 ScanUtils.showTooltip(
                     cameraActivity,
@@ -412,7 +413,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             // -1 means no count has been stored yet. The count is seeded from the remote free-user
             // limit and saved, so later calls read the stored value.
             if (credits < 0) {
-                credits = remoteConfig.getConfig().ocrPremiumPopup.ocrQuotaFreeUserLimit
+                credits = remoteConfig.config.ocrPremiumPopup.ocrQuotaFreeUserLimit
                 val defaultSharedPreferences1: SharedPreferences =
                     PreferenceManager.getDefaultSharedPreferences(this)
                 defaultSharedPreferences1.edit().putInt("auto_ocr_credits_count", credits).apply()
@@ -502,7 +503,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         // The frame processor is attached only once. E(true) runs only when it is the first entry
         // in the list, matching the removal in onDestroy.
         if (cameraListener == null) {
-            val processor = CameraFrameProcessor(this)
+            val processor = FrameProcessor(this)
             cameraListener = processor
             binding.viewCam.clearFrameProcessors()
             binding.viewCam.addFrameProcessor(processor)
@@ -672,7 +673,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         val autoTab = tabLayout.newTab()
         autoTab.setText(resources.getText(2131952668))
         tabLayout.addTab(autoTab, multiPage)
-        binding.tlSingleMultiPage.addOnTabSelectedListener(CameraTabListener(this, 0))
+        binding.tlSingleMultiPage.addOnTabSelectedListener(PageModeClickHandler(this, 0))
         updateTabTypeface(if (uiState.isBatchMode) 1 else 0)
         val defaultSharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
         // Auto scan defaults to on when the preference has never been written.
@@ -819,7 +820,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             updateTabVisibility()
         }
 
-        tabs.addOnTabSelectedListener(TabSelectionFlagListener(this, tabs))
+        tabs.addOnTabSelectedListener(CameraTabListener(this, tabs))
 
         val scrollTabs = binding.docsTabs
         // The handler and refs are shared by the touch, scroll and snap helpers. TabDetachCleanup
@@ -830,7 +831,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         val idleTicks = Ref.IntRef()
 
         scrollTabs.setOnTouchListener(TouchListenerSwitch(this, 0))
-        scrollTabs.addOnTabSelectedListener(TabInteractionListener(isScrolling, snapHandler))
+        scrollTabs.addOnTabSelectedListener(TabSelectionFlagListener(isScrolling, snapHandler))
 
         val autoSnapRunnable = TabAutoSnapRunnable(scrollTabs, this, isScrolling, scrollPosition, idleTicks, snapHandler)
 
@@ -954,7 +955,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             giftAnimationRunnable = runnable
             gift.postDelayed(runnable, 220L)
         }
-        ViewUtils.setOnClick(binding.iapBanner.root as ShimmerFrameLayout, CameraActivityAction(this, 3))
+        ViewUtils.setOnClick(binding.iapBanner.root as ShimmerFrameLayout) { CameraActivityAction(this, 3).invoke() }
     }
 
     fun showPassportTutorial() {
@@ -1030,7 +1031,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
      * Unless suppressed, leaving this screen outside the home task first starts HomeActivity.
      */
     override fun finish() {
-        if (!skipHomeRedirect && AppUtils.isNotInHomeTask(this)) {
+        if (!skipHomeRedirect && isNotInHomeTask) {
             val intent = Intent(this, HomeActivity::class.java)
             intent.putExtra("from", "splash")
             AppUtils.startActivityAnimated(this, intent, emptyList())
@@ -1052,7 +1053,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             popup.dismiss()
             return
         }
-        val showFeedback = RemoteConfigHelper.getBoolean("show_exit_feedback_dialog")
+        val showFeedback = RemoteConfigHelper.getRemoteBoolean("show_exit_feedback_dialog")
         val cameFromCrop = intent.getBooleanExtra("key_came_from_crop", false)
         val state = uiState
         if (state.capturedPages.isNotEmpty()) {
@@ -1271,7 +1272,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             )
             setContentView(layout)
             onBackPressedDispatcher.addCallback(this) { handleBackPress() }
-            NotificationTracker.trackOpened(intent)
+            NotificationUtils.trackNotificationOpened(intent)
             window.addFlags(Int.MIN_VALUE)
             window.statusBarColor = ContextCompat.getColor(this, 2131099737)
             val log = AppLog.tree
@@ -1281,7 +1282,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 // The banner config is read only while the activity is alive. showIapBanner later
                 // relies on it being set.
                 if (!isFinishing && ::binding.isInitialized) {
-                    iapBannerConfig = com.bumptech.glide.d_2.Z("key_iap_camera_screen_banner")
+                    iapBannerConfig = RemoteConfigHelper.getIapBannerConfig("key_iap_camera_screen_banner")
                 }
                 binding.flAd.visibility = View.VISIBLE
                 (binding.iapBanner.root as ShimmerFrameLayout).visibility = View.GONE
@@ -1373,8 +1374,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 ViewUtils.postInvisibleFor(binding.tlSingleMultiPage)
                 ViewUtils.postGone(binding.tvGallery)
             }
-            lifecycleScope.launch(block = CameraFlowCollector(this))
-            lifecycleScope.launch(block = CameraEventCollector(this))
+            lifecycleScope.launch { cameraFlowCollector() }
+            lifecycleScope.launch { cameraEventCollector() }
             // The activity makes the camera request itself, with code 100. initViews then runs
             // either here or from the grant branch in onRequestPermissionsResult, never before
             // permission is held.
@@ -1441,8 +1442,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         frameMatAlt = null
         // Clears the static weak reference set in onFirstLaunch, so it never points at a destroyed
         // activity.
-        com.bumptech.glide.c_2.d?.clear()
-        com.bumptech.glide.c_2.d = null
+        ScanUtils.cameraScreenRef?.clear()
+        ScanUtils.cameraScreenRef = null
     }
 
     override fun onPause() {
@@ -1621,10 +1622,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 // The cached quad is passed on only while auto scan is active. Otherwise the
                 // animation gets null.
                 val quad = if (autoScanActive) quadByUri[uri.toString()] else null
-                lifecycleScope.launch(
-                    Dispatchers.Main,
-                    block = CaptureAnimationJob(pdfItemCallback, this, uri, safeWidth, quad)
-                )
+                lifecycleScope.launch(Dispatchers.Main) { captureAnimationJob(pdfItemCallback, uri, safeWidth, quad) }
                 return
             }
             pdfItemCallback.invoke(null)
