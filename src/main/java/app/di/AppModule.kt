@@ -91,6 +91,7 @@ import iap.overall.PpRowViewModel
 import kotlinx.coroutines.Job
 import org.koin.core.definition.Definition
 import app.pdf4.PdfViewModel
+import app.scanner.flow.ScannerViewModel
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import app.pdfconvert.PdfViewModel as PdfConvertViewModel
@@ -354,6 +355,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // between screens or between two injections in the same screen.
         module.factory<DocumentListViewModel>(definition = ServiceDefinition(1) as Definition<DocumentListViewModel>)
         module.factory<PdfViewModel>(definition = ServiceDefinition(0) as Definition<PdfViewModel>)
+        module.factory<ScannerViewModel>(definition = DefinitionFactory3(29) as Definition<ScannerViewModel>)
         module.factory<PagesViewModel>(definition = ServiceDefinition(6) as Definition<PagesViewModel>)
         module.single<FirebaseRemoteConfig>(definition = ServiceDefinition(28) as Definition<FirebaseRemoteConfig>)
         module.single<RepositoryHolder>(definition = DefinitionFactory4(4) as Definition<RepositoryHolder>)

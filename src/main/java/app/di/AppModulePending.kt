@@ -350,7 +350,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.singleOf(::SplashPaywallGate)
         module.factoryOf(::HomeViewModel)
         module.factoryOf(::ScanViewModel)
-        module.factory<ScannerViewModel>(definition = DefinitionFactory3(29))
         module.factory<ShareViewModel>(definition = DefinitionFactory4(2))
         module.factory<ViewerViewModel>(definition = DefinitionFactory4(3))
         module.factory<CameraViewModel>(definition = DefinitionFactory4(4))

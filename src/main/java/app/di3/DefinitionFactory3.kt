@@ -38,7 +38,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.prefs.usecase.GetPrefsValue
 import app.prefs.usecase.ObservePrefsChanges
+import app.pdf3.BannerEligibility
 import app.prefs.usecase.PrefsUseCases
+import app.scanner.flow.ScannerViewModel
 import app.prefs.usecase.UpdatePrefsValue
 import preferences.PrefsStore
 
@@ -154,6 +156,11 @@ class DefinitionFactory3(
                 )
         // Like case 16, this DAO is taken from the scope's ScannerDatabase.
         28 -> scope.get<ScannerDatabase>().pageDao()
-        else -> throw IllegalStateException("DefinitionFactory3 case $caseIndex waits in DefinitionFactory3Pending.kt")
+        else ->
+                ScannerViewModel(
+                        scope.get<ScannerUseCases>(),
+                        scope.get<PrefsUseCases>(),
+                        scope.get<BannerEligibility>()
+                )
     }
 }

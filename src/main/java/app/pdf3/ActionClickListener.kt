@@ -12,6 +12,10 @@ import app.documents5.DocumentViewModel
 import app.model.ImageItem
 import app.ui.AppUtils as ToastUtils
 import app.task.AppDialog
+import app.analytics.AnalyticsHelper
+import app.ui.binding.TextFieldBinding
+import app.unlock.unlockSelectedPdf
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -52,7 +56,24 @@ internal class ActionClickListener(
                 (context as Activity).recreate()
             }
 
-            0, 1, 3, 4, 5, 6, 7, 8, 9 -> {} // these kinds wait in ActionClickListenerPending.kt
+            6 -> {
+                AnalyticsHelper.logEvent(
+                    "entry_point_name", "unlock_pdf_main_screen", EventsTree.Companion,
+                    "a_remove_password_popup_ok_tap"
+                )
+                val activity = first as UnlockPdfMainActivity
+                val binding = third as TextFieldBinding
+                val path = fourth as String
+                val dialog = fifth as AppDialog
+                val item = second as ImageItem
+                // The unlock runs on IO in the activity's lifecycleScope, so it is cancelled if
+                // the activity is destroyed.
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    unlockSelectedPdf(dialog, item, binding, activity, path)
+                }
+            }
+
+            0, 1, 3, 4, 5, 7, 8, 9 -> {} // these kinds wait in ActionClickListenerPending.kt
             else -> {} // this case waits in ActionClickListenerPending.kt
         }
     }

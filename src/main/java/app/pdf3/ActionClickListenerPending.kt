@@ -176,23 +176,6 @@ internal class ActionClickListenerPending(
                 }
             }
 
-            6 -> {
-                CommonUtils.logEvent(
-                    "entry_point_name", "unlock_pdf_main_screen", EventsTree.Companion,
-                    "a_remove_password_popup_ok_tap"
-                )
-                val activity = first as UnlockPdfMainActivity
-                val binding = third as DialogPasswordBinding
-                val path = fourth as String
-                val dialog = fifth as SheetDialog
-                val item = second as ImageItem
-                // The unlock runs on IO in the activity's lifecycleScope, so it is cancelled if
-                // the activity is destroyed.
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    unlockSelectedPdf(dialog, item, binding, activity, path)
-                }
-            }
-
             7 -> {
                 // Taps are ignored unless ClickState.canClick is true. ClickThrottle.start() runs
                 // before any other work.

@@ -535,3 +535,8 @@ fun incrementFeatureSuggestion(
     mEditor.putString("key_feature_suggestion_data", json).apply()
 }
 
+fun showKeyboardDelayed(view: View) {
+    val systemService = view.context.getSystemService("input_method") as InputMethodManager
+    // The 200 ms delay lets requestFocus below take effect before the keyboard is asked for.
+    view.postDelayed(ShowKeyboardRunnable(view, systemService, 0), 200L)
+}

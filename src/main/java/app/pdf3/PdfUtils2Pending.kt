@@ -120,12 +120,6 @@ fun openPdfPath(activity: Activity, path: String, z: Boolean) {
     CoroutineScope(Dispatchers.IO).launch(block = FileUriOpener(activity, path, z))
 }
 
-fun showKeyboardDelayed(view: View) {
-    val systemService = view.context.getSystemService("input_method") as InputMethodManager
-    // The 200 ms delay lets requestFocus below take effect before the keyboard is asked for.
-    view.postDelayed(ShowKeyboardRunnable(view, systemService, 0), 200L)
-}
-
 fun showMergePdfDialog(
     activity: Activity,
     document: MyDocument?,

@@ -3,7 +3,6 @@ package app.pdf3;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.obmeren.ocr.activity.ui.OcrActivity;
 
 /**
  * Focuses the view and asks for the soft keyboard. Both classId variants do the same.
@@ -32,7 +31,6 @@ public final class ShowKeyboardRunnable implements Runnable {
                 inputMethodManager.showSoftInput(view, 1);
                 return;
             default:
-                int ignored = OcrActivity.R;
                 view.requestFocus();
                 inputMethodManager.showSoftInput(view, 1);
                 return;

@@ -1,5 +1,6 @@
 package app.reader
 
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import android.content.res.ColorStateList
 import android.text.Editable
 import android.text.TextWatcher
@@ -39,7 +40,14 @@ class PasswordTextWatcher(
         // Each kind fixes both the binding type and the target type. Passing a holder or target of
         // another type throws ClassCastException on the first edit, not at construction.
         when (kind) {
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in PasswordTextWatcherPending.kt
+            6 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as TextFieldBinding).secondaryText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfMainActivity).mContext, R.color.cor_main_gradiant))
+        } else {
+            (holder as TextFieldBinding).secondaryText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfMainActivity).mContext, R.color.white_pdf))
+        }
+    }
+            0, 1, 2, 3, 4, 5, 7, 8, 9, 10, 11 -> {} // these kinds wait in PasswordTextWatcherPending.kt
             else -> {} // this case waits in PasswordTextWatcherPending.kt
         }
     }

@@ -98,13 +98,6 @@ class PasswordTextWatcherPending(
     }
             // Kinds 6, 7, 11 and else read the activity's mContext field rather than passing the
             // activity itself.
-            6 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfMainActivity).mContext, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfMainActivity).mContext, R.color.white_pdf))
-        }
-    }
             7 -> {
         if (s.toString().isNotEmpty()) {
             (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfSearchActivity).mContext, R.color.cor_main_gradiant))

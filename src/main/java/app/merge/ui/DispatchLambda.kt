@@ -2,6 +2,7 @@ package app.merge.ui
 
 import app.pdf3.expandBottomSheet
 import app.pdf3.getFileUri
+import app.pdf3.showKeyboardDelayed
 import app.documents3.CreateFolderEvent
 import app.filter.ClickActionListener
 import app.folder.callbacks.DialogCancelClickListener
@@ -21,6 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -51,7 +53,41 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 val index = input.indexOfAny(delimiters, startIndex, false)
                 return if (index < 0) null else Pair(index, 1)
             }
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            10 -> {
+                val imageItem = c as ImageItem
+                val activity = this.tag as UnlockPdfMainActivity
+                val path = imageItem.dataPath.toString()
+                // Unlock password dialog; it cannot be dismissed by back or outside taps, so only
+                // the cancel or action text closes it.
+                val dialog = AppDialog(activity, 2132017165)
+                val dialogBinding = TextFieldBinding.inflate(activity.layoutInflater)
+                dialog.setContentView(dialogBinding.root)
+                dialog.setCancelable(false)
+                // Runs after setContentView, since the root has a parent only once it is attached
+                // to the dialog.
+                expandBottomSheet(dialogBinding.root.parent as View)
+                EventsTree.trackEvent(
+                    "a_remove_password_popup_shown",
+                    mapOf("entry_point_name" to "unlock_pdf_main_screen")
+                )
+                // The watcher is attached before the keyboard opens, so every keystroke goes
+                // through it.
+                val watcher = PasswordTextWatcher(activity, dialogBinding, 6)
+                val editText = dialogBinding.passwordEt
+                editText.addTextChangedListener(watcher)
+                showKeyboardDelayed(editText)
+                // Holds the show/hide state for the icon toggle; it lives only as long as this
+                // dialog.
+                val showState = Ref.BooleanRef()
+                dialogBinding.iconImage.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 20))
+                dialogBinding.primaryText.setOnClickListener(DialogCancelClickListener(dialog, 7))
+                dialogBinding.secondaryText.setOnClickListener(
+                    ActionClickListener(activity, imageItem, dialogBinding, path, dialog, 6)
+                )
+                dialog.show()
+                return kotlin.Unit
+            }
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> return Unit // this case waits in DispatchLambdaPending.kt
         }
     }

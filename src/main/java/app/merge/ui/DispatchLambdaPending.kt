@@ -248,40 +248,6 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
                 bottomSheet.openSplitPages(imageItem)
                 return kotlin.Unit
             }
-            10 -> {
-                val imageItem = c as ImageItem
-                val activity = this.tag as UnlockPdfMainActivity
-                val path = imageItem.dataPath.toString()
-                // Unlock password dialog; it cannot be dismissed by back or outside taps, so only
-                // the cancel or action text closes it.
-                val dialog = AppDialog(activity, 2132017165)
-                val dialogBinding = TextFieldBinding.inflate(activity.layoutInflater)
-                dialog.setContentView(dialogBinding.root)
-                dialog.setCancelable(false)
-                // Runs after setContentView, since the root has a parent only once it is attached
-                // to the dialog.
-                expandBottomSheet(dialogBinding.root.parent as View)
-                EventsTree.trackEvent(
-                    "a_remove_password_popup_shown",
-                    mapOf("entry_point_name" to "unlock_pdf_main_screen")
-                )
-                // The watcher is attached before the keyboard opens, so every keystroke goes
-                // through it.
-                val watcher = PasswordTextWatcher(activity, dialogBinding, 6)
-                val editText = dialogBinding.passwordEt
-                editText.addTextChangedListener(watcher)
-                showKeyboardDelayed(editText)
-                // Holds the show/hide state for the icon toggle; it lives only as long as this
-                // dialog.
-                val showState = Ref.BooleanRef()
-                dialogBinding.iconImage.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 20))
-                dialogBinding.primaryText.setOnClickListener(DialogCancelClickListener(dialog, 7))
-                dialogBinding.secondaryText.setOnClickListener(
-                    ActionClickListener(activity, imageItem, dialogBinding, path, dialog, 6)
-                )
-                dialog.show()
-                return kotlin.Unit
-            }
             // Same dialog as branch 10, differing in entry point name, the numeric arguments and
             // the ActionClickListener argument order.
             11 -> {

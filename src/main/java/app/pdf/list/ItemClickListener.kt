@@ -4,6 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.PopupWindow
+import D5.ResetClickRunnable
+import app.callbacks.FeatureFlags as ClickGuard
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
 import app.watermark2.ColorSelected
@@ -60,7 +62,18 @@ class ItemClickListener : View.OnClickListener {
             0, 1 -> {
                 (callback as DispatchLambda).invoke(item as ImageItem, position)
             }
-            2, 3, 4, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in ItemClickListenerPending.kt
+            2 -> {
+                // ignore further clicks until the flag is reset
+                if (ClickGuard.clickEnabled) {
+                    ClickGuard.clickEnabled = false
+                    Handler(Looper.getMainLooper()).postDelayed(
+                        ResetClickRunnable(24),
+                        300L
+                    )
+                    (callback as DispatchLambda).invoke(item as ImageItem, position)
+                }
+            }
+            3, 4, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in ItemClickListenerPending.kt
             else -> {} // this case waits in ItemClickListenerPending.kt
         }
 

@@ -71,17 +71,6 @@ class ItemClickListenerPending : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (viewId) {
-            2 -> {
-                // ignore further clicks until the flag is reset
-                if (ClickGuard.clickEnabled) {
-                    ClickGuard.clickEnabled = false
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        ResetClickRunnable(24),
-                        300L
-                    )
-                    (callback as DispatchLambda).invoke(item as ImageItem, position)
-                }
-            }
             3 -> {
                 if (ClickGuard.clickEnabled) {
                     ClickGuard.clickEnabled = false

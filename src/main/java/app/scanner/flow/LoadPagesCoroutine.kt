@@ -9,11 +9,11 @@ suspend fun loadPagesCoroutine(viewModel: ScannerViewModel, context: Context, sc
     val coroutineScope = scope
 
     // Stays true while the PDFs are checked, then goes back to false.
-    viewModel.scanState2.h(true)
+    viewModel.scanState2.postValue(true)
 
-    val existingPdfs = viewModel.useCases.allPdf.invoke()
+    val existingPdfs = viewModel.useCases.getAllPdf.invoke()
     if (existingPdfs.isNotEmpty()) {
-        viewModel.scanState2.h(false)
+        viewModel.scanState2.postValue(false)
         return
     }
 
@@ -27,11 +27,11 @@ suspend fun loadPagesCoroutine(viewModel: ScannerViewModel, context: Context, sc
 
     if (!loadJob.isCompleted) return
 
-    val loadedPdfs = viewModel.useCases.allPdf.invoke()
+    val loadedPdfs = viewModel.useCases.getAllPdf.invoke()
     if (loadedPdfs.isEmpty()) {
         // Raised only when there are still no PDFs after loading.
-        viewModel.preferencesState.h(true)
+        viewModel.preferencesState.postValue(true)
     }
 
-    viewModel.scanState2.h(false)
+    viewModel.scanState2.postValue(false)
 }

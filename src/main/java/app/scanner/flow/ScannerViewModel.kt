@@ -1,14 +1,14 @@
 package app.scanner.flow
 
-import androidx.lifecycle.T_2
-import app.data.FlowSource
-import app.data.db.DocumentQuery
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
 import app.documents5.DocumentViewModel
+import app.model.ImageItem
 import app.ocrconfig.OcrVisibilityConfig
 import app.pdf3.BannerEligibility
 import app.prefs.usecase.PrefsUseCases
 import app.document.usecase.ScannerUseCases
-import com.bumptech.glide.d_2
 
 class ScannerViewModel(
     scannerUseCases: ScannerUseCases,
@@ -17,29 +17,19 @@ class ScannerViewModel(
 ) : DocumentViewModel(scannerUseCases, prefsUseCases) {
 
     /**
-     * Points to the same source as allDocuments.
+     * The number of stored PDFs (the lock screen's count observer reads an Int).
      */
-    val prefsStore: FlowSource = allDocuments
-    val scanState2: T_2<Boolean?> = T_2()
-    val preferencesState: T_2<Boolean?> = T_2()
+    val prefsStore: LiveData<Int> = pdfModels.map { it.size }
+    val scanState2: MutableLiveData<Boolean?> = MutableLiveData()
+    val preferencesState: MutableLiveData<Boolean?> = MutableLiveData()
     var compositeDisposable: OcrVisibilityConfig = OcrVisibilityConfig()
 
-    init {
-        // Replaces the instance from the property initializer, which runs first.
-        compositeDisposable = d_2.a0()
-    }
-
     /**
-     * Emits again when the PdfModel table changes. Differs from observePdfsAlt only in the query
-     * argument.
+     * Emits again when the PdfModel table changes: the password-protected PDFs (query 19).
+     * Differs from observePdfsAlt only in the query.
      */
-    fun observePdfs(): FlowSource = useCases.observePdfsUseCase.repository.source.dao.database.i().b(
-        arrayOf("PdfModel"),
-        DocumentQuery(19),
-    )
+    fun observePdfs(): LiveData<List<ImageItem>> = useCases.getObvaVikList()
 
-    fun observePdfsAlt(): FlowSource = useCases.observePdfsAltUseCase.repository.source.dao.database.i().b(
-        arrayOf("PdfModel"),
-        DocumentQuery(8),
-    )
+    /** The PDFs without a password (query 8). */
+    fun observePdfsAlt(): LiveData<List<ImageItem>> = useCases.getUnlockedPdfList()
 }

@@ -1,6 +1,5 @@
 package com.syneza.cam.scanner.free.activity.unlockPdf.activity
 
-import app.merge.callbacks.DocListAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +12,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.ToolbarBinding2
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
@@ -24,6 +22,9 @@ import app.model.ImageItem
 import permissions.PermissionUtils
 import app.util6.AppUtils
 import app.scanner.flow.ScannerViewModel
+import app.merge.ui.DispatchLambda
+import app.pdf.list2.PdfListAdapter
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.util8.ViewUtils
 
 /**
@@ -37,12 +38,12 @@ class UnlockPdfMainActivity : LocalizationActivity() {
      * NONE skips locking; the value is read only from onCreate on the main thread.
      */
     val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[ScannerViewModel::class.java]
+        getViewModel<ScannerViewModel>()
     }
     val viewModelSynchronized = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ViewModelProvider(this)[ScannerViewModel::class.java]
+        getViewModel<ScannerViewModel>()
     }
-    lateinit var mUnlockPdfAdapter: DocListAdapter
+    lateinit var mUnlockPdfAdapter: PdfListAdapter
     lateinit var mContext: Context
     var passwordInput: String = ""
     /**
@@ -78,7 +79,7 @@ class UnlockPdfMainActivity : LocalizationActivity() {
                             val unlockPdfRecycler = ViewBindings.findChildViewById(view, 2131364518) as RecyclerView?
                             if (unlockPdfRecycler != null) {
                                 missingId = 2131364519
-                                val toolbarView = ViewBindings.findChildViewById(view, 2131364519)
+                                val toolbarView = ViewBindings.findChildViewById<android.view.View>(view, 2131364519)
                                 if (toolbarView != null) {
                                     val toolbarBinding = ToolbarBinding2.bind(toolbarView)
                                     // The inflated root is cast to ConstraintLayout and becomes
@@ -100,9 +101,9 @@ class UnlockPdfMainActivity : LocalizationActivity() {
                                     (toolbar.tertiary as ImageView).setOnClickListener { finishAfterTransition() }
                                     (toolbar.quaternary as ImageView).setOnClickListener {
                                         unlockPdfLauncher.launch(
-                                            Intent(
+                                            Intent().setClassName(
                                                 this,
-                                                UnlockPdfSearchActivity::class.java
+                                                "com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity"
                                             )
                                         )
                                     }
@@ -111,7 +112,7 @@ class UnlockPdfMainActivity : LocalizationActivity() {
                                     // permission. Without it, mUnlockPdfAdapter stays
                                     // uninitialized and any read of it throws.
                                     if (PermissionUtils.hasStoragePermission(this)) {
-                                        mUnlockPdfAdapter = DocListAdapter(this::onUnlockPdfItemClick, 0.toByte())
+                                        mUnlockPdfAdapter = PdfListAdapter(DispatchLambda(this, 10))
                                         mBinding.listView.adapter = mUnlockPdfAdapter
                                         viewModelLazy.value.observePdfs().observe(this) { pdfFiles ->
                                             mUnlockPdfAdapter.submitList(null)
@@ -150,9 +151,6 @@ class UnlockPdfMainActivity : LocalizationActivity() {
         // Reached only when a lookup returned null; missingId then holds the id of the first
         // absent view.
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-    }
-
-    private fun onUnlockPdfItemClick(pdfFile: Any) {
     }
 
 }
