@@ -12,7 +12,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.invoke
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withTimeoutOrNull
-import Ml.c_2
+import android.graphics.Bitmap as AndroidBitmap
+import kotlinx.coroutines.withContext
+import timber.log.Timber
 
 /**
  * Background edge-detection + crop job for the CroppingAdapter.
@@ -22,10 +24,10 @@ class AutoCropTask(
     private val polygonView: PolygonView,
 ) {
     suspend fun run(scope: CoroutineScope) {
-        if (!adapter.hostContext.isReady()) {
+        if (!adapter.rotationQueue.isEmpty) {
             // Waits at most 2.5 s for the host to become ready, then continues whether or not it
             // did.
-            withTimeoutOrNull(2500L) { WaitForPositionJob(adapter, -1).run() }
+            withTimeoutOrNull(2500L) { waitForPositionJob(adapter, -1) }
         }
         val processed = HashSet<String>()
         var index = -1
@@ -73,7 +75,7 @@ class AutoCropTask(
 
                 val workImageUri = model.tempUri ?: model.originalUri
 
-                val fullBitmap: Bitmap? = Dispatchers.Default { UriLoadTask(adapter, workImageUri).load() }
+                val fullBitmap: Bitmap? = withContext(Dispatchers.Default, UriLoadTask(adapter, workImageUri, null) as suspend CoroutineScope.() -> AndroidBitmap?)
                 if (fullBitmap == null) {
                     android.util.Log.w("CroppingAdapter", "Failed to load bitmap for image $index")
                     continue
@@ -87,19 +89,17 @@ class AutoCropTask(
                 val detection = EarlyEdgeDetector.cache.remove(modelUniqueId)
                     ?.let { EarlyEdgeDetector.awaitDetection(it) }
                 // A cached entry is removed when it is read, so it is used at most once.
-                var scaled = if (detection != null && detection.points.isNotEmpty() && detection.sourceWidth > 0) {
-                    CroppingAdapter.scalePoints(RawDetection(detection.points, detection.sourceWidth), fullWidth)
+                var scaled = if (detection != null && detection.points.isNotEmpty() && detection.detectWidth > 0) {
+                    adapter.scalePoints(RawDetection(detection.points, detection.detectWidth), fullWidth)
                 } else null
                 if (scaled == null) {
                     val rawPoints = adapter.detectRawPoints(workImageUri, polygonView)
-                    scaled = CroppingAdapter.scalePoints(rawPoints, fullWidth)
+                    scaled = adapter.scalePoints(rawPoints, fullWidth)
                 }
 
                 if (!ScanUtils.hasFourPoints(scaled)) {
                     android.util.Log.w("CroppingAdapter", "Invalid edge points for image $index")
-                    Dispatchers.Main {
-                        PreviewBitmapTask(adapter, fullBitmap).run()
-                    }
+                    withContext(Dispatchers.Main, PreviewBitmapTask(adapter, fullBitmap, null) as suspend CoroutineScope.() -> Unit)
                     continue
                 }
 
@@ -124,8 +124,8 @@ class AutoCropTask(
 
                     // Rotation is checked again because it may have changed during the crop.
                     if (fullCropped != null && model.rotationCode == initialRotation) {
-                        val saved = Dispatchers.Default {
-                            SaveCroppedBitmapJob(adapter, fullCropped, model).run()
+                        val saved = withContext(Dispatchers.Default) {
+                            saveCroppedBitmapJob(adapter, fullCropped, model)
                         }
                         if (!saved) {
                             android.util.Log.w("CroppingAdapter", "Failed to save cropped image $index")
@@ -144,22 +144,18 @@ class AutoCropTask(
 
                     // If the crop failed or the rotation changed, both bitmaps go to the main
                     // thread and are not recycled here.
-                    Dispatchers.Main {
-                        DualBitmapTask(adapter, fullBitmap, fullCropped).run()
-                    }
+                    withContext(Dispatchers.Main, DualBitmapTask(adapter, fullBitmap, fullCropped, null) as suspend CoroutineScope.() -> Unit)
                     continue
                 }
 
-                Dispatchers.Main {
-                    SkippedBitmapTask(adapter, fullBitmap).run()
-                }
+                withContext(Dispatchers.Main, PreviewBitmapTask(adapter, fullBitmap, null) as suspend CoroutineScope.() -> Unit)
             } catch (e: CancellationException) {
                 android.util.Log.d("CroppingAdapter", "Job cancelled at image $index")
                 // Cancellation is rethrown so the coroutine actually stops. Any other error is
                 // logged and the sweep goes on to the next image.
                 throw e
             } catch (t: Throwable) {
-                c_2.a.e(t, "Sweep failed for image $index")
+                Timber.e(t, "Sweep failed for image $index")
             }
         }
 

@@ -9,13 +9,16 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.IncludeBinding
-import app.debug.LogUtils
-import app.ext.setVisibilityGone
+import app.util.AppUtils as LogUtils
 import app.logging.Logger3 as Logger
+import app.pdf3.BitmapUtils
 import app.pdf3.CroppingHelper
 import app.pdf3.ScanUtils
 import app.polygon.PolygonMapper
-import app.ui.viewtree.observeLayout
+import androidx.core.view.doOnLayout
+import app.pdf3.PerspectiveCropper
+import detection.isQuadNearBorders
+import detection.isValidQuadArea
 import app.util3.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.model.CroppingModel
@@ -58,7 +61,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
         // This also cancels the delayed placeholder hide that releaseDisplay just launched; the
         // placeholder is hidden directly on the next line instead.
         loadJob?.cancel()
-        binding.ivPlaceholder.setVisibilityGone()
+        binding.ivPlaceholder.visibility = View.GONE
         binding.polygonOutline.setSourceImageView(null)
         binding.polygonOutline.visibility = View.INVISIBLE
         position = RecyclerView.NO_POSITION
@@ -113,11 +116,11 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
     fun releaseDisplay() {
         // Detached first, so ivMain never draws the bitmap after it is recycled below.
         binding.ivMain.setImageDrawable(null)
-        binding.ivPlaceholder.setVisibilityGone()
+        binding.ivPlaceholder.visibility = View.GONE
         loadJob?.cancel()
-        loadJob = adapter.scope.launch {
+        loadJob = adapter.lifecycleScope.launch {
             delay(50L)
-            binding.ivPlaceholder.setVisibilityGone()
+            binding.ivPlaceholder.visibility = View.GONE
         }
         // Only the bitmap owned by this holder is recycled here.
         displayBitmap?.takeIf { !it.isRecycled }?.let {
@@ -214,7 +217,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
 
             val pointsList = PolygonMapper.buildPolygonPoints(imageView, polygonView, safeQuad)
 
-            binding.polygonOutline.points = pointsList
+            binding.polygonOutline.setPoints(pointsList)
             binding.polygonOutline.visibility = View.VISIBLE
             // Only the page at currentPosition signals the rotation queue. trySend never suspends
             // and drops the signal if the channel cannot take it.
@@ -267,8 +270,21 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
             // Throws if defaultColor is null.
             polygonOutline.linePaint?.color = polygonOutline.defaultColor!!
         }
-        binding.ivMain.observeLayout {
+        binding.ivMain.doOnLayout {
             revealPolygon(bitmap, viewQuad, strokeWidth, pom)
+        }
+    }
+
+    /**
+     * Loads the page's image (as auto-crop loads it) and shows it with its crop outline; the
+     * adapter calls it on bind and when an already bound page becomes current without an outline.
+     */
+    fun requestCropIfNeeded(pos: Int, model: CroppingModel) {
+        adapter.lifecycleScope.launch(Dispatchers.IO) {
+            if (position != pos) return@launch
+            val bitmap = BitmapUtils.loadScanDetectionBitmap(adapter.context, model.tempUri ?: model.originalUri, 2048, true)
+                ?: return@launch
+            applyDisplayBitmap(bitmap, null, model, pos, newDisplay = true, fromSharedStore = false)
         }
     }
 
@@ -357,7 +373,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
                 savedQuad!! to false
             } else {
                 ScanUtils.mapQuadCorners(
-                    AppUtils.bitmapCornerPoints(
+                    PerspectiveCropper.bitmapCornerPoints(
                         bitmap
                     )
                 ) to false
@@ -378,10 +394,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
                 }
                 // A quad with too little area or too close to the borders falls through to the
                 // saved or cached quad.
-                if (AppUtils.isValidQuadArea(bitmap, viewQuad) && !AppUtils.isQuadNearBorders(
-                        bitmap,
-                        viewQuad
-                    )
+                if (bitmap.isValidQuadArea(viewQuad) && !bitmap.isQuadNearBorders(viewQuad)
                 ) {
                     val finalQuadImage = ScanUtils.mapQuadCorners(viewQuad)
                     if (ScanUtils.hasFourPoints(finalQuadImage)) {
@@ -409,7 +422,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
                     // The full-bitmap fallback is flagged true, so detectCropIfNeeded never
                     // applies it as a detected crop.
                     ScanUtils.mapQuadCorners(
-                        AppUtils.bitmapCornerPoints(
+                        PerspectiveCropper.bitmapCornerPoints(
                             bitmap
                         )
                     ) to true
@@ -466,14 +479,14 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
         // Cancel any previous load job
         loadJob?.cancel()
         binding.ivMain.setImageBitmap(safeCopy)
-        binding.ivPlaceholder.setVisibilityGone()
+        binding.ivPlaceholder.visibility = View.GONE
 
         displayBitmap = safeCopy
         return safeCopy
     }
 
     private fun reload(expectedHolderKey: Int, model: CroppingModel) {
-        adapter.scope.launch(Dispatchers.IO) {
+        adapter.lifecycleScope.launch(Dispatchers.IO) {
             withContext(Dispatchers.Main) {
                 // Ask the adapter to rebind the page so its bitmap is loaded again.
                 if (position == expectedHolderKey) {
@@ -502,7 +515,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
         val imagePoints = ScanUtils.getImagePointsFromPolygon(
             imageView,
             polygon,
-            binding.polygonOutline.points,
+            binding.polygonOutline.getPoints(),
             displayBmp
         ) ?: return
 
@@ -516,15 +529,16 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
 
         // Read on the calling thread, before the background save starts.
         val expectedHolderKey = adapter.pendingPosition
-        adapter.scope.launch(Dispatchers.IO) {
-            adapter.saveCroppedModel(
+        adapter.lifecycleScope.launch(Dispatchers.IO) {
+            SaveCroppedModelCoroutine(
+                adapter,
                 model,
                 imagePoints,
                 bitmapWidth,
                 bitmapHeight,
                 expectedHolderKey,
                 pos
-            )
+            ).run()
         }
     }
 
@@ -540,7 +554,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
         val cachedQuad = adapter.pointsById[uniqueId]
         // activeIds keeps the same page from being queued twice.
         if ((cachedQuad == null || !ScanUtils.hasFourPoints(cachedQuad)) && adapter.activeIds.add(uniqueId)) {
-            adapter.scope.launch(Dispatchers.Default) {
+            adapter.lifecycleScope.launch(Dispatchers.Default) {
                 try {
                     val (quad, isFallback) = resolveQuad(bitmap, croppingModel, adapter.getLabel(croppingModel))
                     withContext(Dispatchers.Main) {

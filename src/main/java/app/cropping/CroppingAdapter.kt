@@ -15,11 +15,13 @@ import app.filter.CropModelListener
 import app.filter.LifecycleOwnerProvider
 import app.pdf3.BitmapUtils
 import app.pdf3.CroppingHelper
+import app.pdf3.PerspectiveCropper
+import detection.isValidQuadArea
 import app.pdf3.ScanUtils
 import app.storage2.DocumentDetector
 import app.util3.AppUtils
 import com.telvofen.cropper.PolygonView
-import com.syneza.cam.scanner.free.databinding.IncludeBinding
+import app.databinding.IncludeBinding
 import com.syneza.cam.scanner.free.model.CroppingModel
 import crop.touch.TouchListener
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +33,7 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.math.max
-import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.channels.Channel
 
 /**
  * RecyclerView adapter for page crop editing.
@@ -40,7 +42,7 @@ import kotlinx.coroutines.CompletableDeferred
  * detected edge points.
  */
 class CroppingAdapter(
-    internal val context: Context,
+    val context: Context,
     internal val croppingModels: ArrayList<CroppingModel>,
     internal val lifecycleScope: LifecycleCoroutineScope,
     internal val cacheDir: File?,
@@ -58,7 +60,7 @@ class CroppingAdapter(
     internal var currentHolder: CropViewHolder? = null
     internal var touchActive: Boolean = false
     internal var detectionStarted: Boolean = false
-    internal val rotationQueue = CompletableDeferred<Any?>()
+    internal val rotationQueue = Channel<Any?>(Channel.CONFLATED)
     internal val holdersByPosition = LinkedHashMap<Int, CropViewHolder>()
     internal val activeIds = ConcurrentHashMap.newKeySet<String>()
     internal val pendingIds = ConcurrentHashMap.newKeySet<String>()
@@ -69,9 +71,9 @@ class CroppingAdapter(
     /** Applied crop label per page, keyed by unique id. */
     internal val labelById = ConcurrentHashMap<String, String>()
     internal val serializedIds = ConcurrentHashMap<String, PreEditSnapshot>()
-    private val saveJobs = ConcurrentHashMap<String, Job>()
+    internal val saveJobs = ConcurrentHashMap<String, Job>()
     internal val savedFiles = ConcurrentHashMap<String, Pair<Any?, File?>>()
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     @Volatile
     internal var pendingPosition: Int = 0
     @Volatile
@@ -107,7 +109,7 @@ class CroppingAdapter(
         // Holders are reused, so every per-page flag, animation and rotation is reset before the
         // new page loads. Otherwise a previous page's rotation would show on this one.
         holder.position = position
-        holder.revealPending = false
+        holder.polygonNeedsReveal = false
         holder.selected = false
         holder.binding.ivMain.animate().cancel()
         holder.binding.ivMain.rotation = 0f
@@ -176,23 +178,14 @@ class CroppingAdapter(
                 val label = croppingModels.getOrNull(currentPosition)?.let { getLabel(it) } ?: LABEL_AUTO
 
                 // Keep the dragged quad if it passes the check for this bitmap size; otherwise reset to the bitmap corners.
-                if (com.facebook.appevents.g_2.E(
-                        current.width,
-                        current.height,
-                        scaledPoints
-                    )
-                ) {
+                if (current.isValidQuadArea(ScanUtils.toPointList(scaledPoints))) {
                     holder.refreshPolygon()
                     holder.invalidateCroppedUris()
-                    CropViewHolder.setupPolygon(holder, scaledPoints, current, label, 16)
+                    holder.setupPolygon(scaledPoints, current, label)
                 } else {
-                    CropViewHolder.setupPolygon(
-                        holder,
-                        ScanUtils.mapQuadCorners(AppUtils.bitmapCornerPoints(current)),
+                    holder.setupPolygon(ScanUtils.mapQuadCorners(PerspectiveCropper.bitmapCornerPoints(current)),
                         current,
-                        label,
-                        16
-                    )
+                        label)
                     holder.refreshPolygon()
                     holder.invalidateCroppedUris()
                 }
@@ -221,10 +214,7 @@ class CroppingAdapter(
         val polygonView = holder.binding.polygonOutline
         Log.d("CroppingAdapter", "Starting background edge detection + cropping for ${croppingModels.size} images")
         job?.cancel()
-        job = lifecycleScope.launch(
-            Dispatchers.Default,
-            block = AutoCropTask(this, polygonView, null)
-        )
+        job = lifecycleScope.launch(Dispatchers.Default) { AutoCropTask(this@CroppingAdapter, polygonView).run(this) }
     }
 
     /** Drops a page from the adapter and cleans up its cached files. */
@@ -336,11 +326,11 @@ class CroppingAdapter(
         }
         Log.d(
             "CropSave",
-            "getCurrentPoints pos=$position rotationInFlight=${holder.revealPending} pointsFromRotate=${holder.selected}"
+            "getCurrentPoints pos=$position rotationInFlight=${holder.polygonNeedsReveal} pointsFromRotate=${holder.selected}"
         )
         // While either rotation flag is set the overlay is not read. Null tells the caller to use
         // the model's stored map instead.
-        if (holder.revealPending || holder.selected) {
+        if (holder.polygonNeedsReveal || holder.selected) {
             Log.d("CropSave", "getCurrentPoints pos=$position → null (rotate guard) → caller uses model.map")
             return null
         }
@@ -372,13 +362,6 @@ class CroppingAdapter(
         return holdersByPosition[position]?.displayBitmap
     }
 
-    internal fun copyPoints(src: Map<Int, PointF>): HashMap<Int, PointF> {
-        val map = LinkedHashMap<Int, PointF>(src.size)
-        // PointF is mutable, so each point is copied. Later overlay edits then cannot change a
-        // snapshot.
-        for ((k, v) in src) map[k] = PointF(v.x, v.y)
-        return HashMap(map)
-    }
 
     fun setCurrentPosition(position: Int) {
         currentPosition = position
@@ -397,13 +380,9 @@ class CroppingAdapter(
                 // load the crop again.
                 if (saved != null && ScanUtils.hasFourPoints(saved)) {
                     holder.binding.polygonOutline.callback = this
-                    CropViewHolder.setupPolygon(
-                        holder,
-                        copyPoints(saved),
+                    holder.setupPolygon(copyPoints(saved),
                         bitmap,
-                        getLabel(model),
-                        24
-                    )
+                        getLabel(model))
                 } else {
                     holder.requestCropIfNeeded(position, model)
                 }
@@ -432,9 +411,9 @@ class CroppingAdapter(
             scaledFilteredFileUri = model.scaledFilteredFileUri,
             scaledCroppedFilteredRotatedFileUri = model.scaledCroppedFilteredRotatedFileUri,
             isCurrentFilterApplied = model.isCurrentFilterApplied,
-            label = getLabel(model),
-            persistedPoints = pointsById[id]?.let { copyPoints(it) },
-            detectedFlag = id in detectedIds
+            cropStatus = getLabel(model),
+            initialAutoCropPoints = pointsById[id]?.let { copyPoints(it) },
+            wasRotationBaked = id in detectedIds
         )
         // A fresh snapshot drops the earlier saved-file entry without deleting its file.
         savedFiles.remove(id)
@@ -442,10 +421,7 @@ class CroppingAdapter(
         // Only file-scheme uris are copied, and nothing is copied without a cache directory.
         if (oldUri?.scheme == "file") {
             val dir = cacheDir ?: return
-            val saveJob = lifecycleScope.launch(
-                Dispatchers.IO,
-                block = SolventExtractionJob(this, oldUri, dir, id)
-            )
+            val saveJob = lifecycleScope.launch(Dispatchers.IO) { undoBackupJob(this@CroppingAdapter, oldUri, dir, id) }
             saveJobs[id] = saveJob
             // Two-argument remove only clears the entry if it still holds this job, so a newer job
             // for the same id is kept.
@@ -465,7 +441,7 @@ class CroppingAdapter(
         model.isCurrentFilterApplied = false
         model.lastCroppedMap = null
         holder.binding.polygonOutline.callback = this
-        CropViewHolder.setupPolygon(holder, pts, result, LABEL_AUTO, 24)
+        holder.setupPolygon(pts, result, LABEL_AUTO)
         // The no-crop view is switched only for the page on screen.
         if (position == currentPosition) onSetNoCropView()
         onModelUpdated?.invoke(position, model)
@@ -540,7 +516,7 @@ class CroppingAdapter(
         val t0 = System.currentTimeMillis()
         // The decoded width is kept so scalePoints can map points back to the full bitmap. A
         // failed decode returns width 0.
-        val bmp = BitmapUtils.loadScaledBitmap(context, uri, 1024, false) ?: return RawDetection(emptyMap(), 0)
+        val bmp = BitmapUtils.loadScaledBitmap(context, uri, 1024) ?: return RawDetection(emptyMap(), 0)
         val tDecode = System.currentTimeMillis()
         return try {
             val map = ScanUtils.detectEdgePoints(bmp)
@@ -556,5 +532,13 @@ class CroppingAdapter(
 
     companion object {
         private const val LABEL_AUTO = "Auto Crop"
+
+        fun copyPoints(src: Map<Int, PointF>): HashMap<Int, PointF> {
+            val map = LinkedHashMap<Int, PointF>(src.size)
+            // PointF is mutable, so each point is copied. Later overlay edits then cannot change a
+            // snapshot.
+            for ((k, v) in src) map[k] = PointF(v.x, v.y)
+            return HashMap(map)
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Coroutine body that releases a main bitmap and, if it is a separate object, its preview.
  */
-public final class DualBitmapTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DualBitmapTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CroppingAdapter this$0;
     public final Bitmap $bitmap;
     public final Bitmap $previewBitmap;

@@ -8,8 +8,8 @@ import android.net.Uri
 internal data class PreEditSnapshot(
     val originalUri: Uri,
     val tempUri: Uri?,
-    val map: java.util.HashMap<Any?, Any?>?,
-    val lastCroppedMap: java.util.HashMap<Any?, Any?>?,
+    val map: java.util.HashMap<Int, android.graphics.PointF>?,
+    val lastCroppedMap: java.util.HashMap<Int, android.graphics.PointF>?,
     val bitmapWidth: Int?,
     val bitmapHeight: Int?,
     val croppedBitmapWidth: Int?,
@@ -21,7 +21,7 @@ internal data class PreEditSnapshot(
     val scaledCroppedFilteredRotatedFileUri: Uri?,
     val isCurrentFilterApplied: Boolean,
     val cropStatus: String,
-    val initialAutoCropPoints: java.util.HashMap<Any?, Any?>?,
+    val initialAutoCropPoints: java.util.HashMap<Int, android.graphics.PointF>?,
     /**
      * Whether the rotation was already applied to the page's pixels.
      */

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Coroutine body that passes one captured bitmap to the adapter's recycleUnusedBitmap and
  * completes with no result.
  */
-public final class PreviewBitmapTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PreviewBitmapTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CroppingAdapter this$0;
     public final Bitmap bitmap;
     public PreviewBitmapTask(CroppingAdapter harvest, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
-class SaveCroppedModelCoroutine(private val viewModelRef: CroppingAdapter, private val model2: CroppingModel, private val map: Map<String, PointF>, private val width: Int, private val height: Int, private val targetPosition: Int, private val maxSize: Int) {
+class SaveCroppedModelCoroutine(private val viewModelRef: CroppingAdapter, private val model2: CroppingModel, private val map: Map<Int, PointF>, private val width: Int, private val height: Int, private val targetPosition: Int, private val maxSize: Int) {
 	suspend fun run() {
 		try {
 			// Wait for a pending save of the same page to finish first.
@@ -26,7 +26,7 @@ class SaveCroppedModelCoroutine(private val viewModelRef: CroppingAdapter, priva
 					// The copy leaves model2 unchanged; ApplyCroppedModelCoroutine copies the
 					// saved fields across afterwards.
 					val updatedModel = model2.copy(lastCroppedMap = map)
-					viewModelRef.scope.withLock {
+					viewModelRef.mutex.withLock {
 						// pendingPosition is checked again inside the lock, so a page that stopped
 						// being pending writes no file.
 						if (targetPosition == viewModelRef.pendingPosition) {

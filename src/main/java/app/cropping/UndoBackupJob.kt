@@ -1,5 +1,7 @@
 package app.cropping
 
+import app.logging.Logger3
+
 import android.net.Uri
 import java.io.File
 
@@ -13,7 +15,7 @@ internal suspend fun undoBackupJob(
     backupDir: File,
     docId: String,
 ) {
-    val mutex = owner.scope
+    val mutex = owner.mutex
     // Serialises backups; the outer finally releases the lock even on the early return below.
     mutex.lock()
     try {

@@ -7,7 +7,7 @@ import app.pdf3.BitmapUtils;
 /**
  * Coroutine body whose result is the bitmap loaded from the captured uri.
  */
-public final class UriLoadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UriLoadTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CroppingAdapter this$0;
     public final Uri $uri;
     public UriLoadTask(CroppingAdapter harvest, Uri uri, kotlin.coroutines.Continuation continuation) {
@@ -31,6 +31,6 @@ public final class UriLoadTask extends kotlin.coroutines.jvm.internal.SuspendLam
         kotlin.ResultKt.throwOnFailure(obj);
         // 2048 and true are passed straight to loadScanDetectionBitmap; its returned bitmap
         // becomes this task's result.
-        return BitmapUtils.loadScanDetectionBitmap(this.this$0.context, this.$uri, 2048, true);
+        return BitmapUtils.INSTANCE.loadScanDetectionBitmap(this.this$0.getContext(), this.$uri, 2048, true);
     }
 }

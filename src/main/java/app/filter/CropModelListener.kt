@@ -18,7 +18,7 @@ class CropModelListener(
                 val page = arg1 as Int
                 arg2 as Boolean
                 val ctx = owner
-                ctx.eventDispatcher.dispatch(PageSelectedEvent(page = page))
+                ctx.eventDispatcher.onIntent(PageSelectedEvent(page))
             }
             else -> {
                 // onModelUpdated
@@ -27,16 +27,16 @@ class CropModelListener(
                 val ctx = owner
                 // Models are not pushed while a delete is in flight or while the adapter holds
                 // unconfirmed crop edits. Once neither applies, the whole list is pushed.
-                if (ctx.isDeleting) {
-                    CroppingFragment.logDebug("onModelUpdated skipped, delete in flight")
+                if (ctx.isPending) {
+                    ctx.logDebug("onModelUpdated skipped, delete in flight")
                 } else {
                     val pending = ctx.croppingAdapter.serializedIds.isNotEmpty()
                     if (pending) {
-                        CroppingFragment.logDebug("onModelUpdated skipped, unconfirmed crop edits")
+                        ctx.logDebug("onModelUpdated skipped, unconfirmed crop edits")
                     } else {
                         val snapshot = ctx.croppingModels
-                        CroppingFragment.logDebug("onModelUpdated pushing all models size=${snapshot.size}")
-                        ctx.viewModel.pushModels(snapshot)
+                        ctx.logDebug("onModelUpdated pushing all models size=${snapshot.size}")
+                        ctx.viewModel.submitModels(snapshot)
                     }
                 }
             }

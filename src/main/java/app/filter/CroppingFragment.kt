@@ -556,7 +556,7 @@ class CroppingFragment : Fragment() {
             if (holder != null && holder.position == position) {
                 val bitmap = holder.displayBitmap
                 if (bitmap != null) {
-                    val points = holder.binding.polygonOutline.points
+                    val points = holder.binding.polygonOutline.getPoints()
                     if (points != null) {
                         val mapped = ScanUtils.getImagePointsFromPolygon(
                             holder.binding.ivMain,

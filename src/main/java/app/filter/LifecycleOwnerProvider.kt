@@ -16,19 +16,19 @@ class LifecycleOwnerProvider(
      */
     override operator fun invoke(): Any = when (action) {
         0 -> {
-            fragment.navigateBack()
+            fragment.onBackPressed()
             Unit
         }
         1 -> {
-            fragment.confirmCrop()
+            fragment.onExtractTextClick()
             Unit
         }
         2 -> {
-            fragment.retryCrop()
+            fragment.startExtraction()
             Unit
         }
         3 -> {
-            fragment.navigateBack()
+            fragment.onBackPressed()
             Unit
         }
         else -> fragment.viewLifecycleOwner.lifecycleScope

@@ -19,6 +19,7 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import app.storage2.DocumentDetector
 import app.util.AppUtils
+import app.polygon.PolygonMapper
 import com.telvofen.cropper.PolygonView
 import com.google.android.material.tabs.TabLayout
 import com.syneza.cam.scanner.free.R
@@ -290,5 +291,79 @@ object ScanUtils {
         } else {
             return true
         }
+    }
+
+    fun getImagePointsFromPolygon(
+        imageView: ImageView, polygonView: PolygonView,
+        polygonLocalPoints: Map<Int, PointF>, bitmap: Bitmap,
+    ): Map<Int, PointF>? {
+        // Returns null rather than an empty map when the polygon does not have exactly four
+        // points, so callers must handle null.
+        if (polygonLocalPoints.size != 4) {
+            return null
+        }
+
+        val offset = imageView.resources.getDimension(R.dimen.polygon_stroke_width) / 2f
+        val adjustedPolygonHandles = PolygonMapper.toViewPoints(
+            polygonView,
+            imageView, polygonLocalPoints,
+        )
+        val bitmapWidth = bitmap.width
+        val bitmapHeight = bitmap.height
+        val imageQuad = if (adjustedPolygonHandles.size == 4) {
+            val w = imageView.width
+            val h = imageView.height
+            // Before layout the view size is 0, so the fallback mapping is used instead of the
+            // image matrix.
+            if (w > 0 && h > 0) {
+                // The image matrix maps bitmap to view coordinates, and its inverse takes handle
+                // positions back to bitmap pixels. A copy is inverted so the ImageView's own
+                // matrix stays untouched.
+                val matrix = Matrix(imageView.imageMatrix)
+                val inverse = Matrix()
+                if (!matrix.invert(inverse)) {
+                    PolygonMapper.toImagePointsFallback(adjustedPolygonHandles, w, h, bitmapWidth, bitmapHeight, offset)
+                } else {
+                    val paddingLeft = imageView.paddingLeft.toFloat()
+                    val paddingTop = imageView.paddingTop.toFloat()
+                    val cropXMin = PolygonMapper.minCropBound(bitmapWidth)
+                    val cropYMin = PolygonMapper.minCropBound(bitmapHeight)
+                    val cropXMax = PolygonMapper.maxCropBound(bitmapWidth)
+                    val cropYMax = PolygonMapper.maxCropBound(bitmapHeight)
+                    fun mapTo(pointF: PointF): PointF {
+                        return PolygonMapper.mapToImagePoint(
+                            offset,
+                            paddingLeft,
+                            paddingTop,
+                            inverse,
+                            cropXMin,
+                            cropXMax,
+                            cropYMin,
+                            cropYMax,
+                            pointF,
+                        )
+                    }
+                    // Handles are read in 0, 1, 3, 2 order to get perimeter order TL, TR, BR, BL
+                    // for mapQuadCorners. A missing handle leaves fewer than 4 points and the
+                    // method returns null.
+                    listOfNotNull(
+                        adjustedPolygonHandles[0]?.let { mapTo(it) },
+                        adjustedPolygonHandles[1]?.let { mapTo(it) },
+                        adjustedPolygonHandles[3]?.let { mapTo(it) },
+                        adjustedPolygonHandles[2]?.let { mapTo(it) },
+                    )
+                }
+            } else {
+                PolygonMapper.toImagePointsFallback(adjustedPolygonHandles, w, h, bitmapWidth, bitmapHeight, offset)
+            }
+        } else {
+            emptyList()
+        }
+        if (imageQuad.size == 4) {
+                AppUtils.validateLogArgs("Cropping", "getEdgePointsHuawei polygonHandlesToImagePointsMap q:$adjustedPolygonHandles")
+                return mapQuadCorners(imageQuad)
+
+        }
+        return null
     }
 }

@@ -142,7 +142,7 @@ class PolygonView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
    * The magnifier radius is 40dp in pixels.
    */
   internal val magnifierRadiusPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40f, resources.displayMetrics).toInt()
-    private val defaultColor   by lazy { ContextCompat.getColor(context, R.color.cropImage_lineDefaultColor) }
+    internal val defaultColor   by lazy { ContextCompat.getColor(context, R.color.cropImage_lineDefaultColor) }
     private val highlightColor by lazy { ContextCompat.getColor(context, android.R.color.holo_orange_light) }
 
      internal var callback: TouchListener? = null
@@ -178,7 +178,7 @@ class PolygonView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
         else Log.w("PolygonView", "points setter ignored: expected 4 points, got ${points.size}")
     }
 
-    private val linePaint = Paint().apply {
+    internal val linePaint = Paint().apply {
         color       = defaultColor
         strokeWidth = resources.getDimension(R.dimen.cropImage_line_width)
         isAntiAlias = true
