@@ -2,6 +2,7 @@ package app.core
 
 import android.app.Application
 import app.di.AppModule
+import app.filter.CroppingFragment
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 import org.koin.dsl.module
@@ -20,6 +21,11 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
             val koin = input as KoinApplication
             koin.androidContext(target as Application)
             koin.modules(appModules)
+            Unit
+        }
+        1 -> {
+            // The crop screen's pager takes swipes only while no crop corner is being dragged.
+            (target as CroppingFragment).binding?.viewPager?.isUserInputEnabled = input as Boolean
             Unit
         }
         else -> throw IllegalStateException("DispatchingLambda case $index is not in the build")

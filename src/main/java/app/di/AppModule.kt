@@ -3,6 +3,8 @@ package app.di
 import app.camerasession.CameraSessionRepository
 import app.editor2.EditorViewModel3
 import app.editor2.EditorViewModel2
+import app.export.DocumentPagesCreator
+import app.export.ImageExporter
 
 import com.obmeren.ocr.activity.vision.VisionClient
 import ocr.vision.CloudVisionApi
@@ -417,6 +419,9 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<EditorViewModel3>(definition = DefinitionFactory3(23) as Definition<EditorViewModel3>)
         // The crop pager's view model (the crop screen's page position, back and done).
         module.factoryOf(::EditorViewModel2)
+        // The editor's save (AppModulePending registered these two under the same numbers).
+        module.single<ImageExporter>(definition = FolderDefinitions(3) as Definition<ImageExporter>)
+        module.single<DocumentPagesCreator>(definition = DocumentDefinitions(23) as Definition<DocumentPagesCreator>)
         // Home's new-feature banner: its remote config and how often it shows.
         module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)
         module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)

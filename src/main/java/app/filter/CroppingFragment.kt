@@ -24,6 +24,7 @@ import com.syneza.cam.scanner.free.model.CroppingModel
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.ui.AppUtils
 import app.cropping.CroppingAdapter
+import app.core.DispatchingLambda
 import app.editor.action.BackPressed
 import app.editor.action.EntryContextReceived
 import app.editor.action.PageSelectedEvent
@@ -157,6 +158,13 @@ class CroppingFragment : Fragment() {
             )
         )
         binding?.let {
+            // The pager's pages: each shows its image with the crop corners over it.
+            croppingAdapter = CroppingAdapter(
+                requireContext(), croppingModels, viewLifecycleOwner.lifecycleScope, tempDir,
+                CropModelListener(this, 0), DispatchingLambda(this, 1),
+                LifecycleOwnerProvider(this, 4), LifecycleOwnerProvider(this, 4), null, CropModelListener(this, 1)
+            )
+            it.viewPager.adapter = croppingAdapter
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.pageManager.croppingModels.collect { models -> syncModels(models) }
             }
@@ -731,6 +739,8 @@ class CroppingFragment : Fragment() {
             // The dialog is dismissed on the main thread whether or not the crop succeeded.
             withContext(Dispatchers.Main) {
                 progressDialog?.let { ViewUtils.dismissSafely(it) }
+                // The page goes on to the filter screen, where it is filtered and saved.
+                (attachedContext as? EditorActivity)?.showFilterFragment()
             }
         }
     }

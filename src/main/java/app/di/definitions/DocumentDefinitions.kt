@@ -1,5 +1,8 @@
 package app.di.definitions
 
+import app.document.usecase.ScannerUseCases
+import app.export.DocumentPagesCreator
+import app.export.ImageExporter
 import app.pdf3.BannerEligibility
 import app.prefs.PreferenceStore
 
@@ -33,6 +36,8 @@ class DocumentDefinitions(@JvmField val index: Int) : Function2<Scope, Parameter
                 GetDocumentCountInFolder(d), GetDocumentCountByType(d), MoveDocumentToFolder(d)
             )
         }
+        // The editor's save: the pages' image files and the document row.
+        23 -> DocumentPagesCreator(scope.get<ImageExporter>(), scope.get<ScannerUseCases>())
         else -> throw IllegalStateException("DocumentDefinitions case $index is not in the build")
     }
 }

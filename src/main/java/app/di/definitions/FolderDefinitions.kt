@@ -1,5 +1,6 @@
 package app.di.definitions
 
+import app.export.ImageExporter
 import app.data.db.EntityAdapters
 import app.documents3.BrowseViewModel
 import app.prefs.usecase.PrefsUseCases
@@ -30,6 +31,8 @@ class FolderDefinitions(@JvmField val index: Int) : Function2<Scope, ParametersH
         }
         // The move-to-folder screen's view model.
         16 -> BrowseViewModel(scope.get<FolderUseCases>(), scope.get<DocumentUseCases>(), scope.get<PrefsUseCases>())
+        // The page image writer of the editor's save.
+        3 -> ImageExporter()
         else -> throw IllegalStateException("FolderDefinitions case $index is not in the build")
     }
 }

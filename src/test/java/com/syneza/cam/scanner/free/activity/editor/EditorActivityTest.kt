@@ -1,12 +1,19 @@
 package com.syneza.cam.scanner.free.activity.editor
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.PointF
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
+import app.crop.CroppingManager
 import app.filter.CroppingFragment
+import app.filter.FilterFragment
+import app.navigation2.NavigationMetadata
+import com.syneza.cam.scanner.free.model.CroppingModel
+import org.koin.core.context.GlobalContext
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.R
@@ -24,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J11: an image shared to the editor opens it on the crop screen with that one page. */
+/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, save saves the document. */
 @RunWith(RobolectricTestRunner::class)
 class EditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -34,25 +41,46 @@ class EditorActivityTest {
         stopKoin()
     }
 
+    private fun idle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
     @Test
-    fun sharedImageOpensTheCropScreen() {
+    fun cameraPageIsCroppedFilteredAndSaved() {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
             app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
         )
         val photo = File(app.cacheDir, "photo.png")
         FileOutputStream(photo).use { Bitmap.createBitmap(IntArray(200 * 100) { Color.GRAY }, 200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val intent = Intent(app, EditorActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/png")
-            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+        // What the camera leaves in the page store before it opens the editor: the page with its corners.
+        val pages = GlobalContext.get().get<CroppingManager>()
+        pages.croppingModels.value = listOf(CroppingModel(originalUri = Uri.fromFile(photo)).apply {
+            map = mapOf(0 to PointF(20f, 10f), 1 to PointF(180f, 10f), 2 to PointF(20f, 90f), 3 to PointF(180f, 90f))
+            bitmapWidth = 200
+            bitmapHeight = 100
+        })
+        pages.navigationMetadata.value = NavigationMetadata(senderActCamera = true)
+        val intent = Intent(app, EditorActivity::class.java).putExtra("extra_from_camera_session", true)
 
-        val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
-        repeat(30) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-
+        val controller = Robolectric.buildActivity(EditorActivity::class.java, intent).setup()
+        val editor = controller.get()
+        idle()
         val crop = editor.currentFragment as CroppingFragment
         assertTrue(crop.isVisible)
         assertEquals("1/1", crop.requireView().findViewById<TextView>(R.id.tvCroppingImageIndex).text.toString())
+
+        crop.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        idle()
+        val filter = editor.currentFragment as FilterFragment
+        assertTrue(filter.isVisible)
+
+        filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
+        idle()
+        assertTrue(editor.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+        // The saved page file of the new document.
+        assertEquals(1, File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images").listFiles()!!.size)
     }
 }
