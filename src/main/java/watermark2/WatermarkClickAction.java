@@ -34,7 +34,7 @@ public final class WatermarkClickAction implements Function0 {
         this.activity = addWatermarkActivity;
     }
 
-    @Override // mh.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         NoArgEvent noArgEvent = NoArgEvent.INSTANCE;
         Unit unit = Unit.INSTANCE;

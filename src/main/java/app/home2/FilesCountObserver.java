@@ -39,7 +39,7 @@ public final class FilesCountObserver extends SuspendLambda implements Function2
         return filesCountObserver;
     }
 
-    @Override // mh.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         FilesCountObserver filesCountObserver = (FilesCountObserver) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;

@@ -28,7 +28,7 @@ public final class HomeActionLambda implements Function0 {
         this.host = homeFragment;
     }
 
-    @Override // mh.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         HomeFragment homeFragment = this.host;

@@ -34,7 +34,7 @@ public final class HomeStateCollector extends SuspendLambda implements Function2
         return homeStateCollector;
     }
 
-    @Override // mh.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         HomeStateCollector homeStateCollector = (HomeStateCollector) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;

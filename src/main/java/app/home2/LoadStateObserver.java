@@ -30,7 +30,7 @@ public final class LoadStateObserver extends SuspendLambda implements Function2 
         return new LoadStateObserver(this.this$0, continuation);
     }
 
-    @Override // mh.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         LoadStateObserver loadStateObserver = (LoadStateObserver) create(obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;

@@ -37,7 +37,7 @@ public final class StartPaywallOnCreate extends SuspendLambda implements Functio
         return new StartPaywallOnCreate(context, revenueCatControlModel, homeFragment, continuation);
     }
 
-    @Override // mh.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // obj is dropped by create, so each invoke starts from a new instance holding only the
         // captured context, model and fragment.

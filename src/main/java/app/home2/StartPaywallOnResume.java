@@ -37,7 +37,7 @@ public final class StartPaywallOnResume extends SuspendLambda implements Functio
         return new StartPaywallOnResume(context, revenueCatControlModel, homeFragment, continuation);
     }
 
-    @Override // mh.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         // create ignores obj, so every call builds a fresh instance from the captured fields only.
         StartPaywallOnResume startPaywallOnResume = (StartPaywallOnResume) create(obj, (Continuation) obj2);

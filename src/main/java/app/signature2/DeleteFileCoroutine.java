@@ -33,7 +33,7 @@ public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.Su
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Yg.n result;
+        Object result;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         String str = this.path;
@@ -44,11 +44,11 @@ public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.Su
             }
             // Null means no file was there, false means delete failed, and true means the file was
             // removed.
-            result = new Yg.n(file != null ? Boolean.valueOf(file.delete()) : null);
+            result = file != null ? Boolean.valueOf(file.delete()) : null;
         } catch (Throwable th) {
             // Any exception, such as a SecurityException, is kept in the result rather than
             // thrown.
-            result = new Yg.n(kotlin.ResultKt.createFailure(th));
+            result = kotlin.ResultKt.createFailure(th);
         }
         return result;
     }

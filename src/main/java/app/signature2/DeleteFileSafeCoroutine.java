@@ -33,7 +33,7 @@ public final class DeleteFileSafeCoroutine extends kotlin.coroutines.jvm.interna
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Yg.n result;
+        Object result;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         String str = this.path;
@@ -43,11 +43,11 @@ public final class DeleteFileSafeCoroutine extends kotlin.coroutines.jvm.interna
                 file = null;
             }
             // An absent file gives null, which differs from false, a delete that failed.
-            result = new Yg.n(file != null ? Boolean.valueOf(file.delete()) : null);
+            result = file != null ? Boolean.valueOf(file.delete()) : null;
         } catch (Throwable th) {
             // Failures from exists or delete are stored in the returned result instead of
             // propagating.
-            result = new Yg.n(kotlin.ResultKt.createFailure(th));
+            result = kotlin.ResultKt.createFailure(th);
         }
         return result;
     }

@@ -13,7 +13,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree;
 
 import kotlin.coroutines.CoroutineContext;
 
-import dispatchers.DispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 
 import events.EventLogger;
 
@@ -72,7 +72,7 @@ public final class DocumentClickListener implements View.OnClickListener {
                 if (FeatureFlags.enabled) {
                     AppUtils.resetFlagDelayed();
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-                    CoroutineContext dispatcher = DispatcherHolder.dispatcher;
+                    CoroutineContext dispatcher = Dispatchers.getMain();
                     ClearButtonHolder handler = (ClearButtonHolder) this.handler;
                     AppDialog owner = (AppDialog) this.owner;
                     int position = this.position;

@@ -19,7 +19,7 @@ public final class SplashIapFailureAction implements Function0 {
         this.dismissed = dismissed;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         IntentSplashFlow flow = this.owner;
         // The flag is set before any callback runs, so those callbacks already see it.

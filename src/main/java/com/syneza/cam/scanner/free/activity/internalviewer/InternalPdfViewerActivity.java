@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 import ext.ContextExtensions;
 
-import me.k_2;
+import androidx.preference.PreferenceManager;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
@@ -80,6 +80,7 @@ import viewmodel.ViewModelProducer;
 
 import app.pdf3.DialogUtils;
 import app.pdf3.PdfUtils2;
+import app.util8.ViewUtils;
 import app.share.ShareScreenKt;
 import app.util6.AppUtils;
 import permissions.PermissionUtils;
@@ -253,9 +254,9 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
             android.support.v4.media.b_2 viewBinding = this.binding;
             PDFView pdfView = (PDFView) viewBinding.e;
             Intrinsics.checkNotNullExpressionValue(pdfView, "binding.pdfViewViewer");
-            i8.a_2.S(pdfView);
+            ViewUtils.show(pdfView);
             LinearProgressIndicator progressLoading = (LinearProgressIndicator) viewBinding.f;
-            i8.a_2.S(progressLoading);
+            ViewUtils.show(progressLoading);
 
             // The saved page is keyed by the full URI string. It defaults to 0 when nothing is
             // stored.
@@ -266,7 +267,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
     @Override
     public void h(int pages) {
         LinearProgressIndicator progressLoading = (LinearProgressIndicator) this.binding.f;
-        i8.a_2.t(progressLoading);
+        ViewUtils.hide(progressLoading);
         this.pageCount = pages;
 
         MenuItem menuItem = this.shareMenuItem;
@@ -286,7 +287,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
         // A null throwable shows the text "null", because String.valueOf renders null that way.
         Toast.makeText(this, String.valueOf(throwable != null ? throwable.getLocalizedMessage() : null), Toast.LENGTH_SHORT).show();
         LinearProgressIndicator progressLoading = (LinearProgressIndicator) this.binding.f;
-        i8.a_2.t(progressLoading);
+        ViewUtils.hide(progressLoading);
     }
 
     @Override
@@ -412,7 +413,7 @@ public final class InternalPdfViewerActivity extends LocalizationActivity implem
     }
 
     public final void openAllPdfs() {
-        SharedPreferences preferences = k_2.K(this.binding.a().getContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.binding.a().getContext());
         Intrinsics.checkNotNullExpressionValue(preferences, "getDefaultSharedPreferences(appContext)");
         int fileId = preferences.getInt("pdf_file_id", 0);
         android.support.v4.media.b_2 viewBinding = this.binding;

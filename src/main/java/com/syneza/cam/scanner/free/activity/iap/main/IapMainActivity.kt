@@ -2,7 +2,6 @@ package com.syneza.cam.scanner.free.activity.iap.main
 
 import app.pdf3.runIfNotDestroyed
 import app.analytics.AnalyticsHelper
-import concurrency.DispatcherHolder
 import app.logging.Logger3
 import lazyinit.LazyValue
 import app.ads2.MathUtils
@@ -114,9 +113,9 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> remoteConfig.intentPaywall2.screenXButtonDelaySec
             else -> remoteConfig.splashHomePaywall2.screenXButtonDelaySec
         }
-        // This runs in its own scope built on DispatcherHolder.dispatcher, so its lifetime is not
+        // This runs in its own scope built on Dispatchers.Main, so its lifetime is not
         // tied to lifecycleScope.
-        CoroutineScope(DispatcherHolder.dispatcher).launch(block = DelayedActionLambda(screenXButtonDelaySec, this, null))
+        CoroutineScope(Dispatchers.Main).launch(block = DelayedActionLambda(screenXButtonDelaySec, this, null))
         highlightPlan(paywallState.selectedPlan)
         lifecycleScope.launch(block = RepeatOnStartedCoroutine(this, null))
 
