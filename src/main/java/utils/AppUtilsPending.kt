@@ -1,5 +1,6 @@
 package utils
 
+import com.facebook.internal.instrument.InstrumentUtility
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
@@ -209,8 +210,8 @@ abstract class AppUtilsPending {
             else if (name.startsWith("analysis_log_", false)) M5.b.Analysis
             else if (name.startsWith("anr_log_", false)) M5.b.AnrReport
             else M5.b.Unknown
-            val json = G5.h_2.R(name)
-            // When G5.h_2.R gives null, only the name and type are filled. With JSON, a missing
+            val json = InstrumentUtility.readFile(name, true)
+            // When readFile gives null, only the name and type are filled. With JSON, a missing
             // timestamp reads 0 and missing strings read null.
             if (json != null) {
                 data.g = json.optLong("timestamp", 0L)

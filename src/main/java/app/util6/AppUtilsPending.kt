@@ -5,9 +5,11 @@ import N1.H0
 import N1.I0_2
 import N1.K0_2
 import N1.P_2
-import Lh.b0_2
+import kotlinx.serialization.internal.AbstractPolymorphicSerializer
+import kotlinx.serialization.internal.throwSubtypeNotRegistered
 import y2.D_2
 import android.app.Activity
+import io.reactivex.plugins.RxJavaPlugins
 import android.app.ActivityManager
 import android.content.ClipData
 import android.content.Context
@@ -99,14 +101,17 @@ abstract class AppUtilsPending {
         @JvmField
         var instance: LoadingDialogFragment? = null
 
+        @JvmField
+        var feedbackClickLocked = false
+
         /** Shared flag check + auto-reset logic */
         @JvmStatic
         fun resetFlagDelayed() {
             // The click handler in bindFeedbackPromptSmall ignores clicks while this flag is true.
             // Clearing it again after 300 ms on the main looper also undoes a set made within that
             // window.
-            G5.h_2.a = false
-            Handler(Looper.getMainLooper()).postDelayed({ G5.h_2.a = false }, 300)
+            feedbackClickLocked = false
+            Handler(Looper.getMainLooper()).postDelayed({ feedbackClickLocked = false }, 300)
         }
 
         /**
@@ -146,11 +151,11 @@ abstract class AppUtilsPending {
                 // ignores.
                 FirebaseAnalytics.getInstance(activity)
                     .logEvent("feedback_opened_from_out_feedback_prompt", Bundle())
-                if (!G5.h_2.a) {
+                if (!feedbackClickLocked) {
                     // Set before opening the screen, so a second tap arriving before the flag is
                     // cleared does not open it twice. The activity must be a HomeActivity at click
                     // time, or the cast throws ClassCastException.
-                    G5.h_2.a = true
+                    feedbackClickLocked = true
                     (activity as HomeActivity).openFeedbackScreen()
                     Log.d("jor", "openFeedbackScreen called")
                 } else {
@@ -359,7 +364,7 @@ abstract class AppUtilsPending {
                 // Producing more than requested is reported, and the count is clamped to 0 rather
                 // than left negative.
                 if (update < 0L) {
-                    G5.h_2.L(IllegalStateException("More produced than requested: $update"))
+                    RxJavaPlugins.onError(IllegalStateException("More produced than requested: $update"))
                     update = 0L
                 }
                 // Another thread may have changed the value since the read, so the subtraction is
@@ -401,14 +406,14 @@ abstract class AppUtilsPending {
         }
 
         @JvmStatic
-        fun Lh.b.findPolymorphicSerializer(encoder: Encoder, value: Any): KSerializer<Any?> {
-            val serializer = b(encoder, value)
+        fun AbstractPolymorphicSerializer<Any>.findPolymorphicSerializer(encoder: Encoder, value: Any): KSerializer<Any?> {
+            val serializer = findPolymorphicSerializerOrNull(encoder, value)
             if (serializer == null) {
                 // Anonymous classes have no simple name, so the class's toString is used instead.
                 val subClass = value::class
-                val baseClass = c()
+                val baseClass = this.baseClass
                 val simpleName = subClass.simpleName
-                b0_2.k(simpleName ?: subClass.toString(), baseClass)
+                throwSubtypeNotRegistered(simpleName ?: subClass.toString(), baseClass)
             }
             return serializer
         }
