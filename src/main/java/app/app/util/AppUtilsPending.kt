@@ -22,7 +22,6 @@ import app.watermark.ComposerHost
 import composeruntime.ObservableState
 import composeruntime.StateFactory
 import composition.CompositionEntry
-import coroutine.SuspendLambda
 import cos.CosName
 import cos.CosString
 import crop.CropProcessor
@@ -33,7 +32,6 @@ import interaction.InteractionCollector
 import interaction.InteractionSource
 import io.github.jamsesso.talnotia.ast.TalnoTiaParseException
 import item.LockItemBinding
-import lambda.SuspendBlock
 import logic.LogicArray
 import logic.LogicBoolean
 import logic.LogicNode
@@ -63,6 +61,7 @@ import java.security.AlgorithmParameters
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLPeerUnverifiedException
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -233,10 +232,10 @@ abstract class AppUtilsPending {
         }
 
         @JvmStatic
-        fun runBlockingIo(block: SuspendBlock): Any? {
+        fun runBlockingIo(block: suspend () -> Any?): Any? {
             // Clears the current thread's interrupted flag before blocking.
             Thread.interrupted()
-            return runBlocking(EmptyCoroutineContext, SuspendLambda(block, null))
+            return runBlocking(EmptyCoroutineContext) { block() }
         }
 
         @JvmStatic
@@ -313,7 +312,7 @@ abstract class AppUtilsPending {
                 composerHost.updateRememberedValue(collector)
             }
             // The effect is keyed on source, so it restarts when the source changes.
-            StateFactory.launchEffect(composerHost, source, collector as SuspendBlock)
+            StateFactory.launchEffect(composerHost, source, collector as suspend CoroutineScope.() -> Unit)
             return state
         }
 

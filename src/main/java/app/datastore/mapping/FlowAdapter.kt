@@ -1,16 +1,13 @@
 package app.datastore.mapping
 
-import Ah.A_2
-import Ah.b
-import Ah.p_2
 import app.flow.CombineTransform
-import app.util2.DispatchLambda
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combineTransform
+import kotlinx.coroutines.flow.flow
 import app.flow.O_2
 import app.flow.P_2
 import app.flow.g0_2
-import kotlin.coroutines.coroutineContext
 
 /**
  * Flow whose behaviour is chosen by [kind]: kinds 0, 1 and 3-6 collect [source]
@@ -43,15 +40,12 @@ class FlowAdapter(
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 val flows = source as Array<Flow<Any?>>
-                b.a(
-                    DispatchLambda(flows, /* arity = 17 */ 17),
-                    CombineTransform(3, null),
-                    collector,
-                    flows,
-                )
+                @Suppress("UNCHECKED_CAST")
+                combineTransform(*flows, transform = CombineTransform(3, null) as suspend FlowCollector<Any?>.(Array<Any?>) -> Unit)
+                    .collect(collector)
             }
             3 -> @Suppress("UNCHECKED_CAST")
-                (source as p_2<Any?>).collect(
+                (source as Flow<Any?>).collect(
                     MappingFlowCollector(collector, /* kind = 3 */ 3),
                 )
             4 -> @Suppress("UNCHECKED_CAST")
@@ -69,16 +63,10 @@ class FlowAdapter(
             // Source is treated as a plain value and emitted exactly once, without a cast.
             7 -> collector.emit(source)
             else -> {
-                // The builder block sees this wrapper instead of the raw collector.
-                val downstream = A_2(collector, coroutineContext)
-                try {
-                    @Suppress("UNCHECKED_CAST")
-                    (source as suspend FlowCollector<Any?>.() -> Unit).invoke(downstream)
-                } finally {
-                    // Runs even when the block throws or is cancelled, so the wrapper is always
-                    // released.
-                    downstream.releaseIntercepted()
-                }
+                // The builder block sees flow's checking wrapper instead of the raw collector; the
+                // wrapper is released even when the block throws or is cancelled.
+                @Suppress("UNCHECKED_CAST")
+                flow(source as suspend FlowCollector<Any?>.() -> Unit).collect(collector)
             }
         }
     }
