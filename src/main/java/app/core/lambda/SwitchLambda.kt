@@ -23,6 +23,8 @@ import signature.usecase.SignatureUseCases
 import viewer.ViewerViewModel
 import kotlinx.coroutines.cancel
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.PolymorphicKind
 
 /**
  * Runs one of several unrelated bodies chosen by caseIndex. Each case casts target to the type it
@@ -248,14 +250,14 @@ class SwitchLambda(@JvmField val target: Any?, @JvmField val caseIndex: Int) : L
             }
 
             13 -> {
-                val kind = Jh.c_2.c
+                val kind = PolymorphicKind.OPEN
                 val typeParameters = arrayOf<SerialDescriptor>()
-                val t = target as Hh.d_2
+                val t = target as PolymorphicSerializer<*>
                 // Builds a descriptor named "kotlinx.serialization.Polymorphic" with no type
                 // parameters. It takes its elements from A.w_2(t, 15) and is then combined with
-                // t.a.
+                // t.baseClass.
                 val descriptor = com.bumptech.glide.d_2.Q("kotlinx.serialization.Polymorphic", kind, typeParameters, A.w_2(t, 15))
-                return Jh.b(descriptor, t.a)
+                return Jh.b(descriptor, t.baseClass)
             }
 
             // Only the first element is read. An empty list throws IndexOutOfBoundsException, and

@@ -28,6 +28,12 @@ import app.home2.HomeFragment
 import app.home.ViewModelOwnerProducer
 import app.pdf5.HomeViewModel
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.SealedClassSerializer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonNames
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.serialization.descriptors.SerialDescriptor
 
 /*
@@ -46,7 +52,7 @@ class SwitchLambda2(
         // fails with ClassCastException. Any caseId outside 0..28 falls to the else branch.
         return when (caseId) {
             0 -> {
-                (receiver as yh.i_2).h(argument)
+                (receiver as SendChannel<Any?>).trySend(argument)
                 Unit
             }
 
@@ -127,9 +133,9 @@ class SwitchLambda2(
             }
 
             8 -> {
-                val kind = Jh.c_2.d
+                val kind = PolymorphicKind.SEALED
                 val typeParameters = emptyArray<SerialDescriptor>()
-                val serializer = argument as Hh.f_2
+                val serializer = argument as SealedClassSerializer<*>
                 val builder = Hh.e_2(serializer, 1)
                 com.bumptech.glide.d_2.Q(receiver as String, kind, typeParameters, builder)
             }
@@ -137,7 +143,7 @@ class SwitchLambda2(
             9 -> {
                 val value = (receiver as Z.E_2<*>).value as J.h_2
                 val delegate = argument as J.D_2
-                val range = delegate.b.f.value as rh.h_2
+                val range = delegate.b.f.value as ClosedFloatingPointRange<Float>
                 val pair = E0.A_2(range, value)
                 J.j_2(delegate, value, pair)
             }
@@ -180,7 +186,7 @@ class SwitchLambda2(
             12 -> {
                 val value = (receiver as Z.E_2<*>).value as L.v_2
                 val delegate = argument as L.d_2
-                val range = (delegate.c.g as K.D_2<*>).value as rh.h_2
+                val range = (delegate.c.g as K.D_2<*>).value as ClosedFloatingPointRange<Float>
                 val pair = E0.A_2(range, value)
                 L.w_2(delegate, value, pair)
             }
@@ -284,7 +290,7 @@ class SwitchLambda2(
             16 -> {
                 val compute = (receiver as Qd.B_2).c as (KClass<*>) -> Any?
                 val serializer = compute.invoke(argument as KClass<*>) as KSerializer<*>
-                Lh.k_2(serializer)
+                (serializer as KSerializer<Any>).nullable
             }
 
             17 -> {
@@ -323,13 +329,13 @@ class SwitchLambda2(
                 // JsonException.
                 val result: MutableMap<String, Int> = LinkedHashMap()
                 val descriptor = receiver as SerialDescriptor
-                Nh.r_2.p(descriptor, argument as Mh.b)
+                Nh.r_2.p(descriptor, argument as Json)
                 val elementCount = descriptor.e()
                 for (i in 0 until elementCount) {
                     val aliases = (descriptor.g(i) as Iterable<*>)
-                        .filterIsInstance<Mh.w_2>()
+                        .filterIsInstance<JsonNames>()
                         .singleOrNull()
-                    aliases?.names()?.forEach { name ->
+                    aliases?.names?.forEach { name ->
                         if (name in result) {
                             throw JsonException(
                                 "The suggested name '$name' for property ${descriptor.f(i)} is already one of the names for property ${descriptor.f(

@@ -47,6 +47,11 @@ import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 import kotlin.time.DurationUnit
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.StructureKind
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.EmptySerializersModule
 
 /**
  * Members of app.scanner.reminder.AppUtils that wait for classes still out of the build; each moves
@@ -632,8 +637,8 @@ object AppUtilsPending {
             (java.lang.Float.floatToRawIntBits(y).toLong() and 0xFFFFFFFF)
 
     @JvmStatic
-    fun buildJsonConfig(builderAction: Function1<Any?, Any?>): Mh.t_2 {
-        val from = Mh.b.d
+    fun buildJsonConfig(builderAction: Function1<Any?, Any?>): Json {
+        val from = Json.Default
         val builder = Mh.h_2()
         // The builder starts from every field of the default configuration, so builderAction only
         // needs to set what it overrides.
@@ -654,9 +659,9 @@ object AppUtilsPending {
         val jsonConfiguration = Mh.j_2(builder.a, builder.c, builder.d, builder.b, builder.e, builder.f, builder.g)
         val module = builder.h
         val json = Mh.t_2(jsonConfiguration, module)
-        // Serializer checks run only when the module differs from Oh.e_2.a. They run here at build
+        // Serializer checks run only when the module differs from EmptySerializersModule. They run here at build
         // time, so a misregistered subclass fails before any encoding.
-        if (module != Oh.e_2.a) {
+        if (module != EmptySerializersModule()) {
             val collector = Nh.C_2(builder.f, 0)
             for (provider in (module.c as Map<*, *>).values) {
                 // Any registered contextual serializer fails here with a NullPointerException.
@@ -673,9 +678,9 @@ object AppUtilsPending {
                     val actualSerializer = serializer as KSerializer<Any?>
                     val descriptor = actualSerializer.descriptor
                     val kind = descriptor.d()
-                    // A subclass whose descriptor kind is a Jh.d_2 or Jh.l_2.c is rejected as not
-                    // concrete.
-                    if (kind is Jh.d_2 || kind == Jh.l_2.c) {
+                    // A subclass whose descriptor kind is a PrimitiveKind or SerialKind.CONTEXTUAL is
+                    // rejected as not concrete.
+                    if (kind is PrimitiveKind || kind == SerialKind.CONTEXTUAL) {
                         throw IllegalArgumentException(
                             "Serializer for " + actualClass.simpleName +
                                 " can't be registered as a subclass for polymorphic serialization because its kind " +
@@ -683,7 +688,7 @@ object AppUtilsPending {
                                 " is not concrete. To work with multiple hierarchies, register it as a base class."
                         )
                     }
-                    if (kind == Jh.n.d || kind == Jh.n.e || kind is Jh.f_2 || kind is Jh.m_2) {
+                    if (kind == StructureKind.LIST || kind == StructureKind.MAP || kind is Jh.f_2 || kind is Jh.m_2) {
                         throw IllegalArgumentException(
                             "Serializer for " + actualClass.simpleName + " of kind " + kind +
                                 " cannot be serialized polymorphically with class discriminator."
