@@ -1,16 +1,14 @@
 package app.util7
 
 import Lh.E_2
-import Lh.S_2
 import Lh.b0_2
 import Lh.d_2
 import Lh.i0_2
-import Lh.j0_2
-import Lh.s0_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import android.os.Build
 import android.util.Log
 import android.view.View
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
@@ -38,6 +36,13 @@ import java.util.concurrent.RejectedExecutionException
 import kotlin.coroutines.coroutineContext
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
+import kotlinx.serialization.builtins.ArraySerializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapEntrySerializer
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.PairSerializer
+import kotlinx.serialization.builtins.SetSerializer
+import kotlinx.serialization.builtins.TripleSerializer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -147,9 +152,9 @@ abstract class MiscUtilsPending {
 			// Throwable.addSuppressed rejects self-suppression with IllegalArgumentException.
 			// Below API level 19 the method does not exist, so the other path is taken.
 			if (throwable !== exception) {
-				val sdkVersion = hh.a_2.a
+				val sdkVersion: Int? = Build.VERSION.SDK_INT
 				if (sdkVersion != null && sdkVersion < 19) {
-					val addSuppressed = gh.a_2.a
+					val addSuppressed = Throwable::class.java.methods.find { it.name == "addSuppressed" && it.parameterTypes.singleOrNull() == Throwable::class.java }
 					addSuppressed?.invoke(throwable, exception)
 				} else {
 					(throwable as java.lang.Throwable).addSuppressed(exception)
@@ -583,18 +588,18 @@ abstract class MiscUtilsPending {
 			val serializer: KSerializer<*>? = when (kClass) {
 				// serializers follow type-argument order: one for collections, two for maps and
 				// pairs, three for Triple.
-				Collection::class, List::class, MutableList::class, ArrayList::class -> d_2(serializers[0], 0)
+				Collection::class, List::class, MutableList::class, ArrayList::class -> ListSerializer(serializers[0])
 				HashSet::class -> d_2(serializers[0], 1)
-				Set::class, MutableSet::class, LinkedHashSet::class -> d_2(serializers[0], 2)
+				Set::class, MutableSet::class, LinkedHashSet::class -> SetSerializer(serializers[0])
 				HashMap::class -> E_2(serializers[0], serializers[1], 0)
-				Map::class, MutableMap::class, LinkedHashMap::class -> E_2(serializers[0], serializers[1], 1)
-				Map.Entry::class -> S_2(serializers[0], serializers[1], 0)
-				Pair::class -> S_2(serializers[0], serializers[1], 1)
-				Triple::class -> s0_2(serializers[0], serializers[1], serializers[2])
+				Map::class, MutableMap::class, LinkedHashMap::class -> MapSerializer(serializers[0], serializers[1])
+				Map.Entry::class -> MapEntrySerializer(serializers[0], serializers[1])
+				Pair::class -> PairSerializer(serializers[0], serializers[1])
+				Triple::class -> TripleSerializer(serializers[0], serializers[1], serializers[2])
 				else -> if (kClass.java.isArray) {
 					// The element lambda is invoked only for array classes.
 					val elementClass = elementClassifierIfArray() as KClass<Any>
-					j0_2(elementClass, serializers[0])
+					ArraySerializer(elementClass, serializers[0])
 				} else {
 					null
 				}
