@@ -47,6 +47,7 @@ import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 import kotlin.time.DurationUnit
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.PrimitiveKind
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.StructureKind
@@ -678,9 +679,9 @@ object AppUtilsPending {
                     val actualSerializer = serializer as KSerializer<Any?>
                     val descriptor = actualSerializer.descriptor
                     val kind = descriptor.d()
-                    // A subclass whose descriptor kind is a PrimitiveKind or SerialKind.CONTEXTUAL is
+                    // A subclass whose descriptor kind is a PolymorphicKind or SerialKind.CONTEXTUAL is
                     // rejected as not concrete.
-                    if (kind is PrimitiveKind || kind == SerialKind.CONTEXTUAL) {
+                    if (kind is PolymorphicKind || kind == SerialKind.CONTEXTUAL) {
                         throw IllegalArgumentException(
                             "Serializer for " + actualClass.simpleName +
                                 " can't be registered as a subclass for polymorphic serialization because its kind " +
@@ -688,7 +689,7 @@ object AppUtilsPending {
                                 " is not concrete. To work with multiple hierarchies, register it as a base class."
                         )
                     }
-                    if (kind == StructureKind.LIST || kind == StructureKind.MAP || kind is Jh.f_2 || kind is Jh.m_2) {
+                    if (kind == StructureKind.LIST || kind == StructureKind.MAP || kind is PrimitiveKind || kind is SerialKind.ENUM) {
                         throw IllegalArgumentException(
                             "Serializer for " + actualClass.simpleName + " of kind " + kind +
                                 " cannot be serialized polymorphically with class discriminator."
