@@ -5,6 +5,7 @@ import N1.H0
 import N1.I0_2
 import N1.K0_2
 import N1.P_2
+import kotlinx.serialization.SerializationStrategy
 import kotlinx.serialization.internal.AbstractPolymorphicSerializer
 import kotlinx.serialization.internal.throwSubtypeNotRegistered
 import y2.D_2
@@ -406,7 +407,7 @@ abstract class AppUtilsPending {
         }
 
         @JvmStatic
-        fun AbstractPolymorphicSerializer<Any>.findPolymorphicSerializer(encoder: Encoder, value: Any): KSerializer<Any?> {
+        fun AbstractPolymorphicSerializer<Any>.findPolymorphicSerializer(encoder: Encoder, value: Any): SerializationStrategy<Any> {
             val serializer = findPolymorphicSerializerOrNull(encoder, value)
             if (serializer == null) {
                 // Anonymous classes have no simple name, so the class's toString is used instead.
