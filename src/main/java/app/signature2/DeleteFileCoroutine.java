@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * Deletes the file at path if it exists and reports the outcome instead of throwing.
  */
-public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final String path;
 

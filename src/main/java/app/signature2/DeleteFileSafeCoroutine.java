@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * Deletes the file at path when present and never throws; every outcome is returned.
  */
-public final class DeleteFileSafeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteFileSafeCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final String path;
 
