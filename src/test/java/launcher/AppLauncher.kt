@@ -35,7 +35,6 @@ class AppLauncher {
         // A phone's shared storage volume (Robolectric has none, and Environment.isExternalStorageManager() reads it).
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage")
         System.getProperty("launch.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard") // a device has shared storage (all-files access stays ungranted)
         var intent: Intent? = (System.getProperty("launch.activity")
             ?.let { Intent().setClassName(app, if (it.startsWith(".")) app.packageName + it else it) }
             ?: pm.getLaunchIntentForPackage(app.packageName) // the manifest's MAIN/LAUNCHER activity
