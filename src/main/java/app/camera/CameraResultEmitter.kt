@@ -8,6 +8,7 @@ import app.camera.state.FinishWithRetakeResult
 import app.camera.state.CameraFacing
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Mode 0 handles camera results (open the editor or finish with a result); any other mode updates the side label from the UI state. */
@@ -41,8 +42,7 @@ class CameraResultEmitter(
 
         when (val result = value as CameraResult) {
             CameraResult.OpenEditor -> {
-                // EditorActivity (part P08) is still out of the build, so it is started by name.
-                val openEditorIntent = Intent().setClassName(activity, EDITOR_ACTIVITY)
+                val openEditorIntent = Intent(activity, EditorActivity::class.java)
                 openEditorIntent.putExtra("extra_from_camera_session", true)
                 activity.startActivity(openEditorIntent)
                 // The flag is set before finish() is called.
@@ -73,5 +73,3 @@ class CameraResultEmitter(
         }
     }
 }
-
-private const val EDITOR_ACTIVITY = "com.syneza.cam.scanner.free.activity.editor.EditorActivity"
