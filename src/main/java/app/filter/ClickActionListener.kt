@@ -82,6 +82,17 @@ class ClickActionListener(
         actionType: Int
     ) : this(actionType, dialog, callback, context, ref)
 
+    /**
+     * Arguments are stored out of order for action 7: screenName goes in dialog, host in callback,
+     * onDelete in context and the dialog in ref.
+     */
+    constructor(
+        screenName: String,
+        onDelete: () -> Unit,
+        host: Context,
+        deleteDialog: Dialog
+    ) : this(7, screenName, host, onDelete, deleteDialog)
+
     override fun onClick(v: View?) {
         // Any actionType outside 0 to 13, negatives included, falls through to the last branch.
         when (actionType) {
@@ -103,7 +114,24 @@ class ClickActionListener(
                     ""
                 )
             }
-            0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13 -> {} // these kinds wait in ClickActionListenerPending.kt
+            // Tap Delete (home delete popup)
+            7 -> {
+                StringUtils.logPairEvent(
+                    pair = "screen_name" to dialog as String,
+                    tree = EventsTree.Companion,
+                    eventName = "a_home_delete_popup_delete_tap"
+                )
+                (context as () -> Unit).invoke()
+                val hostContext = callback as Context
+                AppUtils.showCustomToast(
+                    hostContext,
+                    hostContext.getString(R.string.delete_single),
+                    true
+                )
+                (ref as Dialog).dismissDialogIfAttached()
+            }
+
+            0, 1, 2, 3, 4, 6, 8, 9, 10, 11, 12, 13 -> {} // these kinds wait in ClickActionListenerPending.kt
             else -> {} // this case waits in ClickActionListenerPending.kt
         }
     }

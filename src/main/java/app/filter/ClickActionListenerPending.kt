@@ -102,17 +102,6 @@ class ClickActionListenerPending(
         actionType: Int
     ) : this(actionType, dialog, callback, context, ref)
 
-    /**
-     * Arguments are stored out of order for action 7: screenName goes in dialog, host in callback,
-     * onDelete in context and the dialog in ref.
-     */
-    constructor(
-        screenName: String,
-        onDelete: () -> Unit,
-        host: Context,
-        deleteDialog: ConfirmDialog
-    ) : this(7, screenName, host, onDelete, deleteDialog)
-
     override fun onClick(v: View?) {
         // Any actionType outside 0 to 13, negatives included, falls through to the last branch.
         when (actionType) {
@@ -261,23 +250,6 @@ class ClickActionListenerPending(
                 (dialog as Ref.BooleanRef).element = true
                 (context as (() -> Unit)?)?.invoke()
                 (ref as Dialog).dismiss()
-            }
-
-            // Tap Delete (home delete popup)
-            7 -> {
-                StringUtils.logPairEvent(
-                    pair = "screen_name" to dialog as String,
-                    tree = EventsTree.Companion,
-                    eventName = "a_home_delete_popup_delete_tap"
-                )
-                (context as () -> Unit).invoke()
-                val hostContext = callback as Context
-                AppUtils.showCustomToast(
-                    hostContext,
-                    hostContext.getString(R.string.delete_single),
-                    true
-                )
-                (ref as ConfirmDialog).dismissDialogIfAttached()
             }
 
             // Delete file and its thumbnail

@@ -4,6 +4,7 @@ import app.documents4.EnterSelectionMode
 import app.documents4.OpenDocument
 import app.documents4.ToggleDocumentFavorite
 import app.documents4.ToggleItemSelection
+import app.pdf3.showDeleteConfirmDialog
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -58,8 +59,14 @@ class DocumentClickHandler(
                             ToggleDocumentFavorite(owner.requireContext(), document)
                         )
                     }
-                    // "doc_delete_clicked", "doc_save_clicked", "doc_share_clicked", "doc_rename_clicked" and
-                    // "doc_more_clicked" wait in DocumentClickHandlerPending.kt
+                    "doc_delete_clicked" -> {
+                        owner.requireActivity().showDeleteConfirmDialog(document.doc_title,
+                            "home_screen",
+                            DocumentMenuAction(owner, document, 0)
+                        )
+                    }
+                    // "doc_save_clicked", "doc_share_clicked", "doc_rename_clicked" and "doc_more_clicked" wait in
+                    // DocumentClickHandlerPending.kt
                 }
             }
         }

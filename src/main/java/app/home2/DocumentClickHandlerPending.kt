@@ -1,7 +1,6 @@
 package app.home2
 
 import app.pdf3.shareDocument
-import app.pdf3.showDeleteDialog
 import app.pdf3.showRenameDialog
 import android.os.Build
 import android.util.Log
@@ -66,12 +65,6 @@ class DocumentClickHandlerPending(
                 val position = p3 as Int
 
                 when (action) {
-                    "doc_delete_clicked" -> {
-                        owner.requireActivity().showDeleteDialog(document.doc_title,
-                            "home_screen",
-                            DocumentMenuAction(owner, document, 0)
-                        )
-                    }
                     "doc_save_clicked" -> {
                         // Storage permission is requested only below API 30. From 30 on, saving
                         // goes ahead without it. 104 is the request code the permission result

@@ -77,6 +77,8 @@ import app.ads2.ToolbarBinding2
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.util3.AppUtils as FileNameUtils
 import app.model.ImageItem
+import app.filter.ClickActionListener
+import app.ui.include.IncludeBinding
 
 /** Folder colour resource ids. */
 val FOLDER_COLOR_IDS = intArrayOf(
@@ -312,5 +314,35 @@ fun updateColorSelection(colorViews: ArrayList<View>, selectedIndex: Ref.IntRef)
         // Visibility changes are posted, not applied immediately.
         ViewUtils.setVisibilityPosted(checkmarkOverlay, index == selectedIndex.element)
         ViewUtils.setVisibilityPosted(circleBackground, index != selectedIndex.element)
+    }
+}
+
+fun Context.showDeleteConfirmDialog(documentTitle: String, screenName: String, onDeleteConfirmed: () -> Unit) {
+    val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
+    val bindingDeleteDialog = IncludeBinding.inflate(LayoutInflater.from(this))
+    try {
+        val dialogView = bindingDeleteDialog.root as ConstraintLayout
+        dialogBuilder.setView(dialogView)
+        val deleteDialog = dialogBuilder.create()
+        // Same message and span layout as showDeleteDocumentDialog, using the title passed in
+        // instead of a document.
+        val message = getString(R.string.are_you_sure_you_want_to_delete_this_file).trimStart() + " \"" + documentTitle + "\" ?"
+        val spannableString = SpannableString(message)
+        val startIndex = message.indexOf(" \"")
+        val endIndex = message.indexOf("\" ?") + 1
+        spannableString.setSpan(ForegroundColorSpan(Color.BLACK),
+                startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        (bindingDeleteDialog.messageText as TextView).text = spannableString
+        (bindingDeleteDialog.cancelText as TextView).setOnClickListener(DeleteCancelClickListener(screenName,
+            deleteDialog))
+        (bindingDeleteDialog.deleteText as TextView).setOnClickListener(
+            ClickActionListener(
+                screenName, onDeleteConfirmed, this,
+                deleteDialog
+            )
+        )
+        deleteDialog.show()
+    } catch (e: Exception) {
+        Logger3.logger.e(e)
     }
 }

@@ -1404,36 +1404,6 @@ fun Context.showDeleteDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVie
     }
 }
 
-fun Context.showDeleteConfirmDialog(documentTitle: String, screenName: String, onDeleteConfirmed: () -> Unit) {
-    val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
-    val bindingDeleteDialog = IncludeBinding.inflate(LayoutInflater.from(this))
-    try {
-        val dialogView = bindingDeleteDialog.root as ConstraintLayout
-        dialogBuilder.setView(dialogView)
-        val deleteDialog = dialogBuilder.create()
-        // Same message and span layout as showDeleteDocumentDialog, using the title passed in
-        // instead of a document.
-        val message = getString(R.string.are_you_sure_you_want_to_delete_this_file).trimStart() + " \"" + documentTitle + "\" ?"
-        val spannableString = SpannableString(message)
-        val startIndex = message.indexOf(" \"")
-        val endIndex = message.indexOf("\" ?") + 1
-        spannableString.setSpan(ForegroundColorSpan(Color.BLACK),
-                startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        (bindingDeleteDialog.messageText as TextView).text = spannableString
-        (bindingDeleteDialog.cancelText as TextView).setOnClickListener(DeleteCancelClickListener(screenName,
-            deleteDialog))
-        (bindingDeleteDialog.deleteText as TextView).setOnClickListener(
-            ClickActionListener(
-                screenName, onDeleteConfirmed, this,
-                deleteDialog
-            )
-        )
-        deleteDialog.show()
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-    }
-}
-
 fun Context.showDeleteFolderDialog(
     folderName: String,
     onDeleteConfirmed: (Boolean) -> Unit

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.room.util.performBlocking
+import app.cropping.DocumentAdapter
 import app.data.db.DocumentActionCallback
 import app.home2.HomeFragment
 import com.syneza.cam.scanner.free.R
@@ -25,10 +26,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
-// tool grid starts the scan; in selection mode a tapped row joins the selection.
+// tool grid starts the scan; in selection mode a tapped row joins the selection; a confirmed delete removes the row.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -87,5 +89,19 @@ class HomeStartTest {
         list.getChildAt(1).findViewById<View>(R.id.clDocItem).performClick()
         until { home.homeViewModel.selectionFlow.value.selectedDocumentIds.size == 2 }
         assertEquals(setOf("d1", "d2"), home.homeViewModel.selectionFlow.value.selectedDocumentIds)
+    }
+
+    @Test
+    fun aConfirmedDeleteRemovesTheDocument() {
+        store("d1", "Receipt")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        val adapter = list.adapter as DocumentAdapter
+        adapter.onItemClick(adapter.getItem(0), "doc_delete_clicked", 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+        until { list.childCount == 0 }
+        assertEquals(0, list.childCount)
     }
 }

@@ -1,0 +1,29 @@
+package app.ui.include
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.syneza.cam.scanner.free.R
+
+/** Binding of the delete confirm dialog (layout dialog_delete_confirm): the question, cancel and delete. */
+class IncludeBinding(
+    private val rootView: View,
+    val messageText: TextView,
+    val cancelText: TextView,
+    val deleteText: TextView,
+) : ViewBinding {
+    override fun getRoot(): View = rootView
+
+    companion object {
+        /** Inflates the dialog with no parent; the dialog takes the root. */
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): IncludeBinding {
+            val root = inflater.inflate(R.layout.dialog_delete_confirm, null, false)
+            fun find(id: Int): TextView = ViewBindings.findChildViewById(root, id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+            return IncludeBinding(root, find(R.id.messageText), find(R.id.cancelText), find(R.id.deleteText))
+        }
+    }
+}
