@@ -8,6 +8,7 @@ import app.filter.ClickActionListener
 import app.folder.callbacks.DialogCancelClickListener
 import app.model.ImageItem
 import app.pdf3.ActionClickListener
+import app.print.printFileCheck
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
@@ -22,6 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -87,7 +89,17 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 dialog.show()
                 return kotlin.Unit
             }
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            4 -> {
+                val imageItem = c as ImageItem
+                val screen = this.tag as PrintMainActivity
+                // toString() on a null dataPath yields the path "null".
+                val path = imageItem.dataPath.toString()
+                val file = File(path)
+                // The file check runs on the IO dispatcher.
+                screen.lifecycleScope.launch(Dispatchers.IO) { printFileCheck(file, screen, imageItem) }
+                return kotlin.Unit
+            }
+            0, 1, 2, 3, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> return Unit // this case waits in DispatchLambdaPending.kt
         }
     }

@@ -13,7 +13,6 @@ import app.pdf3.ActionClickListener
 import app.norralix.FileDeleteContinuation
 import app.norralix.PdfMode
 import app.print.CheckAndOpenFile
-import app.print.PrintFileCheckCoroutine
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
@@ -38,7 +37,6 @@ import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
-import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 import com.syneza.cam.scanner.free.activity.search.SearchActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
@@ -165,19 +163,6 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
                 // pdfDocument must be non-null; the path may be null and is stored as given.
                 activity.pdfDocument!!.dataPath = path
                 activity.pdfDocument!!.fileName = name
-                return kotlin.Unit
-            }
-            4 -> {
-                val imageItem = c as ImageItem
-                val screen = this.tag as PrintMainActivity
-                // toString() on a null dataPath yields the path "null".
-                val path = imageItem.dataPath.toString()
-                val file = File(path)
-                // The file check runs on the IO dispatcher.
-                screen.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = PrintFileCheckCoroutine(imageItem, screen, file)
-                )
                 return kotlin.Unit
             }
             5 -> {

@@ -31,6 +31,15 @@ import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import android.view.View
+import app.model.ImageItem
+import app.pdf3.DecryptPdfToTempFile
+import app.pdf3.expandBottomSheet
+import app.pdf3.printPdfFile
+import app.task.AppDialog
+import app.ui.showCustomToast
+import app.ui.binding.TextFieldBinding
 
 class PrintMainActivity : LocalizationActivity() {
 
@@ -176,6 +185,35 @@ class PrintMainActivity : LocalizationActivity() {
         }
         val resourceName = rootView.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    // A password-protected PDF: its password popup; OK prints a decrypted copy (the viewer's
+    // Encrypted_Files copy), a wrong password toasts and keeps the popup open.
+    fun printJobCoroutine(imageItem: ImageItem) {
+        val dialog = AppDialog(this, 2132017165)
+        val dialogBinding = TextFieldBinding.inflate(layoutInflater)
+        dialog.setContentView(dialogBinding.root)
+        expandBottomSheet(dialogBinding.root.parent as View)
+        dialogBinding.primaryText.setOnClickListener { dialog.dismiss() }
+        dialogBinding.secondaryText.setOnClickListener {
+            val password = dialogBinding.passwordEt.text.toString()
+            if (password.isEmpty()) {
+                showCustomToast(this, getString(2131952057), true)
+                return@setOnClickListener
+            }
+            lifecycleScope.launch(Dispatchers.IO) {
+                val decrypted = DecryptPdfToTempFile(this@PrintMainActivity, imageItem.dataPath.toString(), password).decrypt()
+                withContext(Dispatchers.Main) {
+                    if (decrypted == null) {
+                        showCustomToast(this@PrintMainActivity, getString(2131952337), true)
+                    } else {
+                        dialog.dismiss()
+                        printPdfFile(this@PrintMainActivity, decrypted)
+                    }
+                }
+            }
+        }
+        dialog.show()
     }
 
     override fun onDestroy() {
