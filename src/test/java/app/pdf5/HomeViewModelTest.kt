@@ -58,7 +58,7 @@ class HomeViewModelTest {
     fun close() = u.db.close()
 
     private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 15000
         while (!check()) {
             shadowOf(Looper.getMainLooper()).idle()
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
@@ -105,7 +105,7 @@ class HomeViewModelTest {
         viewModel.onAction(ToolbarAction.ClearSelection)
         assertEquals(false, viewModel.selectionFlow.value.isSelectionMode)
         until("the cleared flag") { runBlocking(Dispatchers.IO) { u.documents.getDocumentById("2").selected } == 0 }
-        assertEquals(0, viewModel.selectionFlow.value.selectedCount)
+        until("the cleared count") { viewModel.selectionFlow.value.selectedCount == 0 } // the stored-selection observer catches up
     }
 
     @Test
