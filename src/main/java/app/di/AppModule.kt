@@ -54,6 +54,8 @@ import app.data.db.DatabaseHolder
 import app.norralix.FileScanViewModel
 import app.pdf5.HomeViewModel as PdfHomeViewModel
 import app.promo.PaywallPrefsHolder
+import app.promo.BannerVisibilityChecker
+import app.documents5.HomeViewModel as CameraIapViewModel
 import app.remoteconfig.RemoteConfigWrapper
 import app.remoteconfig2.ApiKeyProvider
 import app.remoteconfig2.RemoteConfigUseCases
@@ -440,6 +442,9 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<StartCameraSessionUseCase> { StartCameraSessionUseCase(get(), get()) }
         module.single<CameraSessionUseCases> { CameraSessionUseCases(get()) }
         module.factoryOf(::CameraViewModel)
+        // The camera screen's IAP banner state (its iapManager) and how often the banner shows.
+        module.singleOf(::BannerVisibilityChecker)
+        module.factoryOf(::CameraIapViewModel)
         module.factory<EditorViewModel3>(definition = DefinitionFactory3(23) as Definition<EditorViewModel3>)
         // The crop pager's view model (the crop screen's page position, back and done).
         module.factoryOf(::EditorViewModel2)

@@ -14,12 +14,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Fetches paywall control data for the main paywall entry of the remote config. It differs from
  * FetchRemoveAdsPaywall only in the config key read.
  */
-public final class FetchMainPaywall extends SuspendLambda implements Function2 {
+public final class FetchMainPaywall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeViewModel viewModel;
 
     public FetchMainPaywall(HomeViewModel homeViewModel, Continuation continuation2) {
-        this.viewModel = homeViewModel;
         super(2, continuation2);
+        this.viewModel = homeViewModel;
     }
 
     @Override
@@ -37,6 +37,6 @@ public final class FetchMainPaywall extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The config is read on each run, so a refreshed remote value applies to the next call.
-        return new RevenueCatControlModel(false, null, null, 7, null).fetchRevenueCatControlData(this.viewModel.remoteConfigManager.getConfig().getMainRevenueCatPaywall());
+        return new RevenueCatControlModel(false, null, null).fetchRevenueCatControlData(this.viewModel.getRemoteConfigManager().getRevenueCatPaywall().getMainRevenueCatPaywall());
     }
 }

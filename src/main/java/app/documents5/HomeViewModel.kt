@@ -11,10 +11,11 @@ import app.pdf3.PlanType
 import app.prefs.usecase.PrefsUseCases
 import app.promo.BannerVisibilityChecker
 import app.remoteconfig.RemoteConfigWrapper
-import app.util.validateLogArgs
+import app.util.AppUtils.Companion.validateLogArgs
 import com.android.billingclient.api.ProductDetails
-import com.bumptech.glide.d_2
+import com.hm.admanagerx.RemoteConfigHelper
 import com.syneza.cam.scanner.free.domain.models.iap.IapRemoteBannerConfig
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -94,9 +95,9 @@ class HomeViewModel(
     init {
         // The OCR state and banner config are set before anything else, and the banner config is
         // logged once set.
-        ocrState = d_2.a0()
+        ocrState = RemoteConfigHelper.getOcrVisibilityConfig()
         iapRemoteBannerConfig =
-            d_2.Z("key_home_screen_iap_promo")
+            RemoteConfigHelper.getIapBannerConfig("key_home_screen_iap_promo")
         validateLogArgs("HomeInit", "iapRemoteBannerConfig $iapRemoteBannerConfig")
 
         listLiveData = MutableLiveData<Any?>()
@@ -108,18 +109,18 @@ class HomeViewModel(
         // Each pref defaults to false when unset. The cast throws ClassCastException if a stored
         // value is not a Boolean.
         val booleanValue =
-            PrefsHolder.prefs.getValue(false, "universal_list_type") as Boolean
+            prefsUseCases.getPrefsValue.getValue(false, "universal_list_type") as Boolean
         universal_list_type.value = booleanValue
         val value =
-            PrefsHolder.prefs.getValue(false, "universal_sort_type") as Boolean
+            prefsUseCases.getPrefsValue.getValue(false, "universal_sort_type") as Boolean
         universal_sort_type.value = value
         val isAscending =
-            PrefsHolder.prefs.getValue(false, "universal_asec_type") as Boolean
+            prefsUseCases.getPrefsValue.getValue(false, "universal_asec_type") as Boolean
         universal_asec_type.value = isAscending
 
 
         // Read once at construction, so later config changes do not reach this value.
-        exitPaywallDisplay =  remoteConfigManager.iapConfig.exitPaywallDiscountPopup.display
+        exitPaywallDisplay =  remoteConfigManager.config.exitPaywallDiscountPopup.display
 
     }
 
@@ -135,7 +136,7 @@ class HomeViewModel(
      * Suspends the caller while FetchMainPaywall runs on IO, then returns its result.
      */
     suspend fun loadHomeData(): Any? {
-        return withContext(Dispatchers.IO) { FetchMainPaywall(this@HomeViewModel) }
+        return withContext(Dispatchers.IO, FetchMainPaywall(this@HomeViewModel, null) as suspend CoroutineScope.() -> Any?)
     }
 
     /**

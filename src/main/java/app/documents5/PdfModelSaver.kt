@@ -3,11 +3,11 @@ package app.documents5
 import app.model.ImageItem
 
 /**
- * Delegates to the savePdfModel use case of the given view model.
+ * Stores the PDF row through the view model's PDF-list insert use case (the callers' savePdfModel).
  */
 suspend fun PdfModelSaver(
     repository: HomeViewModel,
     pdfModel: ImageItem
 ) {
-    repository.useCases.savePdfModel.invoke(pdfModel)
+    repository.useCases.insertPdfListInDb(listOf(pdfModel))
 }

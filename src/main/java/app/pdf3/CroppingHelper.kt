@@ -1,6 +1,7 @@
 package app.pdf3
 
 import timber.log.Timber
+import app.promo.VisitPolicy
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageManager
@@ -33,6 +34,24 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 object CroppingHelper {
+    /**
+     * Map Int policy values to VisitPolicy.
+     * @param value Int? representing the VisitPolicy (null = default)
+     * @return corresponding VisitPolicy
+     */
+    fun toVisitPolicy(value: Int?): VisitPolicy {
+        return when {
+            value == null -> VisitPolicy.EVERY_VISIT
+            // null and -1 map to EVERY_VISIT, 0 maps to NO_POLICY, any positive value maps to PERCENTAGE,
+            // and anything at or below -2 maps to ONCE_IN_24HR. The else branch cannot be reached.
+            value <= -2 -> VisitPolicy.ONCE_IN_24HR
+            value == -1 -> VisitPolicy.EVERY_VISIT
+            value == 0 -> VisitPolicy.NO_POLICY
+            value > 0 -> VisitPolicy.PERCENTAGE
+            else -> VisitPolicy.EVERY_VISIT
+        }
+    }
+
 
     // =========================================================================
     // ==== Bitmap file save =====================================================

@@ -37,24 +37,6 @@ import kotlinx.coroutines.withContext
 
 /** Members of CroppingHelper that wait for the editor dialogs and FilterFragment's suggestion thresholds (out of the build). */
 object CroppingHelperPending {
-    /**
-     * Map Int policy values to VisitPolicy.
-     * @param value Int? representing the VisitPolicy (null = default)
-     * @return corresponding VisitPolicy
-     */
-    fun toVisitPolicy(value: Int?): VisitPolicy {
-        return when {
-            value == null -> VisitPolicy.EVERY_VISIT
-            // null and -1 map to EVERY_VISIT, 0 maps to OFF, any positive value maps to COUNTER,
-            // and anything at or below -2 maps to ONCE24Hr. The else branch cannot be reached.
-            value <= -2 -> VisitPolicy.ONCE24Hr
-            value == -1 -> VisitPolicy.EVERY_VISIT
-            value == 0 -> VisitPolicy.OFF
-            value > 0 -> VisitPolicy.COUNTER
-            else -> VisitPolicy.EVERY_VISIT
-        }
-    }
-
     fun showDiscardDialog(
         activity: EditorActivity,
         pUserDocType: String,

@@ -27,6 +27,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.documents5.HomeViewModel
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.listener.OnDrawListener
 import com.github.barteksc.pdfviewer.listener.OnErrorListener
@@ -275,3 +276,13 @@ fun String.formatDate(): String { try { return if (Build.VERSION.SDK_INT >= Buil
     // A non-numeric string makes toLong throw, so the input is shown unchanged instead of a date.
     return this
 } }
+
+fun Context.loadPdfsIfAllowed(mViewModel: HomeViewModel) {
+    // Nothing is queried when PdfHelper.isAndroidROrNewer() is true.
+    if (PdfHelper.isAndroidROrNewer()) {
+        return
+    }
+    mViewModel.viewModelScope.launch(Dispatchers.IO) {
+        queryPdfFilesCoroutine(mViewModel, this@loadPdfsIfAllowed)
+    }
+}

@@ -255,16 +255,6 @@ fun getPageCount(context: Context, filePath: String): Int { val pdfiumCore = Pdf
     return totalPages
 }
 
-fun Context.loadPdfsIfAllowed(mViewModel: HomeViewModel) {
-    // Nothing is queried when PdfHelper.isAndroidROrNewer() is true.
-    if (PdfHelper.isAndroidROrNewer()) {
-        return
-    }
-    mViewModel.viewModelScope.launch(Dispatchers.IO) {
-        QueryPdfFilesCoroutine(mViewModel, this@loadPdfsIfAllowed)
-    }
-}
-
 fun Activity.showPdfFromUri(
     uri: Uri?,
     mBinding: PDFView,

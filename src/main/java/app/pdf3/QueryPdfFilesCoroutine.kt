@@ -5,7 +5,7 @@ import android.database.Cursor
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import app.documents5.HomeViewModel
-import app.documents5.processPdfListCoroutine
+import app.documents5.processPdfList
 import app.model.ImageItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +20,7 @@ suspend fun queryPdfFilesCoroutine(
     val mutableList: MutableList<ImageItem>
 
     try {
-        val localImgBlockedList = holder.repository.pdfDao.getAll()
+        val localImgBlockedList = holder.useCases.getAllPdf()
         // Matches every external file whose mime type is the one mapped from "pdf" and whose size
         // is above zero, newest modification first.
         val cursorQuery = context.contentResolver.query(
@@ -64,7 +64,7 @@ suspend fun queryPdfFilesCoroutine(
                 // otherwise it is 0.
                 val lastOpened = localImgBlockedList
                     .firstOrNull { it.dataPath == filepath && it.fileName == file.name }
-                    ?.lastOpened ?: 0L
+                    ?.favDate ?: 0L
                 if (file.isFile) {
                     if (file.canRead()) {
                         if (file.exists()) {
@@ -97,14 +97,14 @@ suspend fun queryPdfFilesCoroutine(
         cursor.close()
 
         // A non-empty list goes on to processing on IO; an empty one reports 0 through
-        // listLiveData.h.
+        // listLiveData.
         if (mutableList.isNotEmpty()) {
-            withContext(Dispatchers.IO) { processPdfListCoroutine(context, holder, mutableList) }
+            withContext(Dispatchers.IO) { processPdfList(context, holder, ArrayList(mutableList)) }
             return
         }
 
         if (mutableList.isEmpty()) {
-            holder.listLiveData.h(0)
+            holder.listLiveData.postValue(0)
             return
         }
     } catch (exception: Exception) {

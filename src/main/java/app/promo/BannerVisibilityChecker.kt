@@ -4,7 +4,7 @@ import android.content.Context
 import app.pdf3.BannerPlacement
 import app.pdf3.CroppingHelper
 import app.prefs.usecase.PrefsUseCases
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.domain.models.iap.IapRemoteBannerConfig
 
 class BannerVisibilityChecker(
@@ -18,7 +18,7 @@ class BannerVisibilityChecker(
     ): Boolean {
 
         // When this returns true the banner is hidden and no visit counters or timestamps change.
-        val isExcluded = e_2.h(context)
+        val isExcluded = context.isPremium()
 
         if (isExcluded) {
             return false

@@ -3,18 +3,15 @@ package app.merge.callbacks
 import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
-import app.model.ImageItem
 import app.util8.postGone
 import app.util8.postVisible
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.bumptech.glide.Glide
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
-import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
  * The primary constructor is private, so mode is fixed by the public constructor used. The casts
- * of activity and data below always match it.
+ * of activity and data below always match it. The merge flow's mode 0 waits in PdfItemCallbackPending.kt.
  */
 class PdfItemCallback private constructor(
     val mode: Int,  // 0: pdf model created in the merge flow, 1: thumbnail ready in the camera flow
@@ -26,12 +23,6 @@ class PdfItemCallback private constructor(
     val defaultCode = 0
 
     constructor(
-        activity: CreatedPdfsActivity,
-        count: Int,
-        data: ArrayList<MyDocument>
-    ) : this(0, activity, count, data)
-
-    constructor(
         activity: CameraActivity,
         data: Uri?,
         count: Int
@@ -41,21 +32,6 @@ class PdfItemCallback private constructor(
     override fun invoke(p1: Any?) {
 
         when (mode) {
-
-            defaultCode -> {
-
-                (activity as CreatedPdfsActivity)
-
-
-                val createdPdf = p1 as ImageItem
-
-                activity.pdfModels?.add(createdPdf)
-
-                // Each finished document moves the index on by one. After item 2, processing
-                // continues at 3 with the same list.
-                activity.processDocuments(count + 1, data as ArrayList<MyDocument>)
-
-            }
 
             else -> {
 
@@ -76,17 +52,14 @@ class PdfItemCallback private constructor(
 
                     else -> {
 
-                        Glide.with(activity).load(data as Uri?).L(null).into(activity.binding.sideBar.thumbnail)
+                        Glide.with(activity).load(data as Uri?).into(activity.binding.sideBar.thumbnail)
 
                     }
 
                 }
 
 
-                activity.binding.sideBar.badge.c(
-                    "" + count,
-                    activity.binding.sideBar.badge.b_4
-                )
+                activity.binding.sideBar.badge.text = "" + count
 
                 // Only views left INVISIBLE are shown again. GONE views stay hidden.
                 if (activity.binding.sideBar.container.visibility == View.INVISIBLE) {

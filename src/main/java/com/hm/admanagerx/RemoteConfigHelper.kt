@@ -1,6 +1,7 @@
 package com.hm.admanagerx
 
 import app.util8.ViewUtils
+import app.ocrconfig.OcrVisibilityConfig
 import com.google.gson.Gson
 import com.syneza.cam.scanner.free.domain.models.iap.IapRemoteBannerConfig
 import com.google.gson.reflect.TypeToken
@@ -812,6 +813,17 @@ from many happy users! \uD83D\uDD25"
     @JvmStatic
     fun getIapBannerConfig(key: String): IapRemoteBannerConfig =
         IapRemoteBannerConfig().mergeFromRemoteJson(FirebaseRemoteConfig.getInstance().getString(key))
+
+    /** The OCR banner rules of the screens (the callers' `d_2.a0()`). */
+    @JvmStatic
+    fun getOcrVisibilityConfig(): OcrVisibilityConfig {
+        try {
+            val json = FirebaseRemoteConfig.getInstance().getString("ocr_visibility_config")
+            return if (json.isEmpty()) OcrVisibilityConfig() else Gson().fromJson(json, TypeToken.get(OcrVisibilityConfig::class.java))
+        } catch (e: Exception) {
+            return OcrVisibilityConfig()
+        }
+    }
 
     @JvmStatic
     fun getSignWatermarkConfig(): SignWatermarkRemoteConfig {

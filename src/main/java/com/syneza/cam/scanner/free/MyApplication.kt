@@ -46,6 +46,7 @@ class MyApplication : LocalizationApplication() {
      */
     companion object {
         var isFirstLaunch = false
+        var isInfoIconHidden = false
         var isDebugBuild = false
         var lastSessionStart: Long = 0
         var isAnalyticsReady = false

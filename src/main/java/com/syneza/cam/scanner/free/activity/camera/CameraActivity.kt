@@ -126,9 +126,9 @@ import com.obmeren.ocr.widget.HighlightOverlayView
 import app.ui.binding.ActivityBinding
 import app.ui.binding.CameraScreenBinding
 
-import dialogclicks.DiscardConfirmClickListener
+import app.reader.ClickHandler as ReaderClickHandler
 
-import feedback.ExitFeedbackBottomSheet
+import app.sheets.InfoSheetFragment as ExitFeedbackBottomSheet
 
 import app.merge.ui.ClickHandler
 import app.merge.ui.MultiActionRunnable
@@ -136,7 +136,7 @@ import app.merge.ui.MultiActionRunnable
 import app.util6.AppUtils
 import app.util6.AppUtils.Companion.isNotInHomeTask
 
-import iap.IapManager
+import app.documents5.HomeViewModel
 
 import kotlin.jvm.internal.Ref
 
@@ -297,8 +297,8 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     val viewModel: CameraViewModel
         get() = viewModelDelegate.value as CameraViewModel
 
-    val iapManager: IapManager
-        get() = iapManagerDelegate.value as IapManager
+    val iapManager: HomeViewModel
+        get() = iapManagerDelegate.value as HomeViewModel
 
     val remoteConfig: RemoteConfigManager
         get() = remoteConfigDelegate.value as RemoteConfigManager
@@ -904,11 +904,11 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         val manager = iapManager
         val config = iapBannerConfig!!
         // Eligibility is computed once per manager and reused on later calls.
-        if (!manager.isBannerEvaluated) {
-            manager.isBannerEligible = manager.bannerEligibility.isEligible(config, placement)
-            manager.isBannerEvaluated = true
+        if (!manager.isBannerShown) {
+            manager.isIapVisible = manager.iapBannerUseCase.shouldShowBanner(config, placement)
+            manager.isBannerShown = true
         }
-        if (!manager.isBannerEligible) {
+        if (!manager.isIapVisible) {
             (binding.iapBanner.root as ShimmerFrameLayout).visibility = View.GONE
             return
         }
@@ -1073,7 +1073,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
                 mapOf("selected_tab_name" to documentTypeToKey(documentType))
             )
             cancelButton.setOnClickListener(DeleteCancelClickListener(dialog, documentType))
-            confirmButton.setOnClickListener(DiscardConfirmClickListener(dialog, this, documentType, 9))
+            confirmButton.setOnClickListener(ReaderClickHandler(dialog, this, documentType, 9))
             // The dialog is not shown on a finishing or destroyed activity. The tap is still
             // logged.
             if (!isFinishing && !isDestroyed) dialog.show()
@@ -1089,7 +1089,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
         if (cameFromCrop) {
             if (showFeedback) {
                 val feedbackSheet = ExitFeedbackBottomSheet()
-                feedbackSheet.callback = CameraActivityAction(this, 0)
+                feedbackSheet.onConfirm = { CameraActivityAction(this, 0).invoke() }
                 feedbackSheet.show(supportFragmentManager, "ExitFeedbackBottomSheet")
                 return
             }
