@@ -5,7 +5,7 @@ import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 
 class HighlightRunnable(
     val first: Any,
-    val second: Any,
+    val second: Any?,
     val value: Float,
     val mode: Int
 ) : Runnable {

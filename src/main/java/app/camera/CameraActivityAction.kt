@@ -36,7 +36,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                 Unit
             }
             // Ids 2 and 5 do the same thing: log a settings tap for gallery permission, then open
-            // app settings with galleryLauncher.
+            // app settings with cropResultLauncher (its result retries the import).
             2 -> {
                 EventsTree.trackEvent(
                     "a_no_permission_dialog_go_setting_tap",
@@ -45,7 +45,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                         "permission_type" to "gallery_permission"
                     )
                 )
-                activity.openAppSettings(activity.galleryLauncher)
+                activity.openAppSettings(activity.cropResultLauncher)
                 Unit
             }
 
@@ -72,7 +72,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                         "permission_type" to "gallery_permission"
                     )
                 )
-                activity.openAppSettings(activity.galleryLauncher)
+                activity.openAppSettings(activity.cropResultLauncher)
                 Unit
             }
 
@@ -84,7 +84,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
                         "permission_type" to "camera_permission"
                     )
                 )
-                activity.openAppSettings(activity.documentLauncher)
+                activity.openAppSettings(activity.importResultLauncher)
                 Unit
             }
             7 -> {

@@ -27,8 +27,8 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
     override fun onClick(view: View) {
         when (actionId) {
             0 -> {
-                if (activity.binding.viewCam.e()) {
-                    if (!activity.binding.viewCam.o.o()) {
+                if (activity.binding.viewCam.isOpened) {
+                    if (!activity.binding.viewCam.isTakingPicture) {
                         // Exception and Error are both caught and logged, so a failure while
                         // building the popup never escapes onClick.
                         try {
@@ -47,8 +47,8 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
             }
 
             1 -> {
-                if (activity.binding.viewCam.e()) {
-                    if (!activity.binding.viewCam.o.o()) {
+                if (activity.binding.viewCam.isOpened) {
+                    if (!activity.binding.viewCam.isTakingPicture) {
                         try {
                             if (activity.viewModel.ready) {
                                 EventsTree.logEvent("a_scanning_screen_settings_icon_tap")
@@ -69,8 +69,8 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                 // Taps that isRapidClick flags are ignored, so a quick double tap cannot schedule
                 // two captures.
                 if (!isRapidClick()) {
-                    if (activity.binding.viewCam.e()) {
-                        if (!activity.binding.viewCam.o.o()) {
+                    if (activity.binding.viewCam.isOpened) {
+                        if (!activity.binding.viewCam.isTakingPicture) {
                             Logger3.logger.tag("a_camera_screen_capture")
                             Logger3.logger.e("will be logged upon when user capture image on camera screen")
                             if (activity.uiState.documentType == "Book") {
@@ -99,13 +99,13 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                             // Handler() binds to the looper of the clicking thread. Of the two
                             // feedback tasks, the 200 ms one runs before this 700 ms one even
                             // though it is posted later.
-                            Handler().postDelayed(CaptureFeedbackTask(activity, 0), 700)
+                            Handler().postDelayed(CameraUiTask(activity, 0), 700)
                             ViewUtils.visible(activity.binding.progBar)
                             // INVISIBLE keeps the capture button's layout space, so the progress
                             // bar takes its place without shifting the surrounding views.
                             ViewUtils.invisible(activity.binding.ivCapture)
                             activity.binding.viewRight.setAlpha(1.0f)
-                            Handler().postDelayed(CaptureFeedbackTask(activity, 1), 200)
+                            Handler().postDelayed(CameraUiTask(activity, 1), 200)
                             // Schedules the picture capture on the camera engine once it is bound
                             activity.binding.viewCam.takePicture()
                             ViewUtils.gone(activity.binding.icInfo)
@@ -140,7 +140,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
 
             // This forwards to the side bar icon's own click, so both entry points share one
             // handler.
-            5 -> (activity.binding.sideBar.icon as ImageView).performClick()
+            5 -> (activity.binding.sideBar.ivIcon as ImageView).performClick()
             6 -> {
                 // During a retake, gallery import is refused with a toast instead.
                 if (!activity.uiState.isRetake) {

@@ -5,6 +5,7 @@ import app.documents5.HomeViewModel
 import app.billing.remoteconfig.RemoteConfigManager
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
@@ -15,6 +16,7 @@ class CameraDependencyProvider(
         private val activity: CameraActivity,
         private val providerIndex: Int
 ) : Function0<Any?> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? {
         when (providerIndex) {
             0 -> return activity.getKoinScope().get<SharedPreferences>()

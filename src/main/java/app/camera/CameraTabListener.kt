@@ -4,6 +4,7 @@ import app.pdf3.documentTypeToKey
 import app.analytics.AnalyticsHelper
 import app.camera.state.DocTypeTabSelected
 import app.util8.ViewUtils
+import timber.log.Timber
 import com.google.android.material.tabs.TabLayout
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -45,7 +46,7 @@ class CameraTabListener(
                 ViewUtils.postGone(h.binding.ivPassportCornersRect)
                 // The single/multi page toggle is shown only outside multi-page mode and only when
                 // a document is selected.
-                if (!h.uiState.isMultiPageMode && h.uiState.selectedDocument != null) {
+                if (!h.uiState.isBatchMode && h.uiState.document != null) {
                         ViewUtils.postVisible(h.binding.tlSingleMultiPage)
                 }
                 ViewUtils.postInvisible(h.binding.scanIdOption)

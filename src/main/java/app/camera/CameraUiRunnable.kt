@@ -3,14 +3,11 @@ package app.camera
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
-import app.camera2.Camera1Engine
-import app.camera2.CameraLocationController
-import app.ui.GiftEndAction
 import timber.log.Timber
 
 /**
- * delay is the starting translationY in mode 0, a frame rate in mode 1, and is passed to
- * shouldRefresh otherwise.
+ * delay is the starting translationY in mode 0 (the camera's gift entrance). Modes 1 and 2 were
+ * CameraView's engine tasks (in CameraUiRunnablePending.kt); the library runs its own.
  */
 class CameraUiRunnable(val  target: Any, val  delay: Float, val mode: Int) : Runnable {
     override fun run() {
@@ -45,29 +42,10 @@ class CameraUiRunnable(val  target: Any, val  delay: Float, val mode: Int) : Run
                                 .alpha(1f)
                                 .setDuration(1800)
                                 .setInterpolator(DecelerateInterpolator())
-                                .withEndAction(GiftEndAction(activity, giftView, this, 4))
+                                .withEndAction(GiftEndAction(activity, giftView, this))
                                 .start()
                         }
                     }
-                }
-            }
-            1 -> {
-                val engine = target as Camera1Engine
-                try {
-                    engine.camera?.parameters?.let {
-                        // Parameters are written back only when applyFrameRate returns true.
-                        if (engine.applyFrameRate(it, delay)) {
-                            engine.camera!!.parameters = it
-                        }
-                    }
-                } catch (e: Throwable) {
-                    Timber.e(e, "Failed to set preview frame rate - camera may be released")
-                }
-            }
-            else -> {
-                val controller = target as CameraLocationController
-                if (controller.shouldRefresh(controller.pendingLocation, delay)) {
-                    controller.refreshLocation()
                 }
             }
         }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,15 +28,15 @@ suspend fun CameraActivity.captureAnimationJob(
 ) {
     // Decoding runs on the IO dispatcher; a null page means decoding failed, so the caller gets
     // null and nothing is animated.
-    val page = withContext(Dispatchers.IO) { decodeCapturedBitmap(uri, rotation, items) }
+    val page = withContext(Dispatchers.IO, DecodeCropCoroutine(this, uri, rotation, items, null) as suspend CoroutineScope.() -> Bitmap?)
     if (page == null) {
         callback(null)
         return
     }
 
-    val container = binding.clFullCapCam
+    val container = binding.rootLayout
     val cameraView: View = binding.viewCam
-    val drawer = binding.sortBigger.root
+    val drawer = binding.sideBar.root
     // An unmeasured preview gives no geometry to fly from, so the page is handed over at once
     // without animation.
     if (cameraView.width == 0 || cameraView.height == 0) {
@@ -48,11 +49,11 @@ suspend fun CameraActivity.captureAnimationJob(
     // Only one flying preview exists at a time: the old set is cancelled and its view detached and
     // emptied before a new one is built.
     animatorSet = null
-    animatedImageView?.let { previous ->
+    imageView?.let { previous ->
         (previous.parent as? ViewGroup)?.removeView(previous)
         previous.setImageDrawable(null)
     }
-    animatedImageView = null
+    imageView = null
 
     // --- Calculate Geometry ---
     val startLoc = IntArray(2).apply { container.getLocationInWindow(this) }
@@ -127,8 +128,8 @@ suspend fun CameraActivity.captureAnimationJob(
         outlineProvider = RoundedOutlineProvider(haloRadius, 0)
         elevation = resources.displayMetrics.density * 12f
     }
-    binding.clFullCapCam.addView(flyingView)
-    animatedImageView = flyingView
+    binding.rootLayout.addView(flyingView)
+    imageView = flyingView
 
     ViewUtils.hide(binding.progBar)
 

@@ -26,7 +26,7 @@ import java.util.List;
  * Decodes the image at the URI, downsampled toward the required width, and optionally
  * perspective-corrects it. Returns null when nothing could be decoded.
  */
-public final class DecodeCropCoroutine extends SuspendLambda implements Function2 {
+public final class DecodeCropCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CameraActivity activity;
     public final Uri uri;
     public final int requiredWidth;

@@ -20,10 +20,10 @@ class FrameProcessor(
             val captureState = currentContext.captureState
             synchronized(captureState) {
                 captureState.lastValues = null
-                captureState.lastSampleTime = 0L
-                captureState.missedSamples = 0
-                captureState.stableCount = 0
-                captureState.stableSince = 0L
+                captureState.lastTimestampMs = 0L
+                captureState.missingFrames = 0
+                captureState.stableSeries = 0
+                captureState.stableSinceMs = 0L
             }
             currentContext.isFrameReady = true
             // isCapturing makes the overlay hide get posted only once per such period, not on
@@ -37,7 +37,7 @@ class FrameProcessor(
         }
         currentContext.isCapturing = false
         // Only byte-array frames are analysed.
-        if (frameData.b_4 != ByteArray::class.java) return
+        if (frameData.dataClass != ByteArray::class.java) return
         val currentTime = SystemClock.elapsedRealtime()
         // At most one frame per 150 ms is handled, and only while ownsMats is true; clearing it
         // blocks new frames until it is set true again.
@@ -45,34 +45,30 @@ class FrameProcessor(
             currentContext.lastFrameTime = currentTime
             currentContext.ownsMats = false
 
-            frameData.a()
-            val frameWidth = frameData.h.b
+            val frameWidth = frameData.size.width
 
-            frameData.a()
-            val frameHeight = frameData.h.c
+            val frameHeight = frameData.size.height
 
-            frameData.a()
-            // The copy gives the coroutine its own array, independent of later changes to
-            // frameData.c.
-            val frameBytesCopy = (frameData.c as ByteArray).copyOf()
+            // The copy gives the coroutine its own array, independent of later changes to the
+            // frame's data.
+            val frameBytesCopy = frameData.getData<ByteArray>().copyOf()
 
-            frameData.a()
-            val frameRotation = frameData.g
+            val frameRotation = frameData.rotationToUser
 
-            frameData.a()
-            val frameFormat = frameData.f
+            val viewRotation = frameData.rotationToView
 
             // Launched in lifecycleScope, so the work is cancelled when the activity's lifecycle
             // is destroyed.
-            currentContext.lifecycleScope.launch(Dispatchers.IO, block = FrameProcessor2(
+            currentContext.lifecycleScope.launch(Dispatchers.IO) {
+                FrameProcessor2(
                     frameHeight,
                     currentContext,
                     frameWidth,
                     frameBytesCopy,
                     frameRotation,
-                    frameFormat,
-                    null
-                ))
+                    viewRotation
+                ).process()
+            }
         }
     }
 }

@@ -8,9 +8,11 @@ import app.camera.session.DocumentKind
 import app.pdf3.OpenCvLoader
 import app.pdf3.ScanUtils
 import app.storage2.DocumentDetector
-import app.util3.AppUtils
+import detection.isQuadNearBorders
+import detection.isValidQuadArea
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +27,7 @@ internal class FrameProcessor2(val height: Int, private val activity: CameraActi
     suspend fun process() {
         try {
             if (!OpenCvLoader.initOpenCv()) {
-                withContext(Dispatchers.Main) { BrowseMode(activity) }
+                withContext(Dispatchers.Main) { activity.HidePreviewCoroutine() }
                 return
             }
 
@@ -63,10 +65,10 @@ internal class FrameProcessor2(val height: Int, private val activity: CameraActi
 
             val bitmap = ScanUtils.rotateBitmap(bmp, sensorRotation)
 
-            val posturalQuad = if (DocumentDetector.isReady()) {
+            val posturalQuad = if (DocumentDetector.ready) {
                 try {
-                    val detected = DocumentDetector.detectQuad(bitmap).points
-                    if (detected.size == 4 && !AppUtils.isQuadNearBorders(bitmap, detected) && AppUtils.isValidQuadArea(bitmap, detected)) {
+                    val detected = DocumentDetector.detectQuad(bitmap).quad
+                    if (detected.size == 4 && !bitmap.isQuadNearBorders(detected) && bitmap.isValidQuadArea(detected)) {
                         val w = bitmap.width.coerceAtLeast(1).toFloat()
                         val h = bitmap.height.coerceAtLeast(1).toFloat()
 
@@ -80,8 +82,8 @@ internal class FrameProcessor2(val height: Int, private val activity: CameraActi
                 }
             } else null
 
-            val steadyQuad = activity.captureState.adjust(posturalQuad)
-            val isStable = activity.captureState.isSteady()
+            val steadyQuad = activity.captureState.smooth(posturalQuad)
+            val isStable = activity.captureState.isSettled
             // Auto-capture is re-armed only by an unsteady frame, so the camera must move before
             // another capture.
             if (!isStable) activity.isFrameReady = true
@@ -111,7 +113,7 @@ internal class FrameProcessor2(val height: Int, private val activity: CameraActi
 
                 quadVisible = true
                 val normalized = FloatArray(8)
-                val active = activity.viewModel.orientation()
+                val active = activity.viewModel.getOrientationMode()
                 // The double modulo keeps the angle in 0..359, e.g. display 0 and sensor 90 give
                 // 270.
                 val appRot = if (active == "landscape") 90 else if (active == "portrait") 0 else {
@@ -139,21 +141,21 @@ internal class FrameProcessor2(val height: Int, private val activity: CameraActi
                 }
                 activity.detectedQuad = normalized
             } else activity.detectedQuad = null
-            val isNormalKind = activity.uiState.kind == DocumentKind.NORMAL
+            val isNormalKind = activity.uiState.docKind == DocumentKind.NORMAL
 
-            if (activity.autoScanActive && activity.viewModel.isAutoCaptureReady() && isStable && activity.isFrameReady && activity.exitPopup == null && SystemClock.elapsedRealtime() >= activity.lastCaptureTime && isNormalKind) {
+            if (activity.autoScanActive && activity.viewModel.isAutoCaptureEnabled() && isStable && activity.isFrameReady && activity.exitPopup == null && SystemClock.elapsedRealtime() >= activity.lastCaptureTime && isNormalKind) {
                 // compareAndSet lets only one frame start a capture while a capture is already in
                 // progress.
                 if (activity.isProcessing.compareAndSet(false, true)) {
                     activity.isFrameReady = false
                     // Blocks further auto-captures for 1800 ms.
                     activity.lastCaptureTime = SystemClock.elapsedRealtime() + 1800L
-                    withContext(Dispatchers.Main) { FetchTask(activity, detectedCorners) }
+                    withContext(Dispatchers.Main) { activity.ShowDocumentCornersCoroutine(detectedCorners) }
                     return
                 }
             }
 
-            withContext(Dispatchers.Main) { FavouriteEvent(activity, quadVisible, detectedCorners, isStable) }
+            withContext(Dispatchers.Main) { activity.UpdateCornersCoroutine(Ref.BooleanRef().apply { element = quadVisible }, detectedCorners, isStable) }
         } catch (e: CancellationException) {
             // Cancellation is rethrown so the calling coroutine still ends as cancelled.
             activity.ownsMats = true

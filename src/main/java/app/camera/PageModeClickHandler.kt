@@ -25,9 +25,9 @@ class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : TabLa
                 val i = tab?.position ?: 0
                 val activity = target as CameraActivity
                 activity.updateTabTypeface(i)
-                // The current singlePage flag picks the branch, and each branch sets PageMode with
+                // The current batch flag picks the branch, and each branch sets PageMode with
                 // the matching flag.
-                if (activity.uiState.singlePage) {
+                if (activity.uiState.isBatchMode) {
                     // The Mixpanel event only fires when the last source screen was "Scan Doc".
                     HomeActivity.lastSourceScreen?.let {
                         if (it == "Scan Doc") sendMixEvent(
@@ -41,11 +41,10 @@ class PageModeClickHandler(val target: KeyEvent.Callback, val mode: Int) : TabLa
                     Timber.e("will be logged upon when user click on single page on camera screen")
                     // Hides the next thumbnail and side bar, clears the thumbnail image and resets
                     // the badge to "0".
-                    ViewUtils.hideView(activity.binding.ivNextThumb)
+                    ViewUtils.hideView(activity.binding.ivGrid)
                     ViewUtils.hideView(activity.binding.sideBar.root)
                     activity.binding.sideBar.thumbnail.setImageBitmap(null)
-                    val badge = activity.binding.sideBar.badge
-                    badge.c("0", badge.b_4)
+                    activity.binding.sideBar.badge.text = "0"
                     activity.viewModel.handleIntent(BatchModeToggled(false))
                 } else {
                     HomeActivity.lastSourceScreen?.let {

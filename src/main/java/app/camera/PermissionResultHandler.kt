@@ -85,7 +85,7 @@ class PermissionResultHandler(
                 } ?: return
                 // Overlays are hidden only when one of the three checks passes; otherwise they
                 // stay as they are.
-                if (!(com.bumptech.glide.e_2.h(activity) ||
+                if (!(isPremium(activity) ||
                             isAdsRemoved(activity) ||
                             isPremium(activity))
                 ) {

@@ -3,6 +3,7 @@ package app.camera
 import timber.log.Timber
 import app.analytics.AnalyticsHelper
 import android.view.View
+import com.otaliastudios.cameraview.controls.Grid
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -35,7 +36,7 @@ class SettingChangeHandler(
                 val cvMode = (value as String)
                 // The mode is saved under cam_orientation_mode before it is applied to the
                 // activity.
-                activity.viewModel.preferences.store.put(cvMode, "cam_orientation_mode")
+                activity.viewModel.preferences.updatePrefsValue.setValue(cvMode, "cam_orientation_mode")
                 activity.setDeviceOrientation(cvMode)
                 AnalyticsHelper.logEventWithParam(
                     "orientation_mode",
@@ -47,10 +48,10 @@ class SettingChangeHandler(
 
             2 -> {
                 val boolValue = (value as Boolean)
-                activity.viewModel.preferences.store.put(boolValue, "cam_grid_enabled")
+                activity.viewModel.preferences.updatePrefsValue.setValue(boolValue, "cam_grid_enabled")
                 // True draws a 3x3 grid; false turns the grid off.
                 activity.binding.viewCam.setGrid(
-                    if (boolValue) Uc.g_2.DRAW_3X3 else Uc.g_2.OFF
+                    if (boolValue) Grid.DRAW_3X3 else Grid.OFF
                 )
                 AnalyticsHelper.logEventWithParam(
                     "setting_state",
@@ -62,7 +63,7 @@ class SettingChangeHandler(
 
             3 -> {
                 val newValue: Boolean = value as Boolean
-                activity.viewModel.preferences.store.put(newValue, "cam_sound_enabled")
+                activity.viewModel.preferences.updatePrefsValue.setValue(newValue, "cam_sound_enabled")
                 // The saved value is also applied to the camera view right away.
                 activity.binding.viewCam.setPlaySounds(newValue)
                 AnalyticsHelper.logEventWithParam(
@@ -75,7 +76,7 @@ class SettingChangeHandler(
 
             4 -> {
                 val enabled: Boolean = value as Boolean
-                activity.viewModel.preferences.store.put(enabled, "spirit_level_enabled")
+                activity.viewModel.preferences.updatePrefsValue.setValue(enabled, "spirit_level_enabled")
                 activity.spiritLevelController.enabled = enabled
                 AnalyticsHelper.logEventWithParam(
                     "setting_state",
@@ -88,7 +89,7 @@ class SettingChangeHandler(
             5 -> {
                 val newValue = value as Boolean
                 // Auto capture is only saved and logged; nothing is applied to the camera here.
-                activity.viewModel.preferences.store.put(newValue, "cam_auto_capture")
+                activity.viewModel.preferences.updatePrefsValue.setValue(newValue, "cam_auto_capture")
                 AnalyticsHelper.logEventWithParam(
                     "setting_state",
                     if (newValue) "on" else "off",
@@ -130,7 +131,7 @@ class SettingChangeHandler(
                     val tempObject = arrayList[activity.unusedCounter]
                     toolbarLayout.setFlash(tempObject)
                     // A null name is stored as "OFF".
-                    activity.viewModel.preferences.store.put(
+                    activity.viewModel.preferences.updatePrefsValue.setValue(
                         arrayList[activity.unusedCounter].name ?: "OFF",
                         "cam_flash_mode"
                     )

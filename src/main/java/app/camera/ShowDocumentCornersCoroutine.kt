@@ -6,7 +6,7 @@ import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 
 /** Shows the detected corners and takes the picture, or releases the processing flag when not allowed. */
 suspend fun CameraActivity.ShowDocumentCornersCoroutine(
-    points: Array<Point>,
+    points: Array<Point?>,
 )   {
 
     if (canShowTutorial()) {

@@ -3,7 +3,7 @@ package app.camera
 import android.view.View
 import android.widget.TextView
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
-import app.ui.compat.NotificationAction
+import androidx.appcompat.widget.TooltipCompat
 
 class TabUpdateTask(private val activity: CameraActivity, private val selectedTab: Int, private val mode: Int) : Runnable {
     override fun run() {
@@ -15,7 +15,7 @@ class TabUpdateTask(private val activity: CameraActivity, private val selectedTa
         }
         val tabCount = activity.binding.docsTabs.getTabCount()
         for (i in 0 until tabCount) {
-            val tabItem = activity.binding.docsTabs.h(i)
+            val tabItem = activity.binding.docsTabs.getTabAt(i)
             if (tabItem != null) {
                 val tabView = tabItem.view
                 if (tabView != null) {
@@ -40,8 +40,8 @@ class TabUpdateTask(private val activity: CameraActivity, private val selectedTa
                         }
                     }
                     if (childAt != null) {
-                        val tabItem2 = activity.binding.docsTabs.h(i)!!
-                        NotificationAction.setTooltipText(tabItem2.view, null)
+                        val tabItem2 = activity.binding.docsTabs.getTabAt(i)!!
+                        TooltipCompat.setTooltipText(tabItem2.view, null)
                         (childAt as TextView).post(TextUpdateTask(i, selectedTab, childAt, activity))
                     }
                 }
@@ -49,7 +49,7 @@ class TabUpdateTask(private val activity: CameraActivity, private val selectedTa
         }
         val tabCount2 = activity.binding.docsTabs.getTabCount()
         for (i3 in 0 until tabCount2) {
-            val tabItem3 = activity.binding.docsTabs.h(i3)
+            val tabItem3 = activity.binding.docsTabs.getTabAt(i3)
             // Example with 4 tabs and selectedTab 2: tab 2 gets alpha 1.0 and tabs 0, 1, 3 get
             // 0.5. An out-of-range selectedTab dims every tab.
             tabItem3?.view?.setAlpha(if (i3 == selectedTab) 1.0f else 0.5f)

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 suspend fun CameraActivity.UpdateCornersCoroutine(
     showCorners: Ref.BooleanRef,
-    corners: Array<Point>,
+    corners: Array<Point?>,
     processSimple: Boolean,
 ) {
     // Corners are only drawn in document mode

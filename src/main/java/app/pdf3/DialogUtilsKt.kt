@@ -73,6 +73,7 @@ import kotlinx.coroutines.launch
 import app.task.AppDialog
 import androidx.viewbinding.ViewBindings
 import app.logging.Logger3
+import app.common.AppUtils as LaunchFlags
 import app.ads2.ToolbarBinding2
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.util3.AppUtils as FileNameUtils
@@ -342,6 +343,21 @@ fun Context.showDeleteConfirmDialog(documentTitle: String, screenName: String, o
             )
         )
         deleteDialog.show()
+    } catch (e: Exception) {
+        Logger3.logger.e(e)
+    }
+}
+
+fun Activity.openAppSettings(
+    pActivityResultLauncher: ActivityResultLauncher<Intent>
+) {
+    try {
+        LaunchFlags.setLaunchFlag(this, false)
+
+        val settingIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        // The "package:<name>" URI opens this app's own details page in system settings.
+        settingIntent.data = Uri.fromParts("package", packageName, null)
+        pActivityResultLauncher.launch(settingIntent)
     } catch (e: Exception) {
         Logger3.logger.e(e)
     }

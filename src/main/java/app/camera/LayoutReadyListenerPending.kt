@@ -1,0 +1,107 @@
+package app.camera
+
+import android.view.ViewTreeObserver
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
+import q.B_2
+import q.d_2
+import q.e_2
+
+/** The kinds of [LayoutReadyListener] outside the camera screen (the signature camera, AppCompat's menu popups); each moves back when its screen comes in. */
+class LayoutReadyListenerPending(val target: Any, val mode: Int) :
+    ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
+        when(mode){
+            0 -> {
+                val activity = target as CameraActivity
+                val w = activity.binding.viewCam.width
+                val h = activity.binding.viewCam.height
+                // Views under 8 px in either dimension are not treated as laid out; the listener
+                // stays attached for a later pass.
+                if (w >= 8 && h >= 8) {
+                    activity.binding.viewCam.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    activity.viewWidth = w
+                    activity.viewHeight = h
+                    // The camera is reopened only when updatePictureSize() returns true and e() is
+                    // true.
+                    if (activity.updatePictureSize() && activity.binding.viewCam.e()) {
+                        activity.binding.viewCam.close()
+                        activity.binding.viewCam.open()
+                    }
+                }
+            }
+            1 -> {
+                val activity = target as SignatureCameraActivity
+                val groupView = activity.binding.groupView ?: return
+                val bodyView = activity.binding.bodyView ?: return
+                // The listener stays registered until groupView has a positive size.
+                if (groupView.width <= 0 || groupView.height <= 0) return
+
+                // Removed from titleView's observer, not groupView's.
+                activity.binding.titleView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+
+                // A missing drawable returns after the listener is removed, so focusRect stays
+                // unset.
+                val drawable = groupView.drawable ?: return
+                val drawableWidth = drawable.intrinsicWidth.toFloat()
+                val drawableHeight = drawable.intrinsicHeight.toFloat()
+                val viewWidth = groupView.width.toFloat()
+                val viewHeight = groupView.height.toFloat()
+
+                // Fit-centre scale: a 1000x500 drawable in a 400x400 view gives scale 0.4, an
+                // image of 400x200 and offsets (0, 100).
+                val scale = kotlin.math.min(viewWidth / drawableWidth, viewHeight / drawableHeight)
+                val scaledWidth = drawableWidth * scale
+                val scaledHeight = drawableHeight * scale
+
+                // Adds groupView's position minus bodyView's, so the rect is in bodyView
+                // coordinates.
+                val imageLeft = groupView.left - bodyView.left + (viewWidth - scaledWidth) / 2f
+                val imageTop = groupView.top - bodyView.top + (viewHeight - scaledHeight) / 2f
+
+                val density = activity.resources.displayMetrics.density
+                // 4 dp trimmed from each side; at density 2 that is 8 px.
+                val inset = 4f * density
+                bodyView.focusRect.set(
+                    imageLeft + inset,
+                    imageTop + inset,
+                    imageLeft + scaledWidth - inset,
+                    imageTop + scaledHeight - inset
+                )
+                bodyView.invalidate()
+            }
+            2 -> {
+                val menuPopup = target as e_2
+                if (menuPopup.isShowing()) {
+                    val infos = menuPopup.i
+                    // Only non-modal popups are handled; a modal one is left untouched.
+                    if (infos.size > 0 && !(infos[0] as d_2).a.isModal) {
+                        val anchor = menuPopup.p
+                        // A missing or hidden anchor dismisses the menu; otherwise every popup is
+                        // shown again.
+                        if (anchor != null && anchor.isShown()) {
+                            for (info in infos) {
+                                (info as d_2).a.show()
+                            }
+                        } else {
+                            menuPopup.dismiss()
+                        }
+                    }
+                }
+            }
+            else -> {
+                val menuPopupHelper = target as B_2
+                // Same rule as mode 2 for a single popup: a hidden or null anchor dismisses it,
+                // otherwise it is shown again.
+                if (menuPopupHelper.isShowing() && !menuPopupHelper.i.isModal) {
+                    val anchor = menuPopupHelper.n
+                    if (anchor == null || !anchor.isShown())
+                        menuPopupHelper.dismiss()
+                    else
+                        menuPopupHelper.i.show()
+
+                }
+            }
+        }
+    }
+}
