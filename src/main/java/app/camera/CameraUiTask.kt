@@ -1,6 +1,6 @@
 package app.camera
 
-import app.pdf3.DelayedAction
+import app.pdf3.TooltipStep
 import app.pdf3.ScanUtils
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
@@ -32,7 +32,7 @@ class CameraUiTask(
                 // This runs after a delay, so tracking and the activity's state are checked again
                 // before touching views.
                 if (!currentContext.isLayoutTracking || currentContext.isFinishing || currentContext.isDestroyed) return
-                val firstPendingTooltip: DelayedAction?
+                val firstPendingTooltip: TooltipStep?
                 currentContext.exitPopup?.dismiss()
                 // Any open exit popup is dismissed first; if no tooltip is pending, nothing is
                 // shown.

@@ -33,6 +33,43 @@ object ScanUtils {
     @JvmField
     var cameraScreenRef: java.lang.ref.WeakReference<Activity>? = null
 
+    /**
+     * Next camera tooltip to show, or null if all tooltips are disabled by remote config.
+     */
+    fun firstPendingTooltip(): TooltipStep? {
+        val remote = RemoteConfigHelper.getCameraTooltipsRemoteConfig()
+        return tooltipSequence.firstOrNull { remote.isTooltipEnabled(it) }
+    }
+
+    /**
+     * Next camera tooltip after [current], skipping tooltips disabled by remote config.
+     */
+    fun nextPendingTooltip(current: TooltipStep): TooltipStep? {
+        val remote = RemoteConfigHelper.getCameraTooltipsRemoteConfig()
+        // A tooltip missing from the sequence yields null, as does one with no enabled tooltip
+        // after it.
+        return tooltipSequence.indexOf(current)
+            .takeIf { it != -1 }
+            ?.let { tooltipSequence.drop(it + 1).firstOrNull { t -> remote.isTooltipEnabled(t) } }
+    }
+
+    fun CameraTooltipsRemoteConfig.isTooltipEnabled(tooltip: TooltipStep): Boolean =
+        when (tooltip) {
+            TooltipStep.AUTO_SCAN -> autoScan
+            TooltipStep.START_CAPTURING -> startCapturing
+            TooltipStep.MULTIPLE_PAGES -> multiplePages
+        }
+
+    /**
+     * This is the display order of the camera tooltips. first/nextPendingTooltip walk this list
+     * and skip disabled entries.
+     */
+    val tooltipSequence: List<TooltipStep> = listOf(
+        TooltipStep.AUTO_SCAN,
+        TooltipStep.START_CAPTURING,
+        TooltipStep.MULTIPLE_PAGES
+    )
+
     fun detectEdgePoints(pBitmap: Bitmap): MutableMap<Int, PointF> {
         val pointFList = if (DocumentDetector.ready) {
             DocumentDetector.detectQuad(pBitmap).quad

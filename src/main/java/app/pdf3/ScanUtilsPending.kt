@@ -33,51 +33,14 @@ import timber.log.Timber
 /** Members of ScanUtils that wait for the camera screen and the crop view helpers (out of the build). */
 object ScanUtilsPending {
     /**
-     * Next camera tooltip to show, or null if all tooltips are disabled by remote config.
-     */
-    fun firstPendingTooltip(): DelayedAction? {
-        val remote = RemoteConfigHelper.cameraTooltipsConfig
-        return tooltipSequence.firstOrNull { remote.isTooltipEnabled(it) }
-    }
-
-    /**
-     * Next camera tooltip after [current], skipping tooltips disabled by remote config.
-     */
-    fun nextPendingTooltip(current: DelayedAction): DelayedAction? {
-        val remote = RemoteConfigHelper.cameraTooltipsConfig
-        // A tooltip missing from the sequence yields null, as does one with no enabled tooltip
-        // after it.
-        return tooltipSequence.indexOf(current)
-            .takeIf { it != -1 }
-            ?.let { tooltipSequence.drop(it + 1).firstOrNull { t -> remote.isTooltipEnabled(t) } }
-    }
-
-    fun CameraTooltipsRemoteConfig.isTooltipEnabled(tooltip: DelayedAction): Boolean =
-        when (tooltip) {
-            DelayedAction.AUTO_SCAN -> autoScan
-            DelayedAction.START_CAPTURING -> startCapturing
-            DelayedAction.MULTIPLE_PAGES -> multiplePages
-        }
-
-    /**
-     * This is the display order of the camera tooltips. first/nextPendingTooltip walk this list
-     * and skip disabled entries.
-     */
-    val tooltipSequence: List<DelayedAction> = listOf(
-        DelayedAction.AUTO_SCAN,
-        DelayedAction.START_CAPTURING,
-        DelayedAction.MULTIPLE_PAGES
-    )
-
-    /**
      * Shows the given camera tooltip.
      * @param tooltip The tooltip to show.
      */
     fun CameraActivity.showTooltip(
-       tooltip: DelayedAction, anchorViewOne: ImageView, anchorViewTwo: ImageView, anchorViewThree: TabLayout
+       tooltip: TooltipStep, anchorViewOne: ImageView, anchorViewTwo: ImageView, anchorViewThree: TabLayout
     ) {
         when (tooltip) {
-            DelayedAction.AUTO_SCAN -> {
+            TooltipStep.AUTO_SCAN -> {
                 val dismissAutoTooltip = AnalyticsLambda(7)
                 try {
                     // Guard against inactive anchor views.
@@ -99,7 +62,7 @@ object ScanUtilsPending {
                             isFocusable = true
                         }
                     next.setImageResource(
-                        if (nextPendingTooltip(DelayedAction.AUTO_SCAN) == null) R.drawable.done else R.drawable.next
+                        if (nextPendingTooltip(TooltipStep.AUTO_SCAN) == null) R.drawable.done else R.drawable.next
                     )
 
                     binding.imageStart.setOnClickListener(TooltipCloseListener(this, popupWindow, 0))
@@ -111,7 +74,7 @@ object ScanUtilsPending {
                         popupWindow.dismiss()
 
                         val nextState = when (viewmodel.cameraState.value){
-                            else -> nextPendingTooltip(DelayedAction.AUTO_SCAN)
+                            else -> nextPendingTooltip(TooltipStep.AUTO_SCAN)
                         }
                         // cameraState is set to null when no enabled tooltip follows this one.
                         viewmodel.cameraState.update{nextState}
@@ -142,7 +105,7 @@ object ScanUtilsPending {
                 }
             }
 
-            DelayedAction.START_CAPTURING -> {
+            TooltipStep.START_CAPTURING -> {
                 val dismissPopup = AnalyticsLambda(7)
                 try {
                     val binding = ImageSlotBinding.inflate(LayoutInflater.from(this))
@@ -157,7 +120,7 @@ object ScanUtilsPending {
                             isOutsideTouchable = true
                             isFocusable = true
                         }
-                    next.setImageResource(if (nextPendingTooltip(DelayedAction.START_CAPTURING) == null) R.drawable.done else R.drawable.next)
+                    next.setImageResource(if (nextPendingTooltip(TooltipStep.START_CAPTURING) == null) R.drawable.done else R.drawable.next)
 
                     binding.imageStart.setOnClickListener(TooltipCloseListener(this, popupWindow, 1))
 
@@ -169,7 +132,7 @@ object ScanUtilsPending {
                         popupWindow.dismiss()
 
                         val nextState = when (viewmodel.cameraState.value) {
-                            else -> nextPendingTooltip(DelayedAction.START_CAPTURING)
+                            else -> nextPendingTooltip(TooltipStep.START_CAPTURING)
                         }
                         viewmodel.cameraState.update{nextState}
 
@@ -206,7 +169,7 @@ object ScanUtilsPending {
                 } catch (ex: Exception) { Timber.e(ex) } catch (err: Error) { Timber.e(err) }
             }
 
-            DelayedAction.MULTIPLE_PAGES -> {
+            TooltipStep.MULTIPLE_PAGES -> {
                 val dismissPopup = AnalyticsLambda(7)
                 try {
                     val binding = ImageSlotBinding.inflateThird(LayoutInflater.from(this))
@@ -225,7 +188,7 @@ object ScanUtilsPending {
                         }
 
                     next.setImageResource(
-                        if (  nextPendingTooltip(DelayedAction.MULTIPLE_PAGES) == null ) R.drawable.done else R.drawable.next
+                        if (  nextPendingTooltip(TooltipStep.MULTIPLE_PAGES) == null ) R.drawable.done else R.drawable.next
                     )
 
 
@@ -238,7 +201,7 @@ object ScanUtilsPending {
                         popupWindow.dismiss()
 
                         val nextState = when (viewmodel.cameraState.value) {
-                            else ->  nextPendingTooltip(DelayedAction.MULTIPLE_PAGES)
+                            else ->  nextPendingTooltip(TooltipStep.MULTIPLE_PAGES)
                         }
                         viewmodel.cameraState.update{nextState}
 

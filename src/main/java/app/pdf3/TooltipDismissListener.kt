@@ -2,12 +2,11 @@ package app.pdf3
 
 import app.util8.ViewUtils
 import android.widget.PopupWindow
-import app.tooltip.TooltipConfig
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 
 class TooltipDismissListener(
     private val activity: CameraActivity,
-    tooltip: TooltipConfig,
+    tooltip: TooltipStep,
     private val mode: Int
 ) : PopupWindow.OnDismissListener {
     override fun onDismiss() {

@@ -29,7 +29,7 @@ class TooltipNextAction(
                 popup.dismiss()
                 // Returns null when no tooltip is pending after this step, and Unit once the next
                 // tooltip is shown.
-                val next = ScanUtils.pendingTooltip(TooltipStep.MULTIPLE_PAGES) ?: return null
+                val next = ScanUtils.nextPendingTooltip(TooltipStep.MULTIPLE_PAGES) ?: return null
                 ScanUtils.showTooltip(activity, next, imageLeft, imageRight, tabLayout)
                 return Unit
             }
@@ -37,7 +37,7 @@ class TooltipNextAction(
                 EventUtils.logEvent(activity, "a_tooltip1_edge_detection_next")
                 dismissed.element = true
                 popup.dismiss()
-                val next = ScanUtils.pendingTooltip(TooltipStep.AUTO_SCAN) ?: return null
+                val next = ScanUtils.nextPendingTooltip(TooltipStep.AUTO_SCAN) ?: return null
                 ScanUtils.showTooltip(activity, next, imageLeft, imageRight, tabLayout)
                 return Unit
             }
@@ -48,7 +48,7 @@ class TooltipNextAction(
                 ScanUtils.cameraScreenRef?.get()?.let {
                     ViewUtils.postVisible((it as CameraActivity).binding.tlSingleMultiPage)
                 }
-                val next = ScanUtils.pendingTooltip(TooltipStep.START_CAPTURING) ?: return null
+                val next = ScanUtils.nextPendingTooltip(TooltipStep.START_CAPTURING) ?: return null
                 ScanUtils.showTooltip(activity, next, imageLeft, imageRight, tabLayout)
                 return Unit
             }
