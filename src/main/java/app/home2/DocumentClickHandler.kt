@@ -5,6 +5,7 @@ import app.documents4.OpenDocument
 import app.documents4.ToggleDocumentFavorite
 import app.documents4.ToggleItemSelection
 import app.pdf3.showDeleteConfirmDialog
+import app.pdf3.showRenameDialog
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -65,7 +66,20 @@ class DocumentClickHandler(
                             DocumentMenuAction(owner, document, 0)
                         )
                     }
-                    // "doc_save_clicked", "doc_share_clicked", "doc_rename_clicked" and "doc_more_clicked" wait in
+                    "doc_rename_clicked" -> {
+                        val params = mapOf("screen_name" to "home_screen")
+                        EventsTree.logEvent("a_home_pdf_rename_tap", params)
+
+                        val activity = owner.requireActivity()
+                        val documentTitle = document.doc_title
+                        val dialogType = "home_screen"
+                        val callback = DocumentNameCallback(owner, document, 0)
+
+                        // Stored on the fragment, replacing any rename dialog held before.
+                        owner.renameDialog =
+                            activity.showRenameDialog(documentTitle, dialogType, callback)
+                    }
+                    // "doc_save_clicked", "doc_share_clicked" and "doc_more_clicked" wait in
                     // DocumentClickHandlerPending.kt
                 }
             }

@@ -1,7 +1,6 @@
 package app.home2
 
 import app.pdf3.shareDocument
-import app.pdf3.showRenameDialog
 import android.os.Build
 import android.util.Log
 import android.view.View
@@ -21,7 +20,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
 
-/** The kind 0 (dialog result) and the list actions of [DocumentClickHandler] whose helpers are still out of the build; each moves back there when they come in. */
+/** The kind 0 (dialog result) and the list actions (save, share, more) of [DocumentClickHandler] whose helpers are still out of the build; each moves back there when they come in. */
 class DocumentClickHandlerPending(
     private val owner: HomeFragment,
     private val kind: Int
@@ -125,19 +124,6 @@ class DocumentClickHandlerPending(
                             fetchDoc,
                             pdfDoc
                         )
-                    }
-                    "doc_rename_clicked" -> {
-                        val params = mapOf("screen_name" to "home_screen")
-                        EventsTree.logEvent("a_home_pdf_rename_tap", params)
-
-                        val activity = owner.requireActivity()
-                        val documentTitle = document.doc_title
-                        val dialogType = "home_screen"
-                        val callback = DocumentNameCallback(owner, document, 0)
-
-                        // Stored on the fragment, replacing any rename dialog held before.
-                        owner.renameDialog =
-                            activity.showRenameDialog(documentTitle, dialogType, callback)
                     }
                     "doc_more_clicked" -> {
                         // More options menu

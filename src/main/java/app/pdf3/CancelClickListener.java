@@ -4,10 +4,8 @@ import android.view.View;
 
 import com.syneza.cam.scanner.free.utils.EventsTree;
 
-import analytics.EventLogger;
-import kotlin.Pair;
+import app.analytics.AnalyticsHelper;
 import app.task.AppDialog;
-import tracking.EventHelper;
 
 /**
  * Logs a cancel-tap analytics event for the popup picked by kind, then closes the popup.
@@ -29,30 +27,30 @@ public final class CancelClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         switch (kind) {
             case 0: {
-                EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair("entry_point_name", featureName), companion,
+                EventsTree.Companion companion = EventsTree.Companion;
+                AnalyticsHelper.logWithParam("entry_point_name", featureName, companion,
                         "a_enter_password_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(popup);
                 break;
             }
             case 1: {
-                EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair("screen_name", featureName), companion,
+                EventsTree.Companion companion = EventsTree.Companion;
+                AnalyticsHelper.logWithParam("screen_name", featureName, companion,
                         "a_home_rename_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(popup);
                 break;
             }
             case 2: {
-                EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair("feature_name", featureName), companion,
+                EventsTree.Companion companion = EventsTree.Companion;
+                AnalyticsHelper.logWithParam("feature_name", featureName, companion,
                         "a_go_to_page_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(popup);
                 break;
             }
             // Same event and key as kind 0, so the two kinds cannot be told apart in analytics.
             case 3: {
-                EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair("entry_point_name", featureName), companion,
+                EventsTree.Companion companion = EventsTree.Companion;
+                AnalyticsHelper.logWithParam("entry_point_name", featureName, companion,
                         "a_enter_password_popup_cancel_tap");
                 DialogUtilsKt.dismissDialogIfAttached(popup);
                 break;
@@ -61,15 +59,15 @@ public final class CancelClickListener implements View.OnClickListener {
                 // An empty name is not logged, but the popup still closes. A null featureName
                 // throws here.
                 if (featureName.length() > 0) {
-                    EventHelper.logParamEvent("feature_name", featureName, EventsTree.Companion,
+                    AnalyticsHelper.logParamEvent("feature_name", featureName, EventsTree.Companion,
                             "a_final_result_rename_popup_cancel");
                 }
                 DialogUtilsKt.dismissDialogIfAttached(popup);
                 break;
             }
             case 5: {
-                EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair("entry_point_name", featureName), companion,
+                EventsTree.Companion companion = EventsTree.Companion;
+                AnalyticsHelper.logWithParam("entry_point_name", featureName, companion,
                         "a_remove_password_popup_cancel_tap");
                 // Kinds 5 and 6 call dismiss directly rather than going through
                 // dismissDialogIfAttached.
@@ -77,8 +75,8 @@ public final class CancelClickListener implements View.OnClickListener {
                 break;
             }
             case 6: {
-                EventsTreeCompanion companion = EventsTree.Companion;
-                EventLogger.logWithParam(new Pair("entry_point_name", featureName), companion,
+                EventsTree.Companion companion = EventsTree.Companion;
+                AnalyticsHelper.logWithParam("entry_point_name", featureName, companion,
                         "a_set_password_popup_cancel_tap");
                 popup.dismiss();
                 break;
@@ -86,7 +84,7 @@ public final class CancelClickListener implements View.OnClickListener {
             // Any kind above 6 behaves exactly like kind 4.
             default: {
                 if (featureName.length() > 0) {
-                    EventHelper.logParamEvent("feature_name", featureName, EventsTree.Companion,
+                    AnalyticsHelper.logParamEvent("feature_name", featureName, EventsTree.Companion,
                             "a_final_result_rename_popup_cancel");
                 }
                 DialogUtilsKt.dismissDialogIfAttached(popup);

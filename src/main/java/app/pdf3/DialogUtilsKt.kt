@@ -71,6 +71,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.task.AppDialog
+import app.util9.ClearButtonHolder
 import androidx.viewbinding.ViewBindings
 import app.logging.Logger3
 import app.ads2.ToolbarBinding2
@@ -345,4 +346,55 @@ fun Context.showDeleteConfirmDialog(documentTitle: String, screenName: String, o
     } catch (e: Exception) {
         Logger3.logger.e(e)
     }
+}
+
+fun Activity.showRenameDialog(initialName: String, screenName: String, onRenamed: (String) -> Unit): AppDialog? {
+    val dialog: AppDialog
+    val bind: ClearButtonHolder
+    try {
+        dialog = AppDialog(this, R.style.AppBottomSheet)
+        bind = ClearButtonHolder.inflateRename(layoutInflater)
+    } catch (e1: Exception) {
+        Logger3.logger.e(e1)
+        // Returns null when the dialog cannot be built or shown, and the dialog itself otherwise.
+        return null
+    }
+    val content = bind.root as ConstraintLayout
+    val nameEdit = bind.nameField as EditText
+    try {
+        dialog.setContentView(content)
+        expandBottomSheet(content.parent as View)
+
+        nameEdit.addTextChangedListener(ClearButtonWatcher(bind, 3))
+
+        (bind.crossButton as ImageView).setOnClickListener(
+            app.folder.callbacks.ClearTextClickListener(
+                bind, 2))
+
+        showKeyboardDelayed(nameEdit)
+
+        nameEdit.setText(initialName)
+        nameEdit.requestFocus()
+        nameEdit.selectAll()
+
+        nameEdit.setOnEditorActionListener(
+            RenameConfirmClickListener(
+                this,
+                bind, initialName, screenName, onRenamed, dialog, 1
+            )
+        )
+
+        (bind.cancelButton as TextView).setOnClickListener(CancelClickListener(screenName, dialog, 1))
+
+        (bind.confirmButton as TextView).setOnClickListener(RenameConfirmClickListener(
+            this,
+            bind, initialName, screenName, onRenamed, dialog, 0
+        ))
+
+        dialog.show()
+        return dialog
+    } catch (e1: Exception) {
+        Logger3.logger.e(e1)
+    }
+    return null
 }

@@ -835,57 +835,6 @@ fun Activity.showRenameDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVi
 }
 
 
-fun Activity.showRenameDialog(initialName: String, screenName: String, onRenamed: (String) -> Unit): AppDialog? {
-    val dialog: AppDialog
-    val bind: ClearButtonHolder
-    try {
-        dialog = AppDialog(this, R.style.AppBottomSheet)
-        bind = ClearButtonHolder.inflateRename(layoutInflater)
-    } catch (e1: Exception) {
-        Logger3.logger.e(e1)
-        // Returns null when the dialog cannot be built or shown, and the dialog itself otherwise.
-        return null
-    }
-    val content = bind.root as ConstraintLayout
-    val nameEdit = bind.nameField as EditText
-    try {
-        dialog.setContentView(content)
-        expandBottomSheet(content.parent as View)
-
-        nameEdit.addTextChangedListener(SearchTextWatcher(bind, 3))
-
-        (bind.crossButton as ImageView).setOnClickListener(
-            ClearTextClickListener(
-                bind, 2))
-
-        showKeyboardDelayed(nameEdit)
-
-        nameEdit.setText(initialName)
-        nameEdit.requestFocus()
-        nameEdit.selectAll()
-
-        nameEdit.setOnEditorActionListener(
-            RenameEditorActionListener(
-                this,
-                bind, initialName, screenName, onRenamed, dialog
-            )
-        )
-
-        (bind.cancelButton as TextView).setOnClickListener(CancelClickListener(screenName, dialog, 1))
-
-        (bind.confirmButton as TextView).setOnClickListener(RenameConfirmClickListener(
-            this,
-            bind, initialName, screenName, onRenamed, dialog, 0
-        ))
-
-        dialog.show()
-        return dialog
-    } catch (e1: Exception) {
-        Logger3.logger.e(e1)
-    }
-    return null
-}
-
 fun Activity.showEditFolderDialog(currentName: String, currentColorHex: String, onConfirm: (String, String) -> Unit): AppDialog {
 
     val dialog = AppDialog(this, R.style.AppBottomSheet)

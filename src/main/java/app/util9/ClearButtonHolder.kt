@@ -1,11 +1,14 @@
 package app.util9
 
+import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.syneza.cam.scanner.free.R
 
 /**
  * The view binding that R8 merged for several layouts: a root and six views, their roles told by
- * [variant] (1: the search screen). Written from its callers; the slots carry the names they read.
+ * [variant] (1: the search screen, 2: the rename dialog). Written from its callers; the slots carry the names they read.
  */
 class ClearButtonHolder(
     private val rootView: View,
@@ -18,4 +21,24 @@ class ClearButtonHolder(
     @JvmField val variant: Int,
 ) : ViewBinding {
     override fun getRoot(): View = rootView
+
+    // The rename dialog's names for the slots: name field, clear icon, cancel and confirm
+    @JvmField val nameField: Any? = group
+    @JvmField val editText: Any? = group
+    @JvmField val crossButton: Any? = adContainer
+    @JvmField val f: Any? = adContainer
+    @JvmField val cancelButton: Any? = secondGroup
+    @JvmField val confirmButton: Any? = resultsSection
+
+    companion object {
+        /** The rename dialog (`layout/dialog_rename`), inflated with no parent; the dialog takes the root. */
+        @JvmStatic
+        fun inflateRename(inflater: LayoutInflater): ClearButtonHolder {
+            val root = inflater.inflate(R.layout.dialog_rename, null, false)
+            fun find(id: Int): View = ViewBindings.findChildViewById(root, id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+            return ClearButtonHolder(root, find(R.id.nameField), find(R.id.crossButton), find(R.id.cancelButton),
+                find(R.id.confirmButton), null, null, 2)
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
-// tool grid starts the scan; in selection mode a tapped row joins the selection; a confirmed delete removes the row.
+// tool grid starts the scan; in selection mode a tapped row joins the selection; a confirmed delete removes the row;
+// a rename from the row's menu stores the new title.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -103,5 +105,22 @@ class HomeStartTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
         until { list.childCount == 0 }
         assertEquals(0, list.childCount)
+    }
+
+    @Test
+    fun aRenameFromTheListStoresTheNewTitle() {
+        store("d1", "Receipt")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        val adapter = list.adapter as DocumentAdapter
+        adapter.onItemClick(adapter.getItem(0), "doc_rename_clicked", 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.nameField).setText("Invoice")
+        dialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        val title = { list.getChildAt(0)?.findViewById<TextView>(R.id.tvDocTitle)?.text.toString() }
+        until { title() == "Invoice" }
+        assertEquals("Invoice", title())
     }
 }
