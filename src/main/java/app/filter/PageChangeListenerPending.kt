@@ -24,55 +24,6 @@ class PageChangeListener(
      */
     constructor(lm: androidx.recyclerview.widget.RecyclerView.LayoutManager) : this(3, lm)
 
-    override fun onPageScrollStateChanged(state: Int) {
-        when (kind) {
-            2 -> {
-                val a = owner as SettingActivity
-                val h = a.proCardsRunnable
-                val handler = a.handler
-                when (state) {
-                    // Dragging stops the card auto-advance. Idle restarts it 3000 ms later, and
-                    // removing first keeps at most one pending post.
-                    ViewPager2.SCROLL_STATE_DRAGGING -> {
-                        val idx = SettingActivity.DEFAULT_INDEX
-                        handler.removeCallbacks(h)
-                    }
-                    ViewPager2.SCROLL_STATE_IDLE -> {
-                        val idx = SettingActivity.DEFAULT_INDEX
-                        handler.removeCallbacks(h)
-                        handler.postDelayed(h, 3000)
-                    }
-                }
-            }
-            3 -> {}
-            else -> super.onPageScrollStateChanged(state)
-        }
-    }
-
-    override fun onPageScrolled(
-        pos: Int,
-        off: Float,
-        offPx: Int,
-    ) {
-        when (kind) {
-            3 -> {
-                val tr = param as ViewPager2.PageTransformer? ?: return
-                // Each child's offset is its position minus pos, minus the fraction scrolled. For
-                // example, with pos 2 and off 0.25, page 2 gets -0.25 and page 3 gets 0.75.
-                val offset = -off
-                val lm = owner as RecyclerView.LayoutManager
-                for (i in 0 until lm.childCount) {
-                    val view = lm.getChildAt(i)
-                        ?: error("LayoutManager returned a null child at pos $i/${lm.childCount} while transforming pages")
-                    val viewPos = lm.getPosition(view)
-                    val viewOffset = viewPos - pos + offset
-                    tr.transformPage(view, viewOffset)
-                }
-            }
-            else -> super.onPageScrolled(pos, off, offPx)
-        }
-    }
-
     override fun onPageSelected(r: Int) {
         val pos = r
         when (kind) {
