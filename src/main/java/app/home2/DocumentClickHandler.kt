@@ -1,11 +1,14 @@
 package app.home2
 
+import app.document.menu.DocumentMoreDialog
+import app.document.menu.HomeListing
 import app.documents4.EnterSelectionMode
 import app.documents4.OpenDocument
 import app.documents4.ToggleDocumentFavorite
 import app.documents4.ToggleItemSelection
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
+import app.logging.Logger3
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -79,7 +82,28 @@ class DocumentClickHandler(
                         owner.renameDialog =
                             activity.showRenameDialog(documentTitle, dialogType, callback)
                     }
-                    // "doc_save_clicked", "doc_share_clicked" and "doc_more_clicked" wait in
+                    "doc_more_clicked" -> {
+                        // More options menu
+                        try {
+                            // Any exception while reading state or building the dialog is logged,
+                            // and the analytics event is then skipped.
+                            val documentState = owner.viewModel.documentsState.value
+                            val activity = owner.requireActivity()
+                            // rowCount comes from documentsState, not from the paged list.
+                            val rowCount = documentState.documents.size
+                            val source = HomeListing("home_screen")
+                            val callback = DocumentNameCallback(owner, document, 1)
+
+                            DocumentMoreDialog(document, activity, rowCount, source, homeMoreClickCallback = callback)
+                                .show()
+
+                            val params = mapOf("screen_name" to "home_screen")
+                            EventsTree.logEvent("a_home_any_pdf_3dot_tap", params)
+                        } catch (e: Exception) {
+                            Logger3.logger.e(e)
+                        }
+                    }
+                    // "doc_save_clicked" and "doc_share_clicked" wait in
                     // DocumentClickHandlerPending.kt
                 }
             }

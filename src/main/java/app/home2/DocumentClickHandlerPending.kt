@@ -6,8 +6,6 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.lifecycleScope
-import app.document.menu.DocumentMoreDialog
-import app.document.menu.HomeListing
 import app.documents4.EnterSelectionMode
 import app.documents4.OpenDocument
 import app.documents4.ToggleDocumentFavorite
@@ -15,12 +13,11 @@ import app.documents4.ToggleItemSelection
 import app.pdf3.DialogResult
 import app.pdf3.processDocumentFilesWithDefaults
 import permissions.PermissionUtils
-import app.logging.Logger3
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
 
-/** The kind 0 (dialog result) and the list actions (save, share, more) of [DocumentClickHandler] whose helpers are still out of the build; each moves back there when they come in. */
+/** The kind 0 (dialog result) and the list actions (save, share) of [DocumentClickHandler] whose helpers are still out of the build; each moves back there when they come in. */
 class DocumentClickHandlerPending(
     private val owner: HomeFragment,
     private val kind: Int
@@ -124,27 +121,6 @@ class DocumentClickHandlerPending(
                             fetchDoc,
                             pdfDoc
                         )
-                    }
-                    "doc_more_clicked" -> {
-                        // More options menu
-                        try {
-                            // Any exception while reading state or building the dialog is logged,
-                            // and the analytics event is then skipped.
-                            val documentState = owner.viewModel.documentsState.value
-                            val activity = owner.requireActivity()
-                            // rowCount comes from documentsState, not from the paged list.
-                            val rowCount = documentState.documents.size
-                            val source = HomeListing("home_screen")
-                            val callback = DocumentNameCallback(owner, document, 1)
-
-                            DocumentMoreDialog(document, activity, rowCount, source, callback, 16)
-                                .show()
-
-                            val params = mapOf("screen_name" to "home_screen")
-                            EventsTree.logEvent("a_home_any_pdf_3dot_tap", params)
-                        } catch (e: Exception) {
-                            Logger3.logger.e(e)
-                        }
                     }
                 }
             }

@@ -6,6 +6,7 @@ import app.analytics.AnalyticsHelper
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.docs.util.setFormattedDateText
@@ -15,6 +16,11 @@ import app.ui.binding.ScreenDetailBinding
 import app.util6.EncryptionMode
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import app.folder4.Success
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
+import org.koin.java.KoinJavaComponent
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RemoteConfigHelper
@@ -27,13 +33,13 @@ class DocumentMoreDialog(
     val pMyDoc: MyDocument,
     private val context: Context,
     val fileCount: Int,
-    val docAnalytics: EncryptionMode = OffMode,
+    val docAnalytics: EncryptionMode = OffMode.OFF,
     val folderName: String? = null,
     val homeMoreClickCallback: Function1<Any?, Any?>,
 ) : AppDialog(context, 2132017165) {
 
-    private val menuFeature: FolderUseCases by com.facebook.appevents.g_2.t(FolderUseCases::class.java)
-    private val badgeStore: PrefsStore by com.facebook.appevents.g_2.t(PrefsStore::class.java)
+    private val menuFeature: FolderUseCases by KoinJavaComponent.inject(FolderUseCases::class.java)
+    val badgeStore: PrefsStore by KoinJavaComponent.inject(PrefsStore::class.java)
     var closeLogged = false
 
     lateinit var mBinding: ScreenDetailBinding
@@ -69,7 +75,7 @@ class DocumentMoreDialog(
                 // getFolder returns null, the label keeps its current text.
                 val owner = context as? LifecycleOwner
                 owner?.lifecycleScope?.launch {
-                    val folder = menuFeature.getFolder(docFolderId)
+                    val folder = (menuFeature.getFolderById(docFolderId) as? Success<*>)?.value as? Folder
                     folder?.let { mBinding.badgeText.text = it.folder_name }
                 }
             }
@@ -83,8 +89,8 @@ class DocumentMoreDialog(
     fun playBadgeIfUnseen(lottie: LottieAnimationView, key: String) {
         // A missing key reads as false, so the badge is left untouched until the key is stored as
         // true.
-        if (badgeStore.readValue(false, key)) {
-            lottie.d()
+        if (badgeStore.readValue(false, key) as Boolean) {
+            lottie.cancelAnimation()
             ViewUtils.postGone(lottie)
         }
     }
@@ -116,7 +122,7 @@ class DocumentMoreDialog(
         try {
             ViewUtils.postGone(mBinding.syncDriveView)
             mBinding.captionText.text = doc.doc_title
-            setFormattedDateText(mBinding.dateTv, doc.date_modified)
+            mBinding.dateTv.setFormattedDateText(doc.date_modified)
 
             // An empty thumb path shows the lock icon and makes the thumbnail invisible while
             // keeping its space.
@@ -126,14 +132,14 @@ class DocumentMoreDialog(
             } else {
                 Glide.with(mContext)
                     .load(doc.thumb_path)
-                    .transform(p4.g_2(), p4.v_2(dpToPx(9)))
-                    .n(2131231942)
+                    .transform(CenterCrop(), RoundedCorners(dpToPx(9)))
+                    .placeholder(2131231942)
                     .into(mBinding.ivDocThumb)
             }
 
             if (doc.isFavDate > 0) {
                 mBinding.subtitleText.text = context.getString(2131953027)
-                mBinding.avatarImage.setImageDrawable(C1.d_2.getDrawable(mBinding.root.context, 2131231453))
+                mBinding.avatarImage.setImageDrawable(ContextCompat.getDrawable(mBinding.root.context, 2131231453))
             }
 
             // A document with fewer than 2 files cannot be split.
@@ -149,10 +155,10 @@ class DocumentMoreDialog(
                 ViewUtils.postGone(mBinding.compressPdfView)
                 ViewUtils.postVisible(mBinding.grpConvertPdf)
                 mBinding.statsLabel.text = context.getString(2131953077)
-                mBinding.statsIcon.setImageDrawable(C1.d_2.getDrawable(mBinding.root.context, 2131232013))
+                mBinding.statsIcon.setImageDrawable(ContextCompat.getDrawable(mBinding.root.context, 2131232013))
             } else if (doc.doc_type == "doc type pdf") {
                 mBinding.statsLabel.text = context.getString(2131953086)
-                mBinding.statsIcon.setImageDrawable(C1.d_2.getDrawable(mBinding.root.context, 2131232013))
+                mBinding.statsIcon.setImageDrawable(ContextCompat.getDrawable(mBinding.root.context, 2131232013))
             }
 
             // Merging needs at least 2 files, so a count of 0 or 1 hides it.
@@ -195,7 +201,7 @@ class DocumentMoreDialog(
         // Only the home listing logs the shown event; the other contexts do nothing.
         when (val ctx = docAnalytics) {
             is HomeListing -> AnalyticsHelper.logWithScreenName("screen_name", ctx.screenName, EventsTree, "a_home_3dot_popup_shown")
-            is FolderScreenDocuments, OffMode -> Unit
+            is FolderScreenDocuments, is OffMode -> Unit
         }
         // The root's parent is cast without a null check, so the content must already be attached
         // when this runs.

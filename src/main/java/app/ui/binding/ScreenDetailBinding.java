@@ -106,6 +106,24 @@ public final class ScreenDetailBinding implements ViewBinding {
      */
     public final ConstraintLayout badgePanel;
 
+    // The more-option dialogs' names for the views above (by the views' ids)
+    public final LottieAnimationView compressPdfBadge;
+    public final LottieAnimationView moveDocBadge;
+    public final LottieAnimationView signDocBadge;
+    public final ConstraintLayout compressPdfView;
+    public final TextView dateTv;
+    public final ImageView ivDocThumb;
+    public final ImageView lockIv;
+    public final LinearLayout llFolderLocation;
+    public final ConstraintLayout syncDriveView;
+    public final Group grpConvertPdf;
+    public final Group grpLocateFolder;
+    public final Group grpLock;
+    public final Group grpMerge;
+    public final Group grpMovePdf;
+    public final Group grpSplit;
+    public final Group grpUnLock;
+
     /**
      * Arguments are taken by position only. Many parameters share a type (ConstraintLayout, Group,
      * ImageView, TextView), so swapping two of them still compiles and silently binds the wrong
@@ -198,6 +216,22 @@ public final class ScreenDetailBinding implements ViewBinding {
         detailPanel = justify;
         badgeText = textView;
         badgePanel = rootLayout;
+        compressPdfBadge = visualization;
+        moveDocBadge = successAnimation;
+        signDocBadge = visualization2;
+        compressPdfView = footer;
+        dateTv = navText;
+        ivDocThumb = iconPrimary;
+        lockIv = iconSecondary;
+        llFolderLocation = buttonRow;
+        syncDriveView = justify;
+        grpConvertPdf = guard;
+        grpSplit = groupBody;
+        grpLocateFolder = groupFooter;
+        grpLock = groupActions;
+        grpUnLock = groupDetails;
+        grpMerge = groupMeta;
+        grpMovePdf = groupExtras;
     }
 
     /**

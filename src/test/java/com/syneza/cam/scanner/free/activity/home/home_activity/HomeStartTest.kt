@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
 import app.data.db.DocumentActionCallback
+import app.document.menu.DocumentMoreDialog
 import app.home2.HomeFragment
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.MyApplication
@@ -32,7 +33,7 @@ import timber.log.Timber
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
 // tool grid starts the scan; in selection mode a tapped row joins the selection; a confirmed delete removes the row;
-// a rename from the row's menu stores the new title.
+// a rename from the row's menu stores the new title; the row's more menu marks it a favourite.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -122,5 +123,22 @@ class HomeStartTest {
         val title = { list.getChildAt(0)?.findViewById<TextView>(R.id.tvDocTitle)?.text.toString() }
         until { title() == "Invoice" }
         assertEquals("Invoice", title())
+    }
+
+    @Test
+    fun theMoreMenuMarksTheDocumentAFavourite() {
+        store("d1", "Receipt")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        val adapter = list.adapter as DocumentAdapter
+        adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = ShadowDialog.getLatestDialog() as DocumentMoreDialog
+        assertEquals("Receipt", menu.mBinding.captionText.text.toString())
+        menu.mBinding.subtitleRow.performClick()
+        until { (adapter.getItem(0) as MyDocument).isFavDate != 0L }
+        assertEquals(false, menu.isShowing)
+        assertEquals(true, (adapter.getItem(0) as MyDocument).isFavDate != 0L)
     }
 }
