@@ -11,8 +11,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.favourite.DocumentItem
+import app.favourite.FavouriteAction
 import app.favourite.FavouriteListItem
 import app.favourite.PdfItem
+import app.favourite.PdfViewHolder
 import app.home2.HomeFragment
 import app.logging.Logger3 as Logger
 import app.pdf3.PasswordVisibilityToggle
@@ -40,7 +42,23 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                 val dialog = (target as AppBindings).tertiary as Dialog?
                 dialog?.show()
             }
-            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 17, 16, 15, 14, 13, 12, 11, 10, 9, 7, 5, 4, 3, 1, 0 -> {} // these kinds wait in ClickHandlerPending.kt
+            3 -> {
+                val holder = target as PdfViewHolder
+                val adapterPosition = holder.adapterPosition
+                // -1 means the holder has no adapter position, for example while it is being
+                // removed, so getItem would fail.
+                if (adapterPosition != -1) {
+                    val item = holder.adapter.getItem(adapterPosition) as FavouriteListItem
+                    // The when has no else branch, so every FavouriteListItem must be a
+                    // DocumentItem or a PdfItem.
+                    val payload = when (item) {
+                        is DocumentItem -> item.document
+                        is PdfItem -> item.pdf
+                    }
+                    holder.adapterOnClick.invoke(payload, FavouriteAction.FAVORITE, adapterPosition)
+                }
+            }
+            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 17, 16, 15, 14, 13, 12, 11, 10, 9, 7, 5, 4, 1, 0 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

@@ -228,22 +228,6 @@ class ClickHandlerPending(val target: Any, val kind: Int) : View.OnClickListener
                 logger.e("will be logged upon when user tap cancel")
                 (target as FeedbackPromptBinding).feedbackContainer.visibility = View.GONE
             }
-            3 -> {
-                val holder = target as PdfViewHolder
-                val adapterPosition = holder.adapterPosition
-                // -1 means the holder has no adapter position, for example while it is being
-                // removed, so getItem would fail.
-                if (adapterPosition != -1) {
-                    val item = holder.ownerAdapter.getItem(adapterPosition) as FavouriteListItem
-                    // The when has no else branch, so every FavouriteListItem must be a
-                    // DocumentItem or a PdfItem.
-                    val payload = when (item) {
-                        is DocumentItem -> item.document
-                        is PdfItem -> item.pdf
-                    }
-                    holder.onItemAction.invoke(payload, FavouriteAction.FAVORITE, adapterPosition)
-                }
-            }
             1 -> {
                 val activity = target as PagesActivity
                 val document = activity.document

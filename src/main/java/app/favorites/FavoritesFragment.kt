@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
-import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.databinding.DocumentsFragmentBinding
+import app.favourite.FavouriteAction
 import app.favourite.FavouriteAdapter
 import app.task.AppDialog
 import app.model.ImageItem
 import app.pdf5.HomeViewModel
+import app.documents4.OpenDocument
 import app.documents4.ToolbarAction
 import app.pdf3.GridSpacingItemDecoration
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils2
-import app.premium.PermissionHelper
+import permissions.PermissionUtils
 import app.logging.Logger3
 import app.permission.HomePermissionListener
 import app.views.hide
@@ -46,6 +46,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
     private lateinit var binding: DocumentsFragmentBinding
     private lateinit var favoritesAdapter: FavouriteAdapter
 
+    @get:JvmName("homeViewModel")
     private val viewModel: HomeViewModel by activityViewModel()
 
     private var emptyDialog: AppDialog? = null
@@ -62,23 +63,12 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         val doc = document ?: return
 
         val currentContext = context
-        if (currentContext != null && PermissionHelper.hasRequiredPermission(currentContext)) {
-            homeActivity?.let { activity ->
-                PdfUtils2.handleDocument(
-                    activity,
-                    doc,
-                    viewLifecycleOwner.lifecycleScope,
-                    { item: ImageItem, password: String? -> openInternalViewer(item, password) },
-                    { path: String, fromDocuments: Boolean -> openSplitPages(path, fromDocuments) },
-                    { renderState() },
-                    { refreshAdapter() },
-                    { activity.hideBottomBar() }
-                )
-            }
+        if (currentContext != null && PermissionUtils.hasStoragePermission(currentContext)) {
+            viewModel.onAction(OpenDocument(doc))
         } else {
             // 104 is the request code passed with the permission request. With no attached
             // HomeActivity, nothing is requested.
-            PermissionHelper.requestRequiredPermission(homeActivity ?: return, 104)
+            PermissionUtils.requestStoragePermission(homeActivity ?: return, 104)
         }
     }
 
@@ -98,12 +88,12 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
      */
     private fun renderState() {
         val state = viewModel.folderFlow.value
-        val documents = viewModel.pdfsFlow.value
+        val documents = viewModel.selectionFlow.value
         val favorites = state.allFavorites
 
         updateBottomBar(favorites)
         val isEmpty = favorites.isEmpty()
-        val isEnabled = documents.isEnabled
+        val isEnabled = documents.isSelectionMode
         val loading = state.isFavoritesLoading
         if (loading) {
             binding.progressLayout.root.show()
@@ -137,7 +127,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         binding.rvFavDocs.show()
         binding.emptyLayout.root.hide()
         binding.errorLayout.root.hide()
-        // The header row is hidden while documents.isEnabled is set.
+        // The header row is hidden while documents.isSelectionMode is set.
         binding.ivLayout.root.visibleIf(!isEnabled)
     }
 
@@ -148,8 +138,8 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         favoritesAdapter.submitDocuments(folderState.allFavorites)
         favoritesAdapter.let {
             // Rows are rebound only when the grid flag actually changes, not on every list update.
-            if (it.favoriteEnabled != settings.isGridView) {
-                it.favoriteEnabled = settings.isGridView
+            if (it.grid != settings.isGridView) {
+                it.grid = settings.isGridView
                 it.notifyItemRangeChanged(0, it.itemCount)
             }
         }
@@ -204,21 +194,21 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
     private var selectionPending = false
 
     private fun updateSelectionMode() {
-        val navigation = viewModel.navigationFlow.value
-        val documents = viewModel.pdfsFlow.value
+        val navigation = viewModel.pageFlow.value
+        val documents = viewModel.selectionFlow.value
 
-        // Index of the tab this fragment sits on: 1 or 2 when whereAreWe() is true, otherwise 2 or
+        // Index of the tab this fragment sits on: 1 or 2 when Android R or newer, otherwise 2 or
         // 3; the remote flag adds one. The same rule is repeated in updateBottomBar and
         // setMenuVisibility and must stay in step.
-        val showSelectionUi = if (PdfHelper.whereAreWe()) {
+        val showSelectionUi = if (PdfHelper.isAndroidROrNewer()) {
             if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 1
         } else {
             if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 3 else 2
         }
 
-        // Selection mode applies only while documents.isEnabled is set and this fragment's tab is
+        // Selection mode applies only while documents.isSelectionMode is set and this fragment's tab is
         // selected.
-        val shouldEnterSelection = documents.isEnabled && navigation.selectedTab == showSelectionUi
+        val shouldEnterSelection = documents.isSelectionMode && navigation.currentFragmentIndex == showSelectionUi
         val adapter = favoritesAdapter
         // Entering selection returns early, so refreshAdapter is skipped while selecting. Leaving
         // selection falls through and refreshes the list.
@@ -250,9 +240,9 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
     private fun openSplitPages(path: String, fromDocuments: Boolean = false) {
         val activity = context as? HomeActivity ?: return
 
-        val intent = Intent(activity, SplitPagesActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity")
         // The last source is recorded before the split screen starts.
-        PdfHelper.setLastSource(path)
+        PdfHelper.lastSource = path
         intent.putExtra("inputFile", path); intent.putExtra("from", "COMMON"); intent.putExtra("from_created_docs", fromDocuments); intent.putExtra("split_intent_source", "favorites_screen")
         activity.startActivity(intent)
     }
@@ -352,9 +342,11 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         itemDecoration = GridSpacingItemDecoration(dpToPx(12))
 
         favoritesAdapter = FavouriteAdapter(
-            { doc: MyDocument ->
-                document = doc
-                openDocument()
+            { item: Any, action: FavouriteAction, _: Int ->
+                if (action == FavouriteAction.ITEM_CLICK && item is MyDocument) {
+                    document = item
+                    openDocument()
+                }
             },
             settingsState.isGridView
         )
@@ -409,7 +401,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.pdfsFlow.collect { renderState() }
+            viewModel.selectionFlow.collect { renderState() }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -417,11 +409,11 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.navigationFlow.collect { updateSelectionMode() }
+            viewModel.pageFlow.collect { updateSelectionMode() }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.pdfsFlow.collect { updateSelectionMode() }
+            viewModel.selectionFlow.collect { updateSelectionMode() }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
@@ -446,7 +438,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
             try {
                 if (act is HomeActivity) {
                     val currentTab = act.getCurrentTabPosition()
-                    val showSelectionUi = if (PdfHelper.whereAreWe()) {
+                    val showSelectionUi = if (PdfHelper.isAndroidROrNewer()) {
                         if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 1
                     } else {
                         if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 3 else 2
@@ -454,8 +446,8 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
                     // The bottom bar is changed only while this fragment's tab is current. Other
                     // tabs manage it themselves.
                     if (currentTab == showSelectionUi) {
-                        val isLoading = viewModel.pdfsFlow.value.isEnabled
-                        // The bar is shown only when there are favorites and documents.isEnabled
+                        val isLoading = viewModel.selectionFlow.value.isSelectionMode
+                        // The bar is shown only when there are favorites and documents.isSelectionMode
                         // is false.
                         if (favorites.isNotEmpty() && !isLoading) {
                             act.showBottomBar()
@@ -479,7 +471,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
         if (isAdded && menuVisible) {
             try {
                 val state = viewModel.folderFlow.value
-                val showSelectionUi = if (PdfHelper.whereAreWe()) {
+                val showSelectionUi = if (PdfHelper.isAndroidROrNewer()) {
                     if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 1
                 } else {
                     if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 3 else 2
@@ -490,7 +482,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
                     if (!isLoading && allFavorites.isEmpty()) {
                         // The load is requested only when the list is empty and not already
                         // loading, so repeat visits do not reload a populated list.
-                        viewModel.onAction(ToolbarAction.LoadFavorites)
+                        viewModel.onAction(ToolbarAction.RefreshFavorites)
                     }
                     updateBottomBar(allFavorites)
                 } catch (e: IllegalStateException) {

@@ -2,7 +2,7 @@ package app.favourite
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
-data class DocumentItem(val document: MyDocument) : FavouriteListItem() {
+data class DocumentItem(@JvmField val document: MyDocument) : FavouriteListItem() {
     override fun getTitle(): String = document.doc_id
 
     /**

@@ -18,8 +18,8 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  */
 class DocumentViewHolder(
     binding: ScanItemBinding,
-    val adapterOnClick: (Any, FavouriteAction, Int) -> Unit,
-    val adapter: FavouriteAdapter,
+    @JvmField val adapterOnClick: (Any, FavouriteAction, Int) -> Unit,
+    @JvmField val adapter: FavouriteAdapter,
     val favorite: Boolean
 ) : RecyclerView.ViewHolder(binding.shadowView as CardView) {
     val thumbnail: ImageView = binding.bodyView as ImageView

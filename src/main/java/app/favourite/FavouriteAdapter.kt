@@ -3,6 +3,7 @@ package app.favourite
 import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.docs.util.setFormattedDateText
@@ -12,7 +13,7 @@ import app.model.ImageItem
 import app.pdf.list.PdfItemDiffCallback
 import app.text.StringUtils
 import app.ui.binding.ScanItemBinding
-import app.ui.pdfitem.ActivityBinding
+import app.layouts.ActivityBinding
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -28,11 +29,13 @@ class FavouriteAdapter(
     val favoriteEnabled: Boolean = false,
 ) :
     ListAdapter<FavouriteListItem, RecyclerView.ViewHolder>(
-        PdfItemDiffCallback(2)
+        PdfItemDiffCallback(2) as DiffUtil.ItemCallback<FavouriteListItem>
     ) {
 
+    public override fun getItem(position: Int): FavouriteListItem = super.getItem(position)
 
-    var selectionMode = false
+
+    @JvmField var selectionMode = false
     /**
      * The whole list is mapped before submitList runs. An item that is neither MyDocument nor
      * ImageItem throws, and then nothing is submitted.
@@ -198,10 +201,10 @@ class FavouriteAdapter(
         val grid = this.grid
         val favoriteEnabled = this.favoriteEnabled
         return if (grid) {
-            val binding = ScanItemBinding.inflateWithParent(LayoutInflater.from(parent.context), parent)
+            val binding = ScanItemBinding.inflate(LayoutInflater.from(parent.context), parent)
             DocumentViewHolder(binding, adapterOnClick, this, favoriteEnabled)
         } else {
-            val binding = ActivityBinding.inflate(LayoutInflater.from(parent.context), parent)
+            val binding = ActivityBinding.inflateWithParent(LayoutInflater.from(parent.context), parent)
             PdfViewHolder(binding, adapterOnClick, this, favoriteEnabled)
         }
     }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * Click action for a DocumentViewHolder. The kind value picks the FavouriteAction that is sent: 0
  * sends ITEM_CLICK, 1 sends MORE, and any other value sends FAVORITE.
  */
-public final class FavouriteItemClickAction implements Function0 {
+public final class FavouriteItemClickAction implements Function0<Unit> {
     public final int kind;
     public final DocumentViewHolder holder;
 
@@ -18,7 +18,7 @@ public final class FavouriteItemClickAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Object obj;
         switch (this.kind) {
             case 0:

@@ -2,10 +2,7 @@ package app.favourite;
 
 import android.view.View;
 
-import com.yandex.div.core.view2.divs.DivActionBinder;
-
 import kotlin.NoWhenBranchMatchedException;
-import kotlin.jvm.functions.Function1;
 
 /**
  * Shared long-click listener. Kind 0 expects a DocumentViewHolder as target, kind 1 expects a
@@ -69,7 +66,7 @@ public final class FavouriteItemLongClickListener implements View.OnLongClickLis
                 }
                 return true;
             default:
-                return DivActionBinder.d((Function1) this.target, view);
+                return false; // this kind waits in FavouriteItemLongClickListenerPending.java
         }
     }
 }

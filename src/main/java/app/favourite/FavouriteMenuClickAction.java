@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * Click action for PdfViewHolder controls. Kind 0 sends ITEM_CLICK, 1 sends SHARE, 2 sends RENAME,
  * and any other value sends MORE.
  */
-public final class FavouriteMenuClickAction implements Function0 {
+public final class FavouriteMenuClickAction implements Function0<Unit> {
     public final int kind;
     public final PdfViewHolder holder;
 
@@ -18,7 +18,7 @@ public final class FavouriteMenuClickAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final Unit invoke() {
         Object obj;
         switch (this.kind) {
             case 0:

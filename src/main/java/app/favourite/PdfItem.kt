@@ -2,7 +2,7 @@ package app.favourite
 
 import app.model.ImageItem
 
-data class PdfItem(val pdf: ImageItem) : FavouriteListItem() {
+data class PdfItem(@JvmField val pdf: ImageItem) : FavouriteListItem() {
     override fun getTitle(): String = pdf.itemId.toString()
     /**
      * Returns the isSelected flag (1 when checked), not a layout id.

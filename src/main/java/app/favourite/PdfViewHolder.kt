@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.ClickHandler
 import app.model.ImageItem
-import app.ui.pdfitem.ActivityBinding
+import app.layouts.ActivityBinding
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -19,10 +19,10 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  */
 class PdfViewHolder(
     pItemBinding: ActivityBinding,
-    val adapterOnClick: (Any, FavouriteAction, Int) -> Unit,
-    val adapter: FavouriteAdapter,
+    @JvmField val adapterOnClick: (Any, FavouriteAction, Int) -> Unit,
+    @JvmField val adapter: FavouriteAdapter,
     val favorite : Boolean
-) : RecyclerView.ViewHolder(pItemBinding.rootCard as CardView) {
+) : RecyclerView.ViewHolder(pItemBinding.root as CardView) {
 
     val dateView: TextView = pItemBinding.tvDocDateModified as TextView
     val thumbnail: ImageView = pItemBinding.ivDocThumb as ImageView

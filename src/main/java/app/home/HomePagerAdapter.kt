@@ -3,6 +3,7 @@ package app.home
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import app.favorites.FavoritesFragment
 import app.home2.HomeFragment
 import app.pdf3.PdfHelper
 import com.hm.admanagerx.RemoteConfigHelper
@@ -25,7 +26,7 @@ class HomePagerAdapter(fm: FragmentManager, private val extraTabEnabled: Boolean
                 (if (PdfHelper.isAndroidROrNewer())
                     if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
                 else
-                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> Fragment() // waits in HomePagerAdapterPending.kt
+                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> FavoritesFragment()
                 else -> throw IllegalArgumentException("Invalid position: $position")
             }
             // Fallback / Android < R
@@ -39,7 +40,7 @@ class HomePagerAdapter(fm: FragmentManager, private val extraTabEnabled: Boolean
                 (if (PdfHelper.isAndroidROrNewer())
                     if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
                 else
-                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> Fragment() // waits in HomePagerAdapterPending.kt
+                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> FavoritesFragment()
                 else -> throw IllegalArgumentException("Invalid position: $position")
             }
         }

@@ -27,7 +27,7 @@ class HomePagerAdapterPending(fm: FragmentManager, private val extraTabEnabled: 
                 (if (PdfHelper.isAndroidROrNewer())
                     if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
                 else
-                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> FavoritesFragment()
+                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> Fragment() // in HomePagerAdapter
                 else -> throw IllegalArgumentException("Invalid position: $position")
             }
             // Fallback / Android < R
@@ -40,7 +40,7 @@ class HomePagerAdapterPending(fm: FragmentManager, private val extraTabEnabled: 
                 (if (PdfHelper.isAndroidROrNewer())
                     if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
                 else
-                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> FavoritesFragment()
+                    if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 2 else 3) -> Fragment() // in HomePagerAdapter
                 else -> throw IllegalArgumentException("Invalid position: $position")
             }
         }

@@ -70,7 +70,7 @@ class PdfItemDiffCallback(val callbackType: Int) : DiffUtil.ItemCallback<Any>() 
             val payloads: MutableList<String> = ArrayList()
 
             // Checked first, so "selection" comes before "favorite" when both are present.
-            if (oldItem.viewType != newItem.viewType) {
+            if (oldItem.getViewType() != newItem.getViewType()) {
                 payloads.add("selection")
             }
             if (oldItem is DocumentItem && newItem is DocumentItem) {

@@ -25,7 +25,9 @@ import app.documents4.SetCurrentFragment
 import app.documents4.StartScan
 import app.home.HomeEventsStarter
 import app.home.HomePagerAdapter
+import app.permission.HomePermissionListener
 import app.pdf5.HomeViewModel
+import app.util8.ViewUtils
 import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
@@ -230,6 +232,16 @@ class HomeActivity : LocalizationActivity() {
         countdownTimer?.cancel()
         countdownTimer = null
     }
+
+    /** The page that waits for the storage permission (FavoritesFragment); told when it is granted. */
+    var homePermissionListener: HomePermissionListener? = null
+
+    fun getCurrentTabPosition(): Int = viewPager.currentItem
+
+    /** The bottom bar is the tab bar under the pages. */
+    fun showBottomBar() = ViewUtils.show(tabBar)
+
+    fun hideBottomBar() = ViewUtils.hide(tabBar)
 
     companion object {
         const val EXTRA_SOURCE = "from"
