@@ -23,7 +23,6 @@ import app.favourite.FavouriteAdapter
 import app.task.AppDialog
 import app.model.ImageItem
 import app.pdf5.HomeViewModel
-import app.documents4.OpenDocument
 import app.documents4.ToolbarAction
 import app.pdf3.GridSpacingItemDecoration
 import app.pdf3.PdfHelper
@@ -64,7 +63,13 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
 
         val currentContext = context
         if (currentContext != null && PermissionUtils.hasStoragePermission(currentContext)) {
-            viewModel.onAction(OpenDocument(doc))
+            // Opened as Home's list opens a stored document (app.home2.openDocumentViewer).
+            val intent = Intent(currentContext, InternalViewerActivity::class.java)
+            intent.putExtra("doc obj send", doc)
+            intent.putExtra("key_index", 0)
+            intent.putExtra("from_created_docs", true)
+            intent.putExtra("key_feature_name", "favorite_screen")
+            startActivity(intent)
         } else {
             // 104 is the request code passed with the permission request. With no attached
             // HomeActivity, nothing is requested.

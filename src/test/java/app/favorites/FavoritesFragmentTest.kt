@@ -9,6 +9,7 @@ import app.data.db.DocumentActionCallback
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
@@ -24,8 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
 
-// J35 (Home tab): the Favourites page of Home lists the favourited stored documents only.
+// J35 (Home tab): the Favourites page of Home lists the favourited stored documents only, and opens a tapped one.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FavoritesFragmentTest {
@@ -38,10 +40,7 @@ class FavoritesFragmentTest {
         performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
     }
 
-    @Test
-    fun theFavouritesPageListsTheFavouritedDocument() {
-        store("d1", "Receipt", 1700000000001)
-        store("d2", "Invoice", 0)
+    private fun openFavourites(): Pair<HomeActivity, RecyclerView> {
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
         val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get()
         home.viewPager.currentItem = 1
@@ -53,7 +52,27 @@ class FavoritesFragmentTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        return home to list
+    }
+
+    @Test
+    fun theFavouritesPageListsTheFavouritedDocument() {
+        store("d1", "Receipt", 1700000000001)
+        store("d2", "Invoice", 0)
+        val (_, list) = openFavourites()
         assertEquals(1, list.childCount)
         assertEquals("Receipt", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
+    }
+
+    @Test
+    fun aTappedFavouriteOpensInTheViewer() {
+        ShadowEnvironment.addExternalDir("storage")
+        store("d1", "Receipt", 1700000000001)
+        val (home, list) = openFavourites()
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, opened.component?.className)
+        assertEquals("d1", opened.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
     }
 }
