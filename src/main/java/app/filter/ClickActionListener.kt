@@ -33,6 +33,8 @@ import app.ui.binding.ItemActionsBinding
 import app.ui.binding.ItemHeaderBinding
 import app.ui.binding.TextFieldBinding
 import app.ui.flow.StringUtils
+import app.sytafen.result.passwordOkCoroutine
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import app.util8.ViewUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
@@ -131,7 +133,26 @@ class ClickActionListener(
                 (ref as Dialog).dismissDialogIfAttached()
             }
 
-            0, 1, 2, 3, 4, 6, 8, 9, 10, 11, 12, 13 -> {} // these kinds wait in ClickActionListenerPending.kt
+            //  Password OK (PdfLockMainActivity)
+            13 -> {
+                // Logged on every tap, before the coroutine looks at the password.
+                AnalyticsHelper.logEventWithParam(
+                    "entry_point_name",
+                    "pdf_lock_main_screen",
+                    EventsTree.Companion,
+                    "a_set_password_popup_ok_tap"
+                )
+                val activity = dialog as PdfLockMainActivity
+                val password = context as EditTextBinding
+                val passwordDialog = ref as AppDialog
+                val document = callback as ImageItem
+                // The password check and lock run on the IO dispatcher inside the activity's
+                // lifecycleScope, so they are cancelled if the activity is destroyed.
+                activity.lifecycleScope.launch(Dispatchers.IO) {
+                    passwordOkCoroutine(passwordDialog, document, password, activity)
+                }
+            }
+            0, 1, 2, 3, 4, 6, 8, 9, 10, 11, 12 -> {} // these kinds wait in ClickActionListenerPending.kt
             else -> {} // this case waits in ClickActionListenerPending.kt
         }
     }

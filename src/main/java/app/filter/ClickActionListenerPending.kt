@@ -470,26 +470,6 @@ class ClickActionListenerPending(
                     )
                 }
             }
-            //  Password OK (PdfLockMainActivity)
-            13 -> {
-                // Logged on every tap, before the coroutine looks at the password.
-                AnalyticsHelper.logEventWithParam(
-                    "entry_point_name",
-                    "pdf_lock_main_screen",
-                    EventsTree.Companion,
-                    "a_set_password_popup_ok_tap"
-                )
-                val activity = dialog as PdfLockMainActivity
-                val password = context as EditTextBinding
-                val passwordDialog = ref as AppDialog
-                val document = callback as ImageItem
-                // The password check and lock run on the IO dispatcher inside the activity's
-                // lifecycleScope, so they are cancelled if the activity is destroyed.
-                activity.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = PasswordOkCoroutine(passwordDialog, document, password, activity)
-                )
-            }
             // Tap Lock (PdfLockSearchActivity)
             else -> {
                 // Reached for every actionType not matched above.

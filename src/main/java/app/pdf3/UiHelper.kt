@@ -22,6 +22,10 @@ import com.google.android.material.snackbar.Snackbar
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isPremium
+import com.hm.admanagerx.createFullscreenDialog
+import com.syneza.cam.scanner.free.utils.EventsTree
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import app.logging.Logger3
 import kotlin.jvm.internal.Ref
@@ -159,4 +163,78 @@ val SharedPreferences.isContinuousPages: Boolean
 fun SharedPreferences.Editor.setContinuousPages(value: Boolean) {
     // commit() writes synchronously on the calling thread, and its result is ignored.
     putBoolean("continuousPages", value).commit()
+}
+
+/**
+ * Every path ends in onClose(false): directly when no ad is to be shown, otherwise through
+ * complete().
+ */
+fun AdViewHolder.showLockUnlockAd(
+    screenName: String,
+    source: String = "",
+    featureName: String = "",
+    showAd: Boolean = true,
+    onClose: (Boolean) -> Unit
+) {
+    if (!isPremium() && !isAdsRemoved() && showAd) {
+        // The dialog is only created while the activity is alive; when it stays null, the later
+        // dismiss calls do nothing.
+        val customDialog = if (!isFinishing && !isDestroyed) {
+            createFullscreenDialog(
+                context = this,
+                layoutResId = R.layout.dialog_ad
+            )
+        } else null
+        customDialog?.show()
+
+        val handler = Handler(Looper.getMainLooper())
+        // This flag is shared by the timeout and the ad callbacks, so whichever of them fires
+        // first closes the flow and the rest return early.
+        val isCallbackInvoked = Ref.BooleanRef()
+
+        // Runs at most once: stops the timeout, hides the dialog and reports back
+        fun complete() {
+            if (isCallbackInvoked.element) {
+                return
+            }
+            isCallbackInvoked.element = true
+            // Cancels the pending 10 s timeout; the handler is local, so that timeout is the only
+            // thing it can remove.
+            handler.removeCallbacksAndMessages(null)
+            customDialog?.dismiss()
+            onClose(false)
+        }
+
+        // If no load, show or failure callback arrives within 10000 ms, the dialog closes and the
+        // caller moves on.
+        handler.postDelayed({ complete() }, 10000)
+        // The event parameters are this function's own: screen, source and feature.
+        val params = mapOf("screen_name" to screenName, "source" to source, "feature_name" to featureName)
+        AdsManagerX.loadInterAd(
+            activity = this,
+            adConfigManager = AdConfigManager.LOCK_UNLOCK_INTER_AD,
+            onAdLoaded = {
+                customDialog?.dismiss()
+                EventsTree.trackEvent("tu_inter_print_shown_adx", params)
+                AdsManagerX.showInterAd(
+                    this,
+                    AdConfigManager.LOCK_UNLOCK_INTER_AD,
+                    onAdShowed = { EventsTree.trackEvent("tu_inter_print_shown", params) },
+                    onAdDismissed = { complete() },
+                    onAdFailedToShow = {
+                        EventsTree.trackEvent("tu_inter_print_show_failed", params)
+                        complete()
+                    }
+                )
+            },
+            onAdFailed = {
+                complete()
+            },
+            onAdImpression = {
+                complete()
+            }
+        )
+    } else {
+        onClose(false)
+    }
 }

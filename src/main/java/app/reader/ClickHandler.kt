@@ -28,6 +28,7 @@ import android.os.Environment
 import android.text.InputType
 import androidx.core.content.ContextCompat
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -87,7 +88,27 @@ class ClickHandler(
                     binding.passwordEt.setSelection(binding.passwordEt.length())
                 }
             }
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ClickHandlerPending.kt
+            28 -> {
+                val state = primary as Ref.BooleanRef
+                val binding = secondary as EditTextBinding
+                val activity = tertiary as PdfLockMainActivity
+                if (state.element) {
+                    state.element = false
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    // The typeface and icons use the activity's mContext, not the activity itself.
+                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
+                    binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.visible_eye))
+                } else {
+                    state.element = true
+                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
+                    binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.eye))
+                }
+                if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
+                    binding.passwordEt.setSelection(binding.passwordEt.length())
+                }
+            }
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

@@ -2,6 +2,9 @@ package app.util
 
 import app.analytics.AnalyticsHelper
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import app.callbacks.FeatureFlags
 import android.graphics.Bitmap
 import android.util.Log
 import android.view.View
@@ -135,6 +138,16 @@ abstract class AppUtils {
         @JvmStatic
         fun logDebug(tag: String, message: String) {
             // Intentionally does nothing.
+        }
+
+        /**
+         * The lock screens' tap guard: clears FeatureFlags.shouldProceed on a tap and sets it again
+         * after 300 ms, so a double tap acts once.
+         */
+        @JvmStatic
+        fun resetFlagDelayed() {
+            FeatureFlags.shouldProceed = false
+            Handler(Looper.getMainLooper()).postDelayed({ FeatureFlags.shouldProceed = true }, 300)
         }
 
         /** The callers' other name for [logDebug]. */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.docs.util.setFormattedDateText
 import app.language2.LanguageItemClickListener
 import app.merge.ui.DispatchLambda
+import app.sytafen.result.PdfLockMainCallback
 import app.model.ImageItem
 import app.pdf.adapter.SytaFenViewHolder
 import app.pdf.list.ItemClickListener
@@ -41,6 +42,11 @@ class PdfListAdapter private constructor(
      * DispatchLambda: compact PdfItemViewHolder rows, diff kind 1.
      */
     constructor(k: DispatchLambda) : this(0, k,1)
+
+    /**
+     * Lock callback: rows use SytaFenViewHolder (the else branch), diff kind 4.
+     */
+    constructor(k: PdfLockMainCallback) : this(2, k,4)
 
      public override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -119,7 +125,47 @@ class PdfListAdapter private constructor(
 
             }
             // Kind 1 waits in PdfListAdapterPending.kt.
-            else -> {} // this case waits in PdfListAdapterPending.kt
+            else -> {
+                // Lock rows never check passwordProtected and never touch a lock icon.
+                val holderActual = holder as SytaFenViewHolder
+                val pdfModel = currentList[position]
+                val thumbnailView = holderActual.thumbnail
+                val clickCallback = adapterOnClick as PdfLockMainCallback
+
+                try
+                {
+                    holderActual.title.text = pdfModel.dataPath?.let { File(it).nameWithoutExtension }
+                    holderActual.folderName.text =
+                        pdfModel.bucketName?.takeIf { it.isNotEmpty() } ?: "Root directory"
+
+                    Glide.with(thumbnailView.context)
+                        .load(pdfModel.thumbPath)
+                        .transform(
+                            CenterCrop(), RoundedCorners(
+                                dpToPx(9)
+                            )
+                        )
+                        .placeholder(R.drawable.placeholder_2x1)
+                        .into(thumbnailView)
+
+                    holderActual.date.setFormattedDateText(pdfModel.date)
+
+                    holderActual.container.setOnClickListener(
+                        LanguageItemClickListener(
+                            1,
+                            clickCallback,
+                            pdfModel
+                        )
+                    )
+
+                } catch (e: Exception)
+                {
+                    Timber.e(e)
+                } catch (e: Error)
+                {
+                    Timber.e(e)
+                }
+            }
         }
     }
 

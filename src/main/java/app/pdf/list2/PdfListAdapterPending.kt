@@ -42,11 +42,6 @@ class PdfListAdapterPending private constructor(
 ) : ListAdapter<ImageItem, RecyclerView.ViewHolder>(PdfItemDiffCallback(diffKind) as DiffUtil.ItemCallback<ImageItem>) {
 
     /**
-     * Lock callback: rows use SytaFenViewHolder (the else branch), diff kind 4.
-     */
-    constructor(k: PdfLockMainCallback) : this(2, k,4)
-
-    /**
      * DispatchLambda: compact PdfItemViewHolder rows, diff kind 1.
      */
     constructor(k: DispatchLambda) : this(0, k,1)
@@ -117,51 +112,6 @@ class PdfListAdapterPending private constructor(
                     } catch (e: Error) {
                         Timber.e(e)
                     }
-            }
-            else -> {
-                // Lock rows never check passwordProtected and never touch a lock icon.
-                val holderActual = holder as SytaFenViewHolder
-                val pdfModel = currentList[position]
-                val thumbnailView = holderActual.thumbnail
-                val clickCallback = adapterOnClick as PdfLockMainCallback
-
-                try
-                {
-                    holderActual.title.text = pdfModel.dataPath?.let { File(it).nameWithoutExtension }
-                    holderActual.folderName.text =
-                        pdfModel.bucketName?.takeIf { it.isNotEmpty() } ?: "Root directory"
-
-                    Glide.with(thumbnailView.context)
-                        .load(pdfModel.thumbPath)
-                        .transform(
-                            CenterCrop(), RoundedCorners(
-                                a_2.b(
-                                    Resources.getSystem().displayMetrics.densityDpi,
-                                    160,
-                                    9
-                                )
-                            )
-                        )
-                        .placeholder(R.drawable.placeholder_2x1)
-                        .into(thumbnailView)
-
-                    setFormattedDateText(holderActual.date, pdfModel.date)
-
-                    holderActual.container.setOnClickListener(
-                        LanguageItemClickListener(
-                            1,
-                            clickCallback,
-                            pdfModel
-                        )
-                    )
-
-                } catch (e: Exception)
-                {
-                    Timber.e(e)
-                } catch (e: Error)
-                {
-                    Timber.e(e)
-                }
             }
         }
     }

@@ -1,7 +1,5 @@
 package app.sytafen.result;
 
-import ads.DeferredInitializer;
-
 import app.pdf3.DialogUtilsKt;
 import app.task.AppDialog;
 
@@ -10,14 +8,13 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.util8.a_2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
 /**
  * Dismisses the host dialog, then requests an OK dialog on the lock screen activity.
  */
-public final class LockMainSetupCoroutine extends SuspendLambda implements Function2 {
+public final class LockMainSetupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AppDialog host;
     public final PdfLockMainActivity activity;
 
@@ -39,11 +36,11 @@ public final class LockMainSetupCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2.U(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Keep this order: the host is dismissed before the OK dialog is requested, not after.
         DialogUtilsKt.dismissDialogIfAttached(this.host);
-        DeferredInitializer initializer = new DeferredInitializer(10);
-        DialogUtilsKt.showOkDialog(this.activity, initializer);
+        // The OK button only closes the dialog (the R8-merged ads.DeferredInitializer kind 10 returns Unit).
+        DialogUtilsKt.showOkDialog(this.activity, () -> Unit.INSTANCE);
         return Unit.INSTANCE;
     }
 }

@@ -22,13 +22,13 @@ suspend fun passwordOkCoroutine(
         val pdfDoc = File(path.dataPath.toString())
         // Locking needs free space of at least twice the file size
         val requiredSize = pdfDoc.length() * 2
-        val availableSpace = getAvailableInternalStorageSize(activity)
+        val availableSpace = activity.getAvailableInternalStorageSize()
 
         // With too little space the lock is not started; only lockMainSetupCoroutine runs, on the
         // main thread.
         if (availableSpace < requiredSize) {
             withContext(Dispatchers.Main) {
-                lockMainSetupCoroutine(passwordDialog, activity)
+                LockMainSetupCoroutine(passwordDialog, activity, null).invokeSuspend(Unit)
             }
             return
         }
@@ -37,7 +37,7 @@ suspend fun passwordOkCoroutine(
             pdfLockSaveCoroutine(binding, passwordDialog, path, activity)
         }
     } catch (e: Exception) {
-        Strings.logError("Exception:btnOk ", e.localizedMessage, "TAG")
+        Strings.logCall("Exception:btnOk ", e.localizedMessage, "TAG")
         withContext(Dispatchers.Main) {
             storageErrorCoroutine(e, passwordDialog, activity)
         }

@@ -8,8 +8,8 @@ import app.pdf3.showKeyboardDelayed
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.extensions.hide
-import app.extensions.show
+import app.util8.hide
+import app.util8.show
 import app.filter.ClickActionListener
 import app.folder.callbacks.DialogCancelClickListener
 import app.iap2.DelayedRunnable
@@ -18,10 +18,8 @@ import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
 import app.ui.binding.TextFieldBinding as EditTextBinding
-import app.util.AppUtils
+import app.analytics.AnalyticsHelper
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
-import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.RevenueCatControlModel
 import kotlin.jvm.internal.Ref
@@ -52,14 +50,14 @@ class PdfLockMainCallback(
                     createRemoveAdsIntent(
                         activity,
                         RevenueCatControlModel().fetchRevenueCatControlData(
-                            activity.remoteConfigManager.remoteConfig.removeAdsRevenueCatPaywall
+                            activity.remoteConfigManager.revenueCatPaywall.removeAdsRevenueCatPaywall
                         )
                     )
                 )
             }
 
             2 -> {
-                val pdfItems = p0 as ArrayList<PdfModel>
+                val pdfItems = p0 as List<ImageItem>
                 // An empty list returns early and keeps the current list and empty-state views as
                 // they are.
                 if (pdfItems.isEmpty()) return
@@ -87,12 +85,12 @@ class PdfLockMainCallback(
             }
             5 -> {
                 val pdfModel = p0 as ImageItem
-                AppUtils.logEvent(activity, "core_feature5_std")
+                AnalyticsHelper.logEvent(activity, "core_feature5_std")
                 // Distinguishes whether more than 10 seconds passed since the last recorded time
                 if (secondsSince(lastCheckedTime) > 10L) {
-                    AppUtils.logEvent(activity, "core_f5_mt_10s_std")
+                    AnalyticsHelper.logEvent(activity, "core_f5_mt_10s_std")
                 } else {
-                    AppUtils.logEvent(activity, "core_f5_lt_10s_std")
+                    AnalyticsHelper.logEvent(activity, "core_f5_lt_10s_std")
                 }
                 // Cleared right after the elapsed-time event, so one recorded time feeds only one
                 // of these events.
@@ -153,7 +151,10 @@ class PdfLockMainCallback(
                 // Reached with index 6 from pdfLockSaveCoroutine. The extras read lockHelper and
                 // searchQuery, which that function sets before showing the ad.
                 val result = p0 as Boolean
-                val intent = Intent(activity.mContext, PdfLockedResultedActivity::class.java)
+                val intent = Intent().setClassName(
+                    activity.mContext,
+                    "com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity"
+                )
                 intent.putExtra("pdfModel", activity.lockHelper)
                 intent.putExtra("password", activity.searchQuery)
                 activity.startActivity(intent)

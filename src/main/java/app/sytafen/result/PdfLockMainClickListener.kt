@@ -5,7 +5,6 @@ import android.view.View
 import app.callbacks.FeatureFlags
 import app.util.AppUtils
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
-import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
 
 class PdfLockMainClickListener(
     private val activity: PdfLockMainActivity,
@@ -29,9 +28,9 @@ class PdfLockMainClickListener(
                 if(FeatureFlags.shouldProceed) {
                     AppUtils.resetFlagDelayed()
                     activity.pickerLauncher.launch(
-                        Intent(
+                        Intent().setClassName(
                             activity.mContext,
-                            PdfLockSearchActivity::class.java
+                            "com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity"
                         )
                     )
                 }

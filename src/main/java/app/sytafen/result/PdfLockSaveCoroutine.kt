@@ -38,7 +38,7 @@ suspend fun pdfLockSaveCoroutine(
                 activity.showLockUnlockAd(
                     "reader_screen",
                     "lock_pdf_dialog_ok_press", "lock_screen",
-                    onAction = PdfLockMainCallback(activity, 6)
+                    onClose = PdfLockMainCallback(activity, 6)
                 )
 
             }

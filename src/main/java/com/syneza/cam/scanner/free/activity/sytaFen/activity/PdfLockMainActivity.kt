@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.ToolbarBinding2
@@ -19,7 +19,8 @@ import app.sytafen.result.ViewModelInitLambda
 import app.merge.ui.FunctionObserver2
 import app.model.ImageItem
 import app.pdf.list2.PdfListAdapter
-import app.scanner.flow.LoadPagesCoroutine
+import app.scanner.flow.loadPagesCoroutine
+import app.billing.remoteconfig.RemoteConfigManager
 import app.scanner.flow.ScannerViewModel
 import app.ui.binding.OverlayBinding
 import app.util6.AppUtils
@@ -41,15 +42,15 @@ class PdfLockMainActivity : LocalizationActivity() {
      * Not thread-safe: it is only read on the main thread, first in onCreate after super.onCreate,
      * so the view model is never created before the activity is set up.
      */
-    private val viewModel: ScannerViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitLambda(this, 1))
-    private val secondaryViewModel: ScannerViewModel by lazy(
+    private val viewModel: ScannerViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitLambda(this, 1) as () -> ScannerViewModel)
+    val remoteConfigManager: RemoteConfigManager by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         ViewModelInitLambda(
             this,
             0
-        )
+        ) as () -> RemoteConfigManager
     )
-    private var pdfItems: ArrayList<Any>? = null
+    var unlockedPdfList: List<ImageItem>? = null
     /**
      * Only initialized when storage permission is granted. Any read on the no-permission path
      * throws UninitializedPropertyAccessException.
@@ -59,7 +60,7 @@ class PdfLockMainActivity : LocalizationActivity() {
     var lockHelper: ImageItem? = null
     var searchQuery = ""
 
-    private lateinit var context: Context
+    lateinit var mContext: Context
 
 
     /**
@@ -68,7 +69,7 @@ class PdfLockMainActivity : LocalizationActivity() {
      */
     val pickerLauncher =
         registerForActivityResult(
-            d0_2(4),
+            ActivityResultContracts.StartActivityForResult(),
             CallbackDispatcher(this, 14)
         )
 
@@ -91,7 +92,7 @@ class PdfLockMainActivity : LocalizationActivity() {
                         val listView =
                             ViewBindings.findChildViewById(inflate, R.id.rv_pdf_list) as RecyclerView?
                         if (listView != null) {
-                            val appBarLayout = ViewBindings.findChildViewById(inflate, R.id.appBarLayout)
+                            val appBarLayout = ViewBindings.findChildViewById<android.view.View>(inflate, R.id.appBarLayout)
                             if (appBarLayout != null) {
                                 // The app bar is bound as a nested toolbar binding, so the title
                                 // and buttons are reached through statusBinding rather than looked
@@ -111,7 +112,7 @@ class PdfLockMainActivity : LocalizationActivity() {
                                     )
                                     // Taken from the inflated root after the binding exists. The
                                     // lateinit field must not be read earlier in onCreate.
-                                    this.context = this.mBinding.root.context
+                                    this.mContext = this.mBinding.root.context
                                     this.setContentView(this.mBinding.root)
                                     AppUtils.setLightStatusBars(
                                         this,
@@ -141,7 +142,7 @@ class PdfLockMainActivity : LocalizationActivity() {
                                     // later does not load the list until the activity is
                                     // recreated.
                                     if (PermissionUtils.hasStoragePermission(this)) {
-                                        this.pdfItems = ArrayList()
+                                        this.unlockedPdfList = ArrayList()
                                         this.mSytaFenAdapter = PdfListAdapter(
                                             PdfLockMainCallback(
                                                 this,
@@ -196,10 +197,9 @@ class PdfLockMainActivity : LocalizationActivity() {
                                         val scannerViewModel = this.viewModel
                                         val pagesContext = this.mBinding.root.context
                                         // Loading runs in the view model's scope off the main thread.
-                                        scannerViewModel.viewModelScope.launch(
-                                            Dispatchers.IO,
-                                            block = LoadPagesCoroutine(scannerViewModel, pagesContext, null)
-                                        )
+                                        scannerViewModel.viewModelScope.launch(Dispatchers.IO) {
+                                            loadPagesCoroutine(scannerViewModel, pagesContext, this)
+                                        }
                                     } else {
                                         // No-permission path: the progress bar and list are hidden
                                         // and the not-found group is shown. No view model observer

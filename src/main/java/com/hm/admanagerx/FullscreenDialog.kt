@@ -1,0 +1,11 @@
+package com.hm.admanagerx
+
+import android.app.Dialog
+import android.content.Context
+
+/** The full-screen "loading ad" dialog shown while an interstitial loads; back and outside taps do not close it. */
+fun createFullscreenDialog(context: Context, layoutResId: Int): Dialog =
+    Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen).apply {
+        setContentView(layoutResId)
+        setCancelable(false)
+    }
