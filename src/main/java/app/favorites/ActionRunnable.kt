@@ -763,13 +763,13 @@ class ActionRunnable(
                 // Any tag not handled above is treated as an OCR request.
                 target as OcrActivity
                 // Premium users get auto mode only when data1 is exactly "Auto".
-                if (target.isPremium()) OcrActivity.performOCR(target, (data1 as String) == "Auto", 1)
+                if (target.isPremium()) target.performOCR(isAutoDetect = (data1 as String) == "Auto")
                 else if (PreferenceManager.getDefaultSharedPreferences(target)
                         .getInt("auto_ocr_credits_count", 0) > 0
                 ) {
                     // Without premium, OCR needs at least one stored credit and always runs in
                     // auto mode. A missing key reads as 0, which runs nothing.
-                    OcrActivity.performOCR(target, true, 1)
+                    target.performOCR(isAutoDetect = true)
                 } else if (target.trigger == "rv") {
                 }
 

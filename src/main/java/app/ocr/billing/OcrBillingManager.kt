@@ -1,10 +1,11 @@
 package app.ocr.billing
 
-import H3.k_2
-import H3.l_2
-import H3.p_2
-import H3.q_2
-import H3.r_2
+import app.events3.BillingClientHolder
+import app.events3.BillingProductInfo
+import app.events3.ConnectionListener
+import app.events3.PurchaseInfo
+import app.events3.PurchaseServiceListener
+import app.events3.SubscriptionServiceListener
 import com.android.billingclient.api.BillingClient
 import com.obmeren.ocr.activity.ui.OcrActivity
 import kotlinx.coroutines.CoroutineScope
@@ -17,9 +18,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class OcrBillingManager(context: OcrActivity) :
-    q_2,
-    r_2,
-    H3.a_2 {
+    PurchaseServiceListener,
+    SubscriptionServiceListener,
+    ConnectionListener {
 
     /**
      * SupervisorJob keeps one failed launch from cancelling later ones. Main.immediate runs
@@ -43,7 +44,7 @@ class OcrBillingManager(context: OcrActivity) :
     private val purchaseEventFlow = MutableSharedFlow<BillingUpdate>(extraBufferCapacity = 8)
     val billingEvents: SharedFlow<BillingUpdate> = purchaseEventFlow
 
-    val purchaseService = p_2(
+    val purchaseService = BillingClientHolder(
         context.applicationContext,
         listOf(
             "life_time_splash_in_app_purchase",
@@ -61,17 +62,17 @@ class OcrBillingManager(context: OcrActivity) :
 
     init {
         // Register for purchase, subscription and connection callbacks
-        purchaseService.a().b.add(this)
-        purchaseService.a().c.add(this)
-        purchaseService.a().d.add(this)
+        purchaseService.get().purchaseListeners.add(this)
+        purchaseService.get().subscriptionListeners.add(this)
+        purchaseService.get().connectionListeners.add(this)
     }
 
-    override fun a(purchaseInfo: l_2) {
+    override fun onProductPurchased(purchaseInfo: PurchaseInfo) {
         purchaseEventFlow.tryEmit(Purchased(purchaseInfo))
 
     }
 
-    override fun b(purchaseInfo: l_2?, code: Int?) {
+    override fun onPurchaseDismissed(purchaseInfo: PurchaseInfo?, code: Int?) {
         // This path uses the suspending emit, so failure events wait for buffer space instead of
         // being dropped.
         scope.launch {
@@ -85,19 +86,19 @@ class OcrBillingManager(context: OcrActivity) :
         }
     }
 
-    override fun c() {
+    override fun onConnectionLost() {
         return
     }
 
-    override fun d(purchaseInfo: l_2) {
+    override fun onPurchaseRestored(purchaseInfo: PurchaseInfo) {
         purchaseEventFlow.tryEmit(Purchased(purchaseInfo))
     }
 
-    override fun e(purchaseInfo: l_2) {
+    override fun onPurchaseVerified(purchaseInfo: PurchaseInfo) {
         purchaseEventFlow.tryEmit(Purchased(purchaseInfo))
     }
 
-    override fun f(iapKeyPrices: Map<String, List<k_2>>) {
+    override fun onIapPricesLoaded(iapKeyPrices: Map<String, List<BillingProductInfo>>) {
         // linkedMapOf keeps the key order of the incoming map.
         val result: MutableMap<String, OcrBillingPlan> = linkedMapOf()
 
@@ -105,8 +106,8 @@ class OcrBillingManager(context: OcrActivity) :
             val firstProduct = products.firstOrNull()
             result[key] = OcrBillingPlan(
                 sku = key,
-                standardPriceFormatted = firstProduct?.f,
-                offerIdToken = firstProduct?.e,
+                standardPriceFormatted = firstProduct?.standardPriceFormatted,
+                offerIdToken = firstProduct?.offerToken,
             )
         }
 
@@ -114,11 +115,11 @@ class OcrBillingManager(context: OcrActivity) :
 
     }
 
-    override fun g(responseCode: Int, isReady: Boolean) {
+    override fun onBillingResponse(responseCode: Int, isReady: Boolean) {
         return
     }
 
-    override fun h(purchaseInfo: l_2) {
+    override fun onSubscriptionPurchased(purchaseInfo: PurchaseInfo) {
         purchaseEventFlow.tryEmit(Purchased(purchaseInfo))
     }
 }

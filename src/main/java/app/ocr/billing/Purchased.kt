@@ -1,8 +1,8 @@
 package app.ocr.billing
 
-import H3.l_2
+import app.events3.PurchaseInfo
 
 /**
  * Wraps one purchase as a BillingUpdate for collectors of billingEvents.
  */
-data class Purchased(val purchase: l_2) : BillingUpdate()
+data class Purchased(val purchase: PurchaseInfo) : BillingUpdate()

@@ -81,7 +81,7 @@ class OcrAdActionCallback(private val activity: OcrActivity, private val actionI
                 sharedPref.edit().putInt("auto_ocr_credits_count", creditsCount + 1).apply()
                 activity.creditManager.credits += 1
                 activity.updateCreditsText()
-                activity.performOCR(autoDetect = true)
+                activity.performOCR(isAutoDetect = true)
             }
         }
     }

@@ -17,7 +17,7 @@ class OcrDelayedTask(private val activity: OcrActivity, private val actionId: In
             0 -> { // Purchase Success
                 AppUtils.showCustomToast(activity, "purchased_success", true)
                 activity.purchaseDialog?.dismiss()
-                activity.performOCR(autoDetect = true)
+                activity.performOCR(isAutoDetect = true)
             }
             1 -> { // Reset Busy Flag
                 activity.isBusy = false

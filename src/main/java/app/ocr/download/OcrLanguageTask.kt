@@ -49,7 +49,7 @@ class OcrLanguageTask(private val activity: OcrActivity, private val modelRef: R
 
         val imageFile = File(imagePath)
         if (!imageFile.exists()) {
-            OcrActivity.launchOcrJob(activity)
+            activity.launchOcrJob()
             return
         }
 
@@ -71,14 +71,14 @@ class OcrLanguageTask(private val activity: OcrActivity, private val modelRef: R
 
         // A missing file or failed decode goes back to launchOcrJob instead of recognizing.
         if (bitmap == null) {
-            OcrActivity.launchOcrJob(activity)
+            activity.launchOcrJob()
             return
         }
 
         // Engine strings other than these three fall through without recognition.
         when (engine) {
-            "tess" -> OcrActivity.recognizeWithTess(activity, bitmap)
-            "vision" -> OcrActivity.recognizeWithVision(activity, bitmap)
+            "tess" -> activity.performTessOcr(bitmap)
+            "vision" -> activity.performVisionOcr(bitmap)
             "firebase" -> activity.recognizeText(bitmap, true)
         }
     }

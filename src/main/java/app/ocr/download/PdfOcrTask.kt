@@ -46,7 +46,7 @@ class PdfOcrTask(private val activity: OcrActivity) {
         val imageFile = File(imagePath)
         // A missing file or an unloadable bitmap hands control back to launchOcrJob.
         if (!imageFile.exists()) {
-            OcrActivity.launchOcrJob(activity)
+            activity.launchOcrJob()
             return
         }
 
@@ -68,14 +68,14 @@ class PdfOcrTask(private val activity: OcrActivity) {
         }
 
         if (bitmap == null) {
-            OcrActivity.launchOcrJob(activity)
+            activity.launchOcrJob()
             return
         }
 
         // Any other engine string does nothing.
         when (engine) {
-            "tess" -> OcrActivity.recognizeWithTess(activity, bitmap)
-            "vision" -> OcrActivity.recognizeWithVision(activity, bitmap)
+            "tess" -> activity.performTessOcr(bitmap)
+            "vision" -> activity.performVisionOcr(bitmap)
             "firebase" -> activity.recognizeText(bitmap, true)
         }
     }

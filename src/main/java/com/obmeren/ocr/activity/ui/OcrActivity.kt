@@ -1,6 +1,6 @@
 package com.obmeren.ocr.activity.ui
 
-import adapter.LanguageAdapter
+import app.language.LanguageListAdapter
 import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -31,16 +31,16 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import billing.BillingServiceImpl
-import callbacks.CancelHandler
-import callbacks.DismissHandler
-import callbacks.KeyboardRunnable
+import app.events3.BillingFlowClientImpl
+import app.pdf3.CancelListener
+import app.pdf3.DialogDismissListener
+import app.pdf3.ShowKeyboardRunnable
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.akexorcist.localizationactivity.utils.CroppingCallbackManager
 import com.akexorcist.localizationactivity.utils.FeatureSuggestionCallbackManager
-import com.facebook.appevents.g_2
+import com.syneza.cam.scanner.free.utils.EventsTree
 import com.facebook.internal.d_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -67,7 +67,8 @@ import com.obmeren.ocr.activity.utils.FileDownloadManager
 import com.obmeren.ocr.activity.views.widget.GradientBorderTextView
 import com.obmeren.translation.model.TranslateModel
 import com.obmeren.translation.ui.TranslationActivity
-import common.UiUtils
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.AppUtils as UiUtils
 import compat.ReceiverCompat
 import config.ConfigBridge
 import databinding.ActivityOcrBinding
@@ -85,36 +86,36 @@ import kotlinx.coroutines.withContext
 import app.util2.DispatchLambda
 import listeners.LanguageSelectionListener
 import app.logging.Logger3 as AppLog
-import ocrtasks.BillingPriceTask
+import app.ocr.download.startedLifecycleLauncher
 import ocrtasks.DialogKeyHandler
-import ocrtasks.DefaultOcrTask
-import ocrtasks.MlKitRecognitionTask
-import ocrtasks.OcrClickHandler
+import app.ocr.download.OcrLanguageTask
+import app.ocr.download.TextRecognitionTask
+import app.ocr.download.OcrDialogClickListener
 import ocrtasks.OcrDismissHandler
 import ocrtasks.OcrJobTask
-import ocrtasks.OcrRunnable
+import app.ocr.download.OcrDelayedTask
 import ocrtasks.OcrTask
-import ocrtasks.OcrTextWatcher
+import app.ocr.download.SearchTextWatcher
 import ocrtasks.ResultUiTask
-import ocrtasks.SheetOcrTask
+import app.ocr.download.PdfOcrTask
 import ocrtasks.ShowNoInternetTask
-import ocrtasks.ShowNoTextFoundTask
-import ocrtasks.ShowTessResultTask
-import ocrtasks.ShowVisionErrorTask
-import ocrtasks.ShowVisionTextTask
-import purchase.BillingRepository
-import results.ActivityResultHandler
+import app.ocr.download.ocrAutoReset
+import app.ocr.download.OcrResultDisplayTask
+import app.ocr.download.OcrErrorNotifier
+import app.ocr.download.OcrResultHandler
+import app.ocr.billing.OcrBillingManager
+import app.di.ActivityResultHandler
 import rewardbinding.OcrRewardDialogBinding
-import runnables.LanguageLoadTask
+import app.favorites.ActionRunnable
 import selection.LanguageSelectionCallback
-import switches.SwitchCheckedHandler
+import app.ui.controls.CheckedChangeListener
 import tess.TessHelper
 import timber.log.Timber
 import viewutils.ViewAnimations
-import visionstate.OcrViewModel
-import visionstate.VisionError
-import visionstate.VisionLoading
-import visionstate.VisionSuccess
+import ocr.vision.EmptyState
+import ocr.vision.ErrorState
+import ocr.vision.SuccessState
+import ocr.vision.VisionViewModel
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -146,7 +147,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
      * Registered as a property initializer because activity result launchers must be registered
      * before the activity is started.
      */
-    val resultLauncher = registerForActivityResult(d0_2(4), ActivityResultHandler(this, 16))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 16))
 
     lateinit var mBinding: ActivityOcrBinding
 
@@ -163,16 +164,16 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
     lateinit var discardDialogBinding: ConfirmationDialogBinding
     var discardDialog: Dialog? = null
 
-    var languageAdapter: LanguageAdapter? = null
+    var languageAdapter: LanguageListAdapter? = null
     var pdfOcrModel: PDFOcrModel? = null
     var selectedLanguage: LanguageModel? = null
     var languages: ArrayList<LanguageModel>? = null
     var tessHelper: TessHelper? = null
     var fileDownloadManager: FileDownloadManager? = null
     var networkReceiver: d_2? = null
-    val ocrViewModel: OcrViewModel by lazy(LazyThreadSafetyMode.NONE, DispatchLambda(this, 29) as () -> OcrViewModel)
+    internal val ocrViewModel: VisionViewModel by lazy(LazyThreadSafetyMode.NONE, DispatchLambda(this, 29) as () -> VisionViewModel)
 
-    lateinit var billingRepository: BillingRepository
+    lateinit var billingRepository: OcrBillingManager
     var monthlyPrice: String = ""
 
     var popupSku: String = "monthly_discounted"
@@ -205,7 +206,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
             binding.tvAuto.setTextColor(resources.getColor(R.color.primary, null))
             val textColor = resources.getColor(R.color.background_white_700, null)
             binding.tvCreditsCount.setTextColor(textColor)
-            UiUtils.visible(binding.ivCheckMark)
+            UiUtils.show(binding.ivCheckMark)
 
         } else {
             if (isUserPremium) {
@@ -213,7 +214,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                 binding.ivPremium.setImageResource(R.drawable.ic_premium)
                 val textColor = resources.getColor(R.color.primary, null)
                 binding.tvAuto.setTextColor(textColor)
-                UiUtils.gone(binding.tvCreditsCount)
+                UiUtils.hide(binding.tvCreditsCount)
             } else {
                 binding.clAutoDetect.setBackgroundResource(R.drawable.background_class)
 
@@ -221,12 +222,12 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                 val textColor = resources.getColor(R.color.grey_500, null)
 
                 binding.tvAuto.setTextColor(textColor)
-                UiUtils.visible(binding.tvCreditsCount)
+                UiUtils.show(binding.tvCreditsCount)
                 binding.tvCreditsCount.setTextColor(resources.getColor(R.color.grey_500, null))
             }
 
             binding.tvAuto.typeface = ResourcesCompat.getFont(this, R.font.captionF)
-            UiUtils.gone(binding.ivCheckMark)
+            UiUtils.hide(binding.ivCheckMark)
         }
     }
 
@@ -248,9 +249,9 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         val languageSheetBinding = languageBottomSheetBinding
 
         if (languageSheetBinding.noLanguageFoundGroup.visibility == View.VISIBLE) {
-            UiUtils.gone(languageSheetBinding.noLanguageFoundGroup)
-            UiUtils.visible(languageSheetBinding.recyclerView)
-            UiUtils.visible(languageSheetBinding.extractTextGroup)
+            UiUtils.hide(languageSheetBinding.noLanguageFoundGroup)
+            UiUtils.show(languageSheetBinding.recyclerView)
+            UiUtils.show(languageSheetBinding.extractTextGroup)
         }
 
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
@@ -264,7 +265,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         languageSheetBinding.tvCreditsCount.text = creditString
 
         if (isUserPremium) {
-            UiUtils.gone(languageSheetBinding.tvCreditsCount)
+            UiUtils.hide(languageSheetBinding.tvCreditsCount)
         }
 
         val sharedPreference = PreferenceManager.getDefaultSharedPreferences(this)
@@ -275,7 +276,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         // For "Auto", every adapter row is deselected so only the Auto row looks chosen.
         if (savedLanguage == "Auto") {
 
-            languageAdapter?.languages?.let { languageList ->
+            languageAdapter?.displayedLanguages?.let { languageList ->
                 languageList.forEachIndexed { index, item ->
                     if (item.isSelected) {
                         item.isSelected = false
@@ -289,14 +290,14 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
             selectAutoOption(false)
 
-            languageAdapter?.languages?.let { list ->
+            languageAdapter?.displayedLanguages?.let { list ->
                 languagePosition = list.indexOfFirst { it.code == savedLanguage }
             }
 
             languageAdapter?.let { adapter ->
-                adapter.selectedLanguage = adapter.languages?.get(languagePosition)
+                adapter.selectedLanguage = adapter.displayedLanguages.get(languagePosition)
             }
-            languageAdapter?.languages?.get(languagePosition)?.isSelected = true
+            languageAdapter?.displayedLanguages?.get(languagePosition)?.isSelected = true
             languageBottomSheetBinding.recyclerView.scrollToPosition(languagePosition)
             languageAdapter?.notifyDataSetChanged()
         }
@@ -307,7 +308,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         // This replaces the dismiss listener set in onCreate with handler 0 every time the sheet
         // is shown.
         languageSheet.setOnDismissListener(OcrDismissHandler(this, 0))
-        g_2.w("a_ocr_select_lang_shown", mapOf("entry_point_name" to entryPointName))
+        EventsTree.trackEvent("a_ocr_select_lang_shown", mapOf("entry_point_name" to entryPointName))
         languageSheet.show()
     }
 
@@ -316,7 +317,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE)
                 as InputMethodManager
         // Runs 200 ms later on the view's queue, not immediately.
-        view.postDelayed(KeyboardRunnable(view, imm, 1), 200L)
+        view.postDelayed(ShowKeyboardRunnable(view, imm, 1), 200L)
     }
 
     /**
@@ -396,18 +397,18 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
      */
     fun updateCreditsText() {
         mBinding.tvCreditsLeft.text = try {
-            getString(R.string.credits_left, ocrViewModel.creditsCount.toString())
+            getString(R.string.credits_left, ocrViewModel.label.toString())
         } catch (_: FormatFlagsConversionMismatchException) {
             try {
-                getString(R.string.credits_left).replace("%s", ocrViewModel.creditsCount.toString())
+                getString(R.string.credits_left).replace("%s", ocrViewModel.label.toString())
             } catch (_: Exception) {
-                "You have ${ocrViewModel.creditsCount} credit left"
+                "You have ${ocrViewModel.label} credit left"
             }
         } catch (_: Exception) {
             try {
-                getString(R.string.credits_left).replace("%s", ocrViewModel.creditsCount.toString())
+                getString(R.string.credits_left).replace("%s", ocrViewModel.label.toString())
             } catch (_: Exception) {
-                "You have ${ocrViewModel.creditsCount} credit left"
+                "You have ${ocrViewModel.label} credit left"
             }
         }
     }
@@ -426,7 +427,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
      */
     override fun handleBackPress() {
 
-        g_2.w("a_ocr_result_screen_backpress_tap", mapOf("entry_point_name" to entryPointName))
+        EventsTree.trackEvent("a_ocr_result_screen_backpress_tap", mapOf("entry_point_name" to entryPointName))
 
         if (isLanguageFound) {
             discardDialog?.let {
@@ -460,7 +461,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
     override fun onClick(view: View) {
         when {
             view == mBinding.tvDone -> {
-                g_2.w("a_ocr_result_screen_done_tap", mapOf("entry_point_name" to entryPointName))
+                EventsTree.trackEvent("a_ocr_result_screen_done_tap", mapOf("entry_point_name" to entryPointName))
 
                 popupWindow?.dismiss()
                 featureNameForMixpanel()?.let { sendMixEvent(this, it, "Action", "Done") }
@@ -473,7 +474,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
             view == mBinding.ivBack -> onBackPressed()
             view == mBinding.tvCopy -> {
-                g_2.w("a_ocr_result_screen_copy_tap", mapOf("entry_point_name" to entryPointName))
+                EventsTree.trackEvent("a_ocr_result_screen_copy_tap", mapOf("entry_point_name" to entryPointName))
 
                 popupWindow?.dismiss()
                 featureNameForMixpanel()?.let { sendMixEvent(this, it, "Action", "Copy") }
@@ -503,7 +504,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
             }
 
             view == mBinding.tvSelect -> {
-                g_2.w("a_ocr_result_screen_select_text_tap", mapOf("entry_point_name" to entryPointName))
+                EventsTree.trackEvent("a_ocr_result_screen_select_text_tap", mapOf("entry_point_name" to entryPointName))
 
                 featureNameForMixpanel()?.let { sendMixEvent(this, it, "Action", "Select Text") }
                 popupWindow?.dismiss()
@@ -512,7 +513,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                         // Focus is requested first; the follow-up runs on a later pass of the
                         // view's queue.
                         mBinding.etOcrText.requestFocus()
-                        mBinding.etOcrText.post(OcrRunnable(this, 4))
+                        mBinding.etOcrText.post(OcrDelayedTask(this, 4))
                     } else {
                         showErrorToast()
                     }
@@ -522,7 +523,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
             }
 
             view == mBinding.tvTranslate -> {
-                g_2.w("a_ocr_result_screen_translate_tap", mapOf("entry_point_name" to entryPointName))
+                EventsTree.trackEvent("a_ocr_result_screen_translate_tap", mapOf("entry_point_name" to entryPointName))
 
                 try {
                     popupWindow?.dismiss()
@@ -541,7 +542,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                                 UiUtils.showToast(this, maxTextMsg, true)
                                 return
                             }
-                            UiUtils.translateModel = TranslateModel(ocrText)
+                            UiUtils.translationModel = TranslateModel(ocrText)
                             val sharedPreference =
                                 PreferenceManager.getDefaultSharedPreferences(this)
                             val savedLanguage = sharedPreference.getString("OCRLanguage", "en")
@@ -561,7 +562,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                                     .putString("fromLanguage", savedLanguage)
                                     .apply()
                             } else if (fromLanguage != savedLanguage && toLanguage == savedLanguage) {
-                                UiUtils.swapLanguages(this)
+                                UiUtils.saveLanguagePrefs(this)
                             }
 
                             val intent = Intent(this, TranslationActivity::class.java)
@@ -592,7 +593,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
             }
 
             view == mBinding.tvShare -> {
-                g_2.w("a_ocr_result_screen_share_tap", mapOf("entry_point_name" to entryPointName))
+                EventsTree.trackEvent("a_ocr_result_screen_share_tap", mapOf("entry_point_name" to entryPointName))
 
                 popupWindow?.dismiss()
                 featureNameForMixpanel()?.let { sendMixEvent(this, it, "Action", "Share") }
@@ -614,7 +615,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                 Timber.tag("a_ocr_credits_message_upgrade")
                     .e("It will trigger when a non premium user click on upgrade from ocr credit left message")
 
-                g_2.w("a_ocr_result_screen_upgrade_tap", mapOf("entry_point_name" to entryPointName))
+                EventsTree.trackEvent("a_ocr_result_screen_upgrade_tap", mapOf("entry_point_name" to entryPointName))
 
                 openPaywall()
             }
@@ -622,7 +623,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
             view == mBinding.ivCloseCreditCount -> {
 
                 if (mBinding.clCreditCount.visibility == View.VISIBLE) {
-                    UiUtils.gone(mBinding.clCreditCount)
+                    UiUtils.hide(mBinding.clCreditCount)
                 }
             }
         }
@@ -633,7 +634,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
         mBinding = ActivityOcrBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        billingRepository = BillingRepository(this)
+        billingRepository = OcrBillingManager(this)
         val parentLayout: View = mBinding.parentLayout
         @Suppress("DEPRECATION")
         parentLayout.systemUiVisibility = parentLayout.systemUiVisibility
@@ -680,7 +681,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         // Reading this property forces the lazy view model to be created here, on the main thread,
         // before any IO coroutine touches it. LazyThreadSafetyMode.NONE does not synchronize, so
         // the first access must not race across threads.
-        ocrViewModel.visionRepository
+        ocrViewModel.repository
 
         val activityOcrBinding = mBinding
 
@@ -782,30 +783,30 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         }
 
         languageAdapter = languages?.let {
-            LanguageAdapter(this, it, this, LanguageSelectionCallback(this, 4))
+            LanguageListAdapter(this, it, this, LanguageSelectionCallback(this, 4))
         }
 
         languageBottomSheetBinding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         languageBottomSheetBinding.recyclerView.adapter = languageAdapter
         languageBottomSheetBinding.recyclerView.isNestedScrollingEnabled = true
 
-        languageDialog?.setOnCancelListener(CancelHandler(this, 3))
+        languageDialog?.setOnCancelListener(CancelListener(this, 3))
         languageBottomSheetBinding.ivClose.setOnClickListener(
-            OcrClickHandler(this, 7)
+            OcrDialogClickListener(this, 7)
         )
         languageBottomSheetBinding.clExtractText.setOnClickListener(
-            OcrClickHandler(this, 8)
+            OcrDialogClickListener(this, 8)
         )
         languageBottomSheetBinding.clAutoDetect.setOnClickListener(
-            OcrClickHandler(this, 9)
+            OcrDialogClickListener(this, 9)
         )
         languageDialog?.setOnDismissListener(
             OcrDismissHandler(this, 1)
         )
 
-        languageBottomSheetBinding.etSearch.addTextChangedListener(OcrTextWatcher(this, 0))
+        languageBottomSheetBinding.etSearch.addTextChangedListener(SearchTextWatcher(this, 0))
         languageBottomSheetBinding.ivClearSearch.setOnClickListener(
-            OcrClickHandler(this, 10)
+            OcrDialogClickListener(this, 10)
         )
 
         processingDialogBinding = ProcessingDialogBinding.inflate(layoutInflater)
@@ -832,11 +833,11 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         discardDialogBinding.tvDescription.text = getString(R.string.label_scan_move_to_trash_confirmation_sub_heading)
 
         discardDialogBinding.btnCancel.setOnClickListener(
-            OcrClickHandler(this, 2)
+            OcrDialogClickListener(this, 2)
         )
 
         discardDialogBinding.btnConfirm.setOnClickListener(
-            OcrClickHandler(this, 3)
+            OcrDialogClickListener(this, 3)
         )
 
 
@@ -852,30 +853,30 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         deleteDialogBinding.tvTitle.text = getString(R.string.label_file_conversion_discard_confirmation_heading)
         deleteDialogBinding.tvDescription.text = getString(R.string.label_file_conversion_discard_confirmation_sub_heading)
         deleteDialogBinding.btnCancel.setOnClickListener(
-            OcrClickHandler(this, 0)
+            OcrDialogClickListener(this, 0)
         )
 
         deleteDialogBinding.btnConfirm.setOnClickListener(
-            OcrClickHandler(this, 1)
+            OcrDialogClickListener(this, 1)
         )
 
         // This uses the admanagerx premium check, not the isUserPremium field read from the
         // intent, so the two can differ.
         if (!com.hm.admanagerx.isUserPremium(this)) {
-            UiUtils.visible(mBinding.clCreditCount)
+            UiUtils.show(mBinding.clCreditCount)
             val productId = "monthly_discounted"
             // monthlyPrice is "" until the product map holds "monthly_discounted".
             // BillingPriceTask is launched only after this read.
-            val productDetails = billingRepository.products.value[productId]
-            monthlyPrice = productDetails?.formattedPrice ?: ""
-            lifecycleScope.launch(block = BillingPriceTask(this, null))
+            val productDetails = billingRepository.prices.value[productId]
+            monthlyPrice = productDetails?.standardPriceFormatted ?: ""
+            lifecycleScope.launch { startedLifecycleLauncher(this@OcrActivity) }
 
             // The popup appears only once credits reach zero or below. Trigger "rv" shows the
             // reward dialog; every other trigger shows the purchase dialog.
             if (PreferenceManager.getDefaultSharedPreferences(this)
                     .getInt("auto_ocr_credits_count", 0) <= 0
             ) {
-                g_2.w("a_ocr_all_credit_used_result_screen", mapOf("entry_point_name" to entryPointName))
+                EventsTree.trackEvent("a_ocr_all_credit_used_result_screen", mapOf("entry_point_name" to entryPointName))
 
                 if (trigger != "rv") {
                     purchaseBinding = PurchaseOcrDialogBinding.inflate(layoutInflater)
@@ -918,7 +919,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                     purchaseBinding?.let {
                         val isLifetime = isLifetimePopup
                         val cancelAnytime = it.tvCancelAnytime
-                        if (isLifetime) UiUtils.gone(cancelAnytime)
+                        if (isLifetime) UiUtils.hide(cancelAnytime)
 
                         val tvPrice = it.tvPrice
                         // A non-empty priceLine replaces the plain price and subtitle, and may
@@ -936,39 +937,33 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                             tvPrice.visibility = View.GONE
                             it.tvPriceSubtitle.visibility = View.GONE
                         } else {
-                            UiUtils.gone(cancelAnytime)
+                            UiUtils.hide(cancelAnytime)
                             tvPrice.text = AppUtils.formatPrice(monthlyPrice, price)
                         }
 
                     }
 
-                    g_2.w("a_ocr_monthly_premium_popup_shown", mapOf("entry_point_name" to entryPointName))
+                    EventsTree.trackEvent("a_ocr_monthly_premium_popup_shown", mapOf("entry_point_name" to entryPointName))
 
                     val analyticsFirebaseParams = mapOf(
                         "screen_name" to screenName,
                         "popup_name" to popupName
                     )
-                    g_2.w("a_iap_popup_shown", analyticsFirebaseParams)
+                    EventsTree.trackEvent("a_iap_popup_shown", analyticsFirebaseParams)
 
                     purchaseDialog?.setOnDismissListener(
-                        DismissHandler(
-                            2
-                        )
+                        DialogDismissListener(2)
                     )
 
                     purchaseBinding?.ivClose?.setOnClickListener(
-                        OcrClickHandler(
-                            this, 11
-                        )
+                        OcrDialogClickListener(this, 11)
                     )
 
                     purchaseBinding?.purchaseCL?.setOnClickListener(
-                        OcrClickHandler(
-                            this, 12
-                        )
+                        OcrDialogClickListener(this, 12)
                     )
                     purchaseBinding?.tvNotNow?.setOnClickListener(
-                        OcrClickHandler(this, 13)
+                        OcrDialogClickListener(this, 13)
                     )
 
                     purchaseDialog?.show()
@@ -1012,15 +1007,15 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                     )
 
                     (rewardViews.closeButton as ImageView).setOnClickListener(
-                        OcrClickHandler(this, 4)
+                        OcrDialogClickListener(this, 4)
                     )
 
                     (rewardViews.watchButton as ViewGroup).setOnClickListener(
-                        OcrClickHandler(this, 5)
+                        OcrDialogClickListener(this, 5)
                     )
 
                     (rewardViews.unlockButton as GradientBorderTextView).setOnClickListener(
-                        OcrClickHandler(this, 6)
+                        OcrDialogClickListener(this, 6)
                     )
 
                     rewardDialog?.show()
@@ -1029,7 +1024,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
             }
         } else {
-            UiUtils.gone(mBinding.clCreditCount)
+            UiUtils.hide(mBinding.clCreditCount)
         }
 
         mBinding.clLanguage.setOnClickListener(this)
@@ -1054,13 +1049,13 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
             languages?.find { it.code == savedLanguage }?.name ?: savedLanguage
         else "Auto"
 
-        mBinding.etOcrText.addTextChangedListener(OcrTextWatcher(this, 1))
+        mBinding.etOcrText.addTextChangedListener(SearchTextWatcher(this, 1))
 
         // Posted to the root view, so it runs after onCreate returns and the views are set up.
-        mBinding.root.post(LanguageLoadTask(24, this, savedLanguage))
+        mBinding.root.post(ActionRunnable(24, this, savedLanguage))
 
         mBinding.switchHighlight.setOnCheckedChangeListener(
-            SwitchCheckedHandler(
+            CheckedChangeListener(
                 this, 3
             )
         )
@@ -1080,11 +1075,11 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         }
 
         // A stored negative count is shown as 0.
-        ocrViewModel.creditsCount = PreferenceManager.getDefaultSharedPreferences(this)
+        ocrViewModel.label = PreferenceManager.getDefaultSharedPreferences(this)
             .getInt("auto_ocr_credits_count", 0)
 
-        if (ocrViewModel.creditsCount < 0) {
-            ocrViewModel.creditsCount = 0
+        if (ocrViewModel.label < 0) {
+            ocrViewModel.label = 0
         }
 
         updateCreditsText()
@@ -1094,7 +1089,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         UiUtils.addClickEffect(mBinding.tvTranslate)
         UiUtils.addClickEffect(mBinding.tvShare)
 
-        g_2.w("a_ocr_result_screen_shown", mapOf("entry_point_name" to entryPointName))
+        EventsTree.trackEvent("a_ocr_result_screen_shown", mapOf("entry_point_name" to entryPointName))
     }
 
     /**
@@ -1105,15 +1100,15 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
     override fun onDestroy() {
         if (::billingRepository.isInitialized) {
             val repository = billingRepository
-            val connector = repository.billingConnector
-            connector.getBillingService().purchaseServiceListeners.remove(repository)
-            connector.getBillingService().subscriptionServiceListeners.remove(repository)
-            connector.getBillingService().billingClientConnectionListeners.remove(repository)
-            val service = connector.getBillingService() as BillingServiceImpl
+            val connector = repository.purchaseService
+            connector.get().purchaseListeners.remove(repository)
+            connector.get().subscriptionListeners.remove(repository)
+            connector.get().connectionListeners.remove(repository)
+            val service = connector.get() as BillingFlowClientImpl
             service.mBillingClient.endConnection()
-            service.subscriptionServiceListeners.clear()
-            service.purchaseServiceListeners.clear()
-            service.billingClientConnectionListeners.clear()
+            service.subscriptionListeners.clear()
+            service.purchaseListeners.clear()
+            service.connectionListeners.clear()
         }
         super.onDestroy()
         // The shared Tesseract instance is handled only if this activity created a helper through
@@ -1141,7 +1136,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
     ) {
         // Rotation 0 means the bitmap must already be upright.
         val image = InputImage.fromBitmap(bitmap, 0)
-        withContext(Dispatchers.Main, MlKitRecognitionTask(this, image, isManual, null))
+        withContext(Dispatchers.Main) { TextRecognitionTask(this@OcrActivity, image, isManual)() }
     }
 
     /**
@@ -1194,46 +1189,46 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         }
         if (!isCreated || !isCompressed || !isClosed) return
 
-        when (val state = ocrViewModel.runVisionOcr(path)) {
-            is VisionError -> {
-                withContext(Dispatchers.Main, ShowVisionErrorTask(this, null))
+        when (val state = ocrViewModel.recognize(path)) {
+            is ErrorState -> {
+                withContext(Dispatchers.Main) { OcrErrorNotifier(this@OcrActivity).run() }
                 return
             }
 
             // A loading state returns without touching the UI.
-            VisionLoading -> return
+            EmptyState -> return
 
-            is VisionSuccess -> {
-                val response = state.response.responses.firstOrNull()
+            is SuccessState -> {
+                val response = state.cloudVisionResponse.responses.firstOrNull()
                 if (response != null) {
                     try {
                         Timber.tag("dev_response_vision")
                             .e("will be logged upon when response is received from vision ocr")
-                        if (response.textAnnotations.isEmpty()) {
+                        if (response.getTextAnnotations().isEmpty()) {
                             Timber.tag("dev_empty_response_vision")
                                 .e("Google Vision API return empty response or no text found")
                         }
                         // In a Cloud Vision text response the first annotation carries the whole
                         // detected text and its locale. The later entries are single words. An
                         // empty list falls through to "no text found".
-                        val annotation = response.textAnnotations.firstOrNull()
+                        val annotation = response.getTextAnnotations().firstOrNull()
                         if (annotation != null) {
-                            Timber.d("CloudVisionResponse: Text: " + annotation.description + " \n Locale: " + annotation.locale)
-                            withContext(Dispatchers.Main, ShowVisionTextTask(annotation, this, null))
+                            Timber.d("CloudVisionResponse: Text: " + annotation.getDescription() + " \n Locale: " + annotation.getLocale())
+                            withContext(Dispatchers.Main) { OcrResultHandler(annotation, this@OcrActivity).run() }
                             onOcrCompleted()
                             return
                         }
                     } catch (e: NullPointerException) {
                         Timber.e(e)
                         val crashlytics = FirebaseCrashlytics.getInstance()
-                        crashlytics.log("VISION API Response Error: " + Gson().toJson(state.response))
+                        crashlytics.log("VISION API Response Error: " + Gson().toJson(state.cloudVisionResponse))
                         crashlytics.recordException(e)
                         Timber.tag("dev_error_in_parsing_response_vision").e("NullPointerException occurred")
-                        withContext(Dispatchers.Main, ShowNoTextFoundTask(this, null))
+                        withContext(Dispatchers.Main) { ocrAutoReset(this@OcrActivity) }
                         return
                     }
                 }
-                withContext(Dispatchers.Main, ShowNoTextFoundTask(this, null))
+                withContext(Dispatchers.Main) { ocrAutoReset(this@OcrActivity) }
             }
         }
     }
@@ -1266,7 +1261,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
             pdfOcrModel?.isTextFound = true
             pdfOcrModel?.isOCRPerformed = true
         }
-        withContext(Dispatchers.Main, ShowTessResultTask(this, null))
+        withContext(Dispatchers.Main) { OcrResultDisplayTask(this@OcrActivity)() }
     }
 
     fun onOcrCompleted() {
@@ -1371,9 +1366,9 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                 }
             }
             languageDialog?.dismiss()
-            UiUtils.visible(mBinding.progressBar)
+            UiUtils.show(mBinding.progressBar)
             Log.d("ProgressBar", "visible in performOCR")
-            lifecycleScope.launch(Dispatchers.IO, block = SheetOcrTask(this, null))
+            lifecycleScope.launch(Dispatchers.IO) { PdfOcrTask(this@OcrActivity)() }
             return
         }
 
@@ -1400,12 +1395,11 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         }?.name
         mBinding.tvLanguage.text = langName
 
-        UiUtils.visible(mBinding.progressBar)
+        UiUtils.show(mBinding.progressBar)
         Log.d("ProgressBar", "visible in performOCR")
-        lifecycleScope.launch(
-            Dispatchers.IO,
-            block = DefaultOcrTask(this, Ref.ObjectRef<Any?>(), selectedCode, null)
-        )
+        lifecycleScope.launch(Dispatchers.IO) {
+            OcrLanguageTask(this@OcrActivity, Ref.ObjectRef(), selectedCode)()
+        }
     }
 
     companion object {
