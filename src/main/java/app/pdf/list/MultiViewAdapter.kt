@@ -1,151 +1,51 @@
 package app.pdf.list
 
-import app.binding.IndexedBinding
-import app.compose.OptionViewHolder
-import app.cropping.BindingViewHolder
-import app.docs.util.isRtlLayout
 import app.docs.util.setFormattedDateText
 import files.FileUtils
-import app.filter.ClickHandler as FilterClickHandler
-import app.flexbox.FlexboxLayoutParams
-import app.language.ItemLanguageBinding
 import app.logging.Logger3
-import app.merge.ui.DispatchLambda
 import app.model.ImageItem
-import app.pdf3.PermissionOrRemoveAction
 import app.reader.ClickHandler
-import app.scanner.reminder.AppUtils
-import app.tasks.ActionRunner
-import app.ui.binding.DispatchWrapper
 import app.ui.binding.MultiStateBinding
-import app.ui.holder.ButtonViewHolder
 import app.util8.ViewUtils
 import androidx.viewbinding.ViewBindings
-import ads.DeferredInitializer
-import pdf.AddImageViewHolder
-import pdf.ImageToPdfViewHolder
 
-import android.content.Context
-import android.content.res.ColorStateList
 import android.content.res.Resources
-import android.graphics.Color
-import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 
 import java.io.File
 
 // One adapter class serving several lists; the constructor used decides the behaviour through [type].
+// Type 0 (pdf files) is here; the other types wait in MultiViewAdapterPending.kt.
 class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /**
-     * Fixed at construction: 0 pdf files, 1 and 2 option buttons, 3 titles with icons, 4 images
-     * followed by an add item. Every count, view type, creation and bind step below branches on
-     * it.
-     */
     val type: Int
-
-    // Type 3: titles with icons
-    val list: List<*>?
-    val iconList: List<*>?
-    var context: HomeActivity? = null
-
-    // Type 1: selectable options
-    var options: ArrayList<String>? = null
-    var selectedOptions: LinkedHashSet<String>? = null
-    var onOptionsChanged: ActionRunner? = null
-
-    // Type 2: selectable options
-    var itemList: List<String>? = null
-    var selected: LinkedHashSet<String>? = null
-    var onSelectionChanged: DeferredInitializer? = null
 
     // Type 0: pdf files
     var adapterOnClick: Function3<Int?, Int?, String?, Unit?>? = null
     var onTouchListener: Function1<Int?, Unit?>? = null
-
-    // Type 4: selected images plus an "add" item at the end
-    var recyclerView: RecyclerView? = null
-    var imageUriList: ArrayList<Uri>? = null
-    var adapterListener: DispatchLambda? = null
 
     constructor(
         adapterOnClick: Function3<Int?, Int?, String?, Unit?>,
         onTouchListener: Function1<Int?, Unit?>
     ) : super() {
         type = 0
-        list = null
-        iconList = null
         this.adapterOnClick = adapterOnClick
         this.onTouchListener = onTouchListener
         // Starts empty so the item count is zero until updateList supplies rows, instead of
         // throwing on a null list.
         list3 = ArrayList()
-    }
-
-    /**
-     * Both lists are kept by reference. iconList may be shorter than list because binding cycles
-     * through it.
-     */
-    constructor(list: List<*>, iconList: List<*>, context: HomeActivity) {
-        type = 3
-        this.list = list
-        this.iconList = iconList
-        this.context = context
-    }
-
-    constructor(
-        options: ArrayList<String>,
-        selectedOptions: LinkedHashSet<String>,
-        onSelectionChanged: ActionRunner
-    ) {
-        type = 1
-        list = null
-        iconList = null
-        this.options = options
-        // The set is held by reference, so changes the caller makes to it show on the next bind.
-        this.selectedOptions = selectedOptions
-        this.onOptionsChanged = onSelectionChanged
-    }
-
-    constructor(
-        options: List<String>,
-        selectedOptions: LinkedHashSet<String>,
-        onSelectionChanged: DeferredInitializer
-    ) {
-        type = 2
-        list = null
-        iconList = null
-        this.itemList = options
-        this.selected = selectedOptions
-        this.onSelectionChanged = onSelectionChanged
-    }
-
-    constructor(
-        recyclerView: RecyclerView,
-        selectedImageList: ArrayList<Uri>,
-        adapterOnClick: DispatchLambda
-    ) {
-        type = 4
-        list = null
-        iconList = null
-        this.recyclerView = recyclerView
-        imageUriList = selectedImageList
-        adapterListener = adapterOnClick
     }
 
     var list3: ArrayList<ImageItem>? = null
@@ -168,21 +68,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Each branch reads only the fields its own constructor set. The others stay null and
             // would throw here.
             0 -> list3!!.size
-            1 -> options!!.size
-            2 -> itemList!!.size
-            3 -> list!!.size
-            else -> imageUriList!!.size + 1
-        }
-    }
-
-    override fun getItemViewType(position: Int): Int {
-        return if (type == 4) {
-            // The row whose index equals the image count is view type 1, the add item. Every image
-            // row is type 2. Other types return the default 0, so onCreateViewHolder checks
-            // viewType only for type 4.
-            if (position == imageUriList!!.size) 1 else 2
-        } else {
-            super.getItemViewType(position)
+            else -> 0
         }
     }
 
@@ -231,11 +117,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .transform(
                             CenterCrop(),
                             RoundedCorners(
-                                com.android.billingclient.api.a_2.b(
-                                    Resources.getSystem().displayMetrics.densityDpi,
-                                    160,
-                                    9
-                                )
+                                9 * Resources.getSystem().displayMetrics.densityDpi / 160
                             )
                         )
                         .placeholder(R.drawable.dummy_thumb)
@@ -250,195 +132,14 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Logger3.instance.e((e))
                 }
             }
-
-            1 -> {
-                val holder1 = holder as OptionViewHolder
-                val option: String = options!!.get(position)
-
-                val btn = holder1.button
-                val context: Context = btn.getContext()
-
-                btn.setText(option)
-
-                val unselectedBackground: Int = Color.parseColor("#F0F1F3")
-                val selectedBackground: Int =
-                    ContextCompat.getColor(context, R.color.permission_bg)
-                val unSelectedText: Int =
-                    ContextCompat.getColor(context, R.color.new_home_text_color)
-                val selectedText: Int = ContextCompat.getColor(context, android.R.color.white)
-
-                // The colour comes from set membership on every bind, and both background and text
-                // are set in each branch, so a recycled button never keeps another option's
-                // colours.
-                val isSelected = (selectedOptions)!!.contains(option)
-                if (isSelected) {
-                    btn.setBackgroundTintList(ColorStateList.valueOf(selectedBackground))
-                    btn.setTextColor(selectedText)
-                } else {
-                    btn.setBackgroundTintList(ColorStateList.valueOf(unselectedBackground))
-                    btn.setTextColor(unSelectedText)
-                }
-
-                // A new listener is built on each bind so it carries this row's current option and
-                // position.
-                btn.setOnClickListener(
-                    SelectionClickListener(
-                        this,
-                        option,
-                        position,
-                        4
-                    )
-                )
-            }
-
-            2 -> {
-                val holder1 = holder as ButtonViewHolder
-                val item: String = itemList!!.get(position)
-
-                val btn = holder1.button
-                val context: Context = btn.getContext()
-
-                btn.setText(item)
-                val unselectedBackground: Int = Color.parseColor("#F0F1F3")
-                val selectedBackground: Int =
-                    ContextCompat.getColor(context, R.color.permission_bg)
-                val unSelectedText: Int =
-                    ContextCompat.getColor(context, R.color.new_home_text_color)
-                val selectedText: Int = ContextCompat.getColor(context, android.R.color.white)
-                // Same rule as type 1: the state is read from the set each time and both colours
-                // are always reset.
-                val isSelected = (selected)!!.contains(item)
-                if (isSelected) {
-                    btn.setBackgroundTintList(ColorStateList.valueOf(selectedBackground))
-                    btn.setTextColor(selectedText)
-                } else {
-                    btn.setBackgroundTintList(ColorStateList.valueOf(unselectedBackground))
-                    btn.setTextColor(unSelectedText)
-                }
-
-                btn.setOnClickListener(
-                    SelectionClickListener(
-                        this,
-                        item,
-                        position,
-                        5
-                    )
-                )
-            }
-
-            3 -> {
-                val holder1 = holder as BindingViewHolder
-                var iconRes: Int
-                try {
-                    // A missing index or a non-String title throws here, is caught below, and
-                    // nothing in the row is bound.
-                    val title = list!!.get(position) as String
-                    (holder1.binding.extra as TextView).setText(title)
-                    // Icons repeat when there are fewer icons than titles. For example, with 5
-                    // titles and 3 icons, title 3 gets icon 0. An empty icon list makes the modulo
-                    // throw, so the title is shown without an icon.
-                    iconRes = (iconList!!.get(position % iconList.size) as Number).toInt()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    return
-                }
-
-                // Without an activity the title is shown but no icon is set.
-                val activity = context ?: return
-                val activityValid: Boolean
-                val isRtl: Boolean
-                try {
-                    activityValid = !(activity.isDestroyed() || activity.isFinishing())
-                    // A destroyed or finishing activity leaves the row without an icon.
-                    if (!activityValid) return
-                    isRtl = activity.isRtlLayout()
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                    return
-                }
-
-                val binding = holder1.binding
-                try {
-                    // RTL layouts use the helper and LTR sets the drawable directly. Both place it
-                    // on the left side.
-                    if (isRtl) {
-                        AppUtils.setLeftDrawable(binding.extra as TextView, iconRes)
-                    } else {
-                        val textView = binding.extra as TextView
-                        val drawable =
-                            ContextCompat.getDrawable(textView.getContext(), iconRes)
-                        // A resource that resolves to null leaves the text without an icon.
-                        if (drawable != null) {
-                            textView
-                                .setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-                        }
-                    }
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
-
-            else -> {
-                // This index is one past the last image, so it is the add item from
-                // getItemViewType.
-                if (position == imageUriList!!.size) {
-                    if (holder is AddImageViewHolder) {
-                        holder.itemView.setOnClickListener(
-                            FilterClickHandler(
-                                this,
-                                position,
-                                8
-                            )
-                        )
-                    }
-                } else {
-                    val uri = imageUriList!!.get(position)
-                    if (holder is ImageToPdfViewHolder) {
-                        val thumb = holder.thumbnail
-                        val removeHandler: DispatchLambda = adapterListener!!
-
-                        try {
-                            // The counter is 1-based: position 0 shows "1".
-                            holder.counterText.setText((position + 1).toString())
-                            Glide.with(thumb.getContext())
-                                .load(uri)
-                                .transform(
-                                    CenterCrop(),
-                                    RoundedCorners(
-                                        com.android.billingclient.api.a_2.b(
-                                            Resources.getSystem().displayMetrics.densityDpi,
-                                            160,
-                                            12
-                                        )
-                                    )
-                                )
-                                .into(thumb)
-                            // The position is captured at bind time, as is the counter. After an
-                            // image is removed, the following rows must be rebound for both to
-                            // stay right.
-                            ViewUtils.setOnClick(
-                                holder.removeButton,
-                                PermissionOrRemoveAction(
-                                    removeHandler,
-                                    position,
-                                    1
-                                )
-                            )
-                        } catch (e: Exception) {
-                            Logger3.instance.e((e))
-                        } catch (e: Error) {
-                            Logger3.instance.e((e))
-                        }
-                    }
-                }
-            }
+            else -> {} // the other types wait in MultiViewAdapterPending.kt
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (type) {
             0 -> {
-                val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558684, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558684, parent, false)
                 // Id reported when a required child view is missing
                 var missingId = 2131362583
                 // missingId moves to each next id just before its lookup, so the exception names
@@ -465,7 +166,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             val thirdText = ViewBindings.findChildViewById(view, 2131362590) as TextView?
                                             if (thirdText != null) {
                                                 missingId = 2131362751
-                                                val plainView = ViewBindings.findChildViewById(view, 2131362751)
+                                                val plainView = ViewBindings.findChildViewById<View>(view, 2131362751)
                                                 if (plainView != null) {
                                                     missingId = 2131363192
                                                     val fourthImage = ViewBindings.findChildViewById(view, 2131363192) as ImageView?
@@ -493,120 +194,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     "Missing required view with ID: " + view.resources.getResourceName(missingId)
                 )
             }
-
-            1 -> {
-                val layoutParams: ViewGroup.MarginLayoutParams = FlexboxLayoutParams()
-                // setMargins takes pixels, not dp.
-                layoutParams.setMargins(12, 12, 12, 12)
-                val view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_compose_option, parent, false)
-                // Replaces the params generated from the parent during inflation with Flexbox
-                // params carrying these margins.
-                view.setLayoutParams(layoutParams)
-                return OptionViewHolder(view)
-            }
-
-            2 -> {
-                val params: ViewGroup.MarginLayoutParams = FlexboxLayoutParams()
-                // Left margin 0 and right margin 24 space the buttons along a row, with 12 above
-                // and below.
-                params.setMargins(0, 12, 24, 12)
-                val button = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_button_inspector, parent, false)
-                button.setLayoutParams(params)
-                return ButtonViewHolder(button)
-            }
-
-            3 -> {
-                val view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_home_stamp_category, parent, false)
-                // The title view is required. Without it no holder is built.
-                val title = ViewBindings.findChildViewById(view, 2131364430) as TextView?
-                if (title == null) {
-                    throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(2131364430)
-                    )
-                }
-                val layout = view as ConstraintLayout
-                val holder: RecyclerView.ViewHolder = BindingViewHolder(
-                    IndexedBinding(12, layout, title)
-                )
-
-                return holder
-            }
-
-            else -> {
-                // Id reported when a required child view is missing
-                var missingId = 2131361902
-                // viewType 1 is the trailing add item and anything else is an image row.
-                if (viewType == 1) {
-                    val view = com.google.android.gms.internal.mlkit_common.a_2.d(
-                        parent,
-                        R.layout.item_adapter_photo_to_pdf_add,
-                        (parent),
-                        false
-                    )
-                    if ((ViewBindings.findChildViewById(view, 2131361901) as ImageView?) != null) {
-                        // If the image view is found but this text view is not, the initial id is
-                        // reported. If the image view is missing, the id is switched below.
-                        if ((ViewBindings.findChildViewById(view, 2131361902) as TextView?) != null) {
-                            val layout = view as LinearLayout
-                            DispatchWrapper(layout, 0)
-                            val holder: RecyclerView.ViewHolder = AddImageViewHolder(layout)
-
-                            return holder
-                        }
-                    } else {
-                        missingId = 2131361901
-                    }
-                    throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(missingId)
-                    )
-                } else {
-                    val view = com.google.android.gms.internal.mlkit_common.a_2.d(
-                        parent,
-                        R.layout.layout_item_image_pdf,
-                        (parent),
-                        false
-                    )
-                    // Image rows share the first two child ids with the add item, then require
-                    // four more.
-                    if ((ViewBindings.findChildViewById(view, 2131361901) as ImageView?) != null) {
-                        if ((ViewBindings.findChildViewById(view, 2131361902) as TextView?) != null) {
-                            missingId = 2131362791
-                            val plainView: View? = ViewBindings.findChildViewById(view, 2131362791)
-                            if (plainView != null) {
-                                missingId = 2131362792
-                                val textView = ViewBindings.findChildViewById(view, 2131362792) as TextView?
-                                if (textView != null) {
-                                    missingId = 2131362793
-                                    val firstImage = ViewBindings.findChildViewById(view, 2131362793) as ImageView?
-                                    if (firstImage != null) {
-                                        missingId = 2131362794
-                                        val secondImage = ViewBindings.findChildViewById(view, 2131362794) as ImageView?
-                                        if (secondImage != null) {
-                                            // The layout root must be a ConstraintLayout, or this
-                                            // cast throws ClassCastException.
-                                            val layout = view as ConstraintLayout
-                                            val binding = ItemLanguageBinding(
-                                                layout, plainView, textView, firstImage, secondImage
-                                            )
-                                            val holder: RecyclerView.ViewHolder = ImageToPdfViewHolder(binding)
-
-                                            return holder
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    } else {
-                        missingId = 2131361901
-                    }
-                    throw NullPointerException(
-                        "Missing required view with ID: " + view.resources.getResourceName(missingId)
-                    )
-                }
-            }
+            else -> throw IllegalStateException("type $type waits in MultiViewAdapterPending.kt")
         }
     }
 }

@@ -1,31 +1,16 @@
 package app.ui.binding;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
-
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.material.imageview.ShapeableImageView;
-import com.syneza.cam.scanner.free.R;
-import com.syneza.cam.scanner.free.views.widget.RollingDigitColumn;
-import com.syneza.cam.scanner.free.views.widget.ShadowTextView;
-
-import app.ads2.DetailPanelBinding;
-import app.ads2.InterstitialAdHolder;
-import app.ads2.ToolbarBinding;
-import watermark.ui.AppBindings;
-
 import androidx.viewbinding.ViewBindings;
-
 import androidx.viewbinding.ViewBinding;
+import com.facebook.shimmer.ShimmerFrameLayout;
+
 
 /**
  * One class backs many layouts. The slots are Object so each constructor can store different view
@@ -46,58 +31,6 @@ public final class MultiStateBinding implements ViewBinding {
     public Object titleView;
 
     /**
-     * Produced by bindCompact with layoutType 9. getRoot's default branch casts rootView to
-     * ConstraintLayout, which this signature guarantees.
-     */
-    public MultiStateBinding(ConstraintLayout rootView, DetailPanelBinding titleView, View detailView, FrameLayout tertiaryView, InterstitialAdHolder primaryView, ToolbarBinding secondaryView, AppBindings extraView, ActivityBinding footerView, ScanItemBinding badgeView) {
-        this.layoutType = 9;
-        this.rootView = rootView;
-        this.titleView = titleView;
-        this.detailView = detailView;
-        this.tertiaryView = tertiaryView;
-        this.primaryView = primaryView;
-        this.secondaryView = secondaryView;
-        this.extraView = extraView;
-        this.footerView = footerView;
-        this.badgeView = badgeView;
-    }
-
-    /**
-     * The caller chooses layoutType, and rootView must match getRoot's cast for it. Types 0, 1, 3,
-     * 4 and the default need a ConstraintLayout, 2 and 7 a LinearLayout, 5 a CardView, and 8 a
-     * ShimmerFrameLayout. Type 6 returns primaryView instead.
-     */
-    public MultiStateBinding(ViewGroup rootView, Object primaryView, Object secondaryView, ViewGroup tertiaryView, View detailView, ViewGroup extraView, View footerView, TextView titleView, TextView badgeView, int layoutType) {
-        this.layoutType = layoutType;
-        this.rootView = rootView;
-        this.primaryView = primaryView;
-        this.secondaryView = secondaryView;
-        this.tertiaryView = tertiaryView;
-        this.detailView = detailView;
-        this.extraView = extraView;
-        this.footerView = footerView;
-        this.titleView = titleView;
-        this.badgeView = badgeView;
-    }
-
-    /**
-     * Also has ten parameters ending in int, but titleView comes second. The static argument types
-     * decide which overload runs, and the same view lands in a different slot in each.
-     */
-    public MultiStateBinding(ViewGroup rootView, TextView titleView, View primaryView, View secondaryView, Object tertiaryView, Object detailView, Object extraView, View footerView, View badgeView, int layoutType) {
-        this.layoutType = layoutType;
-        this.rootView = rootView;
-        this.titleView = titleView;
-        this.primaryView = primaryView;
-        this.secondaryView = secondaryView;
-        this.tertiaryView = tertiaryView;
-        this.detailView = detailView;
-        this.extraView = extraView;
-        this.footerView = footerView;
-        this.badgeView = badgeView;
-    }
-
-    /**
      * layoutType 5. rootView is a CardView and is what getRoot returns.
      */
     public MultiStateBinding(CardView rootView, TextView titleView, ImageView primaryView, TextView secondaryView, ImageView tertiaryView, ImageView extraView, TextView footerView, View detailView, ImageView badgeView) {
@@ -113,171 +46,6 @@ public final class MultiStateBinding implements ViewBinding {
         this.badgeView = badgeView;
     }
 
-    /**
-     * layoutType 3. The four nested bindings fill the primary, secondary, tertiary and extra
-     * slots.
-     */
-    public MultiStateBinding(ConstraintLayout rootView, ActivityBinding primaryView, ActivityBinding secondaryView, ActivityBinding tertiaryView, ActivityBinding extraView, View detailView, ImageView footerView, TextView titleView, TextView badgeView) {
-        this.layoutType = 3;
-        this.rootView = rootView;
-        this.primaryView = primaryView;
-        this.secondaryView = secondaryView;
-        this.tertiaryView = tertiaryView;
-        this.extraView = extraView;
-        this.detailView = detailView;
-        this.footerView = footerView;
-        this.titleView = titleView;
-        this.badgeView = badgeView;
-    }
-
-    /**
-     * layoutType 6. The outer CardView sits in primaryView and is the root. rootView holds the
-     * inner ConstraintLayout instead.
-     */
-    public MultiStateBinding(CardView primaryView, ConstraintLayout rootView, TextView titleView, View detailView, ImageView secondaryView, ImageView tertiaryView, TextView extraView, ImageView footerView, TextView badgeView) {
-        this.layoutType = 6;
-        this.primaryView = primaryView;
-        this.rootView = rootView;
-        this.titleView = titleView;
-        this.detailView = detailView;
-        this.secondaryView = secondaryView;
-        this.tertiaryView = tertiaryView;
-        this.extraView = extraView;
-        this.footerView = footerView;
-        this.badgeView = badgeView;
-    }
-
-    /**
-     * layoutType 4. rootView is the ConstraintLayout that getRoot returns.
-     */
-    public MultiStateBinding(ConstraintLayout rootView, ConstraintLayout primaryView, ImageView tertiaryView, ImageView footerView, ShapeableImageView badgeView, ProgressBar secondaryView, TextView titleView, View detailView, View extraView) {
-        this.layoutType = 4;
-        this.rootView = rootView;
-        this.primaryView = primaryView;
-        this.tertiaryView = tertiaryView;
-        this.footerView = footerView;
-        this.badgeView = badgeView;
-        this.secondaryView = secondaryView;
-        this.titleView = titleView;
-        this.detailView = detailView;
-        this.extraView = extraView;
-    }
-
-    /**
-     * layoutType 10 with every slot left null. getRoot takes the default branch and returns null,
-     * because casting null never throws.
-     */
-    public MultiStateBinding() {
-        this.layoutType = 10;
-    }
-
-    /**
-     * Inflates item_card_preview without attaching it. The root must be a CardView, and the result
-     * uses layoutType 6. ivMainImage must exist but is only checked, not stored.
-     */
-    public static MultiStateBinding inflate(LayoutInflater inflater, ViewGroup parent) {
-        View itemView = inflater.inflate(R.layout.item_card_preview, parent, false);
-        int i = R.id.clCard;
-        ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(itemView, R.id.clCard);
-        if (cardLayout != null) {
-            i = R.id.ivMainImage;
-            ImageView imageView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivMainImage);
-            if (imageView != null) {
-                i = R.id.tvMainLabel;
-                TextView mainLabel = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvMainLabel);
-                if (mainLabel != null) {
-                    i = R.id.guideline;
-                    View guideline = ViewBindings.findChildViewById(itemView, R.id.guideline);
-                    if (guideline != null) {
-                        i = R.id.ivPreview;
-                        ImageView previewImage = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivPreview);
-                        if (previewImage != null) {
-                            i = R.id.leadingAction;
-                            ImageView leadingAction = (ImageView) ViewBindings.findChildViewById(itemView, R.id.leadingAction);
-                            if (leadingAction != null) {
-                                i = R.id.tvCardTitle;
-                                TextView cardTitle = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvCardTitle);
-                                if (cardTitle != null) {
-                                    i = R.id.ivCardAction;
-                                    ImageView cardAction = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivCardAction);
-                                    if (cardAction != null) {
-                                        i = R.id.tvCardAction;
-                                        TextView cardActionText = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvCardAction);
-                                        if (cardActionText != null) {
-                                            // The CardView goes to primaryView and clCard to
-                                            // rootView, matching the layoutType 6 constructor.
-                                            return new MultiStateBinding((CardView) itemView, cardLayout, mainLabel, guideline, previewImage, leadingAction, cardTitle, cardAction, cardActionText);
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        String missingId = itemView.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
-
-    /**
-     * Binds an existing view whose root must be a ShimmerFrameLayout. The result uses layoutType
-     * 8, so getRoot returns rootView cast to ShimmerFrameLayout. ivHoriImage and llHoriText are
-     * only checked for presence.
-     */
-    public static MultiStateBinding bind(View view) {
-        int i = R.id.bottomLayout;
-        ConstraintLayout clMain = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.bottomLayout);
-        if (clMain != null) {
-            i = R.id.clImageContainer;
-            ImageView leftIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.clImageContainer);
-            if (leftIcon != null) {
-                i = R.id.ivHoriImage;
-                ImageView rightIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.ivHoriImage);
-                if (rightIcon != null) {
-                    i = R.id.llHoriText;
-                    LinearLayout llHoriText = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llHoriText);
-                    if (llHoriText != null) {
-                        i = R.id.rollingDigit1;
-                        RollingDigitColumn rollingDigit1 = (RollingDigitColumn) ViewBindings.findChildViewById(view, R.id.rollingDigit1);
-                        if (rollingDigit1 != null) {
-                            i = R.id.rollingDigit2;
-                            RollingDigitColumn rollingDigit2 = (RollingDigitColumn) ViewBindings.findChildViewById(view, R.id.rollingDigit2);
-                            if (rollingDigit2 != null) {
-                                i = R.id.rollingDigit3;
-                                RollingDigitColumn rollingDigit3 = (RollingDigitColumn) ViewBindings.findChildViewById(view, R.id.rollingDigit3);
-                                if (rollingDigit3 != null) {
-                                    i = R.id.rollingDigit4;
-                                    RollingDigitColumn rollingDigit4 = (RollingDigitColumn) ViewBindings.findChildViewById(view, R.id.rollingDigit4);
-                                    if (rollingDigit4 != null) {
-                                        // This cast runs only after the four digit columns are
-                                        // found. A root of the wrong type therefore fails with
-                                        // ClassCastException only at this point.
-                                        ShimmerFrameLayout clRoot = (ShimmerFrameLayout) view;
-                                        i = R.id.tvHoriSubTitle;
-                                        TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvHoriSubTitle);
-                                        if (tvTitle != null) {
-                                            i = R.id.tvHoriTimer;
-                                            TextView tvMin = (TextView) ViewBindings.findChildViewById(view, R.id.tvHoriTimer);
-                                            if (tvMin != null) {
-                                                i = R.id.tvHoriTitle;
-                                                ShadowTextView tvSub = (ShadowTextView) ViewBindings.findChildViewById(view, R.id.tvHoriTitle);
-                                                if (tvSub != null) {
-                                                    return new MultiStateBinding(clRoot, leftIcon, rollingDigit1, rollingDigit2, rollingDigit3, rollingDigit4, clRoot, tvTitle, tvSub, 8);
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        String missingId = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
 
     @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
@@ -308,57 +76,5 @@ public final class MultiStateBinding implements ViewBinding {
         }
     }
 
-    /**
-     * Each included view is handed to its own binding's bind method before the next lookup. An
-     * exception from a nested bind propagates unchanged instead of producing this method's
-     * message. The root must be a ConstraintLayout, and the result uses layoutType 9.
-     */
-    public static MultiStateBinding bindCompact(View view) {
-        int i = R.id.cardMood;
-        View detailPanelBinding = ViewBindings.findChildViewById(view, R.id.cardMood);
-        if (detailPanelBinding != null) {
-            DetailPanelBinding bind = DetailPanelBinding.bind(detailPanelBinding);
-            i = R.id.constraintLayout2;
-            ConstraintLayout clMain = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.constraintLayout2);
-            if (clMain != null) {
-                i = R.id.cvScanResult;
-                View view2 = ViewBindings.findChildViewById(view, R.id.cvScanResult);
-                if (view2 != null) {
-                    i = R.id.cvStats;
-                    FrameLayout flBanner = (FrameLayout) ViewBindings.findChildViewById(view, R.id.cvStats);
-                    if (flBanner != null) {
-                        i = R.id.includeAds;
-                        View interstitialAdHolderBindTextRow = ViewBindings.findChildViewById(view, R.id.includeAds);
-                        if (interstitialAdHolderBindTextRow != null) {
-                            InterstitialAdHolder bind2 = InterstitialAdHolder.bindTextRow(interstitialAdHolderBindTextRow);
-                            i = R.id.includeStatus;
-                            View toolbarBindingBind = ViewBindings.findChildViewById(view, R.id.includeStatus);
-                            if (toolbarBindingBind != null) {
-                                ToolbarBinding bind3 = ToolbarBinding.bind(toolbarBindingBind);
-                                i = R.id.mainCardView;
-                                View view3 = ViewBindings.findChildViewById(view, R.id.mainCardView);
-                                if (view3 != null) {
-                                    AppBindings bind4 = AppBindings.bindRowTitles(view3);
-                                    i = R.id.mainGlass;
-                                    View view4 = ViewBindings.findChildViewById(view, R.id.mainGlass);
-                                    if (view4 != null) {
-                                        ActivityBinding bind5 = ActivityBinding.bind(view4);
-                                        i = R.id.subCardView;
-                                        View view5 = ViewBindings.findChildViewById(view, R.id.subCardView);
-                                        if (view5 != null) {
-                                            ScanItemBinding bind6 = ScanItemBinding.bind(view5);
-                                            return new MultiStateBinding((ConstraintLayout) view, bind, view2, flBanner, bind2, bind3, bind4, bind5, bind6);
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        // Reached only for a missing direct child. i holds the ID that was not found.
-        String missingId = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-    }
+    // The other layouts' constructors, inflate, bind and bindCompact wait in MultiStateBindingPending.java.
 }
