@@ -11,16 +11,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.airbnb.lottie.LottieAnimationView
-import com.google.android.gms.internal.mlkit_common.a_2
+import android.view.LayoutInflater
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.model.ToolsModel
 
-import app.util8.postGone
+import app.util8.ViewUtils
 import app.util8.ViewUtils.Companion.setOnClick
-import feature.ToolType
+import app.tools.ToolType
 import layouts.IncludeBinding
 import app.logging.Logger3 as Logger
-import ui.show
+import app.util8.show
 import androidx.viewbinding.ViewBindings
 
 import java.util.ArrayList
@@ -33,7 +33,7 @@ class ToolsAdapter(
     private val mPreferences: SharedPreferences,
     private val toolsList: ArrayList<ToolsModel>,
     private val compactLayout: Boolean,
-    private val adapterOnClick: (ToolType, Int) -> Unit
+    private val adapterOnClick: (ToolType?, Int) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Read at bind time, so rows already bound keep their animation state until they are rebound.
@@ -53,22 +53,22 @@ class ToolsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Each required child view is looked up in turn; the first one missing is reported.
         if (compactLayout) {
-            val view = a_2.d(parent, R.layout.item_horizontal_main, parent, false)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.item_horizontal_main, parent, false)
             val layout = view as LinearLayout
             // Starts at the first ID checked and is updated before each later lookup.
             var missingId = 2131362247
-            if (ViewBindings.findChildViewById(view, 2131362247) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById<View>(view, 2131362247) as ConstraintLayout? != null) {
                 missingId = 2131362737
-                val fireIcon = ViewBindings.findChildViewById(view, 2131362737) as ImageView?
+                val fireIcon = ViewBindings.findChildViewById<View>(view, 2131362737) as ImageView?
                 if (fireIcon != null) {
                     missingId = 2131362760
-                    val toolsIcon = ViewBindings.findChildViewById(view, 2131362760) as ImageView?
+                    val toolsIcon = ViewBindings.findChildViewById<View>(view, 2131362760) as ImageView?
                     if (toolsIcon != null) {
                         missingId = 2131363887
-                        val background = ViewBindings.findChildViewById(view, 2131363887)
+                        val background = ViewBindings.findChildViewById<View>(view, 2131363887)
                         if (background != null) {
                             missingId = 2131363914
-                            val toolName = ViewBindings.findChildViewById(view, 2131363914) as TextView?
+                            val toolName = ViewBindings.findChildViewById<View>(view, 2131363914) as TextView?
                             if (toolName != null) {
                                 // Argument order must match the fields ToolFireViewHolder casts; a
                                 // mismatch fails there with ClassCastException.
@@ -87,21 +87,21 @@ class ToolsAdapter(
                 "Missing required view with ID: " + view.resources.getResourceName(missingId)
             )
         }
-        val view = a_2.d(parent, R.layout.item_vertical_main, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_vertical_main, parent, false)
         val layout = view as LinearLayout
         var missingId = 2131362247
-        if (ViewBindings.findChildViewById(view, 2131362247) as ConstraintLayout? != null) {
+        if (ViewBindings.findChildViewById<View>(view, 2131362247) as ConstraintLayout? != null) {
             missingId = 2131362760
-            val toolsIcon = ViewBindings.findChildViewById(view, 2131362760) as ImageView?
+            val toolsIcon = ViewBindings.findChildViewById<View>(view, 2131362760) as ImageView?
             if (toolsIcon != null) {
                 missingId = 2131363034
-                val animView = ViewBindings.findChildViewById(view, 2131363034) as LottieAnimationView?
+                val animView = ViewBindings.findChildViewById<View>(view, 2131363034) as LottieAnimationView?
                 if (animView != null) {
                     missingId = 2131363887
-                    val background = ViewBindings.findChildViewById(view, 2131363887)
+                    val background = ViewBindings.findChildViewById<View>(view, 2131363887)
                     if (background != null) {
                         missingId = 2131363914
-                        val toolName = ViewBindings.findChildViewById(view, 2131363914) as TextView?
+                        val toolName = ViewBindings.findChildViewById<View>(view, 2131363914) as TextView?
                         if (toolName != null) {
                             // Argument order must match the fields ToolAnimViewHolder casts, which
                             // differ from the horizontal row's.
@@ -152,16 +152,16 @@ class ToolsAdapter(
                     // may carry the other state.
                     if (showAnim) {
                         binding.animView.visibility = View.VISIBLE
-                        binding.animView.e()
+                        binding.animView.playAnimation()
                     } else {
                         binding.animView.visibility = View.GONE
-                        binding.animView.d()
+                        binding.animView.cancelAnimation()
                     }
 
                     // The listener captures the position from this bind; a row moved without
                     // rebinding reports its old position.
-                    binding.itemLayout.setOnClick {
-                        listener.invoke(data.toolsType, position)
+                    setOnClick(binding.itemLayout) {
+                        listener.invoke(data.newFeature, position)
                     }
 
                 } catch (e: Exception) {
@@ -181,7 +181,7 @@ class ToolsAdapter(
                     if (isTopic) {
                         binding.fireView.show()
                     } else {
-                        binding.fireView.postGone()
+                        ViewUtils.postGone(binding.fireView)
                     }
 
                     binding.nameView.text = data.toolsName
@@ -191,8 +191,8 @@ class ToolsAdapter(
                     } else {
                         binding.itemLayout.alpha = 0.5F
                     }
-                    binding.itemLayout.setOnClick {
-                        function.invoke(data.toolsType, position)
+                    setOnClick(binding.itemLayout) {
+                        function.invoke(data.newFeature, position)
                     }
                 } catch (e: Exception) {
                     Logger.e(e)

@@ -105,6 +105,7 @@ import app.pdfconvert.PdfViewModel as PdfConvertViewModel
 import org.koin.core.module.dsl.singleOf
 import preferences.PrefsStore
 import app.share.ShareViewModel
+import app.lottie.ui.ActionDispatcher as ToolsBadgeViewModel
 import app.share.ProgressDialogHelper
 import app.share.IapBannerController
 import app.repository.DocumentRepository
@@ -397,6 +398,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.singleOf(::HomeReturnSignalRepository)
         // The share screen (J13): its view model, and the stores and helpers it injects.
         module.factoryOf(::ShareViewModel)
+        module.factoryOf(::ToolsBadgeViewModel)
         module.factoryOf(::ProgressDialogHelper)
         module.factoryOf(::IapBannerController)
         module.single { DocumentRepository(DocumentScannerDaos(get<DatabaseHolder>(), get<PdfDao>())) }

@@ -79,6 +79,8 @@ import app.util3.AppUtils as FileNameUtils
 import app.model.ImageItem
 import app.filter.ClickActionListener
 import app.ui.include.IncludeBinding
+import app.ui.binding.TextFieldBinding
+import app.reader.DismissCallback
 
 /** Folder colour resource ids. */
 val FOLDER_COLOR_IDS = intArrayOf(
@@ -345,4 +347,66 @@ fun Context.showDeleteConfirmDialog(documentTitle: String, screenName: String, o
     } catch (e: Exception) {
         Logger3.logger.e(e)
     }
+}
+
+fun Activity.showUnlockPdfDialog(lifecycleCoroutineScope: LifecycleCoroutineScope, pdfModel: ImageItem, unlockProcessListener: (DialogResult, File?, String?) -> Unit, pFeatureName: String) {
+    // Shared with the lock button listener, which may store a value in it after this function
+    // returns.
+    val pViewState: Ref.ObjectRef<Any?> =
+        Ref.ObjectRef()
+    val dialog = AppDialog(this, R.style.AppBottomSheet)
+    val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
+    dialog.setContentView(bindingSetPassword.root)
+    dialog.setCanceledOnTouchOutside(false)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
+    EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
+    val isPasswordVisible = Ref.BooleanRef()
+    isPasswordVisible.element = false
+    val pFlag = Ref.BooleanRef()
+    pFlag.element = false
+
+    // Registered before the buttons are wired. The same pFlag reaches this listener, the cancel
+    // button and the lock button.
+    val onDismissCancel = DismissCallback(3, pFlag, unlockProcessListener)
+    dialog.setOnDismissListener(onDismissCancel)
+
+    val textWatcher = SwitchTintWatcher(this, bindingSetPassword, 3)
+    val etPassword = bindingSetPassword.passwordEt
+    etPassword.addTextChangedListener(textWatcher)
+
+    val togglePasswordVisibility =
+PasswordVisibilityToggle(this, bindingSetPassword, isPasswordVisible)
+
+    bindingSetPassword.iconImage.setOnClickListener(togglePasswordVisibility)
+    showKeyboardDelayed(etPassword)
+    val passwordButtonText = getString(2131952875)
+    bindingSetPassword.buttonText.text = passwordButtonText
+    // The hint is only replaced when fileName is non-null. Otherwise the layout's default hint
+    // stays.
+    pdfModel.fileName?.let {
+        val passwordHint = it + " " + getString(R.string.lock_text)
+        val spanText = SpannableString(passwordHint)
+        // Both bold and black75 cover just the favDate prefix. For "ab", that is index 0 to 2.
+        spanText.setSpan(StyleSpan(Typeface.BOLD),
+            0,
+            it.length,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+        val color = ContextCompat.getColor(this, R.color.black75)
+        spanText.setSpan(ForegroundColorSpan(color), 0, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        bindingSetPassword.hintText.text = spanText
+    }
+
+    val passwordCancel =
+        ClickActionListener(pFeatureName, pFlag, dialog, unlockProcessListener, 5)
+    bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
+
+    val lockButton =
+        PdfDialogClickListener(pFeatureName, bindingSetPassword, pdfModel, this, pFlag,
+            pViewState, dialog, lifecycleCoroutineScope, unlockProcessListener)
+
+    bindingSetPassword.primaryText.setOnClickListener(lockButton)
+
+    expandBottomSheet(bindingSetPassword.root.parent as View)
+    dialog.show()
 }

@@ -5,6 +5,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.lifecycle.lifecycleScope
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // type 0: set-password popup, any other type: remove-password popup
@@ -22,9 +23,7 @@ class DismissKeyboardListener(private val dismissed: Ref.BooleanRef, private val
                     if (currentFocus != null) {
                         manager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
                     }
-                    activity.lifecycleScope.launch {
-                        FinishToolsActivityOne(activity).run()
-                    }
+                    activity.lifecycleScope.launch(block = FinishToolsActivityOne(activity, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
             else -> {
@@ -36,9 +35,7 @@ class DismissKeyboardListener(private val dismissed: Ref.BooleanRef, private val
                     if (currentFocus != null) {
                         manager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
                     }
-                    activity.lifecycleScope.launch {
-                        FinishToolsActivityThree(activity).run()
-                    }
+                    activity.lifecycleScope.launch(block = FinishToolsActivityThree(activity, null) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }

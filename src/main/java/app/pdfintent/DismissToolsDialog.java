@@ -2,7 +2,7 @@ package app.pdfintent;
 
 import android.app.Dialog;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 /**
  * Hides the tools loading dialog when it is showing.
  */
-public final class DismissToolsDialog extends SuspendLambda implements Function2 {
+public final class DismissToolsDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ToolsActivity activity;
 
     public DismissToolsDialog(ToolsActivity toolsActivity, Continuation continuation2) {
@@ -38,7 +38,7 @@ public final class DismissToolsDialog extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        Dialog dialog = this.activity.loadingDialog;
+        Dialog dialog = this.activity.getLoadingDialog();
         // The isShowing check makes this do nothing when the dialog was never shown or is already
         // gone. A null dialog is also skipped.
         if (dialog != null && dialog.isShowing()) {

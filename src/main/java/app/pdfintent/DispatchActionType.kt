@@ -1,21 +1,20 @@
 package app.pdfintent
 
-import app.document.LambdaAction
-import app.docs.util.runOnIo
+import app.docs.util.PdfThumbnailer
 import app.model.ImageItem
-import app.pdf3.ActionType
+import app.pdf3.ViewerAction
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun dispatchActionType(
-    actionType: ActionType,
+    actionType: ViewerAction,
     activity: ToolsActivity,
     appModel: ImageItem
 ) {
     // Handles the type reported by AppUtils.loadFileAsync in saveSelectedFiles.
     when (actionType) {
-        ActionType.SECURITY_FLOW -> {
+        ViewerAction.NORMAL -> {
             // Unlock ends with the notice; lock queues the file and advances retryCount to the
             // next one.
             if (activity.pendingAction == "action_unlock") {
@@ -27,16 +26,22 @@ suspend fun dispatchActionType(
                 activity.retryCount++
                 activity.launchPendingAction()
             } else {
-                runOnIo(activity, appModel.dataPath.toString(), LambdaAction(8, appModel, activity))
+                // The PDF gets its thumbnail, joins the list and the next file is handled.
+                withContext(Dispatchers.IO) {
+                    PdfThumbnailer(this, appModel.dataPath.toString(), activity, null) { }.generate()
+                }?.let { appModel.thumbPath = it.path }
+                activity.pdfModels.add(appModel)
+                activity.retryCount++
+                activity.launchPendingAction()
             }
         }
 
         // Both helpers show toasts or finish the activity, so they run on Main.
-        ActionType.PDF_TO_IMAGE -> withContext(Dispatchers.Main) {
+        ViewerAction.PASSWORD -> withContext(Dispatchers.Main) {
             routeToolAction(activity, appModel)
         }
 
-        ActionType.EMPTY -> withContext(Dispatchers.Main) {
+        ViewerAction.OTHER -> withContext(Dispatchers.Main) {
             countAndFinish(activity)
         }
     }

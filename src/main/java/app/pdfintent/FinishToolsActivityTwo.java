@@ -1,6 +1,6 @@
 package app.pdfintent;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +12,7 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 /**
  * Finishes the tools activity.
  */
-public final class FinishToolsActivityTwo extends SuspendLambda implements Function2 {
+public final class FinishToolsActivityTwo extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ToolsActivity activity;
 
     public FinishToolsActivityTwo(ToolsActivity toolsActivity, Continuation continuation2) {
@@ -36,7 +36,6 @@ public final class FinishToolsActivityTwo extends SuspendLambda implements Funct
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int i = ToolsActivity.noneValue;
         // This never suspends. It finishes the activity and returns Unit on its first run.
         this.activity.finish();
         return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.pdfintent;
 
 import android.content.Intent;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -17,7 +17,7 @@ import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivit
  * Opens InternalViewerActivity from the tools flow with the PDF document, its password and
  * source metadata, then finishes the tools activity.
  */
-public final class OpenInternalViewerFromTools extends SuspendLambda implements Function2 {
+public final class OpenInternalViewerFromTools extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ToolsActivity activity;
 
     public final ImageItem pdfDocument;
@@ -55,7 +55,7 @@ public final class OpenInternalViewerFromTools extends SuspendLambda implements 
         // must look it up by this exact string.
         intent.putExtra("doc pdf send", this.pdfDocument);
         intent.putExtra("password", this.password);
-        intent.putExtra("from", toolsActivity.sourceTag);
+        intent.putExtra("from", toolsActivity.getSourceTag());
         intent.putExtra("key_feature_name", "tools_screen");
         toolsActivity.startActivity(intent);
         // Finishing after starting leaves the tools screen off the back stack.

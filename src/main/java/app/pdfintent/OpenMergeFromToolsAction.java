@@ -2,7 +2,7 @@ package app.pdfintent;
 
 import android.content.Intent;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -10,13 +10,12 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
-import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
 
 /**
  * Opens MergeWithoutAllFilesActivity from the tools screen with the selected PDFs and
  * source metadata, then finishes the tools activity.
  */
-public final class OpenMergeFromToolsAction extends SuspendLambda implements Function2 {
+public final class OpenMergeFromToolsAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ToolsActivity activity;
 
     public OpenMergeFromToolsAction(ToolsActivity toolsActivity, Continuation continuation2) {
@@ -41,11 +40,11 @@ public final class OpenMergeFromToolsAction extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ToolsActivity toolsActivity = this.activity;
-        Intent intent = new Intent(toolsActivity, (Class<?>)MergeWithoutAllFilesActivity.class);
+        Intent intent = new Intent().setClassName(toolsActivity, "com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity");
         // Extra keys are matched by name on the receiving side, so renaming one changes what that
         // screen finds.
-        intent.putParcelableArrayListExtra("key_pdf_model_list", toolsActivity.pdfModels);
-        intent.putExtra("from", toolsActivity.sourceTag);
+        intent.putParcelableArrayListExtra("key_pdf_model_list", toolsActivity.getPdfModels());
+        intent.putExtra("from", toolsActivity.getSourceTag());
         intent.putExtra("merge_intent_source", "tools_screen");
         intent.putExtra("userFrom", "toolActivity");
         toolsActivity.startActivity(intent);

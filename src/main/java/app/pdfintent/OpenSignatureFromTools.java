@@ -2,7 +2,7 @@ package app.pdfintent;
 
 import android.content.Intent;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -11,12 +11,11 @@ import app.model.ImageItem;
 import kotlinx.coroutines.CoroutineScope;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
-import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity;
 
 /**
  * Starts SignatureActivity for the first selected PDF and finishes the tools activity.
  */
-public final class OpenSignatureFromTools extends SuspendLambda implements Function2 {
+public final class OpenSignatureFromTools extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ToolsActivity activity;
 
     public OpenSignatureFromTools(ToolsActivity toolsActivity, Continuation continuation2) {
@@ -40,10 +39,10 @@ public final class OpenSignatureFromTools extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ToolsActivity toolsActivity = this.activity;
-        Intent intent = new Intent(toolsActivity, SignatureActivity.class);
+        Intent intent = new Intent().setClassName(toolsActivity, "com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity");
         // Only the first selected PDF is used. get(0) throws on an empty list, and String.valueOf
         // turns a null path into the text "null".
-        intent.putExtra("extra_signature_file_path", String.valueOf(((ImageItem) toolsActivity.pdfModels.get(0)).dataPath));
+        intent.putExtra("extra_signature_file_path", String.valueOf(((ImageItem) toolsActivity.getPdfModels().get(0)).dataPath));
         intent.putExtra("extra_signature_is_external", true);
         intent.putExtra("extra_signature_page", 0);
         toolsActivity.startActivity(intent);

@@ -7,6 +7,7 @@ import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // type 0: cancel in the set-password popup, any other type: cancel in the remove-password popup
@@ -19,9 +20,7 @@ class PasswordPopupClickListener(private val dismissed: Ref.BooleanRef, private 
                 // finish, so the activity finishes only once.
                 dismissed.element = true
                 dialog.dismissDialogIfAttached()
-                activity.lifecycleScope.launch {
-                    FinishToolsActivityTwo(activity).run()
-                }
+                activity.lifecycleScope.launch(block = FinishToolsActivityTwo(activity, null) as suspend CoroutineScope.() -> Unit)
             }
             else -> {
                 EventsTree.trackEvent("a_remove_password_popup_cancel_tap", mapOf("entry_point_name" to "home_more_tools_screen"))
@@ -29,9 +28,7 @@ class PasswordPopupClickListener(private val dismissed: Ref.BooleanRef, private 
                 // FinishToolsActivityFour runs.
                 dismissed.element = true
                 dialog.dismissDialogIfAttached()
-                activity.lifecycleScope.launch {
-                    FinishToolsActivityFour(activity).run()
-                }
+                activity.lifecycleScope.launch(block = FinishToolsActivityFour(activity, null) as suspend CoroutineScope.() -> Unit)
             }
         }
     }

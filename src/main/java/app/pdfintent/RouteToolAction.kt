@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
             // Unless a rejection branch returned, execution continues to the resume check below.
             activity.isFinishing && !activity.isResumed -> {
                 withContext(Dispatchers.Main) {
-                    BitmapSaver(activity)
+                    ToolsFinishCoroutine(activity)
                 }
             }
         }
@@ -54,7 +54,7 @@ import kotlinx.coroutines.withContext
             // Unlock queues the PDF as password-protected and advances retryCount to the next
             // selected file.
             if (activity.pendingAction == "action_unlock") {
-                pdfModel.needsPassword = pdfModel.dataPath
+                pdfModel.protectedPath = pdfModel.dataPath
                 pdfModel.passwordProtected = 1
                 activity.pdfModels.add(pdfModel)
                 activity.retryCount++

@@ -5,7 +5,8 @@ import android.net.Uri
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
 import app.pdf3.PdfHelper
-import app.ui.AppUtils
+import app.pdf3.ViewerAction
+import utils.AppUtils
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.utils.FileUtilNew.FileSaveResult
 import java.io.File
@@ -24,7 +25,7 @@ suspend fun saveSelectedFiles(activity: ToolsActivity) {
     if (activity.retryCount >= activity.selectedFileCount) {
         activity.isDataReady = true
         ToolsActivity.delayBeforeFinish(activity)
-        ToolsActivity.handlePendingAction(activity)
+        activity.performPendingAction()
         return
     }
     val selectedUris = activity.selectedUris ?: return
@@ -32,7 +33,7 @@ suspend fun saveSelectedFiles(activity: ToolsActivity) {
     // A null dialog is not shown here, because null == false is false.
     if (activity.loadingDialog?.isShowing == false) {
         withContext(Dispatchers.Main) {
-            showLoadingDialog(activity)
+            activity.loadingDialog?.show()
         }
     }
     Timber.e("mAction --> ${activity.pendingAction}")
@@ -41,7 +42,7 @@ suspend fun saveSelectedFiles(activity: ToolsActivity) {
     val saveResult = if (!PdfHelper.isAndroidROrNewer() && (activity.pendingAction == "action_lock" || activity.pendingAction == "action_unlock")) {
         Timber.e("mAction version --> below")
         try {
-            val tempPath = PdfFileUtils.getPathFromUri(activity, selectedUri)
+            val tempPath = PdfFileUtils.getPath(activity, selectedUri)
             val path = tempPath ?: "temp_file"
             Timber.e("File stored temporarily!")
             FileSaveResult(File(path))
@@ -64,7 +65,7 @@ suspend fun saveSelectedFiles(activity: ToolsActivity) {
     if (saveResult.isStorageFull) {
         Timber.e("Storage is full! Free up some space.")
         withContext(Dispatchers.Main) {
-            FavouriteEvent(activity)
+            ToolsSetupCoroutine(activity)
         }
         return
     }
@@ -106,9 +107,11 @@ suspend fun saveSelectedFiles(activity: ToolsActivity) {
     // A missing file ends a single selection with a toast, otherwise skips to the next.
     if (pdfFile.exists()) {
         val filePath2 = pdfFile.path
-        AppUtils.loadFileAsync(activity, filePath2) { actionType ->
+        val onChecked: suspend (ViewerAction) -> Unit = { actionType ->
             dispatchActionType(actionType, activity, appModel)
         }
+        @Suppress("UNCHECKED_CAST")
+        AppUtils.loadFileAsync(activity, filePath2, onChecked as Function2<Any?, Any?, Any?>)
         return
     }
     if (activity.selectedFileCount == 1) {

@@ -2,11 +2,12 @@ package app.pdfintent
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.hm.admanagerx.RemoteConfigHelper
+import kotlinx.coroutines.delay
 
 suspend fun showDelayedAd(activity: ToolsActivity) {
-    // Waits at most 2500 ms; remote config starts only when not skipped and the activity is alive.
-    val didSkip = activity.sharedPrefsLazy.value.awaitWithTimeout(2500L)
-    if (!didSkip && !(activity.isFinishing || activity.isDestroyed)) {
+    // Waits 2500 ms; remote config starts only when the activity is still alive.
+    delay(2500L)
+    if (!(activity.isFinishing || activity.isDestroyed)) {
         RemoteConfigHelper.initRemoteConfig(ToolsStartCallback(activity, 1))
     }
 }

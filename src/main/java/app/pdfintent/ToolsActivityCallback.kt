@@ -1,9 +1,6 @@
 package app.pdfintent
 
 import app.pdf3.runIfNotDestroyed
-import app.core.SplashTask
-import app.datastore.mapping.CompressController
-import app.datastore.mapping.CompressViewModel
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.hm.admanagerx.AdsManagerX
@@ -19,12 +16,7 @@ class ToolsActivityCallback(
     override fun invoke(): Any? {
         val c = activity
         when (kind) {
-            0 -> {
-                // Kind 10 is passed as the controller's callback, and it finishes the activity.
-                val h = CompressController(c, (c.editorStateHolder as Lazy<CompressViewModel>).value, "tools_activity", ToolsActivityCallback(c, 10))
-                h.bindLifecycle(c)
-                return h
-            }
+            0 -> return Unit // this kind waits in ToolsActivityCallbackPending.kt
 
             1 -> { c.onImageToolSelected(0); return Unit }
 
@@ -49,18 +41,18 @@ class ToolsActivityCallback(
 
             11 -> { c.finish(); return Unit }
 
-            12 -> { ToolsActivity.loadNativeAd(c); return Unit }
+            12 -> { c.showNativeAd(); return Unit }
 
             13 -> {
                 val application = c.getApplication() as MyApplication
                 // Kind 14 has no branch of its own, so it falls to the default and loads the
                 // native ad.
                 val s = ToolsActivityCallback(c, 14)
-                AdsManagerX.init(application, true, isRussianUser(application), SplashTask(false, application, s, 0))
+                AdsManagerX.init(application, true, isRussianUser(application), s)
                 return Unit
             }
 
-            else -> { ToolsActivity.loadNativeAd(c); return Unit }
+            else -> { c.showNativeAd(); return Unit }
         }
     }
 }

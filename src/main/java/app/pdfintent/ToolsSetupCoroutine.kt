@@ -4,8 +4,8 @@ import app.pdf3.showOkDialog
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 
 suspend fun ToolsSetupCoroutine(activity: ToolsActivity) {
-    activity.prepareTools()
+    ToolsActivity.delayBeforeFinish(activity)
     // Tools are prepared before the dialog is shown.
-    activity.showOkDialog(ActivityNavUtils(activity, 11))
+    activity.showOkDialog { ToolsActivityCallback(activity, 11).invoke() }
 
 }

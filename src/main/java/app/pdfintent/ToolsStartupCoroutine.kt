@@ -8,7 +8,7 @@ class ToolsStartupCoroutine(private val activity: ToolsActivity) {
         // When data is ready the pending action is handled at once; otherwise it is launched only
         // while processing.
         if (activity.isDataReady) {
-            ToolsActivity.handlePendingAction(activity)
+            activity.performPendingAction()
             return
         }
         val activity2 = activity

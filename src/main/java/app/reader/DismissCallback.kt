@@ -1,14 +1,8 @@
 package app.reader
 
 import android.content.DialogInterface
-import androidx.lifecycle.lifecycleScope
-import app.datastore.mapping.CompressController
 import app.pdf3.DialogResult
-import app.premium.PremiumDecisionHandler
-import app.watermark3.WatermarkDialog
-import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.launch
 
 class DismissCallback : DialogInterface.OnDismissListener {
     @JvmField val kind: Int
@@ -24,18 +18,6 @@ class DismissCallback : DialogInterface.OnDismissListener {
         when (kind) {
             // The launch is tied to the dialog's lifecycleScope, so it is cancelled if that
             // lifecycle is destroyed first.
-            0 -> {
-                (reference as WatermarkDialog).lifecycleScope.launch {
-                    (target as UriReaderActivity).readerDelay()
-                }
-            }
-            1 -> {
-                // In kinds 1 to 4, a true BooleanRef suppresses the dismiss action. The action
-                // runs only while the flag is still false.
-                if (!(reference as Ref.BooleanRef).element) {
-                    (target as CompressController).notifyFinished()
-                }
-            }
             2 -> if (!(reference as Ref.BooleanRef).element) {
                 (target as Function0<Unit?>?)?.invoke()
             }
@@ -43,11 +25,8 @@ class DismissCallback : DialogInterface.OnDismissListener {
             3 -> if (!(reference as Ref.BooleanRef).element) {
                 (target as Function3<DialogResult, Any?, String, Unit?>).invoke(DialogResult.CANCEL, null, "")
             }
-            else -> {
-                if (!(reference as Ref.BooleanRef).element) {
-                    (target as PremiumDecisionHandler).host.onDialogDismissed()
-                }
-            }
+            0, 1 -> {} // these kinds wait in DismissCallbackPending.kt
+            else -> {} // this case waits in DismissCallbackPending.kt
         }
     }
 }

@@ -2,7 +2,7 @@ package com.syneza.cam.scanner.free.model
 
 import androidx.annotation.Keep
 
-import enums.ToolType
+import app.tools.ToolType
 
 @Keep
 data class ToolsModel(

@@ -14,16 +14,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import bindings.ActivityToolsBinding
+import databinding.ActivityToolsBinding
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
-import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
-import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.syneza.cam.scanner.free.model.ToolsModel
@@ -35,53 +33,57 @@ import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.utility.ViewerExperiment
 import app.util6.AppUtils
 import app.editor2.CropViewModel
+import app.datastore.mapping.CompressViewModel
 import app.lottie.ui.ActionDispatcher
-import events.ActionEvent
-import events.ScreenEvent
+import app.lottie.ui.ActionEvent
+import app.lottie.ui.ScreenEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging.Logger3 as Logger
 import app.model.ImageItem
-import modes.HomeSource
+import app.compress.HomeSource
 import app.navigation2.CaptureSource
 import app.navigation2.NavigationMetadata
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import session.AppState
-import toasts.showMessageOnMainThread
+import app.docs.util.showMessageOnMainThread
 import app.pdfintent.DismissToolsDialog
-import tooltasks.OpenCompressFromTools
 import app.pdfintent.OpenInternalViewerFromTools
 import app.pdfintent.OpenMergeFromToolsAction
 import app.pdfintent.OpenSignatureFromTools
-import tooltasks.OpenWatermarkFromTools
+import app.pdfintent.openWatermarkFromTools
 import app.pdfintent.RemovePasswordDialogCoroutine
-import app.pdfintent.SaveSelectedFiles
+import app.pdfintent.saveSelectedFiles
 import app.pdfintent.SetPasswordDialogCoroutine
-import app.pdfintent.ShowDelayedAd
+import app.pdfintent.showDelayedAd
 import app.pdfintent.SplitPagesLauncher
 import app.pdfintent.ToolsLifecycleCollector
 import app.pdfintent.ToolsStartupCoroutine
-import tooltasks.UpdateToolsUi
-import tooltype.ToolType
-import tooltype.ToolsScreenSource
-import utils.FilterFragment
+import app.pdfintent.ToolsStartCallback
+import app.pdfintent.updateToolsUi
+import app.tools.ToolType
+import app.lottie.ui.ToolsScreenSource
+import pdf.SuggestionSource
 import app.pdf3.incrementFeatureSuggestion
-import utils.showConfirmationCardDialogOptional
-import views.configureWindow
-import views.setOnSingleClickListener
-import views.viewGone
-import views.viewVisible
+import app.pdf3.showOkDialog
+import app.util8.ViewUtils
+import kotlinx.coroutines.CoroutineScope
 
 class ToolsActivity : LocalizationActivity() {
 
+ companion object {
+  /** Before a result toast or the close: the loading dialog is hidden on the main thread. */
+  suspend fun delayBeforeFinish(activity: ToolsActivity) {
+   withContext(Dispatchers.Main, DismissToolsDialog(activity, null) as suspend CoroutineScope.() -> Unit)
+  }
+ }
 
  /**
   * Never reset, so compression can be launched at most once per instance of this screen.
   */
  private var isCompressStarted = false
- private val merge_pdf_launcher = registerForActivityResult(
+ internal val merge_pdf_launcher = registerForActivityResult(
   ActivityResultContracts.StartActivityForResult()
  ) { result ->
  }
@@ -120,10 +122,12 @@ class ToolsActivity : LocalizationActivity() {
 
  private val ocrStateHolder: CropViewModel by viewModel()
 
- private val toolStateHolder: ActionDispatcher by viewModel()
+ internal val toolStateHolder: ActionDispatcher by viewModel()
+
+ val compressViewModel: CompressViewModel by viewModel()
 
  var selectedUris: ArrayList<Uri>? = null
- private var isResumed = true
+ internal var isResumed = true
  var isDataReady = false
  var isProcessing = false
  var retryCount = 0
@@ -131,7 +135,7 @@ class ToolsActivity : LocalizationActivity() {
  var outputFileName: String = ""
  val sourceTag = "TOOLS_INTENT"
 
- private var sourceType = ""
+ internal var sourceType = ""
  var loadingDialog: Dialog? = null
  private var binding: ActivityToolsBinding? = null
  val pdfModels: ArrayList<ImageItem> = ArrayList()
@@ -142,7 +146,7 @@ class ToolsActivity : LocalizationActivity() {
   * Set by the tool click handlers and matched against the string cases in performPendingAction. An
   * empty or unmatched value runs no tool.
   */
- private var pendingAction: String = ""
+ internal var pendingAction: String = ""
 
 
  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -153,7 +157,7 @@ class ToolsActivity : LocalizationActivity() {
     @Suppress("DEPRECATION")
     val selectedImages = data.getParcelableArrayListExtra<Uri>("extra_result_selection")
 
-    val intent = Intent(this, SelectedImagesActivity::class.java)
+    val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity")
     intent.putParcelableArrayListExtra("captured images uri list", selectedImages)
     intent.putExtra("from", "toolsActivity")
     startActivity(intent)
@@ -166,10 +170,9 @@ class ToolsActivity : LocalizationActivity() {
  override fun onCreate(savedInstanceState: Bundle?) {
   super.onCreate(savedInstanceState)
   binding = ActivityToolsBinding.inflate(layoutInflater)
-  AppState.refresh()
 
   binding?.let { currentBinding ->
-   window.configureWindow()
+   ViewUtils.makeStatusBarTransparent(window)
    AppUtils.setLightStatusBars(
     this,
     false,
@@ -182,7 +185,7 @@ class ToolsActivity : LocalizationActivity() {
     // This runs before setContentView. The binding is already inflated, so views can be filled in
     // before the layout is attached.
     handleIncomingIntent(intent)
-    lifecycleScope.launch(block = ShowDelayedAd(this@ToolsActivity))
+    lifecycleScope.launch { showDelayedAd(this@ToolsActivity) }
 
    } catch (e: Exception) {
     finish()
@@ -190,7 +193,7 @@ class ToolsActivity : LocalizationActivity() {
    }
    setContentView(currentBinding.root)
    currentBinding.ivPremium
-    .let { if (e_2.h(this)) it.viewGone() else it.viewVisible() }
+    .let { if (isPremium()) ViewUtils.gone(it) else ViewUtils.show(it) }
    loadingDialog = Dialog(this, R.style.CustomLoadingDialog).apply {
     setContentView(R.layout.custom_laoding_dialog)
    }
@@ -209,19 +212,19 @@ class ToolsActivity : LocalizationActivity() {
 
    // The close button only finishes and does not open the home screen.
    currentBinding.closeButton.setOnClickListener { finish() }
-   currentBinding.ivPremium.setOnSingleClickListener {
-    startProSubscriptionActivity()
+   ViewUtils.setOnSingleClickListener(currentBinding.ivPremium) {
+    ToolsStartCallback(this, 0).invoke(null)
    }
   }
   // onCreate also runs when the activity is recreated, so the count increases on recreation too.
-  incrementFeatureSuggestion(FilterFragment.INTENT,
+  incrementFeatureSuggestion(SuggestionSource.INTENT,
    sharedPrefsHolder,
    editorPrefsHolder)
  }
 
  override fun onDestroy() {
   super.onDestroy()
-  lifecycleScope.launch(Dispatchers.Main, block = DismissToolsDialog(this))
+  lifecycleScope.launch(Dispatchers.Main, block = DismissToolsDialog(this, null) as suspend CoroutineScope.() -> Unit)
   try {
    editorPrefsHolder.putBoolean("first_session_with_ocr", false)
    // commit() writes synchronously, so the flag is stored before the screen goes away. Failures
@@ -237,19 +240,19 @@ class ToolsActivity : LocalizationActivity() {
   super.onResume()
   isResumed = true
   // Runs on every resume, not only the first one.
-  lifecycleScope.launch(block = ToolsStartupCoroutine(this@ToolsActivity))
+  lifecycleScope.launch { ToolsStartupCoroutine(this@ToolsActivity).run() }
 
  }
 
  suspend fun updateUiOnMain() {
-  withContext(Dispatchers.Main, UpdateToolsUi(this))
+  withContext(Dispatchers.Main) { updateToolsUi(this@ToolsActivity) }
  }
 
  /**
   * Loads the native ad into the top or bottom container, as set by the remote config.
   */
  fun showNativeAd() {
-  if (!e_2.h(this) && isNetworkAvailable() && !e_2.h(this) && !isAdsRemoved()) {
+  if (!isPremium() && isNetworkAvailable() && !isPremium() && !isAdsRemoved()) {
    val remoteValue = FirebaseRemoteConfig.getInstance().getString("key_more_tools_screen_handle")
    logWithTimestamp("VIEWER_EXPERIMENT_REMOTE", remoteValue)
    // An empty remote value falls back to a native ad at the top with status "on" and refresh_time
@@ -268,7 +271,7 @@ class ToolsActivity : LocalizationActivity() {
     val currentBinding = binding
     // The binding and activity state are checked again because this method may run after the
     // screen has started closing.
-    if (currentBinding != null && !e_2.h(this) && AppUtils.isActivityActive(this)) {
+    if (currentBinding != null && !isPremium() && !isFinishing && !isDestroyed) {
      val nativeAdConfig = AdConfigManager.NATIVE_TOOLS
      nativeAdConfig.adConfig.nativeAdLayout = 2131558742
      AdsManagerX.loadNativeAd(
@@ -292,30 +295,18 @@ class ToolsActivity : LocalizationActivity() {
   when (pendingAction) {
    "action_merge_pdf" -> {
     if (pdfModels.isNotEmpty()) {
-     withContext(Dispatchers.Main, OpenMergeFromToolsAction(this))
+     withContext(Dispatchers.Main, OpenMergeFromToolsAction(this, null) as suspend CoroutineScope.() -> Unit)
     } else {
      finish()
     }
    }
 
-   "action_compress_pdf" -> {
-    if (pdfModels.isNotEmpty()) {
-     // Compression is started only once
-     if (!isCompressStarted) {
-      // The flag is set before switching to the main thread, so a second call, such as one from a
-      // later resume, skips the launch.
-      isCompressStarted = true
-      withContext(Dispatchers.Main, OpenCompressFromTools(this))
-     }
-    } else {
-     finish()
-    }
-   }
+   // "action_compress_pdf" waits in ToolsActivityPending.kt (the compress controller is out)
 
    "action_merge_to_merge" -> {
     // The image tools read capturedUris, while the PDF tools read pdfModels.
     if (capturedUris.isNotEmpty()) {
-     val intent = Intent(this, SelectedImagesActivity::class.java)
+     val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity")
      intent.putParcelableArrayListExtra("captured images uri list", capturedUris)
      intent.putExtra("from", "toolsActivity")
      startActivity(intent)
@@ -328,21 +319,16 @@ class ToolsActivity : LocalizationActivity() {
    "extract_text" -> {
     if (capturedUris.isNotEmpty()) {
      // Earlier crop state is cleared first so it cannot mix with these images. Each URI becomes
-     // one CroppingModel, and the same list is set as both the cropping list and the selected
-     // list, so every image starts selected.
+     // one CroppingModel in the editor's page list.
      ocrStateHolder.reset()
      val croppingModels = capturedUris.map { uri -> CroppingModel(uri) }
-     ocrStateHolder.setCroppingList(croppingModels)
-     ocrStateHolder.setSelectedList(croppingModels)
+     ocrStateHolder.saveModels(croppingModels)
      val metadata = NavigationMetadata(
       source = CaptureSource.TOOLS,
-      isFromCamera = false,
-      isRetake = false,
-      isFromOutside = true,
-      folderName = "",
-      uriList = capturedUris
+      senderActCamera = false,
+      originalUriList = ArrayList(capturedUris.map { it.toString() })
      )
-     ocrStateHolder.setNavigationMetadata(metadata)
+     ocrStateHolder.updateMetadata(metadata)
      startActivity(Intent(this, EditorActivity::class.java))
      finish()
     } else {
@@ -352,7 +338,7 @@ class ToolsActivity : LocalizationActivity() {
 
    "action_sign_pdf" -> {
     if (pdfModels.isNotEmpty()) {
-     withContext(Dispatchers.Main, OpenSignatureFromTools(this))
+     withContext(Dispatchers.Main, OpenSignatureFromTools(this, null) as suspend CoroutineScope.() -> Unit)
     } else {
      finish()
     }
@@ -360,7 +346,7 @@ class ToolsActivity : LocalizationActivity() {
 
    "action_lock" -> {
     if (pdfModels.isNotEmpty()) {
-     withContext(Dispatchers.Main, SetPasswordDialogCoroutine(this))
+     withContext(Dispatchers.Main) { SetPasswordDialogCoroutine(this@ToolsActivity).run() }
     } else {
      finish()
     }
@@ -368,7 +354,7 @@ class ToolsActivity : LocalizationActivity() {
 
    "action_unlock" -> {
     if (pdfModels.isNotEmpty()) {
-     withContext(Dispatchers.Main, RemovePasswordDialogCoroutine(this))
+     withContext(Dispatchers.Main) { RemovePasswordDialogCoroutine(this@ToolsActivity).run() }
     } else {
      finish()
     }
@@ -376,7 +362,7 @@ class ToolsActivity : LocalizationActivity() {
 
    "action_watermark_pdf" -> {
     if (pdfModels.isNotEmpty()) {
-     withContext(Dispatchers.Main, OpenWatermarkFromTools(this))
+     withContext(Dispatchers.Main) { openWatermarkFromTools(this@ToolsActivity) }
     } else {
      finish()
     }
@@ -386,7 +372,7 @@ class ToolsActivity : LocalizationActivity() {
     if (pdfModels.isNotEmpty()) {
      // Only the first PDF is opened in the viewer.
      val pdfModel = pdfModels[0]
-     withContext(Dispatchers.Main, OpenInternalViewerFromTools(this, pdfModel, outputFileName))
+     withContext(Dispatchers.Main, OpenInternalViewerFromTools(this, pdfModel, outputFileName, null) as suspend CoroutineScope.() -> Unit)
     } else {
      finish()
     }
@@ -395,7 +381,7 @@ class ToolsActivity : LocalizationActivity() {
    "action_split_pdf" -> {
     if (pdfModels.isNotEmpty()) {
      Logger.logDebug("tools screen credentials are userFrom : toolsActivity , isUserFromOutSideApp : true, from : " + sourceTag)
-     withContext(Dispatchers.Main, SplitPagesLauncher(this))
+     withContext(Dispatchers.Main) { SplitPagesLauncher(this@ToolsActivity).run() }
     } else {
      finish()
     }
@@ -410,7 +396,7 @@ class ToolsActivity : LocalizationActivity() {
   // Requires at least one entry in pdfModels. A toolMode other than LOCK or UNLOCK starts nothing
   // but still finishes this screen.
   if (toolMode == HomeSource.LOCK) {
-   val intent = Intent(this, PdfLockedResultedActivity::class.java)
+   val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity")
    intent.putExtra("pdfModel", pdfModels[0])
    intent.putExtra("password", password)
    intent.putExtra("isUserFromOutSideApp", true)
@@ -442,11 +428,11 @@ class ToolsActivity : LocalizationActivity() {
   toolType: ToolType?
  ): ToolsModel {
   return ToolsModel(
-   title = getString(titleRes),
-   icon = iconDefault,
-   colored_icon = iconColored,
-   isSelected = isSelected,
-   toolType = toolType
+   toolsName = getString(titleRes),
+   toolsBg = iconDefault,
+   toolsIcon = iconColored,
+   enable = isSelected,
+   newFeature = toolType
   )
  }
 
@@ -552,7 +538,7 @@ class ToolsActivity : LocalizationActivity() {
    sharedPrefsHolder,
    pdfToolsList,
    false
-  ) { position -> onToolSelected(position) }
+  ) { _, position -> onToolSelected(position) }
 
   binding?.let {
    // Three columns, so the seven PDF tools take three rows: 3, 3 and 1.
@@ -563,14 +549,14 @@ class ToolsActivity : LocalizationActivity() {
 
   toolStateHolder.dispatch(ScreenEvent(ToolsScreenSource.TOOLS))
 
-  lifecycleScope.launch(block = ToolsLifecycleCollector(this@ToolsActivity, pdfToolsAdapter))
+  lifecycleScope.launch { ToolsLifecycleCollector(this@ToolsActivity, pdfToolsAdapter).run() }
 
   // Image tools adapter
   imageToolsAdapter = ToolsAdapter(
    sharedPrefsHolder,
    imageToolsList,
    true
-  ) { position -> onImageToolSelected(position) }
+  ) { _, position -> onImageToolSelected(position) }
 
   binding?.let {
    it.imageToolsRecycler.layoutManager = GridLayoutManager(this@ToolsActivity, 3)
@@ -587,16 +573,16 @@ class ToolsActivity : LocalizationActivity() {
   // 0 at this point.
   if (this.selectedUris.isNullOrEmpty()) {
    val msg = getString(R.string.unable_to_read_file_pick_another)
-   showMessageOnMainThread(this, msg)
+   showMessageOnMainThread(msg)
    finish()
   }
 
  }
 
- private fun launchPendingAction() {
+ internal fun launchPendingAction() {
   // Every tool click and every permission grant goes through here. The files are prepared on the
   // IO dispatcher.
-  lifecycleScope.launch(Dispatchers.IO, block = SaveSelectedFiles(this@ToolsActivity))
+  lifecycleScope.launch(Dispatchers.IO) { saveSelectedFiles(this@ToolsActivity) }
  }
 
  /**
@@ -789,8 +775,8 @@ class ToolsActivity : LocalizationActivity() {
     // reaches 3, or when no rationale can be shown, every denial offers the settings dialog.
     permissionRetryCount++
    } else {
-    showConfirmationCardDialogOptional(
-     onYesClick = {
+    showOkDialog(
+     onOkClick = {
       selectedLauncher.launch(
        Intent(
         Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
@@ -920,7 +906,7 @@ class ToolsActivity : LocalizationActivity() {
    putExtra("from", "external")
    putExtra("screen from", "from intent")
   }
-  AppUtils.startWithIntent(this@ToolsActivity, intent, emptyList())
+  AppUtils.startActivityAnimated(this@ToolsActivity, intent, emptyList())
   finish()
  }
 }

@@ -1,0 +1,67 @@
+package com.syneza.cam.scanner.free.activity.implicitIntents
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.crop.CroppingManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J16: an image shared from another app opens the tools; "extract text" hands the page to the editor. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class ToolsActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun sharedImageGoesToTheEditor() {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
+            app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val photo = File(app.cacheDir, "shared.png")
+        FileOutputStream(photo).use { Bitmap.createBitmap(IntArray(200 * 100) { Color.GRAY }, 200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val intent = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo))
+            .setClass(app, ToolsActivity::class.java)
+
+        val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
+        val imageTools = tools.findViewById<RecyclerView>(R.id.image_tools_recycler)
+        imageTools.measure(0, 0); imageTools.layout(0, 0, 1000, 1000)
+        // The second image tool is "extract text".
+        imageTools.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+
+        assertEquals(EditorActivity::class.java.name, shadowOf(tools).nextStartedActivity.component?.className)
+        assertTrue(tools.isFinishing)
+        // The editor's page list holds the copy of the shared image.
+        val pages = GlobalContext.get().get<CroppingManager>().croppingModels.value
+        assertEquals(1, pages.size)
+        assertEquals("shared.png", File(pages[0].originalUri.path!!).name)
+    }
+}
