@@ -30,64 +30,6 @@ class ActivityStepHandlerPending(
 
         when (mode) {
 
-            0 -> { // 🔵 READER
-
-                val actualActivity = activity as UriReaderActivity
-
-                val imm = actualActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                // Hides the soft keyboard before the flow continues. Nothing happens when no view
-                // has focus.
-                actualActivity.window.currentFocus?.let {
-                    imm.hideSoftInputFromWindow(it.windowToken, 0)
-                }
-
-                when (result) {
-
-                    // Marks the item as protected, queues it, and bumps retryCount before
-                    // loadPdfModels runs again.
-                    DialogResult.ACTION_POSITIVE -> {
-                        actualActivity.apply {
-                            pdfPath        = password
-                            item.protectedPath     = protectedFile?.path
-                            item.passwordProtected = 1
-                            pdfModelList.add(item)
-                            retryCount++
-                            loadPdfModels()
-                        }
-                    }
-
-                    DialogResult.ACTION_NEGATIVE -> {
-                        actualActivity.apply {
-                            // A resultCode of 1 ends the flow through a delayed toast. Any other
-                            // value leaves the item out and reloads.
-                            if (resultCode == 1) {
-                                lifecycleScope.launch {
-                                    readerDelayedToastCoroutine(actualActivity)
-                                }
-                            } else {
-                                retryCount++
-                                loadPdfModels()
-                            }
-                        }
-                    }
-
-                    DialogResult.ACTION_NEUTRAL -> {
-                        actualActivity.apply {
-                            // Same branching as the negative case, but resultCode 1 ends the flow
-                            // without a toast.
-                            if (resultCode == 1) {
-                                lifecycleScope.launch {
-                                    readerInitCoroutine2(actualActivity)
-                                }
-                            } else {
-                                retryCount++
-                                loadPdfModels()
-                            }
-                        }
-                    }
-                }
-            }
-
             1 -> { // 🟢 MERGE
 
                 val actualActivity = activity as MergePdfIntentActivity

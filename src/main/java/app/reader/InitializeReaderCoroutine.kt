@@ -24,18 +24,18 @@ internal suspend fun UriReaderActivity.initializeReaderCoroutine() {
     loadingDialog?.setCancelable(false)
     processIfActive()
 
-    selectedFiles = intent.getParcelableArrayListExtra(
+    inputList = intent.getParcelableArrayListExtra(
         "uri_pdf_send"
     )
 
     comesFrom = intent?.extras?.getString("moveFrom", "").orEmpty()
-    sourceScreen = intent?.extras?.getString("from", "").orEmpty()
+    source = intent?.extras?.getString("from", "").orEmpty()
     isUserFromOutSideApp = intent?.extras?.getBoolean("isUserFromOutSideApp", false) ?: false
 
-    currentPdf = intent.extras?.getParcelable("doc pdf send")
+    selectedPdfModel = intent.extras?.getParcelable("doc pdf send")
 
-    actionFromIntent = intent.extras?.getString("key_move_action", "").orEmpty()
-    if (actionFromIntent.isEmpty()) {
+    action = intent.extras?.getString("key_move_action", "").orEmpty()
+    if (action.isEmpty()) {
         showMessageOnMainThread(getString(string.operation_could_not_be_performed))
         finishFlow()
     }
@@ -43,22 +43,22 @@ internal suspend fun UriReaderActivity.initializeReaderCoroutine() {
     // Keeps the current screenName when moveFrom is absent or empty.
     screenName = comesFrom?.takeIf { it.isNotEmpty() } ?: screenName
 
-    if (selectedFiles == null) {
+    if (inputList == null) {
         showMessageOnMainThread(getString(string.error_no_files_selected_for_import))
         finishFlow()
         return
     }
 
     // This count is the loop bound for processUrisCoroutine; an empty list ends the flow.
-    resultCode = selectedFiles?.size ?: 0
-    if (resultCode == 0) {
+    pendingCount = inputList?.size ?: 0
+    if (pendingCount == 0) {
         showInterstitial()
         showCustomToast(getString(string.operation_could_not_be_performed), isSuccess = true)
         finishFlow()
     }
 
-    // currentPdf goes into pdfModelList before loadPdfModels runs.
-    currentPdf?.let { pdf ->
+    // selectedPdfModel goes into pdfModelList before loadPdfModels runs.
+    selectedPdfModel?.let { pdf ->
         pdfModelList.add(pdf)
     }
 

@@ -13,7 +13,7 @@ suspend fun UriReaderActivity.internalViewer(pdfModel: ImageItem, password: Stri
     intent.putExtra("password", password)
     intent.putExtra("from", source)
     intent.putExtra("key_feature_name", screenName)
-    moveFrom?.let { intent.putExtra("moveFrom", it) }
+    comesFrom?.let { intent.putExtra("moveFrom", it) }
     startActivity(intent)
     finishFlow()
 }

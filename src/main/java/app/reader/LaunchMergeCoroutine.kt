@@ -2,13 +2,12 @@ package app.reader
 
 import android.content.Intent
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
-import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 
 internal suspend fun UriReaderActivity.launchMergeCoroutine() {
-    val intent = Intent(this, MergeWithoutAllFilesActivity::class.java).apply {
+    val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity").apply {
         // Hands over the collected models along with the source extras received by this reader.
         putParcelableArrayListExtra("key_pdf_model_list", pdfModelList)
-        putExtra("from", sourceScreen)
+        putExtra("from", source)
         putExtra("merge_intent_source", screenName)
         putExtra("moveFrom", comesFrom)
         putExtra("userFrom", "uriReaderActivity")

@@ -2,7 +2,9 @@ package app.reader
 
 import app.pdf3.formatFileSize
 import androidx.lifecycle.lifecycleScope
-import app.files.loadFileAsync
+import android.net.Uri
+import app.pdf3.ViewerAction
+import utils.AppUtils
 import app.logging.Logger3 as Logger
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
@@ -16,17 +18,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 internal suspend fun UriReaderActivity.processUrisCoroutine() {
-    // retryCount indexes selectedFiles and resultCode holds its size, so reaching it means every
+    // retryCount indexes inputList and pendingCount holds its size, so reaching it means every
     // file has been handled and the action can run.
-    if (retryCount >= resultCode) {
+    if (retryCount >= pendingCount) {
         isDataLoaded = true
         showInterstitial()
         handleAction()
         return
     }
 
-    val files = selectedFiles ?: return
-    val uri = files[retryCount]
+    val files = inputList ?: return
+    val uri = files[retryCount] as Uri
     // Only reshows an existing dialog that is hidden; a null dialog compares unequal to false and
     // is skipped.
     if (loadingDialog?.isShowing == false) {
@@ -35,10 +37,10 @@ internal suspend fun UriReaderActivity.processUrisCoroutine() {
 
     val saveResult = PdfFileUtils.saveUriToFile(this, uri)
 
-    if (saveResult.isStorageFull()) {
+    if (saveResult.isStorageFull) {
         Logger.e("Storage is full! Free up some space.")
 
-        withContext(Dispatchers.Main, DelayedAction(this))
+        withContext(Dispatchers.Main) { readerShowCoroutine(this@processUrisCoroutine) }
         return
     }
 
@@ -69,27 +71,29 @@ internal suspend fun UriReaderActivity.processUrisCoroutine() {
     }
 
     val pdfModel = ImageItem(
-        id = 0,
-        pdfName = "",
-        pdfPath = file.path,
-        pdfFileName = File(file.path).name,
-        fileSize = (File(file.path).length().toString()).formatFileSize(),
-        pdfMargin = "",
-        pdfPageSize = "Root directory",
-        pdfDate = System.currentTimeMillis().toString(),
-        pdfQuality = "",
-        reaminingPageNo = 0,
-        pageReamainingSize = 0
+        0,
+        "",
+        file.path,
+        File(file.path).name,
+        (File(file.path).length().toString()).formatFileSize(),
+        "",
+        "Root directory",
+        System.currentTimeMillis().toString(),
+        "",
+        0,
+        0
     )
 
     // Loading continues in ReaderDispatchCoroutine with the model built above.
     if (file.exists()) {
-        loadFileAsync(file.path, ReaderDispatchCoroutine(this, pdfModel))
+        val onChecked: suspend (ViewerAction) -> Unit = { readerDispatchCoroutine(it, this, pdfModel) }
+        @Suppress("UNCHECKED_CAST")
+        AppUtils.loadFileAsync(this, file.path, onChecked as Function2<Any?, Any?, Any?>)
         return
     }
 
     // With several files, skip the missing one and go on with the next
-    if (resultCode != 1) {
+    if (pendingCount != 1) {
         retryCount++
         loadPdfModels()
         return
@@ -97,6 +101,6 @@ internal suspend fun UriReaderActivity.processUrisCoroutine() {
 
     // A single missing file has no next file to fall back on, so the flow ends here.
     showInterstitial()
-    withContext(Dispatchers.Main, ReaderMessageCoroutine(this))
+    withContext(Dispatchers.Main) { readerMessageCoroutine(this@processUrisCoroutine) }
     finishFlow()
 }

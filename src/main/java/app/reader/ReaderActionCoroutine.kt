@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun readerActionCoroutine(activity: UriReaderActivity, item: ImageItem) {
 
-    UriReaderActivity.showInterstitial(activity)
+    activity.showInterstitial()
 
     // Sign, watermark and compress end the flow here with a corrupted-file toast.
     if (activity.action == "action_sign_pdf" || activity.action == "action_watermark_pdf" || activity.action == "action_compress_pdf") {
@@ -43,9 +43,9 @@ suspend fun readerActionCoroutine(activity: UriReaderActivity, item: ImageItem) 
         val actionIsUnlock = (activity.action == "action_unlock")
         // Every action except unlock asks through the dialog. Mode 0 matches UriReaderActivity.
         if (!actionIsUnlock) {
-            activity.showUnlockPdfDialog(activityScope = activity.lifecycleScope, model = item,
-                onComplete = ActivityStepHandler(activity, item, 0),
-                screenName = activity.screenName
+            activity.showUnlockPdfDialog(activity.lifecycleScope, item,
+                ActivityStepHandler(activity, item, 0),
+                activity.screenName
             )
             return
         }

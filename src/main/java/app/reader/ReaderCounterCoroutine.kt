@@ -9,15 +9,15 @@ suspend fun readerCounterCoroutine(
     activity: UriReaderActivity
 ) {
 
-    // Any resultCode other than 1 bumps retryCount and reloads. Only 1 ends the flow with a toast.
-    if (activity.resultCode != 1) {
+    // Any pendingCount other than 1 bumps retryCount and reloads. Only 1 ends the flow with a toast.
+    if (activity.pendingCount != 1) {
         activity.retryCount++
         activity.loadPdfModels()
         return
     }
 
     delay(200)
-    UriReaderActivity.showInterstitial(activity)
+    activity.showInterstitial()
     val safeContext = activity
     val exception = safeContext.getString(R.string.app_preparing)
     showCustomToast(safeContext, exception, true)

@@ -9,7 +9,7 @@ suspend fun readerDelayedToastCoroutine(activity: UriReaderActivity) {
 
     // Waits 200 ms, then shows the ad and the preparing toast before finishFlow.
     delay(200)
-    UriReaderActivity.showInterstitial(activity)
+    activity.showInterstitial()
     val safeContext = activity
     val message = safeContext.getString(R.string.app_preparing)
     showCustomToast(safeContext, (message), true)

@@ -1,7 +1,8 @@
 package app.reader
 
 import app.model.ImageItem
-import app.pdf3.ActionType
+import app.docs.util.PdfThumbnailer
+import app.pdf3.ViewerAction
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,9 +10,9 @@ import kotlinx.coroutines.withContext
 /**
  * UI branches switch to Main, and PdfThumbnailer construction runs on IO.
  */
-suspend fun readerDispatchCoroutine(value: ActionType, activity: UriReaderActivity, item: ImageItem) {
+suspend fun readerDispatchCoroutine(value: ViewerAction, activity: UriReaderActivity, item: ImageItem) {
     when (value) {
-        ActionType.NONE -> {
+        ViewerAction.NORMAL -> {
             // Unlock under NONE ends through readerNotifyCoroutine.
             if (activity.action != "action_unlock") {
                 // Lock queues the item directly, with no thumbnail step.
@@ -23,23 +24,23 @@ suspend fun readerDispatchCoroutine(value: ActionType, activity: UriReaderActivi
                     }
                 }
                 else {
+                    // The PDF gets its thumbnail, joins the list and the next file is read.
                     withContext(Dispatchers.IO) {
-                        PdfThumbnailer(
-                            "${item.dataPath}",
-                            activity, FirebaseConfigValue(activity, 0),
-                            PdfLoadable(0, item, activity)
-                        )
-                    }
+                        PdfThumbnailer(this, "${item.dataPath}", activity, null) { }.generate()
+                    }?.let { item.thumbPath = it.path }
+                    activity.pdfModelList.add(item)
+                    activity.retryCount++
+                    activity.loadPdfModels()
                 }
             }
             else {
                 withContext(Dispatchers.Main) { readerNotifyCoroutine(activity = activity) }
             }
         }
-        ActionType.ACTION -> {
+        ViewerAction.PASSWORD -> {
             withContext(Dispatchers.Main) { readerActionCoroutine(activity = activity, item = item) }
         }
-        ActionType.STATUS -> {
+        ViewerAction.OTHER -> {
             withContext(Dispatchers.Main) { readerCounterCoroutine(activity = activity) }
         }
     }

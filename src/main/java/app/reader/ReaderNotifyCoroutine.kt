@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 suspend fun readerNotifyCoroutine(activity: UriReaderActivity) {
 
     delay(200)
-    UriReaderActivity.showInterstitial(activity)
+    activity.showInterstitial()
     val exception = activity.getString(R.string.app_cannot_edit)
     showCustomToast(activity, exception, true)
 

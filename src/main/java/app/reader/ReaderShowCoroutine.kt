@@ -5,6 +5,6 @@ import com.syneza.cam.scanner.free.activity.UriReaderActivity
 
 internal suspend fun readerShowCoroutine(activity: UriReaderActivity) {
     // The interstitial call comes first; the OK dialog is requested only after it returns.
-    UriReaderActivity.showInterstitial(activity)
-    activity.showOkDialog(ReaderActivityCallback(activity, 2))
+    activity.showInterstitial()
+    activity.showOkDialog { activity.finish() }
 }

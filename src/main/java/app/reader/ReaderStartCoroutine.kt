@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.activity.UriReaderActivity
  */
 suspend fun readerStartCoroutine(activity: UriReaderActivity) {
 
-    UriReaderActivity.showInterstitial(activity)
+    activity.showInterstitial()
     activity.finishFlow()
 
 }

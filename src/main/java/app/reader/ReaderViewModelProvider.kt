@@ -1,10 +1,11 @@
 package app.reader
 
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+
 import app.billing.remoteconfig.RemoteConfigManager
 import app.datastore.mapping.CompressViewModel
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
 
 // kind 0 resolves the injected RemoteConfigManager, any other kind the activity's view model
 internal class ReaderViewModelProvider(
@@ -19,14 +20,7 @@ internal class ReaderViewModelProvider(
         when (kind) {
             // Only the exact value 0 picks this branch; every other kind, including negatives,
             // gets the view model.
-            0 -> activity.getKoinScope().get<RemoteConfigManager>()
-            else -> resolveViewModel(
-                CompressViewModel::class,
-                activity.viewModelStore,
-                extras = activity.defaultViewModelCreationExtras,
-                qualifier = null,
-                scope = activity.getKoinScope(),
-                parameters = null,
-            )
+            0 -> activity.get<RemoteConfigManager>()
+            else -> activity.getViewModel<CompressViewModel>()
         }
 }

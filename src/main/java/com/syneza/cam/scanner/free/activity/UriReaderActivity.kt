@@ -9,34 +9,24 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
-import com.syneza.cam.scanner.free.databinding.ActivityUriReaderBinding
-import app.util8.ViewUtils
+import databinding.ActivityUriReaderBinding
+import app.util6.applyWindowInsets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import pdfmodel.PdfModel
-import reader.BackPressedHandler
-import app.reader.CheckFlagsCoroutine
-import reader.CleanupCoroutine
-import reader.CompressCoroutine
-import reader.FinishFlowCoroutine
-import app.reader.InitializeReaderCoroutine
-import app.reader.InternalViewerCoroutine
-import app.reader.LaunchMergeCoroutine
-import reader.PdfOperation
-import reader.ProcessIfActiveCoroutine
-import app.reader.ProcessUrisCoroutine
-import reader.ReaderHelperInitializer
+import app.model.ImageItem as PdfModel
+import app.reader.BackPressedHandler
+import app.reader.checkFlagsCoroutine
+import app.reader.dismissReaderDialog
+import app.reader.initializeReaderCoroutine
+import app.reader.internalViewer
+import app.reader.launchMergeCoroutine
+import app.compress.HomeSource as PdfOperation
+import app.reader.processUrisCoroutine
 import app.reader.ReaderViewModelProvider
-import app.reader.RemovePasswordPopupCoroutine
-import app.reader.SetPasswordPopupCoroutine
-import reader.ShowInterstitialCoroutine
-import app.reader.SignatureLaunchCoroutine
-import app.reader.SplitPagesCoroutine
-import reader.WatermarkCoroutine
-import app.events2.SwitchRunnable
+import app.reader.signatureLaunch
+import app.reader.splitPages
 
 class UriReaderActivity : LocalizationActivity() {
 
@@ -49,11 +39,11 @@ class UriReaderActivity : LocalizationActivity() {
      */
     val viewModel by lazy(LazyThreadSafetyMode.NONE, ReaderViewModelProvider(this, 1))
 
-    val readerHelper by lazy(ReaderHelperInitializer(this, 0))
+    val readerHelper by lazy(ReaderViewModelProvider(this, 0))
 
     val appService by lazy(LazyThreadSafetyMode.SYNCHRONIZED, ReaderViewModelProvider(this, 0))
 
-    var inputList: ArrayList<*> = ArrayList<Any>()
+    var inputList: ArrayList<android.net.Uri>? = ArrayList()
     val pdfModelList = ArrayList<PdfModel>()
     var selectedPdfModel: PdfModel? = null
     var isNavigating = false
@@ -71,7 +61,7 @@ class UriReaderActivity : LocalizationActivity() {
      */
     fun openResultScreen(isPremium: Boolean) {
         if (operation == PdfOperation.LOCK) {
-            val intent = Intent(this, PdfLockedResultedActivity::class.java)
+            val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity")
             intent.putExtra("pdfModel", pdfModelList[0] as android.os.Parcelable?)
             intent.putExtra("password", password)
             intent.putExtra("isUserFromOutSideApp", isUserFromOutSideApp)
@@ -85,7 +75,7 @@ class UriReaderActivity : LocalizationActivity() {
         }
         finish()
         if (isPremium) {
-            runOnUiThread(SwitchRunnable(this, 1))
+            runOnUiThread { loadingDialog?.dismiss() }
         }
     }
 
@@ -104,12 +94,12 @@ class UriReaderActivity : LocalizationActivity() {
      */
     suspend fun showInterstitial() {
         if (!isFinishing && isScreenVisible) {
-            withContext(Dispatchers.Main, ShowInterstitialCoroutine(this, null))
+            withContext(Dispatchers.Main) { dismissReaderDialog() }
         }
     }
 
     fun loadPdfModels() {
-        lifecycleScope.launch(Dispatchers.IO, block = ProcessUrisCoroutine(this, null))
+        lifecycleScope.launch(Dispatchers.IO) { processUrisCoroutine() }
     }
 
     /**
@@ -122,18 +112,11 @@ class UriReaderActivity : LocalizationActivity() {
 
         when (action) {
             "action_merge_pdf" -> if (pdfModelList.isNotEmpty()) {
-                withContext(Dispatchers.Main, LaunchMergeCoroutine(this, null))
+                withContext(Dispatchers.Main) { launchMergeCoroutine() }
             } else finishFlow()
 
-            "action_compress_pdf" -> if (pdfModelList.isNotEmpty()) {
-                // Guards against a second compression when handleAction runs again. The flag is
-                // never cleared here.
-                if (!isCompressing) {
-                    isCompressing = true
-                    withContext(Dispatchers.Main, CompressCoroutine(this, null))
-                }
-            } else finishFlow()
-
+            // "action_compress_pdf", "action_lock", "action_unlock" and "action_watermark_pdf" wait in
+            // UriReaderActivityPending.kt (their screens and password popups are out).
             "action_merge_to_merge" -> {
                 // The list is returned as the result even when it's empty.
                 val resultIntent = Intent()
@@ -143,19 +126,7 @@ class UriReaderActivity : LocalizationActivity() {
             }
 
             "action_sign_pdf" -> if (pdfModelList.isNotEmpty()) {
-                withContext(Dispatchers.Main, SignatureLaunchCoroutine(this, null))
-            } else finishFlow()
-
-            "action_lock" -> if (pdfModelList.isNotEmpty()) {
-                withContext(Dispatchers.Main, SetPasswordPopupCoroutine(this, null))
-            } else finishFlow()
-
-            "action_unlock" -> if (pdfModelList.isNotEmpty()) {
-                withContext(Dispatchers.Main, RemovePasswordPopupCoroutine(this, null))
-            } else finishFlow()
-
-            "action_watermark_pdf" -> if (pdfModelList.isNotEmpty()) {
-                withContext(Dispatchers.Main, WatermarkCoroutine(this, null))
+                withContext(Dispatchers.Main) { signatureLaunch() }
             } else finishFlow()
 
             "action_view_pdf" -> {
@@ -164,13 +135,13 @@ class UriReaderActivity : LocalizationActivity() {
                     val model = pdfModelList[0]
                     val path = pdfPath
                     Log.d("TAG", "sendUserToViewPdf: $source comesFrom=$comesFrom")
-                    withContext(Dispatchers.Main, InternalViewerCoroutine(this, model, path, null))
+                    withContext(Dispatchers.Main) { internalViewer(model, path) }
                 } else finishFlow()
             }
 
             "action_split_pdf" -> {
                 if (pdfModelList.isNotEmpty()) {
-                    withContext(Dispatchers.Main, SplitPagesCoroutine(this, null))
+                    withContext(Dispatchers.Main) { splitPages() }
                 } else finishFlow()
             }
         }
@@ -181,7 +152,7 @@ class UriReaderActivity : LocalizationActivity() {
      */
     suspend fun processIfActive() {
         if (isFinishing || !isScreenVisible || isDestroyed) return
-        withContext(Dispatchers.Main, ProcessIfActiveCoroutine(this, null))
+        withContext(Dispatchers.Main) { loadingDialog?.show() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -193,14 +164,14 @@ class UriReaderActivity : LocalizationActivity() {
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        ViewUtils.applyWindowInsets(window, mBinding.clUriReaderRoot)
+        applyWindowInsets(false, mBinding.clUriReaderRoot)
         onBackPressedDispatcher.addCallback(this, BackPressedHandler(true, 0))
-        lifecycleScope.launch(block = InitializeReaderCoroutine(this, null))
+        lifecycleScope.launch { initializeReaderCoroutine() }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycleScope.launch(Dispatchers.Main, block = CleanupCoroutine(this, null))
+        lifecycleScope.launch(Dispatchers.Main) { dismissReaderDialog() }
     }
 
     override fun onPause() {
@@ -214,10 +185,13 @@ class UriReaderActivity : LocalizationActivity() {
         super.onResume()
         isScreenVisible = true
         // The flags are checked again on every return to the foreground.
-        lifecycleScope.launch(block = CheckFlagsCoroutine(this, null))
+        lifecycleScope.launch { checkFlagsCoroutine() }
     }
 
     suspend fun finishFlow() {
-        withContext(Dispatchers.Main, FinishFlowCoroutine(this, null))
+        withContext(Dispatchers.Main) {
+            dismissReaderDialog()
+            finish()
+        }
     }
 }

@@ -1,0 +1,36 @@
+package com.syneza.cam.scanner.free.activity
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import reader.CompressCoroutine
+import reader.WatermarkCoroutine
+import app.reader.RemovePasswordPopupCoroutine
+import app.reader.SetPasswordPopupCoroutine
+
+// The cases of UriReaderActivity.handleAction whose helpers are still out; each goes back into the
+// when there once it compiles.
+private suspend fun UriReaderActivity.handlePendingAction() {
+        when (action) {
+            "action_compress_pdf" -> if (pdfModelList.isNotEmpty()) {
+                // Guards against a second compression when handleAction runs again. The flag is
+                // never cleared here.
+                if (!isCompressing) {
+                    isCompressing = true
+                    withContext(Dispatchers.Main, CompressCoroutine(this, null))
+                }
+            } else finishFlow()
+
+            "action_lock" -> if (pdfModelList.isNotEmpty()) {
+                withContext(Dispatchers.Main, SetPasswordPopupCoroutine(this, null))
+            } else finishFlow()
+
+            "action_unlock" -> if (pdfModelList.isNotEmpty()) {
+                withContext(Dispatchers.Main, RemovePasswordPopupCoroutine(this, null))
+            } else finishFlow()
+
+            "action_watermark_pdf" -> if (pdfModelList.isNotEmpty()) {
+                withContext(Dispatchers.Main, WatermarkCoroutine(this, null))
+            } else finishFlow()
+
+        }
+}
