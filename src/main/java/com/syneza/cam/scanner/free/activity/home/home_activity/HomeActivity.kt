@@ -146,6 +146,8 @@ class HomeActivity : LocalizationActivity() {
         lifecycleScope.launch { HomeEventsStarter(this@HomeActivity).start() }
         viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
+                // The Favourites page (the last) hides or shows the bar itself; the others keep it shown.
+                if (position != viewPager.adapter!!.count - 1) showBottomBar()
                 tabBar.selectTab(position)
                 homeViewModel.onAction(SetCurrentFragment(position))
             }
