@@ -3,8 +3,15 @@ package com.syneza.cam.scanner.free.activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
 import app.model.ImageItem
+import app.pdf3.PdfPasswordEncryptor
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -30,23 +37,30 @@ class UriReaderActivityTest {
     @After
     fun tearDown() = stopKoin()
 
-    @Test
-    fun pickedPdfOpensInTheViewer() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun pdf(name: String): File {
         PDFBoxResourceLoader.init(app)
-        val pdf = File(app.cacheDir, "picked.pdf")
-        PDDocument().use { it.addPage(PDPage()); it.save(pdf) }
+        return File(app.cacheDir, name).also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+    }
+
+    private fun read(pdf: File) = Robolectric.buildActivity(
+        UriReaderActivity::class.java,
         // What AppUtils.startUriReader hands the reader.
-        val intent = Intent(app, UriReaderActivity::class.java)
+        Intent(app, UriReaderActivity::class.java)
             .putExtra("key_move_action", "action_view_pdf")
             .putExtra("from", "TOOLS_INTENT")
             .putParcelableArrayListExtra("uri_pdf_send", arrayListOf(Uri.fromFile(pdf)))
+    ).setup().get().also { idle() }
 
-        val reader = Robolectric.buildActivity(UriReaderActivity::class.java, intent).setup().get()
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+    private fun idle() = repeat(40) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
+
+    @Test
+    fun pickedPdfOpensInTheViewer() {
+        val reader = read(pdf("picked.pdf"))
 
         val next = shadowOf(reader).nextStartedActivity
         assertEquals(InternalViewerActivity::class.java.name, next.component?.className)
@@ -54,5 +68,28 @@ class UriReaderActivityTest {
         val opened = next.getParcelableExtra<ImageItem>("doc pdf send")!!
         assertEquals("picked.pdf", File(opened.dataPath!!).name)
         assertTrue(reader.isFinishing)
+    }
+
+    @Test
+    fun lockedPdfAsksItsPasswordThenOpens() {
+        val locked = File(app.cacheDir, "locked.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(locked, pdf("plain.pdf"), "s3cret").invoke(this) })
+        // The password check opens only files under half the free storage.
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!.path, 100_000, 100_000, 100_000)
+        val reader = read(locked)
+
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        popup.findViewById<TextView>(R.id.primary_text).performClick()
+        idle()
+
+        val next = shadowOf(reader).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, next.component?.className)
+        assertEquals("s3cret", next.getStringExtra("password"))
+        @Suppress("DEPRECATION")
+        val opened = next.getParcelableExtra<ImageItem>("doc pdf send")!!
+        // The viewer gets the unlocked copy beside the picked file.
+        assertTrue(File(opened.protectedPath!!).exists())
+        assertEquals(1, opened.passwordProtected)
     }
 }
