@@ -12,6 +12,9 @@ import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -63,5 +66,27 @@ class ToolsActivityTest {
         val pages = GlobalContext.get().get<CroppingManager>().croppingModels.value
         assertEquals(1, pages.size)
         assertEquals("shared.png", File(pages[0].originalUri.path!!).name)
+    }
+
+    @Test
+    fun sharedPdfGoesToSplit() {
+        val app = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "shared.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))
+            .setClass(app, ToolsActivity::class.java)
+
+        val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
+        // The second PDF tool is "split".
+        tools.onToolSelected(1)
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+
+        val next = shadowOf(tools).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity", next.component?.className)
+        assertEquals("shared.pdf", File(next.getStringExtra("inputFile")!!).name)
+        assertTrue(tools.isFinishing)
     }
 }
