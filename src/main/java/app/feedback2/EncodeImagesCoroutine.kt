@@ -79,7 +79,7 @@ suspend fun encodeImagesCoroutine(
         // Submission runs on Default and is not awaited, so the progress container hides straight
         // after launch.
         activity.lifecycleScope.launch(Dispatchers.Default) {
-            FeedbackSubmitCoroutine(activity, options, feedbackMessage, images, activity)
+            FeedbackSubmitCoroutine(activity, options, feedbackMessage, images, activity).execute()
         }
 
         activity.mBinding.progressContainer.visibility = View.GONE

@@ -94,8 +94,8 @@ class FeedbackClickListener(
                     // back on.
                     activity.mBinding.sendButton.isEnabled = false
 
-                    // Runs EncodeImagesCoroutine on the activity's lifecycle scope
-                    activity.lifecycleScope.launch(Dispatchers.IO, block = EncodeImagesCoroutine(null, activity, reportText, compressedBitmaps))
+                    // Runs encodeImagesCoroutine on the activity's lifecycle scope
+                    activity.lifecycleScope.launch(Dispatchers.IO) { encodeImagesCoroutine(activity, compressedBitmaps, reportText) }
                 } else {
                     Toast.makeText(activity.mContext, R.string.no_internet_alert, Toast.LENGTH_SHORT).show()
                 }

@@ -54,12 +54,13 @@ class FeedbackSubmitCoroutine(
         val manufacturer = android.os.Build.MANUFACTURER
         val model = android.os.Build.MODEL
         val osVersion = android.os.Build.VERSION.RELEASE
-        val total = AndroidUtils.invokeOrEmpty { DeviceInfoSupplier(context).totalStorage() }
-        val free = AndroidUtils.invokeOrEmpty { DeviceInfoSupplier(context).freeStorage() }
-        val totalRam = AndroidUtils.invokeOrEmpty { DeviceInfoSupplier(context).totalRamGb() }
-        val freeRam = AndroidUtils.invokeOrEmpty { DeviceInfoSupplier(context).freeRamGb() }
-        val resolution = AndroidUtils.invokeOrEmpty { DeviceInfoSupplier(context).screenResolution() }
-        val dpi = AndroidUtils.invokeOrEmpty { DeviceInfoSupplier(context).screenDensityDpi() }
+        val total = AndroidUtils.invokeOrEmpty(DeviceInfoSupplier(context, 0))
+        // The second values are the used storage and the used RAM (kinds 2 and 1).
+        val free = AndroidUtils.invokeOrEmpty(DeviceInfoSupplier(context, 2))
+        val totalRam = AndroidUtils.invokeOrEmpty(DeviceInfoSupplier(context, 4))
+        val freeRam = AndroidUtils.invokeOrEmpty(DeviceInfoSupplier(context, 1))
+        val resolution = AndroidUtils.invokeOrEmpty(DeviceInfoSupplier(context, 5))
+        val dpi = AndroidUtils.invokeOrEmpty(DeviceInfoSupplier(context, 3))
 
         val deviceDetails = buildString {
             append("$manufacturer $model ($osVersion)\n")

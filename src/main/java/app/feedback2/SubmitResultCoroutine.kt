@@ -1,10 +1,9 @@
 package app.feedback2
 
-import app.camera.CameraSettings
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 
 suspend fun submitResultCoroutine(
-   activity: FeedbackActivity, settings: CameraSettings, feedbackMessage: String
+   activity: FeedbackActivity, showThankYou: Boolean, feedbackMessage: String
 ) {
    try {
       activity.actionBarHelper?.dismiss()
@@ -12,7 +11,7 @@ suspend fun submitResultCoroutine(
    }
    // The sheet is shown only while the activity is alive. In both branches the submit button is
    // re-enabled.
-   if (settings.showThankYou) {
+   if (showThankYou) {
       if (!activity.isFinishing && !activity.isDestroyed) {
          activity.showThankYouSheet()
       }

@@ -11,6 +11,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -477,4 +478,38 @@ PasswordVisibilityToggle(this, bindingSetPassword, isPasswordVisible)
 
     expandBottomSheet(bindingSetPassword.root.parent as View)
     dialog.show()
+}
+
+fun openFeedback(context: Context, f: Float?) {
+    val intent = Intent(context, FeedbackActivity::class.java)
+    // With no rating, no options extra is added.
+    f?.let { rating ->
+        val options: List<String> = when (rating.toInt()) {
+            // The rating is truncated first, so 2.9 counts as 2 and 4.5 as 4. Any other value,
+            // including 0 and 5, puts an empty list.
+            1, 2 -> listOf(
+                context.getString(2131952152),
+                context.getString(2131952150),
+                context.getString(2131952147),
+                context.getString(2131952149),
+                context.getString(2131952153),
+                context.getString(2131952145),
+                context.getString(2131952151)
+            )
+
+            3, 4 -> listOf(
+                context.getString(2131952152),
+                context.getString(2131952146),
+                context.getString(2131952147),
+                context.getString(2131952154),
+                context.getString(2131952148),
+                context.getString(2131952151)
+            )
+
+            else -> emptyList()
+        }
+        intent.putStringArrayListExtra("feedback_options", ArrayList(options))
+    }
+
+    context.startActivity(intent)
 }

@@ -1070,41 +1070,6 @@ fun getPlanLabel(context: Context, plan: OfferBillingPlan?): String {
 }
 
 
-fun openFeedback(context: Context, f: Float?) {
-    val intent = Intent(context, FeedbackActivity::class.java)
-    // With no rating, no options extra is added.
-    f?.let { rating ->
-        val options: List<String> = when (rating.toInt()) {
-            // The rating is truncated first, so 2.9 counts as 2 and 4.5 as 4. Any other value,
-            // including 0 and 5, puts an empty list.
-            1, 2 -> listOf(
-                context.getString(2131952152),
-                context.getString(2131952150),
-                context.getString(2131952147),
-                context.getString(2131952149),
-                context.getString(2131952153),
-                context.getString(2131952145),
-                context.getString(2131952151)
-            )
-
-            3, 4 -> listOf(
-                context.getString(2131952152),
-                context.getString(2131952146),
-                context.getString(2131952147),
-                context.getString(2131952154),
-                context.getString(2131952148),
-                context.getString(2131952151)
-            )
-
-            else -> emptyList()
-        }
-        intent.putStringArrayListExtra("feedback_options", ArrayList(options))
-    }
-
-    context.startActivity(intent)
-}
-
-
 fun Context.handleDocumentAction(pMyDoc: MyDocument, mViewModel: DocumentViewModel, docsViewModel: MainDocsViewModel, activity: Activity, scope: LifecycleCoroutineScope, isNewImported: Boolean = false, shouldEncrypt: Boolean = true) {
     // Image documents are converted on the IO dispatcher. isNew is set on the document just before
     // conversion.

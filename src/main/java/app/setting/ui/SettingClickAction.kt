@@ -1,5 +1,6 @@
 package app.setting.ui
 
+import app.pdf3.openFeedback
 import app.pdf3.openPrivacyPolicy
 import android.content.Intent
 
@@ -109,8 +110,14 @@ class SettingClickAction(
                 }
             }
 
-            // 4 (feedback), 6 (feature suggestion) and 10 (rate the app) wait in SettingClickActionPending.kt.
-            4, 6, 10 -> {}
+            4 -> {
+                Logger.tag("a_settings_feedback_click")
+                Logger.e("will be logged upon when user click on feedback in setting screen")
+                openFeedback(activity, null)
+            }
+
+            // 6 (feature suggestion) and 10 (rate the app) wait in SettingClickActionPending.kt.
+            6, 10 -> {}
 
             11 -> {
                 Logger.tag("a_settings_privacy_policy_tap")
