@@ -41,6 +41,7 @@ class ToolbarBinding2(
     val messageText: TextView get() = second as TextView
     val backButton: View get() = second
     val back: View get() = second
+    val backIcon: View get() = second
     val tertiary: View get() = second
     val toolbar: Toolbar get() = second as Toolbar
     val toolbarView: View get() = second

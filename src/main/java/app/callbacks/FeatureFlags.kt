@@ -31,6 +31,13 @@ object FeatureFlags {
     @JvmField var isSplitPdfSearchEnabled = true
     @JvmField var isMergeEnabled = true
 
+    /** The tap guard of [enabled]: closed on the tap, open again 300 ms later. */
+    @JvmStatic
+    fun resetFlagDelayed() {
+        enabled = false
+        android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({ enabled = true }, 300)
+    }
+
     /** Set once the deferred start-up work has run. */
     @JvmField var ready = false
 

@@ -1,5 +1,6 @@
 package app.di
 
+import app.pdf3.FirebaseInitializer
 import app.camera.CameraSessionStores
 import app.camera.CameraSessionUseCases
 import app.camera.CameraViewModel
@@ -358,6 +359,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // this one or is rejected, depending on Koin's override setting.
         module.single<PrefsStore>(definition = DefinitionFactory4(2) as Definition<PrefsStore>)
         module.single<RecentSearchStore>(definition = ServiceDefinition(5) as Definition<RecentSearchStore>)
+        module.single<FirebaseInitializer>(definition = ServiceDefinition(15) as Definition<FirebaseInitializer>)
         module.single<UpdatePrefsValue>(definition = DefinitionFactory4(5) as Definition<UpdatePrefsValue>)
         module.single<ObservePrefsChanges>(definition = DefinitionFactory3(15) as Definition<ObservePrefsChanges>)
         module.single<GetPrefsValue>(definition = DefinitionFactory3(14) as Definition<GetPrefsValue>)

@@ -358,7 +358,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<FavouriteLoadingTask>(definition = DefinitionFactory4(12))
         module.factory<FavouriteViewModel>(definition = DefinitionFactory4(13))
         module.factory<IapDialogViewModel>(definition = DefinitionFactory4(14))
-        module.single<FirebaseInitializer>(definition = DefinitionFactory4(15))
         module.single<RemoteConfigHolder>(definition = DefinitionFactory4(21))
         return Unit
     }

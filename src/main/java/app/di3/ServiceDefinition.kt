@@ -1,5 +1,6 @@
 package app.di3
 
+import app.pdf3.FirebaseInitializer
 import app.remoteconfig2.ApiKeyProvider
 import com.obmeren.ocr.activity.vision.VisionClient
 import ocr.vision.CloudVisionApi
@@ -93,6 +94,12 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 // DocumentPageRepository).
                 val repository: DocumentPageRepository = scope.get(DocumentPageRepository::class)
                 return PdfConvertViewModel(repository)
+            }
+
+            15 -> {
+                // The merge screen's remote-config gate (the decompiled case first called y5.i_2.a on
+                // the scope, a helper no file holds).
+                return FirebaseInitializer()
             }
 
             17 -> {

@@ -132,11 +132,6 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
                 return IapDialogViewModel()
             }
 
-            15 -> {
-                y5.i_2.a(scope)
-                return FirebaseInitializer()
-            }
-
             16 -> {
                 // This needs the RecentSearchStore from index 5. SearchRepository at index 27
                 // depends on the result, and DocumentListViewModel at index 1 requests it in turn.

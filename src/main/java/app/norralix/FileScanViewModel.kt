@@ -5,6 +5,7 @@ import app.billing.remoteconfig.RemoteConfigManager
 import app.document.usecase.ScannerUseCases
 import app.prefs.usecase.PrefsUseCases
 import app.remoteconfig2.RemoteConfigUseCases
+import com.hm.admanagerx.RevenueCatControlModel
 import java.io.File
 
 /**
@@ -35,6 +36,16 @@ class FileScanViewModel(
     fun refreshFiles() {
         synchronized(selectedPdfList) { selectedPdfList.removeAll { !File(it).exists() } }
     }
+
+    /**
+     * Whether the save step rolls the save paywall. No file holds the roll's rule (the stored
+     * save_paywall_count and save_paywall_last_time are kept by tasks still out), so it never rolls.
+     */
+    fun shouldShowSavePaywall(): Boolean = false
+
+    /** The paywall the save step opens: the remote config's main paywall. */
+    fun screenSource(): RevenueCatControlModel =
+        RevenueCatControlModel().fetchRevenueCatControlData(remoteConfigManager.revenueCatPaywall.mainRevenueCatPaywall)
 
     /** Forgets the file at [path]: off the picked list and out of the PDF table. */
     fun removeDocument(path: String) {

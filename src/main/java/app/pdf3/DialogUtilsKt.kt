@@ -346,3 +346,18 @@ fun Context.showDeleteConfirmDialog(documentTitle: String, screenName: String, o
         Logger3.logger.e(e)
     }
 }
+
+fun Activity.openAppSettings(
+    pActivityResultLauncher: ActivityResultLauncher<Intent>
+) {
+    try {
+        app.ads2.MathUtils.prepareExternalLaunch(this, false)
+
+        val settingIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        // The "package:<name>" URI opens this app's own details page in system settings.
+        settingIntent.data = Uri.fromParts("package", packageName, null)
+        pActivityResultLauncher.launch(settingIntent)
+    } catch (e: Exception) {
+        Logger3.logger.e(e)
+    }
+}

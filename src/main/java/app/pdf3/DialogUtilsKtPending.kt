@@ -1187,22 +1187,6 @@ fun getPlanLabel(context: Context, plan: OfferBillingPlan?): String {
 }
 
 
-fun Activity.openAppSettings(
-    pActivityResultLauncher: ActivityResultLauncher<Intent>
-) {
-    try {
-        AppUtils.setLaunchFlag(this, false)
-
-        val settingIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-        // The "package:<name>" URI opens this app's own details page in system settings.
-        settingIntent.data = Uri.fromParts("package", packageName, null)
-        pActivityResultLauncher.launch(settingIntent)
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-    }
-}
-
-
 fun openFeedback(context: Context, f: Float?) {
     val intent = Intent(context, FeedbackActivity::class.java)
     // With no rating, no options extra is added.

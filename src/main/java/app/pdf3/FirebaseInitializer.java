@@ -2,9 +2,6 @@ package app.pdf3;
 
 import com.hm.admanagerx.AdsExtFunKt;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.functions.Function0;
 
 public final class FirebaseInitializer {
@@ -20,10 +17,6 @@ public final class FirebaseInitializer {
 			block.invoke();
 			return;
 		}
-		BuildersKt.launch$default(
-				CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
-				null, null,
-				new RemoteConfigFetchCoroutine(block, this, null),
-				3, null);
+		RemoteConfigFetchCoroutineKt.launchRemoteConfigFetch(block, this);
 	}
 }

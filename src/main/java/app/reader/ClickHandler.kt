@@ -35,9 +35,13 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import app.task.AppDialog
+import app.merge.callbacks2.MergePdfsTask
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 /**
  * Click listener shared by several screens; [branch] selects which behaviour runs
@@ -68,6 +72,73 @@ class ClickHandler(
      */
     override fun onClick(view: View) {
         when (branch) {
+            3 -> {
+                val binding = primary as EditTextBinding
+                val activity = secondary as MergeWithoutAllFilesActivity
+                val input = AnalyticsHelper.getText(binding.passwordEt)
+                when {
+                    input.length == 0 -> AppUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.please_enter_file_name),
+                        true
+                    )
+
+                    !FileNameUtils.isValidFileName(input) -> AppUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.invalid_file_name),
+                        true
+                    )
+
+                    input.length > 200 -> AppUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.invalid_file_name),
+                        true
+                    )
+
+                    else -> {
+                        // The tap is logged before the folder is made and before the duplicate
+                        // check, so it is recorded even when the name turns out to be taken.
+                        AnalyticsHelper.logEvent(
+                            "entry_point_name",
+                            activity.entryPointName,
+                            EventsTree.Companion,
+                            "a_merge_pdf_screen_continue_ok_tap"
+                        )
+                        HomeActivity.firstLaunchPending = false
+                        // On Android R and newer the merged file goes into the app-specific
+                        // external files directory, which needs no shared storage permission.
+                        // Older versions use the shared "Pdf Scanner/Merge" folder.
+                        val folder = if (PdfHelper.isAndroidROrNewer()) {
+                            File(activity.getExternalFilesDir(null), "PDF Scanner/.images")
+                        } else {
+                            File(Environment.getExternalStorageDirectory(), "Pdf Scanner/Merge")
+                        }
+                        if (!folder.exists()) {
+                            folder.mkdirs()
+                        }
+                        val file = File(folder, "$input.pdf")
+                        Timber.d("mergeFilePath: " + file.path)
+                        if (file.exists()) {
+                            AppUtils.showCustomToast(activity, activity.getString(R.string.file_name_already_exists), true)
+                        } else {
+                            (tertiary as AppDialog).dismissDialogIfAttached()
+                            try {
+                                if (file.exists()) {
+                                    AppUtils.showCustomToast(
+                                        activity,
+                                        activity.getString(R.string.file_name_already_exists),
+                                        true
+                                    )
+                                } else {
+                                    CoroutineScope(Dispatchers.IO).launch { MergePdfsTask(activity, file) }
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+                    }
+                }
+            }
             20 -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as TextFieldBinding
@@ -87,7 +158,7 @@ class ClickHandler(
                     binding.passwordEt.setSelection(binding.passwordEt.length())
                 }
             }
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ClickHandlerPending.kt
+            0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

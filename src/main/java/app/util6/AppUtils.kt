@@ -5,6 +5,7 @@ import timber.log.Timber
 import androidx.core.view.ViewCompat
 import com.syneza.cam.scanner.free.databinding.FeedbackPromptSmallBinding
 import com.hm.admanagerx.RemoteConfigHelper
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.databinding.FeedbackPromptMediumBinding
 import app.docs.util.FeedbackFeature
 import android.app.Activity
@@ -728,6 +729,68 @@ abstract class AppUtils {
             val window = activity.window
             WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightNavigationBars = !lightNavigation
         }
+
+        /** Keys of the one-time hints, one per place that shows one. */
+        const val TOOLTIP_FROM_MERGE_PDF = "merge_pdf"
+        const val TOOLTIP_FROM_MERGE_LIST = "merge_list"
+
+        /** True while a tool shows its loading cover around an interstitial. */
+        @Volatile
+        @JvmStatic
+        var isSmartLoading = false
+
+        @JvmStatic
+        fun setSmartLoadingBool(value: Boolean) {
+            isSmartLoading = value
+        }
+
+        @JvmStatic
+        fun isUserPremium(context: Context): Boolean = context.isPremium()
+
+        /** The one-on-one support purchase; the billing stand-in sells none. */
+        @JvmStatic
+        fun isOneOnOneSupport(context: Context): Boolean = false
+
+        private var visibleActivity: java.lang.ref.WeakReference<Activity>? = null
+
+        /** The resumed activity, kept by [trackVisibleActivity]; null while none is in front. */
+        @JvmStatic
+        fun getInstanceOfVisibleActivity(): Activity? = visibleActivity?.get()
+
+        @JvmStatic
+        fun trackVisibleActivity(application: android.app.Application) {
+            application.registerActivityLifecycleCallbacks(object : android.app.Application.ActivityLifecycleCallbacks {
+                override fun onActivityResumed(activity: Activity) { visibleActivity = java.lang.ref.WeakReference(activity) }
+                override fun onActivityPaused(activity: Activity) {
+                    if (visibleActivity?.get() === activity) visibleActivity = null
+                }
+                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+                override fun onActivityStarted(activity: Activity) {}
+                override fun onActivityStopped(activity: Activity) {}
+                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+                override fun onActivityDestroyed(activity: Activity) {}
+            })
+        }
+
+        /** Shows [text] at [anchor] once per [from] key, as a hint bubble that a tap closes. */
+        @JvmStatic
+        fun showTooltip(activity: Activity, anchor: View, text: String, from: String) {
+            val prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity)
+            if (activity.isFinishing || prefs.getBoolean("tooltip_shown_$from", false)) return
+            prefs.edit().putBoolean("tooltip_shown_$from", true).apply()
+            val bubble = android.widget.TextView(activity).apply { this.text = text }
+            android.widget.PopupWindow(bubble, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+                .showAsDropDown(anchor)
+        }
+
+        /** The bare event call of a tool's continue step; it names no event, so only the trace has it. */
+        @JvmStatic
+        fun logAnalyticsEvent() = Timber.d("analytics event")
+
+        /** The hint of a limit that premium lifts; shown like [showTooltip]. */
+        @JvmStatic
+        fun showPremiumTooltip(activity: Activity, anchor: View, text: String, from: String) =
+            showTooltip(activity, anchor, text, from)
 
     }
 }

@@ -1,7 +1,7 @@
 package app.merge.callbacks2
 
 import androidx.recyclerview.widget.RecyclerView
-import app.pdf3.createScreenIntent
+import app.pdf3.createPaywallIntent as createScreenIntent
 import app.pdf3.dismissDialogIfAttached
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 
@@ -16,14 +16,14 @@ class MergeActionHandler(private val activity: MergeWithoutAllFilesActivity, pri
             0 -> {
                 // Mode 0 ignores action; the intent is built only from the view model's screen
                 // source.
-                val intent = createScreenIntent(activity, activity.viewModel.screenSource())
-                activity.intentLauncher.launch(intent)
+                val intent = createScreenIntent(activity, activity.premiumViewModel.screenSource())
+                activity.pdfPickerLauncher.launch(intent)
             }
             // Action must be a RecyclerView.ViewHolder here, otherwise the cast throws
             // ClassCastException.
             1 -> {
                 // Start drag from adapter
-                activity.itemTouchHelper.startDrag(action as RecyclerView.ViewHolder)
+                activity.itemTouchHelper?.startDrag(action as RecyclerView.ViewHolder)
             }
             else -> {
                 // Saving failed

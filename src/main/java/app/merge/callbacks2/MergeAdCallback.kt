@@ -5,7 +5,7 @@ import androidx.preference.PreferenceManager
 import app.pdf3.openAppSettings
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
-import com.hm.admanagerx.isRussianRegionScanner
+import com.hm.admanagerx.RemoteConfigHelper.isRussianRegionScanner
 import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.utility.AdsConsent
 import timber.log.Timber
@@ -37,7 +37,7 @@ class MergeAdCallback(private val activity: MergeWithoutAllFilesActivity, privat
                 } else {
                     Timber.d("country is not russia, initializing consent form")
 
-                    AdsConsent.consentProcessing(activity, DeferredInitializer(4), isDebug = false)
+                    AdsConsent.consentProcessing(activity, { DeferredInitializer(4).invoke() }, isSplash = false)
                 }
             }
             ACTION_BACK -> {

@@ -7,8 +7,7 @@ import app.ads2.MathUtils
 import app.callbacks.FeatureFlags
 import app.pdf3.launchPdfPicker
 import app.ui.showCustomToast
-import click.ClickGuard
-import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import app.callbacks.FeatureFlags as ClickGuard
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdConfigManager
@@ -60,7 +59,8 @@ class MergeButtonClickListener(private val activity: MergeWithoutAllFilesActivit
                         activity.from != "OUT_PDF_VIEWER_ACTIVITY" &&
                         activity.from != "TOOLS_INTENT" &&
                         activity.from != "MERGE_INTENT") {
-                        val intent = Intent(activity, CreatedPdfsActivity::class.java)
+                        // The created-PDFs picker is still out of the build, so it is named by class name.
+                        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity")
                         intent.putExtra("key_move_action", "action_merge_to_merge")
                         // The current selection travels with the intent; the result comes back
                         // through settingsLauncher.
@@ -70,7 +70,7 @@ class MergeButtonClickListener(private val activity: MergeWithoutAllFilesActivit
                         activity.settingsLauncher.launch(intent)
                     } else {
                         // Coming from other sources - show ad and launch file picker
-                        MathUtils.showInterstitialAd(activity, false)
+                        MathUtils.prepareExternalLaunch(activity, false)
                         launchPdfPicker(activity.storagePermissionLauncher)
                     }
                 }

@@ -3,8 +3,8 @@ package app.merge.callbacks2
 import com.lowagie.text.Document
 import com.lowagie.text.pdf.PdfCopy
 import com.lowagie.text.pdf.PdfReader
-import app.pdf3.MediaUtils
-import app.pdf3.logError
+import app.pdf3.PdfHelper.logError
+import app.pdf3.scanMediaFile
 import androidx.lifecycle.lifecycleScope
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import com.hm.admanagerx.logTester
@@ -23,7 +23,7 @@ import java.io.FileOutputStream
  */
 suspend fun MergePdfsTask(activity: MergeWithoutAllFilesActivity, outputFile: File) {
     var outputFilePath = ""
-    withContext(Dispatchers.Main) { AppOpenRunnable(activity) }
+    withContext(Dispatchers.Main) { activity.showProgressDialog() }
     delay(500)
 
     val filesList = ArrayList<String>()
@@ -93,11 +93,11 @@ suspend fun MergePdfsTask(activity: MergeWithoutAllFilesActivity, outputFile: Fi
         val initialSize = activity.selectedFiles.size
         try {
             logError("MergePdfActivity => mergedOutputFilePath : $outputFilePath")
-            MediaUtils.scanMediaFile(activity, outputFilePath)
+            activity.scanMediaFile(outputFilePath)
                     // The handler runs when the coroutine finishes, whether it completes, fails or
                     // is cancelled.
                     activity.lifecycleScope.launch {
-                        SaveMergedDocument(activity, outputFilePath, initialSize)
+                        activity.saveMergedDocument(outputFilePath, initialSize)
                     }.invokeOnCompletion(MergeActionHandler(activity, 2))
         } catch (e: Exception) {
             e.printStackTrace()

@@ -8,7 +8,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import app.ui.showCustomToast
-import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import kotlinx.coroutines.launch
 import permissions.PermissionUtils
@@ -87,7 +86,8 @@ class MergeResultCallback(private val activity: MergeWithoutAllFilesActivity, pr
             }
 
             // Launched even when every URI was dropped, then with an empty list.
-            val intent = Intent(activity, UriReaderActivity::class.java)
+            // The reader is still out of the build, so it is named by class name.
+            val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.UriReaderActivity")
             intent.putExtra("key_move_action", "action_merge_to_merge")
             intent.putParcelableArrayListExtra("uri_pdf_send", uriList)
             activity.documentPickerLauncher.launch(intent)
@@ -180,7 +180,7 @@ class MergeResultCallback(private val activity: MergeWithoutAllFilesActivity, pr
         activity.mBinding
         // Runs in lifecycleScope, so the ad flow is cancelled if the activity is destroyed.
         activity.lifecycleScope.launch {
-            app.merge.callbacks2.ShowMergeInterstitialAd("save_paywall_screen_result")
+            activity.showMergeInterstitialAd("save_paywall_screen_result")
         }
     }
 }

@@ -45,12 +45,12 @@ suspend fun MergeWithoutAllFilesActivity.saveMergedDocument(
     }
 
     val isAndroid11Plus = PdfHelper.isAndroidROrNewer()
-    if (isAndroid11Plus || fromCreatedDocs) {
+    if (isAndroid11Plus || isFromCreatedDocs) {
         val createdTime = currentTimeMillis.toString()
         // These !! throw if thumbPath is still null, for example when the cover was empty and the
         // first selected file has no thumbnail.
         val documentName = File(pendingFile!!.dataPath!!).nameWithoutExtension
-        document = MyDocument(
+        selectedDocument = MyDocument(
             createdTime,
             documentName,
             createdTime,
@@ -67,7 +67,7 @@ suspend fun MergeWithoutAllFilesActivity.saveMergedDocument(
             pendingFile!!.thumbPath!!,
             "doc type pdf"
         )
-        preferences2.openDocument(document!!)
+        preferences2.openDocument(selectedDocument!!)
         preferences2.importPages(arrayListOf(eachFile))
     }
 }

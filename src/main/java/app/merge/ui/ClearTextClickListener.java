@@ -3,7 +3,6 @@ package app.merge.ui;
 import android.view.View;
 
 import app.ui.binding.TextFieldBinding;
-import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity;
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
 
 /**
@@ -23,7 +22,6 @@ public final class ClearTextClickListener implements View.OnClickListener {
         TextFieldBinding editTextBinding = this.holder;
         switch (caseIndex) {
             case 0:
-                int i = MergePdfActivity.DEFAULT_INDEX;
                 // Sets an empty string, not null, so readers of the field get "" after a tap.
                 editTextBinding.inputField.setText("");
                 return;

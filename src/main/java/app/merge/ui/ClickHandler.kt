@@ -1,6 +1,11 @@
 package app.merge.ui
 
 import android.view.View
+import app.analytics.AnalyticsHelper
+import app.pdf3.dismissDialogIfAttached
+import app.task.AppDialog
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
 import app.cropping.DocumentAdapter
 import app.cropping.DocumentGridViewHolder
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -13,6 +18,10 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
      */
     override fun onClick(view: View) {
         when (kind) {
+            2 -> {
+                AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergeWithoutAllFilesActivity).entryPointName, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
+                (second as AppDialog).dismissDialogIfAttached()
+            }
             24 -> {
                 val adapterPosition = (first as DocumentGridViewHolder).getAdapterPosition()
                 // -1 is RecyclerView.NO_POSITION, meaning the holder is not bound to an item, so

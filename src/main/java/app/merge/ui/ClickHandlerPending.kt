@@ -119,10 +119,6 @@ class ClickHandlerPending(private val kind: Int, private val first: Any, private
                 }
                 AnalyticsHelper.logWithEntryPoint("selected_tab_name", documentTypeToKey(uiState.documentType), EventsTree, "a_capture_screen_captured_photo_nxt_tap")
             }
-            2 -> {
-                AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergeWithoutAllFilesActivity).entryPointName, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
-                (second as AppDialog).dismissDialogIfAttached()
-            }
             3 -> {
                 (second as AppDialog).dismissDialogIfAttached()
                 (first as PdfToImagesInternalActivity).startConversion()

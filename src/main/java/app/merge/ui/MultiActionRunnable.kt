@@ -1,5 +1,6 @@
 package app.merge.ui
 
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import android.app.Activity
 import app.gallery.GalleryResultTask
 import app.util4.CommonUtils
@@ -65,6 +66,25 @@ class MultiActionRunnable(
         when (actionId) {
             // A null format resource clears the summary rather than keeping the old text. argument
             // is the single format argument.
+            2 -> {
+                run {
+                    val mergeWithoutAllFilesActivity = target as MergeWithoutAllFilesActivity
+                    val activity = mergeWithoutAllFilesActivity
+                    // pendingCount is passed to getString as a string resource id with argument as
+                    // its format argument; a null value clears the title.
+                    val titleTextView = activity.titleTextView
+                    if (titleTextView != null) {
+                        val pendingCount = activity.pendingCount
+                        titleTextView.text = if (pendingCount ==
+                            null
+                        ) null else activity.getString(
+                            pendingCount.toInt(),
+                            argument as String?
+                        )
+                    }
+                    return
+                }
+            }
             4 -> {
                 run {
                     val highlightOverlayView = target as HighlightOverlayView
@@ -216,7 +236,7 @@ class MultiActionRunnable(
                 }
                 return
             }
-            0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
+            0, 1, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
             else -> {} // this case waits in MultiActionRunnablePending.kt
         }
     }

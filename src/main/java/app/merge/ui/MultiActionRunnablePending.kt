@@ -137,25 +137,6 @@ class MultiActionRunnablePending(
                     return
                 }
             }
-            2 -> {
-                run {
-                    val mergeWithoutAllFilesActivity = target as MergeWithoutAllFilesActivity
-                    val activity = mergeWithoutAllFilesActivity
-                    // pendingCount is passed to getString as a string resource id with argument as
-                    // its format argument; a null value clears the title.
-                    val titleTextView = activity.titleTextView
-                    if (titleTextView != null) {
-                        val pendingCount = activity.pendingCount
-                        titleTextView.text = if (pendingCount ==
-                            null
-                        ) null else activity.getString(
-                            pendingCount.toInt(),
-                            argument as String?
-                        )
-                    }
-                    return
-                }
-            }
             3 -> {
                 run {
                     val typeface = argument as Typeface

@@ -51,3 +51,5 @@ fun logError(message: String, tag: String) { Log.e(tag, message) }
 fun logWithTimestamp(tag: String, message: String?) { Log.d(tag, "${System.currentTimeMillis()} $message") }
 
 fun logTester(message: String?) { Log.d("AdsTester", message.toString()) }
+
+fun d(message: String?) { Log.d("AdsManagerX", message.toString()) }

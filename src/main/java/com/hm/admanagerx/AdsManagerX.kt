@@ -176,6 +176,17 @@ object AdsManagerX {
         if (viewLoading != null) viewLoading { ad.show(activity) } else ad.show(activity)
     }
 
+    /**
+     * Shows the placement's interstitial from a coroutine and returns once it is over: true when an ad
+     * was shown and closed, false when none could be shown.
+     */
+    suspend fun showInter(activity: Activity, context: Context, adConfigManager: AdConfigManager, screenName: String): Boolean =
+        kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
+            val resume = { shown: Boolean -> if (continuation.isActive) continuation.resumeWith(Result.success(shown)) }
+            showInterAd(activity, adConfigManager, onAdDismissed = { resume(true) },
+                onAdFailedToShow = { _: Any? -> resume(false) }, onAdUnavailable = { resume(false) })
+        }
+
     /** The same, with the callbacks under the splash flow's names. */
     @JvmStatic @JvmName("showInterAdForConfig")
     fun showInterAd(activity: Activity, config: AdConfigManager, onShowingFailed: AdCallback = null, onDismissListener: AdCallback = null) =

@@ -94,6 +94,7 @@ class MyApplication : LocalizationApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        app.util6.AppUtils.trackVisibleActivity(this)
 
         val processName = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else null
         // Returns before anything else is set up, so this process has no Koin, crash handler or

@@ -6,18 +6,20 @@ import ads.HighlightRunnable
 import ads.DeferredInitializer
 import app.merge.ui.CrossIconTextWatcher
 import app.merge.ui.ClearTextClickListener
-import mergeui.ClickHandler
-import mergeui.BackPressedHandler
+import app.merge.ui.ClickHandler
+import app.merge.ui.BackPressHandler as BackPressedHandler
 import mergeui.MergeItemClickCallback
 import app.merge.callbacks2.MergeActionHandler
 import app.merge.callbacks2.MergeButtonClickListener
 import app.merge.callbacks2.MergeAdCallback
 import app.merge.callbacks2.MergeResultCallback
+import app.merge.callbacks2.openPdfResult
 import app.pdf.list.MultiViewAdapter
 import app.norralix.FileScanViewModel
+import app.editor2.EditorViewModel2
 import app.model.ImageItem
 import file.watch.ActivityRef
-import common.DateFormater
+import app.pdf3.NetworkUtils as DateFormater
 import app.pdf3.DialogUtils
 import files.FileUtils
 import app.pdf3.FirebaseInitializer
@@ -25,18 +27,20 @@ import common.prepareDialogParent
 import common.prepareInput
 import app.ui.binding.ScanItemBinding
 import app.ui.binding.TextFieldBinding as EditTextBinding
-import apputils.AppUtils
+import app.util6.AppUtils
 import app.task.AppDialog
-import dialogs.MergeSaveClickListener
+import app.reader.ClickHandler as MergeSaveClickListener
 import app.ui.drag.DragCallback
 import app.callbacks.FeatureFlags
 import overlay.OverlayClickListener
 import storage.StorageUtils
 import app.ui.AppUtils as ToastUtils
-import viewext.hide
-import viewext.show
+import app.util8.hide
+import app.util8.show
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
+import com.obmeren.ocr.widget.HighlightOverlayView
+import app.ads2.ToolbarBinding2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -44,11 +48,12 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.isAdsRemoved
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -74,14 +79,14 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
     var userFrom = ""
 
     var folderId: String? = null
-    private var titleTV: TextView? = null
+    var titleTextView: TextView? = null
     var adapter: MultiViewAdapter? = null
 
     var itemTouchHelper: ItemTouchHelper? = null
 
     var pdfModelList: ArrayList<ImageItem>? = ArrayList()
 
-    private val premiumViewModel: FileScanViewModel by viewModel()
+    val premiumViewModel: FileScanViewModel by viewModel()
 
     val selectedFiles = ArrayList<ImageItem>()
     lateinit var mContext: Context
@@ -95,21 +100,21 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
     var adPendingOnResume = false
     private var isResumed = false
     var pendingFile: ImageItem? = null
-    private var selectedDocument: MyDocument? = null
-    private var isFromCreatedDocs = false
+    var selectedDocument: MyDocument? = null
+    var isFromCreatedDocs = false
     var isUserFromOutsideApp = false
     var entryPointName: String = ""
 
-    private val pdfPickerLauncher =
-        registerForActivityResult(d0_2(4), MergeResultCallback(this, 0))
+    val pdfPickerLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MergeResultCallback(this, 0))
     val documentPickerLauncher =
-        registerForActivityResult(d0_2(4), MergeResultCallback(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MergeResultCallback(this, 1))
     val settingsLauncher =
-        registerForActivityResult(d0_2(4), MergeResultCallback(this, 2))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MergeResultCallback(this, 2))
     val storagePermissionLauncher =
-        registerForActivityResult(d0_2(4), MergeResultCallback(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MergeResultCallback(this, 3))
     val saveLauncher =
-        registerForActivityResult(d0_2(4), MergeResultCallback(this, 4))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), MergeResultCallback(this, 4))
 
     private var permissionRetryCount = 0
 
@@ -120,6 +125,13 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
     companion object {
         const val DEFAULT_STATE = 0
     }
+
+    // The merged binding holds this screen's views under its shared slots.
+    private val ScanItemBinding.mergePdfRecycler get() = bodyView as RecyclerView
+    private val ScanItemBinding.noResultFoundGroup get() = groupView
+    val ScanItemBinding.overlayview get() = auxiliaryView as HighlightOverlayView
+    private val ScanItemBinding.bottomOverlayView get() = titleView
+    private val ScanItemBinding.addMoreTxt get() = logoView
 
 
     var isLoading = false
@@ -132,9 +144,9 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
             logWithTimestamp(
                 "merge_ad", "showing ad when screen process complete"
             )
-            // When e_2.h(this) is true, the paywall and visible-activity checks below are skipped
+            // When isPremium() is true, the paywall and visible-activity checks below are skipped
             // and startMerge runs directly.
-            if (e_2.h(this)) {
+            if (isPremium()) {
                 adPendingOnResume = false
                 startMerge()
             } else {
@@ -147,7 +159,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
                         AppUtils.setSmartLoadingBool(true)
                         // e_2.h is checked again inside the coroutine, so a true result at this
                         // point counts as success and leaves the loading flag set.
-                        val success = if (e_2.h(this@MergeWithoutAllFilesActivity)) {
+                        val success = if (isPremium()) {
                             true
                         } else {
                             val instanceOfVisibleActivity =
@@ -167,10 +179,14 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
                         }
                         // If the interstitial was shown, the loading flag stays on; it is cleared
                         // only when no ad was shown.
+                        // The result screen opens once the ad is over (no caller in the tree
+                        // opened it after the merge).
                         if (success) {
+                            openPdfResult()
                             return@launch
                         }
                         AppUtils.setSmartLoadingBool(false)
+                        openPdfResult()
                     }
                 }
 
@@ -192,10 +208,22 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
                 screenName
             )
             AppUtils.setSmartLoadingBool(false)
+            openPdfResult()
         }
     }
 
     var dialog: Dialog? = null
+
+    /** Saves the merged document and its page (the view model the save step names). */
+    val preferences2: EditorViewModel2 by viewModel()
+
+    /**
+     * Runs once the result screen is started: the file list drops what the merge made stale, as the
+     * merge screen with all-files access does.
+     */
+    suspend fun baseEffect() {
+        premiumViewModel.refreshFiles()
+    }
 
 
     fun updateListVisibility(size: Int) {
@@ -341,7 +369,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
             finish()
         }
 
-        with(mBinding.overlayDetails) {
+        with(mBinding.overlayDetails as ToolbarBinding2) {
             titleText.text =
                 getString(R.string.all_files)
             searchToolbarIv.hide()
@@ -365,7 +393,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
             putExtra("from", "external")
             putExtra("screen from", "from intent")
         }
-        AppUtils.launchActivity(this, intent, emptyList())
+        AppUtils.startActivityAnimated(this, intent, emptyList())
         finish()
     }
 
@@ -435,8 +463,8 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
 
 
     fun loadInterstitialAd(screenName: String) {
-        // Nothing is requested when e_2.h(this) is true or ads are removed.
-        if (!e_2.h(this) && !isAdsRemoved(this)) {
+        // Nothing is requested when isPremium() is true or ads are removed.
+        if (!isPremium() && !isAdsRemoved(this)) {
             EventsTree.logEvent(
                 "a_interstitial_ad_request",
                 mapOf("action" to screenName, "screen_name" to "merge_pdf_screen_without_all_file")
