@@ -8,7 +8,6 @@ import app.util8.ViewUtils
 import app.ui.AppUtils
 import app.util3.AppUtils as FileNameUtils
 import app.merge.ui.MergePdfsTask
-import app.merge.withoutall.MergeWithoutAllFilesTask
 import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showOneTimePurchaseDialog

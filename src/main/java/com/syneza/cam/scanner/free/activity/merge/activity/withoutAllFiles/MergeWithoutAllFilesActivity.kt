@@ -157,7 +157,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
                 } else {
                     lifecycleScope.launch {
                         AppUtils.setSmartLoadingBool(true)
-                        // e_2.h is checked again inside the coroutine, so a true result at this
+                        // isPremium() is checked again inside the coroutine, so a true result at this
                         // point counts as success and leaves the loading flag set.
                         val success = if (isPremium()) {
                             true
