@@ -75,7 +75,6 @@ import app.task.AppDialog
 import app.util9.ClearButtonHolder
 import androidx.viewbinding.ViewBindings
 import app.logging.Logger3
-import app.common.AppUtils as LaunchFlags
 import app.ads2.ToolbarBinding2
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.util3.AppUtils as FileNameUtils
@@ -356,7 +355,7 @@ fun Activity.openAppSettings(
     pActivityResultLauncher: ActivityResultLauncher<Intent>
 ) {
     try {
-        LaunchFlags.setLaunchFlag(this, false)
+        app.ads2.MathUtils.prepareExternalLaunch(this, false)
 
         val settingIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         // The "package:<name>" URI opens this app's own details page in system settings.

@@ -8,7 +8,6 @@ import app.util8.ViewUtils
 import app.ui.AppUtils
 import app.util3.AppUtils as FileNameUtils
 import app.merge.ui.MergePdfsTask
-import app.merge.withoutall.MergeWithoutAllFilesTask
 import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.showOneTimePurchaseDialog
@@ -209,73 +208,6 @@ class ClickHandlerPending(
                                     )
                                 } else {
                                     CoroutineScope(Dispatchers.IO).launch(block = MergePdfsTask(activity, file, null))
-                                }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                        }
-                    }
-                }
-            }
-            3 -> {
-                val binding = primary as EditTextBinding
-                val activity = secondary as MergeWithoutAllFilesActivity
-                val input = AnalyticsHelper.getText(binding.passwordEt)
-                when {
-                    input.length == 0 -> AppUtils.showCustomToast(
-                        activity,
-                        activity.getString(R.string.please_enter_file_name),
-                        true
-                    )
-
-                    !FileNameUtils.isValidFileName(input) -> AppUtils.showCustomToast(
-                        activity,
-                        activity.getString(R.string.invalid_file_name),
-                        true
-                    )
-
-                    input.length > 200 -> AppUtils.showCustomToast(
-                        activity,
-                        activity.getString(R.string.invalid_file_name),
-                        true
-                    )
-
-                    else -> {
-                        // The tap is logged before the folder is made and before the duplicate
-                        // check, so it is recorded even when the name turns out to be taken.
-                        AnalyticsHelper.logEvent(
-                            "entry_point_name",
-                            activity.entryPointName,
-                            EventsTree.Companion,
-                            "a_merge_pdf_screen_continue_ok_tap"
-                        )
-                        HomeActivity.firstLaunchPending = false
-                        // On Android R and newer the merged file goes into the app-specific
-                        // external files directory, which needs no shared storage permission.
-                        // Older versions use the shared "Pdf Scanner/Merge" folder.
-                        val folder = if (PdfHelper.isAndroidROrNewer()) {
-                            File(activity.getExternalFilesDir(null), "PDF Scanner/.images")
-                        } else {
-                            File(Environment.getExternalStorageDirectory(), "Pdf Scanner/Merge")
-                        }
-                        if (!folder.exists()) {
-                            folder.mkdirs()
-                        }
-                        val file = File(folder, "$input.pdf")
-                        Ml.c_2.a.d(ExpressionUtils.concat("mergeFilePath: ", file.path))
-                        if (file.exists()) {
-                            AppUtils.showCustomToast(activity, activity.getString(R.string.file_name_already_exists), true)
-                        } else {
-                            (tertiary as D6.o).dismissDialogIfAttached()
-                            try {
-                                if (file.exists()) {
-                                    AppUtils.showCustomToast(
-                                        activity,
-                                        activity.getString(R.string.file_name_already_exists),
-                                        true
-                                    )
-                                } else {
-                                    CoroutineScope(Dispatchers.IO).launch(block = MergeWithoutAllFilesTask(activity, file, null))
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
