@@ -10,6 +10,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlinx.coroutines.CoroutineScope;
 
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
 
 /**
  * Opens MergeWithoutAllFilesActivity from the tools screen with the selected PDFs and
@@ -40,7 +41,7 @@ public final class OpenMergeFromToolsAction extends SuspendLambda implements Fun
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ToolsActivity toolsActivity = this.activity;
-        Intent intent = new Intent().setClassName(toolsActivity, "com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity");
+        Intent intent = new Intent(toolsActivity, (Class<?>)MergeWithoutAllFilesActivity.class);
         // Extra keys are matched by name on the receiving side, so renaming one changes what that
         // screen finds.
         intent.putParcelableArrayListExtra("key_pdf_model_list", toolsActivity.getPdfModels());

@@ -1,5 +1,6 @@
 package app.merge.callbacks2
 
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -86,8 +87,7 @@ class MergeResultCallback(private val activity: MergeWithoutAllFilesActivity, pr
             }
 
             // Launched even when every URI was dropped, then with an empty list.
-            // The reader is still out of the build, so it is named by class name.
-            val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.UriReaderActivity")
+            val intent = Intent(activity, UriReaderActivity::class.java)
             intent.putExtra("key_move_action", "action_merge_to_merge")
             intent.putParcelableArrayListExtra("uri_pdf_send", uriList)
             activity.documentPickerLauncher.launch(intent)
