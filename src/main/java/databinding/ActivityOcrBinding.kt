@@ -7,13 +7,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
 import com.syneza.cam.scanner.free.R
 
 /**
  * Binding of the OCR screen (`layout/activity_ocr.xml`). The screen's helpers name some views twice: the text box
- * `etOcrText` is also `ocrText`, `textEdit` and `etExtractedText`, the language label `tvLanguage` also
- * `languageText` and `selectedLanguageLabel`, the highlight switch `switchHighlight` also `switchOriginal`; fields named after the layout ids.
+ * `etOcrText` is also `ocrText`, `textEdit`, `etExtractedText` and `editText`, the image `ivOcrImage` also `ivImg`, the language label `tvLanguage` also
+ * `languageText` and `selectedLanguageLabel`, the highlight switch `switchHighlight` also `switchOriginal` and `switchShowImage`; fields named after the layout ids.
  */
 class ActivityOcrBinding private constructor(private val rootView: ConstraintLayout) : ViewBinding {
     val ivBack: ImageView = rootView.findViewById(R.id.ivBack)
@@ -21,6 +22,7 @@ class ActivityOcrBinding private constructor(private val rootView: ConstraintLay
     val clLanguage: LinearLayout = rootView.findViewById(R.id.clLanguage)
     val tvLanguage: TextView = rootView.findViewById(R.id.tvLanguage)
     val switchHighlight: SwitchCompat = rootView.findViewById(R.id.switchHighlight)
+    val nestScroll: NestedScrollView = rootView.findViewById(R.id.nestScroll)
     val etOcrText: EditText = rootView.findViewById(R.id.etOcrText)
     val clCreditCount: LinearLayout = rootView.findViewById(R.id.clCreditCount)
     val tvCreditsLeft: TextView = rootView.findViewById(R.id.tvCreditsLeft)
@@ -36,9 +38,12 @@ class ActivityOcrBinding private constructor(private val rootView: ConstraintLay
     val ocrText = etOcrText
     val textEdit = etOcrText
     val etExtractedText = etOcrText
+    val editText = etOcrText
+    val ivImg = ivOcrImage
     val languageText = tvLanguage
     val selectedLanguageLabel = tvLanguage
     val switchOriginal = switchHighlight
+    val switchShowImage = switchHighlight
 
     override fun getRoot(): ConstraintLayout = rootView
 

@@ -1,18 +1,7 @@
 package app.filter
 
 import android.view.View
-import android.view.ViewGroup
-import app.colors.ColorGroupAdapter
-import app.editor.action.OpenPageAction
 import app.language.LanguageListAdapter
-import app.merge.MergeFileAdapter
-import app.options.UpdateOptionAdapter
-import app.palette.ColorPickerSheet
-import app.signature.DateEditDialogFragment
-import app.signature.SignatureDialogFragment
-import signature.SignatureStyleActivity
-import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
-import com.syneza.cam.scanner.free.activity.signature.ui.SignatureDrawView
 
 /**
  * Dispatches on code. The target must be the type cast for that code, or the click throws
@@ -26,108 +15,19 @@ class ClickHandler(
 
     override fun onClick(v: View?) {
         when (code) {
-            0 -> (target as FilterFragment).navigator().navigate(OpenPageAction(origin), null)
-
-            1 -> {
-                val d = target as DateEditDialogFragment
-                d.color = origin
-                val row = d.colorRow
-                // Each row child holds its swatch as its first child. Children that aren't groups,
-                // or that lack an Int tag, are skipped. Only the swatch tagged with origin is
-                // drawn selected.
-                if (row != null) for (i in 0 until row.childCount) {
-                    val swatch = (row.getChildAt(i) as? ViewGroup)?.getChildAt(0) ?: continue
-                    val tagColor = swatch.tag as? Int ?: continue
-                    DateEditDialogFragment.styleSwatch(swatch, tagColor, tagColor == origin)
-                }
-                d.applyFont()
-            }
-
-            2 -> {
-                val d = target as SignatureDialogFragment
-                val c = origin
-                // The color goes only to the current input. PICK mode changes nothing but the
-                // highlight.
-                when (d.mode) {
-                    SignatureDialogFragment.Mode.TYPE -> {
-                        d.typeColor = c
-                        d.binding!!.typedText.setTextColor(c)
-                    }
-                    SignatureDialogFragment.Mode.PICK -> { /* image, no color */ }
-                    SignatureDialogFragment.Mode.DRAW -> {
-                        d.strokeColor = c
-                        d.binding!!.drawView.setStrokeColor(c)
-                    }
-                }
-                d.highlightColor(c)
-            }
-
-            3 -> {
-                val d = target as SignatureStyleActivity
-                d.textColor = origin
-                val row = d.colorRow
-                if (row != null) for (i in 0 until row.childCount) {
-                    val swatch = (row.getChildAt(i) as? ViewGroup)?.getChildAt(0) ?: continue
-                    val tagColor = swatch.tag as? Int ?: continue
-                    SignatureStyleActivity.applySwatchBackground(swatch, tagColor, tagColor == origin)
-                }
-                d.initViews()
-            }
-
-            4 -> (target as UpdateOptionAdapter).listener.invoke(origin)
-
-            5 -> {
-                val d = target as ColorPickerSheet
-                d.selectedColor = origin
-                val row = d.colorRow
-                if (row != null) for (i in 0 until row.childCount) {
-                    val swatch = (row.getChildAt(i) as? ViewGroup)?.getChildAt(0) ?: continue
-                    val tagColor = swatch.tag as? Int ?: continue
-                    ColorPickerSheet.styleSwatch(swatch, tagColor, tagColor == origin)
-                }
-                d.onColorChanged()
-            }
-
-            6 -> {
-                val d = target as CreateSignatureActivity
-                val c = origin
-                when (d.inputMode) {
-                    CreateSignatureActivity.InputMode.DRAW -> {
-                        d.drawColor = c
-                        (d.binding.signatureView as SignatureDrawView).setStrokeColor(c)
-                    }
-                    CreateSignatureActivity.InputMode.TYPE -> {
-                        d.typeColor = c
-                        d.binding.signatureText.setTextColor(c)
-                    }
-                    CreateSignatureActivity.InputMode.IMAGE -> { /* no pen/text */ }
-                }
-                d.updateColorSelection(c)
-            }
-
-            // A color group picks its first color; otherwise the position itself is passed on
-            7 -> {
-                val d = target as ColorGroupAdapter
-                // Example: origin 1 picks group 1's first color. An empty group or an out-of-range
-                // origin passes 1 itself.
-                val color = d.colorGroups().getOrNull(origin)?.colors?.firstOrNull() ?: origin
-                d.onColorSelected.invoke(color)
-            }
-
-            8 -> (target as MergeFileAdapter).listener.invoke(origin, "AddButtonClick")
-
+            0, 1, 2, 3, 4, 5, 6, 7, 8 -> Unit // these kinds wait in ClickHandlerPending.kt
             else -> {
                 val d = target as LanguageListAdapter
                 // origin indexes displayedLanguages and throws if it is out of range. Only a
                 // downloaded language, or one not using the tess converter, can be selected. Other
                 // clicks do nothing.
-                if (d.displayedLanguages[origin].isDownloaded() || d.displayedLanguages[origin].getConverter() != "tess") {
-                    d.languageListeners.notifyChanged(false)
+                if (d.displayedLanguages[origin].isDownloaded || d.displayedLanguages[origin].converter != "tess") {
+                    d.languageListeners.selectAutoOption(false)
                     // Selection is cleared in both lists so that no item in either list stays
                     // selected besides the new one.
-                    d.displayedLanguages.forEach { item -> item.setSelected(false) }
-                    d.languages.forEach { item -> item.setSelected(false) }
-                    d.displayedLanguages[origin].setSelected(true)
+                    d.displayedLanguages.forEach { item -> item.isSelected = false }
+                    d.languages.forEach { item -> item.isSelected = false }
+                    d.displayedLanguages[origin].isSelected = true
                     d.selectedLanguage = d.displayedLanguages[origin]
                     d.notifyItemRangeChanged(0, d.displayedLanguages.size, true)
                 }

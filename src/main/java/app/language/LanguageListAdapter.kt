@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.filter.ClickHandler
-import app.font.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.visibility.LayoutVisibilityCallback
 import com.obmeren.ocr.activity.model.LanguageModel
 import com.obmeren.ocr.activity.ui.OcrActivity
@@ -17,7 +17,7 @@ import com.obmeren.ocr.activity.ui.OcrActivity
  */
 class LanguageListAdapter(
     private val context: OcrActivity,
-    private val languages: ArrayList<LanguageModel>,
+    val languages: ArrayList<LanguageModel>,
     val languageListeners: OcrActivity,
     private val layoutVisibilityCallback: LayoutVisibilityCallback
 ) : RecyclerView.Adapter<LanguageViewHolder>() {
@@ -52,11 +52,11 @@ class LanguageListAdapter(
                 holder.txtFileSize?.text = context.getString(R.string.txt_storage) +  ": " + model.fileSize
                 if (model.isSelected == true) {
 
-                    holder.languageName?.typeface = FontLoader.loadFont(context, R.font.focus_text_medium)
+                    holder.languageName?.typeface = ResourcesCompat.getFont(context, R.font.focus_text_medium)
                     holder.languageSelected?.visibility = View.VISIBLE
                 } else {
 
-                    holder.languageName?.typeface = FontLoader.loadFont(context, R.font.focus_text_regular)
+                    holder.languageName?.typeface = ResourcesCompat.getFont(context, R.font.focus_text_regular)
                     holder.languageSelected?.visibility = View.GONE
                 }
             }else{
@@ -73,12 +73,12 @@ class LanguageListAdapter(
             if (model.isSelected == true) {
 
                 holder.languageSelected?.visibility = View.VISIBLE
-                holder.languageName?.typeface = FontLoader.loadFont(context, R.font.focus_text_medium)
+                holder.languageName?.typeface = ResourcesCompat.getFont(context, R.font.focus_text_medium)
 
             } else {
 
                 holder.languageSelected?.visibility = View.GONE
-                holder.languageName?.typeface = FontLoader.loadFont(context, R.font.focus_text_regular)
+                holder.languageName?.typeface = ResourcesCompat.getFont(context, R.font.focus_text_regular)
             }
         }
         // Set anew on every bind, so the captured position is the one from the latest bind.
@@ -91,6 +91,9 @@ class LanguageListAdapter(
         )
     }
     override fun getItemCount(): Int = displayedLanguages.size
+
+    /** Tells the screen whether the search left the list empty. */
+    fun onEmptyStateChanged(isEmpty: Boolean) = layoutVisibilityCallback(isEmpty)
 
     override fun onBindViewHolder(holder: LanguageViewHolder, position: Int, payloads: MutableList<Any>) {
         // RecyclerView's base version runs the two-argument bind, so a full bind happens before
@@ -111,9 +114,9 @@ class LanguageListAdapter(
                     holder.txtFileSize?.text = context.getString(R.string.txt_storage) +  ": " + model.fileSize
                     // This branch leaves languageSelected visibility as the earlier bind set it.
                     if (model.isSelected == true){
-                        holder.languageName?.typeface = FontLoader.loadFont(context, R.font.focus_text_medium)
+                        holder.languageName?.typeface = ResourcesCompat.getFont(context, R.font.focus_text_medium)
                     }else{
-                        holder.languageName?.typeface = FontLoader.loadFont(context, R.font.focus_text_regular)
+                        holder.languageName?.typeface = ResourcesCompat.getFont(context, R.font.focus_text_regular)
                     }
                 }else{
                     holder.langDownload?.visibility = View.VISIBLE
@@ -121,7 +124,7 @@ class LanguageListAdapter(
                     holder.languageSelected?.visibility = View.GONE
                     holder.txtFileSize?.visibility = View.GONE
                     // Unlike the full bind, this branch also resets the typeface to regular.
-                    holder.languageName?.typeface = FontLoader.loadFont(context, R.font.focus_text_regular)
+                    holder.languageName?.typeface = ResourcesCompat.getFont(context, R.font.focus_text_regular)
                 }
             }else{
                 holder.langDownload?.visibility = View.INVISIBLE
@@ -129,10 +132,10 @@ class LanguageListAdapter(
                 holder.txtFileSize?.visibility = View.GONE
                 if (model.isSelected == true){
                     holder.languageSelected?.visibility = View.VISIBLE
-                    holder.languageName?.typeface = FontLoader.loadFont(context, R.font.focus_text_medium)
+                    holder.languageName?.typeface = ResourcesCompat.getFont(context, R.font.focus_text_medium)
                 }else{
                     holder.languageSelected?.visibility = View.GONE
-                    holder.languageName?.typeface = FontLoader.loadFont(context, R.font.focus_text_regular)
+                    holder.languageName?.typeface = ResourcesCompat.getFont(context, R.font.focus_text_regular)
                 }
             }
         }

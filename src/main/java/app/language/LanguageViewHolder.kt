@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ocr.download.OcrDelayedTask
+import app.ocr.download.TessDownloadCallback
 import app.scanner.reminder.UtilityReminderHelper
 import app.ui.AppUtils
 import com.google.android.material.progressindicator.LinearProgressIndicator
@@ -42,36 +43,36 @@ class LanguageViewHolder(
             val ocrActivity = adapter.languageListeners
             val position = adapterPosition
             // Only one language download may run at a time
-            if (!ocrActivity.isDownloadInProgress) {
+            if (!ocrActivity.hFlag) {
                 if (!AppUtils.isNetworkAvailable(ocrActivity)) {
                     val message = ocrActivity.getString(R.string.txt_no_internet)
-                    UtilityReminderHelper.showMessage(ocrActivity, message, true)
+                    AppUtils.showCustomToast(ocrActivity, message, true)
                 } else {
                     // Set before the model lookup, so later taps are ignored even when no model is
                     // found at this position.
-                    ocrActivity.isDownloadInProgress = true
+                    ocrActivity.hFlag = true
                     ocrActivity.languageAdapter?.displayedLanguages?.get(position)?.let { model ->
-                        val dialog = ocrActivity.downloadDialog
+                        val dialog = ocrActivity.processingDialog
                         // The dialog is reset to zero progress only when it is not already
                         // showing.
                         if (dialog != null && !dialog.isShowing) {
-                            (ocrActivity.downloadDialogBinding.txtTitle as TextView).text =
+                            ocrActivity.processingDialogBinding.tvTitle.text =
                                 ocrActivity.getString(R.string.txt_download_title)
-                            (ocrActivity.downloadDialogBinding.txtMessage as TextView).text =
+                            (ocrActivity.processingDialogBinding.tvMessage as TextView).text =
                                 ocrActivity.getString(R.string.txt_download_message)
-                            (ocrActivity.downloadDialogBinding.progressIndicator as LinearProgressIndicator).a(0)
-                            (ocrActivity.downloadDialogBinding.txtProgress as TextView).text = "0%"
+                            ocrActivity.processingDialogBinding.progressIndicator.progress = 0
+                            (ocrActivity.processingDialogBinding.tvProgress as TextView).text = "0%"
                             dialog.show()
                         }
                         // Must come before the download because the file name is built from it,
                         // e.g. code "eng" gives "eng.traineddata".
-                        ocrActivity.currentLanguage = model
+                        ocrActivity.selectedLanguage = model
                         // Clears any earlier cancel so it does not stop this new download.
                         ocrActivity.fileDownloadManager?.isDownloading = true
                         ocrActivity.fileDownloadManager?.isCancelled = false
                         ocrActivity.fileDownloadManager?.downloadFile(
-                            String.format("%s.traineddata", ocrActivity.currentLanguage?.tessLanguageCode),
-                            ocrActivity
+                            String.format("%s.traineddata", ocrActivity.selectedLanguage?.tessLanguageCode),
+                            TessDownloadCallback(ocrActivity)
                         )
                     }
                     // Posted on the main looper 1500 ms later, even when no model was found.
@@ -80,14 +81,14 @@ class LanguageViewHolder(
             }
             adapterPosition
             // Runs on every download tap, including when offline or while a download is running.
-            adapter.languageListeners.notifyLangChange(false)
+            adapter.languageListeners.selectAutoOption(false)
         } else if (v == imgMenu) {
             val ocrActivity = adapter.languageListeners
             val position = adapterPosition
-            val dialog = ocrActivity.languageMenuDialog
+            val dialog = ocrActivity.deleteDialog
             if (dialog != null && !dialog.isShowing) {
                 // Set before the dialog opens so the menu acts on this row's language.
-                ocrActivity.currentLanguage = ocrActivity.languageAdapter?.displayedLanguages?.get(position)
+                ocrActivity.selectedLanguage = ocrActivity.languageAdapter?.displayedLanguages?.get(position)
                 dialog.show()
             }
         }

@@ -32,7 +32,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             case 1:
                 break;
             default:
-                int ignored = OcrActivity.R;
+                int ignored = OcrActivity.DEFAULT_ZERO;
                 Timber.Forest tree = Timber.Forest;
                 // Only the default variant records an event on dismiss.
                 tree.tag("a_ocr_mon_premium_cancel");

@@ -3,6 +3,8 @@ package app.pdf3;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.obmeren.ocr.activity.ui.OcrActivity;
+
 
 /**
  * Focuses the view and asks for the soft keyboard. Both classId variants do the same.
@@ -31,7 +33,9 @@ public final class ShowKeyboardRunnable implements Runnable {
                 inputMethodManager.showSoftInput(view, 1);
                 return;
             default:
-                // Kind 1 (the OCR screen's) waits in ShowKeyboardRunnablePending.java.
+                int ignored = OcrActivity.DEFAULT_ZERO;
+                view.requestFocus();
+                inputMethodManager.showSoftInput(view, 1);
                 return;
         }
     }

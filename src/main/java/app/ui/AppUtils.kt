@@ -10,6 +10,9 @@ import android.graphics.drawable.GradientDrawable
 import android.preference.PreferenceManager
 import android.util.Log
 import android.view.View
+import android.view.MotionEvent
+import android.app.Dialog
+import androidx.viewbinding.ViewBinding
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
@@ -179,5 +182,35 @@ object AppUtils {
     fun clearTooltip(view: TextView) {
         setTooltip(view, null)
     }
+
+
+    /** A dialog of [style] showing [binding]'s root, cancelable or not (the OCR screen's dialogs). */
+    fun createDialog(context: Context, activity: Activity, binding: ViewBinding, cancelable: Boolean, style: Int): Dialog {
+        val dialog = Dialog(activity, style)
+        dialog.setContentView(binding.root)
+        dialog.setCancelable(cancelable)
+        return dialog
+    }
+
+    /** [price] put into the "%s" of [priceLine]; a line without a placeholder is shown as it is. */
+    fun formatPrice(priceLine: String, price: String): String =
+        if (priceLine.contains("%s")) priceLine.replace("%s", price) else priceLine
+
+    /** Dims [view] while it is pressed; its click (and [listener], when given) run as usual. */
+    fun addPressEffect(view: View, listener: View.OnClickListener?) {
+        if (listener != null) view.setOnClickListener(listener)
+        view.setOnTouchListener { v, event ->
+            when (event.actionMasked) {
+                MotionEvent.ACTION_DOWN -> v.alpha = 0.6f
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> v.alpha = 1f
+            }
+            false
+        }
+    }
+
+    fun addClickEffect(view: View) = addPressEffect(view, null)
+
+    /** Clears an animation left on [view] before a new one starts. */
+    fun prepareForAnimation(view: View) = view.clearAnimation()
 
 }

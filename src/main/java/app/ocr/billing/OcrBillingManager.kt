@@ -41,8 +41,8 @@ class OcrBillingManager(context: OcrActivity) :
      * tryEmit drops events when there are no collectors. Once slow collectors fill the 8 slots,
      * tryEmit returns false and the event is lost.
      */
-    private val purchaseEventFlow = MutableSharedFlow<BillingUpdate>(extraBufferCapacity = 8)
-    val billingEvents: SharedFlow<BillingUpdate> = purchaseEventFlow
+    private val purchaseEventFlow = MutableSharedFlow<BillingState>(extraBufferCapacity = 8)
+    val billingEvents: SharedFlow<BillingState> = purchaseEventFlow
 
     val purchaseService = BillingClientHolder(
         context.applicationContext,
@@ -81,7 +81,7 @@ class OcrBillingManager(context: OcrActivity) :
                     UserCanceled
                 )
 
-                else -> purchaseEventFlow.emit(CameraCallback(code))
+                else -> purchaseEventFlow.emit(BillingUpdate(code))
             }
         }
     }

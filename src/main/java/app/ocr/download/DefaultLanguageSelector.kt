@@ -10,7 +10,7 @@ suspend fun defaultLanguageSelector(activity: OcrActivity, defaultPos: Int) { ac
 
     // Show the English language as selected
     val selectedLanguageModel = languages?.firstOrNull { language -> language.code == "en" }
-    binding.selectedLanguageLabel.text = selectedLanguageModel?.name
+    mBinding.selectedLanguageLabel.text = selectedLanguageModel?.name
 
     // Save selected language to preferences
     val mPrefs = PreferenceManager.getDefaultSharedPreferences(this@apply)

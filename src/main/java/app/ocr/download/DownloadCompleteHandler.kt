@@ -1,5 +1,7 @@
 package app.ocr.download
 
+import android.text.format.Formatter
+
 import androidx.recyclerview.widget.RecyclerView
 import com.syneza.cam.scanner.free.R
 import app.ui.AppUtils
@@ -9,22 +11,22 @@ import com.obmeren.ocr.activity.ui.OcrActivity
 fun handleDownloadComplete(activity: OcrActivity, file_size: Long) {
     // A cancelled download only dismisses progress, scrolls the dialog list back to the current
     // language and resets the flag.
-    if (activity.fileDownloadManager!!.isCancelled()) {
+    if (activity.fileDownloadManager!!.isCancelled) {
         activity.processingDialog?.dismiss()
         if (activity.languageDialog != null && activity.languageDialog!!.isShowing()) {
             val currentCode = if (activity.selectedLanguage != null) activity.selectedLanguage!!.code else null
             val index = activity.languages!!.indexOfFirst { it.code == currentCode }
-            (activity.languageBottomSheetBinding.languageRecyclerView as RecyclerView).scrollToPosition(index)
+            activity.languageBottomSheetBinding.recyclerView.scrollToPosition(index)
         }
-        activity.fileDownloadManager?.setCancelled(false)
+        activity.fileDownloadManager?.isCancelled = false
         val string = activity.getString(R.string.canceling_download)
         AppUtils.showCustomToast(activity, string, true)
         return
     }
 
-    activity.selectedLanguage?.setDownloaded(true)
+    activity.selectedLanguage?.isDownloaded = true
     // The stored size comes from the helper's conversion of the byte count, not the raw value.
-    activity.selectedLanguage?.setFileSize(UtilityReminderHelper.computeWindowEndMillis(activity, file_size))
+    activity.selectedLanguage?.fileSize = Formatter.formatFileSize(activity, file_size)
     if (activity.languageDialog != null && activity.languageDialog!!.isShowing()) {
         if (activity.languageAdapter != null) {
             val currentSelectedLanguage = activity.languageAdapter!!.selectedLanguage
@@ -49,5 +51,5 @@ fun handleDownloadComplete(activity: OcrActivity, file_size: Long) {
     }
     activity.processingDialog?.dismiss()
     // Resets the flag so the next download does not look cancelled.
-    activity.fileDownloadManager?.setCancelled(false)
+    activity.fileDownloadManager?.isCancelled = false
 }

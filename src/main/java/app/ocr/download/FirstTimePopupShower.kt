@@ -15,7 +15,7 @@ suspend fun showFirstTimePopup(activity: OcrActivity) {
     // afterwards.
     delay(1000)
     if (!activity.isFinishing && !activity.isDestroyed) {
-        val anchorView = activity.binding.languageSelectOcrLayout
+        val anchorView = activity.mBinding.languageSelectOcrLayout
         val binding = activity.binding
 
         // Any failure while building the popup leaves popupWindow null instead of crashing.

@@ -1,16 +1,16 @@
 package app.ocr.download
 
 import androidx.core.view.isVisible
-import app.ui.hide
+import app.util8.hide
 import app.ui.showCustomToast
 import com.obmeren.ocr.R
 import com.obmeren.ocr.activity.ui.OcrActivity
 
 fun hideProgressAndFinish(activity: OcrActivity) { activity.apply {
 
-    if (binding.progressBar.isVisible) {
+    if (mBinding.progressBar.isVisible) {
 
-        binding.progressBar.hide()
+        mBinding.progressBar.hide()
 
     }
 

@@ -1,5 +1,7 @@
 package app.ocr.download
 
+import com.syneza.cam.scanner.free.utils.EventsTree
+
 import com.hm.admanagerx.AdConfigManager
 
 import android.os.Bundle
@@ -28,7 +30,7 @@ class OcrAdActionCallback(private val activity: OcrActivity, private val actionI
                 logFirebaseEvent(activity, "ad_opportunity", bundle)
             }
             1 -> { // On Ad Clicked (Inter)
-                com.facebook.appevents.g_2.w(
+                EventsTree.trackEvent(
                     "a_interstitial_ad_clicked",
                     mapOf(
                         "action" to "detect_manually_press",
@@ -37,7 +39,7 @@ class OcrAdActionCallback(private val activity: OcrActivity, private val actionI
                 )
             }
             2 -> { // On Ad Showed (Inter)
-                com.facebook.appevents.g_2.w(
+                EventsTree.trackEvent(
                     "a_interstitial_ad_shown",
                     mapOf(
                         "action" to "detect_manually_press",
@@ -74,12 +76,12 @@ class OcrAdActionCallback(private val activity: OcrActivity, private val actionI
             }
 
             else -> { // Grant one auto OCR credit and run OCR
-                // The stored count and the in-memory creditManager.credits are incremented
+                // The stored count and the in-memory ocrViewModel.label are incremented
                 // separately; each adds one to its own current value.
                 val sharedPref = PreferenceManager.getDefaultSharedPreferences(activity)
                 val creditsCount = sharedPref.getInt("auto_ocr_credits_count", 0)
                 sharedPref.edit().putInt("auto_ocr_credits_count", creditsCount + 1).apply()
-                activity.creditManager.credits += 1
+                activity.ocrViewModel.label += 1
                 activity.updateCreditsText()
                 activity.performOCR(isAutoDetect = true)
             }

@@ -1,17 +1,17 @@
 package app.ocr.download
 
-import app.ui.hide
+import app.util8.hide
 import com.obmeren.ocr.activity.ui.OcrActivity
 
 fun ocrAutoReset(activity: OcrActivity) { activity.apply {
-    binding.selectedLanguageLabel.text =  "Auto"
-    binding.progressBar.hide()
+    mBinding.selectedLanguageLabel.text =  "Auto"
+    mBinding.progressBar.hide()
     pdfOcrModel?.ocrText = ""
-    pdfOcrModel?.textFound = false
+    pdfOcrModel?.isTextFound = false
     pdfOcrModel?.isOCRPerformed = true
 
     showErrorToast()
 
-    refreshCredits()
+    updateCreditsText()
 
 } }

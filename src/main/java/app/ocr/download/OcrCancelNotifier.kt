@@ -9,7 +9,7 @@ class OcrCancelNotifier(private val activity: OcrActivity) {
      * Hides the progress bar, then reports that OCR was cancelled.
      */
     fun run() {
-        AppUtils.hide(activity.binding.progressBar)
+        AppUtils.hide(activity.mBinding.progressBar)
         Log.d("ProgressBar", "gone")
         AppUtils.showCustomToast(
             activity,

@@ -20,28 +20,28 @@ class OcrDelayedTask(private val activity: OcrActivity, private val actionId: In
                 activity.performOCR(isAutoDetect = true)
             }
             1 -> { // Reset Busy Flag
-                activity.isBusy = false
+                activity.hFlag = false
             }
             2 -> { // Update Credit VG
                 // Premium users always have the credit view hidden; otherwise a visible view is
                 // hidden and shown again after 700 ms by task 3.
                 if (!activity.isPremium()) {
-                    if (activity.binding.clCreditCount.visibility == View.VISIBLE) {
-                        AppUtils.hide(activity.binding.clCreditCount)
+                    if (activity.mBinding.clCreditCount.visibility == View.VISIBLE) {
+                        AppUtils.hide(activity.mBinding.clCreditCount)
                         Handler(Looper.getMainLooper()).postDelayed(OcrDelayedTask(activity,3), 700)
                     } else {
-                        AppUtils.show(activity.binding.clCreditCount)
+                        AppUtils.show(activity.mBinding.clCreditCount)
                     }
                 } else {
-                    AppUtils.hide(activity.binding.clCreditCount)
+                    AppUtils.hide(activity.mBinding.clCreditCount)
                 }
             }
             // Task 3 does not recheck premium before showing the view.
             3 -> { // Show Credit VG
-                AppUtils.show(activity.binding.clCreditCount)
+                AppUtils.show(activity.mBinding.clCreditCount)
             }
             else -> { // Select All Text
-                activity.binding.etExtractedText.selectAll()
+                activity.mBinding.etExtractedText.selectAll()
             }
         }
     }

@@ -1,36 +1,17 @@
 package app.ocr.download
 
-import com.hm.admanagerx.AdConfigManager
 
-import ads.AdLoaderHelper
-import ads.AdShowGate
-import ads.AdShowGateAction
-import ads.DismissOnceTask
-import ads.DispatchingAction
-import ads.InterAdFallbackAction
-import ads.TripleActionChain
-import ads.TripleActionRunner
-import android.os.Handler
-import android.os.Looper
 import android.os.SystemClock
+import com.obmeren.ocr.R
+import com.syneza.cam.scanner.free.utils.EventsTree
+import timber.log.Timber
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.pdf3.ActionCallback
-import app.scanner.reminder.isNetworkConnected
 import app.ui.AppUtils
-import D5.LongPressRunnable
 import com.akexorcist.localizationactivity.utils.CroppingCallbackManager
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.TimeoutDismissAction
-import com.hm.admanagerx.createFullscreenDialog
-import com.hm.admanagerx.isAdsRemoved
-import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
-import com.obmeren.ocr.R
 import com.obmeren.ocr.activity.ui.OcrActivity
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -44,31 +25,14 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
             0 -> { // Dismiss dialog
                 activity.deleteDialog?.dismiss()
             }
-            // The progress views are reset only when the processing dialog exists and is not
-            // already showing, but the job below is launched in every case.
-            1 -> { // Confirm: show progress and start the job
-                activity.deleteDialog?.dismiss()
-                val processingDialog = activity.processingDialog
-                if (processingDialog != null && !processingDialog.isShowing) {
-                    processingDialog.show()
-                    activity.processingBinding.tvTitle.text = activity.resources.getString(2131952037)
-                    activity.processingBinding.tvMessage.text = activity.resources.getString(2131951985)
-                    activity.processingBinding.progressIndicator.a(0)
-                    activity.processingBinding.tvProgress.text = "0%"
-                }
-                activity.lifecycleScope.launch(Dispatchers.IO, block = ProcessingJob(activity, null))
-            }
-
-
             2 -> { // Cancel discard
-                com.facebook.appevents.g_2.w(
+                EventsTree.trackEvent(
                     "a_ocr_discard_result_popup_cancel_tap",
                     mapOf("entry_point_name" to activity.entryPointName))
                 activity.discardDialog?.dismiss()
             }
-
             3 -> { // Confirm discard
-                com.facebook.appevents.g_2.w(
+                EventsTree.trackEvent(
                     "a_ocr_discard_result_popup_done_tap",
                     mapOf("entry_point_name" to activity.entryPointName))
                 // The dialog is dismissed before finish() so it does not outlive the activity
@@ -77,72 +41,12 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                 activity.finish()
                 CroppingCallbackManager.notifyCallback()
             }
-
-
             4 -> { // Close Rewarded Gate
                 activity.rewardDialog?.dismiss()
                 activity.finish()
             }
-
-
-            // Callback 6 toasts credit_granted and finishes, 7 toasts credit_not_granted and
-            // finishes, and 8 adds one auto OCR credit and runs OCR.
-            5 -> { // Watch Ad Rewarded Gate
-                com.facebook.appevents.g_2.w(
-                    "a_ocr_rewarded_gate_watch_ad_tap",
-                    mapOf("variant_name" to activity.popupVariant))
-                activity.rewardDialog?.dismiss()
-                val onAdRewarded = OcrAdActionCallback(activity,6)
-                val onAdFailed = OcrAdActionCallback(activity,7)
-                val onAdSkipped = OcrAdActionCallback(activity,8)
-                // The network check comes before the debounce, so an offline tap does not record a
-                // click time.
-                if (!activity.isNetworkAvailable()) {
-                    AppUtils.showCustomToast(activity, activity.getString(R.string.no_internet), true)
-                    return
-                }
-
-                // Ignore repeated taps within one second
-                val now = SystemClock.elapsedRealtime()
-                // The timestamp lives on a shared object, so a tap anywhere else that sets it
-                // within the last second also blocks this one.
-                if (now - app.scanner.reminder.AppUtils.lastClickTime < 1000L) return
-                app.scanner.reminder.AppUtils.lastClickTime = now
-
-                val adShowGate = AdShowGate(activity)
-                val gateAction = AdShowGateAction(adShowGate, 2)
-
-                // Full screen dialog shown while the ad loads
-                val adDialog = if (!activity.isFinishing && !activity.isDestroyed) {
-                    // The dialog is null if the activity is finishing or destroyed, or if creating
-                    // or showing it throws; the callbacks below receive it possibly null.
-                    runCatching {
-                        activity.createFullscreenDialog(R.layout.dialog_show_ad_with_uc).apply {
-                            show()
-                        }
-                    }.getOrNull()
-                } else null
-
-                // One flag and one dialog are shared by every load callback below.
-                val adDismissed = Ref.BooleanRef()
-
-                val dismissAdDialogSafely = DismissOnceTask(adDismissed, adDialog, 2)
-
-                AdLoaderHelper.loadRewarded(
-                    activity,
-                    AdConfigManager.REWARDED_VIDEO_AD_OCR_LIMIT,
-                    adShowGate,
-                    dismissAdDialogSafely,
-                    TripleActionRunner(dismissAdDialogSafely, onAdRewarded, gateAction, 1),
-                    TripleActionChain(dismissAdDialogSafely, onAdSkipped, gateAction, 2),
-                    DispatchingAction(activity, adShowGate, dismissAdDialogSafely, onAdRewarded, gateAction, onAdSkipped, onAdFailed, 2)
-                )
-
-
-            }
-
             6 -> { // Go Premium
-                com.facebook.appevents.g_2.w(
+                EventsTree.trackEvent(
                     "a_ocr_rewarded_gate_go_premium_tap",
                     mapOf("variant_name" to activity.popupVariant))
                 // A null intent, or a launch that throws, falls back to openPaywall(); a throwing
@@ -152,20 +56,18 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                 if (intent != null) {
                     val throwable = runCatching { activity.resultLauncher.launch(intent) }.exceptionOrNull()
                     if (throwable != null) {
-                        Ml.c_2.a.e(throwable)
+                        Timber.e(throwable)
                         activity.openPaywall()
                     }
                 } else {
                     activity.openPaywall()
                 }
             }
-
-
             7 -> { // Close Language Sheet
-                com.facebook.appevents.g_2.w(
+                EventsTree.trackEvent(
                     "a_ocr_select_lang_closed",
                     mapOf("entry_point_name" to activity.entryPointName))
-                AppUtils.hide(activity.binding.progressBar)
+                AppUtils.hide(activity.mBinding.progressBar)
                 // The search text is only reset when it holds text.
                 if (activity.languageBottomSheetBinding.etSearch.text.length > 0) {
                     activity.languageBottomSheetBinding.etSearch.setText("")
@@ -173,9 +75,8 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                 }
                 activity.languageDialog?.dismiss()
             }
-
             8 -> { // Extract text with the selected language
-                com.facebook.appevents.g_2.w(
+                EventsTree.trackEvent(
                     "a_ocr_select_lang_extract_text_tap",
                     mapOf("entry_point_name" to activity.entryPointName))
 
@@ -184,7 +85,7 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                 val selectedLanguageName = activity.languageAdapter?.displayedLanguages?.find { it.isSelected }?.name ?: "auto_detection"
 
 
-                com.facebook.appevents.g_2.w(
+                EventsTree.trackEvent(
                     "a_ocr_select_lang_any_lang_selected",
                     mapOf("selected_lang_name" to selectedLanguageName))
 
@@ -196,7 +97,7 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
             9 -> { // Auto detect: clear the language selection
                 // Auto detection needs a connection, and either at least one stored credit or
                 // premium; a missing credits key counts as zero.
-                if (!activity.isNetworkConnected()) {
+                if (!AppUtils.isNetworkAvailable(activity)) {
                     AppUtils.showCustomToast(activity, activity.getString(2131953395), true)
                 } else {
                     val sharedPref = android.preference.PreferenceManager.getDefaultSharedPreferences(activity)
@@ -205,11 +106,11 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                     } else {
 
                         // A null adapter makes this comparison false; the loop below is then
-                        // skipped and only updateLanguageSelection(true) runs.
+                        // skipped and only selectAutoOption(true) runs.
                         if (activity.languageAdapter?.displayedLanguages?.size == 0) {
                             // No languages listed: only clear the selected language
                             activity.languageAdapter?.selectedLanguage?.isSelected=false
-                            activity.updateLanguageSelection(true)
+                            activity.selectAutoOption(true)
                             return
                         }
                         // Each deselected row is redrawn by index, and the adapter's
@@ -221,7 +122,7 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                                 activity.languageAdapter?.selectedLanguage?.isSelected=false
                             }
                         }
-                        activity.updateLanguageSelection(true)
+                        activity.selectAutoOption(true)
                     }
                 }
             }
@@ -231,92 +132,16 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                 }
             }
             11 -> { // Close monthly premium dialog
-                Ml.c_2.a.b("a_ocr_mon_premium_cancel")
-                Ml.c_2.a.e("will be logged upon when user clicked on close on monthly Premium dialog in ocr")
-                com.facebook.appevents.g_2.w(
+                Timber.tag("a_ocr_mon_premium_cancel")
+                Timber.e("will be logged upon when user clicked on close on monthly Premium dialog in ocr")
+                EventsTree.trackEvent(
                     "a_ocr_monthly_premium_popup_closed",
                     mapOf("entry_point_name" to activity.entryPointName))
                 activity.purchaseDialog?.dismiss()
                 activity.finish()
             }
-            12 -> { // Start today on monthly premium dialog
-                Ml.c_2.a.b("a_ocr_mon_premium_start_today")
-                Ml.c_2.a.e("will be logged upon when click on start today on monthly Premium dialog in ocr")
-                // The flag is set before the job is launched.
-                activity.startTodayPressed = true
-                activity.lifecycleScope.launch(Dispatchers.IO, block = StartTodayJob(activity, null))
-            }
-            else -> { // Detect Manually
-                activity.purchaseDialog?.dismiss()
-                Ml.c_2.a.b("a_ocr_mon_premium_detect_manu")
-                Ml.c_2.a.e("will be logged upon when click on detect manually on monthly Premium dialog in ocr")
-
-                com.facebook.appevents.g_2.w(
-                    "a_ocr_monthly_popup_detect_manually",
-                    mapOf(
-                        "entry_point_name" to activity.entryPointName
-                    )
-                )
-
-                // Callbacks for the interstitial flow
-                val onAdLoaded = OcrAdActionCallback(activity,0)
-                val onInterAdClicked = OcrAdActionCallback(activity,1)
-                val onInterAdShowed = OcrAdActionCallback(activity,2)
-                val onInterClosed = OcrAdActionCallback(activity,3)
-                val onInterFailed = OcrAdActionCallback(activity,4)
-                val onPremium = OcrAdActionCallback(activity,5)
-
-                // Premium or ad-free users go straight to the language sheet without touching the
-                // manual counter.
-                if (activity.isPremium() || activity.isAdsRemoved()) {
-                    onPremium()
-                    return
-                }
-
-                val remoteConfig = FirebaseRemoteConfig.getInstance()
-                // The remote double is truncated to Int; a value of 0 shows the ad on every tap.
-                val maxLimit = remoteConfig.getDouble("ocr_manual_ad_count").toInt()
-                val sharedPref = PreferenceManager.getDefaultSharedPreferences(activity)
-                // -1 here marks an unset counter, so an unset counter is below any positive limit.
-                val count = sharedPref.getInt("ocr_manual_count", -1)
-
-                // Below the limit, or a limit of -1: continue without an ad
-                if (maxLimit != 0 && count < maxLimit || maxLimit == -1) {
-                    onInterFailed()
-                    return
-                }
-
-                val adProgressDialog = if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.createFullscreenDialog(R.layout.dialog_show_ad_with_uc)
-                } else null
-                adProgressDialog?.show()
-
-                val handler = Handler(Looper.getMainLooper())
-                val adDismissed = Ref.BooleanRef()
-
-
-                // Posted before the load starts, with the same flag, handler and dialog that the
-                // load callbacks receive.
-                handler.postDelayed(LongPressRunnable(8, onInterFailed, adDismissed, handler, adProgressDialog), 10000L)
-
-                AdsManagerX.loadInterAd(
-                    activity,
-                    AdConfigManager.OCR_MANUAL_INTER_AD,
-                    TimeoutDismissAction(
-                        adDismissed,
-                        activity,
-                        onAdLoaded,
-                        onInterAdClicked,
-                        onInterAdShowed,
-                        onInterClosed,
-                        onInterFailed,
-                        handler,
-                        adProgressDialog
-                    ),
-                    ActionCallback(onInterFailed,adDismissed,handler, adProgressDialog),
-                    InterAdFallbackAction(onInterFailed,adDismissed,handler,adProgressDialog),
-                )
-            }
+            1, 5, 12 -> Unit // these kinds wait in OcrDialogClickListenerPending.kt
+            else -> Unit // this case waits in OcrDialogClickListenerPending.kt
         }
     }
 }

@@ -13,6 +13,6 @@ class OcrErrorNotifier(private val activity: OcrActivity) {
             activity.getString(com.obmeren.ocr.activity.R.string.ocr_error),
             true
         )
-        AppUtils.hide(activity.binding.progressBar)
+        AppUtils.hide(activity.mBinding.progressBar)
     }
 }

@@ -11,7 +11,7 @@ import app.ui.AppUtils
  */
 class OcrFailedMessageTask(private val activity: OcrActivity) {
     suspend operator fun invoke() {
-        AppUtils.hide(activity.binding.progressBar as ConstraintLayout)
+        AppUtils.hide(activity.mBinding.progressBar as ConstraintLayout)
         android.util.Log.d("ProgressBar", "gone")
         AppUtils.showCustomToast(
             activity,

@@ -18,7 +18,7 @@ suspend fun loadOcrLanguage(activity: OcrActivity) {
     val selectedLanguageModel = activity.selectedLanguage
     // Throws if no language is selected; everything below assumes one is.
     val languageCode = selectedLanguageModel?.tessLanguageCode!!
-    UtilityReminderHelper.deleteTrainedData(activity, languageCode)
+    UtilityReminderHelper.run { activity.deleteTrainedData(languageCode) }
     val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
     // Reads "en" when no default has been saved.
     val defaultLanguageCode = sharedPreferences.getString("OCRLanguage", "en")!!

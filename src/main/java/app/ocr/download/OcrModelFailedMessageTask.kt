@@ -10,7 +10,7 @@ import app.ui.AppUtils
  */
 class OcrModelFailedMessageTask(private val activity: OcrActivity) {
     suspend operator fun invoke() {
-        AppUtils.hide(activity.binding.progressBar as ConstraintLayout)
+        AppUtils.hide(activity.mBinding.progressBar as ConstraintLayout)
         android.util.Log.d("ProgressBar", "gone")
         AppUtils.showCustomToast(
             activity,

@@ -8,8 +8,8 @@ import com.obmeren.ocr.activity.vision.CloudVisionResponse
 
 class OcrResultHandler(private val result: CloudVisionResponse.TextAnnotations, private val activity: OcrActivity) {
     fun run() {
-        val text = result.description
-        val locale = result.locale
+        val text = result.getDescription()
+        val locale = result.getLocale()
 
         activity.googleVisionLocale = locale
 
@@ -23,7 +23,7 @@ class OcrResultHandler(private val result: CloudVisionResponse.TextAnnotations, 
             activity.pdfOcrModel?.ocrText = text
             activity.pdfOcrModel?.isTextFound = true
             activity.pdfOcrModel?.isOCRPerformed = true
-            com.facebook.appevents.g_2.w(
+            com.syneza.cam.scanner.free.utils.EventsTree.trackEvent(
                 "a_ocr_text_extracted_success",
                 mapOf(Pair("entry_point_name", activity.entryPointName))
             )
@@ -31,26 +31,26 @@ class OcrResultHandler(private val result: CloudVisionResponse.TextAnnotations, 
             // The balance is reloaded from preferences on every result. A missing key reads as 0.
             val autoOcrCreditsCount = sharedPreferences.getInt("auto_ocr_credits_count", 0)
 
-            activity.creditManager.balance = autoOcrCreditsCount
+            activity.ocrViewModel.label = autoOcrCreditsCount
             // One credit is spent per successful extraction and saved asynchronously with apply().
-            if (activity.creditManager.balance > 0) {
-                activity.creditManager.balance -= 1
+            if (activity.ocrViewModel.label > 0) {
+                activity.ocrViewModel.label -= 1
 
                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
                 sharedPreferences
                     .edit()
-                    .putInt("auto_ocr_credits_count", activity.creditManager.balance)
+                    .putInt("auto_ocr_credits_count", activity.ocrViewModel.label)
                     .apply()
-                com.facebook.appevents.g_2.w(
+                com.syneza.cam.scanner.free.utils.EventsTree.trackEvent(
                     "a_ocr_result_screen_left_credits",
-                    mapOf(Pair("num_of_credits_left", activity.creditManager.balance.toString()))
+                    mapOf(Pair("num_of_credits_left", activity.ocrViewModel.label.toString()))
                 )
             } else {
                 // A balance that is not positive is clamped to 0.
-                activity.creditManager.balance = 0
+                activity.ocrViewModel.label = 0
             }
             activity.updateCreditsText()
-            activity.runOnUiThread(DocumentClickHandler(activity))
+            activity.runOnUiThread(OcrDelayedTask(activity, 2))
         }
 
 
@@ -58,16 +58,16 @@ class OcrResultHandler(private val result: CloudVisionResponse.TextAnnotations, 
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
         sharedPreferences.edit().putString("OCRLanguage", "Auto").apply()
 
-        activity.binding.languageText.text = "Auto"
-        AppUtils.hide(activity.binding.progressBar)
+        activity.mBinding.languageText.text = "Auto"
+        AppUtils.hide(activity.mBinding.progressBar)
         Log.d("ProgressBar", "gone")
         // A null model counts as no text found, so the error toast is shown.
         if (activity.pdfOcrModel?.isTextFound ?: false) {
-            activity.binding.ocrText.setText(activity.pdfOcrModel?.ocrText)
+            activity.mBinding.ocrText.setText(activity.pdfOcrModel?.ocrText)
             Log.d("OCR", "performTesseractOCR: ${activity.pdfOcrModel?.ocrText}")
-            AppUtils.show(activity.binding.switchOriginal)
-            if (activity.hasText()) {
-                activity.binding.switchOriginal.isChecked = false
+            AppUtils.show(activity.mBinding.switchOriginal)
+            if (activity.isLanguageFound) {
+                activity.mBinding.switchOriginal.isChecked = false
             }
         } else {
             activity.showErrorToast()

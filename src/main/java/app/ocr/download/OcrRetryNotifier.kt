@@ -9,7 +9,7 @@ class OcrRetryNotifier(private val activity: OcrActivity) {
      * Hides the progress bar, then asks the user to try again.
      */
     fun run() {
-        AppUtils.hide(activity.binding.progressBar)
+        AppUtils.hide(activity.mBinding.progressBar)
         Log.d("ProgressBar", "gone")
 
         AppUtils.showCustomToast(

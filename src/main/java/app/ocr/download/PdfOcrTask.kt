@@ -27,7 +27,7 @@ class PdfOcrTask(private val activity: OcrActivity) {
             activity.pdfOcrModel?.isTextFound = false
             activity.pdfOcrModel?.ocrText = ""
             withContext(Dispatchers.Main) {
-                AdConfigHostA(activity)()
+                OcrFailedMessageTask(activity)()
 
             }
             return
@@ -36,7 +36,7 @@ class PdfOcrTask(private val activity: OcrActivity) {
             activity.pdfOcrModel!!.isOCRPerformed = true
             activity.pdfOcrModel?.isTextFound = false
             activity.pdfOcrModel?.ocrText = ""
-            withContext(Dispatchers.Main) { MainViewModel(activity)() }
+            withContext(Dispatchers.Main) { OcrModelFailedMessageTask(activity)() }
             return
         }
         // With no path there is nothing to recognize, so this returns without launching another

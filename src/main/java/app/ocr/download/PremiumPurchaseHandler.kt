@@ -1,5 +1,7 @@
 package app.ocr.download
 
+import com.syneza.cam.scanner.free.utils.EventsTree
+
 import android.preference.PreferenceManager
 import app.ocr.billing.BillingIdle
 import app.ocr.billing.BillingState
@@ -21,7 +23,7 @@ fun premiumPurchaseHandler(activity: OcrActivity, purchaseResult: BillingState) 
         is Purchased -> {
 
             if (isPopupFlow) {
-                com.facebook.appevents.g_2.w(
+                EventsTree.trackEvent(
                     "a_iap_popup_purchased",
                     mapOf("screen_name" to screenName, "popup_name" to popupName)
                 )
@@ -46,7 +48,7 @@ fun premiumPurchaseHandler(activity: OcrActivity, purchaseResult: BillingState) 
                     Logger.logger.logEvent("a_ocr_premium_start_purchased")
                     Logger.logger.logInfo("will be logged upon when user purchases successfully premium package")
 
-                    com.facebook.appevents.g_2.w("a_ocr_monthly_popup_purchased_success", mapOf("entry_point_name" to entryPointName))
+                    EventsTree.trackEvent("a_ocr_monthly_popup_purchased_success", mapOf("entry_point_name" to entryPointName))
 
                     var mSubsDuration: Long = 0
                     when (purchaseResult.purchase.productId) {

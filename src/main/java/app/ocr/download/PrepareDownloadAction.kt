@@ -11,7 +11,7 @@ class PrepareDownloadAction(private val activity: OcrActivity) {
      * NullPointerException before the UI reset.
      */
     suspend fun run() {
-        UtilityReminderHelper.deleteTrainedData(activity, activity.selectedLanguage?.tessLanguageCode!!)
+        UtilityReminderHelper.run { activity.deleteTrainedData(activity.selectedLanguage?.tessLanguageCode!!) }
         withContext(Dispatchers.Main) {
             CancelDownloadAction(activity).run()
         }

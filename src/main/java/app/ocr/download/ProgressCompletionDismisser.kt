@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 suspend fun progressCompletionDismisser(activity: OcrActivity) { activity.apply {
 
     // Show completion before dismissing
-    processingDialogBinding.progressIndicator.a(100)
+    processingDialogBinding.progressIndicator.progress = 100
     processingDialogBinding.percentText.text = "100%"
     delay(300)
 

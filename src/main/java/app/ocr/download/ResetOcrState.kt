@@ -8,8 +8,8 @@ class ResetOcrState(private val activity: OcrActivity) {
      * Puts the screen into the finished-with-no-text state: language "Auto", no progress bar.
      */
     fun run() {
-        activity.binding.languageText.text = "Auto"
-        AppUtils.hide(activity.binding.progressBar)
+        activity.mBinding.languageText.text = "Auto"
+        AppUtils.hide(activity.mBinding.progressBar)
         activity.pdfOcrModel?.ocrText = ""
         activity.pdfOcrModel?.isTextFound = false
         // Marked as performed even though no text was found.

@@ -36,14 +36,14 @@ class SearchTextWatcher(private val activity: OcrActivity, private val mode: Int
                     // The query and the names are lowercased with the same locale, so matching
                     // ignores case.
                     val lowerQuery = query.lowercase(Locale.getDefault())
-                    val allLanguages = languageAdapter.allLanguages
+                    val languages = languageAdapter.languages
                     val filtered = if (lowerQuery.isEmpty()) {
                         // An empty query shows every language again, as a fresh copy of the full
                         // list.
-                        ArrayList(allLanguages)
+                        ArrayList(languages)
                     } else {
                         val matches = ArrayList<LanguageModel>()
-                        for (model in allLanguages) {
+                        for (model in languages) {
                             val name = model.name.lowercase(Locale.getDefault())
                             val fullName = model.full_name.lowercase(Locale.getDefault())
                             // Matches a substring of either the short name or the full name.

@@ -10,12 +10,12 @@ suspend fun selectedLanguageSaver(activity: OcrActivity, defaultPos: Int, select
     languageAdapter?.notifyDataSetChanged()
 
     val selectedLanguageModel = languages?.firstOrNull { language -> language.code == selectedLanguageCode }
-    binding.selectedLanguageLabel.text = selectedLanguageModel?.name
+    mBinding.selectedLanguageLabel.text = selectedLanguageModel?.name
     val mPrefs = PreferenceManager.getDefaultSharedPreferences(this@apply)
     mPrefs.edit().putString("OCRLanguage", selectedLanguageCode).apply()
 
     // Show completion before dismissing
-    processingDialogBinding.progressIndicator.a(100)
+    processingDialogBinding.progressIndicator.progress = 100
     processingDialogBinding.percentText.text = "100%"
     delay(300)
 

@@ -92,10 +92,7 @@ class TessDataDownloader(
         } catch (e: Exception) {
             // Any exception removes the selected language's trained data so no partial file
             // remains, then reports failure. A null language here throws again.
-            UtilityReminderHelper.deleteTrainedData(
-                activity,
-                activity.selectedLanguage?.tessLanguageCode!!
-            )
+            UtilityReminderHelper.run { activity.deleteTrainedData(activity.selectedLanguage?.tessLanguageCode!!) }
 
             withContext(Dispatchers.Main) {
                 DownloadFailedAction(activity).run()

@@ -1,5 +1,7 @@
 package app.ocr.download
 
+import app.splash.ActivityCallback
+
 import com.google.mlkit.vision.common.InputImage
 import com.obmeren.ocr.activity.ui.OcrActivity
 
@@ -9,7 +11,7 @@ import com.obmeren.ocr.activity.ui.OcrActivity
  */
 class TextRecognitionTask(private val activity: OcrActivity, private val inputImage: InputImage, private val showErrors: Boolean) {
     suspend operator fun invoke(): Any {
-        return activity.mTextRecognizer.process(inputImage).addOnSuccessListener { visionText -> activity.onTextRecognized(visionText, showErrors) }
-            .addOnFailureListener { e -> activity.onTextRecognitionFailed(e, showErrors) }
+        return activity.mTextRecognizer.process(inputImage).addOnSuccessListener { visionText -> ActivityCallback(3, activity, showErrors).invoke(visionText) }
+            .addOnFailureListener { e -> ResetOcrState(activity).run(); if (showErrors) activity.showErrorToast() }
     }
 }

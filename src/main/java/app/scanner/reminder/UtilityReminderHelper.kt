@@ -50,6 +50,30 @@ abstract class UtilityReminderHelper : ItemListProvider {
         // The R8-merged helpers that shared this companion wait in UtilityReminderHelperPending.kt.
 
         /**
+         * Deletes the OCR trained data file of the given language, creating the folders if missing.
+         */
+        fun Context.deleteTrainedData(languageCode: String) {
+            try {
+                val basePath = filesDir?.absolutePath
+                val bestDir = File(basePath, "best")
+                if (!bestDir.exists()) {
+                    bestDir.mkdirs()
+                }
+                val tessDataDir = File(bestDir.absolutePath, "tessdata")
+                if (!tessDataDir.exists()) {
+                    tessDataDir.mkdirs()
+                }
+                // The file <code>.traineddata is removed from files/best/tessdata, and the folders
+                // are created first if missing.
+                val fileName = String.format("%s.traineddata", languageCode)
+                File(tessDataDir, fileName).delete()
+            } catch (e: Exception) {
+                // Failures while deleting are ignored
+            }
+        }
+
+
+        /**
          * Enqueues the reminder for the current Monday window if its slot is still open,
          * otherwise schedules the next Monday window.
          */

@@ -298,29 +298,6 @@ abstract class UtilityReminderHelper : ItemListProvider {
         }
 
         /**
-         * Deletes the OCR trained data file of the given language, creating the folders if missing.
-         */
-        fun Context.deleteTrainedData(languageCode: String) {
-            try {
-                val basePath = filesDir?.absolutePath
-                val bestDir = File(basePath, "best")
-                if (!bestDir.exists()) {
-                    bestDir.mkdirs()
-                }
-                val tessDataDir = File(bestDir.absolutePath, "tessdata")
-                if (!tessDataDir.exists()) {
-                    tessDataDir.mkdirs()
-                }
-                // The file <code>.traineddata is removed from files/best/tessdata, and the folders
-                // are created first if missing.
-                val fileName = String.format("%s.traineddata", languageCode)
-                File(tessDataDir, fileName).delete()
-            } catch (e: Exception) {
-                // Failures while deleting are ignored
-            }
-        }
-
-        /**
          * Unmodifiable list copy with minimal necessary data.
          */
         fun <T> List<T>.unmodifiableListCopy(): List<T> = when (size) {

@@ -1,12 +1,7 @@
 package app.ui.controls
 
-import app.pdf3.PdfHelper
 import app.ui.AppUtils
-import com.google.android.material.chip.Chip
-import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.obmeren.ocr.activity.ui.OcrActivity
-import com.yandex.div.internal.widget.SwitchView
-import androidx.appcompat.widget.SwitchCompat
 import androidx.core.widget.NestedScrollView
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
@@ -20,27 +15,7 @@ class CheckedChangeListener(val target: Any, val kind: Int) : CompoundButton.OnC
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
-            0 -> {
-                val t = target as Chip
-                val inner = t.j
-                // The change is forwarded only when the chip's inner listener is set; otherwise it
-                // is dropped.
-                if (inner != null) inner.onCheckedChanged(buttonView, isChecked)
-            }
-            1 -> {
-                val target = this.target as SplitResultActivity
-                val files = PdfHelper.selectedFiles
-                // With no selected files, nothing is marked and the adapter is not refreshed.
-                if (files.isNotEmpty()) {
-                    files.forEach { it.favorite = isChecked }
-                    // The count is the full selection size when checked and 0 when unchecked.
-                    target.updateSelectAllState(if (isChecked) PdfHelper.selectedFiles.size else 0)
-                    target.splitResultedAdapter.notifyDataSetChanged()
-                }
-            }
-            2 -> {
-                SwitchView.b(target as Function1<*, *>, buttonView, isChecked)
-            }
+            0, 1, 2 -> Unit // these kinds wait in CheckedChangeListenerPending.kt
             else -> {
                 val t = target as OcrActivity
                 if (isChecked) {
@@ -53,18 +28,18 @@ class CheckedChangeListener(val target: Any, val kind: Int) : CompoundButton.OnC
                         val focused = t.window.currentFocus
                         if (focused != null) imm2.hideSoftInputFromWindow(focused.windowToken, 0)
                     }
-                } else if (!t.hasText()) {
+                } else if (!t.isLanguageFound) {
                     t.showErrorToast()
-                    (t.binding.switchShowImage as SwitchCompat).isChecked = true
+                    t.mBinding.switchShowImage.isChecked = true
                     return
                 }
                 // Exactly one of the image and the scroll view is visible after each change.
                 if (isChecked) {
-                    AppUtils.show(t.binding.ivImg)
-                    AppUtils.makeInvisible(t.binding.nestScroll as NestedScrollView)
+                    AppUtils.show(t.mBinding.ivImg)
+                    AppUtils.makeInvisible(t.mBinding.nestScroll)
                 } else {
-                    AppUtils.makeInvisible(t.binding.ivImg)
-                    AppUtils.show(t.binding.nestScroll as NestedScrollView)
+                    AppUtils.makeInvisible(t.mBinding.ivImg)
+                    AppUtils.show(t.mBinding.nestScroll)
                 }
             }
         }

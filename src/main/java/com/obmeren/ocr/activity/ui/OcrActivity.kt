@@ -33,6 +33,7 @@ import android.widget.PopupWindow
 import androidx.core.content.res.ResourcesCompat
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
+import androidx.activity.addCallback
 import app.events3.BillingFlowClientImpl
 import app.pdf3.CancelListener
 import app.pdf3.DialogDismissListener
@@ -41,7 +42,8 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.akexorcist.localizationactivity.utils.CroppingCallbackManager
 import com.akexorcist.localizationactivity.utils.FeatureSuggestionCallbackManager
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.facebook.internal.d_2
+import network.NetworkChangeReceiver
+import app.pdf3.Refreshable
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -57,7 +59,7 @@ import com.google.mlkit.vision.text.japanese.JapaneseTextRecognizerOptions
 import com.google.mlkit.vision.text.korean.KoreanTextRecognizerOptions
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import com.googlecode.tesseract.android.TessBaseAPI
-import com.hm.admanagerx.RemoteConfigUtils
+import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.mixpanel.sendMixEvent
 import com.obmeren.ocr.R
@@ -69,16 +71,17 @@ import com.obmeren.translation.model.TranslateModel
 import com.obmeren.translation.ui.TranslationActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.AppUtils as UiUtils
-import compat.ReceiverCompat
-import config.ConfigBridge
+import androidx.core.content.ContextCompat
+import app.util8.ViewUtils
 import databinding.ActivityOcrBinding
 import databinding.ConfirmationDialogBinding
 import databinding.LanguageBottomSheetBinding
 import databinding.OcrRewardDialogVariantBBinding
 import databinding.ProcessingDialogBinding
 import databinding.PurchaseOcrDialogBinding
-import dialogs.DialogShowHandler
-import helpers.AppUtils
+import app.pdf3.DialogShowListener
+import app.ui.AppUtils
+import android.text.format.Formatter
 import holders.RewardViews
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -92,11 +95,9 @@ import app.ocr.download.OcrLanguageTask
 import app.ocr.download.TextRecognitionTask
 import app.ocr.download.OcrDialogClickListener
 import ocrtasks.OcrDismissHandler
-import ocrtasks.OcrJobTask
+import app.ocr.download.OcrFailedMessageTask
 import app.ocr.download.OcrDelayedTask
-import ocrtasks.OcrTask
 import app.ocr.download.SearchTextWatcher
-import ocrtasks.ResultUiTask
 import app.ocr.download.PdfOcrTask
 import ocrtasks.ShowNoInternetTask
 import app.ocr.download.ocrAutoReset
@@ -104,14 +105,13 @@ import app.ocr.download.OcrResultDisplayTask
 import app.ocr.download.OcrErrorNotifier
 import app.ocr.download.OcrResultHandler
 import app.ocr.billing.OcrBillingManager
-import app.di.ActivityResultHandler
+import app.ocr.download.PaywallResultCallback
 import rewardbinding.OcrRewardDialogBinding
 import app.favorites.ActionRunnable
-import selection.LanguageSelectionCallback
+import app.visibility.LayoutVisibilityCallback
 import app.ui.controls.CheckedChangeListener
 import tess.TessHelper
 import timber.log.Timber
-import viewutils.ViewAnimations
 import ocr.vision.EmptyState
 import ocr.vision.ErrorState
 import ocr.vision.SuccessState
@@ -147,7 +147,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
      * Registered as a property initializer because activity result launchers must be registered
      * before the activity is started.
      */
-    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 16))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PaywallResultCallback(this, 16))
 
     lateinit var mBinding: ActivityOcrBinding
 
@@ -170,7 +170,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
     var languages: ArrayList<LanguageModel>? = null
     var tessHelper: TessHelper? = null
     var fileDownloadManager: FileDownloadManager? = null
-    var networkReceiver: d_2? = null
+    var networkReceiver: NetworkChangeReceiver? = null
     internal val ocrViewModel: VisionViewModel by lazy(LazyThreadSafetyMode.NONE, DispatchLambda(this, 29) as () -> VisionViewModel)
 
     lateinit var billingRepository: OcrBillingManager
@@ -336,7 +336,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                     // TessHelper.tessBaseApi is shared through the companion. The instance from an
                     // earlier selection is handled here, before a new one replaces it.
                     if (tessHelper != null) {
-                        TessHelper.tessBaseApi.c()
+                        TessHelper.tessBaseApi.end()
                     }
                     // Tesseract's data path is the parent of the tessdata folder. For code "eng",
                     // init looks for filesDir/best/tessdata/eng.traineddata, which is the layout
@@ -346,7 +346,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                         val helper = TessHelper()
                         TessHelper.tessBaseApi = TessBaseAPI()
                         helper.isInitialized = TessHelper.tessBaseApi.init(path, language)
-                        TessHelper.tessBaseApi.e()
+                        TessHelper.tessBaseApi.clear()
                         helper
                     } catch (e: Exception) {
                         null
@@ -425,7 +425,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
      * With text on screen, back opens the discard dialog instead of leaving. Otherwise open popups
      * are dismissed before finish so no dialog window outlives the activity.
      */
-    override fun handleBackPress() {
+    fun handleBackPress() {
 
         EventsTree.trackEvent("a_ocr_result_screen_backpress_tap", mapOf("entry_point_name" to entryPointName))
 
@@ -634,6 +634,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
         mBinding = ActivityOcrBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
         billingRepository = OcrBillingManager(this)
         val parentLayout: View = mBinding.parentLayout
         @Suppress("DEPRECATION")
@@ -689,14 +690,15 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
         // Registered here and unregistered in onDestroy. From API 33 runtime receivers take an
         // exported flag, which ReceiverCompat supplies; older versions use the plain overload.
-        networkReceiver = d_2(this)
+        networkReceiver = NetworkChangeReceiver(Refreshable { })
         val networkReceiverFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverCompat.register(
+            ContextCompat.registerReceiver(
                 this,
                 networkReceiver,
-                networkReceiverFilter
+                networkReceiverFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
         } else {
             registerReceiver(networkReceiver, networkReceiverFilter)
@@ -774,7 +776,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
                 val filePath = File(tessFolder, "%s.traineddata".format(model))
                 if (filePath.exists()) {
                     language.isDownloaded = true
-                    language.fileSize = AppUtils.formatFileSize(
+                    language.fileSize = Formatter.formatFileSize(
                         this,
                         filePath.length()
                     )
@@ -783,7 +785,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         }
 
         languageAdapter = languages?.let {
-            LanguageListAdapter(this, it, this, LanguageSelectionCallback(this, 4))
+            LanguageListAdapter(this, it, this, LayoutVisibilityCallback(this))
         }
 
         languageBottomSheetBinding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -826,7 +828,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
             true,
             R.style.BottomSheetDialogTheme
         )
-        discardDialog?.setOnShowListener(DialogShowHandler(this, 3))
+        discardDialog?.setOnShowListener(DialogShowListener(discardDialog, 3))
 
         discardDialogBinding.tvTitle.text = getString(R.string.label_scan_move_to_trash_confirmation_heading)
 
@@ -862,7 +864,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
         // This uses the admanagerx premium check, not the isUserPremium field read from the
         // intent, so the two can differ.
-        if (!com.hm.admanagerx.isUserPremium(this)) {
+        if (!com.hm.admanagerx.isPremium(this)) {
             UiUtils.show(mBinding.clCreditCount)
             val productId = "monthly_discounted"
             // monthlyPrice is "" until the product map holds "monthly_discounted".
@@ -890,7 +892,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
                     purchaseBinding?.let {
                         val shimmer = it.purchaseCL
-                        ViewAnimations.prepareForAnimation(shimmer)
+                        AppUtils.prepareForAnimation(shimmer)
                         val slideIn = AnimationUtils.loadAnimation(
                             shimmer.context,
                             R.anim.slide_left_to_right
@@ -1037,7 +1039,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         mBinding.tvUpgrade.setOnClickListener(this)
         mBinding.ivCloseCreditCount.setOnClickListener(this)
 
-        ViewAnimations.prepareForAnimation(mBinding.clCreditCount)
+        AppUtils.prepareForAnimation(mBinding.clCreditCount)
 
         // When no language is saved, premium users start on "Auto" and others on "en".
         val sharedPreference = PreferenceManager.getDefaultSharedPreferences(this)
@@ -1114,7 +1116,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         // The shared Tesseract instance is handled only if this activity created a helper through
         // selectEngine.
         if (tessHelper != null) {
-            TessHelper.tessBaseApi.c()
+            TessHelper.tessBaseApi.end()
         }
         // networkReceiver stays null when onCreate returned early. Unregistering a receiver that
         // was never registered throws IllegalArgumentException, which is only logged here.
@@ -1145,7 +1147,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
      */
     suspend fun performVisionOcr(bitmap: Bitmap) {
         if (!AppUtils.isNetworkAvailable(this)) {
-            withContext(Dispatchers.Main, ShowNoInternetTask(this, null))
+            withContext(Dispatchers.Main) { ShowNoInternetTask(this@OcrActivity).run() }
             return
         }
         val tempFolder = File(filesDir, "PDF Scanner/.temp")
@@ -1242,7 +1244,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         val recognizedText: String? = if (tessHelper != null) {
             TessHelper.tessBaseApi.setImage(bitmap)
             val result = try {
-                TessHelper.tessBaseApi.a()
+                TessHelper.tessBaseApi.utF8Text
             } catch (e: Exception) {
                 null
             }
@@ -1265,18 +1267,18 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
     }
 
     fun onOcrCompleted() {
-        lifecycleScope.launch(Dispatchers.Main, block = ResultUiTask(this, null))
+        lifecycleScope.launch(Dispatchers.Main) { updateCreditsText() }
     }
 
     /**
      * Recognition starts on the IO dispatcher; result and job UI tasks run on Main.
      */
     fun startOcr() {
-        lifecycleScope.launch(Dispatchers.IO, block = OcrTask(this, null))
+        lifecycleScope.launch(Dispatchers.IO) { PdfOcrTask(this@OcrActivity)() }
     }
 
     fun launchOcrJob() {
-        lifecycleScope.launch(Dispatchers.Main, block = OcrJobTask(this, null))
+        lifecycleScope.launch(Dispatchers.Main) { OcrFailedMessageTask(this@OcrActivity)() }
     }
 
     /**
@@ -1287,7 +1289,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
     fun openPaywall() {
         sendMixEvent(this, "IAP", "trigger", " OCR button")
         val paywallConfig: String = try {
-            val configOverride = ConfigBridge.valueProvider?.invoke("main_revenue_cat_paywall") as String?
+            val configOverride = ViewUtils.tertiaryCache?.invoke("main_revenue_cat_paywall") as String?
             if (configOverride != null) {
                 AppLog.debug(
                     "main_revenue_cat_paywall",
@@ -1315,7 +1317,7 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
         val className = if (controlModel.isShow) {
             "com.syneza.cam.scanner.free.activity.iap.revenueCat.RevenueCatActivity"
         } else {
-            when (RemoteConfigUtils.getIntValue("main_paywall_screen_layout_variant")) {
+            when (RemoteConfigHelper.getRemoteInt("main_paywall_screen_layout_variant")) {
                 1 -> "com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity"
                 2 -> "com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity"
                 else -> "com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity"

@@ -2,7 +2,6 @@ package com.obmeren.ocr.activity.utils
 
 import okhttp3.ResponseBody
 import retrofit2.Call
-import ads.FolderSource
 import androidx.annotation.Keep
 import app.storage.ExecutorTask
 
@@ -15,7 +14,7 @@ class FileDownloadManager {
     var isCancelled: Boolean = false
     var isDownloading: Boolean = false
 
-    fun downloadFile(fileUrl: String, downloadCallback: FolderSource) {
+    fun downloadFile(fileUrl: String, downloadCallback: DownloadCallback) {
         // Stores the pending call on the instance, so each new download overwrites the reference
         // to the previous one.
         call = downloadService.downloadFile(fileUrl)

@@ -1,0 +1,22 @@
+package app.storage
+
+import com.obmeren.ocr.activity.utils.DownloadCallback
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * The Retrofit callback of a language-pack download (kind 2): a successful answer with a body goes to
+ * the download callback, an HTTP error or a failed call is a failed download.
+ */
+class ExecutorTask(private val callback: DownloadCallback, private val kind: Int) : Callback<ResponseBody> {
+    override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+        val body = response.body()
+        if (response.isSuccessful && body != null) callback.onDownloadResponse(body) else callback.onDownloadFailed()
+    }
+
+    override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+        callback.onDownloadFailed()
+    }
+}

@@ -1,0 +1,94 @@
+package com.obmeren.ocr.activity.ui
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.preference.PreferenceManager
+import app.navigation.NotificationAction
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import java.net.InetSocketAddress
+import ocr.vision.CloudVisionApi
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+// J30: the OCR screen opened as the crop screen's caller opens it (an image, not premium, Auto with
+// credits left) sends the page to Cloud Vision (a local server here) and shows its text, spending a credit.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OcrActivityTest {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/v1/images:annotate") { ex ->
+            ex.requestBody.readBytes()
+            val answer = """{"responses":[{"textAnnotations":[{"locale":"en","description":"INVOICE 42"}]}]}""".toByteArray()
+            ex.sendResponseHeaders(200, answer.size.toLong())
+            ex.responseBody.use { it.write(answer) }
+        }
+        start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        stopKoin()
+    }
+
+    @Test
+    fun autoRecognitionShowsTheCloudTextAndSpendsACredit() {
+        val app = RuntimeEnvironment.getApplication()
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(
+                app,
+                FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                    .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+            )
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putInt("auto_ocr_credits_count", 3).putString("OCRLanguage", "Auto").commit()
+        loadKoinModules(module {
+            single<CloudVisionApi> {
+                Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(CloudVisionApi::class.java)
+            }
+        })
+        // online: Cloud Vision is used only with a connection
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
+        val image = File(app.cacheDir, "page.png")
+        ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", image)
+
+        NotificationAction.startOcrActivity(
+            app, arrayOf(Pair("keyImagePath", image.path), Pair("isUserPremium", false), Pair("moveFrom", "cropping_screen"))
+        )
+        val intent = shadowOf(app).nextStartedActivity
+        val activity = Robolectric.buildActivity(OcrActivity::class.java, intent).setup().get()
+
+        val deadline = System.currentTimeMillis() + 15_000
+        while (activity.mBinding.etOcrText.text.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("INVOICE 42", activity.mBinding.etOcrText.text.toString())
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_ocr_credits_count", 0))
+    }
+}
