@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.preference.PreferenceManager
 import app.navigation.NotificationAction
+import app.ui.AppUtils
+import com.obmeren.translation.ui.TranslationActivity
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.sun.net.httpserver.HttpServer
@@ -48,6 +50,7 @@ class OcrActivityTest {
     @After
     fun tearDown() {
         server.stop(0)
+        AppUtils.translationModel = null
         stopKoin()
     }
 
@@ -90,5 +93,10 @@ class OcrActivityTest {
         }
         assertEquals("INVOICE 42", activity.mBinding.etOcrText.text.toString())
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_ocr_credits_count", 0))
+
+        // translate hands the text to the translation screen
+        activity.mBinding.tvTranslate.performClick()
+        assertEquals(TranslationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals("INVOICE 42", AppUtils.translationModel?.text)
     }
 }
