@@ -18,6 +18,7 @@ import java.net.InetSocketAddress
 import ocr.vision.CloudVisionApi
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.loadKoinModules
@@ -32,14 +33,17 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-// J30: the OCR screen opened as the crop screen's caller opens it (an image, not premium, Auto with
-// credits left) sends the page to Cloud Vision (a local server here) and shows its text, spending a credit.
+// J30: the OCR screen opened as the crop screen's caller opens it (an image, not premium, Auto): with credits
+// left it sends the page to Cloud Vision (a local server here) and shows its text, spending a credit; without
+// credits the premium offer stands in the way and nothing is sent.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class OcrActivityTest {
+    private var requests = 0
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/v1/images:annotate") { ex ->
             ex.requestBody.readBytes()
+            requests++
             val answer = """{"responses":[{"textAnnotations":[{"locale":"en","description":"INVOICE 42"}]}]}""".toByteArray()
             ex.sendResponseHeaders(200, answer.size.toLong())
             ex.responseBody.use { it.write(answer) }
@@ -54,8 +58,7 @@ class OcrActivityTest {
         stopKoin()
     }
 
-    @Test
-    fun autoRecognitionShowsTheCloudTextAndSpendsACredit() {
+    private fun open(credits: Int): OcrActivity {
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(
@@ -65,7 +68,7 @@ class OcrActivityTest {
             )
         }
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putInt("auto_ocr_credits_count", 3).putString("OCRLanguage", "Auto").commit()
+            .putInt("auto_ocr_credits_count", credits).putString("OCRLanguage", "Auto").commit()
         loadKoinModules(module {
             single<CloudVisionApi> {
                 Retrofit.Builder().baseUrl("http://127.0.0.1:${server.address.port}/")
@@ -84,8 +87,13 @@ class OcrActivityTest {
             app, arrayOf(Pair("keyImagePath", image.path), Pair("isUserPremium", false), Pair("moveFrom", "cropping_screen"))
         )
         val intent = shadowOf(app).nextStartedActivity
-        val activity = Robolectric.buildActivity(OcrActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(OcrActivity::class.java, intent).setup().get()
+    }
 
+    @Test
+    fun autoRecognitionShowsTheCloudTextAndSpendsACredit() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = open(credits = 3)
         val deadline = System.currentTimeMillis() + 15_000
         while (activity.mBinding.etOcrText.text.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -98,5 +106,14 @@ class OcrActivityTest {
         activity.mBinding.tvTranslate.performClick()
         assertEquals(TranslationActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertEquals("INVOICE 42", AppUtils.translationModel?.text)
+    }
+
+    @Test
+    fun withoutCreditsThePremiumOfferShowsAndNothingIsSent() {
+        val activity = open(credits = 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(activity.purchaseDialog!!.isShowing)
+        assertEquals(0, requests)
+        assertEquals("", activity.mBinding.etOcrText.text.toString())
     }
 }
