@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -37,7 +37,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 // left it sends the page to Cloud Vision (a local server here) and shows its text, spending a credit; without
 // credits the premium offer stands in the way and nothing is sent.
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [FdImageDecoderShadow::class])
 class OcrActivityTest {
     private var requests = 0
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
