@@ -1,12 +1,17 @@
 package binding
 
+import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import app.ads2.ToolbarBinding2
+import com.syneza.cam.scanner.free.R
 
 /**
  * The list screens' binding (R8 merged several layouts into it; [variant] tells which filled the
  * slots). Variant 6 is the print screen: the ad container, the empty text, the progress bar, the
- * PDF list and the toolbar binding. Callers read the slots under their own layout's names and cast
+ * PDF list and the toolbar binding; variant 0 the favourites screen ([inflateFavourites]): the ad area, the
+ * empty placeholder group, the native ad frame, the list and the toolbar binding. Callers read the slots under their own layout's names and cast
  * them.
  */
 class IncludeBinding(
@@ -26,4 +31,22 @@ class IncludeBinding(
     val recycler: Any get() = fourth
     val printPdfRecycler: Any get() = fourth
     val toolbar: Any get() = fifth
+    val flAdFavorites: Any get() = first
+    val noFavDocumentGroup: Any get() = second
+    val nativeAdFrame: Any get() = third
+    val rvFavDocs: Any get() = fourth
+
+    companion object {
+        /** Inflates the favourites screen (layout activity_favourite), variant 0. */
+        @JvmStatic
+        fun inflateFavourites(inflater: LayoutInflater): IncludeBinding {
+            val root = inflater.inflate(R.layout.activity_favourite, null, false)
+            fun find(id: Int): View = ViewBindings.findChildViewById<View>(root, id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+            return IncludeBinding(
+                root, find(R.id.flAdFavorites), find(R.id.noFavDocumentGroup), find(R.id.nativeAdFrame),
+                find(R.id.rvFavDocs), ToolbarBinding2.bind(find(R.id.toolbar)), 0
+            )
+        }
+    }
 }

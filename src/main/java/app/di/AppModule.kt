@@ -16,6 +16,7 @@ import ocr.vision.VisionViewModel
 import okhttp3.OkHttpClient
 
 import app.documents3.BrowseViewModel
+import app.documents2.FavouriteViewModel
 import app.filter.EditorViewModel as FilterEditorViewModel
 
 import app.compress.usecases.CompressorHolder
@@ -374,6 +375,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<PdfViewModel>(definition = ServiceDefinition(0) as Definition<PdfViewModel>)
         module.factory<ScannerViewModel>(definition = DefinitionFactory3(29) as Definition<ScannerViewModel>)
         module.factory<PagesViewModel>(definition = ServiceDefinition(6) as Definition<PagesViewModel>)
+        module.factory<FavouriteViewModel>(definition = ServiceDefinition(13) as Definition<FavouriteViewModel>)
         module.single<FirebaseRemoteConfig>(definition = ServiceDefinition(28) as Definition<FirebaseRemoteConfig>)
         module.single<RepositoryHolder>(definition = DefinitionFactory4(4) as Definition<RepositoryHolder>)
         module.single<RemoteConfigWrapper>(definition = DefinitionFactory4(1) as Definition<RemoteConfigWrapper>)

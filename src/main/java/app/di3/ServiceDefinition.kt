@@ -13,6 +13,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.document.usecase.ScannerUseCases
 import app.documents.DocumentListViewModel
+import app.documents2.FavouriteViewModel
 import app.folder.usecase.FolderUseCases
 import app.pdf.usecase.PdfUseCases
 import app.pdf4.PdfViewModel
@@ -73,6 +74,14 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 val scannerUseCases: ScannerUseCases = scope.get(ScannerUseCases::class)
                 val prefsUseCases: PrefsUseCases = scope.get(PrefsUseCases::class)
                 return PagesViewModel(scannerUseCases, prefsUseCases)
+            }
+
+            // The favourites screen's view model; its third bundle is the PDF use cases it reads.
+            13 -> {
+                val documentUseCases: DocumentUseCases = scope.get(DocumentUseCases::class)
+                val scannerUseCases: ScannerUseCases = scope.get(ScannerUseCases::class)
+                val pdfUseCases: PdfUseCases = scope.get(PdfUseCases::class)
+                return FavouriteViewModel(documentUseCases, scannerUseCases, pdfUseCases)
             }
 
             9 -> {

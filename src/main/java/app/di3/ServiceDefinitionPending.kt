@@ -120,12 +120,7 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
                 return FavouriteLoadingTask(scannerUseCases, prefsUseCases)
             }
 
-            13 -> {
-                val documentUseCases: DocumentUseCases = scope.a(null, null, DocumentUseCases::class)
-                val scannerUseCases: ScannerUseCases = scope.a(null, null, ScannerUseCases::class)
-                val folderUseCases: FolderUseCases = scope.a(null, null, FolderUseCases::class)
-                return FavouriteViewModel(documentUseCases, scannerUseCases, folderUseCases)
-            }
+            // 13 (FavouriteViewModel) is in ServiceDefinition.
 
             14 -> {
                 // This needs nothing from scope, so it can be built at any point.

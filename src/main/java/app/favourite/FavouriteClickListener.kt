@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import com.syneza.cam.scanner.free.activity.search.SearchActivity
 import app.callbacks.FeatureFlags
-import util.AppUtils
+import app.util.AppUtils
 
 /**
  * Variant 0 closes the screen. Any other variant opens search limited to favourites.

@@ -14,7 +14,7 @@ class FavouriteLifecycleCollector(private val activity: FavouriteActivity) {
         // Collection is cancelled when the activity stops, and a fresh collector is created each
         // time it starts again.
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            FavouriteFlowCollector(activity).collectAll()
+            FavouriteFlowCollector(activity).invoke(this)
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.isRussianUser
 import app.documents2.FavoritesState
 import app.ads2.ToolbarBinding2
@@ -30,7 +31,7 @@ class FavouriteListUpdateCoroutine(
             ViewUtils.postVisible(activity.binding.rvFavDocs as RecyclerView)
             ViewUtils.postGone(activity.binding.noFavDocumentGroup as Group)
             // Ad loading or showing happens only when this check returns false.
-            if (!com.bumptech.glide.e_2.h(activity)) {
+            if (!isPremium(activity)) {
                 val binding = activity.binding.nativeAdFrame as FrameLayout
                 // Here a fresh load is always requested, without checking for an already loaded
                 // ad.

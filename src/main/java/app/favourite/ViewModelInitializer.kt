@@ -1,9 +1,10 @@
 package app.favourite
 
-import app.util4.CommonUtils
 import app.datastore.mapping.CompressViewModel
 import app.documents2.FavouriteViewModel
-import app.koin.viewmodel.ViewModelResolver
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 
 /**
@@ -14,8 +15,9 @@ class ViewModelInitializer(
     val activity: FavouriteActivity,
     val kind: Int,
 ) : Function0<Any?> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? = when (kind) {
-        0 -> ViewModelResolver.resolve(FavouriteViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, CommonUtils.getKoinScope(activity), null)
-        else -> ViewModelResolver.resolve(CompressViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras, null, CommonUtils.getKoinScope(activity), null)
+        0 -> resolveViewModel(FavouriteViewModel::class, activity.viewModelStore, extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = activity.getKoinScope(), parameters = null)
+        else -> resolveViewModel(CompressViewModel::class, activity.viewModelStore, extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = activity.getKoinScope(), parameters = null)
     }
 }

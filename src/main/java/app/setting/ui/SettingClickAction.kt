@@ -7,6 +7,7 @@ import app.ads2.MathUtils
 import app.logging.Logger3 as Logger
 
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -39,8 +40,7 @@ class SettingClickAction(
             5 -> {
                 Logger.tag("a_settings_favorites_click")
                 Logger.e("will be logged upon when user click on favorites in setting screen")
-                // FavouriteActivity is still out of the build (README P02).
-                activity.startActivity(Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity"))
+                activity.startActivity(Intent(activity, FavouriteActivity::class.java))
             }
 
             7 -> {

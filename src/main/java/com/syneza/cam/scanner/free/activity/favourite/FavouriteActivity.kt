@@ -1,208 +1,88 @@
 package com.syneza.cam.scanner.free.activity.favourite
 
-import app.reader.ActionDispatcher
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.ActivityResultCallbacks
+import androidx.recyclerview.widget.RecyclerView
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
-import com.syneza.cam.scanner.free.activity.pages.PagesActivity
-import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils2
-import app.pdf3.processDocumentFilesWithDefaults
-import app.pdf3.handleDocumentOperation
-import common.showConfirmationCardDialogOptional
-import app.pdf3.showRenameDialog
-import databinding.IncludeBinding
-import app.task.AppDialog
-import app.favourite.DocumentExportCoroutine
-import app.favourite.DocumentShareCoroutine
-import app.favourite.DocumentTrashCoroutine
+import binding.IncludeBinding
+import app.ads2.ToolbarBinding2
 import app.favourite.FavouriteAction
-import app.favourite.FavouriteActivityAction
 import app.favourite.FavouriteAdapter
 import app.favourite.FavouriteClickListener
-import app.favourite.FavouriteDocumentOpener
-import app.favourite.FavouriteEventLauncher
-import favourites.FavouriteLazyInitializer
 import app.favourite.FavouriteLifecycleCollector
-import app.favourite.FavouriteOptionLambda
-import app.favourite.FavouriteRenameLambda
-import app.favourite.FavouriteStateLauncher
-import app.favourite.FolderRenameCoroutine
-import favourites.OnExportFailed
-import favourites.OnExportProgress
-import favourites.OnExportSaved
-import favourites.OnExportStarted
-import favourites.ToolbarClickListener
+import app.favourite.ViewModelInitializer
 import kotlinx.coroutines.launch
-import app.document.menu.DocumentMoreBottomSheet
-import app.document.menu.DocumentMoreDialog
 import app.model.ImageItem
-import permissions.PermissionUtils
-import ui.StatusBarUtils
-import util.AppUtils
-import app.documents2.DeletePdf
+import app.util6.AppUtils
 import viewmodel.FavouriteInitialAction
 import app.documents2.FavouriteViewModel
-import app.documents2.ScanAndInsertPdfList
 import app.documents2.ToggleDocumentFavorite
 import app.documents2.TogglePdfFavorite
-import java.io.File
-import kotlinx.coroutines.Dispatchers
 
 class FavouriteActivity : LocalizationActivity() {
 
-    private lateinit var binding: IncludeBinding
-    private lateinit var favAdapter: FavouriteAdapter
-    private var selectedDocument: MyDocument? = null
-    private var deniedCount = 0
-    private var needsRefresh = false
-    private var documentRenameDialog: AppDialog? = null
-    private var fileDialog: AppDialog? = null
+    lateinit var binding: IncludeBinding
+    lateinit var favAdapter: FavouriteAdapter
     /**
      * Created without locking, so the first read must happen on one thread. Here that is the main
      * thread, in lifecycle and click callbacks.
      */
-    private val viewModel: FavouriteViewModel by lazy(LazyThreadSafetyMode.NONE, FavouriteLazyInitializer(this, 0))
-    private val sharedViewModel by lazy(LazyThreadSafetyMode.NONE, FavouriteLazyInitializer(this, 1))
-    private val state by lazy(FavouriteActivityAction(this, 0))
-    private var contextMenuPosition = -1
-    private var renamePosition = -1
-
-    /**
-     * Registered as a property initializer because registerForActivityResult must be called before
-     * the activity reaches STARTED.
-     */
-    private val activityResultLauncher = registerForActivityResult(
-        d0_2(4),
-        ActivityResultCallbacks(this, 8)
-    )
-
-    private fun exportDocument() {
-        val document = selectedDocument
-        // With no selected document nothing happens, not even a permission request.
-        if (document != null) {
-            if (PermissionUtils.hasStoragePermission(this)) {
-                // needsRefresh is cleared whether or not a scan ran, so a pending rescan runs at
-                // most once before the next export.
-                if (needsRefresh) {
-                    viewModel.onAction(ScanAndInsertPdfList(this))
-                }
-                needsRefresh = false
-                processDocumentFilesWithDefaults(
-                    this,
-                    document,
-                    lifecycleScope,
-                    OnExportStarted(this, null),
-                    OnExportProgress(this, null),
-                    OnExportSaved(this, null),
-                    OnExportFailed(this, null)
-                )
-                return
-            }
-            // 104 is the request code handled in onRequestPermissionsResult
-            PermissionUtils.requestStoragePermission(this, 104)
-        }
-    }
+    val viewModel: FavouriteViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 0) as () -> FavouriteViewModel)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val binder = IncludeBinding.inflate(layoutInflater)
+        val binder = IncludeBinding.inflateFavourites(layoutInflater)
         binding = binder
 
         setContentView(binder.root)
         setTitle(R.string.favourites)
 
-        StatusBarUtils.setLightStatusBars(this, false, binder.root)
+        AppUtils.setLightStatusBars(this, false, binder.root)
         // statusBarColor only takes effect while the window draws the system bar backgrounds, so
         // this flag is set first.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, R.color.background_dark)
 
-        val toolbar = binder.toolbar
+        val toolbar = binder.toolbar as ToolbarBinding2
         toolbar.titleView.text = getString(R.string.favourites)
 
-        toolbar.backButton.setOnClickListener(ToolbarClickListener(this, 0))
-        toolbar.optionButton.setOnClickListener(ToolbarClickListener(this, 1))
+        toolbar.backButton.setOnClickListener(FavouriteClickListener(this, 0))
+        toolbar.optionButton.setOnClickListener(FavouriteClickListener(this, 1))
 
-        favAdapter = FavouriteAdapter(FavouriteClickListener(this, 0), false)
+        favAdapter = FavouriteAdapter({ item, action, _ -> handleItemAction(item, action) }, false)
 
-        val recyclerView = binder.recyclerView
+        val recyclerView = binder.rvFavDocs as RecyclerView
         recyclerView.layoutManager = LinearLayoutManager(binder.root.context)
         recyclerView.adapter = favAdapter
 
         // lifecycleScope dispatches on Main.immediate, so these collectors start running here,
-        // before the initial action below is sent.
-        lifecycleScope.launch(block = FavouriteLifecycleCollector(this@FavouriteActivity, null))
-        lifecycleScope.launch(block = FavouriteStateLauncher(this@FavouriteActivity, null))
-        lifecycleScope.launch(block = FavouriteEventLauncher(this@FavouriteActivity, null))
+        // before the initial action below is sent. The state and event collectors wait in
+        // FavouriteActivityPending.kt.
+        lifecycleScope.launch { FavouriteLifecycleCollector(this@FavouriteActivity).observe() }
 
         viewModel.onAction(FavouriteInitialAction)
     }
 
-    override fun onRequestPermissionsResult(
-        requestCode: Int,
-        permissions: Array<out String>,
-        grantResults: IntArray
-    ) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-
-        if (requestCode == 104) {
-            // Only the first result is read, since a single storage permission is requested under
-            // code 104. An empty array, as when the request is cancelled, counts as not granted.
-            val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
-            if (granted) {
-                // Retries the export that was waiting on this permission, then sends a rescan of
-                // the PDF list.
-                exportDocument()
-                viewModel.onAction(ScanAndInsertPdfList(this))
-            } else {
-                // A rationale can be shown only after a plain denial, so this is true when the
-                // user may still be asked again and false once the system prompt is blocked. With
-                // an empty permission array it is false.
-                val denied = permissions.any { permission ->
-                    shouldShowRequestPermissionRationale(permission)
-                }
-                if (denied) {
-                    // The count lives only as long as this activity instance and is never reset,
-                    // so from the third rationale-eligible denial on, every further denial shows
-                    // the dialog.
-                    deniedCount++
-                    if (deniedCount >= 3) {
-                        showConfirmationCardDialogOptional(this, FavouriteActivityAction(this, 2))
-                    }
-                } else {
-                    // Reached when no rationale can be shown, so asking again would not bring up
-                    // the system prompt.
-                    showConfirmationCardDialogOptional(this, FavouriteActivityAction(this, 1))
-                }
-            }
-            return
-        }
-    }
-
-    private fun handleItemAction(item: Any, action: FavouriteAction) {
+    fun handleItemAction(item: Any, action: FavouriteAction) {
         when (action) {
-            FavouriteAction.DocumentClick -> {
+            FavouriteAction.ITEM_CLICK -> {
                 when (item) {
                     is MyDocument -> {
                         // Only documents of type "doc type jpeg" open in PagesActivity. Every
                         // other type opens in the internal viewer at index 0.
                         if (item.doc_type == "doc type jpeg") {
-                            val intent = Intent(
+                            // PagesActivity is still out of the build (README P02).
+                            val intent = Intent().setClassName(
                                 binding.root.context,
-                                PagesActivity::class.java
+                                "com.syneza.cam.scanner.free.activity.pages.PagesActivity"
                             ).apply {
                                 putExtra("doc obj send", item)
                                 putExtra("from_created_docs", true)
@@ -221,125 +101,16 @@ class FavouriteActivity : LocalizationActivity() {
                         }
                     }
 
-                    is ImageItem -> {
-                        // An ImageItem can outlive its file. If the file is missing, a toast is
-                        // shown and the entry is removed instead of opened. The rename, share and
-                        // menu branches below repeat this check.
-                        if (File(item.dataPath.toString()).exists()) {
-                            lifecycleScope.launch(Dispatchers.IO, block = FavouriteDocumentOpener(item, null, this@FavouriteActivity))
-                        } else {
-                            AppUtils.showCustomToast(
-                                this,
-                                getString(R.string.file_not_exists),
-                                true
-                            )
-                            viewModel.onAction(DeletePdf(item))
-                        }
-                    }
+                    // A PDF (ImageItem) opens through FavouriteDocumentOpener, which waits in
+                    // FavouriteActivityPending.kt.
                 }
             }
 
-            // A null title prefills the rename dialog with an empty string. A PDF is prefilled
-            // with its file name without the extension.
-            FavouriteAction.DocumentRenameClick -> {
-                when (item) {
-                    is MyDocument -> documentRenameDialog = showRenameDialog(
-                        this,
-                        item.doc_title ?: "",
-                        "home_screen",
-                        FavouriteRenameLambda(this@FavouriteActivity, item = item, type = 0)
-                    )
-
-                    is ImageItem -> {
-                        if (File(item.dataPath.toString()).exists()) {
-                            fileDialog = showRenameDialog(
-                                this,
-                                File(item.dataPath.toString()).nameWithoutExtension,
-                                "home_screen",
-                                FavouriteRenameLambda(this@FavouriteActivity, item = item, type = 1)
-                            )
-                        } else {
-                            AppUtils.showCustomToast(
-                                this,
-                                getString(R.string.file_not_exists),
-                                true
-                            )
-                            viewModel.onAction(DeletePdf(item))
-                        }
-                    }
-                }
-            }
-
-            FavouriteAction.DocumentShareClick -> {
-                when (item) {
-                    is MyDocument -> {
-                        handleDocumentOperation(
-                            this,
-                            item,
-                            this@FavouriteActivity,
-                            lifecycleScope,
-                            DocumentShareCoroutine(this@FavouriteActivity, null),
-                            DocumentExportCoroutine(this@FavouriteActivity, null),
-                            DocumentTrashCoroutine(this@FavouriteActivity, null),
-                            FolderRenameCoroutine(this@FavouriteActivity, null)
-                        )
-                    }
-
-                    is ImageItem -> {
-                        if (File(item.dataPath.toString()).exists()) {
-                            PdfUtils2.sharePdf(
-                                this,
-                                item.dataPath.toString(),
-                                false
-                            )
-                        } else {
-                            AppUtils.showCustomToast(
-                                this,
-                                getString(R.string.file_not_exists),
-                                true
-                            )
-                            viewModel.onAction(DeletePdf(item))
-                        }
-                    }
-                }
-            }
-
-            FavouriteAction.DocumentMenuClick -> {
-                when (item) {
-                    is MyDocument -> {
-                        DocumentMoreDialog(
-                            item,
-                            binding.root.context,
-                            contextMenuPosition,
-                            null,
-                            ActionDispatcher(15, this, item)
-                        ).show()
-                    }
-
-                    is ImageItem -> {
-                        if (File(item.dataPath.toString()).exists()) {
-                            DocumentMoreBottomSheet(
-                                item,
-                                binding.root.context,
-                                this,
-                                renamePosition,
-                                FavouriteOptionLambda(this, item, 0)
-                            ).show()
-                        } else {
-                            AppUtils.showCustomToast(
-                                this,
-                                getString(R.string.file_not_exists),
-                                true
-                            )
-                            viewModel.onAction(DeletePdf(item))
-                        }
-                    }
-                }
-            }
+            // Rename, share and the row menu wait in FavouriteActivityPending.kt.
 
             // Toggling a favourite does not check that the file still exists, unlike the other
             // ImageItem actions.
-            FavouriteAction.DocumentFavouriteClick -> {
+            FavouriteAction.FAVORITE -> {
                 when (item) {
                     is MyDocument -> viewModel.onAction(ToggleDocumentFavorite(item))
 
@@ -363,17 +134,5 @@ class FavouriteActivity : LocalizationActivity() {
             putExtra("from", "DOCUMENT_FRAGMENT")
             startActivity(this)
         }
-    }
-
-    fun openSplitPages(pdfPath: String) {
-        val intent = Intent(this, SplitPagesActivity::class.java).apply {
-            // The path is handed to PdfHelper as well as put in the intent, before the activity
-            // starts.
-            PdfHelper.setLastSource(pdfPath)
-            putExtra("inputFile", pdfPath)
-            putExtra("from", "COMMON")
-            putExtra("from_created_docs", true)
-        }
-        startActivity(intent)
     }
 }

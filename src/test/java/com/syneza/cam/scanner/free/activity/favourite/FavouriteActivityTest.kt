@@ -1,0 +1,66 @@
+package com.syneza.cam.scanner.free.activity.favourite
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.util.performBlocking
+import app.data.db.DocumentActionCallback
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.activity.setting.SettingActivity
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+// J35: the settings' favourites row opens the favourites screen, which lists the favourited stored document
+// and opens a tapped one in the viewer.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class FavouriteActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun store(id: String, title: String, favDate: Long) = runBlocking(Dispatchers.IO) {
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val document = MyDocument(id, title, "1700000000000", "1700000000000", "doc type pdf", "1", "", isFavDate = favDate)
+        performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
+    }
+
+    @Test
+    fun settingsFavouritesListsTheFavouritedDocument() {
+        store("d1", "Receipt", 1700000000001)
+        store("d2", "Invoice", 0)
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.binding.tvFav.performClick()
+        val intent = shadowOf(settings).nextStartedActivity
+        assertEquals(FavouriteActivity::class.java.name, intent.component?.className)
+
+        val screen = Robolectric.buildActivity(FavouriteActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rvFavDocs)
+        val end = System.currentTimeMillis() + 10000
+        while (list.childCount == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(1, list.childCount)
+        assertEquals("Receipt", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
+
+        list.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, opened.component?.className)
+        assertEquals("d1", opened.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
+    }
+}
