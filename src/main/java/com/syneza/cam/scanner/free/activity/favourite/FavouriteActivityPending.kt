@@ -146,7 +146,7 @@ import kotlinx.coroutines.Dispatchers
     /** handleItemAction's branches for a PDF row's open and for rename, share and the row menu. */
     private fun FavouriteActivity.handlePendingItemAction(item: Any, action: FavouriteAction) {
         when (action) {
-            FavouriteAction.DocumentClick -> {
+            FavouriteAction.ITEM_CLICK -> {
                 when (item) {
                     is ImageItem -> {
                         // An ImageItem can outlive its file. If the file is missing, a toast is
@@ -171,7 +171,7 @@ import kotlinx.coroutines.Dispatchers
 
             // A null title prefills the rename dialog with an empty string. A PDF is prefilled
             // with its file name without the extension.
-            FavouriteAction.DocumentRenameClick -> {
+            FavouriteAction.RENAME -> {
                 when (item) {
                     is MyDocument -> documentRenameDialog = showRenameDialog(
                         this,
@@ -200,7 +200,7 @@ import kotlinx.coroutines.Dispatchers
                 }
             }
 
-            FavouriteAction.DocumentShareClick -> {
+            FavouriteAction.SHARE -> {
                 when (item) {
                     is MyDocument -> {
                         handleDocumentOperation(
@@ -234,7 +234,7 @@ import kotlinx.coroutines.Dispatchers
                 }
             }
 
-            FavouriteAction.DocumentMenuClick -> {
+            FavouriteAction.MORE -> {
                 when (item) {
                     is MyDocument -> {
                         DocumentMoreDialog(

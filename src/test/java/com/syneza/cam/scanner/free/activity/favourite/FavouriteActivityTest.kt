@@ -5,12 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performBlocking
 import app.data.db.DocumentActionCallback
+import app.favourite.PdfViewHolder
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import document.usecases.DocumentUseCases
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -25,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // J35: the settings' favourites row opens the favourites screen, which lists the favourited stored document
-// and opens a tapped one in the viewer.
+// and opens a tapped one in the viewer; its favourite icon unfavourites the document.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FavouriteActivityTest {
@@ -38,10 +40,7 @@ class FavouriteActivityTest {
         performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
     }
 
-    @Test
-    fun settingsFavouritesListsTheFavouritedDocument() {
-        store("d1", "Receipt", 1700000000001)
-        store("d2", "Invoice", 0)
+    private fun openFromSettings(): Pair<FavouriteActivity, RecyclerView> {
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.binding.tvFav.performClick()
         val intent = shadowOf(settings).nextStartedActivity
@@ -54,6 +53,14 @@ class FavouriteActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        return screen to list
+    }
+
+    @Test
+    fun settingsFavouritesListsTheFavouritedDocument() {
+        store("d1", "Receipt", 1700000000001)
+        store("d2", "Invoice", 0)
+        val (screen, list) = openFromSettings()
         assertEquals(1, list.childCount)
         assertEquals("Receipt", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
 
@@ -62,5 +69,20 @@ class FavouriteActivityTest {
         val opened = shadowOf(screen).nextStartedActivity
         assertEquals(InternalViewerActivity::class.java.name, opened.component?.className)
         assertEquals("d1", opened.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
+    }
+
+    @Test
+    fun theFavouriteIconUnfavouritesTheStoredDocument() {
+        store("d1", "Receipt", 1700000000001)
+        val (_, list) = openFromSettings()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).favoriteView.performClick()
+        val documents = GlobalContext.get().get<DocumentUseCases>()
+        val end = System.currentTimeMillis() + 10000
+        var favDate = -1L
+        while (favDate != 0L && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            favDate = runBlocking(Dispatchers.IO) { (documents.getDocumentById("d1") as MyDocument).isFavDate }
+        }
+        assertEquals(0L, favDate)
     }
 }
