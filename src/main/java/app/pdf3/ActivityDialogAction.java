@@ -6,10 +6,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Even variants 0 to 6 open the privacy policy and odd variants 1 to 7 the terms. Each repeated
- * pair behaves identically.
+ * Only variant 8 (the in-app review's failure: the store page) is in the build; variants 0 to 7
+ * wait in ActivityDialogActionPending.java.
  */
-public final class ActivityDialogAction implements Function0 {
+public final class ActivityDialogAction implements Function0<Unit> {
     public final  Activity activity;
 
     public final  int variant;
@@ -20,35 +20,13 @@ public final class ActivityDialogAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         switch (this.variant) {
-            case 0:
-                UiHelper.openPrivacyPolicy(activity);
-                return Unit.INSTANCE;
-            case 1:
-                UiHelper.openTermsConditions(activity);
-                return Unit.INSTANCE;
-            case 2:
-                UiHelper.openPrivacyPolicy(activity);
-                return Unit.INSTANCE;
-            case 3:
-                UiHelper.openTermsConditions(activity);
-                return Unit.INSTANCE;
-            case 4:
-                UiHelper.openPrivacyPolicy(activity);
-                return Unit.INSTANCE;
-            case 5:
-                UiHelper.openTermsConditions(activity);
-                return Unit.INSTANCE;
-            case 6:
-                UiHelper.openPrivacyPolicy(activity);
-                return Unit.INSTANCE;
-            case 7:
-                UiHelper.openTermsConditions(activity);
+            case 8:
+                DialogUtilsKt.openPlayStore(activity);
                 return Unit.INSTANCE;
             default:
-                // Any variant outside 0 to 7, negatives included, goes to this call instead.
-                com.facebook.appevents.m_2.B(activity);
+                // these variants wait in ActivityDialogActionPending.java
                 return Unit.INSTANCE;
         }
     }

@@ -82,6 +82,11 @@ import app.util3.AppUtils as FileNameUtils
 import app.model.ImageItem
 import app.filter.ClickActionListener
 import app.ui.include.IncludeBinding
+import ads.DialogActionTask
+import app.merge.ui.MultiActionRunnable
+import app.ripple.TaskRunnable
+import app.ui.bind.ViewStateHolder
+import com.willy.ratingbar.ScaleRatingBar
 import app.ui.binding.TextFieldBinding
 import app.reader.DismissCallback
 
@@ -512,4 +517,180 @@ fun openFeedback(context: Context, f: Float?) {
     }
 
     context.startActivity(intent)
+}
+
+fun Activity.showRateUsDialog(preferences: SharedPreferences, editor: SharedPreferences.Editor, z: Boolean, callback: ((Any?) -> Unit)?) {
+    // isAutoRating starts true and the same instance goes to the delayed runnable and to the
+    // rating listener, so both see one value.
+    val isAutoRating = Ref.BooleanRef()
+    isAutoRating.element = true
+    val isActionClicked = Ref.BooleanRef()
+    val createDialog = AppDialog(this, R.style.BottomSheetDialogThemeRounded)
+    val inflate = layoutInflater.inflate(R.layout.rate_us_dialog_layout, null, false)
+    // Each required view is looked up in turn, and missingId is set just before each lookup. Some
+    // views are looked up only to prove they exist, and a missing one still ends in the exception
+    // below.
+    var missingId = 2131361864
+    if (ViewBindings.findChildViewById<LinearLayout>(inflate, 2131361864) != null) {
+        missingId = 2131362098
+        val cancel = ViewBindings.findChildViewById<TextView>(inflate, 2131362098)
+        if (cancel != null) {
+            missingId = 2131362736
+            val closeImage = ViewBindings.findChildViewById<ImageView>(inflate, 2131362736)
+            if (closeImage != null) {
+                missingId = 2131362747
+                if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362747) != null) {
+                    missingId = 2131362753
+                    if (ViewBindings.findChildViewById<ImageView>(inflate, 2131362753) != null) {
+                        missingId = 2131362788
+                        val gotBit = ViewBindings.findChildViewById<View>(inflate, 2131362788)
+                        if (gotBit != null) {
+                            val root = inflate as NestedScrollView
+                            missingId = 2131363472
+                            val rateusParent = ViewBindings.findChildViewById<LinearLayout>(inflate, 2131363472)
+                            if (rateusParent != null) {
+                                missingId = 2131363473
+                                val ratingStatic = ViewBindings.findChildViewById<TextView>(inflate, 2131363473)
+                                if (ratingStatic != null) {
+                                    missingId = 2131363475
+                                    val ratingbarMain = ViewBindings.findChildViewById<ScaleRatingBar>(inflate, 2131363475)
+                                    if (ratingbarMain != null) {
+                                        missingId = 2131363526
+                                        if (ViewBindings.findChildViewById<RelativeLayout>(inflate, 2131363526) != null) {
+                                            missingId = 2131363544
+                                            if (ViewBindings.findChildViewById<ConstraintLayout>(inflate, 2131363544) != null) {
+                                                missingId = 2131364391
+                                                val sOne = ViewBindings.findChildViewById<TextView>(inflate, 2131364391)
+                                                if (sOne != null) {
+                                                    missingId = 2131364392
+                                                    val sTwo = ViewBindings.findChildViewById<TextView>(inflate, 2131364392)
+                                                    if (sTwo != null) {
+                                                        missingId = 2131364419
+                                                        if (ViewBindings.findChildViewById<TextView>(inflate, 2131364419) != null) {
+
+                                                            val n = ViewStateHolder(
+                                                                root,
+                                                                cancel,
+                                                                closeImage,
+                                                                gotBit,
+                                                                root,
+                                                                rateusParent,
+                                                                ratingStatic,
+                                                                ratingbarMain,
+                                                                sOne,
+                                                                sTwo
+                                                            )
+                                                            // The rating starts at zero with the bar neither
+                                                            // clickable nor scrollable, and the confirm row
+                                                            // disabled.
+                                                            ratingbarMain.rating = 0.0f
+                                                            rateusParent.isEnabled = false
+                                                            ratingbarMain.isClickable = false
+                                                            ratingbarMain.setScrollable(false)
+
+                                                            createDialog.setContentView(root)
+                                                            val parent: View = root.parent as View
+                                                            expandBottomSheet(parent)
+                                                            // z only picks the wording of the dismiss button:
+                                                            // "maybe later" when true, "later" otherwise.
+                                                            if (z) {
+                                                                cancel.text = getString(R.string.maybe_later)
+                                                            } else {
+                                                                cancel.text = getString(R.string.later)
+                                                            }
+                                                            createDialog.setCanceledOnTouchOutside(true)
+                                                            ratingStatic.text = resources.getString(R.string.how_much_do_you_love_our_app)
+                                                            createDialog.show()
+                                                            val logger = Logger3.logger
+                                                            logger.logEvent("a_rate_us_dialog_opened")
+                                                            logger.e("will be logged upon when user open rate us dialog")
+                                                            Log.d("waq", " rate us dialog open")
+
+                                                            // Posted to the root so it runs once the content
+                                                            // view has been attached and laid out.
+                                                            root.post(TaskRunnable(root, 3))
+                                                            // The five steps run 140, 280, 420, 560 and 700 ms
+                                                            // after showing (840/6 through 4200/6), each passed
+                                                            // a step index 0 to 4 and the same holder.
+                                                            Handler(Looper.getMainLooper()).postDelayed(SetRatingRunnable(n, 0), 840 / 6L)
+                                                            Handler(Looper.getMainLooper()).postDelayed(SetRatingRunnable(n, 1), 1680 / 6L)
+                                                            Handler(Looper.getMainLooper()).postDelayed(SetRatingRunnable(n, 2), 2520 / 6L)
+                                                            Handler(Looper.getMainLooper()).postDelayed(SetRatingRunnable(n, 3), 3360 / 6L)
+                                                            Handler(Looper.getMainLooper()).postDelayed(SetRatingRunnable(n, 4), 4200 / 6L)
+                                                            // Runs at 1000 ms (6000/6), after the five stepped
+                                                            // runnables, and shares isAutoRating with the rating
+                                                            // listener.
+                                                            Handler(Looper.getMainLooper())
+                                                                .postDelayed(MultiActionRunnable(29, isAutoRating, n), 6000 / 6L)
+                                                            ratingbarMain.setOnRatingChangeListener(
+                                                                MultiCallback(isAutoRating, n, this,
+                                                                    5)
+                                                            )
+
+                                                            ViewUtils.setOnClick(
+                                                                rateusParent,
+                                                                DialogActionTask(isActionClicked, n, this, createDialog, preferences, editor, 3)
+                                                            )
+
+                                                            ViewUtils.setOnClick(cancel, CancelAction(isActionClicked, createDialog, callback, 4))
+
+                                                            createDialog.setOnDismissListener(
+                                                                DialogDismissHandler(
+                                                                    isActionClicked,
+                                                                    3
+                                                                )
+                                                            )
+
+                                                            // Success returns here. Falling out of the nested
+                                                            // checks means a view was missing.
+                                                            return
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+    // Reached only when a lookup above returned null. missingId always holds the id of the lookup
+    // in progress, so the exception names the first view that is absent from the inflated layout.
+    val resName = inflate.resources.getResourceName(missingId)
+    throw NullPointerException("Missing required view with ID: " + resName)
+}
+
+fun Activity.requestInAppReview(onSuccess: (() -> Unit)?, onFailure: (() -> Unit)?) {
+    // Nothing is requested for an activity that is finishing or destroyed.
+    if (!isFinishing && !isDestroyed) {
+        // The review manager is built on the application context. The activity itself is passed to
+        // the completion listener.
+        val context: Context = applicationContext ?: this
+        val reviewManager = ReviewManagerFactory.create(context)
+        val reviewResultTask = reviewManager.requestReviewFlow()
+        reviewResultTask.addOnCompleteListener(
+            ReviewCompleteListener(
+                reviewManager,
+                this,
+                onFailure,
+                onSuccess
+            )
+        )
+    }
+}
+
+/** Opens the app's page in the Play Store app, or on the web when no store app answers. */
+fun openPlayStore(activity: Activity) {
+    val packageName = activity.packageName
+    try {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+    } catch (e: android.content.ActivityNotFoundException) {
+        activity.startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+        )
+    }
 }

@@ -34,6 +34,7 @@ import com.pelveno.multisignmodule.ui.signaturessdk.SignatureManager
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
 import com.obmeren.ocr.widget.HighlightOverlayView
 import com.willy.ratingbar.ScaleRatingBar
+import app.ui.bind.ViewStateHolder
 import app.documents3.FolderCreated
 import kotlin.jvm.internal.Ref
 import java.io.File
@@ -217,7 +218,22 @@ class MultiActionRunnable(
                 return
             }
             0, 1, 2, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
-            else -> {} // this case waits in MultiActionRunnablePending.kt
+            else -> {
+                run {
+                    // The default branch covers any id above 28 or below 0. It clears the flag,
+                    // makes the bar clickable and scrollable again, and resets the rating to 0.
+                    val didReset = target as Ref.BooleanRef
+                    didReset.element = false
+                    val holder = argument as ViewStateHolder
+                    (holder.pendingNodes as ScaleRatingBar).setClickable(
+                        true
+                    )
+                    val ratingBar = holder.pendingNodes as ScaleRatingBar
+                    ratingBar.setScrollable(true)
+                    ratingBar.setRating(0.0f)
+                }
+                return
+            }
         }
     }
 }

@@ -553,22 +553,7 @@ class MultiActionRunnablePending(
                 }
                 return
             }
-            else -> {
-                run {
-                    // The default branch covers any id above 28 or below 0. It clears the flag,
-                    // makes the bar clickable and scrollable again, and resets the rating to 0.
-                    val didReset = target as Ref.BooleanRef
-                    didReset.element = false
-                    val holder = argument as ViewBindingHolder
-                    (holder.primaryView as ScaleRatingBar).setClickable(
-                        true
-                    )
-                    val ratingBar = holder.primaryView as ScaleRatingBar
-                    ratingBar.setScrollable(true)
-                    ratingBar.setRating(0.0f)
-                }
-                return
-            }
+            else -> {} // moved back to MultiActionRunnable
         }
     }
 }

@@ -2,6 +2,8 @@ package app.setting.ui
 
 import app.pdf3.openFeedback
 import app.pdf3.openPrivacyPolicy
+import app.pdf3.showRateUsDialog
+import android.content.SharedPreferences
 import android.content.Intent
 
 import app.ads2.MathUtils
@@ -116,8 +118,20 @@ class SettingClickAction(
                 openFeedback(activity, null)
             }
 
-            // 6 (feature suggestion) and 10 (rate the app) wait in SettingClickActionPending.kt.
-            6, 10 -> {}
+            10 -> {
+                Logger.tag("a_settings_rate_app")
+                Logger.e("will be logged upon when user click on Rate App in setting screen")
+                // Reading .value on these lazies creates the preferences and language objects if
+                // this is their first use.
+                activity.showRateUsDialog(activity.preferencesLazy.value as SharedPreferences,
+                    activity.languageLazy.value as SharedPreferences.Editor,
+                    false,
+                    null
+                )
+            }
+
+            // 6 (feature suggestion) waits in SettingClickActionPending.kt.
+            6 -> {}
 
             11 -> {
                 Logger.tag("a_settings_privacy_policy_tap")

@@ -126,18 +126,6 @@ class SettingClickAction(
                 }
             }
 
-            10 -> {
-                Logger.tag("a_settings_rate_app")
-                Logger.e("will be logged upon when user click on Rate App in setting screen")
-                // Reading .value on these lazies creates the preferences and language objects if
-                // this is their first use.
-                activity.showRateUsDialog(activity.preferencesLazy.value,
-                    activity.languageLazy.value,
-                    false,
-                    null
-                )
-            }
-
             11 -> {
                 Logger.tag("a_settings_privacy_policy_tap")
                 Logger.e("will be logged upon when user click on privacy policy in setting screen")

@@ -1,0 +1,41 @@
+package com.syneza.cam.scanner.free.activity.setting
+
+import android.os.Looper
+import android.view.View
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
+import com.willy.ratingbar.ScaleRatingBar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+// J38: the settings' rate row opens the rating sheet; once its opening animation has run, two stars and
+// the confirm row send the user to the feedback screen and close the sheet.
+@RunWith(RobolectricTestRunner::class)
+class RateUsSheetTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun lowRatingFromSettingsOpensFeedback() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.binding.tvRate.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+
+        sheet.findViewById<ScaleRatingBar>(R.id.id_7f0a0693).rating = 2f
+        sheet.findViewById<View>(R.id.id_7f0a0690).performClick()
+
+        val next = shadowOf(settings.application).nextStartedActivity
+        assertEquals(FeedbackActivity::class.java.name, next.component?.className)
+        assertFalse(sheet.isShowing)
+    }
+}
