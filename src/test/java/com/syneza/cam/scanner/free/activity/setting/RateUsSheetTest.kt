@@ -38,4 +38,19 @@ class RateUsSheetTest {
         assertEquals(FeedbackActivity::class.java.name, next.component?.className)
         assertFalse(sheet.isShowing)
     }
+
+    @Test
+    fun fiveStarsWithoutAStoreOpenTheStorePage() {
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.binding.tvRate.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+
+        sheet.findViewById<ScaleRatingBar>(R.id.id_7f0a0693).rating = 5f
+        sheet.findViewById<View>(R.id.id_7f0a0690).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        val next = shadowOf(settings.application).nextStartedActivity
+        assertEquals("market://details?id=${settings.packageName}", next?.dataString)
+    }
 }
