@@ -11,7 +11,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.mixpanel.sendMixEvent
 import app.analytics.AnalyticsHelper
-import app.camera.state.ScanAction
+import app.camera.state.CloseRetake
 import app.camera.session.DocumentKind
 import app.pdf3.ScanUtils
 import app.logging.Logger3
@@ -35,7 +35,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                             // The popup is only built once the view model reports ready; earlier
                             // taps are dropped silently.
                             if (activity.viewModel.ready) {
-                                activity.quickPopup = com.bumptech.glide.d_2.w0(activity, activity.binding.ivFlash, activity.viewModel, activity.pendingItems, SettingChangeHandler(activity, 6))
+                                activity.quickPopup = showFlashPopup(activity, activity.binding.ivFlash, activity.viewModel, activity.pendingItems, SettingChangeHandler(activity, 6))
                             }
                         } catch (e: Exception) {
                             Logger3.logger.e(e)
@@ -54,7 +54,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                                 EventsTree.logEvent("a_scanning_screen_settings_icon_tap")
                                 // SettingChangeHandler ids 0–5 go to this popup and id 6 to the
                                 // flash popup, so each id reaches exactly one setting callback.
-                                activity.secondaryPopup = com.bumptech.glide.d_2.t0(activity, activity.binding.ivSettingMenu, activity.binding.viewCam, activity.binding.topLayout, activity.viewModel, activity.uiState.documentType == "Document", activity.binding.toggleAutoScan.isChecked, SettingChangeHandler(activity, 0), SettingChangeHandler(activity, 1), SettingChangeHandler(activity, 2), SettingChangeHandler(activity, 3), SettingChangeHandler(activity, 4), SettingChangeHandler(activity, 5))
+                                activity.secondaryPopup = showSettingsPopup(activity, activity.binding.ivSettingMenu, activity.binding.viewCam, activity.binding.topControls, activity.viewModel, activity.uiState.documentType == "Document", activity.binding.toggleAutoScan.isChecked, SettingChangeHandler(activity, 0), SettingChangeHandler(activity, 1), SettingChangeHandler(activity, 2), SettingChangeHandler(activity, 3), SettingChangeHandler(activity, 4), SettingChangeHandler(activity, 5))
                             }
                         } catch (e: Exception) {
                             Logger3.logger.e(e)
@@ -132,7 +132,7 @@ class CameraClickListener(val activity: CameraActivity, private val actionId: In
                 // normal exits alike.
                 activity.trackExitEvent("Cross")
                 if (activity.uiState.isRetake) {
-                    activity.viewModel.handleIntent(ScanAction.CloseRetake)
+                    activity.viewModel.handleIntent(CloseRetake)
                 } else {
                     activity.onBackPressed()
                 }

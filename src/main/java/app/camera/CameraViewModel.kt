@@ -8,6 +8,7 @@ import app.camera.state.BatchModeToggled
 import app.camera.state.CameraResult
 import app.camera.state.CameraUiState
 import app.camera.state.CameraFacing
+import app.camera.state.CloseRetake
 import app.camera.state.ConfirmPages
 import app.camera.state.DocTypeTabSelected
 import app.camera.state.FinishWithRetakeResult
@@ -16,6 +17,7 @@ import app.camera.state.OpenScanDocument
 import app.camera.state.PictureCaptured
 import app.camera.state.SessionStarted
 import app.state.SessionState
+import app.pdf3.TooltipStep
 import app.document.usecase.ScannerUseCases
 import app.documents5.DocumentViewModel
 import app.prefs.usecase.PrefsUseCases
@@ -39,6 +41,12 @@ class CameraViewModel(
 ) : DocumentViewModel(scannerUseCases, prefsUseCases) {
 
     var isFirstLaunch = true
+
+    /** Set once the session has started; the screen's popups wait for it. */
+    var ready = false
+
+    /** The camera tooltip showing now, null when none follows. */
+    val cameraState = MutableStateFlow<TooltipStep?>(null)
 
     private val _uiState = MutableStateFlow(CameraUiState())
     val uiState: StateFlow<CameraUiState> = _uiState.asStateFlow()
@@ -77,6 +85,7 @@ class CameraViewModel(
                     entryPointDocType = intent.documentType,
                     idCardPageSide = initialSide,
                 )
+                ready = true
             }
 
             is DocTypeTabSelected -> {
@@ -180,6 +189,7 @@ class CameraViewModel(
                 }
             }
             is OpenScanDocument -> _effects.trySend(CameraResult.OpenScanDocument)
+            is CloseRetake -> _effects.trySend(CameraResult.WrongValue)
         }
     }
 

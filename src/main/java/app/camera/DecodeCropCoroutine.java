@@ -7,10 +7,9 @@ import android.graphics.PointF;
 import android.net.Uri;
 
 import kotlin.Unit;
-import collections.CollectionUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
-import app.util3.AppUtils;
+import app.pdf3.PerspectiveCropper;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.logging.Logger3;
@@ -68,7 +67,7 @@ public final class DecodeCropCoroutine extends SuspendLambda implements Function
                 try {
                     BitmapFactory.decodeStream(openInputStream, null, options);
                 } catch (Throwable th) {
-                    com.bumptech.glide.d_2.U(openInputStream, th);
+                    try { openInputStream.close(); } catch (Throwable closeError) { th.addSuppressed(closeError); }
                     throw th;
                 }
                 openInputStream.close();
@@ -101,7 +100,7 @@ public final class DecodeCropCoroutine extends SuspendLambda implements Function
                     try {
                         bitmap = BitmapFactory.decodeStream(openInputStream2, null, options2);
                     } catch (Throwable th) {
-                        com.bumptech.glide.d_2.U(openInputStream2, th);
+                        try { openInputStream2.close(); } catch (Throwable closeError) { th.addSuppressed(closeError); }
                         throw th;
                     }
                     openInputStream2.close();
@@ -120,14 +119,14 @@ public final class DecodeCropCoroutine extends SuspendLambda implements Function
         if (list != null && list.size() == 4) {
             // Map the normalized corner points to pixel coordinates
             List<PointF> list2 = this.corners;
-            ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(list2, 10));
+            ArrayList arrayList = new ArrayList(list2.size());
             for (PointF pointF : list2) {
                 // Corners are fractions of the size. For example, (0.5, 0.25) on a 1000×800 bitmap
                 // becomes (500, 200).
                 arrayList.add(new PointF(pointF.x * bitmap.getWidth(), pointF.y * bitmap.getHeight()));
             }
             try {
-                Bitmap bitmapPerspectiveCorrect = AppUtils.perspectiveCorrect(bitmap, arrayList);
+                Bitmap bitmapPerspectiveCorrect = PerspectiveCropper.INSTANCE.perspectiveCorrect(bitmap, arrayList);
                 // The source is recycled only when a different bitmap came back, so the returned
                 // bitmap is never recycled.
                 if (bitmapPerspectiveCorrect != bitmap) {

@@ -5,6 +5,7 @@ import app.pdf3.openGalleryPicker
 import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import app.pdf3.openAppSettings
 import app.pdf3.showConfirmationCardDialog
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -59,7 +60,7 @@ class PermissionResultHandler(
                     // Closes the dialog before opening the app settings.
                     val onGoToSettings = {
                         activity.dismissDialogSafely()
-                        activity.openAppSettings()
+                        activity.openAppSettings(activity.importResultLauncher)
                     }
                     val trackAction = {
                         EventsTree.trackEvent(

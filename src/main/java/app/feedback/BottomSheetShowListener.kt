@@ -10,7 +10,8 @@ class BottomSheetShowListener(
 ) : DialogInterface.OnShowListener {
 
     override fun onShow(dialog: DialogInterface?) {
-        // Kinds 0 and 2 set K false and kind 1 sets it true. Others set J true, then call J(3).
+        // Kinds 0 and 2 make the sheet undraggable and kind 1 draggable. Others skip the collapsed
+        // state and expand the sheet.
         when (kind) {
             0 -> {
                 // The dialog must be a BottomSheetDialog or the cast throws.
@@ -18,7 +19,7 @@ class BottomSheetShowListener(
                     .findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 // With no sheet view found, the dialog shows unchanged.
                 if (sheetView != null) {
-                    BottomSheetBehavior.from(sheetView).K = false
+                    BottomSheetBehavior.from(sheetView).isDraggable = false
                 }
             }
 
@@ -26,7 +27,7 @@ class BottomSheetShowListener(
                 val sheetView = (dialog as BottomSheetDialog)
                     .findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 if (sheetView != null) {
-                    BottomSheetBehavior.from(sheetView).K = true
+                    BottomSheetBehavior.from(sheetView).isDraggable = true
                 }
             }
 
@@ -34,7 +35,7 @@ class BottomSheetShowListener(
                 val sheetView = (dialog as BottomSheetDialog)
                     .findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 if (sheetView != null) {
-                    BottomSheetBehavior.from(sheetView).K = false
+                    BottomSheetBehavior.from(sheetView).isDraggable = false
                 }
             }
 
@@ -43,8 +44,8 @@ class BottomSheetShowListener(
                     .findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
                 if (sheetView != null) {
                     val behavior = BottomSheetBehavior.from(sheetView)
-                    behavior.J = true
-                    behavior.J(3)
+                    behavior.skipCollapsed = true
+                    behavior.state = 3
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -212,7 +213,7 @@ class CroppingFragment : Fragment() {
         binding?.apply {
             backButton.setOnClickListener { onBackPressed() }
             ibRetake.setOnClickListener {
-                startActivityForResult(Intent().setClassName(requireContext(), "com.syneza.cam.scanner.free.activity.camera.CameraActivity"), 1994)
+                startActivityForResult(Intent(requireContext(), CameraActivity::class.java), 1994)
             }
             previousImage.setOnClickListener { scrollToPreviousPage() }
             cropText.setOnClickListener { autoCropRequested = true }

@@ -1,6 +1,7 @@
 package app.home
 
 import android.content.Intent
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import app.camera.CameraLaunchState
 import app.documents4.Cancel
 import app.documents4.Confirm
@@ -55,7 +56,7 @@ class HomeEventHandler(private val activity: HomeActivity) {
                         }
                         // Stored statically on HomeActivity before the camera activity starts.
                         HomeActivity.cameraLaunchSource = params.analyticsClickType
-                        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.camera.CameraActivity")
+                        val intent = Intent(activity, CameraActivity::class.java)
                         // Each source flag is added only when true, so CameraActivity sees an
                         // absent extra for false.
                         intent.putExtra("user_selected_doc_type", params.documentType)

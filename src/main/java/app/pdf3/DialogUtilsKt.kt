@@ -75,6 +75,7 @@ import androidx.viewbinding.ViewBindings
 import app.logging.Logger3
 import app.common.AppUtils as LaunchFlags
 import app.ads2.ToolbarBinding2
+import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.util3.AppUtils as FileNameUtils
 import app.model.ImageItem
@@ -358,6 +359,41 @@ fun Activity.openAppSettings(
         // The "package:<name>" URI opens this app's own details page in system settings.
         settingIntent.data = Uri.fromParts("package", packageName, null)
         pActivityResultLauncher.launch(settingIntent)
+    } catch (e: Exception) {
+        Logger3.logger.e(e)
+    }
+}
+
+fun Context.showConfirmationCardDialog(onConfirm: (() -> Unit)? = null, onDismiss: (() -> Unit)? = null) {
+    try {
+        // The shared flag lets the action button and the dismiss listener see one value.
+        val dialog = Ref.BooleanRef()
+        val cardViewDialog = Dialog(this)
+        // The card layout (ToolbarBinding.inflateCardLayout's, whose holder is out of the build);
+        // its second text is the action button.
+        val card = LayoutInflater.from(this).inflate(2131558555, null, false) as CardView
+        cardViewDialog.setContentView(card)
+
+        cardViewDialog.window?.apply {
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+            // The window width is 90% of the screen, truncated. On a 1080 px screen that is 972
+            // px.
+            setLayout(
+                (resources.displayMetrics.widthPixels * 0.9).toInt(),
+                ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+        }
+        // The dismiss action runs only while the flag is still false.
+        val onDismissCancel = DialogInterface.OnDismissListener { if (!dialog.element) onDismiss?.invoke() }
+
+        cardViewDialog.setOnDismissListener(onDismissCancel)
+        cardViewDialog.show()
+        card.findViewById<TextView>(2131362655).setOnClickListener(
+            ClickActionListener(
+                this, dialog, onConfirm, cardViewDialog
+            )
+        )
     } catch (e: Exception) {
         Logger3.logger.e(e)
     }

@@ -450,39 +450,6 @@ fun Activity.showSytaFenForFileDialog(inputFilePath: String, sytaFenClick: (Stri
     dialog.show()
 }
 
-fun Context.showConfirmationCardDialog(onConfirm: (() -> Unit)? = null, onDismiss: (() -> Unit)? = null) {
-    try {
-        // The shared flag lets the action button and the dismiss listener see one value.
-        val dialog = Ref.BooleanRef()
-        val cardViewDialog = Dialog(this)
-        val dialogBinding = ToolbarBinding.inflate(LayoutInflater.from(this))
-        cardViewDialog.setContentView(dialogBinding.root as CardView)
-
-        cardViewDialog.window?.apply {
-            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-
-            // The window width is 90% of the screen, truncated. On a 1080 px screen that is 972
-            // px.
-            setLayout(
-                (resources.displayMetrics.widthPixels * 0.9).toInt(),
-                ViewGroup.LayoutParams.WRAP_CONTENT
-            )
-        }
-        val onDismissCancel = DismissCallback(2, dialog, onDismiss)
-
-        cardViewDialog.setOnDismissListener(onDismissCancel)
-        cardViewDialog.show()
-        (dialogBinding.actionButton as TextView).setOnClickListener(
-            ClickActionListener(
-                this, dialog, onConfirm, cardViewDialog
-            )
-        )
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-    }
-}
-
-
 fun Activity.showRateUsDialog(preferences: SharedPreferences, editor: SharedPreferences.Editor, z: Boolean, callback: HomeActivityCallback?) {
     // isAutoRating starts true and the same instance goes to the delayed runnable and to the
     // rating listener, so both see one value.

@@ -18,6 +18,10 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import app.storage2.DocumentDetector
+import app.ui.binding.ImageSlotBinding
+import app.util8.setOnClick
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
 import app.util.AppUtils
 import app.polygon.PolygonMapper
 import com.telvofen.cropper.PolygonView
@@ -407,4 +411,216 @@ object ScanUtils {
         }
         return null
     }
+
+    /**
+     * Shows the given camera tooltip.
+     * @param tooltip The tooltip to show.
+     */
+    fun showTooltip(
+       activity: CameraActivity, tooltip: TooltipStep, anchorViewOne: ImageView, anchorViewTwo: ImageView, anchorViewThree: TabLayout
+    ) {
+      with(activity) {
+        when (tooltip) {
+            TooltipStep.AUTO_SCAN -> {
+                try {
+                    // Guard against inactive anchor views.
+                    if (!anchorViewOne.isShown || anchorViewOne.height == 0) return@with
+
+                    val binding = ImageSlotBinding.inflateAlt(LayoutInflater.from(this))
+                    val next = binding.imageEnd
+                    if (!isActivityAlive(this) && !binding.root.isAttachedToWindow) return@with
+
+                    setFinishOnTouchOutside(false)
+                    // exitPopup keeps a reference to the most recently created tooltip popup.
+                    val popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).also {
+                      exitPopup = it }
+                        .apply {
+                            activity.isScrollEventEnabled = true
+                            // Make the window behave like a transparent overlay
+                            setBackgroundDrawable(ContextCompat.getDrawable(activity, android.R.color.transparent))
+                            isOutsideTouchable = true
+                            isFocusable = true
+                        }
+                    next.setImageResource(
+                        if (nextPendingTooltip(TooltipStep.AUTO_SCAN) == null) R.drawable.done else R.drawable.next
+                    )
+
+                    binding.imageStart.setOnClickListener(TooltipCloseListener(this, popupWindow, 0))
+                    // Ignores further taps once the next tooltip has been requested
+                    var nextClicked = false
+                    next.setOnClick {
+                        if (nextClicked) return@setOnClick
+                        nextClicked = true
+                        popupWindow.dismiss()
+
+                        val nextState = when (viewModel.cameraState.value){
+                            else -> nextPendingTooltip(TooltipStep.AUTO_SCAN)
+                        }
+                        // cameraState is set to null when no enabled tooltip follows this one.
+                        viewModel.cameraState.update{nextState}
+                        updateSquareViewWithNextTooltip(
+                            activity,nextState, anchorViewOne,anchorViewTwo,anchorViewThree
+                        )
+                    }
+
+
+                    // Proper lifecycle handling
+                    popupWindow.setOnDismissListener(TooltipDismissListener(this, TooltipStep.AUTO_SCAN, 1))
+                    showFirebaseEvent(this, "a_tooltip1_edge_detection_shown")
+                    toggleOverlay(true, anchorViewOne)
+
+                    // Boundary-aware positioning
+                    val location = IntArray(2)
+                    anchorViewOne.getLocationOnScreen(location)
+                    // This puts the popup's top edge 22dp above the anchor's bottom edge. With
+                    // Gravity.NO_GRAVITY the y value is an absolute position from the top.
+                    val yOffset =  anchorViewOne.height-dpToPx(22)
+                    popupWindow.showAtLocation(anchorViewOne, Gravity.NO_GRAVITY, 0, location[1] + yOffset)
+                } catch (ex: Exception) {
+                    // Exceptions and Errors are both logged and swallowed, so a failure while
+                    // showing a tooltip does not propagate out of showTooltip.
+                    Timber.e(ex)
+                } catch (err: Error) {
+                    Timber.e(err)
+                }
+            }
+
+            TooltipStep.START_CAPTURING -> {
+                try {
+                    val binding = ImageSlotBinding.inflate(LayoutInflater.from(this))
+                    val next = binding.imageEnd
+                    if (!isActivityAlive(this) && !binding.root.isAttachedToWindow) return@with
+                        setFinishOnTouchOutside(false)
+                    showFirebaseEvent(this, "a_tooltip2_start_capturing_shown")
+
+                    val popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true).also { exitPopup = it }
+                        .apply {
+                            setBackgroundDrawable(ContextCompat.getDrawable(activity, android.R.color.transparent))
+                            isOutsideTouchable = true
+                            isFocusable = true
+                        }
+                    next.setImageResource(if (nextPendingTooltip(TooltipStep.START_CAPTURING) == null) R.drawable.done else R.drawable.next)
+
+                    binding.imageStart.setOnClickListener(TooltipCloseListener(this, popupWindow, 1))
+
+                    // Ignores further taps once the next tooltip has been requested
+                    var nextClicked = false
+                    next.setOnClick {
+                        if (nextClicked) return@setOnClick
+                        nextClicked = true
+                        popupWindow.dismiss()
+
+                        val nextState = when (viewModel.cameraState.value) {
+                            else -> nextPendingTooltip(TooltipStep.START_CAPTURING)
+                        }
+                        viewModel.cameraState.update{nextState}
+
+
+                    }
+
+                    popupWindow.setOnDismissListener(TooltipDismissListener(this, TooltipStep.START_CAPTURING, 2))
+
+                    // Boundary-aware positioning
+                    binding.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                    val popupHeight = binding.root.measuredHeight
+
+                    val upperPopupOffset = dpToPx(32) // Overlap of the popup with the anchor
+                    // The popup's bottom sits 32dp inside the anchor. With the anchor top at
+                    // 1500px, a 400px popup and 32dp=96px at density 3, y=1196 and the popup ends
+                    // at 1596.
+                    val location = IntArray(2)
+                    anchorViewTwo.getLocationOnScreen(location)
+
+                    val xOffset = 0
+                    var yOffset = 0
+
+                    // Position the popup above the anchor
+                    yOffset =(location[1] - (popupHeight - upperPopupOffset))
+
+                    toggleOverlay(true, anchorViewTwo)
+                    popupWindow.showAtLocation(
+                        anchorViewTwo,
+                        Gravity.NO_GRAVITY,
+                        location[0] + xOffset,
+                        yOffset
+                    )
+
+                } catch (ex: Exception) { Timber.e(ex) } catch (err: Error) { Timber.e(err) }
+            }
+
+            TooltipStep.MULTIPLE_PAGES -> {
+                try {
+                    val binding = ImageSlotBinding.inflateThird(LayoutInflater.from(this))
+                    val next = binding.imageEnd
+                    if (!isActivityAlive(this) && !binding.root.isAttachedToWindow) return@with
+                    setFinishOnTouchOutside(false)
+
+                    val popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+                    showFirebaseEvent(this, "a_tooltip3_scan_multiple_images_shown")
+                    popupWindow
+                        .also { exitPopup = it }
+                        .apply {
+                            setBackgroundDrawable(ContextCompat.getDrawable(activity, android.R.color.transparent))
+                            isOutsideTouchable = true
+                            isFocusable = true
+                        }
+
+                    next.setImageResource(
+                        if (  nextPendingTooltip(TooltipStep.MULTIPLE_PAGES) == null ) R.drawable.done else R.drawable.next
+                    )
+
+
+                    binding.imageStart.setOnClickListener(TooltipCloseListener(this, popupWindow, 2))
+                    // Ignores further taps once the next tooltip has been requested
+                    var nextClicked = false
+                    next.setOnClick {
+                        if (nextClicked) return@setOnClick
+                        nextClicked = true
+                        popupWindow.dismiss()
+
+                        val nextState = when (viewModel.cameraState.value) {
+                            else ->  nextPendingTooltip(TooltipStep.MULTIPLE_PAGES)
+                        }
+                        viewModel.cameraState.update{nextState}
+
+                        updateSquareViewWithNextTooltip(
+                            activity,nextState, anchorViewOne,anchorViewTwo,anchorViewThree
+                        )
+                    }
+
+                    popupWindow.setOnDismissListener(TooltipDismissListener(this, TooltipStep.MULTIPLE_PAGES, 0))
+
+                    // Boundary-aware positioning
+                    binding.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                    val popupHeight = binding.root.measuredHeight
+                    val upperPopupOffset = dpToPx(32) // Overlap of the popup with the anchor
+                    val location = IntArray(2)
+                    anchorViewThree.getLocationOnScreen(location)
+                    val xOffset = 0
+                    var yOffset = 0
+
+                    // Position the popup above the anchor
+                    yOffset =(location[1] - (popupHeight - upperPopupOffset))
+
+                    setHighlightOverlay(anchorViewThree,0f, true)
+                    popupWindow.showAtLocation(
+                        anchorViewThree,
+                        Gravity.NO_GRAVITY,
+                        location[0] + xOffset,
+                        yOffset
+                    )
+                } catch (ex: Exception) { Timber.e(ex) } catch (err: Error) {Timber.e(err) }
+            }
+        }
+      }
+    }
+
+    /** Shows the tooltip that follows, when there is one. */
+    fun updateSquareViewWithNextTooltip(
+        activity: CameraActivity, next: TooltipStep?, anchorViewOne: ImageView, anchorViewTwo: ImageView, anchorViewThree: TabLayout
+    ) {
+        if (next != null) showTooltip(activity, next, anchorViewOne, anchorViewTwo, anchorViewThree)
+    }
+
+    fun showFirebaseEvent(activity: Activity, eventName: String) = EventsTree.logEvent(eventName)
 }

@@ -21,6 +21,7 @@ import app.editor.action.WatermarkPositionSelected
 import ads.ActionDispatcher2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import android.app.Activity
 import android.content.Context
@@ -87,7 +88,20 @@ class ClickHandler(
                     binding.passwordEt.setSelection(binding.passwordEt.length())
                 }
             }
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ClickHandlerPending.kt
+            // The dialog is dismissed before the camera activity is finished. The discard event is
+            // logged after finish(), with the tab key taken from the document type string in
+            // tertiary.
+            9 -> {
+                (primary as AlertDialog).dismissDialogIfAttached()
+                (secondary as CameraActivity).finish()
+                AnalyticsHelper.logEvent(
+                    "selected_tab_name",
+                    documentTypeToKey(tertiary as String),
+                    EventsTree.Companion,
+                    "a_discard_scan_popup_discard_tap"
+                )
+            }
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

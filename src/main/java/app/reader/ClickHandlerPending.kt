@@ -337,19 +337,6 @@ class ClickHandlerPending(
                     dialog.dismissDialogIfAttached()
                 }
             }
-            // The dialog is dismissed before the camera activity is finished. The discard event is
-            // logged after finish(), with the tab key taken from the document type string in
-            // tertiary.
-            9 -> {
-                (primary as m.h_2).dismissDialogIfAttached()
-                (secondary as CameraActivity).finish()
-                AnalyticsHelper.logEvent(
-                    "selected_tab_name",
-                    documentTypeToKey(tertiary as String),
-                    EventsTree.Companion,
-                    "a_discard_scan_popup_discard_tap"
-                )
-            }
             // The purchase dialog receives an ActionRunner built around the same dialog, and the
             // dialog is then dismissed right away here.
             10 -> {

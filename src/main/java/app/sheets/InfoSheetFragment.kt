@@ -9,19 +9,18 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.view.ViewHolderWrapper
 import app.merge.ui.CallbackAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.feedback.BottomSheetShowListener
-import kotlin.jvm.functions.Function0
 import androidx.viewbinding.ViewBindings
 
 class InfoSheetFragment : BottomSheetDialogFragment() {
     var binding: ViewHolderWrapper? = null
     var confirmed = false
-    var onConfirm: Function0<Unit>? = null
+    var onConfirm: (() -> Unit)? = null
     lateinit var resultLauncher: ActivityResultLauncher<*>
 
     override fun getTheme(): Int = 2132017165
@@ -30,7 +29,7 @@ class InfoSheetFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // Result launchers must be registered before the fragment reaches STARTED, so this happens
         // in onCreate rather than on click.
-        resultLauncher = registerForActivityResult(d0_2(4), CallbackAdapter(this, 14))
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackAdapter(this, 14))
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

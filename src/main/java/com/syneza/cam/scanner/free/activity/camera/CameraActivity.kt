@@ -116,6 +116,7 @@ import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.mixpanel.sendMixEvent
 import com.otaliastudios.cameraview.CameraView
+import com.otaliastudios.cameraview.controls.Flash
 import com.otaliastudios.cameraview.controls.Grid
 import com.otaliastudios.cameraview.gesture.Gesture
 import com.otaliastudios.cameraview.gesture.GestureAction
@@ -185,6 +186,7 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     var pendingHideRunnable: CameraUiTask? = null
     var layoutChangeListener: PreviewLayoutChangeListener? = null
     var isTutorialActive = false
+    @set:JvmName("setLayoutTrackingFlag")
     var isLayoutTracking = false
     var isTutorialScheduled = false
     var imageView: ImageView? = null
@@ -234,6 +236,10 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
     var isTabUpdating = false
     var isTutorialVisible = false
     var exitPopup: PopupWindow? = null
+    var isScrollEventEnabled = false
+    /** The flash modes the flash popup offers, and the index of the one in use. */
+    val pendingItems = arrayListOf(Flash.AUTO, Flash.OFF, Flash.ON, Flash.TORCH)
+    var unusedCounter = 0
     var firstTimeTutorialRunnable: ViewStabilityPoller? = null
 
     /**
@@ -311,14 +317,6 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
 
     companion object {
         const val defaultZero: Int = 0
-
-        /**
-         * Bit 2 of i drops the image view and passes null instead. The highlight padding is always
-         * 10.
-         */
-        fun toggleOverlay(activity: CameraActivity, z: Boolean, imageView: ImageView?, i: Int) {
-            activity.setHighlightOverlay(if ((i and 2) != 0) null else imageView, 10f, z)
-        }
 
         /**
          * Rotates and crops a captured JPEG for the current orientation mode. Returns null when
@@ -855,6 +853,26 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             ) return true
         }
         return false
+    }
+
+    /** Without an image view the highlight has no hole. The highlight padding is always 10. */
+    override fun toggleOverlay(show: Boolean, anchor: ImageView?) {
+        setHighlightOverlay(anchor, 10f, show)
+    }
+
+    override fun setControlsEnabled(enabled: Boolean) {
+        isScrollEventEnabled = enabled
+    }
+
+    fun trackExitEvent(exitType: String) {
+        EventsTree.logEvent("a_scanning_screen_exit", mapOf("exit_type" to exitType))
+    }
+
+    /** Closes the screen's open popups; one already gone is skipped. */
+    fun dismissDialogSafely() {
+        listOf(quickPopup, secondaryPopup, exitPopup).forEach {
+            try { it?.dismiss() } catch (e: Exception) { AppLog.tree.e(e) }
+        }
     }
 
     fun setHighlightOverlay(view: View?, f: Float, z: Boolean) {

@@ -1,0 +1,15 @@
+package app.events2
+
+import android.view.View
+import android.widget.ScrollView
+import app.sheets.InfoSheetFragment
+
+/** Posted work shared by several screens; [kind] picks the branch. */
+class SwitchRunnable(private val target: Any, private val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+            // The exit-feedback sheet scrolls to its end.
+            25 -> ((target as InfoSheetFragment).binding?.first as? ScrollView)?.fullScroll(View.FOCUS_DOWN)
+        }
+    }
+}
