@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.Merge
 
 class HighlightRunnable(
     val first: Any,
-    val second: Any,
+    val second: Any?,
     val value: Float,
     val mode: Int
 ) : Runnable {
