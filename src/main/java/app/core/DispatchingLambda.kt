@@ -28,6 +28,11 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
             (target as CroppingFragment).binding?.viewPager?.isUserInputEnabled = input as Boolean
             Unit
         }
+        9 -> {
+            // The compress sheet's row tap: the view model keeps the chosen level.
+            (target as app.datastore.mapping.CompressController).viewModel.handleIntent(compress.LevelSelected(input as app.compression.CompressionLevel))
+            Unit
+        }
         else -> throw IllegalStateException("DispatchingLambda case $index is not in the build")
     }
 

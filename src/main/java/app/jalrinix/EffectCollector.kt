@@ -1,20 +1,12 @@
 package app.jalrinix
 
 import android.content.Intent
-import android.view.animation.AccelerateInterpolator
-import android.view.animation.AnimationUtils
 import app.core.DispatchingLambda
-import app.crossfade.CrossfadeEvent
-import app.crossfade.CrossfadeStarted
-import app.crossfade.CrossfadeStopped
-import app.crossfade.CrossfadeToFeature
 import app.datastore.mapping.CompressController
 import app.datastore.mapping.CompressLevelDialog
-import app.message.MessageHelper
+import app.pdf3.DialogUtils
 import app.reader.ActionDispatcher
 import app.reader.DismissCallback
-import D5.LongPressRunnable
-import coil.compose.AsyncImagePainter
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import compress.CompressEffect
@@ -38,62 +30,6 @@ class EffectCollector(val target: Any, val branch: Int) :
      */
     override suspend fun emit(value: Any?) {
         when (branch) {
-        0 -> {
-            val event = value as CrossfadeEvent
-            val banner = target as NewFeatureBanner
-            // While the activity is finishing or destroyed, or the fragment manager check fails,
-            // the effect is dropped, not queued.
-            if (!banner.isSafeToShowHints()) return
-            when (event) {
-                is CrossfadeStarted -> banner.inflateAndShow(animate = true)
-
-                is CrossfadeToFeature -> {
-                    // With no banner inflated there is nothing to animate, so the event is
-                    // skipped, not deferred.
-                    val binding = banner.binding ?: return
-                    val texts = listOf(binding.title, binding.description)
-                    val index = binding.indexText
-
-                    // The first feature fades its text straight in. Later features fade the
-                    // current text out first, then swap it in.
-                    if (!banner.entered) {
-                        banner.entered = true
-                        texts.forEach { it.alpha = 0f }
-                        index.alpha = 0f
-                        NewFeatureBanner.animateIn(banner, event, texts, index)
-                    } else {
-                        // hiding stays set until animateIn clears it from the delayed runnable, or
-                        // until cancelAnimations resets it.
-                        banner.hiding = true
-                        texts.forEach { tv ->
-                            tv.animate()
-                                .translationY(-NewFeatureBanner.SLIDE_DISTANCE)
-                                .alpha(0f)
-                                .setDuration(200)
-                                .setInterpolator(AccelerateInterpolator())
-                                .start()
-                        }
-                        index.animate().alpha(0f).setDuration(200).start()
-                        // The runnable is kept in hideRunnable so cancelAnimations can remove it
-                        // before it runs. The 200 ms delay equals the fade-out above, so new text
-                        // appears only once the old text is gone.
-                        val runnable = LongPressRunnable(4, banner, event, texts, index)
-                        banner.hideRunnable = runnable
-                        binding.root.postDelayed(runnable, 200)
-                    }
-                }
-
-                is CrossfadeStopped -> {
-                    val binding = banner.binding ?: return
-                    // Stops the pending swap runnable and the progress animator so that neither
-                    // touches the views during the slide-out.
-                    banner.cancelAnimations()
-                    val anim = AnimationUtils.loadAnimation(banner.activity, R.anim.slide_out)
-                    anim.setAnimationListener(ViewAnimationListener(banner, 0))
-                    binding.root.startAnimation(anim)
-                }
-            }
-        }
         1 -> {
                 val event = value as CompressEffect
                 val deps = target as CompressController
@@ -104,17 +40,17 @@ class EffectCollector(val target: Any, val branch: Int) :
                     is FileReadyEffect -> {
                         // With no file info in the current state, no dialog is shown and the
                         // earlier dialog is left open, because dismissDialog is not reached.
-                        val file = deps.viewModel.store.state.value.fileInfo ?: return
+                        val file = deps.viewModel.state.value.fileInfo ?: return
                         deps.dismissDialog()
                         deps.trackEvent("a_compress_sheet_shown")
                         // The dialog action and the dismiss listener share this one flag.
                         val dismissed = Ref.BooleanRef()
-                        val level = deps.viewModel.store.state.value.selectedLevel
+                        val level = deps.viewModel.state.value.selectedLevel
                         val dialog = CompressLevelDialog(
                             activity,
+                            file.name,
+                            file.size,
                             file.thumbPath,
-                            file.originalSize,
-                            file.fileName,
                             level,
                             DispatchingLambda(deps, 9),
                             ActionDispatcher(18, deps, dismissed)
@@ -148,20 +84,17 @@ class EffectCollector(val target: Any, val branch: Int) :
                     }
                     is CompressFailedEffect -> {
                         deps.trackEvent("a_compress_already_optimized")
-                        MessageHelper.showMessage(activity, R.string.text_compress_already_optimized, "getString(...)", activity, true)
+                        DialogUtils.showMessage(activity, R.string.text_compress_already_optimized, "getString(...)", activity, true)
                         deps.notifyFinished()
                     }
                     is NoEffect -> {
                         deps.trackEvent("a_compress_failed")
-                        MessageHelper.showMessage(activity, R.string.text_compress_failed, "getString(...)", activity, true)
+                        DialogUtils.showMessage(activity, R.string.text_compress_failed, "getString(...)", activity, true)
                         deps.notifyFinished()
                     }
                 }
             }
-            else -> {
-                val stateVal = value as AsyncImagePainter.State
-                with(target as AsyncImagePainter) { updateState(stateVal) }
-            }
+            else -> {} // branch 0 (the new-feature banner) and the image painter's branch wait in EffectCollectorPending.kt
         }
     }
 
@@ -170,9 +103,7 @@ class EffectCollector(val target: Any, val branch: Int) :
      * the same target and branch are equal.
      */
     override fun getFunctionDelegate(): Function<*> = when (branch) {
-        0 -> AdaptedFunctionReference(2, target, NewFeatureBanner::class.java, "handleEffect", "handleEffect(Lcom/syneza/cam/scanner/free/feature/newfeaturevisibility/mvi/NewFeatureVisibilityEffect;)V", 4)
-        1 -> AdaptedFunctionReference(2, target, CompressController::class.java, "handleEffect", "handleEffect(Lcom/syneza/cam/scanner/free/feature/pdfcompress/mvi/CompressEffect;)V", 4)
-        else -> AdaptedFunctionReference(2, target, AsyncImagePainter::class.java, "updateState", "updateState(Lcoil/compose/AsyncImagePainter\$State;)V", 4)
+        else -> AdaptedFunctionReference(2, target, CompressController::class.java, "handleEffect", "handleEffect(Lcom/syneza/cam/scanner/free/feature/pdfcompress/mvi/CompressEffect;)V", 4)
     }
 
     override fun equals(other: Any?): Boolean = other is FlowCollector<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()

@@ -1,6 +1,7 @@
 package app.pdfintent
 
 import app.pdf3.runIfNotDestroyed
+import app.datastore.mapping.CompressController
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.hm.admanagerx.AdsManagerX
@@ -16,7 +17,12 @@ class ToolsActivityCallback(
     override fun invoke(): Any? {
         val c = activity
         when (kind) {
-            0 -> return Unit // this kind waits in ToolsActivityCallbackPending.kt
+            0 -> {
+                // Kind 10 is passed as the controller's callback, and it finishes the activity.
+                val h = CompressController(c, c.compressViewModel, "tools_activity", ToolsActivityCallback(c, 10))
+                h.bindLifecycle(c)
+                return h
+            }
 
             1 -> { c.onImageToolSelected(0); return Unit }
 
@@ -55,4 +61,10 @@ class ToolsActivityCallback(
             else -> { c.showNativeAd(); return Unit }
         }
     }
+}
+
+/** Compresses the first PDF through the app's compress controller (ToolsActivityCallback kind 0 builds it). */
+fun openCompressFromTools(activity: ToolsActivity) {
+    val controller = ToolsActivityCallback(activity, 0).invoke() as CompressController
+    CompressController.startCompression(controller, activity.pdfModels[0].dataPath.toString())
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.room.util.getLastInsertedRowId
 import androidx.sqlite.SQLiteConnection
 import compress.StartAction
+import app.datastore.mapping.CompressController
 import app.compression.CompressionLevel
 import app.core.DispatchingLambda
 import app.data.db.PdfDao
@@ -73,7 +74,25 @@ public final class ActionDispatcher(
             selectedDateFieldId = (extra as SavedDateField).id
         )
 
-        28, 27, 26, 25, 24, 23, 22, 21, 20, 19, 18, 17, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
+        18 -> {
+            val selectedCompressionLevel = p0 as CompressionLevel
+            val compressionController = target as CompressController
+            val pdfItem = compressionController.pdfTask
+            // With no pdf task, the level is ignored: the flag stays unset and no event or action
+            // is sent.
+            if (pdfItem != null) {
+                (extra as Ref.BooleanRef).element = true
+                compressionController.trackEvent(
+                    "a_compress_start_tap",
+                    "level" to selectedCompressionLevel.name, )
+                compressionController.viewModel.handleIntent(
+                    StartAction(pdfItem, selectedCompressionLevel),
+                )
+            }
+            Unit
+        }
+
+        28, 27, 26, 25, 24, 23, 22, 21, 20, 19, 17, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
         else -> {} // this case waits in ActionDispatcherPending.kt
       }
     }

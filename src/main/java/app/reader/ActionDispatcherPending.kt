@@ -214,23 +214,6 @@ public final class ActionDispatcherPending(
             target.fontResId = fontResId
             (extra as (Int) -> Unit).invoke(fontResId)
         }
-        18 -> {
-            val selectedCompressionLevel = p0 as CompressionLevel
-            val compressionController = target as CompressController
-            val pdfItem = compressionController.pdfTask
-            // With no pdf task, the level is ignored: the flag stays unset and no event or action
-            // is sent.
-            if (pdfItem != null) {
-                (extra as Ref.BooleanRef).element = true
-                compressionController.trackEvent(
-                    "a_compress_start_tap",
-                    "level" to selectedCompressionLevel.name, )
-                compressionController.viewModel.onAction(
-                    StartAction(pdfItem, selectedCompressionLevel),
-                )
-            }
-            Unit
-        }
         17 -> {
             val storageResult =
                 (target as ShareActivity).createPaywallIntent((extra as RevenueCatControlModel))

@@ -1,6 +1,7 @@
 package app.reader
 
 import android.content.DialogInterface
+import app.datastore.mapping.CompressController
 import app.pdf3.DialogResult
 import kotlin.jvm.internal.Ref
 
@@ -25,7 +26,12 @@ class DismissCallback : DialogInterface.OnDismissListener {
             3 -> if (!(reference as Ref.BooleanRef).element) {
                 (target as Function3<DialogResult, Any?, String, Unit?>).invoke(DialogResult.CANCEL, null, "")
             }
-            0, 1 -> {} // these kinds wait in DismissCallbackPending.kt
+            // In kinds 1 to 4, a true BooleanRef suppresses the dismiss action. The action
+            // runs only while the flag is still false.
+            1 -> if (!(reference as Ref.BooleanRef).element) {
+                (target as CompressController).notifyFinished()
+            }
+            0 -> {} // this kind waits in DismissCallbackPending.kt
             else -> {} // this case waits in DismissCallbackPending.kt
         }
     }

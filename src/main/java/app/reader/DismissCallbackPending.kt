@@ -2,7 +2,6 @@ package app.reader
 
 import android.content.DialogInterface
 import androidx.lifecycle.lifecycleScope
-import app.datastore.mapping.CompressController
 import app.pdf3.DialogResult
 import app.premium.PremiumDecisionHandler
 import app.watermark3.WatermarkDialog
@@ -27,13 +26,6 @@ class DismissCallbackPending : DialogInterface.OnDismissListener {
             0 -> {
                 (reference as WatermarkDialog).lifecycleScope.launch {
                     (target as UriReaderActivity).readerDelay()
-                }
-            }
-            1 -> {
-                // In kinds 1 to 4, a true BooleanRef suppresses the dismiss action. The action
-                // runs only while the flag is still false.
-                if (!(reference as Ref.BooleanRef).element) {
-                    (target as CompressController).notifyFinished()
                 }
             }
             else -> {

@@ -19,7 +19,7 @@ class CompressController(
     val viewModel: CompressViewModel,
     val screenName: String,
     /** Invoked once, the first time [notifyFinished] runs. */
-    val onDone: (() -> Unit)?,
+    val onDone: (() -> Any?)?,
 ) {
     var levelDialog: CompressLevelDialog? = null
     var progressDialog: Dialog? = null

@@ -19,9 +19,8 @@ import app.ui.binding.MultiStateBinding
 import app.ui.binding.TextPairBinding
 import app.util8.ViewUtils
 import com.bumptech.glide.Glide
-import D6.o
-import w7.m_2
-import X4.a_2
+import app.task.AppDialog
+import androidx.viewbinding.ViewBindings
 import java.io.File
 import kotlin.math.max
 
@@ -37,7 +36,7 @@ class CompressLevelDialog(
     initialLevel: CompressionLevel,
     val onLevelChosen: DispatchingLambda?,
     val onCompress: ActionDispatcher,
-) : o(context, 2132017165) {
+) : AppDialog(context, 2132017165) {
 
     lateinit var binding: MultiStateBinding
     /**
@@ -58,8 +57,8 @@ class CompressLevelDialog(
         for ((rowLevel, rowBinding) in rows) {
             val selected = rowLevel == level
             rowBinding.root.isSelected = selected
-            rowBinding.title.setTextColor(if (selected) selectedTint else secondaryText)
-            rowBinding.description.setTextColor(if (selected) selectedTint else normalText)
+            rowBinding.firstLabel.setTextColor(if (selected) selectedTint else secondaryText)
+            rowBinding.secondLabel.setTextColor(if (selected) selectedTint else normalText)
         }
     }
 
@@ -69,32 +68,32 @@ class CompressLevelDialog(
         val inflated = layoutInflater.inflate(2131558715, null as ViewGroup?, false)
         // Each required view is looked up. A missing one throws at creation with its resource
         // name, not later on first use.
-        val cancelButton = m_2.n(2131362065, inflated) as TextView?
+        val cancelButton = ViewBindings.findChildViewById<View>(inflated, 2131362065) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131362065))
-        val confirmButton = m_2.n(2131362066, inflated) as TextView?
+        val confirmButton = ViewBindings.findChildViewById<View>(inflated, 2131362066) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131362066))
-        val thumbnail = m_2.n(2131362978, inflated) as ImageView?
+        val thumbnail = ViewBindings.findChildViewById<View>(inflated, 2131362978) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131362978))
         // Looked up only to check it exists. The result is discarded, as at the two TextView
         // checks below.
-        m_2.n(2131363145, inflated) as LinearLayout?
+        ViewBindings.findChildViewById<View>(inflated, 2131363145) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131363145))
-        val firstRowView = m_2.n(2131363575, inflated)
+        val firstRowView = ViewBindings.findChildViewById<View>(inflated, 2131363575)
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131363575))
         val firstRow = TextPairBinding.bind(firstRowView)
-        val secondRowView = m_2.n(2131363576, inflated)
+        val secondRowView = ViewBindings.findChildViewById<View>(inflated, 2131363576)
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131363576))
         val secondRow = TextPairBinding.bind(secondRowView)
-        val thirdRowView = m_2.n(2131363577, inflated)
+        val thirdRowView = ViewBindings.findChildViewById<View>(inflated, 2131363577)
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131363577))
         val thirdRow = TextPairBinding.bind(thirdRowView)
-        val fileNameText = m_2.n(2131364163, inflated) as TextView?
+        val fileNameText = ViewBindings.findChildViewById<View>(inflated, 2131364163) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131364163))
-        val fileSizeText = m_2.n(2131364164, inflated) as TextView?
+        val fileSizeText = ViewBindings.findChildViewById<View>(inflated, 2131364164) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131364164))
-        m_2.n(2131364166, inflated) as TextView?
+        ViewBindings.findChildViewById<View>(inflated, 2131364166) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131364166))
-        m_2.n(2131364170, inflated) as TextView?
+        ViewBindings.findChildViewById<View>(inflated, 2131364170) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + inflated.resources.getResourceName(2131364170))
         val root = inflated as LinearLayout
         binding = MultiStateBinding(
@@ -104,28 +103,28 @@ class CompressLevelDialog(
         setContentView(root)
 
         // Rows are LOW, MEDIUM, HIGH. Selection and click wiring both walk this list.
-        rows = a_2.L(
-            arrayOf(
-                Pair(CompressionLevel.LOW, binding.lowRow as TextPairBinding),
-                Pair(CompressionLevel.MEDIUM, binding.mediumRow as TextPairBinding),
-                Pair(CompressionLevel.HIGH, binding.highRow as TextPairBinding),
+        rows = listOf(
+            *arrayOf(
+                Pair(CompressionLevel.LOW, binding.tertiaryView as TextPairBinding),
+                Pair(CompressionLevel.MEDIUM, binding.detailView as TextPairBinding),
+                Pair(CompressionLevel.HIGH, binding.extraView as TextPairBinding),
             ),
         )
 
-        (binding.fileNameText as TextView).text = fileName
-        (binding.fileSizeText as TextView).setText((max(originalSize, 0L).toString()).formatFileSize())
+        (binding.footerView as TextView).text = fileName
+        (binding.badgeView as TextView).setText((max(originalSize, 0L).toString()).formatFileSize())
 
         // A null or blank path skips Glide and sets the resource directly.
         val path = thumbPath?.takeIf { !it.isBlank() }
         if (path != null) {
             // The same drawable id is passed to both chained calls and used in the no-path branch.
-            Glide.with(binding.thumbnail as ImageView).`as`(Drawable::class.java)
+            Glide.with(binding.secondaryView as ImageView).`as`(Drawable::class.java)
                 .load(File(path))
-                .n(2131231942)
-                .h(2131231942)
-                .into(binding.thumbnail as ImageView)
+                .placeholder(2131231942)
+                .error(2131231942)
+                .into(binding.secondaryView as ImageView)
         } else {
-            (binding.thumbnail as ImageView).setImageResource(2131231942)
+            (binding.secondaryView as ImageView).setImageResource(2131231942)
         }
 
         val titleLabels = mapOf(*arrayOf(
@@ -136,8 +135,8 @@ class CompressLevelDialog(
         for ((rowLevel, rowBinding) in rows) {
             // Each pair holds the title resource first, then the description resource.
             val (titleRes, sizeRes) = titleLabels.getValue(rowLevel) as Pair<Int, Int>
-            rowBinding.title.setText(titleRes)
-            rowBinding.description.setText(sizeRes)
+            rowBinding.firstLabel.setText(titleRes)
+            rowBinding.secondLabel.setText(sizeRes)
             // Each row's click action carries that row's own level.
             ViewUtils.setOnClick(rowBinding.root, ClickAction(8, this, rowLevel))
         }
@@ -145,8 +144,8 @@ class CompressLevelDialog(
         updateSelection(selectedLevel)
 
         // Cancel uses kind 0 and confirm uses kind 1. The kind selects PdfLoadable's action.
-        ViewUtils.setOnClick(binding.btnCompressCancel as TextView, PdfLoadable(this, /* kind = 0 */ 0))
-        ViewUtils.setOnClick(binding.btnCompressConfirm as TextView, PdfLoadable(this, /* kind = 1 */ 1))
+        ViewUtils.setOnClick(binding.titleView as TextView, PdfLoadable(this, /* kind = 0 */ 0))
+        ViewUtils.setOnClick(binding.primaryView as TextView, PdfLoadable(this, /* kind = 1 */ 1))
     }
 
     /**
@@ -155,6 +154,6 @@ class CompressLevelDialog(
      */
     override fun onStart() {
         super.onStart()
-        ((binding.root as LinearLayout).parent as? View)?.let(::expandBottomSheet)
+        ((binding.rootView as LinearLayout).parent as? View)?.let(::expandBottomSheet)
     }
 }

@@ -81,23 +81,6 @@ public final class MultiStateBindingPending implements ViewBinding {
     }
 
     /**
-     * Also has ten parameters ending in int, but titleView comes second. The static argument types
-     * decide which overload runs, and the same view lands in a different slot in each.
-     */
-    public MultiStateBindingPending(ViewGroup rootView, TextView titleView, View primaryView, View secondaryView, Object tertiaryView, Object detailView, Object extraView, View footerView, View badgeView, int layoutType) {
-        this.layoutType = layoutType;
-        this.rootView = rootView;
-        this.titleView = titleView;
-        this.primaryView = primaryView;
-        this.secondaryView = secondaryView;
-        this.tertiaryView = tertiaryView;
-        this.detailView = detailView;
-        this.extraView = extraView;
-        this.footerView = footerView;
-        this.badgeView = badgeView;
-    }
-
-    /**
      * layoutType 5. rootView is a CardView and is what getRoot returns.
      */
     public MultiStateBindingPending(CardView rootView, TextView titleView, ImageView primaryView, TextView secondaryView, ImageView tertiaryView, ImageView extraView, TextView footerView, View detailView, ImageView badgeView) {

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.implicitIntents
 
+import app.pdfintent.openCompressFromTools
 import app.cropping.ToolsAdapter
 import android.app.Dialog
 import android.content.Intent
@@ -301,7 +302,19 @@ class ToolsActivity : LocalizationActivity() {
     }
    }
 
-   // "action_compress_pdf" waits in ToolsActivityPending.kt (the compress controller is out)
+   "action_compress_pdf" -> {
+    if (pdfModels.isNotEmpty()) {
+     // Compression is started only once
+     if (!isCompressStarted) {
+      // The flag is set before switching to the main thread, so a second call, such as one from a
+      // later resume, skips the launch.
+      isCompressStarted = true
+      withContext(Dispatchers.Main) { openCompressFromTools(this@ToolsActivity) }
+     }
+    } else {
+     finish()
+    }
+   }
 
    "action_merge_to_merge" -> {
     // The image tools read capturedUris, while the PDF tools read pdfModels.

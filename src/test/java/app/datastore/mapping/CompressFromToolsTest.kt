@@ -1,0 +1,83 @@
+package app.datastore.mapping
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
+import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
+import java.io.File
+import kotlin.random.Random
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** J25: a PDF shared to the tools screen, "compress", a level picked: the share screen gets the smaller file. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class CompressFromToolsTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(25)
+        }
+    }
+
+    @Test
+    fun sharedPdfIsCompressedAndShared() {
+        val app = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(app)
+        // One page with an oversampled photo-like image stored losslessly, so compression gains.
+        val random = Random(7)
+        val bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+        bitmap.setPixels(IntArray(800 * 800) { 0xFF000000.toInt() or random.nextInt(0x1000000) }, 0, 800, 0, 0, 800, 800)
+        val pdf = File(app.cacheDir, "shared.pdf")
+        PDDocument().use { doc ->
+            val page = PDPage().also { doc.addPage(it) }
+            PDPageContentStream(doc, page).use { it.drawImage(LosslessFactory.createFromImage(doc, bitmap), 50f, 500f, 100f, 100f) }
+            doc.save(pdf)
+        }
+        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))
+            .setClass(app, ToolsActivity::class.java)
+
+        val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
+        // The seventh PDF tool is "compress".
+        tools.onToolSelected(6)
+        idleUntil { ShadowDialog.getLatestDialog() is CompressLevelDialog }
+        val sheet = ShadowDialog.getLatestDialog() as CompressLevelDialog
+        assertEquals("shared.pdf", (sheet.binding.footerView as TextView).text.toString())
+        sheet.rows[2].second.root.performClick()
+        (sheet.binding.primaryView as TextView).performClick()
+        idleUntil { shadowOf(tools).peekNextStartedActivity() != null }
+
+        val next = shadowOf(tools).nextStartedActivity
+        assertEquals(ShareActivity::class.java.name, next.component?.className)
+        val original = next.getLongExtra("key_compress_original_bytes", 0)
+        val compressed = next.getLongExtra("key_compress_compressed_bytes", 0)
+        assertEquals(pdf.length(), original)
+        assertTrue(compressed in 1 until original)
+        assertTrue(tools.isFinishing)
+    }
+}
