@@ -11,17 +11,22 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import java.io.File
 import binding.IncludeBinding
 import app.ads2.ToolbarBinding2
 import app.favourite.FavouriteAction
 import app.favourite.FavouriteAdapter
 import app.favourite.FavouriteClickListener
 import app.favourite.FavouriteLifecycleCollector
+import app.favourite.FavouriteRenameLambda
 import app.favourite.ViewModelInitializer
 import kotlinx.coroutines.launch
 import app.model.ImageItem
+import app.pdf3.showRenameDialog
+import app.task.AppDialog
 import app.util6.AppUtils
 import viewmodel.FavouriteInitialAction
+import app.documents2.DeletePdf
 import app.documents2.FavouriteViewModel
 import app.documents2.ToggleDocumentFavorite
 import app.documents2.TogglePdfFavorite
@@ -30,6 +35,8 @@ class FavouriteActivity : LocalizationActivity() {
 
     lateinit var binding: IncludeBinding
     lateinit var favAdapter: FavouriteAdapter
+    var documentRenameDialog: AppDialog? = null
+    var fileDialog: AppDialog? = null
     /**
      * Created without locking, so the first read must happen on one thread. Here that is the main
      * thread, in lifecycle and click callbacks.
@@ -106,7 +113,36 @@ class FavouriteActivity : LocalizationActivity() {
                 }
             }
 
-            // Rename, share and the row menu wait in FavouriteActivityPending.kt.
+            // Share and the row menu wait in FavouriteActivityPending.kt.
+
+            // A null title prefills the rename dialog with an empty string. A PDF is prefilled
+            // with its file name without the extension.
+            FavouriteAction.RENAME -> {
+                when (item) {
+                    is MyDocument -> documentRenameDialog = showRenameDialog(
+                        item.doc_title ?: "",
+                        "home_screen",
+                        FavouriteRenameLambda(this@FavouriteActivity, item = item, variant = 0)
+                    )
+
+                    is ImageItem -> {
+                        if (File(item.dataPath.toString()).exists()) {
+                            fileDialog = showRenameDialog(
+                                File(item.dataPath.toString()).nameWithoutExtension,
+                                "home_screen",
+                                FavouriteRenameLambda(this@FavouriteActivity, item = item, variant = 1)
+                            )
+                        } else {
+                            app.ui.AppUtils.showCustomToast(
+                                this,
+                                getString(R.string.file_not_exists),
+                                true
+                            )
+                            viewModel.onAction(DeletePdf(item))
+                        }
+                    }
+                }
+            }
 
             // Toggling a favourite does not check that the file still exists, unlike the other
             // ImageItem actions.

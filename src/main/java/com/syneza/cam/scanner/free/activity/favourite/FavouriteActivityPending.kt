@@ -21,7 +21,6 @@ import app.pdf3.PdfUtils2
 import app.pdf3.processDocumentFilesWithDefaults
 import app.pdf3.handleDocumentOperation
 import common.showConfirmationCardDialogOptional
-import app.pdf3.showRenameDialog
 import databinding.IncludeBinding
 import app.task.AppDialog
 import app.favourite.DocumentExportCoroutine
@@ -36,7 +35,6 @@ import app.favourite.FavouriteEventLauncher
 import favourites.FavouriteLazyInitializer
 import app.favourite.FavouriteLifecycleCollector
 import app.favourite.FavouriteOptionLambda
-import app.favourite.FavouriteRenameLambda
 import app.favourite.FavouriteStateLauncher
 import app.favourite.FolderRenameCoroutine
 import favourites.OnExportFailed
@@ -62,7 +60,7 @@ import kotlinx.coroutines.Dispatchers
 
 /*
  * FavouriteActivity's members that wait, out of the build, for classes still out (README P06): the export
- * with its storage permission result, rename/share/row menu of handleItemAction, a PDF row's open, and the
+ * with its storage permission result, share/row menu of handleItemAction, a PDF row's open, and the
  * split-pages start. They move back into the activity when these come in: processDocumentFilesWithDefaults,
  * handleDocumentOperation, DocumentMoreBottomSheet, FavouriteDocumentOpener (PdfLoader, RemovePasswordUtils,
  * showUnlockPdfDialog), the favourites.* lambdas, ActivityResultCallbacks, showConfirmationCardDialogOptional,
@@ -72,7 +70,7 @@ import kotlinx.coroutines.Dispatchers
  *     lifecycleScope.launch(block = FavouriteStateLauncher(this@FavouriteActivity, null))
  *     lifecycleScope.launch(block = FavouriteEventLauncher(this@FavouriteActivity, null))
  *
- * and the activity's fields selectedDocument, deniedCount, needsRefresh, documentRenameDialog, fileDialog,
+ * and the activity's fields selectedDocument, deniedCount, needsRefresh,
  * sharedViewModel, state, contextMenuPosition, renamePosition, activityResultLauncher.
  */
 
@@ -143,15 +141,15 @@ import kotlinx.coroutines.Dispatchers
         }
     }
 
-    /** handleItemAction's branches for a PDF row's open and for rename, share and the row menu. */
+    /** handleItemAction's branches for a PDF row's open and for share and the row menu. */
     private fun FavouriteActivity.handlePendingItemAction(item: Any, action: FavouriteAction) {
         when (action) {
             FavouriteAction.ITEM_CLICK -> {
                 when (item) {
                     is ImageItem -> {
                         // An ImageItem can outlive its file. If the file is missing, a toast is
-                        // shown and the entry is removed instead of opened. The rename, share and
-                        // menu branches below repeat this check.
+                        // shown and the entry is removed instead of opened. The share and menu
+                        // branches below repeat this check.
                         if (File(item.dataPath.toString()).exists()) {
                             lifecycleScope.launch(Dispatchers.IO, block = FavouriteDocumentOpener(item, null, this@FavouriteActivity))
                         } else {
@@ -166,37 +164,6 @@ import kotlinx.coroutines.Dispatchers
                 }
             }
 
-                }
-            }
-
-            // A null title prefills the rename dialog with an empty string. A PDF is prefilled
-            // with its file name without the extension.
-            FavouriteAction.RENAME -> {
-                when (item) {
-                    is MyDocument -> documentRenameDialog = showRenameDialog(
-                        this,
-                        item.doc_title ?: "",
-                        "home_screen",
-                        FavouriteRenameLambda(this@FavouriteActivity, item = item, type = 0)
-                    )
-
-                    is ImageItem -> {
-                        if (File(item.dataPath.toString()).exists()) {
-                            fileDialog = showRenameDialog(
-                                this,
-                                File(item.dataPath.toString()).nameWithoutExtension,
-                                "home_screen",
-                                FavouriteRenameLambda(this@FavouriteActivity, item = item, type = 1)
-                            )
-                        } else {
-                            AppUtils.showCustomToast(
-                                this,
-                                getString(R.string.file_not_exists),
-                                true
-                            )
-                            viewModel.onAction(DeletePdf(item))
-                        }
-                    }
                 }
             }
 

@@ -1,6 +1,7 @@
 package com.syneza.cam.scanner.free.activity.favourite
 
 import android.os.Looper
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.room.util.performBlocking
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 // J35: the settings' favourites row opens the favourites screen, which lists the favourited stored document
-// and opens a tapped one in the viewer; its favourite icon unfavourites the document.
+// and opens a tapped one in the viewer; its favourite icon unfavourites the document; its rename stores the new title.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FavouriteActivityTest {
@@ -84,5 +85,23 @@ class FavouriteActivityTest {
             favDate = runBlocking(Dispatchers.IO) { (documents.getDocumentById("d1") as MyDocument).isFavDate }
         }
         assertEquals(0L, favDate)
+    }
+
+    @Test
+    fun theRowRenameStoresTheNewTitle() {
+        store("d1", "Receipt", 1700000000001)
+        val (screen, list) = openFromSettings()
+        list.getChildAt(0).findViewById<android.view.View>(R.id.flDocRename).performClick()
+        val dialog = screen.documentRenameDialog!!
+        dialog.findViewById<EditText>(R.id.nameField)!!.setText("Contract")
+        dialog.findViewById<TextView>(R.id.confirmButton)!!.performClick()
+        val documents = GlobalContext.get().get<DocumentUseCases>()
+        val end = System.currentTimeMillis() + 10000
+        var title: String? = null
+        while (title != "Contract" && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            title = runBlocking(Dispatchers.IO) { (documents.getDocumentById("d1") as MyDocument).doc_title }
+        }
+        assertEquals("Contract", title)
     }
 }
