@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** J25: a PDF shared to the tools screen, "compress", a level picked: the share screen gets the smaller file. */
+/** J25: a PDF shared to the tools screen (or picked for the reader), "compress", a level picked: the share screen gets the smaller file. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -45,9 +46,9 @@ class CompressFromToolsTest {
         }
     }
 
-    @Test
-    fun sharedPdfIsCompressedAndShared() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun compressiblePdf(): File {
         PDFBoxResourceLoader.init(app)
         // One page with an oversampled photo-like image stored losslessly, so compression gains.
         val random = Random(7)
@@ -59,25 +60,49 @@ class CompressFromToolsTest {
             PDPageContentStream(doc, page).use { it.drawImage(LosslessFactory.createFromImage(doc, bitmap), 50f, 500f, 100f, 100f) }
             doc.save(pdf)
         }
+        return pdf
+    }
+
+    /** Picks the third level on the open sheet, confirms, and checks the share screen gets the smaller file. */
+    private fun pickLevelAndCheckShare(activity: android.app.Activity, pdf: File) {
+        idleUntil { ShadowDialog.getLatestDialog() is CompressLevelDialog }
+        val sheet = ShadowDialog.getLatestDialog() as CompressLevelDialog
+        assertEquals(pdf.name, (sheet.binding.footerView as TextView).text.toString())
+        sheet.rows[2].second.root.performClick()
+        (sheet.binding.primaryView as TextView).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(ShareActivity::class.java.name, next.component?.className)
+        val original = next.getLongExtra("key_compress_original_bytes", 0)
+        val compressed = next.getLongExtra("key_compress_compressed_bytes", 0)
+        assertEquals(pdf.length(), original)
+        assertTrue(compressed in 1 until original)
+        idleUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun sharedPdfIsCompressedAndShared() {
+        val pdf = compressiblePdf()
         val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pdf))
             .setClass(app, ToolsActivity::class.java)
 
         val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
         // The seventh PDF tool is "compress".
         tools.onToolSelected(6)
-        idleUntil { ShadowDialog.getLatestDialog() is CompressLevelDialog }
-        val sheet = ShadowDialog.getLatestDialog() as CompressLevelDialog
-        assertEquals("shared.pdf", (sheet.binding.footerView as TextView).text.toString())
-        sheet.rows[2].second.root.performClick()
-        (sheet.binding.primaryView as TextView).performClick()
-        idleUntil { shadowOf(tools).peekNextStartedActivity() != null }
+        pickLevelAndCheckShare(tools, pdf)
+    }
 
-        val next = shadowOf(tools).nextStartedActivity
-        assertEquals(ShareActivity::class.java.name, next.component?.className)
-        val original = next.getLongExtra("key_compress_original_bytes", 0)
-        val compressed = next.getLongExtra("key_compress_compressed_bytes", 0)
-        assertEquals(pdf.length(), original)
-        assertTrue(compressed in 1 until original)
-        assertTrue(tools.isFinishing)
+    @Test
+    fun pickedPdfIsCompressedFromTheReader() {
+        val pdf = compressiblePdf()
+        // What AppUtils.startUriReader hands the reader.
+        val intent = Intent(app, UriReaderActivity::class.java)
+            .putExtra("key_move_action", "action_compress_pdf")
+            .putExtra("from", "TOOLS_INTENT")
+            .putParcelableArrayListExtra("uri_pdf_send", arrayListOf(Uri.fromFile(pdf)))
+        val reader = Robolectric.buildActivity(UriReaderActivity::class.java, intent).setup().get()
+        pickLevelAndCheckShare(reader, pdf)
     }
 }

@@ -18,6 +18,7 @@ import kotlinx.coroutines.withContext
 import app.model.ImageItem as PdfModel
 import app.reader.BackPressedHandler
 import app.reader.checkFlagsCoroutine
+import app.reader.compressPdf
 import app.reader.dismissReaderDialog
 import app.reader.initializeReaderCoroutine
 import app.reader.internalViewer
@@ -115,7 +116,16 @@ class UriReaderActivity : LocalizationActivity() {
                 withContext(Dispatchers.Main) { launchMergeCoroutine() }
             } else finishFlow()
 
-            // "action_compress_pdf", "action_lock", "action_unlock" and "action_watermark_pdf" wait in
+            "action_compress_pdf" -> if (pdfModelList.isNotEmpty()) {
+                // Guards against a second compression when handleAction runs again. The flag is
+                // never cleared here.
+                if (!isCompressing) {
+                    isCompressing = true
+                    withContext(Dispatchers.Main) { compressPdf() }
+                }
+            } else finishFlow()
+
+            // "action_lock", "action_unlock" and "action_watermark_pdf" wait in
             // UriReaderActivityPending.kt (their screens and password popups are out).
             "action_merge_to_merge" -> {
                 // The list is returned as the result even when it's empty.

@@ -2,7 +2,6 @@ package com.syneza.cam.scanner.free.activity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import reader.CompressCoroutine
 import reader.WatermarkCoroutine
 import app.reader.RemovePasswordPopupCoroutine
 import app.reader.SetPasswordPopupCoroutine
@@ -11,15 +10,6 @@ import app.reader.SetPasswordPopupCoroutine
 // when there once it compiles.
 private suspend fun UriReaderActivity.handlePendingAction() {
         when (action) {
-            "action_compress_pdf" -> if (pdfModelList.isNotEmpty()) {
-                // Guards against a second compression when handleAction runs again. The flag is
-                // never cleared here.
-                if (!isCompressing) {
-                    isCompressing = true
-                    withContext(Dispatchers.Main, CompressCoroutine(this, null))
-                }
-            } else finishFlow()
-
             "action_lock" -> if (pdfModelList.isNotEmpty()) {
                 withContext(Dispatchers.Main, SetPasswordPopupCoroutine(this, null))
             } else finishFlow()
