@@ -41,7 +41,9 @@ class WorkerSchedulerTest {
 
         var waited = 0
         // WorkManager runs the work on its threads and starts each worker from the main thread.
-        while (nm.getNotification(1001) == null && waited++ < 100) {
+        // The worker stores its attempt count after it posts the notification, so both are awaited.
+        val prefs = app.getSharedPreferences("prefs_notification_v1", 0)
+        while ((nm.getNotification(1001) == null || prefs.getInt("key_winback_attempt_count", 0) == 0) && waited++ < 100) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
@@ -50,6 +52,6 @@ class WorkerSchedulerTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(SplashActivity::class.java.name, tap.component?.className)
         assertTrue(tap.getBooleanExtra("extra_source_engagement", false))
-        assertEquals(1, app.getSharedPreferences("prefs_notification_v1", 0).getInt("key_winback_attempt_count", 0))
+        assertEquals(1, prefs.getInt("key_winback_attempt_count", 0))
     }
 }
