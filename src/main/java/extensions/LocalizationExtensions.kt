@@ -16,3 +16,6 @@ fun Activity.changeLacalization(recreate: Boolean) {
     resources.updateConfiguration(config, resources.displayMetrics)
     if (recreate) recreate()
 }
+
+/** The paywalls' name for ViewUtils.setSafeOnClickListener. */
+fun android.view.View.clearClickWithDebounce(action: () -> Unit) = app.util8.ViewUtils.setSafeOnClickListener(this, action)

@@ -34,4 +34,8 @@ data class IapMain2State(
     val yearlyPopupRegularPrice: String = "",
     val yearlyPopupCycleCount: Int = 0,
     val yearlyPopupTrialDays: Int = 0,
-)
+) {
+    /** Whether the store's plans have loaded, that is, a plan's price is known. */
+    val productsAvailable: Boolean
+        get() = listOf(weeklyPrice, monthlyPrice, yearlyPrice, lifetimePrice).any { it.isNotBlank() }
+}

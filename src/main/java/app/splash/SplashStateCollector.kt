@@ -12,6 +12,7 @@ import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import com.syneza.cam.scanner.free.billing.data.remote.SplashHomePaywallBlock
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
+import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isRussianUser
@@ -209,13 +210,13 @@ internal class SplashStateCollector(
                                         try {
                                             // Variants 1 to 3 pick a fixed screen. Any other
                                             // non-zero value, including a negative one, opens
-                                            // OverallIAPActivity. The three (part P03) are still
-                                            // out of the build, so they are started by name.
+                                            // OverallIAPActivity. The two still out of the build
+                                            // (part P03) are started by name.
                                             val intent = when (secondSessionOnwardIapLayoutVariant) {
                                                 1 -> Intent(activity, SplashSubscriptionActivity::class.java)
                                                 2 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity")
                                                 3 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity")
-                                                else -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity")
+                                                else -> Intent(activity, OverallIAPActivity::class.java)
                                             }
                                             intent.putExtra("from_splash", true)
                                             intent.putExtra("key_feature_name", "splash_screen")

@@ -42,6 +42,10 @@ class RemoteConfigManager @Inject constructor() {
 
     val splashOnboardingPaywall: SplashOnboardingPaywallBlock get() = config.splashOnboardingPaywall
 
+    /** The paywalls' other names for the splash blocks (as mainPaywall2 is for the main one). */
+    val splashHomePaywall2: SplashHomePaywallBlock get() = splashHomePaywall
+    val splashOnboardingPaywall2: SplashOnboardingPaywallBlock get() = splashOnboardingPaywall
+
     val iapRouting: IapRoutingBlock get() = config.iapRouting
 
     fun ensureReady() {
@@ -62,7 +66,7 @@ class RemoteConfigManager @Inject constructor() {
         handleRefresh()
     }
 
-    val IntentPaywall2 : IntentPaywallBlock
+    val intentPaywall2 : IntentPaywallBlock
         get() {
             val intent = config.intentPaywall
             // IAP_CONFIG_KEY value source (DEFAULT=1 / REMOTE=2) — attributes which payload is live

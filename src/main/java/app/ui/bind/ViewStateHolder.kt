@@ -1,6 +1,9 @@
 package app.ui.bind
 
 import android.view.View
+import android.view.ViewGroup
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -10,7 +13,8 @@ import com.willy.ratingbar.ScaleRatingBar
 
 /**
  * Shared holder whose fields take a different role depending on [kind]. Only the rating sheet's
- * kind 10 is in the build; the other kinds and members wait in ViewStateHolderPending.kt.
+ * kind 10 and the view kinds' constructor (the overall paywall's feature rows) are in the build; the
+ * other kinds and members wait in ViewStateHolderPending.kt.
  */
 class ViewStateHolder : ViewBinding {
     @JvmField
@@ -42,6 +46,31 @@ class ViewStateHolder : ViewBinding {
     var groupAnchors: Any? = null
 
     /**
+     * Stores the arguments in order: group becomes the root, and o goes into groupAnchors.
+     */
+    constructor(
+        group: ViewGroup?,
+        view: View?,
+        view1: View?,
+        view2: View?,
+        view3: View?,
+        view4: View?,
+        view5: View?,
+        o: Any?,
+        kind: Int,
+    ) {
+        this.kind = kind
+        this.observers = group
+        this.remembered = view
+        this.forgotten = view1
+        this.sideEffects = view2
+        this.forgottenFilter = view3
+        this.pendingNodes = view4
+        this.groupIndexes = view5
+        this.groupAnchors = o
+    }
+
+    /**
      * Only the eight views assigned below are kept. textView and scrollView are accepted but not
      * stored.
      */
@@ -68,7 +97,21 @@ class ViewStateHolder : ViewBinding {
         this.groupAnchors = textView4
     }
 
+    /**
+     * View kinds other than 1 to 9 fall to the last branch and must have a NestedScrollView root.
+     */
     override fun getRoot(): View {
-        return observers as NestedScrollView
+        return when (kind) {
+            1 -> observers as ConstraintLayout
+            2 -> observers as NestedScrollView
+            3 -> observers as CardView
+            4 -> observers as LinearLayout
+            5 -> observers as ConstraintLayout
+            6 -> observers as ConstraintLayout
+            7 -> observers as CardView
+            8 -> observers as ConstraintLayout
+            9 -> observers as ConstraintLayout
+            else -> observers as NestedScrollView
+        }
     }
 }

@@ -1,9 +1,9 @@
 package app.ui.feature
 
-import app.status.ProStatus
-import app.text.CodePointCounter
+import feature.FreeStatus
+import feature.ProStatus
 
 /**
  * Data class, so equality and hashCode compare all four fields.
  */
-data class FeatureRow(val iconRes: Int, val label: String, val freeStatus: CodePointCounter, val proStatus: ProStatus)
+data class FeatureRow(val iconRes: Int, val label: String, val freeStatus: FreeStatus, val proStatus: ProStatus)

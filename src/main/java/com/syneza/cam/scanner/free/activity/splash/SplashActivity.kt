@@ -74,6 +74,7 @@ import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.logWithTimestamp as logAds
 import com.syneza.cam.scanner.free.splashiap.SplashIapCallback2
 import com.syneza.cam.scanner.free.splashiap.SplashIapDialogFragment
+import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
 import app.util.AppUtils.Companion.getNotificationCategory
 import app.scanner.reminder.AppUtils
 import host.SplashHost
@@ -1094,15 +1095,15 @@ class SplashActivity : LocalizationActivity(),
     }
 
     fun buildIapIntent(paywallType: Int): Intent {
-        // Any paywall type outside 1..6 falls back to the same screen as type 2. The V1 to V3 and
-        // overall paywalls (part P03) are still out of the build, so they are started by name.
+        // Any paywall type outside 1..6 falls back to the same screen as type 2. The V1 to V3
+        // paywalls (part P03) are still out of the build, so they are started by name.
         val intent = when (paywallType) {
             1 -> Intent(this, SplashSubscriptionActivity::class.java)
             2 -> Intent(this, IapOnboardingActivity::class.java)
             3 -> Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity")
             4 -> Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity")
             5 -> Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity")
-            6 -> Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity")
+            6 -> Intent(this, OverallIAPActivity::class.java)
             else -> Intent(this, IapOnboardingActivity::class.java)
         }
         intent.putExtra("key_feature_name", "splash_screen")

@@ -9,19 +9,21 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.facebook.appevents.m_2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.pdf3.PlanType
 import app.pdf3.postToMainDelayed
 import app.pdf3.runIfNotDestroyed
-import config.IapScreenConfig
+import config.AdConfig
 import databinding.OverallIapBinding
-import app.util2.DiscountTimerDialog
+import app.util2.LoadingDialog
 import extensions.clearClickWithDebounce
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.util8.postVisible
 import app.util8.ViewUtils.Companion.setVisibilityPosted
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
 import app.ui.feature.FeatureRow
 import feature.FreeExcluded
 import feature.FreeIncluded
@@ -29,15 +31,22 @@ import feature.FreePartial
 import feature.ProExcluded
 import feature.ProIncluded
 import helpers.C
-import helpers.shakeView
-import helpers.startDocsActivity
+import app.docs.util.shakeView
+import app.docs.util.startDocsActivity
 import helpers.startSubsPaywallActivity
-import iap.BillingFlowLauncher
-import iap.IapMain2Effect
+import app.iap4.Common
+import app.iap4.OverallEvent
+import app.iap4.OnNetworkConnectedEvent
 import app.iap4.IapMain2State
 import app.iap4.IapViewModel
 import app.iap4.OnCreate
-import iap.OnPurchaseClicked
+import app.iap4.OnPurchaseClicked
+import app.premium.DismissEvent
+import app.premium.LogFirebaseEvent
+import app.premium.ShowToastEvent
+import iap.overall.PaywallSource
+import iap.overall.PpRowViewModel
+import iap.overall.paywallSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -45,8 +54,8 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.billing.remoteconfig.RemoteConfigManager
 import app.splash2.PaywallDiscountViewModel
-import ui.setLightStatusBars
-import util.AppUtils
+import app.util6.AppUtils.Companion.setLightStatusBars
+import app.util.AppUtils
 import app.ui.bind.ViewStateHolder
 
 class OverallIAPActivity : LocalizationActivity() {
@@ -61,7 +70,7 @@ class OverallIAPActivity : LocalizationActivity() {
 
     private lateinit var binding: OverallIapBinding
 
-    private var loadingDialog: DiscountTimerDialog? = null
+    private var loadingDialog: LoadingDialog? = null
 
     private var closeButtonHidden: Boolean = false
 
@@ -83,8 +92,8 @@ class OverallIAPActivity : LocalizationActivity() {
     fun planType(): PlanType = when (source()) {
         PaywallSource.SPLASH_ONBOARDING -> subscriptionInfo().onboardPlanTypeEnum
         PaywallSource.SPLASH_HOME -> subscriptionInfo().splashPlanTypeEnum
-        PaywallSource.HOME, PaywallSource.HOME_MAIN_FLOW -> subscriptionInfo().mainPlanTypeEnum
         PaywallSource.SPLASH_IAP_INTENT_FLOW -> subscriptionInfo().intentPlanTypeEnum
+        else -> subscriptionInfo().mainPlanTypeEnum
     }
 
     /**
@@ -95,30 +104,30 @@ class OverallIAPActivity : LocalizationActivity() {
         when (source()) {
             PaywallSource.SPLASH_ONBOARDING -> {
                 if (subscriptionInfo().onboardPopupDisplay < 0L) {
-                    subscriptionInfo().initOnboardPopupDisplay()
+                    subscriptionInfo().saveOnboardPopupTimestamp()
                 }
-                subscriptionInfo().loadOnboardPlan()
+                subscriptionInfo().resetOnboardPopupCount()
             }
 
             PaywallSource.SPLASH_HOME -> {
                 if (subscriptionInfo().splashPopupDisplay < 0L) {
-                    subscriptionInfo().initSplashPopupDisplay()
+                    subscriptionInfo().saveSplashPopupTimestamp()
                 }
-                subscriptionInfo().loadSplashPlan()
-            }
-
-            PaywallSource.HOME, PaywallSource.HOME_MAIN_FLOW -> {
-                if (subscriptionInfo().mainPopupDisplay < 0L) {
-                    subscriptionInfo().initMainPopupDisplay()
-                }
-                subscriptionInfo().loadMainPlan()
+                subscriptionInfo().resetSplashPopupCount()
             }
 
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> {
                 if (subscriptionInfo().intentPopupDisplay < 0L) {
-                    subscriptionInfo().initIntentPopupDisplay()
+                    subscriptionInfo().recordIntentPopupTime()
                 }
                 subscriptionInfo().launchFileCheck()
+            }
+
+            else -> {
+                if (subscriptionInfo().mainPopupDisplay < 0L) {
+                    subscriptionInfo().saveMainPopupTimestamp()
+                }
+                subscriptionInfo().resetMainPopupCount()
             }
         }
     }
@@ -131,7 +140,7 @@ class OverallIAPActivity : LocalizationActivity() {
          * throw once state is saved. Any exception from dismissing is swallowed.
          */
         @JvmStatic
-        fun dismissDialogSafely(dialog: DiscountTimerDialog?) {
+        fun dismissDialogSafely(dialog: LoadingDialog?) {
             try {
                 dialog?.let {
                     if (it.isAdded) {
@@ -149,31 +158,30 @@ class OverallIAPActivity : LocalizationActivity() {
         super.onCreate(savedInstanceState)
         binding = OverallIapBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        window.makeStatusBarTransparent()
-        this@OverallIAPActivity.setLightStatusBars(isLight = false, binding.root)
+        makeStatusBarTransparent(window)
+        setLightStatusBars(this@OverallIAPActivity, false, binding.root)
 
         AppUtils.validateLogArgs("IAP", "IAPIMP ${source()}")
         val highlightedPlan = when (source()) {
             PaywallSource.SPLASH_ONBOARDING -> remoteConfig().splashOnboardingPaywall2.screenHighlightedPlanNew
             PaywallSource.SPLASH_HOME -> remoteConfig().splashHomePaywall2.screenHighlightedPlanNew
-            PaywallSource.HOME, PaywallSource.HOME_MAIN_FLOW -> remoteConfig().mainPaywall2.screenHighlightedPlanNew
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> remoteConfig().intentPaywall2.screenHighlightedPlanNew
+            else -> remoteConfig().mainPaywall2.screenHighlightedPlanNew
         }
 
-        // The fourth argument is false only for HOME, so HOME_MAIN_FLOW gets true. A screen plan
-        // type is passed only for the intent flow. The purchase event below builds the same config
-        // and must stay in step with this one.
+        // fromExternal is false only for HOME, so HOME_MAIN_FLOW gets true. A screen plan
+        // type is passed only for the intent flow.
         iapViewModel().onUiEvent(
             OnCreate(
                 featureName = intent.getStringExtra("key_feature_name"),
-                screenConfig = IapScreenConfig(
-                    "_iap_overall",
-                    4,
-                    highlightedPlan,
-                    source() != PaywallSource.HOME,
-                    true,
-                    source(),
-                    when (source()) {
+                config = AdConfig(
+                    variantName = "_iap_overall",
+                    variantId = 4,
+                    variantPlan = highlightedPlan,
+                    fromExternal = source() != PaywallSource.HOME,
+                    trialEnabled = true,
+                    screen = source(),
+                    planName = when (source()) {
                         PaywallSource.SPLASH_IAP_INTENT_FLOW -> remoteConfig().intentPaywall2.screenPlanType
                         else -> null
                     }
@@ -204,12 +212,12 @@ class OverallIAPActivity : LocalizationActivity() {
         bindFeatureRow(binding.rowFilters, featureRows[5])
         bindFeatureRow(binding.rowAdFree, featureRows[6])
 
-        binding.tvTermsSubscription.setVisibilityPosted(ppRowViewModelLazy.value.canShowPpRow)
-        binding.tvPrivacySubscription.setVisibilityPosted(
-            ppRowViewModelLazy.value.canShowPpRow
+        setVisibilityPosted(binding.tvTermsSubscription, ppRowViewModelLazy.value.canShowPpRow)
+        setVisibilityPosted(
+            binding.tvPrivacySubscription, ppRowViewModelLazy.value.canShowPpRow
         )
-        binding.tvCancelSubscription.setVisibilityPosted(
-            ppRowViewModelLazy.value.canShowPpRow
+        setVisibilityPosted(
+            binding.tvCancelSubscription, ppRowViewModelLazy.value.canShowPpRow
         )
 
         // The config holds seconds, so 3 becomes 3000 ms. HOME and HOME_MAIN_FLOW always show the
@@ -217,8 +225,8 @@ class OverallIAPActivity : LocalizationActivity() {
         val delayMs = when (source()) {
             PaywallSource.SPLASH_ONBOARDING -> remoteConfig().splashOnboardingPaywall2.screenXButtonDelaySec.toLong() * 1000L
             PaywallSource.SPLASH_HOME -> remoteConfig().splashHomePaywall2.screenXButtonDelaySec.toLong() * 1000L
-            PaywallSource.HOME, PaywallSource.HOME_MAIN_FLOW -> 0L
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> remoteConfig().intentPaywall2.screenXButtonDelaySec.toLong() * 1000L
+            else -> 0L
         }
 
         // The close button shows at once, or only after the configured delay
@@ -239,36 +247,27 @@ class OverallIAPActivity : LocalizationActivity() {
 
         lifecycleScope.launch {
             // collectLatest cancels handling of an earlier effect when a new one arrives.
-            iapViewModel().effect.collectLatest { effect ->
+            iapViewModel().effectsFlow.collectLatest { effect ->
                 when (effect) {
-                    is IapMain2Effect.NavigateToDocs -> {
-                        this@OverallIAPActivity.startDocsActivity(effect.docsType, "overall screen")
+                    OverallEvent.Purchased, OverallEvent.PurchasedLaunchPdf -> {
+                        this@OverallIAPActivity.startDocsActivity("overall screen")
                         finish()
                     }
 
-                    is IapMain2Effect.LaunchFlow -> {
-                        // The loading dialog is dismissed before the billing flow opens. Both
-                        // steps are skipped once the activity is going away.
-                        if (!isDestroyed && !isFinishing) {
-                            dismissDialogSafely(loadingDialog)
-                            loadingDialog = null
-                            BillingFlowLauncher(
-                            ).launchImmediate(this@OverallIAPActivity, effect.productDetails)
-                        }
+                    is Common -> when (val paywallEffect = effect.effect) {
+                        DismissEvent -> handleBackOrFinish()
+                        is ShowToastEvent -> Toast.makeText(this@OverallIAPActivity, paywallEffect.messageRes, Toast.LENGTH_SHORT).show()
+                        is LogFirebaseEvent -> EventsTree.trackEvent(paywallEffect.name, paywallEffect.params as Map<String, Any?>)
+                        else -> {}
                     }
 
-                    is IapMain2Effect.PendingOperation -> {}
-                    is IapMain2Effect.BackOrFinish -> {
-                        handleBackOrFinish()
-                    }
-
-                    is IapMain2Effect.ShowDiscountPopup -> {}
+                    else -> {}
                 }
             }
         }
 
         lifecycleScope.launch {
-            iapViewModel().stateFlow.flow.collectLatest { state ->
+            iapViewModel().stateFlow.collectLatest { state ->
                 if (isDestroyed || isFinishing) return@collectLatest
 
                 // pendingText changes only when products are available; otherwise it keeps its
@@ -297,30 +296,24 @@ class OverallIAPActivity : LocalizationActivity() {
         binding.btnStartTrial.clearClickWithDebounce {
             flag = true
 
-            // The dialog stays up until a LaunchFlow effect or onDestroy dismisses it.
+            // The dialog stays up while the view model starts the purchase.
             loadingDialog =
-                DiscountTimerDialog.newInstance(getString(R.string.starting_subscription_process))
+                LoadingDialog.newInstance(getString(R.string.starting_subscription_process))
             loadingDialog?.show(supportFragmentManager, null)
 
             iapViewModel().onUiEvent(
                 OnPurchaseClicked(
-                    featureName = intent.getStringExtra("key_feature_name"),
-                    productDetails = iapViewModel().getOnSubPlanClicked(this@OverallIAPActivity),
-                    hasNetwork = true,
-                    screenConfig = IapScreenConfig(
-                        "_iap_overall",
-                        4,
-                        highlightedPlan,
-                        source() != PaywallSource.HOME,
-                        true,
-                        source(),
-                        when (source()) {
-                            PaywallSource.SPLASH_IAP_INTENT_FLOW -> remoteConfig().intentPaywall2.screenPlanType
-                            else -> null
-                        }
-                    )
+                    this@OverallIAPActivity,
+                    true,
+                    source() != PaywallSource.HOME,
+                    iapViewModel().stateFlow.value.isDiscountedOffer,
+                    iapViewModel().stateFlow.value.selectedPlan,
+                    "OverallIAPActivity"
                 )
             )
+            // The view model has started the store's flow (or reported that it cannot).
+            dismissDialogSafely(loadingDialog)
+            loadingDialog = null
         }
 
         binding.btnStartTrial.shakeView()
@@ -329,7 +322,7 @@ class OverallIAPActivity : LocalizationActivity() {
         // updates.
         AnalyticsHelper.logEvent(
             "screen_name",
-            iapViewModel().stateFlow.flow.value.featureName,
+            iapViewModel().stateFlow.value.featureName,
             EventsTree.Companion,
             "a_iap_screen_shown"
         )
@@ -352,37 +345,31 @@ class OverallIAPActivity : LocalizationActivity() {
     private var pendingText = ""
 
     fun loadPremiumPrices(showLoader: Boolean) {
-        // Prices load on the IO dispatcher, off the main thread.
+        // The repository reconnects and loads the prices again, off the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            iapViewModel().loadPrices(this@OverallIAPActivity, showLoader)
+            iapViewModel().onUiEvent(OnNetworkConnectedEvent.INSTANCE)
         }
     }
 
     /**
-     * The checks run in a fixed order. When m_2.s is true, m_2.i runs and nothing else happens.
-     * Otherwise the intent flow always just finishes. Any other source opens docs when it came
-     * from splash, without finishing this screen, and finishes in all remaining cases.
+     * The intent flow always just finishes. Any other source opens docs when it came from splash,
+     * and finishes in all remaining cases.
      */
     fun handleBackOrFinish() {
-        if (m_2.s(this@OverallIAPActivity)) {
-            m_2.i(this@OverallIAPActivity)
-            return
-        }
-
         if (source() == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
             finish()
             return
         }
 
-        val state = iapViewModel().stateFlow.flow.value
+        val state = iapViewModel().stateFlow.value
         if (state.fromSplash) {
-            this@OverallIAPActivity.startDocsActivity(6, "splash screen")
+            this@OverallIAPActivity.startDocsActivity("splash screen")
         } else {
             finish()
         }
     }
 
-    override fun handleBackPress() {
+    fun handleBackPress() {
         runIfNotDestroyed {
             handleBackOrFinish()
         }
@@ -441,30 +428,30 @@ class OverallIAPActivity : LocalizationActivity() {
      * partial, or the excluded marker.
      */
     fun bindFeatureRow(view: ViewStateHolder, feature: FeatureRow) {
-        view.forgotten.setImageResource(feature.iconRes)
-        view.pendingNodes.text = feature.label
+        (view.forgotten as ImageView).setImageResource(feature.iconRes)
+        (view.pendingNodes as TextView).text = feature.label
         // FreeIncluded and FreePartial differ only in the icon. FreeExcluded hides the icon and
         // shows the excluded text.
         when (feature.freeStatus) {
             is FreeIncluded -> {
-                view.sideEffects.apply {
+                (view.sideEffects as ImageView).apply {
                     setImageResource(R.drawable.ic_completed)
                     visibility = View.VISIBLE
                 }
-                view.groupIndexes.visibility = View.GONE
+                (view.groupIndexes as View).visibility = View.GONE
             }
 
             is FreePartial -> {
-                view.sideEffects.apply {
+                (view.sideEffects as ImageView).apply {
                     setImageResource(R.drawable.ic_checkmark_green)
                     visibility = View.VISIBLE
                 }
-                view.groupIndexes.visibility = View.GONE
+                (view.groupIndexes as View).visibility = View.GONE
             }
 
             is FreeExcluded -> {
-                view.sideEffects.visibility = View.GONE
-                view.groupIndexes.apply {
+                (view.sideEffects as View).visibility = View.GONE
+                (view.groupIndexes as TextView).apply {
                     visibility = View.VISIBLE
                     text = getString(R.string.free_excluded)
                 }
@@ -473,16 +460,16 @@ class OverallIAPActivity : LocalizationActivity() {
         // ProExcluded hides the included icon and shows the red check image in its place.
         when (feature.proStatus) {
             is ProIncluded -> {
-                view.forgottenFilter.apply {
+                (view.forgottenFilter as ImageView).apply {
                     setImageResource(R.drawable.ic_completed)
                     visibility = View.VISIBLE
                 }
-                view.groupAnchors.visibility = View.GONE
+                (view.groupAnchors as View).visibility = View.GONE
             }
 
             is ProExcluded -> {
-                view.forgottenFilter.visibility = View.GONE
-                view.groupAnchors.apply {
+                (view.forgottenFilter as View).visibility = View.GONE
+                (view.groupAnchors as ImageView).apply {
                     visibility = View.VISIBLE
                     setImageResource(R.drawable.ic_checkmark_red)
                 }

@@ -1,0 +1,63 @@
+package com.syneza.cam.scanner.free.activity.iap.overall
+
+import android.os.Looper
+import android.widget.TextView
+import app.pdf3.PlanType
+import app.pdf3.createPaywallIntent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.hm.admanagerx.RevenueCatControlModel
+import com.hm.admanagerx.isPremium
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J05: with the default remote config (main layout 4) the router opens the overall paywall; its plan and feature rows show, start trial buys nothing without a store, and close goes on to Home unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class OverallIAPActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun routerOpensTheDefaultPaywallWhichBuysNothingWithoutStore() {
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseApp.initializeApp(
+            app,
+            FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef").setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val intent = createPaywallIntent(app, RevenueCatControlModel())
+        assertEquals(OverallIAPActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(OverallIAPActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The main block's highlighted plan ("weekly"); no store, so no price has arrived.
+        assertEquals(PlanType.WEEKLY, activity.iapViewModel().stateFlow.value.selectedPlan)
+        assertFalse(activity.iapViewModel().stateFlow.value.productsAvailable)
+        val ocrRow = activity.findViewById<android.view.View>(R.id.row_ocr)
+        assertEquals(app.getString(R.string.ocr), ocrRow.findViewById<TextView>(R.id.tv_feature_label).text)
+        assertEquals(app.getString(R.string.free_excluded), ocrRow.findViewById<TextView>(R.id.tv_feature_free).text)
+
+        activity.findViewById<android.view.View>(R.id.btn_start_trial).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertFalse(app.isPremium())
+
+        activity.findViewById<android.view.View>(R.id.iv_close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+        assertFalse(app.isPremium())
+    }
+}
