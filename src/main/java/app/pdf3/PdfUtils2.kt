@@ -47,6 +47,7 @@ import com.syneza.cam.scanner.free.activity.iap.revenueCat.RemoveAdsRcActivity
 import com.syneza.cam.scanner.free.activity.iap.revenueCat.RevenueCatActivity
 import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
+import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
 import com.lowagie.text.Document
 import com.lowagie.text.Image
 import com.lowagie.text.exceptions.InvalidPdfException
@@ -321,7 +322,7 @@ fun createPaywallIntent(context: Context, model: RevenueCatControlModel): Intent
         1 -> Intent(context, HomeSubscriptionActivity::class.java)
         2 -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity")
         4 -> Intent(context, OverallIAPActivity::class.java)
-        else -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity")
+        else -> Intent(context, IapMain2Activity::class.java)
     }
     return intent.putExtra("key_feature_name", featureName)
         .putExtra(

@@ -13,6 +13,7 @@ import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActiv
 import com.syneza.cam.scanner.free.billing.data.remote.SplashHomePaywallBlock
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
+import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isRussianUser
@@ -210,12 +211,12 @@ internal class SplashStateCollector(
                                         try {
                                             // Variants 1 to 3 pick a fixed screen. Any other
                                             // non-zero value, including a negative one, opens
-                                            // OverallIAPActivity. The two still out of the build
-                                            // (part P03) are started by name.
+                                            // OverallIAPActivity. IapMainActivity (part P03) is
+                                            // still out of the build, so it is started by name.
                                             val intent = when (secondSessionOnwardIapLayoutVariant) {
                                                 1 -> Intent(activity, SplashSubscriptionActivity::class.java)
                                                 2 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity")
-                                                3 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity")
+                                                3 -> Intent(activity, IapMain2Activity::class.java)
                                                 else -> Intent(activity, OverallIAPActivity::class.java)
                                             }
                                             intent.putExtra("from_splash", true)

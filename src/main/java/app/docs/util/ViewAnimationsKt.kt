@@ -3,6 +3,7 @@ package app.docs.util
 import ads.ShimmerDrawable
 
 import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
 import android.animation.ValueAnimator
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -37,6 +38,24 @@ fun View.shakeView() {
             // shaking.
             v.translationX = 0f
         }
+    })
+}
+
+/** Pulses [view] (scales it up 5% and back every 600 ms) until it detaches; the paywalls' subscribe button. */
+fun applyPulseAnimation(view: View) {
+    val animator = ObjectAnimator.ofPropertyValuesHolder(
+        view,
+        PropertyValuesHolder.ofFloat(View.SCALE_X, 1f, 1.05f),
+        PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f, 1.05f)
+    ).apply {
+        duration = 600L
+        repeatCount = ObjectAnimator.INFINITE
+        repeatMode = ObjectAnimator.REVERSE
+    }
+    animator.start()
+    view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+        override fun onViewDetachedFromWindow(v: View) = animator.cancel()
     })
 }
 

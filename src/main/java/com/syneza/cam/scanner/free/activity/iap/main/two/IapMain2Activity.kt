@@ -11,66 +11,63 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.facebook.appevents.m_2
-import com.facebook.internal.d_2
+import network.NetworkChangeReceiver as d_2
 import com.syneza.cam.scanner.free.utils.EventsTree
-import common.BillingPeriod
-import common.NetworkChangeListener
+import app.pdf3.PlanType as BillingPeriod
+import app.pdf3.Refreshable
+import app.pdf3.NetworkUtils
 import app.pdf3.calculateYearlySavePercentage
-import common.formatDecimal
-import common.runBackPressAction
-import compat.ReceiverCompat
-import app.ui.binding.MainLayoutBinding
+import app.pdf3.runIfNotDestroyed
+import databinding.ActivityIapMain2Binding
 import app.util2.DiscountTimerDialog
 import app.ads2.MathUtils
+import java.text.DecimalFormat
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.LogUtils
-import offers.OfferManager
+import app.util.AppUtils as LogUtils
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.iap4.IapMain2State
 import app.iap4.IapViewModel
-import paywall.OnContinueClick
+import app.iap4.OnPurchaseClicked
 import app.iap4.OnCreate
-import paywall.OnMonthlyPlanSelected
+import app.iap4.OnPlanSelected
 import app.iap4.OnNetworkConnectedEvent
-import paywall.OnOneTimePlanSelected
-import paywall.OnPrivacyPolicyClick
-import paywall.OnTermsClick
-import paywall.OnTrialToggleChanged
-import paywall.OnYearlyPlanSelected
-import paywallconfig.FeatureConfig
+import app.iap4.OnTrialToggleEvent
+import app.billing.remoteconfig.RemoteConfigManager
+import config.AdConfig
+import helpers.C
+import helpers.startSubsPaywallActivity
 import app.splash2.PaywallDiscountViewModel
 import iap.overall.PaywallSource
 import timber.log.Timber
-import uiutils.applyPulseAnimation
-import uiutils.startDocsActivity
-import util.AppUtils
-import viewutils.gone
+import app.docs.util.applyPulseAnimation
+import app.docs.util.startDocsActivity
+import app.util6.AppUtils
+import app.share.gone
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.util8.ViewUtils.Companion.setOnClick
 /**
  * Premium paywall screen. Binds [IapViewModel] state to the layout and routes user actions.
  */
-class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
+class IapMain2Activity : LocalizationActivity(), Refreshable {
 
     // region Fields & ViewModel delegates
 
     lateinit var networkChangeReceiver: d_2
     var dialog: DiscountTimerDialog? = null
-    lateinit var binding: MainLayoutBinding
+    lateinit var binding: ActivityIapMain2Binding
     var loaded = false
 
-    val paywallConfig: PaywallDiscountViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        get<PaywallDiscountViewModel>()
+    val paywallConfig: RemoteConfigManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<RemoteConfigManager>()
     }
 
-    val planManager: OfferManager by lazy(LazyThreadSafetyMode.NONE) {
-        get<OfferManager>()
+    val planManager: PaywallDiscountViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        get<PaywallDiscountViewModel>()
     }
 
     val viewModel: IapViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -89,11 +86,10 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = MainLayoutBinding.inflate(layoutInflater)
+        binding = ActivityIapMain2Binding.inflate(layoutInflater)
         setContentView(binding.root)
         applyPulseAnimation(binding.btnSubscribe)
-        m_2.A(this)
-        window.makeStatusBarTransparent()
+        makeStatusBarTransparent(window)
         AppUtils.setLightStatusBars(this, false, binding.root)
 
         val fromSplash = intent.getBooleanExtra("from_splash", false)
@@ -102,32 +98,33 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
             fromSplash,
         )
 
-        // The plan picked here is passed to the view model as availablePlans.
+        // The plan picked here is passed to the view model as variantPlan.
         val screenHighlightedPlanNew = when (paywallSource) {
-            PaywallSource.SPLASH_IAP_INTENT_FLOW -> paywallConfig.bottomNavPaywall.screenHighlightedPlanNew
+            PaywallSource.SPLASH_IAP_INTENT_FLOW -> paywallConfig.intentPaywall2.screenHighlightedPlanNew
             else -> when {
-                fromSplash -> paywallConfig.iapPaywall.screenHighlightedPlanNew
-                else -> paywallConfig.splashPaywall.screenHighlightedPlanNew
+                fromSplash -> paywallConfig.splashHomePaywall2.screenHighlightedPlanNew
+                else -> paywallConfig.mainPaywall2.screenHighlightedPlanNew
             }
         }
 
         LogUtils.validateLogArgs(
             "switchTrial",
-            "switchTrial routingBlock:${paywallConfig.paywallRoutingConfig.paywallTrialToggle} ",
+            "switchTrial routingBlock:${paywallConfig.iapRouting.paywallTrialToggle} ",
         )
         // Must be sent before stateFlow.value is first read below. The screenPlanType override is
         // passed only for the intent flow; every other source gets null.
         viewModel.onUiEvent(
             OnCreate(
-                sourceScreen = intent.getStringExtra("key_feature_name"),
-                config = FeatureConfig(
-                    routeSuffix = "_iap_v2",
-                    fallbackIndex = 3,
-                    availablePlans = screenHighlightedPlanNew,
-                    hasSplash = fromSplash,
-                    showTrialToggle = paywallConfig.paywallRoutingConfig.paywallTrialToggle,
-                    screenPlanType = if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW)
-                        paywallConfig.bottomNavPaywall.screenPlanType else null,
+                featureName = intent.getStringExtra("key_feature_name"),
+                config = AdConfig(
+                    screen = paywallSource,
+                    variantName = "_iap_v2",
+                    variantId = 3,
+                    variantPlan = screenHighlightedPlanNew,
+                    fromExternal = fromSplash,
+                    trialEnabled = paywallConfig.iapRouting.paywallTrialToggle,
+                    planName = if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW)
+                        paywallConfig.intentPaywall2.screenPlanType else null,
                 ),
             ),
         )
@@ -149,8 +146,8 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
         binding.toolbar.text = getString(2131952742, "-")
 
         val closeButtonDelaySeconds = when (paywallSource) {
-            PaywallSource.SPLASH_IAP_INTENT_FLOW -> paywallConfig.bottomNavPaywall.screenXButtonDelaySec
-            else -> paywallConfig.iapPaywall.screenXButtonDelaySec
+            PaywallSource.SPLASH_IAP_INTENT_FLOW -> paywallConfig.intentPaywall2.screenXButtonDelaySec
+            else -> paywallConfig.splashHomePaywall2.screenXButtonDelaySec
         }
         CoroutineScope(Dispatchers.Main).launch {
             // Seconds to milliseconds, so 3 becomes 3000. A zero or negative value shows the
@@ -173,30 +170,34 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
             }
         }
 
-        binding.clOfferMonthly.setOnClick {
-            viewModel.onUiEvent(OnMonthlyPlanSelected)
+        setOnClick(binding.clOfferMonthly) {
+            viewModel.onUiEvent(OnPlanSelected(BillingPeriod.MONTH))
         }
-        binding.clOfferYearly.setOnClick {
-            viewModel.onUiEvent(OnYearlyPlanSelected)
+        setOnClick(binding.clOfferYearly) {
+            viewModel.onUiEvent(OnPlanSelected(BillingPeriod.YEAR))
         }
-        binding.clOfferOneTime.setOnClick {
-            viewModel.onUiEvent(OnOneTimePlanSelected)
+        setOnClick(binding.clOfferOneTime) {
+            viewModel.onUiEvent(OnPlanSelected(BillingPeriod.INAPP))
         }
-        binding.btnSubscribe.setOnClick {
-            viewModel.onUiEvent(OnContinueClick)
+        setOnClick(binding.btnSubscribe) {
+            // As the premium-state job posts it: the selected plan, with the connection state.
+            val state = viewModel.stateFlow.value
+            viewModel.onUiEvent(
+                OnPurchaseClicked(this, NetworkUtils.isInternetAvailable, state.fromSplash, state.isDiscountedOffer, state.selectedPlan, "IapMain2Activity")
+            )
         }
-        binding.ivClose.setOnClick {
+        setOnClick(binding.ivClose) {
             onCloseRequested()
         }
-        binding.tvPrivacySubscription.setOnClick {
-            viewModel.onUiEvent(OnPrivacyPolicyClick)
+        setOnClick(binding.tvPrivacySubscription) {
+            startSubsPaywallActivity("${C.BASE_URL}privacy_policy", "for subs")
         }
-        binding.tvTermsSubscription.setOnClick {
-            viewModel.onUiEvent(OnTermsClick)
+        setOnClick(binding.tvTermsSubscription) {
+            startSubsPaywallActivity("${C.BASE_URL}terms_of_use", "for subs")
         }
 
-        binding.summaryLayout.O = { checked: Boolean ->
-            viewModel.onUiEvent(OnTrialToggleChanged(checked))
+        binding.summaryLayout.setOnCheckedChangeListener { _, checked: Boolean ->
+            viewModel.onUiEvent(OnTrialToggleEvent(checked))
         }
 
         binding.contentBinding.apply {
@@ -232,7 +233,7 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
 
     override fun onStart() {
         super.onStart()
-        MathUtils.applyFlag(this, false)
+        loaded = false
         // A new receiver is created and registered on every onStart and paired with the unregister
         // in onStop.
         networkChangeReceiver = d_2(this)
@@ -240,7 +241,7 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
         // From API 33 registration goes through ReceiverCompat; older versions call
         // registerReceiver directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverCompat.registerReceiver(this, networkChangeReceiver, filter)
+            ContextCompat.registerReceiver(this, networkChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, filter)
         }
@@ -257,14 +258,14 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
         }
     }
 
-    override fun onNetworkConnected() {
+    override fun refresh() {
         Timber.d("NetworkChangeReceiver => in activity onNetworkConnected")
-        viewModel.onUiEvent(OnNetworkConnectedEvent)
+        viewModel.onUiEvent(OnNetworkConnectedEvent.INSTANCE)
     }
 
-    override fun handleBackPress() {
+    fun handleBackPress() {
         // Back press goes through the same close routing as the close button.
-        runBackPressAction(this) { onCloseRequested() }
+        runIfNotDestroyed { onCloseRequested() }
     }
 
     // endregion
@@ -317,7 +318,7 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
     }
 
     fun bindSubtitle(monthlyPrice: String, yearlyPrice: String) {
-        val yearlySavePercentage = monthlyPrice.calculateYearlySavePercentage(yearlyPrice)
+        val yearlySavePercentage = calculateYearlySavePercentage(monthlyPrice, yearlyPrice)
         binding.detailText.text = getString(2131952912, yearlySavePercentage)
     }
 
@@ -422,12 +423,12 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
     // region Price texts
 
     fun buildMonthlyIntroText(state: IapMain2State): String {
-        val introPrice = state.monthlyIntroPrice
-        val cycles = state.monthlyIntroCycles
+        val introPrice = state.monthlyPopupDiscountPrice
+        val cycles = state.monthlyPopupCycleCount
         // Returns an empty string unless there is at least one intro cycle and both the intro and
         // regular prices are non-blank.
         if (cycles > 0 && !introPrice.isBlank()) {
-            val regularPrice = state.monthlyRegularPrice
+            val regularPrice = state.monthlyPopupRegularPrice
             if (!regularPrice.isBlank()) {
                 // Singular unit for exactly one cycle, plural for two or more.
                 val unit = getString(if (cycles == 1) 2131952587 else 2131952594)
@@ -446,12 +447,12 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
     }
 
     fun buildYearlyIntroText(state: IapMain2State): String {
-        val introPrice = state.yearlyIntroPrice
-        val cycles = state.yearlyIntroCycles
+        val introPrice = state.yearlyPopupDiscountPrice
+        val cycles = state.yearlyPopupCycleCount
         // Same rule as the monthly text: one or more cycles and both prices non-blank, else an
         // empty string.
         if (cycles > 0 && !introPrice.isBlank()) {
-            val regularPrice = state.yearlyRegularPrice
+            val regularPrice = state.yearlyPopupRegularPrice
             if (!regularPrice.isBlank()) {
                 val unit = getString(if (cycles == 1) 2131953674 else 2131953679)
                 return getString(2131953675, introPrice, cycles, unit, getString(2131953378), regularPrice)
@@ -490,9 +491,9 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
         val currency = Regex("^[^0-9]+").find(price, 0)?.value?.trim() ?: ""
         val perMonth = value / 12.0
         if (currency.length > 0) {
-            return currency + " " + formatDecimal(perMonth) + " / " + getString(2131952587)
+            return currency + " " + DecimalFormat("0.00").format(perMonth) + " / " + getString(2131952587)
         }
-        return formatDecimal(perMonth) + " / " + getString(2131952587)
+        return DecimalFormat("0.00").format(perMonth) + " / " + getString(2131952587)
     }
 
     // endregion
@@ -504,25 +505,25 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> {
                 // A negative time means the offer was never initialised. Init runs only then, so
                 // reopening the screen keeps an existing countdown instead of restarting it.
-                if (planManager.intentOfferTime < 0L) {
-                    planManager.initIntentOffer()
+                if (planManager.intentPopupDisplay < 0L) {
+                    planManager.recordIntentPopupTime()
                 }
-                planManager.startIntentOffer()
+                planManager.launchFileCheck()
             }
             else -> {
                 // Reads fromSplash from the view-model state, not from the intent extra. The early
                 // return keeps the default offer from also starting.
                 if (viewModel.stateFlow.value.fromSplash) {
-                    if (planManager.splashOfferTime < 0L) {
-                        planManager.initSplashOffer()
+                    if (planManager.splashPopupDisplay < 0L) {
+                        planManager.saveSplashPopupTimestamp()
                     }
-                    planManager.startSplashOffer()
+                    planManager.resetSplashPopupCount()
                     return
                 }
-                if (planManager.defaultOfferTime < 0L) {
-                    planManager.initDefaultOffer()
+                if (planManager.mainPopupDisplay < 0L) {
+                    planManager.saveMainPopupTimestamp()
                 }
-                planManager.startDefaultOffer()
+                planManager.resetMainPopupCount()
             }
         }
     }
@@ -532,21 +533,18 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
      * that was started; change both together.
      */
     fun selectedOfferPeriod(): BillingPeriod = when (paywallSource) {
-        PaywallSource.SPLASH_IAP_INTENT_FLOW -> planManager.intentOfferPeriod
+        PaywallSource.SPLASH_IAP_INTENT_FLOW -> planManager.intentPlanTypeEnum
         else -> if (viewModel.stateFlow.value.fromSplash) {
-            planManager.splashOfferPeriod
+            planManager.splashPlanTypeEnum
         } else {
-            planManager.defaultOfferPeriod
+            planManager.mainPlanTypeEnum
         }
     }
 
     fun onCloseRequested() {
-        // Checked before the splash and finish branches; when it holds, neither of them runs.
-        if (m_2.s(this)) {
-            m_2.i(this)
-        } else if (viewModel.stateFlow.value.fromSplash) {
+        if (viewModel.stateFlow.value.fromSplash) {
             // When opened from splash, closing goes to startDocsActivity instead of finish().
-            startDocsActivity(this, 6, "splash screen")
+            startDocsActivity("splash screen")
         } else {
             finish()
         }
@@ -558,7 +556,7 @@ class IapMain2Activity : LocalizationActivity(), NetworkChangeListener {
      */
     fun loadPaywallData() {
         lifecycleScope.launch(Dispatchers.IO) {
-            planManager.initDefaultOffer()
+            planManager.saveMainPopupTimestamp()
         }
     }
 

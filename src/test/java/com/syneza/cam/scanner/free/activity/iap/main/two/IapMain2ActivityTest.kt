@@ -1,0 +1,71 @@
+package com.syneza.cam.scanner.free.activity.iap.main.two
+
+import android.os.Looper
+import java.time.Duration
+import app.pdf3.PlanType
+import app.pdf3.createPaywallIntent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.hm.admanagerx.RevenueCatControlModel
+import com.hm.admanagerx.isPremium
+import com.syneza.cam.scanner.free.MyApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J05: with the remote main paywall on layout 3 the router falls through to IapMain2Activity; monthly is preselected, the yearly offer can be picked, subscribe buys nothing without a store, and close leaves unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class IapMain2ActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun routerFallsThroughToMain2WhichBuysNothingWithoutStore() {
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseApp.initializeApp(
+            app,
+            FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef").setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val stored = FirebaseRemoteConfig.getInstance()
+            .setDefaultsAsync(mapOf("pdf_scanner_monetization_config" to """{"main_paywall":{"main_paywall_screen_layout_variant":3}}"""))
+        val until = System.currentTimeMillis() + 10_000
+        while (!stored.isComplete && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        // Past the manager's refresh cooldown, so the router's read takes the new value.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val intent = createPaywallIntent(app, RevenueCatControlModel())
+        assertEquals(IapMain2Activity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(IapMain2Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PlanType.MONTH, activity.viewModel.stateFlow.value.selectedPlan)
+        assertTrue(activity.binding.clOfferMonthly.isSelected)
+
+        activity.binding.clOfferYearly.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PlanType.YEAR, activity.viewModel.stateFlow.value.selectedPlan)
+        assertTrue(activity.binding.clOfferYearly.isSelected)
+        assertFalse(activity.binding.clOfferMonthly.isSelected)
+
+        activity.binding.btnSubscribe.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertFalse(app.isPremium())
+
+        activity.binding.ivClose.performClick()
+        assertTrue(activity.isFinishing)
+        assertFalse(app.isPremium())
+    }
+}
