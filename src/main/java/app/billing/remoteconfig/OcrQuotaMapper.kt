@@ -26,9 +26,9 @@ class OcrQuotaMapper @Inject constructor(private val remoteConfig: RemoteConfigM
         }
         return OcrQuotaConfig(
             trigger        = trigger,
-            popupPlan      = plan,
-            freeUserLimit  = p.ocrQuotaFreeUserLimit,
-            popupVariant   = if (p.ocrQuotaExceedPopupVariant.trim().uppercase() == "B") OcrVariant.B else OcrVariant.A
+            plan           = plan,
+            freeLimit      = p.ocrQuotaFreeUserLimit,
+            variant        = if (p.ocrQuotaExceedPopupVariant.trim().uppercase() == "B") OcrVariant.B else OcrVariant.A
         )
     }
 }

@@ -1,11 +1,11 @@
 package app.ui.binding;
 
-import app.ui.bind.ViewStateHolder;
-import app.ads2.DetailPanelBinding;
-import app.ads2.InterstitialAdHolder;
-import app.ads2.ToolbarBinding;
+import bindings.HeaderBinding;
+import bindings.ResultHeaderBinding;
+import bindings.SaveOpenBinding;
+import common.OcrBannerBinding;
+import common.ResultActionsBinding;
 import androidx.viewbinding.ViewBindings;
-import watermark.ui.AppBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,47 +24,47 @@ public final class CameraScreenBinding2 implements ViewBinding {
     // Tells which layout this binding was built for.
     public final int variant;
     public final ConstraintLayout rootLayout;
-    public final DetailPanelBinding headerBinding;
+    public final ResultActionsBinding headerBinding;
     public final ConstraintLayout contentLayout;
     public final View overlayView;
-    public final FrameLayout frameContainer;
-    public final MultiStateBinding toolbarBinding;
-    public final ViewStateHolder footerBinding;
-    public final InterstitialAdHolder statusBinding;
-    public final ToolbarBinding previewBinding;
-    public final ItemHeaderBinding menuBinding;
-    public final AppBindings sheetBinding;
-    public final ActivityBinding buttonLeft;
-    public final ActivityBinding buttonRight;
-    public final ItemActionsBinding badgeBinding;
-    public final ScanItemBinding overlayBinding;
+    public final FrameLayout flAdBanner;
+    public final View ilIapBanner;
+    public final View ilIapBannerV2;
+    public final OcrBannerBinding statusBinding;
+    public final View ilResultFolderSelector;
+    public final View mediumFeedbackPrompt;
+    public final SaveOpenBinding sheetBinding;
+    public final HeaderBinding buttonLeft;
+    public final HeaderBinding buttonRight;
+    public final View smallFeedbackPrompt;
+    public final ResultHeaderBinding overlayBinding;
 
     /**
      * The variant comes from the caller rather than being fixed by the constructor. inflate passes
      * 2.
      */
     public CameraScreenBinding2(
-            ConstraintLayout rootLayout, DetailPanelBinding headerBinding, ConstraintLayout contentLayout,
-            View overlayView, FrameLayout frameContainer,
-            MultiStateBinding toolbarBinding, ViewStateHolder footerBinding, InterstitialAdHolder statusBinding,
-            ToolbarBinding previewBinding, ItemHeaderBinding menuBinding,
-            AppBindings sheetBinding, ActivityBinding buttonLeft, ActivityBinding buttonRight,
-            ItemActionsBinding badgeBinding, ScanItemBinding overlayBinding, int variant) {
+            ConstraintLayout rootLayout, ResultActionsBinding headerBinding, ConstraintLayout contentLayout,
+            View overlayView, FrameLayout flAdBanner,
+            View ilIapBanner, View ilIapBannerV2, OcrBannerBinding statusBinding,
+            View ilResultFolderSelector, View mediumFeedbackPrompt,
+            SaveOpenBinding sheetBinding, HeaderBinding buttonLeft, HeaderBinding buttonRight,
+            View smallFeedbackPrompt, ResultHeaderBinding overlayBinding, int variant) {
         this.variant = variant;
         this.rootLayout = rootLayout;
         this.headerBinding = headerBinding;
         this.contentLayout = contentLayout;
         this.overlayView = overlayView;
-        this.frameContainer = frameContainer;
-        this.toolbarBinding = toolbarBinding;
-        this.footerBinding = footerBinding;
+        this.flAdBanner = flAdBanner;
+        this.ilIapBanner = ilIapBanner;
+        this.ilIapBannerV2 = ilIapBannerV2;
         this.statusBinding = statusBinding;
-        this.previewBinding = previewBinding;
-        this.menuBinding = menuBinding;
+        this.ilResultFolderSelector = ilResultFolderSelector;
+        this.mediumFeedbackPrompt = mediumFeedbackPrompt;
         this.sheetBinding = sheetBinding;
         this.buttonLeft = buttonLeft;
         this.buttonRight = buttonRight;
-        this.badgeBinding = badgeBinding;
+        this.smallFeedbackPrompt = smallFeedbackPrompt;
         this.overlayBinding = overlayBinding;
     }
 
@@ -85,7 +85,7 @@ public final class CameraScreenBinding2 implements ViewBinding {
             if (headerView != null) {
                 // Each child binding is built as soon as its view is found, so earlier child binds
                 // have already run when a later lookup fails.
-                DetailPanelBinding headerBinding = DetailPanelBinding.bind(headerView);
+                ResultActionsBinding headerBinding = ResultActionsBinding.bind(headerView);
                 missingId = 2131362223;
                 ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, 2131362223);
                 if (contentLayout != null) {
@@ -98,19 +98,19 @@ public final class CameraScreenBinding2 implements ViewBinding {
                             missingId = 2131362779;
                             View toolbarView = ViewBindings.findChildViewById(rootView, 2131362779);
                             if (toolbarView != null) {
-                                MultiStateBinding toolbarBinding = MultiStateBinding.bind(toolbarView);
+                                View ilIapBanner = toolbarView;
                                 missingId = 2131362780;
                                 View footerView = ViewBindings.findChildViewById(rootView, 2131362780);
                                 if (footerView != null) {
-                                    ViewStateHolder footerBinding = ViewStateHolder.bindDigits(footerView);
+                                    View ilIapBannerV2 = footerView;
                                     missingId = 2131362781;
                                     View statusView = ViewBindings.findChildViewById(rootView, 2131362781);
                                     if (statusView != null) {
-                                        InterstitialAdHolder statusBinding = InterstitialAdHolder.bindTextRow(statusView);
+                                        OcrBannerBinding statusBinding = OcrBannerBinding.bind(statusView);
                                         missingId = 2131362782;
                                         View previewView = ViewBindings.findChildViewById(rootView, 2131362782);
                                         if (previewView != null) {
-                                            ToolbarBinding previewBinding = ToolbarBinding.bind(previewView);
+                                            View ilResultFolderSelector = previewView;
                                             missingId = 2131363147;
                                             // Like the Barrier, this LinearLayout only has to
                                             // exist.
@@ -118,27 +118,27 @@ public final class CameraScreenBinding2 implements ViewBinding {
                                                 missingId = 2131363254;
                                                 View menuView = ViewBindings.findChildViewById(rootView, 2131363254);
                                                 if (menuView != null) {
-                                                    ItemHeaderBinding menuBinding = ItemHeaderBinding.bind(menuView);
+                                                    View mediumFeedbackPrompt = menuView;
                                                     missingId = 2131363275;
                                                     View sheetView = ViewBindings.findChildViewById(rootView, 2131363275);
                                                     if (sheetView != null) {
-                                                        AppBindings sheetBinding = AppBindings.bindRowTitles(sheetView);
+                                                        SaveOpenBinding sheetBinding = SaveOpenBinding.bind(sheetView);
                                                         missingId = 2131363511;
                                                         View buttonLeftView = ViewBindings.findChildViewById(rootView, 2131363511);
                                                         if (buttonLeftView != null) {
-                                                            ActivityBinding buttonLeft = ActivityBinding.bind(buttonLeftView);
+                                                            HeaderBinding buttonLeft = HeaderBinding.bindHeader(buttonLeftView);
                                                             missingId = 2131363618;
                                                             View buttonRightView = ViewBindings.findChildViewById(rootView, 2131363618);
                                                             if (buttonRightView != null) {
-                                                                ActivityBinding buttonRight = ActivityBinding.bindAlt(buttonRightView);
+                                                                HeaderBinding buttonRight = HeaderBinding.bindSaveLocation(buttonRightView);
                                                                 missingId = 2131363714;
                                                                 View badgeView = ViewBindings.findChildViewById(rootView, 2131363714);
                                                                 if (badgeView != null) {
-                                                                    ItemActionsBinding badgeBinding = ItemActionsBinding.bind(badgeView);
+                                                                    View smallFeedbackPrompt = badgeView;
                                                                     missingId = 2131363867;
                                                                     View overlayItemView = ViewBindings.findChildViewById(rootView, 2131363867);
                                                                     if (overlayItemView != null) {
-                                                                        ScanItemBinding overlayBinding = ScanItemBinding.bind(overlayItemView);
+                                                                        ResultHeaderBinding overlayBinding = ResultHeaderBinding.bind(overlayItemView);
                                                                         // The cast throws ClassCastException if the inflated
                                                                         // root is not a ConstraintLayout. The trailing 2
                                                                         // fixes the variant.
@@ -148,15 +148,15 @@ public final class CameraScreenBinding2 implements ViewBinding {
                                                                                 contentLayout,
                                                                                 overlayView,
                                                                                 frameContainer,
-                                                                                toolbarBinding,
-                                                                                footerBinding,
+                                                                                ilIapBanner,
+                                                                                ilIapBannerV2,
                                                                                 statusBinding,
-                                                                                previewBinding,
-                                                                                menuBinding,
+                                                                                ilResultFolderSelector,
+                                                                                mediumFeedbackPrompt,
                                                                                 sheetBinding,
                                                                                 buttonLeft,
                                                                                 buttonRight,
-                                                                                badgeBinding,
+                                                                                smallFeedbackPrompt,
                                                                                 overlayBinding,
                                                                                 2);
                                                                     }
