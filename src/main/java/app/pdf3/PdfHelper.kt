@@ -71,6 +71,12 @@ object PdfHelper {
 
     fun isAndroidROrNewer() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 
+    /**
+     * Without all-files access (Android 11 on) a tool's output stays in the app's folder until the
+     * user saves it; before that, or with the access, it is already in storage.
+     */
+    fun needsManualSave() = isAndroidROrNewer() && !android.os.Environment.isExternalStorageManager()
+
     fun isBelowAndroidR() = Build.VERSION.SDK_INT < Build.VERSION_CODES.R
 
     // True when the free space, less a 150 MB reserve, holds the file at least once (sizes in MB)

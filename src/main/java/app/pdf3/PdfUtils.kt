@@ -111,6 +111,11 @@ fun launchSinglePdfPicker(launchDocumentPicker: ActivityResultLauncher<Intent>) 
  * The authority must match the FileProvider declared as "<package>.provider". getUriForFile throws
  * IllegalArgumentException for a file outside its configured paths.
  */
+/** Lets the media store see a newly written file. */
+fun notifyFileCreated(context: Context, filePath: String) {
+    MediaScannerConnection.scanFile(context, arrayOf(filePath), null, null)
+}
+
 fun getFileUri(context: Context, filePath: String): Uri {
     val file = File(filePath)
     return FileProvider.getUriForFile(

@@ -751,6 +751,39 @@ abstract class AppUtils {
         @JvmStatic
         fun isOneOnOneSupport(context: Context): Boolean = false
 
+        // The result screens' helpers (written from their calls; the share screen's forms of the same).
+        @JvmStatic
+        fun applyInsets(activity: Activity, isTransparentStatusIcons: Boolean, root: View) =
+            app.share.setupWindowInsets(activity, isTransparentStatusIcons, root)
+
+        @JvmStatic
+        fun trackEvent(context: Context, eventName: String) = logAnalyticsEventName(context, eventName)
+
+        /** Counts the finished feature toward the feedback prompt. */
+        @JvmStatic
+        fun markFeatureUsed(feature: FeedbackFeature, preferences: SharedPreferences) =
+            logFeedbackPromptTrigger(feature, preferences)
+
+        /** Home opens on leaving a screen that nothing else lies under. */
+        @JvmStatic
+        fun shouldOpenHome(activity: Activity): Boolean = activity.isTaskRoot
+
+        @JvmStatic
+        fun launchActivity(activity: Activity, intent: Intent, grantUris: List<Uri>) =
+            startActivityAnimated(activity, intent, grantUris)
+
+        @JvmStatic
+        fun setupFeedbackBanner(adContainer: View, root: View, onShowRateDialog: () -> Any?, onShowCrossPromo: () -> Any?, onShowAlphaAnim: () -> Any?) =
+            app.share.setupBannerPrompt(adContainer, root, onShowRateDialog, onShowCrossPromo, onShowAlphaAnim)
+
+        @JvmStatic
+        fun showMediumFeedbackPrompt(activity: Activity, prompt: View, prefs: SharedPreferences, editor: SharedPreferences.Editor) =
+            app.share.showMediumFeedbackPrompt(activity, prompt, prefs, editor)
+
+        @JvmStatic
+        fun showSmallFeedbackPrompt(activity: Activity, prompt: View, prefs: SharedPreferences, editor: SharedPreferences.Editor) =
+            app.share.showSmallFeedbackPrompt(activity, prompt, prefs, editor)
+
         private var visibleActivity: java.lang.ref.WeakReference<Activity>? = null
 
         /** The resumed activity, kept by [trackVisibleActivity]; null while none is in front. */

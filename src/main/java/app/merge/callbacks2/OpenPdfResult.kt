@@ -5,6 +5,7 @@ import android.content.Intent
 import app.pdf3.PdfHelper
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,8 +19,7 @@ import app.util6.AppUtils
 fun MergeWithoutAllFilesActivity.openPdfResult() {
     try {
         dialog.dismissDialogIfAttached()
-        // The result screen is still out of the build, so it is named by class name.
-        val intent = Intent().setClassName(mContext, "com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity").apply {
+        val intent = Intent(mContext, PdfResultWithoutAllFilesActivity::class.java).apply {
             putExtra("from", from)
             putExtra("doc pdf send", pendingFile)
             putExtra("from_created_docs", isFromCreatedDocs)

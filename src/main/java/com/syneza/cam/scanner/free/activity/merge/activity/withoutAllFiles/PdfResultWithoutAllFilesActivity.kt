@@ -11,14 +11,13 @@ import android.os.Parcelable
 import android.util.Log
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import apputils.AppUtils
-import app.iap.IapResultBannerController
+import app.util6.AppUtils
+import app.share.IapBannerController as IapResultBannerController
 import app.ui.binding.CameraScreenBinding2
 import app.merge.ui.BackPressHandler
 import callbacks.ResultHandler
-import callbacks.SaveResultCallback
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.bumptech.glide.Glide
 import com.syneza.cam.scanner.free.R
@@ -34,41 +33,41 @@ import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
 import app.docs.util.FeedbackFeature
-import common.highlightText
+import app.docs.util.highlightText
 import app.billing.remoteconfig.RemoteConfigManager
 import app.billing.usecase.PageContentLoader
-import app.documents5.DocumentViewModel
+import app.splash2.PaywallDiscountViewModel
 import files.FileUtils
-import watermark.ui.AppBindings
-import ui.folder.FolderViewModelState
-import app.pdf3.DialogUtils
+import app.share.ResultFolderUiBinder
+import app.folder.FolderRepository
 import app.pdf3.PdfHelper
-import app.pdf3.PdfUtils
+import app.pdf3.notifyFileCreated
 import app.pdf3.ResultAction
 import kotlinx.coroutines.launch
 import launchers.fileSignature
-import launchers.registerFolderPickerLauncher
+import app.share.registerPermissionLauncher
 import app.model.ImageItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.PermissionUtils
-import rating.RatingViewModel
-import Jc.ConverterBridge
+import app.lottie.ui.ActionDispatcher as RatingViewModel
+import app.share.PremiumIconAnimator as ConverterBridge
 import app.merge.callbacks2.PdfResultCallback
 import app.merge.callbacks2.PdfResultClickAction
 import app.merge.callbacks2.PdfResultClickListener
-import resultactions.SaveMergedPdfTask
-import screens.ScreenType
+import app.merge.callbacks2.MergeRequestCoroutine
+import app.share.ScreenType
 import app.ads2.MultiRoleHolder
 import storage.StringUtils
 import timber.log.Timber
-import tracking.FeatureTracker
-import uiutils.UiUtils
-import viewext.configureSystemBars
+import app.tracking.FeatureTracker
+import app.ui.AppUtils as UiUtils
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import app.share.setupSystemBars as configureSystemBars
 import viewext.onSingleClick
 import app.util8.postGone
 import app.util8.postVisible
-import viewext.visibleIf
+import app.views.visibleIf
 import app.documents5.HomeViewModel
 import java.io.File
 
@@ -82,9 +81,9 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
     lateinit var mBinding: CameraScreenBinding2
     var pdfDocument: ImageItem? = null
     var document: MyDocument? = null
-    private var folderSelector: AppBindings? = null
-    private val folderViewModel: FolderViewModelState by viewModel()
-    private val billingViewModel: DocumentViewModel by viewModel()
+    private var folderSelector: ResultFolderUiBinder? = null
+    private val folderViewModel: FolderRepository by inject()
+    private val billingViewModel: PaywallDiscountViewModel by viewModel()
     val ratingViewModel: RatingViewModel by viewModel()
     private var fromOutsideApp = false
     private var moveFrom: String? = null
@@ -114,14 +113,13 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
      * activity reaches STARTED. Registering later throws.
      */
     val activityLauncher = registerForActivityResult(
-        d0_2(4),
+        ActivityResultContracts.StartActivityForResult(),
         ResultHandler(this, 2)
     )
 
 
     val featureName: String = "merge_pdf_without_all_file"
-    val folderPickerLauncher = registerFolderPickerLauncher(
-        this,
+    val folderPickerLauncher = registerPermissionLauncher(
         PdfResultClickAction(this, 12),
         PdfResultClickAction(this, 20),
         PdfResultCallback(this, 2)
@@ -147,14 +145,14 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
         document?.let { folder ->
             if (folderSelector == null) {
                 folderSelector =
-                    AppBindings(
+                    ResultFolderUiBinder(
                         this,
                         supportFragmentManager,
                         folderViewModel,
                         mBinding.ilResultFolderSelector,
                     )
 
-                folderSelector?.setup(this)
+                folderSelector?.bind(this)
             }
             folderSelector?.notifyFolderDeleted(folder.doc_id, folder.folderId)
         }
@@ -166,9 +164,9 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
         if (pdfDocument != null) {
             from = intent.extras?.getString("from", "").toString()
             filePath = pdfDocument?.dataPath.toString()
-            PdfUtils.notifyFileCreated(mContext, filePath)
+            notifyFileCreated(mContext, filePath)
 
-            Glide.with(mContext).load(pdfDocument?.thumbPath).transform(p4.g_2(), p4.v_2(9))
+            Glide.with(mContext).load(pdfDocument?.thumbPath).transform(CenterCrop(), RoundedCorners(9))
                 .signature(fileSignature(pdfDocument?.thumbPath)).into(mBinding.overlayBinding.ivThumbnail)
             mBinding.overlayBinding.twFileName.text = FileUtils.displayName(File(filePath))
             // When no manual save is needed and the file did not come from created docs, the file
@@ -207,10 +205,10 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
 
         FeatureTracker.track(ResultAction.DISPLAYED)
 
-        val isPremium = com.bumptech.glide.e_2.h(this)
+        val isPremium = isPremium(this)
         if (isPremium) {
             mBinding.buttonLeft.ivPremium.postGone()
-            premiumManager.onPremiumUser()
+            premiumManager.hideBanners()
         } else {
             mBinding.buttonLeft.ivPremium.postVisible()
         }
@@ -240,10 +238,10 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
         // document.
         setupFromIntent()
         // Move appears only for an existing document record and only when the remote flag is on.
-        mBinding.menuBinding.twMove.visibleIf(
+        mBinding.headerBinding.twMove.visibleIf(
             (document != null) && RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
         )
-        mBinding.menuBinding.twMove.onSingleClick(PdfResultClickAction(this, 21))
+        mBinding.headerBinding.twMove.onSingleClick(PdfResultClickAction(this, 21))
         backPressedCallback = BackPressHandler(this, 5)
         // Registered with this activity as lifecycle owner, so the dispatcher drops the callback
         // on destroy.
@@ -270,7 +268,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
             )
         )
 
-        mBinding.menuBinding.twAction.setOnClickListener(
+        mBinding.headerBinding.twAction.setOnClickListener(
             PdfResultClickListener(
                 this,
                 2
@@ -288,35 +286,35 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
                 4
             )
         )
-        mBinding.menuBinding.twEmail.onSingleClick(PdfResultClickAction(this, 5))
+        mBinding.headerBinding.twEmail.onSingleClick(PdfResultClickAction(this, 5))
 
         mBinding.buttonLeft.icBackArrow.onSingleClick(PdfResultClickAction(this, 6))
 
-        mBinding.menuBinding.twPrint.onSingleClick(PdfResultClickAction(this, 7))
+        mBinding.headerBinding.twPrint.onSingleClick(PdfResultClickAction(this, 7))
 
         mBinding.buttonLeft.ivPremium.onSingleClick(PdfResultClickAction(this, 22))
 
         mBinding.statusBinding.btnTryOcr.onSingleClick(PdfResultClickAction(this, 23))
 
 
-        mBinding.menuBinding.flSign.visibleIf(adsConfig.value.signEnable)
-        mBinding.menuBinding.flSign.onSingleClick(PdfResultClickAction(this, 0))
-        mBinding.menuBinding.flWatermark.visibleIf(adsConfig.value.saveBottomSheetShow)
-        mBinding.menuBinding.flWatermark.onSingleClick(PdfResultClickAction(this, 1))
-        mBinding.menuBinding.twExtractText.onSingleClick(PdfResultClickAction(this, 2))
-        mBinding.menuBinding.twUploadDrive.onSingleClick(PdfResultClickAction(this, 3))
+        mBinding.headerBinding.flSign.visibleIf(adsConfig.value.signEnable)
+        mBinding.headerBinding.flSign.onSingleClick(PdfResultClickAction(this, 0))
+        mBinding.headerBinding.flWatermark.visibleIf(adsConfig.value.saveBottomSheetShow)
+        mBinding.headerBinding.flWatermark.onSingleClick(PdfResultClickAction(this, 1))
+        mBinding.headerBinding.twExtractText.onSingleClick(PdfResultClickAction(this, 2))
+        mBinding.headerBinding.twUploadDrive.onSingleClick(PdfResultClickAction(this, 3))
 
-        val pdfIconAnimation = mBinding.menuBinding.pdfIconAnimation
-        val rateActionTakenAnimation = mBinding.menuBinding.rateActionTakenAnimation
+        val pdfIconAnimation = mBinding.headerBinding.pdfIconAnimation
+        val rateActionTakenAnimation = mBinding.headerBinding.rateActionTakenAnimation
         ConverterBridge.create(
             this,
             ratingViewModel,
             pdfIconAnimation,
             rateActionTakenAnimation
-        ).observe(this, ScreenType.RESULT)
+        ).start(this, ScreenType.RESULT)
         // No native ad is requested for premium users, for users with ads removed, or when
         // offline. The feedback prompt takes the ad slot instead.
-        if (com.bumptech.glide.e_2.h(this) || isAdsRemoved(this) || !isNetworkAvailable(this)) {
+        if (isPremium(this) || isAdsRemoved(this) || !isNetworkAvailable(this)) {
             showFeedbackPrompt()
         } else {
             val adConfig = AdConfigManager.RESULT_NATIVE
@@ -331,7 +329,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
             )
         }
         // Paired with premiumManager.clear() in onDestroy.
-        premiumManager.bind(
+        premiumManager.setup(
             this,
             billingViewModel,
             prefsEditor,
@@ -341,7 +339,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
         )
         // Runs after setupFromIntent so the document's file count is available.
         updateNoFilesState()
-        AppUtils.markFeatureUsed(FeedbackFeature.MERGE, prefs)
+        AppUtils.markFeatureUsed(FeedbackFeature.MERGE_PDF, prefs)
         Log.d("ComeFrom", "user come from $moveFrom")
         EventsTree.logEvent(
             "a_final_result_screen_shown",
@@ -356,7 +354,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        premiumManager.clear()
+        premiumManager.release()
     }
 
     override fun onRequestPermissionsResult(
@@ -433,7 +431,7 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
                 "feature_name" to featureName
             )
         )
-        getResultViewModel().setSelectedTab(0)
+        getResultViewModel().selectedPage = 0
         if (AppUtils.shouldOpenHome(this)) {
             val homeActivity = Intent(this, HomeActivity::class.java)
             homeActivity.putExtra("from", "splash")
@@ -452,45 +450,11 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
 
     }
 
+    // The property's getter has this JVM name already.
+    @JvmName("resultViewModelOf")
     private fun getResultViewModel(): HomeViewModel {
         return resultViewModel
     }
-    /**
-     * The PDF save path applies only when usesPdfSave is true and the file did not come from
-     * created docs. Every other case saves the document record through a dialog, which does
-     * nothing when document is null.
-     */
-    private fun saveDocument() {
-        if (PdfHelper.usesPdfSave() && !fromCreatedDocs) {
-            if (PermissionUtils.hasStoragePermission(this)) {
-                pdfDocument?.let {
-                    PdfUtils.savePdf(
-                        this,
-                        it,
-                        getResultViewModel(),
-                        featureName,
-                        PdfResultCallback(this, 1)
-                    )
-                }
-            } else {
-                if (PermissionUtils.hasStoragePermission(this)) {
-                    PermissionUtils.requestStoragePermission(this, 104)
-                } else {
-                    pdfDocument?.let { PdfUtils.savePdfLegacy(this, it, getResultViewModel(), featureName) }
-                }
-            }
-        } else {
-            document?.let {
-                DialogUtils.saveMyDocument(this,
-                    it,
-                    getResultViewModel(),
-                    featureName,
-                    SaveResultCallback(this, 3)
-                )
-            }
-        }
-    }
-
     /**
      * Returns silently when there is no PDF. fileName must be non-null, or the !! throws before
      * the dialog is shown.
@@ -501,12 +465,12 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
         // Disabling Save first stops a second tap from starting another merge task while this one
         // runs.
         mBinding.sheetBinding.twSave.isClickable = false
-        val newPdfFilePath = PdfHelper.buildOutputPath(fileItem.fileName!!)
+        val newPdfFilePath = PdfHelper.ensurePdfExtension(fileItem.fileName!!)
         mBinding.sheetBinding.twSave.isClickable = false
         loadingDialog?.show()
 
         // The task runs in lifecycleScope, so it is cancelled if the activity is destroyed.
-        lifecycleScope.launch(block = SaveMergedPdfTask(fileItem, newPdfFilePath, this, null))
+        lifecycleScope.launch { MergeRequestCoroutine(fileItem, newPdfFilePath, this@PdfResultWithoutAllFilesActivity) }
     }
 
     fun showFeedbackPrompt() {
@@ -549,15 +513,15 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
      * Refreshes the Try-OCR state first, then decides whether to show the OCR status row.
      */
     fun updateNoFilesState() {
-        getResultViewModel().refreshTryOcrState()
+        getResultViewModel().clearOcrSuccess()
         // A missing or non-numeric no_files counts as 0. For example, "3" gives 3 and "abc" gives
         // 0.
         val documentNoFiles = document?.no_files?.toIntOrNull() ?: 0
         // Comparing with true treats a null answer as "do not show".
-        if(getResultViewModel().shouldShowTryOcr(documentNoFiles) == true) {
+        if(getResultViewModel().isOcrSuccess(documentNoFiles) == true) {
             mBinding.statusBinding.root.postVisible()
             // Recorded only when the row is actually shown.
-            getResultViewModel().markTryOcrShown()
+            getResultViewModel().setOcrSuccess()
         } else {
             mBinding.statusBinding.root.postGone()
         }

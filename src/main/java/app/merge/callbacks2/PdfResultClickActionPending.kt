@@ -1,0 +1,184 @@
+package app.merge.callbacks2
+
+import app.pdf3.openPdfFromDeepLinkInNewTask
+import app.pdf3.printPdfFile
+import app.ui.flow.StringUtils
+import app.pdf3.ResultAction as FeatureType
+import app.ui.AppUtils
+import app.ui.AppUtils as ToastUtils
+import app.intents.DocumentIntents
+import app.tracking.FeatureTracker
+import app.events.ActionEvent
+import app.features.ActionFeature
+import app.editing.launchSign
+import app.editing.launchWatermark
+import app.ocr.processDocument
+import app.util8.ViewUtils
+import com.bumptech.glide.Glide
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.RemoteConfigHelper
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import java.io.File
+
+/**
+ * One callable serves every result-screen action, chosen by actionType. Some cases build further
+ * instances with other codes as callbacks.
+ */
+class PdfResultClickAction(
+    private val activity: PdfResultWithoutAllFilesActivity,
+    private val actionType: Int
+) :
+    () -> Any? {
+    /**
+     * Side-effect codes return Unit. Codes 12, 13, 16, 17 and 20 return a value so this type can
+     * also act as a supplier. Code 20 yields null when there is no document.
+     */
+    override fun invoke(): Any? {
+        when (actionType) {
+            0 -> {
+                StringUtils.logEvent(
+                    Pair("feature_name", activity.featureName),
+                    EventsTree,
+                    "a_final_result_screen_sign_tap"
+                )
+                FeatureTracker.track(FeatureType.SIGN)
+                activity.ratingViewModel.value.dispatch(ActionEvent(ActionFeature.SIGNATURE))
+                launchSign(
+                    activity,
+                    activity.filePath,
+                    null,
+                    false,
+                    folderId = activity.document?.folderId,
+                    folderPickerLauncher = activity.folderPickerLauncher
+                )
+            }
+
+            1 -> {
+                StringUtils.logEvent(
+                    Pair("feature_name", activity.featureName),
+                    EventsTree,
+                    "a_final_result_screen_watermark_tap"
+                )
+                FeatureTracker.track(FeatureType.WATERMARK)
+                launchWatermark(
+                    activity,
+                    activity.filePath,
+                    folderId = activity.document?.folderId,
+                    folderPickerLauncher = activity.folderPickerLauncher,
+                    onAppliedAction = PdfResultClickAction(activity, 11)
+                )
+            }
+
+            2 -> {
+                StringUtils.logEvent(
+                    Pair("feature_name", activity.featureName),
+                    EventsTree,
+                    "a_final_result_screen_extract_text_tap"
+                )
+                FeatureTracker.track(FeatureType.EXTRACT_TEXT)
+                // Extraction is not done inline. It is queued on resultWorker as code 10.
+                activity.resultWorker.execute(PdfResultClickAction(activity, 10))
+            }
+
+            5 -> {
+                StringUtils.logEvent(
+                    Pair("feature_name", activity.featureName),
+                    EventsTree,
+                    "a_final_result_screen_email_tap"
+                )
+                FeatureTracker.track(FeatureType.EMAIL)
+                openPdfFromDeepLinkInNewTask(activity, activity.pdfDocument)
+            }
+
+            10 -> {
+                // Set before processing starts. It is never reset here.
+                ViewUtils.loggingEnabled = true
+                // Codes 18 and 19 show the done and failure toasts.
+                processDocument(
+                    activity,
+                    activity.document,
+                    activity.resultViewModel::getFileList,
+                    activity.selectorViewModelK.value,
+                    PdfResultClickAction(activity, 18),
+                    PdfResultClickAction(activity, 19),
+                    { ExtractTextStartTask(activity) },
+                    { ExtractTextFinishTask(activity) }
+                )
+
+            }
+
+            11 -> {
+                activity.ratingViewModel.value.dispatch(ActionEvent(ActionFeature.WATERMARK))
+            }
+
+            14 -> {
+                AppUtils.showFeedbackPromptMedium(
+                    activity,
+                    activity.mBinding.mediumFeedbackPrompt,
+                    activity.prefs.value,
+                    activity.prefsEditor.value
+                )
+            }
+
+            15 -> {
+                AppUtils.showFeedbackPromptIfSpace(
+                    activity,
+                    activity.mBinding.clPdfUnlock,
+                    activity.mBinding.flAdBanner,
+                    activity.mBinding.root,
+                    PdfResultClickAction(activity, 16),
+                    PdfResultClickAction(activity, 17),
+                    activity.prefs.value,
+                    activity.prefsEditor.value
+                )
+            }
+
+
+            16 -> return activity.mBinding.mediumFeedbackPrompt.root
+            17 -> return activity.mBinding.badgeBinding.root
+            21 -> {
+                // Moving needs the remote flag "folder_management_enabled". Otherwise the pro
+                // toast is shown. With the flag on but no document, nothing happens.
+                if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+                    ToastUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.pro_tag),
+                        true
+                    )
+                } else {
+                    activity.document?.let {
+                        activity.startActivity(
+                            DocumentIntents.moveDocumentsIntent(
+                                activity,
+                                arrayListOf(it.doc_id),
+                                it.folderId
+                            )
+                        )
+                    }
+                }
+            }
+
+            22 -> {
+                EventsTree.trackEvent(
+                    "a_final_result_screen_pro_tap",
+                    mapOf(Pair("feature_name", activity.featureName))
+                )
+
+                // Launched in lifecycleScope, so it is cancelled if the activity is destroyed.
+                activity.lifecycleScope.launch {
+                    CameraTooltipsConfig(activity)
+                }
+            }
+
+            else -> {
+                // Unknown codes take the same route as code 2, but log no event and track no
+                // feature.
+                activity.resultWorker.execute(PdfResultClickAction(activity, 10))
+            }
+        }
+        return Unit
+    }
+}

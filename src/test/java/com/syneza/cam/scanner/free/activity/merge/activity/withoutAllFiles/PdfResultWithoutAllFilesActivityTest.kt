@@ -1,0 +1,85 @@
+package com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles
+
+import android.app.AppOpsManager
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import app.model.ImageItem
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfWriter
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import timber.log.Timber
+import java.io.File
+import java.io.FileOutputStream
+
+/** J21's end: the merge screen's output opens on the result screen, whose Open hands the merged PDF to the viewer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class PdfResultWithoutAllFilesActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    private fun storedPdf(name: String): ImageItem {
+        val file = File(context.filesDir, name)
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
+        return ImageItem(0, name, file.path, name, "1 KB", null, "Docs", "1", "b", 0, 0)
+    }
+
+    @Test
+    fun mergedPdfIsShownAndOpensInTheViewer() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val files = arrayListOf(storedPdf("one.pdf"), storedPdf("two.pdf"))
+        val merge = Robolectric.buildActivity(MergeWithoutAllFilesActivity::class.java,
+            Intent(context, MergeWithoutAllFilesActivity::class.java).putParcelableArrayListExtra("key_pdf_model_list", files)).setup().get()
+        merge.mBinding.messageText.performClick()
+        ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.password_et).setText("merged")
+            findViewById<TextView>(R.id.subtitle_text).performClick()
+        }
+        val end = System.currentTimeMillis() + 10000
+        while (!merge.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+
+        val result = Robolectric.buildActivity(PdfResultWithoutAllFilesActivity::class.java,
+            shadowOf(merge).nextStartedActivity).setup().get()
+        assertEquals("merged", result.mBinding.overlayBinding.twFileName.text.toString())
+
+        result.mBinding.sheetBinding.twOpen.performClick()
+        val viewer = shadowOf(result).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals("merged.pdf", File(viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath!!).name)
+    }
+}
