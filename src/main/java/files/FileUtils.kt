@@ -17,4 +17,11 @@ object FileUtils {
     @JvmStatic fun extension(file: File): String = file.extension
 
     @JvmStatic fun log(message: String) = Timber.d(message)
+
+    /** [name] in Downloads/PDF Scanner, where the tools save their files. */
+    @JvmStatic fun getDownloadPath(name: String): String =
+        File(File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "PDF Scanner"), name).path
+
+    /** The tools' output waits in the app's files until saved (app.pdf3.PdfHelper.needsManualSave). */
+    @JvmStatic fun useProtectedCopy(): Boolean = app.pdf3.PdfHelper.needsManualSave()
 }

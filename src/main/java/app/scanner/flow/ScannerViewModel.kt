@@ -30,6 +30,13 @@ class ScannerViewModel(
      */
     fun observePdfs(): LiveData<List<ImageItem>> = useCases.getObvaVikList()
 
+    /** Set by the lock result screen on leaving (false when its PDF came from the created documents); nothing reads it yet. */
+    var listsEnabled = true
+
+    fun setEnabled(enabled: Boolean) {
+        listsEnabled = enabled
+    }
+
     /** The PDFs without a password (query 8). */
     fun observePdfsAlt(): LiveData<List<ImageItem>> = useCases.getUnlockedPdfList()
 }

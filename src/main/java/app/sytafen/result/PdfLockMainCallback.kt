@@ -1,5 +1,6 @@
 package app.sytafen.result
 
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import app.pdf3.createRemoveAdsIntent
 import app.pdf3.secondsSince
 import app.pdf3.expandBottomSheet
@@ -151,10 +152,7 @@ class PdfLockMainCallback(
                 // Reached with index 6 from pdfLockSaveCoroutine. The extras read lockHelper and
                 // searchQuery, which that function sets before showing the ad.
                 val result = p0 as Boolean
-                val intent = Intent().setClassName(
-                    activity.mContext,
-                    "com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity"
-                )
+                val intent = Intent(activity.mContext, PdfLockedResultedActivity::class.java)
                 intent.putExtra("pdfModel", activity.lockHelper)
                 intent.putExtra("password", activity.searchQuery)
                 activity.startActivity(intent)

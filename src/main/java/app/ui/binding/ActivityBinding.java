@@ -10,6 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+
+import bindings.HeaderBinding;
+import bindings.ResultHeaderBinding;
+import bindings.SaveOpenBinding;
+import common.OcrBannerBinding;
+import common.ResultActionsBinding;
 import com.syneza.cam.scanner.free.R;
 
 /**
@@ -29,6 +35,44 @@ public final class ActivityBinding implements ViewBinding {
     public final ImageView thumbnail;
     public final TextView badge;
     public final ImageView ivIcon;
+
+    // The lock result screen's slots (its 16-slot variant; the included rows are bound by their own
+    // bindings, the banner and prompt slots are held as views).
+    public ResultActionsBinding actions;
+    public ConstraintLayout contentLayout;
+    public View divider;
+    public FrameLayout flAdBanner;
+    public View ilIapBanner;
+    public View ilIapBannerV2;
+    public OcrBannerBinding ocrBanner;
+    public View extraBinding;
+    public View mediumFeedbackPrompt;
+    public SaveOpenBinding saveAndOpen;
+    public HeaderBinding header;
+    public HeaderBinding saveLocation;
+    public View smallFeedbackPrompt;
+    public ResultHeaderBinding resultHeader;
+
+    public ActivityBinding(ConstraintLayout root, ResultActionsBinding actions, ConstraintLayout contentLayout,
+            View divider, FrameLayout flAdBanner, View ilIapBanner, View ilIapBannerV2, OcrBannerBinding ocrBanner,
+            View extraBinding, View mediumFeedbackPrompt, SaveOpenBinding saveAndOpen, HeaderBinding header,
+            HeaderBinding saveLocation, View smallFeedbackPrompt, ResultHeaderBinding resultHeader, int variant) {
+        this(root, flAdBanner, null, variant);
+        this.actions = actions;
+        this.contentLayout = contentLayout;
+        this.divider = divider;
+        this.flAdBanner = flAdBanner;
+        this.ilIapBanner = ilIapBanner;
+        this.ilIapBannerV2 = ilIapBannerV2;
+        this.ocrBanner = ocrBanner;
+        this.extraBinding = extraBinding;
+        this.mediumFeedbackPrompt = mediumFeedbackPrompt;
+        this.saveAndOpen = saveAndOpen;
+        this.header = header;
+        this.saveLocation = saveLocation;
+        this.smallFeedbackPrompt = smallFeedbackPrompt;
+        this.resultHeader = resultHeader;
+    }
 
     public ActivityBinding(ConstraintLayout root, FrameLayout flAd, ShimmerFrameLayout shimmer, int variant) {
         this.variant = variant;

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity
 
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import app.util6.AppUtils
 import android.app.Dialog
 import android.content.Intent
@@ -62,7 +63,7 @@ class UriReaderActivity : LocalizationActivity() {
      */
     fun openResultScreen(isPremium: Boolean) {
         if (operation == PdfOperation.LOCK) {
-            val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity")
+            val intent = Intent(this, PdfLockedResultedActivity::class.java)
             intent.putExtra("pdfModel", pdfModelList[0] as android.os.Parcelable?)
             intent.putExtra("password", password)
             intent.putExtra("isUserFromOutSideApp", isUserFromOutSideApp)

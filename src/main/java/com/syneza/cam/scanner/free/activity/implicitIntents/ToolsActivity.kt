@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.implicitIntents
 
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import app.pdfintent.openCompressFromTools
 import app.cropping.ToolsAdapter
 import android.app.Dialog
@@ -409,7 +410,7 @@ class ToolsActivity : LocalizationActivity() {
   // Requires at least one entry in pdfModels. A toolMode other than LOCK or UNLOCK starts nothing
   // but still finishes this screen.
   if (toolMode == HomeSource.LOCK) {
-   val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity")
+   val intent = Intent(this, PdfLockedResultedActivity::class.java)
    intent.putExtra("pdfModel", pdfModels[0])
    intent.putExtra("password", password)
    intent.putExtra("isUserFromOutSideApp", true)

@@ -15,22 +15,20 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.d0_2
+import androidx.activity.addCallback
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import animation.LottieAdHelper
-import appopen.AppOpenAdState
-import billing.PaywallHandler
+import app.share.PremiumIconAnimator as LottieAdHelper
+import app.share.ScreenType
+import app.tracking.FeatureTracker
+import app.billing.usecase.PageContentLoader as PaywallHandler
 import app.ui.binding.ActivityBinding
-import bindings.FeedbackPromptMediumBinding
-import bindings.FeedbackPromptSmallBinding
 import bindings.HeaderBinding
-import bindings.IapBannerBinding
 import bindings.ResultHeaderBinding
+import bindings.SaveOpenBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.bumptech.glide.e_2
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -39,18 +37,16 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.SignWatermarkRemoteConfig
-import com.hm.admanagerx.isAdFree
+import com.hm.admanagerx.isAdsRemoved as isAdFree
 import com.hm.admanagerx.isNetworkAvailable
-import com.hm.admanagerx.isPremiumUser
+import com.hm.admanagerx.isPremium as isPremiumUser
 import app.ads2.MultiRoleHolder
 import common.OcrBannerBinding
 import common.ResultActionsBinding
-import common.ResultExtraBinding
 import app.docs.util.FeedbackFeature
 import helpers.DocumentDialogs
 import files.FileUtils
-import helpers.ScreenState
-import app.iap.IapResultBannerController
+import app.share.IapBannerController as IapResultBannerController
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -58,18 +54,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.Logger3 as AppLogger
 import app.model.ImageItem
-import nativead.NativeAdViewModel
+import app.lottie.ui.ActionDispatcher as NativeAdViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.splash2.PaywallDiscountViewModel
 import com.lowagie.text.pdf.PdfReader
-import app.ui.bind.ViewStateHolder
-import prefs.AppPreferences
+import com.lowagie.text.pdf.PdfStamper
+import com.lowagie.text.pdf.PdfWriter
+import app.billing.remoteconfig.RemoteConfigManager as AppPreferences
 import watermark.ui.AppBindings
 import app.scanner.flow.ScannerViewModel
-import screen.AppUtils
-import app.exif.pdf.ExifPdfWrapper
-import uihelpers.ViewHelpers
+import app.util6.AppUtils
+import app.share.setupSystemBars
+import app.sytafen.result.*
+import app.ui.AppUtils as ViewHelpers
 import androidx.viewbinding.ViewBindings
 import app.util8.ViewUtils
 
@@ -78,11 +76,10 @@ class PdfLockedResultedActivity : LocalizationActivity(){
     lateinit var mBinding: ActivityBinding
     lateinit var mContext: Context
     lateinit var appBindings: AppBindings
-
     var dialog: Dialog? = null
 
-    private var  sourceItem: ImageItem? =null
-    private var  pdfModel: ImageItem? =null
+    var  sourceItem: ImageItem? =null
+    var  pdfModel: ImageItem? =null
     var document: MyDocument? =null
     var password: String? =null
     private var  fromCreatedDocs: Boolean = false
@@ -124,7 +121,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
      * This is registered as a field initializer so it exists before the activity reaches STARTED,
      * which the result API requires. On return, the Move action is checked again.
      */
-    private val resultLauncher = registerForActivityResult(d0_2(4)) {
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         updateMoveVisibility()
     }
 
@@ -141,7 +138,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
      * handleBackPress. Launches from outside the app go home, a known folder reopens
      * FolderActivity, and anything else goes home.
      */
-    override fun handleBackPress() {
+    fun handleBackPress() {
 
         //track
         EventsTree.logEvent("a_final_result_screen_back_press", mapOf("feature_name" to featureName))
@@ -152,7 +149,8 @@ class PdfLockedResultedActivity : LocalizationActivity(){
             goToHome(backPress = true)
             finish()
         } else if (folderId != null) {
-            val intent = Intent(this, FolderActivity::class.java)
+            // The folder screen is not in the build yet, so it is named by class name.
+            val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity")
             intent.putExtra("extra_folder_id", folderId)
             intent.putExtra("extra_folder_entry_source", "result_screen")
             intent.putExtra("extra_browse_mode", "MIXED")
@@ -203,16 +201,16 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         val contentLayout = requireChild(2131362221) as ConstraintLayout
         val divider = requireChild(2131362422)
         val flAdBanner = requireChild(2131362548) as FrameLayout
-        val iapBanner = IapBannerBinding.bind(requireChild(2131362779))
-        val iapBannerV2 = ViewStateHolder.bind(requireChild(2131362780))
+        val iapBanner = requireChild(2131362779)
+        val iapBannerV2 = requireChild(2131362780)
         val ocrBanner = OcrBannerBinding.bind(requireChild(2131362781))
-        val extraBinding = ResultExtraBinding.bind(requireChild(2131362782))
+        val extraBinding = requireChild(2131362782)
         requireChild(2131363147)
-        val mediumFeedbackPrompt = FeedbackPromptMediumBinding.bind(requireChild(2131363254))
-        val saveAndOpen = AppBindings.bind(requireChild(2131363275))
+        val mediumFeedbackPrompt = requireChild(2131363254)
+        val saveAndOpen = SaveOpenBinding.bind(requireChild(2131363275))
         val header = HeaderBinding.bindHeader(requireChild(2131363511))
         val saveLocation = HeaderBinding.bindSaveLocation(requireChild(2131363618))
-        val smallFeedbackPrompt = FeedbackPromptSmallBinding.bind(requireChild(2131363714))
+        val smallFeedbackPrompt = requireChild(2131363714)
         val resultHeader = ResultHeaderBinding.bind(requireChild(2131363867))
         // The layout root must be a ConstraintLayout or this cast throws.
         val rootLayout = view as ConstraintLayout
@@ -228,11 +226,12 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         //set content view and window
         setContentView(mBinding.root)
 
-        ViewUtils.applyWindowStyle(window)
+        window.setupSystemBars()
         AppUtils.applyInsets(this,  false,mBinding.root)
-        AppOpenAdState.setScreenState(ScreenState.DISPLAYED)
+        FeatureTracker.track(ResultAction.DISPLAYED)
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
 
-        if(e_2.h(this)){
+        if(isPremiumUser()){
             ViewUtils.hide(mBinding.header.ivPremium as LottieAnimationView)
         }else{
             ViewUtils.show(mBinding.header.ivPremium as LottieAnimationView)
@@ -283,7 +282,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
                 ViewUtils.hide(mBinding.saveLocation.clSaveLocationWrapper as ConstraintLayout)
                 // Invisible rather than gone, so the full-width button keeps its space in the
                 // layout.
-                ViewHelpers.setInvisible(mBinding.saveAndOpen.twOpenFullWidth as TextView)
+                ViewHelpers.makeInvisible(mBinding.saveAndOpen.twOpenFullWidth as TextView)
                 ViewUtils.show(mBinding.saveAndOpen.llSaveAndOpen as LinearLayout)
 
                 AppLogger.instance.e("PdfLockResultedActivity: makeProtectedFileCopy")
@@ -340,13 +339,13 @@ class PdfLockedResultedActivity : LocalizationActivity(){
             mBinding.ocrBanner.btnTryOcr as TextView) { goToOcrActivity() }
 
 
-        ViewUtils.showIf(mBinding.actions.flSign as FrameLayout, watermarkSettings.isSignEnabled())
+        ViewUtils.showIf(mBinding.actions.flSign as FrameLayout, watermarkSettings.signEnable)
         ViewUtils.setOnSingleClickListener(
             mBinding.actions.flSign as FrameLayout) {
             openSignatureActivity()
         }
 
-        ViewUtils.showIf(mBinding.actions.flWatermark as FrameLayout, watermarkSettings.isWatermarkEnabled())
+        ViewUtils.showIf(mBinding.actions.flWatermark as FrameLayout, watermarkSettings.waterMarkEnable)
         ViewUtils.setOnSingleClickListener(
             mBinding.actions.flWatermark as FrameLayout) { openWatermarkActivity() }
         ViewUtils.setOnSingleClickListener(
@@ -357,7 +356,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
 
         // The loaded and failed callbacks both call showFeedbackPrompt, so the prompt appears
         // whether or not an ad arrives. The firstResume guard keeps it to one run.
-        if (!e_2.h(this) && !isPremiumUser() && isNetworkAvailable()) {
+        if (!isPremiumUser() && !isPremiumUser() && isNetworkAvailable()) {
             val nativeAdConfig = AdConfigManager.RESULT_NATIVE
             nativeAdConfig.adConfig.setNativeAdLayout(2131558736)
             AdsManagerX.loadNativeAd(
@@ -373,7 +372,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         }
 
         //iap
-        iapResultBannerController.show(
+        iapResultBannerController.setup(
             this, paywallDiscountViewModel,  preferenceEditor,
             mBinding.ilIapBanner, mBinding.ilIapBannerV2){
             ViewUtils.hide(mBinding.flAdBanner)
@@ -381,7 +380,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
 
         // OCR banner is offered only for single-page documents
         val visitViewModel = scannerViewModel
-        visitViewModel.promptCounter.registerVisit("pdf_success_ocr", visitViewModel.appSession.state)
+        visitViewModel.ocrManager.consumeSession("pdf_success_ocr", visitViewModel.compositeDisposable.onPdfSuccessOcr)
         var fileCount = 0
         document?.no_files?.toIntOrNull()?.let { fileCount = it }
         val ocrViewModel = scannerViewModel
@@ -389,10 +388,10 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         // marked shown only when the banner is displayed. A no_files of "1" lets the banner show.
         // "3", a non-numeric value (toIntOrNull gives null) or a null document all leave fileCount
         // other than 1 and hide it.
-        if (fileCount == 1 && ocrViewModel.promptCounter.shouldShow("pdf_success_ocr", ocrViewModel.appSession.state)) {
+        if (fileCount == 1 && ocrViewModel.ocrManager.canShowBanner("pdf_success_ocr", ocrViewModel.compositeDisposable.onPdfSuccessOcr)) {
             ViewUtils.show(mBinding.ocrBanner.root as LinearLayout)
             val shownViewModel = scannerViewModel
-            shownViewModel.promptCounter.markShown("pdf_success_ocr", shownViewModel.appSession.state)
+            shownViewModel.ocrManager.recordShown("pdf_success_ocr", shownViewModel.compositeDisposable.onPdfSuccessOcr)
         } else {
             ViewUtils.hide(mBinding.ocrBanner.root as LinearLayout)
         }
@@ -404,8 +403,8 @@ class PdfLockedResultedActivity : LocalizationActivity(){
             nativeAdViewModel,
             mBinding.actions.lottieAnim as LottieAnimationView,
             mBinding.actions.lottieAnim2 as LottieAnimationView
-        ).start(this@PdfLockedResultedActivity,  ResultAction.RESULT)
-        AppUtils.markFeatureUsed(FeedbackFeature.LOCK, preference)
+        ).start(this@PdfLockedResultedActivity,  ScreenType.RESULT)
+        AppUtils.markFeatureUsed(FeedbackFeature.LOCK_PDF, preference)
 
         //track
         EventsTree.logEvent("a_final_result_screen_shown", mapOf("feature_name" to featureName))
@@ -436,7 +435,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         }
         ViewUtils.hide(
             mBinding.flAdBanner)
-        iapResultBannerController.hide()
+        iapResultBannerController.hideBanners()
     }
 
 
@@ -457,7 +456,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
     fun updateMoveVisibility() {
         // Move is shown only when a document record exists and the remote flag is on. It is
         // refreshed after a rename and after the launched activity returns.
-        ViewUtils.showIf(mBinding.actions.twMove as TextView, document != null && RemoteConfigHelper.getBoolean(
+        ViewUtils.showIf(mBinding.actions.twMove as TextView, document != null && RemoteConfigHelper.getRemoteBoolean(
                 "folder_management_enabled"
             ))
     }
@@ -515,7 +514,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         if (firstResume) {
             firstResume = false
             try {
-                AppUtils.setupBottomBanner(
+                AppUtils.setupFeedbackBanner(
                         mBinding.flAdBanner,
                         mBinding.root,
                         { ViewUtils.show(mBinding.flAdBanner) },
@@ -556,7 +555,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
             intent.putExtra("from", "splash")
         }
         if (fromOutsideApp) intent.putExtra("screen from", "from intent")
-        AppUtils.startWithTransition(this, intent, emptyList())
+        AppUtils.launchActivity(this, intent, emptyList())
 
     }
 
@@ -573,16 +572,17 @@ class PdfLockedResultedActivity : LocalizationActivity(){
                 // cause.
                 FileOutputStream(File(lockedPath)).use { outputStream ->
                     PdfReader(sourcePath, null).use { reader ->
-                        val pdfWrapper = ExifPdfWrapper(reader, outputStream)
+                        val pdfWrapper = PdfStamper(reader, outputStream)
 
                         // The same UTF-8 bytes are used for both the user and the owner password.
                         // A null password passes null for both.
-                        pdfWrapper.encryptDocument(
+                        pdfWrapper.setEncryption(
                             activity.password?.toByteArray(Charsets.UTF_8),
-                            activity.password?.toByteArray(Charsets.UTF_8)
+                            activity.password?.toByteArray(Charsets.UTF_8),
+                            PdfWriter.ALLOW_PRINTING, PdfWriter.ENCRYPTION_AES_128
                         )
 
-                        pdfWrapper.writeDocument()
+                        pdfWrapper.close()
                     }
                 }
             } catch (e: Exception) {

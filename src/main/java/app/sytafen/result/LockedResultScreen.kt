@@ -1,0 +1,123 @@
+package app.sytafen.result
+
+import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import app.docs.util.getOrCreateInternalDir
+import app.intents.MoveIntents
+import app.model.ImageItem
+import app.pdf3.DecryptPdfToTempFile
+import app.pdf3.createPaywallIntent
+import app.pdf3.notifyFileCreated
+import app.pdf3.printPdfFile
+import app.share.shareDocumentFile
+import app.ui.AppUtils
+import com.hm.admanagerx.RevenueCatControlModel
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
+import files.FileUtils
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/*
+ * The lock result screen's own members that no file holds, written from its calls: the locked
+ * copy (written into storage, or kept in the app's files until saved), its actions and their
+ * screens.
+ */
+
+/** Locks the PDF into Downloads/PDF Scanner/Locked, where it stays. */
+suspend fun PdfLockedResultedActivity.sytaFenInBackground() = writeLockedCopy(File(FileUtils.getDownloadPath("Locked")))
+
+/** Locks the PDF into the app's Encrypted_Files; Save copies it to Downloads. */
+suspend fun PdfLockedResultedActivity.makeProtectedFileCopy() = writeLockedCopy(getOrCreateInternalDir("Encrypted_Files"))
+
+private suspend fun PdfLockedResultedActivity.writeLockedCopy(folder: File?) {
+    val source = pdfModel ?: return
+    val locked = runCatching {
+        folder!!.mkdirs()
+        File(folder, File(source.dataPath!!).name).also { PdfLockedResultedActivity.sytaFenFile(this, source.dataPath!!, it.path) }
+    }.getOrNull()
+    withContext(Dispatchers.Main) {
+        dialog?.dismiss()
+        if (locked == null) {
+            AppUtils.showToast(this@writeLockedCopy, getString(R.string.something_went_wrong), true)
+            finish()
+            return@withContext
+        }
+        notifyFileCreated(this@writeLockedCopy, locked.path)
+        sourceItem = ImageItem(0, source.uid, locked.path, locked.name, locked.length().toString(), null, null, null, null, null, 0, 0, 0L)
+        mBinding.resultHeader.twFileName.text = FileUtils.displayName(locked)
+        mBinding.saveLocation.twSaveLocation.text = locked.parent
+    }
+}
+
+fun PdfLockedResultedActivity.onOpenPdfClick() = openInternalViewer(sourceItem, password)
+
+/** The file card and sheet taps: 0, 4, 5 rename the locked copy, 1, 2, 3 open it. */
+fun PdfLockedResultedActivity.onDocumentAction(kind: Int) = if (kind == 0 || kind >= 4) renameDocument() else onOpenPdfClick()
+
+fun PdfLockedResultedActivity.openFolderPicker() {
+    val doc = document ?: return
+    resultLauncher.launch(MoveIntents.moveDocumentsIntent(this, arrayListOf(doc.doc_id), doc.folderId, null, 1))
+}
+
+fun PdfLockedResultedActivity.shareThisDocument() = sourceItem?.dataPath?.let { shareDocumentFile(this, File(it)) }
+
+/** Prints the unlocked temporary copy (Android's print needs the PDF readable). */
+fun PdfLockedResultedActivity.printThisDocument() {
+    val path = sourceItem?.dataPath ?: return
+    lifecycleScope.launch(Dispatchers.IO) {
+        val readable = DecryptPdfToTempFile(this@printThisDocument, path, password.orEmpty()).decrypt() ?: return@launch
+        withContext(Dispatchers.Main) { printPdfFile(this@printThisDocument, readable) }
+    }
+}
+
+fun PdfLockedResultedActivity.openPremiumActivity() = startActivity(createPaywallIntent(this, RevenueCatControlModel()))
+
+/** The OCR screen on the document's first page image. */
+fun PdfLockedResultedActivity.goToOcrActivity() {
+    val doc = document ?: return
+    lifecycleScope.launch {
+        val page = scannerViewModel.collectImages(doc).firstOrNull() ?: return@launch
+        startActivity(Intent(this@goToOcrActivity, com.obmeren.ocr.activity.ui.OcrActivity::class.java)
+            .putExtra("keyImagePath", page.path).putExtra("key_feature_name", featureName))
+    }
+}
+
+fun PdfLockedResultedActivity.extractText() = goToOcrActivity()
+
+// The signature and watermark screens are still out of the build, so they are named by class name.
+fun PdfLockedResultedActivity.openSignatureActivity() {
+    val path = sourceItem?.dataPath ?: return
+    startActivity(Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity")
+        .putExtra("extra_signature_file_path", path).putExtra("extra_signature_is_external", false)
+        .putExtra("extra_signature_password", password).putExtra("folder_id", folderId))
+}
+
+fun PdfLockedResultedActivity.openWatermarkActivity() {
+    val path = sourceItem?.dataPath ?: return
+    startActivity(Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity")
+        .putExtra("extra_watermark_source", "TEXT").putExtra("extra_watermark_file_path", path)
+        .putExtra("extra_watermark_is_external", false).putExtra("extra_watermark_password", password)
+        .putExtra("folder_id", folderId))
+}
+
+/** Drive upload is not offered in the free version (as on the merge result screen). */
+fun PdfLockedResultedActivity.uploadToDrive() =
+    AppUtils.showCustomToast(this, getString(R.string.not_available_in_free_version), true)
+
+/** Save: copies the locked copy to [targetFile] in Downloads. */
+suspend fun PdfLockedResultedActivity.copyToDownloads(source: ImageItem, targetFile: String) {
+    val copied = withContext(Dispatchers.IO) {
+        runCatching { File(targetFile).parentFile?.mkdirs(); File(source.dataPath!!).copyTo(File(targetFile), true) }.getOrNull()
+    }
+    dialog?.dismiss()
+    (mBinding.saveAndOpen.twSave).isClickable = true
+    if (copied == null) {
+        AppUtils.showToast(this, getString(R.string.something_went_wrong), true)
+        return
+    }
+    notifyFileCreated(this, copied.path)
+    AppUtils.showToast(this, getString(R.string.done), true)
+}

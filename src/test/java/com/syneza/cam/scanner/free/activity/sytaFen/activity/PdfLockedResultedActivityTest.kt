@@ -1,0 +1,60 @@
+package com.syneza.cam.scanner.free.activity.sytaFen.activity
+
+import android.content.Intent
+import android.os.Looper
+import app.model.ImageItem
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.exceptions.BadPasswordException
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfWriter
+import com.syneza.cam.scanner.free.MyApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import timber.log.Timber
+import java.io.File
+import java.io.FileOutputStream
+
+/** J26's end: the PDF and password that the lock list's popup hands on give a locked copy that opens only with the password. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class PdfLockedResultedActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    @Test
+    fun lockedCopyIsWrittenAndNeedsThePassword() {
+        val plain = File(context.cacheDir, "report.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
+        ShadowEnvironment.addExternalDir("sdcard")
+        val intent = Intent(context, PdfLockedResultedActivity::class.java)
+            .putExtra("pdfModel", ImageItem(0, "7", plain.path, "report.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
+            .putExtra("password", "s3cret")
+        val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 10000
+        while (activity.sourceItem == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+
+        val locked = activity.sourceItem!!.dataPath!!
+        assertTrue(locked != plain.path && File(locked).exists())
+        assertThrows(BadPasswordException::class.java) { PdfReader(locked).close() }
+        PdfReader(locked, "s3cret".toByteArray()).use { assertTrue(it.isEncrypted); assertEquals(1, it.numberOfPages) }
+    }
+}
