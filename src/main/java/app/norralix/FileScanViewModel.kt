@@ -1,12 +1,23 @@
 package app.norralix
 
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.room.util.performBlocking
+import app.data.db.DocumentQuery
+import app.data.db.FavDateStatement
+import app.data.db.PdfSelectionCallback
+import app.model.ImageItem
 import app.billing.remoteconfig.RemoteConfigManager
 import app.document.usecase.ScannerUseCases
 import app.prefs.usecase.PrefsUseCases
 import app.remoteconfig2.RemoteConfigUseCases
 import com.hm.admanagerx.RevenueCatControlModel
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The file screens' view model (Koin builds it with the scanner, preference and remote-config use
@@ -52,4 +63,49 @@ class FileScanViewModel(
         selectedPdfList.remove(path)
         useCases.deletePdfByPath.deleteByPath(path)
     }
+
+    /** The stored PDFs, newest first, as the all-PDF picker lists them. */
+    val imagePaths = MutableLiveData<ArrayList<ImageItem>>()
+
+    /** How many stored PDFs are picked (their isSelected flag). */
+    val files = MutableLiveData<Int>()
+
+    /** How many PDFs are stored. */
+    val selectedPdfCount = MutableLiveData<Int?>()
+
+    val showEmptyState = MutableLiveData<Boolean>()
+    val showLoadingState = MutableLiveData<Boolean>()
+
+    /** Reads the stored PDFs and the picked count into the picker's live data (called off the main thread). */
+    fun loadPdfsFromDatabase(context: Context) {
+        showLoadingState.postValue(true)
+        val pdfs = ArrayList(useCases.getAllPdf())
+        selectedPdfCount.postValue(pdfs.size)
+        showEmptyState.postValue(pdfs.isEmpty())
+        imagePaths.postValue(pdfs)
+        files.postValue(pdfs.count { it.isSelected == 1 })
+        showLoadingState.postValue(false)
+    }
+
+    /** Picks the stored PDF [itemId]. */
+    fun openFile(itemId: Int) {
+        viewModelScope.launch(Dispatchers.IO) { setPdfSelected(itemId, true) }
+    }
+
+    /** Sets or clears the picked flag of the stored PDF [itemId] and posts the new picked count. */
+    fun setPdfSelected(itemId: Int, selected: Boolean) {
+        val db = useCases.setPdfSelected.repo.localSource.scannerDao.database
+        performBlocking(db, false, true, PdfSelectionCallback(itemId, if (selected) 0 else 1))
+        files.postValue(performBlocking(db, true, false, DocumentQuery(12)) as Int)
+    }
+
+    /** Stores [path], the unlocked copy of the stored PDF [itemId], as its protected path. */
+    fun updateFilePath(itemId: Long, path: String) {
+        performBlocking(useCases.setPdfSelected.repo.localSource.scannerDao.database, false, true, FavDateStatement(itemId, path, 1))
+    }
+}
+
+/** The picker's block that takes the stored PDF [itemId] off the picked ones. */
+fun FileDeleteContinuation(viewModel: FileScanViewModel, itemId: Int): suspend CoroutineScope.() -> Unit = {
+    launch(Dispatchers.IO) { viewModel.setPdfSelected(itemId, false) }
 }

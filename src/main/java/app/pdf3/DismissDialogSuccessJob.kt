@@ -4,8 +4,8 @@ import android.app.Dialog
 import app.merge.ui.AllPdfCallback
 import kotlin.jvm.internal.Ref
 
-private class DismissDialogSuccessJob(
-    private val dialogRef: Ref.ObjectRef<Dialog>,
+class DismissDialogSuccessJob(
+    private val dialogRef: Ref.ObjectRef<Dialog?>,
     private val onSuccess: AllPdfCallback,
 ) {
     suspend operator fun invoke() {

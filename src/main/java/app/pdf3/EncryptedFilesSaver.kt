@@ -23,7 +23,7 @@ class EncryptedFilesSaver(
     private val files: ArrayList<FileVerifiedModel>,
     private val password: String,
     private val listener: FileScanViewModel,
-    private val resultRef: Ref.ObjectRef<Any?>,
+    private val resultRef: Ref.ObjectRef<android.app.Dialog?>,
     private val callback: AllPdfCallback
 ) {
 
@@ -38,7 +38,7 @@ class EncryptedFilesSaver(
             } catch (e: BadPasswordException) {
                 e.printStackTrace()
             } catch (e: InvalidPdfException) {
-                withContext(Dispatchers.Main) { app.pdf3.ShowErrorContinuation() }
+                withContext(Dispatchers.Main) { app.pdf3.ShowErrorContinuation(activity, null).invoke(this, null) }
                 e.printStackTrace()
             } catch (e: IOException) {
                 e.printStackTrace()
@@ -49,11 +49,11 @@ class EncryptedFilesSaver(
         }.onFailure {
             it.printStackTrace()
             withContext(Dispatchers.Main) {
-                app.pdf3.DismissDialogJob()
+                app.pdf3.DismissDialogJob(resultRef)()
             }
         }.onSuccess {
             withContext(Dispatchers.Main) {
-                app.pdf3.DismissDialogSuccessJob(callback)
+                app.pdf3.DismissDialogSuccessJob(resultRef, callback)()
             }
         }
     }
@@ -68,7 +68,7 @@ class EncryptedFilesSaver(
             // An existing output is reused as is and is not rewritten with the current password.
             if (outputFile.exists()) {
                 listener.updateFilePath(
-                    file.fileId.toLong(),
+                    file.label.toLong(),
                     outputFile.toString()
                 )
                 println("File already exist")
@@ -90,7 +90,7 @@ class EncryptedFilesSaver(
                 document.close()
                 // The path is reported only after close, so it points to a complete file.
                 listener.updateFilePath(
-                    file.fileId.toLong(),
+                    file.label.toLong(),
                     outputFile.toString()
                 )
             }

@@ -9,7 +9,7 @@ import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.analytics.logEventWithParam
+import app.analytics.AnalyticsHelper.logEventWithParam
 import app.util9.ExpressionUtils.showToastFromResource
 import app.merge.ui.AllPdfCallback
 import app.model.ImageItem
@@ -51,12 +51,12 @@ class PasswordEntryClickListener(
         val currentFile = fileItems[index.element].dataPath.toString()
 
         if (input.isEmpty()) {
-            activity.showToastFromResource(R.string.please_enter_your_password, activity, true)
+            showToastFromResource(activity, R.string.please_enter_your_password, "getString(...)", activity, true)
             return
         }
 
-        if (isPdfPasswordValid(activity, currentFile, input)) {
-            logEvent(
+        if (isPdfPasswordCorrect(activity, currentFile, input)) {
+            EventsTree.logEvent(
                 "a_enter_password_pdf_opened_success", mapOf(
                     "entry_point_name" to "merge_all_pdf_screen"
                 )
@@ -106,22 +106,21 @@ class PasswordEntryClickListener(
                 val progressText = progressDialog.element?.findViewById<TextView>(R.id.tv_progress)
                 progressText?.text = activity.getString(R.string.progress_status, "")
                 progressDialog.element?.show()
-                dismissAppDialog(loadingState)
+                loadingState.dismissDialogIfAttached()
                 // Saving runs on Dispatchers.IO, off the main thread, in the lifecycle-bound
                 // scope.
-                lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = EncryptedFilesSaver(
+                lifecycleScope.launch(Dispatchers.IO) {
+                    EncryptedFilesSaver(
                         activity,
                         unlockedFiles,
                         currentFile,
                         fileStore,
                         progressDialog, callback
-                    )
-                )
+                    ).save()
+                }
             }
         } else {
-            activity.showToastFromResource(R.string.password_is_not_correct, activity, true)
+            showToastFromResource(activity, R.string.password_is_not_correct, "getString(...)", activity, true)
         }
     }
 }

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Coroutine body that shows a toast from a string resource on the captured activity, then
  * completes.
  */
-public final class ShowErrorContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowErrorContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Activity activity;
 
     public ShowErrorContinuation(Activity activity, kotlin.coroutines.Continuation continuation) {

@@ -19,6 +19,7 @@ import android.content.SharedPreferences
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.Uri
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -85,6 +86,29 @@ abstract class AppUtils {
     abstract fun endOf(index: Int): Int
 
     companion object {
+        /**
+         * Opens the given URIs in [UriReaderActivity].
+         *
+         * @param mActivity The activity from which to start the reading activity
+         * @param uriList The URIs to be read
+         * @param docPdfSend Optional document metadata, defaults to null
+         * @param action Move action passed to the reader
+         * @param from Source identifier of the request
+         * @param isUserFromOutSideApp Whether the request comes from outside the app, defaults to false
+         * @param moveFrom Optional screen the move starts from, defaults to null
+         */
+        @JvmStatic
+        fun startUriReader(mActivity: Activity, uriList: List<Uri>, docPdfSend: ImageItem? = null, action: String, from: String, isUserFromOutSideApp: Boolean = false, moveFrom: String? = null) {
+            val readerIntent = Intent(mActivity, UriReaderActivity::class.java)
+            readerIntent.putExtra("doc pdf send", docPdfSend)
+            readerIntent.putExtra("key_move_action", action)
+            readerIntent.putExtra("isUserFromOutSideApp", isUserFromOutSideApp)
+            readerIntent.putExtra("from", "TOOLS_INTENT")
+            readerIntent.putExtra("moveFrom", moveFrom)
+            readerIntent.putParcelableArrayListExtra("uri_pdf_send", ArrayList(uriList))
+            mActivity.startActivity(readerIntent)
+        }
+
         /**
          * Deletes the temporary file associated with the most recently opened file.
          *

@@ -115,28 +115,6 @@ abstract class AppUtilsPending {
             Handler(Looper.getMainLooper()).postDelayed({ feedbackClickLocked = false }, 300)
         }
 
-        /**
-         * Opens the given URIs in [UriReaderActivity].
-         *
-         * @param mActivity The activity from which to start the reading activity
-         * @param uriList The URIs to be read
-         * @param docPdfSend Optional document metadata, defaults to null
-         * @param action Move action passed to the reader
-         * @param from Source identifier of the request
-         * @param isUserFromOutSideApp Whether the request comes from outside the app, defaults to false
-         * @param moveFrom Optional screen the move starts from, defaults to null
-         */
-        @JvmStatic
-        fun startUriReader(mActivity: Activity, uriList: List<Uri>, docPdfSend: ImageItem? = null, action: String, from: String, isUserFromOutSideApp: Boolean = false, moveFrom: String? = null) {
-            val readerIntent = Intent(mActivity, UriReaderActivity::class.java)
-            readerIntent.putExtra("doc pdf send", docPdfSend)
-            readerIntent.putExtra("key_move_action", action)
-            readerIntent.putExtra("isUserFromOutSideApp", isUserFromOutSideApp)
-            readerIntent.putExtra("from", "TOOLS_INTENT")
-            readerIntent.putExtra("moveFrom", moveFrom)
-            readerIntent.putParcelableArrayListExtra("uri_pdf_send", ArrayList(uriList))
-            mActivity.startActivity(readerIntent)
-        }
 
 
         @JvmStatic

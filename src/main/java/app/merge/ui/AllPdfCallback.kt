@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
-import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import app.model.ImageItem
 import app.pdf3.PdfHelper
 import app.util8.ViewUtils
@@ -38,7 +37,7 @@ class AllPdfCallback(val activity: AllPdfActivity, val mode: Int) : Function1<An
                         }
                     }
                     // Submitted after the reordering so the adapter gets the final order.
-                    activity.allPdfAdapter.submitList(activity.pdfList)
+                    activity.allPdfAdapter.submitList(activity.pdfList as List<Any>)
                 }
             }
             1 -> {
@@ -89,7 +88,7 @@ class AllPdfCallback(val activity: AllPdfActivity, val mode: Int) : Function1<An
 
                 // Any other status, or null, does nothing.
                 if (p1 as String? == "success") {
-                    val intent = Intent(activity.context, MergePdfActivity::class.java)
+                    val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity")
                     intent.putExtra("merge_intent_source", activity.mergeSource)
                     activity.startActivity(intent)
                     activity.finish()

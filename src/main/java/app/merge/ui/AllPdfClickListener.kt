@@ -5,9 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.FeatureFlags
-import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
-import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,9 +20,9 @@ class AllPdfClickListener(val activity: AllPdfActivity, val kind: Int) : View.On
                 // Both actions run only while FeatureFlags.isClickEnabled is true, and call
                 // AppUtils.resetFlagDelayed before doing any work.
                 if (FeatureFlags.isClickEnabled) {
-                    AppUtils.resetFlagDelayed()
+                    FeatureFlags.resetFlagDelayed()
                     val context = activity.mContext
-                    val intent = Intent(context, SearchForMergeActivity::class.java)
+                    val intent = Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity")
                     // The search screen receives the same merge source under
                     // "merge_intent_source".
                     intent.putExtra("merge_intent_source", activity.mergeSource)
@@ -33,7 +31,7 @@ class AllPdfClickListener(val activity: AllPdfActivity, val kind: Int) : View.On
             }
             else -> {
                 if (FeatureFlags.isClickEnabled) {
-                    AppUtils.resetFlagDelayed()
+                    FeatureFlags.resetFlagDelayed()
                     // State is reset before the reload starts: the file id reset is flagged,
                     // PdfUtils.isBusy is cleared, and protectPdfList is emptied.
                     activity.shouldResetFileId = true
@@ -43,8 +41,8 @@ class AllPdfClickListener(val activity: AllPdfActivity, val kind: Int) : View.On
                     if (progress != null) {
                         progress.show()
                     }
-                    activity.protectPdfList.clear()
-                    activity.lifecycleScope.launch(Dispatchers.IO, block = LoadAllPdfFlow(activity, null))
+                    activity.selectedFiles.clear()
+                    activity.lifecycleScope.launch(Dispatchers.IO) { LoadAllPdfFlow(activity) }
                 }
             }
         }

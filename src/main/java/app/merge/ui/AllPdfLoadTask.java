@@ -1,21 +1,19 @@
 package app.merge.ui;
 
-import androidx.lifecycle.LifecycleOwnerKt;
 import app.model.ImageItem;
-import app.pdf3.ActionType;
+import app.pdf3.ViewerAction;
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlinx.coroutines.BuildersKt;
 
 /**
- * The first argument is an ActionType, not a CoroutineScope. invoke casts it that way, so callers
- * must pass an ActionType.
+ * The first argument is a ViewerAction, not a CoroutineScope. invoke casts it that way, so callers
+ * must pass a ViewerAction.
  */
-public final class AllPdfLoadTask extends SuspendLambda implements Function2 {
+public final class AllPdfLoadTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     // Value received by invoke, read back in invokeSuspend.
     public Object scope;
@@ -40,7 +38,7 @@ public final class AllPdfLoadTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        AllPdfLoadTask allPdfLoadTask = (AllPdfLoadTask) create((ActionType) obj, (Continuation) obj2);
+        AllPdfLoadTask allPdfLoadTask = (AllPdfLoadTask) create((ViewerAction) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         allPdfLoadTask.invokeSuspend(unit);
         return unit;
@@ -50,13 +48,12 @@ public final class AllPdfLoadTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         // Cast back to ActionType before the failure check. A value of another type throws
         // ClassCastException here.
-        ActionType actionType = (ActionType) this.scope;
+        ViewerAction actionType = (ViewerAction) this.scope;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         AllPdfActivity allPdfActivity = this.activity;
-        // A separate flow is launched in the activity's lifecycle scope. This task does not wait
-        // for it to finish.
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(allPdfActivity), null, null, new AddProtectedPdfFlow(this.item, actionType, allPdfActivity, null), 3, null);
+        // Runs on the main thread, where loadFileAsync hands over the check's result.
+        AddProtectedPdfFlowKt.AddProtectedPdfFlow(this.item, actionType, allPdfActivity);
         return Unit.INSTANCE;
     }
 }

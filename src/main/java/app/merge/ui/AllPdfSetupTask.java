@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that only shows an OK dialog on the AllPdfActivity. It never suspends.
  */
-public final class AllPdfSetupTask extends SuspendLambda implements Function2 {
+public final class AllPdfSetupTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final AllPdfActivity activity;
 

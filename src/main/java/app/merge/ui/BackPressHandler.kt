@@ -1,7 +1,11 @@
 package app.merge.ui
 
+import android.content.Intent
 import androidx.activity.OnBackPressedCallback
+import androidx.preference.PreferenceManager
+import app.pdf3.isBusy
 import app.share.BackPressed
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -17,6 +21,36 @@ class BackPressHandler(
 
     override fun handleOnBackPressed() {
         when (type) {
+            0 -> {
+                // AllPdfActivity back button handler
+                val activity = target as AllPdfActivity
+                // When opened for compress, sign or watermark, the screen finishes without
+                // resetting the view model or the stored pdf_file_id.
+                if (activity.isCompressSignOrWatermark()) {
+                    activity.finish()
+                } else {
+                    // Sources not listed here get no cleanup and no redirect; they only finish.
+                    when (activity.fromActivity) {
+                        "TOOLS_FRAGMENT", "COMMON",
+                        "INTERNAL_PDF_VIEWER_ACTIVITY", "INTERNAL_VIEWER_ACTIVITY",
+                        "OUTSIDE_PDF_VIEWER_ACTIVITY", "OUT_PDF_VIEWER_ACTIVITY" -> {
+                            activity.viewModel.resetState()
+                            val prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
+                            // -1 is written to "pdf_file_id"; apply() saves it in the background.
+                            prefs.edit().putInt("pdf_file_id", -1).apply()
+                            isBusy = false
+                        }
+                        "MergeActivity" -> {
+                            // A screen opened from MergeActivity reopens MergePdfActivity with the
+                            // same merge_intent_source before finishing.
+                            val intent = Intent().setClassName(activity.mContext, "com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity")
+                            intent.putExtra("merge_intent_source", activity.mergeSource)
+                            activity.startActivity(intent)
+                        }
+                    }
+                    activity.finish()
+                }
+            }
             9 -> {
                 // ShareActivity back button handler
                 EventsTree.logEvent(

@@ -76,37 +76,6 @@ class BackPressHandlerPending(
 
     override fun handleOnBackPressed() {
         when (type) {
-            0 -> {
-                // AllPdfActivity back button handler
-                val i = AllPdfActivity.INITIAL_PAGE
-                val activity = target as AllPdfActivity
-                // When opened for compress, sign or watermark, the screen finishes without
-                // resetting the view model or the stored pdf_file_id.
-                if (activity.isCompressSignOrWatermark) {
-                    activity.finish()
-                } else {
-                    // Sources not listed here get no cleanup and no redirect; they only finish.
-                    when (activity.fromActivity) {
-                        "TOOLS_FRAGMENT", "COMMON",
-                        "INTERNAL_PDF_VIEWER_ACTIVITY", "INTERNAL_VIEWER_ACTIVITY",
-                        "OUTSIDE_PDF_VIEWER_ACTIVITY", "OUT_PDF_VIEWER_ACTIVITY" -> {
-                            activity.viewModel.reset()
-                            val prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
-                            // -1 is written to "pdf_file_id"; apply() saves it in the background.
-                            prefs.edit().putInt("pdf_file_id", -1).apply()
-                            isBusy = false
-                        }
-                        "MergeActivity" -> {
-                            // A screen opened from MergeActivity reopens MergePdfActivity with the
-                            // same merge_intent_source before finishing.
-                            val intent = Intent(activity.mContext, MergePdfActivity::class.java)
-                            intent.putExtra("merge_intent_source", activity.mergeSource)
-                            activity.startActivity(intent)
-                        }
-                    }
-                    activity.finish()
-                }
-            }
             // The discard popup, its logging and resetFlagDelayed run only while
             // FeatureFlags.isEnabled is set.
             1 -> {

@@ -7,6 +7,8 @@ import app.documents3.CreateFolderEvent
 import app.filter.ClickActionListener
 import app.folder.callbacks.DialogCancelClickListener
 import app.model.ImageItem
+import app.norralix.FileDeleteContinuation
+import app.norralix.PdfMode
 import app.pdf3.ActionClickListener
 import app.print.printFileCheck
 import app.reader.ClickHandler
@@ -16,12 +18,14 @@ import app.ui.showCustomToast
 import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.TextFieldBinding
 import app.logging.Logger3
+import app.util6.AppUtils.Companion.startUriReader
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
@@ -46,6 +50,58 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
         // Any flags value not listed below, including negatives, falls through to the
         // PdfLockSearchActivity branch.
         when (this.flags) {
+            0 -> {
+                val imageItem = c as ImageItem
+                val position = d as Int
+                val outer = this.tag as AllPdfActivity
+                // A null dataPath is handled as blank and shows the error toast instead of opening
+                // anything.
+                if (outer.isCompressSignOrWatermark()) {
+                    if (outer.pdfMode == PdfMode.COMPRESS) {
+                        var path = imageItem.dataPath
+                        if (path == null) path = ""
+                        if (path.isBlank()) {
+                            val message = outer.getString(R.string.error_opening_pdf)
+                            showCustomToast(outer, message, true)
+                        } else {
+                            // The size check runs off the main thread and leaves this screen open.
+                            outer.lifecycleScope.launch(Dispatchers.IO) { pdfSizeCheck(outer, path) }
+                        }
+                    } else {
+                        var path = imageItem.dataPath
+                        if (path == null) path = ""
+                        if (path.isBlank()) {
+                            val message = outer.getString(R.string.error_opening_pdf)
+                            showCustomToast(outer, message, true)
+                        } else {
+                            val action = if (outer.pdfMode == PdfMode.SIGN) {
+                                "action_sign_pdf"
+                            } else {
+                                "action_watermark_pdf"
+                            }
+                            // Sign and watermark open the reader with no password; this screen is
+                            // closed once the reader is started.
+                            startUriReader(outer, listOf(getFileUri(outer, path)), action = action, from = "")
+                            outer.finish()
+                        }
+                    }
+                } else {
+                    // Outside compress/sign/watermark mode a tap toggles the item's selection;
+                    // deselecting launches FileDeleteContinuation with the item id, selecting
+                    // calls openFile.
+                    if (imageItem.isSelected == 1) {
+                        imageItem.isSelected = 0
+                        val vm = outer.viewModel
+                        vm.viewModelScope.launch(block = FileDeleteContinuation(vm, imageItem.itemId))
+                    } else {
+                        imageItem.isSelected = 1
+                        outer.viewModel.openFile(imageItem.itemId)
+                    }
+                    // Redraws the row after isSelected has flipped.
+                    outer.allPdfAdapter.notifyItemChanged(position)
+                }
+                return kotlin.Unit
+            }
             15 -> {
                 val input = c as CharSequence
                 val startIndex = d as Int

@@ -63,63 +63,6 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
         // Any flags value not listed below, including negatives, falls through to the
         // PdfLockSearchActivity branch.
         when (this.flags) {
-            0 -> {
-                val imageItem = c as ImageItem
-                val position = d as Int
-                val outer = this.tag as AllPdfActivity
-                // A null dataPath is handled as blank and shows the error toast instead of opening
-                // anything.
-                if (outer.isCompressSignOrWatermark()) {
-                    if (outer.getPdfMode() == PdfMode.COMPRESS) {
-                        var path = imageItem.dataPath
-                        if (path == null) path = ""
-                        if (path.isBlank()) {
-                            val message = outer.getString(R.string.error_opening_pdf)
-                            showCustomToast(outer, message, true)
-                        } else {
-                            // The size check runs off the main thread and leaves this screen open.
-                            outer.lifecycleScope.launch(Dispatchers.IO, block = PdfSizeCheck(outer, path))
-                        }
-                    } else {
-                        var path = imageItem.dataPath
-                        if (path == null) path = ""
-                        if (path.isBlank()) {
-                            val message = outer.getString(R.string.error_opening_pdf)
-                            showCustomToast(outer, message, true)
-                        } else {
-                            val action = if (outer.getPdfMode() == PdfMode.SIGN) {
-                                "action_sign_pdf"
-                            } else {
-                                "action_watermark_pdf"
-                            }
-                            // Sign and watermark open the reader with no password; this screen is
-                            // closed once the reader is started.
-                            startUriReader(
-                                activity = outer,
-                                pdfPathList = listOf(getFileUri(outer, path)),
-                                reason = action,
-                                password = ""
-                            )
-                            outer.finish()
-                        }
-                    }
-                } else {
-                    // Outside compress/sign/watermark mode a tap toggles the item's selection;
-                    // deselecting launches FileDeleteContinuation with the item id, selecting
-                    // calls openFile.
-                    if (imageItem.isSelected == 1) {
-                        imageItem.isSelected = 0
-                        val vm = outer.viewModel
-                        vm.viewModelScope.launch(block = FileDeleteContinuation(vm, imageItem.itemId))
-                    } else {
-                        imageItem.isSelected = 1
-                        outer.viewModel.openFile(imageItem.itemId)
-                    }
-                    // Redraws the row after isSelected has flipped.
-                    outer.allPdfAdapter.notifyItemChanged(position)
-                }
-                return kotlin.Unit
-            }
             1 -> {
                 val imageItem = c as ImageItem
                 val activity = this.tag as SearchForMergeActivity

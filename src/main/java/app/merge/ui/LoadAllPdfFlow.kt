@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 suspend fun LoadAllPdfFlow(activity: AllPdfActivity) {
     // Any failure ends the flow quietly, and the dialog is not shown.
     try {
-        AllPdfActivity.processSelectedPdfs(activity)
+        with(AllPdfActivity) { activity.processSelectedPdfs() }
     } catch (e: Throwable) {
         return
     }

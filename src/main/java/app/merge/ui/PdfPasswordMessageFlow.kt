@@ -3,11 +3,11 @@ package app.merge.ui
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import app.datastore.mapping.CompressController
-import app.pdf3.ActionType
+import app.pdf3.ViewerAction
 import app.ui.AppUtils
 
-fun PdfPasswordMessageFlow(passwordType: ActionType, activity: AllPdfActivity, filePath: String) {
-    // Branches on the ordinal, so reordering ActionType constants changes which action runs.
+fun PdfPasswordMessageFlow(passwordType: ViewerAction, activity: AllPdfActivity, filePath: String) {
+    // Branches on the ordinal, so reordering ViewerAction constants changes which action runs.
     // Ordinals above 2 throw.
     when (passwordType.ordinal) {
         0 -> {

@@ -4,6 +4,7 @@ import app.pdf3.expandBottomSheet
 import app.pdf3.showKeyboardDelayed
 import android.content.Intent
 import android.graphics.Typeface
+import android.view.View
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.StyleSpan
@@ -12,7 +13,6 @@ import app.ui.binding.TextFieldBinding
 import app.folder.callbacks.DialogCancelClickListener
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
-import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.task.AppDialog
 import kotlin.jvm.internal.Ref
@@ -20,7 +20,6 @@ import app.model.ImageItem
 import app.pdf3.PasswordEntryClickListener
 import app.pdf3.PasswordVisibilityToggle
 import app.pdf3.SwitchTintWatcher
-import views.DialogViews
 
 /**
  * Shows the password dialog for the first selected file. With no selection it goes straight to
@@ -32,12 +31,12 @@ fun ProtectedPdfFlow(activity: AllPdfActivity) {
     {
         val protectedFiles = activity.selectedFiles
         val scope =activity.lifecycleScope
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         val type = activity.fromActivity
         // Mode 5 reaches the callback's default branch, which opens MergePdfActivity when it
         // receives "success".
         val Callback = AllPdfCallback(activity,5)
-        val camScan = Ref.ObjectRef<Any?>()
+        val camScan = Ref.ObjectRef<android.app.Dialog?>()
 
 
         if (type == "ToolsFragment" ) {
@@ -48,11 +47,12 @@ fun ProtectedPdfFlow(activity: AllPdfActivity) {
         // 0) and keep results across clicks.
         val currentIndex = Ref.IntRef()
         val secondaryText = activity.getString(R.string.is_protected)
-        val notificationList = mutableListOf<ImageItem>()
+        val notificationList = ArrayList<app.norralix.FileVerifiedModel>()
         val dialog = AppDialog(activity, R.style.DialogStyle)
         val binding = TextFieldBinding.inflate(activity.layoutInflater)
         val targetView = binding.root
-        val sheetView = DialogViews.attachView(dialog, targetView, false, "null cannot be cast to non-null type android.view.View")
+        dialog.setContentView(targetView)
+        val sheetView = targetView.parent as View
         expandBottomSheet(sheetView)
 
         val pdfUnlockingEntryProps = mapOf("entry_point_name" to "merge_all_pdf_screen")
@@ -60,7 +60,7 @@ fun ProtectedPdfFlow(activity: AllPdfActivity) {
         val passwordVisible = Ref.BooleanRef()
         val switchWatcher = SwitchTintWatcher(activity, binding, 0)
         binding.inputField.addTextChangedListener(switchWatcher)
-        val visibilityToggle = PasswordVisibilityToggle(passwordVisible, binding, activity, 0)
+        val visibilityToggle = PasswordVisibilityToggle(activity, binding, passwordVisible)
         binding.iconImage.setOnClickListener(visibilityToggle)
         showKeyboardDelayed(binding.inputField)
 
@@ -97,7 +97,7 @@ fun ProtectedPdfFlow(activity: AllPdfActivity) {
     else {
         // "moveFrom" is added only when comesFrom is non-null. finish() removes this screen from
         // the back stack.
-        val intent = Intent(activity.context, MergePdfActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity")
         intent.putExtra("from", activity.fromActivity)
         intent.putExtra("merge_intent_source", activity.mergeSource)
         activity.comesFrom?.let {

@@ -5,8 +5,10 @@ import app.norralix.FileScanViewModel
 import app.util4.CommonUtils
 import androidx.lifecycle.ViewModel
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
-import viewmodel.CachedReferenceHolder
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class ViewModelInitializer(
     val activity: AllPdfActivity,
     val kind: Int
@@ -24,23 +26,9 @@ class ViewModelInitializer(
 
         // Only kind 0 yields FileScanViewModel; every other value yields CompressViewModel.
         return when (kind) {
-            0 -> CachedReferenceHolder.getViewModel(
-                FileScanViewModel::class,
-                store,
-                defaultExtras,
-                null,
-                koinScope,
-                null
-            )
+            0 -> resolveViewModel(FileScanViewModel::class, store, extras = defaultExtras, qualifier = null, scope = koinScope, parameters = null)
 
-            else -> CachedReferenceHolder.getViewModel(
-                CompressViewModel::class,
-                store,
-                defaultExtras,
-                null,
-                koinScope,
-                null
-            )
+            else -> resolveViewModel(CompressViewModel::class, store, extras = defaultExtras, qualifier = null, scope = koinScope, parameters = null)
 
 
         }

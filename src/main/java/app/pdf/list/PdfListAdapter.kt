@@ -10,8 +10,8 @@ import app.docs.util.setFormattedDateText
 import app.logging.Logger3
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
-import app.transform.BitmapTransformation
-import app.transform.CenterCropTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.ui.binding.MultiStateBinding
 import files.FileUtils
 import app.util8.ViewUtils
@@ -49,25 +49,22 @@ class PdfListAdapter(val isItemSelectionAllowed : Boolean, val adapterOnClick : 
                     if (bucket_name == null || bucket_name.isEmpty()) "Root directory" else bucket_name
                 // The size argument is derived from the system display density
                 // (Resources.getSystem()), not the view context's resources.
-                com.bumptech.glide.b.d(thumbnail.context).n(item.thumbPath)
-                    .y(
-                        BitmapTransformation(),
-                        CenterCropTransformation(
-                            com.android.billingclient.api.a_2.b(
-                                Resources.getSystem().displayMetrics.densityDpi, 160,
-                                9
-                            )
+                com.bumptech.glide.Glide.with(thumbnail.context).load(item.thumbPath)
+                    .transform(
+                        CenterCrop(),
+                        RoundedCorners(
+                            9 * Resources.getSystem().displayMetrics.densityDpi / 160
                         )
                     )
-                    .n(R.drawable.pdf_new).G(thumbnail)
-                setFormattedDateText(date, item.date)
+                    .placeholder(R.drawable.pdf_new).into(thumbnail)
+                date.setFormattedDateText(item.date)
                 // The listener captures the position and item as bound; a click reports those
                 // values.
                 container.setOnClickListener(
                     ItemClickListener(adapterOnClick, item, position, 0)
                 )
                 // Only selected == 1 gets the first image; any other value gets the second.
-                checkbox.setImageResource(if (item.selected == 1) 2131231527 else 2131232135)
+                checkbox.setImageResource(if (item.isSelected == 1) 2131231527 else 2131232135)
 
             } catch (e : Exception) {
                 Logger3.logger.e(e)

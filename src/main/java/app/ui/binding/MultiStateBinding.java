@@ -1,5 +1,6 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -10,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewbinding.ViewBinding;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.syneza.cam.scanner.free.R;
 
 
 /**
@@ -93,5 +95,71 @@ public final class MultiStateBinding implements ViewBinding {
         }
     }
 
-    // The other layouts' constructors, inflate, bind and bindCompact wait in MultiStateBindingPending.java.
+    /**
+     * layoutType 6. The outer CardView sits in primaryView and is the root. rootView holds the
+     * inner ConstraintLayout instead.
+     */
+    public MultiStateBinding(CardView primaryView, ConstraintLayout rootView, TextView titleView, View detailView, ImageView secondaryView, ImageView tertiaryView, TextView extraView, ImageView footerView, TextView badgeView) {
+        this.layoutType = 6;
+        this.primaryView = primaryView;
+        this.rootView = rootView;
+        this.titleView = titleView;
+        this.detailView = detailView;
+        this.secondaryView = secondaryView;
+        this.tertiaryView = tertiaryView;
+        this.extraView = extraView;
+        this.footerView = footerView;
+        this.badgeView = badgeView;
+    }
+
+    /**
+     * Inflates item_card_preview without attaching it. The root must be a CardView, and the result
+     * uses layoutType 6. ivMainImage must exist but is only checked, not stored.
+     */
+    public static MultiStateBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        View itemView = inflater.inflate(R.layout.item_card_preview, parent, false);
+        int i = R.id.clCard;
+        ConstraintLayout cardLayout = (ConstraintLayout) ViewBindings.findChildViewById(itemView, R.id.clCard);
+        if (cardLayout != null) {
+            i = R.id.ivMainImage;
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivMainImage);
+            if (imageView != null) {
+                i = R.id.tvMainLabel;
+                TextView mainLabel = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvMainLabel);
+                if (mainLabel != null) {
+                    i = R.id.guideline;
+                    View guideline = ViewBindings.findChildViewById(itemView, R.id.guideline);
+                    if (guideline != null) {
+                        i = R.id.ivPreview;
+                        ImageView previewImage = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivPreview);
+                        if (previewImage != null) {
+                            i = R.id.leadingAction;
+                            ImageView leadingAction = (ImageView) ViewBindings.findChildViewById(itemView, R.id.leadingAction);
+                            if (leadingAction != null) {
+                                i = R.id.tvCardTitle;
+                                TextView cardTitle = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvCardTitle);
+                                if (cardTitle != null) {
+                                    i = R.id.ivCardAction;
+                                    ImageView cardAction = (ImageView) ViewBindings.findChildViewById(itemView, R.id.ivCardAction);
+                                    if (cardAction != null) {
+                                        i = R.id.tvCardAction;
+                                        TextView cardActionText = (TextView) ViewBindings.findChildViewById(itemView, R.id.tvCardAction);
+                                        if (cardActionText != null) {
+                                            // The CardView goes to primaryView and clCard to
+                                            // rootView, matching the layoutType 6 constructor.
+                                            return new MultiStateBinding((CardView) itemView, cardLayout, mainLabel, guideline, previewImage, leadingAction, cardTitle, cardAction, cardActionText);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = itemView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    // The other layouts' constructors, bind and bindCompact wait in MultiStateBindingPending.java.
 }

@@ -19,16 +19,19 @@ import kotlinx.coroutines.launch
 import app.merge.ui.AllPdfActions
 import app.merge.ui.AllPdfCallback
 import app.merge.ui.AllPdfClickListener
+import app.merge.ui.DispatchLambda
 import app.merge.ui.AllPdfLoadTask
 import app.merge.ui.BackPressHandler
 import app.merge.ui.FunctionObserver2
 import app.merge.ui.ViewModelInitializer
 import app.model.ImageItem
 import app.pdf.list.PdfListAdapter
-import norralix.AppError
+import app.norralix.PdfMode
+import app.datastore.mapping.CompressController
+import app.datastore.mapping.CompressViewModel
 import app.norralix.FileScanViewModel
-import statusbar.applyGlobalLightStatusBars
-import utils.AppUtils
+import utils.AppUtils as FileLoader
+import app.util6.AppUtils
 import app.util8.postGone
 class AllPdfActivity : LocalizationActivity() {
 
@@ -42,7 +45,7 @@ class AllPdfActivity : LocalizationActivity() {
                     // A value of 1 marks a selected item; each selected file gets its own async
                     // load task.
                     if (pdfModel.isSelected == 1) {
-                        AppUtils.loadFileAsync(
+                        FileLoader.loadFileAsync(
                             this,
                             pdfModel.dataPath.toString(),
                             AllPdfLoadTask(this, pdfModel, null)
@@ -59,7 +62,8 @@ class AllPdfActivity : LocalizationActivity() {
     var progressDialog: Dialog? = null
     var comesFrom: String? = null
 
-    private lateinit var mBinding: ActivityAllPdfBinding
+    lateinit var mBinding: ActivityAllPdfBinding
+    val binding: ActivityAllPdfBinding get() = mBinding
 
     lateinit var mContext: Context
     lateinit var allPdfAdapter: PdfListAdapter
@@ -80,15 +84,16 @@ class AllPdfActivity : LocalizationActivity() {
      * Unsynchronized lazy; onCreate first touches it on the main thread, before the IO coroutine
      * starts.
      */
-    val viewModel: FileScanViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this).init() }
-    val sharedViewModel: Any by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this).initForShared() }
-    val pdfMode:                 AppError by lazy { AppError.fromBundle(this)   }
-    private val fileType:        AppError by lazy { AppError.fromBundle(this) }
+    val viewModel: FileScanViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this, 0).invoke() as FileScanViewModel }
+    val sharedViewModel = lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this, 1).invoke() as CompressViewModel }
+    val pdfMode:                 PdfMode by lazy { AllPdfActions(this, 0).invoke() as PdfMode }
+    private val fileType:        PdfMode by lazy { AllPdfActions(this, 0).invoke() as PdfMode }
+    val compressController: CompressController by lazy { AllPdfActions(this, 2).invoke() as CompressController }
 
     fun isCompressSignOrWatermark(): Boolean {
-        return pdfMode == AppError.COMPRESS ||
-                pdfMode == AppError.SIGN ||
-                pdfMode == AppError.WATERMARK
+        return pdfMode == PdfMode.COMPRESS ||
+                pdfMode == PdfMode.SIGN ||
+                pdfMode == PdfMode.WATERMARK
     }
 
 
@@ -100,7 +105,7 @@ class AllPdfActivity : LocalizationActivity() {
         mBinding = ActivityAllPdfBinding.inflate(layoutInflater)
         mContext = mBinding.root.context
         setContentView(mBinding.root)
-        applyGlobalLightStatusBars(false, mBinding.root)
+        AppUtils.setLightStatusBars(this, false, mBinding.root)
 
         mBinding.groupAnchors.backButton.setOnClickListener(AllPdfClickListener(this,0))
         mBinding.groupAnchors.secondButton.setOnClickListener(AllPdfClickListener(this,1))
@@ -164,7 +169,7 @@ class AllPdfActivity : LocalizationActivity() {
         // the other modes.
         val isMultiSelect = !isCompressSignOrWatermark()
 
-        allPdfAdapter = PdfListAdapter(isMultiSelect, AllPdfActions(this, 0))
+        allPdfAdapter = PdfListAdapter(isMultiSelect, DispatchLambda(this, 0))
         mBinding.remembered.layoutManager = LinearLayoutManager(mContext)
         mBinding.remembered.adapter = allPdfAdapter
         mBinding.sideEffects.setOnClickListener(AllPdfClickListener(this,2))

@@ -1,0 +1,84 @@
+package com.syneza.cam.scanner.free.activity.merge.activity
+
+import android.os.Looper
+import androidx.room.util.performBlocking
+import app.data.db.DocumentQuery
+import app.data.db.FolderActionCallback
+import app.model.ImageItem
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfWriter
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J20: the all-PDF picker lists the stored PDFs; two picked ones go on to the merge screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class AllPdfActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun store(id: Int, name: String) = runBlocking(Dispatchers.IO) {
+        val file = File(context.filesDir, name)
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close()
+        }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = ImageItem(id, "u$id", file.path, name, "1 KB", null, "Docs", "$id", "b", 0, 0)
+        performBlocking(db, false, true, FolderActionCallback(db.folderDao(), item, 0))
+    }
+
+    @Test
+    fun twoPickedPdfsGoOnToTheMergeScreen() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        store(1, "one.pdf")
+        store(2, "two.pdf")
+        val activity = Robolectric.buildActivity(AllPdfActivity::class.java).setup().get()
+        val list = activity.mBinding.remembered
+        waitFor { list.childCount == 2 }
+        assertEquals(2, list.childCount)
+
+        list.getChildAt(0).findViewById<android.view.View>(R.id.clCard).performClick()
+        list.getChildAt(1).findViewById<android.view.View>(R.id.clCard).performClick()
+        waitFor { activity.pendingCount == 2 }
+        activity.mBinding.sideEffects.performClick()
+        waitFor { activity.isFinishing }
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity", next.component?.className)
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val picked = runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(16)) as List<ImageItem> }
+        assertEquals(setOf("one.pdf", "two.pdf"), picked.map { it.fileName }.toSet())
+    }
+}
