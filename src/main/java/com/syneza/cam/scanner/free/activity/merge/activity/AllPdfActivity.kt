@@ -30,8 +30,7 @@ import app.norralix.PdfMode
 import app.datastore.mapping.CompressController
 import app.datastore.mapping.CompressViewModel
 import app.norralix.FileScanViewModel
-import utils.AppUtils as FileLoader
-import app.util6.AppUtils
+import utils.AppUtils
 import app.util8.postGone
 class AllPdfActivity : LocalizationActivity() {
 
@@ -45,7 +44,7 @@ class AllPdfActivity : LocalizationActivity() {
                     // A value of 1 marks a selected item; each selected file gets its own async
                     // load task.
                     if (pdfModel.isSelected == 1) {
-                        FileLoader.loadFileAsync(
+                        AppUtils.loadFileAsync(
                             this,
                             pdfModel.dataPath.toString(),
                             AllPdfLoadTask(this, pdfModel, null)
@@ -62,7 +61,7 @@ class AllPdfActivity : LocalizationActivity() {
     var progressDialog: Dialog? = null
     var comesFrom: String? = null
 
-    lateinit var mBinding: ActivityAllPdfBinding
+    private lateinit var mBinding: ActivityAllPdfBinding
     val binding: ActivityAllPdfBinding get() = mBinding
 
     lateinit var mContext: Context
@@ -105,7 +104,7 @@ class AllPdfActivity : LocalizationActivity() {
         mBinding = ActivityAllPdfBinding.inflate(layoutInflater)
         mContext = mBinding.root.context
         setContentView(mBinding.root)
-        AppUtils.setLightStatusBars(this, false, mBinding.root)
+        app.util6.AppUtils.setLightStatusBars(this, false, mBinding.root)
 
         mBinding.groupAnchors.backButton.setOnClickListener(AllPdfClickListener(this,0))
         mBinding.groupAnchors.secondButton.setOnClickListener(AllPdfClickListener(this,1))

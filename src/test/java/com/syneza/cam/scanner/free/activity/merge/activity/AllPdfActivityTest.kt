@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.merge.activity
 
+import android.content.Intent
 import android.os.Looper
 import androidx.room.util.performBlocking
 import app.data.db.DocumentQuery
@@ -12,6 +13,7 @@ import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfWriter
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import java.io.File
 import java.io.FileOutputStream
@@ -56,23 +58,27 @@ class AllPdfActivityTest {
         performBlocking(db, false, true, FolderActionCallback(db.folderDao(), item, 0))
     }
 
-    @Test
-    fun twoPickedPdfsGoOnToTheMergeScreen() {
+    private fun initFirebase() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
             context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
         )
+    }
+
+    @Test
+    fun twoPickedPdfsGoOnToTheMergeScreen() {
+        initFirebase()
         store(1, "one.pdf")
         store(2, "two.pdf")
         val activity = Robolectric.buildActivity(AllPdfActivity::class.java).setup().get()
-        val list = activity.mBinding.remembered
+        val list = activity.binding.remembered
         waitFor { list.childCount == 2 }
         assertEquals(2, list.childCount)
 
         list.getChildAt(0).findViewById<android.view.View>(R.id.clCard).performClick()
         list.getChildAt(1).findViewById<android.view.View>(R.id.clCard).performClick()
         waitFor { activity.pendingCount == 2 }
-        activity.mBinding.sideEffects.performClick()
+        activity.binding.sideEffects.performClick()
         waitFor { activity.isFinishing }
 
         val next = shadowOf(activity).nextStartedActivity
@@ -80,5 +86,22 @@ class AllPdfActivityTest {
         val db = GlobalContext.get().get<ScannerDatabase>()
         val picked = runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(16)) as List<ImageItem> }
         assertEquals(setOf("one.pdf", "two.pdf"), picked.map { it.fileName }.toSet())
+    }
+
+    @Test
+    fun inWatermarkModeATappedPdfOpensInTheReaderForWatermarking() {
+        initFirebase()
+        store(1, "one.pdf")
+        val intent = Intent(context, AllPdfActivity::class.java).putExtra("extra_pdf_pick_mode", "WATERMARK")
+        val activity = Robolectric.buildActivity(AllPdfActivity::class.java, intent).setup().get()
+        assertEquals(context.getString(R.string.select_pdf_watermark), activity.binding.groupAnchors.toolbarTitle.text.toString())
+        val list = activity.binding.remembered
+        waitFor { list.childCount == 1 }
+
+        list.getChildAt(0).findViewById<android.view.View>(R.id.clCard).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(UriReaderActivity::class.java.name, next.component?.className)
+        assertEquals("action_watermark_pdf", next.getStringExtra("key_move_action"))
+        assertEquals(true, activity.isFinishing)
     }
 }
