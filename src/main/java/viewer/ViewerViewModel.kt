@@ -48,7 +48,7 @@ class ViewerViewModel(
     val events: LiveData<ViewerEventFlag> = _events
 
     init {
-        com.bumptech.glide.d_2.a0()
+        RemoteConfigHelper.getOcrVisibilityConfig()
         adHolder = RemoteConfigHelper.getSignWatermarkConfig()
     }
 

@@ -105,6 +105,7 @@ import app.pdf4.PdfViewModel
 import app.scanner.flow.ScannerViewModel
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
+import viewer.ViewerViewModel
 import app.pdfconvert.PdfViewModel as PdfConvertViewModel
 import org.koin.core.module.dsl.singleOf
 import preferences.PrefsStore
@@ -377,6 +378,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<PdfViewModel>(definition = ServiceDefinition(0) as Definition<PdfViewModel>)
         module.factory<ScannerViewModel>(definition = DefinitionFactory3(29) as Definition<ScannerViewModel>)
         module.factory<PagesViewModel>(definition = ServiceDefinition(6) as Definition<PagesViewModel>)
+        module.factory<ViewerViewModel>(definition = ServiceDefinition(3) as Definition<ViewerViewModel>)
         module.factory<FavouriteViewModel>(definition = ServiceDefinition(13) as Definition<FavouriteViewModel>)
         module.single<FirebaseRemoteConfig>(definition = ServiceDefinition(28) as Definition<FirebaseRemoteConfig>)
         module.single<RepositoryHolder>(definition = DefinitionFactory4(4) as Definition<RepositoryHolder>)

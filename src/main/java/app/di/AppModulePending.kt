@@ -172,7 +172,6 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import preferences.PrefsStore
-import viewer.ViewerViewModel
 
 /*
  * The cases of app.di.AppModule and the lines of its declareDefinitions whose classes are still
@@ -351,7 +350,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.factoryOf(::HomeViewModel)
         module.factoryOf(::ScanViewModel)
         module.factory<ShareViewModel>(definition = DefinitionFactory4(2))
-        module.factory<ViewerViewModel>(definition = DefinitionFactory4(3))
         module.factory<CameraViewModel>(definition = DefinitionFactory4(4))
         module.factory<EditorViewModel2>(definition = DefinitionFactory4(7))
         module.factory<EditorViewModel>(definition = DefinitionFactory4(8))

@@ -36,6 +36,7 @@ import app.coroutine.util.DocumentPageRepository
 import app.pdfconvert.PdfViewModel as PdfConvertViewModel
 import org.koin.core.scope.Scope
 import storage.getAppPreferences
+import viewer.ViewerViewModel
 
 /**
  * Builds the dependency selected by [index] for a viewModel or single definition.
@@ -69,6 +70,12 @@ class ServiceDefinition(val index: Int) : Function2<Scope, ParametersHolder, Any
                 val preferenceStore: PreferenceStore = scope.get(PreferenceStore::class)
                 val gson: Gson = scope.get(Gson::class)
                 return RecentSearchStore(preferenceStore, gson)
+            }
+
+            3 -> {
+                val scannerUseCases: ScannerUseCases = scope.get(ScannerUseCases::class)
+                val prefsUseCases: PrefsUseCases = scope.get(PrefsUseCases::class)
+                return ViewerViewModel(scannerUseCases, prefsUseCases)
             }
 
             6 -> {

@@ -46,7 +46,6 @@ import ocr.vision.CloudVisionApi
 import ocr.vision.VisionViewModel
 import search.RecentSearchSource
 import search.repository.SearchRepository
-import viewer.ViewerViewModel
 
 /*
  * The cases of app.di3.ServiceDefinition whose classes are still out of the build (the document,
@@ -72,12 +71,6 @@ class ServiceDefinitionPending(val index: Int) : Function2<Dl.b, Al.a_2, Any> {
                 val documentUseCases: DocumentUseCases = scope.a(null, null, DocumentUseCases::class)
                 val shareFileRepository: ShareFileRepository = scope.a(null, null, ShareFileRepository::class)
                 return ShareViewModel(scannerUseCases, prefsUseCases, documentUseCases, shareFileRepository)
-            }
-
-            3 -> {
-                val scannerUseCases: ScannerUseCases = scope.a(null, null, ScannerUseCases::class)
-                val prefsUseCases: PrefsUseCases = scope.a(null, null, PrefsUseCases::class)
-                return ViewerViewModel(scannerUseCases, prefsUseCases)
             }
 
             4 -> {
