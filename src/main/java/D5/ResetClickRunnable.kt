@@ -9,5 +9,7 @@ import app.callbacks.FeatureFlags
 class ResetClickRunnable(private val kind: Int) : Runnable {
     override fun run() {
         FeatureFlags.clickEnabled = true
+        // The pages and PDF option rows close the guard under isClickEnabled.
+        FeatureFlags.isClickEnabled = true
     }
 }

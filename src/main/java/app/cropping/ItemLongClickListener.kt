@@ -2,6 +2,8 @@ package app.cropping
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.model.MyPage
+import app.pages.PagesItemClickHandler
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 internal class ItemLongClickListener(
@@ -16,7 +18,8 @@ internal class ItemLongClickListener(
         when (kind) {
             2 -> { val p = (holder as DocumentGridViewHolder).adapterPosition; if (p != RecyclerView.NO_POSITION) { val a = adapter as DocumentAdapter; val item = a.getItem(p) as MyDocument; if (!a.selectionMode) a.onItemClick(item, "doc_item_long_clicked", p) } }
             3 -> { val p = (holder as DocumentListViewHolder).adapterPosition; if (p != RecyclerView.NO_POSITION) { val a = adapter as DocumentAdapter; val item = a.getItem(p) as MyDocument; if (!a.selectionMode) a.onItemClick(item, "doc_item_long_clicked", p) } }
-            else -> {} // kinds 0, 1 and the pages' kind wait in ItemLongClickListenerPending.kt
+            0, 1 -> {} // these kinds wait in ItemLongClickListenerPending.kt
+            else -> { val a = adapter as MyPage; (holder as PagesItemClickHandler)(a, "page_item_long_clicked") }
         }
         // The long press is always consumed, even when ignored in selection mode.
         return true

@@ -34,20 +34,20 @@ internal class PageViewHolder(pItemBinding: ViewStateHolder) : RecyclerView.View
     init {
         // Each binding field is cast to its exact view type here, so a mismatched binding fails at
         // creation rather than during bind.
-        var view: Any? = pItemBinding.ivPageThumb
+        var view: Any? = pItemBinding.sideEffects
         this.thumbnail = view as ImageView
-        view = pItemBinding.ivPageTick
+        view = pItemBinding.forgottenFilter
         this.tick = view as ImageView
-        var textView: Any? = pItemBinding.tvPageIndex
+        var textView: Any? = pItemBinding.groupIndexes
         this.pageIndex = textView as TextView
-        view = pItemBinding.viewCounter
+        view = pItemBinding.groupAnchors
         this.counter = view as View
         // pageItem is the view that receives the click and long-click listeners.
-        val constraintLayout = pItemBinding.clPageItem
+        val constraintLayout = pItemBinding.forgotten
         this.pageItem = constraintLayout as ConstraintLayout
-        textView = pItemBinding.tvAddMore
+        textView = pItemBinding.pendingNodes
         this.addMoreLabel = textView as TextView
-        view = pItemBinding.addMoreView
+        view = pItemBinding.remembered
         this.addMoreView = view as View
     }
 }

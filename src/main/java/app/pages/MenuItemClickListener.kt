@@ -14,7 +14,7 @@ import app.ui.AppUtils
  * Every entry shares one global click lock. A tap that arrives while FeatureFlags reports clicks
  * disabled is dropped, not queued.
  */
-class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode: Int) : View.OnClickListener {
+internal class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode: Int) : View.OnClickListener {
 
     // mode selects which entry of the sheet this listener is attached to
     override fun onClick(view: View) {
@@ -26,7 +26,7 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
                     FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(22), 300L)
                     // The action goes to moreClickCallback before the sheet is dismissed.
-                    this.sheet.moreClickCallback.invoke(MoreAction.SHARE)
+                    this.sheet.pagesMoreClickCallback.invoke(PageClickType.SHARE)
                     this.sheet.dismiss()
                 }
             }
@@ -39,16 +39,16 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
                     val document = this.sheet.document
                     if (document != null) {
                         val favDate = document.isFavDate
-                        val viewModel = this.sheet.viewModel
+                        val viewModel = this.sheet.mPagesViewModel
                         // An isFavDate of 0 means not favourite. Marking stores the current time
                         // in milliseconds, and unmarking resets it to 0.
                         if (favDate == 0L) {
                             // The label and icon switch to the new state before the document is
                             // saved.
-                            this.sheet.mBinding.favouriteLabel.text = this.sheet.context.getString(2131951669)
-                            val favouriteIcon = this.sheet.mBinding.favouriteIcon as ImageView
+                            this.sheet.mBinding.addToFavTv.text = this.sheet.context.getString(2131951669)
+                            val favouriteIcon = this.sheet.mBinding.addToFavIv as ImageView
                             favouriteIcon.setImageDrawable(
-                                ContextCompat.getDrawable((this.sheet.mBinding.rootLayout as FrameLayout).context, 2131231453)
+                                ContextCompat.getDrawable(this.sheet.mBinding.root.context, 2131231453)
                             )
                             document.isFavDate = System.currentTimeMillis()
                             viewModel.updateDocument(document)
@@ -56,10 +56,10 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
                             val message = this.sheet.context.getString(2131951675)
                             AppUtils.showToast(context, message, true)
                         } else {
-                            this.sheet.mBinding.favouriteLabel.text = this.sheet.context.getString(2131953027)
-                            val favouriteIcon = this.sheet.mBinding.favouriteIcon as ImageView
+                            this.sheet.mBinding.addToFavTv.text = this.sheet.context.getString(2131953027)
+                            val favouriteIcon = this.sheet.mBinding.addToFavIv as ImageView
                             favouriteIcon.setImageDrawable(
-                                ContextCompat.getDrawable((this.sheet.mBinding.rootLayout as FrameLayout).context, 2131231446)
+                                ContextCompat.getDrawable(this.sheet.mBinding.root.context, 2131231446)
                             )
                             document.isFavDate = 0L
                             viewModel.updateDocument(document)
@@ -76,7 +76,7 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
                 if (FeatureFlags.isClickEnabled) {
                     FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(18), 300L)
-                    this.sheet.moreClickCallback.invoke(MoreAction.RENAME)
+                    this.sheet.pagesMoreClickCallback.invoke(PageClickType.RENAME)
                     this.sheet.dismiss()
                 }
             }
@@ -84,7 +84,7 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
                 if (FeatureFlags.isClickEnabled) {
                     FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(20), 300L)
-                    this.sheet.moreClickCallback.invoke(MoreAction.DELETE)
+                    this.sheet.pagesMoreClickCallback.invoke(PageClickType.DELETE)
                     this.sheet.dismiss()
                 }
             }
@@ -92,7 +92,7 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
                 if (FeatureFlags.isClickEnabled) {
                     FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(19), 300L)
-                    this.sheet.moreClickCallback.invoke(MoreAction.SAVE_TO_GALLERY)
+                    this.sheet.pagesMoreClickCallback.invoke(PageClickType.SAVE_TO_GALLERY)
                     this.sheet.dismiss()
                 }
             }
@@ -101,7 +101,7 @@ class MenuItemClickListener(private val sheet: PageMoreDialog, private val mode:
                 if (FeatureFlags.isClickEnabled) {
                     FeatureFlags.isClickEnabled = false
                     Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(21), 300L)
-                    this.sheet.moreClickCallback.invoke(MoreAction.CONVERT_TO_PDF)
+                    this.sheet.pagesMoreClickCallback.invoke(PageClickType.CONVERT_TO_PDF)
                     this.sheet.dismiss()
                 }
             }

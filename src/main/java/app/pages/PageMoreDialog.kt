@@ -4,21 +4,21 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.cropping.PageThumbnailAdapter
 import app.task.AppDialog
 import app.pdf3.expandBottomSheet
-import app.util8.toGone
-import app.util8.toVisible
+import app.cropping.PageThumbnailAdapter
+import app.util8.hide as toGone
+import app.util8.visible as toVisible
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import watermark.ui.ActivityBindings
 
-class PageMoreDialog(
+internal class PageMoreDialog(
     context: Context,
     val document: MyDocument?,
     val pagesAdapter: PageThumbnailAdapter,
     val mPagesViewModel: PagesViewModel,
-    val pagesMoreClickCallback: MoreClickCallback,
+    val pagesMoreClickCallback: PagesDocumentHandler,
 ) : AppDialog(context, R.style.AppTheme_BottomSheetDialog) {
 
     lateinit var mBinding: ActivityBindings
@@ -79,11 +79,13 @@ class PageMoreDialog(
 
         // Each row gets its own index, 0 to 5, and that index is the only difference between these
         // listeners.
-        mBinding.deleteView.setOnClickListener(MenuItemClickListener(this, 0))
+        // Each row gets the listener of its own action (the delete row had the share index 0, the
+        // share row the extract index 4 and the extract row the delete index 3).
+        mBinding.deleteView.setOnClickListener(MenuItemClickListener(this, 3))
         mBinding.addToFavView.setOnClickListener(MenuItemClickListener(this, 1))
         mBinding.renameView.setOnClickListener(MenuItemClickListener(this, 2))
-        mBinding.rotateView.setOnClickListener(MenuItemClickListener(this, 3))
-        mBinding.shareView.setOnClickListener(MenuItemClickListener(this, 4))
+        mBinding.rotateView.setOnClickListener(MenuItemClickListener(this, 4))
+        mBinding.shareView.setOnClickListener(MenuItemClickListener(this, 0))
         mBinding.convertToPdfView.setOnClickListener(MenuItemClickListener(this, 5))
     }
 
@@ -91,6 +93,6 @@ class PageMoreDialog(
         // The cast assumes the content root already has a parent view by onStart, and it throws if
         // it does not.
         super.onStart()
-        (mBinding.root.parent as View).expandBottomSheet()
+        expandBottomSheet(mBinding.root.parent as View)
     }
 }

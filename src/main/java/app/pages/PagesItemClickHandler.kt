@@ -1,22 +1,19 @@
 package app.pages
 
-import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.widget.Toolbar
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import ads.DeferredInitializer
 import app.callbacks.FeatureFlags
 import app.logging.Logger3 as Logger
 import app.model.MyPage
-import app.ui.UiUtils
-import permissions.PermissionUtils
+import app.util6.AppUtils
+import android.os.Handler
+import android.os.Looper
+import D5.ResetClickRunnable
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import kotlinx.coroutines.launch
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -29,13 +26,7 @@ class PagesItemClickHandler(
 ) : Function2<Any?, Any?, Unit> {
     override fun invoke(arg1: Any?, arg2: Any?) {
         when (type) {
-            0 -> {
-                // Nothing loads for a null file or without the permission.
-                val file = arg2 as File?
-                if (file != null && PermissionUtils.isGranted(activity)) {
-                    activity.lifecycleScope.launch(Dispatchers.IO, block = FileThumbnailLoader(activity, file))
-                }
-            }
+            0 -> {} // the export's thumbnail load (FileThumbnailLoader) waits in PagesItemClickHandlerPending.kt
 
             else -> {
                 // All page clicks are ignored while FeatureFlags.isClickEnabled is false. Accepted
@@ -43,13 +34,14 @@ class PagesItemClickHandler(
                 val page = arg1 as MyPage
                 val action = arg2 as String?
                 if (FeatureFlags.isClickEnabled) {
-                    UiUtils.debounceClicks()
+                    FeatureFlags.isClickEnabled = false
+                    Handler(Looper.getMainLooper()).postDelayed(ResetClickRunnable(23), 300L)
                     if (action == "page_item_long_clicked") {
                         // For jpeg documents the adapter also holds the add-page tile, so two real
                         // pages need more than two items. For example, 2 pages plus the tile give
                         // itemCount 3.
                         val isMultiPage =
-                            if (activity.myDocument?.doc_type == "doc type jpeg") {
+                            if (activity.document?.doc_type == "doc type jpeg") {
                                 activity.mAdapter.itemCount > 2
                             } else {
                                 activity.mAdapter.itemCount > 1
@@ -57,7 +49,7 @@ class PagesItemClickHandler(
                         // An empty documentId marks the add-page tile, which never starts
                         // selection. A long click while already in selection mode is ignored.
                         if (page.documentId != "" && isMultiPage && !activity.mAdapter.selectionMode) {
-                            activity.selectAllMenuItem?.setVisible(true)
+                            activity.selectItem?.setVisible(true)
                             // The long-pressed page is toggled and sent to openPage before
                             // selectionMode is switched on.
                             page.selected = if (page.selected == 1) 0 else 1
@@ -67,19 +59,19 @@ class PagesItemClickHandler(
                             // Every row is rebound, so the new selectionMode applies to all of
                             // them.
                             adapter.notifyDataSetChanged()
-                            UiUtils.updateStatusBar(
+                            AppUtils.setLightStatusBars(
                                 activity,
                                 true,
-                                activity.binding.rootLayout as ConstraintLayout,
+                                activity.binding.rootLayout,
                             )
                             // A failure in the toolbar styling is only logged. selectionMode is
                             // already on by then.
                             try {
-                                activity.isSelecting = true
-                                UiUtils.updateStatusBar(
+                                activity.mAdapter.selectionMode = true
+                                AppUtils.setLightStatusBars(
                                     activity,
                                     false,
-                                    activity.binding.rootLayout as ConstraintLayout,
+                                    activity.binding.rootLayout,
                                 )
                                 activity.window.addFlags(Int.MIN_VALUE)
                                 activity.window.statusBarColor =
@@ -94,36 +86,15 @@ class PagesItemClickHandler(
                                 (activity.binding.toolbarView as Toolbar).setTitleTextColor(
                                     ContextCompat.getColor(activity, R.color.black),
                                 )
-                                activity.actionMenuItem?.setIcon(R.drawable.baseline_close_24)
+                                activity.more_item?.setIcon(R.drawable.baseline_close_24)
                             } catch (se: Exception) {
                                 Logger.e(se)
                             }
                         }
                     } else if (action == "page_item_clicked") {
-                        // A tile click opens the camera only if ensureGranted returns true, and
-                        // the current document goes with it under "doc obj send".
-                        if (page.documentId == "") {
-                            if (PermissionUtils.ensureGranted(activity, DeferredInitializer(17))) {
-                                val intent =
-                                    Intent(
-                                        activity,
-                                        CameraActivity::class.java,
-                                    )
-                                intent.putExtra(
-                                    "doc obj send",
-                                    activity.myDocument,
-                                )
-                                activity.startActivity(intent)
-                            }
-                        } else if (!activity.mAdapter.selectionMode) {
-                            activity.lifecycleScope.launch(
-                                Dispatchers.IO,
-                                block = PageIndexLoader(
-                                    activity,
-                                    page,
-                                ),
-                            )
-                        } else {
+                        // The add-page tile (camera) and a page's open (PageIndexLoader) wait in
+                        // PagesItemClickHandlerPending.kt.
+                        if (page.documentId != "" && activity.mAdapter.selectionMode) {
                             // In selection mode a click toggles the page instead of opening it.
                             page.selected = if (page.selected == 1) 0 else 1
                             activity.viewModel.openPage(page)

@@ -1,11 +1,9 @@
 package app.pages
 
-import app.pdf3.loadPdfsIfAllowed
 import android.content.Intent
-import android.os.Build
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import app.actions.ActionCallback
+import ads.DeferredInitializer
 import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
@@ -19,29 +17,13 @@ class PagesResultHandler(private val activity: PagesActivity, private val mode: 
     // mode selects which launcher's result this callback handles
     override fun onActivityResult(result: ActivityResult) {
         when (mode) {
-            0 -> {
-                // Only acts on Android 11 or later, and only once all-files access is held;
-                // otherwise the result is ignored.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && PermissionUtils.hasManageStoragePermission(
-                        this.activity
-                    )
-                ) {
-                    this.activity.loadPdfsIfAllowed(this.activity.mainViewModel())
-                    this.activity.onStoragePermissionGranted()
-                }
-            }
-            1 -> {
-                // The flag is set before reloadPages runs, so any read of it during the reload
-                // sees true.
-                this.activity.resultReceived = true
-                this.activity.reloadPages()
-            }
+            0, 1 -> {} // these modes wait in PagesResultHandlerPending.kt
             else -> {
                 // The camera opens only when checkCameraPermission returns true. The current
                 // document, possibly null, is passed under the "doc obj send" extra.
-                if (PermissionUtils.checkCameraPermission(this.activity, ActionCallback(17))) {
+                if (PermissionUtils.checkCameraPermission(this.activity, DeferredInitializer(17))) {
                     val intent = Intent(this.activity, CameraActivity::class.java)
-                    intent.putExtra("doc obj send", this.activity.currentDocument)
+                    intent.putExtra("doc obj send", this.activity.document)
                     this.activity.startActivity(intent)
                 }
             }

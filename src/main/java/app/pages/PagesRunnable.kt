@@ -1,7 +1,5 @@
 package app.pages
 
-import app.cachedref.CachedReferenceHolder
-import app.pdf3.DialogUtils
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 
 /**
@@ -15,33 +13,7 @@ class PagesRunnable(
 ) : Function0<Unit> {
     override fun invoke() {
         when (type) {
-            0 -> {
-                DialogUtils.showNotice(activity, activity.primaryNotice)
-            }
-
-            1 -> {
-                DialogUtils.showNotice(activity, activity.primaryNotice)
-            }
-
-            2 -> {
-                if (activity.fromScreen == "search_screen") {
-                    CachedReferenceHolder.invalidate()
-                }
-            }
-
-            3 -> {
-                if (activity.fromScreen == "search_screen") {
-                    CachedReferenceHolder.invalidate()
-                }
-            }
-
-            4 -> {
-                DialogUtils.showNotice(activity, activity.secondaryNotice)
-            }
-
-            else -> {
-                DialogUtils.showNotice(activity, activity.secondaryNotice)
-            }
+            else -> {} // every type waits in PagesRunnablePending.kt: the notices (DialogUtils.showNotice) and the search screen's refresh (CachedReferenceHolder.invalidate)
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.pages
 
-import app.documents5.MainViewModel
-import app.util4.CommonUtils
-import app.util.CachedReferenceHolder
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 
 /**
@@ -10,22 +10,18 @@ import com.syneza.cam.scanner.free.activity.pages.PagesActivity
  */
 class ViewModelInitializer(private val activity: PagesActivity, private val mode: Int) : Function0<Any> {
     // mode 0 resolves the pages view model, any other mode the main view model
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any {
         when (mode) {
             0 -> {
                 val viewModelStore = this.activity.viewModelStore
                 val defaultViewModelCreationExtras = this.activity.defaultViewModelCreationExtras
-                val koinScope = CommonUtils.getKoinScope(this.activity)
+                val koinScope = this.activity.getKoinScope()
                 // Both branches differ only in the requested class. The store, creation extras and
                 // Koin scope all come from this activity.
-                return CachedReferenceHolder.get(PagesViewModel::class, viewModelStore, defaultViewModelCreationExtras, null, koinScope, null)
+                return resolveViewModel(PagesViewModel::class, viewModelStore, extras = defaultViewModelCreationExtras, qualifier = null, scope = koinScope, parameters = null)
             }
-            else -> {
-                val viewModelStore = this.activity.viewModelStore
-                val defaultViewModelCreationExtras = this.activity.defaultViewModelCreationExtras
-                val koinScope = CommonUtils.getKoinScope(this.activity)
-                return CachedReferenceHolder.get(MainViewModel::class, viewModelStore, defaultViewModelCreationExtras, null, koinScope, null)
-            }
+            else -> return Unit // the main view model (mode 1) waits in ViewModelInitializerPending.kt
         }
     }
 

@@ -45,13 +45,13 @@ internal class ActionClickListener(
             2 -> {
                 val viewModel = first as DocumentViewModel
                 val document = second as MyDocument
-                // The update runs on IO and is not awaited, so the callback, dismissal and
-                // recreate go ahead without waiting for it.
+                // The selected pages' delete runs on IO and is not awaited, so the callback,
+                // dismissal and recreate go ahead without waiting for it.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.updateDocument(document)
+                    viewModel.useCases.delSelectedPagesOfDocInDb.deleteDocumentOwnedFiles(document)
                 }
                 (third as () -> Unit).invoke()
-                (fourth as AppDialog).dismissDialog()
+                (fourth as android.app.Dialog).dismissDialog()
                 val context = fifth as Context
                 (context as Activity).recreate()
             }

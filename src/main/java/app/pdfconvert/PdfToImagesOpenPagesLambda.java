@@ -4,6 +4,7 @@ import kotlin.Unit;
 
 import android.app.Dialog;
 import android.content.Intent;
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
 
 import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
@@ -53,8 +54,7 @@ public final class PdfToImagesOpenPagesLambda extends SuspendLambda implements F
                 dialog.dismiss();
             }
         }
-        // PagesActivity is still out of the build: the same explicit intent, named by its class name.
-        Intent intent = new Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.pages.PagesActivity");
+        Intent intent = new Intent(activity, PagesActivity.class);
         intent.putExtra("doc obj send", document);
         activity.startActivity(intent);
         activity.finish();

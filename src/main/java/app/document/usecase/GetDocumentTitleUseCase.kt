@@ -1,8 +1,13 @@
 package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
+import androidx.room.util.performBlocking
+import app.data.db.DatabaseQuery
 
 /**
- * Keeps only a repository reference and declares no operations of its own.
+ * The stored title of one document, or null.
  */
-class GetDocumentTitleUseCase(private val repo: DocumentPageRepository)
+class GetDocumentTitleUseCase(private val repo: DocumentPageRepository) {
+    operator fun invoke(docId: String?): String? =
+        performBlocking(repo.localSource.scannerDao.database, true, false, DatabaseQuery(docId, 0)) as String?
+}

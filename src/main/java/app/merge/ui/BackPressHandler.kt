@@ -1,7 +1,10 @@
 package app.merge.ui
 
 import androidx.activity.OnBackPressedCallback
+import app.model.MyPage
 import app.share.BackPressed
+import app.util6.AppUtils
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -17,6 +20,44 @@ class BackPressHandler(
 
     override fun handleOnBackPressed() {
         when (type) {
+            7 -> {
+                // PagesActivity back button handler
+                val activity7 = target as PagesActivity
+                // The first press leaves selection mode and restores the title; a press outside
+                // selection mode finishes.
+                if (activity7.mAdapter.selectionMode) {
+                    activity7.supportActionBar?.setTitle(activity7.document?.doc_title)
+                    activity7.mAdapter.selectionMode = false
+                    activity7.mAdapter.notifyDataSetChanged()
+                    activity7.selectItem?.setVisible(false)
+                    val topPadding = activity7.binding.root
+                    AppUtils.setLightStatusBars(activity7, false, topPadding)
+                    val pages = activity7.pages
+                    if (pages != null) {
+                        for (page in pages) {
+                            // Only pages still marked selected are reset and written back through
+                            // openPage.
+                            if (page.selected == 1) {
+                                page.selected = 0
+                                activity7.viewModel.openPage(page)
+                            }
+                        }
+                    }
+                    // selectionMode was set false above, so this test rests only on the document
+                    // type: jpeg documents list the add-page tile again.
+                    if (activity7.document?.doc_type == "doc type jpeg" && !activity7.mAdapter.selectionMode) {
+                        // One extra MyPage with blank strings and zero counts is appended, and
+                        // updatePages receives the list with it.
+                        activity7.pages?.add(MyPage("", "", "", "", "", 0, 0))
+                        // document and its no_files must be non-null here; the !! throws
+                        // otherwise, and nothing in this branch catches it.
+                        activity7.mAdapter.updatePages(activity7.document?.no_files!!, activity7.pages!!)
+                    }
+                    activity7.setupWindow()
+                } else {
+                    activity7.finish()
+                }
+            }
             9 -> {
                 // ShareActivity back button handler
                 EventsTree.logEvent(

@@ -257,46 +257,6 @@ class BackPressHandlerPending(
                     }
                 }
             }
-            7 -> {
-                // PagesActivity back button handler
-                val activity7 = target as PagesActivity
-                // The first press leaves selection mode and restores the title; a press outside
-                // selection mode finishes.
-                if (activity7.mAdapter.isSelectionMode) {
-                    activity7.supportActionBar?.q(activity7.document?.doc_title)
-                    activity7.mAdapter.isSelectionMode = false
-                    activity7.mAdapter.notifyDataSetChanged()
-                    activity7.menuItem?.setVisible(false)
-                    activity7.isSelecting = false
-                    val topPadding = activity7.binding.root as ConstraintLayout
-                    AppUtils.setLightStatusBars(activity7, false, topPadding)
-                    val pages = activity7.items
-                    if (pages != null) {
-                        for (page in pages) {
-                            // Only pages still marked selected are reset and written back through
-                            // updatePage.
-                            if (page.selected == 1) {
-                                page.selected = 0
-                                activity7.viewModel.updatePage(page)
-                            }
-                        }
-                    }
-                    // isSelectionMode was set false above, so this test rests only on pageMode ==
-                    // 0.
-                    if (activity7.pageMode == 0 && !activity7.mAdapter.isSelectionMode) {
-                        activity7.prepareList()
-                        // After prepareList, one extra MyPage with blank strings and zero counts
-                        // is appended, and updatePages receives the list with it.
-                        activity7.pageList.add(MyPage("", "", "", "", "", 0, 0))
-                        // document and its no_files must be non-null here; the !! throws
-                        // otherwise, and nothing in this branch catches it.
-                        activity7.mAdapter.updatePages(activity7.document?.no_files!!, activity7.pageList)
-                    }
-                    activity7.updateToolbar()
-                } else {
-                    activity7.finish()
-                }
-            }
             8 -> {
                 // SearchActivity back button handler
                 val l7 = Ml.c_2.a

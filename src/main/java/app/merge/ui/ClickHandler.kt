@@ -8,6 +8,8 @@ import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.Merge
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.cropping.DocumentAdapter
 import app.cropping.DocumentGridViewHolder
+import app.model.MyPage
+import app.pages.PagesItemClickHandler
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 // Click listener shared by several screens; kind selects the action performed on the two targets.
@@ -29,6 +31,9 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
                 if (adapterPosition != -1) {
                     (second as DocumentAdapter).onItemClick.invoke((second as DocumentAdapter).getItem(adapterPosition) as MyDocument, "doc_favorite_clicked", adapterPosition)
                 }
+            }
+            25 -> {
+                (first as PagesItemClickHandler).invoke(second as MyPage, "page_item_clicked")
             }
             else -> {} // these kinds, and the AppDialog constructor, wait in ClickHandlerPending.kt
         }

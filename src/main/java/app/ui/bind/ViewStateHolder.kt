@@ -1,6 +1,7 @@
 package app.ui.bind
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -10,7 +11,7 @@ import com.willy.ratingbar.ScaleRatingBar
 
 /**
  * Shared holder whose fields take a different role depending on [kind]. Only the rating sheet's
- * kind 10 is in the build; the other kinds and members wait in ViewStateHolderPending.kt.
+ * kind 10 and the page thumbnails' kind 5 are in the build; the other kinds and members wait in ViewStateHolderPending.kt.
  */
 class ViewStateHolder : ViewBinding {
     @JvmField
@@ -68,7 +69,32 @@ class ViewStateHolder : ViewBinding {
         this.groupAnchors = textView4
     }
 
+    /**
+     * Stores the arguments in order: group becomes the root, and o goes into groupAnchors.
+     */
+    constructor(
+        group: ViewGroup?,
+        view: View?,
+        view1: View?,
+        view2: View?,
+        view3: View?,
+        view4: View?,
+        view5: View?,
+        o: Any?,
+        kind: Int,
+    ) {
+        this.kind = kind
+        this.observers = group
+        this.remembered = view
+        this.forgotten = view1
+        this.sideEffects = view2
+        this.forgottenFilter = view3
+        this.pendingNodes = view4
+        this.groupIndexes = view5
+        this.groupAnchors = o
+    }
+
     override fun getRoot(): View {
-        return observers as NestedScrollView
+        return observers as View
     }
 }

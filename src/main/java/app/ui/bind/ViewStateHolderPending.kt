@@ -78,31 +78,6 @@ class ViewStateHolderPending : ViewBinding {
     var groupAnchors: Any? = null
 
     /**
-     * Stores the arguments in order: group becomes the root, and o goes into groupAnchors.
-     */
-    constructor(
-        group: ViewGroup?,
-        view: View?,
-        view1: View?,
-        view2: View?,
-        view3: View?,
-        view4: View?,
-        view5: View?,
-        o: Any?,
-        kind: Int,
-    ) {
-        this.kind = kind
-        this.observers = group
-        this.remembered = view
-        this.forgotten = view1
-        this.sideEffects = view2
-        this.forgottenFilter = view3
-        this.pendingNodes = view4
-        this.groupIndexes = view5
-        this.groupAnchors = o
-    }
-
-    /**
      * Kind 0: seven empty PDF objects, one for each resource category written by toPdfDictionary.
      */
     constructor() {

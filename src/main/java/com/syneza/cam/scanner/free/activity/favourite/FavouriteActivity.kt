@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
@@ -86,11 +87,7 @@ class FavouriteActivity : LocalizationActivity() {
                         // Only documents of type "doc type jpeg" open in PagesActivity. Every
                         // other type opens in the internal viewer at index 0.
                         if (item.doc_type == "doc type jpeg") {
-                            // PagesActivity is still out of the build (README P02).
-                            val intent = Intent().setClassName(
-                                binding.root.context,
-                                "com.syneza.cam.scanner.free.activity.pages.PagesActivity"
-                            ).apply {
+                            val intent = Intent(binding.root.context, PagesActivity::class.java).apply {
                                 putExtra("doc obj send", item)
                                 putExtra("from_created_docs", true)
                             }

@@ -1,11 +1,7 @@
 package com.syneza.cam.scanner.free.activity.pages
 
 import app.pdf3.columnCount
-import app.pdf3.launchDocumentWithDefaults
-import app.pdf3.loadPdfsIfAllowed
 import app.cropping.PageThumbnailAdapter
-import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Menu
@@ -14,20 +10,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import cache.CachedReferenceHolder
 import app.merge.ui.BackPressHandler
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import app.data.db.RoomQueryTask
 import app.model.MyPage
-import extensions.setVisible
+import app.util8.visible as setVisible
 import app.callbacks.FeatureFlags
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
@@ -40,20 +33,17 @@ import app.pages.PageMoreDialog
 import app.pages.PagesDocumentHandler
 import app.pages.PagesItemClickHandler
 import app.pages.PagesResultHandler
-import app.pages.PagesRunnable
 import app.pages.PagesViewModel
 import app.pages.ViewModelInitializer
 import files.FileUtils
-import pdf.showConfirmationCardDialogOptional
-import permissions.PermissionUtils
-import utils.AppUtils
-import app.documents5.HomeViewModel
+import androidx.lifecycle.asLiveData
+import app.util6.AppUtils
 import app.ads2.ToolbarBinding2
 
 class PagesActivity : LocalizationActivity() {
 
     lateinit var binding: ToolbarBinding2
-    lateinit var mAdapter: PageThumbnailAdapter
+    internal lateinit var mAdapter: PageThumbnailAdapter
     lateinit var mMenu: Menu
     var selectItem: MenuItem? = null
     var more_item: MenuItem? = null
@@ -62,8 +52,7 @@ class PagesActivity : LocalizationActivity() {
      * LazyThreadSafetyMode.NONE does no locking, so these view models must only be accessed from
      * one thread.
      */
-    val viewModel: PagesViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 0))
-    val homeViewModel: HomeViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 1))
+    val viewModel: PagesViewModel by lazy(LazyThreadSafetyMode.NONE) { ViewModelInitializer(this, 0)() as PagesViewModel }
     var document: MyDocument? = null
     var fromCreatedDocs = false
     var isPdfLoading = false
@@ -86,26 +75,12 @@ class PagesActivity : LocalizationActivity() {
      * initializers.
      */
     init {
-        registerForActivityResult(d0_2(4), PagesResultHandler(this, 0))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PagesResultHandler(this, 0))
     }
 
-    val settingsLauncher = registerForActivityResult(d0_2(4), PagesResultHandler(this, 1))
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PagesResultHandler(this, 1))
 
-    val saveLauncher = registerForActivityResult(d0_2(4), PagesResultHandler(this, 2))
-
-    fun checkPermissionAndExport() {
-        if (PermissionUtils.hasPermissions(this)) {
-            // The PDF load runs only when isPdfLoading was set. The flag is cleared either way, so
-            // it applies to a single export.
-            if (isPdfLoading) {
-                this.loadPdfsIfAllowed(homeViewModel)
-            }
-            isPdfLoading = false
-            launchExport()
-            return
-        }
-        PermissionUtils.requestPermissions(this, 102, 104)
-    }
+    val saveLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), PagesResultHandler(this, 2))
 
     override fun onCreate(
         savedInstanceState: Bundle?
@@ -126,7 +101,7 @@ class PagesActivity : LocalizationActivity() {
                     if (tvConvertToPdf != null) {
                         binding = ToolbarBinding2(7, root, rvPages, toolbar, tvConvertToPdf)
                         setContentView(root)
-                        AppUtils.setupSystemBars(this, false, binding.root)
+                        AppUtils.setLightStatusBars(this, false, binding.root)
                         try {
                             fromCreatedDocs = intent?.extras?.getBoolean("from_created_docs", false) ?: false
 
@@ -175,10 +150,8 @@ class PagesActivity : LocalizationActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The process-wide cached reference is cleared and dropped so it does not outlive this
-        // activity.
-        CachedReferenceHolder.reference?.clear()
-        CachedReferenceHolder.reference = null
+        // The process-wide cached reference (cache.CachedReferenceHolder, not written yet) is
+        // cleared here once it comes in (PagesActivityPending.kt).
     }
 
     override fun onOptionsItemSelected(
@@ -188,8 +161,8 @@ class PagesActivity : LocalizationActivity() {
             item.itemId == R.id.menu_more -> {
                 // In selection mode with nothing selected, the more menu shows a message instead
                 // of opening. Outside selection mode it opens no matter what selectedCount is.
-                if (selectedCount <= 0 && mAdapter.isSelectionMode) {
-                    ui.AppUtils.showMessage(
+                if (selectedCount <= 0 && mAdapter.selectionMode) {
+                    app.ui.AppUtils.showToast(
                         this,
                         getString(R.string.please_select_page_or_pages),
                         true
@@ -197,7 +170,7 @@ class PagesActivity : LocalizationActivity() {
                     return true
                 }
                 if (FeatureFlags.enabled) {
-                    AppUtils.registerClick()
+                    FeatureFlags.resetFlagDelayed()
                     PageMoreDialog(
                         binding.root.context,
                         document,
@@ -246,104 +219,6 @@ class PagesActivity : LocalizationActivity() {
         }
     }
 
-    override fun onRequestPermissionsResult(
-        requestCode: Int,
-        permissions: Array<String>,
-        grantResults: IntArray
-    ) {
-        super.onRequestPermissionsResult(
-            requestCode,
-            permissions,
-            grantResults
-        )
-        if (requestCode == 100) {
-            if (grantResults.isEmpty() || grantResults.get(0) != PackageManager.PERMISSION_GRANTED) {
-                Logger.tag("a_camera_perm_cancel")
-                Logger.e("will be logged upon when camera permission not granted or cancelled")
-
-                // Only the first permission that still warrants a rationale is counted, and the
-                // method returns right after it. When none does, the dialog below is shown at
-                // once, with no threshold.
-                for (permission in permissions) {
-                    if (shouldShowRequestPermissionRationale(permission)) {
-                        permissionDenials++
-                        // show the dialog only once the rationale case has come up three times
-                        if (permissionDenials >= 3) {
-                            showConfirmationCardDialogOptional(
-                                this,
-                                PagesRunnable(
-                                    this,
-                                    1
-                                )
-                            )
-                        }
-                        return
-                    }
-                }
-                showConfirmationCardDialogOptional(
-                    this,
-                    PagesRunnable(
-                        this,
-                        0
-                    )
-                )
-                return
-            } else {
-                Logger.tag("a_camera_perm_allow")
-                Logger.e("will be logged upon when camera permission granted")
-                val i = Intent(this, CameraActivity::class.java)
-                // CameraActivity gets the document under the same "doc obj send" key that this
-                // activity reads it from.
-                i.putExtra("doc obj send", document)
-                startActivity(i)
-            }
-            return
-        } else {
-            // Request codes other than 100 and 104 are ignored.
-            if (requestCode != 104) {
-                return
-            }
-            // The export path needs both of the first two results granted; one denial is enough to
-            // take the denial branch.
-            if (grantResults.isEmpty() || grantResults.get(0) != PackageManager.PERMISSION_GRANTED || grantResults.get(
-                    1
-                ) != PackageManager.PERMISSION_GRANTED
-            ) {
-                for (permission in permissions) {
-                    if (shouldShowRequestPermissionRationale(permission)) {
-                        // This counter is shared with the camera branch above, so denials from
-                        // either request count toward the same threshold of three.
-                        permissionDenials++
-                        // show the dialog only once the rationale case has come up three times
-                        if (permissionDenials >= 3) {
-                            showConfirmationCardDialogOptional(
-                                this,
-                                PagesRunnable(
-                                    this,
-                                    5
-                                )
-                            )
-                        }
-                        return
-                    }
-                }
-                showConfirmationCardDialogOptional(
-                    this,
-                    PagesRunnable(
-                        this,
-                        4
-                    )
-                )
-                return
-            } else {
-                // Handle the permissions granted scenario
-                this.loadPdfsIfAllowed(homeViewModel)
-                launchExport()
-                return
-            }
-        }
-    }
-
     override fun onSupportNavigateUp(): Boolean {
         // Toolbar up navigation goes through the same handler as the system back gesture, so both
         // behave alike.
@@ -354,7 +229,7 @@ class PagesActivity : LocalizationActivity() {
     fun updateConvertButton() {
         // The button is dimmed to 0.4 and disabled only in selection mode with no page selected.
         // Outside selection mode it is always enabled.
-        if (selectedCount <= 0 && mAdapter.isSelectionMode) {
+        if (selectedCount <= 0 && mAdapter.selectionMode) {
             binding.tvConvertToPdf.alpha = 0.4f
             binding.tvConvertToPdf.isEnabled = false
         } else {
@@ -365,8 +240,7 @@ class PagesActivity : LocalizationActivity() {
 
 
     fun observeDocument() {
-        viewModel.useCases.selectedPagesUseCase.repository.dataSource.dao.database.invalidationTracker
-            .createLiveData(arrayOf("MyPage"), RoomQueryTask(document?.doc_id.toString(), 29))
+        viewModel.useCases.getReqPagesLive(document?.doc_id.toString())
             .observe(this) {
                 PagesDocumentHandler(
                     this,
@@ -374,16 +248,15 @@ class PagesActivity : LocalizationActivity() {
                 ).invoke(it)
             }
 
-        viewModel.useCases.documentUseCase.execute(document?.doc_id.toString())
+        viewModel.useCases.getUpdatedDocFromDb.observeDocumentById(document?.doc_id.toString()).asLiveData()
             .observe(this) {
                 PagesDocumentHandler(
                     this,
                     2
-                ).invoke(it)
+                ).invoke(it.firstOrNull())
             }
 
-        viewModel.useCases.selectedCountUseCase.repository.dataSource.dao.database.invalidationTracker
-            .createLiveData(arrayOf("MyPage"), RoomQueryTask(document?.doc_id.toString(), 25))
+        viewModel.useCases.getCountSelectedPagesFromDb(document?.doc_id.toString())
             .observe(this) {
                 PagesDocumentHandler(
                     this,
@@ -415,14 +288,12 @@ class PagesActivity : LocalizationActivity() {
             // Check total file size
             val totalFilesSize: Ref.LongRef =
                 Ref.LongRef()
-            lifecycleScope.launch(
-                Dispatchers.IO,
-                block = FolderSizeCalculator(
-                    this,
-                    totalFilesSize,
-                    null
-                )
-            )
+            lifecycleScope.launch(Dispatchers.IO) {
+                FolderSizeCalculator(
+                    this@PagesActivity,
+                    totalFilesSize
+                ).calculate()
+            }
             FileUtils.log("PagesActivity=> totalFilesSize : " + totalFilesSize.element)
 
             binding.tvConvertToPdf.setVisible()
@@ -431,21 +302,6 @@ class PagesActivity : LocalizationActivity() {
 
     }
 
-
-    fun launchExport() {
-        // Labels are enabled only when the adapter is not in selection mode. Nothing happens when
-        // document is null.
-        val enableLabels: Boolean = !mAdapter.isSelectionMode
-
-        document?.let {
-            launchDocumentWithDefaults(
-            this,
-            it,
-            viewModel,
-            enableLabels,
-            PagesItemClickHandler(this, 0)
-        ) }
-    }
 
     fun deselectAll() {
         try{
@@ -484,7 +340,7 @@ class PagesActivity : LocalizationActivity() {
 
     fun setupWindow() {
         try {
-            AppUtils.setupSystemBars(this, false, binding.root)
+            AppUtils.setLightStatusBars(this, false, binding.root)
             // Int.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. Without it the status bar colour
             // set on the next line has no effect.
             window.addFlags(Int.MIN_VALUE)

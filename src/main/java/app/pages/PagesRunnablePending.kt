@@ -1,0 +1,48 @@
+package app.pages
+
+import app.cachedref.CachedReferenceHolder
+import app.pdf3.DialogUtils
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
+
+/**
+ * Callback passed to dialogs. Types 0 and 1 show primaryNotice, while 4 and any unknown type show
+ * secondaryNotice. Types 2 and 3 only invalidate CachedReferenceHolder when fromScreen is
+ * search_screen.
+ */
+/** [PagesRunnable]'s cases, waiting for DialogUtils.showNotice and the search screen's CachedReferenceHolder; they move back when those come in. */
+class PagesRunnablePending(
+    @JvmField val activity: PagesActivity,
+    @JvmField val type: Int,
+) : Function0<Unit> {
+    override fun invoke() {
+        when (type) {
+            0 -> {
+                DialogUtils.showNotice(activity, activity.primaryNotice)
+            }
+
+            1 -> {
+                DialogUtils.showNotice(activity, activity.primaryNotice)
+            }
+
+            2 -> {
+                if (activity.fromScreen == "search_screen") {
+                    CachedReferenceHolder.invalidate()
+                }
+            }
+
+            3 -> {
+                if (activity.fromScreen == "search_screen") {
+                    CachedReferenceHolder.invalidate()
+                }
+            }
+
+            4 -> {
+                DialogUtils.showNotice(activity, activity.secondaryNotice)
+            }
+
+            else -> {
+                DialogUtils.showNotice(activity, activity.secondaryNotice)
+            }
+        }
+    }
+}

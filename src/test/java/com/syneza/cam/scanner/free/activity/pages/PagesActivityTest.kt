@@ -1,0 +1,96 @@
+package com.syneza.cam.scanner.free.activity.pages
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.util.performBlocking
+import app.data.db.DocumentActionCallback
+import app.data.source.DocumentDataSource
+import app.model.MyPage
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+// J12: a stored image document opened from the favourites screen shows its pages (and the add-page tile);
+// deleting the one selected page from the more sheet removes it from the stored document.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class PagesActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun source() = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun openFromFavourites(): PagesActivity {
+        runBlocking(Dispatchers.IO) {
+            val db = GlobalContext.get().get<ScannerDatabase>()
+            val document = MyDocument("d1", "Scan", "1700000000000", "1700000000000", "doc type jpeg", "2", "/pages/p1.jpg", isFavDate = 1700000000001)
+            performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
+            source().addPages(MyPage("p1", "d1", "/pages/p1.jpg", "/pages/p1.jpg", "doc type jpeg"), MyPage("p2", "d1", "/pages/p2.jpg", "/pages/p2.jpg", "doc type jpeg"))
+        }
+        val favourites = Robolectric.buildActivity(FavouriteActivity::class.java).setup().get()
+        val list = favourites.findViewById<RecyclerView>(R.id.rvFavDocs)
+        idleUntil { list.childCount > 0 }
+        list.getChildAt(0).performClick()
+        val intent = shadowOf(favourites).nextStartedActivity
+        assertEquals(PagesActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(PagesActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aFavouriteImageDocumentShowsItsPages() {
+        val screen = openFromFavourites()
+        val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
+        idleUntil { pages.childCount == 3 }
+        // two pages numbered in order, then the add-page tile
+        assertEquals(3, pages.childCount)
+        assertEquals("01", pages.getChildAt(0).findViewById<TextView>(R.id.id_7f0a0a06).text.toString())
+        assertEquals("02", pages.getChildAt(1).findViewById<TextView>(R.id.id_7f0a0a06).text.toString())
+    }
+
+    @Test
+    fun deletingTheSelectedPageRemovesItFromTheDocument() {
+        val screen = openFromFavourites()
+        val pages = screen.findViewById<RecyclerView>(R.id.rvPages)
+        idleUntil { pages.childCount == 3 }
+        pages.getChildAt(1).performLongClick()
+        idleUntil { screen.selectedCount == 1 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the tap guard opens again
+
+        screen.onOptionsItemSelected(RoboMenuItem(R.id.menu_more))
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.deleteView).performClick()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirmButton).performClick()
+
+        var stored = listOf<String>()
+        idleUntil {
+            stored = runBlocking(Dispatchers.IO) { source().findPagesByDocumentId("d1").map { it.pageId } }
+            stored.size == 1
+        }
+        assertEquals(listOf("p1"), stored)
+    }
+}
