@@ -1,13 +1,15 @@
 package ads;
 
+import app.logging.Logger3;
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
  * Kind picks what invoke builds, fetches or logs. Kinds that have nothing to hand back, and any
- * unknown kind, return Unit. Kind 4 is here; the other kinds wait in DeferredInitializerPending.java.
+ * unknown kind, return Unit. Kinds 4 and 17 are here; the other kinds wait in DeferredInitializerPending.java.
  */
 public final class DeferredInitializer implements Function0 {
     public final int kind;
@@ -21,6 +23,13 @@ public final class DeferredInitializer implements Function0 {
         switch (kind) {
             case 4:
                 int i4 = MergeWithoutAllFilesActivity.DEFAULT_STATE;
+                return Unit.INSTANCE;
+            case 17:
+                int i12 = PagesActivity.DEFAULT_VALUE;
+                // The event name is tagged before the note is logged. Kind 27 follows the same
+                // order for the folder screen.
+                Logger3.tag("a_camera_perm_dialog");
+                Logger3.e("will be logged upon when request camera permission on pages screen");
                 return Unit.INSTANCE;
             default:
                 return Unit.INSTANCE;

@@ -143,14 +143,6 @@ public final class DeferredInitializerPending implements Function0 {
                 int i11 = OutSidePdfViewerActivity.defaultInt;
                 Ml.c_2.a.d("consent form available (post-viewer)");
                 return Unit.INSTANCE;
-            case 17:
-                int i12 = PagesActivity.DEFAULT_VALUE;
-                Ml.a_2 logger2 = Ml.c_2.a;
-                // The event name goes to b before the note goes to e. Kind 27 follows the same
-                // order for the folder screen.
-                logger2.b("a_camera_perm_dialog");
-                logger2.e("will be logged upon when request camera permission on pages screen");
-                return Unit.INSTANCE;
             case 18:
                 // Kind 18 returns whatever buildRetrofit produces. Kind 20 builds its repository
                 // on getInstance instead.

@@ -4,7 +4,11 @@ import android.graphics.drawable.ColorDrawable
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import ads.DeferredInitializer
+import android.content.Intent
 import app.callbacks.FeatureFlags
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import permissions.PermissionUtils
 import app.logging.Logger3 as Logger
 import app.model.MyPage
 import app.util6.AppUtils
@@ -92,9 +96,24 @@ class PagesItemClickHandler(
                             }
                         }
                     } else if (action == "page_item_clicked") {
-                        // The add-page tile (camera) and a page's open (PageIndexLoader) wait in
-                        // PagesItemClickHandlerPending.kt.
-                        if (page.documentId != "" && activity.mAdapter.selectionMode) {
+                        // A tile click opens the camera only if checkCameraPermission returns true,
+                        // and the current document goes with it under "doc obj send".
+                        if (page.documentId == "") {
+                            if (PermissionUtils.checkCameraPermission(activity, DeferredInitializer(17))) {
+                                val intent =
+                                    Intent(
+                                        activity,
+                                        CameraActivity::class.java,
+                                    )
+                                intent.putExtra(
+                                    "doc obj send",
+                                    activity.document,
+                                )
+                                activity.startActivity(intent)
+                            }
+                        } else if (activity.mAdapter.selectionMode) {
+                            // A page's open outside selection mode (PageIndexLoader) waits in
+                            // PagesItemClickHandlerPending.kt.
                             // In selection mode a click toggles the page instead of opening it.
                             page.selected = if (page.selected == 1) 0 else 1
                             activity.viewModel.openPage(page)

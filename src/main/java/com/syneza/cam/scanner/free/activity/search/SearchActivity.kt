@@ -46,6 +46,7 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import android.content.Intent
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -194,6 +195,13 @@ class SearchActivity : LocalizationActivity(), Marker {
                                 .putExtra("user_from", "search_screen")
                                 .putExtra("doc obj send", item)
                                 .putExtra("key_feature_name", "search_screen"),
+                        )
+                    } else if (item is MyDocument) {
+                        // Any other document opens in the pages screen, as SearchActionHandler opens it.
+                        startActivity(
+                            Intent(this, PagesActivity::class.java)
+                                .putExtra("doc obj send", item)
+                                .putExtra("user_from", "search_screen"),
                         )
                     }
                 },
