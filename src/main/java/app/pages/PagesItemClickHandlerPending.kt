@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
  * Type 0 loads a thumbnail for a file. Any other type handles page clicks, with arg1 a MyPage and
  * arg2 the action string.
  */
-/** [PagesItemClickHandler]'s type 0 (the export's thumbnail load), the add-page tile's camera start and a page's open (PageIndexLoader), waiting for the export, DeferredInitializer 17 and the page editor; they move back when those come in. */
+/** [PagesItemClickHandler]'s type 0 (the export's thumbnail load) and a page's open (PageIndexLoader), waiting for the export and the page editor; they move back when those come in. */
 class PagesItemClickHandlerPending(
     @JvmField val activity: PagesActivity,
     @JvmField val type: Int,
@@ -46,76 +46,10 @@ class PagesItemClickHandlerPending(
                 if (FeatureFlags.isClickEnabled) {
                     UiUtils.debounceClicks()
                     if (action == "page_item_long_clicked") {
-                        // For jpeg documents the adapter also holds the add-page tile, so two real
-                        // pages need more than two items. For example, 2 pages plus the tile give
-                        // itemCount 3.
-                        val isMultiPage =
-                            if (activity.myDocument?.doc_type == "doc type jpeg") {
-                                activity.mAdapter.itemCount > 2
-                            } else {
-                                activity.mAdapter.itemCount > 1
-                            }
-                        // An empty documentId marks the add-page tile, which never starts
-                        // selection. A long click while already in selection mode is ignored.
-                        if (page.documentId != "" && isMultiPage && !activity.mAdapter.selectionMode) {
-                            activity.selectAllMenuItem?.setVisible(true)
-                            // The long-pressed page is toggled and sent to openPage before
-                            // selectionMode is switched on.
-                            page.selected = if (page.selected == 1) 0 else 1
-                            activity.viewModel.openPage(page)
-                            val adapter = activity.mAdapter
-                            adapter.selectionMode = true
-                            // Every row is rebound, so the new selectionMode applies to all of
-                            // them.
-                            adapter.notifyDataSetChanged()
-                            UiUtils.updateStatusBar(
-                                activity,
-                                true,
-                                activity.binding.rootLayout as ConstraintLayout,
-                            )
-                            // A failure in the toolbar styling is only logged. selectionMode is
-                            // already on by then.
-                            try {
-                                activity.isSelecting = true
-                                UiUtils.updateStatusBar(
-                                    activity,
-                                    false,
-                                    activity.binding.rootLayout as ConstraintLayout,
-                                )
-                                activity.window.addFlags(Int.MIN_VALUE)
-                                activity.window.statusBarColor =
-                                    ContextCompat.getColor(activity, R.color.background_ui_mode)
-                                (activity.binding.toolbarView as Toolbar).background =
-                                    ColorDrawable(
-                                        ContextCompat.getColor(
-                                            activity,
-                                            R.color.background_ui_mode,
-                                        ),
-                                    )
-                                (activity.binding.toolbarView as Toolbar).setTitleTextColor(
-                                    ContextCompat.getColor(activity, R.color.black),
-                                )
-                                activity.actionMenuItem?.setIcon(R.drawable.baseline_close_24)
-                            } catch (se: Exception) {
-                                Logger.e(se)
-                            }
-                        }
+                        // in PagesItemClickHandler
                     } else if (action == "page_item_clicked") {
-                        // A tile click opens the camera only if ensureGranted returns true, and
-                        // the current document goes with it under "doc obj send".
                         if (page.documentId == "") {
-                            if (PermissionUtils.ensureGranted(activity, DeferredInitializer(17))) {
-                                val intent =
-                                    Intent(
-                                        activity,
-                                        CameraActivity::class.java,
-                                    )
-                                intent.putExtra(
-                                    "doc obj send",
-                                    activity.myDocument,
-                                )
-                                activity.startActivity(intent)
-                            }
+                            // the add-page tile: in PagesItemClickHandler
                         } else if (!activity.mAdapter.selectionMode) {
                             activity.lifecycleScope.launch(
                                 Dispatchers.IO,
@@ -124,10 +58,6 @@ class PagesItemClickHandlerPending(
                                     page,
                                 ),
                             )
-                        } else {
-                            // In selection mode a click toggles the page instead of opening it.
-                            page.selected = if (page.selected == 1) 0 else 1
-                            activity.viewModel.openPage(page)
                         }
                     }
                 }

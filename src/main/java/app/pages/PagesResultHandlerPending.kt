@@ -37,15 +37,7 @@ class PagesResultHandlerPending(private val activity: PagesActivity, private val
                 this.activity.resultReceived = true
                 this.activity.reloadPages()
             }
-            else -> {
-                // The camera opens only when checkCameraPermission returns true. The current
-                // document, possibly null, is passed under the "doc obj send" extra.
-                if (PermissionUtils.checkCameraPermission(this.activity, ActionCallback(17))) {
-                    val intent = Intent(this.activity, CameraActivity::class.java)
-                    intent.putExtra("doc obj send", this.activity.currentDocument)
-                    this.activity.startActivity(intent)
-                }
-            }
+            else -> {} // in PagesResultHandler
         }
     }
 }

@@ -13,14 +13,7 @@ class ViewModelInitializerPending(private val activity: PagesActivity, private v
     // mode 0 resolves the pages view model, any other mode the main view model
     override fun invoke(): Any {
         when (mode) {
-            0 -> {
-                val viewModelStore = this.activity.viewModelStore
-                val defaultViewModelCreationExtras = this.activity.defaultViewModelCreationExtras
-                val koinScope = CommonUtils.getKoinScope(this.activity)
-                // Both branches differ only in the requested class. The store, creation extras and
-                // Koin scope all come from this activity.
-                return CachedReferenceHolder.get(PagesViewModel::class, viewModelStore, defaultViewModelCreationExtras, null, koinScope, null)
-            }
+            0 -> {} // in ViewModelInitializer
             else -> {
                 val viewModelStore = this.activity.viewModelStore
                 val defaultViewModelCreationExtras = this.activity.defaultViewModelCreationExtras
