@@ -13,7 +13,7 @@ import com.willy.ratingbar.ScaleRatingBar
 
 /**
  * Shared holder whose fields take a different role depending on [kind]. Only the rating sheet's
- * kind 10 and the view kinds' constructor (the overall paywall's feature rows) are in the build; the
+ * kind 10 and the view kinds' constructor (the overall paywall's feature rows, the page thumbnails' kind 5) are in the build; the
  * other kinds and members wait in ViewStateHolderPending.kt.
  */
 class ViewStateHolder : ViewBinding {
