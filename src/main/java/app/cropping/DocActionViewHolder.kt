@@ -3,7 +3,7 @@ package app.cropping
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ActivityBinding
+import app.layouts.ActivityBinding
 import app.iap3.IapActionHandler
 import app.model.ImageItem
 import app.util8.ViewUtils
@@ -15,21 +15,21 @@ import com.syneza.cam.scanner.free.R
 internal class DocActionViewHolder(
     adapter: DocumentAdapter,
     pItemBinding: ActivityBinding,
-) : RecyclerView.ViewHolder(pItemBinding.cardView) {
-    val thumbView: ImageView = pItemBinding.ivDocThumb
-    val titleView: TextView = pItemBinding.tvDocTitle
-    val dateView: TextView = pItemBinding.tvDocDateModified
-    val checkboxView: ImageView = pItemBinding.ivCheckbox
-    val lockView: ImageView = pItemBinding.lockIv
-    val moreViews: Array<ImageView> = arrayOf(pItemBinding.ivMore)
-val favoriteView: ImageView = pItemBinding.ivFavorite
+) : RecyclerView.ViewHolder(pItemBinding.root) {
+    val thumbView: ImageView = pItemBinding.ivDocThumb as ImageView
+    val titleView: TextView = pItemBinding.tvDocTitle as TextView
+    val dateView: TextView = pItemBinding.tvDocDateModified as TextView
+    val checkboxView: ImageView = pItemBinding.ivCheckbox as ImageView
+    val lockView: ImageView = pItemBinding.lockIv as ImageView
+    val moreViews: Array<ImageView> = arrayOf(pItemBinding.ivMore as ImageView)
+val favoriteView: ImageView = pItemBinding.ivFavorite as ImageView
 /**
  * Alias of favoriteView, not a separate view.
  */
 val favoriteButton: ImageView = favoriteView
 
     init {
-        ViewUtils.setOnClick(itemView, IapActionHandler(4, this, adapter))
+        ViewUtils.setOnClick(itemView) { IapActionHandler(4, this, adapter)() }
         // Kinds 0 to 3 here map to share, rename, more and favorite in DocActionClickListener.
         pItemBinding.flDocShare.setOnClickListener(DocActionClickListener(this, adapter, 0))
         pItemBinding.flDocRename.setOnClickListener(DocActionClickListener(this, adapter, 1))

@@ -16,20 +16,20 @@ internal class DocViewHolder(
     adapter: DocumentAdapter,
     pItemBinding: ScanItemBinding,
 ) : RecyclerView.ViewHolder(pItemBinding.shadowView) {
-    val thumbView: ImageView = pItemBinding.ivDocThumb
-    val titleView: TextView = pItemBinding.tvDocTitle
-    val dateView: TextView = pItemBinding.tvDocDateModified
-    val checkboxView: ImageView = pItemBinding.ivCheckbox
-    val lockView: ImageView = pItemBinding.lockIv
-    val moreViews: Array<ImageView> = arrayOf(pItemBinding.ivMore)
-val favoriteView: ImageView = pItemBinding.ivFavorite
+    val thumbView: ImageView = pItemBinding.bodyView as ImageView
+    val titleView: TextView = pItemBinding.subtitleText
+    val dateView: TextView = pItemBinding.messageText
+    val checkboxView: ImageView = pItemBinding.logoView
+    val lockView: ImageView = pItemBinding.overlayDetails as ImageView
+    val moreViews: Array<ImageView> = arrayOf(pItemBinding.auxiliaryView as ImageView)
+val favoriteView: ImageView = pItemBinding.groupView as ImageView
 /**
  * Same view as favoriteView; both names refer to one ImageView.
  */
 val favoriteButton: ImageView = favoriteView
 
     init {
-        ViewUtils.setOnClick(itemView, IapActionHandler(3, this, adapter))
+        ViewUtils.setOnClick(itemView) { IapActionHandler(3, this, adapter)() }
         moreViews.forEach { it.setOnClickListener(DocItemClickListener(this, adapter, 0)) }
         favoriteButton.setOnClickListener(DocItemClickListener(this, adapter, 1))
         // Kind 0 must match the DocViewHolder cast in ItemLongClickListener.

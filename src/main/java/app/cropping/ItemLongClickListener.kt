@@ -2,6 +2,7 @@ package app.cropping
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.model.ImageItem
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 internal class ItemLongClickListener(
@@ -14,9 +15,11 @@ internal class ItemLongClickListener(
         // other value treats adapter as a MyPage passed to a PagesItemClickHandler holder. A
         // mismatched pairing throws ClassCastException.
         when (kind) {
+            0 -> { val p = (holder as DocViewHolder).adapterPosition; if (p != RecyclerView.NO_POSITION) { val a = adapter as DocumentAdapter; val item = a.getItem(p) as ImageItem; if (!a.selectionMode) a.onItemClick(item, "doc_item_long_clicked", p) } }
+            1 -> { val p = (holder as DocActionViewHolder).adapterPosition; if (p != RecyclerView.NO_POSITION) { val a = adapter as DocumentAdapter; val item = a.getItem(p) as ImageItem; if (!a.selectionMode) a.onItemClick(item, "doc_item_long_clicked", p) } }
             2 -> { val p = (holder as DocumentGridViewHolder).adapterPosition; if (p != RecyclerView.NO_POSITION) { val a = adapter as DocumentAdapter; val item = a.getItem(p) as MyDocument; if (!a.selectionMode) a.onItemClick(item, "doc_item_long_clicked", p) } }
             3 -> { val p = (holder as DocumentListViewHolder).adapterPosition; if (p != RecyclerView.NO_POSITION) { val a = adapter as DocumentAdapter; val item = a.getItem(p) as MyDocument; if (!a.selectionMode) a.onItemClick(item, "doc_item_long_clicked", p) } }
-            else -> {} // kinds 0, 1 and the pages' kind wait in ItemLongClickListenerPending.kt
+            else -> {} // the pages' kind waits in ItemLongClickListenerPending.kt
         }
         // The long press is always consumed, even when ignored in selection mode.
         return true

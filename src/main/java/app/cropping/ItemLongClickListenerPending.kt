@@ -18,8 +18,6 @@ internal class ItemLongClickListenerPending(
         // other value treats adapter as a MyPage passed to a PagesItemClickHandler holder. A
         // mismatched pairing throws ClassCastException.
         when (kind) {
-            0 -> { val p = (holder as DocViewHolder).adapterPosition; if (p != RecyclerView.NO_POSITION) { val a = adapter as DocumentAdapter; val item = a.getItem(p) as ImageItem; if (!a.selectionMode) a.onItemClick(item, "doc_item_long_clicked", p) } }
-            1 -> { val p = (holder as DocActionViewHolder).adapterPosition; if (p != RecyclerView.NO_POSITION) { val a = adapter as DocumentAdapter; val item = a.getItem(p) as ImageItem; if (!a.selectionMode) a.onItemClick(item, "doc_item_long_clicked", p) } }
             else -> { val a = adapter as MyPage; (holder as PagesItemClickHandler)(a, "page_item_long_clicked") }
         }
         // The long press is always consumed, even when ignored in selection mode.

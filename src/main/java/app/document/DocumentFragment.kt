@@ -23,10 +23,18 @@ import app.pdf3.PdfHelper
 import app.pdf5.HomeViewModel
 import app.task.AppDialog
 import app.ui.binding.ItemSectionBinding
-import app.premium.PermissionHelper
+import android.widget.ImageView
+import android.widget.TextView
+import app.merge.ui.ActionDispatcher
+import app.scanner.reminder.AppUtils
+import app.util6.AppUtils.Companion.screenHeightDp
+import app.util8.ViewUtils
+import app.util8.postGone
+import app.util8.postVisible
+import app.util8.setOnClick
+import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
-import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -83,7 +91,7 @@ class DocumentFragment : Fragment() {
             val settingsState = v.viewModel.settingsFlow.value
             Log.d("DocumentFragment","pdfsState.documentPdfs: ${pdfsState.documentPdfs}")
             // Update adapter data
-            v.adapter?.submitList(ArrayList(pdfsState.documentPdfs))
+            v.adapter?.submitList(ArrayList<Any>(pdfsState.documentPdfs))
 
             // Update grid/list mode
             if (v.adapter?.gridMode != settingsState.isGridView) {
@@ -112,21 +120,21 @@ class DocumentFragment : Fragment() {
 
                 // Update grid toggle icon
                 val iconRes = if (settingsState.isGridView) app.R.drawable.ic_three_row else app.R.drawable.ic_one_row
-                v.binding.headerAdapter.tertiary.setImageResource(iconRes)
+                (v.binding.headerAdapter.tertiary as ImageView).setImageResource(iconRes)
             }
 
             // The header label comes from the first item's date. A missing or non-numeric date
             // falls back to 0L.
             if (pdfsState.documentPdfs.isNotEmpty()) {
                 v.activity?.let { activity ->
-                    v.binding.headerAdapter.secondary.text = PdfHelper.formatDateLabel(
+                    (v.binding.headerAdapter.secondary as TextView).text = PdfHelper.formatDateLabel(
                         pdfsState.documentPdfs.first().date?.toLongOrNull() ?: 0L,
                         activity
                     )
                 }
                 v.updatePageIndicator(v.binding.itemList.layoutManager)
             } else {
-                v.binding.headerAdapter.secondary.text = ""
+                (v.binding.headerAdapter.secondary as TextView).text = ""
             }
 
             // Manage decorations
@@ -188,16 +196,16 @@ class DocumentFragment : Fragment() {
         observeState()
         setupListeners()
         // Initial load, only when the permission is granted
-        if (activity != null && activity?.let { PermissionHelper.hasPermission(it) } == true) {
-            if (activity?.let { PermissionHelper.hasPermission(it) } == true) {
+        if (activity != null && activity?.let { PermissionUtils.hasPermission(it) } == true) {
+            if (activity?.let { PermissionUtils.hasPermission(it) } == true) {
                 lifecycleScope.launch { viewModel.onAction(ToolbarAction.LoadDocuments) }
             }
         }
         }
         } catch (e: Exception) {
-            app.util9.Logger3.e(e)
+            app.logging.Logger3.e(e)
         } catch (e: Error) {
-            app.util9.Logger3.e(e)
+            app.logging.Logger3.e(e)
         }
     }
 
@@ -206,7 +214,7 @@ class DocumentFragment : Fragment() {
         activity?.let { activity ->
             try {
                 if (!activity.isFinishing && !activity.isDestroyed && activity is HomeActivity) {
-                    ScreenUtils.getScreenHeightDp(activity)
+                    activity.screenHeightDp()
                     // The loading animation is mirrored horizontally in right-to-left layouts.
                     binding.loadingAnimation.scaleX = if (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) -1f else 1f
                     // Empty state setup
@@ -215,8 +223,8 @@ class DocumentFragment : Fragment() {
                     AppUtils.bindRetryState(binding.emptyState, getString(app.R.string.initializing_documents), getString(app.R.string.retry)) { viewModel.onAction(ToolbarAction.LoadDocuments) }
 
                     // Progress bar state setup
-                    binding.progressHandler.secondary.text = getString(app.R.string.empty_document)
-                    binding.headerAdapter.quaternary.postGone()
+                    (binding.progressHandler.secondary as TextView).text = getString(app.R.string.empty_document)
+                    (binding.headerAdapter.quaternary as View).postGone()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -226,8 +234,8 @@ class DocumentFragment : Fragment() {
 
     private fun setupListeners() {
         // Grid toggle
-        binding.headerAdapter.tertiary.setOnClick { viewModel.onAction(ToolbarAction.GridToggle) }
-        binding.headerAdapter.quinary.setOnClick { viewModel.onAction(ToolbarAction.RenameModeTrigger) }
+        (binding.headerAdapter.tertiary as View).setOnClick { viewModel.onAction(ToolbarAction.GridToggle) }
+        (binding.headerAdapter.quinary as View).setOnClick { viewModel.onAction(ToolbarAction.RenameModeTrigger) }
         binding.statusIcon.setOnClickListener {
             // If the activity has already been collected, the click does nothing. Failures from
             // toggleAccess are swallowed.
@@ -317,10 +325,8 @@ class DocumentFragment : Fragment() {
         val spacing = dpToPx(12)
         itemDecoration = GridSpacingItemDecoration(spacing)
 
-        adapter = DocumentAdapter(
-            { action -> viewModel.onAction(action) },
-            settingsState.isGridView
-        )
+        // The rows' taps go to ActionDispatcher's document case (any kind past 3)
+        adapter = DocumentAdapter(ActionDispatcher(this, 4), settingsState.isGridView)
 
         binding.itemList.apply {
             try {
@@ -330,20 +336,20 @@ class DocumentFragment : Fragment() {
                     androidx.recyclerview.widget.LinearLayoutManager(requireContext())
                 }
             } catch (e: Exception) {
-                app.util9.Logger3.e(e)
+                app.logging.Logger3.e(e)
             }
             // Set the correct grid/list icon
             if (settingsState.isGridView) {
-                binding.headerAdapter.tertiary.setImageResource(app.R.drawable.ic_three_row)
+                (binding.headerAdapter.tertiary as ImageView).setImageResource(app.R.drawable.ic_three_row)
             } else {
-                binding.headerAdapter.tertiary.setImageResource(app.R.drawable.ic_one_row)
+                (binding.headerAdapter.tertiary as ImageView).setImageResource(app.R.drawable.ic_one_row)
             }
             adapter = this@DocumentFragment.adapter
             // Spacing is added only in grid mode, and toggleItemDecoration adds it at most once.
             toggleItemDecoration(settingsState.isGridView)
             // Scrolling updates the header date to match the first visible item.
-            addOnScrollListener(app.folder3.ScrollToTopListener {
-                updatePageIndicator(layoutManager)
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) = updatePageIndicator(layoutManager)
             })
         }
     }
@@ -388,7 +394,7 @@ class DocumentFragment : Fragment() {
                 val dateStr = pdfsState.documentPdfs[firstVisiblePosition].date
                 val dateLong = dateStr?.toLongOrNull()
                 val label = PdfHelper.formatDateLabel(dateLong, binding.rootLayout.context)
-                binding.headerAdapter.secondary.text = label
+                (binding.headerAdapter.secondary as TextView).text = label
             }
         }
     }
@@ -408,35 +414,35 @@ class DocumentFragment : Fragment() {
         when {
             pdfsState.isDocumentLoading -> {
                 // Loading document state
-                binding.progressHandler.primary.postVisible()
+                (binding.progressHandler.primary as View).postVisible()
                 binding.itemList.postGone()
-                binding.footerAdapter.primary.postGone()
+                (binding.footerAdapter.primary as View).postGone()
                 binding.emptyState.root.postGone()
-                binding.headerAdapter.primary.postGone()
+                (binding.headerAdapter.primary as View).postGone()
             }
 
             pdfsState.documentError != null -> {
                 // Error state
-                binding.progressHandler.primary.postGone()
+                (binding.progressHandler.primary as View).postGone()
                 binding.itemList.postGone()
-                binding.footerAdapter.primary.postGone()
+                (binding.footerAdapter.primary as View).postGone()
                 binding.emptyState.root.postVisible()
-                binding.headerAdapter.primary.postGone()
+                (binding.headerAdapter.primary as View).postGone()
             }
 
             isEmpty -> {
                 // Empty state - Expand toolbar
-                binding.progressHandler.primary.postGone()
+                (binding.progressHandler.primary as View).postGone()
                 binding.itemList.postGone()
-                binding.footerAdapter.primary.postVisible()
+                (binding.footerAdapter.primary as View).postVisible()
                 binding.emptyState.root.postGone()
-                binding.headerAdapter.primary.postGone()
+                (binding.headerAdapter.primary as View).postGone()
                 val homeActivity = activityRef?.get()
                 if (homeActivity != null) {
                     // The status icon is only made visible here, when the in-app permission is
                     // missing.
                     homeActivity.runCallback {
-                        val permissionNotGranted = !AppUtils.isInAppPermissionGranted(this)
+                        val permissionNotGranted = !PermissionUtils.hasPermission(this)
                         if (permissionNotGranted) {
                             binding.statusIcon.postVisible()
                         }
@@ -447,14 +453,14 @@ class DocumentFragment : Fragment() {
 
             else -> {
                 // Active state (Content available)
-                binding.progressHandler.primary.postGone()
+                (binding.progressHandler.primary as View).postGone()
                 binding.itemList.postVisible()
-                binding.footerAdapter.primary.postGone()
+                (binding.footerAdapter.primary as View).postGone()
                 binding.emptyState.root.postGone()
                 binding.itemList.postVisible()
 
                 // The header row is hidden while selection mode is active.
-                binding.headerAdapter.primary.setVisibilityPosted(!isSelectionMode)
+                ViewUtils.setVisibilityPosted(binding.headerAdapter.primary as View, !isSelectionMode)
                 updateHomeActivity(pdfs)
             }
         }
@@ -490,13 +496,13 @@ class DocumentFragment : Fragment() {
                 val isLoading = pdfsState.isDocumentLoading
 
                 if (pdfs.isEmpty() && !isLoading) {
-                    if (activity?.let { PermissionHelper.hasPermission(it) } == true) {
+                    if (activity?.let { PermissionUtils.hasPermission(it) } == true) {
                         viewModel.onAction(ToolbarAction.LoadDocuments)
                     }
                 }
                 updateHomeActivity(pdfs)
             } catch (e: IllegalStateException) {
-                app.util9.Logger3.d("DocumentFragment: setMenuVisibility called before attachment, skipping")
+                app.logging.Logger3.d("DocumentFragment: setMenuVisibility called before attachment, skipping")
             }
         }
     }
@@ -505,7 +511,7 @@ class DocumentFragment : Fragment() {
         val lastSource = item.dataPath.toString()
         // PdfHelper.lastSource is set before the activity is launched.
         PdfHelper.lastSource = lastSource
-        val intent = Intent(requireContext(), SplitPagesActivity::class.java).apply {
+        val intent = Intent().setClassName(requireContext(), "com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity").apply {
             putExtra("from", "COMMON")
             putExtra("split_intent_source", "more_document_bottomsheet")
             putExtra("id", item.uid)

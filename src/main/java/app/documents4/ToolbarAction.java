@@ -29,5 +29,6 @@ public final class ToolbarAction extends DocumentsIntent {
     public static final ToolbarAction SelectAll = new ToolbarAction();
     public static final ToolbarAction DeselectAll = new ToolbarAction();
     public static final ToolbarAction GridToggle = new ToolbarAction();
+    public static final ToolbarAction RenameModeTrigger = new ToolbarAction();
     public static final ToolbarAction ConsumeHomeReturnSignal = new ToolbarAction();
 }

@@ -3,6 +3,7 @@ package app.home
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import app.document.DocumentFragment
 import app.favorites.FavoritesFragment
 import app.home2.HomeFragment
 import app.pdf3.PdfHelper
@@ -34,7 +35,7 @@ class HomePagerAdapter(fm: FragmentManager, private val extraTabEnabled: Boolean
                 0 -> HomeFragment()
                 // Branches match top to bottom, so 1 is always DocumentFragment here; folders take
                 // 2 with the flag on, favorites 2 or 3.
-                1 -> Fragment() // waits in HomePagerAdapterPending.kt
+                1 -> DocumentFragment()
                 (if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled"))
                     (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> Fragment() // waits in HomePagerAdapterPending.kt
                 (if (PdfHelper.isAndroidROrNewer())

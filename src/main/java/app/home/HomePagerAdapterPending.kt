@@ -3,7 +3,6 @@ package app.home
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
-import app.document.DocumentFragment
 import app.favorites.FavoritesFragment
 import app.folder3.FolderFragment
 import app.pdf3.PdfHelper
@@ -34,7 +33,7 @@ class HomePagerAdapterPending(fm: FragmentManager, private val extraTabEnabled: 
             else -> when (position) {
                 // Branches match top to bottom, so 1 is always DocumentFragment here; folders take
                 // 2 with the flag on, favorites 2 or 3.
-                1 -> DocumentFragment()
+                1 -> Fragment() // in HomePagerAdapter
                 (if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled"))
                     (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> FolderFragment()
                 (if (PdfHelper.isAndroidROrNewer())

@@ -1,11 +1,15 @@
 package app.iap3
 
 import androidx.recyclerview.widget.RecyclerView
+import app.cropping.DocActionViewHolder
+import app.cropping.DocViewHolder
+import app.cropping.DocumentAdapter
 import app.cropping.FolderAdapter
 import app.cropping.FolderDefaultViewHolder
 import app.cropping.FolderSelectViewHolder
 import app.cropping.MoreActionViewHolder
 import app.folder4.FolderWithStats
+import app.model.ImageItem
 
 /**
  * Single Function0 that dispatches on kind. Each kind expects its own concrete types in target and
@@ -63,7 +67,41 @@ class IapActionHandler(
                 }
             }
 
-            0, 1, 2, 3, 4, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
+            3 -> {
+                val holder = target as DocViewHolder
+                // adapterPosition is deprecated; the NO_POSITION check keeps a stale click from
+                // indexing the list.
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    val adapter = payload as DocumentAdapter
+                    @Suppress(
+                        "DEPRECATION"
+                    )
+                    val item = adapter.getItem(pos) as ImageItem
+                    @Suppress(
+                        "DEPRECATION"
+                    )
+                    adapter.onItemClick.invoke(item, "doc_item_clicked", pos)
+                }
+            }
+
+            4 -> {
+                val holder = target as DocActionViewHolder
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    val adapter = payload as DocumentAdapter
+                    @Suppress(
+                        "DEPRECATION"
+                    )
+                    val item = adapter.getItem(pos) as ImageItem
+                    @Suppress(
+                        "DEPRECATION"
+                    )
+                    adapter.onItemClick.invoke(item, "doc_item_clicked", pos)
+                }
+            }
+
+            0, 1, 2, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
             else -> return Unit // this case waits in IapActionHandlerPending.kt
         }
         return Unit

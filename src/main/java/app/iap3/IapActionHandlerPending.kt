@@ -110,40 +110,6 @@ object IapActionHandlerPending {
                 }
             }
 
-            3 -> {
-                val holder = target as DocViewHolder
-                // adapterPosition is deprecated; the NO_POSITION check keeps a stale click from
-                // indexing the list.
-                val pos = holder.adapterPosition
-                if (pos != RecyclerView.NO_POSITION) {
-                    val adapter = payload as DocumentAdapter
-                    @Suppress(
-                        "DEPRECATION"
-                    )
-                    val item = adapter.getItem(pos) as ImageItem
-                    @Suppress(
-                        "DEPRECATION"
-                    )
-                    adapter.onItemClick.invoke(item, "doc_item_clicked", pos)
-                }
-            }
-
-            4 -> {
-                val holder = target as DocActionViewHolder
-                val pos = holder.adapterPosition
-                if (pos != RecyclerView.NO_POSITION) {
-                    val adapter = payload as DocumentAdapter
-                    @Suppress(
-                        "DEPRECATION"
-                    )
-                    val item = adapter.getItem(pos) as ImageItem
-                    @Suppress(
-                        "DEPRECATION"
-                    )
-                    adapter.onItemClick.invoke(item, "doc_item_clicked", pos)
-                }
-            }
-
             8 -> {
                 val holder = target as EffectViewHolder
                 val pos = holder.adapterPosition

@@ -60,6 +60,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -93,6 +95,7 @@ class HomeViewModel(
     val folderFlow = favoritesState.asStateFlow()
     val selectionState = MutableStateFlow(FolderUiState())
     val selectionFlow = selectionState.asStateFlow()
+    val selectedListCountFlow = selectionState.map { it.selectedCount }.distinctUntilChanged()
     val searchState = MutableStateFlow(SearchState())
     /**
      * These keys default to false on first run and are the same keys written by
@@ -393,6 +396,8 @@ class HomeViewModel(
                 viewModelScope.launch { openDocumentFolderAction(this@HomeViewModel, document) }
                 return
             }
+
+            ToolbarAction.RenameModeTrigger -> renameState.update { it.copy(isRenaming = true) }
 
             ToolbarAction.GridToggle -> {
                 // The new value is written to prefs first, so the key read at construction matches

@@ -1,6 +1,12 @@
 package app.scanner.reminder
 
+import android.widget.ImageView
+import android.widget.TextView
+import app.ads2.ToolbarBinding2
+import app.util8.ViewUtils
+import com.google.android.material.button.MaterialButton
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
+import watermark.ui.AppBindings
 
 /**
  * Shared static helpers (R8-merged); the members whose classes are still out wait in [AppUtilsPending].
@@ -17,5 +23,25 @@ object AppUtils {
     @JvmStatic
     fun setLeftDrawable(textView: android.widget.TextView, drawableRes: Int) {
         textView.setCompoundDrawablesWithIntrinsicBounds(drawableRes, 0, 0, 0)
+    }
+
+    /** The empty state: title (secondary), message (tertiary), image (quaternary). */
+    @JvmStatic
+    fun bindErrorState(binding: AppBindings, title: String, message: String) {
+        (binding.secondary as TextView).text = title
+        (binding.tertiary as TextView).text = message
+        (binding.quaternary as ImageView).setImageResource(2131231887)
+    }
+
+    /** The retry state: message (first), try-again button (second), image (third). */
+    @JvmStatic
+    fun bindRetryState(binding: ToolbarBinding2, btnTryAgainText: String, msg: String, onTryAgainClick: Function0<Any?>) {
+        (binding.first as TextView).text = msg
+        (binding.second as MaterialButton).apply {
+            ViewUtils.setVisible(this, true)
+            text = btnTryAgainText
+            setOnClickListener { onTryAgainClick() }
+        }
+        (binding.third as ImageView).setImageResource(2131231887)
     }
 }

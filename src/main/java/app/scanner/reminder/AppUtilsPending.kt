@@ -288,13 +288,6 @@ object AppUtilsPending {
     }
 
     @JvmStatic
-    fun bindErrorState(binding: Ed.f_2, title: String, message: String) {
-        (binding.e as TextView).text = title
-        (binding.d as TextView).text = message
-        (binding.g as ImageView).setImageResource(2131231887)
-    }
-
-    @JvmStatic
     fun computeWindowSizeClass(width: Float, height: Float): X2.b {
         // Width breakpoints: below 600 gives b, below 840 gives c, else d, so 600 itself falls
         // into c. Zero is accepted, and a negative width throws IllegalArgumentException before
@@ -337,17 +330,6 @@ object AppUtilsPending {
         targetUnit: DurationUnit
     ): Long {
         return targetUnit.b.convert(sourceDuration, sourceUnit.b) // convert to target unit
-    }
-
-    @JvmStatic
-    fun bindRetryState(binding: n3.n, btnTryAgainText: String, msg: String, onTryAgainClick: Function0<Any?>) {
-        (binding.f as TextView).text = msg
-        (binding.d as MaterialButton).apply {
-            ViewUtils.setVisible(this, true)
-            text = btnTryAgainText
-            setOnClickListener(Ad.B_2(5, onTryAgainClick))
-        }
-        (binding.e as ImageView).setImageResource(2131231887)
     }
 
     @JvmStatic

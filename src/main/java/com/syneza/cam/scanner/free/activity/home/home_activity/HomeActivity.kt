@@ -15,6 +15,7 @@ import android.preference.PreferenceManager
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.material.appbar.AppBarLayout
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -239,6 +240,18 @@ class HomeActivity : LocalizationActivity() {
     var homePermissionListener: HomePermissionListener? = null
 
     fun getCurrentTabPosition(): Int = viewPager.currentItem
+
+    fun currentTabIndex(): Int = viewPager.currentItem
+
+    /** The app bar over the pages: a tab with content collapses it, an empty or selecting one expands it. */
+    fun collapseAppBar() = findViewById<AppBarLayout>(R.id.id_7f0a0099).setExpanded(false, true)
+
+    fun expandAppBar() = findViewById<AppBarLayout>(R.id.id_7f0a0099).setExpanded(true, true)
+
+    /** Runs [block] on this screen while it is alive. */
+    fun runCallback(block: HomeActivity.() -> Unit) {
+        if (isActivityAlive()) block()
+    }
 
     /** The bottom bar is the tab bar under the pages. */
     fun showBottomBar() = ViewUtils.show(tabBar)

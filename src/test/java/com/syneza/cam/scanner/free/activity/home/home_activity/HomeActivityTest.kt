@@ -3,6 +3,9 @@ package com.syneza.cam.scanner.free.activity.home.home_activity
 import android.content.Intent
 import com.syneza.cam.scanner.free.MyApplication
 import org.junit.After
+import app.document.DocumentFragment
+import app.favorites.FavoritesFragment
+import app.home.HomePagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,5 +49,15 @@ class HomeActivityTest {
         assertEquals(1, runs)
         controller.get().runWhenResumed { runs++ }
         assertEquals(2, runs)
+    }
+
+    @Test
+    fun documentsPageIsLeftOutFromAndroidR() {
+        // SDK 35: the PDFs are listed on the Home tab; the Documents page is for Android 10 and older
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        val pages = activity.viewPager.adapter as HomePagerAdapter
+        assertEquals(2, pages.count)
+        assertTrue(pages.getItem(1) is FavoritesFragment)
+        assertTrue((0 until pages.count).none { pages.getItem(it) is DocumentFragment })
     }
 }
