@@ -18,6 +18,22 @@ class HomeClickHandler(
 ) : () -> Any {
     override fun invoke(): Any {
         return when (index) {
+            12 -> {
+                activity.reportTimeToValue()
+                lastCheckedTime = System.currentTimeMillis()
+                activity.pendingAction = "merge pdf"
+                sendMixEvent(
+                    activity,
+                    "Home Screen",
+                    "Feature Click",
+                    "Merge PDF"
+                )
+
+                Logger.logEvent("a_top_list_merge_pdf_click")
+                Logger.logDetail("will be logged upon when user click on Merge pdf from the top in home screen")
+                activity.startMergePdf()
+                Unit
+            }
             17 -> {
                 activity.reportTimeToValue()
                 lastCheckedTime = System.currentTimeMillis()
@@ -92,7 +108,7 @@ class HomeClickHandler(
                 Unit
             }
 
-            // kinds 0-16, 20-23, 25 and 26 wait in HomeClickHandlerPending.kt
+            // kinds 0-11, 13-16, 20-23, 25 and 26 wait in HomeClickHandlerPending.kt
             else -> {
                 activity.startCameraScan("Document")
                 Unit

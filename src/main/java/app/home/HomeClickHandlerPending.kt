@@ -310,22 +310,6 @@ class HomeClickHandlerPending(
                 activity.startExtractText()
                 Unit
             }
-            12 -> {
-                activity.reportTimeToValue()
-                lastCheckedTime = System.currentTimeMillis()
-                activity.pendingAction = "merge pdf"
-                sendMixEvent(
-                    activity = activity,
-                    categoryName = "Home Screen",
-                    eventName = "Feature Click",
-                    key = "Merge PDF"
-                )
-
-                Logger.logEvent("a_top_list_merge_pdf_click")
-                Logger.logDetail("will be logged upon when user click on Merge pdf from the top in home screen")
-                activity.startMergePdf()
-                Unit
-            }
             13 -> {
                 lastCheckedTime = System.currentTimeMillis()
 

@@ -25,11 +25,14 @@ import app.camera.session.DocumentKind
 import app.documents4.SetCurrentFragment
 import app.documents4.StartScan
 import app.home.HomeEventsStarter
+import app.pdf3.DialogUtils
+import app.pdf3.openAppSettings
 import app.home.HomePagerAdapter
 import app.permission.HomePermissionListener
 import app.pdf5.HomeViewModel
 import app.util8.ViewUtils
 import com.hm.admanagerx.RemoteConfigHelper
+import permissions.PermissionUtils
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
@@ -95,7 +98,11 @@ class HomeActivity : LocalizationActivity() {
     val cameraLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val galleryLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val imageToPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    val mergePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    // Back from the app's settings (merge): merge once all-files access is there, else the Home page
+    val mergePdfLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (PermissionUtils.hasStoragePermission(this)) startMergePdf() else viewPager.currentItem = 0
+        }
     val splitPdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val compressPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
@@ -225,6 +232,18 @@ class HomeActivity : LocalizationActivity() {
             else -> DocumentKind.NORMAL
         }
         homeViewModel.onAction(StartScan(kind, mode, analyticsClickType = mode))
+    }
+
+    /**
+     * Merge from Home: with access to the files the PDFs are picked in AllPdfActivity; without it, the settings
+     * dialog, whose button opens the app's settings through [mergePdfLauncher].
+     */
+    fun startMergePdf() {
+        if (PermissionUtils.hasStoragePermission(this)) {
+            startActivity(Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity").putExtra("from", "COMMON"))
+        } else {
+            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(mergePdfLauncher) }
+        }
     }
 
     fun hideDummyAd() {

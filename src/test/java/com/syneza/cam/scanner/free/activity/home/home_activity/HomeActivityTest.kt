@@ -1,12 +1,18 @@
 package com.syneza.cam.scanner.free.activity.home.home_activity
 
+import android.app.AppOpsManager
 import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.syneza.cam.scanner.free.MyApplication
 import org.junit.After
 import app.document.DocumentFragment
 import app.favorites.FavoritesFragment
 import app.home.HomePagerAdapter
+import com.syneza.cam.scanner.free.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +20,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +68,23 @@ class HomeActivityTest {
         assertEquals(2, pages.count)
         assertTrue(pages.getItem(1) is FavoritesFragment)
         assertTrue((0 until pages.count).none { pages.getItem(it) is DocumentFragment })
+    }
+
+    @Test
+    fun mergeTileAsksForFileAccessThenOpensThePdfList() {
+        ShadowEnvironment.addExternalDir("sdcard") // a phone's shared storage volume
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        fun allFilesAccess(mode: Int) = shadowOf(activity.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, activity.applicationInfo.uid, activity.packageName, mode)
+        allFilesAccess(AppOpsManager.MODE_IGNORED)
+        activity.findViewById<View>(R.id.tvMergePdf).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+
+        allFilesAccess(AppOpsManager.MODE_ALLOWED)
+        activity.findViewById<View>(R.id.tvMergePdf).performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity", next.component?.className)
     }
 }
