@@ -15,7 +15,7 @@ suspend fun MergeRequestCoroutine(
         outputPath,
         "/Merge",
         inputPath,
-        PdfResultCallback(extraParam, 4),
-        PdfResultCallback(extraParam, 5)
+        { PdfResultCallback(extraParam, 4)(it.path) },
+        { PdfResultCallback(extraParam, 5)(it.toString()) }
     )
 }

@@ -1,9 +1,12 @@
 package app.merge.callbacks2
 
 import app.pdf3.dismissDialogIfAttached
+import app.pdf3.scanMediaFile
+import app.ui.AppUtils
 import app.util8.ViewUtils
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
+import storage.StringUtils
 
 // Shared callback for the result screen; [kind] selects which action runs.
 class PdfResultCallback(
@@ -38,7 +41,19 @@ class PdfResultCallback(
                 }
             }
 
-            1, 2, 4 -> Unit // these kinds wait in PdfResultCallbackPending.kt
+            4 -> {
+                value as String
+                activity.loadingDialog.dismissDialogIfAttached()
+                AppUtils.makeInvisible(activity.mBinding.sheetBinding.llSaveAndOpen)
+                ViewUtils.postVisible(activity.mBinding.sheetBinding.twOpenFullWidth)
+                ViewUtils.postVisible(activity.mBinding.buttonRight.clSaveLocationWrapper)
+                activity.mBinding.buttonRight.twSaveLocation.text = StringUtils.savedLocationText(value)
+                activity.scanMediaFile(value)
+                // Its IO follow-up, DirectoryAndFilesCoroutine(activity, value), is in no file.
+                activity.mBinding.sheetBinding.twOpen.isClickable = true
+            }
+
+            1, 2 -> Unit // these kinds wait in PdfResultCallbackPending.kt
 
             else -> {
                 // Any kind above 4, such as the 5 that MergeRequestCoroutine passes, only

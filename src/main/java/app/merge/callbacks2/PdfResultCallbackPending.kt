@@ -54,22 +54,6 @@ class PdfResultCallback(
                 }
             }
 
-            4 -> {
-                value as String
-                activity.loadingDialog.dismissDialogIfAttached()
-                AppUtils.makeInvisible(activity.mBinding.sheetBinding.llSaveAndOpen)
-                ViewUtils.postVisible(activity.mBinding.sheetBinding.twOpenFullWidth)
-                ViewUtils.postVisible(activity.mBinding.buttonRight.clSaveLocationWrapper)
-                activity.mBinding.buttonRight.tvLocation.text = value.format()
-                activity.scanMediaFile(value)
-                // DirectoryAndFilesCoroutine runs on IO. btnOpen becomes clickable at once,
-                // without waiting for it.
-                activity.lifecycleScope.launch(Dispatchers.IO) {
-                    DirectoryAndFilesCoroutine(activity, value)
-                }
-                activity.mBinding.sheetBinding.btnOpen.isClickable = true
-            }
-
         }
     }
 }

@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles
 
 import android.app.AppOpsManager
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -31,7 +33,7 @@ import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 
-/** J21's end: the merge screen's output opens on the result screen, whose Open hands the merged PDF to the viewer. */
+/** J21's end: the merge screen's output opens on the result screen, whose Open hands the merged PDF to the viewer and Save copies it to Downloads. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfResultWithoutAllFilesActivityTest {
@@ -50,7 +52,7 @@ class PdfResultWithoutAllFilesActivityTest {
     }
 
     @Test
-    fun mergedPdfIsShownAndOpensInTheViewer() {
+    fun mergedPdfIsShownSavedAndOpensInTheViewer() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
             context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
@@ -76,6 +78,15 @@ class PdfResultWithoutAllFilesActivityTest {
         val result = Robolectric.buildActivity(PdfResultWithoutAllFilesActivity::class.java,
             shadowOf(merge).nextStartedActivity).setup().get()
         assertEquals("merged", result.mBinding.overlayBinding.twFileName.text.toString())
+
+        result.mBinding.sheetBinding.twSave.performClick()
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Merge/merged.pdf")
+        val saveEnd = System.currentTimeMillis() + 10000
+        while (result.loadingDialog!!.isShowing && System.currentTimeMillis() < saveEnd) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertFalse(result.loadingDialog!!.isShowing)
+        assertEquals(File(result.filePath).length(), saved.length())
 
         result.mBinding.sheetBinding.twOpen.performClick()
         val viewer = shadowOf(result).nextStartedActivity
