@@ -36,6 +36,7 @@ import permissions.PermissionUtils
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -240,7 +241,7 @@ class HomeActivity : LocalizationActivity() {
      */
     fun startMergePdf() {
         if (PermissionUtils.hasStoragePermission(this)) {
-            startActivity(Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity").putExtra("from", "COMMON"))
+            startActivity(Intent(this, AllPdfActivity::class.java).putExtra("from", "COMMON"))
         } else {
             DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(mergePdfLauncher) }
         }

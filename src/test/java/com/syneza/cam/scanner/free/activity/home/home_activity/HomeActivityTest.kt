@@ -11,6 +11,7 @@ import app.document.DocumentFragment
 import app.favorites.FavoritesFragment
 import app.home.HomePagerAdapter
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -85,6 +86,6 @@ class HomeActivityTest {
         allFilesAccess(AppOpsManager.MODE_ALLOWED)
         activity.findViewById<View>(R.id.tvMergePdf).performClick()
         val next = shadowOf(activity).nextStartedActivity
-        assertEquals("com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity", next.component?.className)
+        assertEquals(AllPdfActivity::class.java.name, next.component?.className)
     }
 }
