@@ -4,15 +4,16 @@ import android.content.Intent
 
 /**
  * Where a paywall was opened from, as the "extra_overall_paywall_source" extra names it; the screens
- * pick their remote-config block, plans and close-button delay by it.
+ * pick their remote-config block, plans and close-button delay by it. The first five keep the order the paywall
+ * view model's price mapping (app.iap4.ExitPaywallContinuation) reads by ordinal.
  */
 enum class PaywallSource(val key: String) {
-    SPLASH("splash"),
     ONBOARDING("onboarding_first_session"),
+    SPLASH("splash"),
     HOME("home"),
-    INTENT("intent"),
-    COLLAB("collab"),
     NEW_SPLASH("new_splash"),
+    COLLAB("collab"),
+    INTENT("intent"),
     SPLASH_ONBOARDING("splash_onboarding"),
     SPLASH_HOME("splash_home"),
     HOME_MAIN_FLOW("home_main"),
