@@ -56,6 +56,8 @@ import app.data.db.DatabaseHolder
 import app.norralix.FileScanViewModel
 import app.pdf5.HomeViewModel as PdfHomeViewModel
 import app.promo.PaywallPrefsHolder
+import app.billing.remoteconfig.OcrQuotaMapper
+import app.billing.usecase.PageContentLoader
 import app.promo.BannerVisibilityChecker
 import app.documents5.HomeViewModel as CameraIapViewModel
 import app.remoteconfig.RemoteConfigWrapper
@@ -105,6 +107,7 @@ import app.pdf4.PdfViewModel
 import app.scanner.flow.ScannerViewModel
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
+import viewer.ViewerViewModel
 import app.pdfconvert.PdfViewModel as PdfConvertViewModel
 import org.koin.core.module.dsl.singleOf
 import preferences.PrefsStore
@@ -377,6 +380,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.factory<PdfViewModel>(definition = ServiceDefinition(0) as Definition<PdfViewModel>)
         module.factory<ScannerViewModel>(definition = DefinitionFactory3(29) as Definition<ScannerViewModel>)
         module.factory<PagesViewModel>(definition = ServiceDefinition(6) as Definition<PagesViewModel>)
+        module.factory<ViewerViewModel>(definition = ServiceDefinition(3) as Definition<ViewerViewModel>)
         module.factory<FavouriteViewModel>(definition = ServiceDefinition(13) as Definition<FavouriteViewModel>)
         module.single<FirebaseRemoteConfig>(definition = ServiceDefinition(28) as Definition<FirebaseRemoteConfig>)
         module.single<RepositoryHolder>(definition = DefinitionFactory4(4) as Definition<RepositoryHolder>)
@@ -384,6 +388,8 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<ApiKeyProvider>(definition = DefinitionFactory3(18) as Definition<ApiKeyProvider>)
         module.single<RemoteConfigUseCases>(definition = DefinitionFactory3(19) as Definition<RemoteConfigUseCases>)
         module.singleOf(::PaywallPrefsHolder)
+        module.singleOf(::OcrQuotaMapper)
+        module.singleOf(::PageContentLoader)
         module.single<RemoteConfigManager>(definition = DefinitionFactory3(20) as Definition<RemoteConfigManager>)
         module.factory<SplashViewModel>(definition = DefinitionFactory3(25) as Definition<SplashViewModel>)
         module.factory<PdfHomeViewModel>(definition = DefinitionFactory3(26) as Definition<PdfHomeViewModel>)

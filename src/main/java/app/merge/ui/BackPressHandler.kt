@@ -1,7 +1,14 @@
 package app.merge.ui
 
+import android.content.Intent
 import androidx.activity.OnBackPressedCallback
+import androidx.preference.PreferenceManager
+import app.model.MyPage
+import app.pdf3.isBusy
 import app.share.BackPressed
+import app.util6.AppUtils
+import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -17,6 +24,74 @@ class BackPressHandler(
 
     override fun handleOnBackPressed() {
         when (type) {
+            0 -> {
+                // AllPdfActivity back button handler
+                val activity = target as AllPdfActivity
+                // When opened for compress, sign or watermark, the screen finishes without
+                // resetting the view model or the stored pdf_file_id.
+                if (activity.isCompressSignOrWatermark()) {
+                    activity.finish()
+                } else {
+                    // Sources not listed here get no cleanup and no redirect; they only finish.
+                    when (activity.fromActivity) {
+                        "TOOLS_FRAGMENT", "COMMON",
+                        "INTERNAL_PDF_VIEWER_ACTIVITY", "INTERNAL_VIEWER_ACTIVITY",
+                        "OUTSIDE_PDF_VIEWER_ACTIVITY", "OUT_PDF_VIEWER_ACTIVITY" -> {
+                            activity.viewModel.resetState()
+                            val prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
+                            // -1 is written to "pdf_file_id"; apply() saves it in the background.
+                            prefs.edit().putInt("pdf_file_id", -1).apply()
+                            isBusy = false
+                        }
+                        "MergeActivity" -> {
+                            // A screen opened from MergeActivity reopens MergePdfActivity with the
+                            // same merge_intent_source before finishing.
+                            val intent = Intent().setClassName(activity.mContext, "com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity")
+                            intent.putExtra("merge_intent_source", activity.mergeSource)
+                            activity.startActivity(intent)
+                        }
+                    }
+                    activity.finish()
+                }
+            }
+            7 -> {
+                // PagesActivity back button handler
+                val activity7 = target as PagesActivity
+                // The first press leaves selection mode and restores the title; a press outside
+                // selection mode finishes.
+                if (activity7.mAdapter.selectionMode) {
+                    activity7.supportActionBar?.setTitle(activity7.document?.doc_title)
+                    activity7.mAdapter.selectionMode = false
+                    activity7.mAdapter.notifyDataSetChanged()
+                    activity7.selectItem?.setVisible(false)
+                    val topPadding = activity7.binding.root
+                    AppUtils.setLightStatusBars(activity7, false, topPadding)
+                    val pages = activity7.pages
+                    if (pages != null) {
+                        for (page in pages) {
+                            // Only pages still marked selected are reset and written back through
+                            // openPage.
+                            if (page.selected == 1) {
+                                page.selected = 0
+                                activity7.viewModel.openPage(page)
+                            }
+                        }
+                    }
+                    // selectionMode was set false above, so this test rests only on the document
+                    // type: jpeg documents list the add-page tile again.
+                    if (activity7.document?.doc_type == "doc type jpeg" && !activity7.mAdapter.selectionMode) {
+                        // One extra MyPage with blank strings and zero counts is appended, and
+                        // updatePages receives the list with it.
+                        activity7.pages?.add(MyPage("", "", "", "", "", 0, 0))
+                        // document and its no_files must be non-null here; the !! throws
+                        // otherwise, and nothing in this branch catches it.
+                        activity7.mAdapter.updatePages(activity7.document?.no_files!!, activity7.pages!!)
+                    }
+                    activity7.setupWindow()
+                } else {
+                    activity7.finish()
+                }
+            }
             9 -> {
                 // ShareActivity back button handler
                 EventsTree.logEvent(

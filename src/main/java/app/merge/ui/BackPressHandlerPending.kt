@@ -76,37 +76,6 @@ class BackPressHandlerPending(
 
     override fun handleOnBackPressed() {
         when (type) {
-            0 -> {
-                // AllPdfActivity back button handler
-                val i = AllPdfActivity.INITIAL_PAGE
-                val activity = target as AllPdfActivity
-                // When opened for compress, sign or watermark, the screen finishes without
-                // resetting the view model or the stored pdf_file_id.
-                if (activity.isCompressSignOrWatermark) {
-                    activity.finish()
-                } else {
-                    // Sources not listed here get no cleanup and no redirect; they only finish.
-                    when (activity.fromActivity) {
-                        "TOOLS_FRAGMENT", "COMMON",
-                        "INTERNAL_PDF_VIEWER_ACTIVITY", "INTERNAL_VIEWER_ACTIVITY",
-                        "OUTSIDE_PDF_VIEWER_ACTIVITY", "OUT_PDF_VIEWER_ACTIVITY" -> {
-                            activity.viewModel.reset()
-                            val prefs = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
-                            // -1 is written to "pdf_file_id"; apply() saves it in the background.
-                            prefs.edit().putInt("pdf_file_id", -1).apply()
-                            isBusy = false
-                        }
-                        "MergeActivity" -> {
-                            // A screen opened from MergeActivity reopens MergePdfActivity with the
-                            // same merge_intent_source before finishing.
-                            val intent = Intent(activity.mContext, MergePdfActivity::class.java)
-                            intent.putExtra("merge_intent_source", activity.mergeSource)
-                            activity.startActivity(intent)
-                        }
-                    }
-                    activity.finish()
-                }
-            }
             // The discard popup, its logging and resetFlagDelayed run only while
             // FeatureFlags.isEnabled is set.
             1 -> {
@@ -255,46 +224,6 @@ class BackPressHandlerPending(
                     else -> {
                         activity6.finish()
                     }
-                }
-            }
-            7 -> {
-                // PagesActivity back button handler
-                val activity7 = target as PagesActivity
-                // The first press leaves selection mode and restores the title; a press outside
-                // selection mode finishes.
-                if (activity7.mAdapter.isSelectionMode) {
-                    activity7.supportActionBar?.q(activity7.document?.doc_title)
-                    activity7.mAdapter.isSelectionMode = false
-                    activity7.mAdapter.notifyDataSetChanged()
-                    activity7.menuItem?.setVisible(false)
-                    activity7.isSelecting = false
-                    val topPadding = activity7.binding.root as ConstraintLayout
-                    AppUtils.setLightStatusBars(activity7, false, topPadding)
-                    val pages = activity7.items
-                    if (pages != null) {
-                        for (page in pages) {
-                            // Only pages still marked selected are reset and written back through
-                            // updatePage.
-                            if (page.selected == 1) {
-                                page.selected = 0
-                                activity7.viewModel.updatePage(page)
-                            }
-                        }
-                    }
-                    // isSelectionMode was set false above, so this test rests only on pageMode ==
-                    // 0.
-                    if (activity7.pageMode == 0 && !activity7.mAdapter.isSelectionMode) {
-                        activity7.prepareList()
-                        // After prepareList, one extra MyPage with blank strings and zero counts
-                        // is appended, and updatePages receives the list with it.
-                        activity7.pageList.add(MyPage("", "", "", "", "", 0, 0))
-                        // document and its no_files must be non-null here; the !! throws
-                        // otherwise, and nothing in this branch catches it.
-                        activity7.mAdapter.updatePages(activity7.document?.no_files!!, activity7.pageList)
-                    }
-                    activity7.updateToolbar()
-                } else {
-                    activity7.finish()
                 }
             }
             8 -> {

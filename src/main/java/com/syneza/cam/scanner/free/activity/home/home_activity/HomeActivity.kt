@@ -15,6 +15,7 @@ import android.preference.PreferenceManager
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.material.appbar.AppBarLayout
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -24,11 +25,14 @@ import app.camera.session.DocumentKind
 import app.documents4.SetCurrentFragment
 import app.documents4.StartScan
 import app.home.HomeEventsStarter
+import app.pdf3.DialogUtils
+import app.pdf3.openAppSettings
 import app.home.HomePagerAdapter
 import app.permission.HomePermissionListener
 import app.pdf5.HomeViewModel
 import app.util8.ViewUtils
 import com.hm.admanagerx.RemoteConfigHelper
+import permissions.PermissionUtils
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
@@ -94,7 +98,11 @@ class HomeActivity : LocalizationActivity() {
     val cameraLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val galleryLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val imageToPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    val mergePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    // Back from the app's settings (merge): merge once all-files access is there, else the Home page
+    val mergePdfLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (PermissionUtils.hasStoragePermission(this)) startMergePdf() else viewPager.currentItem = 0
+        }
     val splitPdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val compressPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
@@ -226,6 +234,18 @@ class HomeActivity : LocalizationActivity() {
         homeViewModel.onAction(StartScan(kind, mode, analyticsClickType = mode))
     }
 
+    /**
+     * Merge from Home: with access to the files the PDFs are picked in AllPdfActivity; without it, the settings
+     * dialog, whose button opens the app's settings through [mergePdfLauncher].
+     */
+    fun startMergePdf() {
+        if (PermissionUtils.hasStoragePermission(this)) {
+            startActivity(Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity").putExtra("from", "COMMON"))
+        } else {
+            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(mergePdfLauncher) }
+        }
+    }
+
     fun hideDummyAd() {
         adHandler.removeCallbacks(adTimeoutRunnable)
     }
@@ -239,6 +259,18 @@ class HomeActivity : LocalizationActivity() {
     var homePermissionListener: HomePermissionListener? = null
 
     fun getCurrentTabPosition(): Int = viewPager.currentItem
+
+    fun currentTabIndex(): Int = viewPager.currentItem
+
+    /** The app bar over the pages: a tab with content collapses it, an empty or selecting one expands it. */
+    fun collapseAppBar() = findViewById<AppBarLayout>(R.id.id_7f0a0099).setExpanded(false, true)
+
+    fun expandAppBar() = findViewById<AppBarLayout>(R.id.id_7f0a0099).setExpanded(true, true)
+
+    /** Runs [block] on this screen while it is alive. */
+    fun runCallback(block: HomeActivity.() -> Unit) {
+        if (isActivityAlive()) block()
+    }
 
     /** The bottom bar is the tab bar under the pages. */
     fun showBottomBar() = ViewUtils.show(tabBar)
