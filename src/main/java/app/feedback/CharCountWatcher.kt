@@ -20,7 +20,7 @@ class CharCountWatcher private constructor(
     /**
      * Each public constructor fixes the kind to match its owner type.
      */
-    constructor(editText: EditText, sheet: FeatureRequestSheet, countTextView: TextView) :
+    constructor(editText: EditText, sheet: FeatureSuggestionDialog, countTextView: TextView) :
         this(0, editText, sheet, countTextView)
 
     constructor(activity: FeedbackActivity, editText: EditText, countTextView: TextView) :
@@ -51,7 +51,7 @@ class CharCountWatcher private constructor(
                     // sets the label to "100/100".
                     editText.setText(trimmed)
                     editText.setSelection(100) // Put cursor at end
-                    val ctx = (owner as FeatureRequestSheet).context
+                    val ctx = (owner as FeatureSuggestionDialog).context
                     if (ctx != null) {
                         Toast.makeText(
                             ctx,
@@ -69,7 +69,7 @@ class CharCountWatcher private constructor(
             else -> {
                 val activity = owner as FeedbackActivity
                 // Edits during restore or submit change neither the count nor the selection.
-                if (!activity.isRestoring && !activity.isSubmitting) {
+                if (!activity.isSending) {
                     val text = s?.toString().orEmpty()
 
                     if (text.length > 100) {
@@ -88,7 +88,7 @@ class CharCountWatcher private constructor(
                     val string = activity.mContext.getString(2131952151)
                     // An emptied field deselects its option
                     if (s.isNullOrBlank()) {
-                        val selected = activity.selectedReasons
+                        val selected = activity.selectedOptions
                         if (selected.contains(string)) {
                             selected.remove(string)
                         }

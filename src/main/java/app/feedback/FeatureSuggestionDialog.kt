@@ -1,11 +1,13 @@
 package app.feedback
 
-import app.json.ClassTypeToken
-import app.logging.MessagingUtils
+import app.logging.Logger3
+import app.prefs.usecase.PrefsUseCases
+import org.koin.android.ext.android.inject
 import app.pdf.list.MultiViewAdapter
 import app.ui.bind.ViewStateHolder
 import androidx.viewbinding.ViewBindings
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.model.FeatureOption
 import android.app.Dialog
@@ -26,7 +28,10 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -43,25 +48,26 @@ import java.util.Locale
  */
 class FeatureSuggestionDialog : BottomSheetDialogFragment() {
 
-    private var binding: ViewStateHolder? = null
+    var binding: ViewStateHolder? = null
     private var layoutManager: LinearLayoutManager? = null
     /**
      * A set, so selecting the same chip again adds nothing. Its entries are also matched against
      * text lines when the input is rebuilt.
      */
-    private val selectedOptions = mutableSetOf<String>()
+    val selectedOptions = linkedSetOf<String>()
     private lateinit var flexboxLayoutManager: FlexboxLayoutManager
 
-    private val suggestions: ArrayList<String?> = arrayListOf()
+    val suggestions: ArrayList<String> = arrayListOf()
     /**
      * Maps each localized chip title to its remote option id. If two titles are equal, the later
      * id replaces the earlier one.
      */
-    private val optionIds: MutableMap<String, String> = mutableMapOf()
+    val optionIds: MutableMap<String, String> = mutableMapOf()
 
-    private val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val analytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Firebase.analytics
     }
+    val prefsLazy = inject<PrefsUseCases>()
     private val crashlytics by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Firebase.crashlytics
     }
@@ -150,8 +156,8 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
         super.onStart()
         (dialog as? BottomSheetDialog)?.let { dlg ->
             dlg.behavior?.let { behavior ->
-                behavior.J(BottomSheetBehavior.STATE_EXPANDED)
-                behavior.J = true
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                behavior.skipCollapsed = true
             }
         }
     }
@@ -173,8 +179,8 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
             )
         )
 
-        MessagingUtils.logger.tag("a_request_new_feature_screen_opened")
-        MessagingUtils.logger.e("will be logged upon when feature suggestion screen is opened")
+        Logger3.tag("a_request_new_feature_screen_opened")
+        Logger3.e("will be logged upon when feature suggestion screen is opened")
 
         // getString below needs the fragment attached, so remote loading is skipped when it is
         // not.
@@ -183,13 +189,13 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
                 val optionsJson = FirebaseRemoteConfig.getInstance().getString("key_feature_suggestion_options")
 
                 if (optionsJson.isBlank()) {
-                    MessagingUtils.logger.e("Remote feature options JSON is null or empty. Keeping existing options.")
+                    Logger3.e("Remote feature options JSON is null or empty. Keeping existing options.")
                 } else {
                     // Malformed JSON throws here and lands in the catch, so the fallback list
                     // stays in place.
                     val optionsList = Gson().fromJson<Array<FeatureOption>>(
                         optionsJson,
-                        ClassTypeToken(Array<FeatureOption>::class.java))
+                        object : TypeToken<Array<FeatureOption>>() {}.type)
                         .toList()
 
                     // Chinese uses the full tag, so remote titles must use keys like "zh-TW".
@@ -227,7 +233,7 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
                     }
                 }
             } catch (e: Exception) {
-                MessagingUtils.logger.e(
+                Logger3.e(
                     e,
                     "Failed to fetch or parse feature options from Remote Config"
                 )
@@ -235,9 +241,9 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
         }
 
         binding?.let { b ->
-            val etInput = b.editText as EditText
+            val etInput = b.forgotten as EditText
             etInput.text
-            val charCount = b.textView as TextView
+            val charCount = b.groupAnchors as TextView
 
             etInput.addTextChangedListener(CharCountWatcher(etInput, this, charCount))
         }
@@ -246,16 +252,13 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
         // Without a context no layout manager or adapter is set, and no chips appear.
         if (context != null) {
             flexboxLayoutManager = FlexboxLayoutManager(context).apply {
-                A(0)
-                B()
-                if (c != 2) {
-                    c = 2
-                    requestLayout()
-                }
+                flexDirection = FlexDirection.ROW
+                flexWrap = FlexWrap.WRAP
+                justifyContent = JustifyContent.CENTER
             }
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-            (binding?.recyclerView as RecyclerView?)?.apply {
+            (binding?.pendingNodes as RecyclerView?)?.apply {
                 layoutManager = flexboxLayoutManager
             }
 
@@ -263,7 +266,7 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
             val adapter = MultiViewAdapter(suggestions, selectedOptions) {
                 // Rebuilds the input from the selected chips: chip lines come first, then the
                 // user's own text.
-                val etInput = binding?.editText as EditText?
+                val etInput = binding?.forgotten as EditText?
 
                 // Build text part from selected chips
                 val chipsText = selectedOptions.joinToString("\n")
@@ -294,15 +297,16 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
                 // setText moves the cursor to the start, so it is put back at the end.
                 etInput?.setSelection(combinedText.length) // move cursor to end
             }
-            (binding?.recyclerView as RecyclerView?)?.adapter = adapter
+            (binding?.pendingNodes as RecyclerView?)?.adapter = adapter
         } else {
-            MessagingUtils.logger.e("Context is null \u2014 couldn't initialize FlexboxLayoutManager")
+            Logger3.e("Context is null \u2014 couldn't initialize FlexboxLayoutManager")
         }
 
-        (binding?.button as Button?)?.setOnClickListener {
+        (binding?.remembered as Button?)?.setOnClickListener {
+            FeedbackSubmitRunnable(this, 1).run()
         }
 
-        (binding?.scrollView as NestedScrollView?)?.let { scrollView ->
+        (binding?.groupIndexes as NestedScrollView?)?.let { scrollView ->
             ViewCompat.setOnApplyWindowInsetsListener(scrollView) { v, insets ->
                 val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
                 val navBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
@@ -317,16 +321,16 @@ class FeatureSuggestionDialog : BottomSheetDialogFragment() {
                 insets
             }
         }
-        (binding?.imageView as AppCompatImageView?)?.setOnClickListener {
-            (binding?.editText as EditText?)?.setText("")
+        (binding?.forgottenFilter as AppCompatImageView?)?.setOnClickListener {
+            (binding?.forgotten as EditText?)?.setText("")
             // The clear button also resets chip selection and redraws the list.
             selectedOptions.clear()
-            (binding?.recyclerView as RecyclerView?)?.adapter?.notifyDataSetChanged()
+            (binding?.pendingNodes as RecyclerView?)?.adapter?.notifyDataSetChanged()
             hasLoadedOptions = false
         }
         // Adjust resize of dialog when keyboard opens/closes
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        (binding?.imageView as AppCompatImageView?)?.post {
+        (binding?.forgottenFilter as AppCompatImageView?)?.post {
         }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import android.widget.EditText
 import app.events2.SwitchRunnable
 import app.merge.ui.MultiActionRunnable
 import com.hm.admanagerx.RemoteConfigHelper
@@ -12,7 +13,7 @@ import app.logging.Logger3
 
 // Kind 0 hands the clear button and its parent to a posted task; any other kind submits the feature request.
 class FeedbackSubmitRunnable(
-    private val sheet: FeatureRequestSheet,
+    private val sheet: FeatureSuggestionDialog,
     private val kind: Int,
 ) : Runnable {
 
@@ -20,25 +21,26 @@ class FeedbackSubmitRunnable(
         when (kind) {
             0 -> {
                 val binding = sheet.binding
-                val bclick: View? = binding?.clearButton
+                val bclick: View? = binding?.sideEffects as View?
                 val parent = bclick?.parent
                 val host = parent as? View
                 // Nothing is posted when the button is missing or its parent is not a View.
                 if (host != null) {
-                    host.post(SwitchRunnable(15, bclick, host))
+                    // SwitchRunnable has no kind 15 in the tree yet, so this post does nothing.
+                    host.post(SwitchRunnable(bclick, 15))
                 }
             }
 
             else -> {
                 val fragment = sheet
                 val binding = fragment.binding
-                val description = binding?.descriptionInput?.text.toString()
+                val description = (binding?.forgotten as EditText?)?.text.toString()
                 // Only the first 100 characters go into the event bundle and the debug log.
                 val trimmed = description.take(100)
-                val selected = fragment.selectedFeatures
+                val selected = fragment.selectedOptions
                 for (feature in selected) {
                     // Features missing from the name map are logged with the suffix "other".
-                    val suffix = fragment.featureEventNames[feature] ?: "other"
+                    val suffix = fragment.optionIds[feature] ?: "other"
                     var eventName = "a_request_feature_".plus(suffix)
                     // Keep the event name within 40 characters and without a trailing underscore
                     if (eventName.length > 40) {
@@ -56,19 +58,19 @@ class FeedbackSubmitRunnable(
                         bundle.putString("feedback_description", trimmed)
                     }
                     RemoteConfigHelper.logEvent(eventName)
-                    fragment.analyticsLazy.value.logEvent(eventName, bundle)
+                    fragment.analytics.logEvent(eventName, bundle)
                     Log.d("waq", "Event: $eventName | Bundle: $trimmed")
                     Exception("$eventName: $description")
                 }
-                fragment.prefsLazy.value.prefs.store.put(true, "tell_us_card_submitted")
+                fragment.prefsLazy.value.updatePrefsValue.setValue(true, "tell_us_card_submitted")
                 // Taken before dismiss, while the fragment is still attached, because
                 // requireActivity throws otherwise.
                 val activity = fragment.requireActivity()
-                fragment.binding?.descriptionInput?.setText("")
+                (fragment.binding?.forgotten as EditText?)?.setText("")
                 fragment.dismiss()
                 // The follow-up is posted only if the fragment is still added after dismiss.
                 if (fragment.isAdded) {
-                    Handler(Looper.getMainLooper()).post(MultiActionRunnable(activity, 17))
+                    Handler(Looper.getMainLooper()).post(MultiActionRunnable(17, activity, null))
                 }
                 val log = Logger3.tree
                 log.tag("a_request_new_feature_submit")

@@ -73,7 +73,21 @@ class ItemClickListener : View.OnClickListener {
                     (callback as DispatchLambda).invoke(item as ImageItem, position)
                 }
             }
-            3, 4, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in ItemClickListenerPending.kt
+            4 -> {
+                val adapter = callback as MultiViewAdapter
+                // Toggles the key: a second click on the same row removes it again. Only this row
+                // is redrawn before the selection callback runs.
+                val selectedItems = adapter.selectedOptions!!
+                val key = item as String
+                if (selectedItems.contains(key)) {
+                    selectedItems.remove(key)
+                } else {
+                    selectedItems.add(key)
+                }
+                adapter.notifyItemChanged(position)
+                adapter.onOptionsChanged!!.invoke()
+            }
+            3, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in ItemClickListenerPending.kt
             else -> {} // this case waits in ItemClickListenerPending.kt
         }
 

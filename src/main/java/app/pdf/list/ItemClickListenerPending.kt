@@ -81,20 +81,7 @@ class ItemClickListenerPending : View.OnClickListener {
                     (callback as ActionRunner).invoke(item as ImageItem, position)
                 }
             }
-            4 -> {
-                val adapter = callback as MultiViewAdapter
-                // Toggles the key: a second click on the same row removes it again. Only this row
-                // is redrawn before the selection callback runs.
-                val selectedItems = adapter.primaryDataModel as LinkedHashSet<String>
-                val key = item as String
-                if (selectedItems.contains(key)) {
-                    selectedItems.remove(key)
-                } else {
-                    selectedItems.add(key)
-                }
-                adapter.notifyItemChanged(position)
-                (adapter.secondaryDataModel as SelectionCallback).invoke()
-            }
+            // 4 is in ItemClickListener.kt.
             5 -> {
                 val adapter = callback as MultiViewAdapter
                 // Same toggle as branch 4, but on secondaryDataModel, and no selection callback

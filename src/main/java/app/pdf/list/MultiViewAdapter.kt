@@ -9,7 +9,10 @@ import app.ui.binding.MultiStateBinding
 import app.util8.ViewUtils
 import androidx.viewbinding.ViewBindings
 
+import android.content.Context
+import android.content.res.ColorStateList
 import android.content.res.Resources
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +21,10 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.compose.OptionViewHolder
+import com.google.android.flexbox.FlexboxLayoutManager
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -28,13 +34,30 @@ import com.syneza.cam.scanner.free.R
 import java.io.File
 
 // One adapter class serving several lists; the constructor used decides the behaviour through [type].
-// Type 0 (pdf files) is here; the other types wait in MultiViewAdapterPending.kt.
+// Types 0 (pdf files) and 1 (the feature sheet's options) are here; the other types wait in MultiViewAdapterPending.kt.
 class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val type: Int
 
     // Type 0: pdf files
     var adapterOnClick: Function3<Int?, Int?, String?, Unit?>? = null
     var onTouchListener: Function1<Int?, Unit?>? = null
+
+    // Type 1: selectable options
+    var options: ArrayList<String>? = null
+    var selectedOptions: LinkedHashSet<String>? = null
+    var onOptionsChanged: Function0<*>? = null
+
+    constructor(
+        options: ArrayList<String>,
+        selectedOptions: LinkedHashSet<String>,
+        onSelectionChanged: Function0<*>
+    ) {
+        type = 1
+        this.options = options
+        // The set is held by reference, so changes the caller makes to it show on the next bind.
+        this.selectedOptions = selectedOptions
+        this.onOptionsChanged = onSelectionChanged
+    }
 
     constructor(
         adapterOnClick: Function3<Int?, Int?, String?, Unit?>,
@@ -68,6 +91,7 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Each branch reads only the fields its own constructor set. The others stay null and
             // would throw here.
             0 -> list3!!.size
+            1 -> options!!.size
             else -> 0
         }
     }
@@ -132,6 +156,46 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Logger3.instance.e((e))
                 }
             }
+            1 -> {
+                val holder1 = holder as OptionViewHolder
+                val option: String = options!!.get(position)
+
+                val btn = holder1.button
+                val context: Context = btn.getContext()
+
+                btn.setText(option)
+
+                val unselectedBackground: Int = Color.parseColor("#F0F1F3")
+                val selectedBackground: Int =
+                    ContextCompat.getColor(context, R.color.permission_bg)
+                val unSelectedText: Int =
+                    ContextCompat.getColor(context, R.color.new_home_text_color)
+                val selectedText: Int = ContextCompat.getColor(context, android.R.color.white)
+
+                // The colour comes from set membership on every bind, and both background and text
+                // are set in each branch, so a recycled button never keeps another option's
+                // colours.
+                val isSelected = (selectedOptions)!!.contains(option)
+                if (isSelected) {
+                    btn.setBackgroundTintList(ColorStateList.valueOf(selectedBackground))
+                    btn.setTextColor(selectedText)
+                } else {
+                    btn.setBackgroundTintList(ColorStateList.valueOf(unselectedBackground))
+                    btn.setTextColor(unSelectedText)
+                }
+
+                // A new listener is built on each bind so it carries this row's current option and
+                // position.
+                btn.setOnClickListener(
+                    ItemClickListener(
+                        this,
+                        option,
+                        position,
+                        4
+                    )
+                )
+            }
+
             else -> {} // the other types wait in MultiViewAdapterPending.kt
         }
     }
@@ -194,6 +258,19 @@ class MultiViewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     "Missing required view with ID: " + view.resources.getResourceName(missingId)
                 )
             }
+            1 -> {
+                val layoutParams: ViewGroup.MarginLayoutParams =
+                    FlexboxLayoutManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                // setMargins takes pixels, not dp.
+                layoutParams.setMargins(12, 12, 12, 12)
+                val view = LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_compose_option, parent, false)
+                // Replaces the params generated from the parent during inflation with Flexbox
+                // params carrying these margins.
+                view.setLayoutParams(layoutParams)
+                return OptionViewHolder(view)
+            }
+
             else -> throw IllegalStateException("type $type waits in MultiViewAdapterPending.kt")
         }
     }

@@ -108,19 +108,7 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.context = context
     }
 
-    constructor(
-        options: ArrayList<String>,
-        selectedOptions: LinkedHashSet<String>,
-        onSelectionChanged: ActionRunner
-    ) {
-        type = 1
-        list = null
-        iconList = null
-        this.options = options
-        // The set is held by reference, so changes the caller makes to it show on the next bind.
-        this.selectedOptions = selectedOptions
-        this.onOptionsChanged = onSelectionChanged
-    }
+    // Type 1's constructor is in MultiViewAdapter.kt.
 
     constructor(
         options: List<String>,
@@ -251,46 +239,7 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
 
-            1 -> {
-                val holder1 = holder as OptionViewHolder
-                val option: String = options!!.get(position)
-
-                val btn = holder1.button
-                val context: Context = btn.getContext()
-
-                btn.setText(option)
-
-                val unselectedBackground: Int = Color.parseColor("#F0F1F3")
-                val selectedBackground: Int =
-                    ContextCompat.getColor(context, R.color.permission_bg)
-                val unSelectedText: Int =
-                    ContextCompat.getColor(context, R.color.new_home_text_color)
-                val selectedText: Int = ContextCompat.getColor(context, android.R.color.white)
-
-                // The colour comes from set membership on every bind, and both background and text
-                // are set in each branch, so a recycled button never keeps another option's
-                // colours.
-                val isSelected = (selectedOptions)!!.contains(option)
-                if (isSelected) {
-                    btn.setBackgroundTintList(ColorStateList.valueOf(selectedBackground))
-                    btn.setTextColor(selectedText)
-                } else {
-                    btn.setBackgroundTintList(ColorStateList.valueOf(unselectedBackground))
-                    btn.setTextColor(unSelectedText)
-                }
-
-                // A new listener is built on each bind so it carries this row's current option and
-                // position.
-                btn.setOnClickListener(
-                    SelectionClickListener(
-                        this,
-                        option,
-                        position,
-                        4
-                    )
-                )
-            }
-
+            // Type 1 is in MultiViewAdapter.kt.
             2 -> {
                 val holder1 = holder as ButtonViewHolder
                 val item: String = itemList!!.get(position)
@@ -492,18 +441,6 @@ class MultiViewAdapterPending : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(missingId)
                 )
-            }
-
-            1 -> {
-                val layoutParams: ViewGroup.MarginLayoutParams = FlexboxLayoutParams()
-                // setMargins takes pixels, not dp.
-                layoutParams.setMargins(12, 12, 12, 12)
-                val view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_compose_option, parent, false)
-                // Replaces the params generated from the parent during inflation with Flexbox
-                // params carrying these margins.
-                view.setLayoutParams(layoutParams)
-                return OptionViewHolder(view)
             }
 
             2 -> {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 import android.content.Intent
 
 import app.ads2.MathUtils
+import app.feedback.FeatureSuggestionDialog
 import app.logging.Logger3 as Logger
 
 import com.syneza.cam.scanner.free.R
@@ -130,8 +131,12 @@ class SettingClickAction(
                 )
             }
 
-            // 6 (feature suggestion) waits in SettingClickActionPending.kt.
-            6 -> {}
+            6 -> {
+                Logger.tag("a_settings_request_new_feature_click")
+                Logger.e("will be logged upon when user click on feature suggestion in setting screen")
+                FeatureSuggestionDialog()
+                    .show(activity.supportFragmentManager, "FeatureSuggestionSheet")
+            }
 
             11 -> {
                 Logger.tag("a_settings_privacy_policy_tap")

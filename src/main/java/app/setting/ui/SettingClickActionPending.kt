@@ -54,13 +54,7 @@ class SettingClickAction(
                 activity.startActivity(Intent(activity, FavouriteActivity::class.java))
             }
 
-            6 -> {
-                Logger.tag("a_settings_request_new_feature_click")
-                Logger.e("will be logged upon when user click on feature suggestion in setting screen")
-                FeatureSuggestionDialog()
-                    .show(activity.supportFragmentManager, "FeatureSuggestionSheet")
-            }
-
+            // 6 is in SettingClickAction.kt.
             7 -> {
                 Logger.tag("a_settings_contact_us_click")
                 Logger.e("will be logged upon when user click on contact us in setting screen")

@@ -2,11 +2,18 @@ package com.syneza.cam.scanner.free.activity.setting
 
 import android.os.Looper
 import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import app.feedback.FeatureSuggestionDialog
+import app.prefs.usecase.PrefsUseCases
+import com.google.firebase.FirebaseApp
+import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +23,7 @@ import java.time.Duration
 
 // J37: the settings screen shows the stored save format; JPG chosen in its popup is stored for the
 // next scans and shown; the language row opens the language screen from the settings.
+// J38: the feature suggestion row opens the sheet; a chip picked and sent marks the card submitted.
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
 
@@ -43,5 +51,27 @@ class SettingActivityTest {
         val next = shadowOf(app).nextStartedActivity
         assertEquals(LanguageActivity::class.java.name, next.component?.className)
         assertEquals("setting screen", next.getStringExtra("user_from"))
+    }
+
+    @Test
+    fun sendingAPickedFeatureMarksTheCardSubmitted() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication()) // as firebase-common's provider does on a device
+        val activity = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        activity.binding.tvFeatureSuggestion.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val sheet = activity.supportFragmentManager.findFragmentByTag("FeatureSuggestionSheet") as FeatureSuggestionDialog
+        val root = sheet.requireView()
+
+        val options = root.findViewById<RecyclerView>(R.id.recyclerOptions)
+        options.measure(0, 0)
+        options.layout(0, 0, 1080, 1920)
+        options.getChildAt(0).performClick()
+        assertEquals(setOf(sheet.suggestions[0]), sheet.selectedOptions)
+        root.findViewById<android.view.View>(R.id.btnBack).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val prefs = GlobalContext.get().get<PrefsUseCases>()
+        assertEquals(true, prefs.getPrefsValue.getValue(false, "tell_us_card_submitted"))
+        assertFalse(sheet.isAdded)
     }
 }
