@@ -6,6 +6,7 @@ import app.docs.util.getOrCreateInternalDir
 import app.intents.MoveIntents
 import app.model.ImageItem
 import app.pdf3.DecryptPdfToTempFile
+import app.pdf3.copyToDownloads as copyFileToDownloads
 import app.pdf3.createPaywallIntent
 import app.pdf3.notifyFileCreated
 import app.pdf3.printPdfFile
@@ -107,17 +108,15 @@ fun PdfLockedResultedActivity.openWatermarkActivity() {
 fun PdfLockedResultedActivity.uploadToDrive() =
     AppUtils.showCustomToast(this, getString(R.string.not_available_in_free_version), true)
 
-/** Save: copies the locked copy to [targetFile] in Downloads. */
-suspend fun PdfLockedResultedActivity.copyToDownloads(source: ImageItem, targetFile: String) {
-    val copied = withContext(Dispatchers.IO) {
-        runCatching { File(targetFile).parentFile?.mkdirs(); File(source.dataPath!!).copyTo(File(targetFile), true) }.getOrNull()
-    }
-    dialog?.dismiss()
-    (mBinding.saveAndOpen.twSave).isClickable = true
-    if (copied == null) {
+/** Save: copies the locked copy to [targetFile] in Downloads, through the tools' shared Downloads copy. */
+suspend fun PdfLockedResultedActivity.copyToDownloads(source: ImageItem, targetFile: String) =
+    copyFileToDownloads(source.dataPath!!, "", File(targetFile).name, { copied ->
+        dialog?.dismiss()
+        (mBinding.saveAndOpen.twSave).isClickable = true
+        notifyFileCreated(this, copied.path)
+        AppUtils.showToast(this, getString(R.string.done), true)
+    }, {
+        dialog?.dismiss()
+        (mBinding.saveAndOpen.twSave).isClickable = true
         AppUtils.showToast(this, getString(R.string.something_went_wrong), true)
-        return
-    }
-    notifyFileCreated(this, copied.path)
-    AppUtils.showToast(this, getString(R.string.done), true)
-}
+    })
