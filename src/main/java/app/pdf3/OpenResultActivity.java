@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
  * Callback that opens a PDF result screen. mode 0 opens PdfLockedResultedActivity; any other value
  * opens UnlockResultedActivity.
  */
-public final class OpenResultActivity implements Function1 {
+public final class OpenResultActivity implements Function1<Boolean, Unit> {
     public final AppCompatActivity context;
     public final ImageItem pdfModel;
     public final AppCompatActivity starter;
@@ -69,7 +69,7 @@ public final class OpenResultActivity implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Boolean obj) {
         int classId = this.mode;
         // The flag is unboxed but not used; the result screen opens either way.
         ((Boolean) obj).booleanValue();

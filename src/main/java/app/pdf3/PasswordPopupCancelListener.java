@@ -5,8 +5,7 @@ import android.view.View;
 import app.task.AppDialog;
 import com.syneza.cam.scanner.free.utils.EventsTree;
 import kotlin.jvm.functions.Function1;
-import P.EventLogger;
-import kotlin.Pair;
+import java.util.Collections;
 
 /**
  * Cancel tap on the password popup. It logs the event with the entry point name, dismisses the
@@ -31,8 +30,7 @@ public final class PasswordPopupCancelListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.classId) {
             case 0:
-                EventsTreeCompanion eventsTree = EventsTree.Companion;
-                EventLogger.logEvent(new Pair("entry_point_name", this.entryPointName), eventsTree, "a_enter_password_popup_cancel_tap");
+                EventsTree.Companion.trackEvent("a_enter_password_popup_cancel_tap", Collections.singletonMap("entry_point_name", this.entryPointName));
                 // The dialog is dismissed before onCancel runs, so the callback sees the popup
                 // already closed.
                 DialogUtilsKt.dismissDialogIfAttached(this.dialog);
@@ -43,8 +41,7 @@ public final class PasswordPopupCancelListener implements View.OnClickListener {
                 }
                 break;
             default:
-                EventsTreeCompanion eventsTree2 = EventsTree.Companion;
-                EventLogger.logEvent(new Pair("entry_point_name", this.entryPointName), eventsTree2, "a_enter_password_popup_cancel_tap");
+                EventsTree.Companion.trackEvent("a_enter_password_popup_cancel_tap", Collections.singletonMap("entry_point_name", this.entryPointName));
                 DialogUtilsKt.dismissDialogIfAttached(this.dialog);
                 if (this.notifyOnCancel) {
                     this.onCancel.invoke(Boolean.TRUE);

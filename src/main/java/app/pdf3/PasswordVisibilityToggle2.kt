@@ -34,7 +34,7 @@ class PasswordVisibilityToggle2(
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     // Reapplied after every inputType change, which can reset the field's
                     // typeface.
-                    binding.passwordEt.setPasswordTypeface(activity)
+                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
 
                     // The masked state gets the "on" icon and the visible state gets the "off"
                     // icon.
@@ -52,7 +52,7 @@ class PasswordVisibilityToggle2(
                     // Only the visible-password variation is set here, without TYPE_CLASS_TEXT.
                     binding.passwordEt.inputType =
                         InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    binding.passwordEt.setPasswordTypeface(activity)
+                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
 
                     binding.iconImage.setImageDrawable(
                         ContextCompat.getDrawable(
@@ -75,7 +75,7 @@ class PasswordVisibilityToggle2(
                     visible.element = false
                     binding.passwordEt.inputType =
                         InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    binding.passwordEt.setPasswordTypeface(activity)
+                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
 
                     binding.iconImage.setImageDrawable(
                         ContextCompat.getDrawable(
@@ -90,7 +90,7 @@ class PasswordVisibilityToggle2(
                     visible.element = true
                     binding.passwordEt.inputType =
                         InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    binding.passwordEt.setPasswordTypeface(activity)
+                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
 
                     binding.iconImage.setImageDrawable(
                         ContextCompat.getDrawable(

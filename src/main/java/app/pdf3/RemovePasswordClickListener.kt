@@ -3,13 +3,12 @@ package app.pdf3
 import android.view.View
 import app.callbacks.FeatureFlags
 import app.analytics.AnalyticsHelper
-import app.logging.EventLogger
+import app.logging.Logger3
 import app.model.ImageItem
 import app.task.AppDialog
 import app.ui.AppUtils
 import app.ui.binding.TextFieldBinding
 import app.ui.flow.StringUtils
-import app.util6.EventUtils
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -24,20 +23,18 @@ class RemovePasswordClickListener(
     private val fileEntry: ImageItem,
     private val isLocked: Boolean,
     private val showToast: Boolean,
-    private val source: String
+    private val source: String?
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The tap does nothing unless FeatureFlags.isClickEnabled is true.
         FeatureFlags.isClickEnabled.takeIf { it }?.let {
-            EventUtils.resetFlagDelayed()
+            FeatureFlags.resetFlagDelayed()
             StringUtils.logEvent(
                 "entry_point_name" to entryPointName,
                 EventsTree,
                 "a_remove_password_popup_ok_tap"
             )
-            val logger = EventLogger.instance
-            logger.event("a_others_unlock_done")
-            logger.describe("will be logged upon when user clicked on unlock button after selecting a file to unlock")
+            Logger3.tag("a_others_unlock_done").e("will be logged upon when user clicked on unlock button after selecting a file to unlock")
             val password = AnalyticsHelper.getText(popupBinding.inputField)
             // An empty password is rejected before any file work. A password of only spaces still
             // passes this check.
@@ -45,9 +42,9 @@ class RemovePasswordClickListener(
                 AppUtils.showCustomToast(host, host.getString(R.string.password_cannot_be_blank), true)
                 return
             }
-            val pendingFilePaths = FileUtils.pendingFiles
+            val pendingFilePaths = PdfHelper.pendingFiles
             // Both a wrong password and a failed removal fall through to the failure toast below.
-            if (FileUtils.removePasswordIfValid(host, filePath, password)) {
+            if (isPdfPasswordCorrect(host, filePath, password)) {
                 EventsTree.trackEvent(
                     "a_password_removed_success",
                     mapOf("entry_point_name" to entryPointName)
@@ -58,7 +55,7 @@ class RemovePasswordClickListener(
                 // The last argument 1 marks the unlock flow. SetPasswordClickListener passes 0 for
                 // locking.
                 val onClose = OpenResultActivity(host, host, fileEntry, password, isLocked, showToast, source, 1)
-                host.showLockUnlockAd(entryPointName, onClose = onClose, requiresInternet = reloadOnSuccess)
+                host.showLockUnlockAd(entryPointName, onClose = onClose, showAd = reloadOnSuccess)
                 return
             }
             AppUtils.showCustomToast(host, host.getString(R.string.failed_to_remove_password), true)

@@ -3,13 +3,12 @@ package app.pdf3
 import android.view.View
 import app.callbacks.FeatureFlags
 import app.analytics.AnalyticsHelper
-import app.logging.EventLogger
+import app.logging.Logger3
 import app.model.ImageItem
 import app.task.AppDialog
 import app.ui.AppUtils
 import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.flow.StringUtils
-import app.util6.EventUtils
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -23,20 +22,18 @@ class SetPasswordClickListener(
     private val fileEntry: ImageItem,
     private val isEncrypted: Boolean,
     private val showToast: Boolean,
-    private val source: String
+    private val source: String?
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // The tap does nothing unless FeatureFlags.isClickEnabled is true.
         FeatureFlags.isClickEnabled.takeIf { it }?.let {
-            EventUtils.resetFlagDelayed()
+            FeatureFlags.resetFlagDelayed()
             StringUtils.logEvent(
                 "entry_point_name" to entryPointName,
                 EventsTree,
                 "a_set_password_popup_ok_tap"
             )
-            val logger = EventLogger.instance
-            logger.event("a_others_lock_done")
-            logger.describe("will be logged upon when user clicked on lock button after selecting a file to lock")
+            Logger3.tag("a_others_lock_done").e("will be logged upon when user clicked on lock button after selecting a file to lock")
             val password = AnalyticsHelper.getText(popupBinding.inputField)
             // An empty password is rejected, but a password of only spaces is accepted.
             if (password.length == 0) {
@@ -49,7 +46,7 @@ class SetPasswordClickListener(
             // The last argument 0 marks the lock flow. RemovePasswordClickListener passes 1 for
             // unlocking.
             val onClose = OpenResultActivity(host, host, fileEntry, password, isEncrypted, showToast, source, 0)
-            host.showLockUnlockAd(entryPointName, onClose = onClose, requiresInternet = reloadOnSuccess)
+            host.showLockUnlockAd(entryPointName, onClose = onClose, showAd = reloadOnSuccess)
         }
     }
 }
