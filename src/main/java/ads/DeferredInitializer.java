@@ -1,5 +1,7 @@
 package ads;
 
+import app.editor.BitmapCache;
+import app.editor.PdfThumbnailBottomSheet;
 import app.logging.Logger3;
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
@@ -9,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Kind picks what invoke builds, fetches or logs. Kinds that have nothing to hand back, and any
- * unknown kind, return Unit. Kinds 4 and 17 are here; the other kinds wait in DeferredInitializerPending.java.
+ * unknown kind, return Unit. Kinds 4, 6 and 17 are here; the other kinds wait in DeferredInitializerPending.java.
  */
 public final class DeferredInitializer implements Function0 {
     public final int kind;
@@ -24,6 +26,10 @@ public final class DeferredInitializer implements Function0 {
             case 4:
                 int i4 = MergeWithoutAllFilesActivity.DEFAULT_STATE;
                 return Unit.INSTANCE;
+            case 6:
+                kotlin.Lazy lazyValue = PdfThumbnailBottomSheet.lazyDefault;
+                // An eighth of the available heap, in kilobytes.
+                return new BitmapCache((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
             case 17:
                 int i12 = PagesActivity.DEFAULT_VALUE;
                 // The event name is tagged before the note is logged. Kind 27 follows the same

@@ -8,8 +8,6 @@ import android.os.CancellationSignal;
 import android.util.Log;
 
 import app.di.PdfViewerBaseActivity;
-import app.editor.BitmapCache;
-import app.editor.PdfThumbnailBottomSheet;
 import app.pdf3.CroppingHelper;
 
 import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity;
@@ -74,10 +72,6 @@ public final class DeferredInitializerPending implements Function0 {
             case 5:
                 int i5 = PdfResultWithoutAllFilesActivity.ZERO_CODE;
                 return RemoteConfigHelper.getSignWatermarkConfig();
-            case 6:
-                kotlin.Lazy lazyValue = PdfThumbnailBottomSheet.lazyDefault;
-                // An eighth of the available heap, in kilobytes.
-                return new BitmapCache((int) (Runtime.getRuntime().maxMemory() / 1024) / 8);
             case 7:
                 try {
                     // getThreadSession is looked up as a declared, non-public method. Any

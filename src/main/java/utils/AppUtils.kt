@@ -8,7 +8,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.util.Log
+import android.graphics.Bitmap
 import android.util.LruCache
+import app.editor.PdfThumbnailBottomSheet
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -40,6 +42,41 @@ import kotlinx.coroutines.launch
 
 abstract class AppUtils {
     companion object {
+        /**
+         * Retrieves the shared LruCache instance.
+         *
+         * @return The LruCache instance.
+         */
+        @JvmStatic
+        fun getLruCache(): LruCache<String, Bitmap> {
+            // The cast throws ClassCastException if lazyDefault holds something else.
+            return PdfThumbnailBottomSheet.lazyDefault.value as LruCache<String, Bitmap>
+        }
+
+        /** The thumbnail cache's key of a page of a file. */
+        @JvmStatic
+        fun formatFileKey(page: Int, fileName: String): String = "${fileName}_$page"
+
+        @JvmStatic
+        fun newPageSelectorFragment(
+            filePath: String?,
+            uriString: String?,
+            totalPages: Int,
+            password: String?,
+            onPageSelected: Function1<Any?, Any?>
+        ): PdfThumbnailBottomSheet {
+            val fragment = PdfThumbnailBottomSheet()
+            fragment.arguments = Bundle().apply {
+                // A null filePath is stored as "", while uri_string and password may stay null.
+                putString("file_path", filePath ?: "")
+                putString("uri_string", uriString)
+                putInt("total_pages", totalPages)
+                putString("password", password)
+            }
+            fragment.onPageSelected = onPageSelected
+            return fragment
+        }
+
         /**
          * Messages below this level are dropped. Setting Log.VERBOSE lets every level through.
          */

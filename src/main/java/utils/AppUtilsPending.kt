@@ -146,17 +146,6 @@ abstract class AppUtilsPending {
         }
 
         /**
-         * Retrieves the shared LruCache instance.
-         *
-         * @return The LruCache instance.
-         */
-        @JvmStatic
-        fun getLruCache(): LruCache<*, *> {
-            // The cast throws ClassCastException if lazyDefault holds something else.
-            return PdfThumbnailBottomSheet.lazyDefault.value as LruCache<*, *>
-        }
-
-        /**
          * Retrieves the provider instance, initializing it if needed.
          *
          * @return The provider instance.
@@ -221,26 +210,6 @@ abstract class AppUtilsPending {
                 data.c = json.optJSONArray("feature_names")
             }
             return data
-        }
-
-        @JvmStatic
-        fun newPageSelectorFragment(
-            filePath: String?,
-            uriString: String?,
-            totalPages: Int,
-            password: String?,
-            onPageSelected: Function1<Any?, Any?>
-        ): PdfThumbnailBottomSheet {
-            val fragment = PdfThumbnailBottomSheet()
-            fragment.arguments = Bundle().apply {
-                // A null filePath is stored as "", while uri_string and password may stay null.
-                putString("file_path", filePath ?: "")
-                putString("uri_string", uriString)
-                putInt("total_pages", totalPages)
-                putString("password", password)
-            }
-            fragment.onPageSelected = onPageSelected
-            return fragment
         }
 
         @JvmStatic

@@ -6,8 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.core.DispatchingLambda
+import app.pdf.list.PdfItemDiffCallback
 import app.merge.ui.ClickHandler
 import app.ui.view.ViewHolderWrapper
 import androidx.viewbinding.ViewBindings
@@ -15,7 +16,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.syneza.cam.scanner.free.R
 
 class ThumbnailAdapter(
-    private val onPageSelected: DispatchingLambda
+    val pageSelectedListener: (Any?) -> Any?
 ) :
     ListAdapter<ThumbnailItem, ThumbnailViewHolder>(DIFF_CALLBACK) {
 
@@ -86,6 +87,7 @@ class ThumbnailAdapter(
     }
 
     companion object {
-        private val DIFF_CALLBACK = ItemDiffCallback(4)
+        @Suppress("UNCHECKED_CAST")
+        private val DIFF_CALLBACK = PdfItemDiffCallback(4) as DiffUtil.ItemCallback<ThumbnailItem>
     }
 }

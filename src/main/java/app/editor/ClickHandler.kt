@@ -37,6 +37,7 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     activity.binding.inputText.setText("")
                 }
             }
+            0 -> (target as PdfThumbnailBottomSheet).dismiss()
             6 -> (target as GridPickerDialog).dismiss()
             8 -> {
                 val dialog = (target as AppBindings).tertiary as Dialog?

@@ -241,7 +241,6 @@ class ClickHandlerPending(val target: Any, val kind: Int) : View.OnClickListener
                     false,
                 )
             }
-            0 -> (target as PdfThumbnailBottomSheet).dismiss()
             else -> SelectView.e(target as SelectView, v)
         }
     }

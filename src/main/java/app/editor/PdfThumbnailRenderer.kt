@@ -3,7 +3,7 @@ package app.editor
 import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
-import D5.AppUtils
+import utils.AppUtils
 import app.logging.Logger3 as Logger
 import app.cropping.ThumbnailAdapter
 import kotlinx.coroutines.Dispatchers

@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that puts a freshly rendered bitmap into the thumbnail adapter at a fixed
  * position. It is the same as PreviewBitmapTask; keep the two in step.
  */
-public final class SaveBitmapTask extends SuspendLambda implements Function2 {
+public final class SaveBitmapTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PdfThumbnailBottomSheet this$0;
     public final ThumbnailAdapter adapter;
@@ -53,7 +53,7 @@ public final class SaveBitmapTask extends SuspendLambda implements Function2 {
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure( obj);
         // Only touch the adapter while the sheet's views are still bound
-        if (this.this$0.binding != null) {
+        if (this.this$0.getBinding() != null) {
             // The position was captured when the task was built, so it is not re-checked against
             // the adapter's current size here.
             this.adapter.replaceBitmap(this.bitmap, this.position);

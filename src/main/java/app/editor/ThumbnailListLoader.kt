@@ -1,7 +1,7 @@
 package app.editor
 
 import android.graphics.Bitmap
-import D5.AppUtils
+import utils.AppUtils
 import app.cropping.ThumbnailAdapter
 import app.cropping.ThumbnailItem
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ object ThumbnailListLoader {
         val items = (0 until host.totalPages).map { index ->
             val cached: Bitmap? =
                 AppUtils.getLruCache().get(AppUtils.formatFileKey(index, formattedFileName))
-            ThumbnailItem(bitmap = cached, pageNumber = index)
+            ThumbnailItem(bitmap = cached, page = index)
         }
         // Submitted before rendering starts, so cached thumbnails appear at once.
         adapter.submitList(items)

@@ -7,6 +7,8 @@ import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.cropping.DocumentAdapter
+import app.cropping.ThumbnailAdapter
+import app.cropping.ThumbnailItem
 import app.cropping.DocumentGridViewHolder
 import app.model.MyPage
 import app.pages.PagesItemClickHandler
@@ -34,6 +36,9 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
             }
             25 -> {
                 (first as PagesItemClickHandler).invoke(second as MyPage, "page_item_clicked")
+            }
+            26 -> {
+                (first as ThumbnailAdapter).pageSelectedListener.invoke((second as ThumbnailItem).page)
             }
             else -> {} // these kinds, and the AppDialog constructor, wait in ClickHandlerPending.kt
         }

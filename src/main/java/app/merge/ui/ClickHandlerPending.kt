@@ -290,9 +290,6 @@ class ClickHandlerPending(private val kind: Int, private val first: Any, private
             23 -> {
                 DivActionBinder.a(first as Expression, second as BindingContext, view)
             }
-            26 -> {
-                (first as ThumbnailAdapter).pageSelectedListener.invoke((second as ThumbnailItem).page)
-            }
             27 -> {
                 (first as SearchActionHandler).invoke(second)
             }
