@@ -1,6 +1,6 @@
 package app.di
 
-import app.pdf3.ActionType
+import app.pdf3.ViewerAction
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,9 +12,9 @@ import kotlinx.coroutines.withContext
  */
 class PasswordStateCollector(
     private val activity: PdfViewerBaseActivity,
-) : suspend (ActionType?) -> Unit {
+) : suspend (ViewerAction?) -> Unit {
 
-    override suspend fun invoke(actionType: ActionType?) {
+    override suspend fun invoke(actionType: ViewerAction?) {
         // The loader may call back on any thread. Switching to Main keeps writes to password on
         // the main thread, where onResume and the menu actions read it.
         withContext(Dispatchers.Main) {

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsHelper
-import watermark.ui.ActivityBindings
+import databinding.ActivityOutPdfViewerBinding
 import app.lifecycle.ActivityViewModelProducer
 import app.model.ImageItem
 import app.pdf3.PasswordDialogs
-import app.reader.SetNightMode
+import app.viewer.state.NightModeChanged
 import app.ui.binding.OptionItemBinding
-import app.viewer.ViewerUtils
+import utils.AppUtils as ViewerUtils
 import viewer.ViewerViewModel
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.github.barteksc.pdfviewer.PDFView
@@ -43,7 +43,7 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
     OnRenderListener {
 
     /** Layout binding; set by the concrete subclass. */
-    lateinit var binding: ActivityBindings
+    lateinit var binding: ActivityOutPdfViewerBinding
 
     /** Password of the opened PDF; empty when the file is not protected. */
     var password: String = ""
@@ -51,8 +51,8 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
     /** `true` while night mode is active. */
     var nightMode: Boolean = false
 
-    /** Current page of the viewer. */
-    var pageNumber: Int = 0
+    /** Page count of the opened PDF (0 until it has loaded). */
+    var pageCount: Int = 0
 
     /** Local path of the opened PDF. */
     var filePath: String? = null
@@ -70,21 +70,22 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
      * With LazyThreadSafetyMode.NONE there is no locking, so the first read must happen on a
      * single thread, normally the main thread.
      */
+    @Suppress("UNCHECKED_CAST")
     @JvmField
     val viewModelHolder: Lazy<ViewerViewModel> =
-        lazy(LazyThreadSafetyMode.NONE, ActivityViewModelProducer(this, 12))
+        lazy(LazyThreadSafetyMode.NONE, ActivityViewModelProducer(this, 12) as () -> ViewerViewModel)
 
     val viewModel: ViewerViewModel
         get() = viewModelHolder.value
 
     /** Wires the view model's night-mode state and thumbnail events to this screen. */
     fun observeViewModel() {
-        val nightModeState = viewModel.nightModeState
+        val nightModeState = viewModel.state
         val onNightMode = PdfViewerCallback(this, 0)
         // Both observers follow this activity's lifecycle; PdfViewerCallback kinds 0 and 1 pick
         // the behaviour.
         nightModeState.observe(this, Observer(onNightMode))
-        val thumbnailEvent = viewModel.thumbnailEvent
+        val thumbnailEvent = viewModel.events
         val onThumbnailEvent = PdfViewerCallback(this, 1)
         thumbnailEvent.observe(this, Observer(onThumbnailEvent))
     }
@@ -119,7 +120,8 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
             // A null or empty filePath also skips the reload.
             val path = filePath?.takeIf { it.isNotEmpty() }
             if (path != null) {
-                ViewerUtils.loadFileAsync(this, path, PasswordStateCollector(this))
+                @Suppress("UNCHECKED_CAST")
+                ViewerUtils.loadFileAsync(this, path, PasswordStateCollector(this) as Function2<Any?, Any?, Any?>)
             }
         }
     }
@@ -127,7 +129,7 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
     /**
      * Returns [binding] if it has been initialised, `null` otherwise.
      */
-    fun getBindingIfReady(): ActivityBindings? =
+    fun getBindingIfReady(): ActivityOutPdfViewerBinding? =
         if (::binding.isInitialized) binding else null
 
     /** Switches between day and night reading mode and reports the change. */
@@ -152,7 +154,7 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
         }
         AnalyticsHelper.logEventWithParam("feature_name", featureName, EventsTree.Companion, event)
         // Dispatched after nightMode flips, so the view model receives the new value.
-        viewModel.dispatch(SetNightMode(nightMode))
+        viewModel.dispatch(NightModeChanged(nightMode))
     }
 
     /** Opens the remove-password flow for a protected file, the set-password flow otherwise. */
@@ -161,13 +163,13 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
             AnalyticsHelper.logEventWithParam("feature_name", analyticsFeatureName(), EventsTree.Companion, "a_pdf_opened_3dot_un_lock_pdf_tap")
             // A password with no file logs the unlock event but shows no dialog.
             if (file != null) {
-                PasswordDialogs.showRemovePasswordDialog(this, file, false, "outside_app", null, 204)
+                PasswordDialogs.showRemovePasswordDialog(this, file, false, "outside_app", null)
                 return
             }
         } else {
             AnalyticsHelper.logEventWithParam("feature_name", analyticsFeatureName(), EventsTree.Companion, "a_pdf_opened_3dot_lock_pdf_tap")
             if (file != null) {
-                PasswordDialogs.showSetPasswordDialog(this, file, false, null, "outside_app", 156)
+                PasswordDialogs.showSetPasswordDialog(this, file, false, null, "outside_app")
             }
         }
     }
@@ -177,9 +179,9 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
         EventsTree.logSimpleEvent("reader_screen_thumbnail_tap")
         val path = filePath
         val uri = fileUri?.toString()
-        val page = pageNumber
+        val page = pageCount
         val password = this.password
-        ViewerUtils.newThumbnailsSheet(
+        ViewerUtils.newPageSelectorFragment(
             path,
             uri,
             page,

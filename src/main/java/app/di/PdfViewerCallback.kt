@@ -1,7 +1,7 @@
 package app.di
 
-import app.reader.ConsumableEvent
-import app.reader.ShowThumbnails
+import app.viewer.state.ShowBanner
+import app.viewer.state.ViewerEventFlag
 import com.github.barteksc.pdfviewer.PDFView
 
 /**
@@ -26,10 +26,10 @@ class PdfViewerCallback(
 
             // One-shot thumbnail event — show the sheet only if not handled yet.
             1 -> {
-                // Kind 1 must receive a ConsumableEvent; any other value makes this cast throw.
-                val event = value as ConsumableEvent
+                // Kind 1 must receive a ViewerEventFlag; any other value makes this cast throw.
+                val event = value as ViewerEventFlag
                 val wasHandledBefore = event.handled
-                val effect = ShowThumbnails
+                val effect = ShowBanner
                 (if (!wasHandledBefore) {
                     // Marking the event handled before showing means a redelivered event, such as
                     // LiveData's last value sent again to a re-attached observer, does not open

@@ -23,7 +23,7 @@ suspend fun resolveFileCoroutine(
 ) {
     // Decryption runs on IO. Afterwards execution resumes on the caller's dispatcher, so the
     // callback or toast runs there (main for lifecycleScope).
-    val decrypted = withContext(Dispatchers.IO, DecryptPdfToTempFile(activity, sourcePath, password))
+    val decrypted = withContext(Dispatchers.IO) { DecryptPdfToTempFile(activity, sourcePath, password).decrypt() }
 
     // A null result means decryption failed; callback is then never called.
     if (decrypted != null) {

@@ -16,4 +16,7 @@ data class ContinuousChanged(val isContinuousPages: Boolean) : ViewerIntent
 /** Asks the screen to show its banner; the view model posts a fresh [ViewerEventFlag] each time. */
 object ShowBanner : ViewerIntent
 
-class ViewerEventFlag
+class ViewerEventFlag {
+    /** Set by the screen that has acted on the event, so a redelivered one is skipped. */
+    var handled = false
+}
