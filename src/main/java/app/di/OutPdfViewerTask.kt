@@ -29,43 +29,43 @@ class OutPdfViewerTask(
         // do. Any id not listed reaches the else branch, which always finishes the activity.
         when (caseId) {
             0 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // Cases 0, 13, 22 and 27 differ only by event name and action: on_resume versus
                 // on_back_press, shown versus clicked.
                 EventsTree.trackEvent(
                     "a_interstitial_ad_shown",
                     mapOf(
                         Pair("action", "on_resume"),
-                        Pair("screen_name", activity.featureName)
+                        Pair("screen_name", activity.sourceTag)
                     )
                 )
             }
             1 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // openHomeScreen runs before finish(), while this activity is still running.
-                activity.openHomeScreen()
+                activity.openHome()
                 activity.finish()
             }
             2 -> {
                 AnalyticsHelper.logEventWithParam(
                     "screen_name",
-                    activity.featureName,
+                    activity.sourceTag,
                     EventsTree,
                     "a_interstitial_ad_clicked"
                 )
             }
             3 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
-                activity.openHomeScreen()
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
+                activity.openHome()
                 activity.finish()
             }
             4 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 activity.refreshVipBanner()
             }
             5 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
-                activity.setupViews()
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
+                activity.startViewer()
             }
             6 -> {
                 activity.backHandler.trigger()
@@ -74,26 +74,26 @@ class OutPdfViewerTask(
                 activity.reloadRequested = true
             }
             8 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
-                activity.setupViews()
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
+                activity.startViewer()
             }
             9 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 ViewUtils.debugEnabled = true
-                ViewUtils.postGone(activity.getBinding().ocrBanner.root)
+                ViewUtils.postGone(activity.binding.layoutOcrBanner.root)
             }
             10 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 activity.logAnalyticsEvent("try_ocr_banner_reader_screen_tap")
                 ViewUtils.debugEnabled = true
                 activity.loadPdfView()
             }
             11 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
-                activity.setContentView(activity.getBinding().root)
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
+                activity.setContentView(activity.binding.root)
             }
             12 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // lifecycleScope with no dispatcher starts on the main thread and is cancelled
                 // when the activity is destroyed.
                 activity.lifecycleScope.launch(
@@ -101,21 +101,21 @@ class OutPdfViewerTask(
                 )
             }
             13 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 EventsTree.trackEvent(
                     "a_interstitial_ad_clicked",
                     mapOf(
                         Pair("action", "on_resume"),
-                        Pair("screen_name", activity.featureName)
+                        Pair("screen_name", activity.sourceTag)
                     )
                 )
             }
             14 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // The banner is refreshed first, then the next refresh is scheduled.
                 activity.refreshVipBanner()
-                OutPdfViewerActivity.logAdStatus("native ad first shown, calling refresh time")
-                activity.permissionAsked = true
+                OutPdfViewerActivity.logViewerEvent("native ad first shown, calling refresh time")
+                activity.bannerVisible = true
                 // refreshTime is in seconds. A value of 30 gives a 30000 ms delay before
                 // AppOpenRunnable case 1 runs on the main looper.
                 Handler(Looper.getMainLooper()).postDelayed(
@@ -124,7 +124,7 @@ class OutPdfViewerTask(
                 )
             }
             15 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 EventsTree.trackEvent(
                     "a_no_permission_dialog_go_setting_tap",
                     mapOf(
@@ -137,7 +137,7 @@ class OutPdfViewerTask(
                 activity.openAppSettings(activity.exportLauncher)
             }
             16 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 EventsTree.trackEvent(
                     "a_no_permission_dialog_go_setting_tap",
                     mapOf(
@@ -148,7 +148,7 @@ class OutPdfViewerTask(
                 activity.openAppSettings(activity.exportLauncher)
             }
             17 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 ToastUtils.showCustomToast(
                     activity,
                     activity.getString(R.string.you_can_now_search_keywords_in_this_pdf_as_well_as_select_copy_the_text_on_any_page),
@@ -158,23 +158,23 @@ class OutPdfViewerTask(
             18 -> {
                 // The flag is set before setupViews() so that call already sees it.
                 activity.reloadRequested = true
-                activity.setupViews()
+                activity.startViewer()
             }
             19 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 activity.lifecycleScope.launch(
                     block = EditorViewModel(activity)
                 )
             }
             20 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
-                OutPdfViewerActivity.logAdStatus("fallback native of banner loaded")
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
+                OutPdfViewerActivity.logViewerEvent("fallback native of banner loaded")
             }
             21 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 activity.refreshVipBanner()
-                OutPdfViewerActivity.logAdStatus("fallback native of banner shown. calling refresh timer")
-                activity.permissionAsked = true
+                OutPdfViewerActivity.logViewerEvent("fallback native of banner shown. calling refresh timer")
+                activity.bannerVisible = true
                 // This is the same scheduling as case 14, triggered here by the fallback native
                 // ad's impression.
                 android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
@@ -183,29 +183,29 @@ class OutPdfViewerTask(
                 )
             }
             22 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 EventsTree.trackEvent(
                     "a_interstitial_ad_shown",
                     mapOf(
                         Pair("action", "on_back_press"),
-                        Pair("screen_name", activity.featureName)
+                        Pair("screen_name", activity.sourceTag)
                     )
                 )
             }
             23 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 activity.refreshVipBanner()
-                activity.permissionAsked = true
-                OutPdfViewerActivity.logAdStatus("Refresh native Ad Impression shown")
+                activity.bannerVisible = true
+                OutPdfViewerActivity.logViewerEvent("Refresh native Ad Impression shown")
             }
             24 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 activity.refreshVipBanner()
                 // Unlike cases 14 and 21, the fallback banner's impression schedules no refresh.
-                OutPdfViewerActivity.logAdStatus("fallback banner of first native shown")
+                OutPdfViewerActivity.logViewerEvent("fallback banner of first native shown")
             }
             25 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // Reading .value creates the lazy instance on first use.
                 activity.lottieConfigLazy.value.dispatch(
                     ActionEvent(
@@ -214,27 +214,27 @@ class OutPdfViewerTask(
                 )
             }
             26 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 logWithTimestamp("external_viewer", "back_ad_closed")
-                activity.openHomeScreen()
+                activity.openHome()
                 activity.finish()
             }
             27 -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 EventsTree.trackEvent(
                     "a_interstitial_ad_clicked",
                     mapOf(
                         Pair("action", "on_back_press"),
-                        Pair("screen_name", activity.featureName)
+                        Pair("screen_name", activity.sourceTag)
                     )
                 )
             }
             else -> {
-                val defaultInt = OutPdfViewerActivity.defaultInt
+                val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // In both paths finish() follows immediately. The coroutine is bound to
                 // lifecycleScope, so it lives only until the activity is destroyed.
                 if (com.bumptech.glide.e_2.h(activity)) {
-                    activity.openHomeScreen()
+                    activity.openHome()
                 } else {
                     activity.lifecycleScope.launch(
                         block = RecyclerUpdateRunnable(activity)

@@ -15,7 +15,8 @@ import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
@@ -35,8 +36,10 @@ import com.syneza.cam.scanner.free.splashiap.RemoteConfigState
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.AdsRemoteConfig
-import com.hm.admanagerx.isOnline
-import com.hm.admanagerx.logAdEvent
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isNetworkAvailable
+import com.hm.admanagerx.isPremium
+import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.utility.ViewerExperiment
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
@@ -67,7 +70,7 @@ import navigation.SplashBackHandler
 import observers.ObserverAdapter
 import openwith.OpenWithAnalyticsViewModel
 import pdfviewer.AdEventCallback
-import pdfviewer.BasePdfViewerActivity
+import app.di.PdfViewerBaseActivity as BasePdfViewerActivity
 import pdfviewer.DialogRefAction
 import pdfviewer.FileOptionsCallback
 import pdfviewer.FileOptionsDialog
@@ -77,7 +80,7 @@ import pdfviewer.ResolveUriTask
 import pdfviewer.SavePageTask
 import pdfviewer.SplashStartTask
 import pdfviewer.UriLoadTask
-import pdfviewer.ViewerAction
+import app.di.OutPdfViewerTask
 import pdfviewer.ViewerClickListener
 import pdfviewer.ViewerFlowCallback
 import pdfviewer.ViewerInitTask
@@ -151,25 +154,25 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     val openWithAnalytics = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 4))
     val vipBanner = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 5))
 
-    val backHandler = SplashBackHandler(this, ViewerAction(this, 11), ViewerAction(this, 12))
+    val backHandler = SplashBackHandler(this, OutPdfViewerTask(this, 11), OutPdfViewerTask(this, 12))
 
     /**
      * Activity result launchers are registered during construction, because AndroidX requires
      * registration before the activity reaches STARTED.
      */
-    val pickerLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 0))
+    val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 0))
 
-    val allPdfLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 1))
+    val allPdfLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 1))
 
     val paywallLauncher = PaywallActivityLauncher(this, this)
 
-    val storageLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 2))
+    val storageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 2))
 
     init {
-        registerForActivityResult(d0_2(4), ViewerResultCallback(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 3))
     }
 
-    val exportLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 4))
+    val exportLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 4))
 
     var isForeground = true
     var bannerPosition: String = ""
@@ -253,7 +256,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     fun handleExit() {
         EventsTree.sendEvent("a_pdf_opened_file_backpress", mapOf("feature_name" to sourceTag))
         if (showBackAd) {
-            val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_reader_screen")
+            val bundle = bundleOf("ad_placement" to "open_with_intent_reader_screen")
             val config = AdConfigManager.VIEWER_EXTERNAL_BACK_INTER_AD
             bundle.putString(
                 "ad_state",
@@ -262,8 +265,8 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             )
             ActivityHelper.logBundleEvent(this, "ad_opportunity", bundle)
             AdsManagerX.showInterAd(
-                this, config, ViewerAction(this, 22), ViewerAction(this, 26),
-                ViewerAction(this, 27), onDismiss = ViewerAction(this, 28)
+                this, config, OutPdfViewerTask(this, 22), OutPdfViewerTask(this, 26),
+                OutPdfViewerTask(this, 27), onDismiss = OutPdfViewerTask(this, 28)
             )
             return
         }
@@ -271,7 +274,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (AdsManagerX.isInterAdLoadedAdmob(config) && isForeground) {
             // Cleared so onResume will not show the same splash ad a second time.
             showSplashAdOnResume = false
-            val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_splash_screen")
+            val bundle = bundleOf("ad_placement" to "open_with_intent_splash_screen")
             bundle.putString(
                 "ad_state",
                 if (AdsManagerX.isInterAdLoadedAdmob(config)) "intent_splash_ad_available"
@@ -279,8 +282,8 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             )
             ActivityHelper.logBundleEvent(this, "ad_opportunity", bundle)
             AdsManagerX.showInterAd(
-                this, config, AdCloseCallback(this, 1), ViewerAction(this, 1),
-                ViewerAction(this, 2), onDismiss = ViewerAction(this, 3)
+                this, config, AdCloseCallback(this, 1), OutPdfViewerTask(this, 1),
+                OutPdfViewerTask(this, 2), onDismiss = OutPdfViewerTask(this, 3)
             )
             return
         }
@@ -303,7 +306,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         logViewerEvent("Requesting banner ad request first")
         AdsManagerX.loadBannerAd(
             this, AdConfigManager.VIEWER_EXTERNAL_BANNER_AD, layout,
-            onAdLoaded = ViewerResultAction(this, 0), onAdFailed = ViewerAction(this, 4)
+            onAdLoaded = ViewerResultAction(this, 0), onAdFailed = OutPdfViewerTask(this, 4)
         )
     }
 
@@ -321,7 +324,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 return
             }
             if (!filePath.isNullOrEmpty()) {
-                val vm = viewModel()
+                val vm = viewModel
                 val path = filePath.toString()
                 // The current file is saved to recents on IO before the merge screen opens. The
                 // launch does not wait for the save.
@@ -356,9 +359,9 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 binding.pdfViewGroup.show()
             }
             val controller = vipBanner.value as VipBannerController
-            controller.setup(this, binding.ilVipBanner, ViewerAction(this, 19), ViewerResultAction(this, 2))
+            controller.setup(this, binding.ilVipBanner, OutPdfViewerTask(this, 19), ViewerResultAction(this, 2))
             EventsTree.sendEvent("a_pdf_file_opened", mapOf("feature_name" to sourceTag))
-            viewModel().pdfState.observe(this, ObserverAdapter(ViewerResultAction(this, 8), 3))
+            viewModel.pdfState.observe(this, ObserverAdapter(ViewerResultAction(this, 8), 3))
             lifecycleScope.launch(Dispatchers.IO, block = ViewerInitTask(this, null))
             try {
                 readIntentUri()
@@ -378,7 +381,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             // The back interstitial is preloaded here so handleExit can show it on the first back
             // press.
             if (showBackAd) {
-                logAdEvent("external_viewer", "back_ad_requested")
+                logWithTimestamp("external_viewer", "back_ad_requested")
                 EventsTree.sendEvent(
                     "a_interstitial_ad_request",
                     mapOf("action" to "on_back_press", "screen_name" to sourceTag)
@@ -414,7 +417,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
      * simply finishes.
      */
     override fun handleBackPress() {
-        val current = bindingOrNull()
+        val current = getBindingIfReady()
         if (current != null) {
             val splashRoot: View = current.layoutSplash.clSplashRoot
             // Back is ignored while the splash is on screen
@@ -429,8 +432,8 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
     override fun loadComplete(nbPages: Int) {
         binding.progressLoading.hide()
-        mainMenuItem?.isVisible = true
-        extraMenuItem?.isVisible = true
+        lockMenuItem?.isVisible = true
+        unlockMenuItem?.isVisible = true
         binding.layoutBottomActionMenu.root.show()
         pageCount = nbPages
         isLoaded = true
@@ -438,12 +441,12 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (nbPages == 1) {
             binding.pdfViewViewer.enableScrollHandle(false)
         }
-        viewModel().onEvent(PageCountEvent(nbPages))
+        viewModel.onEvent(PageCountEvent(nbPages))
         // Viewer ads are requested only after the first page load, only when online, and only when
         // e_2.h returns false.
-        if (!com.bumptech.glide.e_2.h(this) && isOnline(this)) {
+        if (!(isPremium() || isAdsRemoved()) && isNetworkAvailable()) {
             val string = FirebaseRemoteConfig.getInstance().getString("intent_viewer_handle")
-            logAdEvent("VIEWER_EXPERIMENT_REMOTE", string)
+            logWithTimestamp("VIEWER_EXPERIMENT_REMOTE", string)
             // Falls back to a top banner when the remote value is empty
             val json = if (string.length == 0)
                 "{\n   \"ad_details\":{\n      \"type\":\"banner\",\n      \"status\":\"on\",\n      \"position\":\"top\",\n      \"refresh_time\":\"15\"\n   }\n}"
@@ -479,7 +482,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     config.adConfigData.setNativeAdLayout(2131558741)
                     AdsManagerX.loadNativeAd(
                         this, config, layout, IndexedCallback(this, 12), ViewerResultAction(this, 1),
-                        onAdFailed = ViewerAction(this, 14)
+                        onAdFailed = OutPdfViewerTask(this, 14)
                     )
                 }
             }
@@ -516,7 +519,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
         binding = ActivityOutPdfViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        afterContentSet()
+        observeViewModel()
 
         LaunchLogger.log("CheckLaunch", "OutPdfViewerActivity")
         Timber.tag("a_splash_from_intent_displayed")
@@ -543,9 +546,9 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         openWithFlow = OpenWithFlow(
             this,
             openWithAnalytics.value as OpenWithAnalyticsViewModel,
-            ViewerAction(this, 5),
-            ViewerAction(this, 6),
-            ViewerAction(this, 7),
+            OutPdfViewerTask(this, 5),
+            OutPdfViewerTask(this, 6),
+            OutPdfViewerTask(this, 7),
             IndexedCallback(11),
             ViewerFlowCallback(this, 0),
             ViewerFlowCallback(this, 1)
@@ -553,7 +556,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
         // When online, the splash does not start until the remote config fetch reports back.
         // Offline there is nothing to wait for, so the splash starts at once on the main thread.
-        if (isOnline(this)) {
+        if (isNetworkAvailable()) {
             val remoteConfigReady = CompletableDeferred<Any?>()
             Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch START, configFromRemote(before)=" + RemoteConfigState.configFromRemote())
             AdsRemoteConfig.fetchConfig(RemoteFetchCallback(7, remoteConfigReady, this))
@@ -563,16 +566,16 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         }
 
         binding.fabAction.setOnClickListener(ViewerClickListener(this, 0))
-        binding.layoutOcrBanner.icOcrBannerClose.onSafeClick(ViewerAction(this, 9))
-        binding.layoutOcrBanner.mainLayout.onSafeClick(ViewerAction(this, 10))
+        binding.layoutOcrBanner.icOcrBannerClose.onSafeClick(OutPdfViewerTask(this, 9))
+        binding.layoutOcrBanner.mainLayout.onSafeClick(OutPdfViewerTask(this, 10))
 
         val menu = binding.layoutBottomActionMenu
         val signatureItem: View = menu.signatureItemLayout
-        signatureItem.showIf(viewModel().toolAvailability.isSignatureAvailable())
+        signatureItem.showIf(viewModel.toolAvailability.isSignatureAvailable())
         val watermarkItem: View = menu.waterMarkItemLayout
         // Signature and watermark entries are shown only when toolAvailability reports them
         // available, and their click listeners are attached either way.
-        watermarkItem.showIf(viewModel().toolAvailability.isWatermarkAvailable())
+        watermarkItem.showIf(viewModel.toolAvailability.isWatermarkAvailable())
         signatureItem.setOnClickListener(ViewerClickListener(this, 2))
         watermarkItem.setOnClickListener(ViewerClickListener(this, 3))
         menu.mergeItemLayout.setOnClickListener(ViewerClickListener(this, 4))
@@ -698,7 +701,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // The current page is saved on IO on every page change, which is what readIntentUri reads
         // back as savedPage.
         lifecycleScope.launch(Dispatchers.IO, block = SavePageTask(this, currentPage, null))
-        viewModel().onEvent(PageChangedEvent(currentPage))
+        viewModel.onEvent(PageChangedEvent(currentPage))
     }
 
     override fun onPause() {
@@ -743,7 +746,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                                 "permission_type" to "storage_permission"
                             )
                         )
-                        showNoPermissionDialog(ViewerAction(this, 16))
+                        showNoPermissionDialog(OutPdfViewerTask(this, 16))
                         return
                     }
                     return
@@ -756,7 +759,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     "permission_type" to "storage_permission"
                 )
             )
-            showNoPermissionDialog(ViewerAction(this, 15))
+            showNoPermissionDialog(OutPdfViewerTask(this, 15))
             return
         }
     }
@@ -776,7 +779,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             // before showing, so each request is shown at most once.
             if (showSplashAdOnResume) {
                 showSplashAdOnResume = false
-                val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_splash_screen")
+                val bundle = bundleOf("ad_placement" to "open_with_intent_splash_screen")
                 val config = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD
                 bundle.putString(
                     "ad_state",
@@ -785,8 +788,8 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 )
                 ActivityHelper.logBundleEvent(this, "ad_opportunity", bundle)
                 AdsManagerX.showInterAd(
-                    this, config, ViewerAction(this, 0), ViewerAction(this, 8),
-                    ViewerAction(this, 13), onDismiss = ViewerAction(this, 18)
+                    this, config, OutPdfViewerTask(this, 0), OutPdfViewerTask(this, 8),
+                    OutPdfViewerTask(this, 13), onDismiss = OutPdfViewerTask(this, 18)
                 )
             }
         }
@@ -796,7 +799,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         super.onStart()
         // System bars stay hidden while the splash is visible. startTime is reset on every start.
         if (!isFinishing) {
-            val current = bindingOrNull()
+            val current = getBindingIfReady()
             if (current != null) {
                 val splashRoot: View = current.layoutSplash.root
                 if (splashRoot.visibility == View.VISIBLE) {
@@ -822,14 +825,14 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         return true
     }
 
-    override fun sourceName(): String = sourceTag
+    override fun analyticsFeatureName(): String = sourceTag
 
     fun exportPdf() {
         val dialogRef = Ref.ObjectRef<Dialog?>()
         val pdfView: PDFView = binding.pdfViewViewer
         val showLoading = ShowLoadingAction(2, dialogRef, this)
         val hideLoading = DialogRefAction(dialogRef, 0)
-        val onError = ViewerAction(this, 17)
+        val onError = OutPdfViewerTask(this, 17)
         lifecycleScope.launch(
             Dispatchers.IO,
             block = PdfExportTask(pdfView, onError, this, showLoading, hideLoading, null, null)
@@ -851,7 +854,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         fun logViewerEvent(message: String) {
             // Appends a US-locale clock time, for example "Requesting banner ad request first at
             // 14:05:09".
-            logAdEvent(
+            logWithTimestamp(
                 "external_viewer",
                 message + " at " + SimpleDateFormat("HH:mm:ss", Locale.US).format(System.currentTimeMillis())
             )
