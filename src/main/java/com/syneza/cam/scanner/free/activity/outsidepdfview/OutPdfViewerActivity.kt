@@ -196,7 +196,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             PermissionUtils.openStorageSettings(storageLauncher)
             return
         }
-        if (PermissionHelper.hasStoragePermission(this)) {
+        if (PermissionUtils.hasStoragePermission(this)) {
             if (permissionAsked) {
                 PermissionUtils.onStoragePermissionGranted(this, featureManagerLazy.value as FeatureManager)
             }
