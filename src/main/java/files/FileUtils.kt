@@ -24,4 +24,13 @@ object FileUtils {
 
     /** The tools' output waits in the app's files until saved (app.pdf3.PdfHelper.needsManualSave). */
     @JvmStatic fun useProtectedCopy(): Boolean = app.pdf3.PdfHelper.needsManualSave()
+
+    /**
+     * The split job's save step (app.data.db.ActivityActionRunner mode 5): each part is saved as a
+     * document and its page count is read at once; no file holds a rule that holds them back, so
+     * nothing is queued.
+     */
+    @JvmStatic fun shouldSaveDocument(): Boolean = true
+    @JvmStatic fun shouldLaunchNow(): Boolean = true
+    @JvmField val queuedFiles = ArrayList<app.model.ImageItem>()
 }

@@ -23,7 +23,7 @@ import java.util.Locale
  * visible to every caller.
  */
 object PdfHelper {
-    val pendingFiles        = ArrayList<Any>()
+    val pendingFiles        = ArrayList<app.split.model.SplitModel>()
     val selectedFiles       = ArrayList<Any>()
     val recentFiles         = ArrayList<Any>()
     var lastSource          = ""

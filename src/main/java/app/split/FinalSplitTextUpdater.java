@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity;
  * Fills the title with a formatted string resource whose id is the activity's pendingCode and
  * whose argument is message.
  */
-public final class FinalSplitTextUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FinalSplitTextUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FinalSplitActivity activity;
     public final String message;
 
@@ -36,9 +36,9 @@ public final class FinalSplitTextUpdater extends kotlin.coroutines.jvm.internal.
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         FinalSplitActivity finalSplitActivity = this.activity;
-        TextView textView = finalSplitActivity.titleView;
+        TextView textView = finalSplitActivity.getTitleView();
         if (textView != null) {
-            Number number = finalSplitActivity.pendingCode;
+            Number number = finalSplitActivity.getPendingCode();
             // With no pendingCode the title is cleared; e.g. a resource "Saved %1$s" and message
             // "a.pdf" give "Saved a.pdf".
             textView.setText(number != null ? finalSplitActivity.getString(number.intValue(), this.message) : null);

@@ -1,6 +1,6 @@
 package app.split
 
-import pages.EditablePage
+import app.split.model.EditablePage
 import app.pdf3.PdfHelper
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import kotlinx.coroutines.CoroutineScope

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Renders the thumbnail at index itself. It is checked against PdfHelper.pendingCount, which is
  * also passed on as the page count.
  */
-public final class RenderPageCurrentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RenderPageCurrentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int index;
     public final SplitPagesActivity activity;
     public final PdfDocument pdfDocument;
@@ -43,8 +43,8 @@ public final class RenderPageCurrentCoroutine extends kotlin.coroutines.jvm.inte
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        ArrayList arrayList = PdfHelper.pendingFiles;
-        int i = PdfHelper.pendingCount;
+        ArrayList arrayList = PdfHelper.INSTANCE.getPendingFiles();
+        int i = PdfHelper.INSTANCE.getPendingCount();
         int i2 = this.index;
         // With pendingCount 0 every index fails here and the result is null, so an empty list
         // renders nothing.

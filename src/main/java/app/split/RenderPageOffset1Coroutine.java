@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Renders the thumbnail one page after index, or returns null when no such page exists.
  */
-public final class RenderPageOffset1Coroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RenderPageOffset1Coroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int index;
     public final SplitPagesActivity activity;
     public final PdfDocument pdfDocument;
@@ -47,8 +47,8 @@ public final class RenderPageOffset1Coroutine extends kotlin.coroutines.jvm.inte
         // E.g. pendingCount 8 renders page 7 for index 6; index 7 is the last page, so its next
         // page yields null.
         int i2 = i + 1;
-        ArrayList arrayList = PdfHelper.pendingFiles;
-        int i3 = PdfHelper.pendingCount;
+        ArrayList arrayList = PdfHelper.INSTANCE.getPendingFiles();
+        int i3 = PdfHelper.INSTANCE.getPendingCount();
         if (i2 < i3) {
             PdfiumCore pdfiumCore = this.pdfiumCore;
             return SplitPagesActivity.renderThumbnail(this.activity, this.pdfDocument, i2, i3, pdfiumCore);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Renders the thumbnail two pages after index, or returns null when no such page exists.
  */
-public final class RenderPageOffset2Coroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RenderPageOffset2Coroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int index;
     public final SplitPagesActivity activity;
     public final PdfDocument pdfDocument;
@@ -46,8 +46,8 @@ public final class RenderPageOffset2Coroutine extends kotlin.coroutines.jvm.inte
         // E.g. index 5 with pendingCount 8 targets page 7, which passes the check; index 6 targets
         // 8 and yields null.
         int i2 = i + 2;
-        ArrayList arrayList = PdfHelper.pendingFiles;
-        int i3 = PdfHelper.pendingCount;
+        ArrayList arrayList = PdfHelper.INSTANCE.getPendingFiles();
+        int i3 = PdfHelper.INSTANCE.getPendingCount();
         if (i2 < i3) {
             PdfiumCore pdfiumCore = this.pdfiumCore;
             return SplitPagesActivity.renderThumbnail(this.activity, this.pdfDocument, i2, i3, pdfiumCore);

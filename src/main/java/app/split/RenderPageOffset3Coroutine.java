@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Renders the thumbnail three pages after index, or returns null when no such page exists.
  */
-public final class RenderPageOffset3Coroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RenderPageOffset3Coroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int index;
     public final SplitPagesActivity activity;
     public final PdfDocument pdfDocument;
@@ -47,8 +47,8 @@ public final class RenderPageOffset3Coroutine extends kotlin.coroutines.jvm.inte
         // E.g. index 5 with pendingCount 8 targets page 8, which fails the check below and yields
         // null.
         int i2 = i + 3;
-        ArrayList arrayList = PdfHelper.pendingFiles;
-        int i3 = PdfHelper.pendingCount;
+        ArrayList arrayList = PdfHelper.INSTANCE.getPendingFiles();
+        int i3 = PdfHelper.INSTANCE.getPendingCount();
         // Only render pages that exist
         if (i2 < i3) {
             PdfiumCore pdfiumCore = this.pdfiumCore;

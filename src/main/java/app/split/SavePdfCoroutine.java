@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity;
  * Finishes the save_split_pdf step: resets shared state, closes the progress dialog, then
  * continues through the ad flow.
  */
-public final class SavePdfCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SavePdfCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final FinalSplitActivity activity;
 
     public SavePdfCoroutine(FinalSplitActivity finalSplitActivity, kotlin.coroutines.Continuation continuation) {
@@ -35,9 +35,9 @@ public final class SavePdfCoroutine extends kotlin.coroutines.jvm.internal.Suspe
         kotlin.ResultKt.throwOnFailure(obj);
         // The static string is reset before showAdAndProceed runs, so that call and anything it
         // starts see it empty.
-        android.support.v4.media.session.a_2.a_5 = "";
+        FinalSplitActivity.entrySource = "";
         FinalSplitActivity finalSplitActivity = this.activity;
-        DialogUtilsKt.dismissDialogIfAttached(finalSplitActivity.progressDialog);
+        DialogUtilsKt.dismissDialogIfAttached(finalSplitActivity.getProgressDialog());
         finalSplitActivity.showAdAndProceed("save_split_pdf");
         return kotlin.Unit.INSTANCE;
     }

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import app.logging.Logger3
 import app.pdf3.dismissDialogIfAttached
 import app.ads2.ToolbarBinding2
-import app.merge.ui.ClickHandler
+import app.pdf3.DialogCloseClickListener
 import android.view.LayoutInflater
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
@@ -18,7 +18,6 @@ suspend fun showMapFailure(activity: FinalSplitActivity, error: Throwable) {
     Logger3.logger.d(error.message.toString())
     error.message?.let {
         if (it.endsWith("Map Failed", true)) {
-            val documentClickHandler = DocumentClickHandler(activity, 5)
             val msg = DialogBuilder(activity, R.style.FileOperationDialogTheme)
             val bind = ToolbarBinding2.inflate(LayoutInflater.from(activity))
             msg.setView(bind.root)
@@ -28,7 +27,8 @@ suspend fun showMapFailure(activity: FinalSplitActivity, error: Throwable) {
             bind.titleText.text = activity.getString(R.string.map_failed_title)
             bind.messageText.text = activity.getString(R.string.map_failed)
             show.show()
-            bind.okButton.setOnClickListener(ClickHandler(15, show, documentClickHandler))
+            // OK dismisses (ClickHandler 15); its follow-up, DocumentClickHandler kind 5, is in no file.
+            bind.okButton.setOnClickListener(DialogCloseClickListener(show, null, 0))
         }
     }
 }

@@ -2,12 +2,9 @@ package app.split
 
 import androidx.core.content.ContextCompat
 import app.split.model.EditablePage
-import app.util8.setImageDrawableIfNotNull
+import app.util8.ViewUtils.Companion.setImageDrawableIfNotNull
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 class SplitPagesActionHandler(
     private val activity: SplitPagesActivity,
@@ -51,22 +48,14 @@ class SplitPagesActionHandler(
                             )
                         )
                     }
-                    mBinding.quaternary.resultCountText.text =
+                    mBinding.quaternary.countText.text =
                         selectedCount.toString() + " " + getString(R.string.selected)
                     // Only the toggled row is rebound, then the shared selection UI refreshes.
                     adapter.notifyItemChanged(position)
                     updateSelectionUi()
                 }
             }
-            else -> {
-                val code = p1 as Int
-                val imagePath = p2 as String
-                // This runs on a fresh main-dispatcher scope, separate from the activity's
-                // lifecycleScope.
-                CoroutineScope(Dispatchers.Main).launch {
-                    activity.openCropSingle(imagePath, code)
-                }
-            }
+            else -> {} // branch 1 (openCropSingle, a crop screen no file holds) waits in SplitPagesActionHandlerPending.kt
         }
     }
 }

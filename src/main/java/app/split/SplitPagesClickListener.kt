@@ -4,13 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.callbacks.ClickState
+import app.callbacks.FeatureFlags
 import app.logging.Logger3
 import app.pdf3.PdfHelper
-import app.pdf3.formatDate
+import app.pdf3.NetworkUtils
 import app.split.model.SplitModel
 import app.ui.AppUtils
-import app.util6.ClickGuard
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
@@ -36,8 +35,8 @@ class SplitPagesClickListener(
             else -> {
                 // The ClickState gate plus the delayed reset drops rapid repeat taps, so one tap
                 // adds at most one pending split.
-                if (ClickState.isClickable) {
-                    ClickGuard.resetFlagDelayed()
+                if (FeatureFlags.enabled) {
+                    FeatureFlags.resetFlagDelayed()
                     // A pending count of exactly one cancels with a toast and finishes, without
                     // building a split model.
                     if (PdfHelper.pendingCount == 1) {
@@ -64,11 +63,11 @@ class SplitPagesClickListener(
                         activity.lifecycleScope.launch(Dispatchers.IO) {
                             runCatching {
                                 val currentMillis = System.currentTimeMillis()
-                                val fDateName = "SPLIT PDF " + activity.mContext.formatDate(currentMillis)
+                                val fDateName = "SPLIT PDF " + NetworkUtils.formatDate(activity.mContext, currentMillis)
                                 // Selected page numbers are kept in list order, joined by commas.
                                 // For example, pages 2, 5 and 7 give "2,5,7".
                                 val selectedPagesString = activity.items.filter { it.selected }
-                                    .joinToString(",") { it.page.toString() }
+                                    .joinToString(",") { (it.page + 1).toString() }
                                 // first throws NoSuchElementException when nothing is selected.
                                 // runCatching catches it and only prints the trace.
                                 val selectedThumb = activity.items.first { it.selected }.thumbPath

@@ -5,7 +5,7 @@ import app.pdf3.PdfHelper
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfStamper
 import app.data.db.ActivityActionRunner
-import app.docs.util.runOnIo
+import app.cover.PdfCoverGenerator
 import app.logging.Logger3
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -23,7 +23,7 @@ suspend fun splitPdfFiles(activity: FinalSplitActivity) {
         val fileObj: File
         // Below Android R, and unless opened from created docs, output goes to the shared "Pdf
         // Scanner/Split" folder. Otherwise it goes to the app-specific external files directory.
-        if (!PdfHelper.isAndroidROrNewer() && !activity.fromCreatedDocs) {
+        if (!PdfHelper.isAndroidROrNewer() && !activity.isFromCreatedDocs) {
             val externalStorageDirectory = Environment.getExternalStorageDirectory()
             fileObj = File(externalStorageDirectory, "Pdf Scanner/Split")
         } else {
@@ -41,7 +41,7 @@ suspend fun splitPdfFiles(activity: FinalSplitActivity) {
                 "(" + (index + 1) + " / " + PdfHelper.pendingFiles.size + ")"
             // The label reads like "(2 / 5)" and is set on Main because it updates views.
             withContext(Dispatchers.Main) {
-                updateFinalSplitText(activity, progress)
+                FinalSplitTextUpdater(activity, progress, null).invoke(this, null)
             }
             // FileOutputStream truncates an existing file, so two pending entries with the same
             // name leave only the later output.
@@ -60,10 +60,11 @@ suspend fun splitPdfFiles(activity: FinalSplitActivity) {
             val exifPdfWrapper = PdfStamper(exifPdfReader, FileOutputStream(file))
             // The page range must be selected before writeDocument, or the output would not be
             // limited to the chosen pages.
-            exifPdfReader.selectPages(documentUprResponse.pageRange)
+            exifPdfReader.selectPages(documentUprResponse.pages)
             exifPdfWrapper.close()
             activity.scanMediaFile(file.toString())
-            runOnIo(activity, file.toString(), ActivityActionRunner(activity, file, documentUprResponse, 5))
+            // The part's cover (its first page) goes to the save step.
+            ActivityActionRunner(activity, file, documentUprResponse, 5)(PdfCoverGenerator.createCover(activity, file.toString()) {})
         }
     }.onFailure { error ->
         PdfHelper.cancelPendingJobs(activity)
@@ -87,6 +88,6 @@ suspend fun splitPdfFiles(activity: FinalSplitActivity) {
         )
     }
     PdfHelper.cancelPendingJobs(activity)
-    withContext(Dispatchers.Main) { savePdfCoroutine(activity) }
+    withContext(Dispatchers.Main) { SavePdfCoroutine(activity, null).invoke(this, null) }
     HomeActivity.firstLaunchPending = true
 }

@@ -8,17 +8,16 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.AppUtils
+import app.util8.ViewUtils.Companion.setImageDrawableIfNotNull
 
 class ToggleSelectionCoroutine(private val activity: SplitPagesActivity) {
     suspend operator fun invoke() {
         // The new selection state is the opposite of isActive, which is still the pre-toggle value
         // here. The flags are set on the caller's dispatcher, before the switch to Main.
-        activity.items.forEach { it.isSelected = !activity.isActive }
+        activity.items.forEach { it.selected = !activity.isActive }
         withContext(Dispatchers.Main) {
             if (!activity.isActive) {
-                AppUtils.setImage(
-                    activity.mBinding.quaternary.searchToolbarIv as ImageView,
+                (activity.mBinding.quaternary.searchToolbarIv as ImageView).setImageDrawableIfNotNull(
                     ContextCompat.getDrawable(activity.mContext, R.drawable.select_all_ic)
                 )
                 // Every item was just selected, so the count equals the list size.
@@ -27,8 +26,7 @@ class ToggleSelectionCoroutine(private val activity: SplitPagesActivity) {
                     "${activity.selectedCount} ${activity.getString(R.string.selected)}"
             } else {
                 activity.selectedCount = 0
-                AppUtils.setImage(
-                    activity.mBinding.quaternary.searchToolbarIv as ImageView,
+                (activity.mBinding.quaternary.searchToolbarIv as ImageView).setImageDrawableIfNotNull(
                     ContextCompat.getDrawable(activity.mContext, R.drawable.deselect_all_ic)
                 )
                 (activity.mBinding.quaternary.countText as TextView).text =

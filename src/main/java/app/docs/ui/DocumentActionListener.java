@@ -1,7 +1,7 @@
 package app.docs.ui;
 
-import app.callbacks.DocumentActionCallback;
-import app.docs.model.Document2;
+import app.split.model.SplitModel;
+import kotlin.jvm.functions.Function3;
 
 import android.view.View;
 
@@ -14,13 +14,13 @@ public final class DocumentActionListener implements View.OnClickListener {
     // 0 reports a rename click, any other value a delete click
     public final int mode;
 
-    public final DocumentActionCallback listener;
-    public final Document2 document;
+    public final Function3<Object, Object, Object, Object> listener;
+    public final SplitModel document;
     public final int position;
 
     public DocumentActionListener(
-            DocumentActionCallback listener,
-            Document2 document,
+            Function3<Object, Object, Object, Object> listener,
+            SplitModel document,
             int position,
             int mode) {
 

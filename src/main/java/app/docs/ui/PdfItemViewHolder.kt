@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
-import viewbinding.IncludeBinding
+import binding.IncludeBinding
 
 /**
  * ViewHolder for PDF items.
@@ -27,9 +27,9 @@ class PdfItemViewHolder(binding: IncludeBinding) : RecyclerView.ViewHolder(
      * slot order differs from property order. A mismatched slot throws ClassCastException when the
      * holder is built.
      */
-    val thumbnail: ImageView = binding.fourthView as ImageView
-    val renameButton: ImageView = binding.thirdView as ImageView
-    val deleteButton: ImageView = binding.firstView as ImageView
-    val titleView: TextView = binding.fifthView as TextView
-    val pagesView: TextView = binding.secondView as TextView
+    val thumbnail: ImageView = binding.fourth as ImageView
+    val renameButton: ImageView = binding.third as ImageView
+    val deleteButton: ImageView = binding.first as ImageView
+    val titleView: TextView = binding.fifth as TextView
+    val pagesView: TextView = binding.second as TextView
 }

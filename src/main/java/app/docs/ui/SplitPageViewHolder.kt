@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import viewbinding.IncludeBinding
+import binding.IncludeBinding
 
 /**
  * ViewHolder for split pages.
@@ -29,10 +29,10 @@ class SplitPageViewHolder(binding: IncludeBinding) : RecyclerView.ViewHolder(
      * progress bar is in the second slot and the image in the third. A wrong view type in any slot
      * throws on construction.
      */
-    val thumbnailBackground: View = binding.firstView as View
-    val pdfImage: ImageView = binding.thirdView as ImageView
-    val progressBar: ProgressBar = binding.secondView as ProgressBar
-    val counterBackground: View = binding.fifthView as View
-    val pageCounterView: TextView = binding.fourthView as TextView
+    val thumbnailBackground: View = binding.first as View
+    val pdfImage: ImageView = binding.third as ImageView
+    val progressBar: ProgressBar = binding.second as ProgressBar
+    val counterBackground: View = binding.fifth as View
+    val pageCounterView: TextView = binding.fourth as TextView
 
 }

@@ -8,40 +8,26 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.M0_2
-import androidx.recyclerview.widget.h0_2
-import includes.IncludeBinding
-import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import com.hm.admanagerx.d
-import java.io.File
-import files.FileUtils
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as M0_2
+import androidx.recyclerview.widget.RecyclerView.Adapter as h0_2
+import binding.IncludeBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.logging.Logger3 as Logger
-import p4.g_2
-import p4.v_2
-import strings.StringUtils
 import androidx.viewbinding.ViewBindings
-import signatures.fileSignature
-import state.NotificationAction
-import app.split.SplitResultBinaryCallback
+import app.navigation.NotificationAction
 import app.split.SplitPagesActionHandler
-import models.EditablePage
-import models.Document2
-import app.model.ImageItem
+import app.split.model.EditablePage
+import app.split.model.SplitModel as Document2
 import app.docs.ui.DocumentActionListener
 import app.docs.ui.PdfItemViewHolder
 import app.docs.ui.SplitPageViewHolder
-import app.docs.ui.SplitResultViewHolder
-import app.obvavik.SytaFenViewHolder
 import app.pdf.list.ItemClickListener
-import app.ui.binding.CardItemBinding
 import app.pdf3.PdfHelper
-import display.show
-import dates.setFormattedDateText
 import app.merge.ui.DispatchLambda
 import app.merge.ui.ActionDispatcher
-import app.ui.bind.ViewStateHolder
 import app.util8.postGone
-import views.postImageVisible
 import app.util8.postVisible
 /**
  * One adapter class serves five unrelated lists. The constructor used fixes viewType, which
@@ -98,15 +84,6 @@ class DocListAdapter :
         this.data2 = ArrayList<Any>()
     }
 
-    /**
-     * Type 3: split results, each bound as ImageItem.
-     */
-    constructor(splitResultList: ArrayList<*>, adapterOnClick: SplitResultBinaryCallback) {
-        this.viewType = 3
-        this.data = splitResultList
-        this.data2 = adapterOnClick
-    }
-
     override fun getItemCount(): Int {
         return when (this.viewType) {
             // Safe cast, so type 0 counts 0 while data2 is null or not a List rather than
@@ -120,80 +97,10 @@ class DocListAdapter :
         }
     }
 
-    override fun onBindViewHolder(holder: M0_2, position: Int, payloads: List<Any>) {
-        when (this.viewType) {
-            0 -> {
-                val viewHolder = holder as DocumentViewHolder
-                // A non-empty payload means only the selection changed. Just the check icon is
-                // swapped, and the rest of the row, click listener included, stays as last bound.
-                if (payloads.isNotEmpty()) {
-                    val myDocList =
-                        this.data2 as? List<MyDocument>
-                    // A missing list leaves the row untouched, but a position past the end still
-                    // throws.
-                    val myDocument = myDocList?.get(position) ?: return
-                    d("CreatedDocsAdapter => updateSelection")
-                    (viewHolder.binding.sideEffects as ImageView).setImageResource(if (myDocument.selected == 1) 2131231527 else 2131232135)
-                } else {
-                    bindDocument(viewHolder, position)
-                }
-            }
-
-            else -> {
-                // Other types have no partial update and fall back to the base handling.
-                super.onBindViewHolder(holder, position, payloads)
-            }
-        }
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): M0_2 {
         when (this.viewType) {
-            0 -> {
-                // Each lookup sets missingId before it runs, so the exception below names the
-                // first required child absent from the inflated layout. The root must be a
-                // CardView.
-                val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558670, parent, false)
-                var missingId = 2131361929
-                val container = ViewBindings.findChildViewById(view, 2131361929) as ConstraintLayout?
-                if (container != null) {
-                    missingId = 2131362751
-                    val divider = ViewBindings.findChildViewById(view, 2131362751)
-                    if (divider != null) {
-                        missingId = 2131362898
-                        val selectIcon = ViewBindings.findChildViewById(view, 2131362898) as ImageView?
-                        if (selectIcon != null) {
-                            missingId = 2131363192
-                            val lockIv = ViewBindings.findChildViewById(view, 2131363192) as ImageView?
-                            if (lockIv != null) {
-                                missingId = 2131363411
-                                val pdfDate = ViewBindings.findChildViewById(view, 2131363411) as TextView?
-                                if (pdfDate != null) {
-                                    missingId = 2131363413
-                                    val pdfThumbnail = ViewBindings.findChildViewById(view, 2131363413) as ImageView?
-                                    if (pdfThumbnail != null) {
-                                        missingId = 2131363414
-                                        val title = ViewBindings.findChildViewById(view, 2131363414) as TextView?
-                                        if (title != null) {
-                                            val card = view as CardView
-                                            val binding = ViewStateHolder(
-                                                card, container, divider, selectIcon, lockIv, pdfDate,
-                                                pdfThumbnail, title, 3
-                                            )
-                                            return DocumentViewHolder(this, binding)
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                // Reached only when a required child is missing; it is reported as a
-                // NullPointerException carrying the resource name.
-                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-            }
-
             1 -> {
-                val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558685, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558685, parent, false)
                 var missingId = 2131362615
                 if (ViewBindings.findChildViewById(view, 2131362615) as ConstraintLayout? != null) {
                     missingId = 2131362616
@@ -227,9 +134,9 @@ class DocListAdapter :
             }
 
             2 -> {
-                val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558711, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558711, parent, false)
                 var missingId = 2131361985
-                val firstView = ViewBindings.findChildViewById(view, 2131361985)
+                val firstView = ViewBindings.findChildViewById<android.view.View>(view, 2131361985)
                 if (firstView != null) {
                     missingId = 2131362790
                     val progressBar = ViewBindings.findChildViewById(view, 2131362790) as ProgressBar?
@@ -241,7 +148,7 @@ class DocListAdapter :
                             val textView = ViewBindings.findChildViewById(view, 2131363743) as TextView?
                             if (textView != null) {
                                 missingId = 2131363745
-                                val secondView = ViewBindings.findChildViewById(view, 2131363745)
+                                val secondView = ViewBindings.findChildViewById<android.view.View>(view, 2131363745)
                                 if (secondView != null) {
                                     // This layout's root is a ConstraintLayout, not a CardView.
                                     val layout = view as ConstraintLayout
@@ -257,48 +164,15 @@ class DocListAdapter :
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
 
-            3 -> {
-                val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558710, parent, false)
-                // The root is cast before any lookup and is passed to the binding twice.
-                val layout = view as ConstraintLayout
-                var missingId = 2131362744
-                val imageView = ViewBindings.findChildViewById(view, 2131362744) as ImageView?
-                if (imageView != null) {
-                    missingId = 2131363751
-                    val textView = ViewBindings.findChildViewById(view, 2131363751) as TextView?
-                    if (textView != null) {
-                        missingId = 2131363752
-                        val secondImageView = ViewBindings.findChildViewById(view, 2131363752) as ImageView?
-                        if (secondImageView != null) {
-                            missingId = 2131363753
-                            val secondTextView = ViewBindings.findChildViewById(view, 2131363753) as TextView?
-                            if (secondTextView != null) {
-                                val binding = IncludeBinding(
-                                    layout, layout, imageView, textView, secondImageView, secondTextView, 15
-                                )
-                                return SplitResultViewHolder(binding)
-                            }
-                        }
-                    }
-                }
-                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-            }
-
             else -> {
-                // Type 4, and any other value, inflates through CardItemBinding instead of manual
-                // lookups.
-                val binding = CardItemBinding.inflate(LayoutInflater.from(parent.context), parent)
-                return SytaFenViewHolder(binding)
+                // types 0, 3 and 4 wait in DocListAdapterPending.kt
+                throw IllegalStateException("view type $viewType waits in DocListAdapterPending.kt")
             }
         }
     }
 
     override fun onBindViewHolder(viewHolder: M0_2, i: Int) {
         when (this.viewType) {
-            0 -> {
-                bindDocument(viewHolder as DocumentViewHolder, i)
-            }
-
             1 -> {
                 val arrayList = this.data as ArrayList<*>
                 // The element cast runs outside the try, so a list holding another type throws
@@ -312,23 +186,13 @@ class DocListAdapter :
                     // Both Exception and Error, OutOfMemoryError included, are logged and
                     // swallowed, so a failing row stays partly bound instead of crashing the list.
                     try {
-                        tv.text = document2.title
-                        val glideRequestBuilder =
-                            com.bumptech.glide.b.d(iv.context).n(document2.filePath)
-                                .y(
-                                    g_2(),
-                                    v_2(
-                                        com.android.billingclient.api.a_2.b(
-                                            Resources.getSystem().displayMetrics.densityDpi,
-                                            160,
-                                            9
-                                        )
-                                    )
-                                )
-                        glideRequestBuilder.n(2131231942).G(iv)
+                        tv.text = document2.name
+                        Glide.with(iv.context).load(document2.path)
+                            .transform(CenterCrop(), RoundedCorners(Resources.getSystem().displayMetrics.densityDpi * 9 / 160))
+                            .placeholder(2131231942).into(iv)
 
                         val stringBuilder =
-                            pagesText.context.getString(2131952868) + ": " + document2.detail
+                            pagesText.context.getString(2131952868) + ": " + document2.pages
                         pagesText.text = stringBuilder
                         // Both listeners capture position i at bind time. The last argument, 0
                         // here and 1 below, tells the two actions apart.
@@ -374,19 +238,9 @@ class DocListAdapter :
                         if (hasThumb) {
                             progressBar.postGone()
                             imageView.postVisible()
-                            val glideRequestBuilder =
-                                com.bumptech.glide.b.d(imageView.context).n(documentX.thumbPath)
-                                    .y(
-                                        g_2(),
-                                        v_2(
-                                            com.android.billingclient.api.a_2.b(
-                                                Resources.getSystem().displayMetrics.densityDpi,
-                                                160,
-                                                9
-                                            )
-                                        )
-                                    )
-                            glideRequestBuilder.G(imageView)
+                            Glide.with(imageView.context).load(documentX.thumbPath)
+                                .transform(CenterCrop(), RoundedCorners(Resources.getSystem().displayMetrics.densityDpi * 9 / 160))
+                                .into(imageView)
                         } else {
                             progressBar.postVisible()
                             imageView.postGone()
@@ -413,165 +267,7 @@ class DocListAdapter :
                 viewHolder.itemView.setOnClickListener(ItemClickListener(this, documentX, i, 8))
             }
 
-            3 -> {
-                val arrayList = this.data as ArrayList<*>
-                val imageItem = arrayList[i] as ImageItem
-                if (viewHolder is SplitResultViewHolder) {
-                    val iv = viewHolder.thumbnail
-                    try {
-                        viewHolder.titleView
-                            .text =
-                            FileUtils.displayName(File(imageItem.dataPath.toString()))
-                        com.bumptech.glide.b.d(iv.context).n(imageItem.thumbPath)
-                            .y(
-                                g_2(),
-                                v_2(
-                                    com.android.billingclient.api.a_2.b(
-                                        Resources.getSystem().displayMetrics.densityDpi,
-                                        160,
-                                        9
-                                    )
-                                )
-                            )
-                            .n(2131231943).t(fileSignature(imageItem.thumbPath)).G(iv)
-                        val tv = viewHolder.saveAtView
-                        // The label shows only when order is 1 and the label is non-empty. Every
-                        // other row hides it, so a recycled view keeps no old label.
-                        if (imageItem.order == 1 && imageItem.label.isNotEmpty()) {
-                            tv.show()
-                            tv.isSelected = true
-                            tv.text = imageItem.label
-                        } else {
-                            tv.postGone()
-                        }
-
-                        // favorite drives the same checked and unchecked icons that bindDocument
-                        // uses for document selection.
-                        val isSelected = imageItem.favorite
-                        val imageView = viewHolder.checkIcon
-                        val constraintLayout = viewHolder.root
-                        if (isSelected) {
-                            constraintLayout.setBackgroundResource(2131232589)
-                            imageView.setImageResource(2131231527)
-                        } else {
-                            constraintLayout.setBackgroundResource(2131232588)
-                            imageView.setImageResource(2131232135)
-                        }
-                    } catch (e: Exception) {
-                        Logger.e(e)
-                    } catch (e: Error) {
-                        Logger.e(e)
-                    }
-                }
-                viewHolder.itemView.setOnClickListener(ItemClickListener(this, i, imageItem, 9))
-            }
-
-            else -> {
-                // This type reads its items from data2, while data holds the DispatchLambda.
-                val imageItem = (this.data2 as ArrayList<*>)[i] as ImageItem
-                if (viewHolder is SytaFenViewHolder) {
-                    val actionDispatcher = this.data as DispatchLambda
-                    try {
-                        if (imageItem.passwordProtected == 1) {
-                            viewHolder.lockIcon.postVisible()
-                            viewHolder.thumbnail.postImageVisible()
-                        }
-                        // A null dataPath sets null text, which the TextView shows as empty.
-                        viewHolder.title.text =
-                            imageItem.dataPath
-                                ?.let { FileUtils.displayName(File(it)) }
-                        // A null or empty bucket name shows the fixed label instead.
-                        if (imageItem.bucketName.isNullOrEmpty()) {
-                            "Root directory"
-                        } else {
-                            imageItem.bucketName
-                        }?.let { viewHolder.folderName.text = it }
-                        val glideRequestBuilder = imageItem.thumbPath.let {
-                            com.bumptech.glide.b.d(viewHolder.thumbnail.context).n(
-                                it
-                            )
-                                .y(
-                                    g_2(),
-                                    v_2(
-                                        com.android.billingclient.api.a_2.b(
-                                            Resources.getSystem().displayMetrics.densityDpi,
-                                            160,
-                                            9
-                                        )
-                                    )
-                                )
-                        }
-                        glideRequestBuilder.n(2131231942).G(viewHolder.thumbnail)
-                        viewHolder.date.setFormattedDateText(imageItem.date)
-                        viewHolder.container.setOnClickListener(
-                            ItemClickListener(
-                                actionDispatcher,
-                                imageItem,
-                                i,
-                                10
-                            )
-                        )
-                    } catch (e: Exception) {
-                        Logger.e(e)
-                    } catch (e: Error) {
-                        Logger.e(e)
-                    }
-                }
-            }
-        }
-    }
-
-    fun bindDocument(viewHolder: DocumentViewHolder, i: Int) {
-        val myDocList = this.data2 as? List<MyDocument>
-        // Binding is skipped silently when data2 is not a List. An index past the end still
-        // throws, because this runs outside the try.
-        val myDocument = myDocList?.get(i) ?: return
-        val actionDispatcher = this.data as DispatchLambda
-        val composable = viewHolder.composable
-        try {
-            // Lock state comes from the thumbnail path, not from a field on the document.
-            val isLocked = StringUtils.isLocked(myDocument.thumb_path)
-            val binding = viewHolder.binding
-            val iv = binding.forgottenFilter as ImageView
-            val iv2 = binding.groupIndexes as ImageView
-            if (isLocked) {
-                iv.postVisible()
-                iv2.postImageVisible()
-            } else {
-                iv.postGone()
-                iv2.postVisible()
-            }
-
-            val tv1 = binding.groupAnchors as TextView
-            tv1.setText(myDocument.doc_title)
-            val glideRequestBuilder = com.bumptech.glide.b.d(iv2.context).n(myDocument.thumb_path)
-                .y(
-                    g_2(),
-                    v_2(
-                        com.android.billingclient.api.a_2.b(
-                            Resources.getSystem().displayMetrics.densityDpi,
-                            160,
-                            9
-                        )
-                    )
-                )
-            glideRequestBuilder.n(2131231942).G(iv2)
-            val tv2 = binding.pendingNodes as TextView
-            tv2.setFormattedDateText(myDocument.date_modified)
-            (binding.sideEffects as ImageView).setImageResource(if (myDocument.selected == 1) 2131231527 else 2131232135)
-            (binding.remembered as ConstraintLayout).setOnClickListener(
-                DocumentClickListener(
-                    i,
-                    0,
-                    myDocument,
-                    actionDispatcher,
-                    composable
-                )
-            )
-        } catch (e: Exception) {
-            Logger.e(e)
-        } catch (e: Error) {
-            Logger.e(e)
+            else -> {} // types 0, 3 and 4 wait in DocListAdapterPending.kt
         }
     }
 

@@ -6,8 +6,11 @@ import android.view.View
 import android.widget.PopupWindow
 import D5.ResetClickRunnable
 import app.callbacks.FeatureFlags as ClickGuard
+import app.merge.callbacks.DocListAdapter
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
+import app.split.SplitPagesActionHandler
+import app.split.model.EditablePage
 import app.watermark2.ColorSelected
 import viewer.FlagSetterRunnable
 import kotlin.jvm.internal.Ref
@@ -87,7 +90,11 @@ class ItemClickListener : View.OnClickListener {
                 adapter.notifyItemChanged(position)
                 adapter.onOptionsChanged!!.invoke()
             }
-            3, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in ItemClickListenerPending.kt
+            8 -> {
+                val adapter = callback as DocListAdapter
+                (adapter.data2 as SplitPagesActionHandler).invoke(item as EditablePage, position)
+            }
+            3, 5, 6, 7, 9, 10, 11 -> {} // these kinds wait in ItemClickListenerPending.kt
             else -> {} // this case waits in ItemClickListenerPending.kt
         }
 

@@ -10,9 +10,13 @@ import app.model.ImageItem
 
 import app.pdf3.PdfHelper
 import app.pdf3.DialogUtils
-import helpers.ActivityNavUtils
+import file.watch.ActivityRef
+import app.editor2.EditorViewModel2
+import app.merge.ui.ActionDispatcher
+import app.callbacks.FeatureFlags
 
-import models.Document2
+import app.split.model.SplitModel as Document2
+import app.split.splitPdfFiles
 
 import android.Manifest
 import android.app.Dialog
@@ -29,40 +33,41 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
-import databinding.IncludeBinding
+import databinding.ActivityFinalSplitBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdsExtFunKt
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.AdsManagerX
 
 import java.io.File
 
 import app.util6.AppUtils
 
-import sdk.SdkChecks
 
-import storage.deleteInternalDirectory
-import storage.getAvailableInternalStorageSize
+import app.docs.util.deleteInternalDirectory
+import storage.StorageUtils.getAvailableInternalStorageSize
 
 import app.util8.ViewUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
 class FinalSplitActivity : LocalizationActivity() {
     companion object {
         const val DEFAULT_INT: Int = 0
+        /** Where the split was started from; set on the first screen of a split, cleared when it is saved. */
+        @JvmField var entrySource = ""
         /**
          * A page counts as selected only on an exact path match with a pending file.
          */
@@ -76,15 +81,12 @@ class FinalSplitActivity : LocalizationActivity() {
         }
     }
 
-    val viewModel: FileScanViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[FileScanViewModel::class.java]
-    }
-    private val adsViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        AdsViewModel()
-    }
+    val viewModel: FileScanViewModel by viewModel()
+    val adsLazy = viewModel<EditorViewModel2>()
+    var saveDirectly = false
     lateinit var finalSplitAdapter: DocListAdapter
     lateinit var backPressedCallback: OnBackPressedCallback
-    lateinit var mBinding: IncludeBinding
+    lateinit var mBinding: ActivityFinalSplitBinding
     lateinit var mContext: Context
     var progressDialog: Dialog? = null
     var pendingCode: Int? = null
@@ -94,7 +96,7 @@ class FinalSplitActivity : LocalizationActivity() {
     var isProcessComplete = false
     private var isActivityVisible = false
     private var moveFrom: String? = null
-    private var isFromCreatedDocs = false
+    var isFromCreatedDocs = false
     var isUserFromOutSideApp = false
     var folderId: String? = null
     private var permissionRetryCount = 0
@@ -153,10 +155,10 @@ class FinalSplitActivity : LocalizationActivity() {
         super.onCreate(savedInstanceState)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, R.color.white)
-        mBinding = IncludeBinding.inflate(layoutInflater)
+        mBinding = ActivityFinalSplitBinding.inflate(layoutInflater)
         mContext = mBinding.root.context
         setContentView(mBinding.root)
-        AppUtils.applyEdgeToEdge(this, false, mBinding.root)
+        AppUtils.applyInsets(this, false, mBinding.root)
         moveFrom = intent?.extras?.getString("moveFrom", "") ?: ""
         Log.d("TAG", "onCreate: finalsplitActivity comesfrom=$moveFrom")
         from = intent?.extras?.getString("from", "").toString()
@@ -166,15 +168,13 @@ class FinalSplitActivity : LocalizationActivity() {
         splitIntentSource = intent?.getStringExtra("split_intent_source") ?: "UNKNOWN"
         folderId = intent?.extras?.getString("folder_id")
         // It is filled only when empty, so a value set by an earlier screen is kept.
-        if (android.support.v4.media.session.a_2.a_5.isEmpty()) android.support.v4.media.session.a_2.a_5 = from
+        if (entrySource.isEmpty()) entrySource = from
         selectedPageList = ArrayList()
         // This is a snapshot of the pending files at creation. The split itself reads
         // PdfHelper.pendingFiles again.
         selectedPageList.addAll(PdfHelper.pendingFiles)
         if (selectedPageList.isNotEmpty()) {
-            finalSplitAdapter = DocListAdapter(selectedPageList) {
-                finish()
-            }
+            finalSplitAdapter = DocListAdapter(selectedPageList, ActionDispatcher(this, 3))
             mBinding.fsPdfRecycler.adapter = finalSplitAdapter
         } else {
             ViewUtils.hide(mBinding.fsPdfRecycler)
@@ -223,7 +223,7 @@ class FinalSplitActivity : LocalizationActivity() {
         )
         EventsTree.trackEvent("a_continue_split_pdf_screen_shown", eventParams)
         // The interstitial is loaded at creation so it can be ready once the split completes.
-        if (!e_2.h(this) && !AdsExtFunKt.isAdsRemoved(this)) {
+        if (!isPremium() && !isAdsRemoved(this)) {
             val adEventParams = mapOf("action" to "split_pages_screen_on_create",
                 "screen_name" to "split_pages_screen")
             EventsTree.trackEvent("a_interstitial_ad_request", adEventParams)
@@ -288,7 +288,7 @@ class FinalSplitActivity : LocalizationActivity() {
             // The flag is cleared before the replay so the deferred step runs only once per
             // completed split.
             isProcessComplete = false
-            AdsExtFunKt.logWithTimestamp("split_ad", "showing ad when screen resumed after process complete")
+            logWithTimestamp("split_ad", "showing ad when screen resumed after process complete")
             showAdAndProceed("on_resume")
         }
     }
@@ -297,8 +297,8 @@ class FinalSplitActivity : LocalizationActivity() {
         PdfHelper.selectedFiles.clear()
         // The split runs only on Android R or newer. On older versions the continue tap clears
         // selectedFiles and does nothing else.
-        if (SdkChecks.isAndroidROrNewer) {
-            AppUtils.reset()
+        if (PdfHelper.isAndroidROrNewer()) {
+            FeatureFlags.resetFlagDelayed()
             if (from == "OUTSIDE_PDF_VIEWER_ACTIVITY" || from == "OUT_PDF_VIEWER_ACTIVITY" || userFrom == "toolsActivity" || isUserFromOutSideApp) {
                 Timber.tag("a_intent_split_pdf_done")
                     .e("will be logged upon when user clicked on continue button after selecting pdf files to split")
@@ -327,26 +327,9 @@ class FinalSplitActivity : LocalizationActivity() {
             // A reported size of exactly 1 skips the ratio check and always proceeds.
             if ((if (availableStorage == 1L) 1.0f else storageRatio) >= 1.0f) {
                 HomeActivity.firstLaunchPending = false
-                // Previews are built on the IO dispatcher within lifecycleScope, so the work stops
-                // if the activity is destroyed.
-                lifecycleScope.launch {
-                    val previews = withContext(Dispatchers.IO) {
-                        PdfHelper.pendingFiles.flatMap { doc ->
-                            val outputDir = File(cacheDir, "split_pdf_thumbnail")
-                            generateSplitPdfPreviews(File(doc.path), doc.pages, outputDir)
-                        }.toCollection(ArrayList())
-                    }
-                    Log.d(
-                        "split_flow",
-                        "generateSplitPreviewsWithExactCount: finished, total previews = ${previews.size}"
-                    )
-                    // If no previews are produced, the screen stays as it is with no message.
-                    if (previews.isNotEmpty()) {
-                        resultDocs.addAll(previews)
-                        AdsExtFunKt.logWithTimestamp("split_ad", "showing result poststart")
-                        showAdAndProceed("post_split")
-                    }
-                }
+                // The split job writes each part and saves it as a document, then goes on through
+                // showAdAndProceed.
+                lifecycleScope.launch(Dispatchers.IO) { splitPdfFiles(this@FinalSplitActivity) }
                 return
             }
             DialogUtils.showLowStorageDialog(this) { }
@@ -357,13 +340,13 @@ class FinalSplitActivity : LocalizationActivity() {
         // If the split finishes while the screen is paused, the flag defers the ad and result
         // screen until onResume.
         if (isActivityVisible) {
-            AdsExtFunKt.logWithTimestamp("split_ad", "showing ad when screen available")
-            if (e_2.h(this)) {
+            logWithTimestamp("split_ad", "showing ad when screen available")
+            if (isPremium()) {
                 isProcessComplete = false
                 openResultScreen()
             } else {
                 if (viewModel.shouldShowSavePaywall()) {
-                    ActivityNavUtils.showSavePaywallDialog(this) {
+                    ActivityRef.showSavePaywall(this) {
                         openResultScreen()
                     }
                     // Returning here ensures the paywall and the interstitial are never both shown
@@ -376,15 +359,15 @@ class FinalSplitActivity : LocalizationActivity() {
             }
         } else {
             isProcessComplete = true
-            AdsExtFunKt.logWithTimestamp("split_ad", "process complete activity not available")
+            logWithTimestamp("split_ad", "process complete activity not available")
         }
     }
 
     fun openResultScreen() {
         // The thumbnail directory written during preview generation is removed before leaving.
-        deleteInternalDirectory(this, "split_pdf_thumbnail")
+        deleteInternalDirectory("split_pdf_thumbnail")
         Timber.d("final split screen credentials are userFrom : $userFrom , isUserFromOutSideApp : $isUserFromOutSideApp, from : $from")
-        val intent = Intent(mContext, SplitResultActivity::class.java).apply {
+        val intent = Intent().setClassName(mContext, "com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity").apply {
             document?.let { putExtra("doc obj send", it) }
             putParcelableArrayListExtra("result docs send", resultDocs)
             putExtra("from_created_docs", isFromCreatedDocs)
@@ -420,13 +403,13 @@ class FinalSplitActivity : LocalizationActivity() {
             this,
             AdConfigManager.SPLIT_INTER_AD,
             onAdLoaded = {
-                AdsExtFunKt.logWithTimestamp("split_ad", "ad loaded for: $caller")
+                logWithTimestamp("split_ad", "ad loaded for: $caller")
             },
             onAdFailed = {
                 onComplete()
             },
             onAdDismissed = {
-                AdsExtFunKt.logWithTimestamp("split_ad", "ad dismissed for: $caller")
+                logWithTimestamp("split_ad", "ad dismissed for: $caller")
             },
             onAdCompleted = {
                 onComplete()

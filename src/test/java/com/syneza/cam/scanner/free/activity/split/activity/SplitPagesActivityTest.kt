@@ -1,0 +1,91 @@
+package com.syneza.cam.scanner.free.activity.split.activity
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import app.model.ImageItem
+import app.pdf3.PdfHelper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfWriter
+import com.syneza.cam.scanner.free.MyApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+import timber.log.Timber
+import java.io.File
+import java.io.FileOutputStream
+
+/** J22: pages picked from a PDF on the split pages screen are split out into a PDF of their own. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class SplitPagesActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun pickedPagesAreSplitIntoTheirOwnPdf() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val source = File(context.filesDir, "source.pdf")
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(source)); open()
+            repeat(3) { add(Paragraph("page ${it + 1}")); newPage() }
+            close()
+        }
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+
+        val pages = Robolectric.buildActivity(
+            SplitPagesActivity::class.java,
+            Intent(context, SplitPagesActivity::class.java).putExtra("inputFile", source.path)
+                .putExtra("from", "COMMON").putExtra("split_intent_source", "favorites_screen")
+        ).setup().get()
+        waitFor { pages.items.size == 3 && pages.mBinding.rvPages.findViewHolderForAdapterPosition(2) != null }
+        // pages 1 and 3 picked
+        pages.mBinding.rvPages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        pages.mBinding.rvPages.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        pages.mBinding.continueTv.performClick()
+        waitFor { pages.isFinishing }
+
+        val finalSplit = Robolectric.buildActivity(FinalSplitActivity::class.java, shadowOf(pages).nextStartedActivity)
+            .setup().get()
+        assertEquals(1, finalSplit.finalSplitAdapter.itemCount)
+        finalSplit.mBinding.fsContinueTv.performClick()
+        waitFor { finalSplit.isFinishing && PdfHelper.selectedFiles.isNotEmpty() }
+
+        val result = shadowOf(finalSplit).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity", result.component?.className)
+        val part = PdfHelper.selectedFiles.single() as ImageItem
+        assertEquals(2, PdfReader(part.dataPath).numberOfPages)
+        assertEquals("2", finalSplit.resultDocs.single().no_files)
+    }
+}
