@@ -38,6 +38,7 @@ import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivit
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 
 class DocumentFragment : Fragment() {
 
@@ -511,7 +512,7 @@ class DocumentFragment : Fragment() {
         val lastSource = item.dataPath.toString()
         // PdfHelper.lastSource is set before the activity is launched.
         PdfHelper.lastSource = lastSource
-        val intent = Intent().setClassName(requireContext(), "com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity").apply {
+        val intent = Intent(requireContext(), SplitPagesActivity::class.java).apply {
             putExtra("from", "COMMON")
             putExtra("split_intent_source", "more_document_bottomsheet")
             putExtra("id", item.uid)

@@ -40,6 +40,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 
 class FavoritesFragment : Fragment(), HomePermissionListener {
     private lateinit var binding: DocumentsFragmentBinding
@@ -245,7 +246,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
     private fun openSplitPages(path: String, fromDocuments: Boolean = false) {
         val activity = context as? HomeActivity ?: return
 
-        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity")
+        val intent = Intent(activity, SplitPagesActivity::class.java)
         // The last source is recorded before the split screen starts.
         PdfHelper.lastSource = path
         intent.putExtra("inputFile", path); intent.putExtra("from", "COMMON"); intent.putExtra("from_created_docs", fromDocuments); intent.putExtra("split_intent_source", "favorites_screen")

@@ -56,7 +56,8 @@ object PdfHelper {
     }
 
     fun cancelPendingJobs(context: Context) {
-        (context.applicationContext as? MyApplication)?.applicationScope?.launch(Dispatchers.IO) { }
+        // Drops the finished or discarded split's parts and source (the result list stays for its screen).
+        (context.applicationContext as? MyApplication)?.applicationScope?.launch(Dispatchers.IO) { resetSortStateCoroutine() }
     }
 
     suspend fun runOnIoContext(

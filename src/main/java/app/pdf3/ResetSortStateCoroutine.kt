@@ -1,5 +1,10 @@
 package app.pdf3
 
+import app.pdf3.PdfHelper.lastSource
+import app.pdf3.PdfHelper.pendingCount
+import app.pdf3.PdfHelper.pendingFiles
+import app.pdf3.PdfHelper.recentFiles
+
 /**
  * Clears the shared file lists and resets the counter and source string.
  */

@@ -3,9 +3,10 @@ package app.reader
 import android.content.Intent
 import app.pdf3.PdfHelper
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 
 suspend fun UriReaderActivity.splitPages() {
-    val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity")
+    val intent = Intent(this, SplitPagesActivity::class.java)
     // A flag of 1 selects the protected copy's path. The path is stored in PdfHelper and also sent
     // as an extra.
     val inputFile = if (pdfModelList[0].passwordProtected == 1) pdfModelList[0].protectedPath.toString() else pdfModelList[0].dataPath.toString()
