@@ -87,5 +87,8 @@ class SplitPagesActivityTest {
         val part = PdfHelper.selectedFiles.single() as ImageItem
         assertEquals(2, PdfReader(part.dataPath).numberOfPages)
         assertEquals("2", finalSplit.resultDocs.single().no_files)
+        // the split's parts are dropped, so the next split starts without them
+        waitFor { PdfHelper.pendingFiles.isEmpty() }
+        assertEquals(0, PdfHelper.pendingFiles.size)
     }
 }
