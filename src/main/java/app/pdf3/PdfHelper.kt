@@ -23,7 +23,7 @@ import java.util.Locale
  * visible to every caller.
  */
 object PdfHelper {
-    val pendingFiles        = ArrayList<Any>()
+    val pendingFiles        = ArrayList<app.split.model.SplitModel>()
     val selectedFiles       = ArrayList<Any>()
     val recentFiles         = ArrayList<Any>()
     var lastSource          = ""
@@ -56,7 +56,8 @@ object PdfHelper {
     }
 
     fun cancelPendingJobs(context: Context) {
-        (context.applicationContext as? MyApplication)?.applicationScope?.launch(Dispatchers.IO) { }
+        // Drops the finished or discarded split's parts and source (the result list stays for its screen).
+        (context.applicationContext as? MyApplication)?.applicationScope?.launch(Dispatchers.IO) { resetSortStateCoroutine() }
     }
 
     suspend fun runOnIoContext(
