@@ -17,6 +17,7 @@ import ocr.vision.VisionViewModel
 import okhttp3.OkHttpClient
 
 import app.documents3.BrowseViewModel
+import app.documents3.FolderViewModel
 import app.documents2.FavouriteViewModel
 import app.filter.EditorViewModel as FilterEditorViewModel
 
@@ -420,6 +421,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<Gson> { Gson() }
         module.single<FolderUseCases>(definition = FolderDefinitions(13) as Definition<FolderUseCases>)
         module.factory<BrowseViewModel>(definition = FolderDefinitions(16) as Definition<BrowseViewModel>)
+        module.factory<FolderViewModel>(definition = FolderDefinitions(15) as Definition<FolderViewModel>)
         module.single<SearchRepository>(definition = ServiceDefinition(27) as Definition<SearchRepository>)
         // The editor's cropping manager, its image use cases (case 18 registered them under the
         // numbers of ImageDefinitions, which is DefinitionFactory3) and the crop view model.

@@ -1,6 +1,6 @@
 package app.documents3
 
-import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
+import app.folder4.FolderWithStats
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.flow.update
 
@@ -10,17 +10,17 @@ class ApplyFolderListResults(
     private val folderCoverManagerMethodGetter: String?,
     private val filterContent: Boolean
 ) {
-    suspend fun apply(pair: Pair<List<Folder>, List<MyDocument>>) {
+    suspend fun apply(pair: Pair<List<FolderWithStats>, List<MyDocument>>) {
         val folders = pair.first
         val documents = pair.second
 
-        val currentSearch = viewModel.prefsState.value
+        val currentSearch = viewModel.searchState.value
         val query = currentSearch.searchQuery
         
         // Filtering runs only in search mode with a non-blank query; otherwise both lists pass
         // through unchanged.
         val calc = if (currentSearch.isSearchMode && query.isNotBlank()) {
-            viewModel.writeToPdf(query, folders, documents, defaultFilter)
+            viewModel.filterContent(query, folders, documents, defaultFilter)
         } else {
             Pair(folders, documents)
         }

@@ -1,6 +1,7 @@
 package app.documents3
 
 import app.folder4.FolderWithStats
+import app.folder4.FolderPathItem
 import app.folder4.Success
 import kotlinx.coroutines.flow.update
 
@@ -16,8 +17,8 @@ class BreadcrumbLoadContinuation(
     suspend operator fun invoke(folderWithStats: FolderWithStats?) {
         // Any non-Success result clears the breadcrumb rather than keeping the previous path.
         when (val breadcrumbResult = repository.folderUseCases.getFolderPath(folderId)) {
-            is Success -> {
-                repository.screenState.update { it.copy(breadcrumb = breadcrumbResult.value) }
+            is Success<*> -> {
+                repository.screenState.update { it.copy(breadcrumb = breadcrumbResult.value as List<FolderPathItem>) }
             }
             else -> {
                 repository.screenState.update { it.copy(breadcrumb = emptyList()) }

@@ -27,24 +27,22 @@ class LoadFolderContents(
 
         try {
             val foldersFlow = if (folderCoverManagerMethodGetter == null) {
-                viewModel.folderUseCases.getAllRootFoldersWithStats()
+                viewModel.folderUseCases.getAllRootFoldersWithStats.observeRootFoldersWithStats()
             } else {
-                viewModel.folderUseCases.getChildFoldersWithStats(folderCoverManagerMethodGetter)
+                viewModel.folderUseCases.getChildFoldersWithStats.observeChildFoldersWithStats(folderCoverManagerMethodGetter)
             }
 
             // Documents load only inside a folder when the mode is not subfolders-only; otherwise
             // a single empty list lets combine still emit.
             val documentsFlow = if (folderCoverManagerMethodGetter != null && mode != BrowseMode.SUBFOLDERS_ONLY) {
-                viewModel.documentUseCases.getDocuments(folderCoverManagerMethodGetter)
+                viewModel.documentUseCases.getDocumentsInFolder(folderCoverManagerMethodGetter)
             } else {
                 flowOf(emptyList<MyDocument>())
             }
 
             // Check the nesting level once before collecting
             val filterContent =
-                viewModel.folderUseCases.filterContent.isValidNestingLevel(
-                    folderCoverManagerMethodGetter
-                )
+                viewModel.folderUseCases.canCreateSubfolder(folderCoverManagerMethodGetter)
 
             // collectLatest cancels applying a stale pair when either flow emits again, so only
             // the newest lists reach state.

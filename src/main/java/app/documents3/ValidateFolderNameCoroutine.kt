@@ -4,6 +4,7 @@ import android.content.Context
 import app.folder4.CreateFolderRequest
 import app.folder4.FolderError
 import app.folder4.Success
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 
@@ -18,9 +19,9 @@ internal suspend fun FolderViewModel.validateAndCreateFolder(
     // Only folders at the current level are compared; a null id means root level.
     val folders = if (parentFolderId == null) {
         // first() takes a single snapshot of the folder list instead of collecting it.
-        folderUseCases.getRootFolders().first()
+        folderUseCases.getAllRootFolders.observeRootFolders().first()
     } else {
-        folderUseCases.getSubfolders(parentFolderId).first()
+        folderUseCases.getChildFolders.observeChildFolders(parentFolderId).first()
     }
     // Existing names are trimmed, the new name is taken as given; case is ignored
     val alreadyExists = folders.any { it.folder_name.trim().equals(folderName, ignoreCase = true) }
@@ -31,9 +32,9 @@ internal suspend fun FolderViewModel.validateAndCreateFolder(
     }
     val request = CreateFolderRequest(folderName, parentFolderId, folderColor)
     when (val result = folderUseCases.createFolder.repository.createFolder(request)) {
-        is Success -> {
+        is Success<*> -> {
             loadingState.update { it.copy(isLoading = false) }
-            events.send(FolderCreated(result.data))
+            events.send(FolderCreated(result.data as Folder))
         }
         is FolderError -> {
             val errorMsg = context.getString(2131953592)

@@ -20,7 +20,6 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
@@ -31,14 +30,13 @@ import androidx.viewbinding.ViewBindings
 import app.cropping.FolderAdapter
 import app.documents3.FolderViewModel
 import app.documents3.LoadLevel
-import app.holders.layout_layout
+import app.ads2.ImageFilterHelper
 import app.layouts.layout_flow_x5
 import app.loading.LoadingBinding
 import app.pdf3.GridSpacingItemDecoration
 import app.pdf3.PdfHelper
 import app.pdf5.HomeViewModel
-import app.sorting.SortComparator
-import app.storage.FolderWithMetadata
+import app.folder4.FolderWithStats
 import app.task.AppDialog
 import app.util8.ViewUtils
 import app.util9.ClearButtonHolder
@@ -47,6 +45,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.RemoteConfigHelper
 import com.obmeren.ocr.widget.HighlightOverlayView
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -97,7 +96,7 @@ class FolderFragment : Fragment() {
 
     var spacingDecoration: GridSpacingItemDecoration? = null
     var isLoading: Boolean = false
-    val tooltipRunnable = TooltipRunnable(this, 1)
+    val tooltipRunnable = FolderFragmentRunnable(this, 1)
 
     fun cancelTooltip() {
         // This can be called before onCreateView has assigned the lateinit binding, where reading
@@ -108,12 +107,9 @@ class FolderFragment : Fragment() {
         anchor.removeCallbacks(tooltipRunnable)
     }
 
-    val folderViewModel: FolderViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity())[FolderViewModel::class.java]
-    }
-    val docViewModel: HomeViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(requireActivity())[HomeViewModel::class.java]
-    }
+    // Both are Koin's, shared with Home (the view models take use cases, which the default factory cannot give).
+    val folderViewModel: FolderViewModel by activityViewModel()
+    val docViewModel: HomeViewModel by activityViewModel()
 
     fun isFolderModeActive(): Boolean {
         val enabled = RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
@@ -149,7 +145,7 @@ class FolderFragment : Fragment() {
                     if (ViewBindings.findChildViewById<ImageView>(containerView, R.id.options) != null) {
                         missingChildId = R.id.tvCreateFolder
                         if (ViewBindings.findChildViewById<TextView>(containerView, R.id.tvCreateFolder) != null) {
-                            val bottomBar = layout_layout(11, containerView as ConstraintLayout, action)
+                            val bottomBar = ImageFilterHelper(11, containerView as ConstraintLayout, action)
                             missingId = R.id.createFolderX
                             val actionImage = ViewBindings.findChildViewById<ImageView>(viewRoot, R.id.createFolderX)
                             if (actionImage != null) {
@@ -212,7 +208,7 @@ class FolderFragment : Fragment() {
 
         ViewUtils.hide(binding.topBar.quaternary as ImageView)
 
-        val preferencesState = docViewModel.preferencesStateFlow.value
+        val preferencesState = docViewModel.settingsFlow.value
 
         val spacingInPixels = dpToPx(12)
         // Must be created before setSpacingEnabled runs below, which does nothing while the
@@ -222,9 +218,9 @@ class FolderFragment : Fragment() {
         
         val folderAdapter = FolderAdapter(
             onFolderClick = FolderOpenAction(this, 0),
-            onFolderMore = FolderOpenAction(this, 1),
-            onStyleEffects = DeferredInitializer(10),
-            isGridView = preferencesState.isGridView
+            onFolderMoreClick = FolderOpenAction(this, 1),
+            onAddFolderClick = { DeferredInitializer(10).invoke() },
+            gridMode = preferencesState.isGridView
         )
         adapter = folderAdapter
         
@@ -248,7 +244,7 @@ class FolderFragment : Fragment() {
         }
         setSpacingEnabled(preferencesState.isGridView)
 
-        binding.recyclerView.addOnScrollListener(ScrollToTopListener(this, binding.recyclerView, 0))
+        // (The scroll listener, ScrollToTopListener kind 0, waits in FolderFragmentPending.kt.)
 
 
 
@@ -256,26 +252,26 @@ class FolderFragment : Fragment() {
         folderViewModel.handleAction(LoadLevel())
 
         // Observers
-        viewLifecycleOwner.lifecycleScope.launch(block = FolderObserveContinuation(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { observeFolders() }
 
-        viewLifecycleOwner.lifecycleScope.launch(block = FolderCollectContinuation(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { collectLoading() }
 
-        viewLifecycleOwner.lifecycleScope.launch(block = FolderLoadJob(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { loadFolderEvents() }
 
-        viewLifecycleOwner.lifecycleScope.launch(block = FolderSyncJob(this, null))
+        // (syncFolderState, the selection state's collector, waits in FolderFragmentPending.kt.)
 
-        viewLifecycleOwner.lifecycleScope.launch(block = LayoutCollector(this, null))
+        viewLifecycleOwner.lifecycleScope.launch { collectLayout() }
 
         // Actions
         ViewUtils.onClick(binding.topBar.tertiary as ImageView, FolderFragmentAction(this, 0))
         ViewUtils.onClick(binding.topBar.quinary as ImageView, FolderFragmentAction(this, 1))
         ViewUtils.onClick(binding.bottomBar.extra as LinearLayout, FolderFragmentAction(this, 2))
-        (binding.actionImage as ImageView).setOnClickListener(FolderClickListener(this, 1))
+        (binding.actionImage as ImageView).setOnClickListener(FolderFragmentClickListener(this, 1))
     }
 
 
 
-    fun positionNotch(holder: layout_layout, anchor: View) {
+    fun positionNotch(holder: ImageFilterHelper, anchor: View) {
         val notch = holder.extra as ImageView
         val container = holder.owner as ConstraintLayout
         
@@ -322,7 +318,7 @@ class FolderFragment : Fragment() {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 )
-                setOnClickListener(FolderClickListener(this@FolderFragment, 0))
+                setOnClickListener(FolderFragmentClickListener(this@FolderFragment, 0))
             }
             rootView.addView(overlay)
             highlightOverlay = overlay
@@ -341,14 +337,15 @@ class FolderFragment : Fragment() {
         }
     }
 
-    fun filterFolders(folders: List<FolderWithMetadata>): List<FolderWithMetadata> {
-        val preferencesState = docViewModel.preferencesStateFlow.value
+    fun filterFolders(folders: List<FolderWithStats>): List<FolderWithStats> {
+        val preferencesState = docViewModel.settingsFlow.value
         val filteredFolders = folders
         // Each of the four combinations of sortByName and sortAscending picks its own comparator.
         // sortedWith returns a new list and leaves the input untouched.
         return when {
+            // Name A to Z (R8's SortComparator 29 is ItemComparator's case 6 here)
             preferencesState.sortByName && preferencesState.sortAscending -> filteredFolders.sortedWith(
-                SortComparator(29)
+                ItemComparator(6)
             )
 
             preferencesState.sortByName && !preferencesState.sortAscending -> filteredFolders.sortedWith(
@@ -425,7 +422,7 @@ class FolderFragment : Fragment() {
                 // is.
                 val date = first.date_created.toLongOrNull()
                 
-                lifecycleScope.launch(Dispatchers.Default, block = FirstVisibleDateTask(date, this, null))
+                lifecycleScope.launch(Dispatchers.Default) { loadText(date, this@FolderFragment) }
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.folder3
 
-import app.documents3.CreateFolderAction
+import app.documents3.CreateFolder
 import app.documents4.UpdateSorting
 
 /**
@@ -16,12 +16,12 @@ class FolderFragmentCallback(
             0 -> {
                 val name = p1 as String
                 val color = p2 as String
-                fragment.folderViewModel.handleAction(CreateFolderAction(fragment.requireContext(), name, color))
+                fragment.folderViewModel.handleAction(CreateFolder(fragment.requireContext(), name, folderColor = color))
             }
             else -> {
                 val sortByName = p1 as Boolean
                 val sortAscending = p2 as Boolean
-                fragment.docViewModel.g(UpdateSorting(sortByName, sortAscending))
+                fragment.docViewModel.onAction(UpdateSorting(sortByName, sortAscending))
             }
         }
     }

@@ -23,7 +23,7 @@ class FolderFragmentClickListener(
                         try {
                             if (!activity.isFinishing && !activity.isDestroyed) {
                                 if (activity is HomeActivity) {
-                                    activity.expandAppBarNow()
+                                    activity.expandAppBar()
                                 }
                             }
                         } catch (e: Exception) {

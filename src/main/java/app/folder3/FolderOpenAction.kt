@@ -1,13 +1,8 @@
 package app.folder3
 
 import android.content.Intent
-import androidx.lifecycle.lifecycleScope
-import app.documents4.FolderUiState
 import app.folder4.FolderWithStats
 import app.pdf3.AnalyticsLogger
-import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
-import com.syneza.cam.scanner.free.utils.EventsTree
-import kotlinx.coroutines.launch
 
 /**
  * id 0 opens the folder screen, and any other id opens the folder's options menu. Both do nothing
@@ -20,10 +15,11 @@ class FolderOpenAction(
     override fun invoke(folder: FolderWithStats) {
         when (id) {
             0 -> {
-                val state = fragment.docViewModel.uiStateFlow.value as FolderUiState
+                val state = fragment.docViewModel.documentsFlow.value
                 if (!state.isLoading) {
-                    AnalyticsLogger.logScreenView(EventsTree, "a_home_folder_tap")
-                    val intent = Intent(fragment.requireContext(), FolderActivity::class.java)
+                    AnalyticsLogger.logScreenView("a_home_folder_tap")
+                    // FolderActivity by class name while it is out of the build (README, P02 bridges)
+                    val intent = Intent().setClassName(fragment.requireContext(), "com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity")
                     // folder is a non-null parameter, so the folder id and MIXED browse mode are
                     // always added.
                     folder?.let {
@@ -35,16 +31,8 @@ class FolderOpenAction(
                     fragment.startActivity(intent)
                 }
             }
-            else -> {
-                val state = fragment.docViewModel.uiStateFlow.value as FolderUiState
-                if (!state.isLoading) {
-                    // Tied to the view lifecycle, so the menu job is cancelled when the view is
-                    // destroyed.
-                    fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        FolderMenuDialogJob(fragment, folder)
-                    }
-                }
-            }
+            // The folder menu (any other id) waits in FolderOpenActionPending.kt.
+            else -> {}
         }
     }
 }

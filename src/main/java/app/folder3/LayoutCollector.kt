@@ -4,5 +4,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun FolderFragment.collectLayout() {
     // A newer preference emission cancels an unfinished updateLayout.
-    docViewModel.prefsStateFlow.collectLatest { updateLayout(it) }
+    docViewModel.settingsFlow.collectLatest { updateLayout(it) }
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import app.document.DocumentFragment
 import app.favorites.FavoritesFragment
+import app.folder3.FolderFragment
 import app.home2.HomeFragment
 import app.pdf3.PdfHelper
 import com.hm.admanagerx.RemoteConfigHelper
@@ -23,7 +24,7 @@ class HomePagerAdapter(fm: FragmentManager, private val extraTabEnabled: Boolean
                 // FavoritesFragment.
                 0 -> HomeFragment()
                 (if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled"))
-                    (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> Fragment() // waits in HomePagerAdapterPending.kt
+                    (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> FolderFragment()
                 (if (PdfHelper.isAndroidROrNewer())
                     if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
                 else
@@ -37,7 +38,7 @@ class HomePagerAdapter(fm: FragmentManager, private val extraTabEnabled: Boolean
                 // 2 with the flag on, favorites 2 or 3.
                 1 -> DocumentFragment()
                 (if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled"))
-                    (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> Fragment() // waits in HomePagerAdapterPending.kt
+                    (if (PdfHelper.isAndroidROrNewer()) 1 else 2) else null) -> FolderFragment()
                 (if (PdfHelper.isAndroidROrNewer())
                     if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) 1 else 2
                 else

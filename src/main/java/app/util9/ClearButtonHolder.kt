@@ -2,13 +2,17 @@ package app.util9
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.ads2.ImageFilterHelper
+import watermark.ui.AppBindings
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 
 /**
  * The view binding that R8 merged for several layouts: a root and six views, their roles told by
- * [variant] (1: the search screen, 2: the rename dialog). Written from its callers; the slots carry the names they read.
+ * [variant] (1: the search screen, 2: the rename dialog, 5: Home's Folders page). Written from its callers; the slots carry the names they read.
  */
 class ClearButtonHolder(
     private val rootView: View,
@@ -29,6 +33,20 @@ class ClearButtonHolder(
     @JvmField val f: Any? = adContainer
     @JvmField val cancelButton: Any? = secondGroup
     @JvmField val confirmButton: Any? = resultsSection
+
+    // The Folders page's names for the slots: header row, create-folder bar, scroll-to-top button, empty state,
+    // loading row and the folder list
+    val topBar: AppBindings get() = group as AppBindings
+    val header: AppBindings get() = topBar
+    val headerBinding: AppBindings get() = topBar
+    val bottomBar: ImageFilterHelper get() = adContainer as ImageFilterHelper
+    val createFolderHolder: ImageFilterHelper get() = bottomBar
+    val actionImage: ImageView get() = secondGroup as ImageView
+    val scrollToTop: ImageView get() = actionImage
+    val scrollToTopButton: ImageView get() = actionImage
+    val emptyState: AppBindings get() = resultsSection as AppBindings
+    val progress: AppBindings get() = suggestionsList as AppBindings
+    val recyclerView: RecyclerView get() = searchBar as RecyclerView
 
     companion object {
         /** The rename dialog (`layout/dialog_rename`), inflated with no parent; the dialog takes the root. */

@@ -3,6 +3,8 @@ package app.di.definitions
 import app.export.ImageExporter
 import app.data.db.EntityAdapters
 import app.documents3.BrowseViewModel
+import app.documents3.FolderViewModel
+import app.document.usecase.ScannerUseCases
 import app.prefs.usecase.PrefsUseCases
 import document.usecases.DocumentUseCases
 import app.data.source.FolderDataSource
@@ -13,7 +15,7 @@ import org.koin.core.scope.Scope
 
 /**
  * Koin definition of the folder use cases, picked by [index] as the app's modules number them;
- * case 13 is the FolderUseCases bundle (16 the move screen's view model over it), each use case over one folder repository on the app's
+ * case 13 is the FolderUseCases bundle (15 the Folders page's view model, 16 the move screen's over it), each use case over one folder repository on the app's
  * folder table (di/FolderModuleDefinition names the same cases with another build's classes).
  */
 class FolderDefinitions(@JvmField val index: Int) : Function2<Scope, ParametersHolder, Any> {
@@ -29,6 +31,8 @@ class FolderDefinitions(@JvmField val index: Int) : Function2<Scope, ParametersH
                 GetCurrentFolderWithStatsUseCase(r), GetAllRootDocumentsUseCase(r), GetDocumentsInFolderUseCase(r)
             )
         }
+        // The Folders page's (and folder screen's) view model.
+        15 -> FolderViewModel(scope.get<FolderUseCases>(), scope.get<DocumentUseCases>(), scope.get<PrefsUseCases>(), scope.get<ScannerUseCases>())
         // The move-to-folder screen's view model.
         16 -> BrowseViewModel(scope.get<FolderUseCases>(), scope.get<DocumentUseCases>(), scope.get<PrefsUseCases>())
         // The page image writer of the editor's save.

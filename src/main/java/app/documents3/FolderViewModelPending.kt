@@ -1,0 +1,280 @@
+package app.documents3
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import actions.FolderAction
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The members and actions of [FolderViewModel] whose helpers are still out of the build (out, as the other `*Pending`
+ * files); each moves back into the view model when its helper comes in.
+ */
+class FolderViewModelPending(private val vm: FolderViewModel) {
+
+    fun init() {
+        viewModelScope.launch {
+            prefsUseCases.observePrefsChanges(
+                setOf(
+                    "universal_list_type",
+                    "universal_sort_type",
+                    "universal_asec_type",
+                ),
+            ).collectLatest {
+                // collectLatest cancels a refresh still running when another of these keys
+                // changes, so only the newest change finishes refreshing.
+                refreshPreferencesJob()
+            }
+        }
+    }
+
+    fun openFolder(
+        context: Context,
+        folderId: String,
+        artist: Boolean,
+        gold: Boolean,
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            updateDocumentFavoriteJob(folderId, artist, gold, context)
+        }
+    }
+
+    fun handleAction(action: FolderAction) {
+        when (action) {
+            is LoadLevel -> {
+                if (action.folderId == null) {
+                    viewModelScope.launch {
+                        clearFolderLoadJob()
+                    }
+                }
+            }
+            is DeleteFolder -> {
+                val activity = action.context
+                val from = action.folderId
+                viewModelScope.launch {
+                    openDocumentFolder(from, activity, artist = false)
+                }
+            }
+            // Reloads with the current screen's folder and mode.
+            ShareSelected -> loadDocuments(screenState.value.currentFolderId, screenState.value.browseMode)
+            ExitSelectionMode -> clearSelection()
+            is StartSelection -> {
+                val documentId = action.documentId
+                viewModelScope.launch(Dispatchers.IO) {
+                    selectDocument(documentId)
+                }
+                // Selection starts with just this document
+                val selected = setOf(documentId)
+                // Local state is set at once, without waiting for selectDocument on IO. The first
+                // four positional fields of SelectionState are replaced and the last is kept.
+                selectionState.update { it.copy(true, selected, selected.size, false) }
+            }
+            is ToggleSelection -> {
+                // Reads the selection as it stands when the action arrives, not after pending IO
+                // work.
+                val contains = selectionState.value.selectedDocumentIds.contains(action.documentId)
+                val important = action.documentId
+                viewModelScope.launch(Dispatchers.IO) {
+                    toggleItemSelectionJob(contains, important)
+                }
+            }
+            RenameCurrentFolder -> {
+                // Select all documents
+                val items = documentsState.value.documents
+                // The ids are captured before the list is rewritten. The list changes at once, and
+                // selectAllJob runs afterwards on IO.
+                val ids = items.map { it.doc_id }
+                documentsState.update {
+                    it.copy(documents = items.map { doc -> doc.copy(doc_isFavourite = 1) })
+                }
+                viewModelScope.launch(Dispatchers.IO) {
+                    selectAllJob(ids)
+                }
+            }
+            RenameFolder -> {
+                // Deselect all documents
+                val ids = selectionState.value.selectedDocumentIds
+                val items = documentsState.value.documents
+                documentsState.update {
+                    it.copy(documents = items.map { doc -> doc.copy(doc_isFavourite = 0) })
+                }
+                viewModelScope.launch(Dispatchers.IO) {
+                    deselectAllJob(ids)
+                }
+            }
+            SelectAllMode -> {
+                viewModelScope.launch {
+                    validateSelection()
+                }
+            }
+            DeleteGoBack -> {
+                viewModelScope.launch {
+                    confirmDeleteSelected()
+                }
+            }
+            DuplicateElement -> {
+                viewModelScope.launch {
+                    moveSelectedDocumentsCoroutine()
+                }
+            }
+            is MoveItToFolder -> {
+                viewModelScope.launch {
+                    checkFolderManagementAccess(action.document)
+                }
+            }
+            is DeleteFolderItem -> {
+                viewModelScope.launch(Dispatchers.IO) {
+                    deleteFolderCoroutine(action.folder, action.context)
+                }
+            }
+            is EditFolderItem -> {
+                val newFolderItem = action.newFolder
+                viewModelScope.launch {
+                    updateFolderCoroutine(action.newName, action.newColor, action.context, newFolderItem)
+                }
+            }
+            is ShareFolder -> {
+                val activity = action.context
+                val from = action.folderId
+
+                viewModelScope.launch {
+                    loadFolderDocuments(activity, from)
+                }
+            }
+            is OnDocumentClick -> {
+                viewModelScope.launch {
+                    emitDocumentContinuation(action.document)
+                }
+            }
+            is DocumentFavoriteToggle -> {
+                val activity = action.context
+                val document = action.document
+                viewModelScope.launch(Dispatchers.IO) {
+                    loadDocumentSize(document, activity)
+                }
+            }
+            is DocumentRenaming -> {
+                val activity = action.context
+                val document = action.document
+                viewModelScope.launch(Dispatchers.IO) {
+                    renameDocumentContinuation(action.name, document, activity)
+                }
+            }
+            is DocumentMove -> {
+                val activity = action.context
+                val document = action.document
+                viewModelScope.launch(Dispatchers.IO) {
+                    deleteDocumentFlowCoroutine(document, activity)
+                }
+            }
+            is DocumentMenuShow2 -> {
+                viewModelScope.launch {
+                    showMoreOptions(action.document)
+                }
+            }
+            is DocumentMenuItemClick2 -> {
+                val selectionActivity = action.context
+                val option = action.option
+                val document = action.document
+                // COPY, SHARE, FAVOURITE, EDIT and DELETE share one path that receives the
+                // option's name as a string.
+                when (option) {
+                    DocumentMenuAction.COPY,
+                    DocumentMenuAction.SHARE,
+                    DocumentMenuAction.FAVOURITE,
+                    DocumentMenuAction.EDIT,
+                    DocumentMenuAction.DELETE,
+                    -> {
+                        val optionName = option.name
+                        viewModelScope.launch(Dispatchers.IO) {
+                            resolveDocumentContinuation(
+                                document,
+                                optionName,
+                            )
+                        }
+                    }
+                    // RENAME takes the same path as DocumentFavoriteToggle.
+                    DocumentMenuAction.RENAME -> {
+                        viewModelScope.launch(Dispatchers.IO) {
+                            loadDocumentSize(document, selectionActivity)
+                        }
+                    }
+                    // MOVE takes the same path as MoveItToFolder.
+                    DocumentMenuAction.MOVE -> {
+                        viewModelScope.launch {
+                            checkFolderManagementAccess(document)
+                        }
+                    }
+                    else -> {
+                        viewModelScope.launch {
+                            emitDocumentEventCoroutine(
+                                document,
+                                option,
+                            )
+                        }
+                    }
+                }
+            }
+            RenameConfirmation -> {
+                viewModelScope.launch {
+                    emitSearchStateCoroutine()
+                }
+            }
+            CancelRename -> {
+                viewModelScope.launch {
+                    emitClearSearchStateCoroutine()
+                }
+            }
+            is RenameCancel -> {
+                viewModelScope.launch {
+                    updateSearchQueryContinuation(action.query)
+                }
+            }
+            DeleteCancel -> {
+                viewModelScope.launch {
+                    toggleGridViewContinuation()
+                }
+            }
+            is DeleteWithContent -> {
+                viewModelScope.launch {
+                    updateSortingContinuation(action.sortByName, action.sortAscending)
+                }
+            }
+            is FolderEmptyRename -> {
+                viewModelScope.launch {
+                    openFolderContinuation(action.context, action.document)
+                }
+            }
+            is FolderEmptyDelete -> {
+                viewModelScope.launch {
+                    showFolderMenuCoroutine(action.context)
+                }
+            }
+            is FolderAddDocument -> {
+                viewModelScope.launch {
+                    showFolderEditDialogCoroutine(action.context)
+                }
+            }
+        }
+    }
+
+    private fun clearSelection() {
+        // The ids are captured before the reset so the IO job still gets the old selection. The UI
+        // is cleared without waiting for it.
+        val selected = selectionState.value.selectedDocumentIds
+        viewModelScope.launch(Dispatchers.IO) {
+            deleteSelectedItems(selected)
+        }
+        selectionState.update { SelectionState(false, emptySet(), 0, false, emptyList()) }
+    }
+
+    suspend fun queryDocumentFolder(document: MyDocument): Any? =
+        withContext(Dispatchers.IO) {
+            // The call runs on IO, and its result is returned as is.
+            deleteDocumentJob(document)
+        }
+}
