@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.data.source.FolderDataSource
+import app.folder.usecase.FolderUseCases
 import com.google.firebase.provider.FirebaseInitProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.MyApplication
@@ -12,6 +13,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,9 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 
-// J33: Home's Folders page lists the stored folders.
+// J33: Home's Folders page lists the stored folders; a folder created from it is stored and opened, a taken name refused.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FolderFragmentTest {
@@ -49,8 +52,11 @@ class FolderFragmentTest {
         else -> emptyList()
     }
 
-    @Test
-    fun theFoldersPageListsTheStoredFolder() {
+    private fun rootFolders() = runBlocking(Dispatchers.IO) {
+        GlobalContext.get().get<FolderUseCases>().getAllRootFolders.observeRootFolders().first()
+    }
+
+    private fun openFoldersPage(): Pair<HomeActivity, FolderFragment> {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
         // The Folders page is behind the remote flag; its default is set as the console would.
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
@@ -62,10 +68,38 @@ class FolderFragmentTest {
         home.viewPager.currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         val page = home.supportFragmentManager.fragments.filterIsInstance<FolderFragment>().single()
-        val list = page.binding.recyclerView
-        settle { list.childCount == 1 }
+        settle { page.binding.recyclerView.childCount == 1 }
+        return home to page
+    }
+
+    @Test
+    fun theFoldersPageListsTheStoredFolder() {
+        val list = openFoldersPage().second.binding.recyclerView
 
         assertEquals(1, list.childCount)
         assertEquals(true, "Taxes" in texts(list.getChildAt(0)))
+    }
+
+    @Test
+    fun aFolderCreatedFromThePageIsStoredAndOpens() {
+        val (home, page) = openFoldersPage()
+        // The new-folder sheet hands its name and colour to the page's callback 0.
+        FolderFragmentCallback(page, 0).invoke("Receipts", "#3DADFF")
+        settle { page.binding.recyclerView.childCount == 2 && shadowOf(home).peekNextStartedActivity() != null }
+
+        val stored = rootFolders().single { it.folder_name == "Receipts" }
+        assertEquals("#3DADFF", stored.folder_color)
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity", opened.component?.className)
+        assertEquals(stored.folder_id, opened.getStringExtra("extra_folder_id"))
+    }
+
+    @Test
+    fun aTakenNameIsRefused() {
+        val (_, page) = openFoldersPage()
+        FolderFragmentCallback(page, 0).invoke("taxes", "#3DADFF")
+        settle { ShadowToast.getLatestToast() != null }
+
+        assertEquals(1, rootFolders().size)
     }
 }

@@ -37,6 +37,8 @@ import com.obmeren.ocr.widget.HighlightOverlayView
 import com.willy.ratingbar.ScaleRatingBar
 import app.ui.bind.ViewStateHolder
 import app.documents3.FolderCreated
+import app.folder3.FolderFragment
+import app.folder3.FolderFragmentRunnable
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.IOException
@@ -237,7 +239,56 @@ class MultiActionRunnable(
                 }
                 return
             }
-            0, 1, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
+            25 -> {
+                run {
+                    val folderFragment = target as FolderFragment
+                    // The app bar is expanded only for a live HomeActivity host. The folder is
+                    // opened below regardless of these checks, and requireContext there throws if
+                    // the fragment is detached.
+                    if (folderFragment.activity != null && folderFragment.isAdded && !folderFragment.isDetached) {
+                        val activity2: Activity? = folderFragment.activity
+                        if (activity2 != null) {
+                            try {
+                                if (!activity2.isFinishing && !activity2.isDestroyed) {
+                                    if (activity2 is HomeActivity) {
+                                        (activity2 as HomeActivity).expandAppBar()
+                                    }
+                                }
+                            } catch (e: Exception) { // Ignore if activity is destroyed
+                                e.printStackTrace()
+                            }
+                        }
+                    }
+
+                    (folderFragment.binding.recyclerView as RecyclerView).post(
+                        FolderFragmentRunnable(folderFragment, 2)
+                    )
+
+                    // A folder with a parent id reports home_subfolder_from_home_list; a root
+                    // folder reports first_after_home_create.
+                    val createdEvent = argument as FolderCreated
+                    val createdOpenedOrigin: String?
+                    if (createdEvent.folder.parent_folder_id != null) {
+                        createdOpenedOrigin = "home_subfolder_from_home_list"
+                    } else {
+                        createdOpenedOrigin = "first_after_home_create"
+                    }
+                    // FolderActivity by class name while it is out of the build (README, P02 bridges)
+                    folderFragment.startActivity(
+                        Intent().setClassName(
+                            folderFragment.requireContext(),
+                            "com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity"
+                        )
+                            .putExtra("extra_folder_id", createdEvent.folder.folder_id)
+                            .putExtra("extra_browse_mode", "MIXED")
+                            .putExtra("extra_folder_entry_source", "home_folder_created")
+                            .putExtra("extra_folder_created_open_origin", createdOpenedOrigin)
+                            .putExtra("extra_from_folder_fragment", true)
+                    )
+                }
+                return
+            }
+            0, 1, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
             else -> {
                 run {
                     // The default branch covers any id above 28 or below 0. It clears the flag,

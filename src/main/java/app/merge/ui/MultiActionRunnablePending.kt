@@ -438,54 +438,6 @@ class MultiActionRunnablePending(
                 }
                 return
             }
-            25 -> {
-                run {
-                    val folderFragment = target as FolderFragment
-                    // The app bar is expanded only for a live HomeActivity host. The folder is
-                    // opened below regardless of these checks, and requireContext there throws if
-                    // the fragment is detached.
-                    if (folderFragment.getActivity() != null && folderFragment.isAdded() && !folderFragment.isDetached()) {
-                        val activity2: Activity? = folderFragment.getActivity()
-                        if (activity2 != null) {
-                            try {
-                                if (!activity2.isFinishing() && !activity2.isDestroyed()) {
-                                    if (activity2 is HomeActivity) {
-                                        (activity2 as HomeActivity).expandAppBarNow()
-                                    }
-                                }
-                            } catch (e: Exception) { // Ignore if activity is destroyed
-                                e.printStackTrace()
-                            }
-                        }
-                    }
-
-                    (folderFragment.binding.recyclerView as RecyclerView).post(
-                        FolderFragmentRunnable(folderFragment, 2)
-                    )
-
-                    // A folder with a parent id reports home_subfolder_from_home_list; a root
-                    // folder reports first_after_home_create.
-                    val createdEvent = argument as FolderCreated
-                    val createdOpenedOrigin: String?
-                    if (createdEvent.folder.getParent_folder_id() != null) {
-                        createdOpenedOrigin = "home_subfolder_from_home_list"
-                    } else {
-                        createdOpenedOrigin = "first_after_home_create"
-                    }
-                    folderFragment.startActivity(
-                        Intent(
-                            folderFragment.requireContext(),
-                            FolderActivity::class.java
-                        )
-                            .putExtra("extra_folder_id", createdEvent.folder.getFolder_id())
-                            .putExtra("extra_browse_mode", "MIXED")
-                            .putExtra("extra_folder_entry_source", "home_folder_created")
-                            .putExtra("extra_folder_created_open_origin", createdOpenedOrigin)
-                            .putExtra("extra_from_folder_fragment", true)
-                    )
-                }
-                return
-            }
             26 -> {
                 run {
                     LocalizationActivityDelegate.a(
