@@ -1,6 +1,7 @@
 package app.folder3
 
 import android.content.Intent
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import app.folder4.FolderWithStats
 import app.pdf3.AnalyticsLogger
 
@@ -18,8 +19,7 @@ class FolderOpenAction(
                 val state = fragment.docViewModel.documentsFlow.value
                 if (!state.isLoading) {
                     AnalyticsLogger.logScreenView("a_home_folder_tap")
-                    // FolderActivity by class name while it is out of the build (README, P02 bridges)
-                    val intent = Intent().setClassName(fragment.requireContext(), "com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity")
+                    val intent = Intent(fragment.requireContext(), FolderActivity::class.java)
                     // folder is a non-null parameter, so the folder id and MIXED browse mode are
                     // always added.
                     folder?.let {

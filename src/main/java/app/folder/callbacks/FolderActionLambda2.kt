@@ -1,20 +1,13 @@
 package app.folder.callbacks
 
 import android.util.Log
-import androidx.lifecycle.lifecycleScope
 import app.documents3.EnterSelectionMode
 import app.documents3.OpenDocument2
 import app.documents3.ShowDocumentMoreOptions2
 import app.documents3.ToggleDocumentFavorite
 import app.documents3.ToggleDocumentSelection
-import app.pdf3.DialogResult
-import app.pdf3.collectFilesForDocuments
-import app.pdf3.showDeleteConfirmDialog
-import app.pdf3.showRenameDialog
-import app.util.toDocumentList
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import java.io.File
 
 /**
  * Serves two roles chosen by kind: 0 handles document list item events, and any other value
@@ -69,71 +62,16 @@ class FolderActionLambda2(
                         )
                     }
 
-                    "doc_share_clicked" -> {
-                        val documents = toDocumentList(document)
-
-                        // Files are gathered in the activity's lifecycle scope, so the work is
-                        // cancelled with the activity; each document's folder is looked up through
-                        // the view model.
-                        activity.collectFilesForDocuments(documents, activity.lifecycleScope) {
-                            doc: MyDocument ->  activity.viewModel.queryDocumentFolder(doc)
-                        }
-                    }
-
+                    // "doc_share_clicked", "doc_rename_clicked" and "doc_delete_clicked" wait in FolderActionLambda2Pending.kt.
                     "doc_more_clicked" -> {
                         activity.viewModel.handleAction(ShowDocumentMoreOptions2(document))
                     }
 
-                    "doc_rename_clicked" -> {
-                        // The dialog is kept on the activity; the entered name is applied through
-                        // DocumentMenuLambda kind 0.
-                        activity.renameDialog = activity.showRenameDialog(
-                            currentName = document.doc_title,
-                            source = "home_screen",
-                            onRename = DocumentMenuLambda(
-                                activity = activity,
-                                document = document,
-                                kind = 0,
-                            )
-                        )
-                    }
-
-                    "doc_delete_clicked" -> {
-                        // Deletion runs only after the user confirms, through FolderDocumentLambda
-                        // kind 0.
-                        activity.showDeleteConfirmDialog(
-                            oldDocName = document.doc_title,
-                            source = "home_screen",
-                            onConfirm = FolderDocumentLambda(
-                                activity = activity,
-                                document = document,
-                                kind = 0,
-                            )
-                        )
-                    }
                 }
             }
 
-            else -> {
-                // For other kinds, p1 is the result, p2 an optional preview file and p3 a non-null
-                // string.
-                val result = p1 as DialogResult
-                val previewFile = p2 as File?
-                val password = p3 as String
-
-                when (result) {
-                    DialogResult.SHARE -> {
-                        // Does nothing when no preview file was passed.
-                        previewFile?.path?.let { activity.openFile(it) }
-                    }
-
-                    DialogResult.EDIT -> {
-                    }
-
-                    DialogResult.SAVE -> {
-                    }
-                }
-            }
+            // The dialog results (other kinds) wait in FolderActionLambda2Pending.kt.
+            else -> {}
         }
     }
 }

@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
  * Runs once per NavigationState emission: it marks the state as collected on the activity, then
  * applies navigation. The emitted value itself is never read; only the stored activity is used.
  */
-public final class FolderActivityLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FolderActivityLoadCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final FolderActivity activity;
 

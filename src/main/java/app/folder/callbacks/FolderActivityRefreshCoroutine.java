@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
  * Runs once per FoldersState emission. The emitted value is ignored: the activity marks the state
  * as collected, rebuilds its list, then updates the empty view.
  */
-public final class FolderActivityRefreshCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FolderActivityRefreshCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final FolderActivity activity;
 

@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
  * Runs once per DocumentsState emission with the same three steps as the folders refresh. The
  * emitted value is ignored.
  */
-public final class FolderActivityUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FolderActivityUpdateCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final FolderActivity activity;
 

@@ -18,28 +18,13 @@ class FolderClickHandler(
         when (actionId) {
             0 -> {
 
-                if (!(activity.getViewModel().selectionState.value.isSelectionMode)) {
+                if (!(activity.viewModel.selectionState.value.isSelectionMode)) {
                     activity.openFolder(folder.folder.folder_id)
                 }
             }
 
-            1 -> {
-
-                if (!(activity.getViewModel().selectionState.value.isSelectionMode)) {
-                    activity.lifecycleScope.launch(
-                        block = FolderSuspendAction(activity, folder, null)
-                    )
-                }
-            }
-
-            else -> {
-
-                if (!(activity.getViewModel().selectionState.value.isSelectionMode)) {
-                    activity.lifecycleScope.launch(
-                        block = FolderSuspendAction(activity, folder, null)
-                    )
-                }
-            }
+            // The folder menu (other ids) waits in FolderClickHandlerPending.kt.
+            else -> {}
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.folder.callbacks;
 
-import app.util.LogUtils;
+import app.logging.Logger3;
 import app.documents3.LoadingState;
 
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
  * Handles each LoadingState in order: redraws the views, hides the loader once loading is false,
  * then updates the empty view.
  */
-public final class FolderLoadingContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FolderLoadingContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object loadingState;
    public final FolderActivity activity;
 
@@ -23,11 +23,11 @@ public final class FolderLoadingContinuation extends kotlin.coroutines.jvm.inter
       // Set by create. A null value throws NullPointerException at the loading check.
       LoadingState loadingState = (LoadingState) this.loadingState;
       kotlin.ResultKt.throwOnFailure(result);
-      LogUtils.log("Folder", "Folder loadingState " + loadingState);
+      Logger3.log("Folder", "Folder loadingState " + loadingState);
       FolderActivity activity = this.activity;
       activity.updateViews();
       // While loading stays true the loader stays visible; only a false state hides it.
-      if (!loadingState.loading) {
+      if (!loadingState.isLoading()) {
          activity.hideLoading();
       }
 

@@ -4,7 +4,8 @@ import app.editor2.CropViewModel
 import app.documents3.FolderViewModel
 import app.datastore.mapping.CompressViewModel
 import app.util4.CommonUtils
-import app.viewmodel.ViewModelResolver
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 
 /**
@@ -15,18 +16,10 @@ internal class FolderViewModelProvider(
     private val activity: FolderActivity,
     private val index: Int
 ) : Function0<Any> {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any = when (index) {
-        0 -> ViewModelResolver.resolveViewModel(
-            FolderViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras,
-            null, CommonUtils.getKoinScope(activity), null
-        )
-        1 -> ViewModelResolver.resolveViewModel(
-            CompressViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras,
-            null, CommonUtils.getKoinScope(activity), null
-        )
-        else -> ViewModelResolver.resolveViewModel(
-            CropViewModel::class, activity.viewModelStore, activity.defaultViewModelCreationExtras,
-            null, CommonUtils.getKoinScope(activity), null
-        )
+        0 -> resolveViewModel(FolderViewModel::class, activity.viewModelStore, extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = CommonUtils.getKoinScope(activity), parameters = null)
+        1 -> resolveViewModel(CompressViewModel::class, activity.viewModelStore, extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = CommonUtils.getKoinScope(activity), parameters = null)
+        else -> resolveViewModel(CropViewModel::class, activity.viewModelStore, extras = activity.defaultViewModelCreationExtras, qualifier = null, scope = CommonUtils.getKoinScope(activity), parameters = null)
     }
 }

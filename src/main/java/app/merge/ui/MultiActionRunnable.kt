@@ -8,6 +8,7 @@ import com.zhihu.matisse.ui.MyGalleryActivity
 import entity.MediaItem
 import android.content.Context
 import android.content.Intent
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.LinearGradient
@@ -273,11 +274,10 @@ class MultiActionRunnable(
                     } else {
                         createdOpenedOrigin = "first_after_home_create"
                     }
-                    // FolderActivity by class name while it is out of the build (README, P02 bridges)
                     folderFragment.startActivity(
-                        Intent().setClassName(
+                        Intent(
                             folderFragment.requireContext(),
-                            "com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity"
+                            FolderActivity::class.java
                         )
                             .putExtra("extra_folder_id", createdEvent.folder.folder_id)
                             .putExtra("extra_browse_mode", "MIXED")

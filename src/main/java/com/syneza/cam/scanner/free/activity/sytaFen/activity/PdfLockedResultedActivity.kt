@@ -5,6 +5,7 @@ import app.pdf3.ResultAction
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
@@ -149,8 +150,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
             goToHome(backPress = true)
             finish()
         } else if (folderId != null) {
-            // The folder screen is not in the build yet, so it is named by class name.
-            val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity")
+            val intent = Intent(this, FolderActivity::class.java)
             intent.putExtra("extra_folder_id", folderId)
             intent.putExtra("extra_folder_entry_source", "result_screen")
             intent.putExtra("extra_browse_mode", "MIXED")

@@ -1,0 +1,93 @@
+package app.folder.callbacks
+
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import app.documents3.EnterSelectionMode
+import app.documents3.OpenDocument2
+import app.documents3.ShowDocumentMoreOptions2
+import app.documents3.ToggleDocumentFavorite
+import app.documents3.ToggleDocumentSelection
+import app.pdf3.DialogResult
+import app.pdf3.collectFilesForDocuments
+import app.pdf3.showDeleteConfirmDialog
+import app.pdf3.showRenameDialog
+import app.util.toDocumentList
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import java.io.File
+
+/** [FolderActionLambda2]'s share, rename and delete rows (kind 0) and its dialog results (other kinds), out of the
+ * build until `toDocumentList`, `DocumentMenuLambda`, the share helper's lookup and `openFile` come in. */
+class FolderActionLambda2Pending(
+    private val activity: FolderActivity,
+    private val kind: Int,
+) : Function3<Any?, Any?, Any?, Unit> {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
+        when (kind) {
+            0 -> {
+                val document = p1 as MyDocument
+                when (p2 as String) {
+                    "doc_share_clicked" -> {
+                        val documents = toDocumentList(document)
+
+                        // Files are gathered in the activity's lifecycle scope, so the work is
+                        // cancelled with the activity; each document's folder is looked up through
+                        // the view model.
+                        activity.collectFilesForDocuments(documents, activity.lifecycleScope) {
+                            doc: MyDocument ->  activity.viewModel.queryDocumentFolder(doc)
+                        }
+                    }
+
+                    "doc_rename_clicked" -> {
+                        // The dialog is kept on the activity; the entered name is applied through
+                        // DocumentMenuLambda kind 0.
+                        activity.renameDialog = activity.showRenameDialog(
+                            currentName = document.doc_title,
+                            source = "home_screen",
+                            onRename = DocumentMenuLambda(
+                                activity = activity,
+                                document = document,
+                                kind = 0,
+                            )
+                        )
+                    }
+
+                    "doc_delete_clicked" -> {
+                        // Deletion runs only after the user confirms, through FolderDocumentLambda
+                        // kind 0.
+                        activity.showDeleteConfirmDialog(
+                            oldDocName = document.doc_title,
+                            source = "home_screen",
+                            onConfirm = FolderDocumentLambda(
+                                activity = activity,
+                                document = document,
+                                kind = 0,
+                            )
+                        )
+                    }
+                }
+            }
+
+            else -> {
+                // For other kinds, p1 is the result, p2 an optional preview file and p3 a non-null
+                // string.
+                val result = p1 as DialogResult
+                val previewFile = p2 as File?
+                val password = p3 as String
+
+                when (result) {
+                    DialogResult.SHARE -> {
+                        // Does nothing when no preview file was passed.
+                        previewFile?.path?.let { activity.openFile(it) }
+                    }
+
+                    DialogResult.EDIT -> {
+                    }
+
+                    DialogResult.SAVE -> {
+                    }
+                }
+            }
+        }
+    }
+}

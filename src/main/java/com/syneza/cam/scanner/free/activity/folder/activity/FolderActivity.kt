@@ -1,0 +1,144 @@
+package com.syneza.cam.scanner.free.activity.folder.activity
+
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.cropping.DocumentAdapter
+import app.cropping.FolderAdapter
+import app.documents3.BrowseMode
+import app.documents3.DocumentsState
+import app.documents3.FolderViewModel
+import app.documents3.FoldersState
+import app.documents3.LoadLevel
+import app.documents3.LoadingState
+import app.documents3.NavigationState
+import app.folder.callbacks.FolderActionLambda2
+import app.folder.callbacks.FolderActivityLoadCoroutine
+import app.folder.callbacks.FolderActivityRefreshCoroutine
+import app.folder.callbacks.FolderActivityUpdateCoroutine
+import app.folder.callbacks.FolderClickHandler
+import app.folder.callbacks.FolderLoadingContinuation
+import app.folder.callbacks.FolderViewModelProvider
+import app.pdf3.columnCount
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import databinding.ActivityFolderBinding
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+/**
+ * One folder's contents (J33): its subfolders and documents, opened from Home's Folders page with the folder's id
+ * (`extra_folder_id`) and browse mode (`extra_browse_mode`). Written from the members its helpers in
+ * `app/folder/callbacks` call; the screen's other actions wait with those helpers.
+ */
+class FolderActivity : LocalizationActivity() {
+
+    companion object {
+        /** Read by the state collectors before they run (R8's class-init read). */
+        @JvmField
+        var classInitMarker = 0
+
+        /** The empty view shows once loading is over and the folder has neither subfolders nor documents. */
+        @JvmStatic
+        fun updateEmptyView(activity: FolderActivity) {
+            val empty = !activity.viewModel.loadingStateFlow.value.isLoading &&
+                activity.viewModel.foldersStateFlow.value.filteredFolders.isEmpty() &&
+                activity.viewModel.documentsStateFlow.value.filteredDocuments.isEmpty()
+            activity.binding.emptyView.visibility = if (empty) View.VISIBLE else View.GONE
+        }
+    }
+
+    lateinit var binding: ActivityFolderBinding
+
+    val viewModel: FolderViewModel by lazy { FolderViewModelProvider(this, 0).invoke() as FolderViewModel }
+
+    var folderId: String? = null
+    var browseMode = BrowseMode.MIXED
+    var foldersAdapter: FolderAdapter? = null
+    lateinit var docsAdapter: DocumentAdapter
+
+    /** Set once the first state arrived from the view model. */
+    var flagLoaded = false
+    var refreshRequired = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityFolderBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        folderId = intent.getStringExtra("extra_folder_id")
+        browseMode = intent.getStringExtra("extra_browse_mode")?.let { BrowseMode.valueOf(it) } ?: BrowseMode.MIXED
+
+        val folders = FolderAdapter(FolderClickHandler(this, 0), FolderClickHandler(this, 1))
+        foldersAdapter = folders
+        binding.rvFolders.layoutManager = LinearLayoutManager(this)
+        binding.rvFolders.adapter = folders
+        docsAdapter = DocumentAdapter(FolderActionLambda2(this, 0), false)
+        binding.rvDocuments.layoutManager = LinearLayoutManager(this)
+        binding.rvDocuments.adapter = docsAdapter
+        setGridMode(viewModel.sortPrefsState.value.isGridView)
+        binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+
+        viewModel.handleAction(LoadLevel(folderId, false, browseMode))
+
+        lifecycleScope.launch {
+            viewModel.screenStateFlow.collectLatest(FolderActivityLoadCoroutine(this@FolderActivity, null).asCollector<NavigationState>())
+        }
+        lifecycleScope.launch {
+            viewModel.foldersStateFlow.collectLatest(FolderActivityRefreshCoroutine(this@FolderActivity, null).asCollector<FoldersState>())
+        }
+        lifecycleScope.launch {
+            viewModel.documentsStateFlow.collectLatest(FolderActivityUpdateCoroutine(this@FolderActivity, null).asCollector<DocumentsState>())
+        }
+        lifecycleScope.launch {
+            viewModel.loadingStateFlow.collectLatest(FolderLoadingContinuation(this@FolderActivity, null).asCollector<LoadingState>())
+        }
+    }
+
+    // The collectors are the compiler's suspend lambdas (value, continuation) -> result.
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Any.asCollector(): suspend (T) -> Unit = this as suspend (T) -> Unit
+
+    fun onStateCollected() {
+        flagLoaded = true
+    }
+
+    /** The title is the open folder's name, the last step of its breadcrumb. */
+    fun applyNavigationState() {
+        binding.tvTitle.text = viewModel.screenStateFlow.value.breadcrumb.lastOrNull()?.folderName ?: ""
+    }
+
+    fun refreshList() {
+        foldersAdapter?.submitList(viewModel.foldersStateFlow.value.filteredFolders)
+        refreshDocuments()
+    }
+
+    fun refreshDocuments() {
+        docsAdapter.submitList(viewModel.documentsStateFlow.value.filteredDocuments)
+    }
+
+    fun updateViews() {
+        binding.loadingView.visibility = if (viewModel.loadingStateFlow.value.isLoading) View.VISIBLE else View.GONE
+    }
+
+    fun hideLoading() {
+        binding.loadingView.visibility = View.GONE
+    }
+
+    fun setGridMode(grid: Boolean) {
+        docsAdapter.gridMode = grid
+        binding.rvDocuments.layoutManager = if (grid) GridLayoutManager(this, columnCount) else LinearLayoutManager(this)
+    }
+
+    fun isRefreshRequired(): Boolean = refreshRequired
+
+    /** A subfolder opens in this screen's place of the stack, as a new folder screen. */
+    fun openFolder(id: String) {
+        startActivity(
+            android.content.Intent(this, FolderActivity::class.java)
+                .putExtra("extra_folder_id", id)
+                .putExtra("extra_browse_mode", browseMode.name)
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.syneza.cam.scanner.free.R
+
+/** Views of the folder screen (layout activity_folder): back, title, the subfolders and documents lists, empty view, loader. */
+class ActivityFolderBinding(val root: View) {
+    val ivBack: ImageView = root.findViewById(R.id.folderBack)
+    val tvTitle: TextView = root.findViewById(R.id.folderTitle)
+    val rvFolders: RecyclerView = root.findViewById(R.id.folderSubfolders)
+    val rvDocuments: RecyclerView = root.findViewById(R.id.folderDocuments)
+    val emptyView: TextView = root.findViewById(R.id.folderEmpty)
+    val loadingView: ProgressBar = root.findViewById(R.id.folderLoading)
+
+    companion object {
+        fun inflate(inflater: LayoutInflater) = ActivityFolderBinding(inflater.inflate(R.layout.activity_folder, null, false))
+    }
+}
