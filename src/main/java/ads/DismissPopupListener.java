@@ -27,7 +27,7 @@ public final class DismissPopupListener implements View.OnClickListener {
                 popup.dismiss();
                 break;
             case 1:
-                int i = MergePdfActivity.DEFAULT_INDEX;
+                int i = MergePdfActivity.DEFAULT_VALUE;
                 popup.dismiss();
                 break;
             case 2:

@@ -7,8 +7,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.room.util.performBlocking
 import app.data.db.DocumentQuery
 import app.data.db.FavDateStatement
+import app.data.db.PdfModelUpsert
 import app.data.db.PdfSelectionCallback
 import app.model.ImageItem
+import app.model.MyPage
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.billing.remoteconfig.RemoteConfigManager
 import app.document.usecase.ScannerUseCases
 import app.prefs.usecase.PrefsUseCases
@@ -18,6 +21,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The file screens' view model (Koin builds it with the scanner, preference and remote-config use
@@ -36,16 +40,19 @@ class FileScanViewModel(
     var isProcessing = false
 
     /** The PDF paths picked on the file screens. */
-    val selectedPdfList: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+    val pickedPaths: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
+    /** The picked PDFs, in the merge screen's order. */
+    val selectedPdfList = MutableLiveData<ArrayList<ImageItem>>()
 
     fun resetState() {
         isProcessing = false
-        selectedPdfList.clear()
+        pickedPaths.clear()
     }
 
     /** Drops the picked paths whose files are gone. */
     fun refreshFiles() {
-        synchronized(selectedPdfList) { selectedPdfList.removeAll { !File(it).exists() } }
+        synchronized(pickedPaths) { pickedPaths.removeAll { !File(it).exists() } }
     }
 
     /**
@@ -60,7 +67,7 @@ class FileScanViewModel(
 
     /** Forgets the file at [path]: off the picked list and out of the PDF table. */
     fun removeDocument(path: String) {
-        selectedPdfList.remove(path)
+        pickedPaths.remove(path)
         useCases.deletePdfByPath.deleteByPath(path)
     }
 
@@ -97,6 +104,37 @@ class FileScanViewModel(
         val db = useCases.setPdfSelected.repo.localSource.scannerDao.database
         performBlocking(db, false, true, PdfSelectionCallback(itemId, if (selected) 0 else 1))
         files.postValue(performBlocking(db, true, false, DocumentQuery(12)) as Int)
+    }
+
+    /** Writes [item] back to the PDF table (the merge screen takes a row off the picked ones so). */
+    fun remove(item: ImageItem) {
+        viewModelScope.launch(Dispatchers.IO) { useCases.updatePdfInDb.updatePdfModel(item) }
+    }
+
+    /** Reads the stored PDFs again (off the main thread). */
+    fun reloadFiles(context: Context) {
+        viewModelScope.launch(Dispatchers.IO) { loadPdfsFromDatabase(context) }
+    }
+
+    /** Takes every stored PDF off the picked ones once their merge is done. */
+    fun clearMergeState() {
+        performBlocking(useCases.setPdfSelected.repo.localSource.scannerDao.database, false, true, DocumentQuery(13))
+    }
+
+    /** Saves [document], the merged PDF as a document. */
+    suspend fun insertDocument(document: MyDocument) = withContext(Dispatchers.IO) {
+        useCases.insertDocInDb.saveDocument(document)
+    }
+
+    /** Saves the pages of a saved document. */
+    suspend fun saveDocumentList(pages: ArrayList<MyPage>) = withContext(Dispatchers.IO) {
+        useCases.insertPagesInDb(*pages.toTypedArray())
+    }
+
+    /** Stores [item] in the PDF table and gives its row id. */
+    suspend fun loadFileItem(item: ImageItem): Any = withContext(Dispatchers.IO) {
+        val dao = useCases.setPdfSelected.repo.localSource.scannerDao
+        (performBlocking(dao.database, false, true, PdfModelUpsert(dao, arrayListOf<Any?>(item), 1)) as List<*>)[0]!!
     }
 
     /** Stores [path], the unlocked copy of the stored PDF [itemId], as its protected path. */

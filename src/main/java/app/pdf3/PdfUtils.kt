@@ -52,6 +52,7 @@ import app.model.ImageItem
 import timber.log.Timber
 import D5.AppUtils
 import java.io.File
+import app.docs.util.getAvailableExternalStorageSize
 import java.io.IOException
 import java.text.DecimalFormat
 import java.text.Format
@@ -290,4 +291,37 @@ fun Context.loadPdfsIfAllowed(mViewModel: HomeViewModel) {
     mViewModel.viewModelScope.launch(Dispatchers.IO) {
         queryPdfFilesCoroutine(mViewModel, this@loadPdfsIfAllowed)
     }
+}
+
+/**
+ * Returns 0 for an unreadable file, a file too large to open, or any Exception or Error, including
+ * native failures from pdfium. Callers cannot tell an empty document from a failure.
+ */
+fun getPageCount(context: Context, filePath: String): Int { val pdfiumCore = PdfiumCore(context)
+    var totalPages = 0
+    var pdfDocument: PdfDocument? = null
+    try {
+        val file = File(filePath)
+        // Only open files smaller than half of the available storage
+        if (file.length() < getAvailableExternalStorageSize(context) / 2) {
+            pdfDocument = pdfiumCore.newDocument(
+                ParcelFileDescriptor.open(
+                    file,
+                    ParcelFileDescriptor.MODE_READ_ONLY
+                )
+            )
+            totalPages = pdfiumCore.getPageCount(pdfDocument)
+        }
+    } catch (pE: java.lang.Exception) {
+        Timber.e(pE)
+    } catch (pErr: Error) {
+        Timber.e(pErr)
+    } finally {
+        // Only a document that was actually opened is closed, so the size-check path and a failed
+        // newDocument skip this.
+        if (pdfDocument != null) {
+            pdfiumCore.closeDocument(pdfDocument)
+        }
+    }
+    return totalPages
 }

@@ -222,39 +222,6 @@ fun openPdfFile(mContext: Context, file: File, mViewModel: HomeViewModel) {
     )
 }
 
-/**
- * Returns 0 for an unreadable file, a file too large to open, or any Exception or Error, including
- * native failures from pdfium. Callers cannot tell an empty document from a failure.
- */
-fun getPageCount(context: Context, filePath: String): Int { val pdfiumCore = PdfiumCore(context)
-    var totalPages = 0
-    var pdfDocument: PdfDocument? = null
-    try {
-        val file = File(filePath)
-        // Only open files smaller than half of the available storage
-        if (file.length() < getAvailableExternalStorageSize(context) / 2) {
-            pdfDocument = pdfiumCore.newDocument(
-                ParcelFileDescriptor.open(
-                    file,
-                    ParcelFileDescriptor.MODE_READ_ONLY
-                )
-            )
-            totalPages = pdfiumCore.getPageCount(pdfDocument)
-        }
-    } catch (pE: java.lang.Exception) {
-        Timber.e(pE)
-    } catch (pErr: Error) {
-        Timber.e(pErr)
-    } finally {
-        // Only a document that was actually opened is closed, so the size-check path and a failed
-        // newDocument skip this.
-        if (pdfDocument != null) {
-            pdfiumCore.closeDocument(pdfDocument)
-        }
-    }
-    return totalPages
-}
-
 fun Activity.showPdfFromUri(
     uri: Uri?,
     mBinding: PDFView,

@@ -41,6 +41,8 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import app.task.AppDialog
 import app.merge.callbacks2.MergePdfsTask
+import app.merge.ui.MergePdfsTask as MergeFilesTask
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -74,6 +76,88 @@ class ClickHandler(
      */
     override fun onClick(view: View) {
         when (branch) {
+            2 -> {
+                val binding = primary as EditTextBinding
+                val activity = secondary as MergePdfActivity
+                // The name is checked in order: empty, then rejected by isValidFileName, then
+                // longer than 200 characters. A name that passes gets ".pdf" added, so the longest
+                // file name is 204 characters, for example 200 characters + ".pdf".
+                val input = AnalyticsHelper.getText(binding.passwordEt)
+                when {
+                    input.length == 0 -> AppUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.please_enter_file_name),
+                        true
+                    )
+
+                    !FileNameUtils.isValidFileName(input) -> AppUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.invalid_file_name),
+                        true
+                    )
+
+                    input.length > 200 -> AppUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.invalid_file_name),
+                        true
+                    )
+
+                    else -> {
+                        // This is cleared as soon as the name passes validation, before the folder
+                        // is made or a duplicate name is found.
+                        HomeActivity.firstLaunchPending = false
+                        // The output folder is "Pdf Scanner/Merge" under the shared external
+                        // storage root, whatever the Android version. Branch 3 picks a different
+                        // folder on Android R and newer.
+                        val folder = File(Environment.getExternalStorageDirectory(), "Pdf Scanner/Merge")
+                        if (!folder.exists()) {
+                            folder.mkdirs()
+                        }
+                        val file = File(folder, "$input.pdf")
+                        Timber.d("mergeFilePath: " + file.path)
+                        // If a file with that name already exists, only a toast is shown. The
+                        // dialog stays open, so the user can type another name.
+                        if (file.exists()) {
+                            AppUtils.showCustomToast(activity, activity.getString(R.string.file_name_already_exists), true)
+                        } else {
+                            // The continue tap is logged only once the name is known to be free.
+                            // Branch 3 logs it before the folder and duplicate checks.
+                            AnalyticsHelper.logEvent(
+                                "entry_point_name",
+                                activity.mergeSource,
+                                EventsTree.Companion,
+                                "a_merge_pdf_screen_continue_ok_tap"
+                            )
+                            (tertiary as AppDialog).dismissDialogIfAttached()
+                            // The loading state is turned on only when the source counts as the
+                            // internal viewer. For other sources nothing is shown while the merge
+                            // starts.
+                            if (PdfHelper.isInternalViewerSource(activity.folderName)) {
+                                app.util6.AppUtils.setSmartLoadingBool(true)
+                            }
+                            Log.e(
+                                "TAG", "startMergingPdf"
+                            )
+                            // The existence check is run again just before the merge task is
+                            // handed off. An exception here is only printed: the dialog is already
+                            // dismissed and the user sees no message.
+                            try {
+                                if (file.exists()) {
+                                    AppUtils.showCustomToast(
+                                        activity,
+                                        activity.getString(R.string.file_name_already_exists),
+                                        true
+                                    )
+                                } else {
+                                    CoroutineScope(Dispatchers.IO).launch { MergeFilesTask(activity, file).run() }
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                            }
+                        }
+                    }
+                }
+            }
             3 -> {
                 val binding = primary as EditTextBinding
                 val activity = secondary as MergeWithoutAllFilesActivity
@@ -193,7 +277,7 @@ class ClickHandler(
                     "a_discard_scan_popup_discard_tap"
                 )
             }
-            0, 1, 2, 4, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
+            0, 1, 4, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

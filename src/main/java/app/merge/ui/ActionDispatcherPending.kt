@@ -50,32 +50,6 @@ class ActionDispatcherPending(val target: Any, val kind: Int) : Function3<Any?, 
      */
     override fun invoke(first: Any?, second: Any?, third: Any?): Any {
         when (kind) {
-            0 -> { // MergePdfActivity: item actions on picked PDFs
-                val imageItem = first as ImageItem
-                val adapterPosition = second as Int
-                val action = third as String
-                val activity = target as MergePdfActivity
-                // Only the "Cross" action removes an item. Any other action string returns without
-                // changing state, and the position is not used.
-                if (action != "Cross") {
-                    return Unit
-                }
-                // If the removed item is the one stored as picked, the stored id is reset to -1 so
-                // the preference no longer names an item that has left the list.
-                if (imageItem.itemId == activity.pickedItemId) {
-                    val preferences = PreferenceManager.getDefaultSharedPreferences(activity.mContext)
-                    preferences.edit().putInt("pdf_file_id", -1).apply()
-                }
-                // The item's selection and protected path are cleared before it is handed to the
-                // view model.
-                imageItem.selected = 0
-                imageItem.protectedPath = ""
-                val entryPointName = activity.entryPointName
-                val params = mapOf("entry_point_name" to entryPointName)
-                EventsTree.trackEvent("a_merge_pdf_screen_pdf_removed", params)
-                activity.pdfViewModel.remove(imageItem)
-                return Unit
-            }
             1 -> { // BlackFridayIapActivity: countdown update
                 val hours = first as String
                 val minutes = second as String

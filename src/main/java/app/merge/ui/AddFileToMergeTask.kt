@@ -2,8 +2,8 @@ package app.merge.ui
 
 import app.pdf3.formatFileSize
 import app.pdf3.getPageCount
-import app.pdf3.PdfUtils
-import app.docs.util.runOnIo
+import app.cover.PdfCoverGenerator
+import app.render.PdfRenderCallback
 import files.FileUtils
 import app.model.ImageItem
 import app.model.MyPage
@@ -14,7 +14,7 @@ import java.io.File
 
 class AddFileToMergeTask(private val activity: MergePdfActivity, private val filePath: String) {
     suspend operator fun CoroutineScope.invoke() {
-        val file = activity.mContext.runOnIo(filePath) { PdfUtils.getThumbnailPathFromPdf(it) }
+        val file = PdfCoverGenerator.createCover(activity.mContext, filePath, PdfRenderCallback(21))
         val name = File(filePath).name
         val size = (File(filePath).length().toString()).formatFileSize()
         val thumbPath = file.toString()
@@ -26,7 +26,7 @@ class AddFileToMergeTask(private val activity: MergePdfActivity, private val fil
         // The add time is stored as epoch milliseconds in text form.
         val date = System.currentTimeMillis().toString()
 
-        activity.currentItem = ImageItem(
+        activity.selectedItem = ImageItem(
             0,
             "",
             filePath,
@@ -42,10 +42,10 @@ class AddFileToMergeTask(private val activity: MergePdfActivity, private val fil
         // Fall back to the first listed PDF's thumbnail when none could be made.
         if (thumbPath.isEmpty()) {
             // Needs fmPdfList to hold at least one entry whenever no thumbnail path was produced.
-            activity.currentItem?.thumbPath = activity.fmPdfList[0].thumbPath
+            activity.selectedItem?.thumbPath = activity.items!![0].thumbPath
         }
         // Copied to a local so the null check holds even though currentItem is a mutable property.
-        val localCurrentItem1 = activity.currentItem
+        val localCurrentItem1 = activity.selectedItem
 
         if (localCurrentItem1 != null) {
 
@@ -76,10 +76,10 @@ class AddFileToMergeTask(private val activity: MergePdfActivity, private val fil
                     "doc type pdf"
                 )
                 // The document is inserted before the list holding its page is saved.
-                activity.fileScanViewModel()
+                activity.getViewModel()
                     .insertDocument(activity.document!!)
                 activity
-                    .fileScanViewModel()
+                    .getViewModel()
                     .saveDocumentList(arrayListOf(page))
 
             }

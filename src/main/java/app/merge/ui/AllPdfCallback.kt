@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import app.model.ImageItem
 import app.pdf3.PdfHelper
 import app.util8.ViewUtils
@@ -88,7 +89,7 @@ class AllPdfCallback(val activity: AllPdfActivity, val mode: Int) : Function1<An
 
                 // Any other status, or null, does nothing.
                 if (p1 as String? == "success") {
-                    val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity")
+                    val intent = Intent(activity, MergePdfActivity::class.java)
                     intent.putExtra("merge_intent_source", activity.mergeSource)
                     activity.startActivity(intent)
                     activity.finish()

@@ -8,6 +8,7 @@ import app.pdf3.isBusy
 import app.share.BackPressed
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -46,7 +47,7 @@ class BackPressHandler(
                         "MergeActivity" -> {
                             // A screen opened from MergeActivity reopens MergePdfActivity with the
                             // same merge_intent_source before finishing.
-                            val intent = Intent().setClassName(activity.mContext, "com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity")
+                            val intent = Intent(activity.mContext, MergePdfActivity::class.java)
                             intent.putExtra("merge_intent_source", activity.mergeSource)
                             activity.startActivity(intent)
                         }

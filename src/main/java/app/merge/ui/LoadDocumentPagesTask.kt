@@ -11,6 +11,6 @@ class LoadDocumentPagesTask(
      * Returns Any; the caller expects a Number it can turn into an item id.
      */
     suspend operator fun invoke(): Any {
-        return activity.fileScanViewModel().loadFileItem(document)
+        return activity.getViewModel().loadFileItem(document)
     }
 }

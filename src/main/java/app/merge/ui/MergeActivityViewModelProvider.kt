@@ -5,7 +5,9 @@ import app.norralix.FileScanViewModel
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 class MergeActivityViewModelProvider(private val activity: MergePdfActivity, private val mode: Int) : Function0<Any> {
     override fun invoke(): Any {
         // Mode 0 returns the RemoteConfigManager from the activity's Koin scope, and any other

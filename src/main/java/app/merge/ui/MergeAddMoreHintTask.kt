@@ -6,7 +6,7 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import app.pdf3.ScanUtils
 import app.ui.tips.MergeAddMoreTipBinding
-import app.util7.ViewFinder
+import androidx.preference.PreferenceManager as ViewFinder
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import kotlinx.coroutines.delay
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 class MergeAddMoreHintTask(private val activity: MergePdfActivity) {
     suspend operator fun invoke() {
         delay(1000)
-        val anchorView: View = activity.mBinding.addMoreAnchorView
+        val anchorView: View = activity.mBinding.titleView
 
         // Any exception while inflating or showing is dropped, and the screen simply goes without
         // the hint.
@@ -22,7 +22,7 @@ class MergeAddMoreHintTask(private val activity: MergePdfActivity) {
             val prefs = ViewFinder.getDefaultSharedPreferences(activity.mContext)
             // Shown only while the preference is still false (a missing key counts as false) and
             // not yet shown by this activity.
-            if (!prefs.getBoolean("keyUserFirstTimeOnMergeAddMore", false) && !activity.addMoreHintShown) {
+            if (!prefs.getBoolean("keyUserFirstTimeOnMergeAddMore", false) && !activity.isAddMoreHintShown) {
                 val binding = MergeAddMoreTipBinding.inflate(LayoutInflater.from(activity))
                 val isValid = ScanUtils.isActivityAlive(activity) || binding.root.isAttachedToWindow
                 if (isValid) {
@@ -33,11 +33,11 @@ class MergeAddMoreHintTask(private val activity: MergePdfActivity) {
                         isFocusable = true
                     }
                     // Mode 1 here, where the drag hint passes mode 0 to the same listener type.
-                    popup.setOnDismissListener(ActivityNavUtils(activity, 1))
+                    popup.setOnDismissListener(MergeTipDismissListener(activity, 1))
                     popup.showAsDropDown(anchorView)
                     // Set only after showing, so a failure before this leaves the hint eligible on
                     // a later call.
-                    activity.addMoreHintShown = true
+                    activity.isAddMoreHintShown = true
                 }
             }
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.DismissPopupListener
 import app.ads2.PopupDragHintBinding
 import app.pdf3.ScanUtils
-import app.util7.ViewFinder
+import androidx.preference.PreferenceManager as ViewFinder
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import kotlinx.coroutines.delay
 
@@ -20,13 +20,13 @@ class MergeDragHintTask(private val activity: MergePdfActivity) {
      */
     suspend operator fun invoke() {
         delay(1000)
-        val anchorView: View = activity.mBinding.viewAnchor
+        val anchorView: View = activity.mBinding.footerView
 
         runCatching {
             val prefs = ViewFinder.getDefaultSharedPreferences(activity.mContext)
             // Shown only while the preference is still false (a missing key counts as false) and
             // not yet shown by this activity.
-            if (!prefs.getBoolean("keyUserFirstTimeOnDragAndDrop", false) && !activity.dragHintShown) {
+            if (!prefs.getBoolean("keyUserFirstTimeOnDragAndDrop", false) && !activity.isDragHintShown) {
                 val binding = PopupDragHintBinding.inflate(LayoutInflater.from(activity))
                 // A freshly inflated root is not attached yet, so in practice this depends on the
                 // activity still being alive.
@@ -39,7 +39,7 @@ class MergeDragHintTask(private val activity: MergePdfActivity) {
                         isFocusable = true
                     }
                     binding.closeButton.setOnClickListener(DismissPopupListener(popup, 1))
-                    popup.setOnDismissListener(ActivityNavUtils(activity, 0))
+                    popup.setOnDismissListener(MergeTipDismissListener(activity, 0))
                     // Point the hint at the second list item when it is laid out, else at the anchor.
                     val holderView = (activity.mBinding.bodyView as RecyclerView)
                         .findViewHolderForAdapterPosition(1)?.itemView
@@ -47,11 +47,11 @@ class MergeDragHintTask(private val activity: MergePdfActivity) {
                     // The second list item may not be laid out yet, in which case its view holder
                     // is null and the anchor is used.
                     val targetView = holderView ?: anchorView
-                    activity.showHintAt(targetView, 0f, true)
+                    activity.toggleHighlight(targetView, 0f, true)
                     popup.showAsDropDown(anchorView)
                     // Set only after the popup is shown, so an exception before this leaves the
                     // hint eligible to show again.
-                    activity.dragHintShown = true
+                    activity.isDragHintShown = true
                 }
             }
         }

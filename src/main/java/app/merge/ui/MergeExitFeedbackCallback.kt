@@ -1,7 +1,5 @@
 package app.merge.ui
 
-import androidx.preference.PreferenceManager
-import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.shouldShowClosePopup
@@ -13,28 +11,17 @@ import com.hm.admanagerx.shouldShowClosePopup
 class MergeExitFeedbackCallback(private val activity: MergePdfActivity, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            0 -> {
-                // The saved file is only reset when the merge screen was not opened from an internal viewer
-                if (activity.caller != "INTERNAL_PDF_VIEWER_ACTIVITY" && activity.caller != "INTERNAL_VIEWER_ACTIVITY") {
-                    val editor = PreferenceManager.getDefaultSharedPreferences(activity.mContext).edit()
-                    editor.putInt("pdf_file_id", -1)
-                    editor.apply()
-                    activity.viewModel.resetPdfFile()
-                }
-                activity.viewModel.clearMergeState()
-                HomeActivity.firstLaunchPending = true
-                activity.finish()
-            }
+            0 -> {} // leaving the screen waits in MergeExitFeedbackCallbackPending.kt
             1 -> {
                 logWithTimestamp("merge_ad", "ad closed")
-                activity.adPending = false
-                activity.proceedAfterAd(activity.shouldShowClosePopup())
+                activity.isProcessComplete = false
+                activity.openMergeResult(activity.shouldShowClosePopup())
             }
             else -> {
                 logWithTimestamp("merge_ad", "inter ad not available")
                 // With no ad shown there is nothing to close, so the close popup is never
                 // requested here.
-                activity.proceedAfterAd(false)
+                activity.openMergeResult(false)
             }
         }
     }

@@ -22,7 +22,8 @@ import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import app.pdf3.AnalyticsLogger
+import timber.log.Timber
+import app.reader.ClickHandler as MergeSaveClickListener
 import java.io.File
 
 class MergePdfClickListener(activity: MergePdfActivity, public val action: Int) : View.OnClickListener {
@@ -40,27 +41,27 @@ class MergePdfClickListener(activity: MergePdfActivity, public val action: Int) 
         override fun onClick(view: View) {
             Log.e("TAG", "fmBtnMerge")
             if(FeatureFlags.enabled){
-                AppUtils.resetFlagDelayed()
+                FeatureFlags.resetFlagDelayed()
                 // Any of the listed sources, or an intent merge, logs the intent event; everything
                 // else logs the top-list event.
-                if(activity.sourceScreen !="OUTSIDE_PDF_VIEWER_ACTIVITY" && activity.sourceScreen !="OUT_PDF_VIEWER_ACTIVITY" && activity.entryPoint !="toolActivity" && activity.entryPoint !="mergePdfIntentActivity" && !activity.isIntentMerge) {
-                    AnalyticsLogger.logEvent("a_top_list_merge_pdf_done")
-                    AnalyticsLogger.logMessage("will be logged upon when user clicked on continue button after selecting pdf files to merge")
+                if(activity.folderName !="OUTSIDE_PDF_VIEWER_ACTIVITY" && activity.folderName !="OUT_PDF_VIEWER_ACTIVITY" && activity.userFrom !="toolActivity" && activity.userFrom !="mergePdfIntentActivity" && !activity.isFromOutside) {
+                    Timber.tag("a_top_list_merge_pdf_done")
+                    Timber.e("will be logged upon when user clicked on continue button after selecting pdf files to merge")
                 }
                 else {
-                    AnalyticsLogger.logEvent("a_intent_merge_pdf_done")
-                    AnalyticsLogger.logMessage("will be logged upon when user clicked on continue button after selecting pdf files to merge")
+                    Timber.tag("a_intent_merge_pdf_done")
+                    Timber.e("will be logged upon when user clicked on continue button after selecting pdf files to merge")
                 }
-                AnalyticsHelper.logEventWithParam("entry_point_name", activity.mergeIntentSource, EventsTree.Companion, "a_merge_pdf_screen_continue_tap")
+                AnalyticsHelper.logEventWithParam("entry_point_name", activity.mergeSource, EventsTree.Companion, "a_merge_pdf_screen_continue_tap")
 
                 val MB: Long = 1048576L
-                val totalPdfSize = activity.fmPdfList.sumOf {
+                val totalPdfSize = activity.items!!.sumOf {
                     File(it.dataPath.toString()).length()
                 }
                 // Integer division drops the remainder, so 1.9 MB counts as 1; File.length()
                 // yields 0 for a missing path.
                 val totalMb = totalPdfSize / MB
-                val availableSize = getAvailableInternalStorageSize(activity)
+                val availableSize = activity.getAvailableInternalStorageSize()
                 val freeSpace = availableSize / MB
                 val markerRatio = 150
                 // How many times the selected files fit into free space, keeping a 150 MB reserve
@@ -133,23 +134,18 @@ class MergePdfClickListener(activity: MergePdfActivity, public val action: Int) 
                             }
                         }
                         )
-                        binding.subtitleText.setOnClickListener(object: View.OnClickListener {
-
-                            override fun onClick(view: View) {
-                                bottomSheet.hide()
-                            }
-                        }
-                        )
+                        // The save button checks the name and starts the merge.
+                        binding.subtitleText.setOnClickListener(MergeSaveClickListener(binding, activity, bottomSheet, 2))
                         bottomSheet.show()
 
                     }
                     catch(e: Exception ){
                         // On any failure the exception is only logged and no sheet is shown.
-                        AnalyticsLogger.logMessage(e)
+                        Timber.e(e)
                     }
                 }
                 else{
-                    activity.showOkDialog(DeferredInitializer(1))
+                    activity.showOkDialog(DeferredInitializer(1) as () -> Unit)
                 }
             }
         }
@@ -162,13 +158,13 @@ class MergePdfClickListener(activity: MergePdfActivity, public val action: Int) 
 
             // Taps do nothing while FeatureFlags.enabled is false.
             if(FeatureFlags.enabled){
-                AppUtils.resetFlagDelayed()
-                AnalyticsHelper.logEventWithParam("entry_point_name", activity.mergeIntentSource, EventsTree.Companion, "a_merge_pdf_screen_add_icon_tap")
-                activity.trackEvent("add_pdf_btn_tap")
+                FeatureFlags.resetFlagDelayed()
+                AnalyticsHelper.logEventWithParam("entry_point_name", activity.mergeSource, EventsTree.Companion, "a_merge_pdf_screen_add_icon_tap")
+                activity.loadInterstitialAd("add_pdf_btn_tap")
                 // Set before finish so the flag is in place when this activity stops.
-                activity.returningFromAllPdf = true
+                activity.isPending = true
                 activityContext = activity.mContext
-                activity.startActivity( Intent(activityContext, AllPdfActivity::class.java).putExtra("from", "MergeActivity").putExtra("merge_intent_source", activity.mergeIntentSource))
+                activity.startActivity( Intent(activityContext, AllPdfActivity::class.java).putExtra("from", "MergeActivity").putExtra("merge_intent_source", activity.mergeSource))
                 // Finishing removes this screen from the back stack; it is not under
                 // AllPdfActivity.
                 activity.finish()

@@ -7,6 +7,7 @@ import com.lowagie.text.Document
 import com.lowagie.text.pdf.PdfCopy
 import com.lowagie.text.pdf.PdfReader
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
+import merge.MergeScreenCallback
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +27,7 @@ class MergePdfsTask(
         }
         delay(500)
         val mergedFilePathList = mutableListOf<String>()
-        for (item in activity.fmPdfList) {
+        for (item in activity.items!!) {
             // Files flagged passwordProtected == 1 are read from protectedPath, all others from
             // dataPath.
             if (item.passwordProtected == 1) {
@@ -85,8 +86,8 @@ class MergePdfsTask(
                 // The completion handler runs however the job ends: normally, by failure or by
                 // cancellation.
                 activity.lifecycleScope.launch {
-                    AddFileToMergeTask(activity, mergedOutputFilePath).run()
-                }.invokeOnCompletion(CompletionHandler(activity, 1))
+                    with(AddFileToMergeTask(activity, mergedOutputFilePath)) { invoke() }
+                }.invokeOnCompletion(MergeScreenCallback(activity, 5))
             } catch (e: Exception) {
                 e.printStackTrace()
                 // A failure in scanning or in starting the job reports code 2.

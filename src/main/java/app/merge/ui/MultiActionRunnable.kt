@@ -1,6 +1,7 @@
 package app.merge.ui
 
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import android.app.Activity
 import app.gallery.GalleryResultTask
 import app.util4.CommonUtils
@@ -65,6 +66,19 @@ class MultiActionRunnable(
 
     override fun run() {
         when (actionId) {
+            0 -> {
+                val activity = target as MergePdfActivity
+                val summaryText = activity.titleText
+                if (summaryText != null) {
+                    val formatRes = activity.messageRes
+                    summaryText.text =
+                        if (formatRes == null) null else activity.getString(
+                            formatRes.toInt(),
+                            argument as String?
+                        )
+                }
+                return
+            }
             // A null format resource clears the summary rather than keeping the old text. argument
             // is the single format argument.
             2 -> {
@@ -237,7 +251,7 @@ class MultiActionRunnable(
                 }
                 return
             }
-            0, 1, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
+            1, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
             else -> {
                 run {
                     // The default branch covers any id above 28 or below 0. It clears the flag,

@@ -104,19 +104,6 @@ class MultiActionRunnablePending(
 
     override fun run() {
         when (actionId) {
-            0 -> {
-                val activity = target as MergePdfActivity
-                val summaryText = activity.summaryText
-                if (summaryText != null) {
-                    val formatRes = activity.summaryFormatRes
-                    summaryText.text =
-                        if (formatRes == null) null else activity.getString(
-                            formatRes.toInt(),
-                            argument as String?
-                        )
-                }
-                return
-            }
             1 -> {
                 run {
                     val activity2 = target as TabLayout

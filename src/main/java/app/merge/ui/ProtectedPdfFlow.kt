@@ -13,6 +13,7 @@ import app.ui.binding.TextFieldBinding
 import app.folder.callbacks.DialogCancelClickListener
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.task.AppDialog
 import kotlin.jvm.internal.Ref
@@ -97,7 +98,7 @@ fun ProtectedPdfFlow(activity: AllPdfActivity) {
     else {
         // "moveFrom" is added only when comesFrom is non-null. finish() removes this screen from
         // the back stack.
-        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity")
+        val intent = Intent(activity, MergePdfActivity::class.java)
         intent.putExtra("from", activity.fromActivity)
         intent.putExtra("merge_intent_source", activity.mergeSource)
         activity.comesFrom?.let {

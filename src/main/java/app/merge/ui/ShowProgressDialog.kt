@@ -9,14 +9,14 @@ import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
  */
 class ShowProgressDialog(private val activity: MergePdfActivity) {
     fun show() {
-        activity.dialog = Dialog(activity.mContext, R.style.CustomDialogTheme)
-        activity.dialog?.setContentView(R.layout.merge_progressbar)
+        activity.progressDialog = Dialog(activity.mContext, R.style.CustomDialogTheme)
+        activity.progressDialog?.setContentView(R.layout.merge_progressbar)
         // The dialog cannot be dismissed by back press or an outside touch.
-        activity.dialog?.setCancelable(false)
-        activity.label = activity.dialog?.findViewById(R.id.textView)
-        activity.messageText = R.string.merging_pdf
+        activity.progressDialog?.setCancelable(false)
+        activity.titleText = activity.progressDialog?.findViewById(R.id.textView)
+        activity.messageRes = R.string.merging_pdf
         // An empty format argument makes the label show the merging text with no count.
-        activity.label?.text = activity.messageText?.let { activity.getString(it, "") }
-        activity.dialog?.show()
+        activity.titleText?.text = activity.messageRes?.let { activity.getString(it, "") }
+        activity.progressDialog?.show()
     }
 }

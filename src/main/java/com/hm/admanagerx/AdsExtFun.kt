@@ -27,6 +27,9 @@ fun Context.setIpuCount(count: Int) = prefs().edit().putInt("ipu_count", count).
 /** Set by the splash from the remote region check ("is_russian"). */
 fun Context.isRussianUser(): Boolean = prefs().getBoolean("is_russian", false)
 
+/** Whether a closed ad is followed by the close popup (a paywall); the ad stand-in shows none. */
+fun Context.shouldShowClosePopup(): Boolean = false
+
 // The same gates in the plain-argument form that other callers use.
 @JvmName("isPremiumOf") fun isPremium(context: Context) = context.isPremium()
 @JvmName("isAdsRemovedOf") fun isAdsRemoved(context: Context) = context.isAdsRemoved()

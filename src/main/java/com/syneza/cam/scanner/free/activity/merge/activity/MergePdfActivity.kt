@@ -12,27 +12,27 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as d0_2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.isAdRestricted
-import com.hm.admanagerx.logAd
+import com.hm.admanagerx.isAdsRemoved as isAdRestricted
+import com.hm.admanagerx.logWithTimestamp as logAd
 import app.ui.binding.ScanItemBinding
 import app.pdf3.PdfHelper
 import ads.HighlightRunnable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.merge.ui.ActionDispatcher
+import merge.MergeScreenCallback
 import app.merge.ui.BackPressHandler
-import app.merge.ui.CallbackAdapter
 import app.merge.ui.MergeActivityViewModelProvider
 import app.merge.ui.MergeAddMoreHintTask
 import app.merge.ui.MergeDragHintTask
@@ -41,12 +41,16 @@ import merge.MergeResultCallback
 import app.merge.ui.OpenMergeResultTask
 import app.merge.ui.ShowMergeInterAdTask
 import app.model.ImageItem
-import overlay.FocusHelper
+import overlay.OverlayClickListener as FocusHelper
 import app.data.db.DocumentQuery
 import app.ui.drag.DragCallback
 import app.util6.AppUtils
 import app.norralix.FileScanViewModel
-import views.ViewFinder
+import androidx.preference.PreferenceManager as ViewFinder
+import androidx.recyclerview.widget.RecyclerView
+import app.ads2.ToolbarBinding2
+import com.obmeren.ocr.widget.HighlightOverlayView
+import files.FileUtils
 import app.util8.ViewUtils
 
 /**
@@ -76,7 +80,7 @@ class MergePdfActivity : LocalizationActivity() {
 
     var itemTouchHelper: ItemTouchHelper? = null
 
-    var items: ArrayList<Any>? = null
+    var items: ArrayList<ImageItem>? = null
 
     lateinit var mContext: Context
     var progressDialog: Dialog? = null
@@ -87,6 +91,7 @@ class MergePdfActivity : LocalizationActivity() {
     var documentId: Int? = null
 
     var titleText: TextView? = null
+    var messageRes: Int? = null
 
     /**
      * Set when a merge finishes while the screen is paused, so onResume can replay the completion
@@ -117,7 +122,15 @@ class MergePdfActivity : LocalizationActivity() {
      * Result launchers must be registered before the activity reaches STARTED, which is why this
      * is a property initializer and not a call made later.
      */
-    val resultLauncher = registerForActivityResult(d0_2(4), MergeResultCallback(this, 0))
+    val resultLauncher = registerForActivityResult(d0_2(), MergeResultCallback(this, 0))
+
+    // The merged binding holds this screen's views under its shared slots.
+    val ScanItemBinding.rvMergeFiles get() = bodyView as RecyclerView
+    val ScanItemBinding.toolbar get() = overlayDetails as ToolbarBinding2
+    val ScanItemBinding.btnAddFiles get() = logoView
+    val ScanItemBinding.btnMerge get() = messageText
+    val ScanItemBinding.overlayview get() = auxiliaryView as HighlightOverlayView
+    val ScanItemBinding.bottomOverlayView get() = titleView
 
     /**
      * Initializes the activity, sets up views, and registers listeners.
@@ -134,10 +147,10 @@ class MergePdfActivity : LocalizationActivity() {
         mBinding = binding
         mContext = binding.root.context
         setContentView(mBinding.root)
-        AppUtils.setupSystemBars(this@MergePdfActivity, false, mBinding.root)
+        AppUtils.setLightStatusBars(this@MergePdfActivity, false, mBinding.root)
 
         logAd("merger_ad", "activity merge below 10")
-        AppUtils.trackFeature(this, "core_feature4_std")
+        AppUtils.logAnalyticsEventName(this, "core_feature4_std")
         items = ArrayList()
         itemIdCache = ViewFinder.getDefaultSharedPreferences(mContext).getInt("pdf_file_id", 0)
         moveFrom = intent?.extras?.getString("moveFrom", "") ?: ""
@@ -147,9 +160,9 @@ class MergePdfActivity : LocalizationActivity() {
         userFrom = intent?.extras?.getString("userFrom", "").toString()
         mergeSource = intent?.extras?.getString("merge_intent_source", "unknown").toString()
         isFromOutside = intent?.extras?.getBoolean("isUserFromOutSideApp", false) ?: false
-        PdfHelper.i("MergeActivity=> from : $folderName")
+        FileUtils.log("MergeActivity=> from : $folderName")
 
-        finalMergePdfAdapter = MultiViewAdapter(CallbackAdapter(this, 0), ActionDispatcher(this, 0))
+        finalMergePdfAdapter = MultiViewAdapter(ActionDispatcher(this, 0) as (Int?, Int?, String?) -> Unit?, MergeScreenCallback(this, 1))
 
         mBinding.rvMergeFiles.layoutManager = LinearLayoutManager(mContext)
         mBinding.rvMergeFiles.adapter = finalMergePdfAdapter
@@ -159,17 +172,17 @@ class MergePdfActivity : LocalizationActivity() {
         touchHelper.attachToRecyclerView(mBinding.rvMergeFiles)
 
         val toolbar = mBinding.toolbar
-        toolbar.tvTitle.text = getString(R.string.pdf_merge)
+        toolbar.titleText.text = getString(R.string.pdf_merge)
         ViewUtils.hide(toolbar.searchToolbarIv)
-        toolbar.ivBack.setOnClickListener(MergePdfClickListener(this, 0))
+        toolbar.backIcon.setOnClickListener(MergePdfClickListener(this, 0))
 
-        getViewModel().selectedPdfList.observe(this, Observer(ActionDispatcher(this, 3)))
+        getViewModel().selectedPdfList.observe(this, Observer(MergeScreenCallback(this, 3)))
 
         // Re-runs the query each time the "PdfModel" table changes. The observer is tied to this
         // activity's lifecycle.
-        getViewModel().repository.pdfRepository.dataSource.pdfDao.db.database.invalidationTracker
-            .createLiveData(arrayOf("PdfModel"), DocumentQuery(16))
-            .observe(this, Observer(ActionDispatcher(this, 4)))
+        getViewModel().useCases.setPdfSelected.repo.localSource.scannerDao.database.invalidationTracker
+            .createLiveData(arrayOf("PdfModel"), false, DocumentQuery(16))
+            .observe(this, Observer(MergeScreenCallback(this, 4)))
 
         mBinding.btnAddFiles.setOnClickListener(MergePdfClickListener(this, 1))
 
@@ -198,12 +211,12 @@ class MergePdfActivity : LocalizationActivity() {
         if (size >= 2) {
             mBinding.btnMerge.alpha = 1F
             mBinding.btnMerge.isEnabled = true
-            lifecycleScope.launch(block = MergeDragHintTask(this, null))
+            lifecycleScope.launch { MergeDragHintTask(this@MergePdfActivity)() }
 
         } else {
             mBinding.btnMerge.alpha = 0.4F
             mBinding.btnMerge.isEnabled = false
-            lifecycleScope.launch(Dispatchers.Main, block = MergeAddMoreHintTask(this, null))
+            lifecycleScope.launch(Dispatchers.Main) { MergeAddMoreHintTask(this@MergePdfActivity)() }
         }
 
     }
@@ -260,7 +273,7 @@ class MergePdfActivity : LocalizationActivity() {
      */
     fun loadInterstitialAd(action: String) {
         // The ad is requested only when both checks are false.
-        if (!e_2.h(this) && !isAdRestricted(this)) {
+        if (!isPremium() && !isAdRestricted(this)) {
             EventsTree.logEvent(
                 "a_interstitial_ad_request",
                 mapOf("action" to action, "screen_name" to "merge_pdf_screen")
@@ -287,13 +300,13 @@ class MergePdfActivity : LocalizationActivity() {
 
             // On this branch the result opens directly with needReward false, and no interstitial
             // is shown.
-            if (e_2.h(this)) {
+            if (isPremium()) {
                 isProcessComplete = false
                 openMergeResult(false)
-            } else if (getViewModel().isProcessing()) {
-                this.runIfNotDestroyed(ActionDispatcher(this, 2))
+            } else if (getViewModel().shouldShowSavePaywall()) {
+                this.runIfNotDestroyed(MergeScreenCallback(this, 2))
             } else {
-                lifecycleScope.launch(block = ShowMergeInterAdTask(this, from, null))
+                lifecycleScope.launch { ShowMergeInterAdTask(this@MergePdfActivity, from)() }
             }
         } else {
             isProcessComplete = true
@@ -308,14 +321,14 @@ class MergePdfActivity : LocalizationActivity() {
      * @param needReward Flag passed on to the result task.
      */
     fun openMergeResult(needReward: Boolean) {
-        lifecycleScope.launch(block = OpenMergeResultTask(this, needReward, null))
+        lifecycleScope.launch { with(OpenMergeResultTask(this@MergePdfActivity, needReward)) { invoke() } }
     }
 
 
     /**
      * Shows or hides the highlight overlay around the clicked view.
      */
-    fun toggleHighlight(clickedView: View, radius: Float, show: Boolean) {
+    fun toggleHighlight(clickedView: View?, radius: Float, show: Boolean) {
         if (show) {
             mBinding.overlayview.setOnClickListener(FocusHelper(1))
             ViewUtils.show(mBinding.overlayview)

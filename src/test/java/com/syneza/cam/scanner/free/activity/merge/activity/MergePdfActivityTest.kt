@@ -1,0 +1,95 @@
+package com.syneza.cam.scanner.free.activity.merge.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.room.util.performBlocking
+import app.data.db.FolderActionCallback
+import app.model.ImageItem
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.lowagie.text.Document
+import com.lowagie.text.Paragraph
+import com.lowagie.text.pdf.PdfReader
+import com.lowagie.text.pdf.PdfWriter
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import android.os.Environment
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
+
+/** J20: the two PDFs picked on the all-PDF picker are merged into one named PDF, handed to the result screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class MergePdfActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun storePicked(id: Int, name: String, pages: Int) = runBlocking(Dispatchers.IO) {
+        val file = File(context.filesDir, name)
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(file)); open()
+            repeat(pages) { add(Paragraph("page ${it + 1}")); newPage() }
+            close()
+        }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = ImageItem(id, "u$id", file.path, name, "1 KB", null, "Docs", "$id", "b", 1, 0)
+        performBlocking(db, false, true, FolderActionCallback(db.folderDao(), item, 0))
+    }
+
+    @Test
+    fun twoPickedPdfsMergeIntoOneHandedToTheResultScreen() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        storePicked(1, "one.pdf", 1)
+        storePicked(2, "two.pdf", 2)
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        val intent = Intent(context, MergePdfActivity::class.java).putExtra("merge_intent_source", "home")
+        val activity = Robolectric.buildActivity(MergePdfActivity::class.java, intent).setup().get()
+        waitFor { activity.finalMergePdfAdapter.itemCount == 2 }
+        assertEquals(true, activity.mBinding.messageText.isEnabled)
+
+        activity.mBinding.messageText.performClick()
+        val nameDialog = ShadowDialog.getLatestDialog()
+        nameDialog.findViewById<EditText>(R.id.password_et).setText("merged")
+        nameDialog.findViewById<TextView>(R.id.subtitle_text).performClick()
+        waitFor { activity.isFinishing }
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity", next.component?.className)
+        val merged = File(Environment.getExternalStorageDirectory(), "Pdf Scanner/Merge/merged.pdf")
+        assertEquals(3, PdfReader(merged.path).numberOfPages)
+        assertEquals(merged.path, activity.selectedItem?.dataPath)
+    }
+}
