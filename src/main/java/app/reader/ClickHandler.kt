@@ -12,6 +12,8 @@ import app.pdf3.dismissDialogIfAttached
 import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.TextFieldBinding
 import app.model.ImageItem
+import app.pdf.list.FolderViewHolder
+import app.pdf.list.MultiViewAdapter
 import app.watermark2.FontFamily
 import app.watermark2.FontSelected
 import app.watermark2.PositionSelected
@@ -225,6 +227,16 @@ class ClickHandler(
                     }
                 }
             }
+            // Forwards the item and the holder's layoutPosition to the adapter's listener with the
+            // tag "Cross". The listener tells this click apart from other item actions by that
+            // tag.
+            4 -> {
+                ((primary as MultiViewAdapter).adapterOnClick as Function3<ImageItem, Int, String, Unit>).invoke(
+                    secondary as ImageItem,
+                    (tertiary as FolderViewHolder).layoutPosition,
+                    "Cross"
+                )
+            }
             20 -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as TextFieldBinding
@@ -277,7 +289,7 @@ class ClickHandler(
                     "a_discard_scan_popup_discard_tap"
                 )
             }
-            0, 1, 4, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
+            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

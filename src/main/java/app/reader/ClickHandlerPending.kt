@@ -134,16 +134,6 @@ class ClickHandlerPending(
                     binding.passwordEt.setSelection(binding.passwordEt.length())
                 }
             }
-            // Forwards the item and the holder's layoutPosition to the adapter's listener with the
-            // tag "Cross". The listener tells this click apart from other item actions by that
-            // tag.
-            4 -> {
-                ((primary as MultiViewAdapter).listener as Function3<ImageItem, Int, String, Unit>).invoke(
-                    secondary as ImageItem,
-                    (tertiary as FolderViewHolder).layoutPosition,
-                    "Cross"
-                )
-            }
             5 -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as TextFieldBinding

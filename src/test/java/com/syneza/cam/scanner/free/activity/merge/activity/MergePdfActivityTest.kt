@@ -5,7 +5,10 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import androidx.room.util.performBlocking
+import androidx.recyclerview.widget.RecyclerView
+import app.data.db.DocumentQuery
 import app.data.db.FolderActionCallback
+import app.pdf.list.FolderViewHolder
 import app.model.ImageItem
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -65,12 +68,16 @@ class MergePdfActivityTest {
         performBlocking(db, false, true, FolderActionCallback(db.folderDao(), item, 0))
     }
 
-    @Test
-    fun twoPickedPdfsMergeIntoOneHandedToTheResultScreen() {
+    private fun initFirebase() {
         if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
             context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
         )
+    }
+
+    @Test
+    fun twoPickedPdfsMergeIntoOneHandedToTheResultScreen() {
+        initFirebase()
         storePicked(1, "one.pdf", 1)
         storePicked(2, "two.pdf", 2)
         ShadowEnvironment.addExternalDir("sdcard")
@@ -91,5 +98,24 @@ class MergePdfActivityTest {
         val merged = File(Environment.getExternalStorageDirectory(), "Pdf Scanner/Merge/merged.pdf")
         assertEquals(3, PdfReader(merged.path).numberOfPages)
         assertEquals(merged.path, activity.selectedItem?.dataPath)
+    }
+
+    @Test
+    fun aRowsCrossUnpicksItAndOneFileCannotBeMerged() {
+        initFirebase()
+        storePicked(1, "one.pdf", 1)
+        storePicked(2, "two.pdf", 1)
+        val activity = Robolectric.buildActivity(MergePdfActivity::class.java).setup().get()
+        val adapter = activity.finalMergePdfAdapter
+        waitFor { adapter.itemCount == 2 }
+
+        val row = (activity.mBinding.bodyView as RecyclerView).findViewHolderForAdapterPosition(0) as FolderViewHolder
+        row.crossIcon.performClick()
+        waitFor { adapter.itemCount == 1 }
+
+        assertEquals(1, adapter.itemCount)
+        assertEquals(false, activity.mBinding.messageText.isEnabled)
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        assertEquals(1, runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(12)) })
     }
 }
