@@ -2,6 +2,7 @@ package app.filter
 
 import android.view.View
 import app.language.LanguageListAdapter
+import app.merge.MergeFileAdapter
 
 /**
  * Dispatches on code. The target must be the type cast for that code, or the click throws
@@ -15,7 +16,8 @@ class ClickHandler(
 
     override fun onClick(v: View?) {
         when (code) {
-            0, 1, 2, 3, 4, 5, 6, 7, 8 -> Unit // these kinds wait in ClickHandlerPending.kt
+            0, 1, 2, 3, 4, 5, 6, 7 -> Unit // these kinds wait in ClickHandlerPending.kt
+            8 -> (target as MergeFileAdapter).listener.invoke(origin, "AddButtonClick")
             else -> {
                 val d = target as LanguageListAdapter
                 // origin indexes displayedLanguages and throws if it is out of range. Only a

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import app.colors.ColorGroupAdapter
 import app.editor.action.OpenPageAction
 import app.language.LanguageListAdapter
-import app.merge.MergeFileAdapter
 import app.options.UpdateOptionAdapter
 import app.palette.ColorPickerSheet
 import app.signature.DateEditDialogFragment
@@ -115,7 +114,6 @@ class ClickHandlerPending(
                 d.onColorSelected.invoke(color)
             }
 
-            8 -> (target as MergeFileAdapter).listener.invoke(origin, "AddButtonClick")
 
             else -> Unit // the OCR screen's case is in ClickHandler.kt
         }

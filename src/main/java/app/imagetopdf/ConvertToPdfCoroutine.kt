@@ -25,9 +25,7 @@ suspend fun convertToPdfCoroutine(activity: SelectedImagesActivity) {
             return
         }
 
-        val storageCheck = withContext(Dispatchers.IO) {
-            storageCheckSuspend(totalSize, activity)
-        }
+        val storageCheck = withContext(Dispatchers.IO, StorageCheckSuspend(totalSize, activity, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Boolean)
 
         // loadPremiumState runs on every path before a dialog is shown.
         activity.loadPremiumState()

@@ -6,7 +6,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 /**
  * Hides the selected-images loading dialog and does nothing else.
  */
-public final class DismissLoaderSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DismissLoaderSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SelectedImagesActivity activity;
 
     public DismissLoaderSuspend(SelectedImagesActivity activity, kotlin.coroutines.Continuation completion) {

@@ -15,5 +15,5 @@ suspend fun imageBatchCoroutine(
     images: List<Uri>,
     activity: SelectedImagesActivity
 ): Long = images.chunked(5).map { imageGroup ->
-    coroutine.async { activity.totalImageSizeSuspend(imageGroup) }
+    coroutine.async(block = TotalImageSizeSuspend(imageGroup, activity, null) as suspend CoroutineScope.() -> Long)
 }.awaitAll().sum()

@@ -28,11 +28,11 @@ public final class InterstitialAdEventLogger implements kotlin.jvm.functions.Fun
         switch (this.caseIndex) {
             case 0:
                 int i = SelectedImagesActivity.DEFAULT_VALUE;
-                AnalyticsLogger.trackEvent("a_interstitial_ad_shown", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", str), new kotlin.Pair("screen_name", selectedImagesActivity.screenName)));
+                AnalyticsLogger.INSTANCE.trackEvent("a_interstitial_ad_shown", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", str), new kotlin.Pair("screen_name", selectedImagesActivity.screenName)));
                 return unit;
             default:
                 int i2 = SelectedImagesActivity.DEFAULT_VALUE;
-                AnalyticsLogger.trackEvent("a_interstitial_ad_clicked", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", str), new kotlin.Pair("screen_name", selectedImagesActivity.screenName)));
+                AnalyticsLogger.INSTANCE.trackEvent("a_interstitial_ad_clicked", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("action", str), new kotlin.Pair("screen_name", selectedImagesActivity.screenName)));
                 return unit;
         }
     }

@@ -2,6 +2,8 @@ package app.imagetopdf
 
 import app.model.ImageItem
 import app.model.MyPage
+import app.cover.PdfCoverGenerator
+import app.pdf3.formatFileSize
 import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
 import com.syneza.cam.scanner.free.R
@@ -9,6 +11,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
@@ -20,7 +23,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun SelectedImagesActivity.exportPdf(
     output: File,
-    imageList: List<PdfImageItem>? = null,
+    imageList: List<*>? = null,
 ) {
     val filePath = output.toString()
 
@@ -32,7 +35,7 @@ suspend fun SelectedImagesActivity.exportPdf(
     // Null when there is no context or no URI for the file. Each branch that succeeds ends in
     // Unit, so the result is non-null.
     val completed = coroutineScope {
-        getContext()?.getUriFromFilePath(output.toString()) { }?.let { pdfImageUri ->
+        getContext()?.let { PdfCoverGenerator.createCover(it, output.toString()) { } }?.takeIf { it.isNotEmpty() }?.let { pdfImageUri ->
 
             val currentTime = System.currentTimeMillis()
 
@@ -45,7 +48,7 @@ suspend fun SelectedImagesActivity.exportPdf(
                 output.name,
                 output.length().toString().formatFileSize(),
                 pdfImageUri.toString(),
-                output.parentFile?.folderName() ?: "Root directory",
+                output.parentFile?.nameWithoutExtension ?: "Root directory",
                 System.currentTimeMillis().toString(),
                 "",
                 0,
@@ -56,7 +59,7 @@ suspend fun SelectedImagesActivity.exportPdf(
 
                 myDocument = MyDocument(
                     currentTime.toString(),
-                    File(pdfDocument!!.dataPath!!).folderName(),
+                    File(pdfDocument!!.dataPath!!).nameWithoutExtension,
                     currentTime.toString(),
                     currentTime.toString(),
                     "doc type pdf",
@@ -75,7 +78,7 @@ suspend fun SelectedImagesActivity.exportPdf(
                 )
 
                 lazyBillingState.value.openDocument(myDocument!!)
-                lazyBillingState.value.importPages(myPages.toArrayList())
+                lazyBillingState.value.importPages(ArrayList<Any>(myPages.toList()))
             }
 
             // A check separate from the one above, though the two branches are meant to be
@@ -87,17 +90,13 @@ suspend fun SelectedImagesActivity.exportPdf(
                     pdfDocument?.itemId = position.toInt()
                     HomeActivity.shouldRefreshDocuments = true
 
-                    withContext(Dispatchers.Main) {
-                        processCompleteAd()
-                    }
+                    withContext(Dispatchers.Main, ProcessCompleteAdSuspend(this@exportPdf, null) as suspend CoroutineScope.() -> Unit)
                     Unit
                 }
             } else {
                 HomeActivity.shouldRefreshDocuments = true
 
-                withContext(Dispatchers.Main) {
-                    processCompleteSave()
-                }
+                withContext(Dispatchers.Main, ProcessCompleteSaveSuspend(this@exportPdf, null) as suspend CoroutineScope.() -> Unit)
                 Unit
             }
         }

@@ -4,7 +4,7 @@ import app.pdf3.DialogUtilsKt;
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 import com.hm.admanagerx.AdsExtFunKt;
 
-public final class ProcessCompleteAdSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ProcessCompleteAdSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SelectedImagesActivity activity;
 
     public ProcessCompleteAdSuspend(SelectedImagesActivity activity, kotlin.coroutines.Continuation completion) {

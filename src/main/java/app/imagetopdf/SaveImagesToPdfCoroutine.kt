@@ -4,6 +4,9 @@ import android.os.Environment
 import android.widget.EditText
 import app.pdf3.SaveQuality
 import app.pdf3.PdfHelper
+import app.pdf3.dismissDialogIfAttached
+import app.logging.Logger3
+import app.util3.AppUtils
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
@@ -16,9 +19,9 @@ suspend fun SelectedImagesActivity.saveImagesToPdf(
     quality: SaveQuality?,
     loadingDialog: AppDialog?,
 ) {
-    val mainName = edName.getValue()
+    val mainName = edName?.text.toString().trim()
 
-    if (mainName.isValidFileName()) {
+    if (mainName.isNotEmpty() && AppUtils.isValidFileName(mainName)) {
         // Cleared here. exportPdf sets it again only after a successful save.
         HomeActivity.shouldRefreshDocuments = false
 
@@ -36,13 +39,17 @@ suspend fun SelectedImagesActivity.saveImagesToPdf(
 
         val output = File(myDirectory, "$mainName.pdf")
 
-        app.logger.d("imageToPDF => ${output.path}")
+        Logger3.logger.d("imageToPDF => ${output.path}")
 
         // An existing file is never overwritten. The user is only told that it was already saved.
         if (output.exists()) {
             withContext(Dispatchers.Main) { showSavedToast() }
         } else {
-            withContext(Dispatchers.Main) { handleSaveResult(quality, loadingDialog, output) }
+            // The premium gate of the max quality (handleSaveResult) waits with the quality picker.
+            withContext(Dispatchers.Main) {
+                loadingDialog.dismissDialogIfAttached()
+                savePdfWithQuality(quality, output)
+            }
         }
     } else {
         withContext(Dispatchers.Main) { showNameError(mainName) }

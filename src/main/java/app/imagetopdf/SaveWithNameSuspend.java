@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 /**
  * Shows newName as a custom toast on the activity. Nothing is renamed or written here.
  */
-public final class SaveWithNameSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveWithNameSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String newName;
     public final SelectedImagesActivity activity;
 
@@ -34,7 +34,7 @@ public final class SaveWithNameSuspend extends kotlin.coroutines.jvm.internal.Su
         SelectedImagesActivity context = this.activity;
         String message = this.newName;
         // The text is shown exactly as passed, with no prefix or formatting added.
-        AppUtils.showCustomToast(context, message, true);
+        AppUtils.INSTANCE.showCustomToast(context, message, true);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,17 +23,17 @@ public final class SelectedImagesActions implements kotlin.jvm.functions.Functio
             // Returns the helper's result instead of unit, unlike every other case.
             case 0:
                 int i = SelectedImagesActivity.DEFAULT_VALUE;
-                return androidx.lifecycle.k0_2.h(selectedImagesActivity);
+                return androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(selectedImagesActivity);
             // Cases 1 and 2 do the same thing. Each logs the go-to-settings tap for the gallery
             // permission, then opens app settings with the gallery picker launcher.
             case 1:
                 int i2 = SelectedImagesActivity.DEFAULT_VALUE;
-                AnalyticsLogger.trackEvent("a_no_permission_dialog_go_setting_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("element_name", "image_to_pdf_add_button"), new kotlin.Pair("permission_type", "gallery")));
+                AnalyticsLogger.INSTANCE.trackEvent("a_no_permission_dialog_go_setting_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("element_name", "image_to_pdf_add_button"), new kotlin.Pair("permission_type", "gallery")));
                 DialogUtilsKt.openAppSettings(selectedImagesActivity, selectedImagesActivity.galleryPickerLauncher);
                 return unit;
             case 2:
                 int i3 = SelectedImagesActivity.DEFAULT_VALUE;
-                AnalyticsLogger.trackEvent("a_no_permission_dialog_go_setting_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("element_name", "image_to_pdf_add_button"), new kotlin.Pair("permission_type", "gallery")));
+                AnalyticsLogger.INSTANCE.trackEvent("a_no_permission_dialog_go_setting_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("element_name", "image_to_pdf_add_button"), new kotlin.Pair("permission_type", "gallery")));
                 DialogUtilsKt.openAppSettings(selectedImagesActivity, selectedImagesActivity.galleryPickerLauncher);
                 return unit;
             // Closes the screen.
@@ -42,12 +42,12 @@ public final class SelectedImagesActions implements kotlin.jvm.functions.Functio
                 selectedImagesActivity.finish();
                 return unit;
             // Ad closed. The flag set by the process-complete effects is cleared before the result
-            // screen opens with the resultScreenFlag value.
+            // screen opens.
             case 4:
                 int i5 = SelectedImagesActivity.DEFAULT_VALUE;
                 AdsExtFunKt.logWithTimestamp("image_to_pdf", "ad closed");
                 selectedImagesActivity.showAdOnResume = false;
-                selectedImagesActivity.openResultScreen(AdsExtFunKt.resultScreenFlag(selectedImagesActivity));
+                selectedImagesActivity.openResultScreen(true);
                 return unit;
             // Any other index means the interstitial was not loaded. The result screen opens with
             // false, and showAdOnResume is left as is.

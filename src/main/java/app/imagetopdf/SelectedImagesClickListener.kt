@@ -4,7 +4,6 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.logging.Logger3
 import app.callbacks.FeatureFlags
-import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,19 +17,19 @@ class SelectedImagesClickListener(
         when (index) {
             0 -> {
                 // When the flag is false, the tap does nothing and logs no event.
-                if (!FeatureFlags.DEFAULT_VALUE) return
+                if (!FeatureFlags.enabled) return
                 Logger3.logger.logEvent("a_Image_to_pdf_add_pages_icon_tap")
                 Logger3.logger.logDescription("will be logged when add button icon is tapped")
-                AppUtils.resetFlagDelayed()
+                FeatureFlags.resetFlagDelayed()
                 activity.requestGalleryPermission()
             }
 
             1 -> {
-                if (!FeatureFlags.DEFAULT_VALUE) return
-                AppUtils.resetFlagDelayed()
+                if (!FeatureFlags.enabled) return
+                FeatureFlags.resetFlagDelayed()
                 // The task runs in lifecycleScope, so it is cancelled when the activity is
                 // destroyed.
-                activity.lifecycleScope.launch(Dispatchers.Main, block = FetchTask(activity))
+                activity.lifecycleScope.launch(Dispatchers.Main) { convertToPdfCoroutine(activity) }
             }
 
             else -> activity.backPressedCallback.handleOnBackPressed()

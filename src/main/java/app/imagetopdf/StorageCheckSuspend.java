@@ -1,17 +1,15 @@
 package app.imagetopdf;
 
 import app.pdf3.PdfHelper;
-import app.docs.util.DocUtilsKt;
+import app.pdf3.PdfUtils2;
 
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 
-import java.util.ArrayList;
-
 /**
- * Checks whether internal storage, as measured by getAvailableInternalStorageSize, can hold
+ * Checks whether internal storage, as measured by getAvailableInternalMemory, can hold
  * requiredSize.
  */
-public final class StorageCheckSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StorageCheckSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final long requiredSize;
     public final SelectedImagesActivity activity;
 
@@ -37,10 +35,9 @@ public final class StorageCheckSuspend extends kotlin.coroutines.jvm.internal.Su
         kotlin.ResultKt.throwOnFailure(result);
         int i = SelectedImagesActivity.DEFAULT_VALUE;
         SelectedImagesActivity selectedImagesActivity = this.activity;
-        long availableSize = DocUtilsKt.getAvailableInternalStorageSize(selectedImagesActivity);
-        ArrayList items = PdfHelper.items;
+        long availableSize = PdfUtils2.getAvailableInternalMemory();
         // Free space is read when this runs, not when the instance is created. The result of
         // hasEnoughSpace is returned unchanged.
-        return PdfHelper.hasEnoughSpace(availableSize, this.requiredSize);
+        return PdfHelper.INSTANCE.hasEnoughSpace(availableSize, this.requiredSize);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
  * Sums the byte counts of all given URIs by reading each stream to its end. An empty list yields
  * 0.
  */
-public final class TotalImageSizeSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class TotalImageSizeSuspend extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final List<? extends Uri> uris;
     public final SelectedImagesActivity activity;
 
@@ -59,7 +59,7 @@ public final class TotalImageSizeSuspend extends kotlin.coroutines.jvm.internal.
                             }
                         } catch (Throwable th) {
                             // Close the stream, keeping the read failure as the primary error.
-                            com.bumptech.glide.d_2.U(inputStream, th);
+                            kotlin.io.CloseableKt.closeFinally(inputStream, th);
                             throw th;
                         }
                         inputStream.close();

@@ -2,7 +2,10 @@ package app.iap.onboarding
 
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import permissions.PermissionUtils
 
 /**
  * Shared callback object; [kind] selects which screen or task the callback belongs to.
@@ -25,6 +28,17 @@ class CallbackDispatcher(
                     activity.finish()
                 }
             }
+            10 -> {
+                val activity = target as SelectedImagesActivity
+                // The event is logged only if gallery permission is now held, but pickImages runs
+                // either way.
+                if (PermissionUtils.hasGalleryPermission(activity)) {
+                    val map = mapOf(Pair("element_name", "image_to_pdf_add_button"), Pair("permission_type", "gallery"))
+                    EventsTree.logEvent("a_no_permission_dialog_perm_allowed", map)
+                }
+                activity.pickImages()
+            }
+
             else -> {} // the other kinds and interfaces wait in CallbackDispatcherPending.kt
         }
     }

@@ -311,17 +311,6 @@ class CallbackDispatcherPending(
                 }
             }
 
-            10 -> {
-                val activity = target as SelectedImagesActivity
-                // The event is logged only if gallery permission is now held, but pickImages runs
-                // either way.
-                if (PermissionUtils.hasGalleryPermission(activity)) {
-                    val map = mapOf(Pair("element_name", "image_to_pdf_add_button"), Pair("permission_type", "gallery"))
-                    EventsTree.logEvent("a_no_permission_dialog_perm_allowed", map)
-                }
-                activity.pickImages()
-            }
-
             11 -> {
                 val holder = target as i4.f_2
                 val activity = (holder.d as PermissionHelper).currentActivity()

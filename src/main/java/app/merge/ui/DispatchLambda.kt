@@ -25,6 +25,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
@@ -155,7 +156,32 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 screen.lifecycleScope.launch(Dispatchers.IO) { printFileCheck(file, screen, imageItem) }
                 return kotlin.Unit
             }
-            0, 1, 2, 3, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            14 -> {
+                val index = c as Int
+                val action = d as String
+                val activity = this.tag as SelectedImagesActivity
+                // Any other action string changes nothing but the done button state.
+                if (action == "AddButtonClick") {
+                    Logger3.logger.apply {
+                        logEvent("a_Image_to_pdf_add_pages_card_tap")
+                        logMessage("will be logged when add button card  is tapped")
+                    }
+                    activity.requestGalleryPermission()
+                } else if (action == "RemoveClick") {
+                    Logger3.logger.apply {
+                        logEvent("a_Image_to_pdf_remove_image_tap")
+                        logMessage("will be logged when remove button is tapped")
+                    }
+                    // Skipped when selectedImages is null; an index outside the list throws.
+                    activity.selectedImages?.removeAt(index)
+                    val adapter = activity.imageAdapter
+                    adapter?.notifyDataSetChanged()
+                }
+                // Runs after every action, so the done button reflects the list after any removal.
+                activity.updateDoneButton()
+                return kotlin.Unit
+            }
+            0, 1, 2, 3, 5, 6, 7, 8, 9, 11, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> return Unit // this case waits in DispatchLambdaPending.kt
         }
     }

@@ -229,31 +229,6 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
                 activity.pdfFile!!.fileName = name
                 return kotlin.Unit
             }
-            14 -> {
-                val index = c as Int
-                val action = d as String
-                val activity = this.tag as SelectedImagesActivity
-                // Any other action string changes nothing but the done button state.
-                if (action == "AddButtonClick") {
-                    Logger3.logger.apply {
-                        logEvent("a_Image_to_pdf_add_pages_card_tap")
-                        logMessage("will be logged when add button card  is tapped")
-                    }
-                    activity.requestGalleryPermission()
-                } else if (action == "RemoveClick") {
-                    Logger3.logger.apply {
-                        logEvent("a_Image_to_pdf_remove_image_tap")
-                        logMessage("will be logged when remove button is tapped")
-                    }
-                    // Skipped when selectedImages is null; an index outside the list throws.
-                    activity.selectedImages?.removeAt(index)
-                    val adapter = activity.imageAdapter
-                    adapter?.notifyDataSetChanged()
-                }
-                // Runs after every action, so the done button reflects the list after any removal.
-                activity.updateDoneButton()
-                return kotlin.Unit
-            }
             16 -> {
                 val input = c as CharSequence
                 val startIndex = d as Int

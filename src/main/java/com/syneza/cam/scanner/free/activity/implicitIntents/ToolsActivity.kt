@@ -24,6 +24,7 @@ import com.google.gson.Gson
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.syneza.cam.scanner.free.model.ToolsModel
@@ -159,7 +160,7 @@ class ToolsActivity : LocalizationActivity() {
     @Suppress("DEPRECATION")
     val selectedImages = data.getParcelableArrayListExtra<Uri>("extra_result_selection")
 
-    val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity")
+    val intent = Intent(this, SelectedImagesActivity::class.java)
     intent.putParcelableArrayListExtra("captured images uri list", selectedImages)
     intent.putExtra("from", "toolsActivity")
     startActivity(intent)
@@ -320,7 +321,7 @@ class ToolsActivity : LocalizationActivity() {
    "action_merge_to_merge" -> {
     // The image tools read capturedUris, while the PDF tools read pdfModels.
     if (capturedUris.isNotEmpty()) {
-     val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity")
+     val intent = Intent(this, SelectedImagesActivity::class.java)
      intent.putParcelableArrayListExtra("captured images uri list", capturedUris)
      intent.putExtra("from", "toolsActivity")
      startActivity(intent)

@@ -1,0 +1,249 @@
+package com.syneza.cam.scanner.free.activity.imageToPdf.activity
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaScannerConnection
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.editor2.EditorViewModel2
+import app.iap.onboarding.CallbackDispatcher
+import app.imagetopdf.InterstitialAdEventLogger
+import app.imagetopdf.SelectedImagesActions
+import app.imagetopdf.SelectedImagesClickListener
+import app.imagetopdf.exportPdf
+import app.imagetopdf.saveImagesToPdf
+import app.merge.MergeFileAdapter
+import app.merge.ui.DispatchLambda
+import app.model.ImageItem
+import app.pdf3.DialogUtils
+import app.pdf3.SaveQuality
+import app.pdf3.createPdfFromImages
+import app.pdf3.dismissDialogIfAttached
+import app.pdf3.expandBottomSheet
+import app.pdf3.openGalleryPicker
+import app.pdf3.qualityToMaxDimension
+import app.task.AppDialog
+import app.ui.AppUtils
+import app.util9.ClearButtonHolder
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdsManagerX
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import permissions.PermissionUtils
+import java.io.File
+
+/**
+ * Image to PDF: the images picked in the gallery ("captured images uri list") are listed, more can be
+ * added or removed, and continue sizes them, asks for a name and writes the PDF, which the result
+ * screen then shows. Written from the calls of its helpers in app/imagetopdf.
+ */
+class SelectedImagesActivity : LocalizationActivity() {
+
+    companion object {
+        /** Read and dropped by the Java helpers (a constant the compiler left behind). */
+        const val DEFAULT_VALUE = 0
+    }
+
+    @JvmField val screenName = "image_to_pdf"
+    var sourceScreen: String? = null
+    var selectedImages: ArrayList<Uri>? = null
+    var imageAdapter: MergeFileAdapter? = null
+    @JvmField var loadingDialog: Dialog? = null
+    var pdfDocument: ImageItem? = null
+    var myDocument: MyDocument? = null
+    @JvmField var showAdOnResume = false
+    @JvmField var isResumed = false
+    val lazyBillingState = viewModel<EditorViewModel2>()
+    private lateinit var doneButton: TextView
+
+    /** Back from the app's settings, where the no-permission dialog sent the user (CallbackDispatcher 10). */
+    @JvmField val galleryPickerLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 10)
+    )
+
+    val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_selected_images)
+        sourceScreen = intent.getStringExtra("from")
+        @Suppress("DEPRECATION")
+        selectedImages = intent.getParcelableArrayListExtra("captured images uri list") ?: arrayListOf()
+        imageAdapter = MergeFileAdapter(selectedImages!!, DispatchLambda(this, 14))
+        findViewById<RecyclerView>(R.id.rvImages).apply {
+            layoutManager = LinearLayoutManager(this@SelectedImagesActivity)
+            adapter = imageAdapter
+        }
+        doneButton = findViewById(R.id.btnContinue)
+        findViewById<View>(R.id.ivAdd).setOnClickListener(SelectedImagesClickListener(this, 0))
+        doneButton.setOnClickListener(SelectedImagesClickListener(this, 1))
+        findViewById<View>(R.id.ivBack).setOnClickListener(SelectedImagesClickListener(this, 2))
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        loadingDialog = Dialog(this, R.style.TransparentDialog).apply {
+            setContentView(R.layout.dialog_loading)
+            setCancelable(false)
+        }
+        updateDoneButton()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isResumed = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isResumed = false
+    }
+
+    /** Continue is enabled while there is an image to convert. */
+    fun updateDoneButton() {
+        doneButton.isEnabled = !selectedImages.isNullOrEmpty()
+    }
+
+    fun requestGalleryPermission() {
+        if (PermissionUtils.hasGalleryPermission(this)) {
+            pickImages()
+        } else {
+            DialogUtils.showPermissionSettingsDialog(this, SelectedImagesActions(this, 1))
+        }
+    }
+
+    /** The gallery picker in image-to-PDF mode; its picks are added in onActivityResult. */
+    fun pickImages() = openGalleryPicker(this, Int.MAX_VALUE, screenName)
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            @Suppress("DEPRECATION")
+            data.getParcelableArrayListExtra<Uri>("extra_result_selection")?.let { selectedImages?.addAll(it) }
+            imageAdapter?.notifyDataSetChanged()
+            updateDoneButton()
+        }
+    }
+
+    fun showProgressDialog() {
+        loadingDialog?.findViewById<TextView>(R.id.loadingText)?.text = getString(R.string.loading_with_dots, "")
+        loadingDialog?.show()
+    }
+
+    /** Ends the sizing step: the progress dialog goes and the continue button follows the list. */
+    fun loadPremiumState() {
+        loadingDialog.dismissDialogIfAttached()
+        updateDoneButton()
+    }
+
+    fun saveWithNameSuspend(message: String) = AppUtils.showCustomToast(this, message, true)
+
+    fun showCustomToast(message: String, isDark: Boolean) = AppUtils.showCustomToast(this, message, isDark)
+
+    /** The save-as popup: a name for the PDF, then save (the quality picker with its size estimates is out). */
+    fun showSaveDialog() {
+        val dialog = AppDialog(this, R.style.AppBottomSheet)
+        val bind = ClearButtonHolder.inflateRename(layoutInflater)
+        val nameEdit = bind.nameField as EditText
+        dialog.setContentView(bind.root)
+        expandBottomSheet(bind.root.parent as View)
+        nameEdit.setText("PDF_" + System.currentTimeMillis())
+        (bind.confirmButton as TextView).setText(R.string.save)
+        (bind.cancelButton as TextView).setOnClickListener { dialog.dismissDialogIfAttached() }
+        (bind.confirmButton as TextView).setOnClickListener {
+            lifecycleScope.launch(Dispatchers.IO) { saveImagesToPdf(nameEdit, SaveQuality.HIGH, dialog) }
+        }
+        dialog.show()
+    }
+
+    /**
+     * Writes the images into [output] (each scaled to the quality's size and JPEG level, one page each,
+     * through createPdfFromImages), then records it (exportPdf).
+     */
+    fun savePdfWithQuality(quality: SaveQuality?, output: File) {
+        val saveQuality = quality ?: SaveQuality.MEDIUM
+        val images = selectedImages?.toList().orEmpty()
+        showProgressDialog()
+        lifecycleScope.launch(Dispatchers.IO) {
+            val pages = ArrayList<File>()
+            val jpegQuality = when (saveQuality) {
+                SaveQuality.MEDIUM_LOW -> 65
+                SaveQuality.MEDIUM -> 78
+                SaveQuality.HIGH -> 90
+                SaveQuality.ORIGINAL -> 100
+            }
+            try {
+                images.forEachIndexed { index, uri ->
+                    val decoded = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return@forEachIndexed
+                    val maxSide = saveQuality.qualityToMaxDimension()
+                    val longer = maxOf(decoded.width, decoded.height)
+                    val bitmap = if (saveQuality == SaveQuality.ORIGINAL || longer <= maxSide) decoded
+                    else Bitmap.createScaledBitmap(decoded, decoded.width * maxSide / longer, decoded.height * maxSide / longer, true)
+                    val page = File(cacheDir, "image_to_pdf_$index.jpg")
+                    page.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, it) }
+                    pages.add(page)
+                }
+                createPdfFromImages(pages, output.parentFile!!, output.nameWithoutExtension)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                output.delete()
+            } finally {
+                pages.forEach { it.delete() }
+            }
+            exportPdf(output, pages)
+            if (!output.exists()) withContext(Dispatchers.Main) {
+                loadingDialog.dismissDialogIfAttached()
+                showCustomToast(getString(R.string.failed_to_create_pdf_file), true)
+            }
+        }
+    }
+
+    /** Below Android R the saved PDF goes into the PDF list; the id it is listed under comes back. */
+    suspend fun processSelectedItem(item: ImageItem): Long {
+        lazyBillingState.value.savePdfModel(item)
+        return item.itemId.toLong()
+    }
+
+    fun scanFile(path: String) = MediaScannerConnection.scanFile(this, arrayOf(path), null, null)
+
+    fun getContext(): Context? = this
+
+    /** The save interstitial; its close, or no ad, opens the result screen (SelectedImagesActions 4, 5). */
+    fun showInterAd(action: String) {
+        AdsManagerX.showInterAd(
+            this,
+            AdConfigManager.PDF_SAVE_INTER_AD,
+            onAdShowed = InterstitialAdEventLogger(action, this, 0),
+            onAdDismissed = SelectedImagesActions(this, 4),
+            onAdClicked = InterstitialAdEventLogger(action, this, 1),
+            onAdUnavailable = SelectedImagesActions(this, 5)
+        )
+    }
+
+    /** Hands the saved PDF and its document to the result screen and closes this one ([afterAd]: nothing reads it). */
+    fun openResultScreen(afterAd: Boolean) {
+        val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity")
+        intent.putExtra("doc pdf send", pdfDocument)
+        intent.putExtra("doc obj send", myDocument)
+        intent.putExtra("idd", pdfDocument?.itemId?.toString())
+        intent.putExtra("from", sourceScreen)
+        startActivity(intent)
+        finish()
+    }
+}

@@ -1,0 +1,86 @@
+package com.syneza.cam.scanner.free.activity.imageToPdf.activity
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import app.model.ImageItem
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.lowagie.text.pdf.PdfReader
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import timber.log.Timber
+import java.io.File
+import java.io.FileOutputStream
+
+/** J23: two images handed to the screen as the tools screen hands them become a PDF of two pages, shown on the result screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+class SelectedImagesActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    private fun image(name: String): Uri {
+        val file = File(context.cacheDir, name)
+        FileOutputStream(file).use { Bitmap.createBitmap(IntArray(300 * 200) { Color.GRAY }, 300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        return Uri.fromFile(file)
+    }
+
+    @Test
+    fun twoImagesBecomeATwoPagePdf() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 shl 20, 1 shl 19, 1 shl 19)
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null), 1 shl 20, 1 shl 19, 1 shl 19)
+        val intent = Intent(context, SelectedImagesActivity::class.java)
+            .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg"), image("b.jpg")))
+            .putExtra("from", "toolsActivity")
+        val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
+
+        activity.findViewById<TextView>(R.id.btnContinue).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.nameField) != null }
+        val saveDialog = ShadowDialog.getLatestDialog()
+        saveDialog.findViewById<EditText>(R.id.nameField).setText("photos")
+        saveDialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        waitFor { activity.isFinishing }
+
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity", next.component?.className)
+        val pdf = next.getParcelableExtra<ImageItem>("doc pdf send")!!
+        assertEquals("photos.pdf", File(pdf.dataPath!!).name)
+        assertEquals(2, PdfReader(pdf.dataPath).numberOfPages)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
