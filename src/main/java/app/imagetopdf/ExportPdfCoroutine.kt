@@ -1,38 +1,40 @@
 package app.imagetopdf
 
-import app.documents5.HomeViewModel
-import viewer.ViewerViewModel
 import app.model.ImageItem
-import app.pdf3.createPdfDocumentFromResolvedPaths
-import app.pdf3.pendingFiles
+import app.pdf3.copyToDownloads
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
 import com.hm.admanagerx.logTester
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
 
-/** Builds the PDF from the session's images into the "Image to PDF" folder. */
+/** Copies the session's PDF into the "Image to PDF" folder of Downloads. */
 internal suspend fun exportPdfCoroutine(
     session: ImageItem,
     fileName: String,
     imageToPdfActivity: ImageToPdfResultActivity
 ) {
+    var saved: File? = null
+    var error: String? = null
     // The first lambda handles success and the trailing one handles failure. Output goes under
     // "/Image to PDF" with the given file name.
-    createPdfDocumentFromResolvedPaths(
-        session.dataPath.toString(),
-        "/Image to PDF",
-        fileName,
-        {
-            // The callback receives a key, and the saved file's path is looked up in pendingFiles.
-            logTester("MODEL_TAG : ImageToPdf Saved :: $it, path: ${pendingFiles[it]}")
-            openViewerFromPath(
-                pendingFiles[it].toString(),
-                imageToPdfActivity.getViewModel<ViewerViewModel>(),
-                imageToPdfActivity.getViewModel<HomeViewModel>(),
-                imageToPdfActivity,
-                openInViewer = false
-            )
-        }) {
-        // A failure is only logged; no message is shown to the user here.
-        logTester(it)
+    withContext(Dispatchers.IO) {
+        copyToDownloads(
+            session.dataPath.toString(),
+            "/Image to PDF",
+            fileName,
+            {
+                logTester("MODEL_TAG : ImageToPdf Saved :: ${it.path}")
+                saved = it
+            }) {
+            error = it.toString()
+        }
     }
+    // The saved path is shown as the save location (PdfResultObserver 5); a failure is logged and
+    // the loader closed (6).
+    saved?.let { PdfResultObserver(imageToPdfActivity, 5)(it.path) }
+        ?: error.let {
+            logTester(it)
+            PdfResultObserver(imageToPdfActivity, 6)(it.toString())
+        }
 }

@@ -1,9 +1,8 @@
 package app.imagetopdf
 
 import android.view.View
-import app.analytics.track
-import app.common.FeatureType
-import app.feedback.resetFlagDelayed
+import app.pdf3.ResultAction as FeatureType
+import app.tracking.FeatureTracker
 import app.callbacks.FeatureFlags
 import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
@@ -21,72 +20,47 @@ class PdfResultClickListener(
     override fun onClick(view: View) {
         when (actionId) {
             0 -> {
-                track(FeatureType.SHARE)
+                FeatureTracker.track(FeatureType.SHARE)
                 activity.currentFocus?.clearFocus()
                 // The share is posted so it runs after clearFocus. Value 0 here, 1 for the email
                 // action.
                 activity.mBinding.root.post(
-                    ResultShareRunnable(
-                        activity = activity,
-                        value = 0
-                    )
+                    ResultShareRunnable(activity, 0)
                 )
             }
 
             1 -> {
-                track(FeatureType.OPEN)
+                FeatureTracker.track(FeatureType.OPEN)
                 // track is recorded even when the gate is closed. The viewer opens only while
                 // FeatureFlags.enabled is true, and resetFlagDelayed runs before it.
                 if (FeatureFlags.enabled) {
-                    resetFlagDelayed()
+                    FeatureFlags.resetFlagDelayed()
                     activity.openInViewer()
                 }
             }
 
             2 -> {
-                track(FeatureType.OPEN)
+                FeatureTracker.track(FeatureType.OPEN)
                 if (FeatureFlags.enabled) {
-                    resetFlagDelayed()
+                    FeatureFlags.resetFlagDelayed()
                     activity.openInViewer()
                 }
             }
 
-            3 -> {
-                track(FeatureType.RENAME)
-                if (FeatureFlags.enabled) {
-                    resetFlagDelayed()
-                    EventsTree.logEvent(
-                        "a_final_result_screen_rename_tap",
-                        mapOf("feature_name" to activity.featureName)
-                    )
-                    activity.onSaveOrSignTap()
-                }
-            }
-
-            4 -> {
-                track(FeatureType.RENAME)
-                if (FeatureFlags.enabled) {
-                    resetFlagDelayed()
-                    EventsTree.logEvent(
-                        "a_final_result_screen_rename_tap",
-                        mapOf("feature_name" to activity.featureName)
-                    )
-                    activity.onSaveOrSignTap()
-                }
-            }
+            3, 4 -> Unit // these kinds wait in PdfResultClickListenerPending.kt
 
             else -> {
                 EventsTree.logEvent(
                     "a_final_result_screen_save_tap",
                     mapOf("feature_name" to activity.featureName)
                 )
-                track(FeatureType.SAVE)
+                FeatureTracker.track(FeatureType.SAVE)
                 // Without permission, nothing is exported here. The permission result comes back
                 // with request code 104.
-                if (PermissionUtils.hasPermission(activity = activity)) {
+                if (PermissionUtils.hasStoragePermission(activity)) {
                     activity.exportPdf()
                 } else {
-                    PermissionUtils.requestPermission(activity, 104)
+                    PermissionUtils.requestStoragePermission(activity, 104)
                 }
             }
         }

@@ -3,24 +3,24 @@ package app.imagetopdf
 import app.pdf3.getFileUri
 import app.pdf3.scanMediaFile
 import app.pdf3.PdfHelper
-import app.pdf3.SignWatermarkResult
 import app.pdf3.dismissDialogIfAttached
-import app.ads2.MathUtils
-import app.helpers.signatureFor
-import app.helpers.withSignedFile
+import launchers.fileSignature
 import app.model.ImageItem
 import app.ui.AppUtils
 import app.util8.ViewUtils
 import com.bumptech.glide.Glide
-import com.syneza.cam.scanner.free.R
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
+import storage.StringUtils
 
 class PdfResultObserver(
     val activity: ImageToPdfResultActivity,
     val actionId: Int
-) : (Any?) -> Any {
+) : (Any?) -> Unit {
 
-    override fun invoke(action: Any?): Any {
+    override fun invoke(action: Any?) {
         when (actionId) {
             0 -> {
                 // The cast sits outside the try, so a value that is not an ImageItem is not caught
@@ -29,13 +29,13 @@ class PdfResultObserver(
                 try {
 
                     // pdfFile and pdfPath are set before getFileUri, which reads pdfPath.
-                    activity.pdfFile = imageItem
+                    activity.filePdf = imageItem
                     activity.pdfPath = imageItem.dataPath.toString()
                     getFileUri(activity, activity.pdfPath)
                     Glide.with(activity.mContext).load(imageItem.thumbPath)
-                        .transform(p4.g(), p4.v(9))
-                        .signature(signatureFor(imageItem.thumbPath))
-                        .into(activity.mBinding.overlayBinding.imageView)
+                        .transform(CenterCrop(), RoundedCorners(9))
+                        .signature(fileSignature(imageItem.thumbPath))
+                        .into(activity.mBinding.overlayBinding.ivThumbnail)
 
                     activity.showFileInfo()
                 } catch (
@@ -50,52 +50,11 @@ class PdfResultObserver(
             1 -> {
                 val imageItem = action as ImageItem
                 // Below Android R the update is dropped. Only pdfPath changes here, not pdfFile.
-                if (PdfHelper.isAndroidROrNewer) {
+                if (PdfHelper.isAndroidROrNewer()) {
 
                     activity.pdfPath = imageItem.dataPath.toString()
-                    getFileUri(
-                        activity = activity,
-                        filePath = activity.pdfPath
-                    )
+                    getFileUri(activity, activity.pdfPath)
                     activity.showFileInfo()
-                }
-            }
-
-            2 -> {
-                val signResult = action as SignWatermarkResult
-                val signedFilePath = signResult.filePath
-                // A null path leaves the document, file and path as they were.
-                if (signedFilePath == null) {
-                    AppUtils.showCustomToast(
-                        activity,
-                        activity.getString(R.string.msg_file_not_found),
-                        true
-                    )
-                } else {
-                    // The old result source is detached first so it can no longer deliver into
-                    // this screen once the signed file replaces it.
-                    activity.pdfResultLiveData?.removeObservers(activity)
-                    activity.pdfResultLiveData = null
-                    val updatedDoc = signResult.document
-                    activity.document = updatedDoc
-                    // This is built from the previous pdfFile plus the sign result and the new
-                    // path.
-                    activity.pdfFile = activity.pdfFile.withSignedFile(signResult, signedFilePath)
-                    activity.pdfPath = signedFilePath
-                    getFileUri(
-                        activity = activity.mContext,
-                        filePath = activity.pdfPath
-                    )
-                    activity.setupFolderSelector(updatedDoc)
-                    activity.updateMoveVisibility()
-                    // The Glide signature is derived from the thumb path, so it forms part of the
-                    // cache key for this load.
-                    Glide.with(activity.mContext).load(updatedDoc.thumb_path)
-                        .transform(p4.g(), p4.v(9))
-                        .signature(signatureFor(updatedDoc.thumb_path))
-                        .into(activity.mBinding.overlayBinding.imageView)
-                    activity.showFileInfo()
-                    activity.updatePremiumBanner()
                 }
             }
 
@@ -112,7 +71,7 @@ class PdfResultObserver(
                     ViewUtils.postGone(activity.mBinding.buttonLeft.root)
                 } else {
                     ViewUtils.postVisible(activity.mBinding.buttonLeft.root)
-                    if (com.bumptech.glide.e.h(activity)) ViewUtils.postGone(
+                    if (isPremium(activity)) ViewUtils.postGone(
                         view = activity.mBinding.buttonLeft.ivPremium
                     ) else ViewUtils.postVisible(
                         view = activity.mBinding.buttonLeft.ivPremium
@@ -128,17 +87,17 @@ class PdfResultObserver(
                 AppUtils.makeInvisible(activity.mBinding.sheetBinding.llSaveAndOpen)
                 ViewUtils.postVisible(activity.mBinding.sheetBinding.twOpenFullWidth)
                 ViewUtils.postVisible(activity.mBinding.buttonRight.clSaveLocationWrapper)
-                activity.mBinding.buttonRight.twSaveLocation.text = MathUtils.toDisplayText(path)
-                activity.scanMediaFile(path = path)
+                activity.mBinding.buttonRight.twSaveLocation.text = StringUtils.savedLocationText(path)
+                activity.scanMediaFile(path)
             }
 
+            2 -> Unit // these kinds wait in PdfResultObserverPending.kt
             else -> {
                 action as String
                 activity.loadingDialog.dismissDialogIfAttached()
                 // The save action becomes tappable again once loading ends.
-                activity.mBinding.sheetBinding.tvSaveAction.isClickable = true
+                activity.mBinding.sheetBinding.twSave.isClickable = true
             }
         }
-        return Unit
     }
 }

@@ -1,10 +1,7 @@
 package app.imagetopdf;
 
-import app.pdf3.AnalyticsLogger;
 import app.pdf3.PdfUtils2;
-import app.ui.flow.StringUtils;
 import app.callbacks.FeatureFlags;
-import app.util6.FlagResetScheduler;
 
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
@@ -30,16 +27,15 @@ public final class ResultShareRunnable implements Runnable {
                 // With the flag off, the tap does nothing. With it on, the flag reset is scheduled
                 // before the event is logged and the PDF is opened.
                 if (FeatureFlags.enabled) {
-                    FlagResetScheduler.resetFlagDelayed();
-                    AnalyticsLogger events = EventsTree.Companion;
-                    StringUtils.logEvent(new kotlin.Pair("feature_name", imageToPdfResultActivity.featureName), events, "a_final_result_screen_share_tap");
-                    // Share opens pdfPath, while the other branch opens pdfFile.
-                    PdfUtils2.openPdfPath(imageToPdfResultActivity, imageToPdfResultActivity.pdfPath, false);
+                    FeatureFlags.resetFlagDelayed();
+                    EventsTree.Companion.trackEvent("a_final_result_screen_share_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("feature_name", imageToPdfResultActivity.getFeatureName())));
+                    // Share opens pdfPath, while the other branch opens filePdf.
+                    PdfUtils2.openPdfPath(imageToPdfResultActivity, imageToPdfResultActivity.getPdfPath(), false);
                     return;
                 }
                 return;
             default:
-                PdfUtils2.openPdfFromDeepLinkInNewTask(this.activity, this.activity.pdfFile);
+                PdfUtils2.openPdfFromDeepLinkInNewTask(this.activity, this.activity.getFilePdf());
                 return;
         }
     }

@@ -542,3 +542,21 @@ fun showKeyboardDelayed(view: View) {
     // The 200 ms delay lets requestFocus below take effect before the keyboard is asked for.
     view.postDelayed(ShowKeyboardRunnable(view, systemService, 0), 200L)
 }
+
+fun openPdfPath(activity: Activity, path: String, z: Boolean) {
+    // A fresh scope, not tied to any lifecycle, so the work continues after the activity goes
+    // away.
+    CoroutineScope(Dispatchers.IO).launch { openFileUri(activity, path, z) }
+}
+
+fun openPdfFromDeepLinkInNewTask(activity: Activity, f: ImageItem?) {
+    try {
+        val path = f?.dataPath ?: return
+        // Same as openPdfFromDeepLink except that true is passed as the flag to openPdfPath.
+        openPdfPath(activity, path, true)
+    } catch (e: Exception) {
+        Logger3.logger.e(e)
+    } catch (e2: Error) {
+        Logger3.logger.e(e2)
+    }
+}

@@ -114,12 +114,6 @@ fun processDocumentFiles(
     )
 }
 
-fun openPdfPath(activity: Activity, path: String, z: Boolean) {
-    // A fresh scope, not tied to any lifecycle, so the work continues after the activity goes
-    // away.
-    CoroutineScope(Dispatchers.IO).launch(block = FileUriOpener(activity, path, z))
-}
-
 fun showMergePdfDialog(
     activity: Activity,
     document: MyDocument?,
@@ -229,14 +223,3 @@ fun openPdfFromDeepLink(activity: Activity, f: ImageItem?) {
     }
 }
 
-fun openPdfFromDeepLinkInNewTask(activity: Activity, f: ImageItem?) {
-    try {
-        val path = f?.dataPath ?: return
-        // Same as openPdfFromDeepLink except that true is passed as the flag to openPdfPath.
-        openPdfPath(activity, path, true)
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-    } catch (e2: Error) {
-        Logger3.logger.e(e2)
-    }
-}

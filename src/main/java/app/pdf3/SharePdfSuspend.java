@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that hides the loading indicator and opens a share chooser for the PDF at pdfUri.
  */
-public final class SharePdfSuspend extends SuspendLambda implements Function2 {
+public final class SharePdfSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
     public final Uri pdfUri;
     public final boolean useGmail;
@@ -44,9 +44,8 @@ public final class SharePdfSuspend extends SuspendLambda implements Function2 {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         Activity activity = this.activity;
-        // The loading indicator is hidden before the chooser is started, so it does not stay up
-        // behind the share sheet.
-        MathUtils.hideLoading(activity, false);
+        // Another app opens: no app-open ad on the way back.
+        MathUtils.prepareExternalLaunch(activity, false);
         Intent sendIntent = new Intent();
         sendIntent.setAction("android.intent.action.SEND");
         sendIntent.putExtra("android.intent.extra.STREAM", pdfUri);

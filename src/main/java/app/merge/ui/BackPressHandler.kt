@@ -8,6 +8,7 @@ import app.pdf3.isBusy
 import app.share.BackPressed
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -101,6 +102,10 @@ class BackPressHandler(
                 // Logged with featureName first; the view model then decides what back does on
                 // this screen.
                 target.viewModel.handleIntent(BackPressed.INSTANCE)
+            }
+            20 -> {
+                // ImageToPdfResultActivity back button handler
+                (target as ImageToPdfResultActivity).navigateHomeAndFinish()
             }
             else -> Unit // these kinds wait in BackPressHandlerPending.kt
         }

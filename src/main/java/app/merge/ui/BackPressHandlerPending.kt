@@ -448,11 +448,6 @@ class BackPressHandlerPending(
                 val i8 = AddWatermarkActivity.DEFAULT_INT
                 (target as AddWatermarkActivity).confirmExit()
             }
-            20 -> {
-                // ImageToPdfResultActivity back button handler
-                val i9 = ImageToPdfResultActivity.DEFAULT_FLAG
-                (target as ImageToPdfResultActivity).navigateHomeAndFinish()
-            }
             21 -> {
                 // showDiscardConvertingPopup
                 showDiscardConvertingPopup()

@@ -9,13 +9,14 @@ import android.os.Bundle
 import android.util.Log
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
-import callbacks.BackPressedCallback
-import callbacks.SaveDocumentCallback
+import app.merge.ui.BackPressHandler as BackPressedCallback
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -26,23 +27,26 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.SignWatermarkRemoteConfig
-import com.hm.admanagerx.canLoadAds
 import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
 import app.ads2.MultiRoleHolder
-import common.PathUtils
+import storage.StringUtils as PathUtils
 import app.billing.usecase.PageContentLoader
-import Jc.ConverterBridge
+import app.share.PremiumIconAnimator as ConverterBridge
 import app.ui.binding.CameraScreenBinding2
-import docs.ToolType
-import docs.highlightText
-import extensions.fileSignature
-import extensions.registerPermissionLauncher
-import watermark.ui.AppBindings
-import ui.folder.FolderViewModelState
-import helpers.AppUtilsV2
-import app.iap.IapResultBannerController
+import app.docs.util.FeedbackFeature as ToolType
+import app.docs.util.highlightText
+import launchers.fileSignature
+import app.share.registerPermissionLauncher
+import app.share.ResultFolderUiBinder as AppBindings
+import app.folder.FolderRepository as FolderViewModelState
+import app.util6.AppUtils as AppUtilsV2
+import app.share.IapBannerController as IapResultBannerController
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.data.db.PdfDao
+import org.koin.android.ext.android.get
 import app.iap.onboarding.CallbackDispatcher
 import app.model.ImageItem
 import org.koin.android.ext.android.inject
@@ -50,20 +54,22 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.splash2.PaywallDiscountViewModel
 import permissions.PermissionUtils
 import app.billing.remoteconfig.RemoteConfigManager
-import app.imagetopdf.ExportPdfCoroutine
 import app.imagetopdf.PdfResultAction
 import app.imagetopdf.PdfResultClickListener
 import app.imagetopdf.PdfResultObserver
-import screens.ScreenType
-import state.ResultStateTracker
-import ui.AppUtils
-import app.pdf3.DialogUtils
-import utils.FeatureType
-import files.FileUtils
-import app.pdf3.PdfUtils
+import app.imagetopdf.exportPdfCoroutine
+import app.share.ScreenType
+import app.tracking.FeatureTracker as ResultStateTracker
+import app.ui.AppUtils
+import app.pdf3.ResultAction as FeatureType
+import app.pdf3.PdfHelper as FileUtils
+import app.pdf3.getAvailableInternalMemory
+import app.pdf3.notifyFileCreated
+import app.share.setupSystemBars
 import viewer.ViewerViewModel
 import app.documents5.HomeViewModel
-import app.util8.ViewUtils
+import app.views.visibleIf
+import viewext.onSingleClick
 import java.io.File
 
 class ImageToPdfResultActivity : LocalizationActivity() {
@@ -85,11 +91,16 @@ class ImageToPdfResultActivity : LocalizationActivity() {
 
     val adMobBannerHelper: PaywallDiscountViewModel by viewModel()
 
-    val folder: FolderViewModelState by viewModel()
+    val folder: FolderViewModelState by inject()
 
     val optLottieView: ActionDispatcher by viewModel()
 
     val adID by lazy { SignWatermarkRemoteConfig() }
+
+    companion object {
+        /** Read and dropped by the Java helpers (a constant the compiler left behind). */
+        const val DEFAULT_VALUE = 0
+    }
 
     // ===== Data passed via intent =====
     var pdfPath = ""
@@ -110,7 +121,7 @@ class ImageToPdfResultActivity : LocalizationActivity() {
     init {
         // Activity result launchers must be registered before the activity reaches STARTED.
         // Registering in init and in a property initializer meets that.
-        registerForActivityResult(androidx.fragment.app.d0_2(4), CallbackDispatcher(this, 9))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 9))
     }
 
     val permissionLauncher = registerPermissionLauncher(
@@ -127,18 +138,18 @@ class ImageToPdfResultActivity : LocalizationActivity() {
     fun navigateHomeAndFinish() {
         val pdfBackPressed = "a_final_result_screen_back_press"
         EventsTree.logEvent(pdfBackPressed, mapOf("feature_name" to featureName))
-        // Passes 1 when FileUtils reports enough space and 0 otherwise.
-        getViewModel().setEnabled(if (FileUtils.hasEnoughSpace()) 1 else 0)
+        // Home opens on its first page.
+        getViewModel().selectedPage = 0
         // Home is started only when this screen is not already inside the home task. finish runs
         // in both cases.
-        if (AppUtilsV2.isNotInHomeTask(this)) {
+        if (AppUtilsV2.shouldOpenHome(this)) {
             val homeIntent = Intent(this, HomeActivity::class.java)
             homeIntent.putExtra("from", "splash")
             // The extra is added only when the flow began from one of these two screens.
             if (fromScreen == "toolsActivity" || fromScreen == "mergePdfIntentActivity") {
                 homeIntent.putExtra("screen from", "from intent")
             }
-            AppUtilsV2.startUriReader(this, homeIntent, emptyList())
+            AppUtilsV2.launchActivity(this, homeIntent, emptyList())
         }
         finish()
     }
@@ -154,116 +165,66 @@ class ImageToPdfResultActivity : LocalizationActivity() {
         mBinding = CameraScreenBinding2.inflate(layoutInflater)
         mContext = mBinding.root.context
         setContentView(mBinding.root)
-        ViewUtils.setOnClick(window)
-        ResultStateTracker.setScreenState(FeatureType.DISPLAYED)
-        AppUtilsV2.setLightStatusBars(this, false, mBinding.root)
-        mBinding.sheetBinding.firstButton.setOnClickListener(PdfResultClickListener(this, 5))
-        ViewUtils.setSafeOnClickListener(mBinding.sheetBinding.twOpenFullWidth, PdfResultAction(this, 7))
-        mBinding.headerBinding.secondButton.setOnClickListener(PdfResultClickListener(this, 0))
-        mBinding.sheetBinding.secondButton.setOnClickListener(
+        window.setupSystemBars()
+        ResultStateTracker.track(FeatureType.DISPLAYED)
+        AppUtilsV2.applyInsets(this, false, mBinding.root)
+        mBinding.sheetBinding.twSave.setOnClickListener(PdfResultClickListener(this, 5))
+        mBinding.sheetBinding.twOpenFullWidth.onSingleClick(PdfResultAction(this, 7))
+        mBinding.headerBinding.twAction.setOnClickListener(PdfResultClickListener(this, 0))
+        mBinding.sheetBinding.twOpen.setOnClickListener(
             PdfResultClickListener(
                 this,
                 1
             ),
         )
-        mBinding.overlayBinding.rootLayout.setOnClickListener(
+        mBinding.overlayBinding.ivThumbnail.setOnClickListener(
             PdfResultClickListener(
                 this,
                 2
             ),
         )
-        mBinding.overlayBinding.titleView.setOnClickListener(
+        mBinding.overlayBinding.twFileName.setOnClickListener(
             PdfResultClickListener(
                 this,
                 3
             ),
         )
-        mBinding.overlayBinding.logoView.setOnClickListener(
+        mBinding.overlayBinding.ivEditName.setOnClickListener(
             PdfResultClickListener(
                 this,
                 4
             ),
         )
 
-        ViewUtils.setSafeOnClickListener(
-            mBinding.headerBinding.twEmail,
-            PdfResultAction(
-                this,
-                8
-            ),
-        )
-        ViewUtils.setSafeOnClickListener(
-            mBinding.buttonRight.icBackArrow,
-            PdfResultAction(
-                this,
-                9
-            ),
-        )
-        ViewUtils.setSafeOnClickListener(
-            mBinding.headerBinding.twPrint,
-            PdfResultAction(
-                this,
-                10
-            ),
-        )
+        mBinding.headerBinding.twEmail.onSingleClick(PdfResultAction(this, 8))
+        mBinding.buttonLeft.icBackArrow.onSingleClick(PdfResultAction(this, 9))
+        mBinding.headerBinding.twPrint.onSingleClick(PdfResultAction(this, 10))
         // MOVE: visible only when doc exists & remote flag true
-        ViewUtils.setVisible(
-            mBinding.headerBinding.twMove,
-            fileModel != null && RemoteConfigHelper.getBoolean("folder_management_enabled")
+        mBinding.headerBinding.twMove.visibleIf(fileModel != null && RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
         )
 
-        ViewUtils.setSafeOnClickListener(
-            mBinding.headerBinding.twMove,
-            PdfResultAction(
-                this,
-                0
-            ),
-        )
+        mBinding.headerBinding.twMove.onSingleClick(PdfResultAction(this, 0))
 
-        ViewUtils.setSafeOnClickListener(
-            mBinding.buttonRight.ivPremium,
-            PdfResultAction(
-                this,
-                1
-            ),
-        )
-        ViewUtils.setSafeOnClickListener(
-            mBinding.statusBinding.btnTryOcr,
-            PdfResultAction(
-                this,
-                2
-            ),
-        )
-        ViewUtils.setVisible(mBinding.headerBinding.flSign, adID.isSignEnabled())
-        ViewUtils.setSafeOnClickListener(mBinding.headerBinding.flSign, PdfResultAction(this, 3))
-        ViewUtils.setVisible(mBinding.headerBinding.flWatermark, adID.isWatermarkEnabled())
-        ViewUtils.setSafeOnClickListener(mBinding.headerBinding.flWatermark, PdfResultAction(this, 4))
-        ViewUtils.setSafeOnClickListener(
-            mBinding.headerBinding.twExtractText,
-            PdfResultAction(
-                this,
-                5
-            ),
-        )
-        ViewUtils.setSafeOnClickListener(
-            mBinding.headerBinding.twUploadDrive,
-            PdfResultAction(
-                this,
-                6
-            ),
-        )
+        mBinding.buttonLeft.ivPremium.onSingleClick(PdfResultAction(this, 1))
+        mBinding.statusBinding.btnTryOcr.onSingleClick(PdfResultAction(this, 2))
+        mBinding.headerBinding.flSign.visibleIf(adID.signEnable)
+        mBinding.headerBinding.flSign.onSingleClick(PdfResultAction(this, 3))
+        mBinding.headerBinding.flWatermark.visibleIf(adID.saveBottomSheetShow)
+        mBinding.headerBinding.flWatermark.onSingleClick(PdfResultAction(this, 4))
+        mBinding.headerBinding.twExtractText.onSingleClick(PdfResultAction(this, 5))
+        mBinding.headerBinding.twUploadDrive.onSingleClick(PdfResultAction(this, 6))
         // ====== ADS/FEEDBACK / UI ======
-        val isPremiumUser = com.bumptech.glide.e_2.h(this)
+        val isPremiumUser = isPremium(this)
         // Premium users get neither the premium icon nor the IAP banner.
-        mBinding.buttonRight.ivPremium.apply {
+        mBinding.buttonLeft.ivPremium.apply {
             if (isPremiumUser) {
-                ViewUtils.hide(this)
-                adsManager.hideIapBanner()
+                AppUtils.hide(this)
+                adsManager.hideBanners()
             } else {
-                ViewUtils.show(this)
+                AppUtils.show(this)
             }
         }
-        mBinding.overlayBinding.messageText.text = highlightText(
+        mBinding.overlayBinding.twAdWait.text = highlightText(
             ContextCompat.getColor(
                 this,
                 R.color.md_theme_outline
@@ -273,13 +234,13 @@ class ImageToPdfResultActivity : LocalizationActivity() {
         )
 
         // ====== PDF LOAD ======
-        loadingDialog = Dialog(mContext, R.style.DialogTheme).apply {
-            setContentView(R.layout.action_menu_main)
+        loadingDialog = Dialog(mContext, R.style.TransparentDialog).apply {
+            setContentView(R.layout.dialog_loading)
             setCancelable(false)
         }
         loadingDialog?.setCancelable(false)
-        loadingDialog?.findViewById<TextView>(R.id.messageText)?.text =
-            getString(R.string.save_successful, "")
+        loadingDialog?.findViewById<TextView>(R.id.loadingText)?.text =
+            getString(R.string.loading_with_dots, "")
 
         val intentFileName = intent.extras?.getString("idd", "")
         // If the intent has no extras, intentFileName is null and toString() yields the text
@@ -304,17 +265,17 @@ class ImageToPdfResultActivity : LocalizationActivity() {
                 // If filePdf or its dataPath is null, pdfPath becomes the text "null" rather than
                 // staying empty.
                 pdfPath = filePdf?.dataPath.toString()
-                PdfUtils.scanFile(mContext, pdfPath)
+                notifyFileCreated(mContext, pdfPath)
 
                 Glide.with(mContext)
                     .load(filePdf?.thumbPath)
-                    .transform(p4.g_2(), RoundedCorners(9))
+                    .transform(CenterCrop(), RoundedCorners(9))
                     .signature(fileSignature(filePdf?.thumbPath))
-                    .into(mBinding.overlayBinding.rootLayout)
+                    .into(mBinding.overlayBinding.ivThumbnail)
 
                 // Show the save/open actions instead of the save location row
-                ViewUtils.hide(mBinding.overlayDetails.clSaveLocationWrapper)
-                ViewUtils.show(mBinding.sheetBinding.llSaveAndOpen)
+                AppUtils.hide(mBinding.buttonRight.clSaveLocationWrapper)
+                AppUtils.show(mBinding.sheetBinding.llSaveAndOpen)
                 AppUtils.makeInvisible(mBinding.sheetBinding.twOpenFullWidth)
                 showFileInfo()
 
@@ -326,21 +287,21 @@ class ImageToPdfResultActivity : LocalizationActivity() {
             // pdfLiveData is null on the first create. Removing old observers keeps a single
             // observer if this block runs again.
             pdfLiveData?.removeObservers(this)
-            val liveData = viewModelPdf.repository.pdfDao.getPdfById(pdfId)
+            val liveData = androidx.lifecycle.liveData(Dispatchers.IO) { emit(get<PdfDao>().getPdfById(pdfId)) }
             val observer = PdfResultObserver(this, 0)
             liveData.observe(this) { observer(it) }
             pdfLiveData = liveData
         }
-        ConverterBridge.bindViewModel(
+        ConverterBridge.create(
             this, optLottieView,
-            mBinding.headerBinding.firstAnimation,
-            mBinding.headerBinding.secondAnimation
-        ).observe(this, ScreenType.RESULT)
+            mBinding.headerBinding.pdfIconAnimation,
+            mBinding.headerBinding.rateActionTakenAnimation
+        ).start(this, ScreenType.RESULT)
 
         // ====== Ads load ======
-        if (!com.bumptech.glide.e_2.h(this) && canLoadAds()) {
+        if (!isPremium(this) && !isAdsRemoved(this) && isNetworkAvailable(this)) {
             val nativeAdConfig = AdConfigManager.NATIVE_AD_RESULT
-            nativeAdConfig.adConfig.setNativeAdLayout(R.layout.native_ad_result)
+            nativeAdConfig.config.setNativeAdLayout(R.layout.layout_native_ad_medium_for_facebook)
             AdsManagerX.loadNativeAd(
                 this,
                 nativeAdConfig,
@@ -366,7 +327,7 @@ class ImageToPdfResultActivity : LocalizationActivity() {
             PdfResultObserver(this, 4)
         )
         updatePremiumBanner()
-        AppUtilsV2.markFeatureUsed(ToolType.IMAGE_TO_PDF, prefs)
+        AppUtilsV2.markFeatureUsed(ToolType.IMG_TO_PDF, prefs)
 
         EventsTree.logEvent("a_final_result_screen_shown", mapOf("feature_name" to featureName))
     }
@@ -391,65 +352,26 @@ class ImageToPdfResultActivity : LocalizationActivity() {
         super.onResume()
         // Checked on every resume, so ads removed or premium bought on another screen hide the
         // banners on return.
-        if (isAdsRemoved() || isPremium()) {
-            ViewUtils.hide(mBinding.flAdBanner)
-            adsManager.hideIapBanner()
+        if (isAdsRemoved(this) || isPremium(this)) {
+            AppUtils.hide(mBinding.flAdBanner)
+            adsManager.hideBanners()
         }
     }
 
     fun updateMoveVisibility() {
-        ViewUtils.setVisible(
-            mBinding.headerBinding.twMove,
-            fileModel != null && RemoteConfigHelper.getBoolean("folder_management_enabled")
+        mBinding.headerBinding.twMove.visibleIf(fileModel != null && RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
         )
-    }
-
-    fun onSaveOrSignTap() {
-        if (FileUtils.hasEnoughSpace()) {
-            if (PermissionUtils.hasStoragePermission(this)) {
-                // Copied to a local val so the null check smart-casts. The var property itself
-                // can't be smart-cast.
-                val filePdf = this.filePdf
-                if (filePdf != null) {
-                    PdfUtils.savePdfScoped(this, filePdf, getViewModel(), featureName, PdfResultObserver(this, 1))
-                    return
-                }
-            } else {
-                if (PermissionUtils.hasStoragePermission(this)) {
-                    PermissionUtils.requestStoragePermission(this, 104)
-                    return
-                }
-                val filePdf = this.filePdf
-                if (filePdf != null) {
-                    PdfUtils.savePdfLegacy(this, filePdf, getViewModel(), featureName, null, 8)
-                    return
-                }
-            }
-        } else {
-            // When there is not enough space, the dialog appears only if a MyDocument was passed
-            // in. Otherwise the tap does nothing.
-            fileModel?.let {
-                DialogUtils.showSaveDocumentDialog(
-                    this,
-                    it,
-                    getViewModel(),
-                    featureName,
-                    SaveDocumentCallback(this, 13),
-                    4
-                )
-            }
-        }
     }
 
     fun exportPdf() {
         // Returns silently without a PDF. fileName must be non-null here, or the !! throws.
         val filePdf = this.filePdf ?: return
-        val finalName = FileUtils.getUniqueName(filePdf.fileName!!)
-        // firstButton is disabled and the non-cancelable dialog is shown before the coroutine
+        val finalName = FileUtils.ensurePdfExtension(filePdf.fileName!!)
+        // Save is disabled and the non-cancelable dialog is shown before the coroutine
         // starts, so a second tap cannot begin another export.
-        mBinding.sheetBinding.firstButton.isClickable = false
+        mBinding.sheetBinding.twSave.isClickable = false
         loadingDialog?.show()
-        lifecycleScope.launch(block = ExportPdfCoroutine(filePdf, finalName, this))
+        lifecycleScope.launch { exportPdfCoroutine(filePdf, finalName, this@ImageToPdfResultActivity) }
     }
 
     fun openInViewer() {
@@ -473,8 +395,8 @@ class ImageToPdfResultActivity : LocalizationActivity() {
 
     fun showFileInfo() {
         pdfPath.let { path ->
-            mBinding.overlayBinding.titleView.text = File(path).nameWithoutExtension
-            mBinding.overlayDetails.locationText.text = PathUtils.getSaveLocation(path)
+            mBinding.overlayBinding.twFileName.text = File(path).nameWithoutExtension
+            mBinding.buttonRight.twSaveLocation.text = PathUtils.savedLocationText(path)
         }
     }
 
@@ -485,7 +407,7 @@ class ImageToPdfResultActivity : LocalizationActivity() {
         if (canShowFeedbackPrompt) {
             canShowFeedbackPrompt = false
             try {
-                AppUtilsV2.setupAdContainer(
+                AppUtilsV2.setupFeedbackBanner(
                     mBinding.flAdBanner,
                     mBinding.root,
                     PdfResultAction(this, 13),
@@ -516,25 +438,25 @@ class ImageToPdfResultActivity : LocalizationActivity() {
                 mBinding.ilResultFolderSelector
             )
             folderSelector = selector
-            selector.attach(this)
+            selector.bind(this)
         }
         folderSelector?.selectFolder(document.doc_id, document.folderId)
     }
 
     fun updatePremiumBanner() {
-        mainViewModel.loadOcrPromptState()
+        mainViewModel.clearOcrSuccess()
 
         // no_files is stored as text. For example, "3" gives 3, while null or non-numeric text
         // gives 0.
         val fileCount: Int = fileModel?.no_files?.toIntOrNull() ?: 0
 
-        if (mainViewModel.shouldShowOcrPrompt(fileCount)) {
-            ViewUtils.show(mBinding.statusBinding.root)
+        if (mainViewModel.isOcrSuccess(fileCount) == true) {
+            AppUtils.show(mBinding.statusBinding.root)
             // Marked as shown immediately, so shouldShowOcrPrompt can account for this display
             // next time.
-            mainViewModel.markOcrPromptShown()
+            mainViewModel.setOcrSuccess()
         } else {
-            ViewUtils.hide(mBinding.statusBinding.root)
+            AppUtils.hide(mBinding.statusBinding.root)
         }
     }
 

@@ -238,7 +238,7 @@ class SelectedImagesActivity : LocalizationActivity() {
 
     /** Hands the saved PDF and its document to the result screen and closes this one ([afterAd]: nothing reads it). */
     fun openResultScreen(afterAd: Boolean) {
-        val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity")
+        val intent = Intent(this, ImageToPdfResultActivity::class.java)
         intent.putExtra("doc pdf send", pdfDocument)
         intent.putExtra("doc obj send", myDocument)
         intent.putExtra("idd", pdfDocument?.itemId?.toString())

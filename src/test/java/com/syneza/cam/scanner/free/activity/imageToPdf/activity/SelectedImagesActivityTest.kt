@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowStatFs
 import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
-/** J23: two images handed to the screen as the tools screen hands them become a PDF of two pages, shown on the result screen. */
+/** J23: two images handed to the screen as the tools screen hands them become a PDF of two pages, which the result screen shows and shares. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -70,16 +71,26 @@ class SelectedImagesActivityTest {
         waitFor { activity.isFinishing }
 
         val next = shadowOf(activity).nextStartedActivity
-        assertEquals("com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity", next.component?.className)
+        assertEquals(ImageToPdfResultActivity::class.java.name, next.component?.className)
         val pdf = next.getParcelableExtra<ImageItem>("doc pdf send")!!
         assertEquals("photos.pdf", File(pdf.dataPath!!).name)
         assertEquals(2, PdfReader(pdf.dataPath).numberOfPages)
+
+        // The result screen shows the PDF's name and shares it.
+        val result = Robolectric.buildActivity(ImageToPdfResultActivity::class.java, next).setup().get()
+        assertEquals("photos", result.mBinding.overlayBinding.twFileName.text.toString())
+        result.mBinding.headerBinding.twAction.performClick()
+        var chooser: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivity?.also { chooser = it } != null }
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("application/pdf", send.type)
     }
 
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
     }

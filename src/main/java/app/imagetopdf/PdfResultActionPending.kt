@@ -1,0 +1,191 @@
+package app.imagetopdf
+
+// Move, pro, OCR, sign, watermark, drive and the feedback prompt's space check: moveDocumentsIntent,
+// startSignActivity/startWatermarkActivity, runPdfFlow, showFeedbackPromptIfSpace and the screen's
+// resultManager/lottieHelper/resultLauncher are in no file.
+
+import android.util.Log
+import androidx.lifecycle.lifecycleScope
+import app.analytics.track
+import app.common.FeatureType
+import app.pdf3.printPdfFile
+import app.events.ActionEvent
+import app.feedback.showFeedbackPromptIfSpace
+import app.feedback.showFeedbackPromptMedium
+import app.helpers.startSignActivity
+import app.helpers.startWatermarkActivity
+import app.navigation.moveDocumentsIntent
+import app.ocr.runPdfFlow
+import app.tools.ToolType
+import app.ui.AppUtils
+import app.util8.ViewUtils
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import com.hm.admanagerx.RemoteConfigHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+
+/** The cases of [PdfResultAction] whose calls are still out of the build; each moves back there when they come in. */
+class PdfResultActionPending(
+    val activity: ImageToPdfResultActivity,
+    val actionId: Int
+) : () -> Any? {
+
+    override fun invoke(): Any? {
+        when (actionId) {
+            0 -> {
+                // With the remote flag off, the move screen is never opened and only a please-wait
+                // toast is shown.
+                if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+                    AppUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.msg_please_wait),
+                        true
+                    )
+                } else {
+                    Log.d("TAG", "docModel: ${activity.document}")
+                    // Nothing happens while no document is loaded.
+                    activity.document?.let { doc ->
+                        activity.startActivity(
+                            moveDocumentsIntent(
+                                context = activity,
+                                docIdList = arrayListOf(doc.doc_id),
+                                curr_folderId = doc.folderId,
+                                highlight_folder_id = null,
+                                launchedFrom = 1
+                            )
+                        )
+                    }
+                }
+            }
+
+            1 -> {
+                EventsTree.logEvent(
+                    "a_final_result_screen_pro_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                // Loads the data first, then handles it on the main thread.
+                activity.lifecycleScope.launch {
+                    // This runs inside lifecycleScope, so it is cancelled with the activity's
+                    // lifecycle and the dialog is not shown after destruction.
+                    val homeData = activity.viewModel.loadHomeData()
+                    withContext(Dispatchers.Main) {
+                        ShowPurchaseDialogSuspend(activity = activity, homeData = homeData)
+                    }
+                }
+            }
+
+            2 -> {
+                // Action 16 (the PDF flow) is registered with resultManager rather than run now.
+                // Action 5 registers the same one.
+                activity.resultManager.register(
+                    PdfResultAction(
+                        activity,
+                        16
+                    )
+                )
+            }
+
+            3 -> {
+                EventsTree.logEvent("a_final_result_screen_sign_tap", mapOf("feature_name" to activity.featureName))
+                track(FeatureType.SIGN)
+                activity.lottieHelper.value.dispatch(ActionEvent(type = ToolType.SIGNATURE))
+                startSignActivity(
+                    activity,
+                    activity.pdfPath,
+                    null,
+                    false,
+                    activity.document?.folderId,
+                    activity.resultLauncher,
+                )
+            }
+
+            4 -> {
+                EventsTree.logEvent("a_final_result_screen_watermark_tap", mapOf("feature_name" to activity.featureName))
+                track(FeatureType.WATERMARK)
+                // Action 11 is handed over as a callback. It only dispatches the watermark
+                // animation event.
+                startWatermarkActivity(
+                    activity,
+                    activity.pdfPath,
+                    activity.document?.folderId,
+                    activity.resultLauncher,
+                    PdfResultAction(activity, 11)
+                )
+            }
+
+            5 -> {
+                EventsTree.logEvent("a_final_result_screen_extract_text_tap", mapOf("feature_name" to activity.featureName))
+                track(FeatureType.EXTRACT_TEXT)
+                activity.resultManager.register(PdfResultAction(activity, 16))
+            }
+
+            6 -> {
+                track(FeatureType.UPLOAD_DRIVE)
+                AppUtils.showCustomToast(
+                    activity,
+                    activity.getString(R.string.msg_upload_drive),
+                    true
+                )
+            }
+
+            11 -> {
+                activity.lottieHelper.value.dispatch(ActionEvent(type = ToolType.WATERMARK))
+            }
+
+            14 -> {
+                showFeedbackPromptMedium(
+                    activity = activity,
+                    binding = activity.mBinding.mediumFeedbackPrompt,
+                    prefs = activity.prefs.value,
+                    prefsEditor = activity.prefsEditor.value
+                )
+            }
+
+            15 -> {
+                // Actions 19 and 20 are passed in as providers. They return the medium prompt root
+                // and the badge root.
+                showFeedbackPromptIfSpace(
+                    activity = activity,
+                    contentLayout = activity.mBinding.clPdfUnlock,
+                    frameLayout = activity.mBinding.flAdBanner,
+                    rootLayout = activity.mBinding.root,
+                    viewProvider = PdfResultAction(activity, 19),
+                    targetViewProvider = PdfResultAction(activity, 20),
+                    preferences = activity.prefs.value,
+                    editor = activity.prefsEditor.value
+                )
+            }
+
+            16 -> {
+                ViewUtils.setLoggingEnabled(true)
+                // Actions 17 and 18 are passed in as callbacks. They only show the file-not-found
+                // and saving toasts.
+                runPdfFlow(
+                    context = activity,
+                    document = activity.document,
+                    getFileList = activity.pdfViewModel.value::getFileList,
+                    cropViewModel = activity.featureManager.value,
+                    showLoadingDialog = PdfResultAction(activity, 17),
+                    showSaveLoading = PdfResultAction(activity, 18),
+                    loadImages = LoadImagesCoroutine(activity = activity),
+                    saveImageItem = SaveImagesCoroutine(activity = activity),
+                )
+            }
+
+            19 -> {
+                return activity.mBinding.mediumFeedbackPrompt.root
+            }
+
+            20 -> {
+                return activity.mBinding.badgeBinding.root
+            }
+
+            else -> Unit
+        }
+        return Unit
+    }
+}
