@@ -3,6 +3,7 @@ package ads
 import android.view.View
 import com.obmeren.ocr.widget.HighlightOverlayView
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 
 class HighlightRunnable(
@@ -16,6 +17,7 @@ class HighlightRunnable(
      */
     override fun run() {
         when (mode) {
+            1 -> ((first as MergePdfActivity).mBinding.auxiliaryView as HighlightOverlayView).attachToView(second as View, value, null)
             2 -> (first as CameraActivity).binding.overlayview.attachToView(second as View, value, null)
             3 -> ((first as MergeWithoutAllFilesActivity).mBinding.auxiliaryView as HighlightOverlayView).attachToView(second as View, value, null)
             else -> {} // the other modes wait in HighlightRunnablePending.kt

@@ -21,7 +21,6 @@ class HighlightRunnablePending(
     override fun run() {
         when (mode) {
             0 -> (first as WatermarkHolder).overlayview.attachToView(second as LinearLayout, value, null)
-            1 -> (first as MergePdfActivity).mBinding.overlayview.attachToView(second as View, value, null)
             // Mode 4 passes a fixed 10f and puts value in the third argument, unlike modes 0 to 3.
             4 -> (first as HighlightOverlayView).attachToView(second as View, 10f, value)
             else -> jm0.i(first as HashSet<*>, second as eo0, value)
