@@ -61,10 +61,6 @@ class FileScanViewModel(
      */
     fun shouldShowSavePaywall(): Boolean = false
 
-    /** The page count of a tool's output PDF (the item's path); 0 when it cannot be read. */
-    fun loadFileItem(item: ImageItem): Int =
-        runCatching { com.lowagie.text.pdf.PdfReader(item.dataPath).use { it.numberOfPages } }.getOrDefault(0)
-
     /** The paywall the save step opens: the remote config's main paywall. */
     fun screenSource(): RevenueCatControlModel =
         RevenueCatControlModel().fetchRevenueCatControlData(remoteConfigManager.revenueCatPaywall.mainRevenueCatPaywall)
@@ -135,10 +131,13 @@ class FileScanViewModel(
         useCases.insertPagesInDb(*pages.toTypedArray())
     }
 
-    /** Stores [item] in the PDF table and gives its row id. */
-    suspend fun loadFileItem(item: ImageItem): Any = withContext(Dispatchers.IO) {
+    /**
+     * Stores [item], a tool's output PDF, in the PDF table and gives its row id (the callers set it as
+     * the item's id: merge, split, the outside viewers).
+     */
+    suspend fun loadFileItem(item: ImageItem): Long = withContext(Dispatchers.IO) {
         val dao = useCases.setPdfSelected.repo.localSource.scannerDao
-        (performBlocking(dao.database, false, true, PdfModelUpsert(dao, arrayListOf<Any?>(item), 1)) as List<*>)[0]!!
+        (performBlocking(dao.database, false, true, PdfModelUpsert(dao, arrayListOf<Any?>(item), 1)) as List<*>)[0] as Long
     }
 
     /** Stores [path], the unlocked copy of the stored PDF [itemId], as its protected path. */
