@@ -61,10 +61,6 @@ class FileScanViewModel(
      */
     fun shouldShowSavePaywall(): Boolean = false
 
-    /** The page count of a tool's output PDF (the item's path); 0 when it cannot be read. */
-    fun loadFileItem(item: ImageItem): Int =
-        runCatching { com.lowagie.text.pdf.PdfReader(item.dataPath).use { it.numberOfPages } }.getOrDefault(0)
-
     /** The paywall the save step opens: the remote config's main paywall. */
     fun screenSource(): RevenueCatControlModel =
         RevenueCatControlModel().fetchRevenueCatControlData(remoteConfigManager.revenueCatPaywall.mainRevenueCatPaywall)
