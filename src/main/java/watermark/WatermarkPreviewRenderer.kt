@@ -1,6 +1,12 @@
 package watermark
 
 import android.graphics.Bitmap
+import app.pdf2.PdfPageRenderer
+import app.pdf2.WatermarkTileConfig
+import app.watermark2.WatermarkPosition
+import app.watermark2.WatermarkType
+import app.watermark4.WatermarkParams
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.example.watermarkk.exceptions.InvalidPDFFileException
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.font.PDType0Font
@@ -44,7 +50,7 @@ internal class WatermarkPreviewRenderer(private val watermarker: WatermarkPrevie
             //    content bbox (tight-cropped).
             val executor = wm.executor
             Objects.requireNonNull(executor, "executor is required")
-            val tileBytes = wm.renderedPreviewBytes()
+            val tileBytes = wm.renderPreviewBytes()
             // Only the load is wrapped, so rendering failures propagate as they are.
             val tileSession = try {
                 PDSession(PDDocument.load(tileBytes), executor)
@@ -53,9 +59,7 @@ internal class WatermarkPreviewRenderer(private val watermarker: WatermarkPrevie
             }
             // Single tile: position is irrelevant here (tiling fills the page),
             // only the intrinsic content footprint is needed.
-            val renderedBytes = wm.renderWatermarkBytes(tileSession, settings.copy(
-                pos = WatermarkPosition.CENTER,
-            ))
+            val renderedBytes = wm.renderWatermarkBytes(tileSession, WatermarkParams.copyWithDefaults(settings, 0))
 
             // Tight-crop cropToContent measurements.
             val rawBitmap = PdfPageRenderer.renderPdfPage(pdfPageBitmap.width, pdfPageBitmap.height, renderedBytes)
@@ -100,9 +104,12 @@ internal class WatermarkPreviewRenderer(private val watermarker: WatermarkPrevie
                         runCatching {
                             // A missing font resource or a font that fails to parse yields null,
                             // which drops the tile below.
-                            val bytes = wm.loadRawResource(settings.font.resId) ?: return@runCatching null
+                            // Without the family's font in res/font the stamp uses Helvetica, so
+                            // its metrics are read.
+                            val fontRes = wm.context.resources.getIdentifier(settings.font.fileName, "font", wm.context.packageName)
+                            val bytes = if (fontRes != 0) wm.loadRawResource(fontRes) else null
                             PDDocument().use { scratchDoc ->
-                                val font = PDType0Font.load(scratchDoc, ByteArrayInputStream(bytes))
+                                val font = bytes?.let { PDType0Font.load(scratchDoc, ByteArrayInputStream(it)) } ?: PDType1Font.HELVETICA
                                 val textWidth = font.getStringWidth(settings.text)
                                 val boxHeight = font.fontDescriptor.fontBoundingBox.height
                                 // Fall back to 700 units when the font reports no usable height.

@@ -8,12 +8,20 @@ import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import anchor.WatermarkAnchor
-import watermark.ui.AppBindings
-import callbacks.ThumbnailCallback
+import android.graphics.BitmapFactory
+import android.provider.OpenableColumns
+import android.text.format.Formatter
+import app.docs.util.generatePdfThumbnail
+import app.docs.util.getOrCreateInternalDir
+import app.watermark4.WatermarkImageSelection
 import com.example.watermarkk.exceptions.WatermarkingException
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import com.tom_roush.pdfbox.rendering.PDFRenderer
 import factory.PdfWatermarkerFactory
-import image.ImageWatermarker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
@@ -29,7 +37,6 @@ import app.coroutine.util.DocumentPageRepository
 import style.FontName
 import style.RenderAttributes
 import style.WatermarkMode
-import thumbnail.ThumbnailMaker
 import java.io.BufferedOutputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -46,7 +53,7 @@ import kotlin.math.min
 
 class WatermarkPreviewer(
     val context: Context,
-    private val scannerRepository: DocumentPageRepository,
+    val scannerRepository: DocumentPageRepository,
     previewRenderer: PdfPageRenderer
 ) : WatermarkProvider {
 
@@ -54,7 +61,7 @@ class WatermarkPreviewer(
      * A single thread means only one preview render runs at a time, so the cached bitmap is never
      * built twice at once.
      */
-    private val dispatcher = Executors.newSingleThreadExecutor(PreviewThreadFactory(0)).asCoroutineDispatcher()
+    private val dispatcher = Executors.newSingleThreadExecutor(WatermarkThreadFactory(0)).asCoroutineDispatcher()
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val resourceCache = ConcurrentHashMap<Int, ByteArray>()
 
@@ -63,37 +70,30 @@ class WatermarkPreviewer(
     var previewBitmap: Bitmap? = null
 
     // Builds a one-page blank PDF with the size of the source's first page.
-    private fun blankPageBytes(): ByteArray {
+    fun renderPreviewBytes(): ByteArray {
         val source = previewSource ?: throw IllegalStateException("Preview source not prepared.")
-        return ne.b.n(source).use { document ->
-            val mediaBox = document.i(0).h()
-            ne.b().use { blank ->
-                val pageBox = oe.h_2(mediaBox.g(), mediaBox.a())
-                val page = ie.d_2()
-                page.z0(ie.j_2.i6, ie.j_2.U4)
-                page.A0(ie.j_2.o4, pageBox)
-                val root = blank.a().b().b
-                page.z0(ie.j_2.Y4, root)
-                (root.l0(ie.j_2.O3) as ie.a_2).c0(page)
-                // Raise the page count of every ancestor node.
-                var parent = page.m0(ie.j_2.Y4, ie.j_2.T4) as ie.d_2?
-                while (parent != null) {
-                    parent.y0(ie.j_2.D0, parent.r0(ie.j_2.D0, null, -1) + 1)
-                    parent = parent.m0(ie.j_2.Y4, ie.j_2.T4) as ie.d_2?
-                }
+        return PDDocument.load(source).use { document ->
+            val mediaBox = document.getPage(0).mediaBox
+            PDDocument().use { blank ->
+                blank.addPage(PDPage(PDRectangle(mediaBox.width, mediaBox.height)))
                 ByteArrayOutputStream().use { stream ->
-                    blank.o(stream)
+                    blank.save(stream)
                     stream.toByteArray()
                 }
             }
         }
     }
 
-    private fun watermarkImage(bindings: AppBindings, input: WatermarkParams): ByteArray {
+    fun renderWatermarkBytes(bindings: PDSession, input: WatermarkParams): ByteArray {
         applyOptions(bindings, input)
         return try {
             bindings.prepare()
-            (bindings.imageWatermarker as ImageWatermarker).apply(bindings.items)
+            val factory = ServiceRegistry.instance.get(PdfWatermarkerFactory::class.java)
+            factory.create(bindings.executor).apply(bindings.document, bindings.items)
+            ByteArrayOutputStream().use { stream ->
+                bindings.document.save(stream)
+                stream.toByteArray()
+            }
         } catch (e: IOException) {
             throw WatermarkingException(e)
         } finally {
@@ -103,15 +103,15 @@ class WatermarkPreviewer(
         }
     }
 
-    fun writeWatermarkedPdf(bindings: AppBindings, input: WatermarkParams, stream: BufferedOutputStream) {
+    fun writeWatermarkedPdf(bindings: PDSession, input: WatermarkParams, stream: BufferedOutputStream) {
         applyOptions(bindings, input)
         try {
             val factory = ServiceRegistry.instance.get(PdfWatermarkerFactory::class.java)
-            val watermarker = factory.create(bindings.executor as Executor)
-            val document = bindings.document as ne.b
+            val watermarker = factory.create(bindings.executor)
+            val document = bindings.document
             bindings.prepare()
             watermarker.apply(document, bindings.items)
-            document.o(stream)
+            document.save(stream)
         } catch (e: IOException) {
             throw WatermarkingException(e)
         } finally {
@@ -119,20 +119,20 @@ class WatermarkPreviewer(
         }
     }
 
-    private fun previewBaseBitmap(): Bitmap {
+    fun renderPreviewBitmap(): Bitmap {
         // The cached bitmap is reused until it is recycled or readUriBytes clears it.
         previewBitmap?.takeIf { !it.isRecycled }?.let { return it }
         val source = previewSource ?: throw IllegalStateException("Preview source not prepared.")
         // The fixed name means each call overwrites the same cache file.
         val file = File(context.cacheDir, "watermark_preview_base.pdf")
         FileOutputStream(file).use { it.write(source) }
-        val bitmap = ne.b.l(file, ke.a_2(false, -1L)).use { document ->
-            val mediaBox = document.i(0).h()
+        val bitmap = PDDocument.load(file, MemoryUsageSetting.setupMainMemoryOnly()).use { document ->
+            val mediaBox = document.getPage(0).mediaBox
             val maxSide = 1080f
             // The smaller of the two ratios wins and the result is capped at 1, so the render is
             // never enlarged; box values 2160 and 1080 give min(0.5, 1) = 0.5.
-            val scale = min(maxSide / mediaBox.g(), maxSide / mediaBox.a()).coerceAtMost(1f)
-            val rendered = n3.n(document).r(scale, 0, 4)
+            val scale = min(maxSide / mediaBox.width, maxSide / mediaBox.height).coerceAtMost(1f)
+            val rendered = PDFRenderer(document).renderImage(0, scale)
             val result = Bitmap.createBitmap(rendered.width, rendered.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(result)
             // Filling white first makes any transparent area of the render show as white.
@@ -146,15 +146,16 @@ class WatermarkPreviewer(
     }
 
     // Only a document that consists of this single page qualifies.
-    private fun findSinglePageDocument(path: String): Pair<MyDocument, MyPage>? {
-        val page = scannerRepository.getPageByPath(path) ?: return null
-        val document = scannerRepository.getDocument(page.doc_id) ?: return null
-        val pages = scannerRepository.localSource.getPages(document.doc_id)
+    fun findSinglePageDocument(path: String): Pair<MyDocument, MyPage>? {
+        // The queries give null (a failed cast) when nothing is stored under the path or id.
+        val page = runCatching { scannerRepository.findPageByPath(path) }.getOrNull() ?: return null
+        val document = runCatching { scannerRepository.findDocumentById(page.documentId) }.getOrNull() ?: return null
+        val pages = scannerRepository.localSource.findPagesByDocumentId(document.doc_id)
         // A null page list counts as zero pages, so that document is rejected.
         return if ((pages?.size ?: 0) == 1) Pair(document, page) else null
     }
 
-    private suspend fun replaceDocumentFile(
+    suspend fun replaceDocumentFile(
         watermarked: File,
         target: File,
         document: MyDocument,
@@ -168,7 +169,7 @@ class WatermarkPreviewer(
             // A random name keeps concurrent re-locks from writing to the same file.
             val locked = File(context.cacheDir, "watermark_locked_" + UUID.randomUUID() + ".pdf")
             val relocked = withContext(Dispatchers.IO) {
-                PdfPasswordEncryptor.encrypt(watermarked, locked, password)
+                PdfPasswordEncryptor(locked, watermarked, password).invoke(this)
             }
             // The unlocked copy is deleted whether or not encryption succeeded, so no plain file
             // is left in the cache.
@@ -186,20 +187,22 @@ class WatermarkPreviewer(
             document.thumb_path
         } else {
             runCatching {
-                ThumbnailMaker.createThumbnail(context, target.absolutePath, ThumbnailCallback(10))
+                File(context.getOrCreateInternalDir("all_pdf_thumbnail"), modified).also {
+                    context.generatePdfThumbnail(target.absolutePath, it.absolutePath, null)
+                }.takeIf { it.exists() }
             }.getOrNull()?.absolutePath ?: document.thumb_path
         }
         val updated = document.copy(
             date_modified = modified,
-            pages = pageCount(target).toString(),
+            no_files = pageCount(target).toString(),
             thumb_path = thumbPath
         )
-        localSource.dao.updateDocument(updated)
-        localSource.dao.updatePage(page.copy(thumb_path = thumbPath))
+        localSource.updateDocument(updated)
+        localSource.addOrUpdatePage(page.copy(thumbPath = thumbPath))
         return updated
     }
 
-    private fun uniqueFile(directory: File, name: String): File {
+    fun uniqueFile(directory: File, name: String): File {
         var file = File(directory, "$name.pdf")
         var index = 1
         // Tries name.pdf, then name_1.pdf, name_2.pdf and so on until the name is free.
@@ -210,7 +213,7 @@ class WatermarkPreviewer(
         return file
     }
 
-    private fun moveFile(source: File, target: File) {
+    fun moveFile(source: File, target: File) {
         // The target is removed first so that neither the rename nor the copy meets an existing
         // file.
         if (target.exists()) {
@@ -227,7 +230,7 @@ class WatermarkPreviewer(
         source.delete()
     }
 
-    private fun pageCount(file: File): Int {
+    fun pageCount(file: File): Int {
         // A file that cannot be opened, or that reports zero pages, counts as one page.
         var count = 1
         var renderer: PdfRenderer? = null
@@ -248,8 +251,8 @@ class WatermarkPreviewer(
         return count
     }
 
-    private fun applyOptions(bindings: AppBindings, input: WatermarkParams): AppBindings {
-        val options = bindings.tertiary as RenderAttributes
+    private fun applyOptions(bindings: PDSession, input: WatermarkParams): PDSession {
+        val options = bindings.tertiary
         if (input.type == WatermarkType.TEXT) {
             // A text watermark must carry text; a null value throws here.
             options.text = input.text!!
@@ -267,7 +270,9 @@ class WatermarkPreviewer(
 
         options.mode = WatermarkMode.OVERLAY
         if (input.type == WatermarkType.TEXT) {
-            loadRawResource(input.font.resourceId)?.let { options.fontData = it }
+            // Only a font that res/font holds under the family's file name is embedded; else ARIAL.
+            val fontRes = context.resources.getIdentifier(input.font.fileName, "font", context.packageName)
+            if (fontRes != 0) loadRawResource(fontRes)?.let { options.fontData = it }
         }
 
         // Progress is clamped to 0..100 and tripled, so 50 gives 150 and the result always falls
@@ -295,7 +300,7 @@ class WatermarkPreviewer(
         return bindings.end()
     }
 
-    override suspend fun readUriBytes(uri: Uri): ByteArray = withContext(Dispatchers.IO) {
+    suspend fun readUriBytes(uri: Uri): ByteArray = withContext(Dispatchers.IO) {
         val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
             ?: throw IllegalArgumentException("Could not open the PDF.")
         previewSource = bytes
@@ -311,8 +316,41 @@ class WatermarkPreviewer(
             .let { resourceCache.putIfAbsent(resId, it) ?: it }
     }.getOrNull()
 
-    override suspend fun prepareSource(input: WatermarkParams): Bitmap = withContext(dispatcher) {
-        previewBaseBitmap()
+    suspend fun prepareSource(input: WatermarkParams): Bitmap = withContext(dispatcher) {
+        renderPreviewBitmap()
+    }
+
+    /** Copies a picked PDF into the app's working folder; the copy's path. */
+    suspend fun copyToWorkingCopy(uri: Uri): String? = withContext(Dispatchers.IO) {
+        runCatching {
+            val bytes = readUriBytes(uri)
+            val dir = File(context.getExternalFilesDir(null), "PDF Scanner/.tempDocs").apply { mkdirs() }
+            val file = uniqueFile(dir, "watermark_" + System.currentTimeMillis())
+            file.writeBytes(bytes)
+            file.absolutePath
+        }.getOrNull()
+    }
+
+    /** Decodes the picked watermark image, with its display name and size. */
+    fun loadImageSelection(uri: Uri): WatermarkImageSelection {
+        val resolver = context.contentResolver
+        val bitmap = resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+            ?: throw IllegalArgumentException("Could not open the image.")
+        var name = uri.lastPathSegment ?: "image"
+        var size = 0L
+        runCatching {
+            resolver.query(uri, null, null, null, null)?.use { cursor ->
+                if (cursor.moveToFirst()) {
+                    cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME).takeIf { it >= 0 }?.let { name = cursor.getString(it) }
+                    cursor.getColumnIndex(OpenableColumns.SIZE).takeIf { it >= 0 }?.let { size = cursor.getLong(it) }
+                }
+            }
+        }
+        return WatermarkImageSelection(bitmap, name, Formatter.formatShortFileSize(context, size))
+    }
+
+    suspend fun createBitmapSource(path: String?) {
+        if (path != null) PdfPageLoader(this, path).load()
     }
 
 }

@@ -8,6 +8,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Objects
+import app.watermark4.WatermarkParams
 
 /**
  * Stamps the watermark onto the [sourcePath] file and streams the result into

@@ -2,18 +2,19 @@ package watermark
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
+import app.docs.util.generatePdfThumbnail
+import app.docs.util.getOrCreateInternalDir
 import app.model.MyPage
-import pdfconvert.PdfConverter
 
-internal class WatermarkedPdfExporter(
+internal class WatermarkedPdfExporter2(
     private val saveAsNew: Boolean,
-    private val helper: WatermarkPreviewHelper,
+    private val helper: WatermarkPreviewer,
     private val docId: String?,
     private val imageUri: String,
     private val safeDocName: String,
     private val watermarkedFile: File,
-    private val outputDir: String,
-    private val timestamp: String
+    private val outputDir: String?,
+    private val password: String?
 ) {
     /**
      * Saves the watermarked file either over an existing page or as a new document. The temporary
@@ -24,15 +25,15 @@ internal class WatermarkedPdfExporter(
             if (!saveAsNew) {
                 // Lookup uses docId when present, otherwise imageUri; if nothing matches, a new
                 // document is created.
-                val existingDocument = helper.findDocumentPage(docId ?: imageUri)
+                val existingDocument = helper.findSinglePageDocument(docId ?: imageUri)
                 if (existingDocument != null) {
                     val (document, page) = existingDocument
-                    return helper.buildDocumentPage(
-                        inputFile = watermarkedFile,
-                        imagePdf = File(page.storagePath),
-                        document = document,
-                        page = page,
-                        timestamp = timestamp,
+                    return helper.replaceDocumentFile(
+                        watermarkedFile,
+                        File(page.storagePath),
+                        document,
+                        page,
+                        password,
                     )
                 }
             }
@@ -54,9 +55,11 @@ internal class WatermarkedPdfExporter(
             // agree.
             val createdAt = System.currentTimeMillis().toString()
             val checksum = watermarkedImageFile.nameWithoutExtension
-            // A failed conversion leaves the document without a PDF path
+            // A failed thumbnail leaves the document without a thumbnail path
             val pdfPath = runCatching {
-                PdfConverter.createPdfFromImage(context, watermarkedImageFile.absolutePath) {}
+                File(context.getOrCreateInternalDir("all_pdf_thumbnail"), createdAt).also {
+                    context.generatePdfThumbnail(watermarkedImageFile.absolutePath, it.absolutePath, null)
+                }.takeIf { it.exists() }
             }.getOrNull()
                 ?.absolutePath
                 .orEmpty()
@@ -66,7 +69,7 @@ internal class WatermarkedPdfExporter(
                 createdAt,
                 createdAt,
                 "doc type pdf",
-                helper.countPages(watermarkedImageFile).toString(),
+                helper.pageCount(watermarkedImageFile).toString(),
                 pdfPath,
                 0,
                 0,

@@ -7,6 +7,6 @@ class WatermarkEventCollector(private val activity: AddWatermarkActivity) {
 
     suspend fun collect() {
         // collectLatest cancels an unfinished handle call when the next event arrives.
-        activity.viewModel.importEvents.collectLatest(WatermarkResultHandler(activity)::handle)
+        activity.viewModel.eventFlow.collectLatest(WatermarkResultHandler(activity)::handle)
     }
 }

@@ -21,7 +21,7 @@ import app.watermark2.WatermarkPosition
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import E1.l_2
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * One listener for several controls; kind picks the action: 0 opens the color popup, 1 confirms
@@ -197,10 +197,10 @@ class WatermarkOptionsClickListener(
                     )
                 )
                 activity.showPopupAboveLayout(
-                    anchorView = clPositionSelector,
+                    clPositionSelector,
                     popupView,
                     popupWindow,
-                    verticalOffset = paddingTop
+                    paddingTop
                 )
                 return
             }
@@ -311,8 +311,8 @@ class WatermarkOptionsClickListener(
                     // A font that fails to load is only logged. The label keeps its default
                     // typeface, and the row stays selectable.
                     try {
-                        val typeface: Typeface? = l_2.a(
-                            activity, fontFamily.fontFile
+                        val typeface: Typeface? = ResourcesCompat.getFont(
+                            activity, activity.resources.getIdentifier(fontFamily.fileName, "font", activity.packageName)
                         )
                         name.typeface = typeface
                     } catch (exception: Exception) {
@@ -332,10 +332,10 @@ class WatermarkOptionsClickListener(
                 // Kind 0 resets fontArrow when the popup is dismissed.
                 popupWindow.setOnDismissListener(PopupArrowResetListener(activity,0))
                 activity.showPopupAboveLayout(
-                    anchorView = clFontSelector,
+                    clFontSelector,
                     popupView,
                     popupWindow,
-                    verticalOffset = paddingTop
+                    paddingTop
                 )
                 return
             }

@@ -66,7 +66,7 @@ suspend fun CoroutineScope.renderWatermark(
             var currentX = 0f
             // Columns run while x is below tileConfig.scale, and rows while y is below pageHeight.
             // Centers sit half a minimum spacing into each step.
-            while (currentX < tileConfig.scale) {
+            while (currentX < tileConfig.pageWidth) {
                 val centerX = currentX + minSpacingX / 2f
                 var currentY = 0f
                 while (currentY < tileConfig.pageHeight) {

@@ -26,11 +26,8 @@ class WatermarkToggleListener(
                 eventParams = kotlin.collections.mapOf(
                     "checked" to isChecked.toString()
                 )
-                EventsTree.trackEvent(
-                    name = eventName,
-                    params = eventParams
-                )
-                activity.eventsListener.invoke(BoldToggled(isChecked))
+                EventsTree.trackEvent(eventName, eventParams)
+                activity.viewModel.handleAction(BoldToggled(isChecked))
                 return
             }
             else -> {
@@ -39,11 +36,8 @@ class WatermarkToggleListener(
                 eventParams = kotlin.collections.mapOf(
                     "checked" to isChecked.toString()
                 )
-                EventsTree.trackEvent(
-                    name = eventName,
-                    params = eventParams
-                )
-                activity.eventsListener.invoke(TrademarkToggled(isChecked))
+                EventsTree.trackEvent(eventName, eventParams)
+                activity.viewModel.handleAction(TrademarkToggled(isChecked))
                 return
             }
         }

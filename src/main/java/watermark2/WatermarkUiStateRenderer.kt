@@ -7,9 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.ads2.MathUtils
-import app.font.FontLoader
-import app.ui.setImageSelected
-import app.util8.setVisibilityPosted
+import androidx.core.content.res.ResourcesCompat
+import app.util8.ViewUtils
 import app.watermark2.Loading
 import app.watermark2.Ready
 import app.watermark2.WatermarkState
@@ -47,9 +46,9 @@ class WatermarkUiStateRenderer(private val activity: AddWatermarkActivity) {
                         )
                         .placeholder(R.drawable.thumbnail_placeholder)
                         .error(R.drawable.thumbnail_placeholder)
-                        .c()
+                        .centerCrop()
                         .into(binding.ivWatermarkThumbnail)
-                    binding.ivWatermarkThumbnail.setImageSelected(true)
+                    binding.ivWatermarkThumbnail.isSelected = true
                 }
             }
         } else {
@@ -60,7 +59,7 @@ class WatermarkUiStateRenderer(private val activity: AddWatermarkActivity) {
             if (activity.watermarkText != null) {
                 activity.watermarkText = null
                 binding.ivWatermarkThumbnail.setImageResource(R.drawable.thumbnail_placeholder)
-                binding.ivWatermarkThumbnail.setImageSelected(false)
+                binding.ivWatermarkThumbnail.isSelected = false
             }
         }
 
@@ -71,7 +70,9 @@ class WatermarkUiStateRenderer(private val activity: AddWatermarkActivity) {
         binding.fontText.text = uiState.selectedFontFamily.label
         // A font that fails to load leaves the previous typeface in place.
         runCatching {
-            binding.fontText.typeface = FontLoader.load(activity, uiState.selectedFontFamily.fileName)
+            binding.fontText.typeface = ResourcesCompat.getFont(
+                activity, activity.resources.getIdentifier(uiState.selectedFontFamily.fileName, "font", activity.packageName)
+            )
         }
 
         val colorIndex = activity.colors.indexOf(uiState.selectedColor)
@@ -126,7 +127,7 @@ class WatermarkUiStateRenderer(private val activity: AddWatermarkActivity) {
             // The previous job is cancelled first, so only the newest render job is kept.
             activity.renderJob?.cancel()
             activity.renderJob = activity.lifecycleScope.launch(activity.executor) {
-                WatermarkRenderSuspend(
+                renderWatermark(
                     preview.base,
                     activity,
                     opacityInt,
@@ -145,14 +146,12 @@ class WatermarkUiStateRenderer(private val activity: AddWatermarkActivity) {
         if (pending != activity.hasPendingChanges) {
             activity.hasPendingChanges = pending
             if (pending) {
-                binding.shimmerPreview.setVisibilityPosted(true)
+                ViewUtils.setVisibilityPosted(binding.shimmerPreview, true)
                 // Start the shimmer animation only if it is attached and not already running
-                binding.shimmerPreview.c.takeIf {
-                    it.e?.isStarted == false && it.callback != null
-                }?.e?.start()
+                if (!binding.shimmerPreview.isShimmerStarted) binding.shimmerPreview.startShimmer()
             } else {
-                binding.shimmerPreview.c()
-                binding.shimmerPreview.setVisibilityPosted(false)
+                binding.shimmerPreview.stopShimmer()
+                ViewUtils.setVisibilityPosted(binding.shimmerPreview, false)
             }
         }
     }

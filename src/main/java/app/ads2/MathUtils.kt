@@ -11,6 +11,9 @@ import kotlin.math.pow
  * app's logger, and the path and file-size texts of the result screens.
  */
 object MathUtils {
+    /** The document that the last edit screen (watermark) saved. */
+    @JvmStatic var lastDocumentId: String? = null
+
     /** The app's logging facade. */
     @JvmField val logger = Logger3
 

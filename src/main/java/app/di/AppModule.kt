@@ -27,6 +27,23 @@ import app.datastore.mapping.CompressViewModel
 import app.pdfimport.PdfImportHelper
 import app.contract.PdfImporter
 import org.koin.android.ext.koin.androidContext
+import app.importer.WatermarkViewModel
+import app.pdf2.PdfPageRenderer
+import watermark.WatermarkPreviewer
+import watermark.data.WatermarkProvider
+import watermark.usecases.ApplyWatermarkUseCase
+import watermark.usecases.CopyExternalFileToInternalWorkingCopyUseCase
+import watermark.usecases.GenerateLivePreviewUseCase
+import watermark.usecases.HasExistingDocumentUseCase
+import watermark.usecases.LoadImageSelectionUseCase
+import watermark.usecases.LoadPreviewBaseUseCase
+import watermark.usecases.PrepareTiledStampUseCase
+import watermark.usecases.ReleasePreviewUseCase
+import watermark.usecases.RenderBasePageUseCase
+import watermark.usecases.RequestCloseSourceViewersUseCase
+import watermark.usecases.SaveWatermarkedFileAndInsertDocumentUseCase
+import watermark.usecases.TempDocumentCleaner
+import watermark.usecases.WatermarkUseCases
 
 import com.google.gson.Gson
 
@@ -468,6 +485,23 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)
         module.single<ShouldShowUseCase>(definition = DefinitionFactory4(13) as Definition<ShouldShowUseCase>)
         module.single<NewFeatureVisibilityUseCases>(definition = DefinitionFactory4(14) as Definition<NewFeatureVisibilityUseCases>)
+        // The watermark screen (AppModule.3's registerFeatureBeans): the previewer as the provider,
+        // its use cases and the view model.
+        module.single<WatermarkProvider> { WatermarkPreviewer(androidContext(), get<DocumentPageRepository>(), PdfPageRenderer) }
+        module.single { CopyExternalFileToInternalWorkingCopyUseCase(get()) }
+        module.single { LoadImageSelectionUseCase(get()) }
+        module.single { LoadPreviewBaseUseCase(get()) }
+        module.single { RenderBasePageUseCase(get()) }
+        module.single { GenerateLivePreviewUseCase(get()) }
+        module.single { PrepareTiledStampUseCase(get()) }
+        module.single { ApplyWatermarkUseCase(get()) }
+        module.single { SaveWatermarkedFileAndInsertDocumentUseCase(get()) }
+        module.single { TempDocumentCleaner() }
+        module.single { RequestCloseSourceViewersUseCase(get()) }
+        module.single { ReleasePreviewUseCase(get()) }
+        module.single { HasExistingDocumentUseCase(get()) }
+        module.singleOf(::WatermarkUseCases)
+        module.factoryOf(::WatermarkViewModel)
         // Unit is returned so the result matches the (Any?) -> Any? signature.
         return Unit
     }

@@ -26,14 +26,14 @@ class ImportWithTimeout(
             withTimeout(180_000.milliseconds) {
                 val isExternal = params.isExternalSource
                 
-                val request = viewModel.buildRequest(params)
+                val request = viewModel.buildParams(params)
                 val file = withContext(Dispatchers.IO) {
-                    viewModel.useCases.applyWatermark.WatermarkExporter(path, request)
+                    viewModel.useCases.applyWatermark(path, request)
                 }
                 
                 val fileName = File(path).nameWithoutExtension
                 val savedDoc = withContext(Dispatchers.IO) {
-                    viewModel.useCases.saveWatermarked.WatermarkPreview2(
+                    viewModel.useCases.saveWatermarkedFileAndInsertDocument(
                         forceReimport,
                         params.lockedSourcePath,
                         path,
@@ -50,12 +50,12 @@ class ImportWithTimeout(
                     // Cleanup runs only after the save has returned, so a failed save leaves the
                     // source in place.
                     withContext(Dispatchers.IO) {
-                        watermark.CleanTempUseCase(path)
+                        viewModel.useCases.deleteWorkingCopy(path)
                     }
                 }
                 
                 if (isExternal) {
-                    viewModel.useCases.watermarkProvider.previewer.scannerRepository.loadingState.value = true
+                    viewModel.useCases.requestCloseSourceViewers()
                 }
                 
                 viewModel.emitEffect(NavigateToViewer(savedDoc))

@@ -13,7 +13,7 @@ class LoadBitmapJob(
     suspend fun run() {
         try {
             val selection = withContext(Dispatchers.IO) {
-                watermark.DecodeBitmapUseCase(uri)
+                viewModel.useCases.loadImageSelection(uri)
             }
             
             // The old bitmap is recycled only after decoding succeeds, so a failed decode keeps
@@ -23,13 +23,12 @@ class LoadBitmapJob(
             }
             viewModel.previewBitmap = selection.bitmap
             
-            // Loading a new image also clears selectedPosition.
             viewModel.stateFlow.update {
                 it.copy(
                     selectedImagePath = uri.toString(),
                     imageFileName = selection.fileName,
                     imageFileSizeLabel = selection.sizeLabel,
-                    selectedPosition = null
+                    hasImage = true
                 )
             }
             viewModel.refreshTiles()

@@ -20,7 +20,7 @@ class RenameDocumentJob(
             val nameToCheck = newName ?: resolvedPath
             
             val hasExisting = withContext(Dispatchers.IO) {
-                watermark.RenameUseCase(nameToCheck)
+                viewModel.useCases.hasExistingDocument(nameToCheck ?: "")
             }
             
             viewModel.stateFlow.update { 
@@ -30,7 +30,7 @@ class RenameDocumentJob(
                 ) 
             }
             
-            viewModel.useCases.loadPreviewBase.execute(resolvedPath)
+            viewModel.useCases.loadPreviewBase(resolvedPath)
             viewModel.refreshTiles()
         } catch (ce: kotlinx.coroutines.CancellationException) {
             // Rethrown so cancellation is not turned into an error message below.
@@ -38,7 +38,7 @@ class RenameDocumentJob(
         } catch (e: Exception) {
             // The error is kept in state and also sent as a one-off effect.
             viewModel.stateFlow.update {
-                it.copy(errorMessage = ErrorMessageState(e.message))
+                it.copy(preview = ErrorMessageState(e.message))
             }
             viewModel.emitEffect(ErrorState(e.message))
         }

@@ -24,13 +24,14 @@ import app.watermark2.ScreenEnteredWithFile
 import app.watermark2.ShowPicker
 import app.watermark2.SizeChanged
 import app.watermark2.SliderReleased
+import app.watermark2.SliderType
 import app.watermark2.TextChanged
 import app.watermark2.TrademarkToggled
 import app.watermark2.WatermarkPosition
 import app.watermark2.WatermarkState
 import app.watermark2.WatermarkType
 import app.watermark4.WatermarkParams
-import watermark.WatermarkPreviewRenderer
+import watermark.WatermarkPreviewer
 import watermark.usecases.WatermarkUseCases
 import java.io.File
 import kotlinx.coroutines.CancellationException
@@ -70,6 +71,10 @@ class WatermarkViewModel(
     val eventFlow = eventChannel.receiveAsFlow()
 
     var previewBitmap: Bitmap? = null
+
+    /** The longest watermark text; the screen's input filter and text watcher read it. */
+    val maxLength = 40
+    var limitToastShown = false
     private var generatePreviewJob: Job? = null
     private var hasInitialized = false
 
@@ -87,10 +92,10 @@ class WatermarkViewModel(
             val overlay: Bitmap?
             val tiled: WatermarkTileConfig?
             if (state.selectedPosition == WatermarkPosition.TILED) {
-                tiled = useCases.renderTiled(buildParams(state))
+                tiled = useCases.prepareTiledStamp(buildParams(state))
                 overlay = null
             } else {
-                overlay = useCases.renderOverlay(buildParams(state))
+                overlay = useCases.generateLivePreview(buildParams(state))
                 tiled = null
             }
 
@@ -100,15 +105,15 @@ class WatermarkViewModel(
             val previous = stateFlow.value.preview as? Ready
             stateFlow.update {
                 it.copy(
-                    renderedSize = it.sizeValue,
-                    renderedRotation = it.rotationValue,
+                    committedSizeValue = it.sizeValue,
+                    committedRotationValue = it.rotationValue,
                     preview = Ready(base, overlay, tiled)
                 )
             }
 
             // Release bitmaps of the previous preview that are no longer shown
             previous?.overlay?.takeIf { it !== overlay && !it.isRecycled }?.recycle()
-            previous?.tiled?.takeIf { it !== tiled }?.bitmap?.takeIf { !it.isRecycled }?.recycle()
+            previous?.tiled?.takeIf { it !== tiled }?.tileBitmap?.takeIf { !it.isRecycled }?.recycle()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
@@ -116,7 +121,7 @@ class WatermarkViewModel(
         }
     }
 
-    private suspend fun resolveSourcePath(pathOrUri: String, isExternal: Boolean): String? {
+    suspend fun resolveUri(pathOrUri: String, isExternal: Boolean): String? {
         if (!isExternal) return pathOrUri
         // A plain path to an existing file is used as is. Content and file URIs are copied in
         // through the use case. A null result leaves sourceFilePath null, and then no preview is
@@ -124,10 +129,10 @@ class WatermarkViewModel(
         if (!pathOrUri.startsWith("content:") && !pathOrUri.startsWith("file:") && File(pathOrUri).exists()) {
             return pathOrUri
         }
-        return useCases.importSourceFile(Uri.parse(pathOrUri))
+        return useCases.copyExternalFileToInternalWorkingCopy(Uri.parse(pathOrUri))
     }
 
-    private fun buildParams(state: WatermarkState): WatermarkParams {
+    fun buildParams(state: WatermarkState): WatermarkParams {
         // A recycled bitmap is passed as null rather than drawn.
         val bitmap = previewBitmap?.takeIf { !it.isRecycled }
         return WatermarkParams(
@@ -165,9 +170,7 @@ class WatermarkViewModel(
                 }
 
                 viewModelScope.launch {
-                    val sourcePath = resolveSourcePath(action.pathOrUri, action.isExternal)
-                    stateFlow.update { it.copy(sourceFilePath = sourcePath) }
-                    refreshPreview()
+                    RenameDocumentJob(this@WatermarkViewModel, action.pathOrUri, action.isExternal, null).run()
                 }
             }
 
@@ -198,7 +201,7 @@ class WatermarkViewModel(
 
             is ImageSelected -> {
                 viewModelScope.launch {
-                    LoadBitmapJob(action.uri)
+                    LoadBitmapJob(this@WatermarkViewModel, action.uri).run()
                 }
             }
 
@@ -213,7 +216,7 @@ class WatermarkViewModel(
 
             is SizeChanged -> {
                 // Dragging only stores the value. Size is rendered again on SliderReleased.
-                stateFlow.update { it.copy(sizeValue = action.progress) }
+                stateFlow.update { it.copy(sizeValue = action.size) }
             }
 
             is RotationChanged -> {
@@ -269,11 +272,7 @@ class WatermarkViewModel(
                 stateFlow.update { it.copy(isProcessing = true) }
 
                 viewModelScope.launch(Dispatchers.IO) {
-                    ImportWithTimeout(
-                        sourcePath = path,
-                        current = current,
-                        saveAsNewCopy = action.saveAsCopy
-                    )
+                    ImportWithTimeout(this@WatermarkViewModel, path, current, action.saveAsCopy).run()
                 }
             }
         }
@@ -314,16 +313,16 @@ class WatermarkViewModel(
         val currentPreview = uiState.value.preview
         if (currentPreview is Ready) {
             currentPreview.overlay?.takeIf { !it.isRecycled }?.recycle()
-            currentPreview.tiled?.bitmap?.takeIf { !it.isRecycled }?.recycle()
+            currentPreview.tiled?.tileBitmap?.takeIf { !it.isRecycled }?.recycle()
         }
 
         // Clears the renderer's cached path, password and base bitmap so that none of them outlive
         // this screen.
-        val renderer = useCases.releasePreview.repository as WatermarkPreviewRenderer
-        renderer.cachedPath = null
-        renderer.cachedPassword = null
-        renderer.cachedBaseBitmap?.takeIf { !it.isRecycled }?.recycle()
-        renderer.cachedBaseBitmap = null
+        val renderer = useCases.releasePreview.repository as WatermarkPreviewer
+        renderer.cachedName = null
+        renderer.previewSource = null
+        renderer.previewBitmap?.takeIf { !it.isRecycled }?.recycle()
+        renderer.previewBitmap = null
         // A failed delete is ignored so that the rest of the cleanup still runs.
         runCatching {
             File(renderer.context.cacheDir, "watermark_preview_base.pdf").delete()

@@ -1,8 +1,9 @@
 package app.pdf2
 
 import android.graphics.Bitmap
-import pdfdocument.PdfDocument2
-import app.ads2.ToolbarBinding2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.rendering.ImageType
+import com.tom_roush.pdfbox.rendering.PDFRenderer
 import kotlin.math.min
 
 object PdfPageRenderer {
@@ -11,13 +12,13 @@ object PdfPageRenderer {
     fun renderPdfPage(pageWidth: Int, pageHeight: Int, pdfBytes: ByteArray): Bitmap {
         // The ratio keeps the aspect ratio. For example, a 1000x500 target with a 500x500 page
         // gives min(2, 1) = 1.
-        val withDocument = PdfDocument2.load(pdfBytes).use { document ->
+        val withDocument = PDDocument.load(pdfBytes).use { document ->
             val ratio = min(
-                pageWidth.toFloat() / document.getPage(0).size().width,
-                pageHeight.toFloat() / document.getPage(0).size().height
+                pageWidth.toFloat() / document.getPage(0).mediaBox.width,
+                pageHeight.toFloat() / document.getPage(0).mediaBox.height
             )
 
-             ToolbarBinding2(document).render(ratio, 0, 4)
+            PDFRenderer(document).renderImage(0, ratio, ImageType.ARGB)
         }
         // When the size already matches, the render is returned without copying.
         if (withDocument.width == pageWidth && withDocument.height == pageHeight) return withDocument

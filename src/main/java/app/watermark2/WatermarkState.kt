@@ -5,32 +5,32 @@ package app.watermark2
  * value.
  */
 data class WatermarkState(
-    val watermarkType: WatermarkType,
-    val sourceFilePath: String?,
-    val isExternalSource: Boolean,
-    val hasExistingDocument: Boolean,
-    val folderId: String?,
-    val lockedSourcePath: String?,
-    val lockedPassword: String?,
+    val watermarkType: WatermarkType = WatermarkType.TEXT,
+    val sourceFilePath: String? = null,
+    val isExternalSource: Boolean = false,
+    val hasExistingDocument: Boolean = false,
+    val folderId: String? = null,
+    val lockedSourcePath: String? = null,
+    val lockedPassword: String? = null,
 
     val text: String,
     val selectedColor: Int,
     val selectedFontFamily: FontFamily,
-    val isBold: Boolean,
-    val addTrademark: Boolean,
+    val isBold: Boolean = false,
+    val addTrademark: Boolean = false,
 
-    val hasImage: Boolean,
-    val selectedImagePath: String?,
-    val imageFileName: String?,
-    val imageFileSizeLabel: String?,
+    val hasImage: Boolean = false,
+    val selectedImagePath: String? = null,
+    val imageFileName: String? = null,
+    val imageFileSizeLabel: String? = null,
 
     val selectedPosition: WatermarkPosition,
-    val sizeValue: Int,
-    val opacityValue: Int,
-    val rotationValue: Int,
-    val committedSizeValue: Int,
-    val committedRotationValue: Int,
+    val sizeValue: Int = 50,
+    val opacityValue: Int = 40,
+    val rotationValue: Int = 0,
+    val committedSizeValue: Int = 50,
+    val committedRotationValue: Int = 0,
 
-    val preview: Preview,
-    val isProcessing: Boolean
+    val preview: Preview = Preview.Empty,
+    val isProcessing: Boolean = false
 )

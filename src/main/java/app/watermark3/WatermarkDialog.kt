@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ads2.ToolbarBinding2
 import app.task.AppDialog
-import app.util8.setOnClick
+import app.util8.ViewUtils
 import app.watermark2.WatermarkType
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
@@ -54,16 +54,16 @@ class WatermarkDialog(
 
         setContentView(linearLayout)
 
-        setOnClick(binding.textWatermarkRow as LinearLayout) {
+        ViewUtils.setOnClick(binding.textWatermarkRow as LinearLayout) {
             launchWatermark(WatermarkType.TEXT)
         }
 
-        setOnClick(binding.imageWatermarkRow as LinearLayout) {
+        ViewUtils.setOnClick(binding.imageWatermarkRow as LinearLayout) {
             launchWatermark(WatermarkType.IMAGE)
         }
 
         (binding.cancelButton as TextView).visibility = View.GONE
-        setOnClick(binding.cancelButton as TextView) {
+        ViewUtils.setOnClick(binding.cancelButton as TextView) {
             dismiss()
         }
     }

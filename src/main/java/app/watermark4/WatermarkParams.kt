@@ -5,8 +5,6 @@ import app.watermark2.FontFamily
 import app.watermark2.WatermarkPosition
 import app.watermark2.WatermarkType
 import app.analytics.AnalyticsHelper
-import hash.HashMixer
-import util.DataClassHelper
 
 /**
  * Value type whose equality and hash cover all eleven fields, including the bitmap reference.
@@ -71,8 +69,8 @@ class WatermarkParams(
      * removed from one method must change in the other too.
      */
     override fun hashCode(): Int {
-        val textHash = DataClassHelper.hashString(this.type.hashCode() * 31, 31, text)
-        val colorHash = HashMixer.hashInt(this.colorInt, textHash, 31)
+        val textHash = (this.type.hashCode() * 31 + text.hashCode()) * 31
+        val colorHash = (textHash + Integer.hashCode(this.colorInt)) * 31
         val flagsHash = AnalyticsHelper.hashBoolean(
             AnalyticsHelper.hashBoolean((font.hashCode() + colorHash) * 31, 31, this.isBold),
             31,
@@ -81,8 +79,8 @@ class WatermarkParams(
         // A null bitmap contributes 0 to the hash.
         val bitmapHash = (flagsHash + (this.imageBitmap?.hashCode() ?: 0)) * 31
         val positionHash = (position.hashCode() + bitmapHash) * 31
-        val sizeHash = HashMixer.hashInt(this.sizeProgress, positionHash, 31)
-        val opacityHash = HashMixer.hashInt(this.opacityProgress, sizeHash, 31)
+        val sizeHash = (positionHash + Integer.hashCode(this.sizeProgress)) * 31
+        val opacityHash = (sizeHash + Integer.hashCode(this.opacityProgress)) * 31
         return this.rotationProgress.hashCode() + opacityHash
     }
 
@@ -108,7 +106,9 @@ class WatermarkParams(
         sb.append(", opacityProgress=")
         sb.append(this.opacityProgress)
         sb.append(", rotationProgress=")
-        return DataClassHelper.finishWithInt(this.rotationProgress, ")", sb)
+        sb.append(this.rotationProgress)
+        sb.append(")")
+        return sb.toString()
     }
 
     companion object {

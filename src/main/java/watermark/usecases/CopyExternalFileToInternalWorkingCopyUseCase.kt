@@ -1,8 +1,12 @@
 package watermark.usecases
 
+import android.net.Uri
+import watermark.WatermarkPreviewer
 import watermark.data.WatermarkProvider
 
 /**
- * Holds the WatermarkProvider it is built with and declares no operations.
+ * Copies a picked PDF into the app's working folder; null when it cannot be read.
  */
-class CopyExternalFileToInternalWorkingCopyUseCase(private val repository: WatermarkProvider)
+class CopyExternalFileToInternalWorkingCopyUseCase(private val repository: WatermarkProvider) {
+    suspend operator fun invoke(uri: Uri): String? = (repository as WatermarkPreviewer).copyToWorkingCopy(uri)
+}

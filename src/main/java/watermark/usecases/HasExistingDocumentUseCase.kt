@@ -1,8 +1,11 @@
 package watermark.usecases
 
+import watermark.WatermarkPreviewer
 import watermark.data.WatermarkProvider
 
 /**
- * Holds the WatermarkProvider it is built with and declares no operations.
+ * Whether the file at path is the one page of a stored document.
  */
-class HasExistingDocumentUseCase(private val repository: WatermarkProvider)
+class HasExistingDocumentUseCase(private val repository: WatermarkProvider) {
+    operator fun invoke(path: String): Boolean = (repository as WatermarkPreviewer).findSinglePageDocument(path) != null
+}

@@ -1,8 +1,13 @@
 package watermark.usecases
 
+import android.net.Uri
+import app.watermark4.WatermarkImageSelection
+import watermark.WatermarkPreviewer
 import watermark.data.WatermarkProvider
 
 /**
- * Holds the WatermarkProvider it is built with and declares no operations.
+ * Decodes the picked watermark image.
  */
-class LoadImageSelectionUseCase(private val repository: WatermarkProvider)
+class LoadImageSelectionUseCase(private val repository: WatermarkProvider) {
+    operator fun invoke(uri: Uri): WatermarkImageSelection = (repository as WatermarkPreviewer).loadImageSelection(uri)
+}

@@ -1,8 +1,17 @@
 package watermark.usecases
 
+import app.pdf2.WatermarkTileConfig
+import app.watermark4.WatermarkParams
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import watermark.WatermarkPreviewRenderer
+import watermark.WatermarkPreviewer
 import watermark.data.WatermarkProvider
 
 /**
- * Holds the WatermarkProvider it is built with and declares no operations.
+ * One cropped tile for the tiled preview; null when there is nothing to draw.
  */
-class PrepareTiledStampUseCase(private val repository: WatermarkProvider)
+class PrepareTiledStampUseCase(private val repository: WatermarkProvider) {
+    suspend operator fun invoke(params: WatermarkParams): WatermarkTileConfig? =
+        withContext(Dispatchers.IO) { WatermarkPreviewRenderer(repository as WatermarkPreviewer, params).render() }
+}

@@ -1,8 +1,13 @@
 package watermark.usecases
 
+import watermark.WatermarkPreviewer
 import watermark.data.WatermarkProvider
 
 /**
- * Holds the WatermarkProvider it is built with and declares no operations.
+ * Tells the screens that show the stored documents to reload (the repository's loading flag).
  */
-class RequestCloseSourceViewersUseCase(private val repository: WatermarkProvider)
+class RequestCloseSourceViewersUseCase(private val repository: WatermarkProvider) {
+    operator fun invoke() {
+        (repository as WatermarkPreviewer).scannerRepository.loading.value = true
+    }
+}

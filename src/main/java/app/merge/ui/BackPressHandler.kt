@@ -10,6 +10,7 @@ import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
 /**
@@ -101,6 +102,10 @@ class BackPressHandler(
                 // Logged with featureName first; the view model then decides what back does on
                 // this screen.
                 target.viewModel.handleIntent(BackPressed.INSTANCE)
+            }
+            19 -> {
+                // AddWatermarkActivity back button handler
+                (target as AddWatermarkActivity).confirmExit()
             }
             else -> Unit // these kinds wait in BackPressHandlerPending.kt
         }

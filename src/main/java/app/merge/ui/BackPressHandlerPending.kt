@@ -443,11 +443,6 @@ class BackPressHandlerPending(
                 // BackAction callback
                 ((target as BackAction).invoke(this))
             }
-            19 -> {
-                // AddWatermarkActivity back button handler
-                val i8 = AddWatermarkActivity.DEFAULT_INT
-                (target as AddWatermarkActivity).confirmExit()
-            }
             20 -> {
                 // ImageToPdfResultActivity back button handler
                 val i9 = ImageToPdfResultActivity.DEFAULT_FLAG

@@ -10,6 +10,8 @@ import com.obmeren.translation.ui.TranslationActivity
 import java.util.Locale
 import app.translation.language.TranslationUiCallback
 import app.ui.AppUtils
+import app.watermark2.TextChanged
+import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 
 
 // kind selects which screen (and so which type of activity) this watcher serves
@@ -73,5 +75,29 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
 
     override fun afterTextChanged(s: Editable?) {
         // Kind 5 reacts in onTextChanged; the other kinds wait in SearchTextWatcherPending.kt.
+        when (kind) {
+            13 -> {
+                val activity = activity as AddWatermarkActivity
+                // This is set on every edit, whether or not the limit is reached.
+                activity.hasSelectedImage = true
+                val viewModel = activity.viewModel
+                val textLength = s?.length ?: 0
+
+                // At or above maxLength the text is not sent to the view model. With maxLength 20,
+                // the last TextChanged carries at most 19 characters. The toast shows once per
+                // crossing, and the flag is reset only when the text drops back below the limit.
+                if (textLength >= viewModel.maxLength) {
+                    if (!viewModel.limitToastShown) {
+                        viewModel.limitToastShown = true
+                        val msg = activity.getString(R.string.watermark_character_limit_reached, viewModel.maxLength)
+                        AppUtils.showCustomToast(activity, msg, true)
+                    }
+                } else {
+                    viewModel.limitToastShown = false
+                    viewModel.handleAction(TextChanged(s?.toString().orEmpty()))
+                }
+            }
+            else -> {}
+        }
     }
 }

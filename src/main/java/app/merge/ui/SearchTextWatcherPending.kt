@@ -120,27 +120,6 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
     override fun afterTextChanged(s: Editable?) {
         when (kind) {
 
-            13 -> {
-                val activity = activity as AddWatermarkActivity
-                // This is set on every edit, whether or not the limit is reached.
-                activity.hasSelectedImage = true
-                val viewModel = activity.viewModel
-                val textLength = s?.length ?: 0
-
-                // At or above maxLength the text is not sent to the view model. With maxLength 20,
-                // the last TextChanged carries at most 19 characters. The toast shows once per
-                // crossing, and the flag is reset only when the text drops back below the limit.
-                if (textLength >= viewModel.maxLength) {
-                    if (!viewModel.limitToastShown) {
-                        viewModel.limitToastShown = true
-                        val msg = activity.getString(R.string.watermark_character_limit_reached, viewModel.maxLength)
-                        AppUtils.showCustomToast(activity, msg, isShort = true)
-                    }
-                } else {
-                    viewModel.limitToastShown = false
-                    viewModel.onEvent(TextChanged(s?.toString().orEmpty()))
-                }
-            }
 
             7 -> {
                 val activity = activity as CreateSignatureActivity

@@ -87,7 +87,15 @@ class ItemClickListener : View.OnClickListener {
                 adapter.notifyItemChanged(position)
                 adapter.onOptionsChanged!!.invoke()
             }
-            3, 5, 6, 7, 8, 9, 10, 11 -> {} // these kinds wait in ItemClickListenerPending.kt
+            11 -> {
+                val addWatermarkActivity = callback as com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
+                addWatermarkActivity.hasSelectedImage = true
+                // The colour is read by position and cast to Number, so any numeric element
+                // converts to an Int. The popup is dismissed after the dispatch.
+                addWatermarkActivity.viewModel.handleAction(app.watermark2.ColorSelected((addWatermarkActivity.colors[position] as Number).toInt()))
+                (item as android.widget.PopupWindow).dismiss()
+            }
+            3, 5, 6, 7, 8, 9, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
             else -> {} // this case waits in ItemClickListenerPending.kt
         }
 

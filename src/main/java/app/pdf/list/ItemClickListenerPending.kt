@@ -133,14 +133,6 @@ class ItemClickListenerPending : View.OnClickListener {
                     (callback as DispatchLambda).invoke(item as ImageItem, position)
                 }
             }
-            11 -> {
-                val addWatermarkActivity = callback as AddWatermarkActivity
-                addWatermarkActivity.hasSelectedImage = true
-                // The colour is read by position and cast to Number, so any numeric element
-                // converts to an Int. The popup is dismissed after the dispatch.
-                addWatermarkActivity.getViewModel().dispatch(ColorSelected((addWatermarkActivity.colors[position] as Number).toInt()))
-                (item as PopupWindow).dismiss()
-            }
             else -> {
                 if (ClickGuard.clickEnabled) {
                     ClickGuard.clickEnabled = false

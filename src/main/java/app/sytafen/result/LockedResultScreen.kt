@@ -98,7 +98,7 @@ fun PdfLockedResultedActivity.openSignatureActivity() {
 
 fun PdfLockedResultedActivity.openWatermarkActivity() {
     val path = sourceItem?.dataPath ?: return
-    startActivity(Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity")
+    startActivity(Intent(this, com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity::class.java)
         .putExtra("extra_watermark_source", "TEXT").putExtra("extra_watermark_file_path", path)
         .putExtra("extra_watermark_is_external", false).putExtra("extra_watermark_password", password)
         .putExtra("folder_id", folderId))

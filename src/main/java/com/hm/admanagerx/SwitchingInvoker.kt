@@ -35,6 +35,17 @@ class SwitchingInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : ()
          17 -> return target
          // Any exception from call() propagates to the caller.
          19 -> return (target as Callable<*>).call()
+         9 -> {
+            val binding = target as app.ui.binding.ActivityWatermarkBinding
+            // Swaps the two previews. When the full preview is showing, the small one is shown,
+            // the full one is hidden and the toggle is unselected; otherwise the reverse happens.
+            val fullVisible = binding.ivThumbnailPreviewFull.visibility == 0
+            val fullHidden = !fullVisible
+            app.util8.ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewSmall, fullVisible)
+            app.util8.ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewFull, fullHidden)
+            binding.selectionToggle.isSelected = fullHidden
+            return Unit
+         }
          else -> return Unit // the other kinds wait in SwitchingInvokerPending.kt
       }
    }

@@ -90,18 +90,6 @@ class SwitchingInvokerPending(@JvmField val target: Any?, @JvmField val kind: In
             f3.h_2.b(workManager.c, workDatabase, workManager.f)
             return Unit
          }
-         9 -> {
-            val i = AddWatermarkActivity.DEFAULT_INT
-            val binding = target as ActivityWatermarkBinding
-            // Swaps the two previews. When the full preview is showing, the small one is shown,
-            // the full one is hidden and the toggle is unselected; otherwise the reverse happens.
-            val fullVisible = binding.ivThumbnailPreviewFull.visibility == 0
-            val fullHidden = !fullVisible
-            ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewSmall, fullVisible)
-            ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewFull, fullHidden)
-            binding.selectionToggle.isSelected = fullHidden
-            return Unit
-         }
          10 -> {
             (target as FolderActionHandler).invoke()
             return Unit

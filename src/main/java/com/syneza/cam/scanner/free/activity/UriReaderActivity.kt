@@ -28,6 +28,7 @@ import app.compress.HomeSource as PdfOperation
 import app.reader.processUrisCoroutine
 import app.reader.ReaderViewModelProvider
 import app.reader.signatureLaunch
+import app.reader.watermarkLaunch
 import app.reader.splitPages
 
 class UriReaderActivity : LocalizationActivity() {
@@ -126,8 +127,12 @@ class UriReaderActivity : LocalizationActivity() {
                 }
             } else finishFlow()
 
-            // "action_lock", "action_unlock" and "action_watermark_pdf" wait in
-            // UriReaderActivityPending.kt (their screens and password popups are out).
+            "action_watermark_pdf" -> if (pdfModelList.isNotEmpty()) {
+                withContext(Dispatchers.Main) { watermarkLaunch() }
+            } else finishFlow()
+
+            // "action_lock" and "action_unlock" wait in UriReaderActivityPending.kt (their
+            // password popups are out).
             "action_merge_to_merge" -> {
                 // The list is returned as the result even when it's empty.
                 val resultIntent = Intent()

@@ -2,7 +2,6 @@ package com.syneza.cam.scanner.free.activity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import reader.WatermarkCoroutine
 import app.reader.RemovePasswordPopupCoroutine
 import app.reader.SetPasswordPopupCoroutine
 
@@ -16,10 +15,6 @@ private suspend fun UriReaderActivity.handlePendingAction() {
 
             "action_unlock" -> if (pdfModelList.isNotEmpty()) {
                 withContext(Dispatchers.Main, RemovePasswordPopupCoroutine(this, null))
-            } else finishFlow()
-
-            "action_watermark_pdf" -> if (pdfModelList.isNotEmpty()) {
-                withContext(Dispatchers.Main, WatermarkCoroutine(this, null))
             } else finishFlow()
 
         }

@@ -1,6 +1,8 @@
 package com.syneza.cam.scanner.free.activity.watermark.activity
 
 import app.pdf3.openGalleryPicker
+import androidx.activity.result.contract.ActivityResultContracts
+import permissions.PermissionUtils
 import app.pdf3.showConfirmationCardDialog
 import app.pdf3.showKeyboardDelayed
 import android.app.Dialog
@@ -33,12 +35,11 @@ import com.google.android.material.appbar.AppBarLayout
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.SwitchingInvoker
-import app.camera.RoundOutlineProvider
+import app.camera.RoundedOutlineProvider
 import app.importer.WatermarkViewModel
 import app.merge.ui.BackPressHandler
 import app.merge.ui.SearchTextWatcher
 import app.pdf3.BitmapSaver
-import app.pdf3.EventLogger
 import app.signature.SignatureSeekBarListener
 import app.ui.binding.ActivityWatermarkBinding
 import app.util6.AppUtils
@@ -79,8 +80,11 @@ class AddWatermarkActivity : LocalizationActivity() {
     var deniedPermissionCount = 0
     var hasPendingChanges = false
     var hasSelectedImage = false
-    val imagePickerLauncher: ActivityResultLauncher<*> =
-        registerForActivityResult(androidx.fragment.app.d0_2(4), com.facebook.login.u(this, 22))
+    // Back from the app's settings page: with the permission now given, the picker opens.
+    val imagePickerLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (PermissionUtils.hasPermission(this)) openGalleryPicker(this, 1, "watermark")
+        }
     var loadingDialog: Dialog? = null
     var maxTextLength = 0
     /**
@@ -121,7 +125,7 @@ class AddWatermarkActivity : LocalizationActivity() {
             (data.getParcelableArrayListExtra<Uri>("extra_result_selection")?.firstOrNull())
                 ?.let { imageUri ->
                     hasSelectedImage = true
-                    EventLogger.logEvent(EventsTree.Companion, "water_mark_screen_img_uploaded")
+                    EventsTree.logEvent("water_mark_screen_img_uploaded")
                     viewModel.handleAction(ImageSelected(imageUri))
                 }
         }
@@ -272,7 +276,7 @@ class AddWatermarkActivity : LocalizationActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = androidx.core.content.ContextCompat.getColor(this, R.color.surface_light)
 
-        AppUtils.setLightStatusBars(this, false, binding.root)
+        AppUtils.setLightStatusBars(this, false, binding.getRoot())
         AppUtils.setNavigationBarAppearance(Color.WHITE, this, false)
         // A missing or unknown extra makes valueOf throw, which falls back to TEXT.
         val watermarkType = runCatching {
@@ -307,7 +311,7 @@ class AddWatermarkActivity : LocalizationActivity() {
         val cornerRadius = 24f * displayDensity
         val strokeColor = Color.parseColor("#D9D9D9")
         val strokeWidth = (1f * displayDensity).toInt()
-        val animOutline = RoundOutlineProvider(cornerRadius, 1)
+        val animOutline = RoundedOutlineProvider(cornerRadius, 1)
         listOf<View>(binding.ivThumbnailPreviewFull, binding.shimmerPreview).forEach { view ->
             view.outlineProvider = animOutline
             view.clipToOutline = true
@@ -336,7 +340,7 @@ class AddWatermarkActivity : LocalizationActivity() {
             }
         }
         // This replaces any filters set in the layout, so stepSize is the only length limit.
-        binding.etWatermarkInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(viewModel.stepSize))
+        binding.etWatermarkInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(viewModel.maxLength))
         binding.etWatermarkInput.addTextChangedListener(
             SearchTextWatcher(this, 13),
         )
@@ -349,7 +353,7 @@ class AddWatermarkActivity : LocalizationActivity() {
         binding.seekBarRotation.setOnSeekBarChangeListener(
             SignatureSeekBarListener(
                 this,
-                WatermarkClickAction(this, 10),
+                WatermarkClickAction(this, 1),
                 this,
                 2,
             ),
@@ -357,7 +361,7 @@ class AddWatermarkActivity : LocalizationActivity() {
         binding.seekBarSize.setOnSeekBarChangeListener(
             SignatureSeekBarListener(
                 this,
-                WatermarkClickAction(this, 0),
+                WatermarkClickAction(this, 10),
                 this,
                 3,
             ),
@@ -365,29 +369,21 @@ class AddWatermarkActivity : LocalizationActivity() {
         binding.seekBarOpacity.setOnSeekBarChangeListener(
             SignatureSeekBarListener(
                 this,
-                WatermarkClickAction(this, 1),
+                WatermarkClickAction(this, 0),
                 this,
                 4,
             ),
         )
 
-        binding.clImageWatermark.setOnClick(
-            WatermarkClickAction(this, 3),
-        )
-        binding.tvReplaceButton.setOnClick(
-            WatermarkClickAction(this, 4),
-        )
-        binding.tvAddWatermark.setOnClick(
-            WatermarkClickAction(this, 9),
-        )
-        binding.fullViewThumnail.setOnClick(
-            SwitchingInvoker(binding, 9),
-        )
+        binding.clImageWatermark.setOnClick { WatermarkClickAction(this, 3).invoke() }
+        binding.tvReplaceButton.setOnClick { WatermarkClickAction(this, 4).invoke() }
+        binding.tvAddWatermark.setOnClick { WatermarkClickAction(this, 9).invoke() }
+        binding.fullViewThumnail.setOnClick { SwitchingInvoker(binding, 9).invoke() }
 
         // Both collectors run in lifecycleScope and stop when the activity is destroyed.
-        lifecycleScope.launch(block = WatermarkStateLauncher(this, null))
-        lifecycleScope.launch(block = WatermarkEventLauncher(this, null))
-        EventLogger.logEvent(EventsTree.Companion, "water_mark_screen_shown")
+        lifecycleScope.launch { WatermarkStateLauncher(this@AddWatermarkActivity).launch() }
+        lifecycleScope.launch { WatermarkEventLauncher(this@AddWatermarkActivity).launch() }
+        EventsTree.logEvent("water_mark_screen_shown")
     }
 
     override fun onDestroy() {
@@ -397,7 +393,7 @@ class AddWatermarkActivity : LocalizationActivity() {
             loadingDialog?.dismiss()
         }
         loadingDialog = null
-        runCatching { binding.shimmerPreview.c() }
+        runCatching { binding.shimmerPreview.stopShimmer() }
         // The render job is cancelled before its executor closes, so no queued work can dispatch
         // to a closed thread.
         renderJob?.cancel()
@@ -446,13 +442,12 @@ class AddWatermarkActivity : LocalizationActivity() {
                 // The dialog appears on the third counted denial and on every one after it, since
                 // the count is never reset.
                 if (deniedPermissionCount >= 3) {
-                    this.showConfirmationCardDialog(WatermarkClickAction(this, 8),
-                    )
+                    this.showConfirmationCardDialog({ WatermarkClickAction(this, 8).invoke() })
                 }
                 return
             }
         }
-        this.showConfirmationCardDialog(WatermarkClickAction(this, 7))
+        this.showConfirmationCardDialog({ WatermarkClickAction(this, 7).invoke() })
     }
 
     fun confirmExit() {
@@ -468,8 +463,7 @@ class AddWatermarkActivity : LocalizationActivity() {
             this,
             title,
             description,
-            WatermarkClickAction(this, 2),
-        )
+        ) { WatermarkClickAction(this, 2).invoke() }
     }
 
     fun showPopupAboveLayout(anchor: ConstraintLayout, contentView: View, popup: PopupWindow, xOffset: Int) {

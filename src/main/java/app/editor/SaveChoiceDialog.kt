@@ -1,0 +1,24 @@
+package app.editor
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import com.syneza.cam.scanner.free.R
+
+/**
+ * Asks how to save an edited stored document: as a new copy (onSaveAsCopy) or over the original
+ * (onOverwrite).
+ */
+class SaveChoiceDialog(
+    context: Context,
+    private val onSaveAsCopy: () -> Any?,
+    private val onOverwrite: () -> Any?,
+    kind: Int
+) {
+    private val dialog = AlertDialog.Builder(context)
+        .setMessage(R.string.do_you_want_to_overwrite_file)
+        .setPositiveButton(R.string.overwrite) { _, _ -> onOverwrite() }
+        .setNegativeButton(R.string.save_as_copy) { _, _ -> onSaveAsCopy() }
+        .create()
+
+    fun show() = dialog.show()
+}

@@ -1,0 +1,87 @@
+package com.syneza.cam.scanner.free.activity.watermark.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import app.coroutine.util.DocumentPageRepository
+import app.datastore.mapping.PageCountingPdfRenderer
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.text.PDFTextStripper
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J29: a PDF picked for watermarking gets a text watermark; the saved document's PDF holds the text. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class, shadows = [PageCountingPdfRenderer::class])
+class AddWatermarkActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 2000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun textWatermarkIsStampedAndSaved() {
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.cacheDir, "contract.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+        // What AllPdfActivity's watermark mode hands the reader (AppUtils.startUriReader).
+        val reader = Robolectric.buildActivity(
+            UriReaderActivity::class.java,
+            Intent(app, UriReaderActivity::class.java)
+                .putExtra("key_move_action", "action_watermark_pdf")
+                .putExtra("from", "ALL_PDF")
+                .putParcelableArrayListExtra("uri_pdf_send", arrayListOf(Uri.fromFile(pdf)))
+        ).setup().get()
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.text_watermark_row) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.text_watermark_row).performClick()
+        val open = shadowOf(reader).nextStartedActivity
+        assertEquals(AddWatermarkActivity::class.java.name, open.component?.className)
+
+        val screen = Robolectric.buildActivity(AddWatermarkActivity::class.java, open).setup().get()
+        screen.binding.etWatermarkInput.setText("CONFIDENTIAL")
+        idleUntil { screen.viewModel.uiState.value.sourceFilePath != null }
+        screen.binding.tvAddWatermark.performClick()
+        idleUntil { screen.isFinishing || ShadowToast.shownToastCount() > 0 }
+
+        val viewer = shadowOf(screen).nextStartedActivity
+        assertEquals(ShadowToast.getTextOfLatestToast(), InternalViewerActivity::class.java.name, viewer?.component?.className)
+        @Suppress("DEPRECATION")
+        val document = viewer.getParcelableExtra<MyDocument>("doc obj send")!!
+        // Room answers off the main thread only.
+        val pages = java.util.concurrent.Executors.newSingleThreadExecutor().submit<List<app.model.MyPage>> {
+            GlobalContext.get().get<DocumentPageRepository>().localSource.findPagesByDocumentId(document.doc_id)
+        }.get()
+        val page = pages.single()
+        val text = PDDocument.load(File(page.storagePath)).use { PDFTextStripper().getText(it) }
+        assertTrue(text, text.contains("CONFIDENTIAL"))
+    }
+}
