@@ -443,11 +443,6 @@ class BackPressHandlerPending(
                 // BackAction callback
                 ((target as BackAction).invoke(this))
             }
-            20 -> {
-                // ImageToPdfResultActivity back button handler
-                val i9 = ImageToPdfResultActivity.DEFAULT_FLAG
-                (target as ImageToPdfResultActivity).navigateHomeAndFinish()
-            }
             21 -> {
                 // showDiscardConvertingPopup
                 showDiscardConvertingPopup()

@@ -1,6 +1,7 @@
 package app.merge.ui
 
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import android.app.Activity
 import app.gallery.GalleryResultTask
 import app.util4.CommonUtils
@@ -8,6 +9,7 @@ import com.zhihu.matisse.ui.MyGalleryActivity
 import entity.MediaItem
 import android.content.Context
 import android.content.Intent
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.graphics.LinearGradient
@@ -37,6 +39,8 @@ import com.obmeren.ocr.widget.HighlightOverlayView
 import com.willy.ratingbar.ScaleRatingBar
 import app.ui.bind.ViewStateHolder
 import app.documents3.FolderCreated
+import app.folder3.FolderFragment
+import app.folder3.FolderFragmentRunnable
 import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.IOException
@@ -65,6 +69,19 @@ class MultiActionRunnable(
 
     override fun run() {
         when (actionId) {
+            0 -> {
+                val activity = target as MergePdfActivity
+                val summaryText = activity.titleText
+                if (summaryText != null) {
+                    val formatRes = activity.messageRes
+                    summaryText.text =
+                        if (formatRes == null) null else activity.getString(
+                            formatRes.toInt(),
+                            argument as String?
+                        )
+                }
+                return
+            }
             // A null format resource clears the summary rather than keeping the old text. argument
             // is the single format argument.
             2 -> {
@@ -237,7 +254,55 @@ class MultiActionRunnable(
                 }
                 return
             }
-            0, 1, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
+            25 -> {
+                run {
+                    val folderFragment = target as FolderFragment
+                    // The app bar is expanded only for a live HomeActivity host. The folder is
+                    // opened below regardless of these checks, and requireContext there throws if
+                    // the fragment is detached.
+                    if (folderFragment.activity != null && folderFragment.isAdded && !folderFragment.isDetached) {
+                        val activity2: Activity? = folderFragment.activity
+                        if (activity2 != null) {
+                            try {
+                                if (!activity2.isFinishing && !activity2.isDestroyed) {
+                                    if (activity2 is HomeActivity) {
+                                        (activity2 as HomeActivity).expandAppBar()
+                                    }
+                                }
+                            } catch (e: Exception) { // Ignore if activity is destroyed
+                                e.printStackTrace()
+                            }
+                        }
+                    }
+
+                    (folderFragment.binding.recyclerView as RecyclerView).post(
+                        FolderFragmentRunnable(folderFragment, 2)
+                    )
+
+                    // A folder with a parent id reports home_subfolder_from_home_list; a root
+                    // folder reports first_after_home_create.
+                    val createdEvent = argument as FolderCreated
+                    val createdOpenedOrigin: String?
+                    if (createdEvent.folder.parent_folder_id != null) {
+                        createdOpenedOrigin = "home_subfolder_from_home_list"
+                    } else {
+                        createdOpenedOrigin = "first_after_home_create"
+                    }
+                    folderFragment.startActivity(
+                        Intent(
+                            folderFragment.requireContext(),
+                            FolderActivity::class.java
+                        )
+                            .putExtra("extra_folder_id", createdEvent.folder.folder_id)
+                            .putExtra("extra_browse_mode", "MIXED")
+                            .putExtra("extra_folder_entry_source", "home_folder_created")
+                            .putExtra("extra_folder_created_open_origin", createdOpenedOrigin)
+                            .putExtra("extra_from_folder_fragment", true)
+                    )
+                }
+                return
+            }
+            1, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
             else -> {
                 run {
                     // The default branch covers any id above 28 or below 0. It clears the flag,
