@@ -8,5 +8,5 @@ internal class EmitDocumentContinuation (
 ) {
     suspend operator fun invoke(){
         // send may suspend until the channel accepts the event.
-        repository.events.send(FolderEvent.OpenDocument(document)) }
+        repository.events.send(OpenDocument(document)) }
 }

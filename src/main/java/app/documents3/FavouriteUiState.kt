@@ -1,6 +1,6 @@
 package app.documents3
 
 /**
- * Navigation requests the documents view model sends to its screen.
+ * Navigation requests the documents view model sends to its screen (among its other folder events).
  */
-abstract class FavouriteUiState
+abstract class FavouriteUiState : FolderEvent()

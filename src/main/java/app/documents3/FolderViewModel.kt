@@ -164,6 +164,11 @@ class FolderViewModel(
                     return
                 }
             }
+            is OpenDocument2 -> {
+                viewModelScope.launch {
+                    EmitDocumentContinuation(this@FolderViewModel, action.document)()
+                }
+            }
             // The other actions wait in FolderViewModelPending.kt with the helpers they launch.
             else -> {}
         }

@@ -145,11 +145,6 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                     loadFolderDocuments(activity, from)
                 }
             }
-            is OnDocumentClick -> {
-                viewModelScope.launch {
-                    emitDocumentContinuation(action.document)
-                }
-            }
             is DocumentFavoriteToggle -> {
                 val activity = action.context
                 val document = action.document

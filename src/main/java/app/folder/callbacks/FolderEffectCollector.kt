@@ -5,25 +5,19 @@ import app.pdf3.isBusy
 import android.content.Intent
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
-import app.analytics.logAnalyticsEventName
+import app.util6.AppUtils.Companion.logAnalyticsEventName
 import app.document.menu.DocumentMoreDialog
-import app.documents.more.DocumentScreenDocumentsProvider
-import app.documents.options.DocumentMoreOption
-import app.documents3.ActionEvent
 import app.documents3.CurrentFolderRenamed
 import app.documents3.DocumentDeleted
 import app.documents3.DocumentFavoriteToggled
 import app.documents3.DocumentRenameValidationError
 import app.documents3.DocumentRenamed
-import app.documents3.EventUtils
-import app.documents3.FinishActivity
 import app.documents3.FolderCreateValidationError
 import app.documents3.FolderCreated
 import app.documents3.FolderDeletedEvent
 import app.documents3.FolderEvent
 import app.documents3.FolderRenameValidationError
 import app.documents3.FolderRenamedEvent
-import app.documents3.HandleDocumentMoreOption
 import app.documents3.MoveDocument
 import app.documents3.NavigateToMoveActivity
 import app.documents3.NavigateToMoveFolderActivity
@@ -41,21 +35,10 @@ import app.documents3.ToggleDocumentFavorite
 import app.logging.Logger3
 import app.ui.showCustomToast
 import app.pdf3.collectFilesForDocuments
-import app.pdf3.processDocumentFilesWithDefaults
-import app.pdf3.showDeleteDocumentDialog
-import app.pdf3.showDeleteFolderDialog
-import app.pdf3.showSytaFenDialog
-import app.pdf3.showRemovePasswordDialog
-import app.pdf3.showRenameDocumentDialog
-import app.pdf3.showSetPasswordDialog
-import app.pdf3.showSplitPasswordDialog
 import permissions.PermissionUtils
-import app.share.ShareController
-import app.share.shareFile
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
-import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlinx.coroutines.Dispatchers
@@ -73,61 +56,8 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
             is ShowError -> {
                 showCustomToast(activity, value.message, true)
             }
-            is FolderCreated -> {
-                // Both dismiss and clear the field, so that a later event cannot dismiss a dialog
-                // that is already gone.
-                activity.createDialog?.dismiss()
-                activity.createDialog = null
-                // The refresh flag is written under refreshLock, and only while the activity is
-                // alive.
-                if (activity.isAlive()) {
-                    synchronized(activity.refreshLock) {
-                        activity.needsRefresh = true
-                    }
-                }
-                val navigationState = activity.viewModel().navigation.state.value
-                // The parent passed in takes precedence over the folder the navigation state
-                // reports.
-                val sourceFolderId = activity.parentFolderId ?: navigationState.currentFolderId
-                // The breadcrumb length counts as the current depth only when the trail starts at
-                // the source folder. Otherwise it describes some other path and is ignored.
-                val sourceTrailLength = if (sourceFolderId != null &&
-                    navigationState.breadcrumb.isNotEmpty() &&
-                    navigationState.breadcrumb.firstOrNull()?.folderId == sourceFolderId
-                ) navigationState.breadcrumb.size else 0
-                // For example, a 2-entry breadcrumb starting at the source gives depth 2, so the
-                // new folder opens at depth 3. With no usable trail, an existing parentFolderId
-                // counts as depth 1, and the root counts as 0.
-                val knownCurrentDepth = if (sourceTrailLength > 0) {
-                    sourceTrailLength
-                } else {
-                    if (activity.parentFolderId != null) 1 else 0
-                }
-                // Depth of the new folder, clamped to the range 1..3
-                val createdDepth = (knownCurrentDepth + 1).coerceIn(1, 3)
-                val intent = Intent(activity, FolderActivity::class.java)
-                intent.putExtra("extra_folder_id", value.folder.folder_id)
-                intent.putExtra(
-                    "extra_folder_entry_source",
-                    activity.entrySource
-                )
-                intent.putExtra(
-                    "extra_browse_mode",
-                    "MIXED"
-                )
-                intent.putExtra(
-                    "extra_folder_created_open_origin",
-                    "in_app_created_subfolder"
-                )
-                intent.putExtra("extra_created_folder_depth", createdDepth)
-                activity.startActivity(intent)
-            }
             is FolderCreateValidationError -> {
                 showCustomToast(activity, value.message, true)
-            }
-            is FolderRenamedEvent -> {
-                activity.folderRenameDialog?.dismiss()
-                activity.folderRenameDialog = null
             }
             is FolderRenameValidationError -> {
                 showCustomToast(activity, value.message, true)
@@ -135,174 +65,13 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
             is FolderDeletedEvent -> {
                 showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)
             }
-            is CurrentFolderRenamed -> {
-                activity.folderDialog?.dismiss()
-                activity.folderDialog = null
-            }
-            is ShowDeleteFolderDialog -> {
-                showDeleteFolderDialog(activity, value.folderName) {
-                    activity.viewModel().handleAction(FolderEvent.DeleteFolder(value.folder))
-                }
-            }
-            is NavigateToMoveFolderActivity -> {
-                activity.startActivity(
-                    MoveIntents.moveFolderIntent(
-                        activity,
-                        value.folder.folder_id,
-                        value.sourceFolderId
-                    )
-                )
-            }
-            is ShowDocumentMoreOptions -> {
-                // The tap is tracked before the try, so it is logged even when the menu fails to
-                // open.
-                EventsTree.trackEvent(
-                    "a_home_folder_created_3dot_tap",
-                    activity.analyticsParams() + mapOf("more_menu_origin" to "document_row")
-                )
-                val document = value.document
-                // Any failure while building or showing the menu is logged and swallowed. In that
-                // case no menu appears.
-                try {
-                    val currentDocRows =
-                        activity.viewModel().documents.state.value.documents.map { it.document }
-                    val documentSubtitle = activity.getDocumentSubtitle(document)
-                    DocumentMoreDialog(
-                        document,
-                        activity,
-                        currentDocRows.size,
-                        DocumentScreenDocumentsProvider(
-                            activity.entrySource
-                        ),
-                        documentSubtitle,
-                        { doc, option ->
-                            activity.viewModel().handleAction(
-                                FolderEvent.HandleDocumentMoreOption(doc, option)
-                            )
-                        }
-                    ).show()
-                } catch (e: Exception) {
-                    Logger3.logger.e(e)
-                }
-            }
-            is NavigateToMoveActivity -> {
-                activity.startActivity(
-                    MoveIntents.moveDocumentsIntent(
-                        activity,
-                        ArrayList(value.documents.map { it.doc_id }),
-                        value.sourceFolderId
-                    )
-                )
-                // The selection is cleared as soon as the move screen is started. It does not wait
-                // for the move's result.
-                activity.viewModel().handleAction(ActionEvent.DeleteSelection)
-            }
-            is SelectedDocumentsDeleted -> {
-                showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)
-            }
-            is ShowShareSelectedDialog -> {
-                val documents = value.documents
-                // An empty selection does nothing, and the selection stays as it is.
-                if (documents.isNotEmpty()) {
-                    activity.collectFilesForDocuments(documents,
-                        activity.lifecycleScope,
-                    ) { filePaths, _ -> activity.shareMultipleFiles(filePaths) }
-                    // The selection is cleared here, beside the collect call, not inside the share
-                    // callback.
-                    activity.viewModel().handleAction(ActionEvent.DeleteSelection)
-                }
-            }
-            is ShowDeleteSelectedDialog -> {
-                val documents = value.documents
-                if (documents.isNotEmpty()) {
-                    // One document shows its own title, or an empty string when it has none.
-                    // Several show the count with the localized word, e.g. "3 " plus
-                    // R.string.documents.
-                    val title = if (documents.size == 1) documents.last().doc_title ?: ""
-                    else "${documents.size} ${activity.getString(R.string.documents)}"
-                    // The view model only hears about the deletion when the dialog reports it
-                    // confirmed.
-                    showDeleteDocumentDialog(activity, title, "home_screen") { isDeleted ->
-                        if (isDeleted) activity.viewModel().handleAction(ActionEvent.DeleteSelectedDocuments)
-                    }
-                }
-            }
-            is PdfDtoReady -> {
-                val doc = value.document
-                val pdfDto = value.pdf
-                val operation = value.operation
-                val folderId = activity.viewModel().navigation.state.value.currentFolderId
-                // The operation is matched by exact string. Any other value shows nothing.
-                if (operation == "MERGE") {
-                    val intent = Intent(activity, CreatedPdfsActivity::class.java)
-                    intent.putParcelableArrayListExtra(
-                        "key_Merge_selected_list",
-                        arrayListOf(pdfDto)
-                    )
-                    intent.putExtra("is_from_merge_activity", false)
-                    intent.putExtra("folder_id", folderId)
-                    activity.startActivity(intent)
-                } else if (operation == "SIGN") {
-                    // A passwordProtected value of 1 marks the shared file as "protected". The
-                    // document's own folder wins over the folder currently shown.
-                    activity.shareFile(
-                        pdfDto.path,
-                        if (pdfDto.passwordProtected == 1) "protected" else null,
-                        shouldIncrementAnalytics = false,
-                        folderId = doc.folderId ?: folderId
-                    )
-                } else if (operation == "LOCK") {
-                    showSetPasswordDialog(
-                        activity = activity,
-                        pdfUri = pdfDto,
-                        isPasswordApplied = true,
-                        folderId = folderId,
-                        trackingScreen = "folder_screen"
-                    )
-                } else if (operation == "UNLOCK") {
-                    showRemovePasswordDialog(
-                        activity = activity,
-                        pdfDto = pdfDto,
-                        openFileAfterRemovingPassword = true,
-                        trackingScreen = "folder_screen",
-                        folderId = folderId
-                    )
-                } else if (operation == "SPLIT") {
-                    // A null path skips the split entirely. When PdfUtils.isBusy reports true, the
-                    // split password dialog runs first and opens the local path it hands back.
-                    // Otherwise the file opens directly.
-                    pdfDto.path?.let {
-                        if (isBusy) {
-                            activity.showSplitPasswordDialog(activity.lifecycleScope,
-                                pdfDto,
-                                { localPath, _ -> activity.openExternalPdf(localPath) },
-                                ""
-                            )
-                        } else {
-                            activity.openExternalPdf(it)
-                        }
-                    }
-                }
-            }
-            is PdfDtoError -> {
-                showCustomToast(activity, activity.getString(R.string.pdf_not_readable_message), true)
-            }
-            is FinishActivity -> {
-                // The toast is shown before finish() while the activity is still running.
-                showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)
-                activity.finish()
-            }
-            is DocumentRenamed -> {
-                activity.documentRenameDialog?.dismiss()
-                activity.documentRenameDialog = null
-            }
             is DocumentRenameValidationError -> {
                 showCustomToast(activity, value.message, true)
             }
             is DocumentFavoriteToggled -> {
                 showCustomToast(
                     activity,
-                    if (value.document.isFavDate() != 0L)
+                    if (value.document.isFavDate != 0L)
                         activity.getString(R.string.folder_favorite_added_success)
                     else
                         activity.getString(R.string.document_removed_favorites),
@@ -311,31 +80,14 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
             }
             is DocumentDeleted -> {
             }
-            is ShareFolder -> {
-                // An empty folder only shows a toast and never starts collecting files.
-                if (value.documents.isEmpty()) {
-                    showCustomToast(activity, activity.getString(R.string.empty_folder_dialog_message), true)
-                } else {
-                    activity.collectFilesForDocuments(value.documents,
-                        activity.lifecycleScope,
-                    ) { filePaths, _ ->
-                        ShareController.shareDocuments(
-                            activity,
-                            filePaths,
-                            activity.analyticsParams()
-                        )
-                    }
-                }
-            }
             is OpenDocument -> {
                 val document = value.document
                 // Documents of type "doc type pdf" open in CroppingFragment through
                 // DocumentWorker, which switches back to the main thread itself. All other types
                 // open PagesActivity.
                 if (document.doc_type == "doc type pdf") {
-                    activity.lifecycleScope.launch(Dispatchers.IO) {
-                        DocumentWorker(activity, document).run()
-                    }
+                    // DocumentWorker (its CroppingFragment.createOrShow is in no file) waits in
+                    // FolderEffectCollectorPending.kt.
                 } else {
                     // The analytics event is logged before the activity starts. A failure to start
                     // is logged and not rethrown.
@@ -350,94 +102,8 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     }
                 }
             }
-            is HandleDocumentMoreOption -> {
-                val document = value.document
-                when (value.option) {
-                    DocumentMoreOption.Rename -> {
-                        activity.documentRenameDialog = showRenameDocumentDialog(
-                            activity,
-                            document.doc_title,
-                            "home_screen",
-                        ) { updatedTitle ->
-                            activity.viewModel().handleAction(EventUtils.renameDocument(document, updatedTitle))
-                        }
-                    }
-                    DocumentMoreOption.GoToFolder -> {
-                        // Blank ids and the folder already on screen are skipped, so this option
-                        // never reopens the current folder.
-                        document.folderId
-                            ?.takeIf { it.isNotBlank() && it != activity.viewModel().navigation.state.value.currentFolderId }
-                            ?.let { activity.openFolder(it) }
-                    }
-                    DocumentMoreOption.GoToPage -> {
-                        try {
-                            val intent = Intent(activity, PagesActivity::class.java)
-                            intent.putExtra("doc obj send", document)
-                            activity.startActivity(intent)
-                        } catch (e: Exception) {
-                            Logger3.logger.e(e)
-                        }
-                    }
-                    DocumentMoreOption.Lock -> {
-                        showSytaFenDialog(
-                            activity = activity,
-                            document = document,
-                            lifecycleOwner = activity,
-                            scope = activity.lifecycleScope,
-                            onSetPassword = { doc -> activity.viewModel().handleAction(EventUtils.setDocumentLock(doc, true)) },
-                            onRemovePassword = { doc -> activity.viewModel().handleAction(EventUtils.setDocumentLock(doc, false)) },
-                            onPdfDtoReady = { doc, pdfDto, operation ->
-                                activity.viewModel().handleAction(EventUtils.sytaFenReady(doc, pdfDto, operation))
-                            },
-                            onPdfDtoError = { activity.viewModel().handleAction(EventUtils.sytaFenFailed()) }
-                        )
-                    }
-                    DocumentMoreOption.Share -> {
-                        // Storage permission is requested only below Android 11 (R), with request
-                        // code 104. After the request, the share is not retried here.
-                        if (!PermissionUtils.hasStoragePermission(activity) && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                            PermissionUtils.requestStoragePermission(activity, 104)
-                        } else {
-                            processDocumentFilesWithDefaults(
-                                activity,
-                                document,
-                                activity.lifecycleScope,
-                                onMultipleFiles = { filePaths, _ ->
-                                    activity.shareMultipleFiles(filePaths)
-                                },
-                                onSingleFile = { path, passwordProtected ->
-                                    activity.shareFile(
-                                        path,
-                                        passwordProtected,
-                                        folderId = activity.viewModel().navigation.state.value.currentFolderId ?: ""
-                                    )
-                                },
-                                onError = {
-                                    showCustomToast(activity, activity.getString(R.string.pdf_not_readable_message), true)
-                                },
-                                onEmpty = {
-                                    showCustomToast(activity, activity.getString(R.string.empty_folder_dialog_message), true)
-                                }
-                            )
-                        }
-                    }
-                    DocumentMoreOption.Split -> {
-                        activity.compressController.compressDocument(document)
-                    }
-                    DocumentMoreOption.Delete -> {
-                        showDeleteDocumentDialog(activity, document.doc_title, "home_screen") { isDeleted ->
-                            if (isDeleted) activity.viewModel().handleAction(EventUtils.deleteDocument(document))
-                        }
-                    }
-                    DocumentMoreOption.Favorite -> {
-                        activity.viewModel().handleAction(ToggleDocumentFavorite(activity, document))
-                    }
-                    DocumentMoreOption.Move -> {
-                        activity.viewModel().handleAction(MoveDocument(document))
-                    }
-                    else -> {}
-                }
-            }
+            // The other events wait in FolderEffectCollectorPending.kt.
+            else -> {}
         }
     }
 }

@@ -9,6 +9,6 @@ class FolderStateStarter(private val activity: FolderActivity) {
         val collector = FolderEffectCollector(activity)
         // collectLatest cancels an emit that is still suspended when the next event arrives. One
         // collector instance serves every event.
-        activity.viewModel().eventFlow.collectLatest { collector.emit(it) }
+        activity.viewModel.eventFlow.collectLatest { collector.emit(it) }
     }
 }

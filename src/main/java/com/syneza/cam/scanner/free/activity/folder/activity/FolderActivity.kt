@@ -20,6 +20,7 @@ import app.folder.callbacks.FolderActivityRefreshCoroutine
 import app.folder.callbacks.FolderActivityUpdateCoroutine
 import app.folder.callbacks.FolderClickHandler
 import app.folder.callbacks.FolderLoadingContinuation
+import app.folder.callbacks.FolderStateStarter
 import app.folder.callbacks.FolderViewModelProvider
 import app.pdf3.columnCount
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
@@ -91,6 +92,7 @@ class FolderActivity : LocalizationActivity() {
         lifecycleScope.launch {
             viewModel.documentsStateFlow.collectLatest(FolderActivityUpdateCoroutine(this@FolderActivity, null).asCollector<DocumentsState>())
         }
+        lifecycleScope.launch { FolderStateStarter(this@FolderActivity).start() }
         lifecycleScope.launch {
             viewModel.loadingStateFlow.collectLatest(FolderLoadingContinuation(this@FolderActivity, null).asCollector<LoadingState>())
         }

@@ -1,6 +1,7 @@
 package com.syneza.cam.scanner.free.activity.folder.activity
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import app.data.source.DocumentDataSource
 import app.data.source.FolderDataSource
@@ -10,6 +11,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -27,7 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import timber.log.Timber
 
-// J33: a folder tapped on Home's Folders page opens its screen, which lists the folder's documents only.
+// J33: a folder tapped on Home's Folders page opens its screen, which lists the folder's documents only and opens a
+// tapped one.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FolderActivityTest {
@@ -46,7 +49,7 @@ class FolderActivityTest {
     }
 
     @Test
-    fun anOpenedFolderListsItsDocuments() {
+    fun anOpenedFolderListsItsDocumentsAndOpensATappedOne() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
         settle { defaults.isComplete }
@@ -70,5 +73,11 @@ class FolderActivityTest {
         assertEquals("Taxes", screen.binding.tvTitle.text.toString())
         assertEquals(1, list.childCount)
         assertEquals("Tax return", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
+
+        list.getChildAt(0).findViewById<View>(R.id.clDocItem).performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val pages = shadowOf(screen).nextStartedActivity
+        assertEquals(PagesActivity::class.java.name, pages.component?.className)
+        assertEquals("d1", pages.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
     }
 }
