@@ -34,6 +34,21 @@ class HomeClickHandler(
                 activity.startMergePdf()
                 Unit
             }
+            16 -> {
+                activity.reportTimeToValue()
+                sendMixEvent(
+                    activity,
+                    "Home Screen",
+                    "Feature Click",
+                    "Image to PDF"
+                )
+
+                Logger.logEvent("a_top_list_img_to_pdf_click")
+                Logger.logDetail("will be logged upon when user click on Image to pdf from the top in home screen")
+
+                activity.startImageToPdf()
+                Unit
+            }
             17 -> {
                 activity.reportTimeToValue()
                 lastCheckedTime = System.currentTimeMillis()
@@ -108,7 +123,7 @@ class HomeClickHandler(
                 Unit
             }
 
-            // kinds 0-11, 13-16, 20-23, 25 and 26 wait in HomeClickHandlerPending.kt
+            // kinds 0-11, 13-15, 20-23, 25 and 26 wait in HomeClickHandlerPending.kt
             else -> {
                 activity.startCameraScan("Document")
                 Unit

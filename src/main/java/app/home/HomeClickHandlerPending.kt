@@ -337,21 +337,6 @@ class HomeClickHandlerPending(
                 )
                 Unit
             }
-            16 -> {
-                activity.reportTimeToValue()
-                sendMixEvent(
-                    activity = activity,
-                    categoryName = "Home Screen",
-                    eventName = "Feature Click",
-                    key = "Image to PDF"
-                )
-
-                Logger.logEvent("a_top_list_img_to_pdf_click")
-                Logger.logDetail("will be logged upon when user click on Image to pdf from the top in home screen")
-
-                activity.startImageToPdf()
-                Unit
-            }
             20 -> {
                 activity.reportTimeToValue()
                 lastCheckedTime = System.currentTimeMillis()

@@ -60,6 +60,7 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.tvIdCard).setOnClickListener { HomeClickHandler(home, 18)() }
         view.findViewById<View>(R.id.tvPassport).setOnClickListener { HomeClickHandler(home, 19)() }
         view.findViewById<View>(R.id.tvMergePdf).setOnClickListener { HomeClickHandler(home, 12)() }
+        view.findViewById<View>(R.id.tvImageToPdf).setOnClickListener { HomeClickHandler(home, 16)() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.documentsFlow.collectLatest { refreshList() }
         }

@@ -3,6 +3,9 @@ package com.syneza.cam.scanner.free.activity.home.home_activity
 import android.Manifest
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
+import app.pdf3.openGalleryPicker
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
@@ -244,6 +247,33 @@ class HomeActivity : LocalizationActivity() {
             startActivity(Intent(this, AllPdfActivity::class.java).putExtra("from", "COMMON"))
         } else {
             DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(mergePdfLauncher) }
+        }
+    }
+
+    /**
+     * Image to PDF from Home: with gallery access the gallery picker, whose picks go on to
+     * SelectedImagesActivity; without it the settings dialog, whose button opens the app's settings
+     * through [imageToPdfLauncher].
+     */
+    fun startImageToPdf() {
+        if (PermissionUtils.hasGalleryPermission(this)) {
+            openGalleryPicker(this, Int.MAX_VALUE, "image_to_pdf")
+        } else {
+            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(imageToPdfLauncher) }
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The gallery picker of startImageToPdf (request code 1)
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
+            @Suppress("DEPRECATION")
+            val uris = data.getParcelableArrayListExtra<Uri>("extra_result_selection") ?: return
+            startActivity(
+                Intent(this, SelectedImagesActivity::class.java)
+                    .putParcelableArrayListExtra("captured images uri list", uris).putExtra("from", "toolsFragment")
+            )
         }
     }
 
