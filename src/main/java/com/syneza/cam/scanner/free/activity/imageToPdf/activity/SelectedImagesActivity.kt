@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.editor2.EditorViewModel2
 import app.iap.onboarding.CallbackDispatcher
 import app.imagetopdf.InterstitialAdEventLogger
+import app.imagetopdf.ProcessSelectedItemCoroutine
 import app.imagetopdf.SelectedImagesActions
 import app.imagetopdf.SelectedImagesClickListener
 import app.imagetopdf.exportPdf
@@ -26,6 +27,7 @@ import app.imagetopdf.saveImagesToPdf
 import app.merge.MergeFileAdapter
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
+import app.norralix.FileScanViewModel
 import app.pdf3.DialogUtils
 import app.pdf3.SaveQuality
 import app.pdf3.createPdfFromImages
@@ -70,6 +72,7 @@ class SelectedImagesActivity : LocalizationActivity() {
     @JvmField var showAdOnResume = false
     @JvmField var isResumed = false
     val lazyBillingState = viewModel<EditorViewModel2>()
+    val repository: FileScanViewModel by viewModel()
     private lateinit var doneButton: TextView
 
     /** Back from the app's settings, where the no-permission dialog sent the user (CallbackDispatcher 10). */
@@ -214,11 +217,8 @@ class SelectedImagesActivity : LocalizationActivity() {
         }
     }
 
-    /** Below Android R the saved PDF goes into the PDF list; the id it is listed under comes back. */
-    suspend fun processSelectedItem(item: ImageItem): Long {
-        lazyBillingState.value.savePdfModel(item)
-        return item.itemId.toLong()
-    }
+    /** Below Android R the saved PDF goes into the PDF table; its row id comes back. */
+    suspend fun processSelectedItem(item: ImageItem): Long = (ProcessSelectedItemCoroutine(this, item).run() as Number).toLong()
 
     fun scanFile(path: String) = MediaScannerConnection.scanFile(this, arrayOf(path), null, null)
 
