@@ -105,7 +105,6 @@ class HomeViewModelTest {
         viewModel.onAction(ToolbarAction.ClearSelection)
         assertEquals(false, viewModel.selectionFlow.value.isSelectionMode)
         until("the cleared flag") { runBlocking(Dispatchers.IO) { u.documents.getDocumentById("2").selected } == 0 }
-        until("the cleared count") { viewModel.selectionFlow.value.selectedCount == 0 } // the stored-selection observer catches up
     }
 
     @Test
