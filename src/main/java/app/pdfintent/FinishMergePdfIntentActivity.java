@@ -1,6 +1,6 @@
 package app.pdfintent;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -12,7 +12,7 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivi
 /**
  * Finishes the merge PDF intent activity.
  */
-public final class FinishMergePdfIntentActivity extends SuspendLambda implements Function2 {
+public final class FinishMergePdfIntentActivity extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MergePdfIntentActivity activity;
 
     public FinishMergePdfIntentActivity(MergePdfIntentActivity mergePdfIntentActivity, Continuation continuation2) {
@@ -36,7 +36,7 @@ public final class FinishMergePdfIntentActivity extends SuspendLambda implements
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int i = MergePdfIntentActivity.noneValue;
+        int i = MergePdfIntentActivity.zeroValue;
         // This never suspends. It finishes the activity and returns Unit on its first run.
         this.activity.finish();
         return Unit.INSTANCE;

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.binding.SimpleRootBinding
 import app.logging.Logger3
-import messages.showMessageOnMainThread
+import app.docs.util.showMessageOnMainThread
 import org.koin.android.ext.android.inject
 import pdf.SuggestionSource
 import app.util8.ViewUtils
@@ -50,7 +50,7 @@ class MergePdfIntentActivity : LocalizationActivity() {
     private var fileType = ""
 
     companion object {
-        private const val zeroValue = 0
+        const val zeroValue = 0
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class MergePdfIntentActivity : LocalizationActivity() {
                         fileCount = selectedUris?.size ?: zeroValue
                         // An empty shared list shows an error and finishes.
                         if (selectedUris.isNullOrEmpty()) {
-                            showMessageOnMainThread(this, getString(R.string.error))
+                            showMessageOnMainThread(getString(R.string.error))
                             finish()
                         }
                     }
