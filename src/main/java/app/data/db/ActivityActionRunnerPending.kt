@@ -183,78 +183,7 @@ internal class ActivityActionRunnerPending(
                 croppingModel.isCurrentFilterApplied = false
                 return Unit
             }
-            5 -> {
-                val str = input as String
-                // The same millis is reused as id and timestamp for the item, the document and its
-                // page, keeping them matched.
-                val millis = System.currentTimeMillis()
-                val file = this.second as File
-                val imageAdapter = ImageItem(
-                    0,
-                    millis.toString(),
-                    file.toString(),
-                    File(file.toString()).name,
-                    (File(file.toString()).length().toString()).formatFileSize(),
-                    str,
-                    File(file.toString())
-                        .parentFile
-                        ?.nameWithoutExtension ?: "Root directory",
-                    System.currentTimeMillis().toString(),
-                    "",
-                    0,
-                    0
-                )
-                val scannerActivity =
-                    this.first as FinalSplitActivity
-                scannerActivity.pendingAdapter = imageAdapter
-                // The document is saved when saving is enabled or the activity saves directly.
-                if (FileUtils.shouldSaveDocument() || scannerActivity.saveDirectly) {
-                    val pageAdapter = scannerActivity.pendingAdapter!!
-                    val splitRange = this.third as SplitRange
-                    // Counts comma-separated entries: "1,3,5" gives "3". An empty pages string
-                    // still counts as 1.
-                    val fileCount = splitRange.pages.split(",").size.toString()
-                    scannerActivity.document = MyDocument(
-                        millis.toString(),
-                        File(pageAdapter.dataPath!!).nameWithoutExtension,
-                        millis.toString(),
-                        millis.toString(),
-                        "doc type pdf",
-                        fileCount,
-                        pageAdapter.thumbPath!!,
-                        0,
-                        0L,
-                        scannerActivity.folderId
-                    )
-                    val pages = arrayListOf(
-                        MyPage(
-                            millis.toString(),
-                            millis.toString(),
-                            pageAdapter.dataPath!!,
-                            pageAdapter.thumbPath!!,
-                            "doc type pdf"
-                        )
-                    )
-                    (scannerActivity.adsLazy.value as EditorViewModel2).insertDocument(
-                        scannerActivity.document!!
-                    )
-                    (scannerActivity.adsLazy.value as EditorViewModel2).insertPages(pages)
-                    scannerActivity.resultDocs.add(scannerActivity.document!!)
-                }
-                // Launch only when allowed and not saving directly; otherwise the item is queued
-                // in FileUtils.queuedFiles.
-                if (FileUtils.shouldLaunchNow() && !scannerActivity.saveDirectly) {
-                    scannerActivity.lifecycleScope.launch(
-                        block = FetchPageCountCoroutine(scannerActivity, null)
-                    )
-                } else {
-                    val imageAdapter2: ImageItem? = scannerActivity.pendingAdapter
-                    if (imageAdapter2 != null) {
-                        FileUtils.queuedFiles.add(imageAdapter2)
-                    }
-                }
-                return Unit
-            }
+            5 -> {} // in ActivityActionRunner
             6 -> {
                 val enteredPassword = input as String
                 val activity = this.second as AdViewHolder
