@@ -18,6 +18,8 @@ import app.norralix.FileScanViewModel
 import app.share.CameraSettings
 import app.share.OcrLaunch
 import app.signature.action.DeleteSavedSignature
+import app.signature3.SavedSignature
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import app.task.AppDialog
 import app.ui.flow.StringUtils
 import app.util6.AppUtils
@@ -76,7 +78,13 @@ class ActionDispatcher(
                 (second as AppDialog).dismiss()
             }
 
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ActionDispatcherPending.kt
+            9 -> {
+                val viewModel = (first as SignatureActivity).viewModel
+                val filePath = (second as SavedSignature).filePath
+                viewModel.onAction(DeleteSavedSignature(filePath))
+            }
+
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

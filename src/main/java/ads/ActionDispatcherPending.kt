@@ -204,12 +204,6 @@ internal class ActionDispatcherPending(
                 }
             }
 
-            9 -> {
-                val viewModel = (first as SignatureActivity).viewModel
-                val filePath = (second as SavedSignature).filePath
-                viewModel.onAction(DeleteSavedSignature(filePath))
-            }
-
             // The listener is removed from the same prefs object held by the store's tinyDB.
             11 -> {
                 val activity = first as FolderActivity

@@ -2,7 +2,6 @@ package signature
 
 import android.content.Intent
 import app.ads2.MathUtils
-import app.pdf3.EventLogger
 import app.signature.action.NavigateBackEffect
 import app.signature.action.NavigateToViewer
 import app.signature.action.ScanEffect
@@ -17,11 +16,11 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 fun handleSignatureEvent(activity: SignatureActivity, event: ScanEffect) {
     when (event) {
         // This effect opens the create-signature screen through the registered launcher.
-        NavigateBackEffect -> activity.createSignatureLauncher.launch(Intent(activity, CreateSignatureActivity::class.java))
+        NavigateBackEffect -> activity.imageLauncher.launch(Intent(activity, CreateSignatureActivity::class.java))
         is NavigateToViewer -> {
-            EventLogger.logScreenView(EventsTree, "reader_screen_signature_saved")
+            EventsTree.logScreenView("reader_screen_signature_saved")
             // Set in both branches, before finishing, so the shared id names the saved document.
-            MathUtils.currentDocId = event.document.doc_id
+            MathUtils.lastDocumentId = event.document.doc_id
             if (activity.openViewerAfterSave) {
                 val viewerIntent = Intent(activity, InternalViewerActivity::class.java)
                 // The result intent below reuses the same "doc obj send" and "from" keys.
@@ -33,7 +32,7 @@ fun handleSignatureEvent(activity: SignatureActivity, event: ScanEffect) {
                 val resultIntent = Intent()
                 resultIntent.putExtra("doc obj send", event.document)
                 resultIntent.putExtra("from", "signature")
-                resultIntent.putExtra("extra_reopen_page", activity.binding.pdfViewer.currentPage)
+                resultIntent.putExtra("extra_reopen_page", activity.binding.pdfView.currentPage)
                 // -1 is the value of Activity.RESULT_OK.
                 activity.setResult(-1, resultIntent)
             }

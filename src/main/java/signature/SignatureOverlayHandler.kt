@@ -3,9 +3,7 @@ package signature
 import app.signature.action.SelectSavedSignature
 import android.content.Intent
 import ads.ActionDispatcher
-import com.syneza.cam.scanner.free.activity.signature.activity.DateEditorActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
-import com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.pelveno.multisignmodule.ui.signaturessdk.FieldType
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
@@ -24,7 +22,8 @@ class SignatureOverlayHandler(private val activity: SignatureActivity, private v
                 val overlay = p1 as SignatureOverlay
                 when (overlay.fieldType) {
                     FieldType.TEXT -> {
-                        val intent = Intent(activity, TextEditorActivity::class.java)
+                        // The text and date editors are still out of the build, so they are named by class name.
+                        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity")
                         intent.putExtra("field_id", overlay.id)
                         intent.putExtra("text", overlay.textContent)
                         // Nullable style values are only put when present, so the editor falls
@@ -45,7 +44,7 @@ class SignatureOverlayHandler(private val activity: SignatureActivity, private v
                     // and size.
                     FieldType.DATE -> {
                         EventsTree.logEvent("reader_screen_singature_date_edit_tap")
-                        val intent = Intent(activity, DateEditorActivity::class.java)
+                        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.signature.activity.DateEditorActivity")
                         intent.putExtra("field_id", overlay.id)
                         intent.putExtra("date_text", overlay.dateText)
                         overlay.dateFormat?.let { intent.putExtra("date_format", it) }
@@ -62,7 +61,7 @@ class SignatureOverlayHandler(private val activity: SignatureActivity, private v
             1 -> {
                 val signature = p1 as SavedSignature
                 // Only the file path is dispatched, not the SavedSignature itself.
-                activity.viewModel.dispatch(SelectSavedSignature(signature.filePath))
+                activity.viewModel.onAction(SelectSavedSignature(signature.filePath))
             }
             else -> {
                 val sig = p1 as SavedSignature

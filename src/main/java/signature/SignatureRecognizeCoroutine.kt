@@ -2,6 +2,7 @@ package signature
 
 import android.content.Intent
 import android.graphics.Bitmap
+import app.signature2.SignedDocumentManager
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 
@@ -12,7 +13,7 @@ suspend fun SignatureRecognizeCoroutine(
     // Any exception from processBitmap becomes null. Failures and empty paths both show the toast
     // and keep the screen open.
     val savedPath = runCatching {
-        activity.lock.value.saveSignatureToLibrary.repo.processBitmap(bitmap)
+        (activity.lock.value.saveSignatureToLibrary.repo as SignedDocumentManager).processBitmap(bitmap)
     }.getOrNull()
     if (!savedPath.isNullOrEmpty()) {
         // -1 is Activity.RESULT_OK. The path is returned under "result_signature_path".

@@ -2,7 +2,7 @@ package signature
 
 import app.signature.action.SaveAction
 import app.signature.action.SelectMode
-import action.SignatureMode
+import app.signature.action.ActionType
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
@@ -52,8 +52,8 @@ class SignatureResultHandler(private val activity: SignatureActivity, private va
                 if (result.resultCode == -1 && path != null && path.length != 0) {
                     activity.lockedSourcePath = null
                     activity.hasChanges = true
-                    activity.viewModel.dispatch(SelectMode(SignatureMode.SIGN))
-                    activity.viewModel.dispatch(SaveAction)
+                    activity.viewModel.onAction(SelectMode(ActionType.SIGN))
+                    activity.viewModel.onAction(SaveAction)
                     // Placement runs in lifecycleScope, after the mode and save dispatches. It is
                     // cancelled if the activity is destroyed first.
                     activity.lifecycleScope.launch { activity.placeSignature(path) }
@@ -82,7 +82,7 @@ class SignatureResultHandler(private val activity: SignatureActivity, private va
                         } else {
                             activity.textFormat = config
                             activity.lockedSourcePath = null
-                            activity.viewModel.dispatch(SelectMode(SignatureMode.TEXT))
+                            activity.viewModel.onAction(SelectMode(ActionType.TEXT))
                         }
                     }
                 }

@@ -41,7 +41,7 @@ class SignatureStateRenderer(private val activity: SignatureActivity) :
                 } else {
                     // defaultPage only applies on this load; later currentPage changes with the
                     // same path don't move the viewer.
-                    activity.binding.pdfViewer.fromFile(file)
+                    activity.binding.pdfView.fromFile(file)
                         .enableSwipe(true)
                         .swipeHorizontal(false)
                         .enableDoubletap(true)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.collectLatest
 class ViewModelStateCollector(private val activity: SignatureActivity) {
 
     suspend fun execute() {
-        // collectLatest cancels a still-running BitmapSaver emit when the next event arrives.
-        activity.viewModel.events.collectLatest { BitmapSaver(activity).emit(it) }
+        // collectLatest cancels a still-running effect handler when the next event arrives.
+        activity.viewModel.effectFlow.collectLatest { handleSignatureEvent(activity, it) }
     }
 }

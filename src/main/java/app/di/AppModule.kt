@@ -137,6 +137,20 @@ import app.repository.DocumentRepository
 import app.data.source.DocumentScannerDaos
 import app.data.source.FolderDataSource
 import app.folder.FolderRepository
+import app.scanner.edit.ScanViewModel
+import app.signature.SignatureRepository
+import app.signature2.SignedDocumentManager
+import signature.usecase.ApplySignaturesAndSave
+import signature.usecase.CopyExternalToWorkingCopy
+import signature.usecase.HasExistingDocument
+import signature.usecase.ListSavedSignatures
+import signature.usecase.LogUseCase
+import signature.usecase.NameUseCase
+import signature.usecase.RenderPdfPageUseCase
+import signature.usecase.RequestCloseSourceViewers
+import signature.usecase.SaveSignatureBitmapUseCase
+import signature.usecase.SaveSignatureToLibrary
+import signature.usecase.SignatureUseCases
 
 /*
  * Merged lambdas selected by index. The module cases register their beans on
@@ -504,6 +518,21 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         module.single { HasExistingDocumentUseCase(get()) }
         module.singleOf(::WatermarkUseCases)
         module.factoryOf(::WatermarkViewModel)
+        // The signature screen (AppModule.3's registerCoreBeans): the document manager as the
+        // repository, its use cases and the view model.
+        module.single<SignatureRepository> { SignedDocumentManager(androidContext(), get<DocumentPageRepository>()) }
+        module.single { SaveSignatureBitmapUseCase() }
+        module.single { RenderPdfPageUseCase() }
+        module.single { CopyExternalToWorkingCopy(get()) }
+        module.single { ApplySignaturesAndSave(get()) }
+        module.single { LogUseCase(get()) }
+        module.single { RequestCloseSourceViewers(get()) }
+        module.single { SaveSignatureToLibrary(get()) }
+        module.single { ListSavedSignatures(get()) }
+        module.single { NameUseCase(get()) }
+        module.single { HasExistingDocument(get()) }
+        module.singleOf(::SignatureUseCases)
+        module.factoryOf(::ScanViewModel)
         // Unit is returned so the result matches the (Any?) -> Any? signature.
         return Unit
     }

@@ -10,6 +10,8 @@ class SwitchRunnable(private val target: Any, private val kind: Int) : Runnable 
         when (kind) {
             // The exit-feedback sheet scrolls to its end.
             25 -> ((target as InfoSheetFragment).binding?.first as? ScrollView)?.fullScroll(View.FOCUS_DOWN)
+            // The signature screen's hint banner is gone once it has faded out.
+            26 -> (target as View).visibility = View.GONE
         }
     }
 }

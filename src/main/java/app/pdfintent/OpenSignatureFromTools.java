@@ -39,7 +39,7 @@ public final class OpenSignatureFromTools extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         ToolsActivity toolsActivity = this.activity;
-        Intent intent = new Intent().setClassName(toolsActivity, "com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity");
+        Intent intent = new Intent(toolsActivity, com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity.class);
         // Only the first selected PDF is used. get(0) throws on an empty list, and String.valueOf
         // turns a null path into the text "null".
         intent.putExtra("extra_signature_file_path", String.valueOf(((ImageItem) toolsActivity.getPdfModels().get(0)).dataPath));

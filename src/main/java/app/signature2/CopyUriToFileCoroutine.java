@@ -14,7 +14,7 @@ import kotlin.Unit;
 /**
  * Copies the selected Uri into a temporary file and returns that file's absolute path.
  */
-public final class CopyUriToFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CopyUriToFileCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SignedDocumentManager manager;
     public final Uri uri;
 
@@ -39,7 +39,7 @@ public final class CopyUriToFileCoroutine extends kotlin.coroutines.jvm.internal
         try {
             kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             kotlin.ResultKt.throwOnFailure(obj);
-            File copyUriToTempSafe = PdfFileUtils.copyUriToTempSafe(this.manager.context, this.uri);
+            File copyUriToTempSafe = PdfFileUtils.INSTANCE.copyUriToTempSafe(this.manager.getContext(), this.uri);
             if (copyUriToTempSafe != null) {
                 return copyUriToTempSafe.getAbsolutePath();
             }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 /**
  * Answers whether the manager holds a document record for path.
  */
-public final class FileExistsCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FileExistsCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SignedDocumentManager manager;
     public final String path;
 
@@ -32,6 +32,6 @@ public final class FileExistsCheckCoroutine extends kotlin.coroutines.jvm.intern
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // Only the record lookup decides the answer; the file on disk is not checked here.
-        return SignedDocumentManager.findDocumentForPath(this.manager, this.path) != null;
+        return this.manager.findDocumentForPath(this.path) != null;
     }
 }

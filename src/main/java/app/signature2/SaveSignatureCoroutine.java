@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Writes the signature bitmap as a PNG in private app storage and returns its absolute path.
  */
-public final class SaveSignatureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveSignatureCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SignedDocumentManager manager;
     public final Bitmap bitmap;
 
@@ -38,7 +38,7 @@ public final class SaveSignatureCoroutine extends kotlin.coroutines.jvm.internal
         try {
             kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
             kotlin.ResultKt.throwOnFailure(obj);
-            File file = new File(this.manager.context.getFilesDir(), "saved_signatures");
+            File file = new File(this.manager.getContext().getFilesDir(), "saved_signatures");
             if (!file.exists()) {
                 // The result of mkdirs is ignored; if the directory is still missing, opening the
                 // stream below throws.
@@ -57,7 +57,7 @@ public final class SaveSignatureCoroutine extends kotlin.coroutines.jvm.internal
                     throw th;
                 } finally {
                     // Closes the stream while keeping the original failure.
-                    com.bumptech.glide.d_2.U(fileOutputStream, th);
+                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                 }
             }
             // On success the stream is closed before the path is returned, so the file is complete

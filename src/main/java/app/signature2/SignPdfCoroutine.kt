@@ -1,12 +1,11 @@
 package app.signature2
 
-import app.docs.util.runOnIo
+import app.docs.util.generatePdfThumbnail
+import app.docs.util.getOrCreateInternalDir
 import app.model.MyPage
-import app.signature3.SavedSignature
-import app.splash.ResultTransform
-import app.watermark.Strings
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.pelveno.multisignmodule.ui.signaturessdk.PdfSaver
+import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
 import java.io.File
 import java.io.IOException
 
@@ -23,8 +22,8 @@ internal class SignPdfCoroutine(
     private val reuseExisting: Boolean,
     private val repository: SignedDocumentManager,
     private val preferredName: String?,
-    private val signatures: List<SavedSignature>,
-    private val parentId: String,
+    private val signatures: List<SignatureOverlay>,
+    private val parentId: String?,
     private val thumbnailDir: String?
 ) {
 
@@ -54,8 +53,8 @@ internal class SignPdfCoroutine(
         }
 
         // Pick a file name that is not taken yet by appending a counter.
-        val baseName = Strings.appendSuffix(sourceFile.nameWithoutExtension, "_signed")
-        var desired = File(imagesDir, Strings.appendSuffix(baseName, ".pdf"))
+        val baseName = sourceFile.nameWithoutExtension + "_signed"
+        var desired = File(imagesDir, "$baseName.pdf")
         var index = 1
         // The first candidate has no counter. If it is taken, names continue as <baseName>_1.pdf,
         // <baseName>_2.pdf and so on, until one does not exist.
@@ -77,11 +76,14 @@ internal class SignPdfCoroutine(
         val path = desired.absolutePath
 
         // A failed thumbnail does not stop the save. An empty path is stored instead.
-        val thumb = runCatching { runOnIo(repository.context, path, ResultTransform(21)) as? File }.getOrNull()
-            ?.absolutePath ?: ""
+        val thumb = runCatching {
+            File(repository.context.getOrCreateInternalDir("all_pdf_thumbnail"), docId).also {
+                repository.context.generatePdfThumbnail(path, it.absolutePath, null)
+            }.takeIf { it.exists() }
+        }.getOrNull()?.absolutePath ?: ""
 
         val pageCount = repository.countPages(desired).toString()
-        val doc = MyDocument(docId, title, docId, docId, "doc type pdf", pageCount, thumb, parent_id = parentId)
+        val doc = MyDocument(docId, title, docId, docId, "doc type pdf", pageCount, thumb, folderId = parentId)
         val page = MyPage(docId, docId, path, thumb, "doc type pdf")
         val dataSource = repository.scannerRepository
         // The document row is written before its page row.

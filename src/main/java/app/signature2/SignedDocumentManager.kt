@@ -5,19 +5,16 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.ParcelFileDescriptor
-import androidx.room.util.performBlocking
-import androidx.room.util.performSuspending
 import app.coroutine.util.DocumentPageRepository
-import app.data.db.DocumentActionCallback
-import app.data.db.ModelActionCallback
-import app.di.AppModule
-import app.docs.util.runOnIo
+import app.docs.util.generatePdfThumbnail
+import app.docs.util.getOrCreateInternalDir
 import app.model.MyPage
 import app.pdf3.PdfPasswordEncryptor
 import app.signature.SignatureRepository
 import app.signature3.SavedSignature
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.pelveno.multisignmodule.ui.signaturessdk.PdfSaver
+import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -32,24 +29,24 @@ class SignedDocumentManager(
     val scannerRepository: DocumentPageRepository
 ) : SignatureRepository {
 
-    suspend fun processBitmap(bitmap: Bitmap): Any? = withContext(Dispatchers.IO) {
-        BaseEffect(this@SignedDocumentManager, bitmap).invoke()
-    }
+    suspend fun processBitmap(bitmap: Bitmap): String? =
+        withContext(Dispatchers.IO, SaveSignatureCoroutine(this, bitmap, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String?)
 
-    suspend fun importFromUri(uri: Uri): Any? = withContext(Dispatchers.IO) {
-        DocumentClickHandler(this@SignedDocumentManager, uri).invoke()
-    }
+    suspend fun loadSavedSignatures(): List<SavedSignature> = LoadSavedSignaturesCoroutine(this)()
+
+    suspend fun importFromUri(uri: Uri): String =
+        withContext(Dispatchers.IO, CopyUriToFileCoroutine(this, uri, null) as suspend kotlinx.coroutines.CoroutineScope.() -> String)
 
     /**
      * Returns the document and page stored at [path], but only when the lookup
      * by the document's id yields exactly one entry.
      */
     fun findDocumentForPath(path: String): Pair<MyDocument, MyPage>? {
-        val page = scannerRepository.findPageByPath(path) ?: return null
-        val doc = scannerRepository.findDocumentById(page.documentId) ?: return null
+        val page = runCatching { scannerRepository.findPageByPath(path) }.getOrNull() ?: return null
+        val doc = runCatching { scannerRepository.findDocumentById(page.documentId) }.getOrNull() ?: return null
         // When the lookup returns null, the safe call makes this comparison false, and null is
         // returned.
-        if (scannerRepository.getDocumentsByFolderId(doc.doc_id)?.size == 1) {
+        if (scannerRepository.localSource.findPagesByDocumentId(doc.doc_id)?.size == 1) {
             return doc to page
         }
         return null
@@ -63,7 +60,7 @@ class SignedDocumentManager(
      * When [password] is non-null the signed file is encrypted with that
      * password before it replaces the page, and the existing thumbnail is kept.
      */
-    suspend fun saveSignedPdf(sourceFile: File, signatures: List<SavedSignature>, parentDoc: MyDocument, targetPage: MyPage, password: String?): MyDocument {
+    suspend fun saveSignedPdf(sourceFile: File, signatures: List<SignatureOverlay>, parentDoc: MyDocument, targetPage: MyPage, password: String?): MyDocument {
         // Signing goes to a uniquely named cache file first, so the page file is overwritten only
         // after signing succeeds.
         val tempOut = File(context.cacheDir, "sign_${UUID.randomUUID()}.pdf")
@@ -87,8 +84,8 @@ class SignedDocumentManager(
             val locked = withContext(Dispatchers.IO) {
                 // Encryption runs on the IO dispatcher. The unencrypted temporary file is deleted
                 // right afterwards, whatever the result.
-                PdfPasswordEncryptor(tempEnc, tempOut, password)()
-            } as Boolean
+                PdfPasswordEncryptor(tempEnc, tempOut, password).invoke(this)
+            }
             tempOut.runCatching { delete() }
             if (!locked) {
                 tempEnc.runCatching { delete() }
@@ -108,19 +105,18 @@ class SignedDocumentManager(
             runCatching {
                 // If thumbnail generation fails or gives no File, the document's existing
                 // thumbnail path is kept.
-                runOnIo(context, targetFile.absolutePath, AppModule(26)) as? File
+                File(context.getOrCreateInternalDir("all_pdf_thumbnail"), now).also {
+                    context.generatePdfThumbnail(targetFile.absolutePath, it.absolutePath, null)
+                }.takeIf { it.exists() }
             }.getOrNull()?.absolutePath ?: parentDoc.thumb_path
         val parentUpdate = parentDoc.copy(
-            created_date = now,
-            pages = countPages(sourceFile).toString(),
+            date_modified = now,
+            no_files = countPages(targetFile).toString(),
             thumb_path = newThumb
         )
-        val dao = scannerRepository.localSource.scannerDao
-        // The document update runs as a suspending call and the page update as a blocking one.
-        // Both store the same thumbnail path.
-        performSuspending(dao.database, false, true, DocumentActionCallback(dao, parentUpdate, 0))
-        val pageUpdate = targetPage.copy(thumbPath = newThumb)
-        performBlocking(dao.database, false, true, ModelActionCallback(dao, pageUpdate, 0))
+        // The document and its page store the same thumbnail path.
+        scannerRepository.localSource.updateDocument(parentUpdate)
+        scannerRepository.localSource.addOrUpdatePage(targetPage.copy(thumbPath = newThumb))
         return parentUpdate
     }
 

@@ -1,12 +1,13 @@
 package signature.usecase
 
-import Va.SignedDocumentManager
+import app.signature2.SignedDocumentManager
+import app.signature3.SavedSignature
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.signature.SignatureRepository
 
 class ListSavedSignatures(val repo: SignatureRepository) {
-    suspend operator fun invoke(): List<String> {
+    suspend operator fun invoke(): List<SavedSignature> {
         // Throws ClassCastException unless repo also implements SignedDocumentManager; loading
         // runs on IO.
         val manager = repo as SignedDocumentManager

@@ -1,8 +1,13 @@
 package signature.usecase
 
 import app.signature.SignatureRepository
+import app.signature2.SignedDocumentManager
 
 /**
- * Holds only the repository; this type declares no operation of its own.
+ * Tells the screens that show the stored documents to reload (the repository's loading flag).
  */
-class RequestCloseSourceViewers(val repo: SignatureRepository)
+class RequestCloseSourceViewers(val repo: SignatureRepository) {
+    fun setLoading(value: Boolean) {
+        (repo as SignedDocumentManager).scannerRepository.loading.value = value
+    }
+}

@@ -4,8 +4,8 @@ package signature.usecase
  * Groups the signature operations; as a data class, equality and copy cover all ten members.
  */
 data class SignatureUseCases(
-    val saveSignatureBitmap: PdfLoadable,
-    val renderPdfPage: LoadingDialogFragment,
+    val saveSignatureBitmap: SaveSignatureBitmapUseCase,
+    val renderPdfPage: RenderPdfPageUseCase,
     val copyExternalToWorkingCopy: CopyExternalToWorkingCopy,
     val applySignaturesAndSave: ApplySignaturesAndSave,
     val deleteWorkingCopy: LogUseCase,

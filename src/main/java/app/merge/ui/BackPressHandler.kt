@@ -12,6 +12,7 @@ import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -104,6 +105,10 @@ class BackPressHandler(
                 // Logged with featureName first; the view model then decides what back does on
                 // this screen.
                 target.viewModel.handleIntent(BackPressed.INSTANCE)
+            }
+            10 -> {
+                // SignatureActivity back button handler
+                (target as SignatureActivity).confirmDiscard()
             }
             19 -> {
                 // AddWatermarkActivity back button handler

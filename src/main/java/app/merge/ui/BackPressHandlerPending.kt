@@ -36,7 +36,6 @@ import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfRe
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.search.SearchActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
-import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
@@ -242,11 +241,6 @@ class BackPressHandlerPending(
                 // Logged with featureName first; the view model then decides what back does on
                 // this screen.
                 target.viewModel.handleEvent(ShareEvent.BackPressed)
-            }
-            10 -> {
-                // SignatureActivity back button handler
-                val i3 = SignatureActivity.REQUEST_CODE
-                (target as SignatureActivity).confirmDiscard()
             }
             11 -> {
                 // FolderActivity back button handler

@@ -100,8 +100,8 @@ class ScanViewModel(
             is SelectMode -> {
                 _state.update { current ->
                     current.copy(
-                        currentMode = action.mode,
-                        isSignDrawerVisible = action.mode == ActionType.SIGN
+                        activeMode = action.mode,
+                        isSignLibraryVisible = action.mode == ActionType.SIGN
                     )
                 }
                 if (action.mode == ActionType.SIGN) {
@@ -151,7 +151,7 @@ class ScanViewModel(
                 }
             }
             is SelectSavedSignature ->
-                _state.update { it.copy(isSignDrawerVisible = false, selectedSignaturePath = action.path) }
+                _state.update { it.copy(isSignLibraryVisible = false, selectedSignaturePath = action.path) }
             ClearAction -> _state.update { it.copy(selectedSignaturePath = null) }
             is SaveClicked -> {
                 val currentOverlays = action.overlays
@@ -191,7 +191,7 @@ class ScanViewModel(
                                 if (stateSnapshot.lockedSourcePath != null || (stateSnapshot.isExternalSource && sourceFile.contains("PDF Scanner/.tempDocs"))) {
                                     // This runs only after applySignaturesAndSave returns, so a
                                     // failed save keeps its source file.
-                                    withContext(Dispatchers.IO) { useCases.deleteFileSafe(sourceFile) }
+                                    withContext(Dispatchers.IO) { useCases.deleteWorkingCopy(sourceFile) }
                                 }
                                 if (stateSnapshot.isExternalSource) useCases.requestCloseSourceViewers.setLoading(true)
                                 sendEffect(NavigateToViewer(result))

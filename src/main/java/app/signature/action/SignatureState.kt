@@ -1,20 +1,22 @@
 package app.signature.action
 
+import app.signature3.SavedSignature
+
 /**
  * Immutable snapshot; each change yields a new copy, so comparing snapshots shows what changed.
  */
 data class SignatureState(
-    val sourceFilePath: String?,
-    val isExternalSource: Boolean,
-    val folderId: String?,
-    val hasExistingDocument: Boolean,
-    val password: String?,
-    val lockedSourcePath: String?,
-    val currentPage: Int,
-    val activeMode: ActionType,
-    val placedFieldCount: Int,
-    val isProcessing: Boolean,
-    val savedSignatures: List<String>,
-    val isSignLibraryVisible: Boolean,
-    val selectedSignaturePath: String?
+    val sourceFilePath: String? = null,
+    val isExternalSource: Boolean = false,
+    val folderId: String? = null,
+    val hasExistingDocument: Boolean = false,
+    val password: String? = null,
+    val lockedSourcePath: String? = null,
+    val currentPage: Int = 0,
+    val activeMode: ActionType = ActionType.NONE,
+    val placedFieldCount: Int = 0,
+    val isProcessing: Boolean = false,
+    val savedSignatures: List<SavedSignature> = emptyList(),
+    val isSignLibraryVisible: Boolean = false,
+    val selectedSignaturePath: String? = null
 )

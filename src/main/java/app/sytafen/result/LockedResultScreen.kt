@@ -88,10 +88,9 @@ fun PdfLockedResultedActivity.goToOcrActivity() {
 
 fun PdfLockedResultedActivity.extractText() = goToOcrActivity()
 
-// The signature and watermark screens are still out of the build, so they are named by class name.
 fun PdfLockedResultedActivity.openSignatureActivity() {
     val path = sourceItem?.dataPath ?: return
-    startActivity(Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity")
+    startActivity(Intent(this, com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity::class.java)
         .putExtra("extra_signature_file_path", path).putExtra("extra_signature_is_external", false)
         .putExtra("extra_signature_password", password).putExtra("folder_id", folderId))
 }

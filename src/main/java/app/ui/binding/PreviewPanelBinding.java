@@ -16,7 +16,12 @@ import androidx.viewbinding.ViewBinding;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.syneza.cam.scanner.free.activity.iap.main.GradientTextView;
 
-import app.ads2.ToolbarBinding;
+import android.view.LayoutInflater;
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewbinding.ViewBindings;
+import com.syneza.cam.scanner.free.R;
+
+import app.ads2.ToolbarBinding2;
 
 /**
  * Holds the views of one of two layouts. The first constructor builds variant 1 and the second
@@ -41,7 +46,7 @@ public final class PreviewPanelBinding implements ViewBinding {
     public final View secondaryAction;
     public final ConstraintLayout rootLayout;
     /**
-     * Typed as Object because variant 1 stores a ToolbarBinding here and variant 0 stores a
+     * Typed as Object because variant 1 stores a ToolbarBinding2 here and variant 0 stores a
      * GradientTextView.
      */
     public final Object gradientLabel;
@@ -61,7 +66,7 @@ public final class PreviewPanelBinding implements ViewBinding {
             TextView titleText, TextView subtitleText, TextView captionText,
             FrameLayout pdfContainer, PDFView pdfViewer, RecyclerView listView,
             View primaryAction, View secondaryAction, ConstraintLayout rootLayout,
-            ToolbarBinding gradientLabel,
+            ToolbarBinding2 gradientLabel,
             LinearLayout footerLeft, LinearLayout footerRight, LinearLayout footerCenter,
             TextView badgeText, TextView hintText, TextView counterText) {
         this.variant = 1;
@@ -101,6 +106,51 @@ public final class PreviewPanelBinding implements ViewBinding {
                 return (LinearLayout) leftPanel;
         }
     }
+
+    /**
+     * Inflates the signature screen (variant 1, layout activity_signature): the toolbar with its
+     * save text, the PDF and its container, the saved-signature drawer (list, empty hint, create
+     * button), the hint banner and the three tool tabs (sign, text, date: footerLeft,
+     * footerCenter, footerRight, each an icon and a label).
+     */
+    public static PreviewPanelBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_signature, null, false);
+        View toolbar = find(root, R.id.signatureToolbar);
+        return new PreviewPanelBinding((LinearLayout) root, (LinearLayout) find(root, R.id.signatureTools),
+                (LinearLayout) find(root, R.id.signatureHintBanner), (ImageView) find(root, R.id.signatureIconSign),
+                (ImageView) find(root, R.id.signatureIconDate), (ImageView) find(root, R.id.signatureIconText),
+                (TextView) find(root, R.id.signatureLabelSign), (TextView) find(root, R.id.signatureLabelText),
+                (TextView) find(root, R.id.signatureLabelDate), (FrameLayout) find(root, R.id.signaturePdfContainer),
+                (PDFView) find(root, R.id.signaturePdfView), (RecyclerView) find(root, R.id.signatureList),
+                find(root, R.id.signatureCreate), find(root, R.id.signatureHintBanner),
+                (ConstraintLayout) find(root, R.id.signatureDrawer),
+                new ToolbarBinding2(15, toolbar, toolbar, toolbar, find(root, R.id.signatureSave)),
+                (LinearLayout) find(root, R.id.signatureToolSign), (LinearLayout) find(root, R.id.signatureToolDate),
+                (LinearLayout) find(root, R.id.signatureToolText), (TextView) find(root, R.id.signatureHintText),
+                (TextView) find(root, R.id.signatureNoSaved), (TextView) find(root, R.id.signaturePageCounter));
+    }
+
+    private static View find(View root, int id) {
+        View view = ViewBindings.findChildViewById(root, id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        }
+        return view;
+    }
+
+    // The signature screen and its helpers name the variant-1 slots by their role.
+    public ToolbarBinding2 getHeaderContainer() { return (ToolbarBinding2) gradientLabel; }
+    public ToolbarBinding2 getToolbar() { return (ToolbarBinding2) gradientLabel; }
+    public PDFView getPdfView() { return (PDFView) pdfViewer; }
+    public View getToolName() { return primaryAction; }
+    public View getHintBanner() { return secondaryAction; }
+    public View getFreehandSignature() { return secondaryAction; }
+    public ImageView getIconSign() { return leftIcon; }
+    public ImageView getIconText() { return (ImageView) divider; }
+    public ImageView getIconDate() { return rightIcon; }
+    public TextView getLabelSign() { return titleText; }
+    public TextView getLabelText() { return subtitleText; }
+    public TextView getLabelDate() { return captionText; }
 
     /**
      * Variant 0 layout, with rootLayout as the root view. Slot types differ from variant 1:

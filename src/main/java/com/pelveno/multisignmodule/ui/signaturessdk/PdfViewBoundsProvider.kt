@@ -7,14 +7,14 @@ import com.github.barteksc.pdfviewer.PDFView
  * state on each access, so nothing is cached.
  */
 internal class PdfViewBoundsProvider(private val pdfView: PDFView) : SignaturePageBoundsProvider {
-    override val width: Int get() = pdfView.width
-    override val height: Int get() = pdfView.height
-    override val pageCount: Int get() = pdfView.pageCount
-    override val currentPage: Int get() = pdfView.currentPage
-    override val zoom: Float get() = pdfView.getZoom()
-    override val currentXOffset: Float get() = pdfView.currentXOffset
-    override val currentYOffset: Float get() = pdfView.currentYOffset
-    override val spacingPx: Int get() = pdfView.getSpacingPx()
+    override fun getWidth(): Int = pdfView.width
+    override fun getHeight(): Int = pdfView.height
+    override fun getPageCount(): Int = pdfView.pageCount
+    override fun getCurrentPage(): Int = pdfView.currentPage
+    override fun getZoom(): Float = pdfView.getZoom()
+    override fun getCurrentXOffset(): Float = pdfView.currentXOffset
+    override fun getCurrentYOffset(): Float = pdfView.currentYOffset
+    override fun getSpacingPx(): Int = pdfView.getSpacingPx()
 
     /**
      * Copies the view's page size into the provider's own PageSize type.

@@ -2,8 +2,7 @@ package com.syneza.cam.scanner.free.activity.signature.activity
 
 import app.signature.FileListAdapter
 import callbacks.FieldDeleteHandler
-import app.pdf3.CroppingHelper
-import common.logEvent
+import app.pdf3.BitmapSaver
 import app.ui.binding.PreviewPanelBinding
 import handlers.SelectionChangeHandler
 import app.merge.ui.BackPressHandler
@@ -11,16 +10,20 @@ import signature.HintBannerAnimator
 import signature.SignatureClickHandler
 import signature.SignatureOverlayHandler
 import signature.SignatureResultHandler
+import signature.RenderStateLauncher
+import signature.SignatureCountLauncher
+import signature.ViewModelStateLauncher
 import signature.TextConfig
 import app.signature.action.ScreenEnteredWithFile
 import app.signature.action.SelectMode
-import state.SignatureMode
+import app.signature.action.ActionType
+import app.signature.action.SelectSavedSignature
 import app.dialogs.StyleDefaults
 import app.ui.showCustomToast
-import util.AppUtils
+import app.util6.AppUtils
 import app.scanner.edit.ScanViewModel
-import androidx.fragment.app.d0_2
-import androidx.lifecycle.ViewModelProvider
+import androidx.activity.result.contract.ActivityResultContracts
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.lifecycle.lifecycleScope
 import androidx.core.content.ContextCompat
 
@@ -31,9 +34,11 @@ import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
+import android.widget.FrameLayout
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 
 import android.animation.ObjectAnimator
 
@@ -74,6 +79,16 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
     var isProcessing = false
     var dialog: Dialog? = null
     var changeCount = 0
+    // The state renderer's caches: the hint banner's last text, the selected signature's path, and
+    // whether a saved signature was auto-selected once.
+    var lockedSourcePath: String? = null
+    var folderId: String? = null
+    var hasChanges = false
+
+    /**
+     * A caller waiting for a result gets the saved document back; otherwise the viewer opens it.
+     */
+    val openViewerAfterSave: Boolean get() = callingActivity == null
 
     lateinit var backPressedCallback: BackPressHandler
 
@@ -81,22 +96,22 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
      * Lazy without synchronization, so this must only be touched from the main thread.
      */
     val viewModel: ScanViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[ScanViewModel::class.java]
+        getViewModel<ScanViewModel>()
     }
 
     val hideRunnable = HintBannerAnimator(this, 2)
 
-    val defaultColor = StyleDefaults.defaultColor
+    val defaultColor = StyleDefaults.defaultFontResId
 
     /**
      * Result launchers must be registered before the activity reaches STARTED, which is why these
      * are property initializers rather than set up in onCreate.
      */
-    val imageLauncher = registerForActivityResult(d0_2(4), SignatureResultHandler(this, 1))
+    val imageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SignatureResultHandler(this, 1))
 
-    val documentLauncher = registerForActivityResult(d0_2(4), SignatureResultHandler(this, 2))
+    val documentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SignatureResultHandler(this, 2))
 
-    val fileLauncher = registerForActivityResult(d0_2(4), SignatureResultHandler(this, 0))
+    val fileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SignatureResultHandler(this, 0))
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val manager = signatureManager
@@ -121,7 +136,7 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
         setContentView(binding.root)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, 2131099780)
-        AppUtils.applyEdgeToEdge(this, false, binding.root)
+        AppUtils.applyInsets(this, false, binding.root)
         AppUtils.setNavigationBarAppearance(Color.WHITE, this, false)
         val filePath = intent.getStringExtra(EXTRA_SIGNATURE_FILE_PATH)
         isExternal = intent.getBooleanExtra(EXTRA_SIGNATURE_IS_EXTERNAL, false)
@@ -147,24 +162,23 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
         binding.footerRight.setOnClickListener(SignatureClickHandler(this, 2))
 
         savedAdapter = FileListAdapter(SignatureOverlayHandler(this, 1), SignatureOverlayHandler(this, 2))
-        binding.listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        binding.listView.adapter = savedAdapter
+        val listView = binding.listView as RecyclerView
+        listView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        listView.adapter = savedAdapter
         binding.toolName.setOnClickListener(SignatureClickHandler(this, 5))
 
         backPressedCallback = BackPressHandler(this, 10)
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
 
-        lifecycleScope.launch {
-            // Shows the saved signatures of the current state
-            viewModel.uiState.flow.collect { state ->
-                savedAdapter.submitList(state.savedSignatures)
-            }
-        }
+        // The state renderer loads the PDF and shows the saved signatures; the effects open the
+        // create screen, the viewer or an error.
+        lifecycleScope.launch { RenderStateLauncher(this@SignatureActivity).execute() }
+        lifecycleScope.launch { ViewModelStateLauncher(this@SignatureActivity).execute() }
 
         // A separate coroutine is needed because collect never returns; a second collector inside
         // the first launch would never start.
         lifecycleScope.launch {
-            viewModel.uiState.flow.collect { state ->
+            viewModel.uiState.collect { state ->
                 binding.listView.visibility = if (state.savedSignatures.isEmpty()) View.GONE else View.VISIBLE
             }
         }
@@ -172,7 +186,7 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
         viewModel.onAction(
             ScreenEnteredWithFile(filePath, isExternal, password, initialPageIndex, folderId, lockedSourcePath)
         )
-        viewModel.onAction(SelectMode(SignatureMode.SIGN))
+        viewModel.onAction(SelectMode(ActionType.SIGN))
         EventsTree.logEvent("signature_screen_shown")
     }
 
@@ -185,10 +199,7 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
         val title = getString(R.string.discard_changes)
         val errorMsg = getString(R.string.discard_changes_message)
 
-        CroppingHelper.showConfirmDialog(this, title, errorMsg) { confirmed ->
-            if (!confirmed) return@showConfirmDialog
-            finish()
-        }
+        BitmapSaver.showConfirmDialog(this, title, errorMsg) { finish() }
     }
 
     fun resetRootScale() {
@@ -224,17 +235,19 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
             val manager = SignatureManager(
                 this,
                 boundsProvider,
-                binding.pdfContainer,
+                binding.pdfContainer as FrameLayout,
                 FieldDisplayMode.SIGNATURE_MODE,
                 false
             )
-            manager.setOnEditButtonBoxClicked(SignatureOverlayHandler(this, 0))
-            manager.setOnFieldDeleted(FieldDeleteHandler(8))
-            manager.setOnSelectionChanged(SelectionChangeHandler(20, manager, this))
+            manager.onEditButtonBoxClicked = SignatureOverlayHandler(this, 0)
+            manager.onFieldDeleted = FieldDeleteHandler(8)
+            manager.onSelectionChanged = SelectionChangeHandler(20, manager, this)
             signatureManager = manager
+            // The placed-field count enables save.
+            lifecycleScope.launch { SignatureCountLauncher(this@SignatureActivity, manager).execute() }
             lifecycleScope.launch {
                 // Keeps the overlays aligned with the document while the state changes
-                viewModel.uiState.flow.collect {
+                viewModel.uiState.collect {
                     manager.repositionOverlays()
                 }
             }
@@ -279,11 +292,11 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
         manager.updateFieldFormatting(
             fieldName,
             config.fontRes,
-            config.sizePx,
             config.color,
-            config.alignment,
-            config.isBold,
-            config.isItalic
+            config.size,
+            config.bold,
+            config.italic,
+            config.alignment
         )
     }
 
@@ -291,8 +304,8 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
         event ?: return false
         val manager = signatureManager ?: return false
 
-        // Modes by position: signature, text, date
-        when (viewModel.uiState.flow.value.activeMode.ordinal) {
+        // Modes by position: signature, text, date (ActionType's NONE comes first)
+        when (viewModel.uiState.value.activeMode.ordinal - 1) {
             // A recycled bitmap cannot be drawn, so it is treated like having no signature chosen.
             0 -> {
                 val bm = bitmap
@@ -302,7 +315,7 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
                 }
                 // With saved signatures present the user is told to pick one; with none the user
                 // is told to add one first.
-                if (viewModel.uiState.flow.value.savedSignatures.isNotEmpty()) {
+                if (viewModel.uiState.value.savedSignatures.isNotEmpty()) {
                     showCustomToast(getString(R.string.add_signature_before_proceeding), true)
                     return true
                 }
@@ -342,7 +355,16 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
         return true
     }
 
+    /**
+     * A new signature was created: it becomes the selected one, to be placed with a tap.
+     */
+    fun placeSignature(path: String) {
+        viewModel.onAction(SelectSavedSignature(path))
+    }
+
     companion object {
+        // Read by ShowSignaturesTask (the class's init marker).
+        const val initFlag = 0
         private const val EXTRA_SIGNATURE_FILE_PATH = "extra_signature_file_path"
         private const val EXTRA_SIGNATURE_IS_EXTERNAL = "extra_signature_is_external"
         private const val EXTRA_SIGNATURE_PAGE = "extra_signature_page"

@@ -1,0 +1,6 @@
+package app.signature.action
+
+/**
+ * Clears the selected saved signature.
+ */
+object ClearAction : ScanAction

@@ -1,0 +1,40 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBindings
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.signature.ui.SignatureDrawView
+
+/**
+ * The create-signature screen's binding (layout activity_create_signature): back, clear, the
+ * drawing pad with its placeholder, and the confirm button.
+ */
+class ActivityCreateSignatureBinding(
+    private val rootView: LinearLayout,
+    val backButton: View,
+    val clearButton: View,
+    val drawView: SignatureDrawView,
+    val placeholder: TextView,
+    val confirmButton: View,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ActivityCreateSignatureBinding {
+            val root = inflater.inflate(R.layout.activity_create_signature, null, false) as LinearLayout
+            return ActivityCreateSignatureBinding(
+                root, find(root, R.id.createSignatureBack), find(root, R.id.createSignatureClear),
+                find(root, R.id.createSignatureDraw), find(root, R.id.createSignaturePlaceholder),
+                find(root, R.id.createSignatureConfirm)
+            )
+        }
+
+        private fun <T : View> find(root: View, id: Int): T = ViewBindings.findChildViewById<T>(root, id)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+    }
+}
