@@ -36,8 +36,6 @@ import app.share.CameraSettings
 import app.share.OcrLaunch
 import app.share.ShareActionHandler
 import app.share.ShowResultTextCoroutine
-import app.signature.action.DeleteSavedSignature
-import app.signature3.SavedSignature
 import app.splash2.DiscountDialogActions
 import app.splash2.SplashPaywallActions
 import app.subscription.HomeDiscountDismissed
@@ -58,7 +56,6 @@ import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
-import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.activity.subscription.HomeSubscriptionActivity

@@ -23,7 +23,7 @@ import java.io.File
 
 class FileListAdapterPending {
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if (this.viewType != 0) {
+        if (this.viewType == 0) {
             val v =
                 LayoutInflater.from(parent.context).inflate(2131558683, parent, false)
             // Id of the first child view that could not be found
@@ -53,7 +53,7 @@ class FileListAdapterPending {
 
 
     fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (this.viewType != 0) {
+        if (this.viewType == 0) {
             val item = items[position] as FilterChipItem
             val vh = holder as FileItemViewHolder
             val binding = vh.binding
