@@ -3,6 +3,7 @@ package app.merge.ui
 import android.content.Intent
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
 import app.logging.Logger3
 import app.pdf3.createPaywallIntent
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +27,7 @@ class OpenMergeResultTask(
             }
             // With no current item the "idd" extra is the text "null".
             activity.startActivity(
-                Intent().setClassName(activity.mContext, "com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity")
+                Intent(activity.mContext, PdfResultActivity::class.java)
                     .putExtra("idd", "${activity.selectedItem?.itemId}")
                     .putExtra("doc obj send", activity.document)
                     .putExtra("userFrom", activity.userFrom)

@@ -1,29 +1,15 @@
 package app.merge.ui
 
-import androidx.lifecycle.lifecycleScope
-import app.analytics.logFeatureEvent
-import app.common.ClickGuard
-import app.intents.moveDocumentsIntent
-import app.lottie.event.ActionEvent
-import app.ocr.launchOcrFlow
-import app.pdf3.NoopContinuation
-import app.pdf3.PlaceholderContinuation
+import app.analytics.AnalyticsHelper.logFeatureEvent
+import app.intents.MoveIntents.moveDocumentsIntent
+import com.hm.admanagerx.RemoteConfigHelper
 import app.pdf3.ResultAction
 import app.pdf3.openPdfFromDeepLinkInNewTask
-import app.prompt.PromptManager
-import app.tools.ToolType
 import app.tracking.FeatureTracker
 import app.ui.AppUtils
-import app.util2.launchSignFlow
-import app.util2.launchWatermarkFlow
-import app.util8.ViewUtils
-import com.bumptech.glide.e_2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.RemoteConfigHelper
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 // Runs the action of the PDF result screen selected by index.
 class ResultButtonActions(
@@ -31,51 +17,8 @@ class ResultButtonActions(
     private val index: Int
 ) : Function0<Any?> {
 
-    /**
-     * Most indexes return Unit. Index 11 returns the e_2.h result, 14 the view model, 17 and 18
-     * views, and 21 the document id or null.
-     */
     override fun invoke(): Any? {
         return when (index) {
-            0 -> {
-                // Sign
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_sign_tap")
-                FeatureTracker.track(ResultAction.SIGN)
-                // Sign dispatches its animation event before launching the flow. Watermark
-                // dispatches it through the index 10 callback instead.
-                activity.resultAnimator.value.dispatch(ActionEvent(ToolType.SIGNATURE))
-                launchSignFlow(
-                    activity,
-                    activity.pendingName,
-                    null,
-                    false,
-                    activity.document?.folderId,
-                    activity.resultLauncher
-                )
-                Unit
-            }
-            1 -> {
-                // Watermark
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_watermark_tap")
-                FeatureTracker.track(ResultAction.WATERMARK)
-                launchWatermarkFlow(
-                    activity,
-                    activity.pendingName,
-                    activity.document?.folderId,
-                    activity.resultLauncher,
-                    ResultButtonActions(activity, 10)
-                )
-                Unit
-            }
-            2 -> {
-                // Extract text
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_extract_text_tap")
-                FeatureTracker.track(ResultAction.EXTRACT_TEXT)
-                // Extract text goes through the feature gate to the OCR action at index 16. Index
-                // 9 does the same without logging or tracking.
-                activity.featureGate.launch(ResultButtonActions(activity, 16))
-                Unit
-            }
             3 -> {
                 // Upload to drive
                 FeatureTracker.track(ResultAction.UPLOAD_DRIVE)
@@ -83,85 +26,12 @@ class ResultButtonActions(
                 AppUtils.showCustomToast(activity, activity.getString(R.string.upload_to_cloud), true)
                 Unit
             }
-            4 -> {
-                // Open
-                FeatureTracker.track(ResultAction.OPEN)
-                // Opening happens only while ClickGuard.enabled is true. The action is still
-                // tracked either way.
-                if (ClickGuard.enabled) {
-                    PromptManager.onDocumentOpened()
-                    activity.openInternalViewer()
-                }
-                Unit
-            }
             5 -> {
                 // Email
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_email_tap")
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_email_tap")
                 FeatureTracker.track(ResultAction.EMAIL)
                 openPdfFromDeepLinkInNewTask(activity, activity.pdfModel)
                 Unit
-            }
-            6 -> {
-                activity.exitToHome()
-                Unit
-            }
-            7 -> {
-                // Print
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_print_tap")
-                FeatureTracker.track(ResultAction.PRINT)
-                val pdfModel = activity.pdfModel
-                val path = pdfModel?.dataPath
-                // Print needs a model and a non-empty dataPath. Otherwise nothing runs after
-                // tracking.
-                if (pdfModel != null && !path.isNullOrEmpty()) {
-                    // PdfRenameTask runs on the IO dispatcher, not the main thread.
-                    activity.lifecycleScope.launch(Dispatchers.IO) { PdfRenameTask(pdfModel, activity, path).run() }
-                }
-                Unit
-            }
-            8 -> {
-                // Pro
-                EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf("feature_name" to activity.featureName))
-                // lifecycleScope launches on the main thread, and the job is cancelled when the
-                // activity is destroyed.
-                activity.lifecycleScope.launch { ProUpgradeTask(activity).run() }
-                Unit
-            }
-            9 -> {
-                activity.featureGate.launch(ResultButtonActions(activity, 16))
-                Unit
-            }
-            10 -> {
-                activity.resultAnimator.value.dispatch(ActionEvent(ToolType.WATERMARK))
-                Unit
-            }
-            11 -> {
-                e_2.h(activity)
-            }
-            12 -> {
-                PromptManager.showMediumFeedbackPrompt(
-                    activity,
-                    activity.mBinding.mediumFeedbackPrompt,
-                    activity.sharedPrefs.value,
-                    activity.prefsEditor.value
-                )
-                Unit
-            }
-            13 -> {
-                PromptManager.showUnlockPrompt(
-                    activity,
-                    activity.mBinding.clPdfUnlock,
-                    activity.mBinding.flAdBanner,
-                    activity.mBinding.root,
-                    ResultButtonActions(activity, 17),
-                    ResultButtonActions(activity, 18),
-                    activity.sharedPrefs.value,
-                    activity.prefsEditor.value
-                )
-                Unit
-            }
-            14 -> {
-                activity.viewModel.value
             }
             15 -> {
                 // When the remote flag "folder_management_enabled" is off, only a toast is shown.
@@ -183,50 +53,8 @@ class ResultButtonActions(
                 }
                 Unit
             }
-            16 -> {
-                // OCR flow for the "pdf_success_ocr" banner
-                ViewUtils.loggingEnabled = true
-                launchOcrFlow(
-                    activity,
-                    activity.document,
-                    activity.viewModel.value::getFileList,
-                    activity.documentViewModel.value,
-                    ResultButtonActions(activity, 19),
-                    ResultButtonActions(activity, 20),
-                    NoopContinuation(1, null),
-                    PlaceholderContinuation(1, null)
-                )
-                Unit
-            }
-            17 -> {
-                activity.mBinding.mediumFeedbackPrompt.root
-            }
-            18 -> {
-                activity.mBinding.badgeBinding.root
-            }
-            19 -> {
-                AppUtils.showCustomToast(
-                    activity,
-                    activity.getString(R.string.opertaion_failed),
-                    true
-                )
-                Unit
-            }
-            20 -> {
-                AppUtils.showCustomToast(
-                    activity,
-                    activity.getString(R.string.resources_not_found),
-                    true
-                )
-                Unit
-            }
-            21 -> {
-                activity.document?.doc_id
-            }
-            22 -> {
-                activity.showFeedbackPrompt()
-                Unit
-            }
+            // Sign, watermark, extract text, pro and the OCR banner wait in ResultButtonActionsPending.kt.
+            0, 1, 2, 8, 9 -> Unit
             else -> {
                 activity.showFeedbackPrompt()
                 Unit

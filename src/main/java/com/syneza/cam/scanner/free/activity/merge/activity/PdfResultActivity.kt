@@ -1,6 +1,6 @@
 package com.syneza.cam.scanner.free.activity.merge.activity
 
-import app.pdf3.showRenameDialog
+import app.pdf3.renameFile
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -13,14 +13,14 @@ import android.widget.FrameLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
-import Jc.ConverterBridge
-import billing.BillingViewModel
+import app.share.PremiumIconAnimator as ConverterBridge
+import app.splash2.PaywallDiscountViewModel as BillingViewModel
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
+import app.model.ImageItem as PdfModel
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
@@ -30,34 +30,42 @@ import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
 import app.docs.util.FeedbackFeature
-import common.highlightText
-import converting.ConvertingAnimationViewModel
+import app.docs.util.highlightText
+import app.lottie.ui.ActionDispatcher as ConvertingAnimationViewModel
 import app.ui.binding.CameraScreenBinding2
-import app.util6.AppUtils.Companion.bindFeedbackPromptMedium
-import app.util6.AppUtils.Companion.bindFeedbackPromptSmall
-import extensions.isNotInHomeTask
-import extensions.launchIntent
+import app.util6.AppUtils.Companion.showMediumFeedbackPrompt as bindFeedbackPromptMedium
+import app.util6.AppUtils.Companion.showSmallFeedbackPrompt as bindFeedbackPromptSmall
+import app.util6.AppUtils.Companion.shouldOpenHome as isNotInHomeTask
+import app.util6.AppUtils.Companion.launchActivity
 import app.util6.AppUtils.Companion.logFeedbackPromptTrigger
 import app.util6.AppUtils.Companion.setLightStatusBars
 import app.util6.AppUtils.Companion.setupFeedbackPromptOnAdLayout
-import folders.FolderViewModel
-import watermark.ui.AppBindings
-import helpers.FeatureType
-import app.pdf3.PdfUtils
-import launchers.registerLauncher
-import logging.debugLog
+import app.folder.FolderRepository as FolderViewModel
+import app.share.ResultFolderUiBinder as AppBindings
+import app.pdf3.ResultAction as FeatureType
+import app.pdf3.printPdfFile
+import app.share.registerPermissionLauncher
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pdfresult.PdfResultViewModel
-import permissions.isStorageGranted
-import permissions.requestStoragePermission
-import preferences.PreferencesRepository
-import premium.PremiumController
-import remoteconfig.RemoteConfigRepository
-import screens.ScreenType
+import app.norralix.FileScanViewModel as PdfResultViewModel
+import permissions.PermissionUtils.hasStoragePermission as isStorageGranted
+import permissions.PermissionUtils.requestStoragePermission
+import app.billing.remoteconfig.RemoteConfigManager as PreferencesRepository
+import app.share.IapBannerController as PremiumController
+import app.billing.usecase.PageContentLoader as RemoteConfigRepository
+import app.share.ScreenType
 import app.ads2.MultiRoleHolder
 import app.ui.showCustomToast
-import tracking.FeatureTracker
+import app.tracking.FeatureTracker
+import app.merge.ui.ResultButtonActions
+import app.editor2.CropViewModel as PdfResultAdapterFav
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
+import android.view.View
+import android.widget.HorizontalScrollView
+import android.widget.ImageView
+import android.widget.TextView
+import bindings.ResultHeaderBinding
+import common.ResultActionsBinding
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.util8.ViewUtils.Companion.postGone
 import app.util8.ViewUtils.Companion.postVisible
@@ -71,10 +79,10 @@ class PdfResultActivity : LocalizationActivity() {
     val ratingManager: HomeViewModel by viewModel()
     private val resultHelper: PdfResultAdapterFav by viewModel()
     private val billingManager: BillingViewModel by viewModel()
-    private val folderViewModel: FolderViewModel by viewModel()
+    private val folderViewModel: FolderViewModel by inject()
     val resultAnimator: ConvertingAnimationViewModel by viewModel()
     private val appConfig: SignWatermarkRemoteConfig by lazy {
-        SignWatermarkRemoteConfig.getInstance()
+        SignWatermarkRemoteConfig()
     }
     var pendingName: String = ""
     private var fromSource: String = ""
@@ -97,10 +105,9 @@ class PdfResultActivity : LocalizationActivity() {
      * STARTED, so this launcher stays a property initializer.
      */
     val permissionLauncher =
-        registerForActivityResult(androidx.fragment.app.d0_2(4)) { }
+        registerForActivityResult(StartActivityForResult()) { }
 
-    private val intentLauncher = registerLauncher(
-        this,
+    private val intentLauncher = registerPermissionLauncher(
         { renamePdf() },
         { },
         { }
@@ -127,6 +134,17 @@ class PdfResultActivity : LocalizationActivity() {
         const val REQUEST_CODE_DEFAULT = 0
     }
 
+    // The result layout's slots that the shared result binding does not hold.
+    val ResultHeaderBinding.tvHighlight: TextView get() = root.findViewById(R.id.tvHighlight)
+    val ResultHeaderBinding.tvTitle get() = twFileName
+    val ResultHeaderBinding.ivClose: ImageView get() = root.findViewById(R.id.ivClose)
+    val ResultHeaderBinding.btnDone: TextView get() = root.findViewById(R.id.btnDone)
+    val ResultActionsBinding.tvOpen: TextView get() = root.findViewById(R.id.tvOpen)
+    val ResultActionsBinding.hsvResultTools: HorizontalScrollView get() = root.findViewById(R.id.hsvResultTools)
+    val ResultActionsBinding.clRootSr: View get() = root.findViewById(R.id.clRootSr)
+    val ResultActionsBinding.ivLottie get() = pdfIconAnimation
+    val ResultActionsBinding.ivLottie2 get() = rateActionTakenAnimation
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mBinding = CameraScreenBinding2.inflate(layoutInflater)
@@ -134,9 +152,9 @@ class PdfResultActivity : LocalizationActivity() {
         setContentView(mBinding.root)
         makeStatusBarTransparent(window)
         setLightStatusBars(this, false, mBinding.root)
-        FeatureTracker.trackFeature(FeatureType.DISPLAYED)
+        FeatureTracker.track(FeatureType.DISPLAYED)
         this.moveFrom = intent?.extras?.getString("moveFrom", "") ?: ""
-        if (com.bumptech.glide.e_2.h(this)) {
+        if (isPremium(this)) {
             postGone(mBinding.buttonLeft.ivPremium)
             premiumController.hideBanners()
         } else postVisible(mBinding.buttonLeft.ivPremium)
@@ -201,14 +219,14 @@ class PdfResultActivity : LocalizationActivity() {
 
         setOnClick(mBinding.headerBinding.twEmail) {
             pdfModel?.let {
-                resultHandler.sharePdf(it)
+                ResultButtonActions(this, 5)()
             }
         }
 
         setOnClick(mBinding.buttonLeft.icBackArrow) { exitToHome() }
 
         setOnClick(mBinding.headerBinding.twPrint) {
-            pdfModel?.let { PdfUtils.printPdf(this, it) }
+            pdfModel?.dataPath?.let { printPdfFile(this, File(it)) }
         }
         // Move is offered only when a MyDocument arrived with the intent and the remote flag is
         // on.
@@ -219,15 +237,13 @@ class PdfResultActivity : LocalizationActivity() {
         )
 
         setOnClick(mBinding.headerBinding.twMove) {
-            document?.let { myDoc ->
-                folderSelector?.showFolderPicker(myDoc)
-            }
+            document?.let { ResultButtonActions(this, 15)() }
         }
         setOnClick(mBinding.buttonLeft.ivPremium) {
-            premiumController.openPremium(this)
+            ResultButtonActions(this, 8)()
         }
         setOnClick(mBinding.statusBinding.btnTryOcr) {
-            pdfModel?.let { resultHandler.startOcr(it) }
+            pdfModel?.let { ResultButtonActions(this, 9)() }
         }
 
         setVisibilityPosted(
@@ -235,23 +251,23 @@ class PdfResultActivity : LocalizationActivity() {
             appConfig.getSignEnable()
         )
         setOnClick(mBinding.headerBinding.flSign) {
-            pdfModel?.let { resultHandler.openSign(it) }
+            pdfModel?.let { ResultButtonActions(this, 0)() }
         }
 
         setVisibilityPosted(
             mBinding.headerBinding.flWatermark,
-            appConfig.getWatermarkEnable()
+            appConfig.getWaterMarkEnable()
         )
         setOnClick(mBinding.headerBinding.flWatermark) {
-            pdfModel?.let { resultHandler.openWatermark(it) }
+            pdfModel?.let { ResultButtonActions(this, 1)() }
         }
 
         setOnClick(mBinding.headerBinding.twExtractText) {
-            pdfModel?.let { resultHandler.extractText(it) }
+            pdfModel?.let { ResultButtonActions(this, 2)() }
         }
 
         setOnClick(mBinding.headerBinding.twUploadDrive) {
-            pdfModel?.let { resultHandler.uploadToDrive(it) }
+            pdfModel?.let { ResultButtonActions(this, 3)() }
         }
 
         val hsv =
@@ -277,16 +293,16 @@ class PdfResultActivity : LocalizationActivity() {
             }
         )
 
-        ConverterBridge.bindViewModel(
+        ConverterBridge.create(
             this,
             this.resultAnimator,
             this.mBinding.headerBinding.ivLottie,
             this.mBinding.headerBinding.ivLottie2,
-        ).onUpdate(this, ScreenType.RESULT)
+        ).start(this, ScreenType.RESULT)
         // The same check that hides the premium icon also skips the ad. Every ad callback and the
         // no-ad branch call showFeedbackPrompt, and feedbackPending ensures the prompt is bound
         // only once.
-        if (!com.bumptech.glide.e_2.h(this) && this.isNetworkAvailable()) {
+        if (!isPremium(this) && this.isNetworkAvailable()) {
             val adConfig = AdConfigManager.RESULT_NATIVE
             adConfig.adConfig.setNativeAdLayout(R.layout.layout_native_ad_x)
             AdsManagerX.loadNativeAd(
@@ -305,7 +321,7 @@ class PdfResultActivity : LocalizationActivity() {
             )
         } else this.showFeedbackPrompt()
 
-        this.premiumController.attach(
+        this.premiumController.setup(
             this,
             this.billingManager,
             this.prefsEditor,
@@ -314,10 +330,10 @@ class PdfResultActivity : LocalizationActivity() {
         ) { }
         updateResultTools()
         logFeedbackPromptTrigger(
-            FeedbackFeature.MERGE,
+            FeedbackFeature.MERGE_PDF,
             this.sharedPrefs
         )
-        debugLog("user come from ", this.moveFrom, "ComeFrom")
+        Log.d("ComeFrom", "user come from ${this.moveFrom}")
         EventsTree.trackEvent(
             "a_final_result_screen_shown",
             mapOf(
@@ -330,7 +346,7 @@ class PdfResultActivity : LocalizationActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the banner state attached in onCreate.
-        this.premiumController.clearState()
+        this.premiumController.release()
     }
 
     override fun onResume() {
@@ -347,17 +363,17 @@ class PdfResultActivity : LocalizationActivity() {
             "a_final_result_screen_back_press",
             mapOf("feature_name" to featureName)
         )
-        ratingManager.setExitState(1)
+        ratingManager.selectedPage = 0
         // A new HomeActivity is started only when it is not already in this task; otherwise
         // finishing returns to the existing one.
-        if (this@PdfResultActivity.isNotInHomeTask()) {
+        if (isNotInHomeTask(this@PdfResultActivity)) {
             val intent =
                 Intent(this, HomeActivity::class.java).apply { putExtra("from", "splash") }
             // Entries from outside viewers, tools, merge intents or external apps are flagged so
             // HomeActivity can tell them apart from the "splash" start.
             if (fromSource == "OUTSIDE_PDF_VIEWER_ACTIVITY" || fromSource == "OUT_PDF_VIEWER_ACTIVITY" || userFrom == "toolActivity" || userFrom == "mergePdfIntentActivity" || isUserFromOutside)
                 intent.putExtra("screen from", "from intent")
-            this@PdfResultActivity.launchIntent(intent)
+            launchActivity(this@PdfResultActivity, intent, emptyList())
         }
         finish()
     }
@@ -370,7 +386,7 @@ class PdfResultActivity : LocalizationActivity() {
             observe(this@PdfResultActivity) { pdf ->
                 if (pdf != null) {
                     pdfModel = pdf
-                    pdf.pdfPath?.let { path ->
+                    pdf.dataPath?.let { path ->
                         mBinding.overlayBinding.tvTitle.text = File(path).nameWithoutExtension
                     }
                 }
@@ -416,14 +432,14 @@ class PdfResultActivity : LocalizationActivity() {
                 requestStoragePermission(this, 104)
             } else {
                 pdfModel?.let {
-                    this.showRenameDialog(it, ratingManager, featureName, ::onPdfRenamed)
+                    renameFile(this, it, ratingManager, featureName) { onPdfRenamed(it) }
                 }
             }
         } else {
             // Reached when storage is granted, on Android 11 and later, or for documents opened
             // from created docs.
             pdfModel?.let {
-                this.showRenameDialog(it, ratingManager, featureName, ::onPdfRenamed)
+                renameFile(this, it, ratingManager, featureName) { onPdfRenamed(it) }
             }
         }
     }
@@ -432,11 +448,11 @@ class PdfResultActivity : LocalizationActivity() {
         // The title is updated from the returned model directly, instead of waiting for the new
         // observer's first emission.
         this.pdfModel = pdfModel
-        pdfModel.pdfPath?.let { path ->
+        pdfModel.dataPath?.let { path ->
             mBinding.overlayBinding.tvTitle.text = File(path).nameWithoutExtension
         }
 
-        observeDocument(pdfModel.pdfId.toString())
+        observeDocument(pdfModel.itemId.toString())
     }
 
     fun showFeedbackPrompt() {
@@ -448,8 +464,8 @@ class PdfResultActivity : LocalizationActivity() {
             try {
                 setupFeedbackPromptOnAdLayout(
                     mBinding.flAdBanner,
-                    mBinding.root,
-                    { },
+                    mBinding.rootLayout,
+                    { isPremium() },
                     { },
                     { },
                 )
@@ -487,7 +503,7 @@ class PdfResultActivity : LocalizationActivity() {
                     mBinding.ilResultFolderSelector
                 )
                 folderSelector = selector
-                selector.bindFolderObservers(this@PdfResultActivity)
+                selector.bind(this@PdfResultActivity)
             }
             folderSelector?.notifyFolderDeleted(doc.doc_id, doc.folderId)
         }

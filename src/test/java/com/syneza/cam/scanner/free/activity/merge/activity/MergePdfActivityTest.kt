@@ -8,6 +8,7 @@ import androidx.room.util.performBlocking
 import androidx.recyclerview.widget.RecyclerView
 import app.data.db.DocumentQuery
 import app.data.db.FolderActionCallback
+import app.data.db.PdfDao
 import app.pdf.list.FolderViewHolder
 import app.model.ImageItem
 import com.google.firebase.FirebaseApp
@@ -98,6 +99,23 @@ class MergePdfActivityTest {
         val merged = File(Environment.getExternalStorageDirectory(), "Pdf Scanner/Merge/merged.pdf")
         assertEquals(3, PdfReader(merged.path).numberOfPages)
         assertEquals(merged.path, activity.selectedItem?.dataPath)
+
+        // The result screen shows the merged PDF; its rename renames the file and the stored row.
+        val result = Robolectric.buildActivity(PdfResultActivity::class.java, next).setup().get()
+        val title = result.mBinding.overlayBinding.twFileName
+        waitFor { title.text.toString() == "merged" }
+        assertEquals("merged", title.text.toString())
+        title.performClick()
+        val renameDialog = ShadowDialog.getLatestDialog()
+        renameDialog.findViewById<EditText>(R.id.nameField).setText("renamed")
+        renameDialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        waitFor { title.text.toString() == "renamed" }
+        val renamed = File(merged.parentFile, "renamed.pdf")
+        assertEquals(true, renamed.exists())
+        val pdfDao = GlobalContext.get().get<PdfDao>()
+        val stored = { runBlocking(Dispatchers.IO) { pdfDao.getPdfById("${result.pdfModel?.itemId}")?.dataPath } }
+        waitFor { stored() == renamed.path }
+        assertEquals(renamed.path, stored())
     }
 
     @Test
