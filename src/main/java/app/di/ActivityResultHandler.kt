@@ -39,7 +39,7 @@ class ActivityResultHandler(
                     // too. Otherwise only the container is made visible.
                     if (hasVip) {
                         ViewUtils.postGone(vipContainer)
-                        activity.vipBannerLazy.value.hideBanner()
+                        activity.vipBanner.value.hideBanner()
                     } else {
                         ViewUtils.postVisible(vipContainer)
                     }
@@ -114,7 +114,7 @@ class ActivityResultHandler(
                 if (Build.VERSION.SDK_INT >= 30) {
                     if (PermissionUtils.hasStoragePermission(activity)) {
                         activity.loadPdfsIfAllowed(activity.storageDialogLazy.value)
-                        activity.openMergeScreen()
+                        activity.openMerge()
                     }
                 }
             }

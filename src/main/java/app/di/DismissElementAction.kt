@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  *  (else) → dialog held by InternalViewerActivity
  */
 class DismissElementAction(
-    private val elementRef: kotlin.jvm.internal.Ref.ObjectRef<m.h_2?>,
+    private val elementRef: kotlin.jvm.internal.Ref.ObjectRef<android.app.Dialog?>,
     private val kind: Int
 ) : Function0<Any> {
 

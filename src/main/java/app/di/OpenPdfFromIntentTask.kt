@@ -17,7 +17,7 @@ suspend fun OutPdfViewerActivity.openPdfFromIntentTask(scope: CoroutineScope, ur
     item.itemId = scope.async { insertPdfRecordTask(item) }.await().toInt()
 
     // Remember the id of the current PDF item
-    ViewFinder.getDefaultSharedPreferences(mBinding.root.context)
+    ViewFinder.getDefaultSharedPreferences(binding.root.context)
         .edit()
         .putInt("pdf_file_id", item.itemId)
         .apply()

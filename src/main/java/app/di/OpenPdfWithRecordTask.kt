@@ -11,13 +11,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 
 suspend fun OutPdfViewerActivity.openPdfWithRecordTask(scope: CoroutineScope, uri: Uri) {
-    val context = mBinding.root.context
+    val context = binding.root.context
     // If the copy fails, nothing else runs and no record is saved.
     val tempFile = PdfFileUtils.copyUriToTempSafe(context, uri) ?: return
     filePath = tempFile.toString()
 
     // Remember the path of the last opened file
-    ViewFinder.getDefaultSharedPreferences(mBinding.root.context)
+    ViewFinder.getDefaultSharedPreferences(binding.root.context)
         .edit()
         .putString("last_opened_file", filePath.toString())
         .apply()
@@ -34,7 +34,7 @@ suspend fun OutPdfViewerActivity.openPdfWithRecordTask(scope: CoroutineScope, ur
     item.itemId = scope.async { loadPdfRecordTask(item) }.await().toInt()
 
     // Remember the id of the current PDF item
-    ViewFinder.getDefaultSharedPreferences(mBinding.root.context)
+    ViewFinder.getDefaultSharedPreferences(binding.root.context)
         .edit()
         .putInt("pdf_file_id", item.itemId)
         .apply()

@@ -7,5 +7,5 @@ suspend fun outPdfDelayedInit(activity: OutPdfViewerActivity) {
 
     // setupViews runs 1500 ms after the start; cancelling during the delay skips it.
     delay(1500)
-    activity.setupViews()
+    activity.startViewer()
 }

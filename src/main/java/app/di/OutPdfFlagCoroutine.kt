@@ -10,10 +10,10 @@ internal suspend fun outPdfFlagCoroutine(activity: OutPdfViewerActivity, pdfMode
     // instead.
     if (!flag) {
         pdfModel.passwordProtected = 1
-        activity.viewModelLazy.value.updateFileItem(pdfModel)
+        activity.bindingLazy.value.updateFileItem(pdfModel)
     } else {
         val result = runOnIo<File>(activity, activity.filePath.toString()) { }
         pdfModel.thumbPath = result.toString()
-        activity.viewModelLazy.value.saveThumbnail(pdfModel.itemId, result.toString())
+        activity.bindingLazy.value.saveThumbnail(pdfModel.itemId, result.toString())
     }
 }

@@ -16,7 +16,7 @@ import viewer.fileByNameLoader
 import viewer.fileByPathLoader
 import permissions.PermissionUtils
 
-suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: Ref.ObjectRef<Uri>) {
+suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: Ref.ObjectRef<Uri?>) {
 
     try {
         // The path is looked up from the uri only when PermissionUtils reports permission;

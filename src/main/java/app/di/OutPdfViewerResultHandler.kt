@@ -27,19 +27,19 @@ class OutPdfViewerResultHandler(
         // below, which requires input to be an Activity.
         when (this.caseId) {
             0 -> {
-                var defaultInt = OutPdfViewerActivity.defaultInt
+                var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 val isRussian = com.hm.admanagerx.RemoteConfigHelper.isRussianRegionScanner()
                 val context = this.activity
                 // Outside the Russian region, a failed first banner falls back to a native ad in
                 // the same slot. Inside it, the VIP banner is shown only when isTopBanner is
                 // false, and otherwise nothing is shown.
                 if (!isRussian) {
-                    OutPdfViewerActivity.logAdStatus("banner ad failed to load for first calling fallback")
+                    OutPdfViewerActivity.logViewerEvent("banner ad failed to load for first calling fallback")
                     val adinator =
                         if (context.bannerPosition == "top") {
-                            context.getBinding().topBannerLayout
+                            context.binding.topBannerLayout
                         } else {
-                            context.getBinding().bottomBannerLayout
+                            context.binding.bottomBannerLayout
                         }
                     val nativeAdConfig = com.hm.admanagerx.AdConfigManager.nativeAdConfig
 
@@ -54,9 +54,9 @@ class OutPdfViewerResultHandler(
                         onAdImpression = OutPdfViewerTask(context, 21)
                     )
                 } else if (!context.isTopBanner) {
-                    context.vipBannerLazy.value.show(
+                    context.vipBanner.value.show(
                         context,
-                        context.getBinding().ilVipBanner,
+                        context.binding.ilVipBanner,
                         OutPdfViewerTask(context, 19),
                         OutPdfViewerResultHandler(context, 2)
                     )
@@ -66,14 +66,14 @@ class OutPdfViewerResultHandler(
 
             1 -> {
                 val it = input as String
-                var defaultInt = OutPdfViewerActivity.defaultInt
+                var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 val context = this.activity
-                OutPdfViewerActivity.logAdStatus("native ad first loaded failed calling fall back banner")
+                OutPdfViewerActivity.logViewerEvent("native ad first loaded failed calling fall back banner")
                 val adinator =
                     if (context.bannerPosition == "top") {
-                        context.getBinding().topBannerLayout
+                        context.binding.topBannerLayout
                     } else {
-                        context.getBinding().bottomBannerLayout
+                        context.binding.bottomBannerLayout
                     }
                 // Failure goes to case 7 and impression to task 24. This path starts no refresh
                 // timer.
@@ -88,20 +88,20 @@ class OutPdfViewerResultHandler(
 
             2 -> {
                 val it = input as Boolean
-                var defaultInt = OutPdfViewerActivity.defaultInt
+                var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // false leaves both views as they are.
                 if (it) {
-                    ViewUtils.postGone(activity.getBinding().fabExtractText)
-                    val readerState = activity.readerStateLazy
+                    ViewUtils.postGone(activity.binding.fabExtractText)
+                    val readerState = activity.readerState
                     val value = readerState.value
                     // markBannerShown runs only after the banner is made visible, so the store
                     // records real displays.
                     if (value.ocrManager.shouldShowBanner("reader_ocr", value.ocrState.bannerStore)) {
-                        ViewUtils.postVisible(activity.getBinding().ocrBanner.root)
+                        ViewUtils.postVisible(activity.binding.ocrBanner.root)
                         val current = readerState.value
                         current.ocrManager.markBannerShown("reader_ocr", current.ocrState.bannerStore)
                     } else {
-                        ViewUtils.postGone(activity.getBinding().ocrBanner.root)
+                        ViewUtils.postGone(activity.binding.ocrBanner.root)
                     }
                 }
                 return Unit
@@ -109,13 +109,13 @@ class OutPdfViewerResultHandler(
 
             3 -> {
                 val it = input as String
-                var defaultInt = OutPdfViewerActivity.defaultInt
+                var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 val context = this.activity
-                OutPdfViewerActivity.logAdStatus("fallback native of banner failed to load. not calling refresh timer")
+                OutPdfViewerActivity.logViewerEvent("fallback native of banner failed to load. not calling refresh timer")
                 if (!context.isTopBanner) {
-                    context.vipBannerLazy.value.show(
+                    context.vipBanner.value.show(
                         context,
-                        context.getBinding().ilVipBanner,
+                        context.binding.ilVipBanner,
                         OutPdfViewerTask(context, 19),
                         OutPdfViewerResultHandler(context, 2)
                     )
@@ -125,7 +125,7 @@ class OutPdfViewerResultHandler(
 
             4 -> {
                 val hostActivity = input as Activity
-                var defaultInt = OutPdfViewerActivity.defaultInt
+                var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 val isRussian = com.hm.admanagerx.RemoteConfigHelper.isRussianRegionScanner()
 
                 // apply() writes asynchronously, and later reads in this process already see the
@@ -137,7 +137,7 @@ class OutPdfViewerResultHandler(
 
             5 -> {
                 val e = input as PurchasesError
-                var defaultInt = OutPdfViewerActivity.defaultInt
+                var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 Log.d(
                     "OPEN_WITH_TRACE",
                     "launchOpenWithRevenueCatPaywall -> offerings error=" + e.message + ", falling through to onReturned"
@@ -150,17 +150,17 @@ class OutPdfViewerResultHandler(
 
             6 -> {
                 val it = input as String
-                var defaultInt = OutPdfViewerActivity.defaultInt
+                var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 val context = this.activity
-                OutPdfViewerActivity.logAdStatus("Refresh native Ad failed")
+                OutPdfViewerActivity.logViewerEvent("Refresh native Ad failed")
 
                 // Cancels the pending bannerTimeoutTask so it does not run after this failure has
                 // been handled.
-                context.mainHandler.removeCallbacks(context.bannerTimeoutTask)
+                context.setupRetry.removeCallbacks(context.bannerRefreshTask)
                 if (!context.isTopBanner) {
-                    context.vipBannerLazy.value.show(
+                    context.vipBanner.value.show(
                         context,
-                        context.getBinding().ilVipBanner,
+                        context.binding.ilVipBanner,
                         OutPdfViewerTask(context, 19),
                         OutPdfViewerResultHandler(context, 2)
                     )
@@ -170,13 +170,13 @@ class OutPdfViewerResultHandler(
 
             7 -> {
                 val it = input as String
-                var defaultInt = OutPdfViewerActivity.defaultInt
+                var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 val context = this.activity
-                OutPdfViewerActivity.logAdStatus("fallback banner of first native failed to load")
+                OutPdfViewerActivity.logViewerEvent("fallback banner of first native failed to load")
                 if (!context.isTopBanner) {
-                    context.vipBannerLazy.value.show(
+                    context.vipBanner.value.show(
                         context,
-                        context.getBinding().ilVipBanner,
+                        context.binding.ilVipBanner,
                         OutPdfViewerTask(context, 19),
                         OutPdfViewerResultHandler(context, 2)
                     )
@@ -186,9 +186,9 @@ class OutPdfViewerResultHandler(
 
             8 -> {
                 val it = input as Int?
-                var defaultInt = OutPdfViewerActivity.defaultInt
+                var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 PdfHelper.logError("OutSidePdfViewerActivity => pdfObjLiveData - fetchedPdfModelFromDb : $it")
-                val context = activity.getBinding().root.context
+                val context = activity.binding.root.context
                 val preferences = PreferenceManager.getDefaultSharedPreferences(context)
                 // The log above runs first, so a null id is still logged before !! throws
                 // NullPointerException.
@@ -205,7 +205,7 @@ class OutPdfViewerResultHandler(
             }
         }
         val hostActivity = input as Activity
-        var defaultInt = OutPdfViewerActivity.defaultInt
+        var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
         Log.d(
             "OPEN_WITH_TRACE",
             "OutPdfViewerActivity.startOpenWithEntryFlow checkIfPremium=${com.bumptech.glide.e_2.h(activity)} removeAds=${isAdsRemoved(activity)}"

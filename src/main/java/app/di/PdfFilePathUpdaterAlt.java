@@ -46,7 +46,7 @@ public final class PdfFilePathUpdaterAlt extends kotlin.coroutines.jvm.internal.
         pathHolder.protectedPath = path;
         // Reads the path back from the item just written, so the split screen opens with the
         // stored value.
-        activity.openSplitScreen(String.valueOf(pathHolder.protectedPath));
+        activity.openSplit(String.valueOf(pathHolder.protectedPath));
         return kotlin.Unit.INSTANCE;
     }
 }

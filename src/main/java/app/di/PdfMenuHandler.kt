@@ -40,7 +40,7 @@ class PdfMenuHandler(
                 // RenameConfirmClickListener.
                 val select = p1 as RenameConfirmClickListener
                 // Read once so every analytics event in this branch reports the same feature name.
-                val featureName = this@PdfMenuHandler.activity.featureName
+                val featureName = this@PdfMenuHandler.activity.sourceTag
                 when (select) {
                     RenameConfirmClickListener.MERGE_PDF -> {
                         // Only the permission check and logging happen here; no merge work starts
@@ -67,7 +67,7 @@ class PdfMenuHandler(
                             // Reuse the copy when it is on disk, so the split screen opens without
                             // decrypting again.
                             if (File(protectedPath).exists()) {
-                                this@PdfMenuHandler.activity.openSplitScreen(protectedPath)
+                                this@PdfMenuHandler.activity.openSplit(protectedPath)
                             } else {
                                 // The copy is missing but a password is known, so it is rebuilt in
                                 // the background behind a loading dialog.
@@ -120,7 +120,7 @@ class PdfMenuHandler(
                             // With no protected path, splitting works from filePath. When that
                             // file is missing, nothing happens.
                             if (File(this@PdfMenuHandler.activity.filePath.toString()).exists()) {
-                                this@PdfMenuHandler.activity.openSplitScreen(this@PdfMenuHandler.activity.filePath.toString())
+                                this@PdfMenuHandler.activity.openSplit(this@PdfMenuHandler.activity.filePath.toString())
                             }
                         }
                     }

@@ -40,15 +40,15 @@ public final class PdfViewerLoader extends kotlin.coroutines.jvm.internal.Suspen
         // A null or non-PASSWORD action takes the Uri branch.
         if (action == ActionType.PASSWORD) {
             final OutPdfViewerActivity activity = this.activity;
-            int defaultInt = OutPdfViewerActivity.defaultInt;
+            int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             // The preference is written first, so the read-back below passes true to both loaders.
             UiHelper.setContinuousPages(activity.getPrefsEditor(), true);
-            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.getBinding().pdfView, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
+            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.binding.pdfView, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
         } else {
             final OutPdfViewerActivity activity2 = this.activity;
-            int defaultInt = OutPdfViewerActivity.defaultInt;
+            int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             UiHelper.setContinuousPages(activity2.getPrefsEditor(), true);
-            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.getBinding().pdfView, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
+            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfView, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -40,16 +40,16 @@ public final class PdfViewerPasswordLoader extends kotlin.coroutines.jvm.interna
         // Only PASSWORD reads pdfFile. Every other value, null included, falls through to fileUri.
         if (action == ActionType.PASSWORD) {
             final OutPdfViewerActivity activity = this.activity;
-            int defaultInt = OutPdfViewerActivity.defaultInt;
+            int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             // Written before isContinuousPages reads it, so the load below always gets false. Both
             // branches start from savedPage.
             UiHelper.setContinuousPages(activity.getPrefsEditor(), false);
-            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.getBinding().pdfView, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
+            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.binding.pdfView, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
         } else {
             final OutPdfViewerActivity activity2 = this.activity;
-            int defaultInt = OutPdfViewerActivity.defaultInt;
+            int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             UiHelper.setContinuousPages(activity2.getPrefsEditor(), false);
-            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.getBinding().pdfView, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
+            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfView, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
         }
         return kotlin.Unit.INSTANCE;
     }

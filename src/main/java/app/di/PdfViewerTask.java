@@ -22,7 +22,7 @@ public final class PdfViewerTask implements Runnable {
         OutPdfViewerActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                int defaultInt = OutPdfViewerActivity.defaultInt;
+                int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
                 String str = activity.filePath;
                 // A null filePath skips opening.
                 if (str != null) {
@@ -32,10 +32,10 @@ public final class PdfViewerTask implements Runnable {
             case 1:
                 // refreshTime is multiplied by 1000, so a value of 15 stores 15000.
                 activity.lastResumeTime = activity.refreshTime * 1000;
-                activity.mainHandler.post(activity.bannerTimeoutTask);
+                activity.getSetupRetry().post(activity.getBannerRefreshTask());
                 break;
             case 2:
-                int defaultInt2 = OutPdfViewerActivity.defaultInt;
+                int defaultInt2 = OutPdfViewerActivity.DEFAULT_VALUE;
                 // A null filePath reaches loadFileAsync as the text "null".
                 AppUtils.loadFileAsync(activity, String.valueOf(activity.filePath), new PostPasswordVisibilityLegacy(activity, null));
                 break;

@@ -49,7 +49,7 @@ public final class PostPasswordVisibilityLegacy extends SuspendLambda implements
         kotlin.ResultKt.throwOnFailure(obj);
         // Posting moves the work onto the content layout's UI-thread queue, outside the collector.
         PdfViewerBaseActivity pdfViewSupport = this.activity;
-        ((ConstraintLayout) pdfViewSupport.getBinding().contentLayout).post(new MultiActionRunnable(8, pdfViewSupport, actionType));
+        ((ConstraintLayout) pdfViewSupport.binding.contentLayout).post(new MultiActionRunnable(8, pdfViewSupport, actionType));
         return Unit.INSTANCE;
     }
 }

@@ -38,9 +38,9 @@ public final class RefreshLegacyPdfView extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        int i = OutPdfViewerActivity.defaultInt;
+        int i = OutPdfViewerActivity.DEFAULT_VALUE;
         // Nothing here changes thread, so the caller's dispatcher decides where setupViews runs.
-        this.activity.setupViews();
+        this.activity.startViewer();
         return Unit.INSTANCE;
     }
 }

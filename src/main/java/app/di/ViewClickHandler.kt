@@ -27,14 +27,14 @@ class ViewClickHandler(
             // name.
             0, 4 -> {
                 // Extract Text button
-                val params = mapOf("feature_name" to activity.featureName)
+                val params = mapOf("feature_name" to activity.sourceTag)
                 EventsTree.trackEvent("a_pdf_opened_extract_text_tap", params)
                 activity.loadPdfView()
             }
 
             1 -> {
                 // Back with ad
-                activity.exitWithAd()
+                activity.handleExit()
             }
 
             2 -> {

@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import animation.AnimationConfig
-import cache.CacheProvider
+import utils.AppUtils as ViewerUtils
 import callbacks.IndexedCallback
 import callbacks.ShowLoadingAction
 import com.github.barteksc.pdfviewer.PDFView
@@ -47,12 +47,12 @@ import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
 import databinding.ActivityOutPdfViewerBinding
 import debug.LaunchLogger
 import display.WindowUtils
-import events.PageChangedEvent
-import events.PageCountEvent
-import extensions.hide
-import extensions.onSafeClick
-import extensions.show
-import extensions.showIf
+import app.viewer.state.PageChanged
+import app.viewer.state.TotalPagesChanged
+import app.views.hide
+import app.share.setOnSafeClickListener
+import app.views.show
+import app.views.visibleIf
 import features.FeatureManager
 import files.PdfFileItem
 import app.callbacks.FeatureFlags
@@ -71,12 +71,12 @@ import observers.ObserverAdapter
 import openwith.OpenWithAnalyticsViewModel
 import pdfviewer.AdEventCallback
 import app.di.PdfViewerBaseActivity as BasePdfViewerActivity
-import pdfviewer.DialogRefAction
+import app.di.DismissElementAction
 import pdfviewer.FileOptionsCallback
 import pdfviewer.FileOptionsDialog
 import pdfviewer.LoadPdfTask
 import pdfviewer.RemoteConfigWaitTask
-import pdfviewer.ResolveUriTask
+import app.di.outPdfUriLoader
 import pdfviewer.SavePageTask
 import pdfviewer.SplashStartTask
 import pdfviewer.UriLoadTask
@@ -236,7 +236,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (uri != null) {
             // The URI is resolved on IO while the viewer and the progress indicator are shown
             // straight away.
-            lifecycleScope.launch(Dispatchers.IO, block = ResolveUriTask(uri, null, this, uriRef))
+            lifecycleScope.launch(Dispatchers.IO) { outPdfUriLoader(uri, this@OutPdfViewerActivity, uriRef) }
             binding.pdfViewViewer.show()
             binding.progressLoading.show()
             // The last-read page is stored per URI string, so a new document starts at page 0.
@@ -441,7 +441,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (nbPages == 1) {
             binding.pdfViewViewer.enableScrollHandle(false)
         }
-        viewModel.onEvent(PageCountEvent(nbPages))
+        viewModel.dispatch(TotalPagesChanged(nbPages))
         // Viewer ads are requested only after the first page load, only when online, and only when
         // e_2.h returns false.
         if (!(isPremium() || isAdsRemoved()) && isNetworkAvailable()) {
@@ -566,16 +566,16 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         }
 
         binding.fabAction.setOnClickListener(ViewerClickListener(this, 0))
-        binding.layoutOcrBanner.icOcrBannerClose.onSafeClick(OutPdfViewerTask(this, 9))
-        binding.layoutOcrBanner.mainLayout.onSafeClick(OutPdfViewerTask(this, 10))
+        binding.layoutOcrBanner.icOcrBannerClose.setOnSafeClickListener(OutPdfViewerTask(this, 9))
+        binding.layoutOcrBanner.mainLayout.setOnSafeClickListener(OutPdfViewerTask(this, 10))
 
         val menu = binding.layoutBottomActionMenu
         val signatureItem: View = menu.signatureItemLayout
-        signatureItem.showIf(viewModel.toolAvailability.isSignatureAvailable())
+        signatureItem.visibleIf(viewModel.toolAvailability.isSignatureAvailable())
         val watermarkItem: View = menu.waterMarkItemLayout
         // Signature and watermark entries are shown only when toolAvailability reports them
         // available, and their click listeners are attached either way.
-        watermarkItem.showIf(viewModel.toolAvailability.isWatermarkAvailable())
+        watermarkItem.visibleIf(viewModel.toolAvailability.isWatermarkAvailable())
         signatureItem.setOnClickListener(ViewerClickListener(this, 2))
         watermarkItem.setOnClickListener(ViewerClickListener(this, 3))
         menu.mergeItemLayout.setOnClickListener(ViewerClickListener(this, 4))
@@ -608,7 +608,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         (vipBanner.value as VipBannerController).clear()
         // Stops any queued banner refresh so it cannot run against a destroyed activity.
         setupRetry.removeCallbacks(bannerRefreshTask)
-        CacheProvider.bitmapCache().evictAll()
+        ViewerUtils.getLruCache().evictAll()
 
         openWithFlow.release()
     }
@@ -701,7 +701,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // The current page is saved on IO on every page change, which is what readIntentUri reads
         // back as savedPage.
         lifecycleScope.launch(Dispatchers.IO, block = SavePageTask(this, currentPage, null))
-        viewModel.onEvent(PageChangedEvent(currentPage))
+        viewModel.dispatch(PageChanged(currentPage))
     }
 
     override fun onPause() {
@@ -831,7 +831,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         val dialogRef = Ref.ObjectRef<Dialog?>()
         val pdfView: PDFView = binding.pdfViewViewer
         val showLoading = ShowLoadingAction(2, dialogRef, this)
-        val hideLoading = DialogRefAction(dialogRef, 0)
+        val hideLoading = DismissElementAction(dialogRef, 0)
         val onError = OutPdfViewerTask(this, 17)
         lifecycleScope.launch(
             Dispatchers.IO,
