@@ -3,6 +3,7 @@ package viewer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.document.usecase.ScannerUseCases
+import app.model.ImageItem
 import app.documents5.DocumentViewModel
 import app.ocrconfig.PageReference
 import app.prefs.usecase.PrefsUseCases
@@ -19,7 +20,7 @@ import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.SignWatermarkRemoteConfig
 
 class ViewerViewModel(
-    scannerUseCases: ScannerUseCases, prefsUseCases: PrefsUseCases,
+    val scannerUseCases: ScannerUseCases, prefsUseCases: PrefsUseCases,
 ) : DocumentViewModel(scannerUseCases, prefsUseCases) {
 
     /**
@@ -46,6 +47,9 @@ class ViewerViewModel(
 
     private val _events = MutableLiveData<ViewerEventFlag>()
     val events: LiveData<ViewerEventFlag> = _events
+
+    /** The stored record of the PDF an outside viewer opens (null: not stored yet); set by the file loaders. */
+    val pdfState = MutableLiveData<ImageItem?>()
 
     init {
         RemoteConfigHelper.getOcrVisibilityConfig()

@@ -6,4 +6,4 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 /**
  * Returns the saved record's id as Long; callers narrow it to Int.
  */
-suspend fun OutPdfViewerActivity.insertPdfRecordTask(item: ImageItem):Long =fileScanViewModel.loadFileItem(item)
+suspend fun OutPdfViewerActivity.insertPdfRecordTask(item: ImageItem):Long =bindingLazy.value.loadFileItem(item)

@@ -3,7 +3,7 @@ package app.di
 import app.pdf3.formatFileSize
 import android.net.Uri
 import app.model.ImageItem
-import app.util6.ViewFinder
+import androidx.preference.PreferenceManager
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -17,10 +17,10 @@ suspend fun OutPdfViewerActivity.openPdfFromIntentTask(scope: CoroutineScope, ur
     item.itemId = scope.async { insertPdfRecordTask(item) }.await().toInt()
 
     // Remember the id of the current PDF item
-    ViewFinder.getDefaultSharedPreferences(binding.root.context)
+    PreferenceManager.getDefaultSharedPreferences(binding.root.context)
         .edit()
         .putInt("pdf_file_id", item.itemId)
         .apply()
 
-    OutPdfViewerActivity.loadPdf(this@openPdfFromIntentTask, uri, OutPdfFlagCoroutine(this@openPdfFromIntentTask, item))
+    loadFromUri(uri) { flag -> outPdfFlagCoroutine(this@openPdfFromIntentTask, item, flag) }
 }

@@ -4,7 +4,7 @@ import app.pdf3.formatFileSize
 import android.net.Uri
 import app.model.ImageItem
 import app.pdf3.PdfFileUtils
-import app.util6.ViewFinder
+import androidx.preference.PreferenceManager
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ suspend fun OutPdfViewerActivity.openPdfWithRecordTask(scope: CoroutineScope, ur
     filePath = tempFile.toString()
 
     // Remember the path of the last opened file
-    ViewFinder.getDefaultSharedPreferences(binding.root.context)
+    PreferenceManager.getDefaultSharedPreferences(binding.root.context)
         .edit()
         .putString("last_opened_file", filePath.toString())
         .apply()
@@ -34,13 +34,13 @@ suspend fun OutPdfViewerActivity.openPdfWithRecordTask(scope: CoroutineScope, ur
     item.itemId = scope.async { loadPdfRecordTask(item) }.await().toInt()
 
     // Remember the id of the current PDF item
-    ViewFinder.getDefaultSharedPreferences(binding.root.context)
+    PreferenceManager.getDefaultSharedPreferences(binding.root.context)
         .edit()
         .putInt("pdf_file_id", item.itemId)
         .apply()
 
     // Export or protection is decided by loadPdf through shouldExport.
-    OutPdfViewerActivity.loadPdf(this@openPdfWithRecordTask, uri) { shouldExport ->
+    loadFromUri(uri) { shouldExport ->
         exportPdfFileTask(
             item,
             shouldExport

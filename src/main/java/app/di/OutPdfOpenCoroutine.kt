@@ -13,5 +13,5 @@ internal suspend fun outPdfOpenCoroutine(activity: OutPdfViewerActivity, pdfMode
     if (activity.filePath.isNullOrEmpty()) {
         activity.filePath = pdfModel.dataPath.toString()
     }
-    OutPdfViewerActivity.loadPdf(activity, uri) { }
+    activity.loadFromUri(uri) { }
 }

@@ -1,6 +1,6 @@
 package app.di
 
-import Xb.DocumentPathUtils
+import app.pdf3.MediaFileQuery
 import app.pdf3.PdfHelper
 import android.net.Uri
 import android.provider.DocumentsContract
@@ -9,6 +9,7 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import app.util4.CommonUtils
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -22,7 +23,7 @@ suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: R
         // The path is looked up from the uri only when PermissionUtils reports permission;
         // otherwise filePath keeps its prior value.
         if (PermissionUtils.hasPermission(activity)) {
-            activity.filePath = CommonUtils.getFilePathFromUri(activity.binding.contentLayout.context, uri)
+            activity.filePath = CommonUtils.getFilePathFromUri(activity.binding.root.context, uri)
         }
         try {
             // getDocumentId throws for non-document URIs; this inner catch lets the file-name
@@ -32,8 +33,8 @@ suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: R
                 // Only ids with exactly one colon, e.g. "x:y" splitting into 2 parts, try the
                 // saved-path lookup.
                 if (docId.split(":").toTypedArray().size == 2) {
-                    val context = activity.binding.contentLayout.context
-                    val savedFilePath = DocumentPathUtils.findSavedFilePath(activity, context)
+                    val context = activity.binding.root.context
+                    val savedFilePath = MediaFileQuery.findSavedFilePath(activity, context)
                     activity.filePath = savedFilePath
                 }
             }
@@ -41,10 +42,10 @@ suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: R
             e.printStackTrace()
         }
         if (activity.filePath == null) {
-            // Takes the last path segment, e.g. "/a/b/doc.pdf" gives "doc.pdf", kept as sourceTag
+            // Takes the last path segment, e.g. "/a/b/doc.pdf" gives "doc.pdf", kept as fileName
             // for lookup by name.
             val name = File(uri.path.toString()).name
-            activity.sourceTag = name
+            activity.fileName = name
             PdfHelper.logError("OutSidePdfViewerActivity => fileName : $name")
         }
     } catch (e: Exception) {
@@ -54,10 +55,10 @@ suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: R
     if (activity.filePath == null) {
         // With neither a path nor a name nothing is loaded, but LiveData observation below still
         // starts.
-        if (activity.sourceTag.length > 0) {
+        if (activity.fileName.length > 0) {
 
             val viewModel = activity.viewModel
-            val fileName = activity.sourceTag
+            val fileName = activity.fileName
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 fileByNameLoader(viewModel, fileName)
             }
@@ -76,6 +77,6 @@ suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: R
 
     // LiveData observers must be attached on the main thread.
     withContext(Dispatchers.Main) {
-        observeLegacyPdfLiveData(activity, uri)
+        (ObserveLegacyPdfLiveData(activity, uri, null) as suspend CoroutineScope.() -> Unit).invoke(this)
     }
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.pdf3.ActionType;
+import app.pdf3.ViewerAction;
 import app.pdf3.PdfUtils;
 import app.pdf3.UiHelper;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -29,27 +29,27 @@ public final class PdfViewerPasswordLoader extends kotlin.coroutines.jvm.interna
 
     @Override
     public final Object invoke(Object arg, Object completion) {
-        return ((PdfViewerPasswordLoader) create((ActionType) arg, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((PdfViewerPasswordLoader) create((ViewerAction) arg, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ActionType action = (ActionType) this.action;
+        ViewerAction action = (ViewerAction) this.action;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // Only PASSWORD reads pdfFile. Every other value, null included, falls through to fileUri.
-        if (action == ActionType.PASSWORD) {
+        if (action == ViewerAction.PASSWORD) {
             final OutPdfViewerActivity activity = this.activity;
             int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             // Written before isContinuousPages reads it, so the load below always gets false. Both
             // branches start from savedPage.
             UiHelper.setContinuousPages(activity.getPrefsEditor(), false);
-            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.binding.pdfView, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
+            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.binding.pdfViewViewer, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
         } else {
             final OutPdfViewerActivity activity2 = this.activity;
             int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             UiHelper.setContinuousPages(activity2.getPrefsEditor(), false);
-            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfView, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
+            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfViewViewer, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
         }
         return kotlin.Unit.INSTANCE;
     }

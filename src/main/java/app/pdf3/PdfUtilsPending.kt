@@ -325,13 +325,11 @@ fun OutPdfViewerActivity.loadOutPdf(
     it: File?,
     mBinding: PDFView,
     everyPage: Int,
-    pIsNightMode: Boolean,
-    pIsVertical: Boolean
+    pIsVertical: Boolean,
+    pIsNightMode: Boolean
 ) {
     if (it != null) {
-        lifecycleScope.launch(Dispatchers.IO) {
-            PdfViewLoader(it, this@loadOutPdf, pIsNightMode, mBinding, everyPage, pIsVertical)
-        }
+        lifecycleScope.launch(Dispatchers.IO, block = PdfViewLoader(it, this@loadOutPdf, pIsNightMode, mBinding, everyPage, pIsVertical))
     }
 }
 

@@ -20,21 +20,22 @@ class PdfViewLoader(
         // Size and free space are read in the caller's context before the switch to Main;
         // File.length() gives 0 for a missing file.
         val filesize = file.length()
-        // Both values go to PdfViewRenderTask, which runs as the block on the main thread.
+        // Both values go to OutsidePdfLoader, which runs as the block on the main thread.
         val availableInternalStorageSize = getAvailableInternalStorageSize(activity)
         // The view itself is configured on the main thread
         withContext(
             Dispatchers.Main,
-            PdfViewRenderTask(
-                nightMode,
+            OutsidePdfLoader(
+                swipeVertical,
                 filesize,
                 availableInternalStorageSize,
                 pdfView,
                 file,
                 pageIndex,
                 activity,
-                swipeVertical
-            )
+                nightMode,
+                null
+            ) as suspend CoroutineScope.() -> Unit
         )
     }
 }

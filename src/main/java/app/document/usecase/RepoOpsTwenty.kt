@@ -1,8 +1,14 @@
 package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
+import app.data.db.RoomQueryTask
+import app.model.ImageItem
+import androidx.room.util.performBlocking
 
 /**
- * Keeps only a repository reference and declares no operations of its own.
+ * The stored PDF whose file is at this path (its first row), or null.
  */
-class RepoOpsTwenty(private val repo: DocumentPageRepository)
+class RepoOpsTwenty(private val repo: DocumentPageRepository) {
+    operator fun invoke(filePath: String): ImageItem? =
+        performBlocking(repo.localSource.scannerDao.database, true, false, RoomQueryTask(filePath, 28)) as ImageItem?
+}

@@ -1,8 +1,14 @@
 package app.document.usecase
 
 import app.coroutine.util.DocumentPageRepository
+import app.data.db.RoomQueryTask
+import app.model.ImageItem
+import androidx.room.util.performBlocking
 
 /**
- * Keeps only a repository reference and declares no operations of its own.
+ * The stored PDF with this file name (its first row), or null.
  */
-class RepoOpsTwentyOne(private val repo: DocumentPageRepository)
+class RepoOpsTwentyOne(private val repo: DocumentPageRepository) {
+    operator fun invoke(fileName: String): ImageItem? =
+        performBlocking(repo.localSource.scannerDao.database, true, false, RoomQueryTask(fileName, 20)) as ImageItem?
+}

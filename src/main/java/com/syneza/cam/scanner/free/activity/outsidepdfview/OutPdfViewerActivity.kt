@@ -32,10 +32,12 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.splashiap.OpenWithFlow
-import com.syneza.cam.scanner.free.splashiap.RemoteConfigState
+import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.AdsRemoteConfig
+import com.hm.admanagerx.RemoteConfigHelper
+import app.reader.ActionDispatcher
 import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
@@ -54,9 +56,13 @@ import app.share.setOnSafeClickListener
 import app.views.show
 import app.views.visibleIf
 import features.FeatureManager
-import files.PdfFileItem
+import app.model.ImageItem
+import app.norralix.FileScanViewModel
 import app.callbacks.FeatureFlags
 import helpers.ActivityHelper
+import app.analytics.AnalyticsHelper
+import app.pdf3.isFirstSessionCompleted
+import app.util6.applyWindowInsets
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -67,9 +73,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.SplashBackHandler
-import observers.ObserverAdapter
+import app.merge.ui.FunctionObserver2
 import openwith.OpenWithAnalyticsViewModel
-import pdfviewer.AdEventCallback
+import com.hm.admanagerx.AdEventCallback
 import app.di.PdfViewerBaseActivity as BasePdfViewerActivity
 import app.di.DismissElementAction
 import pdfviewer.FileOptionsCallback
@@ -88,13 +94,12 @@ import pdfviewer.ViewerLazyInit
 import pdfviewer.ViewerResultAction
 import pdfviewer.ViewerResultCallback
 import pdfviewer.ViewerRunnable
-import permissions.PermissionHelper
 import promo.PromoAnimator
-import remote.RemoteFetchCallback
 import screens.ScreenType
 import tasks.ActivityTask
 import timber.log.Timber
 import app.ui.AppUtils as ToastUtils
+import app.pdf3.PdfHelper
 import utils.AdCloseCallback
 import utils.AppStats
 import utils.ClickGuard
@@ -126,7 +131,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     var attachedContext: Context? = null
     var loadingDialog: Dialog? = null
     var pdfFile: File? = null
-    var pdfOptions: PdfFileItem? = null
+    var pdfOptions: ImageItem? = null
     var permissionAsked: Boolean = false
     var isLoaded = false
     var permissionDenyCount = 0
@@ -143,12 +148,15 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     val readerState = lazy(LazyThreadSafetyMode.NONE, ViewerLazyInit(this, 8))
     val lottieConfig = lazy(LazyThreadSafetyMode.NONE, ViewerLazyInit(this, 9))
     var pendingAction: String = ""
+
+    /** The opened file's name when no path could be read from its URI (the lookup by name). */
+    var fileName: String = ""
     var fromScreen: String = ""
     val sourceTag = "outside_pdf_scanner_intent"
 
-    init {
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 2))
-    }
+    @Suppress("UNCHECKED_CAST")
+    val bindingLazy: Lazy<FileScanViewModel> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 2) as () -> FileScanViewModel)
 
     val sessionState = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 3))
     val openWithAnalytics = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 4))
@@ -184,7 +192,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     val viewerHelper: ViewerHelper
         get() = viewerHelperLazy.value as ViewerHelper
 
-    suspend fun loadFromUri(uri: Uri, onLoaded: Function<Unit>) {
+    suspend fun loadFromUri(uri: Uri, onLoaded: suspend (Boolean) -> Unit) {
         withContext(Dispatchers.Main, UriLoadTask(this, uri, onLoaded, null))
     }
 
@@ -212,7 +220,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             )
         )
         // 5698 is the request code that onRequestPermissionsResult matches.
-        PermissionHelper.requestStoragePermission(this, 5698)
+        PermissionUtils.requestStoragePermission(this, 5698)
     }
 
     /**
@@ -263,10 +271,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 if (AdsManagerX.isInterAdLoadedAdmob(config)) "intent_reader_back_ad_available"
                 else "intent_reader_back_ad_not_available"
             )
-            ActivityHelper.logBundleEvent(this, "ad_opportunity", bundle)
+            AnalyticsHelper.logAnalyticsEvent(this, "ad_opportunity", bundle)
             AdsManagerX.showInterAd(
-                this, config, OutPdfViewerTask(this, 22), OutPdfViewerTask(this, 26),
-                OutPdfViewerTask(this, 27), onDismiss = OutPdfViewerTask(this, 28)
+                this, config, onAdShowed = OutPdfViewerTask(this, 22), onAdDismissed = OutPdfViewerTask(this, 26),
+                onAdClicked = OutPdfViewerTask(this, 27), onAdFailedToShow = OutPdfViewerTask(this, 28)
             )
             return
         }
@@ -280,10 +288,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 if (AdsManagerX.isInterAdLoadedAdmob(config)) "intent_splash_ad_available"
                 else "intent_splash_ad_not_available"
             )
-            ActivityHelper.logBundleEvent(this, "ad_opportunity", bundle)
+            AnalyticsHelper.logAnalyticsEvent(this, "ad_opportunity", bundle)
             AdsManagerX.showInterAd(
-                this, config, AdCloseCallback(this, 1), OutPdfViewerTask(this, 1),
-                OutPdfViewerTask(this, 2), onDismiss = OutPdfViewerTask(this, 3)
+                this, config, onAdShowed = AdCloseCallback(this, 1), onAdDismissed = OutPdfViewerTask(this, 1),
+                onAdClicked = OutPdfViewerTask(this, 2), onAdFailedToShow = OutPdfViewerTask(this, 3)
             )
             return
         }
@@ -342,7 +350,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     }
 
     fun openSplit(inputFile: String) {
-        SharedState.splitInputPath = inputFile
+        PdfHelper.lastSource = inputFile
         val intent = Intent(binding.root.context, SplitPagesActivity::class.java)
         intent.putExtra("from", "OUT_PDF_VIEWER_ACTIVITY")
         intent.putExtra("split_intent_source", "outside_app")
@@ -361,7 +369,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             val controller = vipBanner.value as VipBannerController
             controller.setup(this, binding.ilVipBanner, OutPdfViewerTask(this, 19), ViewerResultAction(this, 2))
             EventsTree.sendEvent("a_pdf_file_opened", mapOf("feature_name" to sourceTag))
-            viewModel.pdfState.observe(this, ObserverAdapter(ViewerResultAction(this, 8), 3))
+            viewModel.pdfState.observe(this, FunctionObserver2(ViewerResultAction(this, 8), 3))
             lifecycleScope.launch(Dispatchers.IO, block = ViewerInitTask(this, null))
             try {
                 readIntentUri()
@@ -479,10 +487,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     val config = AdConfigManager.VIEWER_EXTERNAL_NATIVE_AD
                     // The native layout is set on the shared config object before loading, so it
                     // applies to every later use of VIEWER_EXTERNAL_NATIVE_AD.
-                    config.adConfigData.setNativeAdLayout(2131558741)
+                    config.adConfig.setNativeAdLayout(2131558741)
                     AdsManagerX.loadNativeAd(
                         this, config, layout, IndexedCallback(this, 12), ViewerResultAction(this, 1),
-                        onAdFailed = OutPdfViewerTask(this, 14)
+                        onAdImpression = OutPdfViewerTask(this, 14)
                     )
                 }
             }
@@ -526,11 +534,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             .e("will be logged upon when splash screen get visible from intent")
         Timber.tag("a_intent_pdf_file_open_scanner")
             .e("will be logged upon when user choose PDF Scanner app from open with app icons")
-        ActivityHelper.logEvent(this, if (AppStats.isFirstOpen(this)) "fo_open_from_intent_std" else "open_from_intent_std")
-        ActivityHelper.logEvent(this, "core_feature2_std")
+        AnalyticsHelper.logEvent(this, if (!isFirstSessionCompleted(this)) "fo_open_from_intent_std" else "open_from_intent_std")
+        AnalyticsHelper.logEvent(this, "core_feature2_std")
         setSupportActionBar(binding.toolbar)
-        ActivityHelper.applyWindowInsets(
-            this,
+        applyWindowInsets(
             false,
             binding.root
         )
@@ -558,8 +565,8 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // Offline there is nothing to wait for, so the splash starts at once on the main thread.
         if (isNetworkAvailable()) {
             val remoteConfigReady = CompletableDeferred<Any?>()
-            Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch START, configFromRemote(before)=" + RemoteConfigState.configFromRemote())
-            AdsRemoteConfig.fetchConfig(RemoteFetchCallback(7, remoteConfigReady, this))
+            Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch START, configFromRemote(before)=" + SplashIapConfigProvider.isRemoteConfigActive())
+            RemoteConfigHelper.initRemoteConfig(ActionDispatcher(7, remoteConfigReady, this))
             lifecycleScope.launch(block = RemoteConfigWaitTask(remoteConfigReady, this, null))
         } else {
             lifecycleScope.launch(Dispatchers.Main, block = SplashStartTask(this, null))
@@ -786,10 +793,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     if (AdsManagerX.isInterAdLoadedAdmob(config)) "intent_splash_ad_available"
                     else "intent_splash_ad_not_available"
                 )
-                ActivityHelper.logBundleEvent(this, "ad_opportunity", bundle)
+                AnalyticsHelper.logAnalyticsEvent(this, "ad_opportunity", bundle)
                 AdsManagerX.showInterAd(
-                    this, config, OutPdfViewerTask(this, 0), OutPdfViewerTask(this, 8),
-                    OutPdfViewerTask(this, 13), onDismiss = OutPdfViewerTask(this, 18)
+                    this, config, onAdShowed = OutPdfViewerTask(this, 0), onAdDismissed = OutPdfViewerTask(this, 8),
+                    onAdClicked = OutPdfViewerTask(this, 13), onAdFailedToShow = OutPdfViewerTask(this, 18)
                 )
             }
         }
