@@ -130,7 +130,7 @@ class ActivityResultHandler(
                     EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", params)
                 }
                 activity.showPermissionRationale = true
-                activity.checkStoragePermission()
+                activity.onMergeClicked()
             }
         }
     }

@@ -23,8 +23,8 @@ import kotlinx.coroutines.launch
 class OutPdfViewerTask(
     val activity: OutPdfViewerActivity,
     val caseId: Int
-) : Function0<Any?> {
-    override fun invoke(): Any? {
+) : Function0<Unit> {
+    override fun invoke() {
         // Call sites build this with fixed ids, so renumbering a branch changes what those sites
         // do. Any id not listed reaches the else branch, which always finishes the activity.
         when (caseId) {

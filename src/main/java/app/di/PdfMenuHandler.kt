@@ -45,7 +45,7 @@ class PdfMenuHandler(
                     RenameConfirmClickListener.MERGE_PDF -> {
                         // Only the permission check and logging happen here; no merge work starts
                         // in this branch.
-                        this@PdfMenuHandler.activity.checkStoragePermission()
+                        this@PdfMenuHandler.activity.onMergeClicked()
                         AppLog.tag("owPsBtmSheetMerge")
                         AppLog.info("will be logged upon when user clicked on merge option on bottom sheet in pdf view activity came from PDF Reader icon")
                         AnalyticsLogger.logEvent("feature_name",

@@ -1,17 +1,17 @@
 package app.di
 
-import app.pdf3.ActivityUtils
+import app.pdf3.runIfNotDestroyed
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 
 /**
  * Waits for the activity's pending load (if any) to finish and then hands the
- * activity to [PdfLoadable] through [ActivityUtils.runIfNotDestroyed].
+ * activity to [PdfLoadable] through [runIfNotDestroyed].
  *
  * @param activity The [OutPdfViewerActivity] whose load is being awaited.
  */
 suspend fun readerStartupCoroutine(activity: OutPdfViewerActivity) {
     // A null job skips the wait; otherwise PdfLoadable never runs before the pending load has
     // finished.
-    activity.loadJob?.await()
-    ActivityUtils.runIfNotDestroyed(activity, PdfLoadable(activity, 10))
+    activity.loadJob?.join()
+    activity.runIfNotDestroyed(PdfLoadable(activity, 10))
 }

@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
 import androidx.room.util.getLastInsertedRowId
 import androidx.sqlite.SQLiteConnection
+import app.billing.remoteconfig.RemoteConfigManager
 import app.camera.SettingChangeHandler
 import compress.StartAction
 import app.compression.CompressionLevel
@@ -310,7 +311,7 @@ public final class ActionDispatcherPending(
         7 -> {
             val result = p0 as Boolean
             (target as CompletableDeferred<Boolean>).complete(result)
-            (extra as OutPdfViewerActivity).pdfAnalyticsLazy2.value.refreshOnIntent()
+            ((extra as OutPdfViewerActivity).openWithAnalytics.value as RemoteConfigManager).refreshOnIntent()
             Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch callback result=${result} configFromRemote(after)=${SplashIapConfigProvider.isRemoteConfigActive()} -> dispatched Refresh")
             // Refresh runs first, then the result handler if the activity is still alive, then the
             // start flow is posted.

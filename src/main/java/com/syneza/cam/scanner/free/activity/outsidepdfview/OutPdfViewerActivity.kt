@@ -31,7 +31,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
-import com.syneza.cam.scanner.free.splashiap.OpenWithFlow
+import com.syneza.cam.scanner.free.splashiap.SplashIapController
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
@@ -74,22 +74,23 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.SplashBackHandler
 import app.merge.ui.FunctionObserver2
-import openwith.OpenWithAnalyticsViewModel
+import app.billing.remoteconfig.RemoteConfigManager
 import com.hm.admanagerx.AdEventCallback
 import app.di.PdfViewerBaseActivity as BasePdfViewerActivity
 import app.di.DismissElementAction
-import pdfviewer.FileOptionsCallback
+import app.di.PdfMenuHandler
 import pdfviewer.FileOptionsDialog
-import pdfviewer.LoadPdfTask
-import pdfviewer.RemoteConfigWaitTask
+import app.di.outPdfDelayedLoad
+import app.di.outPdfEntryResume
 import app.di.outPdfUriLoader
-import pdfviewer.SavePageTask
-import pdfviewer.SplashStartTask
+import app.di.SaveLegacyPageIndex
+import app.di.RefreshLegacyPdfView
+import kotlinx.coroutines.CoroutineScope
 import pdfviewer.UriLoadTask
 import app.di.OutPdfViewerTask
 import pdfviewer.ViewerClickListener
 import pdfviewer.ViewerFlowCallback
-import pdfviewer.ViewerInitTask
+import app.di.outPdfFlowCollector
 import pdfviewer.ViewerLazyInit
 import pdfviewer.ViewerResultAction
 import pdfviewer.ViewerResultCallback
@@ -107,8 +108,8 @@ import utils.LaunchSource
 import utils.PdfExportTask
 import permissions.PermissionUtils
 import utils.SharedState
-import utils.ViewerMode
-import utils.showNoPermissionDialog
+import app.pdf3.ViewerAction
+import app.pdf3.DialogUtils
 import viewer.ViewerHelper
 import app.iap.VipBannerController
 import viewer.SaveRecentFileTask
@@ -121,7 +122,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     var statsLogged = false
     var loadJob: Job? = null
     var pendingCallback: (() -> Unit)? = null
-    lateinit var openWithFlow: OpenWithFlow
+    lateinit var openWithFlow: SplashIapController
     var showBackAd = false
     var showSplashAdOnResume = false
     var refreshTime: Long = 0
@@ -144,7 +145,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     val featureManagerLazy = lazy(LazyThreadSafetyMode.NONE, ViewerLazyInit(this, 7))
     val prefsEditor = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 0))
     val prefs = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 1))
-    var viewState = ViewerMode.NORMAL
+    var viewState = ViewerAction.NORMAL
     val readerState = lazy(LazyThreadSafetyMode.NONE, ViewerLazyInit(this, 8))
     val lottieConfig = lazy(LazyThreadSafetyMode.NONE, ViewerLazyInit(this, 9))
     var pendingAction: String = ""
@@ -306,7 +307,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (isTopBanner) {
             return
         }
-        (vipBanner.value as VipBannerController).update()
+        (vipBanner.value as VipBannerController).dismissBanner()
     }
 
     fun loadBanner() {
@@ -367,10 +368,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 binding.pdfViewGroup.show()
             }
             val controller = vipBanner.value as VipBannerController
-            controller.setup(this, binding.ilVipBanner, OutPdfViewerTask(this, 19), ViewerResultAction(this, 2))
+            controller.show(this, binding.ilVipBanner, OutPdfViewerTask(this, 19), ViewerResultAction(this, 2))
             EventsTree.sendEvent("a_pdf_file_opened", mapOf("feature_name" to sourceTag))
             viewModel.pdfState.observe(this, FunctionObserver2(ViewerResultAction(this, 8), 3))
-            lifecycleScope.launch(Dispatchers.IO, block = ViewerInitTask(this, null))
+            lifecycleScope.launch(Dispatchers.IO) { outPdfFlowCollector(this@OutPdfViewerActivity) }
             try {
                 readIntentUri()
             } catch (e: Exception) {
@@ -548,11 +549,11 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // Starts loading the PDF before the open-with flow and the remote-config wait are set up,
         // so the document loads while the splash is still showing. The Job is kept in loadJob so
         // other code can await or cancel it.
-        loadJob = lifecycleScope.async(block = LoadPdfTask(this, null))
+        loadJob = lifecycleScope.async { outPdfDelayedLoad(this@OutPdfViewerActivity) }
 
-        openWithFlow = OpenWithFlow(
+        openWithFlow = SplashIapController(
             this,
-            openWithAnalytics.value as OpenWithAnalyticsViewModel,
+            openWithAnalytics.value as RemoteConfigManager,
             OutPdfViewerTask(this, 5),
             OutPdfViewerTask(this, 6),
             OutPdfViewerTask(this, 7),
@@ -567,9 +568,9 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             val remoteConfigReady = CompletableDeferred<Any?>()
             Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch START, configFromRemote(before)=" + SplashIapConfigProvider.isRemoteConfigActive())
             RemoteConfigHelper.initRemoteConfig(ActionDispatcher(7, remoteConfigReady, this))
-            lifecycleScope.launch(block = RemoteConfigWaitTask(remoteConfigReady, this, null))
+            lifecycleScope.launch { outPdfEntryResume(remoteConfigReady, this@OutPdfViewerActivity) }
         } else {
-            lifecycleScope.launch(Dispatchers.Main, block = SplashStartTask(this, null))
+            lifecycleScope.launch(Dispatchers.Main, block = RefreshLegacyPdfView(this, null) as suspend CoroutineScope.() -> Unit)
         }
 
         binding.fabAction.setOnClickListener(ViewerClickListener(this, 0))
@@ -578,11 +579,11 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
         val menu = binding.layoutBottomActionMenu
         val signatureItem: View = menu.signatureItemLayout
-        signatureItem.visibleIf(viewModel.toolAvailability.isSignatureAvailable())
+        signatureItem.visibleIf(viewModel.adHolder.signEnable)
         val watermarkItem: View = menu.waterMarkItemLayout
         // Signature and watermark entries are shown only when toolAvailability reports them
         // available, and their click listeners are attached either way.
-        watermarkItem.visibleIf(viewModel.toolAvailability.isWatermarkAvailable())
+        watermarkItem.visibleIf(viewModel.adHolder.waterMarkEnable)
         signatureItem.setOnClickListener(ViewerClickListener(this, 2))
         watermarkItem.setOnClickListener(ViewerClickListener(this, 3))
         menu.mergeItemLayout.setOnClickListener(ViewerClickListener(this, 4))
@@ -612,7 +613,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         backHandler.backCallback = null
         super.onDestroy()
 
-        (vipBanner.value as VipBannerController).clear()
+        (vipBanner.value as VipBannerController).detach()
         // Stops any queued banner refresh so it cannot run against a destroyed activity.
         setupRetry.removeCallbacks(bannerRefreshTask)
         ViewerUtils.getLruCache().evictAll()
@@ -628,7 +629,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // While the viewer is in OTHER mode, every menu item is consumed with a "please wait"
         // toast.
-        if (viewState == ViewerMode.OTHER) {
+        if (viewState == ViewerAction.OTHER) {
             ToastUtils.showCustomToast(this, getString(R.string.please_wait), true)
             return true
         }
@@ -661,7 +662,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                                 appPreferences(),
                                 documentLabel.length > 0,
                                 isReadOnly,
-                                FileOptionsCallback(this, file, 0)
+                                PdfMenuHandler(this, file, 0)
                             ).show()
                         }
                     }
@@ -707,7 +708,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     override fun onPageChanged(currentPage: Int, pageCount: Int) {
         // The current page is saved on IO on every page change, which is what readIntentUri reads
         // back as savedPage.
-        lifecycleScope.launch(Dispatchers.IO, block = SavePageTask(this, currentPage, null))
+        lifecycleScope.launch(Dispatchers.IO, block = SaveLegacyPageIndex(this, currentPage, null) as suspend CoroutineScope.() -> Unit)
         viewModel.dispatch(PageChanged(currentPage))
     }
 
@@ -753,7 +754,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                                 "permission_type" to "storage_permission"
                             )
                         )
-                        showNoPermissionDialog(OutPdfViewerTask(this, 16))
+                        DialogUtils.showPermissionSettingsDialog(this, OutPdfViewerTask(this, 16))
                         return
                     }
                     return
@@ -766,7 +767,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     "permission_type" to "storage_permission"
                 )
             )
-            showNoPermissionDialog(OutPdfViewerTask(this, 15))
+            DialogUtils.showPermissionSettingsDialog(this, OutPdfViewerTask(this, 15))
             return
         }
     }
