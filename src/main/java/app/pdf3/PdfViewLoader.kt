@@ -6,7 +6,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import storage.getAvailableInternalStorageSize
+import storage.StorageUtils.getAvailableInternalStorageSize
 
 class PdfViewLoader(
     private val file: File,
