@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import animation.AnimationConfig
-import cache.CacheProvider
+import utils.AppUtils as ViewerUtils
 import callbacks.IndexedCallback
 import callbacks.ShowLoadingAction
 import com.github.barteksc.pdfviewer.PDFView
@@ -31,11 +31,13 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
-import com.syneza.cam.scanner.free.splashiap.OpenWithFlow
-import com.syneza.cam.scanner.free.splashiap.RemoteConfigState
+import com.syneza.cam.scanner.free.splashiap.SplashIapController
+import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.AdsRemoteConfig
+import com.hm.admanagerx.RemoteConfigHelper
+import app.reader.ActionDispatcher
 import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
@@ -47,16 +49,20 @@ import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
 import databinding.ActivityOutPdfViewerBinding
 import debug.LaunchLogger
 import display.WindowUtils
-import events.PageChangedEvent
-import events.PageCountEvent
-import extensions.hide
-import extensions.onSafeClick
-import extensions.show
-import extensions.showIf
+import app.viewer.state.PageChanged
+import app.viewer.state.TotalPagesChanged
+import app.views.hide
+import app.share.setOnSafeClickListener
+import app.views.show
+import app.views.visibleIf
 import features.FeatureManager
-import files.PdfFileItem
+import app.model.ImageItem
+import app.norralix.FileScanViewModel
 import app.callbacks.FeatureFlags
 import helpers.ActivityHelper
+import app.analytics.AnalyticsHelper
+import app.pdf3.isFirstSessionCompleted
+import app.util6.applyWindowInsets
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -67,34 +73,34 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import navigation.SplashBackHandler
-import observers.ObserverAdapter
-import openwith.OpenWithAnalyticsViewModel
-import pdfviewer.AdEventCallback
+import app.merge.ui.FunctionObserver2
+import app.billing.remoteconfig.RemoteConfigManager
+import com.hm.admanagerx.AdEventCallback
 import app.di.PdfViewerBaseActivity as BasePdfViewerActivity
-import pdfviewer.DialogRefAction
-import pdfviewer.FileOptionsCallback
+import app.di.DismissElementAction
+import app.di.PdfMenuHandler
 import pdfviewer.FileOptionsDialog
-import pdfviewer.LoadPdfTask
-import pdfviewer.RemoteConfigWaitTask
-import pdfviewer.ResolveUriTask
-import pdfviewer.SavePageTask
-import pdfviewer.SplashStartTask
+import app.di.outPdfDelayedLoad
+import app.di.outPdfEntryResume
+import app.di.outPdfUriLoader
+import app.di.SaveLegacyPageIndex
+import app.di.RefreshLegacyPdfView
+import kotlinx.coroutines.CoroutineScope
 import pdfviewer.UriLoadTask
 import app.di.OutPdfViewerTask
 import pdfviewer.ViewerClickListener
 import pdfviewer.ViewerFlowCallback
-import pdfviewer.ViewerInitTask
+import app.di.outPdfFlowCollector
 import pdfviewer.ViewerLazyInit
 import pdfviewer.ViewerResultAction
 import pdfviewer.ViewerResultCallback
 import pdfviewer.ViewerRunnable
-import permissions.PermissionHelper
 import promo.PromoAnimator
-import remote.RemoteFetchCallback
 import screens.ScreenType
 import tasks.ActivityTask
 import timber.log.Timber
 import app.ui.AppUtils as ToastUtils
+import app.pdf3.PdfHelper
 import utils.AdCloseCallback
 import utils.AppStats
 import utils.ClickGuard
@@ -102,8 +108,8 @@ import utils.LaunchSource
 import utils.PdfExportTask
 import permissions.PermissionUtils
 import utils.SharedState
-import utils.ViewerMode
-import utils.showNoPermissionDialog
+import app.pdf3.ViewerAction
+import app.pdf3.DialogUtils
 import viewer.ViewerHelper
 import app.iap.VipBannerController
 import viewer.SaveRecentFileTask
@@ -116,7 +122,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     var statsLogged = false
     var loadJob: Job? = null
     var pendingCallback: (() -> Unit)? = null
-    lateinit var openWithFlow: OpenWithFlow
+    lateinit var openWithFlow: SplashIapController
     var showBackAd = false
     var showSplashAdOnResume = false
     var refreshTime: Long = 0
@@ -126,7 +132,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     var attachedContext: Context? = null
     var loadingDialog: Dialog? = null
     var pdfFile: File? = null
-    var pdfOptions: PdfFileItem? = null
+    var pdfOptions: ImageItem? = null
     var permissionAsked: Boolean = false
     var isLoaded = false
     var permissionDenyCount = 0
@@ -139,16 +145,19 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     val featureManagerLazy = lazy(LazyThreadSafetyMode.NONE, ViewerLazyInit(this, 7))
     val prefsEditor = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 0))
     val prefs = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 1))
-    var viewState = ViewerMode.NORMAL
+    var viewState = ViewerAction.NORMAL
     val readerState = lazy(LazyThreadSafetyMode.NONE, ViewerLazyInit(this, 8))
     val lottieConfig = lazy(LazyThreadSafetyMode.NONE, ViewerLazyInit(this, 9))
     var pendingAction: String = ""
+
+    /** The opened file's name when no path could be read from its URI (the lookup by name). */
+    var fileName: String = ""
     var fromScreen: String = ""
     val sourceTag = "outside_pdf_scanner_intent"
 
-    init {
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 2))
-    }
+    @Suppress("UNCHECKED_CAST")
+    val bindingLazy: Lazy<FileScanViewModel> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 2) as () -> FileScanViewModel)
 
     val sessionState = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 3))
     val openWithAnalytics = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 4))
@@ -184,7 +193,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     val viewerHelper: ViewerHelper
         get() = viewerHelperLazy.value as ViewerHelper
 
-    suspend fun loadFromUri(uri: Uri, onLoaded: Function<Unit>) {
+    suspend fun loadFromUri(uri: Uri, onLoaded: suspend (Boolean) -> Unit) {
         withContext(Dispatchers.Main, UriLoadTask(this, uri, onLoaded, null))
     }
 
@@ -212,7 +221,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             )
         )
         // 5698 is the request code that onRequestPermissionsResult matches.
-        PermissionHelper.requestStoragePermission(this, 5698)
+        PermissionUtils.requestStoragePermission(this, 5698)
     }
 
     /**
@@ -236,7 +245,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (uri != null) {
             // The URI is resolved on IO while the viewer and the progress indicator are shown
             // straight away.
-            lifecycleScope.launch(Dispatchers.IO, block = ResolveUriTask(uri, null, this, uriRef))
+            lifecycleScope.launch(Dispatchers.IO) { outPdfUriLoader(uri, this@OutPdfViewerActivity, uriRef) }
             binding.pdfViewViewer.show()
             binding.progressLoading.show()
             // The last-read page is stored per URI string, so a new document starts at page 0.
@@ -263,10 +272,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 if (AdsManagerX.isInterAdLoadedAdmob(config)) "intent_reader_back_ad_available"
                 else "intent_reader_back_ad_not_available"
             )
-            ActivityHelper.logBundleEvent(this, "ad_opportunity", bundle)
+            AnalyticsHelper.logAnalyticsEvent(this, "ad_opportunity", bundle)
             AdsManagerX.showInterAd(
-                this, config, OutPdfViewerTask(this, 22), OutPdfViewerTask(this, 26),
-                OutPdfViewerTask(this, 27), onDismiss = OutPdfViewerTask(this, 28)
+                this, config, onAdShowed = OutPdfViewerTask(this, 22), onAdDismissed = OutPdfViewerTask(this, 26),
+                onAdClicked = OutPdfViewerTask(this, 27), onAdFailedToShow = OutPdfViewerTask(this, 28)
             )
             return
         }
@@ -280,10 +289,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 if (AdsManagerX.isInterAdLoadedAdmob(config)) "intent_splash_ad_available"
                 else "intent_splash_ad_not_available"
             )
-            ActivityHelper.logBundleEvent(this, "ad_opportunity", bundle)
+            AnalyticsHelper.logAnalyticsEvent(this, "ad_opportunity", bundle)
             AdsManagerX.showInterAd(
-                this, config, AdCloseCallback(this, 1), OutPdfViewerTask(this, 1),
-                OutPdfViewerTask(this, 2), onDismiss = OutPdfViewerTask(this, 3)
+                this, config, onAdShowed = AdCloseCallback(this, 1), onAdDismissed = OutPdfViewerTask(this, 1),
+                onAdClicked = OutPdfViewerTask(this, 2), onAdFailedToShow = OutPdfViewerTask(this, 3)
             )
             return
         }
@@ -298,7 +307,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (isTopBanner) {
             return
         }
-        (vipBanner.value as VipBannerController).update()
+        (vipBanner.value as VipBannerController).dismissBanner()
     }
 
     fun loadBanner() {
@@ -342,7 +351,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     }
 
     fun openSplit(inputFile: String) {
-        SharedState.splitInputPath = inputFile
+        PdfHelper.lastSource = inputFile
         val intent = Intent(binding.root.context, SplitPagesActivity::class.java)
         intent.putExtra("from", "OUT_PDF_VIEWER_ACTIVITY")
         intent.putExtra("split_intent_source", "outside_app")
@@ -359,10 +368,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 binding.pdfViewGroup.show()
             }
             val controller = vipBanner.value as VipBannerController
-            controller.setup(this, binding.ilVipBanner, OutPdfViewerTask(this, 19), ViewerResultAction(this, 2))
+            controller.show(this, binding.ilVipBanner, OutPdfViewerTask(this, 19), ViewerResultAction(this, 2))
             EventsTree.sendEvent("a_pdf_file_opened", mapOf("feature_name" to sourceTag))
-            viewModel.pdfState.observe(this, ObserverAdapter(ViewerResultAction(this, 8), 3))
-            lifecycleScope.launch(Dispatchers.IO, block = ViewerInitTask(this, null))
+            viewModel.pdfState.observe(this, FunctionObserver2(ViewerResultAction(this, 8), 3))
+            lifecycleScope.launch(Dispatchers.IO) { outPdfFlowCollector(this@OutPdfViewerActivity) }
             try {
                 readIntentUri()
             } catch (e: Exception) {
@@ -441,7 +450,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (nbPages == 1) {
             binding.pdfViewViewer.enableScrollHandle(false)
         }
-        viewModel.onEvent(PageCountEvent(nbPages))
+        viewModel.dispatch(TotalPagesChanged(nbPages))
         // Viewer ads are requested only after the first page load, only when online, and only when
         // e_2.h returns false.
         if (!(isPremium() || isAdsRemoved()) && isNetworkAvailable()) {
@@ -479,10 +488,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     val config = AdConfigManager.VIEWER_EXTERNAL_NATIVE_AD
                     // The native layout is set on the shared config object before loading, so it
                     // applies to every later use of VIEWER_EXTERNAL_NATIVE_AD.
-                    config.adConfigData.setNativeAdLayout(2131558741)
+                    config.adConfig.setNativeAdLayout(2131558741)
                     AdsManagerX.loadNativeAd(
                         this, config, layout, IndexedCallback(this, 12), ViewerResultAction(this, 1),
-                        onAdFailed = OutPdfViewerTask(this, 14)
+                        onAdImpression = OutPdfViewerTask(this, 14)
                     )
                 }
             }
@@ -526,11 +535,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             .e("will be logged upon when splash screen get visible from intent")
         Timber.tag("a_intent_pdf_file_open_scanner")
             .e("will be logged upon when user choose PDF Scanner app from open with app icons")
-        ActivityHelper.logEvent(this, if (AppStats.isFirstOpen(this)) "fo_open_from_intent_std" else "open_from_intent_std")
-        ActivityHelper.logEvent(this, "core_feature2_std")
+        AnalyticsHelper.logEvent(this, if (!isFirstSessionCompleted(this)) "fo_open_from_intent_std" else "open_from_intent_std")
+        AnalyticsHelper.logEvent(this, "core_feature2_std")
         setSupportActionBar(binding.toolbar)
-        ActivityHelper.applyWindowInsets(
-            this,
+        applyWindowInsets(
             false,
             binding.root
         )
@@ -541,11 +549,11 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // Starts loading the PDF before the open-with flow and the remote-config wait are set up,
         // so the document loads while the splash is still showing. The Job is kept in loadJob so
         // other code can await or cancel it.
-        loadJob = lifecycleScope.async(block = LoadPdfTask(this, null))
+        loadJob = lifecycleScope.async { outPdfDelayedLoad(this@OutPdfViewerActivity) }
 
-        openWithFlow = OpenWithFlow(
+        openWithFlow = SplashIapController(
             this,
-            openWithAnalytics.value as OpenWithAnalyticsViewModel,
+            openWithAnalytics.value as RemoteConfigManager,
             OutPdfViewerTask(this, 5),
             OutPdfViewerTask(this, 6),
             OutPdfViewerTask(this, 7),
@@ -558,24 +566,24 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // Offline there is nothing to wait for, so the splash starts at once on the main thread.
         if (isNetworkAvailable()) {
             val remoteConfigReady = CompletableDeferred<Any?>()
-            Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch START, configFromRemote(before)=" + RemoteConfigState.configFromRemote())
-            AdsRemoteConfig.fetchConfig(RemoteFetchCallback(7, remoteConfigReady, this))
-            lifecycleScope.launch(block = RemoteConfigWaitTask(remoteConfigReady, this, null))
+            Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch START, configFromRemote(before)=" + SplashIapConfigProvider.isRemoteConfigActive())
+            RemoteConfigHelper.initRemoteConfig(ActionDispatcher(7, remoteConfigReady, this))
+            lifecycleScope.launch { outPdfEntryResume(remoteConfigReady, this@OutPdfViewerActivity) }
         } else {
-            lifecycleScope.launch(Dispatchers.Main, block = SplashStartTask(this, null))
+            lifecycleScope.launch(Dispatchers.Main, block = RefreshLegacyPdfView(this, null) as suspend CoroutineScope.() -> Unit)
         }
 
         binding.fabAction.setOnClickListener(ViewerClickListener(this, 0))
-        binding.layoutOcrBanner.icOcrBannerClose.onSafeClick(OutPdfViewerTask(this, 9))
-        binding.layoutOcrBanner.mainLayout.onSafeClick(OutPdfViewerTask(this, 10))
+        binding.layoutOcrBanner.icOcrBannerClose.setOnSafeClickListener(OutPdfViewerTask(this, 9))
+        binding.layoutOcrBanner.mainLayout.setOnSafeClickListener(OutPdfViewerTask(this, 10))
 
         val menu = binding.layoutBottomActionMenu
         val signatureItem: View = menu.signatureItemLayout
-        signatureItem.showIf(viewModel.toolAvailability.isSignatureAvailable())
+        signatureItem.visibleIf(viewModel.adHolder.signEnable)
         val watermarkItem: View = menu.waterMarkItemLayout
         // Signature and watermark entries are shown only when toolAvailability reports them
         // available, and their click listeners are attached either way.
-        watermarkItem.showIf(viewModel.toolAvailability.isWatermarkAvailable())
+        watermarkItem.visibleIf(viewModel.adHolder.waterMarkEnable)
         signatureItem.setOnClickListener(ViewerClickListener(this, 2))
         watermarkItem.setOnClickListener(ViewerClickListener(this, 3))
         menu.mergeItemLayout.setOnClickListener(ViewerClickListener(this, 4))
@@ -605,10 +613,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         backHandler.backCallback = null
         super.onDestroy()
 
-        (vipBanner.value as VipBannerController).clear()
+        (vipBanner.value as VipBannerController).detach()
         // Stops any queued banner refresh so it cannot run against a destroyed activity.
         setupRetry.removeCallbacks(bannerRefreshTask)
-        CacheProvider.bitmapCache().evictAll()
+        ViewerUtils.getLruCache().evictAll()
 
         openWithFlow.release()
     }
@@ -621,7 +629,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // While the viewer is in OTHER mode, every menu item is consumed with a "please wait"
         // toast.
-        if (viewState == ViewerMode.OTHER) {
+        if (viewState == ViewerAction.OTHER) {
             ToastUtils.showCustomToast(this, getString(R.string.please_wait), true)
             return true
         }
@@ -654,7 +662,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                                 appPreferences(),
                                 documentLabel.length > 0,
                                 isReadOnly,
-                                FileOptionsCallback(this, file, 0)
+                                PdfMenuHandler(this, file, 0)
                             ).show()
                         }
                     }
@@ -700,8 +708,8 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     override fun onPageChanged(currentPage: Int, pageCount: Int) {
         // The current page is saved on IO on every page change, which is what readIntentUri reads
         // back as savedPage.
-        lifecycleScope.launch(Dispatchers.IO, block = SavePageTask(this, currentPage, null))
-        viewModel.onEvent(PageChangedEvent(currentPage))
+        lifecycleScope.launch(Dispatchers.IO, block = SaveLegacyPageIndex(this, currentPage, null) as suspend CoroutineScope.() -> Unit)
+        viewModel.dispatch(PageChanged(currentPage))
     }
 
     override fun onPause() {
@@ -746,7 +754,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                                 "permission_type" to "storage_permission"
                             )
                         )
-                        showNoPermissionDialog(OutPdfViewerTask(this, 16))
+                        DialogUtils.showPermissionSettingsDialog(this, OutPdfViewerTask(this, 16))
                         return
                     }
                     return
@@ -759,7 +767,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     "permission_type" to "storage_permission"
                 )
             )
-            showNoPermissionDialog(OutPdfViewerTask(this, 15))
+            DialogUtils.showPermissionSettingsDialog(this, OutPdfViewerTask(this, 15))
             return
         }
     }
@@ -786,10 +794,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     if (AdsManagerX.isInterAdLoadedAdmob(config)) "intent_splash_ad_available"
                     else "intent_splash_ad_not_available"
                 )
-                ActivityHelper.logBundleEvent(this, "ad_opportunity", bundle)
+                AnalyticsHelper.logAnalyticsEvent(this, "ad_opportunity", bundle)
                 AdsManagerX.showInterAd(
-                    this, config, OutPdfViewerTask(this, 0), OutPdfViewerTask(this, 8),
-                    OutPdfViewerTask(this, 13), onDismiss = OutPdfViewerTask(this, 18)
+                    this, config, onAdShowed = OutPdfViewerTask(this, 0), onAdDismissed = OutPdfViewerTask(this, 8),
+                    onAdClicked = OutPdfViewerTask(this, 13), onAdFailedToShow = OutPdfViewerTask(this, 18)
                 )
             }
         }
@@ -831,7 +839,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         val dialogRef = Ref.ObjectRef<Dialog?>()
         val pdfView: PDFView = binding.pdfViewViewer
         val showLoading = ShowLoadingAction(2, dialogRef, this)
-        val hideLoading = DialogRefAction(dialogRef, 0)
+        val hideLoading = DismissElementAction(dialogRef, 0)
         val onError = OutPdfViewerTask(this, 17)
         lifecycleScope.launch(
             Dispatchers.IO,
