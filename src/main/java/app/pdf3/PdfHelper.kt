@@ -24,7 +24,7 @@ import java.util.Locale
  */
 object PdfHelper {
     val pendingFiles        = ArrayList<app.split.model.SplitModel>()
-    val selectedFiles       = ArrayList<Any>()
+    val selectedFiles       = ArrayList<app.model.ImageItem>()
     val recentFiles         = ArrayList<Any>()
     var lastSource          = ""
     var pendingCount        = 0

@@ -1,12 +1,9 @@
 package app.split;
 
-import app.pdf3.AnalyticsLogger;
-
 import com.syneza.cam.scanner.free.R;
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity;
 
 import app.ui.flow.StringUtils;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * One action per branch value: 0 shows the encryption-failed message, 1 goes back home, and any
@@ -35,11 +32,7 @@ public final class SplitResultAction implements kotlin.jvm.functions.Function0 {
                 splitResultActivity.navigateBackToHome();
                 return unit;
             default:
-                // The tap is logged with the feature name before ProTapCoroutine is handed to the
-                // activity's lifecycle scope.
-                AnalyticsLogger.trackEvent("a_final_result_screen_pro_tap", kotlin.collections.MapsKt.mapOf(new kotlin.Pair("feature_name", splitResultActivity.featureName)));
-                ProTapCoroutine proTapCoroutine = new ProTapCoroutine(splitResultActivity, null);
-                kotlinx.coroutines.BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(splitResultActivity), null, null, proTapCoroutine, 3, null);
+                // the pro tap waits in SplitResultActionPending.java
                 return unit;
         }
     }

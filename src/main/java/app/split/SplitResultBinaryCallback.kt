@@ -1,7 +1,5 @@
 package app.split
 
-import android.widget.LinearLayout
-import android.widget.TextView
 import app.ads2.MathUtils
 import app.model.ImageItem
 import app.pdf3.PdfHelper
@@ -28,23 +26,23 @@ class SplitResultBinaryCallback(
 
                 // Save & Open visibility changes only on Android R or newer, or when coming from
                 // created docs. An order of 0 shows the row and hides the separate Open button.
-                if (PdfHelper.isAndroidROrNewer() || activity.isFromCreatedDocs) {
+                if (PdfHelper.isAndroidROrNewer() || activity.isFromDocuments) {
 
                     val currentOrder = PdfHelper.selectedFiles[position].order
 
                     if (currentOrder == 0) {
                         // Show Save & Open
-                        val saveOpenLayout = activity.mMultipleItemBinding.imageHeaderParsers.quinary as LinearLayout
+                        val saveOpenLayout = activity.mMultipleItemBinding.secondaryView.llSaveAndOpen
                         ViewUtils.postVisible(saveOpenLayout)
 
-                        val openButton = activity.mMultipleItemBinding.imageHeaderParsers.tertiary as TextView
+                        val openButton = activity.mMultipleItemBinding.secondaryView.twOpenFullWidth
                         ViewUtils.postInvisible(openButton)
                     } else {
                         // Hide Save & Open
-                        val saveOpenLayout = activity.mMultipleItemBinding.imageHeaderParsers.quinary as LinearLayout
+                        val saveOpenLayout = activity.mMultipleItemBinding.secondaryView.llSaveAndOpen
                         ViewUtils.postInvisible(saveOpenLayout)
 
-                        val openButton = activity.mMultipleItemBinding.imageHeaderParsers.tertiary as TextView
+                        val openButton = activity.mMultipleItemBinding.secondaryView.twOpenFullWidth
                         ViewUtils.postVisible(openButton)
                     }
                 }
@@ -67,8 +65,8 @@ class SplitResultBinaryCallback(
             else -> {
                 val name = p1 as String
                 val path = p2 as String?
-                (activity.mSingleItemBinding.footerView.contentView as TextView).text = path?.let { MathUtils.formatLabel(it) }
-                activity.mSingleItemBinding.badgeView.overlayDetails.text = name
+                activity.mSingleItemBinding.footerView.twSaveLocation.text = path?.let { MathUtils.formatLabel(it) }
+                activity.mSingleItemBinding.badgeView.twFileName.text = name
                 // pdfModel must be non-null here, or !! throws. A null path clears the footer
                 // text.
                 activity.pdfModel!!.dataPath = path

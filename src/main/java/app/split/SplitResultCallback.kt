@@ -4,15 +4,12 @@ import app.intents.MoveIntents
 import app.pdf3.printPdfFile
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import android.util.Log
-import app.editor.openSignatureModeView
-import app.editor.openWatermarkModeView
-import app.event.ActionEvent
-import app.extensions.AppExtensions
 import app.pdf3.PdfHelper
 import app.pdf3.ResultAction
-import app.tool.ToolType
 import app.tracking.FeatureTracker
+import app.ui.showCustomToast
 import app.util6.AppUtils
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -34,115 +31,45 @@ class SplitResultCallback(
      */
     override fun invoke(): Any? {
         when (action) {
+            4, 5, 6, 7, 8, 14, 15, 16, 20, 23, 24, 26, 27, 28 -> Unit // these cases wait in SplitResultCallbackPending.kt
             0 -> {
-                activity.initialize()
+                activity.showFeedbackPrompts()
             }
 
             1 -> {
-                activity.initialize()
+                activity.showFeedbackPrompts()
             }
 
-            2 -> return com.bumptech.glide.e_2.h(activity)
+            2 -> return isPremium(activity)
 
             3 -> {
-                AppExtensions.showFeedbackPromptMedium(
+                AppUtils.showMediumFeedbackPrompt(
                     activity,
                     activity.mBinding.mediumFeedbackPrompt,
-                    activity.sharedPreferences,
-                    activity.sharedPreferencesEditor
+                    activity.sharedPrefs,
+                    activity.prefsEditor
                 )
-            }
-
-            4 -> {
-                // Callbacks 27 and 28 let the prompts helper fetch the mediumFeedbackPrompt and
-                // bottomPrompt roots when it needs them rather than at construction.
-                AppExtensions.setupResultScreenPrompts(
-                    activity,
-                    activity.mBinding.clPdfUnlock,
-                    activity.mBinding.flAdBanner,
-                    activity.mBinding.root,
-                    SplitResultCallback(activity, 27),
-                    SplitResultCallback(activity, 28),
-                    activity.sharedPreferences,
-                    activity.sharedPreferencesEditor
-                )
-            }
-
-            5 -> {
-                activity.startSaveFlow()
-            }
-
-            6 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_sign_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                FeatureTracker.trackAction(ResultAction.SIGN)
-                activity.pdfProcessor.onEvent(ActionEvent(ToolType.SIGNATURE))
-                // -1 means no entry of PdfHelper.selectedFiles is targeted. The path comes from
-                // pdfModel instead.
-                activity.selectedIndex = -1
-                openSignatureModeView(
-                    activity,
-                    activity.pdfModel?.dataPath,
-                    null,
-                    false,
-                    activity.document?.folderId,
-                    activity.imagePickerLauncher
-                )
-            }
-
-            7 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_watermark_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                FeatureTracker.trackAction(ResultAction.WATERMARK)
-                activity.selectedIndex = -1
-                // This branch sends no processor event itself. Callback 24 sends the WATERMARK
-                // event when the watermark view invokes it.
-                openWatermarkModeView(
-                    activity,
-                    activity.pdfModel?.dataPath,
-                    activity.document?.folderId,
-                    activity.imagePickerLauncher,
-                    SplitResultCallback(activity, 24), null
-                )
-            }
-
-            8 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_extract_text_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                FeatureTracker.trackAction(ResultAction.EXTRACT_TEXT)
-                // Extract text goes through the same startSaveFlow as actions 5 and 23.
-                activity.startSaveFlow()
             }
 
             9 -> {
-                FeatureTracker.trackAction(ResultAction.UPLOAD_DRIVE)
+                FeatureTracker.track(ResultAction.UPLOAD_DRIVE)
                 // Drive upload only shows the app_tablet message. No upload starts here.
-                activity.getString(R.string.app_tablet).showInterRemoteConfig(
-                    activity,
-                    isToastEnabled = true
-                )
+                showCustomToast(activity, activity.getString(R.string.app_tablet), true)
             }
 
             10 -> {
-                // Clicks the header action button so its own click handling runs.
-                activity.mSingleItemBinding.header.tvAction.performClick()
+                // Clicks the sheet's Open button so its own click handling runs.
+                activity.mSingleItemBinding.extraView.twOpen.performClick()
             }
 
             11 -> {
                 // With the remote flag off, a message is shown and no move happens.
                 if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
-                    activity.getString(R.string.app_config_folder_management_disables)
-                        .showInterRemoteConfig(activity, isToastEnabled = true)
+                    showCustomToast(activity, activity.getString(R.string.app_config_folder_management_disables), true)
                 } else {
                     Log.d("TAG", "SplitResultActivity: docModel: ${activity.document}")
-                    FeatureTracker.trackAction(ResultAction.MOVE)
-                    val selectedDocuments = activity.getSelectedDocuments()
+                    FeatureTracker.track(ResultAction.MOVE)
+                    val selectedDocuments = activity.selectedDocuments
                     // An empty selection starts no move screen.
                     if (selectedDocuments.isNotEmpty()) {
                         val ids = ArrayList(selectedDocuments.map { it.doc_id })
@@ -160,8 +87,8 @@ class SplitResultCallback(
             }
 
             12 -> {
-                FeatureTracker.trackAction(ResultAction.EMAIL)
-                EventsTree.trackEvent(
+                FeatureTracker.track(ResultAction.EMAIL)
+                EventsTree.logEvent(
                     "a_final_result_screen_email_tap",
                     mapOf("feature_name" to activity.featureName)
                 )
@@ -169,87 +96,28 @@ class SplitResultCallback(
             }
 
             13 -> {
-                EventsTree.trackEvent(
+                EventsTree.logEvent(
                     "a_final_result_screen_print_tap",
                     mapOf("feature_name" to activity.featureName)
                 )
-                FeatureTracker.trackAction(ResultAction.PRINT)
+                FeatureTracker.track(ResultAction.PRINT)
                 // A null pdfModel or dataPath prints nothing and shows no message.
-                activity.pdfModel?.dataPath?.let { printPdfFile(activity.printContext, File(it)) }
-            }
-
-            14 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_sign_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                // The sign event is logged on every tap. The tracker action, the processor event
-                // and the editor only run when exactly one item is selected.
-                if (activity.isExactlyOneSelected()) {
-                    FeatureTracker.trackAction(ResultAction.SIGN)
-                    activity.pdfProcessor.onEvent(ActionEvent(ToolType.SIGNATURE))
-                    // In PdfHelper.selectedFiles, favorite marks a selected entry. indexOfLast
-                    // yields -1 when none is marked, and getOrNull then passes a null path to the
-                    // editor.
-                    activity.selectedIndex = PdfHelper.selectedFiles.indexOfLast { it.favorite }
-                    openSignatureModeView(
-                        activity,
-                        PdfHelper.selectedFiles.getOrNull(activity.selectedIndex)?.dataPath,
-                        null,
-                        false,
-                        activity.getSelectedDocuments().firstOrNull()?.folderId,
-                        activity.imagePickerLauncher
-                    )
-
-                }
-            }
-
-            15 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_watermark_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                // Same gating as 14. The tap event is always logged, but the editor opens only for
-                // exactly one selection.
-                if (activity.isExactlyOneSelected()) {
-                    FeatureTracker.trackAction(ResultAction.WATERMARK)
-                    activity.selectedIndex = PdfHelper.selectedFiles.indexOfLast { it.favorite }
-                    openWatermarkModeView(
-                        activity,
-                        PdfHelper.selectedFiles.getOrNull(activity.selectedIndex)?.dataPath,
-                        activity.getSelectedDocuments().firstOrNull()?.folderId,
-                        activity.imagePickerLauncher,
-                        SplitResultCallback(activity, 26), null
-                    )
-                }
-            }
-
-            16 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_extract_text_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                FeatureTracker.trackAction(ResultAction.EXTRACT_TEXT)
-                activity.startSaveFlow()
+                activity.pdfModel?.dataPath?.let { printPdfFile(activity.context3, File(it)) }
             }
 
             17 -> {
-                FeatureTracker.trackAction(ResultAction.UPLOAD_DRIVE)
-                activity.getString(R.string.app_tablet).showInterRemoteConfig(
-                    activity,
-                    isToastEnabled = true
-                )
+                FeatureTracker.track(ResultAction.UPLOAD_DRIVE)
+                showCustomToast(activity, activity.getString(R.string.app_tablet), true)
             }
 
             18 -> {
                 // Same flow as 11, used by the multi-item layout.
                 if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
-                    activity.getString(R.string.app_config_folder_management_disables)
-                        .showInterRemoteConfig(activity, isToastEnabled = true)
+                    showCustomToast(activity, activity.getString(R.string.app_config_folder_management_disables), true)
                 } else {
                     Log.d("TAG", "SplitResultActivity: docModel: ${activity.document}")
-                    FeatureTracker.trackAction(ResultAction.MOVE)
-                    val selectedDocuments = activity.getSelectedDocuments()
+                    FeatureTracker.track(ResultAction.MOVE)
+                    val selectedDocuments = activity.selectedDocuments
                     if (selectedDocuments.isNotEmpty()) {
                         val ids = ArrayList(selectedDocuments.map { it.doc_id })
                         activity.startActivity(
@@ -266,40 +134,25 @@ class SplitResultCallback(
             }
 
             // Reading value creates the lazily held view model on first call.
-            19 -> return activity.resultViewModelLazy.value
-
-            20 -> {
-                FeatureTracker.trackAction(ResultAction.EMAIL)
-                EventsTree.trackEvent(
-                    "a_final_result_screen_email_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                // Export runs only when the selection passes bulk-save validation. Otherwise
-                // nothing is exported here.
-                if (activity.isSelectionValidForSave(isBulkExport = true)) {
-                    activity.exportSplitPdfs(isBulkExport = true)
-                }
-            }
+            19 -> return activity.ocrViewModel
 
             21 -> {
-                EventsTree.trackEvent(
+                EventsTree.logEvent(
                     "a_final_result_screen_print_tap",
                     mapOf("feature_name" to activity.featureName)
                 )
-                FeatureTracker.trackAction(ResultAction.PRINT)
+                FeatureTracker.track(ResultAction.PRINT)
                 val selectedFiles = PdfHelper.selectedFiles
                 // Printing works on exactly one selected file
                 when {
                     selectedFiles.isEmpty() -> {
-                        activity.getString(R.string.app_no_files_select)
-                            .showInterRemoteConfig(activity, isToastEnabled = true)
+                        showCustomToast(activity, activity.getString(R.string.app_no_files_select), true)
                     }
 
                     // Selection is counted by the favorite flag. 0 flagged shows one message,
                     // exactly 1 prints, and 2 or more shows app_multiple_select.
                     selectedFiles.count { it.favorite } == 0 -> {
-                        activity.getString(2131953129)
-                            .showInterRemoteConfig(activity, isToastEnabled = true)
+                        showCustomToast(activity, activity.getString(2131953129), true)
                     }
 
                     selectedFiles.count { it.favorite } == 1 -> {
@@ -307,48 +160,29 @@ class SplitResultCallback(
                         if (selectedFile != null) {
                             // A flagged file with a null dataPath prints nothing and shows no
                             // message.
-                            selectedFile.dataPath?.let { printPdfFile(activity.printContext, File(it)) }
+                            selectedFile.dataPath?.let { printPdfFile(activity.context3, File(it)) }
                         } else {
-                            activity.getString(2131953245)
-                                .showInterRemoteConfig(activity, isToastEnabled = true)
+                            showCustomToast(activity, activity.getString(2131953245), true)
                         }
                     }
 
                     else -> {
-                        activity.getString(R.string.app_multiple_select)
-                            .showInterRemoteConfig(activity, isToastEnabled = true)
+                        showCustomToast(activity, activity.getString(R.string.app_multiple_select), true)
                     }
                 }
             }
 
             22 -> {
                 // Clicks the checkbox so its own click handling runs.
-                activity.mMultipleItemBinding.cbSelect.performClick()
-            }
-
-            23 -> {
-                activity.startSaveFlow()
-            }
-
-            24 -> {
-                activity.pdfProcessor.onEvent(ActionEvent(ToolType.WATERMARK))
+                activity.mMultipleItemBinding.checkBox.performClick()
             }
 
             // Returns null when no document is loaded.
             25 -> return activity.document?.doc_id
 
-            26 -> {
-                activity.pdfProcessor.onEvent(ActionEvent(ToolType.WATERMARK))
-            }
-
-            27 -> return activity.mBinding.mediumFeedbackPrompt.root
-
-            28 -> return activity.mBinding.bottomPrompt.root
-
             else -> {
                 // Any unmatched code shows the same message as the print branch's null-file case.
-                activity.getString(2131953245)
-                    .showInterRemoteConfig(activity, isToastEnabled = true)
+                showCustomToast(activity, activity.getString(2131953245), true)
             }
         }
         // Side-effect actions return Unit, so callers reading Any? get a non-null value for them.

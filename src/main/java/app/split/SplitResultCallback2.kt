@@ -1,22 +1,12 @@
 package app.split
 
-import app.pdf3.formatFileSize
 import app.pdf3.scanMediaFile
-import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads2.MathUtils
-import app.messages.ToastHelper
-import app.model.ImageItem
-import app.pdf3.PdfHelper
-import app.pdf3.SignWatermarkResult
 import app.pdf3.dismissDialogIfAttached
-import app.results.applyResult
+import app.model.ImageItem
 import app.util8.ViewUtils
-import com.airbnb.lottie.LottieAnimationView
-import com.syneza.cam.scanner.free.R
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
-import java.io.File
 
 /**
  * One callback for the result screen's asynchronous results. The action code decides how value is
@@ -36,74 +26,21 @@ class SplitResultCallback2(
             }
             1 -> activity.updateFileInfo(value as ImageItem)
             2 -> activity.updateFileInfo(value as ImageItem)
-            3 -> {
-                val result = value as SignWatermarkResult
-                val filePath = result.filePath
-                // A null filePath is treated as a failed operation, and only the error toast is
-                // shown.
-                if (filePath == null) {
-                    ToastHelper.showMessage(activity, R.string.errorDuringPdfCreation, "getString(...)", activity, true)
-                } else {
-                    val index = activity.selectedIndex
-                    // selectedIndex is reset to -1 as soon as it is read, so a later result cannot
-                    // reuse it.
-                    activity.selectedIndex = -1
-                    val document = result.document
-                    val selectedFiles = PdfHelper.selectedFiles
-                    // lateinit bindings can't be checked with isInitialized outside the activity
-                    if (index >= 0 && index < selectedFiles.size && runCatching { activity.mMultipleItemBinding }.isSuccess) {
-                        val pdf = selectedFiles[index]
-                        pdf.uid = document.doc_id
-                        pdf.dataPath = filePath
-                        pdf.fileName = File(filePath).name
-                        pdf.size = (File(filePath).length().toString()).formatFileSize()
-                        pdf.thumbPath = document.thumb_path
-                        pdf.date = document.date_modified
-                        pdf.protectedPath = ""
-                        // A new document also resets itemId and order to 0 and label to empty.
-                        if (result.isNewDocument) {
-                            pdf.itemId = 0
-                            pdf.order = 0
-                            pdf.label = ""
-                        }
-                        // The slot is found by doc_id first, falling back to the selected index.
-                        // For example, if the id is not found, index is 2 and resultDocs has 5
-                        // entries, entry 2 is replaced. If neither matches, resultDocs is left as
-                        // is but the adapter is still notified at index.
-                        val resolvedIndex = activity.resultDocs.indexOfFirst { it.doc_id == document.doc_id }.takeIf { it >= 0 }
-                            ?: index.takeIf { it in activity.resultDocs.indices }
-                        if (resolvedIndex != null) {
-                            activity.resultDocs[resolvedIndex] = document
-                        }
-                        activity.splitResultedAdapter.notifyItemChanged(index)
-                        activity.document = document
-                    } else if (runCatching { activity.mSingleItemBinding }.isSuccess) {
-                        // The resultLiveData reference is cleared before pdfModel is rebuilt from
-                        // the result.
-                        activity.resultLiveData?.j(activity)
-                        activity.resultLiveData = null
-                        activity.document = document
-                        activity.pdfModel = applyResult(activity.pdfModel, result, filePath)
-                        activity.folderSelector?.notifyFolderDeleted(document.doc_id, document.folderId)
-                        activity.updateSaveLocationUi()
-                        activity.updateFileCount()
-                    }
-                }
-            }
+            3 -> Unit // waits in SplitResultCallback2Pending.kt
             4 -> {
                 // A true value hides the whole encoderList root. A false value shows it, and the
                 // Lottie view is hidden only when e_2.h(activity) returns true.
                 if (value as Boolean) {
-                    val view = activity.mBinding.encoderList.rootView as LinearLayout
+                    val view = activity.mBinding.toolbar.root
                     ViewUtils.postGone(view)
                 } else {
-                    val view = activity.mBinding.encoderList.rootView as LinearLayout
+                    val view = activity.mBinding.toolbar.root
                     ViewUtils.postVisible(view)
-                    if (com.bumptech.glide.e_2.h(activity)) {
-                        val ivPremium = activity.mBinding.encoderList.contentView as LottieAnimationView
+                    if (isPremium(activity)) {
+                        val ivPremium = activity.mBinding.toolbar.ivPremium
                         ViewUtils.postGone(ivPremium)
                     } else {
-                        val ivPremium = activity.mBinding.encoderList.contentView as LottieAnimationView
+                        val ivPremium = activity.mBinding.toolbar.ivPremium
                         ViewUtils.postVisible(ivPremium)
                     }
                 }
@@ -125,23 +62,23 @@ class SplitResultCallback2(
                 val headerBinding = activity.mSingleItemBinding
                 // After a single save, the Save & Open row is hidden, the full-width Open and the
                 // path footer are shown, and the quaternary view is made clickable again.
-                val layoutSaveAndOpen = headerBinding.extraView.quinary as LinearLayout
+                val layoutSaveAndOpen = headerBinding.extraView.llSaveAndOpen
                 ViewUtils.postInvisible(layoutSaveAndOpen)
-                val openFullWidth = headerBinding.extraView.tertiary as TextView
+                val openFullWidth = headerBinding.extraView.twOpenFullWidth
                 ViewUtils.postVisible(openFullWidth)
-                val wrapper = headerBinding.footerView.rootView as ConstraintLayout
+                val wrapper = headerBinding.footerView.clSaveLocationWrapper
                 ViewUtils.postVisible(wrapper)
-                val pathView = headerBinding.footerView.contentView as TextView
-                pathView.text = MathUtils.formatLabel(filePath)
-                (headerBinding.extraView.quaternary as TextView).isClickable = true
-                activity.scanMediaFile(filePath)
+                val pathView = headerBinding.footerView.twSaveLocation
+                pathView.text = MathUtils.formatLabel(filePath.orEmpty())
+                headerBinding.extraView.twSave.isClickable = true
+                activity.scanMediaFile(filePath.orEmpty())
             }
             else -> {
                 // Every other action only dismisses the loading dialog and re-enables the
                 // quaternary view.
                 activity.loadingDialog.dismissDialogIfAttached()
                 val headerBinding = activity.mSingleItemBinding
-                (headerBinding.extraView.quaternary as TextView).isClickable = true
+                headerBinding.extraView.twSave.isClickable = true
             }
         }
     }

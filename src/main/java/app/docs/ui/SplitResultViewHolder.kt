@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 
-import viewbinding.IncludeBinding
+import binding.IncludeBinding
 
 /**
  * ViewHolder for split results.
@@ -20,13 +20,13 @@ import viewbinding.IncludeBinding
  * @property checkIcon ImageView for selection indicator
  */
 class SplitResultViewHolder(binding: IncludeBinding) : RecyclerView.ViewHolder(binding.root as ConstraintLayout) {
-    val thumbnail: ImageView = binding.fourthView as ImageView
-    val titleView: TextView = binding.fifthView as TextView
-    val saveAtView: TextView = binding.thirdView as TextView
-    val checkIcon: ImageView = binding.secondView as ImageView
+    val thumbnail: ImageView = binding.fourth as ImageView
+    val titleView: TextView = binding.fifth as TextView
+    val saveAtView: TextView = binding.third as TextView
+    val checkIcon: ImageView = binding.second as ImageView
     /**
      * This root is the first slot of the binding, which need not be the same view as binding.root
      * given to the superclass. Every cast here throws if the layout holds another view type.
      */
-    val root: ConstraintLayout = binding.firstView as ConstraintLayout
+    val root: ConstraintLayout = binding.first as ConstraintLayout
 }

@@ -18,6 +18,12 @@ import app.logging.Logger3 as Logger
 import androidx.viewbinding.ViewBindings
 import app.navigation.NotificationAction
 import app.split.SplitPagesActionHandler
+import app.split.SplitResultBinaryCallback
+import app.model.ImageItem
+import app.docs.ui.SplitResultViewHolder
+import files.FileUtils
+import launchers.fileSignature
+import java.io.File
 import app.split.model.EditablePage
 import app.split.model.SplitModel as Document2
 import app.docs.ui.DocumentActionListener
@@ -73,6 +79,15 @@ class DocListAdapter :
     constructor(data: DispatchLambda) {
         this.viewType = 0
         this.data = data
+    }
+
+    /**
+     * Type 3: split results, each bound as ImageItem.
+     */
+    constructor(splitResultList: ArrayList<*>, adapterOnClick: SplitResultBinaryCallback) {
+        this.viewType = 3
+        this.data = splitResultList
+        this.data2 = adapterOnClick
     }
 
     // The byte only tells this constructor apart from the one above
@@ -164,8 +179,35 @@ class DocListAdapter :
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
 
+            3 -> {
+                val view = LayoutInflater.from(parent.context).inflate(2131558710, parent, false)
+                // The root is cast before any lookup and is passed to the binding twice.
+                val layout = view as ConstraintLayout
+                var missingId = 2131362744
+                val imageView = ViewBindings.findChildViewById(view, 2131362744) as ImageView?
+                if (imageView != null) {
+                    missingId = 2131363751
+                    val textView = ViewBindings.findChildViewById(view, 2131363751) as TextView?
+                    if (textView != null) {
+                        missingId = 2131363752
+                        val secondImageView = ViewBindings.findChildViewById(view, 2131363752) as ImageView?
+                        if (secondImageView != null) {
+                            missingId = 2131363753
+                            val secondTextView = ViewBindings.findChildViewById(view, 2131363753) as TextView?
+                            if (secondTextView != null) {
+                                val binding = IncludeBinding(
+                                    layout, layout, imageView, textView, secondImageView, secondTextView, 15
+                                )
+                                return SplitResultViewHolder(binding)
+                            }
+                        }
+                    }
+                }
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+
             else -> {
-                // types 0, 3 and 4 wait in DocListAdapterPending.kt
+                // types 0 and 4 wait in DocListAdapterPending.kt
                 throw IllegalStateException("view type $viewType waits in DocListAdapterPending.kt")
             }
         }
@@ -267,7 +309,51 @@ class DocListAdapter :
                 viewHolder.itemView.setOnClickListener(ItemClickListener(this, documentX, i, 8))
             }
 
-            else -> {} // types 0, 3 and 4 wait in DocListAdapterPending.kt
+            3 -> {
+                val arrayList = this.data as ArrayList<*>
+                val imageItem = arrayList[i] as ImageItem
+                if (viewHolder is SplitResultViewHolder) {
+                    val iv = viewHolder.thumbnail
+                    try {
+                        viewHolder.titleView
+                            .text =
+                            FileUtils.displayName(File(imageItem.dataPath.toString()))
+                        Glide.with(iv.context).load(imageItem.thumbPath)
+                            .transform(CenterCrop(), RoundedCorners(Resources.getSystem().displayMetrics.densityDpi * 9 / 160))
+                            .placeholder(2131231943).signature(fileSignature(imageItem.thumbPath)).into(iv)
+                        val tv = viewHolder.saveAtView
+                        // The label shows only when order is 1 and the label is non-empty. Every
+                        // other row hides it, so a recycled view keeps no old label.
+                        if (imageItem.order == 1 && imageItem.label.isNotEmpty()) {
+                            tv.postVisible()
+                            tv.isSelected = true
+                            tv.text = imageItem.label
+                        } else {
+                            tv.postGone()
+                        }
+
+                        // favorite drives the same checked and unchecked icons that bindDocument
+                        // uses for document selection.
+                        val isSelected = imageItem.favorite
+                        val imageView = viewHolder.checkIcon
+                        val constraintLayout = viewHolder.root
+                        if (isSelected) {
+                            constraintLayout.setBackgroundResource(2131232589)
+                            imageView.setImageResource(2131231527)
+                        } else {
+                            constraintLayout.setBackgroundResource(2131232588)
+                            imageView.setImageResource(2131232135)
+                        }
+                    } catch (e: Exception) {
+                        Logger.e(e)
+                    } catch (e: Error) {
+                        Logger.e(e)
+                    }
+                }
+                viewHolder.itemView.setOnClickListener(ItemClickListener(this, i, imageItem, 9))
+            }
+
+            else -> {} // types 0 and 4 wait in DocListAdapterPending.kt
         }
     }
 

@@ -49,7 +49,7 @@ import app.util8.postVisible
  * onCreateViewHolder ignores its view-type argument.
  */
 /** The view types of [DocListAdapter] whose classes are still out of the build (0 and 4: created docs and
- * lock picker, 3: split results); each moves back there when they come in. */
+ * lock picker); each moves back there when they come in. */
 internal class DocListAdapterPending :
     h0_2<M0_2> {
     // Selects which list and item layout this adapter serves
@@ -98,15 +98,6 @@ internal class DocListAdapterPending :
         // Starts empty, so the list shows no rows until items are added and the adapter is
         // notified.
         this.data2 = ArrayList<Any>()
-    }
-
-    /**
-     * Type 3: split results, each bound as ImageItem.
-     */
-    constructor(splitResultList: ArrayList<*>, adapterOnClick: SplitResultBinaryCallback) {
-        this.viewType = 3
-        this.data = splitResultList
-        this.data2 = adapterOnClick
     }
 
     override fun getItemCount(): Int {
@@ -196,32 +187,7 @@ internal class DocListAdapterPending :
 
             1, 2 -> throw IllegalStateException("view type $viewType is in DocListAdapter")
 
-            3 -> {
-                val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558710, parent, false)
-                // The root is cast before any lookup and is passed to the binding twice.
-                val layout = view as ConstraintLayout
-                var missingId = 2131362744
-                val imageView = ViewBindings.findChildViewById(view, 2131362744) as ImageView?
-                if (imageView != null) {
-                    missingId = 2131363751
-                    val textView = ViewBindings.findChildViewById(view, 2131363751) as TextView?
-                    if (textView != null) {
-                        missingId = 2131363752
-                        val secondImageView = ViewBindings.findChildViewById(view, 2131363752) as ImageView?
-                        if (secondImageView != null) {
-                            missingId = 2131363753
-                            val secondTextView = ViewBindings.findChildViewById(view, 2131363753) as TextView?
-                            if (secondTextView != null) {
-                                val binding = IncludeBinding(
-                                    layout, layout, imageView, textView, secondImageView, secondTextView, 15
-                                )
-                                return SplitResultViewHolder(binding)
-                            }
-                        }
-                    }
-                }
-                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-            }
+            3 -> throw IllegalStateException("view type $viewType is in DocListAdapter")
 
             else -> {
                 // Type 4, and any other value, inflates through CardItemBinding instead of manual
@@ -240,58 +206,7 @@ internal class DocListAdapterPending :
 
             1, 2 -> {} // in DocListAdapter
 
-            3 -> {
-                val arrayList = this.data as ArrayList<*>
-                val imageItem = arrayList[i] as ImageItem
-                if (viewHolder is SplitResultViewHolder) {
-                    val iv = viewHolder.thumbnail
-                    try {
-                        viewHolder.titleView
-                            .text =
-                            FileUtils.displayName(File(imageItem.dataPath.toString()))
-                        com.bumptech.glide.b.d(iv.context).n(imageItem.thumbPath)
-                            .y(
-                                g_2(),
-                                v_2(
-                                    com.android.billingclient.api.a_2.b(
-                                        Resources.getSystem().displayMetrics.densityDpi,
-                                        160,
-                                        9
-                                    )
-                                )
-                            )
-                            .n(2131231943).t(fileSignature(imageItem.thumbPath)).G(iv)
-                        val tv = viewHolder.saveAtView
-                        // The label shows only when order is 1 and the label is non-empty. Every
-                        // other row hides it, so a recycled view keeps no old label.
-                        if (imageItem.order == 1 && imageItem.label.isNotEmpty()) {
-                            tv.show()
-                            tv.isSelected = true
-                            tv.text = imageItem.label
-                        } else {
-                            tv.postGone()
-                        }
-
-                        // favorite drives the same checked and unchecked icons that bindDocument
-                        // uses for document selection.
-                        val isSelected = imageItem.favorite
-                        val imageView = viewHolder.checkIcon
-                        val constraintLayout = viewHolder.root
-                        if (isSelected) {
-                            constraintLayout.setBackgroundResource(2131232589)
-                            imageView.setImageResource(2131231527)
-                        } else {
-                            constraintLayout.setBackgroundResource(2131232588)
-                            imageView.setImageResource(2131232135)
-                        }
-                    } catch (e: Exception) {
-                        Logger.e(e)
-                    } catch (e: Error) {
-                        Logger.e(e)
-                    }
-                }
-                viewHolder.itemView.setOnClickListener(ItemClickListener(this, i, imageItem, 9))
-            }
+            3 -> {} // in DocListAdapter
 
             else -> {
                 // This type reads its items from data2, while data holds the DispatchLambda.

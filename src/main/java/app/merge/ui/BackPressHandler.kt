@@ -12,6 +12,7 @@ import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -112,6 +113,10 @@ class BackPressHandler(
             20 -> {
                 // ImageToPdfResultActivity back button handler
                 (target as ImageToPdfResultActivity).navigateHomeAndFinish()
+            }
+            15 -> {
+                // SplitResultActivity back button handler
+                (target as SplitResultActivity).navigateBackToHome()
             }
             else -> Unit // these kinds wait in BackPressHandlerPending.kt
         }

@@ -391,12 +391,6 @@ class BackPressHandlerPending(
                     }
                 }
             }
-            15 -> {
-                // SplitResultActivity back button handler
-                val activity15 = target as SplitResultActivity
-                val i6 = SplitResultActivity.INITIAL_COUNT
-                activity15.navigateBackToHome()
-            }
             // finishAffinity closes this activity together with the ones below it in the task that
             // share its affinity.
             16 -> {

@@ -10,6 +10,7 @@ import app.merge.callbacks.DocListAdapter
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
 import app.split.SplitPagesActionHandler
+import app.split.SplitResultBinaryCallback
 import app.split.model.EditablePage
 import app.watermark2.ColorSelected
 import viewer.FlagSetterRunnable
@@ -102,7 +103,11 @@ class ItemClickListener : View.OnClickListener {
                 val adapter = callback as DocListAdapter
                 (adapter.data2 as SplitPagesActionHandler).invoke(item as EditablePage, position)
             }
-            3, 5, 6, 7, 9, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
+            9 -> {
+                val adapter = callback as DocListAdapter
+                (adapter.data2 as SplitResultBinaryCallback).invoke(item as ImageItem, position)
+            }
+            3, 5, 6, 7, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
             else -> {} // this case waits in ItemClickListenerPending.kt
         }
 

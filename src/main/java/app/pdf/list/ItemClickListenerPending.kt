@@ -115,10 +115,6 @@ class ItemClickListenerPending : View.OnClickListener {
                     (callback as PdfModelActionHandler).invoke(item as ImageItem, position)
                 }
             }
-            9 -> {
-                val adapter = callback as DocListAdapter
-                (adapter.callback as SplitResultBinaryCallback).invoke(item as ImageItem, position)
-            }
             10 -> {
                 if (ClickGuard.clickEnabled) {
                     ClickGuard.clickEnabled = false

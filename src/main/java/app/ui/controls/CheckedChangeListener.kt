@@ -1,6 +1,8 @@
 package app.ui.controls
 
+import app.pdf3.PdfHelper
 import app.ui.AppUtils
+import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.obmeren.ocr.activity.ui.OcrActivity
 import androidx.core.widget.NestedScrollView
 import android.content.Context
@@ -15,7 +17,18 @@ class CheckedChangeListener(val target: Any, val kind: Int) : CompoundButton.OnC
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
-            0, 1, 2 -> Unit // these kinds wait in CheckedChangeListenerPending.kt
+            1 -> {
+                val target = this.target as SplitResultActivity
+                val files = PdfHelper.selectedFiles
+                // With no selected files, nothing is marked and the adapter is not refreshed.
+                if (files.isNotEmpty()) {
+                    files.forEach { it.favorite = isChecked }
+                    // The count is the full selection size when checked and 0 when unchecked.
+                    target.updateSelectAllState(if (isChecked) PdfHelper.selectedFiles.size else 0)
+                    target.splitResultedAdapter.notifyDataSetChanged()
+                }
+            }
+            0, 2 -> Unit // these kinds wait in CheckedChangeListenerPending.kt
             else -> {
                 val t = target as OcrActivity
                 if (isChecked) {

@@ -3,7 +3,6 @@ package app.ui.controls
 import app.pdf3.PdfHelper
 import app.ui.AppUtils
 import com.google.android.material.chip.Chip
-import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.obmeren.ocr.activity.ui.OcrActivity
 import com.yandex.div.internal.widget.SwitchView
 import androidx.appcompat.widget.SwitchCompat
@@ -28,17 +27,7 @@ class CheckedChangeListenerPending(val target: Any, val kind: Int) : CompoundBut
                 // is dropped.
                 if (inner != null) inner.onCheckedChanged(buttonView, isChecked)
             }
-            1 -> {
-                val target = this.target as SplitResultActivity
-                val files = PdfHelper.selectedFiles
-                // With no selected files, nothing is marked and the adapter is not refreshed.
-                if (files.isNotEmpty()) {
-                    files.forEach { it.favorite = isChecked }
-                    // The count is the full selection size when checked and 0 when unchecked.
-                    target.updateSelectAllState(if (isChecked) PdfHelper.selectedFiles.size else 0)
-                    target.splitResultedAdapter.notifyDataSetChanged()
-                }
-            }
+            1 -> Unit // in CheckedChangeListener.kt
             2 -> {
                 SwitchView.b(target as Function1<*, *>, buttonView, isChecked)
             }

@@ -367,7 +367,7 @@ class FinalSplitActivity : LocalizationActivity() {
         // The thumbnail directory written during preview generation is removed before leaving.
         deleteInternalDirectory("split_pdf_thumbnail")
         Timber.d("final split screen credentials are userFrom : $userFrom , isUserFromOutSideApp : $isUserFromOutSideApp, from : $from")
-        val intent = Intent().setClassName(mContext, "com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity").apply {
+        val intent = Intent(mContext, SplitResultActivity::class.java).apply {
             document?.let { putExtra("doc obj send", it) }
             putParcelableArrayListExtra("result docs send", resultDocs)
             putExtra("from_created_docs", isFromCreatedDocs)

@@ -1,16 +1,11 @@
 package com.syneza.cam.scanner.free.activity.split.activity
 
-import app.pdf3.formatFileSize
-import activityutils.adjustAdBannerLayout
-import activityutils.bindMediumFeedbackPrompt
-import activityutils.bindSmallFeedbackPrompt
-import activityutils.isLastActivityInStack
+import app.ads2.MathUtils
+import app.util6.AppUtils
 import app.util6.AppUtils.Companion.logAnalyticsEventName
 import app.util6.AppUtils.Companion.setLightStatusBars
-import activityutils.startActivityWithTransition
-import activityutils.trackFeatureUsage
 import app.merge.callbacks.DocListAdapter
-import analytics.StringUtils
+import app.ui.flow.StringUtils
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -18,16 +13,14 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
-import androidx.core.net.toUri
-import androidx.fragment.app.d0_2
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.lifecycleScope
-import animation.AnimationSource
-import billing.IapViewModel
+import app.splash2.PaywallDiscountViewModel as IapViewModel
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.bumptech.glide.b
-import com.bumptech.glide.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
@@ -42,61 +35,50 @@ import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.logTester
 import app.docs.util.FeedbackFeature
-import common.highlightText
-import config.RemoteConfigInitializer
-import Jc.ConverterBridge
+import app.docs.util.highlightText
+import app.share.PremiumIconAnimator as ConverterBridge
+import app.share.ScreenType as AnimationSource
 import app.ads2.MultiRoleHolder
+import app.billing.usecase.PageContentLoader
+import app.billing.remoteconfig.RemoteConfigManager
+import app.data.db.PdfDao
 import databinding.ActivitySplitResultBinding
 import databinding.LayoutSplitMultipleItemsBinding
 import databinding.LayoutSplitSingleItemBinding
-import app.documents5.DocumentViewModel
-import extensions.createPickerLauncher
+import app.share.registerPermissionLauncher as createPickerLauncher
 import app.logging.Logger3
-import folders.FolderSelectorManager
-import folders.bindLifecycle
-import folderselector.FolderViewModel
+import app.share.ResultFolderUiBinder as FolderSelectorManager
+import app.folder.FolderRepository as FolderViewModel
 import app.merge.ui.BackPressHandler
 import app.merge.ui.CallbackAdapter
-import app.merge.ui.FunctionObserver
-import helpers.AdDisplayState
-import helpers.DocumentOptionsHelper
-import helpers.ExportFilesTask
-import app.pdf3.PdfHelper
-import helpers.SaveDialogHelper
-import helpers.elapsedSecondsSince
-import helpers.lottieProcessingStartTime
+import app.pdf3.ResultAction as AdDisplayState
+import app.pdf3.secondsSince as elapsedSecondsSince
+import app.pdf3.lastCheckedTime as lottieProcessingStartTime
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import listeners.CheckedChangeHandler
-import logging.ApiLogHelper
+import app.ui.controls.CheckedChangeListener as CheckedChangeHandler
 import app.model.ImageItem
-import ocr.OcrViewModel
+import app.pdf3.PdfHelper
+import launchers.fileSignature
+import app.documents5.HomeViewModel as OcrViewModel
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import permissions.PermissionRepository
-import premium.PremiumViewModel
-import processing.ActionDispatcher
+import app.share.IapBannerController as PremiumViewModel
+import app.lottie.ui.ActionDispatcher
 import app.norralix.FileScanViewModel
-import session.SessionRepository
-import split.SaveSelectedFilesTask
-import split.SaveSingleFileTask
 import app.split.SplitResultAction
 import app.split.SplitResultBinaryCallback
+import app.split.SplitResultCallback
 import app.split.SplitResultCallback2
 import app.split.SplitResultClickListener
-import split.SplitResultToolbarClick
-import permissions.PermissionUtils
-import tasks.DocumentActionTask
 import app.ui.showCustomToast
-import tracking.AdStateTracker
-import transforms.BitmapTransformation
-import transforms.CenterCropTransformation
-import app.util8.ViewUtils.Companion.makeStatusBarTransparent
+import app.tracking.FeatureTracker as AdStateTracker
+import app.share.setupSystemBars
 import app.util8.postGone
 import app.util8.ViewUtils.Companion.postInvisible
 import app.util8.postVisible
-import app.util8.ViewUtils.Companion.setOnClick
-import viewext.visibilityPosted
+import viewext.onSingleClick
+import app.views.visibleIf
 import java.io.File
 
 class SplitResultActivity : LocalizationActivity() {
@@ -116,20 +98,20 @@ class SplitResultActivity : LocalizationActivity() {
     var isUserFromOutsideApp = false
     var comesFrom: String? = null
 
-    val documentViewModel: DocumentViewModel by viewModel()
+    val documentViewModel: PdfDao by inject()
     val iapViewModel: IapViewModel by viewModel()
     val ocrViewModel: OcrViewModel by viewModel()
     val viewModel: FileScanViewModel by viewModel()
-    val folderViewModel: FolderViewModel by viewModel()
+    val folderViewModel: FolderViewModel by inject()
     val pdfProcessor: ActionDispatcher by viewModel()
-    val signWatermarkConfig = lazy(RemoteConfigInitializer(3))
+    val signWatermarkConfig = lazy { SignWatermarkRemoteConfig() }
     var resultDocs: ArrayList<MyDocument> = ArrayList()
     var fromSource = ""
     var userFromSource = ""
     val featureName = "split_pdf"
     val premiumViewModel: PremiumViewModel by inject()
-    val sessionRepository: SessionRepository by inject()
-    val permissionRepository: PermissionRepository by inject()
+    val sessionRepository: PageContentLoader by inject()
+    val permissionRepository: RemoteConfigManager by inject()
     val splitFileLauncher: MultiRoleHolder =
         MultiRoleHolder(
             this,
@@ -137,15 +119,14 @@ class SplitResultActivity : LocalizationActivity() {
             permissionRepository
         )
     val activityResultLauncher = registerForActivityResult(
-        d0_2(4),
+        ActivityResultContracts.StartActivityForResult(),
         CallbackAdapter(this, 21)
     )
     var selectedIndex = -1
     val imagePickerLauncher = createPickerLauncher(
-        this,
-        SplitResultCallback2(this, 19),
-        SplitResultCallback2(this, 25),
-        SplitResultAction(this, 3)
+        SplitResultCallback(this, 19),
+        SplitResultCallback(this, 25),
+        SplitResultCallback2(this, 3)
     )
     val prefsEditor: SharedPreferences.Editor by inject()
     val sharedPrefs: SharedPreferences by inject()
@@ -167,10 +148,10 @@ class SplitResultActivity : LocalizationActivity() {
         // dimmed together.
         mMultipleItemBinding.detailPanel.twEmail.alpha = emailAlpha
         mMultipleItemBinding.detailPanel.twPrint.alpha = printAlpha
-        mMultipleItemBinding.detailPanel.twSave.alpha = saveAlpha
+        mMultipleItemBinding.detailPanel.twAction.alpha = saveAlpha
         mMultipleItemBinding.secondaryView.twOpen.alpha = selectedAlpha2
         mMultipleItemBinding.secondaryView.twOpenFullWidth.alpha = selectedAlpha
-        mMultipleItemBinding.secondaryView.twSaveToDevice.alpha = selectedAlpha3
+        mMultipleItemBinding.secondaryView.twSave.alpha = selectedAlpha3
         mMultipleItemBinding.detailPanel.flSign.alpha = printAlpha
         mMultipleItemBinding.detailPanel.flWatermark.alpha = printAlpha
     }
@@ -183,13 +164,13 @@ class SplitResultActivity : LocalizationActivity() {
             // catch below swallows it.
             mSingleItemBinding =
                 LayoutSplitSingleItemBinding.bind(mBinding.singleItemStub.inflate())
-            mSingleItemBinding.badgeView.auxiliaryView.text = highlightText(
+            mSingleItemBinding.badgeView.twAdWait.text = highlightText(
                 ContextCompat.getColor(this, R.color.colorPrimary),
                 getString(R.string.tap_to_edit_,),
                 getString(R.string.main_file),
             )
 
-            mSingleItemBinding.extraView.twSaveToDevice.isSelected = true
+            mSingleItemBinding.extraView.twSave.isSelected = true
             updateSaveLocationUi()
             // The folder selector is built once and reused; later calls only pass on this
             // document's id and folder.
@@ -201,18 +182,18 @@ class SplitResultActivity : LocalizationActivity() {
                         this.supportFragmentManager,
                         folderViewModel,
                         selectorBinding
-                    ).also { manager -> manager.bindLifecycle(this) }
+                    ).also { manager -> manager.bind(this) }
                 }
                 folderSelectorManager?.notifyFolderDeleted(it.doc_id, it.folderId)
             }
 
             setSingleItemClickListeners()
             updateFileCount()
-            ConverterBridge.bindViewModel(
+            ConverterBridge.create(
                 this,
                 pdfProcessor,
-                mSingleItemBinding.detailPanel.lottieStart,
-                mSingleItemBinding.detailPanel.lottieEnd
+                mSingleItemBinding.detailPanel.pdfIconAnimation,
+                mSingleItemBinding.detailPanel.rateActionTakenAnimation
             )
                 .start(this, AnimationSource.RESULT)
         } catch (e: Exception) {
@@ -229,23 +210,23 @@ class SplitResultActivity : LocalizationActivity() {
         if (PdfHelper.isAndroidROrNewer() || isFromDocuments) {
             mSingleItemBinding.footerView.clSaveLocationWrapper.postGone()
             mSingleItemBinding.extraView.llSaveAndOpen.postVisible()
-            mSingleItemBinding.extraView.twOpenFullWidth.postInvisible()
+            postInvisible(mSingleItemBinding.extraView.twOpenFullWidth)
 
         }
 
         // Uses mContext, so onCreate must set it before any single item is bound.
         pdfModel?.let { r ->
-            val img = b.d(mContext)
-                .n(r.thumbnail)
-                .y(BitmapTransformation(), CenterCropTransformation(9))
-                .n(R.drawable.result_screen_resized)
-                .t(r.thumbnail.toUri())
-            img.G(mSingleItemBinding.badgeView.logoView)
+            val img = Glide.with(mContext)
+                .load(r.thumbPath)
+                .transform(CenterCrop(), RoundedCorners(9))
+                .placeholder(R.drawable.result_screen_resized)
+                .signature(fileSignature(r.thumbPath))
+            img.into(mSingleItemBinding.badgeView.ivThumbnail)
 
-            mSingleItemBinding.badgeView.overlayDetails.text =
-                r.path?.let { File(it).nameWithoutExtension }
-            mSingleItemBinding.footerView.tvSaveLocation.text =
-                r.path?.let { it.formatFileSize() }
+            mSingleItemBinding.badgeView.twFileName.text =
+                r.dataPath?.let { File(it).nameWithoutExtension }
+            mSingleItemBinding.footerView.twSaveLocation.text =
+                r.dataPath?.let { MathUtils.formatLabel(it) }
         }
     }
 
@@ -267,47 +248,23 @@ class SplitResultActivity : LocalizationActivity() {
         }
         isFeedBackLive = false
         try {
-            adjustAdBannerLayout(
+            AppUtils.setupFeedbackBanner(
                 mBinding.flAdBanner,
                 mBinding.root,
-                SplitResultCallback2(this, 2),
-                SplitResultCallback2(this, 3),
-                SplitResultCallback2(this, 4)
+                SplitResultCallback(this, 2),
+                SplitResultCallback(this, 3),
+                SplitResultCallback(this, 4)
             )
 
             val mediumPrompt = mBinding.mediumFeedbackPrompt
-            bindMediumFeedbackPrompt(this, mediumPrompt, sharedPrefs, prefsEditor)
+            AppUtils.showMediumFeedbackPrompt(this, mediumPrompt, sharedPrefs, prefsEditor)
 
             val smallPrompt = mBinding.smallFeedbackPrompt
-            bindSmallFeedbackPrompt(this, smallPrompt, sharedPrefs, prefsEditor)
+            AppUtils.showSmallFeedbackPrompt(this, smallPrompt, sharedPrefs, prefsEditor)
 
         } catch (e: Exception) {
             Log.e("FeedbackPrompt", "\u26a0\ufe0f Error handling feedback prompt", e)
         }
-    }
-
-    /**
-     * An empty list and a list with nothing selected both show the same warning; the export itself
-     * runs on the IO dispatcher.
-     */
-    fun exportSelectedFiles(shareAfterExport: Boolean) {
-        val resultedFiles = PdfHelper.selectedFiles
-        if (resultedFiles.isNotEmpty()) {
-            val selected = resultedFiles.filter { it.isSelected }
-            if (selected.isNotEmpty()) {
-                val files = ArrayList(selected)
-                val lifecycleCoroutineScope = lifecycleScope
-                val exportedFiles = ArrayList<Any>()
-                lifecycleCoroutineScope.launch(
-                    Dispatchers.IO,
-                    block = ExportFilesTask(null, this, this, files, exportedFiles, shareAfterExport)
-                )
-                return
-            }
-            showCustomToast(getString(R.string.warning), true)
-            return
-        }
-        showCustomToast(getString(R.string.warning), true)
     }
 
     fun updateFileCount() {
@@ -316,41 +273,38 @@ class SplitResultActivity : LocalizationActivity() {
         if (!::mSingleItemBinding.isInitialized) {
             return
         }
-        ocrViewModel.refreshQuota()
+        ocrViewModel.clearOcrSuccess()
         val doc = document ?: intent.getParcelableExtra<MyDocument>("doc obj send")
         // A missing document, a null count or a non-numeric count all become 0 pages.
         val pageCount = doc?.no_files?.toIntOrNull() ?: 0
-        if (ocrViewModel.shouldSuggestOcr(pageCount)) {
+        if (ocrViewModel.isOcrSuccess(pageCount)) {
             mSingleItemBinding.ocrRow.root.postVisible()
-            ocrViewModel.markSuggestionShown()
+            ocrViewModel.setOcrSuccess()
         }
     }
 
     fun setSingleItemClickListeners() {
-        mSingleItemBinding.extraView.twSaveToDevice.setOnClickListener(SplitResultClickListener(this, 0))
-        mSingleItemBinding.extraView.twOpenFullWidth.setOnClick(SplitResultCallback2(this, 10))
-        mSingleItemBinding.badgeView.overlayDetails.setOnClickListener(SplitResultClickListener(this, 1))
-        mSingleItemBinding.badgeView.ivEdit.setOnClickListener(SplitResultClickListener(this, 2))
-        mSingleItemBinding.detailPanel.twSave.setOnClickListener(SplitResultClickListener(this, 3))
+        mSingleItemBinding.extraView.twSave.setOnClickListener(SplitResultClickListener(this, 0))
+        mSingleItemBinding.extraView.twOpenFullWidth.onSingleClick(SplitResultCallback(this, 10))
+        mSingleItemBinding.badgeView.twFileName.setOnClickListener(SplitResultClickListener(this, 1))
+        mSingleItemBinding.badgeView.ivEditName.setOnClickListener(SplitResultClickListener(this, 2))
+        mSingleItemBinding.detailPanel.twAction.setOnClickListener(SplitResultClickListener(this, 3))
         val documents = selectedDocuments
         // Move is shown only when there is at least one document and folder management is enabled
         // in remote config.
-        mSingleItemBinding.detailPanel.twMove.visibilityPosted =
-            documents.isNotEmpty() && RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
-        mSingleItemBinding.detailPanel.twMove.setOnClick(SplitResultCallback2(this, 11))
+        mSingleItemBinding.detailPanel.twMove.visibleIf(documents.isNotEmpty() && RemoteConfigHelper.getRemoteBoolean("folder_management_enabled"))
+        mSingleItemBinding.detailPanel.twMove.onSingleClick(SplitResultCallback(this, 11))
         mSingleItemBinding.extraView.twOpen.setOnClickListener(SplitResultClickListener(this, 4))
-        mSingleItemBinding.badgeView.logoView.setOnClickListener(SplitResultClickListener(this, 5))
-        mSingleItemBinding.detailPanel.twEmail.setOnClick(SplitResultCallback2(this, 12))
-        mSingleItemBinding.detailPanel.twPrint.setOnClick(SplitResultCallback2(this, 13))
-        mSingleItemBinding.ocrRow.btnTryOcr.setOnClick(SplitResultCallback2(this, 5))
-        mSingleItemBinding.detailPanel.flSign.visibilityPosted =
-            (signWatermarkConfig.value as SignWatermarkRemoteConfig).signEnable
-        mSingleItemBinding.detailPanel.flSign.setOnClick(SplitResultCallback2(this, 6))
-        mSingleItemBinding.detailPanel.flWatermark.visibilityPosted =
-            (signWatermarkConfig.value as SignWatermarkRemoteConfig).saveBottomSheetShow
-        mSingleItemBinding.detailPanel.flWatermark.setOnClick(SplitResultCallback2(this, 7))
-        mSingleItemBinding.detailPanel.twExtractText.setOnClick(SplitResultCallback2(this, 8))
-        mSingleItemBinding.detailPanel.twUploadDrive.setOnClick(SplitResultCallback2(this, 9))
+        mSingleItemBinding.badgeView.ivThumbnail.setOnClickListener(SplitResultClickListener(this, 5))
+        mSingleItemBinding.detailPanel.twEmail.onSingleClick(SplitResultCallback(this, 12))
+        mSingleItemBinding.detailPanel.twPrint.onSingleClick(SplitResultCallback(this, 13))
+        mSingleItemBinding.ocrRow.btnTryOcr.onSingleClick(SplitResultCallback(this, 5))
+        mSingleItemBinding.detailPanel.flSign.visibleIf((signWatermarkConfig.value as SignWatermarkRemoteConfig).signEnable)
+        mSingleItemBinding.detailPanel.flSign.onSingleClick(SplitResultCallback(this, 6))
+        mSingleItemBinding.detailPanel.flWatermark.visibleIf((signWatermarkConfig.value as SignWatermarkRemoteConfig).saveBottomSheetShow)
+        mSingleItemBinding.detailPanel.flWatermark.onSingleClick(SplitResultCallback(this, 7))
+        mSingleItemBinding.detailPanel.twExtractText.onSingleClick(SplitResultCallback(this, 8))
+        mSingleItemBinding.detailPanel.twUploadDrive.onSingleClick(SplitResultCallback(this, 9))
     }
 
     fun updateSelectAllState(selectedCount: Int) {
@@ -438,20 +392,20 @@ class SplitResultActivity : LocalizationActivity() {
     fun isExactlyOneSelected(): Boolean {
         val selectedFiles = PdfHelper.selectedFiles
         if (selectedFiles.isEmpty()) {
-            showCustomToast(getString(R.string.warning), true)
+            showCustomToast(this, getString(R.string.warning), true)
             return false
         }
 
-        val selectedCount = selectedFiles.count { it.isSelected }
+        val selectedCount = selectedFiles.count { it.favorite }
 
         return when {
             selectedCount == 0 -> {
-                showCustomToast(getString(R.string.select_a_file), true)
+                showCustomToast(this, getString(R.string.select_a_file), true)
                 false
             }
 
             selectedCount != 1 -> {
-                showCustomToast(getString(R.string.select_one_file_at_a_time), true)
+                showCustomToast(this, getString(R.string.select_one_file_at_a_time), true)
                 false
             }
 
@@ -467,15 +421,15 @@ class SplitResultActivity : LocalizationActivity() {
     fun hasAnySelected(): Boolean {
         val selectedFiles = PdfHelper.selectedFiles
         if (selectedFiles.isEmpty()) {
-            showCustomToast(getString(R.string.warning), true)
+            showCustomToast(this, getString(R.string.warning), true)
             return false
         }
 
-        val hasSelection = selectedFiles.any { it.isSelected }
+        val hasSelection = selectedFiles.any { it.favorite }
 
         if (!hasSelection) {
             // Raw string resource id for the "nothing selected" message
-            showCustomToast(getString(2131952942), true)
+            showCustomToast(this, getString(2131952942), true)
             return false
         }
 
@@ -491,20 +445,20 @@ class SplitResultActivity : LocalizationActivity() {
         mContext = mBinding.root.context
         setContentView(mBinding.root)
 
-        makeStatusBarTransparent(window)
+        window.setupSystemBars()
         setLightStatusBars(this, false, mBinding.root)
 
-        AdStateTracker.update(AdDisplayState.DISPLAYED)
+        AdStateTracker.track(AdDisplayState.DISPLAYED)
         // A missing extra or intent gives an empty string, so comesFrom is never null after this.
         val moveFrom = intent?.extras?.getString("moveFrom", "") ?: ""
         comesFrom = moveFrom
         Log.d("TAG", "onCreate: SplitResultActivity comesFrom=$moveFrom")
-        ApiLogHelper.logWithPrefix("user come from ", comesFrom, "ComeFrom")
+        Log.d("ComeFrom", "user come from $comesFrom")
 
-        val isPremiumUser = e_2.h(this)
+        val isPremiumUser = isPremium(this)
         if (isPremiumUser) {
             mBinding.toolbar.ivPremium.postGone()
-            premiumViewModel.hideIapBanners()
+            premiumViewModel.hideBanners()
 
         } else {
             mBinding.toolbar.ivPremium.postVisible()
@@ -551,23 +505,23 @@ class SplitResultActivity : LocalizationActivity() {
             // The first file is the default pdfModel for actions that work on one file.
             pdfModel = resultedSplitPdfList[0]
             mMultipleItemBinding = LayoutSplitMultipleItemsBinding.bind(mBinding.pendingStub.inflate())
-            mMultipleItemBinding.scanItem.fileCard.postGone()
+            mMultipleItemBinding.fileCard.postGone()
 
-            mMultipleItemBinding.scanItem.auxiliaryView.text =
+            mMultipleItemBinding.scanItem.twAdWait.text =
                 highlightText(
                     ContextCompat.getColor(this, R.color.colorPrimary),
                     getString(R.string.tap_to_edit_,),
                     getString(R.string.main_file),
                 )
-            mMultipleItemBinding.secondaryView.twSaveToDevice.isSelected = true
+            mMultipleItemBinding.secondaryView.twSave.isSelected = true
             if (PdfHelper.isAndroidROrNewer() || isFromDocuments) {
                 mMultipleItemBinding.secondaryView.llSaveAndOpen.postVisible()
-                mMultipleItemBinding.secondaryView.twOpenFullWidth.postInvisible()
+                postInvisible(mMultipleItemBinding.secondaryView.twOpenFullWidth)
             }
             if (resultedSplitPdfList.size > 0) {
                 // The first file starts selected, so selection-based actions have a target before
                 // the user taps anything.
-                resultedSplitPdfList[0].isSelected = true
+                resultedSplitPdfList[0].favorite = true
             }
             // On releases before Android R, when not opened from created documents, every file
             // gets order 1, and processUnsavedDocuments only saves selected files whose order is
@@ -580,40 +534,38 @@ class SplitResultActivity : LocalizationActivity() {
             splitResultedAdapter = DocListAdapter(PdfHelper.selectedFiles, SplitResultBinaryCallback(this, 0))
             mMultipleItemBinding.recyclerView.adapter = splitResultedAdapter
             PdfHelper.logError("multipleItemClickListener: ")
-            mMultipleItemBinding.secondaryView.twSaveToDevice.setOnClickListener(SplitResultClickListener(this, 6))
-            mMultipleItemBinding.detailPanel.twSave.setOnClickListener(SplitResultClickListener(this, 7))
-            mMultipleItemBinding.detailPanel.twMove.visibilityPosted = selectedDocuments.isNotEmpty() && RemoteConfigHelper.getRemoteBoolean(
+            mMultipleItemBinding.secondaryView.twSave.setOnClickListener(SplitResultClickListener(this, 6))
+            mMultipleItemBinding.detailPanel.twAction.setOnClickListener(SplitResultClickListener(this, 7))
+            mMultipleItemBinding.detailPanel.twMove.visibleIf(selectedDocuments.isNotEmpty() && RemoteConfigHelper.getRemoteBoolean(
                     "folder_management_enabled"
-                )
-            mMultipleItemBinding.detailPanel.twMove.setOnClick(SplitResultCallback2(this, 18))
+                ))
+            mMultipleItemBinding.detailPanel.twMove.onSingleClick(SplitResultCallback(this, 18))
             mMultipleItemBinding.secondaryView.twOpenFullWidth.setOnClickListener(SplitResultClickListener(this, 8))
             mMultipleItemBinding.secondaryView.twOpen.setOnClickListener(SplitResultClickListener(this, 9))
-            mMultipleItemBinding.detailPanel.twEmail.setOnClick(SplitResultCallback2(this, 20))
-            mMultipleItemBinding.detailPanel.twPrint.setOnClick(SplitResultCallback2(this, 21))
-            mMultipleItemBinding.llSelectUnselectAll.setOnClick(SplitResultCallback2(this, 22))
+            mMultipleItemBinding.detailPanel.twEmail.onSingleClick(SplitResultCallback(this, 20))
+            mMultipleItemBinding.detailPanel.twPrint.onSingleClick(SplitResultCallback(this, 21))
+            mMultipleItemBinding.llSelectUnselectAll.onSingleClick(SplitResultCallback(this, 22))
             mMultipleItemBinding.checkBox.setOnCheckedChangeListener(CheckedChangeHandler(this, 1))
-            mMultipleItemBinding.ocrRow.btnTryOcr.setOnClick(SplitResultCallback2(this, 23))
-            mMultipleItemBinding.detailPanel.flSign.visibilityPosted =
-                (signWatermarkConfig.value as SignWatermarkRemoteConfig).signEnable
-            mMultipleItemBinding.detailPanel.flSign.setOnClick(SplitResultCallback2(this, 14))
+            mMultipleItemBinding.ocrRow.btnTryOcr.onSingleClick(SplitResultCallback(this, 23))
+            mMultipleItemBinding.detailPanel.flSign.visibleIf((signWatermarkConfig.value as SignWatermarkRemoteConfig).signEnable)
+            mMultipleItemBinding.detailPanel.flSign.onSingleClick(SplitResultCallback(this, 14))
 
-            mMultipleItemBinding.detailPanel.flWatermark.visibilityPosted =
-                (signWatermarkConfig.value as SignWatermarkRemoteConfig).saveBottomSheetShow
-            mMultipleItemBinding.detailPanel.flWatermark.setOnClick(SplitResultCallback2(this, 15))
-            mMultipleItemBinding.detailPanel.twExtractText.setOnClick(SplitResultCallback2(this, 16))
-            mMultipleItemBinding.detailPanel.twUploadDrive.setOnClick(SplitResultCallback2(this, 17))
+            mMultipleItemBinding.detailPanel.flWatermark.visibleIf((signWatermarkConfig.value as SignWatermarkRemoteConfig).saveBottomSheetShow)
+            mMultipleItemBinding.detailPanel.flWatermark.onSingleClick(SplitResultCallback(this, 15))
+            mMultipleItemBinding.detailPanel.twExtractText.onSingleClick(SplitResultCallback(this, 16))
+            mMultipleItemBinding.detailPanel.twUploadDrive.onSingleClick(SplitResultCallback(this, 17))
             updateFileCount()
-            ConverterBridge.bindViewModel(
+            ConverterBridge.create(
                 this,
                 pdfProcessor,
-                mMultipleItemBinding.detailPanel.lottieStart,
-                mMultipleItemBinding.detailPanel.lottieEnd
+                mMultipleItemBinding.detailPanel.pdfIconAnimation,
+                mMultipleItemBinding.detailPanel.rateActionTakenAnimation
             ).start(this, AnimationSource.RESULT)
         } else {
             // finish() does not end onCreate; the code after this check still runs, including the
             // toolbar, ad and back-press setup below.
             if (resultedSplitPdfList.isEmpty()) {
-                showCustomToast(getString(R.string.no_files_to_display), true)
+                showCustomToast(this, getString(R.string.no_files_to_display), true)
                 finish()
             }
 
@@ -623,7 +575,7 @@ class SplitResultActivity : LocalizationActivity() {
                 if (resultedSplitPdfList.isNotEmpty()) {
                     bindSingleItem(resultedSplitPdfList[0])
                 } else {
-                    showCustomToast(getString(R.string.no_files_to_display), true)
+                    showCustomToast(this, getString(R.string.no_files_to_display), true)
                     finish()
                 }
             } else {
@@ -637,34 +589,33 @@ class SplitResultActivity : LocalizationActivity() {
 
                     // Only the first split file is looked up, by its uid as a string;
                     // INITIAL_COUNT is 0.
-                    val result = documentViewModel.repository.documentDao.getDocumentById(data)
-                    result.observe(this,
-                        FunctionObserver(SplitResultAction(this, 0))
-                    )
+                    val result = androidx.lifecycle.liveData(Dispatchers.IO) { emit(documentViewModel.getPdfById(data)) }
+                    val observer = SplitResultCallback2(this, 0)
+                    result.observe(this) { observer(it) }
 
                     liveDataHolder = result
                 } else {
-                    showCustomToast(getString(R.string.no_files_to_display), true)
+                    showCustomToast(this, getString(R.string.no_files_to_display), true)
 
                     finish()
                 }
             }
         }
-        mBinding.toolbar.icBackArrow.setOnClick(SplitResultToolbarClick(this, 1))
-        mBinding.toolbar.ivPremium.setOnClick(SplitResultToolbarClick(this, 2))
-        // The native ad is requested only when e_2.h(this) is false, ads are not removed and a
+        mBinding.toolbar.icBackArrow.onSingleClick(SplitResultAction(this, 1))
+        mBinding.toolbar.ivPremium.onSingleClick(SplitResultAction(this, 2))
+        // The native ad is requested only when isPremium(this) is false, ads are not removed and a
         // network is available; otherwise the feedback prompts are shown at once.
-        if (!e_2.h(this) && !isAdsRemoved(this) && isNetworkAvailable(this)) {
+        if (!isPremium(this) && !isAdsRemoved(this) && isNetworkAvailable(this)) {
             val nativeAdConfig = AdConfigManager.SPLIT_RESULT_NATIVE
             // Raw layout resource id for the native ad
-            nativeAdConfig.adConfig.setNativeAdLayout(2131558736)
+            nativeAdConfig.config.setNativeAdLayout(2131558736)
             AdsManagerX.loadNativeAd(
                 this,
                 nativeAdConfig,
                 mBinding.flAdBanner,
-                onAdLoaded = SplitResultAction(this, 5),
-                onAdFailed = SplitResultCallback2(this, 0),
-                onAdImpression = SplitResultCallback2(this, 1)
+                onAdLoaded = SplitResultCallback2(this, 5),
+                onAdFailed = SplitResultCallback(this, 0),
+                onAdImpression = SplitResultCallback(this, 1)
             )
         } else showFeedbackPrompts()
 
@@ -673,9 +624,9 @@ class SplitResultActivity : LocalizationActivity() {
 
         // Add the callback to the OnBackPressedDispatcher
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
-        premiumViewModel.setupIapBanners(this, iapViewModel, prefsEditor, mBinding.ilIapBanner, mBinding.ilIapBannerV2, SplitResultAction(this, 4))
+        premiumViewModel.setup(this, iapViewModel, prefsEditor, mBinding.ilIapBanner, mBinding.ilIapBannerV2, SplitResultCallback2(this, 4))
 
-        trackFeatureUsage(FeedbackFeature.SPLIT, sharedPrefs)
+        AppUtils.markFeatureUsed(FeedbackFeature.SPLIT_PDF, sharedPrefs)
         StringUtils.logEvent(
             Pair("feature_name", featureName),
             EventsTree.Companion,
@@ -693,25 +644,6 @@ class SplitResultActivity : LocalizationActivity() {
         }
     }
 
-    override fun onRequestPermissionsResult(
-        requestCode: Int,
-        permissions: Array<out String>,
-        grantResults: IntArray
-    ) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-
-        // An empty grantResults array means the request was interrupted, so nothing runs; 104
-        // saves the single file, and 105 runs the batch save after checking the selection again.
-        if (requestCode == 104 && grantResults.isNotEmpty()) {
-            saveSingleDocument()
-        } else if (requestCode == 105 && grantResults.isNotEmpty()) {
-            if (!hasAnySelected()) {
-                return
-            }
-            processUnsavedDocuments()
-        }
-    }
-
     override fun onResume() {
         super.onResume()
         // The banner is hidden only when ads are removed or the user is premium; otherwise it
@@ -725,24 +657,24 @@ class SplitResultActivity : LocalizationActivity() {
     fun isSelectionValidForSave(checkForSinglePdf: Boolean): Boolean {
         val selectedFiles = PdfHelper.selectedFiles
         if (selectedFiles.isEmpty()) {
-            showCustomToast(getString(R.string.warning), true)
+            showCustomToast(this, getString(R.string.warning), true)
             return false
         } else {
-            val selectedCount = selectedFiles.count { it.isSelected }
+            val selectedCount = selectedFiles.count { it.favorite }
 
             return when {
                 // Both branches require at least one selected file; checkForSinglePdf only chooses
                 // which message is shown.
                 checkForSinglePdf && selectedCount < 1 -> {
                     // Raw string resource id for the single-file selection message
-                    showCustomToast(getString(2131952941), true)
+                    showCustomToast(this, getString(2131952941), true)
 
                     false
                 }
 
                 !checkForSinglePdf && selectedCount < 1 -> {
                     // Raw string resource id for the selection message
-                    showCustomToast(getString(2131952943), true)
+                    showCustomToast(this, getString(2131952943), true)
 
                     false
                 }
@@ -756,19 +688,10 @@ class SplitResultActivity : LocalizationActivity() {
     }
 
     fun updateFileInfo(item: ImageItem) {
-        mSingleItemBinding.badgeView.overlayDetails.text =
-            item.path?.let { File(it).nameWithoutExtension }
-        mSingleItemBinding.footerView.tvSaveLocation.text =
-            item.path.toString().formatFileSize()
-    }
-
-    fun runDocumentAction() {
-        // Fallback order: the current document, then the intent extra, then the first result
-        // document; doc can still be null here.
-        val doc = document
-            ?: intent.getParcelableExtra<MyDocument>("doc obj send")
-            ?: resultDocs.firstOrNull()
-        splitFileLauncher.execute(DocumentActionTask(13, this, doc))
+        mSingleItemBinding.badgeView.twFileName.text =
+            item.dataPath?.let { File(it).nameWithoutExtension }
+        mSingleItemBinding.footerView.twSaveLocation.text =
+            MathUtils.formatLabel(item.dataPath.toString())
     }
 
     fun openInViewer() {
@@ -792,20 +715,22 @@ class SplitResultActivity : LocalizationActivity() {
             finish()
             return
         }
-        showCustomToast(getString(R.string.no_files_to_display), true)
+        showCustomToast(this, getString(R.string.no_files_to_display), true)
     }
 
-    fun handleBackPress() {
+    fun navigateBackToHome() {
         StringUtils.logEvent(
             Pair("feature_name", featureName),
             EventsTree.Companion,
             "a_final_result_screen_back_press"
         )
         PdfHelper.selectedFiles.clear()
-        ocrViewModel.onResultClosed(!isFromDocuments)
+        // The home tab goes back to the first one, as the other result screens do (unless opened
+        // from created documents).
+        if (!isFromDocuments) ocrViewModel.selectedPage = 0
         // When nothing is below this screen, home is opened first so that going back does not
         // leave the app.
-        if (isLastActivityInStack(this)) {
+        if (AppUtils.shouldOpenHome(this)) {
             val intent = Intent(this, HomeActivity::class.java)
             // Launches from outside the app, the outside PDF viewer or the tools screen get the
             // extra "screen from" flag on the home intent.
@@ -815,72 +740,9 @@ class SplitResultActivity : LocalizationActivity() {
                 intent.putExtra("screen from", "from intent")
             }
             intent.putExtra("from", "splash")
-            startActivityWithTransition(this, intent, emptyList())
+            AppUtils.launchActivity(this, intent, emptyList())
         }
         finish()
-    }
-
-    fun saveSingleItem() {
-        PdfHelper.logError("singleItemClickListener - pdfModel : $pdfModel")
-        if (PdfHelper.requiresStoragePermission() && !isFromDocuments) {
-            if (PermissionUtils.hasStoragePermission(this)) {
-                pdfModel?.let {
-                    SaveDialogHelper.showSaveDialog(this, it, ocrViewModel, featureName, SplitResultAction(this, 1))
-                }
-            } else {
-                if (PermissionUtils.hasStoragePermission(this)) {
-                    PermissionUtils.requestStoragePermission(this, 104)
-                    return
-                }
-                pdfModel?.let {
-                    SaveDialogHelper.showSaveDialog(this, it, ocrViewModel, featureName, SplitResultAction(this, 2))
-                }
-            }
-        } else {
-            document?.let {
-                DocumentOptionsHelper.showDocumentOptions(
-                    this,
-                    it,
-                    ocrViewModel,
-                    featureName,
-                    SplitResultBinaryCallback(this, 1),
-                    4
-                )
-            }
-        }
-    }
-
-    fun processUnsavedDocuments() {
-        // Only files that are selected and still have order 0 are saved; files set to order 1 in
-        // onCreate are skipped.
-        val selectedDocuments = PdfHelper.selectedFiles.filter {
-            it.isSelected && it.order == 0
-        }
-        if (selectedDocuments.isNotEmpty()) {
-            loadingDialog?.show()
-            val list = selectedDocuments.map {
-                it.path.toString()
-            }
-            val selectedFileNames = selectedDocuments.map {
-                // fileName is forced non-null, so a selected file without a name throws here.
-                PdfHelper.ensurePdfExtension(it.fileName!!)
-            }
-
-            lifecycleScope.launch(
-                block = SaveSelectedFilesTask(list, selectedFileNames, this, selectedDocuments, null)
-            )
-        }
-    }
-
-    fun saveSingleDocument() {
-        val info = pdfModel ?: return
-        // Needs a non-null fileName; returns quietly when no pdfModel is set.
-        val newFileName = PdfHelper.ensurePdfExtension(info.fileName!!)
-        // Save-to-device stops taking taps before the save starts, so a second tap cannot start
-        // another save while this one runs.
-        mSingleItemBinding.extraView.twSaveToDevice.isClickable = false
-        loadingDialog?.show()
-        lifecycleScope.launch(block = SaveSingleFileTask(info, newFileName, this, null))
     }
 
     companion object {

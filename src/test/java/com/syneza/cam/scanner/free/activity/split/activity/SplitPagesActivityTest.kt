@@ -12,6 +12,7 @@ import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowStatFs
 import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
-/** J22: pages picked from a PDF on the split pages screen are split out into a PDF of their own. */
+/** J22: pages picked from a PDF on the split pages screen are split out into a PDF of their own, shown on the result screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class SplitPagesActivityTest {
@@ -82,13 +84,22 @@ class SplitPagesActivityTest {
         finalSplit.mBinding.fsContinueTv.performClick()
         waitFor { finalSplit.isFinishing && PdfHelper.selectedFiles.isNotEmpty() }
 
-        val result = shadowOf(finalSplit).nextStartedActivity
-        assertEquals("com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity", result.component?.className)
-        val part = PdfHelper.selectedFiles.single() as ImageItem
+        val part = PdfHelper.selectedFiles.single()
         assertEquals(2, PdfReader(part.dataPath).numberOfPages)
         assertEquals("2", finalSplit.resultDocs.single().no_files)
         // the split's parts are dropped, so the next split starts without them
         waitFor { PdfHelper.pendingFiles.isEmpty() }
         assertEquals(0, PdfHelper.pendingFiles.size)
+
+        // the result screen shows the part, and Open hands the stored file to the viewer
+        val result = Robolectric.buildActivity(SplitResultActivity::class.java, shadowOf(finalSplit).nextStartedActivity)
+            .setup().get()
+        assertEquals(File(part.dataPath!!).nameWithoutExtension, result.mSingleItemBinding.badgeView.twFileName.text.toString())
+        // the tap guard of the earlier screens opens again after 300 ms
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        result.mSingleItemBinding.extraView.twOpen.performClick()
+        val viewer = shadowOf(result).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals(part.dataPath, viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath)
     }
 }
