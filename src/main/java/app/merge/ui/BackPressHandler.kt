@@ -13,6 +13,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResult
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -117,6 +118,10 @@ class BackPressHandler(
             20 -> {
                 // ImageToPdfResultActivity back button handler
                 (target as ImageToPdfResultActivity).navigateHomeAndFinish()
+            }
+            15 -> {
+                // SplitResultActivity back button handler
+                (target as SplitResultActivity).navigateBackToHome()
             }
             else -> Unit // these kinds wait in BackPressHandlerPending.kt
         }
