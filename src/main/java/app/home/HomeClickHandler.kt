@@ -2,6 +2,8 @@ package app.home
 
 import app.pdf3.lastCheckedTime
 import app.documents4.SetCameraEventName
+import app.document.menu.ToolsMoreOptionsDialog
+import com.syneza.cam.scanner.free.R
 import app.logging.Logger3 as Logger
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.mixpanel.sendMixEvent
@@ -110,6 +112,36 @@ class HomeClickHandler(
                 activity.ensureStorageThen(HomeClickHandler(activity, 27))
                 Unit
             }
+            21 -> {
+                activity.reportTimeToValue()
+
+                sendMixEvent(
+                    activity,
+                    "Home Screen",
+                    "Feature Click",
+                    "More"
+                )
+                Logger.logEvent("a_top_list_more_click")
+                Logger.logDetail("will be logged upon when user click on More from the top in home screen")
+
+                // The same slide animations are used for enter/exit and pop, and the dialog is
+                // added under the tag "ToolsDialogFragment".
+                ToolsMoreOptionsDialog()
+                    .show(
+                        activity.supportFragmentManager.beginTransaction().apply {
+                            // Custom animation
+                            setCustomAnimations(
+                                R.anim.slide_up,
+                                R.anim.slide_down,
+                                R.anim.slide_up,
+                                R.anim.slide_down
+                            )
+
+                        }, "ToolsDialogFragment"
+                    )
+                activity.showFabMenu(false)
+                Unit
+            }
             24 -> {
                 activity.startCameraScan("ID Card")
                 Unit
@@ -123,7 +155,7 @@ class HomeClickHandler(
                 Unit
             }
 
-            // kinds 0-11, 13-15, 20-23, 25 and 26 wait in HomeClickHandlerPending.kt
+            // kinds 0-11, 13-15, 20, 22, 23, 25 and 26 wait in HomeClickHandlerPending.kt
             else -> {
                 activity.startCameraScan("Document")
                 Unit

@@ -418,36 +418,6 @@ class HomeClickHandlerPending(
                 }
                 Unit
             }
-            21 -> {
-                activity.reportTimeToValue()
-
-                sendMixEvent(
-                    activity = activity,
-                    categoryName = "Home Screen",
-                    eventName = "Feature Click",
-                    key = "More"
-                )
-                Logger.logEvent("a_top_list_more_click")
-                Logger.logDetail("will be logged upon when user click on More from the top in home screen")
-
-                // The same slide animations are used for enter/exit and pop, and the dialog is
-                // added under the tag "ToolsDialogFragment".
-                ToolsMoreOptionsDialog()
-                    .show(
-                        activity.supportFragmentManager.beginTransaction().apply {
-                            // Custom animation
-                            setCustomAnimations(
-                                R.anim.slide_up,
-                                R.anim.slide_down,
-                                R.anim.slide_up,
-                                R.anim.slide_down
-                            )
-
-                        }, "ToolsDialogFragment"
-                    )
-                activity.showFabMenu(false)
-                Unit
-            }
             22 -> {
                 lastCheckedTime = System.currentTimeMillis()
 

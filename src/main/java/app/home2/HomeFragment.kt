@@ -61,6 +61,7 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.tvPassport).setOnClickListener { HomeClickHandler(home, 19)() }
         view.findViewById<View>(R.id.tvMergePdf).setOnClickListener { HomeClickHandler(home, 12)() }
         view.findViewById<View>(R.id.tvImageToPdf).setOnClickListener { HomeClickHandler(home, 16)() }
+        view.findViewById<View>(R.id.tvMore).setOnClickListener { HomeClickHandler(home, 21)() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.documentsFlow.collectLatest { refreshList() }
         }

@@ -7,7 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import app.logging.Logger3
-import app.text.CodePointCounter
 
 class HomeClickAction(
     private val activity: HomeActivity,
@@ -19,7 +18,9 @@ class HomeClickAction(
      */
     override fun invoke() {
         when (actionId) {
-            0 -> com.facebook.appevents.m_2.B(activity)
+            // 0, 6, 7, 13, 14, 16, 21 and 22 wait in HomeClickActionPending.kt (their members are out)
+            0, 6, 7, 13, 14, 16, 21, 22 -> Unit
+
             1 -> {
                 // Ids 1 to 5 all set the timestamp before the scan starts and differ only in the
                 // scan type.
@@ -45,25 +46,6 @@ class HomeClickAction(
             5 -> {
                 lastCheckedTime = System.currentTimeMillis()
                 activity.startCameraScan("ID Card")
-            }
-
-            6 -> {
-                AppUtils.logEventFromRemoteKey(activity, "home_iap_float_subscribe")
-                // Nothing is launched once the activity is finishing or destroyed.
-                // onPurchaseClicked runs on the IO dispatcher inside lifecycleScope, which is
-                // cancelled when the activity is destroyed.
-                if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.lifecycleScope.launch(Dispatchers.IO) {
-                        activity.onPurchaseClicked()
-                    }
-                }
-            }
-
-            7 -> {
-                // This drops the activity's reference to the offer dialog on dismissal.
-                activity.offerDialog = null
-                AppUtils.logEventFromRemoteKey(activity, "home_iap_float_cancel")
-                Logger3.logger.d("Dialog dismissed")
             }
 
             8 -> {
@@ -111,39 +93,10 @@ class HomeClickAction(
             }
 
 
-            13 -> {
-                activity.requestPaywall()
-            }
-
-            14 -> {
-                // Ids 14 and 16 have the same body. The element name is read from CodePointCounter
-                // at click time.
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        "element_name" to CodePointCounter.elementName,
-                        "permission_type" to "storage_permission"
-                    )
-                )
-                activity.openAppSettings(activity.storageSettingsLauncher)
-            }
-
             15 -> {
                 activity.fallbackBannerShown = true
                 activity.isBannerShowing = true
                 HomeActivity.logAds("Varient B Banner Ad impression shown")
-            }
-
-            16 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        "element_name" to CodePointCounter.elementName,
-                        "permission_type" to "storage_permission"
-                    )
-                )
-                activity.openAppSettings(activity.storageSettingsLauncher)
-
             }
 
             17 -> {
@@ -191,28 +144,6 @@ class HomeClickAction(
                     )
                 )
                 activity.openAppSettings(activity.writeStorageLauncher)
-            }
-
-            21 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        "element_name" to CodePointCounter.elementName,
-                        "permission_type" to "Camera"
-                    )
-                )
-                activity.openAppSettings(activity.cameraLauncher)
-            }
-
-            22 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        "element_name" to CodePointCounter.elementName,
-                        "permission_type" to "Camera"
-                    )
-                )
-                activity.openAppSettings(activity.cameraLauncher)
             }
 
             23 -> {

@@ -4,10 +4,10 @@ import app.billing.remoteconfig.RemoteConfigManager
 import app.prefs.usecase.PrefsUseCases
 
 /**
- * Keeps the prefs use cases and config manager as private properties. The class declares no
+ * Keeps the prefs use cases and config manager (the More sheet reads both for its tell-us card). The class declares no
  * members.
  */
 class PaywallPrefsHolder(
-    private val prefsUseCases: PrefsUseCases,
-    private val manager: RemoteConfigManager
+    val prefsUseCases: PrefsUseCases,
+    val manager: RemoteConfigManager
 )

@@ -1,19 +1,17 @@
 package app.document.menu
 
-import app.pdf3.runIfNotDestroyed
 import app.pdf3.lastCheckedTime
 import android.content.Intent
 import app.ads.Ads2
 import app.ads2.MathUtils
 import app.camera.session.DocumentKind
-import app.documents4.Docs4
+import app.tools.ToolType as Docs4
 import app.feedback.FeatureSuggestionDialog
-import app.home.HomeActivityCallback
 import app.pdf3.HomeClickAction
-import app.pdf3.PdfPicker
+import app.pdf3.launchSinglePdfPicker
 import app.pdf3.PdfHelper
 import app.documents4.StartScan
-import app.tools.ToolSelectedEvent
+import app.lottie.ui.ActionEvent as ToolSelectedEvent
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
@@ -25,7 +23,7 @@ import com.hm.admanagerx.mixpanel.sendMixEvent
  * Click handler for the tool items of the "More Tools" screen; [action] selects the tool.
  */
 class MoreToolsClickAction(
-    val fragment: PaywallPrefsHolder,
+    val fragment: ToolsMoreOptionsDialog,
     val action: Int,
 ) : () -> Unit {
     /**
@@ -105,7 +103,7 @@ class MoreToolsClickAction(
                 val logger = MathUtils.logger
                 logger.tag("a_top_list_more_merge_pdf")
                 logger.log("will be logged upon when user clicked on Merge Pdf in more tools screen")
-                val homeActivity = fragment.getHomeActivity()
+                val homeActivity = fragment.hostActivity
                 // The timestamp is set for every PDF tool except Image to PDF, before the flow is
                 // started.
                 lastCheckedTime = System.currentTimeMillis()
@@ -120,7 +118,7 @@ class MoreToolsClickAction(
                 val logger = MathUtils.logger
                 logger.tag("a_top_list_more_split_pdf")
                 logger.log("will be logged upon when user clicked Split PDF in more tools screen")
-                val homeActivity = fragment.getHomeActivity()
+                val homeActivity = fragment.hostActivity
                 lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "split_pdf_tools"
                 homeActivity?.startSplitPdf()
@@ -131,7 +129,7 @@ class MoreToolsClickAction(
                 val logger = MathUtils.logger
                 logger.tag("a_top_list_more_img_to_pdf")
                 logger.log("will be logged upon when user clicked on Image To Pdf in more tools screen")
-                fragment.getHomeActivity()?.startImageToPdf()
+                fragment.hostActivity?.startImageToPdf()
             }
 
             6 -> {
@@ -139,7 +137,7 @@ class MoreToolsClickAction(
                 val logger = MathUtils.logger
                 logger.tag("a_top_list_more_lock_pdf")
                 logger.log("will be logged upon when user clicked on Lock Pdf in more tools screen")
-                val homeActivity = fragment.getHomeActivity()
+                val homeActivity = fragment.hostActivity
                 lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "lock_pdf_tools"
                 // On Android R or newer the file comes from the system single-PDF picker; older
@@ -152,7 +150,7 @@ class MoreToolsClickAction(
                         // set before the launch.
                         act.pdfActionName = "action_lock"
                         act.lastSelectedPhotoUri = ""
-                        PdfPicker.launchSinglePdfPicker(act.compressPdfLauncher)
+                        launchSinglePdfPicker(act.compressPdfLauncher)
                     }
                 } else {
                     homeActivity?.let { act ->
@@ -169,14 +167,14 @@ class MoreToolsClickAction(
                 logger.tag("a_top_list_more_unlock_pdf")
                 logger.log("will be logged upon when user clicked Unlock Pdf in more tools screen")
                 lastCheckedTime = System.currentTimeMillis()
-                val homeActivity = fragment.getHomeActivity()
+                val homeActivity = fragment.hostActivity
                 homeActivity?.analyticsSource = "unlock_pdf_tools"
                 if (PdfHelper.isAndroidROrNewer()) {
                     homeActivity?.let { act ->
                         Ads2.showInterstitialAd(act, false)
                         act.pdfActionName = "action_unlock"
                         act.lastSelectedPhotoUri = ""
-                        PdfPicker.launchSinglePdfPicker(act.compressPdfLauncher)
+                        launchSinglePdfPicker(act.compressPdfLauncher)
                     }
                 } else {
                     homeActivity?.let { act ->
@@ -193,7 +191,7 @@ class MoreToolsClickAction(
                 // The tool selection is dispatched before the host check, so it is recorded even
                 // when no HomeActivity is available; cardRepoLazy is resolved on first access.
                 fragment.cardRepoLazy.value.dispatch(ToolSelectedEvent(Docs4.SIGNATURE))
-                val homeActivity = fragment.getHomeActivity()
+                val homeActivity = fragment.hostActivity
                 lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "sign_tools"
                 if (PdfHelper.isAndroidROrNewer()) {
@@ -201,7 +199,7 @@ class MoreToolsClickAction(
                         Ads2.showInterstitialAd(act, false)
                         act.pdfActionName = "action_sign_pdf"
                         act.lastSelectedPhotoUri = ""
-                        PdfPicker.launchSinglePdfPicker(act.compressPdfLauncher)
+                        launchSinglePdfPicker(act.compressPdfLauncher)
                     }
                 } else {
                     // Below Android R the PDF is chosen in AllPdfActivity, with the pick mode and
@@ -222,7 +220,7 @@ class MoreToolsClickAction(
                 logger.tag("a_top_list_more_watermark")
                 logger.log("will be logged upon when user clicked on Watermark in more tools screen")
                 fragment.cardRepoLazy.value.dispatch(ToolSelectedEvent(Docs4.WATERMARK))
-                val homeActivity = fragment.getHomeActivity()
+                val homeActivity = fragment.hostActivity
                 lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "watermark_tools"
                 if (PdfHelper.isAndroidROrNewer()) {
@@ -230,7 +228,7 @@ class MoreToolsClickAction(
                         Ads2.showInterstitialAd(act, false)
                         act.pdfActionName = "action_watermark_pdf"
                         act.lastSelectedPhotoUri = ""
-                        PdfPicker.launchSinglePdfPicker(act.compressPdfLauncher)
+                        launchSinglePdfPicker(act.compressPdfLauncher)
                     }
                 } else {
                     homeActivity?.let { act ->
@@ -251,7 +249,7 @@ class MoreToolsClickAction(
                 // Compress dispatches its tool event like Sign and Watermark, but starts through
                 // startCompressPdf on every Android version.
                 fragment.cardRepoLazy.value.dispatch(ToolSelectedEvent(Docs4.COMPRESS))
-                val homeActivity = fragment.getHomeActivity()
+                val homeActivity = fragment.hostActivity
                 lastCheckedTime = System.currentTimeMillis()
                 homeActivity?.analyticsSource = "compress_pdf_tools"
                 homeActivity?.startCompressPdf()
@@ -266,14 +264,13 @@ class MoreToolsClickAction(
                 logger.log("will be logged upon when user clicked Extract text in more tools screen")
                 // The OCR scan is dispatched through the home view model; without a HomeActivity
                 // nothing beyond logging happens.
-                fragment.getHomeActivity()?.let { homeActivity ->
-                    homeActivity.getHomeViewModel().dispatch(
+                fragment.hostActivity?.let { homeActivity ->
+                    homeActivity.homeViewModel.onAction(
                         StartScan(
                             DocumentKind.NORMAL,
                             "OCR Scanner",
-                            "home_cam_extract_text",
-                            false,
-                            12
+                            isUserFromExtractText = true,
+                            analyticsClickType = "home_cam_extract_text"
                         )
                     )
                 }
@@ -288,22 +285,8 @@ class MoreToolsClickAction(
                 FeatureSuggestionDialog().show(fragment.parentFragmentManager, "FeatureSuggestionSheet")
             }
 
-            13 -> {
-                // This item logs nothing and goes through UiHelper.runIfNotDestroyed with
-                // HomeActivityCallback code 4 rather than ensureStorageThen.
-                if (fragment.activity != null && fragment.isAdded && !fragment.isDetached) {
-                    val host = fragment.activity
-                    if (host != null) {
-                        try {
-                            if (!host.isFinishing && !host.isDestroyed && host is HomeActivity) {
-                                host.runIfNotDestroyed(HomeActivityCallback(host, 4))
-                            }
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                    }
-                }
-            }
+            // 13 (HomeActivityCallback 4, the home data reload) waits in MoreToolsClickActionPending.kt
+            13 -> Unit
 
             14 -> {
                 fragment.activity?.let { sendMixEvent(it, "More Tools", "Action", "ID Card") }

@@ -20,34 +20,31 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
-import com.bumptech.glide.e_2
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.d_2
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.isPremium
 import app.logging.Logger3 as Logger
 import app.config.TellUsCardDisplay
 import app.lottie.ui.ActionDispatcher
 import app.lottie.ui.LottieViewsBinder
-import app.navigation.SourceScreen
+import app.lottie.ui.ToolsScreenSource as SourceScreen
 import app.util6.AppUtils.Companion.isNetworkConnected
+import org.koin.android.ext.android.get
 import app.promo.PaywallPrefsHolder
 import app.pdf5.ScanViewModel
 import app.ui.binding.ToolbarBinding
 import app.ui.binding.ToolsScreenBinding
-import app.util8.ViewUtils.Companion.makeStatusBarTransparent
-import app.ui.ext.onSingleClick
+import app.util8.ViewUtils
+import app.pdf3.openGalleryPicker
+import viewext.onSingleClick
 import app.util8.postGone
 import app.util8.postVisible
-import app.ui.ext.setGoneNow
-import app.util8.ViewUtils.Companion.setVisibilityPosted
 import app.ui.include.IncludedLayoutBinding
-import app.ui.keyboard.SoftKeyboardController
+import androidx.core.view.WindowCompat
 import androidx.viewbinding.ViewBindings
-import app.ui.viewtree.Api35InsetsController
-import app.ui.viewtree.OreoInsetsController
-import app.ui.viewtree.StandardInsetsController
 import java.lang.ref.WeakReference
 
 class ToolsMoreOptionsDialog : DialogFragment() {
@@ -59,11 +56,8 @@ class ToolsMoreOptionsDialog : DialogFragment() {
      */
     val subscriptionLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(requireActivity())[ScanViewModel::class.java] }
     val cardRepoLazy = lazy(LazyThreadSafetyMode.NONE) { ViewModelProvider(requireActivity())[ActionDispatcher::class.java] }
-    /**
-     * Initialising this lazy also forces subscriptionLazy, since the holder is built from that
-     * view model.
-     */
-    val tellUsCardLazy = lazy { PaywallPrefsHolder(requireActivity(), subscriptionLazy.value) }
+    /** The tell-us card's prefs and remote config: the app's single holder (Koin). */
+    val tellUsCardLazy = lazy { get<PaywallPrefsHolder>() }
 
     val hostActivity: HomeActivity? get() = homeActivity?.get() as HomeActivity?
     var binding: ToolsScreenBinding? = null
@@ -215,18 +209,9 @@ class ToolsMoreOptionsDialog : DialogFragment() {
                 // countdown update.
                 setCancelable(true)
                 window?.let { window ->
-                    window.makeStatusBarTransparent()
-                    window.decorView?.let { decorView ->
-                        val keyboardController = SoftKeyboardController(decorView)
-                        // The checks run from the highest API level down; each later condition is
-                        // also true for the earlier levels, so the order must be kept.
-                        val sdkInt = Build.VERSION.SDK_INT
-                        (if (sdkInt >= 35) Api35InsetsController(window, keyboardController, 1)
-                        else if (sdkInt >= 30) StandardInsetsController(window, keyboardController, 1)
-                        else if (sdkInt >= 26) OreoInsetsController(window, keyboardController, 0)
-                        else StandardInsetsController(window, keyboardController, 0))
-                            .setLightStatusBars(true)
-                    }
+                    ViewUtils.makeStatusBarTransparent(window)
+                    // Dark status bar icons over the sheet (the insets controller of the API level)
+                    WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = true
                     
                 }
                 
@@ -236,17 +221,17 @@ class ToolsMoreOptionsDialog : DialogFragment() {
                 Logger.logger.logDescription("will be logged upon when user open more options screen from home screen")
 
                 this@ToolsMoreOptionsDialog.context?.let { context ->
-                    if (!subscriptionLazy.value.settings.isSignAvailable()) {
+                    if (!subscriptionLazy.value.settings.signEnable) {
                         // The sign option is only ever hidden here, never made visible, so its
                         // shown state comes from the layout.
-                        binding.clSignLayout.setGoneNow()
+                        ViewUtils.hide(binding.clSignLayout)
                     }
 
-                    binding.clWatermarkLayout.setVisibilityPosted(subscriptionLazy.value.settings.isWatermarkAvailable())
+                    ViewUtils.setVisibilityPosted(binding.clWatermarkLayout, subscriptionLazy.value.settings.waterMarkEnable)
 
                     val premiumCr = binding.toolbar.ivPremium as LottieAnimationView
 
-                    if (e_2.h(context)) {
+                    if (isPremium(context)) {
                         premiumCr.postGone()
                     } else {
                         premiumCr.postVisible()
@@ -255,21 +240,21 @@ class ToolsMoreOptionsDialog : DialogFragment() {
 
                 val tellUsCard = tellUsCardLazy.value
                 val prefsUseCases = tellUsCard.prefsUseCases
-                val getPref = prefsUseCases.getPref
+                val getPref = prefsUseCases.getPrefsValue
                 // Once "tell_us_card_submitted" is true the card stays hidden in every mode, and
                 // none of the counters or timestamps below are touched.
-                val showTellUs = if (getPref.get(false, "tell_us_card_submitted")) {
+                val showTellUs = if (getPref.getValue(false, "tell_us_card_submitted") as Boolean) {
                     false
                 } else {
-                    var display = tellUsCard.manager.config().tellUsCard.display.toInt()
-                    val savePref = prefsUseCases.savePref
+                    var display = tellUsCard.manager.config.tellUsCard.display.toInt()
+                    val savePref = prefsUseCases.updatePrefsValue
                     // The branch follows the enum's ordinal, not its name, so reordering the
                     // TellUsCardDisplay constants silently changes which rule each configured
                     // value gets; any ordinal past 3 throws.
                     when (TellUsCardDisplay.fromValue(display).ordinal) {
                         0 -> {
                             // at most once a day
-                            val lastShown = getPref.get(0L, "tell_us_card_last_shown")
+                            val lastShown = getPref.getValue(0L, "tell_us_card_last_shown") as Long
                             val now = System.currentTimeMillis()
                             // The 86400000 ms window is 24 h, measured from the last time the card
                             // was actually shown, because the timestamp is saved only when it
@@ -278,7 +263,7 @@ class ToolsMoreOptionsDialog : DialogFragment() {
                             if (now - lastShown < 86400000L) {
                                 false
                             } else {
-                                savePref.save(now, "tell_us_card_last_shown")
+                                savePref.setValue(now, "tell_us_card_last_shown")
                                 true
                             }
                         }
@@ -291,21 +276,21 @@ class ToolsMoreOptionsDialog : DialogFragment() {
                             }
                             // The first-show flag and the streak reset are written together, so
                             // the counter always starts from 0 after the initial showing.
-                            if (!getPref.get(false, "tell_us_card_counter_first_show_done")) {
-                                savePref.save(true, "tell_us_card_counter_first_show_done")
-                                savePref.save(0, "tell_us_card_counter_non_show_streak")
+                            if (!(getPref.getValue(false, "tell_us_card_counter_first_show_done") as Boolean)) {
+                                savePref.setValue(true, "tell_us_card_counter_first_show_done")
+                                savePref.setValue(0, "tell_us_card_counter_non_show_streak")
                                 true
                             } else {
                                 // The streak counts hidden opens since the last showing. With
                                 // display = 2: open 1 shows (streak 0), opens 2 and 3 hide (streak
                                 // 1, then 2), open 4 shows and resets to 0, so the card appears
                                 // every display + 1 opens.
-                                val streak = getPref.get(0, "tell_us_card_counter_non_show_streak")
+                                val streak = getPref.getValue(0, "tell_us_card_counter_non_show_streak") as Int
                                 if (streak < display) {
-                                    savePref.save(streak + 1, "tell_us_card_counter_non_show_streak")
+                                    savePref.setValue(streak + 1, "tell_us_card_counter_non_show_streak")
                                     false
                                 } else {
-                                    savePref.save(0, "tell_us_card_counter_non_show_streak")
+                                    savePref.setValue(0, "tell_us_card_counter_non_show_streak")
                                     true
                                 }
                             }
@@ -313,7 +298,7 @@ class ToolsMoreOptionsDialog : DialogFragment() {
                         else -> throw NoWhenBranchMatchedException()
                     }
                 }
-                binding.clTellUs.setVisibilityPosted(showTellUs)
+                ViewUtils.setVisibilityPosted(binding.clTellUs, showTellUs)
 
                 // The views are passed in second, third, first order, which differs from their
                 // field order in the binding.
@@ -333,14 +318,14 @@ class ToolsMoreOptionsDialog : DialogFragment() {
         binding?.let { binding ->
             binding.root.context.let { context ->
 
-                if (!e_2.h(context)) {
-                    if (context.isNetworkConnected()) {
+                if (!isPremium(context)) {
+                    if (isNetworkConnected(context)) {
 
-                        val nativeAdConfig = d_2.g
+                        val nativeAdConfig = AdConfigManager.NATIVE_TOOLS
                         // The ad layout is set on the config before loadNativeAd so the load uses
                         // it.
-                        nativeAdConfig.b.setNativeAdLayout(2131558736)
-                        AdsManagerX.loadNativeAd(this@ToolsMoreOptionsDialog, nativeAdConfig, binding.nativeAdContainer)
+                        nativeAdConfig.adConfig.setNativeAdLayout(2131558736)
+                        AdsManagerX.loadNativeAd(requireActivity(), nativeAdConfig, binding.nativeAdContainer)
                     }
 
                 }
@@ -417,20 +402,13 @@ class ToolsMoreOptionsDialog : DialogFragment() {
     }
 
     private fun open(whichButtonIsClicked: MoreOptionsClickNavigation) {
-        startActivity(Intent(requireActivity(), MoreToolsNavigationActivity::class.java).apply {
-            // The option is sent as its ordinal, so the receiving activity depends on the
-            // MoreOptionsClickNavigation constant order.
-            putExtra("whichButtonIsClicked", whichButtonIsClicked.ordinal)
-
-        })
+        // The option's tool runs as its MoreToolsClickAction case, on the host Home screen.
+        MoreToolsClickAction(this, whichButtonIsClicked.action).invoke()
     }
 
     private fun openSelectImage() {
-        startActivityForResult(Intent(requireActivity(), SelectImageActivity::class.java).apply {
-            // Batch mode is the only mode requested here, and the list read in onActivityResult is
-            // the result of that request.
-            putExtra(SelectImageActivity.KEY_MODE, SelectImageActivity.MODE_BATCH_MODE)
-        }, 5696)
+        // The app's gallery picker, many images; Home takes its picks on to SelectedImagesActivity.
+        openGalleryPicker(requireActivity(), Int.MAX_VALUE, "image_to_pdf")
     }
     override fun onDetach() {
         super.onDetach()
@@ -455,7 +433,7 @@ class ToolsMoreOptionsDialog : DialogFragment() {
                 context?.let { context ->
                     val premiumConstraint =  binding.toolbar
                     val premiumIv = premiumConstraint.ivPremium as LottieAnimationView
-                    if (e_2.h(context)) {
+                    if (isPremium(context)) {
                         premiumIv.postGone()
                     } else {
                         premiumIv.postVisible()

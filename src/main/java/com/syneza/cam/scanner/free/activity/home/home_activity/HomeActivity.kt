@@ -30,6 +30,8 @@ import app.documents4.StartScan
 import app.home.HomeEventsStarter
 import app.pdf3.DialogUtils
 import app.pdf3.openAppSettings
+import app.pdf3.createPaywallIntent
+import com.hm.admanagerx.RevenueCatControlModel
 import app.home.HomePagerAdapter
 import app.permission.HomePermissionListener
 import app.pdf5.HomeViewModel
@@ -76,6 +78,14 @@ class HomeActivity : LocalizationActivity() {
     var readerMimeTag: String? = null
     var pendingReaderExtra: String? = null
 
+    /** The More sheet's last tool ("merge_pdf_tools", ...), for the tool's analytics. */
+    var analyticsSource: String? = null
+    /** What the single-PDF picker's result is for ("action_lock", "action_sign_pdf", ...). */
+    var pdfActionName: String? = null
+    var lastSelectedPhotoUri: String? = null
+    /** Whether the floating scan menu is open. */
+    var isFabMenuShown = false
+
     var offerDialog: Dialog? = null
     var progressDialog: Dialog? = null
     var countdownTimer: CountDownTimer? = null
@@ -107,9 +117,16 @@ class HomeActivity : LocalizationActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (PermissionUtils.hasStoragePermission(this)) startMergePdf() else viewPager.currentItem = 0
         }
-    val splitPdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    // Back from the app's settings (split, compress): the tool once storage access is there, else the Home page
+    val splitPdfSettingsLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (PermissionUtils.hasStoragePermission(this)) startSplitPdf() else viewPager.currentItem = 0
+        }
     val compressPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
-    val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (PermissionUtils.hasStoragePermission(this)) startCompressPdf() else viewPager.currentItem = 0
+        }
     val printPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val savePdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
     val savePdfSettingsLauncher: ActivityResultLauncher<Intent> = resultLauncher()
@@ -261,6 +278,43 @@ class HomeActivity : LocalizationActivity() {
         } else {
             DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(imageToPdfLauncher) }
         }
+    }
+
+    /** Split from Home: with storage access the split screen (by class name, still out); without it the settings dialog. */
+    fun startSplitPdf() {
+        if (PermissionUtils.hasStoragePermission(this)) {
+            startActivity(Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.split.activity.SplitPdfMainActivity"))
+        } else {
+            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(splitPdfSettingsLauncher) }
+        }
+    }
+
+    /** Compress from the More sheet: with storage access AllPdfActivity picks the one PDF; without it the settings dialog. */
+    fun startCompressPdf() {
+        if (PermissionUtils.hasStoragePermission(this)) {
+            startActivity(
+                Intent(this, AllPdfActivity::class.java)
+                    .putExtra("extra_pdf_pick_mode", "COMPRESS").putExtra("from", "TOOLS_FRAGMENT")
+            )
+        } else {
+            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(compressPdfSettingsLauncher) }
+        }
+    }
+
+    /** Opens the paywall (the More sheet's premium icon); the paywall itself offers the plans, [planType] included. */
+    fun openPremium2(planType: String) {
+        startActivity(createPaywallIntent(this, RevenueCatControlModel()))
+    }
+
+    fun removeAdCallback() = adHandler.removeCallbacks(adTimeoutRunnable)
+
+    /** Resumes (true) or stops (false) the offer's countdown, e.g. when the More sheet closes. */
+    fun updateCountdown(resume: Boolean) {
+        if (resume) countdownTimer?.start() else countdownTimer?.cancel()
+    }
+
+    fun showFabMenu(show: Boolean) {
+        isFabMenuShown = show
     }
 
     @Deprecated("Deprecated in Java")

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import com.syneza.cam.scanner.free.MyApplication
 import org.junit.After
 import app.document.DocumentFragment
+import app.document.menu.ToolsMoreOptionsDialog
 import app.favorites.FavoritesFragment
 import app.home.HomePagerAdapter
 import com.syneza.cam.scanner.free.R
@@ -87,5 +88,21 @@ class HomeActivityTest {
         activity.findViewById<View>(R.id.tvMergePdf).performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AllPdfActivity::class.java.name, next.component?.className)
+    }
+
+    @Test
+    fun moreTileOpensTheToolsSheetWhoseCompressRowOpensThePdfList() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        shadowOf(activity.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+            activity.applicationInfo.uid, activity.packageName, AppOpsManager.MODE_ALLOWED)
+        activity.findViewById<View>(R.id.tvMore).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("ToolsDialogFragment") as ToolsMoreOptionsDialog
+        assertTrue(sheet.dialog!!.isShowing)
+        sheet.binding!!.clCompressLayout.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(AllPdfActivity::class.java.name, next.component?.className)
+        assertEquals("COMPRESS", next.getStringExtra("extra_pdf_pick_mode"))
     }
 }
