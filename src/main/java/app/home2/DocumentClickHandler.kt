@@ -8,6 +8,10 @@ import app.documents4.ToggleDocumentFavorite
 import app.documents4.ToggleItemSelection
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
+import app.pdf3.processDocumentFilesWithDefaults
+import android.os.Build
+import androidx.lifecycle.lifecycleScope
+import permissions.PermissionUtils
 import app.logging.Logger3
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -103,8 +107,35 @@ class DocumentClickHandler(
                             Logger3.logger.e(e)
                         }
                     }
-                    // "doc_save_clicked" and "doc_share_clicked" wait in
-                    // DocumentClickHandlerPending.kt
+                    "doc_save_clicked" -> {
+                        // Storage permission is requested only below API 30. From 30 on, saving
+                        // goes ahead without it. 104 is the request code the permission result
+                        // handler must match.
+                        if (!PermissionUtils.hasPermission(owner.requireActivity()) &&
+                            Build.VERSION.SDK_INT < 30
+                        ) {
+                            PermissionUtils.requestPermission(owner.requireActivity(), 104)
+                        } else {
+                            val activity = owner.requireActivity()
+                            val lifecycleScope = owner.lifecycleScope
+                            // The order of these arguments must match saveDocument's parameters:
+                            // fetchDocument, saveDocumentCopy, updateDocument, then the selection
+                            // coroutine.
+                            val fetchDoc = HomeSuspendDeleteLambda(owner)
+                            val fetchDoc2 = HomeSuspendMoveLambda(owner)
+                            val saveCopy = HomeSuspendCopyLambda(owner)
+                            val selectPageOp = HomeSuspendExportLambda(owner)
+                            processDocumentFilesWithDefaults(
+                                activity,
+                                document,
+                                lifecycleScope,
+                                fetchDoc,
+                                fetchDoc2,
+                                saveCopy,
+                                selectPageOp)
+                        }
+                    }
+                    // "doc_share_clicked" waits in DocumentClickHandlerPending.kt
                 }
             }
         }

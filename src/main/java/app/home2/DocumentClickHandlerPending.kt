@@ -1,7 +1,6 @@
 package app.home2
 
 import app.pdf3.shareDocument
-import android.os.Build
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -11,13 +10,11 @@ import app.documents4.OpenDocument
 import app.documents4.ToggleDocumentFavorite
 import app.documents4.ToggleItemSelection
 import app.pdf3.DialogResult
-import app.pdf3.processDocumentFilesWithDefaults
-import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
 
-/** The kind 0 (dialog result) and the list actions (save, share) of [DocumentClickHandler] whose helpers are still out of the build; each moves back there when they come in. */
+/** The kind 0 (dialog result) and the list's share action of [DocumentClickHandler] whose helpers are still out of the build; each moves back there when they come in. */
 class DocumentClickHandlerPending(
     private val owner: HomeFragment,
     private val kind: Int
@@ -61,34 +58,6 @@ class DocumentClickHandlerPending(
                 val position = p3 as Int
 
                 when (action) {
-                    "doc_save_clicked" -> {
-                        // Storage permission is requested only below API 30. From 30 on, saving
-                        // goes ahead without it. 104 is the request code the permission result
-                        // handler must match.
-                        if (!PermissionUtils.hasPermission(owner.requireActivity()) &&
-                            Build.VERSION.SDK_INT < 30
-                        ) {
-                            PermissionUtils.requestPermission(owner.requireActivity(), 104)
-                        } else {
-                            val activity = owner.requireActivity()
-                            val lifecycleScope = owner.lifecycleScope
-                            // The order of these arguments must match saveDocument's parameters:
-                            // fetchDocument, saveDocumentCopy, updateDocument, then the selection
-                            // coroutine.
-                            val fetchDoc = HomeSuspendDeleteLambda(owner)
-                            val fetchDoc2 = HomeSuspendMoveLambda(owner)
-                            val saveCopy = HomeSuspendCopyLambda(owner)
-                            val selectPageOp = DocumentSelectionCoroutine(owner)
-                            processDocumentFilesWithDefaults(
-                                activity,
-                                document,
-                                lifecycleScope,
-                                fetchDoc,
-                                fetchDoc2,
-                                saveCopy,
-                                selectPageOp)
-                        }
-                    }
                     "doc_share_clicked" -> {
                         Log.d(
                             "TAG",

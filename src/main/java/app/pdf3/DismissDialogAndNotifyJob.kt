@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlin.jvm.internal.Ref
 
 /** Dismisses the loading dialog and notifies the user PDF creation failed. */
-private suspend fun dismissDialogAndNotify(
+internal suspend fun dismissDialogAndNotify(
     dialogRef: Ref.ObjectRef<Dialog?>,
     activity: Activity
 ) {

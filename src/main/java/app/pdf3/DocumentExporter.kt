@@ -22,9 +22,9 @@ class DocumentExporter(
     private val activity: Activity,
     private val showStorageWarning: Boolean,
     private val showSnackBar: Boolean,
-    private val lifecycleOwner: androidx.lifecycle.A_2,
-    private val onFinished: (Any?, Any?) -> Unit,
-    private val onComplete: suspend (Any?) -> Unit
+    private val lifecycleOwner: androidx.lifecycle.LifecycleCoroutineScope,
+    private val onFinished: ((String, Any?) -> Unit)?,
+    private val onComplete: suspend (MyDocument?) -> Unit
 ) {
     suspend fun export() {
         // Ref holders let the main-thread jobs read values that are set later during the export.
@@ -32,7 +32,7 @@ class DocumentExporter(
         val outPutFile = Ref.ObjectRef<File?>()
         val pathRef = Ref.ObjectRef<String?>()
         pathRef.element = ""
-        val dialogRef = Ref.ObjectRef<Dialog>()
+        val dialogRef = Ref.ObjectRef<Dialog?>()
         val folderRef = Ref.ObjectRef<File>()
         val downloadsDir: File
         val baseDir: File
@@ -62,20 +62,14 @@ class DocumentExporter(
         var totalSize = 0L
         // A null list adds nothing, so the space check sees 0 bytes.
         resultList.element?.forEach { totalSize += it.length() }
-        val storageSize = getAvailableInternalStorageSize(activity)
+        val storageSize = activity.getAvailableInternalStorageSize()
         // With too little space, only the activity job runs: no dialog is shown and nothing is
         // copied.
         if (!PdfHelper.hasEnoughSpace(storageSize, totalSize)) {
-            withContext(Dispatchers.Main, ActivityInitCoroutine(activity))
+            withContext(Dispatchers.Main) { activity.showOkDialog { } }
             return
         }
-        withContext(
-            Dispatchers.Main, ShowLoadingDialogJob(
-                showStorageWarning = showStorageWarning,
-                dialogRef = dialogRef,
-                activity = activity
-            )
-        )
+        withContext(Dispatchers.Main) { showLoadingDialog(showStorageWarning, dialogRef, activity) }
         // The inner catches take both exceptions and errors, so onSuccess still runs after a
         // failed copy.
         runCatching {
@@ -96,7 +90,7 @@ class DocumentExporter(
                         var resultFile = File(destFolder, perFileName)
                         listFile.copyTo(resultFile)
                         MediaScannerConnection.scanFile(
-                            activity, arrayOf(resultFile.toString()), null, ScanCompletedListener()
+                            activity, arrayOf(resultFile.toString()), null, NoopScanListener()
                         )
                     }
                 } else {
@@ -114,11 +108,7 @@ class DocumentExporter(
                         val outputFile = File(destFolder, finalName)
                         // Target already exists: let the UI handle it and stop here
                         if (outputFile.exists() && showSnackBar) {
-                            withContext(
-                                Dispatchers.Main, DismissDialogAndNotifyJob(
-                                    dialogRef = dialogRef, activity = activity
-                                )
-                            )
+                            withContext(Dispatchers.Main) { dismissDialogAndNotify(dialogRef, activity) }
                             // This returns from export() itself, so neither onSuccess nor
                             // onFailure runs.
                             return
@@ -138,7 +128,7 @@ class DocumentExporter(
                         outPutFile.element = file
                         if (showSnackBar) {
                             MediaScannerConnection.scanFile(
-                                activity, arrayOf(outputFile.toString()), null, ScanCompletedListener()
+                                activity, arrayOf(outputFile.toString()), null, NoopScanListener()
                             )
                         }
                     }
@@ -152,21 +142,12 @@ class DocumentExporter(
                 HomeActivity.isExportFinished = true
             }
         }.onSuccess {
-            withContext(
-                Dispatchers.Main, SaveDocumentLambda(
-                    dialogRef = dialogRef,
-                    resultList = resultList,
-                    outPutFile = outPutFile,
-                    pdfFolder = folderRef,
-                    document = document,
-                    isNeedToShowSnackBar = showSnackBar,
-                    activity = activity,
-                    outputFilePath = pathRef,
-                    lifecycleOwner = lifecycleOwner,
-                    onSaveComplete = onComplete,
-                    onExit = onFinished
+            withContext(Dispatchers.Main) {
+                saveDocumentLambda(
+                    dialogRef, resultList, outPutFile, folderRef, document, showSnackBar, activity, pathRef,
+                    lifecycleOwner, onFinished, onComplete
                 )
-            )
+            }
             // Set after the main-thread save job returns, not before it starts.
             HomeActivity.isExportFinished = true
         }.onFailure { error ->

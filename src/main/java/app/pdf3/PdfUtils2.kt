@@ -560,3 +560,54 @@ fun openPdfFromDeepLinkInNewTask(activity: Activity, f: ImageItem?) {
         Logger3.logger.e(e2)
     }
 }
+
+/**
+ * Saves [document]'s files (its PDF or page images) to the public "PDF Scanner" folder through [DocumentExporter]:
+ * [getSelectedFileListForDocument] gives the files; [deleteDocumentIfEmpty] gets the document when nothing was saved.
+ */
+fun processDocumentFiles(
+    activity: Activity,
+    document: MyDocument,
+    lifecycleCoroutineScope: LifecycleCoroutineScope,
+    getFileListForDocument: suspend (MyDocument) -> Any?,
+    getSelectedFileListForDocument: suspend (MyDocument) -> Any?,
+    deleteDocumentIfEmpty: suspend (MyDocument) -> Any?,
+    insertPdfModel: Any?,
+    z: Boolean,
+    z1: Boolean,
+    z2: Boolean,
+    n1: ((String, Any?) -> Unit)?
+) {
+    @Suppress("UNCHECKED_CAST")
+    val files: suspend (MyDocument) -> List<File>? = { getSelectedFileListForDocument(it) as List<File>? }
+    lifecycleCoroutineScope.launch(Dispatchers.IO) {
+        DocumentExporter(
+            document,
+            z,
+            files,
+            files,
+            activity,
+            z2,
+            z1,
+            lifecycleCoroutineScope,
+            n1,
+            { deleteDocumentIfEmpty(it ?: document) }
+        ).export()
+    }
+}
+
+fun processDocumentFilesWithDefaults(
+    activity: Activity,
+    document: MyDocument,
+    lifecycleCoroutineScope: LifecycleCoroutineScope,
+    n1: suspend (MyDocument) -> Any?,
+    n2: suspend (MyDocument) -> Any?,
+    n3: suspend (MyDocument) -> Any?,
+    n4: Any?,
+    z: Boolean = true,
+    n5: ((String, Any?) -> Unit)? = null
+) =
+    processDocumentFiles(
+        activity, document, lifecycleCoroutineScope, n1, n2, n3, n4, true, z, z, n5
+    )
+

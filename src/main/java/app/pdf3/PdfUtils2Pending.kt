@@ -84,36 +84,6 @@ fun launchDocumentWithDefaults(
     n1: Function2<*, *, *>?
 ) = launchDocumentAction(activity, document, pViewModel, z, true, n1)
 
-fun processDocumentFiles(
-    activity: Activity,
-    document: MyDocument,
-    lifecycleCoroutineScope: LifecycleCoroutineScope,
-    getFileListForDocument: Function2<*, *, *>,
-    getSelectedFileListForDocument: Function2<*, *, *>,
-    deleteDocumentIfEmpty: Function2<*, *, *>,
-    insertPdfModel: Function2<*, *, *>,
-    z: Boolean,
-    z1: Boolean,
-    z2: Boolean,
-    n1: Function2<*, *, *>?
-) {
-    lifecycleCoroutineScope.launch(
-        Dispatchers.IO,
-        block = DocumentExporter(
-            document,
-            z,
-            getFileListForDocument,
-            getSelectedFileListForDocument,
-            activity,
-            z2,
-            z1,
-            lifecycleCoroutineScope,
-            n1,
-            deleteDocumentIfEmpty
-        )
-    )
-}
-
 fun showMergePdfDialog(
     activity: Activity,
     document: MyDocument?,
@@ -195,21 +165,6 @@ fun launchDocumentAction(
         block = DocumentCopier(pMyDoc, pViewModel, activity, z, z1, n1)
     )
 }
-
-fun processDocumentFilesWithDefaults(
-    activity: Activity,
-    document: MyDocument,
-    lifecycleCoroutineScope: LifecycleCoroutineScope,
-    n1: Function2<*, *, *>,
-    n2: Function2<*, *, *>,
-    n3: Function2<*, *, *>,
-    n4: Function2<*, *, *>,
-    z: Boolean = true,
-    n5: Function2<*, *, *>? = null
-) =
-    processDocumentFiles(
-        activity, document, lifecycleCoroutineScope, n1, n2, n3, n4, true, z, z, n5
-    )
 
 fun openPdfFromDeepLink(activity: Activity, f: ImageItem?) {
     try {

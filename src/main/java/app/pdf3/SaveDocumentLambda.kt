@@ -3,23 +3,24 @@ package app.pdf3
 import android.app.Activity
 import com.syneza.cam.scanner.free.R
 import android.app.Dialog
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LifecycleCoroutineScope
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.ui.showCustomToast
 
 internal suspend fun saveDocumentLambda(
     dialog: Ref.ObjectRef<Dialog?>,
-    savedDocumentUriList: Ref.ObjectRef<ArrayList<String>?>,
-    documentFileName: Ref.ObjectRef<String?>,
+    savedDocumentUriList: Ref.ObjectRef<List<File>?>,
+    documentFileName: Ref.ObjectRef<File?>,
     documentFilePath: Ref.ObjectRef<File>,
     item: MyDocument,
     deleteDocument: Boolean,
     activity: Activity,
-    pdfName: Ref.ObjectRef<String>,
-    lifecycleScope: A_2,
+    pdfName: Ref.ObjectRef<String?>,
+    lifecycleScope: LifecycleCoroutineScope,
     selectedDirectoriesCallback: ((String, Any?) -> Unit)?,
     onSuccess: suspend (myDocument: MyDocument?) -> Unit
 ) {
@@ -45,14 +46,14 @@ internal suspend fun saveDocumentLambda(
         if (deleteDocument) {
             val message: String = when {
                 savedCount == 1 && item.doc_type == "doc type pdf" -> {
-                    activity.getString(R.string.pdf_saved_successfully) + "\n" + pdfName.element.displayName
+                    activity.getString(R.string.pdf_saved_successfully) + "\n" + pdfName.element
                 }
                 // More than one saved item always uses the plural PDF message, whatever the type.
                 savedCount > 1 -> {
-                    activity.getString(R.string.PDFs_saved_successfully) + "\n" + pdfName.element.displayName
+                    activity.getString(R.string.PDFs_saved_successfully) + "\n" + pdfName.element
                 }
                 else -> {
-                    activity.getString(R.string.jpg_saved_successfully) + "\n" + pdfName.element.displayName
+                    activity.getString(R.string.jpg_saved_successfully) + "\n" + pdfName.element
                 }
             }
             activity.showSnackbar(
@@ -64,7 +65,7 @@ internal suspend fun saveDocumentLambda(
     }
     // Reached only when nothing was saved. onSuccess then runs on the IO dispatcher with the
     // original item.
-    activity.showToast(activity.getString(R.string.failed_to_save), true)
+    showCustomToast(activity, activity.getString(R.string.failed_to_save), true)
     lifecycleScope.launch(Dispatchers.IO) {
         onSuccess.invoke(item)
     }

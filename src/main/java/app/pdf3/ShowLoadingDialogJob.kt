@@ -7,7 +7,7 @@ import android.widget.TextView
 import kotlin.jvm.internal.Ref
 
 /** Shows a "loading PDF" dialog if [showLoading] is true. */
-private suspend fun showLoadingDialog(
+internal suspend fun showLoadingDialog(
     showLoading: Boolean,
     dialogRef: Ref.ObjectRef<Dialog?>,
     activity: Activity

@@ -540,9 +540,8 @@ class HomeViewModel(
         loadDocumentsJob = viewModelScope.launch { loadDocumentsAction(this@HomeViewModel) }
     }
 
-    suspend fun fetchDocument(document: MyDocument) {
+    suspend fun fetchDocument(document: MyDocument) =
         withContext(Dispatchers.IO) { GetDocumentByDocId(this@HomeViewModel, document)() }
-    }
 
     suspend fun saveDocumentCopy(document: MyDocument) =
         withContext(Dispatchers.IO) { SaveDocumentCopy(this@HomeViewModel, document)() }

@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.home.home_activity
 
 import android.Manifest
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -17,8 +18,10 @@ import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,11 +32,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
 // tool grid starts the scan; in selection mode a tapped row joins the selection; a confirmed delete removes the row;
-// a rename from the row's menu stores the new title; the row's more menu marks it a favourite.
+// a rename from the row's menu stores the new title; the row's more menu marks it a favourite; a save copies its PDF out.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -140,5 +144,24 @@ class HomeStartTest {
         until { (adapter.getItem(0) as MyDocument).isFavDate != 0L }
         assertEquals(false, menu.isShowing)
         assertEquals(true, (adapter.getItem(0) as MyDocument).isFavDate != 0L)
+    }
+
+    @Test
+    fun aSaveFromTheListCopiesThePdfToThePublicFolder() {
+        ShadowEnvironment.addExternalDir("sdcard") // a phone's shared storage volume
+        store("d1", "Receipt")
+        val pdf = File(RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "pdf", 1, 0))
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        val adapter = list.adapter as DocumentAdapter
+        adapter.onItemClick(adapter.getItem(0), "doc_save_clicked", 0)
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Receipt.pdf")
+        until { saved.exists() }
+        assertTrue(saved.exists())
+        assertEquals("%PDF-1.4", saved.readText())
     }
 }
