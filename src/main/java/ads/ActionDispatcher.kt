@@ -12,6 +12,9 @@ import app.editor2.CropViewModel
 import app.events.OnDiscountDismissed
 import app.home2.HomeFragment
 import app.iap4.IapMain2State
+import app.iap4.OnDiscountDismissedEvent
+import app.iap2.IapMainAction
+import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 import app.model.ImageItem
 import app.pdf3.dismissDialogIfAttached
 import app.norralix.FileScanViewModel
@@ -76,7 +79,42 @@ class ActionDispatcher(
                 (second as AppDialog).dismiss()
             }
 
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> {} // these kinds wait in ActionDispatcherPending.kt
+            // The var2 cancel event is logged only when the paywall state has fromSplash set. The
+            // state must be IapMain2State or the cast fails.
+            27 -> {
+                val activity = first as IapMainActivity
+                if (activity.paywallViewModel.stateFlow.value.fromSplash
+                ) {
+                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var2_cancel")
+                }
+
+                AppUtils.logAnalyticsEventName(activity, "iap_MainActivity_disc_dialog_dismiss")
+                activity.paywallViewModel.isDiscountDialogShown.value = false
+                activity.paywallViewModel.onUiEvent(OnDiscountDismissedEvent.INSTANCE)
+                (second as IapMainAction).invoke()
+            }
+
+            // Matches id 27 except that it logs the var1 cancel event and dismisses the bottom
+            // sheet when one exists.
+            28 -> {
+                val activity = first as IapMainActivity
+                if (activity.paywallViewModel.stateFlow.value.fromSplash
+                ) {
+                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var1_cancel")
+                }
+
+                AppUtils.logAnalyticsEventName(activity, "DiscountTimerDialog_IapMainActivity_dismiss")
+                val sheet = activity.bottomSheet
+                if (sheet != null) {
+                    sheet.dismiss()
+                }
+
+                activity.paywallViewModel.isDiscountDialogShown.value = false
+                activity.paywallViewModel.onUiEvent(OnDiscountDismissedEvent.INSTANCE)
+                (second as IapMainAction).invoke()
+            }
+
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

@@ -368,42 +368,6 @@ internal class ActionDispatcherPending(
                 (first as HomeFragment).openDocument(showPopup)
             }
 
-            // The var2 cancel event is logged only when the paywall state has fromSplash set. The
-            // state must be IapMain2State or the cast fails.
-            27 -> {
-                val activity = first as IapMainActivity
-                if (((activity.paywallViewModel.stateHolder.state as StateFlowHolder).value
-                    as IapMain2State).fromSplash
-                ) {
-                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var2_cancel")
-                }
-
-                AppUtils.logAnalyticsEventName(activity, "iap_MainActivity_disc_dialog_dismiss")
-                activity.paywallConfig.isDiscountDialogVisible = false
-                activity.paywallViewModel.onEvent(discountDismissed)
-                (second as IapMainAction).invoke()
-            }
-
-            // Matches id 27 except that it logs the var1 cancel event and dismisses the bottom
-            // sheet when one exists.
-            28 -> {
-                val activity = first as IapMainActivity
-                if (((activity.paywallViewModel.stateHolder.state as StateFlowHolder).value
-                    as IapMain2State).fromSplash
-                ) {
-                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var1_cancel")
-                }
-
-                AppUtils.logAnalyticsEventName(activity, "DiscountTimerDialog_IapMainActivity_dismiss")
-                val sheet = activity.bottomSheet
-                if (sheet != null) {
-                    sheet.dismiss()
-                }
-
-                activity.paywallConfig.isDiscountDialogVisible = false
-                activity.paywallViewModel.onEvent(discountDismissed)
-                (second as IapMainAction).invoke()
-            }
 
             else -> {
                 // The casts sit outside the try, so a wrong argument type still throws. Only

@@ -4,10 +4,11 @@ import ads.ActionDispatcher
 import android.app.Activity
 import android.view.View
 import app.pdf3.PlanType
-import app.pdf3.launchInScope
-import app.pdf3.showDiscountDialog
+import androidx.lifecycle.viewModelScope
+import iap.overall.PaywallSource
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import app.splash2.IncrementIntentPopupCountCoroutine
-import app.ui.AppUtils as UiAppUtils
 import app.util2.DiscountTimerDialog
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
@@ -35,21 +36,21 @@ internal sealed class CloseButtonHandler(protected val activity: IapMainActivity
         override fun invoke(act: Activity) {
             with(activity) {
                 // Only react while the close icon is shown
-                if (binding.imgCross.visibility != View.VISIBLE) return
-                val state = paywallViewModel.uiState.value
+                if (binding.leftIcon.visibility != View.VISIBLE) return
+                val state = paywallViewModel.stateFlow.value
                 val show = when (screenSource) {
-                    IapActivityLauncher.AD_SPLASH_ONBOARDING -> paywallConfig.showSplashAdPaywall()
-                    else -> if (state.isVariant2) paywallConfig.showPaywallVariant2() else paywallConfig.showPaywall()
+                    PaywallSource.SPLASH_IAP_INTENT_FLOW -> paywallConfig.shouldShowIntentPopup()
+                    else -> if (state.fromSplash) paywallConfig.shouldShowSplashPopup() else paywallConfig.shouldShowMainPopup()
                 }
                 val plan = selectedPlan
-                val planEnabled = paywallViewModel.isPlanEnabled(plan)
+                val planEnabled = paywallViewModel.hasDiscountPopup(plan)
                 // The discount offer needs all of these: the paywall is configured to show for
                 // this source, the user is not premium, the plan is enabled, and a monthly price
                 // is loaded. MONTH and YEAR also need their own discount price; INAPP needs none.
                 // If any check fails, control drops to the close path below.
-                if (show && !isPremium && planEnabled && state.monthlyPrice.isNotEmpty() &&
-                    (plan != PlanType.MONTH || state.monthlyDiscountPrice.isNotEmpty()) &&
-                    (plan != PlanType.YEAR || state.yearlyDiscountPrice.isNotEmpty())
+                if (show && !isPremium() && planEnabled && state.monthlyPrice.isNotEmpty() &&
+                    (plan != PlanType.MONTH || state.monthlyPopupDiscountPrice.isNotEmpty()) &&
+                    (plan != PlanType.YEAR || state.yearlyPopupDiscountPrice.isNotEmpty())
                 ) {
                     // Layout variant 1 shows the discount dialog. Any other value shows the
                     // DiscountTimerDialog bottom sheet.
@@ -62,20 +63,22 @@ internal sealed class CloseButtonHandler(protected val activity: IapMainActivity
                             refreshBilling()
                             paywallConfig.splashPopupDismissed = true
                             val sel = selectedPlan
-                            val st = paywallViewModel.uiState.value
-                            val price = if (sel == PlanType.YEAR) st.yearlyDiscountPrice else st.monthlyDiscountPrice
-                            val oldPrice = if (sel == PlanType.YEAR) st.yearlyOriginalPrice else st.monthlyOriginalPrice
-                            val days = if (sel == PlanType.YEAR) st.yearlyDiscountDays else st.monthlyDiscountDays
+                            val st = paywallViewModel.stateFlow.value
+                            val price = if (sel == PlanType.YEAR) st.yearlyPopupDiscountPrice else st.monthlyPopupDiscountPrice
+                            val oldPrice = if (sel == PlanType.YEAR) st.yearlyPopupRegularPrice else st.monthlyPopupRegularPrice
+                            val days = if (sel == PlanType.YEAR) st.yearlyPopupTrialDays else st.monthlyPopupTrialDays
                             val label = if (sel == PlanType.YEAR) buildPriceSubtitle(st) else buildTrialTitle(st)
                             // If the plan's title or subtitle is blank, the label falls back to
                             // one built from the discount and original prices.
                             val savePercentage = if (label.isBlank()) buildPriceLabel(sel, price, oldPrice) else label
-                            if (st.isVariant2)
+                            if (st.fromSplash)
                                 AppUtils.logAnalyticsEventName(this, "splash_premiuim_popup_var2_show")
                             AppUtils.logAnalyticsEventName(this, "iap_MainActivity_disc_dialog_display")
-                            this.showDiscountDialog(sel, days, oldPrice, price, savePercentage, screenName,
-                                yesAction = IapMainAction(this, 1),
-                                dismissAction = ActionDispatcher(27, this, closeAction))
+                            // The layout-1 dialog (showDiscountDialog) is not in the tree; its offer shows in the
+                            // discount sheet, with this layout's upgrade and dismiss actions.
+                            bottomSheet = DiscountTimerDialog(sel, price, oldPrice, savePercentage, days, screenName,
+                                ActionDispatcher(27, this, closeAction), IapMainAction(this, 1))
+                            bottomSheet?.show(supportFragmentManager, "exit_discount_50")
                             return
                         }
                         return
@@ -87,12 +90,12 @@ internal sealed class CloseButtonHandler(protected val activity: IapMainActivity
                         refreshBilling()
                         val sel = selectedPlan
                         paywallConfig.splashPopupDismissed = true
-                        val st = paywallViewModel.uiState.value
-                        val price = if (sel == PlanType.YEAR) st.yearlyDiscountPrice else st.monthlyDiscountPrice
-                        val oldPrice = if (sel == PlanType.YEAR) st.yearlyOriginalPrice else st.monthlyOriginalPrice
+                        val st = paywallViewModel.stateFlow.value
+                        val price = if (sel == PlanType.YEAR) st.yearlyPopupDiscountPrice else st.monthlyPopupDiscountPrice
+                        val oldPrice = if (sel == PlanType.YEAR) st.yearlyPopupRegularPrice else st.monthlyPopupRegularPrice
                         val label = if (sel == PlanType.YEAR) buildPriceSubtitle(st) else buildTrialTitle(st)
                         val savePercentage = if (label.isBlank()) buildPriceLabel(sel, price, oldPrice) else label
-                        val days = if (sel == PlanType.YEAR) st.yearlyDiscountDays else st.monthlyDiscountDays
+                        val days = if (sel == PlanType.YEAR) st.yearlyPopupTrialDays else st.monthlyPopupTrialDays
                         // Any earlier sheet is dismissed and cleared before a new one is created.
                         // dismiss() throws IllegalStateException after the state is saved, so
                         // dismissAllowingStateLoss is the fallback.
@@ -106,7 +109,7 @@ internal sealed class CloseButtonHandler(protected val activity: IapMainActivity
                             dismissAction,
                             IapMainAction(this, 2)
                         )
-                        if (paywallViewModel.uiState.value.isVariant2)
+                        if (paywallViewModel.stateFlow.value.fromSplash)
                             AppUtils.logAnalyticsEventName(this, "splash_premiuim_popup_var1_show")
                         AppUtils.logAnalyticsEventName(this, "DiscountTimerDialog_IapMainActivity_display")
                         bottomSheet?.show(supportFragmentManager, "exit_discount_50")
@@ -118,11 +121,11 @@ internal sealed class CloseButtonHandler(protected val activity: IapMainActivity
                 // onboarding source instead increments the popup count in a coroutine.
                 if (!show) {
                     when (screenSource) {
-                        IapActivityLauncher.AD_SPLASH_ONBOARDING ->
-                            launchInScope(paywallConfig, IncrementIntentPopupCountCoroutine(paywallConfig, null))
+                        PaywallSource.SPLASH_IAP_INTENT_FLOW ->
+                            paywallConfig.viewModelScope.launch(block = IncrementIntentPopupCountCoroutine(paywallConfig, null) as suspend CoroutineScope.() -> Unit)
                         else -> {
-                            if (state.isVariant2) paywallConfig.onPaywallSkippedVariant2()
-                            else paywallConfig.onPaywallSkipped()
+                            if (state.fromSplash) paywallConfig.incrementSplashPopupCount()
+                            else paywallConfig.incrementMainPopupCount()
                         }
                     }
                 }
@@ -136,7 +139,7 @@ internal sealed class CloseButtonHandler(protected val activity: IapMainActivity
         override fun invoke(act: Activity) {
             // On splash, the close handler only makes the close icon visible; it does not close
             // anything.
-            UiAppUtils.setVisible(activity.binding.imgCross)
+            activity.binding.leftIcon.visibility = View.VISIBLE
         }
     }
 }

@@ -8,5 +8,5 @@ import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 suspend fun collectEventsCoroutine(activity: IapMainActivity) {
     // This suspends for as long as the collection runs and stops when the calling coroutine is
     // cancelled.
-    activity.paywallViewModel.events.collect(IapFlowCollector.Events(activity))
+    activity.paywallViewModel.effectsFlow.collect(IapFlowCollector.Events(activity))
 }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun collectStateCoroutine(activity: IapMainActivity, scope: CoroutineScope) {
     // This suspends for as long as the collection runs and stops when the calling coroutine is
     // cancelled.
-    activity.paywallViewModel.uiState.collect(IapFlowCollector.UiState(activity))
+    activity.paywallViewModel.stateFlow.collect(IapFlowCollector.UiState(activity))
 }

@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity;
 
 import kotlinx.coroutines.CoroutineScope;
 
-public final class DelayedActionLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DelayedActionLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final int delaySeconds;
     public final IapMainActivity activity;
 

@@ -2,6 +2,7 @@ package app.iap2
 
 import app.sytafen.result.PdfLockMainCallback
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
+import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 
 /**
  * Work posted to the main thread for a screen; kind picks it. Kind 18: after the lock list hands
@@ -11,6 +12,8 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 class DelayedRunnable(private val activity: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
+            // Kind 0: the main paywall's close icon shows once its delay has passed.
+            0 -> CloseButtonHandler.forSplash(activity as IapMainActivity)(activity)
             18 -> (activity as PdfLockMainActivity).let { PdfLockMainCallback(it, 1).invoke(it) }
         }
     }

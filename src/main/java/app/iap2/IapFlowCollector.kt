@@ -3,10 +3,7 @@ package app.iap2
 import app.pdf3.runIfNotDestroyed
 import app.iap4.IapMain2State
 import app.iap4.OverallEvent
-import app.iap4.CommonEffect
-import app.iap4.PremiumPurchasedEvent
-import app.iap4.LifetimePurchasedEvent
-import app.iap4.PurchasePendingEvent
+import app.iap4.Common
 import app.premium.DismissEvent
 import app.premium.LogFirebaseEvent
 import app.premium.BackEvent
@@ -24,8 +21,7 @@ import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setAdsRemoved
-import com.bumptech.glide.e_2
-import logging.MessageFormatter
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -40,18 +36,18 @@ internal sealed class IapFlowCollector : FlowCollector<Any?> {
             with(activity) {
                 val state = value as IapMain2State
                 paywallState = state
-                highlightPlan(state.plan)
+                highlightPlan(state.selectedPlan)
                 // Each price updates its views only when non-empty; an empty price leaves the
                 // previous text in place.
                 if (state.monthlyPrice.isNotEmpty()) {
-                    binding.monthlyPriceTV.text = state.monthlyPrice
+                    binding.secondaryAction.text = state.monthlyPrice
                     // saveTV and the trial text are refreshed in both the monthly and yearly
                     // branches, so whichever price arrives, the save percentage stays current.
-                    binding.saveTV.text = getString(R.string.txt_split_save, calculateYearlySavePercentage(state.monthlyPrice, state.yearlyPrice))
+                    binding.footerLeft.text = getString(R.string.txt_split_save, calculateYearlySavePercentage(state.monthlyPrice, state.yearlyPrice))
                     updateTrialText(state)
                 }
                 if (state.yearlyPrice.isNotEmpty()) {
-                    (binding.yearlyPriceTV as GradientTextView).text = "${state.yearlyPrice}/${getString(R.string.txt_month)}"
+                    (binding.gradientLabel as GradientTextView).text = "${state.yearlyPrice}/${getString(R.string.txt_month)}"
                     // Example: "$59.99" becomes "59.99", then 59.99 / 12 = 4.999..., which
                     // formatWholeNumber formats. An unparsable result such as "1.2.3" leaves the
                     // per-month text empty.
@@ -66,11 +62,11 @@ internal sealed class IapFlowCollector : FlowCollector<Any?> {
                         if (symbol.isNotEmpty()) "$symbol ${formatWholeNumber(perMonth)} / ${getString(R.string.month)}"
                         else "${formatWholeNumber(perMonth)} / ${getString(R.string.month)}"
                     } else ""
-                    binding.yearlyPerMonthTV.text = displayText
-                    binding.saveTV.text = getString(R.string.txt_split_save, calculateYearlySavePercentage(state.monthlyPrice, state.yearlyPrice))
+                    binding.footerCenter.text = displayText
+                    binding.footerLeft.text = getString(R.string.txt_split_save, calculateYearlySavePercentage(state.monthlyPrice, state.yearlyPrice))
                     updateTrialText(state)
                 }
-                if (state.lifetimePrice.isNotEmpty()) (binding.lifetimePriceTV as GradientTextView).text = state.lifetimePrice
+                if (state.lifetimePrice.isNotEmpty()) (binding.primaryAction as GradientTextView).text = state.lifetimePrice
             }
         }
     }
@@ -82,44 +78,43 @@ internal sealed class IapFlowCollector : FlowCollector<Any?> {
                 // ClassCastException.
                 val event = value as OverallEvent
                 when (event) {
-                    is CommonEffect -> when (val common = event.effect) {
-                        is LogFirebaseEvent -> EventsTree.logEvent(common.eventName, common.params)
+                    is Common -> when (val common = event.effect) {
+                        is LogFirebaseEvent -> @Suppress("UNCHECKED_CAST") EventsTree.logEvent(common.name, common.params as Map<String, Any?>)
                         is ShowToastEvent -> UiAppUtils.showCustomToast(this, getString(common.messageRes), true)
                         // Dismiss and back both run the same close handler as the cancel button.
                         DismissEvent -> this.runIfNotDestroyed(CloseButtonHandler.onResume(this))
                         BackEvent -> this.runIfNotDestroyed(CloseButtonHandler.onResume(this))
                         NoOpEvent, SkipEvent, IgnoreEvent -> Unit
+                        else -> Unit
                     }
                     // The popup-purchase event is logged only if wasResumed. The premium flag is
                     // written with commit, which is synchronous, before ads are destroyed.
-                    PremiumPurchasedEvent -> {
+                    OverallEvent.PurchasedLaunchPdf -> {
                         if (wasResumed)
                             EventsTree.logEvent("a_iap_popup_purchased", mapOf("screen_name" to screenName, "popup_name" to pendingSource))
-                        logSubscriptionPurchased(paywallViewModel.uiState.value.plan, paywallViewModel.uiState.value.productId)
+                        logSubscriptionPurchased(paywallViewModel.stateFlow.value.selectedPlan, paywallViewModel.stateFlow.value.featureName)
                         paywallConfig.setPremium()
-                        sharedDataLazy.value.putBoolean("is_premium", true)
-                        sharedDataLazy.value.commit()
-                        e_2.z(this)
+                        sharedDataLazy.value.prefs.tinyDB.prefs.edit().putBoolean("is_premium", true).commit()
                         // A failure while destroying ads is logged and caught, so the events
                         // collector keeps running.
                         try {
                             AdsManagerX.destroyAllAds()
                         } catch (e: Exception) {
-                            MessageFormatter.logError(e, "setUserPremium: destroyAllAds Exception ", "none")
+                            Timber.e(e, "setUserPremium: destroyAllAds Exception ")
                         }
                     }
                     // A lifetime purchase marks ads as removed instead of setting the premium
                     // flag.
-                    LifetimePurchasedEvent -> {
-                        logSubscriptionPurchased(paywallViewModel.uiState.value.plan, paywallViewModel.uiState.value.productId)
+                    OverallEvent.Purchased -> {
+                        logSubscriptionPurchased(paywallViewModel.stateFlow.value.selectedPlan, paywallViewModel.stateFlow.value.featureName)
                         setAdsRemoved(this, true)
                         try {
                             AdsManagerX.destroyAllAds()
                         } catch (e: Exception) {
-                            MessageFormatter.logError(e, "setUserPremium: destroyAllAds Exception ", "none")
+                            Timber.e(e, "setUserPremium: destroyAllAds Exception ")
                         }
                     }
-                    PurchasePendingEvent -> UiAppUtils.showCustomToast(this, getString(R.string.txt_purchase_pending), true)
+                    else -> Unit
                 }
             }
         }

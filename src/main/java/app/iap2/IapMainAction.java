@@ -10,9 +10,8 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
-import app.flow.i0_2;
 
-public final class IapMainAction implements Function0 {
+public final class IapMainAction implements Function0<Unit> {
     public final int actionId;
     public final IapMainActivity activity;
 
@@ -22,8 +21,8 @@ public final class IapMainAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
-        OnDiscountAcceptedEvent discountAccepted = OnDiscountAcceptedEvent.instance;
+    public final Unit invoke() {
+        OnDiscountAcceptedEvent discountAccepted = OnDiscountAcceptedEvent.INSTANCE;
         Unit unit = Unit.INSTANCE;
         IapMainActivity target = this.activity;
         // Ids 0 and any unknown id close the paywall. Ids 1 and 2 accept the discount from two
@@ -40,7 +39,7 @@ public final class IapMainAction implements Function0 {
                     int code = IapMainActivity.defaultCode;
                     // The splash event is logged only when the paywall came from the splash
                     // screen, in addition to the general event.
-                    if (((IapMain2State) ((i0_2) target.getPaywallViewModel().stateFlow.b).getValue()).fromSplash) {
+                    if (target.getPaywallViewModel().getStateFlow().getValue().getFromSplash()) {
                         AppUtils.logAnalyticsEventName(target, "splash_premiuim_popup_var2_continue");
                     }
                     AppUtils.logAnalyticsEventName(target, "iap_MainActivity_disc_dialog_upgrade_now");
@@ -55,7 +54,7 @@ public final class IapMainAction implements Function0 {
             case 2:
                 {
                     int code = IapMainActivity.defaultCode;
-                    if (((IapMain2State) ((i0_2) target.getPaywallViewModel().stateFlow.b).getValue()).fromSplash) {
+                    if (target.getPaywallViewModel().getStateFlow().getValue().getFromSplash()) {
                         AppUtils.logAnalyticsEventName(target, "splash_premiuim_popup_var1_continue");
                     }
                     // Here the discount event is sent before logging and before the flags are set.

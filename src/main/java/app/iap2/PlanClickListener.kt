@@ -4,7 +4,8 @@ import app.pdf3.runIfNotDestroyed
 import app.iap4.OnDiscountDismissedEvent
 import app.iap4.OnPlanSelected
 import app.pdf3.PlanType
-import app.pdf3.UiHelper
+import helpers.C
+import helpers.startSubsPaywallActivity
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -35,11 +36,11 @@ internal sealed class PlanClickListener(protected val activity: IapMainActivity)
     private class Monthly(activity: IapMainActivity) : PlanClickListener(activity) {
         override fun onClick(v: View) {
             with(activity) {
-                paywallViewModel.send(OnPlanSelected(PlanType.MONTH))
+                paywallViewModel.onUiEvent(OnPlanSelected(PlanType.MONTH))
                 // This cast throws ClassCastException if the layout's view is not a
                 // ConstraintLayout.
-                selectPlanCard(binding, binding.monthlyCL as ConstraintLayout)
-                paywallState = paywallViewModel.uiState.value
+                selectPlanCard(binding, binding.centerPanel as ConstraintLayout)
+                paywallState = paywallViewModel.stateFlow.value
                 updateTrialText(paywallState)
                 AppUtils.logAnalyticsEventName(this, "iap_MainActivity_monthly_click")
             }
@@ -49,9 +50,9 @@ internal sealed class PlanClickListener(protected val activity: IapMainActivity)
     private class Yearly(activity: IapMainActivity) : PlanClickListener(activity) {
         override fun onClick(v: View) {
             with(activity) {
-                paywallViewModel.send(OnPlanSelected(PlanType.YEAR))
-                selectPlanCard(binding, binding.yearlyCL as ConstraintLayout)
-                paywallState = paywallViewModel.uiState.value
+                paywallViewModel.onUiEvent(OnPlanSelected(PlanType.YEAR))
+                selectPlanCard(binding, binding.rightPanel as ConstraintLayout)
+                paywallState = paywallViewModel.stateFlow.value
                 updateTrialText(paywallState)
                 AppUtils.logAnalyticsEventName(this, "iap_MainActivity_yearly_click")
             }
@@ -61,9 +62,9 @@ internal sealed class PlanClickListener(protected val activity: IapMainActivity)
     private class Lifetime(activity: IapMainActivity) : PlanClickListener(activity) {
         override fun onClick(v: View) {
             with(activity) {
-                paywallViewModel.send(OnPlanSelected(PlanType.INAPP))
-                selectPlanCard(binding, binding.lifeTimeCL as ConstraintLayout)
-                paywallState = paywallViewModel.uiState.value
+                paywallViewModel.onUiEvent(OnPlanSelected(PlanType.INAPP))
+                selectPlanCard(binding, binding.leftPanel as ConstraintLayout)
+                paywallState = paywallViewModel.stateFlow.value
                 updateTrialText(paywallState)
                 AppUtils.logAnalyticsEventName(this, "iap_MainActivity_lifetime_click")
             }
@@ -76,8 +77,8 @@ internal sealed class PlanClickListener(protected val activity: IapMainActivity)
     private class DiscountContinue(activity: IapMainActivity) : PlanClickListener(activity) {
         override fun onClick(v: View) {
             with(activity) {
-                if (paywallViewModel.uiState.value.isVariant2) AppUtils.logAnalyticsEventName(this, "splash_premiuim_screen_var2_continue")
-                paywallViewModel.send(OnDiscountDismissedEvent)
+                if (paywallViewModel.stateFlow.value.fromSplash) AppUtils.logAnalyticsEventName(this, "splash_premiuim_screen_var2_continue")
+                paywallViewModel.onUiEvent(OnDiscountDismissedEvent.INSTANCE)
                 purchaseSelectedPlan()
             }
         }
@@ -85,13 +86,13 @@ internal sealed class PlanClickListener(protected val activity: IapMainActivity)
 
     private class BottomSheetClick(activity: IapMainActivity) : PlanClickListener(activity) {
         override fun onClick(v: View) {
-            UiHelper.showBottomSheet(activity)
+            activity.startSubsPaywallActivity("${C.BASE_URL}terms_of_use", "for subs")
         }
     }
 
     private class LinkClick(activity: IapMainActivity) : PlanClickListener(activity) {
         override fun onClick(v: View) {
-            UiHelper.openLink(activity)
+            activity.startSubsPaywallActivity("${C.BASE_URL}privacy_policy", "for subs")
         }
     }
 
@@ -103,7 +104,7 @@ internal sealed class PlanClickListener(protected val activity: IapMainActivity)
         override fun onClick(v: View) {
             with(activity) {
                 // The var2 event is logged only for variant 2; the dismiss event is always logged.
-                if (paywallViewModel.uiState.value.isVariant2) AppUtils.logAnalyticsEventName(this, "splash_premiuim_screen_var2_cancel")
+                if (paywallViewModel.stateFlow.value.fromSplash) AppUtils.logAnalyticsEventName(this, "splash_premiuim_screen_var2_cancel")
                 AppUtils.logAnalyticsEventName(this, "iap_MainActivity_dismiss")
                 this.runIfNotDestroyed(CloseButtonHandler.onResume(this))
             }

@@ -317,10 +317,9 @@ fun createPaywallIntent(context: Context, model: RevenueCatControlModel): Intent
         .mainPaywall2.screenLayoutVariant
 
     // Variant 3 and any unknown value fall through to IapMain2Activity.
-    // The paywalls still out of the build are named by class (README, part P03).
     val intent = when (paywallVariant) {
         1 -> Intent(context, HomeSubscriptionActivity::class.java)
-        2 -> Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity")
+        2 -> Intent(context, com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity::class.java)
         4 -> Intent(context, OverallIAPActivity::class.java)
         else -> Intent(context, IapMain2Activity::class.java)
     }

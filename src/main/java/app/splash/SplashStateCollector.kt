@@ -211,11 +211,10 @@ internal class SplashStateCollector(
                                         try {
                                             // Variants 1 to 3 pick a fixed screen. Any other
                                             // non-zero value, including a negative one, opens
-                                            // OverallIAPActivity. IapMainActivity (part P03) is
-                                            // still out of the build, so it is started by name.
+                                            // OverallIAPActivity.
                                             val intent = when (secondSessionOnwardIapLayoutVariant) {
                                                 1 -> Intent(activity, SplashSubscriptionActivity::class.java)
-                                                2 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity")
+                                                2 -> Intent(activity, com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity::class.java)
                                                 3 -> Intent(activity, IapMain2Activity::class.java)
                                                 else -> Intent(activity, OverallIAPActivity::class.java)
                                             }

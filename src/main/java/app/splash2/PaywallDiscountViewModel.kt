@@ -93,7 +93,7 @@ class PaywallDiscountViewModel(@JvmField val prefs: app.prefs.PreferenceStore) :
         }
 
     // layout-related fields
-    private val discountLayoutVariant: Long
+    val discountLayoutVariant: Long
         = prefs.getLongPref("discount_popup_layout_variant", 1L)
 
 

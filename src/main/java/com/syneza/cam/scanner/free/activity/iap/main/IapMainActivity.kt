@@ -3,25 +3,24 @@ package com.syneza.cam.scanner.free.activity.iap.main
 import app.pdf3.runIfNotDestroyed
 import app.analytics.AnalyticsHelper
 import app.logging.Logger3
-import lazyinit.LazyValue
 import app.ads2.MathUtils
-import app.docs.util.DocUtils
-import app.docs.util.ViewAnimations
+import app.docs.util.applyPulseAnimation
+import app.docs.util.startDocsActivity
 import app.iap2.CloseButtonHandler
 import app.iap2.DelayedActionLambda
-import app.iap2.LazyInitializer
 import app.iap2.PlanClickListener
-import app.iap2.RepeatOnStartedCoroutine
-import app.iap2.UiStateCollector
+import app.iap2.repeatOnStartedCoroutine
 import app.iap4.IapMain2State
 import app.iap4.IapViewModel
 import app.iap4.OnCreate
 import app.iap4.OnNetworkConnectedEvent
+import app.iap4.OnPurchaseClicked
+import app.pdf3.NetworkUtils
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
 import app.billing.remoteconfig.RemoteConfigManager
 import app.splash2.PaywallDiscountViewModel
-import app.ui.binding.PreviewPanelBinding
+import databinding.ActivityIapMainBinding
 import app.util2.DiscountTimerDialog
 import app.util6.AppUtils
 import app.util8.ViewUtils
@@ -29,19 +28,19 @@ import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.android.billingclient.api.a_2
-import com.facebook.appevents.m_2
-import com.facebook.internal.d_2
+import network.NetworkChangeReceiver as d_2
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.yandex.mobile.ads.impl.X_2
 import iap.overall.PaywallSource
-import params.PaywallParams
-import text.StringUtils
+import config.AdConfig
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CoroutineScope as Scope
 
 class IapMainActivity : LocalizationActivity(), Refreshable {
 
@@ -49,18 +48,18 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
      * Each LazyInitializer index picks which value it builds. The SYNCHRONIZED ones guard their
      * first access across threads, and the NONE ones expect every read on one thread.
      */
-    val sharedDataLazy: LazyValue<PaywallDiscountViewModel> = MathUtils.createLazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializer(this, 0))
-    val planConfigLazy: LazyValue<RemoteConfigManager> = MathUtils.createLazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializer(this, 1))
-    val paywallConfigLazy: LazyValue<PaywallDiscountViewModel> = MathUtils.createLazy(LazyThreadSafetyMode.NONE, LazyInitializer(this, 2))
-    val viewModelLazy: LazyValue<IapViewModel> = MathUtils.createLazy(LazyThreadSafetyMode.NONE, LazyInitializer(this, 3))
+    val sharedDataLazy: Lazy<PaywallDiscountViewModel> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<PaywallDiscountViewModel>() }
+    val planConfigLazy: Lazy<RemoteConfigManager> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<RemoteConfigManager>() }
+    val paywallConfigLazy: Lazy<PaywallDiscountViewModel> = lazy(LazyThreadSafetyMode.NONE) { get<PaywallDiscountViewModel>() }
+    val viewModelLazy: Lazy<IapViewModel> = lazy(LazyThreadSafetyMode.NONE) { getViewModel<IapViewModel>() }
 
     var paywallState: IapMain2State = IapMain2State()
     var screenSource: PaywallSource = PaywallSource.HOME
-    lateinit var binding: PreviewPanelBinding
+    lateinit var binding: ActivityIapMainBinding
     lateinit var networkChangeReceiver: d_2
     var bottomSheet: DiscountTimerDialog? = null
-    var wasResumed = false
-    var pendingSource: String = ""
+    @JvmField var wasResumed = false
+    @JvmField var pendingSource: String = ""
 
     val screenName: String = "iap_main_screen"
 
@@ -68,14 +67,13 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
         super.onCreate(savedInstanceState)
 
         val inflater = layoutInflater
-        binding = PreviewPanelBinding.inflate(inflater)
+        binding = ActivityIapMainBinding.inflate(inflater)
         setContentView(binding.root)
 
-        ViewAnimations.shakeView(binding.titleText)
+        applyPulseAnimation(binding.titleText)
 
-        m_2.A(this)
         ViewUtils.makeStatusBarTransparent(window)
-        AppUtils.setLightStatusBars(this, statusBarColorRes = false, binding.root)
+        AppUtils.setLightStatusBars(this, false, binding.root)
 
         val fromSplash = intent.getBooleanExtra("from_splash", false)
         val source = intent.getStringExtra("extra_overall_paywall_source")
@@ -101,11 +99,11 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
         }
         // A plan type is passed only for the intent flow. Every other source sends null.
         val screenPlanType = if (screenSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) remoteConfig.intentPaywall2.screenPlanType else null
-        paywallViewModel.onUiEvent(OnCreate(intent.getStringExtra("key_feature_name"), PaywallParams(popupFile = "_iap_v1", screenTypeIndex = 2, screenHighlightedPlanNew = screenPlan, isFromSplash = fromSplash, featureInterstitialPopup = false, planType = screenPlanType)))
+        paywallViewModel.onUiEvent(OnCreate(intent.getStringExtra("key_feature_name"), AdConfig(screen = screenSource, variantName = "_iap_v1", variantId = 2, variantPlan = screenPlan, fromExternal = fromSplash, planName = screenPlanType)))
         // This snapshot is taken right after OnCreate is sent, and the initial highlight below
         // uses whatever the flow holds at that moment.
-        paywallState = paywallViewModel.stateHolder.stateFlow.value
-        paywallState = paywallViewModel.stateHolder.stateFlow.value
+        paywallState = paywallViewModel.stateFlow.value
+        paywallState = paywallViewModel.stateFlow.value
 
         // Unlike the highlighted plan, the close-button delay for non-intent sources always comes
         // from the splash-home config, even when not launched from splash.
@@ -115,21 +113,21 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
         }
         // This runs in its own scope built on Dispatchers.Main, so its lifetime is not
         // tied to lifecycleScope.
-        CoroutineScope(Dispatchers.Main).launch(block = DelayedActionLambda(screenXButtonDelaySec, this, null))
+        CoroutineScope(Dispatchers.Main).launch(block = DelayedActionLambda(screenXButtonDelaySec, this, null) as suspend Scope.() -> Unit)
         highlightPlan(paywallState.selectedPlan)
-        lifecycleScope.launch(block = RepeatOnStartedCoroutine(this, null))
+        lifecycleScope.launch { repeatOnStartedCoroutine(this@IapMainActivity) }
 
         // The index given to each PlanClickListener chooses which action that view triggers.
-        binding.centerPanel.setOnClickListener(PlanClickListener(this, 0))
-        binding.rightPanel.setOnClickListener(PlanClickListener(this, 1))
-        binding.leftPanel.setOnClickListener(PlanClickListener(this, 2))
-        binding.titleText.setOnClickListener(PlanClickListener(this, 3))
-        binding.divider.setOnClickListener(PlanClickListener(this, 4))
-        binding.counterText.setOnClickListener(PlanClickListener(this, 5))
-        binding.leftIcon.setOnClickListener(PlanClickListener(this, 6))
+        binding.centerPanel.setOnClickListener(PlanClickListener.monthly(this))
+        binding.rightPanel.setOnClickListener(PlanClickListener.yearly(this))
+        binding.leftPanel.setOnClickListener(PlanClickListener.lifetime(this))
+        binding.titleText.setOnClickListener(PlanClickListener.discountContinue(this))
+        binding.divider.setOnClickListener(PlanClickListener.bottomSheetClick(this))
+        binding.counterText.setOnClickListener(PlanClickListener.linkClick(this))
+        binding.leftIcon.setOnClickListener(PlanClickListener.cancelClick(this))
 
-        AppUtils.logAnalyticsEventName(appContext = this, eventName = "iap_MainActivity_display")
-        AnalyticsHelper.logEventWithParam("screen_name", paywallViewModel.stateHolder.stateFlow.value.featureName, EventsTree.Companion, "a_iap_screen_shown")
+        AppUtils.logAnalyticsEventName(this, "iap_MainActivity_display")
+        AnalyticsHelper.logEventWithParam("screen_name", paywallViewModel.stateFlow.value.featureName, EventsTree.Companion, "a_iap_screen_shown")
         if (fromSplash) {
             AppUtils.logAnalyticsEventName(this, "splash_premiuim_screen_var2_show")
         }
@@ -160,14 +158,14 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     override fun onStart() {
         super.onStart()
-        MathUtils.setupActivity(this, false)
+        wasResumed = false
 
         // A new receiver is created and registered on every start. onStop unregisters it, so each
         // register has one unregister.
         networkChangeReceiver = d_2(this)
         val filter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
         if (Build.VERSION.SDK_INT >= 33) {
-            X_2.y(this, networkChangeReceiver, filter)
+            ContextCompat.registerReceiver(this, networkChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, filter)
         }
@@ -186,12 +184,12 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     override fun refresh() {
         Logger3.logger.d("NetworkChangeReceiver => in activity onNetworkConnected")
-        paywallViewModel.onUiEvent(OnNetworkConnectedEvent.instance)
+        paywallViewModel.onUiEvent(OnNetworkConnectedEvent.INSTANCE)
     }
 
-    override fun handleBackPress() {
+    fun handleBackPress() {
         // The close handler runs only while the activity is not destroyed.
-        this.runIfNotDestroyed(CloseButtonHandler(this, 0))
+        this.runIfNotDestroyed(CloseButtonHandler.onResume(this))
     }
 
     val remoteConfig: RemoteConfigManager
@@ -209,7 +207,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
     val selectedPlan: PlanType
         get() = when (screenSource) {
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> paywallConfig.intentPlanTypeEnum
-            else -> if (paywallViewModel.stateHolder.stateFlow.value.fromSplash) paywallConfig.splashPlanTypeEnum else paywallConfig.mainPlanTypeEnum
+            else -> if (paywallViewModel.stateFlow.value.fromSplash) paywallConfig.splashPlanTypeEnum else paywallConfig.mainPlanTypeEnum
         }
 
     /**
@@ -217,12 +215,8 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
      * instead of simply finishing.
      */
     fun closePaywall() {
-        if (m_2.s(this)) {
-            m_2.i(this)
-            return
-        }
-        if (paywallViewModel.stateHolder.stateFlow.value.fromSplash) {
-            DocUtils.startDocsActivity(this, 6, "splash screen")
+        if (paywallViewModel.stateFlow.value.fromSplash) {
+            startDocsActivity("splash screen")
             return
         }
         finish()
@@ -230,7 +224,13 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     fun collectUiState() {
         // State collection runs on the background dispatcher within lifecycleScope.
-        lifecycleScope.launch(Dispatchers.IO, block = UiStateCollector(this, null))
+        lifecycleScope.launch(Dispatchers.IO) { purchaseSelectedPlan() }
+    }
+
+    /** The purchase of the selected plan, posted as the premium-state job posts it (with the connection state). */
+    fun purchaseSelectedPlan() {
+        val state = paywallViewModel.stateFlow.value
+        paywallViewModel.onUiEvent(OnPurchaseClicked(this, NetworkUtils.isInternetAvailable, state.fromSplash, state.isDiscountedOffer, selectedPlan, "MainActivity"))
     }
 
     fun highlightPlan(plan: PlanType) {
@@ -261,7 +261,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
     fun buildTrialTitle(state: IapMain2State): String {
         val price = state.monthlyPopupDiscountPrice
         val months = state.monthlyPopupCycleCount
-        if (months <= 0 || StringUtils.isBlank(price) || StringUtils.isBlank(state.monthlyPopupRegularPrice)) {
+        if (months <= 0 || price.isBlank() || state.monthlyPopupRegularPrice.isBlank()) {
             return ""
         }
         val unit = getString(if (months == 1) 2131952587 else 2131952594)
@@ -273,13 +273,13 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
      * then a fixed string; for example "4.99/" plus the unit.
      */
     fun buildPriceLabel(plan: PlanType, price: String, secondPrice: String): String = when {
-        StringUtils.isBlank(price) || StringUtils.isBlank(secondPrice) -> ""
-        plan == PlanType.YEAR -> a_2.o(getString(2131953674).let { unit ->
+        price.isBlank() || secondPrice.isBlank() -> ""
+        plan == PlanType.YEAR -> getString(2131953674).let { unit ->
             StringBuilder().append(price).append("/").append(unit).append(" ").append(getString(2131953378))
-        }, " ", secondPrice, "/", getString(2131953674))
-        else -> a_2.o(getString(2131952587).let { unit ->
+        }.append(" ").append(secondPrice).append("/").append(getString(2131953674)).toString()
+        else -> getString(2131952587).let { unit ->
             StringBuilder().append(price).append("/").append(unit).append(" ").append(getString(2131953378))
-        }, " ", secondPrice, " ", getString(2131952908))
+        }.append(" ").append(secondPrice).append(" ").append(getString(2131952908)).toString()
     }
 
     /**
@@ -289,7 +289,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
     fun buildPriceSubtitle(state: IapMain2State): String {
         val price = state.yearlyPopupDiscountPrice
         val years = state.yearlyPopupCycleCount
-        if (years <= 0 || StringUtils.isBlank(price) || StringUtils.isBlank(state.yearlyPopupRegularPrice)) {
+        if (years <= 0 || price.isBlank() || state.yearlyPopupRegularPrice.isBlank()) {
             return ""
         }
         val unit = getString(if (years == 1) 2131953674 else 2131953679)
@@ -300,7 +300,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
      * All three cards are reset before one is selected. A layout matching none of the three leaves
      * every card unselected.
      */
-    fun selectPlanCard(panel: PreviewPanelBinding, layout: ConstraintLayout) {
+    fun selectPlanCard(panel: ActivityIapMainBinding, layout: ConstraintLayout) {
         with(panel) {
             centerPanel.setSelected(false)
             pdfViewer.setSelected(false)
@@ -343,16 +343,16 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
     fun refreshBilling() {
         when (screenSource) {
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> {
-                if (paywallConfig.intentPopupDisplay < 0L) paywallConfig.initIntentTimer()
+                if (paywallConfig.intentPopupDisplay < 0L) paywallConfig.recordIntentPopupTime()
                 paywallConfig.launchFileCheck()
             }
             else -> {
-                if (paywallViewModel.stateHolder.stateFlow.value.fromSplash) {
-                    if (paywallConfig.splashPopupDisplay < 0L) paywallConfig.initSplashTimer()
-                    paywallConfig.startSplashTimer()
+                if (paywallViewModel.stateFlow.value.fromSplash) {
+                    if (paywallConfig.splashPopupDisplay < 0L) paywallConfig.saveSplashPopupTimestamp()
+                    paywallConfig.resetSplashPopupCount()
                 } else {
-                    if (paywallConfig.mainPopupDisplay < 0L) paywallConfig.initMainTimer()
-                    paywallConfig.startMainTimer()
+                    if (paywallConfig.mainPopupDisplay < 0L) paywallConfig.saveMainPopupTimestamp()
+                    paywallConfig.resetMainPopupCount()
                 }
             }
         }
