@@ -79,7 +79,7 @@ internal sealed class PlanClickListener(protected val activity: IapMainActivity)
             with(activity) {
                 if (paywallViewModel.stateFlow.value.fromSplash) AppUtils.logAnalyticsEventName(this, "splash_premiuim_screen_var2_continue")
                 paywallViewModel.onUiEvent(OnDiscountDismissedEvent.INSTANCE)
-                purchaseSelectedPlan()
+                collectUiState()
             }
         }
     }

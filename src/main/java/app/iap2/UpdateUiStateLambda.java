@@ -11,9 +11,8 @@ import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import app.flow.i0_2;
 
-public final class UpdateUiStateLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class UpdateUiStateLambda extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final IapMainActivity activity;
     public final boolean discounted;
 
@@ -44,15 +43,15 @@ public final class UpdateUiStateLambda extends kotlin.coroutines.jvm.internal.Su
         IapMainActivity target = activity;
         // State is read once as a snapshot, so fromSplash and isDiscountedOffer both come from the
         // same moment.
-        IapMain2State value = (IapMain2State) ((i0_2) target.getPaywallViewModel().stateFlow.b).getValue();
+        IapMain2State value = target.getPaywallViewModel().getStateFlow().getValue();
         IapViewModel viewModel = target.getPaywallViewModel();
-        boolean fromSplash = value.fromSplash;
+        boolean fromSplash = value.getFromSplash();
         // The plan is read from the activity when this runs, so the latest selection is used.
         PlanType selectedPlan = target.getSelectedPlan();
         boolean discounted = this.discounted;
-        boolean isDiscountedOffer = value.isDiscountedOffer;
-        // discounted comes from the caller and isDiscountedOffer comes from state. Both are passed
-        // on, and the tag names the calling screen.
+        boolean isDiscountedOffer = value.isDiscountedOffer();
+        // discounted comes from the caller (the connection state, the event's isOnline) and
+        // isDiscountedOffer comes from state. Both are passed on, and the tag names the calling screen.
         viewModel.onUiEvent(new OnPurchaseClicked(target, discounted, fromSplash, isDiscountedOffer, selectedPlan, "IapMainActivity"));
         return Unit.INSTANCE;
     }

@@ -9,12 +9,12 @@ import app.docs.util.startDocsActivity
 import app.iap2.CloseButtonHandler
 import app.iap2.DelayedActionLambda
 import app.iap2.PlanClickListener
+import app.iap2.UpdateUiStateLambda
 import app.iap2.repeatOnStartedCoroutine
 import app.iap4.IapMain2State
 import app.iap4.IapViewModel
 import app.iap4.OnCreate
 import app.iap4.OnNetworkConnectedEvent
-import app.iap4.OnPurchaseClicked
 import app.pdf3.NetworkUtils
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
@@ -224,13 +224,7 @@ class IapMainActivity : LocalizationActivity(), Refreshable {
 
     fun collectUiState() {
         // State collection runs on the background dispatcher within lifecycleScope.
-        lifecycleScope.launch(Dispatchers.IO) { purchaseSelectedPlan() }
-    }
-
-    /** The purchase of the selected plan, posted as the premium-state job posts it (with the connection state). */
-    fun purchaseSelectedPlan() {
-        val state = paywallViewModel.stateFlow.value
-        paywallViewModel.onUiEvent(OnPurchaseClicked(this, NetworkUtils.isInternetAvailable, state.fromSplash, state.isDiscountedOffer, selectedPlan, "MainActivity"))
+        lifecycleScope.launch(Dispatchers.IO, block = UpdateUiStateLambda(this, NetworkUtils.isInternetAvailable, null) as suspend Scope.() -> Unit)
     }
 
     fun highlightPlan(plan: PlanType) {
