@@ -14,6 +14,7 @@ import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivit
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
+import permissions.PermissionUtils
 
 /**
  * One listener class serves every button on the split result screen. The action code fixed at
@@ -25,7 +26,39 @@ class SplitResultClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (action) {
-            0, 1, 2, 6, 7 -> Unit // these cases wait in SplitResultClickListenerPending.kt
+            0 -> {
+                FeatureTracker.track(ResultAction.SAVE)
+                EventsTree.logEvent("a_final_result_screen_save_tap", mapOf("feature_name" to activity.featureName))
+                // Save is not gated by the tap guard. Without permission it only requests it, and
+                // code 104 keeps this single-file request apart from the multi-file one (105).
+                if (PermissionUtils.hasPermission(activity)) {
+                    activity.saveSingleDocument()
+                } else {
+                    PermissionUtils.requestPermission(activity, 104)
+                }
+            }
+            1, 2 -> {
+                FeatureTracker.track(ResultAction.RENAME)
+                // Rename runs only while the tap guard is open, and closes it for a moment first.
+                if (FeatureFlags.enabled) {
+                    FeatureFlags.resetFlagDelayed()
+                    EventsTree.logEvent("a_final_result_screen_rename_tap", mapOf("feature_name" to activity.featureName))
+                    activity.showRenameDialog()
+                }
+            }
+            6 -> {
+                FeatureTracker.track(ResultAction.SAVE)
+                EventsTree.logEvent("a_final_result_screen_save_tap", mapOf("feature_name" to activity.featureName))
+                if (PermissionUtils.hasPermission(activity)) {
+                    // With permission granted, nothing happens unless a part is selected.
+                    if (activity.isSelectionValidForSave(false)) {
+                        activity.processUnsavedDocuments()
+                    }
+                } else {
+                    PermissionUtils.requestPermission(activity, 105)
+                }
+            }
+            7 -> Unit // waits in SplitResultClickListenerPending.kt
             3 -> {
                 FeatureTracker.track(ResultAction.SHARE)
                 // Unlike rename, share logs its event before the guard check, so the tap is logged

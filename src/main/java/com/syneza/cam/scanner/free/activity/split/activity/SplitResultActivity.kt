@@ -80,6 +80,11 @@ import app.util8.postVisible
 import viewext.onSingleClick
 import app.views.visibleIf
 import java.io.File
+import androidx.lifecycle.lifecycleScope
+import app.pdf3.renameFile
+import helpers.DocumentDialogs
+import kotlinx.coroutines.launch
+import permissions.PermissionUtils
 
 class SplitResultActivity : LocalizationActivity() {
     var liveDataHolder: LiveData<*>? = null
@@ -743,6 +748,90 @@ class SplitResultActivity : LocalizationActivity() {
             AppUtils.launchActivity(this, intent, emptyList())
         }
         finish()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // An empty grantResults array means the request was interrupted, so nothing runs; 104
+        // saves the single file, and 105 runs the batch save after checking the selection again.
+        if (requestCode == 104 && grantResults.isNotEmpty()) {
+            saveSingleDocument()
+        } else if (requestCode == 105 && grantResults.isNotEmpty()) {
+            if (!hasAnySelected()) {
+                return
+            }
+            processUnsavedDocuments()
+        }
+    }
+
+    fun showRenameDialog() {
+        PdfHelper.logError("singleItemClickListener - pdfModel : $pdfModel")
+        if (PdfHelper.isBelowAndroidR() && !isFromDocuments) {
+            if (PermissionUtils.hasStoragePermission(this)) {
+                pdfModel?.let {
+                    renameFile(this, it, ocrViewModel, featureName) { SplitResultCallback2(this, 1)(it) }
+                }
+            } else {
+                if (PermissionUtils.hasStoragePermission(this)) {
+                    PermissionUtils.requestStoragePermission(this, 104)
+                    return
+                }
+                pdfModel?.let {
+                    renameFile(this, it, ocrViewModel, featureName) { SplitResultCallback2(this, 2)(it) }
+                }
+            }
+        } else {
+            document?.let {
+                DocumentDialogs.showRenameDialog(
+                    this,
+                    it,
+                    ocrViewModel,
+                    featureName,
+                    { SplitResultBinaryCallback(this, 1)(it.doc_title, pdfModel?.dataPath) },
+                    4
+                )
+            }
+        }
+    }
+
+    fun processUnsavedDocuments() {
+        // Only files that are selected and still have order 0 are saved; files set to order 1 in
+        // onCreate are skipped.
+        val selectedDocuments = PdfHelper.selectedFiles.filter {
+            it.favorite && it.order == 0
+        }
+        if (selectedDocuments.isNotEmpty()) {
+            loadingDialog?.show()
+            val list = selectedDocuments.map {
+                it.dataPath.toString()
+            }
+            val selectedFileNames = selectedDocuments.map {
+                // fileName is forced non-null, so a selected file without a name throws here.
+                PdfHelper.ensurePdfExtension(it.fileName!!)
+            }
+
+            lifecycleScope.launch {
+                var error: String? = null
+                list.forEachIndexed { i, path ->
+                    PdfHelper.runOnIoContext(path, "", selectedFileNames[i], { selectedDocuments[i].order = 1 }, { error = it.message })
+                }
+                SplitResultCallback2(this@SplitResultActivity, 6)(error)
+            }
+        }
+    }
+
+    fun saveSingleDocument() {
+        val info = pdfModel ?: return
+        // Needs a non-null fileName; returns quietly when no pdfModel is set.
+        val newFileName = PdfHelper.ensurePdfExtension(info.fileName!!)
+        // Save-to-device stops taking taps before the save starts, so a second tap cannot start
+        // another save while this one runs.
+        mSingleItemBinding.extraView.twSave.isClickable = false
+        loadingDialog?.show()
+        lifecycleScope.launch {
+            PdfHelper.runOnIoContext(info.dataPath.toString(), "", newFileName,
+                { SplitResultCallback2(this@SplitResultActivity, 7)(it.path) }, { SplitResultCallback2(this@SplitResultActivity, 8)(null) })
+        }
     }
 
     companion object {

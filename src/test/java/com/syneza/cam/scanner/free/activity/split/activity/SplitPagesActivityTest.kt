@@ -1,7 +1,9 @@
 package com.syneza.cam.scanner.free.activity.split.activity
 
 import android.Manifest
+import android.app.AppOpsManager
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import app.model.ImageItem
 import app.pdf3.PdfHelper
@@ -95,6 +97,13 @@ class SplitPagesActivityTest {
         val result = Robolectric.buildActivity(SplitResultActivity::class.java, shadowOf(finalSplit).nextStartedActivity)
             .setup().get()
         assertEquals(File(part.dataPath!!).nameWithoutExtension, result.mSingleItemBinding.badgeView.twFileName.text.toString())
+        // save puts a copy of the part in Downloads
+        shadowOf(context.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName, AppOpsManager.MODE_ALLOWED)
+        result.mSingleItemBinding.extraView.twSave.performClick()
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/${File(part.dataPath!!).name}")
+        waitFor { result.mSingleItemBinding.extraView.twSave.isClickable }
+        assertEquals(2, PdfReader(saved.path).numberOfPages)
         // the tap guard of the earlier screens opens again after 300 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         result.mSingleItemBinding.extraView.twOpen.performClick()
