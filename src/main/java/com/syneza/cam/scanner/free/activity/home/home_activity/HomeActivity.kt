@@ -18,6 +18,7 @@ import android.preference.PreferenceManager
 import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import app.update.LoadingDialogFragment
 import com.google.android.material.appbar.AppBarLayout
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import androidx.core.content.ContextCompat
@@ -122,7 +123,9 @@ class HomeActivity : LocalizationActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (PermissionUtils.hasStoragePermission(this)) startSplitPdf() else viewPager.currentItem = 0
         }
-    val compressPdfLauncher: ActivityResultLauncher<Intent> = resultLauncher()
+    // The single-PDF picker of the More sheet's lock, unlock, sign and watermark rows: the pick goes to the reader
+    val compressPdfLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), LoadingDialogFragment(this, 14)::onActivityResult)
     val compressPdfSettingsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             if (PermissionUtils.hasStoragePermission(this)) startCompressPdf() else viewPager.currentItem = 0

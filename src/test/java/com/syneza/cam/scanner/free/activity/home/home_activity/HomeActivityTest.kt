@@ -1,7 +1,9 @@
 package com.syneza.cam.scanner.free.activity.home.home_activity
 
+import android.app.Activity
 import android.app.AppOpsManager
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -12,6 +14,7 @@ import app.document.menu.ToolsMoreOptionsDialog
 import app.favorites.FavoritesFragment
 import app.home.HomePagerAdapter
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -104,5 +107,22 @@ class HomeActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(AllPdfActivity::class.java.name, next.component?.className)
         assertEquals("COMPRESS", next.getStringExtra("extra_pdf_pick_mode"))
+    }
+
+    @Test
+    fun moreSheetLockRowHandsThePickedPdfToTheReader() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        activity.findViewById<View>(R.id.tvMore).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("ToolsDialogFragment") as ToolsMoreOptionsDialog
+        sheet.binding!!.clLockLayout.performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.action)
+        val pdf = Uri.parse("content://com.android.providers.downloads.documents/document/7")
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(pdf))
+        val reader = shadowOf(activity).nextStartedActivity
+        assertEquals(UriReaderActivity::class.java.name, reader.component?.className)
+        assertEquals("action_lock", reader.getStringExtra("key_move_action"))
+        assertEquals(listOf(pdf), reader.getParcelableArrayListExtra<Uri>("uri_pdf_send"))
     }
 }
