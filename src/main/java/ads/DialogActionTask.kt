@@ -1,6 +1,14 @@
 package ads
 
 import app.folder.callbacks.AnalyticsLambda
+import app.analytics.AnalyticsHelper
+import app.pdf3.ToolbarAction
+import app.util3.AppUtils
+import app.util9.ClearButtonHolder
+import app.util9.ExpressionUtils
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.utils.EventsTree
+import android.widget.EditText
 import app.pdf3.ActivityDialogAction
 import app.pdf3.openFeedback
 import app.pdf3.openPlayStore
@@ -19,8 +27,8 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Deferred action whose behaviour is selected by [branch]; the captured values
- * are interpreted differently by each branch. Only branch 3 (the rating sheet's confirm row) is
- * in the build; the other branches wait in DialogActionTaskPending.kt.
+ * are interpreted differently by each branch. Branch 3 (the rating sheet's confirm row) and 4 (the
+ * new-folder sheet's create) are in the build; the other branches wait in DialogActionTaskPending.kt.
  */
 class DialogActionTask(
     val primary: Any?,
@@ -98,6 +106,44 @@ class DialogActionTask(
                     // commit() blocks until written.
                     edit.putBoolean("user rating", true)
                     edit.commit()
+                }
+                4 -> {
+                    val editText = AnalyticsHelper.getText(
+                        (primary as ClearButtonHolder).editText as EditText
+                    )
+                    val activity = secondary as Activity
+                    // An empty name shows a toast, and the callback is skipped.
+                    if (editText.length == 0) {
+                        ExpressionUtils.showToastFromResource(
+                            activity,
+                            R.string.please_enter_folder_name,
+                            "getString(...)",
+                            activity,
+                            true
+                        )
+                    } else if (AppUtils.isValidFileName(editText)) {
+                        // Only the home create-folder action logs this event. The callback then
+                        // gets the name and the list element at the index from senary, and an
+                        // index out of range throws.
+                        if (tertiary as ToolbarAction == ToolbarAction.HomeToolbarCreateFolder) {
+                            EventsTree.logScreenView("a_home_create_folder_ok_tap")
+                        }
+                        (quaternary as Function2<Any?, Any?, Any?>).invoke(
+                            editText,
+                            (quinary as List<*>).get(
+                                ((senary as Function0<*>).invoke() as Number).toInt()
+                            )
+                        )
+                    } else {
+                        // The name is non-empty but rejected by AppUtils.isValidFileName.
+                        ExpressionUtils.showToastFromResource(
+                            activity,
+                            R.string.file_name_alert,
+                            "getString(...)",
+                            activity,
+                            true
+                        )
+                    }
                 }
                 else -> {} // these branches wait in DialogActionTaskPending.kt
             }

@@ -190,44 +190,7 @@ class DialogActionTaskPending(
                     edit.putBoolean("user rating", true)
                     edit.commit()
                 }
-                4 -> {
-                    val editText = AnalyticsHelper.getText(
-                        (primary as ClearButtonHolder).editText as EditText
-                    )
-                    val activity = secondary as Activity
-                    // An empty name shows a toast, and the callback is skipped.
-                    if (editText.length == 0) {
-                        ExpressionUtils.showToastFromResource(
-                            activity,
-                            R.string.please_enter_folder_name,
-                            "getString(...)",
-                            activity,
-                            true
-                        )
-                    } else if (AppUtils.isValidFileName(editText)) {
-                        // Only the home create-folder action logs this event. The callback then
-                        // gets the name and the list element at the index from senary, and an
-                        // index out of range throws.
-                        if (tertiary as ToolbarAction == ToolbarAction.HomeToolbarCreateFolder) {
-                            AnalyticsLogger.logScreenView(EventsTree.Companion, "a_home_create_folder_ok_tap")
-                        }
-                        (quaternary as Function2<Any?, Any?, Any?>).invoke(
-                            editText,
-                            (quinary as List<*>).get(
-                                ((senary as Function0<*>).invoke() as Number).toInt()
-                            )
-                        )
-                    } else {
-                        // The name is non-empty but rejected by AppUtils.isValidFileName.
-                        ExpressionUtils.showToastFromResource(
-                            activity,
-                            R.string.file_name_alert,
-                            "getString(...)",
-                            activity,
-                            true
-                        )
-                    }
-                }
+                // 4 is in DialogActionTask.kt.
                 else -> {
         (secondary as OcrAdActionCallback).invoke()
         // The secondary callback has already run before the ad is requested, and the loading

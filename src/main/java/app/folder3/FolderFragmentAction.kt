@@ -1,6 +1,8 @@
 package app.folder3
 
 import app.documents4.ToolbarAction
+import app.pdf3.AnalyticsLogger
+import app.pdf3.showNewFolderDialog
 import com.syneza.cam.scanner.free.R
 
 /**
@@ -14,8 +16,17 @@ class FolderFragmentAction(
     override fun invoke() {
         when (id) {
             0 -> fragment.docViewModel.onAction(ToolbarAction.GridToggle)
-            // 1 (sort) and 2 (new folder) wait in FolderFragmentActionPending.kt.
-            1, 2 -> {}
+            // 1 (sort) waits in FolderFragmentActionPending.kt.
+            1 -> {}
+            2 -> {
+                // The tooltip is closed first so it does not stay over the dialog.
+                fragment.tooltipPopup?.dismiss()
+                fragment.activity?.let { activity ->
+                    AnalyticsLogger.logScreenView("a_home_create_folder_tap")
+                    // Kept in moreMenu so FolderCreated can dismiss it.
+                    fragment.moreMenu = activity.showNewFolderDialog(app.pdf3.ToolbarAction.HomeToolbarCreateFolder, FolderFragmentCallback(fragment, 0))
+                }
+            }
             else -> app.ui.AppUtils.showCustomToast(fragment.requireContext(), fragment.getString(R.string.msg_coming_soon), true)
         }
     }

@@ -8,8 +8,8 @@ import app.pdf3.AnalyticsLogger
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 
-/** [FolderFragmentAction]'s sort (1) and new-folder (2) cases, out of the build until `showSortDialog` and
- * `showNewFolderDialog` (app/pdf3/DialogUtilsKtPending.kt) come in. */
+/** [FolderFragmentAction]'s sort case (1), out of the build until `showSortDialog` (app/pdf3/DialogUtilsKtPending.kt)
+ * comes in. */
 class FolderFragmentActionPending(
     private val fragment: FolderFragment,
     private val id: Int
@@ -26,15 +26,7 @@ class FolderFragmentActionPending(
                     ))
                 }
             }
-            2 -> {
-                // The tooltip is closed first so it does not stay over the dialog.
-                fragment.tooltipPopup?.dismiss()
-                fragment.activity?.let { activity ->
-                    AnalyticsLogger.logScreenView(EventsTree, "a_home_create_folder_tap")
-                    // Kept in moreMenu so FolderCreated can dismiss it.
-                    fragment.moreMenu = activity.showNewFolderDialog(app.pdf3.ToolbarAction.HomeToolbarCreateFolder, FolderFragmentCallback(fragment, 0))
-                }
-            }
+            // 2 is in FolderFragmentAction.kt.
         }
     }
 }

@@ -89,6 +89,9 @@ import app.ui.bind.ViewStateHolder
 import com.willy.ratingbar.ScaleRatingBar
 import app.ui.binding.TextFieldBinding
 import app.reader.DismissCallback
+import app.pdf.list.ItemClickListener
+import app.folder.callbacks.ClearTextClickListener
+import app.merge.ui.ClickHandler
 
 /** Folder colour resource ids. */
 val FOLDER_COLOR_IDS = intArrayOf(
@@ -728,4 +731,111 @@ fun Context.showConfirmationCardDialog(onConfirm: (() -> Unit)? = null, onDismis
     } catch (e: Exception) {
         Logger3.logger.e(e)
     }
+}
+
+/**
+ * Inflates a row of colour circles into [layout]. Each circle uses the shared
+ * folder-colour palette; the selected one shows a check overlay. Returns the
+ * list of hex colours and a function that returns the selected index.
+ */
+fun populateColorPicker(
+    activity: Activity,
+    layout: LinearLayout,
+    initialHex: String
+): Pair<List<String>, () -> Int> {
+    // Palette order follows FOLDER_COLOR_IDS, and the hex list, the circles and the selection
+    // index all share that order.
+    val colors = FOLDER_COLOR_IDS.map { ContextCompat.getColor(activity, it) }.toIntArray()
+    // Alpha is masked off, so the hex string has exactly six upper-case digits. 0xFF3DADFF becomes
+    // "#3DADFF".
+    val colorHexList = colors.map { String.format("#%06X", it and 0xFFFFFF) }
+
+    val selectedColorIndex = Ref.IntRef()
+    // initialHex must match an entry exactly, including '#' and upper case. Anything else, or a
+    // colour not in the palette, selects index 3.
+    selectedColorIndex.element = colorHexList.indexOf(initialHex).takeIf { it >= 0 } ?: 3
+    val colorViews = ArrayList<View>()
+
+    layout.removeAllViews()
+    val inflater = LayoutInflater.from(activity)
+    // A 4 dp gap in pixels, truncated. At density 2.75 it is 11 px.
+    val spacing = (4 * activity.resources.displayMetrics.density).toInt()
+
+    colors.forEachIndexed { index, colorInt ->
+        val colorCircle = inflater.inflate(R.layout.item_color_circle, layout, false)
+
+        val layoutParams = colorCircle.layoutParams as LinearLayout.LayoutParams
+        // Only circles after the first get a left margin, so the row has no leading gap.
+        if (index > 0) layoutParams.leftMargin = spacing
+        colorCircle.layoutParams = layoutParams
+
+        val circleBackground = colorCircle.findViewById<View>(R.id.colorCircleBackground)
+        val checkmarkOverlay = colorCircle.findViewById<View>(R.id.checkmarkOverlay)
+
+        circleBackground.backgroundTintList = ColorStateList.valueOf(colorInt)
+        checkmarkOverlay.backgroundTintList = ColorStateList.valueOf(colorInt)
+
+        // The listener gets colorViews while it is still being filled. Views are added in index
+        // order, so the list position matches the index captured here.
+        colorCircle.setOnClickListener(ItemClickListener(selectedColorIndex, index, colorViews, 6))
+
+        layout.addView(colorCircle)
+        colorViews.add(colorCircle)
+    }
+
+    // Runs once after every circle is added, so exactly the initial selection shows its check.
+    updateColorSelection(colorViews, selectedColorIndex)
+    // The provider reads selectedColorIndex at call time, so it returns whatever circle was tapped
+    // last, not the initial index.
+    return Pair(colorHexList, { selectedColorIndex.element })
+}
+
+fun Activity.showNewFolderDialog(createFolderSheetAnalytics: ToolbarAction, onCreate: ((String, String) -> Unit)?): AppDialog {
+    val dialog = AppDialog(this, R.style.AppBottomSheet)
+
+    val binding = ClearButtonHolder.inflateFolder(layoutInflater)
+    val contentView = binding.root as ConstraintLayout
+    dialog.setContentView(contentView)
+    // The timestamp uses hyphens in both the date and the time, so the default name holds no '/'
+    // or ':'.
+    val folderDefaultName = "New Folder " +
+        SimpleDateFormat(
+            "dd-MM-yyyy HH-mm-ss",
+            Locale.getDefault()
+        ).format(Date())
+    expandBottomSheet(contentView.parent as View)
+    val colorContainer = binding.crossButton as LinearLayout
+    // "#3DADFF" is the preselected colour when it matches a palette entry. Otherwise
+    // populateColorPicker falls back to index 3.
+    val (colorHexList, selectedColorProvider) =
+        populateColorPicker(this, colorContainer, "#3DADFF")
+    val createButton = binding.actionButton as TextView
+    createButton.text = getString(R.string.new_folder)
+    val nameField = binding.editField as EditText
+    nameField.apply {
+        setText(folderDefaultName)
+        hint = getString(R.string.folder_name_hint)
+        requestFocus()
+        selectAll()
+        showKeyboardDelayed(this)
+    }
+    val crossButton = binding.confirmButton as ImageView
+    crossButton.visibility = if (nameField.text != null && !nameField.text.isBlank()) View.VISIBLE else View.INVISIBLE
+
+    crossButton.setOnClickListener(ClearTextClickListener(binding, 1))
+
+    nameField.addTextChangedListener(ClearButtonWatcher(binding, 0))
+
+    ViewUtils.setOnClick(
+        createButton,
+        DialogActionTask(binding, this, createFolderSheetAnalytics, onCreate, colorHexList, selectedColorProvider, 4)
+    )
+
+    (binding.nameField as TextView).setOnClickListener(ClickHandler(17, createFolderSheetAnalytics, dialog))
+
+    ViewUtils.setOnClick(crossButton, ClearNameAction(binding, 1))
+
+    dialog.setCanceledOnTouchOutside(true)
+    dialog.show()
+    return dialog
 }

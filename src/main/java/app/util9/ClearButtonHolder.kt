@@ -12,7 +12,7 @@ import com.syneza.cam.scanner.free.R
 
 /**
  * The view binding that R8 merged for several layouts: a root and six views, their roles told by
- * [variant] (1: the search screen, 2: the rename dialog, 5: Home's Folders page). Written from its callers; the slots carry the names they read.
+ * [variant] (1: the search screen, 2: the rename dialog, 3: the new-folder sheet, 5: Home's Folders page). Written from its callers; the slots carry the names they read.
  */
 class ClearButtonHolder(
     private val rootView: View,
@@ -27,10 +27,13 @@ class ClearButtonHolder(
     override fun getRoot(): View = rootView
 
     // The rename dialog's names for the slots: name field, clear icon, cancel and confirm
-    @JvmField val nameField: Any? = group
+    // (the folder sheet's: its cancel text, name field, colour row, clear icon, title and create button)
+    @JvmField val nameField: Any? = if (variant == 3) searchBar else group
     @JvmField val editText: Any? = group
+    @JvmField val editField: Any? = group
     @JvmField val crossButton: Any? = adContainer
-    @JvmField val f: Any? = adContainer
+    @JvmField val f: Any? = if (variant == 3) resultsSection else adContainer
+    @JvmField val actionButton: Any? = suggestionsList
     @JvmField val cancelButton: Any? = secondGroup
     @JvmField val confirmButton: Any? = resultsSection
 
@@ -57,6 +60,16 @@ class ClearButtonHolder(
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
             return ClearButtonHolder(root, find(R.id.nameField), find(R.id.crossButton), find(R.id.cancelButton),
                 find(R.id.confirmButton), null, null, 2)
+        }
+
+        /** The new/edit-folder sheet (`layout/dialog_new_folder`), inflated with no parent. */
+        @JvmStatic
+        fun inflateFolder(inflater: LayoutInflater): ClearButtonHolder {
+            val root = inflater.inflate(R.layout.dialog_new_folder, null, false)
+            fun find(id: Int): View = ViewBindings.findChildViewById(root, id)
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+            return ClearButtonHolder(root, find(R.id.nameField), find(R.id.colorContainer), find(R.id.tvTitle),
+                find(R.id.crossButton), find(R.id.confirmButton), find(R.id.cancelButton), 3)
         }
     }
 }

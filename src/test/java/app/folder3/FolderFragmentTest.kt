@@ -3,7 +3,10 @@ package app.folder3
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import app.pdf3.FOLDER_COLOR_IDS
+import com.syneza.cam.scanner.free.R
 import app.data.source.FolderDataSource
 import app.folder.usecase.FolderUseCases
 import com.google.firebase.provider.FirebaseInitProvider
@@ -25,10 +28,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 
-// J33: Home's Folders page lists the stored folders; a folder created from it is stored and opened, a taken name refused.
+// J33: Home's Folders page lists the stored folders; a folder created from its new-folder sheet is stored and opened, a taken name refused.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FolderFragmentTest {
@@ -83,12 +87,17 @@ class FolderFragmentTest {
     @Test
     fun aFolderCreatedFromThePageIsStoredAndOpens() {
         val (home, page) = openFoldersPage()
-        // The new-folder sheet hands its name and colour to the page's callback 0.
-        FolderFragmentCallback(page, 0).invoke("Receipts", "#3DADFF")
+        // The create-folder bar opens the new-folder sheet: a name is typed, the second colour tapped, then create.
+        (page.binding.bottomBar.extra as View).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
+        sheet.findViewById<ViewGroup>(R.id.colorContainer).getChildAt(1).performClick()
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
         settle { page.binding.recyclerView.childCount == 2 && shadowOf(home).peekNextStartedActivity() != null }
 
         val stored = rootFolders().single { it.folder_name == "Receipts" }
-        assertEquals("#3DADFF", stored.folder_color)
+        assertEquals(String.format("#%06X", home.getColor(FOLDER_COLOR_IDS[1]) and 0xFFFFFF), stored.folder_color)
+        assertEquals(false, sheet.isShowing)
         val opened = shadowOf(home).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity", opened.component?.className)
         assertEquals(stored.folder_id, opened.getStringExtra("extra_folder_id"))

@@ -3,6 +3,7 @@ package app.merge.ui
 import android.view.View
 import app.analytics.AnalyticsHelper
 import app.pdf3.dismissDialogIfAttached
+import app.pdf3.ToolbarAction
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -25,6 +26,15 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
             2 -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergeWithoutAllFilesActivity).entryPointName, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
                 (second as AppDialog).dismissDialogIfAttached()
+            }
+            17 -> {
+                val createFolderAction = ToolbarAction.HomeToolbarCreateFolder
+                // Only the create-folder action logs a cancel event; the dialog is dismissed for
+                // every action.
+                if (first as ToolbarAction == createFolderAction) {
+                    EventsTree.logEvent("a_home_create_folder_cancel_tap")
+                }
+                (second as AppDialog).dismiss()
             }
             24 -> {
                 val adapterPosition = (first as DocumentGridViewHolder).getAdapterPosition()

@@ -203,15 +203,7 @@ class ClickHandlerPending(private val kind: Int, private val first: Any, private
                 ref.element = !ref.element
                 (((second as IncludeBinding).content as KindTaggedAdapter).secondary as AppCompatImageView).setSelected(ref.element)
             }
-            17 -> {
-                val createFolderAction = ToolbarAction.HomeToolbarCreateFolder
-                // Only the create-folder action logs a cancel event; the dialog is dismissed for
-                // every action.
-                if (first as ToolbarAction == createFolderAction) {
-                    EventsTree.logEvent("a_home_create_folder_cancel_tap")
-                }
-                (second as AppDialog).dismiss()
-            }
+            // 17 is in ClickHandler.kt.
             18 -> {
                 val label = (first as DialogMoreBinding).label
                 val sheet = second as DocumentMoreBottomSheet

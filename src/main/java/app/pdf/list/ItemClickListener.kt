@@ -15,6 +15,7 @@ import app.split.model.EditablePage
 import app.watermark2.ColorSelected
 import viewer.FlagSetterRunnable
 import kotlin.jvm.internal.Ref
+import app.pdf3.updateColorSelection
 
 /**
  * viewId picks the branch and also the types that callback and item are cast to. A mismatched
@@ -107,7 +108,16 @@ class ItemClickListener : View.OnClickListener {
                 val adapter = callback as DocListAdapter
                 (adapter.data2 as SplitResultBinaryCallback).invoke(item as ImageItem, position)
             }
-            3, 5, 6, 7, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
+            6 -> {
+                val checkPosition = callback as Ref.IntRef
+                // Clicking the already checked position does nothing. Otherwise the shared IntRef
+                // is updated before updateColorSelection reads it.
+                if (checkPosition.element != position) {
+                    checkPosition.element = position
+                    updateColorSelection(item as ArrayList<View>, checkPosition)
+                }
+            }
+            3, 5, 7, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
             else -> {} // this case waits in ItemClickListenerPending.kt
         }
 

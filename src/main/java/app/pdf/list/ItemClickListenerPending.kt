@@ -96,15 +96,7 @@ class ItemClickListenerPending : View.OnClickListener {
                 adapter.notifyItemChanged(position)
                 FeedbackActivity.NO_REQUEST
             }
-            6 -> {
-                val checkPosition = callback as Ref.IntRef
-                // Clicking the already checked position does nothing. Otherwise the shared IntRef
-                // is updated before updateColorSelection reads it.
-                if (checkPosition.element != position) {
-                    checkPosition.element = position
-                    updateColorSelection(item as ArrayList<Int>, checkPosition)
-                }
-            }
+            // 6 is in ItemClickListener.kt.
             7 -> {
                 if (ClickGuard.clickEnabled) {
                     ClickGuard.clickEnabled = false
