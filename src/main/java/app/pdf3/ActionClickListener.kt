@@ -16,6 +16,9 @@ import app.analytics.AnalyticsHelper
 import app.ui.binding.TextFieldBinding
 import app.unlock.unlockSelectedPdf
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
+import app.callbacks.FeatureFlags
+import app.util.AppUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -73,7 +76,27 @@ internal class ActionClickListener(
                 }
             }
 
-            0, 1, 3, 4, 5, 7, 8, 9 -> {} // these kinds wait in ActionClickListenerPending.kt
+            7 -> {
+                // The search screen's OK; its ClickState/ClickThrottle guard is the shouldProceed one.
+                if (FeatureFlags.shouldProceed) {
+                    AppUtils.resetFlagDelayed()
+                    AnalyticsHelper.logEvent(
+                        "entry_point_name", "unlock_search_screen", EventsTree.Companion,
+                        "a_remove_password_popup_ok_tap"
+                    )
+                    val activity = second as UnlockPdfSearchActivity
+                    // Checked and handed on as from the unlock list (its FileUtilNew.removePassword
+                    // names that check).
+                    activity.lifecycleScope.launch(Dispatchers.IO) {
+                        unlockSelectedPdf(
+                            fourth as AppDialog, fifth as ImageItem, first as TextFieldBinding, activity,
+                            third as String, "unlock_search_screen"
+                        )
+                    }
+                }
+            }
+
+            0, 1, 3, 4, 5, 8, 9 -> {} // these kinds wait in ActionClickListenerPending.kt
             else -> {} // this case waits in ActionClickListenerPending.kt
         }
     }

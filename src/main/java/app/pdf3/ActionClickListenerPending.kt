@@ -176,42 +176,7 @@ internal class ActionClickListenerPending(
                 }
             }
 
-            7 -> {
-                // Taps are ignored unless ClickState.canClick is true. ClickThrottle.start() runs
-                // before any other work.
-                if (ClickState.canClick) {
-                    ClickThrottle.start()
-                    CommonUtils.logEvent(
-                        "entry_point_name", "unlock_search_screen", EventsTree.Companion,
-                        "a_remove_password_popup_ok_tap"
-                    )
-                    Timber.tag("a_others_unlock_done")
-                    Timber.e("will be logged upon when user clicked on unlock button after selecting a file to unlock")
-                    val password = CommonUtils.textOf((first as DialogPasswordBinding).passwordInput)
-                    val activity = second as UnlockPdfSearchActivity
-                    if (password.isEmpty()) {
-                        ToastUtils.showToast(activity, activity.getString(2131952057), true)
-                    } else {
-                        if (FileUtilNew.removePassword(activity, third as String, password)) {
-                            AnalyticsLogger.logEvent(
-                                "a_password_removed_success",
-                                mapOf("entry_point_name" to "unlock_search_screen")
-                            )
-                            (fourth as SheetDialog).dismissDialog()
-                            val intent = Intent(activity.mContext, UnlockResultedActivity::class.java)
-                            intent.putExtra("pdfModel", fifth as ImageItem)
-                            intent.putExtra("password", password)
-                            activity.startActivity(intent)
-                            // The search screen is finished once the result screen has been
-                            // launched.
-                            activity.finish()
-                        } else {
-                            ToastUtils.showToast(activity, activity.getString(2131952337), true)
-                        }
-                    }
-                }
-            }
-
+            // 7 is in ActionClickListener.kt.
             8 -> {
                 val actions = first as List<*>
                 val binder = fourth as DivActionBinder

@@ -31,6 +31,7 @@ import android.os.Environment
 import android.text.InputType
 import androidx.core.content.ContextCompat
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import android.util.Log
 import android.view.View
@@ -256,6 +257,25 @@ class ClickHandler(
                     binding.passwordEt.setSelection(binding.passwordEt.length())
                 }
             }
+            21 -> {
+                val state = primary as Ref.BooleanRef
+                val binding = secondary as TextFieldBinding
+                val activity = tertiary as UnlockPdfSearchActivity
+                if (state.element) {
+                    state.element = false
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
+                    binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.visible_eye))
+                } else {
+                    state.element = true
+                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
+                    binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.eye))
+                }
+                if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
+                    binding.passwordEt.setSelection(binding.passwordEt.length())
+                }
+            }
             28 -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as EditTextBinding
@@ -289,7 +309,7 @@ class ClickHandler(
                     "a_discard_scan_popup_discard_tap"
                 )
             }
-            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 21, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
+            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

@@ -333,25 +333,7 @@ class ClickHandlerPending(
                     binding.passwordEt.setSelection(binding.passwordEt.length())
                 }
             }
-            21 -> {
-                val state = primary as Ref.BooleanRef
-                val binding = secondary as TextFieldBinding
-                val activity = tertiary as UnlockPdfSearchActivity
-                if (state.element) {
-                    state.element = false
-                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
-                    binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity.mContext, R.drawable.visible_eye))
-                } else {
-                    state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
-                    binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity.mContext, R.drawable.eye))
-                }
-                if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
-                    binding.passwordEt.setSelection(binding.passwordEt.length())
-                }
-            }
+            // 21 is in ClickHandler.kt.
             // The flag is set before the font event is sent to the view model, so it is already
             // true when the view model handles FontSelected.
             22 -> {

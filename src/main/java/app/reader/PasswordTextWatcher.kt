@@ -1,6 +1,7 @@
 package app.reader
 
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import android.content.res.ColorStateList
 import android.text.Editable
@@ -48,6 +49,13 @@ class PasswordTextWatcher(
             (holder as TextFieldBinding).secondaryText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfMainActivity).mContext, R.color.white_pdf))
         }
     }
+            7 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as TextFieldBinding).secondaryText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfSearchActivity).mContext, R.color.cor_main_gradiant))
+        } else {
+            (holder as TextFieldBinding).secondaryText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfSearchActivity).mContext, R.color.white_pdf))
+        }
+    }
             11 -> {
         if (s.toString().isNotEmpty()) {
             (holder as EditTextBinding).subtitleText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockMainActivity).mContext, R.color.cor_main_gradiant))
@@ -55,7 +63,7 @@ class PasswordTextWatcher(
             (holder as EditTextBinding).subtitleText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockMainActivity).mContext, R.color.white_pdf))
         }
     }
-            0, 1, 2, 3, 4, 5, 7, 8, 9, 10 -> {} // these kinds wait in PasswordTextWatcherPending.kt
+            0, 1, 2, 3, 4, 5, 8, 9, 10 -> {} // these kinds wait in PasswordTextWatcherPending.kt
             else -> {} // this case waits in PasswordTextWatcherPending.kt
         }
     }

@@ -98,13 +98,7 @@ class PasswordTextWatcherPending(
     }
             // Kinds 6, 7, 11 and else read the activity's mContext field rather than passing the
             // activity itself.
-            7 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfSearchActivity).mContext, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as UnlockPdfSearchActivity).mContext, R.color.white_pdf))
-        }
-    }
+            // 7 is in PasswordTextWatcher.kt.
             8 -> {
         if (s.toString().isNotEmpty()) {
             (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as MergePdfIntentActivity, R.color.cor_main_gradiant))

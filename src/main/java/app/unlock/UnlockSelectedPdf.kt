@@ -8,7 +8,7 @@ import app.ui.AppUtils as ToastUtils
 import app.ui.binding.TextFieldBinding
 import com.lowagie.text.exceptions.BadPasswordException
 import com.lowagie.text.pdf.PdfReader
-import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlinx.coroutines.Dispatchers
@@ -17,14 +17,15 @@ import kotlinx.coroutines.withContext
 /**
  * The unlock list's password popup OK (run on IO): an empty password, or one the PDF does not open
  * with, toasts and keeps the popup; a right one closes it and hands the PDF and password to the
- * result screen, which removes the password, and closes the list.
+ * result screen, which removes the password, and closes the list (or the unlock search screen).
  */
 suspend fun unlockSelectedPdf(
     dialog: AppDialog,
     item: ImageItem,
     binding: TextFieldBinding,
-    activity: UnlockPdfMainActivity,
-    path: String
+    activity: LocalizationActivity,
+    path: String,
+    entryPoint: String = "unlock_pdf_main_screen"
 ) {
     val password = binding.passwordEt.text.toString()
     val opens = password.isNotEmpty() && try {
@@ -41,10 +42,10 @@ suspend fun unlockSelectedPdf(
         } else {
             EventsTree.trackEvent(
                 "a_password_removed_success",
-                mapOf("entry_point_name" to "unlock_pdf_main_screen")
+                mapOf("entry_point_name" to entryPoint)
             )
             dialog.dismissDialog()
-            val intent = Intent(activity.mContext, UnlockResultedActivity::class.java)
+            val intent = Intent(activity, UnlockResultedActivity::class.java)
             intent.putExtra("pdfModel", item)
             intent.putExtra("password", password)
             activity.startActivity(intent)

@@ -30,6 +30,7 @@ import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -146,6 +147,34 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 dialog.show()
                 return kotlin.Unit
             }
+            // Same dialog as branch 10, differing in entry point name, the numeric arguments and
+            // the ActionClickListener argument order.
+            11 -> {
+                val imageItem = c as ImageItem
+                val activity = this.tag as UnlockPdfSearchActivity
+                val path = imageItem.dataPath.toString()
+                val dialog = AppDialog(activity, 2132017165)
+                val dialogBinding = TextFieldBinding.inflate(activity.layoutInflater)
+                dialog.setContentView(dialogBinding.root)
+                dialog.setCancelable(false)
+                expandBottomSheet(dialogBinding.root.parent as View)
+                EventsTree.trackEvent(
+                    "a_remove_password_popup_shown",
+                    mapOf("entry_point_name" to "unlock_search_screen")
+                )
+                val watcher = PasswordTextWatcher(activity, dialogBinding, 7)
+                val editText = dialogBinding.passwordEt
+                editText.addTextChangedListener(watcher)
+                showKeyboardDelayed(editText)
+                val showState = Ref.BooleanRef()
+                dialogBinding.iconImage.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 21))
+                dialogBinding.primaryText.setOnClickListener(DialogCancelClickListener(dialog, 8))
+                dialogBinding.secondaryText.setOnClickListener(
+                    ActionClickListener(dialogBinding, activity, path, dialog, imageItem, 7)
+                )
+                dialog.show()
+                return kotlin.Unit
+            }
             4 -> {
                 val imageItem = c as ImageItem
                 val screen = this.tag as PrintMainActivity
@@ -181,7 +210,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 activity.updateDoneButton()
                 return kotlin.Unit
             }
-            0, 1, 2, 3, 5, 6, 7, 8, 9, 11, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            0, 1, 2, 3, 5, 6, 7, 8, 9, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> return Unit // this case waits in DispatchLambdaPending.kt
         }
     }

@@ -176,34 +176,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
                 bottomSheet.openSplitPages(imageItem)
                 return kotlin.Unit
             }
-            // Same dialog as branch 10, differing in entry point name, the numeric arguments and
-            // the ActionClickListener argument order.
-            11 -> {
-                val imageItem = c as ImageItem
-                val activity = this.tag as UnlockPdfSearchActivity
-                val path = imageItem.dataPath.toString()
-                val dialog = AppDialog(activity, 2132017165)
-                val dialogBinding = TextFieldBinding.inflate(activity.layoutInflater)
-                dialog.setContentView(dialogBinding.root)
-                dialog.setCancelable(false)
-                expandBottomSheet(dialogBinding.root.parent as View)
-                EventsTree.trackEvent(
-                    "a_remove_password_popup_shown",
-                    mapOf("entry_point_name" to "unlock_search_screen")
-                )
-                val watcher = PasswordTextWatcher(activity, dialogBinding, 7)
-                val editText = dialogBinding.passwordEt
-                editText.addTextChangedListener(watcher)
-                showKeyboardDelayed(editText)
-                val showState = Ref.BooleanRef()
-                dialogBinding.iconImage.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 21))
-                dialogBinding.primaryText.setOnClickListener(DialogCancelClickListener(dialog, 8))
-                dialogBinding.secondaryText.setOnClickListener(
-                    ActionClickListener(dialogBinding, activity, path, dialog, imageItem, 7)
-                )
-                dialog.show()
-                return kotlin.Unit
-            }
+            // 11 is in DispatchLambda.kt.
             12 -> {
                 val name = c as String
                 val path = d as String?

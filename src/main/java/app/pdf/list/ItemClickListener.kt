@@ -77,6 +77,17 @@ class ItemClickListener : View.OnClickListener {
                     (callback as DispatchLambda).invoke(item as ImageItem, position)
                 }
             }
+            3 -> {
+                if (ClickGuard.clickEnabled) {
+                    ClickGuard.clickEnabled = false
+                    Handler(Looper.getMainLooper()).postDelayed(
+                        ResetClickRunnable(25),
+                        300L
+                    )
+                    // The search lists' row callback (PdfListAdapter2 viewType 1): any two-argument function.
+                    (callback as Function2<Any?, Any?, Any?>).invoke(item as ImageItem, position)
+                }
+            }
             4 -> {
                 val adapter = callback as MultiViewAdapter
                 // Toggles the key: a second click on the same row removes it again. Only this row
@@ -107,7 +118,7 @@ class ItemClickListener : View.OnClickListener {
                 val adapter = callback as DocListAdapter
                 (adapter.data2 as SplitResultBinaryCallback).invoke(item as ImageItem, position)
             }
-            3, 5, 6, 7, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
+            5, 6, 7, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
             else -> {} // this case waits in ItemClickListenerPending.kt
         }
 

@@ -71,16 +71,7 @@ class ItemClickListenerPending : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (viewId) {
-            3 -> {
-                if (ClickGuard.clickEnabled) {
-                    ClickGuard.clickEnabled = false
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        ResetClickRunnable(25),
-                        300L
-                    )
-                    (callback as ActionRunner).invoke(item as ImageItem, position)
-                }
-            }
+            // 3 is in ItemClickListener.kt.
             // 4 is in ItemClickListener.kt.
             5 -> {
                 val adapter = callback as MultiViewAdapter

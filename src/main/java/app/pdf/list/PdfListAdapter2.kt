@@ -6,17 +6,24 @@ import android.view.ViewGroup
 import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
-import app.docs.util.DocUtilsKt
-import app.sytafen.result.PdfLockSearchHandler
+import app.docs.util.highlightText
+import app.docs.util.setFormattedDateText
+import app.pdf3.dpToPx
 import app.merge.ui.DispatchLambda
-import app.merge.ui.SearchMergeResultHandler
 import app.model.ImageItem
 import app.pdf.adapter.SplitPdfViewHolder
 import app.pdf.list2.PdfCardViewHolder
 import app.ui.binding.CardItemBinding
 import app.ui.binding.MultiStateBinding
+import androidx.core.content.ContextCompat
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postInvisible
+import app.util8.ViewUtils.Companion.postVisible
 import com.bumptech.glide.Glide
-import viewutils.ViewExtensions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.syneza.cam.scanner.free.R
+import timber.log.Timber
 import java.io.File
 
 /**
@@ -88,14 +95,14 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                         // Only passwordProtected == 1 counts as locked; it shows the lock icon in
                         // place of the thumbnail. Any other value is shown as unlocked.
                         if (item.passwordProtected == 1) {
-                            ViewExtensions.show(pdfHolder.lockIcon)
-                            ViewExtensions.hide(pdfHolder.thumbnail)
+                            postVisible(pdfHolder.lockIcon)
+                            postInvisible(pdfHolder.thumbnail)
                         } else {
-                            ViewExtensions.collapse(pdfHolder.lockIcon)
-                            ViewExtensions.show(pdfHolder.thumbnail)
+                            postGone(pdfHolder.lockIcon)
+                            postVisible(pdfHolder.thumbnail)
                         }
-                        pdfHolder.title.text = ViewExtensions.highlight(
-                            pdfHolder.title.context,
+                        pdfHolder.title.text = highlightText(
+                            ContextCompat.getColor(pdfHolder.title.context, R.color.primary),
                             item.dataPath?.let { File(it) }?.let { it1 ->
                                 it1.nameWithoutExtension
                             } ?: "",
@@ -105,16 +112,9 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                         pdfHolder.folderName.text = item.label?.takeIf { it.isNotEmpty() } ?: "Root directory"
                         Glide.with(pdfHolder.thumbnail.context).load(item.thumbPath)
                             .transform(
-                                p4.g_2(),
-                                p4.v_2(
-                                    com.android.billingclient.api.a_2.b(
-                                        Resources.getSystem().displayMetrics.densityDpi,
-                                        160,
-                                        9
-                                    )
-                                )
+                                CenterCrop(), RoundedCorners(dpToPx(9))
                             ).placeholder(2131231942).into(pdfHolder.thumbnail)
-                        DocUtilsKt.bindDate(pdfHolder.date, item.date)
+                        pdfHolder.date.setFormattedDateText(item.date)
                         // The listener captures position i at bind time. Filtering calls
                         // notifyDataSetChanged, so rows are rebound and the captured position is
                         // refreshed. Each view type passes its own constant as the last argument.
@@ -130,9 +130,9 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                         // picks the checked image.
                         pdfHolder.checkbox.setImageResource(if (item.isSelected == 1) 2131231527 else 2131232135)
                     } catch (e: Exception) {
-                        Ml.c_2.a.e(e)
+                        Timber.e(e)
                     } catch (e: Error) {
-                        Ml.c_2.a.e(e)
+                        Timber.e(e)
                     }
                 }
             }
@@ -143,14 +143,14 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                     val cardHolder = holder
                     try {
                         if (item.passwordProtected == 1) {
-                            ViewExtensions.show(cardHolder.lockIcon)
-                            ViewExtensions.hide(cardHolder.thumbnail)
+                            postVisible(cardHolder.lockIcon)
+                            postInvisible(cardHolder.thumbnail)
                         } else {
-                            ViewExtensions.collapse(cardHolder.lockIcon)
-                            ViewExtensions.show(cardHolder.thumbnail)
+                            postGone(cardHolder.lockIcon)
+                            postVisible(cardHolder.thumbnail)
                         }
-                        cardHolder.pdfTitle.text = ViewExtensions.highlight(
-                            cardHolder.pdfTitle.context,
+                        cardHolder.pdfTitle.text = highlightText(
+                            ContextCompat.getColor(cardHolder.pdfTitle.context, R.color.primary),
                             item.dataPath?.let { File(it) }?.let { it1 ->
                                 it1.nameWithoutExtension
                             } ?: "",
@@ -159,16 +159,9 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                         cardHolder.folderName.text = item.label?.takeIf { it.isNotEmpty() } ?: "Root directory"
                         Glide.with(cardHolder.thumbnail.context).load(item.thumbPath)
                             .transform(
-                                p4.g_2(),
-                                p4.v_2(
-                                    com.android.billingclient.api.a_2.b(
-                                        Resources.getSystem().displayMetrics.densityDpi,
-                                        160,
-                                        9
-                                    )
-                                )
+                                CenterCrop(), RoundedCorners(dpToPx(9))
                             ).placeholder(2131231942).into(cardHolder.thumbnail)
-                        DocUtilsKt.bindDate(cardHolder.pdfDate, item.date)
+                        cardHolder.pdfDate.setFormattedDateText(item.date)
                         cardHolder.container.setOnClickListener(
                             ItemClickListener(
                                 itemClick,
@@ -178,9 +171,9 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                             )
                         )
                     } catch (e: Exception) {
-                        Ml.c_2.a.e(e)
+                        Timber.e(e)
                     } catch (e: Error) {
-                        Ml.c_2.a.e(e)
+                        Timber.e(e)
                     }
                 }
             }
@@ -192,8 +185,8 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                     val imageView = splitPdfViewHolder.thumbnail
                     val clickHandler = itemClick as DispatchLambda
                     try {
-                        splitPdfViewHolder.title.text = ViewExtensions.highlight(
-                            splitPdfViewHolder.title.context,
+                        splitPdfViewHolder.title.text = highlightText(
+                            ContextCompat.getColor(splitPdfViewHolder.title.context, R.color.primary),
                             item.dataPath?.let { File(it) }?.let { it1 ->
                                 it1.nameWithoutExtension
                             } ?: "",
@@ -203,16 +196,9 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                             item.label?.takeIf { it.isNotEmpty() } ?: "Root directory"
                         Glide.with(imageView.context).load(item.thumbPath)
                             .transform(
-                                p4.g_2(),
-                                p4.v_2(
-                                    com.android.billingclient.api.a_2.b(
-                                        Resources.getSystem().displayMetrics.densityDpi,
-                                        160,
-                                        9
-                                    )
-                                )
+                                CenterCrop(), RoundedCorners(dpToPx(9))
                             ).placeholder(2131231942).into(imageView)
-                        DocUtilsKt.bindDate(splitPdfViewHolder.date, item.date)
+                        splitPdfViewHolder.date.setFormattedDateText(item.date)
                         splitPdfViewHolder.container.setOnClickListener(
                             ItemClickListener(
                                 clickHandler,
@@ -222,9 +208,9 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
                             )
                         )
                     } catch (e: Exception) {
-                        Ml.c_2.a.e(e)
+                        Timber.e(e)
                     } catch (e: Error) {
-                        Ml.c_2.a.e(e)
+                        Timber.e(e)
                     }
                 }
             }
@@ -266,34 +252,8 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
      * 0, PdfLockSearchHandler gives 2, and any other k_2 gives 1. A handler declared as k_2
      * therefore selects viewType 1 even when it is one of the specific types.
      */
-    constructor(
-        adapterOnClick: DispatchLambda,
-        layoutVisibilityCallback: SearchMergeResultHandler,
-        onHighlightDetected: SearchMergeResultHandler
-    ) : super() {
-        this.viewType = 0
-        this.onItemClick = adapterOnClick
-        this.layoutVisibilityCallback = layoutVisibilityCallback
-        this.onHighlightDetected = onHighlightDetected
-        this.visibleItems = ArrayList()
-        this.allItems = ArrayList()
-        this.query = ""
-    }
-
-    constructor(
-        adapterOnClick: DispatchLambda,
-        layoutVisibilityCallback: PdfLockSearchHandler,
-        onHighlightDetected: PdfLockSearchHandler
-    ) : super() {
-        this.viewType = 2
-        this.onItemClick = adapterOnClick
-        this.layoutVisibilityCallback = layoutVisibilityCallback
-        this.onHighlightDetected = onHighlightDetected
-        this.query = ""
-        this.visibleItems = ArrayList()
-        this.allItems = ArrayList()
-    }
-
+    // The viewType 0 constructor (merge search) waits in PdfListAdapter2Pending.kt.
+    // The viewType 2 constructor (lock search) waits in PdfListAdapter2Pending.kt.
     /**
      * viewType 1 accepts any Function2, and its binding passes onItemClick on without a cast.
      */

@@ -13,10 +13,10 @@ import app.ui.binding.CardItemBinding
  */
 class PdfCardViewHolder(val clickHandler: PdfListAdapter2, binding: CardItemBinding) :
     RecyclerView.ViewHolder(binding.cardRoot) {
-    val thumbnail: ImageView = binding.splitMainPdfThumbnail
-    val folderName: TextView = binding.splitMainFolderName
-    val pdfTitle: TextView = binding.splitMainPdfTitle
-    val pdfDate: TextView = binding.splitMainPdfDate
-    val container: ConstraintLayout = binding.splitMainCl
-    val lockIcon: ImageView = binding.lockIv
+    val thumbnail: ImageView = binding.actionIcon
+    val folderName: TextView = binding.detailText
+    val pdfTitle: TextView = binding.actionText
+    val pdfDate: TextView = binding.titleText
+    val container: ConstraintLayout = binding.contentLayout
+    val lockIcon: ImageView = binding.leadingIcon
 }

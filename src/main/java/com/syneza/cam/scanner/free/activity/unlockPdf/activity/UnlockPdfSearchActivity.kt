@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -11,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import watermark.ui.AppBindings
@@ -19,6 +20,7 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import androidx.viewbinding.ViewBindings
 import permissions.PermissionUtils
+import app.merge.ui.DispatchLambda
 import app.pdf.list.PdfListAdapter2
 import app.util6.AppUtils
 import app.scanner.flow.ScannerViewModel
@@ -33,7 +35,8 @@ class UnlockPdfSearchActivity : LocalizationActivity() {
      * NONE skips locking; the value is read only from onCreate on the main thread.
      */
     val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[ScannerViewModel::class.java]
+        // From Koin, as the unlock list takes it (ViewModelProvider has no factory for it).
+        getViewModel<ScannerViewModel>()
     }
     lateinit var mBinding: AppBindings
     lateinit var pdfUnlockSearchAdapter: PdfListAdapter2
@@ -65,9 +68,9 @@ class UnlockPdfSearchActivity : LocalizationActivity() {
                                 val recyclerSearch = ViewBindings.findChildViewById(view, 2131363490) as RecyclerView?
                                 if (recyclerSearch != null) {
                                     missingId = 2131364522
-                                    val toolbarView = ViewBindings.findChildViewById(view, 2131364522)
+                                    val toolbarView = ViewBindings.findChildViewById<View>(view, 2131364522)
                                     if (toolbarView != null) {
-                                        val toolbarBinding = AppBindings.bind(toolbarView)
+                                        val toolbarBinding = AppBindings.bindSearchToolbar(toolbarView)
                                         val root = view as ConstraintLayout
                                         mBinding = AppBindings(
                                             root,
@@ -86,7 +89,8 @@ class UnlockPdfSearchActivity : LocalizationActivity() {
                                         // listener is added in both branches.
                                         if (PermissionUtils.hasStoragePermission(this)) {
                                             pdfUnlockSearchAdapter = PdfListAdapter2(
-                                                this@UnlockPdfSearchActivity::onUnlockPdfSearchItemClick,
+                                                // A row opens the same password popup as the unlock list's rows.
+                                                DispatchLambda(this, 11),
                                                 this::onCheckBox,
                                                 this::onStar
                                             )
@@ -97,7 +101,7 @@ class UnlockPdfSearchActivity : LocalizationActivity() {
                                             // filtered result. An empty filter result leaves the
                                             // recycler visible with no rows.
                                             viewModelLazy.value.observePdfs().observe(this) { pdfFiles ->
-                                                pdfUnlockSearchAdapter.submitList(pdfFiles)
+                                                pdfUnlockSearchAdapter.submitList(ArrayList(pdfFiles))
                                                 (mBinding.quaternary as RecyclerView).scrollToPosition(0)
                                                 // The empty group and the recycler are kept mutually
                                                 // exclusive: exactly one is visible after each
@@ -171,9 +175,9 @@ class UnlockPdfSearchActivity : LocalizationActivity() {
     private fun onUnlockPdfSearchItemClick(pdfFile: Any) {
     }
 
-    private fun onCheckBox(pdfFile: Any) {
+    private fun onCheckBox(pdfFile: Any?) {
     }
 
-    private fun onStar(pdfFile: Any) {
+    private fun onStar(pdfFile: Any?) {
     }
 }
