@@ -101,9 +101,9 @@ class UnlockPdfMainActivity : LocalizationActivity() {
                                     (toolbar.tertiary as ImageView).setOnClickListener { finishAfterTransition() }
                                     (toolbar.quaternary as ImageView).setOnClickListener {
                                         unlockPdfLauncher.launch(
-                                            Intent().setClassName(
+                                            Intent(
                                                 this,
-                                                "com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity"
+                                                UnlockPdfSearchActivity::class.java
                                             )
                                         )
                                     }
