@@ -20,6 +20,11 @@ import app.cropping.FolderDefaultViewHolder
 import app.cropping.FolderSelectViewHolder
 import app.cropping.MoreActionViewHolder
 import java.util.UUID
+import app.compress.HomeSource as PdfOperation
+import app.pdf3.showLockUnlockAd
+import app.task.AppDialog
+import app.ui.binding.TextFieldBinding
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import kotlin.jvm.internal.Ref
 
 /**
@@ -41,6 +46,28 @@ class ActionDispatcher2(
         val target = receiver
         when (kind) {
             // Kinds 0 to 2 run the pre step, the action, then the post step, in that order.
+            3 ->  {
+                Timber.tag("a_top_list_lock_done")
+                Timber.e("will be logged upon when user clicked on lock button after selecting a file to lock")
+                val activity = target as UriReaderActivity
+                EventsTree.logEvent("a_set_password_popup_ok_tap", mapOf("entry_point_name" to activity.screenName))
+                activity.currentFocus?.clearFocus()
+                val s = (arg as TextFieldBinding).passwordEt.text.toString()
+                // An empty password shows a toast and returns before the dialog is dismissed, so
+                // the user can try again.
+                if (s.isEmpty()) {
+                    val string = activity.getString(R.string.please_enter_password)
+                    ToastUtils.showToast(activity, string, true)
+                    return unit
+                }
+                // The password and pending action are stored before the interstitial is shown, so
+                // the callback passed to the ad sees them.
+                activity.password = s
+                (extraArg as AppDialog).dismissDialog()
+                activity.operation = PdfOperation.LOCK
+                activity.showLockUnlockAd("reader_screen", "lock_pdf_dialog_ok_press", activity.screenName, onClose = { activity.openResultScreen(it) })
+                return unit
+            }
             12 ->  {
                 val adapterPosition = (target as MoreActionViewHolder).adapterPosition
                 // -1 means the holder no longer has a position, for example after its item was
@@ -96,7 +123,7 @@ class ActionDispatcher2(
                 }
                 return unit
             }
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
+            0, 1, 2, 4, 5, 6, 7, 8, 9, 10, 11, 15, 16, 17, 18, 19, 20, 21, 22 -> return Unit // these kinds wait in ActionDispatcher2Pending.kt
             else -> return Unit // this case waits in ActionDispatcher2Pending.kt
         }
     }

@@ -95,28 +95,6 @@ class ActionDispatcher2Pending(
                 with(extraArg as PostAction) { invoke() }
                 return unit
             }
-            3 ->  {
-                Timber.tag("a_top_list_lock_done")
-                Timber.e("will be logged upon when user clicked on lock button after selecting a file to lock")
-                val activity = target as UriReaderActivity
-                EventsTree.logEvent("a_set_password_popup_ok_tap", mapOf("entry_point_name" to activity.entryPointName))
-                activity.currentFocus?.clearFocus()
-                val s = ViewExtensions.readText((arg as PasswordDialogBinding).passwordInput)
-                // An empty password shows a toast and returns before the dialog is dismissed, so
-                // the user can try again.
-                if (s.isEmpty()) {
-                    val string = activity.getString(R.string.please_enter_password)
-                    ToastUtils.showToast(activity, string, true)
-                    return unit
-                }
-                // The password and pending action are stored before the interstitial is shown, so
-                // the callback passed to the ad sees them.
-                activity.password = s
-                (extraArg as D6.o).dismissDialog()
-                activity.pendingAction = ReaderAction.LOCK
-                AdHelper.showInterstitial(activity, "reader_screen", "lock_pdf_dialog_ok_press", activity.entryPointName, false, ReaderActionCallback(activity, 2), 8)
-                return unit
-            }
             4 ->  {
                 (target as Ref.BooleanRef).element = true
                 (arg as D6.o).dismiss()

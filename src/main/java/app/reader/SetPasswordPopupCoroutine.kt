@@ -8,7 +8,8 @@ import android.view.View
 import app.analytics.AnalyticsHelper
 import app.task.AppDialog
 import app.ui.binding.TextFieldBinding as EditTextBinding
-import app.util6.logAnalyticsEventName
+import app.util6.AppUtils
+import app.pdf3.PasswordVisibilityToggle2 as FileNameTextWatcher
 import app.util8.setOnClick
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
@@ -22,13 +23,13 @@ import kotlin.jvm.internal.Ref
 internal suspend fun UriReaderActivity.setPasswordPopup() {
     val dialog: AppDialog
     val binding: EditTextBinding
-    logAnalyticsEventName("core_feature5_std")
+    AppUtils.logAnalyticsEventName(this, "core_feature5_std")
     val sinceLastSet = secondsSince(lastCheckedTime)
     // Exactly 10 seconds is not above 10, so it is logged as the under-10s event.
     if (sinceLastSet > 10L) {
-        logAnalyticsEventName("core_f5_mt_10s_std")
+        AppUtils.logAnalyticsEventName(this, "core_f5_mt_10s_std")
     } else {
-        logAnalyticsEventName("core_f5_lt_10s_std")
+        AppUtils.logAnalyticsEventName(this, "core_f5_lt_10s_std")
     }
     // The timestamp is cleared once it has been read, so each stored time is reported at most
     // once.
@@ -46,7 +47,7 @@ internal suspend fun UriReaderActivity.setPasswordPopup() {
     binding.iconView.setOnClickListener(FileNameTextWatcher(isPasswordVisible, binding, this, 0))
     showKeyboardDelayed(binding.passwordEt)
     binding.titleText.setOnClickListener(LockItemBinding(dialog, this, 0))
-    binding.btnOk.setOnClick(ActionDispatcher2(this, binding, dialog, 3))
+    binding.btnOk.setOnClick { ActionDispatcher2(this, binding, dialog, 3)() }
     // Shown only after every listener is attached, so no early input goes unhandled.
     dialog.show()
 }

@@ -31,6 +31,7 @@ public final class TextFieldBinding implements ViewBinding {
     public final TextView subtitleText;
     public final TextView primaryText;
     public final TextView secondaryText;
+    public final TextView btnOk;
 
     private TextFieldBinding(LinearLayout rootView) {
         this.rootView = rootView;
@@ -46,6 +47,7 @@ public final class TextFieldBinding implements ViewBinding {
         this.subtitleText = rootView.findViewById(R.id.subtitle_text);
         this.primaryText = rootView.findViewById(R.id.primary_text);
         this.secondaryText = rootView.findViewById(R.id.secondary_text);
+        this.btnOk = subtitleText;
     }
 
     @Override

@@ -27,6 +27,7 @@ import app.reader.launchMergeCoroutine
 import app.compress.HomeSource as PdfOperation
 import app.reader.processUrisCoroutine
 import app.reader.ReaderViewModelProvider
+import app.reader.setPasswordPopup
 import app.reader.signatureLaunch
 import app.reader.watermarkLaunch
 import app.reader.splitPages
@@ -131,8 +132,11 @@ class UriReaderActivity : LocalizationActivity() {
                 withContext(Dispatchers.Main) { watermarkLaunch() }
             } else finishFlow()
 
-            // "action_lock" and "action_unlock" wait in UriReaderActivityPending.kt (their
-            // password popups are out).
+            "action_lock" -> if (pdfModelList.isNotEmpty()) {
+                withContext(Dispatchers.Main) { setPasswordPopup() }
+            } else finishFlow()
+
+            // "action_unlock" waits in UriReaderActivityPending.kt (its password popup is out).
             "action_merge_to_merge" -> {
                 // The list is returned as the result even when it's empty.
                 val resultIntent = Intent()

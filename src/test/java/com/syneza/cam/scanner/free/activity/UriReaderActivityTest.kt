@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowStatFs
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -44,11 +45,11 @@ class UriReaderActivityTest {
         return File(app.cacheDir, name).also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
     }
 
-    private fun read(pdf: File) = Robolectric.buildActivity(
+    private fun read(pdf: File, action: String = "action_view_pdf") = Robolectric.buildActivity(
         UriReaderActivity::class.java,
         // What AppUtils.startUriReader hands the reader.
         Intent(app, UriReaderActivity::class.java)
-            .putExtra("key_move_action", "action_view_pdf")
+            .putExtra("key_move_action", action)
             .putExtra("from", "TOOLS_INTENT")
             .putParcelableArrayListExtra("uri_pdf_send", arrayListOf(Uri.fromFile(pdf)))
     ).setup().get().also { idle() }
@@ -91,5 +92,22 @@ class UriReaderActivityTest {
         // The viewer gets the unlocked copy beside the picked file.
         assertTrue(File(opened.protectedPath!!).exists())
         assertEquals(1, opened.passwordProtected)
+    }
+
+    @Test
+    fun lockActionAsksAPasswordThenOpensTheLockResult() {
+        val picked = pdf("tolock.pdf")
+        val reader = read(picked, "action_lock")
+
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        popup.findViewById<TextView>(R.id.subtitle_text).performClick()
+        repeat(110) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+        val next = shadowOf(reader).nextStartedActivity
+        assertEquals(PdfLockedResultedActivity::class.java.name, next.component?.className)
+        assertEquals("s3cret", next.getStringExtra("password"))
+        @Suppress("DEPRECATION")
+        assertEquals("tolock.pdf", File(next.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath!!).name)
     }
 }
