@@ -35,6 +35,8 @@ import app.ui.binding.TextFieldBinding
 import app.ui.flow.StringUtils
 import app.sytafen.result.passwordOkCoroutine
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
 import app.util8.ViewUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
@@ -153,7 +155,33 @@ class ClickActionListener(
                 }
             }
             0, 1, 2, 3, 4, 6, 8, 9, 10, 11, 12 -> {} // these kinds wait in ClickActionListenerPending.kt
-            else -> {} // this case waits in ClickActionListenerPending.kt
+            // Tap Lock (PdfLockSearchActivity)
+            else -> {
+                // The same guard as the lock list's save step.
+                if (FeatureFlags.shouldProceed) {
+                    app.util.AppUtils.resetFlagDelayed()
+                    AnalyticsHelper.logEventWithParam(
+                        "entry_point_name",
+                        "pdf_lock_search_screen",
+                        EventsTree.Companion,
+                        "a_set_password_popup_ok_tap"
+                    )
+                    val binding = dialog as EditTextBinding
+                    val password = binding.passwordEt.text.toString()
+                    val activity = callback as PdfLockSearchActivity
+                    if (password.isEmpty()) {
+                        AppUtils.showCustomToast(activity, activity.getString(R.string.enter_password), true)
+                        return
+                    }
+                    (ref as AppDialog).dismissDialogIfAttached()
+                    val performLock = Intent(activity.mContext, PdfLockedResultedActivity::class.java)
+                    performLock.putExtra("pdfModel", context as ImageItem)
+                    performLock.putExtra("password", password)
+                    activity.startActivity(performLock)
+                    // The search screen finishes once the lock result screen is started.
+                    activity.finish()
+                }
+            }
         }
     }
 }

@@ -470,48 +470,7 @@ class ClickActionListenerPending(
                     )
                 }
             }
-            // Tap Lock (PdfLockSearchActivity)
-            else -> {
-                // Reached for every actionType not matched above.
-                if (FeatureFlags.checkTile) {
-                    ClickFlagUtils.resetFlagDelayed()
-                    AnalyticsHelper.logEventWithParam(
-                        "entry_point_name",
-                        "pdf_lock_search_screen",
-                        EventsTree.Companion,
-                        "a_set_password_popup_ok_tap"
-                    )
-                    Logger3.logEvent("a_others_lock_done")
-                    Logger3.log("will be logged upon when user clicked on lock button after selecting a file to lock")
-
-                    val binding = dialog as EditTextBinding
-                    val password = AnalyticsHelper.getTextValue(
-                        binding.inputField
-                    )
-                    val activity = callback as PdfLockSearchActivity
-                    if (password.isEmpty()) {
-                        val passwordError =
-                            activity.getString(R.string.enter_password)
-                        AppUtils.showCustomToast(
-                            activity,
-                            passwordError,
-                            true
-                        )
-                        return
-                    }
-                    (ref as AppDialog).dismissDialogIfAttached()
-                    val performLock =
-                        Intent(
-                            activity.mContext,
-                            PdfLockedResultedActivity::class.java
-                        )
-                    performLock.putExtra("pdfModel", context as ImageItem)
-                    performLock.putExtra("password", password)
-                    activity.startActivity(performLock)
-                    // The search screen finishes once the lock result screen is started.
-                    activity.finish()
-                }
-            }
+            else -> {} // moved back to ClickActionListener.kt
         }
     }
 }

@@ -33,6 +33,7 @@ import androidx.core.content.ContextCompat
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -310,7 +311,25 @@ class ClickHandler(
                 )
             }
             0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
-            else -> {} // this case waits in ClickHandlerPending.kt
+            else -> {
+                val state = primary as Ref.BooleanRef
+                val binding = secondary as EditTextBinding
+                val activity = tertiary as PdfLockSearchActivity
+                if (state.element) {
+                    state.element = false
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
+                    binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.visible_eye))
+                } else {
+                    state.element = true
+                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
+                    binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity.mContext, R.drawable.eye))
+                }
+                if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
+                    binding.passwordEt.setSelection(binding.passwordEt.length())
+                }
+            }
         }
     }
 }

@@ -446,25 +446,7 @@ class ClickHandlerPending(
                     binding.passwordEt.setSelection(binding.passwordEt.length())
                 }
             }
-            else -> {
-                val state = primary as Ref.BooleanRef
-                val binding = secondary as EditTextBinding
-                val activity = tertiary as PdfLockSearchActivity
-                if (state.element) {
-                    state.element = false
-                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
-                    binding.iconView.setImageDrawable(C1.d_2.getDrawable(activity.mContext, R.drawable.visible_eye))
-                } else {
-                    state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    ViewUtils.setPasswordTypeface(activity.mContext, binding.passwordEt)
-                    binding.iconView.setImageDrawable(C1.d_2.getDrawable(activity.mContext, R.drawable.eye))
-                }
-                if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
-                    binding.passwordEt.setSelection(binding.passwordEt.length())
-                }
-            }
+            else -> {} // moved back to ClickHandler.kt
         }
     }
 }

@@ -3,6 +3,7 @@ package app.reader
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
 import android.content.res.ColorStateList
 import android.text.Editable
 import android.text.TextWatcher
@@ -64,7 +65,14 @@ class PasswordTextWatcher(
         }
     }
             0, 1, 2, 3, 4, 5, 8, 9, 10 -> {} // these kinds wait in PasswordTextWatcherPending.kt
-            else -> {} // this case waits in PasswordTextWatcherPending.kt
+            else -> {
+        // PdfLockSearchActivity with an EditTextBinding.
+        if (s.toString().isNotEmpty()) {
+            (holder as EditTextBinding).subtitleText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockSearchActivity).mContext, R.color.cor_main_gradiant))
+        } else {
+            (holder as EditTextBinding).subtitleText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockSearchActivity).mContext, R.color.white_pdf))
+        }
+    }
         }
     }
 }

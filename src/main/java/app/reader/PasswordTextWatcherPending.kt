@@ -120,15 +120,7 @@ class PasswordTextWatcherPending(
             (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.white_pdf))
         }
     }
-            else -> {
-        // Any kind outside 0 to 11, including negative values, lands here and expects a
-        // PdfLockSearchActivity with an EditTextBinding.
-        if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockSearchActivity).mContext, R.color.cor_main_gradiant))
-        } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockSearchActivity).mContext, R.color.white_pdf))
-        }
-    }
+            else -> {} // moved back to PasswordTextWatcher.kt
         }
     }
 }

@@ -29,6 +29,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesAc
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
@@ -211,7 +212,33 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 return kotlin.Unit
             }
             0, 1, 2, 3, 5, 6, 7, 8, 9, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
-            else -> return Unit // this case waits in DispatchLambdaPending.kt
+            else -> {
+                // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
+                // lock search entry point.
+                val imageItem = c as ImageItem
+                val activity = this.tag as PdfLockSearchActivity
+                val dialog = AppDialog(activity, 2132017165)
+                val dialogBinding = EditTextBinding.inflate(activity.layoutInflater)
+                dialog.setContentView(dialogBinding.root)
+                dialog.setCancelable(false)
+                expandBottomSheet(dialogBinding.root.parent as View)
+                EventsTree.trackEvent(
+                    "a_set_password_popup_shown",
+                    mapOf("entry_point_name" to "pdf_lock_search_screen")
+                )
+                val watcher = PasswordTextWatcher(activity, dialogBinding, 12)
+                val editText = dialogBinding.passwordEt
+                editText.addTextChangedListener(watcher)
+                showKeyboardDelayed(editText)
+                val showState = Ref.BooleanRef()
+                dialogBinding.iconView.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 29))
+                dialogBinding.titleText.setOnClickListener(DialogCancelClickListener(dialog, 10))
+                dialogBinding.subtitleText.setOnClickListener(
+                    ClickActionListener(dialogBinding, activity, dialog, imageItem, 14)
+                )
+                dialog.show()
+                return kotlin.Unit
+            }
         }
     }
 }

@@ -267,33 +267,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
                 // the range is reported as start index and delimiter length
                 return found?.let { Pair(it.first, it.second.length) }
             }
-            else -> {
-                // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
-                // lock search entry point.
-                val imageItem = c as ImageItem
-                val activity = this.tag as PdfLockSearchActivity
-                val dialog = AppDialog(activity, 2132017165)
-                val dialogBinding = EditTextBinding.inflate(activity.layoutInflater)
-                dialog.setContentView(dialogBinding.root)
-                dialog.setCancelable(false)
-                expandBottomSheet(dialogBinding.root.parent as View)
-                EventsTree.trackEvent(
-                    "a_set_password_popup_shown",
-                    mapOf("entry_point_name" to "pdf_lock_search_screen")
-                )
-                val watcher = PasswordTextWatcher(activity, dialogBinding, 12)
-                val editText = dialogBinding.passwordEt
-                editText.addTextChangedListener(watcher)
-                showKeyboardDelayed(editText)
-                val showState = Ref.BooleanRef()
-                dialogBinding.iconView.setOnClickListener(ClickHandler(showState, dialogBinding, activity, 29))
-                dialogBinding.titleText.setOnClickListener(DialogCancelClickListener(dialog, 10))
-                dialogBinding.subtitleText.setOnClickListener(
-                    ClickActionListener(dialogBinding, activity, dialog, imageItem, 14)
-                )
-                dialog.show()
-                return kotlin.Unit
-            }
+            else -> return Unit // moved back to DispatchLambda.kt
         }
     }
 }

@@ -3,6 +3,12 @@ package app.merge.ui
 import android.graphics.PorterDuff
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
+import android.widget.ImageView
+import app.pdf.list.ListFilter
+import app.util8.ViewUtils
+import app.util8.ViewUtils.Companion.tintSearchIcon
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
 import androidx.core.content.ContextCompat
 import com.syneza.cam.scanner.free.R
 import com.obmeren.translation.model.LanguageModel
@@ -69,6 +75,15 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
                 )
                 AppUtils.hide(activity.binding.crossIvSearch)
             }
+            14 -> {
+                val activity = activity as PdfLockSearchActivity
+                // The lock search's clear button is its cross icon.
+                if (count > 0) {
+                    ViewUtils.postVisible(activity.mBinding.extraBinding.tertiary as View)
+                } else {
+                    ViewUtils.postInvisible(activity.mBinding.extraBinding.tertiary as View)
+                }
+            }
             else -> {} // the other kinds wait in SearchTextWatcherPending.kt
         }
     }
@@ -96,6 +111,19 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
                     viewModel.limitToastShown = false
                     viewModel.handleAction(TextChanged(s?.toString().orEmpty()))
                 }
+            }
+            14 -> {
+                val query = s.toString()
+                val activity = activity as PdfLockSearchActivity
+                if (query.isEmpty()) {
+                    // Disable search icon tint
+                    activity.tintSearchIcon(false, activity.mBinding.extraBinding.quinary as ImageView)
+                    ViewUtils.postInvisible(activity.mBinding.extraBinding.tertiary as View)
+                } else {
+                    ViewUtils.postVisible(activity.mBinding.extraBinding.tertiary as View)
+                }
+                // Apply the filtering logic (the adapter exists only with storage permission)
+                runCatching { activity.pdfLockSearchAdapter }.getOrNull()?.let { ListFilter(3, it).filter(query) }
             }
             else -> {}
         }

@@ -98,18 +98,7 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
 
             6, 7, 8, 9, 10, 11, 12, 13 -> Unit
 
-            else -> {
-                // Kinds outside 0..13 expect a PdfLockSearchActivity; any other type throws
-                // ClassCastException.
-                val activity = activity as PdfLockSearchActivity
-                if (count > 0) {
-                    // Show cross icon (clear/remove)
-                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
-                } else {
-                    // Hide cross icon
-                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
-                }
-            }
+            else -> {} // moved back to SearchTextWatcher.kt (kind 14)
         }
     }
 
@@ -329,29 +318,7 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
                 }
             }
 
-            else -> {
-                val query = s.toString()
-                val activity = activity as PdfLockSearchActivity
-
-                if (query.isEmpty()) {
-                    // Disable search icon tint
-                    ViewUtils.tintSearchIcon(
-                        activity,
-                        enabled = false,
-                        activity.mBinding.searchBar.searchToolbarIv
-                    )
-
-                    // Hide cross icon
-                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
-                } else {
-
-                    // Show cross icon (clear/remove)
-                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
-                }
-
-                // Apply the filtering logic
-                activity.pdfLockSearchAdapter?.let { ListFilter(3, it).filter(query) }
-            }
+            else -> {} // moved back to SearchTextWatcher.kt (kind 14)
         }
     }
 

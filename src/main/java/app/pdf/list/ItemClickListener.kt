@@ -129,7 +129,17 @@ class ItemClickListener : View.OnClickListener {
                 }
             }
             5, 7, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
-            else -> {} // this case waits in ItemClickListenerPending.kt
+            else -> {
+                if (ClickGuard.clickEnabled) {
+                    ClickGuard.clickEnabled = false
+                    // Lets taps through again, as kind 3 (DeferredInitTask 7 named the same reset).
+                    Handler(Looper.getMainLooper()).postDelayed(
+                        ResetClickRunnable(25),
+                        300L
+                    )
+                    (callback as DispatchLambda).invoke(item as ImageItem, position)
+                }
+            }
         }
 
     }

@@ -108,16 +108,7 @@ class ItemClickListenerPending : View.OnClickListener {
                     (callback as DispatchLambda).invoke(item as ImageItem, position)
                 }
             }
-            else -> {
-                if (ClickGuard.clickEnabled) {
-                    ClickGuard.clickEnabled = false
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        DeferredInitTask(7),
-                        300L
-                    )
-                    (callback as DispatchLambda).invoke(item as ImageItem, position)
-                }
-            }
+            else -> {} // moved back to ItemClickListener.kt
         }
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Filter
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ImageItem
+import app.sytafen.result.PdfLockSearchHandler
 import java.io.File
 import java.util.Locale
 
@@ -142,7 +143,40 @@ class ListFilter : Filter {
                 }
             }
             // 2 waits in ListFilterPending.kt.
-            else -> {} // mode 3 (lock search) waits in ListFilterPending.kt
+            3 -> {
+                if (any == null) {
+                    items = ArrayList()
+                } else {
+                    items = any as ArrayList<ImageItem>
+                }
+                val adapter = owner as PdfListAdapter2
+                adapter.visibleItems = items
+
+                val empty = adapter.visibleItems.isEmpty()
+                // Mode 3 requires PdfLockSearchHandler handlers, which only the viewType 2
+                // constructor supplies; any other handler type throws ClassCastException.
+                val visibilityCallback = adapter.layoutVisibilityCallback as PdfLockSearchHandler
+                visibilityCallback.invoke(empty)
+                adapter.notifyDataSetChanged()
+
+                val noResults = adapter.visibleItems.isEmpty()
+                val highlightCallback = adapter.onHighlightDetected as PdfLockSearchHandler
+
+                if (!noResults) {
+                    if (adapter.query.length > 0) {
+                        val matched: Boolean = adapter.visibleItems.any {
+                            val dataPath = it.dataPath
+                            (if (dataPath == null) "" else (File(dataPath).nameWithoutExtension ?: "")).contains(adapter.query, true)
+                        }
+                        highlightCallback.invoke(matched)
+                    } else {
+                        highlightCallback.invoke(false)
+                    }
+                } else {
+                    highlightCallback.invoke(false)
+                }
+            }
+            else -> {}
         }
     }
 }

@@ -108,37 +108,5 @@ class ListFilter {
                 }
             }
 
-            3 -> {
-                if (any == null) {
-                    items = ArrayList()
-                } else {
-                    items = any as ArrayList<ImageItem>
-                }
-                val adapter = owner as PdfListAdapter2
-                adapter.visibleItems = items
-
-                val empty = adapter.visibleItems.isEmpty()
-                // Mode 3 requires PdfLockSearchHandler handlers, which only the viewType 2
-                // constructor supplies; any other handler type throws ClassCastException.
-                val visibilityCallback = adapter.layoutVisibilityCallback as PdfLockSearchHandler
-                visibilityCallback.invoke(empty)
-                adapter.notifyDataSetChanged()
-
-                val noResults = adapter.visibleItems.isEmpty()
-                val highlightCallback = adapter.onHighlightDetected as PdfLockSearchHandler
-
-                if (!noResults) {
-                    if (adapter.query.length > 0) {
-                        val matched: Boolean = adapter.visibleItems.any {
-                            val dataPath = it.dataPath
-                            (if (dataPath == null) "" else (File(dataPath).nameWithoutExtension ?: "")).contains(adapter.query, true)
-                        }
-                        highlightCallback.invoke(matched)
-                    } else {
-                        highlightCallback.invoke(false)
-                    }
-                } else {
-                    highlightCallback.invoke(false)
-                }
-            }
+            // 3 moved back to ListFilter.kt.
 }

@@ -11,6 +11,7 @@ import app.docs.util.setFormattedDateText
 import app.pdf3.dpToPx
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
+import app.sytafen.result.PdfLockSearchHandler
 import app.pdf.adapter.SplitPdfViewHolder
 import app.pdf.list2.PdfCardViewHolder
 import app.ui.binding.CardItemBinding
@@ -253,7 +254,19 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
      * therefore selects viewType 1 even when it is one of the specific types.
      */
     // The viewType 0 constructor (merge search) waits in PdfListAdapter2Pending.kt.
-    // The viewType 2 constructor (lock search) waits in PdfListAdapter2Pending.kt.
+    constructor(
+        adapterOnClick: DispatchLambda,
+        layoutVisibilityCallback: PdfLockSearchHandler,
+        onHighlightDetected: PdfLockSearchHandler
+    ) : super() {
+        this.viewType = 2
+        this.onItemClick = adapterOnClick
+        this.layoutVisibilityCallback = layoutVisibilityCallback
+        this.onHighlightDetected = onHighlightDetected
+        this.query = ""
+        this.visibleItems = ArrayList()
+        this.allItems = ArrayList()
+    }
     /**
      * viewType 1 accepts any Function2, and its binding passes onItemClick on without a cast.
      */

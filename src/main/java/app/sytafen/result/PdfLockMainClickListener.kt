@@ -1,5 +1,6 @@
 package app.sytafen.result
 
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
 import android.content.Intent
 import android.view.View
 import app.callbacks.FeatureFlags
@@ -28,9 +29,9 @@ class PdfLockMainClickListener(
                 if(FeatureFlags.shouldProceed) {
                     AppUtils.resetFlagDelayed()
                     activity.pickerLauncher.launch(
-                        Intent().setClassName(
+                        Intent(
                             activity.mContext,
-                            "com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity"
+                            PdfLockSearchActivity::class.java
                         )
                     )
                 }

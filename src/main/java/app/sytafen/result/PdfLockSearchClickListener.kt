@@ -1,6 +1,7 @@
 package app.sytafen.result
 
 import android.view.View
+import android.widget.EditText
 import app.callbacks.FeatureFlags
 import app.util.AppUtils
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
@@ -24,8 +25,8 @@ class PdfLockSearchClickListener(
             else -> {
                 // The field is reset only when it holds text, so an empty field is not set again
                 // and its text listeners are not notified.
-                if (activity.mBinding.extraBinding.inputField.text.isNotEmpty()) {
-                    activity.mBinding.extraBinding.inputField.setText("")
+                if ((activity.mBinding.extraBinding.quaternary as EditText).text.isNotEmpty()) {
+                    (activity.mBinding.extraBinding.quaternary as EditText).setText("")
                 }
             }
         }

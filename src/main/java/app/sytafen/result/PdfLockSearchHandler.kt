@@ -1,16 +1,18 @@
 package app.sytafen.result
 
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import app.model.ImageItem
 import app.pdf3.showKeyboardDelayed
-import app.util.postGone
-import app.util.postVisible
-import app.util.tintSearchIcon
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postVisible
+import app.util8.ViewUtils.Companion.tintSearchIcon
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
 
 /**
  * Callback whose payload type depends on kind: 0 and 1 expect a Boolean, any other kind expects an
- * ArrayList<PdfModel>. A payload of the wrong type throws ClassCastException.
+ * ArrayList<ImageItem>. A payload of the wrong type throws ClassCastException.
  */
 class PdfLockSearchHandler(
     private val activity: PdfLockSearchActivity,
@@ -27,46 +29,46 @@ class PdfLockSearchHandler(
                         if (value) {
                             // These visibility checks skip re-posting when the views are already
                             // in the target state.
-                            if (activity.mBinding.noResultFoundGroup.visibility == View.GONE) {
-                                postGone(activity.mBinding.recyclerSearch)
-                                postVisible(activity.mBinding.noResultFoundGroup)
+                            if (activity.mBinding.groupTwo.visibility == View.GONE) {
+                                postGone(activity.mBinding.listView)
+                                postVisible(activity.mBinding.groupTwo)
                             }
                         } else {
-                            if (activity.mBinding.recyclerSearch.visibility == View.GONE) {
-                                postVisible(activity.mBinding.recyclerSearch)
-                                postGone(activity.mBinding.noResultFoundGroup)
+                            if (activity.mBinding.listView.visibility == View.GONE) {
+                                postVisible(activity.mBinding.listView)
+                                postGone(activity.mBinding.groupTwo)
                             }
                         }
                     }
                 }
                 1->{
                     val value = value as Boolean
-                    tintSearchIcon(activity,value,activity.mBinding.extraBinding.searchToolbarIv)
+                    activity.tintSearchIcon(value, activity.mBinding.extraBinding.quinary as ImageView)
 
                 }
                 else->{
                     // This is an unchecked cast, so the element type is not verified at runtime.
-                    val value = value as ArrayList<PdfModel>
+                    val value = value as ArrayList<ImageItem>
                     if (value.isNotEmpty()) {
                         // ✅ Show results
-                        if (activity.mBinding.recyclerSearch.visibility == View.GONE) {
-                            postVisible(activity.mBinding.recyclerSearch)
+                        if (activity.mBinding.listView.visibility == View.GONE) {
+                            postVisible(activity.mBinding.listView)
                         }
 
-                        if (activity.mBinding.emptyTvSearchGroup.visibility == View.VISIBLE) {
-                            postGone(activity.mBinding.emptyTvSearchGroup)
+                        if (activity.mBinding.groupOne.visibility == View.VISIBLE) {
+                            postGone(activity.mBinding.groupOne)
                         }
 
                         // ✅ Update lists
                         activity.results = value
                         activity.pdfLockSearchAdapter.apply {
-                            fullList = value        // source
-                            filteredList = value    // filtered view
+                            allItems = value        // source
+                            visibleItems = value    // filtered view
                             notifyDataSetChanged()
                         }
                         // The keyboard is only raised when there are results. The empty branch
                         // leaves it alone.
-                        activity.mBinding.extraBinding.searchEt.let {
+                        (activity.mBinding.extraBinding.quaternary as EditText).let {
                             showKeyboardDelayed(it)
                         }
 
@@ -74,14 +76,14 @@ class PdfLockSearchHandler(
                         // ❌ No results
                         activity.results = value
                         activity.pdfLockSearchAdapter.apply {
-                            fullList = value
-                            filteredList = value
+                            allItems = value
+                            visibleItems = value
                             notifyDataSetChanged()
                         }
                         // In the empty case the views are posted without checking their current
                         // visibility.
-                        postGone(activity.mBinding.recyclerSearch)
-                        postVisible(activity.mBinding.emptyTvSearchGroup)
+                        postGone(activity.mBinding.listView)
+                        postVisible(activity.mBinding.groupOne)
                     }
                 }
             }

@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.merge.ui.DispatchLambda
-import app.merge.ui.FunctionObserver
 import app.merge.ui.SearchTextWatcher
 import app.pdf.list.PdfListAdapter2
 import app.sytafen.result.PdfLockSearchClickListener
@@ -19,6 +18,7 @@ import app.scanner.flow.ScannerViewModel
 import app.ui.binding.ListPanelBinding
 import app.util6.AppUtils
 import app.util8.ViewUtils
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import permissions.PermissionUtils
@@ -31,24 +31,21 @@ import watermark.ui.AppBindings
  */
 class PdfLockSearchActivity : LocalizationActivity() {
     lateinit var mBinding: ListPanelBinding
-    private lateinit var context: Context
+    lateinit var mContext: Context
     /**
      * Not thread-safe lazy. It is first read inside the permission branch of onCreate, on the main
      * thread, after super.onCreate.
      */
-    private val viewModel: ScannerViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        app.util2.DispatchLambda(
-            this,
-            28
-        )
-    )
+    private val viewModel: ScannerViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        // From Koin, as the lock list takes it (DispatchLambda 28 made a PdfSearchViewModel).
+        getViewModel<ScannerViewModel>()
+    }
     /**
      * Set only when storage permission is granted. Reading it without permission throws
      * UninitializedPropertyAccessException.
      */
     lateinit var pdfLockSearchAdapter: PdfListAdapter2
-    var results = ArrayList<Any?>()
+    var results = ArrayList<app.model.ImageItem>()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -62,11 +59,11 @@ class PdfLockSearchActivity : LocalizationActivity() {
             if ((ViewBindings.findChildViewById(inflate, 2131362468) as TextView?) != null) {
                 val emptyGroup = ViewBindings.findChildViewById(inflate, 2131362469) as Group?
                 if (emptyGroup != null) {
-                    val searchBarView = ViewBindings.findChildViewById(inflate, 2131363205)
+                    val searchBarView = ViewBindings.findChildViewById<android.view.View>(inflate, 2131363205)
                     if (searchBarView != null) {
                         // The search bar is bound as a nested binding. Its EditText and buttons
                         // are reached through extraBinding below.
-                        val extraBinding = AppBindings.bind(searchBarView)
+                        val extraBinding = AppBindings.bindSearchToolbar(searchBarView)
                         if ((ViewBindings.findChildViewById(inflate, 2131363332) as TextView?) != null) {
                             if ((ViewBindings.findChildViewById(inflate, 2131363340) as TextView?) != null) {
                                 val resultsGroup = ViewBindings.findChildViewById(inflate, 2131363341) as Group?
@@ -86,7 +83,7 @@ class PdfLockSearchActivity : LocalizationActivity() {
                                         )
                                         // Taken from the inflated root once the binding exists,
                                         // before the content view is set.
-                                        this.context = this.mBinding.root.context
+                                        this.mContext = this.mBinding.root.context
                                         this.setContentView(this.mBinding.root)
                                         AppUtils.setLightStatusBars(this, false, this.mBinding.root)
 
@@ -107,22 +104,22 @@ class PdfLockSearchActivity : LocalizationActivity() {
                                                 LockActionHandler,
                                                 pdfSearchHostContextThemedMainContainerHandler
                                             )
-                                            val recyclerView = this.mBinding.recyclerSearch
+                                            val recyclerView = this.mBinding.listView
                                             // A RecyclerView without a layout manager lays out no
                                             // rows, so this is set before the adapter is attached.
                                             recyclerView.layoutManager =
                                                 LinearLayoutManager(this.mBinding.root.context)
-                                            this.mBinding.recyclerSearch.adapter = this.pdfLockSearchAdapter
+                                            this.mBinding.listView.adapter = this.pdfLockSearchAdapter
 
                                             // Bound to this activity's lifecycle, so list updates
                                             // stop when it is destroyed.
                                             this.viewModel.observePdfsAlt()
-                                                .observe(this, FunctionObserver(PdfLockSearchHandler(this, 2)))
+                                                .observe(this) { PdfLockSearchHandler(this, 2).invoke(ArrayList(it)) }
                                         } else {
                                             // No-permission path: the results list is hidden and
                                             // the empty text is shown.
-                                            ViewUtils.postGone(this.mBinding.recyclerSearch)
-                                            ViewUtils.postVisible(this.mBinding.emptyTvSearch)
+                                            ViewUtils.postGone(this.mBinding.listView)
+                                            ViewUtils.postVisible(this.mBinding.groupOne)
                                         }
 
                                         (this.mBinding.extraBinding.quaternary as EditText).addTextChangedListener(
@@ -130,10 +127,10 @@ class PdfLockSearchActivity : LocalizationActivity() {
                                         )
                                         // Click handlers are attached whether or not permission
                                         // was granted.
-                                        this.mBinding.extraBinding.secondary.setOnClickListener(
+                                        (this.mBinding.extraBinding.secondary as android.view.View).setOnClickListener(
                                             PdfLockSearchClickListener(this, 0)
                                         )
-                                        this.mBinding.extraBinding.tertiary.setOnClickListener(
+                                        (this.mBinding.extraBinding.tertiary as android.view.View).setOnClickListener(
                                             PdfLockSearchClickListener(
                                                 this,
                                                 1
