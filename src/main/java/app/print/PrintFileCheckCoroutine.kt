@@ -2,7 +2,8 @@ package app.print
 
 import app.docs.util.showMessageOnMainThread
 import app.model.ImageItem
-import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
+import app.document.usecase.ScannerUseCases
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import app.pdf3.ViewerAction
 import utils.AppUtils
 import java.io.File
@@ -11,8 +12,9 @@ import java.io.File
 // Otherwise shows a message and passes the item back to the view model.
 fun printFileCheck(
     origFile: File,
-    printMainActivity: PrintMainActivity,
-    imageItem: ImageItem
+    printMainActivity: LocalizationActivity,
+    imageItem: ImageItem,
+    useCases: ScannerUseCases
 ) {
     if (origFile.exists()) {
         val filePath = origFile.toString()
@@ -24,6 +26,6 @@ fun printFileCheck(
     else {
         // When the file is missing, the item is passed back to the view model instead of printed.
         printMainActivity.showMessageOnMainThread("File does not exist")
-        printMainActivity.viewModel.value.useCases.deletePdfInDb.deletePdfModel(imageItem)
+        useCases.deletePdfInDb.deletePdfModel(imageItem)
     }
 }

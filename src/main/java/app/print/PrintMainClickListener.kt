@@ -1,7 +1,9 @@
 package app.print
 
+import android.content.Intent
 import android.view.View
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
+import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 
 /**
  * Mode 0 closes the screen; any other mode opens the search screen.
@@ -14,7 +16,7 @@ class PrintMainClickListener(
     override fun onClick(v: View) {
         when (mode) {
             0 -> activity.finish()
-            else -> {} // this case waits in PrintMainClickListenerPending.kt
+            else -> activity.startActivity(Intent(activity.mContext, PrintSearchActivity::class.java))
         }
     }
 }

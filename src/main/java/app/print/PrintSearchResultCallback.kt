@@ -2,7 +2,8 @@ package app.print
 
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
+import android.view.View
+import app.model.ImageItem as PdfModel
 
 /**
  * Type 0 receives the list of search results; any other type receives whether
@@ -20,22 +21,22 @@ class PrintSearchResultCallback(
             0 -> {
                 @Suppress("UNCHECKED_CAST")
                 val results = value as ArrayList<PdfModel>
-                activity.results = results
+                activity.results = ArrayList(results)
                 if (results.isNotEmpty()) {
-                    if (activity.binding.quaternary.getVisibility() == 8) {
-                        ViewUtils.show(activity.binding.quaternary)
+                    if ((activity.mBinding.quaternary as View).getVisibility() == 8) {
+                        ViewUtils.show((activity.mBinding.quaternary as View))
                     }
-                    if (activity.binding.tertiary.visibility == 0) {
-                        ViewUtils.hide(activity.binding.tertiary)
+                    if ((activity.mBinding.tertiary as View).visibility == 0) {
+                        ViewUtils.hide((activity.mBinding.tertiary as View))
                     }
-                    activity.searchAdapter.submitList(results)
+                    activity.printSearchAdapter.submitList(results)
                     return
                 }
                 // An empty list is still submitted so the adapter drops rows from the previous
                 // query.
-                activity.searchAdapter.submitList(results)
-                ViewUtils.hide(activity.binding.quaternary)
-                ViewUtils.show(activity.binding.tertiary)
+                activity.printSearchAdapter.submitList(results)
+                ViewUtils.hide((activity.mBinding.quaternary as View))
+                ViewUtils.show((activity.mBinding.tertiary as View))
             }
             else -> {
                 // Any other type expects a non-null Boolean; null or another type throws here.
@@ -44,13 +45,13 @@ class PrintSearchResultCallback(
                 // as they are.
                 if (activity.results.isNotEmpty()) {
                     if (booleanValue) {
-                        if (activity.binding.secondary.getVisibility() == 8) {
-                            ViewUtils.hide(activity.binding.quaternary)
-                            ViewUtils.show(activity.binding.secondary)
+                        if ((activity.mBinding.secondary as View).getVisibility() == 8) {
+                            ViewUtils.hide((activity.mBinding.quaternary as View))
+                            ViewUtils.show((activity.mBinding.secondary as View))
                         }
-                    } else if (activity.binding.quaternary.getVisibility() == 8) {
-                        ViewUtils.show(activity.binding.quaternary)
-                        ViewUtils.hide(activity.binding.secondary)
+                    } else if ((activity.mBinding.quaternary as View).getVisibility() == 8) {
+                        ViewUtils.show((activity.mBinding.quaternary as View))
+                        ViewUtils.hide((activity.mBinding.secondary as View))
                     }
                 }
             }

@@ -3,7 +3,8 @@ package app.print
 import app.pdf3.ViewerAction
 import app.pdf3.printPdfFile
 import app.model.ImageItem
-import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
+import com.akexorcist.localizationactivity.ui.LocalizationActivity
+import com.syneza.cam.scanner.free.activity.print.activity.printJobCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -13,7 +14,7 @@ suspend fun printState(
     actionType: ViewerAction,
     imageItem: ImageItem,
     origFile: File,
-    printMainActivity: PrintMainActivity
+    printMainActivity: LocalizationActivity
 ) {
     // Every state hops to Dispatchers.Main before acting, since each step works with the activity.
     when (actionType){

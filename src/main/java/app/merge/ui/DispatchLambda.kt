@@ -11,6 +11,7 @@ import app.norralix.FileDeleteContinuation
 import app.norralix.PdfMode
 import app.pdf3.ActionClickListener
 import app.print.printFileCheck
+import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
@@ -182,7 +183,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 val path = imageItem.dataPath.toString()
                 val file = File(path)
                 // The file check runs on the IO dispatcher.
-                screen.lifecycleScope.launch(Dispatchers.IO) { printFileCheck(file, screen, imageItem) }
+                screen.lifecycleScope.launch(Dispatchers.IO) { printFileCheck(file, screen, imageItem, screen.viewModel.value.useCases) }
                 return kotlin.Unit
             }
             14 -> {
@@ -210,7 +211,15 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 activity.updateDoneButton()
                 return kotlin.Unit
             }
-            0, 1, 2, 3, 5, 6, 7, 8, 9, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            // The print search's row prints as the print list's row (kind 4) does.
+            5 -> {
+                val imageItem = c as ImageItem
+                val screen = this.tag as PrintSearchActivity
+                val file = File(imageItem.dataPath.toString())
+                screen.lifecycleScope.launch(Dispatchers.IO) { printFileCheck(file, screen, imageItem, screen.viewModel.value.useCases) }
+                return kotlin.Unit
+            }
+            0, 1, 2, 3, 6, 7, 8, 9, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> return Unit // this case waits in DispatchLambdaPending.kt
         }
     }

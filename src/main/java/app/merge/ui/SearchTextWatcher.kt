@@ -8,6 +8,11 @@ import com.syneza.cam.scanner.free.R
 import com.obmeren.translation.model.LanguageModel
 import com.obmeren.translation.ui.TranslationActivity
 import java.util.Locale
+import android.widget.ImageView
+import app.pdf.list.ListFilter
+import app.util8.ViewUtils
+import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
+import watermark.ui.AppBindings
 import app.translation.language.TranslationUiCallback
 import app.ui.AppUtils
 import app.watermark2.TextChanged
@@ -96,6 +101,21 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
                     viewModel.limitToastShown = false
                     viewModel.handleAction(TextChanged(s?.toString().orEmpty()))
                 }
+            }
+            4 -> {
+                val query = s.toString()
+                val activity = activity as PrintSearchActivity
+
+                if (query.isEmpty()) {
+                    // Hide cross icon
+                    ViewUtils.postInvisible((activity.mBinding.quinary as AppBindings).quinary as ImageView)
+                } else {
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible((activity.mBinding.quinary as AppBindings).quinary as ImageView)
+                }
+
+                // Apply the filtering logic
+                ListFilter(1, activity.printSearchAdapter).filter(query)
             }
             else -> {}
         }

@@ -300,21 +300,7 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
                 // Apply the filtering logic
                 activity.pdfUnlockSearchAdapter?.let { ListFilter(1, it).filter(query) }
             }
-            4 -> {
-                val query = s.toString()
-                val activity = activity as PrintSearchActivity
-
-                if (query.isEmpty()) {
-                    // Hide cross icon
-                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
-                } else {
-                    // Show cross icon (clear/remove)
-                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
-                }
-
-                // Apply the filtering logic
-                ListFilter(1, activity.printSearchAdapter).filter(query)
-            }
+            4 -> Unit // moved back to SearchTextWatcher
 
             11 -> {
                 // For kind 11 the constructor argument is the search bar binding itself, not an

@@ -187,35 +187,6 @@ class PrintMainActivity : LocalizationActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    // A password-protected PDF: its password popup; OK prints a decrypted copy (the viewer's
-    // Encrypted_Files copy), a wrong password toasts and keeps the popup open.
-    fun printJobCoroutine(imageItem: ImageItem) {
-        val dialog = AppDialog(this, 2132017165)
-        val dialogBinding = TextFieldBinding.inflate(layoutInflater)
-        dialog.setContentView(dialogBinding.root)
-        expandBottomSheet(dialogBinding.root.parent as View)
-        dialogBinding.primaryText.setOnClickListener { dialog.dismiss() }
-        dialogBinding.secondaryText.setOnClickListener {
-            val password = dialogBinding.passwordEt.text.toString()
-            if (password.isEmpty()) {
-                showCustomToast(this, getString(2131952057), true)
-                return@setOnClickListener
-            }
-            lifecycleScope.launch(Dispatchers.IO) {
-                val decrypted = DecryptPdfToTempFile(this@PrintMainActivity, imageItem.dataPath.toString(), password).decrypt()
-                withContext(Dispatchers.Main) {
-                    if (decrypted == null) {
-                        showCustomToast(this@PrintMainActivity, getString(2131952337), true)
-                    } else {
-                        dialog.dismiss()
-                        printPdfFile(this@PrintMainActivity, decrypted)
-                    }
-                }
-            }
-        }
-        dialog.show()
-    }
-
     override fun onDestroy() {
         super.onDestroy()
 
@@ -225,4 +196,33 @@ class PrintMainActivity : LocalizationActivity() {
     companion object {
         const val DEFAULT_MODE = 0x0
     }
+}
+
+// A password-protected PDF: its password popup; OK prints a decrypted copy (the viewer's
+// Encrypted_Files copy), a wrong password toasts and keeps the popup open. Both print screens use it.
+fun LocalizationActivity.printJobCoroutine(imageItem: ImageItem) {
+    val dialog = AppDialog(this, 2132017165)
+    val dialogBinding = TextFieldBinding.inflate(layoutInflater)
+    dialog.setContentView(dialogBinding.root)
+    expandBottomSheet(dialogBinding.root.parent as View)
+    dialogBinding.primaryText.setOnClickListener { dialog.dismiss() }
+    dialogBinding.secondaryText.setOnClickListener {
+        val password = dialogBinding.passwordEt.text.toString()
+        if (password.isEmpty()) {
+            showCustomToast(this, getString(2131952057), true)
+            return@setOnClickListener
+        }
+        lifecycleScope.launch(Dispatchers.IO) {
+            val decrypted = DecryptPdfToTempFile(this@printJobCoroutine, imageItem.dataPath.toString(), password).decrypt()
+            withContext(Dispatchers.Main) {
+                if (decrypted == null) {
+                    showCustomToast(this@printJobCoroutine, getString(2131952337), true)
+                } else {
+                    dialog.dismiss()
+                    printPdfFile(this@printJobCoroutine, decrypted)
+                }
+            }
+        }
+    }
+    dialog.show()
 }

@@ -1,7 +1,6 @@
 package com.syneza.cam.scanner.free.activity.print.activity
 
-import C1.d_2
-import actions.SearchItemAction
+import androidx.core.content.ContextCompat as d_2
 import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
@@ -17,11 +16,11 @@ import app.ads2.MathUtils
 import app.print.PrintSearchClickListener
 import app.print.PrintSearchResultCallback
 import app.print.PrintSearchViewModelProvider
-import app.data.db.DocumentQuery
 import app.norralix.FileScanViewModel
 import app.pdf.list.PdfListAdapter2
 import app.merge.ui.DispatchLambda
-import app.merge.ui.FunctionObserver
+import app.merge.ui.FunctionObserver2
+import app.documents5.HomeViewModel
 import app.merge.ui.SearchTextWatcher
 import app.util6.AppUtils
 import androidx.viewbinding.ViewBindings
@@ -33,22 +32,22 @@ class PrintSearchActivity : LocalizationActivity() {
     private lateinit var baseContext: Context
     lateinit var printSearchAdapter: PdfListAdapter2
 
-    private val viewModel: Lazy<FileScanViewModel> =
+    val viewModel: Lazy<FileScanViewModel> =
         MathUtils.lazy(
             LazyThreadSafetyMode.NONE,
             PrintSearchViewModelProvider(
                 this,
                 DEFAULT_MODE,
-            ),
+            ) as () -> FileScanViewModel,
         )
 
-    val lazyDelegate: Lazy<FileScanViewModel> =
+    val lazyDelegate: Lazy<HomeViewModel> =
         MathUtils.lazy(
             LazyThreadSafetyMode.NONE,
             PrintSearchViewModelProvider(
                 this,
                 DEFAULT_MODE + 0x1,
-            ),
+            ) as () -> HomeViewModel,
         )
 
     var results = ArrayList<Any>()
@@ -76,9 +75,9 @@ class PrintSearchActivity : LocalizationActivity() {
                 val recyclerView = ViewBindings.findChildViewById(rootView, 2131363440) as RecyclerView?
                 if (recyclerView != null) {
                     missingId = 2131363441
-                    val searchBarView = ViewBindings.findChildViewById(rootView, 2131363441)
+                    val searchBarView = ViewBindings.findChildViewById<android.view.View>(rootView, 2131363441)
                     if (searchBarView != null) {
-                        val searchBar = AppBindings.bind(searchBarView)
+                        val searchBar = AppBindings.bindSearchToolbar(searchBarView)
                         val root = rootView as ConstraintLayout
                         mBinding = AppBindings(root, firstTextView, secondTextView, recyclerView, searchBar, 13)
                         setContentView(root)
@@ -88,13 +87,13 @@ class PrintSearchActivity : LocalizationActivity() {
                         AppUtils.setLightStatusBars(this, false, mBinding.primary as ConstraintLayout)
 
                         (mBinding.quinary as AppBindings).run {
-                            (back as ImageView).setOnClickListener(
+                            (tertiary as ImageView).setOnClickListener(
                                 PrintSearchClickListener(
                                     this@PrintSearchActivity,
                                     DEFAULT_MODE,
                                 ),
                             )
-                            (delete as ImageView).setOnClickListener(
+                            (secondary as ImageView).setOnClickListener(
                                 PrintSearchClickListener(
                                     this@PrintSearchActivity,
                                     DEFAULT_MODE + 0x1,
@@ -112,9 +111,8 @@ class PrintSearchActivity : LocalizationActivity() {
                                     this,
                                     DEFAULT_MODE + 0x1,
                                 ),
-                                SearchItemAction(
-                                    3,
-                                ),
+                                // The row highlight callback (SearchItemAction 3) is not in the sources; rows need none here.
+                                {},
                             )
 
                         (mBinding.quaternary as RecyclerView).run {
@@ -122,13 +120,15 @@ class PrintSearchActivity : LocalizationActivity() {
                             adapter = printSearchAdapter
                         }
 
-                        viewModel.value.repository.pdfSource.localSource.pdfDao.queries.database.i().b(arrayOf("PdfModel"), DocumentQuery(9)).observe(
+                        // Query 9 over the "PdfModel" table: every PDF, as the print list shows.
+                        viewModel.value.useCases.getAllPdfFromDbLive().observe(
                             this,
-                            FunctionObserver(
+                            FunctionObserver2(
                                 PrintSearchResultCallback(
                                     this,
                                     DEFAULT_MODE,
-                                ),
+                                ) as (Any?) -> Unit,
+                                6,
                             ),
                         )
 
