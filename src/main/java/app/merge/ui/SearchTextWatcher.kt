@@ -14,8 +14,6 @@ import com.syneza.cam.scanner.free.R
 import com.obmeren.translation.model.LanguageModel
 import com.obmeren.translation.ui.TranslationActivity
 import java.util.Locale
-import android.widget.ImageView
-import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 import watermark.ui.AppBindings
 import app.translation.language.TranslationUiCallback
