@@ -3,6 +3,7 @@ package app.billing
 import app.dialog.events.RemoveAdsViewModel
 import app.events.SplashSubscriptionViewModel
 import app.iap4.IapViewModel
+import app.onboarding.OnboardingPaywallViewModel
 import app.premium.SubscriptionHolder
 import app.subscription.HomeSubscriptionViewModel
 import app.billing.usecase.BillingUseCases
@@ -45,4 +46,5 @@ val billingModule = module {
     viewModel { SplashSubscriptionViewModel(billingRepository = get(), billingUseCases = get(), discountPopupResolver = get<SubscriptionHolder>().subscriptionViewModel) }
     viewModel { HomeSubscriptionViewModel(billingRepository = get(), billingUseCases = get()) }
     viewModel { IapViewModel(billingRepository = get(), billingUseCases = get()) }
+    viewModel { OnboardingPaywallViewModel(billingRepository = get(), billingUseCases = get()) }
 }

@@ -1,8 +1,8 @@
 package app.onboarding
 
-import android.support.v4.media.session.a_2
+import app.core.BaseEffect
 
-data class CommonEffectEvent(val effect: a_2) : OnboardingEffect() {
+data class CommonEffectEvent(val effect: BaseEffect) : SharedOnboardingEffect() {
     /**
      * Yields "Common(effect=...)", without the Event suffix a data class would print.
      */

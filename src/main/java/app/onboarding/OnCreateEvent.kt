@@ -1,6 +1,6 @@
 package app.onboarding
 
-import config.FeatureConfig
+import app.paywall.FeatureConfig
 import app.onboarding.OnboardingEvent
 
 data class OnCreateEvent(

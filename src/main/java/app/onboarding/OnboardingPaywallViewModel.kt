@@ -3,29 +3,28 @@ package app.onboarding
 import android.content.Context
 import com.syneza.cam.scanner.free.R
 import android.preference.PreferenceManager
-import android.support.v4.media.session.a_2
+import app.core.BaseEffect
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.billing.impl.BillingRepositoryImpl
 import app.billing.model.BillingOutcome
 import app.billing.model.Failed
 import app.billing.model.Purchased
 import app.billing.model.PurchasedAcknowledged
 import app.billing.model.RemoveAdsAcknowledged
-import app.billing.model.Unknown
+import app.billing.model.Ignored
 import app.billing.model.UserCancelled
-import app.billing.repository.BillingRepository
+import app.repository.BillingRepository
 import app.billing.usecase.BillingUseCases
 import app.logging.Logger3
 import app.paywall.FeatureConfig
 import app.paywall.PlanVariant
-import app.pdf3.SubscriptionPlan
-import app.prefs.saveLong
+import app.billing.BillingRepositoryImpl
+import app.pdf3.PlanType
 import app.premium.BillingViewModel
 import app.premium.DismissEvent
 import app.premium.LogFirebaseEvent
 import app.premium.ShowToastEvent
-import app.scanner.reminder.UtilityReminderHelper
+import java.util.concurrent.TimeUnit
 import app.util.AppUtils
 import com.hm.admanagerx.adjust.AdjustKeys
 import com.hm.admanagerx.adjust.trackAdjustEvent
@@ -43,7 +42,7 @@ import kotlinx.coroutines.launch
  * Paywall view model shared by the onboarding subscription screens:
  * plan selection, launching purchases and handling billing outcomes.
  */
-class OnboardingSharedPaywallViewModel(
+class OnboardingPaywallViewModel(
     billingRepository: BillingRepository,
     billingUseCases: BillingUseCases
 ) : BillingViewModel(
@@ -77,7 +76,7 @@ class OnboardingSharedPaywallViewModel(
     val subscriptionScreenName: String = "onBoarding_subscription_screen"
 
     // ─── Wraps a common effect so it travels on this screen's effect flow ─────
-    fun sendEffect(effect: a_2) {
+    fun sendEffect(effect: BaseEffect) {
         // Common effects share this flow, so they reach the collector in the same order as this
         // screen's own effects.
         _effects.tryEmit(CommonEffectEvent(effect))
@@ -87,7 +86,7 @@ class OnboardingSharedPaywallViewModel(
     val uiState: StateFlow<OnboardingSharedState> = _uiState.asStateFlow()
 
     var context: Context? = null
-    var selectedPlan: SubscriptionPlan = SubscriptionPlan.MONTH
+    var selectedPlan: PlanType = PlanType.MONTH
     var monthlyTrialDays = 0
     var yearlyTrialDays = 0
     var selectedVariant: FeatureConfig? = null
@@ -119,61 +118,61 @@ class OnboardingSharedPaywallViewModel(
                 // Only the exact string "life_time" makes the second offer INAPP. The other
                 // spellings accepted for plan below, such as "Lifetime" or "life-time", give YEAR.
                 val onboardingSecondOfferType =
-                    if (event.config.onboardingPlanType == "life_time") SubscriptionPlan.INAPP else SubscriptionPlan.YEAR
+                    if (event.config.onboardingPlanType == "life_time") PlanType.INAPP else PlanType.YEAR
 
                 // Plan from onboardingPlanType; used where the variant keeps it
                 val plan = event.config.onboardingPlanType?.let { name ->
                     when (name.trim().lowercase()) {
-                        "month", "monthly" -> SubscriptionPlan.MONTH
-                        "year", "annual", "yearly" -> SubscriptionPlan.YEAR
-                        "life_time", "life-time", "lifetime" -> SubscriptionPlan.INAPP
-                        else -> SubscriptionPlan.INAPP
+                        "month", "monthly" -> PlanType.MONTH
+                        "year", "annual", "yearly" -> PlanType.YEAR
+                        "life_time", "life-time", "lifetime" -> PlanType.INAPP
+                        else -> PlanType.INAPP
                     }
-                } ?: SubscriptionPlan.INAPP
+                } ?: PlanType.INAPP
 
                 val variant = PlanVariant.fromVersionId(event.config.versionId)
                 // This when is an expression, so a new PlanVariant needs its own branch here.
                 // highlightedPlan is lowercased but not trimmed, so " monthly" takes the fallback.
                 val isHighlightedMonthly = when (variant) {
                     PlanVariant.V1 -> when (event.config.highlightedPlan.lowercase()) {
-                        "monthly", "month" -> SubscriptionPlan.MONTH
-                        "yearly", "annual" -> SubscriptionPlan.YEAR
-                        "lifetime", "life_time", "life-time" -> SubscriptionPlan.INAPP
-                        else -> SubscriptionPlan.MONTH
+                        "monthly", "month" -> PlanType.MONTH
+                        "yearly", "annual" -> PlanType.YEAR
+                        "lifetime", "life_time", "life-time" -> PlanType.INAPP
+                        else -> PlanType.MONTH
                     }
 
                     // V2 and V4 fall back to the plan parsed from onboardingPlanType. V1, V3 and
                     // V5 fall back to MONTH.
                     PlanVariant.V2 -> when (event.config.highlightedPlan.lowercase()) {
-                        "monthly", "month" -> SubscriptionPlan.MONTH
-                        "yearly", "annual" -> SubscriptionPlan.YEAR
-                        "lifetime", "life_time", "life-time" -> SubscriptionPlan.INAPP
+                        "monthly", "month" -> PlanType.MONTH
+                        "yearly", "annual" -> PlanType.YEAR
+                        "lifetime", "life_time", "life-time" -> PlanType.INAPP
                         else -> plan
                     }
 
                     PlanVariant.V3 -> when (event.config.highlightedPlan.lowercase()) {
-                        "monthly", "month" -> SubscriptionPlan.MONTH
-                        "yearly", "annual" -> SubscriptionPlan.YEAR
-                        "lifetime", "life_time", "life-time" -> SubscriptionPlan.INAPP
-                        else -> SubscriptionPlan.MONTH
+                        "monthly", "month" -> PlanType.MONTH
+                        "yearly", "annual" -> PlanType.YEAR
+                        "lifetime", "life_time", "life-time" -> PlanType.INAPP
+                        else -> PlanType.MONTH
                     }
 
                     // V4 has no lifetime strings, so "lifetime" reaches the fallback and becomes
                     // plan.
                     PlanVariant.V4 -> when (event.config.highlightedPlan.lowercase()) {
-                        "monthly", "month" -> SubscriptionPlan.MONTH
-                        "yearly", "annual" -> SubscriptionPlan.YEAR
+                        "monthly", "month" -> PlanType.MONTH
+                        "yearly", "annual" -> PlanType.YEAR
                         else -> plan
                     }
 
                     // Only V5 recognises weekly. Under any other variant, "weekly" takes that
                     // variant's fallback.
                     PlanVariant.V5 -> when (event.config.highlightedPlan.lowercase()) {
-                        "weekly", "week" -> SubscriptionPlan.WEEKLY
-                        "monthly", "month" -> SubscriptionPlan.MONTH
-                        "yearly", "annual" -> SubscriptionPlan.YEAR
-                        "lifetime", "life_time", "life-time" -> SubscriptionPlan.INAPP
-                        else -> SubscriptionPlan.MONTH
+                        "weekly", "week" -> PlanType.WEEKLY
+                        "monthly", "month" -> PlanType.MONTH
+                        "yearly", "annual" -> PlanType.YEAR
+                        "lifetime", "life_time", "life-time" -> PlanType.INAPP
+                        else -> PlanType.MONTH
                     }
                 }
 
@@ -191,10 +190,10 @@ class OnboardingSharedPaywallViewModel(
                 val baseFeatureName = event.featureName ?: "iap_on_boarding_activity"
 
                 _uiState.value = _uiState.value.copy(
-                    versionId = event.config.versionId,
+                    variantId = event.config.versionId,
                     featureName = "${baseFeatureName}${event.config.featureSuffix}",
                     selectedPlan = isHighlightedMonthly,
-                    secondOfferType = onboardingSecondOfferType,
+                    onboardingSecondOfferType = onboardingSecondOfferType,
                     trialChecked = event.config.hasTrial
                 )
             }
@@ -236,7 +235,7 @@ class OnboardingSharedPaywallViewModel(
                 if (event.isDiscountedOffer) {
                     val planKey =
                         if (paywallSource.value == PaywallSource.ONBOARDING) {
-                            if (event.discountSubType == SubscriptionPlan.MONTH) {
+                            if (event.discountSubType == PlanType.MONTH) {
                                 "monthly_onboarding_sub_20percent_popup"
                             } else {
                                 "annual_onboarding_sub_20percent_popup"
@@ -247,15 +246,15 @@ class OnboardingSharedPaywallViewModel(
 
                     // The third argument is true for every subscription product and false only for
                     // the lifetime in-app product.
-                    launchBillingFlow(event.activity, planKey, true)
+                    launchPurchase(event.activity, planKey, true)
 
 
                 } else {
 
 
                     when (uiState.value.selectedPlan) {
-                        SubscriptionPlan.WEEKLY -> {
-                            launchBillingFlow(
+                        PlanType.WEEKLY -> {
+                            launchPurchase(
                                 event.activity,
                                 if (uiState.value.trialChecked && uiState.value.hasWeeklyTrial) {
                                     "weekly_onboarding_sub"
@@ -266,8 +265,8 @@ class OnboardingSharedPaywallViewModel(
                             )
                         }
 
-                        SubscriptionPlan.MONTH -> {
-                            launchBillingFlow(
+                        PlanType.MONTH -> {
+                            launchPurchase(
                                 event.activity,
                                 if (uiState.value.trialChecked && uiState.value.hasMonthlyTrial) {
                                     "monthly_onboarding_sub"
@@ -276,8 +275,8 @@ class OnboardingSharedPaywallViewModel(
                             )
                         }
 
-                        SubscriptionPlan.YEAR -> {
-                            launchBillingFlow(
+                        PlanType.YEAR -> {
+                            launchPurchase(
                                 event.activity,
                                 if (uiState.value.trialChecked && uiState.value.hasYearlyTrial) {
                                     // V4 and V5 use the 30per annual products, both with and
@@ -297,8 +296,8 @@ class OnboardingSharedPaywallViewModel(
                             )
                         }
 
-                        SubscriptionPlan.INAPP -> {
-                            launchBillingFlow(
+                        PlanType.INAPP -> {
+                            launchPurchase(
                                 event.activity,
                                 "life_time_splash_in_app_purchase",
                                 false
@@ -314,22 +313,22 @@ class OnboardingSharedPaywallViewModel(
             }
 
             NetworkConnected.INSTANCE -> {
-                (billingRepository as BillingRepositoryImpl).reset()
+                billingRepository.reset()
             }
             // ── Discount popup ───────────────────────────────────────────────
             DiscountAccepted.INSTANCE -> {
-                _uiState.value = _uiState.value.copy(discountAccepted = true)
+                _uiState.value = _uiState.value.copy(isDiscountedOffer = true)
             }
 
             DiscountDismissed.INSTANCE -> {
-                _uiState.value = _uiState.value.copy(discountAccepted = false)
+                _uiState.value = _uiState.value.copy(isDiscountedOffer = false)
             }
         }
     }
 
     // ─── Purchase outcome handling ─────────────────────────────────────────────
 
-    override fun handleBillingOutcome(outcome: BillingOutcome) {
+    override fun handleEvent(outcome: BillingOutcome) {
         when (outcome) {
 
             // ── Purchase successful ───────────────────────────────────────────
@@ -338,13 +337,13 @@ class OnboardingSharedPaywallViewModel(
                 // WEEKLY writes no preferences and logs no Logger3 event here. It only gets the
                 // analytics event below.
                 when (selectedPlan) {
-                    SubscriptionPlan.WEEKLY -> {}
+                    PlanType.WEEKLY -> {}
 
-                    SubscriptionPlan.MONTH -> {
+                    PlanType.MONTH -> {
                         // A positive trial length marks the trial as started and stores its
                         // duration. A length of zero stores an absolute end time instead.
                         if (monthlyTrialDays > 0) {
-                            trackAdjustEvent(AdjustKeys.Adjust_subscrition_free_trial)
+                            AdjustKeys.Adjust_subscrition_free_trial.trackAdjustEvent()
                             // context is set only by OnPurchaseClicked. An outcome arriving before
                             // any tap writes no preferences.
                             context?.let { ctx ->
@@ -352,10 +351,7 @@ class OnboardingSharedPaywallViewModel(
                                     PreferenceManager.getDefaultSharedPreferences(ctx)
                                 sharedPreferences.edit()
                                     .putBoolean("key_convert_event_trigger", true).apply()
-                                sharedPreferences.saveLong(
-                                    "key_trial_period",
-                                    (UtilityReminderHelper.trialDaysToMillis(monthlyTrialDays))
-                                )
+                                sharedPreferences.edit().putLong("key_trial_period", (TimeUnit.DAYS.toMillis(monthlyTrialDays.toLong()))).apply()
                             }
                         } else {
                             context?.let { ctx ->
@@ -363,46 +359,37 @@ class OnboardingSharedPaywallViewModel(
                                     PreferenceManager.getDefaultSharedPreferences(ctx)
                                 // This is stored as an absolute timestamp: the current time plus
                                 // one month of millis.
-                                sharedPreferences.saveLong(
-                                    "key_subscription_period",
-                                    System.currentTimeMillis() + UtilityReminderHelper.logMonthMillis()
-                                )
+                                sharedPreferences.edit().putLong("key_subscription_period", System.currentTimeMillis() + BillingRepositoryImpl.MONTH_MILLIS).apply()
                             }
                         }
                         Logger3.logEvent("a_home_premium_purchased_monthly")
                         Logger3.e("monthly purchased")
                     }
 
-                    SubscriptionPlan.YEAR -> {
+                    PlanType.YEAR -> {
                         // The yearly branch mirrors the monthly one, using yearlyTrialDays and a
                         // year of millis.
                         if (yearlyTrialDays > 0) {
-                            trackAdjustEvent(AdjustKeys.Adjust_subscrition_free_trial)
+                            AdjustKeys.Adjust_subscrition_free_trial.trackAdjustEvent()
                             context?.let { ctx ->
                                 val sharedPreferences =
                                     PreferenceManager.getDefaultSharedPreferences(ctx)
                                 sharedPreferences.edit()
                                     .putBoolean("key_convert_event_trigger", true).apply()
-                                sharedPreferences.saveLong(
-                                    "key_trial_period",
-                                    (UtilityReminderHelper.trialDaysToMillis(yearlyTrialDays))
-                                )
+                                sharedPreferences.edit().putLong("key_trial_period", (TimeUnit.DAYS.toMillis(yearlyTrialDays.toLong()))).apply()
                             }
                         } else {
                             context?.let { ctx ->
                                 val sharedPreferences =
                                     PreferenceManager.getDefaultSharedPreferences(ctx)
-                                sharedPreferences.saveLong(
-                                    "key_subscription_period",
-                                    System.currentTimeMillis() + UtilityReminderHelper.logYearMillis()
-                                )
+                                sharedPreferences.edit().putLong("key_subscription_period", System.currentTimeMillis() + BillingRepositoryImpl.YEAR_MILLIS).apply()
                             }
                         }
                         Logger3.logEvent("a_home_premium_purchased_yearly")
                         Logger3.e("yearly purchased")
                     }
 
-                    SubscriptionPlan.INAPP -> {
+                    PlanType.INAPP -> {
                         Logger3.logEvent("a_home_premium_purchased_lifetime")
                         Logger3.e("lifetime purchased")
                     }
@@ -418,16 +405,16 @@ class OnboardingSharedPaywallViewModel(
 
 
                 val plan = when (selectedPlan) {
-                    SubscriptionPlan.WEEKLY -> "a_iap_screen_weekly_purchased"
-                    SubscriptionPlan.MONTH -> "a_iap_screen_monthly_purchased"
-                    SubscriptionPlan.YEAR -> "a_iap_screen_annually_purchased"
-                    SubscriptionPlan.INAPP -> "a_iap_screen_lifetime_purchased"
+                    PlanType.WEEKLY -> "a_iap_screen_weekly_purchased"
+                    PlanType.MONTH -> "a_iap_screen_monthly_purchased"
+                    PlanType.YEAR -> "a_iap_screen_annually_purchased"
+                    PlanType.INAPP -> "a_iap_screen_lifetime_purchased"
                 }
                 // purchase_type comes from restorePurchase in the base class: "restore" when set,
                 // otherwise "new".
                 logEvent(
                     plan, mapOf(
-                        "purchase_type" to if (restorePurchase) "restore" else "new"
+                        "purchase_type" to if (purchasing) "restore" else "new"
                     )
                 )
                 // AdConfigManager is emitted before DismissEvent on the same flow, so the
@@ -464,7 +451,7 @@ class OnboardingSharedPaywallViewModel(
             }
 
             // Unknown outcomes trigger no event and no effect.
-            Unknown -> {}
+            Ignored -> {}
         }
     }
 
@@ -472,7 +459,7 @@ class OnboardingSharedPaywallViewModel(
 
     init {
         viewModelScope.launch {
-            launch { billingRepository.ongoingPurchases }
+            launch { billingRepository.skuDetails }
         }
     }
 

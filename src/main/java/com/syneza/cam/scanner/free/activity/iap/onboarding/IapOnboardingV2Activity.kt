@@ -1,41 +1,48 @@
 package com.syneza.cam.scanner.free.activity.iap.onboarding
 
 import app.pdf3.runIfNotDestroyed
+import android.content.Intent
 import android.content.IntentFilter
+import android.content.SharedPreferences
+import app.docs.util.startDocsActivity
+import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.a_2
+import app.pdf3.parsePrice
+import timber.log.Timber
 import android.text.TextUtils
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.ads.AdsManager
-import app.ads2.MathUtils
 import app.billing.remoteconfig.RemoteConfigManager
-import app.dialogs.ExitDialog
-import app.docs.util.shakeView
-import app.flow.StateFlowHolder
+import app.docs.util.applyPulseAnimation
 import iap.overall.PaywallSource
 import app.logging.Logger3
 import app.onboarding.OnboardingPaywallViewModel
 import app.onboarding.OnboardingSharedState
-import app.paywall.PaywallScreenConfig
+import app.onboarding.OnCreateEvent
+import app.onboarding.OnPlanSelectedEvent
+import app.onboarding.OnPurchaseClickedEvent
+import app.onboarding.TrialToggle
+import app.onboarding.NetworkConnected
+import app.pdf3.openPrivacyPolicy
+import app.pdf3.openTermsConditions
+import com.hm.admanagerx.isNetworkAvailable
+import app.paywall.FeatureConfig
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
-import app.receivers.ReceiverUtils
-import app.timers.OnboardingTimerViewModel
+import app.splash2.PaywallDiscountViewModel
 import app.util6.AppUtils
-import app.util8.makeStatusBarTransparent
+import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.util8.setOnClick
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.facebook.appevents.m_2
-import com.facebook.internal.d_2
+import network.NetworkChangeReceiver as d_2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.iap.main.GradientTextView
-import app.ui.binding.IapOnboardingBinding
+import databinding.IapOnboardingBinding
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -50,11 +57,10 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
 
-    private val adsManager: AdsManager by inject()
     private val paywallConfig: RemoteConfigManager by inject()
-    private val onboardingTimer: OnboardingTimerViewModel by viewModel()
+    private val prefs: SharedPreferences by inject()
+    private val onboardingTimer: PaywallDiscountViewModel by viewModel()
     private val viewModel: OnboardingPaywallViewModel by viewModel()
-    private val stateHolder: StateFlowHolder by inject()
     private var discountPercent = ""
     /**
      * A missing extra, or one that is not a PaywallSource, falls back to ONBOARDING.
@@ -63,23 +69,22 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
     private var featureName = "iap_on_boarding_v2_activity"
 
     private lateinit var networkChangeReceiver: d_2
-    var exitDialog: ExitDialog? = null
 
     // Set when the user touches the trial switch, so only user changes are forwarded
     var isToggleTouched = false
 
     override fun refresh() {
         Logger3.logger.d("NetworkChangeReceiver => in activity onNetworkConnected")
-        viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.NetworkConnected)
+        viewModel.handleEvent(NetworkConnected.INSTANCE)
     }
 
-    override fun handleBackPress() {
+    fun handleBackPress() {
         this.runIfNotDestroyed() {
             finish()
         }
     }
 
-    private lateinit var binding: IapOnboardingBinding
+    lateinit var binding: IapOnboardingBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,8 +92,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         val root = binding.root
         setContentView(root)
 
-        binding.btnSubscribe.shakeView()
-        m_2.A(this)
+        applyPulseAnimation(binding.btnSubscribe)
 
         makeStatusBarTransparent(window)
         AppUtils.setLightStatusBars(this, false, binding.root)
@@ -102,7 +106,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         }
 
         /* ── trial toggle init ────────────────────────────────── */
-        binding.switchTrial.isChecked = viewModel.sharedState.state.value.isTrialEnabled
+        binding.switchTrial.isChecked = viewModel.uiState.value.trialChecked
 
         /* ── initial text values ── */
         binding.tvTrialInfo.text = getString(R.string.free_trial_for_n_days, "-")
@@ -111,14 +115,14 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         intent.run {
             // isFromSplash is only overwritten when the extra exists, so the ViewModel keeps its
             // value otherwise.
-            if (hasExtra("from_splash")) onboardingTimer.isFromSplash = getBooleanExtra("from_splash", false)
+            if (hasExtra("from_splash")) onboardingTimer.mainPopupDismissed = getBooleanExtra("from_splash", false)
             // Without the extra this gives "iap_on_boarding_v2_activity_v2_onboard".
             featureName = (getStringExtra("key_feature_name") ?: featureName) + "_v2_onboard"
         }
 
         // The intent flow takes its close-button delay from the intent block; every other source
         // uses the onboarding block.
-        val timerSeconds = if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) paywallConfig.intentPaywallBlock().screenXButtonDelaySec else paywallConfig.onboardingPaywallBlock().screenXButtonDelaySec
+        val timerSeconds = if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) paywallConfig.intentPaywall2.screenXButtonDelaySec else paywallConfig.splashOnboardingPaywall.screenXButtonDelaySec
         CoroutineScope(Dispatchers.Main).launch {
             // The delay is in seconds: 3 gives 3000 ms, and 0 shows the close button at once.
             delay(timerSeconds * 1000L)
@@ -130,23 +134,23 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
 
         /* ── PREMIUM INTENT: resolve highlighted plan from intent block ── */
         val isPaywallIapIntent = paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW
-        val iapIntentBlock = if (isPaywallIapIntent) paywallConfig.intentPaywallBlock() else null
+        val iapIntentBlock = if (isPaywallIapIntent) paywallConfig.intentPaywall2 else null
         // The intent block's highlighted plan wins when present. When it is null, or the source is
         // not the intent flow, the onboarding block's value is used.
         val intentHighlightedPlan = iapIntentBlock?.screenHighlightedPlanNew
-            ?: paywallConfig.onboardingPaywallBlock().screenHighlightedPlanNew
+            ?: paywallConfig.splashOnboardingPaywall.screenHighlightedPlanNew
         android.util.Log.d("OPEN_WITH_TRACE", "IapOnboardingV2Activity | paywallSource=$paywallSource isIntent=$isPaywallIapIntent intentBlock.highlightedPlan=${iapIntentBlock?.screenHighlightedPlanNew} intentBlock.planType=${iapIntentBlock?.screenPlanType} -> resolvedHighlightedPlan=$intentHighlightedPlan")
 
         /* ── load pricing via ViewModel ───────────────────────── */
         viewModel.handleEvent(
-            OnboardingPaywallViewModel.OnboardingEvent.Start(
+            OnCreateEvent(
                 featureName,
-                PaywallScreenConfig(
-                    screenName = "_v2_onboard",
-                    screenDisplayCap = 4,
-                    screenHighlightedPlan = intentHighlightedPlan,
-                    screenPlanType = iapIntentBlock?.screenPlanType,
-                    paywallTrialToggle = paywallConfig.paywallSettings().paywallTrialToggle,
+                FeatureConfig(
+                    featureSuffix = "_v2_onboard",
+                    versionId = 4,
+                    highlightedPlan = intentHighlightedPlan,
+                    onboardingPlanType = iapIntentBlock?.screenPlanType,
+                    hasTrial = paywallConfig.iapRouting.paywallTrialToggle,
                     paywallSource = paywallSource
                 )
             )
@@ -154,7 +158,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         // Every state emission redraws both prices and then the selection. updatePlanSelection
         // runs last so the gradient colours are applied after the text.
         lifecycleScope.launch {
-            viewModel.sharedState.state.collect {
+            viewModel.uiState.collect {
                 updateMonthlyPrices()
                 updateYearlyPrices()
                 updatePlanSelection()
@@ -162,12 +166,12 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         }
 
         /* ── click listeners ───────────────────────────────────── */
-        binding.clOfferMonthly.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.SelectMonthly) }
-        binding.clOfferSecond.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.SelectYearly) }
-        binding.btnSubscribe.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.Subscribe) }
-        binding.ivClose.setOnClick { finish() }
-        binding.tvPrivacySubscription.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.OpenPrivacy) }
-        binding.tvTermsSubscription.setOnClick { viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.OpenTerms) }
+        binding.clOfferMonthly.setOnClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.MONTH)) }
+        binding.clOfferSecond.setOnClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.YEAR)) }
+        binding.btnSubscribe.setOnClick { viewModel.handleEvent(OnPurchaseClickedEvent(this, isNetworkAvailable(), false, viewModel.uiState.value.selectedPlan)) }
+        binding.ivClose.setOnClick { leavePaywall() }
+        binding.tvPrivacySubscription.setOnClick { openPrivacyPolicy() }
+        binding.tvTermsSubscription.setOnClick { openTermsConditions() }
         // Returning false leaves the touch unconsumed, so the switch still toggles itself.
         // ACTION_DOWN only marks the next change as user-made.
         binding.switchTrial.setOnTouchListener { _, event ->
@@ -180,10 +184,10 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         // updatePlanSelection sets isChecked from state on every emission, so without the flag
         // each programmatic change would send another ToggleTrial and feed back through the state
         // collector.
-        binding.switchTrial.O = { _ ->
+        binding.switchTrial.setOnCheckedChangeListener { _, checked ->
             if (isToggleTouched) {
                 isToggleTouched = false
-                viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.ToggleTrial)
+                viewModel.handleEvent(TrialToggle(checked))
             }
         }
 
@@ -195,25 +199,40 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
             it.isSelected = true
         }
 
-        AppUtils.logEvent(this, "iap_onboarding_v2_display")
-        AppUtils.logEvent(this, "splash_premiuim_onbrd_var2_show")
-        EventsTree.logEvent("a_iap_screen_shown", "screen_name" to featureName)
+        AppUtils.logAnalyticsEventName(this, "iap_onboarding_v2_display")
+        AppUtils.logAnalyticsEventName(this, "splash_premiuim_onbrd_var2_show")
+        EventsTree.trackEvent("a_iap_screen_shown", mapOf("screen_name" to featureName))
+    }
+
+    /**
+     * Leaving the paywall (the close click's branch 0 of OnboardingV2ClickHandler, which waits out of
+     * the build): from the splash, the language screen when remote config asks for it and no language
+     * was chosen, else Home as startDocsActivity opens it; otherwise the screen only closes.
+     */
+    private fun leavePaywall() {
+        if (binding.ivClose.visibility != View.VISIBLE) return
+        if (!onboardingTimer.mainPopupDismissed) {
+            finish()
+        } else if (paywallConfig.iapRouting.languageAfterPaywallEnabled && !prefs.getBoolean("user_selected_language", false)) {
+            val intent = Intent(this, LanguageActivity::class.java)
+            intent.putExtra("from", "splash")
+            intent.putExtra("user_from", "splash subscription screen")
+            startActivity(intent)
+            finish()
+        } else {
+            startDocsActivity("splash screen")
+        }
     }
 
     override fun onStart() {
         super.onStart()
-        MathUtils.setFullScreen(this, false)
         // A new receiver is made on every start and unregistered in onStop, so registrations stay
         // paired with the visible lifetime.
         networkChangeReceiver = d_2(this)
         val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         // API 33 and above registers through ReceiverUtils; older versions register directly.
         if (Build.VERSION.SDK_INT >= 33) {
-            ReceiverUtils.register(
-                this,
-                networkChangeReceiver,
-                intentFilter
-            )
+            ContextCompat.registerReceiver(this, networkChangeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, intentFilter)
         }
@@ -233,12 +252,12 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
      * Shows the yearly price from the current state.
      */
     fun updateYearlyPrices() {
-        val state = viewModel.sharedState.state.value
-        a_2.C("yearlyPriceValue=${state.yearlyPriceValue} yearlyNoTrialPriceValue=${state.yearlyNoTrialPriceValue}")
+        val state = viewModel.uiState.value
+        Timber.d("yearlyPriceValue=${state.yearlyPriceValue} yearlyNoTrialPriceValue=${state.yearlyNoTrialPriceValue}")
         // The trial price shows only when the trial is on and the yearly plan has one; otherwise
         // the no-trial price shows. The discount is still worked out from yearlyPriceValue in both
         // branches.
-        if (state.isTrialEnabled && state.yearlyHasTrial) {
+        if (state.trialChecked && state.hasYearlyTrial) {
             (binding.tvYearlyPrice as GradientTextView).text = state.yearlyPriceValue
             // Auto-update discount when yearly price changes
             updateDiscount(state)
@@ -247,7 +266,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
             (binding.tvYearlyPrice as GradientTextView).text = state.yearlyNoTrialPriceValue
             updateDiscount(state)
             // If yearly is currently selected, update the subscribe button too
-            if (state.planType == PlanType.YEAR) {
+            if (state.selectedPlan == PlanType.YEAR) {
                 updateSubscribeButton()
             }
         }
@@ -257,14 +276,14 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
      * Shows the original price and updates the -off tag from the original and the yearly price.
      */
     fun updateDiscount(state: OnboardingSharedState) {
-        val originalPrice = state.originalPriceValue
+        val originalPrice = state.yearlyOriginalPriceFormatted
         binding.tvOriginalPrice.text = originalPrice
         val discountedPrice = state.yearlyPriceValue
 
         // Either price still empty, for example before pricing loads, also clears the tag.
         if (originalPrice.isNotEmpty() && discountedPrice.isNotEmpty()) {
-            val originalNum = a_2.l(originalPrice)
-            val discountedNum = a_2.l(discountedPrice)
+            val originalNum = parsePrice(originalPrice)
+            val discountedNum = parsePrice(discountedPrice)
 
             // A zero original would divide by zero. A yearly price equal to or above the original
             // would give zero or a negative discount, so both fall through to clearing the tag.
@@ -274,7 +293,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
                 val calculatedPercent = (((originalNum - discountedNum) / originalNum) * 100).toInt()
                 discountPercent = calculatedPercent.toString()
                 binding.tvDiscount.text = getString(R.string.discount_off, "$discountPercent%")
-                a_2.C("ExitDialog Discount: $calculatedPercent% OFF (Original: $originalPrice, Discounted: $discountedPrice)")
+                Timber.d("ExitDialog Discount: $calculatedPercent% OFF (Original: $originalPrice, Discounted: $discountedPrice)")
                 return
             }
         }
@@ -287,14 +306,14 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
      * Builds the trial text from the trial price, the trial length and the price after the trial.
      */
     fun buildTrialText(state: OnboardingSharedState): String {
-        val trialAmount = state.trialPriceValue
-        val trialDays = state.trialDays
+        val trialAmount = state.yearlyPopupDiscountPrice
+        val trialDays = state.yearlyPopupCycleCount
 
         // No trial days, a blank trial price or a blank post-trial price all give an empty string
         // rather than a partial sentence.
         if (trialDays <= 0 || trialAmount.isBlank()) return ""
 
-        val originalPrice = state.priceAfterTrialValue.takeIf { !it.isBlank() } ?: return ""
+        val originalPrice = state.yearlyPopupRegularPrice.takeIf { !it.isBlank() } ?: return ""
 
         // Only exactly one day uses the singular unit.
         val dayUnit = getString(if (trialDays == 1) R.string.day_singular else R.string.day_plural)
@@ -320,16 +339,16 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
      * Shows the monthly price from the current state.
      */
     fun updateMonthlyPrices() {
-        val state = viewModel.sharedState.state.value
+        val state = viewModel.uiState.value
         Log.d("TAG", "setMonthlyPrices: ${state.monthlyPriceValue}")
-        if (state.isTrialEnabled && state.monthlyHasTrial) {
+        if (state.trialChecked && state.hasMonthlyTrial) {
             // Show monthly trial price
             (binding.tvMonthlyPrice as GradientTextView).text = state.monthlyPriceValue
             updateSubscribeButton()
         } else {
             // Show monthly price without trial
             (binding.tvMonthlyPrice as GradientTextView).text = state.monthlyNoTrialPriceValue
-            if (state.planType == PlanType.MONTH) {
+            if (state.selectedPlan == PlanType.MONTH) {
                 updateSubscribeButton()
             }
         }
@@ -341,7 +360,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
     fun onPlanChanged(selectMonth: Boolean, planType: PlanType) {
         // The event is handled on the IO dispatcher, not the main thread.
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.handleEvent(OnboardingPaywallViewModel.OnboardingEvent.PlanChanged(selectMonth, planType))
+            viewModel.handleEvent(OnPlanSelectedEvent(planType))
         }
     }
 
@@ -360,7 +379,7 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         (binding.tvMonthlyPrice as GradientTextView).setGradientColors(privacyColor, privacyColor)
         (binding.tvYearlyPrice as GradientTextView).setGradientColors(privacyColor, privacyColor)
 
-        val planType = viewModel.sharedState.state.value.planType
+        val planType = viewModel.uiState.value.selectedPlan
 
         // Apply gradient and selected state based on current plan
         when (planType) {
@@ -368,12 +387,12 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
                 binding.clOfferMonthly.isSelected = true
                 // Setting isChecked here changes the switch programmatically; the isToggleTouched
                 // guard keeps this from counting as a user toggle.
-                binding.switchTrial.isChecked = viewModel.sharedState.state.value.monthlyHasTrial
+                binding.switchTrial.isChecked = viewModel.uiState.value.hasMonthlyTrial
                 (binding.tvMonthlyPrice as GradientTextView).setGradientColors(selectedText, unselectedPrice)
             }
             else -> {
                 binding.clOfferSecond.isSelected = true
-                binding.switchTrial.isChecked = viewModel.sharedState.state.value.yearlyHasTrial
+                binding.switchTrial.isChecked = viewModel.uiState.value.hasYearlyTrial
                 (binding.tvYearlyPrice as GradientTextView).setGradientColors(selectedText, unselectedPrice)
             }
         }
@@ -387,19 +406,19 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
      * Updates the subscribe button text based on the selected plan and trial state.
      */
     fun updateSubscribeButton() {
-        val state = viewModel.sharedState.state.value
-        val planType = state.planType
-        val trialEnabled = state.isTrialEnabled
+        val state = viewModel.uiState.value
+        val planType = state.selectedPlan
+        val trialEnabled = state.trialChecked
 
         // tvTrialInfo is only rewritten when a trial applies. Otherwise it keeps its last text,
         // which starts as the "-" placeholder.
         val text = when (planType) {
-            PlanType.MONTH -> if (trialEnabled && state.monthlyHasTrial) {
+            PlanType.MONTH -> if (trialEnabled && state.hasMonthlyTrial) {
                 val freeTrialText = binding.root.context.getString(R.string.free_trial_for_n_days, state.monthlyTrialDays.toString())
                 binding.tvTrialInfo.text = freeTrialText
                 binding.root.context.getString(R.string.start_free_trial, state.monthlyTrialDays.toString())
             } else binding.root.context.getString(R.string.continue_)
-            PlanType.YEAR -> if (trialEnabled && state.yearlyHasTrial) {
+            PlanType.YEAR -> if (trialEnabled && state.hasYearlyTrial) {
                 val freeTrialText = binding.root.context.getString(R.string.free_trial_for_n_days, state.yearlyTrialDays.toString())
                 binding.tvTrialInfo.text = freeTrialText
                 binding.root.context.getString(R.string.start_free_trial, state.yearlyTrialDays.toString())
@@ -415,15 +434,15 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
             // A negative start time means the timer has not started, so it starts once, while the
             // screen-shown call runs on every invocation. Sources other than the intent flow and
             // onboarding do nothing.
-            if (onboardingTimer.intentFlowStartTime < 0L) {
-                onboardingTimer.startIntentFlowTimer()
+            if (onboardingTimer.intentPopupDisplay < 0L) {
+                onboardingTimer.recordIntentPopupTime()
             }
-            onboardingTimer.onIntentFlowScreenShown()
+            onboardingTimer.launchFileCheck()
         } else if (paywallSource == PaywallSource.ONBOARDING) {
-            if (onboardingTimer.onboardingStartTime < 0L) {
-                onboardingTimer.startOnboardingTimer()
+            if (onboardingTimer.onboardPopupDisplay < 0L) {
+                onboardingTimer.saveOnboardPopupTimestamp()
             }
-            onboardingTimer.onOnboardingScreenShown()
+            onboardingTimer.resetOnboardPopupCount()
         }
     }
 }
