@@ -1,33 +1,34 @@
 package com.syneza.cam.scanner.free.activity.iap.onboarding
 
 import app.pdf3.runIfNotDestroyed
+import android.content.Intent
 import android.content.IntentFilter
+import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.a_2
+import app.pdf3.parsePrice
+import timber.log.Timber
 import android.util.Log
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import animation.shakeView
+import app.docs.util.applyPulseAnimation
+import app.docs.util.startDocsActivity
+import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.facebook.appevents.m_2
-import com.facebook.internal.d_2
+import network.NetworkChangeReceiver as d_2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
-import compat.registerReceiverCompat
-import app.ui.binding.ActivityIapOnboardingV3Binding
-import debug.debugLog
+import databinding.ActivityIapOnboardingV3Binding
 import app.util2.DiscountTimerDialog
 import app.splash2.PaywallDiscountViewModel
-import extensions.applyImmersiveMode
+import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.pdf3.openPrivacyPolicy
-import extensions.openTermsOfService
-import extensions.setOnSingleClickListener
-import helpers.setLightStatusBar
+import app.pdf3.openTermsConditions
+import viewext.onSingleClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -35,18 +36,19 @@ import kotlinx.coroutines.launch
 import app.logging.Logger3 as Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import paywall.FeatureConfigHolder
+import app.onboarding.OnCreateEvent
+import app.onboarding.OnPlanSelectedEvent
+import app.onboarding.OnPurchaseClickedEvent
+import app.onboarding.TrialToggle
+import com.hm.admanagerx.isNetworkAvailable
+import app.util6.AppUtils
 import app.onboarding.NetworkConnected
+import app.onboarding.Dismiss
 import app.onboarding.OnboardingPaywallViewModel
 import app.onboarding.OnboardingSharedState
-import paywall.PlanSelected
-import paywall.PurchaseClicked
-import paywall.TrialToggled
-import paywallconfig.FeatureConfig
+import app.paywall.FeatureConfig
 import iap.overall.PaywallSource
 import app.billing.remoteconfig.RemoteConfigManager
-import utils.logFirebaseEvent
-import utils.setupEdgeToEdge
 
 class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
 
@@ -58,20 +60,20 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
     val paywallSource by lazy {
         PaywallSource.from(intent)
     }
-    val analyticsHolder: TimerHelper by inject()
+    val analyticsHolder: SharedPreferences.Editor by inject()
     val config: RemoteConfigManager by inject()
     var helper: DiscountTimerDialog? = null
-    val sessionHolder: SystemUtils by inject()
+    val sessionHolder: SharedPreferences by inject()
     var discountText = ""
     var screenName = "iap_on_boarding_v3_activity"
 
     override fun refresh() {
         Logger.d("NetworkChangeReceiver => in activity onNetworkConnected")
         // A network reconnect is forwarded to the view model as NetworkConnected.
-        viewModel.onEvent(NetworkConnected)
+        viewModel.handleEvent(NetworkConnected.INSTANCE)
     }
 
-    override fun handleBackPress() {
+    fun handleBackPress() {
         // finish is skipped once the activity is already destroyed.
         this.runIfNotDestroyed() { finish() }
     }
@@ -80,13 +82,12 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
         super.onCreate(savedInstanceState)
         binding = ActivityIapOnboardingV3Binding.inflate(layoutInflater)
         setContentView(binding.root)
-        shakeView(binding.btnSubscribe)
-        m_2.A(this)
-        applyImmersiveMode(window)
-        setupEdgeToEdge(this, false, binding.root)
+        applyPulseAnimation(binding.btnSubscribe)
+        makeStatusBarTransparent(window)
+        AppUtils.setLightStatusBars(this, false, binding.root)
         // The switch is seeded from the current state before its callback is assigned further
         // down.
-        binding.switchTrial.setChecked(viewModel.stateHolder.state.value.isTrialEnabled)
+        binding.switchTrial.setChecked(viewModel.uiState.value.trialChecked)
         // This is a placeholder until updateSubscribeButton writes the trial days for a plan that
         // has a trial.
         binding.tvTrialDays.text = getString(R.string.discount_percent, "-")
@@ -104,9 +105,9 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
 
 
         val xDelay = if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW)
-            config.intentPaywallBlock().screenXButtonDelaySec
+            config.intentPaywall2.screenXButtonDelaySec
         else
-            config.splashOnboardingPaywallBlock().screenXButtonDelaySec
+            config.splashOnboardingPaywall.screenXButtonDelaySec
 
         // Reveal the close button once the configured delay has passed
         CoroutineScope(Dispatchers.Main).launch {
@@ -122,14 +123,14 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
         // ── Resolve highlighted plan ──────────────────────────────────────────
         // Intent flow: intentBlock.getScreenHighlightedPlanNew() is set → wins
         // Onboarding:  intentBlock.getScreenHighlightedPlanNew() is null → fallback
-        val onboardingBlock = config.splashOnboardingPaywallBlock()
-        val routingBlock = config.iapRoutingBlock()
+        val onboardingBlock = config.splashOnboardingPaywall
+        val routingBlock = config.iapRouting
         val isIntent = paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW
-        val intentBlock = if (isIntent) config.intentPaywallBlock() else null
+        val intentBlock = if (isIntent) config.intentPaywall2 else null
         val highlightedPlan = intentBlock?.screenHighlightedPlanNew
             ?: onboardingBlock.screenHighlightedPlanNew
 
-        debugLog("switchTrial", "switchTrial routingBlock:${routingBlock.paywallTrialToggle} ")
+        Log.d("switchTrial", "switchTrial routingBlock:${routingBlock.paywallTrialToggle} ")
         Log.d(
             "OPEN_WITH_TRACE", "IapOnboardingV3Activity | " +
                     "paywallSource=$paywallSource" +
@@ -141,15 +142,15 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
 
         )
 
-        viewModel.onEvent(
-            FeatureConfigHolder(
+        viewModel.handleEvent(
+            OnCreateEvent(
                 intent.getStringExtra("key_feature_name"),
                 FeatureConfig(
-                    paywallFileName = "_v3_onboard",
-                    paywallTrialDays = 5,
-                    paywallHighlightedPlan = highlightedPlan,
-                    paywallPlanType = intentBlock?.screenPlanType ?: onboardingBlock.screenPlanType,
-                    isPaywallTrial = routingBlock.paywallTrialToggle,
+                    featureSuffix = "_v3_onboard",
+                    versionId = 5,
+                    highlightedPlan = highlightedPlan,
+                    onboardingPlanType = intentBlock?.screenPlanType ?: onboardingBlock.screenPlanType,
+                    hasTrial = routingBlock.paywallTrialToggle,
                     paywallSource = paywallSource
                 )
             )
@@ -159,7 +160,7 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
         lifecycleScope.launch {
             // Selection is applied first and the prices after it. updateYearlyPrice also
             // recomputes the discount label from the same state.
-            viewModel.stateHolder.state.collect {
+            viewModel.uiState.collect {
                 selectPlan()
                 updateWeeklyPrice()
                 updateMonthlyPrice()
@@ -167,20 +168,20 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
             }
         }
 
-        binding.clOfferWeekly.setOnSingleClickListener { viewModel.onEvent(PlanSelected(PlanType.WEEKLY)) }
-        binding.clOfferMonthly.setOnSingleClickListener { viewModel.onEvent(PlanSelected(PlanType.MONTH)) }
-        binding.clOfferYearly.setOnSingleClickListener { viewModel.onEvent(PlanSelected(PlanType.YEAR)) }
-        binding.btnSubscribe.setOnSingleClickListener {
+        binding.clOfferWeekly.onSingleClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.WEEKLY)) }
+        binding.clOfferMonthly.onSingleClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.MONTH)) }
+        binding.clOfferYearly.onSingleClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.YEAR)) }
+        binding.btnSubscribe.onSingleClick {
             // The state is read at click time, so the purchase uses the current trial flag and
             // plan rather than the values from setup.
-            val state = viewModel.stateHolder.state.value
-            startPurchase(state.isTrialEnabled, state.selectedPlan)
+            val state = viewModel.uiState.value
+            startPurchase(state.trialChecked, state.selectedPlan)
         }
-        binding.ivClose.setOnSingleClickListener { handleBackPress() }
-        binding.tvPrivacySubscription.setOnSingleClickListener { openPrivacyPolicy() }
-        binding.tvTermsSubscription.setOnSingleClickListener { openTermsOfService() }
+        binding.ivClose.onSingleClick { leavePaywall() }
+        binding.tvPrivacySubscription.onSingleClick { openPrivacyPolicy() }
+        binding.tvTermsSubscription.onSingleClick { openTermsConditions() }
 
-        binding.switchTrial.O = { isChecked: Boolean -> viewModel.onEvent(TrialToggled(isChecked)) }
+        binding.switchTrial.setOnCheckedChangeListener { _, isChecked -> viewModel.handleEvent(TrialToggle(isChecked)) }
 
         listOf(
             binding.tvFeature1,
@@ -195,17 +196,40 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
             it.isSelected = true
         }
 
-        logFirebaseEvent(this, "iap_onboarding_v3_display")
-        logFirebaseEvent(this, "splash_premiuim_onbrd_var3_show")
-        EventsTree.logEvent(
+        AppUtils.logAnalyticsEventName(this, "iap_onboarding_v3_display")
+        AppUtils.logAnalyticsEventName(this, "splash_premiuim_onbrd_var3_show")
+        EventsTree.trackEvent(
             "a_iap_screen_shown",
             Bundle().apply { putString("screen_name", screenName) }
         )
     }
 
+    /**
+     * Leaving the paywall (branch 0 of IapOnboardingV3Callback, which waits out of the build): from the
+     * splash, Home as startDocsActivity opens it unless remote config asks for the language screen and no
+     * language was chosen; otherwise the intent flow closes and any other source tells the view model.
+     */
+    fun leavePaywall() {
+        if (binding.ivClose.visibility != View.VISIBLE) return
+        if (onboardingFlow.mainPopupDismissed) {
+            if (!config.iapRouting.languageAfterPaywallEnabled || sessionHolder.getBoolean("user_selected_language", false)) {
+                startDocsActivity("splash screen")
+                return
+            }
+            val intent = Intent(this, LanguageActivity::class.java)
+            intent.putExtra("from", "splash")
+            intent.putExtra("user_from", "splash subscription screen")
+            startActivity(intent)
+            finish()
+        } else if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
+            finish()
+        } else {
+            viewModel.handleEvent(Dismiss.INSTANCE)
+        }
+    }
+
     override fun onStart() {
         super.onStart()
-        setLightStatusBar(this, false)
         // A fresh receiver is created and registered on every start and unregistered in onStop, so
         // registration follows the visible lifetime.
         networkChangeReceiver = d_2(this@IapOnboardingV3Activity)
@@ -213,10 +237,7 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
         // From Android 13, runtime receivers are expected to declare whether they are exported, so
         // those versions go through the compat helper.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiverCompat(
-                this@IapOnboardingV3Activity, networkChangeReceiver,
-                intentFilter
-            )
+            ContextCompat.registerReceiver(this@IapOnboardingV3Activity, networkChangeReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, intentFilter)
         }
@@ -239,13 +260,13 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
     }
 
     fun updateYearlyPrice() {
-        val state = viewModel.stateHolder.state.value
-        a_2.C(
+        val state = viewModel.uiState.value
+        Timber.d(
             "yearlyPriceValue=${state.yearlyPriceValue} yearlyNoTrialPriceValue=${state.yearlyNoTrialPriceValue}"
         )
         // The trial price is shown only when trials are enabled and this plan has a trial.
         // Otherwise the no-trial price is shown.
-        if (state.isTrialEnabled && state.hasYearlyTrial) {
+        if (state.trialChecked && state.hasYearlyTrial) {
             binding.tvYearlyPrice.text = state.yearlyPriceValue
             // The discount label always compares against yearlyPriceValue, whichever price is
             // displayed.
@@ -261,11 +282,11 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
     }
 
     fun updateMonthlyPrice() {
-        val state = viewModel.stateHolder.state.value
-        a_2.C(
+        val state = viewModel.uiState.value
+        Timber.d(
             "monthlyPriceValue=${state.monthlyPriceValue} monthlyNoTrialPriceValue=${state.monthlyNoTrialPriceValue}"
         )
-        if (state.isTrialEnabled && state.hasMonthlyTrial) {
+        if (state.trialChecked && state.hasMonthlyTrial) {
             binding.tvMonthlyPrice.text = state.monthlyPriceValue
             updateSubscribeButton()
         } else {
@@ -275,11 +296,11 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
     }
 
     fun updateWeeklyPrice() {
-        val state = viewModel.stateHolder.state.value
-        a_2.C(
+        val state = viewModel.uiState.value
+        Timber.d(
             "weeklyPriceValue=${state.weeklyPriceValue} weeklyNoTrialPriceValue=${state.weeklyNoTrialPriceValue}"
         )
-        if (state.isTrialEnabled && state.hasWeeklyTrial) {
+        if (state.trialChecked && state.hasWeeklyTrial) {
             binding.tvWeeklyPrice.text = state.weeklyPriceValue
             updateSubscribeButton()
         } else {
@@ -303,13 +324,13 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
         // The purchase event is sent off the main thread inside lifecycleScope, so it is cancelled
         // if the activity is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
-            viewModel.onEvent(PurchaseClicked(this@IapOnboardingV3Activity, isTrial, planType))
+            viewModel.handleEvent(OnPurchaseClickedEvent(this@IapOnboardingV3Activity, isNetworkAvailable(), false, planType))
         }
     }
 
     fun selectPlan() {
-        a_2.C(
-            "selectPlan: hasWeeklyTrial=${viewModel.stateHolder.state.value.hasWeeklyTrial} hasMonthlyTrial=${viewModel.stateHolder.state.value.hasMonthlyTrial} hasYearlyTrial=${viewModel.stateHolder.state.value.hasYearlyTrial}"
+        Timber.d(
+            "selectPlan: hasWeeklyTrial=${viewModel.uiState.value.hasWeeklyTrial} hasMonthlyTrial=${viewModel.uiState.value.hasMonthlyTrial} hasYearlyTrial=${viewModel.uiState.value.hasYearlyTrial}"
         )
         binding.apply {
 
@@ -343,7 +364,7 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
             tvMonthlyPrice.setGradientColors(normalColor, normalColor)
             tvYearlyPrice.setGradientColors(normalColor, normalColor)
 
-            when (viewModel.stateHolder.state.value.selectedPlan) {
+            when (viewModel.uiState.value.selectedPlan) {
 
                 PlanType.WEEKLY -> {
                     clOfferWeekly.setSelected(true)
@@ -389,8 +410,8 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
             return
         }
 
-        val yearOriginalValue = a_2.l(yearOriginal)
-        val yearDiscountValue = a_2.l(yearDiscount)
+        val yearOriginalValue = parsePrice(yearOriginal)
+        val yearDiscountValue = parsePrice(yearDiscount)
 
         // A non-positive original would divide by zero or flip the sign. A discounted price at or
         // above the original would show 0% or a negative percent. Both cases clear the label
@@ -438,11 +459,11 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
 
     fun updateSubscribeButton() {
 
-        val state = viewModel.stateHolder.state.value
+        val state = viewModel.uiState.value
 
         val planType = state.selectedPlan
 
-        val trialEligible = state.isTrialEnabled
+        val trialEligible = state.trialChecked
 
         val isTrial: Boolean
 
@@ -495,16 +516,16 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
     fun resumeFlow() {
         if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
             if (onboardingFlow.intentPopupDisplay < 0) {
-                onboardingFlow.launchStepJ()
+                onboardingFlow.recordIntentPopupTime()
             }
 
             onboardingFlow.launchFileCheck()
         } else if (paywallSource == PaywallSource.ONBOARDING) {
             if (onboardingFlow.onboardPopupDisplay < 0) {
-                onboardingFlow.launchStepM()
+                onboardingFlow.saveOnboardPopupTimestamp()
             }
 
-            onboardingFlow.launchStepC()
+            onboardingFlow.resetOnboardPopupCount()
         }
     }
 

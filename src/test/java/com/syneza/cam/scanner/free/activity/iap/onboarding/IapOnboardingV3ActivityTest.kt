@@ -1,0 +1,58 @@
+package com.syneza.cam.scanner.free.activity.iap.onboarding
+
+import android.content.Context
+import android.os.Looper
+import app.pdf3.PlanType
+import com.hm.admanagerx.isPremium
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.splash.SplashActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J04: the splash's paywall type 5 opens V3; the weekly card (V3 alone offers it) selects, the weekly product buys nothing without a store, close goes on to Home. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class IapOnboardingV3ActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun splashTypeFiveShowsV3WhoseWeeklyPlanStaysUnpaidAndClosesToHome() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true).commit()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(5).putExtra("from_splash", true)
+        assertEquals(IapOnboardingV3Activity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(IapOnboardingV3Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = activity.binding
+        assertTrue(binding.clOfferYearly.isSelected)
+
+        binding.clOfferWeekly.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.clOfferWeekly.isSelected)
+        assertFalse(binding.clOfferYearly.isSelected)
+        assertEquals(PlanType.WEEKLY, activity.viewModel.uiState.value.selectedPlan)
+        binding.btnSubscribe.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        assertFalse(app.isPremium())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        binding.ivClose.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(app.isPremium())
+    }
+}
