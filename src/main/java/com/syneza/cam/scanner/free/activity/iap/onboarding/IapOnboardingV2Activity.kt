@@ -22,6 +22,7 @@ import app.docs.util.applyPulseAnimation
 import iap.overall.PaywallSource
 import app.logging.Logger3
 import app.onboarding.OnboardingPaywallViewModel
+import app.onboarding.collectOnboardingEffects
 import app.onboarding.OnboardingSharedState
 import app.onboarding.OnCreateEvent
 import app.onboarding.OnPlanSelectedEvent
@@ -164,6 +165,8 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
                 updatePlanSelection()
             }
         }
+
+        lifecycleScope.launch { collectOnboardingEffects(viewModel) }
 
         /* ── click listeners ───────────────────────────────────── */
         binding.clOfferMonthly.setOnClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.MONTH)) }

@@ -45,6 +45,7 @@ import app.util6.AppUtils
 import app.onboarding.NetworkConnected
 import app.onboarding.Dismiss
 import app.onboarding.OnboardingPaywallViewModel
+import app.onboarding.collectOnboardingEffects
 import app.onboarding.OnboardingSharedState
 import app.paywall.FeatureConfig
 import iap.overall.PaywallSource
@@ -167,6 +168,8 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
                 updateYearlyPrice()
             }
         }
+
+        lifecycleScope.launch { collectOnboardingEffects(viewModel) }
 
         binding.clOfferWeekly.onSingleClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.WEEKLY)) }
         binding.clOfferMonthly.onSingleClick { viewModel.handleEvent(OnPlanSelectedEvent(PlanType.MONTH)) }
