@@ -175,6 +175,16 @@ class PaywallDiscountViewModel(@JvmField val prefs: app.prefs.PreferenceStore) :
         launchInViewModelScope(RecordIntentPopupTimeCoroutine(this, null) as suspend CoroutineScope.() -> Unit)
     }
 
+    /** A close without the intent-flow discount popup counts one skip (as the splash popup's counter does). */
+    fun onIntentPopupSkipped() {
+        if (intentPopupDisplay > 0L) prefs.putIntPref("intent_popup_count", prefs.getIntPref("intent_popup_count") + 1)
+    }
+
+    /** A close without the onboarding discount popup counts one skip. */
+    fun onOnboardPopupSkipped() {
+        if (onboardPopupDisplay > 0L) prefs.putIntPref("onboard_popup_count", prefs.getIntPref("onboard_popup_count") + 1)
+    }
+
     fun incrementMainPopupCount() {
         launchInViewModelScope(MainPopupCountIncrementer(this, null) as suspend CoroutineScope.() -> Unit)
     }

@@ -5,36 +5,22 @@ import app.billing.remoteconfig.RemoteConfigManager
 import app.onboarding.OnboardingPaywallViewModel
 import app.splash2.PaywallDiscountViewModel
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
-import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-// Koin-backed lazy values of the activity, selected by index.
+// Koin-backed lazy values of the activity, selected by index (Koin's public get and getViewModel).
 fun IapOnboardingV1Activity.IapLazyProvider(i: Int): () -> Any? {
     // Nothing is resolved until the returned function is invoked.
     return {
         when (i) {
-            0 -> getKoinScope().get<SharedPreferences.Editor>()
-            1 -> getKoinScope().get<RemoteConfigManager>()
-            2 -> getKoinScope().get<SharedPreferences>()
+            0 -> get<SharedPreferences.Editor>()
+            1 -> get<RemoteConfigManager>()
+            2 -> get<SharedPreferences>()
             // View models are resolved against this activity's viewModelStore, so repeated calls
             // return the same instance while the store lives.
-            3 -> resolveViewModel(
-                PaywallDiscountViewModel::class,
-                viewModelStore,
-                extras = defaultViewModelCreationExtras,
-                qualifier = null,
-                scope = getKoinScope(),
-                parameters = null
-            )
+            3 -> getViewModel<PaywallDiscountViewModel>()
 
-            else -> resolveViewModel(
-                OnboardingPaywallViewModel::class,
-                viewModelStore,
-                extras = defaultViewModelCreationExtras,
-                qualifier = null,
-                scope = getKoinScope(),
-                parameters = null
-            )
+            else -> getViewModel<OnboardingPaywallViewModel>()
         }
     }
 }

@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activi
 /**
  * Posts DelayedRunnable action 5 to the main thread after delaySeconds.
  */
-public final class OnboardingV1DelayedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OnboardingV1DelayedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final IapOnboardingV1Activity activity;
     public final int delaySeconds;
 

@@ -1,11 +1,12 @@
 package app.iap.onboarding
 
+import app.onboarding.collectOnboardingEffects
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
 
 /**
- * Every effect goes to one IapStateCollector bound to this activity. This suspends until the flow
+ * Every effect goes to the onboarding paywalls' effect collector for this activity. This suspends until the flow
  * ends or the job is cancelled.
  */
 suspend fun IapOnboardingV1Activity.collectProductUpdates() {
-    iapViewModel.effects.collect(IapStateCollector(activity = this))
+    collectOnboardingEffects(iapViewModel)
 }

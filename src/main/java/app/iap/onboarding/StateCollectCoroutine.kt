@@ -1,7 +1,7 @@
 package app.iap.onboarding
 
-import app.debug.logD
-import app.util8.beVisibleIf
+import android.util.Log
+import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
 
 /**
@@ -11,16 +11,16 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activi
 suspend fun IapOnboardingV1Activity.collectPaywallState() {
     iapViewModel.uiState.collect { state ->
         iapViewModel.initialState = state
-        val trialEnabled = state.trialEnabled
-        logD("switchTrial", "switchTrial switchTrial:$trialEnabled ")
+        val trialEnabled = state.trialChecked
+        Log.d("switchTrial", "switchTrial switchTrial:$trialEnabled ")
         // The switch and the trial block follow trialEnabled before prices, plan rows and the
         // button are redrawn.
-        binding.switchTrial.isChecked = trialEnabled
-        renderTrialState()
-        binding.clTrial.beVisibleIf(trialEnabled)
-        renderPrices()
-        renderPlanSelection()
-        renderTrialInfo()
-        renderContinueButton()
+        binding.flexibleSwitch.isChecked = trialEnabled
+        ViewUtils.setVisibilityPosted(binding.clTrial, trialEnabled)
+        updateWeeklyPrices()
+        updateMonthlyPrices()
+        updateYearlyPrices()
+        refreshPlanSelection()
+        updateTrialLabel()
     }
 }

@@ -3,7 +3,7 @@ package app.iap.onboarding
 import app.pdf3.openPrivacyPolicy
 import app.pdf3.openTermsConditions
 import app.pdf3.runIfNotDestroyed
-import app.analytics.logAnalyticsEventName
+import app.util6.AppUtils.Companion.logAnalyticsEventName
 import iap.overall.PaywallSource
 import app.onboarding.OnPlanSelectedEvent
 import app.pdf3.PlanType
@@ -51,13 +51,13 @@ class V1ClickHandler(private val onboardingActivity: IapOnboardingV1Activity, pr
                 c.iapViewModel.handleEvent(OnPlanSelectedEvent(PlanType.WEEKLY))
                 c.refreshPlanSelection()
                 c.updateTrialLabel()
-                c.binding.switchTrial.isChecked = c.iapViewModel.uiState.value.trialChecked
+                c.binding.flexibleSwitch.isChecked = c.iapViewModel.uiState.value.trialChecked
                 logAnalyticsEventName(c, "iap_onboarding_v1_weekly_click")
             }
 
             6 -> {
                 c.iapViewModel.handleEvent(OnPlanSelectedEvent(PlanType.MONTH))
-                c.binding.switchTrial.isChecked = c.iapViewModel.uiState.value.trialChecked
+                c.binding.flexibleSwitch.isChecked = c.iapViewModel.uiState.value.trialChecked
                 c.refreshPlanSelection()
                 c.updateTrialLabel()
                 logAnalyticsEventName(c, "iap_onboarding_v1_monthly_click")
@@ -65,7 +65,7 @@ class V1ClickHandler(private val onboardingActivity: IapOnboardingV1Activity, pr
 
             7 -> {
                 c.iapViewModel.handleEvent(OnPlanSelectedEvent(PlanType.YEAR))
-                c.binding.switchTrial.isChecked = c.iapViewModel.uiState.value.trialChecked
+                c.binding.flexibleSwitch.isChecked = c.iapViewModel.uiState.value.trialChecked
                 c.refreshPlanSelection()
                 c.updateTrialLabel()
                 logAnalyticsEventName(c, "iap_onboarding_v1_yearly_click")
@@ -74,7 +74,7 @@ class V1ClickHandler(private val onboardingActivity: IapOnboardingV1Activity, pr
             8 -> {
                 // Continue always buys the yearly plan without a trial, whatever plan is
                 // highlighted.
-                c.onPlanSelected(withTrial = false, plan = PlanType.YEAR)
+                c.onPlanSelected(false, PlanType.YEAR)
                 logAnalyticsEventName(c, "splash_premiuim_onbrd_var1_continue")
             }
 

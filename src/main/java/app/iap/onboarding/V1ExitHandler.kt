@@ -1,7 +1,6 @@
 package app.iap.onboarding
 
 import app.pdf3.runIfNotDestroyed
-import app.pdf3.showDiscountDialog
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -12,7 +11,7 @@ import app.onboarding.OnPlanSelectedEvent
 import app.pdf3.PlanType
 import app.util2.DiscountTimerDialog
 import app.util8.ViewUtils
-import com.facebook.appevents.m_2
+import android.content.SharedPreferences
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.hm.admanagerx.isPremium
@@ -39,15 +38,15 @@ class V1ExitHandler(private val onboardingActivity: IapOnboardingV1Activity, pri
             // intentFlow is 1 only for the splash intent flow. It picks which popup preference is
             // consulted and which skip counter is updated.
             val intentFlow =
-                if (screen.getPaywallSource() == PaywallSource.SPLASH_IAP_INTENT_FLOW) 1 else 0
-            val prefs = screen.getPrefs()
+                if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) 1 else 0
+            val prefs = screen.prefs
             val showDiscountDialog = if (intentFlow != 0) prefs.shouldShowIntentPopup() else prefs.shouldShowOnboardPopup()
             val discountPriceMissing = if (value.yearlyPopupDiscountPrice.isEmpty()) 1 else 0
             // The popup is skipped when its preference says no, the user is premium, or the yearly
             // discount price is empty. Only the yearly price is checked, even when the monthly
             // plan applies. A skip is recorded and then the plain exit runs.
             if (!showDiscountDialog || screen.isPremium() || discountPriceMissing != 0) {
-                val prefs2 = screen.getPrefs()
+                val prefs2 = screen.prefs
                 if (intentFlow != 0) {
                     prefs2.onIntentPopupSkipped()
                 } else {
@@ -66,27 +65,29 @@ class V1ExitHandler(private val onboardingActivity: IapOnboardingV1Activity, pri
                 if (!prefs.splashPopupDismissed) {
                     screen.startCountdownTimers()
                     prefs.splashPopupDismissed = true
-                    val plan = if (screen.getPaywallSource() == PaywallSource.SPLASH_IAP_INTENT_FLOW) prefs.intentPlanTypeEnum else prefs.onboardPlanTypeEnum
+                    val plan = if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) prefs.intentPlanTypeEnum else prefs.onboardPlanTypeEnum
                     val discountPrice = if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupDiscountPrice else viewModel.initialState.monthlyPopupDiscountPrice
                     val regularPrice = if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupRegularPrice else viewModel.initialState.monthlyPopupRegularPrice
-                    screen.showDiscountDialog(plan,
-                        if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupTrialDays else viewModel.initialState.monthlyPopupTrialDays,
-                        regularPrice,
+                    // The layout-1 dialog (showDiscountDialog, out of the build) shows its offer in
+                    // DiscountTimerDialog with that layout's actions.
+                    DiscountTimerDialog(plan,
                         discountPrice,
+                        regularPrice,
                         if (plan == PlanType.YEAR) screen.buildTrialLabel(viewModel.initialState) else screen.buildPriceLabel(plan, discountPrice, regularPrice),
+                        if (plan == PlanType.YEAR) viewModel.initialState.yearlyPopupTrialDays else viewModel.initialState.monthlyPopupTrialDays,
                         viewModel.subscriptionScreenName,
-                        { viewModel.handleEvent(OnPlanSelectedEvent(plan)) },
-                        { clickHandler() }
-                    )
+                        { clickHandler() },
+                        { viewModel.handleEvent(OnPlanSelectedEvent(plan)) }
+                    ).show(screen.supportFragmentManager, "exit_discount_50")
                 }
                 return
             } else {
                 val clickHandler = V1ClickHandler(screen, 4)
-                val prefs3 = screen.getPrefs()
+                val prefs3 = screen.prefs
                 if (!prefs3.splashPopupDismissed) {
                     screen.startCountdownTimers()
                     prefs3.splashPopupDismissed = true
-                    val plan = if (screen.getPaywallSource() == PaywallSource.SPLASH_IAP_INTENT_FLOW) prefs3.intentPlanTypeEnum else prefs3.onboardPlanTypeEnum
+                    val plan = if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) prefs3.intentPlanTypeEnum else prefs3.onboardPlanTypeEnum
                     val popupValue = screen.iapViewModel.uiState.value
                     val discountPrice = if (plan == PlanType.YEAR) popupValue.yearlyPopupDiscountPrice else popupValue.monthlyPopupDiscountPrice
                     val regularPrice = if (plan == PlanType.YEAR) popupValue.yearlyPopupRegularPrice else popupValue.monthlyPopupRegularPrice
@@ -97,7 +98,7 @@ class V1ExitHandler(private val onboardingActivity: IapOnboardingV1Activity, pri
                     val trialDays = if (plan == PlanType.YEAR) popupValue.yearlyPopupTrialDays else popupValue.monthlyPopupTrialDays
                     // Any earlier discount dialog is dismissed first. dismissAllowingStateLoss is
                     // used once it is added, and exceptions from a detached dialog are ignored.
-                    val currentDialog = screen.discountDialog
+                    val currentDialog = screen.lazyLogger
                     if (currentDialog != null) {
                         try {
                             if (currentDialog.isAdded) {
@@ -118,10 +119,10 @@ class V1ExitHandler(private val onboardingActivity: IapOnboardingV1Activity, pri
                         priceLabel,
                         trialDays,
                         "overall_iap_screen",
-                        onPurchaseClick = { clickHandler() },
-                        onCloseClick = { screen.finish() }
+                        { screen.finish() },
+                        { clickHandler() }
                     )
-                    screen.discountDialog = dialog
+                    screen.lazyLogger = dialog
                     dialog.show(screen.supportFragmentManager, "exit_discount_50")
                 }
                 return
@@ -130,18 +131,11 @@ class V1ExitHandler(private val onboardingActivity: IapOnboardingV1Activity, pri
         val c = onboardingActivity
         // The plain exit acts only while the close button is visible, and otherwise does nothing.
         if (c.binding.ivClose.visibility == View.VISIBLE) {
-            // Once the main popup has been dismissed, m_2.i runs when m_2.s(c) holds. Otherwise
-            // the language picker opens if it is enabled and no language was chosen yet, and the
+            // Once the main popup has been dismissed, the language picker opens if it is enabled and no language was chosen yet, and the
             // docs screen opens in every other case.
-            if (c.getPrefs().mainPopupDismissed) {
-                if (m_2.s(c)) {
-                    m_2.i(c)
-                    return
-                } else if (c.getRemoteConfigManager().getIapRouting2().languageAfterPaywallEnabled && !c.sharedPrefs.getBoolean("user_selected_language", false)) {
-                    if (m_2.s(c)) {
-                        m_2.q(c)
-                        return
-                    } else {
+            if (c.prefs.mainPopupDismissed) {
+                if (c.onboardingViewModel.iapRouting.languageAfterPaywallEnabled && !(c.lazyMonthlyPlan.value as SharedPreferences).getBoolean("user_selected_language", false)) {
+                    run {
                         // The language screen replaces this one, and finish() keeps this screen
                         // off the back stack.
                         val lang = Intent(c, LanguageActivity::class.java)
@@ -152,13 +146,13 @@ class V1ExitHandler(private val onboardingActivity: IapOnboardingV1Activity, pri
                         return
                     }
                 } else {
-                    c.startDocsActivity(6, "splash screen")
+                    c.startDocsActivity("splash screen")
                     return
                 }
-            } else if (c.getPaywallSource() == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
+            } else if (c.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
                 c.finish()
             } else {
-                c.iapViewModel.handleEvent(Dismiss)
+                c.iapViewModel.handleEvent(Dismiss.INSTANCE)
             }
         }
     }

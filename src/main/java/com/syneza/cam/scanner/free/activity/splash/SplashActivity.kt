@@ -18,6 +18,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
@@ -1097,12 +1098,11 @@ class SplashActivity : LocalizationActivity(),
     }
 
     fun buildIapIntent(paywallType: Int): Intent {
-        // Any paywall type outside 1..6 falls back to the same screen as type 2. The V1 paywall
-        // (part P03) is still out of the build, so it is started by name.
+        // Any paywall type outside 1..6 falls back to the same screen as type 2.
         val intent = when (paywallType) {
             1 -> Intent(this, SplashSubscriptionActivity::class.java)
             2 -> Intent(this, IapOnboardingActivity::class.java)
-            3 -> Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity")
+            3 -> Intent(this, IapOnboardingV1Activity::class.java)
             4 -> Intent(this, IapOnboardingV2Activity::class.java)
             5 -> Intent(this, IapOnboardingV3Activity::class.java)
             6 -> Intent(this, OverallIAPActivity::class.java)

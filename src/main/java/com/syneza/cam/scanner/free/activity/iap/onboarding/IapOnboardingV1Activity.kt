@@ -13,34 +13,28 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.lifecycle.lifecycleScope
-import app.docs.util.ViewAnimations
-import appcore.ActivityUtils
-import appenders.StringAppends
-import builders.StringBuilders
+import androidx.core.content.ContextCompat
+import app.docs.util.applyPulseAnimation
+import app.onboarding.TrialToggle
+import app.util6.AppUtils
+import app.iap.onboarding.V1ClickHandler
+import app.iap.onboarding.loadPrices
+import app.iap.onboarding.launchJobsWhenStarted
+import app.pdf3.runIfNotDestroyed
+import kotlinx.coroutines.CoroutineScope as Scope
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.android.billingclient.api.a_2
 import com.codersroute.flexiblewidgets.FlexibleSwitch
-import com.facebook.appevents.m_2
-import com.facebook.internal.d_2
+import network.NetworkChangeReceiver as d_2
 import com.syneza.cam.scanner.free.activity.iap.main.GradientTextView
 import com.syneza.cam.scanner.free.billing.data.remote.IapRoutingBlock
 import com.syneza.cam.scanner.free.billing.data.remote.IntentPaywallBlock
 import com.syneza.cam.scanner.free.billing.data.remote.SplashOnboardingPaywallBlock
 import com.syneza.cam.scanner.free.utils.EventsTree
-import common.ExitHelper
 import app.pdf3.PlanType
 import app.pdf3.Refreshable
-import compat.ContextResources
-import debug.DebugLog
 import app.util2.DiscountTimerDialog
-import dispatch.MainDispatcherHolder
 import app.analytics.AnalyticsHelper
-import helpers.ActivityHelper
-import app.iap.onboarding.CallbackDispatcher
 import app.iap.onboarding.IapLazyProvider
-import app.iap.onboarding.LifecycleStartedCoroutine
-import app.iap.onboarding.LoadPricesCoroutine
-import iaponboarding.OnboardingV1Actions
 import app.iap.onboarding.OnboardingV1DelayedAction
 import app.iap.onboarding.V1ExitHandler
 import java.util.Locale
@@ -50,14 +44,11 @@ import app.onboarding.OnCreateEvent
 import app.onboarding.OnboardingPaywallViewModel
 import app.onboarding.OnboardingSharedState
 import iap.overall.PaywallSource
-import paywallconfig.FeatureConfig
-import receivers.ReceiverCompat
+import app.paywall.FeatureConfig
 import app.billing.remoteconfig.RemoteConfigManager
 import app.splash2.PaywallDiscountViewModel
-import strings.StringConcat
-import textchecks.StringChecks
 import app.util8.ViewUtils
-import app.ui.binding.IapOnboardingV1Binding
+import databinding.IapOnboardingV1Binding
 import androidx.viewbinding.ViewBindings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,26 +58,26 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
 
     lateinit var networkChangeReceiver: d_2
     lateinit var binding: IapOnboardingV1Binding
-    lateinit var lazyLogger: DiscountTimerDialog
+    var lazyLogger: DiscountTimerDialog? = null
 
     /**
      * Each field's IapLazyProvider index fixes what it yields; declaration order does not matter.
      * The getters near the end of the class cast the result, so a provider returning another type
      * fails with ClassCastException on first read.
      */
-    val lazyWeeklyPlan = lazy(LazyThreadSafetyMode.SYNCHRONIZED, IapLazyProvider(this, 0))
-    val onboardingViewModelLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, IapLazyProvider(this, 1))
+    val lazyWeeklyPlan = lazy(LazyThreadSafetyMode.SYNCHRONIZED, IapLazyProvider(0))
+    val onboardingViewModelLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, IapLazyProvider(1))
     /**
      * LazyThreadSafetyMode.NONE does no locking. prefsLazy and iapViewModelLazy must be first read
      * from a single thread, unlike the SYNCHRONIZED fields.
      */
-    val prefsLazy = lazy(LazyThreadSafetyMode.NONE, IapLazyProvider(this, 3))
-    val iapViewModelLazy = lazy(LazyThreadSafetyMode.NONE, IapLazyProvider(this, 4))
-    val lazyMonthlyPlan = lazy(LazyThreadSafetyMode.SYNCHRONIZED, IapLazyProvider(this, 2))
+    val prefsLazy = lazy(LazyThreadSafetyMode.NONE, IapLazyProvider(3))
+    val iapViewModelLazy = lazy(LazyThreadSafetyMode.NONE, IapLazyProvider(4))
+    val lazyMonthlyPlan = lazy(LazyThreadSafetyMode.SYNCHRONIZED, IapLazyProvider(2))
     /**
      * lazy() without a mode defaults to SYNCHRONIZED.
      */
-    val paywallSourceLazy = lazy(OnboardingV1Actions(this, 2))
+    val paywallSourceLazy = lazy(V1ClickHandler(this, 2))
     /**
      * Only a fallback: onCreate replaces it before it is reported to analytics.
      */
@@ -102,15 +93,15 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
      */
     override fun refresh() {
         Logger.d("NetworkChangeReceiver => in activity onNetworkConnected")
-        iapViewModel.handleEvent(NetworkConnected)
+        iapViewModel.handleEvent(NetworkConnected.INSTANCE)
     }
 
     /**
-     * Back press does not finish the activity directly; ExitHelper decides, using V1ExitHandler
-     * with index 1.
+     * Back press does not finish the activity directly; V1ExitHandler with index 1 decides, unless
+     * the activity is destroyed.
      */
-    override fun handleBackPress() {
-        ExitHelper.handleExit(this, V1ExitHandler(this, 1))
+    fun handleBackPress() {
+        runIfNotDestroyed(V1ExitHandler(this, 1))
     }
 
     /**
@@ -121,9 +112,9 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
     fun buildTrialLabel(state: OnboardingSharedState): String {
         val trialPrice = state.yearlyPopupDiscountPrice
         val trialDays = state.yearlyPopupCycleCount
-        if (trialDays > 0 && !StringChecks.isBlank(trialPrice)) {
+        if (trialDays > 0 && !trialPrice.isBlank()) {
             val regular = state.yearlyPopupRegularPrice
-            if (!StringChecks.isBlank(regular)) {
+            if (!regular.isBlank()) {
                 val unitText = getString(if (trialDays == 1) 2131953674 else 2131953679)
                 // Format arguments in order: discounted price, day count, unit text, a fixed
                 // string, regular price. The format resource must take them in this order.
@@ -139,26 +130,22 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
      * resources and a space there.
      */
     fun buildPriceLabel(planType: PlanType, noTrialValue: String, noTrialCurrencyCode: String): String {
-        if (!StringChecks.isBlank(noTrialValue) && !StringChecks.isBlank(noTrialCurrencyCode)) {
+        if (!noTrialValue.isBlank() && !noTrialCurrencyCode.isBlank()) {
             if (planType == PlanType.YEAR) {
                 val perText = getString(2131953674)
                 val afterWord = getString(2131953378)
                 val unitText = getString(2131953674)
                 // For value "4.99", the builder already holds "4.99/" + perText + " " + afterWord.
                 // The remaining pieces go to a_2.o in the order shown.
-                return a_2.o(
-                    StringBuilder().append(noTrialValue).append("/").append(perText).append(" ").append(afterWord),
-                    " ", noTrialCurrencyCode, "/", unitText
-                )
+                return StringBuilder().append(noTrialValue).append("/").append(perText).append(" ").append(afterWord)
+                    .append(" ").append(noTrialCurrencyCode).append("/").append(unitText).toString()
             }
             // Every plan other than YEAR takes this branch, not only monthly.
             val perText = getString(2131952587)
             val afterWord = getString(2131953378)
             val unitText = getString(2131952908)
-            return a_2.o(
-                StringBuilder().append(noTrialValue).append("/").append(perText).append(" ").append(afterWord),
-                " ", noTrialCurrencyCode, " ", unitText
-            )
+            return StringBuilder().append(noTrialValue).append("/").append(perText).append(" ").append(afterWord)
+                .append(" ").append(noTrialCurrencyCode).append(" ").append(unitText).toString()
         }
         return ""
     }
@@ -350,10 +337,9 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                                 txtYearOfferSub,
                                                                             )
                                                                             setContentView(rootLayout)
-                                                                            ViewAnimations.shakeView(binding.btnSubscribe)
-                                                                            m_2.A(this)
-                                                                            ViewUtils.makeStatusBarTransparent(window)
-                                                                            ActivityHelper.setLightStatusBars(
+                                                                            applyPulseAnimation(binding.btnSubscribe)
+                                                                                                                                                        ViewUtils.makeStatusBarTransparent(window)
+                                                                            AppUtils.setLightStatusBars(
                                                                                 this,
                                                                                 false,
                                                                                 binding.root
@@ -373,7 +359,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                             // case the splash block's plan is used.
                                                                             val highlightedPlan =
                                                                                 intentBlock?.screenHighlightedPlanNew ?: splashBlock.screenHighlightedPlanNew
-                                                                            DebugLog.validateLogArgs("switchTrial", "switchTrial routingBlock:" + iapBlock.paywallTrialToggle + " ")
+                                                                            Log.d("switchTrial", "switchTrial routingBlock:" + iapBlock.paywallTrialToggle + " ")
 
                                                                             // DEBUG: Log which source triggered this IapOnboardingV1Activity
                                                                             val actualPaywallSource = paywallSource
@@ -385,13 +371,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                             builder.append(" isIntent=")
                                                                             builder.append(isIntentFlow)
                                                                             builder.append(" intentBlock.highlightedPlan=")
-                                                                            StringAppends.appendAll(
-                                                                                builder,
-                                                                                intentHighlightedPlan,
-                                                                                " intentBlock.planType=",
-                                                                                intentPlanType,
-                                                                                " onboardingBlock.highlightedPlan="
-                                                                            )
+                                                                            builder.append(intentHighlightedPlan).append(" intentBlock.planType=").append(intentPlanType).append(" onboardingBlock.highlightedPlan=")
                                                                             // Trace output only; nothing later depends on it. It
                                                                             // shows the intent and onboarding candidates next to
                                                                             // the resolved plan, so a wrong highlight can be
@@ -436,11 +416,11 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                             // backgrounds so the two views always use the same
                                                                             // side's drawables.
                                                                             if (layoutDir == View.LAYOUT_DIRECTION_RTL) {
-                                                                                binding.tvYearOfferTitle.background = ContextResources.getDrawable(this@IapOnboardingV1Activity, 2131231912)
-                                                                                binding.tvAnnuallyCancel.background = ContextResources.getDrawable(this@IapOnboardingV1Activity, 2131231491)
+                                                                                binding.tvYearOfferTitle.background = ContextCompat.getDrawable(this@IapOnboardingV1Activity, 2131231912)
+                                                                                binding.tvAnnuallyCancel.background = ContextCompat.getDrawable(this@IapOnboardingV1Activity, 2131231491)
                                                                             } else {
-                                                                                binding.tvYearOfferTitle.background = ContextResources.getDrawable(this@IapOnboardingV1Activity, 2131231911)
-                                                                                binding.tvAnnuallyCancel.background = ContextResources.getDrawable(this@IapOnboardingV1Activity, 2131231490)
+                                                                                binding.tvYearOfferTitle.background = ContextCompat.getDrawable(this@IapOnboardingV1Activity, 2131231911)
+                                                                                binding.tvAnnuallyCancel.background = ContextCompat.getDrawable(this@IapOnboardingV1Activity, 2131231490)
                                                                             }
 
                                                                             // Starts with "-" in place of the day count.
@@ -459,7 +439,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                             // with the "_v1_onboard" suffix. This must run
                                                                             // before the a_iap_screen_shown event at the end of
                                                                             // onCreate, which reports this value.
-                                                                            screenName = StringConcat.concat(intent.getStringExtra("key_feature_name") ?: screenName, "_v1_onboard")
+                                                                            screenName = (intent.getStringExtra("key_feature_name") ?: screenName) + "_v1_onboard"
 
                                                                             // Chosen by the same paywallSource test as
                                                                             // isIntentFlow, but read directly from
@@ -474,26 +454,26 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                             // The delayed action runs on a scope built from the
                                                                             // main dispatcher, not on lifecycleScope.
                                                                             // delaySeconds is passed exactly as read above.
-                                                                            CoroutineScope(MainDispatcherHolder.dispatcher).launch(block = OnboardingV1DelayedAction(delaySeconds, this, null))
+                                                                            CoroutineScope(Dispatchers.Main).launch(block = OnboardingV1DelayedAction(delaySeconds, this, null) as suspend Scope.() -> Unit)
                                                                             // Runs after OnCreateEvent has been sent, so the
                                                                             // highlighted card follows whatever selectedPlan the
                                                                             // view model holds at this moment.
                                                                             refreshPlanSelection()
-                                                                            lifecycleScope.launch(block = LifecycleStartedCoroutine(this, null))
+                                                                            lifecycleScope.launch { launchJobsWhenStarted() }
                                                                             // Every tap handler is the same action class, told
                                                                             // apart only by its integer. The number, not the
                                                                             // view, decides what a tap does. Index 2 is already
                                                                             // used by the initializer of paywallSourceLazy.
-                                                                            ViewUtils.setOnClick(binding.clOfferWeekly, OnboardingV1Actions(this, 5))
-                                                                            ViewUtils.setOnClick(binding.clOfferMonthly, OnboardingV1Actions(this, 6))
-                                                                            ViewUtils.setOnClick(binding.clOfferYearly, OnboardingV1Actions(this, 7))
-                                                                            ViewUtils.setOnClick(binding.btnSubscribe, OnboardingV1Actions(this, 8))
-                                                                            ViewUtils.setOnClick(binding.ivClose, OnboardingV1Actions(this, 9))
-                                                                            ViewUtils.setOnClick(binding.tvPrivacySubscription, OnboardingV1Actions(this, 0))
-                                                                            ViewUtils.setOnClick(binding.tvTermsSubscription, OnboardingV1Actions(this, 1))
+                                                                            ViewUtils.setOnSingleClickListener(binding.clOfferWeekly, V1ClickHandler(this, 5))
+                                                                            ViewUtils.setOnSingleClickListener(binding.clOfferMonthly, V1ClickHandler(this, 6))
+                                                                            ViewUtils.setOnSingleClickListener(binding.clOfferYearly, V1ClickHandler(this, 7))
+                                                                            ViewUtils.setOnSingleClickListener(binding.btnSubscribe, V1ClickHandler(this, 8))
+                                                                            ViewUtils.setOnSingleClickListener(binding.ivClose, V1ClickHandler(this, 9))
+                                                                            ViewUtils.setOnSingleClickListener(binding.tvPrivacySubscription, V1ClickHandler(this, 0))
+                                                                            ViewUtils.setOnSingleClickListener(binding.tvTermsSubscription, V1ClickHandler(this, 1))
                                                                             // Switch changes are routed through
                                                                             // CallbackDispatcher with index 1.
-                                                                            binding.flexibleSwitch.O = CallbackDispatcher(this, 1)
+                                                                            binding.flexibleSwitch.setOnCheckedChangeListener { _, checked -> iapViewModel.handleEvent(TrialToggle(checked)) }
                                                                             // Activated and selected so that long titles can scroll
                                                                             listOf<TextView>(
                                                                                 binding.featureText1, binding.featureText2, binding.featureText3, binding.featureText4,
@@ -505,14 +485,14 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
                                                                                 }
 
                                                                             // Track screen display event
-                                                                            ActivityHelper.logAnalyticsEventName(
+                                                                            AppUtils.logAnalyticsEventName(
                                                                                 this,
                                                                                 "iap_onboarding_v1_display",
                                                                             )
                                                                             // Both display events, like the one below, fire on
                                                                             // every onCreate that gets this far, including
                                                                             // recreation after a configuration change.
-                                                                            ActivityHelper.logAnalyticsEventName(
+                                                                            AppUtils.logAnalyticsEventName(
                                                                                 this,
                                                                                 "splash_premiuim_onbrd_var1_show",
                                                                             )
@@ -579,7 +559,6 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
 
     override fun onStart() {
         super.onStart()
-        ActivityUtils.configureActivity(this, false)
         // A new receiver is created on every start. onStop therefore unregisters exactly the
         // instance registered here, and no network callbacks arrive while the activity is stopped.
         networkChangeReceiver = d_2(this)
@@ -587,7 +566,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
         // API 33 added the exported/not-exported flags for receivers registered at runtime. That
         // path goes through ReceiverCompat; older versions use the plain overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverCompat.registerReceiver(this, networkChangeReceiver, filter)
+            ContextCompat.registerReceiver(this, networkChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, filter)
         }
@@ -621,7 +600,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
      * activity is destroyed.
      */
     fun onPlanSelected(hasTrial: Boolean, planType: PlanType) {
-        lifecycleScope.launch(Dispatchers.IO, block = LoadPricesCoroutine(this, hasTrial, planType, null))
+        lifecycleScope.launch(Dispatchers.IO) { loadPrices(hasTrial, planType) }
     }
 
     /**
@@ -631,7 +610,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
      */
     fun refreshPlanSelection() {
 
-        android.support.v4.media.session.a_2.C(
+        timber.log.Timber.d(
             "selectPlan: hasWeeklyTrial=${iapViewModel.uiState.value.hasWeeklyTrial} " +
                 "hasMonthlyTrial=${iapViewModel.uiState.value.hasMonthlyTrial} " +
                 "hasYearlyTrial=${iapViewModel.uiState.value.hasYearlyTrial}",
@@ -646,9 +625,9 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
         binding.clYearOfferInnerBg.isSelected = false
 
         val ctx = binding.root.context
-        val primaryTextColor = ContextResources.getColor(ctx, 2131099711)
-        val secondaryTextColor = ContextResources.getColor(ctx, 2131099992)
-        val accentTextColor = ContextResources.getColor(ctx, 2131099991)
+        val primaryTextColor = ContextCompat.getColor(ctx, 2131099711)
+        val secondaryTextColor = ContextCompat.getColor(ctx, 2131099992)
+        val accentTextColor = ContextCompat.getColor(ctx, 2131099991)
 
         // Equal start and end colours give flat text for unselected prices. Only the selected
         // card's price gets the two-colour gradient below.
@@ -688,9 +667,9 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
      */
     fun updateYearlyPrices() {
         val uiState = iapViewModel.uiState.value
-        val builder = StringBuilders.of("setAnnuallyPrices: ", uiState.yearlyPriceValue, " yearlyNoTrialPriceValue=")
+        val builder = StringBuilder("setAnnuallyPrices: ").append(uiState.yearlyPriceValue).append(" yearlyNoTrialPriceValue=")
         val noTrialPrice = uiState.yearlyNoTrialPriceValue
-        android.support.v4.media.session.a_2.C(builder.append(noTrialPrice).toString())
+        timber.log.Timber.d(builder.append(noTrialPrice).toString())
         if (uiState.trialChecked && uiState.hasYearlyTrial) {
             binding.txtAnnuallyPrice.text = uiState.yearlyPriceValue
             updateTrialLabel()
@@ -707,9 +686,9 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
      */
     fun updateMonthlyPrices() {
         val uiState = iapViewModel.uiState.value
-        val builder = StringBuilders.of("setMonthlyPrices: ", uiState.monthlyPriceValue, " monthlyNoTrialPriceValue=")
+        val builder = StringBuilder("setMonthlyPrices: ").append(uiState.monthlyPriceValue).append(" monthlyNoTrialPriceValue=")
         val noTrialPrice = uiState.monthlyNoTrialPriceValue
-        android.support.v4.media.session.a_2.C(builder.append(noTrialPrice).toString())
+        timber.log.Timber.d(builder.append(noTrialPrice).toString())
         if (uiState.trialChecked && uiState.hasMonthlyTrial) {
             binding.txtMonthlyPrice.text = uiState.monthlyPriceValue
             updateTrialLabel()
@@ -732,7 +711,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
         when (uiState.selectedPlan) {
             PlanType.WEEKLY -> {
                 binding.btnSubscribe.text =
-                    if (uiState.hasWeeklyTrial && binding.flexibleSwitch.i) {
+                    if (uiState.hasWeeklyTrial && binding.flexibleSwitch.isChecked) {
                         binding.txtYearOfferSub.text = binding.root.context.getString(
                             2131952742,
                             uiState.weeklyTrialDays.toString(),
@@ -746,7 +725,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
 
             PlanType.MONTH -> {
                 binding.btnSubscribe.text =
-                    if (uiState.hasMonthlyTrial && binding.flexibleSwitch.i) {
+                    if (uiState.hasMonthlyTrial && binding.flexibleSwitch.isChecked) {
                         binding.txtYearOfferSub.text = binding.root.context.getString(
                             2131952742,
                             uiState.monthlyTrialDays.toString(),
@@ -760,7 +739,7 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
 
             PlanType.YEAR -> {
                 binding.btnSubscribe.text =
-                    if (uiState.hasYearlyTrial && binding.flexibleSwitch.i) {
+                    if (uiState.hasYearlyTrial && binding.flexibleSwitch.isChecked) {
                         binding.txtYearOfferSub.text = binding.root.context.getString(
                             2131952742,
                             uiState.yearlyTrialDays.toString(),
@@ -783,9 +762,9 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
      */
     fun updateWeeklyPrices() {
         val uiState = iapViewModel.uiState.value
-        val builder = StringBuilders.of("setWeeklyPrices: ", uiState.weeklyPriceValue, " hasWeeklyTrial=")
+        val builder = StringBuilder("setWeeklyPrices: ").append(uiState.weeklyPriceValue).append(" hasWeeklyTrial=")
         val hasWeeklyTrial = uiState.hasWeeklyTrial
-        android.support.v4.media.session.a_2.C(builder.append(hasWeeklyTrial).toString())
+        timber.log.Timber.d(builder.append(hasWeeklyTrial).toString())
         if (uiState.trialChecked && hasWeeklyTrial) {
             binding.txtWeeklyPrice.text = uiState.weeklyPriceValue
             updateTrialLabel()
@@ -806,15 +785,15 @@ class IapOnboardingV1Activity : LocalizationActivity(), Refreshable {
         when (paywallSource) {
             PaywallSource.SPLASH_IAP_INTENT_FLOW -> {
                 if (prefs.intentPopupDisplay < 0L) {
-                    prefs.markIntentPopupDisplayed()
+                    prefs.recordIntentPopupTime()
                 }
                 prefs.launchFileCheck()
             }
             PaywallSource.ONBOARDING -> {
                 if (prefs.onboardPopupDisplay < 0L) {
-                    prefs.markOnboardPopupDisplayed()
+                    prefs.saveOnboardPopupTimestamp()
                 }
-                prefs.startOnboardCountdown()
+                prefs.resetOnboardPopupCount()
             }
             else -> {}
         }

@@ -1,0 +1,55 @@
+package com.syneza.cam.scanner.free.activity.iap.onboarding
+
+import android.content.Context
+import android.os.Looper
+import app.pdf3.PlanType
+import com.hm.admanagerx.isPremium
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.splash.SplashActivity
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** J04: the splash's paywall type 3 opens V1; yearly preselected, the monthly card selects, and close (no discount offer without a store's popup price) goes on to Home unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class IapOnboardingV1ActivityTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun splashTypeThreeShowsV1AndCloseSkipsTheDiscountToHome() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true).commit()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(3).putExtra("from_splash", true)
+        assertEquals(IapOnboardingV1Activity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(IapOnboardingV1Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = activity.binding
+        assertTrue(binding.clOfferYearly.isSelected)
+
+        binding.clOfferMonthly.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.clOfferMonthly.isSelected)
+        assertFalse(binding.clOfferYearly.isSelected)
+        assertEquals(PlanType.MONTH, activity.iapViewModel.uiState.value.selectedPlan)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        binding.ivClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(app.isPremium())
+    }
+}
