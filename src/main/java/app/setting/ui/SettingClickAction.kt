@@ -14,6 +14,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.syneza.cam.scanner.free.activity.setting.SettingActivity
+import com.syneza.cam.scanner.free.activity.widgets.activity.AddWidgetActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 
 // Click Handlers
@@ -84,8 +85,7 @@ class SettingClickAction(
 
             8 -> {
                 EventsTree.logScreenView("setting_widget_tap")
-                // AddWidgetActivity is still out of the build (README P02).
-                activity.startActivity(Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.widgets.activity.AddWidgetActivity"))
+                activity.startActivity(Intent(activity, AddWidgetActivity::class.java))
             }
 
             9 -> {

@@ -15,7 +15,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.syneza.cam.scanner.free.widgets.extracttext.ExtractTextWidget2x2
 import com.syneza.cam.scanner.free.widgets.imagetopdf.ImageToPdfWidget2x2
 import com.syneza.cam.scanner.free.widgets.scandocument.ScanDocumentWidget2x2
-import com.yandex.mobile.ads.impl.X_2
+import androidx.viewpager2.widget.ViewPager2
 
 /**
  * Mode 0 requests a home-screen pin for the widget on the current page. Any other mode only
@@ -26,11 +26,11 @@ class AddWidgetClickListener(val activity: AddWidgetActivity, val mode: Int) :
     override fun onClick(v: View) {
         val activity = activity
         if (mode == 0) {
-            val currentItem = activity.binding.quinary.getCurrentItem()
+            val currentItem = (activity.binding.quinary as ViewPager2).currentItem
             // The pager index wraps around the widget list, so item 7 with 3 widgets gives index
             // 1. An empty widget list throws here.
-            val i = currentItem % activity.getWidgets().size
-            val cls = activity.getWidgets().get(i).providerClass
+            val i = currentItem % activity.widgets.size
+            val cls = activity.widgets[i].providerClass!!
 
             val editor = activity.widgetCatalogLazy.value
             // This is written before the version and support checks, so the flag is set on every
@@ -47,7 +47,7 @@ class AddWidgetClickListener(val activity: AddWidgetActivity, val mode: Int) :
                 else if (cls == ImageToPdfWidget2x2::class.java) "image_to_pdf_add_widget_tap" else ""
             )
 
-            val cls2 = activity.getWidgets().get(i).providerClass
+            val cls2 = activity.widgets[i].providerClass!!
             // Pinning a widget needs API 26. Older versions only see a message.
             if (Build.VERSION.SDK_INT < 26) {
                 Toast.makeText(activity, activity.getString(2131953658), Toast.LENGTH_SHORT)
@@ -71,9 +71,9 @@ class AddWidgetClickListener(val activity: AddWidgetActivity, val mode: Int) :
                 else if (cls2 == ExtractTextWidget2x2::class.java) "extract_text_add_widget_added"
                 else if (cls2 == ImageToPdfWidget2x2::class.java) "image_to_pdf_add_widget_added" else ""
             )
-            X_2.q(
-                appWidgetManager,
+            appWidgetManager.requestPinAppWidget(
                 componentName,
+                null,
                 PendingIntent.getBroadcast(
                     activity,
                     cls2.getName().hashCode(),

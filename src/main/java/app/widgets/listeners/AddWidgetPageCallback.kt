@@ -1,10 +1,11 @@
 package app.widgets.listeners
 
 import com.syneza.cam.scanner.free.activity.widgets.activity.AddWidgetActivity
-import pager.PageChangeListener
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 
 class AddWidgetPageCallback(val activity: AddWidgetActivity, val mode: Int) :
-    PageChangeListener() {
+    ViewPager2.OnPageChangeCallback() {
     override fun onPageScrollStateChanged(state: Int) {
         if (mode == 1) {
             super.onPageScrollStateChanged(state)
@@ -36,10 +37,10 @@ class AddWidgetPageCallback(val activity: AddWidgetActivity, val mode: Int) :
             // gives 5, and with 3 widgets 5 % 3 = 2.
             val i = if (positionOffset > 0.5f) position + 1 else position
             val initialIndex = AddWidgetActivity.initialIndex
-            val i2 = i % activity.getWidgets().size
+            val i2 = i % activity.widgets.size
             // This runs on every scroll frame, so the tab is selected only when it differs.
-            if (activity.binding.tertiary.getSelectedTabPosition() != i2) {
-                val tab = activity.binding.tertiary.getTabAt(i2)
+            if ((activity.binding.tertiary as TabLayout).selectedTabPosition != i2) {
+                val tab = (activity.binding.tertiary as TabLayout).getTabAt(i2)
                 if (tab != null) {
                     tab.select()
                 }
@@ -52,8 +53,8 @@ class AddWidgetPageCallback(val activity: AddWidgetActivity, val mode: Int) :
     override fun onPageSelected(position: Int) {
         if (mode == 0) {
             val initialIndex = AddWidgetActivity.initialIndex
-            val i = position % activity.getWidgets().size
-            val tab = activity.binding.tertiary.getTabAt(i)
+            val i = position % activity.widgets.size
+            val tab = (activity.binding.tertiary as TabLayout).getTabAt(i)
             if (tab != null) {
                 tab.select()
             }

@@ -16,12 +16,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import bindings.ViewBindingHolder
-import app.util6.AppUtils.Companion.setLightStatusBars
+import watermark.ui.AppBindings
+import app.util6.AppUtils
+import android.content.SharedPreferences
+import app.gallery2.TouchConsumer
+import com.syneza.cam.scanner.free.widgets.extracttext.ExtractTextWidget2x2
+import com.syneza.cam.scanner.free.widgets.imagetopdf.ImageToPdfWidget2x2
+import com.syneza.cam.scanner.free.widgets.scandocument.ScanDocumentWidget2x2
+import grid.BaseEffect
+import org.koin.android.ext.android.get
 import app.widgets.listeners.AddWidgetClickListener
 import app.widgets.listeners.AddWidgetPageCallback
-import app.util8.ViewUtils.Companion.makeStatusBarTransparent
-import touch.TabTouchListener
+import app.util8.ViewUtils
 import transformers.OffsetPageTransformer
 import androidx.viewbinding.ViewBindings
 
@@ -29,38 +35,41 @@ import androidx.viewbinding.ViewBindings
  * Auto-scroll work is posted on the main-thread handler and always removed in onPause and
  * onDestroy, so none of it runs while the activity is paused or gone.
  */
-class AddWidgetActivity : LocalizationActivity() {
+class AddWidgetActivity : LocalizationActivity(), BaseEffect {
 
-    lateinit var binding: ViewBindingHolder
+    lateinit var binding: AppBindings
     lateinit var adapter: SlidePagerAdapter
 
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
-    private val autoScrollRunnable = RunnableTask(this, 12)
+    val autoScrollRunnable = RunnableTask(this, 12)
 
-    private val widgets by lazy {
+    val widgets by lazy {
         listOf(
             WidgetsSupportItem(
                 R.string.one_easy_access,
                 R.string.scan_easily_from_your_home_screen,
-                R.drawable.image_1
+                R.drawable.image_1,
+                ScanDocumentWidget2x2::class.java
             ),
             WidgetsSupportItem(
                 R.string.one_easy_access,
                 R.string.scan_easily_from_your_home_screen,
-                R.drawable.image_1
+                R.drawable.image_1,
+                ExtractTextWidget2x2::class.java
             ),
             WidgetsSupportItem(
                 R.string.one_easy_access,
                 R.string.scan_easily_from_your_home_screen,
-                R.drawable.image_1
+                R.drawable.image_1,
+                ImageToPdfWidget2x2::class.java
             )
         )
     }
 
     var animator: ValueAnimator? = null
 
-    private val widgetCatalogLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val widgetCatalogLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         groupWidgetsByCategories(this)
     }
 
@@ -100,16 +109,16 @@ class AddWidgetActivity : LocalizationActivity() {
             val pager = ViewBindings.findChildViewById(view, 2131364584) as ViewPager2? ?: return@run null
             // The root must be a ScrollView, or this cast throws ClassCastException instead of the
             // missing-view error.
-            ViewBindingHolder(view as ScrollView, tabLayout, imageView, textView, pager, 12)
+            AppBindings(view as ScrollView, tabLayout, imageView, textView, pager, 12)
         }
         binding = inflated
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         setContentView(binding.primary as ScrollView)
 
-        window.makeStatusBarTransparent()
+        ViewUtils.makeStatusBarTransparent(window)
 
 
-        setLightStatusBars(false, binding.primary as ScrollView)
+        AppUtils.setLightStatusBars(this, false, binding.primary as ScrollView)
 
         adapter = SlidePagerAdapter(widgets)
         (binding.quinary as ViewPager2).adapter = adapter
@@ -148,7 +157,7 @@ class AddWidgetActivity : LocalizationActivity() {
                 tabView.isClickable = false
                 tabView.isFocusable = false
 
-                tabView.setOnTouchListener(TabTouchListener(2))
+                tabView.setOnTouchListener(TouchConsumer(2))
             }
         }
 
@@ -193,4 +202,10 @@ class AddWidgetActivity : LocalizationActivity() {
         finish()
     }
 
+    companion object {
+        const val initialIndex = 0
+    }
 }
+
+/** The app's preferences editor (Koin's single one, as the other screens' lazy providers give it). */
+fun groupWidgetsByCategories(activity: AddWidgetActivity): SharedPreferences.Editor = activity.get()

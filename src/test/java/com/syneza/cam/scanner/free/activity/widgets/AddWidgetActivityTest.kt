@@ -1,0 +1,55 @@
+package com.syneza.cam.scanner.free.activity.widgets
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.content.SharedPreferences
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import com.google.firebase.FirebaseApp
+import com.syneza.cam.scanner.free.activity.setting.SettingActivity
+import com.syneza.cam.scanner.free.activity.widgets.activity.AddWidgetActivity
+import com.syneza.cam.scanner.free.widgets.imagetopdf.ImageToPdfWidget2x2
+import com.syneza.cam.scanner.free.widgets.scandocument.ScanDocumentWidget2x2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+// J37/J39: the settings' add-widget row opens the add-widget screen; its add button asks the
+// launcher to pin the widget of the page shown (the third page: image to PDF).
+@RunWith(RobolectricTestRunner::class)
+class AddWidgetActivityTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    @Test
+    fun addOnTheThirdPagePinsTheImageToPdfWidget() {
+        val app = RuntimeEnvironment.getApplication()
+        FirebaseApp.initializeApp(app) // as firebase-common's provider does on a device
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        settings.binding.tvAddWidgets.performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(AddWidgetActivity::class.java.name, started.component?.className)
+
+        val screen = Robolectric.buildActivity(AddWidgetActivity::class.java, started).setup().get()
+        val widgets = screen.getSystemService(AppWidgetManager::class.java)
+        shadowOf(widgets).setRequestPinAppWidgetSupported(true)
+        val pager = screen.binding.quinary as ViewPager2
+        pager.setCurrentItem(pager.currentItem + 2, false)
+        (screen.binding.secondary as TextView).performClick()
+
+        assertEquals(1, widgets.getAppWidgetIds(ComponentName(app, ImageToPdfWidget2x2::class.java)).size)
+        assertEquals(0, widgets.getAppWidgetIds(ComponentName(app, ScanDocumentWidget2x2::class.java)).size)
+        assertTrue(GlobalContext.get().get<SharedPreferences>().getBoolean("wd_is_app_flow_active", false))
+    }
+}
