@@ -1,7 +1,6 @@
 package com.syneza.cam.scanner.free.activity.widgets.activity
 
-import androidx.fragment.app.d0_2
-import com.facebook.login.u
+import androidx.activity.result.contract.ActivityResultContracts
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import app.pdf3.showConfirmationCardDialog
 import listeners.CameraCallback
@@ -20,9 +19,11 @@ class ImageToPdfWidgetTrampolineActivity : AdViewHolder() {
         private var deniedCount = 0
     }
 
-    private val permissionLauncher = registerForActivityResult(d0_2(4),u(
-            this,
-    26) )
+    // Back from the app's settings page (the dialog's confirm, CameraCallback 0): Home once storage
+    // is granted, else the screen closes.
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (PermissionUtils.hasPermissions(this)) openHomeScreen() else finish()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
