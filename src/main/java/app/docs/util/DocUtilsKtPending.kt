@@ -13,6 +13,7 @@ import app.lifecycle.ScanReminderAction
 import app.lifecycle.UtilityReminderAction
 import app.util6.AppUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import timber.log.Timber
@@ -80,8 +81,6 @@ fun Context.startDocsActivity(
     }
 }
 
-private const val CAMERA_ACTIVITY = "com.syneza.cam.scanner.free.activity.camera.CameraActivity"
-
 /**
  * Priority is scan doc id, then utility reminder, then reminderKind. Each branch clears all three
  * fields, so one call consumes every pending flag and opens at most one destination. Returns true
@@ -127,9 +126,8 @@ fun Activity.openPendingReminderDestination(): Boolean {
             return true
         }
 
-        // CameraActivity (part P07) is still out of the build, so it is started by name.
         is UtilityReminderAction -> {
-            val intent = Intent().setClassName(this, CAMERA_ACTIVITY).apply {
+            val intent = Intent(this, CameraActivity::class.java).apply {
                 putExtra("extra_source_utility_reminder", true)
                 putExtra("user_selected_doc_type", "Document")
             }
@@ -152,7 +150,7 @@ fun Activity.openPendingReminderDestination(): Boolean {
 
                 else -> {
                     val mode = action.mode
-                    val intent = Intent().setClassName(this, CAMERA_ACTIVITY).apply {
+                    val intent = Intent(this, CameraActivity::class.java).apply {
                         putExtra("extra_source_feature_discovery", true)
                         when (mode) {
                             ReminderKind.OCR -> {

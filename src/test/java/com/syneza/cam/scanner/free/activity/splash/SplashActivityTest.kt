@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import org.junit.After
@@ -81,5 +82,17 @@ class SplashActivityTest {
         assertEquals(HomeActivity::class.java.name, home.component?.className)
         assertTrue(home.getBooleanExtra("extra_launched_from_scan_document_widget", false))
         assertTrue(splash.isFinishing)
+    }
+
+    // J40: a utility reminder's tap that asks for the camera goes through the splash to the camera.
+    @Test
+    fun aUtilityReminderTapOpensTheCamera() {
+        launch(
+            Intent(app, SplashActivity::class.java).putExtra("extra_notification_clicked", true)
+                .putExtra("extra_source_utility_reminder", true).putExtra("extra_utility_reminder_open_camera", true)
+        )
+        val camera = shadowOf(app).nextStartedActivity
+        assertEquals(CameraActivity::class.java.name, camera.component?.className)
+        assertTrue(camera.getBooleanExtra("extra_source_utility_reminder", false))
     }
 }
