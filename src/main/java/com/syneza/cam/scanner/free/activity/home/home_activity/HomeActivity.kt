@@ -184,6 +184,15 @@ class HomeActivity : LocalizationActivity() {
                 homeViewModel.onAction(SetCurrentFragment(position))
             }
         })
+        // A home-screen widget's tap (its extra handed on by the splash or the image-to-PDF trampoline)
+        // opens the widget's tool, once (not again when the screen is recreated).
+        if (savedInstanceState == null) when {
+            intent.getBooleanExtra("extra_launched_from_scan_document_widget", false) -> startCameraScan("Document")
+            intent.getBooleanExtra("extra_launched_from_extract_text_widget", false) -> homeViewModel.onAction(
+                StartScan(DocumentKind.NORMAL, "OCR Scanner", isUserFromExtractText = true, analyticsClickType = "OCR Scanner")
+            )
+            intent.getBooleanExtra("extra_launched_from_image_to_pdf_widget", false) -> startImageToPdf()
+        }
     }
 
     override fun onResume() {
