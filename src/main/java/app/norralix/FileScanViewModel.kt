@@ -150,3 +150,8 @@ class FileScanViewModel(
 fun FileDeleteContinuation(viewModel: FileScanViewModel, itemId: Int): suspend CoroutineScope.() -> Unit = {
     launch(Dispatchers.IO) { viewModel.setPdfSelected(itemId, false) }
 }
+
+/** The merge search's block that stores its picks: each row of [pdfList] tapped to picked is marked so in the PDF table. */
+fun SelectionSaveContinuation(viewModel: FileScanViewModel, pdfList: ArrayList<ImageItem>): suspend CoroutineScope.() -> Unit = {
+    pdfList.filter { it.isSelected == 1 }.forEach { viewModel.setPdfSelected(it.itemId, true) }
+}

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.callbacks.FeatureFlags
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -22,7 +23,7 @@ class AllPdfClickListener(val activity: AllPdfActivity, val kind: Int) : View.On
                 if (FeatureFlags.isClickEnabled) {
                     FeatureFlags.resetFlagDelayed()
                     val context = activity.mContext
-                    val intent = Intent().setClassName(context, "com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity")
+                    val intent = Intent(context, SearchForMergeActivity::class.java)
                     // The search screen receives the same merge source under
                     // "merge_intent_source".
                     intent.putExtra("merge_intent_source", activity.mergeSource)

@@ -31,6 +31,7 @@ import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
@@ -220,7 +221,32 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 screen.lifecycleScope.launch(Dispatchers.IO) { printFileCheck(file, screen, imageItem, screen.viewModel.value.useCases) }
                 return kotlin.Unit
             }
-            0, 1, 2, 3, 6, 7, 8, 9, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            // The merge search: a tap picks or unpicks the row; the screen counts the picks in position.
+            1 -> {
+                val imageItem = c as ImageItem
+                val activity = this.tag as SearchForMergeActivity
+                if (imageItem.isSelected == 1) {
+                    // selectedCount is adjusted by one per tap and must stay equal to the number
+                    // of items flagged 1.
+                    activity.position--
+                    imageItem.isSelected = 0
+                } else {
+                    activity.position++
+                    imageItem.isSelected = 1
+                }
+                activity.searchPdfAdapter.notifyDataSetChanged()
+                // The title action is enabled only with at least one selection; otherwise it is
+                // dimmed to 0.4 alpha.
+                if (activity.position > 0) {
+                    activity.mBinding.titleText.alpha = 1.0f
+                    activity.mBinding.titleText.isEnabled = true
+                } else {
+                    activity.mBinding.titleText.alpha = 0.4f
+                    activity.mBinding.titleText.isEnabled = false
+                }
+                return kotlin.Unit
+            }
+            0, 2, 3, 6, 7, 8, 9, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> {
                 // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
                 // lock search entry point.

@@ -63,30 +63,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
         // Any flags value not listed below, including negatives, falls through to the
         // PdfLockSearchActivity branch.
         when (this.flags) {
-            1 -> {
-                val imageItem = c as ImageItem
-                val activity = this.tag as SearchForMergeActivity
-                if (imageItem.isSelected == 1) {
-                    // selectedCount is adjusted by one per tap and must stay equal to the number
-                    // of items flagged 1.
-                    activity.selectedCount--
-                    imageItem.isSelected = 0
-                } else {
-                    activity.selectedCount++
-                    imageItem.isSelected = 1
-                }
-                activity.searchPdfAdapter.notifyDataSetChanged()
-                // The title action is enabled only with at least one selection; otherwise it is
-                // dimmed to 0.4 alpha.
-                if (activity.selectedCount > 0) {
-                    activity.mBinding.titleText.alpha = 1.0f
-                    activity.mBinding.titleText.isEnabled = true
-                } else {
-                    activity.mBinding.titleText.alpha = 0.4f
-                    activity.mBinding.titleText.isEnabled = false
-                }
-                return kotlin.Unit
-            }
+            // 1 moved back to DispatchLambda.kt.
             2 -> {
                 val doc = c as MyDocument
                 val index = d as Int

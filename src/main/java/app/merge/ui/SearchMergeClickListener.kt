@@ -1,6 +1,7 @@
 package app.merge.ui
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
 
 class SearchMergeClickListener(val activity: SearchForMergeActivity, val kind: Int) : android.view.View.OnClickListener {
@@ -8,31 +9,28 @@ class SearchMergeClickListener(val activity: SearchForMergeActivity, val kind: I
     override fun onClick(v: android.view.View?) {
         when (kind) {
             0 -> {
-                val DEFAULT_INDEX = SearchForMergeActivity.Companion.DEFAULT_INDEX
+                val DEFAULT_INDEX = SearchForMergeActivity.Companion.DEFAULT_VALUE
                 // Acts only while the flag is set, and schedules it to be reset, so both buttons
                 // do nothing while it is clear.
                 if (app.callbacks.FeatureFlags.flag) {
-                    app.util6.AppUtils.resetFlagDelayed()
+                    app.callbacks.FeatureFlags.resetFlagDelayed()
                     activity.finish()
                 }
                 return
             }
             1 -> {
-                val DEFAULT_INDEX = SearchForMergeActivity.Companion.DEFAULT_INDEX
+                val DEFAULT_INDEX = SearchForMergeActivity.Companion.DEFAULT_VALUE
                 if (app.callbacks.FeatureFlags.flag) {
-                    app.util6.AppUtils.resetFlagDelayed()
+                    app.callbacks.FeatureFlags.resetFlagDelayed()
 
-                    val value = activity.fileScanViewModel.value
-
-                    val launcher = app.util4.CoroutineLauncher
+                    val value = activity.viewModelLazy.value as app.norralix.FileScanViewModel
 
                     val dispatcher = kotlinx.coroutines.Dispatchers.IO
-                    val start: kotlinx.coroutines.CoroutineStart? = null
-                    val pdfList = activity.mPdfList
+                    val pdfList = activity.items as ArrayList<app.model.ImageItem>
 
                     // The save runs on IO in the view model's scope, not the activity's, so
                     // finishing the activity below does not cancel it.
-                    launcher.launch(value.viewModelScope, dispatcher, start, app.norralix.SelectionSaveContinuation(value, pdfList, null), 2)
+                    value.viewModelScope.launch(dispatcher, block = app.norralix.SelectionSaveContinuation(value, pdfList))
 
                     val intent = android.content.Intent()
 
@@ -43,13 +41,12 @@ class SearchMergeClickListener(val activity: SearchForMergeActivity, val kind: I
                 return
             }
             else -> {
-                val helper = app.split.AnalyticsHelper
-                val editText = activity.mBinding.extraBinding.editText
+                val editText = activity.mBinding.extraBinding.quaternary as android.widget.EditText
 
                 // setText notifies text watchers even when the text is unchanged, so an already
                 // empty field is left alone.
-                if (helper.textLength(editText, "getText(...)") > 0) {
-                    val editText2 = activity.mBinding.extraBinding.editText
+                if (editText.text.length > 0) {
+                    val editText2 = editText
                     editText2.setText("")
                 }
                 return

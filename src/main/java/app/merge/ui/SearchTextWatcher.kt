@@ -15,6 +15,7 @@ import com.obmeren.translation.model.LanguageModel
 import com.obmeren.translation.ui.TranslationActivity
 import java.util.Locale
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
 import watermark.ui.AppBindings
 import app.translation.language.TranslationUiCallback
 import app.ui.AppUtils
@@ -126,6 +127,27 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
                 }
                 // Apply the filtering logic (the adapter exists only with storage permission)
                 runCatching { activity.pdfLockSearchAdapter }.getOrNull()?.let { ListFilter(3, it).filter(query) }
+            }
+            0 -> {
+                val query = s.toString()
+                val activity = activity as SearchForMergeActivity
+
+                if (query.isEmpty()) {
+                    // Disable search icon tint
+                    activity.tintSearchIcon(
+                        false,
+                        activity.mBinding.extraBinding.quinary as ImageView
+                    )
+
+                    // Hide cross icon
+                    ViewUtils.postInvisible(activity.mBinding.extraBinding.tertiary as View)
+                } else {
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible(activity.mBinding.extraBinding.tertiary as View)
+                }
+
+                // Apply the filtering logic
+                ListFilter(0, activity.searchPdfAdapter).filter(query)
             }
             4 -> {
                 val query = s.toString()

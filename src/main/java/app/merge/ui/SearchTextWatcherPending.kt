@@ -11,7 +11,6 @@ import binding.SearchBarBinding
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
-import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 import com.syneza.cam.scanner.free.activity.search.SearchActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
@@ -222,28 +221,7 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
             // kind 5 only reacts in onTextChanged
             5 -> Unit
 
-            0 -> {
-                val query = s.toString()
-                val activity = activity as SearchForMergeActivity
-
-                if (query.isEmpty()) {
-                    // Disable search icon tint
-                    ViewUtils.tintSearchIcon(
-                        activity,
-                        enabled = false,
-                        activity.mBinding.searchBar.searchToolbarIv
-                    )
-
-                    // Hide cross icon
-                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
-                } else {
-                    // Show cross icon (clear/remove)
-                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
-                }
-
-                // Apply the filtering logic
-                ListFilter(0, activity.searchPdfAdapter).filter(query)
-            }
+            // 0 moved back to SearchTextWatcher.kt.
             10 -> {
                 val query = s.toString()
                 val activity = activity as SplitSearchActivity

@@ -6,6 +6,7 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ImageItem
 import app.sytafen.result.PdfLockSearchHandler
+import app.merge.ui.SearchMergeResultHandler
 import java.io.File
 import java.util.Locale
 
@@ -107,7 +108,46 @@ class ListFilter : Filter {
         val items: ArrayList<ImageItem>
 
         when (mode) {
-            // 0 waits in ListFilterPending.kt.
+            0 -> {
+                // Null values become an empty list, so the callbacks report an empty result
+                // instead of failing.
+                if (any == null) {
+                    items = ArrayList()
+                } else {
+                    items = any as ArrayList<ImageItem>
+                }
+                val adapter = owner as PdfListAdapter2
+                adapter.visibleItems = items
+                // The visibility callback gets true when nothing is visible and runs before
+                // notifyDataSetChanged.
+                val empty = adapter.visibleItems.isEmpty()
+                val visibilityCallback = adapter.layoutVisibilityCallback as SearchMergeResultHandler
+                visibilityCallback.invoke(empty)
+                adapter.notifyDataSetChanged()
+
+                val noResults = adapter.visibleItems.isEmpty()
+                val highlightCallback = adapter.onHighlightDetected as SearchMergeResultHandler
+
+                // The highlight callback gets true only when rows are visible, the query is
+                // non-empty and at least one row passes r_2.F with true as the last argument;
+                // otherwise it gets false.
+                if (!noResults) {
+                    if (adapter.query.length > 0) {
+                        // Reports whether any visible file name contains the current query.
+                        val matched: Boolean = adapter.visibleItems.any {
+                            val dataPath = it.dataPath
+                            // A null dataPath is compared as "".
+                            (if (dataPath == null) "" else (File(dataPath).nameWithoutExtension ?: "")).contains(adapter.query, true)
+                        }
+                        highlightCallback.invoke(matched)
+                    } else {
+                        highlightCallback.invoke(false)
+                    }
+                } else {
+                    highlightCallback.invoke(false)
+                }
+            }
+
             1 -> {
                 if (any == null) {
                     items = ArrayList()

@@ -1,7 +1,6 @@
 package app.pdf.list
 
-// Rest of ListFilter: mode 2 (the suggestions cursor adapter, R8's g1_2/R1.b) and mode 0's results
-// (the merge search's SearchMergeResultHandler), for when those are in.
+// Rest of ListFilter: mode 2 (the suggestions cursor adapter, R8's g1_2/R1.b), for when it is in.
 class ListFilter {
     /**
      * Mode 2 expects owner to be a g1_2 that is also an R1.b, because both casts are made on it.
@@ -57,46 +56,7 @@ class ListFilter {
                 return results
             }
 
-            0 -> {
-                // Null values become an empty list, so the callbacks report an empty result
-                // instead of failing.
-                if (any == null) {
-                    items = ArrayList()
-                } else {
-                    items = any as ArrayList<ImageItem>
-                }
-                val adapter = owner as PdfListAdapter2
-                adapter.visibleItems = items
-                // The visibility callback gets true when nothing is visible and runs before
-                // notifyDataSetChanged.
-                val empty = adapter.visibleItems.isEmpty()
-                val visibilityCallback = adapter.layoutVisibilityCallback as SearchMergeResultHandler
-                visibilityCallback.invoke(empty)
-                adapter.notifyDataSetChanged()
-
-                val noResults = adapter.visibleItems.isEmpty()
-                val highlightCallback = adapter.onHighlightDetected as SearchMergeResultHandler
-
-                // The highlight callback gets true only when rows are visible, the query is
-                // non-empty and at least one row passes r_2.F with true as the last argument;
-                // otherwise it gets false.
-                if (!noResults) {
-                    if (adapter.query.length > 0) {
-                        // Reports whether any visible file name contains the current query.
-                        val matched: Boolean = adapter.visibleItems.any {
-                            val dataPath = it.dataPath
-                            // A null dataPath is compared as "".
-                            (if (dataPath == null) "" else (File(dataPath).nameWithoutExtension ?: "")).contains(adapter.query, true)
-                        }
-                        highlightCallback.invoke(matched)
-                    } else {
-                        highlightCallback.invoke(false)
-                    }
-                } else {
-                    highlightCallback.invoke(false)
-                }
-            }
-
+            // 0 moved back to ListFilter.kt.
             2 -> {
                 val cursorAdapter = owner as R1.b
                 val oldCursor = cursorAdapter.d

@@ -10,6 +10,7 @@ import app.docs.util.highlightText
 import app.docs.util.setFormattedDateText
 import app.pdf3.dpToPx
 import app.merge.ui.DispatchLambda
+import app.merge.ui.SearchMergeResultHandler
 import app.model.ImageItem
 import app.sytafen.result.PdfLockSearchHandler
 import app.pdf.adapter.SplitPdfViewHolder
@@ -253,7 +254,19 @@ class PdfListAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Filterabl
      * 0, PdfLockSearchHandler gives 2, and any other k_2 gives 1. A handler declared as k_2
      * therefore selects viewType 1 even when it is one of the specific types.
      */
-    // The viewType 0 constructor (merge search) waits in PdfListAdapter2Pending.kt.
+    constructor(
+        adapterOnClick: DispatchLambda,
+        layoutVisibilityCallback: SearchMergeResultHandler,
+        onHighlightDetected: SearchMergeResultHandler
+    ) : super() {
+        this.viewType = 0
+        this.onItemClick = adapterOnClick
+        this.layoutVisibilityCallback = layoutVisibilityCallback
+        this.onHighlightDetected = onHighlightDetected
+        this.visibleItems = ArrayList()
+        this.allItems = ArrayList()
+        this.query = ""
+    }
     constructor(
         adapterOnClick: DispatchLambda,
         layoutVisibilityCallback: PdfLockSearchHandler,

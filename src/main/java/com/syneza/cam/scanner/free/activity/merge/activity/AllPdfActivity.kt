@@ -192,6 +192,15 @@ class AllPdfActivity : LocalizationActivity() {
 
 
 
+    /**
+     * Back from the merge search (started without a result launcher; its done button stores the picks in
+     * the PDF table and ends), the list and the picked count are read again.
+     */
+    override fun onRestart() {
+        super.onRestart()
+        viewModel.reloadFiles(mContext)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // The handler was added with this activity as its lifecycle owner, and is also removed

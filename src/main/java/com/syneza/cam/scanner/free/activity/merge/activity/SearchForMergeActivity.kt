@@ -16,11 +16,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import app.ui.binding.ListPanelBinding
-import merge.SearchItemClickCallback
+import app.merge.ui.DispatchLambda
 import app.merge.ui.SearchMergeClickListener
 import app.merge.ui.SearchMergeResultHandler
 import app.merge.ui.SearchTextWatcher
-import app.core.lambda.SwitchLambda
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import android.widget.EditText
 import app.data.db.DocumentQuery
 import app.util6.AppUtils
 import app.norralix.FileScanViewModel
@@ -43,8 +44,8 @@ class SearchForMergeActivity : LocalizationActivity() {
 
     var items: ArrayList<Any>? = null
 
-    // ViewModel
-    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, SwitchLambda(this, 1))
+    // ViewModel (Koin's, as R8's SwitchLambda 1 made it)
+    val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) { getViewModel<FileScanViewModel>() }
 
 
     /**
@@ -81,11 +82,11 @@ class SearchForMergeActivity : LocalizationActivity() {
                         val line3 = ViewBindings.findChildViewById(view, i) as Group?
                         if (line3 != null) {
                             i = R.id.search_bar
-                            val view2 = ViewBindings.findChildViewById(view, i)
+                            val view2 = ViewBindings.findChildViewById<View>(view, i)
                             if (view2 != null) {
                                 // The search bar is an included layout, so it gets its own binding
                                 // from its root view.
-                                val searchBar = AppBindings.bind(view2)
+                                val searchBar = AppBindings.bindSearchToolbar(view2)
                                 i = R.id.selected_text
                                 val selectedText = ViewBindings.findChildViewById(view, i) as TextView?
                                 if (selectedText != null) {
@@ -114,7 +115,7 @@ class SearchForMergeActivity : LocalizationActivity() {
                                                     1
                                                 )
                                                 setContentView(layout)
-                                                AppUtils.setupSystemBars(
+                                                AppUtils.setLightStatusBars(
                                                     this@SearchForMergeActivity,
                                                     false,
                                                     mBinding.root
@@ -123,20 +124,20 @@ class SearchForMergeActivity : LocalizationActivity() {
                                                 items = ArrayList()
                                                 // The done button starts dimmed and disabled until
                                                 // selection handling enables it.
-                                                mBinding.btnDoneTxt.alpha = 0.4f
-                                                mBinding.btnDoneTxt.isEnabled = false
+                                                mBinding.titleText.alpha = 0.4f
+                                                mBinding.titleText.isEnabled = false
 
                                                 searchPdfAdapter = PdfListAdapter2(
-                                                    SearchItemClickCallback(this, 1),
+                                                    DispatchLambda(this, 1),
                                                     SearchMergeResultHandler(this, 1),
                                                     SearchMergeResultHandler(this, 2)
                                                 )
-                                                mBinding.rvPdfFiles.layoutManager =
+                                                mBinding.listView.layoutManager =
                                                     LinearLayoutManager(mContext)
-                                                mBinding.rvPdfFiles.adapter = searchPdfAdapter
+                                                mBinding.listView.adapter = searchPdfAdapter
 
                                                 //Back
-                                                mBinding.searchBar.ivBack.setOnClickListener(
+                                                (mBinding.extraBinding.secondary as View).setOnClickListener(
                                                     SearchMergeClickListener(
                                                         this, 0
                                                     )
@@ -144,14 +145,14 @@ class SearchForMergeActivity : LocalizationActivity() {
 
 
                                                 //Create
-                                                mBinding.btnDoneTxt.setOnClickListener(
+                                                mBinding.titleText.setOnClickListener(
                                                     SearchMergeClickListener(
                                                         this, 1
                                                     )
                                                 )
 
                                                 //Search
-                                                mBinding.searchBar.ivSearch.setOnClickListener(
+                                                (mBinding.extraBinding.tertiary as View).setOnClickListener(
                                                     SearchMergeClickListener(
                                                         this, 2
                                                     )
@@ -160,10 +161,10 @@ class SearchForMergeActivity : LocalizationActivity() {
 
                                                 // Observe the stored PDF list
                                                 (viewModelLazy.value as FileScanViewModel)
-                                                    .repository.searchRepository.dataSource.pdfDao.db.database
+                                                    .useCases.setPdfSelected.repo.localSource.scannerDao.database
                                                     .invalidationTracker
                                                     .createLiveData(
-                                                        arrayOf("PdfModel"),
+                                                        arrayOf("PdfModel"), false,
                                                         DocumentQuery(21)
                                                     )
                                                     .observe(
@@ -178,7 +179,7 @@ class SearchForMergeActivity : LocalizationActivity() {
 
                                                 // Search text change
 
-                                                mBinding.searchBar.etSearch.addTextChangedListener(
+                                                (mBinding.extraBinding.quaternary as EditText).addTextChangedListener(
                                                     SearchTextWatcher(this, 0)
                                                 )
                                                 // Only reached when every required view was found,

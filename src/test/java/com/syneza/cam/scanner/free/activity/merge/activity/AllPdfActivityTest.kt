@@ -104,4 +104,36 @@ class AllPdfActivityTest {
         assertEquals("action_watermark_pdf", next.getStringExtra("key_move_action"))
         assertEquals(true, activity.isFinishing)
     }
+
+    @Test
+    fun aPdfPickedInTheSearchGoesOnToTheMergeScreenWithTheListsPick() {
+        initFirebase()
+        store(1, "notes.pdf")
+        store(2, "invoice.pdf")
+        store(3, "report.pdf")
+        val all = Robolectric.buildActivity(AllPdfActivity::class.java).setup()
+        val list = all.get().binding.remembered
+        waitFor { list.childCount == 3 }
+        list.getChildAt(2).findViewById<android.view.View>(R.id.clCard).performClick()
+        waitFor { all.get().pendingCount == 1 }
+
+        all.get().binding.groupAnchors.secondButton.performClick()
+        val searchIntent = shadowOf(all.get()).nextStartedActivity
+        all.pause().stop()
+        val search = Robolectric.buildActivity(SearchForMergeActivity::class.java, searchIntent).setup().get()
+        val rows = search.mBinding.listView
+        waitFor { rows.childCount == 2 }
+        (search.mBinding.extraBinding.quaternary as android.widget.EditText).setText("INV")
+        waitFor { rows.childCount == 1 }
+        assertEquals(listOf("invoice.pdf"), search.searchPdfAdapter.visibleItems.map { it.fileName })
+        rows.getChildAt(0).findViewById<android.view.View>(R.id.clCard).performClick()
+        search.mBinding.titleText.performClick()
+        assertEquals(true, search.isFinishing)
+
+        all.restart().resume()
+        waitFor { all.get().pendingCount == 2 }
+        all.get().binding.sideEffects.performClick()
+        waitFor { all.get().isFinishing }
+        assertEquals(MergePdfActivity::class.java.name, shadowOf(all.get()).nextStartedActivity.component?.className)
+    }
 }
