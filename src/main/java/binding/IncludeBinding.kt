@@ -35,6 +35,12 @@ class IncludeBinding(
     val noFavDocumentGroup: Any get() = second
     val nativeAdFrame: Any get() = third
     val rvFavDocs: Any get() = fourth
+    // Variant 3, the created-docs merge picker (layout_created_recycler): the list, the done button, the
+    // banner frame, the empty group and the toolbar's holder.
+    val recyclerView: androidx.recyclerview.widget.RecyclerView get() = first as androidx.recyclerview.widget.RecyclerView
+    val doneButton: android.widget.TextView get() = second as android.widget.TextView
+    val noDocumentGroup: View get() = fourth as View
+    val toolbarBinding: Any get() = fifth
 
     companion object {
         /** Inflates the favourites screen (layout activity_favourite), variant 0. */

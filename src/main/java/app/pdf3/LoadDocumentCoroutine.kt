@@ -15,7 +15,7 @@ suspend fun loadDocument(
     onLoaded: (Any?) -> Unit,
     context: Context
 ) {
-    val validPath = repository.useCases.getPathResolver.resolve(document)
+    val validPath = repository.useCases.getFilePath.getFirstPagePath(document)
     if (validPath != null) {
         val pdfModel = toPdfModel(document, validPath)
         withContext(Dispatchers.Main) {
@@ -23,7 +23,8 @@ suspend fun loadDocument(
         }
     } else {
         withContext(Dispatchers.Main) {
-            ShowContextToastSuspend(context)
+            // ShowContextToastSuspend's toast (that Java suspend lambda stays out).
+            app.ui.AppUtils.showCustomToast(context, context.getString(2131953245), true)
         }
     }
 }

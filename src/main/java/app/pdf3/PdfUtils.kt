@@ -28,6 +28,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.documents5.HomeViewModel
+import app.documents5.DocumentViewModel
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.listener.OnDrawListener
 import com.github.barteksc.pdfviewer.listener.OnErrorListener
@@ -324,4 +325,16 @@ fun getPageCount(context: Context, filePath: String): Int { val pdfiumCore = Pdf
         }
     }
     return totalPages
+}
+
+/** Finds [pMyDoc]'s PDF on IO and hands it to [pdfDto] as a PDF row (the created-docs merge picker, the viewers). */
+fun Context.launchPdfExport(
+    lifecycleScope: LifecycleCoroutineScope,
+    pMyDoc: MyDocument,
+    mViewModel: DocumentViewModel,
+    pdfDto: (ImageItem?) -> Unit
+) {
+    lifecycleScope.launch(Dispatchers.IO) {
+        loadDocument(mViewModel, pMyDoc, pdfDto as (Any?) -> Unit, this@launchPdfExport)
+    }
 }

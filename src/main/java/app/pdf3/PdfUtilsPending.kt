@@ -199,17 +199,6 @@ suspend fun Activity.insertPdfFileSuspend(
     }
 }
 
-fun Context.launchPdfExport(
-    lifecycleScope: LifecycleCoroutineScope,
-    pMyDoc: MyDocument,
-    mViewModel: DocumentViewModel,
-    pdfDto: (ImageItem?) -> Unit
-) {
-    lifecycleScope.launch(Dispatchers.IO) {
-        LoadDocumentCoroutine(mViewModel, pMyDoc, pdfDto, this@launchPdfExport)
-    }
-}
-
 fun openPdfFile(mContext: Context, file: File, mViewModel: HomeViewModel) {
     AppUtils.loadFileAsync(
         mContext,

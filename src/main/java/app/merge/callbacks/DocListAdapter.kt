@@ -15,6 +15,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.logging.Logger3 as Logger
+import app.text.StringUtils
+import app.util8.ViewUtils.Companion.postInvisible
+import app.ui.bind.ViewStateHolder
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import app.docs.util.setFormattedDateText
 import androidx.viewbinding.ViewBindings
 import app.navigation.NotificationAction
 import app.split.SplitPagesActionHandler
@@ -206,8 +211,52 @@ class DocListAdapter :
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
 
+            0 -> {
+                // Each lookup sets missingId before it runs, so the exception below names the
+                // first required child absent from the inflated layout. The root must be a
+                // CardView.
+                val view = LayoutInflater.from(parent.context).inflate(2131558670, parent, false)
+                var missingId = 2131361929
+                val container = ViewBindings.findChildViewById(view, 2131361929) as ConstraintLayout?
+                if (container != null) {
+                    missingId = 2131362751
+                    val divider = ViewBindings.findChildViewById<android.view.View>(view, 2131362751)
+                    if (divider != null) {
+                        missingId = 2131362898
+                        val selectIcon = ViewBindings.findChildViewById(view, 2131362898) as ImageView?
+                        if (selectIcon != null) {
+                            missingId = 2131363192
+                            val lockIv = ViewBindings.findChildViewById(view, 2131363192) as ImageView?
+                            if (lockIv != null) {
+                                missingId = 2131363411
+                                val pdfDate = ViewBindings.findChildViewById(view, 2131363411) as TextView?
+                                if (pdfDate != null) {
+                                    missingId = 2131363413
+                                    val pdfThumbnail = ViewBindings.findChildViewById(view, 2131363413) as ImageView?
+                                    if (pdfThumbnail != null) {
+                                        missingId = 2131363414
+                                        val title = ViewBindings.findChildViewById(view, 2131363414) as TextView?
+                                        if (title != null) {
+                                            val card = view as CardView
+                                            val binding = ViewStateHolder(
+                                                card, container, divider, selectIcon, lockIv, pdfDate,
+                                                pdfThumbnail, title, 3
+                                            )
+                                            return DocumentViewHolder(this, binding)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when a required child is missing; it is reported as a
+                // NullPointerException carrying the resource name.
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+            }
+
             else -> {
-                // types 0 and 4 wait in DocListAdapterPending.kt
+                // type 4 waits in DocListAdapterPending.kt
                 throw IllegalStateException("view type $viewType waits in DocListAdapterPending.kt")
             }
         }
@@ -353,7 +402,80 @@ class DocListAdapter :
                 viewHolder.itemView.setOnClickListener(ItemClickListener(this, i, imageItem, 9))
             }
 
-            else -> {} // types 0 and 4 wait in DocListAdapterPending.kt
+            0 -> bindDocument(viewHolder as DocumentViewHolder, i)
+
+            else -> {} // type 4 waits in DocListAdapterPending.kt
+        }
+    }
+
+    override fun onBindViewHolder(holder: M0_2, position: Int, payloads: List<Any>) {
+        when (this.viewType) {
+            0 -> {
+                val viewHolder = holder as DocumentViewHolder
+                // A non-empty payload means only the selection changed. Just the check icon is
+                // swapped, and the rest of the row, click listener included, stays as last bound.
+                if (payloads.isNotEmpty()) {
+                    val myDocList =
+                        this.data2 as? List<MyDocument>
+                    // A missing list leaves the row untouched, but a position past the end still
+                    // throws.
+                    val myDocument = myDocList?.get(position) ?: return
+                    Logger.d("CreatedDocsAdapter => updateSelection")
+                    (viewHolder.binding.sideEffects as ImageView).setImageResource(if (myDocument.selected == 1) 2131231527 else 2131232135)
+                } else {
+                    bindDocument(viewHolder, position)
+                }
+            }
+
+            else -> {
+                // Other types have no partial update and fall back to the base handling.
+                super.onBindViewHolder(holder, position, payloads)
+            }
+        }
+    }
+
+    fun bindDocument(viewHolder: DocumentViewHolder, i: Int) {
+        val myDocList = this.data2 as? List<MyDocument>
+        // Binding is skipped silently when data2 is not a List. An index past the end still
+        // throws, because this runs outside the try.
+        val myDocument = myDocList?.get(i) ?: return
+        val actionDispatcher = this.data as DispatchLambda
+        val composable = viewHolder.composable
+        try {
+            // Lock state comes from the thumbnail path, not from a field on the document.
+            val isLocked = StringUtils.isLocked(myDocument.thumb_path)
+            val binding = viewHolder.binding
+            val iv = binding.forgottenFilter as ImageView
+            val iv2 = binding.groupIndexes as ImageView
+            if (isLocked) {
+                iv.postVisible()
+                postInvisible(iv2)
+            } else {
+                iv.postGone()
+                iv2.postVisible()
+            }
+
+            val tv1 = binding.groupAnchors as TextView
+            tv1.setText(myDocument.doc_title)
+            val glideRequestBuilder = Glide.with(iv2.context).load(myDocument.thumb_path)
+                .transform(CenterCrop(), RoundedCorners(Resources.getSystem().displayMetrics.densityDpi * 9 / 160))
+            glideRequestBuilder.placeholder(2131231942).into(iv2)
+            val tv2 = binding.pendingNodes as TextView
+            tv2.setFormattedDateText(myDocument.date_modified)
+            (binding.sideEffects as ImageView).setImageResource(if (myDocument.selected == 1) 2131231527 else 2131232135)
+            (binding.remembered as ConstraintLayout).setOnClickListener(
+                DocumentClickListener(
+                    i,
+                    0,
+                    myDocument,
+                    actionDispatcher,
+                    composable
+                )
+            )
+        } catch (e: Exception) {
+            Logger.e(e)
+        } catch (e: Error) {
+            Logger.e(e)
         }
     }
 

@@ -141,50 +141,7 @@ internal class DocListAdapterPending :
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): M0_2 {
         when (this.viewType) {
-            0 -> {
-                // Each lookup sets missingId before it runs, so the exception below names the
-                // first required child absent from the inflated layout. The root must be a
-                // CardView.
-                val view = com.google.android.gms.internal.mlkit_common.a_2.d(parent, 2131558670, parent, false)
-                var missingId = 2131361929
-                val container = ViewBindings.findChildViewById(view, 2131361929) as ConstraintLayout?
-                if (container != null) {
-                    missingId = 2131362751
-                    val divider = ViewBindings.findChildViewById(view, 2131362751)
-                    if (divider != null) {
-                        missingId = 2131362898
-                        val selectIcon = ViewBindings.findChildViewById(view, 2131362898) as ImageView?
-                        if (selectIcon != null) {
-                            missingId = 2131363192
-                            val lockIv = ViewBindings.findChildViewById(view, 2131363192) as ImageView?
-                            if (lockIv != null) {
-                                missingId = 2131363411
-                                val pdfDate = ViewBindings.findChildViewById(view, 2131363411) as TextView?
-                                if (pdfDate != null) {
-                                    missingId = 2131363413
-                                    val pdfThumbnail = ViewBindings.findChildViewById(view, 2131363413) as ImageView?
-                                    if (pdfThumbnail != null) {
-                                        missingId = 2131363414
-                                        val title = ViewBindings.findChildViewById(view, 2131363414) as TextView?
-                                        if (title != null) {
-                                            val card = view as CardView
-                                            val binding = ViewStateHolder(
-                                                card, container, divider, selectIcon, lockIv, pdfDate,
-                                                pdfThumbnail, title, 3
-                                            )
-                                            return DocumentViewHolder(this, binding)
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-                // Reached only when a required child is missing; it is reported as a
-                // NullPointerException carrying the resource name.
-                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
-            }
-
+            // 0 moved back to DocListAdapter.kt.
             1, 2 -> throw IllegalStateException("view type $viewType is in DocListAdapter")
 
             3 -> throw IllegalStateException("view type $viewType is in DocListAdapter")
@@ -200,9 +157,7 @@ internal class DocListAdapterPending :
 
     override fun onBindViewHolder(viewHolder: M0_2, i: Int) {
         when (this.viewType) {
-            0 -> {
-                bindDocument(viewHolder as DocumentViewHolder, i)
-            }
+            // 0 moved back to DocListAdapter.kt.
 
             1, 2 -> {} // in DocListAdapter
 
@@ -263,59 +218,7 @@ internal class DocListAdapterPending :
         }
     }
 
-    fun bindDocument(viewHolder: DocumentViewHolder, i: Int) {
-        val myDocList = this.data2 as? List<MyDocument>
-        // Binding is skipped silently when data2 is not a List. An index past the end still
-        // throws, because this runs outside the try.
-        val myDocument = myDocList?.get(i) ?: return
-        val actionDispatcher = this.data as DispatchLambda
-        val composable = viewHolder.composable
-        try {
-            // Lock state comes from the thumbnail path, not from a field on the document.
-            val isLocked = StringUtils.isLocked(myDocument.thumb_path)
-            val binding = viewHolder.binding
-            val iv = binding.forgottenFilter as ImageView
-            val iv2 = binding.groupIndexes as ImageView
-            if (isLocked) {
-                iv.postVisible()
-                iv2.postImageVisible()
-            } else {
-                iv.postGone()
-                iv2.postVisible()
-            }
-
-            val tv1 = binding.groupAnchors as TextView
-            tv1.setText(myDocument.doc_title)
-            val glideRequestBuilder = com.bumptech.glide.b.d(iv2.context).n(myDocument.thumb_path)
-                .y(
-                    g_2(),
-                    v_2(
-                        com.android.billingclient.api.a_2.b(
-                            Resources.getSystem().displayMetrics.densityDpi,
-                            160,
-                            9
-                        )
-                    )
-                )
-            glideRequestBuilder.n(2131231942).G(iv2)
-            val tv2 = binding.pendingNodes as TextView
-            tv2.setFormattedDateText(myDocument.date_modified)
-            (binding.sideEffects as ImageView).setImageResource(if (myDocument.selected == 1) 2131231527 else 2131232135)
-            (binding.remembered as ConstraintLayout).setOnClickListener(
-                DocumentClickListener(
-                    i,
-                    0,
-                    myDocument,
-                    actionDispatcher,
-                    composable
-                )
-            )
-        } catch (e: Exception) {
-            Logger.e(e)
-        } catch (e: Error) {
-            Logger.e(e)
-        }
-    }
+    // bindDocument (type 0) moved back to DocListAdapter.kt.
 
     fun updateThumbPath(position: Int, thumb: String) {
         // An out-of-range position or a wrong element type is printed and swallowed. If the first

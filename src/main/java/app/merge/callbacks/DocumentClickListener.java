@@ -1,35 +1,21 @@
 package app.merge.callbacks;
 
-import app.analytics.AnalyticsHelper;
 
 import android.view.View;
 
-import androidx.lifecycle.LifecycleCoroutineScope;
-import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
-import com.syneza.cam.scanner.free.utils.EventsTree;
 
-import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.Dispatchers;
 
-import events.EventLogger;
 
-import app.callbacks.FeatureFlags;
 
-import kotlinx.coroutines.BuildersKt;
 
-import app.split.RenamePageWithErrorCoroutine;
 
-import app.task.AppDialog;
 
 import app.merge.ui.DispatchLambda;
 
-import app.util6.AppUtils;
 
-import app.util9.ClearButtonHolder;
 
 /**
  * One listener for two click actions, chosen by kind. The runtime types of target, handler and
@@ -59,28 +45,13 @@ public final class DocumentClickListener implements View.OnClickListener {
                 MyDocument document = (MyDocument) this.target;
                 // The flag is flipped before the handler runs, so the handler already sees the new
                 // selection state.
-                document.setSelected(!document.getSelected());
+                document.setSelected(document.getSelected() == 1 ? 0 : 1);
                 int i = this.position;
                 ((DispatchLambda) this.handler).invoke(document, Integer.valueOf(i));
                 ((DocListAdapter) this.owner).notifyItemChanged(i, "selection");
                 return;
             default:
-                EventLogger eventLogger = EventsTree.Companion;
-                FinalSplitActivity activity = (FinalSplitActivity) this.target;
-                // The event is logged even when the feature flag is off.
-                AnalyticsHelper.logEvent("entry_point_name", activity.splitIntentSource, eventLogger, "a_continue_split_pdf_rename_popup_ok");
-                if (FeatureFlags.enabled) {
-                    AppUtils.resetFlagDelayed();
-                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-                    CoroutineContext dispatcher = Dispatchers.getMain();
-                    ClearButtonHolder handler = (ClearButtonHolder) this.handler;
-                    AppDialog owner = (AppDialog) this.owner;
-                    int position = this.position;
-                    // Runs in the activity's lifecycle scope, so the coroutine is cancelled when
-                    // the activity is destroyed.
-                    BuildersKt.launch$default(scope, dispatcher, null, new RenamePageWithErrorCoroutine(handler, activity, position, owner, null), 2, null);
-                    return;
-                }
+                // The split rename popup's OK waits in DocumentClickListenerPending.java.
                 return;
         }
     }

@@ -1,7 +1,7 @@
 package app.merge.callbacks
 
 import androidx.cardview.widget.CardView
-import androidx.recyclerview.widget.M0_2
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as M0_2
 import app.ui.bind.ViewStateHolder
 
 /**

@@ -3,7 +3,6 @@ package app.merge.callbacks
 import app.pdf3.isBusy
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.activation.ActivateTask
 import app.callbacks.FeatureFlags
 import app.logging.Logger3 as Logger
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
@@ -30,7 +29,8 @@ class MergeClickListener(
                 // With the flag off, a continue click does nothing.
                 if (FeatureFlags.isEnabled) {
 
-                    ActivateTask.activate()
+                    // The tap guard's reset (R8's ActivateTask.activate).
+                    FeatureFlags.resetFlagDelayed()
 
                     isBusy = false
 

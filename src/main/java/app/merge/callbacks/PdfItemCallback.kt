@@ -8,10 +8,13 @@ import app.util8.postVisible
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.bumptech.glide.Glide
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import app.model.ImageItem
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /**
  * The primary constructor is private, so mode is fixed by the public constructor used. The casts
- * of activity and data below always match it. The merge flow's mode 0 waits in PdfItemCallbackPending.kt.
+ * of activity and data below always match it.
  */
 class PdfItemCallback private constructor(
     val mode: Int,  // 0: pdf model created in the merge flow, 1: thumbnail ready in the camera flow
@@ -23,6 +26,12 @@ class PdfItemCallback private constructor(
     val defaultCode = 0
 
     constructor(
+        activity: CreatedPdfsActivity,
+        count: Int,
+        data: ArrayList<MyDocument>
+    ) : this(0, activity, count, data)
+
+    constructor(
         activity: CameraActivity,
         data: Uri?,
         count: Int
@@ -32,6 +41,21 @@ class PdfItemCallback private constructor(
     override fun invoke(p1: Any?) {
 
         when (mode) {
+
+            defaultCode -> {
+
+                (activity as CreatedPdfsActivity)
+
+
+                val createdPdf = p1 as ImageItem
+
+                activity.pdfModels?.add(createdPdf)
+
+                // Each finished document moves the index on by one. After item 2, processing
+                // continues at 3 with the same list.
+                activity.processDocuments(count + 1, data as ArrayList<MyDocument>)
+
+            }
 
             else -> {
 

@@ -53,7 +53,7 @@ class PdfListCallback(val activity: CreatedPdfsActivity, val mode: Int) :
 
                         activity.adapter?.apply {
 
-                            secondary = activityCompatDocuments
+                            data2 = activityCompatDocuments
                             notifyDataSetChanged()
 
                         }
@@ -100,7 +100,7 @@ class PdfListCallback(val activity: CreatedPdfsActivity, val mode: Int) :
                 }
 
                 activity.pendingList?.clear()
-                activity.finishWithResult()
+                CreatedPdfsActivity.finishWithResult(activity)
 
             }
 

@@ -9,6 +9,7 @@ import app.pdf3.launchPdfPicker
 import app.ui.showCustomToast
 import app.callbacks.FeatureFlags as ClickGuard
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
@@ -54,13 +55,13 @@ class MergeButtonClickListener(private val activity: MergeWithoutAllFilesActivit
                     // Only the first PDF's path is checked (case-sensitive), and its dataPath must
                     // be non-null or !! throws; the three listed sources always use the system
                     // picker.
+                    // (The check named another build's package; the app's own folder is under this package.)
                     if (firstPdfPath.contains(
-                            "com.camscanner.documentscanner.pdfscanner.textscanner.photos.scanner/files", false) &&
+                            "${activity.packageName}/files", false) &&
                         activity.from != "OUT_PDF_VIEWER_ACTIVITY" &&
                         activity.from != "TOOLS_INTENT" &&
                         activity.from != "MERGE_INTENT") {
-                        // The created-PDFs picker is still out of the build, so it is named by class name.
-                        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity")
+                        val intent = Intent(activity, CreatedPdfsActivity::class.java)
                         intent.putExtra("key_move_action", "action_merge_to_merge")
                         // The current selection travels with the intent; the result comes back
                         // through settingsLauncher.

@@ -9,6 +9,7 @@ import app.share.BackPressed
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
@@ -122,6 +123,19 @@ class BackPressHandler(
             15 -> {
                 // SplitResultActivity back button handler
                 (target as SplitResultActivity).navigateBackToHome()
+            }
+            3 -> {
+                // CreatedPdfsActivity back button handler
+                val activity3 = target as CreatedPdfsActivity
+                // Only a "MergeActivity" origin reopens MergePdfActivity. Every origin finishes.
+                when (activity3.fromSource) {
+                    "MergeActivity" -> {
+                        val intent3 = Intent(activity3.mContext, MergePdfActivity::class.java)
+                        intent3.putExtra("merge_intent_source", activity3.mergeIntentSource)
+                        activity3.startActivity(intent3)
+                    }
+                }
+                activity3.finish()
             }
             else -> Unit // these kinds wait in BackPressHandlerPending.kt
         }

@@ -122,19 +122,7 @@ class BackPressHandlerPending(
                 val i2 = PdfResultActivity.REQUEST_CODE_DEFAULT
                 (target as PdfResultActivity).exitToHome()
             }
-            3 -> {
-                // CreatedPdfsActivity back button handler
-                val activity3 = target as CreatedPdfsActivity
-                // Only a "MergeActivity" origin reopens MergePdfActivity. Every origin finishes.
-                when (activity3.fromSource) {
-                    "MergeActivity" -> {
-                        val intent3 = Intent(activity3.mContext, MergePdfActivity::class.java)
-                        intent3.putExtra("merge_intent_source", activity3.mergeIntentSource)
-                        activity3.startActivity(intent3)
-                    }
-                }
-                activity3.finish()
-            }
+            // 3 moved back to BackPressHandler.kt.
             4 -> {
                 // MergeWithoutAllFilesActivity back button handler
                 if (FeatureFlags.isEnabled) {

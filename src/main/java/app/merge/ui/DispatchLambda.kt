@@ -32,6 +32,7 @@ import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivit
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
@@ -246,7 +247,18 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 }
                 return kotlin.Unit
             }
-            0, 2, 3, 6, 7, 8, 9, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            2 -> {
+                val doc = c as MyDocument
+                val index = d as Int
+                val screen = this.tag as CreatedPdfsActivity
+                // Stores the updated document, then recounts selections over the whole list;
+                // documents must be non-null and index within it, or this throws.
+                screen.documents!![index] = doc
+                val count = screen.documents!!.count { it.selected == 1 }
+                screen.updateSelectedCount(count)
+                return kotlin.Unit
+            }
+            0, 3, 6, 7, 8, 9, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> {
                 // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
                 // lock search entry point.

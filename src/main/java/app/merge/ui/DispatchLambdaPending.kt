@@ -64,17 +64,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
         // PdfLockSearchActivity branch.
         when (this.flags) {
             // 1 moved back to DispatchLambda.kt.
-            2 -> {
-                val doc = c as MyDocument
-                val index = d as Int
-                val screen = this.tag as CreatedPdfsActivity
-                // Stores the updated document, then recounts selections over the whole list;
-                // documents must be non-null and index within it, or this throws.
-                screen.documents!![index] = doc
-                val count = screen.documents!!.count { it.selected == 1 }
-                screen.updateSelectedCount(count)
-                return kotlin.Unit
-            }
+            // 2 moved back to DispatchLambda.kt.
             3 -> {
                 val name = c as String
                 val path = d as String?

@@ -3,7 +3,7 @@ package com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs
 import app.pdf3.isBusy
 import app.pdf3.launchPdfExport
 import app.ui.view.ViewHolderWrapper
-import app.merge.ui.FunctionObserver
+import app.merge.ui.FunctionObserver2
 import app.merge.ui.DispatchLambda
 import app.merge.ui.BackPressHandler
 import androidx.core.content.ContextCompat
@@ -14,7 +14,8 @@ import app.merge.callbacks.PdfItemCallback
 import app.documents5.HomeViewModel
 import app.model.ImageItem
 import app.util6.AppUtils
-import tools.ViewFinder
+import androidx.preference.PreferenceManager
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import androidx.viewbinding.ViewBindings
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -68,7 +69,8 @@ class CreatedPdfsActivity : LocalizationActivity() {
      * scoped to this activity, so it survives configuration changes.
      */
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this@CreatedPdfsActivity)[HomeViewModel::class.java]
+        // Koin's (the view model takes use cases; the default factory cannot make it).
+        getViewModel<HomeViewModel>()
     }
 
     var fromSource: String = ""
@@ -100,7 +102,7 @@ class CreatedPdfsActivity : LocalizationActivity() {
             ?: missingRequiredView(inflate, R.id.progressBar)
         val findChild8 = ViewBindings.findChildViewById(inflate, R.id.emptyGroup) as Group?
             ?: missingRequiredView(inflate, R.id.emptyGroup)
-        val findChild9 = ViewBindings.findChildViewById(inflate, R.id.toolbarSelection)
+        val findChild9 = ViewBindings.findChildViewById<View>(inflate, R.id.toolbarSelection)
             ?: missingRequiredView(inflate, R.id.toolbarSelection)
         // btnBack and tvTabTitle are searched inside the toolbar view, not from the root.
         val findChild10 = ViewBindings.findChildViewById(findChild9, R.id.btnBack) as ImageView?
@@ -131,7 +133,7 @@ class CreatedPdfsActivity : LocalizationActivity() {
             // to pendingList.
             mergeSelectedList = it.getParcelableArrayListExtra("key_Merge_selected_list")
         }
-        AppUtils.adjustRootView(
+        AppUtils.setLightStatusBars(
             this, false, mBinding.root as ConstraintLayout
         )
         ((mBinding.toolbarBinding as ViewHolderWrapper).second as ImageView)
@@ -169,7 +171,7 @@ class CreatedPdfsActivity : LocalizationActivity() {
             "TOOLS_FRAGMENT" -> {
                 isBusy = true
                 // TOOLS_FRAGMENT entry resets the stored pdf_file_id to -1 before documents load.
-                ViewFinder.getDefaultSharedPreferences((mBinding.root as ConstraintLayout).context)
+                PreferenceManager.getDefaultSharedPreferences((mBinding.root as ConstraintLayout).context)
                     .edit()
                     .putInt("pdf_file_id", -1)
                     .apply()
@@ -191,7 +193,7 @@ class CreatedPdfsActivity : LocalizationActivity() {
         mergeIntentSource = intent.getStringExtra("merge_intent_source") ?: "UNKNOWN"
         (mBinding.doneButton as TextView).setOnClickListener(MergeClickListener(this, 0))
 
-        viewModelLazy.value.documents.observe(this, FunctionObserver(PdfListCallback(this, 0)))
+        viewModelLazy.value.documents.observe(this, FunctionObserver2(PdfListCallback(this, 0), 0))
 
         backPressedCallback = BackPressHandler(this, 3)
         // Bound to this lifecycle, so the callback is removed when the activity is destroyed.

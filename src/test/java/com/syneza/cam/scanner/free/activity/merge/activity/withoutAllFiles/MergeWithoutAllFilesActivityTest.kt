@@ -19,6 +19,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.core.context.GlobalContext
+import app.document.usecase.ScannerUseCases
+import app.model.MyPage
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -51,8 +58,15 @@ class MergeWithoutAllFilesActivityTest {
         }
     }
 
-    private fun storedPdf(name: String, pages: Int): ImageItem {
-        val file = File(context.filesDir, name)
+    private fun initFirebase() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+    }
+
+    private fun storedPdf(name: String, pages: Int, dir: File = context.filesDir): ImageItem {
+        val file = File(dir.apply { mkdirs() }, name)
         Document().apply {
             PdfWriter.getInstance(this, FileOutputStream(file)); open()
             repeat(pages) { add(Paragraph("page ${it + 1}")); newPage() }
@@ -63,10 +77,7 @@ class MergeWithoutAllFilesActivityTest {
 
     @Test
     fun twoPdfsMergeIntoOneWithThePagesOfBoth() {
-        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
-            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
-                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
-        )
+        initFirebase()
         val files = arrayListOf(storedPdf("one.pdf", 1), storedPdf("two.pdf", 2))
         ShadowEnvironment.addExternalDir("sdcard")
         shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
@@ -90,5 +101,40 @@ class MergeWithoutAllFilesActivityTest {
         val merged = next.getParcelableExtra<ImageItem>("doc pdf send")!!
         assertEquals("merged.pdf", File(merged.dataPath!!).name)
         assertEquals(3, PdfReader(merged.dataPath).numberOfPages)
+    }
+
+    /** J21: a PDF of the app's own folder makes the add icon open the created-docs picker; two picked documents come back as PDFs. */
+    @Test
+    fun theAddIconPicksCreatedDocumentsAsPdfs() {
+        initFirebase()
+        // As on a device, the app's own files sit under ".../<package>/files".
+        val own = File(context.cacheDir, "data/${context.packageName}/files")
+        val useCases = GlobalContext.get().get<ScannerUseCases>()
+        val docs = listOf("alpha", "beta").mapIndexed { i, name ->
+            val pdf = storedPdf("$name.pdf", 1, own)
+            runBlocking(Dispatchers.IO) {
+                useCases.insertDocInDb.saveDocument(MyDocument("d$i", name, "$i", "$i", "doc type pdf", "1", ""))
+                useCases.insertPagesInDb(MyPage("p$i", "d$i", pdf.dataPath!!, "", "doc type pdf"))
+            }
+            pdf
+        }
+        val intent = Intent(context, MergeWithoutAllFilesActivity::class.java)
+            .putParcelableArrayListExtra("key_pdf_model_list", arrayListOf(docs[0]))
+        val merge = Robolectric.buildActivity(MergeWithoutAllFilesActivity::class.java, intent).setup().get()
+        merge.mBinding.logoView.performClick()
+        val pick = shadowOf(merge).nextStartedActivityForResult.intent
+        assertEquals(CreatedPdfsActivity::class.java.name, pick.component?.className)
+
+        val created = Robolectric.buildActivity(CreatedPdfsActivity::class.java, pick).setup().get()
+        val rows = created.mBinding.recyclerView
+        waitFor { rows.childCount == 2 }
+        assertEquals(false, created.mBinding.doneButton.isEnabled)
+        for (i in 0..1) rows.getChildAt(i).findViewById<android.view.View>(R.id.id_7f0a0089).performClick()
+        created.mBinding.doneButton.performClick()
+        waitFor { created.isFinishing }
+        val result = shadowOf(created).resultIntent
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(created).resultCode)
+        assertEquals(setOf("alpha.pdf", "beta.pdf"),
+            result.getParcelableArrayListExtra<ImageItem>("key_pdf_model_list")!!.map { File(it.dataPath!!).name }.toSet())
     }
 }
