@@ -123,15 +123,22 @@ class AllPdfActivityTest {
         val search = Robolectric.buildActivity(SearchForMergeActivity::class.java, searchIntent).setup().get()
         val rows = search.mBinding.listView
         waitFor { rows.childCount == 2 }
+        (search.mBinding.extraBinding.quaternary as android.widget.EditText).setText("zzz")
+        waitFor { search.mBinding.groupTwo.visibility == android.view.View.VISIBLE }
+        assertEquals(android.view.View.GONE, rows.visibility)
         (search.mBinding.extraBinding.quaternary as android.widget.EditText).setText("INV")
-        waitFor { rows.childCount == 1 }
+        waitFor { rows.visibility == android.view.View.VISIBLE && rows.childCount == 1 }
         assertEquals(listOf("invoice.pdf"), search.searchPdfAdapter.visibleItems.map { it.fileName })
         rows.getChildAt(0).findViewById<android.view.View>(R.id.clCard).performClick()
         search.mBinding.titleText.performClick()
         assertEquals(true, search.isFinishing)
+        // The picks are stored off the main thread; back on the list they are read from the table.
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        waitFor { (runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(16)) } as List<*>).size == 2 }
 
         all.restart().resume()
         waitFor { all.get().pendingCount == 2 }
+        assertEquals(2, all.get().pendingCount)
         all.get().binding.sideEffects.performClick()
         waitFor { all.get().isFinishing }
         assertEquals(MergePdfActivity::class.java.name, shadowOf(all.get()).nextStartedActivity.component?.className)
