@@ -9,9 +9,16 @@ import android.text.SpannableString
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.A_2
+import kotlinx.coroutines.CoroutineScope
+import app.ui.showCustomToast
+import com.lowagie.text.Document
+import com.lowagie.text.pdf.PdfCopy
+import com.lowagie.text.pdf.PdfReader
+import app.docs.util.getOrCreateInternalDir
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
 import app.analytics.AnalyticsHelper
-import app.events2.*
 import app.merge.callbacks.PdfListCallback
 import app.model.ImageItem
 import app.norralix.FileVerifiedModel
@@ -31,7 +38,7 @@ class PdfPasswordClickListener(
     private val pageSuffix: String,
     private val dialogRef: Ref.ObjectRef<Dialog?>,
     private val progressHandle: AppDialog,
-    private val scope: A_2,
+    private val scope: CoroutineScope,
     private val onUnlocked: PdfListCallback
 ) : View.OnClickListener {
 
@@ -50,15 +57,15 @@ class PdfPasswordClickListener(
 
         // An empty password is rejected before any attempt to open the PDF.
         if (password.isEmpty()) {
-            activity.showToast(activity.getString(R.string.InputPassword), true)
+            activity.showCustomToast(activity.getString(R.string.InputPassword), true)
             return
         }
         val canOpen: Boolean =
-            FileUtils.canOpenPdf(activity, currentFile, password)
+            PdfHelper.canOpenPdf(activity, currentFile, password)
 
         if (canOpen) {
             // ✅ Track successful PDF open
-            EventLogger.trackEvent("a_enter_password_pdf_opened_success",
+            EventsTree.trackEvent("a_enter_password_pdf_opened_success",
                 mapOf("entry_point_name" to "merge_create_pdf_screen"))
 
             val path = entries[indexRef.element].dataPath.toString()
@@ -117,10 +124,43 @@ class PdfPasswordClickListener(
                 }
             }
         } else {
-            activity.showToast(
+            activity.showCustomToast(
                 activity.getString(R.string.Password_Wrong),
                 true
             )
         }
+    }
+}
+
+/**
+ * Writes an open copy of each verified protected PDF (its password taken off) into the app's Encrypted_Files
+ * folder, as the all-PDF picker's EncryptedFilesSaver does, sets it as the matching entry's protectedPath, then
+ * closes the spinner and hands the entries on. Written from its one caller: no file holds it.
+ */
+suspend fun unlockFiles(
+    activity: Activity,
+    unlockedList: ArrayList<FileVerifiedModel>,
+    currentFile: String,
+    entries: ArrayList<ImageItem>,
+    dialogRef: Ref.ObjectRef<Dialog?>,
+    onUnlocked: PdfListCallback
+) {
+    val dir = activity.getOrCreateInternalDir("Encrypted_Files")
+    for (file in unlockedList) {
+        val output = File(dir, File(file.filePath).nameWithoutExtension + ".pdf")
+        runCatching {
+            PdfReader(file.filePath, file.password.toByteArray()).use { reader ->
+                val document = Document()
+                val copy = PdfCopy(document, FileOutputStream(output))
+                document.open()
+                for (page in 1..reader.numberOfPages) copy.addPage(copy.getImportedPage(reader, page))
+                document.close()
+            }
+            entries.filter { it.uid == file.label }.forEach { it.protectedPath = output.path }
+        }.onFailure { it.printStackTrace() }
+    }
+    withContext(Dispatchers.Main) {
+        dialogRef.element?.dismiss()
+        onUnlocked.invoke(entries)
     }
 }

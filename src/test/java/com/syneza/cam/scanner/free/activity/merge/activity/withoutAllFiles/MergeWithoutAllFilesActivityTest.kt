@@ -65,6 +65,14 @@ class MergeWithoutAllFilesActivityTest {
         )
     }
 
+    private fun storedDocument(i: Int, pdf: ImageItem): ImageItem = pdf.also {
+        val useCases = GlobalContext.get().get<ScannerUseCases>()
+        runBlocking(Dispatchers.IO) {
+            useCases.insertDocInDb.saveDocument(MyDocument("d$i", "doc$i", "$i", "$i", "doc type pdf", "1", ""))
+            useCases.insertPagesInDb(MyPage("p$i", "d$i", pdf.dataPath!!, "", "doc type pdf"))
+        }
+    }
+
     private fun storedPdf(name: String, pages: Int, dir: File = context.filesDir): ImageItem {
         val file = File(dir.apply { mkdirs() }, name)
         Document().apply {
@@ -109,15 +117,7 @@ class MergeWithoutAllFilesActivityTest {
         initFirebase()
         // As on a device, the app's own files sit under ".../<package>/files".
         val own = File(context.cacheDir, "data/${context.packageName}/files")
-        val useCases = GlobalContext.get().get<ScannerUseCases>()
-        val docs = listOf("alpha", "beta").mapIndexed { i, name ->
-            val pdf = storedPdf("$name.pdf", 1, own)
-            runBlocking(Dispatchers.IO) {
-                useCases.insertDocInDb.saveDocument(MyDocument("d$i", name, "$i", "$i", "doc type pdf", "1", ""))
-                useCases.insertPagesInDb(MyPage("p$i", "d$i", pdf.dataPath!!, "", "doc type pdf"))
-            }
-            pdf
-        }
+        val docs = listOf("alpha", "beta").mapIndexed { i, name -> storedDocument(i, storedPdf("$name.pdf", 1, own)) }
         val intent = Intent(context, MergeWithoutAllFilesActivity::class.java)
             .putParcelableArrayListExtra("key_pdf_model_list", arrayListOf(docs[0]))
         val merge = Robolectric.buildActivity(MergeWithoutAllFilesActivity::class.java, intent).setup().get()
@@ -136,5 +136,36 @@ class MergeWithoutAllFilesActivityTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(created).resultCode)
         assertEquals(setOf("alpha.pdf", "beta.pdf"),
             result.getParcelableArrayListExtra<ImageItem>("key_pdf_model_list")!!.map { File(it.dataPath!!).name }.toSet())
+    }
+
+    /** J21: a password-protected document is asked its password and comes back with an open copy. */
+    @Test
+    fun aProtectedDocumentComesBackWithAnOpenCopy() {
+        initFirebase()
+        storedDocument(0, storedPdf("plain.pdf", 1))
+        val secret = File(context.filesDir, "secret.pdf")
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(secret))
+                .setEncryption("pw".toByteArray(), "owner".toByteArray(), PdfWriter.ALLOW_PRINTING, PdfWriter.STANDARD_ENCRYPTION_128)
+            open(); add(Paragraph("secret")); close()
+        }
+        storedDocument(1, ImageItem(0, "s", secret.path, "secret.pdf", "1 KB", null, "Docs", "1", "b", 0, 1))
+        // The password check opens the file only when it is under half the free space.
+        ShadowStatFs.registerStats(context.getExternalFilesDir(null) ?: File("/"), 1 shl 20, 1 shl 19, 1 shl 19)
+        val intent = Intent(context, CreatedPdfsActivity::class.java).putExtra("is_from_merge_activity", true)
+        val created = Robolectric.buildActivity(CreatedPdfsActivity::class.java, intent).setup().get()
+        val rows = created.mBinding.recyclerView
+        waitFor { rows.childCount == 2 }
+        for (i in 0..1) rows.getChildAt(i).findViewById<android.view.View>(R.id.id_7f0a0089).performClick()
+        created.mBinding.doneButton.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) != null }
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.password_et).setText("pw")
+        sheet.findViewById<TextView>(R.id.secondary_text).performClick()
+        waitFor { created.isFinishing }
+
+        val back = shadowOf(created).resultIntent.getParcelableArrayListExtra<ImageItem>("key_pdf_model_list")!!
+        val copy = back.single { File(it.dataPath!!).name == "secret.pdf" }.protectedPath!!
+        assertEquals(1, PdfReader(copy).numberOfPages)
     }
 }
