@@ -10,8 +10,10 @@ import app.folder.callbacks.DialogCancelClickListener
 import app.pdf3.PasswordVisibilityToggle
 import app.pdf3.PdfPasswordClickListener
 import app.pdf3.SwitchTintWatcher
-import app.pdf.postDelayShowKeyboard
-import app.pdf.setupBottomSheetParent
+import app.pdf3.showKeyboardDelayed
+import android.app.Dialog
+import app.norralix.FileVerifiedModel
+import app.pdf3.expandBottomSheet
 import app.task.AppDialog
 import app.ui.binding.TextFieldBinding
 import com.syneza.cam.scanner.free.R
@@ -26,7 +28,7 @@ import kotlin.jvm.internal.Ref
 fun runPasswordPrompt(activity: CreatedPdfsActivity) {
     activity.progressDialog?.dismiss()
     val selectedDocuments = activity.pendingList?.takeIf { it.isNotEmpty() } ?: run {
-        activity.finishWithResult()
+        CreatedPdfsActivity.finishWithResult(activity)
         return
     }
     val scope = activity.lifecycleScope
@@ -36,8 +38,8 @@ fun runPasswordPrompt(activity: CreatedPdfsActivity) {
 
     // These are mutable holders, so the click listener and this setup share the same index and
     // result values across clicks.
-    val ref = Ref.ObjectRef<Any?>()
-    val createdImageItems = ArrayList<Any>()
+    val ref = Ref.ObjectRef<Dialog?>()
+    val createdImageItems = ArrayList<FileVerifiedModel>()
 
     var currentDocumentIndex = Ref.IntRef()
 
@@ -46,7 +48,7 @@ fun runPasswordPrompt(activity: CreatedPdfsActivity) {
     pdfPasswordDialog.setContentView(binding.root)
     // Back presses and outside taps do not dismiss the dialog.
     pdfPasswordDialog.setCancelable(false)
-    setupBottomSheetParent(binding.root.parent as View)
+    expandBottomSheet(binding.root.parent as View)
 
     EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to "merge_create_pdf_screen"))
 
@@ -55,10 +57,10 @@ fun runPasswordPrompt(activity: CreatedPdfsActivity) {
         SwitchTintWatcher(activity, binding, 1)
     )
     binding.iconImage.setOnClickListener(
-        PasswordVisibilityToggle(isPasswordVisible, binding, activity, 2)
+        PasswordVisibilityToggle(activity, binding, isPasswordVisible)
     )
 
-    postDelayShowKeyboard(binding.passwordEt)
+    showKeyboardDelayed(binding.passwordEt)
     // With 3 pending documents, the label is the choose-other text followed by "(3 " plus the pdfs
     // text and ")".
     val chooseOtherPdfsString = protectedFileList.size.let {
