@@ -8,6 +8,7 @@ import app.signature.action.BackAction
 import app.signature.action.SelectMode
 import com.hm.admanagerx.RemoteConfigHelper
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity
 
 /**
  * The signature screen's buttons: 0 the sign tab, 1 the text tab (opens the text editor), 2 the
@@ -17,10 +18,7 @@ class SignatureClickHandler(private val activity: SignatureActivity, private val
     override fun onClick(view: View) {
         when (kind) {
             0 -> activity.viewModel.onAction(SelectMode(ActionType.SIGN))
-            // The text editor is still out of the build, so it is named by class name.
-            1 -> activity.documentLauncher.launch(
-                Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity")
-            )
+            1 -> activity.documentLauncher.launch(Intent(activity, TextEditorActivity::class.java))
             2 -> activity.viewModel.onAction(SelectMode(ActionType.DATE))
             3 -> activity.onBackPressedDispatcher.onBackPressed()
             4 -> {

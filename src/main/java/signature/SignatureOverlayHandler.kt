@@ -4,6 +4,7 @@ import app.signature.action.SelectSavedSignature
 import android.content.Intent
 import ads.ActionDispatcher
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.pelveno.multisignmodule.ui.signaturessdk.FieldType
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
@@ -22,8 +23,7 @@ class SignatureOverlayHandler(private val activity: SignatureActivity, private v
                 val overlay = p1 as SignatureOverlay
                 when (overlay.fieldType) {
                     FieldType.TEXT -> {
-                        // The text and date editors are still out of the build, so they are named by class name.
-                        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity")
+                        val intent = Intent(activity, TextEditorActivity::class.java)
                         intent.putExtra("field_id", overlay.id)
                         intent.putExtra("text", overlay.textContent)
                         // Nullable style values are only put when present, so the editor falls

@@ -4,6 +4,8 @@ import ads.DeferredInitializer
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
+import android.os.Bundle
+import androidx.activity.addCallback
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -34,7 +36,16 @@ abstract class SignatureStyleActivity : LocalizationActivity() {
     @JvmField
     var colorRow: LinearLayout? = null
 
+    /** Restyles the screen's preview after a font, colour or size change. */
     abstract fun initViews()
+
+    /** What back does on the screen. */
+    abstract fun handleBackPress()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
+    }
 
     fun colorName(color: Int): String {
         // Matches on fontRes. When no entry matches, it falls back to the "normal" label.
@@ -45,7 +56,7 @@ abstract class SignatureStyleActivity : LocalizationActivity() {
     public fun showColorPicker(sample: String?, onPicked: (Int?) -> Unit) {
         // Blank sample text becomes null, so the dialog gets no sample.
         FontPickerDialog(this, fontResId, StyleDefaults.fonts,
-            sample?.trim()?.takeIf { it.isNotEmpty() }, ActionDispatcher(19, this, onPicked)).show()
+            sample?.trim()?.takeIf { it.isNotEmpty() }, ActionDispatcher(19, this, onPicked) as (app.dialogs.FontOption) -> Unit).show()
     }
 
     fun buildColorSwatches(row: LinearLayout) {
@@ -68,14 +79,14 @@ abstract class SignatureStyleActivity : LocalizationActivity() {
             // Only the swatch whose color equals textColor is drawn with the selected ring.
             applySwatchBackground(swatch, color, color == textColor)
             swatch.setTag(color)
-            swatch.setOnClickListener(ClickHandler(this, color, 5))
+            swatch.setOnClickListener(ClickHandler(this, color, 3))
 
             wrapper.addView(swatch)
             row.addView(wrapper)
         }
     }
 
-    fun bindSizeSeekBar(seek: AppCompatSeekBar, valueLabel: TextView, onChanged: DeferredInitializer) {
+    fun bindSizeSeekBar(seek: AppCompatSeekBar, valueLabel: TextView, onChanged: DeferredInitializer?) {
         // Progress is the size minus 8, clamped to the bar's range. Size 14 gives progress 8, and
         // sizes below 8 show as 0.
         seek.setProgress(MathUtils.clamp(textSize.toInt() - 8, 0, seek.getMax()))

@@ -14,8 +14,8 @@ import com.syneza.cam.scanner.free.R
  * View binding shared by several small layouts, each a root and three views. [variant] tells which:
  * 0 the screens' toolbar (title, back, action icon; [bind]), 1 the OK message dialog (title, message,
  * OK; [inflate]), 7 the pages screen (list, toolbar, convert button), 8 the watermark type dialog
- * (cancel, image row, text row), 9 the date format picker (cancel, done, list), 14 the signature file
- * row (action area, container, image), 15 the signature screen's toolbar (the Toolbar, its save text). Callers name the three views after their own layout, so each
+ * (cancel, image row, text row), 9 the date format picker and 10 the font picker (cancel, done, list), 14 the signature file
+ * row (action area, container, image), 15 the signature screen's and its editors' toolbar (the Toolbar, its save or done text). Callers name the three views after their own layout, so each
  * slot is read under those names; a name read on another variant's binding fails its cast.
  */
 class ToolbarBinding2(
@@ -62,6 +62,8 @@ class ToolbarBinding2(
     val image: View get() = third
     val actionText: TextView get() = third as TextView
     val actionButton: View get() = third
+    val doneButton: View get() = third
+    val doneTv: View get() = third
 
     companion object {
         /** Binds a toolbar include: its title, back button and action icon. */

@@ -8,9 +8,9 @@ import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ads2.MultiRoleHolder
+import app.ads2.ToolbarBinding2
 import app.task.AppDialog
-import E1.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import androidx.viewbinding.ViewBindings
 
 /**
@@ -25,7 +25,7 @@ class FontPickerDialog(
     private val onPicked: (FontOption) -> Unit
 ) : AppDialog(context, R.style.Theme_Pinpoint_BottomSheet) {
 
-    private val binding: MultiRoleHolder
+    private val binding: ToolbarBinding2
 
     init {
         val view = layoutInflater.inflate(R.layout.layout3, null, false)
@@ -35,7 +35,7 @@ class FontPickerDialog(
         val cancelButton = ViewBindings.findChildViewById(view, 2131362027) as TextView? ?: missingView(2131362027)
         val doneButton = ViewBindings.findChildViewById(view, 2131362041) as TextView? ?: missingView(2131362041)
         val listContainer = ViewBindings.findChildViewById(view, 2131362599) as LinearLayout? ?: missingView(2131362599)
-        binding = MultiRoleHolder(10, view as LinearLayout, cancelButton, doneButton, listContainer)
+        binding = ToolbarBinding2(10, view as LinearLayout, cancelButton, doneButton, listContainer)
     }
 
     /**
@@ -80,7 +80,7 @@ class FontPickerDialog(
                 setTextColor(Color.parseColor(if (selected) "#068FFF" else "#1F1F1F"))
                 // A font that fails to load leaves the default typeface, and the row is still
                 // listed.
-                typeface = runCatching { FontLoader.getFont(context, option.fontRes) }.getOrNull()
+                typeface = runCatching { ResourcesCompat.getFont(context, option.fontRes) }.getOrNull()
                 // Long preview text is kept to one line and cut with an ellipsis.
                 maxLines = 1
                 ellipsize = android.text.TextUtils.TruncateAt.END

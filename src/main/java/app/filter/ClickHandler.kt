@@ -1,6 +1,8 @@
 package app.filter
 
 import android.view.View
+import android.view.ViewGroup
+import signature.SignatureStyleActivity
 import app.language.LanguageListAdapter
 import app.merge.MergeFileAdapter
 
@@ -16,7 +18,20 @@ class ClickHandler(
 
     override fun onClick(v: View?) {
         when (code) {
-            0, 1, 2, 3, 4, 5, 6, 7 -> Unit // these kinds wait in ClickHandlerPending.kt
+            0, 1, 2, 4, 5, 6, 7 -> Unit // these kinds wait in ClickHandlerPending.kt
+            // The signature text and date editors' colour swatches.
+            3 -> {
+                val d = target as SignatureStyleActivity
+                d.textColor = origin
+                val row = d.colorRow
+                if (row != null) for (i in 0 until row.childCount) {
+                    val swatch = (row.getChildAt(i) as? ViewGroup)?.getChildAt(0) ?: continue
+                    val tagColor = swatch.tag as? Int ?: continue
+                    SignatureStyleActivity.applySwatchBackground(swatch, tagColor, tagColor == origin)
+                }
+                d.initViews()
+            }
+
             8 -> (target as MergeFileAdapter).listener.invoke(origin, "AddButtonClick")
             else -> {
                 val d = target as LanguageListAdapter

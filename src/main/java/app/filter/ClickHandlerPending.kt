@@ -9,7 +9,6 @@ import app.options.UpdateOptionAdapter
 import app.palette.ColorPickerSheet
 import app.signature.DateEditDialogFragment
 import app.signature.SignatureDialogFragment
-import signature.SignatureStyleActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.ui.SignatureDrawView
 
@@ -62,18 +61,6 @@ class ClickHandlerPending(
                 d.highlightColor(c)
             }
 
-            3 -> {
-                val d = target as SignatureStyleActivity
-                d.textColor = origin
-                val row = d.colorRow
-                if (row != null) for (i in 0 until row.childCount) {
-                    val swatch = (row.getChildAt(i) as? ViewGroup)?.getChildAt(0) ?: continue
-                    val tagColor = swatch.tag as? Int ?: continue
-                    SignatureStyleActivity.applySwatchBackground(swatch, tagColor, tagColor == origin)
-                }
-                d.initViews()
-            }
-
             4 -> (target as UpdateOptionAdapter).listener.invoke(origin)
 
             5 -> {
@@ -115,7 +102,7 @@ class ClickHandlerPending(
             }
 
 
-            else -> Unit // the OCR screen's case is in ClickHandler.kt
+            else -> Unit // the OCR screen's case and kind 3 are in ClickHandler.kt
         }
     }
 

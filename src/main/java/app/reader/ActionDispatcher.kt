@@ -42,6 +42,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import app.dialogs.FontOption
+import signature.SignatureStyleActivity
 import kotlinx.coroutines.CompletableDeferred
 
 // Shared callback for several screens: [kind] selects the action, which works on the
@@ -92,7 +94,17 @@ public final class ActionDispatcher(
             Unit
         }
 
-        28, 27, 26, 25, 24, 23, 22, 21, 20, 19, 17, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
+        19 -> {
+            // The font picker hands the chosen FontOption; its font resource is what is kept.
+            val fontResId = (p0 as FontOption).fontRes
+            val target = target as SignatureStyleActivity
+            // The font is stored on the activity before the callback runs, so the callback sees
+            // the new value.
+            target.fontResId = fontResId
+            (extra as (Int) -> Unit).invoke(fontResId)
+            Unit
+        }
+        28, 27, 26, 25, 24, 23, 22, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
         else -> {} // this case waits in ActionDispatcherPending.kt
       }
     }

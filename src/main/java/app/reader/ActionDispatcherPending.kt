@@ -42,7 +42,6 @@ import app.documents5.HomeViewModel
 import app.options.DocumentOption
 import app.model.ImageItem
 import app.model.MyPage
-import signature.SignatureStyleActivity
 import app.norralix.FileScanViewModel
 import app.scanner.reminder.AppUtils
 import app.signature.DateEditCallback
@@ -207,14 +206,6 @@ public final class ActionDispatcherPending(
             Unit
         }
 
-        19 -> {
-            val fontResId = p0 as Int
-            val target = target as SignatureStyleActivity
-            // The font is stored on the activity before the callback runs, so the callback sees
-            // the new value.
-            target.fontResId = fontResId
-            (extra as (Int) -> Unit).invoke(fontResId)
-        }
         17 -> {
             val storageResult =
                 (target as ShareActivity).createPaywallIntent((extra as RevenueCatControlModel))

@@ -20,6 +20,7 @@ import app.translation.language.TranslationUiCallback
 import app.ui.AppUtils
 import app.watermark2.TextChanged
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity
 
 
 // kind selects which screen (and so which type of activity) this watcher serves
@@ -93,6 +94,22 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
     override fun afterTextChanged(s: Editable?) {
         // Kind 5 reacts in onTextChanged; the other kinds wait in SearchTextWatcherPending.kt.
         when (kind) {
+            8 -> {
+                val activity = activity as TextEditorActivity
+                val count = s?.length ?: 0
+                // isEdited gates the toast the same way: once on reaching 40, and again only after
+                // the length falls below 40.
+                if (count >= 40) {
+                    if (!activity.isEdited) {
+                        activity.isEdited = true
+                        val message = activity.getString(R.string.max_character_limit_reached, 40)
+                        AppUtils.showCustomToast(activity, message, true)
+                    }
+                } else {
+                    activity.isEdited = false
+                }
+            }
+
             13 -> {
                 val activity = activity as AddWatermarkActivity
                 // This is set on every edit, whether or not the limit is reached.

@@ -15,7 +15,6 @@ import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivit
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 import com.syneza.cam.scanner.free.activity.search.SearchActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
-import com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitSearchActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
@@ -130,22 +129,6 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
                 // limit.
                 activity.updateConfirmButton()
                 activity.updateIconTints()
-            }
-
-            8 -> {
-                val activity = activity as TextEditorActivity
-                val count = s?.length ?: 0
-                // isEdited gates the toast the same way: once on reaching 40, and again only after
-                // the length falls below 40.
-                if (count >= 40) {
-                    if (!activity.isEdited) {
-                        activity.isEdited = true
-                        val message = activity.getString(R.string.max_character_limit_reached, 40)
-                        AppUtils.showCustomToast(activity, message, isShort = true)
-                    }
-                } else {
-                    activity.isEdited = false
-                }
             }
 
             2 -> {
@@ -304,7 +287,7 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
                 }
             }
 
-            else -> {} // moved back to SearchTextWatcher.kt (kind 14)
+            else -> {} // moved back to SearchTextWatcher.kt (kinds 8, 14)
         }
     }
 

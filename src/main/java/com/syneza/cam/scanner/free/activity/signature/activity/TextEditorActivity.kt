@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -19,9 +20,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import app.ui.binding.SeekBarBinding
 import com.syneza.cam.scanner.free.utils.EventsTree
-import app.util8.ViewUtils.Companion.focusWhenReady
-import fonts.FontLoader
-import app.ads2.ToolbarBinding
+import app.pdf3.showKeyboardDelayed
+import androidx.core.content.res.ResourcesCompat
+import app.ads2.ToolbarBinding2
 import app.pdf3.AnalyticsLogger
 import signature.SignatureStyleActivity
 import app.util6.AppUtils
@@ -53,7 +54,7 @@ class TextEditorActivity : SignatureStyleActivity() {
     /**
      * Keeps the text field in step with any font, colour or size change.
      */
-    override fun onStyleChanged() {
+    override fun initViews() {
         applyTextStyle()
     }
 
@@ -82,8 +83,10 @@ class TextEditorActivity : SignatureStyleActivity() {
         ViewBindings.findChildViewById(rootView, 2131363552) as LinearLayout? ?: missingView(2131363552)
         val footerRow = ViewBindings.findChildViewById(rootView, 2131363557) as LinearLayout? ?: missingView(2131363557)
         val sizeSeekBar = ViewBindings.findChildViewById(rootView, 2131363661) as AppCompatSeekBar? ?: missingView(2131363661)
-        val toolbarView = ViewBindings.findChildViewById(rootView, 2131363841) ?: missingView(2131363841)
-        val toolbarBinding = ToolbarBinding.bind(toolbarView)
+        val toolbarView = ViewBindings.findChildViewById<View>(rootView, 2131363841) ?: missingView(2131363841)
+        // The toolbar and its done text.
+        val toolbarBinding = ToolbarBinding2(15, toolbarView, toolbarView, toolbarView,
+            ViewBindings.findChildViewById<View>(toolbarView, 2131362058) ?: missingView(2131362058))
         val titleText = ViewBindings.findChildViewById(rootView, 2131363995) as TextView? ?: missingView(2131363995)
         val sizeValueText = ViewBindings.findChildViewById(rootView, 2131364067) as TextView? ?: missingView(2131364067)
         binding = SeekBarBinding(
@@ -123,12 +126,12 @@ class TextEditorActivity : SignatureStyleActivity() {
 
         binding.titleView.text = colorName(0)
         buildColorSwatches(binding.sixthView as LinearLayout)
-        bindSizeSeekBar(binding.seekBar, binding.subtitleView, null)
+        bindSizeSeekBar(binding.seekBar as AppCompatSeekBar, binding.subtitleView, null)
         // Runs after the extras are read, so the icons and the text style start from the values
         // passed in, not from the field defaults.
         updateIconTints()
 
-        binding.cachePool.apply {
+        (binding.cachePool as ToolbarBinding2).apply {
             doneButton.isEnabled = true
             (toolbar as Toolbar).apply {
                 title = getString(2131953206)
@@ -158,7 +161,12 @@ class TextEditorActivity : SignatureStyleActivity() {
             }
         }
         binding.footerLayout.setOnClickListener {
-            startActivity(Intent(this, FontPickerActivity::class.java))
+            // The font picker (the app names no font screen): the chosen font's name and the
+            // restyled text, as the date editor's font callback does.
+            showColorPicker(binding.editField.text?.toString()) {
+                binding.titleView.text = colorName(fontResId)
+                applyTextStyle()
+            }
         }
         binding.fourthView.setOnClickListener {
             // Bold and italic toggle independently and can be combined.
@@ -195,8 +203,8 @@ class TextEditorActivity : SignatureStyleActivity() {
             updateIconTints()
         }
 
-        AnalyticsLogger.logScreenView(EventsTree, "singature_text_screen_shown")
-        binding.editField.focusWhenReady()
+        AnalyticsLogger.logScreenView("singature_text_screen_shown")
+        showKeyboardDelayed(binding.editField)
     }
 
     // ===================================================================================
@@ -206,7 +214,7 @@ class TextEditorActivity : SignatureStyleActivity() {
         // If the font cannot be loaded, Typeface.DEFAULT is used instead of failing, and bold and
         // italic are still applied on top of it.
         val tf = runCatching {
-            FontLoader.load(this@TextEditorActivity, fontResId)
+            ResourcesCompat.getFont(this@TextEditorActivity, fontResId)
         }.getOrNull() ?: Typeface.DEFAULT
 
         val style = when {
