@@ -1,66 +1,20 @@
 package ads
 
-import android.app.Activity
-import android.app.Dialog
-import android.content.Context
-import android.content.Intent
-import android.os.Build
-import android.os.Handler
-import android.util.Log
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.T_2
-import androidx.work.impl.foreground.SystemForegroundService
-import callbacks.ViewCountCallback
-import com.syneza.cam.scanner.free.MyApplication
-import com.syneza.cam.scanner.free.activity.UriReaderActivity
-import com.syneza.cam.scanner.free.splashiap.OpenWithFlowRunner
-import com.syneza.cam.scanner.free.splashiap.SplashAdSettings
-import com.syneza.cam.scanner.free.splashiap.SplashIapController
-import com.syneza.cam.scanner.free.splashiap.SplashStepAction
-import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.AdConfigManager
-import com.hm.admanagerx.AdDialogHelper
-import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.RemoteConfigHelper
-import com.hm.admanagerx.RevenueCatControlModel
-import com.hm.admanagerx.RewardedAdLoader
-import com.hm.admanagerx.RewardedInterAdLoaderX
-import com.hm.admanagerx.adInitSetting
-import common.Helpers
-import compat.CompatActivity
-import contexts.ContextHelper
+import app.compress.HomeSource as PdfOperation
+import app.pdf3.dismissDialog
+import app.pdf3.isPdfPasswordCorrect
+import app.pdf3.showLockUnlockAd
 import app.task.AppDialog
-import flow.FlowErrorCallback
-import helpers.DialogHelper
-import helpers.InterAdHelper
-import helpers.PdfPasswordHelper
-import java.util.UUID
-import kotlin.jvm.internal.Ref
-import listeners.AdDialogListener
-import logging.Logs
-import model.ConvertScreenBinding
-import model.MainViewModel
-import reader.PdfOperation
-import reader.ReaderAction
-import startup.AdsInitCallback
-import startup.FlowCallback
-import app.ui.bind.ViewStateHolder
-import tasks.UiTask
-import timers.SplashCountdown
-import ui.Toasts
-import workcore.ForegroundInfo
-import workcore.Logger
-import workforeground.ForegroundDispatcher
-import workimpl.Processor
-import workimpl.WorkerWrapper
-import workspec.WorkSpecIds
-import workutils.ForegroundUpdater
-import workutils.WakeLocks
+import app.ui.AppUtils as Toasts
+import app.ui.binding.TextFieldBinding
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import timber.log.Timber
 
 /**
- * Zero-argument action picked by mode, with the four slots cast per branch. The secondary
- * constructors reorder their arguments. For example, mode 4 stores the dialog in receiver, the
- * callback in payload, the flag in state and the handler in auxiliary.
+ * Zero-argument action picked by mode, with the four slots cast per branch. In the build: mode 3,
+ * the reader's remove-password OK; the other modes and the secondary constructors that fix them
+ * wait in DispatchingActionPending.kt.
  */
 class DispatchingAction(
     val mode: Int,
@@ -70,293 +24,43 @@ class DispatchingAction(
     val auxiliary: Any?
 ) : () -> Any? {
 
-    /**
-     * Fixes mode 4, so invoke() hands the flag, handler, dialog and callback to
-     * InterAdHelper.finishOnce.
-     */
-    constructor(doneFlag: Ref.BooleanRef, handler: Handler, dialog: Dialog, callback: Function1<*, *>) :
-            this(4, dialog, callback, doneFlag, handler)
-
-    /**
-     * Fixes mode 6. The steps list must hold only Strings, because the interstitial check casts
-     * each one.
-     */
-    constructor(
-        doneFlag: Ref.BooleanRef,
-        controller: SplashIapController,
-        steps: List<*>,
-        settings: SplashAdSettings
-    ) : this(6, controller, steps, doneFlag, settings)
-
-    /**
-     * Fixes mode 7, and the listener lands in receiver, not payload.
-     */
-    constructor(listener: AdDialogListener, doneFlag: Ref.BooleanRef, handler: Handler, dialog: Dialog) :
-            this(7, listener, dialog, doneFlag, handler)
-
     override fun invoke(): Any? = when (mode) {
-        // Modes 0 to 2 pass the shared flag and handler to the run-once helpers, so a path that
-        // has already finished can be detected there.
-        0 -> {
-            val dialog = receiver as LoadingDialogFragment
-            val loadable = payload as PdfLoadable
-            val invoker = ItemActionInvoker(dialog, loadable, 2)
-            AdLoaderHelper.runOnceRewarded(state as Ref.BooleanRef, auxiliary as Handler, invoker)
-            Unit
-        }
-
-        1 -> {
-            val dialog = receiver as LoadingDialogFragment
-            val loadable = payload as PdfLoadable
-            val task = FetchTask(dialog, loadable, 2)
-            AdLoaderHelper.runOnceRewardedInterstitial(state as Ref.BooleanRef, auxiliary as Handler, task)
-            Unit
-        }
-
-        2 -> {
-            val dialog = receiver as LoadingDialogFragment
-            val listener = payload as InterAdListener
-            val invoker = DeferredParamInvoker(dialog, listener, 1)
-            AdLoaderHelper.runOnceInterstitial(state as Ref.BooleanRef, auxiliary as Handler, invoker)
-            Unit
-        }
-
         3 -> {
-            val companion = EventsTree
             val uriReaderAct = receiver as UriReaderActivity
-            Helpers.logEventWithParam(
-                "entry_point_name",
-                uriReaderAct.screenName,
-                companion,
-                "a_remove_password_popup_ok_tap"
-            )
-            val log = Logs.forest
-            log.tag("a_top_list_unlock_done")
-            log.describe("will be logged upon when user clicked on unlock button after selecting a file to unlock")
+            EventsTree.logEvent("a_remove_password_popup_ok_tap", mapOf("entry_point_name" to uriReaderAct.screenName))
+            Timber.tag("a_top_list_unlock_done")
+            Timber.e("will be logged upon when user clicked on unlock button after selecting a file to unlock")
             uriReaderAct.currentFocus?.clearFocus()
 
-            val passInput = Helpers.textOf((payload as MainViewModel).passwordInput)
+            val passInput = (payload as TextFieldBinding).passwordEt.text.toString()
             // Empty input only shows a toast. No removal is attempted and the dialog stays open.
             if (passInput.length == 0) {
                 val msg = uriReaderAct.getString(2131952057)
-                Toasts.show(uriReaderAct, msg, true)
+                Toasts.showToast(uriReaderAct, msg, true)
             } else {
                 // On success the password is stored and the dialog dismissed before the
-                // interstitial is requested, and ReaderAction mode 3 is handed to the ad helper.
+                // interstitial is requested; its close opens the unlock result screen.
                 // On failure a toast is shown and the dialog stays open.
-                if (PdfPasswordHelper.removePassword(uriReaderAct, state as String, passInput)) {
+                if (isPdfPasswordCorrect(uriReaderAct, state as String, passInput)) {
                     val entryPoint = uriReaderAct.screenName
                     EventsTree.logEvent("a_password_removed_success", mapOf("entry_point_name" to entryPoint))
                     uriReaderAct.password = passInput
-                    DialogHelper.dismissDialog(auxiliary as AppDialog)
+                    (auxiliary as AppDialog).dismissDialog()
                     uriReaderAct.operation = PdfOperation.UNLOCK
-                    InterAdHelper.showInterAd(
-                        uriReaderAct,
+                    uriReaderAct.showLockUnlockAd(
                         "reader_screen",
                         "unlock_pdf_dialog_ok_press",
                         uriReaderAct.screenName,
-                        false,
-                        ReaderAction(uriReaderAct, 3)
+                        onClose = { uriReaderAct.openResultScreen(it) }
                     )
                 } else {
                     val msg = uriReaderAct.getString(2131952337)
-                    Toasts.show(uriReaderAct, msg, true)
+                    Toasts.showToast(uriReaderAct, msg, true)
                 }
             }
             Unit
         }
 
-        4 -> {
-            val doneFlag = state as Ref.BooleanRef
-            val handler = auxiliary as Handler
-            val callback = payload as Function1<*, *>
-            InterAdHelper.finishOnce(doneFlag, handler, receiver as Dialog, callback)
-            Unit
-        }
-
-        5 -> {
-            val activity: Activity = receiver as FragmentActivity
-            // Skips the UI update when the activity is finishing or destroyed, so no views of a
-            // closing screen are touched.
-            if (!activity.isFinishing && !activity.isDestroyed) {
-                val binding = state as ConvertScreenBinding
-                val holder = auxiliary as ViewStateHolder
-                val viewCountCallback = payload as ViewCountCallback
-                activity.runOnUiThread(UiTask(6, activity, viewCountCallback, binding, holder))
-            }
-            Unit
-        }
-
-        6 -> {
-            val doneFlag = state as Ref.BooleanRef
-            // The flag makes this branch run at most once. Later calls return Unit without doing
-            // anything.
-            if (!doneFlag.element) {
-                doneFlag.element = true
-                val controller = receiver as SplashIapController
-                val applicationContext = controller.activity.application as MyApplication
-                val initCallback = InitCallback(10)
-                // The ad SDK is initialised here, before the interstitial load request further
-                // down.
-                AdsManagerX.init(
-                    applicationContext,
-                    true,
-                    applicationContext.adInitSetting(),
-                    AdsInitCallback(false, applicationContext, initCallback, 0)
-                )
-
-                val configRepository = controller.configRepository
-                val switchConfig = configRepository.intentPaywallBlock()
-                val rcRuntime = RevenueCatControlModel()
-                    .fetchRevenueCatControlData(configRepository.remoteConfig().intentRevenueCatPaywall)
-                Log.d(
-                    "OPEN_WITH_TRACE",
-                    "intentPaywall: layoutVariant=${switchConfig.layoutVariant} screenDisplay=${switchConfig.screenDisplay} highlightedPlan=${switchConfig.screenHighlightedPlanNew} xDelaySec=${switchConfig.screenXButtonDelaySec} | revenueCat: isShow=${rcRuntime.isShow} placement=${rcRuntime.placement} entitlementId=${rcRuntime.entitlementId}"
-                )
-
-                val intentAdConfig = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD
-                val firstAction = SplashStepAction(controller, 6)
-                val secondAction = SplashStepAction(controller, 7)
-                val thirdAction = SplashStepAction(controller, 0)
-                val activity = controller.activity
-                val settings = auxiliary as SplashAdSettings
-                val primaryListener = controller.primaryListener
-                val secondaryListener = controller.secondaryListener
-                val operationSteps = payload as List<*>
-                val helper = OpenWithFlowRunner(
-                    activity, intentAdConfig, operationSteps, settings, switchConfig, rcRuntime,
-                    primaryListener, secondaryListener, firstAction, secondAction, thirdAction
-                )
-                controller.flowRunner = helper
-                // Any earlier countdown is cancelled before a new one is stored, so only one timer
-                // stays referenced by the controller.
-                controller.timer?.cancel()
-                // The remote value is read as seconds. For example, 8 gives an 8000 ms countdown.
-                val countdownMillis = RemoteConfigHelper.getLong("max_intent_splash_ad_time") * 1000L
-                val countdown = SplashCountdown(2, countdownMillis, controller)
-                countdown.start()
-                controller.timer = countdown
-
-                val log = Logs.forest
-                log.tag("OpenWithFlow")
-                log.debug(
-                    "start | newFlowEnabled=false | steps=%s | adSlot=%s | splashTime=%d | variant=%d | planType=%s | crossTime=%d | displayFrequency=%d | source=%s",
-                    operationSteps,
-                    intentAdConfig,
-                    settings.splashTime(),
-                    settings.variant(),
-                    settings.planType(),
-                    settings.crossTime(),
-                    settings.displayFrequency(),
-                    "open_with"
-                )
-                Log.d(
-                    "OPEN_WITH_TRACE",
-                    "OpenWithFlowRunner.start steps=$operationSteps adConfig=$intentAdConfig source=open_with"
-                )
-                // The interstitial is only requested when one of the steps asks for it
-                if (operationSteps.any { (it as String).trim().contains("interstitial", true) }) {
-                    EventsTree.logPlainEvent(EventsTree, "splash_iap_ad_requested")
-                    AdsManagerX.loadInterAd(
-                        helper.activity,
-                        helper.adConfig,
-                        onAdLoaded = FlowCallback(helper, 21),
-                        onAdFailed = FlowErrorCallback(helper, 28)
-                    )
-                } else {
-                    // With no interstitial step no load is requested, and the runner is told to
-                    // skip the ad.
-                    helper.skipInterAd = true
-                }
-                // The first step starts right after the load request is issued, without waiting
-                // for its result.
-                helper.runStep(0)
-            }
-            Unit
-        }
-
-        7 -> {
-            val doneFlag = state as Ref.BooleanRef
-            val handler = auxiliary as Handler
-            val listener = receiver as AdDialogListener
-            AdDialogHelper.finishOnce(doneFlag, handler, payload as Dialog, listener)
-            Unit
-        }
-
-        8 -> { // show rewarded ad
-            val loader = receiver as RewardedAdLoader
-            // The immersive flag is set before show(). On API levels below 35 it is left
-            // untouched.
-            if (Build.VERSION.SDK_INT >= 35) {
-                loader.rewardedAd?.setImmersiveMode(true)
-            }
-            val rewardedAd = loader.rewardedAd
-            if (rewardedAd != null) {
-                val rewardListener = com.facebook.login.u(state as T_2<Unit>, 15)
-                rewardedAd.show(payload as CompatActivity, rewardListener)
-            } else {
-                loader.adConfigManager.name
-                loader.adConfigManager.adConfig.adType
-                (auxiliary as T_2<Unit>).k(Unit)
-            }
-            Unit
-        }
-
-        // Returns whatever show() returns, unlike the other branches, which return Unit.
-        9 -> RewardedInterAdLoaderX.show(
-            receiver as RewardedInterAdLoaderX,
-            payload as CompatActivity,
-            state as T_2<Unit>,
-            auxiliary as T_2<Unit>
-        )
-
-        else -> {
-            // The else branch moves a work item to the foreground. The work spec must still exist
-            // and be unfinished, or an IllegalStateException is thrown.
-            val workManagerTelemetry = receiver as ForegroundUpdater
-            val id = payload as UUID
-            val foregroundInfo = state as ForegroundInfo
-            val appContext = auxiliary as Context
-            val workSpecId = id.toString()
-            val targetWorkSpec = workManagerTelemetry.workSpecDao.getWorkSpec(workSpecId)
-            if (targetWorkSpec == null || targetWorkSpec.state.isFinished()) {
-                throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
-            }
-            val processor = workManagerTelemetry.processor
-            // The lock keeps the move from the enqueued map to the foreground map atomic.
-            synchronized(processor.lock) {
-                Logger.get().info(Processor.TAG, "Moving WorkSpec ($workSpecId) to the foreground")
-                val wrapper = processor.enqueuedWrappers.remove(workSpecId) as WorkerWrapper?
-                if (wrapper != null) {
-                    // The wake lock is created and acquired only when none is held yet, so it is
-                    // taken at most once per lock reference.
-                    if (processor.foregroundLock == null) {
-                        val wakeLock = WakeLocks.newWakeLock(processor.appContext, "ProcessorForegroundLck")
-                        processor.foregroundLock = wakeLock
-                        wakeLock.acquire()
-                    }
-                    processor.foregroundWrappers.put(workSpecId, wrapper)
-                    val startIntent = ForegroundDispatcher.createStartForegroundIntent(
-                        processor.appContext,
-                        WorkSpecIds.generationalId(wrapper.workSpec),
-                        foregroundInfo
-                    )
-                    ContextHelper.startForegroundService(processor.appContext, startIntent)
-                }
-            }
-            // The notify intent carries the notification, its id and type, and the spec id with
-            // its generation, so the service can match the right work.
-            val generationalId = WorkSpecIds.generationalId(targetWorkSpec)
-            val intent = Intent(appContext, SystemForegroundService::class.java)
-            intent.action = "ACTION_NOTIFY"
-            intent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.notificationId)
-            intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.foregroundServiceType)
-            intent.putExtra("KEY_NOTIFICATION", foregroundInfo.notification)
-            intent.putExtra("KEY_WORKSPEC_ID", generationalId.workSpecId)
-            intent.putExtra("KEY_GENERATION", generationalId.generation)
-            appContext.startService(intent)
-            // This branch returns null, where the other branches return Unit.
-            null
-        }
+        else -> Unit // these modes wait in DispatchingActionPending.kt
     }
 }

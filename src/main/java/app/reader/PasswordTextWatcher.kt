@@ -4,6 +4,7 @@ import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActi
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
+import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import android.content.res.ColorStateList
 import android.text.Editable
 import android.text.TextWatcher
@@ -64,7 +65,14 @@ class PasswordTextWatcher(
             (holder as EditTextBinding).subtitleText.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor((target as PdfLockMainActivity).mContext, R.color.white_pdf))
         }
     }
-            0, 1, 2, 3, 4, 5, 8, 9, 10 -> {} // these kinds wait in PasswordTextWatcherPending.kt
+            1 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.cor_main_gradiant))
+        } else {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.white_pdf))
+        }
+    }
+            0, 2, 3, 4, 5, 8, 9, 10 -> {} // these kinds wait in PasswordTextWatcherPending.kt
             else -> {
         // PdfLockSearchActivity with an EditTextBinding.
         if (s.toString().isNotEmpty()) {

@@ -58,13 +58,6 @@ class PasswordTextWatcherPending(
         }
     }
             // Kind 1 is used by removePasswordPopup, which passes a TextFieldBinding.
-            1 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.white_pdf))
-        }
-    }
             // Here the AdViewHolder itself is passed to getColor as the context.
             2 -> {
         if (s.toString().isNotEmpty()) {
@@ -120,7 +113,7 @@ class PasswordTextWatcherPending(
             (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.white_pdf))
         }
     }
-            else -> {} // moved back to PasswordTextWatcher.kt
+            else -> {} // moved back to PasswordTextWatcher.kt (and kind 1)
         }
     }
 }

@@ -8,8 +8,9 @@ import android.view.View
 import app.analytics.AnalyticsHelper
 import app.task.AppDialog
 import app.ui.binding.TextFieldBinding
-import app.util6.logAnalyticsEventName
+import app.util6.AppUtils
 import app.util8.setOnClick
+import app.pdf3.PasswordVisibilityToggle2 as FileNameTextWatcher
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.UriReaderActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -23,12 +24,12 @@ internal suspend fun UriReaderActivity.removePasswordPopup() {
     val dirPath: String
     val dialog: AppDialog
     val binding: TextFieldBinding
-    logAnalyticsEventName("core_feature5_std")
+    AppUtils.logAnalyticsEventName(this, "core_feature5_std")
     val sinceLastSet = secondsSince(lastCheckedTime)
     if (sinceLastSet > 10L) {
-        logAnalyticsEventName("core_f5_mt_10s_std")
+        AppUtils.logAnalyticsEventName(this, "core_f5_mt_10s_std")
     } else {
-        logAnalyticsEventName("core_f5_lt_10s_std")
+        AppUtils.logAnalyticsEventName(this, "core_f5_lt_10s_std")
     }
     lastCheckedTime = 0L
     // Throws IndexOutOfBoundsException when pdfModelList is empty, before any dialog is built. The
@@ -48,6 +49,6 @@ internal suspend fun UriReaderActivity.removePasswordPopup() {
     binding.iconImage.setOnClickListener(FileNameTextWatcher(isPasswordVisible, binding, this, 1))
     binding.primaryText.setOnClickListener(LockItemBinding(dialog, this, 1))
     // Receives the dirPath captured when the popup opened, not a value re-read on click.
-    binding.btnOk.setOnClick(DispatchingAction(3, this, binding, dirPath, dialog))
+    binding.btnOk.setOnClick { DispatchingAction(3, this, binding, dirPath, dialog)() }
     dialog.show()
 }

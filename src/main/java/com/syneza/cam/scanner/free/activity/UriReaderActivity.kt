@@ -28,6 +28,7 @@ import app.compress.HomeSource as PdfOperation
 import app.reader.processUrisCoroutine
 import app.reader.ReaderViewModelProvider
 import app.reader.setPasswordPopup
+import app.reader.removePasswordPopup
 import app.reader.signatureLaunch
 import app.reader.watermarkLaunch
 import app.reader.splitPages
@@ -136,7 +137,10 @@ class UriReaderActivity : LocalizationActivity() {
                 withContext(Dispatchers.Main) { setPasswordPopup() }
             } else finishFlow()
 
-            // "action_unlock" waits in UriReaderActivityPending.kt (its password popup is out).
+            "action_unlock" -> if (pdfModelList.isNotEmpty()) {
+                withContext(Dispatchers.Main) { removePasswordPopup() }
+            } else finishFlow()
+
             "action_merge_to_merge" -> {
                 // The list is returned as the result even when it's empty.
                 val resultIntent = Intent()

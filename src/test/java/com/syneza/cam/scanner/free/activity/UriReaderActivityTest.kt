@@ -14,6 +14,7 @@ import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -109,5 +110,24 @@ class UriReaderActivityTest {
         assertEquals("s3cret", next.getStringExtra("password"))
         @Suppress("DEPRECATION")
         assertEquals("tolock.pdf", File(next.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath!!).name)
+    }
+
+    @Test
+    fun unlockActionChecksThePasswordThenOpensTheUnlockResult() {
+        val locked = File(app.cacheDir, "tounlock.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(locked, pdf("plain2.pdf"), "s3cret").invoke(this) })
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!.path, 100_000, 100_000, 100_000)
+        val reader = read(locked, "action_unlock")
+
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        popup.findViewById<TextView>(R.id.subtitle_text).performClick()
+        repeat(110) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+        val next = shadowOf(reader).nextStartedActivity
+        assertEquals(UnlockResultedActivity::class.java.name, next.component?.className)
+        assertEquals("s3cret", next.getStringExtra("password"))
+        @Suppress("DEPRECATION")
+        assertEquals("tounlock.pdf", File(next.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath!!).name)
     }
 }
