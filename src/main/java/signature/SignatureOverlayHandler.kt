@@ -5,6 +5,7 @@ import android.content.Intent
 import ads.ActionDispatcher
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.DateEditorActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.pelveno.multisignmodule.ui.signaturessdk.FieldType
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
@@ -44,7 +45,7 @@ class SignatureOverlayHandler(private val activity: SignatureActivity, private v
                     // and size.
                     FieldType.DATE -> {
                         EventsTree.logEvent("reader_screen_singature_date_edit_tap")
-                        val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.signature.activity.DateEditorActivity")
+                        val intent = Intent(activity, DateEditorActivity::class.java)
                         intent.putExtra("field_id", overlay.id)
                         intent.putExtra("date_text", overlay.dateText)
                         overlay.dateFormat?.let { intent.putExtra("date_format", it) }

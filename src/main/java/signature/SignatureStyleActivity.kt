@@ -47,13 +47,13 @@ abstract class SignatureStyleActivity : LocalizationActivity() {
         onBackPressedDispatcher.addCallback(this) { handleBackPress() }
     }
 
-    fun colorName(color: Int): String {
+    fun fontLabel(color: Int): String {
         // Matches on fontRes. When no entry matches, it falls back to the "normal" label.
         val font = StyleDefaults.fonts.firstOrNull { it.fontRes == color }
         return font?.label ?: getString(R.string.normal)
     }
 
-    public fun showColorPicker(sample: String?, onPicked: (Int?) -> Unit) {
+    public fun showFontPicker(sample: String?, onPicked: (Int?) -> Unit) {
         // Blank sample text becomes null, so the dialog gets no sample.
         FontPickerDialog(this, fontResId, StyleDefaults.fonts,
             sample?.trim()?.takeIf { it.isNotEmpty() }, ActionDispatcher(19, this, onPicked) as (app.dialogs.FontOption) -> Unit).show()

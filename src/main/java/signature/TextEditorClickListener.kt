@@ -27,7 +27,7 @@ internal class TextEditorClickListener(
                 // Blank or whitespace-only text passes null as the sample, not an empty string.
                 val sample = activity.binding.editField.text?.toString()?.trim()
                     ?.takeIf { it.isNotEmpty() }
-                activity.showColorPicker(sample, DispatchingLambda(activity, 11))
+                activity.showFontPicker(sample, DispatchingLambda(activity, 11))
             }
 
             1 -> {

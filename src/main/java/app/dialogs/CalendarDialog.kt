@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.task.AppDialog
 import app.ui.binding.MultiStateBinding
-import E1.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import androidx.viewbinding.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -68,7 +68,7 @@ class CalendarDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         behavior.setState(3)
         behavior.skipCollapsed = true
         val left = binding.weekdaysContainer
@@ -90,7 +90,7 @@ class CalendarDialog(
         binding.cancelView.setOnClickListener { dismiss() }
         // set(year, month, day) leaves the time fields alone, so the returned millis keep the time
         // of day from initialMillis.
-        binding.titleView.setOnClickListener { onConfirm(selectedDate.timeInMillis); dismiss() }
+        binding.doneView.setOnClickListener { onConfirm(selectedDate.timeInMillis); dismiss() }
     }
 
     private fun renderCalendar() {
@@ -98,13 +98,13 @@ class CalendarDialog(
         // True when the grid shows the selected date's month, not today's month.
         val isCurrentMonth = displayedMonth.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) &&
             displayedMonth.get(Calendar.MONTH) == selectedDate.get(Calendar.MONTH)
-        binding.footerView.text = yearFormat.format(displayedMonth.time)
+        binding.yearLabel.text = yearFormat.format(displayedMonth.time)
         // Shows the selected day while its month is on screen, otherwise the displayed month's
         // name.
-        binding.extraView.text = if (isCurrentMonth) dayFormat.format(selectedDate.time) else monthFormat.format(displayedMonth.time)
+        binding.monthLabel.text = if (isCurrentMonth) dayFormat.format(selectedDate.time) else monthFormat.format(displayedMonth.time)
         // Each render rebuilds the whole grid, so state lives only in the two calendars.
         binding.daysContainer.removeAllViews()
-        val regularFont = FontLoader.getFont(context, R.font.winkysanslight)
+        val regularFont = ResourcesCompat.getFont(context, R.font.winkysanslight)
         // Clone so setting day 1 doesn't move displayedMonth.
         val firstDay = displayedMonth.clone() as Calendar
         firstDay.set(Calendar.DAY_OF_MONTH, 1)

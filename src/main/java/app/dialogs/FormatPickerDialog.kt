@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.ads2.ToolbarBinding2
 import app.task.AppDialog
-import E1.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import androidx.viewbinding.ViewBindings
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -61,7 +61,7 @@ class FormatPickerDialog(
         val accentColor = Color.parseColor("#068FFF")
         val textColor = Color.parseColor("#161717")
         // Loaded once per render and shared by every row.
-        val typeface = FontLoader.getFont(context, R.font.winkysanslight)
+        val typeface = ResourcesCompat.getFont(context, R.font.winkysanslight)
 
         binding.itemsContainer.removeAllViews()
         StyleDefaults.dateFormats.forEach { format ->

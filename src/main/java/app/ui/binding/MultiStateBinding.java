@@ -66,6 +66,16 @@ public final class MultiStateBinding implements ViewBinding {
     }
 
 
+    /** The calendar sheet's slots (layoutType 2), under the names CalendarDialog reads. */
+    public TextView getCancelView() { return (TextView) titleView; }
+    public TextView getDoneView() { return (TextView) primaryView; }
+    public ImageView getNextIcon() { return (ImageView) secondaryView; }
+    public ImageView getPreviousIcon() { return (ImageView) tertiaryView; }
+    public LinearLayout getDaysContainer() { return (LinearLayout) detailView; }
+    public TextView getMonthLabel() { return (TextView) extraView; }
+    public TextView getYearLabel() { return (TextView) footerView; }
+    public LinearLayout getWeekdaysContainer() { return (LinearLayout) badgeView; }
+
     @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         // Each cast must match what the constructor stored for that type. A mismatch throws

@@ -6,9 +6,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSeekBar;
 
-import app.ads2.ToolbarBinding;
+import android.view.LayoutInflater;
+
+import app.ads2.ToolbarBinding2;
+import com.syneza.cam.scanner.free.R;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a slider row. thumbBinding holds a nested binding for an included layout.
@@ -22,7 +26,7 @@ public final class SliderRowBinding implements ViewBinding {
     public final TextView unitLabel;
     public final TextView valueLabel;
     public final LinearLayout rootLayout;
-    public final ToolbarBinding thumbBinding;
+    public final ToolbarBinding2 thumbBinding;
     public final LinearLayout startLayout;
     public final int layoutType;
     public final LinearLayout progressLayout;
@@ -32,7 +36,7 @@ public final class SliderRowBinding implements ViewBinding {
      * change the root.
      */
     public SliderRowBinding(LinearLayout rootLayout, LinearLayout trackLayout,
-                            ToolbarBinding thumbBinding, LinearLayout startLayout,
+                            ToolbarBinding2 thumbBinding, LinearLayout startLayout,
                             LinearLayout endLayout, LinearLayout progressLayout, AppCompatSeekBar seekBar,
                             TextView minLabel, TextView maxLabel, TextView valueLabel, TextView unitLabel,
                             int layoutType) {
@@ -48,6 +52,33 @@ public final class SliderRowBinding implements ViewBinding {
         this.maxLabel = maxLabel;
         this.valueLabel = valueLabel;
         this.unitLabel = unitLabel;
+    }
+
+    /** The date editor's names for the slots: the colour row, its toolbar, the size bar and value. */
+    public LinearLayout getColorRow() { return trackLayout; }
+    public ToolbarBinding2 getToolbarLayout() { return thumbBinding; }
+    public AppCompatSeekBar getSeekSize() { return seekBar; }
+    public TextView getTvSizeValue() { return unitLabel; }
+
+    /**
+     * Inflates the date editor (layout dialog_sign_position, as DateEditDialogFragment binds it;
+     * the toolbar include is the Toolbar and its done text, ToolbarBinding2 variant 15).
+     */
+    public static SliderRowBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.dialog_sign_position, null, false);
+        View toolbar = find(view, 2131362346);
+        return new SliderRowBinding((LinearLayout) view, (LinearLayout) find(view, 2131362266),
+                new ToolbarBinding2(15, toolbar, toolbar, toolbar, find(toolbar, 2131362058)),
+                (LinearLayout) find(view, 2131363554), (LinearLayout) find(view, 2131363557),
+                (LinearLayout) find(view, 2131363558), (AppCompatSeekBar) find(view, 2131363661),
+                (TextView) find(view, 2131363982), (TextView) find(view, 2131363983),
+                (TextView) find(view, 2131363995), (TextView) find(view, 2131364067), 1);
+    }
+
+    private static View find(View root, int id) {
+        View v = ViewBindings.findChildViewById(root, id);
+        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
+        return v;
     }
 
     @Override

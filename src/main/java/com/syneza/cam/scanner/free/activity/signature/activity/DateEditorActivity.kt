@@ -13,8 +13,8 @@ import app.ui.binding.SliderRowBinding
 import java.text.SimpleDateFormat
 import java.util.Locale
 import signature.SignatureStyleActivity
-import utils.setLightStatusBars
-import utils.setNavigationBarAppearance
+import app.util6.AppUtils
+import signature.DateEditorClickListener
 
 class DateEditorActivity : SignatureStyleActivity() {
 
@@ -32,8 +32,8 @@ class DateEditorActivity : SignatureStyleActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor= ContextCompat.getColor(this, R.color.apptheme_color)
 
-        setLightStatusBars(this, false,binding.root)
-        setNavigationBarAppearance(Color.WHITE,this, false)
+        AppUtils.setLightStatusBars(this, false, binding.root)
+        AppUtils.setNavigationBarAppearance(Color.WHITE, this, false)
 
         dateFieldId = intent.getStringExtra("field_id")
 
@@ -53,14 +53,11 @@ class DateEditorActivity : SignatureStyleActivity() {
         textColor = intent.getIntExtra("color", Color.BLACK)
         textSize = intent.getFloatExtra("size", 14f)
 
-        binding.valueLabel.text = colorName(fontResId)
+        binding.valueLabel.text = fontLabel(fontResId)
 
         buildColorSwatches(binding.colorRow)
 
-        // Maps progress to the shown value, e.g. 0 gives 25 and 10 gives 45.
-        binding.seekSize.bindSizeSeekBar(binding.tvSizeValue) { progress ->
-            25 + progress * 2
-        }
+        bindSizeSeekBar(binding.seekSize, binding.tvSizeValue, null)
 
         binding.seekSize.apply {
             updatePreview()
@@ -71,29 +68,17 @@ class DateEditorActivity : SignatureStyleActivity() {
             toolbar.navigationIcon = ContextCompat.getDrawable(this@DateEditorActivity, R.drawable.ic_back)
             doneTv.isEnabled = true
 
-            toolbar.setNavigationOnClickListener { backAnimatedFinish() }
+            toolbar.setNavigationOnClickListener(DateEditorClickListener(this@DateEditorActivity, 3))
 
-            doneTv.setOnClickListener {
-                setResult(
-                    RESULT_OK,
-                    Intent().apply {
-                        putExtra("field_id", dateFieldId)
-                        // The text uses dateFormat, and field_id is echoed back unchanged, null if
-                        // it was absent.
-                        putExtra("date_text", formatDate(dateMillis, dateFormat))
-
-                        putExtra("font_res", fontResId)
-                        putExtra("color", textColor)
-                        putExtra("size", textSize)
-                    }
-                )
-                finish()
-            }
+            // Done hands the date back as DateEditorClickListener's save does (the text in the
+            // "dd MMM yyyy" pattern the signature screen writes and parses, the chosen format apart).
+            doneTv.setOnClickListener(DateEditorClickListener(this@DateEditorActivity, 4))
         }
 
-        binding.startLayout.setOnClickListener { chooseFont() }
-        binding.progressLayout.setOnClickListener { chooseColor() }
-        binding.endLayout.setOnClickListener { chooseSize() }
+        // As DateEditDialogFragment wires them: the calendar, the format picker, the font picker.
+        binding.startLayout.setOnClickListener(DateEditorClickListener(this, 0))
+        binding.progressLayout.setOnClickListener(DateEditorClickListener(this, 1))
+        binding.endLayout.setOnClickListener(DateEditorClickListener(this, 2))
 
         EventsTree.logScreenView("singature_date_edit_screen_shown")
 

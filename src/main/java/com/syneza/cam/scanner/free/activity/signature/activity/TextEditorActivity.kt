@@ -124,7 +124,7 @@ class TextEditorActivity : SignatureStyleActivity() {
             addTextChangedListener(SearchTextWatcher(this@TextEditorActivity, 8))
         }
 
-        binding.titleView.text = colorName(0)
+        binding.titleView.text = fontLabel(0)
         buildColorSwatches(binding.sixthView as LinearLayout)
         bindSizeSeekBar(binding.seekBar as AppCompatSeekBar, binding.subtitleView, null)
         // Runs after the extras are read, so the icons and the text style start from the values
@@ -163,8 +163,8 @@ class TextEditorActivity : SignatureStyleActivity() {
         binding.footerLayout.setOnClickListener {
             // The font picker (the app names no font screen): the chosen font's name and the
             // restyled text, as the date editor's font callback does.
-            showColorPicker(binding.editField.text?.toString()) {
-                binding.titleView.text = colorName(fontResId)
+            showFontPicker(binding.editField.text?.toString()) {
+                binding.titleView.text = fontLabel(fontResId)
                 applyTextStyle()
             }
         }
