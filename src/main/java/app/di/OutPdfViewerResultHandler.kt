@@ -37,14 +37,14 @@ class OutPdfViewerResultHandler(
                     OutPdfViewerActivity.logViewerEvent("banner ad failed to load for first calling fallback")
                     val adinator =
                         if (context.bannerPosition == "top") {
-                            context.binding.topBannerLayout
+                            context.binding.topAdContainer
                         } else {
-                            context.binding.bottomBannerLayout
+                            context.binding.bottomAdContainer
                         }
-                    val nativeAdConfig = com.hm.admanagerx.AdConfigManager.nativeAdConfig
+                    val nativeAdConfig = com.hm.admanagerx.AdConfigManager.VIEWER_EXTERNAL_NATIVE_AD
 
                     // The layout is set before loadNativeAd so this load uses it.
-                    nativeAdConfig.adLoader.setNativeAdLayout(R.layout.new_native_half_adut)
+                    nativeAdConfig.adConfig.setNativeAdLayout(R.layout.new_native_half_adut)
                     // Load goes to task 20, failure to case 3 (VIP banner fallback), and
                     // impression to task 21, which starts the refresh timer.
                     com.hm.admanagerx.AdsManagerX.loadNativeAd(
@@ -71,15 +71,15 @@ class OutPdfViewerResultHandler(
                 OutPdfViewerActivity.logViewerEvent("native ad first loaded failed calling fall back banner")
                 val adinator =
                     if (context.bannerPosition == "top") {
-                        context.binding.topBannerLayout
+                        context.binding.topAdContainer
                     } else {
-                        context.binding.bottomBannerLayout
+                        context.binding.bottomAdContainer
                     }
                 // Failure goes to case 7 and impression to task 24. This path starts no refresh
                 // timer.
                 com.hm.admanagerx.AdsManagerX.loadBannerAd(
                     context,
-                    com.hm.admanagerx.AdConfigManager.bannerAdConfig, adinator,
+                    com.hm.admanagerx.AdConfigManager.VIEWER_EXTERNAL_BANNER_AD, adinator,
                     onAdFailed = OutPdfViewerResultHandler(context, 7),
                     onAdImpression = OutPdfViewerTask(context, 24)
                 )
@@ -91,17 +91,17 @@ class OutPdfViewerResultHandler(
                 var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // false leaves both views as they are.
                 if (it) {
-                    ViewUtils.postGone(activity.binding.fabExtractText)
+                    ViewUtils.postGone(activity.binding.fabAction)
                     val readerState = activity.readerState
                     val value = readerState.value
                     // markBannerShown runs only after the banner is made visible, so the store
                     // records real displays.
                     if (value.ocrManager.shouldShowBanner("reader_ocr", value.ocrState.bannerStore)) {
-                        ViewUtils.postVisible(activity.binding.ocrBanner.root)
+                        ViewUtils.postVisible(activity.binding.layoutOcrBanner.root)
                         val current = readerState.value
                         current.ocrManager.markBannerShown("reader_ocr", current.ocrState.bannerStore)
                     } else {
-                        ViewUtils.postGone(activity.binding.ocrBanner.root)
+                        ViewUtils.postGone(activity.binding.layoutOcrBanner.root)
                     }
                 }
                 return Unit
@@ -144,7 +144,7 @@ class OutPdfViewerResultHandler(
                 )
                 // runOnUiThread runs the runnable at once when already on the UI thread and posts
                 // it otherwise. The error is only logged, and the flow continues.
-                activity.runOnUiThread(AppOpenRunnable(activity, 3))
+                activity.runOnUiThread(PdfViewerTask(activity, 3))
                 return Unit
             }
 
@@ -208,9 +208,9 @@ class OutPdfViewerResultHandler(
         var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
         Log.d(
             "OPEN_WITH_TRACE",
-            "OutPdfViewerActivity.startOpenWithEntryFlow checkIfPremium=${com.bumptech.glide.e_2.h(activity)} removeAds=${isAdsRemoved(activity)}"
+            "OutPdfViewerActivity.startOpenWithEntryFlow checkIfPremium=${com.hm.admanagerx.isPremium(activity)} removeAds=${isAdsRemoved(activity)}"
         )
-        val isPremium = com.bumptech.glide.e_2.h(activity)
+        val isPremium = com.hm.admanagerx.isPremium(activity)
         // When true, no paywall or ad is involved and the launch goes straight to the Main
         // dispatcher. Otherwise the intent config and step list drive openWithFlow.
         if (isPremium) {

@@ -97,7 +97,7 @@ class OutPdfViewerTask(
                 // lifecycleScope with no dispatcher starts on the main thread and is cancelled
                 // when the activity is destroyed.
                 activity.lifecycleScope.launch(
-                    block = ReaderStartupCoroutine(activity)
+                    block = { readerStartupCoroutine(activity) }
                 )
             }
             13 -> {
@@ -117,9 +117,9 @@ class OutPdfViewerTask(
                 OutPdfViewerActivity.logViewerEvent("native ad first shown, calling refresh time")
                 activity.bannerVisible = true
                 // refreshTime is in seconds. A value of 30 gives a 30000 ms delay before
-                // AppOpenRunnable case 1 runs on the main looper.
+                // PdfViewerTask case 1 runs on the main looper.
                 Handler(Looper.getMainLooper()).postDelayed(
-                    AppOpenRunnable(activity, 1),
+                    PdfViewerTask(activity, 1),
                     (activity.refreshTime * 1000).toLong()
                 )
             }
@@ -178,7 +178,7 @@ class OutPdfViewerTask(
                 // This is the same scheduling as case 14, triggered here by the fallback native
                 // ad's impression.
                 android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
-                    AppOpenRunnable(activity, 1),
+                    PdfViewerTask(activity, 1),
                     (activity.refreshTime * 1000).toLong()
                 )
             }
@@ -233,7 +233,7 @@ class OutPdfViewerTask(
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // In both paths finish() follows immediately. The coroutine is bound to
                 // lifecycleScope, so it lives only until the activity is destroyed.
-                if (com.bumptech.glide.e_2.h(activity)) {
+                if (com.hm.admanagerx.isPremium(activity)) {
                     activity.openHome()
                 } else {
                     activity.lifecycleScope.launch(

@@ -3,17 +3,17 @@ package app.di
 import android.app.Dialog
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.pdf3.AnalyticsLogger
+import app.analytics.AnalyticsHelper
 import app.common.IndexedCallback
 import app.logging.Logger3 as AppLog
 import app.model.ImageItem
-import app.pdf3.isContinuousScroll
+import app.pdf3.isContinuousPages
 import app.pdf3.showFileInfoDialog
 import app.pdf3.showGoToPageDialog
 import app.pdf3.showSytaFenDialog
-import app.ui.AppUtils
-import app.util8.postVisible
-import app.viewer.state.ContinuousPagesChanged
+import utils.AppUtils
+import app.util8.ViewUtils
+import app.viewer.state.ContinuousChanged
 import app.viewer.state.ViewerAction
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
@@ -48,7 +48,7 @@ class PdfMenuHandler(
                         this@PdfMenuHandler.activity.onMergeClicked()
                         AppLog.tag("owPsBtmSheetMerge")
                         AppLog.info("will be logged upon when user clicked on merge option on bottom sheet in pdf view activity came from PDF Reader icon")
-                        AnalyticsLogger.logEvent("feature_name",
+                        AnalyticsHelper.logEventWithParam("feature_name",
                             featureName,
                             EventsTree.Companion,
                             "a_pdf_opened_3dot_merge_pdf_tap")
@@ -56,7 +56,7 @@ class PdfMenuHandler(
                     RenameConfirmClickListener.SPLIT_PDF -> {
                         AppLog.tag("owPsBtmSheetSplit")
                         AppLog.info("will be logged upon when user clicked on split option on bottom sheet in pdf view activity came from PDF Reader icon")
-                        AnalyticsLogger.logEvent("feature_name",
+                        AnalyticsHelper.logEventWithParam("feature_name",
                             featureName,
                             EventsTree.Companion,
                             "a_pdf_opened_3dot_split_pdf_tap")
@@ -91,7 +91,7 @@ class PdfMenuHandler(
                                     val options = this@PdfMenuHandler.activity.pdfOptions
                                     // When pdfOptions is null, no split coroutine is launched.
                                     if (options != null) {
-                                        val path = options.path.toString()
+                                        val path = options.dataPath.toString()
                                         // Reading and writing the PDF run on the IO dispatcher,
                                         // off the main thread.
                                         this@PdfMenuHandler.activity.lifecycleScope.launch(Dispatchers.IO) {
@@ -125,36 +125,36 @@ class PdfMenuHandler(
                         }
                     }
                     RenameConfirmClickListener.CONTINUOUS_PAGES -> {
-                        (this@PdfMenuHandler.activity.binding.progressLoading).postVisible
+                        ViewUtils.postVisible(this@PdfMenuHandler.activity.binding.progressLoading)
                         // This entry toggles the current setting: continuous scrolling switches to
                         // page-by-page and the reverse. Each event name describes the mode being
                         // switched to.
-                        if (isContinuousScroll(this@PdfMenuHandler.activity.prefs)) {
+                        if (this@PdfMenuHandler.activity.appPreferences().isContinuousPages) {
                             // The file is reloaded with the loader for the new mode before the
                             // state change is dispatched.
                             AppUtils.loadFileAsync(
                                 this@PdfMenuHandler.activity,
                                 this@PdfMenuHandler.activity.filePath.toString(),
-                                PdfViewerPasswordLoader(this@PdfMenuHandler.activity)
+                                PdfViewerPasswordLoader(this@PdfMenuHandler.activity, null)
                             )
                             EventsTree.trackEvent(
                                 "a_pdf_opened_3dot_page_by_page_tap",
                                 mapOf("feature_name" to featureName)
                             )
                             // false records that scrolling is now page-by-page.
-                            this@PdfMenuHandler.activity.viewModel.dispatch(ContinuousPagesChanged(false))
+                            this@PdfMenuHandler.activity.viewModel.dispatch(ContinuousChanged(false))
                         } else {
                             AppUtils.loadFileAsync(
                                 this@PdfMenuHandler.activity,
                                 this@PdfMenuHandler.activity.filePath.toString(),
-                                PdfViewerLoader(this@PdfMenuHandler.activity)
+                                PdfViewerLoader(this@PdfMenuHandler.activity, null)
                             )
                             EventsTree.trackEvent(
                                 "a_pdf_opened_3dot_continuous_pages_tap",
                                 mapOf("feature_name" to featureName)
                             )
                             // true records that scrolling is now continuous.
-                            this@PdfMenuHandler.activity.viewModel.dispatch(ContinuousPagesChanged(true))
+                            this@PdfMenuHandler.activity.viewModel.dispatch(ContinuousChanged(true))
 
                         }
 
@@ -169,13 +169,13 @@ class PdfMenuHandler(
                         )
                         // Opens relative to the page currently shown in the viewer.
                         this@PdfMenuHandler.activity.showGoToPageDialog(this@PdfMenuHandler.activity.binding.pdfViewViewer,
-                            this@PdfMenuHandler.activity.pageNumber,
+                            this@PdfMenuHandler.activity.pageCount,
                             featureName
                         )
                     }
                     RenameConfirmClickListener.FILE_INFO -> {
 
-                        AnalyticsLogger.logEvent(
+                        AnalyticsHelper.logEventWithParam(
                             "feature_name",
                             featureName,
                             EventsTree.Companion,

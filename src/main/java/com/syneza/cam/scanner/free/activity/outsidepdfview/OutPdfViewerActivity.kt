@@ -41,6 +41,7 @@ import app.reader.ActionDispatcher
 import com.hm.admanagerx.isAdsRemoved
 import com.hm.admanagerx.isNetworkAvailable
 import com.hm.admanagerx.isPremium
+import com.hm.admanagerx.setPremium
 import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.utility.ViewerExperiment
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
@@ -88,13 +89,13 @@ import app.di.RefreshLegacyPdfView
 import kotlinx.coroutines.CoroutineScope
 import pdfviewer.UriLoadTask
 import app.di.OutPdfViewerTask
+import app.di.PdfViewerTask as ViewerRunnable
 import pdfviewer.ViewerClickListener
 import pdfviewer.ViewerFlowCallback
 import app.di.outPdfFlowCollector
 import pdfviewer.ViewerLazyInit
-import pdfviewer.ViewerResultAction
+import app.di.OutPdfViewerResultHandler as ViewerResultAction
 import pdfviewer.ViewerResultCallback
-import pdfviewer.ViewerRunnable
 import promo.PromoAnimator
 import screens.ScreenType
 import tasks.ActivityTask
@@ -103,11 +104,10 @@ import app.ui.AppUtils as ToastUtils
 import app.pdf3.PdfHelper
 import utils.AdCloseCallback
 import utils.AppStats
-import utils.ClickGuard
+import app.pdf3.isRapidClick
 import utils.LaunchSource
 import utils.PdfExportTask
 import permissions.PermissionUtils
-import utils.SharedState
 import app.pdf3.ViewerAction
 import app.pdf3.DialogUtils
 import viewer.ViewerHelper
@@ -200,7 +200,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     fun onMergeClicked() {
         // When storage access is restricted, the settings screen opens instead of a runtime
         // permission request. fromScreen is set before launching it.
-        if (SharedState.isStorageRestricted()) {
+        if (PdfHelper.needsManualSave()) {
             fromScreen = "OUT_PDF_VIEWER_ACTIVITY"
             PermissionUtils.openStorageSettings(storageLauncher)
             return
@@ -315,7 +315,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         logViewerEvent("Requesting banner ad request first")
         AdsManagerX.loadBannerAd(
             this, AdConfigManager.VIEWER_EXTERNAL_BANNER_AD, layout,
-            onAdLoaded = ViewerResultAction(this, 0), onAdFailed = OutPdfViewerTask(this, 4)
+            onAdLoaded = OutPdfViewerTask(this, 4), onAdFailed = ViewerResultAction(this, 0)
         )
     }
 
@@ -511,7 +511,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             result is PaywallResult.Purchased ||
             result is PaywallResult.Restored
         ) {
-            com.bumptech.glide.e_2.z(this)
+            setPremium()
             try {
                 AdsManagerX.destroyAllAds()
             } catch (e: Exception) {
@@ -683,7 +683,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     EventsTree.sendEvent("a_pdf_opened_file_share_tap", mapOf("feature_name" to sourceTag))
                     // A second tap inside the ClickGuard window is ignored but still reported as
                     // handled.
-                    if (!ClickGuard.isDoubleClick()) {
+                    if (!isRapidClick()) {
                         try {
                             Timber.tag("owPsShare")
                                 .e("will be logged upon when user clicked on share icon in pdf view activity came from PDF Scanner icon")
