@@ -22,6 +22,9 @@ object OnboardingFlowParser {
     fun containsInterstitial(flow: List<String>): Boolean =
         flow.any { it == "interstitial" || it.equals("inter", ignoreCase = true) }
 
+    /** The steps of a launch from another app (open-with): "paywall", "interstitial", ... in order. */
+    fun intentFlow(): List<String> = read().intentFlow
+
     private fun read(): OnboardingFlowRemoteRoot = runCatching {
         Gson().fromJson(
             FirebaseRemoteConfig.getInstance().getString("onboarding_flow_2_0"),

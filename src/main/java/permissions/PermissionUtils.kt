@@ -61,6 +61,13 @@ object PermissionUtils {
         }
     }
 
+    /** Opens this app's all-files-access settings page (Android 11 on) through [launcher]. */
+    @JvmStatic
+    fun openStorageSettings(launcher: androidx.activity.result.ActivityResultLauncher<Intent>) {
+        val packageName = appContext?.packageName ?: return
+        launcher.launch(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:$packageName")))
+    }
+
     @JvmStatic fun requestPermission(activity: Activity, requestCode: Int) = requestStoragePermission(activity, requestCode)
 
     @JvmStatic

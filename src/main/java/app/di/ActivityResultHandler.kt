@@ -4,13 +4,13 @@ import app.pdf3.loadPdfsIfAllowed
 import android.net.Uri
 import android.os.Build
 import android.util.Log
-import android.widget.FrameLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import permissions.PermissionUtils
-import app.reader.UriReaderUtils
+import app.util6.AppUtils
+import app.documents5.HomeViewModel
 import app.util8.ViewUtils
 
 /**
@@ -33,8 +33,8 @@ class ActivityResultHandler(
                 // Nothing happens until the binding is ready.
                 val safeBinding = activity.getBindingIfReady()
                 if (safeBinding != null) {
-                    val hasVip = com.bumptech.glide.e_2.h(activity)
-                    val vipContainer = safeBinding.flAd as FrameLayout
+                    val hasVip = com.hm.admanagerx.isPremium(activity)
+                    val vipContainer = safeBinding.ilVipBanner
                     // When the check is true, the ad container is hidden and the banner is hidden
                     // too. Otherwise only the container is made visible.
                     if (hasVip) {
@@ -55,22 +55,22 @@ class ActivityResultHandler(
             }
 
             2 -> {
-                val intentData = result.getData()
+                val intentData = result.data
                 if (intentData != null) {
                     val selectedUris = ArrayList<Uri>()
-                    val clipData = intentData.getClipData()
+                    val clipData = intentData.clipData
                     // A multi-select result arrives as clip data. Otherwise only the single data
                     // URI is used. If neither is present, the list stays empty.
                     if (clipData != null) {
                         var i = 0
-                        val count = clipData.getItemCount()
+                        val count = clipData.itemCount
                         while (i < count) {
                             val item = clipData.getItemAt(i)
-                            selectedUris.add(item.getUri())
+                            selectedUris.add(item.uri)
                             i++
                         }
                     } else {
-                        val data = intentData.getData()
+                        val data = intentData.data
                         if (data != null) {
                             selectedUris.add(data)
                         }
@@ -84,9 +84,9 @@ class ActivityResultHandler(
                             // A URI is dropped if the grant throws SecurityException or the
                             // resolver reports no type. Any other exception is logged and the URI
                             // stays in the list.
-                            activity.getContentResolver().takePersistableUriPermission(uri, 1)
+                            activity.contentResolver.takePersistableUriPermission(uri, 1)
                             // A null type counts as empty, so it is also dropped.
-                            val mimeType = activity.getContentResolver().getType(uri) ?: ""
+                            val mimeType = activity.contentResolver.getType(uri) ?: ""
                             if (mimeType.length == 0) {
                                 synchronized(selectedUris) {
                                     selectedUris.remove(uri)
@@ -104,7 +104,7 @@ class ActivityResultHandler(
 
                     // This runs even when every URI was dropped, so the reader may get an empty
                     // list.
-                    UriReaderUtils.startUriReader(activity, selectedUris, activity.pdfOptions, "action_merge_pdf", activity.fromScreen)
+                    AppUtils.startUriReader(activity, selectedUris, activity.pdfOptions, "action_merge_pdf", activity.fromScreen)
                 }
             }
 
@@ -113,7 +113,7 @@ class ActivityResultHandler(
                 // permission is now held.
                 if (Build.VERSION.SDK_INT >= 30) {
                     if (PermissionUtils.hasStoragePermission(activity)) {
-                        activity.loadPdfsIfAllowed(activity.storageDialogLazy.value)
+                        activity.loadPdfsIfAllowed(activity.featureManagerLazy.value as HomeViewModel)
                         activity.openMerge()
                     }
                 }
@@ -129,7 +129,7 @@ class ActivityResultHandler(
                     )
                     EventsTree.trackEvent("a_no_permission_dialog_perm_allowed", params)
                 }
-                activity.showPermissionRationale = true
+                activity.permissionAsked = true
                 activity.onMergeClicked()
             }
         }

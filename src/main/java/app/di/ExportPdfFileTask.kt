@@ -1,19 +1,20 @@
 package app.di
 
-import app.docs.util.runOnIo
+import app.docs.util.PdfThumbnailer
 import app.model.ImageItem
-import app.splash.ResultTransform
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun OutPdfViewerActivity.exportPdfFileTask(item: ImageItem, shouldExport: Boolean) {
     // Without export, the item is marked password protected and no thumbnail is made.
     if (!shouldExport) {
         item.passwordProtected = 1
-        bindingLazy.value.updateItem(item)
+        bindingLazy.value.remove(item)
         return
     }
-    // Thumbnail built from filePath; its path is kept on the item and in the record by itemId.
-    val file = runOnIo(this, filePath.toString(), ResultTransform(21))
+    // Thumbnail built from filePath; its path is kept on the item and written to its record.
+    val file = withContext(Dispatchers.IO) { PdfThumbnailer(this, filePath.toString(), this@exportPdfFileTask, null) { }.generate() }
     item.thumbPath = file.toString()
-    bindingLazy.value.saveThumbnail(item.itemId, file.toString())
+    bindingLazy.value.remove(item)
 }

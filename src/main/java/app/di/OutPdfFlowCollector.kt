@@ -1,12 +1,14 @@
 package app.di
 
+import app.coroutine.util.DocumentPageRepository
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
-import app.flow.i
+import org.koin.android.ext.android.getKoinScope
 
 suspend fun outPdfFlowCollector(activity: OutPdfViewerActivity) {
-    val loadingStateView = activity.viewModel.repositories.documentRepository.loadingStateView
-    // Every value passed to this lambda goes to outPdfLoadingStateChanged for this activity.
-    loadingStateView.i {
-        outPdfLoadingStateChanged(activity, it)
+    val loadingStateView = activity.getKoinScope().get<DocumentPageRepository>().loading
+    // Every value goes to RunOnUiWhenTrueLegacy for this activity (true closes the viewer).
+    loadingStateView.collect {
+        @Suppress("UNCHECKED_CAST")
+        (RunOnUiWhenTrueLegacy(activity, null) as suspend (Boolean) -> Unit)(it)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
+import app.documents5.HomeViewModel
 import app.pdf3.PdfHelper
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.R
@@ -96,10 +97,10 @@ class OutPdfViewerResultHandler(
                     val value = readerState.value
                     // markBannerShown runs only after the banner is made visible, so the store
                     // records real displays.
-                    if (value.ocrManager.shouldShowBanner("reader_ocr", value.ocrState.bannerStore)) {
+                    if ((value as HomeViewModel).ocrManager.canShowBanner("reader_ocr", value.ocrState.readerOcr)) {
                         ViewUtils.postVisible(activity.binding.layoutOcrBanner.root)
-                        val current = readerState.value
-                        current.ocrManager.markBannerShown("reader_ocr", current.ocrState.bannerStore)
+                        val current = readerState.value as HomeViewModel
+                        current.ocrManager.recordShown("reader_ocr", current.ocrState.readerOcr)
                     } else {
                         ViewUtils.postGone(activity.binding.layoutOcrBanner.root)
                     }
@@ -217,7 +218,7 @@ class OutPdfViewerResultHandler(
             Log.d("OPEN_WITH_TRACE", "-> launchWithOutAd (premium)")
             activity.lifecycleScope.launch(
                 kotlinx.coroutines.Dispatchers.Main,
-                block = LaunchWithoutAdCoroutine(activity)
+                block = { activity.startViewer() }
             )
         } else {
             val config = SplashIapConfigProvider.getIntentConfig()

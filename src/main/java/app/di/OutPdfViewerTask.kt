@@ -3,12 +3,11 @@ package app.di
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
-import app.actions.ActionEvent
+import app.lottie.ui.ActionEvent
 import app.analytics.AnalyticsHelper
 import app.pdf3.openAppSettings
 import app.ui.AppUtils as ToastUtils
 import app.tools.ToolType
-import app.util6.AppUtils.Companion.logAnalyticsEvent
 import app.util8.ViewUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
@@ -68,10 +67,10 @@ class OutPdfViewerTask(
                 activity.startViewer()
             }
             6 -> {
-                activity.backHandler.trigger()
+                activity.backHandler.start()
             }
             7 -> {
-                activity.reloadRequested = true
+                activity.showBackAd = true
             }
             8 -> {
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
@@ -84,9 +83,9 @@ class OutPdfViewerTask(
             }
             10 -> {
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
-                activity.logAnalyticsEvent("try_ocr_banner_reader_screen_tap")
+                AnalyticsHelper.logEvent(activity, "try_ocr_banner_reader_screen_tap")
                 ViewUtils.debugEnabled = true
-                activity.loadPdfView()
+                activity.exportPdf()
             }
             11 -> {
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
@@ -157,13 +156,13 @@ class OutPdfViewerTask(
             }
             18 -> {
                 // The flag is set before setupViews() so that call already sees it.
-                activity.reloadRequested = true
+                activity.showBackAd = true
                 activity.startViewer()
             }
             19 -> {
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 activity.lifecycleScope.launch(
-                    block = EditorViewModel(activity)
+                    block = LaunchRevenueFlowLegacy(activity, activity.bindingLazy.value.screenSource(), null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
                 )
             }
             20 -> {
@@ -207,7 +206,7 @@ class OutPdfViewerTask(
             25 -> {
                 val defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 // Reading .value creates the lazy instance on first use.
-                activity.lottieConfigLazy.value.dispatch(
+                (activity.lottieConfig.value as app.lottie.ui.ActionDispatcher).dispatch(
                     ActionEvent(
                         ToolType.WATERMARK
                     )
@@ -237,7 +236,7 @@ class OutPdfViewerTask(
                     activity.openHome()
                 } else {
                     activity.lifecycleScope.launch(
-                        block = RecyclerUpdateRunnable(activity)
+                        block = PremiumCheckCoroutine(activity, activity.bindingLazy.value.screenSource(), null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit
                     )
                 }
                 activity.finish()

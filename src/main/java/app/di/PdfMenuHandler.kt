@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsHelper
-import app.common.IndexedCallback
+import callbacks.IndexedCallback
 import app.logging.Logger3 as AppLog
 import app.model.ImageItem
 import app.pdf3.isContinuousPages
@@ -189,12 +189,12 @@ class PdfMenuHandler(
                     }
                     // Lock and unlock both call lockOrUnlock with the same pdfOptions argument.
                     RenameConfirmClickListener.SET_AS_LOCK -> {
-                        this@PdfMenuHandler.activity.lockOrUnlock(
+                        this@PdfMenuHandler.activity.togglePasswordProtection(
                             this@PdfMenuHandler.activity.pdfOptions
                         )
                     }
                     RenameConfirmClickListener.SET_AS_UN_LOCK -> {
-                        this@PdfMenuHandler.activity.lockOrUnlock(
+                        this@PdfMenuHandler.activity.togglePasswordProtection(
                             this@PdfMenuHandler.activity.pdfOptions
                         )
                     }
@@ -213,7 +213,7 @@ class PdfMenuHandler(
                     this@PdfMenuHandler.document,
                     PdfViewerPaywallCallback(this@PdfMenuHandler.activity, 3),
                     true,
-                    PdfLoadable(this@PdfMenuHandler.activity, 9),
+                    { OutPdfViewerResultHandler(this@PdfMenuHandler.activity, 9)(it) },
                     "outside_app"
                 )
                 return Unit

@@ -29,10 +29,10 @@ class PdfPathHandler(
                 WatermarkDialog(
                     this@PdfPathHandler.activity,
                     path,
-                    lockedSourcePath,
-                    password,
-                    null,
-                    DelayedAction(this@PdfPathHandler.activity, 25)
+                    lockedSourcePath = lockedSourcePath,
+                    password = password,
+                    folderId = null,
+                    onOptionSelected = OutPdfViewerTask(this@PdfPathHandler.activity, 25)
                 ).show()
                 return Unit
             }

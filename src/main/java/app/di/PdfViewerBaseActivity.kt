@@ -1,6 +1,17 @@
 package app.di
 
 import android.net.Uri
+import android.os.Bundle
+import android.widget.EditText
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.text.PDFTextStripper
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import androidx.activity.addCallback
 import android.view.Menu
 import android.view.MenuItem
 import android.widget.ImageView
@@ -126,6 +137,62 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
         }
     }
 
+    /** Back goes to [handleBackPress] (the viewers choose where it leads). */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
+    }
+
+    open fun handleBackPress() {
+        finish()
+    }
+
+    /**
+     * The toolbar's search: asks for a word and jumps to the first page whose text holds it (the
+     * PDF's own text; a protected file is read with its password).
+     */
+    fun openSearch() {
+        val path = filePath?.takeIf { it.isNotEmpty() } ?: return
+        val input = EditText(this)
+        AlertDialog.Builder(this)
+            .setTitle(R.string.search_pdf)
+            .setView(input)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.search_pdf) { _, _ ->
+                val word = input.text.toString().trim()
+                if (word.isNotEmpty()) lifecycleScope.launch { jumpToWord(path, word) }
+            }
+            .show()
+    }
+
+    private suspend fun jumpToWord(path: String, word: String) {
+        val page = withContext(Dispatchers.IO) {
+            try {
+                PDFBoxResourceLoader.init(applicationContext)
+                PDDocument.load(File(path), password).use { doc ->
+                    val stripper = PDFTextStripper()
+                    (1..doc.numberOfPages).firstOrNull { n ->
+                        stripper.startPage = n
+                        stripper.endPage = n
+                        stripper.getText(doc).contains(word, ignoreCase = true)
+                    }
+                }
+            } catch (e: Exception) {
+                null
+            }
+        }
+        if (page != null) binding.pdfViewViewer.jumpTo(page - 1, true)
+        else Toast.makeText(this, R.string.no_items_found, Toast.LENGTH_SHORT).show()
+    }
+
+    /** True while the opened PDF is protected: the options sheet then offers unlock, not lock. */
+    val isReadOnly: Boolean
+        get() = password.isNotEmpty()
+
+    /** The password the viewer opened the PDF with (empty for an open file). */
+    val documentLabel: String
+        get() = password
+
     /**
      * Returns [binding] if it has been initialised, `null` otherwise.
      */
@@ -203,7 +270,7 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
      * Calls [onReady] with [sourcePath] directly when no password is set; otherwise
      * decrypts the file first and passes the decrypted copy's path.
      */
-    fun withReadableFile(sourcePath: String, onReady: (String) -> Unit) {
+    fun withReadableFile(sourcePath: String, onReady: (String) -> Any?) {
         val password = this.password
         // An empty or whitespace-only password uses sourcePath as is and calls onReady
         // synchronously.

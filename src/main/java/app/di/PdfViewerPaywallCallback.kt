@@ -77,7 +77,7 @@ class PdfViewerPaywallCallback(
                     // or onSuccess runs.
                     activity.pendingCallback = onResult
                     com.revenuecat.purchases.Purchases.sharedInstance.getOfferingsWith(
-                        onError = PdfLoadable(activity, 5),
+                        onError = { OutPdfViewerResultHandler(activity, 5)(it) },
                         onSuccess = ActivityActionRunner(placement, activity, onResult, 2)
                     )
                 }

@@ -19,7 +19,7 @@ suspend fun resolveFileCoroutine(
     activity: PdfViewerBaseActivity,
     sourcePath: String,
     password: String,
-    callback: (String) -> Unit,
+    callback: (String) -> Any?,
 ) {
     // Decryption runs on IO. Afterwards execution resumes on the caller's dispatcher, so the
     // callback or toast runs there (main for lifecycleScope).

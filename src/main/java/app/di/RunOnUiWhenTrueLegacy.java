@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
- * Handles Boolean emissions for the legacy viewer. True schedules an AppOpenRunnable on the UI
+ * Handles Boolean emissions for the legacy viewer. True schedules PdfViewerTask 4 (close) on the UI
  * thread, and false does nothing.
  */
 public final class RunOnUiWhenTrueLegacy extends SuspendLambda implements Function2 {
@@ -46,7 +46,7 @@ public final class RunOnUiWhenTrueLegacy extends SuspendLambda implements Functi
         if (z) {
             OutPdfViewerActivity outPdfViewerActivity = this.activity;
             // runOnUiThread runs immediately when already on the UI thread and posts otherwise.
-            outPdfViewerActivity.runOnUiThread(new AppOpenRunnable(outPdfViewerActivity, 4));
+            outPdfViewerActivity.runOnUiThread(new PdfViewerTask(outPdfViewerActivity, 4));
         }
         return Unit.INSTANCE;
     }

@@ -3,9 +3,9 @@ package app.di
 import android.view.View
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import app.lambda.ActionEvent
+import app.lottie.ui.ActionEvent
 import app.tools.ToolType
-import app.util6.AppUtils
+import app.ui.AppUtils
 
 /**
  * Handles view click events for the PDF viewer:
@@ -29,7 +29,7 @@ class ViewClickHandler(
                 // Extract Text button
                 val params = mapOf("feature_name" to activity.sourceTag)
                 EventsTree.trackEvent("a_pdf_opened_extract_text_tap", params)
-                activity.loadPdfView()
+                activity.exportPdf()
             }
 
             1 -> {
@@ -40,14 +40,14 @@ class ViewClickHandler(
             2 -> {
                 // Signature tap
                 EventsTree.logScreenView("reader_screen_signature_tap")
-                activity.lottieConfigLazy.value.dispatch(ActionEvent(ToolType.SIGNATURE))
+                (activity.lottieConfig.value as app.lottie.ui.ActionDispatcher).dispatch(ActionEvent(ToolType.SIGNATURE))
 
                 // The path is read once into a local, so the null and empty checks and the later
                 // call all use the same value.
                 val safeFilePath = activity.filePath
                 // A null or empty path shows a toast instead of opening the file.
                 if (safeFilePath != null && safeFilePath.length != 0) {
-                    activity.withReadableFile(safeFilePath, ReadableFileHandler(activity, safeFilePath, 1))
+                    activity.withReadableFile(safeFilePath, PdfPathHandler(activity, safeFilePath, 1))
                 } else {
                     AppUtils.showCustomToast(activity, activity.getString(2131953245), true)
                 }
@@ -61,7 +61,7 @@ class ViewClickHandler(
                 if (safeFilePath != null && safeFilePath.length != 0) {
                     // Same flow as the signature tap, but the handler gets kind 0 and no tool
                     // event is sent.
-                    activity.withReadableFile(safeFilePath, ReadableFileHandler(activity, safeFilePath, 0))
+                    activity.withReadableFile(safeFilePath, PdfPathHandler(activity, safeFilePath, 0))
                 } else {
                     AppUtils.showCustomToast(activity, activity.getString(2131953245), true)
                 }

@@ -65,7 +65,7 @@ fun setupWindowInsets(activity: Activity, isTransparentStatusIcons: Boolean, roo
 
 enum class ScreenType { RESULT }
 enum class DisplayState { DISPLAYED }
-enum class FeatureType { SCAN }
+enum class FeatureType { SCAN, INTENT }
 
 /** The screen's Koin-built ad helper, over the document and PDF stores. */
 class AdManager(val activity: Activity, val documentRepository: DocumentRepository, val pdfRepository: PdfRepository)

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-/** The screen that shows the tools grid. */
-enum class ToolsScreenSource { TOOLS }
+/** The screens that show the tools' badges. */
+enum class ToolsScreenSource { TOOLS, VIEWER }
 
 /** A tools screen was shown. */
 class ScreenEvent(val source: ToolsScreenSource)

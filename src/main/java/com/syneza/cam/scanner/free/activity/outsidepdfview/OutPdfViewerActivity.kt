@@ -20,7 +20,8 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
-import animation.AnimationConfig
+import app.lottie.ui.LottieViewsBinder
+import app.lottie.ui.ToolsScreenSource
 import utils.AppUtils as ViewerUtils
 import callbacks.IndexedCallback
 import callbacks.ShowLoadingAction
@@ -35,7 +36,6 @@ import com.syneza.cam.scanner.free.splashiap.SplashIapController
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.AdsRemoteConfig
 import com.hm.admanagerx.RemoteConfigHelper
 import app.reader.ActionDispatcher
 import com.hm.admanagerx.isAdsRemoved
@@ -56,7 +56,8 @@ import app.views.hide
 import app.share.setOnSafeClickListener
 import app.views.show
 import app.views.visibleIf
-import features.FeatureManager
+import app.documents5.HomeViewModel
+import app.pdf3.loadPdfsIfAllowed
 import app.model.ImageItem
 import app.norralix.FileScanViewModel
 import app.callbacks.FeatureFlags
@@ -73,14 +74,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import navigation.SplashBackHandler
+import helpers.LifecycleHelper
 import app.merge.ui.FunctionObserver2
 import app.billing.remoteconfig.RemoteConfigManager
 import com.hm.admanagerx.AdEventCallback
 import app.di.PdfViewerBaseActivity as BasePdfViewerActivity
 import app.di.DismissElementAction
 import app.di.PdfMenuHandler
-import pdfviewer.FileOptionsDialog
+import app.di.PdfMoreOptionsDialog as FileOptionsDialog
 import app.di.outPdfDelayedLoad
 import app.di.outPdfEntryResume
 import app.di.outPdfUriLoader
@@ -91,28 +92,28 @@ import pdfviewer.UriLoadTask
 import app.di.OutPdfViewerTask
 import app.di.PdfViewerTask as ViewerRunnable
 import pdfviewer.ViewerClickListener
-import pdfviewer.ViewerFlowCallback
+import app.di.PdfViewerPaywallCallback as ViewerFlowCallback
 import app.di.outPdfFlowCollector
 import pdfviewer.ViewerLazyInit
 import app.di.OutPdfViewerResultHandler as ViewerResultAction
-import pdfviewer.ViewerResultCallback
-import promo.PromoAnimator
-import screens.ScreenType
+import app.di.ActivityResultHandler as ViewerResultCallback
 import tasks.ActivityTask
 import timber.log.Timber
 import app.ui.AppUtils as ToastUtils
 import app.pdf3.PdfHelper
 import utils.AdCloseCallback
-import utils.AppStats
+import app.share.FeatureType
+import app.share.recordFeatureUsage
+import app.pdf3.logTimeSpentPdfRead
 import app.pdf3.isRapidClick
-import utils.LaunchSource
-import utils.PdfExportTask
+import app.pdf3.screenshotCoroutine
 import permissions.PermissionUtils
 import app.pdf3.ViewerAction
 import app.pdf3.DialogUtils
-import viewer.ViewerHelper
+import viewer.ViewerViewModel as ViewerHelper
 import app.iap.VipBannerController
-import viewer.SaveRecentFileTask
+import app.documents5.DeleteFileTask
+import app.scroll.enableScrollHandle
 import kotlinx.coroutines.CompletableDeferred
 
 class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
@@ -163,7 +164,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     val openWithAnalytics = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 4))
     val vipBanner = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 5))
 
-    val backHandler = SplashBackHandler(this, OutPdfViewerTask(this, 11), OutPdfViewerTask(this, 12))
+    val backHandler = LifecycleHelper(this, OutPdfViewerTask(this, 11), OutPdfViewerTask(this, 12))
 
     /**
      * Activity result launchers are registered during construction, because AndroidX requires
@@ -175,10 +176,10 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
     val paywallLauncher = PaywallActivityLauncher(this, this)
 
-    val storageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 2))
+    val storageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 3))
 
     init {
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 2))
     }
 
     val exportLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 4))
@@ -207,7 +208,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         }
         if (PermissionUtils.hasStoragePermission(this)) {
             if (permissionAsked) {
-                PermissionUtils.onStoragePermissionGranted(this, featureManagerLazy.value as FeatureManager)
+                loadPdfsIfAllowed(featureManagerLazy.value as HomeViewModel)
             }
             permissionAsked = false
             openMerge()
@@ -335,9 +336,9 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             if (!filePath.isNullOrEmpty()) {
                 val vm = viewModel
                 val path = filePath.toString()
-                // The current file is saved to recents on IO before the merge screen opens. The
-                // launch does not wait for the save.
-                vm.viewModelScope.launch(Dispatchers.IO, block = SaveRecentFileTask(vm, path, null))
+                // The view model's loadFile task (by path) runs on IO before the merge screen opens.
+                // The launch does not wait for it.
+                vm.viewModelScope.launch(Dispatchers.IO, block = DeleteFileTask(vm, path, null) as suspend CoroutineScope.() -> Unit)
                 val intent = Intent(binding.root.context, AllPdfActivity::class.java)
                 intent.putExtra("from", "OUT_PDF_VIEWER_ACTIVITY")
                 intent.putExtra("merge_intent_source", "outside_app")
@@ -479,7 +480,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 if (type == "native") {
                     // A native placement may still be served as a banner when the remote config
                     // asks for the banner fallback.
-                    if (AdsRemoteConfig.shouldUseBannerFallback()) {
+                    if (RemoteConfigHelper.isRussianRegionScanner()) {
                         loadBanner()
                         return
                     }
@@ -590,17 +591,17 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         menu.splitItemLayout.setOnClickListener(ViewerClickListener(this, 5))
         menu.ocrItemLayout.setOnClickListener(ViewerClickListener(this, 6))
 
-        PromoAnimator.create(
-            this,
-            lottieConfig.value as AnimationConfig,
+        LottieViewsBinder(
+            lottieConfig.value as app.lottie.ui.ActionDispatcher,
             binding.layoutBottomActionMenu.animationFile,
-            binding.layoutBottomActionMenu.animFileBg
-        ).bind(this, ScreenType.VIEWER)
+            binding.layoutBottomActionMenu.animFileBg,
+            null
+        ).bind(this, ToolsScreenSource.VIEWER)
 
         // Records this launch as coming from an intent, using the app preferences and their
         // editor.
-        AppStats.trackLaunch(
-            LaunchSource.INTENT, appPreferences(), appPreferencesEditor()
+        recordFeatureUsage(
+            FeatureType.INTENT, appPreferences(), appPreferencesEditor()
         )
     }
 
@@ -657,7 +658,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                             FileOptionsDialog(
                                 context,
                                 file,
-                                featureManagerLazy.value as FeatureManager,
+                                featureManagerLazy.value as HomeViewModel,
                                 isReadOnly,
                                 appPreferences(),
                                 documentLabel.length > 0,
@@ -730,7 +731,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                         "permission_type" to "storage_permission"
                     )
                 )
-                PermissionUtils.onStoragePermissionGranted(this, featureManagerLazy.value as FeatureManager)
+                loadPdfsIfAllowed(featureManagerLazy.value as HomeViewModel)
                 openMerge()
                 return
             }
@@ -779,9 +780,9 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // While the back handler is blocked, resume only reattaches it. The OCR registration, the
         // foreground flag and the deferred ad all wait.
         if (!handler.isBlocked) {
-            val manager = readerState.value as FeatureManager
-            val ocrConfig = manager.settings.ocrConfig
-            manager.featureRegistry.put("reader_ocr", ocrConfig)
+            val manager = readerState.value as HomeViewModel
+            val ocrConfig = manager.ocrState.readerOcr
+            manager.ocrManager.consumeSession("reader_ocr", ocrConfig)
             isForeground = true
             // Shows a splash interstitial that was held back until resume. The flag is cleared
             // before showing, so each request is shown at most once.
@@ -823,7 +824,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // Session time is recorded once per activity instance, covering the span from the first
         // start to the first stop. Later start/stop cycles are not added.
         if (!statsLogged) {
-            AppStats.recordSessionTime(System.currentTimeMillis() - startTime)
+            logTimeSpentPdfRead(System.currentTimeMillis() - startTime)
             statsLogged = true
         }
     }
@@ -841,10 +842,9 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         val showLoading = ShowLoadingAction(2, dialogRef, this)
         val hideLoading = DismissElementAction(dialogRef, 0)
         val onError = OutPdfViewerTask(this, 17)
-        lifecycleScope.launch(
-            Dispatchers.IO,
-            block = PdfExportTask(pdfView, onError, this, showLoading, hideLoading, null, null)
-        )
+        lifecycleScope.launch(Dispatchers.IO) {
+            screenshotCoroutine(pdfView, onError, this@OutPdfViewerActivity, showLoading, { hideLoading() }, "")
+        }
     }
 
     override fun onInitiallyRendered(nbPages: Int) { }
