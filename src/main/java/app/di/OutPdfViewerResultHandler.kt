@@ -22,8 +22,8 @@ import timber.log.Timber
 class OutPdfViewerResultHandler(
     val activity: OutPdfViewerActivity,
     val caseId: Int
-) : Function1<Any?, Any?> {
-    override fun invoke(input: Any?): Any? {
+) : Function1<Any?, Unit> {
+    override fun invoke(input: Any?) {
         // Listed cases return directly. Any other id falls through to the open-with entry flow
         // below, which requires input to be an Activity.
         when (this.caseId) {

@@ -14,7 +14,7 @@ import app.pdf3.showSytaFenDialog
 import utils.AppUtils
 import app.util8.ViewUtils
 import app.viewer.state.ContinuousChanged
-import app.viewer.state.ViewerAction
+import app.viewer.state.ShowBanner
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -31,8 +31,8 @@ class PdfMenuHandler(
     val document: ImageItem,
     val mode: Int
 ) :
-    (Any?) -> Any {
-    override fun invoke(p1: Any?): Any {
+    (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         when(mode){
             // Click on an entry of the viewer's bottom sheet menu
             0 -> {
@@ -124,7 +124,7 @@ class PdfMenuHandler(
                             }
                         }
                     }
-                    RenameConfirmClickListener.CONTINUOUS_PAGES -> {
+                    RenameConfirmClickListener.PAGE_BY_PAGE -> {
                         ViewUtils.postVisible(this@PdfMenuHandler.activity.binding.progressLoading)
                         // This entry toggles the current setting: continuous scrolling switches to
                         // page-by-page and the reverse. Each event name describes the mode being
@@ -159,10 +159,10 @@ class PdfMenuHandler(
                         }
 
                     }
-                    RenameConfirmClickListener.NIGHT_MODE -> {
+                    RenameConfirmClickListener.DAY_NIGHT_MODE -> {
                         this@PdfMenuHandler.activity.toggleNightMode()
                     }
-                    RenameConfirmClickListener.GO_TO_PAGE -> {
+                    RenameConfirmClickListener.GOTO_PAGE -> {
                         EventsTree.trackEvent(
                             "a_pdf_opened_3dot_go_to_page_tap",
                             mapOf("feature_name" to featureName)
@@ -188,20 +188,19 @@ class PdfMenuHandler(
 
                     }
                     // Lock and unlock both call lockOrUnlock with the same pdfOptions argument.
-                    RenameConfirmClickListener.SET_AS_LOCK -> {
+                    RenameConfirmClickListener.LOCK_PDF -> {
                         this@PdfMenuHandler.activity.togglePasswordProtection(
                             this@PdfMenuHandler.activity.pdfOptions
                         )
                     }
-                    RenameConfirmClickListener.SET_AS_UN_LOCK -> {
+                    RenameConfirmClickListener.UNLOCK_PDF -> {
                         this@PdfMenuHandler.activity.togglePasswordProtection(
                             this@PdfMenuHandler.activity.pdfOptions
                         )
                     }
-                    RenameConfirmClickListener.REMOVE_ALL_SIGNATURES -> {
-                        // Removing all signatures resets the viewer state rather than editing the
-                        // file here.
-                        this@PdfMenuHandler.activity.viewModel.dispatch(ViewerAction.Reset)
+                    RenameConfirmClickListener.THUMBNAIL_VIEW -> {
+                        // The view model's event opens the page thumbnails (the base's observer).
+                        this@PdfMenuHandler.activity.viewModel.dispatch(ShowBanner)
                     }
                 }
                 return Unit

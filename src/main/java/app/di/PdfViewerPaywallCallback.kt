@@ -26,13 +26,13 @@ import kotlinx.coroutines.launch
 class PdfViewerPaywallCallback(
     private val activity: OutPdfViewerActivity,
     private val kind: Int
-) : (Any?, Any?) -> Any {
+) : (Any?, Any?) -> Unit {
 
     /**
      * Casts fail with ClassCastException when the arguments don't match the types this kind
      * expects. Every kind returns Unit.
      */
-    override fun invoke(first: Any?, second: Any?): Any {
+    override fun invoke(first: Any?, second: Any?) {
         when (kind) {
             0 -> {
                 // Open-with paywall launch

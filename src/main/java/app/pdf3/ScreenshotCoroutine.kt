@@ -52,7 +52,7 @@ suspend fun screenshotCoroutine(
 
         // Save the bitmap to a file in internal storage
         val filePath = File(conversionFolder, "screenShot_${System.currentTimeMillis()}.png").path
-        BitmapSaver.saveBitmapToFile(bitmap, filePath)
+        CroppingHelper.saveBitmapToFile(bitmap, filePath)
         withContext(Dispatchers.Main){
             onFailure()
             // go Back

@@ -81,7 +81,7 @@ import com.hm.admanagerx.AdEventCallback
 import app.di.PdfViewerBaseActivity as BasePdfViewerActivity
 import app.di.DismissElementAction
 import app.di.PdfMenuHandler
-import app.di.PdfMoreOptionsDialog as FileOptionsDialog
+import pdfviewer.FileOptionsDialog
 import app.di.outPdfDelayedLoad
 import app.di.outPdfEntryResume
 import app.di.outPdfUriLoader
