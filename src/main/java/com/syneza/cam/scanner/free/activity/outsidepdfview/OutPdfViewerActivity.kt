@@ -77,7 +77,7 @@ import kotlinx.coroutines.withContext
 import helpers.LifecycleHelper
 import app.merge.ui.FunctionObserver2
 import app.billing.remoteconfig.RemoteConfigManager
-import com.hm.admanagerx.AdEventCallback
+import pdfviewer.AdEventCallback
 import app.di.PdfViewerBaseActivity as BasePdfViewerActivity
 import app.di.DismissElementAction
 import app.di.PdfMenuHandler
