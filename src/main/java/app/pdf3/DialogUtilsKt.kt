@@ -88,6 +88,9 @@ import app.ripple.TaskRunnable
 import app.ui.bind.ViewStateHolder
 import com.willy.ratingbar.ScaleRatingBar
 import app.ui.binding.TextFieldBinding
+import app.ui.sheets.GoToPageBinding
+import app.callbacks.TextChangeWatcher
+import app.clicks.ClearClickListener
 import app.reader.DismissCallback
 import app.pdf.list.ItemClickListener
 import app.folder.callbacks.ClearTextClickListener
@@ -838,4 +841,62 @@ fun Activity.showNewFolderDialog(createFolderSheetAnalytics: ToolbarAction, onCr
     dialog.setCanceledOnTouchOutside(true)
     dialog.show()
     return dialog
+}
+
+fun Activity.showGoToPageDialog(pPdfView: PDFView, currentPage: Int, pFeatureName: String) {
+    val dialog: AppDialog
+    val binding: GoToPageBinding
+    try {
+        dialog = AppDialog(this, R.style.AppBottomSheet)
+        binding = GoToPageBinding.inflate(layoutInflater)
+    } catch (e1: Exception) {
+        Logger3.logger.e(e1)
+        return
+    }
+
+    val crossButton = binding.crossIv as ImageView
+    val root = binding.root as ConstraintLayout
+    val gotoPageEt = binding.gotoPageEt as EditText
+
+    try {
+        dialog.setContentView(root)
+        dialog.setCanceledOnTouchOutside(false)
+
+        expandBottomSheet(root.parent as View)
+
+        // The clear icon starts hidden while the field is empty.
+        ViewUtils.hideView(crossButton)
+
+        gotoPageEt.addTextChangedListener(TextChangeWatcher(
+            binding,
+            11
+        ))
+
+        crossButton.setOnClickListener(ClearClickListener(
+            binding,
+            14
+        ))
+
+        showKeyboardDelayed(gotoPageEt)
+        // The hint shows the valid range. With 12 pages it ends in "(1-12)".
+        gotoPageEt.hint = getString(R.string.enter_page_number_hint) + " (1-" + pPdfView.pageCount + ")"
+        gotoPageEt.requestFocus()
+        gotoPageEt.selectAll()
+
+        gotoPageEt.setOnEditorActionListener(
+            PageJumpEditorActionListener(
+                gotoPageEt, currentPage, this, pPdfView, dialog
+            )
+        )
+
+        (binding.cancelTv as TextView).setOnClickListener(CancelClickListener(pFeatureName, dialog, 2))
+
+        (binding.okTv as TextView).setOnClickListener(GoToPageClickListener(
+            pFeatureName, binding, currentPage, this, pPdfView, dialog
+        ))
+
+        dialog.show()
+    } catch (e1: Exception) {
+        Logger3.logger.e(e1)
+    }
 }

@@ -89,7 +89,6 @@ import app.ui.bind.ViewStateHolder
 import app.ui.include.IncludeBinding
 import app.ui.checkbox.CheckboxBinding
 import app.ui.sheets.DiscountBinding
-import app.ui.sheets.GoToPageBinding
 import app.ui.exit.ExitDialogBinding
 import app.iap.OfferBillingPlan
 import app.actions.DismissAction
@@ -104,7 +103,6 @@ import app.filter.ClickDispatcher
 import app.ripple.TaskRunnable
 import app.merge.ui.MultiActionRunnable
 import app.callbacks.ViewClickListener
-import app.callbacks.TextChangeWatcher
 import app.events3.MultiCallback
 import app.home.HomeActivityCallback
 import app.documents5.DocumentViewModel
@@ -121,7 +119,6 @@ import app.ads2.ToolbarBinding
 import app.ads2.ToolbarBinding2
 import app.common.AppUtils
 import app.common.AdLoadingBinding
-import app.clicks.ClearClickListener
 
 /**
  * The receiver must be an Activity. Any other Context fails the cast, the failure is logged, and
@@ -146,7 +143,7 @@ fun Context.showOneTimePurchaseDialog(oneTimePurchasePrice: String, onConfirm: (
     }
 }
 
-fun Activity.showSytaFenDialog(lifecycleCoroutineScope: LifecycleCoroutineScope, pdfModel: ImageItem, sytaFenClick: (String, String) -> Unit, selectedPdfSingle: Boolean, sytaFenCancelClick: (String) -> Unit, pFeatureName: String) {
+fun Activity.showSytaFenDialog(lifecycleCoroutineScope: LifecycleCoroutineScope, pdfModel: ImageItem, sytaFenClick: (ImageItem, String) -> Unit, selectedPdfSingle: Boolean, sytaFenCancelClick: (Boolean) -> Unit, pFeatureName: String) {
     val dialog = AppDialog(this, R.style.AppBottomSheet)
     val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)
     dialog.setContentView(bindingSetPassword.root)
@@ -1186,65 +1183,6 @@ fun HomeActivity.showExitDialog(callback: HomeActivityCallback?) {
     val resName = inflate.resources.getResourceName(missingId)
     throw NullPointerException("Missing required view with ID: " + resName)
 }
-
-fun Activity.showGoToPageDialog(pPdfView: PDFView, currentPage: Int, pFeatureName: String) {
-    val dialog: AppDialog
-    val binding: GoToPageBinding
-    try {
-        dialog = AppDialog(this, R.style.AppBottomSheet)
-        binding = GoToPageBinding.inflate(layoutInflater)
-    } catch (e1: Exception) {
-        Logger3.logger.e(e1)
-        return
-    }
-
-    val crossButton = binding.crossIv as ImageView
-    val root = binding.root as ConstraintLayout
-    val gotoPageEt = binding.gotoPageEt as EditText
-
-    try {
-        dialog.setContentView(root)
-        dialog.setCanceledOnTouchOutside(false)
-
-        expandBottomSheet(root.parent as View)
-
-        // The clear icon starts hidden while the field is empty.
-        ViewUtils.hideView(crossButton)
-
-        gotoPageEt.addTextChangedListener(TextChangeWatcher(
-            binding,
-            11
-        ))
-
-        crossButton.setOnClickListener(ClearClickListener(
-            binding,
-            14
-        ))
-
-        showKeyboardDelayed(gotoPageEt)
-        // The hint shows the valid range. With 12 pages it ends in "(1-12)".
-        gotoPageEt.hint = getString(R.string.enter_page_number_hint) + " (1-" + pPdfView.pageCount + ")"
-        gotoPageEt.requestFocus()
-        gotoPageEt.selectAll()
-
-        gotoPageEt.setOnEditorActionListener(
-            GoToPageEditorActionListener(
-                gotoPageEt, currentPage, this, pPdfView, dialog
-            )
-        )
-
-        (binding.cancelTv as TextView).setOnClickListener(CancelClickListener(pFeatureName, dialog, 2))
-
-        (binding.okTv as TextView).setOnClickListener(GoToPageClickListener(
-            pFeatureName, binding, currentPage, this, pPdfView, dialog
-        ))
-
-        dialog.show()
-    } catch (e1: Exception) {
-        Logger3.logger.e(e1)
-    }
-}
-
 
 fun TextView.setClickableLinks(vararg links: Pair<String, () -> Unit>) {
     try {

@@ -64,6 +64,8 @@ import java.util.Locale
 import java.util.UUID
 import java.util.regex.PatternSyntaxException
 import java.time.format.DateTimeFormatter
+import app.scroll.PdfScrollHandle
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
 var isBusy = false
 
@@ -324,4 +326,74 @@ fun getPageCount(context: Context, filePath: String): Int { val pdfiumCore = Pdf
         }
     }
     return totalPages
+}
+
+fun Activity.showPdfFromUri(
+    uri: Uri?,
+    mBinding: PDFView,
+    everyPage: Int,
+    pIsVertical: Boolean,
+    pIsNightMode: Boolean,
+) {
+    // Any other activity type fails this cast. The ClassCastException is caught below, so nothing
+    // is loaded and the view is not recycled.
+    val actualActivity: Activity = if (this is app.di.PdfViewerBaseActivity) {
+        this
+    } else {
+        this as InternalViewerActivity
+    }
+    var snap = FitPolicy.WIDTH
+    var s = true
+
+    // Horizontal mode fits both dimensions and turns on horizontal swipe, auto spacing, snap and
+    // fling. Vertical mode fits width and turns all four off.
+    if (!pIsVertical) {
+        snap = FitPolicy.BOTH
+        s = true
+    } else s = false
+
+    if (uri != null) {
+        try {
+            // clear pdf view when open a new pdf.
+            mBinding.recycle()
+            // load() runs only if recycle() really left the view in the recycled state. Otherwise
+            // the old document stays on screen.
+            if (mBinding.isRecycled) {
+                // The activity must implement every listener interface cast below. A missing one
+                // throws after the view has already been recycled, so the view is left empty.
+                mBinding.fromUri(uri)
+                    .enableSwipe(true)
+                    .swipeHorizontal(s)
+                    .enableDoubletap(true)
+                    .defaultPage(everyPage)
+                    .onDraw(actualActivity as OnDrawListener)
+                    .onDrawAll(actualActivity as OnDrawListener)
+                    .onLoad(actualActivity as OnLoadCompleteListener)
+                    .onPageChange(actualActivity as OnPageChangeListener)
+                    .onPageScroll(actualActivity as OnPageScrollListener)
+                    .onError(actualActivity as OnErrorListener)
+                    .onPageError(actualActivity as OnPageErrorListener)
+                    .onRender(actualActivity as OnRenderListener)
+                    .enableAnnotationRendering(false)
+                    .pageFitPolicy(snap)
+                    .fitEachPage(true)
+                    .password(null)
+                    .scrollHandle(PdfScrollHandle(actualActivity))
+                    .enableAntialiasing(true)
+                    .spacing(2) // in dp
+                    .autoSpacing(s)
+                    .pageSnap(s)
+                    .pageFling(s)
+                    .load()
+
+                // set night mode if it is on.
+                mBinding.setNightMode(pIsNightMode)
+            }
+
+        } catch (pE: Exception) {
+            Timber.e(pE)
+        } catch (pErr: Error) {
+            Timber.e(pErr)
+        }
+    }
 }
