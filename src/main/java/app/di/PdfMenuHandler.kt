@@ -8,7 +8,7 @@ import callbacks.IndexedCallback
 import app.logging.Logger3 as AppLog
 import app.model.ImageItem
 import app.pdf3.isContinuousPages
-import app.pdf3.showFileInfoDialog
+import app.pdf3.showPdfInfoDialog
 import app.pdf3.showGoToPageDialog
 import app.pdf3.showSytaFenDialog
 import utils.AppUtils
@@ -181,8 +181,7 @@ class PdfMenuHandler(
                             EventsTree.Companion,
                             "a_pdf_opened_3dot_file_info_tap"
                         )
-                        showFileInfoDialog(
-                            this@PdfMenuHandler.activity,
+                        this@PdfMenuHandler.activity.showPdfInfoDialog(
                             this@PdfMenuHandler.document
                         )
 

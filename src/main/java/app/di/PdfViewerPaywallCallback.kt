@@ -6,15 +6,18 @@ import androidx.lifecycle.lifecycleScope
 import app.model.ImageItem
 import app.data.db.ActivityActionRunner
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
-import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity
-import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity
-import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import com.revenuecat.purchases.getOfferingsWith
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.pdf3.DecryptPdfToTempFile
+import app.pdf3.isContinuousPages
+import app.pdf3.loadOutPdf
+import app.pdf3.dismissDialog
+import java.io.File
 
 /**
  * Handles:
@@ -47,9 +50,9 @@ class PdfViewerPaywallCallback(
                 val intent = when (variantIndex) {
                     1 -> Intent(activity, SplashSubscriptionActivity::class.java)
                     2 -> Intent(activity, IapOnboardingActivity::class.java)
-                    3 -> Intent(activity, IapOnboardingV1Activity::class.java)
-                    4 -> Intent(activity, IapOnboardingV2Activity::class.java)
-                    5 -> Intent(activity, IapOnboardingV3Activity::class.java)
+                    3 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activity")
+                    4 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity")
+                    5 -> Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity")
                     6 -> Intent(activity, OverallIAPActivity::class.java)
                     else -> Intent(activity, IapOnboardingActivity::class.java)
                 }
@@ -78,7 +81,7 @@ class PdfViewerPaywallCallback(
                     activity.pendingCallback = onResult
                     com.revenuecat.purchases.Purchases.sharedInstance.getOfferingsWith(
                         onError = { OutPdfViewerResultHandler(activity, 5)(it) },
-                        onSuccess = ActivityActionRunner(placement, activity, onResult, 2)
+                        onSuccess = { ActivityActionRunner(placement, activity, onResult, 2)(it) }
                     )
                 }
             }
@@ -116,5 +119,46 @@ class PdfViewerPaywallCallback(
             }
         }
         return Unit
+    }
+}
+
+/**
+ * The split of a protected file once its password is known: the decrypted copy goes to the split
+ * screen, the loading dialog closes (written from PdfMenuHandler's split choice, which shows the
+ * dialog first).
+ */
+class SplitProtectedPdfCoroutine(
+    private val activity: OutPdfViewerActivity,
+    private val path: String,
+    private val password: String,
+    @Suppress("UNUSED_PARAMETER") options: ImageItem
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val copy = DecryptPdfToTempFile(activity, path, password).decrypt()
+        withContext(Dispatchers.Main) {
+            activity.loadingDialog.dismissDialog()
+            if (copy != null) activity.openSplit(copy.path)
+        }
+    }
+}
+
+/** Kind 2: the password asked for the split is kept and the split goes on (as when it was known). */
+suspend fun unlockDocument(activity: OutPdfViewerActivity, filePath: String, password: String, options: ImageItem) {
+    activity.password = password
+    SplitProtectedPdfCoroutine(activity, filePath, password, options)()
+}
+
+/**
+ * Kind 3: the password entered for the shown file opens its decrypted copy in the viewer, as the
+ * open path does for a locked file (pdfviewer.UriLoadTask).
+ */
+suspend fun openProtectedDocument(activity: OutPdfViewerActivity, path: String, password: String, item: ImageItem) {
+    val copy: File = DecryptPdfToTempFile(activity, path, password).decrypt() ?: return
+    withContext(Dispatchers.Main) {
+        activity.pdfFile = copy
+        activity.loadOutPdf(
+            copy, activity.binding.pdfViewViewer, activity.savedPage,
+            activity.appPreferences().isContinuousPages, activity.nightMode
+        )
     }
 }

@@ -65,6 +65,8 @@ import java.util.UUID
 import java.util.regex.PatternSyntaxException
 import java.time.format.DateTimeFormatter
 import app.scroll.PdfScrollHandle
+import databinding.IncludeBinding
+import app.ads2.MathUtils
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
 var isBusy = false
@@ -395,5 +397,29 @@ fun Activity.showPdfFromUri(
         } catch (pErr: Error) {
             Timber.e(pErr)
         }
+    }
+}
+
+fun Activity.showPdfInfoDialog(
+    pdfModel: ImageItem
+) {
+    try {
+        val builder = MaterialAlertDialogBuilder(this, 2132017463)
+        val dialogBinding = IncludeBinding.inflate(LayoutInflater.from(this))
+        builder.setView(dialogBinding.rootLayout)
+
+        val info = builder.create()
+        dialogBinding.titleText.text = File(pdfModel.dataPath.toString()).nameWithoutExtension
+        dialogBinding.bodyText.text = MathUtils.fileSizeText(pdfModel.dataPath.toString())
+        dialogBinding.secondaryView.text = pdfModel.date?.formatDate()
+        dialogBinding.valueText.text = pdfModel.size.toString()
+        dialogBinding.titleText.movementMethod = ScrollingMovementMethod()
+        dialogBinding.bodyText.movementMethod = ScrollingMovementMethod()
+        dialogBinding.closeButton.setOnClickListener { info.dismiss() }
+        info.show()
+    } catch (ex: Exception) {
+        Timber.e(ex)
+    } catch (err: Error) {
+        Timber.e(err)
     }
 }

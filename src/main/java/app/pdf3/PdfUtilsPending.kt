@@ -319,30 +319,6 @@ fun OutSidePdfViewerActivity.loadOutsidePdf(
     }
 }
 
-fun Activity.showPdfInfoDialog(
-    pdfModel: ImageItem
-) {
-    try {
-        val builder = MaterialAlertDialogBuilder(this, 2132017463)
-        val dialogBinding = IncludeBinding.inflate(LayoutInflater.from(this))
-        builder.setView(dialogBinding.rootLayout)
-
-        val info = builder.create()
-        dialogBinding.titleText.text = File(pdfModel.dataPath.toString()).nameWithoutExtension
-        dialogBinding.bodyText.text = MathUtils.fileSizeText(pdfModel.dataPath.toString())
-        dialogBinding.secondaryView.text = pdfModel.date?.formatDate()
-        dialogBinding.valueText.text = pdfModel.size.toString()
-        dialogBinding.titleText.movementMethod = ScrollingMovementMethod()
-        dialogBinding.bodyText.movementMethod = ScrollingMovementMethod()
-        dialogBinding.closeButton.setOnClickListener { info.dismiss() }
-        info.show()
-    } catch (ex: Exception) {
-        Timber.e(ex)
-    } catch (err: Error) {
-        Timber.e(err)
-    }
-}
-
 fun Activity.showDeleteDialog(
     pdf: ImageItem,
     onDeleteConfirmed: () -> Unit
