@@ -15,7 +15,7 @@ class VipBannerAction(
         when (mode) {
             0 -> {
                 // Offline taps only show a toast and never reach the click callback.
-                if (!NetworkUtils.isInternetAvailable()) {
+                if (!NetworkUtils.isInternetAvailable) {
                     AppUtils.showCustomToast(activity, activity.getString(R.string.msg_no_network), true)
                 } else {
                     (controller.onVipBannerClick)()

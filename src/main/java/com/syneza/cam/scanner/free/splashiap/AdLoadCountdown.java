@@ -18,7 +18,7 @@ public final class AdLoadCountdown extends PausableCountDownTimer {
     @Override // app.pdf3.PausableCountDownTimer
     public final void onFinish() {
         if (AdsManagerX.INSTANCE.isInterAdLoadedAdmob(this.host.adConfig)) {
-            this.host.showInterstitial(this.attempt);
+            this.host.showAd(this.attempt);
         } else {
             // Timed out with no ad, so the host moves on to attempt + 1.
             this.host.advance(this.attempt + 1);
@@ -30,7 +30,7 @@ public final class AdLoadCountdown extends PausableCountDownTimer {
         if (AdsManagerX.INSTANCE.isInterAdLoadedAdmob(this.host.adConfig)) {
             // Stopped before showing, so later ticks do not call showInterstitial again.
             stop();
-            this.host.showInterstitial(this.attempt);
+            this.host.showAd(this.attempt);
         }
     }
 }

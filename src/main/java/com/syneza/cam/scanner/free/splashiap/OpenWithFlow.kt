@@ -21,8 +21,8 @@ private const val TAG = "OpenWithFlow"
  * the "viewer" step is reached. Unknown steps are skipped.
  */
 class OpenWithFlow(
-    private val activity: PdfViewerBaseActivity,
-    private val adConfig: AdConfigManager,
+    val activity: PdfViewerBaseActivity,
+    @JvmField val adConfig: AdConfigManager,
     private val steps: List<String>,
     private val config: SplashIapConfig,
     private val intentPaywall: IntentPaywallBlock,
@@ -117,7 +117,7 @@ class OpenWithFlow(
             val event = if (isFirstSessionCompleted(activity)) "splash_iap_paywall_shown"
             else "fo_splash_iap_paywall_shown"
             EventsTree.trackEvent(event, params)
-            launchRevenueCatPaywall(revenueCatModel.placement) { advance(index + 1) }
+            launchRevenueCatPaywall(revenueCatModel.placement.orEmpty()) { advance(index + 1) }
             return
         }
         val layoutVariant = intentPaywall.layoutVariant
@@ -155,7 +155,7 @@ class OpenWithFlow(
         val remainingWait = config.splashTime.coerceAtLeast(0L)
         Logger.tag(TAG).d("interstitial | ad not ready, polling up to %d ms", remainingWait)
         // Kept so that showAd and skipRemainingWait can stop the poll.
-        pollTimer = AdLoadCountdown(remainingWait, this, index).also { it.start() }
+        pollTimer = AdLoadCountdown(remainingWait, this, index).also { it.resume() }
     }
 
     /**

@@ -24,9 +24,9 @@ class OpenWithStepCallback(
                 when {
                     // When e_2.h passes, proceed() skips all remaining steps. Otherwise the flow
                     // continues at stepIndex + 1.
-                    com.bumptech.glide.e_2.h(f.activity) -> {
+                    com.hm.admanagerx.isPremium(f.activity) -> {
                         val logger = Logger3.logger
-                        logger.setTag("OpenWithFlow")
+                        logger.tag("OpenWithFlow")
                         logger.debug("paywall | purchased (RevenueCat) → skip remaining ad steps, proceed")
                         val ep = if (isFirstSessionCompleted(f.activity)) "splash_iap_purchase_success" else "fo_splash_iap_purchase_success"
                         AnalyticsLogger.trackEvent(ep, mapOf("source" to "open_with"))
@@ -34,15 +34,15 @@ class OpenWithStepCallback(
                     }
                     else -> {
                         val logger = Logger3.logger
-                        logger.setTag("OpenWithFlow")
+                        logger.tag("OpenWithFlow")
                         logger.debug("paywall | returned (RevenueCat), not purchased → next step")
                         f.advance(stepIndex + 1) } } }
             else -> { val f=flow
                 when {
                     // This is the same check as kind 2. Only the log text differs.
-                    com.bumptech.glide.e_2.h(f.activity) -> {
+                    com.hm.admanagerx.isPremium(f.activity) -> {
                         val logger = Logger3.logger
-                        logger.setTag("OpenWithFlow")
+                        logger.tag("OpenWithFlow")
                         logger.debug("paywall | purchased → skip remaining ad steps, proceed")
                         val ep = if (isFirstSessionCompleted(f.activity)) "splash_iap_purchase_success" else "fo_splash_iap_purchase_success"
                         AnalyticsLogger.trackEvent(ep, mapOf("source" to "open_with"))
@@ -50,7 +50,7 @@ class OpenWithStepCallback(
                     }
                     else -> {
                         val logger = Logger3.logger
-                        logger.setTag("OpenWithFlow")
+                        logger.tag("OpenWithFlow")
                         logger.debug("paywall | returned, not purchased → next step")
                         f.advance(stepIndex + 1) }
 

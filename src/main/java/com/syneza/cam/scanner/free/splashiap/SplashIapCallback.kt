@@ -34,7 +34,7 @@ class SplashIapCallback(
                     AnalyticsLogger.trackEvent("splash_iap_consent_requested", mapOf("source" to "intent"))
                     AdsConsent.consentProcessing(
                         c.activity,
-                        DeferredInitializer(10),
+                        { DeferredInitializer(10)() },
                         SplashIapCallback(c, 5),
                         false
                     )
