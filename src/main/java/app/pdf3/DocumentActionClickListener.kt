@@ -15,6 +15,7 @@ import app.task.AppDialog
 import app.ui.binding.TextFieldBinding
 import app.util9.ClearButtonHolder
 import app.util9.ExpressionUtils
+import app.util3.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
