@@ -211,76 +211,6 @@ fun openPdfFile(mContext: Context, file: File, mViewModel: HomeViewModel) {
     )
 }
 
-fun Activity.showPdfFromUri(
-    uri: Uri?,
-    mBinding: PDFView,
-    everyPage: Int,
-    pIsVertical: Boolean,
-    pIsNightMode: Boolean,
-) {
-    // Any other activity type fails this cast. The ClassCastException is caught below, so nothing
-    // is loaded and the view is not recycled.
-    val actualActivity: Activity = if (this is OutSidePdfViewerActivity || this is OutPdfViewerActivity) {
-        this
-    } else {
-        this as InternalViewerActivity
-    }
-    var snap = FitPolicy.WIDTH
-    var s = true
-
-    // Horizontal mode fits both dimensions and turns on horizontal swipe, auto spacing, snap and
-    // fling. Vertical mode fits width and turns all four off.
-    if (!pIsVertical) {
-        snap = FitPolicy.BOTH
-        s = true
-    } else s = false
-
-    if (uri != null) {
-        try {
-            // clear pdf view when open a new pdf.
-            mBinding.recycle()
-            // load() runs only if recycle() really left the view in the recycled state. Otherwise
-            // the old document stays on screen.
-            if (mBinding.isRecycled) {
-                // The activity must implement every listener interface cast below. A missing one
-                // throws after the view has already been recycled, so the view is left empty.
-                mBinding.fromUri(uri)
-                    .enableSwipe(true)
-                    .swipeHorizontal(s)
-                    .enableDoubletap(true)
-                    .defaultPage(everyPage)
-                    .onDraw(actualActivity as OnDrawListener)
-                    .onDrawAll(actualActivity as OnDrawListener)
-                    .onLoad(actualActivity as OnLoadCompleteListener)
-                    .onPageChange(actualActivity as OnPageChangeListener)
-                    .onPageScroll(actualActivity as OnPageScrollListener)
-                    .onError(actualActivity as OnErrorListener)
-                    .onPageError(actualActivity as OnPageErrorListener)
-                    .onRender(actualActivity as OnRenderListener)
-                    .enableAnnotationRendering(false)
-                    .pageFitPolicy(snap)
-                    .fitEachPage(true)
-                    .password(null)
-                    .scrollHandle(PdfScrollHandle(actualActivity))
-                    .enableAntialiasing(true)
-                    .spacing(2) // in dp
-                    .autoSpacing(s)
-                    .pageSnap(s)
-                    .pageFling(s)
-                    .load()
-
-                // set night mode if it is on.
-                mBinding.setNightMode(pIsNightMode)
-            }
-
-        } catch (pE: Exception) {
-            Timber.e(pE)
-        } catch (pErr: Error) {
-            Timber.e(pErr)
-        }
-    }
-}
-
 fun InternalViewerActivity.loadInternalPdf(
     it: File?,
     file: String?,
@@ -375,30 +305,6 @@ fun OutSidePdfViewerActivity.loadOutsidePdf(
         Timber.e(pEx)
     } catch (pErr: Error) {
         Timber.e(pErr)
-    }
-}
-
-fun Activity.showPdfInfoDialog(
-    pdfModel: ImageItem
-) {
-    try {
-        val builder = MaterialAlertDialogBuilder(this, 2132017463)
-        val dialogBinding = IncludeBinding.inflate(LayoutInflater.from(this))
-        builder.setView(dialogBinding.rootLayout)
-
-        val info = builder.create()
-        dialogBinding.titleText.text = File(pdfModel.dataPath.toString()).nameWithoutExtension
-        dialogBinding.bodyText.text = MathUtils.fileSizeText(pdfModel.dataPath.toString())
-        dialogBinding.secondaryView.text = pdfModel.date?.formatDate()
-        dialogBinding.valueText.text = pdfModel.size.toString()
-        dialogBinding.titleText.movementMethod = ScrollingMovementMethod()
-        dialogBinding.bodyText.movementMethod = ScrollingMovementMethod()
-        dialogBinding.closeButton.setOnClickListener { info.dismiss() }
-        info.show()
-    } catch (ex: Exception) {
-        Timber.e(ex)
-    } catch (err: Error) {
-        Timber.e(err)
     }
 }
 
