@@ -169,8 +169,31 @@ class FolderViewModel(
                     EmitDocumentContinuation(this@FolderViewModel, action.document)()
                 }
             }
+            is DeleteFolder -> {
+                val activity = action.context
+                val from = action.folderId
+                viewModelScope.launch {
+                    openDocumentFolder(from, activity, isSearchMode = false)
+                }
+            }
+            is UpdateFolderDetails -> {
+                viewModelScope.launch {
+                    UpdateFolderCoroutine(action.newName, action.newColor, this@FolderViewModel, action.context, action.folderId).run()
+                }
+            }
             // The other actions wait in FolderViewModelPending.kt with the helpers they launch.
             else -> {}
+        }
+    }
+
+    fun openFolder(
+        context: Context,
+        folderId: String,
+        artist: Boolean,
+        gold: Boolean,
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            updateDocumentFavorite(folderId, artist, gold, context)
         }
     }
 

@@ -32,17 +32,6 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
         }
     }
 
-    fun openFolder(
-        context: Context,
-        folderId: String,
-        artist: Boolean,
-        gold: Boolean,
-    ) {
-        viewModelScope.launch(Dispatchers.IO) {
-            updateDocumentFavoriteJob(folderId, artist, gold, context)
-        }
-    }
-
     fun handleAction(action: FolderAction) {
         when (action) {
             is LoadLevel -> {
@@ -50,13 +39,6 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                     viewModelScope.launch {
                         clearFolderLoadJob()
                     }
-                }
-            }
-            is DeleteFolder -> {
-                val activity = action.context
-                val from = action.folderId
-                viewModelScope.launch {
-                    openDocumentFolder(from, activity, artist = false)
                 }
             }
             // Reloads with the current screen's folder and mode.
@@ -129,12 +111,6 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
             is DeleteFolderItem -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     deleteFolderCoroutine(action.folder, action.context)
-                }
-            }
-            is EditFolderItem -> {
-                val newFolderItem = action.newFolder
-                viewModelScope.launch {
-                    updateFolderCoroutine(action.newName, action.newColor, action.context, newFolderItem)
                 }
             }
             is ShareFolder -> {

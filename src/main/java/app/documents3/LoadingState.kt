@@ -6,4 +6,7 @@ package app.documents3
 data class LoadingState(
     val isLoading: Boolean = false,
     val errorMessage: String? = null,
-)
+) {
+    /** The same state with the load finished (its helpers call it after each folder write). */
+    fun clearLoading(): LoadingState = copy(isLoading = false)
+}

@@ -10,7 +10,7 @@ import app.folder4.Success
 // Private Helpers
 // ═══════════════════════════════════════════════════════════════════════════
 
-private suspend fun FolderViewModel.openDocumentFolder(
+internal suspend fun FolderViewModel.openDocumentFolder(
     documentId: String,
     context: Context,
     isSearchMode: Boolean
@@ -18,14 +18,14 @@ private suspend fun FolderViewModel.openDocumentFolder(
     try {
         when (val result =
             folderUseCases.getFolderWithStats.repository.getFolderWithStats(documentId)) {
-            is Success -> {
+            is Success<*> -> {
                 // A value that is not a FolderWithStats throws here and falls to the catch below
                 // as a generic error.
                 val stats = result.value as FolderWithStats
                 // Any child at all shows the delete dialog instead of opening; only an empty
                 // folder opens directly.
                 if (stats.totalChildCount > 0) {
-                    events.emit(
+                    events.send(
                         ShowDeleteFolderDialog(documentId, stats.folder.folder_name)
                     )
                 } else {
@@ -34,13 +34,13 @@ private suspend fun FolderViewModel.openDocumentFolder(
             }
 
             is FolderError -> {
-                events.emit(
+                events.send(
                     ShowError(context.getString(2131952199))
                 )
             }
         }
     } catch (e: Exception) {
-        events.emit(
+        events.send(
             ShowError(context.getString(R.string.error_create_folder))
         )
     }

@@ -8,7 +8,7 @@ import app.folder4.Success
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.updateAndGet
 
-private suspend fun FolderViewModel.updateDocumentFavorite(
+internal suspend fun FolderViewModel.updateDocumentFavorite(
     documentId: String,
     permanent: Boolean,
     fromRecycleBin: Boolean,
@@ -16,22 +16,22 @@ private suspend fun FolderViewModel.updateDocumentFavorite(
 ) {
     try {
         // Clears any earlier error so a stale message does not outlive this retry.
-        loadingState.update { it.copy(isLoading = true, error = null) }
+        loadingState.update { it.copy(isLoading = true, errorMessage = null) }
         val result = folderUseCases.deleteFolder.repository.deleteFolder(
             DeleteFolderRequest(
                 folderId = documentId,
-                deletePermanently = permanent
+                deleteContents = permanent
             )
         )
         when (result) {
-            is Success -> {
+            is Success<*> -> {
                 loadingState.updateAndGet { it.clearLoading() }
                 // From the recycle bin the whole list is refetched; otherwise only the one deleted
                 // folder is announced.
                 if (fromRecycleBin) {
-                    events.emit(FetchTask)
+                    events.send(FetchTask)
                 } else {
-                    events.emit(FolderDeletedEvent(documentId))
+                    events.send(FolderDeletedEvent(documentId))
                 }
             }
 
@@ -41,17 +41,17 @@ private suspend fun FolderViewModel.updateDocumentFavorite(
                 // alongside the error.
                 loadingState.update {
                     it.copy(
-                        error = errorMessage,
+                        errorMessage = errorMessage,
                         isLoading = false
                     )
                 }
-                events.emit(ShowError(errorMessage))
+                events.send(ShowError(errorMessage))
             }
         }
     } catch (e: Exception) {
         // Unlike the FolderError branch, this path leaves the error field empty and reports only
         // through the event.
         loadingState.updateAndGet { it.clearLoading() }
-        events.emit(ShowError(context.getString(R.string.error_create_folder)))
+        events.send(ShowError(context.getString(R.string.error_create_folder)))
     }
 }

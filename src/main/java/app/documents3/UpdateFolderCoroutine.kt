@@ -3,6 +3,7 @@ package app.documents3
 import android.content.Context
 import app.folder4.FolderError
 import app.folder4.Success
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import com.syneza.cam.scanner.free.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
@@ -25,7 +26,7 @@ class UpdateFolderCoroutine(
         val updateRequested = renameRequested || folderColor != null
         if (!updateRequested) return
         if (renameRequested && normalisedName!!.isEmpty()) {
-            viewModel.events.emit(
+            viewModel.events.send(
                 ShowError(
                     message = context.getString(R.string.folder_error_name_required)
                 )
@@ -33,14 +34,14 @@ class UpdateFolderCoroutine(
             return
         }
         // Loading is set before the lookup, so every later return must clear it.
-        viewModel._loadingState.update { it.copy(isLoading = true, error = null) }
+        viewModel.loadingState.update { it.copy(isLoading = true, errorMessage = null) }
 
         val folderResult = viewModel.folderUseCases.getFolderById(folderId)
         val folder = when (folderResult) {
-            is Success -> folderResult.folder
+            is Success<*> -> folderResult.data as Folder
             is FolderError -> {
-                viewModel._loadingState.update { it.clearLoading() }
-                viewModel.events.emit(
+                viewModel.loadingState.update { it.clearLoading() }
+                viewModel.events.send(
                     ShowError(
                         message = context.getString(R.string.folder_error_update)
                     )
@@ -51,20 +52,20 @@ class UpdateFolderCoroutine(
         // Fields not requested fall back to the stored values, so a color-only update keeps the
         // name.
         val updatedName: String = if (renameRequested) normalisedName!! else folder.folder_name
-        val updatedColor: String? = if (folderColor != null) folderColor else folder.folder_color
+        val updatedColor: String = if (folderColor != null) folderColor else folder.folder_color
         // If the merged values match what is stored, nothing is written. Example: " Work " trims
         // to "Work", which equals the stored "Work".
         if (updatedName == folder.folder_name && updatedColor == folder.folder_color) {
-            viewModel._loadingState.update { it.clearLoading() }
+            viewModel.loadingState.update { it.clearLoading() }
             return
         }
         if (renameRequested && updatedName != folder.folder_name) {
             val parentId = folder.parent_folder_id
             // Root folders have no parent, so they are checked against all folders.
             val existingSiblings = if (parentId != null) {
-                viewModel.folderUseCases.childFolders(parentId).first()
+                viewModel.folderUseCases.getChildFolders.observeChildFolders(parentId).first()
             } else {
-                viewModel.folderUseCases.allFolders().first()
+                viewModel.folderUseCases.getAllRootFolders.observeRootFolders().first()
             }
             // Names are compared trimmed and case-insensitively, ignoring the folder being renamed
             val duplicate = existingSiblings.any { sibling ->
@@ -73,9 +74,9 @@ class UpdateFolderCoroutine(
                         normalisedName!!.lowercase(Locale.ROOT)
             }
             if (duplicate) {
-                viewModel._loadingState.update { it.clearLoading() }
-                viewModel.events.emit(
-                    ShowDuplicateNameError(
+                viewModel.loadingState.update { it.clearLoading() }
+                viewModel.events.send(
+                    FolderRenameValidationError(
                         context.getString(
                             R.string.folder_error_rename_duplicate,
                             normalisedName
@@ -94,19 +95,19 @@ class UpdateFolderCoroutine(
         if (updateResult is FolderError) {
             // Fallback text is used when the exception has no message.
             val message = updateResult.exception.message ?: "Unable to update folder"
-            viewModel._loadingState.update {
+            viewModel.loadingState.update {
                 LoadingState(
                     isLoading = false,
-                    error = message
+                    errorMessage = message
                 )
             }
             return
         }
 
-        viewModel._loadingState.update { it.clearLoading() }
+        viewModel.loadingState.update { it.clearLoading() }
         // The rename event fires only after a successful write that changed the name.
         if (renameRequested && updatedName != folder.folder_name) {
-            viewModel.events.emit(
+            viewModel.events.send(
                 FolderRenamedEvent(
                     folderId = folderId,
                     newName = updatedName,

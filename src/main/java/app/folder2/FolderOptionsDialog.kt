@@ -13,7 +13,7 @@ import app.callbacks.FeatureFlags
 import app.folder4.FolderWithStats
 import app.graphics.ColorHelper
 import app.task.AppDialog
-import app.ui.binding.ActivityBinding
+import app.ui.binding.OptionItemBinding
 import app.ui.binding.MultiStateBinding
 import app.ui.flow.StringUtils
 import app.util8.ViewUtils
@@ -29,10 +29,10 @@ import com.hm.admanagerx.RemoteConfigHelper
 class FolderOptionsDialog(
     private val context: Context,
     private val folder: FolderWithStats,
-    private val onMoveFolderClick: Function0<Unit>,
-    private val onRenameFolderClick: Function0<Unit>,
-    private val onShareFolderClick: Function0<Unit>,
-    private val onDeleteFolderClick: Function0<Unit>,
+    val onMoveFolderClick: Function0<Unit>,
+    val onRenameFolderClick: Function0<Unit>,
+    val onShareFolderClick: Function0<Unit>,
+    val onDeleteFolderClick: Function0<Unit>,
     private val analyticsScreenName: String
 ) : AppDialog(context, 2132017165) {
 
@@ -46,16 +46,16 @@ class FolderOptionsDialog(
         // Every required child is checked before binding, so a missing one fails at once with its
         // resource name. The guidelines are only checked for presence and are not kept.
         val primary = inflater.inflate(2131558639, null, false)
-        val div = ViewBindings.findChildViewById(primary, R.id.del_btn) ?: throw missingView(primary, R.id.del_btn)
-        val primaryView = ActivityBinding.bind(div)
-        val secondary = ViewBindings.findChildViewById(primary, R.id.move_folder) ?: throw missingView(primary, R.id.move_folder)
-        val bind2 = ActivityBinding.bind(secondary)
-        val tertiary = ViewBindings.findChildViewById(primary, R.id.merge_folder) ?: throw missingView(primary, R.id.merge_folder)
-        val bind3 = ActivityBinding.bind(tertiary)
-        val container = ViewBindings.findChildViewById(primary, R.id.page_view_tools) ?: throw missingView(primary, R.id.page_view_tools)
-        val bind4 = ActivityBinding.bind(container)
+        val div = ViewBindings.findChildViewById<View>(primary, R.id.del_btn) ?: throw missingView(primary, R.id.del_btn)
+        val primaryView = OptionItemBinding(div)
+        val secondary = ViewBindings.findChildViewById<View>(primary, R.id.move_folder) ?: throw missingView(primary, R.id.move_folder)
+        val bind2 = OptionItemBinding(secondary)
+        val tertiary = ViewBindings.findChildViewById<View>(primary, R.id.merge_folder) ?: throw missingView(primary, R.id.merge_folder)
+        val bind3 = OptionItemBinding(tertiary)
+        val container = ViewBindings.findChildViewById<View>(primary, R.id.page_view_tools) ?: throw missingView(primary, R.id.page_view_tools)
+        val bind4 = OptionItemBinding(container)
         ViewBindings.findChildViewById(primary, R.id.divider2b) as Guideline? ?: throw missingView(primary, R.id.divider2b)
-        val inset = ViewBindings.findChildViewById(primary, R.id.inset_ad_framelayout) ?: throw missingView(primary, R.id.inset_ad_framelayout)
+        val inset = ViewBindings.findChildViewById<View>(primary, R.id.inset_ad_framelayout) ?: throw missingView(primary, R.id.inset_ad_framelayout)
         val thumbnailView = ViewBindings.findChildViewById(primary, R.id.iv_highlighter) as ImageView? ?: throw missingView(primary, R.id.iv_highlighter)
         ViewBindings.findChildViewById(primary, R.id.divider1b) as Guideline? ?: throw missingView(primary, R.id.divider1b)
         ViewBindings.findChildViewById(primary, R.id.divider0b) as Guideline? ?: throw missingView(primary, R.id.divider0b)
@@ -96,21 +96,21 @@ class FolderOptionsDialog(
         val folderManagementEnabled = RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")
         
         if (folderManagementEnabled) {
-            ViewUtils.postVisible((mBinding.secondaryView as ActivityBinding).root)
-            setRowContent((mBinding.secondaryView as ActivityBinding), 2131231869, context.getString(2131952599), !hasSubfolders)
+            ViewUtils.postVisible((mBinding.secondaryView as OptionItemBinding).root)
+            setRowContent((mBinding.secondaryView as OptionItemBinding), 2131231869, context.getString(2131952599), !hasSubfolders)
         } else {
-            ViewUtils.postGone((mBinding.secondaryView as ActivityBinding).root)
+            ViewUtils.postGone((mBinding.secondaryView as OptionItemBinding).root)
         }
         
-        ViewUtils.postVisible((mBinding.tertiaryView as ActivityBinding).root)
-        setRowContent((mBinding.tertiaryView as ActivityBinding), 2131231997, context.getString(2131953034), true)
-        ViewUtils.postVisible((mBinding.tertiaryView as ActivityBinding).root)
+        ViewUtils.postVisible((mBinding.tertiaryView as OptionItemBinding).root)
+        setRowContent((mBinding.tertiaryView as OptionItemBinding), 2131231997, context.getString(2131953034), true)
+        ViewUtils.postVisible((mBinding.tertiaryView as OptionItemBinding).root)
         // This row is dimmed when documentCount is zero. It uses documentCount, not the
         // totalChildCount shown in the title.
-        setRowContent((mBinding.extraView as ActivityBinding), 2131232035, context.getString(2131953147), hasFiles)
-        ViewUtils.postVisible((mBinding.extraView as ActivityBinding).root)
-        setRowContent((mBinding.primaryView as ActivityBinding), 2131231603, context.getString(2131951981), true)
-        ViewUtils.postVisible((mBinding.primaryView as ActivityBinding).root)
+        setRowContent((mBinding.extraView as OptionItemBinding), 2131232035, context.getString(2131953147), hasFiles)
+        ViewUtils.postVisible((mBinding.extraView as OptionItemBinding).root)
+        setRowContent((mBinding.primaryView as OptionItemBinding), 2131231603, context.getString(2131951981), true)
+        ViewUtils.postVisible((mBinding.primaryView as OptionItemBinding).root)
         
         val folder = folderWithStats.folder
         // If folder_color does not parse, the fallback constant is used for the tint.
@@ -124,10 +124,10 @@ class FolderOptionsDialog(
         FeatureFlags.setFolderColor(imageView, folder.folder_color)
         
         // Index per row: 0 move, 1 tertiary, 2 extra, 3 primary.
-        ViewUtils.setOnClick((mBinding.secondaryView as ActivityBinding).root, FolderSource(this, 0))
-        ViewUtils.setOnClick((mBinding.tertiaryView as ActivityBinding).root, FolderSource(this, 1))
-        ViewUtils.setOnClick((mBinding.extraView as ActivityBinding).root, FolderSource(this, 2))
-        ViewUtils.setOnClick((mBinding.primaryView as ActivityBinding).root, FolderSource(this, 3))
+        ViewUtils.setOnClick((mBinding.secondaryView as OptionItemBinding).root, FolderSource(this, 0))
+        ViewUtils.setOnClick((mBinding.tertiaryView as OptionItemBinding).root, FolderSource(this, 1))
+        ViewUtils.setOnClick((mBinding.extraView as OptionItemBinding).root, FolderSource(this, 2))
+        ViewUtils.setOnClick((mBinding.primaryView as OptionItemBinding).root, FolderSource(this, 3))
     }
 
     // Builds the error thrown when a required child of the inflated layout is absent
@@ -150,7 +150,7 @@ class FolderOptionsDialog(
     }
     
     companion object {
-        fun setRowContent(row: ActivityBinding, iconRes: Int, text: String, isEnabled: Boolean) {
+        fun setRowContent(row: OptionItemBinding, iconRes: Int, text: String, isEnabled: Boolean) {
             val imageView = row.icon as ImageView
             imageView.setImageResource(iconRes)
             val textView = row.label as TextView

@@ -3,6 +3,7 @@ package app.folder3
 import app.documents4.ToolbarAction
 import app.pdf3.AnalyticsLogger
 import app.pdf3.showNewFolderDialog
+import app.pdf3.showSortDialog
 import com.syneza.cam.scanner.free.R
 
 /**
@@ -16,8 +17,16 @@ class FolderFragmentAction(
     override fun invoke() {
         when (id) {
             0 -> fragment.docViewModel.onAction(ToolbarAction.GridToggle)
-            // 1 (sort) waits in FolderFragmentActionPending.kt.
-            1 -> {}
+            1 -> {
+                fragment.activity?.let { activity ->
+                    val state = fragment.docViewModel.settingsFlow.value
+                    // The dialog starts from the current sort settings and reports back through
+                    // callback id 1.
+                    activity.showSortDialog(true, state.sortByName, state.sortAscending, "home_folders_tab", FolderFragmentCallback(
+                        fragment, 1
+                    ))
+                }
+            }
             2 -> {
                 // The tooltip is closed first so it does not stay over the dialog.
                 fragment.tooltipPopup?.dismiss()

@@ -1,7 +1,7 @@
 package app.folder3
 
 import app.pdf3.showEditFolderDialog
-import app.documents3.DeleteFolderAction
+import app.documents3.DeleteFolder
 import app.documents3.MoveFolder
 import app.documents3.ShareFolder2
 import app.folder4.FolderWithStats
@@ -36,7 +36,7 @@ class FolderMenuAction(
                 fragment.folderViewModel.handleAction(ShareFolder2(fragment.requireContext(), folderHolder.folder.folder_id))
             }
             else -> {
-                fragment.folderViewModel.handleAction(DeleteFolderAction(fragment.requireContext(), folderHolder.folder.folder_id))
+                fragment.folderViewModel.handleAction(DeleteFolder(fragment.requireContext(), folderHolder.folder.folder_id))
             }
         }
     }

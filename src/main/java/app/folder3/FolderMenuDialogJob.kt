@@ -1,6 +1,5 @@
 package app.folder3
 
-import app.database.FolderDao
 import app.folder2.FolderOptionsDialog
 import app.folder4.FolderWithStats
 
@@ -8,7 +7,7 @@ import app.folder4.FolderWithStats
  * Queries the folder in the database, then shows the options menu for it.
  */
 internal suspend fun FolderFragment.showFolderMenu(folderHolder: FolderWithStats) {
-    (folderViewModel.repository.folderSource.dao as FolderDao).hasFolder(folderHolder.folder.folder_id)
+    folderViewModel.folderUseCases.getFolderById(folderHolder.folder.folder_id)
     // Codes 0 to 3 give move, edit, share and delete. The dialog is built only after the database
     // call returns.
     FolderOptionsDialog(

@@ -1,6 +1,8 @@
 package app.folder3
 
 import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import app.folder4.FolderWithStats
 import app.pdf3.AnalyticsLogger
@@ -31,8 +33,16 @@ class FolderOpenAction(
                     fragment.startActivity(intent)
                 }
             }
-            // The folder menu (any other id) waits in FolderOpenActionPending.kt.
-            else -> {}
+            else -> {
+                val state = fragment.docViewModel.documentsFlow.value
+                if (!state.isLoading) {
+                    // Tied to the view lifecycle, so the menu job is cancelled when the view is
+                    // destroyed.
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        fragment.showFolderMenu(folder)
+                    }
+                }
+            }
         }
     }
 }

@@ -92,6 +92,8 @@ import app.reader.DismissCallback
 import app.pdf.list.ItemClickListener
 import app.folder.callbacks.ClearTextClickListener
 import app.merge.ui.ClickHandler
+import app.document.FileActionCallback
+import app.databinding.SortDialogBinding
 
 /** Folder colour resource ids. */
 val FOLDER_COLOR_IDS = intArrayOf(
@@ -838,4 +840,188 @@ fun Activity.showNewFolderDialog(createFolderSheetAnalytics: ToolbarAction, onCr
     dialog.setCanceledOnTouchOutside(true)
     dialog.show()
     return dialog
+}
+
+fun Activity.showEditFolderDialog(currentName: String, currentColorHex: String, onConfirm: (String, String) -> Unit): AppDialog {
+
+    val dialog = AppDialog(this, R.style.AppBottomSheet)
+
+    val binding = ClearButtonHolder.inflateFolder(layoutInflater)
+    val contentView = binding.root as ConstraintLayout
+    dialog.setContentView(contentView)
+    expandBottomSheet(contentView.parent as View)
+
+    // The binding's field names differ from their roles here. crossButton holds the colour row,
+    // confirmButton is the clear icon, and editField is the name input.
+    val colorContainer = binding.crossButton as LinearLayout
+    val (colorHexList, selectedColorProvider) =
+        populateColorPicker(this, colorContainer, currentColorHex)
+
+    (binding.cancelButton as TextView).text = getString(R.string.edit)
+
+    val nameField = binding.editField as EditText
+    nameField.apply {
+        setText(currentName)
+        hint = getString(R.string.folder_name_hint)
+        requestFocus()
+        selectAll()
+        showKeyboardDelayed(this)
+    }
+
+    val crossButton = binding.confirmButton as ImageView
+    // The clear icon starts INVISIBLE for a blank name, so it keeps its space and the field does
+    // not shift when it appears.
+    crossButton.visibility = if (nameField.text != null && !nameField.text.isBlank()) View.VISIBLE else View.INVISIBLE
+
+    crossButton.setOnClickListener(ClearTextClickListener(binding, 0))
+
+    nameField.addTextChangedListener(ClearButtonWatcher(binding, 1))
+
+    val createButton = binding.actionButton as TextView
+    // The confirm is the new-folder sheet's create (DialogActionTask 4), with no analytics source.
+    ViewUtils.setOnClick(createButton, DialogActionTask(binding, this, ToolbarAction.None, onConfirm, colorHexList, selectedColorProvider, 4))
+
+    (binding.nameField as TextView).setOnClickListener(ClickHandler(17, ToolbarAction.None, dialog))
+
+    ViewUtils.setOnClick(crossButton, ClearNameAction(binding, 0))
+
+    dialog.setCanceledOnTouchOutside(true)
+    dialog.show()
+    return dialog
+}
+
+fun FragmentActivity.showSortDialog(
+    isFolderSort: Boolean,
+    orderFirstSelected: Boolean,
+    typeFirstSelected: Boolean,
+    screenName: String,
+    onSortSelected: ((Boolean, Boolean) -> Unit)? = null,
+    callback: FileActionCallback? = null,
+    tapEventName: String? = null,
+    doneEventName: String? = null,
+    eventParams: Map<String, Any?>? = null
+) {
+    val isOrderFirst = Ref.BooleanRef()
+    isOrderFirst.element = orderFirstSelected
+    val isTypeFirst = Ref.BooleanRef()
+    isTypeFirst.element = typeFirstSelected
+    val dialog = AppDialog(this, R.style.AppBottomSheet)
+    val inflate = layoutInflater.inflate(2131558650, null, false)
+    var missingId = 2131362422
+    val divider = ViewBindings.findChildViewById<View>(inflate, 2131362422)
+    if (divider != null) {
+        missingId = 2131362475
+        if (ViewBindings.findChildViewById<Guideline>(inflate, 2131362475) != null) {
+            missingId = 2131363480
+            val typeFirstButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363480)
+            if (typeFirstButton != null) {
+                // The next two lookups do not set missingId beforehand. Their else branches below
+                // set it instead, so the exception still names the right view.
+                val typeSecondButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363481)
+                if (typeSecondButton != null) {
+                    val orderSecondButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363482)
+                    if (orderSecondButton != null) {
+                        missingId = 2131363483
+                        val orderFirstButton = ViewBindings.findChildViewById<RadioButton>(inflate, 2131363483)
+                        if (orderFirstButton != null) {
+                            missingId = 2131363518
+                            val typeGroup = ViewBindings.findChildViewById<RadioGroup>(inflate, 2131363518)
+                            if (typeGroup != null) {
+                                missingId = 2131363519
+                                val orderGroup = ViewBindings.findChildViewById<RadioGroup>(inflate, 2131363519)
+                                if (orderGroup != null) {
+                                    missingId = 2131363779
+                                    if (ViewBindings.findChildViewById<Guideline>(inflate, 2131363779) != null) {
+                                        missingId = 2131363937
+                                        if (ViewBindings.findChildViewById<Guideline>(inflate, 2131363937) != null) {
+                                            missingId = 2131364470
+                                            val twCancel = ViewBindings.findChildViewById<TextView>(inflate, 2131364470)
+                                            if (twCancel != null) {
+                                                missingId = 2131364477
+                                                val twDone = ViewBindings.findChildViewById<TextView>(inflate, 2131364477)
+                                                if (twDone != null) {
+                                                    missingId = 2131364501
+                                                    if (ViewBindings.findChildViewById<TextView>(inflate, 2131364501) != null) {
+                                                        val root = inflate as ConstraintLayout
+                                                        val binding = SortDialogBinding(
+                                                            root, divider, typeFirstButton, typeSecondButton,
+                                                            orderSecondButton, orderFirstButton, typeGroup,
+                                                            orderGroup, twCancel, twDone
+                                                        )
+                                                        dialog.setContentView(root)
+                                                        expandBottomSheet(root.parent as View)
+                                                        dialog.setCanceledOnTouchOutside(true)
+                                                        dialog.show()
+                                                        // The tap event falls back to a screen_name map when
+                                                        // eventParams is null. The done action below still
+                                                        // receives eventParams as passed, possibly null.
+                                                        val params = eventParams ?: mapOf("screen_name" to screenName)
+                                                        // A null tapEventName falls back to
+                                                        // "a_home_sort_by_tap".
+                                                        var tapEvent = tapEventName
+                                                        if (tapEvent == null) {
+                                                            tapEvent = "a_home_sort_by_tap"
+                                                        }
+                                                        EventsTree.logEvent(tapEvent, params)
+                                                        val selectedFont = ResourcesCompat.getFont(this, 2131296266)
+                                                        val normalFont = ResourcesCompat.getFont(this, 2131296272)
+                                                        // The groups are checked before their listeners are
+                                                        // attached, so no listener fires for the initial
+                                                        // state. That is why the typefaces are set by hand
+                                                        // just below.
+                                                        orderGroup.check(if (isOrderFirst.element) 2131363483 else 2131363482)
+                                                        typeGroup.check(if (isTypeFirst.element) 2131363480 else 2131363481)
+                                                        // The chosen option gets the selected font and its
+                                                        // partner the normal one. The same pairing is kept
+                                                        // for the type group.
+                                                        if (isOrderFirst.element) {
+                                                            orderFirstButton.typeface = selectedFont
+                                                            orderSecondButton.typeface = normalFont
+                                                        } else {
+                                                            orderFirstButton.typeface = normalFont
+                                                            orderSecondButton.typeface = selectedFont
+                                                        }
+                                                        if (isTypeFirst.element) {
+                                                            typeFirstButton.typeface = selectedFont
+                                                            typeSecondButton.typeface = normalFont
+                                                        } else {
+                                                            typeFirstButton.typeface = normalFont
+                                                            typeSecondButton.typeface = selectedFont
+                                                        }
+                                                        // isOrderFirst and isTypeFirst are shared with the
+                                                        // done action, so whatever the user picks last is
+                                                        // what gets reported.
+                                                        orderGroup.setOnCheckedChangeListener(
+                                                            TypefaceCheckListener(isOrderFirst, binding, selectedFont, normalFont, 0)
+                                                        )
+                                                        typeGroup.setOnCheckedChangeListener(
+                                                            TypefaceCheckListener(isTypeFirst, binding, selectedFont, normalFont, 1)
+                                                        )
+                                                        ViewUtils.setOnClick(
+                                                            twDone,
+                                                            SortDoneTapAction(dialog, isFolderSort, onSortSelected, isOrderFirst, isTypeFirst,
+                                                                doneEventName, eventParams, screenName, callback)
+                                                        )
+                                                        ViewUtils.setOnClick(twCancel) { dialog.dismiss() }
+                                                        return
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } else {
+                        missingId = 2131363482
+                    }
+                } else {
+                    missingId = 2131363481
+                }
+            }
+        }
+    }
+    // Names the first view that was not found, using the id kept in missingId.
+    val resName = inflate.resources.getResourceName(missingId)
+    throw NullPointerException("Missing required view with ID: " + resName)
 }

@@ -4,8 +4,6 @@ import app.analytics.AnalyticsHelper
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.utils.EventsTree
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function2
 
 /**
  * Dismisses the dialog, passes the current choice (by name, ascending) to the done or alt
@@ -14,13 +12,13 @@ import kotlin.jvm.functions.Function2
 class SortDoneTapAction(
     private val dialog: AppDialog,
     private val isDoneTap: Boolean,
-    private val onDoneCallback: Function2<Any?, Any?, Unit>?,
+    private val onDoneCallback: ((Boolean, Boolean) -> Unit)?,
     private val sortByName: Ref.BooleanRef,
     private val sortAscending: Ref.BooleanRef,
     private val eventName: String?,
     private val eventParams: Map<String, Any?>?,
     private val screenName: String,
-    private val onAltCallback: Function2<Any?, Any?, Unit>?
+    private val onAltCallback: ((Boolean, Boolean) -> Unit)?
 ) : Function0<Unit> {
     override fun invoke() {
         dialog.dismiss()

@@ -3,8 +3,7 @@ package app.pdf3
 import android.graphics.Typeface
 import android.widget.RadioButton
 import android.widget.RadioGroup
-import app.databinding.IncludeBinding
-import com.syneza.cam.scanner.free.R
+import app.databinding.SortDialogBinding
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,9 +12,9 @@ import kotlin.jvm.internal.Ref
  */
 class TypefaceCheckListener(
     private val ascendingFlag: Ref.BooleanRef,
-    private val binding: IncludeBinding,
-    private val boldTypeface: Typeface,
-    private val normalTypeface: Typeface,
+    private val binding: SortDialogBinding,
+    private val boldTypeface: Typeface?,
+    private val normalTypeface: Typeface?,
     private val mode: Int
 ) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
@@ -23,12 +22,12 @@ class TypefaceCheckListener(
         when (mode) {
             0 -> {
                 when (checkedId) {
-                    R.id.radioButtonDateAsc -> {
+                    binding.radioButtonDateAsc.id -> {
                         (binding.radioButtonDateAsc as RadioButton).typeface = boldTypeface
                         (binding.radioButtonDateDesc as RadioButton).typeface = normalTypeface
                         ascendingFlag.element = true
                     }
-                    R.id.radioButtonDateDes -> {
+                    binding.radioButtonDateDesc.id -> {
                         (binding.radioButtonDateAsc as RadioButton).typeface = normalTypeface
                         (binding.radioButtonDateDesc as RadioButton).typeface = boldTypeface
                         ascendingFlag.element = false
@@ -44,12 +43,12 @@ class TypefaceCheckListener(
             }
             else -> {
                 when (checkedId) {
-                    R.id.radioButtonA2Z -> {
+                    binding.radioButtonA2Z.id -> {
                         (binding.radioButtonA2Z as RadioButton).typeface = boldTypeface
                         (binding.radioButtonZ2A as RadioButton).typeface = normalTypeface
                         ascendingFlag.element = true
                     }
-                    R.id.radioButtonZ2A -> {
+                    binding.radioButtonZ2A.id -> {
                         (binding.radioButtonA2Z as RadioButton).typeface = normalTypeface
                         (binding.radioButtonZ2A as RadioButton).typeface = boldTypeface
                         ascendingFlag.element = false

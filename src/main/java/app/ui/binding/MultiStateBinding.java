@@ -66,6 +66,24 @@ public final class MultiStateBinding implements ViewBinding {
     }
 
 
+    /**
+     * layoutType 11: the folder options sheet (layout_7f0d00ef). Its four rows (delete, move, rename, share) are
+     * OptionItemBindings; detailView is the ad inset, footerView the folder icon, titleView the file count and
+     * badgeView the folder's name.
+     */
+    public MultiStateBinding(ConstraintLayout rootView, OptionItemBinding primaryView, OptionItemBinding secondaryView, OptionItemBinding tertiaryView, OptionItemBinding extraView, View detailView, ImageView footerView, TextView titleView, TextView badgeView) {
+        this.layoutType = 11;
+        this.rootView = rootView;
+        this.primaryView = primaryView;
+        this.secondaryView = secondaryView;
+        this.tertiaryView = tertiaryView;
+        this.extraView = extraView;
+        this.detailView = detailView;
+        this.footerView = footerView;
+        this.titleView = titleView;
+        this.badgeView = badgeView;
+    }
+
     @Override // androidx.viewbinding.ViewBinding
     public View getRoot() {
         // Each cast must match what the constructor stored for that type. A mismatch throws
