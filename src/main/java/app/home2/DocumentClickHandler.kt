@@ -9,6 +9,8 @@ import app.documents4.ToggleItemSelection
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
 import app.pdf3.processDocumentFilesWithDefaults
+import app.pdf3.handleDocumentOperation
+import android.util.Log
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
 import permissions.PermissionUtils
@@ -135,7 +137,41 @@ class DocumentClickHandler(
                                 selectPageOp)
                         }
                     }
-                    // "doc_share_clicked" waits in DocumentClickHandlerPending.kt
+                    "doc_share_clicked" -> {
+                        Log.d(
+                            "TAG",
+                            "shareInAppPdfFile requireActivity: " +
+                                owner.requireActivity() +
+                                " :position: " +
+                                position +
+                                ": item:  " +
+                                document
+                        )
+
+                        val params = mapOf("screen_name" to "home_screen")
+                        EventsTree.logEvent("a_home_pdf_share_tap", params)
+
+                        val context = owner.requireContext()
+                        val activity = owner.requireActivity()
+                        val lifecycleScope = owner.lifecycleScope
+                        // The share takes the save case's view model calls (DocumentRemovalCoroutine,
+                        // DocumentUpdateCoroutine and DocumentDetailCoroutine are in no file): the stored row,
+                        // the document's files, updateDocument, then fetchPdfDetails.
+                        val updateDoc = HomeSuspendDeleteLambda(owner)
+                        val updateDoc2 = HomeSuspendMoveLambda(owner)
+                        val fetchDoc = HomeSuspendCopyLambda(owner)
+                        val pdfDoc = HomeSuspendExportLambda(owner)
+
+                        context.handleDocumentOperation(
+                            document,
+                            activity,
+                            lifecycleScope,
+                            updateDoc,
+                            updateDoc2,
+                            fetchDoc,
+                            pdfDoc
+                        )
+                    }
                 }
             }
         }

@@ -1,6 +1,5 @@
 package app.home2
 
-import app.pdf3.shareDocument
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -14,7 +13,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
 
-/** The kind 0 (dialog result) and the list's share action of [DocumentClickHandler] whose helpers are still out of the build; each moves back there when they come in. */
+/** The kind 0 (dialog result) of [DocumentClickHandler], whose helpers are still out of the build; it moves back there when they come in. */
 class DocumentClickHandlerPending(
     private val owner: HomeFragment,
     private val kind: Int
@@ -51,48 +50,7 @@ class DocumentClickHandlerPending(
                     }
                 }
             }
-            else -> {
-                // Home screen document item click
-                val document = p1 as MyDocument
-                val action = p2 as String
-                val position = p3 as Int
-
-                when (action) {
-                    "doc_share_clicked" -> {
-                        Log.d(
-                            "TAG",
-                            "shareInAppPdfFile requireActivity: " +
-                                owner.requireActivity() +
-                                " :position: " +
-                                position +
-                                ": item:  " +
-                                document
-                        )
-
-                        val params = mapOf("screen_name" to "home_screen")
-                        EventsTree.logEvent("a_home_pdf_share_tap", params)
-
-                        val context = owner.requireContext()
-                        val activity = owner.requireActivity()
-                        val lifecycleScope = owner.lifecycleScope
-                        val updateDoc = DocumentRemovalCoroutine(owner)
-                        val updateDoc2 = DocumentUpdateCoroutine(owner)
-                        val fetchDoc = DocumentDetailCoroutine(owner)
-                        val pdfDoc = HomeSuspendExportLambda(owner)
-
-                        shareDocument(
-                            context,
-                            document,
-                            activity,
-                            lifecycleScope,
-                            updateDoc,
-                            updateDoc2,
-                            fetchDoc,
-                            pdfDoc
-                        )
-                    }
-                }
-            }
+            // The list's share is in DocumentClickHandler.kt.
         }
     }
 }

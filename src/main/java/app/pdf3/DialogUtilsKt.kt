@@ -1025,3 +1025,51 @@ fun FragmentActivity.showSortDialog(
     val resName = inflate.resources.getResourceName(missingId)
     throw NullPointerException("Missing required view with ID: " + resName)
 }
+
+fun Context.handleDocumentOperation(
+    document: MyDocument,
+    activity: Activity,
+    lifecycleCoroutineScope: LifecycleCoroutineScope,
+    getFileListForDocument: suspend (MyDocument) -> Any?,
+    getSelectedFileListForDocument: suspend (MyDocument) -> Any?,
+    deleteDocumentIfEmpty: suspend (MyDocument) -> Any?,
+    insertPdfModel: Any?,
+) {
+    if (document.doc_type == "doc type jpeg") {
+        val imgList = ArrayList<String>()
+        lifecycleCoroutineScope.launch(Dispatchers.IO) {
+            // As in processDocumentFiles, the first lambda gives the stored row and the second its files (the page
+            // images).
+            val stored = getFileListForDocument(document) as MyDocument? ?: document
+            @Suppress("UNCHECKED_CAST")
+            imgList.addAll((getSelectedFileListForDocument(stored) as List<File>?).orEmpty().map { it.path })
+            // A document with no images is handed to deleteDocumentIfEmpty and is not converted.
+            if (imgList.isEmpty()) {
+                deleteDocumentIfEmpty.invoke(document)
+                return@launch
+            }
+            convertImagesToPdf(this@handleDocumentOperation, document, imgList, false)
+        }
+        return
+    }
+    if (document.doc_type == "doc type pdf") {
+        // convertPdfDocument is processDocumentFiles (same shape): no copy (showSnackBar false), and the exported
+        // file goes to the callback.
+        processDocumentFiles(
+            activity,
+            document,
+            lifecycleCoroutineScope,
+            getFileListForDocument,
+            getSelectedFileListForDocument,
+            deleteDocumentIfEmpty,
+            insertPdfModel,
+            true,
+            false,
+            true,
+            PdfConvertCallback(
+                lifecycleCoroutineScope, activity, this,
+                insertPdfModel
+            )
+        )
+    }
+}

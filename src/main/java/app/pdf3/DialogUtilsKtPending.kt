@@ -678,52 +678,6 @@ fun Context.handleDocumentAction(pMyDoc: MyDocument, mViewModel: DocumentViewMod
     }
 }
 
-fun Context.handleDocumentOperation(
-    document: MyDocument,
-    activity: Activity,
-    lifecycleCoroutineScope: LifecycleCoroutineScope,
-    getFileListForDocument: (Context, MyDocument) -> List<String>,
-    getSelectedFileListForDocument: (Context, MyDocument) -> List<String>,
-    deleteDocumentIfEmpty: (Context, MyDocument) -> Unit,
-    insertPdfModel: (ImageItem, MyDocument) -> Unit,
-) {
-    if (document.doc_type == "doc type jpeg") {
-        val imgList = ArrayList<String>()
-        lifecycleCoroutineScope.launch(Dispatchers.IO) {
-            val fileList = getFileListForDocument(this@handleDocumentOperation, document)
-            imgList.addAll(fileList)
-            // Selected files are appended after the full file list, with no de-duplication.
-            imgList.addAll(getSelectedFileListForDocument(this@handleDocumentOperation, document))
-            // A document with no images is handed to deleteDocumentIfEmpty and is not converted.
-            if (imgList.isEmpty()) {
-                deleteDocumentIfEmpty.invoke(this@handleDocumentOperation, document)
-                return@launch
-            }
-            PdfUtils2.convertImagesToPdf(this@handleDocumentOperation, document, imgList, false)
-        }
-        return
-    }
-    if (document.doc_type == "doc type pdf") {
-        PdfUtils2.convertPdfDocument(
-            activity,
-            document,
-            lifecycleCoroutineScope,
-            getFileListForDocument,
-            getSelectedFileListForDocument,
-            deleteDocumentIfEmpty,
-            insertPdfModel,
-            true,
-            false,
-            true,
-            PdfConvertCallback(
-                lifecycleCoroutineScope, activity, this,
-                insertPdfModel
-            )
-        )
-    }
-}
-
-
 fun Context.showDeleteDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentViewModel, onDeleted: (() -> Unit)?) {
     val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
     val bindingDeleteDialog = IncludeBinding.inflate(LayoutInflater.from(this))

@@ -259,6 +259,22 @@ fun createPdfFromImages(
     return file
 }
 
+/**
+ * Makes one PDF of an image document's pages (named after its title, in the app's cache) and hands it to the share
+ * sheet as the app's FileProvider URI ([handleDocumentOperation]'s share of an image document). Nothing in the
+ * build asks for [shouldEncrypt] (its callers pass false), so the PDF is not encrypted.
+ */
+suspend fun convertImagesToPdf(context: Context, document: MyDocument, imagePaths: List<String>, shouldEncrypt: Boolean) {
+    val dir = File(context.cacheDir, "share").apply { mkdirs() }
+    collectShareUris(
+        kotlin.jvm.internal.Ref.ObjectRef(),
+        listOf(document.copy(doc_type = "doc type pdf")),
+        { listOf(createPdfFromImages(ArrayList(imagePaths.map(::File)), dir, it.doc_title)) },
+        ArrayList(),
+        context
+    )
+}
+
 fun postToMainDelayed(runnable: Runnable, l: Long) =
     Handler(Looper.getMainLooper()).apply { postDelayed(runnable, l) }
 

@@ -1,0 +1,110 @@
+package com.syneza.cam.scanner.free.activity.home.home_activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.core.content.FileProvider
+import androidx.room.util.performBlocking
+import app.cropping.DocumentAdapter
+import app.data.db.DocumentActionCallback
+import app.home2.HomeFragment
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import timber.log.Timber
+
+// J08: a document's share from Home's list hands its PDF (an image document's pages made into one) to the share
+// sheet as the app's FileProvider URI.
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class HomeShareTest {
+    @Before
+    fun setUp() {
+        // FileProvider keeps each authority's roots statically, and every test has its own data directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    private fun until(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    // Stores a document of [type] with one page file, taps the row's share and returns the share intent.
+    private fun share(type: String, page: File): Pair<HomeActivity, Intent> {
+        ShadowEnvironment.addExternalDir("sdcard")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            val document = MyDocument("d1", "Receipt", "1700000000000", "1700000000000", type, "1", "")
+            performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), document, 1))
+        }
+        db.openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", page.path, page.path, type, 1, 0))
+        val home = Robolectric.buildActivity(HomeActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java).putExtra(HomeActivity.EXTRA_SOURCE, "splash screen")).setup().get()
+        val list = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().itemList
+        until { list.childCount == 1 }
+        val adapter = list.adapter as DocumentAdapter
+        adapter.onItemClick(adapter.getItem(0), "doc_share_clicked", 0)
+        until { shadowOf(home).peekNextStartedActivity() != null }
+
+        val chooser = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertEquals("application/pdf", send.type)
+        return home to send
+    }
+
+    private fun Intent.sharedUri(): Uri {
+        val uri = getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.single()
+        assertEquals("com.syneza.cam.scanner.free.provider", uri.authority)
+        return uri
+    }
+
+    @Test
+    fun aPdfDocumentSharesItsPdfThroughTheFileProvider() {
+        val pdf = File(RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
+        val (home, send) = share("doc type pdf", pdf)
+
+        assertEquals("%PDF-1.4", home.contentResolver.openInputStream(send.sharedUri())!!.bufferedReader().readText())
+    }
+
+    @Test
+    fun anImageDocumentSharesAPdfMadeOfItsPages() {
+        val jpg = File(RuntimeEnvironment.getApplication().filesDir, "page.jpg")
+        ImageIO.write(BufferedImage(20, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg)
+        val (home, send) = share("doc type jpeg", jpg)
+
+        val bytes = home.contentResolver.openInputStream(send.sharedUri())!!.readBytes()
+        assertEquals("%PDF", String(bytes, 0, 4))
+        assertEquals(1, Regex("/Type\\s*/Page\\b").findAll(String(bytes, Charsets.ISO_8859_1)).count())
+    }
+}
