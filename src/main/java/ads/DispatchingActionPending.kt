@@ -79,17 +79,6 @@ class DispatchingActionPending(
             this(4, dialog, callback, doneFlag, handler)
 
     /**
-     * Fixes mode 6. The steps list must hold only Strings, because the interstitial check casts
-     * each one.
-     */
-    constructor(
-        doneFlag: Ref.BooleanRef,
-        controller: SplashIapController,
-        steps: List<*>,
-        settings: SplashAdSettings
-    ) : this(6, controller, steps, doneFlag, settings)
-
-    /**
      * Fixes mode 7, and the listener lands in receiver, not payload.
      */
     constructor(listener: AdDialogListener, doneFlag: Ref.BooleanRef, handler: Handler, dialog: Dialog) :
@@ -140,94 +129,6 @@ class DispatchingActionPending(
                 val holder = auxiliary as ViewStateHolder
                 val viewCountCallback = payload as ViewCountCallback
                 activity.runOnUiThread(UiTask(6, activity, viewCountCallback, binding, holder))
-            }
-            Unit
-        }
-
-        6 -> {
-            val doneFlag = state as Ref.BooleanRef
-            // The flag makes this branch run at most once. Later calls return Unit without doing
-            // anything.
-            if (!doneFlag.element) {
-                doneFlag.element = true
-                val controller = receiver as SplashIapController
-                val applicationContext = controller.activity.application as MyApplication
-                val initCallback = InitCallback(10)
-                // The ad SDK is initialised here, before the interstitial load request further
-                // down.
-                AdsManagerX.init(
-                    applicationContext,
-                    true,
-                    applicationContext.adInitSetting(),
-                    AdsInitCallback(false, applicationContext, initCallback, 0)
-                )
-
-                val configRepository = controller.configRepository
-                val switchConfig = configRepository.intentPaywallBlock()
-                val rcRuntime = RevenueCatControlModel()
-                    .fetchRevenueCatControlData(configRepository.remoteConfig().intentRevenueCatPaywall)
-                Log.d(
-                    "OPEN_WITH_TRACE",
-                    "intentPaywall: layoutVariant=${switchConfig.layoutVariant} screenDisplay=${switchConfig.screenDisplay} highlightedPlan=${switchConfig.screenHighlightedPlanNew} xDelaySec=${switchConfig.screenXButtonDelaySec} | revenueCat: isShow=${rcRuntime.isShow} placement=${rcRuntime.placement} entitlementId=${rcRuntime.entitlementId}"
-                )
-
-                val intentAdConfig = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD
-                val firstAction = SplashStepAction(controller, 6)
-                val secondAction = SplashStepAction(controller, 7)
-                val thirdAction = SplashStepAction(controller, 0)
-                val activity = controller.activity
-                val settings = auxiliary as SplashAdSettings
-                val primaryListener = controller.primaryListener
-                val secondaryListener = controller.secondaryListener
-                val operationSteps = payload as List<*>
-                val helper = OpenWithFlowRunner(
-                    activity, intentAdConfig, operationSteps, settings, switchConfig, rcRuntime,
-                    primaryListener, secondaryListener, firstAction, secondAction, thirdAction
-                )
-                controller.flowRunner = helper
-                // Any earlier countdown is cancelled before a new one is stored, so only one timer
-                // stays referenced by the controller.
-                controller.timer?.cancel()
-                // The remote value is read as seconds. For example, 8 gives an 8000 ms countdown.
-                val countdownMillis = RemoteConfigHelper.getLong("max_intent_splash_ad_time") * 1000L
-                val countdown = SplashCountdown(2, countdownMillis, controller)
-                countdown.start()
-                controller.timer = countdown
-
-                val log = Logs.forest
-                log.tag("OpenWithFlow")
-                log.debug(
-                    "start | newFlowEnabled=false | steps=%s | adSlot=%s | splashTime=%d | variant=%d | planType=%s | crossTime=%d | displayFrequency=%d | source=%s",
-                    operationSteps,
-                    intentAdConfig,
-                    settings.splashTime(),
-                    settings.variant(),
-                    settings.planType(),
-                    settings.crossTime(),
-                    settings.displayFrequency(),
-                    "open_with"
-                )
-                Log.d(
-                    "OPEN_WITH_TRACE",
-                    "OpenWithFlowRunner.start steps=$operationSteps adConfig=$intentAdConfig source=open_with"
-                )
-                // The interstitial is only requested when one of the steps asks for it
-                if (operationSteps.any { (it as String).trim().contains("interstitial", true) }) {
-                    EventsTree.logPlainEvent(EventsTree, "splash_iap_ad_requested")
-                    AdsManagerX.loadInterAd(
-                        helper.activity,
-                        helper.adConfig,
-                        onAdLoaded = FlowCallback(helper, 21),
-                        onAdFailed = FlowErrorCallback(helper, 28)
-                    )
-                } else {
-                    // With no interstitial step no load is requested, and the runner is told to
-                    // skip the ad.
-                    helper.skipInterAd = true
-                }
-                // The first step starts right after the load request is issued, without waiting
-                // for its result.
-                helper.runStep(0)
             }
             Unit
         }

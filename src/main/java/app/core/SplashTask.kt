@@ -73,7 +73,7 @@ class SplashTask private constructor(
                 // Set before either path runs, so it is already true if launchIap or onContinue
                 // throws.
                 act.proceeded = true
-                if (flag) act.launchIap(holder) else act.onContinue.invoke()
+                if (flag) act.showPaywall(holder) else act.onProceed.invoke()
             }
         }
     }

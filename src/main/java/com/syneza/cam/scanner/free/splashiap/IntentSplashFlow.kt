@@ -9,7 +9,7 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 
 class IntentSplashFlow(
-    private val activity: FragmentActivity,
+    val activity: FragmentActivity,
     @JvmField val adConfig: AdConfigManager,
     val onProceed: () -> Unit,
     val onAdUnavailable: () -> Unit,
@@ -17,7 +17,9 @@ class IntentSplashFlow(
 ) : SplashIapCallback2 {
 
     private var paywallShown = false
-    private var timeoutTimer: SplashAdTimer? = null
+    var timeoutTimer: SplashAdTimer? = null
+    // Set once the flow went on to the viewer (the ad-first step or the ceiling).
+    var proceeded = false
     /**
      * Starts at the config default of 8000 ms until the caller assigns it.
      */

@@ -40,12 +40,12 @@ class OpenWithFlow(
      */
     private var stepIndex = 0
     private var proceeded = false
-    private var pollTimer: AdLoadCountdown? = null
+    var pollTimer: AdLoadCountdown? = null
     // When set, the interstitial step is skipped instead of waiting for the ad.
     var adUnavailable = false
     // When set, the flow no longer advances, proceeds to the viewer or shows an ad.
     var cancelled = false
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Re-entrant: each step ends by calling advance with the next index, directly or from a

@@ -43,7 +43,7 @@ class SplashIapCallback(
             // timedOut is set before the timer is cleared.
             3 -> { controller.timedOut = true
                 controller.cancelAdTimeout() }
-            4 -> { controller.consentTimer?.cancel() }
+            4 -> { controller.consentTimer?.stop() }
             5 -> { controller.onConsentFormAvailableAfterViewer() }
             6 -> { controller.cancelAdTimeout()
                 controller.showViewerScreen() }

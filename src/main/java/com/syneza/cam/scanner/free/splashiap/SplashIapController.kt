@@ -5,12 +5,9 @@ import ads.ActionDispatcher
 import ads.DeferredInitializer
 import ads.DispatchingAction
 
-import app.blackfriday.billing.ActionCountDownTimer
 import app.billing.remoteconfig.RemoteConfigManager
-import app.core.DispatchingLambda
-import app.core.SplashTask
 import app.di.PdfViewerBaseActivity
-import app.pdf3.ActivityNavUtils
+import app.pdf3.runIfNotDestroyed
 import app.pdf3.AnalyticsLogger
 import app.splash.SplashCountdownTimer
 import app.util3.AppUtils
@@ -42,14 +39,14 @@ class SplashIapController(
     val checkOnEntry: () -> Unit,
     val onSplashAdUnavailable: () -> Unit,
     val onConsentFormAvailableAfterViewer: () -> Unit,
-    val launchPaywallActivity: (Activity, Activity?) -> Unit,
-    val launchRevenueCatPaywall: (Activity, Activity?) -> Unit
+    val launchPaywallActivity: (Int, () -> Unit) -> Unit,
+    val launchRevenueCatPaywall: (String, () -> Unit) -> Unit
 ) {
 
     var intentFlow: IntentSplashFlow? = null
     var openWithFlow: OpenWithFlow? = null
 
-    var consentTimer: ActionCountDownTimer? = null
+    var consentTimer: SplashCountdownTimer? = null
     var consentRequested = false
     var adTimeoutTimer: SplashCountdownTimer? = null
     var adShown = false
@@ -66,7 +63,7 @@ class SplashIapController(
     fun release() {
         intentFlow?.timeoutTimer?.stop()
         openWithFlow?.let { it.pollTimer?.stop(); it.mainHandler.removeCallbacksAndMessages(null) }
-        consentTimer?.cancel()
+        consentTimer?.stop()
         cancelAdTimeout()
     }
 
@@ -75,7 +72,7 @@ class SplashIapController(
         // already destroyed.
         if (consentRequested) return
         consentRequested = true
-        ActivityNavUtils.runIfNotDestroyed(activity, DispatchingLambda(this, 20))
+        activity.runIfNotDestroyed { checkOnEntry() }
     }
 
     fun startNewOrStepFlow(config: SplashIapConfig, legacySteps: List<String>) {
@@ -85,12 +82,7 @@ class SplashIapController(
             val myApplication = activity.application as MyApplication
             AdsManagerX.init(
                 myApplication, true, isRussianUser(myApplication),
-                SplashTask(
-                    false,
-                    myApplication,
-                    DeferredInitializer(10),
-                    0
-                )
+                DeferredInitializer(10)
             )
             val variantStr = config.variant.toString()
             val ep = if (isFirstSessionCompleted(activity)) "splash_iap_intent_flow_started" else "fo_splash_iap_intent_flow_started"
@@ -103,9 +95,9 @@ class SplashIapController(
             val intentFlow = IntentSplashFlow(
                 activity = activity,
                 adConfig = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD,
-                onAdDismissed = SplashIapCallback(this, 1),
-                onAdFailedToShow = SplashIapCallback(this, 2),
-                onAdTimeout = SplashIapCallback(this, 3)
+                onProceed = SplashIapCallback(this, 1),
+                onAdUnavailable = SplashIapCallback(this, 2),
+                onPaywallShown = SplashIapCallback(this, 3)
             )
             this.intentFlow = intentFlow
             // Any earlier timeout is cleared so only one ad timeout runs at a time.
@@ -113,7 +105,7 @@ class SplashIapController(
             val maxAdTimeSec = RemoteConfigHelper.getRemoteInt("max_intent_splash_ad_time")
             // maxAdTimeSec is in seconds. For example, 8 gives 8000 ms.
             val cancelTimer = SplashCountdownTimer(2, maxAdTimeSec * 1000L, ::onCeilingReached)
-            cancelTimer.start()
+            cancelTimer.resume()
             adTimeoutTimer = cancelTimer
             // Read the intent steps to decide whether the paywall or the ad comes first.
             val steps = AppUtils.loadIntentFlow()
@@ -125,7 +117,7 @@ class SplashIapController(
             // list. For example, ["interstitial","paywall"] gives 1 < 0, which is false, so the ad
             // goes first.
             val paywallFirst = paywallIndex < 0 || interstitialIndex < 0 || paywallIndex < interstitialIndex
-            intentFlow.waitMillis = config. splashTime
+            intentFlow.waitTimeMs = config.splashTime.toLong()
             when {
                 // no interstitial step: skip loading the ad
                 hasInterstitial.not() -> {
@@ -134,7 +126,7 @@ class SplashIapController(
                     intentFlow.adFailed = true
                 }
                 else -> {
-                    AnalyticsLogger.logScreenView(EventsTree, "splash_iap_ad_requested")
+                    EventsTree.trackEvent("splash_iap_ad_requested")
                     // Both failure handlers carry the step order and isDue, so a failed load
                     // continues the flow in the same order.
                     val failureCallback = AdFailureCallback(intentFlow, paywallFirst, isDue)
@@ -167,7 +159,11 @@ class SplashIapController(
                 else -> {
                     // Ad first: proceed runs after the ad or the wait, and carries isDue and
                     // config for the paywall step.
-                    val proceed = SplashTask(intentFlow, isDue, config)
+                    // (app.core.SplashTask 2, out with its folder branch.)
+                    val proceed = {
+                        intentFlow.proceeded = true
+                        if (isDue) intentFlow.showPaywall(config) else intentFlow.onProceed.invoke()
+                    }
 
                     when {
                         // if ads are failed to load, directly proceed without showing ads.
@@ -198,20 +194,20 @@ class SplashIapController(
             val startStepFlow = DispatchingAction(skipConsentJustAfterPurchase, this, legacySteps, config)
             if (RemoteConfigHelper.isRussianRegionScanner()) {
                 val logger = Logger3.logger
-                logger.setTag("OpenWithFlow")
+                logger.tag("OpenWithFlow")
                 logger.debug("consent | russian region, skipping consent")
                 // In the Russian region the step flow starts at once, with no consent request and
                 // no timer.
                 startStepFlow()
             } else {
                 val logger = Logger3.logger
-                logger.setTag("OpenWithFlow")
+                logger.tag("OpenWithFlow")
                 logger.debug("consent | requesting consent before flow")
                 val consentTimeoutMs = RemoteConfigHelper.getConsentMaxWaitTime() * 1000L
                 // If consent does not answer within consentTimeoutMs, the timer starts the step
                 // flow. For example, a 5 s wait time gives 5000 ms.
-                val countDownTimer = ActionCountDownTimer(startStepFlow, consentTimeoutMs, 3)
-                countDownTimer.start()
+                val countDownTimer = SplashCountdownTimer(3, consentTimeoutMs, startStepFlow)
+                countDownTimer.resume()
                 consentTimer = countDownTimer
                 // Kind 4 cancels consentTimer once consent processing reports back.
                 AdsConsent.consentProcessing(activity, ActionDispatcher(23,this,startStepFlow), SplashIapCallback(this, 4), false)
@@ -219,25 +215,24 @@ class SplashIapController(
         }
     }
 
-    /** The ad-wait ceiling: proceeds once, unless the screen is gone or the flow already went on. */
+    /**
+     * The ad-wait ceiling: proceeds once, unless the screen is gone or the flow already went on.
+     * The step flow's poll and handler are stopped first.
+     */
     fun onCeilingReached() {
-        if (!activity.isFinishing && !activity.isDestroyed && !proceeded &&
-            started && !stopped
-        ) {
-            proceeded = true
-            // Both pending tasks are marked cancelled and their timers stopped before
-            // onProceed runs.
-            timerTask?.let { task ->
-                task.cancelled = true
-                task.timer?.cancel()
-            }
-            handlerTask?.let { task ->
-                task.cancelled = true
-                task.timer?.cancel()
-                // A null token removes every pending callback and message on this handler.
-                task.handler.removeCallbacksAndMessages(null)
-            }
-            onProceed.invoke()
+        if (activity.isFinishing || activity.isDestroyed) return
+        openWithFlow?.let { flow ->
+            flow.pollTimer?.stop()
+            flow.mainHandler.removeCallbacksAndMessages(null)
+            flow.proceed()
+            return
+        }
+        val flow = intentFlow ?: return
+        if (!flow.proceeded) {
+            flow.proceeded = true
+            // The flow's wait timer is stopped before onProceed runs.
+            flow.timeoutTimer?.stop()
+            flow.onProceed.invoke()
         }
     }
 }

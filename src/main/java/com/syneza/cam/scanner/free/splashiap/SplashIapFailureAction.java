@@ -23,13 +23,13 @@ public final class SplashIapFailureAction implements Function0 {
     public final Object invoke() {
         IntentSplashFlow flow = this.owner;
         // The flag is set before any callback runs, so those callbacks already see it.
-        flow.adFailed = true;
+        flow.setAdFailed(true);
         AnalyticsHelper.logEvent("reason", "denied", EventsTree.Companion, "splash_iap_ad_failed");
-        flow.onAdUnavailable.invoke();
+        flow.getOnAdUnavailable().invoke();
         // onProceed runs only when allowFallback is true and dismissed is false.
         if (this.allowFallback) {
             if (!this.dismissed) {
-                flow.onProceed.invoke();
+                flow.getOnProceed().invoke();
             }
         }
         return Unit.INSTANCE;
