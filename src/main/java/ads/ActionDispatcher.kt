@@ -64,6 +64,14 @@ class ActionDispatcher(
         val second = secondArg
         val first = firstArg
         when (actionId) {
+            // Consent answered: a null timer is skipped, and the passed step flow still runs.
+            23 -> {
+                (first as com.syneza.cam.scanner.free.splashiap.SplashIapController).consentTimer?.stop()
+                val log = Logger.logger
+                log.tag("OpenWithFlow")
+                log.d("consent | resolved, proceeding with flow")
+                (second as () -> Any?).invoke()
+            }
             // A null callback is skipped, but the holder is still enabled afterwards.
             10 -> {
                 val dataSource = (first as PrefsStore).prefsDataSource
@@ -122,7 +130,7 @@ class ActionDispatcher(
                 (second as IapMainAction).invoke()
             }
 
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

@@ -321,19 +321,6 @@ internal class ActionDispatcherPending(
                 (second as SplashPaywallActions).invoke()
             }
 
-            // A null timer is skipped, and the passed action still runs.
-            23 -> {
-                val timer = (first as SplashIapController).consentTimer
-                if (timer != null) {
-                    timer.cancel()
-                }
-
-                val log = Logger.logger
-                log.tag("OpenWithFlow")
-                log.d("consent | resolved, proceeding with flow")
-                (second as CardHeaderBinding).invoke()
-            }
-
             24 -> {
                 val fragment = first as FavoritesFragment
                 val viewModel = fragment.viewModel
