@@ -10,12 +10,12 @@ import ads.DeferredInitializer
 import app.editor.ClickHandler
 import app.jalrinix.ViewAnimationListener
 import app.pdf3.BannerPlacement
-import app.pdf3.CountdownTimer
+import app.pdf3.CountdownDigitsTimer
 import app.promo.BannerVisibilityChecker
 import app.ui.bind.AdSlot
 import app.util8.ViewUtils
 import com.bumptech.glide.d_2
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.hm.admanagerx.isAdsRemoved
 import countdown.RollingDigitUtils
@@ -31,8 +31,8 @@ class VipBannerController(
     var binding: AdSlot? = null
     var lifecycle: Lifecycle? = null
     var attached: Boolean = false
-    var countdownTimer: CountdownTimer? = null
-    var onVipBannerClick: () -> Unit = DeferredInitializer(10)
+    var countdownTimer: CountdownDigitsTimer? = null
+    var onVipBannerClick: () -> Unit = { DeferredInitializer(10)() }
 
     fun show(
         activity: FragmentActivity,
@@ -56,7 +56,7 @@ class VipBannerController(
         val container = vipBanner.root
         // Whenever the VIP banner is hidden, the caller gets ocrBannerShow(true), and any running
         // countdown is cancelled.
-        if (e_2.h(activity2) || isAdsRemoved(activity2)) {
+        if (isPremium(activity2) || isAdsRemoved(activity2)) {
             ocrBannerShow(true)
             ViewUtils.postGone(container)
             cancelTimer()
@@ -176,7 +176,7 @@ class VipBannerController(
         this.lifecycle = null
         // Resets the click callback to a fresh DeferredInitializer(10) so the previous caller's
         // lambda is no longer held.
-        this.onVipBannerClick = DeferredInitializer(10)
+        this.onVipBannerClick = { DeferredInitializer(10)() }
         this.activity = null
         this.binding = null
     }
