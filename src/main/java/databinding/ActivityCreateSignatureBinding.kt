@@ -2,6 +2,7 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
@@ -11,7 +12,7 @@ import com.syneza.cam.scanner.free.activity.signature.ui.SignatureDrawView
 
 /**
  * The create-signature screen's binding (layout activity_create_signature): back, clear, the
- * drawing pad with its placeholder, and the confirm button.
+ * drawing pad with its placeholder, the confirm button, and the image import with its preview.
  */
 class ActivityCreateSignatureBinding(
     private val rootView: LinearLayout,
@@ -20,6 +21,8 @@ class ActivityCreateSignatureBinding(
     val drawView: SignatureDrawView,
     val placeholder: TextView,
     val confirmButton: View,
+    val importButton: View,
+    val signaturePreview: ImageView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -30,7 +33,8 @@ class ActivityCreateSignatureBinding(
             return ActivityCreateSignatureBinding(
                 root, find(root, R.id.createSignatureBack), find(root, R.id.createSignatureClear),
                 find(root, R.id.createSignatureDraw), find(root, R.id.createSignaturePlaceholder),
-                find(root, R.id.createSignatureConfirm)
+                find(root, R.id.createSignatureConfirm), find(root, R.id.createSignatureImport),
+                find(root, R.id.createSignaturePreview)
             )
         }
 

@@ -9,11 +9,9 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.pdf3.AnalyticsLogger
 import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity
-import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
 import kotlinx.coroutines.launch
@@ -54,14 +52,11 @@ internal class CreateSignatureResultListener(
                         }
                         val bitmap = bmp
                         if (bitmap != null) {
-                            AnalyticsLogger.logScreenView(
-                                EventsTree,
-                                "add_sign_image_import_success_overall"
-                            )
+                            EventsTree.logScreenView("add_sign_image_import_success_overall")
                             // Runs in lifecycleScope, so the work is cancelled if the activity is
                             // destroyed.
                             activity.lifecycleScope.launch {
-                                handleImportedSignature(bitmap, activity)
+                                SignatureBitmapSaveCoroutine(bitmap, activity)
                             }
                             return
                         }
@@ -97,7 +92,8 @@ internal class CreateSignatureResultListener(
 
             else -> {
                 if (PermissionUtils.hasCameraPermission(activity)) {
-                    val intent = Intent(activity, SignatureCameraActivity::class.java)
+                    // The camera screen is out of the build; it is started by its name.
+                    val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity")
                     activity.cameraLauncher.launch(intent)
                 }
                 return

@@ -39,7 +39,7 @@ suspend fun CustomCroppingActivity.handleCropResult() {
 
     // On failure the screen stays open so the user can retry.
     if (croppedPath.isNullOrEmpty()) {
-        binding.layoutCropLoading.visibility = View.GONE
+        binding.progressView.visibility = View.GONE
         showCustomToast(getString(2131953245), true)
         return
     }

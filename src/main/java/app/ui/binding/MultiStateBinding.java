@@ -172,4 +172,24 @@ public final class MultiStateBinding implements ViewBinding {
     }
 
     // The other layouts' constructors, bind and bindCompact wait in MultiStateBindingPending.java.
+
+    /**
+     * The signature crop screen (layout activity_custom_cropping, ConstraintLayout root, layoutType 11): toolbar, crop
+     * view, progress, the three rotate buttons and next, read through the getters below.
+     */
+    public static MultiStateBinding inflate(LayoutInflater inflater) {
+        ViewGroup root = (ViewGroup) inflater.inflate(R.layout.activity_custom_cropping, null, false);
+        return new MultiStateBinding(root, root.findViewById(R.id.customCropNext), root.findViewById(R.id.customCropToolbar),
+                root.findViewById(R.id.customCropProgress), root.findViewById(R.id.customCropImage),
+                root.findViewById(R.id.customCropRotate90), root.findViewById(R.id.customCropRotate180),
+                root.findViewById(R.id.customCropRotate270), null, 11);
+    }
+
+    public TextView getNextTextView() { return (TextView) titleView; }
+    public androidx.appcompat.widget.Toolbar getToolbar() { return (androidx.appcompat.widget.Toolbar) primaryView; }
+    public View getProgressView() { return (View) secondaryView; }
+    public com.canhub.cropper.CropImageView getCropImageView() { return (com.canhub.cropper.CropImageView) tertiaryView; }
+    public View getRotate90Layout() { return (View) detailView; }
+    public View getRotate180Layout() { return (View) extraView; }
+    public View getRotate270Layout() { return (View) footerView; }
 }

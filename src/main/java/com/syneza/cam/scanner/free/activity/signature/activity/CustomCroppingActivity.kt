@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
@@ -18,13 +19,14 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.ui.binding.MultiStateBinding
-import dialogs.showConfirmationCardDialogOptional
-import extensions.toast
+import app.pdf3.showConfirmationCardDialog
+import app.ui.showCustomToast
+import app.util6.AppUtils.Companion.setLightStatusBars
+import app.util6.AppUtils.Companion.setNavigationBarAppearance
+import signature.handleCropResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.setLightStatusBars
-import utils.setNavigationBarAppearance
 
 class CustomCroppingActivity : LocalizationActivity() {
 
@@ -99,17 +101,20 @@ class CustomCroppingActivity : LocalizationActivity() {
         setLightStatusBars(this, true,binding.root)
         setNavigationBarAppearance(Color.BLACK,this, true)
 
-        binding.toolbar.setNavigationOnClickListener { backAnimatedFinish() }
+        binding.toolbar.setNavigationOnClickListener { finish() }
         binding.rotate90Layout.setOnClickListener { rotateImage(-90) }
         binding.rotate180Layout.setOnClickListener { rotateImage(-180) }
         binding.rotate270Layout.setOnClickListener { rotateImage(90) }
-        binding.nextTextView.setOnClickListener { invokeSaveCrop() }
+        binding.nextTextView.setOnClickListener {
+            binding.progressView.visibility = View.VISIBLE
+            lifecycleScope.launch { handleCropResult() }
+        }
 
         val uriString = intent.getStringExtra("custom_crop_input_uri")
         // A missing or empty extra leaves nothing to crop. The return keeps loadImage from running
         // after finish.
         if (uriString.isNullOrEmpty()) {
-            toast(getString(R.string.err_no_image_to_crop), true)
+            showCustomToast(getString(R.string.err_no_image_to_crop), true)
             finish()
             return
         }
@@ -140,24 +145,25 @@ class CustomCroppingActivity : LocalizationActivity() {
                 // Only the first permission and result are read.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Camera permission granted
-                    val intent = Intent(this, SignatureCameraActivity::class.java)
+                    // The camera screen is out of the build; it is started by its name.
+                    val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity")
                     imagePickLauncher.launch(intent)
                 } else if (!this@CustomCroppingActivity.shouldShowRequestPermissionRationale(
                         permissions[0]
                     )
                 ) {
-                    // "Don't ask again" → point the user to the settings
+                    // "Don't ask again" → point the user to the settings (the app's details page:
+                    // the settings-guide screen it named is in no file)
 
                     EventsTree.trackEvent(
                         "a_no_permission_dialog_shown",
                         mapOf("element_name" to AnalyticsValues.PERMISSION_ELEMENT_NAME,"permission_type" to "Camera")
                     )
 
-                    showConfirmationCardDialogOptional(
-                        onLeftClick = {
+                    showConfirmationCardDialog(
+                        onConfirm = {
                             startActivity(
-                                Intent(this,
-                                    PermissionSettingsActivity::class.java)
+                                Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
                                     .putExtra(
                                         "element_name",
                                         AnalyticsValues.PERMISSION_ELEMENT_NAME
@@ -173,10 +179,10 @@ class CustomCroppingActivity : LocalizationActivity() {
                     // this instance only.
                     deniedCount++
                     if (deniedCount >= 3) {
-                        showConfirmationCardDialogOptional(
-                            onLeftClick = {
+                        showConfirmationCardDialog(
+                            onConfirm = {
                                 startActivity(
-                                    Intent(this, PermissionSettingsActivity::class.java)
+                                    Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null))
                                 )
                             }
                         )
