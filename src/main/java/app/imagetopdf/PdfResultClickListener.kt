@@ -47,7 +47,17 @@ class PdfResultClickListener(
                 }
             }
 
-            3, 4 -> Unit // these kinds wait in PdfResultClickListenerPending.kt
+            3, 4 -> {
+                FeatureTracker.track(FeatureType.RENAME)
+                if (FeatureFlags.enabled) {
+                    FeatureFlags.resetFlagDelayed()
+                    EventsTree.logEvent(
+                        "a_final_result_screen_rename_tap",
+                        mapOf("feature_name" to activity.featureName)
+                    )
+                    activity.onSaveOrSignTap()
+                }
+            }
 
             else -> {
                 EventsTree.logEvent(

@@ -31,7 +31,19 @@ class SplitResultCallback(
      */
     override fun invoke(): Any? {
         when (action) {
-            4, 5, 6, 7, 8, 14, 15, 16, 20, 23, 24, 26, 27, 28 -> Unit // these cases wait in SplitResultCallbackPending.kt
+            4, 5, 6, 7, 8, 14, 15, 16, 23, 24, 26, 27, 28 -> Unit // these cases wait in SplitResultCallbackPending.kt
+            20 -> {
+                FeatureTracker.track(ResultAction.EMAIL)
+                EventsTree.logEvent(
+                    "a_final_result_screen_email_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                // Export runs only when the selection passes bulk-save validation. Otherwise
+                // nothing is exported here.
+                if (activity.isSelectionValidForSave(true)) {
+                    activity.exportSelectedFiles(true)
+                }
+            }
             0 -> {
                 activity.showFeedbackPrompts()
             }

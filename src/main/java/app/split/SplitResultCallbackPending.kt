@@ -156,19 +156,6 @@ class SplitResultCallbackPending(
                 activity.startSaveFlow()
             }
 
-            20 -> {
-                FeatureTracker.trackAction(ResultAction.EMAIL)
-                EventsTree.trackEvent(
-                    "a_final_result_screen_email_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                // Export runs only when the selection passes bulk-save validation. Otherwise
-                // nothing is exported here.
-                if (activity.isSelectionValidForSave(isBulkExport = true)) {
-                    activity.exportSplitPdfs(isBulkExport = true)
-                }
-            }
-
             23 -> {
                 activity.startSaveFlow()
             }

@@ -58,7 +58,17 @@ class SplitResultClickListener(
                     PermissionUtils.requestPermission(activity, 105)
                 }
             }
-            7 -> Unit // waits in SplitResultClickListenerPending.kt
+            7 -> {
+                EventsTree.logEvent("a_final_result_screen_share_tap", mapOf("feature_name" to activity.featureName))
+                FeatureTracker.track(ResultAction.SHARE)
+                if (FeatureFlags.enabled) {
+                    FeatureFlags.resetFlagDelayed()
+                    // The same false flag is passed to both the check and the share call.
+                    if (activity.isSelectionValidForSave(false)) {
+                        activity.exportSelectedFiles(false)
+                    }
+                }
+            }
             3 -> {
                 FeatureTracker.track(ResultAction.SHARE)
                 // Unlike rename, share logs its event before the guard check, so the tap is logged

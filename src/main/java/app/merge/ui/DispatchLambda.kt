@@ -27,6 +27,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
+import app.ads2.MathUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
@@ -258,7 +260,20 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 screen.updateSelectedCount(count)
                 return kotlin.Unit
             }
-            0, 3, 6, 7, 8, 9, 12, 13, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            13 -> {
+                val name = c as String
+                val path = d as String?
+                val activity = this.tag as ImageToPdfResultActivity
+                activity.mBinding.overlayBinding.twFileName.text = name
+                activity.mBinding.buttonRight.twSaveLocation.text =
+                    if (path != null) MathUtils.formatPath(path) else null
+                // pdfFile must be non-null; the title is set before this point, so it changes even
+                // if this throws.
+                activity.filePdf!!.dataPath = path
+                activity.filePdf!!.fileName = name
+                return kotlin.Unit
+            }
+            0, 3, 6, 7, 8, 9, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> {
                 // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
                 // lock search entry point.

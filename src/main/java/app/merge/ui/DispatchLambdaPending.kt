@@ -156,19 +156,6 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
                 (activity.mBinding.overlayBinding.titleText as TextView).text = name
                 return kotlin.Unit
             }
-            13 -> {
-                val name = c as String
-                val path = d as String?
-                val activity = this.tag as ImageToPdfResultActivity
-                (activity.mBinding.overlayBinding.titleText as TextView).text = name
-                (activity.mBinding.buttonRight.subtitleText as TextView).text =
-                    if (path != null) formatPath(path) else null
-                // pdfFile must be non-null; the title is set before this point, so it changes even
-                // if this throws.
-                activity.pdfFile!!.dataPath = path
-                activity.pdfFile!!.fileName = name
-                return kotlin.Unit
-            }
             16 -> {
                 val input = c as CharSequence
                 val startIndex = d as Int

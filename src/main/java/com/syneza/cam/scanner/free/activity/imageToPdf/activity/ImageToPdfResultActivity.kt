@@ -65,6 +65,9 @@ import app.pdf3.ResultAction as FeatureType
 import app.pdf3.PdfHelper as FileUtils
 import app.pdf3.getAvailableInternalMemory
 import app.pdf3.notifyFileCreated
+import app.pdf3.renameFile
+import app.merge.ui.DispatchLambda
+import helpers.DocumentDialogs
 import app.share.setupSystemBars
 import viewer.ViewerViewModel
 import app.documents5.HomeViewModel
@@ -372,6 +375,48 @@ class ImageToPdfResultActivity : LocalizationActivity() {
         mBinding.sheetBinding.twSave.isClickable = false
         loadingDialog?.show()
         lifecycleScope.launch { exportPdfCoroutine(filePdf, finalName, this@ImageToPdfResultActivity) }
+    }
+
+    /**
+     * The name's rename (PdfResultClickListener 3, 4): with room for the PDF its file and record are
+     * renamed (app.pdf3.renameFile, the form the split result's rename takes; PdfResultObserver 1
+     * shows the new name), else the passed document's title (DispatchLambda 13 shows it).
+     */
+    fun onSaveOrSignTap() {
+        if (FileUtils.hasEnoughSpace(getAvailableInternalMemory(), File(pdfPath).length())) {
+            if (PermissionUtils.hasStoragePermission(this)) {
+                // Copied to a local val so the null check smart-casts. The var property itself
+                // can't be smart-cast.
+                val filePdf = this.filePdf
+                if (filePdf != null) {
+                    renameFile(this, filePdf, getViewModel(), featureName) { PdfResultObserver(this, 1)(filePdf) }
+                    return
+                }
+            } else {
+                if (PermissionUtils.hasStoragePermission(this)) {
+                    PermissionUtils.requestStoragePermission(this, 104)
+                    return
+                }
+                val filePdf = this.filePdf
+                if (filePdf != null) {
+                    renameFile(this, filePdf, getViewModel(), featureName) {}
+                    return
+                }
+            }
+        } else {
+            // When there is not enough space, the dialog appears only if a MyDocument was passed
+            // in. Otherwise the tap does nothing.
+            fileModel?.let {
+                DocumentDialogs.showRenameDialog(
+                    this,
+                    it,
+                    getViewModel(),
+                    featureName,
+                    { DispatchLambda(this, 13)(it.doc_title, filePdf?.dataPath) },
+                    4
+                )
+            }
+        }
     }
 
     fun openInViewer() {

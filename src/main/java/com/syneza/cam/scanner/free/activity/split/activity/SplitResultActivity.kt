@@ -84,6 +84,8 @@ import androidx.lifecycle.lifecycleScope
 import app.pdf3.renameFile
 import helpers.DocumentDialogs
 import kotlinx.coroutines.launch
+import android.net.Uri
+import helpers.ExportFilesTask
 import permissions.PermissionUtils
 
 class SplitResultActivity : LocalizationActivity() {
@@ -657,6 +659,30 @@ class SplitResultActivity : LocalizationActivity() {
             return
         }
         mBinding.flAdBanner.postGone()
+    }
+
+    /**
+     * An empty list and a list with nothing selected both show the same warning; the export itself
+     * runs on the IO dispatcher ([shareAfterExport]: the e-mail button's send, see ExportFilesTask).
+     */
+    fun exportSelectedFiles(shareAfterExport: Boolean) {
+        val resultedFiles = PdfHelper.selectedFiles
+        if (resultedFiles.isNotEmpty()) {
+            val selected = resultedFiles.filter { it.favorite }
+            if (selected.isNotEmpty()) {
+                val files = ArrayList(selected)
+                val lifecycleCoroutineScope = lifecycleScope
+                val exportedFiles = ArrayList<Uri>()
+                lifecycleCoroutineScope.launch(
+                    Dispatchers.IO,
+                    block = ExportFilesTask(null, this, this, files, exportedFiles, shareAfterExport)
+                )
+                return
+            }
+            showCustomToast(this, getString(R.string.warning), true)
+            return
+        }
+        showCustomToast(this, getString(R.string.warning), true)
     }
 
     fun isSelectionValidForSave(checkForSinglePdf: Boolean): Boolean {
