@@ -85,6 +85,21 @@ class SelectedImagesActivityTest {
         val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("application/pdf", send.type)
+
+        // A tap on the name renames the PDF (without all-files access: the file and its record).
+        val photos = File(pdf.dataPath!!)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        result.mBinding.overlayBinding.twFileName.performClick()
+        waitFor { ShadowDialog.getLatestDialog().let { it !== saveDialog && it?.findViewById<EditText>(R.id.nameField) != null } }
+        val renameDialog = ShadowDialog.getLatestDialog()
+        renameDialog.findViewById<EditText>(R.id.nameField).setText("album")
+        renameDialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        val renamed = File(photos.parentFile, "album.pdf")
+        waitFor { renamed.exists() }
+        assertEquals(2, PdfReader(renamed.path).numberOfPages)
+        assertEquals(false, photos.exists())
+        assertEquals(renamed.path, result.filePdf!!.dataPath)
     }
 
     private fun waitFor(done: () -> Boolean) {

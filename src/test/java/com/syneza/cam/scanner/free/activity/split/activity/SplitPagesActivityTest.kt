@@ -111,4 +111,33 @@ class SplitPagesActivityTest {
         assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
         assertEquals(part.dataPath, viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath)
     }
+
+    @Test
+    fun severalPartsAreSharedInOneSend() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        // two parts as the split job leaves them for the result screen
+        val parts = listOf("part1", "part2").map { name ->
+            val file = File(context.getExternalFilesDir(null), "PDF Scanner/.images/$name.pdf").apply { parentFile!!.mkdirs() }
+            Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
+            ImageItem(0, null, file.path, file.name, null, null, null, null, null, null, 0, 0, 0L)
+        }
+        PdfHelper.selectedFiles.clear()
+        PdfHelper.selectedFiles.addAll(parts)
+        val result = Robolectric.buildActivity(SplitResultActivity::class.java,
+            Intent(context, SplitResultActivity::class.java).putExtra("from", "COMMON")).setup().get()
+        result.mMultipleItemBinding.llSelectUnselectAll.performClick()
+        // the tap guard closed by the other case's last tap reopens on that case's looper only
+        app.callbacks.FeatureFlags.enabled = true
+        result.mMultipleItemBinding.detailPanel.twAction.performClick()
+        var chooser: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivity?.also { chooser = it } != null }
+        val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        val uris = send.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(parts.map { app.pdf3.getFileUri(context, it.dataPath!!) }, uris)
+        PdfHelper.selectedFiles.clear()
+    }
 }
