@@ -192,7 +192,7 @@ public final class MultiStateBinding implements ViewBinding {
     // The other layouts' constructors, bind and bindCompact wait in MultiStateBindingPending.java.
 
     /**
-     * The signature crop screen (layout activity_custom_cropping, ConstraintLayout root, layoutType 11): toolbar, crop
+     * The signature crop screen (layout activity_custom_cropping, ConstraintLayout root, layoutType 12): toolbar, crop
      * view, progress, the three rotate buttons and next, read through the getters below.
      */
     public static MultiStateBinding inflate(LayoutInflater inflater) {
@@ -200,7 +200,7 @@ public final class MultiStateBinding implements ViewBinding {
         return new MultiStateBinding(root, root.findViewById(R.id.customCropNext), root.findViewById(R.id.customCropToolbar),
                 root.findViewById(R.id.customCropProgress), root.findViewById(R.id.customCropImage),
                 root.findViewById(R.id.customCropRotate90), root.findViewById(R.id.customCropRotate180),
-                root.findViewById(R.id.customCropRotate270), null, 11);
+                root.findViewById(R.id.customCropRotate270), null, 12);
     }
 
     public TextView getNextTextView() { return (TextView) titleView; }
