@@ -7,6 +7,7 @@ import app.core.BaseEffect
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.billing.model.BillingOutcome
+import app.billing.model.BillingPlan
 import app.billing.model.Failed
 import app.billing.model.Purchased
 import app.billing.model.PurchasedAcknowledged
@@ -36,6 +37,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 /**
@@ -52,7 +55,7 @@ class OnboardingPaywallViewModel(
 
     // region ── Internal UI state ──────────────────────────────────────────────
 
-    private val _uiState = MutableStateFlow(OnboardingSharedState())
+    val _uiState = MutableStateFlow(OnboardingSharedState())
 
     // endregion
 
@@ -459,7 +462,11 @@ class OnboardingPaywallViewModel(
 
     init {
         viewModelScope.launch {
-            launch { billingRepository.skuDetails }
+            launch {
+                // Every price load or source change refills the plans' prices (PriceUpdater).
+                billingRepository.skuDetails.combine(paywallSource, ::Pair)
+                    .collectLatest(PriceUpdater(this@OnboardingPaywallViewModel, null) as suspend (Pair<Map<String, BillingPlan>, PaywallSource>) -> Unit)
+            }
         }
     }
 

@@ -2,14 +2,14 @@ package app.onboarding;
 
 import app.billing.model.BillingPlan;
 import iap.overall.PaywallSource;
-import app.media.MediaUtils;
 import app.pdf3.PdfUtils2;
 import app.pdf3.PlanType;
-import app.variant.FeatureConfig;
-import app.variant.PlanVariant;
+import app.paywall.FeatureConfig;
+import app.paywall.PlanVariant;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
-import app.flow.i0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * trial fields of the shared onboarding state. Any missing plan or field keeps the value already
  * in the state rather than blanking it.
  */
-public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object L$0;
     public final OnboardingPaywallViewModel this$0;
 
@@ -49,8 +49,8 @@ public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLa
         kotlin.Pair pair = (kotlin.Pair) this.L$0;
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        Map map = (Map) pair.b;
-        PaywallSource paywallSource = (PaywallSource) pair.c;
+        Map map = (Map) pair.getFirst();
+        PaywallSource paywallSource = (PaywallSource) pair.getSecond();
         OnboardingPaywallViewModel onboardingPaywallViewModel = this.this$0;
         BillingPlan weeklyPlan = (BillingPlan) map.get("weekly_onboarding_sub");
         BillingPlan weeklyNoTrialPlan = (BillingPlan) map.get("weekly_sub_no_trial");
@@ -61,9 +61,9 @@ public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLa
         BillingPlan annual30NoTrialPlan = (BillingPlan) map.get("annual_onboarding_sub_no_trial_30per");
         BillingPlan annualNoTrialPlan = (BillingPlan) map.get("annual_sub_no_trial");
         BillingPlan lifetimePlan = (BillingPlan) map.get("life_time_splash_in_app_purchase");
-        FeatureConfig featureConfig = onboardingPaywallViewModel.selectedVariant;
+        FeatureConfig featureConfig = onboardingPaywallViewModel.getSelectedVariant();
         // With no selected variant this falls back to variant number 2.
-        PlanVariant versionEnum = MediaUtils.toVersionEnum(featureConfig != null ? featureConfig.variantNumber : 2);
+        PlanVariant versionEnum = PlanVariant.fromVersionId(featureConfig != null ? featureConfig.getVersionId() : 2);
         // Variants V4 and V5 show the discounted yearly plans
         boolean useDiscountedYearly = versionEnum == PlanVariant.V4 || versionEnum == PlanVariant.V5;
         // Only the displayed yearly plans switch to the 30% ones; annualPlan still supplies the
@@ -75,150 +75,148 @@ public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLa
             String introPrice;
             // Discounted variants show the intro price, and fall back to the standard price of the
             // same plan when there is none.
-            if (yearlyPlan == null || (introPrice = yearlyPlan.introPriceFormatted) == null || (yearlyDisplay = StringsKt.removeSuffix(introPrice, ".00")) == null) {
+            if (yearlyPlan == null || (introPrice = yearlyPlan.getIntroPriceFormatted()) == null || (yearlyDisplay = StringsKt.removeSuffix(introPrice, ".00")) == null) {
                 String standardPrice;
-                yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.standardPriceFormatted) == null) ? null : StringsKt.removeSuffix(standardPrice, ".00");
+                yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.getStandardPriceFormatted()) == null) ? null : StringsKt.removeSuffix(standardPrice, ".00");
             }
         } else {
             String standardPrice;
-            yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.standardPriceFormatted) == null) ? null : StringsKt.removeSuffix(standardPrice, ".00");
+            yearlyDisplay = (yearlyPlan == null || (standardPrice = yearlyPlan.getStandardPriceFormatted()) == null) ? null : StringsKt.removeSuffix(standardPrice, ".00");
         }
         // Traces the raw plan prices before the state is touched; the matching trace after the
         // update shows what actually landed.
         if (useDiscountedYearly) {
-            Ml.a_2 logger = Ml.c_2.a;
-            logger.b("IAP_TRACE");
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("IAP_TRACE");
             logger.e("onboarding-v3/v2 source variant=%s yearly30(std=%s,intro=%s) yearly30NoTrial(std=%s) yearlyOriginal(std=%s) yearlyDisplay=%s",
                     versionEnum,
-                    annual30Plan != null ? annual30Plan.standardPriceFormatted : null,
-                    annual30Plan != null ? annual30Plan.introPriceFormatted : null,
-                    annual30NoTrialPlan != null ? annual30NoTrialPlan.standardPriceFormatted : null,
-                    annualPlan != null ? annualPlan.standardPriceFormatted : null,
+                    annual30Plan != null ? annual30Plan.getStandardPriceFormatted() : null,
+                    annual30Plan != null ? annual30Plan.getIntroPriceFormatted() : null,
+                    annual30NoTrialPlan != null ? annual30NoTrialPlan.getStandardPriceFormatted() : null,
+                    annualPlan != null ? annualPlan.getStandardPriceFormatted() : null,
                     yearlyDisplay);
         }
-        i0_2 entrySource = onboardingPaywallViewModel.entrySource;
+        MutableStateFlow entrySource = onboardingPaywallViewModel.getPaywallSource();
         // Popup plans are only read for the ONBOARDING source; otherwise they stay null and every
         // popup field keeps its current state value.
         BillingPlan yearlyPopupPlan = entrySource.getValue() == PaywallSource.ONBOARDING ? (BillingPlan) map.get("annual_onboarding_sub_20percent_popup") : null;
         BillingPlan monthlyPopupPlan = entrySource.getValue() == PaywallSource.ONBOARDING ? (BillingPlan) map.get("monthly_onboarding_sub_20percent_popup") : null;
-        i0_2 uiState = this.this$0.uiStateFlow;
+        MutableStateFlow uiState = this.this$0.get_uiState();
         // Snapshot used as the base of the copy; nothing writes uiState before the copy, so the
         // later fallback reads see the same state.
         OnboardingSharedState onboardingSharedState = (OnboardingSharedState) uiState.getValue();
         String trialDays;
         // A trial counts only when the plan exists and its trialDays is non-null and not accepted
         // by r_2.T.
-        boolean hasWeeklyTrial = (weeklyPlan == null || (trialDays = weeklyPlan.trialDays) == null || StringsKt.isBlank(trialDays)) ? false : true;
-        boolean hasMonthlyTrial = (monthlyPlan == null || (trialDays = monthlyPlan.trialDays) == null || StringsKt.isBlank(trialDays)) ? false : true;
-        boolean hasYearlyTrial = (yearlyPlan == null || (trialDays = yearlyPlan.trialDays) == null || StringsKt.isBlank(trialDays)) ? false : true;
+        boolean hasWeeklyTrial = (weeklyPlan == null || (trialDays = weeklyPlan.getTrialDays()) == null || StringsKt.isBlank(trialDays)) ? false : true;
+        boolean hasMonthlyTrial = (monthlyPlan == null || (trialDays = monthlyPlan.getTrialDays()) == null || StringsKt.isBlank(trialDays)) ? false : true;
+        boolean hasYearlyTrial = (yearlyPlan == null || (trialDays = yearlyPlan.getTrialDays()) == null || StringsKt.isBlank(trialDays)) ? false : true;
         // trialDays is reused for every plan, so each block reassigns it before parsing; a plan
         // without usable trial text keeps the stored day count.
-        if (weeklyPlan == null || (trialDays = weeklyPlan.trialDays) == null) {
+        if (weeklyPlan == null || (trialDays = weeklyPlan.getTrialDays()) == null) {
             trialDays = null;
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int weeklyTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).weeklyTrialDays;
-        if (monthlyPlan == null || (trialDays = monthlyPlan.trialDays) == null) {
+        int weeklyTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).getWeeklyTrialDays();
+        if (monthlyPlan == null || (trialDays = monthlyPlan.getTrialDays()) == null) {
             trialDays = null;
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int monthlyTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyTrialDays;
-        if (yearlyPlan == null || (trialDays = yearlyPlan.trialDays) == null) {
+        int monthlyTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).getMonthlyTrialDays();
+        if (yearlyPlan == null || (trialDays = yearlyPlan.getTrialDays()) == null) {
             trialDays = null;
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int yearlyTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyTrialDays;
+        int yearlyTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).getYearlyTrialDays();
         String price;
         String weeklyPrice;
-        if (weeklyPlan == null || (price = weeklyPlan.standardPriceFormatted) == null || (weeklyPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            weeklyPrice = ((OnboardingSharedState) uiState.getValue()).weeklyPriceValue;
+        if (weeklyPlan == null || (price = weeklyPlan.getStandardPriceFormatted()) == null || (weeklyPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            weeklyPrice = ((OnboardingSharedState) uiState.getValue()).getWeeklyPriceValue();
         }
         String weeklyNoTrialPrice;
-        if (weeklyNoTrialPlan == null || (price = weeklyNoTrialPlan.standardPriceFormatted) == null || (weeklyNoTrialPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            weeklyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).weeklyNoTrialPriceValue;
+        if (weeklyNoTrialPlan == null || (price = weeklyNoTrialPlan.getStandardPriceFormatted()) == null || (weeklyNoTrialPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            weeklyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).getWeeklyNoTrialPriceValue();
         }
         String monthlyPrice;
-        if (monthlyPlan == null || (price = monthlyPlan.standardPriceFormatted) == null || (monthlyPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            monthlyPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPriceValue;
+        if (monthlyPlan == null || (price = monthlyPlan.getStandardPriceFormatted()) == null || (monthlyPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            monthlyPrice = ((OnboardingSharedState) uiState.getValue()).getMonthlyPriceValue();
         }
         String monthlyNoTrialPrice;
-        if (monthlyNoTrialPlan == null || (price = monthlyNoTrialPlan.standardPriceFormatted) == null || (monthlyNoTrialPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            monthlyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).monthlyNoTrialPriceValue;
+        if (monthlyNoTrialPlan == null || (price = monthlyNoTrialPlan.getStandardPriceFormatted()) == null || (monthlyNoTrialPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            monthlyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).getMonthlyNoTrialPriceValue();
         }
         // A null yearlyDisplay means neither intro nor standard price was available, so the
         // current yearly price stays.
-        String yearlyPrice = yearlyDisplay == null ? ((OnboardingSharedState) uiState.getValue()).yearlyPriceValue : yearlyDisplay;
+        String yearlyPrice = yearlyDisplay == null ? ((OnboardingSharedState) uiState.getValue()).getYearlyPriceValue() : yearlyDisplay;
         String yearlyNoTrialPrice;
-        if (yearlyNoTrialPlan == null || (price = yearlyNoTrialPlan.standardPriceFormatted) == null || (yearlyNoTrialPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            yearlyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).yearlyNoTrialPriceValue;
+        if (yearlyNoTrialPlan == null || (price = yearlyNoTrialPlan.getStandardPriceFormatted()) == null || (yearlyNoTrialPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            yearlyNoTrialPrice = ((OnboardingSharedState) uiState.getValue()).getYearlyNoTrialPriceValue();
         }
         String yearlyOriginalPrice;
         // Always taken from annualPlan, so discounted variants can show the undiscounted yearly
         // price beside the 30% one.
-        if (annualPlan == null || (price = annualPlan.standardPriceFormatted) == null || (yearlyOriginalPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            yearlyOriginalPrice = ((OnboardingSharedState) uiState.getValue()).yearlyOriginalPriceFormatted;
+        if (annualPlan == null || (price = annualPlan.getStandardPriceFormatted()) == null || (yearlyOriginalPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            yearlyOriginalPrice = ((OnboardingSharedState) uiState.getValue()).getYearlyOriginalPriceFormatted();
         }
         String inAppPrice;
-        if (lifetimePlan == null || (price = lifetimePlan.standardPriceFormatted) == null || (inAppPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            inAppPrice = ((OnboardingSharedState) uiState.getValue()).inAppPriceValue;
+        if (lifetimePlan == null || (price = lifetimePlan.getStandardPriceFormatted()) == null || (inAppPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            inAppPrice = ((OnboardingSharedState) uiState.getValue()).getInAppPriceValue();
         }
         String yearlyPopupDiscountPrice;
-        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.introPriceFormatted) == null || (yearlyPopupDiscountPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            yearlyPopupDiscountPrice = ((OnboardingSharedState) uiState.getValue()).yearlyPopupDiscountPrice;
+        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.getIntroPriceFormatted()) == null || (yearlyPopupDiscountPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            yearlyPopupDiscountPrice = ((OnboardingSharedState) uiState.getValue()).getYearlyPopupDiscountPrice();
         }
         String yearlyPopupRegularPrice;
-        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.standardPriceFormatted) == null || (yearlyPopupRegularPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            yearlyPopupRegularPrice = ((OnboardingSharedState) uiState.getValue()).yearlyPopupRegularPrice;
+        if (yearlyPopupPlan == null || (price = yearlyPopupPlan.getStandardPriceFormatted()) == null || (yearlyPopupRegularPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            yearlyPopupRegularPrice = ((OnboardingSharedState) uiState.getValue()).getYearlyPopupRegularPrice();
         }
         // The cycle count only applies when the plan carries an intro offer
-        BillingPlan yearlyIntroPlan = (yearlyPopupPlan != null && yearlyPopupPlan.hasIntroOffer) ? yearlyPopupPlan : null;
-        Integer cycleCount = yearlyIntroPlan != null ? yearlyIntroPlan.billingCycleCount : null;
+        BillingPlan yearlyIntroPlan = (yearlyPopupPlan != null && yearlyPopupPlan.getHasIntroOffer()) ? yearlyPopupPlan : null;
+        Integer cycleCount = yearlyIntroPlan != null ? yearlyIntroPlan.getBillingCycleCount() : null;
         // Without an intro offer on the popup plan the stored cycle count is kept, even if
         // billingCycleCount is set.
-        int yearlyPopupCycleCount = cycleCount != null ? cycleCount : ((OnboardingSharedState) uiState.getValue()).yearlyPopupCycleCount;
-        if (yearlyPopupPlan == null || (trialDays = yearlyPopupPlan.trialDays) == null) {
+        int yearlyPopupCycleCount = cycleCount != null ? cycleCount : ((OnboardingSharedState) uiState.getValue()).getYearlyPopupCycleCount();
+        if (yearlyPopupPlan == null || (trialDays = yearlyPopupPlan.getTrialDays()) == null) {
             trialDays = null;
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int yearlyPopupTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).yearlyPopupTrialDays;
+        int yearlyPopupTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).getYearlyPopupTrialDays();
         String monthlyPopupDiscountPrice;
-        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.introPriceFormatted) == null || (monthlyPopupDiscountPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            monthlyPopupDiscountPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPopupDiscountPrice;
+        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.getIntroPriceFormatted()) == null || (monthlyPopupDiscountPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            monthlyPopupDiscountPrice = ((OnboardingSharedState) uiState.getValue()).getMonthlyPopupDiscountPrice();
         }
         String monthlyPopupRegularPrice;
-        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.standardPriceFormatted) == null || (monthlyPopupRegularPrice = StringsKt.removeSuffix(price, ".00")) == null) {
-            monthlyPopupRegularPrice = ((OnboardingSharedState) uiState.getValue()).monthlyPopupRegularPrice;
+        if (monthlyPopupPlan == null || (price = monthlyPopupPlan.getStandardPriceFormatted()) == null || (monthlyPopupRegularPrice = StringsKt.removeSuffix(price, ".00")) == null) {
+            monthlyPopupRegularPrice = ((OnboardingSharedState) uiState.getValue()).getMonthlyPopupRegularPrice();
         }
-        BillingPlan monthlyIntroPlan = (monthlyPopupPlan != null && monthlyPopupPlan.hasIntroOffer) ? monthlyPopupPlan : null;
-        cycleCount = monthlyIntroPlan != null ? monthlyIntroPlan.billingCycleCount : null;
-        int monthlyPopupCycleCount = cycleCount != null ? cycleCount : ((OnboardingSharedState) uiState.getValue()).monthlyPopupCycleCount;
-        if (monthlyPopupPlan == null || (trialDays = monthlyPopupPlan.trialDays) == null) {
+        BillingPlan monthlyIntroPlan = (monthlyPopupPlan != null && monthlyPopupPlan.getHasIntroOffer()) ? monthlyPopupPlan : null;
+        cycleCount = monthlyIntroPlan != null ? monthlyIntroPlan.getBillingCycleCount() : null;
+        int monthlyPopupCycleCount = cycleCount != null ? cycleCount : ((OnboardingSharedState) uiState.getValue()).getMonthlyPopupCycleCount();
+        if (monthlyPopupPlan == null || (trialDays = monthlyPopupPlan.getTrialDays()) == null) {
             trialDays = null;
         } else if (StringsKt.isBlank(trialDays)) {
             trialDays = null;
         }
-        int monthlyPopupTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).monthlyPopupTrialDays;
-        // Mask 134217759 is bits 0 to 4 plus bit 27 (31 + 134217728), so the first five arguments
-        // and the final false are ignored and those fields keep their values from
-        // onboardingSharedState.
-        uiState.i(null, OnboardingSharedState.copy$default(onboardingSharedState, 0, null, null, null, false, hasWeeklyTrial, hasMonthlyTrial, hasYearlyTrial, weeklyTrialDays, monthlyTrialDays, yearlyTrialDays, weeklyPrice, weeklyNoTrialPrice, monthlyPrice, monthlyNoTrialPrice, yearlyPrice, yearlyNoTrialPrice, yearlyOriginalPrice, inAppPrice, yearlyPopupDiscountPrice, yearlyPopupRegularPrice, yearlyPopupCycleCount, yearlyPopupTrialDays, monthlyPopupDiscountPrice, monthlyPopupRegularPrice, monthlyPopupCycleCount, monthlyPopupTrialDays, false, 134217759));
+        int monthlyPopupTrialDays = trialDays != null ? PdfUtils2.parseDurationDays(trialDays) : ((OnboardingSharedState) uiState.getValue()).getMonthlyPopupTrialDays();
+        // The first five fields and the last keep their values from onboardingSharedState.
+        uiState.setValue(onboardingSharedState.copy(onboardingSharedState.getVariantId(), onboardingSharedState.getFeatureName(), onboardingSharedState.getSelectedPlan(), onboardingSharedState.getOnboardingSecondOfferType(), onboardingSharedState.getTrialChecked(), hasWeeklyTrial, hasMonthlyTrial, hasYearlyTrial, weeklyTrialDays, monthlyTrialDays, yearlyTrialDays, weeklyPrice, weeklyNoTrialPrice, monthlyPrice, monthlyNoTrialPrice, yearlyPrice, yearlyNoTrialPrice, yearlyOriginalPrice, inAppPrice, yearlyPopupDiscountPrice, yearlyPopupRegularPrice, yearlyPopupCycleCount, yearlyPopupTrialDays, monthlyPopupDiscountPrice, monthlyPopupRegularPrice, monthlyPopupCycleCount, monthlyPopupTrialDays, onboardingSharedState.isDiscountedOffer()));
         // Reads the state back after the write so the trace shows the values actually stored,
         // including selection and trial switch.
         if (useDiscountedYearly) {
             Object[] objArr = new Object[6];
             OnboardingSharedState updatedState = (OnboardingSharedState) uiState.getValue();
-            Ml.a_2 logger = Ml.c_2.a;
-            logger.b("IAP_TRACE");
-            objArr[0] = updatedState.variant;
-            Boolean trialChecked = updatedState.trialChecked;
-            String yearlyOriginalPriceFormatted = updatedState.yearlyOriginalPriceFormatted;
-            PlanType selectedPlan = updatedState.selectedPlan;
-            objArr[1] = updatedState.yearlyPriceValue;
-            objArr[2] = updatedState.yearlyNoTrialPriceValue;
+            Timber.Forest logger = Timber.Forest;
+            logger.tag("IAP_TRACE");
+            objArr[0] = updatedState.getVariantId();
+            Boolean trialChecked = updatedState.getTrialChecked();
+            String yearlyOriginalPriceFormatted = updatedState.getYearlyOriginalPriceFormatted();
+            PlanType selectedPlan = updatedState.getSelectedPlan();
+            objArr[1] = updatedState.getYearlyPriceValue();
+            objArr[2] = updatedState.getYearlyNoTrialPriceValue();
             objArr[3] = yearlyOriginalPriceFormatted;
             objArr[4] = selectedPlan;
             objArr[5] = trialChecked;

@@ -2,6 +2,8 @@ package com.syneza.cam.scanner.free.activity.iap.onboarding
 
 import android.content.Context
 import android.os.Looper
+import app.billing.BillingRepositoryImpl
+import app.events3.BillingProductInfo
 import app.pdf3.PlanType
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
@@ -14,6 +16,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,5 +54,28 @@ class IapOnboardingV1ActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertFalse(app.isPremium())
+    }
+
+    /** J04: no price without a store; the prices a load hands the billing repository show in the plan cards (".00" cut). */
+    @Test
+    fun pricesFromBillingShowInThePlanCards() {
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(3).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingV1Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = activity.binding
+        assertEquals("", binding.txtMonthlyPrice.text.toString())
+        assertEquals("", binding.txtAnnuallyPrice.text.toString())
+
+        fun plan(sku: String, price: String) = sku to listOf(
+            BillingProductInfo(sku, sku, null, "base", "token", price, null, null, null, null, false, false, "", "USD")
+        )
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(
+            mapOf(plan("monthly_sub_no_trial", "$4.99"), plan("annual_sub_no_trial", "$29.00"), plan("weekly_sub_no_trial", "$1.99"))
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("$4.99", binding.txtMonthlyPrice.text.toString())
+        assertEquals("$29", binding.txtAnnuallyPrice.text.toString())
+        assertEquals("$1.99", binding.txtWeeklyPrice.text.toString())
+        assertFalse(RuntimeEnvironment.getApplication().isPremium())
     }
 }
