@@ -106,8 +106,7 @@ public final class PriceUpdater extends kotlin.coroutines.jvm.internal.SuspendLa
         // later fallback reads see the same state.
         OnboardingSharedState onboardingSharedState = (OnboardingSharedState) uiState.getValue();
         String trialDays;
-        // A trial counts only when the plan exists and its trialDays is non-null and not accepted
-        // by r_2.T.
+        // A trial counts only when the plan exists and its trialDays is non-null and not blank.
         boolean hasWeeklyTrial = (weeklyPlan == null || (trialDays = weeklyPlan.getTrialDays()) == null || StringsKt.isBlank(trialDays)) ? false : true;
         boolean hasMonthlyTrial = (monthlyPlan == null || (trialDays = monthlyPlan.getTrialDays()) == null || StringsKt.isBlank(trialDays)) ? false : true;
         boolean hasYearlyTrial = (yearlyPlan == null || (trialDays = yearlyPlan.getTrialDays()) == null || StringsKt.isBlank(trialDays)) ? false : true;
