@@ -3,8 +3,8 @@ package app.split
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPdfMainActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
-import util.AppUtils
+import app.model.ImageItem as PdfModel
+import app.util8.ViewUtils as AppUtils
 
 class PdfListObserver(private val activity: SplitPdfMainActivity, private val action: Int) :
     (Any?) -> Unit {
@@ -19,11 +19,11 @@ class PdfListObserver(private val activity: SplitPdfMainActivity, private val ac
                 // when loading has finished and the list is still showing.
                 val categoryIndex = arg as Int?
                 if (categoryIndex != null && categoryIndex == 0) {
-                    if (activity.mBinding.splitPdfProgressBar.isGone) {
-                        if (activity.mBinding.splitMainRecycler.isVisible) {
-                            if (activity.mBinding.noDocumentGroup.isGone) {
-                                AppUtils.postGone(activity.mBinding.splitMainRecycler)
-                                AppUtils.postVisible(activity.mBinding.noDocumentGroup)
+                    if (activity.mBinding.progressBar.isGone) {
+                        if (activity.mBinding.listView.isVisible) {
+                            if (activity.mBinding.groupView.isGone) {
+                                AppUtils.postGone(activity.mBinding.listView)
+                                AppUtils.postVisible(activity.mBinding.groupView)
                             }
                         }
                     }
@@ -37,14 +37,14 @@ class PdfListObserver(private val activity: SplitPdfMainActivity, private val ac
                 // only from action 0 or the error path.
                 if (items.isNotEmpty()) {
                     activity.mPdfList = itemsArrayList
-                    if (activity.mBinding.splitMainRecycler.isGone) {
-                        AppUtils.postVisible(activity.mBinding.splitMainRecycler)
+                    if (activity.mBinding.listView.isGone) {
+                        AppUtils.postVisible(activity.mBinding.listView)
                     }
-                    if (activity.mBinding.noDocumentGroup.isVisible) {
-                        AppUtils.postGone(activity.mBinding.noDocumentGroup)
+                    if (activity.mBinding.groupView.isVisible) {
+                        AppUtils.postGone(activity.mBinding.groupView)
                     }
-                    if (activity.mBinding.splitPdfProgressBar.isVisible) {
-                        AppUtils.postGone(activity.mBinding.splitPdfProgressBar)
+                    if (activity.mBinding.progressBar.isVisible) {
+                        AppUtils.postGone(activity.mBinding.progressBar)
                     }
                     activity.splitMainAdapter.submitList(activity.mPdfList)
                 }
@@ -56,9 +56,9 @@ class PdfListObserver(private val activity: SplitPdfMainActivity, private val ac
                 if (isLoading) {
                     // Set directly rather than posted, so the change applies at once and must run
                     // on the main thread.
-                    activity.mBinding.splitPdfProgressBar.visibility = android.view.View.VISIBLE
+                    activity.mBinding.progressBar.visibility = android.view.View.VISIBLE
                 } else {
-                    activity.mBinding.splitPdfProgressBar.visibility = android.view.View.GONE
+                    activity.mBinding.progressBar.visibility = android.view.View.GONE
                 }
             }
 
@@ -66,8 +66,8 @@ class PdfListObserver(private val activity: SplitPdfMainActivity, private val ac
                 val hasError = arg as Boolean
                 // False leaves the current views as they are.
                 if (hasError) {
-                    AppUtils.postGone(activity.mBinding.splitMainRecycler)
-                    AppUtils.postVisible(activity.mBinding.noDocumentGroup)
+                    AppUtils.postGone(activity.mBinding.listView)
+                    AppUtils.postVisible(activity.mBinding.groupView)
                 }
             }
         }

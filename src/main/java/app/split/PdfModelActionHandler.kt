@@ -2,11 +2,11 @@ package app.split
 
 import androidx.lifecycle.lifecycleScope
 import app.docs.util.getAvailableExternalStorageSize
-import app.pdf3.ActionType
+import app.home.checkPdfPassword
+import app.pdf3.ViewerAction
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPdfMainActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
-import files.fileStatus
+import app.model.ImageItem as PdfModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -26,31 +26,27 @@ class PdfModelActionHandler(private val activity: SplitPdfMainActivity, private 
                     val size = File(pdfModel.dataPath.toString()).length()
                     // The file must be strictly under half the free external storage. With 400
                     // bytes free the limit is 200, so a 200-byte file is rejected.
-                    if (size < activity.getAvailableExternalStorageSize() / 2) {
-                        // This callback runs inside the IO coroutine, so each branch switches to
-                        // Main before touching the UI.
-                        fileStatus(activity, pdfModel.dataPath.toString()) { type ->
+                    if (size < getAvailableExternalStorageSize(activity) / 2) {
+                        // The file check (the callers' fileStatus) opens the PDF and reports on
+                        // the main thread; each branch still switches to Main, as it did.
+                        checkPdfPassword(activity, pdfModel.dataPath.toString()) { type ->
                             when (type) {
-                                ActionType.SUCCESS -> {
+                                ViewerAction.NORMAL -> {
                                     withContext(Dispatchers.Main) {
-                                        // SUCCESS only shows the banner ads; it does not open or
-                                        // share the file.
-                                        activity.showBannerAdds()
-
+                                        // An openable PDF goes to the split pages, as the search
+                                        // screen's loader does (it called showBannerAdds()).
+                                        activity.openSplitPages(pdfModel)
                                     }
                                 }
 
-                                ActionType.SHARE -> {
-                                    withContext(Dispatchers.Main) {
-                                        activity.sharePdfFile(pdfModel.dataPath)
-                                    }
-                                }
+                                // PASSWORD (its password popup) waits in PdfModelActionHandlerPending.kt.
+                                ViewerAction.PASSWORD -> Unit
 
-                                ActionType.ERROR -> {
+                                ViewerAction.OTHER -> {
                                     withContext(Dispatchers.Main) {
                                         ToastUtils.showCustomToast(
                                             activity,
-                                            activity.getString(R.string.file_not_found), isGreen = true
+                                            activity.getString(R.string.file_not_found), true
                                         )
                                     }
                                 }
@@ -61,7 +57,7 @@ class PdfModelActionHandler(private val activity: SplitPdfMainActivity, private 
                             ToastUtils.showCustomToast(
                                 activity,
                                 activity.getString(R.string.maximum_pdf_size_limit_reached),
-                                isGreen = true
+                                true
                             )
                         }
                     }

@@ -6,7 +6,7 @@ import app.model.ImageItem;
 /**
  * Opens split pages for one search result by calling openSplitPages on the activity.
  */
-public final class RunSplitSearchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RunSplitSearchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SplitSearchActivity activity;
     public final ImageItem file;
 

@@ -1,6 +1,7 @@
 package app.split
 
 import android.view.View
+import android.widget.EditText
 import com.syneza.cam.scanner.free.activity.split.activity.SplitSearchActivity
 
 class SplitSearchClickListener(
@@ -14,8 +15,8 @@ class SplitSearchClickListener(
             }
             else -> {
                 // Only non-empty text is cleared. branch 0 closes the screen instead.
-                if (activity.mBinding.extraBinding.searchEt.text.length > 0) {
-                    activity.mBinding.extraBinding.searchEt.setText("")
+                if ((activity.mBinding.extraBinding.quaternary as EditText).text.length > 0) {
+                    (activity.mBinding.extraBinding.quaternary as EditText).setText("")
                 }
             }
         }

@@ -1,8 +1,8 @@
 package app.split
 
-import app.files.FileLoader
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.split.activity.SplitSearchActivity
+import utils.AppUtils as FileLoader
 
 class SplitSearchItemHandler(
     private val activity: SplitSearchActivity,
@@ -20,7 +20,7 @@ class SplitSearchItemHandler(
                 FileLoader.loadFileAsync(
                     activity,
                     model.dataPath.toString(),
-                    SplitSearchLoader(model, null, activity)
+                    SplitSearchLoader(model, null, activity) as Function2<Any?, Any?, Any?>
                 )
             }
             else -> {

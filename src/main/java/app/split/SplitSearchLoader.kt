@@ -1,45 +1,43 @@
 package app.split
 
 import app.model.ImageItem
-import app.pdf3.ActionType
+import app.pdf3.ViewerAction
 import com.syneza.cam.scanner.free.activity.split.activity.SplitSearchActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs the split search step that matches the given action on the main dispatcher.
+ * Runs the split search step that matches what the file check found (the callback that
+ * AppUtils.loadFileAsync hands the check's result to) on the main dispatcher.
  */
 class SplitSearchLoader(
     private val searchState: ImageItem,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
     private val activity: SplitSearchActivity
-) {
+) : suspend (ViewerAction) -> Unit {
     /**
      * Each step object is the block passed to withContext, so it runs on the main thread and
      * invoke suspends until that step finishes.
      */
-    suspend operator fun invoke(action: ActionType) {
+    @Suppress("UNCHECKED_CAST")
+    override suspend operator fun invoke(action: ViewerAction) {
         when (action) {
-            ActionType.ON_TEXT_CHANGED -> withContext(
+            ViewerAction.NORMAL -> withContext(
                 Dispatchers.Main,
                 RunSplitSearchCoroutine(
                     searchState,
+                    null,
                     activity
-                )
+                ) as suspend CoroutineScope.() -> Any?
             )
 
-            ActionType.NAVIGATE -> withContext(
-                Dispatchers.Main,
-                LaunchSplitSearchCoroutine(
-                    searchState,
-                    activity
-                )
-            )
+            // PASSWORD (LaunchSplitSearchCoroutine, the password popup) waits in SplitSearchLoaderPending.kt.
+            ViewerAction.PASSWORD -> Unit
 
-            // The SHARE step takes only the activity, not the search state.
-            ActionType.SHARE -> withContext(
-                Dispatchers.Main,
-                SplitSearchToastCoroutine(activity)
-            )
+            // The OTHER step takes only the activity, not the search state.
+            ViewerAction.OTHER -> withContext(Dispatchers.Main) { activity.showSearchToast() }
         }
     }
 }

@@ -4,11 +4,13 @@ import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import app.pdf3.showKeyboardDelayed
+import android.widget.EditText
+import android.widget.ImageView
 import app.util8.postGone
 import app.util8.postVisible
-import app.util8.tintSearchIcon
+import app.util8.ViewUtils.Companion.tintSearchIcon
 import com.syneza.cam.scanner.free.activity.split.activity.SplitSearchActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
+import app.model.ImageItem as PdfModel
 
 /**
  * One observer class serves several streams. branch picks how the untyped value is cast, so
@@ -25,8 +27,8 @@ class SplitSearchResultsObserver(
                 // empty state.
                 val count = value as Int?
                 if (count == 0) {
-                    activity.mBinding.emptyTvSearchGroup.postVisible()
-                    activity.mBinding.recyclerSearch.postGone()
+                    activity.mBinding.groupOne.postVisible()
+                    activity.mBinding.listView.postGone()
                 }
             }
             1 -> {
@@ -34,14 +36,14 @@ class SplitSearchResultsObserver(
                 // An empty list leaves searchResults as it was and only reveals the title.
                 if (results.isNotEmpty()) {
                     activity.searchResults = results
-                    if (activity.mBinding.emptyTvSearchGroup.isVisible) {
-                        activity.mBinding.emptyTvSearchGroup.postGone()
+                    if (activity.mBinding.groupOne.isVisible) {
+                        activity.mBinding.groupOne.postGone()
                     }
-                    if (activity.mBinding.recyclerSearch.isGone) {
-                        activity.mBinding.recyclerSearch.postVisible()
+                    if (activity.mBinding.listView.isGone) {
+                        activity.mBinding.listView.postVisible()
                     }
                     activity.splitSearchAdapter.submitList(results)
-                    activity.mBinding.extraBinding.searchEt.showKeyboardDelayed()
+                    showKeyboardDelayed(activity.mBinding.extraBinding.quaternary as EditText)
                 } else {
                     activity.mBinding.titleText.visibility = View.VISIBLE
                 }
@@ -52,21 +54,21 @@ class SplitSearchResultsObserver(
                 if (activity.searchResults.isNotEmpty()) {
                     if (isEmpty) {
                         // The visibility checks make repeated emissions of the same flag no-ops.
-                        if (activity.mBinding.noResultFoundGroup.isGone) {
-                            activity.mBinding.recyclerSearch.postGone()
-                            activity.mBinding.noResultFoundGroup.postVisible()
+                        if (activity.mBinding.groupTwo.isGone) {
+                            activity.mBinding.listView.postGone()
+                            activity.mBinding.groupTwo.postVisible()
                         }
                     } else {
-                        if (activity.mBinding.recyclerSearch.isGone) {
-                            activity.mBinding.recyclerSearch.postVisible()
-                            activity.mBinding.noResultFoundGroup.postGone()
+                        if (activity.mBinding.listView.isGone) {
+                            activity.mBinding.listView.postVisible()
+                            activity.mBinding.groupTwo.postGone()
                         }
                     }
                 }
             }
             else -> {
                 val hasText = value as Boolean
-                val searchToolbarIv = activity.mBinding.extraBinding.searchToolbarIv
+                val searchToolbarIv = activity.mBinding.extraBinding.quinary as ImageView
                 activity.tintSearchIcon(hasText, searchToolbarIv)
             }
         }

@@ -1,9 +1,10 @@
 package app.split
 
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import app.callbacks.FeatureFlags
-import click.ClickUtils
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPdfMainActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitSearchActivity
 
@@ -19,7 +20,10 @@ class ToolbarClickListener(private val activity: SplitPdfMainActivity, private v
 
             else -> {
                 if (FeatureFlags.isSplitPdfSearchEnabled) {
-                    ClickUtils.resetFlagDelayed()
+                    // The guard closes on the tap and opens again 300 ms later (the callers'
+                    // ClickUtils.resetFlagDelayed, which no file holds, for this flag).
+                    FeatureFlags.isSplitPdfSearchEnabled = false
+                    Handler(Looper.getMainLooper()).postDelayed({ FeatureFlags.isSplitPdfSearchEnabled = true }, 300)
                     // Uses resultLauncher, so this activity receives whatever search returns.
                     activity.resultLauncher.launch(
                         Intent(

@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class SplitMainViewHolder(binding: CardItemBinding) : RecyclerView.ViewHolder(binding.cardRoot) {
     /**
-     * Every view reference is read once from the typed binding when the holder is created. No
-     * casts are needed because the binding already exposes these exact types.
+     * Every view reference is read once from the compact card binding when the holder is created,
+     * in the slots that PdfItemViewHolder reads.
      */
-    val thumbnail: ImageView = binding.splitMainPdfThumbnail
-    val titleView: TextView = binding.splitMainPdfTitle
-    val dateView: TextView = binding.splitMainPdfDate
-    val folderLayout: ConstraintLayout = binding.splitMainCl
-    val folderNameView: TextView = binding.splitMainFolderName
-    val lockIcon: ImageView = binding.lockIv
+    val thumbnail: ImageView = binding.actionIcon
+    val titleView: TextView = binding.actionText
+    val dateView: TextView = binding.titleText
+    val folderLayout: ConstraintLayout = binding.contentLayout
+    val folderNameView: TextView = binding.detailText
+    val lockIcon: ImageView = binding.leadingIcon
 }

@@ -16,6 +16,7 @@ import com.obmeren.translation.ui.TranslationActivity
 import java.util.Locale
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitSearchActivity
 import watermark.ui.AppBindings
 import app.translation.language.TranslationUiCallback
 import app.ui.AppUtils
@@ -165,6 +166,24 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
 
                 // Apply the filtering logic
                 ListFilter(0, activity.searchPdfAdapter).filter(query)
+            }
+            10 -> {
+                val query = s.toString()
+                val activity = activity as SplitSearchActivity
+
+                if (query.isEmpty()) {
+                    // Disable search icon tint
+                    activity.tintSearchIcon(false, activity.mBinding.extraBinding.quinary as ImageView)
+
+                    // Hide cross icon
+                    ViewUtils.postInvisible(activity.mBinding.extraBinding.tertiary as View)
+                } else {
+                    // Show cross icon (clear/remove)
+                    ViewUtils.postVisible(activity.mBinding.extraBinding.tertiary as View)
+                }
+
+                // Apply the filtering logic
+                ListFilter(1, activity.splitSearchAdapter).filter(query)
             }
             4 -> {
                 val query = s.toString()

@@ -14,7 +14,6 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivi
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 import com.syneza.cam.scanner.free.activity.search.SearchActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
-import com.syneza.cam.scanner.free.activity.split.activity.SplitSearchActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.obmeren.translation.model.LanguageModel
@@ -205,29 +204,7 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
             5 -> Unit
 
             // 0 moved back to SearchTextWatcher.kt.
-            10 -> {
-                val query = s.toString()
-                val activity = activity as SplitSearchActivity
-
-                if (query.isEmpty()) {
-                    // Disable search icon tint
-                    ViewUtils.tintSearchIcon(
-                        activity,
-                        enabled = false,
-                        activity.mBinding.searchBar.searchToolbarIv
-                    )
-
-                    // Hide cross icon
-                    ViewUtils.postInvisible(activity.mBinding.searchBar.crossIv)
-                } else {
-                    // Show cross icon (clear/remove)
-                    ViewUtils.postVisible(activity.mBinding.searchBar.crossIv)
-                }
-
-                // Apply the filtering logic
-                ListFilter(1, activity.splitSearchAdapter).filter(query)
-            }
-
+            // 10 moved back to SearchTextWatcher.kt.
             12 -> {
                 val query = s.toString()
                 val activity = activity as UnlockPdfSearchActivity

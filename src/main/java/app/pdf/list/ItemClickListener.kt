@@ -9,6 +9,7 @@ import app.callbacks.FeatureFlags as ClickGuard
 import app.merge.callbacks.DocListAdapter
 import app.merge.ui.DispatchLambda
 import app.model.ImageItem
+import app.split.PdfModelActionHandler
 import app.split.SplitPagesActionHandler
 import app.split.SplitResultBinaryCallback
 import app.split.model.EditablePage
@@ -128,7 +129,19 @@ class ItemClickListener : View.OnClickListener {
                     updateColorSelection(item as ArrayList<View>, checkPosition)
                 }
             }
-            5, 7, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
+            7 -> {
+                if (ClickGuard.clickEnabled) {
+                    ClickGuard.clickEnabled = false
+                    // Lets taps through again, as kind 2 (FlagSetterRunnable 3 opened another flag,
+                    // so every row stayed shut after one split-list tap).
+                    Handler(Looper.getMainLooper()).postDelayed(
+                        ResetClickRunnable(24),
+                        300L
+                    )
+                    (callback as PdfModelActionHandler).invoke(item as ImageItem, position)
+                }
+            }
+            5, 10 -> {} // these kinds wait in ItemClickListenerPending.kt
             else -> {
                 if (ClickGuard.clickEnabled) {
                     ClickGuard.clickEnabled = false

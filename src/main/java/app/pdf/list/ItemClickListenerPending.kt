@@ -13,7 +13,6 @@ import app.merge.ui.DispatchLambda
 import app.model.ImageItem
 import app.pdf3.updateColorSelection
 import app.share.DeferredInitTask
-import app.split.PdfModelActionHandler
 import app.split.SplitPagesActionHandler
 import app.split.SplitResultBinaryCallback
 import app.tasks.ActionRunner
@@ -88,16 +87,7 @@ class ItemClickListenerPending : View.OnClickListener {
                 FeedbackActivity.NO_REQUEST
             }
             // 6 is in ItemClickListener.kt.
-            7 -> {
-                if (ClickGuard.clickEnabled) {
-                    ClickGuard.clickEnabled = false
-                    Handler(Looper.getMainLooper()).postDelayed(
-                        FlagSetterRunnable(3),
-                        300L
-                    )
-                    (callback as PdfModelActionHandler).invoke(item as ImageItem, position)
-                }
-            }
+            // 7 is in ItemClickListener.kt.
             10 -> {
                 if (ClickGuard.clickEnabled) {
                     ClickGuard.clickEnabled = false

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.docs.ui.SplitMainViewHolder
 import app.docs.util.setFormattedDateText
 import app.language2.LanguageItemClickListener
 import app.merge.ui.DispatchLambda
@@ -16,6 +17,7 @@ import app.model.ImageItem
 import app.pdf.adapter.SytaFenViewHolder
 import app.pdf.list.ItemClickListener
 import app.pdf.list.PdfItemDiffCallback
+import app.split.PdfModelActionHandler
 import app.ui.binding.CardItemBinding
 import app.util8.ViewUtils.Companion.postGone
 import app.util8.ViewUtils.Companion.postInvisible
@@ -48,6 +50,11 @@ class PdfListAdapter private constructor(
      */
     constructor(k: PdfLockMainCallback) : this(2, k,4)
 
+    /**
+     * PdfModelActionHandler: compact SplitMainViewHolder rows, diff kind 3.
+     */
+    constructor(k: PdfModelActionHandler) : this(1, k,3)
+
      public override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
@@ -59,8 +66,9 @@ class PdfListAdapter private constructor(
                 CardItemBinding.inflateCompact(LayoutInflater.from(parent.context), parent)
             )
 
+            1 -> SplitMainViewHolder(CardItemBinding.inflateCompact(LayoutInflater.from(parent.context), parent))
+
             // Only the lock list inflates the full card; the other two use the compact layout.
-            // Kind 1 waits in PdfListAdapterPending.kt.
             else -> SytaFenViewHolder(CardItemBinding.inflate(LayoutInflater.from(parent.context), parent))
         }
     }
@@ -124,7 +132,48 @@ class PdfListAdapter private constructor(
                 }
 
             }
-            // Kind 1 waits in PdfListAdapterPending.kt.
+            1 -> {
+                val holderActual = holder as SplitMainViewHolder
+                val pdfModel = currentList[position]
+                val clickHandler = adapterOnClick as PdfModelActionHandler
+
+                try
+                    {
+                        if (pdfModel.passwordProtected == 1) {
+                            postVisible(holderActual.lockIcon)
+                            postInvisible(holderActual.thumbnail)
+                        } else {
+                            postGone(holderActual.lockIcon)
+                            postVisible(holderActual.thumbnail)
+                        }
+
+                        holderActual.titleView.text =
+                            pdfModel.dataPath?.let { File(it).nameWithoutExtension }
+                        holderActual.folderNameView.text =
+                            pdfModel.bucketName?.takeIf { it.isNotEmpty() } ?: "Root directory"
+
+                        Glide.with(holderActual.thumbnail.context)
+                            .load(pdfModel.thumbPath)
+                            .transform(
+                                CenterCrop(), RoundedCorners(
+                                    dpToPx(9)
+                                )
+                            )
+                            .placeholder(R.drawable.placeholder_2x1)
+                            .into(holderActual.thumbnail)
+
+                        holderActual.dateView.setFormattedDateText(pdfModel.date)
+
+                        // Only folderLayout is clickable here, with tag 7 instead of 2.
+                        val listener = ItemClickListener(clickHandler, pdfModel, position, 7)
+                        holderActual.folderLayout.setOnClickListener(listener)
+
+                    } catch (e: Exception) {
+                        Timber.e(e)
+                    } catch (e: Error) {
+                        Timber.e(e)
+                    }
+            }
             else -> {
                 // Lock rows never check passwordProtected and never touch a lock icon.
                 val holderActual = holder as SytaFenViewHolder

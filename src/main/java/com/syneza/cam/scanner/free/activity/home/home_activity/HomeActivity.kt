@@ -43,6 +43,7 @@ import com.hm.admanagerx.isPremium
 import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPdfMainActivity
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -292,10 +293,10 @@ class HomeActivity : LocalizationActivity() {
         }
     }
 
-    /** Split from Home: with storage access the split screen (by class name, still out); without it the settings dialog. */
+    /** Split from Home: with storage access the split screen; without it the settings dialog. */
     fun startSplitPdf() {
         if (PermissionUtils.hasStoragePermission(this)) {
-            startActivity(Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.split.activity.SplitPdfMainActivity"))
+            startActivity(Intent(this, SplitPdfMainActivity::class.java))
         } else {
             DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(splitPdfSettingsLauncher) }
         }
