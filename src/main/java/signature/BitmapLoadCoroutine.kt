@@ -1,6 +1,8 @@
 package signature
 
+import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -23,3 +25,8 @@ internal suspend fun bitmapLoadCoroutine(activity: SignatureCameraActivity, uri:
         AppUtils.showCustomToast(activity, activity.getString(R.string.failed_to_load_image), true)
     }
 }
+
+/** The picked image, decoded whole; null when it cannot be read. */
+internal fun loadBitmapFromUri(context: Context, uri: Uri): Bitmap? = runCatching {
+    context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
+}.getOrNull()

@@ -12,6 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.CustomCroppingActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
 import kotlinx.coroutines.launch
@@ -92,8 +93,7 @@ internal class CreateSignatureResultListener(
 
             else -> {
                 if (PermissionUtils.hasCameraPermission(activity)) {
-                    // The camera screen is out of the build; it is started by its name.
-                    val intent = Intent().setClassName(activity, "com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity")
+                    val intent = Intent(activity, SignatureCameraActivity::class.java)
                     activity.cameraLauncher.launch(intent)
                 }
                 return

@@ -2,7 +2,9 @@ package signature
 
 import android.app.Activity
 import android.content.Intent
+import android.content.Context
 import android.graphics.Bitmap
+import java.io.File
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
@@ -26,3 +28,10 @@ internal suspend fun resultPathCoroutine(activity: SignatureCameraActivity, bitm
         AppUtils.showCustomToast(activity, activity.getString(R.string.failed_to_load_image), true)
     }
 }
+
+/** Writes the taken picture to the app's cache (the crop screen reads it from there); null on failure. */
+internal fun saveSignatureBitmap(context: Context, bitmap: Bitmap): String? = runCatching {
+    val file = File(context.cacheDir, "signature_camera_${System.currentTimeMillis()}.jpg")
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+    file.absolutePath
+}.getOrNull()

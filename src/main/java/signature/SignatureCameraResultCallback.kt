@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultCallback
 import app.ui.showCustomToast
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
-import media.GalleryUtils
+import app.pdf3.openGalleryPicker
 import permissions.PermissionUtils
 
 /**
@@ -29,7 +29,7 @@ class SignatureCameraResultCallback(
             }
             else -> {
                 val result = result as ActivityResult
-                if (PermissionUtils.hasPermission(activity)) GalleryUtils.pickFromGallery(activity, 1, "signature")
+                if (PermissionUtils.hasPermission(activity)) openGalleryPicker(activity, 1, "signature")
             }
         }
     }

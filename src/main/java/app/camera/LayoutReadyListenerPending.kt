@@ -2,12 +2,11 @@ package app.camera
 
 import android.view.ViewTreeObserver
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
-import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
 import q.B_2
 import q.d_2
 import q.e_2
 
-/** The kinds of [LayoutReadyListener] outside the camera screen (the signature camera, AppCompat's menu popups); each moves back when its screen comes in. */
+/** The kinds of [LayoutReadyListener] outside the camera screen (AppCompat's menu popups); each moves back when its screen comes in. */
 class LayoutReadyListenerPending(val target: Any, val mode: Int) :
     ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
@@ -29,46 +28,6 @@ class LayoutReadyListenerPending(val target: Any, val mode: Int) :
                         activity.binding.viewCam.open()
                     }
                 }
-            }
-            1 -> {
-                val activity = target as SignatureCameraActivity
-                val groupView = activity.binding.groupView ?: return
-                val bodyView = activity.binding.bodyView ?: return
-                // The listener stays registered until groupView has a positive size.
-                if (groupView.width <= 0 || groupView.height <= 0) return
-
-                // Removed from titleView's observer, not groupView's.
-                activity.binding.titleView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-
-                // A missing drawable returns after the listener is removed, so focusRect stays
-                // unset.
-                val drawable = groupView.drawable ?: return
-                val drawableWidth = drawable.intrinsicWidth.toFloat()
-                val drawableHeight = drawable.intrinsicHeight.toFloat()
-                val viewWidth = groupView.width.toFloat()
-                val viewHeight = groupView.height.toFloat()
-
-                // Fit-centre scale: a 1000x500 drawable in a 400x400 view gives scale 0.4, an
-                // image of 400x200 and offsets (0, 100).
-                val scale = kotlin.math.min(viewWidth / drawableWidth, viewHeight / drawableHeight)
-                val scaledWidth = drawableWidth * scale
-                val scaledHeight = drawableHeight * scale
-
-                // Adds groupView's position minus bodyView's, so the rect is in bodyView
-                // coordinates.
-                val imageLeft = groupView.left - bodyView.left + (viewWidth - scaledWidth) / 2f
-                val imageTop = groupView.top - bodyView.top + (viewHeight - scaledHeight) / 2f
-
-                val density = activity.resources.displayMetrics.density
-                // 4 dp trimmed from each side; at density 2 that is 8 px.
-                val inset = 4f * density
-                bodyView.focusRect.set(
-                    imageLeft + inset,
-                    imageTop + inset,
-                    imageLeft + scaledWidth - inset,
-                    imageTop + scaledHeight - inset
-                )
-                bodyView.invalidate()
             }
             2 -> {
                 val menuPopup = target as e_2

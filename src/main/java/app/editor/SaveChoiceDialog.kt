@@ -6,7 +6,8 @@ import com.syneza.cam.scanner.free.R
 
 /**
  * Asks how to save an edited stored document: as a new copy (onSaveAsCopy) or over the original
- * (onOverwrite).
+ * (onOverwrite). Kind 1 (the signature image import) asks for the source instead: the camera
+ * (the first callback) or the gallery (the second).
  */
 class SaveChoiceDialog(
     context: Context,
@@ -14,7 +15,12 @@ class SaveChoiceDialog(
     private val onOverwrite: () -> Any?,
     kind: Int
 ) {
-    private val dialog = AlertDialog.Builder(context)
+    private val dialog = if (kind == 1) AlertDialog.Builder(context)
+        .setMessage(R.string.import_signature_image)
+        .setPositiveButton(R.string.camera) { _, _ -> onSaveAsCopy() }
+        .setNegativeButton(R.string.gallery) { _, _ -> onOverwrite() }
+        .create()
+    else AlertDialog.Builder(context)
         .setMessage(R.string.do_you_want_to_overwrite_file)
         .setPositiveButton(R.string.overwrite) { _, _ -> onOverwrite() }
         .setNegativeButton(R.string.save_as_copy) { _, _ -> onSaveAsCopy() }

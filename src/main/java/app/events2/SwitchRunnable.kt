@@ -3,6 +3,7 @@ package app.events2
 import android.view.View
 import android.widget.ScrollView
 import app.sheets.InfoSheetFragment
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
 
 /** Posted work shared by several screens; [kind] picks the branch. */
 class SwitchRunnable(private val target: Any, private val kind: Int) : Runnable {
@@ -12,6 +13,8 @@ class SwitchRunnable(private val target: Any, private val kind: Int) : Runnable 
             25 -> ((target as InfoSheetFragment).binding?.first as? ScrollView)?.fullScroll(View.FOCUS_DOWN)
             // The signature screen's hint banner is gone once it has faded out.
             26 -> (target as View).visibility = View.GONE
+            // The signature camera's hint is gone two seconds after the screen opens.
+            27 -> (target as SignatureCameraActivity).binding.subtitleText.visibility = View.GONE
         }
     }
 }

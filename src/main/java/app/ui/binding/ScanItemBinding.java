@@ -18,6 +18,9 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.obmeren.ocr.widget.HighlightOverlayView;
+import com.otaliastudios.cameraview.CameraView;
+import com.syneza.cam.scanner.free.utils.SignatureFocusOverlayView;
+
 
 import app.ads2.ToolbarBinding2;
 import androidx.viewbinding.ViewBindings;
@@ -292,6 +295,33 @@ public final class ScanItemBinding implements ViewBinding {
         String resourceName = rootView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
+
+    /**
+     * Variant 2. The root is the FrameLayout passed as titleView, which getRoot returns.
+     */
+    public ScanItemBinding(
+            FrameLayout titleView, ImageView logoView, ImageView shadowView, ImageView footerView,
+            TextView messageText, ConstraintLayout rootLayout, SignatureFocusOverlayView bodyView,
+            ImageView groupView, ProgressBar auxiliaryView, TextView subtitleText, CameraView overlayDetails) {
+        this.variant = 2;
+        this.titleView = titleView;
+        this.logoView = logoView;
+        this.shadowView = shadowView;
+        this.footerView = footerView;
+        this.messageText = messageText;
+        this.rootLayout = rootLayout;
+        this.bodyView = bodyView;
+        this.groupView = groupView;
+        this.auxiliaryView = auxiliaryView;
+        this.subtitleText = subtitleText;
+        this.overlayDetails = overlayDetails;
+    }
+
+    /** Variant 2's views (the signature camera) under their roles. */
+    public CameraView getCameraView() { return (CameraView) overlayDetails; }
+    public SignatureFocusOverlayView getFocusOverlay() { return (SignatureFocusOverlayView) bodyView; }
+    public ImageView getFrameIcon() { return (ImageView) groupView; }
+    public ProgressBar getLoadingBar() { return (ProgressBar) auxiliaryView; }
 
     @Override
     public final View getRoot() {

@@ -17,15 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.syneza.cam.scanner.free.utils.SignatureFocusOverlayView;
-import com.otaliastudios.cameraview.CameraView;
 import com.obmeren.ocr.widget.HighlightOverlayView;
 
 import app.ads2.ToolbarBinding2;
 import app.camera.support.KindTaggedAdapter;
 import androidx.viewbinding.ViewBindings;
 
-/** The constructors of {@link ScanItemBinding} whose view types are still out of the build; each moves back there when they come in. */
+/** The constructor of {@link ScanItemBinding} whose view types are still out of the build; it moves back there when they come in. */
 public final class ScanItemBindingPending {
     public final int variant;
     public final View titleView;
@@ -39,27 +37,6 @@ public final class ScanItemBindingPending {
     public final Object auxiliaryView;
     public final TextView subtitleText;
     public final Object overlayDetails;
-
-    /**
-     * Variant 2. The root is the FrameLayout passed as titleView, which getRoot returns.
-     */
-    public ScanItemBindingPending(
-            FrameLayout titleView, ImageView logoView, ImageView shadowView, ImageView footerView,
-            TextView messageText, ConstraintLayout rootLayout, SignatureFocusOverlayView bodyView,
-            ImageView groupView, ProgressBar auxiliaryView, TextView subtitleText, CameraView overlayDetails) {
-        this.variant = 2;
-        this.titleView = titleView;
-        this.logoView = logoView;
-        this.shadowView = shadowView;
-        this.footerView = footerView;
-        this.messageText = messageText;
-        this.rootLayout = rootLayout;
-        this.bodyView = bodyView;
-        this.groupView = groupView;
-        this.auxiliaryView = auxiliaryView;
-        this.subtitleText = subtitleText;
-        this.overlayDetails = overlayDetails;
-    }
 
     /**
      * Variant 1. Root is rootLayout. auxiliaryView holds a KindTaggedAdapter.

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
+import app.editor.SaveChoiceDialog
 import app.pdf3.openGalleryPicker
 import app.ui.showCustomToast
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
@@ -23,9 +24,9 @@ import signature.usecase.SignatureUseCases
  * The create-signature screen that the signature screen starts (for "result_signature_path"):
  * the user draws a signature; confirm saves it to the signature library and hands its path back.
  * Written from its callers: drawing, and the image mode's gallery import (picked image -> the crop
- * screen -> the cropped signature shown, then saved as a drawn one). The type mode, the camera
- * import, the stroke and orientation controls wait with SignatureActivityClickListener and
- * SignatureActivityAction.
+ * screen -> the cropped signature shown, then saved as a drawn one), and the camera import (the
+ * taken picture -> the crop screen, the same way). The type mode, the stroke and orientation
+ * controls wait with SignatureActivityClickListener and SignatureActivityAction.
  */
 class CreateSignatureActivity : LocalizationActivity() {
 
@@ -56,10 +57,14 @@ class CreateSignatureActivity : LocalizationActivity() {
             binding.placeholder.visibility = if (binding.drawView.hasContent) View.GONE else View.VISIBLE
         }
         binding.backButton.setOnClickListener { finish() }
-        // The gallery import (SignatureActivityAction 3): the picker when storage may be read, else the request.
+        // The image import (SignatureActivityClickListener 0): the camera screen (SignatureActivityAction 2;
+        // it asks for the camera permission itself), or the gallery (3): the picker when storage may be
+        // read, else the request.
         binding.importButton.setOnClickListener {
-            if (PermissionUtils.hasStoragePermission(this)) openGalleryPicker(this, 1, "signature")
-            else PermissionUtils.requestStoragePermission(this, 1)
+            SaveChoiceDialog(this, { cameraLauncher.launch(Intent(this, SignatureCameraActivity::class.java)) }, {
+                if (PermissionUtils.hasStoragePermission(this)) openGalleryPicker(this, 1, "signature")
+                else PermissionUtils.requestStoragePermission(this, 1)
+            }, 1).show()
         }
         binding.clearButton.setOnClickListener {
             if (inputMode == InputMode.IMAGE) {

@@ -145,8 +145,7 @@ class CustomCroppingActivity : LocalizationActivity() {
                 // Only the first permission and result are read.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Camera permission granted
-                    // The camera screen is out of the build; it is started by its name.
-                    val intent = Intent().setClassName(this, "com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity")
+                    val intent = Intent(this, SignatureCameraActivity::class.java)
                     imagePickLauncher.launch(intent)
                 } else if (!this@CustomCroppingActivity.shouldShowRequestPermissionRationale(
                         permissions[0]

@@ -3,29 +3,27 @@ package com.syneza.cam.scanner.free.activity.signature.activity
 import app.pdf3.openGalleryPicker
 import app.camera.CameraEventAdapter
 import app.camera.LayoutReadyListener
-import app.compat.ThemeColors
 import app.events2.SwitchRunnable
-import app.exif.ExifReader
-import app.pdf3.showConfirmationCardDialogOptional
+import androidx.exifinterface.media.ExifInterface
+import app.pdf3.showConfirmationCardDialog
 import permissions.PermissionUtils
-import app.providers.PermissionHandler
-import app.ui.binding.ActivityBinding
 import app.ui.binding.ScanItemBinding
 import app.util6.AppUtils
 import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
-import signature.BitmapLoadCoroutine
-import signature.PermissionDialogAction
-import signature.ResultPathCoroutine
+import signature.bitmapLoadCoroutine
+import signature.resultPathCoroutine
 import signature.SignatureCameraClickListener
 import signature.SignatureCameraResultCallback
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Matrix
 import android.net.Uri
+import android.provider.Settings
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -45,22 +43,27 @@ class SignatureCameraActivity : LocalizationActivity() {
     var permissionAsked = false
     var capturedBitmap: Bitmap? = null
 
-    val cameraPermissionLauncher = registerForActivityResult(d0_2(3), SignatureCameraResultCallback(this, 0))
+    val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { SignatureCameraResultCallback(this, 0).onActivityResult(it) }
 
-    val pickImageLauncher = registerForActivityResult(d0_2(4), SignatureCameraResultCallback(this, 1))
+    val pickImageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { SignatureCameraResultCallback(this, 1).onActivityResult(it) }
 
     var rationaleDenialCount = 0
     fun openCamera() {
         // onResume calls this on every resume, so the check stops the camera from being opened
         // twice.
-        if (!binding.overlayDetails.isOpened) {
-            binding.overlayDetails.open()
+        if (!binding.cameraView.isOpened) {
+            binding.cameraView.open()
         }
     }
 
     lateinit var binding: ScanItemBinding
+
+    /** The permission card's confirm: the app's details page in system settings (as the crop screen's). */
+    fun openAppSettings() {
+        startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+    }
     fun showLoading(isLoading: Boolean) {
-        binding.auxiliaryView.setVisibility(if (isLoading) View.VISIBLE else View.GONE)
+        binding.loadingBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         // INVISIBLE rather than GONE keeps the logo's space, so the layout does not shift while
         // loading.
         binding.logoView.setVisibility(if (isLoading) View.INVISIBLE else View.VISIBLE)
@@ -72,9 +75,9 @@ class SignatureCameraActivity : LocalizationActivity() {
         fun rotateBitmapByExif(activity: SignatureCameraActivity, bitmap: Bitmap, bytes: ByteArray): Bitmap {
             // EXIF orientation 3, 6 and 8 map to 180, 90 and 270 degrees; unreadable data means no rotation
             val rotationDegrees = try {
-                val exif = ExifReader(ByteArrayInputStream(bytes))
+                val exif = ExifInterface(ByteArrayInputStream(bytes))
                 // A missing orientation tag reads as 1, which falls through to no rotation.
-                val orientation = exif.readOrientation(1)
+                val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
                 when (orientation) {
                     6 -> 90
                     3 -> 180
@@ -102,11 +105,11 @@ class SignatureCameraActivity : LocalizationActivity() {
             // A recycled bitmap is still stored and the camera is still hidden and closed, but no
             // result is produced.
             bitmap.takeIf { !it.isRecycled }?.let {
-                activity.lifecycleScope.launch(block = ResultPathCoroutine(activity, it, null))
+                activity.lifecycleScope.launch { resultPathCoroutine(activity, it) }
             }
             activity.binding.rootLayout.setVisibility(8)
-            if (activity.binding.overlayDetails.isOpened) {
-                activity.binding.overlayDetails.close()
+            if (activity.binding.cameraView.isOpened) {
+                activity.binding.cameraView.close()
             }
         }
     }
@@ -137,8 +140,7 @@ class SignatureCameraActivity : LocalizationActivity() {
             missingId = 2131363450
             val progressBar = ViewBindings.findChildViewById(view, 2131363450) as ProgressBar? ?: return@bind null
             missingId = 2131363864
-            val includedView = ViewBindings.findChildViewById(view, 2131363864) ?: return@bind null
-            ActivityBinding.bind(includedView)
+            ViewBindings.findChildViewById<View>(view, 2131363864) ?: return@bind null
             missingId = 2131364153
             val hintText = ViewBindings.findChildViewById(view, 2131364153) as TextView? ?: return@bind null
             missingId = 2131364581
@@ -151,15 +153,15 @@ class SignatureCameraActivity : LocalizationActivity() {
         setContentView(view)
         // The status bar color set on the next line only takes effect when this flag is set.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-        window.statusBarColor = ThemeColors.getColor(this, R.color.button_text_color)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.button_text_color)
         AppUtils.setLightStatusBars(this, true, binding.titleView)
         AppUtils.setNavigationBarAppearance(Color.BLACK, this, true)
         val layoutListener = LayoutReadyListener(this, 1)
         binding.titleView.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
         // The activity asks for camera permission itself in onResume, so the camera view must not
         // request it.
-        binding.overlayDetails.setRequestPermissions(false)
-        binding.overlayDetails.addCameraListener(CameraEventAdapter(this, 1))
+        binding.cameraView.setRequestPermissions(false)
+        binding.cameraView.addCameraListener(CameraEventAdapter(this, 1))
         binding.subtitleText.postDelayed(SwitchRunnable(this, 27), 2000)
         binding.shadowView.setOnClickListener(SignatureCameraClickListener(this, 0))
         binding.logoView.setOnClickListener(SignatureCameraClickListener(this, 1))
@@ -169,7 +171,7 @@ class SignatureCameraActivity : LocalizationActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (PermissionUtils.checkPermission(this, PermissionHandler(26))) {
+        if (PermissionUtils.hasCameraPermission(this)) {
             openCamera()
         } else {
             cameraPermissionLauncher.launch("android.permission.CAMERA")
@@ -180,14 +182,14 @@ class SignatureCameraActivity : LocalizationActivity() {
      * The camera is closed before super.onPause and reopened from onResume through openCamera.
      */
     override fun onPause() {
-        if (binding.overlayDetails.isOpened) {
-            binding.overlayDetails.close()
+        if (binding.cameraView.isOpened) {
+            binding.cameraView.close()
         }
         super.onPause()
     }
 
     override fun onDestroy() {
-        binding.overlayDetails.destroy()
+        binding.cameraView.destroy()
         // Only a bitmap that is not already recycled is recycled, and the field is cleared so
         // nothing reuses it after destroy.
         val bitmap = capturedBitmap?.takeIf { !it.isRecycled }
@@ -217,18 +219,12 @@ class SignatureCameraActivity : LocalizationActivity() {
                         // denials with rationale show nothing, and the third and every later one
                         // shows the dialog.
                         if (++rationaleDenialCount >= 3) {
-                            showConfirmationCardDialogOptional(
-                                this,
-                                PermissionDialogAction(this, 1)
-                            )
+                            showConfirmationCardDialog(onConfirm = { openAppSettings() })
                         }
                     } else {
                         // No rationale after a denial usually means the user chose not to be asked
                         // again, so the dialog is shown on every such denial.
-                        showConfirmationCardDialogOptional(
-                            this,
-                            PermissionDialogAction(this, 0)
-                        )
+                        showConfirmationCardDialog(onConfirm = { openAppSettings() })
                     }
                     return
                 }
@@ -249,7 +245,7 @@ class SignatureCameraActivity : LocalizationActivity() {
             // while the bitmap is decoded.
             imageUri?.let { uri ->
                 showLoading(true)
-                lifecycleScope.launch(block = BitmapLoadCoroutine(this, uri, null))
+                lifecycleScope.launch { bitmapLoadCoroutine(this@SignatureCameraActivity, uri) }
             }
         }
     }
