@@ -7,6 +7,7 @@ import app.events2.SwitchRunnable
 import androidx.exifinterface.media.ExifInterface
 import app.pdf3.showConfirmationCardDialog
 import permissions.PermissionUtils
+import app.ui.binding.ActivityBinding
 import app.ui.binding.ScanItemBinding
 import app.util6.AppUtils
 import androidx.viewbinding.ViewBindings
@@ -140,7 +141,8 @@ class SignatureCameraActivity : LocalizationActivity() {
             missingId = 2131363450
             val progressBar = ViewBindings.findChildViewById(view, 2131363450) as ProgressBar? ?: return@bind null
             missingId = 2131363864
-            ViewBindings.findChildViewById<View>(view, 2131363864) ?: return@bind null
+            val includedView = ViewBindings.findChildViewById<View>(view, 2131363864) ?: return@bind null
+            ActivityBinding.bind(includedView)
             missingId = 2131364153
             val hintText = ViewBindings.findChildViewById(view, 2131364153) as TextView? ?: return@bind null
             missingId = 2131364581
