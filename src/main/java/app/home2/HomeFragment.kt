@@ -1,6 +1,15 @@
 package app.home2
 
 import android.app.Dialog
+import android.content.Intent
+import app.pdf3.PdfHelper
+import com.hm.admanagerx.AdConfigManager
+import com.hm.admanagerx.AdsManagerX
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import java.lang.ref.WeakReference
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -43,6 +52,12 @@ class HomeFragment : Fragment() {
 
     var renameDialog: Dialog? = null
 
+    /** The document a tap opens (kept while the file-open ad shows) and the one the more menu's e-sign takes. */
+    var selectedDoc: MyDocument? = null
+    var createdDoc: MyDocument? = null
+
+    var activityRef: WeakReference<HomeActivity>? = null
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.home_fragment, container, false)
 
@@ -56,6 +71,7 @@ class HomeFragment : Fragment() {
         itemList.adapter = adapter
         // The tool grid: each tile runs its HomeClickHandler action on the activity
         val home = requireActivity() as HomeActivity
+        activityRef = WeakReference(home)
         view.findViewById<View>(R.id.tvScanDoc).setOnClickListener { HomeClickHandler(home, 17)() }
         view.findViewById<View>(R.id.tvIdCard).setOnClickListener { HomeClickHandler(home, 18)() }
         view.findViewById<View>(R.id.tvPassport).setOnClickListener { HomeClickHandler(home, 19)() }
@@ -65,6 +81,34 @@ class HomeFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.documentsFlow.collectLatest { refreshList() }
         }
+        viewLifecycleOwner.lifecycleScope.launch { ObserveEventsCoroutine() }
+    }
+
+    /** Opens [selectedDoc] in the viewer ([launchPaywall]: the paywall after it, see openDocumentViewer). */
+    fun openDocument(launchPaywall: Boolean) {
+        val document = selectedDoc ?: return
+        startActivity(Intent(requireContext(), InternalViewerActivity::class.java).putExtra("doc obj send", document)
+            .putExtra("key_index", 0).putExtra("from_created_docs", true).putExtra("key_feature_name", "home_screen"))
+    }
+
+    /** Loads the file-open interstitial that a later open shows. */
+    fun loadFileOpenAd() = AdsManagerX.loadInterAd(requireActivity(), AdConfigManager.HOME_FILE_OPEN_INTER_AD)
+
+    /** The step before the file-open ad shows: no loading screen is in the tree, so [showAd] runs at once. */
+    fun showLoadingAdDialog(showAd: () -> Unit) = showAd()
+
+    /** E-sign from the more menu: with storage access, [createdDoc]'s PDF opens in the signature screen. */
+    fun handleStoragePermission() = (requireActivity() as HomeActivity).ensureStorageThen {
+        val path = createdDoc?.let { viewModel.scannerUseCases.getFilePath.getFirstPagePath(it) } ?: return@ensureStorageThen null
+        startActivity(Intent(requireContext(), SignatureActivity::class.java)
+            .putExtra("extra_signature_file_path", path).putExtra("extra_signature_page", 0))
+    }
+
+    /** The split screen for a PDF path (as the favourites tab opens it). */
+    fun openSplitPages(path: String) {
+        PdfHelper.lastSource = path
+        startActivity(Intent(requireContext(), SplitPagesActivity::class.java).putExtra("inputFile", path)
+            .putExtra("from", "COMMON").putExtra("from_created_docs", false).putExtra("split_intent_source", "home_screen"))
     }
 
     /** Shows the view model's documents in the list. */

@@ -13,6 +13,9 @@ import app.document.event.DocumentFavoriteToggled
 import app.document.event.DocumentRenameValidationError
 import app.document.event.DocumentRenamed
 import app.document.event.HandleDocumentMoreOption
+import app.documents4.DeleteDocument
+import app.documents4.RenameDocument
+import app.pdf3.DialogResult
 import app.document.event.OpenDocument
 import app.document.event.PdfDtoError
 import app.document.event.PdfDtoReady
@@ -20,15 +23,13 @@ import app.document.event.ShowError
 import app.documents4.GetPdfDtoFromDocument
 import app.documents4.MoveDocument
 import app.documents4.ToggleDocumentFavorite
-import app.events.EventLogHelper
-import app.navigation.FolderNavigator
-import app.options.DocMoreOptionTypes
+import app.scanner.reminder.AppUtils as FolderNavigator
+import app.options.DocumentOption as DocMoreOptionTypes
 import app.pdf3.PasswordDialogs
 import app.pdf3.handleDocumentOperation
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
 import app.pdf3.showUnlockPdfDialog
-import app.share.ShareUtils
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
@@ -59,7 +60,7 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                 // dismissed.
                 selectedDoc = event.document
                 val docInter = getFileOpenInterFrequency()
-                "file-open ".logWithTimestamp("click count ${HomeFragment.sRetryCount}")
+                logWithTimestamp("file-open ", "click count ${HomeFragment.sRetryCount}")
                 val numberOfClicks = HomeFragment.sRetryCount
 
                 // Example with docInter = 3: counts 0 and 1 open directly; count 2 becomes 3,
@@ -101,7 +102,7 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                 }
 
                 // Logged for every open tap, whether or not an ad is shown.
-                EventLogHelper.logEvent("screen_name", "home_screen", EventsTree.Companion, "a_home_any_pdf_open_tap")
+                AnalyticsHelper.logWithScreenName("screen_name", "home_screen", EventsTree.Companion, "a_home_any_pdf_open_tap")
             }
 
             is DocumentFavoriteToggled -> {
@@ -114,10 +115,10 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
             }
 
             is DocumentRenamed -> {
-                // adLoader is the rename dialog returned by showRenameDialog; it is closed and
+                // renameDialog is the rename dialog returned by showRenameDialog; it is closed and
                 // cleared once the rename succeeds.
-                adLoader?.dismiss()
-                adLoader = null
+                renameDialog?.dismiss()
+                renameDialog = null
             }
 
             is DocumentRenameValidationError -> {
@@ -134,62 +135,53 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
 
                     DocMoreOptionTypes.DELETE -> {
                         requireActivity().showDeleteConfirmDialog(
-                            fileName = event.document.doc_title,
+                            documentTitle = event.document.doc_title,
                             screenName = "home_screen"
                         ) {
-                            viewModel.onAction(HomeAction.DeleteDocument(document))
+                            viewModel.onAction(DeleteDocument(requireContext(), document))
                         }
 
                     }
 
                     DocMoreOptionTypes.RENAME -> {
-                        adLoader =
+                        renameDialog =
                             requireActivity().showRenameDialog(
-                                currentName = event.document.doc_title,
+                                initialName = event.document.doc_title,
                                 screenName = "home_screen"
                             ) { newName ->
                                 viewModel.onAction(
-                                    HomeAction.RenameDocument(
-                                        document,
+                                    RenameDocument(
+                                        requireContext(), document,
                                         newName
                                     )
                                 )
                             }
                     }
-                    DocMoreOptionTypes.SHARE_DOC -> {
+                    DocMoreOptionTypes.SHARE -> {
                         val activityX = requireActivity()
                         val activity = requireActivity()
                         activityX.handleDocumentOperation(
                             document = document,
                             activity = activity,
-                            lifecycleScope = lifecycleScope,
-                            getPdfDtoFromDoc = { doc ->
-                                viewModel.onDocumentMenuAction(doc)
-                            },
-                            onUpdateDocument = { updatedDoc ->
-                                viewModel.onAction(HomeAction.UpdateDocument(updatedDoc))
-                            },
-                            onRemoveDocument = { docToRemove ->
-                                viewModel.onAction(HomeAction.RemoveDocument(docToRemove))
-                            },
-                            showLoader = {
-                                viewModel.onAction(ShowLoader)
-                            }
+                            lifecycleCoroutineScope = lifecycleScope,
+                            getFileListForDocument = HomeSuspendDeleteLambda(this),
+                            getSelectedFileListForDocument = HomeSuspendMoveLambda(this),
+                            deleteDocumentIfEmpty = HomeSuspendCopyLambda(this),
+                            insertPdfModel = HomeSuspendExportLambda(this)
                         )
                     }
 
                     // These options need the PDF data first; the result returns as PdfDtoReady or
                     // PdfDtoError below.
-                    DocMoreOptionTypes.NON_PROTECTED_SHARE_DOC,
-                    DocMoreOptionTypes.REMOVE_DOC_PASSWORD,
-                    DocMoreOptionTypes.SET_DOC_PASSWORD,
-                    DocMoreOptionTypes.MERGE_DOCUMENT,
-                    DocMoreOptionTypes.SPLIT_DOC -> {
+                    DocMoreOptionTypes.UNLOCK,
+                    DocMoreOptionTypes.LOCK,
+                    DocMoreOptionTypes.MERGE,
+                    DocMoreOptionTypes.SPLIT -> {
                         viewModel.onAction(GetPdfDtoFromDocument(document, option))
                     }
 
 
-                    DocMoreOptionTypes.E_SIGN -> {
+                    DocMoreOptionTypes.SIGN -> {
                         // The document is kept in createdDoc before the storage permission step
                         // runs.
                         createdDoc = document
@@ -197,7 +189,7 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                     }
 
                     // A failure to start the pages screen is only logged.
-                    DocMoreOptionTypes.RE_ARRANGE -> try {
+                    DocMoreOptionTypes.CONVERT_PDF -> try {
                         val intent = Intent(requireActivity(), PagesActivity::class.java)
                         intent.putExtra("doc obj send", document)
                         startActivity(intent)
@@ -205,17 +197,17 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                         Timber.e(e)
                     }
 
-                    DocMoreOptionTypes.ADD_FAV -> {
+                    DocMoreOptionTypes.FAVOURITE -> {
                         viewModel.onAction(ToggleDocumentFavorite(requireContext(), document))
                     }
 
-                    DocMoreOptionTypes.MOVE_DOC -> viewModel.onAction(
+                    DocMoreOptionTypes.MOVE -> viewModel.onAction(
                         MoveDocument(
                             document
                         )
                     )
 
-                    DocMoreOptionTypes.OPEN_FOLDER_DOC -> {
+                    DocMoreOptionTypes.LOCATE_FOLDER -> {
                         val folderId= document.folderId
                         // A null or blank folder id opens nothing.
                         val fromFolder = folderId.takeIf { !it.isNullOrBlank() }
@@ -224,9 +216,9 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                             startActivity(intent)
                         }
                     }
-                    DocMoreOptionTypes.WATERMARK_DOCUMENT -> {}
                     // If any link in this chain is null, nothing happens.
-                    DocMoreOptionTypes.COMPRESS -> activityRef?.get()?.compressHandler?.value?.compressDocument(document)
+                    DocMoreOptionTypes.COMPRESS_PDF -> activityRef?.get()?.compressController?.value?.compressDocument(document)
+                    else -> {}
 
                 }
             }
@@ -238,7 +230,7 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                 val option = event.option
                 when (option) {
 
-                    DocMoreOptionTypes.MERGE_DOCUMENT -> {
+                    DocMoreOptionTypes.MERGE -> {
                         val intent = Intent(requireActivity(), CreatedPdfsActivity::class.java)
                         intent.putParcelableArrayListExtra(
                             "key_Merge_selected_list",
@@ -251,17 +243,17 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                         startActivity(intent)
                     }
 
-                    DocMoreOptionTypes.SPLIT_DOC -> {
+                    DocMoreOptionTypes.SPLIT -> {
                         // A null data path leaves the split request without effect.
                         pdf.dataPath?.let { dataPath ->
                             if (isInvalidPdf(dataPath)) {
                                 requireActivity().showUnlockPdfDialog(
-                                    lifecycleScope = lifecycleScope,
-                                    viewModel = pdf,
-                                    splitDocument = { path ->
-                                        openSplitPages(path)
+                                    lifecycleCoroutineScope = lifecycleScope,
+                                    pdfModel = pdf,
+                                    unlockProcessListener = { result, file, _ ->
+                                        if (result == DialogResult.POSITIVE) file?.path?.let { openSplitPages(it) }
                                     },
-                                    screenName = "home_screen"
+                                    pFeatureName = "home_screen"
                                 )
 
                             } else {
@@ -270,35 +262,24 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                         }
                     }
 
-                    DocMoreOptionTypes.REMOVE_DOC_PASSWORD -> {
+                    DocMoreOptionTypes.UNLOCK -> {
                         PasswordDialogs.showRemovePasswordDialog(
                             requireActivity() as AppCompatActivity,
                             pdf,
-                            isHome = true,
-                            nativeSource=null,
-                            screenName="home_screen"
+                            openFileAfterRemovingPassword = true,
+                            folderId = null,
+                            trackingScreen = "home_screen"
                         )
                     }
 
-                    DocMoreOptionTypes.SET_DOC_PASSWORD -> {
+                    DocMoreOptionTypes.LOCK -> {
                         PasswordDialogs.showSetPasswordDialog(
                             requireActivity() as AppCompatActivity,
                             pdf,
-                            isHome = true,
-                            nativeSource=null,
-                            screenName="home_screen"
+                            isPasswordApplied = true,
+                            folderId = null,
+                            trackingScreen = "home_screen"
                         )
-                    }
-
-                    DocMoreOptionTypes.NON_PROTECTED_SHARE_DOC -> {
-                        ShareUtils.sharePdf(
-                            activity = requireActivity() as AppCompatActivity,
-                            path = pdf.dataPath,
-                            fileName = if (pdf.passwordProtected == 1) "protected" else null,
-                            shareOptionPdf = false,
-                            folderId = document.folderId,
-                        )
-
                     }
 
                     else -> {

@@ -1,6 +1,9 @@
 package app.scanner.reminder
 
+import android.content.Context
+import android.content.Intent
 import android.widget.ImageView
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import android.widget.TextView
 import app.ads2.ToolbarBinding2
 import app.util8.ViewUtils
@@ -12,6 +15,18 @@ import watermark.ui.AppBindings
  * Shared static helpers (R8-merged); the members whose classes are still out wait in [AppUtilsPending].
  */
 object AppUtils {
+    /**
+     * Creates an Intent to open a folder in FolderActivity.
+     */
+    @JvmStatic
+    fun openFolderIntent(context: Context, folderId: String): Intent {
+        return Intent(context, FolderActivity::class.java).apply {
+            putExtra("extra_folder_id", folderId)
+            putExtra("extra_browse_mode", "MIXED")
+            putExtra("extra_folder_entry_source", "home_open_folder")
+        }
+    }
+
     @JvmStatic
     fun isDarkMode(context: SplashActivity): Boolean {
         // Only UI_MODE_NIGHT_YES counts as dark. UNDEFINED and NO give false.

@@ -996,18 +996,6 @@ object AppUtilsPending {
     }
 
     /**
-     * Creates an Intent to open a folder in FolderActivity.
-     */
-    @JvmStatic
-    fun openFolderIntent(context: Context, folderId: String): Intent {
-        return Intent(context, FolderActivity::class.java).apply {
-            putExtra("extra_folder_id", folderId)
-            putExtra("extra_browse_mode", "MIXED")
-            putExtra("extra_folder_entry_source", "home_open_folder")
-        }
-    }
-
-    /**
      * Returns the nearest traversable ancestor whose traverse key equals [key], or null.
      */
     @JvmStatic

@@ -51,6 +51,9 @@ fun Context.logEvent2(eventName: String) = FirebaseAnalytics.getInstance(this).l
 
 fun logError(message: String, tag: String) { Log.e(tag, message) }
 
+/** How many documents open from Home before the file-open interstitial (remote "show_file_open_inter"). */
+fun getFileOpenInterFrequency(): Int = RemoteConfigHelper.getRemoteInt("show_file_open_inter")
+
 fun logWithTimestamp(tag: String, message: String?) { Log.d(tag, "${System.currentTimeMillis()} $message") }
 
 fun logTester(message: String?) { Log.d("AdsTester", message.toString()) }

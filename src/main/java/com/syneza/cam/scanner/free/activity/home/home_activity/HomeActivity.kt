@@ -46,6 +46,9 @@ import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.views.widget.HomeTabBar
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import app.datastore.mapping.CompressController
+import app.datastore.mapping.CompressViewModel
 import timber.log.Timber
 
 /**
@@ -150,6 +153,9 @@ class HomeActivity : LocalizationActivity() {
 
     /** The Home lists' view model; the tab fragments share it through this activity (Koin). */
     val homeViewModel: HomeViewModel by viewModel()
+
+    /** The document menu's compress (Home's lists), made and bound to this screen on first use. */
+    val compressController = lazy { CompressController(this, getViewModel<CompressViewModel>(), "home_screen", null).also { it.bindLifecycle(this) } }
 
     lateinit var viewPager: ViewPager
         private set

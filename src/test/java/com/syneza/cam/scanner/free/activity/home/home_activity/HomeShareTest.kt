@@ -7,6 +7,7 @@ import androidx.core.content.FileProvider
 import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
 import app.data.db.DocumentActionCallback
+import app.document.menu.DocumentMoreDialog
 import app.home2.HomeFragment
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 
@@ -56,8 +58,9 @@ class HomeShareTest {
         }
     }
 
-    // Stores a document of [type] with one page file, taps the row's share and returns the share intent.
-    private fun share(type: String, page: File): Pair<HomeActivity, Intent> {
+    // Stores a document of [type] with one page file, taps the row's share (or the more menu's Share) and returns
+    // the share intent.
+    private fun share(type: String, page: File, viaMenu: Boolean = false): Pair<HomeActivity, Intent> {
         ShadowEnvironment.addExternalDir("sdcard")
         val db = GlobalContext.get().get<ScannerDatabase>()
         runBlocking(Dispatchers.IO) {
@@ -72,7 +75,10 @@ class HomeShareTest {
         val list = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single().itemList
         until { list.childCount == 1 }
         val adapter = list.adapter as DocumentAdapter
-        adapter.onItemClick(adapter.getItem(0), "doc_share_clicked", 0)
+        if (viaMenu) {
+            adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
+            (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.footerRow.performClick()
+        } else adapter.onItemClick(adapter.getItem(0), "doc_share_clicked", 0)
         until { shadowOf(home).peekNextStartedActivity() != null }
 
         val chooser = shadowOf(home).nextStartedActivity
@@ -106,5 +112,13 @@ class HomeShareTest {
         val bytes = home.contentResolver.openInputStream(send.sharedUri())!!.readBytes()
         assertEquals("%PDF", String(bytes, 0, 4))
         assertEquals(1, Regex("/Type\\s*/Page\\b").findAll(String(bytes, Charsets.ISO_8859_1)).count())
+    }
+
+    @Test
+    fun theMoreMenusShareSendsThePdf() {
+        val pdf = File(RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
+        val (home, send) = share("doc type pdf", pdf, viaMenu = true)
+
+        assertEquals("%PDF-1.4", home.contentResolver.openInputStream(send.sharedUri())!!.bufferedReader().readText())
     }
 }
