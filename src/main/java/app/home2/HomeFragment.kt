@@ -27,6 +27,8 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
@@ -99,9 +101,12 @@ class HomeFragment : Fragment() {
 
     /** E-sign from the more menu: with storage access, [createdDoc]'s PDF opens in the signature screen. */
     fun handleStoragePermission() = (requireActivity() as HomeActivity).ensureStorageThen {
-        val path = createdDoc?.let { viewModel.scannerUseCases.getFilePath.getFirstPagePath(it) } ?: return@ensureStorageThen null
-        startActivity(Intent(requireContext(), SignatureActivity::class.java)
-            .putExtra("extra_signature_file_path", path).putExtra("extra_signature_page", 0))
+        val document = createdDoc ?: return@ensureStorageThen null
+        lifecycleScope.launch {
+            val path = withContext(Dispatchers.IO) { viewModel.scannerUseCases.getFilePath.getFirstPagePath(document) } ?: return@launch
+            startActivity(Intent(requireContext(), SignatureActivity::class.java)
+                .putExtra("extra_signature_file_path", path).putExtra("extra_signature_page", 0))
+        }
     }
 
     /** The split screen for a PDF path (as the favourites tab opens it). */
