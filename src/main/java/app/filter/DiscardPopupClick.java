@@ -1,30 +1,29 @@
 package app.filter;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity;
 
-import app.logging.Logger2;
 import app.logging.Logger3;
 import app.pdf3.DialogUtilsKt;
-import app.task.AppDialog;
 
 /**
  * Dismisses its dialog on click. Kind 1 also catches and logs any exception, and kinds above 12
  * first log the discard popup cancel tap.
  */
 public final class DiscardPopupClick implements View.OnClickListener {
-    public final AppDialog callback;
+    public final Dialog callback;
     public final int kind;
 
-    public DiscardPopupClick(AppDialog appDialog, int i) {
+    public DiscardPopupClick(Dialog appDialog, int i) {
         this.kind = i;
         this.callback = appDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AppDialog appDialog = this.callback;
+        Dialog appDialog = this.callback;
         switch (this.kind) {
             case 0:
                 DialogUtilsKt.dismissDialogIfAttached(appDialog);
@@ -75,7 +74,7 @@ public final class DiscardPopupClick implements View.OnClickListener {
                 int i = SelectedImagesActivity.DEFAULT_VALUE;
                 // The analytics event and log line come before the dismiss, so they are recorded
                 // even if dismissal throws.
-                Logger2 logger = Logger3.logger;
+                Logger3 logger = Logger3.logger;
                 logger.logEvent("a_discard_converting_popup_cancel_tap");
                 logger.error("will be logged when discard popup cancel button is tapped");
                 DialogUtilsKt.dismissDialogIfAttached(appDialog);

@@ -8,8 +8,11 @@ import app.documents3.FolderDeletedEvent
 import app.documents3.FolderEvent
 import app.documents3.FolderRenameValidationError
 import app.documents3.FolderRenamedEvent
+import app.documents3.ShowDeleteFolderDialog
 import app.documents3.ShowError
 import app.merge.ui.MultiActionRunnable
+import app.pdf3.showDeleteFolderDialog
+import app.reader.ActionDispatcher
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 
@@ -40,9 +43,13 @@ suspend fun FolderFragment.handleEvent(event: FolderEvent) {
         is FolderRenameValidationError -> {
             AppUtils.showCustomToast(requireContext(), event.message, true)
         }
+        is ShowDeleteFolderDialog -> {
+            // Confirming hands the same event to ActionDispatcher 22.
+            requireContext().showDeleteFolderDialog(event.folderName, ActionDispatcher(22, this, event)::invoke)
+        }
         is FolderDeletedEvent -> {
             AppUtils.showCustomToast(requireContext(), getString(R.string.file_deleted), true)
         }
-        // ShowDeleteFolderDialog, ShareFolder and NavigateToMoveFolderActivity wait in FolderEventContinuationPending.kt.
+        // ShareFolder and NavigateToMoveFolderActivity wait in FolderEventContinuationPending.kt.
     }
 }

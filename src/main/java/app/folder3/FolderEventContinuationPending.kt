@@ -1,7 +1,6 @@
 package app.folder3
 
 import app.pdf3.collectFilesForDocuments
-import app.pdf3.showDeleteFolderDialog
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
@@ -13,22 +12,15 @@ import app.documents3.FolderRenameValidationError
 import app.documents3.FolderRenamedEvent
 import app.documents3.NavigateToMoveFolderActivity
 import app.documents3.ShareFolder
-import app.documents3.ShowDeleteFolderDialog
 import app.documents3.ShowError
 import app.intents.FolderIntents
 import app.merge.ui.MultiActionRunnable
-import app.reader.ActionDispatcher
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 
-/** The folder page's events whose handling waits for classes still out of the build (`showDeleteFolderDialog`,
- * `FolderIntents`, the share of a folder's documents); the rest are in FolderEventContinuation.kt. */
+/** The folder page's events whose handling waits for classes still out of the build (`FolderIntents`, the share of a folder's documents); the rest are in FolderEventContinuation.kt. */
 suspend fun FolderFragment.handleEventPending(event: FolderEvent) {
     when (event) {
-        is ShowDeleteFolderDialog -> {
-            // Confirming hands the same event to ActionDispatcher 22.
-            requireContext().showDeleteFolderDialog(event.folderName, ActionDispatcher(22, this, event))
-        }
         is ShareFolder -> {
             // An empty folder gets a toast instead of the share flow.
             if (event.documents.isEmpty()) {

@@ -721,68 +721,6 @@ fun Context.showDeleteDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVie
     }
 }
 
-fun Context.showDeleteFolderDialog(
-    folderName: String,
-    onDeleteConfirmed: (Boolean) -> Unit
-) {
-    val dialogBuilder = DialogBuilder(this, R.style.IOSDialog)
-    val bindingDeleteDialog = IncludeBinding.inflate(LayoutInflater.from(this))
-    val deleteDialog: CompatAlertDialog
-    // If building the message fails, the function returns before any button is wired or the dialog
-    // is shown.
-    try {
-        val dialogView = bindingDeleteDialog.root as ConstraintLayout
-        dialogBuilder.setView(dialogView)
-        deleteDialog = dialogBuilder.create()
-
-        (bindingDeleteDialog.titleText as TextView).text = getString(R.string.delete_folder)
-
-        val message = getString(2131951979).trimStart() + " \"" + folderName + "\" ?"
-
-        val spannableString = SpannableString(message)
-        val startIndex = message.indexOf(" \"")
-        // Same span rule as the document dialogs: from the space before the opening quote through
-        // the closing quote.
-        val endIndex = message.indexOf("\" ?") + 1
-        spannableString.setSpan(ForegroundColorSpan(Color.BLACK), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        (bindingDeleteDialog.messageText as TextView).text = spannableString
-
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-        return
-    }
-    // deleteDialog is definitely assigned past this point, because the failing path above returns.
-    val deleteButton = bindingDeleteDialog.deleteText as TextView
-    val checkboxLayout = bindingDeleteDialog.checkbox as CheckboxBinding
-    val checkboxRoot = checkboxLayout.root as LinearLayout
-    // Wiring failures are logged separately. A failure here leaves the dialog unshown.
-    try {
-        ViewUtils.show(checkboxRoot)
-        // The checkbox starts unchecked, and the same isChecked instance is shared by the checkbox
-        // row and the delete button.
-        val isChecked = Ref.BooleanRef()
-        (checkboxLayout.checkIcon as AppCompatImageView).isSelected = isChecked.element
-
-        checkboxRoot.setOnClickListener(ViewClickListener(16, isChecked, bindingDeleteDialog))
-        deleteButton.setOnClickListener(
-            ClickHandler(
-                onDeleteConfirmed,
-                isChecked,
-                deleteDialog
-            )
-        )
-        (bindingDeleteDialog.cancelText as TextView).setOnClickListener(
-            DiscardPopupClick(
-                deleteDialog,
-                7
-            )
-        )
-        deleteDialog.show()
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-    }
-}
-
 /**
  * Any failure while building the dialog is logged and the dialog is not shown.
  */

@@ -19,6 +19,7 @@ import app.editor2.SavedDateField
 import app.editor2.SignaturePanelState
 import app.util8.postVisible
 import app.documents3.ShowDeleteFolderDialog
+import app.folder3.FolderFragment
 import app.options.DocumentOption
 import app.model.ImageItem
 import app.model.MyPage
@@ -104,7 +105,14 @@ public final class ActionDispatcher(
             (extra as (Int) -> Unit).invoke(fontResId)
             Unit
         }
-        28, 27, 26, 25, 24, 23, 22, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
+        22 -> {
+            val isOpened = p0 as Boolean
+            (target as FolderFragment).folderViewModel
+                .openFolder(target.requireContext(),
+                    (extra as ShowDeleteFolderDialog).folderId, isOpened, false)
+            Unit
+        }
+        28, 27, 26, 25, 24, 23, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
         else -> {} // this case waits in ActionDispatcherPending.kt
       }
     }

@@ -162,13 +162,6 @@ public final class ActionDispatcherPending(
         23 -> {
             (target as SplashActivity).resultLauncher.launch(extra as Intent)
         }
-        22 -> {
-            val isOpened = p0 as Boolean
-            (target as FolderFragment).folderViewModel
-                .openFolder(target.requireContext(),
-                    (extra as ShowDeleteFolderDialog).folderId, isOpened, false)
-            Unit
-        }
         21 -> {
             val isOpened = p0 as Boolean
             val target = target as FolderActivity

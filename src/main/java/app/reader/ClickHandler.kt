@@ -310,7 +310,15 @@ class ClickHandler(
                     "a_discard_scan_popup_discard_tap"
                 )
             }
-            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
+            15 -> {
+                // Passes the flag's current value at click time, not its value when the handler
+                // was built, because the BooleanRef may be changed elsewhere until then. The
+                // dialog is dismissed only after the callback returns.
+                val isReversed = (primary as Ref.BooleanRef).element
+                (secondary as Function1<Boolean, Unit>).invoke(isReversed)
+                (tertiary as AlertDialog).dismissDialogIfAttached()
+            }
+            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 16, 17, 18, 19, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as EditTextBinding

@@ -245,14 +245,6 @@ class ClickHandlerPending(
                     true
                 )
             }
-            15 -> {
-                // Passes the flag's current value at click time, not its value when the handler
-                // was built, because the BooleanRef may be changed elsewhere until then. The
-                // dialog is dismissed only after the callback returns.
-                val isReversed = (primary as Ref.BooleanRef).element
-                (secondary as Function1<Boolean, Unit>).invoke(isReversed)
-                (tertiary as m.h_2).dismissDialogIfAttached()
-            }
             16 -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as TextFieldBinding

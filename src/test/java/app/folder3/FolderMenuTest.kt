@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.cropping.FolderDefaultViewHolder
 import app.cropping.MoreActionViewHolder
+import app.data.source.DocumentDataSource
 import app.data.source.FolderDataSource
 import app.folder.usecase.FolderUseCases
 import app.prefs.usecase.PrefsUseCases
@@ -17,6 +18,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -103,6 +105,37 @@ class FolderMenuTest {
         settle { page.adapter!!.itemCount == 0 && rootFolders().isEmpty() }
 
         assertEquals(emptyList<Folder>(), rootFolders())
+        assertEquals(0, page.adapter!!.itemCount)
+    }
+
+    // A folder with a document asks first: cancel keeps both; with "also delete its documents" ticked, Delete removes both.
+    @Test
+    fun aFolderWithADocumentIsDeletedWithItAfterTheConfirm() {
+        val page = openFoldersPage(Folder("f", "Taxes", null, "1", "1", "#3DADFF"))
+        val docs = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        runBlocking(Dispatchers.IO) { docs.updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f")) }
+        fun storedDoc() = runBlocking(Dispatchers.IO) { runCatching { docs.getDocumentById("d1") }.getOrNull() }
+        fun askDelete(): android.app.Dialog {
+            openMenu(page).findViewById<View>(R.id.del_btn).performClick()
+            settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.checkbox) != null }
+            return ShadowDialog.getLatestDialog()
+        }
+
+        val asked = askDelete()
+        assertEquals(true, texts(asked.findViewById(R.id.messageText)).single().contains("\"Taxes\""))
+        asked.findViewById<View>(R.id.cancelText).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, asked.isShowing)
+        assertEquals(listOf("Taxes"), rootFolders().map { it.folder_name })
+        assertEquals("f", storedDoc()?.folderId)
+
+        val confirm = askDelete()
+        confirm.findViewById<View>(R.id.checkbox).performClick()
+        confirm.findViewById<View>(R.id.deleteText).performClick()
+        settle { page.adapter!!.itemCount == 0 && rootFolders().isEmpty() && storedDoc() == null }
+
+        assertEquals(emptyList<Folder>(), rootFolders())
+        assertEquals(null, storedDoc())
         assertEquals(0, page.adapter!!.itemCount)
     }
 

@@ -1,6 +1,8 @@
 package app.merge.ui
 
 import android.view.View
+import app.ui.include.IncludeBinding
+import kotlin.jvm.internal.Ref
 import app.analytics.AnalyticsHelper
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.ToolbarAction
@@ -26,6 +28,13 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
             2 -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergeWithoutAllFilesActivity).entryPointName, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
                 (second as AppDialog).dismissDialogIfAttached()
+            }
+            16 -> {
+                // The BooleanRef carries state across clicks: each tap flips it and mirrors the
+                // new value into the icon's selected state.
+                val ref = first as Ref.BooleanRef
+                ref.element = !ref.element
+                (second as IncludeBinding).checkbox.checkIcon.isSelected = ref.element
             }
             17 -> {
                 val createFolderAction = ToolbarAction.HomeToolbarCreateFolder

@@ -196,14 +196,7 @@ class ClickHandlerPending(private val kind: Int, private val first: Any, private
                 (first as SimpleDialog).dismiss()
                 (second as PaywallResultCallback).invoke()
             }
-            16 -> {
-                // The BooleanRef carries state across clicks: each tap flips it and mirrors the
-                // new value into the icon's selected state.
-                val ref = first as Ref.BooleanRef
-                ref.element = !ref.element
-                (((second as IncludeBinding).content as KindTaggedAdapter).secondary as AppCompatImageView).setSelected(ref.element)
-            }
-            // 17 is in ClickHandler.kt.
+            // 16 and 17 are in ClickHandler.kt.
             18 -> {
                 val label = (first as DialogMoreBinding).label
                 val sheet = second as DocumentMoreBottomSheet
