@@ -8,10 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syneza.cam.scanner.free.R
 
-/** Views of the folder screen (layout activity_folder): back, title, the subfolders and documents lists, empty view, loader. */
+/** Views of the folder screen (layout activity_folder): back, title, new folder, the subfolders and documents lists, empty view, loader. */
 class ActivityFolderBinding(val root: View) {
     val ivBack: ImageView = root.findViewById(R.id.folderBack)
     val tvTitle: TextView = root.findViewById(R.id.folderTitle)
+    val tvNewFolder: TextView = root.findViewById(R.id.folderNewFolder)
     val rvFolders: RecyclerView = root.findViewById(R.id.folderSubfolders)
     val rvDocuments: RecyclerView = root.findViewById(R.id.folderDocuments)
     val emptyView: TextView = root.findViewById(R.id.folderEmpty)

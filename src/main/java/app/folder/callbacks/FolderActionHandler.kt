@@ -1,35 +1,8 @@
 package app.folder.callbacks
 
-import app.pdf3.expandBottomSheet
-import app.pdf3.showKeyboardDelayed
-import android.content.Intent
-import android.content.res.Resources
-import android.view.LayoutInflater
-import android.view.View
-import android.view.inputmethod.InputMethodManager
-import android.widget.PopupWindow
-import android.widget.TextView
-import androidx.cardview.widget.CardView
-import app.core.SplashTask
-import app.datastore.mapping.CompressController
-import app.documents3.ActionEvent
-import app.documents3.DeleteCurrentFolderAction
-import app.filter.ClickActionListener
-import app.logging.Logger3
 import app.pdf3.ToolbarAction
-import app.pdf3.openAppSettings
 import app.pdf3.showNewFolderDialog
-import app.pdf3.showSortDialog
-import permissions.PermissionUtils
-import app.task.AppDialog
-import androidx.viewbinding.ViewBindings
-import app.util8.ViewUtils
-import app.util9.ClearButtonHolder
-import com.android.billingclient.api.a_2
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
-import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.z_2
-import scanner.engine.CameraPermissionCallback
 
 /**
  * Runs one folder-screen action chosen by actionId, so a single class can serve as the callback
@@ -43,369 +16,24 @@ class FolderActionHandler(
 
     override operator fun invoke(): Any {
         when (actionId) {
-            // Returns the controller itself instead of Unit, so the caller gets the instance that
-            // is already bound to the activity lifecycle.
-            0 -> {
-
-                val compressController = CompressController(
-                    activity,
-                    activity.compressViewModelLazy.value,
-                    "folder_screen",
-                    null
-                )
-                compressController.bindLifecycle(activity)
-                return compressController
-            }
-
             1 -> {
 
                 activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
-                    CameraCallback(activity, 0)
-                )
-            }
-
-            2 -> {
-
-                EventsTree.trackEvent("a_home_folder_created_search_tap", activity.eventParams())
-                activity.getViewModel().onAction(ActionEvent.ClearSelection)
-                showKeyboardDelayed(activity.getBinding().binding.searchEt)
-            }
-
-            3 -> {
-
-                val value = activity.getViewModel().preferencesState.value
-                val sortBy = value.sortByName
-                val sortAscending = value.sortAscending
-                showSortDialog(
-                    activity,
-                    true,
-                    sortBy,
-                    sortAscending,
-                    "folder_screen",
-                    CameraCallback(activity, 1),
-                    null,
-                    activity.eventParams()
-                )
-            }
-
-            4 -> {
-
-                EventsTree.trackEvent(
-                    "a_home_folder_created_3dot_tap",
-                    activity.eventParams() + mapOf("more_menu_origin" to "toolbar")
-                )
-                val ivMore = activity.getBinding().ivMore
-                // Never anchor a PopupWindow to a detached view or a finishing or destroyed
-                // activity, because showing it there fails; the tap is ignored instead.
-                if (!activity.isFinishing && !activity.isDestroyed && ivMore.isAttachedToWindow) {
-                    val morePopup = activity.morePopup
-                    // Acts as a toggle: a new menu is built only when none is showing, and
-                    // otherwise the open one is dismissed.
-                    if (morePopup == null || !morePopup.isShowing) {
-                        val contentView = LayoutInflater.from(activity)
-                            .inflate(2131558618, null, false)
-                        // Each lookup throws with the resource name if the inflated layout lacks
-                        // that view, so a layout mismatch fails on the first tap, not later.
-                        val tvDelete = ViewBindings.findChildViewById(contentView, 2131364182) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364182)
-                            )
-                        val tvGridView = ViewBindings.findChildViewById(contentView, 2131364258) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364258)
-                            )
-                        val tvListView = ViewBindings.findChildViewById(contentView, 2131364296) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364296)
-                            )
-                        val tvMoveTo = ViewBindings.findChildViewById(contentView, 2131364327) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364327)
-                            )
-                        val tvRename = ViewBindings.findChildViewById(contentView, 2131364399) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364399)
-                            )
-                        // The layout root must be a CardView, or this cast throws.
-                        val menuRoot = contentView as CardView
-
-                        // Popup width is 220dp converted to pixels
-                        val popupWidth = a_2.b(
-                            Resources.getSystem().displayMetrics.densityDpi.toFloat(),
-                            160f,
-                            220
-                        )
-                        // -2 is WRAP_CONTENT for the height. Being focusable and outside-touchable
-                        // lets a tap outside or Back close the menu.
-                        val popupWindow = PopupWindow(menuRoot, popupWidth, -2, true).apply {
-                            isOutsideTouchable = true
-                            isFocusable = true
-                            elevation = 15f
-                        }
-                        // Layout direction 1 is RTL. The x offset lines the popup's far edge up
-                        // with the icon's edge. For example, with a 600px popup and a 120px icon,
-                        // LTR shifts it by -480 and RTL by +480.
-                        val n = ivMore.layoutDirection == 1
-                        popupWindow.showAsDropDown(
-                            ivMore,
-                            if (n) popupWidth - ivMore.width else -(popupWidth - ivMore.width),
-                            a_2.b(Resources.getSystem().displayMetrics.densityDpi.toFloat(), 160f, 10),
-                        )
-                        // Kept on the activity so that a second tap, and actions 15 to 18, can
-                        // dismiss this popup.
-                        activity.morePopup = popupWindow
-
-                        // Only the option that switches away from the current mode is shown. Grid
-                        // mode shows "list", and list mode shows "grid".
-                        val isGridView = activity.getViewModel().preferencesState.value.isGridView
-                        ViewUtils.setVisibilityPosted(
-                            tvGridView,
-                            !isGridView
-                        )
-                        ViewUtils.setVisibilityPosted(
-                            tvListView,
-                            isGridView
-                        )
-                        val foldersState =
-                            activity.getViewModel().foldersState.value
-                        val documentsState =
-                            activity.getViewModel().documentsState.value
-                        // "Move to" is hidden unless this flag check returns true.
-                        val folderManagementEnabled = z_2.h("folder_management_enabled")
-                        // A null folderId means the root, where delete and rename are hidden.
-                        val isRoot = activity.folderId == null
-                        val isAllFoldersEmpty = foldersState.folders.isEmpty()
-                        val isDocumentsEmpty = documentsState.documents.isEmpty()
-                        // True only when there are no folders and at least one document. The same
-                        // value sets the dimmed alpha and is passed to SplashTask, so the click
-                        // handler sees what the alpha shows.
-                        val shouldEnableCompress =
-                            (isAllFoldersEmpty && !isDocumentsEmpty)
-
-                        tvMoveTo.visibility =
-                            if (folderManagementEnabled) View.VISIBLE else View.GONE
-                        tvMoveTo.alpha = if (shouldEnableCompress) 1.0f else 0.4f
-
-                        ViewUtils.setVisibilityPosted(
-                            tvDelete,
-                            !isRoot
-                        )
-
-                        ViewUtils.setVisibilityPosted(
-                            tvRename,
-                            !isRoot
-                        )
-
-                        // Handlers 15 to 18 each dismiss morePopup first.
-                        ViewUtils.setOnClick(
-                            tvListView,
-                            FolderActionHandler(activity, 15)
-                        )
-                        ViewUtils.setOnClick(
-                            tvGridView,
-                            FolderActionHandler(activity, 16)
-                        )
-
-                        ViewUtils.setOnClick(
-                            tvMoveTo,
-                            SplashTask(shouldEnableCompress, activity, foldersState, 1)
-                        )
-
-                        ViewUtils.setOnClick(
-                            tvRename,
-                            FolderActionHandler(activity, 17)
-                        )
-
-                        ViewUtils.setOnClick(
-                            tvDelete,
-                            FolderActionHandler(activity, 18)
-                        )
-                    } else {
-                        // A second tap on the menu button closes the open menu
-                        activity.morePopup?.dismiss()
-                    }
-                }
-            }
-
-            5 -> {
-
-                activity.getViewModel().onAction(ActionEvent.DeleteSelection)
-            }
-
-            6 -> {
-
-                activity.getViewModel().onAction(ActionEvent.OpenDocument)
-            }
-
-            7 -> {
-
-                activity.getViewModel().onAction(ActionEvent.ShowFolders)
-            }
-
-            8 -> {
-
-                activity.getViewModel().onAction(ActionEvent.MoveSelection)
-            }
-
-            9 -> {
-
-                activity.getViewModel().onAction(
-                    if ((activity.getViewModel().selectionState.value.selectedDocumentCount == 0)) {
-                        ActionEvent.RenameDocument
-                    } else {
-                        ActionEvent.ShowDocuments
-                    }
+                    FolderCreateLambda(activity, 0)
                 )
             }
 
             10 -> {
 
                 activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
-                    CameraCallback(activity, 0)
+                    FolderCreateLambda(activity, 0)
                 )
-            }
-
-            11 -> {
-
-                activity.getViewModel().onAction(ActionEvent.SelectAll)
-
-                // After select-all the keyboard is hidden, which is only possible when some view
-                // holds focus because its window token is needed.
-                val inputMethodManager = activity.getSystemService("input_method") as InputMethodManager
-                val currentFocus = activity.window.currentFocus
-                if (currentFocus != null) {
-                    inputMethodManager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
-                }
-            }
-
-            12 -> {
-
-                activity.reloadFolder()
-            }
-
-            13 -> {
-
-                EventsTree.trackEvent("a_home_folder_created_camera_tap", activity.eventParams())
-                val logger = Logger3.logger
-                logger.tag("a_folder_camera_fab_click")
-                logger.log("will be logged upon when user click on Camera icon FAB in FolderActivity")
-                // The camera opens only if checkPermission returns true right away.
-                if (PermissionUtils.checkPermission(
-                        activity,
-                        CameraPermissionCallback(1)
-                    )
-                ) {
-                    activity.openCamera()
-                }
             }
 
             14 -> {
 
                 activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
-                    CameraCallback(activity, 0)
-                )
-            }
-
-            15 -> {
-
-                activity.morePopup?.dismiss()
-                EventsTree.trackEvent("a_home_folder_created_3dot_list_view", activity.eventParams())
-                activity.getViewModel().onAction(ActionEvent.DismissDialog)
-            }
-
-            16 -> {
-
-                activity.morePopup?.dismiss()
-                EventsTree.trackEvent("a_home_folder_created_3dot_grid_view", activity.eventParams())
-                activity.getViewModel().onAction(ActionEvent.DismissDialog)
-            }
-
-            17 -> {
-
-                activity.morePopup?.dismiss()
-                EventsTree.trackEvent("a_home_folder_created_3dot_rename", activity.eventParams())
-                // Rename needs a current folder, taken as the last breadcrumb entry. At the root,
-                // or with an empty breadcrumb, nothing happens.
-                if (activity.folderId != null) {
-                    val currentState = activity.getViewModel().navigationState.value
-
-                    val currentFolder = currentState.breadcrumb.lastOrNull()
-                    if (currentFolder != null) {
-
-                        val dialog = AppDialog(activity, 2132017165)
-                        // Stored on the activity before it is shown.
-                        activity.renameDialog = dialog
-
-                        val dialogBinding =
-                            ClearButtonHolder.inflate(activity.layoutInflater)
-                        val rootView = dialogBinding.rootView
-                        dialog.setContentView(rootView)
-
-                        // Must come after setContentView, because only then does rootView have a
-                        // parent to cast.
-                        expandBottomSheet(rootView.parent as View)
-
-                        val titleText = activity.getString(2131953036)
-                        dialogBinding.tvTitle.text = titleText
-
-                        val editText = dialogBinding.etName
-                        editText.setText(currentFolder.folderName)
-                        editText.hint = activity.getString(2131952054)
-                        // Focus then select-all, so typing replaces the whole current name.
-                        editText.requestFocus()
-                        editText.selectAll()
-
-                        showKeyboardDelayed(editText)
-
-                        val clearAction = DelayedAction(dialogBinding, 0)
-                        dialogBinding.ivClear.setOnClickListener(clearAction)
-
-                        val textWatcher = SearchTextWatcher(dialogBinding, 0)
-                        editText.addTextChangedListener(textWatcher)
-
-                        val renameAction = ClickActionListener(4, dialogBinding, activity, currentFolder, dialog)
-                        dialogBinding.tvSave.setOnClickListener(renameAction)
-
-                        val cancelAction = DialogCancelClickListener(dialog, 0)
-                        dialogBinding.tvCancel.setOnClickListener(cancelAction)
-
-                        dialog.show()
-                    }
-                }
-            }
-
-            18 -> {
-
-                activity.morePopup?.dismiss()
-                EventsTree.trackEvent("a_home_folder_created_3dot_delete", activity.eventParams())
-                activity.getViewModel().onAction(
-                    DeleteCurrentFolderAction(
-                        activity
-                    )
-                )
-            }
-
-            19 -> {
-
-                activity.openAppSettings(activity.appSettingsLauncher
-                )
-            }
-
-            20 -> {
-
-                activity.openAppSettings(activity.appSettingsLauncher
-                )
-            }
-
-            21 -> {
-
-                activity.openAppSettings(activity.permissionSettingsLauncher
-                )
-            }
-
-            22 -> {
-
-                activity.openAppSettings(activity.permissionSettingsLauncher
+                    FolderCreateLambda(activity, 0)
                 )
             }
 
@@ -417,34 +45,12 @@ class FolderActionHandler(
             24 -> {
 
                 activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
-                    CameraCallback(activity, 0)
+                    FolderCreateLambda(activity, 0)
                 )
             }
 
-            else -> {
-
-                // Opens a new FolderActivity on the current folder in SUBFOLDERS_ONLY mode,
-                // carrying the entry source. Nothing happens when currentFolderId is null.
-                EventsTree.trackEvent("a_home_folder_created_shown_all_tap", activity.eventParams())
-                val currentFolderId = activity.getViewModel().navigationState.value.currentFolderId
-                if (currentFolderId != null) {
-
-                    val intent = Intent(activity, FolderActivity::class.java)
-                    intent.putExtra(
-                        "extra_folder_id",
-                        currentFolderId
-                    )
-                    intent.putExtra(
-                        "extra_folder_entry_source",
-                        activity.entrySource
-                    )
-                    intent.putExtra(
-                        "extra_browse_mode",
-                        "SUBFOLDERS_ONLY"
-                    )
-                    activity.startActivity(intent)
-                }
-            }
+            // The other actions wait in FolderActionHandlerPending.kt.
+            else -> {}
         }
         return Unit
     }

@@ -1,7 +1,6 @@
 package app.folder.callbacks
 
-import app.documents3.CreateFolderAction
-import app.documents3.UpdateSorting
+import app.documents3.CreateFolder
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 
 /**
@@ -25,21 +24,16 @@ class FolderCreateLambda(
                 }
 
                 activity.viewModel.handleAction(
-                    CreateFolderAction(
+                    CreateFolder(
                         context = activity,
-                        folderName = name,
-                        iconType = color,
+                        name = name,
+                        folderColor = color,
                     )
                 )
             }
 
-            else -> {
-                // p1 selects ordering by name, p2 the ascending direction.
-                val sortByName = p1 as Boolean
-                val ascending = p2 as Boolean
-
-                activity.viewModel.handleAction(UpdateSorting(sortByName, ascending))
-            }
+            // The sort order (any other kind) waits in FolderCreateLambdaPending.kt.
+            else -> {}
         }
     }
 }

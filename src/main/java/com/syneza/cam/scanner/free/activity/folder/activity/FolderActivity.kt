@@ -14,6 +14,7 @@ import app.documents3.FoldersState
 import app.documents3.LoadLevel
 import app.documents3.LoadingState
 import app.documents3.NavigationState
+import app.folder.callbacks.FolderActionHandler
 import app.folder.callbacks.FolderActionLambda2
 import app.folder.callbacks.FolderActivityLoadCoroutine
 import app.folder.callbacks.FolderActivityRefreshCoroutine
@@ -23,6 +24,7 @@ import app.folder.callbacks.FolderLoadingContinuation
 import app.folder.callbacks.FolderStateStarter
 import app.folder.callbacks.FolderViewModelProvider
 import app.pdf3.columnCount
+import app.task.AppDialog
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import databinding.ActivityFolderBinding
 import kotlinx.coroutines.flow.collectLatest
@@ -62,6 +64,10 @@ class FolderActivity : LocalizationActivity() {
     /** Set once the first state arrived from the view model. */
     var flagLoaded = false
     var refreshRequired = false
+    val refreshLock = Any()
+
+    /** The new-folder sheet that is showing (FolderActionHandler 1). */
+    var newFolderDialog: AppDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -79,7 +85,8 @@ class FolderActivity : LocalizationActivity() {
         binding.rvDocuments.layoutManager = LinearLayoutManager(this)
         binding.rvDocuments.adapter = docsAdapter
         setGridMode(viewModel.sortPrefsState.value.isGridView)
-        binding.ivBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.ivBack.setOnClickListener { FolderActionHandler(this, 23)() }
+        binding.tvNewFolder.setOnClickListener { FolderActionHandler(this, 1)() }
 
         viewModel.handleAction(LoadLevel(folderId, false, browseMode))
 

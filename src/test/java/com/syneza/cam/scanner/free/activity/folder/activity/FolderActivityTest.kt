@@ -1,7 +1,9 @@
 package com.syneza.cam.scanner.free.activity.folder.activity
 
 import android.os.Looper
+import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import app.data.source.DocumentDataSource
 import app.data.source.FolderDataSource
@@ -27,6 +29,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import kotlinx.coroutines.flow.first
+import app.folder.usecase.FolderUseCases
 import timber.log.Timber
 
 // J33: a folder tapped on Home's Folders page opens its screen, which lists the folder's documents only and opens a
@@ -79,5 +85,48 @@ class FolderActivityTest {
         val pages = shadowOf(screen).nextStartedActivity
         assertEquals(PagesActivity::class.java.name, pages.component?.className)
         assertEquals("d1", pages.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
+    }
+
+    // Inside a folder: a subfolder named as a taken one (any case) is refused with the code's message, a new name is
+    // stored under the open folder and listed; a tapped subfolder opens its own screen, and back goes up.
+    @Test
+    fun aSubfolderIsCreatedUnlessTakenAndOpens() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
+        settle { defaults.isComplete }
+        val folders = GlobalContext.get().get<FolderUseCases>().getChildFolders
+        fun children() = runBlocking(Dispatchers.IO) { folders.observeChildFolders("f").first() }
+        runBlocking(Dispatchers.IO) {
+            val source = FolderDataSource(GlobalContext.get().get<ScannerDatabase>().pageDao())
+            source.insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            source.insertFolder(Folder("s", "Old", "f", "1", "1", ""))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        settle { screen.binding.rvFolders.childCount == 1 && screen.binding.tvTitle.text.isNotEmpty() }
+        fun create(name: String) {
+            screen.binding.tvNewFolder.performClick()
+            val sheet = ShadowDialog.getLatestDialog()
+            sheet.findViewById<EditText>(R.id.nameField).setText(name)
+            sheet.findViewById<View>(R.id.confirmButton).performClick()
+        }
+
+        create("old")
+        settle { ShadowToast.getLatestToast() != null }
+        fun texts(v: View?): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertEquals(true, screen.getString(2131952195, "old") in texts(ShadowToast.getLatestToast().view))
+        create("New")
+        settle { screen.binding.rvFolders.childCount == 2 }
+        assertEquals(listOf("New", "Old"), children().map { it.folder_name }.sorted())
+
+        screen.binding.rvFolders.getChildAt(0).performClick()
+        val sub = shadowOf(screen).nextStartedActivity
+        assertEquals(FolderActivity::class.java.name, sub.component?.className)
+        screen.binding.ivBack.performClick()
+        assertEquals(true, screen.isFinishing)
     }
 }
