@@ -13,9 +13,10 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity;
-import imageoptions.BaseImageOptions;
-import imageoptions.ImageOptions;
-import sampling.SampleStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +25,7 @@ import java.io.FileOutputStream;
  * Coroutine body that re-encodes the image at uri as a JPEG in the app cache directory and returns
  * that File, or null if any step throws.
  */
-public final class CompressImageCoroutine extends SuspendLambda implements Function2 {
+public final class CompressImageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FeedbackActivity activity;
     public final Context context;
     public final Uri uri;
@@ -75,7 +76,7 @@ public final class CompressImageCoroutine extends SuspendLambda implements Funct
                             try {
                                 throw th;
                             } catch (Throwable th2) {
-                                com.bumptech.glide.d_2.U(openFileDescriptor, th);
+                                kotlin.io.CloseableKt.closeFinally(openFileDescriptor, th);
                                 throw th2;
                             }
                         }
@@ -90,11 +91,10 @@ public final class CompressImageCoroutine extends SuspendLambda implements Funct
                 }
                 // Files above 50 MB are decoded at a smaller size.
                 int i = d2 > 50.0d ? 512 : 1024;
-                com.bumptech.glide.i_2 request = com.bumptech.glide.b.d(context).d().J(uri);
-                BaseImageOptions options = new ImageOptions().size(i, i);
-                SampleStrategy strategy = SampleStrategy.STANDARD;
-                options.getClass();
-                Bitmap bitmap = (Bitmap) request.a(options.set(SampleStrategy.OPTION, strategy)).K(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(uri);
+                RequestOptions options = new RequestOptions().override(i, i);
+                DownsampleStrategy strategy = DownsampleStrategy.DEFAULT;
+                Bitmap bitmap = request.apply(options.set(DownsampleStrategy.OPTION, strategy)).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                 // Every call creates a new uniquely named file, and nothing in this class deletes
                 // it.
                 File createTempFile = File.createTempFile("compressed_", ".jpg", context.getCacheDir());

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.core.content.FileProvider
-import app.util8.removeViewClearingFocus
+import app.util8.ViewUtils.Companion.removeViewClearingFocus
 import com.bumptech.glide.Glide
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
@@ -31,12 +31,12 @@ suspend fun compressImagesCoroutine(
       // Compression runs on the IO dispatcher. A null result means it failed, and the placeholder
       // is handled on Main.
       val compressedFile = withContext(Dispatchers.IO) {
-         CompressImageCoroutine(activity, context, imageUri)
+         CompressImageCoroutine(activity, context, imageUri, null).invokeSuspend(Unit) as java.io.File?
       }
 
       if (compressedFile == null) {
          withContext(Dispatchers.Main) {
-            FeedbackToastCoroutine(placeholderView, container, activity)
+            FeedbackToastCoroutine(placeholderView, container, activity).invoke(this)
          }
          return
       }

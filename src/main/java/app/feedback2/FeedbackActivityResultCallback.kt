@@ -132,11 +132,11 @@ class FeedbackActivityResultCallback(
                         )
                     )
                     if (getAvailableInternalMemory() >= 300_000_000L &&
-                        getAvailableInternalStorageSize(activity) >= 300_000_000L
+                        activity.getAvailableInternalStorageSize() >= 300_000_000L
                     ) {
                         activity.launchCamera()
                     } else {
-                        activity.showOkDialog(DeferredInitializer(21))
+                        activity.showOkDialog { DeferredInitializer(21).invoke() }
                     }
                 }
             }

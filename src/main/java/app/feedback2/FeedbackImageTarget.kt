@@ -7,8 +7,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.Toast
-import app.util8.removeViewClearingFocus
+import app.util8.ViewUtils.Companion.removeViewClearingFocus
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 
@@ -24,14 +27,15 @@ class FeedbackImageTarget(
     private val imageUri: Uri?,
     private val container: LinearLayout,
     private val errorView: View?
-) : y4.f_2<Drawable> {
+) : RequestListener<Drawable> {
 
-    override fun a(
+    override fun onResourceReady(
         resource: Drawable,
         model: Any,
-        target: z4.d_2<Drawable>,
-        dataSource: g4.a_2
-    ) {
+        target: Target<Drawable>?,
+        dataSource: DataSource,
+        isFirstResource: Boolean
+    ): Boolean {
         progressBar.visibility = View.GONE
         imageView.visibility = View.VISIBLE
         thumbnailView.visibility = View.VISIBLE
@@ -46,13 +50,15 @@ class FeedbackImageTarget(
         }
 
         activity.updateImageSectionVisibility()
+        return false
     }
 
-    override fun d(e: GlideException?, target: z4.d_2<Drawable>) {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
         progressBar.visibility = View.GONE
         Toast.makeText(activity.mContext, R.string.invalid_image, Toast.LENGTH_SHORT).show()
         // errorView must be non-null, or this throws before the section visibility is refreshed.
         removeViewClearingFocus(errorView!!, container)
         activity.updateImageSectionVisibility()
+        return false
     }
 }

@@ -8,7 +8,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.docs.util.getAvailableInternalStorageSize
 import app.pdf3.openAppSettings
 import app.pdf3.showOkDialog
-import app.sheets.OptionListSheetFragment
 import ads.DeferredInitializer
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -28,27 +27,18 @@ class FeedbackPermissionAction(
 
     override fun invoke() {
         when (action) {
-            0 -> {
-                Logger3.logger.tag("a_feedback_screen_camera_icon_tap")
-                Logger3.logger.log("will be logged upon when user click on camera icon in feedback screen")
-                val sheet = OptionListSheetFragment()
-                // The primary choice runs the camera path (action 1), the secondary the gallery
-                // path (action 3).
-                sheet.setOnPrimaryClickListener(FeedbackPermissionAction(activity, 1))
-                sheet.setOnSecondaryClickListener(FeedbackPermissionAction(activity, 3))
-                sheet.show(activity.supportFragmentManager, OptionListSheetFragment::class.java.simpleName)
-            }
+            0 -> {} // the camera/gallery sheet: waits in FeedbackPermissionActionPending.kt
             1 -> {
                 // Without camera permission only the dialog-shown event is logged in this branch.
                 if (PermissionUtils.checkCameraPermission(activity, DeferredInitializer(21))) {
                     // Free memory and free internal storage must each be at least 300,000,000
                     // bytes; otherwise only a dialog is shown.
                     if (getAvailableInternalMemory() >= 300_000_000L &&
-                        getAvailableInternalStorageSize(activity) >= 300_000_000L
+                        activity.getAvailableInternalStorageSize() >= 300_000_000L
                     ) {
                         activity.launchCamera()
                     } else {
-                        activity.showOkDialog(DeferredInitializer(21))
+                        activity.showOkDialog { DeferredInitializer(21).invoke() }
                     }
                 } else {
                     EventsTree.trackEvent(
@@ -77,11 +67,11 @@ class FeedbackPermissionAction(
                     // Built before the memory check but invoked only when both checks pass.
                     val launchPicker = FeedbackPermissionAction(activity, 4)
                     if (getAvailableInternalMemory() >= 300_000_000L &&
-                        getAvailableInternalStorageSize(activity) >= 300_000_000L
+                        activity.getAvailableInternalStorageSize() >= 300_000_000L
                     ) {
                         launchPicker.invoke()
                     } else {
-                        activity.showOkDialog(DeferredInitializer(21))
+                        activity.showOkDialog { DeferredInitializer(21).invoke() }
                     }
                 } else {
                     EventsTree.trackEvent(
@@ -127,7 +117,7 @@ class FeedbackPermissionAction(
                 // Skipped once the activity is finishing or destroyed, so a late call does
                 // nothing.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    activity.onBackPressedDispatcher.d()
+                    activity.onBackPressedDispatcher.onBackPressed()
                     activity.setResult(Activity.RESULT_OK)
                 }
             }

@@ -11,7 +11,20 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.MathUtils
+import app.feedback2.FeedbackActivityResultCallback
 import app.feedback2.FeedbackClickListener
+import app.feedback2.FeedbackPermissionAction
+import app.feedback2.FeedbackTask
+import app.feedback2.compressImagesCoroutine
+import android.provider.OpenableColumns
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
+import java.io.File
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
 import app.logging.Logger3
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -24,6 +37,10 @@ import org.koin.android.ext.android.get
  * Written from its app/feedback2 helpers' calls.
  */
 class FeedbackActivity : LocalizationActivity() {
+    companion object {
+        const val REQUEST_CODE = 6009
+        const val NO_REQUEST = -1
+    }
 
     /** The views the helpers read. */
     class Binding(root: View) {
@@ -32,6 +49,10 @@ class FeedbackActivity : LocalizationActivity() {
         val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
         val sendButton: View = root.findViewById(R.id.sendButton)
         val progressContainer: View = root.findViewById(R.id.progressContainer)
+        val scrollView: HorizontalScrollView = root.findViewById(R.id.scrollView)
+        /** The picture tiles, after the add-picture control (its first child). */
+        val imageContainer: LinearLayout = root.findViewById(R.id.imageContainer)
+        val addImage: View = root.findViewById(R.id.addImage)
 
         /** The send button, as the result steps name it. */
         val submitButton: View get() = sendButton
@@ -45,6 +66,22 @@ class FeedbackActivity : LocalizationActivity() {
     val othersOption: String get() = getString(R.string.feedback_option_others)
     /** The attached pictures, compressed. */
     val compressedImageUris = ArrayList<Uri>()
+    /** The pictures shown in the tiles. */
+    val selectedImageUris = ArrayList<Uri>()
+    var maxImagesAlertShown = false
+    var isInitialized = false
+    /** Where the camera writes the picture it takes. */
+    var cameraUri: Uri? = null
+    /** The compressed pictures' size so far, in MB. */
+    var totalSizeMb = 0.0
+
+    val pickMediaLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia(), FeedbackActivityResultCallback(this, 1)::onActivityResult)
+    val legacyPickLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FeedbackActivityResultCallback(this, 0)::onActivityResult)
+    val takePictureLauncher = registerForActivityResult(ActivityResultContracts.TakePicture(), FeedbackActivityResultCallback(this, 2)::onActivityResult)
+    /** Opened by the gallery-settings actions (FeedbackPermissionAction 2 and 5). */
+    val cameraPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FeedbackActivityResultCallback(this, 3)::onActivityResult)
+    /** Opened by the camera-settings actions (FeedbackPermissionAction 7 and others). */
+    val galleryPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), FeedbackActivityResultCallback(this, 4)::onActivityResult)
     val lazyLock = lazy { get<FirebaseAnalytics>() }
     /** True while the field is being cleared after a send. */
     var isSending = false
@@ -58,7 +95,41 @@ class FeedbackActivity : LocalizationActivity() {
         setContentView(root)
         mBinding.icBack.setOnClickListener(FeedbackClickListener(this, 0))
         mBinding.sendButton.setOnClickListener(FeedbackClickListener(this, 1))
+        mBinding.addImage.setOnClickListener { FeedbackPermissionAction(this, 0).invoke() }
     }
+
+    fun launchImagePicker() = FeedbackPermissionAction(this, 4).invoke()
+
+    fun launchCamera() {
+        val file = File.createTempFile("camera_", ".jpg", cacheDir)
+        val uri = FileProvider.getUriForFile(this, "$packageName.provider", file)
+        cameraUri = uri
+        takePictureLauncher.launch(uri)
+    }
+
+    /** Adds a tile for each picked picture. */
+    fun refreshImageTiles(uris: List<Uri>) = uris.forEach(::addImageTile)
+
+    /** Adds a loading tile for [uri]; the picture is compressed, then shown in it. */
+    fun addImageTile(uri: Uri) {
+        val tile = layoutInflater.inflate(R.layout.item_feedback_image, mBinding.imageContainer, false)
+        mBinding.imageContainer.addView(tile)
+        lifecycleScope.launch {
+            compressImagesCoroutine(this@FeedbackActivity, uri, Ref.ObjectRef(), mBinding.imageContainer, tile,
+                tile.findViewById(R.id.imageView), tile.findViewById(R.id.progressBar), tile.findViewById(R.id.thumbnailView))
+        }
+    }
+
+    /** Shows the row with its newest tile. */
+    fun updateImageSectionVisibility() {
+        mBinding.scrollView.post(FeedbackTask(this, 1))
+    }
+
+    fun getDisplayName(uri: Uri): String? = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+        ?.use { if (it.moveToFirst()) it.getString(0) else null }
+
+    fun getFileSizeBytes(uri: Uri): Long = contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)
+        ?.use { if (it.moveToFirst()) it.getLong(0) else 0L } ?: 0L
 
     /** Thanks the user for the report and closes the screen. */
     fun showThankYouSheet() {

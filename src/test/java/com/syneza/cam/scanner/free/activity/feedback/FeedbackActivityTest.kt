@@ -1,6 +1,23 @@
 package com.syneza.cam.scanner.free.activity.feedback
 
+import android.Manifest
+import android.app.Activity
+import android.content.ClipData
 import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Environment
+import android.util.Base64
+import androidx.core.content.FileProvider
+import app.feedback2.FeedbackPermissionAction
+import com.syneza.cam.scanner.free.R
+import java.io.File
+import java.time.Duration
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -43,8 +60,14 @@ class FeedbackActivityTest {
         }
     }
 
-    @Test
-    fun feedbackRowOpensTheScreenAndSendsTheReport() {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun png(name: String) = Uri.fromFile(File(app.cacheDir, name).also { f ->
+        val b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        f.outputStream().use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    })
+
+    private fun serve(): ArrayBlockingQueue<String> {
         val bodies = ArrayBlockingQueue<String>(1)
         server.createContext("/feedback") { exchange ->
             bodies.add(exchange.requestBody.readBytes().decodeToString())
@@ -52,7 +75,6 @@ class FeedbackActivityTest {
             exchange.close()
         }
         server.start()
-        val app = RuntimeEnvironment.getApplication()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
         val url = "http://127.0.0.1:${server.address.port}/feedback"
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("feedback_base_url" to url))
@@ -61,7 +83,12 @@ class FeedbackActivityTest {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        return bodies
+    }
 
+    @Test
+    fun feedbackRowOpensTheScreenAndSendsTheReport() {
+        val bodies = serve()
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.binding.tvFeedback.performClick()
         val next = shadowOf(app).nextStartedActivity
@@ -76,5 +103,44 @@ class FeedbackActivityTest {
         assertEquals("The crop handles are hard to grab", report.getString("message"))
         assertEquals(activity.othersOption, report.getJSONArray("issues").getString(0))
         assertTrue(activity.isFinishing)
+    }
+
+    // The gallery choice (the sheet's second row; the sheet is out) with access and room: the picked picture is
+    // compressed to a JPEG through the FileProvider, shown, and sent with the report.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pickedPictureIsCompressedAndSent() {
+        val bodies = serve()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 shl 17, 1 shl 17, 1 shl 17)
+        ShadowStatFs.registerStats(app.filesDir, 1 shl 17, 1 shl 17, 1 shl 17)
+        // FileProvider keeps each authority's roots statically, and every test has its own data directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        FeedbackPermissionAction(activity, 3).invoke()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(png("shot.png")))
+        settle { activity.compressedImageUris.isNotEmpty() }
+        assertEquals("${app.packageName}.provider", activity.compressedImageUris.single().authority)
+
+        activity.mBinding.sendButton.performClick()
+        settle { bodies.isNotEmpty() }
+        val image = Base64.decode(JSONObject(bodies.single()).getJSONArray("images").getString(0), Base64.DEFAULT)
+        assertEquals(0xFF.toByte(), image[0])
+        assertEquals(0xD8.toByte(), image[1])
+    }
+
+    // The multiple pick of older Androids keeps the first five pictures and tells the user of the limit.
+    @Test
+    fun aPickOfMoreThanFiveKeepsFive() {
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        val clip = ClipData.newRawUri("", png("p0.png"))
+        for (i in 1 until 7) clip.addItem(ClipData.Item(png("p$i.png")))
+        activity.legacyPickLauncher.launch(Intent(Intent.ACTION_GET_CONTENT))
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
+        assertEquals(1 + 5, activity.mBinding.imageContainer.childCount)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.max_images_alert)))
     }
 }
