@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.logging.Logger3
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
@@ -114,7 +115,7 @@ class FeedbackActivity : LocalizationActivity() {
     fun addImageTile(uri: Uri) {
         val tile = layoutInflater.inflate(R.layout.item_feedback_image, mBinding.imageContainer, false)
         mBinding.imageContainer.addView(tile)
-        lifecycleScope.launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             compressImagesCoroutine(this@FeedbackActivity, uri, Ref.ObjectRef(), mBinding.imageContainer, tile,
                 tile.findViewById(R.id.imageView), tile.findViewById(R.id.progressBar), tile.findViewById(R.id.thumbnailView))
         }
