@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import app.ui.bind.AdSlot
 import app.ui.binding.OptionItemBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.github.barteksc.pdfviewer.PDFView
@@ -22,7 +23,7 @@ class ActivityOutPdfViewerBinding(val root: View) {
     val fabAction: View = root.findViewById(R.id.fabAction)
     val topAdContainer: ViewGroup = root.findViewById(R.id.topAdContainer)
     val bottomAdContainer: ViewGroup = root.findViewById(R.id.bottomAdContainer)
-    val ilVipBanner: ViewGroup = root.findViewById(R.id.ilVipBanner)
+    val ilVipBanner = AdSlot(root.findViewById(R.id.ilVipBanner))
     val nightModeButton = OptionItemBinding(root.findViewById(R.id.nightModeButton))
     val layoutSplash = Splash(root.findViewById(R.id.clSplashRoot))
     val layoutOcrBanner = OcrBanner(root.findViewById(R.id.layoutOcrBanner))

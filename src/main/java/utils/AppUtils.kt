@@ -21,6 +21,8 @@ import com.google.android.material.textfield.TextInputLayout
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.domain.models.iap.IapBannerLocalizedContent
 import app.folder4.FolderWithStats
+import app.pdf3.CountdownDigitsTimer
+import com.syneza.cam.scanner.free.views.widget.RollingDigitColumn
 import app.model.ImageItem
 
 import java.io.File
@@ -393,6 +395,40 @@ abstract class AppUtils {
         @JvmStatic
         fun loadFileAsync(context: Context, path: String, callback: Function2<Any?, Any?, Any?>) {
             CoroutineScope(Dispatchers.IO).launch(block = FileLoadCoroutine(context, path, callback, null))
+        }
+
+        @JvmStatic
+        fun updateCountdownDigits(minTens: RollingDigitColumn, minOnes: RollingDigitColumn, secTens: RollingDigitColumn, secOnes: RollingDigitColumn, nanosToIntStart: Long, animate: Boolean) {
+            // Does nothing off the main thread or while any column is detached.
+            if (Looper.myLooper() != Looper.getMainLooper() ||
+                !minTens.isAttachedToWindow || !minOnes.isAttachedToWindow ||
+                !secTens.isAttachedToWindow || !secOnes.isAttachedToWindow) return
+            // The input divided by 1000 gives whole seconds, with negatives turned into 0. For
+            // example, 125000 gives 125 s, which is min 2 and rest 5.
+            val sec = (nanosToIntStart / 1000L).coerceAtLeast(0L)
+            val min = (sec / 60L).toInt().coerceIn(0, 99)
+            val rest = (sec % 60L).toInt()
+            val minStr = min.toString().padStart(2, '0')
+            val restStr = rest.toString().padStart(2, '0')
+            // minStr and restStr need at least two characters, or indexing throws.
+            minTens.setDigit(minStr[0], animate)
+            minOnes.setDigit(minStr[1], animate)
+            secTens.setDigit(restStr[0], animate)
+            secOnes.setDigit(restStr[1], animate)
+        }
+
+        @JvmStatic
+        fun createCountdown(initialTime: Long, minTens: RollingDigitColumn, minOnes: RollingDigitColumn, secTens: RollingDigitColumn, secOnes: RollingDigitColumn, onCountdownComplete: () -> Unit): CountdownDigitsTimer {
+            // A negative initialTime becomes 0. The interval never exceeds a non-zero start time
+            // and is at least 1. For example, if updateRate is 1000 and startTime is 400, the
+            // interval is 400.
+            val startTime = initialTime.coerceAtLeast(0L)
+            var updateRate = 1000L.coerceIn(1L, 60000L)
+            if (startTime != 0L && updateRate > startTime) {
+                updateRate = startTime
+            }
+            val interval = if (updateRate < 1L) 1L else updateRate
+            return CountdownDigitsTimer(startTime, interval, minTens, minOnes, secTens, secOnes, onCountdownComplete)
         }
     }
 

@@ -368,26 +368,6 @@ abstract class AppUtilsPending {
         }
 
         @JvmStatic
-        fun updateCountdownDigits(minTens: RollingDigitColumn, minOnes: RollingDigitColumn, secTens: RollingDigitColumn, secOnes: RollingDigitColumn, nanosToIntStart: Long, repeat: Boolean) {
-            // Does nothing off the main thread or while any column is detached.
-            if (Looper.myLooper() != Looper.getMainLooper() ||
-                !minTens.isAttachedToWindow || !minOnes.isAttachedToWindow ||
-                !secTens.isAttachedToWindow || !secOnes.isAttachedToWindow) return
-            // The input divided by 1000 gives whole seconds, with negatives turned into 0. For
-            // example, 125000 gives 125 s, which is min 2 and rest 5.
-            val sec = (nanosToIntStart / 1000L).coerceAtLeast(0L)
-            val min = n3.f_2.n((sec / 60L).toInt(), 0, 99)
-            val rest = (sec % 60L).toInt()
-            val minStr = min.toString().padStart(2, '0')
-            val restStr = rest.toString().padStart(2, '0')
-            // minStr and restStr need at least two characters, or indexing throws.
-            minTens.setDigit(minStr[0], repeat)
-            minOnes.setDigit(minStr[1], repeat)
-            secTens.setDigit(restStr[0], repeat)
-            secOnes.setDigit(restStr[1], repeat)
-        }
-
-        @JvmStatic
         fun RenderItemList(
             pdfDocument: B.t0_2,
             modifier: l0.r_2,
@@ -771,20 +751,6 @@ abstract class AppUtilsPending {
             }
             Z.d_2.h(keysCopy, effect as Function2<Any?, Any?, Any?>, composer)
             return state
-        }
-
-        @JvmStatic
-        fun createCountdown(initialTime: Long, minTens: RollingDigitColumn, minOnes: RollingDigitColumn, secTens: RollingDigitColumn, secOnes: RollingDigitColumn, onCountdownComplete: Function0<Any?>): CountdownDigitsTimer {
-            // A negative initialTime becomes 0. The interval never exceeds a non-zero start time
-            // and is at least 1. For example, if updateRate is 1000 and startTime is 400, the
-            // interval is 400.
-            val startTime = initialTime.coerceAtLeast(0L)
-            var updateRate = n3.f_2.p(1000L, 1L, 60000L)
-            if (startTime != 0L && updateRate > startTime) {
-                updateRate = startTime
-            }
-            val interval = if (updateRate < 1L) 1L else updateRate
-            return CountdownDigitsTimer(startTime, interval, minTens, minOnes, secTens, secOnes, onCountdownComplete)
         }
 
         @JvmStatic

@@ -34,7 +34,7 @@ class ActivityResultHandler(
                 val safeBinding = activity.getBindingIfReady()
                 if (safeBinding != null) {
                     val hasVip = com.hm.admanagerx.isPremium(activity)
-                    val vipContainer = safeBinding.ilVipBanner
+                    val vipContainer = safeBinding.ilVipBanner.root
                     // When the check is true, the ad container is hidden and the banner is hidden
                     // too. Otherwise only the container is made visible.
                     if (hasVip) {

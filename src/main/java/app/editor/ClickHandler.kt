@@ -2,6 +2,7 @@ package app.editor
 
 import android.app.Dialog
 import app.gallery2.GridPickerDialog
+import app.iap.VipBannerController
 import com.obmeren.translation.ui.TranslationActivity
 import watermark.ui.AppBindings
 
@@ -59,7 +60,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
                     holder.adapterOnClick.invoke(payload, FavouriteAction.FAVORITE, adapterPosition)
                 }
             }
-            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 17, 16, 15, 14, 13, 12, 11, 10, 9, 7, 5, 4, 1, 0 -> {} // these kinds wait in ClickHandlerPending.kt
+            // The VIP banner's close button slides the banner out.
+            17 -> (target as VipBannerController).dismissBanner()
+            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 16, 15, 14, 13, 12, 11, 10, 9, 7, 5, 4, 1, 0 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

@@ -122,7 +122,6 @@ class ClickHandlerPending(val target: Any, val kind: Int) : View.OnClickListener
                 // Event 3 is sent only after the runner has returned.
                 EventHub.listener?.onEvent(3)
             }
-            17 -> (target as VipBannerController).onBannerClicked()
             16 -> {
                 val fragment = target as DocumentFragment
                 if (fragment.activity != null && fragment.isAdded && !fragment.isDetached) {

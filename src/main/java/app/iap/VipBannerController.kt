@@ -14,11 +14,11 @@ import app.pdf3.CountdownDigitsTimer
 import app.promo.BannerVisibilityChecker
 import app.ui.bind.AdSlot
 import app.util8.ViewUtils
-import com.bumptech.glide.d_2
+import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.hm.admanagerx.isAdsRemoved
-import countdown.RollingDigitUtils
+import utils.AppUtils as RollingDigitUtils
 
 /**
  * Shows one VIP banner bound to an activity's lifecycle. Only one binding is live at a time, and
@@ -61,7 +61,7 @@ class VipBannerController(
             ViewUtils.postGone(container)
             cancelTimer()
         } else {
-            val remoteSettings = d_2.Z("key_iap_vip_remove_ads_banner")
+            val remoteSettings = RemoteConfigHelper.getIapBannerConfig("key_iap_vip_remove_ads_banner")
             if (!this.iapBannerUseCase.shouldShowBanner(remoteSettings, BannerPlacement.VIP_REMOVE_ADS_BANNER)) {
                 ocrBannerShow(true)
                 ViewUtils.postGone(container)

@@ -3,7 +3,7 @@ package app.pdf3
 import android.os.CountDownTimer
 import android.os.Looper
 import com.syneza.cam.scanner.free.views.widget.RollingDigitColumn
-import app.common.AppUtils
+import utils.AppUtils
 
 class CountdownDigitsTimer(
     millisInFuture: Long,

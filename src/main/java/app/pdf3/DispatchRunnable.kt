@@ -2,10 +2,11 @@ package app.pdf3
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
+import app.iap.VipBannerController
 
 /**
  * A task posted for a screen; [kind] picks what runs on [target]. Kinds 9 and 10 are the splash
- * IAP dialog's (the other kinds belong to callers still out of the build).
+ * IAP dialog's, 1 the VIP banner's (the other kinds belong to callers still out of the build).
  */
 class DispatchRunnable(val kind: Int, val host: Any?, val target: Any?) : Runnable {
     override fun run() {
@@ -15,6 +16,8 @@ class DispatchRunnable(val kind: Int, val host: Any?, val target: Any?) : Runnab
             9 -> (target as ViewPager2).let { it.setCurrentItem(it.currentItem + 1, true) }
             // The close button shows once the dialog's close delay has passed.
             10 -> (target as View).visibility = View.VISIBLE
+            // The VIP banner's countdown has run out: the banner slides out.
+            1 -> (target as VipBannerController).dismissBanner()
         }
     }
 }
