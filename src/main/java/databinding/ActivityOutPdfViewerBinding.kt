@@ -18,6 +18,7 @@ import com.syneza.cam.scanner.free.R
 class ActivityOutPdfViewerBinding(val root: View) {
     val toolbar: Toolbar = root.findViewById(R.id.toolbar)
     val pdfViewGroup: View = root.findViewById(R.id.pdfViewGroup)
+    @JvmField
     val pdfViewViewer: PDFView = root.findViewById(R.id.pdfViewViewer)
     val progressLoading: View = root.findViewById(R.id.progressLoading)
     val fabAction: View = root.findViewById(R.id.fabAction)

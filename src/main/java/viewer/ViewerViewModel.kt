@@ -49,6 +49,7 @@ class ViewerViewModel(
     val events: LiveData<ViewerEventFlag> = _events
 
     /** The stored record of the PDF an outside viewer opens (null: not stored yet); set by the file loaders. */
+    @JvmField
     val pdfState = MutableLiveData<ImageItem?>()
 
     init {

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that opens the legacy viewer's paywall with variant 0, through runIfNotDestroyed.
  */
-public final class LaunchRevenueFlowLegacy extends SuspendLambda implements Function2 {
+public final class LaunchRevenueFlowLegacy extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutPdfViewerActivity activity;
     public final RevenueCatControlModel model;
 

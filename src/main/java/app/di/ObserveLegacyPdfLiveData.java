@@ -15,7 +15,7 @@ import kotlin.Unit;
 /**
  * Legacy-viewer twin of ObservePdfLiveData. Each run adds one more pdfState observer for this URI.
  */
-public final class ObserveLegacyPdfLiveData extends SuspendLambda implements Function2 {
+public final class ObserveLegacyPdfLiveData extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutPdfViewerActivity activity;
     public final Uri uri;
 
@@ -50,7 +50,7 @@ public final class ObserveLegacyPdfLiveData extends SuspendLambda implements Fun
         // activity type.
         ActionDispatcher pdfDocumentRenderer = new ActionDispatcher(8, pdfViewSupport, this.uri);
         // Bound to the activity's lifecycle, so delivery stops once it is destroyed.
-        annotationStateChange.observe(pdfViewSupport, new FunctionObserver2(pdfDocumentRenderer, 3));
+        annotationStateChange.observe(pdfViewSupport, new FunctionObserver2((kotlin.jvm.functions.Function1) pdfDocumentRenderer, 3));
         return Unit.INSTANCE;
     }
 }

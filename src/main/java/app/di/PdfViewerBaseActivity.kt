@@ -60,15 +60,18 @@ abstract class PdfViewerBaseActivity : LocalizationActivity(),
     var password: String = ""
 
     /** `true` while night mode is active. */
+    @JvmField
     var nightMode: Boolean = false
 
     /** Page count of the opened PDF (0 until it has loaded). */
     var pageCount: Int = 0
 
     /** Local path of the opened PDF. */
+    @JvmField
     var filePath: String? = null
 
     /** Uri of the opened PDF. */
+    @JvmField
     var fileUri: Uri? = null
 
     /** Menu item for locking the PDF; set in [onPrepareOptionsMenu]. */

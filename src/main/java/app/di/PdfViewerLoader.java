@@ -10,7 +10,7 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
  * Same as PdfViewerPasswordLoader, but with continuous paging forced on. The two differ only in
  * that flag.
  */
-public final class PdfViewerLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PdfViewerLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object action;
     public final OutPdfViewerActivity activity;
 
@@ -42,13 +42,13 @@ public final class PdfViewerLoader extends kotlin.coroutines.jvm.internal.Suspen
             final OutPdfViewerActivity activity = this.activity;
             int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             // The preference is written first, so the read-back below passes true to both loaders.
-            UiHelper.setContinuousPages(activity.getPrefsEditor(), true);
-            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.binding.pdfViewViewer, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
+            UiHelper.setContinuousPages(activity.appPreferencesEditor(), true);
+            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.binding.pdfViewViewer, activity.savedPage, UiHelper.isContinuousPages(activity.appPreferences()), activity.nightMode);
         } else {
             final OutPdfViewerActivity activity2 = this.activity;
             int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
-            UiHelper.setContinuousPages(activity2.getPrefsEditor(), true);
-            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfViewViewer, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
+            UiHelper.setContinuousPages(activity2.appPreferencesEditor(), true);
+            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfViewViewer, activity2.savedPage, UiHelper.isContinuousPages(activity2.appPreferences()), activity2.nightMode);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -10,7 +10,7 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
  * The OutPdfViewerActivity counterpart of PdfPasswordLoader. Unlike PdfViewerLoader, it forces
  * continuous paging off before reloading.
  */
-public final class PdfViewerPasswordLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PdfViewerPasswordLoader extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object action;
     public final OutPdfViewerActivity activity;
 
@@ -43,13 +43,13 @@ public final class PdfViewerPasswordLoader extends kotlin.coroutines.jvm.interna
             int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
             // Written before isContinuousPages reads it, so the load below always gets false. Both
             // branches start from savedPage.
-            UiHelper.setContinuousPages(activity.getPrefsEditor(), false);
-            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.binding.pdfViewViewer, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
+            UiHelper.setContinuousPages(activity.appPreferencesEditor(), false);
+            PdfUtils.loadOutPdf(activity, activity.pdfFile, (PDFView) activity.binding.pdfViewViewer, activity.savedPage, UiHelper.isContinuousPages(activity.appPreferences()), activity.nightMode);
         } else {
             final OutPdfViewerActivity activity2 = this.activity;
             int defaultInt = OutPdfViewerActivity.DEFAULT_VALUE;
-            UiHelper.setContinuousPages(activity2.getPrefsEditor(), false);
-            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfViewViewer, activity2.savedPage, UiHelper.isContinuousPages(activity2.getPrefs()), activity2.nightMode);
+            UiHelper.setContinuousPages(activity2.appPreferencesEditor(), false);
+            PdfUtils.showPdfFromUri(activity2, activity2.fileUri, (PDFView) activity2.binding.pdfViewViewer, activity2.savedPage, UiHelper.isContinuousPages(activity2.appPreferences()), activity2.nightMode);
         }
         return kotlin.Unit.INSTANCE;
     }

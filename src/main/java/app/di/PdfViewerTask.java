@@ -1,6 +1,6 @@
 package app.di;
 
-import D5.AppUtils;
+import utils.AppUtils;
 import app.pdf3.PdfUtils2;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity;
 
@@ -49,7 +49,8 @@ public final class PdfViewerTask implements Runnable {
                 }
                 break;
             default:
-                activity.getViewModel().setEnabled(false);
+                // The close signal (DocumentPageRepository.loading) is reset before the viewer closes.
+                org.koin.java.KoinJavaComponent.<app.coroutine.util.DocumentPageRepository>get(app.coroutine.util.DocumentPageRepository.class).getLoading().setValue(false);
                 activity.finish();
                 break;
         }

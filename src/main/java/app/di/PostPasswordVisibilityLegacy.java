@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Legacy counterpart of PostPasswordVisibility. It forwards the whole ActionType instead of
  * reducing it to a PASSWORD flag.
  */
-public final class PostPasswordVisibilityLegacy extends SuspendLambda implements Function2 {
+public final class PostPasswordVisibilityLegacy extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final OutPdfViewerActivity activity;
 
@@ -49,7 +49,7 @@ public final class PostPasswordVisibilityLegacy extends SuspendLambda implements
         kotlin.ResultKt.throwOnFailure(obj);
         // Posting moves the work onto the content layout's UI-thread queue, outside the collector.
         PdfViewerBaseActivity pdfViewSupport = this.activity;
-        ((ConstraintLayout) pdfViewSupport.binding.contentLayout).post(new MultiActionRunnable(8, pdfViewSupport, actionType));
+        pdfViewSupport.binding.getRoot().post(new MultiActionRunnable(8, pdfViewSupport, actionType));
         return Unit.INSTANCE;
     }
 }

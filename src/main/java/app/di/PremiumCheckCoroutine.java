@@ -8,7 +8,7 @@ import com.hm.admanagerx.RevenueCatControlModel;
  * Runs one fixed step for OutPdfViewerActivity, capturing the activity and a
  * RevenueCatControlModel. Each run gets a fresh instance from create.
  */
-public final class PremiumCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PremiumCheckCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OutPdfViewerActivity activity;
     public final RevenueCatControlModel revenueModel;
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that rebuilds the legacy viewer's views. It holds only the activity.
  */
-public final class RefreshLegacyPdfView extends SuspendLambda implements Function2 {
+public final class RefreshLegacyPdfView extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutPdfViewerActivity activity;
 
     public RefreshLegacyPdfView(OutPdfViewerActivity outPdfViewerActivity, Continuation continuation) {

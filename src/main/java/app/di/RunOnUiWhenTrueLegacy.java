@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Handles Boolean emissions for the legacy viewer. True schedules PdfViewerTask 4 (close) on the UI
  * thread, and false does nothing.
  */
-public final class RunOnUiWhenTrueLegacy extends SuspendLambda implements Function2 {
+public final class RunOnUiWhenTrueLegacy extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean flag;
     public final OutPdfViewerActivity activity;
 

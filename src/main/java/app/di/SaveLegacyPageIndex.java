@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Stores pageIndex both in the legacy viewer's savedPage field and in preferences keyed by the URI
  * text.
  */
-public final class SaveLegacyPageIndex extends SuspendLambda implements Function2 {
+public final class SaveLegacyPageIndex extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutPdfViewerActivity activity;
     public final int pageIndex;
 
@@ -47,8 +47,8 @@ public final class SaveLegacyPageIndex extends SuspendLambda implements Function
             // preference write fails.
             pdfViewSupport.savedPage = i;
             // A null fileUri becomes the key "null" through String.valueOf.
-            pdfViewSupport.getPrefsEditor().putInt(String.valueOf(pdfViewSupport.fileUri), i);
-            pdfViewSupport.getPrefsEditor().commit();
+            pdfViewSupport.appPreferencesEditor().putInt(String.valueOf(pdfViewSupport.fileUri), i);
+            pdfViewSupport.appPreferencesEditor().commit();
         } catch (Exception | Error unused) {
         }
         return Unit.INSTANCE;

@@ -1134,3 +1134,81 @@ fun Context.handleDocumentOperation(
         )
     }
 }
+
+fun Activity.showSytaFenDialog(lifecycleCoroutineScope: LifecycleCoroutineScope, pdfModel: ImageItem, sytaFenClick: (ImageItem, String) -> Unit, selectedPdfSingle: Boolean, sytaFenCancelClick: (Boolean) -> Unit, pFeatureName: String) {
+    val dialog = AppDialog(this, R.style.AppBottomSheet)
+    val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)
+    dialog.setContentView(bindingSetPassword.root)
+    dialog.setCanceledOnTouchOutside(false)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
+    EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
+    // The password starts hidden, and the toggle flips this shared flag on each tap.
+    val isPasswordVisible = Ref.BooleanRef()
+    isPasswordVisible.element = false
+    // The same pFlag instance goes to the lock button and to the dismiss listener, so a value set
+    // by one is read by the other.
+    val pFlag = Ref.BooleanRef()
+    pFlag.element = false
+    val textWatcher =
+        EditTextTintWatcher(this, bindingSetPassword, 0)
+    val etPassword = bindingSetPassword.passwordEt
+    etPassword.addTextChangedListener(textWatcher)
+
+    val togglePasswordVisibility =
+        PasswordVisibilityToggle2(
+            isPasswordVisible,
+            bindingSetPassword,
+            this,
+            1
+        )
+
+    bindingSetPassword.iconImage.setOnClickListener(togglePasswordVisibility)
+
+    val passwordButtonText = getString(2131952057)
+    bindingSetPassword.buttonText.text = passwordButtonText
+
+    val passwordHint = getString(R.string.minimum_four_characters)
+    bindingSetPassword.hintText.text = passwordHint
+    showKeyboardDelayed(etPassword)
+    val passwordCancel =
+        PasswordPopupCancelListener(
+            pFeatureName,
+            dialog,
+            selectedPdfSingle,
+            sytaFenCancelClick,
+            1
+        )
+    bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
+
+    val lockButton =
+        DocumentActionClickListener(pFeatureName, bindingSetPassword, pdfModel, this, pFlag, sytaFenClick, dialog)
+
+    bindingSetPassword.primaryText.setOnClickListener(lockButton)
+
+    val onDismissCancel =
+        ConditionalDismissListener(selectedPdfSingle, pFlag, sytaFenCancelClick, 1)
+
+    // Any dismissal, including one started by the buttons, goes through this listener with the
+    // shared pFlag.
+    dialog.setOnDismissListener(onDismissCancel)
+
+    expandBottomSheet(dialog)
+    dialog.show()
+}
+
+fun expandBottomSheet(dialog: AppDialog) {
+    try {
+        // design_bottom_sheet is the Material bottom sheet container. It exists only after
+        // setContentView, so this must run after that call.
+        val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet)
+
+        if (bottomSheet != null) {
+            val behavior = BottomSheetBehavior.from(bottomSheet)
+            behavior.isDraggable = false
+        } else {
+            Logger3.logger.d("bottomSheet is null")
+        }
+    } catch (e: Exception) {
+        Logger3.logger.e(e)
+    }
+}

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Action for OutPdfViewerActivity. classId 0 finishes the activity; any other value logs that an
  * interstitial ad was shown.
  */
-public final class OutPdfActionCallback implements Function0 {
+public final class OutPdfActionCallback implements Function0<Unit> {
     public final int classId;
     public final OutPdfViewerActivity activity;
 
@@ -20,7 +20,7 @@ public final class OutPdfActionCallback implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         int classId = this.classId;
         OutPdfViewerActivity outPdfViewerActivity = this.activity;
         switch (classId) {
@@ -28,9 +28,9 @@ public final class OutPdfActionCallback implements Function0 {
                 outPdfViewerActivity.finish();
                 return Unit.INSTANCE;
             default:
-                EventsTreeCompanion eventsTree = EventsTree.Companion;
+                EventsTree.Companion eventsTree = EventsTree.Companion;
                 // featureName is read when the action runs, not when it is constructed.
-                AnalyticsHelper.logEventWithParam("screen_name", outPdfViewerActivity.featureName, eventsTree, "a_interstitial_ad_shown");
+                AnalyticsHelper.logEventWithParam("screen_name", outPdfViewerActivity.getSourceTag(), eventsTree, "a_interstitial_ad_shown");
                 return Unit.INSTANCE;
         }
     }

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that opens pdfFile in pdfView with no password, or shows an OK dialog when the
  * file is too large for the available memory.
  */
-public final class OutsidePdfLoader extends SuspendLambda implements Function2 {
+public final class OutsidePdfLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final  boolean nightMode;
 
@@ -109,7 +109,7 @@ public final class OutsidePdfLoader extends SuspendLambda implements Function2 {
 
             } else {
 
-                DialogUtilsKt.showOkDialog(this.activity, new OutPdfViewerDialogAction(this.activity, 0));
+                DialogUtilsKt.showOkDialog(this.activity, new OutPdfActionCallback(this.activity, 0));
 
             }
 

@@ -53,6 +53,7 @@ import app.model.ImageItem
 import timber.log.Timber
 import D5.AppUtils
 import java.io.File
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import app.docs.util.getAvailableExternalStorageSize
 import java.io.IOException
 import java.text.DecimalFormat
@@ -434,5 +435,17 @@ fun Activity.showPdfInfoDialog(
         Timber.e(ex)
     } catch (err: Error) {
         Timber.e(err)
+    }
+}
+
+fun OutPdfViewerActivity.loadOutPdf(
+    it: File?,
+    mBinding: PDFView,
+    everyPage: Int,
+    pIsVertical: Boolean,
+    pIsNightMode: Boolean
+) {
+    if (it != null) {
+        lifecycleScope.launch(Dispatchers.IO, block = PdfViewLoader(it, this@loadOutPdf, pIsNightMode, mBinding, everyPage, pIsVertical))
     }
 }

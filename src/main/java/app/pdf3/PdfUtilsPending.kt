@@ -240,18 +240,6 @@ fun InternalViewerActivity.loadInternalPdf(
     }
 }
 
-fun OutPdfViewerActivity.loadOutPdf(
-    it: File?,
-    mBinding: PDFView,
-    everyPage: Int,
-    pIsVertical: Boolean,
-    pIsNightMode: Boolean
-) {
-    if (it != null) {
-        lifecycleScope.launch(Dispatchers.IO, block = PdfViewLoader(it, this@loadOutPdf, pIsNightMode, mBinding, everyPage, pIsVertical))
-    }
-}
-
 fun OutSidePdfViewerActivity.loadOutsidePdf(
     it: File?,
     mBinding: PDFView,

@@ -118,20 +118,26 @@ import kotlinx.coroutines.CompletableDeferred
 
 class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
+    @JvmField
     var savedPage = 0
     var startTime: Long = 0
     var statsLogged = false
     var loadJob: Job? = null
+    @JvmField
     var pendingCallback: (() -> Unit)? = null
     lateinit var openWithFlow: SplashIapController
     var showBackAd = false
     var showSplashAdOnResume = false
+    @JvmField
     var refreshTime: Long = 0
     var bannerVisible = false
     var isTopBanner = false
+    @JvmField
     var lastResumeTime = 0L
     var attachedContext: Context? = null
+    @JvmField
     var loadingDialog: Dialog? = null
+    @JvmField
     var pdfFile: File? = null
     var pdfOptions: ImageItem? = null
     var permissionAsked: Boolean = false
@@ -162,7 +168,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
     val sessionState = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 3))
     val openWithAnalytics = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 4))
-    val vipBanner = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerLazyInit(this, 5))
+    val vipBanner = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ViewerLazyInit(this, 5)() as VipBannerController }
 
     val backHandler = LifecycleHelper(this, OutPdfViewerTask(this, 11), OutPdfViewerTask(this, 12))
 
@@ -170,6 +176,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
      * Activity result launchers are registered during construction, because AndroidX requires
      * registration before the activity reaches STARTED.
      */
+    @JvmField
     val pickerLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 0))
 
     val allPdfLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 1))
