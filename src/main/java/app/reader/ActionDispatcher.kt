@@ -23,6 +23,12 @@ import app.options.DocumentOption
 import app.model.ImageItem
 import app.model.MyPage
 import app.norralix.FileScanViewModel
+import app.di.openPdfFromIntentTask
+import app.di.openPdfWithRecordTask
+import app.di.outPdfOpenCoroutine
+import app.di.OutPdfViewerResultHandler
+import app.billing.remoteconfig.RemoteConfigManager
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import app.signature.action.ActionType
 import app.signature.action.SelectMode
 import app.pdf3.PdfHelper
@@ -104,7 +110,56 @@ public final class ActionDispatcher(
             (extra as (Int) -> Unit).invoke(fontResId)
             Unit
         }
-        28, 27, 26, 25, 24, 23, 22, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
+        28, 27, 26, 25, 24, 23, 22, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
+        8 -> {
+            val outPdfViewerActivity = target as OutPdfViewerActivity
+            val obj = p0 as ImageItem?
+            val uri = extra as Uri
+            // A known item is opened directly. Without one, the route depends on filePath.
+            if (obj != null) {
+                outPdfViewerActivity.lifecycleScope.launch(Dispatchers.IO) { outPdfOpenCoroutine(outPdfViewerActivity, obj, uri) }
+            } else {
+                if (!outPdfViewerActivity.filePath.isNullOrEmpty()) {
+                    // If filePath is set but the file is no longer on disk, nothing is launched.
+                    if (File(
+                            outPdfViewerActivity.filePath
+                                .toString()
+                        ).exists()
+                    ) {
+                        val dir = outPdfViewerActivity.filePath
+                            .toString()
+                        val objectRef = Ref.ObjectRef<String>()
+                        val file = File(dir).parentFile
+                        objectRef.element = file?.nameWithoutExtension
+                        val str = objectRef.element
+                        // A missing or empty parent name, or one equal to "0", is shown as "Root
+                        // directory".
+                        if (str.isNullOrEmpty() || objectRef.element == "0") {
+                            objectRef.element = "Root directory"
+                        }
+                        outPdfViewerActivity.lifecycleScope.launch(Dispatchers.IO) { outPdfViewerActivity.openPdfFromIntentTask(this, uri, objectRef.element) }
+                    }
+                } else if (outPdfViewerActivity.filePath.isNullOrEmpty()) {
+                    app.util6.AppUtils.deleteLastOpenedFile(
+                        outPdfViewerActivity,
+                        outPdfViewerActivity.bindingLazy.value as FileScanViewModel
+                    )
+                    outPdfViewerActivity.lifecycleScope.launch(Dispatchers.IO) { outPdfViewerActivity.openPdfWithRecordTask(this, uri) }
+                }
+            }
+            Unit
+        }
+        7 -> {
+            val result = p0 as Boolean
+            (target as CompletableDeferred<Boolean>).complete(result)
+            ((extra as OutPdfViewerActivity).openWithAnalytics.value as RemoteConfigManager).refreshOnIntent()
+            Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch callback result=${result} configFromRemote(after)=${SplashIapConfigProvider.isRemoteConfigActive()} -> dispatched Refresh")
+            // Refresh runs first, then the result handler if the activity is still alive, then the
+            // start flow is posted.
+            extra.runIfNotDestroyed(OutPdfViewerResultHandler(extra, 4))
+            extra.openWithFlow.postStartFlow()
+            Unit
+        }
         else -> {} // this case waits in ActionDispatcherPending.kt
       }
     }

@@ -299,65 +299,7 @@ public final class ActionDispatcherPending(
             Unit
         }
 
-        7 -> {
-            val result = p0 as Boolean
-            (target as CompletableDeferred<Boolean>).complete(result)
-            ((extra as OutPdfViewerActivity).openWithAnalytics.value as RemoteConfigManager).refreshOnIntent()
-            Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch callback result=${result} configFromRemote(after)=${SplashIapConfigProvider.isRemoteConfigActive()} -> dispatched Refresh")
-            // Refresh runs first, then the result handler if the activity is still alive, then the
-            // start flow is posted.
-            extra.runIfNotDestroyed(OutPdfViewerResultHandler(extra, 4))
-            extra.openWithFlow.postStartFlow()
-            Unit
-        }
 
-        8 -> {
-            val outPdfViewerActivity = target as OutPdfViewerActivity
-            val obj = p0 as ImageItem?
-            val uri = extra as Uri
-            // A known item is opened directly. Without one, the route depends on filePath.
-            if (obj != null) {
-                outPdfViewerActivity.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = OutPdfOpenCoroutine(outPdfViewerActivity, obj, uri, null)
-                )
-            } else {
-                if (!outPdfViewerActivity.filePath.isNullOrEmpty()) {
-                    // If filePath is set but the file is no longer on disk, nothing is launched.
-                    if (File(
-                            outPdfViewerActivity.filePath
-                                .toString()
-                        ).exists()
-                    ) {
-                        val dir = outPdfViewerActivity.filePath
-                            .toString()
-                        val objectRef = Ref.ObjectRef<String>()
-                        val file = File(dir).parentFile
-                        objectRef.element = file?.nameWithoutExtension
-                        val str = objectRef.element
-                        // A missing or empty parent name, or one equal to "0", is shown as "Root
-                        // directory".
-                        if (str.isNullOrEmpty() || objectRef.element == "0") {
-                            objectRef.element = "Root directory"
-                        }
-                        outPdfViewerActivity.lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = OpenPdfFromIntentTask(uri, null, outPdfViewerActivity, objectRef)
-                        )
-                    }
-                } else if (outPdfViewerActivity.filePath.isNullOrEmpty()) {
-                    ViewerUtils.deleteLastOpenedFile(
-                        outPdfViewerActivity,
-                        outPdfViewerActivity.bindingLazy.value as FileScanViewModel
-                    )
-                    outPdfViewerActivity.lifecycleScope.launch(
-                        Dispatchers.IO,
-                        block = OpenPdfWithRecordTask(outPdfViewerActivity, uri, null)
-                    )
-                }
-            }
-            Unit
-        }
 
 
         9 -> {
