@@ -1,5 +1,7 @@
 package app.di
 
+import app.model.ImageItem
+
 import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
@@ -186,14 +188,14 @@ class OutPdfViewerResultHandler(
             }
 
             8 -> {
-                val it = input as Int?
+                // The view model's pdfState holds the stored record (null until the file is recorded);
+                // its id is what is kept.
+                val it = (input as ImageItem?)?.itemId ?: return Unit
                 var defaultInt = OutPdfViewerActivity.DEFAULT_VALUE
                 PdfHelper.logError("OutSidePdfViewerActivity => pdfObjLiveData - fetchedPdfModelFromDb : $it")
                 val context = activity.binding.root.context
                 val preferences = PreferenceManager.getDefaultSharedPreferences(context)
-                // The log above runs first, so a null id is still logged before !! throws
-                // NullPointerException.
-                val fileId = it!!
+                val fileId = it
                 preferences.edit().putInt("pdf_file_id", fileId).apply()
                 return Unit
             }

@@ -150,7 +150,8 @@ public final class ActionDispatcher(
             Unit
         }
         7 -> {
-            val result = p0 as Boolean
+            // A failed or timed-out fetch reports null (firebaseFetchFailure): not activated.
+            val result = p0 == true
             (target as CompletableDeferred<Boolean>).complete(result)
             ((extra as OutPdfViewerActivity).openWithAnalytics.value as RemoteConfigManager).refreshOnIntent()
             Log.d("RC_INTENT_DIAG", "OutPdf entry: fetch callback result=${result} configFromRemote(after)=${SplashIapConfigProvider.isRemoteConfigActive()} -> dispatched Refresh")
