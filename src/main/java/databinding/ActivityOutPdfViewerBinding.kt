@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
+import app.ui.bind.AdSlot
 import app.ui.binding.OptionItemBinding
 import com.airbnb.lottie.LottieAnimationView
 import com.github.barteksc.pdfviewer.PDFView
@@ -17,12 +18,13 @@ import com.syneza.cam.scanner.free.R
 class ActivityOutPdfViewerBinding(val root: View) {
     val toolbar: Toolbar = root.findViewById(R.id.toolbar)
     val pdfViewGroup: View = root.findViewById(R.id.pdfViewGroup)
+    @JvmField
     val pdfViewViewer: PDFView = root.findViewById(R.id.pdfViewViewer)
     val progressLoading: View = root.findViewById(R.id.progressLoading)
     val fabAction: View = root.findViewById(R.id.fabAction)
     val topAdContainer: ViewGroup = root.findViewById(R.id.topAdContainer)
     val bottomAdContainer: ViewGroup = root.findViewById(R.id.bottomAdContainer)
-    val ilVipBanner: ViewGroup = root.findViewById(R.id.ilVipBanner)
+    val ilVipBanner = AdSlot(root.findViewById(R.id.ilVipBanner))
     val nightModeButton = OptionItemBinding(root.findViewById(R.id.nightModeButton))
     val layoutSplash = Splash(root.findViewById(R.id.clSplashRoot))
     val layoutOcrBanner = OcrBanner(root.findViewById(R.id.layoutOcrBanner))
