@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import app.billing.remoteconfig.RemoteConfigManager
 import app.documents5.HomeViewModel
 import app.norralix.FileScanViewModel
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import app.di.PdfViewerBaseActivity
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
@@ -17,7 +17,7 @@ import org.koin.core.annotation.KoinInternalApi
  * rule and eligibility), else the tools' badge state.
  */
 @OptIn(KoinInternalApi::class)
-class ViewerLazyInit(private val activity: OutPdfViewerActivity, private val kind: Int) : () -> Any? {
+class ViewerLazyInit(private val activity: PdfViewerBaseActivity, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         val scope = activity.getKoinScope()
         return when (kind) {

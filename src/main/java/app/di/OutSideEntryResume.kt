@@ -9,9 +9,9 @@ import kotlinx.coroutines.Deferred
  */
 suspend fun outSideEntryResume(entryFlow: Deferred<*>, activity: OutSidePdfViewerActivity) {
     entryFlow.await()
-    val l = Ml.c_2.a
+    val l = timber.log.Timber.Forest
 
-    l.b("RC_INTENT_DIAG")
+    l.tag("RC_INTENT_DIAG")
     l.d("OutSide entry: decided.await() resumed -> startEntryOnce")
     activity.openWithFlow.postStartFlow()
 }

@@ -3,6 +3,7 @@ package app.di
 import android.net.Uri
 import androidx.preference.PreferenceManager
 import app.model.ImageItem
+import app.norralix.FileScanViewModel
 import app.pdf3.formatFileSize
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import java.io.File
@@ -21,9 +22,9 @@ internal suspend fun outSidePdfCreateCoroutine(scope: CoroutineScope, activity: 
         (pdfFile.length().toString()).formatFileSize(), "",
         folderName, System.currentTimeMillis().toString(), "", 0, 0
     )
-    activity.pdfModel = pdfInstance
+    activity.pdfDocument = pdfInstance
     val deferred = scope.async {
-        OutSidePdfViewerActivity.getViewModel(activity).loadFileItem(pdfInstance)
+        (activity.viewModelLazy.value as FileScanViewModel).loadFileItem(pdfInstance)
     }
     // Wait for the returned id so the preference and the permission step see it instead of 0.
     val id = deferred.await()
@@ -31,5 +32,5 @@ internal suspend fun outSidePdfCreateCoroutine(scope: CoroutineScope, activity: 
     pdfInstance.itemId = id.toInt()
     val context = activity.binding.root.context
     PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pdf_file_id", pdfInstance.itemId).apply()
-    OutSidePdfViewerActivity.loadPdf(activity, uri, PdfPermissionCoroutine(activity, pdfInstance))
+    activity.openPdf(uri, PdfPermissionCoroutine(activity, pdfInstance, null) as (Any?, Any?) -> Unit)
 }

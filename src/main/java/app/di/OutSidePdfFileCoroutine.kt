@@ -1,13 +1,16 @@
 package app.di
 
-import app.docs.util.runOnIo
+import app.docs.util.PdfThumbnailer
+import app.norralix.FileScanViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import java.io.File
 
 internal suspend fun outSidePdfFileCoroutine(activity: OutSidePdfViewerActivity, pdfModel: ImageItem) {
     // The thumbnail is built from the activity's current path, so filePath must be set first.
-    val thumbPath = runOnIo<File>(activity, activity.filePath.toString()) { }
+    val thumbPath = withContext(Dispatchers.IO) { PdfThumbnailer(this, activity.filePath.toString(), activity, null) { }.generate() }
     pdfModel.thumbPath = thumbPath.toString()
-    activity.viewModelLazy.value.saveThumbnail(pdfModel.itemId, thumbPath.toString())
+    (activity.viewModelLazy.value as FileScanViewModel).remove(pdfModel)
 }

@@ -1,6 +1,9 @@
 package app.di
 
-import app.docs.util.runOnIo
+import app.docs.util.PdfThumbnailer
+import app.norralix.FileScanViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import java.io.File
@@ -10,10 +13,10 @@ internal suspend fun outSidePdfFlagCoroutine(activity: OutSidePdfViewerActivity,
     // saved.
     if (!flag) {
         pdfModel.passwordProtected = 1
-        activity.viewModelLazy.value.updateFileItem(pdfModel)
+        (activity.viewModelLazy.value as FileScanViewModel).remove(pdfModel)
     } else {
-        val result = runOnIo<File>(activity, activity.filePath.toString()) { }
+        val result = withContext(Dispatchers.IO) { PdfThumbnailer(this, activity.filePath.toString(), activity, null) { }.generate() }
         pdfModel.thumbPath = result.toString()
-        activity.viewModelLazy.value.saveThumbnail(pdfModel.itemId, result.toString())
+        (activity.viewModelLazy.value as FileScanViewModel).remove(pdfModel)
     }
 }

@@ -6,12 +6,12 @@ import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 
 internal suspend fun outSidePdfOpenCoroutine(activity: OutSidePdfViewerActivity, pdfModel: ImageItem, uri: Uri) {
-    activity.pdfModel = pdfModel
+    activity.pdfDocument = pdfModel
     val context = activity.binding.root.context
     PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("pdf_file_id", pdfModel.itemId).apply()
     // Keep a path that is already set; fall back to the stored item's path only when none exists.
     if (activity.filePath.isNullOrEmpty()) {
         activity.filePath = pdfModel.dataPath.toString()
     }
-    OutSidePdfViewerActivity.loadPdf(activity, uri) { }
+    activity.openPdf(uri) { _, _ -> }
 }

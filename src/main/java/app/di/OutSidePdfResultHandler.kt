@@ -1,8 +1,8 @@
 package app.di
 
 import app.pdf3.showPdfFromUri
-import app.ui.showCustomToast
-import Xb.ActionType
+import app.ui.AppUtils
+import app.pdf3.ViewerAction as ActionType
 import app.pdf3.PdfHelper
 import app.pdf3.isContinuousPages
 import app.pdf3.runIfNotDestroyed
@@ -19,30 +19,30 @@ suspend fun outSidePdfResultHandler(
     setSuccessActionType: suspend (Boolean) -> Unit
 ) {
     // actionType is stored before branching, so it records error results as well as success.
-    activity.actionType = flowValue
+    activity.pdfState = flowValue
     val actionBar = activity.supportActionBar
 
     // The subtitle is set only when the activity has an action bar.
     if (actionBar != null) {
         val fileSizeToString = (File(activity.filePath.toString())).nameWithoutExtension
-        actionBar.q(fileSizeToString)
+        actionBar.setSubtitle(fileSizeToString)
     }
     // Only MediaStoreErrorActionType falls through to the pending menu replay; success and other
     // errors return first.
     when (flowValue) {
 
-        ActionType.SuccessActionType -> {
+        ActionType.NORMAL -> {
             activity.showPdfFromUri(uri,
-                activity.binding.pdfView,
-                activity.pageNumber,
-                isContinuousPages(activity.prefs),
+                activity.binding.pdfViewViewer,
+                activity.lastReadPage,
+                activity.preferences.isContinuousPages,
                 activity.nightMode
             )
             setSuccessActionType(true)
             return
         }
 
-        ActionType.MediaStoreErrorActionType -> {
+        ActionType.PASSWORD -> {
             PdfHelper.logError("OutSidePdfViewerActivity => uri : $uri")
             PdfHelper.logError("OutSidePdfViewerActivity => mediaStoreId : null")
             PdfHelper.logError("OutSidePdfViewerActivity => mFilePath - 1 : ${activity.filePath}")
@@ -50,11 +50,11 @@ suspend fun outSidePdfResultHandler(
             setSuccessActionType(false)
         }
 
-        ActionType.OtherErrorActionType -> {
+        ActionType.OTHER -> {
             PdfHelper.logError("OutSidePdfViewerActivity => PdfOpenError.OTHER - mFilePath : ${activity.filePath}")
 
             val openError = activity.getString(R.string.pdf_open_error)
-            activity.showCustomToast(openError, true)
+            AppUtils.showCustomToast(activity, openError, true)
             // The progress view is hidden through postGone rather than directly.
             activity.binding.progressLoading.postGone()
             return
@@ -65,7 +65,7 @@ suspend fun outSidePdfResultHandler(
     val itemMenu = activity.pendingItem ?: return
 
     // Replays the pending menu selection through runIfNotDestroyed.
-    runIfNotDestroyed(activity) {
+    activity.runIfNotDestroyed {
         activity.onOptionsItemSelected(itemMenu)
     }
 }

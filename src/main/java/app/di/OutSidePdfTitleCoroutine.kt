@@ -17,21 +17,18 @@ class OutSidePdfTitleCoroutine(
         val titleCaption = activity.binding.toolbar as Toolbar
         // The title comes from the activity's pdfFile, not from the pdfFile passed in, and is set
         // on both the toolbar and the action bar.
-        titleCaption.setTitle(activity.pdfFile?.nameWithoutExtension)
-        activity.supportActionBar?.setTitle(activity.pdfFile?.nameWithoutExtension)
+        titleCaption.setTitle(activity.selectedFile?.nameWithoutExtension)
+        activity.supportActionBar?.setTitle(activity.selectedFile?.nameWithoutExtension)
         
         // A null activity file leaves an empty protectedPath on the passed item.
-        pdfFile.protectedPath = activity.pdfFile?.toString() ?: ""
+        pdfFile.protectedPath = activity.selectedFile?.toString() ?: ""
         
         val progressIndicator = activity.binding.progressLoading as com.google.android.material.progressindicator.LinearProgressIndicator
         // The progress bar is hidden before loading starts, not after it ends.
         ViewUtils.postGone(progressIndicator)
 
-        activity.loadOutsidePdf(pdfFileInput = activity.pdfFile,
-            pdfView = activity.binding.pdfView as PDFView,
-            password1 = activity.documentPassword,
-            isContinuous = activity.getPrefs().isContinuousPages,
-            uiController = activity.uiController
+        activity.loadOutsidePdf(activity.selectedFile, activity.binding.pdfViewViewer,
+            activity.lastReadPage, activity.preferences.isContinuousPages, activity.nightMode
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.di
 
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
-import app.util6.AppUtils
+import app.ui.AppUtils
 
 class OutSidePdfToastCoroutine(
     private val activity: OutSidePdfViewerActivity

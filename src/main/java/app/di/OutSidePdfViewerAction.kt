@@ -1,19 +1,23 @@
 package app.di
 
-import analytics.AnalyticsUtils
+import app.analytics.AnalyticsHelper
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
+import app.documents5.HomeViewModel
+import app.norralix.FileScanViewModel
+import kotlinx.coroutines.CoroutineScope
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.logWithTimestamp
-import events.ActionEvent
+import app.lottie.ui.ActionEvent
 import app.pdf3.openAppSettings
+import app.pdf3.runIfNotDestroyed
 import kotlinx.coroutines.launch
-import models.ToolType
-import utils.AppUtils
+import app.tools.ToolType
+import app.ui.AppUtils
 import app.util8.ViewUtils
 
 // Runs one of the viewer's ad, banner and permission callbacks, chosen by actionId.
@@ -27,21 +31,21 @@ override fun invoke(): Unit {
         0 -> {
             // The flag is set before the banner is hidden. The OCR tap in id 1 sets it too, so
             // both ways of leaving the banner leave it true.
-            ViewUtils.hideInBanner = true
-            ViewUtils.postGone(activity.binding.ocrBanner.root)
+            ViewUtils.debugEnabled = true
+            ViewUtils.postGone(activity.binding.layoutOcrBanner.root)
             return Unit
         }
         1 -> {
-            AnalyticsUtils.logAnalyticsEventName(activity, "try_ocr_banner_reader_screen_tap")
-            ViewUtils.hideInBanner = true
-            activity.openOcr()
+            AnalyticsHelper.logEvent(activity, "try_ocr_banner_reader_screen_tap")
+            ViewUtils.debugEnabled = true
+            activity.capturePdfView()
             return Unit
         }
         2 -> {
             EventsTree.logEvent(
     "a_interstitial_ad_shown",
                 mapOf(
-    "action" to "on_back_press", "screen_name" to activity.screenName
+    "action" to "on_back_press", "screen_name" to activity.myLogSource
     )
     )
             return Unit
@@ -49,7 +53,7 @@ override fun invoke(): Unit {
         3 -> {
             logWithTimestamp("external_viewer", "back_ad_closed")
             // Exit preparation comes before finish here and in ids 7 and 9.
-            activity.prepareExit()
+            activity.openHome()
             activity.finish()
             return Unit
         }
@@ -57,7 +61,7 @@ override fun invoke(): Unit {
             EventsTree.logEvent(
     "a_interstitial_ad_clicked",
                 mapOf(
-    "action" to "on_back_press", "screen_name" to activity.screenName
+    "action" to "on_back_press", "screen_name" to activity.myLogSource
     )
     )
             return Unit
@@ -65,8 +69,8 @@ override fun invoke(): Unit {
         5 -> {
             // When e_2.h(activity) is true, only prepareExit runs. Otherwise PremiumModelSyncTwo
             // is launched instead and prepareExit is skipped. finish is called on both paths.
-            if (e_2.h(activity)) activity.prepareExit() else activity.lifecycleScope.launch(
-    block = PremiumModelSyncTwo(activity)
+            if (activity.isPremium()) activity.openHome() else activity.lifecycleScope.launch(
+    block = LaunchRevenueFlowAlt(activity, (activity.viewModelLazy.value as FileScanViewModel).screenSource(), null) as suspend CoroutineScope.() -> Unit
     )
             activity.finish()
             return Unit
@@ -74,36 +78,36 @@ override fun invoke(): Unit {
         6 -> {
             EventsTree.logEvent(
     "a_interstitial_ad_shown",
-                mapOf("screen_name" to activity.screenName)
+                mapOf("screen_name" to activity.myLogSource)
     )
             return Unit
         }
         7 -> {
-            activity.prepareExit()
+            activity.openHome()
             activity.finish()
             return Unit
         }
         8 -> {
             EventsTree.logEvent(
     "a_interstitial_ad_clicked",
-                mapOf("screen_name" to activity.screenName)
+                mapOf("screen_name" to activity.myLogSource)
     )
             return Unit
         }
         9 -> {
-            activity.prepareExit()
+            activity.openHome()
             activity.finish()
             return Unit
         }
         10 -> {
-            activity.onNativeAdShown()
-            OutSidePdfViewerActivity.log("native ad first shown, calling refresh time")
-            activity.isNativeAdShown = true
+            activity.updateVipBanner()
+            OutSidePdfViewerActivity.logAdStep("native ad first shown, calling refresh time")
+            activity.isAdLoaded = true
             // The refresh task runs on the main thread after refreshIntervalSeconds converted to
             // milliseconds. For example, 30 seconds gives a 30000 ms delay. Id 23 schedules the
             // same task.
             Handler(Looper.getMainLooper()).postDelayed(
-    OutSidePdfTask(activity, 1), (activity.refreshIntervalSeconds * 1000).toLong()
+    OutSidePdfTask(activity, 1), (activity.adRefreshTime * 1000).toLong()
     )
             return Unit
         }
@@ -111,20 +115,20 @@ override fun invoke(): Unit {
             EventsTree.logEvent(
     "a_interstitial_ad_shown",
                 mapOf(
-    "action" to "on_resume", "screen_name" to activity.screenName
+    "action" to "on_resume", "screen_name" to activity.myLogSource
     )
     )
             return Unit
         }
         12 -> {
-            activity.onResumeAdFinished()
+            activity.showViewerScreen()
             return Unit
         }
         13 -> {
             EventsTree.logEvent(
     "a_interstitial_ad_clicked",
                 mapOf(
-    "action" to "on_resume", "screen_name" to activity.screenName
+    "action" to "on_resume", "screen_name" to activity.myLogSource
     )
     )
             return Unit
@@ -132,8 +136,8 @@ override fun invoke(): Unit {
         14 -> {
             // The flag is already true when onResumeAdFinished runs. Ids 12 and 20 call it without
             // setting the flag.
-            activity.isResumeAdHandled = true
-            activity.onResumeAdFinished()
+            activity.isBackAdEnabled = true
+            activity.showViewerScreen()
             return Unit
         }
         15 -> {
@@ -144,7 +148,7 @@ override fun invoke(): Unit {
     )
     )
             // Ids 15 and 16 log the same event, and both open settings through settingsLauncher.
-            activity.openAppSettings(activity.settingsLauncher)
+            activity.openAppSettings(activity.shareResultLauncher)
             return Unit
         }
         16 -> {
@@ -154,12 +158,12 @@ override fun invoke(): Unit {
     "element_name" to "outside_pdf_reader_merge_press", "permission_type" to "storage_permission"
     )
     )
-            activity.openAppSettings(activity.settingsLauncher)
+            activity.openAppSettings(activity.shareResultLauncher)
             return Unit
         }
         17 -> {
             // Unlike ids 10, 23 and 28, this does not set isNativeAdShown.
-            activity.onNativeAdShown()
+            activity.updateVipBanner()
             return Unit
         }
         18 -> {
@@ -168,39 +172,39 @@ override fun invoke(): Unit {
         }
         19 -> {
             activity.lifecycleScope.launch(
-    block = InterstitialCheckSuspend(activity)
+    block = { activity.initJob?.join(); activity.runIfNotDestroyed { OutSidePdfViewerCallback(activity, 10)(this) } }
     )
             return Unit
         }
         20 -> {
-            activity.onResumeAdFinished()
+            activity.showViewerScreen()
             return Unit
         }
         21 -> {
-            activity.onNativeAdShown()
-            OutSidePdfViewerActivity.log("fallback banner of first native shown")
+            activity.updateVipBanner()
+            OutSidePdfViewerActivity.logAdStep("fallback banner of first native shown")
             return Unit
         }
         22 -> {
-            OutSidePdfViewerActivity.log("fallback native of banner loaded")
+            OutSidePdfViewerActivity.logAdStep("fallback native of banner loaded")
             return Unit
         }
         23 -> {
-            activity.onNativeAdShown()
-            OutSidePdfViewerActivity.log("fallback native of banner shown. calling refresh timer")
-            activity.isNativeAdShown = true
+            activity.updateVipBanner()
+            OutSidePdfViewerActivity.logAdStep("fallback native of banner shown. calling refresh timer")
+            activity.isAdLoaded = true
             Handler(Looper.getMainLooper()).postDelayed(
-    OutSidePdfTask(activity, 1), (activity.refreshIntervalSeconds * 1000).toLong()
+    OutSidePdfTask(activity, 1), (activity.adRefreshTime * 1000).toLong()
     )
             return Unit
         }
         24 -> {
-            activity.adHelper.reload()
+            activity.inAppUpdateHost.start()
             return Unit
         }
         25 -> {
             activity.lifecycleScope.launch(
-    block = PremiumModelSyncOne(activity)
+    block = LaunchRevenueFlow(activity, (activity.viewModelLazy.value as FileScanViewModel).screenSource(), null) as suspend CoroutineScope.() -> Unit
     )
             return Unit
         }
@@ -209,19 +213,19 @@ override fun invoke(): Unit {
             return Unit
         }
         27 -> {
-            activity.isResumeAdHandled = true
+            activity.isBackAdEnabled = true
             return Unit
         }
         28 -> {
             // This marks the native ad as shown but, unlike ids 10 and 23, schedules no further
             // refresh.
-            activity.onNativeAdShown()
-            activity.isNativeAdShown = true
-            OutSidePdfViewerActivity.log("Refresh native Ad Impression shown")
+            activity.updateVipBanner()
+            activity.isAdLoaded = true
+            OutSidePdfViewerActivity.logAdStep("Refresh native Ad Impression shown")
             return Unit
         }
         else -> {
-            activity.actionDispatcher.value.dispatch(ActionEvent(ToolType.WATERMARK))
+            (activity.animationProviderLazy.value as app.lottie.ui.ActionDispatcher).dispatch(ActionEvent(ToolType.WATERMARK))
             return Unit
         }
     }

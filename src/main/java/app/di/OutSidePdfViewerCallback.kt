@@ -3,9 +3,11 @@ package app.di
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
-import app.debug.DebugLog
+import app.pdf3.PdfHelper
+import app.documents5.HomeViewModel
+import app.norralix.FileScanViewModel
+import com.hm.admanagerx.isPremium
 import app.logging.Logger3
-import app.openwith.OpenWithSteps
 import app.util3.AppUtils
 import app.util8.postGone
 import app.util8.postVisible
@@ -34,16 +36,16 @@ class OutSidePdfViewerCallback(
     override fun invoke(arg1: Any?) {
         when (kind) {
             0 -> {
-                val isRussian = RemoteConfigHelper.isRussian()
+                val isRussian = RemoteConfigHelper.isRussianRegionScanner()
                 // The native fallback runs only outside the Russian geo; inside it, non-premium
                 // users get the VIP banner instead.
                 if (!isRussian) {
-                    activity.log("banner ad failed to load for first calling fallback")
+                    OutSidePdfViewerActivity.logAdStep("banner ad failed to load for first calling fallback")
                     // Any adPosition other than "top", including null, uses the bottom container.
                     val layout = if (activity.adPosition == "top") {
-                        activity.binding.topBannerContainer
+                        activity.binding.topAdContainer
                     } else {
-                        activity.binding.bottomBannerContainer
+                        activity.binding.bottomAdContainer
                     }
                     val nativeConfig = AdConfigManager.OUTSIDE_PDF_VIEWER_NATIVE
                     // This writes into the shared OUTSIDE_PDF_VIEWER_NATIVE config object, so
@@ -57,10 +59,10 @@ class OutSidePdfViewerCallback(
                         layout,
                         OutSidePdfViewerAction(activity, 22),
                         OutSidePdfViewerCallback(activity, 3),
-                        adImpression = OutSidePdfViewerAction(activity, 23)
+                        onAdImpression = OutSidePdfViewerAction(activity, 23)
                     )
-                } else if (!activity.isPremium) {
-                    activity.vipBannerLazy.value.show(
+                } else if (!activity.isPremium()) {
+                    activity.vipBannerController.show(
                         activity,
                         activity.binding.ilVipBanner,
                         OutSidePdfViewerAction(activity, 25),
@@ -70,12 +72,12 @@ class OutSidePdfViewerCallback(
             }
 
             1 -> {
-                activity.log("native ad first loaded failed calling fall back banner")
+                OutSidePdfViewerActivity.logAdStep("native ad first loaded failed calling fall back banner")
                 activity.let {
                     val layout = if (it.adPosition == "top") {
-                        it.binding.topBannerContainer
+                        it.binding.topAdContainer
                     } else {
-                        it.binding.bottomBannerContainer
+                        it.binding.bottomAdContainer
                     }
                     // If this fallback banner fails, kind 2 shows the VIP banner, so no further ad
                     // is tried.
@@ -83,16 +85,16 @@ class OutSidePdfViewerCallback(
                         it,
                         AdConfigManager.OUTSIDE_PDF_VIEWER_BANNER,
                         layout,
-                        adFailed = OutSidePdfViewerCallback(it, 2),
-                        adImpression = OutSidePdfViewerAction(it, 21)
+                        onAdFailed = OutSidePdfViewerCallback(it, 2),
+                        onAdImpression = OutSidePdfViewerAction(it, 21)
                     )
                 }
             }
 
             2 -> {
-                activity.log("fallback banner of first native failed to load")
-                if (!activity.isPremium) {
-                    activity.vipBannerLazy.value.show(
+                OutSidePdfViewerActivity.logAdStep("fallback banner of first native failed to load")
+                if (!activity.isPremium()) {
+                    activity.vipBannerController.show(
                         activity,
                         activity.binding.ilVipBanner,
                         OutSidePdfViewerAction(activity, 25),
@@ -102,9 +104,9 @@ class OutSidePdfViewerCallback(
             }
 
             3 -> {
-                activity.log("fallback native of banner failed to load. not calling refresh timer")
-                if (!activity.isPremium) {
-                    activity.vipBannerLazy.value.show(
+                OutSidePdfViewerActivity.logAdStep("fallback native of banner failed to load. not calling refresh timer")
+                if (!activity.isPremium()) {
+                    activity.vipBannerController.show(
                         activity,
                         activity.binding.ilVipBanner,
                         OutSidePdfViewerAction(activity, 25),
@@ -118,25 +120,25 @@ class OutSidePdfViewerCallback(
                 // layout are left unchanged.
                 val isVisible = arg1 as Boolean
                 if (isVisible) {
-                    val fab = activity.binding.fabExtractText
+                    val fab = activity.binding.fabAction
                     fab.postGone()
-                    val viewModel = activity.viewModelLazy.value
-                    val isEnabled = viewModel.ocrManager.isEnabled(
+                    val viewModel = activity.readerAppViewModelLazy.value as HomeViewModel
+                    val isEnabled = viewModel.ocrManager.canShowBanner(
                         "reader_ocr",
-                        viewModel.ocrState.reference
+                        viewModel.ocrState.readerOcr
                     )
                     // The OCR layout is shown and tracked only when the "reader_ocr" check passes;
                     // otherwise it stays gone.
                     if (isEnabled) {
-                        val ocrLayout = activity.binding.ocrLayout.getRoot()
+                        val ocrLayout = activity.binding.layoutOcrBanner.root
                         ocrLayout.postVisible()
-                        val vm = activity.viewModelLazy.value
-                        vm.ocrManager.track(
+                        val vm = activity.readerAppViewModelLazy.value as HomeViewModel
+                        vm.ocrManager.recordShown(
                             "reader_ocr",
-                            vm.ocrState.reference
+                            vm.ocrState.readerOcr
                         )
                     } else {
-                        val ocrLayout = activity.binding.ocrLayout.getRoot()
+                        val ocrLayout = activity.binding.layoutOcrBanner.root
                         ocrLayout.postGone()
                     }
                 }
@@ -150,11 +152,11 @@ class OutSidePdfViewerCallback(
                 )
                 // The error is only logged, then the open-with flow continues on the UI thread as
                 // if the paywall had returned.
-                activity.runOnUiThread(OutSidePdfViewerRunnable(activity, 3))
+                activity.runOnUiThread(OutSidePdfTask(activity, 3))
             }
 
             6 -> {
-                val isRussianGeo = RemoteConfigHelper.isRussian()
+                val isRussianGeo = RemoteConfigHelper.isRussianRegionScanner()
                 // apply() writes asynchronously, so a read straight after may not yet see the
                 // stored value on disk.
                 PreferenceManager.getDefaultSharedPreferences(activity)
@@ -165,12 +167,12 @@ class OutSidePdfViewerCallback(
             }
 
             7 -> {
-                activity.log("Refresh native Ad failed")
+                OutSidePdfViewerActivity.logAdStep("Refresh native Ad failed")
                 // The pending refresh is cancelled first so a failed refresh is not retried while
                 // the VIP banner is shown.
-                activity.refreshHandler.removeCallbacks(activity.refreshRunnable)
-                if (!activity.isPremium) {
-                    activity.vipBannerLazy.value.show(
+                activity.handler.removeCallbacks(activity.adRefreshRunnable)
+                if (!activity.isPremium()) {
+                    activity.vipBannerController.show(
                         activity,
                         activity.binding.ilVipBanner,
                         OutSidePdfViewerAction(activity, 25),
@@ -183,9 +185,8 @@ class OutSidePdfViewerCallback(
                 // A null id passes this cast but throws at the !! below, after the log line has
                 // already run.
                 val fetchedId = arg1 as Int?
-                DebugLog.logError("OutSidePdfViewerActivity => pdfObjLiveData - fetchedPdfModelFromDb : $arg1")
-                (activity.binding.contentLayout as androidx.constraintlayout.widget.ConstraintLayout)
-                    .context
+                PdfHelper.logError("OutSidePdfViewerActivity => pdfObjLiveData - fetchedPdfModelFromDb : $arg1")
+                activity.binding.root.context
                     .let { ctx ->
                         PreferenceManager.getDefaultSharedPreferences(ctx)
                             .edit()
@@ -199,7 +200,7 @@ class OutSidePdfViewerCallback(
                 // The last-opened entry is removed and the viewer closed only when the file was
                 // reported deleted.
                 if (isDeleted) {
-                    AppUtils.deleteLastOpenedFile(activity, activity.currentFile())
+                    app.util6.AppUtils.deleteLastOpenedFile(activity, activity.viewModelLazy.value as FileScanViewModel)
                     activity.finish()
                 }
             }
@@ -207,27 +208,27 @@ class OutSidePdfViewerCallback(
             else -> {
                 android.util.Log.d(
                     "OPEN_WITH_TRACE",
-                    "OutSidePdfViewerActivity.startOpenWithEntryFlow checkIfPremium=${com.bumptech.glide.e_2.h(activity)} removeAds=${isAdsRemoved(activity)}"
+                    "OutSidePdfViewerActivity.startOpenWithEntryFlow checkIfPremium=${activity.isPremium()} removeAds=${isAdsRemoved(activity)}"
                 )
-                if (com.bumptech.glide.e_2.h(activity)) {
+                if (activity.isPremium()) {
                     android.util.Log.d("OPEN_WITH_TRACE", "-> launchWithOutAd (premium)")
-                    activity.lifecycleScope.launch(Dispatchers.Main) { activity.launchWithOutAd() }
+                    activity.lifecycleScope.launch(Dispatchers.Main) { activity.showViewerScreen() }
                     // Returning here skips the open-with flow entirely.
                     return
                 }
-                val config = SplashIapConfigProvider.getConfig()
-                val steps = OpenWithSteps.intentSteps()
+                val config = SplashIapConfigProvider.getIntentConfig()
+                val steps = AppUtils.loadIntentFlow()
 
                 // The tag is set first so the next Logger3 line is written under "OpenWithFlow".
                 Logger3.tag("OpenWithFlow")
-                Logger3.d("entry | newFlowEnabled=%b | steps=%s | removeAds=%b", config.isNewFlowEnabled(), steps, isAdsRemoved(activity))
+                Logger3.d("entry | newFlowEnabled=%b | steps=%s | removeAds=%b", config.newFlowEnabled, steps, isAdsRemoved(activity))
                 android.util.Log.d(
                     "OPEN_WITH_TRACE",
-                    "splashIapConfig: newFlowEnabled=${config.isNewFlowEnabled()} variant=${config.getVariant()} planType=${config.getPlanType()} displayFrequency=${config.getDisplayFrequency()} consentEnabled=${config.isConsentEnabled()}" +
-                        " | intentSteps=${steps} | configFromRemote=${SplashIapConfigProvider.isConfigFromRemote()}"
+                    "splashIapConfig: newFlowEnabled=${config.newFlowEnabled} variant=${config.variant} planType=${config.planType} displayFrequency=${config.displayFrequency} consentEnabled=${config.consentEnabled}" +
+                        " | intentSteps=${steps} | configFromRemote=${SplashIapConfigProvider.isRemoteConfigActive()}"
                 )
 
-                activity.openWithFlow.start(config, steps)
+                activity.openWithFlow.startNewOrStepFlow(config, steps)
             }
         }
     }

@@ -24,21 +24,21 @@ import kotlinx.coroutines.launch
 class OutSidePdfViewerHandler(
     val activity: OutSidePdfViewerActivity,
     val caseId: Int,
-) : Function2<Any?, Any?, Any?> {
+) : (Any?, Any?) -> Unit {
 
-    override fun invoke(first: Any?, second: Any?): Any? = when (caseId) {
+    override fun invoke(first: Any?, second: Any?): Unit = when (caseId) {
 
         // first is ignored. When currentItem is null, nothing runs and no encryption starts.
         0 -> {
             val defaultInt = OutSidePdfViewerActivity.defaultInt
             val password = second as String
-            val item = activity.currentItem
+            val item = activity.pdfDocument
             if (item != null) {
                 val inputPath = item.dataPath.toString()
                 // Encryption runs on Dispatchers.IO, off the main thread.
                 activity.lifecycleScope.launch(
                     Dispatchers.IO,
-                    block = EncryptPdfCoroutine(activity, inputPath, password, item),
+                    block = { EncryptPdfCoroutine(activity, inputPath, password, item)() },
                 )
             }
             Unit
@@ -47,11 +47,11 @@ class OutSidePdfViewerHandler(
         1 -> {
             // (pathChoice: Int, onProceed: () -> Unit) -> Unit
             val pathChoice = first as Int
-            val onProceed = second as Function0<Any?>
+            val onProceed = second as () -> Unit
             val defaultInt = OutSidePdfViewerActivity.defaultInt
 
             // Stored before the launch so it is in place when the paywall result returns.
-            activity.pendingCallback = onProceed
+            activity.onPaywallClosed = onProceed
 
             // For example, 4 opens IapOnboardingV2Activity. Any value outside 1..6 opens
             // IapOnboardingActivity, the same as 2.
@@ -72,13 +72,13 @@ class OutSidePdfViewerHandler(
                 "OPEN_WITH_TRACE",
                 "launchOpenWithPaywallActivity | variant=$pathChoice -> ${intent.component?.className}",
             )
-            activity.paywallLauncher.launch(intent)
+            activity.editorResultLauncher.launch(intent)
             Unit
         }
 
         2 -> {
             val offeringId = first as String
-            val onProceed = second as Function0<Any?>
+            val onProceed = second as () -> Unit
             val defaultInt = OutSidePdfViewerActivity.defaultInt
 
             // Without a configured Purchases the user proceeds at once, and pendingCallback is
@@ -90,12 +90,12 @@ class OutSidePdfViewerHandler(
                 )
                 onProceed()
             } else {
-                activity.pendingCallback = onProceed
+                activity.onPaywallClosed = onProceed
                 // Offerings errors go to OutSidePdfViewerCallback case 5. Results go to
                 // ActivityActionRunner with offeringId.
                 Purchases.sharedInstance.getOfferingsWith(
-                    OutSidePdfViewerCallback(activity, 5),
-                    ActivityActionRunner(offeringId, activity, onProceed, 3),
+                    onError = { OutSidePdfViewerCallback(activity, 5)(it) },
+                    onSuccess = { ActivityActionRunner(offeringId, activity, onProceed, 3)(it) },
                 )
             }
             Unit
@@ -112,7 +112,7 @@ class OutSidePdfViewerHandler(
             val inputPath = item.dataPath.toString()
             activity.lifecycleScope.launch(
                 Dispatchers.IO,
-                block = SetPasswordJob(activity, inputPath, password, item),
+                block = { EncryptPdfCoroutine(activity, inputPath, password, item)() },
             )
             Unit
         }

@@ -2,10 +2,10 @@ package com.syneza.cam.scanner.free.activity.outsidepdfview
 
 import com.hm.admanagerx.AdConfigManager
 
-import actions.AdAction
-import actions.ContextAction
-import adsconfig.AdRemoteConfig
-import analytics.EventLogger
+import callbacks.IndexedCallback as AdAction
+import callbacks.ShowLoadingAction
+import app.reader.ActionDispatcher
+import app.billing.remoteconfig.RemoteConfigManager as AdRemoteConfig
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -20,86 +20,97 @@ import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.d0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
-import animations.LottieBinder
-import cache.ThumbnailCache
+import app.lottie.ui.LottieViewsBinder
+import app.lottie.ui.ToolsScreenSource
+import utils.AppUtils as ViewerUtils
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
 import com.syneza.cam.scanner.free.R
+import androidx.core.os.bundleOf
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
-import com.syneza.cam.scanner.free.splashiap.OpenWithFlow
-import com.syneza.cam.scanner.free.splashiap.SplashRemoteState
+import com.syneza.cam.scanner.free.splashiap.SplashIapController as OpenWithFlow
+import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
-import com.hm.admanagerx.NativeAdPolicy
-import com.hm.admanagerx.isAdsDisabled
-import com.hm.admanagerx.logAdDebug
+import com.hm.admanagerx.RemoteConfigHelper
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isNetworkAvailable
+import com.hm.admanagerx.isPremium
+import com.hm.admanagerx.setPremium
+import com.hm.admanagerx.logWithTimestamp
 import com.hm.admanagerx.utility.ViewerExperiment
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallActivityLauncher
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResult
 import com.revenuecat.purchases.ui.revenuecatui.activity.PaywallResultHandler
-import databinding.ActivityOutsidePdfViewerBinding
-import display.SystemBars
-import events.EventLogShortcut
-import ext.ContextExtensions
-import extensions.ViewExtensions
-import inappupdate.ForceUpdateHost
+import databinding.ActivityOutPdfViewerBinding
+import display.WindowUtils
+import app.analytics.AnalyticsHelper
+import app.util6.applyWindowInsets
+import helpers.ActivityHelper
+import app.views.hide
+import app.views.show
+import app.views.visibleIf
+import app.share.setOnSafeClickListener
+import helpers.LifecycleHelper
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.LaunchLog
-import lottiedata.LottieProvider
-import messages.Toasts
-import model.PdfDocument
-import observers.LambdaObserver
-import permissions.StoragePermissions
-import screens.Screen
-import shared.AppViewModel
-import tasks.ActivityRunnable
+import debug.LaunchLogger
+import app.ui.AppUtils as ToastUtils
+import app.model.ImageItem as PdfDocument
+import app.merge.ui.FunctionObserver2
+import permissions.PermissionUtils
+import app.documents5.HomeViewModel as AppViewModel
+import app.task.DispatchRunnable as ActivityRunnable
 import timber.log.Timber
-import tools.ToolsViewModel
-import ui.MenuState
-import utils.AppSession
-import utils.ClickGuard
-import utils.LaunchSource
-import utils.PdfOpenState
-import utils.PdfViewExportTask
-import utils.PermissionDialogs
-import utils.RemoteConfigFetcher
-import utils.SessionTracker
-import utils.StorageAccess
-import viewer.BasePdfViewerActivity
-import viewer.EmptyAdCallback
-import viewer.LoadingDialogDismiss
-import viewer.MoreOptionsDialog
-import viewer.MoreOptionsListener
-import viewer.OpenPdfTask
-import viewer.OpenWithAction
-import viewer.PageChangeTask
-import viewer.RemoteConfigWaitTask
-import viewer.ResolveIntentUriTask
-import viewer.StartWithoutNetworkTask
-import viewer.ViewerAction
-import viewer.ViewerClickListener
-import viewer.ViewerCollectTask
-import viewer.ViewerDependency
-import viewer.ViewerPostAction
-import viewer.ViewerResultAction
-import viewer.ViewerResultCallback
-import viewer.ViewerStartupTask
-import viewerevents.PageChanged
-import viewerevents.PagesLoaded
-import viewmodel.StoreFilePathTask
+import viewer.ViewerViewModel as ToolsViewModel
+import app.callbacks.FeatureFlags
+import app.pdf3.PdfHelper
+import app.pdf3.isRapidClick
+import app.share.FeatureType
+import app.share.recordFeatureUsage
+import app.pdf3.ViewerAction as PdfOpenState
+import app.pdf3.screenshotCoroutine
+import app.pdf3.DialogUtils
+import app.pdf3.logTimeSpentPdfRead
+import app.pdf3.isFirstSessionCompleted
+import app.pdf3.loadPdfsIfAllowed
+import app.di.PdfViewerBaseActivity as BasePdfViewerActivity
+import pdfviewer.AdEventCallback as EmptyAdCallback
+import app.di.DismissElementAction as LoadingDialogDismiss
+import pdfviewer.FileOptionsDialog as MoreOptionsDialog
+import app.di.OptionsMenuHandler as MoreOptionsListener
+import app.di.LoadPdfDocument as OpenPdfTask
+import app.di.OutSidePdfViewerHandler as OpenWithAction
+import app.di.SavePageIndex as PageChangeTask
+import app.di.outSideEntryResume
+import app.di.resolvePdfPathTask
+import app.di.RefreshPdfView as StartWithoutNetworkTask
+import app.di.OutSidePdfViewerAction as ViewerAction
+import app.di.ToolbarClickListener as ViewerClickListener
+import app.di.outSidePdfFlowCollector
+import pdfviewer.ViewerLazyInit as ViewerDependency
+import app.di.OutSidePdfTask as ViewerPostAction
+import app.di.OutSidePdfViewerCallback as ViewerResultAction
+import app.di.PdfViewerResultHandler as ViewerResultCallback
+import app.di.outSideEntryDelay
+import kotlinx.coroutines.async
+import app.viewer.state.PageChanged
+import app.viewer.state.TotalPagesChanged as PagesLoaded
+import app.documents5.DeleteFileTask as StoreFilePathTask
+import app.scroll.enableScrollHandle
 import app.iap.VipBannerController
 import kotlinx.coroutines.CompletableDeferred
 
@@ -130,6 +141,9 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     var denialCount: Int = 0
     var lastReadPage: Int = 0
 
+    /** A menu item tapped before the file was open, replayed once it is (read by outSidePdfResultHandler). */
+    var pendingItem: MenuItem? = null
+
     val toolsViewModelLazy = lazy(LazyThreadSafetyMode.NONE, ViewerDependency(this, 6))
     val appViewModelLazy = lazy(LazyThreadSafetyMode.NONE, ViewerDependency(this, 7))
     val editorLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 0))
@@ -140,26 +154,26 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     var currentFilePath: String = ""
     var permissionSource: String = ""
     val myLogSource: String = "outside_pdf_reader_intent"
-    val remoteConfigFetcherLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 2))
-    val configRepositoryLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 3))
+    val viewModelLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 2))
+    val delayLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 3))
     val adRemoteConfigLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 4))
     val vipBannerControllerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 5))
-    val inAppUpdateHost = ForceUpdateHost(this, ViewerAction(this, 18), ViewerAction(this, 19))
+    val inAppUpdateHost = LifecycleHelper(this, ViewerAction(this, 18), ViewerAction(this, 19))
     /**
      * Launchers are created as fields, during construction, because registration has to happen
      * before the activity reaches STARTED.
      */
-    val toolResultLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 0))
-    val editorResultLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 1))
+    val toolResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 0))
+    val editorResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 1))
     val paywallLauncher = PaywallActivityLauncher(this, this)
-    val manageStorageLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 2))
+    val manageStorageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 3))
 
     init {
         // This launcher is registered but not kept in a field.
-        registerForActivityResult(d0_2(4), ViewerResultCallback(this, 3))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 2))
     }
 
-    val shareResultLauncher = registerForActivityResult(d0_2(4), ViewerResultCallback(this, 4))
+    val shareResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultCallback(this, 4))
     var isInForeground: Boolean = true
     var adPosition: String = ""
     /**
@@ -185,22 +199,22 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
     suspend fun openPdf(uri: Uri, onResult: (Any?, Any?) -> Unit) {
         // Opening always switches to the main dispatcher, whatever context the caller is in.
-        withContext(Dispatchers.Main, OpenPdfTask(this, uri, onResult, null))
+        withContext(Dispatchers.Main, OpenPdfTask(this, uri, onResult, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun openMergeWithPermission() {
         // On devices that need all-files access, the result comes back through
         // manageStorageLauncher, not onRequestPermissionsResult.
-        if (AppSession.needsAllFilesAccess()) {
+        if (PdfHelper.needsManualSave()) {
             permissionSource = "OUTSIDE_PDF_VIEWER_ACTIVITY"
-            StorageAccess.requestAllFilesAccess(manageStorageLauncher)
+            PermissionUtils.openStorageSettings(manageStorageLauncher)
             return
         }
-        if (StoragePermissions.hasStoragePermission(this)) {
+        if (PermissionUtils.hasStoragePermission(this)) {
             // Storage-grant handling runs only once after a state change, because the flag is
             // reset right after.
             if (storageStateChanged) {
-                StorageAccess.onStorageGranted(this, appViewModel)
+                loadPdfsIfAllowed(appViewModel)
             }
             storageStateChanged = false
             openAllPdfs()
@@ -214,7 +228,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             )
         )
         // The result arrives in onRequestPermissionsResult with request code 5698
-        StoragePermissions.requestStoragePermission(this, 5698, 0)
+        PermissionUtils.requestStoragePermission(this, 5698)
     }
 
     fun readIntentUri() {
@@ -223,20 +237,20 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         try {
             if ("android.intent.action.VIEW" == action) {
                 uriRef.element = intent.data
-                AppSession.log("OutSidePdfViewerActivity => ACTION_VIEW = uri : " + uriRef.element)
+                Timber.d("OutSidePdfViewerActivity => ACTION_VIEW = uri : " + uriRef.element)
             } else if ("android.intent.action.SEND" == action) {
                 uriRef.element = intent.getParcelableExtra<Uri>("android.intent.extra.STREAM")
-                AppSession.log("OutSidePdfViewerActivity => ACTION_SEND = uri : " + uriRef.element)
+                Timber.d("OutSidePdfViewerActivity => ACTION_SEND = uri : " + uriRef.element)
             }
         } catch (e: Exception) {
             Timber.e(e)
         }
         val uri = uriRef.element
-        pdfUri = uri
+        fileUri = uri
         if (uri != null) {
-            lifecycleScope.launch(Dispatchers.IO, block = ResolveIntentUriTask(this, uri, uriRef, null))
-            ViewExtensions.show(binding.pdfViewViewer)
-            ViewExtensions.show(binding.progressLoading)
+            lifecycleScope.launch(Dispatchers.IO) { resolvePdfPathTask(uri, uri) }
+            binding.pdfViewViewer.show()
+            binding.progressLoading.show()
             // The last page is stored under the URI's string form and defaults to 0 when none was
             // saved.
             lastReadPage = preferences.getInt(uri.toString(), 0)
@@ -244,25 +258,25 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     }
 
     fun exitViewer() {
-        EventLogger.logPair("feature_name" to myLogSource, EventsTree.Companion, "a_pdf_opened_file_backpress")
+        EventsTree.sendEvent("a_pdf_opened_file_backpress", mapOf("feature_name" to myLogSource))
         // With the back ad enabled, this path neither opens home nor finishes here; it only logs
         // the opportunity and shows the interstitial.
         if (isBackAdEnabled) {
-            val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_reader_screen")
+            val bundle = bundleOf("ad_placement" to "open_with_intent_reader_screen")
             val adUnit = AdConfigManager.VIEWER_EXTERNAL_BACK_INTER_AD
             bundle.putString(
                 "ad_state",
                 if (AdsManagerX.isInterAdLoadedAdmob(adUnit)) "intent_reader_back_ad_available"
                 else "intent_reader_back_ad_not_available"
             )
-            ContextExtensions.logEvent(this, "ad_opportunity", bundle)
+            AnalyticsHelper.logAnalyticsEvent(this, "ad_opportunity", bundle)
             AdsManagerX.showInterAd(
                 this,
                 adUnit,
-                ViewerAction(this, 2),
-                ViewerAction(this, 3),
-                ViewerAction(this, 4),
-                onAdClicked = ViewerAction(this, 5)
+                onAdShowed = ViewerAction(this, 2),
+                onAdDismissed = ViewerAction(this, 3),
+                onAdClicked = ViewerAction(this, 4),
+                onAdFailedToShow = ViewerAction(this, 5)
             )
             return
         }
@@ -272,20 +286,20 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (AdsManagerX.isInterAdLoadedAdmob(adUnit) && isInForeground) {
             // Cleared so that onResume does not show the same splash ad a second time.
             pendingSplashAd = false
-            val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_splash_screen")
+            val bundle = bundleOf("ad_placement" to "open_with_intent_splash_screen")
             bundle.putString(
                 "ad_state",
                 if (AdsManagerX.isInterAdLoadedAdmob(adUnit)) "intent_splash_ad_available"
                 else "intent_splash_ad_not_available"
             )
-            ContextExtensions.logEvent(this, "ad_opportunity", bundle)
+            AnalyticsHelper.logAnalyticsEvent(this, "ad_opportunity", bundle)
             AdsManagerX.showInterAd(
                 this,
                 adUnit,
-                ViewerAction(this, 6),
-                ViewerAction(this, 7),
-                ViewerAction(this, 8),
-                onAdClicked = ViewerAction(this, 9)
+                onAdShowed = ViewerAction(this, 6),
+                onAdDismissed = ViewerAction(this, 7),
+                onAdClicked = ViewerAction(this, 8),
+                onAdFailedToShow = ViewerAction(this, 9)
             )
             return
         }
@@ -298,19 +312,19 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         if (isAdOnTop) {
             return
         }
-        vipBannerController.refresh()
+        vipBannerController.dismissBanner()
     }
 
     fun loadBannerAd() {
         // Only an exact "top" picks the top container. Any other value uses the bottom one.
-        val layout = if (adPosition == "top") binding.adContainerTop else binding.adContainerBottom
+        val layout = if (adPosition == "top") binding.topAdContainer else binding.bottomAdContainer
         logAdStep("Requesting banner ad request first")
         AdsManagerX.loadBannerAd(
             this,
             AdConfigManager.VIEWER_EXTERNAL_BANNER_AD,
             layout,
-            onAdLoaded = ViewerResultAction(this, 0),
-            onAdFailed = ViewerAction(this, 17)
+            onAdLoaded = ViewerAction(this, 17),
+            onAdFailed = ViewerResultAction(this, 0)
         )
     }
 
@@ -332,21 +346,21 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             // A null or empty path cannot be handed to the merge screen, so the user gets a toast
             // instead.
             if (path != null && path.length > 0 && filePath != null) {
-                val viewModel = pdfViewModel
+                val viewModel = viewModel
                 val selectedPath = filePath.toString()
-                viewModel.viewModelScope.launch(Dispatchers.IO, block = StoreFilePathTask(viewModel, selectedPath, null))
+                viewModel.viewModelScope.launch(Dispatchers.IO, block = StoreFilePathTask(viewModel, selectedPath, null) as suspend CoroutineScope.() -> Unit)
                 val intent = Intent(binding.root.context, AllPdfActivity::class.java)
                 intent.putExtra("from", "OUTSIDE_PDF_VIEWER_ACTIVITY")
                 intent.putExtra("merge_intent_source", "outside_app")
                 startActivity(intent)
                 return
             }
-            Toasts.show(this, getString(2131953245), true)
+            ToastUtils.showCustomToast(this, getString(2131953245), true)
         }
     }
 
     fun openSplitPages(inputFile: String) {
-        AppSession.currentInputFile = inputFile
+        PdfHelper.lastSource = inputFile
         val intent = Intent(binding.root.context, SplitPagesActivity::class.java)
         intent.putExtra("from", "OUTSIDE_PDF_VIEWER_ACTIVITY")
         intent.putExtra("split_intent_source", "outside_app")
@@ -357,17 +371,17 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     fun showViewerScreen() {
         Log.d("TAG", "showViewerScreen: ")
         // The whole viewer setup is skipped while an in-app update is required.
-        if (!inAppUpdateHost.isUpdateRequired) {
+        if (!inAppUpdateHost.isBlocked) {
             Log.d("TAG", "forceInAppUpdateHost k bad: ")
             if (binding.layoutSplash.clSplashRoot.visibility == View.VISIBLE) {
-                ViewExtensions.hide(binding.layoutSplash.clSplashRoot)
-                ViewExtensions.show(binding.pdfViewGroup)
+                binding.layoutSplash.clSplashRoot.hide()
+                binding.pdfViewGroup.show()
             }
             val source = myLogSource
-            EventLogger.logPair("feature_name" to source, EventsTree.Companion, "a_pdf_file_opened")
-            vipBannerController.bind(this, binding.ilVipBanner, ViewerAction(this, 25), ViewerResultAction(this, 4))
-            pdfViewModel.documentInfo.observe(this, LambdaObserver(ViewerResultAction(this, 8), 4))
-            lifecycleScope.launch(Dispatchers.IO, block = ViewerCollectTask(this, null))
+            EventsTree.sendEvent("a_pdf_file_opened", mapOf("feature_name" to source))
+            vipBannerController.show(this, binding.ilVipBanner, ViewerAction(this, 25), ViewerResultAction(this, 4))
+            viewModel.pdfState.observe(this, FunctionObserver2(ViewerResultAction(this, 8), 4))
+            lifecycleScope.launch(Dispatchers.IO) { outSidePdfFlowCollector(this@OutSidePdfViewerActivity) }
             // A failure reading the intent is logged, so the toolbar and back-ad setup below still
             // run.
             try {
@@ -387,7 +401,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 Timber.e(e)
             }
             if (isBackAdEnabled) {
-                logAdDebug("external_viewer", "back_ad_requested")
+                logWithTimestamp("external_viewer", "back_ad_requested")
                 EventsTree.logEvent(
                     "a_interstitial_ad_request",
                     mapOf("action" to "on_back_press", "screen_name" to source)
@@ -418,7 +432,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     }
 
     override fun handleBackPress() {
-        val currentBinding = bindingOrNull
+        val currentBinding = getBindingIfReady()
         if (currentBinding != null) {
             // Back is ignored while the splash layout is visible.
             if (currentBinding.layoutSplash.clSplashRoot.visibility == View.VISIBLE) {
@@ -432,22 +446,22 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     }
 
     override fun loadComplete(nbPages: Int) {
-        ViewExtensions.hide(binding.progressLoading)
-        totalPages = nbPages
-        shareMenuItem?.isVisible = true
-        moreMenuItem?.isVisible = true
-        ViewExtensions.show(binding.layoutBottomActionMenu.root)
+        binding.progressLoading.hide()
+        pageCount = nbPages
+        lockMenuItem?.isVisible = true
+        unlockMenuItem?.isVisible = true
+        binding.layoutBottomActionMenu.root.show()
         isPdfLoaded = true
         // A single-page document gets no scroll handle.
-        if (totalPages == 1) {
+        if (pageCount == 1) {
             binding.pdfViewViewer.enableScrollHandle(false)
         }
-        pdfViewModel.onEvent(PagesLoaded(nbPages))
+        viewModel.dispatch(PagesLoaded(nbPages))
         // Ads are requested only after the document has loaded, and only when neither of these
         // checks turns them off.
-        if (!com.bumptech.glide.e_2.h(this) && !isAdsDisabled(this)) {
+        if (!isPremium() && !isAdsRemoved()) {
             val remoteValue = FirebaseRemoteConfig.getInstance().getString("intent_viewer_handle")
-            logAdDebug("VIEWER_EXPERIMENT_REMOTE", remoteValue)
+            logWithTimestamp("VIEWER_EXPERIMENT_REMOTE", remoteValue)
             // Default experiment used when the remote value is empty
             val json = if (remoteValue.length == 0)
                 "{\n   \"ad_details\":{\n      \"type\":\"banner\",\n      \"status\":\"on\",\n      \"position\":\"top\",\n      \"refresh_time\":\"15\"\n   }\n}"
@@ -472,11 +486,11 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                 if (type == "native") {
                     // A native slot can be served as a banner instead when the native-ad policy
                     // asks for it.
-                    if (NativeAdPolicy.useBannerInstead()) {
+                    if (RemoteConfigHelper.isRussianRegionScanner()) {
                         loadBannerAd()
                         return
                     }
-                    val layout = if (adPosition == "top") binding.adContainerTop else binding.adContainerBottom
+                    val layout = if (adPosition == "top") binding.topAdContainer else binding.bottomAdContainer
                     logAdStep("Requesting native ad request first")
                     val adUnit = AdConfigManager.VIEWER_EXTERNAL_NATIVE_AD
                     // The layout is set on the shared ad unit's config before the load request
@@ -488,7 +502,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                         layout,
                         AdAction(this, 14),
                         ViewerResultAction(this, 1),
-                        onAdFailed = ViewerAction(this, 10)
+                        onAdImpression = ViewerAction(this, 10)
                     )
                 }
             }
@@ -503,7 +517,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // Only a purchase or a restore turns ads off; any other result just runs the pending
         // callback.
         if (result is PaywallResult.Purchased || result is PaywallResult.Restored) {
-            com.bumptech.glide.e_2.z(this)
+            setPremium()
             // A failure while destroying ads is logged and swallowed, so the pending callback
             // still runs.
             try {
@@ -517,22 +531,22 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val inflated = ActivityOutsidePdfViewerBinding.inflate(layoutInflater)
-        viewBinding = inflated
+        binding = ActivityOutPdfViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupBase()
-        LaunchLog.log("CheckLaunch", "OutSidePdfViewerActivity")
+        observeViewModel()
+        LaunchLogger.log("CheckLaunch", "OutSidePdfViewerActivity")
         Timber.tag("a_splash_from_intent_displayed")
         Timber.e("will be logged upon when splash screen get visible from intent")
         Timber.tag("a_intent_pdf_file_open_reader")
         Timber.e("will be logged upon when user choose PDF Reader app from open with app icons")
-        SessionTracker.register(this)
+        AnalyticsHelper.logEvent(this, if (!isFirstSessionCompleted(this)) "fo_open_from_intent_std" else "open_from_intent_std")
+        AnalyticsHelper.logEvent(this, "core_feature2_std")
         setSupportActionBar(binding.toolbar)
-        ContextExtensions.enableEdgeToEdge(this, false, binding.root)
+        applyWindowInsets(false, binding.root)
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.statusBarColor = ContextCompat.getColor(this, R.color.pdf_scanner_primary_color)
         // The startup job is kept so it can be referred to later.
-        initJob = lifecycleScope.launch(block = ViewerStartupTask(this, null))
+        initJob = lifecycleScope.async { outSideEntryDelay(this@OutSidePdfViewerActivity) }
         openWithFlow = OpenWithFlow(
             this,
             adRemoteConfigLazy.value as AdRemoteConfig,
@@ -546,48 +560,48 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // Online, the same config-fetched object goes both to the fetch callback and to the task
         // that waits on it. Offline, startup goes straight to the no-network path on the main
         // thread.
-        if (ContextExtensions.isOnline(this)) {
+        if (isNetworkAvailable()) {
             val configFetched = CompletableDeferred<Any?>()
             Timber.tag("RC_INTENT_DIAG")
-            Timber.d("OutSide entry: fetch START, configFromRemote(before)=%b", SplashRemoteState.configFromRemote())
-            (remoteConfigFetcherLazy.value as RemoteConfigFetcher).fetch(ContextAction(4, configFetched, this))
-            lifecycleScope.launch(block = RemoteConfigWaitTask(configFetched, this, null))
+            Timber.d("OutSide entry: fetch START, configFromRemote(before)=%b", SplashIapConfigProvider.isRemoteConfigActive())
+            RemoteConfigHelper.initRemoteConfig(ActionDispatcher(7, configFetched, this))
+            lifecycleScope.launch { outSideEntryResume(configFetched, this@OutSidePdfViewerActivity) }
         } else {
-            lifecycleScope.launch(Dispatchers.Main, block = StartWithoutNetworkTask(this, null))
+            lifecycleScope.launch(Dispatchers.Main, block = StartWithoutNetworkTask(this, null) as suspend CoroutineScope.() -> Unit)
         }
         binding.fabAction.setOnClickListener(ViewerClickListener(this, 0))
-        ViewExtensions.setSafeClickListener(binding.layoutOcrBanner.icOcrBannerClose, ViewerAction(this, 0))
-        ViewExtensions.setSafeClickListener(binding.layoutOcrBanner.mainLayout, ViewerAction(this, 1))
+        binding.layoutOcrBanner.icOcrBannerClose.setOnSafeClickListener(ViewerAction(this, 0))
+        binding.layoutOcrBanner.mainLayout.setOnSafeClickListener(ViewerAction(this, 1))
         val actionMenu = binding.layoutBottomActionMenu
         val signatureItem = actionMenu.signatureItemLayout
-        ViewExtensions.setVisible(signatureItem, pdfViewModel.featureFlags.isSignatureEnabled())
+        signatureItem.visibleIf(viewModel.adHolder.signEnable)
         val waterMarkItem = actionMenu.waterMarkItemLayout
-        ViewExtensions.setVisible(waterMarkItem, pdfViewModel.featureFlags.isWatermarkEnabled())
+        waterMarkItem.visibleIf(viewModel.adHolder.waterMarkEnable)
         signatureItem.setOnClickListener(ViewerClickListener(this, 1))
         waterMarkItem.setOnClickListener(ViewerClickListener(this, 2))
         actionMenu.mergeItemLayout.setOnClickListener(ViewerClickListener(this, 3))
         actionMenu.splitItemLayout.setOnClickListener(ViewerClickListener(this, 4))
         actionMenu.ocrItemLayout.setOnClickListener(ViewerClickListener(this, 5))
-        LottieBinder.bind(
-            this,
-            animationProviderLazy.value as LottieProvider,
-            binding.layoutBottomActionMenu.signatureLottie,
-            binding.layoutBottomActionMenu.waterMarkLottie
-        ).start(this, Screen.VIEWER)
-        SessionTracker.trackLaunch(LaunchSource.INTENT, preferences, editor)
+        LottieViewsBinder(
+            animationProviderLazy.value as app.lottie.ui.ActionDispatcher,
+            binding.layoutBottomActionMenu.animationFile,
+            binding.layoutBottomActionMenu.animFileBg,
+            null
+        ).bind(this, ToolsScreenSource.VIEWER)
+        recordFeatureUsage(FeatureType.INTENT, preferences, editor)
     }
 
     override fun onDestroy() {
         val updateHost = inAppUpdateHost
         // The update host's back callback is removed before the base teardown, so it cannot fire
         // during destruction.
-        updateHost.backPressedCallback?.remove()
-        updateHost.backPressedCallback = null
+        updateHost.backCallback?.remove()
+        updateHost.backCallback = null
         super.onDestroy()
-        vipBannerController.release()
+        vipBannerController.detach()
         // Pending ad refreshes are dropped so none runs after the activity is gone.
         handler.removeCallbacks(adRefreshRunnable)
-        ThumbnailCache.getInstance().evictAll()
+        ViewerUtils.getLruCache().evictAll()
         openWithFlow.release()
     }
 
@@ -597,33 +611,33 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             // A throwable without a message shows no toast, but the progress indicator is always
             // hidden.
             if (localizedMessage != null) {
-                Toasts.show(this, localizedMessage, true)
+                ToastUtils.showCustomToast(this, localizedMessage, true)
             }
         }
-        ViewExtensions.hide(binding.progressLoading)
+        binding.progressLoading.hide()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // In this state every menu item is consumed with a toast, and nothing else runs.
         if (pdfState == PdfOpenState.OTHER) {
-            Toasts.show(this, getString(2131952074), true)
+            ToastUtils.showCustomToast(this, getString(2131952074), true)
             return true
         }
         // Menu actions are handled only after a load that produced at least one page. Before that,
         // items go to the default handling.
-        if (isPdfLoaded && totalPages > 0) {
+        if (isPdfLoaded && pageCount > 0) {
             val source = myLogSource
             when (item.itemId) {
-                2131362850 -> {
-                    onEditSelected()
+                R.id.search -> {
+                    openSearch()
                     return true
                 }
-                2131362853 -> {
-                    if (MenuState.isMenuEnabled) {
-                        ContextExtensions.notifyUserInteraction()
+                R.id.threeDots -> {
+                    if (FeatureFlags.optionsMenuEnabled) {
+                        ActivityHelper.onMenuOpened()
                         Timber.tag("owPr3Dots")
                         Timber.e("will be logged upon when user clicked on 3dots menu icon in pdf view activity came from PDF Scanner icon")
-                        EventLogShortcut.log("feature_name", source, EventsTree.Companion, "a_pdf_opened_file_3dot_tap")
+                        EventsTree.sendEvent("a_pdf_opened_file_3dot_tap", mapOf("feature_name" to source))
                         val document = pdfDocument
                         // The options dialog needs a document. Without one the tap does nothing
                         // here.
@@ -632,16 +646,16 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                                 binding.root.context,
                                 document,
                                 appViewModel,
-                                isPasswordFile,
+                                isReadOnly,
                                 preferences,
                                 password.length > 0,
-                                isPasswordFile,
+                                isReadOnly,
                                 MoreOptionsListener(this, document, 0)
                             ).show()
                         }
                     }
                 }
-                2131362860 -> {
+                R.id.printOption -> {
                     Timber.tag("owPrPrint")
                     Timber.e("will be logged upon when user clicked on print icon in pdf view activity came from PDF Scanner icon")
                     EventsTree.logEvent("a_pdf_opened_file_print_tap", mapOf("feature_name" to source))
@@ -651,11 +665,11 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     binding.root.post(ViewerPostAction(this, 2))
                     return true
                 }
-                2131362867 -> {
+                R.id.shareOption -> {
                     EventsTree.logEvent("a_pdf_opened_file_share_tap", mapOf("feature_name" to source))
                     // The share event is logged even when the click is blocked, and the item
                     // counts as handled either way.
-                    if (!ClickGuard.isBlocked()) {
+                    if (!isRapidClick()) {
                         try {
                             Timber.tag("owPrShare")
                             Timber.e("will be logged upon when user clicked on share icon in pdf view activity came from PDF Scanner icon")
@@ -663,10 +677,10 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                             binding.root.post(ViewerPostAction(this, 0))
                         } catch (e: Exception) {
                             Timber.e(e)
-                            Toasts.show(this, getString(2131953249), true)
+                            ToastUtils.showCustomToast(this, getString(2131953249), true)
                         } catch (e: Error) {
                             Timber.e(e)
-                            Toasts.show(this, getString(2131953249), true)
+                            ToastUtils.showCustomToast(this, getString(2131953249), true)
                         }
                     }
                     return true
@@ -679,8 +693,8 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     override fun onPageChanged(page: Int, pageCount: Int) {
         // The page change is handled on the IO dispatcher, while the view model gets the event on
         // the calling thread.
-        lifecycleScope.launch(Dispatchers.IO, block = PageChangeTask(this, page, null))
-        pdfViewModel.onEvent(PageChanged(page))
+        lifecycleScope.launch(Dispatchers.IO, block = PageChangeTask(this, page, null) as suspend CoroutineScope.() -> Unit)
+        viewModel.dispatch(PageChanged(page))
     }
 
     override fun onPause() {
@@ -702,7 +716,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                         "permission_type" to "storage_permission"
                     )
                 )
-                StorageAccess.onStorageGranted(this, appViewModel)
+                loadPdfsIfAllowed(appViewModel)
                 openAllPdfs()
                 return
             }
@@ -726,7 +740,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                                 "permission_type" to "storage_permission"
                             )
                         )
-                        PermissionDialogs.showNoPermissionDialog(this, ViewerAction(this, 16))
+                        DialogUtils.showPermissionSettingsDialog(this, ViewerAction(this, 16))
                     }
                     // Stops at the first permission that still allows a rationale, so the fallback
                     // dialog below is skipped.
@@ -741,40 +755,40 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     "permission_type" to "storage_permission"
                 )
             )
-            PermissionDialogs.showNoPermissionDialog(this, ViewerAction(this, 15))
+            DialogUtils.showPermissionSettingsDialog(this, ViewerAction(this, 15))
         }
     }
 
     override fun onResume() {
         super.onResume()
         val updateHost = inAppUpdateHost
-        updateHost.resume()
+        updateHost.reattach()
         // While a forced update is pending, OCR usage is not recorded and the foreground flag
         // stays false.
-        if (!updateHost.isUpdateRequired) {
+        if (!updateHost.isBlocked) {
             val viewModel = readerAppViewModelLazy.value as AppViewModel
-            val mode = viewModel.ocrState.mode
-            viewModel.usageTracker.update("reader_ocr", mode)
+            val mode = viewModel.ocrState.readerOcr
+            viewModel.ocrManager.consumeSession("reader_ocr", mode)
             isInForeground = true
             // A splash ad deferred while in the background is shown once on the next resume. The
             // flag is cleared first, so later resumes skip it.
             if (pendingSplashAd) {
                 pendingSplashAd = false
-                val bundle = com.android.billingclient.api.a_2.h("ad_placement", "open_with_intent_splash_screen")
+                val bundle = bundleOf("ad_placement" to "open_with_intent_splash_screen")
                 val adUnit = AdConfigManager.VIEWER_EXTERNAL_SPLASH_AD
                 bundle.putString(
                     "ad_state",
                     if (AdsManagerX.isInterAdLoadedAdmob(adUnit)) "intent_splash_ad_available"
                     else "intent_splash_ad_not_available"
                 )
-                ContextExtensions.logEvent(this, "ad_opportunity", bundle)
+                AnalyticsHelper.logAnalyticsEvent(this, "ad_opportunity", bundle)
                 AdsManagerX.showInterAd(
                     this,
                     adUnit,
-                    ViewerAction(this, 11),
-                    ViewerAction(this, 12),
-                    ViewerAction(this, 13),
-                    onAdClicked = ViewerAction(this, 14)
+                    onAdShowed = ViewerAction(this, 11),
+                    onAdDismissed = ViewerAction(this, 12),
+                    onAdClicked = ViewerAction(this, 13),
+                    onAdFailedToShow = ViewerAction(this, 14)
                 )
             }
         }
@@ -783,11 +797,11 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     override fun onStart() {
         super.onStart()
         if (!isFinishing) {
-            val currentBinding = bindingOrNull
+            val currentBinding = getBindingIfReady()
             if (currentBinding != null) {
                 // System bars stay hidden while the splash layout covers the screen.
                 if (currentBinding.layoutSplash.root.visibility == View.VISIBLE) {
-                    SystemBars.setVisible(this, false)
+                    WindowUtils.setSystemBarsVisible(this, false)
                 }
             }
             // Reset on every start, but only the first stop uses it.
@@ -800,7 +814,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         // View time is recorded once per activity instance; later stops are not counted. For
         // example, a start at 10,000 ms and a stop at 25,000 ms records 15,000.
         if (!sessionTimeLogged) {
-            SessionTracker.recordViewTime(System.currentTimeMillis() - startTime)
+            logTimeSpentPdfRead(System.currentTimeMillis() - startTime)
             sessionTimeLogged = true
         }
     }
@@ -814,20 +828,19 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         return true
     }
 
-    override fun screenSource(): String {
+    override fun analyticsFeatureName(): String {
         return myLogSource
     }
 
     fun capturePdfView() {
         val dialogRef = Ref.ObjectRef<Dialog?>()
         val pdfView = binding.pdfViewViewer
-        val showLoadingDialog = ContextAction(3, dialogRef, this)
+        val showLoadingDialog = ShowLoadingAction(3, dialogRef, this)
         val hideLoadingDialog = LoadingDialogDismiss(dialogRef, 1)
         val onError = ViewerAction(this, 26)
-        lifecycleScope.launch(
-            Dispatchers.IO,
-            block = PdfViewExportTask(pdfView, onError, this, showLoadingDialog, hideLoadingDialog, null, null)
-        )
+        lifecycleScope.launch(Dispatchers.IO) {
+            screenshotCoroutine(pdfView, onError, this@OutSidePdfViewerActivity, showLoadingDialog, { hideLoadingDialog() }, "")
+        }
     }
 
     override fun onInitiallyRendered(nbPages: Int) {}
@@ -839,8 +852,10 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     override fun onPageScrolled(page: Int, positionOffset: Float) {}
 
     companion object {
+        const val defaultInt = 0
+
         fun logAdStep(message: String) {
-            logAdDebug(
+            logWithTimestamp(
                 "external_viewer",
                 message + " at " + SimpleDateFormat("HH:mm:ss", Locale.US).format(System.currentTimeMillis())
             )
