@@ -13,6 +13,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import app.util8.postGone
 import app.util8.postVisible
 import permissions.PermissionUtils
+import com.hm.admanagerx.isPremium
 
 /**
  * Result callback for the launchers of [OutSidePdfViewerActivity];
@@ -40,14 +41,14 @@ class PdfViewerResultHandler(
     private fun primaryContent() {
         Log.e("none", "in activity result")
         // Without a binding there are no views to update.
-        val binding = activity.binding ?: return
-        if (com.bumptech.glide.e_2.h(activity)) {
-            binding.flAd.postGone()
-            binding.flAdTop.postGone()
-            activity.bannerController.value.hideBanner()
+        val binding = activity.getBindingIfReady() ?: return
+        if (activity.isPremium()) {
+            binding.bottomAdContainer.postGone()
+            binding.topAdContainer.postGone()
+            activity.vipBannerController.hideBanner()
         } else {
-            binding.flAd.postVisible()
-            binding.flAdTop.postVisible()
+            binding.bottomAdContainer.postVisible()
+            binding.topAdContainer.postVisible()
         }
     }
 
@@ -56,8 +57,8 @@ class PdfViewerResultHandler(
      * callback is also kept.
      */
     private fun navUp() {
-        val pendingAction = activity.pendingAction
-        activity.pendingAction = null
+        val pendingAction = activity.onPaywallClosed
+        activity.onPaywallClosed = null
         pendingAction?.invoke()
     }
 
@@ -98,8 +99,8 @@ class PdfViewerResultHandler(
             }
             // Called even if every uri was dropped, so the reader may receive an empty list.
             AppUtils.startUriReader(
-                activity, uris, activity.mergeTarget, "action_merge_pdf",
-                activity.mergeExtra
+                activity, uris, activity.pdfDocument, "action_merge_pdf",
+                activity.permissionSource
             )
         }
     }
@@ -108,8 +109,8 @@ class PdfViewerResultHandler(
         // Acts only on Android R or newer, and only once storage permission is held.
         if (PdfHelper.isAndroidROrNewer()) {
             if (PermissionUtils.hasStoragePermission(activity)) {
-                activity.loadPdfsIfAllowed(activity.viewModel.value)
-                activity.onStoragePermissionGranted()
+                activity.loadPdfsIfAllowed(activity.appViewModel)
+                activity.openAllPdfs()
             }
         }
     }
@@ -126,7 +127,7 @@ class PdfViewerResultHandler(
             )
         }
         // The flag is set and the flow continues whether or not permission was granted.
-        activity.permissionResultReceived = true
-        activity.continueAfterPermission()
+        activity.storageStateChanged = true
+        activity.openMergeWithPermission()
     }
 }

@@ -10,16 +10,17 @@ import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import java.io.File
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import viewer.FileByNameLoader
-import viewer.FileByPathLoader
+import viewer.fileByNameLoader
+import viewer.fileByPathLoader
 
 suspend fun OutSidePdfViewerActivity.resolvePdfPathTask(pdfUri: Uri, documentUri: Uri) {
     try {
         // Without storage permission filePath keeps its earlier value, often null.
         if (PermissionUtils.hasStoragePermission(this@resolvePdfPathTask)) {
-            filePath = CommonUtils.getFilePathFromUri(mBinding.root.context, pdfUri)
+            filePath = CommonUtils.getFilePathFromUri(binding.root.context, pdfUri)
         }
 
         try {
@@ -29,7 +30,7 @@ suspend fun OutSidePdfViewerActivity.resolvePdfPathTask(pdfUri: Uri, documentUri
                 val docId = DocumentsContract.getDocumentId(documentUri)
                 val split = docId.split(":").toTypedArray()
                 if (split.size == 2) {
-                    filePath = MediaFileQuery.findSavedFilePath(this@resolvePdfPathTask, mBinding.root.context)
+                    filePath = MediaFileQuery.findSavedFilePath(this@resolvePdfPathTask, binding.root.context)
                 }
             }
         } catch (e: Exception) {
@@ -52,16 +53,16 @@ suspend fun OutSidePdfViewerActivity.resolvePdfPathTask(pdfUri: Uri, documentUri
         if (fileName.isNotEmpty()) {
             val name = fileName
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                FileByNameLoader(viewModel, name)
+                fileByNameLoader(viewModel, name)
             }
         }
     } else {
         val path = filePath.toString()
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            FileByPathLoader(viewModel, path)
+            fileByPathLoader(viewModel, path)
         }
     }
 
     // LiveData observers must be attached on the main thread.
-    withContext(Dispatchers.Main) { ObservePdfLiveData(this@resolvePdfPathTask, pdfUri) }
+    withContext(Dispatchers.Main) { (ObservePdfLiveData(this@resolvePdfPathTask, pdfUri, null) as suspend CoroutineScope.() -> Unit).invoke(this) }
 }

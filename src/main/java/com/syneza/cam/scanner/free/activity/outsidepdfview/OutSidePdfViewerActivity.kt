@@ -4,7 +4,7 @@ import com.hm.admanagerx.AdConfigManager
 
 import callbacks.IndexedCallback as AdAction
 import callbacks.ShowLoadingAction
-import app.reader.ActionDispatcher
+import ads.ActionDispatcher as ContextAction
 import app.billing.remoteconfig.RemoteConfigManager as AdRemoteConfig
 import android.app.Dialog
 import android.content.Context
@@ -151,7 +151,8 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
     var pdfState: PdfOpenState = PdfOpenState.NORMAL
     val readerAppViewModelLazy = lazy(LazyThreadSafetyMode.NONE, ViewerDependency(this, 8))
     val animationProviderLazy = lazy(LazyThreadSafetyMode.NONE, ViewerDependency(this, 9))
-    var currentFilePath: String = ""
+    /** The opened file's name when no path could be read from its URI (the lookup by name). */
+    var fileName: String = ""
     var permissionSource: String = ""
     val myLogSource: String = "outside_pdf_reader_intent"
     val viewModelLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewerDependency(this, 2))
@@ -564,7 +565,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             val configFetched = CompletableDeferred<Any?>()
             Timber.tag("RC_INTENT_DIAG")
             Timber.d("OutSide entry: fetch START, configFromRemote(before)=%b", SplashIapConfigProvider.isRemoteConfigActive())
-            RemoteConfigHelper.initRemoteConfig(ActionDispatcher(7, configFetched, this))
+            RemoteConfigHelper.initRemoteConfig { ContextAction(4, configFetched, this)() }
             lifecycleScope.launch { outSideEntryResume(configFetched, this@OutSidePdfViewerActivity) }
         } else {
             lifecycleScope.launch(Dispatchers.Main, block = StartWithoutNetworkTask(this, null) as suspend CoroutineScope.() -> Unit)
