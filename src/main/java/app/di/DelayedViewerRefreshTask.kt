@@ -4,7 +4,7 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
 import kotlinx.coroutines.delay
 
 suspend fun OutSidePdfViewerActivity.delayedViewerRefreshTask() {
-    // Waits 1.5 seconds; if the coroutine is cancelled meanwhile, setupViews never runs.
+    // Waits 1.5 seconds; if the coroutine is cancelled meanwhile, showViewerScreen never runs.
     delay(1500)
-    setupViews()
+    showViewerScreen()
 }
