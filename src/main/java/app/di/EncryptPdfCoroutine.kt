@@ -16,6 +16,8 @@ import java.io.FileOutputStream
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import app.norralix.FileScanViewModel
 
 /**
  * Copies a password-protected PDF into the internal Encrypted_Files directory. It then points the
@@ -32,8 +34,7 @@ class EncryptPdfCoroutine(
         // errors. onFailure only sees Throwables that are not Exceptions.
         runCatching {
             try {
-                val encryptedDir = getOrCreateInternalDir(
-                    this@EncryptPdfCoroutine.activity,
+                val encryptedDir = this@EncryptPdfCoroutine.activity.getOrCreateInternalDir(
                     "Encrypted_Files"
                 )
                 // The copy keeps the source's base name with a .pdf extension, e.g. scan.PDF
@@ -42,7 +43,7 @@ class EncryptPdfCoroutine(
                 val encryptedFile = File(encryptedDir, fileName)
                 // This is set before the existence check, so the activity refers to the copy even
                 // when nothing new is written.
-                this@EncryptPdfCoroutine.activity.encryptedFile = encryptedFile
+                this@EncryptPdfCoroutine.activity.selectedFile = encryptedFile
                 // An existing copy is reused as is and is never rebuilt here.
                 if (!encryptedFile.exists()) {
                     // Copy every page of the protected PDF into the internal file
@@ -60,7 +61,7 @@ class EncryptPdfCoroutine(
                         copy.addPage(copy.getImportedPage(reader, page))
                     }
                     pdfDocument.close()
-                    val id: String? = this@EncryptPdfCoroutine.document.id
+                    val id: String? = this@EncryptPdfCoroutine.document.itemId.toString()
                     // Without an id the record cannot be updated, so a toast is shown instead. The
                     // copy stays on disk.
                     if (id == null) {
@@ -70,7 +71,7 @@ class EncryptPdfCoroutine(
                     } else {
                         // The id must parse as a Long. Otherwise NumberFormatException reaches the
                         // generic catch below.
-                        OutSidePdfViewerActivity.getDocsHolder(this@EncryptPdfCoroutine.activity).updateFilePath(id.toLong(), encryptedFile.toString())
+                        (this@EncryptPdfCoroutine.activity.viewModelLazy.value as FileScanViewModel).updateFilePath(id.toLong(), encryptedFile.toString())
 
                     }
 
@@ -99,7 +100,7 @@ class EncryptPdfCoroutine(
         }.onSuccess {
             // Runs on the main thread after the copy step finishes.
             withContext(Dispatchers.Main) {
-                PdfFilePathUpdater(this@EncryptPdfCoroutine.activity, this@EncryptPdfCoroutine.document)()
+                (PdfFilePathUpdater(this@EncryptPdfCoroutine.activity, this@EncryptPdfCoroutine.document, null) as suspend CoroutineScope.() -> Unit).invoke(this)
             }
         }
     }

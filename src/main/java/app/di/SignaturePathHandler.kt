@@ -32,7 +32,7 @@ class SignaturePathHandler(
                 intent.putExtra("extra_signature_file_path", decryptedPath)
                 intent.putExtra("extra_signature_is_external", true)
                 // The signature screen opens on the page the viewer is showing now.
-                intent.putExtra("extra_signature_page", (activity.binding.pdfView as PDFView).currentPage)
+                intent.putExtra("extra_signature_page", activity.binding.pdfViewViewer.currentPage)
 
                 // The locked source path and the password are always added together, never one
                 // alone.
@@ -53,7 +53,7 @@ class SignaturePathHandler(
                 // password, or a path equal to the locked source.
                 val sourcePath = if (password.isBlank() || decryptedPath == lockedSourcePath) null else lockedSourcePath
 
-                val onApply = RenameCancelClickListener(activity, 29)
+                val onApply = OutSidePdfViewerAction(activity, 29)
 
                 // The source path and the password are either both set or both null.
                 val effectivePassword = if (sourcePath != null) password else null
@@ -61,10 +61,10 @@ class SignaturePathHandler(
                 val dialog = app.watermark3.WatermarkDialog(
                     activity,
                     decryptedPath,
-                    sourcePath,
-                    effectivePassword,
-                    onApplied = null,
-                    onApply = onApply
+                    lockedSourcePath = sourcePath,
+                    password = effectivePassword,
+                    folderId = null,
+                    onOptionSelected = onApply
                 )
                 dialog.show()
             }

@@ -1,9 +1,8 @@
 package app.di
 
 import android.view.View
-import app.actions.ActionEvent
-import app.bus.ButtonHolder
-import app.events.ToolActionEvent
+import app.lottie.ui.ActionEvent
+import app.tools.ToolType
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -25,15 +24,15 @@ class ToolbarClickListener(
             // ── Kind 0: Extract text
             0 -> {
                 EventsTree.logEvent("a_pdf_opened_extract_text_tap", mapOf(
-                    "feature_name" to outer.featureName,
+                    "feature_name" to outer.myLogSource,
                 ))
-                outer.openExtractText()
+                outer.capturePdfView()
             }
 
             // ── Kind 1: Signature
             1 -> {
                 EventsTree.logSimpleEvent("reader_screen_signature_tap")
-                (outer.toolBus.value as ButtonHolder).send(ToolActionEvent(ActionEvent.SIGNATURE))
+                (outer.animationProviderLazy.value as app.lottie.ui.ActionDispatcher).dispatch(ActionEvent(ToolType.SIGNATURE))
 
                 val path = outer.filePath
                 // A null or empty path only shows the error toast; nothing is decrypted or opened.
@@ -42,7 +41,7 @@ class ToolbarClickListener(
                 } else {
                     // withReadableFile hands over a decrypted copy's path when a password is set,
                     // else path itself. Handler kind 0 is used here and kind 1 for watermark.
-                    outer.withReadableFile(path, ReadableFileHandler(outer, path, 0))
+                    outer.withReadableFile(path, SignaturePathHandler(outer, path, 0))
                 }
             }
 
@@ -53,16 +52,16 @@ class ToolbarClickListener(
                 if (path.isNullOrEmpty()) {
                     AppUtils.showCustomToast(outer, outer.getString(2131953245), true)
                 } else {
-                    outer.withReadableFile(path, ReadableFileHandler(outer, path, 1))
+                    outer.withReadableFile(path, SignaturePathHandler(outer, path, 1))
                 }
             }
 
             // ── Kind 3: Extract text (second button)
             3 -> {
                 EventsTree.logEvent("a_pdf_opened_extract_text_tap", mapOf(
-                    "feature_name" to outer.featureName,
+                    "feature_name" to outer.myLogSource,
                 ))
-                outer.openExtractText()
+                outer.capturePdfView()
             }
 
             // ── Kind 4: Thumbnails
