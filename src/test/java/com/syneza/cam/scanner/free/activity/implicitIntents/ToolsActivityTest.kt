@@ -55,7 +55,9 @@ class ToolsActivityTest {
         imageTools.measure(0, 0); imageTools.layout(0, 0, 1000, 1000)
         // The second image tool is "extract text".
         imageTools.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        repeat(40) {
+        // The tool runs off the main thread: wait until it has started the editor and closed the screen.
+        val end = System.currentTimeMillis() + 15_000
+        while (!tools.isFinishing && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
@@ -79,7 +81,8 @@ class ToolsActivityTest {
         val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
         // The second PDF tool is "split".
         tools.onToolSelected(1)
-        repeat(40) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!tools.isFinishing && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
