@@ -86,7 +86,6 @@ import app.di.outPdfDelayedLoad
 import app.di.outPdfEntryResume
 import app.di.outPdfUriLoader
 import app.di.SaveLegacyPageIndex
-import app.di.RefreshLegacyPdfView
 import kotlinx.coroutines.CoroutineScope
 import pdfviewer.UriLoadTask
 import app.di.OutPdfViewerTask
@@ -578,7 +577,7 @@ class OutPdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             RemoteConfigHelper.initRemoteConfig(ActionDispatcher(7, remoteConfigReady, this))
             lifecycleScope.launch { outPdfEntryResume(remoteConfigReady, this@OutPdfViewerActivity) }
         } else {
-            lifecycleScope.launch(Dispatchers.Main, block = RefreshLegacyPdfView(this, null) as suspend CoroutineScope.() -> Unit)
+            lifecycleScope.launch(Dispatchers.Main) { openWithFlow.postStartFlow() }
         }
 
         binding.fabAction.setOnClickListener(ViewerClickListener(this, 0))

@@ -44,7 +44,13 @@ class OutPdfViewerActivityTest {
     }
 
     @Test
-    fun viewIntentShowsThePdfPages() {
+    fun viewIntentShowsThePdfPages() = viewIntentShowsThePdfPages(online = true)
+
+    /** Offline the open-with flow starts at once (no remote-config wait); the viewer still opens. */
+    @Test
+    fun viewIntentShowsThePdfPagesOffline() = viewIntentShowsThePdfPages(online = false)
+
+    private fun viewIntentShowsThePdfPages(online: Boolean) {
         val app = RuntimeEnvironment.getApplication()
         PDFBoxResourceLoader.init(app)
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
@@ -56,9 +62,9 @@ class OutPdfViewerActivityTest {
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
         )
         val cm = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+        if (online) shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        }) // else offline: Robolectric's network has no internet capability
         val file = File(app.filesDir, "shared.pdf")
         PDDocument().use { doc ->
             repeat(2) { doc.addPage(PDPage()) }
