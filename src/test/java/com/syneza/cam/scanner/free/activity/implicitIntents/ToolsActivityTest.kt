@@ -38,6 +38,15 @@ class ToolsActivityTest {
     @After
     fun tearDown() = stopKoin()
 
+    /** The tool runs off the main thread: wait until it has started the next screen and closed this one. */
+    private fun awaitFinishing(tools: ToolsActivity) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!tools.isFinishing && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
     @Test
     fun sharedImageGoesToTheEditor() {
         val app = RuntimeEnvironment.getApplication()
@@ -55,12 +64,7 @@ class ToolsActivityTest {
         imageTools.measure(0, 0); imageTools.layout(0, 0, 1000, 1000)
         // The second image tool is "extract text".
         imageTools.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        // The tool runs off the main thread: wait until it has started the editor and closed the screen.
-        val end = System.currentTimeMillis() + 15_000
-        while (!tools.isFinishing && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        awaitFinishing(tools)
 
         assertEquals(EditorActivity::class.java.name, shadowOf(tools).nextStartedActivity.component?.className)
         assertTrue(tools.isFinishing)
@@ -81,11 +85,7 @@ class ToolsActivityTest {
         val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
         // The second PDF tool is "split".
         tools.onToolSelected(1)
-        val end = System.currentTimeMillis() + 15_000
-        while (!tools.isFinishing && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        awaitFinishing(tools)
 
         val next = shadowOf(tools).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity", next.component?.className)
