@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Coroutine body that recycles one bitmap.
  */
-public final class BitmapRecycleTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BitmapRecycleTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Bitmap $bitmap;
     public BitmapRecycleTask(Bitmap bitmap, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);

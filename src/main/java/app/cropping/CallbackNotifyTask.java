@@ -5,7 +5,7 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
 /**
  * Coroutine body that reports the updated model for one position to onModelUpdated.
  */
-public final class CallbackNotifyTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CallbackNotifyTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CropViewHolder $this_apply;
     public final int $position;
     public final CroppingAdapter this$0;

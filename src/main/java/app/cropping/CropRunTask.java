@@ -10,7 +10,7 @@ import java.util.Map;
  * Coroutine body that runs the adapter's auto crop for one position, model, bitmap, holder and
  * polygon map.
  */
-public final class CropRunTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CropRunTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CroppingAdapter this$0;
     public final int $position;
     public final CroppingModel $model;

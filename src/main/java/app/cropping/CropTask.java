@@ -5,7 +5,7 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
 /**
  * Coroutine body that asks the holder to crop one position if requestCropIfNeeded decides to.
  */
-public final class CropTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class CropTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CropViewHolder this$0;
     public final int $position;
     public final CroppingModel $model;

@@ -3,7 +3,7 @@ package app.cropping;
 /**
  * Coroutine body that does nothing and completes with no result.
  */
-public final class NoopTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class NoopTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public NoopTask(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Coroutine body that starts the preview job while cropping is still running.
  */
-public final class PlaceholderTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PlaceholderTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CroppingGalleryAdapter this$0;
     public final int $position;
     public PlaceholderTask(CroppingGalleryAdapter holder, int i, kotlin.coroutines.Continuation continuation) {

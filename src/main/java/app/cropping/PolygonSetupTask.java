@@ -11,7 +11,7 @@ import java.util.Map;
  * Coroutine body that attaches the adapter as polygon callback and sets up the polygon for one
  * position.
  */
-public final class PolygonSetupTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PolygonSetupTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CropViewHolder $this_apply;
     public final int $position;
     public final CroppingAdapter this$0;

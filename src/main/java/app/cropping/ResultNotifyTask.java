@@ -7,7 +7,7 @@ import app.util.MessageFormatter;
 /**
  * Coroutine body that shows a message when a crop result is ready and notifies the listeners.
  */
-public final class ResultNotifyTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ResultNotifyTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CropViewHolder this$0;
     public final int $position;
     public final CroppingAdapter this$1;

@@ -1,8 +1,10 @@
 package app.cropping
 
 import android.graphics.Bitmap
+import app.logging.Logger3
 import app.pdf3.BitmapUtils
 import com.syneza.cam.scanner.free.model.CroppingModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -27,6 +29,6 @@ internal suspend fun rotatePageJob(
         }
     } catch (e: Exception) {
         Logger3.logger.e(e, "rotateCurrentPage: persist rotated source failed at $pageIndex")
-        withContext(Dispatchers.Main, BitmapRecycleTask(bitmap, null))
+        withContext(Dispatchers.Main, BitmapRecycleTask(bitmap, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Coroutine body that passes one captured bitmap to the adapter's recycleUnusedBitmap and
  * completes with no result.
  */
-public final class SourceBitmapTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SourceBitmapTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CroppingAdapter this$0;
     public final Bitmap bitmap;
     public SourceBitmapTask(CroppingAdapter harvest, Bitmap bitmap, kotlin.coroutines.Continuation continuation) {

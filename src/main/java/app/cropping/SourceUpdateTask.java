@@ -10,7 +10,7 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
  * Coroutine body that puts a new bitmap on the holder and re-links the polygon view to the image
  * view.
  */
-public final class SourceUpdateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SourceUpdateTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CropViewHolder this$0;
     public final int $position;
     public final Bitmap $bitmap;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Coroutine body that shows a loaded thumbnail on the gallery holder.
  */
-public final class ThumbnailApplyTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ThumbnailApplyTask extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CroppingGalleryAdapter this$0;
     public final int $position;
     public final Bitmap $bitmap;

@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body with the same shape as SaveBitmapTask: it swaps one adapter item's bitmap, but
  * only while the sheet still has a binding.
  */
-public final class PreviewBitmapTask extends SuspendLambda implements Function2 {
+public final class PreviewBitmapTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PdfThumbnailBottomSheet this$0;
     public final ThumbnailAdapter adapter;

@@ -22,7 +22,7 @@ import java.util.Collection;
  * Coroutine body that gives the page at the current position a new uri and crop points, stores the
  * list, then starts auto-cropping for that page.
  */
-public final class ApplyCropJob extends SuspendLambda implements Function2 {
+public final class ApplyCropJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorViewModel viewModel;
     public final float[] points;
     public final Uri uri;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that adds one to save_paywall_count, but only when value is positive.
  */
-public final class IncrementPaywallCountJob extends SuspendLambda implements Function2 {
+public final class IncrementPaywallCountJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long value;
     public final EditorViewModel2 viewModel;
     public IncrementPaywallCountJob(final long id, final EditorViewModel2 viewModel,

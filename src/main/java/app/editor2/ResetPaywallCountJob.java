@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that sets the stored save_paywall_count back to zero.
  */
-public final class ResetPaywallCountJob extends SuspendLambda implements Function2 {
+public final class ResetPaywallCountJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorViewModel2 viewModel;
     public ResetPaywallCountJob(final EditorViewModel2 viewModel, final Continuation index) {
         super(2, index);

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that records the current wall-clock time under save_paywall_last_time.
  */
-public final class SavePaywallTimeJob extends SuspendLambda implements Function2 {
+public final class SavePaywallTimeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorViewModel2 viewModel;
     public SavePaywallTimeJob(final EditorViewModel2 viewModel, final Continuation index) {
         super(2, index);

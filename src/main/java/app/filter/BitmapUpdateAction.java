@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Stores a finished filtered bitmap and its FilterProcessor on the fragment.
  */
-public final class BitmapUpdateAction extends SuspendLambda implements Function2 {
+public final class BitmapUpdateAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap bitmap;
     public final FilterProcessor cropData;
     public final FilterFragment fragment;

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Checks whether the page at the fragment's current index already has a scaled cropped file URI.
  */
-public final class CroppedUriCheckSuspend extends SuspendLambda implements Function2 {
+public final class CroppedUriCheckSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterFragment fragment;
     public Object uris;
 

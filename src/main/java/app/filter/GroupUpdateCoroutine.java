@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that dismisses the cropping fragment's progress dialog. It has no suspension
  * point, so each run finishes within a single invokeSuspend call.
  */
-public final class GroupUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class GroupUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CroppingFragment host;
 
     public GroupUpdateCoroutine(CroppingFragment croppingFragment, Continuation continuation2) {

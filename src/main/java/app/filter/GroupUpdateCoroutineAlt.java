@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Same body as GroupUpdateCoroutine. It dismisses the cropping fragment's progress dialog without
  * suspending, so one invokeSuspend call completes it.
  */
-public final class GroupUpdateCoroutineAlt extends SuspendLambda implements Function2 {
+public final class GroupUpdateCoroutineAlt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CroppingFragment host;
 
     public GroupUpdateCoroutineAlt(CroppingFragment croppingFragment, Continuation continuation2) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that hides the filter fragment's pager group without suspending.
  */
-public final class HideGroupCoroutine extends SuspendLambda implements Function2 {
+public final class HideGroupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterFragment host;
 
     public HideGroupCoroutine(FilterFragment filterFragment, Continuation continuation2) {

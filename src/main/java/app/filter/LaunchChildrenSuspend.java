@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Starts the fragment's state observer and event observer as two children of the given scope.
  */
-public final class LaunchChildrenSuspend extends SuspendLambda implements Function2 {
+public final class LaunchChildrenSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final FilterFragment fragment;
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Starts the lifetime in-app purchase flow from the editor activity.
  */
-public final class LifetimeSplashEventSuspend extends SuspendLambda implements Function2 {
+public final class LifetimeSplashEventSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final EditorActivity activity;
     public final FilterFragment fragment;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine fed one VisibilityState per run. It either shows the animation and calls e(), or hides
  * it and calls d().
  */
-public final class LottieVisibilityCoroutine extends SuspendLambda implements Function2 {
+public final class LottieVisibilityCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LottieAnimationView animationView;
     public Object state;
 

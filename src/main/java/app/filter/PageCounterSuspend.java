@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Updates the progress dialog's page counter; it never shows the dialog itself.
  */
-public final class PageCounterSuspend extends SuspendLambda implements Function2 {
+public final class PageCounterSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CroppingFragment fragment;
     public final int position;
     public final int total;

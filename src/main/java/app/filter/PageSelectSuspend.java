@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Dispatches SignFieldsChanged for every page index it receives.
  */
-public final class PageSelectSuspend extends SuspendLambda implements Function2 {
+public final class PageSelectSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterFragment fragment;
     public int position;
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows the filter fragment's pager group without suspending.
  */
-public final class ShowGroupCoroutine extends SuspendLambda implements Function2 {
+public final class ShowGroupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FilterFragment host;
 
     public ShowGroupCoroutine(FilterFragment filterFragment, Continuation continuation2) {

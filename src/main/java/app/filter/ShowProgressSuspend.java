@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Prepares and shows the progress dialog for a batch of count pages.
  */
-public final class ShowProgressSuspend extends SuspendLambda implements Function2 {
+public final class ShowProgressSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CroppingFragment fragment;
     public final int count;
 

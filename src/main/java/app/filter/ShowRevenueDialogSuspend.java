@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Hands the revenue dialog work to the activity, passing along the scope, fragment and control
  * model.
  */
-public final class ShowRevenueDialogSuspend extends SuspendLambda implements Function2 {
+public final class ShowRevenueDialogSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final FragmentActivity activity;
     public final FilterFragment fragment;
     public final RevenueCatControlModel model;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Handles each CroppingUiState emission: moves the adapter to the new page and mirrors that page
  * into the view model's selected index.
  */
-public final class StateUpdateCollector extends SuspendLambda implements Function2 {
+public final class StateUpdateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final CroppingFragment fragment;
 
