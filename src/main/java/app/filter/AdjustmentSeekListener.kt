@@ -9,7 +9,7 @@ import app.editor.action.WatermarkSliderChanged
 import app.signature.SignatureTextDialog
 import app.ui.binding.MultiPanelBinding
 import app.ui.binding.MultiStateBinding
-import app.watermark2.WatermarkSliderType
+import app.watermark2.SliderType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -74,9 +74,9 @@ class AdjustmentSeekListener(
                 // Mapping depends on the tab enum's declaration order: ordinal 2 is opacity, 3 is
                 // rotation, and any other is size.
                 val intent = when (activeTab.ordinal) {
-                    2 -> WatermarkSliderType.OPACITY
-                    3 -> WatermarkSliderType.ROTATION
-                    else -> WatermarkSliderType.SIZE
+                    2 -> SliderType.OPACITY
+                    3 -> SliderType.ROTATION
+                    else -> SliderType.SIZE
                 }
                 val seekValue = progress.toString()
                 (holder as MultiPanelBinding).titleSeventh.text = seekValue

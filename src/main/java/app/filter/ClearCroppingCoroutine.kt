@@ -11,6 +11,6 @@ class ClearCroppingCoroutine(val fragment: CroppingFragment, val context: Contex
         // Detection restarts before the progress dialog closes and the toast confirms the clear.
         fragment.croppingAdapter?.startDetection()
         fragment.progressDialog.dismissDialogIfAttached()
-        AppUtils.showCustomToast(context, fragment.getString(R.string.crop_edges_cleared), isImageEditor = false)
+        AppUtils.showCustomToast(context, fragment.getString(R.string.crop_edges_cleared), false)
     }
 }

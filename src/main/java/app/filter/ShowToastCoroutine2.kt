@@ -1,7 +1,7 @@
 package app.filter
 
 import android.content.Context
-import app.free.camscanner.R
+import com.syneza.cam.scanner.free.R
 import app.ui.AppUtils
 
 class ShowToastCoroutine2(private val appContext: Context, private val filterFragment: FilterFragment) {
@@ -11,7 +11,7 @@ class ShowToastCoroutine2(private val appContext: Context, private val filterFra
     fun run() {
         AppUtils.showCustomToast(
             appContext,
-            filterFragment.getString(R.string.msg_err_file_not_save), hasLightMode = false
+            filterFragment.getString(R.string.msg_err_file_not_save), false
         )
     }
 }
