@@ -7,4 +7,4 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * Delegates to viewModel.saveDocumentCopy and returns that call's result unchanged.
  */
 suspend fun HomeActivity.copyDocumentTask(item: MyDocument) =
-    viewModel.saveDocumentCopy(item)
+    homeViewModel.saveDocumentCopy(item)

@@ -7,4 +7,4 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * Also delegates to viewModel.fetchDocument, returning its result to the caller.
  */
 suspend fun HomeActivity.moveDocumentTask(item: MyDocument) =
-    viewModel.fetchDocument(item)
+    homeViewModel.fetchDocument(item)

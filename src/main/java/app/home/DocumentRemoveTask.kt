@@ -7,5 +7,5 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * Calls viewModel.updateDocument with the item; this function itself returns Unit.
  */
 suspend fun HomeActivity.removeDocumentTask(item: MyDocument) {
-    viewModel.updateDocument(item)
+    homeViewModel.updateDocument(item)
 }

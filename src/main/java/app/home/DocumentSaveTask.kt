@@ -7,4 +7,4 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * Hands the item to viewModel.fetchDocument and returns whatever it returns.
  */
 suspend fun HomeActivity.saveDocumentTask(item: MyDocument) =
-    viewModel.fetchDocument(item)
+    homeViewModel.fetchDocument(item)

@@ -7,4 +7,4 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * Same call as saveDocumentTask: viewModel.fetchDocument with this item, result returned.
  */
 suspend fun HomeActivity.updateDocumentTask(item: MyDocument) =
-    viewModel.fetchDocument(item)
+    homeViewModel.fetchDocument(item)

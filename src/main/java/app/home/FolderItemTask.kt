@@ -7,4 +7,4 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
  * Forwards the image item to viewModel.fetchPdfDetails and returns its result.
  */
 suspend fun HomeActivity.folderItemTask(item: ImageItem) =
-    viewModel.fetchPdfDetails(item)
+    homeViewModel.fetchPdfDetails(item)

@@ -8,6 +8,6 @@ class HomeActivityAdsCoroutine(private val activity: HomeActivity) {
      * Suspends until the view model's storage check returns.
      */
     suspend fun run() {
-        activity.getHomeViewModel().ensureStorageAccess(activity)
+        activity.homeViewModel.ensureStorageAccess(activity)
     }
 }

@@ -7,6 +7,11 @@ import com.syneza.cam.scanner.free.R
 import app.logging.Logger3 as Logger
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.mixpanel.sendMixEvent
+import app.datastore.mapping.CompressController
+import app.pdf3.openAppSettings
+import app.util.AppUtils
+import app.util6.AppUtils.Companion.logAnalyticsEventName
+import com.syneza.cam.scanner.free.utils.EventsTree
 
 /**
  * Runs one home-screen action picked by index. Instances built with 22, 23, 24, 27 and 29 are
@@ -20,6 +25,94 @@ class HomeClickHandler(
 ) : () -> Any {
     override fun invoke(): Any {
         return when (index) {
+            0 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        Pair("element_name", "lock_pdf"),
+                        Pair("permission_type", "storage_permission")
+                    )
+                )
+                activity.openAppSettings(activity.sytaFenSettingsLauncher)
+                Unit
+            }
+
+            1 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        Pair("element_name", "split_pdf"),
+                        Pair("permission_type", "storage_permission")
+                    )
+                )
+                activity.openAppSettings(activity.splitPdfSettingsLauncher)
+                Unit
+            }
+
+            2 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        Pair("element_name", "split_pdf"),
+                        Pair("permission_type", "storage_permission")
+                    )
+                )
+                activity.openAppSettings(activity.splitPdfSettingsLauncher)
+                Unit
+            }
+
+            3 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        Pair("element_name", "compress_pdf"),
+                        Pair("permission_type", "storage_permission")
+                    )
+                )
+                activity.openAppSettings(activity.compressPdfSettingsLauncher)
+                Unit
+            }
+
+            4 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        Pair("element_name", "compress_pdf"),
+                        Pair("permission_type", "storage_permission")
+                    )
+                )
+                activity.openAppSettings(activity.compressPdfSettingsLauncher)
+                Unit
+            }
+
+            6 -> {
+                activity.cancelOfferAnimations()
+                Unit
+            }
+
+            7 -> {
+                CompressController(
+                    activity = activity,
+                    viewModel = activity.compressViewModel,
+                    screenName = "home_screen",
+                    null
+                ).also {
+                    // Binds the controller to the activity lifecycle before it is returned to the
+                    // caller.
+                    it.bindLifecycle(activity)
+                }
+            }
+
+            11 -> {
+                AppUtils.validateLogArgs("CheckClick", "tvTryOcr clicked")
+                logAnalyticsEventName(
+                    activity,
+                    "try_ocr_banner_home_tap"
+                )
+
+                activity.startExtractText()
+                Unit
+            }
             12 -> {
                 activity.reportTimeToValue()
                 lastCheckedTime = System.currentTimeMillis()
@@ -34,6 +127,26 @@ class HomeClickHandler(
                 Logger.logEvent("a_top_list_merge_pdf_click")
                 Logger.logDetail("will be logged upon when user click on Merge pdf from the top in home screen")
                 activity.startMergePdf()
+                Unit
+            }
+            13 -> {
+                lastCheckedTime = System.currentTimeMillis()
+
+                activity.pendingAction = "splitPdf"
+                sendMixEvent(
+                    activity,
+                    "Home Screen",
+                    "Feature Click",
+                    "Split PDF"
+                )
+
+                Logger.logEvent("a_top_list_split_pdf_click")
+                Logger.logDetail("will be logged upon when user click on Split pdf from the top in home screen")
+                activity.startSplitPdf()
+                Unit
+            }
+            14 -> {
+                activity.startExtractText()
                 Unit
             }
             16 -> {
@@ -155,7 +268,27 @@ class HomeClickHandler(
                 Unit
             }
 
-            // kinds 0-11, 13-15, 20, 22, 23, 25 and 26 wait in HomeClickHandlerPending.kt
+            25 -> {
+                // Both flags are set together when the external fallback impression is reported.
+                activity.isExternalFallbackShown = true
+                activity.isOfferDismissed = true
+                HomeActivity.logAds("External Banner fallback ad Impression shown")
+                Unit
+            }
+            26 -> {
+                EventsTree.trackEvent(
+                    "a_no_permission_dialog_go_setting_tap",
+                    mapOf(
+                        Pair("element_name", "save_pdf"),
+                        Pair("permission_type", "write_storage_permission")
+                    )
+                )
+                // This is the only settings path tagged write_storage_permission rather than
+                // storage_permission.
+                activity.openAppSettings(activity.savePdfSettingsLauncher)
+                Unit
+            }
+            // kinds 5, 8-10, 15, 20, 22 and 23 wait in HomeClickHandlerPending.kt
             else -> {
                 activity.startCameraScan("Document")
                 Unit

@@ -55,66 +55,6 @@ class HomeClickHandlerPending(
 ) : Function0<Any> {
     override fun invoke(): Any {
         return when (index) {
-            0 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        Pair("element_name", "lock_pdf"),
-                        Pair("permission_type", "storage_permission")
-                    )
-                )
-                activity.openAppSettings(activity.sytaFenSettingsLauncher)
-                Unit
-            }
-
-            1 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        Pair("element_name", "split_pdf"),
-                        Pair("permission_type", "storage_permission")
-                    )
-                )
-                activity.openAppSettings(activity.splitPdfSettingsLauncher)
-                Unit
-            }
-
-            2 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        Pair("element_name", "split_pdf"),
-                        Pair("permission_type", "storage_permission")
-                    )
-                )
-                activity.openAppSettings(activity.splitPdfSettingsLauncher)
-                Unit
-            }
-
-            3 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        Pair("element_name", "compress_pdf"),
-                        Pair("permission_type", "storage_permission")
-                    )
-                )
-                activity.openAppSettings(activity.compressPdfSettingsLauncher)
-                Unit
-            }
-
-            4 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        Pair("element_name", "compress_pdf"),
-                        Pair("permission_type", "storage_permission")
-                    )
-                )
-                activity.openAppSettings(activity.compressPdfSettingsLauncher)
-                Unit
-            }
-
             5 -> {
                 // A new offer dialog is built only when none is showing, so repeated taps on the
                 // float do nothing while it is open.
@@ -181,24 +121,6 @@ class HomeClickHandlerPending(
                     }
                 }
                 Unit
-            }
-
-            6 -> {
-                activity.cancelOfferAnimations()
-                Unit
-            }
-
-            7 -> {
-                CompressController(
-                    activity = activity,
-                    viewModel = activity.compressViewModel,
-                    placement = "home_screen",
-                    null
-                ).also {
-                    // Binds the controller to the activity lifecycle before it is returned to the
-                    // caller.
-                    it.bindLifecycle(activity)
-                }
             }
 
             8 -> {
@@ -298,36 +220,6 @@ class HomeClickHandlerPending(
                 activity.reportTimeToValue()
                 // Once the storage check passes, index 23 starts a scan from the FAB.
                 activity.ensureStorageThen(HomeClickHandler(activity, 23))
-                Unit
-            }
-            11 -> {
-                AppUtils.validateLogArgs("CheckClick", "tvTryOcr clicked")
-                logAnalyticsEventName(
-                    activity,
-                    "try_ocr_banner_home_tap"
-                )
-
-                activity.startExtractText()
-                Unit
-            }
-            13 -> {
-                lastCheckedTime = System.currentTimeMillis()
-
-                activity.pendingAction = "splitPdf"
-                sendMixEvent(
-                    activity = activity,
-                    categoryName = "Home Screen",
-                    eventName = "Feature Click",
-                    key = "Split PDF"
-                )
-
-                Logger.logEvent("a_top_list_split_pdf_click")
-                Logger.logDetail("will be logged upon when user click on Split pdf from the top in home screen")
-                activity.startSplitPdf()
-                Unit
-            }
-            14 -> {
-                activity.startExtractText()
                 Unit
             }
             15 -> {
@@ -461,26 +353,6 @@ class HomeClickHandlerPending(
                 lastCheckedTime = System.currentTimeMillis()
 
                 activity.startScanFromFab()
-                Unit
-            }
-            25 -> {
-                // Both flags are set together when the external fallback impression is reported.
-                activity.isExternalFallbackShown = true
-                activity.isOfferDismissed = true
-                HomeActivity.logAds("External Banner fallback ad Impression shown")
-                Unit
-            }
-            26 -> {
-                EventsTree.trackEvent(
-                    "a_no_permission_dialog_go_setting_tap",
-                    mapOf(
-                        Pair("element_name", "save_pdf"),
-                        Pair("permission_type", "write_storage_permission")
-                    )
-                )
-                // This is the only settings path tagged write_storage_permission rather than
-                // storage_permission.
-                activity.openAppSettings(activity.savePdfSettingsLauncher)
                 Unit
             }
             else -> Unit

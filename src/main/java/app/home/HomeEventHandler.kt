@@ -9,6 +9,9 @@ import app.documents4.Dismiss
 import app.documents4.OpenCameraEvent
 import app.documents4.ShowErrorEvent
 import app.documents4.ShowMessageEvent
+import app.documents4.ShareEvent
+import app.documents4.ToolbarAction
+import app.intents.MoveIntents
 import permissions.PermissionUtils
 import app.ui.AppUtils as ToastUtils
 import app.util8.ViewUtils
@@ -40,6 +43,18 @@ class HomeEventHandler(private val activity: HomeActivity) {
             is Confirm -> {}
             is Cancel -> {}
             is Dismiss -> {}
+            is ShareEvent -> {
+                val list = event.documentsToShare
+                // Only the doc_id of each selected document is passed on.
+                val arrayList = list.map { it.doc_id }
+                activity.startActivity(
+                    MoveIntents.moveDocumentsIntent(activity, ArrayList(arrayList), event.mode, null, 1)
+                )
+                // The selection is cleared once the move/share screen has been started.
+                activity.homeViewModel.onAction(ToolbarAction.ClearSelection)
+                return
+            }
+
             is OpenCameraEvent -> {
                 val params = event.params
                 try {
@@ -85,7 +100,7 @@ class HomeEventHandler(private val activity: HomeActivity) {
                     Timber.e(e)
                 }
             }
-            else -> {} // DeleteConfirmEvent, ExportEvent and ShareEvent wait in HomeEventHandlerPending.kt
+            else -> {} // DeleteConfirmEvent and ExportEvent wait in HomeEventHandlerPending.kt
         }
     }
 }

@@ -286,18 +286,6 @@ class HomeEventHandlerPending(private val activity: HomeActivity) {
                 }
             }
 
-            is ShareEvent -> {
-                val list = event.documentsToShare
-                // Only the doc_id of each selected document is passed on.
-                val arrayList = list.map { it.doc_id }
-                activity.startActivity(
-                    MoveIntents.moveDocumentsIntent(activity, ArrayList(arrayList), event.mode, null, 1)
-                )
-                // The selection is cleared once the move/share screen has been started.
-                activity.homeViewModel.onAction(ToolbarAction.ClearSelection)
-                return
-            }
-
             is OpenCameraEvent -> {
                 val params = event.params
                 if (params.refreshBanner) {

@@ -11,6 +11,10 @@ import app.pdf3.showRenameDialog
 import app.pdf3.processDocumentFilesWithDefaults
 import app.pdf3.handleDocumentOperation
 import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.pdf3.DialogResult
+import java.io.File
 import android.os.Build
 import androidx.lifecycle.lifecycleScope
 import permissions.PermissionUtils
@@ -29,7 +33,32 @@ class DocumentClickHandler(
      */
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (kind) {
-            0 -> {} // waits in DocumentClickHandlerPending.kt
+            0 -> {
+                // Hide keyboard
+                val dialogResult = p1 as DialogResult
+                val file = p2 as File?
+                val password = p3 as String
+                val activity = owner.requireActivity()
+                val imm = activity.getSystemService("input_method") as InputMethodManager
+                // When nothing has focus, a new unattached View is used, and its window token is
+                // null.
+                val view = activity.currentFocus ?: View(activity)
+                imm.hideSoftInputFromWindow(view.windowToken, 0)
+
+                // Handle result
+                when (dialogResult) {
+                    DialogResult.NONE -> {
+                        // A null file leaves NONE with nothing to open.
+                        if (file != null) {
+                            owner.openSplitPages(file.path ?: return)
+                        }
+                    }
+                    DialogResult.PASSWORD_DIALOG,
+                    DialogResult.CONFIRM_PDF_SPLIT -> {
+                    }
+                    else -> {}
+                }
+            }
             else -> {
                 // Home screen document item click
                 val document = p1 as MyDocument

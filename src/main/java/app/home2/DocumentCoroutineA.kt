@@ -7,6 +7,6 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  */
 suspend fun HomeFragment.documentCoroutineA(
         document: MyDocument, 
-) = getViewModel().fetchDocument(
+) = viewModel.fetchDocument(
         document, 
 )

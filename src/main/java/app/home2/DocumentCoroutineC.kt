@@ -7,6 +7,6 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  */
 suspend fun HomeFragment.documentCoroutineC(
         document: MyDocument, 
-) = getViewModel().updateDocument(
+) = viewModel.updateDocument(
         document, 
 )

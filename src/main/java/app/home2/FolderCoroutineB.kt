@@ -7,6 +7,6 @@ import app.model.ImageItem
  */
 suspend fun HomeFragment.folderCoroutineB(
         item: ImageItem, 
-) = getViewModel().fetchPdfDetails(
+) = viewModel.fetchPdfDetails(
         item, 
 )

@@ -29,6 +29,7 @@ import app.camera.session.DocumentKind
 import app.documents4.SetCurrentFragment
 import app.documents4.StartScan
 import app.home.HomeEventsStarter
+import app.home.HomeClickHandler
 import app.pdf3.DialogUtils
 import app.pdf3.openAppSettings
 import app.pdf3.createPaywallIntent
@@ -156,7 +157,8 @@ class HomeActivity : LocalizationActivity() {
     val homeViewModel: HomeViewModel by viewModel()
 
     /** The document menu's compress (Home's lists), made and bound to this screen on first use. */
-    val compressController = lazy { CompressController(this, getViewModel<CompressViewModel>(), "home_screen", null).also { it.bindLifecycle(this) } }
+    val compressController = lazy { HomeClickHandler(this, 7)() as CompressController }
+    val compressViewModel: CompressViewModel by lazy { getViewModel() }
 
     lateinit var viewPager: ViewPager
         private set
@@ -195,9 +197,7 @@ class HomeActivity : LocalizationActivity() {
         // opens the widget's tool, once (not again when the screen is recreated).
         if (savedInstanceState == null) when {
             intent.getBooleanExtra("extra_launched_from_scan_document_widget", false) -> startCameraScan("Document")
-            intent.getBooleanExtra("extra_launched_from_extract_text_widget", false) -> homeViewModel.onAction(
-                StartScan(DocumentKind.NORMAL, "OCR Scanner", isUserFromExtractText = true, analyticsClickType = "OCR Scanner")
-            )
+            intent.getBooleanExtra("extra_launched_from_extract_text_widget", false) -> startExtractText()
             intent.getBooleanExtra("extra_launched_from_image_to_pdf_widget", false) -> startImageToPdf()
         }
     }
@@ -274,6 +274,11 @@ class HomeActivity : LocalizationActivity() {
         homeViewModel.onAction(StartScan(kind, mode, analyticsClickType = mode))
     }
 
+    /** Extract text: a scan whose pages go to text recognition. */
+    fun startExtractText() = homeViewModel.onAction(
+        StartScan(DocumentKind.NORMAL, "OCR Scanner", isUserFromExtractText = true, analyticsClickType = "OCR Scanner")
+    )
+
     /**
      * Merge from Home: with access to the files the PDFs are picked in AllPdfActivity; without it, the settings
      * dialog, whose button opens the app's settings through [mergePdfLauncher].
@@ -304,7 +309,7 @@ class HomeActivity : LocalizationActivity() {
         if (PermissionUtils.hasStoragePermission(this)) {
             startActivity(Intent(this, SplitPdfMainActivity::class.java))
         } else {
-            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(splitPdfSettingsLauncher) }
+            DialogUtils.showPermissionSettingsDialog(this, HomeClickHandler(this, 1))
         }
     }
 
@@ -316,7 +321,7 @@ class HomeActivity : LocalizationActivity() {
                     .putExtra("extra_pdf_pick_mode", "COMPRESS").putExtra("from", "TOOLS_FRAGMENT")
             )
         } else {
-            DialogUtils.showPermissionSettingsDialog(this) { openAppSettings(compressPdfSettingsLauncher) }
+            DialogUtils.showPermissionSettingsDialog(this, HomeClickHandler(this, 3))
         }
     }
 
