@@ -16,13 +16,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import app.flow.i0_2;
 
 /**
  * This collects document-list updates. The navigation state is read from the view model at each
  * emission, and updates arriving while another tab is shown are ignored.
  */
-public final class FilesCountObserver extends SuspendLambda implements Function2 {
+public final class FilesCountObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public /* synthetic */ Object files;
     public final /* synthetic */ HomeFragment this$0;
 
@@ -53,15 +52,15 @@ public final class FilesCountObserver extends SuspendLambda implements Function2
         kotlin.ResultKt.throwOnFailure(obj);
         DocumentListState documentListState = (DocumentListState) this.files;
         HomeFragment homeFragment = this.this$0;
-        if (((NavigationState) ((i0_2) homeFragment.getViewModel().navigationFlow.b).getValue()).currentFragmentIndex == 0) {
+        if (homeFragment.getViewModel().getPageFlow().getValue().currentFragmentIndex == 0) {
             int fileOpenInterFrequency = AdsExtFunKt.getFileOpenInterFrequency();
             // The message logs the document collection itself, not its size.
-            String str = "observeHomeMvi: " + fileOpenInterFrequency + " filescount:" + documentListState.documents + " ";
+            String str = "observeHomeMvi: " + fileOpenInterFrequency + " filescount:" + documentListState.getDocuments() + " ";
             Log.d("TAG", str);
             // The file-open ad is requested only when the frequency is 0, at least one document
             // exists, and no AdMob interstitial is loaded for that slot yet. While one is loaded,
             // further emissions skip the request.
-            if (fileOpenInterFrequency == 0 && (!documentListState.documents.isEmpty()) && !AdsManagerX.INSTANCE.isInterAdLoadedAdmob(AdConfigManager.HOME_FILE_OPEN_INTER_AD)) {
+            if (fileOpenInterFrequency == 0 && (!documentListState.getDocuments().isEmpty()) && !AdsManagerX.INSTANCE.isInterAdLoadedAdmob(AdConfigManager.HOME_FILE_OPEN_INTER_AD)) {
                 homeFragment.loadFileOpenAd();
             }
             homeFragment.updateEmptyViews();

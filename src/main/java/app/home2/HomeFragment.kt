@@ -80,9 +80,10 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.tvMergePdf).setOnClickListener { HomeClickHandler(home, 12)() }
         view.findViewById<View>(R.id.tvImageToPdf).setOnClickListener { HomeClickHandler(home, 16)() }
         view.findViewById<View>(R.id.tvMore).setOnClickListener { HomeClickHandler(home, 21)() }
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.documentsFlow.collectLatest { refreshList() }
-        }
+        // The page, list and selection states, each applied while this page is current
+        viewLifecycleOwner.lifecycleScope.launch { flowCollectorA() }
+        viewLifecycleOwner.lifecycleScope.launch { flowCollectorB() }
+        viewLifecycleOwner.lifecycleScope.launch { flowCollectorC() }
         viewLifecycleOwner.lifecycleScope.launch { ObserveEventsCoroutine() }
     }
 
@@ -121,7 +122,20 @@ class HomeFragment : Fragment() {
         adapter?.submitList(viewModel.documentsFlow.value.documents)
     }
 
+    /** The empty state follows the list: nothing stored and nothing loading. */
+    fun updateEmptyViews() {
+        val state = viewModel.documentsFlow.value
+        isFolderEmpty = !state.isLoading && state.documents.isEmpty()
+    }
+
     companion object {
+        /** The rows show their selection marks while selection mode is on and this page is current. */
+        @JvmStatic
+        fun syncAdapterState(fragment: HomeFragment) {
+            fragment.adapter?.selectionMode =
+                fragment.viewModel.selectionFlow.value.isSelectionMode && fragment.viewModel.pageFlow.value.currentFragmentIndex == 0
+        }
+
         /** Set once the file-open interstitial may show: after the configured number of opens. */
         @JvmField
         var initialized = false

@@ -11,13 +11,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import app.flow.i0_2;
 
 /**
  * This reacts to navigation state changes and does work only while the home tab (index 0) is
  * current.
  */
-public final class HomeStateCollector extends SuspendLambda implements Function2 {
+public final class HomeStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public /* synthetic */ Object state;
     public final /* synthetic */ HomeFragment this$0;
 
@@ -49,16 +48,16 @@ public final class HomeStateCollector extends SuspendLambda implements Function2
         kotlin.ResultKt.throwOnFailure(obj);
         if (((NavigationState) this.state).currentFragmentIndex == 0) {
             HomeFragment homeFragment = this.this$0;
-            DocumentListState documentListState = (DocumentListState) ((i0_2) homeFragment.getViewModel().documentsFlow.b).getValue();
+            DocumentListState documentListState = homeFragment.getViewModel().getDocumentsFlow().getValue();
             // While loading, the list counts as non-empty, so no second load is dispatched
             // mid-load. Only a finished, empty list triggers LOAD_DOCUMENTS.
-            if (!documentListState.loading) {
-                isEmpty = documentListState.documents.isEmpty();
+            if (!documentListState.isLoading()) {
+                isEmpty = documentListState.getDocuments().isEmpty();
             } else {
                 isEmpty = false;
             }
             if (isEmpty) {
-                homeFragment.getViewModel().dispatch(ToolbarAction.LOAD_DOCUMENTS);
+                homeFragment.getViewModel().onAction(ToolbarAction.LoadDocuments);
             }
             // The views are refreshed in every case, even right after a load has been dispatched.
             homeFragment.refreshList();

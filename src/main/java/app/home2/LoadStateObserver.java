@@ -10,13 +10,12 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.Unit;
 
-import app.flow.i0_2;
 
 /**
  * Emitted values are never read. Each emission only re-syncs the adapter and the empty views, and
  * only while the home tab (index 0) is shown.
  */
-public final class LoadStateObserver extends SuspendLambda implements Function2 {
+public final class LoadStateObserver extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ HomeFragment this$0;
 
     public LoadStateObserver(HomeFragment homeFragment, Continuation continuation) {
@@ -43,7 +42,7 @@ public final class LoadStateObserver extends SuspendLambda implements Function2 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         HomeFragment homeFragment = this.this$0;
-        if (((NavigationState) ((i0_2) homeFragment.getViewModel().navigationFlow.b).getValue()).currentFragmentIndex == 0) {
+        if (homeFragment.getViewModel().getPageFlow().getValue().currentFragmentIndex == 0) {
             HomeFragment.syncAdapterState(homeFragment);
             homeFragment.updateEmptyViews();
         }

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
-// tool grid starts the scan; in selection mode a tapped row joins the selection; a confirmed delete removes the row;
+// tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row;
 // a rename from the row's menu stores the new title; the row's more menu marks it a favourite; a save copies its PDF out.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -93,6 +93,10 @@ class HomeStartTest {
         val list = home.list()
         until { list.childCount == 2 }
         list.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
+        // selection mode shows the rows' check marks
+        val mark = { list.getChildAt(1).findViewById<View>(R.id.ivCheckbox).visibility }
+        until { mark() == View.VISIBLE }
+        assertEquals(View.VISIBLE, mark())
         list.getChildAt(1).findViewById<View>(R.id.clDocItem).performClick()
         until { home.homeViewModel.selectionFlow.value.selectedDocumentIds.size == 2 }
         assertEquals(setOf("d1", "d2"), home.homeViewModel.selectionFlow.value.selectedDocumentIds)
