@@ -251,7 +251,7 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                                     lifecycleCoroutineScope = lifecycleScope,
                                     pdfModel = pdf,
                                     unlockProcessListener = { result, file, _ ->
-                                        if (result == DialogResult.POSITIVE) file?.path?.let { openSplitPages(it) }
+                                        if (result == DialogResult.ACTION_POSITIVE) file?.path?.let { openSplitPages(it) }
                                     },
                                     pFeatureName = "home_screen"
                                 )

@@ -34,10 +34,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
 // tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row;
-// a rename from the row's menu stores the new title; the row's more menu marks it a favourite; a save copies its PDF out.
+// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked; the row's more menu marks it a favourite; a save copies its PDF out.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -167,5 +172,35 @@ class HomeStartTest {
         until { saved.exists() }
         assertTrue(saved.exists())
         assertEquals("%PDF-1.4", saved.readText())
+    }
+
+    @Test
+    fun theMoreMenusSplitOfALockedPdfOpensTheSplitScreenOnceUnlocked() {
+        store("d1", "Receipt")
+        val context = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(context)
+        val pdf = File(context.filesDir, "receipt.pdf")
+        PDDocument().use { doc ->
+            repeat(2) { doc.addPage(PDPage()) }
+            doc.protect(StandardProtectionPolicy("1234", "1234", AccessPermission()))
+            doc.save(pdf)
+        }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "pdf", 1, 0))
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        val adapter = list.adapter as DocumentAdapter
+        adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.actionPanel.performClick()
+        until { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) != null }
+        val unlock = ShadowDialog.getLatestDialog()
+        unlock.findViewById<EditText>(R.id.password_et).setText("1234")
+        unlock.findViewById<View>(R.id.primary_text).performClick()
+        until { shadowOf(home).peekNextStartedActivity() != null }
+        val split = shadowOf(home).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity", split.component?.className)
     }
 }
