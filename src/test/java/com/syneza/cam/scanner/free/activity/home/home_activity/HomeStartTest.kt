@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import timber.log.Timber
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -42,7 +44,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
 // tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row;
-// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked; the row's more menu marks it a favourite; a save copies its PDF out.
+// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite; a save copies its PDF out.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -202,5 +204,24 @@ class HomeStartTest {
         until { shadowOf(home).peekNextStartedActivity() != null }
         val split = shadowOf(home).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity", split.component?.className)
+    }
+
+    @Test
+    fun theMoreMenusMoveOpensTheMoveScreenForTheDocument() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
+        until { defaults.isComplete }
+        store("d1", "Receipt")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        val adapter = list.adapter as DocumentAdapter
+        adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.bodyLayout.performClick()
+        until { shadowOf(home).peekNextStartedActivity() != null }
+        val move = shadowOf(home).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity", move.component?.className)
+        assertEquals(arrayListOf("d1"), move.getStringArrayListExtra("extra_document_ids"))
     }
 }
