@@ -76,55 +76,6 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                     }
                 }
             }
-            is FolderCreated -> {
-                // Both dismiss and clear the field, so that a later event cannot dismiss a dialog
-                // that is already gone.
-                activity.createDialog?.dismiss()
-                activity.createDialog = null
-                // The refresh flag is written under refreshLock, and only while the activity is
-                // alive.
-                if (activity.isAlive()) {
-                    synchronized(activity.refreshLock) {
-                        activity.needsRefresh = true
-                    }
-                }
-                val navigationState = activity.viewModel().navigation.state.value
-                // The parent passed in takes precedence over the folder the navigation state
-                // reports.
-                val sourceFolderId = activity.parentFolderId ?: navigationState.currentFolderId
-                // The breadcrumb length counts as the current depth only when the trail starts at
-                // the source folder. Otherwise it describes some other path and is ignored.
-                val sourceTrailLength = if (sourceFolderId != null &&
-                    navigationState.breadcrumb.isNotEmpty() &&
-                    navigationState.breadcrumb.firstOrNull()?.folderId == sourceFolderId
-                ) navigationState.breadcrumb.size else 0
-                // For example, a 2-entry breadcrumb starting at the source gives depth 2, so the
-                // new folder opens at depth 3. With no usable trail, an existing parentFolderId
-                // counts as depth 1, and the root counts as 0.
-                val knownCurrentDepth = if (sourceTrailLength > 0) {
-                    sourceTrailLength
-                } else {
-                    if (activity.parentFolderId != null) 1 else 0
-                }
-                // Depth of the new folder, clamped to the range 1..3
-                val createdDepth = (knownCurrentDepth + 1).coerceIn(1, 3)
-                val intent = Intent(activity, FolderActivity::class.java)
-                intent.putExtra("extra_folder_id", value.folder.folder_id)
-                intent.putExtra(
-                    "extra_folder_entry_source",
-                    activity.entrySource
-                )
-                intent.putExtra(
-                    "extra_browse_mode",
-                    "MIXED"
-                )
-                intent.putExtra(
-                    "extra_folder_created_open_origin",
-                    "in_app_created_subfolder"
-                )
-                intent.putExtra("extra_created_folder_depth", createdDepth)
-                activity.startActivity(intent)
-            }
             is FolderRenamedEvent -> {
                 activity.folderRenameDialog?.dismiss()
                 activity.folderRenameDialog = null

@@ -57,6 +57,8 @@ class FolderActivity : LocalizationActivity() {
     val viewModel: FolderViewModel by lazy { FolderViewModelProvider(this, 0).invoke() as FolderViewModel }
 
     var folderId: String? = null
+    /** Where the screen was opened from (`extra_folder_entry_source`), handed on to a folder opened from it. */
+    var entrySource: String? = null
     var browseMode = BrowseMode.MIXED
     var foldersAdapter: FolderAdapter? = null
     lateinit var docsAdapter: DocumentAdapter
@@ -75,6 +77,7 @@ class FolderActivity : LocalizationActivity() {
         setContentView(binding.root)
 
         folderId = intent.getStringExtra("extra_folder_id")
+        entrySource = intent.getStringExtra("extra_folder_entry_source")
         browseMode = intent.getStringExtra("extra_browse_mode")?.let { BrowseMode.valueOf(it) } ?: BrowseMode.MIXED
 
         val folders = FolderAdapter(FolderClickHandler(this, 0), FolderClickHandler(this, 1))

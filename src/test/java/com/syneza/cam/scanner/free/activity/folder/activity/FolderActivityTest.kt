@@ -88,7 +88,8 @@ class FolderActivityTest {
     }
 
     // Inside a folder: a subfolder named as a taken one (any case) is refused with the code's message, a new name is
-    // stored under the open folder and listed; a tapped subfolder opens its own screen, and back goes up.
+    // stored under the open folder and listed, the sheet closes and the new folder opens; a tapped subfolder opens its
+    // own screen, and back goes up.
     @Test
     fun aSubfolderIsCreatedUnlessTakenAndOpens() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
@@ -120,8 +121,11 @@ class FolderActivityTest {
         }
         assertEquals(true, screen.getString(2131952195, "old") in texts(ShadowToast.getLatestToast().view))
         create("New")
-        settle { screen.binding.rvFolders.childCount == 2 }
+        settle { screen.binding.rvFolders.childCount == 2 && shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(listOf("New", "Old"), children().map { it.folder_name }.sorted())
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+        val created = shadowOf(screen).nextStartedActivity
+        assertEquals(children().single { it.folder_name == "New" }.folder_id, created.getStringExtra("extra_folder_id"))
 
         screen.binding.rvFolders.getChildAt(0).performClick()
         val sub = shadowOf(screen).nextStartedActivity
