@@ -181,6 +181,11 @@ class FolderViewModel(
                     UpdateFolderCoroutine(action.newName, action.newColor, this@FolderViewModel, action.context, action.folderId).run()
                 }
             }
+            is RenameDocument -> {
+                viewModelScope.launch(Dispatchers.IO) {
+                    renameDocumentSuspend(action.newName, this@FolderViewModel, action.document, action.context)
+                }
+            }
             // The other actions wait in FolderViewModelPending.kt with the helpers they launch.
             else -> {}
         }

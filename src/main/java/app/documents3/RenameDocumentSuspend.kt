@@ -8,7 +8,7 @@ import app.util3.AppUtils
 
 internal suspend fun renameDocumentSuspend(
     inputName: String,
-    vm: DocumentBrowserViewModel,
+    vm: FolderViewModel,
     document: MyDocument,
     context: Context
 ) {
@@ -17,7 +17,7 @@ internal suspend fun renameDocumentSuspend(
         val trimmedName = inputName.trim()
         if (trimmedName.isEmpty()) {
             withContext(Dispatchers.Main) {
-                EmitDeleteErrorCoroutine(
+                emitDeleteErrorCoroutine(
                     vm,
                     context
                 )
@@ -26,12 +26,12 @@ internal suspend fun renameDocumentSuspend(
         }
         // Names failing the file-name check never reach the repository.
         if (!AppUtils.isValidFileName( trimmedName)) {
-            withContext(Dispatchers.Main) { EmitRenameErrorCoroutine(vm,context) }
+            withContext(Dispatchers.Main) { emitRenameErrorCoroutine(vm,context) }
             return
         }
 
         // False means the rename was refused; a thrown exception gets the generic error instead.
-        val success = vm.documentUseCases.renameDocumentWithFiles.repository.renameDocument(document,trimmedName)
+        val success = vm.documentUseCases.renameDocumentWithFiles.repository.renameDocumentWithFiles(document,trimmedName)
         if (success) {
             withContext(Dispatchers.Main) {
                 updateDocumentNameSuspend(vm,document,  trimmedName)

@@ -6,7 +6,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * Sends a renamed copy; the passed document object stays unchanged.
  */
 internal suspend fun updateDocumentNameSuspend(
-    vm:DocumentBrowserViewModel,
+    vm: FolderViewModel,
     document: MyDocument,
     newName: String
-)= vm.events.send(DocumentRenamed(document.copy(document_name = newName)))
+)= vm.events.send(DocumentRenamed(document.copy(doc_title = newName)))

@@ -1,7 +1,5 @@
 package app.folder.callbacks
 
-import app.options.DocumentOption
-import app.documents3.HandleDocumentMoreOption2
 import app.documents3.RenameDocument
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -25,28 +23,18 @@ class DocumentMenuLambda(
                     RenameDocument(
                         context = activity,
                         document = document,
-                        newTitle = newName
+                        newName = newName
                     )
                 )
             }
-            1 -> {
-                // p1 must be the DocumentOption picked from the more-options menu.
-                val clickType = p1 as DocumentOption
-                activity.viewModel.handleAction(
-                    HandleDocumentMoreOption2(
-                        context = activity,
-                        document = document,
-                        action = clickType
-                    )
-                )
-            }
+            // Kind 1 (a more-options entry) waits in DocumentMenuLambdaPending.kt.
             else -> {
                 val newName = p1 as String
                 activity.viewModel.handleAction(
                     RenameDocument(
                         context = activity,
                         document = document,
-                        newTitle = newName
+                        newName = newName
                     )
                 )
             }

@@ -6,6 +6,7 @@ import app.documents3.OpenDocument2
 import app.documents3.ShowDocumentMoreOptions2
 import app.documents3.ToggleDocumentFavorite
 import app.documents3.ToggleDocumentSelection
+import app.pdf3.showRenameDialog
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
@@ -62,7 +63,17 @@ class FolderActionLambda2(
                         )
                     }
 
-                    // "doc_share_clicked", "doc_rename_clicked" and "doc_delete_clicked" wait in FolderActionLambda2Pending.kt.
+                    "doc_rename_clicked" -> {
+                        // The dialog is kept on the activity; the entered name is applied through
+                        // DocumentMenuLambda kind 0.
+                        activity.documentRenameDialog = activity.showRenameDialog(
+                            document.doc_title,
+                            "home_screen",
+                            DocumentMenuLambda(activity, document, 0),
+                        )
+                    }
+
+                    // "doc_share_clicked" and "doc_delete_clicked" wait in FolderActionLambda2Pending.kt.
                     "doc_more_clicked" -> {
                         activity.viewModel.handleAction(ShowDocumentMoreOptions2(document))
                     }

@@ -16,7 +16,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 
-/** [FolderActionLambda2]'s share, rename and delete rows (kind 0) and its dialog results (other kinds), out of the
+/** [FolderActionLambda2]'s share and delete rows (kind 0) and its dialog results (other kinds), out of the
  * build until `toDocumentList`, `DocumentMenuLambda`, the share helper's lookup and `openFile` come in. */
 class FolderActionLambda2Pending(
     private val activity: FolderActivity,
@@ -36,20 +36,6 @@ class FolderActionLambda2Pending(
                         activity.collectFilesForDocuments(documents, activity.lifecycleScope) {
                             doc: MyDocument ->  activity.viewModel.queryDocumentFolder(doc)
                         }
-                    }
-
-                    "doc_rename_clicked" -> {
-                        // The dialog is kept on the activity; the entered name is applied through
-                        // DocumentMenuLambda kind 0.
-                        activity.renameDialog = activity.showRenameDialog(
-                            currentName = document.doc_title,
-                            source = "home_screen",
-                            onRename = DocumentMenuLambda(
-                                activity = activity,
-                                document = document,
-                                kind = 0,
-                            )
-                        )
                     }
 
                     "doc_delete_clicked" -> {

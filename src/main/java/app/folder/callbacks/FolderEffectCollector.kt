@@ -118,6 +118,10 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
             is DocumentRenameValidationError -> {
                 showCustomToast(activity, value.message, true)
             }
+            is DocumentRenamed -> {
+                activity.documentRenameDialog?.dismiss()
+                activity.documentRenameDialog = null
+            }
             is DocumentFavoriteToggled -> {
                 showCustomToast(
                     activity,

@@ -237,10 +237,6 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                 showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)
                 activity.finish()
             }
-            is DocumentRenamed -> {
-                activity.documentRenameDialog?.dismiss()
-                activity.documentRenameDialog = null
-            }
             is ShareFolder -> {
                 // An empty folder only shows a toast and never starts collecting files.
                 if (value.documents.isEmpty()) {

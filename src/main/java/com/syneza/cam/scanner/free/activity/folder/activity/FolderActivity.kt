@@ -71,6 +71,9 @@ class FolderActivity : LocalizationActivity() {
     /** The new-folder sheet that is showing (FolderActionHandler 1). */
     var newFolderDialog: AppDialog? = null
 
+    /** A document row's rename sheet that is showing (FolderActionLambda2 0); closed on DocumentRenamed. */
+    var documentRenameDialog: AppDialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityFolderBinding.inflate(layoutInflater)

@@ -133,4 +133,28 @@ class FolderActivityTest {
         screen.binding.ivBack.performClick()
         assertEquals(true, screen.isFinishing)
     }
+
+    // A document row's rename icon opens the rename sheet; the typed title is stored, listed, and the sheet closes.
+    @Test
+    fun aDocumentRowIsRenamed() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val list = screen.binding.rvDocuments
+        settle { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.flDocRename).performClick()
+        val sheet = screen.documentRenameDialog!!
+        sheet.findViewById<EditText>(R.id.nameField)!!.setText("Invoice")
+        sheet.findViewById<View>(R.id.confirmButton)!!.performClick()
+        fun title() = (list.getChildAt(0)?.findViewById<TextView>(R.id.tvDocTitle))?.text.toString()
+        settle { title() == "Invoice" && !sheet.isShowing }
+        assertEquals("Invoice", title())
+        assertEquals(false, sheet.isShowing)
+        assertEquals("Invoice", runBlocking(Dispatchers.IO) { DocumentDataSource(db.folderDao()).getDocumentById("d1").doc_title })
+    }
 }
