@@ -6,8 +6,8 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * This only emits ShowDocumentMoreOptions for the item and changes no state.
  */
 internal suspend fun showMoreOptions(
-    viewModel: DocumentBrowserViewModel,
+    viewModel: FolderViewModel,
     item: MyDocument,
 ) {
-    viewModel.events.emit(ShowDocumentMoreOptions(item))
+    viewModel.events.send(ShowDocumentMoreOptions(item))
 }

@@ -8,9 +8,9 @@ private suspend fun FolderViewModel.validateSelection() {
 
     // An empty selection reports an error and never opens the dialog.
     if (selection.selectedDocuments.isEmpty()) {
-        events.emit(ShowError("Nothing selected"))
+        events.send(ShowError("Nothing selected"))
         return
     }
 
-    events.emit(ShowDeleteSelectedDialog(selection.selectedDocuments))
+    events.send(ShowDeleteSelectedDialog(selection.selectedDocuments))
 }

@@ -47,7 +47,7 @@ class FavoritesFragment : Fragment(), HomePermissionListener {
     private lateinit var favoritesAdapter: FavouriteAdapter
 
     @get:JvmName("homeViewModel")
-    private val viewModel: HomeViewModel by activityViewModel()
+    val viewModel: HomeViewModel by activityViewModel()
 
     private var emptyDialog: AppDialog? = null
     private var errorDialog: AppDialog? = null
