@@ -15,7 +15,12 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 import binding.IncludeBinding
 import app.ads2.ToolbarBinding2
+import app.favourite.DocumentExportCoroutine
+import app.favourite.DocumentShareCoroutine
+import app.favourite.DocumentTrashCoroutine
 import app.favourite.FavouriteAction
+import app.favourite.FolderRenameCoroutine
+import app.pdf3.handleDocumentOperation
 import app.favourite.FavouriteAdapter
 import app.favourite.FavouriteClickListener
 import app.favourite.FavouriteLifecycleCollector
@@ -110,7 +115,20 @@ class FavouriteActivity : LocalizationActivity() {
                 }
             }
 
-            // Share and the row menu wait in FavouriteActivityPending.kt.
+            // A document's share; a PDF's share and the row menu wait in FavouriteActivityPending.kt.
+            FavouriteAction.SHARE -> {
+                if (item is MyDocument) {
+                    handleDocumentOperation(
+                        item,
+                        this@FavouriteActivity,
+                        lifecycleScope,
+                        DocumentShareCoroutine(this@FavouriteActivity),
+                        DocumentExportCoroutine(this@FavouriteActivity),
+                        DocumentTrashCoroutine(this@FavouriteActivity),
+                        FolderRenameCoroutine(this@FavouriteActivity)
+                    )
+                }
+            }
 
             // A null title prefills the rename dialog with an empty string. A PDF is prefilled
             // with its file name without the extension.

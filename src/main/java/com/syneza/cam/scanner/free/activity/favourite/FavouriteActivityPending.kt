@@ -169,19 +169,6 @@ import kotlinx.coroutines.Dispatchers
 
             FavouriteAction.SHARE -> {
                 when (item) {
-                    is MyDocument -> {
-                        handleDocumentOperation(
-                            this,
-                            item,
-                            this@FavouriteActivity,
-                            lifecycleScope,
-                            DocumentShareCoroutine(this@FavouriteActivity, null),
-                            DocumentExportCoroutine(this@FavouriteActivity, null),
-                            DocumentTrashCoroutine(this@FavouriteActivity, null),
-                            FolderRenameCoroutine(this@FavouriteActivity, null)
-                        )
-                    }
-
                     is ImageItem -> {
                         if (File(item.dataPath.toString()).exists()) {
                             PdfUtils2.sharePdf(

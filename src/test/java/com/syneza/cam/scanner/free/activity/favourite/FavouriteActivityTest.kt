@@ -104,4 +104,28 @@ class FavouriteActivityTest {
         }
         assertEquals("Contract", title)
     }
+
+    // The row's share hands the favourite PDF document's file to the share sheet (through handleDocumentOperation).
+    @Test
+    fun theRowShareSendsTheDocumentsPdf() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        store("d1", "Receipt", 1700000000001)
+        val pdf = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
+        val (screen, list) = openFromSettings()
+        list.getChildAt(0).findViewById<android.view.View>(R.id.flDocShare).performClick()
+        val end = System.currentTimeMillis() + 10000
+        while (shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        val uri = send.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+        assertEquals("%PDF-1.4", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
 }
