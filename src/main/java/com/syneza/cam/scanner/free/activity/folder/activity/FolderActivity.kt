@@ -57,6 +57,8 @@ class FolderActivity : LocalizationActivity() {
     val viewModel: FolderViewModel by lazy { FolderViewModelProvider(this, 0).invoke() as FolderViewModel }
 
     var folderId: String? = null
+    /** Where the screen was opened from (`extra_folder_entry_source`), handed on to a folder opened from it. */
+    var entrySource: String? = null
     var browseMode = BrowseMode.MIXED
     var foldersAdapter: FolderAdapter? = null
     lateinit var docsAdapter: DocumentAdapter
@@ -69,12 +71,16 @@ class FolderActivity : LocalizationActivity() {
     /** The new-folder sheet that is showing (FolderActionHandler 1). */
     var newFolderDialog: AppDialog? = null
 
+    /** A document row's rename sheet that is showing (FolderActionLambda2 0); closed on DocumentRenamed. */
+    var documentRenameDialog: AppDialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityFolderBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         folderId = intent.getStringExtra("extra_folder_id")
+        entrySource = intent.getStringExtra("extra_folder_entry_source")
         browseMode = intent.getStringExtra("extra_browse_mode")?.let { BrowseMode.valueOf(it) } ?: BrowseMode.MIXED
 
         val folders = FolderAdapter(FolderClickHandler(this, 0), FolderClickHandler(this, 1))

@@ -88,7 +88,8 @@ class FolderActivityTest {
     }
 
     // Inside a folder: a subfolder named as a taken one (any case) is refused with the code's message, a new name is
-    // stored under the open folder and listed; a tapped subfolder opens its own screen, and back goes up.
+    // stored under the open folder and listed, the sheet closes and the new folder opens; a tapped subfolder opens its
+    // own screen, and back goes up.
     @Test
     fun aSubfolderIsCreatedUnlessTakenAndOpens() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
@@ -120,13 +121,40 @@ class FolderActivityTest {
         }
         assertEquals(true, screen.getString(2131952195, "old") in texts(ShadowToast.getLatestToast().view))
         create("New")
-        settle { screen.binding.rvFolders.childCount == 2 }
+        settle { screen.binding.rvFolders.childCount == 2 && shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals(listOf("New", "Old"), children().map { it.folder_name }.sorted())
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing)
+        val created = shadowOf(screen).nextStartedActivity
+        assertEquals(children().single { it.folder_name == "New" }.folder_id, created.getStringExtra("extra_folder_id"))
 
         screen.binding.rvFolders.getChildAt(0).performClick()
         val sub = shadowOf(screen).nextStartedActivity
         assertEquals(FolderActivity::class.java.name, sub.component?.className)
         screen.binding.ivBack.performClick()
         assertEquals(true, screen.isFinishing)
+    }
+
+    // A document row's rename icon opens the rename sheet; the typed title is stored, listed, and the sheet closes.
+    @Test
+    fun aDocumentRowIsRenamed() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val list = screen.binding.rvDocuments
+        settle { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.flDocRename).performClick()
+        val sheet = screen.documentRenameDialog!!
+        sheet.findViewById<EditText>(R.id.nameField)!!.setText("Invoice")
+        sheet.findViewById<View>(R.id.confirmButton)!!.performClick()
+        fun title() = (list.getChildAt(0)?.findViewById<TextView>(R.id.tvDocTitle))?.text.toString()
+        settle { title() == "Invoice" && !sheet.isShowing }
+        assertEquals("Invoice", title())
+        assertEquals(false, sheet.isShowing)
+        assertEquals("Invoice", runBlocking(Dispatchers.IO) { DocumentDataSource(db.folderDao()).getDocumentById("d1").doc_title })
     }
 }
