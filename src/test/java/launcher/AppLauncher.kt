@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.runner.notification.RunNotifier
 import org.robolectric.annotation.GraphicsMode
 
-/** Not a test (surefire excludes it). mvn test -Dtest=AppLauncher [-Dlaunch.{activity,action,data,type,extras,steps,idle,qualifiers,out}=...] */
+/** Not a test (surefire excludes it). mvn test -Dtest=AppLauncher [-Dlaunch.{activity,action,data,type,extras,grant,click,steps,idle,qualifiers,out}=...] */
 @RunWith(AppLauncher.Runner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real Skia drawing: text, colours, images
 class AppLauncher {
@@ -34,6 +34,7 @@ class AppLauncher {
             }
         // A phone's shared storage volume (Robolectric has none, and Environment.isExternalStorageManager() reads it).
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("storage")
+        System.getProperty("launch.grant")?.let { shadowOf(app).grantPermissions(*it.split(",").toTypedArray()) } // the user allows
         System.getProperty("launch.qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) }
         var intent: Intent? = (System.getProperty("launch.activity")
             ?.let { Intent().setClassName(app, if (it.startsWith(".")) app.packageName + it else it) }
@@ -58,9 +59,14 @@ class AppLauncher {
             println("== $step $name $intent")
             if (!inBuild(name)) { println("== not in the build yet: $name"); break }
             val activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup().get()
-            repeat(Integer.getInteger("launch.idle", 3000) / 100) { // let time pass: Looper clock and real threads
+            val idle = { repeat(Integer.getInteger("launch.idle", 3000) / 100) { // let time pass: Looper clock and real threads
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 Thread.sleep(100)
+            } }
+            idle()
+            System.getProperty("launch.click")?.takeIf { step == 1 }?.split(",")?.forEach { // taps on the first screen's views of these id names
+                activity.findViewById<View>(app.resources.getIdentifier(it, "id", app.packageName))?.performClick() ?: println("== no view $it")
+                idle()
             }
             val root = activity.window.decorView.also { printTexts(it) }
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -1,6 +1,14 @@
 package app.merge.ui
 
+import android.util.Log
 import android.view.View
+import android.view.animation.AlphaAnimation
+import android.widget.RelativeLayout
+import app.camera.session.DocumentKind
+import app.camera.state.ConfirmPages
+import app.pdf3.documentTypeToKey
+import app.ui.AppUtils as ToastUtils
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import app.ui.include.IncludeBinding
 import kotlin.jvm.internal.Ref
 import app.analytics.AnalyticsHelper
@@ -25,6 +33,22 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
      */
     override fun onClick(view: View) {
         when (kind) {
+            1 -> {
+                Log.d("tagq", "iv thumb clicked")
+                val activity = first as CameraActivity
+                val uiState = activity.uiState
+                // An ID-card capture skips the thumbnail action and only shows a toast; the
+                // analytics event below is logged in both cases.
+                if (uiState.docKind != DocumentKind.ID_CARD) {
+                    val animation = second as AlphaAnimation
+                    (activity.binding.sideBar.thumbContainer as RelativeLayout).startAnimation(animation)
+                    activity.binding.ivGrid.startAnimation(animation)
+                    activity.viewModel.handleIntent(ConfirmPages)
+                } else {
+                    ToastUtils.showToast(activity, activity.getString(2131951827), true)
+                }
+                AnalyticsHelper.logWithEntryPoint("selected_tab_name", documentTypeToKey(uiState.documentType), EventsTree, "a_capture_screen_captured_photo_nxt_tap")
+            }
             2 -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergeWithoutAllFilesActivity).entryPointName, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
                 (second as AppDialog).dismissDialogIfAttached()

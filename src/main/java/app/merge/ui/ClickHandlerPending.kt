@@ -103,22 +103,6 @@ class ClickHandlerPending(private val kind: Int, private val first: Any, private
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergePdfActivity).closeLogged, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
                 (second as AppDialog).dismissDialogIfAttached()
             }
-            1 -> {
-                Log.d("tagq", "iv thumb clicked")
-                val activity = first as CameraActivity
-                val uiState = activity.uiState
-                // An ID-card capture skips the thumbnail action and only shows a toast; the
-                // analytics event below is logged in both cases.
-                if (uiState.docKind != DocumentKind.ID_CARD) {
-                    val animation = second as AlphaAnimation
-                    (activity.binding.sideBar.thumbContainer as RelativeLayout).startAnimation(animation)
-                    activity.binding.ivGrid.startAnimation(animation)
-                    activity.viewModel.handleIntent(ConfirmPages)
-                } else {
-                    ToastUtils.showToast(activity, activity.getString(2131951827), true)
-                }
-                AnalyticsHelper.logWithEntryPoint("selected_tab_name", documentTypeToKey(uiState.documentType), EventsTree, "a_capture_screen_captured_photo_nxt_tap")
-            }
             3 -> {
                 (second as AppDialog).dismissDialogIfAttached()
                 (first as PdfToImagesInternalActivity).startConversion()

@@ -140,7 +140,19 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                 activity.purchaseDialog?.dismiss()
                 activity.finish()
             }
-            1, 5, 12 -> Unit // these kinds wait in OcrDialogClickListenerPending.kt
+            1 -> { // Confirm: show progress and start the job
+                activity.deleteDialog?.dismiss()
+                val processingDialog = activity.processingDialog
+                if (processingDialog != null && !processingDialog.isShowing) {
+                    processingDialog.show()
+                    activity.processingDialogBinding.tvTitle.text = activity.resources.getString(2131952037)
+                    activity.processingDialogBinding.tvMessage.text = activity.resources.getString(2131951985)
+                    activity.processingDialogBinding.progressIndicator.progress = 0
+                    activity.processingDialogBinding.tvProgress.text = "0%"
+                }
+                activity.lifecycleScope.launch(Dispatchers.IO) { loadOcrLanguage(activity) }
+            }
+            5, 12 -> Unit // these kinds wait in OcrDialogClickListenerPending.kt
             else -> Unit // this case waits in OcrDialogClickListenerPending.kt
         }
     }

@@ -42,18 +42,6 @@ import kotlinx.coroutines.launch
 class OcrDialogClickListenerPending(private val activity: OcrActivity, private val actionId: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (actionId) {
-            1 -> { // Confirm: show progress and start the job
-                activity.deleteDialog?.dismiss()
-                val processingDialog = activity.processingDialog
-                if (processingDialog != null && !processingDialog.isShowing) {
-                    processingDialog.show()
-                    activity.processingDialogBinding.tvTitle.text = activity.resources.getString(2131952037)
-                    activity.processingDialogBinding.tvMessage.text = activity.resources.getString(2131951985)
-                    activity.processingDialogBinding.progressIndicator.progress = 0
-                    activity.processingDialogBinding.tvProgress.text = "0%"
-                }
-                activity.lifecycleScope.launch(Dispatchers.IO, block = ProcessingJob(activity, null))
-            }
             5 -> { // Watch Ad Rewarded Gate
                 com.facebook.appevents.g_2.w(
                     "a_ocr_rewarded_gate_watch_ad_tap",

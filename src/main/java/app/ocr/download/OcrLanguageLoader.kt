@@ -50,7 +50,7 @@ suspend fun loadOcrLanguage(activity: OcrActivity) {
         activity.languageAdapter?.displayedLanguages?.get(subListId)?.isSelected = true
         activity.languageAdapter?.selectedLanguage =
             activity.languageAdapter?.displayedLanguages?.get(subListId)
-        withContext(isSaveToNotAttached, DefaultLanguageSelector(activity, subListId))
+        withContext(isSaveToNotAttached) { defaultLanguageSelector(activity, subListId) }
 
         // Switches to the "latin" engine before recognising the page again.
         activity.selectEngine("latin", "")
@@ -65,7 +65,7 @@ suspend fun loadOcrLanguage(activity: OcrActivity) {
             .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get()
 
         activity.recognizeText(bitmap2!!, false)
-        withContext(isSaveToNotAttached, ProgressCompletionDismisser(activity))
+        withContext(isSaveToNotAttached) { progressCompletionDismisser(activity) }
     } else {
         val filteredLanguages = activity.languageAdapter?.displayedLanguages
         // Selects the saved default in the shown list, or the first row when it is not shown.
@@ -76,6 +76,6 @@ suspend fun loadOcrLanguage(activity: OcrActivity) {
         activity.languageAdapter?.displayedLanguages?.get(index)?.isSelected = true
         activity.languageAdapter?.selectedLanguage =
             activity.languageAdapter?.displayedLanguages?.get(index)
-        withContext(isSaveToNotAttached, AppOpenRunnable(activity, index, defaultLanguageCode))
+        withContext(isSaveToNotAttached) { selectedLanguageSaver(activity, index, defaultLanguageCode) }
     }
 }

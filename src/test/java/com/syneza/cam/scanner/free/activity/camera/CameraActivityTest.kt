@@ -3,8 +3,15 @@ package com.syneza.cam.scanner.free.activity.camera
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import app.crop.CroppingManager
+import java.io.File
+import java.time.Duration
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.MyApplication
@@ -13,12 +20,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import timber.log.Timber
 
 // J09: the camera screen, started as Home starts it, hands a page picked in the gallery to the editor.
@@ -31,17 +40,29 @@ class CameraActivityTest {
         Timber.uprootAll()
     }
 
-    @Test
-    fun aPickedPageOpensTheEditor() {
-        val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun start(): CameraActivity {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
             app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
         )
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE)
         val intent = Intent(app, CameraActivity::class.java).putExtra("user_selected_doc_type", "Document").putExtra("from", true)
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
+    }
 
+    private fun idleUntil(done: () -> Boolean) {
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20) // the camera engine and the session work run on their own threads
+        }
+    }
+
+    @Test
+    fun aPickedPageOpensTheEditor() {
+        val camera = start()
         camera.binding.tvGallery.performClick()
         val picker = shadowOf(camera).nextStartedActivityForResult
         val picked = Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.parse("file:///scans/a.jpg")))
@@ -49,5 +70,30 @@ class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(EditorActivity::class.java.name, shadowOf(camera).nextStartedActivity.component?.className)
+    }
+
+    // The capture button with the camera stand-in, then next: the named image file becomes the editor's page.
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aCapturedPageOpensTheEditor() {
+        val picture = File(app.cacheDir, "page.jpg")
+        picture.outputStream().use {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.JPEG, 90, it)
+        }
+        System.setProperty("camera.picture", picture.path)
+        val camera = start()
+        idleUntil { camera.binding.viewCam.isOpened }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the rapid-tap guard
+
+        camera.binding.ivCapture.performClick()
+        var editor: Intent? = null
+        idleUntil { camera.uiState.capturedPages.isNotEmpty() } // Document scans several pages: the capture waits in the side bar
+        (camera.binding.sideBar.ivIcon as View).performClick() // next
+        idleUntil { shadowOf(camera).nextStartedActivity?.also { editor = it } != null }
+
+        assertEquals(EditorActivity::class.java.name, editor?.component?.className)
+        val page = GlobalContext.get().get<CroppingManager>().croppingModels.value.single()
+        val image = BitmapFactory.decodeFile(page.originalUri.path) // the capture, cut to the preview's shape
+        assertEquals(Color.WHITE, image.getPixel(image.width / 2, image.height / 2))
     }
 }

@@ -5,11 +5,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.Color
-import android.hardware.Camera
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.exifinterface.media.ExifInterface
-import com.otaliastudios.cameraview.deliverPicture
 import com.syneza.cam.scanner.free.MyApplication
 import java.io.File
 import java.time.Duration
@@ -24,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 
 /** J28 camera import: the create screen's camera option -> a picture taken -> the crop screen holds it, turned upright. */
@@ -48,7 +45,6 @@ class SignatureCameraTest {
     @Test
     fun takenPictureGoesToTheCropScreenUpright() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
         // The picture the device takes: 200 x 100, stored with EXIF orientation 6 (a quarter turn).
         val picture = File(app.cacheDir, "taken.jpg")
         picture.outputStream().use {
@@ -56,6 +52,7 @@ class SignatureCameraTest {
                 .compress(Bitmap.CompressFormat.JPEG, 90, it)
         }
         ExifInterface(picture).apply { setAttribute(ExifInterface.TAG_ORIENTATION, "6"); saveAttributes() }
+        System.setProperty("camera.picture", picture.path) // the camera stand-in's picture
 
         val creator = Robolectric.buildActivity(CreateSignatureActivity::class.java).setup().get()
         creator.binding.importButton.performClick()
@@ -67,7 +64,6 @@ class SignatureCameraTest {
         val camera = Robolectric.buildActivity(SignatureCameraActivity::class.java, cameraStart.intent).setup().get()
         idleUntil { camera.binding.cameraView.isOpened }
         camera.binding.logoView.performClick()
-        camera.binding.cameraView.deliverPicture(picture.readBytes())
         idleUntil { camera.isFinishing }
         shadowOf(creator).receiveResult(cameraStart.intent, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
 
