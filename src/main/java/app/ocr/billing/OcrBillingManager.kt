@@ -41,7 +41,7 @@ class OcrBillingManager(context: OcrActivity) :
      * tryEmit drops events when there are no collectors. Once slow collectors fill the 8 slots,
      * tryEmit returns false and the event is lost.
      */
-    private val purchaseEventFlow = MutableSharedFlow<BillingState>(extraBufferCapacity = 8)
+    val purchaseEventFlow = MutableSharedFlow<BillingState>(extraBufferCapacity = 8)
     val billingEvents: SharedFlow<BillingState> = purchaseEventFlow
 
     val purchaseService = BillingClientHolder(

@@ -152,7 +152,14 @@ class OcrDialogClickListener(private val activity: OcrActivity, private val acti
                 }
                 activity.lifecycleScope.launch(Dispatchers.IO) { loadOcrLanguage(activity) }
             }
-            5, 12 -> Unit // these kinds wait in OcrDialogClickListenerPending.kt
+            12 -> { // Start today on monthly premium dialog
+                Timber.tag("a_ocr_mon_premium_start_today")
+                Timber.e("will be logged upon when click on start today on monthly Premium dialog in ocr")
+                // The flag is set before the job is launched.
+                activity.pFlag = true
+                activity.lifecycleScope.launch(Dispatchers.IO) { OcrPurchaseRouterTask(activity)() }
+            }
+            5 -> Unit // this kind waits in OcrDialogClickListenerPending.kt
             else -> Unit // this case waits in OcrDialogClickListenerPending.kt
         }
     }

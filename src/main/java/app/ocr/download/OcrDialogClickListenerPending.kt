@@ -95,13 +95,6 @@ class OcrDialogClickListenerPending(private val activity: OcrActivity, private v
 
 
             }
-            12 -> { // Start today on monthly premium dialog
-                Ml.c_2.a.b("a_ocr_mon_premium_start_today")
-                Ml.c_2.a.e("will be logged upon when click on start today on monthly Premium dialog in ocr")
-                // The flag is set before the job is launched.
-                activity.pFlag = true
-                activity.lifecycleScope.launch(Dispatchers.IO, block = StartTodayJob(activity, null))
-            }
             else -> { // Detect Manually
                 activity.purchaseDialog?.dismiss()
                 Ml.c_2.a.b("a_ocr_mon_premium_detect_manu")

@@ -1,8 +1,6 @@
 package app.ocr.download
 
-import app.events3.BillingFlowClient
 import app.ocr.billing.BillingUpdate
-import app.ocr.billing.BillingPurchaseListener
 import app.ui.AppUtils
 import com.obmeren.ocr.activity.ui.OcrActivity
 
@@ -15,15 +13,14 @@ class StartPurchaseTask(private val activity: OcrActivity) {
         if (activity.isLifetimePopup) {
             val repository = activity.billingRepository
             val sku = activity.popupSku
-            // The second listener argument is 0 for the in-app flow and 1 for subscriptions.
-            val listener = BillingPurchaseListener(repository, 0)
-            val client = repository.clientHolder.get() as BillingFlowClient
+            // The outcome goes to the manager: its in-app callback here, its subscription one below.
+            val client = repository.purchaseService.get()
             // Without product details, BillingUpdate(null) is emitted instead of launching, so
             // observers still receive a result.
             if (!client.hasProductDetails(sku)) {
-                repository.purchaseUpdates.tryEmit(BillingUpdate(null))
+                repository.purchaseEventFlow.tryEmit(BillingUpdate(null))
             } else {
-                client.launchPurchaseFlow(activity, sku, "inapp", null, listener)
+                client.launchPurchaseFlow(activity, sku, "inapp", null, repository::onProductPurchased, repository::onPurchaseDismissed)
             }
         } else {
             val offerToken = activity.billingRepository.prices.value[activity
@@ -35,12 +32,11 @@ class StartPurchaseTask(private val activity: OcrActivity) {
             }
             val repository = activity.billingRepository
             val sku = activity.popupSku
-            val listener = BillingPurchaseListener(repository, 1)
-            val client = repository.clientHolder.get() as BillingFlowClient
+            val client = repository.purchaseService.get()
             if (!client.hasProductDetails(sku)) {
-                repository.purchaseUpdates.tryEmit(BillingUpdate(null))
+                repository.purchaseEventFlow.tryEmit(BillingUpdate(null))
             } else {
-                client.launchPurchaseFlow(activity, sku, "subs", offerToken, listener)
+                client.launchPurchaseFlow(activity, sku, "subs", offerToken, repository::onSubscriptionPurchased, repository::onPurchaseDismissed)
             }
         }
     }
