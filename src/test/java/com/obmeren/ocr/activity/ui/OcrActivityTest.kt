@@ -13,11 +13,13 @@ import com.google.firebase.FirebaseOptions
 import com.sun.net.httpserver.HttpServer
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 import java.net.InetSocketAddress
 import ocr.vision.CloudVisionApi
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -115,5 +117,29 @@ class OcrActivityTest {
         assertTrue(activity.purchaseDialog!!.isShowing)
         assertEquals(0, requests)
         assertEquals("", activity.mBinding.etOcrText.text.toString())
+    }
+
+    // The language row's delete -> confirm: the pack's file goes and the saved language is selected again.
+    @Test
+    fun deletingALanguagePackRemovesItsFile() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = open(credits = 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val pack = File(app.filesDir, "best/tessdata/rus.traineddata").apply { parentFile!!.mkdirs(); writeText("pack") }
+        val russian = activity.languages!!.first { it.code == "ru" }.apply { isDownloaded = true }
+        activity.selectedLanguage = russian
+        activity.deleteDialog!!.show()
+
+        activity.deleteDialogBinding.btnConfirm.performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (activity.processingDialog!!.isShowing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+
+        assertFalse(pack.exists())
+        assertFalse(russian.isDownloaded)
+        assertFalse(activity.processingDialog!!.isShowing)
+        assertEquals("Auto", PreferenceManager.getDefaultSharedPreferences(app).getString("OCRLanguage", null))
     }
 }
