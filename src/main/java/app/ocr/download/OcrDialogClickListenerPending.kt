@@ -42,18 +42,6 @@ import kotlinx.coroutines.launch
 class OcrDialogClickListenerPending(private val activity: OcrActivity, private val actionId: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         when (actionId) {
-            1 -> { // Confirm: show progress and start the job
-                activity.deleteDialog?.dismiss()
-                val processingDialog = activity.processingDialog
-                if (processingDialog != null && !processingDialog.isShowing) {
-                    processingDialog.show()
-                    activity.processingDialogBinding.tvTitle.text = activity.resources.getString(2131952037)
-                    activity.processingDialogBinding.tvMessage.text = activity.resources.getString(2131951985)
-                    activity.processingDialogBinding.progressIndicator.progress = 0
-                    activity.processingDialogBinding.tvProgress.text = "0%"
-                }
-                activity.lifecycleScope.launch(Dispatchers.IO, block = ProcessingJob(activity, null))
-            }
             5 -> { // Watch Ad Rewarded Gate
                 com.facebook.appevents.g_2.w(
                     "a_ocr_rewarded_gate_watch_ad_tap",
@@ -106,13 +94,6 @@ class OcrDialogClickListenerPending(private val activity: OcrActivity, private v
                 )
 
 
-            }
-            12 -> { // Start today on monthly premium dialog
-                Ml.c_2.a.b("a_ocr_mon_premium_start_today")
-                Ml.c_2.a.e("will be logged upon when click on start today on monthly Premium dialog in ocr")
-                // The flag is set before the job is launched.
-                activity.pFlag = true
-                activity.lifecycleScope.launch(Dispatchers.IO, block = StartTodayJob(activity, null))
             }
             else -> { // Detect Manually
                 activity.purchaseDialog?.dismiss()
