@@ -1200,6 +1200,79 @@ fun Context.handleDocumentOperation(
     }
 }
 
+fun Activity.showSplitPasswordDialog(
+    lifecycleCoroutineScope: LifecycleCoroutineScope,
+    pdfModel: ImageItem,
+    sytaFenClick: (ImageItem, String) -> Unit,
+    pFeatureName: String
+) {
+    val dialog = AppDialog(this, R.style.AppBottomSheet)
+    val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
+    dialog.setContentView(bindingSetPassword.root)
+    dialog.setCanceledOnTouchOutside(false)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
+    EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
+    val isPasswordVisible = Ref.BooleanRef()
+    isPasswordVisible.element = false
+
+    val setPasswordVisible =
+        TaskRunnable(
+            bindingSetPassword,
+            4
+        )
+    val etPassword = bindingSetPassword.passwordEt
+    // Posted so it runs after the field has been laid out.
+    etPassword.post(setPasswordVisible)
+    val switchTintWatcher =
+        SwitchTintWatcher(
+            this,
+            bindingSetPassword,
+            2
+        )
+    etPassword.addTextChangedListener(switchTintWatcher)
+
+    val passwordVisibilityToggle =
+        PasswordVisibilityToggle(
+            this,
+            bindingSetPassword,
+            isPasswordVisible
+        )
+    bindingSetPassword.iconImage.setOnClickListener(passwordVisibilityToggle)
+
+    val from = "FromSplit"
+    val isSelected = from == "FromSplit"
+    val password = bindingSetPassword.buttonText
+
+    if (isSelected) {
+        password.text = getString(2131952875) + " (1 " + getString(R.string.file) + ")"
+        val count = pdfModel.favDate.toString()
+        // The count text is set in bold at the start of the hint. If it is "3", the span covers
+        // index 0 to 1.
+        val spannable = SpannableString(count + " " + getString(R.string.lock_text))
+        spannable.setSpan(
+            StyleSpan(Typeface.BOLD),
+            0,
+            count.length,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+
+        bindingSetPassword.hintText.text = spannable
+    } else {
+        password.text = getString(2131952875)
+    }
+    showKeyboardDelayed(etPassword)
+    val passwordCancel =
+        CancelClickListener(pFeatureName, dialog, 3)
+    bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
+
+    val passwordClick = DocumentActionClickListener(pFeatureName, bindingSetPassword, pdfModel,
+        this, dialog, lifecycleCoroutineScope, sytaFenClick)
+    bindingSetPassword.primaryText.setOnClickListener(passwordClick)
+
+    expandBottomSheet(dialog)
+    dialog.show()
+}
+
 fun Activity.showSytaFenDialog(lifecycleCoroutineScope: LifecycleCoroutineScope, pdfModel: ImageItem, sytaFenClick: (ImageItem, String) -> Unit, selectedPdfSingle: Boolean, sytaFenCancelClick: (Boolean) -> Unit, pFeatureName: String) {
     val dialog = AppDialog(this, R.style.AppBottomSheet)
     val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)

@@ -24,66 +24,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Types 2 and 3 of [DocumentActionClickListener.onClick], out of the build until their classes come in
- * (type 2's `UnlockPdfCoroutine` with these named arguments and type 3's `SaveEvent` are in no file);
- * each moves back there when they do.
+ * Type 3 of [DocumentActionClickListener.onClick], out of the build until its class comes in
+ * (`SaveEvent` is in no file); it moves back there when it does.
  */
 internal fun DocumentActionClickListener.onClickPending() {
         when (actionType) {
-            // Unlock a picked file in the background while a loading dialog is shown
-            2 -> {
-                EventsTree.logTap(
-                    "entry_point_name" to entryPoint,
-                    featureName = "a_enter_password_popup_ok_tap"
-                )
-
-                // In this type the password field lives in payload and the item in subject.
-                val etPassword = payload as TextFieldBinding
-                val enteredPassword = AnalyticsHelper.textOf(etPassword.inputField)
-                val outputRef = Ref.ObjectRef<Any?>()
-                val fileItem = subject as ImageItem
-                val filePath = fileItem.dataPath.toString()
-
-                if (enteredPassword.isEmpty()) {
-                    ExpressionUtils.showToastFromResource(activity, R.string.please_enter_password, "getString(...)", activity, true)
-                } else if (PdfHelper.canOpenPdf(activity, filePath, enteredPassword)) {
-                    EventsTree.trackEvent(
-                        "a_enter_password_pdf_opened_success",
-                        mapOf("entry_point_name" to entryPoint)
-                    )
-                    // Not cancelable, so it cannot be dismissed while the unlock runs off the main
-                    // thread. It is handed to UnlockPdfCoroutine.
-                    val loadingDialog = android.app.Dialog(activity, R.style.TranslucentDialog)
-                    loadingDialog.setContentView(R.layout.activity_loading)
-                    loadingDialog.setCancelable(false)
-                    loadingDialog.setCancelable(false)
-
-                    loadingDialog.findViewById<TextView>(R.id.content_tv)?.let { textView ->
-                        textView.text = activity.getString(R.string.unlock_pdf_message, "")
-                    }
-
-                    loadingDialog.show()
-                    // The password dialog closes only after the loading dialog is on screen.
-                    dialog.dismissDialogIfAttached()
-
-                    @Suppress("UNCHECKED_CAST")
-                    val callback = resultCallback as (ImageItem, String) -> Unit
-                    (holder as LifecycleCoroutineScope).launch(Dispatchers.IO) {
-                        UnlockPdfCoroutine(
-                            activity = activity,
-                            pdfUri = filePath,
-                            success = outputRef,
-                            password = enteredPassword,
-                            dialog = loadingDialog,
-                            modelPdf = fileItem,
-                            callback = callback
-                        )
-                    }
-                } else {
-                    ExpressionUtils.showToastFromResource(activity, R.string.password_mismatch, "getString(...)", activity, true)
-                }
-            }
-
             // Rename a document
             3 -> {
                 if (entryPoint.isNotEmpty()) {

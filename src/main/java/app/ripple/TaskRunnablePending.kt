@@ -62,11 +62,6 @@ class TaskRunnablePending(val target: Any, val kind: Int) : Runnable {
             }
             2 -> PendingAction.execute((target) as PendingAction)
             3 -> ((target) as NestedScrollView).l(130)
-            4 -> ((target) as TextFieldBinding).run {
-                passwordEt.requestFocus()
-                showKeyboardDelayed(passwordEt)
-            }
-
             5 -> {
                 val tracker = (target) as BottomSheetHolder
                 tracker.isPosted = false

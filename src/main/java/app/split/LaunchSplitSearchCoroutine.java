@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
  * Opens the split password dialog for a search result, scoped to the activity's lifecycle and
  * tagged "split_search_screen".
  */
-public final class LaunchSplitSearchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LaunchSplitSearchCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ImageItem file;
     public final SplitSearchActivity activity;
 

@@ -39,8 +39,11 @@ class PdfModelActionHandler(private val activity: SplitPdfMainActivity, private 
                                     }
                                 }
 
-                                // PASSWORD (its password popup) waits in PdfModelActionHandlerPending.kt.
-                                ViewerAction.PASSWORD -> Unit
+                                ViewerAction.PASSWORD -> {
+                                    withContext(Dispatchers.Main) {
+                                        activity.sharePdfFile(pdfModel.dataPath)
+                                    }
+                                }
 
                                 ViewerAction.OTHER -> {
                                     withContext(Dispatchers.Main) {

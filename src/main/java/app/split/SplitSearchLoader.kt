@@ -33,8 +33,14 @@ class SplitSearchLoader(
                 ) as suspend CoroutineScope.() -> Any?
             )
 
-            // PASSWORD (LaunchSplitSearchCoroutine, the password popup) waits in SplitSearchLoaderPending.kt.
-            ViewerAction.PASSWORD -> Unit
+            ViewerAction.PASSWORD -> withContext(
+                Dispatchers.Main,
+                LaunchSplitSearchCoroutine(
+                    searchState,
+                    null,
+                    activity
+                ) as suspend CoroutineScope.() -> Any?
+            )
 
             // The OTHER step takes only the activity, not the search state.
             ViewerAction.OTHER -> withContext(Dispatchers.Main) { activity.showSearchToast() }

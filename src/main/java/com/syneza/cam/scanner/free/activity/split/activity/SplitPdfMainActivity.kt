@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -19,6 +20,7 @@ import app.merge.ui.FunctionObserver2
 import app.model.ImageItem
 import app.pdf.list2.PdfListAdapter
 import app.pdf3.PdfHelper
+import app.pdf3.showSplitPasswordDialog
 import app.pdf4.PdfListLoader
 import app.pdf4.PdfViewModel
 import app.split.PdfListObserver
@@ -103,6 +105,15 @@ class SplitPdfMainActivity : LocalizationActivity() {
             }
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    /**
+     * A protected PDF of the list (the file check's PASSWORD): its password popup, whose right
+     * password opens the open copy in the split pages. Written from its one caller: no file holds it.
+     */
+    fun sharePdfFile(path: String?) {
+        val pdfModel = mPdfList.firstOrNull { it.dataPath == path } ?: return
+        showSplitPasswordDialog(lifecycleScope, pdfModel, { unlocked, _ -> openSplitPages(unlocked) }, "split_main_screen")
     }
 
     /** Opens the split pages of [pdfModel], as the other screens start SplitPagesActivity. */

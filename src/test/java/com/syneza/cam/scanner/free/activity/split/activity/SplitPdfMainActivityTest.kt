@@ -4,10 +4,14 @@ import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import app.docs.ui.SplitMainViewHolder
 import app.document.usecase.ScannerUseCases
 import app.model.ImageItem
 import app.pdf.list2.PdfCardViewHolder
+import app.pdf3.PdfPasswordEncryptor
+import com.lowagie.text.pdf.PdfReader
+import com.syneza.cam.scanner.free.R
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
 import com.lowagie.text.pdf.PdfWriter
@@ -16,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
@@ -113,5 +120,34 @@ class SplitPdfMainActivityTest {
         val next = nextSplitPages(search)
         assertEquals(SplitPagesActivity::class.java.name, next?.component?.className)
         assertEquals(files[0].path, next?.getStringExtra("inputFile"))
+    }
+
+    @Test
+    fun aLockedPdfAsksItsPasswordAndRefusesAWrongOne() {
+        val locked = File(context.filesDir, "locked.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(locked, files[1], "s3cret").invoke(this) })
+        runBlocking(Dispatchers.IO) {
+            GlobalContext.get().get<ScannerUseCases>().insertPdfListInDb(listOf(ImageItem(0, "9", locked.path, locked.name, "1 KB", null, "Docs", "3", "b", null, 0, 0, 0)))
+        }
+        val activity = Robolectric.buildActivity(SplitPdfMainActivity::class.java).setup().visible().get()
+        waitFor { activity.splitMainAdapter.itemCount == 3 }
+        val list = activity.mBinding.listView
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        val row = activity.splitMainAdapter.currentList.indexOfFirst { it.dataPath == locked.path }
+        (list.findViewHolderForAdapterPosition(row) as SplitMainViewHolder).folderLayout.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) != null }
+        val popup = ShadowDialog.getLatestDialog()
+
+        popup.findViewById<EditText>(R.id.password_et).setText("wrong")
+        popup.findViewById<TextView>(R.id.primary_text).performClick()
+        assertEquals(context.getString(R.string.password_mismatch), ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertTrue(popup.isShowing)
+
+        popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        popup.findViewById<TextView>(R.id.primary_text).performClick()
+        val next = nextSplitPages(activity)
+        assertEquals(SplitPagesActivity::class.java.name, next?.component?.className)
+        // The split pages get an open copy of the locked PDF.
+        PdfReader(next!!.getStringExtra("inputFile")).use { assertEquals(false, it.isEncrypted) }
     }
 }
