@@ -6,7 +6,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResult
 /**
  * Hides the result screen's loading dialog that PdfLoadable shows.
  */
-public final class BaseEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BaseEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ImageToPdfResultActivity activity;
 
     public BaseEffect(ImageToPdfResultActivity activity, kotlin.coroutines.Continuation completion) {
@@ -30,7 +30,7 @@ public final class BaseEffect extends kotlin.coroutines.jvm.internal.SuspendLamb
         kotlin.ResultKt.throwOnFailure(result);
         // Uses the same helper as the selected-images effects, so both screens hide their loaders
         // the same way.
-        DialogUtilsKt.dismissDialogIfAttached(this.activity.loadingDialog);
+        DialogUtilsKt.dismissDialogIfAttached(this.activity.getLoadingDialog());
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResult
 /**
  * Shows the result screen's loading dialog. BaseEffect dismisses the same dialog.
  */
-public final class PdfLoadable extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PdfLoadable extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final ImageToPdfResultActivity activity;
 
     public PdfLoadable(ImageToPdfResultActivity activity, kotlin.coroutines.Continuation completion) {
@@ -29,7 +29,7 @@ public final class PdfLoadable extends kotlin.coroutines.jvm.internal.SuspendLam
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        Dialog dialog = this.activity.loadingDialog;
+        Dialog dialog = this.activity.getLoadingDialog();
         // The dialog may be null. In that case nothing is shown and no error is raised.
         if (dialog != null) {
             dialog.show();

@@ -9,7 +9,7 @@ class PremiumCheckCoroutine(private val activity: SelectedImagesActivity) {
     suspend fun run() {
         // The network check runs on the caller's context, and both UI actions switch to the main
         // thread.
-        if (NetworkUtils.isInternetAvailable()) {
+        if (NetworkUtils.isInternetAvailable) {
             withContext(Dispatchers.Main) { activity.showProgressDialog() }
         } else {
             withContext(Dispatchers.Main) { ShowToastCoroutine(activity).run() }

@@ -1,12 +1,12 @@
 package app.split
 
-import app.model.EditablePage
+import app.split.model.EditablePage
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 
 /**
- * Writes the title into the adapter entry for pageNumber; called from splitPagesLoop on
+ * Writes the thumbnail path into the adapter entry for the page; called from splitPagesLoop on
  * Dispatchers.Main.
  */
 fun addPageToAdapterFirst(splitPagesActivity: SplitPagesActivity, editablePage: EditablePage) {
-    splitPagesActivity.adapter.updateThumbPath(editablePage.pageNumber, editablePage.title)
+    splitPagesActivity.adapter.updateThumbPath(editablePage.page, editablePage.thumbPath)
 }

@@ -11,7 +11,7 @@ class ClearSelectionCoroutine(private val activity: SplitPagesActivity) {
     suspend operator fun invoke() {
         // Leaves isActive unchanged. The count, label and adapter refresh run together on Main, so
         // the label matches the cleared list.
-        activity.items.forEach { it.isSelected = false }
+        activity.items.forEach { it.selected = false }
         withContext(Dispatchers.Main) {
             activity.selectedCount = 0
             (activity.mBinding.quaternary.countText as TextView).text =

@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity;
 /**
  * Counterpart of ShowDialogCoroutine; dismisses the same loadingDialog field.
  */
-public final class HideDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class HideDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SplitResultActivity activity;
 
     public HideDialogCoroutine(SplitResultActivity splitResultActivity, kotlin.coroutines.Continuation continuation) {
@@ -34,7 +34,7 @@ public final class HideDialogCoroutine extends kotlin.coroutines.jvm.internal.Su
         kotlin.ResultKt.throwOnFailure(obj);
         // The field is read when the body runs and is passed on as is, even when null, to
         // dismissDialogIfAttached.
-        DialogUtilsKt.dismissDialogIfAttached(this.activity.loadingDialog);
+        DialogUtilsKt.dismissDialogIfAttached(this.activity.getLoadingDialog());
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,6 +1,7 @@
 package app.split
 
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,7 +11,6 @@ import kotlinx.coroutines.withContext
 suspend fun launchSecondaryTaskCoroutine(
     activity: SplitResultActivity
 ) {
-    withContext(Dispatchers.Main) {
-        hideDialogCoroutine(activity)
-    }
+    @Suppress("UNCHECKED_CAST")
+    withContext(Dispatchers.Main, HideDialogCoroutine(activity, null) as suspend CoroutineScope.() -> Any?)
 }

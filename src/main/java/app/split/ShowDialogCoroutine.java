@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity;
 /**
  * Shows the activity's loading dialog; HideDialogCoroutine dismisses the same field.
  */
-public final class ShowDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowDialogCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SplitResultActivity activity;
 
     public ShowDialogCoroutine(SplitResultActivity splitResultActivity, kotlin.coroutines.Continuation continuation) {
@@ -32,7 +32,7 @@ public final class ShowDialogCoroutine extends kotlin.coroutines.jvm.internal.Su
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        Dialog dialog = this.activity.loadingDialog;
+        Dialog dialog = this.activity.getLoadingDialog();
         // The field is read when the body runs, not when the coroutine is created, and a null
         // dialog makes this a no-op.
         if (dialog != null) {

@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity;
  * Starts the given intent from SplitPagesActivity; the body has no suspension point, so invoke
  * completes it in one call.
  */
-public final class StartActivityCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class StartActivityCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SplitPagesActivity activity;
     public final Intent intent;
 

@@ -581,7 +581,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
 
 
     fun toggleHighlight(
-        view: View,
+        view: View?,
         topPadding: Float,
         enable: Boolean
     ) {
