@@ -2,8 +2,7 @@ package app.split
 
 import android.content.Intent
 import android.view.View
-import app.common.ClickState
-import app.extensions.AppExtensions
+import app.callbacks.FeatureFlags
 import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
@@ -21,10 +20,10 @@ class FinalSplitClickListener(
     override fun onClick(view: View) {
         when (action) {
             0 -> {
-                // A tap is ignored while ClickState.isClickEnabled is false. preventDoubleClick
+                // A tap is ignored while FeatureFlags.enabled is false. resetFlagDelayed
                 // runs before the event and the navigation.
-                if (ClickState.isClickEnabled) {
-                    AppExtensions.preventDoubleClick()
+                if (FeatureFlags.enabled) {
+                    FeatureFlags.resetFlagDelayed()
                     EventsTree.trackEvent(
                         "a_continue_split_pdf_add_icon_tap",
                         mapOf("entry_point_name" to activity.splitIntentSource)
@@ -34,7 +33,7 @@ class FinalSplitClickListener(
                         Intent(activity.mContext, SplitPagesActivity::class.java)
                             .putExtra("from", "SPLIT")
                             .putExtra("split_intent_source", "final_split_screen")
-                            .putExtra("from_created_docs", activity.fromCreatedDocs)
+                            .putExtra("from_created_docs", activity.isFromCreatedDocs)
                             .putExtra("userFrom", activity.userFrom)
                             .putExtra("isUserFromOutSideApp", activity.isUserFromOutSideApp)
                     )
