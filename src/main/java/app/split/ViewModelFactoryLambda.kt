@@ -1,7 +1,8 @@
 package app.split
 
-import app.di.koinScopeOf
-import app.di.resolveViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import app.editor2.EditorViewModel2
 import app.norralix.FileScanViewModel
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
@@ -13,32 +14,33 @@ import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
  */
 class ViewModelFactoryLambda(private val activity: FinalSplitActivity, private val mode: Int) :
     () -> Any {
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any {
         return when (mode) {
             0 -> {
                 val viewModelStore = activity.viewModelStore
                 val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-                val scope = koinScopeOf(activity)
+                val scope = activity.getKoinScope()
                 resolveViewModel(
                     FileScanViewModel::class,
                     viewModelStore,
-                    defaultViewModelCreationExtras,
-                    null,
-                    scope,
-                    null
+                    extras = defaultViewModelCreationExtras,
+                    qualifier = null,
+                    scope = scope,
+                    parameters = null
                 )
             }
             else -> {
                 val viewModelStore = activity.viewModelStore
                 val defaultViewModelCreationExtras = activity.defaultViewModelCreationExtras
-                val scope = koinScopeOf(activity)
+                val scope = activity.getKoinScope()
                 resolveViewModel(
                     EditorViewModel2::class,
                     viewModelStore,
-                    defaultViewModelCreationExtras,
-                    null,
-                    scope,
-                    null
+                    extras = defaultViewModelCreationExtras,
+                    qualifier = null,
+                    scope = scope,
+                    parameters = null
                 )
             }
         }
