@@ -155,9 +155,6 @@ public final class DeferredInitializerPending implements Function0 {
             case 22:
                 int i14 = ShareActivity.DEFAULT_CODE;
                 return RemoteConfigHelper.getSignWatermarkConfig();
-            case 23:
-                int i15 = CreateSignatureActivity.defaultValue;
-                return Unit.INSTANCE;
             case 24:
                 int i16 = CustomCroppingActivity.DEFAULT_FLAG;
                 return Unit.INSTANCE;

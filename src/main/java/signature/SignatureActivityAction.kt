@@ -6,7 +6,6 @@ import ads.DeferredInitializer
 import analytics.ElementName
 import android.content.Intent
 import android.view.View
-import app.pdf3.AnalyticsLogger
 import permissions.PermissionUtils
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureCameraActivity
@@ -35,12 +34,10 @@ class SignatureActivityAction(
                 c.binding.placeholder.visibility = View.GONE
             }
             2 -> {
-                AnalyticsLogger.logScreenView(
-                    EventsTree,
-                    "add_sign_image_import_camera_tap"
+                EventsTree.logScreenView("add_sign_image_import_camera_tap"
                 )
-                // The camera screen launches only when requestPermission returns true.
-                if (PermissionUtils.requestPermission(c, DeferredInitializer(23))) {
+                // The camera screen launches only when checkCameraPermission returns true.
+                if (PermissionUtils.checkCameraPermission(c, DeferredInitializer(23))) {
                     c.cameraLauncher.launch(
                         Intent(
                             c,
@@ -50,9 +47,7 @@ class SignatureActivityAction(
                 }
             }
             3 -> {
-                AnalyticsLogger.logScreenView(
-                    EventsTree,
-                    "add_sign_image_import_gallery_tap"
+                EventsTree.logScreenView("add_sign_image_import_gallery_tap"
                 )
                 // The gallery opens directly only if storage permission is already held. Otherwise
                 // the request is made with code 1.
@@ -70,7 +65,7 @@ class SignatureActivityAction(
                 c.openAppSettings(c.imageLauncher)
             }
             6 -> {
-                AnalyticsLogger.logEvent(
+                EventsTree.logEvent(
                     "a_no_permission_dialog_go_setting_tap",
                     mapOf(
                         Pair("element_name", ElementName.ADD_SIG_CREATE),
@@ -82,7 +77,7 @@ class SignatureActivityAction(
                 c.openAppSettings(c.pickerLauncher)
             }
             else -> {
-                AnalyticsLogger.logEvent(
+                EventsTree.logEvent(
                     "a_no_permission_dialog_go_setting_tap",
                     mapOf(
                         Pair("element_name", ElementName.ADD_SIG_CREATE),

@@ -8,13 +8,13 @@ import app.core.DispatchingLambda
 import app.dialogs.FontPickerDialog
 import app.dialogs.StyleDefaults
 import app.editor.SaveChoiceDialog
-import app.pdf3.AnalyticsLogger
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.syneza.cam.scanner.free.activity.signature.ui.SignatureDrawView
 import com.syneza.cam.scanner.free.utils.EventsTree
-import fonts.FontLoader
+import androidx.core.content.res.ResourcesCompat
+import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity.InputMode
 import kotlinx.coroutines.launch
 
 /**
@@ -30,7 +30,7 @@ class SignatureActivityClickListener(
         val c1 = this.activity
         when (action) {
             0 -> {
-                AnalyticsLogger.logScreenView(EventsTree, "add_sign_image_import_tap")
+                EventsTree.logScreenView("add_sign_image_import_tap")
                 // The two callbacks are SignatureActivityAction codes 2 (camera import) and 3
                 // (gallery import).
                 SaveChoiceDialog(
@@ -43,11 +43,11 @@ class SignatureActivityClickListener(
                 // toast reports an empty signature.
                 val inputMode = c1.inputMode
                 if (inputMode == InputMode.DRAW) {
-                    AnalyticsLogger.logScreenView(EventsTree, "add_sign_draw_create_tap")
+                    EventsTree.logScreenView("add_sign_draw_create_tap")
                 } else if (inputMode == InputMode.TYPE) {
-                    AnalyticsLogger.logScreenView(EventsTree, "add_sign_type_create_tap")
+                    EventsTree.logScreenView("add_sign_type_create_tap")
                 } else if (inputMode == InputMode.IMAGE) {
-                    AnalyticsLogger.logScreenView(EventsTree, "add_sign_image_create_tap")
+                    EventsTree.logScreenView("add_sign_image_create_tap")
                 }
                 val result = when (c1.inputMode) {
                     InputMode.DRAW -> c1.binding.drawView.renderToBitmap()
@@ -60,7 +60,7 @@ class SignatureActivityClickListener(
                                 this.color = c1.typeColor
                                 this.textSize = 120f
                                 // Falls back to the default typeface when the font cannot be loaded
-                                this.typeface = runCatching { FontLoader.loadTypeface(c1, c1.typefaceIndex) }
+                                this.typeface = runCatching { ResourcesCompat.getFont(c1, c1.typefaceIndex) }
                                     .getOrNull() ?: Typeface.DEFAULT
                             }
                             val textBounds = android.graphics.Rect()
@@ -117,7 +117,7 @@ class SignatureActivityClickListener(
                 c1.setInputMode(InputMode.IMAGE)
             }
             6 -> {
-                AnalyticsLogger.logScreenView(EventsTree, "add_signature_delete_tap")
+                EventsTree.logScreenView("add_signature_delete_tap")
                 val inputMode2 = c1.inputMode
                 if (inputMode2 == InputMode.DRAW) {
                     val drawView: SignatureDrawView = c1.binding.drawView
@@ -149,19 +149,19 @@ class SignatureActivityClickListener(
                 c1.updateIconTints()
             }
             7 -> {
-                AnalyticsLogger.logScreenView(EventsTree, "add_sign_draw_undo_tap")
+                EventsTree.logScreenView("add_sign_draw_undo_tap")
                 c1.binding.drawView.undo()
             }
             8 -> {
-                AnalyticsLogger.logScreenView(EventsTree, "add_sign_draw_redo_tap")
+                EventsTree.logScreenView("add_sign_draw_redo_tap")
                 c1.binding.drawView.redo()
             }
             9 -> {
-                AnalyticsLogger.logScreenView(EventsTree, "add_sign_draw_rotate_tap")
+                EventsTree.logScreenView("add_sign_draw_rotate_tap")
                 c1.toggleOrientation()
             }
             10 -> {
-                AnalyticsLogger.logScreenView(EventsTree, "add_sign_draw_thickness_tap")
+                EventsTree.logScreenView("add_sign_draw_thickness_tap")
                 val thicknessPanel = c1.binding.thicknessPanel
 
                 thicknessPanel.visibility =
@@ -172,13 +172,13 @@ class SignatureActivityClickListener(
             }
             else -> {
                 // Blank text is passed as null rather than as an empty string.
-                AnalyticsLogger.logScreenView(EventsTree, "add_sign_type_font_tap")
+                EventsTree.logScreenView("add_sign_type_font_tap")
                 val c2 = this.activity
                 FontPickerDialog(
                     c2, c2.typefaceIndex, StyleDefaults.fonts,
                     c2.binding.textInput.text?.toString()?.trim()
                         ?.takeIf { it.isNotEmpty() },
-                    DispatchingLambda(c2, 10)
+                    { DispatchingLambda(c2, 10).invoke(it) }
                 ).show()
             }
         }

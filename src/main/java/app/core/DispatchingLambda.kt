@@ -33,6 +33,13 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
             (target as app.datastore.mapping.CompressController).viewModel.handleIntent(compress.LevelSelected(input as app.compression.CompressionLevel))
             Unit
         }
+        10 -> {
+            // The font picked for the typed signature (the create screen's font button).
+            val activity = target as com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
+            activity.typefaceIndex = (input as app.dialogs.FontOption).fontRes
+            activity.binding.textInput.typeface = androidx.core.content.res.ResourcesCompat.getFont(activity, activity.typefaceIndex)
+            Unit
+        }
         else -> throw IllegalStateException("DispatchingLambda case $index is not in the build")
     }
 

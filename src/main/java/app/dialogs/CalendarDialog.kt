@@ -25,7 +25,7 @@ import java.util.Locale
 class CalendarDialog(
     context: Context,
     initialMillis: Long,
-    private val onConfirm: (Long) -> Unit
+    @JvmField val onConfirm: (Long) -> Unit
 ) : AppDialog(context, R.style.Theme_Pinpoint_BottomSheet) {
 
     private val binding: MultiStateBinding
@@ -54,8 +54,8 @@ class CalendarDialog(
      * clamps the day, e.g. Jan 31 plus one month gives Feb 28 or 29. The grid reads only the year
      * and month.
      */
-    private val displayedMonth = Calendar.getInstance().apply { timeInMillis = initialMillis }
-    private val selectedDate = Calendar.getInstance().apply { timeInMillis = initialMillis }
+    @JvmField val displayedMonth = Calendar.getInstance().apply { timeInMillis = initialMillis }
+    @JvmField val selectedDate = Calendar.getInstance().apply { timeInMillis = initialMillis }
 
     /**
      * Fixed Sunday-first order, matching startOffset below, which treats SUNDAY as column 0
@@ -85,15 +85,15 @@ class CalendarDialog(
             })
         }
         renderCalendar()
-        binding.previousIcon.setOnClickListener { displayedMonth.add(Calendar.MONTH, -1); renderCalendar() }
-        binding.nextIcon.setOnClickListener { displayedMonth.add(Calendar.MONTH, 1); renderCalendar() }
-        binding.cancelView.setOnClickListener { dismiss() }
+        binding.previousIcon.setOnClickListener(DialogActionClickListener(this, 0))
+        binding.nextIcon.setOnClickListener(DialogActionClickListener(this, 1))
+        binding.cancelView.setOnClickListener(DialogActionClickListener(this, 2))
         // set(year, month, day) leaves the time fields alone, so the returned millis keep the time
         // of day from initialMillis.
-        binding.doneView.setOnClickListener { onConfirm(selectedDate.timeInMillis); dismiss() }
+        binding.doneView.setOnClickListener(DialogActionClickListener(this, 3))
     }
 
-    private fun renderCalendar() {
+    fun renderCalendar() {
         val today = Calendar.getInstance()
         // True when the grid shows the selected date's month, not today's month.
         val isCurrentMonth = displayedMonth.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) &&
@@ -160,10 +160,7 @@ class CalendarDialog(
                     if (cellDay != null) {
                         isClickable = true
                         isFocusable = true
-                        setOnClickListener {
-                            selectedDate.set(displayedMonth.get(Calendar.YEAR), displayedMonth.get(Calendar.MONTH), cellDay)
-                            renderCalendar()
-                        }
+                        setOnClickListener(ColorPresetClickListener(this@CalendarDialog, displayedMonth.get(Calendar.YEAR), displayedMonth.get(Calendar.MONTH), cellDay))
                     }
                 })
                 row.addView(cell)

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings
  */
 class ConfirmDialog(
     context: Context,
-    private val onConfirm: ActionDispatcher
+    @JvmField val onConfirm: ActionDispatcher
 ) : AppDialog(context, R.style.Theme_Pinpoint_BottomSheet) {
 
     private val binding: ViewHolderWrapper
@@ -39,8 +39,8 @@ class ConfirmDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.first)
-        binding.second.setOnClickListener { dismiss() }
+        binding.second.setOnClickListener(DialogCancelClickListener(this, 0))
         // The action runs first, so it still sees the dialog while it is showing.
-        binding.third.setOnClickListener { onConfirm.invoke(); dismiss() }
+        binding.third.setOnClickListener(DialogCancelClickListener(this, 1))
     }
 }

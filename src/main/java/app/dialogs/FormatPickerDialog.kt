@@ -23,7 +23,7 @@ class FormatPickerDialog(
     context: Context,
     initialFormat: String,
     private val timestamp: Long,
-    private val onPicked: (String) -> Unit
+    @JvmField val onPicked: (String) -> Unit
 ) : AppDialog(context, R.style.Theme_Pinpoint_BottomSheet) {
 
     private val binding: ToolbarBinding2
@@ -42,7 +42,7 @@ class FormatPickerDialog(
     /**
      * If initialFormat is not in the list, no row is highlighted and done returns it unchanged.
      */
-    private var selectedFormat = initialFormat
+    @JvmField var selectedFormat = initialFormat
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,11 +50,8 @@ class FormatPickerDialog(
         behavior.setState(3)
         behavior.skipCollapsed = true
         renderFormats()
-        binding.cancelView.setOnClickListener { dismiss() }
-        binding.doneView.setOnClickListener {
-            onPicked(selectedFormat)
-            dismiss()
-        }
+        binding.cancelView.setOnClickListener(DialogDismissClickListener(this, 0))
+        binding.doneView.setOnClickListener(DialogDismissClickListener(this, 1))
     }
 
     private fun renderFormats() {

@@ -2,7 +2,6 @@ package app.signature
 
 import android.widget.SeekBar
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
-import com.syneza.cam.scanner.free.activity.signature.ui.SignatureDrawView
 
 /** Stroke width SeekBar listener: opId 0 drives a SignatureDialogFragment, any other opId a CreateSignatureActivity. */
 internal class StrokeWidthSeekListener(private val target: Any, private val opId: Int) : SeekBar.OnSeekBarChangeListener {
@@ -11,8 +10,8 @@ internal class StrokeWidthSeekListener(private val target: Any, private val opId
      * minimum of 2 and progress 10 give 12.
      */
     override fun onProgressChanged(sb: SeekBar, p: Int, fromUser: Boolean) = when (opId) {
-        0 -> with(target as SignatureDialogFragment) { binding!!.l.setStrokeWidth(minStrokeWidth + p); updateStrokeWidth() }
-        else -> with(target as CreateSignatureActivity) { (binding.s as SignatureDrawView).setStrokeWidth(minStrokeWidth + p); updateStrokeIndicator() }
+        0 -> Unit // the SignatureDialogFragment case waits in StrokeWidthSeekListenerPending.kt
+        else -> with(target as CreateSignatureActivity) { binding.drawView.setStrokeWidth(minStrokeWidth + p); updateStrokeIndicator() }
     }
     /**
      * Only progress changes matter, so both touch callbacks do nothing.

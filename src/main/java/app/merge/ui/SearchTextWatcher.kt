@@ -11,6 +11,7 @@ import app.util8.ViewUtils.Companion.tintSearchIcon
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockSearchActivity
 import androidx.core.content.ContextCompat
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity
 import com.obmeren.translation.model.LanguageModel
 import com.obmeren.translation.ui.TranslationActivity
 import java.util.Locale
@@ -199,6 +200,27 @@ class SearchTextWatcher(@JvmField val activity: Any, @JvmField val kind: Int) : 
 
                 // Apply the filtering logic
                 ListFilter(1, activity.printSearchAdapter).filter(query)
+            }
+            7 -> {
+                val activity = activity as CreateSignatureActivity
+                val charCount = s?.length ?: 0
+                // isReady doubles as "limit toast already shown". At 40 characters the toast
+                // appears once, at 41 it stays silent, and dropping to 39 clears the flag so the
+                // next crossing shows it again.
+                if (charCount >= 40) {
+                    if (!activity.isReady) {
+                        activity.isReady = true
+                        val message = activity.getString(R.string.max_character_limit_reached, 40)
+                        AppUtils.showCustomToast(activity, message, true)
+                    }
+                } else {
+                    activity.isReady = false
+                }
+
+                // The buttons and tints refresh on every edit, including edits at or over the
+                // limit.
+                activity.updateConfirmButton()
+                activity.updateIconTints()
             }
             else -> {}
         }

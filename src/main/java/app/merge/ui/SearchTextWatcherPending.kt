@@ -107,28 +107,6 @@ class SearchTextWatcherPending(@JvmField val activity: Any, @JvmField val kind: 
         when (kind) {
 
 
-            7 -> {
-                val activity = activity as CreateSignatureActivity
-                val charCount = s?.length ?: 0
-                // isReady doubles as "limit toast already shown". At 40 characters the toast
-                // appears once, at 41 it stays silent, and dropping to 39 clears the flag so the
-                // next crossing shows it again.
-                if (charCount >= 40) {
-                    if (!activity.isReady) {
-                        activity.isReady = true
-                        val message = activity.getString(R.string.max_character_limit_reached, 40)
-                        AppUtils.showCustomToast(activity, message, isShort = true)
-                    }
-                } else {
-                    activity.isReady = false
-                }
-
-                // The buttons and tints refresh on every edit, including edits at or over the
-                // limit.
-                activity.updateConfirmButton()
-                activity.updateIconTints()
-            }
-
             2 -> {
                 val activity = activity as SignatureDialogFragment
                 val charCount = s?.length ?: 0

@@ -3,7 +3,6 @@ package app.pdf.unlockresult
 import android.content.Intent
 import android.view.View
 import app.callbacks.FeatureFlags
-import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 
@@ -22,7 +21,7 @@ class UnlockMainClickListener(
                 // Both actions run only while FeatureFlags.enabled is true, and each resets the
                 // flag first. A click while it is off does nothing.
                 if (FeatureFlags.enabled) {
-                    AppUtils.resetFlagDelayed()
+                    FeatureFlags.resetFlagDelayed()
                     activity.finish()
                 }
             }
@@ -30,7 +29,7 @@ class UnlockMainClickListener(
             // Case 1: open the search screen
             else -> {
                 if (FeatureFlags.enabled) {
-                    AppUtils.resetFlagDelayed()
+                    FeatureFlags.resetFlagDelayed()
                     val intent = Intent(activity.mContext, UnlockPdfSearchActivity::class.java)
                     activity.unlockPdfLauncher.launch(intent)
                 }

@@ -214,12 +214,7 @@ class SignatureManager(
                     scaleType = ImageView.ScaleType.FIT_CENTER
                     isClickable = true
                     isFocusable = true
-                    setOnClickListener {
-                        // Frozen boxes keep the button visible but ignore clicks.
-                        if (signature.id !in frozenFieldIds) {
-                            onFieldBoxClicked?.invoke(signature)
-                        }
-                    }
+                    setOnClickListener(SignatureClickListener(this@SignatureManager, signature, 0))
                 })
 
                 addView(View(context).apply {
@@ -245,15 +240,31 @@ class SignatureManager(
                 scaleType = ImageView.ScaleType.FIT_CENTER
                 isClickable = true
                 isFocusable = true
-                // This path removes without invoking onFieldDeleted, unlike the delete handling in
-                // isToolbarActionClicked and isDeleteIconClicked.
-                setOnClickListener { removeSignature(signature.id) }
+                setOnClickListener(SignatureClickListener(this@SignatureManager, signature, 1))
             })
         }
     }
 
     companion object {
         private const val TAG_REQUIRED_LABEL = "required_label"
+
+        /** The toolbar's edit button (SignatureClickListener mode 0). */
+        @JvmStatic
+        fun dispatchFieldBoxClick(manager: SignatureManager, signature: SignatureOverlay, view: View) {
+            // Frozen boxes keep the button visible but ignore clicks.
+            if (signature.id !in manager.frozenFieldIds) {
+                manager.onFieldBoxClicked?.invoke(signature)
+            }
+        }
+
+        /**
+         * The toolbar's delete button (mode 1). This path removes without invoking onFieldDeleted,
+         * unlike the delete handling in isToolbarActionClicked and isDeleteIconClicked.
+         */
+        @JvmStatic
+        fun onDeleteToolbarClick(manager: SignatureManager, signature: SignatureOverlay, view: View) {
+            manager.removeSignature(signature.id)
+        }
     }
 
     // ======================= CORNER HANDLES =======================

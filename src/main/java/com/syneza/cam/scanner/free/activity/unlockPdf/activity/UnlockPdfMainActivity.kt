@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.unlockPdf.activity
 
 import android.content.Context
 import android.content.Intent
+import app.pdf.unlockresult.UnlockMainClickListener
 import android.os.Bundle
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -98,15 +99,8 @@ class UnlockPdfMainActivity : LocalizationActivity() {
                                     AppUtils.setLightStatusBars(this, false, mBinding.root)
                                     val toolbar = mBinding.statusBinding
                                     (toolbar.secondary as TextView).text = getString(R.string.label_unlock_pdf)
-                                    (toolbar.tertiary as ImageView).setOnClickListener { finishAfterTransition() }
-                                    (toolbar.quaternary as ImageView).setOnClickListener {
-                                        unlockPdfLauncher.launch(
-                                            Intent(
-                                                this,
-                                                UnlockPdfSearchActivity::class.java
-                                            )
-                                        )
-                                    }
+                                    (toolbar.tertiary as ImageView).setOnClickListener(UnlockMainClickListener(this, 0))
+                                    (toolbar.quaternary as ImageView).setOnClickListener(UnlockMainClickListener(this, 1))
 
                                     // The adapter and the observer exist only with storage
                                     // permission. Without it, mUnlockPdfAdapter stays
