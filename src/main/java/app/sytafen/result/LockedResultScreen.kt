@@ -55,7 +55,7 @@ private suspend fun PdfLockedResultedActivity.writeLockedCopy(folder: File?) {
 
 fun PdfLockedResultedActivity.onOpenPdfClick() = openInternalViewer(sourceItem, password)
 
-/** The file card and sheet taps: 0, 4, 5 rename the locked copy, 1, 2, 3 open it. */
+/** The rename tap (0; ResultActionClickListener runs the file card and sheet taps): 0, 4, 5 rename the locked copy, 1, 2, 3 open it. */
 fun PdfLockedResultedActivity.onDocumentAction(kind: Int) = if (kind == 0 || kind >= 4) renameDocument() else onOpenPdfClick()
 
 fun PdfLockedResultedActivity.openFolderPicker() {

@@ -3,12 +3,10 @@ package app.sytafen.result;
 import android.view.View;
 
 import app.ui.flow.StringUtils;
-import clicks.ClickThrottle;
-import app.pdf3.PdfUtils2;
 import app.pdf3.ResultAction;
 import app.callbacks.FeatureFlags;
 import permissions.PermissionUtils;
-import tracking.FeatureTracker;
+import app.tracking.FeatureTracker;
 
 import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
@@ -42,64 +40,64 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 StringUtils.logEvent(new Pair("feature_name", pdfLockedResultedActivity.featureName), eventsTree, "a_final_result_screen_share_tap");
                 FeatureTracker.track(ResultAction.SHARE);
                 if (FeatureFlags.enabled) {
-                    ClickThrottle.throttle();
-                    PdfUtils2.shareFile(pdfLockedResultedActivity, pdfLockedResultedActivity.fileItem);
+                    FeatureFlags.resetFlagDelayed();
+                    LockedResultScreenKt.shareThisDocument(pdfLockedResultedActivity);
                     return;
                 }
                 return;
             case 1:
-                int i = PdfLockedResultedActivity.stability;
+                int i = PdfLockedResultedActivity.UNUSED_FLAG;
                 // FeatureTracker records the action before the flag check. With the flag off, the
                 // click only records and does nothing else.
                 FeatureTracker.track(ResultAction.OPEN);
                 if (FeatureFlags.enabled) {
-                    ClickThrottle.throttle();
-                    pdfLockedResultedActivity.openFile();
+                    FeatureFlags.resetFlagDelayed();
+                    LockedResultScreenKt.onOpenPdfClick(pdfLockedResultedActivity);
                     return;
                 }
                 return;
             case 2:
-                int i2 = PdfLockedResultedActivity.stability;
+                int i2 = PdfLockedResultedActivity.UNUSED_FLAG;
                 FeatureTracker.track(ResultAction.OPEN);
                 if (FeatureFlags.enabled) {
-                    ClickThrottle.throttle();
-                    pdfLockedResultedActivity.openFile();
+                    FeatureFlags.resetFlagDelayed();
+                    LockedResultScreenKt.onOpenPdfClick(pdfLockedResultedActivity);
                     return;
                 }
                 return;
             case 3:
-                int i3 = PdfLockedResultedActivity.stability;
+                int i3 = PdfLockedResultedActivity.UNUSED_FLAG;
                 FeatureTracker.track(ResultAction.OPEN);
                 if (FeatureFlags.enabled) {
-                    ClickThrottle.throttle();
-                    pdfLockedResultedActivity.openFile();
+                    FeatureFlags.resetFlagDelayed();
+                    LockedResultScreenKt.onOpenPdfClick(pdfLockedResultedActivity);
                     return;
                 }
                 return;
             case 4:
-                int i4 = PdfLockedResultedActivity.stability;
+                int i4 = PdfLockedResultedActivity.UNUSED_FLAG;
                 FeatureTracker.track(ResultAction.RENAME);
                 if (FeatureFlags.enabled) {
-                    ClickThrottle.throttle();
+                    FeatureFlags.resetFlagDelayed();
                     EventsTree.Companion eventsTree2 = EventsTree.Companion;
                     Map map = MapsKt.mapOf(new Pair("feature_name", pdfLockedResultedActivity.featureName));
                     eventsTree2.getClass();
                     // Unlike share, the rename tap event is sent only when the flag is on.
                     EventsTree.Companion.trackEvent("a_final_result_screen_rename_tap", map);
-                    pdfLockedResultedActivity.showRenameDialog();
+                    pdfLockedResultedActivity.renameDocument();
                     return;
                 }
                 return;
             case 5:
-                int i5 = PdfLockedResultedActivity.stability;
+                int i5 = PdfLockedResultedActivity.UNUSED_FLAG;
                 FeatureTracker.track(ResultAction.RENAME);
                 if (FeatureFlags.enabled) {
-                    ClickThrottle.throttle();
+                    FeatureFlags.resetFlagDelayed();
                     EventsTree.Companion eventsTree3 = EventsTree.Companion;
                     Map map2 = MapsKt.mapOf(new Pair("feature_name", pdfLockedResultedActivity.featureName));
                     eventsTree3.getClass();
                     EventsTree.Companion.trackEvent("a_final_result_screen_rename_tap", map2);
-                    pdfLockedResultedActivity.showRenameDialog();
+                    pdfLockedResultedActivity.renameDocument();
                     return;
                 }
                 return;
@@ -110,7 +108,7 @@ public final class ResultActionClickListener implements View.OnClickListener {
                 // Save is neither flag-gated nor throttled. Without the permission, this click
                 // only asks for it and does not save.
                 if (PermissionUtils.hasPermission(pdfLockedResultedActivity)) {
-                    pdfLockedResultedActivity.saveFile();
+                    pdfLockedResultedActivity.downloadToDevice();
                     return;
                 } else {
                     // 104 identifies this request, so whatever handles the permission result has

@@ -103,7 +103,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
 
     private val preference: SharedPreferences by inject()
 
-    val featureName: String = "lock_pdf"
+    @JvmField val featureName: String = "lock_pdf"
 
     private val iapResultBannerController: IapResultBannerController by inject()
 
@@ -305,7 +305,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         }
 
         // Button clicks
-        (mBinding.saveAndOpen.twSave as TextView).setOnClickListener { downloadToDevice() }
+        (mBinding.saveAndOpen.twSave as TextView).setOnClickListener(ResultActionClickListener(this, 6))
         ViewUtils.setOnSingleClickListener(mBinding.saveAndOpen.twOpenFullWidth as TextView) { onOpenPdfClick() }
 
         (mBinding.actions.twRename as TextView).setOnClickListener {
@@ -313,21 +313,11 @@ class PdfLockedResultedActivity : LocalizationActivity(){
         }
         updateMoveVisibility()
         ViewUtils.setOnSingleClickListener(mBinding.actions.twMove as TextView) { openFolderPicker() }
-        (mBinding.saveAndOpen.twOpen as TextView).setOnClickListener {
-            onDocumentAction(1)
-        }
-        mBinding.resultHeader.ivStatus.setOnClickListener {
-            onDocumentAction(2)
-        }
-        (mBinding.resultHeader.lottieStatus as LottieAnimationView).setOnClickListener {
-            onDocumentAction(3)
-        }
-        (mBinding.resultHeader.ivAction as ImageView).setOnClickListener {
-            onDocumentAction(4)
-        }
-        (mBinding.resultHeader.tvAction as TextView).setOnClickListener {
-            onDocumentAction(5)
-        }
+        (mBinding.saveAndOpen.twOpen as TextView).setOnClickListener(ResultActionClickListener(this, 1))
+        mBinding.resultHeader.ivStatus.setOnClickListener(ResultActionClickListener(this, 2))
+        (mBinding.resultHeader.lottieStatus as LottieAnimationView).setOnClickListener(ResultActionClickListener(this, 3))
+        (mBinding.resultHeader.ivAction as ImageView).setOnClickListener(ResultActionClickListener(this, 4))
+        (mBinding.resultHeader.tvAction as TextView).setOnClickListener(ResultActionClickListener(this, 5))
         ViewUtils.setOnSingleClickListener(mBinding.actions.twEmail as TextView) { shareThisDocument() }
         ViewUtils.setOnSingleClickListener(
             mBinding.header.icBackArrow as ImageView) { finish() }

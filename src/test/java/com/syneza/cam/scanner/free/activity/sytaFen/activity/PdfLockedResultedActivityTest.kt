@@ -2,6 +2,7 @@ package com.syneza.cam.scanner.free.activity.sytaFen.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import app.model.ImageItem
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
@@ -9,6 +10,7 @@ import com.lowagie.text.exceptions.BadPasswordException
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfWriter
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -26,7 +28,7 @@ import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
 
-/** J26's end: the PDF and password that the lock list's popup hands on give a locked copy that opens only with the password. */
+/** J26's end: the PDF and password that the lock list's popup hands on give a locked copy that opens only with the password; open shows it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfLockedResultedActivityTest {
@@ -56,5 +58,11 @@ class PdfLockedResultedActivityTest {
         assertTrue(locked != plain.path && File(locked).exists())
         assertThrows(BadPasswordException::class.java) { PdfReader(locked).close() }
         PdfReader(locked, "s3cret".toByteArray()).use { assertTrue(it.isEncrypted); assertEquals(1, it.numberOfPages) }
+
+        // The open tap (ResultActionClickListener 1) shows the locked copy in the viewer, with its password.
+        (activity.mBinding.saveAndOpen.twOpen as TextView).performClick()
+        val viewer = shadowOf(activity).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals("s3cret", viewer.getStringExtra("password"))
     }
 }
