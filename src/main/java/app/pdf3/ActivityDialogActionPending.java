@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Even variants 0 to 6 open the privacy policy and odd variants 1 to 7 the terms. Each repeated
  * pair behaves identically.
  */
-public final class ActivityDialogActionPending implements Function0 {
+public final class ActivityDialogActionPending implements Function0<Object> {
     public final  Activity activity;
 
     public final  int variant;

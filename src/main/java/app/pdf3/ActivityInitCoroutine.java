@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * builds a fresh copy bound to the given completion and runs it straight through, always returning
  * Unit.
  */
-public final class ActivityInitCoroutine extends SuspendLambda implements Function2 {
+public final class ActivityInitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
 
     public ActivityInitCoroutine(Activity activity, Continuation completion) {

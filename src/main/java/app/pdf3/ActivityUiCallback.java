@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Two-argument callback taking a progress flag and a name. It forwards both, with its captured
  * references, to an ActivityUiRunnable on the UI thread.
  */
-public final class ActivityUiCallback implements Function2 {
+public final class ActivityUiCallback implements Function2<Object, Object, Object> {
     public final int classId;
     public final Activity activity;
     public final DocumentViewModel viewModel;

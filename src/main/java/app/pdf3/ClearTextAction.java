@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Function0 form of the same clearing: for any variant it empties textInput, which must be an
  * EditText, and returns Unit.
  */
-public final class ClearTextAction  implements Function0 {
+public final class ClearTextAction  implements Function0<Object> {
 
 
     public final  ClearButtonHolder holder;

@@ -20,11 +20,11 @@ public final class DelayedFlagSetter implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                target.ready = true;
+                target.setReady(true);
                 break;
             }
             default: {
-                target.ready = true;
+                target.setReady(true);
                 break;
             }
         }

@@ -25,7 +25,7 @@ import java.util.List;
  * handles a text-entry dialog. The meaning of holder, callback, options and dialog changes with
  * the branch.
  */
-public final class DialogActionCallback implements Function0 {
+public final class DialogActionCallback implements Function0<Object> {
     public final int classId;
     public final ViewBinding holder;
     public final Activity activity;

@@ -15,7 +15,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Confirms discarding a scan. It logs by source, dismisses the dialog, deletes the temp folder,
  * then navigates and finishes the editor.
  */
-public final class DiscardConfirmAction implements kotlin.jvm.functions.Function0 {
+public final class DiscardConfirmAction implements kotlin.jvm.functions.Function0<Object> {
     public final m.h_2 dialog;
     public final UserSource source;
     public final EditorActivity activity;

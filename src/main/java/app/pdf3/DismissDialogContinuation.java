@@ -6,7 +6,7 @@ import android.app.Dialog;
  * Coroutine body that dismisses the captured dialog through dismissDialogIfAttached and completes
  * with no suspension point.
  */
-public final class DismissDialogContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DismissDialogContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
 
     public final Dialog dialog;
 

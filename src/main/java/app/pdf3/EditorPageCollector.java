@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that shares the collected image URIs. When there are none, it shows a toast and
  * deletes the document.
  */
-public final class EditorPageCollector extends SuspendLambda implements Function2 {
+public final class EditorPageCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public final  ArrayList imageUris;
     public final  Context context;
 

@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Suspend lambda that reports the captured exception's message to the error callback.
  */
-public final class ErrorMessageSuspend extends SuspendLambda implements Function2 {
+public final class ErrorMessageSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SplitResultCallback2 errorCallback;
     public final Exception error;
 

@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Runs with an ActionType. NORMAL passes the file to FileCacheCoroutine, and PASSWORD wraps it in
  * an ImageItem for processPdfModel. Any other type does nothing.
  */
-public final class FileSessionSuspend extends SuspendLambda implements Function2 {
+public final class FileSessionSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public final HomeViewModel viewModel;
     public final Context context;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Failure counterpart of the success coroutine: logs the exception message, runs the optional
  * callback, then marks the initializer done.
  */
-public final class FirebaseFetchFailure extends SuspendLambda implements Function2 {
+public final class FirebaseFetchFailure extends SuspendLambda implements Function2<Object, Object, Object> {
     public final  Function0 onComplete;
 
     public final  FirebaseInitializer initializer;

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Runs when a remote fetch finishes or times out. It logs which, runs the optional callback, then
  * marks the initializer done.
  */
-public final class FirebaseFetchSuccess extends SuspendLambda implements Function2 {
+public final class FirebaseFetchSuccess extends SuspendLambda implements Function2<Object, Object, Object> {
     public final  Function0 onComplete;
 
     public final  FirebaseInitializer initializer;

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that opens pdfFile in pdfView with the stored password, or shows an OK dialog
  * when the file is too large for the available memory.
  */
-public final class InternalPdfLoader extends SuspendLambda implements Function2 {
+public final class InternalPdfLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final  boolean nightMode;
 
     public final  long availableMemory;

@@ -8,7 +8,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class InterstitialAnalyticsEvent implements Function0 {
+public final class InterstitialAnalyticsEvent implements Function0<Object> {
     // 0 logs the "shown" event, anything else the "clicked" event.
     public final int mode;
     public final String action;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs first and then second. If first throws, second never runs and the
  * coroutine fails.
  */
-public final class InvokeBothCallbacksSuspend extends SuspendLambda implements Function2 {
+public final class InvokeBothCallbacksSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 first;
     public final Function0 second;
 

@@ -12,7 +12,7 @@ import kotlin.Unit;
 /**
  * Suspend lambda that passes the captured ImageItem to onResult.
  */
-public final class InvokeResultSuspend extends SuspendLambda implements Function2 {
+public final class InvokeResultSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 onResult;
     public final ImageItem item;
 

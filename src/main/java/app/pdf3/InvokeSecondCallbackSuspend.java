@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs callback once and returns Unit. It never suspends, so it finishes
  * inside a single invokeSuspend call.
  */
-public final class InvokeSecondCallbackSuspend extends SuspendLambda implements Function2 {
+public final class InvokeSecondCallbackSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 callback;
 
     public InvokeSecondCallbackSuspend(Function0 callback, Continuation continuation) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs the PdfLockedResultAction once and returns Unit. It never suspends, and
  * any value invoke returns is discarded.
  */
-public final class InvokeSuspendAction extends SuspendLambda implements Function2 {
+public final class InvokeSuspendAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfLockedResultAction action;
 
     public InvokeSuspendAction(PdfLockedResultAction pdfLockedResultAction, Continuation continuation) {

@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Suspend lambda that hands the captured item list to the dispatcher when it runs. The list is
  * passed as captured, not copied, so the dispatcher sees the caller's instance.
  */
-public final class ListCallbackSuspend extends SuspendLambda implements Function2 {
+public final class ListCallbackSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ActionDispatcher listCallback;
     public final ArrayList items;
 

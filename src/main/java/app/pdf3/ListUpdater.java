@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * Stores a new list into one of the view model's two slots, then passes both lists as a pair to k.
  */
-public final class ListUpdater implements Function1 {
+public final class ListUpdater implements Function1<Object, Object> {
     public final int field;
     public final ListViewModel viewModel;
 

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that logs eventName through RemoteConfigHelper and then to analytics, with params
  * packed into a bundle.
  */
-public final class LogFirebaseEventSuspend extends SuspendLambda implements Function2 {
+public final class LogFirebaseEventSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String eventName;
     public final String[] params;
     public final EventsTree tracker;

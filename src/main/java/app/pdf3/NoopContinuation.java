@@ -4,7 +4,7 @@ package app.pdf3;
  * Single-argument coroutine body with no work. It completes at once, and each invoke builds a new
  * instance.
  */
-public final class NoopContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class NoopContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new NoopContinuation(1, continuation);
     }

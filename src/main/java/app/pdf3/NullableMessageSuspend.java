@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Like ErrorMessageSuspend, except the callback is optional.
  */
-public final class NullableMessageSuspend extends SuspendLambda implements Function2 {
+public final class NullableMessageSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function1 callback;
     public final Exception error;
 

@@ -9,7 +9,7 @@ import compatapp.ActivityCompat;
 import compatcontent.ContextCompat;
 import kotlin.jvm.functions.Function0;
 
-public final class PermissionOrRemoveAction implements Function0 {
+public final class PermissionOrRemoveAction implements Function0<Object> {
 	public final Object target;
 	public final int requestCode;
 

@@ -4,7 +4,7 @@ package app.pdf3;
  * Single-argument coroutine body that does nothing and completes at once. Each invoke builds a new
  * instance.
  */
-public final class PlaceholderContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1 {
+public final class PlaceholderContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function1<Object, Object> {
     public final kotlin.coroutines.Continuation create(kotlin.coroutines.Continuation continuation) {
         return new PlaceholderContinuation(1, continuation);
     }

@@ -4,7 +4,7 @@ package app.pdf3;
  * Coroutine body of arity 2 that runs the captured block once and completes with no suspension
  * point.
  */
-public final class SaveContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SaveContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final kotlin.jvm.functions.Function0 block;
 
     public SaveContinuation(kotlin.jvm.functions.Function0 function0, kotlin.coroutines.Continuation continuation) {

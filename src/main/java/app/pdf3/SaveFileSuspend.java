@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that inserts the file through PdfUtils.insertPdfFile. It never suspends.
  */
-public final class SaveFileSuspend extends SuspendLambda implements Function2 {
+public final class SaveFileSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
     /**
      * Despite its name, this field holds the HomeViewModel that is passed on to insertPdfFile.

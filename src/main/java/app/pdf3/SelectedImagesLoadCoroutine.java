@@ -23,7 +23,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Starts the size estimate for the selected images and hands the resulting job, with title, to
  * CroppingHelper.
  */
-public final class SelectedImagesLoadCoroutine extends SuspendLambda implements Function2 {
+public final class SelectedImagesLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 	public final SelectedImagesActivity activity;
 	public final String title;
 	public final ArrayList images;

@@ -22,7 +22,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Shares created PDFs. With none it shows a toast, one is opened by path, and several go to the
  * chooser as SEND_MULTIPLE.
  */
-public final class ShareFilesCoroutine extends SuspendLambda implements Function2 {
+public final class ShareFilesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList files;
     public final Context context;
     public final Activity activity;

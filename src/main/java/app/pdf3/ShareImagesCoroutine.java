@@ -27,7 +27,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * document to the continuation on the main dispatcher. Each invoke builds a fresh copy bound to
  * its completion and runs the body straight through.
  */
-public final class ShareImagesCoroutine extends SuspendLambda implements Function2 {
+public final class ShareImagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList images;
     public final Context context;
     public final LifecycleCoroutineScope scope;

@@ -20,7 +20,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Shares split results. One file is opened by path, several are sent through the chooser as PDFs,
  * and an empty files list does nothing.
  */
-public final class ShareResultCoroutine extends SuspendLambda implements Function2 {
+public final class ShareResultCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList files;
     public final SplitResultActivity activity;
     public final ArrayList images;

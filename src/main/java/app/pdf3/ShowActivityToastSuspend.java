@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Suspend lambda that shows one fixed string resource as a toast on the captured activity.
  */
-public final class ShowActivityToastSuspend extends SuspendLambda implements Function2 {
+public final class ShowActivityToastSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
 
     public ShowActivityToastSuspend(Activity activity, Continuation completion) {

@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Behaves like ShowActivityToastSuspend and uses the same resource id. It is a separate class, so
  * a change here does not alter that toast.
  */
-public final class ShowActivityToastSuspendAlt extends SuspendLambda implements Function2 {
+public final class ShowActivityToastSuspendAlt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
 
     public ShowActivityToastSuspendAlt(Activity activity, Continuation completion) {

@@ -6,7 +6,7 @@ import android.app.Activity;
  * Coroutine body that shows a toast on the captured activity. It uses the same string resource as
  * ShowErrorContinuation and ShowNoticeContinuation.
  */
-public final class ShowAlertContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowAlertContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Activity activity;
 
     public ShowAlertContinuation(Activity activity, kotlin.coroutines.Continuation continuation) {

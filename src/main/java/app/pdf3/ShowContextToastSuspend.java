@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Suspend lambda that shows one fixed string resource as a toast from a plain Context. It goes
  * through MessageFormatter, not ExpressionUtils.
  */
-public final class ShowContextToastSuspend extends SuspendLambda implements Function2 {
+public final class ShowContextToastSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public ShowContextToastSuspend(Context context, Continuation completion) {

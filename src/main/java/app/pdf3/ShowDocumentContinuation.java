@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
  * Hands a SignWatermarkResult, built from the captured document fields, to callback, unless the
  * activity is already going away.
  */
-public final class ShowDocumentContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowDocumentContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     // Captured variables from enclosing scope
     public final LocalizationActivity activity;
     public final kotlin.jvm.functions.Function1 callback;

@@ -17,7 +17,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * copy bound to the given completion and runs it straight through. Nothing suspends, and Unit is
  * always returned.
  */
-public final class ShowErrorCoroutine extends SuspendLambda implements Function2 {
+public final class ShowErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public ShowErrorCoroutine(Context context, Continuation completion) {

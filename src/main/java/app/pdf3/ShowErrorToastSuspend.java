@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the "something went wrong, try again later" toast. It never suspends,
  * so one invokeSuspend call finishes it.
  */
-public final class ShowErrorToastSuspend extends SuspendLambda implements Function2 {
+public final class ShowErrorToastSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
 
     public ShowErrorToastSuspend(Activity activity, Continuation continuation) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the file-not-found toast. It never suspends and finishes in one
  * invokeSuspend call.
  */
-public final class ShowInfoToastSuspend extends SuspendLambda implements Function2 {
+public final class ShowInfoToastSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
 
     public ShowInfoToastSuspend(Activity activity, Continuation continuation) {

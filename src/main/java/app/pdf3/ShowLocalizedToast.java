@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that shows one toast from a string resource on context and finishes without
  * suspending.
  */
-public final class ShowLocalizedToast extends SuspendLambda implements Function2 {
+public final class ShowLocalizedToast extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final  Context context;
     @Override

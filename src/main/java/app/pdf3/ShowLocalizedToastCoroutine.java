@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Same behaviour as ShowLocalizedToast: one toast from the same resource, with no suspension.
  */
-public final class ShowLocalizedToastCoroutine extends SuspendLambda implements Function2 {
+public final class ShowLocalizedToastCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the raw-resource overwrite error for the given context. It never
  * suspends, so it completes in a single invokeSuspend call.
  */
-public final class ShowMessageSuspend extends SuspendLambda implements Function2 {
+public final class ShowMessageSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public ShowMessageSuspend(Context context, Continuation continuation) {

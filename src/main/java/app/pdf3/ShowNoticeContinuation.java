@@ -6,7 +6,7 @@ import android.app.Activity;
  * Coroutine body that shows a toast on the captured activity. It uses the same string resource as
  * ShowErrorContinuation and ShowAlertContinuation.
  */
-public final class ShowNoticeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class ShowNoticeContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     // Captured from enclosing scope
     public final Activity activity;
 

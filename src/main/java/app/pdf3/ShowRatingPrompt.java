@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * Opens an OK dialog on activity with a DeferredInitializer as its action. The body never
  * suspends.
  */
-public final class ShowRatingPrompt extends SuspendLambda implements Function2 {
+public final class ShowRatingPrompt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final  Activity activity;
     @Override
     public final Continuation create(Object value, Continuation completion) {

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Suspend lambda that shows an OK dialog on the captured context.
  */
-public final class ShowReviewDialogSuspend extends SuspendLambda implements Function2 {
+public final class ShowReviewDialogSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public ShowReviewDialogSuspend(Context context, Continuation completion) {

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that shows the file-not-found toast for the activity. It never suspends, so it
  * completes within one invokeSuspend call.
  */
-public final class ShowWarningToastSuspend extends SuspendLambda implements Function2 {
+public final class ShowWarningToastSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
 
     public ShowWarningToastSuspend(Activity activity, Continuation continuation) {

@@ -15,7 +15,7 @@ import kotlin.Unit;
 /**
  * Opens SignatureActivity for one file, always starting at page 0.
  */
-public final class SignatureLauncher implements Function0 {
+public final class SignatureLauncher implements Function0<Object> {
     public final j_2 activity;
     public final d_2 launcher;
     public final String filePath;

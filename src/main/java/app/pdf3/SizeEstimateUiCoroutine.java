@@ -15,7 +15,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Binds the computed size estimates into the layout.
  */
-public final class SizeEstimateUiCoroutine extends SuspendLambda implements Function2 {
+public final class SizeEstimateUiCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainLayoutBinding estimateCache;
     public final Map sizeMap;
 

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that hands the size map to the callback and tolerates the callback failing.
  */
-public final class UpdateSliderSizeUi extends SuspendLambda implements Function2 {
+public final class UpdateSliderSizeUi extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final  Map sizes;
 
