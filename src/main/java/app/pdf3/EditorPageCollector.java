@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 import java.util.ArrayList;
 
 import app.documents5.DocumentViewModel;
-import app.text.MessageFormatter;
+import app.ui.flow.StringUtils;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -75,7 +75,7 @@ public final class EditorPageCollector extends SuspendLambda implements Function
 
         else {
             Context context = this.context;
-            MessageFormatter.showToastFromResource(context, 2131952017 , "getString(...)" ,context, true);
+            StringUtils.showMessage(context, 2131952017 , "getString(...)" ,context, true);
             // Deletion needs both a view model and a document. If either is null, only the toast
             // appears.
             DocumentViewModel docViewModel = this.viewModel;

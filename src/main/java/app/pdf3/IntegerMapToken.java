@@ -6,5 +6,5 @@ import java.util.Map;
  * Empty subclass; its only content is the generic type argument Map<String, ? extends Integer> it
  * fixes.
  */
-public final class IntegerMapToken extends N7.a_2<Map<String, ? extends Integer>> {
+public final class IntegerMapToken extends com.google.gson.reflect.TypeToken<Map<String, ? extends Integer>> {
 }

@@ -31,7 +31,7 @@ public final class InterstitialAnalyticsEvent implements Function0<Object> {
                         EventsTree.Companion.getClass();
                         // The map carries exactly two keys, "action" and "screen_name". The
                         // clicked branch below uses the same keys.
-                        AnalyticsLogger.trackEvent("a_interstitial_ad_shown", (Map) kotlin.collections.MapsKt.mapOf(new Pair("action", action), new Pair("screen_name", screenName)));
+                        AnalyticsLogger.INSTANCE.trackEvent("a_interstitial_ad_shown", (Map) kotlin.collections.MapsKt.mapOf(new Pair("action", action), new Pair("screen_name", screenName)));
                     }
                 }
                 return Unit.INSTANCE;
@@ -39,7 +39,7 @@ public final class InterstitialAnalyticsEvent implements Function0<Object> {
                 if (action.length() > 0) {
                     if (screenName.length() > 0) {
                         EventsTree.Companion.getClass();
-                        AnalyticsLogger.trackEvent("a_interstitial_ad_clicked", (Map) kotlin.collections.MapsKt.mapOf(new Pair("action", action), new Pair("screen_name", screenName)));
+                        AnalyticsLogger.INSTANCE.trackEvent("a_interstitial_ad_clicked", (Map) kotlin.collections.MapsKt.mapOf(new Pair("action", action), new Pair("screen_name", screenName)));
                     }
                 }
                 return Unit.INSTANCE;

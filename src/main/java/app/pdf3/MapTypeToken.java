@@ -6,5 +6,5 @@ import java.util.Map;
  * Subclassing keeps Map<String, FeatureSuggestionState> as the generic superclass, where
  * reflection can read it at runtime.
  */
-public final class MapTypeToken extends N7.a_2<Map<String, FeatureSuggestionState>> {
+public final class MapTypeToken extends com.google.gson.reflect.TypeToken<Map<String, FeatureSuggestionState>> {
 }

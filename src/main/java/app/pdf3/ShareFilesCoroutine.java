@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import messages.MessageFormatter;
+import app.ui.flow.StringUtils;
 import app.model.ImageItem;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -60,7 +60,7 @@ public final class ShareFilesCoroutine extends SuspendLambda implements Function
             kotlin.ResultKt.throwOnFailure(it);
             if (files.isEmpty()) {
                 Context context = this.context;
-                MessageFormatter.showToast(context, R.string.please_create_one_pdf, "getString(...)", context, true);
+                StringUtils.showMessage(context, R.string.please_create_one_pdf, "getString(...)", context, true);
             } else if (files.size() == 1) {
                 // The path comes from fileList, not files, so fileList needs at least one
                 // ImageItem. A null dataPath becomes the string "null".

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import messages.MessageFormatter;
+import app.ui.flow.StringUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -85,7 +85,7 @@ public final class ShareImagesCoroutine extends SuspendLambda implements Functio
             }
         } else {
             Context context = this.context;
-            MessageFormatter.showToast(context, R.string.zero_images_to_share, "getString(...)", context, true);
+            StringUtils.showMessage(context, R.string.zero_images_to_share, "getString(...)", context, true);
             MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
             // continuation and document are passed on unchanged. The empty case is the only path
             // that launches further work.

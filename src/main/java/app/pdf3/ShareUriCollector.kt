@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.core.content.FileProvider
 import app.model.ImageItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -35,9 +36,9 @@ internal suspend fun collectShareUris(
         }
     }.onSuccess {
         // Sharing is reached even when no file qualified and uris is empty.
-        withContext(Dispatchers.Main) { ShareFilesCoroutine(activity, context, uris, models) }
+        withContext(Dispatchers.Main, ShareFilesCoroutine(activity, context, null, uris, models) as suspend CoroutineScope.() -> Unit)
     }.onFailure { throwable ->
         Timber.e(throwable)
-        withContext(Dispatchers.Main) { ShowMessageSuspend(context) }
+        withContext(Dispatchers.Main, ShowMessageSuspend(context, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -2,7 +2,7 @@ package app.pdf3;
 
 import android.content.Context;
 
-import Ef.MessageFormatter;
+import app.ui.flow.StringUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -42,7 +42,7 @@ public final class ShowContextToastSuspend extends SuspendLambda implements Func
         Context context = this.context;
         // The same Context fills both context arguments. There is no suspension point, so the
         // toast call is made within invoke.
-        MessageFormatter.showToast(context, 2131953245, "getString(...)", context, true);
+        StringUtils.showMessage(context, 2131953245, "getString(...)", context, true);
         return Unit.INSTANCE;
     }
 }

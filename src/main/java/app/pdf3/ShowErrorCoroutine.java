@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import messages.MessageFormatter;
+import app.ui.flow.StringUtils;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
@@ -43,7 +43,7 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
         CoroutineSingletons __COROUTINE_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
             kotlin.ResultKt.throwOnFailure(it);
             Context context = this.context;
-        MessageFormatter.showToast(context, R.string.please_create_one_pdf, "getString(...)", context, true);
+        StringUtils.showMessage(context, R.string.please_create_one_pdf, "getString(...)", context, true);
             return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.pdf3;
 
 import android.content.Context;
 
-import app.text.MessageFormatter;
+import app.ui.flow.StringUtils;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -38,7 +38,7 @@ public final class ShowLocalizedToast extends SuspendLambda implements Function2
         Context context = this.context;
         // The same context fills both Context parameters, and "getString(...)" is passed as a
         // literal string.
-        MessageFormatter.showToastFromResource( context, 2131952076,"getString(...)", context, true);
+        StringUtils.showMessage( context, 2131952076,"getString(...)", context, true);
         return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.pdf3;
 
 import android.content.Context;
 
-import app.text.MessageFormatter;
+import app.ui.flow.StringUtils;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -41,7 +41,7 @@ public final class ShowLocalizedToastCoroutine extends SuspendLambda implements 
 
         // The same context fills both Context parameters, and "getString(...)" is passed as a
         // literal string.
-        MessageFormatter.showToastFromResource(context, 2131952076,"getString(...)", context, true);
+        StringUtils.showMessage(context, 2131952076,"getString(...)", context, true);
         return Unit.INSTANCE;
     }
 }

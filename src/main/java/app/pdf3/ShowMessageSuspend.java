@@ -40,7 +40,7 @@ public final class ShowMessageSuspend extends SuspendLambda implements Function2
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // The message text is selected by the resource id err_overwrite_raw_resource.
-        Ef.s1_2.u(context,
+        app.ui.flow.StringUtils.showMessage(context,
                 R.string.err_overwrite_raw_resource,
                 "getString(...)", context, true);
         return Unit.INSTANCE;

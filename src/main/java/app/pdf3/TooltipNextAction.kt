@@ -3,7 +3,7 @@ package app.pdf3
 import app.util8.ViewUtils
 import android.widget.ImageView
 import android.widget.PopupWindow
-import app.util6.EventUtils
+import app.analytics.AnalyticsHelper as EventUtils
 import com.google.android.material.tabs.TabLayout
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import kotlin.jvm.internal.Ref

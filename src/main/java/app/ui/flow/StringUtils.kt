@@ -1,6 +1,6 @@
 package app.ui.flow
 
-import android.app.Activity
+import android.content.Context
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.utils.EventsTree
 
@@ -35,7 +35,7 @@ object StringUtils {
 
     /** Shows the string [resId] of [self] as the app's toast on [activity]; [nullMessage] names a missing string. */
     @JvmStatic
-    fun showMessage(self: Activity, resId: Int, nullMessage: String, activity: Activity, isDark: Boolean) {
+    fun showMessage(self: Context, resId: Int, nullMessage: String, activity: Context, isDark: Boolean) {
         val text = checkNotNull(self.getString(resId)) { nullMessage }
         AppUtils.showCustomToast(activity, text, isDark)
     }
