@@ -15,14 +15,14 @@ import kotlin.Unit;
 /**
  * Each run gets a fresh instance from create that carries delaySeconds and activity.
  */
-public final class DelayedLaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class DelayedLaunchJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final int delaySeconds;
     public final IapMain2Activity activity;
 
     public DelayedLaunchJob(int i, IapMain2Activity activity,  kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.delaySeconds = i;
         this.activity = activity;
-        super(2, continuation);
     }
 
     @Override

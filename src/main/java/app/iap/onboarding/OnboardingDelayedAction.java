@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 /**
  * Posts DelayedRunnable action 4 to the main thread after delaySeconds.
  */
-public final class OnboardingDelayedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OnboardingDelayedAction extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final IapOnboardingActivity activity;
     public final int delaySeconds;
 

@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV1Activi
  * Forwards a purchase click, with its trial, annual and period values, to the V1 activity's view
  * model.
  */
-public final class OnboardingV1PlanUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OnboardingV1PlanUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final IapOnboardingV1Activity activity;
     public final boolean isAnnual;
     public final boolean isTrial;
