@@ -11,6 +11,7 @@ import app.documents4.ToggleItemSelection
 import app.documents4.TogglePdfFavorite
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
+import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import permissions.PermissionUtils
 import app.task.AppDialog
 import app.ui.AppUtils
@@ -57,7 +58,49 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function3<Any?, Any?, A
                 activity.getViewModel().remove(imageItem)
                 return Unit
             }
-            1, 2, 3 -> return Unit // these kinds wait in ActionDispatcherPending.kt
+            3 -> { // FinalSplitActivity: page rename / delete
+                val index = second as Int
+                val action = third as String
+                val activity = target as FinalSplitActivity
+                if (action != "doc_rename_clicked") {
+                    // Deletion only happens while FeatureFlags.enabled is set, and
+                    // FeatureFlags.resetFlagDelayed() is called before any work.
+                    if (action == "doc_delete_clicked" && FeatureFlags.enabled) {
+                        FeatureFlags.resetFlagDelayed()
+                        try {
+                            // The two lists are indexed in step, so the same index is removed from
+                            // both. An out-of-range index lands in the catch and is only printed.
+                            activity.selectedPageList.removeAt(index)
+                            PdfHelper.pendingFiles.removeAt(index)
+                            activity.finalSplitAdapter.notifyDataSetChanged()
+                            val entryPointName = activity.splitIntentSource
+                            val params = mapOf("entry_point_name" to entryPointName)
+                            EventsTree.trackEvent("a_continue_split_pdf_delete_tap", params)
+                            AppUtils.showCustomToast(activity, activity.getString(2131951988), true)
+                            // With no pages left, the empty group is shown and the selection text
+                            // is dimmed to 0.4 alpha and disabled.
+                            if (activity.selectedPageList.isEmpty()) {
+                                activity.mBinding.noResultFoundGroup.postVisible()
+                                activity.mBinding.fsContinueTv.alpha = 0.4f
+                                activity.mBinding.fsContinueTv.setEnabled(false)
+                            }
+                            if (activity.selectedPageList.isNotEmpty()) {
+                                // The label carries the remaining count in brackets, for example
+                                // three pages left gives "<label> (3)".
+                                activity.mBinding.fsContinueTv.setText(activity.getString(2131953286) + " (" + activity.selectedPageList.size + ")")
+                            } else {
+                                activity.mBinding.fsContinueTv.setText(activity.getString(2131953286))
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                    }
+                    return Unit
+                }
+                // The rename popup waits in ActionDispatcherPending.kt.
+                return Unit
+            }
+            1, 2 -> return Unit // these kinds wait in ActionDispatcherPending.kt
             else -> return Unit // this case waits in ActionDispatcherPending.kt
         }
     }

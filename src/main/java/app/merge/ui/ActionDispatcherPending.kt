@@ -86,46 +86,10 @@ class ActionDispatcherPending(val target: Any, val kind: Int) : Function3<Any?, 
                     return Unit
                 }
             }
-            3 -> { // FinalSplitActivity: page rename / delete
+            3 -> { // FinalSplitActivity: page rename (the delete is in ActionDispatcher)
                 val page = first as SplitPage
                 val index = second as Int
-                val action = third as String
                 val activity = target as FinalSplitActivity
-                if (action != "doc_rename_clicked") {
-                    // Deletion only happens while FeatureFlags.enabled is set, and
-                    // ClickGuard.block() is called before any work.
-                    if (action == "doc_delete_clicked" && FeatureFlags.enabled) {
-                        ClickGuard.block()
-                        try {
-                            // The two lists are indexed in step, so the same index is removed from
-                            // both. An out-of-range index lands in the catch and is only printed.
-                            activity.selectedPageList.removeAt(index)
-                            PdfHelper.pendingFiles.removeAt(index)
-                            activity.finalSplitAdapter.notifyDataSetChanged()
-                            val entryPointName = activity.splitIntentSource
-                            val params = mapOf("entry_point_name" to entryPointName)
-                            EventsTree.trackEvent("a_continue_split_pdf_delete_tap", params)
-                            AppUtils.showCustomToast(activity, activity.getString(2131951988), true)
-                            // With no pages left, the empty group is shown and the selection text
-                            // is dimmed to 0.4 alpha and disabled.
-                            if (activity.selectedPageList.isEmpty()) {
-                                activity.mBinding.noResultFoundGroup.postVisible()
-                                activity.mBinding.selectionText.alpha = 0.4f
-                                activity.mBinding.selectionText.setEnabled(false)
-                            }
-                            if (activity.selectedPageList.isNotEmpty()) {
-                                // The label carries the remaining count in brackets, for example
-                                // three pages left gives "<label> (3)".
-                                activity.mBinding.selectionText.setText(activity.getString(2131953286) + " (" + activity.selectedPageList.size + ")")
-                            } else {
-                                activity.mBinding.selectionText.setText(activity.getString(2131953286))
-                            }
-                        } catch (e: Exception) {
-                            e.printStackTrace()
-                        }
-                    }
-                    return Unit
-                }
                 // Rename also requires FeatureFlags.enabled, and the click guard is blocked before
                 // the dialog is built.
                 if (FeatureFlags.enabled) {

@@ -5,8 +5,10 @@ import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import app.docs.ui.PdfItemViewHolder
 import app.model.ImageItem
 import app.pdf3.PdfHelper
+import app.split.model.SplitModel
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.lowagie.text.Document
@@ -17,6 +19,7 @@ import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -139,5 +142,22 @@ class SplitPagesActivityTest {
         val uris = send.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(parts.map { app.pdf3.getFileUri(context, it.dataPath!!) }, uris)
         PdfHelper.selectedFiles.clear()
+    }
+
+    @Test
+    fun aDeletedPartLeavesTheSplit() {
+        PdfHelper.pendingFiles.clear()
+        PdfHelper.pendingFiles.addAll(listOf(SplitModel("", "1", "part1"), SplitModel("", "2,3", "part2")))
+        val finalSplit = Robolectric.buildActivity(FinalSplitActivity::class.java,
+            Intent(context, FinalSplitActivity::class.java).putExtra("from", "SPLIT")).setup().visible().get()
+        val list = finalSplit.mBinding.fsPdfRecycler
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        app.callbacks.FeatureFlags.enabled = true
+
+        (list.findViewHolderForAdapterPosition(0) as PdfItemViewHolder).deleteButton.performClick()
+        assertEquals(listOf("part2"), PdfHelper.pendingFiles.map { it.name })
+        assertEquals(1, finalSplit.finalSplitAdapter.itemCount)
+        assertTrue(finalSplit.mBinding.fsContinueTv.text.endsWith(" (1)"))
+        PdfHelper.pendingFiles.clear()
     }
 }
