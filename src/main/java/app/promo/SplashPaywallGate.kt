@@ -4,7 +4,7 @@ import android.content.Context
 import app.billing.remoteconfig.RemoteConfigManager
 import app.pdf3.CroppingHelper
 import app.prefs.usecase.PrefsUseCases
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 
 class SplashPaywallGate(
     private val prefsUseCases: PrefsUseCases,
@@ -22,10 +22,10 @@ class SplashPaywallGate(
 
         cachedResult?.let { return it }
 
-        val block = manager.getSplashHomePaywall2()
+        val block = manager.splashHomePaywall2
 
         val result = run {
-            val isExcluded = e_2.h(context)
+            val isExcluded = context.isPremium()
 
             if (isExcluded) {
                 return@run false
