@@ -1,6 +1,6 @@
 package signature;
 
-import action.SignMode;
+import app.signature.action.ActionType;
 
 import com.pelveno.multisignmodule.ui.signaturessdk.FieldType;
 
@@ -15,16 +15,16 @@ public abstract class SwitchMaps {
     public static final int[] fieldTypeMapping;
 
     static {
-        int[] signModeMapping = new int[SignMode.values().length];
+        int[] signModeMapping = new int[ActionType.values().length];
         try {
             signModeMapping[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            SignMode mode = SignMode.SIGN;
+            ActionType mode = ActionType.SIGN;
             signModeMapping[1] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            SignMode mode = SignMode.SIGN;
+            ActionType mode = ActionType.SIGN;
             signModeMapping[2] = 3;
         } catch (NoSuchFieldError e) {}
         int[] fieldTypes = new int[FieldType.values().length];

@@ -7,14 +7,14 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedAc
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
-import app.util8.a_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
  * Single-argument form of the dialog dismissal. super(1, ...) matches the one-argument create and
  * invoke, where the other coroutines pass 2 for their two-argument pair.
  */
-public final class HideMainDialogCoroutine extends SuspendLambda implements Function1 {
+public final class HideMainDialogCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final PdfLockedResultedActivity activity;
 
     public HideMainDialogCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, Continuation continuation) {
@@ -34,8 +34,8 @@ public final class HideMainDialogCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2.U(obj);
-        DialogUtilsKt.dismissDialogIfAttached(this.activity.dialog);
+        ResultKt.throwOnFailure(obj);
+        DialogUtilsKt.dismissDialogIfAttached(this.activity.getDialog());
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedAc
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.util8.a_2;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Dismisses the activity's dialog through the shared helper, the same call HideMainDialogCoroutine
  * makes.
  */
-public final class HideResultDialogCoroutine extends SuspendLambda implements Function2 {
+public final class HideResultDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfLockedResultedActivity activity;
 
     public HideResultDialogCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, Continuation continuation) {
@@ -36,8 +36,8 @@ public final class HideResultDialogCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2.U(obj);
-        DialogUtilsKt.dismissDialogIfAttached(this.activity.dialog);
+        ResultKt.throwOnFailure(obj);
+        DialogUtilsKt.dismissDialogIfAttached(this.activity.getDialog());
         return Unit.INSTANCE;
     }
 }

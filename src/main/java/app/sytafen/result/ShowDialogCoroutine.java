@@ -7,14 +7,14 @@ import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedAc
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import app.util8.a_2;
+import kotlin.ResultKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.Unit;
 
 /**
  * Shows the activity's dialog, or does nothing while the dialog field is null.
  */
-public final class ShowDialogCoroutine extends SuspendLambda implements Function2 {
+public final class ShowDialogCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PdfLockedResultedActivity activity;
 
     public ShowDialogCoroutine(PdfLockedResultedActivity pdfLockedResultedActivity, Continuation continuation) {
@@ -39,8 +39,8 @@ public final class ShowDialogCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        a_2.U(obj);
-        Dialog dialog = this.activity.dialog;
+        ResultKt.throwOnFailure(obj);
+        Dialog dialog = this.activity.getDialog();
         if (dialog != null) {
             dialog.show();
         }
