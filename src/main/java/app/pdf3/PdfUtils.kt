@@ -55,6 +55,8 @@ import D5.AppUtils
 import java.io.File
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import app.docs.util.getAvailableExternalStorageSize
+import app.docs.util.generatePdfThumbnail
+import app.docs.util.getOrCreateInternalDir
 import java.io.IOException
 import java.text.DecimalFormat
 import java.text.Format
@@ -447,5 +449,65 @@ fun OutPdfViewerActivity.loadOutPdf(
 ) {
     if (it != null) {
         lifecycleScope.launch(Dispatchers.IO, block = PdfViewLoader(it, this@loadOutPdf, pIsNightMode, mBinding, everyPage, pIsVertical))
+    }
+}
+
+fun Activity.insertPdfFile(
+    mContext: Context,
+    file: File,
+    mViewModel: HomeViewModel,
+) {
+    // The extension check is case-sensitive, so "X.PDF" is ignored without any log.
+    if (file.extension == "pdf") {
+        // The flag is cleared for the whole insert and set to true afterwards. Exceptions are
+        // swallowed below, so it is reset even when the insert fails, whatever value it held
+        // before.
+        HomeActivity.firstLaunchPending = false
+
+        try {
+            val dir = getOrCreateInternalDir("all_pdf_thumbnail")
+            var uniqueFileName = file.name
+
+            // The thumbnail is named after the PDF name without its extension. On a clash, the
+            // full file name plus a random UUID is used instead, for example "a.pdf" checks "a"
+            // and then falls back to "a.pdfXXXX". That suffixed name also becomes the item's
+            // stored file name.
+            var thumbFile = File(dir, file.nameWithoutExtension)
+
+            if (thumbFile.exists()) {
+                uniqueFileName += UUID.randomUUID()
+                thumbFile = File(dir, uniqueFileName)
+            }
+
+            // This stays empty unless the callback below has run by the time the model is built.
+            // An empty path makes the last model argument 1 instead of 0.
+            var thumbFilePath = ""
+
+            mContext.generatePdfThumbnail(file.path, thumbFile.path) {
+                thumbFilePath = thumbFile.path
+            }
+            Timber.d("thumbFilePath: $thumbFilePath \n pdfFilePath: ${file.path}")
+
+            val pdfModel = ImageItem(
+                0,
+                "",
+                file.toString(),
+                uniqueFileName,
+                file.length().toString().formatFileSize(),
+                thumbFilePath,
+                file.parentFile?.nameWithoutExtension ?: "Root directory",
+                file.lastModified().toString(),
+                "",
+                0,
+                if (thumbFilePath.isEmpty()) 1 else 0
+            )
+
+            mViewModel.processPdfModel(pdfModel)
+
+        } catch (pE: Exception) {
+            pE.printStackTrace()
+        }
+
+        HomeActivity.firstLaunchPending = true
     }
 }

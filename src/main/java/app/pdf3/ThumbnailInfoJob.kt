@@ -17,7 +17,7 @@ suspend fun thumbnailInfoJob(
     onItem: suspend (ImageItem) -> Unit
 ) {
     file?.let {
-        val pdfThumbnailDir = getOrCreateInternalDir(context, "all_pdf_thumbnail")
+        val pdfThumbnailDir = context.getOrCreateInternalDir("all_pdf_thumbnail")
         var pdfThumbnailFileName = it.name
         var pdfThumbnailFile = File(pdfThumbnailDir, it.nameWithoutExtension)
 
@@ -29,10 +29,9 @@ suspend fun thumbnailInfoJob(
         }
         var pdfThumbnailPath = ""
         // Generate thumbnail; the callback stores the thumbnail path whatever the result
-        generatePdfThumbnail(
-            context = context,
-            pdfPath = it.path,
-            thumbnailPath = pdfThumbnailFile.path,
+        context.generatePdfThumbnail(
+            pdfPth = it.path,
+            thumbPath = pdfThumbnailFile.path,
             callback = { _ ->
                 pdfThumbnailPath = pdfThumbnailFile.path
             }
@@ -47,15 +46,7 @@ suspend fun thumbnailInfoJob(
         // isNew is 1 only when the callback has not set the path by the time generatePdfThumbnail
         // returns.
         val pdfNew = pdfThumbnailPath.isEmpty().let { if (it) 1 else 0 }
-        val imageItem = ImageItem(
-            imagePath = pdfFilePath,
-            imageName = pdfName,
-            imageSize = pdfSize,
-            thumbnailPath = pdfThumbnailPath,
-            folderName = pdfFolder,
-            timeMillis = pdfTimeMillis,
-            isNew = pdfNew
-        )
+        val imageItem = ImageItem(0, "", pdfFilePath, pdfName, pdfSize, pdfThumbnailPath, pdfFolder, pdfTimeMillis, "", 0, pdfNew)
         onItem(imageItem)
     }
 }
