@@ -16,7 +16,7 @@ private class FetchAndOpenFileJob(
         // Decryption runs on IO so the main thread is not blocked; a null result leads to the
         // retry toast.
         val file =
-            withContext(Dispatchers.IO) { callback.decryptPdfToTempFile(fileName, extra) }
+            withContext(Dispatchers.IO) { DecryptPdfToTempFile(callback, fileName, extra).decrypt() }
         // Both the block and the toast run on Main, so the block may touch views.
         withContext(Dispatchers.Main) {
             val result = file?.absolutePath
