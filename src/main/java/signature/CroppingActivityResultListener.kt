@@ -33,7 +33,7 @@ class CroppingActivityResultListener(
                 // The camera relaunches only if hasPermission is true at the moment the result
                 // arrives.
                 if (PermissionUtils.hasPermission(c)) {
-                    c.pickImageLauncher.launch(Intent(c, SignatureCameraActivity::class.java))
+                    c.imagePickLauncher.launch(Intent(c, SignatureCameraActivity::class.java))
                 }
             }
         }

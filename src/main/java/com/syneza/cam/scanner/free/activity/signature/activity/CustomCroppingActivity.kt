@@ -35,7 +35,7 @@ class CustomCroppingActivity : LocalizationActivity() {
     var bitmap: Bitmap? = null
     private var lastRotateTime = 0L
 
-    private val imagePickLauncher = registerForActivityResult(
+    val imagePickLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) {
