@@ -64,6 +64,22 @@ class ActionDispatcher(
         val second = secondArg
         val first = firstArg
         when (actionId) {
+            // The remote-value fetch answered (the outside viewer's entry): the waiting deferred is
+            // completed first, then the refresh, log, guarded callback and flow start follow in that order.
+            4 -> {
+                (first as kotlinx.coroutines.CompletableDeferred<Any?>).complete(Unit)
+                val outSidePdf = second as com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
+                (outSidePdf.adRemoteConfigLazy.value as RemoteConfigManager).refreshOnIntent()
+                val log = Logger.logger
+                log.tag("RC_INTENT_DIAG")
+                log.d(
+                    "OutSide entry: fetch callback fired configFromRemote(after)" +
+                            "=%b -> dispatched Refresh",
+                    SplashIapConfigProvider.isRemoteConfigActive()
+                )
+                outSidePdf.runIfNotDestroyed(app.di.OutSidePdfViewerCallback(outSidePdf, 6))
+                outSidePdf.openWithFlow.postStartFlow()
+            }
             // Consent answered: a null timer is skipped, and the passed step flow still runs.
             23 -> {
                 (first as com.syneza.cam.scanner.free.splashiap.SplashIapController).consentTimer?.stop()
@@ -130,7 +146,7 @@ class ActionDispatcher(
                 (second as IapMainAction).invoke()
             }
 
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
+            0, 1, 2, 3, 5, 6, 7, 8, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

@@ -134,28 +134,6 @@ internal class ActionDispatcherPending(
                 dialogRef.element = dialog
             }
 
-            // The waiting continuation is resumed first, then the refresh, log, guarded callback
-            // and flow start follow in that order.
-            4 -> {
-                val continuation = first as Continuation<Unit>
-                continuation.resume(Unit)
-                val outSidePdf = second as OutSidePdfViewerActivity
-                (outSidePdf.remoteConfigLazy.value as RemoteConfigManager).refreshOnIntent()
-                val log = Logger.logger
-                log.tag("RC_INTENT_DIAG")
-                log.d(
-                    "OutSide entry: fetch callback fired configFromRemote(after)" +
-                            "=%b -> dispatched Refresh",
-                    SplashIapConfigProvider.isRemoteConfigActive()
-                )
-                outSidePdf.runIfNotDestroyed(OutSidePdfViewerCallback(
-                        outSidePdfViewerActivity = outSidePdf,
-                        interfaceId = 6
-                    )
-                )
-                outSidePdf.openWithFlow.postStartFlow()
-            }
-
             5 -> {
                 val viewModel = (first as FavouriteActivity).viewModel
                 val document = second as MyDocument

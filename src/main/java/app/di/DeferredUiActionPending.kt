@@ -5,7 +5,6 @@ import app.ui.showCustomToast
 import android.app.Activity
 import android.view.ViewGroup
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.revenuecat.purchases.ui.revenuecatui.components.webview.PaywallWebView
 import com.obmeren.translation.ui.TranslationActivity
 import com.yandex.mobile.ads.impl.lh2
@@ -28,46 +27,6 @@ class DeferredUiActionPending(
      */
     override fun run() {
         when (kind) {
-            // OutSidePdfViewerActivity: print the pending or opened file
-            0 -> {
-                target as OutSidePdfViewerActivity
-                // This may run after being posted, so it stops once the activity is finishing or
-                // destroyed.
-                if (target.isDestroyed || target.isFinishing) return
-                try {
-                    // flag true prints pendingFile, or toasts when it is missing; false prints
-                    // filePath and does nothing when it is null.
-                    if (flag) {
-                        val pendingFile = target.pendingFile
-                        if (pendingFile != null) {
-                            printPdfFile(target.storageLauncher, pendingFile)
-                        } else {
-                            target.showCustomToast(
-                                target.getString(R.string.no_file_to_print),
-                                true
-                            )
-                        }
-                    } else {
-                        val filePath = target.filePath
-                        if (filePath != null) {
-                            printPdfFile(target.storageLauncher, File(filePath))
-                        }
-                    }
-                } catch (e: Exception) {
-                    Ml.c_2.a.e(e)
-                    target.showCustomToast(
-                        target.getString(R.string.print_error),
-                        true
-                    )
-                } catch (e: Error) {
-                    Ml.c_2.a.e(e)
-                    target.showCustomToast(
-                        target.getString(R.string.print_error),
-                        true
-                    )
-                }
-            }
-
             // TranslationActivity: enable or dim the action icons
             1 -> {
                 target as TranslationActivity

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that opens the paywall with variant 0. It does not launch directly.
  */
-public final class LaunchRevenueFlow extends SuspendLambda implements Function2 {
+public final class LaunchRevenueFlow extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutSidePdfViewerActivity activity;
     public final RevenueCatControlModel model;
 

@@ -13,7 +13,7 @@ import kotlin.Unit;
 /**
  * Same as LaunchRevenueFlow but with variant 1. LaunchRevenueIntent treats 1 exactly like 0.
  */
-public final class LaunchRevenueFlowAlt extends SuspendLambda implements Function2 {
+public final class LaunchRevenueFlowAlt extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutSidePdfViewerActivity activity;
     public final RevenueCatControlModel model;
 

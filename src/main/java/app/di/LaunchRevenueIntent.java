@@ -39,14 +39,14 @@ public final class LaunchRevenueIntent implements Function1 {
                 // The intent is built for the activity stored at construction, not the argument,
                 // so intent and launcher always belong to the same activity.
                 Intent paywallIntent = PdfUtils2.createPaywallIntent(outSidePdfViewerActivity, revenueCatControlModel);
-                outSidePdfViewerActivity.pickerLauncher.launch(paywallIntent);
+                outSidePdfViewerActivity.getEditorResultLauncher().launch(paywallIntent);
                 return Unit.INSTANCE;
             }
             default: {
                 RevenueCatControlModel revenueCatControlModel = this.model;
                 OutSidePdfViewerActivity outSidePdfViewerActivity = this.activity;
                 Intent paywallIntent = PdfUtils2.createPaywallIntent(outSidePdfViewerActivity, revenueCatControlModel);
-                outSidePdfViewerActivity.pickerLauncher.launch(paywallIntent);
+                outSidePdfViewerActivity.getEditorResultLauncher().launch(paywallIntent);
                 return Unit.INSTANCE;
             }
         }

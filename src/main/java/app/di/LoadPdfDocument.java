@@ -2,7 +2,7 @@ package app.di;
 
 import android.net.Uri;
 
-import D5.AppUtils;
+import utils.AppUtils;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,23 +15,21 @@ import kotlin.Unit;
  * Starts a file load for the activity's filePath and hands the URI and callback to an
  * ActivityCoroutine passed to loadFileAsync.
  */
-public final class LoadPdfDocument extends SuspendLambda implements Function2 {
+public final class LoadPdfDocument extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutSidePdfViewerActivity activity;
     public final Uri uri;
-    public final SuspendLambda callback;
+    public final Function2 callback;
 
     public LoadPdfDocument(OutSidePdfViewerActivity outSidePdfViewerActivity, Uri uri, Function2 function2, Continuation continuation) {
         super(2, continuation);
         this.activity = outSidePdfViewerActivity;
         this.uri = uri;
-        // The cast means any Function2 that is not a SuspendLambda fails with ClassCastException
-        // here.
-        this.callback = (SuspendLambda) function2;
+        this.callback = function2;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        SuspendLambda suspendLambda = this.callback;
+        Function2 suspendLambda = this.callback;
         // create reuses the same callback object. Only the continuation is new.
         return new LoadPdfDocument(this.activity, this.uri, (Function2) suspendLambda, continuation);
     }
@@ -51,10 +49,10 @@ public final class LoadPdfDocument extends SuspendLambda implements Function2 {
         OutSidePdfViewerActivity pdfViewSupport = this.activity;
         // A null filePath reaches loadFileAsync as the text "null", not as null.
         String filePath = String.valueOf(pdfViewSupport.filePath);
-        SuspendLambda suspendLambda = this.callback;
+        Function2 suspendLambda = this.callback;
         Uri uri = this.uri;
         // The body returns right after this call. Later work belongs to the ActivityCoroutine.
-        AppUtils.loadFileAsync(pdfViewSupport, filePath, new ActivityCoroutine(pdfViewSupport, uri, (Function2) suspendLambda, null));
+        AppUtils.loadFileAsync(pdfViewSupport, filePath, (Function2) new ActivityCoroutine(pdfViewSupport, uri, (Function2) suspendLambda, null));
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Coroutine body that subscribes the outside viewer to its view model's pdfState for this URI.
  * Each run registers a new observer, so running it twice delivers every state change twice.
  */
-public final class ObservePdfLiveData extends SuspendLambda implements Function2 {
+public final class ObservePdfLiveData extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutSidePdfViewerActivity activity;
     public final Uri uri;
 
@@ -50,7 +50,7 @@ public final class ObservePdfLiveData extends SuspendLambda implements Function2
         ActionDispatcher pdfDocumentRenderer = new ActionDispatcher(9, pdfViewSupport, this.uri);
         // With the activity as lifecycle owner, LiveData delivers only while the activity is
         // started and drops the observer when it is destroyed.
-        annotationStateChange.observe(pdfViewSupport, new FunctionObserver2(pdfDocumentRenderer, 4));
+        annotationStateChange.observe(pdfViewSupport, new FunctionObserver2((kotlin.jvm.functions.Function1) pdfDocumentRenderer, 4));
         return Unit.INSTANCE;
     }
 }

@@ -4,15 +4,21 @@ import android.app.Dialog
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsHelper
-import app.extensions.show
+import app.views.show
 import app.logging.Logger3
 import app.model.ImageItem
-import app.pdf3.ActivityUtils
-import app.pdf3.PdfOptionsDialogs
-import app.pdf3.PdfUtils
-import app.reader.SetContinuousScroll
-import app.reader.StartReading
-import app.viewer.ViewerUtils
+import app.pdf3.DecryptPdfToTempFile
+import app.pdf3.dismissDialog
+import app.pdf3.isContinuousPages
+import app.pdf3.runIfNotDestroyed
+import app.pdf3.showGoToPageDialog
+import app.pdf3.showPdfInfoDialog
+import app.pdf3.showSytaFenDialog
+import app.viewer.state.ContinuousChanged as SetContinuousScroll
+import app.viewer.state.ShowBanner as StartReading
+import callbacks.IndexedCallback as OptionsResultCallback
+import utils.AppUtils as ViewerUtils
+import kotlinx.coroutines.withContext
 import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.syneza.cam.scanner.free.R
@@ -44,13 +50,13 @@ class OptionsMenuHandler(
                 // cast throw.
                 val event = value as RenameConfirmClickListener
                 // Sent as feature_name with every analytics event in this branch.
-                val fileName = activity.featureName
+                val fileName = activity.myLogSource
                 when (event) {
                     RenameConfirmClickListener.MERGE_PDF -> {
                         EventsTree.logEvent("a_pdf_opened_3dot_merge_pdf_tap", mapOf(
                             "feature_name" to fileName,
                         ))
-                        activity.openMergePdf()
+                        activity.openMergeWithPermission()
                         val logger = Logger3.logger
                         logger.tag("owPrBtmSheetMerge")
                         logger.log("will be logged upon when user clicked on merge option on bottom sheet in pdf view activity came from PDF Scanner icon")
@@ -66,7 +72,7 @@ class OptionsMenuHandler(
                         if (!pdf.uid.isNullOrEmpty()) {
                             // The item's own path exists on disk: split it directly.
                             if (File(pdf.uid.toString()).exists()) {
-                                activity.openSplitPdf(pdf.uid.toString())
+                                activity.openSplitPages(pdf.uid.toString())
                                 return
                             }
                             // Password-protected file: show a progress dialog and prepare it on IO.
@@ -76,30 +82,34 @@ class OptionsMenuHandler(
                                 Dialog(activity, 2132017463).apply {
                                     setContentView(2131558592)
                                     setCancelable(false)
-                                    activity.progressDialog = this
+                                    activity.loadingDialog = this
                                     setCancelable(false)
-                                    val tvMessage: TextView? = activity.progressDialog?.findViewById(R.id.progressMessage)
+                                    val tvMessage: TextView? = activity.loadingDialog?.findViewById(R.id.progressMessage)
                                     tvMessage?.text = activity.getString(2131952027, "")
-                                    activity.progressDialog?.show()
+                                    activity.loadingDialog?.show()
                                 }
                                 val password = activity.password
-                                val currentFile = activity.currentFile
+                                val currentFile = activity.pdfDocument
                                 // The IO task needs both the password and currentFile's dataPath;
                                 // without currentFile nothing is launched.
                                 if (currentFile != null) {
                                     val dataPath = currentFile.dataPath.toString()
                                     // Runs on Dispatchers.IO inside lifecycleScope, so the work is
                                     // cancelled when the activity is destroyed.
-                                    activity.lifecycleScope.launch(
-                                        Dispatchers.IO,
-                                        block = SplitObvaVikTask(activity, dataPath, password, currentFile),
-                                    )
+                                    activity.lifecycleScope.launch(Dispatchers.IO) {
+                                        // The decrypted copy goes to the split screen once the dialog closes.
+                                        val copy = DecryptPdfToTempFile(activity, dataPath, password).decrypt()
+                                        withContext(Dispatchers.Main) {
+                                            activity.loadingDialog.dismissDialog()
+                                            if (copy != null) activity.openSplitPages(copy.path)
+                                        }
+                                    }
                                 }
                             } else {
                                 // For an unprotected item whose uid path is not on disk, the file
                                 // options sheet (kind 1) opens instead of split. It opens only
                                 // while the activity is not destroyed.
-                                ActivityUtils.runIfNotDestroyed(activity, OptionsMenuHandler(
+                                activity.runIfNotDestroyed(OptionsMenuHandler(
                                     activity = activity,
                                     pdf = pdf,
                                     kind = 1,
@@ -111,19 +121,19 @@ class OptionsMenuHandler(
                         }
                         // Fall back to the activity's file path.
                         if (File(activity.filePath.toString()).exists()) {
-                            activity.openSplitPdf(activity.filePath.toString())
+                            activity.openSplitPages(activity.filePath.toString())
                         }
                     }
 
-                    RenameConfirmClickListener.SINGLE_MODE -> {
+                    RenameConfirmClickListener.PAGE_BY_PAGE -> {
                         val progressLoading = activity.binding.progressLoading as LinearProgressIndicator
                         // The indicator is shown before either reload starts, in both branches.
                         progressLoading.show()
                         // An enabled scroll mode flag switches to page-by-page loading and records
                         // continuous scroll as false. Otherwise pages load continuously and true
                         // is recorded.
-                        if (ActivityUtils.isEnabled(activity.scrollModeFlag())) {
-                            ViewerUtils.loadFileAsync(activity, activity.filePath.toString(), PageByPageLoader(activity))
+                        if (activity.preferences.isContinuousPages) {
+                            ViewerUtils.loadFileAsync(activity, activity.filePath.toString(), RenderPdfDocument(activity, null))
                             EventsTree.logEvent("a_pdf_opened_3dot_page_by_page_tap", mapOf(
                                 "feature_name" to fileName,
                             ))
@@ -131,7 +141,7 @@ class OptionsMenuHandler(
                         } else {
                             // lifecycleScope's default dispatcher is the main thread, and the job
                             // is cancelled with the activity.
-                            activity.lifecycleScope.launch(block = ContinuousPagesLoader(activity))
+                            activity.lifecycleScope.launch(block = PdfLoadStarter(activity, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
                             EventsTree.logEvent("a_pdf_opened_3dot_continuous_pages_tap", mapOf(
                                 "feature_name" to fileName,
                             ))
@@ -139,29 +149,29 @@ class OptionsMenuHandler(
                         }
                     }
 
-                    RenameConfirmClickListener.NIGHT_MODE ->
+                    RenameConfirmClickListener.DAY_NIGHT_MODE ->
                         activity.toggleNightMode()
 
-                    RenameConfirmClickListener.GO_TO_PAGE -> {
+                    RenameConfirmClickListener.GOTO_PAGE -> {
                         EventsTree.logEvent("a_pdf_opened_3dot_go_to_page_tap", mapOf(
                             "feature_name" to fileName,
                         ))
                         val pdfViewViewer = activity.binding.pdfViewViewer as PDFView
-                        PdfOptionsDialogs.showGoToPageDialog(activity, pdfViewViewer, activity.pageNumber, fileName)
+                        activity.showGoToPageDialog(pdfViewViewer, activity.pageCount, fileName)
                     }
 
-                    RenameConfirmClickListener.DOCUMENT_INFO -> {
+                    RenameConfirmClickListener.FILE_INFO -> {
                         AnalyticsHelper.logEventWithParam("feature_name", fileName, EventsTree.Companion, "a_pdf_opened_3dot_file_info_tap")
-                        PdfUtils.showFileInfo(activity, pdf)
+                        activity.showPdfInfoDialog(pdf)
                     }
 
-                    RenameConfirmClickListener.MARKDOWN ->
-                        activity.togglePasswordProtection(activity.currentFile)
+                    RenameConfirmClickListener.LOCK_PDF ->
+                        activity.togglePasswordProtection(activity.pdfDocument)
 
-                    RenameConfirmClickListener.JSON_EXTRACTION ->
-                        activity.togglePasswordProtection(activity.currentFile)
+                    RenameConfirmClickListener.UNLOCK_PDF ->
+                        activity.togglePasswordProtection(activity.pdfDocument)
 
-                    RenameConfirmClickListener.START_READ ->
+                    RenameConfirmClickListener.THUMBNAIL_VIEW ->
                         activity.viewModel.dispatch(StartReading)
                 }
             }
@@ -170,8 +180,7 @@ class OptionsMenuHandler(
             1 -> {
                 // Differs from the other branch in handler kind (0 vs 3), the boolean flag (false
                 // vs true) and the result callback.
-                PdfOptionsDialogs.showFileOptions(
-                    activity,
+                activity.showSytaFenDialog(
                     activity.lifecycleScope,
                     pdf,
                     OutSidePdfViewerHandler(activity, 0),
@@ -183,8 +192,7 @@ class OptionsMenuHandler(
 
             // ── Other kinds: file options sheet with the flag set ──
             else -> {
-                PdfOptionsDialogs.showFileOptions(
-                    activity,
+                activity.showSytaFenDialog(
                     activity.lifecycleScope,
                     pdf,
                     OutSidePdfViewerHandler(activity, 3),

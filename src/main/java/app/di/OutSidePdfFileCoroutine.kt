@@ -14,3 +14,12 @@ internal suspend fun outSidePdfFileCoroutine(activity: OutSidePdfViewerActivity,
     pdfModel.thumbPath = thumbPath.toString()
     (activity.viewModelLazy.value as FileScanViewModel).remove(pdfModel)
 }
+
+/** The block that [PdfPermissionCoroutine] launches: [outSidePdfFileCoroutine] on the item. */
+class OutSidePdfFileCoroutine(
+    private val activity: OutSidePdfViewerActivity,
+    private val pdfModel: ImageItem,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = outSidePdfFileCoroutine(activity, pdfModel)
+}

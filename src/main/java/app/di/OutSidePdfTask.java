@@ -1,6 +1,6 @@
 package app.di;
 
-import D5.AppUtils;
+import utils.AppUtils;
 import app.pdf3.PdfUtils2;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 
@@ -31,8 +31,8 @@ public final class OutSidePdfTask implements Runnable {
                 break;
             case 1:
                 // The factor 1000 scales refreshTime, so 30 becomes 30000.
-                activity.lastResumeTime = activity.refreshTime * 1000;
-                activity.mainHandler.post(activity.bannerTimeoutTask);
+                activity.setLastAdRequestTime(activity.getAdRefreshTime() * 1000);
+                activity.getHandler().post(activity.getAdRefreshRunnable());
                 break;
             case 2:
                 int defaultInt2 = OutSidePdfViewerActivity.defaultInt;
@@ -41,15 +41,15 @@ public final class OutSidePdfTask implements Runnable {
             case 3:
                 // The callback is cleared before it runs, so it runs at most once even if it posts
                 // this task again.
-                kotlin.jvm.functions.Function0 function0 = activity.pendingCallback;
-                activity.pendingCallback = null;
+                kotlin.jvm.functions.Function0 function0 = activity.getOnPaywallClosed();
+                activity.setOnPaywallClosed(null);
                 if (function0 != null) {
                     function0.invoke();
                 }
                 break;
             default:
-                // The view model is disabled before finish().
-                activity.getViewModel().setEnabled(false);
+                // The close signal (DocumentPageRepository.loading) is reset before finish().
+                org.koin.java.KoinJavaComponent.<app.coroutine.util.DocumentPageRepository>get(app.coroutine.util.DocumentPageRepository.class).getLoading().setValue(false);
                 activity.finish();
                 break;
         }

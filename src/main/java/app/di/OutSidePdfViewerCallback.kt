@@ -182,15 +182,15 @@ class OutSidePdfViewerCallback(
             }
 
             8 -> {
-                // A null id passes this cast but throws at the !! below, after the log line has
-                // already run.
-                val fetchedId = arg1 as Int?
+                // The view model's pdfState holds the stored record (null until the file is
+                // recorded); its id is what is kept.
+                val fetchedId = (arg1 as app.model.ImageItem?)?.itemId ?: return
                 PdfHelper.logError("OutSidePdfViewerActivity => pdfObjLiveData - fetchedPdfModelFromDb : $arg1")
                 activity.binding.root.context
                     .let { ctx ->
                         PreferenceManager.getDefaultSharedPreferences(ctx)
                             .edit()
-                            .putInt("pdf_file_id", fetchedId!!)
+                            .putInt("pdf_file_id", fetchedId)
                             .apply()
                     }
             }

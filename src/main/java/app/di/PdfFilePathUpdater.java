@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * Records the current pdfFile path on the shared ImageItem, then opens split screen with it.
  */
-public final class PdfFilePathUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PdfFilePathUpdater extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OutSidePdfViewerActivity activity;
     public final ImageItem pathHolder;
 
@@ -35,18 +35,18 @@ public final class PdfFilePathUpdater extends kotlin.coroutines.jvm.internal.Sus
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // Only a non-null loading dialog is dismissed.
-        Dialog dialog = activity.loadingDialog;
+        Dialog dialog = activity.getLoadingDialog();
         if (dialog != null) {
             DialogUtilsKt.dismissDialogIfAttached(dialog);
         }
-        File file = activity.pdfFile;
+        File file = activity.getSelectedFile();
         // With no pdfFile the path becomes the empty string, otherwise the file's toString().
         String path = file != null ? file != null ? file.toString() : null : "";
         ImageItem pathHolder = this.pathHolder;
         // The path is stored on the ImageItem before use, so other holders of the same item see
         // it.
         pathHolder.protectedPath = path;
-        activity.openSplitScreen(String.valueOf(pathHolder.protectedPath));
+        activity.openSplitPages(String.valueOf(pathHolder.protectedPath));
         return kotlin.Unit.INSTANCE;
     }
 }

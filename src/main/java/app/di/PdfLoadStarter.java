@@ -1,12 +1,12 @@
 package app.di;
 
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
-import D5.AppUtils;
+import utils.AppUtils;
 
 /**
  * Starts loading the outside PDF. The result goes to a fresh PdfPasswordLoader.
  */
-public final class PdfLoadStarter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PdfLoadStarter extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OutSidePdfViewerActivity activity;
 
     public PdfLoadStarter(OutSidePdfViewerActivity activity, kotlin.coroutines.Continuation completion) {

@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActiv
  * Handles a Boolean result for an ImageItem. true starts OutSidePdfFileCoroutine, and false marks
  * the item password-protected and saves it.
  */
-public final class PdfPermissionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PdfPermissionCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public boolean visible;
     public final OutSidePdfViewerActivity activity;
     public final ImageItem pathHolder;
@@ -42,11 +42,11 @@ public final class PdfPermissionCoroutine extends kotlin.coroutines.jvm.internal
         OutSidePdfViewerActivity activity = this.activity;
         if (visible) {
             // The path update is launched as its own OutSidePdfFileCoroutine and not awaited here.
-            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.k0_2.h(activity), kotlinx.coroutines.Dispatchers.getIO(), null, new OutSidePdfFileCoroutine(activity, pathHolder, null), 2, null);
+            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, (kotlin.jvm.functions.Function2) new OutSidePdfFileCoroutine(activity, pathHolder, null));
         } else {
             // The flag is set to 1 before saveItem, so the saved item carries it.
             pathHolder.passwordProtected = 1;
-            ((FileScanViewModel) ((kotlin.Lazy) activity.bindingLazy).getValue()).saveItem(pathHolder);
+            ((FileScanViewModel) activity.getViewModelLazy().getValue()).remove(pathHolder);
         }
         return kotlin.Unit.INSTANCE;
     }

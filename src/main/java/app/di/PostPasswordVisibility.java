@@ -2,7 +2,7 @@ package app.di;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.pdf3.ActionType;
+import app.pdf3.ViewerAction;
 import kotlin.coroutines.Continuation;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
- * Reacts to each ActionType emission by posting a content-layout update that says whether the type
+ * Reacts to each ViewerAction emission by posting a content-layout update that says whether the type
  * is PASSWORD.
  */
-public final class PostPasswordVisibility extends SuspendLambda implements Function2 {
+public final class PostPasswordVisibility extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final OutSidePdfViewerActivity activity;
 
@@ -34,7 +34,7 @@ public final class PostPasswordVisibility extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        PostPasswordVisibility continuation = (PostPasswordVisibility) create((ActionType) obj, (Continuation) obj2);
+        PostPasswordVisibility continuation = (PostPasswordVisibility) create((ViewerAction) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
@@ -42,15 +42,15 @@ public final class PostPasswordVisibility extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        ActionType actionType = (ActionType) this.state;
+        ViewerAction actionType = (ViewerAction) this.state;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // Only PASSWORD gives true. Any other type, null included, gives false.
-        boolean z = actionType == ActionType.PASSWORD;
+        boolean z = actionType == ViewerAction.PASSWORD;
         // post defers the update to the view's UI-thread queue instead of running it inside the
         // collector.
         PdfViewerBaseActivity pdfViewSupport = this.activity;
-        ((ConstraintLayout) pdfViewSupport.getBinding().contentLayout).post(new DeferredUiAction(0, pdfViewSupport, z));
+        pdfViewSupport.binding.getRoot().post(new DeferredUiAction(0, pdfViewSupport, z));
         return Unit.INSTANCE;
     }
 }

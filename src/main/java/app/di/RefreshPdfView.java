@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that rebuilds the outside viewer's views. It holds no state besides the activity.
  */
-public final class RefreshPdfView extends SuspendLambda implements Function2 {
+public final class RefreshPdfView extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutSidePdfViewerActivity activity;
 
     public RefreshPdfView(OutSidePdfViewerActivity outSidePdfViewerActivity, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class RefreshPdfView extends SuspendLambda implements Function2 {
         kotlin.ResultKt.throwOnFailure(obj);
         int i = OutSidePdfViewerActivity.defaultInt;
         // Nothing here switches thread, so the caller's dispatcher decides where setupViews runs.
-        this.activity.setupViews();
+        this.activity.showViewerScreen();
         return Unit.INSTANCE;
     }
 }

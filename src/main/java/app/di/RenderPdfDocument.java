@@ -3,7 +3,7 @@ package app.di;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity;
 
-import app.pdf3.ActionType;
+import app.pdf3.ViewerAction;
 import app.pdf3.PdfUtils;
 import app.pdf3.UiHelper;
 import kotlin.coroutines.Continuation;
@@ -13,10 +13,10 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
- * Reloads the PDF view on each ActionType emission. The source depends only on whether the type is
+ * Reloads the PDF view on each ViewerAction emission. The source depends only on whether the type is
  * PASSWORD.
  */
-public final class RenderPdfDocument extends SuspendLambda implements Function2 {
+public final class RenderPdfDocument extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final OutSidePdfViewerActivity activity;
 
@@ -36,7 +36,7 @@ public final class RenderPdfDocument extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        RenderPdfDocument continuation = (RenderPdfDocument) create((ActionType) obj, (Continuation) obj2);
+        RenderPdfDocument continuation = (RenderPdfDocument) create((ViewerAction) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         continuation.invokeSuspend(unit);
         return unit;
@@ -45,24 +45,24 @@ public final class RenderPdfDocument extends SuspendLambda implements Function2 
     @Override
     public final Object invokeSuspend(Object obj) {
         // A null emission is not PASSWORD, so it takes the URI branch.
-        ActionType actionType = (ActionType) this.state;
+        ViewerAction actionType = (ViewerAction) this.state;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        ActionType password = ActionType.PASSWORD;
+        ViewerAction password = ViewerAction.PASSWORD;
         OutSidePdfViewerActivity activity = this.activity;
         // Password-protected documents load from the local file, others from the URI.
         if (actionType == password) {
             int i = OutSidePdfViewerActivity.defaultInt;
             // Continuous paging is turned off before loading in both branches. The flag handed to
             // the loader is then read back from prefs rather than assumed.
-            UiHelper.setContinuousPages(activity.getPrefsEditor(), false);
+            UiHelper.setContinuousPages(activity.getEditor(), false);
             // savedPage and nightMode are read at emission time, so changes to them take effect on
             // the next emission.
-            PdfUtils.loadOutsidePdf(activity, activity.pdfFile, (PDFView) activity.getBinding().pdfView, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
+            PdfUtils.loadOutsidePdf(activity, activity.getSelectedFile(), (PDFView) activity.binding.pdfViewViewer, activity.getLastReadPage(), UiHelper.isContinuousPages(activity.getPreferences()), activity.nightMode);
         } else {
             int i = OutSidePdfViewerActivity.defaultInt;
-            UiHelper.setContinuousPages(activity.getPrefsEditor(), false);
-            PdfUtils.showPdfFromUri(activity, activity.fileUri, (PDFView) activity.getBinding().pdfView, activity.savedPage, UiHelper.isContinuousPages(activity.getPrefs()), activity.nightMode);
+            UiHelper.setContinuousPages(activity.getEditor(), false);
+            PdfUtils.showPdfFromUri(activity, activity.fileUri, (PDFView) activity.binding.pdfViewViewer, activity.getLastReadPage(), UiHelper.isContinuousPages(activity.getPreferences()), activity.nightMode);
         }
         return Unit.INSTANCE;
     }

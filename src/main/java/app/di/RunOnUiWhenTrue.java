@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Handles Boolean emissions. True schedules an OutsideViewerRunnable on the UI thread, and false
  * does nothing.
  */
-public final class RunOnUiWhenTrue extends SuspendLambda implements Function2 {
+public final class RunOnUiWhenTrue extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean flag;
     public final OutSidePdfViewerActivity activity;
 
@@ -47,7 +47,7 @@ public final class RunOnUiWhenTrue extends SuspendLambda implements Function2 {
         if (z) {
             OutSidePdfViewerActivity activity = this.activity;
             // runOnUiThread runs at once when already on the UI thread and posts otherwise.
-            activity.runOnUiThread(new OutsideViewerRunnable(activity, 4));
+            activity.runOnUiThread(new OutSidePdfTask(activity, 4));
         }
         return Unit.INSTANCE;
     }

@@ -11,7 +11,7 @@ import kotlin.Unit;
 /**
  * Stores pageIndex in preferences under the text of the document's URI.
  */
-public final class SavePageIndex extends SuspendLambda implements Function2 {
+public final class SavePageIndex extends SuspendLambda implements Function2<Object, Object, Object> {
     public final OutSidePdfViewerActivity activity;
     public final int pageIndex;
 
@@ -45,8 +45,8 @@ public final class SavePageIndex extends SuspendLambda implements Function2 {
             int i = OutSidePdfViewerActivity.defaultInt;
             // String.valueOf turns a null fileUri into the key "null", so every document without a
             // URI shares one slot. Unlike the legacy viewer, savedPage is left unchanged here.
-            pdfViewSupport.getPrefsEditor().putInt(String.valueOf(pdfViewSupport.fileUri), this.pageIndex);
-            pdfViewSupport.getPrefsEditor().commit();
+            pdfViewSupport.getEditor().putInt(String.valueOf(pdfViewSupport.fileUri), this.pageIndex);
+            pdfViewSupport.getEditor().commit();
         } catch (Exception | Error unused) {
         }
         return Unit.INSTANCE;

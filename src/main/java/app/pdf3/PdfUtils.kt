@@ -54,6 +54,7 @@ import timber.log.Timber
 import D5.AppUtils
 import java.io.File
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import app.docs.util.getAvailableExternalStorageSize
 import java.io.IOException
 import java.text.DecimalFormat
@@ -435,6 +436,62 @@ fun Activity.showPdfInfoDialog(
         Timber.e(ex)
     } catch (err: Error) {
         Timber.e(err)
+    }
+}
+
+fun OutSidePdfViewerActivity.loadOutsidePdf(
+    it: File?,
+    mBinding: PDFView,
+    everyPage: Int,
+    pIsVertical: Boolean,
+    pIsNightMode: Boolean
+) {
+    try {
+        var snap = FitPolicy.WIDTH
+        var pSpace = true
+
+        if (!pIsVertical) {
+            snap = FitPolicy.BOTH
+            pSpace = true
+        } else pSpace = false
+
+        if (it != null) {
+            // clear pdf view when open a new pdf.
+            mBinding.recycle()
+            if (mBinding.isRecycled) {
+                mBinding.fromFile(it)
+                    .enableSwipe(true)
+                    .swipeHorizontal(pSpace)
+                    .enableDoubletap(true)
+                    .defaultPage(everyPage)
+                    .onDraw(this)
+                    .onDrawAll(this)
+                    .onLoad(this)
+                    .onPageChange(this)
+                    .onPageScroll(this)
+                    .onError(this)
+                    .onPageError(this)
+                    .onRender(this)
+                    .enableAnnotationRendering(false)
+                    .pageFitPolicy(snap)
+                    .fitEachPage(true)
+                    .password(null)
+                    .scrollHandle(PdfScrollHandle(this))
+                    .enableAntialiasing(true)
+                    .spacing(2) // in dp
+                    .autoSpacing(pSpace)
+                    .pageSnap(pSpace)
+                    .pageFling(pSpace)
+                    .load()
+
+                // set night mode if it is on.
+                mBinding.setNightMode(pIsNightMode)
+            }
+        }
+    } catch (pEx: java.lang.Exception) {
+        Timber.e(pEx)
+    } catch (pErr: Error) {
+        Timber.e(pErr)
     }
 }
 

@@ -240,62 +240,6 @@ fun InternalViewerActivity.loadInternalPdf(
     }
 }
 
-fun OutSidePdfViewerActivity.loadOutsidePdf(
-    it: File?,
-    mBinding: PDFView,
-    everyPage: Int,
-    pIsVertical: Boolean,
-    pIsNightMode: Boolean
-) {
-    try {
-        var snap = FitPolicy.WIDTH
-        var pSpace = true
-
-        if (!pIsVertical) {
-            snap = FitPolicy.BOTH
-            pSpace = true
-        } else pSpace = false
-
-        if (it != null) {
-            // clear pdf view when open a new pdf.
-            mBinding.recycle()
-            if (mBinding.isRecycled) {
-                mBinding.fromFile(it)
-                    .enableSwipe(true)
-                    .swipeHorizontal(pSpace)
-                    .enableDoubletap(true)
-                    .defaultPage(everyPage)
-                    .onDraw(this)
-                    .onDrawAll(this)
-                    .onLoad(this)
-                    .onPageChange(this)
-                    .onPageScroll(this)
-                    .onError(this)
-                    .onPageError(this)
-                    .onRender(this)
-                    .enableAnnotationRendering(false)
-                    .pageFitPolicy(snap)
-                    .fitEachPage(true)
-                    .password(null)
-                    .scrollHandle(PdfScrollHandle(this))
-                    .enableAntialiasing(true)
-                    .spacing(2) // in dp
-                    .autoSpacing(pSpace)
-                    .pageSnap(pSpace)
-                    .pageFling(pSpace)
-                    .load()
-
-                // set night mode if it is on.
-                mBinding.setNightMode(pIsNightMode)
-            }
-        }
-    } catch (pEx: java.lang.Exception) {
-        Timber.e(pEx)
-    } catch (pErr: Error) {
-        Timber.e(pErr)
-    }
-}
-
 fun Activity.showDeleteDialog(
     pdf: ImageItem,
     onDeleteConfirmed: () -> Unit

@@ -26,6 +26,7 @@ import app.model.MyPage
 import app.norralix.FileScanViewModel
 import app.di.openPdfFromIntentTask
 import app.di.openPdfWithRecordTask
+import app.di.openPdfFromUriTask
 import app.di.outPdfOpenCoroutine
 import app.di.OutPdfViewerResultHandler
 import app.billing.remoteconfig.RemoteConfigManager
@@ -118,7 +119,7 @@ public final class ActionDispatcher(
                     (extra as ShowDeleteFolderDialog).folderId, isOpened, false)
             Unit
         }
-        28, 27, 26, 25, 24, 23, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 9, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
+        28, 27, 26, 25, 24, 23, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
         8 -> {
             val outPdfViewerActivity = target as OutPdfViewerActivity
             val obj = p0 as ImageItem?
@@ -153,6 +154,32 @@ public final class ActionDispatcher(
                         outPdfViewerActivity.bindingLazy.value as FileScanViewModel
                     )
                     outPdfViewerActivity.lifecycleScope.launch(Dispatchers.IO) { outPdfViewerActivity.openPdfWithRecordTask(this, uri) }
+                }
+            }
+            Unit
+        }
+        9 -> {
+            val outSidePdfViewerActivity = target as com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
+            val obj = p0 as ImageItem?
+            val uri = extra as Uri
+            if (obj != null) {
+                outSidePdfViewerActivity.lifecycleScope.launch(Dispatchers.IO) { app.di.outSidePdfOpenCoroutine(outSidePdfViewerActivity, obj, uri) }
+            } else {
+                if (!outSidePdfViewerActivity.filePath.isNullOrEmpty()) {
+                    // As in kind 8, a filePath whose file no longer exists launches nothing.
+                    if (File(
+                            outSidePdfViewerActivity.filePath
+                                .toString()
+                        ).exists()
+                    ) {
+                        outSidePdfViewerActivity.lifecycleScope.launch(Dispatchers.IO) { app.di.outSidePdfCreateCoroutine(this, outSidePdfViewerActivity, uri) }
+                    }
+                } else if (outSidePdfViewerActivity.filePath.isNullOrEmpty()) {
+                    app.util6.AppUtils.deleteLastOpenedFile(
+                        outSidePdfViewerActivity,
+                        outSidePdfViewerActivity.viewModelLazy.value as FileScanViewModel
+                    )
+                    outSidePdfViewerActivity.lifecycleScope.launch(Dispatchers.IO) { outSidePdfViewerActivity.openPdfFromUriTask(this, uri) }
                 }
             }
             Unit

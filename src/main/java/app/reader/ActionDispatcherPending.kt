@@ -17,12 +17,9 @@ import app.core.DispatchingLambda
 import app.data.db.PdfDao
 import app.datastore.mapping.CompressController
 import app.di.OpenPdfFromIntentTask
-import app.di.OpenPdfFromUriTask
 import app.di.OpenPdfWithRecordTask
 import app.di.OutPdfOpenCoroutine
 import app.di.OutPdfViewerResultHandler
-import app.di.OutSidePdfCreateCoroutine
-import app.di.OutSidePdfOpenCoroutine
 import app.dispatch.CallbackDispatcher
 import app.documents2.GetPdfDtoForOperation
 import app.documents2.ToggleDocumentFavorite
@@ -65,7 +62,6 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
-import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
@@ -294,42 +290,6 @@ public final class ActionDispatcherPending(
 
 
 
-
-        9 -> {
-            var outSidePdfViewerActivity = target as OutSidePdfViewerActivity
-            var obj = p0 as ImageItem?
-            var uri = extra as Uri
-            if (obj != null) {
-                outSidePdfViewerActivity.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = OutSidePdfOpenCoroutine(outSidePdfViewerActivity, obj, uri, null)
-                )
-            } else {
-                if (!outSidePdfViewerActivity.filePath.isNullOrEmpty()) {
-                    // As in kind 8, a filePath whose file no longer exists launches nothing.
-                    if (File(
-                            outSidePdfViewerActivity.filePath
-                                .toString()
-                        ).exists()
-                    ) {
-                        outSidePdfViewerActivity.lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = OutSidePdfCreateCoroutine(outSidePdfViewerActivity, uri, null)
-                        )
-                    }
-                } else if (outSidePdfViewerActivity.filePath.isNullOrEmpty()) {
-                    ViewerUtils.deleteLastOpenedFile(
-                        outSidePdfViewerActivity,
-                        outSidePdfViewerActivity.bindingLazy.value as FileScanViewModel
-                    )
-                    outSidePdfViewerActivity.lifecycleScope.launch(
-                        Dispatchers.IO,
-                        block = OpenPdfFromUriTask(outSidePdfViewerActivity, uri, null)
-                    )
-                }
-            }
-            Unit
-        }
 
         10 -> {
             val size = p0 as Int

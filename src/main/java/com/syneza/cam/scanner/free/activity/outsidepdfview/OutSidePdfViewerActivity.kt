@@ -97,7 +97,6 @@ import app.di.OutSidePdfViewerHandler as OpenWithAction
 import app.di.SavePageIndex as PageChangeTask
 import app.di.outSideEntryResume
 import app.di.resolvePdfPathTask
-import app.di.RefreshPdfView as StartWithoutNetworkTask
 import app.di.OutSidePdfViewerAction as ViewerAction
 import app.di.ToolbarClickListener as ViewerClickListener
 import app.di.outSidePdfFlowCollector
@@ -395,7 +394,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             try {
                 val toolbar = binding.toolbar
                 toolbar.navigationIcon = ContextCompat.getDrawable(binding.root.context, 2131231479)
-                toolbar.setNavigationOnClickListener(ViewerClickListener(this, 6))
+                toolbar.setNavigationOnClickListener { exitViewer() } // back with the ad, as back does
             } catch (e: Exception) {
                 Timber.e(e)
             } catch (e: Error) {
@@ -414,6 +413,24 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                     EmptyAdCallback(1)
                 )
             }
+        }
+    }
+
+    /** The options sheet of the three-dots item (and of the toolbar listener's other kinds). */
+    fun showOptionsSheet() {
+        val document = pdfDocument
+        // The options dialog needs a document. Without one the tap does nothing here.
+        if (document != null) {
+            MoreOptionsDialog(
+                binding.root.context,
+                document,
+                appViewModel,
+                isReadOnly,
+                preferences,
+                password.length > 0,
+                isReadOnly,
+                MoreOptionsListener(this, document, 0)
+            ).show()
         }
     }
 
@@ -559,8 +576,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             OpenWithAction(this, 2)
         )
         // Online, the same config-fetched object goes both to the fetch callback and to the task
-        // that waits on it. Offline, startup goes straight to the no-network path on the main
-        // thread.
+        // that waits on it. Offline, the open-with flow starts at once on the main thread.
         if (isNetworkAvailable()) {
             val configFetched = CompletableDeferred<Any?>()
             Timber.tag("RC_INTENT_DIAG")
@@ -568,7 +584,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
             RemoteConfigHelper.initRemoteConfig { ContextAction(4, configFetched, this)() }
             lifecycleScope.launch { outSideEntryResume(configFetched, this@OutSidePdfViewerActivity) }
         } else {
-            lifecycleScope.launch(Dispatchers.Main, block = StartWithoutNetworkTask(this, null) as suspend CoroutineScope.() -> Unit)
+            lifecycleScope.launch(Dispatchers.Main) { openWithFlow.postStartFlow() }
         }
         binding.fabAction.setOnClickListener(ViewerClickListener(this, 0))
         binding.layoutOcrBanner.icOcrBannerClose.setOnSafeClickListener(ViewerAction(this, 0))
@@ -580,9 +596,14 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
         waterMarkItem.visibleIf(viewModel.adHolder.waterMarkEnable)
         signatureItem.setOnClickListener(ViewerClickListener(this, 1))
         waterMarkItem.setOnClickListener(ViewerClickListener(this, 2))
-        actionMenu.mergeItemLayout.setOnClickListener(ViewerClickListener(this, 3))
-        actionMenu.splitItemLayout.setOnClickListener(ViewerClickListener(this, 4))
-        actionMenu.ocrItemLayout.setOnClickListener(ViewerClickListener(this, 5))
+        // The listener's kinds 3-6 are another layout's (extract text, thumbnails, night mode, options
+        // sheet): merge asks for storage first, split takes the decrypted copy when there is one,
+        // OCR is the extract-text button's kind 0.
+        actionMenu.mergeItemLayout.setOnClickListener { openMergeWithPermission() }
+        actionMenu.splitItemLayout.setOnClickListener {
+            (selectedFile?.takeIf { it.exists() }?.path ?: filePath?.takeIf { File(it).exists() })?.let { openSplitPages(it) }
+        }
+        actionMenu.ocrItemLayout.setOnClickListener(ViewerClickListener(this, 0))
         LottieViewsBinder(
             animationProviderLazy.value as app.lottie.ui.ActionDispatcher,
             binding.layoutBottomActionMenu.animationFile,
@@ -639,21 +660,7 @@ class OutSidePdfViewerActivity : BasePdfViewerActivity(), PaywallResultHandler {
                         Timber.tag("owPr3Dots")
                         Timber.e("will be logged upon when user clicked on 3dots menu icon in pdf view activity came from PDF Scanner icon")
                         EventsTree.sendEvent("a_pdf_opened_file_3dot_tap", mapOf("feature_name" to source))
-                        val document = pdfDocument
-                        // The options dialog needs a document. Without one the tap does nothing
-                        // here.
-                        if (document != null) {
-                            MoreOptionsDialog(
-                                binding.root.context,
-                                document,
-                                appViewModel,
-                                isReadOnly,
-                                preferences,
-                                password.length > 0,
-                                isReadOnly,
-                                MoreOptionsListener(this, document, 0)
-                            ).show()
-                        }
+                        showOptionsSheet()
                     }
                 }
                 R.id.printOption -> {

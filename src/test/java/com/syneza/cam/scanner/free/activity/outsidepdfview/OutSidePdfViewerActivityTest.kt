@@ -1,0 +1,90 @@
+package com.syneza.cam.scanner.free.activity.outsidepdfview
+
+import android.app.AppOpsManager
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.syneza.cam.scanner.free.MyApplication
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.time.Duration
+
+/** J15, the second viewer: a PDF that another app opens with VIEW shows with its pages. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class OutSidePdfViewerActivityTest {
+
+    private var controller: ActivityController<OutSidePdfViewerActivity>? = null
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        stopKoin()
+    }
+
+    @Test
+    fun viewIntentShowsThePdfPages() = viewIntentShowsThePdfPages(online = true)
+
+    /** Offline the open-with flow starts at once (no remote-config wait); the viewer still opens. */
+    @Test
+    fun viewIntentShowsThePdfPagesOffline() = viewIntentShowsThePdfPages(online = false)
+
+    private fun viewIntentShowsThePdfPages(online: Boolean) {
+        val app = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(app)
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
+            app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        if (online) shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        }) // else offline: Robolectric's network has no internet capability
+        val file = File(app.filesDir, "shared.pdf")
+        PDDocument().use { doc ->
+            repeat(2) { doc.addPage(PDPage()) }
+            doc.save(file)
+        }
+        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/pdf")
+            .setClass(app, OutSidePdfViewerActivity::class.java)
+
+        controller = Robolectric.buildActivity(OutSidePdfViewerActivity::class.java, intent).setup()
+        val activity = controller!!.get()
+        // The open-with steps (consent, splash ad, paywall, interstitial) wait on timers before the viewer.
+        for (i in 0 until 300) {
+            if (activity.pageCount > 0) break
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        }
+
+        assertEquals(2, activity.pageCount)
+        assertEquals(2, activity.binding.pdfViewViewer.pageCount)
+        assertEquals(View.VISIBLE, activity.binding.pdfViewGroup.visibility)
+        assertEquals(file.path, activity.selectedFile?.path ?: activity.filePath)
+    }
+}
