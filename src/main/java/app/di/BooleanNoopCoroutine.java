@@ -3,7 +3,7 @@ package app.di;
 /**
  * Accepts a Boolean and does no work with it.
  */
-public final class BooleanNoopCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BooleanNoopCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new BooleanNoopCoroutine(2, completion);

@@ -3,7 +3,7 @@ package app.di;
 /**
  * A Boolean-taking step with no effect beyond returning Unit.INSTANCE.
  */
-public final class BooleanNoopCoroutineAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class BooleanNoopCoroutineAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     @Override
     public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation completion) {
         return new BooleanNoopCoroutineAlt(2, completion);

@@ -9,7 +9,7 @@ import java.io.File;
 /**
  * The OutPdfViewerActivity version of PdfFilePathUpdater, with identical steps.
  */
-public final class PdfFilePathUpdaterAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class PdfFilePathUpdaterAlt extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final OutPdfViewerActivity activity;
     public final ImageItem pathHolder;
 
