@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.iap.main.GradientTextView
 
-/** Views of the onboarding paywall V3: close, the weekly, monthly and yearly cards, the trial switch, subscribe, the feature list, terms and privacy. */
+/** Views of the onboarding paywall V3: close, the weekly, monthly and yearly cards, the trial switch and row, subscribe, the feature list, terms and privacy. */
 class ActivityIapOnboardingV3Binding(
     val root: View,
     val ivClose: ImageView,
@@ -37,6 +37,7 @@ class ActivityIapOnboardingV3Binding(
     val tvFeature5: TextView,
     val tvFeature6: TextView,
     val tvFeature7: TextView,
+    val clTrial: View,
 ) {
     companion object {
         @JvmStatic
@@ -50,7 +51,7 @@ class ActivityIapOnboardingV3Binding(
                 v.findViewById(R.id.tv_discount), v.findViewById(R.id.switch_trial), v.findViewById(R.id.tv_trial_days), v.findViewById(R.id.btn_subscribe),
                 v.findViewById(R.id.tv_privacy_subscription), v.findViewById(R.id.tv_terms_subscription), v.findViewById(R.id.tv_feature1),
                 v.findViewById(R.id.tv_feature2), v.findViewById(R.id.tv_feature3), v.findViewById(R.id.tv_feature4), v.findViewById(R.id.tv_feature5),
-                v.findViewById(R.id.tv_feature6), v.findViewById(R.id.tv_feature7),
+                v.findViewById(R.id.tv_feature6), v.findViewById(R.id.tv_feature7), v.findViewById(R.id.cl_trial),
             )
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * unchanged.
  */
 suspend fun loadPremiumPrice(activity: OverallIAPActivity, isCallPremium: Boolean) {
-    val isInternet = NetworkUtils.isInternetAvailable()
+    val isInternet = NetworkUtils.isInternetAvailable
     // The connectivity check runs on the caller's dispatcher, the price update on the main thread.
     withContext(Dispatchers.Main) {
         applyPremiumPrice(activity, isInternet, isCallPremium)

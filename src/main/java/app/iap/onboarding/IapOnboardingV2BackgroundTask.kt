@@ -14,7 +14,7 @@ class IapOnboardingV2BackgroundTask(
     public suspend fun runTask() {
         // The connectivity check runs on the caller's dispatcher. Only EnableButtonTask, which
         // receives the result, runs on Dispatchers.Main.
-        val connected = NetworkUtils.isInternetAvailable()
+        val connected = NetworkUtils.isInternetAvailable
         val dispatcher = Dispatchers.Main
         val task = EnableButtonTask(activity, connected, enabled, billingPeriod)
         withContext(dispatcher, task)

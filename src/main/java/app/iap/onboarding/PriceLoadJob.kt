@@ -13,7 +13,7 @@ internal suspend fun loadPrices(
 ) {
     // Connectivity is checked on the caller's dispatcher, and only the plan update switches to
     // Main.
-    val connected = NetworkUtils.isInternetAvailable()
+    val connected = NetworkUtils.isInternetAvailable
     withContext(Dispatchers.Main) {
         OnboardingPlanUpdate(activity, connected, promoEligible, plan)
     }

@@ -37,6 +37,8 @@ import app.logging.Logger3 as Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.onboarding.OnCreateEvent
+import app.iap.onboarding.PremiumEventCollector
+import app.iap.onboarding.TrialStateCollector
 import app.onboarding.OnPlanSelectedEvent
 import app.onboarding.OnPurchaseClickedEvent
 import app.onboarding.TrialToggle
@@ -329,6 +331,17 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
         lifecycleScope.launch(Dispatchers.IO) {
             viewModel.handleEvent(OnPurchaseClickedEvent(this@IapOnboardingV3Activity, isNetworkAvailable(), false, planType))
         }
+    }
+
+    /** The purchase as PremiumSyncTask hands it on, with its connection sample. */
+    fun syncPremiumStatus(online: Boolean, premium: Boolean, plan: PlanType) {
+        viewModel.handleEvent(OnPurchaseClickedEvent(this, online, premium, plan))
+    }
+
+    /** What StartedLifecycleAction runs while started: the state (mode 0) and effect (mode 1) collectors. */
+    suspend fun collectStartedEffects(activity: IapOnboardingV3Activity) = kotlinx.coroutines.coroutineScope {
+        launch { TrialStateCollector(activity).collect() }
+        launch { PremiumEventCollector(activity).collect() }
     }
 
     fun selectPlan() {
