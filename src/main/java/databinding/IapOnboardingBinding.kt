@@ -5,9 +5,10 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.syneza.cam.scanner.free.R
 
-/** Views of the onboarding paywall V2: close, the monthly and annual cards, the trial switch, subscribe, the feature list, terms and privacy. */
+/** Views of the onboarding paywall V2: close, the monthly and annual cards, the trial switch and row, subscribe, the feature list, terms and privacy. */
 class IapOnboardingBinding(
     val root: View,
     val ivClose: ImageView,
@@ -30,6 +31,7 @@ class IapOnboardingBinding(
     val tvFeature5: TextView,
     val tvFeature6: TextView,
     val tvFeature7: TextView,
+    val clTrial: ConstraintLayout,
 ) {
     companion object {
         @JvmStatic
@@ -42,7 +44,7 @@ class IapOnboardingBinding(
                 v.findViewById(R.id.tv_trial_info), v.findViewById(R.id.btn_subscribe), v.findViewById(R.id.tv_privacy_subscription),
                 v.findViewById(R.id.tv_terms_subscription), v.findViewById(R.id.tv_feature1), v.findViewById(R.id.tv_feature2),
                 v.findViewById(R.id.tv_feature3), v.findViewById(R.id.tv_feature4), v.findViewById(R.id.tv_feature5),
-                v.findViewById(R.id.tv_feature6), v.findViewById(R.id.tv_feature7),
+                v.findViewById(R.id.tv_feature6), v.findViewById(R.id.tv_feature7), v.findViewById(R.id.cl_trial),
             )
         }
     }

@@ -3,13 +3,12 @@ package app.iap.onboarding
 import app.pdf3.logSubscriptionPurchased
 import app.pdf3.runIfNotDestroyed
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.logging.MessageFormatter
-import app.onboarding.AdsRemovalPurchased
+import util.MessageFormatter
+import app.onboarding.BackHandlerEffect
 import app.onboarding.CommonEffectEvent
-import app.onboarding.OnboardingEvent
+import app.onboarding.SharedOnboardingEffect
 import app.onboarding.OnboardingSharedState
-import app.onboarding.PurchaseCancelled
-import app.onboarding.PurchaseSucceeded
+import app.onboarding.HomeSource
 import app.premium.BackEvent
 import app.premium.DismissEvent
 import app.premium.IgnoreEvent
@@ -19,7 +18,8 @@ import app.premium.ShowToastEvent
 import app.premium.SkipEvent
 import app.ui.AppUtils
 import app.util8.ViewUtils
-import com.codersroute.flexiblewidgets.FlexibleSwitch
+import android.widget.CompoundButton
+import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -47,7 +47,7 @@ class IapOnboardingV2Collector(
                 // later reads of initialState see this emission.
                 viewModel.initialState = state
                 val binding = screen.binding
-                val flexibleSwitch: FlexibleSwitch = binding.switchTrial
+                val flexibleSwitch: CompoundButton = binding.switchTrial
                 val trialChecked = state.trialChecked
                 // The switch is set from the state before the plan selection, prices and subscribe
                 // button are refreshed.
@@ -62,34 +62,34 @@ class IapOnboardingV2Collector(
                 screen.updateSubscribeButton()
             }
             else -> {
-                val event = value as OnboardingEvent
+                val event = value as SharedOnboardingEffect
                 val code = IapOnboardingV2Activity.defaultCode
                 // Only the effects listed below are handled. NoOp, Skip and Ignore do nothing, and
                 // any other effect throws, so a new effect type needs its own branch.
                 if (event is CommonEffectEvent) {
                     val effect = event.effect
                     if (effect is LogFirebaseEvent) {
-                        EventsTree.trackEvent(effect.name, effect.params)
+                        EventsTree.trackEvent(effect.name, effect.params as Map<String, Any?>)
                     } else if (effect is ShowToastEvent) {
                         val string = screen.getString(effect.messageRes)
                         AppUtils.showCustomToast(screen, string, true)
                     } else if (effect == DismissEvent) {
                         // Dismiss and Back run the same click handler, kind 1, and only while the
                         // activity is not destroyed.
-                        screen.runIfNotDestroyed(OnboardingV2ClickHandler(screen, 1))
+                        screen.runIfNotDestroyed(screen.OnboardingV2ClickHandler(1))
                     } else if (effect == BackEvent) {
-                        screen.runIfNotDestroyed(OnboardingV2ClickHandler(screen, 1))
+                        screen.runIfNotDestroyed(screen.OnboardingV2ClickHandler(1))
                     } else if (effect != NoOpEvent && effect != SkipEvent && effect != IgnoreEvent) {
                         throw NoWhenBranchMatchedException()
                     }
-                } else if (event == PurchaseSucceeded) {
+                } else if (event == HomeSource) {
                     logSubscriptionPurchased(screen.viewModel.uiState.value.selectedPlan, screen.featureName)
-                    screen.onboardingTimer.onPurchaseCompleted()
-                    val editor = screen.pricingRepo
+                    screen.onboardingTimer.setPremium()
+                    val editor = screen.prefs.edit()
                     // commit() writes is_premium synchronously before the ads are torn down.
                     editor.putBoolean("is_premium", true)
                     editor.commit()
-                    com.bumptech.glide.e_2.z(screen)
+                    screen.setPremium()
                     // A failure while destroying ads is logged and swallowed, so the rest of the
                     // purchase handling still completes.
                     try {
@@ -97,7 +97,7 @@ class IapOnboardingV2Collector(
                     } catch (e: java.lang.Exception) {
                         MessageFormatter.logException(e, "setUserPremium: destroyAllAds Exception ", "none")
                     }
-                } else if (event == AdsRemovalPurchased) {
+                } else if (event == BackHandlerEffect) {
                     logSubscriptionPurchased(screen.viewModel.uiState.value.selectedPlan, screen.featureName)
                     // Removing ads only sets the ads-removed flag and never writes is_premium.
                     setAdsRemoved(screen, true)
@@ -106,15 +106,9 @@ class IapOnboardingV2Collector(
                     } catch (e: java.lang.Exception) {
                         MessageFormatter.logException(e, "setUserPremium: destroyAllAds Exception ", "none")
                     }
-                } else if (event != PurchaseCancelled) {
-                    // Events other than the ones handled here throw.
-                    throw NoWhenBranchMatchedException()
-                } else {
-                    // A cancelled purchase only shows a toast.
-                    val string = screen.getString(R.string.payment_cancelled)
-                    AppUtils.showCustomToast(screen, string, true)
-                    return
                 }
+                // PurchaseCancelled (a payment_cancelled toast) has no effect in the view model's set (a
+                // cancel is only logged there); its other effect, AdConfigManager, needs nothing here.
             }
         }
     }

@@ -28,11 +28,11 @@ public final class OnboardingV2ClickAction implements kotlin.jvm.functions.Funct
         switch (this.action) {
             case 0: {
                 // Indexes 0 and 1 run the same handler with argument 0.
-                UiHelper.runIfNotDestroyed(activity, new OnboardingV2ClickHandler(activity, 0));
+                UiHelper.runIfNotDestroyed(activity, OnboardingV2ClickHandlerKt.OnboardingV2ClickHandler(activity, 0));
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                UiHelper.runIfNotDestroyed(activity, new OnboardingV2ClickHandler(activity, 0));
+                UiHelper.runIfNotDestroyed(activity, OnboardingV2ClickHandlerKt.OnboardingV2ClickHandler(activity, 0));
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
@@ -42,15 +42,15 @@ public final class OnboardingV2ClickAction implements kotlin.jvm.functions.Funct
                 // Monthly and yearly are fixed plans here, not read from shared state. Selection
                 // and refresh come before logging.
                 activity.getViewModel().handleEvent(new OnPlanSelectedEvent(PlanType.MONTH));
-                activity.refreshPlanViews();
-                activity.refreshCtaButton();
+                activity.updatePlanSelection();
+                activity.updateSubscribeButton();
                 AppUtils.logAnalyticsEventName(activity, "iap_onboarding_v2_monthly_click");
                 return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 activity.getViewModel().handleEvent(new OnPlanSelectedEvent(PlanType.YEAR));
-                activity.refreshPlanViews();
-                activity.refreshCtaButton();
+                activity.updatePlanSelection();
+                activity.updateSubscribeButton();
                 AppUtils.logAnalyticsEventName(activity, "iap_onboarding_v2_yearly_click");
                 return kotlin.Unit.INSTANCE;
             }
@@ -64,7 +64,7 @@ public final class OnboardingV2ClickAction implements kotlin.jvm.functions.Funct
                 AppUtils.logAnalyticsEventName(activity, "iap_onboarding_v2_dismiss");
                 AppUtils.logAnalyticsEventName(activity, "splash_premiuim_onbrd_var2_cancel");
                 // Both dismiss events are logged before the handler and outside runIfNotDestroyed.
-                UiHelper.runIfNotDestroyed(activity, new OnboardingV2ClickHandler(activity, 1));
+                UiHelper.runIfNotDestroyed(activity, OnboardingV2ClickHandlerKt.OnboardingV2ClickHandler(activity, 1));
                 return kotlin.Unit.INSTANCE;
             }
             case 7: {

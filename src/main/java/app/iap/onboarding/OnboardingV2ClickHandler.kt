@@ -6,10 +6,11 @@ import android.content.Intent
 import android.view.View
 import app.docs.util.startDocsActivity
 import app.pdf3.PlanType
-import app.pdf3.showDiscountDialog
 import app.util2.DiscountTimerDialog
 import iap.overall.PaywallSource
-import app.util8.gone
+import app.share.gone
+import app.onboarding.OnPurchaseClickedEvent
+import com.hm.admanagerx.isNetworkAvailable
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
 import com.hm.admanagerx.isPremium
@@ -31,16 +32,12 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                         // Routing order is the m_2.s check, then the language screen, then the
                         // docs screen. The language screen is used only when remote config enables
                         // it and no language was saved; a missing key counts as not selected.
-                        if (com.facebook.appevents.m_2.s(context))
-                            com.facebook.appevents.m_2.i(context)
-                        else if (context.paywallConfig.remoteConfig.languageAfterPaywallEnabled && !prefs.getBoolean(
+                        if (context.paywallConfig.iapRouting.languageAfterPaywallEnabled && !prefs.getBoolean(
                                 "user_selected_language",
                                 false
                             )
                         )
-                            if (com.facebook.appevents.m_2.s(context)) {
-                                com.facebook.appevents.m_2.q(context)
-                            } else {
+                            run {
                                 val ss =
                                     Intent(context, LanguageActivity::class.java)
                                 ss.putExtra("from", "splash")
@@ -51,10 +48,7 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                                 context.finish()
                             }
                         else {
-                            context.startDocsActivity(
-                                6,
-                                "splash screen"
-                            )
+                            context.startDocsActivity("splash screen")
                         }
                     } else{
                         context.finish()
@@ -81,11 +75,11 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                     // A discount is offered only when the timer allows it, the user isn't premium
                     // and a yearly price exists. Otherwise the skip is recorded for the active
                     // flow, and the click acts like branch 0.
-                    if (!(shouldShowDiscount && !isPremium && hasDiscount)) {
+                    if (!(shouldShowDiscount && !isPremium() && hasDiscount)) {
                         if (isIntentFlow) {
-                            context.onboardingTimer.markIntentPopupSkipped()
+                            context.onboardingTimer.onIntentPopupSkipped()
                         } else {
-                            context.onboardingTimer.markOnboardPopupSkipped()
+                            context.onboardingTimer.onOnboardPopupSkipped()
                         }
                         context.runIfNotDestroyed(OnboardingV2ClickHandler(0))
                     } else {
@@ -127,11 +121,7 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                                 val priceString = if (planType == PlanType.YEAR) {
                                     context.buildTrialText(provider.initialState)
                                 } else {
-                                    context.formatPlanPrice(
-                                        planType = planType,
-                                        discountPrice = price,
-                                        actualPrice = regularPrice
-                                    )
+                                    context.buildPlanPriceText(planType, price, regularPrice)
                                 }
                                 val trialDays = if (planType == PlanType.YEAR) {
                                     provider.initialState.yearlyPopupTrialDays
@@ -140,20 +130,12 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                                 }
                                 // Subscribing buys the same plan the dialog displayed.
                                 val onSubscribe = {
-                                    provider.purchasePlan(
-                                        activity = context,
-                                        plan = planType
-                                    )
+                                    provider.handleEvent(OnPurchaseClickedEvent(context, context.isNetworkAvailable(), true, planType))
                                 }
-                                context.showDiscountDialog(planType,
-                                    trialDays,
-                                    regularPrice,
-                                    price,
-                                    priceString,
-                                    provider.subscriptionScreenName,
-                                    onSubscribe,
-                                    { onCancel() }
-                                )
+                                // showDiscountDialog (layout 1's dialog, out of the build) shows in DiscountTimerDialog.
+                                DiscountTimerDialog(planType, price, regularPrice, priceString, trialDays,
+                                    provider.subscriptionScreenName, { onCancel() }, { onSubscribe() }
+                                ).show(context.supportFragmentManager, "exit_discount_50")
                             }
                         } else {
                             val onCancel = {
@@ -187,11 +169,7 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                                     ""
                                 }
                                 val dynamicDiscountedText = if (trialText.isBlank()) {
-                                    context.formatPlanPrice(
-                                        planType = selectedPlan,
-                                        discountPrice = price,
-                                        actualPrice = regularPrice
-                                    )
+                                    context.buildPlanPriceText(selectedPlan, price, regularPrice)
                                 } else {
                                     trialText
                                 }
@@ -224,10 +202,7 @@ fun IapOnboardingV2Activity.OnboardingV2ClickHandler(i: Int): (Activity) -> Unit
                                     "overall_iap_screen",
                                     { onCancel() },
                                     {
-                                        context.viewModel.purchasePlan(
-                                            activity = context,
-                                            plan = selectedPlan
-                                        )
+                                        context.viewModel.handleEvent(OnPurchaseClickedEvent(context, context.isNetworkAvailable(), true, selectedPlan))
                                     }
                                 ).also { context.helper = it }
                                     .show(

@@ -22,6 +22,7 @@ import app.docs.util.applyPulseAnimation
 import iap.overall.PaywallSource
 import app.logging.Logger3
 import app.onboarding.OnboardingPaywallViewModel
+import app.util2.DiscountTimerDialog
 import app.onboarding.collectOnboardingEffects
 import app.onboarding.OnboardingSharedState
 import app.onboarding.OnCreateEvent
@@ -58,16 +59,17 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  */
 class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
 
-    private val paywallConfig: RemoteConfigManager by inject()
-    private val prefs: SharedPreferences by inject()
-    private val onboardingTimer: PaywallDiscountViewModel by viewModel()
-    private val viewModel: OnboardingPaywallViewModel by viewModel()
+    val paywallConfig: RemoteConfigManager by inject()
+    val prefs: SharedPreferences by inject()
+    val onboardingTimer: PaywallDiscountViewModel by viewModel()
+    val viewModel: OnboardingPaywallViewModel by viewModel()
+    var helper: DiscountTimerDialog? = null
     private var discountPercent = ""
     /**
      * A missing extra, or one that is not a PaywallSource, falls back to ONBOARDING.
      */
-    private val paywallSource by lazy { intent.getSerializableExtra("paywall_source") as? PaywallSource ?: PaywallSource.ONBOARDING }
-    private var featureName = "iap_on_boarding_v2_activity"
+    val paywallSource by lazy { intent.getSerializableExtra("paywall_source") as? PaywallSource ?: PaywallSource.ONBOARDING }
+    var featureName = "iap_on_boarding_v2_activity"
 
     private lateinit var networkChangeReceiver: d_2
 
@@ -430,6 +432,13 @@ class IapOnboardingV2Activity : LocalizationActivity(), Refreshable {
         }
 
         binding.btnSubscribe.text = text
+    }
+
+    /** Redraws the plan cards from the state, as the state collector does on each emission. */
+    fun setupUi(state: OnboardingSharedState) {
+        updateMonthlyPrices()
+        updateYearlyPrices()
+        updatePlanSelection()
     }
 
     fun startTimers() {
