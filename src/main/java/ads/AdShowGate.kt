@@ -1,7 +1,6 @@
 package ads
 
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
-import app.util8.ViewUtils
 
 /**
  * Activity-bound gate for deferred ad show: show immediately when resumed, else run when next resumed.
@@ -30,10 +29,10 @@ class AdShowGate(val activity: AdViewHolder) {
         destroyed = true
         pendingShow = null
         try {
-            // Anything thrown here goes to ViewUtils.wrapException and is not rethrown.
+            // Anything thrown here is kept as a failed Result and not rethrown.
             activity.lifecycle.removeObserver(observer)
         } catch (t: Throwable) {
-            ViewUtils.wrapException(t)
+            Result.failure<Unit>(t)
         }
     }
 

@@ -19,7 +19,7 @@ class LifecycleObserverImpl(val gate: AdShowGate) : DefaultLifecycleObserver {
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        MathUtils.onActivityStart(gate.activity, false)
+        MathUtils.prepareExternalLaunch(gate.activity, false)
     }
 
     override fun onDestroy(owner: LifecycleOwner) {

@@ -17,7 +17,7 @@ public final class AdMobInitListener implements OnInitializationCompleteListener
         // inspected, and the app-level init coroutine is launched afterward.
         MobileAds.setAppMuted(true);
         MobileAds.setAppVolume(0.0f);
-        kotlinx.coroutines.scheduling.DefaultScheduler defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        kotlinx.coroutines.BuildersKt.launch$default(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), null, null, new AppLevelInitRetryCoroutine(this.$onReady, null), 3, null);
+        kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> AppLevelInitRetryCoroutineKt.runAppLevelInitRetry(this.$onReady, (kotlin.coroutines.Continuation) continuation));
     }
 }

@@ -8,7 +8,7 @@ import com.yandex.mobile.ads.common.MobileAds;
  * Starts exactly one ad SDK: Yandex when $useYandex is true, otherwise Google Mobile Ads.
  * $onInitialized goes to the chosen SDK's completion listener.
  */
-public final class AdSdkInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AdSdkInitCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final Application $application;
     public final kotlin.jvm.functions.Function0 $onInitialized;
     public final boolean $useYandex;
@@ -37,7 +37,7 @@ public final class AdSdkInitCoroutine extends kotlin.coroutines.jvm.internal.Sus
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure($result);
         if (this.$useYandex) {
-            MobileAds.initialize(this.$application, new com.facebook.login.u(this.$onInitialized, 14));
+            MobileAds.initialize(this.$application, () -> kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getMain()), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> AppLevelInitCoroutineKt.runAppLevelInit(this.$onInitialized, (kotlin.coroutines.Continuation) continuation)));
         } else {
             com.google.android.gms.ads.MobileAds.initialize(this.$application, new AdMobInitListener(this.$onInitialized));
         }

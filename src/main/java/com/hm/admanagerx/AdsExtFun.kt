@@ -58,4 +58,13 @@ fun logWithTimestamp(tag: String, message: String?) { Log.d(tag, "${System.curre
 
 fun logTester(message: String?) { Log.d("AdsTester", message.toString()) }
 
+/** Ad callbacks held until the ad SDK is ready; the init coroutines run them once it is. */
+val pendingAdCallbacks = ArrayList<() -> Unit>()
+
+suspend fun dispatchPendingAdCallbacks() {
+    val callbacks = pendingAdCallbacks.toList()
+    pendingAdCallbacks.clear()
+    for (callback in callbacks) callback()
+}
+
 fun d(message: String?) { Log.d("AdsManagerX", message.toString()) }

@@ -14,11 +14,11 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
+import kotlinx.coroutines.launch
 
 /**
  * The app's ad manager: loads and shows the interstitial, native and banner ads of each placement
@@ -62,10 +62,11 @@ object AdsManagerX {
             onInitialized.call()
             return
         }
-        MobileAds.initialize(application) {
-            isAppLevelAdsInitializationSuccess = true
-            onInitialized.call()
-        }
+        // One SDK starts (Yandex for a Russian user, else Google); its listener sets the flag, runs
+        // [onInitialized] and then the pending ad callbacks (AppLevelInitCoroutine / AppLevelInitRetryCoroutine).
+        kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main).launch(
+            block = @Suppress("UNCHECKED_CAST") (AdSdkInitCoroutine(isRussianUser, application, { onInitialized.call() }, null)
+                as suspend kotlinx.coroutines.CoroutineScope.() -> Unit))
     }
 
     /** Whether the placement may show ads to this user at all. */

@@ -5,5 +5,5 @@ internal suspend fun runAppLevelInit(unit: (() -> Unit)?) {
     AdsManagerX.isAppLevelAdsInitializationSuccess = true
     unit?.invoke()
 
-    runPendingAdActions()
+    dispatchPendingAdCallbacks()
 }

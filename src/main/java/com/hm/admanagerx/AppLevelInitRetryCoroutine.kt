@@ -5,5 +5,5 @@ internal suspend fun runAppLevelInitRetry(unit: (() -> Unit)?) {
     AdsManagerX.isAppLevelAdsInitializationSuccess = true
     unit?.invoke()
 
-    runPendingAdActions()
+    dispatchPendingAdCallbacks()
 }

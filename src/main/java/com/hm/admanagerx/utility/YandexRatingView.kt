@@ -2,7 +2,7 @@ package com.hm.admanagerx.utility
 
 import android.content.Context
 import android.util.AttributeSet
-import app.util9.AdConfigHostA
+import androidx.appcompat.widget.AppCompatRatingBar
 import com.yandex.mobile.ads.nativeads.Rating
 
 /**
@@ -10,4 +10,4 @@ import com.yandex.mobile.ads.nativeads.Rating
  * @param context The context the view runs in.
  * @param attrs The collection of attributes, as either assigned to the tag from XML, or those specified in styled XML values.
  */
-class YandexRatingView(context: Context, attrs: AttributeSet?) : AdConfigHostA(context, attrs), Rating
+class YandexRatingView(context: Context, attrs: AttributeSet?) : AppCompatRatingBar(context, attrs), Rating
