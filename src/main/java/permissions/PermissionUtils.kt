@@ -42,6 +42,9 @@ object PermissionUtils {
     @JvmStatic fun isReadStoragePermissionGranted(context: Context) = hasStoragePermission(context)
     @JvmStatic fun checkStorage(context: Context) = hasStoragePermission(context)
 
+    /** Whether storage must still be asked for (not granted yet). */
+    @JvmStatic fun shouldRequestStoragePermission(context: Context) = !hasStoragePermission(context)
+
     /**
      * Asks for storage: from Android 11 on the all-files-access settings page of this app opens
      * for a result with [requestCode]; before, the runtime dialog asks with [legacyRequestCode].

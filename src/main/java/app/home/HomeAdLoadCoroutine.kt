@@ -1,7 +1,7 @@
 package app.home
 
 import app.pdf3.getAvailableInternalMemory
-import app.docs.util.getAvailableInternalStorageSize
+import storage.StorageUtils.getAvailableInternalStorageSize
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ suspend fun homeAdLoadCoroutine(activity: HomeActivity) {
     // Runs the follow-up task on the main thread once free memory or storage falls below the threshold
     if (availableInternalMemory < 300000000L || availableInternalStorageSize < 300000000L) {
         withContext(Dispatchers.Main) {
-            showMessageTask(activity)
+            activity.showMessage()
         }
     }
 }

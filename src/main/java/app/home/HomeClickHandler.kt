@@ -12,6 +12,19 @@ import app.pdf3.openAppSettings
 import app.util.AppUtils
 import app.util6.AppUtils.Companion.logAnalyticsEventName
 import com.syneza.cam.scanner.free.utils.EventsTree
+import android.Manifest
+import android.content.Intent
+import androidx.core.app.ActivityCompat
+import androidx.lifecycle.lifecycleScope
+import app.ads.FirebaseConfigValue
+import app.ads2.MathUtils
+import app.browse.BrowseState
+import app.pdf3.PdfHelper
+import app.pdf3.launchSinglePdfPicker
+import app.pdf3.openGalleryPicker
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockMainActivity
+import kotlinx.coroutines.launch
+import permissions.PermissionUtils
 
 /**
  * Runs one home-screen action picked by index. Instances built with 22, 23, 24, 27 and 29 are
@@ -288,7 +301,149 @@ class HomeClickHandler(
                 activity.openAppSettings(activity.savePdfSettingsLauncher)
                 Unit
             }
-            // kinds 5, 8-10, 15, 20, 22 and 23 wait in HomeClickHandlerPending.kt
+            9 -> {
+                activity.reportTimeToValue()
+                // Once the storage check passes, index 22 runs the gallery FAB flow.
+                activity.ensureStorageThen(HomeClickHandler(activity, 22))
+                Unit
+            }
+            10 -> {
+                activity.reportTimeToValue()
+                // Once the storage check passes, index 23 starts a scan from the FAB.
+                activity.ensureStorageThen(HomeClickHandler(activity, 23))
+                Unit
+            }
+            15 -> {
+                with(AppUtils) { activity.logError("APP_OPEN_AD : onAdLoaded") }
+                Unit
+            }
+            20 -> {
+                activity.reportTimeToValue()
+                lastCheckedTime = System.currentTimeMillis()
+
+                // Below Android R this tile opens PdfLockMainActivity instead of browsing PDFs.
+                if (PdfHelper.isAndroidROrNewer()) {
+                    activity.pendingAction = "browsePdf"
+                    Logger.logEvent("a_top_list_browse_pdf_click")
+                    Logger.logDetail("will be logged upon when user click on Browse pdf from the top in home screen")
+                    sendMixEvent(
+                        activity,
+                        "Home Screen",
+                        "Feature Click",
+                        "Browse PDF"
+                    )
+                    // Both Exception and Error are caught and only logged, so a failure here
+                    // leaves the tap without effect instead of crashing.
+                    try {
+                        // With permission, the pager moves to page 1. The banner ad fetch and
+                        // the first refresh run only while needsInitialRefresh is set, and
+                        // the flag is cleared either way, so they run at most once.
+                        if (PermissionUtils.hasStoragePermission(activity)) {
+                            activity.viewPager.currentItem = 1
+                            if (activity.needsInitialRefresh) {
+                                activity.lifecycleScope.launch {
+                                    FirebaseConfigValue.fetchBannerAd(activity)
+                                }
+                                activity.runStartupTasks()
+                            }
+                            activity.needsInitialRefresh = false // Reset flag
+                        } else {
+
+                            if (PdfHelper.isAndroidROrNewer()) {
+                                // Without storage permission, a single-PDF picker is launched
+                                // through compressPdfLauncher. intentAction and targetFragment are
+                                // set before the picker starts.
+                                MathUtils.prepareExternalLaunch(activity = activity, false)
+                                activity.intentAction = "action_view_pdf"
+                                activity.targetFragment =
+                                    "DOCUMENT_FRAGMENT"
+                                launchSinglePdfPicker(
+                                    activity.compressPdfLauncher
+                                )
+                            } else {
+                                BrowseState.lastBrowseSource = "browse_pdf"
+                                val mapper = mapOf(
+                                    Pair("element_name", "browse_pdf"),
+                                    Pair("permission_type", "storage_permission")
+                                )
+                                EventsTree.trackEvent("a_no_permission_dialog_shown", mapper)
+                                // Request storage permission directly
+                                if (PermissionUtils.shouldRequestStoragePermission(activity)) {
+                                    val permissions = arrayOf(
+                                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE
+                                    )
+                                    ActivityCompat.requestPermissions(
+                                        activity,
+                                        permissions,
+                                        5698
+                                    )
+                                }
+                            }
+                        }
+                    } catch (e: java.lang.Exception) {
+                        Logger.logDetail(e)
+                    } catch (e: java.lang.Error) {
+                        Logger.logDetail(e)
+                    }
+                } else {
+                    Logger.logEvent("a_top_list_lock_pdf_click")
+                    Logger.logDetail("will be logged upon when user click on Lock pdf from the top in home screen")
+                    activity.startActivity(
+                        Intent(
+                            activity,
+                            PdfLockMainActivity::class.java
+                        )
+                    )
+                }
+                Unit
+            }
+            22 -> {
+                lastCheckedTime = System.currentTimeMillis()
+
+                val logger = Logger
+                logger.logEvent("a_home_gallery_fab_click")
+                logger.logDetail("will be logged upon when user click on Gallery icon FAB on bottom of main screen")
+
+                // With gallery permission the picker opens with request code 500, and the one-time
+                // refresh follows the same needsInitialRefresh pattern as browsing. Without it,
+                // permission is requested with code 5704.
+                if (PermissionUtils.hasGalleryPermission(activity)) {
+                    openGalleryPicker(
+                        activity = activity,
+                        f = 500,
+                        featureCode = "home_screen_fab"
+                    )
+
+                    if (activity.needsInitialRefresh) {
+                        activity.lifecycleScope.launch {
+                            FirebaseConfigValue.fetchNativeAds(activity)
+                        }
+                        activity.runStartupTasks()
+                    }
+                    activity.needsInitialRefresh = false
+                } else {
+                    logger.logEvent("a_gallery_perm_dialog")
+                    logger.logDetail("will be logged upon when click on gallery fab icon and ask for gallery permission")
+                    val mapper = mapOf(
+                        Pair("element_name", "home_gallery_fab"),
+                        Pair("permission_type", "gallery")
+                    )
+                    EventsTree.trackEvent("a_permission_dialog_shown", mapper)
+                    PermissionUtils.requestGalleryPermission(
+                        activity = activity,
+                        requestCode = 5704
+                    )
+                }
+                Unit
+            }
+            23 -> {
+                lastCheckedTime = System.currentTimeMillis()
+
+                activity.startScanFromFab()
+                Unit
+            }
+            // kinds 5 and 8 wait in HomeClickHandlerPending.kt
             else -> {
                 activity.startCameraScan("Document")
                 Unit

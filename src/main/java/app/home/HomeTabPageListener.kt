@@ -14,7 +14,7 @@ class HomeTabPageListener(private val activity: HomeActivity) : ViewPager.OnPage
      * page just selected.
      */
     override fun onPageSelected(position: Int) {
-        this.activity.binding.contentBinding.tabBar.selectTab(position)
+        this.activity.tabBar.selectTab(position)
         this.activity.updateFabVisibility()
         this.activity.homeViewModel.onAction(SetCurrentFragment(position))
     }

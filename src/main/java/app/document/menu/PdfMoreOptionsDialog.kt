@@ -12,15 +12,15 @@ import app.task.AppDialog
 import app.ui.binding.ScreenDetailBinding
 import app.util8.postGone
 import app.util8.postVisible
-import app.util8.showView
+import app.util8.ViewUtils
 import com.bumptech.glide.Glide
-import com.facebook.appevents.g_2
 import com.syneza.cam.scanner.free.R
 import files.FileUtils
-import imaging.CenterCropTransformation
-import imaging.ThumbnailTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import org.koin.java.KoinJavaComponent
 import app.logging.Logger3
-import options.DocOption
+import app.options.DocumentOption as DocOption
 import preferences.PrefsStore
 import java.io.File
 
@@ -38,7 +38,7 @@ class PdfMoreOptionsDialog(
     /**
      * Resolved on first use, so the store is only fetched when a badge flag is read or written.
      */
-    private val prefs: Lazy<PrefsStore> = g_2.t(PrefsStore::class.java)
+    private val prefs: Lazy<PrefsStore> = KoinJavaComponent.inject(PrefsStore::class.java)
     private lateinit var mContext: Context
     private lateinit var mBinding: ScreenDetailBinding
 
@@ -52,17 +52,17 @@ class PdfMoreOptionsDialog(
         // click listeners below are still attached.
         try {
             mBinding.captionText.text = FileUtils.getFileName(File(pdfModel.dataPath.toString()))
-            setFormattedDateText(mBinding.dateTv, pdfModel.date)
+            mBinding.dateTv.setFormattedDateText(pdfModel.date)
             // A value of 1 marks a locked file: the lock icon shows and the lock group is hidden.
             // Otherwise the thumbnail loads and the unlock group is hidden.
             if (pdfModel.passwordProtected == 1) {
                 mBinding.lockIv.postVisible()
-                mBinding.ivDocThumb.showView()
+                ViewUtils.show(mBinding.ivDocThumb)
                 mBinding.grpLock.postGone()
             } else {
                 Glide.with(mContext)
                     .load(pdfModel.thumbPath)
-                    .transform(ThumbnailTransformation(), CenterCropTransformation(dpToPx(9)))
+                    .transform(CenterCrop(), RoundedCorners(dpToPx(9)))
                     .placeholder(R.drawable.ic_pdf_gray)
                     .into(mBinding.ivDocThumb)
                 mBinding.grpUnLock.postGone()
@@ -84,11 +84,11 @@ class PdfMoreOptionsDialog(
             mBinding.syncDriveView.postGone()
             // Badges stay hidden once the user has already opened that option
             if (prefs.value.readValue(false, "key_more_options_sign_badge_seen") as Boolean) {
-                mBinding.signDocBadge.d()
+                mBinding.signDocBadge.cancelAnimation()
                 mBinding.signDocBadge.postGone()
             }
             if (prefs.value.readValue(false, "key_more_options_compress_badge_seen") as Boolean) {
-                mBinding.compressPdfBadge.d()
+                mBinding.compressPdfBadge.cancelAnimation()
                 mBinding.compressPdfBadge.postGone()
             }
         } catch (e: Exception) {
@@ -136,14 +136,14 @@ class PdfMoreOptionsDialog(
         // later opens.
         mBinding.btnCompress.setOnClickListener {
             prefs.value.writeValue(true, "key_more_options_compress_badge_seen")
-            mBinding.compressPdfBadge.d()
+            mBinding.compressPdfBadge.cancelAnimation()
             mBinding.compressPdfBadge.postGone()
             docMoreClickCallback(DocOption.COMPRESS_PDF)
             dismiss()
         }
         mBinding.btnSign.setOnClickListener {
             prefs.value.writeValue(true, "key_more_options_sign_badge_seen")
-            mBinding.signDocBadge.d()
+            mBinding.signDocBadge.cancelAnimation()
             mBinding.signDocBadge.postGone()
             docMoreClickCallback(DocOption.SIGN)
             dismiss()
@@ -155,6 +155,6 @@ class PdfMoreOptionsDialog(
         // The root only has a parent after setContentView in onCreate. The cast throws if it is
         // missing.
         val parent = mBinding.root.parent as View
-        parent.expandBottomSheet()
+        expandBottomSheet(parent)
     }
 }

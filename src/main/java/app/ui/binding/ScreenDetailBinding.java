@@ -123,6 +123,18 @@ public final class ScreenDetailBinding implements ViewBinding {
     public final Group grpMovePdf;
     public final Group grpSplit;
     public final Group grpUnLock;
+    // The PDF more-option dialog's names for its rows (the same rows as DocumentMoreDialog's by option)
+    public final View buttonDeleteWrapper;
+    public final View buttonRenameWrapper;
+    public final View savePdfView;
+    public final View buttonFavouriteWrapper;
+    public final View buttonShareWrapper;
+    public final View buttonSplitWrapper;
+    public final View buttonMergeWrapper;
+    public final View buttonLockWrapper;
+    public final View buttonUnlockWrapper;
+    public final View btnCompress;
+    public final View btnSign;
 
     /**
      * Arguments are taken by position only. Many parameters share a type (ConstraintLayout, Group,
@@ -232,6 +244,17 @@ public final class ScreenDetailBinding implements ViewBinding {
         grpUnLock = groupDetails;
         grpMerge = groupMeta;
         grpMovePdf = groupExtras;
+        buttonDeleteWrapper = titleRow;
+        buttonRenameWrapper = statsRow;
+        savePdfView = statsPanel;
+        buttonFavouriteWrapper = subtitleRow;
+        buttonShareWrapper = footerRow;
+        buttonSplitWrapper = actionPanel;
+        buttonMergeWrapper = panelExtra;
+        buttonLockWrapper = panelRight;
+        buttonUnlockWrapper = badgePanel;
+        btnCompress = compressPdfView;
+        btnSign = contentPanel;
     }
 
     /**

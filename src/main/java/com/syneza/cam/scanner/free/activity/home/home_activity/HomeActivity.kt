@@ -29,6 +29,9 @@ import app.camera.session.DocumentKind
 import app.documents4.SetCurrentFragment
 import app.documents4.StartScan
 import app.home.HomeEventsStarter
+import app.home.HomeTabPageListener
+import app.home.HomeRefreshCollector
+import kotlinx.coroutines.Dispatchers
 import app.home.HomeClickHandler
 import app.pdf3.DialogUtils
 import app.pdf3.openAppSettings
@@ -79,6 +82,8 @@ class HomeActivity : LocalizationActivity() {
     /** The action the user picked before a permission prompt, e.g. "merge pdf", "splitPdf". */
     var pendingAction: String? = null
     var intentAction: String? = null
+    /** The page that a picked PDF opens for ("DOCUMENT_FRAGMENT": browse). */
+    var targetFragment: String? = null
     var homeSource: String = ""
     var readerSourceTag: String? = null
     var readerMimeTag: String? = null
@@ -185,14 +190,7 @@ class HomeActivity : LocalizationActivity() {
         )
         tabBar.onTabSelected = { viewPager.currentItem = it }
         lifecycleScope.launch { HomeEventsStarter(this@HomeActivity).start() }
-        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) {
-                // The Favourites page (the last) hides or shows the bar itself; the others keep it shown.
-                if (position != viewPager.adapter!!.count - 1) showBottomBar()
-                tabBar.selectTab(position)
-                homeViewModel.onAction(SetCurrentFragment(position))
-            }
-        })
+        viewPager.addOnPageChangeListener(HomeTabPageListener(this))
         // A home-screen widget's tap (its extra handed on by the splash or the image-to-PDF trampoline)
         // opens the widget's tool, once (not again when the screen is recreated).
         if (savedInstanceState == null) when {
@@ -274,6 +272,14 @@ class HomeActivity : LocalizationActivity() {
         homeViewModel.onAction(StartScan(kind, mode, analyticsClickType = mode))
     }
 
+    /** The FABs' scan: a document scan, as the Scan Doc tile's. */
+    fun startScanFromFab() = startCameraScan("Document")
+
+    /** The first refresh once storage access is there: the device's PDFs into the Home lists. */
+    fun runStartupTasks() {
+        lifecycleScope.launch(Dispatchers.IO) { HomeRefreshCollector(this@HomeActivity)() }
+    }
+
     /** Extract text: a scan whose pages go to text recognition. */
     fun startExtractText() = homeViewModel.onAction(
         StartScan(DocumentKind.NORMAL, "OCR Scanner", isUserFromExtractText = true, analyticsClickType = "OCR Scanner")
@@ -335,6 +341,14 @@ class HomeActivity : LocalizationActivity() {
     /** Resumes (true) or stops (false) the offer's countdown, e.g. when the More sheet closes. */
     fun updateCountdown(resume: Boolean) {
         if (resume) countdownTimer?.start() else countdownTimer?.cancel()
+    }
+
+    /**
+     * The page's floating controls (this layout has no FABs): the Favourites page (the last) hides or shows the
+     * bottom bar itself; the others keep it shown.
+     */
+    fun updateFabVisibility() {
+        if (viewPager.currentItem != viewPager.adapter!!.count - 1) showBottomBar()
     }
 
     fun showFabMenu(show: Boolean) {
