@@ -16,6 +16,9 @@ import app.iap4.OnDiscountDismissedEvent
 import app.iap2.IapMainAction
 import com.syneza.cam.scanner.free.activity.iap.main.IapMainActivity
 import app.model.ImageItem
+import app.documents2.DeleteDocument
+import app.documents2.DeletePdf
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
 import app.pdf3.dismissDialogIfAttached
 import app.norralix.FileScanViewModel
 import app.share.CameraSettings
@@ -146,7 +149,20 @@ class ActionDispatcher(
                 (second as IapMainAction).invoke()
             }
 
-            0, 1, 2, 3, 5, 6, 7, 8, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
+            // The favourites screen's confirmed deletes.
+            5 -> {
+                val viewModel = (first as FavouriteActivity).viewModel
+                val document = second as MyDocument
+                viewModel.onAction(DeleteDocument(document))
+            }
+
+            6 -> {
+                val viewModel = (first as FavouriteActivity).viewModel
+                val item = second as ImageItem
+                viewModel.onAction(DeletePdf(item))
+            }
+
+            0, 1, 2, 3, 7, 8, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

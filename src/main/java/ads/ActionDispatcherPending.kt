@@ -134,18 +134,6 @@ internal class ActionDispatcherPending(
                 dialogRef.element = dialog
             }
 
-            5 -> {
-                val viewModel = (first as FavouriteActivity).viewModel
-                val document = second as MyDocument
-                viewModel.onAction(DeleteDocument(document))
-            }
-
-            6 -> {
-                val viewModel = (first as FavouriteActivity).viewModel
-                val item = second as ImageItem
-                viewModel.onAction(DeletePdf(item))
-            }
-
             // secondArg must be both CameraSettings and OcrLaunch, or the second cast fails.
             7 -> {
                 val document = (second as CameraSettings as OcrLaunch).document

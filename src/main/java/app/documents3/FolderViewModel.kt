@@ -186,6 +186,11 @@ class FolderViewModel(
                     renameDocumentSuspend(action.newName, this@FolderViewModel, action.document, action.context)
                 }
             }
+            is DeleteDocument -> {
+                viewModelScope.launch(Dispatchers.IO) {
+                    deleteDocumentAndNotify(action.document, action.context)
+                }
+            }
             // The other actions wait in FolderViewModelPending.kt with the helpers they launch.
             else -> {}
         }

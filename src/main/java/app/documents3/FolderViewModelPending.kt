@@ -135,13 +135,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                     renameDocumentContinuation(action.name, document, activity)
                 }
             }
-            is DocumentMove -> {
-                val activity = action.context
-                val document = action.document
-                viewModelScope.launch(Dispatchers.IO) {
-                    deleteDocumentFlowCoroutine(document, activity)
-                }
-            }
+            // DocumentMove (deleteDocumentFlowCoroutine) is the view model's DeleteDocument.
             is DocumentMenuShow2 -> {
                 viewModelScope.launch {
                     showMoreOptions(action.document)

@@ -15,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  * Collects each FavouriteSnapshot it receives and copies the context-menu and rename positions
  * from it onto the activity. It does not suspend.
  */
-public final class FavouriteStateCollector extends SuspendLambda implements Function2 {
+public final class FavouriteStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object state;
     public final FavouriteActivity activity;
 
@@ -46,8 +46,8 @@ public final class FavouriteStateCollector extends SuspendLambda implements Func
         // written.
         ResultKt.throwOnFailure(obj);
         FavouriteActivity favouriteActivity = this.activity;
-        favouriteActivity.contextMenuPosition = favouriteSnapshot.contextMenuPosition;
-        favouriteActivity.renamePosition = favouriteSnapshot.renamePosition;
+        favouriteActivity.contextMenuPosition = favouriteSnapshot.getContextMenuPosition();
+        favouriteActivity.renamePosition = favouriteSnapshot.getRenamePosition();
         return Unit.INSTANCE;
     }
 }

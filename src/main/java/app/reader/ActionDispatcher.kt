@@ -21,6 +21,13 @@ import app.util8.postVisible
 import app.documents3.ShowDeleteFolderDialog
 import app.folder3.FolderFragment
 import app.options.DocumentOption
+import app.documents2.GetPdfDtoForOperation
+import app.documents2.ToggleDocumentFavorite
+import app.favourite.FavouriteAction
+import app.pdf3.showDeleteConfirmDialog
+import app.scanner.reminder.AppUtils
+import com.syneza.cam.scanner.free.activity.favourite.FavouriteActivity
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import app.model.ImageItem
 import app.model.MyPage
 import app.norralix.FileScanViewModel
@@ -119,7 +126,66 @@ public final class ActionDispatcher(
                     (extra as ShowDeleteFolderDialog).folderId, isOpened, false)
             Unit
         }
-        28, 27, 26, 25, 24, 23, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 10, 11, 13, 14, 15 -> {} // these kinds wait in ActionDispatcherPending.kt
+        15 -> {
+            val value = p0 as DocumentOption
+            val activity = target as FavouriteActivity
+            val docObject = (extra as MyDocument)
+            // Branches follow DocumentOption ordinals, so reordering that enum changes which
+            // action runs. Ordinal 10 and any ordinal not listed do nothing.
+            when (value.ordinal) {
+                0 -> {
+                    val docTitle = docObject.doc_title
+                    activity.showDeleteConfirmDialog(
+                        docTitle ?: "",
+                        "home_screen",
+                        ads.ActionDispatcher(5, activity, docObject)
+                    )
+                }
+
+                1 -> activity.handleItemAction(
+                    docObject,
+                    FavouriteAction.RENAME
+                )
+
+                2 -> activity.handleItemAction(
+                    docObject,
+                    FavouriteAction.SHARE
+                )
+
+                // These options share one path and are told apart only by the option name.
+                3, 4, 5, 6, 12 -> activity.viewModel
+                    .onAction(
+                        GetPdfDtoForOperation(
+                            docObject,
+                            value.name
+                        )
+                    )
+
+                // The export (7) and compress (13) wait in ActionDispatcherPending.kt.
+
+                8 -> {
+                    val wrapper =
+                        Intent(activity, PagesActivity::class.java)
+                    wrapper.putExtra("doc obj send", docObject)
+                    activity.startActivity(wrapper)
+                }
+
+                9 -> activity.viewModel
+                    .onAction(ToggleDocumentFavorite(docObject))
+
+                11 -> {
+                    val fid = docObject.folderId
+                    // A null or blank folder id opens nothing.
+                    if (fid != null && !fid.isBlank()) {
+                        activity.startActivity(
+                            AppUtils.openFolderIntent(activity, fid)
+                        )
+                    }
+                }
+            }
+            Unit
+        }
+        28, 27, 26, 25, 24, 23, 21, 20, 17, 0, 1, 2, 3, 4, 5, 6, 10, 11, 13, 14 -> {} // these kinds wait in ActionDispatcherPending.kt
         8 -> {
             val outPdfViewerActivity = target as OutPdfViewerActivity
             val obj = p0 as ImageItem?

@@ -324,60 +324,11 @@ public final class ActionDispatcherPending(
             val value = p0 as DocumentOption
             val activity = target as FavouriteActivity
             val docObject = (extra as MyDocument)
-            // Branches follow DocumentOption ordinals, so reordering that enum changes which
-            // action runs. Ordinal 10 and any ordinal not listed do nothing.
+            // The other ordinals are in ActionDispatcher.
             when (value.ordinal) {
-                0 -> {
-                    val docTitle = docObject.doc_title
-                    activity.showDeleteConfirmDialog(
-                        docTitle ?: "",
-                        "home_screen",
-                        CallbackDispatcher(5, activity, docObject)
-                    )
-                }
-
-                1 -> activity.handleItemAction(
-                    docObject,
-                    FavouriteAction.RENAME
-                )
-
-                2 -> activity.handleItemAction(
-                    docObject,
-                    FavouriteAction.SHARE
-                )
-
-                // These options share one path and are told apart only by the option name.
-                3, 4, 5, 6, 12 -> activity.getViewModel()
-                    .onAction(
-                        GetPdfDtoForOperation(
-                            docObject,
-                            value.name
-                        )
-                    )
-
                 7 -> {
                     activity.selectedDocument = docObject
                     activity.exportDocument()
-                }
-
-                8 -> {
-                    val wrapper =
-                        Intent(activity, PagesActivity::class.java)
-                    wrapper.putExtra("doc obj send", docObject)
-                    activity.startActivity(wrapper)
-                }
-
-                9 -> activity.getViewModel()
-                    .onAction(ToggleDocumentFavorite(docObject))
-
-                11 -> {
-                    val fid = docObject.folderId
-                    // A null or blank folder id opens nothing.
-                    if (fid != null && !fid.isBlank()) {
-                        activity.startActivity(
-                            AppUtils.openFolderIntent(activity, fid)
-                        )
-                    }
                 }
 
                 13 -> activity.lazyState.value.compressDocument(

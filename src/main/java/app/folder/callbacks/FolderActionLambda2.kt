@@ -6,6 +6,7 @@ import app.documents3.OpenDocument2
 import app.documents3.ShowDocumentMoreOptions2
 import app.documents3.ToggleDocumentFavorite
 import app.documents3.ToggleDocumentSelection
+import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -73,7 +74,17 @@ class FolderActionLambda2(
                         )
                     }
 
-                    // "doc_share_clicked" and "doc_delete_clicked" wait in FolderActionLambda2Pending.kt.
+                    "doc_delete_clicked" -> {
+                        // Deletion runs only after the user confirms, through FolderDocumentLambda
+                        // kind 0.
+                        activity.showDeleteConfirmDialog(
+                            document.doc_title ?: "",
+                            "home_screen",
+                            FolderDocumentLambda(activity, document, 0) as () -> Unit,
+                        )
+                    }
+
+                    // "doc_share_clicked" waits in FolderActionLambda2Pending.kt.
                     "doc_more_clicked" -> {
                         activity.viewModel.handleAction(ShowDocumentMoreOptions2(document))
                     }

@@ -16,7 +16,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 
-/** [FolderActionLambda2]'s share and delete rows (kind 0) and its dialog results (other kinds), out of the
+/** [FolderActionLambda2]'s share row (kind 0) and its dialog results (other kinds), out of the
  * build until `toDocumentList`, `DocumentMenuLambda`, the share helper's lookup and `openFile` come in. */
 class FolderActionLambda2Pending(
     private val activity: FolderActivity,
@@ -38,19 +38,6 @@ class FolderActionLambda2Pending(
                         }
                     }
 
-                    "doc_delete_clicked" -> {
-                        // Deletion runs only after the user confirms, through FolderDocumentLambda
-                        // kind 0.
-                        activity.showDeleteConfirmDialog(
-                            oldDocName = document.doc_title,
-                            source = "home_screen",
-                            onConfirm = FolderDocumentLambda(
-                                activity = activity,
-                                document = document,
-                                kind = 0,
-                            )
-                        )
-                    }
                 }
             }
 

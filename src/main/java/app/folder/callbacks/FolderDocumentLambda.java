@@ -1,12 +1,12 @@
 package app.folder.callbacks;
 
-import app.documents3.DeleteDocumentAction;
+import app.documents3.DeleteDocument;
 
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
 /**
- * Action 0 and every other value dispatch the same DeleteDocumentAction, so the action code never
+ * Action 0 and every other value dispatch the same DeleteDocument, so the action code never
  * changes the outcome.
  */
 public final class FolderDocumentLambda implements kotlin.jvm.functions.Function0 {
@@ -27,10 +27,10 @@ public final class FolderDocumentLambda implements kotlin.jvm.functions.Function
         FolderActivity activity = this.activity;
         switch (this.action) {
             case 0:
-                activity.getViewModel().dispatch(new DeleteDocumentAction(activity, document));
+                activity.getViewModel().handleAction(new DeleteDocument(activity, document));
                 return unit;
             default:
-                activity.getViewModel().dispatch(new DeleteDocumentAction(activity, document));
+                activity.getViewModel().handleAction(new DeleteDocument(activity, document));
                 return unit;
         }
     }

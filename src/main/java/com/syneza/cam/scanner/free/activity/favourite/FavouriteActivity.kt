@@ -24,6 +24,9 @@ import app.pdf3.handleDocumentOperation
 import app.favourite.FavouriteAdapter
 import app.favourite.FavouriteClickListener
 import app.favourite.FavouriteLifecycleCollector
+import app.favourite.FavouriteStateLauncher
+import app.document.menu.DocumentMoreDialog
+import app.reader.ActionDispatcher
 import app.favourite.FavouriteRenameLambda
 import app.favourite.ViewModelInitializer
 import kotlinx.coroutines.launch
@@ -43,6 +46,11 @@ class FavouriteActivity : LocalizationActivity() {
     lateinit var favAdapter: FavouriteAdapter
     var documentRenameDialog: AppDialog? = null
     var fileDialog: AppDialog? = null
+    /** The view model's snapshot positions (FavouriteStateCollector): the row whose menu is open, the row renamed. */
+    @JvmField
+    var contextMenuPosition = -1
+    @JvmField
+    var renamePosition = -1
     /**
      * Created without locking, so the first read must happen on one thread. Here that is the main
      * thread, in lifecycle and click callbacks.
@@ -80,6 +88,7 @@ class FavouriteActivity : LocalizationActivity() {
         // before the initial action below is sent. The state and event collectors wait in
         // FavouriteActivityPending.kt.
         lifecycleScope.launch { FavouriteLifecycleCollector(this@FavouriteActivity).observe() }
+        lifecycleScope.launch { FavouriteStateLauncher(this@FavouriteActivity)() }
 
         viewModel.onAction(FavouriteInitialAction)
     }
@@ -156,6 +165,18 @@ class FavouriteActivity : LocalizationActivity() {
                             viewModel.onAction(DeletePdf(item))
                         }
                     }
+                }
+            }
+
+            // A document row's menu; a PDF row's (DocumentMoreBottomSheet) waits in FavouriteActivityPending.kt.
+            FavouriteAction.MORE -> {
+                if (item is MyDocument) {
+                    DocumentMoreDialog(
+                        item,
+                        binding.root.context,
+                        contextMenuPosition,
+                        homeMoreClickCallback = ActionDispatcher(15, this, item)
+                    ).show()
                 }
             }
 

@@ -64,14 +64,12 @@ import kotlinx.coroutines.Dispatchers
  * split-pages start. They move back into the activity when these come in: processDocumentFilesWithDefaults,
  * handleDocumentOperation, DocumentMoreBottomSheet, FavouriteDocumentOpener (PdfLoader, RemovePasswordUtils,
  * showUnlockPdfDialog), the favourites.* lambdas, ActivityResultCallbacks, showConfirmationCardDialogOptional,
- * PdfHelper.setLastSource; with them the activity's collectors FavouriteStateLauncher (the menu positions)
- * and FavouriteEventLauncher, launched in onCreate after FavouriteLifecycleCollector:
+ * PdfHelper.setLastSource; with them the activity's collector FavouriteEventLauncher, launched in onCreate after FavouriteLifecycleCollector:
  *
- *     lifecycleScope.launch(block = FavouriteStateLauncher(this@FavouriteActivity, null))
  *     lifecycleScope.launch(block = FavouriteEventLauncher(this@FavouriteActivity, null))
  *
  * and the activity's fields selectedDocument, deniedCount, needsRefresh,
- * sharedViewModel, state, contextMenuPosition, renamePosition, activityResultLauncher.
+ * sharedViewModel, state, activityResultLauncher (FavouriteStateLauncher and the document row's menu are in).
  */
 
     private fun FavouriteActivity.exportDocument() {
@@ -190,16 +188,6 @@ import kotlinx.coroutines.Dispatchers
 
             FavouriteAction.MORE -> {
                 when (item) {
-                    is MyDocument -> {
-                        DocumentMoreDialog(
-                            item,
-                            binding.root.context,
-                            contextMenuPosition,
-                            null,
-                            ActionDispatcher(15, this, item)
-                        ).show()
-                    }
-
                     is ImageItem -> {
                         if (File(item.dataPath.toString()).exists()) {
                             DocumentMoreBottomSheet(

@@ -26,9 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import app.document.menu.DocumentMoreDialog
 
 // J35: the settings' favourites row opens the favourites screen, which lists the favourited stored document
-// and opens a tapped one in the viewer; its favourite icon unfavourites the document; its rename stores the new title.
+// and opens a tapped one in the viewer; its favourite icon unfavourites the document; its rename stores the new title;
+// its more sheet's delete, once confirmed, deletes it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FavouriteActivityTest {
@@ -127,5 +130,24 @@ class FavouriteActivityTest {
         val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
         val uri = send.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
         assertEquals("%PDF-1.4", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
+
+    @Test
+    fun theRowMoreSheetDeletesTheDocumentOnceConfirmed() {
+        store("d1", "Receipt", 1700000000001)
+        val (_, list) = openFromSettings()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.titleRow.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        val end = System.currentTimeMillis() + 10000
+        var left = 1
+        while (left != 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            left = db.query("SELECT COUNT(*) FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getInt(0) }
+        }
+        assertEquals(0, left)
     }
 }
