@@ -63,6 +63,7 @@ class FilterFragment : Fragment() {
         val b = binding ?: return
         b.backButton.setOnClickListener { handleBackPress() }
         b.btnSave.setOnClickListener { saveDocument() }
+        b.btnRotate.setOnClickListener { rotatePage() }
         FilterUtils.buildFilterItems(requireContext()).forEach { item ->
             b.filterStrip.addView(TextView(requireContext()).apply {
                 text = item.filterName
@@ -113,6 +114,17 @@ class FilterFragment : Fragment() {
         }
         val position = FilterUtils.buildFilterItems(requireContext()).indexOfFirst { it.filterName == item.filterName }
         UpdateManuallyCroppedImageUseCase(pages)(index, model.copy(filterName = item.filterName, selectedFilterIndex = position, isCurrentFilterApplied = true))
+    }
+
+    /**
+     * Turns the selected page a quarter clockwise (the filter screen's rotate, as `RotateImageJob`
+     * counts it: a null rotationCode is 0 and 270 wraps to 0); the preview and the saved page show it.
+     */
+    fun rotatePage() {
+        val models = pages.currentModels()
+        val index = selectedIndex(models)
+        val model = models.getOrNull(index) ?: return
+        UpdateManuallyCroppedImageUseCase(pages)(index, model.copy(rotationCode = ((model.rotationCode ?: 0) + 90) % 360))
     }
 
     /** Saves every page (cropped, filtered, rotated) as one document and closes the editor. */

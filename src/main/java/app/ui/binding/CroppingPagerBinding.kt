@@ -11,12 +11,13 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 
-/** Binding of the filter screen (layout fragment_filter): the page, the filter strip and the save button. */
+/** Binding of the filter screen (layout fragment_filter): the page, the filter strip, the rotate and save buttons. */
 class CroppingPagerBinding(
     private val rootView: LinearLayout,
     val backButton: TextView,
     val titleText: TextView,
     val btnSave: TextView,
+    val btnRotate: TextView,
     val pageImage: ImageView,
     val processingView: ProgressBar,
     val filterStrip: LinearLayout,
@@ -34,7 +35,7 @@ class CroppingPagerBinding(
             fun <T : View> find(id: Int): T = ViewBindings.findChildViewById(root, id)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
             return CroppingPagerBinding(
-                root as LinearLayout, find(R.id.backButton), find(R.id.titleText), find(R.id.btnSave),
+                root as LinearLayout, find(R.id.backButton), find(R.id.titleText), find(R.id.btnSave), find(R.id.btnRotate),
                 find(R.id.pageImage), find(R.id.processingView), find(R.id.filterStrip)
             )
         }

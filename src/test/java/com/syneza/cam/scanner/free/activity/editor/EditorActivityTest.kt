@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.PointF
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
@@ -31,7 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, save saves the document. */
+/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, rotate turns the page, save saves the document. */
 @RunWith(RobolectricTestRunner::class)
 class EditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -76,11 +77,15 @@ class EditorActivityTest {
         val filter = editor.currentFragment as FilterFragment
         assertTrue(filter.isVisible)
 
+        filter.requireView().findViewById<TextView>(R.id.btnRotate).performClick()
+        idle()
         filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
         idle()
         assertTrue(editor.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
-        // The saved page file of the new document.
-        assertEquals(1, File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images").listFiles()!!.size)
+        // The saved page file of the new document, turned upright: the 160 x 80 cut stands 80 x 160.
+        val saved = File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images").listFiles()!!.single()
+        val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(saved.path, it) }
+        assertTrue(size.outHeight > size.outWidth)
     }
 }
