@@ -15,6 +15,7 @@ import app.task.AppDialog
 import app.analytics.AnalyticsHelper
 import app.ui.binding.TextFieldBinding
 import app.unlock.unlockSelectedPdf
+import app.pdf.unlockresult.UnlockStorageChecker
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
 import app.callbacks.FeatureFlags
@@ -72,7 +73,8 @@ internal class ActionClickListener(
                 // The unlock runs on IO in the activity's lifecycleScope, so it is cancelled if
                 // the activity is destroyed.
                 activity.lifecycleScope.launch(Dispatchers.IO) {
-                    unlockSelectedPdf(dialog, item, binding, activity, path)
+                    // The list's own chain: free space, password, ad, result (UnlockListCallback 1).
+                    UnlockStorageChecker(dialog, item, binding, activity, path).run()
                 }
             }
 

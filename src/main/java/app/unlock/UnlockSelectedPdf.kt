@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * The unlock list's password popup OK (run on IO): an empty password, or one the PDF does not open
+ * The unlock search's password popup OK (run on IO; the list's runs UnlockStorageChecker): an empty password, or one the PDF does not open
  * with, toasts and keeps the popup; a right one closes it and hands the PDF and password to the
  * result screen, which removes the password, and closes the list (or the unlock search screen).
  */

@@ -4,6 +4,7 @@ import app.pdf3.showLockUnlockAd
 import app.analytics.AnalyticsHelper
 import app.callbacks.FeatureFlags
 import app.logging.Logger3
+import app.model.ImageItem
 import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
 import app.task.AppDialog
@@ -11,7 +12,6 @@ import app.ui.AppUtils
 import app.ui.binding.TextFieldBinding
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
 import com.syneza.cam.scanner.free.utils.EventsTree
 
 /**
@@ -23,12 +23,12 @@ class PasswordValidationTask(
     private val activity: UnlockPdfMainActivity,
     private val password: String,
     private val progressDialog: AppDialog,
-    private val pdfModel: PdfModel
+    private val pdfModel: ImageItem
 ) {
     fun run() {
         // With the flag off, the task does nothing and shows no toast.
         if (FeatureFlags.enabled) {
-            app.util6.AppUtils.resetFlagDelayed()
+            FeatureFlags.resetFlagDelayed()
             Logger3.logger.logEvent("a_top_list_unlock_done")
             Logger3.logger.logMessage("will be logged upon when user clicked on unlock button after selecting a file to unlock")
             

@@ -3,8 +3,14 @@ package app.pdf.unlockresult
 import app.pdf3.showKeyboardDelayed
 import android.view.View
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
+import app.model.ImageItem
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
 import app.util8.ViewUtils
+import app.util8.ViewUtils.Companion.tintSearchIcon
+import watermark.ui.AppBindings
 
 /**
  * One class serves three streams chosen by kind, and p1 is cast to that stream's type, so a
@@ -39,25 +45,24 @@ class SearchStateObserver(
 
             1 -> {
                 val isClearClicked = p1 as Boolean
-                ViewUtils.tintSearchIcon(
-                    activity,
+                activity.tintSearchIcon(
                     isClearClicked,
                     activity.mBinding.searchBoxInclude.searchToolbarIv
                 )
             }
 
             else -> {
-                val list = p1 as java.util.ArrayList<PdfModel>
+                val list = p1 as java.util.ArrayList<ImageItem>
                 // The empty list is stored too, so later kind 0 toggles see no results and are
                 // ignored.
                 if (list.isNotEmpty()) {
-                    activity.searchResults = list
+                    activity.searchResults = ArrayList<Any>(list)
                     activity.pdfUnlockSearchAdapter.submitList(list)
                     val etSearch = activity.mBinding.searchBoxInclude.searchEt
                     showKeyboardDelayed(etSearch)
                 } else {
                     // No results found
-                    activity. searchResults = list
+                    activity. searchResults = ArrayList<Any>(list)
                     activity.pdfUnlockSearchAdapter.submitList(list)
                     ViewUtils.postGone(activity.mBinding.recyclerSearch)
                     ViewUtils.postVisible(activity.mBinding.emptyTvSearchGroup)
@@ -66,3 +71,11 @@ class SearchStateObserver(
         }
     }
 }
+
+// The screen's slot binding (kind 16) under the names read here; its search bar is bindSearchToolbar's.
+private val AppBindings.emptyTvSearchGroup get() = secondary as Group
+private val AppBindings.noResultFoundGroup get() = tertiary as Group
+private val AppBindings.recyclerSearch get() = quaternary as RecyclerView
+private val AppBindings.searchBoxInclude get() = quinary as AppBindings
+private val AppBindings.searchEt get() = quaternary as EditText
+private val AppBindings.searchToolbarIv get() = quinary as ImageView

@@ -7,10 +7,10 @@ import app.util8.postGone
 import app.util8.postVisible
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
+import app.model.ImageItem
 
 /**
- * mode 0 expects an ArrayList<PdfModel> and every other mode expects a Boolean. Any other result
+ * mode 0 expects an ArrayList<ImageItem> and every other mode expects a Boolean. Any other result
  * type throws ClassCastException.
  */
 class UnlockListCallback(
@@ -24,7 +24,7 @@ class UnlockListCallback(
             0 -> {
                 // Switches between the list and the empty state and updates the adapter
                 @Suppress("UNCHECKED_CAST")
-                val massiveList = result as ArrayList<PdfModel>
+                val massiveList = result as ArrayList<ImageItem>
                 if (massiveList.isNotEmpty()) {
                     val binding = activity.mBinding
                     // Each view is toggled only when it is in the opposite state.
@@ -35,8 +35,7 @@ class UnlockListCallback(
                         binding.groupView.postGone()
                     }
                     val adapter = activity.mUnlockPdfAdapter
-                    adapter.secondary = massiveList
-                    adapter.notifyDataSetChanged()
+                    adapter.submitList(massiveList)
                 } else {
                     activity.mBinding.listView.postGone()
                     activity.mBinding.groupView.postVisible()

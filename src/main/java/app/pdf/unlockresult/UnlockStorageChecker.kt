@@ -1,10 +1,12 @@
 package app.pdf.unlockresult
 
 import app.docs.util.getAvailableInternalStorageSize
+import app.model.ImageItem
+import app.pdf3.dismissDialogIfAttached
+import app.pdf3.showOkDialog
 import app.task.AppDialog
 import app.ui.binding.TextFieldBinding
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
-import com.syneza.cam.scanner.free.data.datasource.room.entities.PdfModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +17,7 @@ import kotlinx.coroutines.withContext
  */
 class UnlockStorageChecker(
     private val progressDialog: AppDialog,
-    private val pdfModel: PdfModel,
+    private val pdfModel: ImageItem,
     private val binding: TextFieldBinding,
     private val activity: UnlockPdfMainActivity,
     private val password: String
@@ -32,7 +34,7 @@ class UnlockStorageChecker(
             // space passes.
             val requiredStorage = pdfFileSize * 2
 
-            val availableStorage = getAvailableInternalStorageSize(activity)
+            val availableStorage = activity.getAvailableInternalStorageSize()
 
             if (availableStorage >= requiredStorage) {
                 withContext(Dispatchers.Main) { // MAIN
@@ -46,7 +48,9 @@ class UnlockStorageChecker(
                 }
             } else {
                 withContext(Dispatchers.Main) { // MAIN
-                    AdConfigManager(progressDialog, activity).run()
+                    // As the lock list's LockMainSetupCoroutine: the popup goes, the OK dialog tells.
+                    progressDialog.dismissDialogIfAttached()
+                    activity.showOkDialog {}
                 }
             }
 

@@ -68,6 +68,8 @@ class UnlockPdfMainActivityTest {
             ))
         }
         ShadowEnvironment.addExternalDir("sdcard")
+        // The password check opens only a file under half the free external storage.
+        org.robolectric.shadows.ShadowStatFs.registerStats(context.getExternalFilesDir(null)!!.path, 100_000, 100_000, 100_000)
         val uid = context.applicationInfo.uid
         shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
             AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, uid, context.packageName, AppOpsManager.MODE_ALLOWED
@@ -89,6 +91,8 @@ class UnlockPdfMainActivityTest {
         ok.performClick()
         waitFor { ShadowToast.getLatestToast() != null }
         assertNull(shadowOf(activity).nextStartedActivity)
+        // The OK's tap guard opens again 300 ms after a tap.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
 
         password.text = "s3cret"
         ok.performClick()
