@@ -1,5 +1,11 @@
 package app.pdf3
 
+import app.pdf3.PdfHelper.lastSource
+import app.pdf3.PdfHelper.pendingCount
+import app.pdf3.PdfHelper.pendingFiles
+import app.pdf3.PdfHelper.recentFiles
+import app.pdf3.PdfHelper.selectedFiles
+
 class CacheClearJob {
 
     /**

@@ -7,11 +7,11 @@ import android.view.View;
  * dismisses, then confirms. Other modes confirm first, skip a null callback, then dismiss.
  */
 public final class DialogActionClickListener implements View.OnClickListener {
-    public final m.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final kotlin.jvm.functions.Function0 onConfirm;
     public final int mode;
 
-    public DialogActionClickListener(m.h_2 dialog, kotlin.jvm.functions.Function0 function0, int i) {
+    public DialogActionClickListener(androidx.appcompat.app.AlertDialog dialog, kotlin.jvm.functions.Function0 function0, int i) {
         this.mode = i;
         switch (i) {
             case 1:
@@ -32,7 +32,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
     /**
      * This constructor always gives mode 2.
      */
-    public DialogActionClickListener(kotlin.jvm.functions.Function0 function0, m.h_2 dialog) {
+    public DialogActionClickListener(kotlin.jvm.functions.Function0 function0, androidx.appcompat.app.AlertDialog dialog) {
         this.mode = 2;
         this.onConfirm = function0;
         this.dialog = dialog;

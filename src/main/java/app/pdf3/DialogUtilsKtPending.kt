@@ -453,42 +453,6 @@ fun Activity.showRenameDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVi
 }
 
 
-fun validateAndSubmitRename(
-    activity: Activity,
-    binding: ClearButtonHolder,
-    initialName: String,
-    screenName: String,
-    onRenamed: (String) -> Unit,
-    dialog: AppDialog?
-) {
-    // Surrounding whitespace is removed before any check, so "  " counts as empty and " Scan " is
-    // compared as "Scan".
-    val trim = (binding.nameField as EditText).text.toString().trim()
-    // Checks run in this order: empty, unchanged, invalid characters. An unchanged name is never
-    // validated.
-    when {
-        trim.isEmpty() -> {
-            activity.showToast(activity.getString(R.string.please_enter_name), true)
-        }
-
-        // An unchanged name just closes the dialog without calling onRenamed or logging the event.
-        initialName == trim -> {
-            dialog.dismissDialogIfAttached()
-        }
-
-        !FileNameUtils.isValidFileName(trim) -> {
-            activity.showToast(activity.getString(R.string.title_shouldnot_have_special_characters), true)
-        }
-
-        else -> {
-            EventsTree.logEvent("a_home_rename_popup_ok_tap", mapOf("screen_name" to screenName))
-            // On success this function does not dismiss the dialog itself. It only logs the event
-            // and passes the trimmed name on.
-            onRenamed.invoke(trim)
-        }
-    }
-}
-
 fun getPlanLabel(context: Context, plan: OfferBillingPlan?): String {
     // Only LIFETIME gets the lifetime label. Any other plan, including null, gets the free-trial
     // label.

@@ -12,13 +12,13 @@ import kotlin.NoWhenBranchMatchedException;
  * source, then dismisses the dialog.
  */
 public final class DiscardCancelClickListener implements View.OnClickListener {
-    public final m.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final String selectedTabName;
     public final boolean fromScanFlow;
     public final String entryPointName;
     public final UserSource source;
 
-    public DiscardCancelClickListener(boolean fromScanFlow, String entryPointName, String selectedTabName, UserSource userSource, m.h_2 dialog) {
+    public DiscardCancelClickListener(boolean fromScanFlow, String entryPointName, String selectedTabName, UserSource userSource, androidx.appcompat.app.AlertDialog dialog) {
         this.fromScanFlow = fromScanFlow;
         this.entryPointName = entryPointName;
         this.selectedTabName = selectedTabName;
@@ -31,10 +31,10 @@ public final class DiscardCancelClickListener implements View.OnClickListener {
         // The scan flow logs the entry point name. Otherwise the event carries the formatted
         // selected tab name.
         if (this.fromScanFlow) {
-            EventsTreeCompanion companion = EventsTree.Companion;
-            tracking.EventLogHelper.logEvent(new kotlin.Pair("entry_point_name", this.entryPointName), companion, "a_ocr_discard_scan_popup_cancel");
+            EventsTree.Companion companion = EventsTree.Companion;
+            app.ui.flow.StringUtils.logEvent(new kotlin.Pair("entry_point_name", this.entryPointName), companion, "a_ocr_discard_scan_popup_cancel");
         } else {
-            EventsTreeCompanion companion = EventsTree.Companion;
+            EventsTree.Companion companion = EventsTree.Companion;
             app.analytics.AnalyticsHelper.logEvent("selected_tab_name", PdfUtils2.documentTypeToKey(this.selectedTabName), companion, "a_result_crop_discard_popup_cancel");
         }
         UserSource userSource = this.source;

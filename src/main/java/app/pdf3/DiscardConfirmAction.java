@@ -16,14 +16,14 @@ import kotlin.NoWhenBranchMatchedException;
  * then navigates and finishes the editor.
  */
 public final class DiscardConfirmAction implements kotlin.jvm.functions.Function0<Object> {
-    public final m.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final UserSource source;
     public final EditorActivity activity;
     public final boolean fromCamera;
     public final String docType;
     public final boolean extractText;
 
-    public DiscardConfirmAction(UserSource userSource, m.h_2 dialog, EditorActivity editorActivity, boolean fromCamera, String docType, boolean extractText) {
+    public DiscardConfirmAction(UserSource userSource, androidx.appcompat.app.AlertDialog dialog, EditorActivity editorActivity, boolean fromCamera, String docType, boolean extractText) {
         this.source = userSource;
         this.dialog = dialog;
         this.activity = editorActivity;
@@ -65,7 +65,7 @@ public final class DiscardConfirmAction implements kotlin.jvm.functions.Function
         DialogUtilsKt.dismissDialogIfAttached(this.dialog);
         try {
             // A failed delete is swallowed so that navigation and finish still happen.
-            FileHelper.delete(new File(editorActivity.getFilesDir(), "PDF Scanner/.temp"));
+            kotlin.io.FilesKt.deleteRecursively(new File(editorActivity.getFilesDir(), "PDF Scanner/.temp"));
         } catch (Exception unused) {
         }
         // Only a CAMERA or ID_CARD source with fromCamera set returns to CameraActivity. Every

@@ -11,11 +11,11 @@ class FileSaveHandler(
     private val scope: LifecycleCoroutineScope,
     private val activity: Activity,
     private val context: Context,
-    private val onSaved: suspend (File?) -> Unit
+    private val onSaved: suspend (app.model.ImageItem) -> Unit
 ) : Function2<String, File?, Unit> {
     override fun invoke(savePath: String, file: File?) {
         // The thumbnail job runs in the background and is not awaited, so the PDF opens at once.
-        scope.launch(Dispatchers.IO, block = ThumbnailInfoJob(file, context, onSaved))
+        scope.launch(Dispatchers.IO) { thumbnailInfoJob(file, context, onSaved) }
         // A null file gives the string "null" here, because toString on a null receiver returns
         // "null".
         val path = file?.getAbsolutePath().toString()

@@ -13,7 +13,7 @@ suspend fun Context.loadFrameBitmap(uri: Uri): Bitmap? {
     val targetH = minOf(2048, 2048)
     val decoded: Bitmap? = try {
         withContext(Dispatchers.IO) {
-            scaledBitmapLoader(targetW, targetH, uri, this@loadFrameBitmap)
+            decodeScaledBitmap(targetW, targetH, uri, this@loadFrameBitmap)
         }
     } catch (e: Exception) {
         Logger3.logger.e(e, "Error loading bitmap for frame")

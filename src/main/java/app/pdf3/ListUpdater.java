@@ -30,14 +30,14 @@ public final class ListUpdater implements Function1<Object, Object> {
                 if (list != null) {
                     viewModel.firstList = list;
                 }
-                viewModel.k(new Pair(viewModel.firstList, viewModel.secondList));
+                viewModel.setValue(new Pair(viewModel.firstList, viewModel.secondList));
                 return Unit.INSTANCE;
             default:
                 ListViewModel viewModel2 = this.viewModel;
                 if (list != null) {
                     viewModel2.secondList = list;
                 }
-                viewModel2.k(new Pair(viewModel2.firstList, viewModel2.secondList));
+                viewModel2.setValue(new Pair(viewModel2.firstList, viewModel2.secondList));
                 return Unit.INSTANCE;
         }
     }

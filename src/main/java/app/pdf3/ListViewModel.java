@@ -2,12 +2,12 @@ package app.pdf3;
 
 import java.util.List;
 
-import androidx.lifecycle.S_2;
+import androidx.lifecycle.MediatorLiveData;
 
 /**
  * Holds the two lists written by ListUpdater. Both stay null until a non-null list arrives.
  */
-public final class ListViewModel extends S_2 {
+public final class ListViewModel extends MediatorLiveData<Object> {
     public List firstList;
     public List secondList;
 }

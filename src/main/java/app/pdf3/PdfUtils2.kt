@@ -57,6 +57,7 @@ import app.dispatch.PrintSkippedRunnable
 import app.analytics.AnalyticsHelper
 import app.logging.Logger3
 import app.model.ImageItem
+import app.di.PdfViewerBaseActivity
 import app.task.AppDialog
 import app.billing.remoteconfig.RemoteConfigManager
 import org.koin.java.KoinJavaComponent
@@ -564,6 +565,18 @@ fun openPdfPath(activity: Activity, path: String, z: Boolean) {
     CoroutineScope(Dispatchers.IO).launch { openFileUri(activity, path, z) }
 }
 
+fun openPdfFromDeepLink(activity: Activity, f: ImageItem?) {
+    try {
+        // A null item or a null path does nothing.
+        val path = f?.dataPath ?: return
+        openPdfPath(activity, path, false)
+    } catch (e: Exception) {
+        Logger3.logger.e(e)
+    } catch (e2: Error) {
+        Logger3.logger.e(e2)
+    }
+}
+
 fun openPdfFromDeepLinkInNewTask(activity: Activity, f: ImageItem?) {
     try {
         val path = f?.dataPath ?: return
@@ -626,3 +639,15 @@ fun processDocumentFilesWithDefaults(
         activity, document, lifecycleCoroutineScope, n1, n2, n3, n4, true, z, z, n5
     )
 
+fun isFirstFromIntentSession(e: PdfViewerBaseActivity): Boolean {
+    val preferences = PreferenceManager.getDefaultSharedPreferences(e)
+    // The flag is read before it is written, so this returns true on the first call only and false
+    // on every later call.
+    val z = !preferences.getBoolean(
+        "is_first_from_intent_session_completed",
+        false
+    )
+    val preferences2 = PreferenceManager.getDefaultSharedPreferences(e)
+    preferences2.edit().putBoolean("is_first_from_intent_session_completed", true).apply()
+    return z
+}

@@ -130,19 +130,6 @@ fun showMergePdfDialog(
     }
 }
 
-fun isFirstFromIntentSession(e: PdfViewerBaseActivity): Boolean {
-    val preferences = PreferenceManager.getDefaultSharedPreferences(e)
-    // The flag is read before it is written, so this returns true on the first call only and false
-    // on every later call.
-    val z = !preferences.getBoolean(
-        "is_first_from_intent_session_completed",
-        false
-    )
-    val preferences2 = PreferenceManager.getDefaultSharedPreferences(e)
-    preferences2.edit().putBoolean("is_first_from_intent_session_completed", true).apply()
-    return z
-}
-
 // --- Analytics Helpers ---
 
 
@@ -165,16 +152,3 @@ fun launchDocumentAction(
         block = DocumentCopier(pMyDoc, pViewModel, activity, z, z1, n1)
     )
 }
-
-fun openPdfFromDeepLink(activity: Activity, f: ImageItem?) {
-    try {
-        // A null item or a null path does nothing.
-        val path = f?.dataPath ?: return
-        openPdfPath(activity, path, false)
-    } catch (e: Exception) {
-        Logger3.logger.e(e)
-    } catch (e2: Error) {
-        Logger3.logger.e(e2)
-    }
-}
-

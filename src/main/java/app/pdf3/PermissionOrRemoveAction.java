@@ -3,10 +3,10 @@ package app.pdf3;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import callbacks.ItemClickCallback;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
-import compatapp.ActivityCompat;
-import compatcontent.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.functions.Function0;
 
 public final class PermissionOrRemoveAction implements Function0<Object> {
@@ -41,9 +41,9 @@ public final class PermissionOrRemoveAction implements Function0<Object> {
 				break;
 			}
 			default: {
-				// Any other kind: target is an ItemClickCallback, called with requestCode boxed
+				// Any other kind: target is an item-click callback (a Function2), called with requestCode boxed
 				// and the "RemoveClick" tag.
-				ItemClickCallback callback = (ItemClickCallback) target;
+				Function2<Object, Object, Object> callback = (Function2<Object, Object, Object>) target;
 				Integer i = Integer.valueOf(requestCode);
 				callback.invoke(i, "RemoveClick");
 				break;

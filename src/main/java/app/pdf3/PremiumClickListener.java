@@ -10,12 +10,12 @@ import com.syneza.cam.scanner.free.utils.EventsTree;
  * dialog, then run onAction.
  */
 public final class PremiumClickListener implements View.OnClickListener {
-    public final m.h_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final kotlin.jvm.functions.Function0 onAction;
     public final String featureName;
     public final int mode;
 
-    public PremiumClickListener(String str, m.h_2 dialog, kotlin.jvm.functions.Function0 function0, int i) {
+    public PremiumClickListener(String str, androidx.appcompat.app.AlertDialog dialog, kotlin.jvm.functions.Function0 function0, int i) {
         this.mode = i;
         // Both branches assign the same fields; only mode changes what onClick does.
         switch (i) {
@@ -39,8 +39,8 @@ public final class PremiumClickListener implements View.OnClickListener {
                 Timber.Forest logger = Timber.Forest;
                 logger.tag("a_camera_max_premium_close");
                 logger.e("will be logged upon when user clicked on cross icon on Premium dialog");
-                EventsTreeCompanion companion = EventsTree.Companion;
-                tracking.EventLogHelper.logEvent(new kotlin.Pair("feature_name", this.featureName), companion, "a_upgrade_to_max_popup_closed");
+                EventsTree.Companion companion = EventsTree.Companion;
+                app.ui.flow.StringUtils.logEvent(new kotlin.Pair("feature_name", this.featureName), companion, "a_upgrade_to_max_popup_closed");
                 DialogUtilsKt.dismissDialogIfAttached(this.dialog);
                 // onAction runs after dismissal and must be non-null, or this throws
                 // NullPointerException.
@@ -51,8 +51,8 @@ public final class PremiumClickListener implements View.OnClickListener {
                 Timber.Forest logger = Timber.Forest;
                 logger.tag("a_camera_max_premium_pressed");
                 logger.e("will be logged upon when user clicked on purchased button on Premium dialog");
-                EventsTreeCompanion companion = EventsTree.Companion;
-                tracking.EventLogHelper.logEvent(new kotlin.Pair("feature_name", this.featureName), companion, "a_upgrade_to_max_popup_get_lifetime_tap");
+                EventsTree.Companion companion = EventsTree.Companion;
+                app.ui.flow.StringUtils.logEvent(new kotlin.Pair("feature_name", this.featureName), companion, "a_upgrade_to_max_popup_get_lifetime_tap");
                 DialogUtilsKt.dismissDialogIfAttached(this.dialog);
                 // onAction runs after dismissal, here as well, and must be non-null.
                 this.onAction.invoke();

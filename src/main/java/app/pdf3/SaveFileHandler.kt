@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
 import app.documents5.HomeViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -20,9 +21,7 @@ internal class SaveFileHandler (
      * skips the save and passes "null" as the path.
      */
     override fun invoke(savePath: String, file: File?) {
-        lifecycleScope.launch(Dispatchers.IO) {
-            if (file != null) SaveFileSuspend(activity, file, context, dataSource).invoke()
-        }
+        lifecycleScope.launch(Dispatchers.IO, block = SaveFileSuspend(file, activity, context, dataSource, null) as suspend CoroutineScope.() -> Unit)
         openPdfPath(activity, file?.absolutePath.toString(), openAfterSave)
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import app.logging.Logger3
 import kotlin.math.max
 
@@ -18,19 +20,16 @@ suspend fun decodeScaledBitmap(width:Int, height:Int, uri: Uri, context: Context
         val glideBitmap = Glide.with(context).asBitmap()
             .load(uri)
             .apply(
-                y4.g_2()
-                    .j()
-                    .q(p4.k_2.d, p4.h_2(), true)
-                    .m(width, height)
-                    .u(true)
-                    .f(
-                        i4.m_2
-                            .b,
-                    ),
+                RequestOptions()
+                    .disallowHardwareConfig()
+                    .centerInside()
+                    .override(width, height)
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE),
             ).submit(width, height)
             .get()
         // Create a copy of the bitmap
-        scaledBitmap = glideBitmap?.let { bitmap -> BitmapSaver.copyBitmap(bitmap) }
+        scaledBitmap = glideBitmap?.let { bitmap -> CroppingHelper.copyBitmap(bitmap) }
     } catch (e: Exception) {
         Logger3.logger.e(e, "Error loading scaled bitmap from URI: $uri")
     } catch (e: OutOfMemoryError) {

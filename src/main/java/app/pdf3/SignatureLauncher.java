@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity;
 
-import j.d_2;
+import android.app.Activity;
 
-import app.util7.j_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import kotlin.jvm.functions.Function0;
 
@@ -16,15 +16,15 @@ import kotlin.Unit;
  * Opens SignatureActivity for one file, always starting at page 0.
  */
 public final class SignatureLauncher implements Function0<Object> {
-    public final j_2 activity;
-    public final d_2 launcher;
+    public final Activity activity;
+    public final ActivityResultLauncher<Intent> launcher;
     public final String filePath;
     public final boolean isExternal;
     public final String folderId;
     public final String lockedSourcePath;
     public final String password;
 
-    public SignatureLauncher(j_2 activity, d_2 launcher, String filePath, boolean isExternal, String folderId, String lockedSourcePath, String password) {
+    public SignatureLauncher(Activity activity, ActivityResultLauncher<Intent> launcher, String filePath, boolean isExternal, String folderId, String lockedSourcePath, String password) {
         this.activity = activity;
         this.launcher = launcher;
         this.filePath = filePath;
@@ -57,8 +57,8 @@ public final class SignatureLauncher implements Function0<Object> {
         // When a launcher is given the intent goes through its a method; otherwise the activity
         // starts it directly.
         if (this.launcher != null) {
-            d_2 launcher = this.launcher;
-            launcher.a(intent);
+            ActivityResultLauncher<Intent> launcher = this.launcher;
+            launcher.launch(intent);
         } else {
             this.activity.startActivity(intent);
         }

@@ -12,16 +12,16 @@ import timber.log.Timber
  * an event with its parameters through every planted EventsTree.
  */
 class EventsTree : Timber.Tree(), KoinComponent {
-    private val firebaseAnalytics: FirebaseAnalytics by inject()
+    val mAnalytics: FirebaseAnalytics by inject()
 
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-        if (tag != null) firebaseAnalytics.logEvent(tag, null)
+        if (tag != null) mAnalytics.logEvent(tag, null)
     }
 
     /** The callers name this one call several ways (trackEvent, logEvent, sendEvent, log ...). */
     companion object {
         fun trackEvent(eventName: String, bundle: Bundle?) {
-            Timber.forest().filterIsInstance<EventsTree>().forEach { it.firebaseAnalytics.logEvent(eventName, bundle) }
+            Timber.forest().filterIsInstance<EventsTree>().forEach { it.mAnalytics.logEvent(eventName, bundle) }
         }
 
         /** Each value goes as its toString(); null values are left out. */
