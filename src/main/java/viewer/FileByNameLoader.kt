@@ -5,13 +5,9 @@ class FileByNameLoader(
     private val fileName: String
 ) {
     /**
-     * This shares messages with the by-path lookup, so observers can't tell which lookup posted.
+     * This shares pdfState with the by-path lookup, so observers can't tell which lookup posted.
      */
     suspend fun load() {
-        viewModel.messages.postValue(
-            viewModel.appServices.getFileByNameUseCase.repo.localSource.scannerDao.getFileByName(
-                fileName
-            )
-        )
+        viewModel.pdfState.postValue(viewModel.scannerUseCases.getPdfObjByName(fileName))
     }
 }

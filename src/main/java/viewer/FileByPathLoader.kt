@@ -5,13 +5,10 @@ class FileByPathLoader(
     private val filePath: String
 ) {
     /**
-     * This shares messages with the by-name lookup, and the latest post wins.
+     * This shares pdfState with the by-name lookup, and the latest post wins: the stored record, or
+     * null when the file is not stored yet.
      */
     suspend fun load() {
-        viewModel.messages.postValue(
-            viewModel.appServices.getFileByPathUseCase.repo.localSource.scannerDao.getFileByPath(
-                filePath
-            )
-        )
+        viewModel.pdfState.postValue(viewModel.scannerUseCases.getPdfObjByFilePath(filePath))
     }
 }

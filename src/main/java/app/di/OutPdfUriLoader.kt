@@ -13,8 +13,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import viewer.fileByNameLoader
-import viewer.fileByPathLoader
+import viewer.FileByNameLoader
+import viewer.FileByPathLoader
 import permissions.PermissionUtils
 
 suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: Ref.ObjectRef<Uri?>) {
@@ -60,7 +60,7 @@ suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: R
             val viewModel = activity.viewModel
             val fileName = activity.fileName
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                fileByNameLoader(viewModel, fileName)
+                FileByNameLoader(viewModel, fileName).load()
             }
 
         }
@@ -70,7 +70,7 @@ suspend fun outPdfUriLoader(uri: Uri, activity: OutPdfViewerActivity, fileRef: R
         val filePath = activity.filePath.toString()
         // Launched on IO and not awaited, so observation below begins before loading finishes.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            fileByPathLoader(viewModel, filePath)
+            FileByPathLoader(viewModel, filePath).load()
         }
 
     }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import viewer.fileByNameLoader
-import viewer.fileByPathLoader
+import viewer.FileByNameLoader
+import viewer.FileByPathLoader
 
 suspend fun OutSidePdfViewerActivity.resolvePdfPathTask(pdfUri: Uri, documentUri: Uri) {
     try {
@@ -53,13 +53,13 @@ suspend fun OutSidePdfViewerActivity.resolvePdfPathTask(pdfUri: Uri, documentUri
         if (fileName.isNotEmpty()) {
             val name = fileName
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                fileByNameLoader(viewModel, name)
+                FileByNameLoader(viewModel, name).load()
             }
         }
     } else {
         val path = filePath.toString()
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            fileByPathLoader(viewModel, path)
+            FileByPathLoader(viewModel, path).load()
         }
     }
 

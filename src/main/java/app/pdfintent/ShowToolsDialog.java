@@ -2,7 +2,7 @@ package app.pdfintent;
 
 import android.app.Dialog;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity;
 /**
  * Shows the tools loading dialog while the activity is still alive and resumed.
  */
-public final class ShowToolsDialog extends SuspendLambda implements Function2 {
+public final class ShowToolsDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ToolsActivity activity;
 
     public ShowToolsDialog(ToolsActivity toolsActivity, Continuation continuation2) {
@@ -42,7 +42,7 @@ public final class ShowToolsDialog extends SuspendLambda implements Function2 {
             // destroyed, since a window for a dead activity cannot be added.
             if (toolsActivity.isFinishing() || toolsActivity.isDestroyed() || !toolsActivity.isResumed) {
             } else {
-                Dialog dialog = toolsActivity.loadingDialog;
+                Dialog dialog = toolsActivity.getLoadingDialog();
                 if (dialog != null) {
                     dialog.show();
                 }

@@ -3,7 +3,7 @@ package app.pdfintent
 import app.callbacks.FeatureFlags
 import permissions.PermissionUtils
 import app.tracking.ToolClickTracker
-import app.ui.ToastManager
+import app.ui.AppUtils
 import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.model.ToolsModel
 
@@ -17,7 +17,7 @@ class ToolItemClick(val activity: ToolsActivity, val index: Int) : Function2<Too
             0 -> {
                 if (FeatureFlags.clickEnabled) {
                     if (!tool.enable) {
-                        ToastManager.show(activity, activity.getString(2131952124), true)
+                        AppUtils.showCustomToast(activity, activity.getString(2131952124), true)
                     } else if (PermissionUtils.hasRequiredPermissions(activity)) {
                         ToolClickTracker.onToolClicked()
                         activity.onToolSelected(position)
@@ -34,7 +34,7 @@ class ToolItemClick(val activity: ToolsActivity, val index: Int) : Function2<Too
             else -> {
                 if (FeatureFlags.clickEnabled) {
                     if (!tool.enable) {
-                        ToastManager.show(activity, activity.getString(2131952123), true)
+                        AppUtils.showCustomToast(activity, activity.getString(2131952123), true)
                     } else {
                         ToolClickTracker.onToolClicked()
                         // Only image tool 0 needs the permission check, and the click is tracked

@@ -10,7 +10,7 @@ suspend fun readerDelayCoroutine2(activity: UriReaderActivity) {
     // Same steps as readerDelayedToastCoroutine: a 200 ms wait, the interstitial, the preparing
     // toast, then finishFlow.
     delay(200)
-    UriReaderActivity.showInterstitial(activity)
+    activity.showInterstitial()
     val exception = activity.getString(R.string.app_preparing)
     showCustomToast(activity, exception, true)
     activity.finishFlow()

@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.activity.share.ShareActivity;
  * Counterpart of ShareProgressDialog. It closes whatever dialog is currently stored in the
  * activity's progressDialog field.
  */
-public final class DismissProgressDialog extends SuspendLambda implements Function2 {
+public final class DismissProgressDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ShareActivity activity;
 
     public DismissProgressDialog(ShareActivity shareActivity, Continuation continuation) {

@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Coroutine body that hands message to callback exactly once. The callback's return value is
  * dropped and Unit is returned.
  */
-public final class MessageDelivery extends SuspendLambda implements Function2 {
+public final class MessageDelivery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String message;
     public final Function1 callback;
 

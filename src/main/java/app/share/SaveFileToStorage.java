@@ -15,7 +15,7 @@ import java.io.File;
 /**
  * Coroutine body that passes the file to PdfUtils2.printPdfFile with the activity's base context.
  */
-public final class SaveFileToStorage extends SuspendLambda implements Function2 {
+public final class SaveFileToStorage extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public final ShareActivity activity;
 
@@ -48,7 +48,7 @@ public final class SaveFileToStorage extends SuspendLambda implements Function2 
         kotlin.ResultKt.throwOnFailure(obj);
         // No suspension point. The call runs on whatever dispatcher launched this body, then Unit
         // is returned.
-        PdfUtils2.printPdfFile(activity.baseContext, file);
+        PdfUtils2.printPdfFile(activity.getBaseContext(), file);
         return Unit.INSTANCE;
     }
 }

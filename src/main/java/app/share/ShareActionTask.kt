@@ -1,11 +1,11 @@
 package app.share
 
 import androidx.lifecycle.lifecycleScope
-import app.actions.ActionEvent
+import app.lottie.ui.ActionEvent
 import app.analytics.AnalyticsHelper
 import app.lottie.ui.ActionDispatcher
-import app.pdf3.FeatureType
-import app.storage2.ToolType
+import app.pdf3.ResultAction as FeatureType
+import app.tools.ToolType
 import app.tracking.FeatureTracker
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -42,7 +42,7 @@ class ShareActionTask(
                     // Only the sign flow dispatches an ActionEvent; the watermark flow skips this
                     // step.
                     val launchIntent = ActionEvent(ToolType.SIGNATURE)
-                    (activity.iapLifecycle.value as ActionDispatcher).dispatch(
+                    (activity.toolsBadge.value as ActionDispatcher).dispatch(
                         launchIntent
                     )
                     // Handler mode 1 marks the sign flow; the watermark branch passes 2.
@@ -55,15 +55,9 @@ class ShareActionTask(
                     } else {
                         // Path resolution runs on the IO dispatcher in the activity's lifecycle
                         // scope, so it is cancelled when the activity is destroyed.
-                        activity.lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = ShareFilePathCoroutine(
-                                activity,
-                                myDocument,
-                                onResult,
-                                null
-                            )
-                        )
+                        activity.lifecycleScope.launch(Dispatchers.IO) {
+                            ShareFilePathCoroutine(activity, myDocument, onResult)
+                        }
                     }
                 }
             }
@@ -83,15 +77,9 @@ class ShareActionTask(
                     if (myDocument == null) {
                         onResult.invoke(null)
                     } else {
-                        activity.lifecycleScope.launch(
-                            Dispatchers.IO,
-                            block = ShareFilePathCoroutine(
-                                activity,
-                                myDocument,
-                                onResult,
-                                null
-                            )
-                        )
+                        activity.lifecycleScope.launch(Dispatchers.IO) {
+                            ShareFilePathCoroutine(activity, myDocument, onResult)
+                        }
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.syneza.cam.scanner.free.activity.share.ShareActivity;
  * Coroutine body that shows an OK dialog on the share activity, passing a DeferredInitializer of
  * kind 10 as its callback argument.
  */
-public final class ShareActivityInit extends SuspendLambda implements Function2 {
+public final class ShareActivityInit extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ShareActivity activity;
 
     public ShareActivityInit(ShareActivity shareActivity, Continuation continuation) {

@@ -2,6 +2,7 @@ package app.share
 
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,10 +22,5 @@ suspend fun ShareFilePathCoroutine(
     val path = document?.firstOrNull { it.isFile }?.absolutePath
 
     // Go Main Thread
-    withContext(Dispatchers.Main) {
-        MessageDelivery(
-            filePath = path,
-            callback = callback
-        )
-    }
+    withContext(Dispatchers.Main, MessageDelivery(path, callback, null) as suspend CoroutineScope.() -> Unit)
 }

@@ -17,7 +17,7 @@ import com.syneza.cam.scanner.free.activity.share.ShareActivity;
  * Shows a blocking progress dialog with the given message and stores it on the activity so
  * DismissProgressDialog can close it later.
  */
-public final class ShareProgressDialog extends SuspendLambda implements Function2 {
+public final class ShareProgressDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ShareActivity activity;
     public final String message;
 

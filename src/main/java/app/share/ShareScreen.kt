@@ -251,25 +251,20 @@ fun requestStoragePermission(activity: Activity, requestCode: Int, legacyRequest
 fun com.hm.admanagerx.adjust.AdjustKeys.sendAdjustEvent() = com.adjust.sdk.Adjust.trackEvent(com.adjust.sdk.AdjustEvent(key))
 
 /** The sign (kind 0) and watermark taps: refused until the document is a PDF; their screens are not in the build yet. */
-class PdfToolActions(private val allowed: Boolean, private val activity: ShareActivity, private val kind: Int) : () -> Unit {
-    override fun invoke() {
-        if (!allowed) {
-            app.ui.AppUtils.showCustomToast(activity, activity.getString(com.syneza.cam.scanner.free.R.string.please_share_document_first), true)
-            return
-        }
-        app.analytics.AnalyticsHelper.logEvent("feature_name", activity.featureName, com.syneza.cam.scanner.free.utils.EventsTree.Companion,
-            if (kind == 0) "a_final_result_screen_sign_tap" else "a_final_result_screen_watermark_tap")
-    }
-}
-
 /** Opens the sign (open) or watermark (openWithAction) screen on the document's PDF; without a PDF path it says to share the document first. */
 object FolderNavigator {
-    fun open(activity: ShareActivity, path: String?, source: String?, isNew: Boolean, folderId: String?, launcher: ActivityResultLauncher<Intent>) =
-        openWithAction(activity, path, folderId, launcher) { null }
+    fun open(activity: ShareActivity, path: String?, source: String?, isNew: Boolean, folderId: String?, launcher: ActivityResultLauncher<Intent>) {
+        if (path == null) return shareFirst(activity)
+        launcher.launch(Intent(activity, com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity::class.java)
+            .putExtra("extra_signature_file_path", path).putExtra("extra_signature_is_external", false)
+            .putExtra("extra_signature_page", 0).putExtra("folder_id", folderId))
+    }
 
     fun openWithAction(activity: ShareActivity, path: String?, folderId: String?, launcher: ActivityResultLauncher<Intent>, onPremium: () -> Any?) {
-        if (path == null) {
-            app.ui.AppUtils.showCustomToast(activity, activity.getString(com.syneza.cam.scanner.free.R.string.please_share_document_first), true)
-        }
+        if (path == null) return shareFirst(activity)
+        app.watermark3.WatermarkDialog(activity, path, external = false, folderId = folderId, onLaunch = { launcher.launch(it) }).show()
     }
+
+    private fun shareFirst(activity: ShareActivity) =
+        app.ui.AppUtils.showCustomToast(activity, activity.getString(com.syneza.cam.scanner.free.R.string.please_share_document_first), true)
 }

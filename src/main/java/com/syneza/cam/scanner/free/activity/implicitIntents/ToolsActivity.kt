@@ -64,6 +64,7 @@ import app.pdfintent.SplitPagesLauncher
 import app.pdfintent.ToolsLifecycleCollector
 import app.pdfintent.ToolsStartupCoroutine
 import app.pdfintent.ToolsStartCallback
+import app.pdfintent.ToolResultHandler
 import app.pdfintent.updateToolsUi
 import app.tools.ToolType
 import app.lottie.ui.ToolsScreenSource
@@ -87,28 +88,25 @@ class ToolsActivity : LocalizationActivity() {
   */
  private var isCompressStarted = false
  internal val merge_pdf_launcher = registerForActivityResult(
-  ActivityResultContracts.StartActivityForResult()
- ) { result ->
- }
+  ActivityResultContracts.StartActivityForResult(), ToolResultHandler(this, 0))
  private val split_pdf_launcher =
-  registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-  }
+  registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ToolResultHandler(this, 1))
  private val default_launcher =
-  registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+  registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ToolResultHandler(this, 2))
  private val unlock_pdf_launcher =
-  registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+  registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ToolResultHandler(this, 3))
  private val lock_pdf_launcher =
-  registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+  registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ToolResultHandler(this, 4))
  private val sign_pdf_launcher =
-  registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+  registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ToolResultHandler(this, 5))
  private val watermark_pdf_launcher =
-  registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+  registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ToolResultHandler(this, 6))
 
  private val compress_pdf_launcher =
-  registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+  registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ToolResultHandler(this, 7))
  private var permissionRetryCount = 0
  private val image_launcher =
-  registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+  registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ToolResultHandler(this, 8))
  var toolMode = HomeSource.NONE
 
  var password: String = ""
@@ -130,6 +128,7 @@ class ToolsActivity : LocalizationActivity() {
  val compressViewModel: CompressViewModel by viewModel()
 
  var selectedUris: ArrayList<Uri>? = null
+ @JvmField
  internal var isResumed = true
  var isDataReady = false
  var isProcessing = false
@@ -140,7 +139,7 @@ class ToolsActivity : LocalizationActivity() {
 
  internal var sourceType = ""
  var loadingDialog: Dialog? = null
- private var binding: ActivityToolsBinding? = null
+ internal var binding: ActivityToolsBinding? = null
  val pdfModels: ArrayList<ImageItem> = ArrayList()
 
  val capturedUris: ArrayList<Uri> = ArrayList()
@@ -771,8 +770,8 @@ class ToolsActivity : LocalizationActivity() {
     shouldShowRequestPermissionRationale(permission)
    }
 
-   // This launcher is used only to open the app's settings page. Its result callback is empty, so
-   // coming back from settings does nothing here beyond the normal onResume.
+   // This launcher opens the app's settings page; coming back, its ToolResultHandler checks the
+   // permission again and opens the tool of that request code, or says the permission is missing.
    val selectedLauncher = when (requestCode) {
     6010 -> watermark_pdf_launcher
     6011 -> compress_pdf_launcher

@@ -52,7 +52,7 @@ import app.folder.FolderRepository
 import app.share.ScreenType
 import app.share.DocumentExporter
 import app.share.LoadDocument as InitAction
-import app.share.PdfToolActions
+import app.share.ShareActionTask as PdfToolActions
 import app.share.ShareFirstFileCoroutine
 import app.share.ShareActionHandler as ShareActions
 import app.share.ShareResultHandler as ShareCallbacks
@@ -88,6 +88,7 @@ class ShareActivity : LocalizationActivity() {
     var shouldSaveToGallery = false
     var permissionDeniedCount = 0
     var attachedContext: Context? = null
+    @JvmField
     var progressDialog: Dialog? = null
     var sharedFile: File? = null
     lateinit var resultFolderUiBinder: ResultFolderUiBinder
@@ -100,6 +101,7 @@ class ShareActivity : LocalizationActivity() {
     val viewModel: ShareViewModel by viewModel()
     private val resultFolderRepository: FolderRepository by inject(mode = LazyThreadSafetyMode.NONE)
     private val iapLifecycle: IapLifecycle by inject(mode = LazyThreadSafetyMode.NONE)
+    val toolsBadge = viewModel<app.lottie.ui.ActionDispatcher>()
     private val premiumConfig: PremiumConfig by inject(mode = LazyThreadSafetyMode.NONE)
     val adsConfig: Lazy<SignWatermarkRemoteConfig> = lazy { RemoteConfigHelper.getSignWatermarkConfig() }
     private val documentRepository: DocumentRepository by inject()

@@ -7,6 +7,7 @@ import android.view.View
 import app.data.source.DocumentDataSource
 import app.model.MyPage
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import kotlinx.coroutines.Dispatchers
@@ -89,5 +90,31 @@ class ShareActivityTest {
         // Images shared from another app go back there: the screen closes without opening Home.
         assertTrue(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun signOpensTheSignatureScreenOnTheDocumentsPdf() {
+        val app = RuntimeEnvironment.getApplication()
+        val pdf = File(app.filesDir, "Signed.pdf").apply { writeText("%PDF-1.4") }
+        val doc = MyDocument("d3", "Signed", "1", "1", "doc type pdf", "1", "")
+        val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        runBlocking(Dispatchers.IO) {
+            source.insertDocument(doc)
+            source.addPages(MyPage("p3", "d3", pdf.path, pdf.path, "pdf"))
+        }
+        val intent = Intent(app, ShareActivity::class.java).putExtra("doc obj send", doc)
+        val activity = Robolectric.buildActivity(ShareActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.binding.ilShareActions.flSign.performClick()
+        var started: Intent? = null
+        val end = System.currentTimeMillis() + 5000
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(activity).nextStartedActivity
+            Thread.sleep(20)
+        }
+        assertEquals(SignatureActivity::class.java.name, started!!.component!!.className)
+        assertEquals(pdf.path, started.getStringExtra("extra_signature_file_path"))
     }
 }
