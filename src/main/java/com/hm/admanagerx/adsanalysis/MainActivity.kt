@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k_2
+import com.hm.admanagerx.adsanalysis.AdsAnalysisAdapter as k_2
 
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.R
@@ -17,7 +17,7 @@ class MainActivity : AdViewHolder() {
         setContentView(R.layout.activity_main)
 
         recyclerView = findViewById(R.id.recyclerView)
-        recyclerView.setLayoutManager(LinearLayoutManager())
+        recyclerView.setLayoutManager(LinearLayoutManager(this))
 
         // The adapter is built from AdsManagerX.allAdsAnalysis once, when the activity is created.
         adapter = k_2(AdsManagerX.allAdsAnalysis)
