@@ -43,6 +43,16 @@ class AdsManagerXTest {
     }
 
     @Test
+    fun aRussianUserStartsTheYandexSdkBeforeAnyRequest() {
+        AdsManagerX.isAppLevelAdsInitializationSuccess = false
+        var initialized = false
+        AdsManagerX.init(app, true, true) { initialized = true }
+        assertFalse(AdsManagerX.isAppLevelAdsInitializationSuccess)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(initialized && AdsManagerX.isAppLevelAdsInitializationSuccess)
+    }
+
+    @Test
     fun noFillLetsTheScreenGoOnAndHidesTheAdContainer() {
         var loaded = false
         var failed = false
