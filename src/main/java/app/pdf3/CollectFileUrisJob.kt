@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.core.content.FileProvider
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.logging.Logger3
@@ -38,13 +39,10 @@ private suspend fun collectFileUris(
     }
     // On failure nothing is shared, even if uris already holds some entries.
     if (result.isSuccess) {
-        withContext(Dispatchers.Main) {
-            shareFileUris(uris, activity, lifecycleScope, binding, document)
-        }
+        @Suppress("UNCHECKED_CAST")
+        withContext(Dispatchers.Main, ShareImagesCoroutine(uris, activity, lifecycleScope, binding as Function2<Any?, Any?, Any?>, document, null) as suspend CoroutineScope.() -> Unit)
     } else {
         result.exceptionOrNull()?.let { Logger3.e(it) }
-        withContext(Dispatchers.Main) {
-            showError(activity)
-        }
+        withContext(Dispatchers.Main, ShowErrorCoroutine(activity, null) as suspend CoroutineScope.() -> Unit)
     }
 }

@@ -6,13 +6,14 @@ import androidx.core.content.FileProvider
 import app.documents5.DocumentViewModel
 import app.logging.Logger3
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.ArrayList
 
 /**
  * Appends a FileProvider content URI for each of the document's files to uris, then runs
- * EditorPageCollector2 on Main.
+ * EditorPageCollector on Main.
  */
 private class DocumentUriCollector2(
     private val documentRepository: DocumentViewModel?,
@@ -33,7 +34,7 @@ private class DocumentUriCollector2(
             val targetFiles = folderFiles ?: arrayListOf()
 
             // getUriForFile throws for a file outside the provider's configured paths. That skips
-            // EditorPageCollector2 and leaves uris partly filled.
+            // EditorPageCollector and leaves uris partly filled.
             for (f in targetFiles) {
                 uris.add(
                     FileProvider.getUriForFile(
@@ -44,9 +45,7 @@ private class DocumentUriCollector2(
                 )
             }
         }.onSuccess {
-            withContext(Dispatchers.Main) {
-                EditorPageCollector2(uris, context, documentRepository, withMetadata, document).run()
-            }
+            withContext(Dispatchers.Main, EditorPageCollector(uris, context, documentRepository, withMetadata, document, null) as suspend CoroutineScope.() -> Unit)
         }.onFailure { th ->
             Logger3.logger.e(th)
         }

@@ -90,10 +90,9 @@ public final class ShareImagesCoroutine extends SuspendLambda implements Functio
             // continuation and document are passed on unchanged. The empty case is the only path
             // that launches further work.
             InvokeForDocumentCoroutine documentCoroutine = new InvokeForDocumentCoroutine((Function2) continuation, document, null);
-            BuildersKt.launch$default(
-                    scope, mainDispatcher, null,
-                    documentCoroutine,
-                    2, null);
+            BuildersKt.launch(
+                    scope, mainDispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    documentCoroutine);
         }
         return Unit.INSTANCE;
     }
