@@ -8,15 +8,15 @@ import app.sheets.InfoSheetFragment
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
-import com.hm.admanagerx.getRemoteBoolean
-import app.util7.h_2
+import com.hm.admanagerx.RemoteConfigHelper
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Handles discard (mode 0) and cancel clicks in the merge popup
  */
 class DiscardMergeClickListener(
     private val activity: MergeWithoutAllFilesActivity,
-    private val dialog: h_2,
+    private val dialog: AlertDialog,
     private val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -26,7 +26,7 @@ class DiscardMergeClickListener(
             dialog.dismissDialogIfAttached()
             // With the remote flag on, leaving waits for the feedback sheet, whose confirm runs
             // MergeAdCallback mode 1, the same exit steps as the else branch.
-            if (getRemoteBoolean("show_exit_feedback_dialog")) {
+            if (RemoteConfigHelper.getRemoteBoolean("show_exit_feedback_dialog")) {
                 val feedbackSheet = InfoSheetFragment()
                 feedbackSheet.onConfirm = MergeAdCallback(activity, 1)
                 feedbackSheet.show(activity.supportFragmentManager, "ExitFeedbackBottomSheet")

@@ -1,6 +1,14 @@
 package app.merge.ui
 
 import android.content.Intent
+import android.view.LayoutInflater
+import androidx.appcompat.app.AlertDialog
+import app.analytics.AnalyticsHelper
+import app.callbacks.FeatureFlags
+import app.databinding.ConfirmDialogBinding
+import app.logging.Logger3
+import app.merge.callbacks2.DiscardMergeClickListener
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import androidx.activity.OnBackPressedCallback
 import androidx.preference.PreferenceManager
 import app.model.MyPage
@@ -136,6 +144,57 @@ class BackPressHandler(
                     }
                 }
                 activity3.finish()
+            }
+            4 -> {
+                // MergeWithoutAllFilesActivity back button handler
+                if (FeatureFlags.isEnabled) {
+                    FeatureFlags.resetFlagDelayed()
+                    val activity4 = target as MergeWithoutAllFilesActivity
+                    // Each outside-viewer source logs its own event name. Any other source logs
+                    // the same "mergePdfBack" event as MergePdfActivity.
+                    when (activity4.from) {
+                        "OUTSIDE_PDF_VIEWER_ACTIVITY" -> {
+                                                        Logger3.logEvent("owPrMergeListFilesBack")
+                            Logger3.logMessage("will be logged upon when user back press in merge list files")
+                        }
+                        "OUT_PDF_VIEWER_ACTIVITY" -> {
+                                                        Logger3.logEvent("owPsMergeListFilesBack")
+                            Logger3.logMessage("will be logged upon when user back press in merge list files")
+                        }
+                        else -> {
+                                                        Logger3.logEvent("mergePdfBack")
+                            Logger3.logMessage("will be logged upon when user clicked on back arrow from merge pdf screen")
+                        }
+                    }
+                    AnalyticsHelper.logEntryPoint(
+                        "entry_point_name",
+                        activity4.entryPointName,
+                        EventsTree,
+                        "a_merge_pdf_back_press"
+                    )
+                    try {
+                        val builder2 = AlertDialog.Builder(activity4.mContext, 2132017463)
+                        val binding2 = ConfirmDialogBinding.inflate(LayoutInflater.from(activity4.mContext))
+                        builder2.setView(binding2.rootLayout)
+                        val dialog2 = builder2.create()
+                        binding2.messageText.text = activity4.getString(2131952004)
+                        dialog2.show()
+                        dialog2.window?.clearFlags(131080)
+                        dialog2.window?.setSoftInputMode(4)
+                        EventsTree.logEvent(
+                            "a_discard_merging_popup_shown",
+                            mapOf("entry_point_name" to activity4.entryPointName)
+                        )
+                        // Confirm gets 1 and cancel 0 for DiscardMergeClickListener, the opposite
+                        // of the MergeDialogClickListener pairing above.
+                        binding2.confirmButton.setOnClickListener(DiscardMergeClickListener(activity4, dialog2, 1))
+                        binding2.cancelButton.setOnClickListener(DiscardMergeClickListener(activity4, dialog2, 0))
+                    } catch (e3: Exception) {
+                        Logger3.e(e3)
+                    } catch (e4: Error) {
+                        Logger3.e(e4)
+                    }
+                }
             }
             else -> Unit // these kinds wait in BackPressHandlerPending.kt
         }

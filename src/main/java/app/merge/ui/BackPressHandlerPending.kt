@@ -123,60 +123,6 @@ class BackPressHandlerPending(
                 (target as PdfResultActivity).exitToHome()
             }
             // 3 moved back to BackPressHandler.kt.
-            4 -> {
-                // MergeWithoutAllFilesActivity back button handler
-                if (FeatureFlags.isEnabled) {
-                    AppUtils.resetFlagDelayed()
-                    val activity4 = target as MergeWithoutAllFilesActivity
-                    // Each outside-viewer source logs its own event name. Any other source logs
-                    // the same "mergePdfBack" event as MergePdfActivity.
-                    when (activity4.from) {
-                        "OUTSIDE_PDF_VIEWER_ACTIVITY" -> {
-                            val l2 = Ml.c_2.a
-                            l2.b("owPrMergeListFilesBack")
-                            l2.e("will be logged upon when user back press in merge list files")
-                        }
-                        "OUT_PDF_VIEWER_ACTIVITY" -> {
-                            val l3 = Ml.c_2.a
-                            l3.b("owPsMergeListFilesBack")
-                            l3.e("will be logged upon when user back press in merge list files")
-                        }
-                        else -> {
-                            val l4 = Ml.c_2.a
-                            l4.b("mergePdfBack")
-                            l4.e("will be logged upon when user clicked on back arrow from merge pdf screen")
-                        }
-                    }
-                    AnalyticsHelper.logEntryPoint(
-                        "entry_point_name",
-                        (target as MergeWithoutAllFilesActivity).entryPointName,
-                        EventsTree,
-                        "a_merge_pdf_back_press"
-                    )
-                    try {
-                        val builder2 = A3.h_2(target.mContext, 2132017463)
-                        val binding2 = DiscardPopupBinding.inflate(LayoutInflater.from(target.mContext))
-                        (builder2.d as m.e_2).m = binding2.root
-                        val dialog2 = builder2.l()
-                        binding2.messageText.text = target.getString(2131952004)
-                        dialog2.show()
-                        dialog2.window?.clearFlags(131080)
-                        dialog2.window?.setSoftInputMode(4)
-                        EventsTree.logEvent(
-                            "a_discard_merging_popup_shown",
-                            mapOf("entry_point_name" to target.entryPointName)
-                        )
-                        // Confirm gets 1 and cancel 0 for DiscardMergeClickListener, the opposite
-                        // of the MergeDialogClickListener pairing above.
-                        binding2.confirmButton.setOnClickListener(DiscardMergeClickListener(target, dialog2, 1))
-                        binding2.cancelButton.setOnClickListener(DiscardMergeClickListener(target, dialog2, 0))
-                    } catch (e3: Exception) {
-                        Ml.c_2.a.e(e3)
-                    } catch (e4: Error) {
-                        Ml.c_2.a.e(e4)
-                    }
-                }
-            }
             5 -> {
                 // PdfResultWithoutAllFilesActivity back button handler
                 val activity5 = target as PdfResultWithoutAllFilesActivity

@@ -32,6 +32,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertFalse
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import timber.log.Timber
@@ -109,6 +112,27 @@ class MergeWithoutAllFilesActivityTest {
         val merged = next.getParcelableExtra<ImageItem>("doc pdf send")!!
         assertEquals("merged.pdf", File(merged.dataPath!!).name)
         assertEquals(3, PdfReader(merged.dataPath).numberOfPages)
+    }
+
+    /** J21: back asks before leaving (BackPressHandler 4): the popup's confirm keeps the screen, its cancel leaves it. */
+    @Test
+    fun backAsksThenDiscardsTheMerge() {
+        initFirebase()
+        val intent = Intent(context, MergeWithoutAllFilesActivity::class.java)
+            .putParcelableArrayListExtra("key_pdf_model_list", arrayListOf(storedPdf("one.pdf", 1)))
+        val activity = Robolectric.buildActivity(MergeWithoutAllFilesActivity::class.java, intent).setup().get()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        val keep = ShadowDialog.getLatestDialog()
+        keep.findViewById<TextView>(R.id.confirmButton).performClick()
+        assertFalse(keep.isShowing || activity.isFinishing)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        val leave = ShadowDialog.getLatestDialog()
+        assertNotSame(keep, leave)
+        leave.findViewById<TextView>(R.id.cancelButton).performClick()
+        assertTrue(activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the shared tap guard opens again
     }
 
     /** J21: a PDF of the app's own folder makes the add icon open the created-docs picker; two picked documents come back as PDFs. */
