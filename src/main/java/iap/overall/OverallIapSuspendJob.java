@@ -6,7 +6,6 @@ import kotlin.Unit;
 
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity;
 
-import app.flow.StateFlowHolder;
 import app.iap4.IapMain2State;
 import app.iap4.IapViewModel;
 import app.iap4.OnPurchaseClicked;
@@ -24,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Completes in a single step: invokeSuspend never returns COROUTINE_SUSPENDED.
  */
-public final class OverallIapSuspendJob extends SuspendLambda implements Function2 {
+public final class OverallIapSuspendJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final OverallIAPActivity activity;
     public final boolean fromSplash;
@@ -57,14 +56,13 @@ public final class OverallIapSuspendJob extends SuspendLambda implements Functio
         final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if the resumed value carries a failure.
         kotlin.ResultKt.throwOnFailure(value);
-        final int stability = OverallIAPActivity.stability;
         final OverallIAPActivity activity = this.activity;
-        final IapViewModel viewModel = activity.getViewModel();
+        final IapViewModel viewModel = activity.iapViewModel();
         // True for every paywall source except HOME.
-        final boolean b = activity.getPaywallSource() != PaywallSource.HOME;
+        final boolean b = activity.source() != PaywallSource.HOME;
         // With a discount, the activity's discount plan is used; otherwise the plan currently
         // selected in view model state. The cast requires that state to be an IapMain2State.
-        final PlanType planType = this.hasDiscount ? activity.getDiscountPlan() : ((IapMain2State) ((StateFlowHolder) activity.getViewModel().stateFlow.flow).getValue()).selectedPlan;
+        final PlanType planType = this.hasDiscount ? activity.planType() : ((IapMain2State) activity.iapViewModel().getStateFlow().getValue()).getSelectedPlan();
         viewModel.onUiEvent(new OnPurchaseClicked(activity, this.fromSplash, b, this.hasDiscount, planType, "OverallIAPActivity"));
         return Unit.INSTANCE;
     }
