@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ui.bind.ViewStateHolder
 import com.syneza.cam.scanner.free.R
 
-/** Views of the overall paywall: close, the seven feature rows (free and pro columns), start trial, terms, privacy and cancel. */
+/** Views of the overall paywall: close, the seven feature rows (free and pro columns), start trial, terms, privacy and cancel; the price, continue and feature texts the state collector writes. */
 class OverallIapBinding(
     val root: View,
     val ivClose: ImageView,
@@ -23,6 +23,10 @@ class OverallIapBinding(
     val tvTermsSubscription: TextView,
     val tvPrivacySubscription: TextView,
     val tvCancelSubscription: TextView,
+    val tvPrice: TextView,
+    val tvContinue: TextView,
+    val tvFeatureTitle: TextView,
+    val tvFeatureSubtitle: TextView,
 ) {
     companion object {
         /** One feature row (kind 4, a LinearLayout): icon, label, free icon, free text, pro icon, pro excluded mark. */
@@ -44,6 +48,8 @@ class OverallIapBinding(
                 row(v, R.id.row_hd_exports), row(v, R.id.row_ocr), row(v, R.id.row_filters), row(v, R.id.row_ad_free),
                 v.findViewById(R.id.btn_start_trial), v.findViewById(R.id.tv_terms_subscription),
                 v.findViewById(R.id.tv_privacy_subscription), v.findViewById(R.id.tv_cancel_subscription),
+                v.findViewById(R.id.tv_price), v.findViewById(R.id.tv_continue), v.findViewById(R.id.tv_feature_title),
+                v.findViewById(R.id.tv_feature_subtitle),
             )
         }
     }

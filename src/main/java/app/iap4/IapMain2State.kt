@@ -38,4 +38,20 @@ data class IapMain2State(
     /** Whether the store's plans have loaded, that is, a plan's price is known. */
     val productsAvailable: Boolean
         get() = listOf(weeklyPrice, monthlyPrice, yearlyPrice, lifetimePrice).any { it.isNotBlank() }
+
+    /** Whether [plan] is bought with a trial (the collectors' R8 `g_2.F`): the switch is on and the plan has one. */
+    fun hasTrial(plan: PlanType): Boolean = trialChecked && when (plan) {
+        PlanType.WEEKLY -> hasWeeklyTrial
+        PlanType.MONTH -> hasMonthlyTrial
+        PlanType.YEAR -> hasYearlyTrial
+        PlanType.INAPP -> false
+    }
+
+    /** The price shown for [plan] (the R8 `g_2.x`): the trial plan's price while a trial applies, else the plain one. */
+    fun price(plan: PlanType): String = when (plan) {
+        PlanType.WEEKLY -> if (hasTrial(plan)) weeklyPrice else weeklyNoTrialPrice
+        PlanType.MONTH -> if (hasTrial(plan)) monthlyPrice else monthlyNoTrialPrice
+        PlanType.YEAR -> if (hasTrial(plan)) yearlyPrice else yearlyNoTrialPrice
+        PlanType.INAPP -> lifetimePrice
+    }
 }

@@ -5,4 +5,4 @@ import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
 /**
  * Uses collector mode 0, so every value from effectsFlow must be an OverallEvent.
  */
-suspend inline fun collectEvents(activity: OverallIAPActivity) = activity.viewModel().effectsFlow.collect(OverallIapCollector(activity, 0))
+suspend inline fun collectEvents(activity: OverallIAPActivity): Nothing = activity.iapViewModel().effectsFlow.collect(OverallIapCollector(activity, 0))

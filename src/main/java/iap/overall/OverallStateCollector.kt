@@ -1,12 +1,9 @@
 package iap.overall
 
 import app.pdf3.logSubscriptionPurchased
-import app.iap4.CommonEffect
+import app.iap4.Common
 import app.iap4.IapMain2State
 import app.iap4.OverallEvent
-import app.iap4.PurchaseCancelled
-import app.iap4.PurchaseFailed
-import app.iap4.PurchaseSuccess
 import app.logging.Logger3
 import app.premium.DismissEvent
 import app.premium.BackEvent
@@ -18,7 +15,7 @@ import app.premium.SkipEvent
 import app.ui.AppUtils
 import app.util.AppUtils as UtilAppUtils
 import app.pdf3.PlanType
-import com.facebook.appevents.g_2
+import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -42,27 +39,27 @@ class OverallIapCollector(
 
             0 -> when (val event = (value as OverallEvent)) {
 
-                is CommonEffect -> when (event.effect) {
+                is Common -> when (event.effect) {
                     is ShowToastEvent -> AppUtils.showCustomToast(
                         activity,
-                        activity.getString((event.effect as ShowToastEvent).message),
+                        activity.getString((event.effect as ShowToastEvent).messageRes),
                         true,
                     )
 
                     is LogFirebaseEvent -> EventsTree.trackEvent(
                         (event.effect as LogFirebaseEvent).name,
-                        (event.effect as LogFirebaseEvent).params
+                        (event.effect as LogFirebaseEvent).params as Map<String, Any?>
                     )
 
                     NoOpEvent -> Unit
                     // Dismiss and Back both close the screen; NoOp, Skip and Ignore do nothing.
-                    DismissEvent -> activity.closeScreen()
-                    BackEvent -> activity.closeScreen()
+                    DismissEvent -> activity.handleBackOrFinish()
+                    BackEvent -> activity.handleBackOrFinish()
                     SkipEvent -> Unit
                     IgnoreEvent -> Unit
                 }
 
-                PurchaseSuccess -> {
+                OverallEvent.PurchasedLaunchPdf -> {
                     // The popup analytics event fires only when the screen was opened from a
                     // popup; the subscription log below always fires.
                     if (activity.fromPopup) {
@@ -76,15 +73,15 @@ class OverallIapCollector(
                     }
                     // Plan and feature are read from the current state when the event is handled,
                     // not when the purchase began.
-                    logSubscriptionPurchased(activity.viewModel().stateFlow.value.selectedPlan, activity.viewModel().stateFlow.value.featureName)
+                    logSubscriptionPurchased(activity.iapViewModel().stateFlow.value.selectedPlan, activity.iapViewModel().stateFlow.value.featureName)
 
-                    activity.paywallDiscountViewModel().setPremium()
+                    activity.subscriptionInfo().setPremium()
 
                     // The premium flag is committed before the ads are torn down, so a failure in
                     // destroyAllAds leaves the stored premium status in place.
                     activity.premiumPrefs.value.putBoolean("is_premium", true)
                     activity.premiumPrefs.value.commit()
-                    com.bumptech.glide.e_2.z(activity)
+                    activity.setPremium()
                     // A failure here is logged and swallowed so the rest of the purchase handling
                     // is not aborted.
                     try {
@@ -95,19 +92,13 @@ class OverallIapCollector(
 
                 }
 
-                PurchaseCancelled -> Unit
-
-                PurchaseFailed ->
-                    AppUtils.showCustomToast(
-                        activity,
-                        activity.getString(R.string.payment_fl),
-                        true,
-                    )
+                // PurchaseCancelled and PurchaseFailed (a payment_fl toast) have no effect in the view model's
+                // set: a cancel or failure is only logged there.
             }
 
             else -> (value as IapMain2State).let { uiState ->
                 UtilAppUtils.validateLogArgs("OverAll", "Overall state $uiState")
-                val price: String = g_2.x(uiState, uiState.selectedPlan)
+                val price: String = uiState.price(uiState.selectedPlan)
                 // A blank price keeps the label's previous text instead of showing an empty price.
                 activity.binding.tvPrice.text = if (price.isBlank()) {
                     activity.binding.tvPrice.text
@@ -117,7 +108,7 @@ class OverallIapCollector(
                             // With a trial this formats purchase_desc_us from trial days, price
                             // and period; without one it shows e.g. "$4.99" and "week" as
                             // "$4.99/week".
-                            if (g_2.F(uiState, PlanType.WEEKLY)) activity.getString(
+                            if (uiState.hasTrial(PlanType.WEEKLY)) activity.getString(
                                 R.string.purchase_desc_us, uiState.weeklyTrialDays, price,
                                 activity.getString(R.string.week)
                             ) else price + "/" + activity.getString(
@@ -127,7 +118,7 @@ class OverallIapCollector(
 
 
                         PlanType.YEAR -> {
-                            if (g_2.F(uiState, PlanType.YEAR)) activity.getString(
+                            if (uiState.hasTrial(PlanType.YEAR)) activity.getString(
                                 R.string.purchase_desc_us, uiState.yearlyTrialDays, price,
                                 activity.getString(R.string.year)
                             ) else price + "/" + activity.getString(
@@ -137,7 +128,7 @@ class OverallIapCollector(
 
 
                         PlanType.MONTH -> {
-                            if (g_2.F(uiState, PlanType.MONTH)) activity.getString(
+                            if (uiState.hasTrial(PlanType.MONTH)) activity.getString(
                                 R.string.purchase_desc_us,
                                 uiState.monthlyTrialDays, price,
                                 activity.getString(R.string.month)
@@ -155,15 +146,15 @@ class OverallIapCollector(
                 // These whens are expressions with no else, so a new PlanType entry must be
                 // handled here or this will not compile.
                 activity.binding.tvContinue.text = when (uiState.selectedPlan) {
-                    PlanType.WEEKLY -> if (g_2.F(uiState, PlanType.WEEKLY)) activity.getString(R.string.bottom_title_text1) else activity.getString(
+                    PlanType.WEEKLY -> if (uiState.hasTrial(PlanType.WEEKLY)) activity.getString(R.string.bottom_title_text1) else activity.getString(
                         R.string.txt_continue
                     )
 
-                    PlanType.YEAR -> if (g_2.F(uiState, PlanType.YEAR)) activity.getString(R.string.bottom_title_text1) else activity.getString(
+                    PlanType.YEAR -> if (uiState.hasTrial(PlanType.YEAR)) activity.getString(R.string.bottom_title_text1) else activity.getString(
                         R.string.txt_continue
                     )
 
-                    PlanType.MONTH -> if (g_2.F(uiState, PlanType.MONTH)) activity.getString(R.string.bottom_title_text1) else activity.getString(
+                    PlanType.MONTH -> if (uiState.hasTrial(PlanType.MONTH)) activity.getString(R.string.bottom_title_text1) else activity.getString(
                         R.string.txt_continue
                     )
 

@@ -68,7 +68,12 @@ class OverallIAPActivity : LocalizationActivity() {
     private val paywallSourceLazy: Lazy<PaywallSource> = lazy { (intent?.paywallSource) ?: PaywallSource.HOME }
     fun source() = paywallSourceLazy.value
 
-    private lateinit var binding: OverallIapBinding
+    lateinit var binding: OverallIapBinding
+
+    /** Read by the state collector (OverallIapCollector) when a purchase comes from a popup; no popup sets them here. */
+    var fromPopup: Boolean = false
+    var popupName: String = ""
+    val premiumPrefs: Lazy<android.content.SharedPreferences.Editor> = inject()
 
     private var loadingDialog: LoadingDialog? = null
 
