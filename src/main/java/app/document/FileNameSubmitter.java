@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Opens one ImageItem in the internal viewer. The item is fixed at construction, and create passes
  * it to every new instance.
  */
-public final class FileNameSubmitter extends SuspendLambda implements Function2 {
+public final class FileNameSubmitter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DocumentFragment this$0;
     public final ImageItem $fileName;
 

@@ -12,12 +12,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Adds one to the stored exit paywall count, which ShouldShowExitPaywall compares against a
  * positive limit.
  */
-public final class IncrementExitPaywallCount extends SuspendLambda implements Function2 {
+public final class IncrementExitPaywallCount extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeViewModel viewModel;
 
     public IncrementExitPaywallCount(HomeViewModel homeViewModel, Continuation continuation2) {
-        this.viewModel = homeViewModel;
         super(2, continuation2);
+        this.viewModel = homeViewModel;
     }
 
     @Override
@@ -36,10 +36,10 @@ public final class IncrementExitPaywallCount extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(obj);
         // Only the positive limit mode uses the count. For -2, -1 and 0 the stored count is left
         // untouched.
-        if (this.viewModel.exitPaywallDisplay > 0) {
+        if (this.viewModel.getExitPaywallDisplay() > 0) {
             // A missing count reads as 0, so the first increment stores 1.
-            Object prefsValue = this.viewModel.preferences.getPrefsValue.invoke(new Integer(0), "exit_app_paywall_count");
-            this.viewModel.preferences.updatePrefsValue.setValue(new Integer(((Number) prefsValue).intValue() + 1), "exit_app_paywall_count");
+            Object prefsValue = this.viewModel.preferences.getGetPrefsValue().getValue(new Integer(0), "exit_app_paywall_count");
+            this.viewModel.preferences.getUpdatePrefsValue().setValue(new Integer(((Number) prefsValue).intValue() + 1), "exit_app_paywall_count");
         }
         return Unit.INSTANCE;
     }

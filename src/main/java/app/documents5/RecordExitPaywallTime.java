@@ -11,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Stores the current wall-clock time in milliseconds as the exit paywall's last-shown time.
  */
-public final class RecordExitPaywallTime extends SuspendLambda implements Function2 {
+public final class RecordExitPaywallTime extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeViewModel viewModel;
 
     public RecordExitPaywallTime(HomeViewModel homeViewModel, Continuation continuation2) {
-        this.viewModel = homeViewModel;
         super(2, continuation2);
+        this.viewModel = homeViewModel;
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class RecordExitPaywallTime extends SuspendLambda implements Functi
         // The -2 mode in ShouldShowExitPaywall reads this value back, and until it is written that
         // check sees the default 0. Wall-clock time is used, so changing the device clock shifts
         // the one-day comparison.
-        this.viewModel.preferences.updatePrefsValue.setValue(new Long(System.currentTimeMillis()), "exit_app_paywall_last_time");
+        this.viewModel.preferences.getUpdatePrefsValue().setValue(new Long(System.currentTimeMillis()), "exit_app_paywall_last_time");
         return Unit.INSTANCE;
     }
 }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Sets the stored exit paywall count back to 0, the same value read when the key is missing.
  */
-public final class ResetExitPaywallCount extends SuspendLambda implements Function2 {
+public final class ResetExitPaywallCount extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeViewModel viewModel;
 
     public ResetExitPaywallCount(HomeViewModel homeViewModel, Continuation continuation2) {
-        this.viewModel = homeViewModel;
         super(2, continuation2);
+        this.viewModel = homeViewModel;
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ResetExitPaywallCount extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         // Unlike the increment, this writes whatever the display setting is. With limit 3, three
         // more increments are then needed before the paywall shows again.
-        this.viewModel.preferences.updatePrefsValue.setValue(new Integer(0), "exit_app_paywall_count");
+        this.viewModel.preferences.getUpdatePrefsValue().setValue(new Integer(0), "exit_app_paywall_count");
         return Unit.INSTANCE;
     }
 }

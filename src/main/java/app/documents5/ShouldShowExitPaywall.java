@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Decides from the view model's exit display setting whether the exit paywall is shown, and
  * returns a Boolean.
  */
-public final class ShouldShowExitPaywall extends SuspendLambda implements Function2 {
+public final class ShouldShowExitPaywall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeViewModel viewModel;
 
     public ShouldShowExitPaywall(HomeViewModel homeViewModel, Continuation continuation2) {
-        this.viewModel = homeViewModel;
         super(2, continuation2);
+        this.viewModel = homeViewModel;
     }
 
     @Override
@@ -38,12 +38,12 @@ public final class ShouldShowExitPaywall extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        long j = this.viewModel.exitPaywallDisplay;
+        long j = this.viewModel.getExitPaywallDisplay();
         Log.e("none", "shouldShowExitPaywall: " + j);
         // -2: compare with the last shown time, -1: always, 0: never, otherwise once the count reaches the limit
         if (j == -2) {
             // With no stored last-shown time, the default 0 is compared against the current time.
-            return Boolean.valueOf(PdfUtils2.isAtLeastOneDayApart(((Number) this.viewModel.preferences.getPrefsValue.invoke(new Long(0L), "exit_app_paywall_last_time")).longValue(), System.currentTimeMillis()));
+            return Boolean.valueOf(PdfUtils2.isAtLeastOneDayApart(((Number) this.viewModel.preferences.getGetPrefsValue().getValue(new Long(0L), "exit_app_paywall_last_time")).longValue(), System.currentTimeMillis()));
         }
         if (j == -1) {
             return Boolean.TRUE;
@@ -51,7 +51,7 @@ public final class ShouldShowExitPaywall extends SuspendLambda implements Functi
         // Any other value is a threshold. With limit 3, stored counts 0 to 2 return false and 3 or
         // more return true, and a missing count reads as 0. Values below -2 also return true,
         // since a count of 0 or more is not below them.
-        if (j == 0 || ((Number) this.viewModel.preferences.getPrefsValue.invoke(new Integer(0), "exit_app_paywall_count")).intValue() < j) {
+        if (j == 0 || ((Number) this.viewModel.preferences.getGetPrefsValue().getValue(new Integer(0), "exit_app_paywall_count")).intValue() < j) {
             return Boolean.FALSE;
         }
         return Boolean.TRUE;

@@ -17,7 +17,7 @@ import kotlin.Unit;
  * This coroutine body starts the remove-ads screen through the fragment. It has no suspension
  * point, so one resume does everything.
  */
-public final class StartPaywallOnCreate extends SuspendLambda implements Function2 {
+public final class StartPaywallOnCreate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ Context $context;
     public final /* synthetic */ RevenueCatControlModel $subscriptionModel;
     public final /* synthetic */ HomeFragment this$0;

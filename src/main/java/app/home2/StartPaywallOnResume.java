@@ -17,7 +17,7 @@ import kotlin.Unit;
  * This coroutine body opens the remove-ads screen from the fragment. It never suspends, so all of
  * its work runs on the first resume.
  */
-public final class StartPaywallOnResume extends SuspendLambda implements Function2 {
+public final class StartPaywallOnResume extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ Context $context;
     public final /* synthetic */ RevenueCatControlModel $subscriptionModel;
     public final /* synthetic */ HomeFragment this$0;
