@@ -14,12 +14,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fetches paywall control data keyed by the remove-ads paywall entry of the
  * remote config, and returns it to the caller.
  */
-public final class FetchRemoveAdsPaywall extends SuspendLambda implements Function2 {
+public final class FetchRemoveAdsPaywall extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeViewModel viewModel;
 
     public FetchRemoveAdsPaywall(HomeViewModel homeViewModel, Continuation continuation2) {
-        this.viewModel = homeViewModel;
         super(2, continuation2);
+        this.viewModel = homeViewModel;
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class FetchRemoveAdsPaywall extends SuspendLambda implements Functi
         ResultKt.throwOnFailure(obj);
         // The config is read on every run, so a refreshed remote value applies to the next call. A
         // new model object is built each time.
-        return new RevenueCatControlModel(false, null, null, 7, null).fetchRevenueCatControlData(this.viewModel.remoteConfigManager.getConfig().getRemoveAdsRevenueCatPaywall());
+        return new RevenueCatControlModel().fetchRevenueCatControlData(this.viewModel.getRemoteConfigManager().getConfig().getRevenueCatPaywall().getRemoveAdsRevenueCatPaywall());
     }
 }

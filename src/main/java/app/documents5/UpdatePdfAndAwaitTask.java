@@ -17,14 +17,14 @@ import kotlinx.coroutines.CoroutineScope;
  * Performs the same save as UpdatePdfTask, with its own log prefix so each caller shows up
  * separately. Any waiting is done by whoever awaits this block.
  */
-public final class UpdatePdfAndAwaitTask extends SuspendLambda implements Function2 {
+public final class UpdatePdfAndAwaitTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ImageItem pdfModel;
     public final DocumentViewModel repository;
 
     public UpdatePdfAndAwaitTask(ImageItem imageItem, Continuation continuation2, DocumentViewModel documentViewModel) {
+        super(2, continuation2);
         this.pdfModel = imageItem;
         this.repository = documentViewModel;
-        super(2, continuation2);
     }
 
     @Override
@@ -41,12 +41,12 @@ public final class UpdatePdfAndAwaitTask extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        ArrayList arrayList = PdfHelper.pendingFiles;
+        ArrayList arrayList = PdfHelper.INSTANCE.getPendingFiles();
         ImageItem imageItem = this.pdfModel;
-        PdfHelper.logError("updatePdfAndAwait: new file : " + imageItem);
+        PdfHelper.INSTANCE.logError("updatePdfAndAwait: new file : " + imageItem);
         // Returns Unit only after execute returns. An exception from the use case propagates to
         // the awaiting caller.
-        this.repository.useCases.updatePdfUseCase.execute(imageItem);
+        this.repository.useCases.getUpdatePdfInDb().updatePdfModel(imageItem);
         return Unit.INSTANCE;
     }
 }
