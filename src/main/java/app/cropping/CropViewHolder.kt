@@ -51,7 +51,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
     var displayBitmap: Bitmap? = null
 
     /** Position of the page this holder is currently bound to. */
-    internal var position: Int = RecyclerView.NO_POSITION
+    @JvmField internal var position: Int = RecyclerView.NO_POSITION
 
     var selected: Boolean = false
 

@@ -51,7 +51,7 @@ class CroppingAdapter(
     internal val onSetNoCropView: LifecycleOwnerProvider,
     internal val onSetAutoCropView: LifecycleOwnerProvider,
     internal val onCropReady: DispatchingLambda?,
-    internal val onModelUpdated: CropModelListener?
+    @JvmField internal val onModelUpdated: CropModelListener?
 ) : RecyclerView.Adapter<CropViewHolder>(), TouchListener {
 
     @Volatile

@@ -22,6 +22,6 @@ public final class ResumeContinuation extends kotlin.coroutines.jvm.internal.Con
         this.result = obj;
         // Sign bit marks the continuation as resumed before re-entering the suspend function
         this.label |= Integer.MIN_VALUE;
-        return this.this$0.awaitPendingRotations(this);
+        return this.this$0.awaitPendingRotationPersists(this);
     }
 }

@@ -22,7 +22,7 @@ public final class IncrementPaywallCountJob extends SuspendLambda implements Fun
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> index) {
+    public final Continuation create(final Object value, final Continuation<?> index) {
         return new IncrementPaywallCountJob(IncrementPaywallCountJob.this.value, viewModel, index);
     }
 
@@ -37,11 +37,11 @@ public final class IncrementPaywallCountJob extends SuspendLambda implements Fun
         ResultKt.throwOnFailure($result);
         // Zero or negative values leave the stored count unchanged.
         if (value > 0L) {
-            PrefsUseCases useCases = viewModel.prefsUseCases;
+            PrefsUseCases useCases = viewModel.preferences;
             // A missing entry reads as 0, so the first increment stores 1. Reading and writing are
             // separate calls.
-            final long longValue = ((Number) useCases.getPrefsValue.getValue(new Long(0L), "save_paywall_count")).longValue();
-            useCases.updatePrefsValue.setValue(
+            final long longValue = ((Number) useCases.getGetPrefsValue().getValue(new Long(0L), "save_paywall_count")).longValue();
+            useCases.getUpdatePrefsValue().setValue(
                         new Long(longValue + 1L), "save_paywall_count"
             );
         }

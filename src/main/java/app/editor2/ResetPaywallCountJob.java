@@ -19,7 +19,7 @@ public final class ResetPaywallCountJob extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> index) {
+    public final Continuation create(final Object value, final Continuation<?> index) {
         return new ResetPaywallCountJob(viewModel, index);
     }
 
@@ -33,7 +33,7 @@ public final class ResetPaywallCountJob extends SuspendLambda implements Functio
         final Object coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
         // This key must match the one that IncrementPaywallCountJob reads and raises.
-        viewModel.prefsUseCases.updatePrefsValue.setValue(new Long(0L), "save_paywall_count");
+        viewModel.preferences.getUpdatePrefsValue().setValue(new Long(0L), "save_paywall_count");
         return Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class SavePaywallTimeJob extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(final Object value, final Continuation<?> index) {
+    public final Continuation create(final Object value, final Continuation<?> index) {
         return new SavePaywallTimeJob(viewModel, index);
     }
 
@@ -33,7 +33,7 @@ public final class SavePaywallTimeJob extends SuspendLambda implements Function2
     public final Object invokeSuspend(final Object $result) {
         final Object coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure($result);
-        UpdatePrefsValue useCase = viewModel.prefsUseCases.updatePrefsValue;
+        UpdatePrefsValue useCase = viewModel.preferences.getUpdatePrefsValue();
         // This is in milliseconds since the Unix epoch, so it changes when the device clock is
         // changed.
         final long currentTimeMillis = System.currentTimeMillis();

@@ -39,7 +39,7 @@ public final class GroupUpdateCoroutine extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Called first, so a failed resume value is rethrown before the dialog is touched.
         kotlin.ResultKt.throwOnFailure(obj);
-        DialogUtilsKt.dismissDialogIfAttached(this.host.progressDialog);
+        DialogUtilsKt.dismissDialogIfAttached(this.host.getProgressDialog());
         return Unit.INSTANCE;
     }
 }

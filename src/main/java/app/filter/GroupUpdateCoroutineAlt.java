@@ -39,7 +39,7 @@ public final class GroupUpdateCoroutineAlt extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Runs before the dismiss so a failed resume value is rethrown first.
         kotlin.ResultKt.throwOnFailure(obj);
-        DialogUtilsKt.dismissDialogIfAttached(this.host.progressDialog);
+        DialogUtilsKt.dismissDialogIfAttached(this.host.getProgressDialog());
         return Unit.INSTANCE;
     }
 }

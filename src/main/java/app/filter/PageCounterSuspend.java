@@ -48,7 +48,7 @@ public final class PageCounterSuspend extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         CroppingFragment croppingFragment = this.fragment;
-        Dialog dialog = croppingFragment.progressDialog;
+        Dialog dialog = croppingFragment.getProgressDialog();
         // A missing dialog or count view skips the update.
         if (dialog != null) {
             TextView textView = (TextView) dialog.findViewById(R.id.count);

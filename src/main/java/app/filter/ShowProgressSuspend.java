@@ -47,7 +47,7 @@ public final class ShowProgressSuspend extends SuspendLambda implements Function
         CroppingFragment croppingFragment = this.fragment;
         // Nothing happens if the fragment is detached or holds no dialog.
         if (croppingFragment.isAdded()) {
-            Dialog dialog = croppingFragment.progressDialog;
+            Dialog dialog = croppingFragment.getProgressDialog();
             if (dialog != null) {
                 TextView textView = (TextView) dialog.findViewById(R.id.processImage);
                 if (textView != null) {

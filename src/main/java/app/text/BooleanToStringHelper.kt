@@ -8,4 +8,8 @@ object BooleanToStringHelper {
         builder.append(end)
         return builder.toString()
     }
+
+    /** The start of a counter: [start], [value] and [end] ("(3 / " for 3), to be ended by the caller. */
+    @JvmStatic
+    fun startLabel(value: Int, start: String, end: String): StringBuilder = StringBuilder(start).append(value).append(end)
 }
