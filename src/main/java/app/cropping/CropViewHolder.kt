@@ -138,7 +138,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
      * Maps [quad] (bitmap space) into ivMain's view space, clamps it to the drawn image
      * and shows it on the polygon. Retries after a post while ivMain has no size yet.
      */
-    private fun revealPolygon(
+    fun revealPolygon(
         bitmap: Bitmap,
         quad: List<PointF>,
         strokeWidth: Float,

@@ -46,12 +46,12 @@ public final class PolygonSetupTask extends kotlin.coroutines.jvm.internal.Suspe
         if (this.$this_apply.position != this.$position) {
             return kotlin.Unit.INSTANCE;
         }
-        ((PolygonView) this.$this_apply.binding.polygonView).setCallback(this.this$0);
+        ((PolygonView) this.$this_apply.getBinding().getPolygonOutline()).setCallback(this.this$0);
         CroppingAdapter harvest = this.this$0;
         CroppingModel model = this.$model;
         // The label is taken from the captured model, not from whatever the holder now shows.
         String label = harvest.getLabel(model);
-        CropViewHolder.setupPolygon(this.$this_apply, this.$filterPolygons, this.$bitmap, label, 24);
+        this.$this_apply.setupPolygon(this.$filterPolygons, this.$bitmap, label);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -43,9 +43,9 @@ public final class SourceUpdateTask extends kotlin.coroutines.jvm.internal.Suspe
         }
         // The bitmap is set first; the polygon view is then pointed at the image view and a layout
         // requested, so both measure against the new image.
-        CropViewHolder.setDisplayBitmap(this.this$0, this.$bitmap, this.model, this.$position, false, 16);
-        ((PolygonView) this.this$0.binding.polygonView).setSourceImageView((ImageView) this.this$0.binding.imageView);
-        ((ImageView) this.this$0.binding.imageView).requestLayout();
+        this.this$0.setDisplayBitmap(this.$bitmap, this.model, this.$position, false, false);
+        ((PolygonView) this.this$0.getBinding().getPolygonOutline()).setSourceImageView((ImageView) this.this$0.getBinding().getIvMain());
+        ((ImageView) this.this$0.getBinding().getIvMain()).requestLayout();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -58,7 +58,7 @@ public final class ToolbarLayoutRunnable implements Runnable {
                 Bitmap bitmap = (Bitmap) this.second;
                 List mappedPoints = (List) this.toolbar;
                 float offset = this.offset;
-                CropViewHolder.revealPolygon(holder, bitmap, mappedPoints, offset, owner);
+                holder.revealPolygon(bitmap, mappedPoints, offset, owner);
                 break;
             }
             case 1: {
@@ -68,7 +68,7 @@ public final class ToolbarLayoutRunnable implements Runnable {
                 Bitmap bitmap = (Bitmap) this.second;
                 List mappedPoints = (List) this.toolbar;
                 float offset = this.offset;
-                CropViewHolder.revealPolygon(holder, bitmap, mappedPoints, offset, owner);
+                holder.revealPolygon(bitmap, mappedPoints, offset, owner);
                 break;
             }
             default: {
@@ -78,7 +78,7 @@ public final class ToolbarLayoutRunnable implements Runnable {
                 // with zero sizes.
                 if (constraintLayout.getWidth() > 0 && ((ConstraintLayout) this.second).getWidth() > 0) {
                     Toolbar toolbar = (Toolbar) this.toolbar;
-                    PivotAligner.alignHorizontally(constraintLayout, (ConstraintLayout) this.second, this.offset, toolbar);
+                    PivotAligner.INSTANCE.alignHorizontally(constraintLayout, (ConstraintLayout) this.second, this.offset, toolbar);
                     // Copies the translation that alignment produced into the session.
                     PivotSession state = (PivotSession) this.state;
                     state.offsetX = constraintLayout.getTranslationX();
