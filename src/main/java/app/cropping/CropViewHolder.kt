@@ -51,7 +51,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
     var displayBitmap: Bitmap? = null
 
     /** Position of the page this holder is currently bound to. */
-    internal var position: Int = RecyclerView.NO_POSITION
+    @JvmField internal var position: Int = RecyclerView.NO_POSITION
 
     var selected: Boolean = false
 
@@ -138,7 +138,7 @@ class CropViewHolder(val adapter: CroppingAdapter, val binding: IncludeBinding) 
      * Maps [quad] (bitmap space) into ivMain's view space, clamps it to the drawn image
      * and shows it on the polygon. Retries after a post while ivMain has no size yet.
      */
-    private fun revealPolygon(
+    fun revealPolygon(
         bitmap: Bitmap,
         quad: List<PointF>,
         strokeWidth: Float,
