@@ -12,6 +12,7 @@ import ads.DeferredInitializer
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.logging.Logger3
+import app.sheets.OptionListSheetFragment
 import permissions.PermissionUtils
 
 /**
@@ -27,7 +28,16 @@ class FeedbackPermissionAction(
 
     override fun invoke() {
         when (action) {
-            0 -> {} // the camera/gallery sheet: waits in FeedbackPermissionActionPending.kt
+            0 -> {
+                Logger3.logger.tag("a_feedback_screen_camera_icon_tap")
+                Logger3.logger.log("will be logged upon when user click on camera icon in feedback screen")
+                val sheet = OptionListSheetFragment()
+                // The primary choice runs the camera path (action 1), the secondary the gallery
+                // path (action 3).
+                sheet.onPrimary = FeedbackPermissionAction(activity, 1)
+                sheet.onSecondary = FeedbackPermissionAction(activity, 3)
+                sheet.show(activity.supportFragmentManager, OptionListSheetFragment::class.java.simpleName)
+            }
             1 -> {
                 // Without camera permission only the dialog-shown event is logged in this branch.
                 if (PermissionUtils.checkCameraPermission(activity, DeferredInitializer(21))) {

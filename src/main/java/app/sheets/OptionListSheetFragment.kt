@@ -10,11 +10,11 @@ import android.widget.LinearLayout
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.pdf3.DialogShowListener
-import app.ads2.MultiRoleHolder
+import app.ui.sections.SectionBinding
 import androidx.viewbinding.ViewBindings
 
 class OptionListSheetFragment : BottomSheetDialogFragment() {
-    var binding: MultiRoleHolder? = null
+    var binding: SectionBinding? = null
     var onPrimary: FeedbackPermissionAction? = null
     var onSecondary: FeedbackPermissionAction? = null
 
@@ -42,7 +42,7 @@ class OptionListSheetFragment : BottomSheetDialogFragment() {
                     // The layout root must be a LinearLayout, or this cast throws
                     // ClassCastException.
                     val root = root as LinearLayout?
-                    binding = MultiRoleHolder(13, root, optionOne, optionTwo, optionThree)
+                    binding = SectionBinding(13, root, optionOne, optionTwo, optionThree)
                     return root ?: throw IllegalStateException("Binding should not be null in onCreateView()")
                 }
             }

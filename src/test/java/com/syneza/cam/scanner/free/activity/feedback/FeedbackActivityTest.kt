@@ -11,7 +11,7 @@ import android.net.Uri
 import android.os.Environment
 import android.util.Base64
 import androidx.core.content.FileProvider
-import app.feedback2.FeedbackPermissionAction
+import app.sheets.OptionListSheetFragment
 import com.syneza.cam.scanner.free.R
 import java.io.File
 import java.time.Duration
@@ -105,7 +105,7 @@ class FeedbackActivityTest {
         assertTrue(activity.isFinishing)
     }
 
-    // The gallery choice (the sheet's second row; the sheet is out) with access and room: the picked picture is
+    // The add-picture sheet's gallery row (its second) with access and room: the picked picture is
     // compressed to a JPEG through the FileProvider, shown, and sent with the report.
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,7 +117,10 @@ class FeedbackActivityTest {
         // FileProvider keeps each authority's roots statically, and every test has its own data directory.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
-        FeedbackPermissionAction(activity, 3).invoke()
+        activity.mBinding.addImage.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("OptionListSheetFragment") as OptionListSheetFragment
+        sheet.binding!!.tertiary.performClick()
         val picker = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(png("shot.png")))
         settle { activity.compressedImageUris.isNotEmpty() }
