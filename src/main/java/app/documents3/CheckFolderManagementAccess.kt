@@ -1,6 +1,5 @@
 package app.documents3
 
-import app.arrays.toSingletonList
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.hm.admanagerx.RemoteConfigHelper
 
@@ -13,7 +12,7 @@ class CheckFolderManagementAccess(
         if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
             val folderCoverManagerMethodGetter = viewModel.screenState.value.currentFolderId
             // Wraps the single document in a list; the current folder id may be null.
-            viewModel.events.send(NavigateToMoveActivity(document.toSingletonList(), folderCoverManagerMethodGetter))
+            viewModel.events.send(NavigateToMoveActivity(listOf(document), folderCoverManagerMethodGetter))
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import actions.FolderAction
+import app.options.DocumentOption
 import app.folder.usecase.FolderUseCases
 import app.folder4.FolderWithStats
 import app.document.usecase.ScannerUseCases
@@ -189,6 +190,30 @@ class FolderViewModel(
             is DeleteDocument -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     deleteDocumentAndNotify(action.document, action.context)
+                }
+            }
+            is ShowDocumentMoreOptions2 -> {
+                viewModelScope.launch {
+                    showMoreOptions(this@FolderViewModel, action.document)
+                }
+            }
+            is HandleDocumentMoreOption2 -> {
+                val option = action.option
+                val document = action.document
+                when (option) {
+                    DocumentOption.MOVE -> {
+                        viewModelScope.launch {
+                            CheckFolderManagementAccess(this@FolderViewModel, document).check()
+                        }
+                    }
+                    // The PDF operations (by name) and the favourite toggle wait in FolderViewModelPending.kt.
+                    DocumentOption.SPLIT, DocumentOption.MERGE, DocumentOption.LOCK, DocumentOption.UNLOCK,
+                    DocumentOption.COMPRESS_PDF, DocumentOption.FAVOURITE -> {}
+                    else -> {
+                        viewModelScope.launch {
+                            EmitDocumentEventCoroutine(this@FolderViewModel, document, option)()
+                        }
+                    }
                 }
             }
             // The other actions wait in FolderViewModelPending.kt with the helpers they launch.

@@ -136,12 +136,8 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                 }
             }
             // DocumentMove (deleteDocumentFlowCoroutine) is the view model's DeleteDocument.
-            is DocumentMenuShow2 -> {
-                viewModelScope.launch {
-                    showMoreOptions(action.document)
-                }
-            }
-            is DocumentMenuItemClick2 -> {
+            // DocumentMenuShow2 (ShowDocumentMoreOptions2) and DocumentMenuItemClick2 (HandleDocumentMoreOption2)'s MOVE and other options are in the view model.
+            is DocumentMenuItemClick2 -> { // HandleDocumentMoreOption2
                 val selectionActivity = action.context
                 val option = action.option
                 val document = action.document
@@ -168,20 +164,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                             loadDocumentSize(document, selectionActivity)
                         }
                     }
-                    // MOVE takes the same path as MoveItToFolder.
-                    DocumentMenuAction.MOVE -> {
-                        viewModelScope.launch {
-                            checkFolderManagementAccess(document)
-                        }
-                    }
-                    else -> {
-                        viewModelScope.launch {
-                            emitDocumentEventCoroutine(
-                                document,
-                                option,
-                            )
-                        }
-                    }
+                    else -> {} // MOVE and the rest are in the view model.
                 }
             }
             RenameConfirmation -> {

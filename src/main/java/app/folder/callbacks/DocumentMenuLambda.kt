@@ -1,6 +1,8 @@
 package app.folder.callbacks
 
 import app.documents3.RenameDocument
+import app.documents3.HandleDocumentMoreOption2
+import app.options.DocumentOption
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
@@ -27,7 +29,13 @@ class DocumentMenuLambda(
                     )
                 )
             }
-            // Kind 1 (a more-options entry) waits in DocumentMenuLambdaPending.kt.
+            1 -> {
+                // p1 must be the DocumentOption picked from the more-options menu.
+                val clickType = p1 as DocumentOption
+                activity.viewModel.handleAction(
+                    HandleDocumentMoreOption2(activity, document, clickType)
+                )
+            }
             else -> {
                 val newName = p1 as String
                 activity.viewModel.handleAction(

@@ -9,6 +9,12 @@ import androidx.lifecycle.lifecycleScope
 import app.util6.AppUtils.Companion.logAnalyticsEventName
 import app.document.menu.DocumentMoreDialog
 import app.documents3.CurrentFolderRenamed
+import app.documents3.DeleteDocument
+import app.documents3.HandleDocumentMoreOption
+import app.document.menu.FolderScreenDocuments
+import app.options.DocumentOption
+import app.pdf3.showDeleteConfirmDialog
+import app.pdf3.showRenameDialog
 import app.documents3.DocumentDeleted
 import app.documents3.DocumentFavoriteToggled
 import app.documents3.DocumentRenameValidationError
@@ -154,6 +160,78 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     } catch (e: Exception) {
                         Logger3.logger.e(e)
                     }
+                }
+            }
+            is ShowDocumentMoreOptions -> {
+                // The tap is tracked before the try, so it is logged even when the menu fails to
+                // open.
+                EventsTree.trackEvent(
+                    "a_home_folder_created_3dot_tap",
+                    activity.analyticsParams() + mapOf("more_menu_origin" to "document_row")
+                )
+                val document = value.document
+                // Any failure while building or showing the menu is logged and swallowed. In that
+                // case no menu appears.
+                try {
+                    val currentDocRows = activity.viewModel.documentsStateFlow.value.documents
+                    val documentSubtitle = activity.getDocumentSubtitle(document)
+                    DocumentMoreDialog(
+                        document,
+                        activity,
+                        currentDocRows.size,
+                        FolderScreenDocuments(activity.entrySource ?: ""),
+                        documentSubtitle,
+                        DocumentMenuLambda(activity, document, 1) as (Any?) -> Any?
+                    ).show()
+                } catch (e: Exception) {
+                    Logger3.logger.e(e)
+                }
+            }
+            is NavigateToMoveActivity -> {
+                activity.startActivity(
+                    MoveIntents.moveDocumentsIntent(
+                        activity,
+                        ArrayList(value.documents.map { it.doc_id }),
+                        value.sourceFolderId,
+                        null,
+                        1
+                    )
+                )
+                // The selection's clear (ActionEvent.DeleteSelection) waits in FolderEffectCollectorPending.kt.
+            }
+            is HandleDocumentMoreOption -> {
+                val document = value.document
+                when (value.option) {
+                    DocumentOption.RENAME -> {
+                        activity.documentRenameDialog = activity.showRenameDialog(
+                            document.doc_title ?: "",
+                            "home_screen",
+                            DocumentMenuLambda(activity, document, 0),
+                        )
+                    }
+                    DocumentOption.LOCATE_FOLDER -> {
+                        // Blank ids and the folder already on screen are skipped, so this option
+                        // never reopens the current folder.
+                        document.folderId
+                            ?.takeIf { it.isNotBlank() && it != activity.viewModel.screenStateFlow.value.currentFolderId }
+                            ?.let { activity.openFolder(it) }
+                    }
+                    DocumentOption.CONVERT_PDF -> {
+                        try {
+                            val intent = Intent(activity, PagesActivity::class.java)
+                            intent.putExtra("doc obj send", document)
+                            activity.startActivity(intent)
+                        } catch (e: Exception) {
+                            Logger3.logger.e(e)
+                        }
+                    }
+                    DocumentOption.DELETE -> {
+                        activity.showDeleteConfirmDialog(document.doc_title ?: "", "home_screen") {
+                            activity.viewModel.handleAction(DeleteDocument(activity, document))
+                        }
+                    }
+                    // The share, lock and PDF tools wait in FolderEffectCollectorPending.kt.
+                    else -> {}
                 }
             }
             // The other events wait in FolderEffectCollectorPending.kt.

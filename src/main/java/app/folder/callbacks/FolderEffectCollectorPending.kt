@@ -98,46 +98,8 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                     )
                 )
             }
-            is ShowDocumentMoreOptions -> {
-                // The tap is tracked before the try, so it is logged even when the menu fails to
-                // open.
-                EventsTree.trackEvent(
-                    "a_home_folder_created_3dot_tap",
-                    activity.analyticsParams() + mapOf("more_menu_origin" to "document_row")
-                )
-                val document = value.document
-                // Any failure while building or showing the menu is logged and swallowed. In that
-                // case no menu appears.
-                try {
-                    val currentDocRows =
-                        activity.viewModel().documents.state.value.documents.map { it.document }
-                    val documentSubtitle = activity.getDocumentSubtitle(document)
-                    DocumentMoreDialog(
-                        document,
-                        activity,
-                        currentDocRows.size,
-                        DocumentScreenDocumentsProvider(
-                            activity.entrySource
-                        ),
-                        documentSubtitle,
-                        { doc, option ->
-                            activity.viewModel().handleAction(
-                                FolderEvent.HandleDocumentMoreOption(doc, option)
-                            )
-                        }
-                    ).show()
-                } catch (e: Exception) {
-                    Logger3.logger.e(e)
-                }
-            }
+            // ShowDocumentMoreOptions and NavigateToMoveActivity's start are in FolderEffectCollector.
             is NavigateToMoveActivity -> {
-                activity.startActivity(
-                    MoveIntents.moveDocumentsIntent(
-                        activity,
-                        ArrayList(value.documents.map { it.doc_id }),
-                        value.sourceFolderId
-                    )
-                )
                 // The selection is cleared as soon as the move screen is started. It does not wait
                 // for the move's result.
                 activity.viewModel().handleAction(ActionEvent.DeleteSelection)
@@ -253,34 +215,10 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                     }
                 }
             }
+            // Rename, locate folder, convert (pages) and delete are in FolderEffectCollector.
             is HandleDocumentMoreOption -> {
                 val document = value.document
                 when (value.option) {
-                    DocumentMoreOption.Rename -> {
-                        activity.documentRenameDialog = showRenameDocumentDialog(
-                            activity,
-                            document.doc_title,
-                            "home_screen",
-                        ) { updatedTitle ->
-                            activity.viewModel().handleAction(EventUtils.renameDocument(document, updatedTitle))
-                        }
-                    }
-                    DocumentMoreOption.GoToFolder -> {
-                        // Blank ids and the folder already on screen are skipped, so this option
-                        // never reopens the current folder.
-                        document.folderId
-                            ?.takeIf { it.isNotBlank() && it != activity.viewModel().navigation.state.value.currentFolderId }
-                            ?.let { activity.openFolder(it) }
-                    }
-                    DocumentMoreOption.GoToPage -> {
-                        try {
-                            val intent = Intent(activity, PagesActivity::class.java)
-                            intent.putExtra("doc obj send", document)
-                            activity.startActivity(intent)
-                        } catch (e: Exception) {
-                            Logger3.logger.e(e)
-                        }
-                    }
                     DocumentMoreOption.Lock -> {
                         showSytaFenDialog(
                             activity = activity,
@@ -326,11 +264,6 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                     }
                     DocumentMoreOption.Split -> {
                         activity.compressController.compressDocument(document)
-                    }
-                    DocumentMoreOption.Delete -> {
-                        showDeleteDocumentDialog(activity, document.doc_title, "home_screen") { isDeleted ->
-                            if (isDeleted) activity.viewModel().handleAction(EventUtils.deleteDocument(document))
-                        }
                     }
                     DocumentMoreOption.Favorite -> {
                         activity.viewModel().handleAction(ToggleDocumentFavorite(activity, document))

@@ -148,6 +148,13 @@ class FolderActivity : LocalizationActivity() {
 
     fun isRefreshRequired(): Boolean = refreshRequired
 
+    /** The folder screen's analytics fields, as its document sheet logs them (`DocumentMoreDialog.logEvent`). */
+    fun analyticsParams(): Map<String, String?> = mapOf("screen_name" to "folder_screen", "entry_source" to entrySource)
+
+    /** A document's folder name for its more sheet: the open folder's, when the document is in it; else the sheet looks it up. */
+    fun getDocumentSubtitle(document: com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument): String? =
+        viewModel.screenStateFlow.value.breadcrumb.lastOrNull()?.takeIf { it.folderId == document.folderId }?.folderName
+
     /** A subfolder opens in this screen's place of the stack, as a new folder screen. */
     fun openFolder(id: String) {
         startActivity(

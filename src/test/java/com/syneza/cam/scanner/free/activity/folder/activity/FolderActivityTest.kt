@@ -34,9 +34,10 @@ import org.robolectric.shadows.ShadowToast
 import kotlinx.coroutines.flow.first
 import app.folder.usecase.FolderUseCases
 import timber.log.Timber
+import app.document.menu.DocumentMoreDialog
 
 // J33: a folder tapped on Home's Folders page opens its screen, which lists the folder's documents only and opens a
-// tapped one.
+// tapped one; a document row's more sheet moves or deletes it.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FolderActivityTest {
@@ -156,5 +157,41 @@ class FolderActivityTest {
         assertEquals("Invoice", title())
         assertEquals(false, sheet.isShowing)
         assertEquals("Invoice", runBlocking(Dispatchers.IO) { DocumentDataSource(db.folderDao()).getDocumentById("d1").doc_title })
+    }
+
+    // A document row's more sheet: move opens the move screen for that document, delete (once confirmed) deletes it.
+    @Test
+    fun aDocumentRowsMoreSheetMovesAndDeletes() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
+        settle { defaults.isComplete }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val list = screen.binding.rvDocuments
+        settle { list.childCount == 1 }
+        fun sheet(): DocumentMoreDialog {
+            list.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
+            settle { (ShadowDialog.getLatestDialog() as? DocumentMoreDialog)?.isShowing == true }
+            return ShadowDialog.getLatestDialog() as DocumentMoreDialog
+        }
+        sheet().mBinding.bodyLayout.performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val move = shadowOf(screen).nextStartedActivity
+        assertEquals(MoveToFolderActivity::class.java.name, move.component?.className)
+        assertEquals(listOf("d1"), move.getStringArrayListExtra("extra_document_ids"))
+        assertEquals("f", move.getStringExtra("extra_source_folder_id"))
+
+        sheet().mBinding.titleRow.performClick()
+        settle { ShadowDialog.getLatestDialog() !is DocumentMoreDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteText).performClick()
+        settle { list.childCount == 0 }
+        assertEquals(0, list.childCount)
+        assertEquals(0, db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM MyDocument WHERE doc_id = ?", arrayOf("d1"))
+            .use { it.moveToFirst(); it.getInt(0) })
     }
 }

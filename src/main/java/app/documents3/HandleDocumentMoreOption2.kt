@@ -8,7 +8,7 @@ import y5.PermissionUtils
 /**
  * Carries a Context along with the document and the chosen option.
  */
-data class HandleDocumentMoreOption(
+data class HandleDocumentMoreOption2(
     val context: Context,
     val document: MyDocument,
     val option: DocumentOption
