@@ -7,14 +7,14 @@ import kotlinx.coroutines.flow.update
  * folders and documents to the full lists.
  */
 internal class ClearSearchCoroutine(
-    private val viewModel: DocumentBrowserViewModel
+    private val viewModel: FolderViewModel
 ) {
     suspend operator fun invoke() {
         // Hiding and clearing happen in one update, so no state pairs a hidden bar with an old
         // query.
-        viewModel.prefsState.update { current -> current.copy(isSearchVisible = false, searchQuery = "") }
+        viewModel.searchState.update { current -> current.copy(isSearchMode = false, searchQuery = "") }
         viewModel.foldersState.update { current ->
-            current.withFilteredFolders(current.folders)
+            current.copy(filteredFolders = current.folders)
         }
         viewModel.documentsState.update { current ->
             current.copy(filteredDocuments = current.documents)

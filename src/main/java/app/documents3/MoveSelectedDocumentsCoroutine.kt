@@ -9,16 +9,16 @@ internal suspend fun moveSelectedDocuments(viewModel: FolderViewModel) {
             return
         }
 
-        val selectedDocuments = viewModel._selectionState.value.selectedDocuments
+        val selectedDocuments = viewModel.selectionState.value.selectedDocuments
         // An empty selection sends an error and never navigates.
         if (selectedDocuments.isEmpty()) {
-            viewModel._events.send(FolderEvent.ShowError("No documents selected to move"))
+            viewModel.events.send(ShowError("No documents selected to move"))
             return
         }
 
         // ✅ Get current folder location for reference
-        val currentFolderId = (viewModel._screenState.value as NavigationState).currentFolderId
+        val currentFolderId = viewModel.screenState.value.currentFolderId
 
         // ✅ Navigate to Move activity
-        viewModel._events.send(FolderEvent.NavigateToMoveActivity(selectedDocuments, currentFolderId))
+        viewModel.events.send(NavigateToMoveActivity(selectedDocuments, currentFolderId))
 }

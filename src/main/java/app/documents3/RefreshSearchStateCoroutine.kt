@@ -7,12 +7,12 @@ import kotlinx.coroutines.flow.update
  * filtered folders and documents to the full lists.
  */
 internal class RefreshSearchStateCoroutine(
-    private val viewModel: DocumentBrowserViewModel
+    private val viewModel: FolderViewModel
 ) {
     suspend operator fun invoke() {
-        viewModel.prefsState.update { current -> current.copy(isSearchVisible = true) }
+        viewModel.searchState.update { current -> current.copy(isSearchMode = true) }
         viewModel.foldersState.update { current ->
-            current.withFilteredFolders(current.folders)
+            current.copy(filteredFolders = current.folders)
         }
         // searchQuery is kept, but both filtered lists are reset to the full lists, so they need
         // not match the query.

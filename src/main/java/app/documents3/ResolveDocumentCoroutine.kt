@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
  * or an error event when no path is found or anything fails.
  */
 internal class ResolveDocumentCoroutine(
-    private val viewModel: DocumentBrowserViewModel,
+    private val viewModel: FolderViewModel,
     private val document: MyDocument,
     private val newFolderName: String
 ) {
@@ -16,9 +16,9 @@ internal class ResolveDocumentCoroutine(
         // A resolve failure returns early here; later failures in toPdfModel or emit are caught
         // below.
         val fresh = try {
-            viewModel.scannerUseCases.resolveDocumentPath.execute(document)
+            viewModel.scannerUseCases.getFilePath.getFirstPagePath(document)
         } catch (e: Exception) {
-            viewModel.events.emit(PdfDtoError(document, newFolderName))
+            viewModel.events.send(PdfDtoError(document, newFolderName))
             return
         }
 
@@ -26,12 +26,12 @@ internal class ResolveDocumentCoroutine(
             // A null path is reported the same way as a failure.
             if (fresh != null) {
                 val pdf = toPdfModel(document, fresh)
-                viewModel.events.emit(PdfDtoReady(document, pdf, newFolderName))
+                viewModel.events.send(PdfDtoReady(document, pdf, newFolderName))
             } else {
-                viewModel.events.emit(PdfDtoError(document, newFolderName))
+                viewModel.events.send(PdfDtoError(document, newFolderName))
             }
         } catch (e: Exception) {
-            viewModel.events.emit(PdfDtoError(document, newFolderName))
+            viewModel.events.send(PdfDtoError(document, newFolderName))
         }
     }
 }

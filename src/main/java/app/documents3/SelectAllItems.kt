@@ -1,17 +1,17 @@
 package app.documents3
 
-import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import app.logging.Logger3
 
 /**
  * An empty list skips the use case. Failures are only logged and never reach the caller.
  */
 internal suspend fun selectAllItems(
-    preSortedSelectItems: ArrayList<MyDocument>,
-    viewModel: DocumentBrowserViewModel,
+    preSortedSelectItems: ArrayList<String>,
+    viewModel: FolderViewModel,
 ) {
     try {
         if (preSortedSelectItems.isNotEmpty()) {
-            viewModel.documentUseCases.setDocumentsSelected.execute(preSortedSelectItems)
+            viewModel.documentUseCases.setDocumentsSelected(preSortedSelectItems)
         }
     } catch (e: Exception) {
         Logger3.logger.e(e, "selectAllItems: failed to select all documents in DB")
