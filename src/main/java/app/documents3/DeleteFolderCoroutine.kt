@@ -18,7 +18,7 @@ internal suspend fun deleteFolderFlow(viewModel: FolderViewModel, folder: Folder
 
             // A false result sends an error and never navigates.
             if (!canDelete) {
-                viewModel._events.send(FolderEvent.ShowError(context.getString(R.string.cannot_delete_folder_with_contents)))
+                viewModel.events.send(ShowError(context.getString(R.string.cannot_delete_folder_with_contents)))
                 return
             }
 
@@ -26,11 +26,11 @@ internal suspend fun deleteFolderFlow(viewModel: FolderViewModel, folder: Folder
             val currentFolderId = folder.parent_folder_id
 
             // Deletion continues in the move screen, opened at the folder's parent.
-            viewModel._events.send(FolderEvent.NavigateToMoveFolderActivity(folder,currentFolderId))
+            viewModel.events.send(NavigateToMoveFolderActivity(folder,currentFolderId))
 
         } catch (e: Exception) {
             // Any exception from the check ends here as one generic message.
-            viewModel._events.send(FolderEvent.ShowError(context.getString(R.string.failed_to_delete_folder)))
+            viewModel.events.send(ShowError(context.getString(R.string.failed_to_delete_folder)))
         }
 
 }
