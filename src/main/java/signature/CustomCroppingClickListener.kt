@@ -21,11 +21,11 @@ class CustomCroppingClickListener(
                 c1.finish()
             }
             1 -> {
-                // The camera opens only when requestPermission returns true.
-                if (PermissionUtils.requestPermission(c1, DeferredInitializer(24))) {
+                // The camera opens only when checkCameraPermission returns true.
+                if (PermissionUtils.checkCameraPermission(c1, DeferredInitializer(24))) {
                     val intent =
                         Intent(c1, SignatureCameraActivity::class.java)
-                    c1.pickImageLauncher.launch(intent)
+                    c1.imagePickLauncher.launch(intent)
                 }
             }
             2 -> {
@@ -38,11 +38,11 @@ class CustomCroppingClickListener(
             else -> {
                 // The view is shown before the crop coroutine starts. This listener never hides it
                 // again.
-                c1.binding.tertiaryView.visibility = View.VISIBLE
+                c1.binding.progressView.visibility = View.VISIBLE
                 // Launched in lifecycleScope, so the crop is cancelled if the activity is
                 // destroyed.
                 c1.lifecycleScope.launch {
-                    CroppedSignatureCoroutine(c1)
+                    c1.handleCropResult()
                 }
             }
         }

@@ -5,7 +5,6 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import app.core.DispatchingLambda
-import app.pdf3.AnalyticsLogger
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity
@@ -23,22 +22,22 @@ internal class TextEditorClickListener(
     override fun onClick(v: View) {
         when (actionId) {
             0 -> {
-                AnalyticsLogger.logScreenView(EventsTree, "singature_text_font_tap")
+                EventsTree.logScreenView("singature_text_font_tap")
                 // Blank or whitespace-only text passes null as the sample, not an empty string.
                 val sample = activity.binding.editField.text?.toString()?.trim()
                     ?.takeIf { it.isNotEmpty() }
-                activity.showFontPicker(sample, DispatchingLambda(activity, 11))
+                activity.showFontPicker(sample) { DispatchingLambda(activity, 11)(it) }
             }
 
             1 -> {
-                AnalyticsLogger.logScreenView(EventsTree, "singature_text_bold_tap")
+                EventsTree.logScreenView("singature_text_bold_tap")
                 // Every style change refreshes the icon tints so the buttons show the new state.
                 activity.bold = !activity.bold
                 activity.updateIconTints()
             }
 
             2 -> {
-                AnalyticsLogger.logScreenView(EventsTree, "singature_text_italic_tap")
+                EventsTree.logScreenView("singature_text_italic_tap")
                 activity.italic = !activity.italic
                 activity.updateIconTints()
             }
@@ -78,7 +77,7 @@ internal class TextEditorClickListener(
                     )
 
                     else -> {
-                        AnalyticsLogger.logScreenView(EventsTree, "singature_text_added_save_tap")
+                        EventsTree.logScreenView("singature_text_added_save_tap")
                         // These extra keys form the result contract and must match what reads this
                         // result.
                         activity.setResult(

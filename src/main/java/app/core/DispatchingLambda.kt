@@ -40,6 +40,13 @@ class DispatchingLambda(private val target: Any?, private val index: Int) : (Any
             activity.binding.textInput.typeface = androidx.core.content.res.ResourcesCompat.getFont(activity, activity.typefaceIndex)
             Unit
         }
+        11 -> {
+            // The font picked for the signature text (the text editor's font button): its name and the restyled text.
+            val activity = target as com.syneza.cam.scanner.free.activity.signature.activity.TextEditorActivity
+            activity.binding.titleView.text = activity.fontLabel(activity.fontResId)
+            activity.applyTextStyle()
+            Unit
+        }
         else -> throw IllegalStateException("DispatchingLambda case $index is not in the build")
     }
 
