@@ -1,11 +1,11 @@
 package app.remoteconfig
 
 import android.app.Application
-import app.config.RemoteConfigValue
+import app.remoteconfig2.ApiKeyProvider
 
 class RemoteConfigHolder(
     val context: Application,
-    val getRemoteConfigValue: RemoteConfigValue
+    val getRemoteConfigValue: ApiKeyProvider
 ) {
     /**
      * Volatile so a value written on one thread is seen by readers on other threads.

@@ -13,7 +13,7 @@ class DocumentProcessingDataBuilder {
     private var filteredUriList: ArrayList<Uri> = arrayListOf()
     private var bitmapWidths: ArrayList<Int> = arrayListOf()
     private var bitmapHeights: ArrayList<Int> = arrayListOf()
-    private var rotationCodes: ArrayList<Int> = arrayListOf()
+    private var rotationCodes: ArrayList<Int?> = arrayListOf()
     private var filterNames: ArrayList<String> = arrayListOf()
     private var documentType: String = ""
     private var intentSource: String = ""
@@ -83,7 +83,7 @@ class DocumentProcessingDataBuilder {
         return this
     }
 
-    fun setRotationCodes(codes: ArrayList<Int>): DocumentProcessingDataBuilder {
+    fun setRotationCodes(codes: ArrayList<Int?>): DocumentProcessingDataBuilder {
         this.rotationCodes = codes
         return this
     }
