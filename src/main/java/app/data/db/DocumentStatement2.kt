@@ -59,13 +59,13 @@ class DocumentStatement2(
                     while (statement.step()) {
                         list.add(
                             MyDocument(
-                                if (statement.isNull(docIdIndex)) null else statement.getText(docIdIndex),
-                                if (statement.isNull(titleIndex)) null else statement.getText(titleIndex),
-                                if (statement.isNull(createdIndex)) null else statement.getText(createdIndex),
-                                if (statement.isNull(modifiedIndex)) null else statement.getText(modifiedIndex),
-                                if (statement.isNull(typeIndex)) null else statement.getText(typeIndex),
-                                if (statement.isNull(filesIndex)) null else statement.getText(filesIndex),
-                                if (statement.isNull(thumbIndex)) null else statement.getText(thumbIndex),
+                                statement.getText(docIdIndex),
+                                statement.getText(titleIndex),
+                                statement.getText(createdIndex),
+                                statement.getText(modifiedIndex),
+                                statement.getText(typeIndex),
+                                statement.getText(filesIndex),
+                                statement.getText(thumbIndex),
                                 statement.getLong(selectedIndex).toInt(),
                                 statement.getLong(favDateIndex),
                                 if (statement.isNull(folderIndex)) null else statement.getText(folderIndex)
@@ -103,7 +103,8 @@ class DocumentStatement2(
                 val selected = if (state.selectedSignaturePath == this.query) null else state.selectedSignaturePath
                 // savedSignatures is replaced wholesale by args; the other state fields are copied
                 // unchanged.
-                state.copy(savedSignatures = this.args, selectedSignaturePath = selected)
+                @Suppress("UNCHECKED_CAST")
+                state.copy(savedSignatures = this.args as List<Any>, selectedSignaturePath = selected)
             }
         }
     }
