@@ -36,6 +36,8 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.splashiap.SplashIapConfigProvider
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.logWithTimestamp
+import com.hm.admanagerx.shouldShowClosePopup
+import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.jvm.internal.Ref
@@ -162,7 +164,27 @@ class ActionDispatcher(
                 viewModel.onAction(DeletePdf(item))
             }
 
-            0, 1, 2, 3, 7, 8, 11, 12, 13, 14, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
+            0 -> {
+                (first as Function0<Unit>?)?.invoke()
+                second as AdViewHolder
+                MathUtils.prepareExternalLaunch(second, true)
+            }
+
+            // The completion flag is cleared before the callback runs, so the callback sees it as
+            // false.
+            12 -> {
+                logWithTimestamp("split_ad", "ad closed")
+                (second as FinalSplitActivity).isProcessComplete = false
+                (first as Function0<Unit>).invoke()
+            }
+
+            // The popup decision for the holder is passed to the callback as its only argument.
+            14 -> {
+                val showPopup = shouldShowClosePopup(second as AdViewHolder)
+                (first as Function1<Any?, Unit>).invoke(showPopup)
+            }
+
+            1, 2, 3, 7, 8, 11, 13, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

@@ -103,12 +103,6 @@ internal class ActionDispatcherPending(
         val second = secondArg
         val first = firstArg
         when (actionId) {
-            0 -> {
-                (first as Function0<Unit>?)?.invoke()
-                second as AdViewHolder
-                MathUtils.setEnabled(second, true)
-            }
-
             // The dialog is dismissed before the background launch, and isProcessing is set only
             // after the launch call returns.
             1 -> {
@@ -175,14 +169,6 @@ internal class ActionDispatcherPending(
                 viewModel.viewModelScope.launch(Dispatchers.IO, block = ProcessDocumentsJob(list, viewModel, activity))
             }
 
-            // The completion flag is cleared before the callback runs, so the callback sees it as
-            // false.
-            12 -> {
-                logWithTimestamp("split_ad", "ad closed")
-                (second as FinalSplitActivity).isProcessComplete = false
-                (first as Function0<Unit>).invoke()
-            }
-
             // Same processDocument call as id 7, but the handlers are built from the split result
             // activity and the document is passed directly.
             13 -> {
@@ -205,12 +191,6 @@ internal class ActionDispatcherPending(
                     onTextRecognized = mainTask,
                     onShareRequested = secondaryTask
                 )
-            }
-
-            // The popup decision for the holder is passed to the callback as its only argument.
-            14 -> {
-                val showPopup = shouldShowClosePopup(second as AdViewHolder)
-                (first as Function1<Any?, Unit>).invoke(showPopup)
             }
 
             // The cancel tap is logged with the screen name before the dialog is dismissed.

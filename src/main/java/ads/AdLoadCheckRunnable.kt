@@ -7,6 +7,9 @@ import com.hm.admanagerx.AdsManagerX
 import kotlin.jvm.internal.Ref
 import mraid.MraidCommandState
 import ads.webview.MraidCommandHandler
+import ads.AdShowGate as LoadingDialogFragment
+import ads.RewardedAdShower as PdfLoadable
+import ads.ShowInterAdAction as InterAdListener
 
 /**
  * Behaviour is picked by mode, and the untyped fields are cast in run(). Each mode must be built
@@ -132,3 +135,6 @@ class AdLoadCheckRunnable private constructor(
         }
     }
 }
+
+/** R8's name for the rewarded shower's show-or-defer call. */
+internal typealias FetchTask = ItemActionInvoker

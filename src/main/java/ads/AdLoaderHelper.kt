@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import kotlin.jvm.internal.Ref
+import ads.AdLoadCheckRunnable as LoadTimeoutTask
 
 /**
  * Shared helpers for loading and showing rewarded, rewarded interstitial and interstitial ads.

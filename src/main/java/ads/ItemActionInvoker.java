@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
  * Every kind passes the rewarded-ad shower to the gate's showOrDefer and returns A_2.a, so kind
  * has no effect.
  */
-public final class ItemActionInvoker implements Function0 {
+public final class ItemActionInvoker implements Function0<Unit> {
     public final int kind;
     public final AdShowGate target;
     public final RewardedAdShower item;
@@ -19,7 +19,7 @@ public final class ItemActionInvoker implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         switch (kind) {
             case 0:
                 target.showOrDefer(item);

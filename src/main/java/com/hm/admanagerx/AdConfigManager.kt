@@ -16,8 +16,9 @@ enum class AdConfigManager {
     VIP_REMOVE_ADS_BANNER, YANDEX_EDIT_BANNER_AD, YANDEX_TOOLS_RESULT_BANNER_AD,
     CUSTOM_APP_EVENTS;
 
-    /** The placement's settings, which callers also read as `config`. */
+    /** The placement's settings, which callers also read as `config` and `settings`. */
     val config: AdConfig get() = adConfig
+    val settings: AdConfig get() = adConfig
 
     val adConfig: AdConfig = AdConfig(
         when {

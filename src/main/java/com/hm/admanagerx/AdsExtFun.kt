@@ -37,6 +37,7 @@ fun Context.shouldShowClosePopup(): Boolean = false
 @JvmName("setIpuCountOf") fun setIpuCount(context: Context, count: Int) = context.setIpuCount(count)
 @JvmName("isNetworkAvailableOf") fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
 @JvmName("isRussianUserOf") fun isRussianUser(context: Context) = context.isRussianUser()
+@JvmName("shouldShowClosePopupOf") fun shouldShowClosePopup(context: Context) = context.shouldShowClosePopup()
 
 fun Context.isNetworkAvailable(): Boolean {
     val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false

@@ -17,6 +17,10 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 import kotlinx.coroutines.launch
 
@@ -49,6 +53,8 @@ object AdsManagerX {
     private val nativeAds = HashMap<AdConfigManager, NativeAd>()
     private val bannerViews = HashMap<AdConfigManager, AdView>()
     private val shownCounts = HashMap<AdConfigManager, Long>()
+    private val rewardedAds = HashMap<AdConfigManager, RewardedAd>()
+    private val rewardedInterAds = HashMap<AdConfigManager, RewardedInterstitialAd>()
 
     /** The ad event counts of each placement's loader, for the ad analysis screen. */
     @JvmStatic
@@ -193,6 +199,133 @@ object AdsManagerX {
     fun showInterAd(activity: Activity, config: AdConfigManager, onShowingFailed: AdCallback = null, onDismissListener: AdCallback = null) =
         showInterAd(activity, config, onAdDismissed = onDismissListener, onAdFailedToShow = onShowingFailed)
 
+    /** The placement whose interstitial is shown; the placement itself (no variant is kept apart). */
+    @JvmStatic
+    fun resolveInterAdConfigForShow(adConfigManager: AdConfigManager): AdConfigManager = adConfigManager
+
+    @JvmStatic
+    fun resolveRewardedAdConfigForShow(adConfigManager: AdConfigManager): AdConfigManager = adConfigManager
+
+    @JvmStatic
+    fun resolveRewardedInterstitialConfigForShow(adConfigManager: AdConfigManager): AdConfigManager = adConfigManager
+
+    @JvmStatic
+    fun isRewardedAdLoaded(adConfigManager: AdConfigManager): Boolean = rewardedAds[adConfigManager] != null
+
+    @JvmStatic
+    fun isRewardedInterstitialAdLoaded(adConfigManager: AdConfigManager): Boolean = rewardedInterAds[adConfigManager] != null
+
+    /** Loads the placement's rewarded ad; the same gates and callbacks as [loadInterAd]. */
+    @JvmStatic @JvmOverloads
+    fun loadRewardedAd(
+        activity: Activity,
+        adConfigManager: AdConfigManager,
+        onAdLoaded: AdCallback = null,
+        onAdFailed: AdCallback = null,
+        onAdImpression: AdCallback = null,
+    ) {
+        if (rewardedAds[adConfigManager] != null) return onAdLoaded.call()
+        if (!canRequest(activity, adConfigManager)) return onAdFailed.call("denied")
+        RewardedAd.load(activity, activity.resolveAdId(adConfigManager.adConfig.adId), AdRequest.Builder().build(),
+            object : RewardedAdLoadCallback() {
+                override fun onAdLoaded(ad: RewardedAd) {
+                    rewardedAds[adConfigManager] = ad
+                    onAdLoaded.call()
+                }
+
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    logError("${adConfigManager.name} ${error.message}", "AdsManagerX")
+                    onAdFailed.call(error.message)
+                }
+            })
+    }
+
+    /** Loads the placement's rewarded interstitial; the same gates and callbacks as [loadInterAd]. */
+    @JvmStatic @JvmOverloads
+    fun loadRewardedInterstitialAd(
+        activity: Activity,
+        adConfigManager: AdConfigManager,
+        onAdLoaded: AdCallback = null,
+        onAdFailed: AdCallback = null,
+        onAdImpression: AdCallback = null,
+    ) {
+        if (rewardedInterAds[adConfigManager] != null) return onAdLoaded.call()
+        if (!canRequest(activity, adConfigManager)) return onAdFailed.call("denied")
+        RewardedInterstitialAd.load(activity, activity.resolveAdId(adConfigManager.adConfig.adId), AdRequest.Builder().build(),
+            object : RewardedInterstitialAdLoadCallback() {
+                override fun onAdLoaded(ad: RewardedInterstitialAd) {
+                    rewardedInterAds[adConfigManager] = ad
+                    onAdLoaded.call()
+                }
+
+                override fun onAdFailedToLoad(error: LoadAdError) {
+                    logError("${adConfigManager.name} ${error.message}", "AdsManagerX")
+                    onAdFailed.call(error.message)
+                }
+            })
+    }
+
+    /**
+     * Shows the placement's loaded rewarded ad. With none loaded (or for a premium user) nothing shows and
+     * [onAdUnavailable] runs; a failed show runs [onAdFailedToShow], [onAdFailed] with the message, then
+     * [onAdUnavailable], so the flow goes on without the reward.
+     */
+    @JvmStatic
+    fun showRewardedAd(
+        activity: Activity,
+        adConfigManager: AdConfigManager,
+        onUserEarnedReward: AdCallback = null,
+        onAdShowed: AdCallback = null,
+        onAdDismissed: AdCallback = null,
+        onAdClicked: AdCallback = null,
+        onAdFailedToShow: AdCallback = null,
+        onAdFailed: ((Any?) -> Unit)? = null,
+        onAdUnavailable: AdCallback = null,
+    ) {
+        val ad = rewardedAds.remove(adConfigManager)
+        if (ad == null || activity.isPremium() || activity.isAdsRemoved()) return onAdUnavailable.call()
+        ad.fullScreenContentCallback = rewardedCallback(adConfigManager, onAdShowed, onAdDismissed, onAdClicked,
+            onAdFailedToShow, onAdFailed, onAdUnavailable)
+        ad.show(activity) { onUserEarnedReward.call() }
+    }
+
+    /** The same for the placement's rewarded interstitial (its callers hand the shown callback first). */
+    @JvmStatic
+    fun showRewardedInterstitialAd(
+        activity: Activity,
+        adConfigManager: AdConfigManager,
+        onAdShowed: AdCallback = null,
+        onUserEarnedReward: AdCallback = null,
+        onAdDismissed: AdCallback = null,
+        onAdClicked: AdCallback = null,
+        onAdFailedToShow: AdCallback = null,
+        onAdFailed: ((Any?) -> Unit)? = null,
+        onAdUnavailable: AdCallback = null,
+    ) {
+        val ad = rewardedInterAds.remove(adConfigManager)
+        if (ad == null || activity.isPremium() || activity.isAdsRemoved()) return onAdUnavailable.call()
+        ad.fullScreenContentCallback = rewardedCallback(adConfigManager, onAdShowed, onAdDismissed, onAdClicked,
+            onAdFailedToShow, onAdFailed, onAdUnavailable)
+        ad.show(activity) { onUserEarnedReward.call() }
+    }
+
+    private fun rewardedCallback(
+        adConfigManager: AdConfigManager, onAdShowed: AdCallback, onAdDismissed: AdCallback, onAdClicked: AdCallback,
+        onAdFailedToShow: AdCallback, onAdFailed: ((Any?) -> Unit)?, onAdUnavailable: AdCallback,
+    ) = object : FullScreenContentCallback() {
+        override fun onAdShowedFullScreenContent() { onAdShowed.call() }
+        override fun onAdDismissedFullScreenContent() {
+            updateAdSessionCount(adConfigManager)
+            onAdDismissed.call()
+        }
+        override fun onAdFailedToShowFullScreenContent(error: AdError) {
+            onAdFailedToShow.call()
+            onAdFailed?.invoke(error.message)
+            onAdUnavailable.call()
+        }
+        override fun onAdClicked() { onAdClicked.call() }
+    }
+
     @JvmStatic
     fun isNativeAdLoadedAdmob(adConfigManager: AdConfigManager): Boolean = nativeAds[adConfigManager] != null
 
@@ -331,6 +464,8 @@ object AdsManagerX {
     @JvmStatic
     fun destroyAllAds() {
         interAds.clear()
+        rewardedAds.clear()
+        rewardedInterAds.clear()
         nativeAds.values.forEach { it.destroy() }
         nativeAds.clear()
         bannerViews.values.forEach { it.destroy() }

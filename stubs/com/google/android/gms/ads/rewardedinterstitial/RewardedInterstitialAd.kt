@@ -8,6 +8,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 
 /** Never loaded: load reports no fill, so no instance reaches the app. */
 abstract class RewardedInterstitialAd {
@@ -16,6 +17,7 @@ abstract class RewardedInterstitialAd {
     var onPaidEventListener: OnPaidEventListener? = null
     open fun setImmersiveMode(value: Boolean) {}
     abstract fun show(activity: Activity)
+    abstract fun show(activity: Activity, listener: OnUserEarnedRewardListener)
 
     companion object {
         @JvmStatic fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedInterstitialAdLoadCallback) {
