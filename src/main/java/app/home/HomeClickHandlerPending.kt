@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import app.ads.FirebaseConfigValue
 import app.ads2.MathUtils
-import app.analytics.logAnalyticsEventName
+import app.util6.AppUtils.Companion.logAnalyticsEventName
 import app.billing.remoteconfig.RemoteConfigManager
 import app.browse.BrowseState
 import app.pdf3.NetworkUtils
@@ -61,19 +61,10 @@ class HomeClickHandlerPending(
                 if (activity.offerDialog?.isShowing != true) {
                     // When offline, only a toast is shown: no event is sent and no dialog is
                     // opened.
-                    if (!NetworkUtils.isInternetAvailable()) {
-                        showCustomToast(
-                            context = activity,
-                            message = activity.getString(R.string.lbl_no_internet),
-                            isError = true
-                        )
+                    if (!NetworkUtils.isInternetAvailable) {
+                        showCustomToast(activity, activity.getString(R.string.lbl_no_internet), false)
                     } else {
-                        sendMixEvent(
-                            activity = activity,
-                            categoryName = "IAP",
-                            eventName = "trigger",
-                            key = "Home Screen Gift Offer"
-                        )
+                        sendMixEvent(activity, "IAP", "trigger", "Home Screen Gift Offer")
 
                         val iapConfig = activity.premiumViewModel.iapRemoteBannerConfig
                         val productInfo = activity.getProductForCategory(iapConfig.planType)
@@ -88,34 +79,31 @@ class HomeClickHandlerPending(
                         // The variant is matched case-insensitively, so "b" selects
                         // IapBannerDialog2 just as "B" does. Any value other than B or C falls
                         // back to IapBannerDialogV.
-                        val popupVariant = remoteConfig.getIapConfig().homeScreenIapPromo.popupVariant
+                        val popupVariant = remoteConfig.config.homeScreenIapPromo.popupVariant
                         // Stored on offerDialog so the isShowing guard above sees it on the next
                         // tap. All three variants treat the plan as yearly when no product info is
                         // found.
                         activity.offerDialog = when (popupVariant.uppercase()) {
-                            "B" -> IapBannerDialog2.newInstance(
-                                context = activity,
-                                productDetails = productInfo?.first,
-                                isYearly = productInfo?.second ?: true,
-                                planType = parseBillingPlan(iapConfig.planType),
-                                onConfirm = { activity.handleOfferClick() },
-                                onCancel = { activity.cancelOfferAnimations() }
+                            "B" -> activity.showIapBannerOfferDialog2(
+                                productInfo?.first,
+                                productInfo?.second ?: true,
+                                parseBillingPlan(iapConfig.planType),
+                                { activity.handleOfferClick() },
+                                { activity.cancelOfferAnimations() }
                             )
-                            "C" -> IapBannerDialog3.newInstance(
-                                context = activity,
-                                productDetails = productInfo?.first,
-                                isYearly = productInfo?.second ?: true,
-                                planType = parseBillingPlan(iapConfig.planType),
-                                onConfirm = { activity.handleOfferClick() },
-                                onCancel = { activity.cancelOfferAnimations() }
+                            "C" -> activity.showIapBannerOfferDialog3(
+                                productInfo?.first,
+                                productInfo?.second ?: true,
+                                parseBillingPlan(iapConfig.planType),
+                                { activity.handleOfferClick() },
+                                { activity.cancelOfferAnimations() }
                             )
-                            else -> IapBannerDialogV.newInstance(
-                                context = activity,
-                                productDetails = productInfo?.first,
-                                isYearly = productInfo?.second ?: true,
-                                planType = parseBillingPlan(iapConfig.planType),
-                                onConfirm = { activity.handleOfferClick() },
-                                onCancel = { activity.cancelOfferAnimations() }
+                            else -> activity.showIapBannerOfferDialogV(
+                                productInfo?.first,
+                                productInfo?.second ?: true,
+                                parseBillingPlan(iapConfig.planType),
+                                { activity.handleOfferClick() },
+                                { activity.cancelOfferAnimations() }
                             )
                         }
                     }

@@ -6,7 +6,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
  * Coroutine body that deletes the document captured at construction through documentDeleter.
  * create reuses that document, and the deleter's return value becomes this coroutine's result.
  */
-public final class DeleteDocumentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class DeleteDocumentCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MyDocument $document;
     public final HomeViewModel this$0;
 
@@ -30,6 +30,7 @@ public final class DeleteDocumentCoroutine extends kotlin.coroutines.jvm.interna
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        return this.this$0.scannerUseCases.documentDeleter.deleteDocument(this.$document);
+        this.this$0.getScannerUseCases().getDelDocInDb().deleteDocument(this.$document);
+        return kotlin.Unit.INSTANCE;
     }
 }

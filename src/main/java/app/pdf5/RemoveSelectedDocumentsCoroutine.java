@@ -6,7 +6,7 @@ import java.util.List;
  * Coroutine body that, like the load-selected one, only runs HomeViewModel.sortPdfs on the
  * captured list. create carries the list over unchanged.
  */
-public final class RemoveSelectedDocumentsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class RemoveSelectedDocumentsCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final List $documents;
     public final HomeViewModel this$0;
 
@@ -31,6 +31,6 @@ public final class RemoveSelectedDocumentsCoroutine extends kotlin.coroutines.jv
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // The sorted result is returned as this coroutine's result.
-        return HomeViewModel.sortPdfs(this.this$0, this.$documents);
+        return this.this$0.sortPdfs(this.$documents);
     }
 }
