@@ -197,6 +197,11 @@ class FolderViewModel(
                     showMoreOptions(this@FolderViewModel, action.document)
                 }
             }
+            is ToggleDocumentFavorite -> {
+                viewModelScope.launch(Dispatchers.IO) {
+                    loadDocumentSize(this@FolderViewModel, action.document, action.context)
+                }
+            }
             is HandleDocumentMoreOption2 -> {
                 val option = action.option
                 val document = action.document
@@ -206,9 +211,19 @@ class FolderViewModel(
                             CheckFolderManagementAccess(this@FolderViewModel, document).check()
                         }
                     }
-                    // The PDF operations (by name) and the favourite toggle wait in FolderViewModelPending.kt.
+                    // The PDF operations share one path that receives the option's name as a string.
                     DocumentOption.SPLIT, DocumentOption.MERGE, DocumentOption.LOCK, DocumentOption.UNLOCK,
-                    DocumentOption.COMPRESS_PDF, DocumentOption.FAVOURITE -> {}
+                    DocumentOption.SIGN -> {
+                        val optionName = option.name
+                        viewModelScope.launch(Dispatchers.IO) {
+                            ResolveDocumentCoroutine(this@FolderViewModel, document, optionName)()
+                        }
+                    }
+                    DocumentOption.FAVOURITE -> {
+                        viewModelScope.launch(Dispatchers.IO) {
+                            loadDocumentSize(this@FolderViewModel, document, action.context)
+                        }
+                    }
                     else -> {
                         viewModelScope.launch {
                             EmitDocumentEventCoroutine(this@FolderViewModel, document, option)()

@@ -121,13 +121,6 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                     loadFolderDocuments(activity, from)
                 }
             }
-            is DocumentFavoriteToggle -> {
-                val activity = action.context
-                val document = action.document
-                viewModelScope.launch(Dispatchers.IO) {
-                    loadDocumentSize(document, activity)
-                }
-            }
             is DocumentRenaming -> {
                 val activity = action.context
                 val document = action.document
@@ -137,36 +130,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
             }
             // DocumentMove (deleteDocumentFlowCoroutine) is the view model's DeleteDocument.
             // DocumentMenuShow2 (ShowDocumentMoreOptions2) and DocumentMenuItemClick2 (HandleDocumentMoreOption2)'s MOVE and other options are in the view model.
-            is DocumentMenuItemClick2 -> { // HandleDocumentMoreOption2
-                val selectionActivity = action.context
-                val option = action.option
-                val document = action.document
-                // COPY, SHARE, FAVOURITE, EDIT and DELETE share one path that receives the
-                // option's name as a string.
-                when (option) {
-                    DocumentMenuAction.COPY,
-                    DocumentMenuAction.SHARE,
-                    DocumentMenuAction.FAVOURITE,
-                    DocumentMenuAction.EDIT,
-                    DocumentMenuAction.DELETE,
-                    -> {
-                        val optionName = option.name
-                        viewModelScope.launch(Dispatchers.IO) {
-                            resolveDocumentContinuation(
-                                document,
-                                optionName,
-                            )
-                        }
-                    }
-                    // RENAME takes the same path as DocumentFavoriteToggle.
-                    DocumentMenuAction.RENAME -> {
-                        viewModelScope.launch(Dispatchers.IO) {
-                            loadDocumentSize(document, selectionActivity)
-                        }
-                    }
-                    else -> {} // MOVE and the rest are in the view model.
-                }
-            }
+            // DocumentFavoriteToggle (ToggleDocumentFavorite) and DocumentMenuItemClick2's PDF operations and favourite are in the view model.
             RenameConfirmation -> {
                 viewModelScope.launch {
                     emitSearchStateCoroutine()

@@ -5,7 +5,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 internal suspend fun loadDocumentSize(
-    viewModel: DocumentBrowserViewModel,
+    viewModel: FolderViewModel,
     document: MyDocument,
     context: Context,
 ) {
@@ -13,16 +13,15 @@ internal suspend fun loadDocumentSize(
     try {
         val documentSize = viewModel.documentUseCases.toggleFavoriteById
             .repository
-            .getDocumentSize(document.doc_id)
-        val resolved = viewModel.documentUseCases.getDocumentById
-            .execute(document.doc_id)
+            .toggleFavorite(document.doc_id)
+        val resolved = viewModel.documentUseCases.getDocumentById(document.doc_id) as MyDocument?
 
         // Fall back to the given document with the freshly loaded size
         val folderRow = resolved
-            ?: document.copy(size = documentSize)
+            ?: document.copy(isFavDate = documentSize)
 
-        viewModel.events.emit(DocumentFavoriteToggled(folderRow))
+        viewModel.events.send(DocumentFavoriteToggled(folderRow))
     } catch (e: Exception) {
-        viewModel.events.emit(ShowError(context.getString(R.string.invalid_document_id)))
+        viewModel.events.send(ShowError(context.getString(R.string.invalid_document_id)))
     }
 }

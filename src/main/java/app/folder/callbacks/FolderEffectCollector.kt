@@ -42,6 +42,11 @@ import app.documents3.ToggleDocumentFavorite
 import app.logging.Logger3
 import app.ui.showCustomToast
 import app.pdf3.collectFilesForDocuments
+import app.pdf3.PasswordDialogs
+import app.pdf3.showSplitPasswordDialog
+import app.share.shareDocumentFile
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import java.io.File
 import permissions.PermissionUtils
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -233,6 +238,59 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     // The share, lock and PDF tools wait in FolderEffectCollectorPending.kt.
                     else -> {}
                 }
+            }
+            is PdfDtoReady -> {
+                val doc = value.document
+                val pdfDto = value.pdf
+                val operation = value.operation
+                val folderId = activity.viewModel.screenStateFlow.value.currentFolderId
+                // The operation is matched by exact string. Any other value shows nothing.
+                if (operation == "MERGE") {
+                    val intent = Intent(activity, CreatedPdfsActivity::class.java)
+                    intent.putParcelableArrayListExtra(
+                        "key_Merge_selected_list",
+                        arrayListOf(pdfDto)
+                    )
+                    intent.putExtra("is_from_merge_activity", false)
+                    intent.putExtra("folder_id", folderId)
+                    activity.startActivity(intent)
+                } else if (operation == "SIGN") {
+                    pdfDto.dataPath?.let { shareDocumentFile(activity, File(it)) }
+                } else if (operation == "LOCK") {
+                    PasswordDialogs.showSetPasswordDialog(
+                        activity = activity,
+                        pdfUri = pdfDto,
+                        isPasswordApplied = true,
+                        folderId = folderId,
+                        trackingScreen = "folder_screen"
+                    )
+                } else if (operation == "UNLOCK") {
+                    PasswordDialogs.showRemovePasswordDialog(
+                        activity = activity,
+                        pdfDto = pdfDto,
+                        openFileAfterRemovingPassword = true,
+                        trackingScreen = "folder_screen",
+                        folderId = folderId
+                    )
+                } else if (operation == "SPLIT") {
+                    // A null path skips the split entirely. When PdfUtils.isBusy reports true, the
+                    // split password dialog runs first and opens the local path it hands back.
+                    // Otherwise the file opens directly.
+                    pdfDto.dataPath?.let {
+                        if (isBusy) {
+                            activity.showSplitPasswordDialog(activity.lifecycleScope,
+                                pdfDto,
+                                { local, _ -> local.dataPath?.let { path -> activity.openExternalPdf(path) } },
+                                ""
+                            )
+                        } else {
+                            activity.openExternalPdf(it)
+                        }
+                    }
+                }
+            }
+            is PdfDtoError -> {
+                showCustomToast(activity, activity.getString(R.string.pdf_not_readable_message), true)
             }
             // The other events wait in FolderEffectCollectorPending.kt.
             else -> {}

@@ -134,66 +134,7 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                     }
                 }
             }
-            is PdfDtoReady -> {
-                val doc = value.document
-                val pdfDto = value.pdf
-                val operation = value.operation
-                val folderId = activity.viewModel().navigation.state.value.currentFolderId
-                // The operation is matched by exact string. Any other value shows nothing.
-                if (operation == "MERGE") {
-                    val intent = Intent(activity, CreatedPdfsActivity::class.java)
-                    intent.putParcelableArrayListExtra(
-                        "key_Merge_selected_list",
-                        arrayListOf(pdfDto)
-                    )
-                    intent.putExtra("is_from_merge_activity", false)
-                    intent.putExtra("folder_id", folderId)
-                    activity.startActivity(intent)
-                } else if (operation == "SIGN") {
-                    // A passwordProtected value of 1 marks the shared file as "protected". The
-                    // document's own folder wins over the folder currently shown.
-                    activity.shareFile(
-                        pdfDto.path,
-                        if (pdfDto.passwordProtected == 1) "protected" else null,
-                        shouldIncrementAnalytics = false,
-                        folderId = doc.folderId ?: folderId
-                    )
-                } else if (operation == "LOCK") {
-                    showSetPasswordDialog(
-                        activity = activity,
-                        pdfUri = pdfDto,
-                        isPasswordApplied = true,
-                        folderId = folderId,
-                        trackingScreen = "folder_screen"
-                    )
-                } else if (operation == "UNLOCK") {
-                    showRemovePasswordDialog(
-                        activity = activity,
-                        pdfDto = pdfDto,
-                        openFileAfterRemovingPassword = true,
-                        trackingScreen = "folder_screen",
-                        folderId = folderId
-                    )
-                } else if (operation == "SPLIT") {
-                    // A null path skips the split entirely. When PdfUtils.isBusy reports true, the
-                    // split password dialog runs first and opens the local path it hands back.
-                    // Otherwise the file opens directly.
-                    pdfDto.path?.let {
-                        if (isBusy) {
-                            activity.showSplitPasswordDialog(activity.lifecycleScope,
-                                pdfDto,
-                                { localPath, _ -> activity.openExternalPdf(localPath) },
-                                ""
-                            )
-                        } else {
-                            activity.openExternalPdf(it)
-                        }
-                    }
-                }
-            }
-            is PdfDtoError -> {
-                showCustomToast(activity, activity.getString(R.string.pdf_not_readable_message), true)
-            }
+            // PdfDtoReady and PdfDtoError are in FolderEffectCollector.
             is FinishActivity -> {
                 // The toast is shown before finish() while the activity is still running.
                 showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)

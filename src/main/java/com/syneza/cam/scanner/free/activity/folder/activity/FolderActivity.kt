@@ -25,6 +25,8 @@ import app.folder.callbacks.FolderStateStarter
 import app.folder.callbacks.FolderViewModelProvider
 import app.pdf3.columnCount
 import app.task.AppDialog
+import app.pdf3.PdfHelper
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import databinding.ActivityFolderBinding
 import kotlinx.coroutines.flow.collectLatest
@@ -161,6 +163,15 @@ class FolderActivity : LocalizationActivity() {
             android.content.Intent(this, FolderActivity::class.java)
                 .putExtra("extra_folder_id", id)
                 .putExtra("extra_browse_mode", browseMode.name)
+        )
+    }
+
+    /** A stored PDF's split (the more sheet's split): its pages open in the split screen, as Home's list opens them. */
+    fun openExternalPdf(path: String) {
+        PdfHelper.lastSource = path
+        startActivity(
+            android.content.Intent(this, SplitPagesActivity::class.java).putExtra("inputFile", path).putExtra("from", "COMMON")
+                .putExtra("from_created_docs", false).putExtra("split_intent_source", "folder_screen")
         )
     }
 }

@@ -35,6 +35,8 @@ import kotlinx.coroutines.flow.first
 import app.folder.usecase.FolderUseCases
 import timber.log.Timber
 import app.document.menu.DocumentMoreDialog
+import app.model.ImageItem
+import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 
 // J33: a folder tapped on Home's Folders page opens its screen, which lists the folder's documents only and opens a
 // tapped one; a document row's more sheet moves or deletes it.
@@ -193,5 +195,38 @@ class FolderActivityTest {
         assertEquals(0, list.childCount)
         assertEquals(0, db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM MyDocument WHERE doc_id = ?", arrayOf("d1"))
             .use { it.moveToFirst(); it.getInt(0) })
+    }
+
+    // The more sheet's PDF operations reach their effect: merge opens the merge screen with the document's PDF; its
+    // favourite row stores the favourite.
+    @Test
+    fun aDocumentRowsMoreSheetMergesAndFavourites() {
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc", "2", page.path, folderId = "f"))
+            DocumentDataSource(db.folderDao()).addPages(app.model.MyPage("p1", "d1", page.path, page.path, "jpg"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val list = screen.binding.rvDocuments
+        settle { list.childCount == 1 }
+        fun sheet(): DocumentMoreDialog {
+            list.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
+            settle { (ShadowDialog.getLatestDialog() as? DocumentMoreDialog)?.isShowing == true }
+            return ShadowDialog.getLatestDialog() as DocumentMoreDialog
+        }
+        sheet().mBinding.panelExtra.performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val merge = shadowOf(screen).nextStartedActivity
+        assertEquals(CreatedPdfsActivity::class.java.name, merge.component?.className)
+        assertEquals(page.path, merge.getParcelableArrayListExtra<ImageItem>("key_Merge_selected_list")?.single()?.dataPath)
+
+        sheet().mBinding.subtitleRow.performClick()
+        fun favDate() = db.openHelper.readableDatabase.query("SELECT isFavDate FROM MyDocument WHERE doc_id = ?", arrayOf("d1"))
+            .use { it.moveToFirst(); it.getLong(0) }
+        settle { favDate() > 0 }
+        assertEquals(true, favDate() > 0)
     }
 }
