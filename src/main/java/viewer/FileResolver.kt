@@ -17,13 +17,12 @@ class FileResolver(
     suspend fun resolve() {
         // The decrypt step runs on the IO dispatcher. A null result shows a failure toast, and the
         // callback is never called; otherwise it gets the temp file's absolute path.
-        withContext(
-            Dispatchers.IO,
-            DecryptPdfToTempFile(activity, fileName, folderName)
-        )?.let {
+        withContext(Dispatchers.IO) {
+            DecryptPdfToTempFile(activity, fileName, folderName).decrypt()
+        }?.let {
             callback.invoke(it.absolutePath)
         } ?: kotlin.run {
-            activity.showCustomToast(activity.getString(R.string.failed_to_open_pdf), true)
+            showCustomToast(activity, activity.getString(R.string.failed_to_open_pdf), true)
         }
     }
 }

@@ -9,6 +9,6 @@ import java.io.File
  */
 fun openFileCoroutine(activity: InternalViewerActivity, file: File) {
     val context = activity.binding.rootLayout.context
-    val databaseHelper = activity.getOcrHelper()
+    val databaseHelper = activity.ocrHelper
     activity.insertPdfFile(context, file, databaseHelper)
 }

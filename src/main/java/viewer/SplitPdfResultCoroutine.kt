@@ -30,8 +30,8 @@ fun splitPdfResultCoroutine(
         // The new path is stored on the item and in the view model before the split screen opens.
         item.protectedPath = file.path
         (activity.lastPageStore.value as FileScanViewModel)
-            .updateFilePath(item.itemId, file.path)
-        PdfHelper.setLastSource(file.path)
+            .updateFilePath(item.itemId.toLong(), file.path)
+        PdfHelper.lastSource = file.path
 
         val context = activity.binding.rootLayout.context
         val intent = Intent(context, SplitPagesActivity::class.java).apply {

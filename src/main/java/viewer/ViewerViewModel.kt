@@ -27,6 +27,7 @@ class ViewerViewModel(
      * Mirrors currentPage from PageChanged and serves as the reopen page when a result carries
      * none.
      */
+    @JvmField
     var page = 0
 
     val signals = MutableLiveData<PageReference>()

@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
+import app.documents5.HomeViewModel
 import app.model.ImageItem
 import app.pdf3.isContinuousPages
 import app.scroll.PdfScrollHandle
@@ -19,9 +20,12 @@ import com.github.barteksc.pdfviewer.listener.OnRenderListener
 import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.hm.admanagerx.logWithTimestamp
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import databinding.ActivityInternalViewerBinding
 import storage.getAppPreferences
 import timber.log.Timber
+import viewer.ViewModelProviderLambda
+import viewer.ViewerViewModel
 import java.io.File
 
 /**
@@ -44,6 +48,14 @@ class InternalViewerActivity : LocalizationActivity(),
     @JvmField
     var pdfDocument: ImageItem? = null
 
+    /** The app's document handed in under "doc obj send"; its pages are [fileList]. */
+    @JvmField
+    var document: MyDocument? = null
+
+    @JvmField
+    var fileList: ArrayList<File> = ArrayList()
+
+    @JvmField
     var password: String? = null
 
     var nightMode = false
@@ -60,6 +72,15 @@ class InternalViewerActivity : LocalizationActivity(),
 
     val pdfPreferences: SharedPreferences by lazy { getAppPreferences() }
 
+    val viewModel: ViewerViewModel by lazy { ViewModelProviderLambda(this, 4).invoke() as ViewerViewModel }
+
+    /** Home's view model: the document store, the OCR banner rule and the paywall data. */
+    val ocrHelper: HomeViewModel by lazy { ViewModelProviderLambda(this, 5).invoke() as HomeViewModel }
+
+    /** The FileScanViewModel, which keeps a split file's new path. */
+    @JvmField
+    val lastPageStore: Lazy<Any?> = lazy(ViewModelProviderLambda(this, 3))
+
     @JvmField
     val preferencesEditor: Lazy<SharedPreferences.Editor> = lazy { pdfPreferences.edit() }
 
@@ -68,6 +89,7 @@ class InternalViewerActivity : LocalizationActivity(),
         binding = ActivityInternalViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         pdfDocument = intent.getParcelableExtra("doc pdf send")
+        document = intent.getParcelableExtra("doc obj send")
         password = intent.getStringExtra("password")
         screenName = intent.getStringExtra("key_feature_name").orEmpty()
         moveFrom = intent.getStringExtra("moveFrom")
