@@ -4,6 +4,7 @@ import com.lowagie.text.Document
 import com.lowagie.text.pdf.PdfReader
 import com.lowagie.text.pdf.PdfCopy
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import com.lowagie.text.exceptions.BadPasswordException
 import com.lowagie.text.exceptions.InvalidPdfException
@@ -24,10 +25,10 @@ import kotlinx.coroutines.withContext
 class EncryptPdfTask(
     private val activity: Activity,
     private val filePath: String,
-    private val outputFileRef: Ref.ObjectRef<File?>,
+    private val outputFileRef: Ref.ObjectRef<Any?>,
     private val text: String,
     private val progressDialog: AppDialog,
-    private val resultRef: Ref.ObjectRef<Any?>,
+    private val resultRef: Ref.ObjectRef<Dialog?>,
     private val context: Context
 ) {
 
@@ -60,7 +61,7 @@ class EncryptPdfTask(
                 document.close()
             }
             withContext(Dispatchers.Main) {
-                OpenFileCoroutine(resultRef, outputFileRef, context)
+                openFile(resultRef, outputFileRef, context)
             }
         } catch (e: BadPasswordException) {
             // A wrong password only prints the trace; no toast is shown and the dialog is not
@@ -68,7 +69,7 @@ class EncryptPdfTask(
             e.printStackTrace()
         } catch (e: InvalidPdfException) {
             withContext(Dispatchers.Main) {
-                ShowActivityToastSuspendAlt(activity)
+                ShowActivityToastSuspendAlt(activity, null).invokeSuspend(Unit)
             }
             e.printStackTrace()
         } catch (e: IOException) {
@@ -78,7 +79,7 @@ class EncryptPdfTask(
             // Only this branch dismisses progressDialog and hides the dialog held in resultRef.
             progressDialog.dismissDialogIfAttached()
             withContext(Dispatchers.Main) {
-                HideDialogCoroutine(resultRef)
+                resultRef.element.dismissDialogIfAttached()
             }
             e.printStackTrace()
         }

@@ -45,7 +45,7 @@ class PasswordEntryClickListener2(
 
         val pass: String = passwordBinding.inputField.text.toString()
 
-        val outputFilePath2 = Ref.ObjectRef<String?>()
+        val outputFilePath2 = Ref.ObjectRef<Any?>()
 
         val filePath = pdfModel.dataPath.toString()
 
@@ -53,7 +53,7 @@ class PasswordEntryClickListener2(
         // file.
         if (pass.isEmpty()) {
 
-            ExpressionUtils.showToastFromResource(activity, R.string.new_text_enter_password_cap)
+            ExpressionUtils.showToastFromResource(activity, R.string.new_text_enter_password_cap, "getString(...)", activity, true)
 
         } else {
 
@@ -92,24 +92,24 @@ class PasswordEntryClickListener2(
                 // Runs on IO in the lifecycle scope, so the task is cancelled with that lifecycle.
                 // outputFilePath2 starts null.
                 lifecycleScope.launch(
-                    Dispatchers.IO,
+                    Dispatchers.IO
 
-                    block = EncryptPdfTask(
+                ) {
+                    EncryptPdfTask(
 
                         activity, filePath, outputFilePath2, pass,
 
                         cancelDialog, dialogRef, context
 
-                    )
-
-                )
+                    ).encrypt()
+                }
 
                 // Skips the invalid-password toast.
                 return
 
             }
 
-            ExpressionUtils.showToastFromResource(activity, R.string.enter_password_valid_password)
+            ExpressionUtils.showToastFromResource(activity, R.string.enter_password_valid_password, "getString(...)", activity, true)
 
         }
 

@@ -568,3 +568,15 @@ fun Activity.insertPdfFile(
         HomeActivity.firstLaunchPending = true
     }
 }
+
+suspend fun runWithPdfModel(viewModel: DocumentViewModel?, pdfModel: ImageItem) {
+
+    // Nothing runs for a null view model. Otherwise the update runs on the IO dispatcher and this
+    // function suspends until it finishes.
+    viewModel?.let {
+        withContext(Dispatchers.IO) {
+            app.documents5.UpdatePdfAndAwaitTask(pdfModel, null, it).invokeSuspend(Unit)
+        }
+    }
+
+}

@@ -78,18 +78,6 @@ import storage.getOrCreateInternalDir
 import app.documents5.DocumentViewModel
 import app.documents5.HomeViewModel
 
-suspend fun runWithPdfModel(viewModel: DocumentViewModel?, pdfModel: ImageItem) {
-
-    // Nothing runs for a null view model. Otherwise the update runs on the IO dispatcher and this
-    // function suspends until it finishes.
-    viewModel?.let {
-        withContext(Dispatchers.IO) {
-            UpdatePdfAndAwaitTask(pdfModel, it)
-        }
-    }
-
-}
-
 suspend fun Activity.insertPdfFileSuspend(
     context: Context,
     file: File,

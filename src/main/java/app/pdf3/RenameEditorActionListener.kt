@@ -11,6 +11,7 @@ import app.documents5.DocumentViewModel
 import app.task.AppDialog
 import app.util3.AppUtils
 import app.util9.showToastFromResource
+import app.util8.textOf
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.File
@@ -23,7 +24,7 @@ class RenameEditorActionListener(
     private val onComplete: AppDialog,
     private val scope: CoroutineScope,
     private val repository: DocumentViewModel,
-    private val onRenamed: (String) -> Unit,
+    private val onRenamed: ((ImageItem) -> Unit)?,
 ) : TextView.OnEditorActionListener {
 
     /**

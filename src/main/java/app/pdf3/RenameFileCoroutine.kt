@@ -4,6 +4,7 @@ import android.app.Activity
 import app.documents5.DocumentViewModel
 import app.model.ImageItem
 import app.task.AppDialog
+import app.logging.Logger3 as FileUtils
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import java.io.File
 

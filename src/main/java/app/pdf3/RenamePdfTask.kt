@@ -4,10 +4,11 @@ import android.app.Activity
 import app.documents5.DocumentViewModel
 import app.model.ImageItem
 import app.task.AppDialog
+import app.logging.Logger3.logDebug
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import java.io.File
 
-private class RenamePdfTask(
+internal class RenamePdfTask(
     private val pdfModel: ImageItem,
     private val newName: String,
     private val activity: Activity,
@@ -23,8 +24,8 @@ private class RenamePdfTask(
             logDebug("beforeRename - pdfModel : $pdfModel")
             val updatedFile = renameFile(File(pdfModel.dataPath.toString()), newName)
             // Both the new and the old path are removed from MediaStore.
-            activity.deleteFromMediaStore(updatedFile?.path.toString())
-            activity.deleteFromMediaStore(pdfModel.dataPath.toString())
+            activity.deleteFromMediaStore(File(updatedFile?.path.toString()))
+            activity.deleteFromMediaStore(File(pdfModel.dataPath.toString()))
             // The model is changed in place before it is persisted and passed to the callback. A
             // null renameFile result nulls both fields.
             pdfModel.dataPath = updatedFile?.toString()

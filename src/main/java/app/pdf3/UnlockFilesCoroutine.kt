@@ -1,9 +1,10 @@
 package app.pdf3
 
 import android.app.Activity
-import app.common.showToast
+import android.app.Dialog
+import app.ui.AppUtils
 import app.docs.util.getOrCreateInternalDir
-import app.logging.logDebug
+import app.logging.Logger3
 import app.model.ImageItem
 import app.norralix.FileVerifiedModel
 import app.merge.callbacks.PdfListCallback
@@ -67,7 +68,7 @@ class UnlockFilesCoroutine(
                             it.uid == file.label
                         }
                         if (matchingItem != null){
-                            scope.logDebug(
+                            Logger3.logDebug(
                                 "protectedFilePath =${outputFile}",
                             )
                             matchingItem.protectedPath = outputFile.toString()
@@ -83,22 +84,22 @@ class UnlockFilesCoroutine(
             } catch (e: BadPasswordException) {
                 e.printStackTrace()
             } catch (e: InvalidPdfException) {
-                withContext(
-                    Dispatchers.Main,
-                    ShowNoticeContinuation(activity)
-                )
+                withContext(Dispatchers.Main) {
+                    ShowNoticeContinuation(activity, null).invokeSuspend(Unit)
+                }
                 e.printStackTrace()
             } catch (e: IOException) {
                 e.printStackTrace()
-                activity.showToast(e.toString(), true)
+                AppUtils.showToast(activity, e.toString(), true)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }.onFailure {
             it.printStackTrace()
-            withContext(Dispatchers.Main, DismissDialogOnError(dialogRef))
+            withContext(Dispatchers.Main) { (dialogRef.element as Dialog?).dismissDialogIfAttached() }
         }.onSuccess {
-            withContext(Dispatchers.Main, DismissDialogThenCallback(dialogRef, listener, fileItems))
+            @Suppress("UNCHECKED_CAST")
+            withContext(Dispatchers.Main) { dismissDialogThenSuccess(dialogRef.element as Dialog?, listener, fileItems as ArrayList<Any?>) }
         }
     }
 }

@@ -562,3 +562,5 @@ fun View.show() {
 fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
+
+fun EditText.textOf(): String = ViewUtils.textOf(this)

@@ -98,3 +98,8 @@ object ExpressionUtils {
     }
 
 }
+
+/** The toast of [ExpressionUtils.showToastFromResource] for a message already read from its resource. */
+fun showToastFromResource(self: Activity, message: String, activity: Activity, isDark: Boolean) {
+    AppUtils.showCustomToast(activity, message, isDark)
+}
