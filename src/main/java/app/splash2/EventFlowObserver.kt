@@ -6,5 +6,5 @@ import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActiv
  * Collects until cancelled, with kind 1 routing each value to effect handling.
  */
 internal suspend fun SplashSubscriptionActivity.observeEvents() {
-    subscriptionViewModel().effects.collect(SubscriptionFlowCollector(this, 1))
+    viewModel.effectsFlow.collect(SubscriptionFlowCollector(this, 1))
 }

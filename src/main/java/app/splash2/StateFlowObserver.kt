@@ -6,5 +6,5 @@ import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActiv
  * Collects until cancelled, with kind 0 routing each value to state rendering.
  */
 internal suspend fun SplashSubscriptionActivity.observeState() {
-    subscriptionViewModel().uiState.collect(SubscriptionFlowCollector(this, 0))
+    viewModel.stateFlow.collect(SubscriptionFlowCollector(this, 0))
 }

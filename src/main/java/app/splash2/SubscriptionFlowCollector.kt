@@ -1,6 +1,5 @@
 package app.splash2
 
-import app.pdf3.AnalyticsLogger
 import android.preference.PreferenceManager
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
@@ -9,14 +8,16 @@ import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.adjust.AdjustKeys
 import com.hm.admanagerx.adjust.trackAdjustEvent
 import com.hm.admanagerx.setAdsRemoved
-import events.AdsRemovedEvent
-import events.BaseEffect
-import events.ClosePopupEvent
+import com.hm.admanagerx.setPremium
+import app.billing.BillingRepositoryImpl
 import app.events.CommonEffect
-import events.PurchaseCompleted
-import events.RetryEvent
-import events.ShowErrorEvent
+import app.events.PurchaseSuccess
+import app.events.RemoveAdsPurchaseSuccess
+import app.events.SplashSubscriptionEffect
 import app.events.SplashSubscriptionState
+import app.events.StartProcessing
+import app.logging.Logger3
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.FlowCollector
 import app.premium.BackEvent
 import app.premium.DismissEvent
@@ -25,7 +26,6 @@ import app.premium.LogFirebaseEvent
 import app.premium.NoOpEvent
 import app.premium.ShowToastEvent
 import app.premium.SkipEvent
-import app.scanner.reminder.UtilityReminderHelper
 import util.MessageFormatter
 import app.util8.ViewUtils
 
@@ -55,7 +55,7 @@ internal class SubscriptionFlowCollector(
                     // Reordering the plan enum changes which plan is shown.
                     2 -> {
                         val title = activity.getString(2131953676)
-                        activity.showPlanDetails(state.yearlyTrialDays, state.yearlyPrice, title)
+                        activity.showPlanDetails(state.annualTrialDays, state.annualPrice, title)
                     }
 
                     else -> {
@@ -66,11 +66,11 @@ internal class SubscriptionFlowCollector(
             }
 
             else -> run {
-                // Effects must arrive as BaseEffect, and any other value throws here.
-                val rawEvent = value as BaseEffect
+                // Effects must arrive as SplashSubscriptionEffect, and any other value throws here.
+                val rawEvent = value as SplashSubscriptionEffect
                 when (rawEvent) {
                     is CommonEffect -> when (val event = rawEvent.effect) {
-                        is LogFirebaseEvent -> EventsTree.trackEvent(event.name, event.params)
+                        is LogFirebaseEvent -> EventsTree.trackEvent(event.name, event.params.entries.associate { it.key.toString() to it.value })
                         is ShowToastEvent -> ViewUtils.showError(
                             activity,
                             activity.getString(
@@ -91,31 +91,30 @@ internal class SubscriptionFlowCollector(
 
                     // Order matters here. Analytics and period preferences are written first, then
                     // the premium flag is committed and ads are torn down. Navigation runs last.
-                    PurchaseCompleted -> {
-                        if (activity.isFromPopup) {
+                    PurchaseSuccess -> {
+                        if (activity.subscriptionState.isFromDiscountPopup) {
                             EventsTree.trackEvent(
                                 "a_iap_popup_purchased",
                                 mapOf(
-                                    "screen_name" to activity.popupScreenName,
-                                    "popup_name" to activity.popupName
+                                    "screen_name" to activity.screenName,
+                                    "popup_name" to activity.subscriptionState.discountPopupName
                                 )
                             )
                         }
                         // Discount purchases record a one-month period and skip the trial check
                         // entirely.
-                        if (activity.subscriptionState.isDiscountOffer) {
+                        if (activity.subscriptionState.isDiscountedOffer) {
                             val sharedPreferences =
                                 PreferenceManager.getDefaultSharedPreferences(activity)
-                            UtilityReminderHelper.logMonthMillis()
                             // 2629746000 ms is one average month
                             MessageFormatter.putLong(
                                 sharedPreferences,
                                 "key_subscription_period",
-                                System.currentTimeMillis() + 2629746000L
+                                System.currentTimeMillis() + BillingRepositoryImpl.MONTH_MILLIS
                             )
-                            val logger = Ml.c_2.a
-                            logger.b("a_splash_subs_discount_popup_purchased")
-                            logger.e("will be logged upon when user purchase subscription using discount dialog from splash subscription screen")
+                            val logger = Logger3.logger
+                            logger.logEvent("a_splash_subs_discount_popup_purchased")
+                            logger.logDescription("will be logged upon when user purchase subscription using discount dialog from splash subscription screen")
                         } else {
                             // Trial versus paid is decided by monthlyTrialDays alone. A positive
                             // count stores the trial length instead of a subscription period.
@@ -131,30 +130,27 @@ internal class SubscriptionFlowCollector(
                                 MessageFormatter.putLong(
                                     sharedPreferences,
                                     "key_trial_period",
-                                    UtilityReminderHelper.trialDaysToMillis(activity.subscriptionState.monthlyTrialDays)
+                                    TimeUnit.DAYS.toMillis(activity.subscriptionState.monthlyTrialDays.toLong())
                                 )
                             } else {
                                 val sharedPreferences =
                                     PreferenceManager.getDefaultSharedPreferences(activity)
-                                UtilityReminderHelper.logMonthMillis()
                                 MessageFormatter.putLong(
                                     sharedPreferences,
                                     "key_subscription_period",
-                                    System.currentTimeMillis() + 2629746000L
+                                    System.currentTimeMillis() + BillingRepositoryImpl.MONTH_MILLIS
                                 )
                             }
                             // Logged for every non-discount purchase, whether trial or paid.
                             SplashSubscriptionActivity.logEvent("a_splash_premium_purchased_monthly",
                                 "will be logged upon when user purchase subscription on subscription screen on splash")
-                            AnalyticsLogger.logSingleParam(
-                                "screen_name",
-                                activity.screenName,
-                                EventsTree.Companion,
-                                "a_iap_screen_monthly_purchased"
+                            EventsTree.trackEvent(
+                                "a_iap_screen_monthly_purchased",
+                                mapOf("screen_name" to activity.screenName)
                             )
                         }
-                        activity.purchaseManager().onPurchased()
-                        com.bumptech.glide.e_2.z(activity)
+                        activity.purchaseManager.setPremium()
+                        activity.setPremium()
                         // commit writes synchronously, so is_premium is persisted before the next
                         // screen opens.
                         activity.editor.putBoolean("is_premium", true)
@@ -175,7 +171,7 @@ internal class SubscriptionFlowCollector(
 
                     // This only marks ads removed. Unlike PurchaseCompleted, it neither sets
                     // is_premium nor navigates.
-                    AdsRemovedEvent -> {
+                    RemoveAdsPurchaseSuccess -> {
                         activity.setAdsRemoved(true)
                         try {
                             AdsManagerX.destroyAllAds()
@@ -188,15 +184,8 @@ internal class SubscriptionFlowCollector(
                         }
                     }
 
-                    ShowErrorEvent -> ViewUtils.showError(
-                        activity,
-                        activity.getString(R.string.error_couldnot_load_prices),
-                        true
-                    )
-
-                    // Nothing to do for these on this screen.
-                    ClosePopupEvent,
-                    RetryEvent -> Unit
+                    // Nothing to do for this on this screen.
+                    StartProcessing -> Unit
                 }
             }
         }

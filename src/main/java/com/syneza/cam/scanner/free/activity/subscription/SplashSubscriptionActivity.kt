@@ -4,33 +4,22 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import app.billing.remoteconfig.RemoteConfigManager
-import app.events.CommonEffect
 import app.events.OnContinueClicked
 import app.events.OnCreate
 import app.events.OnDismissClicked
-import app.events.PurchaseSuccess
-import app.events.RemoveAdsPurchaseSuccess
-import app.events.SplashSubscriptionEffect
 import app.events.SplashSubscriptionState
 import app.events.SplashSubscriptionViewModel
 import app.paywall.PaywallConfig
-import app.pdf3.PlanType
 import app.pdf3.openPrivacyPolicy
 import app.pdf3.openTermsConditions
-import app.premium.BackEvent
-import app.premium.DismissEvent
-import app.premium.LogFirebaseEvent
-import app.premium.ShowToastEvent
+import app.splash2.DependencyProvider
+import app.splash2.PaywallDiscountViewModel
+import app.splash2.repeatOnStarted
 import app.util8.ViewUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.isNetworkAvailable
-import com.hm.admanagerx.setAdsRemoved
-import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -38,9 +27,6 @@ import databinding.ActivitySplashSubscriptionBinding
 import iap.overall.PaywallSource
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.inject
-import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.MessageFormatter
 
 /**
  * The splash paywall (paywall type 1 of the splash, the PDF viewers and the returning-user flow).
@@ -52,11 +38,14 @@ class SplashSubscriptionActivity : LocalizationActivity() {
 
     lateinit var binding: ActivitySplashSubscriptionBinding
 
-    val viewModel: SplashSubscriptionViewModel by viewModel()
+    /** Each lazy builds its own DependencyProvider (0 editor, 2 remote config, 3 the popup/premium view model, 4 this screen's). */
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) { DependencyProvider(this, 4)() as SplashSubscriptionViewModel }
 
-    private val remoteConfig: RemoteConfigManager by inject()
+    private val remoteConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DependencyProvider(this, 2)() as RemoteConfigManager }
 
-    val editor: SharedPreferences.Editor by inject()
+    val editor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { DependencyProvider(this, 0)() as SharedPreferences.Editor }
+
+    val purchaseManager by lazy(LazyThreadSafetyMode.NONE) { DependencyProvider(this, 3)() as PaywallDiscountViewModel }
 
     /** While false the close icon does nothing (SplashClickListener's default case). */
     var canCancel = false
@@ -94,12 +83,8 @@ class SplashSubscriptionActivity : LocalizationActivity() {
                 dismissPaywall(true)
             }
         }
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
-                launch { viewModel.stateFlow.collect { render(it) } }
-                launch { viewModel.effectsFlow.collect { handleEffect(it) } }
-            }
-        }
+        // SubscriptionFlowCollector renders the state (kind 0) and handles the effects (kind 1) while started.
+        lifecycleScope.launch { repeatOnStarted() }
         // TaskRunnable's kind 9: after the configured delay the close icon shows and closing is allowed.
         lifecycleScope.launch {
             delay(closeDelaySec * 1000L)
@@ -108,54 +93,11 @@ class SplashSubscriptionActivity : LocalizationActivity() {
         }
     }
 
-    /** SubscriptionFlowCollector's kind 0: the plan that matches the selected plan type. */
-    fun render(state: SplashSubscriptionState) {
-        subscriptionState = state
-        when (state.selectedPlan) {
-            PlanType.WEEKLY -> showPlanDetails(state.weeklyTrialDays, state.weeklyPrice, getString(R.string.week, ""))
-            PlanType.YEAR -> showPlanDetails(state.annualTrialDays, state.annualPrice, getString(R.string.year, ""))
-            else -> showPlanDetails(state.monthlyTrialDays, state.monthlyPrice, getString(R.string.month))
-        }
-    }
-
     fun showPlanDetails(trialDays: Int, price: String, title: String) {
         binding.tvPlanTitle.text = title.trim()
         binding.tvPlanPrice.text = price
         binding.tvPlanTrial.visibility = if (trialDays > 0) View.VISIBLE else View.GONE
         binding.tvPlanTrial.text = getString(R.string.free_trial, trialDays.toString())
-    }
-
-    /** SubscriptionFlowCollector's effects: analytics, toasts, closing, and premium or ads removed once the store reports a purchase. */
-    private fun handleEffect(effect: SplashSubscriptionEffect) {
-        when (effect) {
-            is CommonEffect -> when (val event = effect.effect) {
-                is LogFirebaseEvent -> EventsTree.trackEvent(event.name, event.params.entries.associate { it.key.toString() to it.value })
-                is ShowToastEvent -> ViewUtils.showError(this, getString(event.messageRes), true)
-                DismissEvent, BackEvent -> closeScreen()
-                else -> Unit
-            }
-            PurchaseSuccess -> {
-                setPremium()
-                // commit writes synchronously, so is_premium is stored before the next screen opens.
-                editor.putBoolean("is_premium", true)
-                editor.commit()
-                destroyAds()
-                navigateNext(true)
-            }
-            RemoveAdsPurchaseSuccess -> {
-                setAdsRemoved(true)
-                destroyAds()
-            }
-            else -> Unit
-        }
-    }
-
-    private fun destroyAds() {
-        try {
-            AdsManagerX.destroyAllAds()
-        } catch (e: Exception) {
-            MessageFormatter.logException(e, "setUserPremium: splash subscription destroyAllAds exception: ", "none")
-        }
     }
 
     fun dismissPaywall(logged: Boolean) {

@@ -3,6 +3,9 @@ package com.syneza.cam.scanner.free.activity.subscription
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.billing.BillingRepositoryImpl
+import app.events3.BillingProductInfo
+import app.events3.PurchaseInfo
 import app.pdf3.PlanType
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
@@ -14,6 +17,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -57,5 +61,27 @@ class SplashSubscriptionActivityTest {
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertFalse(app.isPremium())
+    }
+
+    @Test
+    fun pricesAndAPurchaseFromBillingReachTheScreenThroughItsCollector() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, SplashSubscriptionActivity::class.java).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(SplashSubscriptionActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Week", activity.binding.tvPlanTitle.text.toString())
+        assertEquals("", activity.binding.tvPlanPrice.text.toString())
+        val repository = GlobalContext.get().get<BillingRepositoryImpl>()
+        repository.onIapPricesLoaded(mapOf("weekly_splash_sub" to listOf(
+            BillingProductInfo("weekly_splash_sub", "weekly_splash_sub", null, "base", "token", "$1.99", null, null, null, null, false, false, "", "USD"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("$1.99", activity.binding.tvPlanPrice.text.toString())
+
+        // Only the test's own call reports a purchase: premium is stored and Home opens.
+        repository.onPurchaseVerified(PurchaseInfo("weekly_splash_sub", "token", 1_000L, true, true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(app.isPremium())
+        assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
