@@ -32,20 +32,20 @@ public final class DiscountDialogActions implements Function0 {
                 AppUtils.logAnalyticsEventName(homeSubscriptionActivity, "DiscountTimerDialog_HomeSubscriptionActivity_upgradeNow");
                 // isInitialized, priceAmount and upgradeFlag are all set before the post and
                 // fetchProducts, so they are in place when those run.
-                homeSubscriptionActivity.isInitialized = true;
-                homeSubscriptionActivity.priceAmount = "discount_timer_dialog";
+                homeSubscriptionActivity.setInitialized(true);
+                homeSubscriptionActivity.setPriceAmount("discount_timer_dialog");
                 homeSubscriptionActivity.getPlanState().upgradeFlag = true;
-                homeSubscriptionActivity.getViewModel().post(onUpgradeNow);
+                homeSubscriptionActivity.getViewModel().onEvent(onUpgradeNow);
                 homeSubscriptionActivity.fetchProducts();
                 return unit;
             case 1:
                 AppUtils.logAnalyticsEventName(homeSubscriptionActivity, "HomeSubscriptionActivity_disc_dialog_upgrade_now");
-                homeSubscriptionActivity.isInitialized = true;
+                homeSubscriptionActivity.setInitialized(true);
                 // This tag is the only state that tells this path apart from the timer dialog path
                 // above.
-                homeSubscriptionActivity.priceAmount = "show_discount_dialog";
+                homeSubscriptionActivity.setPriceAmount("show_discount_dialog");
                 homeSubscriptionActivity.getPlanState().upgradeFlag = true;
-                homeSubscriptionActivity.getViewModel().post(onUpgradeNow);
+                homeSubscriptionActivity.getViewModel().onEvent(onUpgradeNow);
                 homeSubscriptionActivity.fetchProducts();
                 return unit;
             case 2:

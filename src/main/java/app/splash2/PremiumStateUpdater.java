@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Posts OnPurchaseClicked with the boolean captured at construction. create copies that boolean
  * into each new instance.
  */
-public final class PremiumStateUpdater extends SuspendLambda implements Function2 {
+public final class PremiumStateUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final HomeSubscriptionActivity this$0;
     public final boolean value;
 
@@ -42,7 +42,7 @@ public final class PremiumStateUpdater extends SuspendLambda implements Function
         ResultKt.throwOnFailure(obj);
         int i = HomeSubscriptionActivity.DEFAULT_INDEX;
         // The activity itself travels in the event together with the flag.
-        this.this$0.getViewModel().post(new OnPurchaseClicked(this.this$0, this.value));
+        this.this$0.getViewModel().onEvent(new OnPurchaseClicked(this.this$0, this.value));
         return Unit.INSTANCE;
     }
 }
