@@ -8,6 +8,10 @@ import androidx.lifecycle.viewModelScope
 import app.ads2.MathUtils
 import app.billing.remoteconfig.RemoteConfigManager
 import app.compression.CompressionLevel
+import app.datastore.mapping.CompressLevelDialog
+import app.pdf3.showLoadingDialog
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import app.editor2.CropViewModel
 import app.events.OnDiscountDismissed
 import app.home2.HomeFragment
@@ -184,7 +188,38 @@ class ActionDispatcher(
                 (first as Function1<Any?, Unit>).invoke(showPopup)
             }
 
-            1, 2, 3, 7, 8, 11, 13, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
+            // The shown dialog reaches the caller only through the Ref's element.
+            2 -> {
+                first as Ref.ObjectRef<Any?>
+                val activity = second as OutPdfViewerActivity
+                val dialog = activity.showLoadingDialog()
+                first.element = dialog
+            }
+
+            3 -> {
+                val dialogRef = first as Ref.ObjectRef<Any?>
+                second as OutSidePdfViewerActivity
+                val dialog = second.showLoadingDialog()
+                dialogRef.element = dialog
+            }
+
+            // Picking the level already selected does nothing. Otherwise the new level is stored
+            // before the UI update and before the optional listener is called.
+            8 -> {
+                val dialog = first as CompressLevelDialog
+                val currentLevel = dialog.selectedLevel
+                val level = second as CompressionLevel
+                if (currentLevel != level) {
+                    dialog.selectedLevel = level
+                    dialog.updateSelection(level)
+                    val listener = dialog.onLevelChosen
+                    if (listener != null) {
+                        listener.invoke(level)
+                    }
+                }
+            }
+
+            1, 7, 11, 13, 16, 17, 18, 19, 20, 21, 22, 24, 25, 26 -> {} // these kinds wait in ActionDispatcherPending.kt
             else -> {} // this case waits in ActionDispatcherPending.kt
         }
     }

@@ -113,21 +113,6 @@ internal class ActionDispatcherPending(
                 second.isProcessing = true
             }
 
-            // The shown dialog reaches the caller only through the Ref's element.
-            2 -> {
-                first as Ref.ObjectRef<Any?>
-                val activity = second as OutPdfViewerActivity
-                val dialog = activity.showLoadingDialog()
-                first.element = dialog
-            }
-
-            3 -> {
-                val dialogRef = first as Ref.ObjectRef<Any?>
-                second as OutSidePdfViewerActivity
-                val dialog = second.showLoadingDialog()
-                dialogRef.element = dialog
-            }
-
             // secondArg must be both CameraSettings and OcrLaunch, or the second cast fails.
             7 -> {
                 val document = (second as CameraSettings as OcrLaunch).document
@@ -143,22 +128,6 @@ internal class ActionDispatcherPending(
                     onTextRecognized = ShowResultTextCoroutine(activity),
                     onShareRequested = AwaitShareCoroutine(activity)
                 )
-            }
-
-            // Picking the level already selected does nothing. Otherwise the new level is stored
-            // before the UI update and before the optional listener is called.
-            8 -> {
-                val dialog = first as CompressLevelDialog
-                val currentLevel = dialog.selectedLevel
-                val level = second as CompressionLevel
-                if (currentLevel != level) {
-                    dialog.selectedLevel = level
-                    dialog.updateSelection(level)
-                    val listener = dialog.onLevelChosen
-                    if (listener != null) {
-                        listener.invoke(level)
-                    }
-                }
             }
 
             // The listener is removed from the same prefs object held by the store's tinyDB.
