@@ -162,3 +162,8 @@ class HomeViewModel(
     }
 
 }
+
+/** Whether the exit paywall is due ([ShouldShowExitPaywall] is its body: the display setting and the stored count or time). */
+@Suppress("UNCHECKED_CAST")
+suspend fun shouldShowExitPaywall(viewModel: HomeViewModel): Boolean =
+    withContext(Dispatchers.IO, ShouldShowExitPaywall(viewModel, null) as suspend CoroutineScope.() -> Boolean)

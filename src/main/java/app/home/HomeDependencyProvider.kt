@@ -1,15 +1,16 @@
 package app.home
 
 import android.content.SharedPreferences
-import app.billing.BillingDataSource
+import app.billing.BillingRepositoryImpl as BillingDataSource
 import app.billing.remoteconfig.RemoteConfigManager
 import app.datastore.mapping.CompressViewModel
 import app.documents5.HomeViewModel
 import app.editor2.CropViewModel
-import app.jalrinix.JalriNixViewModel
 import app.pdf5.HomeViewModel as PdfHomeViewModel
 import app.splash2.PaywallDiscountViewModel
-import app.util7.getKoinScope
+import app.util4.CommonUtils.Companion.getKoinScope
+import app.pdf3.FirebaseInitializer
+import preferences.PrefsStore
 import app.config.visibility.NewFeatureVisibilityUseCases
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -74,9 +75,7 @@ class HomeDependencyProvider(
             11 -> {
                 return activity.getViewModel<PaywallDiscountViewModel>()
             }
-            12 -> {
-                return activity.getViewModel<JalriNixViewModel>()
-            }
+            // 12 (JalriNixViewModel, in no file) waits in HomeDependencyProviderPending.kt
             else -> {
                 return activity.getViewModel<CropViewModel>()
             }

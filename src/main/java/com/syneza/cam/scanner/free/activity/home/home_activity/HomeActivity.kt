@@ -33,6 +33,7 @@ import app.home.HomeTabPageListener
 import app.home.HomeRefreshCollector
 import kotlinx.coroutines.Dispatchers
 import app.home.HomeClickHandler
+import app.home.HomeDependencyProvider
 import app.pdf3.DialogUtils
 import app.pdf3.openAppSettings
 import app.pdf3.createPaywallIntent
@@ -164,6 +165,8 @@ class HomeActivity : LocalizationActivity() {
     /** The document menu's compress (Home's lists), made and bound to this screen on first use. */
     val compressController = lazy { HomeClickHandler(this, 7)() as CompressController }
     val compressViewModel: CompressViewModel by lazy { getViewModel() }
+    /** The purchase-side view model (exit paywall, offer banner config) from Koin. */
+    val premiumViewModel by lazy { HomeDependencyProvider(this, 8)() as app.documents5.HomeViewModel }
 
     lateinit var viewPager: ViewPager
         private set
