@@ -11,7 +11,7 @@ fun applyCrop(
     model: CroppingModel,
     label: String,
     points: Map<Int, PointF>,
-    listener: FetchTask,
+    listener: CropViewHolder,
     host: CroppingAdapter,
 ) {
     // Stale results are dropped: label must match and position must still be pending.

@@ -3,7 +3,7 @@ package app.cropping
 import android.graphics.Bitmap
 
 import app.logging.Logger3 as Logger
-import util.AppUtils
+import app.pdf3.ScanUtils as AppUtils
 
 import com.telvofen.cropper.PolygonView
 import com.syneza.cam.scanner.free.model.CroppingModel
@@ -18,14 +18,14 @@ suspend fun autoCrop(
     pos: Int,
     host: CroppingAdapter,
     bitmap: Bitmap,
-    listener: FetchTask,
+    listener: CropViewHolder,
 ) {
     // A detection or scaling failure is logged and returns before applyCrop.
     val points = runCatching {
         // The temporary image is used whenever tempUri is non-null.
         val source = model.tempUri ?: model.originalUri
         val raw = host.detectRawPoints(source, listener.binding.polygonOutline as PolygonView)
-        CroppingAdapter.scalePoints(raw, bitmap.width)
+        host.scalePoints(raw, bitmap.width)
     }.getOrElse {
         Logger.e(it, "Auto Crop detection failed")
         return

@@ -4,7 +4,8 @@ import android.graphics.Bitmap
 
 import app.logging.Logger3 as Logger
 import app.pdf3.ScanUtils
-import util.AppUtils
+import app.pdf3.PerspectiveCropper
+import app.pdf3.ScanUtils as AppUtils
 
 import com.syneza.cam.scanner.free.model.CroppingModel
 
@@ -17,11 +18,11 @@ suspend fun cropOutline(
     label: String,
     pos: Int,
     host: CroppingAdapter,
-    listener: FetchTask,
+    listener: CropViewHolder,
 ) {
     // Any detection or mapping failure is logged and ends the call, so applyCrop never runs.
     val points = runCatching {
-        AppUtils.mapQuadCorners(ScanUtils.detectAutoCornerPoints(bitmap))
+        AppUtils.mapQuadCorners(PerspectiveCropper.bitmapCornerPoints(bitmap))
     }.getOrElse {
         Logger.e(it, "No Crop outline failed")
         return

@@ -30,21 +30,21 @@ class OnDemandDetectCrop(
 
     suspend fun run() {
         val context = adapter.context
-        val pending = adapter.ondemandDetectInFlight
+        val pending = adapter.activeIds
         try {
             // A holder rebound before the job started gets nothing, and no detection runs.
-            if (holder.boundPosition != position) return
+            if (holder.position != position) return
 
             val source = model.tempUri ?: model.originalUri
             // The holder's polygon view is used for the detection.
             val polygonView = holder.binding.polygonOutline as PolygonView
             val raw = adapter.detectRawPoints(source, polygonView)
-            val detected = CroppingAdapter.scalePoints(raw, croppingBitmap.width)
+            val detected = adapter.scalePoints(raw, croppingBitmap.width)
 
             if (!ScanUtils.hasFourPoints(detected)) return
             // Detection is slow, so the holder binding, the rotation and the crop label are
             // checked again afterwards; any change drops the result.
-            if (holder.boundPosition != position) return
+            if (holder.position != position) return
             if (model.rotationCode != rotationCode) return
             if (adapter.getLabel(model) == "No Crop") return
 
@@ -58,7 +58,7 @@ class OnDemandDetectCrop(
             // The polygon is set on the main thread, and only if the holder still shows this
             // position after the thread switch.
             withContext(Dispatchers.Main) {
-                if (holder.boundPosition == position) {
+                if (holder.position == position) {
                     polygonView.setPoints(detected)
                 }
             }

@@ -2,6 +2,7 @@ package app.cropping
 
 import android.net.Uri
 import app.storage2.EarlyEdgeDetector
+import app.storage2.Result
 import kotlinx.coroutines.Deferred
 
 /**
@@ -11,7 +12,7 @@ import kotlinx.coroutines.Deferred
  * The id is always removed from [CroppingAdapter.pendingIds], also when detection throws.
  */
 private suspend fun CropViewHolder.loadOutline(
-    earlyDetectionDeferred: Deferred<EarlyEdgeDetector.Result?>?,
+    earlyDetectionDeferred: Deferred<Result?>?,
     imageUri: Uri,
     adapter: CroppingAdapter,
     imageId: String,
@@ -19,7 +20,7 @@ private suspend fun CropViewHolder.loadOutline(
     try {
         // 1. Try to get from early detection deferred
         if (earlyDetectionDeferred != null) {
-            val result = EarlyEdgeDetector.awaitResult(earlyDetectionDeferred)
+            val result = EarlyEdgeDetector.awaitDetection(earlyDetectionDeferred)
             // An early result with no points, or with a zero or negative detectWidth, falls
             // through to a fresh detection instead of being returned.
             if (result != null && result.points.isNotEmpty() && result.detectWidth > 0) {

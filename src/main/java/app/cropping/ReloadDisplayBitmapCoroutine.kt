@@ -3,6 +3,7 @@ package app.cropping
 import app.logging.Logger3
 import app.pdf3.BitmapUtils
 import com.syneza.cam.scanner.free.model.CroppingModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,9 +19,7 @@ class ReloadDisplayBitmapCoroutine(private val owner: CropViewHolder, private va
 			// The holder may have been rebound while the bitmap was loading.
 			if (owner.position != position) return
 			// SourceUpdateTask runs on the main thread.
-			withContext(Dispatchers.Main) {
-                SourceUpdateTask(owner, position, fullBitmap, model).invoke()
-            }
+			withContext(Dispatchers.Main, SourceUpdateTask(owner, position, fullBitmap, model, null) as suspend CoroutineScope.() -> Unit)
 		} catch (e: Exception) {
             Logger3.logger.e(e, "Failed to reload display bitmap for position $position")
         }

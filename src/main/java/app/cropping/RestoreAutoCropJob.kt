@@ -1,9 +1,11 @@
 package app.cropping
 
 import android.graphics.Bitmap
+import app.logging.Logger3
 import app.pdf3.ScanUtils
 import com.telvofen.cropper.PolygonView
 import com.syneza.cam.scanner.free.model.CroppingModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,7 +32,7 @@ internal suspend fun restoreAutoCropJob(
     val scaledRestore = try {
         val polygon = outlineHolder.binding.polygonOutline as PolygonView
         val raw = owner.detectRawPoints(detectionSource, polygon)
-        CroppingAdapter.scalePoints(raw, bitmap.width)
+        owner.scalePoints(raw, bitmap.width)
     } catch (e1: Throwable) {
         Logger3.logger.e(e1, "Restore auto-crop detection failed")
         return
@@ -40,5 +42,5 @@ internal suspend fun restoreAutoCropJob(
     if (ScanUtils.hasFourPoints(scaledRestore)) {
         owner.pointsById[model.uniqueId] = CroppingAdapter.copyPoints(scaledRestore)
     }
-    withContext(Dispatchers.Main, CropRunTask(pageIndex, bitmap, null, model, scaledRestore, outlineHolder, owner))
+    withContext(Dispatchers.Main, CropRunTask(pageIndex, bitmap, null, model, scaledRestore, outlineHolder, owner) as suspend CoroutineScope.() -> Unit)
 }

@@ -53,7 +53,7 @@ public final class PreviewBitmapTask extends SuspendLambda implements Function2<
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure( obj);
         // Only touch the adapter while the sheet's views are still bound
-        if (this.this$0.binding != null) {
+        if (this.this$0.getBinding() != null) {
             // Nothing is posted or retried if the binding is gone, so the bitmap is dropped
             // silently.
             this.adapter.replaceBitmap(this.bitmap, this.position);

@@ -5,4 +5,4 @@ import app.pdf3.SaveQuality
 /**
  * imageQuality may be null.
  */
-internal data class PendingMaxSave(val docType: String, val timeInMillis: Long, val docTitle: String, val imageQuality: SaveQuality?)
+data class PendingMaxSave(val docType: String, val timeInMillis: Long, val docTitle: String, val imageQuality: SaveQuality?)

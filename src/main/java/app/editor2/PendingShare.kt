@@ -3,7 +3,7 @@ package app.editor2
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 
 /** Share request for a document, kept until it is handled. */
-internal data class PendingShare(
+data class PendingShare(
     val document: MyDocument,
     val watermarkAfterSave: Boolean,
     val watermarkTargetFilePath: String?
