@@ -30,7 +30,7 @@ import app.editor.action.ScreenVisible
 import app.editor.action.SetAdjustApplyToAll
 import app.editor.action.SetFilterApplyToAll
 import app.editor.action.ShareNavigationConsumed
-import app.editor.action.ShowSelectedEvent
+import app.editor.action.EditorEvent
 import app.editor.action.ShowSignaturePanel
 import app.editor.action.ShowWatermarkPanel
 import app.editor.action.SignDateCreated
@@ -62,7 +62,7 @@ import app.editor.action.WatermarkTextStyleChanged
 import app.editor.action.WatermarkTypeSelected
 import app.signature.action.ActionType
 
-import app.pdf3.ExportQuality
+import app.pdf3.SaveQuality
 import app.pdf3.FilterWatermarkParams
 import app.pdf3.PolygonFilterThumbnail
 
@@ -74,8 +74,7 @@ import app.enhance.AdjustmentConfig
 import app.enhance.FilterProcessor
 
 import app.filters.getFilterPreset
-import app.scan.ScanMode
-import app.signature.model.SignatureFieldType
+import app.camera.session.DocumentKind
 
 import app.imageusecase.ImageProcessingUseCases
 import app.crop.CroppingManager
@@ -109,7 +108,7 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.model.AdjustmentTool
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.hm.admanagerx.FilterTooltipsRemoteConfig
-import com.hm.admanagerx.RemoteDefaults
+import com.hm.admanagerx.RemoteConfigHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -133,17 +132,17 @@ class EditorViewModel(
     var renderJob: Job? = null
     var filterJob: Job? = null
     var updateJob: Job? = null
-    val uiState = MutableStateFlow(CroppingUiState())
+    val uiState = MutableStateFlow(FilterUiState())
     /**
      * A read-only view for observers; all writes go through uiState.
      */
-    val uiStateFlow: StateFlow<CroppingUiState> = uiState.asStateFlow()
+    val uiStateFlow: StateFlow<FilterUiState> = uiState.asStateFlow()
     /**
      * A buffered channel holds events sent while nothing is collecting. receiveAsFlow hands each
      * event to only one collector.
      */
-    val eventChannel = Channel<ShowSelectedEvent>(Channel.BUFFERED)
-    val eventFlow: Flow<ShowSelectedEvent> = eventChannel.receiveAsFlow()
+    val eventChannel = Channel<EditorEvent>(Channel.BUFFERED)
+    val eventFlow: Flow<EditorEvent> = eventChannel.receiveAsFlow()
     /**
      * The cache directory is looked up on first use, not at construction.
      */
@@ -162,46 +161,46 @@ class EditorViewModel(
     fun updateImages(list: List<Int>, renderImage: Boolean, update: (CroppingModel) -> Unit) {
         renderJob?.cancel()
         renderJob = viewModelScope.launch(Dispatchers.Default) {
-            renderPages(list, renderImage, update)
+            runFilterBatch(list, renderImage, update)
         }
     }
 
-    fun handleIntent(intent: ActionType, activeModel: CroppingModel?) {
+    fun handleIntent(intent: Any, activeModel: CroppingModel?) {
         when (intent) {
-            Reset -> {
+            Reset.INSTANCE -> {
                 viewModelScope.launch { resetEditor() }
             }
             is ScreenVisible -> {
                 // With no scan session, the mode falls back to NORMAL.
-                val scanMode = imageProcessingRepository.getScanSession()?.mode ?: ScanMode.NORMAL
-                uiState.update { it.copy(scanMode = scanMode) }
+                val scanMode = imageProcessingRepository.currentSelection()?.docKind ?: DocumentKind.NORMAL
+                uiState.update { it.copy(docMode = scanMode) }
                 viewModelScope.launch(Dispatchers.Default) { loadPages() }
             }
             is TooltipActionClicked -> {
-                val tool = intent.tool
-                viewModelScope.launch(Dispatchers.Default) { onTooltipAction(tool) }
+                val tool = intent.tooltip
+                viewModelScope.launch(Dispatchers.Default) { ApplyModeAction(this@EditorViewModel, tool).run() }
             }
             is TooltipCancelClicked -> {
-                viewModelScope.launch(Dispatchers.Default) { onTooltipCancelled() }
+                viewModelScope.launch(Dispatchers.Default) { ResetFilterAction(this@EditorViewModel).run() }
             }
             is SetFilterApplyToAll -> {
-                uiState.update { it.copy(isFilterApplyToAll = intent.applyToAll) }
+                uiState.update { it.copy(filterApplyToAll = intent.checked) }
             }
             is SetAdjustApplyToAll -> {
-                uiState.update { it.copy(isAdjustApplyToAll = intent.applyToAll) }
+                uiState.update { it.copy(adjustApplyToAll = intent.checked) }
             }
             is PageSelectedAction -> {
-                uiState.update { it.copy(selectedPageIndex = intent.index) }
+                uiState.update { it.copy(currentPosition = intent.position) }
                 // Uses its own job slot, so selecting a page does not cancel a running filter or
                 // adjustment render.
                 filterJob?.cancel()
-                filterJob = viewModelScope.launch(Dispatchers.Default) { renderSelectedPage() }
+                filterJob = viewModelScope.launch(Dispatchers.Default) { ApplyFiltersJob(this@EditorViewModel).run(this) }
             }
             is HideAdjustPanel -> {
-                uiState.value = uiState.value.copy(activePanel = EditorPanel.NONE)
+                uiState.value = uiState.value.copy(visibleBottomSheet = FolderSource.NONE)
             }
             is AdjustmentToolSelected -> {
-                val model = imageProcessingRepository.getCDModels().getOrNull(uiState.value.selectedPageIndex)
+                val model = imageProcessingRepository.currentModels().getOrNull(uiState.value.currentPosition)
                 if (model != null) {
                     val tool = intent.tool
                     // INTENSITY comes from the model's filter intensity scaled by 100, so 0.75
@@ -218,7 +217,7 @@ class EditorViewModel(
                     // renderImage is false here because only the selected tool is recorded on the
                     // models; no pixels change.
                     updateImages(
-                        if (uiState.value.isAdjustApplyToAll) getIntensityOptions() else listOf(0),
+                        if (uiState.value.adjustApplyToAll) getIntensityOptions() else listOf(0),
                         false
                     ) { it.currentAdjustmentTool = intent.tool }
                 }
@@ -229,12 +228,12 @@ class EditorViewModel(
                 val tool = uiState.value.currentAdjustmentTool
                 uiState.value = uiState.value.copy(currentAdjustmentProgress = intent.progress)
                 updateImages(
-                    if (uiState.value.isAdjustApplyToAll) getIntensityOptions() else listOf(0),
+                    if (uiState.value.adjustApplyToAll) getIntensityOptions() else listOf(0),
                     true
                 ) { applyAdjustmentProgress(it, tool, intent.progress) }
             }
             is AdjustmentResetTool -> {
-                val model = imageProcessingRepository.getCDModels().getOrNull(uiState.value.selectedPageIndex)
+                val model = imageProcessingRepository.currentModels().getOrNull(uiState.value.currentPosition)
                 if (model != null) {
                     val tool = uiState.value.currentAdjustmentTool
                     // Resets toward the preset intensity of the page's current filter. A null
@@ -245,7 +244,7 @@ class EditorViewModel(
                     val progress = if (tool == AdjustmentTool.INTENSITY) (100 * intensity).toInt() else tool.defaultValue
                     uiState.value = uiState.value.copy(currentAdjustmentProgress = progress)
                     updateImages(
-                        if (uiState.value.isAdjustApplyToAll) getIntensityOptions() else listOf(0),
+                        if (uiState.value.adjustApplyToAll) getIntensityOptions() else listOf(0),
                         true
                     ) { resetAdjustmentTool(it, tool, intensity) }
                 }
@@ -253,27 +252,27 @@ class EditorViewModel(
             is AdjustmentResetAll -> {
                 // Every adjustment on the pages is reset, but only the currently shown tool's
                 // slider value is recomputed for the UI.
-                val model = imageProcessingRepository.getCDModels().getOrNull(uiState.value.selectedPageIndex)
+                val model = imageProcessingRepository.currentModels().getOrNull(uiState.value.currentPosition)
                 if (model != null) {
                     val tool = uiState.value.currentAdjustmentTool
                     val intensity = getFilterIntensity(appContext, model.filterName)
                     val progress = if (tool == AdjustmentTool.INTENSITY) (100 * intensity).toInt() else tool.defaultValue
                     uiState.value = uiState.value.copy(currentAdjustmentProgress = progress)
                     updateImages(
-                        if (uiState.value.isAdjustApplyToAll) getIntensityOptions() else listOf(0),
+                        if (uiState.value.adjustApplyToAll) getIntensityOptions() else listOf(0),
                         true
-                    ) { it.resetAdjustments(intensity) }
+                    ) { ResetFilter(intensity)(it) }
                 }
             }
             is FilterSelected -> {
-                val filter = intent.filter
+                val filter = intent.filterType
                 renderJob?.cancel()
-                val index = intent.index
-                renderJob = viewModelScope.launch(Dispatchers.Default) { applySelectedFilter(filter, index) }
+                val index = intent.filterIndex
+                renderJob = viewModelScope.launch(Dispatchers.Default) { applyFilterToModel(filter, index) }
             }
             is RotateCurrentPage -> {
-                val bitmap = intent.bitmap
-                viewModelScope.launch(Dispatchers.IO) { rotateCurrentPage(bitmap) }
+                val bitmap = intent.currentBitmap
+                viewModelScope.launch(Dispatchers.IO) { RotateImageJob(this@EditorViewModel, bitmap).run() }
             }
             is SaveTapped -> {
                 // The previous result is cleared first, so observers cannot mistake it for the
@@ -285,10 +284,10 @@ class EditorViewModel(
                 viewModelScope.launch { extractText(intent) }
             }
             is PageAdded -> {
-                val pages = listOf(intent.page)
-                val points = intent.points
+                val pages = listOf(intent.uri)
+                val points = intent.quadNormalized
                 if (pages.isNotEmpty()) {
-                    viewModelScope.launch(Dispatchers.Default) { addPages(pages, points) }
+                    viewModelScope.launch(Dispatchers.Default) { applyFilters(pages, points) }
                 }
             }
             is FilterTappedAgain -> {
@@ -298,7 +297,7 @@ class EditorViewModel(
                     // 60.
                     val progress = (activeModel.currentFilterIntensity * 100).toInt()
                     uiState.value = uiState.value.copy(
-                        activePanel = EditorPanel.ADJUST,
+                        visibleBottomSheet = FolderSource.ADJUST,
                         currentAdjustmentTool = AdjustmentTool.INTENSITY,
                         currentAdjustmentProgress = progress
                     )
@@ -309,7 +308,7 @@ class EditorViewModel(
             }
             is RetryCurrentPage -> {
                 val uri = intent.uri
-                val points = intent.points
+                val points = intent.quadNormalized
                 viewModelScope.launch(Dispatchers.Default) { retryCurrentPage(points, uri) }
             }
             is PageDeleted -> {
@@ -324,34 +323,34 @@ class EditorViewModel(
                 val job = updateJob
                 // A ConfirmSave that arrives while a save is still active is dropped, not queued.
                 if (job == null || !job.isActive) {
-                    updateJob = viewModelScope.launch(Dispatchers.Default) { confirmSave(intent) }
+                    updateJob = viewModelScope.launch(Dispatchers.Default) { SaveDocumentAction(this@EditorViewModel, intent).run() }
                 }
             }
             is ValidateTitle -> {
-                viewModelScope.launch(Dispatchers.Default) { validateTitle(intent) }
+                viewModelScope.launch(Dispatchers.Default) { ValidateTitleAction(this@EditorViewModel, intent).run() }
             }
             is DocumentSavedForWatermark -> {
-                uiState.update { it.copy(isDocumentSavedForWatermark = true) }
+                uiState.update { it.copy(isWatermarkBoundSave = true) }
             }
             is ContinueAfterDocumentSaved -> {
                 // The flag is cleared before launching, so a repeated intent cannot start a second
                 // continuation.
-                if (uiState.value.isDocumentSavedForWatermark) {
-                    uiState.update { it.copy(isDocumentSavedForWatermark = false) }
+                if (uiState.value.isWatermarkBoundSave) {
+                    uiState.update { it.copy(isWatermarkBoundSave = false) }
                     viewModelScope.launch { continueAfterDocumentSaved() }
                 }
             }
             is DocumentSavedForWatermarkHandled -> {
-                uiState.update { it.copy(isDocumentSavedForWatermark = false) }
+                uiState.update { it.copy(isWatermarkBoundSave = false) }
             }
             is DeferredMaxSaveRequested -> {
                 uiState.update {
                     it.copy(
                         pendingMaxSave = PendingMaxSave(
-                            intent.documentName,
-                            intent.documentId,
-                            intent.fileName,
-                            ExportQuality.MAX
+                            intent.docType,
+                            intent.timeInMillis,
+                            intent.docTitle,
+                            SaveQuality.ORIGINAL
                         )
                     )
                 }
@@ -373,7 +372,7 @@ class EditorViewModel(
                 uiState.update { it.copy(reopenMaxSelection = false) }
             }
             is ShareNavigationConsumed -> {
-                uiState.update { it.copy(shareNavigation = null) }
+                uiState.update { it.copy(pendingShare = null) }
             }
             is ScreenActiveChanged -> {
                 val isActive = intent.active
@@ -388,7 +387,7 @@ class EditorViewModel(
                     // discarding earlier edits.
                     val text = appContext.getString(2131952177)
                     it.copy(
-                        activePanel = EditorPanel.WATERMARK,
+                        visibleBottomSheet = FolderSource.WATERMARK,
                         watermark = WatermarkPanelState(
                             WatermarkType.TEXT,
                             WatermarkTab.FONT,
@@ -405,8 +404,8 @@ class EditorViewModel(
                     )
                 }
             }
-            is WatermarkTypeSelected -> updateWatermarkState { it.copy(type = intent.type) }
-            is WatermarkTabSelected -> updateWatermarkState { it.copy(tab = intent.tab) }
+            is WatermarkTypeSelected -> updateWatermarkState { it.copy(source = intent.source) }
+            is WatermarkTabSelected -> updateWatermarkState { it.copy(activeTab = intent.tab) }
             is WatermarkTextChanged -> updateWatermarkState { it.copy(text = intent.text) }
             is WatermarkTextStyleChanged -> updateWatermarkState { it.copy(isBold = intent.isBold) }
             is WatermarkPositionSelected -> updateWatermarkState { it.copy(position = intent.position) }
@@ -415,39 +414,39 @@ class EditorViewModel(
             is WatermarkSizeChanged -> updateWatermarkState { it.copy(textSize = intent.size) }
             is WatermarkOpacityChanged -> updateWatermarkState { it.copy(opacity = intent.opacity) }
             is WatermarkApplied -> {
-                val bitmap = intent.bitmap
-                val fileName = intent.fileName
+                val bitmap = intent.currentBase
+                val fileName = intent.pageId
                 // params is null when the watermark panel is not open. A null or empty params
                 // closes the panel back to FILTER without applying anything.
                 val params = uiState.value.watermark?.let {
                     FilterWatermarkParams(
-                        it.type,
+                        it.source,
                         it.text,
-                        it.isBold,
+                        it.addTrademark,
                         it.font,
-                        it.color,
+                        it.colorInt,
                         it.position,
-                        it.opacity,
-                        it.textSize,
-                        it.spacing,
+                        it.sizeProgress,
+                        it.opacityProgress,
+                        it.rotationProgress,
                         it.imagePath
                     )
                 }
                 if (params != null && !params.isEmpty()) {
-                    viewModelScope.launch(Dispatchers.IO) { applyWatermark(bitmap, params, fileName) }
+                    viewModelScope.launch(Dispatchers.IO) { runApplyCropResult(bitmap, params, fileName) }
                 } else {
-                    uiState.update { it.copy(activePanel = EditorPanel.FILTER, watermark = null) }
+                    uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER, watermark = null) }
                 }
             }
             is WatermarkClosed -> {
-                uiState.update { it.copy(activePanel = EditorPanel.FILTER, watermark = null) }
+                uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER, watermark = null) }
             }
             is ShowSignaturePanel -> {
                 uiState.update {
                     it.copy(
-                        activePanel = EditorPanel.SIGNATURE,
+                        visibleBottomSheet = FolderSource.SIGNATURE,
                         signature = SignaturePanelState(
-                            SignatureFieldType.SIGN,
+                            ActionType.SIGN,
                             0,
                             emptyList(),
                             null,
@@ -460,8 +459,8 @@ class EditorViewModel(
                 }
                 // The signature list refreshes in the background, while the saved text and date
                 // fields below are read from prefs on the calling thread.
-                viewModelScope.launch(Dispatchers.Default) { refreshSignatures() }
-                val savedTextsJson: String = prefsUseCases.getPrefsValue("", "key_filter_saved_text_fields")
+                viewModelScope.launch(Dispatchers.Default) { LoadSavedListAction(this@EditorViewModel).run() }
+                val savedTextsJson: String = prefsUseCases.getPrefsValue.getValue("", "key_filter_saved_text_fields") as String
                 // A blank pref, malformed JSON or a JSON null all yield an empty list, so stored
                 // data that fails to parse never stops the panel from opening.
                 val savedTexts: List<SavedTextField> = if (savedTextsJson.isBlank()) {
@@ -474,7 +473,7 @@ class EditorViewModel(
                         ) ?: emptyList()
                     }.getOrElse { emptyList() }
                 }
-                val savedDatesJson: String = prefsUseCases.getPrefsValue("", "key_filter_saved_date_fields")
+                val savedDatesJson: String = prefsUseCases.getPrefsValue.getValue("", "key_filter_saved_date_fields") as String
                 val savedDates: List<SavedDateField> = if (savedDatesJson.isBlank()) {
                     emptyList()
                 } else {
@@ -489,13 +488,13 @@ class EditorViewModel(
                 // just above.
                 updateSavedFieldsState { it.copy(savedTexts = savedTexts, savedDates = savedDates) }
             }
-            is SignTabSelected -> updateSavedFieldsState { it.copy(selectedTab = intent.index) }
+            is SignTabSelected -> updateSavedFieldsState { it.copy(activeTab = intent.tab) }
             is SignRefreshSignatures -> {
-                viewModelScope.launch(Dispatchers.Default) { refreshSignatures() }
+                viewModelScope.launch(Dispatchers.Default) { LoadSavedListAction(this@EditorViewModel).run() }
             }
-            is SignSavedSelected -> updateSavedFieldsState { it.copy(selectedSignature = intent.signature) }
+            is SignSavedSelected -> updateSavedFieldsState { it.copy(selectedSignaturePath = intent.path) }
             is SignSavedDeleted -> {
-                val id = intent.id
+                val id = intent.path
                 viewModelScope.launch(Dispatchers.Default) { deleteSignature(id) }
             }
             is SignTextCreated -> {
@@ -504,9 +503,9 @@ class EditorViewModel(
                 // as JSON, so the stored value mirrors the panel list.
                 val updated = (uiStateFlow.value.signature?.savedTexts ?: emptyList()) + listOf(field)
                 updateSavedFieldsState { it.copy(savedTexts = updated, selectedText = field) }
-                prefsUseCases.updatePrefsValue(gson.toJson(updated), "key_filter_saved_text_fields")
+                prefsUseCases.updatePrefsValue.setValue(gson.toJson(updated), "key_filter_saved_text_fields")
             }
-            is SignTextSavedSelected -> updateSavedFieldsState { it.copy(selectedText = intent.text) }
+            is SignTextSavedSelected -> updateSavedFieldsState { it.copy(selectedTextFieldId = intent.id) }
             is SignTextSavedDeleted -> {
                 // The selection is cleared only when it is the field being deleted.
                 val remaining = (uiStateFlow.value.signature?.savedTexts ?: emptyList()).filter { it.id != intent.id }
@@ -516,15 +515,15 @@ class EditorViewModel(
                         selectedText = it.selectedText?.takeIf { selected -> selected.id != intent.id }
                     )
                 }
-                prefsUseCases.updatePrefsValue(gson.toJson(remaining), "key_filter_saved_text_fields")
+                prefsUseCases.updatePrefsValue.setValue(gson.toJson(remaining), "key_filter_saved_text_fields")
             }
             is SignDateCreated -> {
                 val field = SavedDateField(UUID.randomUUID().toString(), intent.date)
                 val updated = (uiStateFlow.value.signature?.savedDates ?: emptyList()) + listOf(field)
                 updateSavedFieldsState { it.copy(savedDates = updated, selectedDate = field) }
-                prefsUseCases.updatePrefsValue(gson.toJson(updated), "key_filter_saved_date_fields")
+                prefsUseCases.updatePrefsValue.setValue(gson.toJson(updated), "key_filter_saved_date_fields")
             }
-            is SignDateSavedSelected -> updateSavedFieldsState { it.copy(selectedDate = intent.date) }
+            is SignDateSavedSelected -> updateSavedFieldsState { it.copy(selectedDateFieldId = intent.id) }
             is SignDateSavedDeleted -> {
                 val remaining = (uiStateFlow.value.signature?.savedDates ?: emptyList()).filter { it.id != intent.id }
                 updateSavedFieldsState {
@@ -533,17 +532,17 @@ class EditorViewModel(
                         selectedDate = it.selectedDate?.takeIf { selected -> selected.id != intent.id }
                     )
                 }
-                prefsUseCases.updatePrefsValue(gson.toJson(remaining), "key_filter_saved_date_fields")
+                prefsUseCases.updatePrefsValue.setValue(gson.toJson(remaining), "key_filter_saved_date_fields")
             }
-            is SignFieldsChanged -> updateSavedFieldsState { it.copy(fieldType = intent.fieldType) }
+            is SignFieldsChanged -> updateSavedFieldsState { it.copy(placedFieldCount = intent.count) }
             is SignatureApplied -> {
-                val bitmap = intent.bitmap
-                val fields = intent.fields
-                val fileName = intent.fileName
-                viewModelScope.launch(Dispatchers.IO) { applySignature(bitmap, fields, fileName) }
+                val bitmap = intent.currentBase
+                val fields = intent.overlays
+                val fileName = intent.pageId
+                viewModelScope.launch(Dispatchers.IO) { applyOverlay(bitmap, fields, fileName) }
             }
             is SignatureClosed -> {
-                uiState.update { it.copy(activePanel = EditorPanel.FILTER, signature = null) }
+                uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER, signature = null) }
             }
             else -> Unit
         }
@@ -654,17 +653,17 @@ class EditorViewModel(
      */
     internal fun applyFilter(activeModel: CroppingModel, list: List<PolygonFilterThumbnail>): FilterProcessor {
         val processor = FilterProcessor.entries.firstOrNull {
-            it.name.equals(RemoteDefaults.getDefaultFilterName(), true)
+            it.name.equals(RemoteConfigHelper.getDefaultFilterSelection(), true)
         } ?: FilterProcessor.LIGHTEN
 
         val name = appContext.getString(processor.labelRes)
 
-        activeModel.setFilterName(name)
-        activeModel.setSelectedFilterIndex(
+        activeModel.filterName = name
+        activeModel.selectedFilterIndex = (
             list.indexOfFirst { it.filterType == processor }.takeIf { it >= 0 }
                 ?: 0
         )
-        activeModel.setCurrentFilterIntensity(getFilterIntensity(appContext, name))
+        activeModel.currentFilterIntensity = getFilterIntensity(appContext, name)
 
         return processor
     }
@@ -673,7 +672,7 @@ class EditorViewModel(
      * Compares pages by uniqueId rather than by reference.
      */
     fun isSameModelAt(index: Int, model: CroppingModel): Boolean {
-        return imageProcessingRepository.getCDModels()
+        return imageProcessingRepository.currentModels()
             .getOrNull(index)
             ?.uniqueId == model.uniqueId
     }
@@ -682,21 +681,21 @@ class EditorViewModel(
      * These prefs keys must match the ones read in nextTutorialTool, or a shown tutorial would be
      * offered again.
      */
-    internal fun markTutorialShown(metadata: NavigationMetadata) {
+    internal fun markTutorialShown(metadata: CropUiState) {
         when (metadata) {
-            NavigationMetadata.ADJUST ->
-                prefsUseCases.updatePrefsValue(true, "is_adjust_tutorial_shown")
-            NavigationMetadata.EXTRACT_TEXT -> prefsUseCases.updatePrefsValue(true, "is_ocr_animation_shown")
-            NavigationMetadata.NONE -> Unit
+            CropUiState.ADJUST ->
+                prefsUseCases.updatePrefsValue.setValue(true, "is_adjust_tutorial_shown")
+            CropUiState.EXTRACT_TEXT -> prefsUseCases.updatePrefsValue.setValue(true, "is_ocr_animation_shown")
+            CropUiState.NONE -> Unit
         }
     }
 
     // Returns the next tutorial after currentTool that is enabled remotely and not yet shown.
-    internal fun nextTutorialTool(currentTool: NavigationMetadata?): NavigationMetadata {
-        val config: FilterTooltipsRemoteConfig = RemoteDefaults.getFilterTooltipsConfig()
-        val isOcrAnimationShown: Boolean = prefsUseCases.getPrefsValue(false, "is_ocr_animation_shown")
-        val isAdjustTutorialShown: Boolean = prefsUseCases.getPrefsValue(false, "is_adjust_tutorial_shown")
-        val tools = listOf(NavigationMetadata.EXTRACT_TEXT, NavigationMetadata.ADJUST)
+    internal fun nextTutorialTool(currentTool: CropUiState?): CropUiState {
+        val config: FilterTooltipsRemoteConfig = RemoteConfigHelper.getFilterTooltipsConfig()
+        val isOcrAnimationShown: Boolean = prefsUseCases.getPrefsValue.getValue(false, "is_ocr_animation_shown") as Boolean
+        val isAdjustTutorialShown: Boolean = prefsUseCases.getPrefsValue.getValue(false, "is_adjust_tutorial_shown") as Boolean
+        val tools = listOf(CropUiState.EXTRACT_TEXT, CropUiState.ADJUST)
         // indexOf gives -1 for a tool not in the list, such as NONE, so the search starts from the
         // beginning. EXTRACT_TEXT gives 1, so only ADJUST is checked. ADJUST gives 2, which leaves
         // nothing to check, so the result is NONE.
@@ -704,10 +703,10 @@ class EditorViewModel(
         return tools.drop(startIndex).firstOrNull {
             when (it) {
                 // NONE is never in the list; this branch only keeps the when exhaustive.
-                NavigationMetadata.NONE -> false
-                NavigationMetadata.EXTRACT_TEXT -> config.extractText && !isOcrAnimationShown
-                NavigationMetadata.ADJUST -> config.adjust && !isAdjustTutorialShown
+                CropUiState.NONE -> false
+                CropUiState.EXTRACT_TEXT -> config.extractText && !isOcrAnimationShown
+                CropUiState.ADJUST -> config.adjust && !isAdjustTutorialShown
             }
-        } ?: NavigationMetadata.NONE
+        } ?: CropUiState.NONE
     }
 }
