@@ -24,7 +24,7 @@ fun viewerSplitOrDialogLambda(activity: InternalViewerActivity) {
     if (protectedPath != null) {
         // Protected path exists
         if (File(activity.pdfDocument?.protectedPath.toString()).exists()) {
-            PdfHelper.selectedFilePath = activity.pdfDocument?.protectedPath.toString()
+            PdfHelper.lastSource = activity.pdfDocument?.protectedPath.toString()
             val context: Context = (activity.binding.rootLayout as ConstraintLayout).context
 
             val intent = Intent(context, SplitPagesActivity::class.java).apply {
@@ -56,6 +56,6 @@ fun viewerSplitOrDialogLambda(activity: InternalViewerActivity) {
             show()
         }
 
-        activity.lifecycleScope.launch(Dispatchers.IO, block = OpenPdfCoroutine(activity, dataPath, dialog, document))
+        activity.lifecycleScope.launch(Dispatchers.IO) { openPdfCoroutine(activity, dataPath, dialog, document) }
     }
 }

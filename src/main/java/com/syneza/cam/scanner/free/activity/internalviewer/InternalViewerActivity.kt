@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
+import app.docs.util.getOrCreateInternalDir
 import app.documents5.HomeViewModel
 import app.model.ImageItem
 import app.pdf3.isContinuousPages
@@ -19,6 +20,9 @@ import com.github.barteksc.pdfviewer.listener.OnPageScrollListener
 import com.github.barteksc.pdfviewer.listener.OnRenderListener
 import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.hm.admanagerx.logWithTimestamp
+import com.lowagie.text.Document
+import com.lowagie.text.pdf.PdfCopy
+import com.lowagie.text.pdf.PdfReader
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import databinding.ActivityInternalViewerBinding
@@ -27,6 +31,7 @@ import timber.log.Timber
 import viewer.ViewModelProviderLambda
 import viewer.ViewerViewModel
 import java.io.File
+import java.io.FileOutputStream
 
 /**
  * The in-app PDF reader (J14). The callers hand it the PDF as an [ImageItem] under "doc pdf send",
@@ -120,6 +125,26 @@ class InternalViewerActivity : LocalizationActivity(),
             .password(password).scrollHandle(PdfScrollHandle(this)).enableAntialiasing(true)
             .spacing(2).autoSpacing(horizontal).pageSnap(horizontal).pageFling(horizontal).load()
         pdfView.setNightMode(nightMode)
+    }
+
+    /**
+     * An unlocked copy of the protected PDF at [path], opened with the viewer's password, in the
+     * app's "Encrypted_Files" folder under the same base name (an existing copy is reused). A wrong
+     * password or a broken file throws.
+     */
+    fun copyEncryptedFile(path: String): File {
+        val output = File(getOrCreateInternalDir("Encrypted_Files"), File(path).nameWithoutExtension + ".pdf")
+        if (output.exists()) return output
+        val reader = PdfReader(path, password.orEmpty().toByteArray())
+        val document = Document()
+        FileOutputStream(output).use { stream ->
+            val copy = PdfCopy(document, stream)
+            document.open()
+            for (page in 1..reader.numberOfPages) copy.addPage(copy.getImportedPage(reader, page))
+            document.close()
+        }
+        reader.close()
+        return output
     }
 
     private fun showPage(page: Int) {
