@@ -28,14 +28,20 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import databinding.ActivityInternalViewerBinding
 import storage.getAppPreferences
 import timber.log.Timber
+import viewer.FileListLoader
 import viewer.ViewModelProviderLambda
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import viewer.ViewerViewModel
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * The in-app PDF reader (J14). The callers hand it the PDF as an [ImageItem] under "doc pdf send",
- * with its "password", the screen it came "from", the analytics "key_feature_name" and "moveFrom".
+ * or an app document as a [MyDocument] under "doc obj send" (its PDF page file), with its
+ * "password", the screen it came "from", the analytics "key_feature_name" and "moveFrom".
  * It opens the file in the PDF view at the page last read, shows "page/pages" and keeps the page
  * read per file path in the app preferences.
  */
@@ -98,7 +104,18 @@ class InternalViewerActivity : LocalizationActivity(),
         password = intent.getStringExtra("password")
         screenName = intent.getStringExtra("key_feature_name").orEmpty()
         moveFrom = intent.getStringExtra("moveFrom")
-        val path = pdfDocument?.dataPath
+        if (pdfDocument == null && document != null) {
+            // An app document: its first page file is its PDF ([FileListLoader] sets currentPath).
+            lifecycleScope.launch(Dispatchers.IO) {
+                FileListLoader(this@InternalViewerActivity).load()
+                withContext(Dispatchers.Main) { openOrFinish(currentPath) }
+            }
+        } else {
+            openOrFinish(pdfDocument?.dataPath)
+        }
+    }
+
+    private fun openOrFinish(path: String?) {
         if (path.isNullOrEmpty() || !File(path).isFile) {
             AppUtils.showCustomToast(this, getString(R.string.failed_to_open_pdf), true)
             finish()

@@ -1,0 +1,64 @@
+package com.syneza.cam.scanner.free.activity.internalviewer
+
+import android.content.Intent
+import android.os.Looper
+import app.data.source.DocumentDataSource
+import app.model.MyPage
+import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import timber.log.Timber
+import java.io.File
+
+/** J14: an app document from the lists ("doc obj send") opens its PDF page file in the viewer. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MyApplication::class)
+class InternalViewerDocumentTest {
+    @After
+    fun tearDown() {
+        stopKoin()
+        Timber.uprootAll()
+    }
+
+    @Test
+    fun documentOpensItsPdf() {
+        val app = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(app)
+        val pdf = File(app.filesDir, "Report.pdf")
+        PDDocument().use { doc -> repeat(2) { doc.addPage(PDPage()) }; doc.save(pdf) }
+        val doc = MyDocument("d1", "Report", "1", "1", "doc type pdf", "1", "")
+        val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        runBlocking(Dispatchers.IO) {
+            source.insertDocument(doc)
+            source.addPages(MyPage("p1", "d1", pdf.path, pdf.path, "pdf"))
+        }
+        val intent = Intent(app, InternalViewerActivity::class.java).putExtra("doc obj send", doc)
+        val controller = Robolectric.buildActivity(InternalViewerActivity::class.java, intent).setup()
+        val activity = controller.get()
+        for (i in 0 until 100) {
+            if (activity.binding.pageNumberText.text.isNotEmpty() || activity.isFinishing) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(pdf.path, activity.currentPath)
+        assertEquals("1/2", activity.binding.pageNumberText.text.toString())
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
