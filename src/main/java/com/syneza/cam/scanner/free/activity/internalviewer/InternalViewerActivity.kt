@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
+import app.docs.util.getOrCreateInternalDir
 import app.documents5.HomeViewModel
 import app.model.ImageItem
 import app.pdf3.isContinuousPages
@@ -19,18 +20,28 @@ import com.github.barteksc.pdfviewer.listener.OnPageScrollListener
 import com.github.barteksc.pdfviewer.listener.OnRenderListener
 import com.github.barteksc.pdfviewer.util.FitPolicy
 import com.hm.admanagerx.logWithTimestamp
+import com.lowagie.text.Document
+import com.lowagie.text.pdf.PdfCopy
+import com.lowagie.text.pdf.PdfReader
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import databinding.ActivityInternalViewerBinding
 import storage.getAppPreferences
 import timber.log.Timber
+import viewer.FileListLoader
 import viewer.ViewModelProviderLambda
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import viewer.ViewerViewModel
 import java.io.File
+import java.io.FileOutputStream
 
 /**
  * The in-app PDF reader (J14). The callers hand it the PDF as an [ImageItem] under "doc pdf send",
- * with its "password", the screen it came "from", the analytics "key_feature_name" and "moveFrom".
+ * or an app document as a [MyDocument] under "doc obj send" (its PDF page file), with its
+ * "password", the screen it came "from", the analytics "key_feature_name" and "moveFrom".
  * It opens the file in the PDF view at the page last read, shows "page/pages" and keeps the page
  * read per file path in the app preferences.
  */
@@ -93,7 +104,18 @@ class InternalViewerActivity : LocalizationActivity(),
         password = intent.getStringExtra("password")
         screenName = intent.getStringExtra("key_feature_name").orEmpty()
         moveFrom = intent.getStringExtra("moveFrom")
-        val path = pdfDocument?.dataPath
+        if (pdfDocument == null && document != null) {
+            // An app document: its first page file is its PDF ([FileListLoader] sets currentPath).
+            lifecycleScope.launch(Dispatchers.IO) {
+                FileListLoader(this@InternalViewerActivity).load()
+                withContext(Dispatchers.Main) { openOrFinish(currentPath) }
+            }
+        } else {
+            openOrFinish(pdfDocument?.dataPath)
+        }
+    }
+
+    private fun openOrFinish(path: String?) {
         if (path.isNullOrEmpty() || !File(path).isFile) {
             AppUtils.showCustomToast(this, getString(R.string.failed_to_open_pdf), true)
             finish()
@@ -120,6 +142,26 @@ class InternalViewerActivity : LocalizationActivity(),
             .password(password).scrollHandle(PdfScrollHandle(this)).enableAntialiasing(true)
             .spacing(2).autoSpacing(horizontal).pageSnap(horizontal).pageFling(horizontal).load()
         pdfView.setNightMode(nightMode)
+    }
+
+    /**
+     * An unlocked copy of the protected PDF at [path], opened with the viewer's password, in the
+     * app's "Encrypted_Files" folder under the same base name (an existing copy is reused). A wrong
+     * password or a broken file throws.
+     */
+    fun copyEncryptedFile(path: String): File {
+        val output = File(getOrCreateInternalDir("Encrypted_Files"), File(path).nameWithoutExtension + ".pdf")
+        if (output.exists()) return output
+        val reader = PdfReader(path, password.orEmpty().toByteArray())
+        val document = Document()
+        FileOutputStream(output).use { stream ->
+            val copy = PdfCopy(document, stream)
+            document.open()
+            for (page in 1..reader.numberOfPages) copy.addPage(copy.getImportedPage(reader, page))
+            document.close()
+        }
+        reader.close()
+        return output
     }
 
     private fun showPage(page: Int) {
