@@ -2,7 +2,7 @@ package app.pdf3
 
 import android.app.Activity
 import android.app.Dialog
-import app.pdf3.openAppSettings
+import app.util9.ExpressionUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import kotlin.jvm.internal.Ref
@@ -18,7 +18,7 @@ private class DismissDialogTask(
     fun run() {
         dialogRef.element.dismissDialogIfAttached()
         HomeActivity.firstLaunchPending = true
-        openAppSettings(
+        ExpressionUtils.showToastFromResource(
             activity,
             R.string.str_permanently_denied,
             "getString(...)",

@@ -1,6 +1,7 @@
 package app.pdf3
 
 import android.app.Activity
+import android.app.Dialog
 import app.docs.util.getOrCreateInternalDir
 import app.model.ImageItem
 import com.lowagie.text.Document
@@ -34,7 +35,7 @@ suspend fun encryptPdfToFile(
     // are not Exceptions. onSuccess also runs after a caught exception.
     runCatching {
         try {
-            val cacheDir = getOrCreateInternalDir(activity, "Encrypted_Files")
+            val cacheDir = activity.getOrCreateInternalDir("Encrypted_Files")
             val outputFileName = "${document.fileName ?: "MERGE_PDF_${System.currentTimeMillis()}"}.pdf"
             destinationFile.element = File(cacheDir, outputFileName)
 
@@ -59,7 +60,7 @@ suspend fun encryptPdfToFile(
         } catch (exception: InvalidPdfException) {
             // The toast is switched to the main dispatcher.
             withContext(Dispatchers.Main) {
-                ShowActivityToastSuspend(activity)
+                ShowActivityToastSuspend(activity, null).invokeSuspend(Unit)
             }
             exception.printStackTrace()
         } catch (exception: IOException) {
@@ -71,11 +72,13 @@ suspend fun encryptPdfToFile(
     }.onFailure { throwable ->
         throwable.printStackTrace()
         withContext(Dispatchers.Main) {
-            ErrorDialogJob(fileRef2, onResult)
+            @Suppress("UNCHECKED_CAST")
+            ErrorDialogJob(fileRef2 as Ref.ObjectRef<Dialog>, onResult).run()
         }
     }.onSuccess {
         withContext(Dispatchers.Main) {
-            SuccessDialogJob(fileRef2, onResult, destinationFile, fileName)
+            @Suppress("UNCHECKED_CAST")
+            SuccessDialogJob(fileRef2 as Ref.ObjectRef<Dialog?>, onResult, destinationFile as Ref.ObjectRef<Any>, fileName).run()
         }
     }
 }
