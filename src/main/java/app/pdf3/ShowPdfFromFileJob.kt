@@ -7,13 +7,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
 
-private class ShowPdfFromFileJob(
+internal class ShowPdfFromFileJob(
     private val file: File,
     private val activity: InternalViewerActivity,
     private val fromIntent: Boolean,
     private val pdfView: PDFView,
     private val pageIndex: Int,
-    private val title: String,
+    private val title: String?,
     private val secured: Boolean
 ) {
     /**
@@ -24,7 +24,7 @@ private class ShowPdfFromFileJob(
         val fileSize = file.length()
         val availableExternalStorageSize: Long = getAvailableExternalStorageSize(activity)
         withContext(Dispatchers.Main) {
-            InternalPdfLoader(fromIntent, fileSize, availableExternalStorageSize, pdfView, file, pageIndex, activity, title, secured).run()
+            InternalPdfLoader(fromIntent, fileSize, availableExternalStorageSize, pdfView, file, pageIndex, activity, title, secured, null).invokeSuspend(Unit)
         }
     }
 }

@@ -5,6 +5,8 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
 import app.model.ImageItem
+import androidx.lifecycle.lifecycleScope
+import app.pdf3.ShowPdfFromFileJob
 import app.pdf3.isContinuousPages
 import app.scroll.PdfScrollHandle
 import app.ui.AppUtils
@@ -23,6 +25,8 @@ import databinding.ActivityInternalViewerBinding
 import storage.getAppPreferences
 import timber.log.Timber
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The in-app PDF reader (J14). The callers hand it the PDF as an [ImageItem] under "doc pdf send",
@@ -83,21 +87,15 @@ class InternalViewerActivity : LocalizationActivity(),
 
     /**
      * Vertical reading (the "continuous pages" setting) fits each page to the width; page by page
-     * reading fits the whole page and snaps, as the other viewers do.
+     * reading fits the whole page and snaps, as the other viewers do. ShowPdfFromFileJob opens only
+     * a file under half the free external storage (else an OK dialog that closes the viewer).
      */
     private fun openPdf(file: File, page: Int) {
-        val horizontal = !pdfPreferences.isContinuousPages
-        val pdfView = binding.pdfViewViewer
         binding.progressLoading.visibility = View.VISIBLE
-        pdfView.recycle()
-        pdfView.fromFile(file).enableSwipe(true).swipeHorizontal(horizontal).enableDoubletap(true)
-            .defaultPage(page).onDraw(this).onDrawAll(this).onLoad(this).onPageChange(this)
-            .onPageScroll(this).onError(this).onPageError(this).onRender(this)
-            .enableAnnotationRendering(false)
-            .pageFitPolicy(if (horizontal) FitPolicy.BOTH else FitPolicy.WIDTH).fitEachPage(true)
-            .password(password).scrollHandle(PdfScrollHandle(this)).enableAntialiasing(true)
-            .spacing(2).autoSpacing(horizontal).pageSnap(horizontal).pageFling(horizontal).load()
-        pdfView.setNightMode(nightMode)
+        lifecycleScope.launch(Dispatchers.IO) {
+            ShowPdfFromFileJob(file, this@InternalViewerActivity, pdfPreferences.isContinuousPages,
+                binding.pdfViewViewer, page, password, nightMode).run()
+        }
     }
 
     private fun showPage(page: Int) {

@@ -14,6 +14,8 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -38,6 +42,13 @@ class InternalViewerActivityTest {
         opened.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The viewer opens only a file under half the free external storage: 2 GB free here. */
+    @Before
+    fun freeSpace() = freeBlocks(1 shl 19)
+
+    private fun freeBlocks(blocks: Int) =
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!, 1 shl 20, blocks, blocks)
 
     private fun pdf(pages: Int, password: String? = null): File {
         val context = RuntimeEnvironment.getApplication()
@@ -84,5 +95,15 @@ class InternalViewerActivityTest {
         assertEquals("", open(file).binding.pageNumberText.text.toString())
         assertEquals("Failed to open pdf", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text)
         assertEquals("1/2", open(file, "1234").binding.pageNumberText.text.toString())
+    }
+
+    @Test
+    fun fileOverHalfTheFreeStorageIsNotOpened() {
+        val file = pdf(1)
+        freeBlocks(0)
+        val viewer = open(file)
+        assertEquals("", viewer.binding.pageNumberText.text.toString())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(viewer.isFinishing)
     }
 }
