@@ -3,7 +3,6 @@ package app.pdf3
 import android.app.Activity
 import android.app.Dialog
 import app.documents5.DocumentViewModel
-import app.lambda.AppOpenRunnable
 import app.ui.flow.StringUtils
 import app.ads2.MathUtils
 import app.util9.ExpressionUtils
@@ -50,27 +49,26 @@ suspend fun documentActionResult(
                 StringUtils.concat(
                     activity.getString(R.string.msg_pdf_saved_d),
                     separator,
-                    MathUtils.formatPath(snackbarMessageRef.element)
+                    MathUtils.formatPath(snackbarMessageRef.element.orEmpty())
                 )
             } else if (size > 1) {
                 StringUtils.concat(
                     activity.getString(R.string.msg_zip_saved_d),
                     separator,
-                    MathUtils.formatPath(snackbarMessageRef.element)
+                    MathUtils.formatPath(snackbarMessageRef.element.orEmpty())
                 )
             } else {
                 StringUtils.concat(
                     activity.getString(R.string.msg_image_saved_d),
                     separator,
-                    MathUtils.formatPath(snackbarMessageRef.element)
+                    MathUtils.formatPath(snackbarMessageRef.element.orEmpty())
                 )
             }
-            SafeDialog.showSnackbar(
-                activity,
+            // The OK action only closes the snackbar, as in SaveDocumentLambda.
+            activity.showSnackbar(
                 message,
-                activity.getString(android.R.string.ok),
-                AppOpenRunnable(3)
-            )
+                activity.getString(android.R.string.ok)
+            ) { }
         }
         return Unit
     }
