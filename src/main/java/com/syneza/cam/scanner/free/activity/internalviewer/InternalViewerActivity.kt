@@ -7,6 +7,7 @@ import android.view.View
 import app.docs.util.getOrCreateInternalDir
 import app.documents5.HomeViewModel
 import app.model.ImageItem
+import app.pdf3.ShowPdfFromFileJob
 import app.pdf3.isContinuousPages
 import app.scroll.PdfScrollHandle
 import app.ui.AppUtils
@@ -127,21 +128,15 @@ class InternalViewerActivity : LocalizationActivity(),
 
     /**
      * Vertical reading (the "continuous pages" setting) fits each page to the width; page by page
-     * reading fits the whole page and snaps, as the other viewers do.
+     * reading fits the whole page and snaps, as the other viewers do. ShowPdfFromFileJob opens only
+     * a file under half the free external storage (else an OK dialog that closes the viewer).
      */
     private fun openPdf(file: File, page: Int) {
-        val horizontal = !pdfPreferences.isContinuousPages
-        val pdfView = binding.pdfViewViewer
         binding.progressLoading.visibility = View.VISIBLE
-        pdfView.recycle()
-        pdfView.fromFile(file).enableSwipe(true).swipeHorizontal(horizontal).enableDoubletap(true)
-            .defaultPage(page).onDraw(this).onDrawAll(this).onLoad(this).onPageChange(this)
-            .onPageScroll(this).onError(this).onPageError(this).onRender(this)
-            .enableAnnotationRendering(false)
-            .pageFitPolicy(if (horizontal) FitPolicy.BOTH else FitPolicy.WIDTH).fitEachPage(true)
-            .password(password).scrollHandle(PdfScrollHandle(this)).enableAntialiasing(true)
-            .spacing(2).autoSpacing(horizontal).pageSnap(horizontal).pageFling(horizontal).load()
-        pdfView.setNightMode(nightMode)
+        lifecycleScope.launch(Dispatchers.IO) {
+            ShowPdfFromFileJob(file, this@InternalViewerActivity, pdfPreferences.isContinuousPages,
+                binding.pdfViewViewer, page, password, nightMode).run()
+        }
     }
 
     /**
