@@ -12,7 +12,9 @@ import app.pdf3.formatFileSize
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
-import com.syneza.cam.scanner.free.databinding.IncludeBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
+import databinding.IncludeBinding
 import java.io.File
 
 /**
@@ -28,18 +30,18 @@ class FileDetailsDialogCoroutine(
         // Any failure while inflating or showing is logged, not rethrown, so the viewer carries on
         // without the dialog.
         runCatching {
-            val builder = A3.h_2(
+            val builder = MaterialAlertDialogBuilder(
                 activity,
                 R.style.OpenFileDialog
             )
             val dialogBinding = IncludeBinding.inflate(
                 LayoutInflater.from(activity)
             )
-            val tvDirectory = dialogBinding.tvDirectory
-            val tvTitle = dialogBinding.tvTitle
+            val tvDirectory = dialogBinding.bodyText
+            val tvTitle = dialogBinding.titleText
             // Attach the inflated layout as the dialog's content view
-            (builder.d as m.e_2).m = dialogBinding.root
-            val alertDialog = builder.l()
+            builder.setView(dialogBinding.root)
+            val alertDialog = builder.create()
             val pdfDocument = document
             val pdfPath = path
 
@@ -67,7 +69,7 @@ class FileDetailsDialogCoroutine(
         tvTitle: TextView,
         tvDirectory: TextView,
         dialogBinding: IncludeBinding,
-        alertDialog: m.h_2,
+        alertDialog: AlertDialog,
     ) {
         DebugLog.log("showFileDetailDialog", "pdfDocument:$pdfDocument")
         val file = File(pdfPath)
@@ -75,14 +77,14 @@ class FileDetailsDialogCoroutine(
         tvDirectory.text = file.absolutePath.toDisplayPath()
         // The date comes from the stored document record and the size from the file on disk.
         // file.length() returns 0 when the file is missing.
-        dialogBinding.tvDate.text = pdfDocument.date_modified.formatDate()
-        dialogBinding.tvSize.text = file.length().formatFileSize()
+        dialogBinding.secondaryView.text = pdfDocument.date_modified.formatDate()
+        dialogBinding.valueText.text = file.length().toString().formatFileSize()
         // Scrolling lets long titles and paths be read in full inside their text views.
         tvTitle.movementMethod = ScrollingMovementMethod()
         tvDirectory.movementMethod = ScrollingMovementMethod()
         // The close handler is bound before show, so the button works as soon as the dialog
         // appears.
-        dialogBinding.btnClose.setOnClickListener(DiscardPopupClick(alertDialog, 11))
+        dialogBinding.closeButton.setOnClickListener(DiscardPopupClick(alertDialog, 11))
         alertDialog.show()
     }
 }

@@ -13,7 +13,7 @@ class FileDetailsLoaderCoroutine(
         with(document) {
             // The lookup runs on the caller's dispatcher, and only the dialog step switches to
             // Main. When no path is found, no dialog is shown.
-            activity.ocrHelper.repository.documentDao.getFilePath(this)?.let { rowDetail ->
+            activity.ocrHelper.useCases.getFilePath.getFirstPagePath(this)?.let { rowDetail ->
                 withContext(Dispatchers.Main) {
                     FileDetailsDialogCoroutine(activity, this@with, rowDetail).run()
                 }
