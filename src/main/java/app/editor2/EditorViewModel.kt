@@ -486,7 +486,7 @@ class EditorViewModel(
                 }
                 // This only has an effect while the signature panel state is non-null; it was set
                 // just above.
-                updateSavedFieldsState { it.copy(savedTexts = savedTexts, savedDates = savedDates) }
+                updateSavedFieldsState { it.copy(savedTextFields = savedTexts, savedDateFields = savedDates) }
             }
             is SignTabSelected -> updateSavedFieldsState { it.copy(activeTab = intent.tab) }
             is SignRefreshSignatures -> {
@@ -498,38 +498,38 @@ class EditorViewModel(
                 viewModelScope.launch(Dispatchers.Default) { deleteSignature(id) }
             }
             is SignTextCreated -> {
-                val field = SavedTextField(UUID.randomUUID().toString(), intent.text)
+                val field = SavedTextField(UUID.randomUUID().toString(), intent.config)
                 // New fields are appended at the end. The whole list is then written back to prefs
                 // as JSON, so the stored value mirrors the panel list.
-                val updated = (uiStateFlow.value.signature?.savedTexts ?: emptyList()) + listOf(field)
-                updateSavedFieldsState { it.copy(savedTexts = updated, selectedText = field) }
+                val updated = (uiStateFlow.value.signature?.savedTextFields ?: emptyList()) + listOf(field)
+                updateSavedFieldsState { it.copy(savedTextFields = updated, selectedTextFieldId = field.id) }
                 prefsUseCases.updatePrefsValue.setValue(gson.toJson(updated), "key_filter_saved_text_fields")
             }
             is SignTextSavedSelected -> updateSavedFieldsState { it.copy(selectedTextFieldId = intent.id) }
             is SignTextSavedDeleted -> {
                 // The selection is cleared only when it is the field being deleted.
-                val remaining = (uiStateFlow.value.signature?.savedTexts ?: emptyList()).filter { it.id != intent.id }
+                val remaining = (uiStateFlow.value.signature?.savedTextFields ?: emptyList()).filter { (it as SavedTextField).id != intent.id }
                 updateSavedFieldsState {
                     it.copy(
-                        savedTexts = remaining,
-                        selectedText = it.selectedText?.takeIf { selected -> selected.id != intent.id }
+                        savedTextFields = remaining,
+                        selectedTextFieldId = it.selectedTextFieldId?.takeIf { selected -> selected != intent.id }
                     )
                 }
                 prefsUseCases.updatePrefsValue.setValue(gson.toJson(remaining), "key_filter_saved_text_fields")
             }
             is SignDateCreated -> {
-                val field = SavedDateField(UUID.randomUUID().toString(), intent.date)
-                val updated = (uiStateFlow.value.signature?.savedDates ?: emptyList()) + listOf(field)
-                updateSavedFieldsState { it.copy(savedDates = updated, selectedDate = field) }
+                val field = SavedDateField(UUID.randomUUID().toString(), intent.config)
+                val updated = (uiStateFlow.value.signature?.savedDateFields ?: emptyList()) + listOf(field)
+                updateSavedFieldsState { it.copy(savedDateFields = updated, selectedDateFieldId = field.id) }
                 prefsUseCases.updatePrefsValue.setValue(gson.toJson(updated), "key_filter_saved_date_fields")
             }
             is SignDateSavedSelected -> updateSavedFieldsState { it.copy(selectedDateFieldId = intent.id) }
             is SignDateSavedDeleted -> {
-                val remaining = (uiStateFlow.value.signature?.savedDates ?: emptyList()).filter { it.id != intent.id }
+                val remaining = (uiStateFlow.value.signature?.savedDateFields ?: emptyList()).filter { (it as SavedDateField).id != intent.id }
                 updateSavedFieldsState {
                     it.copy(
-                        savedDates = remaining,
-                        selectedDate = it.selectedDate?.takeIf { selected -> selected.id != intent.id }
+                        savedDateFields = remaining,
+                        selectedDateFieldId = it.selectedDateFieldId?.takeIf { selected -> selected != intent.id }
                     )
                 }
                 prefsUseCases.updatePrefsValue.setValue(gson.toJson(remaining), "key_filter_saved_date_fields")
