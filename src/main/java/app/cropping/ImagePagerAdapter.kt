@@ -1,6 +1,7 @@
 package app.cropping
 
 import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -42,7 +43,7 @@ class ImagePagerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val binding = com.google.android.gms.internal.mlkit_common.a_2.d(parent, R.layout.jpg_preview, parent, false)
+		val binding = LayoutInflater.from(parent.context).inflate(R.layout.jpg_preview, parent, false)
 		val idPhotoView = R.id.photo_iv
 		val photoView = ViewBindings.findChildViewById(binding, idPhotoView) as PhotoView?
 		if (photoView == null) {
