@@ -167,3 +167,8 @@ class HomeViewModel(
 @Suppress("UNCHECKED_CAST")
 suspend fun shouldShowExitPaywall(viewModel: HomeViewModel): Boolean =
     withContext(Dispatchers.IO, ShouldShowExitPaywall(viewModel, null) as suspend CoroutineScope.() -> Boolean)
+
+/** The remove-ads paywall's RevenueCat control data ([FetchRemoveAdsPaywall] is its body). */
+@Suppress("UNCHECKED_CAST")
+suspend fun fetchRemoveAdsPaywall(viewModel: HomeViewModel): com.hm.admanagerx.RevenueCatControlModel =
+    withContext(Dispatchers.IO, FetchRemoveAdsPaywall(viewModel, null) as suspend CoroutineScope.() -> com.hm.admanagerx.RevenueCatControlModel)

@@ -5,7 +5,6 @@ import android.content.Intent
 import app.pdf3.PdfHelper
 import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
-import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -60,6 +59,9 @@ class HomeFragment : Fragment() {
 
     var activityRef: WeakReference<HomeActivity>? = null
 
+    /** Home's purchase-side view model (the remove-ads paywall's config), the host screen's. */
+    val homeViewModel: Lazy<Any> = lazy { (requireActivity() as HomeActivity).premiumViewModel }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.home_fragment, container, false)
 
@@ -90,8 +92,7 @@ class HomeFragment : Fragment() {
     /** Opens [selectedDoc] in the viewer ([launchPaywall]: the paywall after it, see openDocumentViewer). */
     fun openDocument(launchPaywall: Boolean) {
         val document = selectedDoc ?: return
-        startActivity(Intent(requireContext(), InternalViewerActivity::class.java).putExtra("doc obj send", document)
-            .putExtra("key_index", 0).putExtra("from_created_docs", true).putExtra("key_feature_name", "home_screen"))
+        openDocumentViewer(this, document, launchPaywall)
     }
 
     /** Loads the file-open interstitial that a later open shows. */

@@ -42,7 +42,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
-// J08: Home from the app start lists the documents stored in the app's database on its first tab, and its
+// J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer), and its
 // tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row;
 // a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite; a save copies its PDF out.
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +90,19 @@ class HomeStartTest {
         val camera = shadowOf(home).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.camera.CameraActivity", camera.component?.className)
         assertEquals("Document", camera.getStringExtra("user_selected_doc_type"))
+    }
+
+    @Test
+    fun aTappedDocumentOpensInTheViewer() {
+        store("d1", "Receipt")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount > 0 }
+        list.getChildAt(0).findViewById<View>(R.id.clDocItem).performClick()
+        var viewer: Intent? = null
+        until { viewer = shadowOf(home).nextStartedActivity; viewer != null }
+        assertEquals("com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity", viewer?.component?.className)
+        assertTrue(viewer!!.hasExtra("doc obj send"))
     }
 
     @Test
