@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * Coroutine body that adds one to the stored save-paywall counter when the captured count is
  * positive.
  */
-public final class IncrementPaywallCountTask extends SuspendLambda implements Function2 {
+public final class IncrementPaywallCountTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final long paywallCount;
     public final FileScanViewModel repository;
@@ -48,10 +48,10 @@ public final class IncrementPaywallCountTask extends SuspendLambda implements Fu
             FileScanViewModel viewModel = this.repository;
             // The stored value is cast to Number, so the key must hold a numeric value such as the
             // Long written by the reset task.
-            long intValue = ((Number) viewModel.preferences.reader.getValue(new Long(0L), "save_paywall_count")).longValue();
+            long intValue = ((Number) viewModel.getPreferences().getGetPrefsValue().getValue(new Long(0L), "save_paywall_count")).longValue();
             // The read and the write are separate calls. Runs must not overlap, or two runs
             // reading 4 would both write 5.
-            viewModel.preferences.repository.setValue(new Long(intValue + 1), "save_paywall_count");
+            viewModel.getPreferences().getUpdatePrefsValue().setValue(new Long(intValue + 1), "save_paywall_count");
         }
         return Unit.INSTANCE;
     }

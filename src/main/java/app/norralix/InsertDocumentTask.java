@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that inserts one captured document through the view model's use cases.
  */
-public final class InsertDocumentTask extends SuspendLambda implements Function2 {
+public final class InsertDocumentTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FileScanViewModel this$0;
     public final MyDocument document;
@@ -44,7 +44,7 @@ public final class InsertDocumentTask extends SuspendLambda implements Function2
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure( p1);
         // Any exception from the insert is not caught here, so it reaches the launching scope.
-        this.this$0.useCases.insertDocument.insert(this.document);
+        this.this$0.getUseCases().getInsertDocInDb().saveDocument(this.document);
         return Unit.INSTANCE;
     }
 }

@@ -16,7 +16,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that sets the stored save-paywall counter back to zero.
  */
-public final class ResetPaywallCountTask extends SuspendLambda implements Function2 {
+public final class ResetPaywallCountTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FileScanViewModel this$0;
 
@@ -42,7 +42,7 @@ public final class ResetPaywallCountTask extends SuspendLambda implements Functi
         Long l = new Long(0L);
         // The key must match the one IncrementPaywallCountTask reads and writes. The value is a
         // Long so later reads can be cast to Number.
-        this.this$0.preferences.repository.setValue(l, "save_paywall_count");
+        this.this$0.getPreferences().getUpdatePrefsValue().setValue(l, "save_paywall_count");
         return Unit.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that saves a captured list of pages in a single repository call.
  */
-public final class SaveDocumentListTask extends SuspendLambda implements Function2 {
+public final class SaveDocumentListTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FileScanViewModel this$0;
     public final ArrayList arrayList;
@@ -51,7 +51,7 @@ public final class SaveDocumentListTask extends SuspendLambda implements Functio
         MyPage[] pages = (MyPage[]) this.arrayList.toArray(new MyPage[0]);
         // Arrays.copyOf gives a separate array of the same length, so the repository never
         // receives the array built just above.
-        this.this$0.useCases.documentRepository.saveDocuments(Arrays.copyOf(pages, pages.length));
+        this.this$0.getUseCases().getInsertPagesInDb().invoke(Arrays.copyOf(pages, pages.length));
         return Unit.INSTANCE;
     }
 }

@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 /**
  * Coroutine body that records when the save paywall was last handled.
  */
-public final class SavePaywallTimeTask extends SuspendLambda implements Function2 {
+public final class SavePaywallTimeTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final FileScanViewModel this$0;
 
@@ -41,7 +41,7 @@ public final class SavePaywallTimeTask extends SuspendLambda implements Function
     public final Object invokeSuspend(Object p1) {
         CoroutineSingletons serializer = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure( p1);
-        UpdatePrefsValue updatePrefsValue = this.this$0.preferences.repository;
+        UpdatePrefsValue updatePrefsValue = this.this$0.getPreferences().getUpdatePrefsValue();
         // This is wall-clock time in milliseconds since the epoch, so it moves if the device clock
         // is changed.
         Long l = new Long(System.currentTimeMillis());
