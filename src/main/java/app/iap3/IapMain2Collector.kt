@@ -2,10 +2,10 @@ package app.iap3
 
 import app.pdf3.logSubscriptionPurchased
 import android.content.SharedPreferences
-import app.iap4.CommonEffect
+import app.iap4.Common
 import app.iap4.IapMain2State
 import app.iap4.OverallEvent
-import app.logging.MessageFormatter
+import util.MessageFormatter
 import app.pdf3.runIfNotDestroyed
 import app.premium.BackEvent
 import app.premium.DismissEvent
@@ -15,9 +15,8 @@ import app.premium.NoOpEvent
 import app.premium.ShowToastEvent
 import app.premium.SkipEvent
 import app.ui.AppUtils
-import app.util8.postGone
-import app.util8.postVisible
-import com.bumptech.glide.e_2
+import app.util8.ViewUtils
+import com.hm.admanagerx.setPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.iap.main.GradientTextView
 import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
@@ -47,7 +46,7 @@ class IapMain2Collector(
                     activity.bindPrice(newState)
                 }
                 if (newState.yearlyPrice.isNotEmpty() || newState.yearlyNoTrialPrice.isNotEmpty()) {
-                    activity.bindPriceLabels(newState)
+                    activity.bindParts(newState)
                 }
                 if (newState.lifetimePrice.isNotEmpty()) {
                     // The cast throws if footerView is not a GradientTextView in the inflated
@@ -55,19 +54,18 @@ class IapMain2Collector(
                     val gradientTextView = activity.binding.footerView as GradientTextView
                     gradientTextView.text = newState.lifetimePrice
                 }
-                val buttonLayout = activity.binding.buttonLayout
-                // The button layout is shown when either plan has a trial. It may be absent from
-                // the layout, hence the safe call.
+                // The trial switch is the button layout; it is shown when either plan has a trial.
+                val buttonLayout = activity.binding.summaryLayout
                 if (newState.hasMonthlyTrial || newState.hasYearlyTrial) {
-                    buttonLayout?.postVisible()
+                    ViewUtils.postVisible(buttonLayout)
                 } else {
-                    buttonLayout?.postGone()
+                    ViewUtils.postGone(buttonLayout)
                 }
             }
             else -> {
                 val event = value as OverallEvent
                 when (event) {
-                    is CommonEffect -> {
+                    is Common -> {
                         val effect = event.effect
                         when (effect) {
                             BackEvent -> {
@@ -84,21 +82,19 @@ class IapMain2Collector(
                                 activity.onCloseRequested()
                             }
                             is LogFirebaseEvent -> {
-                                EventsTree.trackEvent(effect.name, effect.params)
+                                EventsTree.trackEvent(effect.name, effect.params.entries.associate { it.key.toString() to it.value })
                             }
                             is ShowToastEvent -> {
-                                AppUtils.showCustomToast(activity, activity.getString(effect.message), true)
+                                AppUtils.showCustomToast(activity, activity.getString(effect.messageRes), true)
                             }
                             IgnoreEvent, NoOpEvent, SkipEvent -> {}
+                            else -> {}
                         }
                     }
-                    OverallEvent.PurchaseFailed -> {
-                        AppUtils.showCustomToast(activity, activity.getString(R.string.purchase_failed), true)
-                    }
-                    OverallEvent.PurchaseRestored -> {
+                    OverallEvent.Purchased -> {
                         // This reads the state at the moment of the event, so it logs the plan
                         // selected then.
-                        val currentState = activity.getViewModel().stateFlow.value
+                        val currentState = activity.viewModel.stateFlow.value
                         logSubscriptionPurchased(currentState.selectedPlan, currentState.featureName)
                         com.hm.admanagerx.setAdsRemoved(activity, true)
                         // Ad teardown failures are only logged, so the ads-removed flag set above
@@ -109,26 +105,26 @@ class IapMain2Collector(
                             MessageFormatter.logException(e, "setUserPremium: destroyAllAds Exception ", "none")
                         }
                     }
-                    OverallEvent.PurchaseSuccess -> {
+                    OverallEvent.PurchasedLaunchPdf -> {
                         // The purchase popup event is tracked only when activity.loaded is true.
                         if (activity.loaded) {
                             EventsTree.trackEvent(
                                 "a_iap_popup_purchased",
                                 mapOf(
-                                    "screen_name" to activity.getScreenName(),
-                                    "popup_name" to activity.getLastText()
+                                    "screen_name" to activity.screenName,
+                                    "popup_name" to activity.lastText
                                 )
                             )
                         }
-                        val currentState = activity.getViewModel().stateFlow.value
+                        val currentState = activity.viewModel.stateFlow.value
                         logSubscriptionPurchased(currentState.selectedPlan, currentState.featureName)
-                        activity.getPlanManager().onPurchaseCompleted()
+                        activity.planManager.setPremium()
                         (activity.lazyFlowState.value as SharedPreferences.Editor)
                             .putBoolean("is_premium", true)
                             .commit()
                         // commit() writes synchronously, so the premium flag is on disk before the
                         // steps after it run.
-                        e_2.z(activity)
+                        activity.setPremium()
                         try {
                             // This mirrors the restore path: teardown failures are logged and
                             // never propagate.

@@ -27,6 +27,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.iap3.collectIapEvents
+import org.koin.android.ext.android.inject
 import app.util.AppUtils as LogUtils
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -73,6 +75,9 @@ class IapMain2Activity : LocalizationActivity(), Refreshable {
     val viewModel: IapViewModel by lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<IapViewModel>()
     }
+
+    /** The preferences editor the purchase effect stores "is_premium" with (app/iap3's IapMain2Collector). */
+    val lazyFlowState: Lazy<android.content.SharedPreferences.Editor> = inject()
 
     var uiState: IapMain2State = IapMain2State()
     var paywallSource: PaywallSource = PaywallSource.HOME
@@ -169,6 +174,8 @@ class IapMain2Activity : LocalizationActivity(), Refreshable {
                 bindParts(state)
             }
         }
+        // The view model's effects (purchases, toasts, logs, close) go to app/iap3's IapMain2Collector.
+        lifecycleScope.launch { collectIapEvents() }
 
         setOnClick(binding.clOfferMonthly) {
             viewModel.onUiEvent(OnPlanSelected(BillingPeriod.MONTH))

@@ -1,6 +1,9 @@
 package com.syneza.cam.scanner.free.activity.iap.main.two
 
+import android.content.Intent
 import android.os.Looper
+import app.billing.BillingRepositoryImpl
+import app.events3.PurchaseInfo
 import java.time.Duration
 import app.pdf3.PlanType
 import app.pdf3.createPaywallIntent
@@ -16,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -67,5 +71,18 @@ class IapMain2ActivityTest {
         activity.binding.ivClose.performClick()
         assertTrue(activity.isFinishing)
         assertFalse(app.isPremium())
+    }
+
+    @Test
+    fun aPurchaseTheStoreReportsStoresPremiumAndClosesThroughTheEffectCollector() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(IapMain2Activity::class.java, Intent(app, IapMain2Activity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(app.isPremium())
+        // Only the test's own call reports a purchase.
+        GlobalContext.get().get<BillingRepositoryImpl>().onPurchaseVerified(PurchaseInfo("monthly_main_sub", "token", 1_000L, true, true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(app.isPremium())
+        assertTrue(activity.isFinishing)
     }
 }
