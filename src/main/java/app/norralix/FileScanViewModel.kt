@@ -118,7 +118,10 @@ class FileScanViewModel(
 
     /** Takes every stored PDF off the picked ones once their merge is done. */
     fun clearMergeState() {
-        performBlocking(useCases.setPdfSelected.repo.localSource.scannerDao.database, false, true, DocumentQuery(13))
+        // Off the main thread: the merge screen's discard calls it from a click.
+        viewModelScope.launch(Dispatchers.IO) {
+            performBlocking(useCases.setPdfSelected.repo.localSource.scannerDao.database, false, true, DocumentQuery(13))
+        }
     }
 
     /** Saves [document], the merged PDF as a document. */

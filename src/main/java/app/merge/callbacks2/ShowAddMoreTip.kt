@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager
 import app.pdf3.ScanUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import kotlinx.coroutines.delay
-import watermark.ui.AddMoreTipBinding
+import app.ui.tips.MergeAddMoreTipBinding as AddMoreTipBinding
 
 /**
  * Same flow as the drag-and-drop tip, but keyed on "keyUserFirstTimeOnMergeAddMore" and guarded by
@@ -16,7 +16,7 @@ import watermark.ui.AddMoreTipBinding
  */
 suspend fun MergeWithoutAllFilesActivity.showAddMoreTip() {
     delay(1000)
-    val anchorView = mBinding.addMoreAnchorView
+    val anchorView = mBinding.titleView
     runCatching {
         val shouldShowTip = !PreferenceManager.getDefaultSharedPreferences(mContext)
             .getBoolean("keyUserFirstTimeOnMergeAddMore", false)
@@ -27,7 +27,7 @@ suspend fun MergeWithoutAllFilesActivity.showAddMoreTip() {
         val tipBinding2 = AddMoreTipBinding.inflate(LayoutInflater.from(this))
         val isActivityValid = ScanUtils.isActivityAlive(this)
         runCatching {
-            val popupView = tipBinding2.rootLayout
+            val popupView = tipBinding2.root
             val isViewAttached = popupView.isAttachedToWindow
             if (!isActivityValid && !isViewAttached) return
 

@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads2.DragDropTipBinding
+import app.ads2.PopupDragHintBinding as DragDropTipBinding
 import app.pdf3.ScanUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
@@ -20,7 +20,7 @@ import kotlinx.coroutines.delay
  */
 suspend fun MergeWithoutAllFilesActivity.showDragDropTip() {
     delay(1000)
-    val anchorView = mBinding.viewAnchor
+    val anchorView = mBinding.footerView
     runCatching {
         val shouldShowTip = !PreferenceManager.getDefaultSharedPreferences(mContext)
             .getBoolean("keyUserFirstTimeOnDragAndDrop", false)
@@ -32,7 +32,7 @@ suspend fun MergeWithoutAllFilesActivity.showDragDropTip() {
         val tipBinding2 = DragDropTipBinding.inflate(LayoutInflater.from(this))
         val isActivityValid = ScanUtils.isActivityAlive(this)
         runCatching {
-            val popupView = tipBinding2.rootLayout
+            val popupView = tipBinding2.root
             val isViewAttached = popupView.isAttachedToWindow
             if (!isActivityValid && !isViewAttached) return
 
@@ -49,7 +49,7 @@ suspend fun MergeWithoutAllFilesActivity.showDragDropTip() {
             popupWindow.isOutsideTouchable = true
             popupWindow.isFocusable = true
 
-            val closeTipView = tipBinding2.closeView
+            val closeTipView = tipBinding2.closeButton
             closeTipView.setOnClickListener(DismissPopupListener(popupWindow, 2))
             val onDismissHandler = DragDropTipDismissListener(this, 0)
             popupWindow.setOnDismissListener(onDismissHandler)

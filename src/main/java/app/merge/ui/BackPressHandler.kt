@@ -1,6 +1,9 @@
 package app.merge.ui
 
+import android.content.Context
 import android.content.Intent
+import app.filter.DiscardPopupClick
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import app.analytics.AnalyticsHelper
@@ -145,6 +148,47 @@ class BackPressHandler(
                 }
                 activity3.finish()
             }
+            1 -> {
+                // MergePdfActivity back button handler
+                if (FeatureFlags.isEnabled) {
+                    FeatureFlags.resetFlagDelayed()
+                    Logger3.logEvent("mergePdfBack")
+                    Logger3.logMessage("will be logged upon when user clicked on back arrow from merge pdf screen")
+                    val activity1 = target as MergePdfActivity
+                    AnalyticsHelper.logEntryPoint(
+                        "entry_point_name",
+                        activity1.mergeSource,
+                        EventsTree,
+                        "a_merge_pdf_back_press"
+                    )
+                    // Exception and Error are both caught, so a failed inflate or show is logged
+                    // and the user stays on the merge screen.
+                    try {
+                        val builder = AlertDialog.Builder(activity1.mContext, 2132017463)
+                        val binding = ConfirmDialogBinding.inflate(LayoutInflater.from(activity1.mContext))
+                        builder.setView(binding.rootLayout)
+                        val dialog = builder.create()
+                        binding.messageText.text = activity1.getString(2131952004)
+                        dialog.show()
+                        EventsTree.logEvent(
+                            "a_discard_merging_popup_shown",
+                            mapOf("entry_point_name" to activity1.mergeSource)
+                        )
+                        dialog.window?.clearFlags(131080)
+                        dialog.window?.setSoftInputMode(4)
+                        // The int picks the listener's mode. Here confirm gets 0 and cancel 1; the
+                        // MergeWithoutAllFilesActivity branch passes them the other way round to
+                        // DiscardMergeClickListener. Keep each pairing with its own listener
+                        // class.
+                        binding.confirmButton.setOnClickListener(MergeDiscardClickListener(activity1, dialog, 0))
+                        binding.cancelButton.setOnClickListener(MergeDiscardClickListener(activity1, dialog, 1))
+                    } catch (e: Exception) {
+                        Logger3.e(e)
+                    } catch (e2: Error) {
+                        Logger3.e(e2)
+                    }
+                }
+            }
             4 -> {
                 // MergeWithoutAllFilesActivity back button handler
                 if (FeatureFlags.isEnabled) {
@@ -186,7 +230,7 @@ class BackPressHandler(
                             mapOf("entry_point_name" to activity4.entryPointName)
                         )
                         // Confirm gets 1 and cancel 0 for DiscardMergeClickListener, the opposite
-                        // of the MergeDialogClickListener pairing above.
+                        // of the MergeDiscardClickListener pairing above.
                         binding2.confirmButton.setOnClickListener(DiscardMergeClickListener(activity4, dialog2, 1))
                         binding2.cancelButton.setOnClickListener(DiscardMergeClickListener(activity4, dialog2, 0))
                     } catch (e3: Exception) {
@@ -196,7 +240,51 @@ class BackPressHandler(
                     }
                 }
             }
+            21 -> {
+                // showDiscardConvertingPopup
+                showDiscardConvertingPopup()
+            }
             else -> Unit // these kinds wait in BackPressHandlerPending.kt
         }
+    }
+    /**
+     * target must be a SelectedImagesActivity. The back-press events at the end are logged whether
+     * the popup shows, is skipped for a null context, or fails.
+     */
+    private fun showDiscardConvertingPopup() {
+        val i = SelectedImagesActivity.DEFAULT_VALUE
+        val activity = target as SelectedImagesActivity
+        try {
+            val context: Context? = activity
+            // No popup is built when activity.context is null.
+            context?.let { ctx ->
+                val builder = AlertDialog.Builder(ctx, 2132017463)
+                val binding = ConfirmDialogBinding.inflate(LayoutInflater.from(ctx))
+                builder.setView(binding.rootLayout)
+                binding.messageText.text = activity.getString(2131952001)
+                val dialog = builder.create()
+                dialog.show()
+                Logger3.logEvent("a_discard_converting_popup_shown")
+                Logger3.logMessage("will be logged when discard popup is shown")
+                dialog.window?.clearFlags(131080)
+                dialog.window?.setSoftInputMode(4)
+                // 13 and 28 are the modes passed to DiscardPopupClick and ClickHandler; their
+                // meaning is defined by those classes.
+                binding.confirmButton.setOnClickListener(
+                    DiscardPopupClick(dialog, 13)
+                )
+                binding.cancelButton.setOnClickListener(
+                    ClickHandler(28, dialog, activity)
+                )
+            }
+        } catch (e1: Exception) {
+            Logger3.e(e1)
+        } catch (e2: Error) {
+            Logger3.e(e2)
+        }
+        Logger3.logEvent("imageToPdfImportRoBack")
+        Logger3.logMessage("will be logged upon when user back press on reorder screen")
+        Logger3.logEvent("a_Image_to_pdf_back_press_tap")
+        Logger3.logMessage("will be logged upon when user back press on image to pdf screen")
     }
 }

@@ -77,46 +77,7 @@ class BackPressHandlerPending(
         when (type) {
             // The discard popup, its logging and resetFlagDelayed run only while
             // FeatureFlags.isEnabled is set.
-            1 -> {
-                // MergePdfActivity back button handler
-                if (FeatureFlags.isEnabled) {
-                    AppUtils.resetFlagDelayed()
-                    Ml.c_2.a.b("mergePdfBack")
-                    Ml.c_2.a.e("will be logged upon when user clicked on back arrow from merge pdf screen")
-                    AnalyticsHelper.logEntryPoint(
-                        "entry_point_name",
-                        (target as MergePdfActivity).entryPointName,
-                        EventsTree,
-                        "a_merge_pdf_back_press"
-                    )
-                    // Exception and Error are both caught, so a failed inflate or show is logged
-                    // and the user stays on the merge screen.
-                    try {
-                        val builder = A3.h_2(target.mContext, 2132017463)
-                        val binding = DiscardPopupBinding.inflate(LayoutInflater.from(target.mContext))
-                        (builder.d as m.e_2).m = binding.root
-                        val dialog = builder.l()
-                        binding.messageText.text = target.getString(2131952004)
-                        dialog.show()
-                        EventsTree.logEvent(
-                            "a_discard_merging_popup_shown",
-                            mapOf("entry_point_name" to target.entryPointName)
-                        )
-                        dialog.window?.clearFlags(131080)
-                        dialog.window?.setSoftInputMode(4)
-                        // The int picks the listener's mode. Here confirm gets 0 and cancel 1; the
-                        // MergeWithoutAllFilesActivity branch passes them the other way round to
-                        // DiscardMergeClickListener. Keep each pairing with its own listener
-                        // class.
-                        binding.confirmButton.setOnClickListener(MergeDialogClickListener(target, dialog, 0))
-                        binding.cancelButton.setOnClickListener(MergeDialogClickListener(target, dialog, 1))
-                    } catch (e: Exception) {
-                        Ml.c_2.a.e(e)
-                    } catch (e2: Error) {
-                        Ml.c_2.a.e(e2)
-                    }
-                }
-            }
+            // 1 moved back to BackPressHandler.kt.
             2 -> {
                 // PdfResultActivity back button handler
                 val i2 = PdfResultActivity.REQUEST_CODE_DEFAULT
@@ -365,10 +326,7 @@ class BackPressHandlerPending(
                 // BackAction callback
                 ((target as BackAction).invoke(this))
             }
-            21 -> {
-                // showDiscardConvertingPopup
-                showDiscardConvertingPopup()
-            }
+            // 21 moved back to BackPressHandler.kt.
             22 -> {
                 // MergePdfIntentActivity back button handler
                 (target as MergePdfIntentActivity).finish()
@@ -380,47 +338,5 @@ class BackPressHandlerPending(
                 activity22.openHomeScreen()
             }
         }
-    }
-
-    /**
-     * target must be a SelectedImagesActivity. The back-press events at the end are logged whether
-     * the popup shows, is skipped for a null context, or fails.
-     */
-    private fun showDiscardConvertingPopup() {
-        val i = SelectedImagesActivity.DEFAULT_VALUE
-        val activity = target as SelectedImagesActivity
-        try {
-            val context = activity.context
-            // No popup is built when activity.context is null.
-            context?.let { ctx ->
-                val builder = A3.h_2(ctx, 2132017463)
-                val binding = DiscardPopupBinding.inflate(LayoutInflater.from(ctx))
-                (builder.d as m.e_2).m = binding.root
-                binding.messageText.text = activity.getString(2131952001)
-                val dialog = builder.l()
-                dialog.show()
-                Ml.c_2.a.b("a_discard_converting_popup_shown")
-                Ml.c_2.a.e("will be logged when discard popup is shown")
-                dialog.window?.clearFlags(131080)
-                dialog.window?.setSoftInputMode(4)
-                // 13 and 28 are the modes passed to DiscardPopupClick and ClickHandler; their
-                // meaning is defined by those classes.
-                binding.confirmButton.setOnClickListener(
-                    DiscardPopupClick(dialog, 13)
-                )
-                binding.cancelButton.setOnClickListener(
-                    ClickHandler(28, dialog, activity)
-                )
-            }
-        } catch (e1: Exception) {
-            Ml.c_2.a.e(e1)
-        } catch (e2: Error) {
-            Ml.c_2.a.e(e2)
-        }
-        val l1 = Ml.c_2.a
-        l1.b("imageToPdfImportRoBack")
-        l1.e("will be logged upon when user back press on reorder screen")
-        l1.b("a_Image_to_pdf_back_press_tap")
-        l1.e("will be logged upon when user back press on image to pdf screen")
     }
 }

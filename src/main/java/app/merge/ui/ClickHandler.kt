@@ -14,6 +14,12 @@ import kotlin.jvm.internal.Ref
 import app.analytics.AnalyticsHelper
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.ToolbarAction
+import androidx.appcompat.app.AlertDialog
+import app.imagetopdf.SelectedImagesActions
+import app.logging.Logger3
+import app.sheets.InfoSheetFragment
+import com.hm.admanagerx.RemoteConfigHelper
+import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -82,6 +88,22 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
             }
             26 -> {
                 (first as ThumbnailAdapter).pageSelectedListener.invoke((second as ThumbnailItem).page)
+            }
+            28 -> {
+                val logger = Logger3.logger
+                logger.logEvent("a_discard_converting_popup_discard_tap")
+                logger.logMessage("will be logged when discard popup discard button is tapped")
+                (first as AlertDialog).dismissDialogIfAttached()
+                // A remote flag decides between showing the exit-feedback sheet first and
+                // finishing the activity immediately.
+                if (RemoteConfigHelper.getRemoteBoolean("show_exit_feedback_dialog")) {
+                    val sheet = InfoSheetFragment()
+                    val callback = SelectedImagesActions(second as SelectedImagesActivity, 3)
+                    sheet.onConfirm = { callback.invoke() }
+                    sheet.show((second as SelectedImagesActivity).getSupportFragmentManager(), "ExitFeedbackBottomSheet")
+                } else {
+                    (second as SelectedImagesActivity).finish()
+                }
             }
             else -> {} // these kinds, and the AppDialog constructor, wait in ClickHandlerPending.kt
         }

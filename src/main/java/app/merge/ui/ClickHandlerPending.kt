@@ -262,22 +262,7 @@ class ClickHandlerPending(private val kind: Int, private val first: Any, private
             27 -> {
                 (first as SearchActionHandler).invoke(second)
             }
-            28 -> {
-                val logger = LogManager.logger
-                logger.logEvent("a_discard_converting_popup_discard_tap")
-                logger.logMessage("will be logged when discard popup discard button is tapped")
-                (first as SimpleDialog).dismissDialogIfAttached()
-                // A remote flag decides between showing the exit-feedback sheet first and
-                // finishing the activity immediately.
-                if (RemoteConfigHelper.getRemoteBoolean("show_exit_feedback_dialog")) {
-                    val sheet = InfoSheetFragment()
-                    val callback = SelectedImagesActions(second as SelectedImagesActivity, 3)
-                    sheet.onConfirm = callback
-                    sheet.show((second as SelectedImagesActivity).getSupportFragmentManager(), "ExitFeedbackBottomSheet")
-                } else {
-                    (second as SelectedImagesActivity).finish()
-                }
-            }
+            // 28 is in ClickHandler.kt.
             else -> {
                 // Every kind not matched above lands here.
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", "merge_pdf_intent_screen", EventsTree, "a_remove_password_popup_cancel_tap")

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.imageToPdf.activity
 
+import app.merge.ui.BackPressHandler
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -80,9 +81,8 @@ class SelectedImagesActivity : LocalizationActivity() {
         ActivityResultContracts.StartActivityForResult(), CallbackDispatcher(this, 10)
     )
 
-    val backPressedCallback = object : OnBackPressedCallback(true) {
-        override fun handleOnBackPressed() = finish()
-    }
+    /** Back asks with the discard popup (BackPressHandler 21). */
+    val backPressedCallback = BackPressHandler(this, 21)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -102,6 +102,27 @@ class SelectedImagesActivityTest {
         assertEquals(renamed.path, result.filePdf!!.dataPath)
     }
 
+    /** J23's back asks with the discard popup: its confirm keeps the screen, its cancel leaves. */
+    @Test
+    fun backAsksThenDiscardsTheImages() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val intent = Intent(context, SelectedImagesActivity::class.java)
+            .putParcelableArrayListExtra("captured images uri list", arrayListOf(image("a.jpg")))
+        val activity = Robolectric.buildActivity(SelectedImagesActivity::class.java, intent).setup().get()
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        val keep = ShadowDialog.getLatestDialog()
+        keep.findViewById<TextView>(R.id.confirmButton).performClick()
+        assertEquals(false, keep.isShowing || activity.isFinishing)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.cancelButton).performClick()
+        assertEquals(true, activity.isFinishing)
+    }
+
     private fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!done() && System.currentTimeMillis() < end) {

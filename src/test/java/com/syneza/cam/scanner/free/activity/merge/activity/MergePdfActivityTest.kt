@@ -136,4 +136,28 @@ class MergePdfActivityTest {
         val db = GlobalContext.get().get<ScannerDatabase>()
         assertEquals(1, runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(12)) })
     }
+    /** J20's back asks with the discard popup: keep stays, discard leaves and unpicks the rows. */
+    @Test
+    fun backAsksThenDiscardsTheMergeAndItsPicks() {
+        initFirebase()
+        storePicked(1, "one.pdf", 1)
+        storePicked(2, "two.pdf", 1)
+        val activity = Robolectric.buildActivity(MergePdfActivity::class.java).setup().get()
+        waitFor { activity.finalMergePdfAdapter.itemCount == 2 }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        val keep = ShadowDialog.getLatestDialog()
+        keep.findViewById<TextView>(R.id.confirmButton).performClick()
+        assertEquals(false, keep.isShowing || activity.isFinishing)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the tap guard opens again
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.cancelButton).performClick()
+        assertEquals(true, activity.isFinishing)
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val picked = { runBlocking(Dispatchers.IO) { performBlocking(db, true, false, DocumentQuery(12)) } }
+        waitFor { picked() == 0 }
+        assertEquals(0, picked())
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+    }
 }

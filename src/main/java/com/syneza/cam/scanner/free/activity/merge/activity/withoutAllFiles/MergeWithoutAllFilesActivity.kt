@@ -135,6 +135,8 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
 
 
     var isLoading = false
+    /** Set once the drag-and-drop tip has been shown (`showDragDropTip`). */
+    var isPopupLoading = false
     private var isBusy = false
 
     fun onMergeComplete(result: String) {
