@@ -1,6 +1,18 @@
 package app.merge.ui
 
 import android.content.Context
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import app.split.ClearSelectionCoroutine
+import app.util8.ViewUtils.Companion.setImageDrawableIfNotNull
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
+import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import split.SplitBackCoroutine
 import android.content.Intent
 import app.filter.DiscardPopupClick
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
@@ -237,6 +249,56 @@ class BackPressHandler(
                         Logger3.e(e3)
                     } catch (e4: Error) {
                         Logger3.e(e4)
+                    }
+                }
+            }
+            14 -> {
+                // SplitPagesActivity back button handler
+                val activity14 = target as SplitPagesActivity
+                // While any split page is selected, a press only clears the selection: the toolbar
+                // icon is reset, isActive goes false, and ClearSelectionCoroutine is started on
+                // lifecycleScope. The screen is left only once selectedCount is 0.
+                if (activity14.selectedCount > 0) {
+                    val imageView = activity14.mBinding.quaternary
+                        .searchToolbarIv as ImageView
+                    imageView.setImageDrawableIfNotNull(
+                        ContextCompat.getDrawable(activity14.mContext, 2131232023)
+                    )
+                    activity14.isActive = false
+                    activity14.lifecycleScope.launch(Dispatchers.IO) { ClearSelectionCoroutine(activity14)() }
+                } else {
+                    val fromSource = activity14.fromSource
+                    if (fromSource == "MAIN" || fromSource == "COMMON" ||
+                        fromSource == "INTERNAL_VIEWER_ACTIVITY" || fromSource == "INTERNAL_PDF_VIEWER_ACTIVITY" ||
+                        fromSource == "OUTSIDE_PDF_VIEWER_ACTIVITY" || fromSource == "OUT_PDF_VIEWER_ACTIVITY"
+                    ) {
+                        CoroutineScope(Dispatchers.IO).launch { SplitBackCoroutine(activity14)() }
+                    } else if (fromSource == "SPLIT") {
+                        activity14.startActivity(
+                            Intent(activity14.mContext, FinalSplitActivity::class.java)
+                                .putExtra("userFrom", activity14.userFrom)
+                                .putExtra("isUserFromOutSideApp", activity14.isUserFromOutsideApp)
+                        )
+                    }
+                    Logger3.logEvent("splitPdfBack")
+                    Logger3.logMessage("will be logged upon when user clicked on back arrow from split pdf screen")
+                    AnalyticsHelper.logEntryPoint(
+                        "entry_point_name",
+                        activity14.splitIntentSource,
+                        EventsTree,
+                        "a_split_pdf_back_press"
+                    )
+                    // Users from outside the app, or from "toolsActivity", are sent to
+                    // HomeActivity with from=external before this screen finishes. Either way this
+                    // screen finishes.
+                    if (activity14.isUserFromOutsideApp || activity14.userFrom == "toolsActivity") {
+                        val intent14 = Intent(activity14, HomeActivity::class.java)
+                        intent14.putExtra("from", "external")
+                        intent14.putExtra("screen from", "from intent")
+                        AppUtils.startActivityAnimated(activity14, intent14, emptyList())
+                        activity14.finish()
+                    } else {
+                        activity14.finish()
                     }
                 }
             }

@@ -229,57 +229,7 @@ class BackPressHandlerPending(
                     "a_continue_split_pdf_screen_backpress"
                 )
             }
-            14 -> {
-                // SplitPagesActivity back button handler
-                val activity14 = target as SplitPagesActivity
-                // While any split page is selected, a press only clears the selection: the toolbar
-                // icon is reset, isActive goes false, and ClearSelectionCoroutine is started on
-                // lifecycleScope. The screen is left only once selectedCount is 0.
-                if (activity14.selectedCount > 0) {
-                    val imageView = (activity14.mBinding.quaternary as ToolbarBinding2)
-                        .searchToolbarIv as ImageView
-                    ViewUtils.setImageDrawableIfNotNull(
-                        imageView,
-                        C1.d_2.getDrawable(activity14.mContext, 2131232023)
-                    )
-                    activity14.isActive = false
-                    activity14.lifecycleScope.launch(Dispatchers.IO, block = ClearSelectionCoroutine(activity14, null))
-                } else {
-                    val fromSource = activity14.fromSource
-                    if (fromSource == "MAIN" || fromSource == "COMMON" ||
-                        fromSource == "INTERNAL_VIEWER_ACTIVITY" || fromSource == "INTERNAL_PDF_VIEWER_ACTIVITY" ||
-                        fromSource == "OUTSIDE_PDF_VIEWER_ACTIVITY" || fromSource == "OUT_PDF_VIEWER_ACTIVITY"
-                    ) {
-                        CoroutineScope(Dispatchers.IO).launch(block = SplitBackCoroutine(activity14, null))
-                    } else if (fromSource == "SPLIT") {
-                        activity14.startActivity(
-                            Intent(activity14.mContext, FinalSplitActivity::class.java)
-                                .putExtra("userFrom", activity14.userFrom)
-                                .putExtra("isUserFromOutSideApp", activity14.isUserFromOutsideApp)
-                        )
-                    }
-                    Ml.c_2.a.b("splitPdfBack")
-                    Ml.c_2.a.e("will be logged upon when user clicked on back arrow from split pdf screen")
-                    AnalyticsHelper.logEntryPoint(
-                        "entry_point_name",
-                        activity14.splitIntentSource,
-                        EventsTree,
-                        "a_split_pdf_back_press"
-                    )
-                    // Users from outside the app, or from "toolsActivity", are sent to
-                    // HomeActivity with from=external before this screen finishes. Either way this
-                    // screen finishes.
-                    if (activity14.isUserFromOutsideApp || activity14.userFrom == "toolsActivity") {
-                        val intent14 = Intent(activity14, HomeActivity::class.java)
-                        intent14.putExtra("from", "external")
-                        intent14.putExtra("screen from", "from intent")
-                        AppUtils.startActivityWithArgs(activity14, intent14, emptyList())
-                        activity14.finish()
-                    } else {
-                        activity14.finish()
-                    }
-                }
-            }
+            // 14 moved back to BackPressHandler.kt.
             // finishAffinity closes this activity together with the ones below it in the task that
             // share its affinity.
             16 -> {

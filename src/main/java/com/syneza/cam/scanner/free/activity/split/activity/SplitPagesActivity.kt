@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.split.activity
 
+import app.merge.ui.BackPressHandler
 import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -106,11 +107,8 @@ class SplitPagesActivity : LocalizationActivity() {
         mBinding.quaternary.searchToolbarIv.setOnClickListener {
             scope.launch { ToggleSelectionCoroutine(this@SplitPagesActivity)() }
         }
-        backPressedCallback = object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                finish()
-            }
-        }
+        // Back clears a pick first, then leaves (BackPressHandler 14).
+        backPressedCallback = BackPressHandler(this, 14)
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
         mBinding.quaternary.countText.text = "$selectedCount ${getString(R.string.selected)}"
         updateSelectionUi()

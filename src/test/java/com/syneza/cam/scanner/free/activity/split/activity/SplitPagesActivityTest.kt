@@ -160,4 +160,29 @@ class SplitPagesActivityTest {
         assertTrue(finalSplit.mBinding.fsContinueTv.text.endsWith(" (1)"))
         PdfHelper.pendingFiles.clear()
     }
+    /** J22's back clears a pick first; then it leaves a new split and drops its pending parts. */
+    @Test
+    fun backClearsThePickThenLeavesTheSplit() {
+        val source = File(context.filesDir, "two.pdf")
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(source)); open()
+            repeat(2) { add(Paragraph("page ${it + 1}")); newPage() }
+            close()
+        }
+        PdfHelper.pendingFiles.add(SplitModel("", "1", "old part"))
+        val pages = Robolectric.buildActivity(SplitPagesActivity::class.java,
+            Intent(context, SplitPagesActivity::class.java).putExtra("inputFile", source.path).putExtra("from", "COMMON")
+        ).setup().get()
+        waitFor { pages.mBinding.rvPages.findViewHolderForAdapterPosition(1) != null }
+        pages.mBinding.rvPages.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(1, pages.selectedCount)
+
+        pages.onBackPressedDispatcher.onBackPressed()
+        waitFor { pages.selectedCount == 0 }
+        assertEquals(false, pages.isFinishing || pages.items.any { it.selected })
+
+        pages.onBackPressedDispatcher.onBackPressed()
+        waitFor { PdfHelper.pendingFiles.isEmpty() }
+        assertTrue(pages.isFinishing && PdfHelper.pendingFiles.isEmpty())
+    }
 }
