@@ -1,5 +1,6 @@
 package app.merge.ui
 
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
@@ -57,6 +58,29 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function3<Any?, Any?, A
                 EventsTree.trackEvent("a_merge_pdf_screen_pdf_removed", params)
                 activity.getViewModel().remove(imageItem)
                 return Unit
+            }
+            2 -> { // MergeWithoutAllFilesActivity: item actions on picked PDFs
+                val imageItem2 = first as ImageItem
+                val adapterPosition2 = second as Int
+                val action2 = third as String
+                val activity = target as MergeWithoutAllFilesActivity
+                // The removal, adapter refresh, visibility update and title update run as one
+                // block under the activity's lock, so the size passed on is the size after
+                // removal.
+                synchronized(activity) {
+                    if (action2 != "Cross") {
+                        return Unit
+                    }
+                    val files = activity.selectedFiles
+                    files.remove(imageItem2)
+                    activity.adapter?.updateList(files)
+                    activity.updateListVisibility(files.size)
+                    activity.updateTitle()
+                    val entryPointName = activity.entryPointName
+                    val params = mapOf("entry_point_name" to entryPointName)
+                    EventsTree.trackEvent("a_merge_pdf_screen_pdf_removed", params)
+                    return Unit
+                }
             }
             3 -> { // FinalSplitActivity: page rename / delete
                 val index = second as Int

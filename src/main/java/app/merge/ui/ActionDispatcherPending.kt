@@ -63,29 +63,7 @@ class ActionDispatcherPending(val target: Any, val kind: Int) : Function3<Any?, 
                 bind.seconds.setText(seconds)
                 return Unit
             }
-            2 -> { // MergeWithoutAllFilesActivity: item actions on picked PDFs
-                val imageItem2 = first as ImageItem
-                val adapterPosition2 = second as Int
-                val action2 = third as String
-                val activity = target as MergeWithoutAllFilesActivity
-                // The removal, adapter refresh, visibility update and title update run as one
-                // block under the activity's lock, so the size passed on is the size after
-                // removal.
-                synchronized(activity) {
-                    if (action2 != "Cross") {
-                        return Unit
-                    }
-                    val files = activity.selectedFiles
-                    files.remove(imageItem2)
-                    activity.adapter?.updateList(files)
-                    activity.updateListVisibility(files.size)
-                    activity.updateTitle()
-                    val entryPointName = activity.entryPointName
-                    val params = mapOf("entry_point_name" to entryPointName)
-                    EventsTree.trackEvent("a_merge_pdf_screen_pdf_removed", params)
-                    return Unit
-                }
-            }
+            // 2 moved back to ActionDispatcher.kt.
             3 -> { // FinalSplitActivity: page rename (the delete is in ActionDispatcher)
                 val page = first as SplitPage
                 val index = second as Int

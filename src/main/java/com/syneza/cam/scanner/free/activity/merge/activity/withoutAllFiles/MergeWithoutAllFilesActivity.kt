@@ -8,7 +8,7 @@ import app.merge.ui.CrossIconTextWatcher
 import app.merge.ui.ClearTextClickListener
 import app.merge.ui.ClickHandler
 import app.merge.ui.BackPressHandler as BackPressedHandler
-import mergeui.MergeItemClickCallback
+import app.merge.ui.ActionDispatcher as MergeItemClickCallback
 import app.merge.callbacks2.MergeActionHandler
 import app.merge.callbacks2.MergeButtonClickListener
 import app.merge.callbacks2.MergeAdCallback
@@ -306,7 +306,7 @@ class MergeWithoutAllFilesActivity : LocalizationActivity() {
 
         FileUtils.log("MergeActivity=> from : $from")
         adapter = MultiViewAdapter(
-            MergeItemClickCallback(this, 2),
+            MergeItemClickCallback(this, 2) as (Int?, Int?, String?) -> Unit?,
             MergeActionHandler(this, 1)
         )
 

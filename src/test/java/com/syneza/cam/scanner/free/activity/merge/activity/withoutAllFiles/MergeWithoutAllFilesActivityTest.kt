@@ -135,6 +135,21 @@ class MergeWithoutAllFilesActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the shared tap guard opens again
     }
 
+    /** J21: a row's cross takes its file off the merge. */
+    @Test
+    fun aRowsCrossTakesTheFileOff() {
+        initFirebase()
+        val intent = Intent(context, MergeWithoutAllFilesActivity::class.java)
+            .putParcelableArrayListExtra("key_pdf_model_list", arrayListOf(storedPdf("one.pdf", 1), storedPdf("two.pdf", 1)))
+        val activity = Robolectric.buildActivity(MergeWithoutAllFilesActivity::class.java, intent).setup().get()
+        val list = activity.mBinding.bodyView as androidx.recyclerview.widget.RecyclerView
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+
+        (list.findViewHolderForAdapterPosition(0) as app.pdf.list.FolderViewHolder).crossIcon.performClick()
+        assertEquals(listOf("two.pdf"), activity.selectedFiles.map { java.io.File(it.dataPath.toString()).name })
+        assertEquals(1, activity.adapter!!.itemCount)
+    }
+
     /** J21: a PDF of the app's own folder makes the add icon open the created-docs picker; two picked documents come back as PDFs. */
     @Test
     fun theAddIconPicksCreatedDocumentsAsPdfs() {
