@@ -118,8 +118,9 @@ class FileScanViewModel(
 
     /** Takes every stored PDF off the picked ones once their merge is done. */
     fun clearMergeState() {
-        // Off the main thread: the merge screen's discard calls it from a click.
-        viewModelScope.launch(Dispatchers.IO) {
+        // Off the main thread (the merge screen's discard calls it from a click), in a scope that
+        // the screen's finish does not cancel.
+        CoroutineScope(Dispatchers.IO).launch {
             performBlocking(useCases.setPdfSelected.repo.localSource.scannerDao.database, false, true, DocumentQuery(13))
         }
     }
