@@ -118,7 +118,11 @@ class FileScanViewModel(
 
     /** Takes every stored PDF off the picked ones once their merge is done. */
     fun clearMergeState() {
-        performBlocking(useCases.setPdfSelected.repo.localSource.scannerDao.database, false, true, DocumentQuery(13))
+        // Off the main thread (the merge screen's discard calls it from a click), in a scope that
+        // the screen's finish does not cancel.
+        CoroutineScope(Dispatchers.IO).launch {
+            performBlocking(useCases.setPdfSelected.repo.localSource.scannerDao.database, false, true, DocumentQuery(13))
+        }
     }
 
     /** Saves [document], the merged PDF as a document. */
