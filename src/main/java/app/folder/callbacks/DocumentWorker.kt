@@ -1,8 +1,8 @@
 package app.folder.callbacks
 
-import app.crop.CroppingFragment
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,8 +16,6 @@ class DocumentWorker(
      * Dispatchers.IO.
      */
     suspend fun run() {
-        withContext(Dispatchers.Main) {
-            CroppingFragment.createOrShow(activity, document)
-        }
+        withContext(Dispatchers.Main, OpenDocumentContinuation(activity, document, null) as suspend CoroutineScope.() -> Unit)
     }
 }

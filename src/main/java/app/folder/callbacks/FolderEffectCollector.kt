@@ -147,12 +147,13 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
             }
             is OpenDocument -> {
                 val document = value.document
-                // Documents of type "doc type pdf" open in CroppingFragment through
+                // Documents of type "doc type pdf" open in the internal viewer through
                 // DocumentWorker, which switches back to the main thread itself. All other types
                 // open PagesActivity.
                 if (document.doc_type == "doc type pdf") {
-                    // DocumentWorker (its CroppingFragment.createOrShow is in no file) waits in
-                    // FolderEffectCollectorPending.kt.
+                    activity.lifecycleScope.launch(Dispatchers.IO) {
+                        DocumentWorker(activity, document).run()
+                    }
                 } else {
                     // The analytics event is logged before the activity starts. A failure to start
                     // is logged and not rethrown.

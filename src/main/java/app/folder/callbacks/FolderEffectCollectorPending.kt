@@ -68,14 +68,7 @@ import java.util.ArrayList
 class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowCollector<FolderEvent> {
     override suspend fun emit(value: FolderEvent) {
         when (value) {
-            is OpenDocument -> {
-                val document = value.document
-                if (document.doc_type == "doc type pdf") {
-                    activity.lifecycleScope.launch(Dispatchers.IO) {
-                        DocumentWorker(activity, document).run()
-                    }
-                }
-            }
+            // OpenDocument (DocumentWorker) is in FolderEffectCollector.
             is FolderRenamedEvent -> {
                 activity.folderRenameDialog?.dismiss()
                 activity.folderRenameDialog = null

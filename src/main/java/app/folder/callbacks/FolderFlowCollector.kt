@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun FolderFlowCollector(activity: FolderActivity) {
     // collectLatest cancels handling of a loading value once a newer one arrives.
-    activity.viewModel.isLoadingData.collectLatest(FolderLoadingContinuation(activity, null))
+    activity.viewModel.loadingStateFlow.collectLatest(FolderLoadingContinuation(activity, null) as suspend (app.documents3.LoadingState) -> Unit)
 }

@@ -5,5 +5,5 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun collectFolderState(activity: FolderActivity) {
     // A new sort preference cancels handling still running for the previous one.
-    activity.folderViewModel().sortPrefsStateFlow.collectLatest(FolderStateContinuation(activity))
+    activity.viewModel.prefsStateFlow.collectLatest(FolderStateContinuation(activity, null) as suspend (app.documents3.PreferencesState) -> Unit)
 }

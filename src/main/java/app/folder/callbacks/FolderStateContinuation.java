@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
  * Applies each PreferencesState to the folder screen. It sets grid mode first, then reloads the
  * documents.
  */
-public final class FolderStateContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class FolderStateContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public Object value;
    public final FolderActivity activity;
 
@@ -23,7 +23,7 @@ public final class FolderStateContinuation extends kotlin.coroutines.jvm.interna
       // read.
       PreferencesState state = (PreferencesState) this.value;
       kotlin.ResultKt.throwOnFailure(result);
-      boolean gridView = state.gridView;
+      boolean gridView = state.isGridView;
       FolderActivity activity = this.activity;
       activity.setGridMode(gridView);
       activity.refreshDocuments();

@@ -8,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
  * Runs once per SearchState received. The state value is never read; each run only redraws the
  * folder screen.
  */
-public final class LoadFolderContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class LoadFolderContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final FolderActivity activity;
 
    public LoadFolderContinuation(FolderActivity activity, kotlin.coroutines.Continuation continuation) {

@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity;
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
-public final class OpenDocumentContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OpenDocumentContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
    public final FolderActivity activity;
    public final MyDocument document;
 
@@ -24,7 +24,7 @@ public final class OpenDocumentContinuation extends kotlin.coroutines.jvm.intern
       Context context = this.activity;
       kotlin.ResultKt.throwOnFailure(result);
 
-      // Any exception from logging or from starting the viewer goes to Ml.c_2.a.e and is not
+      // Any exception from logging or from starting the viewer goes to Timber.e and is not
       // rethrown, so the method still returns normally.
       try {
          AppUtils.logAnalyticsEventName(context, "core_feature2_std");
@@ -36,7 +36,7 @@ public final class OpenDocumentContinuation extends kotlin.coroutines.jvm.intern
          i.putExtra("from_created_docs", true);
          context.startActivity(i);
       } catch (Exception e) {
-         Ml.c_2.a.e(e);
+         timber.log.Timber.e(e);
       }
 
       return kotlin.Unit.INSTANCE;

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 internal suspend fun collectPendingActions(activity: FolderActivity) {
     // Each newer preference value cancels handling still running for the previous one.
-    activity.folderViewModel().prefsStateFlow.collectLatest(
-        LoadFolderContinuation(activity)
+    activity.viewModel.searchStateFlow.collectLatest(
+        LoadFolderContinuation(activity, null) as suspend (app.documents3.SearchState) -> Unit
     )
 }

@@ -3,9 +3,9 @@ package app.folder.callbacks
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import app.util8.postGone
-import app.util8.postInvisible
-import app.util8.postVisible
+import app.util8.ViewUtils.Companion.postGone
+import app.util8.ViewUtils.Companion.postInvisible
+import app.util8.ViewUtils.Companion.postVisible
 import app.util9.ClearButtonHolder
 
 /**
@@ -22,9 +22,9 @@ class SearchTextWatcher(
             // Mode 1 posts a gone state, which frees the layout space. Mode 0 sets visibility at
             // once and treats null text as empty. Every other mode posts invisible, which keeps
             // the button's space.
-            1 -> if (s.toString().isEmpty()) postGone(binding.crossIv) else postVisible(binding.crossIv)
-            0 -> if ((s?.length ?: 0) > 0) binding.crossIv.visibility = View.VISIBLE else binding.crossIv.visibility = View.INVISIBLE
-            else -> if (s.toString().isNotEmpty()) postVisible(binding.crossIv) else postInvisible(binding.crossIv)
+            1 -> if (s.toString().isEmpty()) postGone((binding.crossButton as View)) else postVisible((binding.crossButton as View))
+            0 -> if ((s?.length ?: 0) > 0) (binding.crossButton as View).visibility = View.VISIBLE else (binding.crossButton as View).visibility = View.INVISIBLE
+            else -> if (s.toString().isNotEmpty()) postVisible((binding.crossButton as View)) else postInvisible((binding.crossButton as View))
         }
     }
 

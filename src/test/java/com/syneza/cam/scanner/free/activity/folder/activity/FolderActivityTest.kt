@@ -36,6 +36,7 @@ import app.folder.usecase.FolderUseCases
 import timber.log.Timber
 import app.document.menu.DocumentMoreDialog
 import app.model.ImageItem
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 
 // J33: a folder tapped on Home's Folders page opens its screen, which lists the folder's documents only and opens a
@@ -228,5 +229,24 @@ class FolderActivityTest {
             .use { it.moveToFirst(); it.getLong(0) }
         settle { favDate() > 0 }
         assertEquals(true, favDate() > 0)
+    }
+
+    // A tapped PDF-type document opens in the internal viewer (its pages screen is for image documents).
+    @Test
+    fun aTappedPdfDocumentOpensInTheViewer() {
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Form", "10", "10", "doc type pdf", "1", "/a.jpg", folderId = "f"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val list = screen.binding.rvDocuments
+        settle { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.clDocItem).performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val viewer = shadowOf(screen).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals("d1", viewer.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
     }
 }
