@@ -2,6 +2,7 @@ package app.pages
 
 import app.documents3.UpdateFolderDetails
 import app.folder3.FolderFragment
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import app.folder4.FolderWithStats
 import kotlin.jvm.internal.Ref
 import kotlin.coroutines.CoroutineContext
@@ -18,7 +19,35 @@ class PagesRenameHandler(
 ) : Function2<Any?, Any?, Unit> {
     override fun invoke(arg1: Any?, arg2: Any?) {
         when (type) {
-            // 0 (the pages screen) and 1 (the folder screen) wait in PagesRenameHandlerPending.kt.
+            // 0 (the pages screen) waits in PagesRenameHandlerPending.kt.
+            1 -> {
+                val newName = arg1 as String
+                val newColor = arg2 as String
+                val folderItem = first as FolderWithStats
+                val isNameUnchanged = newName == folderItem.folder.folder_name
+                val folder = folderItem.folder
+                val isColorUnchanged = newColor == folder.folder_color
+                val folderActivity = second as FolderActivity
+                // If nothing changed, the dialog is dismissed without an update. Otherwise only
+                // the changed fields are passed, and unchanged ones go as null.
+                if (isNameUnchanged && isColorUnchanged) {
+                    folderActivity.folderDialog?.dismiss()
+                } else {
+                    folderActivity.viewModel.handleAction(
+                        UpdateFolderDetails(
+                            folderActivity,
+                            folder.folder_id,
+                            if (isNameUnchanged) null else newName,
+                            if (isColorUnchanged) null else newColor,
+                        )
+                    )
+                    // A colour-only change dismisses the dialog here. When the name changed, it
+                    // stays open.
+                    if (isNameUnchanged && !isColorUnchanged) {
+                        folderActivity.folderDialog?.dismiss()
+                    }
+                }
+            }
             2 -> {
                 val newName = arg1 as String
                 val newColor = arg2 as String

@@ -14,6 +14,7 @@ import app.documents3.HandleDocumentMoreOption
 import app.document.menu.FolderScreenDocuments
 import app.options.DocumentOption
 import app.pdf3.showDeleteConfirmDialog
+import app.pdf3.showDeleteFolderDialog
 import app.pdf3.showRenameDialog
 import app.documents3.DocumentDeleted
 import app.documents3.DocumentFavoriteToggled
@@ -119,6 +120,20 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                 )
                 intent.putExtra("extra_created_folder_depth", createdDepth)
                 activity.startActivity(intent)
+            }
+            is FolderRenamedEvent -> {
+                activity.folderDialog?.dismiss()
+                activity.folderDialog = null
+            }
+            is CurrentFolderRenamed -> {
+                activity.folderDialog?.dismiss()
+                activity.folderDialog = null
+            }
+            is ShowDeleteFolderDialog -> {
+                // Confirming deletes the folder, with its documents when the box is ticked (as the Folders page does).
+                activity.showDeleteFolderDialog(value.folderName) { deleteContents ->
+                    activity.viewModel.openFolder(activity, value.folderId, deleteContents, false)
+                }
             }
             is FolderRenameValidationError -> {
                 showCustomToast(activity, value.message, true)

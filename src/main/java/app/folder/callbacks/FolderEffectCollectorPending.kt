@@ -69,19 +69,7 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
     override suspend fun emit(value: FolderEvent) {
         when (value) {
             // OpenDocument (DocumentWorker) is in FolderEffectCollector.
-            is FolderRenamedEvent -> {
-                activity.folderRenameDialog?.dismiss()
-                activity.folderRenameDialog = null
-            }
-            is CurrentFolderRenamed -> {
-                activity.folderDialog?.dismiss()
-                activity.folderDialog = null
-            }
-            is ShowDeleteFolderDialog -> {
-                showDeleteFolderDialog(activity, value.folderName) {
-                    activity.viewModel().handleAction(FolderEvent.DeleteFolder(value.folder))
-                }
-            }
+            // FolderRenamedEvent, CurrentFolderRenamed (folderRenameDialog is folderDialog) and ShowDeleteFolderDialog are in FolderEffectCollector.
             is NavigateToMoveFolderActivity -> {
                 activity.startActivity(
                     MoveIntents.moveFolderIntent(

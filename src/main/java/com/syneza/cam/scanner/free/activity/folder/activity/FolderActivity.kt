@@ -76,6 +76,9 @@ class FolderActivity : LocalizationActivity() {
     /** A document row's rename sheet that is showing (FolderActionLambda2 0); closed on DocumentRenamed. */
     var documentRenameDialog: AppDialog? = null
 
+    /** A subfolder's edit sheet that is showing (FolderActionLambda 1); closed once the folder is renamed. */
+    var folderDialog: AppDialog? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityFolderBinding.inflate(layoutInflater)

@@ -36,6 +36,8 @@ import app.folder.usecase.FolderUseCases
 import timber.log.Timber
 import app.document.menu.DocumentMoreDialog
 import app.model.ImageItem
+import app.cropping.FolderDefaultViewHolder
+import app.cropping.MoreActionViewHolder
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 
@@ -248,5 +250,39 @@ class FolderActivityTest {
         val viewer = shadowOf(screen).nextStartedActivity
         assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
         assertEquals("d1", viewer.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
+    }
+
+    // A subfolder's menu on the folder screen renames it, then deletes it (empty: at once).
+    @Test
+    fun aSubfoldersMenuRenamesAndDeletesIt() {
+        val folders = GlobalContext.get().get<FolderUseCases>().getChildFolders
+        fun children() = runBlocking(Dispatchers.IO) { folders.observeChildFolders("f").first() }
+        runBlocking(Dispatchers.IO) {
+            val source = FolderDataSource(GlobalContext.get().get<ScannerDatabase>().pageDao())
+            source.insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            source.insertFolder(Folder("s", "Old", "f", "1", "1", "#3DADFF"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        settle { screen.binding.rvFolders.childCount == 1 }
+        fun menu(): android.app.Dialog {
+            val holder = screen.binding.rvFolders.findViewHolderForAdapterPosition(0)
+            val more = (holder as? FolderDefaultViewHolder)?.binding?.trailingIcon ?: (holder as MoreActionViewHolder).binding.trailingIcon
+            val before = ShadowDialog.getLatestDialog()
+            (more as View).performClick()
+            settle { ShadowDialog.getLatestDialog().let { it !== before && it?.findViewById<View>(R.id.del_btn) != null } }
+            return ShadowDialog.getLatestDialog()
+        }
+        menu().findViewById<View>(R.id.merge_folder).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        settle { children().map { it.folder_name } == listOf("Receipts") && !sheet.isShowing }
+        assertEquals(listOf("Receipts"), children().map { it.folder_name })
+        assertEquals(false, sheet.isShowing)
+
+        menu().findViewById<View>(R.id.del_btn).performClick()
+        settle { children().isEmpty() && screen.binding.rvFolders.childCount == 0 }
+        assertEquals(emptyList<Folder>(), children())
     }
 }
