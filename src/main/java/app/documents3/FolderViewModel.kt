@@ -12,6 +12,7 @@ import app.prefs.usecase.PrefsUseCases
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.hm.admanagerx.RemoteConfigHelper
 import document.usecases.DocumentUseCases
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -200,6 +201,11 @@ class FolderViewModel(
             is ToggleDocumentFavorite -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     loadDocumentSize(this@FolderViewModel, action.document, action.context)
+                }
+            }
+            is UpdateSorting -> {
+                viewModelScope.launch {
+                    (UpdateSortingJob(this@FolderViewModel, action.sortByName, action.sortAscending, null) as suspend CoroutineScope.() -> Unit)(this)
                 }
             }
             is HandleDocumentMoreOption2 -> {

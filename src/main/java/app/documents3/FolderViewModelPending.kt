@@ -151,11 +151,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                     toggleGridViewContinuation()
                 }
             }
-            is DeleteWithContent -> {
-                viewModelScope.launch {
-                    updateSortingContinuation(action.sortByName, action.sortAscending)
-                }
-            }
+            // DeleteWithContent (UpdateSorting) is in the view model.
             is FolderEmptyRename -> {
                 viewModelScope.launch {
                     openFolderContinuation(action.context, action.document)

@@ -15,13 +15,13 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Persists both sort flags, then mirrors them into sortPrefsState while keeping isGridView.
  */
-public final class UpdateSortingJob extends SuspendLambda implements Function2 {
+public final class UpdateSortingJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean $sortAscending;
     public final boolean $sortByName;
-    public final DocumentBrowserViewModel viewModel;
+    public final FolderViewModel viewModel;
 
-    public UpdateSortingJob(app.documents3.DocumentBrowserViewModel documentBrowserViewModel, boolean sortByName, boolean sortAscending, Continuation continuation) {
+    public UpdateSortingJob(FolderViewModel documentBrowserViewModel, boolean sortByName, boolean sortAscending, Continuation continuation) {
         super(2, continuation);
         this.viewModel = documentBrowserViewModel;
         this.$sortByName = sortByName;
@@ -48,17 +48,17 @@ public final class UpdateSortingJob extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        DocumentBrowserViewModel viewModel;
+        FolderViewModel viewModel;
         viewModel = this.viewModel;
         // Both keys are written before the in-memory state changes.
-        viewModel.prefsUseCases.updatePrefsValue.setValue(this.$sortByName, "universal_sort_type");
-        viewModel.prefsUseCases.updatePrefsValue.setValue(this.$sortAscending, "universal_asec_type");
+        viewModel.getPrefsUseCases().getUpdatePrefsValue().setValue(this.$sortByName, "universal_sort_type");
+        viewModel.getPrefsUseCases().getUpdatePrefsValue().setValue(this.$sortAscending, "universal_asec_type");
         kotlinx.coroutines.flow.MutableStateFlow sortPrefsState;
         Object value;
         do {
-            sortPrefsState = viewModel.sortPrefsState;
+            sortPrefsState = viewModel.getSortPrefsState();
             value = sortPrefsState.getValue();
-        } while (!sortPrefsState.g(value, PreferencesState.copy$default((PreferencesState) value, false, this.$sortByName, this.$sortAscending, 1)));
+        } while (!sortPrefsState.compareAndSet(value, PreferencesState.copy$default((PreferencesState) value, false, this.$sortByName, this.$sortAscending, 1)));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.folder.callbacks
 
+import app.documents3.UpdateSorting
 import app.documents3.CreateFolder
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 
@@ -32,8 +33,13 @@ class FolderCreateLambda(
                 )
             }
 
-            // The sort order (any other kind) waits in FolderCreateLambdaPending.kt.
-            else -> {}
+            else -> {
+                // p1 selects ordering by name, p2 the ascending direction.
+                val sortByName = p1 as Boolean
+                val ascending = p2 as Boolean
+
+                activity.viewModel.handleAction(UpdateSorting(sortByName, ascending))
+            }
         }
     }
 }
