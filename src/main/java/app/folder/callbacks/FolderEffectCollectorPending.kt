@@ -68,27 +68,8 @@ import java.util.ArrayList
 class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowCollector<FolderEvent> {
     override suspend fun emit(value: FolderEvent) {
         when (value) {
-            is OpenDocument -> {
-                val document = value.document
-                if (document.doc_type == "doc type pdf") {
-                    activity.lifecycleScope.launch(Dispatchers.IO) {
-                        DocumentWorker(activity, document).run()
-                    }
-                }
-            }
-            is FolderRenamedEvent -> {
-                activity.folderRenameDialog?.dismiss()
-                activity.folderRenameDialog = null
-            }
-            is CurrentFolderRenamed -> {
-                activity.folderDialog?.dismiss()
-                activity.folderDialog = null
-            }
-            is ShowDeleteFolderDialog -> {
-                showDeleteFolderDialog(activity, value.folderName) {
-                    activity.viewModel().handleAction(FolderEvent.DeleteFolder(value.folder))
-                }
-            }
+            // OpenDocument (DocumentWorker) is in FolderEffectCollector.
+            // FolderRenamedEvent, CurrentFolderRenamed (folderRenameDialog is folderDialog) and ShowDeleteFolderDialog are in FolderEffectCollector.
             is NavigateToMoveFolderActivity -> {
                 activity.startActivity(
                     MoveIntents.moveFolderIntent(

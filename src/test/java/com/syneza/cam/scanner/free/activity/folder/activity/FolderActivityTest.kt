@@ -36,6 +36,9 @@ import app.folder.usecase.FolderUseCases
 import timber.log.Timber
 import app.document.menu.DocumentMoreDialog
 import app.model.ImageItem
+import app.cropping.FolderDefaultViewHolder
+import app.cropping.MoreActionViewHolder
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 
 // J33: a folder tapped on Home's Folders page opens its screen, which lists the folder's documents only and opens a
@@ -228,5 +231,58 @@ class FolderActivityTest {
             .use { it.moveToFirst(); it.getLong(0) }
         settle { favDate() > 0 }
         assertEquals(true, favDate() > 0)
+    }
+
+    // A tapped PDF-type document opens in the internal viewer (its pages screen is for image documents).
+    @Test
+    fun aTappedPdfDocumentOpensInTheViewer() {
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Form", "10", "10", "doc type pdf", "1", "/a.jpg", folderId = "f"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val list = screen.binding.rvDocuments
+        settle { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.clDocItem).performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val viewer = shadowOf(screen).nextStartedActivity
+        assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
+        assertEquals("d1", viewer.getParcelableExtra<MyDocument>("doc obj send")?.doc_id)
+    }
+
+    // A subfolder's menu on the folder screen renames it, then deletes it (empty: at once).
+    @Test
+    fun aSubfoldersMenuRenamesAndDeletesIt() {
+        val folders = GlobalContext.get().get<FolderUseCases>().getChildFolders
+        fun children() = runBlocking(Dispatchers.IO) { folders.observeChildFolders("f").first() }
+        runBlocking(Dispatchers.IO) {
+            val source = FolderDataSource(GlobalContext.get().get<ScannerDatabase>().pageDao())
+            source.insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            source.insertFolder(Folder("s", "Old", "f", "1", "1", "#3DADFF"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        settle { screen.binding.rvFolders.childCount == 1 }
+        fun menu(): android.app.Dialog {
+            val holder = screen.binding.rvFolders.findViewHolderForAdapterPosition(0)
+            val more = (holder as? FolderDefaultViewHolder)?.binding?.trailingIcon ?: (holder as MoreActionViewHolder).binding.trailingIcon
+            val before = ShadowDialog.getLatestDialog()
+            (more as View).performClick()
+            settle { ShadowDialog.getLatestDialog().let { it !== before && it?.findViewById<View>(R.id.del_btn) != null } }
+            return ShadowDialog.getLatestDialog()
+        }
+        menu().findViewById<View>(R.id.merge_folder).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("Receipts")
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        settle { children().map { it.folder_name } == listOf("Receipts") && !sheet.isShowing }
+        assertEquals(listOf("Receipts"), children().map { it.folder_name })
+        assertEquals(false, sheet.isShowing)
+
+        menu().findViewById<View>(R.id.del_btn).performClick()
+        settle { children().isEmpty() && screen.binding.rvFolders.childCount == 0 }
+        assertEquals(emptyList<Folder>(), children())
     }
 }
