@@ -14,14 +14,14 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
-import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import kotlinx.coroutines.launch
 
 /**
@@ -49,7 +49,8 @@ object AdsManagerX {
     var isAppLevelAdsInitializationSuccess = false
 
     private var application: Application? = null
-    private val interAds = HashMap<AdConfigManager, InterstitialAd>()
+    /** Each interstitial placement's loader (its own gates, loading flag and session count). */
+    private val interLoaders = HashMap<AdConfigManager, InterAdLoader>()
     private val nativeAds = HashMap<AdConfigManager, NativeAd>()
     private val bannerViews = HashMap<AdConfigManager, AdView>()
     private val shownCounts = HashMap<AdConfigManager, Long>()
@@ -99,7 +100,7 @@ object AdsManagerX {
     }
 
     @JvmStatic
-    fun isInterAdLoadedAdmob(adConfigManager: AdConfigManager): Boolean = interAds[adConfigManager] != null
+    fun isInterAdLoadedAdmob(adConfigManager: AdConfigManager): Boolean = interLoaders[adConfigManager]?.interstitialAd != null
 
     @JvmStatic @JvmOverloads
     fun loadInterAd(
@@ -109,26 +110,30 @@ object AdsManagerX {
         onAdFailed: AdCallback = null,
         onAdImpression: AdCallback = null,
     ) {
-        if (interAds[adConfigManager] != null) {
+        val loader = interLoaders.getOrPut(adConfigManager) { InterAdLoader(activity.application) }
+        if (loader.interstitialAd != null) {
             onAdLoaded.call()
             return
         }
-        if (!canRequest(activity, adConfigManager)) {
-            onAdFailed.call("denied")
-            return
-        }
-        InterstitialAd.load(activity, activity.resolveAdId(adConfigManager.adConfig.adId), AdRequest.Builder().build(),
-            object : InterstitialAdLoadCallback() {
-                override fun onAdLoaded(ad: InterstitialAd) {
-                    interAds[adConfigManager] = ad
-                    onAdLoaded.call()
-                }
+        // The loader signals a load, a failure, or (on its start signal) a request that its gates denied.
+        val loaded = MutableLiveData<Unit>()
+        val failed = MutableLiveData<Unit>()
+        val denied = MutableLiveData<Unit>()
+        awaitFirst(loaded to { onAdLoaded.call() }, failed to { onAdFailed.call("no fill") }, denied to { onAdFailed.call("denied") })
+        loader.loadAd(adConfigManager, loaded, failed, denied)
+    }
 
-                override fun onAdFailedToLoad(error: LoadAdError) {
-                    logError("${adConfigManager.name} ${error.message}", "AdsManagerX")
-                    onAdFailed.call(error.message)
-                }
-            })
+    /** Runs the action of the first of [signals] that fires, and stops observing them all. */
+    private fun awaitFirst(vararg signals: Pair<MutableLiveData<Unit>, () -> Unit>) {
+        val observers = ArrayList<Pair<MutableLiveData<Unit>, Observer<Unit>>>()
+        for ((signal, action) in signals) {
+            val observer = Observer<Unit> {
+                observers.forEach { (data, o) -> data.removeObserver(o) }
+                action()
+            }
+            observers.add(signal to observer)
+            signal.observeForever(observer)
+        }
     }
 
     /**
@@ -159,26 +164,31 @@ object AdsManagerX {
     ) {
         val dismissed = listOfNotNull(onAdDismissed, onAdCompleted)
         val unavailable = listOfNotNull(onAdUnavailable, onAdFailed, onProceed, onDismiss, onNoFullShowContinue, onAdFinished)
-        val ad = interAds[adConfigManager]
-        if (ad == null || activity.isPremium() || activity.isAdsRemoved()) {
+        val loader = interLoaders[adConfigManager]
+        val ad = loader?.interstitialAd
+        if (loader == null || ad == null || activity.isPremium() || activity.isAdsRemoved()) {
             unavailable.ifEmpty { dismissed }.forEach { it.call() }
             return
         }
-        interAds.remove(adConfigManager)
+        loader.interstitialAd = null
+        // The loader's session listener hears each event too (its session count and signals).
+        val session = loader.sessionListener
         ad.fullScreenContentCallback = object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 onAdShowed.call()
                 onAdLoaded.call()
             }
             override fun onAdDismissedFullScreenContent() {
+                session.onAdDismissedFullScreenContent()
                 updateAdSessionCount(adConfigManager)
                 dismissed.forEach { it.call() }
             }
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                session.onAdFailedToShowFullScreenContent(error)
                 listOfNotNull(onAdFailedToShow).ifEmpty { dismissed }.forEach { it.call(error.message) }
             }
-            override fun onAdClicked() { onAdClicked.call() }
-            override fun onAdImpression() { onAdImpression.call() }
+            override fun onAdClicked() { session.onAdClicked(); onAdClicked.call() }
+            override fun onAdImpression() { session.onAdImpression(); onAdImpression.call() }
         }
         if (viewLoading != null) viewLoading { ad.show(activity) } else ad.show(activity)
     }
@@ -463,7 +473,7 @@ object AdsManagerX {
     /** Drops every loaded ad, as when the user becomes premium. */
     @JvmStatic
     fun destroyAllAds() {
-        interAds.clear()
+        interLoaders.clear()
         rewardedAds.clear()
         rewardedInterAds.clear()
         nativeAds.values.forEach { it.destroy() }

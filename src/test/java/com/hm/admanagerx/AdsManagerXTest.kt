@@ -61,6 +61,11 @@ class AdsManagerXTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(failed)
         assertFalse(loaded || AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLASH_INTER_AD))
+        // The failed load frees the placement's loader: a retry asks the network again, not denied as loading.
+        var retry: String? = null
+        AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { message: String -> retry = message })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("no fill", retry)
 
         var proceeded = false
         AdsManagerX.showInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdDismissed = { proceeded = true })
@@ -91,7 +96,8 @@ class AdsManagerXTest {
             assertFalse(AdsManagerX.isAdEnable(AdConfigManager.SPLASH_INTER_AD))
             var failed = false
             AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { failed = true })
-            assertTrue("denied at once, before any request", failed)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue("denied by the placement's loader, before any request", failed)
             app.setPremium(false)
             app.setAdsRemoved(false)
         }
@@ -100,7 +106,8 @@ class AdsManagerXTest {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
         var offlineFailed = false
-        AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { offlineFailed = true })
-        assertTrue("offline: denied at once, before any request", offlineFailed)
+        AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { message: String -> offlineFailed = message == "denied" })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("offline: denied by the loader, before any request", offlineFailed)
     }
 }
