@@ -52,7 +52,8 @@ object AdsManagerX {
     /** Each interstitial placement's loader (its own gates, loading flag and session count). */
     private val interLoaders = HashMap<AdConfigManager, InterAdLoader>()
     private val nativeAds = HashMap<AdConfigManager, NativeAd>()
-    private val bannerViews = HashMap<AdConfigManager, AdView>()
+    /** Each banner placement's manager (its gates and its current ad view). */
+    private val bannerManagers = HashMap<AdConfigManager, BannerAdManager>()
     private val shownCounts = HashMap<AdConfigManager, Long>()
     private val rewardedAds = HashMap<AdConfigManager, RewardedAd>()
     private val rewardedInterAds = HashMap<AdConfigManager, RewardedInterstitialAd>()
@@ -435,7 +436,14 @@ object AdsManagerX {
         val failed = listOfNotNull(onAdFailed, onFailed, adFailed)
         val clicked = listOfNotNull(onAdClicked, onAdClick)
         val impression = listOfNotNull(onAdImpression, onImpression, adImpression)
-        if (adContainer == null || !canRequest(activity, adConfigManager)) {
+        val manager = bannerManagers.getOrPut(adConfigManager) {
+            BannerAdManager(activity.application).apply {
+                mAdConfigManager = adConfigManager
+                adConfig = adConfigManager.adConfig
+            }
+        }
+        if (adContainer == null || !isAppLevelAdsInitializationSuccess ||
+            manager.resolveState() != AdRequestDeniedReason.readyToGo) {
             adContainer?.visibility = View.GONE
             failed.forEach { it.call("denied") }
             onAdUnavailable.call()
@@ -446,28 +454,41 @@ object AdsManagerX {
             setAdSize(AdSize.BANNER)
             adListener = object : AdListener() {
                 override fun onAdLoaded() {
+                    manager.loaded = true
+                    manager.analyticsTracker.trackAdLoaded()
                     adContainer.removeAllViews()
                     adContainer.addView(this@apply)
                     adContainer.visibility = View.VISIBLE
                     onAdLoaded.call()
                 }
                 override fun onAdFailedToLoad(error: LoadAdError) {
+                    manager.analyticsTracker.trackAdLoadFailed()
                     adContainer.visibility = View.GONE
                     failed.forEach { it.call(error.message) }
                     onAdUnavailable.call()
                 }
-                override fun onAdClicked() { clicked.forEach { it.call() } }
-                override fun onAdImpression() { impression.forEach { it.call() } }
+                override fun onAdClicked() {
+                    manager.analyticsTracker.trackAdClicked()
+                    clicked.forEach { it.call() }
+                }
+                override fun onAdImpression() {
+                    manager.impressed = true
+                    manager.analyticsTracker.trackAdImpression()
+                    impression.forEach { it.call() }
+                }
             }
         }
-        bannerViews.put(adConfigManager, adView)?.destroy()
+        manager.adView?.destroy()
+        manager.adView = adView
+        manager.loaded = false
+        manager.analyticsTracker.trackAdRequest()
         adView.loadAd(AdRequest.Builder().build())
     }
 
     /** Drops the banner of [adConfigManager], as when its screen ends. */
     @JvmStatic
     fun destroyBannerAd(adConfigManager: AdConfigManager) {
-        bannerViews.remove(adConfigManager)?.destroy()
+        bannerManagers.remove(adConfigManager)?.adView?.destroy()
     }
 
     /** Drops every loaded ad, as when the user becomes premium. */
@@ -478,7 +499,7 @@ object AdsManagerX {
         rewardedInterAds.clear()
         nativeAds.values.forEach { it.destroy() }
         nativeAds.clear()
-        bannerViews.values.forEach { it.destroy() }
-        bannerViews.clear()
+        bannerManagers.values.forEach { it.adView?.destroy() }
+        bannerManagers.clear()
     }
 }

@@ -82,8 +82,10 @@ class AdsManagerXTest {
         var failureMessage: String? = null
         AdsManagerX.loadNativeAd(activity, AdConfigManager.NATIVE_HOME, container, onAdFailed = { nativeFailed = true },
             callback = { message: String -> failureMessage = message })
-        AdsManagerX.loadBannerAd(activity, AdConfigManager.BANNER_HOME, FrameLayout(activity))
+        val banner = FrameLayout(activity)
+        AdsManagerX.loadBannerAd(activity, AdConfigManager.BANNER_HOME, banner)
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, banner.visibility)
         assertTrue(nativeFailed)
         assertTrue("a one-argument failure callback gets the network's message", !failureMessage.isNullOrEmpty())
         assertEquals(View.GONE, container.visibility)
