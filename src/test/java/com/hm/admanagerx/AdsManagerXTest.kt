@@ -61,6 +61,11 @@ class AdsManagerXTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(failed)
         assertFalse(loaded || AdsManagerX.isInterAdLoadedAdmob(AdConfigManager.SPLASH_INTER_AD))
+        // The failed load frees the placement's loader: a retry asks the network again, not denied as loading.
+        var retry: String? = null
+        AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { message: String -> retry = message })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("no fill", retry)
 
         var proceeded = false
         AdsManagerX.showInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdDismissed = { proceeded = true })
@@ -77,8 +82,10 @@ class AdsManagerXTest {
         var failureMessage: String? = null
         AdsManagerX.loadNativeAd(activity, AdConfigManager.NATIVE_HOME, container, onAdFailed = { nativeFailed = true },
             callback = { message: String -> failureMessage = message })
-        AdsManagerX.loadBannerAd(activity, AdConfigManager.BANNER_HOME, FrameLayout(activity))
+        val banner = FrameLayout(activity)
+        AdsManagerX.loadBannerAd(activity, AdConfigManager.BANNER_HOME, banner)
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, banner.visibility)
         assertTrue(nativeFailed)
         assertTrue("a one-argument failure callback gets the network's message", !failureMessage.isNullOrEmpty())
         assertEquals(View.GONE, container.visibility)
@@ -91,7 +98,8 @@ class AdsManagerXTest {
             assertFalse(AdsManagerX.isAdEnable(AdConfigManager.SPLASH_INTER_AD))
             var failed = false
             AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { failed = true })
-            assertTrue("denied at once, before any request", failed)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue("denied by the placement's loader, before any request", failed)
             app.setPremium(false)
             app.setAdsRemoved(false)
         }
@@ -100,7 +108,8 @@ class AdsManagerXTest {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
         var offlineFailed = false
-        AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { offlineFailed = true })
-        assertTrue("offline: denied at once, before any request", offlineFailed)
+        AdsManagerX.loadInterAd(activity, AdConfigManager.SPLASH_INTER_AD, onAdFailed = { message: String -> offlineFailed = message == "denied" })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("offline: denied by the loader, before any request", offlineFailed)
     }
 }
