@@ -90,6 +90,7 @@ import app.data.db.PdfDao
 import app.data.source.DocumentDataSource
 import app.di3.DefinitionFactory3
 import app.di3.DefinitionFactory4
+import app.jalrinix.NewFeatureVisibilityViewModel
 import app.di3.ServiceDefinition
 import app.di.definitions.DocumentDefinitions
 import app.di.definitions.FolderDefinitions
@@ -499,6 +500,7 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // Home's new-feature banner: its remote config and how often it shows.
         module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)
         module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)
+        module.factory<NewFeatureVisibilityViewModel>(definition = DefinitionFactory4(15) as Definition<NewFeatureVisibilityViewModel>)
         module.single<ShouldShowUseCase>(definition = DefinitionFactory4(13) as Definition<ShouldShowUseCase>)
         module.single<NewFeatureVisibilityUseCases>(definition = DefinitionFactory4(14) as Definition<NewFeatureVisibilityUseCases>)
         // The watermark screen (AppModule.3's registerFeatureBeans): the previewer as the provider,

@@ -4,6 +4,7 @@ import app.config.visibility.FeatureVisibilityLoader
 import app.config.visibility.NewFeatureVisibilityUseCases
 import app.config.visibility.ShouldShowUseCase
 import app.feature.NewFeatureConfigManager
+import app.jalrinix.NewFeatureVisibilityViewModel
 import app.prefs.usecase.PrefsUseCases
 
 import app.badge.GetBadgesUseCase
@@ -52,6 +53,7 @@ public class DefinitionFactory4(public val index: Int) : Function2<Scope, Parame
         }
         13 -> ShouldShowUseCase(scope.get<NewFeatureConfigManager>())
         14 -> NewFeatureVisibilityUseCases(scope.get<FeatureVisibilityLoader>(), scope.get<ShouldShowUseCase>())
+        15 -> NewFeatureVisibilityViewModel()
         // Index 26 builds ScannerDataSource from PdfDao, so this definition sits one step above
         // the DAO.
         18 -> PdfRepository(scope.get<ScannerDataSource>(),

@@ -12,7 +12,6 @@ import com.google.gson.l_2
 import common.AppStateHolder
 import app.data.db.PdfDao
 import app.feature.NewFeatureConfigManager
-import jalrinix.JalriNixViewModel
 import app.lottie.ui.ActionDispatcher
 import app.pdf.PdfRepository
 import pdfusecase.BitmapSaver
@@ -75,7 +74,6 @@ public class DefinitionFactory4Pending(public val index: Int) : Function2<b, a_2
         10 -> ActionDispatcher(scope.a(null, null, h0_2::class) as h0_2,
                 scope.a(null, null,
                 NewFeatureBadgeUseCases::class) as NewFeatureBadgeUseCases)
-        15 -> JalriNixViewModel()
         16 -> {
             // This lookup runs before construction, so a PdfRepository that fails to resolve or
             // cast stops the use case from being built. Indexes 17, 19 to 25, 28 and the else

@@ -12,6 +12,7 @@ import app.util4.CommonUtils.Companion.getKoinScope
 import app.pdf3.FirebaseInitializer
 import preferences.PrefsStore
 import app.config.visibility.NewFeatureVisibilityUseCases
+import app.jalrinix.NewFeatureVisibilityViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -75,7 +76,10 @@ class HomeDependencyProvider(
             11 -> {
                 return activity.getViewModel<PaywallDiscountViewModel>()
             }
-            // 12 (JalriNixViewModel, in no file) waits in HomeDependencyProviderPending.kt
+            12 -> {
+                // JalriNixViewModel in the R8 names.
+                return activity.getViewModel<NewFeatureVisibilityViewModel>()
+            }
             else -> {
                 return activity.getViewModel<CropViewModel>()
             }
