@@ -91,6 +91,8 @@ import app.data.source.DocumentDataSource
 import app.di3.DefinitionFactory3
 import app.di3.DefinitionFactory4
 import app.di3.ServiceDefinition
+import app.di3.LambdaDefinitionFactory
+import app.promo.SplashPaywallGate
 import app.di.definitions.DocumentDefinitions
 import app.di.definitions.FolderDefinitions
 import app.folder.usecase.FolderUseCases
@@ -490,6 +492,8 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // The camera screen's IAP banner state (its iapManager) and how often the banner shows.
         module.singleOf(::BannerVisibilityChecker)
         module.factoryOf(::CameraIapViewModel)
+        // The splash paywall's show rule (AppModulePending had it; LambdaDefinitionFactory case 0 builds it).
+        module.single<SplashPaywallGate>(definition = LambdaDefinitionFactory(2, 0) as Definition<SplashPaywallGate>)
         module.factory<EditorViewModel3>(definition = DefinitionFactory3(23) as Definition<EditorViewModel3>)
         // The crop pager's view model (the crop screen's page position, back and done).
         module.factoryOf(::EditorViewModel2)

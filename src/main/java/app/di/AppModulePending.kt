@@ -346,7 +346,6 @@ class AppModulePending(@JvmField val index: Int) : (Any?) -> Any? {
         module.single<StorageManager>(definition = LambdaDefinitionFactory(2))
         module.single<SessionManager>(definition = LambdaDefinitionFactory(3))
         module.single<SettingsManager>(definition = LambdaDefinitionFactory(4))
-        module.singleOf(::SplashPaywallGate)
         module.factoryOf(::HomeViewModel)
         module.factoryOf(::ScanViewModel)
         module.factory<ShareViewModel>(definition = DefinitionFactory4(2))

@@ -89,6 +89,8 @@ class MyApplicationTest {
         koin.get<BrowseViewModel>()
         // OCR's cloud recognition over Retrofit and the remote-config key.
         koin.get<VisionViewModel>()
+        // The splash paywall's show rule (app.di3.LambdaDefinitionFactory case 0).
+        koin.get<app.promo.SplashPaywallGate>()
     }
 
     @Test
