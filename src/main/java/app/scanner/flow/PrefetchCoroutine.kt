@@ -1,6 +1,6 @@
 package app.scanner.flow
 
-import app.coroutine.util.SavePdfFile
+import app.coroutine.util.savePdfFile
 import app.model.ImageItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 suspend fun prefetchCoroutine(viewModel: ScannerViewModel, scope: ImageItem) {
     val pdfModel = scope
 
-    val repository = viewModel.useCases.delInitialPdfInDb.repository
+    val repository = viewModel.useCases.insertPdfModel.repo
     // Saves the model on the IO dispatcher, off the caller's thread.
-    withContext(Dispatchers.IO, SavePdfFile(pdfModel, repository, null))
+    withContext(Dispatchers.IO) { savePdfFile(pdfModel, repository) }
 }

@@ -49,6 +49,7 @@ fun Context.isNetworkAvailable(): Boolean {
 fun Context.resolveAdId(adId: String): String = adId
 
 fun Context.logEvent2(eventName: String) = FirebaseAnalytics.getInstance(this).logEvent(eventName, null)
+fun logFirebaseEvent(context: Context, eventName: String, params: android.os.Bundle?) = FirebaseAnalytics.getInstance(context).logEvent(eventName, params)
 
 fun logError(message: String, tag: String) { Log.e(tag, message) }
 
