@@ -21,12 +21,12 @@ public final class DialogOptionClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 SaveChoiceDialog saveChoiceDialog = this.dialog;
-                saveChoiceDialog.primaryAction.invoke();
+                saveChoiceDialog.getPrimaryAction().invoke();
                 saveChoiceDialog.dismiss();
                 return;
             default:
                 SaveChoiceDialog saveChoiceDialog2 = this.dialog;
-                saveChoiceDialog2.secondaryAction.invoke();
+                saveChoiceDialog2.getSecondaryAction().invoke();
                 saveChoiceDialog2.dismiss();
                 return;
         }

@@ -27,4 +27,9 @@ class SaveChoiceDialog(
         .create()
 
     fun show() = dialog.show()
+    fun dismiss() = dialog.dismiss()
+
+    /** The first and the second choice, as [app.dialogs.DialogOptionClickListener] runs them. */
+    val primaryAction get() = onSaveAsCopy
+    val secondaryAction get() = onOverwrite
 }

@@ -9,7 +9,7 @@ class DelayedRetryJob(
 
     suspend fun run() {
         // Cancelling this job during the wait skips the reload.
-        delay(viewModel.debounceMs.milliseconds)
-        viewModel.loadPreview()
+        delay(viewModel.previewDebounceMs.milliseconds)
+        viewModel.generatePreview()
     }
 }

@@ -6,6 +6,6 @@ class RefreshStateJob(
 
     suspend fun run() {
         // Reloads the preview at once, without the debounce delay.
-        viewModel.loadPreview()
+        viewModel.generatePreview()
     }
 }

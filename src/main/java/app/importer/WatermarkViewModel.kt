@@ -78,10 +78,10 @@ class WatermarkViewModel(
     private var generatePreviewJob: Job? = null
     private var hasInitialized = false
 
-    private val previewDebounceMs = 130L
+    val previewDebounceMs = 130L
     private val tileRefreshDebounceMs = 40
 
-    private suspend fun generatePreview() {
+    suspend fun generatePreview() {
         val state = stateFlow.value
         if (state.sourceFilePath == null) return
         try {
@@ -291,10 +291,7 @@ class WatermarkViewModel(
         // Each edit restarts the 130 ms wait, so rapid typing produces one render after the last
         // keystroke.
         generatePreviewJob?.cancel()
-        generatePreviewJob = viewModelScope.launch {
-            delay(previewDebounceMs)
-            generatePreview()
-        }
+        generatePreviewJob = viewModelScope.launch { DelayedRetryJob(this@WatermarkViewModel).run() }
     }
 
     fun emitEffect(effect: ImportSource) {
