@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowStatFs
 import timber.log.Timber
 import java.io.File
 
@@ -30,6 +32,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class InternalViewerDocumentTest {
+    /** The viewer opens only a file under half the free external storage: 2 GB free here. */
+    @Before
+    fun freeSpace() = ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
+
     @After
     fun tearDown() {
         stopKoin()
