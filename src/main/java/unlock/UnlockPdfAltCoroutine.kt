@@ -1,7 +1,7 @@
 package unlock
 
 import app.pdf.unlockresult.ShowUnlockedToast
-import app.pdf.unlockresult.showErrorAndFinish
+import app.pdf.unlockresult.showUnlockFailure
 import app.pdf3.DecryptPdfToTempFile
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import kotlinx.coroutines.CoroutineScope
@@ -22,8 +22,10 @@ class UnlockPdfAltCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val unlocked = DecryptPdfToTempFile(activity, activity.pdfData, activity.password.orEmpty()).decrypt()
         withContext(Dispatchers.Main) {
-            activity.progressDialog?.dismiss()
-            if (unlocked == null) showErrorAndFinish(activity) else ShowUnlockedToast(activity).invoke()
+            if (unlocked == null) showUnlockFailure(activity) else {
+                activity.progressDialog?.dismiss()
+                ShowUnlockedToast(activity).invoke()
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package unlock
 
-import app.pdf.unlockresult.showErrorAndFinish
+import app.pdf.unlockresult.showUnlockException
+import app.pdf.unlockresult.showUnlockFailure
 import app.pdf.unlockresult.showSuccessAndFinish
 import app.pdf3.DecryptPdfToTempFile
 import app.pdf3.copyToDownloads
@@ -23,17 +24,15 @@ class UnlockPdfCoroutine(
         val unlocked = DecryptPdfToTempFile(activity, activity.pdfData, activity.password.orEmpty()).decrypt()
         if (unlocked == null) {
             withContext(Dispatchers.Main) {
-                activity.progressDialog?.dismiss()
-                showErrorAndFinish(activity)
+                showUnlockFailure(activity)
             }
             return
         }
         copyToDownloads(unlocked.path, "/UnLocked", unlocked.name, {
             activity.progressDialog?.dismiss()
             showSuccessAndFinish(activity)
-        }, {
-            activity.progressDialog?.dismiss()
-            showErrorAndFinish(activity)
+        }, { e ->
+            showUnlockException(activity, e)
         })
     }
 }

@@ -1,5 +1,6 @@
 package app.print
 
+import app.documents5.HomeViewModel
 import app.pdf4.PdfViewModel
 import com.syneza.cam.scanner.free.activity.print.activity.PrintMainActivity
 import app.util4.CommonUtils
@@ -24,6 +25,13 @@ class PrintViewModelProvider(
             scope = CommonUtils.getKoinScope(activity),
             parameters = null
         )
-        else -> throw IllegalStateException("PrintViewModelProvider mode $mode waits in PrintViewModelProviderPending.kt")
+        else -> resolveViewModel(
+            HomeViewModel::class,
+            activity.viewModelStore,
+            extras = activity.defaultViewModelCreationExtras,
+            qualifier = null,
+            scope = CommonUtils.getKoinScope(activity),
+            parameters = null
+        )
     }
 }

@@ -1,7 +1,8 @@
 package app.signature
 
-import app.ui.viewtree.WindowInsetsHolder
 import android.view.View
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
 /**
  * Top and bottom padding become the bar insets plus the view's original padding, so repeated
@@ -10,9 +11,9 @@ import android.view.View
 class PaddingInsetsListener(
     private val paddingDelta: Pair<Int, Int>,
     private val kind: Int = 0
-) : N1.u {
-    override fun j(view: View, windowInsets: WindowInsetsHolder): WindowInsetsHolder {
-        val bars = windowInsets.impl.getInsets(519)
+) : OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
+        val bars = windowInsets.getInsets(519)
         view.setPadding(
             view.paddingLeft,
             bars.top + paddingDelta.first,

@@ -24,6 +24,7 @@ import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.android.material.appbar.AppBarLayout
 import app.model.ImageItem
 import app.util6.AppUtils
+import app.ui.AppUtils as AppUtils2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import databinding.UnlockResultBinding
@@ -188,6 +189,15 @@ class UnlockResultedActivity : LocalizationActivity() {
 
 
 
+
+    /** The progress dialog under the name the unlock failure helpers read. */
+    val loadingDialog: Dialog? get() = progressDialog
+
+    /** Shows an unlock error as the screen's other messages are shown. */
+    fun showError(message: String) = AppUtils2.showCustomToast(this, message, true)
+
+    /** A failed unlock closes the screen, as [app.pdf.unlockresult.showErrorAndFinish] does. */
+    fun onUnlockFailed() = finish()
 
     companion object{
 
