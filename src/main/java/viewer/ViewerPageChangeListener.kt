@@ -1,6 +1,6 @@
 package viewer
 
-import S2.i_2
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback as i_2
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
 class ViewerPageChangeListener(private val activity: InternalViewerActivity) : i_2() {

@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
 import app.docs.util.getOrCreateInternalDir
+import app.cropping.ImagePagerAdapter
 import app.documents5.HomeViewModel
 import app.model.ImageItem
 import app.pdf3.ShowPdfFromFileJob
@@ -30,6 +31,8 @@ import databinding.ActivityInternalViewerBinding
 import storage.getAppPreferences
 import timber.log.Timber
 import viewer.FileListLoader
+import viewer.ViewerPageChangeListener
+import viewer.loadDocumentCoroutine
 import viewer.ViewModelProviderLambda
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
@@ -82,6 +85,11 @@ class InternalViewerActivity : LocalizationActivity(),
 
     var totalPages = 0
 
+    /** The page count of a JPEG document, shown in [ActivityInternalViewerBinding.viewPager]. */
+    var imageCount = 0
+
+    val imageAdapter: ImagePagerAdapter by lazy { ImagePagerAdapter() }
+
     val pdfPreferences: SharedPreferences by lazy { getAppPreferences() }
 
     val viewModel: ViewerViewModel by lazy { ViewModelProviderLambda(this, 4).invoke() as ViewerViewModel }
@@ -105,7 +113,10 @@ class InternalViewerActivity : LocalizationActivity(),
         password = intent.getStringExtra("password")
         screenName = intent.getStringExtra("key_feature_name").orEmpty()
         moveFrom = intent.getStringExtra("moveFrom")
-        if (pdfDocument == null && document != null) {
+        if (pdfDocument == null && document?.doc_type == "doc type jpeg") {
+            // A JPEG document's page images show in the pager ([loadDocumentCoroutine]).
+            lifecycleScope.launch(Dispatchers.IO) { loadDocumentCoroutine(this@InternalViewerActivity) }
+        } else if (pdfDocument == null && document != null) {
             // An app document: its first page file is its PDF ([FileListLoader] sets currentPath).
             lifecycleScope.launch(Dispatchers.IO) {
                 FileListLoader(this@InternalViewerActivity).load()
@@ -114,6 +125,23 @@ class InternalViewerActivity : LocalizationActivity(),
         } else {
             openOrFinish(pdfDocument?.dataPath)
         }
+    }
+
+    /** The document's page files, in page order. */
+    suspend fun loadPagesForDocument() {
+        fileList = viewModel.collectPages(document)
+    }
+
+    /** Shows [fileList] as swipeable images in place of the PDF view, with "page/pages". */
+    fun setupViewPager() {
+        imageCount = fileList.size
+        binding.pdfViewViewer.visibility = View.GONE
+        binding.progressLoading.visibility = View.GONE
+        imageAdapter.items = fileList
+        binding.viewPager.visibility = View.VISIBLE
+        binding.viewPager.adapter = imageAdapter
+        binding.viewPager.registerOnPageChangeCallback(ViewerPageChangeListener(this))
+        binding.pageNumberText.text = "${binding.viewPager.currentItem + 1}/$imageCount"
     }
 
     private fun openOrFinish(path: String?) {
@@ -193,6 +221,10 @@ class InternalViewerActivity : LocalizationActivity(),
 
     companion object {
         const val DEFAULT_FLAG = 0
+
+        /** [loadPagesForDocument] as the Java continuation ([viewer.ViewerContinuation]) calls it. */
+        @JvmStatic
+        suspend fun loadPagesForDocument(activity: InternalViewerActivity) = activity.loadPagesForDocument()
 
         /** The viewer's ad steps, in the ad manager's timestamped debug log. */
         @JvmStatic

@@ -67,4 +67,30 @@ class InternalViewerDocumentTest {
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    @Test
+    fun jpegDocumentShowsItsPagesInThePager() {
+        val app = RuntimeEnvironment.getApplication()
+        val pages = (1..3).map { i -> File(app.filesDir, "page$i.jpg").apply { writeBytes(ByteArray(8)) } }
+        val doc = MyDocument("j1", "Photos", "1", "1", "doc type jpeg", "1", "")
+        val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        runBlocking(Dispatchers.IO) {
+            source.insertDocument(doc)
+            pages.forEachIndexed { i, f -> source.addPages(MyPage("q$i", "j1", f.path, f.path, "doc type jpeg")) }
+        }
+        val intent = Intent(app, InternalViewerActivity::class.java).putExtra("doc obj send", doc)
+        val controller = Robolectric.buildActivity(InternalViewerActivity::class.java, intent).setup()
+        val activity = controller.get()
+        for (i in 0 until 100) {
+            if (activity.imageCount > 0 || activity.isFinishing) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(3, activity.binding.viewPager.adapter?.itemCount)
+        activity.binding.viewPager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("2/3", activity.binding.pageNumberText.text.toString())
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
