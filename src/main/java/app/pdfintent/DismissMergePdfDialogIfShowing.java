@@ -2,7 +2,7 @@ package app.pdfintent;
 
 import android.app.Dialog;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivi
 /**
  * Hides the MergePdfIntentActivity loading dialog when it is showing.
  */
-public final class DismissMergePdfDialogIfShowing extends SuspendLambda implements Function2 {
+public final class DismissMergePdfDialogIfShowing extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MergePdfIntentActivity activity;
 
     public DismissMergePdfDialogIfShowing(MergePdfIntentActivity mergePdfIntentActivity, Continuation continuation2) {

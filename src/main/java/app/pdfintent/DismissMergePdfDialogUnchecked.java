@@ -2,7 +2,7 @@ package app.pdfintent;
 
 import android.app.Dialog;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +15,7 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivi
  * Hides the MergePdfIntentActivity loading dialog without visibility checks.
  * Yields null when there is no dialog.
  */
-public final class DismissMergePdfDialogUnchecked extends SuspendLambda implements Function2 {
+public final class DismissMergePdfDialogUnchecked extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MergePdfIntentActivity activity;
 
     public DismissMergePdfDialogUnchecked(MergePdfIntentActivity mergePdfIntentActivity, Continuation continuation2) {

@@ -2,7 +2,7 @@ package app.pdfintent;
 
 import android.app.Dialog;
 
-import app.core.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +14,7 @@ import com.syneza.cam.scanner.free.activity.implicitIntents.MergePdfIntentActivi
 /**
  * Shows the MergePdfIntentActivity loading dialog; yields null when there is no dialog.
  */
-public final class ShowMergePdfDialog extends SuspendLambda implements Function2 {
+public final class ShowMergePdfDialog extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MergePdfIntentActivity activity;
 
     public ShowMergePdfDialog(MergePdfIntentActivity mergePdfIntentActivity, Continuation continuation2) {

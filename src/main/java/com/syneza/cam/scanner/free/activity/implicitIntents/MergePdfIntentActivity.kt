@@ -39,7 +39,7 @@ class MergePdfIntentActivity : LocalizationActivity() {
     private var ready = false
     private var selectedUris: ArrayList<Uri>? = ArrayList()
     private var fileCount = zeroValue
-    private var loadingDialog: Dialog? = null
+    @JvmField var loadingDialog: Dialog? = null
     private var position = zeroValue
     private var action: String = ""
      val tempUris = ArrayList<Uri>()
