@@ -6,6 +6,10 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 import app.documents4.CameraLaunchParams
 import app.logging.Logger3
+import app.ocr.download.OcrAdActionCallback
+import app.folder.callbacks.FolderActionHandler
+import app.events3.BillingClientHolder
+import app.billing.ProductCatalog
 import java.io.File
 import java.util.concurrent.Callable
 
@@ -44,6 +48,30 @@ class SwitchingInvoker(@JvmField val target: Any?, @JvmField val kind: Int) : ()
             app.util8.ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewSmall, fullVisible)
             app.util8.ViewUtils.setVisibilityPosted(binding.ivThumbnailPreviewFull, fullHidden)
             binding.selectionToggle.isSelected = fullHidden
+            return Unit
+         }
+         // Kinds 2 and 3 do the same thing.
+         2 -> {
+            (target as OcrAdActionCallback).invoke()
+            return Unit
+         }
+         3 -> {
+            (target as OcrAdActionCallback).invoke()
+            return Unit
+         }
+         10 -> {
+            (target as FolderActionHandler).invoke()
+            return Unit
+         }
+         15 -> {
+            val catalog = target as ProductCatalog
+            val applicationContext = catalog.appContext.applicationContext
+            // applicationContext can be null, so the catalog's own context is used instead.
+            val context = applicationContext ?: catalog.appContext
+            return BillingClientHolder(context, catalog.lifetimeIds, emptyList(), catalog.subscriptionIds)
+         }
+         18 -> {
+            (target as Runnable).run()
             return Unit
          }
          else -> return Unit // the other kinds wait in SwitchingInvokerPending.kt

@@ -8,11 +8,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.watermark.activity.AddWatermarkActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
-import app.ocr.download.OcrAdActionCallback
-import app.folder.callbacks.FolderActionHandler
 import app.ui.binding.ActivityWatermarkBinding
-import app.events3.BillingClientHolder
-import app.billing.ProductCatalog
 import app.documents4.CameraLaunchParams
 import ads.nativead.AdManagerHolderA
 import ads.nativead.AdManagerHolderB
@@ -33,15 +29,6 @@ class SwitchingInvokerPending(@JvmField val target: Any?, @JvmField val kind: In
    override fun invoke(): Any? {
       when (kind) {
          1 -> return AdAnalyticsTracker((target as NativeAdLoader2).mAdConfigManager.name)
-         // Kinds 2 and 3 do the same thing.
-         2 -> {
-            (target as OcrAdActionCallback).invoke()
-            return Unit
-         }
-         3 -> {
-            (target as OcrAdActionCallback).invoke()
-            return Unit
-         }
          4 -> return AdAnalyticsTracker((target as RewardedAdLoader).adConfigManager.name)
          5 -> return RewardedInterAdLoaderX.createAdAnalyticsTracker(target as RewardedInterAdLoaderX)
          6 -> {
@@ -90,25 +77,10 @@ class SwitchingInvokerPending(@JvmField val target: Any?, @JvmField val kind: In
             f3.h_2.b(workManager.c, workDatabase, workManager.f)
             return Unit
          }
-         10 -> {
-            (target as FolderActionHandler).invoke()
-            return Unit
-         }
          11 -> return AdAnalyticsTracker((target as AdManagerHolderA).mAdConfigManager.name)
          12 -> return AdAnalyticsTracker((target as AdManagerHolderB).adConfigManager.name)
          13 -> return AdAnalyticsTracker((target as NativeAdManager).mAdConfigManager.name)
          14 -> return AdAnalyticsTracker((target as AdManagerHolderD).adConfigManager.name)
-         15 -> {
-            val catalog = target as ProductCatalog
-            val applicationContext = catalog.appContext.applicationContext
-            // applicationContext can be null, so the catalog's own context is used instead.
-            val context = applicationContext ?: catalog.appContext
-            return BillingClientHolder(context, catalog.lifetimeIds, emptyList(), catalog.subscriptionIds)
-         }
-         18 -> {
-            (target as Runnable).run()
-            return Unit
-         }
          else -> return (target as U7.f_2).f()
       }
    }
