@@ -20,6 +20,8 @@ class HighlightRunnable(
             1 -> ((first as MergePdfActivity).mBinding.auxiliaryView as HighlightOverlayView).attachToView(second as View, value, null)
             2 -> (first as CameraActivity).binding.overlayview.attachToView(second as View, value, null)
             3 -> ((first as MergeWithoutAllFilesActivity).mBinding.auxiliaryView as HighlightOverlayView).attachToView(second as View, value, null)
+            // Mode 4 passes a fixed 10f and puts value in the third argument, unlike modes 0 to 3.
+            4 -> (first as HighlightOverlayView).attachToView(second as View, 10f, value)
             else -> {} // the other modes wait in HighlightRunnablePending.kt
         }
     }

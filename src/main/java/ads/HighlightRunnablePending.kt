@@ -3,7 +3,6 @@ package ads
 import android.view.View
 import android.widget.LinearLayout
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
-import com.obmeren.ocr.widget.HighlightOverlayView
 import com.yandex.mobile.ads.impl.eo0
 import com.yandex.mobile.ads.impl.jm0
 import watermark.WatermarkHolder
@@ -21,8 +20,6 @@ class HighlightRunnablePending(
     override fun run() {
         when (mode) {
             0 -> (first as WatermarkHolder).overlayview.attachToView(second as LinearLayout, value, null)
-            // Mode 4 passes a fixed 10f and puts value in the third argument, unlike modes 0 to 3.
-            4 -> (first as HighlightOverlayView).attachToView(second as View, 10f, value)
             else -> jm0.i(first as HashSet<*>, second as eo0, value)
         }
     }
