@@ -10,6 +10,12 @@ import app.cropping.FolderSelectViewHolder
 import app.cropping.MoreActionViewHolder
 import app.folder4.FolderWithStats
 import app.model.ImageItem
+import android.util.Log
+import app.iap.onboarding.OnboardingClickAction
+import app.onboarding.DiscountAccepted
+import app.onboarding.DiscountDismissed
+import app.pdf3.PlanType
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 
 /**
  * Single Function0 that dispatches on kind. Each kind expects its own concrete types in target and
@@ -28,6 +34,41 @@ class IapActionHandler(
      */
     override fun invoke(): Any? {
         when (kind) {
+            9 -> {
+                val activity = target as IapOnboardingActivity
+                activity.dialogShown = false
+                activity.iapViewModel.handleEvent(DiscountDismissed.INSTANCE)
+                val cb = payload as OnboardingClickAction
+                cb()
+            }
+
+            10 -> {
+                val activity = target as IapOnboardingActivity
+                (activity.dismissDialog)?.let { dlg ->
+                    try {
+                        // When the dialog is added, dismissAllowingStateLoss avoids an
+                        // IllegalStateException after state has been saved. Any exception is
+                        // swallowed so the reset, the event and the callback below always run.
+                        if (dlg.isAdded) dlg.dismissAllowingStateLoss() else dlg.dismiss()
+                    } catch (_: Exception) {
+                    }
+                }
+                activity.paywallSettings.splashPopupDismissed = false
+                activity.iapViewModel.handleEvent(DiscountDismissed.INSTANCE)
+                val cb = payload as OnboardingClickAction
+                cb()
+            }
+
+            11 -> {
+                // DiscountAccepted is dispatched before the plan selection call. The same order is
+                // used in kinds 14, 17 and 19.
+                Log.e("OnPurchaseClicked", "OnPurchaseClicked:showDiscountTimerPopup")
+                val activity = target as IapOnboardingActivity
+                activity.iapViewModel.handleEvent(DiscountAccepted.INSTANCE)
+                val planType = payload as PlanType
+                activity.onPlanSelected(true, planType)
+            }
+
             5 -> {
                 val holder = target as MoreActionViewHolder
                 val pos = holder.adapterPosition
@@ -101,7 +142,7 @@ class IapActionHandler(
                 }
             }
 
-            0, 1, 2, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
+            0, 1, 2, 8, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
             else -> return Unit // this case waits in IapActionHandlerPending.kt
         }
         return Unit

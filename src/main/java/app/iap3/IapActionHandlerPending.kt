@@ -192,41 +192,6 @@ object IapActionHandlerPending {
                 }
             }
 
-            9 -> {
-                val activity = target as IapOnboardingActivity
-                activity.discountPopupShown = false
-                activity.getViewModel().onEvent(DiscountDismissed)
-                val cb = payload as OnboardingClickAction
-                cb()
-            }
-
-            10 -> {
-                val activity = target as IapOnboardingActivity
-                (activity.discountDialog)?.let { dlg ->
-                    try {
-                        // When the dialog is added, dismissAllowingStateLoss avoids an
-                        // IllegalStateException after state has been saved. Any exception is
-                        // swallowed so the reset, the event and the callback below always run.
-                        if (dlg.isAdded) dlg.dismissAllowingStateLoss() else dlg.dismiss()
-                    } catch (_: Exception) {
-                    }
-                }
-                activity.getPrefs().discountShown = false
-                activity.getViewModel().onEvent(DiscountDismissed)
-                val cb = payload as OnboardingClickAction
-                cb()
-            }
-
-            11 -> {
-                // DiscountAccepted is dispatched before the plan selection call. The same order is
-                // used in kinds 14, 17 and 19.
-                Log.e("OnPurchaseClicked", "OnPurchaseClicked:showDiscountTimerPopup")
-                val activity = target as IapOnboardingActivity
-                activity.getViewModel().onEvent(DiscountAccepted)
-                val planType = payload as PlanType
-                activity.onPlanSelected(true, planType)
-            }
-
             12 -> {
                 val activity = target as IapOnboardingV1Activity
                 activity.getPrefs().discountShown = false

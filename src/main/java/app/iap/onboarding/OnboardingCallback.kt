@@ -5,16 +5,13 @@ import app.iap3.IapActionHandler
 import android.content.Intent
 import android.util.Log
 import android.view.View
-import com.facebook.appevents.m_2
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 import com.syneza.cam.scanner.free.activity.language.LanguageActivity
-import com.hm.admanagerx.isPurchased
+import com.hm.admanagerx.isPremium
 import app.pdf3.PlanType
-import app.pdf3.showOneTimePurchaseDialog
 import app.util2.DiscountTimerDialog
-import docs.startDocsActivity
+import app.docs.util.startDocsActivity
 import iap.overall.PaywallSource
-import purchase.PlanPurchaseCallback
 import app.onboarding.Dismiss
 import app.onboarding.OnboardingSharedState
 import app.util8.ViewUtils
@@ -25,9 +22,9 @@ import app.util8.ViewUtils
 class OnboardingCallback(
     val activity: IapOnboardingActivity,
     val kind: Int,
-) : Function1<Any?, Any?> {
+) : Function1<android.app.Activity, Unit> {
 
-    override fun invoke(p0: Any?): Any? {
+    override fun invoke(p0: android.app.Activity) {
         when (kind) {
             0 -> finishActivity()
             1 -> callback()
@@ -36,7 +33,6 @@ class OnboardingCallback(
                 activity.binding.ivClose?.let { ViewUtils.visible(it) }
             }
         }
-        return Unit
     }
 
     private fun finishActivity() {
@@ -44,18 +40,13 @@ class OnboardingCallback(
         val v = act.binding.ivClose
         // Taps arrive before the close button is visible are ignored.
         if (v.visibility == View.VISIBLE) {
-            // After the main popup was dismissed, the next screen is chosen in order: m_2 first,
-            // then the language screen if enabled and no language was chosen yet, otherwise the
-            // documents screen.
+            // After the main popup was dismissed, the next screen is the language screen if enabled
+            // and no language was chosen yet, otherwise the documents screen.
             if (act.paywallSettings.mainPopupDismissed) {
-                if (m_2.s(act)) {
-                    m_2.i(act)
-                } else if (act.configRepository.config().getLanguageAfterPaywallEnabled()
+                if (act.configRepository.iapRouting.languageAfterPaywallEnabled
                     && !act.preferences.getBoolean("user_selected_language", false)
                 ) {
-                    if (m_2.s(act)) {
-                        m_2.q(act)
-                    } else {
+                    run {
                         val it = Intent(act, LanguageActivity::class.java)
                         it.putExtra("from", "splash")
                         it.putExtra("user_from", "splash subscription screen")
@@ -63,12 +54,12 @@ class OnboardingCallback(
                         act.finish()
                     }
                 } else {
-                    startDocsActivity(act, 6, "splash screen")
+                    act.startDocsActivity("splash screen")
                 }
             } else if (act.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
                 act.finish()
             } else {
-                act.viewModel.onEvent(Dismiss)
+                act.iapViewModel.handleEvent(Dismiss.INSTANCE)
             }
         }
     }
@@ -77,20 +68,20 @@ class OnboardingCallback(
         val act = activity
         // A disabled close button ignores the tap.
         if (act.binding.ivClose.isEnabled) {
-            val state = (act.viewModel.uiState.value as OnboardingSharedState)
+            val state = act.iapViewModel.uiState.value
             val isIntentFlow = act.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW
             val settings = act.paywallSettings
-            val showPopup = if (isIntentFlow) settings.shouldShowIntentPopup() else settings.shouldShowOnboardingPopup()
+            val showPopup = if (isIntentFlow) settings.shouldShowIntentPopup() else settings.shouldShowOnboardPopup()
             // The popup needs a non-empty yearly discount price even when it will show the monthly
             // plan.
             val noPrice = state.yearlyPopupDiscountPrice.isEmpty()
             Log.d("dismissScreen", "dismissScreen showPopup:$showPopup and noPriceForPopup:$noPrice")
             // Any failed condition falls through to the skip path below.
-            if (showPopup && !act.isPurchased() && !noPrice) {
+            if (showPopup && !act.isPremium() && !noPrice) {
                 if (act.paywallSettings.discountLayoutVariant == 1L) {
                     // discount layout variant 1
-                    val trialInfoListener = ActivityCallback(act, 2)
-                    val viewModel = act.viewModel
+                    val trialInfoListener = OnboardingClickAction(act, 2)
+                    val viewModel = act.iapViewModel
                     if (!act.dialogShown) {
                         act.prepareExitPopup()
                         // The flag is set before the dialog is built, so variant 1 shows at most
@@ -99,37 +90,38 @@ class OnboardingCallback(
                         val intentSelectedPlanType = if (act.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW)
                             act.paywallSettings.intentPlanTypeEnum else act.paywallSettings.onboardPlanTypeEnum
                         val tdd = if (intentSelectedPlanType == PlanType.YEAR)
-                            viewModel.currentState.yearlyPopupDiscountPrice else viewModel.currentState.monthlyPopupDiscountPrice
+                            viewModel.initialState.yearlyPopupDiscountPrice else viewModel.initialState.monthlyPopupDiscountPrice
                         val tdp = if (intentSelectedPlanType == PlanType.YEAR)
-                            viewModel.currentState.yearlyPopupRegularPrice else viewModel.currentState.monthlyPopupRegularPrice
+                            viewModel.initialState.yearlyPopupRegularPrice else viewModel.initialState.monthlyPopupRegularPrice
                         val trialDaysRep = if (intentSelectedPlanType == PlanType.YEAR)
-                            act.yearlyPopupDescription(viewModel.currentState)
+                            act.yearlyPopupDescription(viewModel.initialState)
                         else
                             act.popupDescription(intentSelectedPlanType, tdd, tdp)
                         val trialDays = if (intentSelectedPlanType == PlanType.YEAR)
-                            viewModel.currentState.yearlyPopupTrialDays else viewModel.currentState.monthlyPopupTrialDays
-                        showOneTimePurchaseDialog(
-                            act,
+                            viewModel.initialState.yearlyPopupTrialDays else viewModel.initialState.monthlyPopupTrialDays
+                        // The layout-1 dialog (showOneTimePurchaseDialog, out of the build) shows its
+                        // offer in DiscountTimerDialog with that layout's actions.
+                        DiscountTimerDialog(
                             intentSelectedPlanType,
-                            trialDays,
-                            tdp,
                             tdd,
+                            tdp,
                             trialDaysRep,
-                            viewModel.popupConfig,
-                            PlanPurchaseCallback(viewModel, act, intentSelectedPlanType, 15),
-                            IapActionHandler(9, act, trialInfoListener)
-                        )
+                            trialDays,
+                            viewModel.subscriptionScreenName,
+                            { IapActionHandler(9, act, trialInfoListener)() },
+                            { IapActionHandler(11, act, intentSelectedPlanType)() }
+                        ).show(act.supportFragmentManager, "exit_discount_50")
                     }
                 } else {
                     // discount layout variant 0 (default)
-                    val trialInfoListener = ActivityCallback(act, 3)
-                    if (!act.paywallSettings.discountDialogShown) {
+                    val trialInfoListener = OnboardingClickAction(act, 3)
+                    if (!act.paywallSettings.splashPopupDismissed) {
                         act.prepareExitPopup()
                         // This guard lives on paywallSettings, not the activity, unlike variant 1.
-                        act.paywallSettings.discountDialogShown = true
+                        act.paywallSettings.splashPopupDismissed = true
                         val selectedPlanType = if (act.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW)
                             act.paywallSettings.intentPlanTypeEnum else act.paywallSettings.onboardPlanTypeEnum
-                        val priceDetails = (act.viewModel.uiState.value as OnboardingSharedState)
+                        val priceDetails = act.iapViewModel.uiState.value
 
                         val tdd = if (selectedPlanType == PlanType.YEAR)
                             priceDetails.yearlyPopupDiscountPrice
@@ -175,8 +167,8 @@ class OnboardingCallback(
                             trialDaysRep2,
                             trialDays,
                             "overall_iap_screen",
-                            IapActionHandler(10, act, trialInfoListener),
-                            IapActionHandler(11, act, selectedPlanType)
+                            { IapActionHandler(10, act, trialInfoListener)() },
+                            { IapActionHandler(11, act, selectedPlanType)() }
                         )
                         act.dismissDialog?.show(act.supportFragmentManager, "exit_discount_50")
                     }
@@ -189,7 +181,7 @@ class OnboardingCallback(
                     // close logic as finishActivity.
                     skipSettings.onIntentPopupSkipped()
                 } else {
-                    skipSettings.onOnboardingPopupSkipped()
+                    skipSettings.onOnboardPopupSkipped()
                 }
                 act.runIfNotDestroyed(OnboardingCallback(act, 0))
             }

@@ -6,7 +6,6 @@ import app.util6.AppUtils;
 import iap.overall.PaywallSource;
 import app.onboarding.OnPlanSelectedEvent;
 import app.onboarding.OnboardingSharedState;
-import app.flow.i0_2;
 
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity;
 
@@ -49,23 +48,23 @@ public final class OnboardingClickAction implements kotlin.jvm.functions.Functio
             case 4: {
                 AppUtils.logAnalyticsEventName(activity, "iap_onboarding_Monthly_click");
                 activity.getIapViewModel().handleEvent(new OnPlanSelectedEvent(PlanType.MONTH));
-                activity.refreshPlanViews();
-                activity.refreshCtaButton();
+                activity.refreshPlanSelection();
+                activity.updateTrialLabel();
                 return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 // The second plan is read from the shared state, so the selected plan follows the
                 // configured offer. A plan other than YEAR or INAPP is still selected but logs no
                 // event.
-                PlanType secondPlan = ((OnboardingSharedState) ((i0_2) activity.getIapViewModel().uiState.b).getValue()).onboardingSecondOfferType;
+                PlanType secondPlan = activity.getIapViewModel().getUiState().getValue().getOnboardingSecondOfferType();
                 activity.getIapViewModel().handleEvent(new OnPlanSelectedEvent(secondPlan));
                 if (secondPlan == PlanType.YEAR) {
                     AppUtils.logAnalyticsEventName(activity, "iap_onboarding_Yearly_click");
                 } else if (secondPlan == PlanType.INAPP) {
                     AppUtils.logAnalyticsEventName(activity, "iap_onboarding_InApp_click");
                 }
-                activity.refreshPlanViews();
-                activity.refreshCtaButton();
+                activity.refreshPlanSelection();
+                activity.updateTrialLabel();
                 return kotlin.Unit.INSTANCE;
             }
             case 6: {

@@ -9,7 +9,7 @@ import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
  * Forwards a purchase click, with its trial, annual and period values, to the activity's view
  * model.
  */
-public final class OnboardingPlanUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class OnboardingPlanUpdate extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final IapOnboardingActivity activity;
     public final boolean isAnnual;
     public final boolean isTrial;

@@ -1,14 +1,13 @@
 package app.iap.onboarding
 
 import app.pdf3.runIfNotDestroyed
-import app.logging.MessageFormatter
-import app.onboarding.AdsRemovedEvent
+import util.MessageFormatter
+import app.onboarding.BackHandlerEffect
 import app.onboarding.CommonEffectEvent
-import app.onboarding.ErrorEvent
-import app.onboarding.OnboardingEvent
+import app.onboarding.HomeSource
+import app.onboarding.SharedOnboardingEffect
 import app.onboarding.OnboardingSharedState
-import app.onboarding.PremiumEvent
-import app.pdf3.PurchaseLogger
+import app.pdf3.logSubscriptionPurchased
 import app.premium.BackEvent
 import app.premium.DismissEvent
 import app.premium.IgnoreEvent
@@ -18,11 +17,11 @@ import app.premium.ShowToastEvent
 import app.premium.SkipEvent
 import app.ui.AppUtils
 import app.util8.ViewUtils
-import com.bumptech.glide.e_2
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setAdsRemoved
+import com.hm.admanagerx.setPremium
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -51,38 +50,39 @@ class PaywallCollector(private val onboardingActivity: IapOnboardingActivity) :
  * Handles one-off effects from the view model, one action per emitted event.
  */
 class PaywallEventCollector(private val onboardingActivity: IapOnboardingActivity) :
-    FlowCollector<OnboardingEvent> {
-    override suspend fun emit(value: OnboardingEvent) {
+    FlowCollector<SharedOnboardingEffect> {
+    override suspend fun emit(value: SharedOnboardingEffect) {
         val activity = onboardingActivity
         when (value) {
             is CommonEffectEvent -> {
-                when (val action = value.action) {
-                    is LogFirebaseEvent -> EventsTree.logEvent(action.eventName, action.params)
+                when (val action = value.effect) {
+                    is LogFirebaseEvent -> EventsTree.trackEvent(action.name, action.params.entries.associate { it.key.toString() to it.value })
                     is ShowToastEvent -> {
                         val message = activity.getString(action.messageRes)
                         AppUtils.showToast(activity, message, true)
                     }
                     // Back and dismiss share the same exit path, and it runs only while the
                     // activity is not destroyed.
-                    BackEvent -> activity.runIfNotDestroyed(OnboardingExitHandler(activity, 1))
-                    DismissEvent -> activity.runIfNotDestroyed(OnboardingExitHandler(activity, 1))
+                    BackEvent -> activity.runIfNotDestroyed { finish() }
+                    DismissEvent -> activity.runIfNotDestroyed { finish() }
                     // these actions need no work on this screen
                     IgnoreEvent, NoOpEvent, SkipEvent -> Unit
+                    else -> Unit
                 }
             }
 
-            PremiumEvent -> {
-                PurchaseLogger.logPurchase(
-                    activity.iapViewModel.uiState.value.selectedProductId,
-                    activity.iapViewModel.purchaseSource
+            HomeSource -> {
+                logSubscriptionPurchased(
+                    activity.iapViewModel.uiState.value.selectedPlan,
+                    activity.iapViewModel.uiState.value.featureName
                 )
                 // Premium is recorded both in the preferences object and in the raw "is_premium"
                 // flag. commit() writes synchronously, so the flag is stored before the ads are
                 // torn down.
-                activity.getPrefs().onPremiumActivated()
+                activity.paywallSettings.setPremium()
                 activity.prefsEditor.putBoolean("is_premium", true)
                 activity.prefsEditor.commit()
-                e_2.z(activity)
+                activity.setPremium()
                 // A failure while destroying ads is logged and swallowed, so it never propagates
                 // out of the collector.
                 try {
@@ -94,10 +94,10 @@ class PaywallEventCollector(private val onboardingActivity: IapOnboardingActivit
 
             // An ads-removed purchase sets only the ads-removed flag and leaves the premium flags
             // untouched.
-            AdsRemovedEvent -> {
-                PurchaseLogger.logPurchase(
-                    activity.iapViewModel.uiState.value.selectedProductId,
-                    activity.iapViewModel.purchaseSource
+            BackHandlerEffect -> {
+                logSubscriptionPurchased(
+                    activity.iapViewModel.uiState.value.selectedPlan,
+                    activity.iapViewModel.uiState.value.featureName
                 )
                 activity.setAdsRemoved(true)
                 try {
@@ -107,11 +107,6 @@ class PaywallEventCollector(private val onboardingActivity: IapOnboardingActivit
                 }
             }
 
-            ErrorEvent -> {
-                // Every error surfaces as the same single toast, and nothing is retried here.
-                val message = activity.getString(2131953000)
-                AppUtils.showToast(activity, message, true)
-            }
         }
     }
 }

@@ -1,152 +1,170 @@
 package com.syneza.cam.scanner.free.activity.iap.onboarding
 
-import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.billing.model.BillingPlan
+import app.billing.remoteconfig.RemoteConfigManager
+import app.iap.onboarding.OnboardingClickAction
+import app.iap.onboarding.loadPrices
+import app.iap.onboarding.repeatOnStartedLaunch
+import app.onboarding.OnCreateEvent
+import app.onboarding.OnboardingPaywallViewModel
 import app.onboarding.OnboardingSharedState
+import app.onboarding.TrialToggle
+import app.paywall.FeatureConfig
 import app.pdf3.PlanType
-import app.pdf3.openPrivacyPolicy
-import app.pdf3.openTermsConditions
-import app.util6.AppUtils
+import app.splash2.PaywallDiscountViewModel
+import app.util2.DiscountTimerDialog
 import app.util8.ViewUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
-import com.hm.admanagerx.isNetworkAvailable
 import com.syneza.cam.scanner.free.R
-import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import databinding.ActivityIapOnboardingBinding
 import iap.overall.PaywallSource
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * The onboarding paywall (paywall type 2 and the default of the splash and the PDF viewers): a
- * monthly offer and a second offer (lifetime unless the config names another), a trial switch,
- * subscribe, and a close icon that goes on to the next screen. Prices come from the billing
- * repository; without a store none arrive and no purchase completes.
+ * monthly offer and a second offer (yearly, or lifetime when the config names "life_time"), a
+ * trial switch, subscribe, and a close icon that goes on to the next screen. It drives
+ * OnboardingPaywallViewModel: the clicks are OnboardingClickAction, the state and the effects come
+ * back through PaywallCollector and PaywallEventCollector (repeatOnStartedLaunch), the close is
+ * OnboardingCallback. Prices come from the billing repository; without a store none arrive and no
+ * purchase completes.
  */
 class IapOnboardingActivity : LocalizationActivity() {
 
     lateinit var binding: ActivityIapOnboardingBinding
 
-    private val billingRepository: app.repository.BillingRepository by inject()
+    val iapViewModel: OnboardingPaywallViewModel by viewModel()
+    val paywallSettings: PaywallDiscountViewModel by viewModel()
+    val configRepository: RemoteConfigManager by inject()
+    val preferences: SharedPreferences by inject()
+    val prefsEditor: SharedPreferences.Editor by inject()
 
-    var uiState = OnboardingSharedState()
+    /** The discount dialog of layout variant 0, and whether variant 1's has shown. */
+    var dismissDialog: DiscountTimerDialog? = null
+    var dialogShown = false
 
     /** Set by the screen's touch listener (TouchListenerSwitch) once the user touches the screen. */
     var userTouched = false
 
-    val paywallSource by lazy { PaywallSource.from(intent) }
+    val paywallSource by lazy { OnboardingClickAction(this, 1).invoke() as PaywallSource }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityIapOnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        uiState = uiState.copy(featureName = (intent.getStringExtra("key_feature_name") ?: uiState.featureName))
-        binding.tvSecondTitle.text = getString(
-            if (uiState.onboardingSecondOfferType == PlanType.INAPP) R.string.lifetime_plan else R.string.year, ""
-        ).trim()
-        binding.clOfferMonthly.setOnClickListener {
-            AppUtils.logAnalyticsEventName(this, "iap_onboarding_Monthly_click")
-            onPlanSelected(false, PlanType.MONTH)
-        }
-        binding.clOfferSecond.setOnClickListener {
-            AppUtils.logAnalyticsEventName(
-                this, if (uiState.onboardingSecondOfferType == PlanType.INAPP) "iap_onboarding_InApp_click" else "iap_onboarding_Yearly_click"
+        // The intent block's plans only in the intent flow, else the splash onboarding block's.
+        val splashBlock = configRepository.splashOnboardingPaywall2
+        val intentBlock = if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) configRepository.intentPaywall2 else null
+        iapViewModel.handleEvent(
+            OnCreateEvent(
+                intent.getStringExtra("key_feature_name"),
+                FeatureConfig(
+                    "", 2,
+                    intentBlock?.screenHighlightedPlanNew ?: splashBlock.screenHighlightedPlanNew,
+                    intentBlock?.screenPlanType ?: splashBlock.screenPlanType,
+                    configRepository.iapRouting.paywallTrialToggle,
+                    paywallSource
+                )
             )
-            onPlanSelected(false, uiState.onboardingSecondOfferType)
-        }
-        binding.switchTrial.setOnCheckedChangeListener { _, checked ->
-            uiState = uiState.copy(trialChecked = checked)
-            refreshPlanViews()
-        }
-        binding.btnSubscribe.setOnClickListener {
-            AppUtils.logAnalyticsEventName(this, "splash_premiuim_onbrd_main_continue")
-            startPurchase()
-        }
-        binding.ivClose.setOnClickListener {
-            AppUtils.logAnalyticsEventName(this, "iap_onboarding_dismiss")
-            AppUtils.logAnalyticsEventName(this, "splash_premiuim_onbrd_main_cancel")
-            navigateNext()
-        }
-        binding.tvTerms.setOnClickListener { openTermsConditions() }
-        binding.tvPrivacy.setOnClickListener { openPrivacyPolicy() }
-        lifecycleScope.launch {
-            billingRepository.skuDetails.collect { updatePrices(it) }
-        }
-        refreshPlanViews()
-        EventsTree.trackEvent("a_iap_screen_shown", mapOf("screen_name" to uiState.featureName))
+        )
+        if (intent.hasExtra("from_splash")) paywallSettings.mainPopupDismissed = intent.getBooleanExtra("from_splash", false)
+        binding.tvSecondTitle.text = getString(
+            if (iapViewModel.uiState.value.onboardingSecondOfferType == PlanType.INAPP) R.string.lifetime_plan else R.string.year, ""
+        ).trim()
+        ViewUtils.setOnSingleClickListener(binding.tvPrivacy, OnboardingClickAction(this, 0))
+        ViewUtils.setOnSingleClickListener(binding.clOfferMonthly, OnboardingClickAction(this, 4))
+        ViewUtils.setOnSingleClickListener(binding.clOfferSecond, OnboardingClickAction(this, 5))
+        ViewUtils.setOnSingleClickListener(binding.btnSubscribe, OnboardingClickAction(this, 6))
+        ViewUtils.setOnSingleClickListener(binding.ivClose, OnboardingClickAction(this, 7))
+        ViewUtils.setOnSingleClickListener(binding.tvTerms, OnboardingClickAction(this, 8))
+        binding.switchTrial.setOnCheckedChangeListener { _, checked -> iapViewModel.handleEvent(TrialToggle(checked)) }
+        refreshPlanSelection()
+        lifecycleScope.launch { repeatOnStartedLaunch(this@IapOnboardingActivity) }
+        EventsTree.trackEvent("a_iap_screen_shown", mapOf("screen_name" to iapViewModel.uiState.value.featureName))
         ViewUtils.show(binding.ivClose)
     }
 
-    private fun updatePrices(plans: Map<String, BillingPlan>) {
-        val monthly = plans["monthly_onboarding_sub"]
-        val annual = plans["annual_onboarding_sub"]
-        uiState = uiState.copy(
-            hasMonthlyTrial = monthly?.hasFreeTrial == true,
-            hasYearlyTrial = annual?.hasFreeTrial == true,
-            monthlyPriceValue = monthly?.standardPriceFormatted ?: uiState.monthlyPriceValue,
-            monthlyNoTrialPriceValue = plans["monthly_sub_no_trial"]?.standardPriceFormatted ?: uiState.monthlyNoTrialPriceValue,
-            yearlyPriceValue = annual?.standardPriceFormatted ?: uiState.yearlyPriceValue,
-            yearlyNoTrialPriceValue = plans["annual_sub_no_trial"]?.standardPriceFormatted ?: uiState.yearlyNoTrialPriceValue,
-            inAppPriceValue = plans["life_time_splash_in_app_purchase"]?.standardPriceFormatted ?: uiState.inAppPriceValue,
-        )
-        refreshPlanViews()
-    }
-
+    /** The purchase of the selected plan (or the discount offer's plan), with the connection state found off the main thread. */
     fun onPlanSelected(isDiscount: Boolean, plan: PlanType) {
-        uiState = uiState.copy(selectedPlan = plan, isDiscountedOffer = isDiscount)
-        refreshPlanViews()
+        lifecycleScope.launch(Dispatchers.IO) { loadPrices(this@IapOnboardingActivity, isDiscount, plan) }
     }
 
-    fun refreshPlanViews() {
-        val state = uiState
+    fun refreshPlanSelection() {
+        val state = iapViewModel.uiState.value
         binding.clOfferMonthly.isSelected = state.selectedPlan == PlanType.MONTH
-        binding.clOfferSecond.isSelected = state.selectedPlan == state.onboardingSecondOfferType
-        binding.tvMonthlyPrice.text = if (state.trialChecked) state.monthlyPriceValue else state.monthlyNoTrialPriceValue
-        binding.tvSecondPrice.text = when (state.onboardingSecondOfferType) {
-            PlanType.INAPP -> state.inAppPriceValue
-            else -> if (state.trialChecked) state.yearlyPriceValue else state.yearlyNoTrialPriceValue
-        }
-        binding.switchTrial.isChecked = state.trialChecked
-        binding.clTrial.visibility = if (state.trialChecked) View.VISIBLE else View.GONE
+        binding.clOfferSecond.isSelected = state.selectedPlan != PlanType.MONTH
     }
 
-    /** The products of the onboarding view model's purchase click: the trial product only while the switch is on and the plan has a trial. */
-    private fun startPurchase() {
-        if (!isNetworkAvailable()) {
-            ViewUtils.showError(this, getString(R.string.txt_please_connect_internet), true)
-            return
+    /** The trial price while the switch is on and the plan has a trial, else the plain price. */
+    fun updateMonthlyPrices() {
+        val state = iapViewModel.uiState.value
+        binding.tvMonthlyPrice.text = if (state.trialChecked && state.hasMonthlyTrial) state.monthlyPriceValue else state.monthlyNoTrialPriceValue
+    }
+
+    fun updateYearlyPrices() {
+        val state = iapViewModel.uiState.value
+        binding.tvSecondPrice.text = when {
+            state.onboardingSecondOfferType == PlanType.INAPP -> state.inAppPriceValue
+            state.trialChecked && state.hasYearlyTrial -> state.yearlyPriceValue
+            else -> state.yearlyNoTrialPriceValue
         }
-        val state = uiState
-        EventsTree.trackEvent("a_iap_purchase_started", mapOf("screen_name" to state.featureName))
-        when (state.selectedPlan) {
-            PlanType.INAPP -> billingRepository.launchInAppPurchase(this, "life_time_splash_in_app_purchase")
-            else -> {
-                val sku = when (state.selectedPlan) {
-                    PlanType.WEEKLY -> if (state.trialChecked && state.hasWeeklyTrial) "weekly_onboarding_sub" else "weekly_sub_no_trial"
-                    PlanType.YEAR -> if (state.trialChecked && state.hasYearlyTrial) "annual_onboarding_sub" else "annual_sub_no_trial"
-                    else -> if (state.trialChecked && state.hasMonthlyTrial) "monthly_onboarding_sub" else "monthly_sub_no_trial"
-                }
-                billingRepository.launchSubscriptionPurchase(this, sku, billingRepository.skuDetails.value[sku]?.offerIdToken)
+    }
+
+    /** The trial wording with the selected plan's days when it has a trial and the switch is on, else the plain continue. */
+    fun updateTrialLabel() {
+        val state = iapViewModel.uiState.value
+        val days = when (state.selectedPlan) {
+            PlanType.MONTH -> if (state.hasMonthlyTrial) state.monthlyTrialDays else 0
+            PlanType.YEAR -> if (state.hasYearlyTrial) state.yearlyTrialDays else 0
+            else -> 0
+        }
+        if (days > 0 && binding.switchTrial.isChecked) {
+            binding.tvTrialLabel.text = getString(2131952742, days.toString())
+            binding.btnSubscribe.text = getString(2131953292, days.toString())
+        } else {
+            binding.clTrial.visibility = View.GONE
+            binding.btnSubscribe.text = getString(2131951922)
+        }
+    }
+
+    /** The exit popup's display time and count, for the source it shows in. */
+    fun prepareExitPopup() {
+        when (paywallSource) {
+            PaywallSource.SPLASH_IAP_INTENT_FLOW -> {
+                if (paywallSettings.intentPopupDisplay < 0L) paywallSettings.recordIntentPopupTime()
+                paywallSettings.launchFileCheck()
             }
+            PaywallSource.ONBOARDING -> {
+                if (paywallSettings.onboardPopupDisplay < 0L) paywallSettings.saveOnboardPopupTimestamp()
+                paywallSettings.resetOnboardPopupCount()
+            }
+            else -> {}
         }
     }
 
-    /** The plain exit: the intent flow only closes, otherwise the home screen opens as startDocsActivity opens it. */
-    fun navigateNext() {
-        if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
-            finish()
-            return
-        }
-        val intent = Intent(this, HomeActivity::class.java)
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        intent.putExtra("from", "splash")
-        intent.putExtra("screen from", "splash screen")
-        startActivity(intent)
-        finish()
+    /** The yearly offer's line: discount price, cycles and the regular price after; "" when a part is missing. */
+    fun yearlyPopupDescription(state: OnboardingSharedState): String {
+        val cycles = state.yearlyPopupCycleCount
+        if (cycles <= 0 || state.yearlyPopupDiscountPrice.isBlank() || state.yearlyPopupRegularPrice.isBlank()) return ""
+        return getString(
+            2131953675, state.yearlyPopupDiscountPrice, cycles,
+            getString(if (cycles == 1) 2131953674 else 2131953679), getString(2131953378), state.yearlyPopupRegularPrice
+        )
+    }
+
+    /** The offer's line for a plan: discount price per period, then the regular price; "" when a price is missing. */
+    fun popupDescription(plan: PlanType, discountPrice: String, regularPrice: String): String {
+        if (discountPrice.isBlank() || regularPrice.isBlank()) return ""
+        val period = getString(if (plan == PlanType.YEAR) 2131953674 else 2131952587)
+        val unit = getString(if (plan == PlanType.YEAR) 2131953674 else 2131952908)
+        return "$discountPrice/$period ${getString(2131953378)} $regularPrice${if (plan == PlanType.YEAR) "/" else " "}$unit"
     }
 
     companion object {

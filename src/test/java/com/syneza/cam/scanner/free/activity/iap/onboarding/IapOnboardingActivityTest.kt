@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.iap.onboarding
 
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -12,7 +13,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import app.billing.BillingRepositoryImpl
+import app.events3.PurchaseInfo
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -29,6 +33,8 @@ class IapOnboardingActivityTest {
     @Test
     fun paywallShowsPlansStaysUnpaidAndClosingOpensHome() {
         val app = RuntimeEnvironment.getApplication()
+        // A language already chosen: the close goes on to Home rather than the language screen.
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true).commit()
         val intent = Intent(app, IapOnboardingActivity::class.java)
             .putExtra("key_feature_name", "splash_screen")
             .putExtra("extra_overall_paywall_source", "onboarding_first_session")
@@ -37,18 +43,36 @@ class IapOnboardingActivityTest {
         val binding = activity.binding
         assertEquals(View.VISIBLE, binding.clOfferMonthly.visibility)
         assertEquals(View.VISIBLE, binding.clOfferSecond.visibility)
-        assertTrue(binding.clOfferMonthly.isSelected)
-
-        binding.clOfferSecond.performClick()
+        // The splash onboarding block highlights the annual plan, the second offer.
         assertTrue(binding.clOfferSecond.isSelected)
+
+        binding.clOfferMonthly.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.clOfferMonthly.isSelected)
+        assertFalse(binding.clOfferSecond.isSelected)
         binding.btnSubscribe.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(activity.isFinishing)
         assertFalse(app.isPremium())
 
         binding.ivClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertFalse(app.isPremium())
+    }
+
+    @Test
+    fun aPurchaseTheStoreReportsStoresPremiumAndClosesThroughTheEffectCollector() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, IapOnboardingActivity::class.java).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(app.isPremium())
+        // Only the test's own call reports a purchase.
+        GlobalContext.get().get<BillingRepositoryImpl>().onPurchaseVerified(PurchaseInfo("annual_onboarding_sub", "token", 1_000L, true, true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(app.isPremium())
+        assertTrue(activity.isFinishing)
     }
 }
