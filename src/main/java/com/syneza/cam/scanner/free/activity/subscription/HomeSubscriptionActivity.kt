@@ -327,3 +327,23 @@ class HomeSubscriptionActivity : LocalizationActivity(), Refreshable {
         }
     }
 }
+
+/**
+ * The same mainPopupDismissed flag as currentPlan chooses between the splash and main popup. The
+ * popups' prepare/show calls are the popup view model's timestamp savers and count resets.
+ */
+fun HomeSubscriptionActivity.checkSubscriptionStatus() {
+    if (planState.mainPopupDismissed) {
+        // A negative display value means the popup has not been prepared, so it is prepared
+        // before being shown.
+        if (planState.splashPopupDisplay < 0)
+            {
+                planState.saveSplashPopupTimestamp()
+            }
+        planState.resetSplashPopupCount()
+    } else {
+        if (planState.mainPopupDisplay < 0)
+            planState.saveMainPopupTimestamp()
+        planState.resetMainPopupCount()
+    }
+}
