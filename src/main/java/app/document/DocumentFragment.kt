@@ -445,7 +445,7 @@ class DocumentFragment : Fragment() {
                     homeActivity.runCallback {
                         val permissionNotGranted = !PermissionUtils.hasPermission(this)
                         if (permissionNotGranted) {
-                            binding.statusIcon.postVisible()
+                            this@DocumentFragment.binding.statusIcon.postVisible()
                         }
                     }
                 }

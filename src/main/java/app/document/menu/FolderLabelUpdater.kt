@@ -4,6 +4,7 @@ import app.folder.usecase.FolderUseCases
 import app.folder4.FolderError
 import app.folder4.Success
 import app.util8.ViewUtils
+import org.koin.java.KoinJavaComponent
 import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 
 /**
@@ -13,9 +14,9 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 class FolderLabelUpdater(private val sheet: DocumentMoreDialog, private val folderId: String) {
 
     suspend fun update() {
-        val result = (sheet.folderUseCasesLazy.value as FolderUseCases).getFolderUseCase.getFolderById(folderId)
+        val result = KoinJavaComponent.get<FolderUseCases>(FolderUseCases::class.java).getFolderById(folderId)
         when (result) {
-            is Success -> {
+            is Success<*> -> {
                 // The data is cast to Folder; any other type throws ClassCastException.
                 sheet.mBinding.badgeText.text = (result.data as Folder).folder_name
             }

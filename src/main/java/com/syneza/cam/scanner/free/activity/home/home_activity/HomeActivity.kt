@@ -42,6 +42,7 @@ import app.home.HomePagerAdapter
 import app.permission.HomePermissionListener
 import app.pdf5.HomeViewModel
 import app.util8.ViewUtils
+import app.ui.binding.MainLayoutBinding
 import com.hm.admanagerx.RemoteConfigHelper
 import permissions.PermissionUtils
 import com.hm.admanagerx.isPremium
@@ -168,6 +169,9 @@ class HomeActivity : LocalizationActivity() {
     /** The purchase-side view model (exit paywall, offer banner config) from Koin. */
     val premiumViewModel by lazy { HomeDependencyProvider(this, 8)() as app.documents5.HomeViewModel }
 
+    /** The home layout as `MainLayoutBinding.inflateHome` binds it (the slots Home's helpers read). */
+    lateinit var binding: MainLayoutBinding
+        private set
     lateinit var viewPager: ViewPager
         private set
     lateinit var tabBar: HomeTabBar
@@ -175,7 +179,8 @@ class HomeActivity : LocalizationActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.layout_7f0d0027)
+        binding = MainLayoutBinding.inflateHome(layoutInflater)
+        setContentView(binding.root)
         homeSource = intent.getStringExtra(EXTRA_SOURCE) ?: homeSource
         viewPager = findViewById(R.id.id_7f0a0ae7)
         tabBar = findViewById(R.id.id_7f0a07e3)
