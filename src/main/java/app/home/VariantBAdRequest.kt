@@ -9,15 +9,16 @@ import com.hm.admanagerx.AdConfigManager
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isPremium
 
 fun requestVariantBAd(activity: HomeActivity) {
     // isBannerShowing works as a one-shot guard. It is cleared before requesting, so overlapping
     // calls issue one request.
-    if (!com.bumptech.glide.e_2.h(activity) && !activity.isAdsRemoved() && activity.isBannerShowing) {
+    if (!activity.isPremium() && !activity.isAdsRemoved() && activity.isBannerShowing) {
         activity.isBannerShowing = false
 
-        if (!com.bumptech.glide.e_2.h(activity) &&
-            activity.isNetworkConnected() &&
+        if (!activity.isPremium() &&
+            isNetworkConnected(activity) &&
             activity.isResumed
         ) {
             // When a banner is already loaded, this returns with isBannerShowing left false.
@@ -34,13 +35,13 @@ fun requestVariantBAd(activity: HomeActivity) {
                 HomeActivity.logAds("Varient B Ad request ")
                 val homeBinding = activity.binding
 
-                if (!com.bumptech.glide.e_2.h(activity) && !RemoteConfigHelper.isRussianRegionScanner()) {
+                if (!activity.isPremium() && !RemoteConfigHelper.isRussianRegionScanner()) {
                     AdConfigManager.MAIN_NATIVE_AD_VARIANT_B.adConfig.setNativeAdLayout(R.layout.medium_native_ad)
                     // Load the native ad with the correct layout via AdsManagerX
                     AdsManagerX.loadNativeAd(
                         activity,
                         AdConfigManager.MAIN_NATIVE_AD_VARIANT_B,
-                        homeBinding.shimmerLayout.contentLayout,
+                        homeBinding.shimmerBinding.flAd,
                         uniqueCallback = HomeActivityCallback(activity, 3),
                         clickCallback = HomeClickAction(activity, 12),
                     )
