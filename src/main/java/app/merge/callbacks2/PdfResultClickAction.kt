@@ -12,6 +12,9 @@ import com.syneza.cam.scanner.free.utils.EventsTree
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import java.io.File
+import app.pdf3.openPdfFromDeepLinkInNewTask
+import app.intents.MoveIntents.moveDocumentsIntent
+import com.hm.admanagerx.RemoteConfigHelper
 
 /**
  * One callable serves every result-screen action, chosen by actionType. Some cases build further
@@ -89,6 +92,40 @@ class PdfResultClickAction(
 
             20 -> {
                 return activity.document?.doc_id
+            }
+
+            5 -> {
+                StringUtils.logEvent(
+                    Pair("feature_name", activity.featureName),
+                    EventsTree,
+                    "a_final_result_screen_email_tap"
+                )
+                FeatureTracker.track(FeatureType.EMAIL)
+                openPdfFromDeepLinkInNewTask(activity, activity.pdfDocument)
+            }
+
+            21 -> {
+                // Moving needs the remote flag "folder_management_enabled". Otherwise the pro
+                // toast is shown. With the flag on but no document, nothing happens.
+                if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+                    ToastUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.pro_tag),
+                        true
+                    )
+                } else {
+                    activity.document?.let {
+                        activity.startActivity(
+                            moveDocumentsIntent(
+                                activity,
+                                arrayListOf(it.doc_id),
+                                it.folderId,
+                                null,
+                                1
+                            )
+                        )
+                    }
+                }
             }
 
             else -> Unit // these codes wait in PdfResultClickActionPending.kt

@@ -83,16 +83,6 @@ class PdfResultClickAction(
                 activity.resultWorker.execute(PdfResultClickAction(activity, 10))
             }
 
-            5 -> {
-                StringUtils.logEvent(
-                    Pair("feature_name", activity.featureName),
-                    EventsTree,
-                    "a_final_result_screen_email_tap"
-                )
-                FeatureTracker.track(FeatureType.EMAIL)
-                openPdfFromDeepLinkInNewTask(activity, activity.pdfDocument)
-            }
-
             10 -> {
                 // Set before processing starts. It is never reset here.
                 ViewUtils.loggingEnabled = true
@@ -139,28 +129,6 @@ class PdfResultClickAction(
 
             16 -> return activity.mBinding.mediumFeedbackPrompt.root
             17 -> return activity.mBinding.badgeBinding.root
-            21 -> {
-                // Moving needs the remote flag "folder_management_enabled". Otherwise the pro
-                // toast is shown. With the flag on but no document, nothing happens.
-                if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
-                    ToastUtils.showCustomToast(
-                        activity,
-                        activity.getString(R.string.pro_tag),
-                        true
-                    )
-                } else {
-                    activity.document?.let {
-                        activity.startActivity(
-                            DocumentIntents.moveDocumentsIntent(
-                                activity,
-                                arrayListOf(it.doc_id),
-                                it.folderId
-                            )
-                        )
-                    }
-                }
-            }
-
             22 -> {
                 EventsTree.trackEvent(
                     "a_final_result_screen_pro_tap",

@@ -33,6 +33,7 @@ import app.util6.AppUtils
 import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.activity.share.ShareActivity
@@ -251,6 +252,22 @@ class BackPressHandler(
                         Logger3.e(e4)
                     }
                 }
+            }
+            5 -> {
+                // PdfResultWithoutAllFilesActivity back button handler
+                val activity5 = target as PdfResultWithoutAllFilesActivity
+                // Sources other than the two outside viewers log nothing here but still go home.
+                when (activity5.from) {
+                    "OUTSIDE_PDF_VIEWER_ACTIVITY" -> {
+                        Logger3.logEvent("owPrMergeResultBack")
+                        Logger3.logMessage("will be logged upon when user back press  on merge result screen")
+                    }
+                    "OUT_PDF_VIEWER_ACTIVITY" -> {
+                        Logger3.logEvent("owPsMergeResultBack")
+                        Logger3.logMessage("will be logged upon when user back press  on merge result screen")
+                    }
+                }
+                activity5.goHomeOnBack()
             }
             14 -> {
                 // SplitPagesActivity back button handler

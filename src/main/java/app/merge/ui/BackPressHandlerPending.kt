@@ -84,24 +84,7 @@ class BackPressHandlerPending(
                 (target as PdfResultActivity).exitToHome()
             }
             // 3 moved back to BackPressHandler.kt.
-            5 -> {
-                // PdfResultWithoutAllFilesActivity back button handler
-                val activity5 = target as PdfResultWithoutAllFilesActivity
-                // Sources other than the two outside viewers log nothing here but still go home.
-                when (activity5.from) {
-                    "OUTSIDE_PDF_VIEWER_ACTIVITY" -> {
-                        val l5 = Ml.c_2.a
-                        l5.b("owPrMergeResultBack")
-                        l5.e("will be logged upon when user back press  on merge result screen")
-                    }
-                    "OUT_PDF_VIEWER_ACTIVITY" -> {
-                        val l6 = Ml.c_2.a
-                        l6.b("owPsMergeResultBack")
-                        l6.e("will be logged upon when user back press  on merge result screen")
-                    }
-                }
-                activity5.goHomeOnBack()
-            }
+            // 5 moved back to BackPressHandler.kt.
             6 -> {
                 // EditorActivity back button handler
                 val activity6 = target as EditorActivity

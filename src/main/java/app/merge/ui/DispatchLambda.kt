@@ -1,5 +1,6 @@
 package app.merge.ui
 
+import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
 import app.pdf3.expandBottomSheet
 import app.pdf3.getFileUri
 import app.pdf3.showKeyboardDelayed
@@ -260,6 +261,16 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 screen.updateSelectedCount(count)
                 return kotlin.Unit
             }
+            3 -> {
+                val name = c as String
+                val path = d as String?
+                val activity = this.tag as PdfResultWithoutAllFilesActivity
+                activity.mBinding.overlayBinding.twFileName.text = name
+                // pdfDocument must be non-null; the path may be null and is stored as given.
+                activity.pdfDocument!!.dataPath = path
+                activity.pdfDocument!!.fileName = name
+                return kotlin.Unit
+            }
             13 -> {
                 val name = c as String
                 val path = d as String?
@@ -273,7 +284,7 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
                 activity.filePdf!!.fileName = name
                 return kotlin.Unit
             }
-            0, 3, 6, 7, 8, 9, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
+            0, 6, 7, 8, 9, 12, 16 -> return Unit // these kinds wait in DispatchLambdaPending.kt
             else -> {
                 // Set-password dialog built like the unlock dialogs, using EditTextBinding and the
                 // lock search entry point.

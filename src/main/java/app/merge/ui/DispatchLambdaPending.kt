@@ -65,16 +65,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
         when (this.flags) {
             // 1 moved back to DispatchLambda.kt.
             // 2 moved back to DispatchLambda.kt.
-            3 -> {
-                val name = c as String
-                val path = d as String?
-                val activity = this.tag as PdfResultWithoutAllFilesActivity
-                (activity.mBinding.overlayBinding.titleText as TextView).text = name
-                // pdfDocument must be non-null; the path may be null and is stored as given.
-                activity.pdfDocument!!.dataPath = path
-                activity.pdfDocument!!.fileName = name
-                return kotlin.Unit
-            }
+            // 3 moved back to DispatchLambda.kt.
             5 -> {
                 val imageItem = c as ImageItem
                 val screen = this.tag as PrintSearchActivity

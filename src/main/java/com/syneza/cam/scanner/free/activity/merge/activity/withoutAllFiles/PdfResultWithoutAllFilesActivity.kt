@@ -38,6 +38,8 @@ import app.billing.remoteconfig.RemoteConfigManager
 import app.billing.usecase.PageContentLoader
 import app.splash2.PaywallDiscountViewModel
 import files.FileUtils
+import app.pdf3.renameFile
+import app.merge.ui.DispatchLambda
 import app.share.ResultFolderUiBinder
 import app.folder.FolderRepository
 import app.pdf3.PdfHelper
@@ -417,6 +419,19 @@ class PdfResultWithoutAllFilesActivity : LocalizationActivity() {
                 getString(R.string.filePath_Not_exists),
                 true
             )
+        }
+    }
+
+    /**
+     * The name's rename (PdfResultClickListener 0/1; in no file, written as the other result
+     * screens' rename): the popup renames the file and its row, then DispatchLambda 3 shows the
+     * new name; Save and share read the renamed file.
+     */
+    fun resultViewModelRename() {
+        val model = pdfDocument ?: return
+        renameFile(this, model, resultViewModel, featureName) {
+            filePath = model.dataPath.toString()
+            DispatchLambda(this, 3)(File(filePath).nameWithoutExtension, model.dataPath)
         }
     }
 

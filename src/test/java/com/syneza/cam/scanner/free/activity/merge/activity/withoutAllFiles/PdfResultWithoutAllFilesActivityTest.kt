@@ -18,6 +18,7 @@ import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -32,8 +33,9 @@ import org.robolectric.shadows.ShadowStatFs
 import timber.log.Timber
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
-/** J21's end: the merge screen's output opens on the result screen, whose Open hands the merged PDF to the viewer and Save copies it to Downloads. */
+/** J21's end: the merge screen's output opens on the result screen, whose Save copies it to Downloads, share and rename run, Open hands it to the viewer; back leaves it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class PdfResultWithoutAllFilesActivityTest {
@@ -49,6 +51,13 @@ class PdfResultWithoutAllFilesActivityTest {
         val file = File(context.filesDir, name)
         Document().apply { PdfWriter.getInstance(this, FileOutputStream(file)); open(); add(Paragraph(name)); close() }
         return ImageItem(0, name, file.path, name, "1 KB", null, "Docs", "1", "b", 0, 0)
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
     }
 
     @Test
@@ -75,8 +84,8 @@ class PdfResultWithoutAllFilesActivityTest {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
 
-        val result = Robolectric.buildActivity(PdfResultWithoutAllFilesActivity::class.java,
-            shadowOf(merge).nextStartedActivity).setup().get()
+        val started = shadowOf(merge).nextStartedActivity
+        val result = Robolectric.buildActivity(PdfResultWithoutAllFilesActivity::class.java, started).setup().get()
         assertEquals("merged", result.mBinding.overlayBinding.twFileName.text.toString())
 
         result.mBinding.sheetBinding.twSave.performClick()
@@ -88,9 +97,30 @@ class PdfResultWithoutAllFilesActivityTest {
         assertFalse(result.loadingDialog!!.isShowing)
         assertEquals(File(result.filePath).length(), saved.length())
 
+        // Share hands the PDF to the chooser; a rename moves the file and the name, Open follows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        result.mBinding.headerBinding.twAction.performClick()
+        var chooser: Intent? = null
+        waitFor { shadowOf(result).nextStartedActivity?.also { chooser = it } != null }
+        assertEquals("application/pdf", chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        result.mBinding.overlayBinding.twFileName.performClick()
+        ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.nameField).setText("joined")
+            findViewById<TextView>(R.id.confirmButton).performClick()
+        }
+        waitFor { result.mBinding.overlayBinding.twFileName.text.toString() == "joined" }
+        assertEquals("joined.pdf", File(result.filePath).name)
+        assertTrue(File(result.filePath).exists())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         result.mBinding.sheetBinding.twOpen.performClick()
         val viewer = shadowOf(result).nextStartedActivity
         assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
-        assertEquals("merged.pdf", File(viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath!!).name)
+        assertEquals("joined.pdf", File(viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath!!).name)
+
+        val again = Robolectric.buildActivity(PdfResultWithoutAllFilesActivity::class.java, started).setup().get()
+        again.onBackPressedDispatcher.onBackPressed()
+        assertTrue(again.isFinishing)
     }
 }
