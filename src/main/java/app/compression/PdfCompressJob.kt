@@ -185,4 +185,18 @@ class PdfCompressJob(
         }
         target.exists()
     }.getOrDefault(false)
+
+    companion object {
+        /**
+         * The progress step of [ProgressEmitter] and [EmitFunctionRef], as compress() reports its own:
+         * clamps to 0..100 and forwards a value to [emitter] only when it differs from [counter].
+         */
+        suspend fun reportProgress(value: Int, emitter: suspend (Int) -> Unit, counter: kotlin.jvm.internal.Ref.IntRef) {
+            val progress = value.coerceIn(0, 100)
+            if (progress != counter.element) {
+                counter.element = progress
+                emitter(progress)
+            }
+        }
+    }
 }

@@ -3,7 +3,7 @@ package app.pdfimport
 import compress.ProgressState as PageLoading
 import kotlinx.coroutines.channels.ProducerScope
 
-internal class PageLoadFlow(
+class PageLoadFlow(
     private val scope: ProducerScope<Any>
 ) : suspend (Int) -> Unit {
 

@@ -2,6 +2,7 @@ package app.split
 
 import com.syneza.cam.scanner.free.activity.split.activity.SplitResultActivity
 import com.hm.admanagerx.RevenueCatControlModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,8 +13,6 @@ suspend fun loadPaywallCoroutine(
     activity: SplitResultActivity
 ) {
     val remoteData: RevenueCatControlModel =
-        activity.documentRepository.loadHomeData()
-    withContext(Dispatchers.Main) {
-        splitResultPaywallCoroutine(activity, remoteData)
-    }
+        activity.ocrViewModel.loadHomeData() as RevenueCatControlModel
+    withContext(Dispatchers.Main, SplitResultPaywallCoroutine(activity, remoteData, null) as suspend CoroutineScope.() -> Any?)
 }

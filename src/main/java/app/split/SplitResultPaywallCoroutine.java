@@ -9,7 +9,7 @@ import app.reader.ActionDispatcher;
 /**
  * The body has no suspension point, so invoke runs it to the end before returning.
  */
-public final class SplitResultPaywallCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class SplitResultPaywallCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SplitResultActivity activity;
     public final RevenueCatControlModel revenueCatModel;
 
@@ -42,7 +42,7 @@ public final class SplitResultPaywallCoroutine extends kotlin.coroutines.jvm.int
         RevenueCatControlModel revenueCatControlModel = this.revenueCatModel;
         // The dispatch goes through UiHelper.runIfNotDestroyed instead of running straight on the
         // activity.
-        UiHelper.runIfNotDestroyed(splitResultActivity, new ActionDispatcher(25, splitResultActivity, revenueCatControlModel));
+        UiHelper.runIfNotDestroyed(splitResultActivity, (kotlin.jvm.functions.Function1) new ActionDispatcher(25, splitResultActivity, revenueCatControlModel));
         return kotlin.Unit.INSTANCE;
     }
 }

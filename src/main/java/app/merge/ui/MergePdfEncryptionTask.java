@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that cleans up after a merge. It never suspends, so each run finishes in one
  * pass.
  */
-public final class MergePdfEncryptionTask extends SuspendLambda implements Function2 {
+public final class MergePdfEncryptionTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MergePdfActivity activity;
 
@@ -47,8 +47,8 @@ public final class MergePdfEncryptionTask extends SuspendLambda implements Funct
         // The "Encrypted_Files" internal directory is removed first, then the file the activity
         // last opened.
         DocUtilsKt.deleteInternalDirectory(mergePdfActivity, "Encrypted_Files");
-        int i = MergePdfActivity.DEFAULT_INDEX;
-        AppUtils.deleteLastOpenedFile(mergePdfActivity, mergePdfActivity.getLastOpenedFile());
+        int i = MergePdfActivity.DEFAULT_VALUE;
+        AppUtils.deleteLastOpenedFile(mergePdfActivity, mergePdfActivity.getViewModel());
         return Unit.INSTANCE;
     }
 }

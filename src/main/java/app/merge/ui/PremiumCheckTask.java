@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine that runs ActionDispatcher case 1 with the activity and the model. It never suspends.
  */
-public final class PremiumCheckTask extends SuspendLambda implements Function2 {
+public final class PremiumCheckTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PdfResultActivity activity;
 
@@ -48,7 +48,7 @@ public final class PremiumCheckTask extends SuspendLambda implements Function2 {
         RevenueCatControlModel revenueCatControlModel = this.model;
         // The action goes through runIfNotDestroyed instead of being run directly, so it is gated
         // on the activity's state at the time this body runs.
-        UiHelper.runIfNotDestroyed(pdfResultActivity, new ActionDispatcher(1, pdfResultActivity, revenueCatControlModel));
+        UiHelper.runIfNotDestroyed(pdfResultActivity, (kotlin.jvm.functions.Function1) new ActionDispatcher(1, pdfResultActivity, revenueCatControlModel));
         return Unit.INSTANCE;
     }
 }
