@@ -9,6 +9,9 @@ import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.ImageToPdfResultActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import java.io.File
+import android.util.Log
+import app.intents.MoveIntents.moveDocumentsIntent
+import com.hm.admanagerx.RemoteConfigHelper
 
 // Actions of the image-to-PDF result screen, selected by actionId.
 class PdfResultAction(
@@ -88,7 +91,42 @@ class PdfResultAction(
 
             // Id 22 and any unknown id both show the feedback prompt.
             22 -> activity.showFeedbackPrompt()
-            0, 1, 2, 3, 4, 5, 6, 11, 14, 15, 16, 19, 20 -> Unit // these kinds wait in PdfResultActionPending.kt
+            0 -> {
+                // With the remote flag off, the move screen is never opened and only a please-wait
+                // toast is shown.
+                if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+                    AppUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.msg_please_wait),
+                        true
+                    )
+                } else {
+                    Log.d("TAG", "docModel: ${activity.fileModel}")
+                    // Nothing happens while no document is loaded.
+                    activity.fileModel?.let { doc ->
+                        activity.startActivity(
+                            moveDocumentsIntent(
+                                activity,
+                                arrayListOf(doc.doc_id),
+                                doc.folderId,
+                                null,
+                                1
+                            )
+                        )
+                    }
+                }
+            }
+
+            6 -> {
+                FeatureTracker.track(FeatureType.UPLOAD_DRIVE)
+                AppUtils.showCustomToast(
+                    activity,
+                    activity.getString(R.string.msg_upload_drive),
+                    true
+                )
+            }
+
+            1, 2, 3, 4, 5, 11, 14, 15, 16, 19, 20 -> Unit // these kinds wait in PdfResultActionPending.kt
             else -> {
                 activity.showFeedbackPrompt()
             }

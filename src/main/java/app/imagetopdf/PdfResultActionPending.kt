@@ -36,32 +36,6 @@ class PdfResultActionPending(
 
     override fun invoke(): Any? {
         when (actionId) {
-            0 -> {
-                // With the remote flag off, the move screen is never opened and only a please-wait
-                // toast is shown.
-                if (!RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
-                    AppUtils.showCustomToast(
-                        activity,
-                        activity.getString(R.string.msg_please_wait),
-                        true
-                    )
-                } else {
-                    Log.d("TAG", "docModel: ${activity.document}")
-                    // Nothing happens while no document is loaded.
-                    activity.document?.let { doc ->
-                        activity.startActivity(
-                            moveDocumentsIntent(
-                                context = activity,
-                                docIdList = arrayListOf(doc.doc_id),
-                                curr_folderId = doc.folderId,
-                                highlight_folder_id = null,
-                                launchedFrom = 1
-                            )
-                        )
-                    }
-                }
-            }
-
             1 -> {
                 EventsTree.logEvent(
                     "a_final_result_screen_pro_tap",
@@ -121,15 +95,6 @@ class PdfResultActionPending(
                 EventsTree.logEvent("a_final_result_screen_extract_text_tap", mapOf("feature_name" to activity.featureName))
                 track(FeatureType.EXTRACT_TEXT)
                 activity.resultManager.register(PdfResultAction(activity, 16))
-            }
-
-            6 -> {
-                track(FeatureType.UPLOAD_DRIVE)
-                AppUtils.showCustomToast(
-                    activity,
-                    activity.getString(R.string.msg_upload_drive),
-                    true
-                )
             }
 
             11 -> {
