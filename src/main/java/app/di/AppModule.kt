@@ -7,6 +7,15 @@ import app.camera.CameraViewModel
 import app.camera.StartCameraSessionUseCase
 import app.camerasession.CameraSessionRepository
 import app.editor2.EditorViewModel3
+import app.editor2.EditorViewModel
+import app.di2.AppComponent
+import app.export.PageRenderer
+import app.export.ModelRepoHolder
+import app.export.ExportRepoHolder
+import app.export.GenerateThumbnailsUseCase
+import app.export.FilterUseCases
+import app.export.ScannerUseCasesHolder
+import filter.FilterSettingsUseCase
 import app.editor2.EditorViewModel2
 import app.export.DocumentPagesCreator
 import app.export.ImageExporter
@@ -501,6 +510,16 @@ class AppModule(@JvmField val index: Int) : (Any?) -> Any? {
         // The editor's save (AppModulePending registered these two under the same numbers).
         module.single<ImageExporter>(definition = FolderDefinitions(3) as Definition<ImageExporter>)
         module.single<DocumentPagesCreator>(definition = DocumentDefinitions(23) as Definition<DocumentPagesCreator>)
+        // The filter screen's view model (app.editor2.EditorViewModel) and the filter use cases it takes.
+        module.single<AppComponent>(definition = DocumentDefinitions(25) as Definition<AppComponent>)
+        module.single<PageRenderer>(definition = DocumentDefinitions(27) as Definition<PageRenderer>)
+        module.single<ModelRepoHolder>(definition = DocumentDefinitions(28) as Definition<ModelRepoHolder>)
+        module.single<ExportRepoHolder>(definition = DocumentDefinitions(29) as Definition<ExportRepoHolder>)
+        module.single<GenerateThumbnailsUseCase>(definition = FolderDefinitions(0) as Definition<GenerateThumbnailsUseCase>)
+        module.single<FilterSettingsUseCase>(definition = FolderDefinitions(1) as Definition<FilterSettingsUseCase>)
+        module.single<FilterUseCases>(definition = FolderDefinitions(2) as Definition<FilterUseCases>)
+        module.single<ScannerUseCasesHolder>(definition = DocumentDefinitions(24) as Definition<ScannerUseCasesHolder>)
+        module.factoryOf(::EditorViewModel)
         // Home's new-feature banner: its remote config and how often it shows.
         module.single<NewFeatureConfigManager>(definition = DefinitionFactory4(11) as Definition<NewFeatureConfigManager>)
         module.single<FeatureVisibilityLoader>(definition = DefinitionFactory4(12) as Definition<FeatureVisibilityLoader>)

@@ -6,19 +6,20 @@ import app.pdf3.BitmapUtils
 import app.pdf3.FilterWatermarkParams
 import app.pdf3.WatermarkRenderer
 import app.pdf3.clearSizeCache
+import kotlinx.coroutines.flow.update
 
 suspend fun EditorViewModel.runApplyCropResult(
     resultBitmap: Bitmap,
-    watermarkParams: FilterWatermarkParams?,
+    watermarkParams: FilterWatermarkParams,
     uniqueId: String,
 ) {
-    val models = imageProcessingRepository.getModels()
+    val models = imageProcessingRepository.currentModels()
     val idx = models.indexOfFirst { it.uniqueId == uniqueId }
     val model = models.getOrNull(idx)
 
     // An unknown id still returns to the filter sheet and clears the pending page.
     if (model == null) {
-        uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER, pendingEditPage = null) }
+        uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER, watermark = null) }
         return
     }
 
@@ -34,9 +35,9 @@ suspend fun EditorViewModel.runApplyCropResult(
     clearSizeCache()
     // Cache only if the slot still holds this model; the bitmap event is sent either way.
     if (isSameModelAt(idx, model)) {
-        imageProcessingUseCases.cache.put(idx, model)
+        imageProcessingUseCases.updateManuallyCroppedImage(idx, model)
     }
 
-    uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER, pendingEditPage = null) }
-    eventChannel.send(PageBitmapUpdated(rendered, idx))
+    uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER, watermark = null) }
+    eventChannel.send(PageBitmapUpdated(idx, rendered))
 }

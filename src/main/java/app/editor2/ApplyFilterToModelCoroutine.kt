@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.editor.action.PageBitmapUpdated
 import app.enhance.FilterProcessor
-import app.pdf3.FilterApplyResult
+import app.pdf3.FilterResult
 import app.pdf3.clearSizeCache
 import com.syneza.cam.scanner.free.model.CroppingModel
 import kotlinx.coroutines.flow.update
@@ -15,19 +15,19 @@ internal suspend fun EditorViewModel.applyFilterToModel(
 ) {
 
     val images: List<CroppingModel> =
-        imageProcessingRepository.getCroppingModels()
+        imageProcessingRepository.currentModels()
 
     val pos: Int =
-        _uiState.value.currentPosition
+        uiState.value.currentPosition
 
     val name: String =
         appContext.getString(filter.labelRes)
 
     // Falls back to a 2048 limit when no crop settings are stored.
     val size: Int =
-        (imageProcessingRepository.getCropSettings()?.croppingFrameHeight ?: 2048)
+        (imageProcessingRepository.currentSelection()?.croppingFrameHeight ?: 2048)
 
-    if (!_uiState.value.filterApplyToAll) {
+    if (!uiState.value.filterApplyToAll) {
 
         val model: CroppingModel =
             images.getOrNull(pos) ?: return
@@ -51,17 +51,17 @@ internal suspend fun EditorViewModel.applyFilterToModel(
         val src: Uri =
             model.scaledCroppedFileUri ?: model.originalUri ?: return
 
-        _uiState.update { it.copy(isApplyingFilter = true) }
+        uiState.update { it.copy(isApplyingFilter = true) }
 
         try {
-            val res: FilterApplyResult =
-                filterUseCases.applyFilterToModel(
+            val res: FilterResult =
+                filterUseCases.applyFilterWithResult(
                     model = model,
                     origUri = src,
                     filter = filter,
                     rotation = model.rotationCode ?: 0,
                     maxSize = size,
-                    cacheDir = getCacheDir(),
+                    cacheDir = cacheDir,
                     index = pos,
                     uniqueId = model.uniqueId
                 )
@@ -74,13 +74,13 @@ internal suspend fun EditorViewModel.applyFilterToModel(
                     model.scaledCroppedFilteredRotatedFileUri = res.uri
                     model.isCurrentFilterApplied = true
                     imageProcessingUseCases.updateManuallyCroppedImage(pos, model)
-                    eventChannel.emit(PageBitmapUpdated(bmp, pos))
+                    eventChannel.send(PageBitmapUpdated(pos, bmp))
                 }
             }
 
         } finally {
             // Clears the busy flag even when the render throws or is cancelled.
-            _uiState.update { it.copy(isApplyingFilter = false) }
+            uiState.update { it.copy(isApplyingFilter = false) }
         }
 
     } else {
@@ -97,7 +97,7 @@ internal suspend fun EditorViewModel.applyFilterToModel(
             model.currentFilterIntensity = filter.intensity
         }
 
-        imageProcessingUseCases.updateImages(images)
+        imageProcessingUseCases.updateImages.update(images)
         // Render only the current page and its direct neighbours
         val center: Int = pos
         // With 5 pages and pos 4, this gives [3, 4]; with pos 0, it gives [0, 1].
@@ -105,29 +105,23 @@ internal suspend fun EditorViewModel.applyFilterToModel(
             listOf(center - 1, center, center + 1)
                 .filter { i: Int -> i in images.indices }
 
-        _uiState.update { it.copy(isApplyingFilter = true) }
+        uiState.update { it.copy(isApplyingFilter = true) }
 
         try {
             for (idx in indices) {
                 val m: CroppingModel = images[idx]
-                val cacheDir = getCacheDir()
-                val bmp: Bitmap? = filterUseCases.exportPage(
-                    model = m,
-                    filter = filter,
-                    maxSize = size,
-                    cacheDir = cacheDir,
-                    index = idx
-                )
+                val cacheDir = this.cacheDir
+                val bmp: Bitmap? = filterUseCases.applyFilter.exportPage(m, filter, size, cacheDir, idx)
 
                 if (bmp != null && isSameModelAt(idx, m)) {
                     m.isCurrentFilterApplied = true
                     imageProcessingUseCases.updateManuallyCroppedImage(idx, m)
-                    eventChannel.emit(PageBitmapUpdated(bmp, idx))
+                    eventChannel.send(PageBitmapUpdated(idx, bmp))
                 }
             }
 
         } finally {
-            _uiState.update { it.copy(isApplyingFilter = false) }
+            uiState.update { it.copy(isApplyingFilter = false) }
         }
     }
 }

@@ -3,6 +3,7 @@ package app.editor2
 import android.net.Uri
 import app.editor.action.PagesChanged
 import app.pdf3.FilterUtils
+import app.pdf3.PolygonFilterThumbnail
 import com.syneza.cam.scanner.free.model.CroppingModel
 import kotlinx.coroutines.flow.update
 
@@ -12,22 +13,22 @@ internal suspend fun EditorViewModel.applyFilters(
 ) {
     // Preset corners are used only for a single image; with several images each new page gets null
     // customCorners.
-    val presetPoints = if (uris.size == 1) toPointList(corners) else null
+    val presetPoints = if (uris.size == 1) corners.toPointFList() else null
 
     val items = uris.map { uri ->
         CroppingModel(
             originalUri = uri,
-            customCorners = presetPoints
+            preDetectedQuadNormalized = presetPoints
         )
     }
 
     val existingModels: List<CroppingModel> =
-        imageProcessingRepository.getCroppingModels()
+        imageProcessingRepository.currentModels()
 
-    val filters: List<FilterItem> =
+    val filters: List<PolygonFilterThumbnail> =
         FilterUtils.buildFilterItems(appContext)
 
-    if (_uiState.value.filterApplyToAll) {
+    if (uiState.value.filterApplyToAll) {
 
         // Reuse existing filter if present
         val existing = existingModels.firstOrNull { m ->
@@ -61,18 +62,18 @@ internal suspend fun EditorViewModel.applyFilters(
     val updatedImages: List<CroppingModel> =
         items + existingModels
 
-    imageProcessingUseCases.updateImages(updatedImages)
+    imageProcessingUseCases.updateImages.update(updatedImages)
 
     // Auto-cropping runs only on the new pages, after the combined list has been stored.
-    imageProcessingUseCases.startAutoCropping(items)
+    imageProcessingUseCases.startAutoCropping.startCropping(items, 2048)
 
     val newPos = updatedImages.lastIndex
 
-    _uiState.update {
+    uiState.update {
         it.copy(currentPosition = newPos)
     }
 
-    eventChannel.emit(
+    eventChannel.send(
         PagesChanged(
             position = newPos,
             addedCount = items.size

@@ -23,14 +23,14 @@ internal class ApplyFiltersJob(
      * dropped at the list edges, so position 0 of 3 pages gives [0, 1].
      */
     internal suspend fun run(scope: CoroutineScope) {
-        val models = viewModel.imageProcessingRepository.getCroppingModels()
+        val models = viewModel.imageProcessingRepository.currentModels()
         val currentPos = viewModel.uiState.value.currentPosition
         val indices = listOf(currentPos - 1, currentPos, currentPos + 1)
             .filter { it in models.indices }
         // Empty when there are no models or currentPosition lies outside the list.
         if (indices.isEmpty()) return
         // Falls back to 2048 when no model is selected.
-        val maxDim = viewModel.imageProcessingRepository.getSelectedModel()
+        val maxDim = viewModel.imageProcessingRepository.currentSelection()
             ?.croppingFrameHeight ?: 2048
         val state = viewModel.uiState.value
         val applyToAll = state.filterApplyToAll || state.adjustApplyToAll
@@ -80,7 +80,7 @@ internal class ApplyFiltersJob(
                 }
             }
 
-            val result = viewModel.filterUseCases.pageRenderer.exportPage(model, processor, maxDim, viewModel.getCacheDir(), i)
+            val result = viewModel.filterUseCases.applyFilter.exportPage(model, processor, maxDim, viewModel.cacheDir, i)
             // Checked after the export so a cancelled job never stores or emits its result.
             scope.ensureActive()
             // The slot may hold a different model after the export. A null result also emits
@@ -89,8 +89,8 @@ internal class ApplyFiltersJob(
                 // Only apply-to-all marks the page as applied. Selective mode leaves the flag as
                 // it was.
                 if (applyToAll) model.isCurrentFilterApplied = true
-                viewModel.imageProcessingUseCases.modifyAtIndex(i, model)
-                viewModel.eventChannel.emit(PageBitmapUpdated(result, i))
+                viewModel.imageProcessingUseCases.updateManuallyCroppedImage(i, model)
+                viewModel.eventChannel.send(PageBitmapUpdated(i, result))
             }
         }
     }

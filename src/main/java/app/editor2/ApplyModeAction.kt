@@ -21,7 +21,7 @@ class ApplyModeAction(
             }
         }
         if (nextTip == CropUiState.NONE) {
-            viewModel.eventChannel.emit(RefreshFilters)
+            viewModel.eventChannel.send(RefreshFilters)
         }
     }
 }

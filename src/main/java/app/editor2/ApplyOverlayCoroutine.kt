@@ -7,6 +7,7 @@ import app.pdf3.BitmapUtils
 import app.pdf3.clearSizeCache
 import com.syneza.cam.scanner.free.model.CroppingModel
 import kotlinx.coroutines.flow.update
+import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
 
 internal suspend fun EditorViewModel.applyOverlay(
     bitmap: Bitmap,
@@ -15,7 +16,7 @@ internal suspend fun EditorViewModel.applyOverlay(
 ) {
 
     val images: List<CroppingModel> =
-        imageProcessingRepository.getCroppingModels()
+        imageProcessingRepository.currentModels()
 
     // An unknown id gives -1, and getOrNull(-1) returns null, so the sheet just goes back to
     // FILTER.
@@ -28,15 +29,13 @@ internal suspend fun EditorViewModel.applyOverlay(
         images.getOrNull(idx)
 
     if (model == null) {
-        _uiState.update { it.copy(visibleBottomSheet = BottomSheetType.FILTER) }
+        uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER) }
         return
     }
 
-    val outUri: Uri =
+    val outUri: Uri? =
         BitmapUtils.saveTempJpeg(
-            context = appContext,
-            bitmap = bitmap,
-            outDir = getCacheDir(),
+            appContext, bitmap, cacheDir
         )
 
     model.scaledCroppedFilteredRotatedFileUri = outUri
@@ -48,17 +47,17 @@ internal suspend fun EditorViewModel.applyOverlay(
     // still at idx.
     if (isSameModelAt(idx, model)) {
         imageProcessingUseCases.updateManuallyCroppedImage(
-            index = idx,
-            croppingModel = model
+            idx,
+            model
         )
     }
 
-    _uiState.update { it.copy(visibleBottomSheet = BottomSheetType.FILTER) }
+    uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER) }
 
-    eventChannel.emit(
+    eventChannel.send(
         PageBitmapUpdated(
-            bitmap = bitmap,
-            index = idx
+            idx,
+            bitmap
         )
     )
 }

@@ -1,6 +1,11 @@
 package app.editor2
 
 import app.editor.action.AdjustmentProgressChanged
+import app.editor.action.CropPageRequested
+import app.editor.action.LaunchWatermark
+import app.editor.action.PagesChanged
+import app.editor.action.ResumeMaxSave
+import app.editor.action.SaveRequested
 import app.editor.action.AdjustmentResetAll
 import app.editor.action.AdjustmentResetTool
 import app.editor.action.AdjustmentToolSelected
@@ -103,6 +108,8 @@ import kotlinx.coroutines.launch
 import android.app.Application
 import android.content.Context
 import android.graphics.PointF
+import android.net.Uri
+import kotlinx.coroutines.coroutineScope
 
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.model.AdjustmentTool
@@ -110,15 +117,16 @@ import com.syneza.cam.scanner.free.model.CroppingModel
 import com.hm.admanagerx.FilterTooltipsRemoteConfig
 import com.hm.admanagerx.RemoteConfigHelper
 import com.google.gson.Gson
+import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
 import com.google.gson.reflect.TypeToken
 
 import java.io.File
 import java.util.UUID
 
-class EditorViewModel(
-    val appContext: Application,
+class EditorViewModel internal constructor(
+    @JvmField val appContext: Application,
     val imageProcessingRepository: CroppingManager,
-    val imageProcessingUseCases: ImageProcessingUseCases,
+    internal val imageProcessingUseCases: ImageProcessingUseCases,
     val filterUseCases: FilterUseCases,
     val remoteConfigManager: RemoteConfigManager,
     val prefsUseCases: PrefsUseCases,
@@ -147,7 +155,8 @@ class EditorViewModel(
      * The cache directory is looked up on first use, not at construction.
      */
     val cacheDirLazy = lazy { appContext.cacheDir }
-    val lazyPresets = lazy { getIntensityOptions() }
+    @Suppress("UNCHECKED_CAST")
+    val lazyPresets = lazy(ScanDirProvider(this, 1) as () -> File)
     val cacheDir: File get() = cacheDirLazy.value
 
     // Page offsets around the selected page: the page itself, the previous one and the next one.
@@ -246,7 +255,7 @@ class EditorViewModel(
                     updateImages(
                         if (uiState.value.adjustApplyToAll) getIntensityOptions() else listOf(0),
                         true
-                    ) { resetAdjustmentTool(it, tool, intensity) }
+                    ) { ResetAdjustment(tool, intensity, this)(it) }
                 }
             }
             is AdjustmentResetAll -> {
@@ -277,11 +286,11 @@ class EditorViewModel(
             is SaveTapped -> {
                 // The previous result is cleared first, so observers cannot mistake it for the
                 // outcome of this save.
-                uiState.update { it.copy(saveResult = null) }
+                uiState.update { it.copy(pendingShare = null) }
                 viewModelScope.launch(Dispatchers.Default) { saveDocument() }
             }
             is ExtractText -> {
-                viewModelScope.launch { extractText(intent) }
+                viewModelScope.launch { ExtractTextAction(this@EditorViewModel).run() }
             }
             is PageAdded -> {
                 val pages = listOf(intent.uri)
@@ -292,7 +301,7 @@ class EditorViewModel(
             }
             is FilterTappedAgain -> {
                 // Tapping the selected filter again opens its intensity slider.
-                if (intent.filter != FilterProcessor.ORIGINAL && activeModel != null) {
+                if (intent.filterType != FilterProcessor.ORIGINAL && activeModel != null) {
                     // Filter intensity is stored as 0..1 and shown as a percentage, so 0.6 becomes
                     // 60.
                     val progress = (activeModel.currentFilterIntensity * 100).toInt()
@@ -407,12 +416,12 @@ class EditorViewModel(
             is WatermarkTypeSelected -> updateWatermarkState { it.copy(source = intent.source) }
             is WatermarkTabSelected -> updateWatermarkState { it.copy(activeTab = intent.tab) }
             is WatermarkTextChanged -> updateWatermarkState { it.copy(text = intent.text) }
-            is WatermarkTextStyleChanged -> updateWatermarkState { it.copy(isBold = intent.isBold) }
+            is WatermarkTextStyleChanged -> updateWatermarkState { it.copy(addTrademark = intent.isBold) }
             is WatermarkPositionSelected -> updateWatermarkState { it.copy(position = intent.position) }
             is WatermarkFontSelected -> updateWatermarkState { it.copy(font = intent.font) }
-            is WatermarkColorSelected -> updateWatermarkState { it.copy(color = intent.color) }
-            is WatermarkSizeChanged -> updateWatermarkState { it.copy(textSize = intent.size) }
-            is WatermarkOpacityChanged -> updateWatermarkState { it.copy(opacity = intent.opacity) }
+            is WatermarkColorSelected -> updateWatermarkState { it.copy(colorInt = intent.color) }
+            is WatermarkSizeChanged -> updateWatermarkState { it.copy(sizeProgress = intent.size) }
+            is WatermarkOpacityChanged -> updateWatermarkState { it.copy(opacityProgress = intent.opacity) }
             is WatermarkApplied -> {
                 val bitmap = intent.currentBase
                 val fileName = intent.pageId
@@ -537,7 +546,7 @@ class EditorViewModel(
             is SignFieldsChanged -> updateSavedFieldsState { it.copy(placedFieldCount = intent.count) }
             is SignatureApplied -> {
                 val bitmap = intent.currentBase
-                val fields = intent.overlays
+                @Suppress("UNCHECKED_CAST") val fields = intent.overlays as List<SignatureOverlay>
                 val fileName = intent.pageId
                 viewModelScope.launch(Dispatchers.IO) { applyOverlay(bitmap, fields, fileName) }
             }
@@ -598,6 +607,7 @@ class EditorViewModel(
             AdjustmentTool.AUTO_POP -> adjust.autoPopValue
             AdjustmentTool.WARMTH -> adjust.warmthValue
             AdjustmentTool.SHARPNESS -> adjust.sharpnessValue
+            AdjustmentTool.HUE, AdjustmentTool.GRAIN, AdjustmentTool.VIGNETTE -> 0f
         }
 
         // Maps the stored value onto the 0..100 slider, and toInt truncates toward zero. For
@@ -622,6 +632,7 @@ class EditorViewModel(
             // For 0..1 range
             AdjustmentTool.WARMTH,
             AdjustmentTool.SHARPNESS -> (value * 100f).toInt().coerceIn(0, 100)
+            AdjustmentTool.HUE, AdjustmentTool.GRAIN, AdjustmentTool.VIGNETTE -> defaultValue
         }
     }
 
@@ -708,5 +719,82 @@ class EditorViewModel(
                 CropUiState.ADJUST -> config.adjust && !isAdjustTutorialShown
             }
         } ?: CropUiState.NONE
+    }
+
+    // Reset: the pages and the screen state start over.
+    private fun resetEditor() {
+        imageProcessingRepository.croppingModels.value = emptyList()
+        uiState.value = FilterUiState()
+    }
+
+    // The screen is shown: the selected page and its neighbours are rendered with their filters.
+    private suspend fun loadPages() = coroutineScope { ApplyFiltersJob(this@EditorViewModel).run(this) }
+
+    // Save tapped: the screen asks for the save choices and answers with ConfirmSave.
+    private suspend fun saveDocument() = eventChannel.send(SaveRequested)
+
+    private suspend fun cropCurrentPage() = eventChannel.send(CropPageRequested(uiState.value.currentPosition))
+
+    // Retake: the selected page gets the new image (and its corners), keeps its filter and is
+    // auto-cropped again.
+    private suspend fun retryCurrentPage(points: FloatArray?, uri: Uri) {
+        val pos = uiState.value.currentPosition
+        val models = imageProcessingRepository.currentModels().toMutableList()
+        val old = models.getOrNull(pos) ?: return
+        val page = CroppingModel(originalUri = uri, preDetectedQuadNormalized = points.toPointFList()).apply {
+            filterName = old.filterName
+            selectedFilterIndex = old.selectedFilterIndex
+            currentFilterIntensity = old.currentFilterIntensity
+            adjustmentConfig = old.adjustmentConfig.copy()
+        }
+        models[pos] = page
+        imageProcessingUseCases.updateImages.update(models)
+        imageProcessingUseCases.startAutoCropping.startCropping(listOf(page), 2048)
+        eventChannel.send(PagesChanged(pos, 0))
+    }
+
+    private suspend fun deleteCurrentPage() {
+        val models = imageProcessingRepository.currentModels().toMutableList()
+        val pos = uiState.value.currentPosition
+        if (pos !in models.indices) return
+        models.removeAt(pos)
+        imageProcessingUseCases.updateImages.update(models)
+        val newPos = pos.coerceAtMost(models.lastIndex).coerceAtLeast(0)
+        uiState.update { it.copy(currentPosition = newPos) }
+        eventChannel.send(PagesChanged(newPos, -1))
+    }
+
+    // After the save for the watermark, the watermark screen opens on the saved file.
+    private suspend fun continueAfterDocumentSaved() {
+        uiState.value.pendingShare?.watermarkTargetFilePath?.let { eventChannel.send(LaunchWatermark(it)) }
+    }
+
+    private suspend fun saveWithMaxQuality(save: PendingMaxSave) =
+        eventChannel.send(ResumeMaxSave(save.docType, save.timeInMillis, save.docTitle, save.imageQuality))
+
+    private suspend fun deleteSignature(path: String) {
+        runCatching { signatureUseCases.deleteSavedSignature(path) }
+        updateSavedFieldsState { it.copy(selectedSignaturePath = it.selectedSignaturePath?.takeIf { p -> p != path }) }
+        LoadSavedListAction(this).run()
+    }
+
+    // The slider's 0..100 back to the tool's value (the inverse of toAdjustmentProgress).
+    private fun applyAdjustmentProgress(model: CroppingModel, tool: AdjustmentTool, progress: Int) {
+        val cfg = model.adjustmentConfig
+        val signed = progress / 50f - 1f
+        when (tool) {
+            AdjustmentTool.INTENSITY -> model.currentFilterIntensity = progress / 100f
+            AdjustmentTool.BRIGHTNESS -> cfg.brightnessValue = signed
+            AdjustmentTool.CONTRAST -> cfg.contrastValue = signed
+            AdjustmentTool.SATURATION -> cfg.saturationValue = signed
+            AdjustmentTool.HIGHLIGHTS -> cfg.highlightsValue = signed
+            AdjustmentTool.SHADOWS -> cfg.shadowsValue = signed
+            AdjustmentTool.AUTO_POP -> cfg.autoPopValue = signed
+            AdjustmentTool.EXPOSURE -> cfg.exposureValue = progress / 25f - 2f
+            AdjustmentTool.WARMTH -> cfg.warmthValue = progress / 100f
+            AdjustmentTool.SHARPNESS -> cfg.sharpnessValue = progress / 100f
+            AdjustmentTool.HUE, AdjustmentTool.GRAIN, AdjustmentTool.VIGNETTE -> Unit
+        }
+        model.isCurrentFilterApplied = false
     }
 }

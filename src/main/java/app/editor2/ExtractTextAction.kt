@@ -11,6 +11,6 @@ class ExtractTextAction(
         viewModel.markTutorialShown(CropUiState.EXTRACT_TEXT)
         viewModel.markTutorialShown(CropUiState.ADJUST)
         viewModel.uiState.update { it.copy(visibleBottomSheet = FolderSource.FILTER, currentTooltip = CropUiState.NONE) }
-        viewModel.eventChannel.emit(RefreshFilters)
+        viewModel.eventChannel.send(RefreshFilters)
     }
 }

@@ -2,6 +2,8 @@ package app.editor2
 
 import app.editor.action.PageBitmapUpdated
 import app.enhance.FilterProcessor
+import app.filters.getFilterPreset
+import kotlinx.coroutines.flow.update
 import com.syneza.cam.scanner.free.model.CroppingModel
 
 suspend fun EditorViewModel.runFilterBatch(
@@ -9,7 +11,7 @@ suspend fun EditorViewModel.runFilterBatch(
     saveResults: Boolean,
     onItemApplied: (CroppingModel) -> Unit
 ) {
-    val models = imageProcessingRepository.getModels()
+    val models = imageProcessingRepository.currentModels()
     val basePos = uiState.value.currentPosition
 
     // Indices are relative to the current page
@@ -25,20 +27,20 @@ suspend fun EditorViewModel.runFilterBatch(
     }
     // Without saving, only the cache is stored and the busy flag is never set.
     if (!saveResults) {
-        imageProcessingUseCases.saveCache.store(models)
+        imageProcessingUseCases.updateImages.update(models)
         return
     }
     uiState.update { it.copy(isApplyingFilter = true) }
 
     try {
-        val exportMaxSize = imageProcessingRepository.getLastCrop()?.croppingFrameHeight ?: 2048
+        val exportMaxSize = imageProcessingRepository.currentSelection()?.croppingFrameHeight ?: 2048
 
         for (globalIdx in validIndices) {
             val model = models[globalIdx]
-            val processor = model.filterName?.let { appContext.findFilterProcessor(it) }
+            val processor = model.filterName?.let { getFilterPreset(appContext, it) }
                 ?: FilterProcessor.ORIGINAL
 
-            val bmp = filterUseCases.pageRenderer.exportPage(
+            val bmp = filterUseCases.applyFilter.exportPage(
                 model, processor, exportMaxSize, cacheDir, globalIdx
             ) ?: continue
 
@@ -46,8 +48,8 @@ suspend fun EditorViewModel.runFilterBatch(
             if (!isSameModelAt(globalIdx, model)) continue
 
             model.isCurrentFilterApplied = true
-            imageProcessingUseCases.cache.put(globalIdx, model)
-            eventChannel.send(PageBitmapUpdated(bmp, globalIdx))
+            imageProcessingUseCases.updateManuallyCroppedImage(globalIdx, model)
+            eventChannel.send(PageBitmapUpdated(globalIdx, bmp))
         }
 
     } finally {

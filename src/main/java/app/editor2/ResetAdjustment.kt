@@ -6,7 +6,7 @@ import com.syneza.cam.scanner.free.model.CroppingModel
 class ResetAdjustment(
     private val tool: AdjustmentTool,
     private val intensity: Float,
-    private val viewModel: FilterViewModel,
+    private val viewModel: EditorViewModel,
 ) : (CroppingModel) -> Unit {
     override fun invoke(document: CroppingModel) {
         // INTENSITY restores the given intensity rather than zero, and leaves adjustmentConfig
@@ -16,17 +16,15 @@ class ResetAdjustment(
         } else {
             val cfg = document.adjustmentConfig
             when (tool) {
-                // BSHW has no field to reset. Only the applied flag below changes.
-                AdjustmentTool.BSHW -> {}
-                AdjustmentTool.CTONE -> cfg.a = 0f
-                AdjustmentTool.TINT -> cfg.b = 0f
-                AdjustmentTool.SATURATION -> cfg.c = 0f
-                AdjustmentTool.SHARPEN -> cfg.d = 0f
-                AdjustmentTool.HIGHLIGHTS -> cfg.e = 0f
-                AdjustmentTool.SHADOWS -> cfg.f = 0f
-                AdjustmentTool.WHITES -> cfg.g = 0f
-                AdjustmentTool.CCHW -> cfg.h = 0f
-                AdjustmentTool.STRUCTURE -> cfg.j = 0f
+                AdjustmentTool.BRIGHTNESS -> cfg.brightnessValue = 0f
+                AdjustmentTool.EXPOSURE -> cfg.exposureValue = 0f
+                AdjustmentTool.CONTRAST -> cfg.contrastValue = 0f
+                AdjustmentTool.SATURATION -> cfg.saturationValue = 0f
+                AdjustmentTool.HIGHLIGHTS -> cfg.highlightsValue = 0f
+                AdjustmentTool.SHADOWS -> cfg.shadowsValue = 0f
+                AdjustmentTool.AUTO_POP -> cfg.autoPopValue = 0f
+                AdjustmentTool.WARMTH -> cfg.warmthValue = 0f
+                AdjustmentTool.SHARPNESS -> cfg.sharpnessValue = 0f
                 else -> throw NoWhenBranchMatchedException()
             }
         }

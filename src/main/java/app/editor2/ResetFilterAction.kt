@@ -19,7 +19,7 @@ class ResetFilterAction(
         }
         // Fires only when the sheet was opened above.
         if (nextTip == CropUiState.NONE) {
-            viewModel.eventChannel.emit(RefreshFilters)
+            viewModel.eventChannel.send(RefreshFilters)
         }
     }
 }

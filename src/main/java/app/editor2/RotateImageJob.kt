@@ -3,7 +3,7 @@ package app.editor2
 import android.graphics.Bitmap
 import android.graphics.Matrix
 import app.editor.action.PageBitmapUpdated
-import app.pdf3.BitmapIo
+import app.pdf3.BitmapUtils
 import app.pdf3.clearSizeCache
 
 // ===========================================================================
@@ -20,7 +20,7 @@ internal class RotateImageJob(
 ) {
 
     internal suspend fun run() {
-        val models = viewModel.imageProcessingRepository.getCroppingModels()
+        val models = viewModel.imageProcessingRepository.currentModels()
         val position = viewModel.uiState.value.currentPosition
         val model = models.getOrNull(position) ?: return
 
@@ -34,10 +34,10 @@ internal class RotateImageJob(
         )
 
         // Persist as temp file
-        model.scaledCroppedFilteredRotatedFileUri = BitmapIo.saveTempJpeg(
+        model.scaledCroppedFilteredRotatedFileUri = BitmapUtils.saveTempJpeg(
             viewModel.appContext,
             rotatedBitmap,
-            viewModel.getCacheDir()
+            viewModel.cacheDir
         )
         model.rotationCode = newRotation
         // Dropping the filtered uri and the flag makes the rotated image be filtered again.
@@ -48,8 +48,8 @@ internal class RotateImageJob(
 
         // If the page was replaced meanwhile, the result is neither stored nor emitted.
         if (viewModel.isSameModelAt(position, model)) {
-            viewModel.imageProcessingUseCases.modifyAtIndex(position, model)
-            viewModel.eventChannel.emit(PageBitmapUpdated(rotatedBitmap, position))
+            viewModel.imageProcessingUseCases.updateManuallyCroppedImage(position, model)
+            viewModel.eventChannel.send(PageBitmapUpdated(position, rotatedBitmap))
         }
     }
 

@@ -19,30 +19,30 @@ class SaveDocumentAction(
 ) {
     suspend fun run() {
         try {
-            val result = viewModel.saveDocumentUseCase(
+            val result = viewModel.saveDocumentUseCase.createDocument(
                 SaveDocumentParams(
                     context = viewModel.appContext,
-                    croppingModels = viewModel.imageProcessingRepository.getCroppingModels(),
-                    fromIdCard = params.isUserFromIdCard,
+                    croppingModelList = viewModel.imageProcessingRepository.currentModels(),
+                    isUserFromIdCard = params.isUserFromIdCard,
                     docType = params.docType,
                     timeInMillis = params.timeInMillis,
                     docTitle = params.docTitle,
-                    nImageQuality = params.imageQuality,
+                    imageQuality = params.imageQuality,
                     existingDocumentId = params.existingDocumentId,
                     oldDocument = params.oldDocument,
                     folderId = params.folderId,
-                    presetsFile = viewModel.lazyPresets.value,
-                    cacheDirectory = viewModel.getCacheDir(),
+                    imagesDirs = viewModel.lazyPresets.value,
+                    tempDir = viewModel.cacheDir,
                     pendingWatermarkAfterSave = params.pendingWatermarkAfterSave,
-                    progressCallback = ProgressCallback(viewModel),
+                    onPageProgress = ProgressCallback(viewModel),
                 )
             )
             when (result) {
                 is SaveDocumentSuccess -> handleSuccess(result)
                 // EmptyResult means nothing was saved, which is reported separately from a
                 // failure.
-                EmptyResult -> viewModel.eventChannel.emit(NothingToSave)
-                UnitInstance -> viewModel.eventChannel.emit(SaveFailed)
+                EmptyResult -> viewModel.eventChannel.send(NothingToSave)
+                UnitInstance -> viewModel.eventChannel.send(SaveFailed)
             }
         } catch (e: CancellationException) {
             // Rethrown so cancelling the coroutine stops the save instead of being reported to the
@@ -50,7 +50,7 @@ class SaveDocumentAction(
             throw e
         } catch (e: Throwable) {
             Logger.e(e, "Save failed")
-            viewModel.eventChannel.emit(SaveFailed)
+            viewModel.eventChannel.send(SaveFailed)
         }
     }
 
@@ -66,23 +66,23 @@ class SaveDocumentAction(
             it.copy(
                 pendingShare = PendingShare(
                     document = result.document,
-                    applyWatermark = params.pendingWatermarkAfterSave,
-                    watermarkTargetPath = watermarkPath,
+                    watermarkAfterSave = params.pendingWatermarkAfterSave,
+                    watermarkTargetFilePath = watermarkPath,
                 ),
             )
         }
         // Unlike NavigateToShare, this carries the unfiltered watermark path.
-        viewModel.eventChannel.emit(
+        viewModel.eventChannel.send(
             SaveSucceeded(
                 document = result.document,
                 watermarkTargetFilePath = result.watermarkTargetFilePath,
             ),
         )
-        viewModel.eventChannel.emit(
+        viewModel.eventChannel.send(
             NavigateToShare(
                 document = result.document,
-                applyWatermark = params.pendingWatermarkAfterSave,
-                watermarkTargetPath = watermarkPath,
+                watermarkAfterSave = params.pendingWatermarkAfterSave,
+                watermarkTargetFilePath = watermarkPath,
             ),
         )
     }

@@ -2,10 +2,10 @@ package app.editor2
 
 import app.editor.action.TitleValidated
 import app.editor.action.ValidateTitle
-import app.export.TitleDuplicate
-import app.export.TitleEmpty
-import app.export.TitleInvalid
-import app.export.TitleValid
+import app.export.ValidationErrorA as TitleEmpty
+import app.export.ValidationErrorB as TitleInvalid
+import app.export.ValidationErrorC as TitleDuplicate
+import app.export.ValidationOk as TitleValid
 import app.util3.AppUtils
 
 class ValidateTitleAction(
@@ -22,9 +22,9 @@ class ValidateTitleAction(
         val result = when {
             normalized.isEmpty() -> TitleEmpty
             !AppUtils.isValidFileName(normalized) -> TitleInvalid
-            useCase.scannerUseCases.findByTitle(normalized).isNotEmpty() -> TitleDuplicate
+            useCase.scannerUseCases.docTitleExists.findByTitle(normalized).isNotEmpty() -> TitleDuplicate
             else -> TitleValid
         }
-        viewModel.eventChannel.emit(TitleValidated(result))
+        viewModel.eventChannel.send(TitleValidated(result))
     }
 }

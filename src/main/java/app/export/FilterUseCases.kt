@@ -1,5 +1,7 @@
 package app.export
 
+import filter.FilterSettingsUseCase
+
 /**
  * Bundles five filter operations into one value; equality and copy() cover all five fields.
  */
@@ -8,5 +10,5 @@ data class FilterUseCases(
   val applyFilterWithResult: ModelRepoHolder,
   val applyTransformBitmap: ExportRepoHolder,
   val generateFilterThumbnails: GenerateThumbnailsUseCase,
-  val cleanupFilterPipeline: CameraCallback
+  val cleanupFilterPipeline: FilterSettingsUseCase
 )

@@ -9,23 +9,15 @@ import java.io.File
 class PageRenderer(val repo: AppComponent) {
 
     /**
-     * Forwards to ImageFilterUtils.applyFilter, taking context and store from repo; longEdge
-     * becomes maxWidth.
+     * Forwards to ImageFilterUtils.applyFilter, taking the context from repo: the page filtered,
+     * adjusted and saved in cacheDir (null when it cannot be loaded).
      */
     suspend fun exportPage(
-        cropModel: CroppingModel?,
-        filterRequest: FilterProcessor?,
-        quality: Int,
-        outFile: File?,
-        longEdge: Int
-    ) = ImageFilterUtils.applyFilter(
-        context = repo.appContext,
-        cropModel = cropModel,
-        filterRequest = filterRequest,
-        store = repo.store,
-        jpegQuality = quality,
-        outputFile = outFile,
-        maxWidth = longEdge
-    )
+        cropModel: CroppingModel,
+        filterRequest: FilterProcessor,
+        maxSize: Int,
+        cacheDir: File,
+        index: Int
+    ) = ImageFilterUtils.applyFilter(repo.appContext, cropModel, filterRequest, maxSize, cacheDir, index)
 
 }

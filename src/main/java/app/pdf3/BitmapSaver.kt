@@ -1,14 +1,23 @@
 package app.pdf3
 
 import android.app.Activity
+import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import com.syneza.cam.scanner.free.R
+import kotlinx.coroutines.Job
 
 /**
  * The discard-changes popup of the edit screens (CroppingHelperPending.showConfirmDialog is the
  * same popup on its own binding): discard runs onDiscard, keep closes the popup.
  */
 object BitmapSaver {
+    // The page-size estimate cache (ImageSizeEstimatorKt): key hash, sizes, and the running job.
+    @JvmStatic var cachedHash: String? = null
+    @JvmStatic var cachedSizes: Map<String, Double?>? = null
+    @JvmStatic var calculationJob: Job? = null
+    @JvmStatic var calculationHash: String? = null
+    @JvmStatic var calculationCancelled = false
+
     @JvmStatic
     fun showConfirmDialog(activity: Activity, title: String, message: String, onDiscard: () -> Unit) {
         if (activity.isFinishing) return
@@ -19,4 +28,18 @@ object BitmapSaver {
             .setNegativeButton(R.string.keep_using_app, null)
             .show()
     }
+}
+
+fun clearSizeCache() {
+    val hashToClear = BitmapSaver.cachedHash
+    if (hashToClear != null) {
+        Log.d("SizeEstimateCache", "Clearing cache for hash $hashToClear")
+    }
+    // The flag is set as well as cancelling the job, and every cache and job field is reset.
+    BitmapSaver.calculationCancelled = true // Signal cancellation
+    BitmapSaver.cachedHash = null
+    BitmapSaver.cachedSizes = null
+    BitmapSaver.calculationJob?.cancel() // Cancel job if running
+    BitmapSaver.calculationJob = null
+    BitmapSaver.calculationHash = null
 }

@@ -257,20 +257,6 @@ fun estimateSizesForCrops(
     )
 }
 
-fun clearSizeCache() {
-    val hashToClear = BitmapSaver.cachedHash
-    if (hashToClear != null) {
-        Log.d("SizeEstimateCache", "Clearing cache for hash $hashToClear")
-    }
-    // The flag is set as well as cancelling the job, and every cache and job field is reset.
-    BitmapSaver.calculationCancelled = true // Signal cancellation
-    BitmapSaver.cachedHash = null
-    BitmapSaver.cachedSizes = null
-    BitmapSaver.calculationJob?.cancel() // Cancel job if running
-    BitmapSaver.calculationJob = null
-    BitmapSaver.calculationHash = null
-}
-
 fun estimateSizesForImages(
     activity: SelectedImagesActivity,
     b: MainLayoutBinding,

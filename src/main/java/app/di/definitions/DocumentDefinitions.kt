@@ -1,5 +1,11 @@
 package app.di.definitions
 
+import app.di2.AppComponent
+import app.export.ExportRepoHolder
+import app.export.ModelRepoHolder
+import app.export.PageRenderer
+import app.export.ScannerUseCasesHolder
+import org.koin.android.ext.koin.androidApplication
 import app.document.usecase.ScannerUseCases
 import app.export.DocumentPagesCreator
 import app.export.ImageExporter
@@ -38,6 +44,12 @@ class DocumentDefinitions(@JvmField val index: Int) : Function2<Scope, Parameter
         }
         // The editor's save: the pages' image files and the document row.
         23 -> DocumentPagesCreator(scope.get<ImageExporter>(), scope.get<ScannerUseCases>())
+        // The editor view model's title check and the filter use cases' holders of the application.
+        24 -> ScannerUseCasesHolder(scope.get<ScannerUseCases>())
+        25 -> AppComponent(scope.androidApplication())
+        27 -> PageRenderer(scope.get<AppComponent>())
+        28 -> ModelRepoHolder(scope.get<AppComponent>())
+        29 -> ExportRepoHolder(scope.get<AppComponent>())
         else -> throw IllegalStateException("DocumentDefinitions case $index is not in the build")
     }
 }

@@ -1,5 +1,9 @@
 package app.di.definitions
 
+import app.di2.AppComponent
+import app.export.FilterUseCases
+import app.export.GenerateThumbnailsUseCase
+import filter.FilterSettingsUseCase
 import app.export.ImageExporter
 import app.data.db.EntityAdapters
 import app.documents3.BrowseViewModel
@@ -37,6 +41,10 @@ class FolderDefinitions(@JvmField val index: Int) : Function2<Scope, ParametersH
         16 -> BrowseViewModel(scope.get<FolderUseCases>(), scope.get<DocumentUseCases>(), scope.get<PrefsUseCases>())
         // The page image writer of the editor's save.
         3 -> ImageExporter()
+        // The filter use cases (the editor view model's and the thumbnails').
+        0 -> GenerateThumbnailsUseCase(scope.get<AppComponent>())
+        1 -> FilterSettingsUseCase()
+        2 -> FilterUseCases(scope.get(), scope.get(), scope.get(), scope.get(), scope.get())
         else -> throw IllegalStateException("FolderDefinitions case $index is not in the build")
     }
 }

@@ -25,7 +25,12 @@ enum class AdjustmentTool(
      * GRAIN and VIGNETTE start at 0, unlike the others at 50.
      */
     GRAIN(R.string.grain, R.drawable.ic_contrast, 0, 0),
-    VIGNETTE(R.string.vignette, R.drawable.ic_vignette, 0, 0);
+    VIGNETTE(R.string.vignette, R.drawable.ic_vignette, 0, 0),
+    // The editor view model's three tools that the adjustment config holds (auto-pop -1..1,
+    // warmth and sharpness 0..1).
+    AUTO_POP(R.string.auto_pop, R.drawable.ic_contrast, 50, 50),
+    WARMTH(R.string.warmth, R.drawable.ic_brightness, 0, 0),
+    SHARPNESS(R.string.sharpness, R.drawable.ic_contrast, 0, 0);
 
     /**
      * Only progressValue is restored, and isSelected is left as is.

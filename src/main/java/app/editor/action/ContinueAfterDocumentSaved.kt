@@ -1,0 +1,6 @@
+package app.editor.action
+
+import app.base.Action
+
+/** Goes on after the document was saved for the watermark. */
+object ContinueAfterDocumentSaved : Action()

@@ -1,0 +1,4 @@
+package app.editor.action
+
+/** The save failed. */
+object SaveFailed : EditorEvent()

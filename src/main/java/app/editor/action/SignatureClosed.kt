@@ -1,0 +1,6 @@
+package app.editor.action
+
+import app.base.Action
+
+/** The signature panel is closed. */
+object SignatureClosed : Action()

@@ -1,0 +1,6 @@
+package app.editor.action
+
+import app.base.Action
+
+/** The watermark size slider moved. */
+data class WatermarkSizeChanged(val size: Int) : Action()
