@@ -5,11 +5,6 @@ import android.view.View;
 
 import app.task.AppDialog;
 import app.util9.ClearButtonHolder;
-import com.yandex.div.core.view2.BindingContext;
-import com.yandex.div.core.view2.divs.DivActionBinder;
-import com.yandex.div.internal.widget.menu.OverflowMenuWrapper;
-import com.yandex.div.json.expressions.Expression;
-import Ef.H0;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -52,15 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
                 DialogUtilsKt.validateAndSubmitRename(activity, holder, originalFileName, fileExtension, callback, dialog);
                 return;
             default:
-                // For any other kind the slots must be the binder, binding context, target view,
-                // action, log id expression and popup. The clicked view is passed as well.
-                DivActionBinder binder = (DivActionBinder) this.first;
-                BindingContext bindingContext = (BindingContext) this.second;
-                View target = (View) this.third;
-                H0 action = (H0) this.fourth;
-                Expression actionLogId = (Expression) this.fifth;
-                OverflowMenuWrapper popup = (OverflowMenuWrapper) this.sixth;
-                DivActionBinder.f(binder, bindingContext, target, action, actionLogId, popup, it);
+                // The DivKit menu action waits in ClickHandlerPending.java (its binder types are out).
                 return;
         }
     }

@@ -1387,3 +1387,47 @@ fun validateAndSubmitRename(
         }
     }
 }
+
+fun Activity.showPasswordPromptDialog(
+    lifecycleCoroutineScope: LifecycleCoroutineScope,
+    pdfModel: ImageItem,
+    context: Context?,
+    pFeatureName: String
+) {
+    // Held by the button listener, which can write to it after this function returns.
+    val pViewState = Ref.ObjectRef<Dialog?>()
+    val dialog = AppDialog(this, R.style.AppBottomSheet)
+    val bindingSetPassword = TextFieldBinding.inflate(layoutInflater)
+    dialog.setContentView(bindingSetPassword.root)
+    dialog.setCanceledOnTouchOutside(false)
+    expandBottomSheet(bindingSetPassword.root.parent as View)
+    EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
+
+    val hintText = getString(2131952057)
+    bindingSetPassword.hintText.text = hintText
+    val isPasswordVisible = Ref.BooleanRef()
+    isPasswordVisible.element = false
+
+    val passwordVisibilityToggle =
+        PasswordVisibilityToggle2(
+            isPasswordVisible,
+            bindingSetPassword,
+            this,
+            12
+        )
+    bindingSetPassword.iconView.setOnClickListener(passwordVisibilityToggle)
+
+    val etPassword = bindingSetPassword.passwordEt
+
+    showKeyboardDelayed(etPassword)
+    val passwordCancel = CancelClickListener(pFeatureName, dialog, 0)
+    bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
+
+    val buttonText =
+        PasswordEntryClickListener2(pFeatureName, bindingSetPassword, pdfModel, this, pViewState, dialog,
+            lifecycleCoroutineScope, context ?: this)
+
+    bindingSetPassword.buttonText.setOnClickListener(buttonText)
+
+    dialog.show()
+}

@@ -143,50 +143,6 @@ fun Context.showOneTimePurchaseDialog(oneTimePurchasePrice: String, onConfirm: (
     }
 }
 
-fun Activity.showPasswordPromptDialog(
-    lifecycleCoroutineScope: LifecycleCoroutineScope,
-    pdfModel: ImageItem,
-    context: Context?,
-    pFeatureName: String
-) {
-    // Held by the button listener, which can write to it after this function returns.
-    val pViewState = Ref.ObjectRef<Any?>()
-    val dialog = AppDialog(this, R.style.AppBottomSheet)
-    val bindingSetPassword = EditTextBinding.inflate(layoutInflater)
-    dialog.setContentView(bindingSetPassword.root)
-    dialog.setCanceledOnTouchOutside(false)
-    expandBottomSheet(bindingSetPassword.root.parent as View)
-    EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
-
-    val hintText = getString(2131952057)
-    bindingSetPassword.hintText.text = hintText
-    val isPasswordVisible = Ref.BooleanRef()
-    isPasswordVisible.element = false
-
-    val passwordVisibilityToggle =
-        ClickHandler(
-            isPasswordVisible,
-            bindingSetPassword,
-            this,
-            12
-        )
-    bindingSetPassword.iconView.setOnClickListener(passwordVisibilityToggle)
-
-    val etPassword = bindingSetPassword.passwordEt
-
-    showKeyboardDelayed(etPassword)
-    val passwordCancel = CancelClickListener(pFeatureName, dialog, 0)
-    bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
-
-    val buttonText =
-        PasswordEntryClickListener2(pFeatureName, bindingSetPassword, pdfModel, this, pViewState, dialog,
-            lifecycleCoroutineScope, context)
-
-    bindingSetPassword.buttonText.setOnClickListener(buttonText)
-
-    dialog.show()
-}
-
 fun Activity.showSytaFenForFileDialog(inputFilePath: String, sytaFenClick: (String) -> Unit, selectedPdfSingle: Boolean, sytaFenCancelClick: (String) -> Unit, pFeatureName: String) {
 
     val dialog = AppDialog(this, R.style.AppBottomSheet)

@@ -23,15 +23,15 @@ internal fun handleLockResult(
             // Printing is skipped when the document has no data path.
             document.dataPath?.let { path ->
                 val pdfFile = File(path)
-                printPdfFile(activity.activityContext, pdfFile)
+                printPdfFile(activity.mContext, pdfFile)
             }
         }
 
         ActionType.View -> {
             // The document is password protected, so viewing goes through the password prompt.
             activity.showPasswordPromptDialog(
-                lifeCycleScope = activity.lifecycleScope,
-                document = document, activity.activityContext, featureName = "result_screen"
+                lifecycleCoroutineScope = activity.lifecycleScope,
+                pdfModel = document, activity.mContext, pFeatureName = "result_screen"
             )
         }
 
@@ -39,5 +39,7 @@ internal fun handleLockResult(
             // Open does not open the file; it only shows a toast.
             activity.showCustomToast(activity.getString(R.string.pdf_is_not_opened), true)
         }
+
+        else -> {}
     }
 }
