@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.tiktok.appevents.TTAppEvent;
-import com.tiktok.appevents.TTAppEventLogger;
-
-import org.json.JSONObject;
 
 import app.documents5.DocumentViewModel;
 import app.documents5.HomeViewModel;
@@ -76,9 +72,6 @@ public final class RenameDialogAction  implements Runnable {
         }
     }
 
-    void logAppEvent() {
-        TTAppEventLogger.h((TTAppEventLogger)this.owner, (TTAppEvent)this.source, (TTAppEvent.TTAppEventType)this.holder, this.name, (JSONObject)this.callback, (String)this.extra, this.flag);
-    }
     /**
      * variant must be 0 or 1 here. Any other value sends run to logAppEvent, whose casts expect
      * the fields set by the other constructor.
@@ -128,19 +121,6 @@ public final class RenameDialogAction  implements Runnable {
     }
 
 
-    /**
-     * Always variant 2. Here callback holds the JSON properties and holder holds the event type.
-     */
-    public RenameDialogAction(TTAppEventLogger logger, TTAppEvent event, TTAppEvent.TTAppEventType eventType, String name, JSONObject properties, String extra, boolean flag) {
-        this.variant = 2;
-        this.owner = logger;
-        this.source = event;
-        this.flag = flag;
-        this.callback = properties;
-        this.holder = eventType;
-        this.name = name;
-        this.extra = extra;
-    }
     @Override
     public final void run() {
         switch (this.variant) {
@@ -152,7 +132,8 @@ public final class RenameDialogAction  implements Runnable {
                 return;
             // Every variant except 0 and 1 logs the event.
             default:
-                this.logAppEvent();
+                // The TikTok event (variant 2) waits in RenameDialogActionPending.java.
+                return;
         }
     }
 }

@@ -31,6 +31,8 @@ class ClearButtonHolder(
     @JvmField val nameField: Any? = if (variant == 3) searchBar else group
     @JvmField val editText: Any? = group
     @JvmField val editField: Any? = group
+    @JvmField val textInput: Any? = nameField
+    @JvmField val nameInput: Any? = nameField
     @JvmField val crossButton: Any? = adContainer
     @JvmField val f: Any? = if (variant == 3) resultsSection else adContainer
     @JvmField val actionButton: Any? = suggestionsList
