@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syneza.cam.scanner.free.R
 
-/** Views of the folder screen (layout activity_folder): back, title, new folder, the subfolders and documents lists, empty view, loader. */
+/** Views of the folder screen (layout activity_folder): back, title, new folder, the subfolders and documents lists, empty view, loader, and the selection bar (close, count, share, delete, move). */
 class ActivityFolderBinding(val root: View) {
     val ivBack: ImageView = root.findViewById(R.id.folderBack)
     val tvTitle: TextView = root.findViewById(R.id.folderTitle)
@@ -17,6 +17,12 @@ class ActivityFolderBinding(val root: View) {
     val rvDocuments: RecyclerView = root.findViewById(R.id.folderDocuments)
     val emptyView: TextView = root.findViewById(R.id.folderEmpty)
     val loadingView: ProgressBar = root.findViewById(R.id.folderLoading)
+    val selectionBar: View = root.findViewById(R.id.folderSelectionBar)
+    val ivSelectionClose: ImageView = root.findViewById(R.id.folderSelectionClose)
+    val tvSelectionCount: TextView = root.findViewById(R.id.folderSelectionCount)
+    val tvShare: TextView = root.findViewById(R.id.folderSelectionShare)
+    val tvDelete: TextView = root.findViewById(R.id.folderSelectionDelete)
+    val tvMove: TextView = root.findViewById(R.id.folderSelectionMove)
 
     companion object {
         fun inflate(inflater: LayoutInflater) = ActivityFolderBinding(inflater.inflate(R.layout.activity_folder, null, false))

@@ -1,6 +1,6 @@
 package app.documents3;
 
-import permissions.PermissionUtils;
+import y5.PermissionUtils;
 
 /**
  * Fixed set of stateless action events.

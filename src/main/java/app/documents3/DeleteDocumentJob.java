@@ -15,14 +15,14 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Deletes one captured document through the scanner use cases.
+ * Looks up one captured document's page files through the scanner use cases (the row share's list).
  */
-public final class DeleteDocumentJob extends SuspendLambda implements Function2 {
+public final class DeleteDocumentJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MyDocument document;
-    public final DocumentBrowserViewModel viewModel;
+    public final FolderViewModel viewModel;
 
-    public DeleteDocumentJob(DocumentBrowserViewModel documentBrowserViewModel, MyDocument myDocument, Continuation continuation) {
+    public DeleteDocumentJob(FolderViewModel documentBrowserViewModel, MyDocument myDocument, Continuation continuation) {
         super(2, continuation);
         this.viewModel = documentBrowserViewModel;
         this.document = myDocument;
@@ -44,6 +44,6 @@ public final class DeleteDocumentJob extends SuspendLambda implements Function2 
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
         // The use case's return value becomes the coroutine's result.
-        return this.viewModel.scannerUseCases.deleteDocumentUseCase.invoke(this.document);
+        return this.viewModel.getScannerUseCases().getGetFileListDoc().getDocumentFiles(this.document);
     }
 }

@@ -97,6 +97,7 @@ class FolderViewModel(
                     state.copy(
                         selectedDocumentIds = documents.map { it.doc_id }.toSet(),
                         selectedDocumentCount = documents.size,
+                        selectedDocuments = documents,
                     )
                 }
             }
@@ -237,9 +238,60 @@ class FolderViewModel(
                     }
                 }
             }
+            is EnterSelectionMode -> {
+                val documentId = action.documentId
+                viewModelScope.launch(Dispatchers.IO) {
+                    EnterSelectionModeCoroutine(this@FolderViewModel, documentId)()
+                }
+                // Selection starts with just this document
+                val selected = setOf(documentId)
+                // Local state is set at once, without waiting for selectDocument on IO. The first
+                // four positional fields of SelectionState are replaced and the last is kept.
+                selectionState.update { it.copy(true, selected, selected.size, false) }
+            }
+            is ToggleDocumentSelection -> {
+                // Reads the selection as it stands when the action arrives, not after pending IO
+                // work.
+                val contains = selectionState.value.selectedDocumentIds.contains(action.documentId)
+                val important = action.documentId
+                viewModelScope.launch(Dispatchers.IO) {
+                    toggleItemSelection(contains, this@FolderViewModel, important)
+                }
+            }
+            ActionEvent.DeleteSelection -> clearSelection()
+            ActionEvent.OpenDocument -> {
+                viewModelScope.launch {
+                    validateSelection()
+                }
+            }
+            ActionEvent.ShowFolders -> {
+                viewModelScope.launch {
+                    confirmDeleteSelected(this@FolderViewModel)
+                }
+            }
+            ActionEvent.MoveSelection -> {
+                viewModelScope.launch {
+                    moveSelectedDocuments(this@FolderViewModel)
+                }
+            }
+            is DeleteSelectedDocuments -> {
+                viewModelScope.launch(Dispatchers.IO) {
+                    processDocumentsJob(action.documents, action.context)
+                }
+            }
             // The other actions wait in FolderViewModelPending.kt with the helpers they launch.
             else -> {}
         }
+    }
+
+    fun clearSelection() {
+        // The ids are captured before the reset so the IO job still gets the old selection. The UI
+        // is cleared without waiting for it.
+        val selected = selectionState.value.selectedDocumentIds
+        viewModelScope.launch(Dispatchers.IO) {
+            ExitSelectionModeCoroutine(selected, this@FolderViewModel)()
+        }
+        selectionState.update { SelectionState(false, emptySet(), 0, false, emptyList()) }
     }
 
     fun openFolder(
@@ -253,7 +305,13 @@ class FolderViewModel(
         }
     }
 
-    private fun loadDocuments(
+    /** A document's page files, looked up on IO (the row share's file list). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun queryDocumentFolder(document: MyDocument): List<java.io.File> =
+        // The call runs on IO, and its result is returned as is.
+        withContext(Dispatchers.IO, DeleteDocumentJob(this, document, null) as suspend CoroutineScope.() -> List<java.io.File>)
+
+    internal fun loadDocuments(
         from: String?,
         gold: BrowseMode,
     ) {

@@ -43,27 +43,8 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
             }
             // Reloads with the current screen's folder and mode.
             ShareSelected -> loadDocuments(screenState.value.currentFolderId, screenState.value.browseMode)
-            ExitSelectionMode -> clearSelection()
-            is StartSelection -> {
-                val documentId = action.documentId
-                viewModelScope.launch(Dispatchers.IO) {
-                    selectDocument(documentId)
-                }
-                // Selection starts with just this document
-                val selected = setOf(documentId)
-                // Local state is set at once, without waiting for selectDocument on IO. The first
-                // four positional fields of SelectionState are replaced and the last is kept.
-                selectionState.update { it.copy(true, selected, selected.size, false) }
-            }
-            is ToggleSelection -> {
-                // Reads the selection as it stands when the action arrives, not after pending IO
-                // work.
-                val contains = selectionState.value.selectedDocumentIds.contains(action.documentId)
-                val important = action.documentId
-                viewModelScope.launch(Dispatchers.IO) {
-                    toggleItemSelectionJob(contains, important)
-                }
-            }
+            // ExitSelectionMode (ActionEvent.DeleteSelection), StartSelection (EnterSelectionMode) and
+            // ToggleSelection (ToggleDocumentSelection) are in the view model.
             RenameCurrentFolder -> {
                 // Select all documents
                 val items = documentsState.value.documents
@@ -88,21 +69,8 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                     deselectAllJob(ids)
                 }
             }
-            SelectAllMode -> {
-                viewModelScope.launch {
-                    validateSelection()
-                }
-            }
-            DeleteGoBack -> {
-                viewModelScope.launch {
-                    confirmDeleteSelected()
-                }
-            }
-            DuplicateElement -> {
-                viewModelScope.launch {
-                    moveSelectedDocumentsCoroutine()
-                }
-            }
+            // SelectAllMode (ActionEvent.OpenDocument) and DeleteGoBack (ActionEvent.ShowFolders) are in the view model.
+            // DuplicateElement (ActionEvent.MoveSelection) is in the view model.
             is MoveItToFolder -> {
                 viewModelScope.launch {
                     checkFolderManagementAccess(action.document)
@@ -170,19 +138,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
         }
     }
 
-    private fun clearSelection() {
-        // The ids are captured before the reset so the IO job still gets the old selection. The UI
-        // is cleared without waiting for it.
-        val selected = selectionState.value.selectedDocumentIds
-        viewModelScope.launch(Dispatchers.IO) {
-            deleteSelectedItems(selected)
-        }
-        selectionState.update { SelectionState(false, emptySet(), 0, false, emptyList()) }
-    }
+    // clearSelection is in the view model.
 
-    suspend fun queryDocumentFolder(document: MyDocument): Any? =
-        withContext(Dispatchers.IO) {
-            // The call runs on IO, and its result is returned as is.
-            deleteDocumentJob(document)
-        }
+    // queryDocumentFolder (DeleteDocumentJob) is in the view model.
 }

@@ -7,7 +7,7 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 /**
  * Delete all selected documents and folders
  */
-private suspend fun FolderViewModel.processDocumentsJob(
+internal suspend fun FolderViewModel.processDocumentsJob(
     documents: List<MyDocument>,
     context: Context
 ) {
@@ -22,12 +22,12 @@ private suspend fun FolderViewModel.processDocumentsJob(
 
         clearSelection()
         loadDocuments(
-            folderId = (screenState.value as NavigationState).currentFolderId,
-            browseMode = (screenState.value as NavigationState).browseMode
+            from = (screenState.value as NavigationState).currentFolderId,
+            gold = (screenState.value as NavigationState).browseMode
         )
 
-        events.emit(SelectedDocumentsDeleted(documents))
+        events.send(SelectedDocumentsDeleted(documents))
     } catch (e: Exception) {
-        events.emit(ShowError(context.getString(R.string.failed_to_delete_documents)))
+        events.send(ShowError(context.getString(R.string.failed_to_delete_documents)))
     }
 }

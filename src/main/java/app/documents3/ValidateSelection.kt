@@ -3,7 +3,7 @@ package app.documents3
 /**
  * Validate selection before showing delete dialog
  */
-private suspend fun FolderViewModel.validateSelection() {
+internal suspend fun FolderViewModel.validateSelection() {
     val selection = selectionState.value
 
     // An empty selection reports an error and never opens the dialog.

@@ -268,7 +268,7 @@ fun Context.showOkDialog(onOkClick: () -> Unit) {
 fun Context.collectFilesForDocuments(
     documents: List<MyDocument>,
     lifecycleCoroutineScope: LifecycleCoroutineScope,
-    getFileListForDocument: (Context, MyDocument) -> List<String>
+    getFileListForDocument: suspend (Context, MyDocument) -> List<String>
 ) {
     val uris = ArrayList<Uri>()
     val documentType = Ref.ObjectRef<DocumentType>()

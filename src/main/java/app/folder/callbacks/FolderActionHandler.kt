@@ -1,5 +1,6 @@
 package app.folder.callbacks
 
+import app.documents3.ActionEvent
 import app.pdf3.ToolbarAction
 import app.pdf3.showNewFolderDialog
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
@@ -35,6 +36,26 @@ class FolderActionHandler(
                 activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,
                     FolderCreateLambda(activity, 0)
                 )
+            }
+
+            5 -> {
+
+                activity.viewModel.handleAction(ActionEvent.DeleteSelection)
+            }
+
+            6 -> {
+
+                activity.viewModel.handleAction(ActionEvent.OpenDocument)
+            }
+
+            7 -> {
+
+                activity.viewModel.handleAction(ActionEvent.ShowFolders)
+            }
+
+            8 -> {
+
+                activity.viewModel.handleAction(ActionEvent.MoveSelection)
             }
 
             23 -> {

@@ -220,25 +220,7 @@ class FolderActionHandlerPending(
                 }
             }
 
-            5 -> {
-
-                activity.getViewModel().onAction(ActionEvent.DeleteSelection)
-            }
-
-            6 -> {
-
-                activity.getViewModel().onAction(ActionEvent.OpenDocument)
-            }
-
-            7 -> {
-
-                activity.getViewModel().onAction(ActionEvent.ShowFolders)
-            }
-
-            8 -> {
-
-                activity.getViewModel().onAction(ActionEvent.MoveSelection)
-            }
+            // 5 to 8 (the selection bar: close, delete, share, move) are in FolderActionHandler.
 
             9 -> {
 

@@ -1,11 +1,13 @@
 package app.folder.callbacks
 
 import android.util.Log
+import androidx.lifecycle.lifecycleScope
 import app.documents3.EnterSelectionMode
 import app.documents3.OpenDocument2
 import app.documents3.ShowDocumentMoreOptions2
 import app.documents3.ToggleDocumentFavorite
 import app.documents3.ToggleDocumentSelection
+import app.pdf3.collectFilesForDocuments
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showRenameDialog
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
@@ -84,7 +86,17 @@ class FolderActionLambda2(
                         )
                     }
 
-                    // "doc_share_clicked" waits in FolderActionLambda2Pending.kt.
+                    "doc_share_clicked" -> {
+                        val documents = listOf(document)
+
+                        // Files are gathered in the activity's lifecycle scope, so the work is
+                        // cancelled with the activity; each document's folder is looked up through
+                        // the view model.
+                        activity.collectFilesForDocuments(documents, activity.lifecycleScope) {
+                            _, doc: MyDocument ->  activity.viewModel.queryDocumentFolder(doc).map { it.path }
+                        }
+                    }
+
                     "doc_more_clicked" -> {
                         activity.viewModel.handleAction(ShowDocumentMoreOptions2(document))
                     }

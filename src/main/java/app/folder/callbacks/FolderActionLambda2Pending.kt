@@ -16,31 +16,14 @@ import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import java.io.File
 
-/** [FolderActionLambda2]'s share row (kind 0) and its dialog results (other kinds), out of the
- * build until `toDocumentList`, `DocumentMenuLambda`, the share helper's lookup and `openFile` come in. */
+/** [FolderActionLambda2]'s dialog results (other kinds), out of the build until `openFile` comes in. */
 class FolderActionLambda2Pending(
     private val activity: FolderActivity,
     private val kind: Int,
 ) : Function3<Any?, Any?, Any?, Unit> {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?) {
         when (kind) {
-            0 -> {
-                val document = p1 as MyDocument
-                when (p2 as String) {
-                    "doc_share_clicked" -> {
-                        val documents = toDocumentList(document)
-
-                        // Files are gathered in the activity's lifecycle scope, so the work is
-                        // cancelled with the activity; each document's folder is looked up through
-                        // the view model.
-                        activity.collectFilesForDocuments(documents, activity.lifecycleScope) {
-                            doc: MyDocument ->  activity.viewModel.queryDocumentFolder(doc)
-                        }
-                    }
-
-                }
-            }
-
+            // Kind 0's share row is in FolderActionLambda2.
             else -> {
                 // For other kinds, p1 is the result, p2 an optional preview file and p3 a non-null
                 // string.

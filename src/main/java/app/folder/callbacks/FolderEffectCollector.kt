@@ -8,7 +8,9 @@ import android.os.Build
 import androidx.lifecycle.lifecycleScope
 import app.util6.AppUtils.Companion.logAnalyticsEventName
 import app.document.menu.DocumentMoreDialog
+import app.documents3.ActionEvent
 import app.documents3.CurrentFolderRenamed
+import app.documents3.DeleteSelectedDocuments
 import app.documents3.DeleteDocument
 import app.documents3.HandleDocumentMoreOption
 import app.document.menu.FolderScreenDocuments
@@ -218,7 +220,39 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                         1
                     )
                 )
-                // The selection's clear (ActionEvent.DeleteSelection) waits in FolderEffectCollectorPending.kt.
+                // The selection is cleared as soon as the move screen is started. It does not wait
+                // for the move's result.
+                activity.viewModel.handleAction(ActionEvent.DeleteSelection)
+            }
+            is SelectedDocumentsDeleted -> {
+                showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)
+            }
+            is ShowShareSelectedDialog -> {
+                val documents = value.documents
+                // An empty selection does nothing, and the selection stays as it is.
+                if (documents.isNotEmpty()) {
+                    // Each document's files come from the view model's lookup, as a row's share takes them.
+                    activity.collectFilesForDocuments(documents,
+                        activity.lifecycleScope,
+                    ) { _, doc -> activity.viewModel.queryDocumentFolder(doc).map { it.path } }
+                    // The selection is cleared here, beside the collect call, not inside the share
+                    // callback.
+                    activity.viewModel.handleAction(ActionEvent.DeleteSelection)
+                }
+            }
+            is ShowDeleteSelectedDialog -> {
+                val documents = value.documents
+                if (documents.isNotEmpty()) {
+                    // One document shows its own title, or an empty string when it has none.
+                    // Several show the count with the localized word, e.g. "3 " plus
+                    // R.string.documents.
+                    val title = if (documents.size == 1) documents.last().doc_title ?: ""
+                    else "${documents.size} ${activity.getString(R.string.documents)}"
+                    // The view model only hears about the deletion once the dialog is confirmed.
+                    activity.showDeleteConfirmDialog(title, "home_screen") {
+                        activity.viewModel.handleAction(DeleteSelectedDocuments(documents, activity))
+                    }
+                }
             }
             is HandleDocumentMoreOption -> {
                 val document = value.document

@@ -80,41 +80,8 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                 )
             }
             // ShowDocumentMoreOptions and NavigateToMoveActivity's start are in FolderEffectCollector.
-            is NavigateToMoveActivity -> {
-                // The selection is cleared as soon as the move screen is started. It does not wait
-                // for the move's result.
-                activity.viewModel().handleAction(ActionEvent.DeleteSelection)
-            }
-            is SelectedDocumentsDeleted -> {
-                showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)
-            }
-            is ShowShareSelectedDialog -> {
-                val documents = value.documents
-                // An empty selection does nothing, and the selection stays as it is.
-                if (documents.isNotEmpty()) {
-                    activity.collectFilesForDocuments(documents,
-                        activity.lifecycleScope,
-                    ) { filePaths, _ -> activity.shareMultipleFiles(filePaths) }
-                    // The selection is cleared here, beside the collect call, not inside the share
-                    // callback.
-                    activity.viewModel().handleAction(ActionEvent.DeleteSelection)
-                }
-            }
-            is ShowDeleteSelectedDialog -> {
-                val documents = value.documents
-                if (documents.isNotEmpty()) {
-                    // One document shows its own title, or an empty string when it has none.
-                    // Several show the count with the localized word, e.g. "3 " plus
-                    // R.string.documents.
-                    val title = if (documents.size == 1) documents.last().doc_title ?: ""
-                    else "${documents.size} ${activity.getString(R.string.documents)}"
-                    // The view model only hears about the deletion when the dialog reports it
-                    // confirmed.
-                    showDeleteDocumentDialog(activity, title, "home_screen") { isDeleted ->
-                        if (isDeleted) activity.viewModel().handleAction(ActionEvent.DeleteSelectedDocuments)
-                    }
-                }
-            }
+            // NavigateToMoveActivity's selection clear, SelectedDocumentsDeleted, ShowShareSelectedDialog and
+            // ShowDeleteSelectedDialog are in FolderEffectCollector.
             // PdfDtoReady and PdfDtoError are in FolderEffectCollector.
             is FinishActivity -> {
                 // The toast is shown before finish() while the activity is still running.

@@ -13,13 +13,13 @@ internal suspend fun updateSelectionMode(activity: FolderActivity) {
     // All three adapters always receive the same flag, so they never disagree about whether
     // selection mode is on.
     if (selectionState.isSelectionMode) {
-        activity.docsAdapter.setSelectionMode(true)
-        activity.folderAdapter.setSelectionMode(true)
-        activity.stripFolderAdapter.setSelectionMode(true)
+        activity.docsAdapter.selectionMode = true
+        activity.foldersAdapter?.setSelectionMode(true)
+        activity.foldersAdapter?.setSelectionMode(true)
     } else {
-        activity.docsAdapter.setSelectionMode(false)
-        activity.folderAdapter.setSelectionMode(false)
-        activity.stripFolderAdapter.setSelectionMode(false)
+        activity.docsAdapter.selectionMode = false
+        activity.foldersAdapter?.setSelectionMode(false)
+        activity.foldersAdapter?.setSelectionMode(false)
     }
 
     // Runs last, after every adapter has been switched to the new mode.

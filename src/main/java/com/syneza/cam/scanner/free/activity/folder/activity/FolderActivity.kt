@@ -23,6 +23,7 @@ import app.folder.callbacks.FolderClickHandler
 import app.folder.callbacks.FolderLoadingContinuation
 import app.folder.callbacks.FolderStateStarter
 import app.folder.callbacks.FolderViewModelProvider
+import app.folder.callbacks.observeSelectionState
 import app.pdf3.columnCount
 import app.task.AppDialog
 import app.pdf3.PdfHelper
@@ -45,6 +46,12 @@ class FolderActivity : LocalizationActivity() {
         var classInitMarker = 0
 
         /** The empty view shows once loading is over and the folder has neither subfolders nor documents. */
+        /** After the adapters switched mode, the rows are bound again with the current lists. */
+        @JvmStatic
+        fun refreshSelectionUi(activity: FolderActivity) {
+            activity.refreshList()
+        }
+
         @JvmStatic
         fun updateEmptyView(activity: FolderActivity) {
             val empty = !activity.viewModel.loadingStateFlow.value.isLoading &&
@@ -98,6 +105,10 @@ class FolderActivity : LocalizationActivity() {
         setGridMode(viewModel.sortPrefsState.value.isGridView)
         binding.ivBack.setOnClickListener { FolderActionHandler(this, 23)() }
         binding.tvNewFolder.setOnClickListener { FolderActionHandler(this, 1)() }
+        binding.ivSelectionClose.setOnClickListener { FolderActionHandler(this, 5)() }
+        binding.tvDelete.setOnClickListener { FolderActionHandler(this, 6)() }
+        binding.tvShare.setOnClickListener { FolderActionHandler(this, 7)() }
+        binding.tvMove.setOnClickListener { FolderActionHandler(this, 8)() }
 
         viewModel.handleAction(LoadLevel(folderId, false, browseMode))
 
@@ -111,6 +122,7 @@ class FolderActivity : LocalizationActivity() {
             viewModel.documentsStateFlow.collectLatest(FolderActivityUpdateCoroutine(this@FolderActivity, null).asCollector<DocumentsState>())
         }
         lifecycleScope.launch { FolderStateStarter(this@FolderActivity).start() }
+        lifecycleScope.launch { observeSelectionState(this@FolderActivity) }
         lifecycleScope.launch {
             viewModel.loadingStateFlow.collectLatest(FolderLoadingContinuation(this@FolderActivity, null).asCollector<LoadingState>())
         }
@@ -119,6 +131,21 @@ class FolderActivity : LocalizationActivity() {
     // The collectors are the compiler's suspend lambdas (value, continuation) -> result.
     @Suppress("UNCHECKED_CAST")
     private fun <T> Any.asCollector(): suspend (T) -> Unit = this as suspend (T) -> Unit
+
+    fun folderViewModel(): FolderViewModel = viewModel
+
+    /** The selection bar shows in selection mode, with the number of selected documents. */
+    fun updateSelectionToolbar() {
+        val selection = viewModel.selectionStateFlow.value
+        binding.selectionBar.visibility = if (selection.isSelectionMode) View.VISIBLE else View.GONE
+        binding.tvSelectionCount.text = selection.selectedDocumentCount.toString()
+    }
+
+    /** Share, delete and move act on the selection, so they are enabled only while something is selected. */
+    fun updateSelectionActions() {
+        val any = viewModel.selectionStateFlow.value.selectedDocumentCount > 0
+        listOf(binding.tvShare, binding.tvDelete, binding.tvMove).forEach { it.isEnabled = any }
+    }
 
     fun onStateCollected() {
         flagLoaded = true

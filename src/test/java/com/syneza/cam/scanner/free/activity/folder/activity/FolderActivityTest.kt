@@ -60,6 +60,20 @@ class FolderActivityTest {
         }
     }
 
+    // Stores folder "f" (Taxes) holding [doc] and its [pages], opens the folder's screen and waits for the row.
+    private fun openFolderWith(doc: MyDocument, vararg pages: app.model.MyPage): FolderActivity {
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(doc)
+            pages.forEach { DocumentDataSource(db.folderDao()).addPages(it) }
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        settle { screen.binding.rvDocuments.childCount == 1 }
+        return screen
+    }
+
     @Test
     fun anOpenedFolderListsItsDocumentsAndOpensATappedOne() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
@@ -145,14 +159,8 @@ class FolderActivityTest {
     fun aDocumentRowIsRenamed() {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
         val db = GlobalContext.get().get<ScannerDatabase>()
-        runBlocking(Dispatchers.IO) {
-            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
-            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
-        }
-        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
-        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
         val list = screen.binding.rvDocuments
-        settle { list.childCount == 1 }
         list.getChildAt(0).findViewById<View>(R.id.flDocRename).performClick()
         val sheet = screen.documentRenameDialog!!
         sheet.findViewById<EditText>(R.id.nameField)!!.setText("Invoice")
@@ -171,14 +179,8 @@ class FolderActivityTest {
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
         settle { defaults.isComplete }
         val db = GlobalContext.get().get<ScannerDatabase>()
-        runBlocking(Dispatchers.IO) {
-            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
-            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
-        }
-        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
-        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
         val list = screen.binding.rvDocuments
-        settle { list.childCount == 1 }
         fun sheet(): DocumentMoreDialog {
             list.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
             settle { (ShadowDialog.getLatestDialog() as? DocumentMoreDialog)?.isShowing == true }
@@ -206,15 +208,9 @@ class FolderActivityTest {
     fun aDocumentRowsMoreSheetMergesAndFavourites() {
         val db = GlobalContext.get().get<ScannerDatabase>()
         val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
-        runBlocking(Dispatchers.IO) {
-            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
-            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc", "2", page.path, folderId = "f"))
-            DocumentDataSource(db.folderDao()).addPages(app.model.MyPage("p1", "d1", page.path, page.path, "jpg"))
-        }
-        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
-        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "2", page.path, folderId = "f"),
+            app.model.MyPage("p1", "d1", page.path, page.path, "jpg"))
         val list = screen.binding.rvDocuments
-        settle { list.childCount == 1 }
         fun sheet(): DocumentMoreDialog {
             list.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
             settle { (ShadowDialog.getLatestDialog() as? DocumentMoreDialog)?.isShowing == true }
@@ -236,15 +232,8 @@ class FolderActivityTest {
     // A tapped PDF-type document opens in the internal viewer (its pages screen is for image documents).
     @Test
     fun aTappedPdfDocumentOpensInTheViewer() {
-        val db = GlobalContext.get().get<ScannerDatabase>()
-        runBlocking(Dispatchers.IO) {
-            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
-            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Form", "10", "10", "doc type pdf", "1", "/a.jpg", folderId = "f"))
-        }
-        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
-        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        val screen = openFolderWith(MyDocument("d1", "Form", "10", "10", "doc type pdf", "1", "/a.jpg", folderId = "f"))
         val list = screen.binding.rvDocuments
-        settle { list.childCount == 1 }
         list.getChildAt(0).findViewById<View>(R.id.clDocItem).performClick()
         settle { shadowOf(screen).peekNextStartedActivity() != null }
         val viewer = shadowOf(screen).nextStartedActivity
@@ -284,5 +273,39 @@ class FolderActivityTest {
         menu().findViewById<View>(R.id.del_btn).performClick()
         settle { children().isEmpty() && screen.binding.rvFolders.childCount == 0 }
         assertEquals(emptyList<Folder>(), children())
+    }
+
+    // A document row's share hands the document's page files to the share sheet.
+    @Test
+    fun aDocumentRowsShareSendsItsPages() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc type jpeg", "1", page.path, folderId = "f"),
+            app.model.MyPage("p1", "d1", page.path, page.path, "jpg"))
+        screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.flDocShare).performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val send = shadowOf(screen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+        assertEquals("page", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
+
+    // A long-pressed row starts the selection: the bar shows the count, and its delete (once confirmed) deletes the
+    // selected document and leaves selection mode.
+    @Test
+    fun aLongPressedRowIsSelectedAndDeletedFromTheBar() {
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
+        settle { screen.binding.tvSelectionCount.text == "1" && screen.viewModel.selectionStateFlow.value.selectedDocuments.size == 1 }
+        assertEquals(View.VISIBLE, screen.binding.selectionBar.visibility)
+        screen.binding.tvDelete.performClick()
+        settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.deleteText) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteText).performClick()
+        fun count() = db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM MyDocument WHERE doc_id = ?", arrayOf("d1"))
+            .use { it.moveToFirst(); it.getInt(0) }
+        settle { count() == 0 && screen.binding.rvDocuments.childCount == 0 }
+        assertEquals(0, count())
+        assertEquals(View.GONE, screen.binding.selectionBar.visibility)
     }
 }
