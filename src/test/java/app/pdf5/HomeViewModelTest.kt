@@ -46,13 +46,15 @@ class HomeViewModelTest {
         }.toTypedArray()))
     }
 
-    private val viewModel = HomeViewModel(
+    // built after the test stores its documents, so the database observer starts on the full table and no late
+    // change notice re-sorts the list under an older sort order while the test changes it
+    private val viewModel by lazy { HomeViewModel(
         u.documentUseCases,
         bundle(PdfUseCases::class.java, PdfRepository(ScannerDataSource(u.db.folderDao()), u.context)),
         bundle(ScannerUseCases::class.java, DocumentPageRepository(DocumentDataSource(u.db.folderDao()))),
         u.prefsUseCases,
         HomeReturnSignalRepository()
-    )
+    ) }
 
     @After
     fun close() = u.db.close()
