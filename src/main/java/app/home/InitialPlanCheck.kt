@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Checks connectivity on the caller's dispatcher, then launches the purchase on the main thread.
  */
 internal suspend fun HomeActivity.initialPlanCheck() {
-    val purchaseRequested = NetworkUtils.isInternetAvailable()
+    val purchaseRequested = NetworkUtils.isInternetAvailable
     withContext(Dispatchers.Main) {
         launchPurchase(purchaseRequested)
     }

@@ -1,7 +1,7 @@
 package app.home
 
 import android.widget.Toast
-import app.billing.BillingRepository
+import app.repository.BillingRepository
 import app.ui.showCustomToast
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
@@ -16,14 +16,14 @@ internal fun HomeActivity.launchPurchase(purchaseRequested: Boolean) {
 
     // A null result means no product was found for the selected plan type, and the user is asked
     // to retry.
-    val (productDetails, isSub) = getProductForCategory(premiumViewModel.selectedPlan.planType) ?: run {
+    val (productDetails, isSub) = getProductForCategory(premiumViewModel.iapRemoteBannerConfig?.planType) ?: run {
         Toast.makeText(this, getString(R.string.main_activity_check_your_internet_connection_or_try_later), Toast.LENGTH_SHORT).show()
         return
     }
     // A subscription needs an offer id derived from its product id. One-time products are bought
     // by id alone.
     if (isSub) {
-        val offerId = productDetails.productId.getFeatureLabel()
+        val offerId = getFeatureLabel(productDetails.productId)
         if (offerId == null) {
             Toast.makeText(this, getString(R.string.main_activity_check_your_internet_connection_or_try_later), Toast.LENGTH_SHORT).show()
             return

@@ -55,6 +55,12 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import app.datastore.mapping.CompressController
+import app.billing.BillingRepositoryImpl
+import app.home.initialPlanCheck
+import app.iap.OfferBillingPlan
+import app.iap.parseBillingPlan
+import app.repository.BillingRepository
+import com.android.billingclient.api.ProductDetails
 import app.datastore.mapping.CompressViewModel
 import timber.log.Timber
 
@@ -168,6 +174,30 @@ class HomeActivity : LocalizationActivity() {
     val compressViewModel: CompressViewModel by lazy { getViewModel() }
     /** The purchase-side view model (exit paywall, offer banner config) from Koin. */
     val premiumViewModel by lazy { HomeDependencyProvider(this, 8)() as app.documents5.HomeViewModel }
+    /** The billing repository (Koin) that the offer's purchase launches through. */
+    val billingUseCase by lazy { HomeDependencyProvider(this, 2)() }
+
+    /** The floating offer's product for a remote plan string, and whether it is a subscription; null before its details load. */
+    fun getProductForCategory(planType: String?): Pair<ProductDetails, Boolean>? {
+        val plan = parseBillingPlan(planType)
+        val sku = when (plan) {
+            OfferBillingPlan.WEEKLY -> "weekly_floating_icon_sub"
+            OfferBillingPlan.MONTHLY -> "monthly_floating_icon_sub"
+            OfferBillingPlan.ANNUAL -> "annual_floating_icon_sub"
+            OfferBillingPlan.LIFETIME -> "lifetime_floating_icon_sub"
+        }
+        val details = (billingUseCase as BillingRepository).getProductDetails(sku) ?: return null
+        return details to (plan != OfferBillingPlan.LIFETIME)
+    }
+
+    /** A subscription's offer token, as the loaded plans hold it; null before prices load. */
+    fun getFeatureLabel(productId: String): String? =
+        (billingUseCase as BillingRepositoryImpl).skuDetails.value[productId]?.offerIdToken
+
+    /** The offer dialog's buy tap: the connectivity check off the main thread, then the purchase. */
+    fun handleOfferClick() {
+        lifecycleScope.launch(Dispatchers.IO) { initialPlanCheck() }
+    }
 
     /** The home layout as `MainLayoutBinding.inflateHome` binds it (the slots Home's helpers read). */
     lateinit var binding: MainLayoutBinding
