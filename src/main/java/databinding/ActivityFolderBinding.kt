@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syneza.cam.scanner.free.R
 
-/** Views of the folder screen (layout activity_folder): back, title, new folder, the subfolders and documents lists, empty view, loader, and the selection bar (close, count, share, delete, move). */
+/** Views of the folder screen (layout activity_folder): back, title, new folder, the subfolders and documents lists, empty view, loader, and the selection bar (close, count, select all, share, delete, move). */
 class ActivityFolderBinding(val root: View) {
     val ivBack: ImageView = root.findViewById(R.id.folderBack)
     val tvTitle: TextView = root.findViewById(R.id.folderTitle)
@@ -20,6 +20,7 @@ class ActivityFolderBinding(val root: View) {
     val selectionBar: View = root.findViewById(R.id.folderSelectionBar)
     val ivSelectionClose: ImageView = root.findViewById(R.id.folderSelectionClose)
     val tvSelectionCount: TextView = root.findViewById(R.id.folderSelectionCount)
+    val tvSelectAll: TextView = root.findViewById(R.id.folderSelectAll)
     val tvShare: TextView = root.findViewById(R.id.folderSelectionShare)
     val tvDelete: TextView = root.findViewById(R.id.folderSelectionDelete)
     val tvMove: TextView = root.findViewById(R.id.folderSelectionMove)

@@ -5,7 +5,7 @@ import app.logging.Logger3
 /**
  * Clear the selection of the given documents in the database.
  */
-private suspend fun FolderViewModel.deselectAllItems(selectedIds: Set<String>) {
+internal suspend fun FolderViewModel.deselectAllItems(selectedIds: Set<String>) {
     try {
         // An empty set skips the database call entirely.
         if (selectedIds.isNotEmpty()) {

@@ -137,7 +137,12 @@ class FolderViewModel(
                 // again does nothing.
                 folderLoadJob?.cancel()
                 val folderId = action.folderId
-                // (With a null id: clearFolderLoadJob, which waits in FolderViewModelPending.kt.)
+                if (folderId == null) {
+                    // At the root the breadcrumb is cleared.
+                    viewModelScope.launch {
+                        (ResetSelectionJob(this@FolderViewModel, null) as suspend CoroutineScope.() -> Unit)(this)
+                    }
+                }
                 if (folderId != null) {
                     folderLoadJob =
                         viewModelScope.launch {
@@ -259,6 +264,35 @@ class FolderViewModel(
                 }
             }
             ActionEvent.DeleteSelection -> clearSelection()
+            ActionEvent.RenameDocument -> {
+                // Select all documents
+                val items = documentsState.value.documents
+                // The ids are captured before the list is rewritten. The list changes at once, and
+                // selectAllItems runs afterwards on IO.
+                val ids = items.map { it.doc_id }
+                documentsState.update {
+                    it.copy(documents = items.map { doc -> doc.copy(selected = 1) })
+                }
+                viewModelScope.launch(Dispatchers.IO) {
+                    selectAllItems(ArrayList(ids), this@FolderViewModel)
+                }
+            }
+            ActionEvent.ShowDocuments -> {
+                // Deselect all documents
+                val ids = selectionState.value.selectedDocumentIds
+                val items = documentsState.value.documents
+                documentsState.update {
+                    it.copy(documents = items.map { doc -> doc.copy(selected = 0) })
+                }
+                viewModelScope.launch(Dispatchers.IO) {
+                    deselectAllItems(ids)
+                }
+            }
+            ActionEvent.DismissDialog -> {
+                viewModelScope.launch {
+                    (ToggleGridViewJob(this@FolderViewModel, null) as suspend CoroutineScope.() -> Unit)(this)
+                }
+            }
             ActionEvent.OpenDocument -> {
                 viewModelScope.launch {
                     validateSelection()

@@ -34,41 +34,13 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
 
     fun handleAction(action: FolderAction) {
         when (action) {
-            is LoadLevel -> {
-                if (action.folderId == null) {
-                    viewModelScope.launch {
-                        clearFolderLoadJob()
-                    }
-                }
-            }
+            // LoadLevel with a null id (clearFolderLoadJob: ResetSelectionJob) is in the view model.
             // Reloads with the current screen's folder and mode.
             ShareSelected -> loadDocuments(screenState.value.currentFolderId, screenState.value.browseMode)
             // ExitSelectionMode (ActionEvent.DeleteSelection), StartSelection (EnterSelectionMode) and
             // ToggleSelection (ToggleDocumentSelection) are in the view model.
-            RenameCurrentFolder -> {
-                // Select all documents
-                val items = documentsState.value.documents
-                // The ids are captured before the list is rewritten. The list changes at once, and
-                // selectAllJob runs afterwards on IO.
-                val ids = items.map { it.doc_id }
-                documentsState.update {
-                    it.copy(documents = items.map { doc -> doc.copy(doc_isFavourite = 1) })
-                }
-                viewModelScope.launch(Dispatchers.IO) {
-                    selectAllJob(ids)
-                }
-            }
-            RenameFolder -> {
-                // Deselect all documents
-                val ids = selectionState.value.selectedDocumentIds
-                val items = documentsState.value.documents
-                documentsState.update {
-                    it.copy(documents = items.map { doc -> doc.copy(doc_isFavourite = 0) })
-                }
-                viewModelScope.launch(Dispatchers.IO) {
-                    deselectAllJob(ids)
-                }
-            }
+            // RenameCurrentFolder / RenameFolder (select all / deselect all: ActionEvent.RenameDocument /
+            // ShowDocuments) are in the view model.
             // SelectAllMode (ActionEvent.OpenDocument) and DeleteGoBack (ActionEvent.ShowFolders) are in the view model.
             // DuplicateElement (ActionEvent.MoveSelection) is in the view model.
             is MoveItToFolder -> {
@@ -114,11 +86,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                     updateSearchQueryContinuation(action.query)
                 }
             }
-            DeleteCancel -> {
-                viewModelScope.launch {
-                    toggleGridViewContinuation()
-                }
-            }
+            // DeleteCancel (ToggleGridViewJob: ActionEvent.DismissDialog) is in the view model.
             // DeleteWithContent (UpdateSorting) is in the view model.
             is FolderEmptyRename -> {
                 viewModelScope.launch {

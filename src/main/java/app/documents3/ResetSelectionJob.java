@@ -15,11 +15,11 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that rewrites the view model's screenState.
  */
-public final class ResetSelectionJob extends SuspendLambda implements Function2 {
+public final class ResetSelectionJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final DocumentBrowserViewModel viewModel;
+    public final FolderViewModel viewModel;
 
-    public ResetSelectionJob(app.documents3.DocumentBrowserViewModel documentBrowserViewModel, Continuation continuation) {
+    public ResetSelectionJob(FolderViewModel documentBrowserViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = documentBrowserViewModel;
     }
@@ -48,10 +48,10 @@ public final class ResetSelectionJob extends SuspendLambda implements Function2 
         // Each pass re-reads screenState, so the copy is always built from the value just read.
         // The pass repeats until g accepts that pair.
         do {
-            screenState = this.viewModel.screenState;
+            screenState = this.viewModel.getScreenState();
             value = screenState.getValue();
             state = (app.documents3.NavigationState) value;
-        } while (!screenState.g(value, NavigationState.copy$default(state, null, kotlin.collections.EmptyList.INSTANCE, false, null, 13)));
+        } while (!screenState.compareAndSet(value, state.copy(state.getCurrentFolderId(), kotlin.collections.EmptyList.INSTANCE, state.getCanCreateSubfolder(), state.getBrowseMode())));
         return Unit.INSTANCE;
     }
 }

@@ -15,11 +15,11 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Flips isGridView, persists it, then mirrors it into sortPrefsState.
  */
-public final class ToggleGridViewJob extends SuspendLambda implements Function2 {
+public final class ToggleGridViewJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final DocumentBrowserViewModel viewModel;
+    public final FolderViewModel viewModel;
 
-    public ToggleGridViewJob(app.documents3.DocumentBrowserViewModel documentBrowserViewModel, Continuation continuation) {
+    public ToggleGridViewJob(FolderViewModel documentBrowserViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = documentBrowserViewModel;
     }
@@ -45,17 +45,17 @@ public final class ToggleGridViewJob extends SuspendLambda implements Function2 
         PreferencesState state;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        DocumentBrowserViewModel viewModel;
+        FolderViewModel viewModel;
         viewModel = this.viewModel;
         // The new value is taken from the in-memory state, not from the stored preference.
-        newValue = !(((PreferencesState) viewModel.sortPrefsState.getValue()).isGridView);
+        newValue = !(((PreferencesState) viewModel.getSortPrefsState().getValue()).isGridView);
         // The preference is written before the in-memory state changes.
-        viewModel.prefsUseCases.updatePrefsValue.setValue(newValue, "universal_list_type");
+        viewModel.getPrefsUseCases().getUpdatePrefsValue().setValue(newValue, "universal_list_type");
         do {
-            sortPrefsState = viewModel.sortPrefsState;
+            sortPrefsState = viewModel.getSortPrefsState();
             value = sortPrefsState.getValue();
             state = (PreferencesState) value;
-        } while (!sortPrefsState.g(value, PreferencesState.copy$default(state, newValue, false, false, 6)));
+        } while (!sortPrefsState.compareAndSet(value, PreferencesState.copy$default(state, newValue, false, false, 6)));
         return Unit.INSTANCE;
     }
 }

@@ -58,6 +58,17 @@ class FolderActionHandler(
                 activity.viewModel.handleAction(ActionEvent.MoveSelection)
             }
 
+            9 -> {
+
+                activity.viewModel.handleAction(
+                    if ((activity.viewModel.selectionState.value.selectedDocumentCount == 0)) {
+                        ActionEvent.RenameDocument
+                    } else {
+                        ActionEvent.ShowDocuments
+                    }
+                )
+            }
+
             23 -> {
 
                 activity.onBackPressedDispatcher.onBackPressed()

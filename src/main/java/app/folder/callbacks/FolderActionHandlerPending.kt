@@ -222,16 +222,7 @@ class FolderActionHandlerPending(
 
             // 5 to 8 (the selection bar: close, delete, share, move) are in FolderActionHandler.
 
-            9 -> {
-
-                activity.getViewModel().onAction(
-                    if ((activity.getViewModel().selectionState.value.selectedDocumentCount == 0)) {
-                        ActionEvent.RenameDocument
-                    } else {
-                        ActionEvent.ShowDocuments
-                    }
-                )
-            }
+            // 9 (the selection bar's select-all toggle) is in FolderActionHandler.
 
             11 -> {
 

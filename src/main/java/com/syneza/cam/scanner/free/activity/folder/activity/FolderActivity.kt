@@ -1,6 +1,7 @@
 package com.syneza.cam.scanner.free.activity.folder.activity
 
 import android.os.Bundle
+import com.syneza.cam.scanner.free.R
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -107,6 +108,7 @@ class FolderActivity : LocalizationActivity() {
         binding.tvNewFolder.setOnClickListener { FolderActionHandler(this, 1)() }
         binding.ivSelectionClose.setOnClickListener { FolderActionHandler(this, 5)() }
         binding.tvDelete.setOnClickListener { FolderActionHandler(this, 6)() }
+        binding.tvSelectAll.setOnClickListener { FolderActionHandler(this, 9)() }
         binding.tvShare.setOnClickListener { FolderActionHandler(this, 7)() }
         binding.tvMove.setOnClickListener { FolderActionHandler(this, 8)() }
 
@@ -139,6 +141,8 @@ class FolderActivity : LocalizationActivity() {
         val selection = viewModel.selectionStateFlow.value
         binding.selectionBar.visibility = if (selection.isSelectionMode) View.VISIBLE else View.GONE
         binding.tvSelectionCount.text = selection.selectedDocumentCount.toString()
+        // The toggle selects all while nothing is selected, else clears (FolderActionHandler 9).
+        binding.tvSelectAll.setText(if (selection.selectedDocumentCount == 0) R.string.select_all else R.string.deselect_all)
     }
 
     /** Share, delete and move act on the selection, so they are enabled only while something is selected. */

@@ -308,4 +308,25 @@ class FolderActivityTest {
         assertEquals(0, count())
         assertEquals(View.GONE, screen.binding.selectionBar.visibility)
     }
+
+    // The selection bar's select-all toggle: with a row selected it clears the selection, with none it selects every
+    // document of the folder.
+    @Test
+    fun theSelectionBarTogglesSelectAll() {
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        runBlocking(Dispatchers.IO) { DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d2", "Receipt", "10", "10", "doc", "1", "/b.jpg", folderId = "f")) }
+        settle { screen.binding.rvDocuments.childCount == 2 }
+        screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
+        settle { screen.binding.tvSelectionCount.text == "1" }
+        screen.binding.tvSelectAll.performClick()
+        settle { screen.binding.tvSelectionCount.text == "0" }
+        assertEquals("Select all", screen.binding.tvSelectAll.text.toString())
+        screen.binding.tvSelectAll.performClick()
+        fun selected() = db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM MyDocument WHERE selected = 1", arrayOf())
+            .use { it.moveToFirst(); it.getInt(0) }
+        settle { screen.binding.tvSelectionCount.text == "2" }
+        assertEquals("2", screen.binding.tvSelectionCount.text.toString())
+        assertEquals(2, selected())
+    }
 }
