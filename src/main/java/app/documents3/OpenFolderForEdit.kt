@@ -17,12 +17,12 @@ class OpenFolderForEdit(
         // Without a current folder, for example at the root, nothing happens.
         val currentFolderId = viewModel.screenState.value.currentFolderId ?: return
         when (val result = viewModel.folderUseCases.getFolderById(currentFolderId)) {
-            is Success -> {
-                val folder = result.value as Folder
-                // The found folder is handed to DeleteFolderCoroutine on the IO dispatcher, so
+            is Success<*> -> {
+                val folder = result.data as Folder
+                // The found folder is handed to deleteFolderFlow (DeleteFolderCoroutine.kt) on the IO dispatcher, so
                 // open returns without waiting for it.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    DeleteFolderCoroutine(viewModel, folder, context).run()
+                    deleteFolderFlow(viewModel, folder, context)
                 }
             }
 
