@@ -24,19 +24,19 @@ internal fun CropViewHolder.applyCropCoroutine(
         return
     }
     val currentBitmap: Bitmap? = if (saveFileUri) {
-        binding.polygonView.setMatrixInit(false)
+        binding.polygonOutline.setMatrixInit(false)
         val installedBitmap = setDisplayBitmap(
-            detectedBitmap ?: preview,
+            (detectedBitmap ?: preview) ?: return,
             model,
             position,
             detectedBitmap != null
         ) ?: return
-        binding.polygonView.setSourceImageView(binding.cropImageView)
+        binding.polygonOutline.setSourceImageView(binding.ivMain)
         // Without points the polygon stays hidden over the new image.
         if (points == null) {
-            binding.polygonView.visibility = View.INVISIBLE
+            binding.polygonOutline.visibility = View.INVISIBLE
         }
-        binding.cropImageView.requestLayout()
+        binding.ivMain.requestLayout()
         // Timing is logged only when a reveal start time was recorded.
         if (revealStartMillis > 0) {
             Log.d(
@@ -49,7 +49,7 @@ internal fun CropViewHolder.applyCropCoroutine(
         displayBitmap ?: preview
     }
 
-    if (points != null && this.position == position) {
+    if (points != null && currentBitmap != null && this.position == position) {
         setupPolygon(points, currentBitmap, session.getLabel(model))
         // The toolbar toggle changes only for the page currently shown.
         if (this.position == session.currentPosition) {

@@ -50,17 +50,17 @@ class CroppingAdapter(
     internal val onViewPagerTouchEnabled: DispatchingLambda,
     internal val onSetNoCropView: LifecycleOwnerProvider,
     internal val onSetAutoCropView: LifecycleOwnerProvider,
-    internal val onCropReady: DispatchingLambda?,
+    @JvmField internal val onCropReady: DispatchingLambda?,
     @JvmField internal val onModelUpdated: CropModelListener?
 ) : RecyclerView.Adapter<CropViewHolder>(), TouchListener {
 
     @Volatile
-    internal var currentPosition: Int = 0
+    @JvmField internal var currentPosition: Int = 0
     internal var overlayEdited: Boolean = false
     internal var currentHolder: CropViewHolder? = null
     internal var touchActive: Boolean = false
     internal var detectionStarted: Boolean = false
-    internal val rotationQueue = Channel<Any?>(Channel.CONFLATED)
+    @JvmField internal val rotationQueue = Channel<Any?>(Channel.CONFLATED)
     internal val holdersByPosition = LinkedHashMap<Int, CropViewHolder>()
     internal val activeIds = ConcurrentHashMap.newKeySet<String>()
     internal val pendingIds = ConcurrentHashMap.newKeySet<String>()

@@ -2,7 +2,7 @@ package app.cropping;
 
 import android.content.Context;
 
-import app.util.MessageFormatter;
+import app.pdf3.DialogUtils;
 
 /**
  * Coroutine body that shows a message when a crop result is ready and notifies the listeners.
@@ -33,12 +33,12 @@ public final class ResultNotifyTask extends kotlin.coroutines.jvm.internal.Suspe
         kotlin.ResultKt.throwOnFailure(obj);
         // Acts only while the holder is still bound to this position.
         if (this.this$0.position == this.$position) {
-            Context context = this.this$1.context;
-            MessageFormatter.showMessage(context, 2131951940, "getString(...)", context, false);
+            Context context = this.this$1.getContext();
+            DialogUtils.showMessage(context, 2131951940, "getString(...)", context, false);
             // Only the currently shown position pushes onto rotationQueue; other positions only
             // show the message.
             if (this.$position == this.this$1.currentPosition) {
-                this.this$1.rotationQueue.T(kotlin.Unit.INSTANCE);
+                this.this$1.rotationQueue.offer(kotlin.Unit.INSTANCE);
             }
             // onCropReady is optional; when it is null, no listener is told.
             if (this.this$1.onCropReady != null) {

@@ -5,5 +5,5 @@ import java.util.List;
 /**
  * Adds no members; it only fixes the element type to SavedTextField.
  */
-public final class FilterListState extends N7.a_2<List<? extends SavedTextField>> {
+public final class FilterListState extends com.google.gson.reflect.TypeToken<List<? extends SavedTextField>> {
 }
