@@ -83,7 +83,7 @@ public abstract class ApiCompat {
         dispatcher.registerOnBackInvokedCallback(0, callback);
     }
 
-    public static void registerBackAdCallback(OnBackInvokedDispatcher dispatcher, com.facebook.ads.c_2 callback) {
+    public static void registerBackAdCallback(OnBackInvokedDispatcher dispatcher, OnBackInvokedCallback callback) {
         // Uses the same default priority as registerBackCallback.
         dispatcher.registerOnBackInvokedCallback(0, callback);
     }
