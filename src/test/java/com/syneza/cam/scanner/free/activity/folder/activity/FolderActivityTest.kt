@@ -318,14 +318,15 @@ class FolderActivityTest {
         runBlocking(Dispatchers.IO) { DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d2", "Receipt", "10", "10", "doc", "1", "/b.jpg", folderId = "f")) }
         settle { screen.binding.rvDocuments.childCount == 2 }
         screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.clDocItem).performLongClick()
-        settle { screen.binding.tvSelectionCount.text == "1" }
+        // the stored selection first: a toggle before the long press's write lands is undone by it
+        settle { screen.binding.tvSelectionCount.text == "1" && screen.viewModel.selectionStateFlow.value.selectedDocuments.size == 1 }
         screen.binding.tvSelectAll.performClick()
-        settle { screen.binding.tvSelectionCount.text == "0" }
+        settle { screen.binding.tvSelectionCount.text == "0" && screen.viewModel.selectionStateFlow.value.selectedDocuments.isEmpty() }
         assertEquals("Select all", screen.binding.tvSelectAll.text.toString())
         screen.binding.tvSelectAll.performClick()
         fun selected() = db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM MyDocument WHERE selected = 1", arrayOf())
             .use { it.moveToFirst(); it.getInt(0) }
-        settle { screen.binding.tvSelectionCount.text == "2" }
+        settle { screen.binding.tvSelectionCount.text == "2" && selected() == 2 }
         assertEquals("2", screen.binding.tvSelectionCount.text.toString())
         assertEquals(2, selected())
     }
