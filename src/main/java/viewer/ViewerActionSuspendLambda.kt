@@ -16,8 +16,9 @@ import java.io.File
  */
 suspend fun viewerActionSuspendLambda(action: ActionType, activity: InternalViewerActivity, document: ImageItem) {
     when (action) {
-        ActionType.PRINT      -> document.dataPath?.let { printPdfFile(activity.context, File(it)) }
-        ActionType.SET_PDF    -> activity.showPasswordPromptDialog(activity.lifecycleScope, document, activity.context, "internal_viewer_screen")
+        ActionType.PRINT      -> document.dataPath?.let { printPdfFile(activity, File(it)) }
+        ActionType.SET_PDF    -> activity.showPasswordPromptDialog(activity.lifecycleScope, document, activity, "internal_viewer_screen")
         ActionType.UNHIDE_PDF -> AppUtils.showCustomToast(activity, activity.getString(R.string.unhide_file_error), true)
+        else -> Unit
     }
 }

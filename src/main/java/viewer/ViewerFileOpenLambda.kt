@@ -17,7 +17,7 @@ suspend fun viewerFileOpenLambda(files: Ref.ObjectRef<ArrayList<File>>, activity
             val ref = Ref.ObjectRef<Any?>()
             activity.lifecycleScope.launch(Dispatchers.IO, block = DelayedAction(activity, files.element[0].absolutePath, ref, activity.password!!))
         } else {
-            printPdfFile(activity.context, files.element[0])
+            printPdfFile(activity, files.element[0])
         }
     }
 }
