@@ -8,7 +8,7 @@ import app.documents5.DocumentViewModel
 import app.ocrconfig.PageReference
 import app.prefs.usecase.PrefsUseCases
 import app.viewer.state.ContinuousChanged
-import app.viewer.state.LoadViewerIntent
+import app.viewer.state.PdfLoadStarted
 import app.viewer.state.NightModeChanged
 import app.viewer.state.PageChanged
 import app.viewer.state.ShowBanner
@@ -66,7 +66,7 @@ class ViewerViewModel(
     fun dispatch(intent: ViewerIntent) {
         val current = _state.value ?: ViewerState()
         when (intent) {
-            is LoadViewerIntent -> _state.value = current.copy(
+            is PdfLoadStarted -> _state.value = current.copy(
                 title = intent.title, filePath = intent.filePath
             )
 

@@ -3,7 +3,8 @@ package app.viewer.state
 /** What the in-app viewer reports to ViewerViewModel; each one updates one field of [ViewerState]. */
 sealed interface ViewerIntent
 
-data class LoadViewerIntent(val title: String?, val filePath: String?) : ViewerIntent
+/** The name [PdfLoadStarted] (the load event: title and file path) gives this type. */
+typealias PdfLoadable = ViewerIntent
 
 data class TotalPagesChanged(val totalPages: Int) : ViewerIntent
 
