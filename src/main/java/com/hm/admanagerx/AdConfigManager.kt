@@ -16,9 +16,10 @@ enum class AdConfigManager {
     VIP_REMOVE_ADS_BANNER, YANDEX_EDIT_BANNER_AD, YANDEX_TOOLS_RESULT_BANNER_AD,
     CUSTOM_APP_EVENTS;
 
-    /** The placement's settings, which callers also read as `config` and `settings`. */
+    /** The placement's settings, which callers also read as `config`, `settings` and `value`. */
     val config: AdConfig get() = adConfig
     val settings: AdConfig get() = adConfig
+    val value: AdConfig get() = adConfig
 
     val adConfig: AdConfig = AdConfig(
         when {

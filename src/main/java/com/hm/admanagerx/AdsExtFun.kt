@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
+import androidx.lifecycle.MutableLiveData
 import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -38,6 +39,11 @@ fun Context.shouldShowClosePopup(): Boolean = false
 @JvmName("isNetworkAvailableOf") fun isNetworkAvailable(context: Context) = context.isNetworkAvailable()
 @JvmName("isRussianUserOf") fun isRussianUser(context: Context) = context.isRussianUser()
 @JvmName("shouldShowClosePopupOf") fun shouldShowClosePopup(context: Context) = context.shouldShowClosePopup()
+@JvmName("resolveAdIdOf") fun resolveAdId(context: Context, adId: String) = context.resolveAdId(adId)
+@JvmName("logEvent2Of") fun logEvent2(context: Context, eventName: String) = context.logEvent2(eventName)
+
+/** The loaders' signals post their value (`k` is the R8 name of the post). */
+internal fun <T> MutableLiveData<T>.k(value: T) = postValue(value)
 
 fun Context.isNetworkAvailable(): Boolean {
     val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return false

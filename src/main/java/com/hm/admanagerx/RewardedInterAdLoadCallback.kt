@@ -1,6 +1,6 @@
 package com.hm.admanagerx
 
-import androidx.lifecycle.T_2
+import androidx.lifecycle.MutableLiveData as T_2
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
@@ -17,13 +17,13 @@ class RewardedInterAdLoadCallback(
 ) : RewardedInterstitialAdLoadCallback() {
 
     override fun onAdFailedToLoad(adError: LoadAdError) {
-        logError("${configManager.name()}_${configManager.value.adType}_${adError.getMessage()}", loader.TAG)
-        logEvent2(loader.context, "${configManager.name()}_${configManager.value.adType}_failed")
+        logError("${configManager.name}_${configManager.value.adType}_${adError.message}", loader.TAG)
+        logEvent2(loader.context, "${configManager.name}_${configManager.value.adType}_failed")
         // Clearing the ad and the loading flag lets the next load pass its checks.
         loader.rewardedInterAd = null
         // Runs before adRequestLoading is reset, so a reload started from here is denied as
         // loading.
-        onFailed?.k(adError.getMessage())
+        onFailed?.k(adError.message)
         loader.dialogDismiss()
         loader.adRequestLoading = false
         loader.isUserRewardEarned = false
@@ -31,11 +31,11 @@ class RewardedInterAdLoadCallback(
     }
 
     override fun onAdLoaded(ad: RewardedInterstitialAd) {
-        logEvent2(loader.context, "${configManager.name()}_${configManager.value.adType}_loaded")
+        logEvent2(loader.context, "${configManager.name}_${configManager.value.adType}_loaded")
         // Cleared before onLoaded so a load or show made from that callback is not denied as
         // loading.
         loader.adRequestLoading = false
-        logError("${configManager.name()}_${configManager.value.adType} Ad loaded", loader.TAG)
+        logError("${configManager.name}_${configManager.value.adType} Ad loaded", loader.TAG)
         loader.rewardedInterAd = null
         loader.rewardedInterAd = ad
         // Attached before onLoaded so a show started from that callback still reports its events.

@@ -4,7 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Build
 import androidx.annotation.Keep
-import androidx.lifecycle.T_2
+import app.logging.Logger3.logDebug
+import androidx.lifecycle.MutableLiveData as T_2
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
@@ -27,7 +28,7 @@ class RewardedInterAdLoaderX(var context: Context) {
      * loads with another manager keep the first name.
      */
     val adAnalyticsTracker: AdAnalyticsTracker by lazy {
-        AdAnalyticsTracker(adConfigManager.name())
+        AdAnalyticsTracker(adConfigManager.name)
     }
 
     private var onAdFailed: T_2<String?>? = null
@@ -83,7 +84,7 @@ class RewardedInterAdLoaderX(var context: Context) {
             return result
         if (isAdLoaded)
             return AdRequestDeniedReason.alreadyLoaded
-        if (!AdsManagerX.isAppLevelAdsInitializationSuccess())
+        if (!AdsManagerX.isAppLevelAdsInitializationSuccess)
             return AdRequestDeniedReason.initFailed
         if (checkLoadAdOnCount())
             // The denial carries fullScreenAdCount, not the load-on-count value.
@@ -116,14 +117,14 @@ class RewardedInterAdLoaderX(var context: Context) {
         if (!canLoad) {
             // Called for every denial reason, not only alreadyLoaded.
             onAlreadyLoaded?.k(Unit)
-            logError("${adConfigManager.name()}_${config.adType} $adDenial", TAG)
+            logError("${adConfigManager.name}_${config.adType} $adDenial", TAG)
 
         } else {
             val adRequest = AdRequest.Builder().build()
             var rewardedInterAdId = resolveAdId(context, adConfig.adId)
-            logError("${adConfigManager.name()}_${config.adType} Ad loaded request", TAG)
+            logError("${adConfigManager.name}_${config.adType} Ad loaded request", TAG)
             logEvent2(
-                context, "${adConfigManager.name()}_${config.adType}_request"
+                context, "${adConfigManager.name}_${config.adType}_request"
             )
             adAnalyticsTracker.trackAdRequest()
             // Set before the request so overlapping calls are denied as loading. Only the load
@@ -181,13 +182,13 @@ class RewardedInterAdLoaderX(var context: Context) {
                             }
                         } else {
                             // Values are read but not used
-                            adConfigManager.name()
+                            adConfigManager.name
                             adConfigManager.value.adType
                             onShowResult?.k(Unit)
                         }
                     }, { onLoadingDismissed?.k(it) })
             } else {
-                logDebug("${adConfigManager.name()}_${adConfigManager.value.adType} Ad show denied: current count is ${adShowCount}")
+                logDebug("${adConfigManager.name}_${adConfigManager.value.adType} Ad show denied: current count is ${adShowCount}")
                 // Runs before the increment, so adShowCount still equals the load-on-count and the
                 // load gate passes.
                 if (!isAdLoaded && adConfig.fullScreenAdLoadOnCount > 0 && adShowCount == adConfig.fullScreenAdLoadOnCount)
@@ -211,20 +212,20 @@ class RewardedInterAdLoaderX(var context: Context) {
     val rewardedInterCallback = object : FullScreenContentCallback() {
         override fun onAdShowedFullScreenContent() {
             super.onAdShowedFullScreenContent()
-            val name =  adConfigManager.name()
+            val name =  adConfigManager.name
             val type = adConfigManager.value.adType
             logEvent2(
                 context, "${name}_${type}_show"
             )
             logError("${name}_${type} Ad Show", TAG)
-            adAnalyticsTracker.trackAdShown()
+            adAnalyticsTracker.trackAdShow()
             onAdShow?.k(Unit)
 
         }
 
         override fun onAdImpression() {
             super.onAdImpression()
-            val name = adConfigManager.name()
+            val name = adConfigManager.name
             val type = adConfigManager.value.adType
             logEvent2(
                 context, "${name}_${type}_impression"
@@ -237,7 +238,7 @@ class RewardedInterAdLoaderX(var context: Context) {
 
         override fun onAdDismissedFullScreenContent() {
             super.onAdDismissedFullScreenContent()
-            val name = adConfigManager.name()
+            val name = adConfigManager.name
             val type = adConfigManager.value.adType
             logEvent2(
                 context, "${name}_${type}_dismiss"
@@ -256,7 +257,7 @@ class RewardedInterAdLoaderX(var context: Context) {
             super.onAdFailedToShowFullScreenContent(p0)
             // A failed show drops the ad without reloading it, but onAdClose still fires.
             rewardedInterAd = null
-            val name = adConfigManager.name()
+            val name = adConfigManager.name
             val type = adConfigManager.value.adType
             logEvent2(
                 context, "${name}_${type}_failed_to_show_fullscreen"
@@ -268,7 +269,7 @@ class RewardedInterAdLoaderX(var context: Context) {
 
         override fun onAdClicked() {
             super.onAdClicked()
-            val name = adConfigManager.name()
+            val name = adConfigManager.name
             val type = adConfigManager.value.adType
             logEvent2(
                 context, "${name}_${type}_clicked"

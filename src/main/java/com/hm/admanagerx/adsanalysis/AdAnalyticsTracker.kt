@@ -5,7 +5,7 @@ import com.hm.admanagerx.logWithTimestamp
 
 /**
  * Counts one placement's ad events (requests, loads, load failures, shows, show failures, impressions,
- * clicks) for the ad analysis screen; every tracker is listed in [AdsManagerX.allAdsAnalysis].
+ * clicks, dismissals) for the ad analysis screen; every tracker is listed in [AdsManagerX.allAdsAnalysis].
  */
 class AdAnalyticsTracker(val adName: String) {
     var requests = 0
@@ -15,6 +15,7 @@ class AdAnalyticsTracker(val adName: String) {
     var showFailed = 0
     var impressions = 0
     var clicks = 0
+    var dismissed = 0
 
     init {
         AdsManagerX.allAdsAnalysis.add(this)
@@ -29,4 +30,5 @@ class AdAnalyticsTracker(val adName: String) {
     fun trackAdShowFailed() { showFailed++; log("show failed") }
     fun trackAdImpression() { impressions++; log("impression") }
     fun trackAdClicked() { clicks++; log("clicked") }
+    fun trackAdDismissed() { dismissed++; log("dismissed") }
 }
