@@ -18,7 +18,6 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
-import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -56,7 +55,8 @@ object AdsManagerX {
     private val bannerManagers = HashMap<AdConfigManager, BannerAdManager>()
     private val shownCounts = HashMap<AdConfigManager, Long>()
     private val rewardedAds = HashMap<AdConfigManager, RewardedAd>()
-    private val rewardedInterAds = HashMap<AdConfigManager, RewardedInterstitialAd>()
+    /** Each rewarded interstitial placement's loader (its gates, loading flag, show and session counts). */
+    private val rewardedInterLoaders = HashMap<AdConfigManager, RewardedInterAdLoaderX>()
 
     /** The ad event counts of each placement's loader, for the ad analysis screen. */
     @JvmStatic
@@ -125,15 +125,16 @@ object AdsManagerX {
     }
 
     /** Runs the action of the first of [signals] that fires, and stops observing them all. */
-    private fun awaitFirst(vararg signals: Pair<MutableLiveData<Unit>, () -> Unit>) {
-        val observers = ArrayList<Pair<MutableLiveData<Unit>, Observer<Unit>>>()
+    private fun awaitFirst(vararg signals: Pair<MutableLiveData<out Any?>, () -> Unit>) {
+        val observers = ArrayList<Pair<MutableLiveData<Any?>, Observer<Any?>>>()
         for ((signal, action) in signals) {
-            val observer = Observer<Unit> {
+            val observer = Observer<Any?> {
                 observers.forEach { (data, o) -> data.removeObserver(o) }
                 action()
             }
-            observers.add(signal to observer)
-            signal.observeForever(observer)
+            @Suppress("UNCHECKED_CAST") val data = signal as MutableLiveData<Any?>
+            observers.add(data to observer)
+            data.observeForever(observer)
         }
     }
 
@@ -224,7 +225,7 @@ object AdsManagerX {
     fun isRewardedAdLoaded(adConfigManager: AdConfigManager): Boolean = rewardedAds[adConfigManager] != null
 
     @JvmStatic
-    fun isRewardedInterstitialAdLoaded(adConfigManager: AdConfigManager): Boolean = rewardedInterAds[adConfigManager] != null
+    fun isRewardedInterstitialAdLoaded(adConfigManager: AdConfigManager): Boolean = rewardedInterLoaders[adConfigManager]?.isAdLoaded == true
 
     /** Loads the placement's rewarded ad; the same gates and callbacks as [loadInterAd]. */
     @JvmStatic @JvmOverloads
@@ -260,20 +261,14 @@ object AdsManagerX {
         onAdFailed: AdCallback = null,
         onAdImpression: AdCallback = null,
     ) {
-        if (rewardedInterAds[adConfigManager] != null) return onAdLoaded.call()
-        if (!canRequest(activity, adConfigManager)) return onAdFailed.call("denied")
-        RewardedInterstitialAd.load(activity, activity.resolveAdId(adConfigManager.adConfig.adId), AdRequest.Builder().build(),
-            object : RewardedInterstitialAdLoadCallback() {
-                override fun onAdLoaded(ad: RewardedInterstitialAd) {
-                    rewardedInterAds[adConfigManager] = ad
-                    onAdLoaded.call()
-                }
-
-                override fun onAdFailedToLoad(error: LoadAdError) {
-                    logError("${adConfigManager.name} ${error.message}", "AdsManagerX")
-                    onAdFailed.call(error.message)
-                }
-            })
+        val loader = rewardedInterLoaders.getOrPut(adConfigManager) { RewardedInterAdLoaderX(activity.application) }
+        if (loader.isAdLoaded) return onAdLoaded.call()
+        // The loader signals a load, a failure, or (on its already-loaded signal) a request that its gates denied.
+        val loaded = MutableLiveData<Any?>()
+        val failed = MutableLiveData<String?>()
+        val denied = MutableLiveData<Unit>()
+        awaitFirst(loaded to { onAdLoaded.call() }, failed to { onAdFailed.call(failed.value) }, denied to { onAdFailed.call("denied") })
+        loader.loadRewardedInterAdX(adConfigManager, loaded, failed, denied)
     }
 
     /**
@@ -313,10 +308,24 @@ object AdsManagerX {
         onAdFailed: ((Any?) -> Unit)? = null,
         onAdUnavailable: AdCallback = null,
     ) {
-        val ad = rewardedInterAds.remove(adConfigManager)
-        if (ad == null || activity.isPremium() || activity.isAdsRemoved()) return onAdUnavailable.call()
-        ad.fullScreenContentCallback = rewardedCallback(adConfigManager, onAdShowed, onAdDismissed, onAdClicked,
+        val loader = rewardedInterLoaders[adConfigManager]
+        val ad = loader?.rewardedInterAd
+        if (loader == null || ad == null || activity.isPremium() || activity.isAdsRemoved()) return onAdUnavailable.call()
+        loader.rewardedInterAd = null
+        // The loader's own callback hears each event too (its event log, counts and reload after a dismissal).
+        val session = loader.rewardedInterCallback
+        val callback = rewardedCallback(adConfigManager, onAdShowed, onAdDismissed, onAdClicked,
             onAdFailedToShow, onAdFailed, onAdUnavailable)
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdShowedFullScreenContent() { session.onAdShowedFullScreenContent(); callback.onAdShowedFullScreenContent() }
+            override fun onAdDismissedFullScreenContent() { session.onAdDismissedFullScreenContent(); callback.onAdDismissedFullScreenContent() }
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                session.onAdFailedToShowFullScreenContent(error)
+                callback.onAdFailedToShowFullScreenContent(error)
+            }
+            override fun onAdClicked() { session.onAdClicked(); callback.onAdClicked() }
+            override fun onAdImpression() { session.onAdImpression() }
+        }
         ad.show(activity) { onUserEarnedReward.call() }
     }
 
@@ -496,7 +505,7 @@ object AdsManagerX {
     fun destroyAllAds() {
         interLoaders.clear()
         rewardedAds.clear()
-        rewardedInterAds.clear()
+        rewardedInterLoaders.clear()
         nativeAds.values.forEach { it.destroy() }
         nativeAds.clear()
         bannerManagers.values.forEach { it.adView?.destroy() }

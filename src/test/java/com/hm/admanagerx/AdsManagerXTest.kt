@@ -112,4 +112,20 @@ class AdsManagerXTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("offline: denied by the loader, before any request", offlineFailed)
     }
+
+    @Test
+    fun aRewardedInterstitialNoFillFreesItsLoaderAndTheShowGoesOnWithoutReward() {
+        val placement = AdConfigManager.REWARDED_SIMPLE_INTER
+        val answers = ArrayList<Any?>()
+        AdsManagerX.loadRewardedInterstitialAd(activity, placement, onAdFailed = { message: String? -> answers.add(message) })
+        shadowOf(Looper.getMainLooper()).idle()
+        // A retry is asked of the network again (the loader's loading flag is cleared), not denied.
+        AdsManagerX.loadRewardedInterstitialAd(activity, placement, onAdFailed = { message: String? -> answers.add(message) })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("No fill.", "No fill."), answers)
+        var rewarded = false
+        var unavailable = false
+        AdsManagerX.showRewardedInterstitialAd(activity, placement, onUserEarnedReward = { rewarded = true }, onAdUnavailable = { unavailable = true })
+        assertTrue(unavailable && !rewarded)
+    }
 }
