@@ -55,62 +55,6 @@ class HomeClickHandlerPending(
 ) : Function0<Any> {
     override fun invoke(): Any {
         return when (index) {
-            5 -> {
-                // A new offer dialog is built only when none is showing, so repeated taps on the
-                // float do nothing while it is open.
-                if (activity.offerDialog?.isShowing != true) {
-                    // When offline, only a toast is shown: no event is sent and no dialog is
-                    // opened.
-                    if (!NetworkUtils.isInternetAvailable) {
-                        showCustomToast(activity, activity.getString(R.string.lbl_no_internet), false)
-                    } else {
-                        sendMixEvent(activity, "IAP", "trigger", "Home Screen Gift Offer")
-
-                        val iapConfig = activity.premiumViewModel.iapRemoteBannerConfig
-                        val productInfo = activity.getProductForCategory(iapConfig.planType)
-                        logAnalyticsEventName(
-                            activity,
-                            "home_iap_float_tap"
-                        )
-
-                        val remoteConfig: RemoteConfigManager = KoinJavaComponent.get(
-                            RemoteConfigManager::class.java
-                        )
-                        // The variant is matched case-insensitively, so "b" selects
-                        // IapBannerDialog2 just as "B" does. Any value other than B or C falls
-                        // back to IapBannerDialogV.
-                        val popupVariant = remoteConfig.config.homeScreenIapPromo.popupVariant
-                        // Stored on offerDialog so the isShowing guard above sees it on the next
-                        // tap. All three variants treat the plan as yearly when no product info is
-                        // found.
-                        activity.offerDialog = when (popupVariant.uppercase()) {
-                            "B" -> activity.showIapBannerOfferDialog2(
-                                productInfo?.first,
-                                productInfo?.second ?: true,
-                                parseBillingPlan(iapConfig.planType),
-                                { activity.handleOfferClick() },
-                                { activity.cancelOfferAnimations() }
-                            )
-                            "C" -> activity.showIapBannerOfferDialog3(
-                                productInfo?.first,
-                                productInfo?.second ?: true,
-                                parseBillingPlan(iapConfig.planType),
-                                { activity.handleOfferClick() },
-                                { activity.cancelOfferAnimations() }
-                            )
-                            else -> activity.showIapBannerOfferDialogV(
-                                productInfo?.first,
-                                productInfo?.second ?: true,
-                                parseBillingPlan(iapConfig.planType),
-                                { activity.handleOfferClick() },
-                                { activity.cancelOfferAnimations() }
-                            )
-                        }
-                    }
-                }
-                Unit
-            }
-
             8 -> {
                 val context = activity
                 val lifecycleOwner = activity

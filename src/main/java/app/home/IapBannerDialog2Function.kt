@@ -56,11 +56,11 @@ fun Activity.showIapBannerOfferDialog2(productDetails: ProductDetails?, hasYearl
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setOnDismissListener(DismissCallbackListener(1, onDismiss))
-        ViewUtils.setOnClick(binding.btnIapSubscribe, DismissAfterCallback(onOfferPurchase, dialog, 1))
-        ViewUtils.setOnClick(binding.ivIapCloseDialog, DialogDismisser(dialog, 4))
+        ViewUtils.setOnClick(binding.btnIapSubscribe) { DismissAfterCallback(onOfferPurchase, dialog, 1)() }
+        ViewUtils.setOnClick(binding.ivIapCloseDialog) { DialogDismisser(dialog, 4)() }
         ViewUtils.setOnClick(binding.tvPrivacySubscription, ActivityDialogAction(this, 4))
         ViewUtils.setOnClick(binding.tvTermsSubscription, ActivityDialogAction(this, 5))
-        ViewUtils.setOnClick(binding.tvCancelSubscription, DeferredInitializer(10))
+        ViewUtils.setOnClick(binding.tvCancelSubscription) { DeferredInitializer(10)() }
         dialog.setOnShowListener(DialogShowListener(dialog, 5))
         dialog.show()
         return dialog

@@ -57,11 +57,11 @@ fun Activity.showIapBannerOfferDialog3(productDetails: ProductDetails?, hasYearl
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setOnDismissListener(DismissCallbackListener(2, onDismiss))
-        ViewUtils.setOnClick(binding.btnIapSubscribe, DismissAfterCallback(onOfferPurchase, dialog, 2))
-        ViewUtils.setOnClick(binding.ivIapCloseDialog, DialogDismisser(dialog, 5))
+        ViewUtils.setOnClick(binding.btnIapSubscribe) { DismissAfterCallback(onOfferPurchase, dialog, 2)() }
+        ViewUtils.setOnClick(binding.ivIapCloseDialog) { DialogDismisser(dialog, 5)() }
         ViewUtils.setOnClick(binding.tvPrivacySubscription, ActivityDialogAction(this, 6))
         ViewUtils.setOnClick(binding.tvTermsSubscription, ActivityDialogAction(this, 7))
-        ViewUtils.setOnClick(binding.tvCancelSubscription, DeferredInitializer(10))
+        ViewUtils.setOnClick(binding.tvCancelSubscription) { DeferredInitializer(10)() }
         dialog.setOnShowListener(DialogShowListener(dialog, 6))
         dialog.show()
         return dialog

@@ -13,7 +13,7 @@ import app.pdf3.DialogShowListener
 import app.pdf3.DismissAfterCallback
 import app.pdf3.DismissCallbackListener
 import app.pdf3.getPlanLabel
-import app.ui.binding.DialogBinding
+import app.ui.binding.ShimmerButtonBinding as DialogBinding
 import app.util8.ViewUtils
 import com.android.billingclient.api.ProductDetails
 import com.syneza.cam.scanner.free.R
@@ -52,11 +52,11 @@ fun Activity.showIapBannerOfferDialogV(productDetails: ProductDetails?, hasYearl
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         dialog.setOnDismissListener(DismissCallbackListener(0, onDismiss))
-        ViewUtils.setOnClick(binding.btnIapSubscribe, DismissAfterCallback(onOfferPurchase, dialog, 0))
-        ViewUtils.setOnClick(binding.ivIapCloseDialog, DialogDismisser(dialog, 3))
+        ViewUtils.setOnClick(binding.btnIapSubscribe) { DismissAfterCallback(onOfferPurchase, dialog, 0)() }
+        ViewUtils.setOnClick(binding.ivIapCloseDialog) { DialogDismisser(dialog, 3)() }
         ViewUtils.setOnClick(binding.tvPrivacySubscription, ActivityDialogAction(this, 2))
         ViewUtils.setOnClick(binding.tvTermsSubscription, ActivityDialogAction(this, 3))
-        ViewUtils.setOnClick(binding.tvCancelSubscription, DeferredInitializer(10))
+        ViewUtils.setOnClick(binding.tvCancelSubscription) { DeferredInitializer(10)() }
         dialog.setOnShowListener(DialogShowListener(dialog, 4))
         dialog.show()
         return dialog

@@ -1,6 +1,9 @@
 package app.iap
 
 import android.content.Context
+import android.graphics.Paint
+import android.view.View
+import app.ui.binding.ShimmerButtonBinding
 import com.android.billingclient.api.ProductDetails
 import java.util.Locale
 
@@ -43,3 +46,22 @@ fun createPromotionalOfferPriceLabels(
 fun resolveDisplayPrice(product: Pair<ProductDetails, Boolean>): String? =
     if (product.second) product.first.subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.firstOrNull()?.formattedPrice
     else product.first.oneTimePurchaseOfferDetails?.formattedPrice
+
+/**
+ * The offer dialog's prices: the regular one struck through (hidden when there is none, as for a
+ * one-time product) and the offer's.
+ */
+fun bindStrikeAndOfferLabels(binding: ShimmerButtonBinding, labels: PromotionalOfferPriceLabels) {
+    binding.tvStrikePrice.text = labels.strikePrice
+    binding.tvStrikePrice.paintFlags = binding.tvStrikePrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+    binding.tvStrikePrice.visibility = if (labels.strikePrice.isEmpty()) View.GONE else View.VISIBLE
+    binding.tvOfferPrice.text = labels.offerPrice
+}
+
+/** Variant B's prices ([bindStrikeAndOfferLabels]). */
+fun bindStrikeAndOfferLabelsToImages(binding: ShimmerButtonBinding, labels: PromotionalOfferPriceLabels) =
+    bindStrikeAndOfferLabels(binding, labels)
+
+/** Variant C's prices ([bindStrikeAndOfferLabels]). */
+fun bindStrikeAndOfferLabelsToImageHolder(binding: ShimmerButtonBinding, labels: PromotionalOfferPriceLabels) =
+    bindStrikeAndOfferLabels(binding, labels)

@@ -59,6 +59,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.syneza.cam.scanner.free.R
+import app.iap.OfferBillingPlan
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -1430,4 +1431,12 @@ fun Activity.showPasswordPromptDialog(
     bindingSetPassword.buttonText.setOnClickListener(buttonText)
 
     dialog.show()
+}
+
+
+fun getPlanLabel(context: Context, plan: OfferBillingPlan?): String {
+    // Only LIFETIME gets the lifetime label. Any other plan, including null, gets the free-trial
+    // label.
+    return if (plan == OfferBillingPlan.LIFETIME) context.getString(R.string.lifetime_label)
+    else context.getString(R.string.free_trial_label)
 }

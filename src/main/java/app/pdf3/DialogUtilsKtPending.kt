@@ -409,14 +409,6 @@ fun Activity.showRenameDocumentDialog(pMyDoc: MyDocument, pViewModel: DocumentVi
 }
 
 
-fun getPlanLabel(context: Context, plan: OfferBillingPlan?): String {
-    // Only LIFETIME gets the lifetime label. Any other plan, including null, gets the free-trial
-    // label.
-    return if (plan == OfferBillingPlan.LIFETIME) context.getString(R.string.lifetime_label)
-    else context.getString(R.string.free_trial_label)
-}
-
-
 fun Context.handleDocumentAction(pMyDoc: MyDocument, mViewModel: DocumentViewModel, docsViewModel: MainDocsViewModel, activity: Activity, scope: LifecycleCoroutineScope, isNewImported: Boolean = false, shouldEncrypt: Boolean = true) {
     // Image documents are converted on the IO dispatcher. isNew is set on the document just before
     // conversion.
