@@ -11,16 +11,15 @@ import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
 
-import app.flow.i0_2;
 
-public final class PremiumStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2 {
+public final class PremiumStateJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final IapMain2Activity activity;
     public final boolean enabled;
 
     public PremiumStateJob(IapMain2Activity activity, boolean z, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.activity =activity;
         this.enabled = z;
-        super(2, continuation);
     }
 
     @Override
@@ -40,10 +39,10 @@ public final class PremiumStateJob extends kotlin.coroutines.jvm.internal.Suspen
         IapMain2Activity activity = this.activity;
         // The state is read once, when the job runs rather than when it is created, so later state
         // changes do not reach this click.
-        IapMain2State iapMain2State = (IapMain2State) ((i0_2) activity.getViewModel().stateFlow.b).getValue();
+        IapMain2State iapMain2State = activity.getViewModel().getStateFlow().getValue();
         // The event combines the enabled flag, the splash and discount fields of that state, the
         // current selected plan and a fixed activity name.
-        activity.getViewModel().onUiEvent(new OnPurchaseClicked(activity, this.enabled, iapMain2State.fromSplash, iapMain2State.isDiscountedOffer, activity.getSelectedPlan(), "IapMain2Activity"));
+        activity.getViewModel().onUiEvent(new OnPurchaseClicked(activity, this.enabled, iapMain2State.getFromSplash(), iapMain2State.isDiscountedOffer(), iapMain2State.getSelectedPlan(), "IapMain2Activity"));
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Main.
  */
 internal suspend fun SplashSubscriptionActivity.backgroundInit(connected: Boolean) {
-    val isNetwork = NetworkUtils.isInternetAvailable()
+    val isNetwork = NetworkUtils.isInternetAvailable
     withContext(Dispatchers.Main) {
         onInternetChecked(isNetwork, connected)
     }

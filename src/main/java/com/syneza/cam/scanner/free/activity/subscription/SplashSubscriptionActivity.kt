@@ -16,6 +16,7 @@ import app.pdf3.openPrivacyPolicy
 import app.pdf3.openTermsConditions
 import app.splash2.DependencyProvider
 import app.splash2.PaywallDiscountViewModel
+import app.splash2.backgroundInit
 import app.splash2.repeatOnStarted
 import app.util8.ViewUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
@@ -25,6 +26,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import databinding.ActivitySplashSubscriptionBinding
 import iap.overall.PaywallSource
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -73,7 +75,8 @@ class SplashSubscriptionActivity : LocalizationActivity() {
         viewModel.onEvent(OnCreate(intent.getStringExtra("key_feature_name"), config))
         binding.btnContinue.setOnClickListener {
             logEvent("a_splash_premium_purchase_press", "will be logged upon when user click on continue button on subscription screen on splash")
-            viewModel.onEvent(OnContinueClicked(this, isNetworkAvailable(), subscriptionState.isDiscountedOffer))
+            // app/splash2's backgroundInit probes the connection off the main thread.
+            lifecycleScope.launch(Dispatchers.IO) { backgroundInit(subscriptionState.isDiscountedOffer) }
         }
         binding.tvTerms.setOnClickListener { openTermsConditions() }
         binding.tvPrivacy.setOnClickListener { openPrivacyPolicy() }
@@ -98,6 +101,11 @@ class SplashSubscriptionActivity : LocalizationActivity() {
         binding.tvPlanPrice.text = price
         binding.tvPlanTrial.visibility = if (trialDays > 0) View.VISIBLE else View.GONE
         binding.tvPlanTrial.text = getString(R.string.free_trial, trialDays.toString())
+    }
+
+    /** The connection probe's answer, with the discounted-offer flag the continue click handed on. */
+    fun onInternetChecked(isNetwork: Boolean, discounted: Boolean) {
+        viewModel.onEvent(OnContinueClicked(this, isNetwork, discounted))
     }
 
     fun dismissPaywall(logged: Boolean) {

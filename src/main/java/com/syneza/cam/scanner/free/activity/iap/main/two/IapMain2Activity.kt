@@ -28,6 +28,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.iap3.collectIapEvents
+import app.iap3.PremiumStateJob
+import app.iap3.checkIapPremium
 import org.koin.android.ext.android.inject
 import app.util.AppUtils as LogUtils
 import org.koin.android.ext.android.get
@@ -187,11 +189,8 @@ class IapMain2Activity : LocalizationActivity(), Refreshable {
             viewModel.onUiEvent(OnPlanSelected(BillingPeriod.INAPP))
         }
         setOnClick(binding.btnSubscribe) {
-            // As the premium-state job posts it: the selected plan, with the connection state.
-            val state = viewModel.stateFlow.value
-            viewModel.onUiEvent(
-                OnPurchaseClicked(this, NetworkUtils.isInternetAvailable, state.fromSplash, state.isDiscountedOffer, state.selectedPlan, "IapMain2Activity")
-            )
+            // app/iap3's checkIapPremium probes the connection off the main thread; the premium-state job posts the purchase.
+            lifecycleScope.launch(Dispatchers.IO) { checkIapPremium() }
         }
         setOnClick(binding.ivClose) {
             onCloseRequested()
@@ -546,6 +545,11 @@ class IapMain2Activity : LocalizationActivity(), Refreshable {
         } else {
             planManager.mainPlanTypeEnum
         }
+    }
+
+    /** The connection probe's answer: `PremiumStateJob` posts `OnPurchaseClicked` for the selected plan with it. */
+    fun onInternetAvailabilityChecked(available: Boolean) {
+        lifecycleScope.launch(block = PremiumStateJob(this, available, null) as suspend CoroutineScope.() -> Unit)
     }
 
     fun onCloseRequested() {
