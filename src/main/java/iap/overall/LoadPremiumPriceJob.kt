@@ -2,7 +2,10 @@ package iap.overall
 
 import app.pdf3.NetworkUtils
 import com.syneza.cam.scanner.free.activity.iap.overall.OverallIAPActivity
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
@@ -15,4 +18,9 @@ suspend fun loadPremiumPrice(activity: OverallIAPActivity, isCallPremium: Boolea
     withContext(Dispatchers.Main) {
         applyPremiumPrice(activity, isInternet, isCallPremium)
     }
+}
+
+/** The connection snapshot on the main thread: [OverallIapSuspendJob] posts the purchase with it (the discount plan when [isCallPremium]). */
+fun applyPremiumPrice(activity: OverallIAPActivity, isInternet: Boolean, isCallPremium: Boolean) {
+    activity.lifecycleScope.launch(block = OverallIapSuspendJob(activity, isInternet, isCallPremium, null) as suspend CoroutineScope.() -> Unit)
 }

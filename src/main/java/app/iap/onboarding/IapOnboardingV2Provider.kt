@@ -1,12 +1,13 @@
 package app.iap.onboarding
 
 import android.content.SharedPreferences
-import app.config.ConfigRepository
-import app.onboarding.IapOnboardingViewModel
-import app.paywall.OnboardingFlowViewModel
+import app.billing.remoteconfig.RemoteConfigManager
+import app.onboarding.OnboardingPaywallViewModel
+import app.splash2.PaywallDiscountViewModel
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV2Activity
 import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
 /**
  * Dependency factory keyed by kind: 0 returns SharedPreferences.Editor, 1 ConfigRepository, 2
@@ -17,6 +18,7 @@ class IapOnboardingV2Provider(
     private val activity: IapOnboardingV2Activity,
     private val kind: Int
 ) : () -> Any {
+    @OptIn(KoinInternalApi::class)
     public override fun invoke(): Any {
         when (kind) {
             0 -> {
@@ -25,7 +27,7 @@ class IapOnboardingV2Provider(
             }
             1 -> {
                 val scope = activity.getKoinScope()
-                return scope.get<ConfigRepository>()
+                return scope.get<RemoteConfigManager>()
             }
             2 -> {
                 val scope = activity.getKoinScope()
@@ -38,7 +40,7 @@ class IapOnboardingV2Provider(
                 val viewModelStore = host.viewModelStore
                 val defaultViewModelCreationExtras = host.defaultViewModelCreationExtras
                 val scope = host.getKoinScope()
-                val viewModelClass = OnboardingFlowViewModel::class
+                val viewModelClass = PaywallDiscountViewModel::class
                 return resolveViewModel(
                     viewModelClass,
                     viewModelStore,
@@ -54,7 +56,7 @@ class IapOnboardingV2Provider(
                 val viewModelStore = host.viewModelStore
                 val defaultViewModelCreationExtras = host.defaultViewModelCreationExtras
                 val scope = host.getKoinScope()
-                val viewModelClass = IapOnboardingViewModel::class
+                val viewModelClass = OnboardingPaywallViewModel::class
                 return resolveViewModel(
                     viewModelClass,
                     viewModelStore,

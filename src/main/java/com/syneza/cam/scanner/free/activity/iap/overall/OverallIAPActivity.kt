@@ -46,10 +46,12 @@ import app.premium.LogFirebaseEvent
 import app.premium.ShowToastEvent
 import iap.overall.PaywallSource
 import iap.overall.PpRowViewModel
+import iap.overall.loadPremiumPrice
 import iap.overall.paywallSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.billing.remoteconfig.RemoteConfigManager
@@ -306,19 +308,15 @@ class OverallIAPActivity : LocalizationActivity() {
                 LoadingDialog.newInstance(getString(R.string.starting_subscription_process))
             loadingDialog?.show(supportFragmentManager, null)
 
-            iapViewModel().onUiEvent(
-                OnPurchaseClicked(
-                    this@OverallIAPActivity,
-                    true,
-                    source() != PaywallSource.HOME,
-                    iapViewModel().stateFlow.value.isDiscountedOffer,
-                    iapViewModel().stateFlow.value.selectedPlan,
-                    "OverallIAPActivity"
-                )
-            )
-            // The view model has started the store's flow (or reported that it cannot).
-            dismissDialogSafely(loadingDialog)
-            loadingDialog = null
+            // iap/overall's loadPremiumPrice probes the connection off the main thread; its job posts the selected plan.
+            lifecycleScope.launch(Dispatchers.IO) {
+                loadPremiumPrice(this@OverallIAPActivity, false)
+                // The view model has started the store's flow (or reported that it cannot).
+                withContext(Dispatchers.Main) {
+                    dismissDialogSafely(loadingDialog)
+                    loadingDialog = null
+                }
+            }
         }
 
         binding.btnStartTrial.shakeView()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Looper
 import app.billing.BillingRepositoryImpl
 import app.events3.BillingProductInfo
+import app.events3.PurchaseInfo
 import app.pdf3.PlanType
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
@@ -77,5 +78,20 @@ class IapOnboardingV1ActivityTest {
         assertEquals("$29", binding.txtAnnuallyPrice.text.toString())
         assertEquals("$1.99", binding.txtWeeklyPrice.text.toString())
         assertFalse(RuntimeEnvironment.getApplication().isPremium())
+    }
+
+    /** J04: a purchase the test reports reaches the screen through its effect collector (IapStateCollector): premium stored, screen closed. */
+    @Test
+    fun aPurchaseTheStoreReportsStoresPremiumAndClosesThroughIapStateCollector() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(3).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingV1Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(app.isPremium())
+        // Only the test's own call reports a purchase.
+        GlobalContext.get().get<BillingRepositoryImpl>().onPurchaseVerified(PurchaseInfo("annual_sub_no_trial", "token", 1_000L, true, true))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(app.isPremium())
+        assertTrue(activity.isFinishing)
     }
 }
