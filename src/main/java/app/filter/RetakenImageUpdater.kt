@@ -35,12 +35,12 @@ class RetakenImageUpdater(
             if (index >= host.croppingModels.size) return
 
             // Update ViewModel overlays
-            val currentOverlays = host.viewModel.overlaysFlow.value.toMutableList()
+            val currentOverlays = host.viewModel.croppedMarkerListFlow.value.toMutableList()
             // The overlays list may be shorter than the models, so a slot is replaced only if it
             // exists. A fresh list is assigned rather than mutating the flow's current value.
             if (index in currentOverlays.indices) {
                 currentOverlays[index] = uri
-                host.viewModel.overlaysFlow.value = currentOverlays
+                host.viewModel.croppedMarkerListFlow.value = currentOverlays
             }
 
             // Update model — preserves existing filter and rotation
@@ -52,7 +52,7 @@ class RetakenImageUpdater(
             // A new model is built: only the URI, filter name, filter index and rotation carry
             // over, and any other fields take their constructor defaults.
             host.croppingModels[index] = CroppingModel(
-                uri = uri,
+                originalUri = uri,
                 filterName = filterName,
                 selectedFilterIndex = filterId,
                 rotationCode = rotationCode

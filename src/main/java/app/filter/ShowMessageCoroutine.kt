@@ -9,7 +9,7 @@ internal class ShowMessageCoroutine(private val host: FilterFragment) {
 
     suspend fun show() {
         // Shows nothing when mContext is null. The string is read only after that check.
-        host.mContext?.let { context ->
+        host.context?.let { context ->
             AppUtils.showCustomToast(
                 context,
                 host.getString(2131953000),

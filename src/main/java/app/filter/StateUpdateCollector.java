@@ -2,7 +2,7 @@ package app.filter;
 
 import app.editor2.CroppingUiState;
 import app.cropping.CroppingAdapter;
-import app.flow.StateFlowHolder;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -48,14 +48,14 @@ public final class StateUpdateCollector extends SuspendLambda implements Functio
         CroppingAdapter croppingAdapter = croppingFragment.croppingAdapter;
         // The adapter may be absent; the view model is updated regardless.
         if (croppingAdapter != null) {
-            croppingAdapter.setCurrentPosition(croppingUiState.currentPosition);
+            croppingAdapter.currentPosition = croppingUiState.getCurrentPosition();
         }
         EditorViewModel viewModel = croppingFragment.getViewModel();
-        Integer num = croppingUiState.currentPosition;
-        StateFlowHolder stateFlowHolder = viewModel.selectedIndexFlow;
+        Integer num = croppingUiState.getCurrentPosition();
+        MutableStateFlow stateFlowHolder = viewModel.getSelectedPositionState();
         // Throws NullPointerException here if the holder is missing.
         stateFlowHolder.getClass();
-        stateFlowHolder.setValue(null, num);
+        stateFlowHolder.setValue(num);
         return Unit.INSTANCE;
     }
 }
