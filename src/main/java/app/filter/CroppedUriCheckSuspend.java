@@ -4,7 +4,7 @@ import com.syneza.cam.scanner.free.model.CroppingModel;
 
 import java.util.List;
 
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -42,7 +42,7 @@ public final class CroppedUriCheckSuspend extends SuspendLambda implements Funct
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // An empty list, an index out of range, a null entry or a null URI all give false.
-        CroppingModel croppingModel = (CroppingModel) ListUtils.getOrNull(this.fragment.getCurrentIndex(), list);
+        CroppingModel croppingModel = (CroppingModel) CollectionsKt.getOrNull(list, this.fragment.getCurrentIndex());
         return Boolean.valueOf((croppingModel != null ? croppingModel.getScaledCroppedFileUri() : null) != null);
     }
 }

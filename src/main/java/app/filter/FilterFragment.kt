@@ -88,6 +88,12 @@ class FilterFragment : Fragment() {
 
     private fun selectedIndex(models: List<CroppingModel>) = editor.selectedIndex.value.coerceIn(0, (models.size - 1).coerceAtLeast(0))
 
+    /** The selected page's index (read by the page checks of the filter screen's helpers). */
+    fun getCurrentIndex(): Int = selectedIndex(pages.currentModels())
+
+    /** The screen's name in its analytics events (the filter screen's events name it so). */
+    @JvmField val screenName = "filter_screen"
+
     private fun showSelectedPage(models: List<CroppingModel>) {
         val b = binding ?: return
         val model = models.getOrNull(selectedIndex(models)) ?: return

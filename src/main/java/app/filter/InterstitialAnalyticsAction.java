@@ -4,8 +4,7 @@ import com.syneza.cam.scanner.free.utils.EventsTree;
 
 import java.util.Map;
 
-import app.collections.MapUtils;
-import app.pdf3.AnalyticsLogger;
+import kotlin.collections.MapsKt;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -29,26 +28,26 @@ public final class InterstitialAnalyticsAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                AnalyticsLogger analyticsLogger = EventsTree.Companion;
+                EventsTree.Companion analyticsLogger = EventsTree.Companion;
                 Pair[] pairArr = new Pair[2];
                 pairArr[0] = new Pair("action", this.action);
                 FilterFragment filterFragment = this.fragment;
                 // The screen name is read at invoke time, not at construction, so it reflects the
                 // fragment's current value.
                 pairArr[1] = new Pair("screen_name", filterFragment.screenName);
-                Map mapOf = MapUtils.mapOf(pairArr);
+                Map mapOf = MapsKt.mapOf(pairArr);
                 analyticsLogger.getClass();
-                AnalyticsLogger.trackEvent("a_interstitial_ad_shown", mapOf);
+                EventsTree.trackEvent("a_interstitial_ad_shown", mapOf);
                 return Unit.INSTANCE;
             default:
-                AnalyticsLogger analyticsLogger2 = EventsTree.Companion;
+                EventsTree.Companion analyticsLogger2 = EventsTree.Companion;
                 Pair[] pairArr2 = new Pair[2];
                 pairArr2[0] = new Pair("action", this.action);
                 FilterFragment filterFragment2 = this.fragment;
                 pairArr2[1] = new Pair("screen_name", filterFragment2.screenName);
-                Map mapOf2 = MapUtils.mapOf(pairArr2);
+                Map mapOf2 = MapsKt.mapOf(pairArr2);
                 analyticsLogger2.getClass();
-                AnalyticsLogger.trackEvent("a_interstitial_ad_clicked", mapOf2);
+                EventsTree.trackEvent("a_interstitial_ad_clicked", mapOf2);
                 return Unit.INSTANCE;
         }
     }
