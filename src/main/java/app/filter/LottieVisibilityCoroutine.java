@@ -50,10 +50,10 @@ public final class LottieVisibilityCoroutine extends SuspendLambda implements Fu
         VisibilityState visibilityState = (VisibilityState) this.state;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        Context context = this.host.context;
+        Context context = this.host.getContext();
         // A null context counts as unavailable, so the animation ends up hidden.
         if (context != null) {
-            available = com.bumptech.glide.e_2.h(context);
+            available = com.hm.admanagerx.AdsExtFunKt.isPremium(context);
         } else {
             available = false;
         }
@@ -67,9 +67,9 @@ public final class LottieVisibilityCoroutine extends SuspendLambda implements Fu
         this.animationView.setVisibility(play ? 0 : 8);
         LottieAnimationView lottieAnimationView = this.animationView;
         if (play) {
-            lottieAnimationView.e();
+            lottieAnimationView.playAnimation();
         } else {
-            lottieAnimationView.d();
+            lottieAnimationView.cancelAnimation();
         }
         return Unit.INSTANCE;
     }
