@@ -4,7 +4,7 @@ import app.model.ImageItem;
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import files.AppUtils;
+import utils.AppUtils;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine that hands the rename to loadFileAsync with a ResultActionDispatcher. It never
  * suspends.
  */
-public final class PdfRenameTask extends SuspendLambda implements Function2 {
+public final class PdfRenameTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final PdfResultActivity activity;
 
@@ -54,7 +54,7 @@ public final class PdfRenameTask extends SuspendLambda implements Function2 {
         PdfResultActivity pdfResultActivity = this.activity;
         String str = this.fileName;
         // The same file name is passed both to the loader and to the dispatcher it calls back.
-        AppUtils.loadFileAsync(pdfResultActivity, str, new ResultActionDispatcher(imageItem, null, pdfResultActivity, str));
+        AppUtils.loadFileAsync(pdfResultActivity, str, (kotlin.jvm.functions.Function2) new ResultActionDispatcher(imageItem, pdfResultActivity, str));
         return Unit.INSTANCE;
     }
 }

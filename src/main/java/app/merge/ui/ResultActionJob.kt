@@ -22,19 +22,20 @@ class ResultActionJob(
             ActionType.ADD -> AppUtils.showCustomToast(
                 activity,
                 activity.getString(R.string.premium_feature),
-                success = true
+                true
             )
 
             // The path is wrapped as given; whether the file exists is not checked before
             // printing.
-            ActionType.PRINT -> printPdfFile(activity.context, File(filePath))
+            ActionType.PRINT -> printPdfFile(activity.mContext, File(filePath))
             // The prompt gets the activity's lifecycleScope, which is cancelled when the activity
             // is destroyed.
             ActionType.PASSWORD -> activity.showPasswordPromptDialog(activity.lifecycleScope,
                 viewModel,
-                activity.context,
+                activity.mContext,
                 "result_screen"
             )
+            else -> Unit
         }
     }
 }

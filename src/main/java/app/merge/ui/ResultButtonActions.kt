@@ -7,6 +7,10 @@ import app.pdf3.ResultAction
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import app.tracking.FeatureTracker
 import app.ui.AppUtils
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -31,6 +35,21 @@ class ResultButtonActions(
                 logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_email_tap")
                 FeatureTracker.track(ResultAction.EMAIL)
                 openPdfFromDeepLinkInNewTask(activity, activity.pdfModel)
+                Unit
+            }
+            7 -> {
+                // Print
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_print_tap")
+                FeatureTracker.track(ResultAction.PRINT)
+                val pdfModel = activity.pdfModel
+                val path = pdfModel?.dataPath
+                // Print needs a model and a non-empty dataPath. Otherwise nothing runs after
+                // tracking.
+                if (pdfModel != null && !path.isNullOrEmpty()) {
+                    // PdfRenameTask runs on the IO dispatcher, not the main thread.
+                    @Suppress("UNCHECKED_CAST")
+                    activity.lifecycleScope.launch(Dispatchers.IO, block = PdfRenameTask(pdfModel, null, activity, path) as suspend CoroutineScope.() -> Unit)
+                }
                 Unit
             }
             15 -> {

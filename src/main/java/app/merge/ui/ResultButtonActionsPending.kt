@@ -105,20 +105,6 @@ class ResultButtonActions(
                 activity.exitToHome()
                 Unit
             }
-            7 -> {
-                // Print
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_print_tap")
-                FeatureTracker.track(ResultAction.PRINT)
-                val pdfModel = activity.pdfModel
-                val path = pdfModel?.dataPath
-                // Print needs a model and a non-empty dataPath. Otherwise nothing runs after
-                // tracking.
-                if (pdfModel != null && !path.isNullOrEmpty()) {
-                    // PdfRenameTask runs on the IO dispatcher, not the main thread.
-                    activity.lifecycleScope.launch(Dispatchers.IO) { PdfRenameTask(pdfModel, activity, path).run() }
-                }
-                Unit
-            }
             8 -> {
                 // Pro
                 EventsTree.logEvent("a_final_result_screen_pro_tap", mapOf("feature_name" to activity.featureName))

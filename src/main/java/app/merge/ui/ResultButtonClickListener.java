@@ -3,16 +3,14 @@ package app.merge.ui;
 import android.view.View;
 
 import app.callbacks.FeatureFlags;
-import app.pdf3.AnalyticsLogger;
 import app.pdf3.PdfUtils2;
 import app.pdf3.ResultAction;
 import app.ui.flow.StringUtils;
-import app.util6.AppUtils;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity;
 import com.syneza.cam.scanner.free.utils.EventsTree;
 import kotlin.Pair;
-import tracking.FeatureTracker;
+import app.tracking.FeatureTracker;
 
 import java.util.Map;
 
@@ -40,11 +38,11 @@ public final class ResultButtonClickListener implements View.OnClickListener {
                 FeatureTracker.track(ResultAction.RENAME);
                 if (FeatureFlags.enabled) {
                     // When the flag is set, every branch calls resetFlagDelayed before it acts.
-                    AppUtils.resetFlagDelayed();
-                    AnalyticsLogger analyticsLogger = EventsTree.Companion;
-                    Map mapOfSingle = MapUtils.mapOfSingle(new Pair("feature_name", pdfResultActivity.featureName));
+                    FeatureFlags.INSTANCE.resetFlagDelayed();
+                    EventsTree.Companion analyticsLogger = EventsTree.Companion;
+                    Map mapOfSingle = MapsKt.mapOf(new Pair("feature_name", pdfResultActivity.getFeatureName()));
                     analyticsLogger.getClass();
-                    AnalyticsLogger.trackEvent("a_final_result_screen_rename_tap", mapOfSingle);
+                    analyticsLogger.trackEvent("a_final_result_screen_rename_tap", mapOfSingle);
                     pdfResultActivity.renamePdf();
                     return;
                 }
@@ -54,24 +52,24 @@ public final class ResultButtonClickListener implements View.OnClickListener {
                 int i2 = PdfResultActivity.REQUEST_CODE_DEFAULT;
                 FeatureTracker.track(ResultAction.RENAME);
                 if (FeatureFlags.enabled) {
-                    AppUtils.resetFlagDelayed();
-                    AnalyticsLogger analyticsLogger2 = EventsTree.Companion;
-                    Map mapOfSingle2 = MapUtils.mapOfSingle(new Pair("feature_name", pdfResultActivity.featureName));
+                    FeatureFlags.INSTANCE.resetFlagDelayed();
+                    EventsTree.Companion analyticsLogger2 = EventsTree.Companion;
+                    Map mapOfSingle2 = MapsKt.mapOf(new Pair("feature_name", pdfResultActivity.getFeatureName()));
                     analyticsLogger2.getClass();
-                    AnalyticsLogger.trackEvent("a_final_result_screen_rename_tap", mapOfSingle2);
+                    analyticsLogger2.trackEvent("a_final_result_screen_rename_tap", mapOfSingle2);
                     pdfResultActivity.renamePdf();
                     return;
                 }
                 return;
             case 2:
-                AnalyticsLogger analyticsLogger3 = EventsTree.Companion;
+                EventsTree.Companion analyticsLogger3 = EventsTree.Companion;
                 // Share logs its analytics event before the flag check. Rename logs only when the
                 // flag is set.
-                StringUtils.logEvent(new Pair("feature_name", pdfResultActivity.featureName), analyticsLogger3, "a_final_result_screen_share_tap");
+                StringUtils.logEvent(new Pair("feature_name", pdfResultActivity.getFeatureName()), analyticsLogger3, "a_final_result_screen_share_tap");
                 FeatureTracker.track(ResultAction.SHARE);
                 if (FeatureFlags.enabled) {
-                    AppUtils.resetFlagDelayed();
-                    PdfUtils2.openPdfPath(pdfResultActivity, pdfResultActivity.pendingName, false);
+                    FeatureFlags.INSTANCE.resetFlagDelayed();
+                    PdfUtils2.openPdfPath(pdfResultActivity, pdfResultActivity.getPendingName(), false);
                     return;
                 }
                 return;
@@ -79,7 +77,7 @@ public final class ResultButtonClickListener implements View.OnClickListener {
                 int i3 = PdfResultActivity.REQUEST_CODE_DEFAULT;
                 FeatureTracker.track(ResultAction.OPEN);
                 if (FeatureFlags.enabled) {
-                    AppUtils.resetFlagDelayed();
+                    FeatureFlags.INSTANCE.resetFlagDelayed();
                     pdfResultActivity.openInternalViewer();
                     return;
                 }

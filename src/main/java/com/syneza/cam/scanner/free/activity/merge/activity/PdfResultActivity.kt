@@ -415,7 +415,7 @@ class PdfResultActivity : LocalizationActivity() {
             ?: showCustomToast(this, getString(R.string.something_went_wrong), true)
     }
 
-    private fun renamePdf() {
+    fun renamePdf() {
         // Observation stops before renaming and is restarted in onPdfRenamed with the id of the
         // renamed model.
         documentObserver?.removeObservers(this)
