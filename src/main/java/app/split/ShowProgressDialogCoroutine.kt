@@ -1,7 +1,6 @@
 package app.split
 
 import android.app.Dialog
-import android.support.v4.media.session.a_2
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.PdfHelper
 import com.syneza.cam.scanner.free.R
@@ -25,16 +24,16 @@ suspend fun showProgressDialogCoroutine(activity: FinalSplitActivity) {
     activity.titleView?.text = activity.getString(R.string.str_splitting, "")
     activity.progressDialog?.show()
 
-    if (PdfHelper.isInternalViewerSource(a_2.a_5)) activity.viewModel.enabled =
-            true
+    if (PdfHelper.isInternalViewerSource(FinalSplitActivity.entrySource)) app.util6.AppUtils.setSmartLoadingBool(
+            true)
 
     // Nothing from the split is launched until one second after the dialog is shown.
     delay(1000)
 
-    logTester("startSplitPdf isFromDocuments ${activity.fromCreatedDocs}")
+    logTester("startSplitPdf isFromDocuments ${activity.isFromCreatedDocs}")
 
     // The split itself runs off the main thread
     activity.lifecycleScope.launch(Dispatchers.IO) {
-        appOpenRunnable(activity)
+        splitPdfFiles(activity)
     }
 }

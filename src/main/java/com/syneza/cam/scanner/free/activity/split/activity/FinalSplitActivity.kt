@@ -17,6 +17,7 @@ import app.callbacks.FeatureFlags
 
 import app.split.model.SplitModel as Document2
 import app.split.splitPdfFiles
+import app.split.showProgressDialogCoroutine
 
 import android.Manifest
 import android.app.Dialog
@@ -327,9 +328,9 @@ class FinalSplitActivity : LocalizationActivity() {
             // A reported size of exactly 1 skips the ratio check and always proceeds.
             if ((if (availableStorage == 1L) 1.0f else storageRatio) >= 1.0f) {
                 HomeActivity.firstLaunchPending = false
-                // The split job writes each part and saves it as a document, then goes on through
-                // showAdAndProceed.
-                lifecycleScope.launch(Dispatchers.IO) { splitPdfFiles(this@FinalSplitActivity) }
+                // The progress dialog, then the split job (on IO) writes each part and saves it as a
+                // document, then goes on through showAdAndProceed.
+                lifecycleScope.launch { showProgressDialogCoroutine(this@FinalSplitActivity) }
                 return
             }
             DialogUtils.showLowStorageDialog(this) { }

@@ -87,7 +87,11 @@ class SplitPagesActivityTest {
             .setup().get()
         assertEquals(1, finalSplit.finalSplitAdapter.itemCount)
         finalSplit.mBinding.fsContinueTv.performClick()
+        // the progress dialog shows; a second later the split starts and counts its parts there
+        waitFor { finalSplit.progressDialog?.isShowing == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         waitFor { finalSplit.isFinishing && PdfHelper.selectedFiles.isNotEmpty() }
+        assertEquals("Splitting (1 / 1)", finalSplit.titleView?.text.toString())
 
         val part = PdfHelper.selectedFiles.single()
         assertEquals(2, PdfReader(part.dataPath).numberOfPages)
