@@ -15,7 +15,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Action 0 only dismisses. Any other value first hands selectedFontRes to onPicked, then
+        // Action 0 only dismisses. Any other value first hands the selected font to onPicked, then
         // dismisses.
         switch (this.action) {
             case 0:
@@ -23,7 +23,7 @@ public final class DialogConfirmClickListener implements View.OnClickListener {
                 return;
             default:
                 FontPickerDialog   fontPickerDialog = this.dialog;
-                fontPickerDialog.onPicked.invoke(fontPickerDialog.selectedFontRes);
+                fontPickerDialog.pickSelected();
                 fontPickerDialog.dismiss();
                 return;
         }

@@ -49,13 +49,15 @@ class FontPickerDialog(
         behavior.setState(3)
         behavior.skipCollapsed = true
         renderFonts()
-        binding.cancelView.setOnClickListener { dismiss() }
-        binding.doneView.setOnClickListener {
+        binding.cancelView.setOnClickListener(DialogConfirmClickListener(this, 0))
+        binding.doneView.setOnClickListener(DialogConfirmClickListener(this, 1))
+    }
+
+    /** Done (DialogConfirmClickListener 1): hands the selected option to onPicked. */
+    fun pickSelected() {
             // If no option has selectedFontRes, onPicked is skipped but the sheet still closes.
             // With duplicate fontRes values the first match is returned.
             fonts.firstOrNull { it.fontRes == selectedFontRes }?.let(onPicked)
-            dismiss()
-        }
     }
 
     private fun renderFonts() {
