@@ -104,6 +104,22 @@ class FolderViewModel(
         }
     }
 
+    init {
+        viewModelScope.launch {
+            prefsUseCases.observePrefsChanges.observeKeys(
+                setOf(
+                    "universal_list_type",
+                    "universal_sort_type",
+                    "universal_asec_type",
+                ),
+            ).collectLatest {
+                // collectLatest cancels a refresh still running when another of these keys
+                // changes, so only the newest change finishes refreshing.
+                (RefreshPreferencesJob(this@FolderViewModel, null) as suspend (Unit) -> Unit)(Unit)
+            }
+        }
+    }
+
     fun filterContent(
         query: String,
         folders: List<FolderWithStats>,
@@ -311,6 +327,28 @@ class FolderViewModel(
             is DeleteSelectedDocuments -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     processDocumentsJob(action.documents, action.context)
+                }
+            }
+            // Reloads with the current screen's folder and mode.
+            ActionEvent.ShareSelection -> loadDocuments(screenState.value.currentFolderId, screenState.value.browseMode)
+            ActionEvent.ClearSelection -> {
+                viewModelScope.launch {
+                    RefreshSearchStateCoroutine(this@FolderViewModel)()
+                }
+            }
+            ActionEvent.SelectAll -> {
+                viewModelScope.launch {
+                    ClearSearchCoroutine(this@FolderViewModel)()
+                }
+            }
+            is UpdateSearchQuery -> {
+                viewModelScope.launch {
+                    UpdateSearchQueryCoroutine(this@FolderViewModel, action.query).run()
+                }
+            }
+            is RenameCurrentFolder -> {
+                viewModelScope.launch {
+                    folderOpenCoroutine(this@FolderViewModel, action.context, action.newName)
                 }
             }
             // The other actions wait in FolderViewModelPending.kt with the helpers they launch.

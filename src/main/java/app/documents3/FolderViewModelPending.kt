@@ -16,27 +16,12 @@ import kotlinx.coroutines.withContext
  */
 class FolderViewModelPending(private val vm: FolderViewModel) {
 
-    fun init() {
-        viewModelScope.launch {
-            prefsUseCases.observePrefsChanges(
-                setOf(
-                    "universal_list_type",
-                    "universal_sort_type",
-                    "universal_asec_type",
-                ),
-            ).collectLatest {
-                // collectLatest cancels a refresh still running when another of these keys
-                // changes, so only the newest change finishes refreshing.
-                refreshPreferencesJob()
-            }
-        }
-    }
+    // init (the list and sort preferences followed: RefreshPreferencesJob) is in the view model.
 
     fun handleAction(action: FolderAction) {
         when (action) {
             // LoadLevel with a null id (clearFolderLoadJob: ResetSelectionJob) is in the view model.
-            // Reloads with the current screen's folder and mode.
-            ShareSelected -> loadDocuments(screenState.value.currentFolderId, screenState.value.browseMode)
+            // ShareSelected (ActionEvent.ShareSelection, the reload) is in the view model.
             // ExitSelectionMode (ActionEvent.DeleteSelection), StartSelection (EnterSelectionMode) and
             // ToggleSelection (ToggleDocumentSelection) are in the view model.
             // RenameCurrentFolder / RenameFolder (select all / deselect all: ActionEvent.RenameDocument /
@@ -71,28 +56,11 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
             // DocumentMove (deleteDocumentFlowCoroutine) is the view model's DeleteDocument.
             // DocumentMenuShow2 (ShowDocumentMoreOptions2) and DocumentMenuItemClick2 (HandleDocumentMoreOption2)'s MOVE and other options are in the view model.
             // DocumentFavoriteToggle (ToggleDocumentFavorite) and DocumentMenuItemClick2's PDF operations and favourite are in the view model.
-            RenameConfirmation -> {
-                viewModelScope.launch {
-                    emitSearchStateCoroutine()
-                }
-            }
-            CancelRename -> {
-                viewModelScope.launch {
-                    emitClearSearchStateCoroutine()
-                }
-            }
-            is RenameCancel -> {
-                viewModelScope.launch {
-                    updateSearchQueryContinuation(action.query)
-                }
-            }
+            // RenameConfirmation / CancelRename (ActionEvent.ClearSelection / SelectAll: search shown / closed) and
+            // RenameCancel (UpdateSearchQuery) are in the view model.
             // DeleteCancel (ToggleGridViewJob: ActionEvent.DismissDialog) is in the view model.
             // DeleteWithContent (UpdateSorting) is in the view model.
-            is FolderEmptyRename -> {
-                viewModelScope.launch {
-                    openFolderContinuation(action.context, action.document)
-                }
-            }
+            // FolderEmptyRename (RenameCurrentFolder: folderOpenCoroutine) is in the view model.
             is FolderEmptyDelete -> {
                 viewModelScope.launch {
                     showFolderMenuCoroutine(action.context)

@@ -15,11 +15,11 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Copies the three stored list and sort flags into sortPrefsState.
  */
-public final class LoadPreferencesJob extends SuspendLambda implements Function2 {
+public final class LoadPreferencesJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final DocumentBrowserViewModel viewModel;
+    public final FolderViewModel viewModel;
 
-    public LoadPreferencesJob(app.documents3.DocumentBrowserViewModel documentBrowserViewModel, Continuation continuation) {
+    public LoadPreferencesJob(FolderViewModel documentBrowserViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = documentBrowserViewModel;
     }
@@ -46,19 +46,19 @@ public final class LoadPreferencesJob extends SuspendLambda implements Function2
         Object value;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        DocumentBrowserViewModel viewModel;
+        FolderViewModel viewModel;
         viewModel = this.viewModel;
         // A missing key reads as false for each of the three flags.
-        isGridView = ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_list_type")).booleanValue();
-        sortByName = ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_sort_type")).booleanValue();
-        sortAscending = ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_asec_type")).booleanValue();
+        isGridView = ((Boolean) viewModel.getPrefsUseCases().getGetPrefsValue().getValue(Boolean.FALSE, "universal_list_type")).booleanValue();
+        sortByName = ((Boolean) viewModel.getPrefsUseCases().getGetPrefsValue().getValue(Boolean.FALSE, "universal_sort_type")).booleanValue();
+        sortAscending = ((Boolean) viewModel.getPrefsUseCases().getGetPrefsValue().getValue(Boolean.FALSE, "universal_asec_type")).booleanValue();
         // The new state does not depend on the value read, and the flags are read once before the
         // loop. A retry therefore only re-reads the current value and offers the same three flags
         // again.
         do {
-            sortPrefsState = viewModel.sortPrefsState;
+            sortPrefsState = viewModel.getSortPrefsState();
             value = sortPrefsState.getValue();
-        } while (!sortPrefsState.g(value, new PreferencesState(isGridView, sortByName, sortAscending)));
+        } while (!sortPrefsState.compareAndSet(value, new PreferencesState(isGridView, sortByName, sortAscending)));
         return Unit.INSTANCE;
     }
 }

@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function2;
 /**
  * Rebuilds sortPrefsState from the three stored flags.
  */
-public final class RefreshPreferencesJob extends SuspendLambda implements Function2 {
+public final class RefreshPreferencesJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
-    public final DocumentBrowserViewModel viewModel;
+    public final FolderViewModel viewModel;
 
-    public RefreshPreferencesJob(app.documents3.DocumentBrowserViewModel documentBrowserViewModel, Continuation continuation) {
+    public RefreshPreferencesJob(FolderViewModel documentBrowserViewModel, Continuation continuation) {
         super(2, continuation);
         this.viewModel = documentBrowserViewModel;
     }
@@ -42,14 +42,14 @@ public final class RefreshPreferencesJob extends SuspendLambda implements Functi
         Object value;
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(result);
-        DocumentBrowserViewModel viewModel;
+        FolderViewModel viewModel;
         viewModel = this.viewModel;
         // The preferences are read inside the condition, so every retry re-reads all three keys
         // before offering a new state.
         do {
-            sortPrefsState = viewModel.sortPrefsState;
+            sortPrefsState = viewModel.getSortPrefsState();
             value = sortPrefsState.getValue();
-        } while (!sortPrefsState.g(value, new PreferencesState(((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_list_type")).booleanValue(), ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_sort_type")).booleanValue(), ((Boolean) viewModel.prefsUseCases.getPrefsValue.getValue(Boolean.FALSE, "universal_asec_type")).booleanValue())));
+        } while (!sortPrefsState.compareAndSet(value, new PreferencesState(((Boolean) viewModel.getPrefsUseCases().getGetPrefsValue().getValue(Boolean.FALSE, "universal_list_type")).booleanValue(), ((Boolean) viewModel.getPrefsUseCases().getGetPrefsValue().getValue(Boolean.FALSE, "universal_sort_type")).booleanValue(), ((Boolean) viewModel.getPrefsUseCases().getGetPrefsValue().getValue(Boolean.FALSE, "universal_asec_type")).booleanValue())));
         return Unit.INSTANCE;
     }
 }

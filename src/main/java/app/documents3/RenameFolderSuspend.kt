@@ -2,6 +2,7 @@ package app.documents3
 
 import android.content.Context
 import app.folder4.FolderError
+import com.syneza.cam.scanner.free.data.datasource.room.entities.Folder
 import app.folder4.Success
 import com.syneza.cam.scanner.free.R
 import kotlinx.coroutines.flow.first
@@ -10,7 +11,7 @@ import java.util.Locale
 
 internal suspend fun renameFolderSuspend(
     inputName: String,
-    vm: DocumentBrowserViewModel,
+    vm: FolderViewModel,
     context: Context,
     folderId: String
 ) {
@@ -23,25 +24,25 @@ internal suspend fun renameFolderSuspend(
         return
     }
 
-    vm.loadingState.update { LoadingState(loading = true, errorMessage = null) }
+    vm.loadingState.update { LoadingState(isLoading = true, errorMessage = null) }
 
     // Every return after this point must clear loading, or it stays true.
     val currentFolderResult = vm.folderUseCases.getFolderById(folderId)
-    if (currentFolderResult !is Success) {
+    if (currentFolderResult !is Success<*>) {
         vm.loadingState.update { it.clearLoading() }
         vm.events.send(
             ShowError(context.getString(R.string.unable_to_rename_folder))
         )
         return
     }
-    val renamedFolder = currentFolderResult.data.copy(folder_name = trimmedName)
+    val renamedFolder = (currentFolderResult.data as Folder).copy(folder_name = trimmedName)
 
-    val parentId = currentFolderResult.data.parent_folder_id
-    // Without a parent, the name is checked against every folder, not one level.
+    val parentId = (currentFolderResult.data as Folder).parent_folder_id
+    // Without a parent, the name is checked against the root folders.
     val siblings = if (parentId != null) {
-        vm.folderUseCases.childFolders(parentId).first()
+        vm.folderUseCases.getChildFolders.observeChildFolders(parentId).first()
     } else {
-        vm.folderUseCases.allFolders().first()
+        vm.folderUseCases.getAllRootFolders.observeRootFolders().first()
     }
 
     // Case-insensitive match on trimmed names, skipping this folder; e.g. "work" clashes with
@@ -62,11 +63,11 @@ internal suspend fun renameFolderSuspend(
         return
     }
 
-    val updateResult = vm.folderUseCases.updateFolderUseCase.repository.updateFolder(renamedFolder)
+    val updateResult = vm.folderUseCases.updateFolder.repository.updateFolder(renamedFolder)
     // This failure sets errorMessage in loading state instead of sending an event.
     if (updateResult is FolderError) {
         val message = updateResult.exception.message ?: "Unable to rename folder"
-        vm.loadingState.update { LoadingState(loading = false, errorMessage = message) }
+        vm.loadingState.update { LoadingState(isLoading = false, errorMessage = message) }
         return
     }
 

@@ -4,7 +4,7 @@ package app.events4;
  * Value-style event: two instances are equal exactly when their message resource ids match, and
  * hashCode agrees.
  */
-public final class ShowToast implements CameraCallback {
+public final class ShowToast implements FolderEvent {
 
     public final int messageResId;
 
@@ -25,6 +25,6 @@ public final class ShowToast implements CameraCallback {
     @Override
     public final String toString() {
         StringBuilder sb = new StringBuilder("ShowToast(messageResId=");
-        return P.W_2.g(this.messageResId, ")", sb);
+        return sb.append(this.messageResId).append(")").toString();
     }
 }

@@ -19,6 +19,8 @@ import app.ads2.MathUtils
 import app.analytics.AnalyticsHelper
 import app.callbacks.FeatureFlags
 import app.documents3.RenameCurrentFolder
+import app.util9.ClearButtonHolder
+import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import app.util3.AppUtils as FileNameUtils
 import app.folder4.FolderPathItem
 import app.logging.Logger3
@@ -154,7 +156,52 @@ class ClickActionListener(
                     passwordOkCoroutine(passwordDialog, document, password, activity)
                 }
             }
-            0, 1, 2, 3, 4, 6, 8, 9, 10, 11, 12 -> {} // these kinds wait in ClickActionListenerPending.kt
+            // Rename folder (FolderActivity)
+            4 -> {
+                val input = AnalyticsHelper.getTextValue(
+                    (dialog as ClearButtonHolder).editText as EditText
+                )
+                val folderActivity = callback as FolderActivity
+                when {
+                    // Empty input is checked before validity. Both failures return and leave the
+                    // rename dialog open.
+                    input.isEmpty() -> {
+                        val message = folderActivity.getString(R.string.text_empty_file_name)
+                        AppUtils.showCustomToast(
+                            folderActivity,
+                            message,
+                            true
+                        )
+                        return
+                    }
+
+                    !FileNameUtils.isValidFileName(input) -> {
+                        val message = folderActivity.getString(R.string.invalid_file_name)
+                        AppUtils.showCustomToast(
+                            folderActivity,
+                            message,
+                            true
+                        )
+                        return
+                    }
+
+                    else -> {
+                        val folderIntentWrapper = context as FolderPathItem
+                        // An unchanged name only closes the dialog, and no rename is dispatched.
+                        if (folderIntentWrapper.folderName == input) {
+                            (ref as AppDialog).dismiss()
+                        } else {
+                            folderActivity.viewModel.handleAction(
+                                RenameCurrentFolder(
+                                    folderActivity,
+                                    input
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+            0, 1, 2, 3, 6, 8, 9, 10, 11, 12 -> {} // these kinds wait in ClickActionListenerPending.kt
             // Tap Lock (PdfLockSearchActivity)
             else -> {
                 // The same guard as the lock list's save step.

@@ -195,51 +195,7 @@ class ClickActionListenerPending(
                 feedbackActivity.isImagePicked = false
                 feedbackActivity.updateImageSectionVisibility()
             }
-            // Rename folder (FolderActivity)
-            4 -> {
-                val input = AnalyticsHelper.getTextValue(
-                    (dialog as ClearButtonHolder).editText as EditText
-                )
-                val folderActivity = callback as FolderActivity
-                when {
-                    // Empty input is checked before validity. Both failures return and leave the
-                    // rename dialog open.
-                    input.isEmpty() -> {
-                        val message = folderActivity.getString(R.string.text_empty_file_name)
-                        AppUtils.showCustomToast(
-                            context = folderActivity,
-                            message = message,
-                            isSuccess = true
-                        )
-                        return
-                    }
-
-                    !FileNameUtils.isValidFileName(input) -> {
-                        val message = folderActivity.getString(R.string.invalid_file_name)
-                        AppUtils.showCustomToast(
-                            context = folderActivity,
-                            message = message,
-                            isSuccess = true
-                        )
-                        return
-                    }
-
-                    else -> {
-                        val folderIntentWrapper = context as FolderPathItem
-                        // An unchanged name only closes the dialog, and no rename is dispatched.
-                        if (folderIntentWrapper.folderName == input) {
-                            (ref as AppDialog).dismiss()
-                        } else {
-                            folderActivity.viewModel.dispatch(
-                                RenameCurrentFolder(
-                                    folderActivity = folderActivity,
-                                    newName = input
-                                )
-                            )
-                        }
-                    }
-                }
-            }
+            // 4 (rename folder, FolderActivity) is in ClickActionListener.
             // Cancel (enter password popup)
             // Dialog button
             6 -> {

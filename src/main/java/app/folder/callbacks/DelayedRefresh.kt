@@ -1,6 +1,6 @@
 package app.folder.callbacks
 
-import app.documents3.FolderEvent
+import app.documents3.UpdateSearchQuery
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import kotlinx.coroutines.delay
 
@@ -12,6 +12,6 @@ class DelayedRefresh(
     suspend fun run() {
         // Waits 300 ms before sending the folder id as the search query to the view model.
         delay(300)
-        activity.viewModel().handleAction(FolderEvent.UpdateSearchQuery(folderId))
+        activity.viewModel.handleAction(UpdateSearchQuery(folderId))
     }
 }

@@ -57,12 +57,7 @@ class FolderActionHandlerPending(
                 return compressController
             }
 
-            2 -> {
-
-                EventsTree.trackEvent("a_home_folder_created_search_tap", activity.eventParams())
-                activity.getViewModel().onAction(ActionEvent.ClearSelection)
-                showKeyboardDelayed(activity.getBinding().binding.searchEt)
-            }
+            // 2 (search shown) is in FolderActionHandler.
 
             3 -> {
 
@@ -82,165 +77,19 @@ class FolderActionHandlerPending(
             }
 
             4 -> {
-
-                EventsTree.trackEvent(
-                    "a_home_folder_created_3dot_tap",
-                    activity.eventParams() + mapOf("more_menu_origin" to "toolbar")
-                )
-                val ivMore = activity.getBinding().ivMore
-                // Never anchor a PopupWindow to a detached view or a finishing or destroyed
-                // activity, because showing it there fails; the tap is ignored instead.
-                if (!activity.isFinishing && !activity.isDestroyed && ivMore.isAttachedToWindow) {
-                    val morePopup = activity.morePopup
-                    // Acts as a toggle: a new menu is built only when none is showing, and
-                    // otherwise the open one is dismissed.
-                    if (morePopup == null || !morePopup.isShowing) {
-                        val contentView = LayoutInflater.from(activity)
-                            .inflate(2131558618, null, false)
-                        // Each lookup throws with the resource name if the inflated layout lacks
-                        // that view, so a layout mismatch fails on the first tap, not later.
-                        val tvDelete = ViewBindings.findChildViewById(contentView, 2131364182) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364182)
-                            )
-                        val tvGridView = ViewBindings.findChildViewById(contentView, 2131364258) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364258)
-                            )
-                        val tvListView = ViewBindings.findChildViewById(contentView, 2131364296) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364296)
-                            )
-                        val tvMoveTo = ViewBindings.findChildViewById(contentView, 2131364327) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364327)
-                            )
-                        val tvRename = ViewBindings.findChildViewById(contentView, 2131364399) as TextView?
-                            ?: throw NullPointerException(
-                                "Missing required view with ID: " + contentView.resources.getResourceName(2131364399)
-                            )
-                        // The layout root must be a CardView, or this cast throws.
-                        val menuRoot = contentView as CardView
-
-                        // Popup width is 220dp converted to pixels
-                        val popupWidth = a_2.b(
-                            Resources.getSystem().displayMetrics.densityDpi.toFloat(),
-                            160f,
-                            220
-                        )
-                        // -2 is WRAP_CONTENT for the height. Being focusable and outside-touchable
-                        // lets a tap outside or Back close the menu.
-                        val popupWindow = PopupWindow(menuRoot, popupWidth, -2, true).apply {
-                            isOutsideTouchable = true
-                            isFocusable = true
-                            elevation = 15f
-                        }
-                        // Layout direction 1 is RTL. The x offset lines the popup's far edge up
-                        // with the icon's edge. For example, with a 600px popup and a 120px icon,
-                        // LTR shifts it by -480 and RTL by +480.
-                        val n = ivMore.layoutDirection == 1
-                        popupWindow.showAsDropDown(
-                            ivMore,
-                            if (n) popupWidth - ivMore.width else -(popupWidth - ivMore.width),
-                            a_2.b(Resources.getSystem().displayMetrics.densityDpi.toFloat(), 160f, 10),
-                        )
-                        // Kept on the activity so that a second tap, and actions 15 to 18, can
-                        // dismiss this popup.
-                        activity.morePopup = popupWindow
-
-                        // Only the option that switches away from the current mode is shown. Grid
-                        // mode shows "list", and list mode shows "grid".
-                        val isGridView = activity.getViewModel().preferencesState.value.isGridView
-                        ViewUtils.setVisibilityPosted(
-                            tvGridView,
-                            !isGridView
-                        )
-                        ViewUtils.setVisibilityPosted(
-                            tvListView,
-                            isGridView
-                        )
-                        val foldersState =
-                            activity.getViewModel().foldersState.value
-                        val documentsState =
-                            activity.getViewModel().documentsState.value
-                        // "Move to" is hidden unless this flag check returns true.
-                        val folderManagementEnabled = z_2.h("folder_management_enabled")
-                        // A null folderId means the root, where delete and rename are hidden.
-                        val isRoot = activity.folderId == null
-                        val isAllFoldersEmpty = foldersState.folders.isEmpty()
-                        val isDocumentsEmpty = documentsState.documents.isEmpty()
-                        // True only when there are no folders and at least one document. The same
-                        // value sets the dimmed alpha and is passed to SplashTask, so the click
-                        // handler sees what the alpha shows.
-                        val shouldEnableCompress =
-                            (isAllFoldersEmpty && !isDocumentsEmpty)
-
-                        tvMoveTo.visibility =
-                            if (folderManagementEnabled) View.VISIBLE else View.GONE
-                        tvMoveTo.alpha = if (shouldEnableCompress) 1.0f else 0.4f
-
-                        ViewUtils.setVisibilityPosted(
-                            tvDelete,
-                            !isRoot
-                        )
-
-                        ViewUtils.setVisibilityPosted(
-                            tvRename,
-                            !isRoot
-                        )
-
-                        // Handlers 15 to 18 each dismiss morePopup first.
-                        ViewUtils.setOnClick(
-                            tvListView,
-                            FolderActionHandler(activity, 15)
-                        )
-                        ViewUtils.setOnClick(
-                            tvGridView,
-                            FolderActionHandler(activity, 16)
-                        )
-
+                // The more menu (4) is in FolderActionHandler, but for its "Move to" row's callback (the current
+                // folder's move, SplashTask 1, whose file is out):
                         ViewUtils.setOnClick(
                             tvMoveTo,
                             SplashTask(shouldEnableCompress, activity, foldersState, 1)
                         )
-
-                        ViewUtils.setOnClick(
-                            tvRename,
-                            FolderActionHandler(activity, 17)
-                        )
-
-                        ViewUtils.setOnClick(
-                            tvDelete,
-                            FolderActionHandler(activity, 18)
-                        )
-                    } else {
-                        // A second tap on the menu button closes the open menu
-                        activity.morePopup?.dismiss()
-                    }
-                }
             }
 
             // 5 to 8 (the selection bar: close, delete, share, move) are in FolderActionHandler.
 
             // 9 (the selection bar's select-all toggle) is in FolderActionHandler.
 
-            11 -> {
-
-                activity.getViewModel().onAction(ActionEvent.SelectAll)
-
-                // After select-all the keyboard is hidden, which is only possible when some view
-                // holds focus because its window token is needed.
-                val inputMethodManager = activity.getSystemService("input_method") as InputMethodManager
-                val currentFocus = activity.window.currentFocus
-                if (currentFocus != null) {
-                    inputMethodManager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
-                }
-            }
-
-            12 -> {
-
-                activity.reloadFolder()
-            }
+            // 11 (search closed) and 12 (reload) are in FolderActionHandler.
 
             13 -> {
 
@@ -258,74 +107,10 @@ class FolderActionHandlerPending(
                 }
             }
 
-            15 -> {
+            // 15 to 17 (list, grid, rename of the more menu) are in FolderActionHandler.
 
-                activity.morePopup?.dismiss()
-                EventsTree.trackEvent("a_home_folder_created_3dot_list_view", activity.eventParams())
-                activity.getViewModel().onAction(ActionEvent.DismissDialog)
-            }
-
-            16 -> {
-
-                activity.morePopup?.dismiss()
-                EventsTree.trackEvent("a_home_folder_created_3dot_grid_view", activity.eventParams())
-                activity.getViewModel().onAction(ActionEvent.DismissDialog)
-            }
-
-            17 -> {
-
-                activity.morePopup?.dismiss()
-                EventsTree.trackEvent("a_home_folder_created_3dot_rename", activity.eventParams())
-                // Rename needs a current folder, taken as the last breadcrumb entry. At the root,
-                // or with an empty breadcrumb, nothing happens.
-                if (activity.folderId != null) {
-                    val currentState = activity.getViewModel().navigationState.value
-
-                    val currentFolder = currentState.breadcrumb.lastOrNull()
-                    if (currentFolder != null) {
-
-                        val dialog = AppDialog(activity, 2132017165)
-                        // Stored on the activity before it is shown.
-                        activity.renameDialog = dialog
-
-                        val dialogBinding =
-                            ClearButtonHolder.inflate(activity.layoutInflater)
-                        val rootView = dialogBinding.rootView
-                        dialog.setContentView(rootView)
-
-                        // Must come after setContentView, because only then does rootView have a
-                        // parent to cast.
-                        expandBottomSheet(rootView.parent as View)
-
-                        val titleText = activity.getString(2131953036)
-                        dialogBinding.tvTitle.text = titleText
-
-                        val editText = dialogBinding.etName
-                        editText.setText(currentFolder.folderName)
-                        editText.hint = activity.getString(2131952054)
-                        // Focus then select-all, so typing replaces the whole current name.
-                        editText.requestFocus()
-                        editText.selectAll()
-
-                        showKeyboardDelayed(editText)
-
-                        val clearAction = DelayedAction(dialogBinding, 0)
-                        dialogBinding.ivClear.setOnClickListener(clearAction)
-
-                        val textWatcher = SearchTextWatcher(dialogBinding, 0)
-                        editText.addTextChangedListener(textWatcher)
-
-                        val renameAction = ClickActionListener(4, dialogBinding, activity, currentFolder, dialog)
-                        dialogBinding.tvSave.setOnClickListener(renameAction)
-
-                        val cancelAction = DialogCancelClickListener(dialog, 0)
-                        dialogBinding.tvCancel.setOnClickListener(cancelAction)
-
-                        dialog.show()
-                    }
-                }
-            }
-
+            // 18 (the more menu's delete): DeleteCurrentFolderAction is DeleteCurrentFolder, which the view model
+            // runs as OpenFolderForEdit (the pending's FolderEmptyDelete); the delete's NavigateToMoveFolderActivity waits.
             18 -> {
 
                 activity.morePopup?.dismiss()

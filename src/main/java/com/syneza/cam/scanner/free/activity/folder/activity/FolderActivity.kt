@@ -15,7 +15,13 @@ import app.documents3.FoldersState
 import app.documents3.LoadLevel
 import app.documents3.LoadingState
 import app.documents3.NavigationState
+import android.widget.PopupWindow
+import androidx.core.widget.doAfterTextChanged
+import app.documents3.ActionEvent
+import app.folder.callbacks.DelayedRefresh
 import app.folder.callbacks.FolderActionHandler
+import app.folder.callbacks.collectPendingActions
+import kotlinx.coroutines.Job
 import app.folder.callbacks.FolderActionLambda2
 import app.folder.callbacks.FolderActivityLoadCoroutine
 import app.folder.callbacks.FolderActivityRefreshCoroutine
@@ -78,6 +84,12 @@ class FolderActivity : LocalizationActivity() {
     var refreshRequired = false
     val refreshLock = Any()
 
+    /** The more menu that is showing (FolderActionHandler 4); its rows close it. */
+    var morePopup: PopupWindow? = null
+
+    /** The search field's pending query (DelayedRefresh). */
+    private var searchJob: Job? = null
+
     /** The new-folder sheet that is showing (FolderActionHandler 1). */
     var newFolderDialog: AppDialog? = null
 
@@ -111,6 +123,14 @@ class FolderActivity : LocalizationActivity() {
         binding.tvSelectAll.setOnClickListener { FolderActionHandler(this, 9)() }
         binding.tvShare.setOnClickListener { FolderActionHandler(this, 7)() }
         binding.tvMove.setOnClickListener { FolderActionHandler(this, 8)() }
+        binding.tvSearch.setOnClickListener { FolderActionHandler(this, 2)() }
+        binding.ivSearchClose.setOnClickListener { FolderActionHandler(this, 11)() }
+        binding.ivMore.setOnClickListener { FolderActionHandler(this, 4)() }
+        // Each change of the query restarts DelayedRefresh's wait, so only the last one is sent.
+        binding.searchEt.doAfterTextChanged { text ->
+            searchJob?.cancel()
+            searchJob = lifecycleScope.launch { DelayedRefresh(this@FolderActivity, text?.toString() ?: "").run() }
+        }
 
         viewModel.handleAction(LoadLevel(folderId, false, browseMode))
 
@@ -125,6 +145,7 @@ class FolderActivity : LocalizationActivity() {
         }
         lifecycleScope.launch { FolderStateStarter(this@FolderActivity).start() }
         lifecycleScope.launch { observeSelectionState(this@FolderActivity) }
+        lifecycleScope.launch { collectPendingActions(this@FolderActivity) }
         lifecycleScope.launch {
             viewModel.loadingStateFlow.collectLatest(FolderLoadingContinuation(this@FolderActivity, null).asCollector<LoadingState>())
         }
@@ -171,6 +192,12 @@ class FolderActivity : LocalizationActivity() {
 
     fun updateViews() {
         binding.loadingView.visibility = if (viewModel.loadingStateFlow.value.isLoading) View.VISIBLE else View.GONE
+        binding.searchBar.visibility = if (viewModel.searchStateFlow.value.isSearchMode) View.VISIBLE else View.GONE
+    }
+
+    /** Loads the open folder's contents again (FolderActionHandler 12, a returning screen's result). */
+    fun reloadFolder() {
+        viewModel.handleAction(ActionEvent.ShareSelection)
     }
 
     fun hideLoading() {

@@ -330,4 +330,41 @@ class FolderActivityTest {
         assertEquals("2", screen.binding.tvSelectionCount.text.toString())
         assertEquals(2, selected())
     }
+
+    // The screen's search lists only the documents whose title holds the typed text (once its wait is over), its close
+    // lists them all again; the more menu's rename stores the open folder's new name, which becomes the title.
+    @Test
+    fun theScreensSearchFiltersAndItsMoreMenuRenamesTheFolder() {
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d2", "Receipt", "10", "10", "doc", "1", "/b.jpg", folderId = "f"))
+        }
+        val list = screen.binding.rvDocuments
+        fun wait(until: () -> Boolean) {
+            val end = System.currentTimeMillis() + 5000
+            while (!until() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        }
+        wait { list.childCount == 2 }
+        screen.binding.tvSearch.performClick()
+        wait { screen.binding.searchBar.visibility == View.VISIBLE }
+        screen.binding.searchEt.setText("rec")
+        wait { list.childCount == 1 }
+        assertEquals("Receipt", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
+        screen.binding.ivSearchClose.performClick()
+        wait { list.childCount == 2 && screen.binding.searchBar.visibility == View.GONE }
+        assertEquals(2, list.childCount)
+
+        screen.binding.ivMore.performClick()
+        screen.morePopup!!.contentView.findViewById<View>(R.id.id_7f0a0a2f).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("Bills")
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        fun name() = db.openHelper.readableDatabase.query("SELECT folder_name FROM Folder WHERE folder_id = ?", arrayOf("f"))
+            .use { it.moveToFirst(); it.getString(0) }
+        wait { name() == "Bills" && screen.binding.tvTitle.text.toString() == "Bills" && !sheet.isShowing }
+        assertEquals("Bills", name())
+        assertEquals("Bills", screen.binding.tvTitle.text.toString())
+        assertEquals(false, sheet.isShowing)
+    }
 }
