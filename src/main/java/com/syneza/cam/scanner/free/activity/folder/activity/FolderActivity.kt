@@ -21,6 +21,7 @@ import app.documents3.ActionEvent
 import app.folder.callbacks.DelayedRefresh
 import app.folder.callbacks.FolderActionHandler
 import app.folder.callbacks.collectPendingActions
+import app.folder.callbacks.collectFolderState
 import kotlinx.coroutines.Job
 import app.folder.callbacks.FolderActionLambda2
 import app.folder.callbacks.FolderActivityLoadCoroutine
@@ -146,6 +147,7 @@ class FolderActivity : LocalizationActivity() {
         lifecycleScope.launch { FolderStateStarter(this@FolderActivity).start() }
         lifecycleScope.launch { observeSelectionState(this@FolderActivity) }
         lifecycleScope.launch { collectPendingActions(this@FolderActivity) }
+        lifecycleScope.launch { collectFolderState(this@FolderActivity) }
         lifecycleScope.launch {
             viewModel.loadingStateFlow.collectLatest(FolderLoadingContinuation(this@FolderActivity, null).asCollector<LoadingState>())
         }

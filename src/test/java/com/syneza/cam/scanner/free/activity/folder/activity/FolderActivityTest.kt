@@ -332,7 +332,8 @@ class FolderActivityTest {
     }
 
     // The screen's search lists only the documents whose title holds the typed text (once its wait is over), its close
-    // lists them all again; the more menu's rename stores the open folder's new name, which becomes the title.
+    // lists them all again; the more menu's rename stores the open folder's new name, which becomes the title, and its
+    // grid row shows the documents in a grid.
     @Test
     fun theScreensSearchFiltersAndItsMoreMenuRenamesTheFolder() {
         val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
@@ -366,5 +367,10 @@ class FolderActivityTest {
         assertEquals("Bills", name())
         assertEquals("Bills", screen.binding.tvTitle.text.toString())
         assertEquals(false, sheet.isShowing)
+
+        screen.binding.ivMore.performClick()
+        screen.morePopup!!.contentView.findViewById<View>(R.id.id_7f0a09a2).performClick()
+        wait { list.layoutManager is androidx.recyclerview.widget.GridLayoutManager }
+        assertEquals(true, list.layoutManager is androidx.recyclerview.widget.GridLayoutManager)
     }
 }
