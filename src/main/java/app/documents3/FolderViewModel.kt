@@ -351,6 +351,11 @@ class FolderViewModel(
                     folderOpenCoroutine(this@FolderViewModel, action.context, action.newName)
                 }
             }
+            is ShareFolder2 -> {
+                viewModelScope.launch {
+                    loadFolderDocuments(this@FolderViewModel, action.context, action.folderId)
+                }
+            }
             // The other actions wait in FolderViewModelPending.kt with the helpers they launch.
             else -> {}
         }

@@ -38,14 +38,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                     deleteFolderCoroutine(action.folder, action.context)
                 }
             }
-            is ShareFolder -> {
-                val activity = action.context
-                val from = action.folderId
-
-                viewModelScope.launch {
-                    loadFolderDocuments(activity, from)
-                }
-            }
+            // ShareFolder (ShareFolder2: loadFolderDocuments) is in the view model.
             is DocumentRenaming -> {
                 val activity = action.context
                 val document = action.document

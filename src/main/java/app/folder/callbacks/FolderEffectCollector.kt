@@ -227,6 +227,16 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
             is SelectedDocumentsDeleted -> {
                 showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)
             }
+            is ShareFolder -> {
+                // An empty folder only shows a toast and never starts collecting files.
+                if (value.documents.isEmpty()) {
+                    showCustomToast(activity, activity.getString(R.string.empty_folder_dialog_message), true)
+                } else {
+                    activity.collectFilesForDocuments(value.documents,
+                        activity.lifecycleScope,
+                    ) { _, doc -> activity.viewModel.queryDocumentFolder(doc).map { it.path } }
+                }
+            }
             is ShowShareSelectedDialog -> {
                 val documents = value.documents
                 // An empty selection does nothing, and the selection stays as it is.

@@ -88,22 +88,7 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                 showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)
                 activity.finish()
             }
-            is ShareFolder -> {
-                // An empty folder only shows a toast and never starts collecting files.
-                if (value.documents.isEmpty()) {
-                    showCustomToast(activity, activity.getString(R.string.empty_folder_dialog_message), true)
-                } else {
-                    activity.collectFilesForDocuments(value.documents,
-                        activity.lifecycleScope,
-                    ) { filePaths, _ ->
-                        ShareController.shareDocuments(
-                            activity,
-                            filePaths,
-                            activity.analyticsParams()
-                        )
-                    }
-                }
-            }
+            // ShareFolder is in FolderEffectCollector.
             // Rename, locate folder, convert (pages) and delete are in FolderEffectCollector.
             is HandleDocumentMoreOption -> {
                 val document = value.document

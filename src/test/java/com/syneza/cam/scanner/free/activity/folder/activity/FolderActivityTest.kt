@@ -373,4 +373,31 @@ class FolderActivityTest {
         wait { list.layoutManager is androidx.recyclerview.widget.GridLayoutManager }
         assertEquals(true, list.layoutManager is androidx.recyclerview.widget.GridLayoutManager)
     }
+
+    // A subfolder's menu shares the page files of the documents in it.
+    @Test
+    fun aSubfoldersMenuSharesItsDocuments() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            FolderDataSource(db.pageDao()).insertFolder(Folder("s", "Old", "f", "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc type jpeg", "1", page.path, folderId = "s"))
+            DocumentDataSource(db.folderDao()).addPages(app.model.MyPage("p1", "d1", page.path, page.path, "jpg"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        settle { screen.binding.rvFolders.childCount == 1 }
+        val holder = screen.binding.rvFolders.findViewHolderForAdapterPosition(0)
+        val more = (holder as? FolderDefaultViewHolder)?.binding?.trailingIcon ?: (holder as MoreActionViewHolder).binding.trailingIcon
+        (more as View).performClick()
+        settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.page_view_tools) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.page_view_tools).performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val send = shadowOf(screen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+        assertEquals("page", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
 }
