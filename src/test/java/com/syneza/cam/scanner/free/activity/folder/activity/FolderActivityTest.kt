@@ -330,4 +330,74 @@ class FolderActivityTest {
         assertEquals("2", screen.binding.tvSelectionCount.text.toString())
         assertEquals(2, selected())
     }
+
+    // The screen's search lists only the documents whose title holds the typed text (once its wait is over), its close
+    // lists them all again; the more menu's rename stores the open folder's new name, which becomes the title, and its
+    // grid row shows the documents in a grid.
+    @Test
+    fun theScreensSearchFiltersAndItsMoreMenuRenamesTheFolder() {
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d2", "Receipt", "10", "10", "doc", "1", "/b.jpg", folderId = "f"))
+        }
+        val list = screen.binding.rvDocuments
+        fun wait(until: () -> Boolean) {
+            val end = System.currentTimeMillis() + 5000
+            while (!until() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        }
+        wait { list.childCount == 2 }
+        screen.binding.tvSearch.performClick()
+        wait { screen.binding.searchBar.visibility == View.VISIBLE }
+        screen.binding.searchEt.setText("rec")
+        wait { list.childCount == 1 }
+        assertEquals("Receipt", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
+        screen.binding.ivSearchClose.performClick()
+        wait { list.childCount == 2 && screen.binding.searchBar.visibility == View.GONE }
+        assertEquals(2, list.childCount)
+
+        screen.binding.ivMore.performClick()
+        screen.morePopup!!.contentView.findViewById<View>(R.id.id_7f0a0a2f).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("Bills")
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        fun name() = db.openHelper.readableDatabase.query("SELECT folder_name FROM Folder WHERE folder_id = ?", arrayOf("f"))
+            .use { it.moveToFirst(); it.getString(0) }
+        wait { name() == "Bills" && screen.binding.tvTitle.text.toString() == "Bills" && !sheet.isShowing }
+        assertEquals("Bills", name())
+        assertEquals("Bills", screen.binding.tvTitle.text.toString())
+        assertEquals(false, sheet.isShowing)
+
+        screen.binding.ivMore.performClick()
+        screen.morePopup!!.contentView.findViewById<View>(R.id.id_7f0a09a2).performClick()
+        wait { list.layoutManager is androidx.recyclerview.widget.GridLayoutManager }
+        assertEquals(true, list.layoutManager is androidx.recyclerview.widget.GridLayoutManager)
+    }
+
+    // A subfolder's menu shares the page files of the documents in it.
+    @Test
+    fun aSubfoldersMenuSharesItsDocuments() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
+            FolderDataSource(db.pageDao()).insertFolder(Folder("s", "Old", "f", "1", "1", ""))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc type jpeg", "1", page.path, folderId = "s"))
+            DocumentDataSource(db.folderDao()).addPages(app.model.MyPage("p1", "d1", page.path, page.path, "jpg"))
+        }
+        val intent = Intent().putExtra("extra_folder_id", "f").putExtra("extra_browse_mode", "MIXED")
+        val screen = Robolectric.buildActivity(FolderActivity::class.java, intent).setup().get()
+        settle { screen.binding.rvFolders.childCount == 1 }
+        val holder = screen.binding.rvFolders.findViewHolderForAdapterPosition(0)
+        val more = (holder as? FolderDefaultViewHolder)?.binding?.trailingIcon ?: (holder as MoreActionViewHolder).binding.trailingIcon
+        (more as View).performClick()
+        settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.page_view_tools) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.page_view_tools).performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val send = shadowOf(screen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+        assertEquals("page", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
 }
