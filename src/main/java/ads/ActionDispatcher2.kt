@@ -46,6 +46,24 @@ class ActionDispatcher2(
         val target = receiver
         when (kind) {
             // Kinds 0 to 2 run the pre step, the action, then the post step, in that order.
+            0 ->  {
+                (target as Function0<*>).invoke()
+                (arg as Function0<*>).invoke()
+                (extraArg as Function0<*>).invoke()
+                return unit
+            }
+            1 ->  {
+                (target as Function0<*>).invoke()
+                (arg as Function0<*>).invoke()
+                (extraArg as Function0<*>).invoke()
+                return unit
+            }
+            2 ->  {
+                (target as Function0<*>).invoke()
+                (arg as Function0<*>).invoke()
+                (extraArg as Function0<*>).invoke()
+                return unit
+            }
             3 ->  {
                 Timber.tag("a_top_list_lock_done")
                 Timber.e("will be logged upon when user clicked on lock button after selecting a file to lock")

@@ -76,25 +76,6 @@ class ActionDispatcher2Pending(
         val arg = argument
         val target = receiver
         when (kind) {
-            // Kinds 0 to 2 run the pre step, the action, then the post step, in that order.
-            0 ->  {
-                with(target as PreAction) { invoke() }
-                (arg as ActionDispatcher).invoke()
-                with(extraArg as PostAction) { invoke() }
-                return unit
-            }
-            1 ->  {
-                with(target as PreAction) { invoke() }
-                with(arg as DocumentAction) { invoke() }
-                with(extraArg as PostAction) { invoke() }
-                return unit
-            }
-            2 ->  {
-                with(target as PreAction) { invoke() }
-                with(arg as ToolAction) { invoke() }
-                with(extraArg as PostAction) { invoke() }
-                return unit
-            }
             4 ->  {
                 (target as Ref.BooleanRef).element = true
                 (arg as D6.o).dismiss()

@@ -19,6 +19,9 @@ import app.logging.Logger3 as Logger
 import com.hm.admanagerx.RemoteConfigHelper
 import com.willy.ratingbar.ScaleRatingBar
 import android.app.Activity
+import app.ocr.download.OcrAdActionCallback
+import com.hm.admanagerx.AdConfigManager
+import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import android.content.SharedPreferences
 import android.util.Log
 import android.view.View
@@ -27,7 +30,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Deferred action whose behaviour is selected by [branch]; the captured values
- * are interpreted differently by each branch. Branch 3 (the rating sheet's confirm row) and 4 (the
+ * are interpreted differently by each branch. Branch 0 (the OCR credit gate's interstitial in place of its rewarded ad), 3 (the rating sheet's confirm row) and 4 (the
  * new-folder sheet's create) are in the build; the other branches wait in DialogActionTaskPending.kt.
  */
 class DialogActionTask(
@@ -42,6 +45,29 @@ class DialogActionTask(
 
         override fun invoke() {
             when (branch) {
+                0 -> {
+        // The same DismissOnceTask is passed both as the dismiss step and into each callback, so
+        // the dialog is dismissed at most once, whichever path fires.
+        AdLoaderHelper.loadInterstitial(
+            primary as AdViewHolder,
+            AdConfigManager.REWARDED_SIMPLE_INTER_OCR_LIMIT,
+            secondary as AdShowGate,
+            tertiary as DismissOnceTask,
+            false,
+            TripleActionChain(
+                tertiary as DismissOnceTask,
+                quaternary as OcrAdActionCallback,
+                quinary as SimpleActionInvoker,
+                1
+            ),
+            { ActionDispatcher2(
+                tertiary as DismissOnceTask,
+                senary as OcrAdActionCallback,
+                quinary as SimpleActionInvoker,
+                1
+            )() }
+        )
+                }
                 3 -> {
                     (primary as Ref.BooleanRef).element = true
                     val binding = secondary as ViewStateHolder

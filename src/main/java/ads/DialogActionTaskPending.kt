@@ -56,29 +56,6 @@ class DialogActionTaskPending(
          */
         override fun invoke(): Any? {
             when (branch) {
-                0 -> {
-        // The same DismissOnceTask is passed both as the dismiss step and into each callback, so
-        // the dialog is dismissed at most once, whichever path fires.
-        AdLoaderHelper.loadInterstitial(
-            primary as AdViewHolder,
-            AdConfigManager.REWARDED_SIMPLE_INTER_OCR_LIMIT,
-            secondary as AdShowGate,
-            tertiary as DismissOnceTask,
-            false,
-            TripleActionChain(
-                tertiary as DismissOnceTask,
-                quaternary as OcrAdActionCallback,
-                quinary as SimpleActionInvoker,
-                1
-            ),
-            ActionDispatcher2(
-                tertiary as DismissOnceTask,
-                senary as OcrAdActionCallback,
-                quinary as SimpleActionInvoker,
-                1
-            )
-        )
-                }
                 1 -> {
         // This branch passes true where branch 0 passes false, and gives the second dispatcher
         // mode 0 instead of 1.

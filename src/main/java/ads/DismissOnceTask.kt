@@ -11,14 +11,14 @@ class DismissOnceTask(
     val flag: Ref.BooleanRef,
     val dialog: Dialog?,
     val branch: Int
-) : Function0<Any?> {
+) : Function0<Unit> {
     
 
         /**
          * All branches behave the same. The flag is set before dismissing, so later calls do
          * nothing, and a null dialog only sets the flag.
          */
-        override fun invoke(): Any? {
+        override fun invoke() {
             when (branch) {
                 0 -> {
         if (!flag.element) {
@@ -39,7 +39,7 @@ class DismissOnceTask(
         }
                 }
             }
-            return Unit
+            return
         }
     
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Every kind runs first, second, then third, in that order. An exception in any step skips the
  * steps after it.
  */
-public final class TripleActionChain implements Function0 {
+public final class TripleActionChain implements Function0<Unit> {
     public final int kind;
     public final DismissOnceTask first;
     public final OcrAdActionCallback second;
@@ -23,7 +23,7 @@ public final class TripleActionChain implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
 
         switch (kind) {
             case 0:

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Every kind runs first, second, then third. If one throws, the later ones never run.
  */
-public final class TripleActionRunner implements Function0 {
+public final class TripleActionRunner implements Function0<Unit> {
     public final int kind;
     public final DismissOnceTask first;
     public final OcrAdActionCallback second;
@@ -22,7 +22,7 @@ public final class TripleActionRunner implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Unit invoke() {
         switch (kind) {
             case 0:
 

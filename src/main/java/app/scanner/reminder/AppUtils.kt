@@ -16,6 +16,13 @@ import watermark.ui.AppBindings
  */
 object AppUtils {
     /**
+     * Volatile makes writes visible across threads, but a read-then-write update is not atomic.
+     */
+    @Volatile
+    @JvmField
+    var lastSyncTime: Long = 0L
+
+    /**
      * Creates an Intent to open a folder in FolderActivity.
      */
     @JvmStatic

@@ -62,13 +62,6 @@ object AppUtilsPending {
     /** Kind-set bit of traversable modifier nodes. */
     private const val TRAVERSABLE_KIND = 0x40000
 
-    /**
-     * Volatile makes writes visible across threads, but a read-then-write update is not atomic.
-     */
-    @Volatile
-    @JvmField
-    var lastSyncTime: Long = 0L
-
     @JvmStatic
     @Throws(IOException::class)
     fun parseFontCollection(fontStream: InputStream): Array<g8.a_2> {

@@ -9,3 +9,6 @@ fun createFullscreenDialog(context: Context, layoutResId: Int): Dialog =
         setContentView(layoutResId)
         setCancelable(false)
     }
+
+/** The receiver form of [createFullscreenDialog] that the ad-gate callers use. */
+@JvmName("createFullscreenDialogOf") fun Context.createFullscreenDialog(layoutResId: Int): Dialog = createFullscreenDialog(this, layoutResId)

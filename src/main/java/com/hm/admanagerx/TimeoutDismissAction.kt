@@ -20,7 +20,7 @@ class TimeoutDismissAction(
     private val fourthCallback: OcrAdActionCallback?,
     private val fifthCallback: OcrAdActionCallback?,
     private val handler: Handler,
-    private val dialog: Dialog
+    private val dialog: Dialog?
 ) : () -> Unit {
 
     override fun invoke() {

@@ -32,6 +32,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import android.widget.TextView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.obmeren.ocr.R
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -60,7 +64,7 @@ class OcrActivityTest {
         stopKoin()
     }
 
-    private fun open(credits: Int): OcrActivity {
+    private fun open(credits: Int, trigger: String = ""): OcrActivity {
         val app = RuntimeEnvironment.getApplication()
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(
@@ -86,7 +90,7 @@ class OcrActivityTest {
         ImageIO.write(BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", image)
 
         NotificationAction.startOcrActivity(
-            app, arrayOf(Pair("keyImagePath", image.path), Pair("isUserPremium", false), Pair("moveFrom", "cropping_screen"))
+            app, arrayOf(Pair("keyImagePath", image.path), Pair("isUserPremium", false), Pair("moveFrom", "cropping_screen"), Pair("ocr_trigger", trigger))
         )
         val intent = shadowOf(app).nextStartedActivity
         return Robolectric.buildActivity(OcrActivity::class.java, intent).setup().get()
@@ -141,5 +145,37 @@ class OcrActivityTest {
         assertFalse(russian.isDownloaded)
         assertFalse(activity.processingDialog!!.isShowing)
         assertEquals("Auto", PreferenceManager.getDefaultSharedPreferences(app).getString("OCRLanguage", null))
+    }
+
+    // The rewarded gate's watch-ad with no rewarded ad and no interstitial in its place (the remote
+    // fallback on): the gate closes without a credit and says so.
+    @Test
+    fun watchAdWithNoAdToShowLeavesWithoutACredit() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = open(credits = 0, trigger = "rv")
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("ocr_fallback_ad" to true))
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(defaults.isComplete)
+        // taps within a second of the last (from boot, on the test clock) are ignored
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        activity.rewardDialog!!.findViewById<android.view.View>(R.id.btnOcrRewardWatch).performClick()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        assertTrue(activity.isFinishing)
+        assertFalse(activity.rewardDialog!!.isShowing)
+        assertEquals("Credit not granted", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_ocr_credits_count", 0))
+    }
+
+    // The monthly offer's "not now" (detect manually): with no interstitial to show, the language sheet opens.
+    @Test
+    fun notNowWithNoAdOpensTheLanguageSheet() {
+        val activity = open(credits = 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        activity.purchaseDialog!!.findViewById<android.view.View>(R.id.tvNotNow).performClick()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        assertFalse(activity.purchaseDialog!!.isShowing)
+        assertTrue(activity.languageDialog!!.isShowing)
     }
 }
