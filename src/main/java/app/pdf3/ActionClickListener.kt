@@ -29,6 +29,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.io.File
+import app.compress.HomeSource
+import app.pdfintent.ToolsStartCallback
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 
 // Shared click handler: [type] selects the screen action and how the five arguments are read.
 internal class ActionClickListener(
@@ -99,7 +102,39 @@ internal class ActionClickListener(
             }
 
             0, 1, 3, 4, 5, 8, 9 -> {} // these kinds wait in ActionClickListenerPending.kt
-            else -> {} // this case waits in ActionClickListenerPending.kt
+            // The tools screen's remove-password OK (RemovePasswordDialogCoroutine); its ClickState/
+            // ClickThrottle guard is the shouldProceed one, as in branch 7.
+            else -> if (FeatureFlags.shouldProceed) {
+                AppUtils.resetFlagDelayed()
+                AnalyticsHelper.logEvent(
+                    "entry_point_name", "home_more_tools_screen", EventsTree.Companion,
+                    "a_remove_password_popup_ok_tap"
+                )
+                Timber.tag("a_intent_unlock_pdf_done")
+                Timber.e("will be logged upon when user clicked on unlock button after selecting a file to unlock")
+                // This follows the same password flow as branch 7. On success the BooleanRef is
+                // set and the password and tool are stored on the activity. The result screen is
+                // then opened as the interstitial's onDismiss action.
+                val password = (first as TextFieldBinding).passwordEt.text.toString()
+                val activity = second as ToolsActivity
+                if (password.isEmpty()) {
+                    ToastUtils.showToast(activity, activity.getString(2131952057), true)
+                } else {
+                    if (isPdfPasswordCorrect(activity, third as String, password)) {
+                        EventsTree.logEvent(
+                            "a_password_removed_success",
+                            mapOf("entry_point_name" to "home_more_tools_screen")
+                        )
+                        (fourth as Ref.BooleanRef).element = true
+                        activity.password = password
+                        (fifth as AppDialog).dismissDialog()
+                        activity.toolMode = HomeSource.UNLOCK
+                        activity.showLockUnlockAd("reader_screen", onClose = ToolsStartCallback(activity, 4))
+                    } else {
+                        ToastUtils.showToast(activity, activity.getString(2131952337), true)
+                    }
+                }
+            }
         }
     }
 }

@@ -211,37 +211,7 @@ internal class ActionClickListenerPending(
                 }
             }
 
-            else -> if (ClickState.canClick) {
-                ClickThrottle.start()
-                CommonUtils.logEvent(
-                    "entry_point_name", "home_more_tools_screen", EventsTree.Companion,
-                    "a_remove_password_popup_ok_tap"
-                )
-                Timber.tag("a_intent_unlock_pdf_done")
-                Timber.e("will be logged upon when user clicked on unlock button after selecting a file to unlock")
-                // This follows the same password flow as branch 7. On success the BooleanRef is
-                // set and the password and tool are stored on the activity. ToolsActivityAction is
-                // then passed as the interstitial's onDismiss action.
-                val password = CommonUtils.textOf((first as DialogPasswordBinding).passwordInput)
-                val activity = second as ToolsActivity
-                if (password.isEmpty()) {
-                    ToastUtils.showToast(activity, activity.getString(2131952057), true)
-                } else {
-                    if (FileUtilNew.removePassword(activity, third as String, password)) {
-                        AnalyticsLogger.logEvent(
-                            "a_password_removed_success",
-                            mapOf("entry_point_name" to "home_more_tools_screen")
-                        )
-                        (fourth as Ref.BooleanRef).element = true
-                        activity.unlockPassword = password
-                        (fifth as SheetDialog).dismissDialog()
-                        activity.selectedTool = ToolType.UNLOCK
-                        AdManager.showInterstitial(activity, "reader_screen", onDismiss = ToolsActivityAction(activity, 4))
-                    } else {
-                        ToastUtils.showToast(activity, activity.getString(2131952337), true)
-                    }
-                }
-            }
+            else -> {} // moved back to ActionClickListener.kt
         }
     }
 }

@@ -5,6 +5,14 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import app.model.ImageItem
+import app.pdf3.PdfPasswordEncryptor
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import androidx.recyclerview.widget.RecyclerView
 import app.crop.CroppingManager
 import com.google.firebase.FirebaseApp
@@ -91,5 +99,37 @@ class ToolsActivityTest {
         assertEquals("com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity", next.component?.className)
         assertEquals("shared.pdf", File(next.getStringExtra("inputFile")!!).name)
         assertTrue(tools.isFinishing)
+    }
+
+    // A locked PDF shared to the tools, "unlock", the right password: the unlock result opens with it.
+    @Test
+    fun sharedLockedPdfUnlocksWithItsPassword() {
+        val app = RuntimeEnvironment.getApplication()
+        PDFBoxResourceLoader.init(app)
+        val plain = File(app.cacheDir, "plain.pdf").also { f -> PDDocument().use { it.addPage(PDPage()); it.save(f) } }
+        val locked = File(app.cacheDir, "locked.pdf")
+        assertTrue(runBlocking { PdfPasswordEncryptor(locked, plain, "s3cret").invoke(this) })
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!.path, 100_000, 100_000, 100_000)
+        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(locked))
+            .setClass(app, ToolsActivity::class.java)
+
+        val tools = Robolectric.buildActivity(ToolsActivity::class.java, intent).setup().get()
+        // The fourth PDF tool is "unlock".
+        tools.onToolSelected(3)
+        val end = System.currentTimeMillis() + 15_000
+        while (ShadowDialog.getLatestDialog()?.findViewById<EditText>(R.id.password_et) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
+        }
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        // this popup's OK is its second button pair's
+        popup.findViewById<TextView>(R.id.secondary_text).performClick()
+        awaitFinishing(tools)
+
+        val next = shadowOf(tools).nextStartedActivity
+        assertEquals(UnlockResultedActivity::class.java.name, next.component?.className)
+        assertEquals("s3cret", next.getStringExtra("password"))
+        @Suppress("DEPRECATION")
+        assertEquals("locked.pdf", File(next.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath!!).name)
     }
 }
