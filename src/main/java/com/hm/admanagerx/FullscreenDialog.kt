@@ -40,3 +40,6 @@ fun showLoadingBeforeAd(
     }, 1000L)
     return dialog
 }
+
+/** The receiver form of [createFullscreenDialog] that the ad-gate callers use. */
+@JvmName("createFullscreenDialogOf") fun Context.createFullscreenDialog(layoutResId: Int): Dialog = createFullscreenDialog(this, layoutResId)
