@@ -11,6 +11,8 @@ import app.util3.AppUtils
 import app.model.ImageItem
 import app.task.AppDialog
 import app.util8.ViewUtils
+import app.documents5.DocumentViewModel
+import app.util9.ClearButtonHolder
 import app.util9.ExpressionUtils
 import app.ui.binding.TextFieldBinding
 import com.syneza.cam.scanner.free.utils.EventsTree
@@ -66,6 +68,32 @@ class PdfDialogClickListener : View.OnClickListener {
         this.callback = callback
     }
 
+    /**
+     * activity comes before pdfModel here, the reverse of the password constructor.
+     */
+    constructor(
+        featureName: String,
+        binding: ClearButtonHolder,
+        activity: Activity,
+        pdfModel: ImageItem,
+        oldName: String,
+        loader: AppDialog,
+        scope: CoroutineScope,
+        viewModel: DocumentViewModel,
+        onRenamed: ((ImageItem) -> Unit)?
+    ) {
+        mode = 1
+        this.featureName = featureName
+        this.binding = binding
+        this.activity = activity
+        this.pdfModel = pdfModel
+        this.extra = oldName
+        this.loader = loader
+        this.dialogRef = scope
+        this.lifecycleOwner = viewModel
+        this.callback = onRenamed
+    }
+
     override fun onClick(view: View) {
         when (mode) {
             0 -> {
@@ -116,7 +144,57 @@ class PdfDialogClickListener : View.OnClickListener {
                 }
                 ExpressionUtils.showToastFromResource(activity, messageRes, "getString(...)", activity, true)
             }
-            else -> {} // the rename mode waits in PdfDialogClickListenerPending.kt
+            else -> {
+                // The tap is logged only when featureName is non-empty.
+                if (featureName.length > 0) {
+                    ViewUtils.logEventWithParam(
+                        "feature_name",
+                        featureName,
+                        EventsTree.Companion,
+                        "a_final_result_rename_popup_ok_tap"
+                    )
+                }
+                val newName = ViewUtils.textOf((binding as ClearButtonHolder).nameInput as EditText)
+                val messageRes: Int
+                // An empty name and an invalid name each show their own toast and rename nothing.
+                if (newName.length == 0) {
+                    messageRes = 2131952940
+                } else {
+                    if (AppUtils.isValidFileName(newName)) {
+                        // A name made only of whitespace skips the unchanged-name check and goes
+                        // on to rename.
+                        val blank = newName.isBlank()
+                        if (!blank) {
+                            val parent = File(pdfModel.dataPath.toString()).parent
+                            val directory = if (parent != null) File(parent) else null
+                            // For example, "Report" becomes "Report.pdf". The early return needs
+                            // that file to exist and the name to equal the old one. A name
+                            // matching some other existing file still proceeds.
+                            val fileName = newName + ".pdf"
+                            // Same name as before: nothing to rename
+                            if (File(directory, fileName).exists() && newName == (extra as String)) {
+                                loader.dismissDialog()
+                                return
+                            }
+                        }
+                        @Suppress("UNCHECKED_CAST")
+                        val onRenamed = callback as ((ImageItem) -> Unit)?
+                        (dialogRef as CoroutineScope).launch {
+                            renameFile(
+                                pdfModel,
+                                newName,
+                                activity,
+                                lifecycleOwner as DocumentViewModel,
+                                onRenamed,
+                                loader
+                            )
+                        }
+                        return
+                    }
+                    messageRes = 2131952163
+                }
+                ExpressionUtils.showToastFromResource(activity, messageRes, "getString(...)", activity, true)
+            }
         }
     }
 }
