@@ -193,6 +193,11 @@ class FolderViewModel(
                     EmitDocumentContinuation(this@FolderViewModel, action.document)()
                 }
             }
+            is MoveFolder -> {
+                viewModelScope.launch(Dispatchers.IO) {
+                    deleteFolderFlow(this@FolderViewModel, action.folder, action.context)
+                }
+            }
             is DeleteFolder -> {
                 val activity = action.context
                 val from = action.folderId

@@ -33,11 +33,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
                     checkFolderManagementAccess(action.document)
                 }
             }
-            is DeleteFolderItem -> {
-                viewModelScope.launch(Dispatchers.IO) {
-                    deleteFolderCoroutine(action.folder, action.context)
-                }
-            }
+            // DeleteFolderItem (MoveFolder: deleteFolderFlow, the move screen opened for the folder) is in the view model.
             // ShareFolder (ShareFolder2: loadFolderDocuments) is in the view model.
             is DocumentRenaming -> {
                 val activity = action.context

@@ -8,9 +8,14 @@ import app.documents3.FolderDeletedEvent
 import app.documents3.FolderEvent
 import app.documents3.FolderRenameValidationError
 import app.documents3.FolderRenamedEvent
+import app.documents3.NavigateToMoveFolderActivity
+import app.documents3.ShareFolder
 import app.documents3.ShowDeleteFolderDialog
 import app.documents3.ShowError
+import androidx.lifecycle.lifecycleScope
+import app.intents.MoveIntents
 import app.merge.ui.MultiActionRunnable
+import app.pdf3.collectFilesForDocuments
 import app.pdf3.showDeleteFolderDialog
 import app.reader.ActionDispatcher
 import app.ui.AppUtils
@@ -50,6 +55,17 @@ suspend fun FolderFragment.handleEvent(event: FolderEvent) {
         is FolderDeletedEvent -> {
             AppUtils.showCustomToast(requireContext(), getString(R.string.file_deleted), true)
         }
-        // ShareFolder and NavigateToMoveFolderActivity wait in FolderEventContinuationPending.kt.
+        is ShareFolder -> {
+            // An empty folder gets a toast instead of the share flow.
+            if (event.documents.isEmpty()) {
+                AppUtils.showCustomToast(requireContext(), getString(R.string.msg_no_files_to_share), true)
+            } else {
+                // File collection runs in the view lifecycle scope and is cancelled with the view.
+                requireContext().collectFilesForDocuments(event.documents, viewLifecycleOwner.lifecycleScope) { _, doc -> findDocumentFolder(doc).map { it.path } }
+            }
+        }
+        is NavigateToMoveFolderActivity -> {
+            startActivity(MoveIntents.moveFolderIntent(requireContext(), event.folder.folder_id, event.sourceFolderId, null, 1))
+        }
     }
 }

@@ -139,6 +139,40 @@ class FolderMenuTest {
         assertEquals(0, page.adapter!!.itemCount)
     }
 
+    // The menu's move opens the move screen for the folder.
+    @Test
+    fun theMenuOpensTheMoveScreenForTheFolder() {
+        val page = openFoldersPage(Folder("f", "Taxes", null, "1", "1", "#3DADFF"))
+        openMenu(page).findViewById<View>(R.id.move_folder).performClick()
+        val home = page.requireActivity()
+        settle { shadowOf(home).peekNextStartedActivity() != null }
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals("com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity", opened.component?.className)
+        assertEquals("f", opened.getStringExtra("extra_folder_id_to_move"))
+    }
+
+    // The menu's share hands the folder's document pages to the share sheet.
+    @Test
+    fun theMenuSharesTheFoldersDocuments() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        val file = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) {
+            FolderDataSource(db.pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", "#3DADFF"))
+            DocumentDataSource(db.folderDao()).updateDocument(MyDocument("d1", "Tax return", "10", "10", "doc type jpeg", "1", file.path, folderId = "f"))
+            DocumentDataSource(db.folderDao()).addPages(app.model.MyPage("p1", "d1", file.path, file.path, "jpg"))
+        }
+        val page = openFoldersPage()
+        settle { page.binding.recyclerView.childCount == 1 }
+        openMenu(page).findViewById<View>(R.id.page_view_tools).performClick()
+        val home = page.requireActivity()
+        settle { shadowOf(home).peekNextStartedActivity() != null }
+        val send = shadowOf(home).nextStartedActivity.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        val uri = send.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+        assertEquals("page", home.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
+
     @Test
     fun theSortSheetReordersTheListAndIsStored() {
         val page = openFoldersPage(

@@ -210,6 +210,17 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     Logger3.logger.e(e)
                 }
             }
+            is NavigateToMoveFolderActivity -> {
+                activity.startActivity(
+                    MoveIntents.moveFolderIntent(
+                        activity,
+                        value.folder.folder_id,
+                        value.sourceFolderId,
+                        null,
+                        1
+                    )
+                )
+            }
             is NavigateToMoveActivity -> {
                 activity.startActivity(
                     MoveIntents.moveDocumentsIntent(

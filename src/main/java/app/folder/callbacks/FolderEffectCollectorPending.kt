@@ -70,15 +70,7 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
         when (value) {
             // OpenDocument (DocumentWorker) is in FolderEffectCollector.
             // FolderRenamedEvent, CurrentFolderRenamed (folderRenameDialog is folderDialog) and ShowDeleteFolderDialog are in FolderEffectCollector.
-            is NavigateToMoveFolderActivity -> {
-                activity.startActivity(
-                    MoveIntents.moveFolderIntent(
-                        activity,
-                        value.folder.folder_id,
-                        value.sourceFolderId
-                    )
-                )
-            }
+            // NavigateToMoveFolderActivity is in FolderEffectCollector.
             // ShowDocumentMoreOptions and NavigateToMoveActivity's start are in FolderEffectCollector.
             // NavigateToMoveActivity's selection clear, SelectedDocumentsDeleted, ShowShareSelectedDialog and
             // ShowDeleteSelectedDialog are in FolderEffectCollector.
