@@ -1,6 +1,6 @@
 package app.imagetopdf
 
-import Dc.d_2
+import com.lowagie.text.Document
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.pdf3.dismissDialogIfAttached
@@ -18,7 +18,7 @@ class DocumentCloseRunnable(
     private val activity: SelectedImagesActivity,
     private val current: Int,
     private val total: Int,
-    private val document: d_2,
+    private val document: Document,
     private val outputFile: File,
     private val pages: List<*>
 ) : Runnable {
@@ -43,7 +43,7 @@ class DocumentCloseRunnable(
             e.printStackTrace()
         }
         // The export starts after the close attempt and is cancelled if the activity is destroyed.
-        activity.lifecycleScope.launch(block = PdfExportCoroutine(outputFile, activity, pages))
+        activity.lifecycleScope.launch { activity.exportPdf(outputFile, pages) }
     }
 
 }

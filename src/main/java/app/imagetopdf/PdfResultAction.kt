@@ -12,6 +12,11 @@ import java.io.File
 import android.util.Log
 import app.intents.MoveIntents.moveDocumentsIntent
 import com.hm.admanagerx.RemoteConfigHelper
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.lottie.ui.ActionEvent
+import app.tools.ToolType
+import app.util6.AppUtils as AppUtilsV2
 
 // Actions of the image-to-PDF result screen, selected by actionId.
 class PdfResultAction(
@@ -126,7 +131,43 @@ class PdfResultAction(
                 )
             }
 
-            1, 2, 3, 4, 5, 11, 14, 15, 16, 19, 20 -> Unit // these kinds wait in PdfResultActionPending.kt
+            11 -> {
+                activity.optLottieView.dispatch(ActionEvent(ToolType.WATERMARK))
+            }
+
+            14 -> {
+                AppUtilsV2.showMediumFeedbackPrompt(
+                    activity,
+                    activity.mBinding.mediumFeedbackPrompt,
+                    activity.prefs,
+                    activity.prefsEditor
+                )
+            }
+
+            15 -> {
+                // Actions 19 and 20 are passed in as providers. They return the medium prompt root
+                // and the badge root.
+                AppUtilsV2.showFeedbackPromptIfSpace(
+                    activity,
+                    activity.mBinding.contentLayout,
+                    activity.mBinding.flAdBanner,
+                    activity.mBinding.root as ConstraintLayout,
+                    { PdfResultAction(activity, 19)() as ViewGroup },
+                    { PdfResultAction(activity, 20)() as ViewGroup },
+                    activity.prefs,
+                    activity.prefsEditor
+                )
+            }
+
+            19 -> {
+                return activity.mBinding.mediumFeedbackPrompt
+            }
+
+            20 -> {
+                return activity.mBinding.smallFeedbackPrompt
+            }
+
+            1, 2, 3, 4, 5, 16 -> Unit // these kinds wait in PdfResultActionPending.kt
             else -> {
                 activity.showFeedbackPrompt()
             }

@@ -97,34 +97,6 @@ class PdfResultActionPending(
                 activity.resultManager.register(PdfResultAction(activity, 16))
             }
 
-            11 -> {
-                activity.lottieHelper.value.dispatch(ActionEvent(type = ToolType.WATERMARK))
-            }
-
-            14 -> {
-                showFeedbackPromptMedium(
-                    activity = activity,
-                    binding = activity.mBinding.mediumFeedbackPrompt,
-                    prefs = activity.prefs.value,
-                    prefsEditor = activity.prefsEditor.value
-                )
-            }
-
-            15 -> {
-                // Actions 19 and 20 are passed in as providers. They return the medium prompt root
-                // and the badge root.
-                showFeedbackPromptIfSpace(
-                    activity = activity,
-                    contentLayout = activity.mBinding.clPdfUnlock,
-                    frameLayout = activity.mBinding.flAdBanner,
-                    rootLayout = activity.mBinding.root,
-                    viewProvider = PdfResultAction(activity, 19),
-                    targetViewProvider = PdfResultAction(activity, 20),
-                    preferences = activity.prefs.value,
-                    editor = activity.prefsEditor.value
-                )
-            }
-
             16 -> {
                 ViewUtils.setLoggingEnabled(true)
                 // Actions 17 and 18 are passed in as callbacks. They only show the file-not-found
@@ -139,14 +111,6 @@ class PdfResultActionPending(
                     loadImages = LoadImagesCoroutine(activity = activity),
                     saveImageItem = SaveImagesCoroutine(activity = activity),
                 )
-            }
-
-            19 -> {
-                return activity.mBinding.mediumFeedbackPrompt.root
-            }
-
-            20 -> {
-                return activity.mBinding.badgeBinding.root
             }
 
             else -> Unit

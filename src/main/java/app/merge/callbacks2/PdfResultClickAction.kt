@@ -15,6 +15,11 @@ import java.io.File
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import app.intents.MoveIntents.moveDocumentsIntent
 import com.hm.admanagerx.RemoteConfigHelper
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.lottie.ui.ActionEvent
+import app.tools.ToolType as ActionFeature
+import app.util6.AppUtils
 
 /**
  * One callable serves every result-screen action, chosen by actionType. Some cases build further
@@ -128,6 +133,35 @@ class PdfResultClickAction(
                 }
             }
 
+            11 -> {
+                activity.ratingViewModel.dispatch(ActionEvent(ActionFeature.WATERMARK))
+            }
+
+            14 -> {
+                AppUtils.showMediumFeedbackPrompt(
+                    activity,
+                    activity.mBinding.mediumFeedbackPrompt,
+                    activity.prefs,
+                    activity.prefsEditor
+                )
+            }
+
+            15 -> {
+                AppUtils.showFeedbackPromptIfSpace(
+                    activity,
+                    activity.mBinding.contentLayout,
+                    activity.mBinding.flAdBanner,
+                    activity.mBinding.root as ConstraintLayout,
+                    { PdfResultClickAction(activity, 16)() as ViewGroup },
+                    { PdfResultClickAction(activity, 17)() as ViewGroup },
+                    activity.prefs,
+                    activity.prefsEditor
+                )
+            }
+
+
+            16 -> return activity.mBinding.mediumFeedbackPrompt
+            17 -> return activity.mBinding.smallFeedbackPrompt
             else -> Unit // these codes wait in PdfResultClickActionPending.kt
         }
         return Unit

@@ -100,35 +100,6 @@ class PdfResultClickAction(
 
             }
 
-            11 -> {
-                activity.ratingViewModel.value.dispatch(ActionEvent(ActionFeature.WATERMARK))
-            }
-
-            14 -> {
-                AppUtils.showFeedbackPromptMedium(
-                    activity,
-                    activity.mBinding.mediumFeedbackPrompt,
-                    activity.prefs.value,
-                    activity.prefsEditor.value
-                )
-            }
-
-            15 -> {
-                AppUtils.showFeedbackPromptIfSpace(
-                    activity,
-                    activity.mBinding.clPdfUnlock,
-                    activity.mBinding.flAdBanner,
-                    activity.mBinding.root,
-                    PdfResultClickAction(activity, 16),
-                    PdfResultClickAction(activity, 17),
-                    activity.prefs.value,
-                    activity.prefsEditor.value
-                )
-            }
-
-
-            16 -> return activity.mBinding.mediumFeedbackPrompt.root
-            17 -> return activity.mBinding.badgeBinding.root
             22 -> {
                 EventsTree.trackEvent(
                     "a_final_result_screen_pro_tap",
