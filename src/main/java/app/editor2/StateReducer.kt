@@ -14,8 +14,9 @@ import app.editor.action.WatermarkPositionSelected
 import app.editor.action.WatermarkSliderChanged
 import app.editor.action.WatermarkTabSelected
 import app.editor.action.WatermarkTextChanged
-import app.editor.action.WatermarkTrademarkChanged
+import app.editor.action.WatermarkTextStyleChanged
 import app.editor.action.WatermarkTypeSelected
+import app.watermark2.SliderType
 import app.watermark2.WatermarkType
 import com.syneza.cam.scanner.free.model.CroppingModel
 
@@ -56,7 +57,7 @@ class StateReducer(
             }
 
             5 -> {
-                val it = (source as WatermarkTrademarkChanged).addTrademark
+                val it = (source as WatermarkTextStyleChanged).isBold
                 (state as WatermarkPanelState).copy(addTrademark = it)
             }
 
@@ -71,7 +72,7 @@ class StateReducer(
             }
 
             9 -> {
-                val it = (source as WatermarkColorSelected).colorInt
+                val it = (source as WatermarkColorSelected).color
                 (state as WatermarkPanelState).copy(colorInt = it)
             }
 
@@ -80,9 +81,9 @@ class StateReducer(
                 // The slider type picks which progress field takes the value. The value is stored
                 // unchanged.
                 when ((source as WatermarkSliderChanged).type) {
-                    WatermarkSlider.SIZE -> (state as WatermarkPanelState).copy(sizeProgress = it)
-                    WatermarkSlider.OPACITY -> (state as WatermarkPanelState).copy(opacityProgress = it)
-                    WatermarkSlider.ROTATION -> (state as WatermarkPanelState).copy(rotationProgress = it)
+                    SliderType.SIZE -> (state as WatermarkPanelState).copy(sizeProgress = it)
+                    SliderType.OPACITY -> (state as WatermarkPanelState).copy(opacityProgress = it)
+                    SliderType.ROTATION -> (state as WatermarkPanelState).copy(rotationProgress = it)
                 }
             }
 
