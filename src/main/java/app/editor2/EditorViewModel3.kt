@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class EditorViewModel3(
     private val imageProcessingViewModel: CropViewModel,
     val sharedViewModel: EditorViewModel,
-    private val cameraSessionRepository: CameraSessionRepository,
+    internal val cameraSessionRepository: CameraSessionRepository,
 ) : ViewModel() {
 
     /**
@@ -38,7 +38,7 @@ class EditorViewModel3(
      * effect to one collector only once. trySend never suspends, so an effect is dropped if the
      * buffer is full.
      */
-    private val events = Channel<BaseEffect>(Channel.BUFFERED)
+    internal val events = Channel<BaseEffect>(Channel.BUFFERED)
     val eventFlow: Flow<BaseEffect> = events.receiveAsFlow()
 
     fun handleIntent(intent: EditorIntent) {
@@ -114,7 +114,7 @@ class EditorViewModel3(
         }
     }
 
-    private fun openEditor() {
+    internal fun openEditor() {
         // Missing metadata ends the screen with FinishNoData and returns before any shared state
         // is written.
         val metadata =
@@ -147,7 +147,7 @@ class EditorViewModel3(
         )
     }
 
-    private fun buildEntry(
+    internal fun buildEntry(
         metadata: NavigationMetadata,
         documentSource: DocumentSource,
     ): EditorEntryConsumed {

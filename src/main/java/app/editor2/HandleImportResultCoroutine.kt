@@ -1,22 +1,23 @@
 package app.editor2
 
-import app.camera.session.SessionSource
-import app.editor.action.FinishToFilter
-import app.editor.action.FinishToHome
+import android.net.Uri
+import app.camera.session.CameraSessionSource
+import app.camera.session.toSavedSession
+import app.editor.action.OpenFilter
+import app.editor.action.SkipFilter
 import app.pdf3.UserSource
-import app.util6.AppUtils
 
 suspend fun EditorViewModel3.handleImportResult(success: Boolean) {
     if (!success) {
         // 1. Nothing was imported. Just open the editor.
-        cameraSession.session = null
+        cameraSessionRepository.session = null
         openEditor()
         return
     }
 
     // 2. Import WAS successful. Consume the session ONCE.
-    val session = cameraSession.session
-    cameraSession.session = null
+    val session = cameraSessionRepository.session
+    cameraSessionRepository.session = null
 
     if (session == null) {
         // Session was already consumed by another call. Just open editor
@@ -25,17 +26,17 @@ suspend fun EditorViewModel3.handleImportResult(success: Boolean) {
     }
 
     // 3. Process the valid session.
-    val newNavigationMetadata = AppUtils.toCaptureConfig(session)
+    val newNavigationMetadata = session.toSavedSession()
     val newUserSource = when(session.source) {
-        SessionSource.CAMERA -> UserSource.CAMERA
-        SessionSource.GALLERY -> UserSource.GALLERY
+        CameraSessionSource.CAMERA -> UserSource.CAMERA
+        CameraSessionSource.GALLERY -> UserSource.GALLERY
     }
     // Build the entry from session
     val newEntry = buildEntry(newNavigationMetadata, newUserSource)
-    sharedViewModel.optionsFlow.value = newEntry
+    sharedViewModel.startupDocumentOptionsFlow.value = newEntry
     val allSessionUris = newNavigationMetadata.originalUriList
-    sharedViewModel.overlaysFlow.value = allSessionUris
+    sharedViewModel.croppedMarkerListFlow.value = allSessionUris.map(Uri::parse)
     // openFilterFlow selects which finish event is emitted after entry and overlays are published.
-    val event =if (newNavigationMetadata.openFilterFlow) FinishToFilter else FinishToHome
-    events.value = event
+    val event =if (newNavigationMetadata.openFilterFlow) OpenFilter else SkipFilter
+    events.trySend(event)
 }
