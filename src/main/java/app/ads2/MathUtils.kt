@@ -18,7 +18,7 @@ object MathUtils {
     @JvmField val logger = Logger3
 
     /** Before another app opens: whether the app-open ad may show on the way back (HomeActivity's flag). */
-    @JvmStatic fun prepareExternalLaunch(activity: android.app.Activity, allowAppOpenAd: Boolean) {
+    @JvmStatic fun prepareExternalLaunch(activity: android.content.Context, allowAppOpenAd: Boolean) {
         com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity.isAppOpenAdAllowed = allowAppOpenAd
     }
 

@@ -45,25 +45,25 @@ class SplashTask private constructor(
                     AdsManagerX.destroyAllAds()
                 }
                 // Runs whether or not ads were destroyed, and before the payload callback.
-                MathUtils.update(target as MyApplication, false)
+                MathUtils.prepareExternalLaunch(target as MyApplication, false)
                 (payload as Function0<*>).invoke()
             }
             1 -> {
                 // Folder move callback
                 val activity = target as FolderActivity
                 if (flag) {
-                    val params = activity.eventParams()
+                    val params = activity.analyticsParams()
                     EventsTree.logEvent("a_home_folder_created_3dot_move_to", params)
-                    activity.moveHandler().execute(MoveCurrentFolder(activity))
+                    activity.viewModel.handleAction(MoveCurrentFolder(activity))
                 } else {
                     // The failure toast appears only when the folder state has items; an empty
                     // state closes without a message.
-                    if ((payload as FoldersState).items.isNotEmpty()) {
+                    if ((payload as FoldersState).folders.isNotEmpty()) {
                         AppUtils.showCustomToast(activity, activity.getString(R.string.save_fail), true)
                     }
                 }
                 // The popup is dismissed on both the move and the failure outcome.
-                activity.popupWindow?.dismiss()
+                activity.morePopup?.dismiss()
             }
             else -> {
                 // Splash purchase flow callback

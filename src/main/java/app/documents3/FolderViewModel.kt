@@ -361,6 +361,17 @@ class FolderViewModel(
                     loadFolderDocuments(this@FolderViewModel, action.context, action.folderId)
                 }
             }
+            // The more menu's delete and "Move to" (the pending's FolderEmptyDelete / FolderAddDocument).
+            is DeleteCurrentFolder -> {
+                viewModelScope.launch {
+                    showFolderMenuCoroutine(action.context)
+                }
+            }
+            is MoveCurrentFolder -> {
+                viewModelScope.launch {
+                    OpenFolderForEdit(this@FolderViewModel, action.context).open()
+                }
+            }
             // The other actions wait in FolderViewModelPending.kt with the helpers they launch.
             else -> {}
         }
@@ -374,6 +385,12 @@ class FolderViewModel(
             ExitSelectionModeCoroutine(selected, this@FolderViewModel)()
         }
         selectionState.update { SelectionState(false, emptySet(), 0, false, emptyList()) }
+    }
+
+    /** The open folder goes as a listed one does: at once when empty, else after the delete dialog (ShowDeleteFolderDialog). */
+    private suspend fun showFolderMenuCoroutine(context: Context) {
+        val folderId = screenState.value.currentFolderId ?: return
+        openDocumentFolder(folderId, context, isSearchMode = false)
     }
 
     fun openFolder(

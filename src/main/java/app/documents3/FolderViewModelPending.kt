@@ -50,16 +50,7 @@ class FolderViewModelPending(private val vm: FolderViewModel) {
             // DeleteCancel (ToggleGridViewJob: ActionEvent.DismissDialog) is in the view model.
             // DeleteWithContent (UpdateSorting) is in the view model.
             // FolderEmptyRename (RenameCurrentFolder: folderOpenCoroutine) is in the view model.
-            is FolderEmptyDelete -> {
-                viewModelScope.launch {
-                    showFolderMenuCoroutine(action.context)
-                }
-            }
-            is FolderAddDocument -> {
-                viewModelScope.launch {
-                    showFolderEditDialogCoroutine(action.context)
-                }
-            }
+            // FolderEmptyDelete (DeleteCurrentFolder) and FolderAddDocument (MoveCurrentFolder: OpenFolderForEdit) are in the view model.
         }
     }
 

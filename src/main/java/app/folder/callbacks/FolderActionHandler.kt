@@ -9,7 +9,9 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
+import app.core.SplashTask
 import app.documents3.ActionEvent
+import app.documents3.DeleteCurrentFolder
 import app.filter.ClickActionListener
 import app.pdf3.dpToPx
 import app.pdf3.expandBottomSheet
@@ -206,13 +208,18 @@ class FolderActionHandler(
                             tvGridView,
                         ) { FolderActionHandler(activity, 16)() }
 
-                        // The "Move to" row's callback (SplashTask 1) waits in FolderActionHandlerPending.kt.
+                        ViewUtils.setOnClick(
+                            tvMoveTo,
+                            SplashTask(shouldEnableCompress, activity, foldersState, 1)
+                        )
 
                         ViewUtils.setOnClick(
                             tvRename,
                         ) { FolderActionHandler(activity, 17)() }
 
-                        // The delete row's callback (18, DeleteCurrentFolderAction) waits in FolderActionHandlerPending.kt.
+                        ViewUtils.setOnClick(
+                            tvDelete,
+                        ) { FolderActionHandler(activity, 18)() }
                     } else {
                         // A second tap on the menu button closes the open menu
                         activity.morePopup?.dismiss()
@@ -304,6 +311,17 @@ class FolderActionHandler(
                         dialog.show()
                     }
                 }
+            }
+
+            18 -> {
+
+                activity.morePopup?.dismiss()
+                EventsTree.trackEvent("a_home_folder_created_3dot_delete", activity.analyticsParams())
+                activity.viewModel.handleAction(
+                    DeleteCurrentFolder(
+                        activity
+                    )
+                )
             }
 
             23 -> {

@@ -10,10 +10,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.core.SplashTask
 import app.datastore.mapping.CompressController
 import app.documents3.ActionEvent
-import app.documents3.DeleteCurrentFolderAction
 import app.filter.ClickActionListener
 import app.logging.Logger3
 import app.pdf3.ToolbarAction
@@ -76,14 +74,7 @@ class FolderActionHandlerPending(
                 )
             }
 
-            4 -> {
-                // The more menu (4) is in FolderActionHandler, but for its "Move to" row's callback (the current
-                // folder's move, SplashTask 1, whose file is out):
-                        ViewUtils.setOnClick(
-                            tvMoveTo,
-                            SplashTask(shouldEnableCompress, activity, foldersState, 1)
-                        )
-            }
+            // 4 (the more menu, with its "Move to" row's SplashTask 1) is in FolderActionHandler.
 
             // 5 to 8 (the selection bar: close, delete, share, move) are in FolderActionHandler.
 
@@ -109,18 +100,7 @@ class FolderActionHandlerPending(
 
             // 15 to 17 (list, grid, rename of the more menu) are in FolderActionHandler.
 
-            // 18 (the more menu's delete): DeleteCurrentFolderAction is DeleteCurrentFolder, which the view model
-            // runs as OpenFolderForEdit (the pending's FolderEmptyDelete); the delete's NavigateToMoveFolderActivity waits.
-            18 -> {
-
-                activity.morePopup?.dismiss()
-                EventsTree.trackEvent("a_home_folder_created_3dot_delete", activity.eventParams())
-                activity.getViewModel().onAction(
-                    DeleteCurrentFolderAction(
-                        activity
-                    )
-                )
-            }
+            // 18 (the more menu's delete) is in FolderActionHandler.
 
             19 -> {
 

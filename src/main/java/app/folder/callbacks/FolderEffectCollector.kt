@@ -142,6 +142,8 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
             }
             is FolderDeletedEvent -> {
                 showCustomToast(activity, activity.getString(R.string.folder_deleted_success), true)
+                // The screen's own folder (the more menu's delete) is gone, so the screen closes.
+                if (value.folderId == activity.folderId) activity.finish()
             }
             is DocumentRenameValidationError -> {
                 showCustomToast(activity, value.message, true)

@@ -374,6 +374,49 @@ class FolderActivityTest {
         assertEquals(true, list.layoutManager is androidx.recyclerview.widget.GridLayoutManager)
     }
 
+    // The more menu's "Move to" opens the move screen for the open folder (refused while it has a subfolder); its delete
+    // asks first for a folder with a document, then deletes the folder and closes the screen.
+    @Test
+    fun theMoreMenuMovesAndDeletesTheOpenFolder() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
+        settle { defaults.isComplete }
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        fun row(id: Int): View {
+            screen.binding.ivMore.performClick()
+            return screen.morePopup!!.contentView.findViewById(id)
+        }
+        row(R.id.id_7f0a09e7).performClick()
+        settle { shadowOf(screen).peekNextStartedActivity() != null }
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(MoveToFolderActivity::class.java.name, opened.component?.className)
+        assertEquals("f", opened.getStringExtra("extra_folder_id_to_move"))
+
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        runBlocking(Dispatchers.IO) { FolderDataSource(db.pageDao()).insertFolder(Folder("s", "Old", "f", "1", "1", "")) }
+        settle { screen.binding.rvFolders.childCount == 1 }
+        row(R.id.id_7f0a09e7).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun texts(v: View?): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        assertEquals(true, screen.getString(R.string.save_fail) in texts(ShadowToast.getLatestToast().view))
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        runBlocking(Dispatchers.IO) { FolderDataSource(db.pageDao()).deleteFolder("s") }
+        settle { screen.binding.rvFolders.childCount == 0 }
+
+        row(R.id.id_7f0a0956).performClick()
+        settle { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.deleteText) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteText).performClick()
+        fun folders() = db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM Folder WHERE folder_id = ?", arrayOf("f"))
+            .use { it.moveToFirst(); it.getInt(0) }
+        settle { folders() == 0 && screen.isFinishing }
+        assertEquals(0, folders())
+        assertEquals(true, screen.isFinishing)
+    }
+
     // A subfolder's menu shares the page files of the documents in it.
     @Test
     fun aSubfoldersMenuSharesItsDocuments() {
