@@ -78,7 +78,7 @@ class HomeViewModel(
     /**
      * These jobs let each restart function tell whether its load is still running.
      */
-    private val pivotSession = PivotSession()
+    val pivotSession = PivotSession()
     private var loadPdfsJob: Job? = null
     private var refreshJob: Job? = null
     private var loadDocumentsJob: Job? = null

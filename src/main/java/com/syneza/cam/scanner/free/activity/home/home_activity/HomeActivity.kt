@@ -41,6 +41,9 @@ import com.hm.admanagerx.RevenueCatControlModel
 import app.home.HomePagerAdapter
 import app.permission.HomePermissionListener
 import app.pdf5.HomeViewModel
+import app.pdf3.DragTouchListener
+import android.view.ViewConfiguration
+import kotlin.jvm.internal.Ref
 import app.util8.ViewUtils
 import app.ui.binding.MainLayoutBinding
 import com.hm.admanagerx.RemoteConfigHelper
@@ -229,6 +232,7 @@ class HomeActivity : LocalizationActivity() {
         tabBar.onTabSelected = { viewPager.currentItem = it }
         lifecycleScope.launch { HomeEventsStarter(this@HomeActivity).start() }
         viewPager.addOnPageChangeListener(HomeTabPageListener(this))
+        binding.clHomeOfferPivot.setOnTouchListener(offerPivotTouchListener())
         // A home-screen widget's tap (its extra handed on by the splash or the image-to-PDF trampoline)
         // opens the widget's tool, once (not again when the screen is recreated).
         if (savedInstanceState == null) when {
@@ -410,6 +414,16 @@ class HomeActivity : LocalizationActivity() {
     fun hideDummyAd() {
         adHandler.removeCallbacks(adTimeoutRunnable)
     }
+
+    /**
+     * The offer float's touch: a drag moves it along the page's edges (its place kept in the view model's
+     * `pivotSession`), a tap is `HomeClickHandler` 5, the offer dialog.
+     */
+    private fun offerPivotTouchListener() = DragTouchListener(
+        Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), Ref.FloatRef(), Ref.BooleanRef(),
+        ViewConfiguration.get(this).scaledTouchSlop, {}, binding.clDocs, resources.displayMetrics.density * 8f,
+        binding.toolbarDocs, homeViewModel.pivotSession, Ref.LongRef()
+    ) { HomeClickHandler(this, 5)() }
 
     fun cancelOfferAnimations() {
         countdownTimer?.cancel()

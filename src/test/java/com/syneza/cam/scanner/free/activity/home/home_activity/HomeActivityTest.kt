@@ -5,6 +5,7 @@ import android.app.AppOpsManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.syneza.cam.scanner.free.MyApplication
@@ -29,6 +30,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -124,5 +128,25 @@ class HomeActivityTest {
         assertEquals(UriReaderActivity::class.java.name, reader.component?.className)
         assertEquals("action_lock", reader.getStringExtra("key_move_action"))
         assertEquals(listOf(pdf), reader.getParcelableArrayListExtra<Uri>("uri_pdf_send"))
+    }
+
+    @Test
+    fun offerFloatMovesOnDragAndOpensTheOfferOnTap() {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, homeIntent()).setup().get()
+        val float = activity.binding.clHomeOfferPivot.apply { visibility = View.VISIBLE }
+        fun touch(action: Int, x: Float) = float.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 0f, 0))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        // A drag past the touch slop moves the float and opens nothing
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        touch(MotionEvent.ACTION_MOVE, 200f)
+        touch(MotionEvent.ACTION_UP, 200f)
+        assertTrue(activity.homeViewModel.pivotSession.userPositioned)
+        assertNull(activity.offerDialog)
+        assertNull(ShadowToast.getLatestToast())
+        // A tap is HomeClickHandler 5: the offer dialog, or offline the no-internet toast
+        touch(MotionEvent.ACTION_DOWN, 200f)
+        touch(MotionEvent.ACTION_UP, 200f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.offerDialog?.isShowing == true || ShadowToast.getLatestToast() != null)
     }
 }
