@@ -3,6 +3,7 @@ package app.pdf3
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.tasks.ActionRunner
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.utils.EventsTree
 import com.obmeren.ocr.activity.ui.OcrActivity
@@ -14,7 +15,8 @@ class CancelListener(
         // kind decides what target is cast to. A target of the wrong type throws
         // ClassCastException when the dialog is cancelled.
         when (kind) {
-            0, 1, 2 -> Unit // these kinds wait in CancelListenerPending.kt
+            0 -> (target as ActionRunner).invoke()
+            1, 2 -> Unit // these kinds wait in CancelListenerPending.kt
             else -> {
                 // Any kind other than 0 to 2 expects an OcrActivity. It hides progress, resets a
                 // non-empty search and logs the close with the entry point.

@@ -3,7 +3,6 @@ package app.pdf3
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.tasks.ActionRunner
 import app.ui.AppUtils
 import com.facebook.appevents.g_2
 import com.facebook.internal.WebDialog
@@ -18,13 +17,12 @@ class CancelListenerPending(
         // kind decides what target is cast to. A target of the wrong type throws
         // ClassCastException when the dialog is cancelled.
         when (kind) {
-            0 -> (target as ActionRunner).invoke()
             1 -> (target as WebDialog).cancel()
             2 -> {
                 @Suppress("UNCHECKED_CAST")
                 DefaultAlertDialogHelper.d(target as () -> Unit, dialog)
             }
-            else -> Unit // the OCR screen's cases are in CancelListener.kt
+            else -> Unit // kind 0 and the OCR screen's cases are in CancelListener.kt
         }
     }
 }

@@ -53,6 +53,10 @@ import app.model.ImageItem
 import timber.log.Timber
 import D5.AppUtils
 import java.io.File
+import app.task.AppDialog
+import app.util9.ClearButtonHolder
+import app.folder.callbacks.ClearTextClickListener
+import app.folder.callbacks.SearchTextWatcher
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
 import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import app.docs.util.getAvailableExternalStorageSize
@@ -579,4 +583,104 @@ suspend fun runWithPdfModel(viewModel: DocumentViewModel?, pdfModel: ImageItem) 
         }
     }
 
+}
+
+fun Activity.showRenameDialog(
+    pItem: ImageItem,
+    pViewModel: DocumentViewModel,
+    pFeatureName: String = "",
+    onRenamed: ((ImageItem) -> Unit)? = null
+) {
+    try {
+        val fileName = File(pItem.dataPath.toString()).nameWithoutExtension
+        // An activity that is not a LifecycleOwner gets a Main scope that is never cancelled with
+        // the activity.
+        val scope =
+            (this as? LifecycleOwner)?.lifecycleScope ?: CoroutineScope(Dispatchers.Main)
+        // 1. Create the dialog
+        val builder = AppDialog(this, 2132017165)
+
+        // 2. Inflate layout using View Binding
+        val binding = ClearButtonHolder.inflateRename(layoutInflater)
+        val rootView = binding.rootLayout
+
+        // 3. Setup dialog content
+        builder.setContentView(rootView)
+        // The content root's parent is the bottom-sheet container. Expanding it stops the sheet
+        // opening half-collapsed.
+        val convertToArrayList = rootView.parent as View
+        expandBottomSheet(convertToArrayList)
+
+        // The event is only tracked when a feature name is given. The default empty name skips it.
+        if (pFeatureName.isNotEmpty()) {
+            EventsTree.Companion.trackEvent(
+                "a_final_result_rename_popup_shown",
+                mapOf(
+                    "feature_name" to pFeatureName
+                )
+            )
+        }
+        // 4. Setup EditText functionality
+        binding.renameEt.addTextChangedListener(
+            SearchTextWatcher(
+                binding,
+                4
+            )
+        )
+        binding.clearButton.setOnClickListener(
+            ClearTextClickListener(
+                binding,
+                4
+            )
+        )
+        showKeyboardDelayed(binding.renameEt)
+        // The text is set before selectAll, because setText resets the selection. The whole
+        // current name is then selected so typing replaces it.
+        binding.renameEt.setText(fileName)
+        binding.renameEt.requestFocus()
+        binding.renameEt.selectAll()
+
+        // 5. Keyboard done action
+        binding.renameEt.setOnEditorActionListener(
+            RenameEditorActionListener(
+                binding.renameEt,
+                this,
+                pItem,
+                fileName,
+                builder,
+                scope,
+                pViewModel,
+                onRenamed
+            )
+        )
+
+        // 6. Cancel and rename buttons
+        (binding.cancelButton as View).setOnClickListener(
+            CancelClickListener(
+                pFeatureName,
+                builder,
+                7
+            )
+        )
+
+        (binding.confirmButton as View).setOnClickListener(
+            PdfDialogClickListener(
+                pFeatureName,
+                binding,
+                this,
+                pItem,
+                fileName,
+                builder,
+                scope,
+                pViewModel,
+                onRenamed
+            )
+        )
+
+        builder.show()
+    } catch (ex: Exception) {
+        Timber.e(ex)
+    } catch (err: Error) {
+        Timber.e(err)
+    }
 }

@@ -2,6 +2,7 @@ package app.util9
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.ImageFilterHelper
@@ -38,6 +39,10 @@ class ClearButtonHolder(
     @JvmField val actionButton: Any? = suggestionsList
     @JvmField val cancelButton: Any? = secondGroup
     @JvmField val confirmButton: Any? = resultsSection
+    // The PDF rename sheet's (showRenameDialog) names for the root, the name field and the clear icon
+    val rootLayout: View get() = rootView
+    val renameEt: EditText get() = nameField as EditText
+    val clearButton: View get() = crossButton as View
 
     // The Folders page's names for the slots: header row, create-folder bar, scroll-to-top button, empty state,
     // loading row and the folder list
