@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.lottie.ui.ActionEvent
 import app.tools.ToolType
+import app.share.FolderNavigator
 import app.util6.AppUtils as AppUtilsV2
 
 // Actions of the image-to-PDF result screen, selected by actionId.
@@ -167,7 +168,35 @@ class PdfResultAction(
                 return activity.mBinding.smallFeedbackPrompt
             }
 
-            1, 2, 3, 4, 5, 16 -> Unit // these kinds wait in PdfResultActionPending.kt
+            3 -> {
+                EventsTree.logEvent("a_final_result_screen_sign_tap", mapOf("feature_name" to activity.featureName))
+                FeatureTracker.track(FeatureType.SIGN)
+                activity.optLottieView.dispatch(ActionEvent(ToolType.SIGNATURE))
+                FolderNavigator.open(
+                    activity,
+                    activity.pdfPath,
+                    null,
+                    false,
+                    activity.fileModel?.folderId,
+                    activity.permissionLauncher,
+                )
+            }
+
+            4 -> {
+                EventsTree.logEvent("a_final_result_screen_watermark_tap", mapOf("feature_name" to activity.featureName))
+                FeatureTracker.track(FeatureType.WATERMARK)
+                // Action 11 is handed over as a callback. It only dispatches the watermark
+                // animation event.
+                FolderNavigator.openWithAction(
+                    activity,
+                    activity.pdfPath,
+                    activity.fileModel?.folderId,
+                    activity.permissionLauncher,
+                    PdfResultAction(activity, 11)
+                )
+            }
+
+            1, 2, 5, 16 -> Unit // these kinds wait in PdfResultActionPending.kt
             else -> {
                 activity.showFeedbackPrompt()
             }

@@ -1,7 +1,7 @@
 package app.imagetopdf
 
 // Move, pro, OCR, sign, watermark, drive and the feedback prompt's space check: moveDocumentsIntent,
-// startSignActivity/startWatermarkActivity, runPdfFlow, showFeedbackPromptIfSpace and the screen's
+// runPdfFlow, showFeedbackPromptIfSpace and the screen's
 // resultManager/lottieHelper/resultLauncher are in no file.
 
 import android.util.Log
@@ -12,8 +12,6 @@ import app.pdf3.printPdfFile
 import app.events.ActionEvent
 import app.feedback.showFeedbackPromptIfSpace
 import app.feedback.showFeedbackPromptMedium
-import app.helpers.startSignActivity
-import app.helpers.startWatermarkActivity
 import app.navigation.moveDocumentsIntent
 import app.ocr.runPdfFlow
 import app.tools.ToolType
@@ -60,34 +58,6 @@ class PdfResultActionPending(
                         activity,
                         16
                     )
-                )
-            }
-
-            3 -> {
-                EventsTree.logEvent("a_final_result_screen_sign_tap", mapOf("feature_name" to activity.featureName))
-                track(FeatureType.SIGN)
-                activity.lottieHelper.value.dispatch(ActionEvent(type = ToolType.SIGNATURE))
-                startSignActivity(
-                    activity,
-                    activity.pdfPath,
-                    null,
-                    false,
-                    activity.document?.folderId,
-                    activity.resultLauncher,
-                )
-            }
-
-            4 -> {
-                EventsTree.logEvent("a_final_result_screen_watermark_tap", mapOf("feature_name" to activity.featureName))
-                track(FeatureType.WATERMARK)
-                // Action 11 is handed over as a callback. It only dispatches the watermark
-                // animation event.
-                startWatermarkActivity(
-                    activity,
-                    activity.pdfPath,
-                    activity.document?.folderId,
-                    activity.resultLauncher,
-                    PdfResultAction(activity, 11)
                 )
             }
 

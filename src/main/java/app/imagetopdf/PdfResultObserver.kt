@@ -6,6 +6,9 @@ import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
 import launchers.fileSignature
 import app.model.ImageItem
+import app.pdf3.SignWatermarkResult
+import app.util2.updateModel
+import com.syneza.cam.scanner.free.R
 import app.ui.AppUtils
 import app.util8.ViewUtils
 import com.bumptech.glide.Glide
@@ -63,6 +66,41 @@ class PdfResultObserver(
                 activity.showFeedbackPrompt()
             }
 
+            2 -> {
+                val signResult = action as SignWatermarkResult
+                val signedFilePath = signResult.filePath
+                // A null path leaves the document, file and path as they were.
+                if (signedFilePath == null) {
+                    AppUtils.showCustomToast(
+                        activity,
+                        activity.getString(R.string.msg_file_not_found),
+                        true
+                    )
+                } else {
+                    // The old result source is detached first so it can no longer deliver into
+                    // this screen once the signed file replaces it.
+                    activity.pdfLiveData?.removeObservers(activity)
+                    activity.pdfLiveData = null
+                    val updatedDoc = signResult.document
+                    activity.fileModel = updatedDoc
+                    // This is built from the previous pdfFile plus the sign result and the new
+                    // path.
+                    activity.filePdf = updateModel(activity.filePdf, signResult, signedFilePath)
+                    activity.pdfPath = signedFilePath
+                    getFileUri(activity.mContext, activity.pdfPath)
+                    activity.setupFolderSelector(updatedDoc)
+                    activity.updateMoveVisibility()
+                    // The Glide signature is derived from the thumb path, so it forms part of the
+                    // cache key for this load.
+                    Glide.with(activity.mContext).load(updatedDoc.thumb_path)
+                        .transform(CenterCrop(), RoundedCorners(9))
+                        .signature(fileSignature(updatedDoc.thumb_path))
+                        .into(activity.mBinding.overlayBinding.ivThumbnail)
+                    activity.showFileInfo()
+                    activity.updatePremiumBanner()
+                }
+            }
+
             4 -> {
                 val isPremium = action as Boolean
                 // Premium users never see the left button. For others, the premium icon follows
@@ -91,7 +129,6 @@ class PdfResultObserver(
                 activity.scanMediaFile(path)
             }
 
-            2 -> Unit // these kinds wait in PdfResultObserverPending.kt
             else -> {
                 action as String
                 activity.loadingDialog.dismissDialogIfAttached()

@@ -253,18 +253,18 @@ fun com.hm.admanagerx.adjust.AdjustKeys.sendAdjustEvent() = com.adjust.sdk.Adjus
 /** The sign (kind 0) and watermark taps: refused until the document is a PDF; their screens are not in the build yet. */
 /** Opens the sign (open) or watermark (openWithAction) screen on the document's PDF; without a PDF path it says to share the document first. */
 object FolderNavigator {
-    fun open(activity: ShareActivity, path: String?, source: String?, isNew: Boolean, folderId: String?, launcher: ActivityResultLauncher<Intent>) {
+    fun open(activity: Activity, path: String?, source: String?, isNew: Boolean, folderId: String?, launcher: ActivityResultLauncher<Intent>) {
         if (path == null) return shareFirst(activity)
         launcher.launch(Intent(activity, com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity::class.java)
             .putExtra("extra_signature_file_path", path).putExtra("extra_signature_is_external", false)
             .putExtra("extra_signature_page", 0).putExtra("folder_id", folderId))
     }
 
-    fun openWithAction(activity: ShareActivity, path: String?, folderId: String?, launcher: ActivityResultLauncher<Intent>, onPremium: () -> Any?) {
+    fun openWithAction(activity: Activity, path: String?, folderId: String?, launcher: ActivityResultLauncher<Intent>, onPremium: () -> Any?) {
         if (path == null) return shareFirst(activity)
         app.watermark3.WatermarkDialog(activity, path, external = false, folderId = folderId, onLaunch = { launcher.launch(it) }).show()
     }
 
-    private fun shareFirst(activity: ShareActivity) =
+    private fun shareFirst(activity: Activity) =
         app.ui.AppUtils.showCustomToast(activity, activity.getString(com.syneza.cam.scanner.free.R.string.please_share_document_first), true)
 }

@@ -7,6 +7,9 @@ import android.util.Log
 import app.pdf3.PdfHelper
 import app.pdf3.ResultAction
 import app.tracking.FeatureTracker
+import app.lottie.ui.ActionEvent
+import app.share.FolderNavigator
+import app.tools.ToolType
 import app.ui.showCustomToast
 import app.util6.AppUtils
 import com.hm.admanagerx.isPremium
@@ -31,7 +34,99 @@ class SplitResultCallback(
      */
     override fun invoke(): Any? {
         when (action) {
-            4, 5, 6, 7, 8, 14, 15, 16, 23, 24, 26, 27, 28 -> Unit // these cases wait in SplitResultCallbackPending.kt
+            4, 5, 8, 16, 23, 27, 28 -> Unit // these cases wait in SplitResultCallbackPending.kt
+            6 -> {
+                EventsTree.trackEvent(
+                    "a_final_result_screen_sign_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                FeatureTracker.track(ResultAction.SIGN)
+                activity.pdfProcessor.dispatch(ActionEvent(ToolType.SIGNATURE))
+                // -1 means no entry of PdfHelper.selectedFiles is targeted. The path comes from
+                // pdfModel instead.
+                activity.selectedIndex = -1
+                FolderNavigator.open(
+                    activity,
+                    activity.pdfModel?.dataPath,
+                    null,
+                    false,
+                    activity.document?.folderId,
+                    activity.imagePickerLauncher
+                )
+            }
+
+            7 -> {
+                EventsTree.trackEvent(
+                    "a_final_result_screen_watermark_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                FeatureTracker.track(ResultAction.WATERMARK)
+                activity.selectedIndex = -1
+                // This branch sends no processor event itself. Callback 24 sends the WATERMARK
+                // event when the watermark view invokes it.
+                FolderNavigator.openWithAction(
+                    activity,
+                    activity.pdfModel?.dataPath,
+                    activity.document?.folderId,
+                    activity.imagePickerLauncher,
+                    SplitResultCallback(activity, 24)
+                )
+            }
+
+            14 -> {
+                EventsTree.trackEvent(
+                    "a_final_result_screen_sign_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                // The sign event is logged on every tap. The tracker action, the processor event
+                // and the editor only run when exactly one item is selected.
+                if (activity.isExactlyOneSelected()) {
+                    FeatureTracker.track(ResultAction.SIGN)
+                    activity.pdfProcessor.dispatch(ActionEvent(ToolType.SIGNATURE))
+                    // In PdfHelper.selectedFiles, favorite marks a selected entry. indexOfLast
+                    // yields -1 when none is marked, and getOrNull then passes a null path to the
+                    // editor.
+                    activity.selectedIndex = PdfHelper.selectedFiles.indexOfLast { it.favorite }
+                    FolderNavigator.open(
+                        activity,
+                        PdfHelper.selectedFiles.getOrNull(activity.selectedIndex)?.dataPath,
+                        null,
+                        false,
+                        activity.selectedDocuments.firstOrNull()?.folderId,
+                        activity.imagePickerLauncher
+                    )
+
+                }
+            }
+
+            15 -> {
+                EventsTree.trackEvent(
+                    "a_final_result_screen_watermark_tap",
+                    mapOf("feature_name" to activity.featureName)
+                )
+                // Same gating as 14. The tap event is always logged, but the editor opens only for
+                // exactly one selection.
+                if (activity.isExactlyOneSelected()) {
+                    FeatureTracker.track(ResultAction.WATERMARK)
+                    activity.selectedIndex = PdfHelper.selectedFiles.indexOfLast { it.favorite }
+                    FolderNavigator.openWithAction(
+                        activity,
+                        PdfHelper.selectedFiles.getOrNull(activity.selectedIndex)?.dataPath,
+                        activity.selectedDocuments.firstOrNull()?.folderId,
+                        activity.imagePickerLauncher,
+                        SplitResultCallback(activity, 26)
+                    )
+                }
+            }
+
+            24 -> {
+                activity.pdfProcessor.dispatch(ActionEvent(ToolType.WATERMARK))
+            }
+
+            26 -> {
+                activity.pdfProcessor.dispatch(ActionEvent(ToolType.WATERMARK))
+            }
+
             20 -> {
                 FeatureTracker.track(ResultAction.EMAIL)
                 EventsTree.logEvent(

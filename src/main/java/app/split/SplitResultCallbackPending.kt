@@ -4,13 +4,8 @@ import app.intents.MoveIntents
 import app.pdf3.printPdfFile
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import android.util.Log
-import app.editor.openSignatureModeView
-import app.editor.openWatermarkModeView
-import app.event.ActionEvent
 import app.extensions.AppExtensions
-import app.pdf3.PdfHelper
 import app.pdf3.ResultAction
-import app.tool.ToolType
 import app.tracking.FeatureTracker
 import app.util6.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -53,44 +48,6 @@ class SplitResultCallbackPending(
                 activity.startSaveFlow()
             }
 
-            6 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_sign_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                FeatureTracker.trackAction(ResultAction.SIGN)
-                activity.pdfProcessor.onEvent(ActionEvent(ToolType.SIGNATURE))
-                // -1 means no entry of PdfHelper.selectedFiles is targeted. The path comes from
-                // pdfModel instead.
-                activity.selectedIndex = -1
-                openSignatureModeView(
-                    activity,
-                    activity.pdfModel?.dataPath,
-                    null,
-                    false,
-                    activity.document?.folderId,
-                    activity.imagePickerLauncher
-                )
-            }
-
-            7 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_watermark_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                FeatureTracker.trackAction(ResultAction.WATERMARK)
-                activity.selectedIndex = -1
-                // This branch sends no processor event itself. Callback 24 sends the WATERMARK
-                // event when the watermark view invokes it.
-                openWatermarkModeView(
-                    activity,
-                    activity.pdfModel?.dataPath,
-                    activity.document?.folderId,
-                    activity.imagePickerLauncher,
-                    SplitResultCallback(activity, 24), null
-                )
-            }
-
             8 -> {
                 EventsTree.trackEvent(
                     "a_final_result_screen_extract_text_tap",
@@ -99,52 +56,6 @@ class SplitResultCallbackPending(
                 FeatureTracker.trackAction(ResultAction.EXTRACT_TEXT)
                 // Extract text goes through the same startSaveFlow as actions 5 and 23.
                 activity.startSaveFlow()
-            }
-
-            14 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_sign_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                // The sign event is logged on every tap. The tracker action, the processor event
-                // and the editor only run when exactly one item is selected.
-                if (activity.isExactlyOneSelected()) {
-                    FeatureTracker.trackAction(ResultAction.SIGN)
-                    activity.pdfProcessor.onEvent(ActionEvent(ToolType.SIGNATURE))
-                    // In PdfHelper.selectedFiles, favorite marks a selected entry. indexOfLast
-                    // yields -1 when none is marked, and getOrNull then passes a null path to the
-                    // editor.
-                    activity.selectedIndex = PdfHelper.selectedFiles.indexOfLast { it.favorite }
-                    openSignatureModeView(
-                        activity,
-                        PdfHelper.selectedFiles.getOrNull(activity.selectedIndex)?.dataPath,
-                        null,
-                        false,
-                        activity.getSelectedDocuments().firstOrNull()?.folderId,
-                        activity.imagePickerLauncher
-                    )
-
-                }
-            }
-
-            15 -> {
-                EventsTree.trackEvent(
-                    "a_final_result_screen_watermark_tap",
-                    mapOf("feature_name" to activity.featureName)
-                )
-                // Same gating as 14. The tap event is always logged, but the editor opens only for
-                // exactly one selection.
-                if (activity.isExactlyOneSelected()) {
-                    FeatureTracker.trackAction(ResultAction.WATERMARK)
-                    activity.selectedIndex = PdfHelper.selectedFiles.indexOfLast { it.favorite }
-                    openWatermarkModeView(
-                        activity,
-                        PdfHelper.selectedFiles.getOrNull(activity.selectedIndex)?.dataPath,
-                        activity.getSelectedDocuments().firstOrNull()?.folderId,
-                        activity.imagePickerLauncher,
-                        SplitResultCallback(activity, 26), null
-                    )
-                }
             }
 
             16 -> {
@@ -158,14 +69,6 @@ class SplitResultCallbackPending(
 
             23 -> {
                 activity.startSaveFlow()
-            }
-
-            24 -> {
-                activity.pdfProcessor.onEvent(ActionEvent(ToolType.WATERMARK))
-            }
-
-            26 -> {
-                activity.pdfProcessor.onEvent(ActionEvent(ToolType.WATERMARK))
             }
 
             27 -> return activity.mBinding.mediumFeedbackPrompt.root

@@ -2,7 +2,10 @@ package app.merge.callbacks2
 
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.scanMediaFile
+import app.pdf3.SignWatermarkResult
 import app.ui.AppUtils
+import app.util2.updateModel
+import com.syneza.cam.scanner.free.R
 import app.util8.ViewUtils
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
@@ -53,7 +56,26 @@ class PdfResultCallback(
                 activity.mBinding.sheetBinding.twOpen.isClickable = true
             }
 
-            1, 2 -> Unit // these kinds wait in PdfResultCallbackPending.kt
+            2 -> {
+                val processed = value as SignWatermarkResult
+                val path = processed.filePath
+                // A null path only shows the error toast. The intent extras are left unchanged.
+                if (path == null) {
+                    AppUtils.showCustomToast(activity, activity.getString(R.string.IDS_ERROR), true)
+                } else {
+                    // Both extras are put on the intent before setupFromIntent and
+                    // updateNoFilesState are called. Keep this order.
+                    activity.intent.putExtra(
+                        "doc pdf send",
+                        updateModel(activity.pdfDocument, processed, path),
+                    )
+                    activity.intent.putExtra("doc obj send", processed.document)
+                    activity.setupFromIntent()
+                    activity.updateNoFilesState()
+                }
+            }
+
+            1 -> Unit // this kind waits in PdfResultCallbackPending.kt
 
             else -> {
                 // Any kind above 4, such as the 5 that MergeRequestCoroutine passes, only

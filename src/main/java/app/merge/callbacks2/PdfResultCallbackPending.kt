@@ -3,9 +3,7 @@ package app.merge.callbacks2
 import app.pdf3.getFileUri
 import app.pdf3.scanMediaFile
 import androidx.lifecycle.lifecycleScope
-import app.intents.createPdfSendExtra
 import app.model.ImageItem
-import app.pdf3.SignWatermarkResult
 import app.pdf3.dismissDialogIfAttached
 import app.text.format
 import app.ui.AppUtils
@@ -34,26 +32,6 @@ class PdfResultCallback(
                 activity.mBinding.overlayBinding.tvFileName.text = item.fileName?.format()
                 activity.mBinding.buttonRight.tvLocation.text = item.dataPath.toString().format()
             }
-
-            2 -> {
-                val processed = value as SignWatermarkResult
-                val path = processed.filePath
-                // A null path only shows the error toast. The intent extras are left unchanged.
-                if (path == null) {
-                    AppUtils.showCustomToast(activity, activity.getString(R.string.IDS_ERROR), true)
-                } else {
-                    // Both extras are put on the intent before setupFromIntent and
-                    // updateNoFilesState are called. Keep this order.
-                    activity.intent.putExtra(
-                        "doc pdf send",
-                        createPdfSendExtra(activity.pdfDocument, processed, path),
-                    )
-                    activity.intent.putExtra("doc obj send", processed.document)
-                    activity.setupFromIntent()
-                    activity.updateNoFilesState()
-                }
-            }
-
         }
     }
 }

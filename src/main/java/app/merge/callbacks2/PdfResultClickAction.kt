@@ -18,6 +18,7 @@ import com.hm.admanagerx.RemoteConfigHelper
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.lottie.ui.ActionEvent
+import app.share.FolderNavigator
 import app.tools.ToolType as ActionFeature
 import app.util6.AppUtils
 
@@ -36,6 +37,40 @@ class PdfResultClickAction(
      */
     override fun invoke(): Any? {
         when (actionType) {
+            0 -> {
+                StringUtils.logEvent(
+                    Pair("feature_name", activity.featureName),
+                    EventsTree,
+                    "a_final_result_screen_sign_tap"
+                )
+                FeatureTracker.track(FeatureType.SIGN)
+                activity.ratingViewModel.dispatch(ActionEvent(ActionFeature.SIGNATURE))
+                FolderNavigator.open(
+                    activity,
+                    activity.filePath,
+                    null,
+                    false,
+                    activity.document?.folderId,
+                    activity.folderPickerLauncher
+                )
+            }
+
+            1 -> {
+                StringUtils.logEvent(
+                    Pair("feature_name", activity.featureName),
+                    EventsTree,
+                    "a_final_result_screen_watermark_tap"
+                )
+                FeatureTracker.track(FeatureType.WATERMARK)
+                FolderNavigator.openWithAction(
+                    activity,
+                    activity.filePath,
+                    activity.document?.folderId,
+                    activity.folderPickerLauncher,
+                    PdfResultClickAction(activity, 11)
+                )
+            }
+
             // Only tracks the tap and shows the free-version toast. Nothing is uploaded.
             3 -> {
                 FeatureTracker.track(FeatureType.UPLOAD_DRIVE)

@@ -10,8 +10,6 @@ import app.intents.DocumentIntents
 import app.tracking.FeatureTracker
 import app.events.ActionEvent
 import app.features.ActionFeature
-import app.editing.launchSign
-import app.editing.launchWatermark
 import app.ocr.processDocument
 import app.util8.ViewUtils
 import com.bumptech.glide.Glide
@@ -38,40 +36,6 @@ class PdfResultClickAction(
      */
     override fun invoke(): Any? {
         when (actionType) {
-            0 -> {
-                StringUtils.logEvent(
-                    Pair("feature_name", activity.featureName),
-                    EventsTree,
-                    "a_final_result_screen_sign_tap"
-                )
-                FeatureTracker.track(FeatureType.SIGN)
-                activity.ratingViewModel.value.dispatch(ActionEvent(ActionFeature.SIGNATURE))
-                launchSign(
-                    activity,
-                    activity.filePath,
-                    null,
-                    false,
-                    folderId = activity.document?.folderId,
-                    folderPickerLauncher = activity.folderPickerLauncher
-                )
-            }
-
-            1 -> {
-                StringUtils.logEvent(
-                    Pair("feature_name", activity.featureName),
-                    EventsTree,
-                    "a_final_result_screen_watermark_tap"
-                )
-                FeatureTracker.track(FeatureType.WATERMARK)
-                launchWatermark(
-                    activity,
-                    activity.filePath,
-                    folderId = activity.document?.folderId,
-                    folderPickerLauncher = activity.folderPickerLauncher,
-                    onAppliedAction = PdfResultClickAction(activity, 11)
-                )
-            }
-
             2 -> {
                 StringUtils.logEvent(
                     Pair("feature_name", activity.featureName),

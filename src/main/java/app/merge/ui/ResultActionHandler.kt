@@ -2,17 +2,17 @@ package app.merge.ui
 
 import app.pdf3.getFileUri
 import android.widget.TextView
-import app.glide.BitmapTransformation
-import app.glide.CenterCropTransformation
-import app.model.PdfModel
+import com.bumptech.glide.load.resource.bitmap.CenterCrop as BitmapTransformation
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners as CenterCropTransformation
+import app.model.ImageItem as PdfModel
 import app.pdf3.SignWatermarkResult
 import app.ui.AppUtils
-import app.util2.thumbnailRequestKey
+import launchers.fileSignature as thumbnailRequestKey
 import app.util2.updateModel
 import files.FileUtils
 import app.util8.ViewUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e_2
+import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.merge.activity.PdfResultActivity
 import java.io.File
@@ -36,7 +36,7 @@ class ResultActionHandler(
                     ViewUtils.postGone(activity.mBinding.buttonLeft.root)
                 } else {
                     ViewUtils.postVisible(activity.mBinding.buttonLeft.root)
-                    if (e_2.h(activity)) {
+                    if (isPremium(activity)) {
                         ViewUtils.postGone(activity.mBinding.buttonLeft.ivPremium)
                     } else {
                         ViewUtils.postVisible(activity.mBinding.buttonLeft.ivPremium)
@@ -69,10 +69,10 @@ class ResultActionHandler(
                         .load(newDocument.thumb_path)
                         .transform(BitmapTransformation(), CenterCropTransformation(9))
                         .signature(thumbnailRequestKey(newDocument.thumb_path))
-                        .into(activity.mBinding.overlayBinding.container)
+                        .into(activity.mBinding.overlayBinding.ivThumbnail)
 
                     val filePathHere = File(activity.pendingName)
-                    (activity.mBinding.overlayBinding.title as TextView).text = FileUtils.displayName(filePathHere)
+                    activity.mBinding.overlayBinding.twFileName.text = FileUtils.displayName(filePathHere)
 
                     activity.updateResultTools()
                 }
@@ -92,13 +92,13 @@ class ResultActionHandler(
                         activity.pendingName = model.dataPath.toString()
                         getFileUri(activity.mContext, activity.pendingName)
                         Glide.with(activity.mContext)
-                            .load(model.thumbnailPath)
+                            .load(model.thumbPath)
                             .transform(BitmapTransformation(), CenterCropTransformation(9))
-                            .signature(thumbnailRequestKey(model.thumbnailPath))
-                            .into(activity.mBinding.overlayBinding.container)
+                            .signature(thumbnailRequestKey(model.thumbPath))
+                            .into(activity.mBinding.overlayBinding.ivThumbnail)
 
                         val filePathHere = File(activity.pendingName)
-                        (activity.mBinding.overlayBinding.title as TextView).text = FileUtils.displayName(filePathHere)
+                        activity.mBinding.overlayBinding.twFileName.text = FileUtils.displayName(filePathHere)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }

@@ -6,6 +6,9 @@ import com.hm.admanagerx.RemoteConfigHelper
 import app.pdf3.ResultAction
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import app.tracking.FeatureTracker
+import app.lottie.ui.ActionEvent
+import app.share.FolderNavigator
+import app.tools.ToolType
 import app.ui.AppUtils
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
@@ -72,8 +75,42 @@ class ResultButtonActions(
                 }
                 Unit
             }
-            // Sign, watermark, extract text, pro and the OCR banner wait in ResultButtonActionsPending.kt.
-            0, 1, 2, 8, 9 -> Unit
+            0 -> {
+                // Sign
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_sign_tap")
+                FeatureTracker.track(ResultAction.SIGN)
+                // Sign dispatches its animation event before launching the flow. Watermark
+                // dispatches it through the index 10 callback instead.
+                activity.resultAnimator.dispatch(ActionEvent(ToolType.SIGNATURE))
+                FolderNavigator.open(
+                    activity,
+                    activity.pendingName,
+                    null,
+                    false,
+                    activity.document?.folderId,
+                    activity.intentLauncher
+                )
+                Unit
+            }
+            1 -> {
+                // Watermark
+                logFeatureEvent("feature_name", activity.featureName, EventsTree, "a_final_result_screen_watermark_tap")
+                FeatureTracker.track(ResultAction.WATERMARK)
+                FolderNavigator.openWithAction(
+                    activity,
+                    activity.pendingName,
+                    activity.document?.folderId,
+                    activity.intentLauncher,
+                    ResultButtonActions(activity, 10)
+                )
+                Unit
+            }
+            10 -> {
+                activity.resultAnimator.dispatch(ActionEvent(ToolType.WATERMARK))
+                Unit
+            }
+            // Extract text, pro and the OCR banner wait in ResultButtonActionsPending.kt.
+            2, 8, 9 -> Unit
             else -> {
                 activity.showFeedbackPrompt()
                 Unit

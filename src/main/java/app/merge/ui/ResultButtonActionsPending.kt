@@ -37,36 +37,6 @@ class ResultButtonActions(
      */
     override fun invoke(): Any? {
         return when (index) {
-            0 -> {
-                // Sign
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_sign_tap")
-                FeatureTracker.track(ResultAction.SIGN)
-                // Sign dispatches its animation event before launching the flow. Watermark
-                // dispatches it through the index 10 callback instead.
-                activity.resultAnimator.value.dispatch(ActionEvent(ToolType.SIGNATURE))
-                launchSignFlow(
-                    activity,
-                    activity.pendingName,
-                    null,
-                    false,
-                    activity.document?.folderId,
-                    activity.resultLauncher
-                )
-                Unit
-            }
-            1 -> {
-                // Watermark
-                logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_watermark_tap")
-                FeatureTracker.track(ResultAction.WATERMARK)
-                launchWatermarkFlow(
-                    activity,
-                    activity.pendingName,
-                    activity.document?.folderId,
-                    activity.resultLauncher,
-                    ResultButtonActions(activity, 10)
-                )
-                Unit
-            }
             2 -> {
                 // Extract text
                 logFeatureEvent("feature_name" to activity.featureName, EventsTree, "a_final_result_screen_extract_text_tap")
@@ -115,10 +85,6 @@ class ResultButtonActions(
             }
             9 -> {
                 activity.featureGate.launch(ResultButtonActions(activity, 16))
-                Unit
-            }
-            10 -> {
-                activity.resultAnimator.value.dispatch(ActionEvent(ToolType.WATERMARK))
                 Unit
             }
             11 -> {

@@ -58,6 +58,7 @@ import app.ads2.MultiRoleHolder
 import app.ui.showCustomToast
 import app.tracking.FeatureTracker
 import app.merge.ui.ResultButtonActions
+import app.merge.ui.ResultActionHandler
 import app.editor2.CropViewModel as PdfResultAdapterFav
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import android.view.View
@@ -107,10 +108,10 @@ class PdfResultActivity : LocalizationActivity() {
     val permissionLauncher =
         registerForActivityResult(StartActivityForResult()) { }
 
-    private val intentLauncher = registerPermissionLauncher(
+    val intentLauncher = registerPermissionLauncher(
         { renamePdf() },
         { },
-        { }
+        ResultActionHandler(this, 1)
     )
 
     var documentObserver: LiveData<PdfModel>? = null
@@ -326,8 +327,9 @@ class PdfResultActivity : LocalizationActivity() {
             this.billingManager,
             this.prefsEditor,
             this.mBinding.ilIapBanner,
-            this.mBinding.ilIapBannerV2
-        ) { }
+            this.mBinding.ilIapBannerV2,
+            ResultActionHandler(this, 0)
+        )
         updateResultTools()
         logFeedbackPromptTrigger(
             FeedbackFeature.MERGE_PDF,
@@ -383,14 +385,7 @@ class PdfResultActivity : LocalizationActivity() {
         // emissions are ignored, which keeps the last known model.
         documentObserver?.removeObservers(this)
         val observer = viewModel.useCases.getPdfById(channel).apply {
-            observe(this@PdfResultActivity) { pdf ->
-                if (pdf != null) {
-                    pdfModel = pdf
-                    pdf.dataPath?.let { path ->
-                        mBinding.overlayBinding.tvTitle.text = File(path).nameWithoutExtension
-                    }
-                }
-            }
+            observe(this@PdfResultActivity) { pdf -> ResultActionHandler(this@PdfResultActivity, 3)(pdf) }
         }
         documentObserver = observer
     }

@@ -8,6 +8,8 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import app.model.ImageItem
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.lowagie.text.pdf.PdfReader
@@ -100,6 +102,16 @@ class SelectedImagesActivityTest {
         assertEquals(2, PdfReader(renamed.path).numberOfPages)
         assertEquals(false, photos.exists())
         assertEquals(renamed.path, result.filePdf!!.dataPath)
+
+        // Sign opens its screen; the signed copy it hands back becomes the screen's PDF.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        result.mBinding.headerBinding.flSign.performClick()
+        val sign = shadowOf(result).nextStartedActivity
+        assertEquals(SignatureActivity::class.java.name, sign.component?.className)
+        val signed = File(renamed.parentFile, "signed.pdf").apply { renamed.copyTo(this) }
+        shadowOf(result).receiveResult(sign, android.app.Activity.RESULT_OK,
+            Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("file_path", signed.path))
+        assertEquals(signed.path, result.filePdf!!.dataPath)
     }
 
     /** J23's back asks with the discard popup: its confirm keeps the screen, its cancel leaves. */

@@ -11,6 +11,7 @@ import app.data.db.FolderActionCallback
 import app.data.db.PdfDao
 import app.pdf.list.FolderViewHolder
 import app.model.ImageItem
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.lowagie.text.Document
@@ -116,6 +117,25 @@ class MergePdfActivityTest {
         val stored = { runBlocking(Dispatchers.IO) { pdfDao.getPdfById("${result.pdfModel?.itemId}")?.dataPath } }
         waitFor { stored() == renamed.path }
         assertEquals(renamed.path, stored())
+
+        // Sign opens the sign screen on the PDF; what it hands back replaces the PDF: a failed sign keeps it,
+        // a signed copy as a new document becomes the PDF that the screen names and opens.
+        result.mBinding.headerBinding.flSign.performClick()
+        val sign = shadowOf(result).nextStartedActivity
+        assertEquals(renamed.path, sign.getStringExtra("extra_signature_file_path"))
+        val signedDoc = MyDocument("d9", "signed", "9", "9", "pdf", "1", "")
+        shadowOf(result).receiveResult(sign, android.app.Activity.RESULT_OK, Intent().putExtra("doc obj send", signedDoc))
+        assertEquals(renamed.path, result.pdfModel?.dataPath)
+        val signed = File(merged.parentFile, "signed.pdf").apply { renamed.copyTo(this) }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)) // the tap guard opens again
+        result.mBinding.headerBinding.flSign.performClick()
+        shadowOf(result).receiveResult(shadowOf(result).nextStartedActivity, android.app.Activity.RESULT_OK,
+            Intent().putExtra("doc obj send", signedDoc).putExtra("file_path", signed.path).putExtra("is_new_document", true))
+        assertEquals("signed", title.text.toString())
+        assertEquals(listOf("d9", 0), result.pdfModel?.let { listOf(it.uid, it.itemId) })
+        result.mBinding.headerBinding.root.findViewById<TextView>(R.id.tvOpen).performClick()
+        val opened = shadowOf(result).nextStartedActivity.getParcelableExtra<ImageItem>("doc pdf send")
+        assertEquals(signed.path, opened?.dataPath)
     }
 
     @Test

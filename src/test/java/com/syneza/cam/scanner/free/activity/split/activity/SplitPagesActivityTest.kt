@@ -7,6 +7,7 @@ import android.os.Environment
 import android.os.Looper
 import app.docs.ui.PdfItemViewHolder
 import app.model.ImageItem
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.pdf3.PdfHelper
 import app.split.model.SplitModel
 import com.google.firebase.FirebaseApp
@@ -113,10 +114,18 @@ class SplitPagesActivityTest {
         assertEquals(2, PdfReader(saved.path).numberOfPages)
         // the tap guard of the earlier screens opens again after 300 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        // Sign opens its screen on the part; the signed copy it hands back is what Open hands on.
+        result.mSingleItemBinding.detailPanel.flSign.performClick()
+        val sign = shadowOf(result).nextStartedActivity
+        assertEquals(part.dataPath, sign.getStringExtra("extra_signature_file_path"))
+        val signed = File(File(part.dataPath!!).parentFile, "signed.pdf").apply { File(part.dataPath!!).copyTo(this) }
+        shadowOf(result).receiveResult(sign, android.app.Activity.RESULT_OK,
+            Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("file_path", signed.path))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         result.mSingleItemBinding.extraView.twOpen.performClick()
         val viewer = shadowOf(result).nextStartedActivity
         assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
-        assertEquals(part.dataPath, viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath)
+        assertEquals(signed.path, viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.EditText
 import android.widget.TextView
 import app.model.ImageItem
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.lowagie.text.Document
@@ -113,11 +114,21 @@ class PdfResultWithoutAllFilesActivityTest {
         assertEquals("joined.pdf", File(result.filePath).name)
         assertTrue(File(result.filePath).exists())
 
+        // Sign opens its screen on the PDF; the signed copy it hands back is shown and Open hands it on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        result.mBinding.headerBinding.flSign.performClick()
+        val sign = shadowOf(result).nextStartedActivity
+        assertEquals(result.filePath, sign.getStringExtra("extra_signature_file_path"))
+        val signed = File(File(result.filePath).parentFile, "signed.pdf").apply { File(result.filePath).copyTo(this) }
+        shadowOf(result).receiveResult(sign, android.app.Activity.RESULT_OK,
+            Intent().putExtra("doc obj send", MyDocument("d9", "signed", "9", "9", "pdf", "1", "")).putExtra("file_path", signed.path))
+        assertEquals("signed", result.mBinding.overlayBinding.twFileName.text.toString())
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         result.mBinding.sheetBinding.twOpen.performClick()
         val viewer = shadowOf(result).nextStartedActivity
         assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
-        assertEquals("joined.pdf", File(viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath!!).name)
+        assertEquals("signed.pdf", File(viewer.getParcelableExtra<ImageItem>("doc pdf send")!!.dataPath!!).name)
 
         val again = Robolectric.buildActivity(PdfResultWithoutAllFilesActivity::class.java, started).setup().get()
         again.onBackPressedDispatcher.onBackPressed()
