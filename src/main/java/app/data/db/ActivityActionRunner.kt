@@ -2,6 +2,7 @@ package app.data.db
 
 import app.pdf3.formatFileSize
 import android.app.Activity
+import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import app.editor2.EditorViewModel2
 import app.model.ImageItem
@@ -9,9 +10,12 @@ import app.model.MyPage
 import files.FileUtils
 import app.split.fetchPageCountCoroutine
 import app.split.model.SplitModel as SplitRange
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutPdfViewerActivity
+import com.syneza.cam.scanner.free.activity.outsidepdfview.OutSidePdfViewerActivity
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.hm.admanagerx.RevenueCatControlModel
+import com.revenuecat.purchases.Offerings
 import java.io.File
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.CoroutineScope
@@ -39,6 +43,59 @@ class ActivityActionRunner(
 
     override fun invoke(input: Any?): Any {
         when (this.mode) {
+            2 -> {
+                val offerings = input as Offerings
+                val placement = this.first as String
+                val offering = offerings.getCurrentOfferingForPlacement(placement)
+                Log.d(
+                    "OPEN_WITH_TRACE",
+                    "launchOpenWithRevenueCatPaywall placement=$placement offering=${offering?.identifier} allOfferings=${offerings.all.keys} current=${offerings.current?.identifier}"
+                )
+                val activity = this.second as OutPdfViewerActivity
+                // offering is the placement-specific current offering; a null means the placement
+                // has none.
+                if (offering != null) {
+                    activity
+                        .paywallLauncher
+                        .launch(offering)
+                } else {
+                    Log.d(
+                        "OPEN_WITH_TRACE",
+                        "launchOpenWithRevenueCatPaywall -> no offering for placement, falling through to onReturned"
+                    )
+                    // Without a paywall there is no result to wait for, so pendingCallback is
+                    // cleared and third runs at once.
+                    activity.pendingCallback =
+                        null
+                    (this.third as Function0<*>).invoke()
+                }
+                return Unit
+            }
+            3 -> {
+                val offerings = input as Offerings
+                val placement = this.first as String
+                val offering = offerings.getCurrentOfferingForPlacement(placement)
+                Log.d(
+                    "OPEN_WITH_TRACE",
+                    "launchOpenWithRevenueCatPaywall placement=$placement offering=${offering?.identifier} allOfferings=${offerings.all.keys} current=${offerings.current?.identifier}"
+                )
+                val activity = this.second as OutSidePdfViewerActivity
+                if (offering != null) {
+                    activity
+                        .paywallLauncher
+                        .launch(offering)
+                } else {
+                    Log.d(
+                        "OPEN_WITH_TRACE",
+                        "launchOpenWithRevenueCatPaywall -> no offering for placement, falling through to onReturned"
+                    )
+                    // Same fallback as mode 2, against OutSidePdfViewerActivity.
+                    activity.onPaywallClosed =
+                        null
+                    (this.third as Function0<*>).invoke()
+                }
+                return Unit
+            }
             5 -> {
                 val str = input as String
                 // The same millis is reused as id and timestamp for the item, the document and its

@@ -109,59 +109,7 @@ internal class ActivityActionRunnerPending(
                 }
                 return Unit
             }
-            2 -> {
-                val offerings = input as Offerings
-                val placement = this.first as String
-                val offering = offerings.getCurrentOfferingForPlacement(placement)
-                Log.d(
-                    "OPEN_WITH_TRACE",
-                    "launchOpenWithRevenueCatPaywall placement=$placement offering=${offering?.identifier} allOfferings=${offerings.all.keys} current=${offerings.current?.identifier}"
-                )
-                val activity = this.second as OutPdfViewerActivity
-                // offering is the placement-specific current offering; a null means the placement
-                // has none.
-                if (offering != null) {
-                    activity
-                        .paywallLauncher
-                        .launch(offering)
-                } else {
-                    Log.d(
-                        "OPEN_WITH_TRACE",
-                        "launchOpenWithRevenueCatPaywall -> no offering for placement, falling through to onReturned"
-                    )
-                    // Without a paywall there is no result to wait for, so pendingCallback is
-                    // cleared and third runs at once.
-                    activity.pendingCallback =
-                        null
-                    (this.third as Function0<*>).invoke()
-                }
-                return Unit
-            }
-            3 -> {
-                val offerings = input as Offerings
-                val placement = this.first as String
-                val offering = offerings.getCurrentOfferingForPlacement(placement)
-                Log.d(
-                    "OPEN_WITH_TRACE",
-                    "launchOpenWithRevenueCatPaywall placement=$placement offering=${offering?.identifier} allOfferings=${offerings.all.keys} current=${offerings.current?.identifier}"
-                )
-                val activity = this.second as OutSidePdfViewerActivity
-                if (offering != null) {
-                    activity
-                        .paywallLauncher
-                        .launch(offering)
-                } else {
-                    Log.d(
-                        "OPEN_WITH_TRACE",
-                        "launchOpenWithRevenueCatPaywall -> no offering for placement, falling through to onReturned"
-                    )
-                    // Same fallback as mode 2, against OutSidePdfViewerActivity.
-                    activity.pendingCallback =
-                        null
-                    (this.third as Function0<*>).invoke()
-                }
-                return Unit
-            }
+            2, 3 -> {} // in ActivityActionRunner
             4 -> {
                 val croppingModel =
                     input as CroppingModel
