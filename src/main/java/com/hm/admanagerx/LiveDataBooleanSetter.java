@@ -4,10 +4,10 @@ package com.hm.admanagerx;
  * Forwards a Boolean result to $liveData, with $$id selecting the variant.
  */
 public final class LiveDataBooleanSetter implements kotlin.jvm.functions.Function1 {
-    public final androidx.lifecycle.T_2 $liveData;
+    public final androidx.lifecycle.MutableLiveData $liveData;
     public final int $$id;
 
-    public LiveDataBooleanSetter(androidx.lifecycle.T_2 liveData, int id) {
+    public LiveDataBooleanSetter(androidx.lifecycle.MutableLiveData liveData, int id) {
         this.$$id = id;
         this.$liveData = liveData;
     }
@@ -21,15 +21,15 @@ public final class LiveDataBooleanSetter implements kotlin.jvm.functions.Functio
                 // obj must be a non-null Boolean, or unboxing throws.
                 boolean value = ((Boolean) obj).booleanValue();
                 if (this.$liveData != null) {
-                    this.$liveData.k(Boolean.valueOf(value));
+                    this.$liveData.postValue(Boolean.valueOf(value));
                 }
                 return kotlin.Unit.INSTANCE;
             }
             case 1:
-                this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
+                this.$liveData.postValue(Boolean.valueOf(((Boolean) obj).booleanValue()));
                 return kotlin.Unit.INSTANCE;
             case 2:
-                this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
+                this.$liveData.postValue(Boolean.valueOf(((Boolean) obj).booleanValue()));
                 return kotlin.Unit.INSTANCE;
             case 3:
                 boolean it = ((Boolean) obj).booleanValue();
@@ -38,15 +38,15 @@ public final class LiveDataBooleanSetter implements kotlin.jvm.functions.Functio
             case 4: {
                 boolean value = ((Boolean) obj).booleanValue();
                 if (this.$liveData != null) {
-                    this.$liveData.k(Boolean.valueOf(value));
+                    this.$liveData.postValue(Boolean.valueOf(value));
                 }
                 return kotlin.Unit.INSTANCE;
             }
             case 5:
-                this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
+                this.$liveData.postValue(Boolean.valueOf(((Boolean) obj).booleanValue()));
                 return kotlin.Unit.INSTANCE;
             default:
-                this.$liveData.k(Boolean.valueOf(((Boolean) obj).booleanValue()));
+                this.$liveData.postValue(Boolean.valueOf(((Boolean) obj).booleanValue()));
                 return kotlin.Unit.INSTANCE;
         }
     }

@@ -283,4 +283,13 @@ class RewardedInterAdLoaderX(var context: Context) {
 
     /**Ad Call back Code End*/
 
+    companion object {
+        /** Hands a loading result on to [liveData], when there is one ([LiveDataBooleanSetter]'s kind 3). */
+        @JvmStatic
+        fun handleLoadResult(liveData: T_2<Boolean>?, result: Boolean): Any {
+            liveData?.k(result)
+            return Unit
+        }
+    }
+
 }
