@@ -128,4 +128,17 @@ class AdsManagerXTest {
         AdsManagerX.showRewardedInterstitialAd(activity, placement, onUserEarnedReward = { rewarded = true }, onAdUnavailable = { unavailable = true })
         assertTrue(unavailable && !rewarded)
     }
+
+    @Test
+    fun theOcrRewardedNoFillReachesTheCallerAndTheShowGoesOnWithoutReward() {
+        val placement = AdConfigManager.REWARDED_VIDEO_AD_OCR_LIMIT
+        val answers = ArrayList<Any?>()
+        AdsManagerX.loadRewardedAd(activity, placement, onAdLoaded = { answers.add("loaded") }, onAdFailed = { message: String? -> answers.add(message) })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("No fill."), answers)
+        var rewarded = false
+        var unavailable = false
+        AdsManagerX.showRewardedAd(activity, placement, onUserEarnedReward = { rewarded = true }, onAdUnavailable = { unavailable = true })
+        assertTrue(unavailable && !rewarded)
+    }
 }
