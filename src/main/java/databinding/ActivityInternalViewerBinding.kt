@@ -2,18 +2,21 @@ package databinding
 
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.github.barteksc.pdfviewer.PDFView
 import com.syneza.cam.scanner.free.R
 
-/** Views of the in-app viewer: the PDF view, the JPEG pages' pager, the page indicator and the loading spinner. */
+/** Views of the in-app viewer: the PDF view, the JPEG pages' pager, the page indicator, the loading spinner and the two ad slots. */
 class ActivityInternalViewerBinding(
     val rootLayout: View,
     val pdfViewViewer: PDFView,
     val pageNumberText: TextView,
     val progressLoading: View,
     val viewPager: ViewPager2,
+    val flAd: FrameLayout,
+    val flAdTop: FrameLayout,
 ) {
     val root: View get() = rootLayout
 
@@ -24,6 +27,7 @@ class ActivityInternalViewerBinding(
             return ActivityInternalViewerBinding(
                 view, view.findViewById(R.id.pdf_view_viewer), view.findViewById(R.id.page_number_text),
                 view.findViewById(R.id.progress_loading), view.findViewById(R.id.view_pager),
+                view.findViewById(R.id.fl_ad), view.findViewById(R.id.fl_ad_top),
             )
         }
     }

@@ -31,7 +31,7 @@ public final class ViewerLaunchAction implements Function1 {
         switch (i) {
             case 0:
                 Intent launchIntent = PdfUtils2.createPaywallIntent(internalViewerActivity, revenueCatControlModel);
-                internalViewerActivity.saveFileLauncher.a(launchIntent);
+                internalViewerActivity.saveFileLauncher.launch(launchIntent);
                 break;
             default:
                 internalViewerActivity.startActivity(PdfUtils2.createRemoveAdsIntent(internalViewerActivity, revenueCatControlModel));

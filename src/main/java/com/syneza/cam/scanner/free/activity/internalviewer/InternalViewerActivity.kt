@@ -4,6 +4,8 @@ import android.content.SharedPreferences
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import app.iap.VipBannerController
 import app.docs.util.getOrCreateInternalDir
 import app.cropping.ImagePagerAdapter
 import app.documents5.HomeViewModel
@@ -34,6 +36,8 @@ import viewer.FileListLoader
 import viewer.ViewerPageChangeListener
 import viewer.loadDocumentCoroutine
 import viewer.ViewModelProviderLambda
+import viewer.ViewerResultHandler
+import org.koin.android.ext.android.get
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -100,6 +104,15 @@ class InternalViewerActivity : LocalizationActivity(),
     /** The FileScanViewModel, which keeps a split file's new path. */
     @JvmField
     val lastPageStore: Lazy<Any?> = lazy(ViewModelProviderLambda(this, 3))
+
+    /** The VIP banner, built as the other viewers build it ([pdfviewer.ViewerLazyInit] 5). */
+    val vipBannerController: VipBannerController by lazy { VipBannerController(get()) }
+
+    /** The paywall ([viewer.ViewerLaunchAction] 0); its return hides the ad slots once premium. */
+    @JvmField
+    val saveFileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultHandler(this, 0))
+
+    fun isBindingInitialized() = ::binding.isInitialized
 
     @JvmField
     val preferencesEditor: Lazy<SharedPreferences.Editor> = lazy { pdfPreferences.edit() }
