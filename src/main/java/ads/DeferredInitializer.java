@@ -3,6 +3,7 @@ package ads;
 import app.editor.BitmapCache;
 import app.editor.PdfThumbnailBottomSheet;
 import app.logging.Logger3;
+import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity;
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity;
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity;
 import com.syneza.cam.scanner.free.activity.signature.activity.CreateSignatureActivity;
@@ -12,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Kind picks what invoke builds, fetches or logs. Kinds that have nothing to hand back, and any
- * unknown kind, return Unit. Kinds 4, 6, 17 and 23 are here; the other kinds wait in DeferredInitializerPending.java.
+ * unknown kind, return Unit. Kinds 3, 4, 6, 17 and 23 are here; the other kinds wait in DeferredInitializerPending.java.
  */
 public final class DeferredInitializer implements Function0 {
     public final int kind;
@@ -24,6 +25,9 @@ public final class DeferredInitializer implements Function0 {
     @Override
     public Object invoke() {
         switch (kind) {
+            case 3:
+                int i3 = BlackFridayIapActivity.Zero;
+                return Unit.INSTANCE;
             case 4:
                 int i4 = MergeWithoutAllFilesActivity.DEFAULT_STATE;
                 return Unit.INSTANCE;

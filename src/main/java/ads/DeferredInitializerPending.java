@@ -10,7 +10,6 @@ import android.util.Log;
 import app.di.PdfViewerBaseActivity;
 import app.pdf3.CroppingHelper;
 
-import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity;
 import com.syneza.cam.scanner.free.activity.feedback.FeedbackActivity;
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity;
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity;
@@ -63,9 +62,7 @@ public final class DeferredInitializerPending implements Function0 {
                 int i2 = PdfResultActivity.REQUEST_CODE_DEFAULT;
                 // Kinds 2, 5 and 22 all return the same signature watermark config.
                 return RemoteConfigHelper.getSignWatermarkConfig();
-            case 3:
-                int i3 = BlackFridayIapActivity.zero;
-                return Unit.INSTANCE;
+            // case 3 moved back to DeferredInitializer.java.
             case 4:
                 int i4 = MergeWithoutAllFilesActivity.DEFAULT_STATE;
                 return Unit.INSTANCE;

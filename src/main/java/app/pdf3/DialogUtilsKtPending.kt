@@ -651,37 +651,3 @@ fun HomeActivity.showExitDialog(callback: HomeActivityCallback?) {
     throw NullPointerException("Missing required view with ID: " + resName)
 }
 
-fun TextView.setClickableLinks(vararg links: Pair<String, () -> Unit>) {
-    try {
-        val spannable = SpannableString(this.text)
-        for (link in links) {
-            val clickable = ClickableLinkSpan(link)
-            // Only the first occurrence of each link text is made clickable. Matching is exact and
-            // case-sensitive.
-            val startIndex = this.text.toString().indexOf(link.first)
-            if (startIndex != -1) {
-                spannable.setSpan(
-                    clickable,
-                    startIndex,
-                    startIndex + link.first.length,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                )
-            } else {
-                // A missing link text is logged to Crashlytics and skipped, and the other links
-                // are still applied.
-                val text2 = this.text
-                FirebaseCrashlytics.getInstance().log("Link '${link.first}' not found in '$text2'")
-            }
-        }
-        // Without LinkMovementMethod, ClickableSpans do not receive taps.
-        this.movementMethod = LinkMovementMethod.getInstance()
-        // The text is set as SPANNABLE so the spans stay attached to the TextView's text.
-        this.setText(spannable, TextView.BufferType.SPANNABLE)
-    } catch (e: Exception) {
-        FirebaseCrashlytics.getInstance().recordException(e)
-    } catch (th: Error) {
-        // Errors are recorded as well as exceptions, so a failure here never propagates out of
-        // this call.
-        FirebaseCrashlytics.getInstance().recordException(th)
-    }
-}

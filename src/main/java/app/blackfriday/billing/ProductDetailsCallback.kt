@@ -1,21 +1,21 @@
 package app.blackfriday.billing
 
-import Il.N_2
-import Il.c_2
-import Il.f_2
 import app.logging.Logger3
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetailsResponseListener
 import com.android.billingclient.api.QueryProductDetailsResult
 import kotlinx.coroutines.CancellableContinuation
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 // Resumes the waiting coroutine with a product details query or a call result.
 class ProductDetailsCallback(
     val continuation: CancellableContinuation<Any?>
-) : ProductDetailsResponseListener, f_2 {
+) : ProductDetailsResponseListener, Callback<Any?> {
     override fun onProductDetailsResponse(
         billingResult: BillingResult,
         productDetailsResult: QueryProductDetailsResult
@@ -29,11 +29,11 @@ class ProductDetailsCallback(
         continuation.resume(result)
     }
 
-    override fun e(call: c_2, response: N_2) {
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
         continuation.resume(response)
     }
 
-    override fun k(call: c_2, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         continuation.resumeWithException(t)
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun startPurchaseFlow(activity: BlackFridayIapActivity) {
-    val internetAvailable = NetworkUtils.isInternetAvailable()
+    val internetAvailable = NetworkUtils.isInternetAvailable
     withContext(Dispatchers.Main) {
         if (!internetAvailable) {
             showCustomToast(activity, activity.getString(R.string.no_internet), true)

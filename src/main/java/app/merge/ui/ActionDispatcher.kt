@@ -1,6 +1,7 @@
 package app.merge.ui
 
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
@@ -57,6 +58,19 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function3<Any?, Any?, A
                 val params = mapOf("entry_point_name" to activity.mergeSource)
                 EventsTree.trackEvent("a_merge_pdf_screen_pdf_removed", params)
                 activity.getViewModel().remove(imageItem)
+                return Unit
+            }
+            1 -> { // BlackFridayIapActivity: countdown update
+                val hours = first as String
+                val minutes = second as String
+                val seconds = third as String
+                val activity = target as BlackFridayIapActivity
+                val bind = activity.binding
+                // The three strings are shown exactly as passed, so any zero padding has to be
+                // done by the caller.
+                bind.hours.setText(hours)
+                bind.minutes.setText(minutes)
+                bind.seconds.setText(seconds)
                 return Unit
             }
             2 -> { // MergeWithoutAllFilesActivity: item actions on picked PDFs

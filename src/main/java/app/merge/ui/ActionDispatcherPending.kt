@@ -27,7 +27,6 @@ import app.split.SplitPage
 import app.task.AppDialog
 import app.ui.AppUtils
 import app.util8.postVisible
-import com.syneza.cam.scanner.free.activity.blackFirday.BlackFridayIapActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.MergePdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
 import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
@@ -50,19 +49,7 @@ class ActionDispatcherPending(val target: Any, val kind: Int) : Function3<Any?, 
      */
     override fun invoke(first: Any?, second: Any?, third: Any?): Any {
         when (kind) {
-            1 -> { // BlackFridayIapActivity: countdown update
-                val hours = first as String
-                val minutes = second as String
-                val seconds = third as String
-                val activity = target as BlackFridayIapActivity
-                val bind = activity.binding
-                // The three strings are shown exactly as passed, so any zero padding has to be
-                // done by the caller.
-                bind.hours.setText(hours)
-                bind.minutes.setText(minutes)
-                bind.seconds.setText(seconds)
-                return Unit
-            }
+            // 1 moved back to ActionDispatcher.kt.
             // 2 moved back to ActionDispatcher.kt.
             3 -> { // FinalSplitActivity: page rename (the delete is in ActionDispatcher)
                 val page = first as SplitPage

@@ -4,25 +4,20 @@ import app.databinding.ActivityBinding
 
 import app.logging.Logger3
 
-import app.utils.ArrayUtilsKt
-
 import ads.DeferredInitializer
 
-import app.ads2.MathUtils
 import app.blackfriday.billing.BillingClickListener
 import app.blackfriday.billing.ProductDetailsCallback
 import app.blackfriday.billing.PromoTimer
 import app.blackfriday.billing.PurchaseListener
-import app.blackfriday.billing.ReceiverCompat
 import app.blackfriday.billing.TermsLinkListener
-import app.core.lambda.SwitchLambda
 import app.events2.SwitchRunnable
 import app.exif.pdf.ExifPdfWrapper
 import app.merge.ui.ActionDispatcher
 import app.pdf3.Refreshable
 import app.pdf3.setClickableLinks
 import app.util6.AppUtils
-import app.util8.makeStatusBarTransparent
+import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.util8.setOnClick
 
 import android.content.IntentFilter
@@ -33,6 +28,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
@@ -40,30 +36,32 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.QueryProductDetailsParams
-import com.bumptech.glide.e_2
-import com.facebook.internal.d_2
 import com.syneza.cam.scanner.free.R
 import com.hm.admanagerx.AdsManagerX
+import com.hm.admanagerx.setPremium
+import network.NetworkChangeReceiver
+import org.koin.android.ext.android.get
 
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 class BlackFridayIapActivity : LocalizationActivity(), Refreshable{
-    private lateinit var binding: ActivityBinding
+    lateinit var binding: ActivityBinding
     lateinit var billingClient: BillingClient
     private var timer: PromoTimer? = null
-    private var productDetails: ProductDetails? = null
-    private var pendingText: String? = null
-    private lateinit var networkChangeReceiver: d_2
+    var productDetails: ProductDetails? = null
+    var pendingText: String? = null
+    private lateinit var networkChangeReceiver: NetworkChangeReceiver
     val purchaseListener=PurchaseListener(this)
 
 
     var source: String = ""
 
     private val preferencesLazy: Lazy<SharedPreferences.Editor> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, SwitchLambda(this, 4))
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<SharedPreferences.Editor>() }
 
 
     override fun refresh() {
@@ -93,9 +91,7 @@ class BlackFridayIapActivity : LocalizationActivity(), Refreshable{
             putBoolean("is_premium", true)
             commit()
         }
-        e_2.z(
-            this
-        )
+        setPremium()
         // Ad teardown failures are only logged, so they cannot stop the activity from finishing
         // after a purchase.
         try {
@@ -174,12 +170,11 @@ class BlackFridayIapActivity : LocalizationActivity(), Refreshable{
     override fun onStart() {
         super.onStart()
 
-        MathUtils.checkNetworkState(this,false)
         // Register network change receiver
-        networkChangeReceiver = d_2(this)
+        networkChangeReceiver = NetworkChangeReceiver(this)
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            ReceiverCompat.registerReceiverCompat(this, networkChangeReceiver, filter)
+            ContextCompat.registerReceiver(this, networkChangeReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
         } else {
             registerReceiver(networkChangeReceiver, filter)
         }
@@ -203,10 +198,10 @@ class BlackFridayIapActivity : LocalizationActivity(), Refreshable{
 
 
 
-    private suspend fun queryProductDetails(
+    suspend fun queryProductDetails(
         productType: String
     ): ProductDetails? {
-        val productList = ArrayUtilsKt.listOf(
+        val productList = listOf(
             QueryProductDetailsParams.Product.newBuilder()
                 .setProductId("remove_ads_events_focused")
                 .setProductType(productType)
@@ -221,7 +216,7 @@ class BlackFridayIapActivity : LocalizationActivity(), Refreshable{
             // fires.
             suspendCancellableCoroutine { continuation ->
                 billingClient.queryProductDetailsAsync(params,
-                    ProductDetailsCallback(continuation))
+                    ProductDetailsCallback(continuation as CancellableContinuation<Any?>))
             }
         } catch (e: Exception) {
             Logger3.logger.e(e)
