@@ -1,10 +1,12 @@
 package com.syneza.cam.scanner.free.activity.unlockPdf.activity
 
+import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import app.model.ImageItem
 import app.pdf3.PdfPasswordEncryptor
 import com.lowagie.text.Document
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -79,5 +82,30 @@ class UnlockResultedActivityTest {
             assertFalse(it.isEncrypted)
             assertEquals(2, it.numberOfPages)
         }
+    }
+
+    /** After the unlock, Home opens Home; the leave button asks first: cancel stays, leave opens Home and closes. */
+    @Test
+    fun theResultButtonsLeaveForHome() {
+        val done = unlock(lockedPdf("s3cret"), "s3cret")
+        val started = shadowOf(done)
+
+        done.mBinding.secondaryButton.performClick()
+        assertEquals(HomeActivity::class.java.name, started.nextStartedActivity.component?.className)
+
+        done.mBinding.primaryButton.performClick()
+        var popup = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(context.getString(R.string.exit_screen_on_leave_text), shadowOf(popup).message)
+        popup.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, started.nextStartedActivity)
+        assertFalse(done.isFinishing)
+
+        done.mBinding.primaryButton.performClick()
+        popup = ShadowAlertDialog.getLatestAlertDialog()
+        popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(HomeActivity::class.java.name, started.nextStartedActivity.component?.className)
+        assertTrue(done.isFinishing)
     }
 }
