@@ -2,17 +2,17 @@ package app.cropping
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.filter.EditorActionHandler
-import app.ui.setRightDrawable
+import app.scanner.reminder.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.databinding.ApplyFilterItemBinding
 import com.syneza.cam.scanner.free.model.AdjustmentTool
 
 class AdjustmentToolAdapter(
-    private val onToolSelected: EditorActionHandler,
-) : ListAdapter<AdjustmentTool, AdjustmentToolAdapter.ClickableViewHolder>(DiffCallback.TOOL_CALLBACK) {
+    private val onToolSelected: (Any?) -> Unit,
+) : ListAdapter<AdjustmentTool, AdjustmentToolAdapter.ClickableViewHolder>(DiffCallback.TOOL_CALLBACK as DiffUtil.ItemCallback<AdjustmentTool>) {
 
     /**
      * Starts at 0, so a first call with position 0 changes nothing.
@@ -46,6 +46,9 @@ class AdjustmentToolAdapter(
 
     inner class ClickableViewHolder(val binding: ApplyFilterItemBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        init {
+            itemView.setOnClickListener { onToolSelected(getItem(bindingAdapterPosition)) }
+        }
 
         fun bindItem(position: Int, partial: Boolean = false) {
             val item = getItem(position)
@@ -55,7 +58,7 @@ class AdjustmentToolAdapter(
                 return
             }
             binding.tvAdjustOption.text = itemView.context.getString(item.nameResId)
-            binding.tvAdjustOption.setRightDrawable(item.iconResId)
+            AppUtils.setRightDrawable(binding.tvAdjustOption, item.iconResId)
             itemView.context.getString(item.nameResId)
             binding.tvAdjustOption.isSelected = item.isSelected
         }

@@ -777,24 +777,25 @@ class EditorViewModel internal constructor(
         updateSavedFieldsState { it.copy(selectedSignaturePath = it.selectedSignaturePath?.takeIf { p -> p != path }) }
         LoadSavedListAction(this).run()
     }
+}
 
-    // The slider's 0..100 back to the tool's value (the inverse of toAdjustmentProgress).
-    private fun applyAdjustmentProgress(model: CroppingModel, tool: AdjustmentTool, progress: Int) {
-        val cfg = model.adjustmentConfig
-        val signed = progress / 50f - 1f
-        when (tool) {
-            AdjustmentTool.INTENSITY -> model.currentFilterIntensity = progress / 100f
-            AdjustmentTool.BRIGHTNESS -> cfg.brightnessValue = signed
-            AdjustmentTool.CONTRAST -> cfg.contrastValue = signed
-            AdjustmentTool.SATURATION -> cfg.saturationValue = signed
-            AdjustmentTool.HIGHLIGHTS -> cfg.highlightsValue = signed
-            AdjustmentTool.SHADOWS -> cfg.shadowsValue = signed
-            AdjustmentTool.AUTO_POP -> cfg.autoPopValue = signed
-            AdjustmentTool.EXPOSURE -> cfg.exposureValue = progress / 25f - 2f
-            AdjustmentTool.WARMTH -> cfg.warmthValue = progress / 100f
-            AdjustmentTool.SHARPNESS -> cfg.sharpnessValue = progress / 100f
-            AdjustmentTool.HUE, AdjustmentTool.GRAIN, AdjustmentTool.VIGNETTE -> Unit
-        }
-        model.isCurrentFilterApplied = false
+// The slider's 0..100 back to the tool's value (the inverse of toAdjustmentProgress); the filter
+// screen's adjust slider uses it too.
+internal fun applyAdjustmentProgress(model: CroppingModel, tool: AdjustmentTool, progress: Int) {
+    val cfg = model.adjustmentConfig
+    val signed = progress / 50f - 1f
+    when (tool) {
+        AdjustmentTool.INTENSITY -> model.currentFilterIntensity = progress / 100f
+        AdjustmentTool.BRIGHTNESS -> cfg.brightnessValue = signed
+        AdjustmentTool.CONTRAST -> cfg.contrastValue = signed
+        AdjustmentTool.SATURATION -> cfg.saturationValue = signed
+        AdjustmentTool.HIGHLIGHTS -> cfg.highlightsValue = signed
+        AdjustmentTool.SHADOWS -> cfg.shadowsValue = signed
+        AdjustmentTool.AUTO_POP -> cfg.autoPopValue = signed
+        AdjustmentTool.EXPOSURE -> cfg.exposureValue = progress / 25f - 2f
+        AdjustmentTool.WARMTH -> cfg.warmthValue = progress / 100f
+        AdjustmentTool.SHARPNESS -> cfg.sharpnessValue = progress / 100f
+        AdjustmentTool.HUE, AdjustmentTool.GRAIN, AdjustmentTool.VIGNETTE -> Unit
     }
+    model.isCurrentFilterApplied = false
 }

@@ -5,10 +5,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.cropping.AdjustmentToolAdapter
+import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
 import app.crop.CroppingManager
 import app.export.DocumentPagesCreator
@@ -28,6 +32,7 @@ import com.hm.admanagerx.isPremium
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureManager
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.model.AdjustmentTool
 import com.syneza.cam.scanner.free.model.CroppingModel
 import java.io.File
 import java.text.SimpleDateFormat
@@ -49,6 +54,8 @@ class FilterFragment : Fragment() {
     /** The overlay manager of the signature panel; null while no signature is placed. */
     var signatureManager: SignatureManager? = null
     private var renderJob: Job? = null
+    /** The adjustment tool the slider sets. */
+    var adjustTool = AdjustmentTool.INTENSITY
 
     private val editor: EditorViewModel get() = (requireActivity() as EditorActivity).viewModel
     private val pages: CroppingManager get() = editor.pageManager
@@ -72,6 +79,19 @@ class FilterFragment : Fragment() {
                 setOnClickListener { selectFilter(item) }
             })
         }
+        // The adjust tools that change a value of the page (hue, grain and vignette set none); the
+        // slider sets the selected tool's value on the selected page.
+        val tools = AdjustmentTool.entries.filter { it != AdjustmentTool.HUE && it != AdjustmentTool.GRAIN && it != AdjustmentTool.VIGNETTE }
+        val toolAdapter = AdjustmentToolAdapter { tool -> selectAdjustTool(tool as AdjustmentTool) }
+        b.adjustTools.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+        b.adjustTools.adapter = toolAdapter
+        toolAdapter.submitList(tools)
+        b.adjustSlider.progress = adjustTool.progressValue
+        b.adjustSlider.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) = Unit
+            override fun onStartTrackingTouch(bar: SeekBar) = Unit
+            override fun onStopTrackingTouch(bar: SeekBar) = adjustPage(bar.progress)
+        })
         // Pages that have no crop yet are auto-cropped; each finished crop updates the store and
         // so the preview below.
         StartAutoCroppingUseCase(pages).startCropping(pages.currentModels(), 2048)
@@ -120,6 +140,25 @@ class FilterFragment : Fragment() {
         }
         val position = FilterUtils.buildFilterItems(requireContext()).indexOfFirst { it.filterName == item.filterName }
         UpdateManuallyCroppedImageUseCase(pages)(index, model.copy(filterName = item.filterName, selectedFilterIndex = position, isCurrentFilterApplied = true))
+    }
+
+    /** Makes [tool] the one the slider sets, and moves the slider to its value. */
+    fun selectAdjustTool(tool: AdjustmentTool) {
+        val b = binding ?: return
+        adjustTool = tool
+        (b.adjustTools.adapter as AdjustmentToolAdapter).setSelectedPosition((b.adjustTools.adapter as AdjustmentToolAdapter).currentList.indexOf(tool))
+        b.adjustSlider.progress = tool.progressValue
+    }
+
+    /** Sets the selected tool's value from the slider's [progress] on the selected page; the preview and the saved page show it. */
+    fun adjustPage(progress: Int) {
+        val models = pages.currentModels()
+        val index = selectedIndex(models)
+        val model = models.getOrNull(index) ?: return
+        adjustTool.progressValue = progress
+        val page = model.copy(adjustmentConfig = model.adjustmentConfig.copy())
+        applyAdjustmentProgress(page, adjustTool, progress)
+        UpdateManuallyCroppedImageUseCase(pages)(index, page)
     }
 
     /**

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.widget.ImageView
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import android.widget.TextView
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import app.ads2.ToolbarBinding2
 import app.util8.ViewUtils
 import com.google.android.material.button.MaterialButton
@@ -15,6 +17,18 @@ import watermark.ui.AppBindings
  * Shared static helpers (R8-merged); the members whose classes are still out wait in [AppUtilsPending].
  */
 object AppUtils {
+    /**
+     * Sets a drawable on the right side of a TextView.
+     */
+    @JvmStatic
+    fun setRightDrawable(textView: TextView, @DrawableRes drawable: Int) {
+        // When the resource resolves to null, the TextView keeps its current drawables. Otherwise
+        // all four sides are set, clearing the other three.
+        ContextCompat.getDrawable(textView.getContext(), drawable)?.let {
+            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, it, null)
+        }
+    }
+
     /**
      * Volatile makes writes visible across threads, but a read-then-write update is not atomic.
      */

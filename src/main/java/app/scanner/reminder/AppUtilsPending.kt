@@ -244,18 +244,6 @@ object AppUtilsPending {
     }
 
     /**
-     * Sets a drawable on the right side of a TextView.
-     */
-    @JvmStatic
-    fun setRightDrawable(textView: TextView, @DrawableRes drawable: Int) {
-        // When the resource resolves to null, the TextView keeps its current drawables. Otherwise
-        // all four sides are set, clearing the other three.
-        C1.d_2.getDrawable(textView.getContext(), drawable)?.let {
-            textView.setCompoundDrawablesWithIntrinsicBounds(null, null, it, null)
-        }
-    }
-
-    /**
      * Sets a drawable on the top side of a TextView.
      */
     @JvmStatic

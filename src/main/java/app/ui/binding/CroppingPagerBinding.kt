@@ -6,12 +6,14 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 
-/** Binding of the filter screen (layout fragment_filter): the page, the filter strip, the rotate and save buttons. */
+/** Binding of the filter screen (layout fragment_filter): the page, the filter strip, the adjust tools with their slider, the rotate and save buttons. */
 class CroppingPagerBinding(
     private val rootView: LinearLayout,
     val backButton: TextView,
@@ -21,6 +23,8 @@ class CroppingPagerBinding(
     val pageImage: ImageView,
     val processingView: ProgressBar,
     val filterStrip: LinearLayout,
+    val adjustSlider: SeekBar,
+    val adjustTools: RecyclerView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -36,7 +40,7 @@ class CroppingPagerBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
             return CroppingPagerBinding(
                 root as LinearLayout, find(R.id.backButton), find(R.id.titleText), find(R.id.btnSave), find(R.id.btnRotate),
-                find(R.id.pageImage), find(R.id.processingView), find(R.id.filterStrip)
+                find(R.id.pageImage), find(R.id.processingView), find(R.id.filterStrip), find(R.id.adjustSlider), find(R.id.adjustTools)
             )
         }
     }

@@ -8,7 +8,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import app.crop.CroppingManager
 import app.filter.CroppingFragment
 import app.filter.FilterFragment
@@ -31,8 +33,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSeekBar
 
-/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, rotate turns the page, save saves the document. */
+/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, rotate turns the page, the brightness slider sets its brightness, save saves the document. */
 @RunWith(RobolectricTestRunner::class)
 class EditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -79,6 +83,14 @@ class EditorActivityTest {
 
         filter.requireView().findViewById<TextView>(R.id.btnRotate).performClick()
         idle()
+        // The adjust tools: brightness (the second tool) at full on the slider.
+        filter.requireView().findViewById<RecyclerView>(R.id.adjustTools).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val slider = filter.requireView().findViewById<SeekBar>(R.id.adjustSlider)
+        slider.progress = 100
+        Shadow.extract<ShadowSeekBar>(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        idle()
+        // The page that the save takes carries it (ImageExporter applies it to the pixels).
+        assertEquals(1f, pages.currentModels().single().adjustmentConfig.brightnessValue)
         filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
         idle()
         assertTrue(editor.isFinishing)
