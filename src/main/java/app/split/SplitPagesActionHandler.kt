@@ -5,6 +5,9 @@ import app.split.model.EditablePage
 import app.util8.ViewUtils.Companion.setImageDrawableIfNotNull
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SplitPagesActionHandler(
     private val activity: SplitPagesActivity,
@@ -55,7 +58,15 @@ class SplitPagesActionHandler(
                     updateSelectionUi()
                 }
             }
-            else -> {} // branch 1 (openCropSingle, a crop screen no file holds) waits in SplitPagesActionHandlerPending.kt
+            else -> {
+                val code = p1 as Int
+                val imagePath = p2 as String
+                // This runs on a fresh main-dispatcher scope, separate from the activity's
+                // lifecycleScope.
+                CoroutineScope(Dispatchers.Main).launch {
+                    activity.openCropSingle(imagePath, code)
+                }
+            }
         }
     }
 }

@@ -16,6 +16,7 @@ import app.split.ToggleSelectionCoroutine
 import app.split.model.EditablePage
 import app.split.setPageTitleOnAdapter
 import app.split.splitPagesRender
+import app.split.startSplitPages
 import app.ui.AppUtils
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.shockwave.pdfium.PdfDocument
@@ -112,11 +113,14 @@ class SplitPagesActivity : LocalizationActivity() {
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
         mBinding.quaternary.countText.text = "$selectedCount ${getString(R.string.selected)}"
         updateSelectionUi()
-        scope.launch { loadPages(inputFile) }
+        scope.launch { startSplitPages(this@SplitPagesActivity, inputFile) }
     }
 
-    /** Opens the PDF, lists one entry per page, then fills in the thumbnails as they render. */
-    private suspend fun loadPages(path: String) {
+    /**
+     * Opens the PDF, lists one entry per page, then hands each rendered thumbnail to [onPageRendered]
+     * as (page, path) (startSplitPages passes SplitPagesActionHandler 1, which shows it).
+     */
+    suspend fun openPdfDocument(path: String, onPageRendered: (Any?, Any?) -> Unit) {
         val pdfiumCore = PdfiumCore(mContext)
         val document = runCatching {
             pdfiumCore.newDocument(ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.MODE_READ_ONLY))
@@ -136,10 +140,13 @@ class SplitPagesActivity : LocalizationActivity() {
         }
         coroutineScope {
             splitPagesRender(pdfiumCore, document, this@SplitPagesActivity) { page, thumbPath ->
-                runOnUiThread { setPageTitleOnAdapter(thumbPath, this@SplitPagesActivity, page) }
+                onPageRendered(page, thumbPath)
             }
         }
     }
+
+    /** The thumbnail of [page] is ready: its grid cell shows it. */
+    fun openCropSingle(imagePath: String, page: Int) = setPageTitleOnAdapter(imagePath, this, page)
 
     /** Continue works only with at least one page picked. */
     fun updateSelectionUi() {

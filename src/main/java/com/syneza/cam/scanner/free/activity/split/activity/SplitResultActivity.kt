@@ -70,6 +70,7 @@ import app.split.SplitResultAction
 import app.split.SplitResultBinaryCallback
 import app.split.SplitResultCallback
 import app.split.SplitResultCallback2
+import app.split.runSplitJob
 import app.split.SplitResultClickListener
 import app.ui.showCustomToast
 import app.tracking.FeatureTracker as AdStateTracker
@@ -854,10 +855,7 @@ class SplitResultActivity : LocalizationActivity() {
         // another save while this one runs.
         mSingleItemBinding.extraView.twSave.isClickable = false
         loadingDialog?.show()
-        lifecycleScope.launch {
-            PdfHelper.runOnIoContext(info.dataPath.toString(), "", newFileName,
-                { SplitResultCallback2(this@SplitResultActivity, 7)(it.path) }, { SplitResultCallback2(this@SplitResultActivity, 8)(null) })
-        }
+        lifecycleScope.launch { runSplitJob(info, newFileName, this@SplitResultActivity) }
     }
 
     companion object {

@@ -105,11 +105,11 @@ class SplitPagesActivityTest {
         val result = Robolectric.buildActivity(SplitResultActivity::class.java, shadowOf(finalSplit).nextStartedActivity)
             .setup().get()
         assertEquals(File(part.dataPath!!).nameWithoutExtension, result.mSingleItemBinding.badgeView.twFileName.text.toString())
-        // save puts a copy of the part in Downloads
+        // save puts a copy of the part in Downloads/PDF Scanner/Split
         shadowOf(context.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName, AppOpsManager.MODE_ALLOWED)
         result.mSingleItemBinding.extraView.twSave.performClick()
-        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/${File(part.dataPath!!).name}")
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Split/${File(part.dataPath!!).name}")
         waitFor { result.mSingleItemBinding.extraView.twSave.isClickable }
         assertEquals(2, PdfReader(saved.path).numberOfPages)
         // the tap guard of the earlier screens opens again after 300 ms
