@@ -5,7 +5,14 @@ import android.net.Uri
 import android.widget.TextView
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import com.hm.admanagerx.logTester
+import com.lowagie.text.Document
 import com.lowagie.text.ExceptionConverter
+import com.lowagie.text.Image
+import com.lowagie.text.ImgWMF
+import com.lowagie.text.Jpeg
+import com.lowagie.text.Jpeg2000
+import com.lowagie.text.Rectangle
+import com.lowagie.text.error_messages.MessageLocalization
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -19,11 +26,11 @@ class BitmapPdfWriter(
     private val pageIndex: Int,
     private val pageCount: Int,
     private val activity: SelectedImagesActivity,
-    private val document: Dc.d_2,
+    private val document: Document,
     private val images: List<Uri>,
     private val quality: Int,
     private val progressView: TextView,
-    private val pageSize: Dc.q_2,
+    private val pageSize: Rectangle,
     private val outputFile: File
 ) : Function1<Bitmap?, Unit> {
 
@@ -35,17 +42,16 @@ class BitmapPdfWriter(
             // Android accepts quality values from 0 to 100.
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream)
             val pi = readImage(byteArrayOutputStream.toByteArray())
-            val pageWidth: Float = document.e.e()
-            val pageHeight: Float = document.e.c()
-            pi.x = 9
-            pi.m(pageWidth, pageHeight)
+            val pageWidth: Float = document.pageSize.width
+            val pageHeight: Float = document.pageSize.height
+            pi.alignment = 9
+            pi.scaleToFit(pageWidth, pageHeight)
             // Offsets are half of what is left over on each axis, e.g. 595 and 500 give 47.5.
-            val pageAbsoluteXValue = (pageSize.e() - pi.v) / 2
-            val pageAbsoluteYValue = (pageSize.c() - pi.w) / 2
-            pi.r = pageAbsoluteXValue
-            pi.s = pageAbsoluteYValue
+            val pageAbsoluteXValue = (pageSize.width - pi.scaledWidth) / 2
+            val pageAbsoluteYValue = (pageSize.height - pi.scaledHeight) / 2
+            pi.setAbsolutePosition(pageAbsoluteXValue, pageAbsoluteYValue)
             logTester("Document => Adding page...")
-            document.a(pi)
+            document.add(pi)
         }
         // Shown 1-based: pageIndex 0 of 3 reads "(1 / 3)".
         val progressText = "(" + (pageIndex + 1) + " / " + pageCount + ")"
@@ -67,7 +73,7 @@ class BitmapPdfWriter(
     }
 
     // Picks the image type from the leading bytes of the data
-    private fun readImage(bytes: ByteArray): Dc.i_2 {
+    private fun readImage(bytes: ByteArray): Image {
         // read() returns -1 past the end, so data shorter than four bytes matches no check below
         // and ends in the final IOException.
         val imageInput = ByteArrayInputStream(bytes)
@@ -79,7 +85,7 @@ class BitmapPdfWriter(
 
         if (h1 == 'G'.code && h2 == 'I'.code && h3 == 'F'.code) {
             return try {
-                ByteArrayInputStream(bytes).use { Dc.i_2.i(Tg.b.b(it)) }
+                ByteArrayInputStream(bytes).use { Image.getInstance(it.readBytes()) }
             } catch (e: Exception) {
                 // Parse failures are rethrown wrapped in ExceptionConverter, as in the other
                 // branches.
@@ -89,7 +95,7 @@ class BitmapPdfWriter(
 
         if (h1 == 0xFF && h2 == 0xD8) {
             return try {
-                Dc.m_2(bytes)
+                Jpeg(bytes)
             } catch (e: Exception) {
                 throw ExceptionConverter(e)
             }
@@ -97,7 +103,7 @@ class BitmapPdfWriter(
 
         if (h1 == 0 && h2 == 0 && h3 == 0 && h4 == 0xC) {
             return try {
-                Dc.l_2(bytes)
+                Jpeg2000(bytes)
             } catch (e: Exception) {
                 throw ExceptionConverter(e)
             }
@@ -105,16 +111,16 @@ class BitmapPdfWriter(
 
         if (h1 == 0xFF && h2 == 0x4F && h3 == 0xFF && h4 == 0x51) {
             return try {
-                Dc.l_2(bytes)
+                Jpeg2000(bytes)
             } catch (e: Exception) {
                 throw ExceptionConverter(e)
             }
         }
 
-        val signature = Dc.i_2.I
+        val signature = Image.PNGID
         if (h1 == signature[0] && h2 == signature[1] && h3 == signature[2] && h4 == signature[3]) {
             return try {
-                ByteArrayInputStream(bytes).use { Dc.i_2.i(Tg.b.b(it)) }
+                ByteArrayInputStream(bytes).use { Image.getInstance(it.readBytes()) }
             } catch (e: Exception) {
                 throw ExceptionConverter(e)
             }
@@ -122,15 +128,12 @@ class BitmapPdfWriter(
 
         if (h1 == 0xD7 && h2 == 0xCD) {
             // This branch has no try, so its exceptions propagate unwrapped.
-            return Dc.k_2(null).apply {
-                o = bytes
-                o()
-            }
+            return ImgWMF(bytes)
         }
 
         if (h1 == 'B'.code && h2 == 'M'.code) {
             return try {
-                ByteArrayInputStream(bytes).use { Dc.i_2.i(Tg.b.b(it)) }
+                ByteArrayInputStream(bytes).use { Image.getInstance(it.readBytes()) }
             } catch (e: Exception) {
                 throw ExceptionConverter(e)
             }
@@ -139,7 +142,7 @@ class BitmapPdfWriter(
         if ((h1 == 0x4D && h2 == 0x4D && h3 == 0x00 && h4 == 0x2A) ||
             (h1 == 0x49 && h2 == 0x49 && h3 == 0x2A && h4 == 0x00)) {
             return try {
-                ByteArrayInputStream(bytes).use { Dc.i_2.i(Tg.b.b(it)) }
+                ByteArrayInputStream(bytes).use { Image.getInstance(it.readBytes()) }
             } catch (e: Exception) {
                 throw ExceptionConverter(e)
             }
@@ -153,12 +156,12 @@ class BitmapPdfWriter(
                 val h7 = jbig2Input.read()
                 val h8 = jbig2Input.read()
                 if (h5 == 0x0D && h6 == 0x0A && h7 == 0x1A && h8 == 0x0A) {
-                    throw IOException(Ec.a_2.b("the.byte.array.is.not.a.recognized.imageformat", null, null, null))
+                    throw IOException(MessageLocalization.getComposedMessage("the.byte.array.is.not.a.recognized.imageformat"))
                 }
             }
         }
 
         // Any header not matched above ends here.
-        throw IOException(Ec.a_2.b("the.byte.array.is.not.a.recognized.imageformat", null, null, null))
+        throw IOException(MessageLocalization.getComposedMessage("the.byte.array.is.not.a.recognized.imageformat"))
     }
 }

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor2.EditorViewModel2
 import app.iap.onboarding.CallbackDispatcher
+import app.imagetopdf.BitmapPdfWriter
+import app.imagetopdf.DocumentCloseRunnable
 import app.imagetopdf.InterstitialAdEventLogger
 import app.imagetopdf.ProcessSelectedItemCoroutine
 import app.imagetopdf.SelectedImagesActions
@@ -31,7 +33,6 @@ import app.model.ImageItem
 import app.norralix.FileScanViewModel
 import app.pdf3.DialogUtils
 import app.pdf3.SaveQuality
-import app.pdf3.createPdfFromImages
 import app.pdf3.dismissDialogIfAttached
 import app.pdf3.expandBottomSheet
 import app.pdf3.openGalleryPicker
@@ -49,7 +50,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.PermissionUtils
+import com.lowagie.text.Document
+import com.lowagie.text.Rectangle
+import com.lowagie.text.pdf.PdfWriter
 import java.io.File
+import java.io.FileOutputStream
 
 /**
  * Image to PDF: the images picked in the gallery ("captured images uri list") are listed, more can be
@@ -175,46 +180,58 @@ class SelectedImagesActivity : LocalizationActivity() {
         dialog.show()
     }
 
+    /** The longer side a page's image is scaled down to (the save quality's size). */
+    private var pageMaxSide = Int.MAX_VALUE
+
     /**
-     * Writes the images into [output] (each scaled to the quality's size and JPEG level, one page each,
-     * through createPdfFromImages), then records it (exportPdf).
+     * Writes the images into [output], one page each (addPageToPdf, page by page through
+     * BitmapPdfWriter at the quality's JPEG level), then DocumentCloseRunnable closes it and records
+     * it (exportPdf).
      */
     fun savePdfWithQuality(quality: SaveQuality?, output: File) {
         val saveQuality = quality ?: SaveQuality.MEDIUM
         val images = selectedImages?.toList().orEmpty()
         showProgressDialog()
+        val progressView = loadingDialog?.findViewById<TextView>(R.id.loadingText) ?: TextView(this)
+        pageMaxSide = if (saveQuality == SaveQuality.ORIGINAL) Int.MAX_VALUE else saveQuality.qualityToMaxDimension()
+        val jpegQuality = when (saveQuality) {
+            SaveQuality.MEDIUM_LOW -> 65
+            SaveQuality.MEDIUM -> 78
+            SaveQuality.HIGH -> 90
+            SaveQuality.ORIGINAL -> 100
+        }
         lifecycleScope.launch(Dispatchers.IO) {
-            val pages = ArrayList<File>()
-            val jpegQuality = when (saveQuality) {
-                SaveQuality.MEDIUM_LOW -> 65
-                SaveQuality.MEDIUM -> 78
-                SaveQuality.HIGH -> 90
-                SaveQuality.ORIGINAL -> 100
-            }
             try {
-                images.forEachIndexed { index, uri ->
-                    val decoded = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: return@forEachIndexed
-                    val maxSide = saveQuality.qualityToMaxDimension()
-                    val longer = maxOf(decoded.width, decoded.height)
-                    val bitmap = if (saveQuality == SaveQuality.ORIGINAL || longer <= maxSide) decoded
-                    else Bitmap.createScaledBitmap(decoded, decoded.width * maxSide / longer, decoded.height * maxSide / longer, true)
-                    val page = File(cacheDir, "image_to_pdf_$index.jpg")
-                    page.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, jpegQuality, it) }
-                    pages.add(page)
-                }
-                createPdfFromImages(pages, output.parentFile!!, output.nameWithoutExtension)
+                val document = Document()
+                PdfWriter.getInstance(document, FileOutputStream(output))
+                document.open()
+                addPageToPdf(document, images, 0, jpegQuality, images.size, progressView, document.pageSize, output)
             } catch (e: Exception) {
                 e.printStackTrace()
                 output.delete()
-            } finally {
-                pages.forEach { it.delete() }
-            }
-            exportPdf(output, pages)
-            if (!output.exists()) withContext(Dispatchers.Main) {
-                loadingDialog.dismissDialogIfAttached()
-                showCustomToast(getString(R.string.failed_to_create_pdf_file), true)
+                withContext(Dispatchers.Main) {
+                    loadingDialog.dismissDialogIfAttached()
+                    showCustomToast(getString(R.string.failed_to_create_pdf_file), true)
+                }
             }
         }
+    }
+
+    /**
+     * Adds image [index] as a new page (BitmapPdfWriter, which asks for the next one); after the
+     * last, DocumentCloseRunnable closes the document on the main thread and records it.
+     */
+    fun addPageToPdf(document: Document, images: List<Uri>, index: Int, quality: Int, pageCount: Int, progressView: TextView, pageSize: Rectangle, outputFile: File) {
+        if (index >= pageCount) {
+            runOnUiThread(DocumentCloseRunnable(progressView, this, index, pageCount, document, outputFile, images))
+            return
+        }
+        val decoded = contentResolver.openInputStream(images[index])?.use { BitmapFactory.decodeStream(it) }
+        val longer = decoded?.let { maxOf(it.width, it.height) } ?: 0
+        val bitmap = if (decoded == null || longer <= pageMaxSide) decoded
+        else Bitmap.createScaledBitmap(decoded, decoded.width * pageMaxSide / longer, decoded.height * pageMaxSide / longer, true)
+        document.newPage()
+        BitmapPdfWriter(index, pageCount, this, document, images, quality, progressView, pageSize, outputFile)(bitmap)
     }
 
     /** Below Android R the saved PDF goes into the PDF table; its row id comes back. */
