@@ -7,6 +7,8 @@ import app.billing.model.PurchasedAcknowledged
 import app.billing.model.RemoveAdsAcknowledged
 import app.billing.model.UserCancelled
 import app.docs.util.startDocsActivity
+import app.folder.callbacks.AnalyticsLambda
+import app.core.SplashTask
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
@@ -271,6 +273,7 @@ internal class SplashStateCollector(
                             sdkApplication,
                             true,
                             sdkApplication.isRussianUser(),
+                            SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                         )
                         activity.getAdManager().onAction(ResolveFirstOpenExperiment.INSTANCE)
                     }
@@ -282,6 +285,7 @@ internal class SplashStateCollector(
                             sdkApplication,
                             true,
                             sdkApplication.isRussianUser(),
+                            SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
                         )
                         // The SDK is initialised before the splash interstitial load starts.
                         activity.loadAdAndStartTimer(evt.source)
@@ -300,7 +304,8 @@ internal class SplashStateCollector(
                                     sdkApplication,
                                     true,
                                     sdkApplication.isRussianUser(),
-                                        )
+                                    SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
+                                )
                                 activity.getAdManager().onAction(ResolveFirstOpenExperiment.INSTANCE)
                             } else {
                                 val sdkApplication = activity.application as MyApplication
@@ -308,7 +313,8 @@ internal class SplashStateCollector(
                                     sdkApplication,
                                     true,
                                     sdkApplication.isRussianUser(),
-                                        )
+                                    SplashTask(true, sdkApplication, AnalyticsLambda(1), 0),
+                                )
                                 activity.loadAdAndStartTimer("consent_disabled_remote")
                             }
                         } else {

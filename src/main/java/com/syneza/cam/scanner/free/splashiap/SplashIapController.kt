@@ -6,6 +6,7 @@ import ads.DeferredInitializer
 import ads.DispatchingAction
 
 import app.billing.remoteconfig.RemoteConfigManager
+import app.core.SplashTask
 import app.di.PdfViewerBaseActivity
 import app.pdf3.runIfNotDestroyed
 import app.pdf3.AnalyticsLogger
@@ -82,7 +83,12 @@ class SplashIapController(
             val myApplication = activity.application as MyApplication
             AdsManagerX.init(
                 myApplication, true, isRussianUser(myApplication),
-                DeferredInitializer(10)
+                SplashTask(
+                    false,
+                    myApplication,
+                    DeferredInitializer(10),
+                    0
+                )
             )
             val variantStr = config.variant.toString()
             val ep = if (isFirstSessionCompleted(activity)) "splash_iap_intent_flow_started" else "fo_splash_iap_intent_flow_started"
@@ -159,11 +165,7 @@ class SplashIapController(
                 else -> {
                     // Ad first: proceed runs after the ad or the wait, and carries isDue and
                     // config for the paywall step.
-                    // (app.core.SplashTask 2, out with its folder branch.)
-                    val proceed = {
-                        intentFlow.proceeded = true
-                        if (isDue) intentFlow.showPaywall(config) else intentFlow.onProceed.invoke()
-                    }
+                    val proceed = SplashTask(intentFlow, isDue, config)
 
                     when {
                         // if ads are failed to load, directly proceed without showing ads.
