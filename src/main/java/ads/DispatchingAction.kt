@@ -1,5 +1,6 @@
 package ads
 
+import app.core.SplashTask
 import app.compress.HomeSource as PdfOperation
 import app.logging.Logger3
 import app.splash.SplashCountdownTimer
@@ -59,7 +60,7 @@ class DispatchingAction(
                 val applicationContext = controller.activity.application as MyApplication
                 // The ad SDK is initialised here, before the interstitial load request further
                 // down.
-                AdsManagerX.init(applicationContext, true, isRussianUser(applicationContext), DeferredInitializer(10))
+                AdsManagerX.init(applicationContext, true, isRussianUser(applicationContext), SplashTask(false, applicationContext, DeferredInitializer(10), 0))
 
                 val configRepository = controller.remoteConfigManager
                 val switchConfig = configRepository.intentPaywall2

@@ -1,5 +1,6 @@
 package app.pdfintent
 
+import app.core.SplashTask
 import app.pdf3.runIfNotDestroyed
 import app.datastore.mapping.CompressController
 import com.syneza.cam.scanner.free.MyApplication
@@ -54,7 +55,7 @@ class ToolsActivityCallback(
                 // Kind 14 has no branch of its own, so it falls to the default and loads the
                 // native ad.
                 val s = ToolsActivityCallback(c, 14)
-                AdsManagerX.init(application, true, isRussianUser(application), s)
+                AdsManagerX.init(application, true, isRussianUser(application), SplashTask(false, application, s, 0))
                 return Unit
             }
 
