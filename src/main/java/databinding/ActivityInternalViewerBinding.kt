@@ -5,10 +5,11 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import app.ui.bind.AdSlot
 import com.github.barteksc.pdfviewer.PDFView
 import com.syneza.cam.scanner.free.R
 
-/** Views of the in-app viewer: the PDF view, the JPEG pages' pager, the page indicator, the loading spinner and the two ad slots. */
+/** Views of the in-app viewer: the PDF view, the JPEG pages' pager, the page indicator, the loading spinner, the two ad slots and the VIP banner. */
 class ActivityInternalViewerBinding(
     val rootLayout: View,
     val pdfViewViewer: PDFView,
@@ -17,6 +18,7 @@ class ActivityInternalViewerBinding(
     val viewPager: ViewPager2,
     val flAd: FrameLayout,
     val flAdTop: FrameLayout,
+    val ilVipBanner: AdSlot,
 ) {
     val root: View get() = rootLayout
 
@@ -27,7 +29,7 @@ class ActivityInternalViewerBinding(
             return ActivityInternalViewerBinding(
                 view, view.findViewById(R.id.pdf_view_viewer), view.findViewById(R.id.page_number_text),
                 view.findViewById(R.id.progress_loading), view.findViewById(R.id.view_pager),
-                view.findViewById(R.id.fl_ad), view.findViewById(R.id.fl_ad_top),
+                view.findViewById(R.id.fl_ad), view.findViewById(R.id.fl_ad_top), AdSlot(view.findViewById(R.id.ilVipBanner)),
             )
         }
     }

@@ -1,15 +1,18 @@
 package com.syneza.cam.scanner.free.activity.internalviewer
 
+import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Canvas
 import android.os.Bundle
 import android.view.View
+import androidx.activity.addCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import app.iap.VipBannerController
 import app.docs.util.getOrCreateInternalDir
 import app.cropping.ImagePagerAdapter
 import app.documents5.HomeViewModel
 import app.model.ImageItem
+import app.pdf3.InternalViewerActionHandler
 import app.pdf3.ShowPdfFromFileJob
 import app.pdf3.isContinuousPages
 import app.scroll.PdfScrollHandle
@@ -28,6 +31,7 @@ import com.lowagie.text.Document
 import com.lowagie.text.pdf.PdfCopy
 import com.lowagie.text.pdf.PdfReader
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import databinding.ActivityInternalViewerBinding
 import storage.getAppPreferences
@@ -121,6 +125,10 @@ class InternalViewerActivity : LocalizationActivity(),
         super.onCreate(savedInstanceState)
         binding = ActivityInternalViewerBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // Back leaves for Home ([InternalViewerActionHandler] 8); a tap on the VIP banner opens the paywall (13).
+        onBackPressedDispatcher.addCallback(this) { handleBackPress() }
+        // The OCR tooltip that the banner's visibility toggles (ViewerCallback 8) waits with ViewerCallback.
+        vipBannerController.show(this, binding.ilVipBanner, InternalViewerActionHandler(this, 13), {})
         pdfDocument = intent.getParcelableExtra("doc pdf send")
         document = intent.getParcelableExtra("doc obj send")
         password = intent.getStringExtra("password")
@@ -138,6 +146,14 @@ class InternalViewerActivity : LocalizationActivity(),
         } else {
             openOrFinish(pdfDocument?.dataPath)
         }
+    }
+
+    fun handleBackPress() = InternalViewerActionHandler(this, 8)()
+
+    /** Opens Home over the screens below it; [finish] closes the viewer too. */
+    fun goToHome(finish: Boolean) {
+        startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        if (finish) finish()
     }
 
     /** The document's page files, in page order. */

@@ -1,6 +1,10 @@
 package com.syneza.cam.scanner.free.activity.internalviewer
 
-import android.app.Application
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.syneza.cam.scanner.free.MyApplication
+import org.koin.core.context.stopKoin
+import timber.log.Timber
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -31,7 +35,7 @@ import java.io.File
 
 /** J14: a PDF handed to the in-app viewer opens with its page count, at the page last read. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = MyApplication::class)
 class InternalViewerActivityTest {
 
     private val opened = mutableListOf<ActivityController<InternalViewerActivity>>()
@@ -41,11 +45,21 @@ class InternalViewerActivityTest {
     fun closeViewers() {
         opened.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idle()
+        stopKoin()
+        Timber.uprootAll()
     }
 
     /** The viewer opens only a file under half the free external storage: 2 GB free here. */
     @Before
-    fun freeSpace() = freeBlocks(1 shl 19)
+    fun freeSpace() {
+        val app = RuntimeEnvironment.getApplication()
+        freeBlocks(1 shl 19)
+        // The viewer's VIP banner reads its remote settings, which need a Firebase app.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
+            app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+    }
 
     private fun freeBlocks(blocks: Int) =
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!, 1 shl 20, blocks, blocks)

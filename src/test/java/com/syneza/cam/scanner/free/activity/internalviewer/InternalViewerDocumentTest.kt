@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import app.data.source.DocumentDataSource
 import app.model.MyPage
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -34,7 +36,15 @@ import java.io.File
 class InternalViewerDocumentTest {
     /** The viewer opens only a file under half the free external storage: 2 GB free here. */
     @Before
-    fun freeSpace() = ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
+    fun freeSpace() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowStatFs.registerStats(app.getExternalFilesDir(null)!!, 1 shl 20, 1 shl 19, 1 shl 19)
+        // The viewer's VIP banner reads its remote settings, which need a Firebase app.
+        if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
+            app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+    }
 
     @After
     fun tearDown() {
