@@ -8,6 +8,8 @@ import app.pdf3.DialogCloseClickListener
 import app.logging.Logger3 as Logger
 import app.model.MyPage
 import app.pdf3.ActionClickListener
+import app.ui.showCustomToast
+import app.pdf3.showRenameDialog
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -94,7 +96,22 @@ class PagesDocumentHandler(
                 // Dispatch is on the ordinal, so reordering the PageClickType constants changes
                 // which action runs. Ordinal 1 does nothing, and ordinals past 5 throw.
                 when (clickType.ordinal) {
-                    0, 2 -> {} // share and rename wait in PagesDocumentHandlerPending.kt
+                    0 -> {} // share waits in PagesDocumentHandlerPending.kt
+
+                    2 -> {
+                        activity.document?.let {
+                            // The rename sheet's title form; the view model renames the document and
+                            // PagesRenameHandler 0 shows the new title, a taken name is refused.
+                            activity.showRenameDialog(it.doc_title ?: "", "pages_screen") { name ->
+                                activity.viewModel.renameDocument(it, name) { exists, _ ->
+                                    activity.lifecycleScope.launch(Dispatchers.Main) {
+                                        if (exists == true) activity.showCustomToast(activity.getString(R.string.file_name_already_exists), false)
+                                        else PagesRenameHandler(0, activity, it)(name, null)
+                                    }
+                                }
+                            }
+                        }
+                    }
 
                     1 -> {}
 

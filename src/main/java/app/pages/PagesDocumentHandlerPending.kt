@@ -2,7 +2,6 @@ package app.pages
 
 import app.pdf3.shareDocument
 import app.pdf3.showDeleteDocumentDialog
-import app.pdf3.showRenameDialog
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
 import app.databinding.ConfirmDialogBinding
@@ -55,15 +54,7 @@ class PagesDocumentHandlerPending(
 
                     1 -> {}
 
-                    2 -> {
-                        activity.myDocument?.let {
-                            activity.showRenameDialog(it,
-                                activity.viewModel,
-                                null,
-                                PagesRenameHandler(0, activity, it),
-                            )
-                        }
-                    }
+                    2 -> {} // in PagesDocumentHandler
 
                     3 -> {
                         val document = activity.myDocument

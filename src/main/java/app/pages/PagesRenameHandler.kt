@@ -1,6 +1,9 @@
 package app.pages
 
+import app.cachedref.CachedReferenceHolder
 import app.documents3.UpdateFolderDetails
+import com.syneza.cam.scanner.free.activity.pages.PagesActivity
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import app.folder3.FolderFragment
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 import app.folder4.FolderWithStats
@@ -19,7 +22,20 @@ class PagesRenameHandler(
 ) : Function2<Any?, Any?, Unit> {
     override fun invoke(arg1: Any?, arg2: Any?) {
         when (type) {
-            // 0 (the pages screen) waits in PagesRenameHandlerPending.kt.
+            0 -> {
+                val newName = arg1 as String
+                val activity = first as PagesActivity
+                if (activity.userFrom == "search_screen") {
+                    CachedReferenceHolder.invalidate()
+                }
+                val doc = second as MyDocument
+                doc.doc_title = newName
+                activity.document = doc
+                if (!activity.mAdapter.selectionMode) {
+                    activity.supportActionBar?.title = newName
+                }
+            }
+
             1 -> {
                 val newName = arg1 as String
                 val newColor = arg2 as String

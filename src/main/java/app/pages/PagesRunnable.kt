@@ -1,5 +1,6 @@
 package app.pages
 
+import app.cachedref.CachedReferenceHolder
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 
 /**
@@ -13,7 +14,19 @@ class PagesRunnable(
 ) : Function0<Unit> {
     override fun invoke() {
         when (type) {
-            else -> {} // every type waits in PagesRunnablePending.kt: the notices (DialogUtils.showNotice) and the search screen's refresh (CachedReferenceHolder.invalidate)
+            2 -> {
+                if (activity.userFrom == "search_screen") {
+                    CachedReferenceHolder.invalidate()
+                }
+            }
+
+            3 -> {
+                if (activity.userFrom == "search_screen") {
+                    CachedReferenceHolder.invalidate()
+                }
+            }
+
+            else -> {} // the notices (DialogUtils.showNotice) wait in PagesRunnablePending.kt
         }
     }
 }

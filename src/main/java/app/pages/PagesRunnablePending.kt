@@ -1,6 +1,5 @@
 package app.pages
 
-import app.cachedref.CachedReferenceHolder
 import app.pdf3.DialogUtils
 import com.syneza.cam.scanner.free.activity.pages.PagesActivity
 
@@ -9,7 +8,7 @@ import com.syneza.cam.scanner.free.activity.pages.PagesActivity
  * secondaryNotice. Types 2 and 3 only invalidate CachedReferenceHolder when fromScreen is
  * search_screen.
  */
-/** [PagesRunnable]'s cases, waiting for DialogUtils.showNotice and the search screen's CachedReferenceHolder; they move back when those come in. */
+/** [PagesRunnable]'s cases, waiting for DialogUtils.showNotice; they move back when it comes in. */
 class PagesRunnablePending(
     @JvmField val activity: PagesActivity,
     @JvmField val type: Int,
@@ -24,17 +23,7 @@ class PagesRunnablePending(
                 DialogUtils.showNotice(activity, activity.primaryNotice)
             }
 
-            2 -> {
-                if (activity.fromScreen == "search_screen") {
-                    CachedReferenceHolder.invalidate()
-                }
-            }
-
-            3 -> {
-                if (activity.fromScreen == "search_screen") {
-                    CachedReferenceHolder.invalidate()
-                }
-            }
+            2, 3 -> {} // in PagesRunnable
 
             4 -> {
                 DialogUtils.showNotice(activity, activity.secondaryNotice)

@@ -5,6 +5,7 @@ import app.util9.ClearButtonHolder
 import app.documents.DocumentListViewModel
 import app.ui.sections.SectionBinding
 import app.search.SearchScope
+import app.cachedref.CachedReferenceHolder
 import app.logging.Logger3 as AppLogger
 import app.pdf.CombinedListLiveData
 import app.pdf3.Marker
@@ -299,6 +300,12 @@ class SearchActivity : LocalizationActivity(), Marker {
                 finish()
             }
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A document renamed on the pages screen that a result opened: results loaded once load again.
+        if (CachedReferenceHolder.consumeStale() && homeSearchScope != SearchScope.GLOBAL) observeDocumentList()
     }
 
     private fun observeDocumentList() {

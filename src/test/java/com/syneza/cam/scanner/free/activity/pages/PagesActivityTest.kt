@@ -93,4 +93,36 @@ class PagesActivityTest {
         }
         assertEquals(listOf("p1"), stored)
     }
+
+    // The more sheet's rename stores the document's new title and shows it; a title another document has is refused.
+    @Test
+    fun renameFromTheMoreSheetStoresTheTitle() {
+        val screen = openFromFavourites()
+        runBlocking(Dispatchers.IO) {
+            val db = GlobalContext.get().get<ScannerDatabase>()
+            performBlocking(db, false, true, DocumentActionCallback(db.folderDao(), MyDocument("d2", "Taken", "1700000000000", "1700000000000", "doc type jpeg", "0", ""), 1))
+        }
+        fun rename(name: String) {
+            screen.onOptionsItemSelected(RoboMenuItem(R.id.menu_more))
+            ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.renameView).performClick()
+            val sheet = ShadowDialog.getLatestDialog()
+            sheet.findViewById<android.widget.EditText>(R.id.nameField).setText(name)
+            sheet.findViewById<TextView>(R.id.confirmButton).performClick()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        }
+        rename("Taken")
+        idleUntil { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+        val toast = org.robolectric.shadows.ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text)
+        assertEquals(screen.getString(R.string.file_name_already_exists), toast.text.toString())
+        assertEquals("Scan", runBlocking(Dispatchers.IO) { source().getDocumentById("d1").doc_title })
+
+        rename("Receipt")
+        var title: String? = null
+        idleUntil {
+            title = runBlocking(Dispatchers.IO) { source().getDocumentById("d1").doc_title }
+            title == "Receipt" && screen.supportActionBar?.title == "Receipt"
+        }
+        assertEquals("Receipt", title)
+        assertEquals("Receipt", screen.supportActionBar?.title)
+    }
 }
