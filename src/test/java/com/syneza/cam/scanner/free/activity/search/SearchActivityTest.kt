@@ -68,4 +68,29 @@ class SearchActivityTest {
         assertEquals(1, list.childCount)
         assertEquals("Invoice March", list.getChildAt(0).findViewById<TextView>(com.syneza.cam.scanner.free.R.id.titleText).text.toString())
     }
+
+    // A scope that loads its items once loads them again when a screen it opened marked them stale (a rename on the pages screen).
+    @Test
+    fun staleResultsLoadAgainOnReturn() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        ShadowEnvironment.addExternalDir("storage")
+        val documents = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+        runBlocking(Dispatchers.IO) { documents.updateDocument(MyDocument("d1", "Invoice March", "10", "10", "doc", "1", "/a.jpg")) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
+            .putExtra("extra_home_search_scope", "IMAGES")
+        val controller = Robolectric.buildActivity(SearchActivity::class.java, intent).setup()
+        val activity = controller.get()
+        settle { activity.getViewModel().state.value.allItems.size == 1 }
+        runBlocking(Dispatchers.IO) { documents.updateDocument(MyDocument("d1", "Invoice April", "10", "10", "doc", "1", "/a.jpg")) }
+        fun title() = (activity.getViewModel().state.value.allItems.single() as MyDocument).doc_title
+
+        controller.pause().resume()
+        settle { false }
+        assertEquals("Invoice March", title())
+
+        app.cachedref.CachedReferenceHolder.invalidate()
+        controller.pause().resume()
+        settle { title() == "Invoice April" }
+        assertEquals("Invoice April", title())
+    }
 }
