@@ -201,6 +201,9 @@ suspend fun HomeFragment.ObserveEventsCoroutine() {
                         viewModel.onAction(ToggleDocumentFavorite(requireContext(), document))
                     }
 
+                    // The save row is the list's doc_save_clicked (nothing else sends it).
+                    DocMoreOptionTypes.SAVE -> DocumentClickHandler(this, 1)(document, "doc_save_clicked", -1)
+
                     DocMoreOptionTypes.MOVE -> viewModel.onAction(
                         MoveDocument(
                             document

@@ -44,7 +44,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer), and its
 // tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row;
-// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite; a save copies its PDF out.
+// a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class HomeStartTest {
@@ -171,7 +171,7 @@ class HomeStartTest {
     }
 
     @Test
-    fun aSaveFromTheListCopiesThePdfToThePublicFolder() {
+    fun theMoreMenusSaveCopiesThePdfToThePublicFolder() {
         ShadowEnvironment.addExternalDir("sdcard") // a phone's shared storage volume
         store("d1", "Receipt")
         val pdf = File(RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
@@ -182,7 +182,9 @@ class HomeStartTest {
         val list = home.list()
         until { list.childCount == 1 }
         val adapter = list.adapter as DocumentAdapter
-        adapter.onItemClick(adapter.getItem(0), "doc_save_clicked", 0)
+        adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsPanel.performClick()
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Receipt.pdf")
         until { saved.exists() }
         assertTrue(saved.exists())
