@@ -144,6 +144,9 @@ class FileScanViewModel(
         (performBlocking(dao.database, false, true, PdfModelUpsert(dao, arrayListOf<Any?>(item), 1)) as List<*>)[0] as Long
     }
 
+    /** How many stored PDFs are named [fileName] (the split rename refuses a taken name). */
+    suspend fun countPages(fileName: String?): Int = withContext(Dispatchers.IO) { useCases.checkFileNameExist(fileName) }
+
     /** Stores [path], the unlocked copy of the stored PDF [itemId], as its protected path. */
     fun updateFilePath(itemId: Long, path: String) {
         performBlocking(useCases.setPdfSelected.repo.localSource.scannerDao.database, false, true, FavDateStatement(itemId, path, 1))

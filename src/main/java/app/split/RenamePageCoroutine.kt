@@ -1,6 +1,6 @@
 package app.split
 
-import app.ext.textString
+import app.util8.textOf as textString
 import app.util3.AppUtils.isValidFileName
 import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
@@ -49,7 +49,7 @@ suspend fun renamePageCoroutine(
     // A name counts as taken if a stored file already has it with ".pdf" appended, or if
     // isPageSelected reports it.
     if (activity.viewModel.countPages(newName + ".pdf") > 0 ||
-        activity.isPageSelected(newName)
+        FinalSplitActivity.isPageSelected(activity, newName)
     ) {
         AppUtils.showCustomToast(
             activity,

@@ -1,6 +1,6 @@
 package app.split
 
-import app.ext.textString
+import app.util8.textOf as textString
 import app.util3.AppUtils.isValidFileName
 import app.pdf3.PdfHelper
 import app.pdf3.dismissDialogIfAttached
@@ -20,7 +20,7 @@ suspend fun renamePageWithErrorCoroutine(
     position: Int,
     onComplete: AppDialog,
 ) {
-    val newName = editTextHolder.editText.textString()
+    val newName = editTextHolder.renameEt.textString()
 
     if (newName.isEmpty()) {
         AppUtils.showCustomToast(
@@ -35,7 +35,7 @@ suspend fun renamePageWithErrorCoroutine(
             true
         )
     } else if (activity.viewModel.countPages(newName + ".pdf") > 0 ||
-        activity.isPageSelected(newName)
+        FinalSplitActivity.isPageSelected(activity, newName)
     ) {
         AppUtils.showCustomToast(
             activity,

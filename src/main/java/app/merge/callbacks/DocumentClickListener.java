@@ -3,6 +3,25 @@ package app.merge.callbacks;
 
 import android.view.View;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity;
+import com.syneza.cam.scanner.free.utils.EventsTree;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import app.analytics.AnalyticsHelper;
+import app.callbacks.FeatureFlags;
+import app.split.RenamePageWithErrorCoroutineKt;
+import app.task.AppDialog;
+import app.util9.ClearButtonHolder;
+
 
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument;
 
@@ -51,7 +70,22 @@ public final class DocumentClickListener implements View.OnClickListener {
                 ((DocListAdapter) this.owner).notifyItemChanged(i, "selection");
                 return;
             default:
-                // The split rename popup's OK waits in DocumentClickListenerPending.java.
+                EventsTree.Companion eventLogger = EventsTree.Companion;
+                FinalSplitActivity activity = (FinalSplitActivity) this.target;
+                // The event is logged even when the feature flag is off.
+                AnalyticsHelper.logEvent("entry_point_name", activity.getSplitIntentSource(), eventLogger, "a_continue_split_pdf_rename_popup_ok");
+                if (FeatureFlags.enabled) {
+                    FeatureFlags.resetFlagDelayed();
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
+                    CoroutineContext dispatcher = Dispatchers.getMain();
+                    ClearButtonHolder handler = (ClearButtonHolder) this.handler;
+                    AppDialog owner = (AppDialog) this.owner;
+                    int position = this.position;
+                    // Runs in the activity's lifecycle scope, so the coroutine is cancelled when
+                    // the activity is destroyed.
+                    BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT, (s, c) -> RenamePageWithErrorCoroutineKt.renamePageWithErrorCoroutine(handler, activity, position, owner, (Continuation) c));
+                    return;
+                }
                 return;
         }
     }

@@ -7,6 +7,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import app.callbacks.FeatureFlags
 import app.pdf3.PdfHelper
+import app.pdf3.expandBottomSheet
+import app.pdf3.showKeyboardDelayed
+import app.util9.ClearButtonHolder as RenameDialogBinding
+import app.folder.callbacks.ClearTextClickListener
+import app.folder.callbacks.SearchTextWatcher
+import app.merge.callbacks.DocumentClickListener as PositionClickListener
+import app.split.RenameEditorActionListener
+import app.split.model.SplitModel as SplitPage
 import app.documents4.DeletePdf
 import app.documents4.EnterSelectionMode
 import app.documents4.ToggleItemSelection
@@ -97,6 +105,7 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function3<Any?, Any?, A
                 }
             }
             3 -> { // FinalSplitActivity: page rename / delete
+                val page = first as SplitPage
                 val index = second as Int
                 val action = third as String
                 val activity = target as FinalSplitActivity
@@ -135,7 +144,40 @@ class ActionDispatcher(val target: Any, val kind: Int) : Function3<Any?, Any?, A
                     }
                     return Unit
                 }
-                // The rename popup waits in ActionDispatcherPending.kt.
+                // Rename also requires FeatureFlags.enabled, and the click guard is blocked before
+                // the dialog is built.
+                if (FeatureFlags.enabled) {
+                    FeatureFlags.resetFlagDelayed()
+                    val fileName = page.name
+                    try {
+                        val params = mapOf("entry_point_name" to activity.splitIntentSource)
+                        EventsTree.trackEvent("a_continue_split_pdf_rename_tap", params)
+                        val renameDialog = AppDialog(activity, 2132017165)
+                        val renameBinding = RenameDialogBinding.inflateRename(activity.layoutInflater)
+                        val root = renameBinding.root
+                        val renameEt = renameBinding.renameEt
+                        renameDialog.setContentView(root)
+                        expandBottomSheet(root.parent as View)
+                        showKeyboardDelayed(renameEt)
+                        // The text watcher and clear button are attached before setText, so the
+                        // watcher also sees the initial name.
+                        renameEt.addTextChangedListener(SearchTextWatcher(renameBinding, 1))
+                        renameBinding.clearButton.setOnClickListener(ClearTextClickListener(renameBinding, 1))
+                        renameEt.setText(fileName)
+                        renameEt.requestFocus()
+                        // The whole current name is selected after it is set, so typing replaces
+                        // it.
+                        renameEt.selectAll()
+                        renameEt.setOnEditorActionListener(RenameEditorActionListener(activity, renameEt, index, renameDialog))
+                        (renameBinding.cancelButton as View).setOnClickListener(ClickHandler(12, activity, renameDialog))
+                        (renameBinding.confirmButton as View).setOnClickListener(PositionClickListener(index, 1, activity, renameBinding, renameDialog))
+                        renameDialog.show()
+                    } catch (e: Exception) {
+                        Timber.e(e)
+                    } catch (e: Error) {
+                        Timber.e(e)
+                    }
+                }
                 return Unit
             }
             1, 2 -> return Unit // these kinds wait in ActionDispatcherPending.kt

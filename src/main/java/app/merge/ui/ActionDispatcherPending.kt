@@ -4,11 +4,9 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import app.callbacks.FeatureFlags
-import app.clicks.ClickGuard
 import app.pdf3.PdfHelper
 import app.common.ViewHelper
 import app.pdf3.showRenameDialog
-import app.databinding.RenameDialogBinding
 import app.document.CheckPdfFile
 import app.document.DocumentActionCallback
 import app.document.DocumentFragment
@@ -17,13 +15,8 @@ import app.documents4.DeletePdf
 import app.documents4.EnterSelectionMode
 import app.documents4.ToggleItemSelection
 import app.documents4.TogglePdfFavorite
-import app.folder.callbacks.ClearTextClickListener
-import app.folder.callbacks.SearchTextWatcher
-import app.listeners.PositionClickListener
 import app.model.ImageItem
 import permissions.PermissionUtils
-import app.split.RenameEditorActionListener
-import app.split.SplitPage
 import app.task.AppDialog
 import app.ui.AppUtils
 import app.util8.postVisible
@@ -51,46 +44,7 @@ class ActionDispatcherPending(val target: Any, val kind: Int) : Function3<Any?, 
         when (kind) {
             // 1 moved back to ActionDispatcher.kt.
             // 2 moved back to ActionDispatcher.kt.
-            3 -> { // FinalSplitActivity: page rename (the delete is in ActionDispatcher)
-                val page = first as SplitPage
-                val index = second as Int
-                val activity = target as FinalSplitActivity
-                // Rename also requires FeatureFlags.enabled, and the click guard is blocked before
-                // the dialog is built.
-                if (FeatureFlags.enabled) {
-                    ClickGuard.block()
-                    val fileName = page.name
-                    try {
-                        val params = mapOf("entry_point_name" to activity.splitIntentSource)
-                        EventsTree.trackEvent("a_continue_split_pdf_rename_tap", params)
-                        val renameDialog = AppDialog(activity, 2132017165)
-                        val renameBinding = RenameDialogBinding.inflate(activity.layoutInflater)
-                        val root = renameBinding.root
-                        val renameEt = renameBinding.renameEt
-                        renameDialog.setContentView(root)
-                        ViewHelper.setTransparentBackground(root.parent as View)
-                        ViewHelper.showKeyboardDelayed(renameEt)
-                        // The text watcher and clear button are attached before setText, so the
-                        // watcher also sees the initial name.
-                        renameEt.addTextChangedListener(SearchTextWatcher(renameBinding, 1))
-                        renameBinding.clearButton.setOnClickListener(ClearTextClickListener(renameBinding, 1))
-                        renameEt.setText(fileName)
-                        renameEt.requestFocus()
-                        // The whole current name is selected after it is set, so typing replaces
-                        // it.
-                        renameEt.selectAll()
-                        renameEt.setOnEditorActionListener(RenameEditorActionListener(activity, renameEt, index, renameDialog))
-                        renameBinding.negativeButton.setOnClickListener(DialogClickListener(12, activity, renameDialog))
-                        renameBinding.positiveButton.setOnClickListener(PositionClickListener(index, 1, activity, renameBinding, renameDialog))
-                        renameDialog.show()
-                    } catch (e: Exception) {
-                        Timber.e(e)
-                    } catch (e: Error) {
-                        Timber.e(e)
-                    }
-                }
-                return Unit
-            }
+            // 3 moved back to ActionDispatcher.kt.
             else -> { // DocumentFragment: document item actions
                 val imageItem3 = first as ImageItem
                 val action3 = second as String

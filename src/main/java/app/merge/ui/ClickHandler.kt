@@ -22,6 +22,7 @@ import com.hm.admanagerx.RemoteConfigHelper
 import com.syneza.cam.scanner.free.activity.imageToPdf.activity.SelectedImagesActivity
 import app.task.AppDialog
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.MergeWithoutAllFilesActivity
+import com.syneza.cam.scanner.free.activity.split.activity.FinalSplitActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.cropping.DocumentAdapter
 import app.cropping.ThumbnailAdapter
@@ -57,6 +58,10 @@ class ClickHandler(private val kind: Int, private val first: Any, private val se
             }
             2 -> {
                 AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as MergeWithoutAllFilesActivity).entryPointName, EventsTree, "a_merge_pdf_screen_continue_cancel_tap")
+                (second as AppDialog).dismissDialogIfAttached()
+            }
+            12 -> {
+                AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as FinalSplitActivity).splitIntentSource, EventsTree, "a_continue_split_rename_popup_cancel")
                 (second as AppDialog).dismissDialogIfAttached()
             }
             16 -> {

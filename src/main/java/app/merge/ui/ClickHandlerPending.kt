@@ -164,10 +164,7 @@ class ClickHandlerPending(private val kind: Int, private val first: Any, private
                 dialog.selectedFontRes = option.fontRes
                 dialog.renderFonts()
             }
-            12 -> {
-                AnalyticsHelper.logWithEntryPoint("entry_point_name", (first as FinalSplitActivity).splitIntentSource, EventsTree, "a_continue_split_rename_popup_cancel")
-                (second as AppDialog).dismissDialogIfAttached()
-            }
+            // 12 is in ClickHandler.kt.
             13 -> {
                 (second as AppDialog).dismissDialogIfAttached()
                 (first as HomeClickAction).invoke()

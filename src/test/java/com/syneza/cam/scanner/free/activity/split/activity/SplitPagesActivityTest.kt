@@ -5,6 +5,9 @@ import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import app.docs.ui.PdfItemViewHolder
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowStatFs
 import timber.log.Timber
@@ -172,6 +176,65 @@ class SplitPagesActivityTest {
         assertEquals(1, finalSplit.finalSplitAdapter.itemCount)
         assertTrue(finalSplit.mBinding.fsContinueTv.text.endsWith(" (1)"))
         PdfHelper.pendingFiles.clear()
+    }
+    /** J22's rename of a part on the confirm screen: Done with a ".pdf" name is refused, OK renames, the split writes that name. */
+    @Test
+    fun aPartRenamedOnTheConfirmScreenIsSavedUnderItsName() {
+        if (FirebaseApp.getApps(context).isEmpty()) FirebaseApp.initializeApp(
+            context, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
+                .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
+        )
+        val source = File(context.filesDir, "rename.pdf")
+        Document().apply {
+            PdfWriter.getInstance(this, FileOutputStream(source)); open()
+            repeat(2) { add(Paragraph("page ${it + 1}")); newPage() }
+            close()
+        }
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowStatFs.registerStats(context.filesDir, 1 shl 20, 1 shl 19, 1 shl 19)
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        PdfHelper.pendingFiles.clear()
+        PdfHelper.selectedFiles.clear()
+        app.callbacks.FeatureFlags.enabled = true
+        val pages = Robolectric.buildActivity(SplitPagesActivity::class.java,
+            Intent(context, SplitPagesActivity::class.java).putExtra("inputFile", source.path).putExtra("from", "COMMON")
+        ).setup().get()
+        waitFor { pages.mBinding.rvPages.findViewHolderForAdapterPosition(1) != null }
+        pages.mBinding.rvPages.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        pages.mBinding.continueTv.performClick()
+        waitFor { pages.isFinishing }
+        val finalSplit = Robolectric.buildActivity(FinalSplitActivity::class.java, shadowOf(pages).nextStartedActivity)
+            .setup().visible().get()
+        val list = finalSplit.mBinding.fsPdfRecycler
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+
+        (list.findViewHolderForAdapterPosition(0) as PdfItemViewHolder).renameButton.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val nameField = dialog.findViewById<EditText>(com.syneza.cam.scanner.free.R.id.nameField)
+        val oldName = PdfHelper.pendingFiles.single().name
+        assertEquals(oldName, nameField.text.toString())
+        nameField.setText("Chapter.pdf")
+        nameField.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertTrue(dialog.isShowing)
+        assertEquals(oldName, PdfHelper.pendingFiles.single().name)
+
+        nameField.setText("Chapter")
+        dialog.findViewById<View>(com.syneza.cam.scanner.free.R.id.confirmButton).performClick()
+        waitFor { !dialog.isShowing && list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("Chapter", PdfHelper.pendingFiles.single().name)
+        assertEquals("Chapter", (list.findViewHolderForAdapterPosition(0) as PdfItemViewHolder).titleView.text.toString())
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        finalSplit.mBinding.fsContinueTv.performClick()
+        waitFor { finalSplit.progressDialog?.isShowing == true }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitFor { finalSplit.isFinishing && PdfHelper.selectedFiles.isNotEmpty() }
+        val part = File(PdfHelper.selectedFiles.single().dataPath!!)
+        assertEquals("Chapter.pdf", part.name)
+        assertEquals(1, PdfReader(part.path).numberOfPages)
+        PdfHelper.selectedFiles.clear()
     }
     /** J22's back clears a pick first; then it leaves a new split and drops its pending parts. */
     @Test
