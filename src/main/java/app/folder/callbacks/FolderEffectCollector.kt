@@ -15,6 +15,7 @@ import app.documents3.DeleteDocument
 import app.documents3.HandleDocumentMoreOption
 import app.document.menu.FolderScreenDocuments
 import app.options.DocumentOption
+import app.pdf3.processDocumentFilesWithDefaults
 import app.pdf3.showDeleteConfirmDialog
 import app.pdf3.showDeleteFolderDialog
 import app.pdf3.showRenameDialog
@@ -308,6 +309,9 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                             activity.viewModel.handleAction(DeleteDocument(activity, document))
                         }
                     }
+                    // The save row runs Home's save (its doc_save_clicked) over the row share's file list.
+                    DocumentOption.SAVE -> if (!PermissionUtils.hasPermission(activity) && Build.VERSION.SDK_INT < 30) PermissionUtils.requestPermission(activity, 104)
+                        else processDocumentFilesWithDefaults(activity, document, activity.lifecycleScope, { it }, { DocumentUpdateCoroutine(it, activity) }, { }, null)
                     // The share, lock and PDF tools wait in FolderEffectCollectorPending.kt.
                     else -> {}
                 }

@@ -203,9 +203,9 @@ class FolderActivityTest {
     }
 
     // The more sheet's PDF operations reach their effect: merge opens the merge screen with the document's PDF; its
-    // favourite row stores the favourite.
+    // favourite row stores the favourite; its save row copies the document out to the public Downloads folder.
     @Test
-    fun aDocumentRowsMoreSheetMergesAndFavourites() {
+    fun aDocumentRowsMoreSheetMergesFavouritesAndSaves() {
         val db = GlobalContext.get().get<ScannerDatabase>()
         val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
         val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "2", page.path, folderId = "f"),
@@ -227,6 +227,12 @@ class FolderActivityTest {
             .use { it.moveToFirst(); it.getLong(0) }
         settle { favDate() > 0 }
         assertEquals(true, favDate() > 0)
+
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        sheet().mBinding.statsPanel.performClick()
+        val saved = java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Tax return.pdf")
+        settle { saved.exists() }
+        assertEquals("page", saved.readText())
     }
 
     // A tapped PDF-type document opens in the internal viewer (its pages screen is for image documents).
