@@ -1,6 +1,8 @@
 package com.syneza.cam.scanner.free.activity.sytaFen.activity
 
+import android.app.AppOpsManager
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.widget.TextView
 import app.model.ImageItem
@@ -64,5 +66,35 @@ class PdfLockedResultedActivityTest {
         val viewer = shadowOf(activity).nextStartedActivity
         assertEquals(InternalViewerActivity::class.java.name, viewer.component?.className)
         assertEquals("s3cret", viewer.getStringExtra("password"))
+    }
+
+    /** A stored document's PDF is locked into the app's files; Save copies the locked copy to Downloads/PDF Scanner. */
+    @Test
+    fun aStoredDocumentsLockedCopyIsSavedToDownloads() {
+        val plain = File(context.cacheDir, "stored.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(context.getSystemService(AppOpsManager::class.java)).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, context.applicationInfo.uid, context.packageName, AppOpsManager.MODE_ALLOWED
+        )
+        val intent = Intent(context, PdfLockedResultedActivity::class.java)
+            .putExtra("pdfModel", ImageItem(0, "8", plain.path, "stored.pdf", "1 KB", null, "Docs", "1", "b", null, 0, 0, 0))
+            .putExtra("password", "s3cret").putExtra("from_created_docs", true)
+        val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 10000
+        while (activity.sourceItem == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        val kept = File(activity.sourceItem!!.dataPath!!)
+        assertEquals("Encrypted_Files", kept.parentFile!!.name)
+
+        (activity.mBinding.saveAndOpen.twSave as TextView).performClick()
+        val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/stored.pdf")
+        while (!saved.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertThrows(BadPasswordException::class.java) { PdfReader(saved.path).close() }
+        PdfReader(saved.path, "s3cret".toByteArray()).use { assertEquals(1, it.numberOfPages) }
     }
 }
