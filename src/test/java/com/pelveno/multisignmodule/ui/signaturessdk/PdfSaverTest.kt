@@ -49,4 +49,25 @@ class PdfSaverTest {
             assertTrue(content, Regex("""306(\.0+)? 0 0 99(\.0+)? 153(\.0+)? 297(\.0+)? cm""").containsMatchIn(content))
         }
     }
+
+    /** A placed text field and a date field are drawn at their places on their page of the saved copy. */
+    @Test
+    fun textAndDateFieldsAreDrawnAtTheirPlaces() {
+        PDFBoxResourceLoader.init(context)
+        val text = SignatureOverlay(pageIndex = 0, normX = 0.25f, normY = 0.125f, normWidth = 0.5f, normHeight = 0.125f,
+            fieldType = FieldType.TEXT, textContent = "Jane Doe")
+        val date = SignatureOverlay(pageIndex = 0, normX = 0.5f, normY = 0.75f, normWidth = 0.25f, normHeight = 0.125f,
+            fieldType = FieldType.DATE, dateText = "05 Mar 2024", dateFormat = "yyyy-MM-dd")
+        val out = File(tmp.root, "fields.pdf")
+
+        assertTrue(runBlocking { PdfSaver.savePdfWithSignatures(context, twoPages(), out, listOf(text, date)) })
+
+        PDDocument.load(out).use { doc ->
+            assertEquals(2, doc.getPage(0).resources.xObjectNames.count())
+            val content = doc.getPage(0).contents.readBytes().toString(Charsets.ISO_8859_1)
+            // text: x 153, width 306, height 99, y 792 - 99 - 99; date: x 306, width 153, y 792 - 594 - 99
+            assertTrue(content, Regex("""306(\.0+)? 0 0 99(\.0+)? 153(\.0+)? 594(\.0+)? cm""").containsMatchIn(content))
+            assertTrue(content, Regex("""153(\.0+)? 0 0 99(\.0+)? 306(\.0+)? 99(\.0+)? cm""").containsMatchIn(content))
+        }
+    }
 }
