@@ -154,6 +154,27 @@ class HomeStartTest {
     }
 
     @Test
+    fun theMoreMenusRenameStoresTheNewTitleInTheDatabase() {
+        store("d1", "Receipt")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 1 }
+        val adapter = list.adapter as DocumentAdapter
+        adapter.onItemClick(adapter.getItem(0), "doc_more_clicked", 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsRow.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.nameField).setText("Invoice")
+        dialog.findViewById<TextView>(R.id.confirmButton).performClick()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        val stored = { db.query("SELECT doc_title FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getString(0) } }
+        until { stored() == "Invoice" }
+        assertEquals("Invoice", stored())
+        assertEquals(false, dialog.isShowing)
+    }
+
+    @Test
     fun theMoreMenuMarksTheDocumentAFavourite() {
         store("d1", "Receipt")
         val home = openHome()
