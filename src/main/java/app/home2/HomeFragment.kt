@@ -123,10 +123,11 @@ class HomeFragment : Fragment() {
         adapter?.submitList(viewModel.documentsFlow.value.documents)
     }
 
-    /** The empty state follows the list: nothing stored and nothing loading. */
+    /** The empty state follows the list: its message shows when nothing is stored and nothing is loading. */
     fun updateEmptyViews() {
         val state = viewModel.documentsFlow.value
         isFolderEmpty = !state.isLoading && state.documents.isEmpty()
+        view?.findViewById<View>(R.id.tvEmptyMessage)?.visibility = if (isFolderEmpty) View.VISIBLE else View.GONE
     }
 
     companion object {

@@ -42,7 +42,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
-// J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer), and its
+// J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer; with none, its empty message shows), and its
 // tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row;
 // a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out.
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +83,7 @@ class HomeStartTest {
         val list = home.list()
         until { list.childCount > 0 }
         assertEquals("Receipt", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
+        assertEquals(View.GONE, home.findViewById<View>(R.id.tvEmptyMessage).visibility)
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         home.findViewById<TextView>(R.id.tvScanDoc).performClick()
@@ -90,6 +91,15 @@ class HomeStartTest {
         val camera = shadowOf(home).nextStartedActivity
         assertEquals("com.syneza.cam.scanner.free.activity.camera.CameraActivity", camera.component?.className)
         assertEquals("Document", camera.getStringExtra("user_selected_doc_type"))
+    }
+
+    @Test
+    fun withNoStoredDocumentHomeShowsItsEmptyMessage() {
+        val home = openHome()
+        val empty = home.findViewById<View>(R.id.tvEmptyMessage)
+        until { empty.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, empty.visibility)
+        assertEquals(0, home.list().childCount)
     }
 
     @Test
