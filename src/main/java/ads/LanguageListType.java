@@ -4,10 +4,10 @@ import com.obmeren.ocr.activity.model.LanguageModel;
 
 import java.util.List;
 
-import N7.a_2;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Empty subclass whose only content is its type argument, a List of LanguageModel.
  */
-public final class LanguageListType extends a_2<List<? extends LanguageModel>> {
+public final class LanguageListType extends TypeToken<List<? extends LanguageModel>> {
 }

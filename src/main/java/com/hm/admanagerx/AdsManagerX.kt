@@ -6,6 +6,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -22,6 +23,7 @@ import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Ref
 
 /**
  * The app's ad manager: loads and shows the interstitial, native and banner ads of each placement
@@ -465,10 +467,10 @@ object AdsManagerX {
                 override fun onAdLoaded() {
                     manager.loaded = true
                     manager.analyticsTracker.trackAdLoaded()
-                    adContainer.removeAllViews()
-                    adContainer.addView(this@apply)
                     adContainer.visibility = View.VISIBLE
-                    onAdLoaded.call()
+                    // The banner binder (mode 2): the manager puts its view in the container, then the callback runs.
+                    val holder = Ref.ObjectRef<BannerAdManager>().apply { element = manager }
+                    NativeAdBinder(holder, adContainer as? FrameLayout) { onAdLoaded.call() }.invoke(this@apply)
                 }
                 override fun onAdFailedToLoad(error: LoadAdError) {
                     manager.analyticsTracker.trackAdLoadFailed()
