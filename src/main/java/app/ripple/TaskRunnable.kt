@@ -3,10 +3,13 @@ package app.ripple
 import androidx.core.widget.NestedScrollView
 import app.pdf3.showKeyboardDelayed
 import app.ui.binding.TextFieldBinding
+import com.hm.admanagerx.InterAdLoader
+import com.hm.admanagerx.RewardedInterAdLoaderX
 
 /**
  * Runs one of several posted actions on [target], chosen by [kind]. Kinds 3 (the rating
- * sheet) and 4 (a password field) are in the build; the other kinds wait in TaskRunnablePending.kt.
+ * sheet), 4 (a password field), 24 and 27 (the ad loaders' clean-ups) are in the build; the
+ * other kinds wait in TaskRunnablePending.kt.
  */
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
@@ -18,6 +21,8 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 passwordEt.requestFocus()
                 showKeyboardDelayed(passwordEt)
             }
+            24 -> ((target) as InterAdLoader).run { interstitialAd = null }
+            27 -> ((target) as RewardedInterAdLoaderX).dialogDismiss()
             else -> {} // these kinds wait in TaskRunnablePending.kt
         }
     }

@@ -298,7 +298,6 @@ class TaskRunnablePending(val target: Any, val kind: Int) : Runnable {
             21 -> ((target) as com.google.android.material.timepicker.e_2).k()
             22 -> ForegroundNotifier.a((target) as ForegroundNotifier)
             23 -> FirebaseInstallations.d((target) as FirebaseInstallations)
-            24 -> ((target) as InterAdLoader).run { interstitialAd = null }
             25 -> {
                 // The ref's element is read when this runs, so it reflects any reassignment made
                 // after posting.
@@ -314,7 +313,6 @@ class TaskRunnablePending(val target: Any, val kind: Int) : Runnable {
             }
 
             26 -> ((target) as RewardedAdLoader).run { rewardedAd = null }
-            27 -> ((target) as RewardedInterAdLoaderX).dialogDismiss()
             28 -> com.monetization.ads.mediation.banner.e_2.b((target) as com.monetization.ads.mediation.banner.d_2)
             else -> AmazonBilling.b((target) as Function1<Any?, Any?>)
         }
