@@ -5,12 +5,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.cropping.AdjustmentToolAdapter
 import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
@@ -43,22 +46,34 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
- * The editor's filter screen: shows the selected page cropped and filtered as it will be saved,
- * lets a filter be chosen for it, and saves all pages as a document.
+ * The editor's filter screen: shows the pages cropped and filtered as they will be saved (previous
+ * and next move between them), lets a filter be chosen for the selected one, and saves all pages as
+ * a document.
  */
 class FilterFragment : Fragment() {
 
     var binding: CroppingPagerBinding? = null
     /** The overlay manager of the signature panel; null while no signature is placed. */
     var signatureManager: SignatureManager? = null
-    private var renderJob: Job? = null
     /** The adjustment tool the slider sets. */
     var adjustTool = AdjustmentTool.INTENSITY
 
     private val editor: EditorViewModel get() = (requireActivity() as EditorActivity).viewModel
     private val pages: CroppingManager get() = editor.pageManager
+    /** The filter screen's state holder (its `filterApplyToAll` is read by the page buttons). */
+    private val stateViewModel: app.editor2.EditorViewModel by activityViewModel()
+    private val pageAdapter = PagePreviewAdapter()
+
+    /** The pages of the editor, as the page buttons read them. */
+    val models: List<CroppingModel> get() = pages.currentModels()
+
+    fun getState(): app.editor2.EditorViewModel = stateViewModel
+
+    /** The selected page's filter position in the strip (the strip has no adapter of its own). */
+    fun getSpanCount(): Int = models.getOrNull(getCurrentIndex())?.selectedFilterIndex ?: 0
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CroppingPagerBinding.inflate(inflater, container, false)
@@ -71,6 +86,15 @@ class FilterFragment : Fragment() {
         b.backButton.setOnClickListener { handleBackPress() }
         b.btnSave.setOnClickListener { saveDocument() }
         b.btnRotate.setOnClickListener { rotatePage() }
+        b.btnPrevPage.setOnClickListener(PageNavClickListener(b, this, 0))
+        b.btnNextPage.setOnClickListener(PageNavClickListener(b, this, 1))
+        b.pager.adapter = pageAdapter
+        b.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                editor.selectedPositionState.value = position
+                showSelectedPage(pages.currentModels())
+            }
+        })
         FilterUtils.buildFilterItems(requireContext()).forEach { item ->
             b.filterStrip.addView(TextView(requireContext()).apply {
                 text = item.filterName
@@ -102,7 +126,6 @@ class FilterFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        renderJob?.cancel()
         binding = null
     }
 
@@ -116,13 +139,39 @@ class FilterFragment : Fragment() {
 
     private fun showSelectedPage(models: List<CroppingModel>) {
         val b = binding ?: return
-        val model = models.getOrNull(selectedIndex(models)) ?: return
-        b.titleText.text = "${selectedIndex(models) + 1}/${models.size}"
-        val context = requireContext().applicationContext
-        renderJob?.cancel()
-        renderJob = viewLifecycleOwner.lifecycleScope.launch {
-            val bitmap = withContext(Dispatchers.Default) { ImageExporter().exportFiltered(context, model, 1024) }
-            binding?.pageImage?.setImageBitmap(bitmap)
+        if (models.isEmpty()) return
+        if (pageAdapter.items != models) pageAdapter.submit(models)
+        val index = selectedIndex(models)
+        if (b.pager.currentItem != index) b.pager.setCurrentItem(index, false)
+        b.titleText.text = "${index + 1}/${models.size}"
+    }
+
+    /** The pager's pages: each shows its page cut, filtered and rotated as it will be saved. */
+    private inner class PagePreviewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        var items: List<CroppingModel> = emptyList()
+
+        fun submit(models: List<CroppingModel>) {
+            items = models
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount() = items.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
+            object : RecyclerView.ViewHolder(ImageView(parent.context).apply {
+                layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                scaleType = ImageView.ScaleType.FIT_CENTER
+            }) {}
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val view = holder.itemView as ImageView
+            val model = items[position]
+            val context = requireContext().applicationContext
+            (view.tag as? Job)?.cancel()
+            view.tag = viewLifecycleOwner.lifecycleScope.launch {
+                val bitmap = withContext(Dispatchers.Default) { ImageExporter().exportFiltered(context, model, 1024) }
+                view.setImageBitmap(bitmap)
+            }
         }
     }
 

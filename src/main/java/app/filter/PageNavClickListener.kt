@@ -22,7 +22,7 @@ class PageNavClickListener(
             val currentIndex = holder.pager.currentItem
             if (currentIndex > 0) {
                 val currentFilterName = ctx.models.getOrNull(ctx.getCurrentIndex())?.filterName
-                val currentFilterIndex = ctx.adapter?.getPageCount ?: ctx.getSpanCount()
+                val currentFilterIndex = ctx.getSpanCount()
 
                 // With apply-to-all on, the current page's filter is copied onto the target page
                 // before the pager moves, so that page arrives already carrying it. The filter
@@ -40,7 +40,7 @@ class PageNavClickListener(
             // The last index is size - 1, so this does nothing on the last page.
             if (currentIndex < ctx.models.size - 1) {
                 val currentFilterName = ctx.models.getOrNull(ctx.getCurrentIndex())?.filterName
-                val currentFilterIndex = ctx.adapter?.getPageCount ?: ctx.getSpanCount()
+                val currentFilterIndex = ctx.getSpanCount()
 
                 if (ctx.getState().uiState.value.filterApplyToAll && currentFilterName != null) {
                     val nextModel = ctx.models[currentIndex + 1]

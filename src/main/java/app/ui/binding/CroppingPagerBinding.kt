@@ -3,24 +3,26 @@ package app.ui.binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 
-/** Binding of the filter screen (layout fragment_filter): the page, the filter strip, the adjust tools with their slider, the rotate and save buttons. */
+/** Binding of the filter screen (layout fragment_filter): the pages, previous and next, the filter strip, the adjust tools with their slider, the rotate and save buttons. */
 class CroppingPagerBinding(
     private val rootView: LinearLayout,
     val backButton: TextView,
     val titleText: TextView,
     val btnSave: TextView,
     val btnRotate: TextView,
-    val pageImage: ImageView,
+    val btnPrevPage: TextView,
+    val btnNextPage: TextView,
+    val pager: ViewPager2,
     val processingView: ProgressBar,
     val filterStrip: LinearLayout,
     val adjustSlider: SeekBar,
@@ -40,7 +42,7 @@ class CroppingPagerBinding(
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
             return CroppingPagerBinding(
                 root as LinearLayout, find(R.id.backButton), find(R.id.titleText), find(R.id.btnSave), find(R.id.btnRotate),
-                find(R.id.pageImage), find(R.id.processingView), find(R.id.filterStrip), find(R.id.adjustSlider), find(R.id.adjustTools)
+                find(R.id.btnPrevPage), find(R.id.btnNextPage), find(R.id.pager), find(R.id.processingView), find(R.id.filterStrip), find(R.id.adjustSlider), find(R.id.adjustTools)
             )
         }
     }

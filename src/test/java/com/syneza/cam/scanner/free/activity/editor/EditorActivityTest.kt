@@ -51,27 +51,33 @@ class EditorActivityTest {
         Thread.sleep(20)
     }
 
-    @Test
-    fun cameraPageIsCroppedFilteredAndSaved() {
+    /** What the camera leaves in the page store before it opens the editor: [count] pages with their corners; the editor opened on them. */
+    private fun openFromCamera(count: Int): EditorActivity {
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
             app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
         )
         val photo = File(app.cacheDir, "photo.png")
         FileOutputStream(photo).use { Bitmap.createBitmap(IntArray(200 * 100) { Color.GRAY }, 200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        // What the camera leaves in the page store before it opens the editor: the page with its corners.
         val pages = GlobalContext.get().get<CroppingManager>()
-        pages.croppingModels.value = listOf(CroppingModel(originalUri = Uri.fromFile(photo)).apply {
-            map = mapOf(0 to PointF(20f, 10f), 1 to PointF(180f, 10f), 2 to PointF(20f, 90f), 3 to PointF(180f, 90f))
-            bitmapWidth = 200
-            bitmapHeight = 100
-        })
+        pages.croppingModels.value = List(count) {
+            CroppingModel(originalUri = Uri.fromFile(photo)).apply {
+                map = mapOf(0 to PointF(20f, 10f), 1 to PointF(180f, 10f), 2 to PointF(20f, 90f), 3 to PointF(180f, 90f))
+                bitmapWidth = 200
+                bitmapHeight = 100
+            }
+        }
         pages.navigationMetadata.value = NavigationMetadata(senderActCamera = true)
         val intent = Intent(app, EditorActivity::class.java).putExtra("extra_from_camera_session", true)
-
-        val controller = Robolectric.buildActivity(EditorActivity::class.java, intent).setup()
-        val editor = controller.get()
+        val editor = Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
         idle()
+        return editor
+    }
+
+    @Test
+    fun cameraPageIsCroppedFilteredAndSaved() {
+        val editor = openFromCamera(1)
+        val pages = GlobalContext.get().get<CroppingManager>()
         val crop = editor.currentFragment as CroppingFragment
         assertTrue(crop.isVisible)
         assertEquals("1/1", crop.requireView().findViewById<TextView>(R.id.tvCroppingImageIndex).text.toString())
@@ -99,5 +105,32 @@ class EditorActivityTest {
         val saved = File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images").listFiles()!!.single()
         val size = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(saved.path, it) }
         assertTrue(size.outHeight > size.outWidth)
+    }
+
+    /** On the filter screen, next and previous move between the pages; rotate turns the page shown. */
+    @Test
+    fun filterScreenMovesBetweenPages() {
+        val editor = openFromCamera(2)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        // The crop runs in the background; the filter screen follows it.
+        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        val filter = editor.currentFragment as FilterFragment
+        val title = filter.requireView().findViewById<TextView>(R.id.titleText)
+        assertEquals("1/2", title.text.toString())
+
+        filter.requireView().findViewById<TextView>(R.id.btnNextPage).performClick()
+        idle()
+        assertEquals("2/2", title.text.toString())
+        filter.requireView().findViewById<TextView>(R.id.btnRotate).performClick()
+        idle()
+        val pages = GlobalContext.get().get<CroppingManager>()
+        assertEquals(listOf(0, 90), pages.currentModels().map { it.rotationCode ?: 0 })
+        // Next stops at the last page; previous goes back.
+        filter.requireView().findViewById<TextView>(R.id.btnNextPage).performClick()
+        idle()
+        assertEquals("2/2", title.text.toString())
+        filter.requireView().findViewById<TextView>(R.id.btnPrevPage).performClick()
+        idle()
+        assertEquals("1/2", title.text.toString())
     }
 }
