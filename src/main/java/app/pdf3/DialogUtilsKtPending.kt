@@ -143,63 +143,6 @@ fun Context.showOneTimePurchaseDialog(oneTimePurchasePrice: String, onConfirm: (
     }
 }
 
-fun Activity.showSytaFenForFileDialog(inputFilePath: String, sytaFenClick: (String) -> Unit, selectedPdfSingle: Boolean, sytaFenCancelClick: (String) -> Unit, pFeatureName: String) {
-
-    val dialog = AppDialog(this, R.style.AppBottomSheet)
-    val bindingSetPassword = TextFieldBinding.inflateForLock(layoutInflater)
-    dialog.setContentView(bindingSetPassword.root)
-    dialog.setCanceledOnTouchOutside(false)
-    expandBottomSheet(bindingSetPassword.root.parent as View)
-    EventsTree.logEvent("a_enter_password_popup_shown", mapOf("entry_point_name" to pFeatureName))
-
-    val isPasswordVisible = Ref.BooleanRef()
-    isPasswordVisible.element = false
-    val pFlag = Ref.BooleanRef()
-    pFlag.element = false
-    val textWatcher =
-        EditTextTintWatcher(this, bindingSetPassword, 1)
-    val etPassword = bindingSetPassword.passwordEt
-    etPassword.addTextChangedListener(textWatcher)
-
-    val togglePasswordVisibility =
-        PasswordVisibilityToggle2(
-            isPasswordVisible,
-            bindingSetPassword,
-            this,
-            0
-        )
-
-    bindingSetPassword.iconImage.setOnClickListener(togglePasswordVisibility)
-
-    val passwordButtonText = getString(2131952057)
-    bindingSetPassword.buttonText.text = passwordButtonText
-
-    val passwordHint = getString(R.string.minimum_four_characters)
-    bindingSetPassword.hintText.text = passwordHint
-    showKeyboardDelayed(etPassword)
-    val passwordCancel =
-        PasswordPopupCancelListener(
-            pFeatureName,
-            dialog,
-            selectedPdfSingle,
-            sytaFenCancelClick,
-            0
-        )
-    bindingSetPassword.secondaryText.setOnClickListener(passwordCancel)
-    // This variant takes a file path instead of an ImageItem, and otherwise matches
-    // showSytaFenDialog.
-    val lockButton = DocumentActionClickListener(pFeatureName, bindingSetPassword, this,
-        inputFilePath, pFlag, sytaFenClick, dialog)
-    bindingSetPassword.primaryText.setOnClickListener(lockButton)
-
-    val onDismissCancel =
-        ConditionalDismissListener(selectedPdfSingle, pFlag, sytaFenCancelClick, 0)
-
-    dialog.setOnDismissListener(onDismissCancel)
-
-    expandBottomSheet(dialog)
-    dialog.show()
-}
 
 
 

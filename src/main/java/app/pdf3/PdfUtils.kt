@@ -75,6 +75,7 @@ import java.util.regex.PatternSyntaxException
 import java.time.format.DateTimeFormatter
 import app.scroll.PdfScrollHandle
 import databinding.IncludeBinding
+import app.ui.include.IncludeBinding as DeleteDialogBinding
 import app.ads2.MathUtils
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
 
@@ -678,6 +679,49 @@ fun Activity.showRenameDialog(
         )
 
         builder.show()
+    } catch (ex: Exception) {
+        Timber.e(ex)
+    } catch (err: Error) {
+        Timber.e(err)
+    }
+}
+
+fun Activity.showDeleteDialog(
+    pdf: ImageItem,
+    onDeleteConfirmed: () -> Unit
+) {
+    try {
+        val builder = MaterialAlertDialogBuilder(this, 2132017463)
+        val binding = DeleteDialogBinding.inflate(LayoutInflater.from(this))
+        builder.setView(binding.root)
+        val info = builder.create()
+        // Set the title and subtitle
+        val fileName = pdf.fileName
+        val confirmText = getString(2131951978).trim().toString() +
+                " \"$fileName\" ?"
+
+        val spannable = SpannableString(confirmText)
+        // The span runs from the first space-quote pair to just past the closing quote. For
+        // example, in 'Delete "a.pdf" ?' it covers indices 6 to 14. A string resource or file name
+        // that itself contains these sequences shifts the span.
+        val start = confirmText.indexOf(" \"")
+        // 1 to include the closing quote
+        val fileNameEnd = confirmText.indexOf("\" ?") + 1
+        spannable.setSpan(
+            ForegroundColorSpan(Color.BLACK),
+            start,
+            fileNameEnd,
+            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
+
+        binding.messageText.text = spannable
+        binding.cancelText.setOnClickListener {
+            info.dismiss()
+        }
+        // The deletion callback runs before the dialog is dismissed. If the callback throws, the
+        // dialog stays open.
+        binding.deleteText.setOnClickListener { onDeleteConfirmed.invoke().also { info.dismiss() } }
+        info.show()
     } catch (ex: Exception) {
         Timber.e(ex)
     } catch (err: Error) {
