@@ -728,3 +728,32 @@ fun Activity.showDeleteDialog(
         Timber.e(err)
     }
 }
+
+fun InternalViewerActivity.loadInternalPdf(
+    it: File?,
+    file: String?,
+    mBinding: PDFView,
+    everyPage: Int,
+    fromPrivacy: Boolean,
+    isFromMain: Boolean
+) {
+    if (it != null) {
+        // This try only covers starting the coroutine. Failures inside ShowPdfFromFileJob run on the
+        // IO dispatcher and are not caught here.
+        try {
+            lifecycleScope.launch(Dispatchers.IO) {
+                ShowPdfFromFileJob(
+                    it,
+                    this@loadInternalPdf,
+                    fromPrivacy,
+                    mBinding,
+                    everyPage,
+                    file,
+                    isFromMain
+                ).run()
+            }
+        } catch (pEx: java.lang.Exception) { Timber.e(pEx)
+        } catch (pErr: Error) { Timber.e(pErr)
+        }
+    }
+}

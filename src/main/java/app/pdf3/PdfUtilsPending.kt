@@ -139,32 +139,4 @@ fun openPdfFile(mContext: Context, file: File, mViewModel: HomeViewModel) {
     )
 }
 
-fun InternalViewerActivity.loadInternalPdf(
-    it: File?,
-    file: String?,
-    mBinding: PDFView,
-    everyPage: Int,
-    fromPrivacy: Boolean,
-    isFromMain: Boolean
-) {
-    if (it != null) {
-        // This try only covers starting the coroutine. Failures inside PdfViewLoader2 run on the
-        // IO dispatcher and are not caught here.
-        try {
-            lifecycleScope.launch(Dispatchers.IO) {
-                PdfViewLoader2(
-                    it,
-                    this@loadInternalPdf,
-                    fromPrivacy,
-                    mBinding,
-                    everyPage,
-                    file,
-                    isFromMain
-                )
-            }
-        } catch (pEx: java.lang.Exception) { Timber.e(pEx)
-        } catch (pErr: Error) { Timber.e(pErr)
-        }
-    }
-}
 
