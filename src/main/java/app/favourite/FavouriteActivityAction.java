@@ -27,9 +27,9 @@ public final class FavouriteActivityAction implements Function0 {
         switch (this.kind) {
             case 0:
                 FavouriteActivity favouriteActivity = this.activity;
-                // The activity's secondaryLazy is cast to Lazy and resolved here. The string tag
+                // The activity's sharedViewModel (CompressViewModel) is resolved here. The string tag
                 // is passed to CompressController as given.
-                CompressController compressController = new CompressController(favouriteActivity, (CompressViewModel) ((Lazy) favouriteActivity.secondaryLazy).getValue(), "favourite_screen", null);
+                CompressController compressController = new CompressController(favouriteActivity, (CompressViewModel) favouriteActivity.getSharedViewModel(), "favourite_screen", null);
                 // The controller is bound to the activity lifecycle before it is returned. A
                 // caller therefore always receives it already bound.
                 compressController.bindLifecycle(favouriteActivity);

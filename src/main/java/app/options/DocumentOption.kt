@@ -2,8 +2,9 @@ package app.options
 
 /**
  * The actions of a document's "more" menu. The favourites screen's dispatcher switches on the
- * ordinal: delete, rename and share first; split, merge, lock and unlock (and compress, sign) go to
- * the PDF operation by their name; save exports; convert opens the pages; locate opens the folder.
+ * ordinal: delete, rename and share first; split, merge, lock and unlock (and sign, 12) go to the PDF
+ * operation by their name; save exports; convert opens the pages; locate opens the folder; compress (13)
+ * compresses.
  */
 enum class DocumentOption {
     DELETE,
@@ -18,6 +19,6 @@ enum class DocumentOption {
     FAVOURITE,
     MOVE,
     LOCATE_FOLDER,
-    COMPRESS_PDF,
     SIGN,
+    COMPRESS_PDF,
 }

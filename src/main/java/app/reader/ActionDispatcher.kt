@@ -161,7 +161,14 @@ public final class ActionDispatcher(
                         )
                     )
 
-                // The export (7) and compress (13) wait in ActionDispatcherPending.kt.
+                7 -> {
+                    activity.selectedDocument = docObject
+                    activity.exportDocument()
+                }
+
+                13 -> activity.state.compressDocument(
+                    docObject
+                )
 
                 8 -> {
                     val wrapper =

@@ -320,24 +320,6 @@ public final class ActionDispatcherPending(
             selectedTextFieldId = (extra as SavedTextField).id
         )
 
-        15 -> {
-            val value = p0 as DocumentOption
-            val activity = target as FavouriteActivity
-            val docObject = (extra as MyDocument)
-            // The other ordinals are in ActionDispatcher.
-            when (value.ordinal) {
-                7 -> {
-                    activity.selectedDocument = docObject
-                    activity.exportDocument()
-                }
-
-                13 -> activity.lazyState.value.compressDocument(
-                    docObject
-                )
-            }
-            Unit
-        }
-
         else -> {
             val intent = p0 as Intent
             val launcher = target as ActivityResultLauncher<Intent>?

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.viewbinding.ViewBindings
 import app.core.SplashTask
+import app.datastore.mapping.CompressController
 import app.documents3.ActionEvent
 import app.documents3.DeleteCurrentFolder
 import app.filter.ClickActionListener
@@ -37,6 +38,20 @@ class FolderActionHandler(
 
     override operator fun invoke(): Any {
         when (actionId) {
+            // Returns the controller itself instead of Unit, so the caller gets the instance that
+            // is already bound to the activity lifecycle.
+            0 -> {
+
+                val compressController = CompressController(
+                    activity,
+                    activity.compressViewModelLazy.value,
+                    "folder_screen",
+                    null
+                )
+                compressController.bindLifecycle(activity)
+                return compressController
+            }
+
             1 -> {
 
                 activity.newFolderDialog = activity.showNewFolderDialog(ToolbarAction.None,

@@ -41,19 +41,7 @@ class FolderActionHandlerPending(
 
     override operator fun invoke(): Any {
         when (actionId) {
-            // Returns the controller itself instead of Unit, so the caller gets the instance that
-            // is already bound to the activity lifecycle.
-            0 -> {
-
-                val compressController = CompressController(
-                    activity,
-                    activity.compressViewModelLazy.value,
-                    "folder_screen",
-                    null
-                )
-                compressController.bindLifecycle(activity)
-                return compressController
-            }
+            // 0 (the compress controller) is in FolderActionHandler.
 
             // 2 (search shown) is in FolderActionHandler.
 

@@ -312,6 +312,7 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     // The save row runs Home's save (its doc_save_clicked) over the row share's file list.
                     DocumentOption.SAVE -> if (!PermissionUtils.hasPermission(activity) && Build.VERSION.SDK_INT < 30) PermissionUtils.requestPermission(activity, 104)
                         else processDocumentFilesWithDefaults(activity, document, activity.lifecycleScope, { it }, { DocumentUpdateCoroutine(it, activity) }, { }, null)
+                    DocumentOption.COMPRESS_PDF -> activity.compressController.compressDocument(document)
                     // The share, lock and PDF tools wait in FolderEffectCollectorPending.kt.
                     else -> {}
                 }

@@ -128,9 +128,7 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                             )
                         }
                     }
-                    DocumentMoreOption.Split -> {
-                        activity.compressController.compressDocument(document)
-                    }
+                    // Split (the compress, COMPRESS_PDF) is in FolderEffectCollector.
                     DocumentMoreOption.Favorite -> {
                         activity.viewModel().handleAction(ToggleDocumentFavorite(activity, document))
                     }

@@ -1,7 +1,9 @@
 package com.syneza.cam.scanner.free.activity.favourite
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
@@ -19,6 +21,12 @@ import app.favourite.DocumentExportCoroutine
 import app.favourite.DocumentShareCoroutine
 import app.favourite.DocumentTrashCoroutine
 import app.favourite.FavouriteAction
+import app.favourite.FavouriteActivityAction
+import app.datastore.mapping.CompressController
+import app.pdf3.processDocumentFilesWithDefaults
+import app.pdf3.showConfirmationCardDialog
+import permissions.PermissionUtils
+import app.documents2.ScanAndInsertPdfList
 import app.favourite.FolderRenameCoroutine
 import app.pdf3.handleDocumentOperation
 import app.favourite.FavouriteAdapter
@@ -44,6 +52,9 @@ class FavouriteActivity : LocalizationActivity() {
 
     lateinit var binding: IncludeBinding
     lateinit var favAdapter: FavouriteAdapter
+    var selectedDocument: MyDocument? = null
+    var deniedCount = 0
+    var needsRefresh = false
     var documentRenameDialog: AppDialog? = null
     var fileDialog: AppDialog? = null
     /** The view model's snapshot positions (FavouriteStateCollector): the row whose menu is open, the row renamed. */
@@ -56,6 +67,45 @@ class FavouriteActivity : LocalizationActivity() {
      * thread, in lifecycle and click callbacks.
      */
     val viewModel: FavouriteViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 0) as () -> FavouriteViewModel)
+    val sharedViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(this, 1))
+    @Suppress("UNCHECKED_CAST")
+    val state by lazy(FavouriteActivityAction(this, 0) as () -> CompressController)
+
+    /**
+     * Registered as a property initializer because registerForActivityResult must be called before
+     * the activity reaches STARTED. Back from the app's settings page (FavouriteActivityAction 1/2), the
+     * next export rescans the PDF list first (ActivityResultCallbacks 8, in no file).
+     */
+    @JvmField
+    val activityResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { needsRefresh = true }
+
+    fun exportDocument() {
+        val document = selectedDocument
+        // With no selected document nothing happens, not even a permission request.
+        if (document != null) {
+            if (PermissionUtils.hasStoragePermission(this)) {
+                // needsRefresh is cleared whether or not a scan ran, so a pending rescan runs at
+                // most once before the next export.
+                if (needsRefresh) {
+                    viewModel.onAction(ScanAndInsertPdfList(this))
+                }
+                needsRefresh = false
+                // The export's four view-model blocks (favourites.OnExport*, in no file) are the share's.
+                processDocumentFilesWithDefaults(
+                    this,
+                    document,
+                    lifecycleScope,
+                    DocumentShareCoroutine(this),
+                    DocumentExportCoroutine(this),
+                    DocumentTrashCoroutine(this),
+                    FolderRenameCoroutine(this)
+                )
+                return
+            }
+            // 104 is the request code handled in onRequestPermissionsResult
+            PermissionUtils.requestStoragePermission(this, 104)
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -205,6 +255,46 @@ class FavouriteActivity : LocalizationActivity() {
             putExtra("password", password)
             putExtra("from", "DOCUMENT_FRAGMENT")
             startActivity(this)
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 104) {
+            // Only the first result is read, since a single storage permission is requested under
+            // code 104. An empty array, as when the request is cancelled, counts as not granted.
+            val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+            if (granted) {
+                // Retries the export that was waiting on this permission, then sends a rescan of
+                // the PDF list.
+                exportDocument()
+                viewModel.onAction(ScanAndInsertPdfList(this))
+            } else {
+                // A rationale can be shown only after a plain denial, so this is true when the
+                // user may still be asked again and false once the system prompt is blocked. With
+                // an empty permission array it is false.
+                val denied = permissions.any { permission ->
+                    shouldShowRequestPermissionRationale(permission)
+                }
+                if (denied) {
+                    // The count lives only as long as this activity instance and is never reset,
+                    // so from the third rationale-eligible denial on, every further denial shows
+                    // the dialog.
+                    deniedCount++
+                    if (deniedCount >= 3) {
+                        showConfirmationCardDialog(FavouriteActivityAction(this, 2) as () -> Unit)
+                    }
+                } else {
+                    // Reached when no rationale can be shown, so asking again would not bring up
+                    // the system prompt.
+                    showConfirmationCardDialog(FavouriteActivityAction(this, 1) as () -> Unit)
+                }
+            }
+            return
         }
     }
 }

@@ -59,85 +59,14 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 
 /*
- * FavouriteActivity's members that wait, out of the build, for classes still out (README P06): the export
- * with its storage permission result, share/row menu of handleItemAction, a PDF row's open, and the
- * split-pages start. They move back into the activity when these come in: processDocumentFilesWithDefaults,
- * handleDocumentOperation, DocumentMoreBottomSheet, FavouriteDocumentOpener (PdfLoader, RemovePasswordUtils,
- * showUnlockPdfDialog), the favourites.* lambdas, ActivityResultCallbacks, showConfirmationCardDialogOptional,
- * PdfHelper.setLastSource; with them the activity's collector FavouriteEventLauncher, launched in onCreate after FavouriteLifecycleCollector:
+ * FavouriteActivity's members that wait, out of the build, for classes still out (README P06): a PDF row's
+ * share/row menu of handleItemAction, a PDF row's open, and the split-pages start. They move back into the
+ * activity when these come in: DocumentMoreBottomSheet, FavouriteDocumentOpener (PdfLoader, RemovePasswordUtils,
+ * showUnlockPdfDialog), PdfUtils2.sharePdf, PdfHelper.setLastSource; with them the activity's collector
+ * FavouriteEventLauncher, launched in onCreate after FavouriteLifecycleCollector:
  *
  *     lifecycleScope.launch(block = FavouriteEventLauncher(this@FavouriteActivity, null))
- *
- * and the activity's fields selectedDocument, deniedCount, needsRefresh,
- * sharedViewModel, state, activityResultLauncher (FavouriteStateLauncher and the document row's menu are in).
  */
-
-    private fun FavouriteActivity.exportDocument() {
-        val document = selectedDocument
-        // With no selected document nothing happens, not even a permission request.
-        if (document != null) {
-            if (PermissionUtils.hasStoragePermission(this)) {
-                // needsRefresh is cleared whether or not a scan ran, so a pending rescan runs at
-                // most once before the next export.
-                if (needsRefresh) {
-                    viewModel.onAction(ScanAndInsertPdfList(this))
-                }
-                needsRefresh = false
-                processDocumentFilesWithDefaults(
-                    this,
-                    document,
-                    lifecycleScope,
-                    OnExportStarted(this, null),
-                    OnExportProgress(this, null),
-                    OnExportSaved(this, null),
-                    OnExportFailed(this, null)
-                )
-                return
-            }
-            // 104 is the request code handled in onRequestPermissionsResult
-            PermissionUtils.requestStoragePermission(this, 104)
-        }
-    }
-
-    fun FavouriteActivity.onRequestPermissionsResult(
-        requestCode: Int,
-        permissions: Array<out String>,
-        grantResults: IntArray
-    ) {
-
-        if (requestCode == 104) {
-            // Only the first result is read, since a single storage permission is requested under
-            // code 104. An empty array, as when the request is cancelled, counts as not granted.
-            val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
-            if (granted) {
-                // Retries the export that was waiting on this permission, then sends a rescan of
-                // the PDF list.
-                exportDocument()
-                viewModel.onAction(ScanAndInsertPdfList(this))
-            } else {
-                // A rationale can be shown only after a plain denial, so this is true when the
-                // user may still be asked again and false once the system prompt is blocked. With
-                // an empty permission array it is false.
-                val denied = permissions.any { permission ->
-                    shouldShowRequestPermissionRationale(permission)
-                }
-                if (denied) {
-                    // The count lives only as long as this activity instance and is never reset,
-                    // so from the third rationale-eligible denial on, every further denial shows
-                    // the dialog.
-                    deniedCount++
-                    if (deniedCount >= 3) {
-                        showConfirmationCardDialogOptional(this, FavouriteActivityAction(this, 2))
-                    }
-                } else {
-                    // Reached when no rationale can be shown, so asking again would not bring up
-                    // the system prompt.
-                    showConfirmationCardDialogOptional(this, FavouriteActivityAction(this, 1))
-                }
-            }
-            return
-        }
-    }
 
     /** handleItemAction's branches for a PDF row's open and for share and the row menu. */
     private fun FavouriteActivity.handlePendingItemAction(item: Any, action: FavouriteAction) {

@@ -150,4 +150,40 @@ class FavouriteActivityTest {
         }
         assertEquals(0, left)
     }
+
+    // The more sheet's save row exports the document: its PDF is copied out to the public Downloads folder; its
+    // compress row opens the compress levels for that PDF.
+    @Test
+    fun theRowMoreSheetSavesAndCompressesTheDocument() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        store("d1", "Receipt", 1700000000001)
+        val pdf = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "UPDATE MyDocument SET thumb_path = ? WHERE doc_id = ?", arrayOf(pdf.path, "d1"))
+        val (_, list) = openFromSettings()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsPanel.performClick()
+        val saved = java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Receipt.pdf")
+        val end = System.currentTimeMillis() + 10000
+        while (!saved.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("%PDF-1.4", saved.readText())
+
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.compressPdfView.performClick()
+        val end2 = System.currentTimeMillis() + 10000
+        while (ShadowDialog.getLatestDialog() !is app.datastore.mapping.CompressLevelDialog && System.currentTimeMillis() < end2) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val levels = ShadowDialog.getLatestDialog() as app.datastore.mapping.CompressLevelDialog
+        assertEquals("receipt.pdf", (levels.binding.footerView as TextView).text.toString())
+    }
 }

@@ -1,5 +1,7 @@
 package com.syneza.cam.scanner.free.activity.folder.activity
 
+import app.datastore.mapping.CompressController
+import app.datastore.mapping.CompressViewModel
 import android.os.Bundle
 import com.syneza.cam.scanner.free.R
 import android.view.View
@@ -72,6 +74,9 @@ class FolderActivity : LocalizationActivity() {
     lateinit var binding: ActivityFolderBinding
 
     val viewModel: FolderViewModel by lazy { FolderViewModelProvider(this, 0).invoke() as FolderViewModel }
+    val compressViewModelLazy = lazy { FolderViewModelProvider(this, 1).invoke() as CompressViewModel }
+    /** The more sheet's compress (FolderActionHandler 0: bound to this screen's lifecycle). */
+    val compressController by lazy { FolderActionHandler(this, 0).invoke() as CompressController }
 
     var folderId: String? = null
     /** Where the screen was opened from (`extra_folder_entry_source`), handed on to a folder opened from it. */

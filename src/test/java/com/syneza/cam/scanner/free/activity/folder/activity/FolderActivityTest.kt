@@ -203,9 +203,10 @@ class FolderActivityTest {
     }
 
     // The more sheet's PDF operations reach their effect: merge opens the merge screen with the document's PDF; its
-    // favourite row stores the favourite; its save row copies the document out to the public Downloads folder.
+    // favourite row stores the favourite; its save row copies the document out to the public Downloads folder; its
+    // compress row opens the compress levels for the document's file.
     @Test
-    fun aDocumentRowsMoreSheetMergesFavouritesAndSaves() {
+    fun aDocumentRowsMoreSheetMergesFavouritesSavesAndCompresses() {
         val db = GlobalContext.get().get<ScannerDatabase>()
         val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
         val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "2", page.path, folderId = "f"),
@@ -233,6 +234,11 @@ class FolderActivityTest {
         val saved = java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Tax return.pdf")
         settle { saved.exists() }
         assertEquals("page", saved.readText())
+
+        sheet().mBinding.compressPdfView.performClick()
+        settle { ShadowDialog.getLatestDialog() is app.datastore.mapping.CompressLevelDialog }
+        val levels = ShadowDialog.getLatestDialog() as app.datastore.mapping.CompressLevelDialog
+        assertEquals("p.jpg", (levels.binding.footerView as android.widget.TextView).text.toString())
     }
 
     // A tapped PDF-type document opens in the internal viewer (its pages screen is for image documents).
