@@ -313,6 +313,13 @@ class FolderEffectCollector(private val activity: FolderActivity) : FlowCollecto
                     DocumentOption.SAVE -> if (!PermissionUtils.hasPermission(activity) && Build.VERSION.SDK_INT < 30) PermissionUtils.requestPermission(activity, 104)
                         else processDocumentFilesWithDefaults(activity, document, activity.lifecycleScope, { it }, { DocumentUpdateCoroutine(it, activity) }, { }, null)
                     DocumentOption.COMPRESS_PDF -> activity.compressController.compressDocument(document)
+                    // Storage is asked for only below Android 11 (R), with request code 104; the share then takes the
+                    // document's files as a row's share does.
+                    DocumentOption.SHARE -> if (!PermissionUtils.hasStoragePermission(activity) && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                        PermissionUtils.requestStoragePermission(activity, 104)
+                    } else {
+                        activity.collectFilesForDocuments(listOf(document), activity.lifecycleScope) { _, doc -> activity.viewModel.queryDocumentFolder(doc).map { it.path } }
+                    }
                     // The share, lock and PDF tools wait in FolderEffectCollectorPending.kt.
                     else -> {}
                 }

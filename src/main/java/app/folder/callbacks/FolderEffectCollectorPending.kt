@@ -99,35 +99,7 @@ class FolderEffectCollectorPending(private val activity: FolderActivity) : FlowC
                             onPdfDtoError = { activity.viewModel().handleAction(EventUtils.sytaFenFailed()) }
                         )
                     }
-                    DocumentMoreOption.Share -> {
-                        // Storage permission is requested only below Android 11 (R), with request
-                        // code 104. After the request, the share is not retried here.
-                        if (!PermissionUtils.hasStoragePermission(activity) && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                            PermissionUtils.requestStoragePermission(activity, 104)
-                        } else {
-                            processDocumentFilesWithDefaults(
-                                activity,
-                                document,
-                                activity.lifecycleScope,
-                                onMultipleFiles = { filePaths, _ ->
-                                    activity.shareMultipleFiles(filePaths)
-                                },
-                                onSingleFile = { path, passwordProtected ->
-                                    activity.shareFile(
-                                        path,
-                                        passwordProtected,
-                                        folderId = activity.viewModel().navigation.state.value.currentFolderId ?: ""
-                                    )
-                                },
-                                onError = {
-                                    showCustomToast(activity, activity.getString(R.string.pdf_not_readable_message), true)
-                                },
-                                onEmpty = {
-                                    showCustomToast(activity, activity.getString(R.string.empty_folder_dialog_message), true)
-                                }
-                            )
-                        }
-                    }
+                    // Share (the row share's file lookup; the pending passed shareMultipleFiles/shareFile, in no file) is in FolderEffectCollector.
                     // Split (the compress, COMPRESS_PDF) is in FolderEffectCollector.
                     DocumentMoreOption.Favorite -> {
                         activity.viewModel().handleAction(ToggleDocumentFavorite(activity, document))

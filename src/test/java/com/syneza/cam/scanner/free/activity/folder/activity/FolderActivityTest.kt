@@ -287,7 +287,7 @@ class FolderActivityTest {
         assertEquals(emptyList<Folder>(), children())
     }
 
-    // A document row's share hands the document's page files to the share sheet.
+    // A document row's share, and its more sheet's share, hand the document's page files to the share sheet.
     @Test
     fun aDocumentRowsShareSendsItsPages() {
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -295,11 +295,18 @@ class FolderActivityTest {
         val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
         val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc type jpeg", "1", page.path, folderId = "f"),
             app.model.MyPage("p1", "d1", page.path, page.path, "jpg"))
-        screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.flDocShare).performClick()
-        settle { shadowOf(screen).peekNextStartedActivity() != null }
-        val send = shadowOf(screen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
-        assertEquals("page", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+        val fromSheet = {
+            screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
+            settle { (ShadowDialog.getLatestDialog() as? DocumentMoreDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.footerRow.performClick()
+        }
+        for (share in listOf({ screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.flDocShare).performClick() }, fromSheet)) {
+            share()
+            settle { shadowOf(screen).peekNextStartedActivity() != null }
+            val send = shadowOf(screen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+            assertEquals("page", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+        }
     }
 
     // A long-pressed row starts the selection: the bar shows the count, and its delete (once confirmed) deletes the
