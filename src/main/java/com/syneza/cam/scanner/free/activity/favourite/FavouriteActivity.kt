@@ -40,6 +40,7 @@ import app.favourite.ViewModelInitializer
 import kotlinx.coroutines.launch
 import app.model.ImageItem
 import app.pdf3.showRenameDialog
+import app.share.shareDocumentFile
 import app.task.AppDialog
 import app.util6.AppUtils
 import viewmodel.FavouriteInitialAction
@@ -174,8 +175,21 @@ class FavouriteActivity : LocalizationActivity() {
                 }
             }
 
-            // A document's share; a PDF's share and the row menu wait in FavouriteActivityPending.kt.
+            // A PDF's share (PdfUtils2.sharePdf, in no file, is shareDocumentFile) shares its file; a missing file is
+            // removed instead.
             FavouriteAction.SHARE -> {
+                if (item is ImageItem) {
+                    if (File(item.dataPath.toString()).exists()) {
+                        shareDocumentFile(this, File(item.dataPath.toString()))
+                    } else {
+                        app.ui.AppUtils.showCustomToast(
+                            this,
+                            getString(R.string.file_not_exists),
+                            true
+                        )
+                        viewModel.onAction(DeletePdf(item))
+                    }
+                }
                 if (item is MyDocument) {
                     handleDocumentOperation(
                         item,

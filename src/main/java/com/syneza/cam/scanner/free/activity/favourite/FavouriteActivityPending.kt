@@ -60,9 +60,9 @@ import kotlinx.coroutines.Dispatchers
 
 /*
  * FavouriteActivity's members that wait, out of the build, for classes still out (README P06): a PDF row's
- * share/row menu of handleItemAction, a PDF row's open, and the split-pages start. They move back into the
+ * menu of handleItemAction, a PDF row's open, and the split-pages start. They move back into the
  * activity when these come in: DocumentMoreBottomSheet, FavouriteDocumentOpener (PdfLoader, RemovePasswordUtils,
- * showUnlockPdfDialog), PdfUtils2.sharePdf, PdfHelper.setLastSource; with them the activity's collector
+ * showUnlockPdfDialog), PdfHelper.setLastSource; with them the activity's collector
  * FavouriteEventLauncher, launched in onCreate after FavouriteLifecycleCollector:
  *
  *     lifecycleScope.launch(block = FavouriteEventLauncher(this@FavouriteActivity, null))
@@ -94,26 +94,7 @@ import kotlinx.coroutines.Dispatchers
                 }
             }
 
-            FavouriteAction.SHARE -> {
-                when (item) {
-                    is ImageItem -> {
-                        if (File(item.dataPath.toString()).exists()) {
-                            PdfUtils2.sharePdf(
-                                this,
-                                item.dataPath.toString(),
-                                false
-                            )
-                        } else {
-                            AppUtils.showCustomToast(
-                                this,
-                                getString(R.string.file_not_exists),
-                                true
-                            )
-                            viewModel.onAction(DeletePdf(item))
-                        }
-                    }
-                }
-            }
+            // SHARE (a PDF's) is in FavouriteActivity.
 
             FavouriteAction.MORE -> {
                 when (item) {

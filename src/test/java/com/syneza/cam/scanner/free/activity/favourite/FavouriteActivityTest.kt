@@ -132,6 +132,23 @@ class FavouriteActivityTest {
         assertEquals("%PDF-1.4", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
     }
 
+    // A favourite PDF's row share sends its file to the share sheet.
+    @Test
+    fun aPdfRowsShareSendsItsFile() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        val pdf = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "report.pdf").apply { writeText("%PDF-1.7") }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (screen, list) = openFromSettings()
+        list.getChildAt(0).findViewById<android.view.View>(R.id.flDocShare).performClick()
+        val chooser = shadowOf(screen).nextStartedActivity
+        val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        val uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        assertEquals("%PDF-1.7", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
+
     @Test
     fun theRowMoreSheetDeletesTheDocumentOnceConfirmed() {
         store("d1", "Receipt", 1700000000001)
