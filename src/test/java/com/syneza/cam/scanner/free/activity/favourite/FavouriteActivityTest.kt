@@ -132,6 +132,23 @@ class FavouriteActivityTest {
         assertEquals("%PDF-1.4", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
     }
 
+    // A favourite PDF's row share sends its file to the share sheet.
+    @Test
+    fun aPdfRowsShareSendsItsFile() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        val pdf = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "report.pdf").apply { writeText("%PDF-1.7") }
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val item = app.model.ImageItem(5, "u", pdf.path, pdf.name, "8", null, "pdfs", "1", "b", 0, 0).apply { favDate = 1700000000001 }
+        runBlocking(Dispatchers.IO) { performBlocking(db, false, true, app.data.db.FolderActionCallback(db.folderDao(), item, 0)) }
+        val (screen, list) = openFromSettings()
+        list.getChildAt(0).findViewById<android.view.View>(R.id.flDocShare).performClick()
+        val chooser = shadowOf(screen).nextStartedActivity
+        val send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT, android.content.Intent::class.java)!!
+        val uri = send.getParcelableExtra(android.content.Intent.EXTRA_STREAM, android.net.Uri::class.java)!!
+        assertEquals("%PDF-1.7", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+    }
+
     @Test
     fun theRowMoreSheetDeletesTheDocumentOnceConfirmed() {
         store("d1", "Receipt", 1700000000001)
@@ -149,5 +166,41 @@ class FavouriteActivityTest {
             left = db.query("SELECT COUNT(*) FROM MyDocument WHERE doc_id = ?", arrayOf("d1")).use { it.moveToFirst(); it.getInt(0) }
         }
         assertEquals(0, left)
+    }
+
+    // The more sheet's save row exports the document: its PDF is copied out to the public Downloads folder; its
+    // compress row opens the compress levels for that PDF.
+    @Test
+    fun theRowMoreSheetSavesAndCompressesTheDocument() {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
+        store("d1", "Receipt", 1700000000001)
+        val pdf = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "receipt.pdf").apply { writeText("%PDF-1.4") }
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "INSERT INTO MyPage (page_id, document_id, storage_path, thumb_path, page_type, selected, `index`) " +
+                "VALUES (?, ?, ?, ?, ?, ?, ?)", arrayOf("p1", "d1", pdf.path, pdf.path, "doc type pdf", 1, 0))
+        GlobalContext.get().get<ScannerDatabase>().openHelper.writableDatabase.execSQL(
+            "UPDATE MyDocument SET thumb_path = ? WHERE doc_id = ?", arrayOf(pdf.path, "d1"))
+        val (_, list) = openFromSettings()
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsPanel.performClick()
+        val saved = java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Receipt.pdf")
+        val end = System.currentTimeMillis() + 10000
+        while (!saved.exists() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals("%PDF-1.4", saved.readText())
+
+        (list.findViewHolderForAdapterPosition(0) as PdfViewHolder).moreButtons[0].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.compressPdfView.performClick()
+        val end2 = System.currentTimeMillis() + 10000
+        while (ShadowDialog.getLatestDialog() !is app.datastore.mapping.CompressLevelDialog && System.currentTimeMillis() < end2) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val levels = ShadowDialog.getLatestDialog() as app.datastore.mapping.CompressLevelDialog
+        assertEquals("receipt.pdf", (levels.binding.footerView as TextView).text.toString())
     }
 }

@@ -203,9 +203,10 @@ class FolderActivityTest {
     }
 
     // The more sheet's PDF operations reach their effect: merge opens the merge screen with the document's PDF; its
-    // favourite row stores the favourite; its save row copies the document out to the public Downloads folder.
+    // favourite row stores the favourite; its save row copies the document out to the public Downloads folder; its
+    // compress row opens the compress levels for the document's file.
     @Test
-    fun aDocumentRowsMoreSheetMergesFavouritesAndSaves() {
+    fun aDocumentRowsMoreSheetMergesFavouritesSavesAndCompresses() {
         val db = GlobalContext.get().get<ScannerDatabase>()
         val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
         val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "2", page.path, folderId = "f"),
@@ -233,6 +234,11 @@ class FolderActivityTest {
         val saved = java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Tax return.pdf")
         settle { saved.exists() }
         assertEquals("page", saved.readText())
+
+        sheet().mBinding.compressPdfView.performClick()
+        settle { ShadowDialog.getLatestDialog() is app.datastore.mapping.CompressLevelDialog }
+        val levels = ShadowDialog.getLatestDialog() as app.datastore.mapping.CompressLevelDialog
+        assertEquals("p.jpg", (levels.binding.footerView as android.widget.TextView).text.toString())
     }
 
     // A tapped PDF-type document opens in the internal viewer (its pages screen is for image documents).
@@ -281,7 +287,7 @@ class FolderActivityTest {
         assertEquals(emptyList<Folder>(), children())
     }
 
-    // A document row's share hands the document's page files to the share sheet.
+    // A document row's share, and its more sheet's share, hand the document's page files to the share sheet.
     @Test
     fun aDocumentRowsShareSendsItsPages() {
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
@@ -289,11 +295,18 @@ class FolderActivityTest {
         val page = java.io.File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "p.jpg").apply { writeText("page") }
         val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc type jpeg", "1", page.path, folderId = "f"),
             app.model.MyPage("p1", "d1", page.path, page.path, "jpg"))
-        screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.flDocShare).performClick()
-        settle { shadowOf(screen).peekNextStartedActivity() != null }
-        val send = shadowOf(screen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
-        assertEquals("page", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+        val fromSheet = {
+            screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.ivMore).performClick()
+            settle { (ShadowDialog.getLatestDialog() as? DocumentMoreDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.footerRow.performClick()
+        }
+        for (share in listOf({ screen.binding.rvDocuments.getChildAt(0).findViewById<View>(R.id.flDocShare).performClick() }, fromSheet)) {
+            share()
+            settle { shadowOf(screen).peekNextStartedActivity() != null }
+            val send = shadowOf(screen).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            val uri = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, android.net.Uri::class.java)!!.single()
+            assertEquals("page", screen.contentResolver.openInputStream(uri)!!.bufferedReader().readText())
+        }
     }
 
     // A long-pressed row starts the selection: the bar shows the count, and its delete (once confirmed) deletes the
