@@ -4,6 +4,7 @@ import app.intents.MoveIntents
 import app.pdf3.printPdfFile
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import android.util.Log
+import android.view.ViewGroup
 import app.pdf3.PdfHelper
 import app.pdf3.ResultAction
 import app.tracking.FeatureTracker
@@ -34,7 +35,26 @@ class SplitResultCallback(
      */
     override fun invoke(): Any? {
         when (action) {
-            4, 5, 8, 16, 23, 27, 28 -> Unit // these cases wait in SplitResultCallbackPending.kt
+            4 -> {
+                // Callbacks 27 and 28 let the prompts helper fetch the mediumFeedbackPrompt and
+                // bottomPrompt roots when it needs them rather than at construction.
+                AppUtils.showFeedbackPromptIfSpace(
+                    activity,
+                    activity.mBinding.clPdfUnlock,
+                    activity.mBinding.flAdBanner,
+                    activity.mBinding.root,
+                    { SplitResultCallback(activity, 27)() as ViewGroup },
+                    { SplitResultCallback(activity, 28)() as ViewGroup },
+                    activity.sharedPrefs,
+                    activity.prefsEditor
+                )
+            }
+
+            27 -> return activity.mBinding.mediumFeedbackPrompt
+
+            28 -> return activity.mBinding.smallFeedbackPrompt
+
+            5, 8, 16, 23 -> Unit // these cases wait in SplitResultCallbackPending.kt
             6 -> {
                 EventsTree.trackEvent(
                     "a_final_result_screen_sign_tap",

@@ -4,7 +4,6 @@ import app.intents.MoveIntents
 import app.pdf3.printPdfFile
 import app.pdf3.openPdfFromDeepLinkInNewTask
 import android.util.Log
-import app.extensions.AppExtensions
 import app.pdf3.ResultAction
 import app.tracking.FeatureTracker
 import app.util6.AppUtils
@@ -15,7 +14,7 @@ import com.hm.admanagerx.RemoteConfigHelper
 import java.io.File
 
 /** The cases of [SplitResultCallback] whose members are in no file yet (startSaveFlow, the sign and
- * watermark editors, the prompts helper, the export of several parts); each moves back there when
+ * watermark editors, the export of several parts); each moves back there when
  * they come in. */
 class SplitResultCallbackPending(
     private val activity: SplitResultActivity,
@@ -29,21 +28,7 @@ class SplitResultCallbackPending(
      */
     override fun invoke(): Any? {
         when (action) {
-            4 -> {
-                // Callbacks 27 and 28 let the prompts helper fetch the mediumFeedbackPrompt and
-                // bottomPrompt roots when it needs them rather than at construction.
-                AppExtensions.setupResultScreenPrompts(
-                    activity,
-                    activity.mBinding.clPdfUnlock,
-                    activity.mBinding.flAdBanner,
-                    activity.mBinding.root,
-                    SplitResultCallback(activity, 27),
-                    SplitResultCallback(activity, 28),
-                    activity.sharedPreferences,
-                    activity.sharedPreferencesEditor
-                )
-            }
-
+            // 4 moved back to SplitResultCallback.kt.
             5 -> {
                 activity.startSaveFlow()
             }
@@ -71,9 +56,7 @@ class SplitResultCallbackPending(
                 activity.startSaveFlow()
             }
 
-            27 -> return activity.mBinding.mediumFeedbackPrompt.root
-
-            28 -> return activity.mBinding.bottomPrompt.root
+            // 27 and 28 moved back to SplitResultCallback.kt.
         }
         // Side-effect actions return Unit, so callers reading Any? get a non-null value for them.
         return Unit
