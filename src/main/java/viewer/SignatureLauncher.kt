@@ -32,7 +32,7 @@ class SignatureLauncher(
                         putExtra("extra_signature_is_external", false)
                         putExtra(
                             "extra_signature_page",
-                            viewModel.currentPage
+                            viewModel.page
                         )
                         // folder_id is left out entirely when document or its folderId is null.
                         document?.folderId?.let {
@@ -67,7 +67,7 @@ class SignatureLauncher(
                         document?.folderId,
                         overridePassword?.let { sourcePath },
                         overridePassword,
-                        FolderSource(this, 15),
+                        { shareLauncher.launch(it) },
                         InternalViewerActionHandler(this, 16)
                     ).show()
                 }

@@ -1,8 +1,8 @@
 package viewer
 
 import android.view.View
-import app.pdf3.AnalyticsLogger
-import app.events.ActionEvent
+import app.analytics.AnalyticsHelper as AnalyticsLogger
+import app.lottie.ui.ActionEvent
 import app.tools.ToolType
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
@@ -52,7 +52,7 @@ class ViewerClickListener(
                 EventsTree.log("reader_screen_signature_tap")
                 // The ad helper is notified before the path check, so the event fires even when
                 // the toast stops the signature flow.
-                activity.adHelper.value.onEvent(ActionEvent(ToolType.SIGNATURE))
+                activity.adHelper.value.dispatch(ActionEvent(ToolType.SIGNATURE))
                 val check = activity.getCurrentFilePath()
                 // A null or empty path means there is no usable file. A toast is shown and nothing
                 // is launched.

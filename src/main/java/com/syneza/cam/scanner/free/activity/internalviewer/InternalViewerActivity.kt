@@ -47,6 +47,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import viewer.ViewerViewModel
+import viewer.ViewerClickListener
+import app.lottie.ui.ActionDispatcher
+import app.viewer.state.PageChanged
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import utils.AppUtils as ViewerUtils
 import java.io.File
 import java.io.FileOutputStream
 
@@ -116,6 +121,13 @@ class InternalViewerActivity : LocalizationActivity(),
     @JvmField
     val saveFileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultHandler(this, 0))
 
+    /** The signature and watermark screens ([viewer.SignatureLauncher]); an edited document comes back reopened. */
+    @JvmField
+    val shareLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ViewerResultHandler(this, 1))
+
+    /** The tools' badges: a chosen tool's badge is cleared. */
+    val adHelper: Lazy<ActionDispatcher> = viewModel()
+
     fun isBindingInitialized() = ::binding.isInitialized
 
     @JvmField
@@ -134,6 +146,12 @@ class InternalViewerActivity : LocalizationActivity(),
         password = intent.getStringExtra("password")
         screenName = intent.getStringExtra("key_feature_name").orEmpty()
         moveFrom = intent.getStringExtra("moveFrom")
+        // The action row: back 1, sign 2, watermark 3, night mode 5, thumbnails (any other kind).
+        binding.btnBack.setOnClickListener(ViewerClickListener(this, 1))
+        binding.btnSign.setOnClickListener(ViewerClickListener(this, 2))
+        binding.btnWatermark.setOnClickListener(ViewerClickListener(this, 3))
+        binding.btnNightMode.setOnClickListener(ViewerClickListener(this, 5))
+        binding.btnThumbnails.setOnClickListener(ViewerClickListener(this, 6))
         if (pdfDocument == null && document?.doc_type == "doc type jpeg") {
             // A JPEG document's page images show in the pager ([loadDocumentCoroutine]).
             lifecycleScope.launch(Dispatchers.IO) { loadDocumentCoroutine(this@InternalViewerActivity) }
@@ -171,6 +189,38 @@ class InternalViewerActivity : LocalizationActivity(),
         binding.viewPager.adapter = imageAdapter
         binding.viewPager.registerOnPageChangeCallback(ViewerPageChangeListener(this))
         binding.pageNumberText.text = "${binding.viewPager.currentItem + 1}/$imageCount"
+    }
+
+    /** The open PDF's path, or null while none is open. */
+    fun getCurrentFilePath(): String? = currentPath.ifEmpty { null }
+
+    /** Hands [path] to [onReady], or for a protected PDF the unlocked copy ([copyEncryptedFile]). */
+    fun runWithPassword(path: String, onReady: (String) -> Unit) {
+        if (password.isNullOrBlank()) return onReady(path)
+        lifecycleScope.launch(Dispatchers.IO) {
+            val copy = runCatching { copyEncryptedFile(path).path }.onFailure(Timber::e).getOrNull() ?: return@launch
+            withContext(Dispatchers.Main) { onReady(copy) }
+        }
+    }
+
+    /** Opens [currentPath] in the PDF view (from any thread). */
+    fun loadPdfIntoView() = runOnUiThread { openOrFinish(currentPath) }
+
+    fun toggleNightMode() {
+        nightMode = !nightMode
+    }
+
+    /** Reopens the PDF at the page shown, in the current night mode. */
+    fun refreshViewer() {
+        if (currentPath.isNotEmpty()) openPdf(File(currentPath), binding.pdfViewViewer.currentPage)
+    }
+
+    /** The page sheet; a picked page is shown. */
+    fun openThumbnails() {
+        if (currentPath.isEmpty()) return
+        ViewerUtils.newPageSelectorFragment(currentPath, null, totalPages, password?.ifBlank { null }) {
+            binding.pdfViewViewer.jumpTo(it as Int)
+        }.show(supportFragmentManager, "pdf_thumbnails")
     }
 
     private fun openOrFinish(path: String?) {
@@ -229,6 +279,7 @@ class InternalViewerActivity : LocalizationActivity(),
     override fun onPageChanged(page: Int, pageCount: Int) {
         totalPages = pageCount
         showPage(page)
+        viewModel.dispatch(PageChanged(page))
         preferencesEditor.value.putInt(currentPath, page).apply()
     }
 

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import java.io.File
 
 /** J14: a PDF handed to the in-app viewer opens with its page count, at the page last read. */
@@ -119,5 +120,39 @@ class InternalViewerActivityTest {
         assertEquals("", viewer.binding.pageNumberText.text.toString())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(viewer.isFinishing)
+    }
+
+    /** The action row: sign hands the open PDF to the signature screen, thumbnails shows the page sheet, night mode redraws. */
+    @Test
+    fun actionRowSignsShowsThePagesAndSwitchesNightMode() {
+        val file = pdf(2)
+        val viewer = open(file)
+        viewer.binding.btnSign.performClick()
+        val started = shadowOf(viewer).nextStartedActivity
+        assertEquals(SignatureActivity::class.java.name, started.component!!.className)
+        assertEquals(file.path, started.getStringExtra("extra_signature_file_path"))
+        assertFalse(started.hasExtra("extra_signature_password"))
+        viewer.binding.btnThumbnails.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(viewer.supportFragmentManager.findFragmentByTag("pdf_thumbnails") != null)
+        viewer.binding.btnNightMode.performClick()
+        assertTrue(viewer.nightMode)
+    }
+
+    /** A protected PDF goes to the signature screen as its unlocked copy, with the source and the password. */
+    @Test
+    fun lockedPdfIsSignedThroughItsUnlockedCopy() {
+        val file = pdf(1, "1234")
+        val viewer = open(file, "1234")
+        viewer.binding.btnSign.performClick()
+        var started: Intent? = null
+        for (i in 0 until 60) {
+            started = shadowOf(viewer).nextStartedActivity ?: run { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); null }
+            if (started != null) break
+        }
+        val copy = started!!.getStringExtra("extra_signature_file_path")!!
+        assertTrue(copy != file.path && PDDocument.load(File(copy)).use { it.numberOfPages == 1 && !it.isEncrypted })
+        assertEquals(file.path, started.getStringExtra("extra_signature_locked_source_path"))
+        assertEquals("1234", started.getStringExtra("extra_signature_password"))
     }
 }
