@@ -230,7 +230,10 @@ class InternalViewerActivity : LocalizationActivity(),
             return
         }
         currentPath = path
-        openPdf(File(path), pdfPreferences.getInt(currentPath, 0))
+        // The page a returning editor hands back ("extra_reopen_page", ViewerResultHandler 1) wins once over the page last read.
+        val reopenPage = intent.getIntExtra("extra_reopen_page", -1)
+        intent.removeExtra("extra_reopen_page")
+        openPdf(File(path), if (reopenPage >= 0) reopenPage else pdfPreferences.getInt(currentPath, 0))
     }
 
     /**

@@ -77,10 +77,11 @@ class InternalViewerActivityTest {
         return file
     }
 
-    private fun open(file: File, password: String? = null): InternalViewerActivity {
+    private fun open(file: File, password: String? = null, reopenPage: Int? = null): InternalViewerActivity {
         val item = ImageItem(1, "1", file.path, file.name, "1 KB", null, null, null, null, 0, 0)
         val intent = Intent(RuntimeEnvironment.getApplication(), InternalViewerActivity::class.java)
             .putExtra("doc pdf send", item).putExtra("key_feature_name", "home_screen").putExtra("password", password)
+        if (reopenPage != null) intent.putExtra("extra_reopen_page", reopenPage)
         ShadowToast.reset()
         val controller = Robolectric.buildActivity(InternalViewerActivity::class.java, intent).setup()
         opened += controller
@@ -102,6 +103,8 @@ class InternalViewerActivityTest {
         first.onPageChanged(2, 3)
         assertEquals(2, first.pdfPreferences.getInt(file.path, 0))
         assertTrue(open(file).binding.pageNumberText.text.startsWith("3/3"))
+        // A document handed back by the signature screen reopens at the page it names.
+        assertTrue(open(file, reopenPage = 1).binding.pageNumberText.text.startsWith("2/3"))
     }
 
     @Test
