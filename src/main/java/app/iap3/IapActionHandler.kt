@@ -12,10 +12,12 @@ import app.folder4.FolderWithStats
 import app.model.ImageItem
 import android.util.Log
 import app.iap.onboarding.OnboardingClickAction
+import app.iap.onboarding.OnboardingExitAction
 import app.onboarding.DiscountAccepted
 import app.onboarding.DiscountDismissed
 import app.pdf3.PlanType
 import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingActivity
+import com.syneza.cam.scanner.free.activity.iap.onboarding.IapOnboardingV3Activity
 
 /**
  * Single Function0 that dispatches on kind. Each kind expects its own concrete types in target and
@@ -142,7 +144,36 @@ class IapActionHandler(
                 }
             }
 
-            0, 1, 2, 8, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
+            18 -> {
+                val activity = target as IapOnboardingV3Activity
+                (activity.helper)?.let { dlg ->
+                    try {
+                        if (dlg.isAdded) dlg.dismissAllowingStateLoss() else dlg.dismiss()
+                    } catch (_: Exception) {
+                    }
+                }
+                activity.onboardingFlow.splashPopupDismissed = false
+                activity.viewModel.handleEvent(DiscountDismissed.INSTANCE)
+                val cb = payload as OnboardingExitAction
+                cb()
+            }
+
+            19 -> {
+                val activity = target as IapOnboardingV3Activity
+                activity.viewModel.handleEvent(DiscountAccepted.INSTANCE)
+                val planType = payload as PlanType
+                activity.startPurchase(true, planType)
+            }
+
+            20 -> {
+                val activity = target as IapOnboardingV3Activity
+                activity.onboardingFlow.splashPopupDismissed = false
+                activity.viewModel.handleEvent(DiscountDismissed.INSTANCE)
+                val cb = payload as OnboardingExitAction
+                cb()
+            }
+
+            0, 1, 2, 8, 12, 13, 14, 15, 16, 17, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
             else -> return Unit // this case waits in IapActionHandlerPending.kt
         }
         return Unit

@@ -250,35 +250,6 @@ object IapActionHandlerPending {
                 activity.onPlanChanged(true, planType)
             }
 
-            18 -> {
-                val activity = target as IapOnboardingV3Activity
-                (activity.helper)?.let { dlg ->
-                    try {
-                        if (dlg.isAdded) dlg.dismissAllowingStateLoss() else dlg.dismiss()
-                    } catch (_: Exception) {
-                    }
-                }
-                activity.getOnboardingFlow().isRunning = false
-                activity.getViewModel().onEvent(DiscountDismissed)
-                val cb = payload as OnboardingV3ClickAction
-                cb()
-            }
-
-            19 -> {
-                val activity = target as IapOnboardingV3Activity
-                activity.getViewModel().onEvent(DiscountAccepted)
-                val planType = payload as PlanType
-                activity.startPurchase(true, planType)
-            }
-
-            20 -> {
-                val activity = target as IapOnboardingV3Activity
-                activity.getOnboardingFlow().isRunning = false
-                activity.getViewModel().onEvent(DiscountDismissed)
-                val cb = payload as OnboardingV3ClickAction
-                cb()
-            }
-
             21 -> {
                 val activity = target as OverallIAPActivity
                 activity.getPaywallState().isRunning = false

@@ -254,6 +254,8 @@ class DiscountTimerDialog() : DialogFragment() {
                 // Allowing state loss keeps the dismiss from throwing if the instance state has
                 // already been saved.
                 dismissAllowingStateLoss()
+                // The offer turned down: the paywall's dismiss action (the guard reset and its exit).
+                dismissCallback?.invoke()
             }
 
             tvPrivacySubscription.setOnClickListener {

@@ -5,9 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.ImageView
-import ads.ActionDispatcher2
-import app.common.SubscriptionPlan
-import app.pdf3.showDiscountDialog
+import app.pdf3.PlanType as SubscriptionPlan
 import app.docs.util.startDocsActivity
 import app.iap3.IapActionHandler
 import app.onboarding.Dismiss
@@ -36,19 +34,11 @@ class IapOnboardingV3Callback(
                 if (ivClose.visibility == 0) {
                     // On the splash path the checks run in order and the first match returns. Only
                     // the final language path finishes this screen here.
-                    if (screen.onboardingFlow.isFromSplash) {
-                        if (com.facebook.appevents.m_2.s(screen)) {
-                            com.facebook.appevents.m_2.i(screen)
-                            return
-                        }
+                    if (screen.onboardingFlow.mainPopupDismissed) {
                         // The docs screen opens when language-after-paywall is off or a language
                         // was already chosen. If the preference was never set, it counts as false.
-                        if (!screen.config.remoteConfig().languageAfterPaywallEnabled || screen.sessionHolder.getBoolean("user_selected_language", false)) {
-                            startDocsActivity(screen, 6, "splash screen")
-                            return
-                        }
-                        if (com.facebook.appevents.m_2.s(screen)) {
-                            com.facebook.appevents.m_2.q(screen)
+                        if (!screen.config.iapRouting.languageAfterPaywallEnabled || screen.sessionHolder.getBoolean("user_selected_language", false)) {
+                            screen.startDocsActivity("splash screen")
                             return
                         }
                         // Otherwise the language screen opens with splash-origin extras, and this
@@ -65,7 +55,7 @@ class IapOnboardingV3Callback(
                             screen.finish()
                             return
                         }
-                        screen.viewModel.handleEvent(Dismiss)
+                        screen.viewModel.handleEvent(Dismiss.INSTANCE)
                         return
                     }
                 }
@@ -77,55 +67,56 @@ class IapOnboardingV3Callback(
                 if (ivClose.isEnabled) {
                     val state = screen.viewModel.uiState.value
                     val fromSplashIntent = screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW
-                    var discountEnabled = if (fromSplashIntent) screen.onboardingFlow.isSplashDiscountEnabled() else screen.onboardingFlow.isOverallDiscountEnabled()
+                    var discountEnabled = if (fromSplashIntent) screen.onboardingFlow.shouldShowIntentPopup() else screen.onboardingFlow.shouldShowOnboardPopup()
                     val flow = screen.onboardingFlow
                     // An empty yearly price counts as prices not loaded, so no discount is
                     // offered.
-                    var priceMissing = state.yearlyPrice.length == 0
+                    var priceMissing = state.yearlyPopupDiscountPrice.length == 0
                     // The discount needs all three: the discount enabled for this source, a
                     // non-premium user, and a loaded yearly price. Otherwise the close goes ahead
                     // at once.
                     if (discountEnabled && !isPremium(screen) && !priceMissing) {
-                        // Variant 1 shows showDiscountDialog priced from initialState. Any other
+                        // Variant 1 shows the offer priced from initialState (showDiscountDialog, out of
+                        // the build, is DiscountTimerDialog with that layout's actions). Any other
                         // variant shows DiscountTimerDialog priced from the current uiState.
-                        if (flow.discountDialogVariant == 1L) {
+                        if (flow.discountLayoutVariant == 1L) {
                             val exitAction = OnboardingExitAction(screen, 0)
                             val viewModel = screen.viewModel
-                            // discountShown limits the offer to one per flow. Once it is set, this
+                            // splashPopupDismissed limits the offer to one per flow. Once it is set, this
                             // tap returns without closing.
-                            if (!screen.onboardingFlow.discountShown) {
+                            if (!screen.onboardingFlow.splashPopupDismissed) {
                                 screen.resumeFlow()
-                                screen.onboardingFlow.discountShown = true
-                                val plan = if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) screen.onboardingFlow.splashDiscountPlan else screen.onboardingFlow.overallDiscountPlan
+                                screen.onboardingFlow.splashPopupDismissed = true
+                                val plan = if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) screen.onboardingFlow.intentPlanTypeEnum else screen.onboardingFlow.onboardPlanTypeEnum
                                 val yearly = SubscriptionPlan.YEAR
-                                val price = if (plan == yearly) viewModel.initialState.yearlyPrice else viewModel.initialState.otherPrice
-                                val fullPrice = if (plan == yearly) viewModel.initialState.yearlyFullPrice else viewModel.initialState.otherFullPrice
+                                val price = if (plan == yearly) viewModel.initialState.yearlyPopupDiscountPrice else viewModel.initialState.monthlyPopupDiscountPrice
+                                val fullPrice = if (plan == yearly) viewModel.initialState.yearlyPopupRegularPrice else viewModel.initialState.monthlyPopupRegularPrice
                                 // The yearly plan is labelled with the trial text, and other plans
                                 // with their formatted price.
                                 val label = if (plan == yearly) screen.buildTrialText(viewModel.initialState)
                                 else screen.formatPlanLabel(plan, price, fullPrice)
-                                val discount = if (plan == yearly) viewModel.initialState.yearlyDiscount else viewModel.initialState.otherDiscount
-                                screen.showDiscountDialog(plan, discount, fullPrice, price, label, viewModel.subscriptionScreenName, ActionDispatcher2(viewModel, screen, plan, 18), IapActionHandler(20, screen, exitAction))
+                                val discount = if (plan == yearly) viewModel.initialState.yearlyPopupTrialDays else viewModel.initialState.monthlyPopupTrialDays
+                                DiscountTimerDialog(plan, price, fullPrice, label, discount, viewModel.subscriptionScreenName, { IapActionHandler(20, screen, exitAction)() }, { IapActionHandler(19, screen, plan)() }).show(screen.supportFragmentManager, "exit_discount_50")
                             }
                             return
                         }
                         val exitAction = OnboardingExitAction(screen, 1)
-                        if (!screen.onboardingFlow.discountShown) {
+                        if (!screen.onboardingFlow.splashPopupDismissed) {
                             screen.resumeFlow()
-                            screen.onboardingFlow.discountShown = true
-                            val plan = if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) screen.onboardingFlow.splashDiscountPlan else screen.onboardingFlow.overallDiscountPlan
+                            screen.onboardingFlow.splashPopupDismissed = true
+                            val plan = if (screen.paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) screen.onboardingFlow.intentPlanTypeEnum else screen.onboardingFlow.onboardPlanTypeEnum
                             val current = screen.viewModel.uiState.value
                             val yearly = SubscriptionPlan.YEAR
-                            val price = if (plan == yearly) current.yearlyPrice else current.otherPrice
-                            val fullPrice = if (plan == yearly) current.yearlyFullPrice else current.otherFullPrice
+                            val price = if (plan == yearly) current.yearlyPopupDiscountPrice else current.monthlyPopupDiscountPrice
+                            val fullPrice = if (plan == yearly) current.yearlyPopupRegularPrice else current.monthlyPopupRegularPrice
                             // Yearly trial text may be blank, and a blank label falls back to the
                             // formatted plan label.
                             var label = if (plan == yearly) screen.buildTrialText(current) else ""
                             if (label.isBlank()) {
                                 label = screen.formatPlanLabel(plan, price, fullPrice)
                             }
-                            val discount = if (plan == yearly) current.yearlyDiscount else current.otherDiscount
-                            val previousDialog = screen.discountDialog
+                            val discount = if (plan == yearly) current.yearlyPopupTrialDays else current.monthlyPopupTrialDays
+                            val previousDialog = screen.helper
                             // Any earlier dialog is dismissed first, using
                             // dismissAllowingStateLoss when it is added. Errors are ignored so the
                             // new dialog still shows.
@@ -136,15 +127,15 @@ class IapOnboardingV3Callback(
                                 } catch (ignored: Exception) {
                                 }
                             }
-                            val dialog = DiscountTimerDialog(plan, price, fullPrice, label, discount, "overall_iap_screen", IapActionHandler(18, screen, exitAction), IapActionHandler(19, screen, plan))
-                            screen.discountDialog = dialog
+                            val dialog = DiscountTimerDialog(plan, price, fullPrice, label, discount, "overall_iap_screen", { IapActionHandler(18, screen, exitAction)() }, { IapActionHandler(19, screen, plan)() })
+                            screen.helper = dialog
                             dialog.show(screen.supportFragmentManager, "exit_discount_50")
                         }
                         return
                     }
                     // With no discount offered, the close is recorded for this source and then the
                     // kind 0 exit runs, only if the activity is not destroyed.
-                    if (fromSplashIntent) flow.onSplashCloseClicked() else flow.onOverallCloseClicked()
+                    if (fromSplashIntent) flow.onIntentPopupSkipped() else flow.onOnboardPopupSkipped()
                     screen.runIfNotDestroyed(IapOnboardingV3Callback(screen, 0))
                 }
             }

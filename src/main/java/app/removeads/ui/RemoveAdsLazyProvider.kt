@@ -5,6 +5,7 @@ import app.billing.remoteconfig.RemoteConfigManager
 import app.dialog.events.RemoveAdsViewModel
 import com.syneza.cam.scanner.free.activity.iap.removeAds.RemoveAdsActivity
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.androidx.viewmodel.resolveViewModel
 
 /**
@@ -16,6 +17,7 @@ class RemoveAdsLazyProvider(
     private val mode: Int,
 ) : () -> Any? {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): Any? {
         return when (mode) {
             0 -> activity.getKoinScope().get<SharedPreferences.Editor>()

@@ -37,6 +37,7 @@ import app.logging.Logger3 as Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.onboarding.OnCreateEvent
+import app.iap.onboarding.IapOnboardingV3Callback
 import app.iap.onboarding.PremiumEventCollector
 import app.iap.onboarding.TrialStateCollector
 import app.onboarding.OnPlanSelectedEvent
@@ -182,7 +183,7 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
             val state = viewModel.uiState.value
             startPurchase(state.trialChecked, state.selectedPlan)
         }
-        binding.ivClose.onSingleClick { leavePaywall() }
+        binding.ivClose.onSingleClick { runIfNotDestroyed(IapOnboardingV3Callback(this, 1)) }
         binding.tvPrivacySubscription.onSingleClick { openPrivacyPolicy() }
         binding.tvTermsSubscription.onSingleClick { openTermsConditions() }
 
@@ -207,30 +208,6 @@ class IapOnboardingV3Activity : LocalizationActivity(), Refreshable {
             "a_iap_screen_shown",
             Bundle().apply { putString("screen_name", screenName) }
         )
-    }
-
-    /**
-     * Leaving the paywall (branch 0 of IapOnboardingV3Callback, which waits out of the build): from the
-     * splash, Home as startDocsActivity opens it unless remote config asks for the language screen and no
-     * language was chosen; otherwise the intent flow closes and any other source tells the view model.
-     */
-    fun leavePaywall() {
-        if (binding.ivClose.visibility != View.VISIBLE) return
-        if (onboardingFlow.mainPopupDismissed) {
-            if (!config.iapRouting.languageAfterPaywallEnabled || sessionHolder.getBoolean("user_selected_language", false)) {
-                startDocsActivity("splash screen")
-                return
-            }
-            val intent = Intent(this, LanguageActivity::class.java)
-            intent.putExtra("from", "splash")
-            intent.putExtra("user_from", "splash subscription screen")
-            startActivity(intent)
-            finish()
-        } else if (paywallSource == PaywallSource.SPLASH_IAP_INTENT_FLOW) {
-            finish()
-        } else {
-            viewModel.handleEvent(Dismiss.INSTANCE)
-        }
     }
 
     override fun onStart() {

@@ -2,6 +2,9 @@ package com.syneza.cam.scanner.free.activity.iap.onboarding
 
 import android.content.Context
 import android.os.Looper
+import androidx.fragment.app.DialogFragment
+import app.billing.BillingRepositoryImpl
+import app.events3.BillingProductInfo
 import app.pdf3.PlanType
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
@@ -11,15 +14,18 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.syneza.cam.scanner.free.R
 
 /** J04: the splash's paywall type 5 opens V3; the weekly card (V3 alone offers it) selects, the weekly product buys nothing without a store, close goes on to Home. */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +57,32 @@ class IapOnboardingV3ActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         binding.ivClose.performClick()
+        assertTrue(activity.isFinishing)
+        assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertFalse(app.isPremium())
+    }
+
+    /** With the onboarding popup products priced, close offers the discount first (IapOnboardingV3Callback); its close goes on to Home unpaid. */
+    @Test
+    fun closeOffersTheDiscountWhoseCloseGoesOnToHomeUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("default", Context.MODE_PRIVATE).edit().putBoolean("user_selected_language", true).commit()
+        val intent = Robolectric.buildActivity(SplashActivity::class.java).get().buildIapIntent(5).putExtra("from_splash", true)
+        val activity = Robolectric.buildActivity(IapOnboardingV3Activity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun popup(id: String, price: String) = id to listOf(BillingProductInfo(id, id, null, "base", "token", price, null, price, null, 1, true, false, "", "USD"))
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(
+            popup("annual_onboarding_sub_20percent_popup", "$19.99"), popup("monthly_onboarding_sub_20percent_popup", "$2.99")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        activity.binding.ivClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        val offer = activity.supportFragmentManager.findFragmentByTag("exit_discount_50") as DialogFragment
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        offer.requireView().findViewById<android.view.View>(R.id.close_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertFalse(app.isPremium())
