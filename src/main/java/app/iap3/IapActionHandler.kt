@@ -12,6 +12,9 @@ import app.folder4.FolderWithStats
 import app.model.ImageItem
 import android.util.Log
 import app.iap.onboarding.OnboardingClickAction
+import app.iap4.OnDiscountDismissedEvent
+import app.util6.AppUtils
+import com.syneza.cam.scanner.free.activity.iap.main.two.IapMain2Activity
 import app.iap.onboarding.OnboardingExitAction
 import app.onboarding.DiscountAccepted
 import app.onboarding.DiscountDismissed
@@ -173,7 +176,39 @@ class IapActionHandler(
                 cb()
             }
 
-            0, 1, 2, 8, 12, 13, 14, 15, 16, 17, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
+            0 -> {
+                val activity = target as IapMain2Activity
+                if (activity.viewModel.stateFlow.value.fromSplash) {
+                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var2_cancel")
+                }
+                AppUtils.logAnalyticsEventName(activity, "iapMain2Activity_disc_dialog_dismiss")
+                // Resetting the flag lets IapMain2ShowHandler show the discount popup again on the
+                // next close request. This kind pairs with the discountLayoutVariant 1L dialog,
+                // hence the var2 event names.
+                activity.planManager.splashPopupDismissed = false
+                activity.viewModel.onUiEvent(OnDiscountDismissedEvent.INSTANCE)
+                val cb = payload as IapMain2ClickAction
+                cb()
+            }
+
+            1 -> {
+                val activity = target as IapMain2Activity
+                if (activity.viewModel.stateFlow.value.fromSplash) {
+                    AppUtils.logAnalyticsEventName(
+                        activity, "splash_premiuim_popup_var1_cancel"
+                    )
+                }
+                AppUtils.logAnalyticsEventName(activity, "DiscountTimerDialog_IapMain2Activity_dismiss")
+                // This kind pairs with the DiscountTimerDialog stored in activity.dialog, so that
+                // dialog is dismissed here. Kind 0 does not do this.
+                activity.dismissDialogSafely(activity.dialog)
+                activity.planManager.splashPopupDismissed = false
+                activity.viewModel.onUiEvent(OnDiscountDismissedEvent.INSTANCE)
+                val cb = payload as IapMain2ClickAction
+                cb()
+            }
+
+            2, 8, 12, 13, 14, 15, 16, 17, 21, 22, 23, 24, 25, 26, 27, 28 -> return Unit // these kinds wait in IapActionHandlerPending.kt
             else -> return Unit // this case waits in IapActionHandlerPending.kt
         }
         return Unit

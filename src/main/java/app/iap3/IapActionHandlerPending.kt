@@ -62,38 +62,6 @@ import kotlinx.coroutines.Dispatchers
 object IapActionHandlerPending {
     fun invoke(kind: Int, target: Any?, payload: Any?): Any? {
         when (kind) {
-            0 -> {
-                val activity = target as IapMain2Activity
-                if ((activity.getViewModel().stateHolder.flow.value as IapMain2State).fromSplash) {
-                    AppUtils.logAnalyticsEventName(activity, "splash_premiuim_popup_var2_cancel")
-                }
-                AppUtils.logAnalyticsEventName(activity, "iapMain2Activity_disc_dialog_dismiss")
-                // Resetting the flag lets IapMain2ShowHandler show the discount popup again on the
-                // next close request. This kind pairs with the discountLayoutVariant 1L dialog,
-                // hence the var2 event names.
-                activity.getPlanManager().splashPopupDismissed = false
-                activity.getViewModel().onEvent(OnDiscountDismissedEvent)
-                val cb = payload as IapMain2ClickAction
-                cb()
-            }
-
-            1 -> {
-                val activity = target as IapMain2Activity
-                if ((activity.getViewModel().stateHolder.flow.value as IapMain2State).fromSplash) {
-                    AppUtils.logAnalyticsEventName(
-                        activity, "splash_premiuim_popup_var1_cancel"
-                    )
-                }
-                AppUtils.logAnalyticsEventName(activity, "DiscountTimerDialog_IapMain2Activity_dismiss")
-                // This kind pairs with the DiscountTimerDialog stored in activity.dialog, so that
-                // dialog is dismissed here. Kind 0 does not do this.
-                activity.dismissDialogSafely(activity.dialog)
-                activity.getPlanManager().splashPopupDismissed = false
-                activity.getViewModel().onEvent(OnDiscountDismissedEvent)
-                val cb = payload as IapMain2ClickAction
-                cb()
-            }
-
             2 -> {
                 val holder = target as ClickableViewHolder
                 // A click while the holder has no position (during a layout change or removal) is

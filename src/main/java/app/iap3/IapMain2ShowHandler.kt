@@ -3,9 +3,6 @@ package app.iap3
 import android.app.Activity
 import android.view.View
 import app.pdf3.PlanType
-import app.pdf3.launchInScope
-import app.pdf3.showDiscountDialog
-import app.splash2.IncrementIntentPopupCountCoroutine
 import app.util2.DiscountTimerDialog
 import app.util6.AppUtils
 import app.util8.ViewUtils
@@ -25,24 +22,24 @@ class IapMain2ShowHandler(val activity: IapMain2Activity, val kind: Int) : Funct
                 // no close.
                 if (activity.binding.ivClose.visibility == View.VISIBLE) {
                     val state =
-                        activity.getViewModel().stateHolder.flow.value
+                        activity.viewModel.stateFlow.value
                     val shouldShowPopup = when (activity.paywallSource) {
-                        PaywallSource.INTENT -> activity.getPlanManager()
+                        PaywallSource.INTENT -> activity.planManager
                             .shouldShowIntentPopup()
 
-                        else -> if (state.fromSplash) activity.getPlanManager()
-                            .shouldShowSplashPopup() else activity.getPlanManager()
+                        else -> if (state.fromSplash) activity.planManager
+                            .shouldShowSplashPopup() else activity.planManager
                             .shouldShowMainPopup()
                     }
-                    val plan = activity.getSelectedPlan()
-                    val shouldShowPlanPopup = activity.getViewModel().isPlanAvailable(plan)
+                    val plan = activity.viewModel.stateFlow.value.selectedPlan
+                    val shouldShowPlanPopup = activity.viewModel.hasDiscountPopup(plan)
                     // The popup needs all of these: popup eligibility for the source, not premium,
                     // an available plan, a loaded monthly price, and a discount price for the
                     // selected plan. For example, a YEAR plan with an empty
                     // yearlyPopupDiscountPrice skips the popup and the activity closes.
                     if (shouldShowPopup && !isPremium(activity) && shouldShowPlanPopup && state.monthlyPrice.isNotEmpty() && (plan != PlanType.MONTH || state.monthlyPopupDiscountPrice.isNotEmpty()) && (plan != PlanType.YEAR || state.yearlyPopupDiscountPrice.isNotEmpty())) {
 
-                        if (activity.getPlanManager()
+                        if (activity.planManager
                                 .discountLayoutVariant == 1L
                         ) {
                             val onMainAction = IapMain2ClickAction(activity, 3)
@@ -50,14 +47,14 @@ class IapMain2ShowHandler(val activity: IapMain2Activity, val kind: Int) : Funct
                             // The flag is set to true just below and reset to false only by
                             // IapActionHandler kinds 0 and 1. While it is true, this return also
                             // skips onCloseRequested, so the close does nothing.
-                            if (activity.getPlanManager().splashPopupDismissed) return Unit
+                            if (activity.planManager.splashPopupDismissed) return Unit
 
-                            activity.startPlanFlow()
-                            activity.getPlanManager().splashPopupDismissed = true
+                            activity.startSelectedOffer()
+                            activity.planManager.splashPopupDismissed = true
 
-                            val currentPlan = activity.getSelectedPlan()
+                            val currentPlan = activity.viewModel.stateFlow.value.selectedPlan
 
-                            val state = activity.getViewModel().stateHolder.flow.value
+                            val state = activity.viewModel.stateFlow.value
 
                             val discountPrice =
                                 if (currentPlan == PlanType.YEAR) state.yearlyPopupDiscountPrice else state.monthlyPopupDiscountPrice
@@ -69,15 +66,15 @@ class IapMain2ShowHandler(val activity: IapMain2Activity, val kind: Int) : Funct
                                 if (currentPlan == PlanType.YEAR) state.yearlyPopupTrialDays else state.monthlyPopupTrialDays
 
                             val priceDetails = if (currentPlan == PlanType.YEAR) {
-                                activity.buildPriceSummary(state)
+                                activity.buildYearlyIntroText(state)
                             } else {
-                                activity.buildTrialDescription(state)
+                                activity.buildMonthlyIntroText(state)
                             }
 
                             // If the plan-specific summary is blank, the formatted discount and
                             // regular price is used instead.
                             val finalPriceDetails =
-                                if (priceDetails.isBlank()) activity.formatPlanPrice(
+                                if (priceDetails.isBlank()) activity.buildIntroPriceText(
                                     currentPlan,
                                     discountPrice,
                                     regularPrice
@@ -95,26 +92,28 @@ class IapMain2ShowHandler(val activity: IapMain2Activity, val kind: Int) : Funct
                             )
                             val onCancelAction = IapMain2ClickAction(activity, 1)
                             val onDiscountDismiss = IapActionHandler(0, activity, onMainAction)
-                            activity.showDiscountDialog(
+                            // The layout-1 dialog (showDiscountDialog, out of the build) shows its offer in
+                            // DiscountTimerDialog with that layout's actions.
+                            DiscountTimerDialog(
                                 currentPlan,
-                                trialDays,
-                                regularPrice,
                                 discountPrice,
+                                regularPrice,
                                 finalPriceDetails,
-                                activity.getScreenName(),
-                                onCancelAction,
-                                onDiscountDismiss
-                            )
+                                trialDays,
+                                activity.screenName,
+                                { onDiscountDismiss() },
+                                { onCancelAction() }
+                            ).show(activity.supportFragmentManager, "exit_discount_50")
                         } else {
                             val onMainAction = IapMain2ClickAction(activity, 4)
                             // This is the same once-per-dismissal guard as the 1L variant, paired
                             // with IapActionHandler kind 1.
-                            if (activity.getPlanManager().splashPopupDismissed) return Unit
-                            activity.startPlanFlow()
-                            val currentPlan = activity.getSelectedPlan()
-                            activity.getPlanManager().splashPopupDismissed = true
+                            if (activity.planManager.splashPopupDismissed) return Unit
+                            activity.startSelectedOffer()
+                            val currentPlan = activity.viewModel.stateFlow.value.selectedPlan
+                            activity.planManager.splashPopupDismissed = true
 
-                            val state = activity.getViewModel().stateHolder.flow.value
+                            val state = activity.viewModel.stateFlow.value
 
                             val discountPrice =
                                 if (currentPlan == PlanType.YEAR) state.yearlyPopupDiscountPrice else state.monthlyPopupDiscountPrice
@@ -122,11 +121,11 @@ class IapMain2ShowHandler(val activity: IapMain2Activity, val kind: Int) : Funct
                                 if (currentPlan == PlanType.YEAR) state.yearlyPopupRegularPrice else state.monthlyPopupRegularPrice
 
                             val priceDetails = if (currentPlan == PlanType.YEAR)
-                                activity.buildPriceSummary(state)
+                                activity.buildYearlyIntroText(state)
                             else
-                                activity.buildTrialDescription(state)
+                                activity.buildMonthlyIntroText(state)
                             val finalPriceDetails = if (priceDetails.isBlank())
-                                activity.formatPlanPrice(currentPlan, discountPrice, regularPrice)
+                                activity.buildIntroPriceText(currentPlan, discountPrice, regularPrice)
                             else
                                 priceDetails
 
@@ -142,16 +141,16 @@ class IapMain2ShowHandler(val activity: IapMain2Activity, val kind: Int) : Funct
                                 IapActionHandler(1, activity, onMainAction)
                             val onCancelAction = IapMain2ClickAction(activity, 2)
                             activity.dialog = DiscountTimerDialog(
-                                itemId = currentPlan,
-                                discountPrice = discountPrice,
-                                originalPrice = regularPrice,
-                                priceDetails = finalPriceDetails,
-                                trialDays = trialDays,
-                                screenName = activity.getScreenName(),
-                                onMainAction = onDiscountDismiss,
-                                onCancelAction = onCancelAction
+                                currentPlan,
+                                discountPrice,
+                                regularPrice,
+                                finalPriceDetails,
+                                trialDays,
+                                activity.screenName,
+                                { onDiscountDismiss() },
+                                { onCancelAction() }
                             )
-                            val isFromSplash = activity.getViewModel().stateHolder.flow.value.fromSplash
+                            val isFromSplash = activity.viewModel.stateFlow.value.fromSplash
                             if (isFromSplash) {
                                 AppUtils.logAnalyticsEventName(
                                     activity,
@@ -173,14 +172,13 @@ class IapMain2ShowHandler(val activity: IapMain2Activity, val kind: Int) : Funct
                     // onCloseRequested does not wait for it.
                     when (activity.paywallSource) {
                         PaywallSource.INTENT -> {
-                            val planManager = activity.getPlanManager()
-                            launchInScope(planManager, IncrementIntentPopupCountCoroutine(planManager, null))
+                            activity.planManager.onIntentPopupSkipped()
                         }
 
                         else -> if (state.fromSplash)
-                            activity.getPlanManager().onPopupDisplayed()
+                            activity.planManager.incrementSplashPopupCount()
                         else
-                            activity.getPlanManager().OnIntentPopupershown()
+                            activity.planManager.incrementMainPopupCount()
                     }
                     activity.onCloseRequested()
                 }

@@ -54,6 +54,7 @@ import app.util6.AppUtils
 import app.share.gone
 import app.util8.ViewUtils.Companion.makeStatusBarTransparent
 import app.util8.ViewUtils.Companion.setOnClick
+import app.iap3.IapMain2ClickAction
 /**
  * Premium paywall screen. Binds [IapViewModel] state to the layout and routes user actions.
  */
@@ -193,7 +194,8 @@ class IapMain2Activity : LocalizationActivity(), Refreshable {
             lifecycleScope.launch(Dispatchers.IO) { checkIapPremium() }
         }
         setOnClick(binding.ivClose) {
-            onCloseRequested()
+            // app/iap3's click action 9: the discount offer when it is due, else the close.
+            IapMain2ClickAction(this, 9)()
         }
         setOnClick(binding.tvPrivacySubscription) {
             startSubsPaywallActivity("${C.BASE_URL}privacy_policy", "for subs")

@@ -2,7 +2,9 @@ package com.syneza.cam.scanner.free.activity.iap.main.two
 
 import android.content.Intent
 import android.os.Looper
+import androidx.fragment.app.DialogFragment
 import app.billing.BillingRepositoryImpl
+import app.events3.BillingProductInfo
 import app.events3.PurchaseInfo
 import java.time.Duration
 import app.pdf3.PlanType
@@ -13,6 +15,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.hm.admanagerx.RevenueCatControlModel
 import com.hm.admanagerx.isPremium
 import com.syneza.cam.scanner.free.MyApplication
+import com.syneza.cam.scanner.free.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J05: with the remote main paywall on layout 3 the router falls through to IapMain2Activity; monthly is preselected, the yearly offer can be picked, subscribe buys nothing without a store, and close leaves unpaid. */
+/** J05: with the remote main paywall on layout 3 the router falls through to IapMain2Activity; monthly is preselected, the yearly offer can be picked, subscribe buys nothing without a store, and close (after its delay) leaves unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class IapMain2ActivityTest {
@@ -68,6 +71,8 @@ class IapMain2ActivityTest {
         assertFalse(activity.isFinishing)
         assertFalse(app.isPremium())
 
+        // The close icon answers once it shows, after its delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         activity.binding.ivClose.performClick()
         assertTrue(activity.isFinishing)
         assertFalse(app.isPremium())
@@ -84,5 +89,28 @@ class IapMain2ActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(app.isPremium())
         assertTrue(activity.isFinishing)
+    }
+
+    /** With the main plans and their popup offers priced, close offers the discount first (app/iap3's click action 9 and show handler); the offer's close leaves unpaid. */
+    @Test
+    fun closeOffersTheDiscountWhoseCloseLeavesUnpaid() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = Robolectric.buildActivity(IapMain2Activity::class.java, Intent(app, IapMain2Activity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun plan(id: String, price: String, intro: String?) = id to listOf(BillingProductInfo(id, id, null, "base", "token", price, null, intro, null, 1, intro != null, false, "", "USD"))
+        GlobalContext.get().get<BillingRepositoryImpl>().onIapPricesLoaded(mapOf(
+            plan("monthly_main_sub", "$4.99", null), plan("annual_main_sub", "$29.99", null),
+            plan("monthly_main_sub_20percent_popup", "$4.99", "$2.99"), plan("annual_main_sub_20percent_popup", "$29.99", "$19.99")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+
+        activity.binding.ivClose.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
+        val offer = activity.supportFragmentManager.findFragmentByTag("exit_discount_50") as DialogFragment
+
+        offer.requireView().findViewById<android.view.View>(R.id.close_iv).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+        assertFalse(app.isPremium())
     }
 }
