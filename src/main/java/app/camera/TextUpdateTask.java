@@ -2,11 +2,15 @@ package app.camera;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import app.text.BooleanToStringHelper;
+import app.ui.flow.StringUtils;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.akexorcist.localizationactivity.ui.LocalizationActivity;
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity;
+import com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal.PdfToImagesInternalActivity;
 
 public final class TextUpdateTask implements Runnable {
     public final int type;
@@ -45,7 +49,26 @@ public final class TextUpdateTask implements Runnable {
                 ((TextView) view).setTypeface(ResourcesCompat.getFont(cameraActivity, 2131296270));
                 return;
             default:
-                return; // this kind waits in TextUpdateTaskPending.java
+                Object[] args = new Object[1];
+                // The position is zero-based and is shown one-based. Position 0 with reference 5
+                // shows 1 and 5, joined with the "(", " / " and ")" literals into the single
+                // format argument.
+                position++;
+                args[0] = StringUtils.appendInt(reference, ")", BooleanToStringHelper.startLabel(position, "(", " / "));
+                String string = ((PdfToImagesInternalActivity) localizationActivity).getString(2131952237, args);
+                ((TextView) view).setText(string);
+                return;
         }
+    }
+
+    /**
+     * This constructor fixes type 1, the PDF-to-images page counter.
+     */
+    public TextUpdateTask(TextView textView, PdfToImagesInternalActivity pdfToImagesInternalActivity, int position, int reference) {
+        this.type = 1;
+        this.view = textView;
+        this.activity = pdfToImagesInternalActivity;
+        this.position = position;
+        this.reference = reference;
     }
 }

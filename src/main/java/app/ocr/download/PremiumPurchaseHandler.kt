@@ -7,22 +7,24 @@ import app.ocr.billing.BillingIdle
 import app.ocr.billing.BillingState
 import app.ocr.billing.BillingUpdate
 import app.ocr.billing.Purchased
-import app.scanner.reminder.UtilityReminderHelper
+import app.ocr.billing.UserCanceled
+import app.billing.BillingRepositoryImpl
 import com.hm.admanagerx.AdsManagerX
 import com.hm.admanagerx.setAdsRemoved
 import com.hm.admanagerx.setPremium
 import com.obmeren.ocr.activity.ui.OcrActivity
 import app.logging.Logger3 as Logger
-import utils.logException
-import utils.putLongPref
+import util.MessageFormatter
+import util.MessageFormatter.logException
 
 fun premiumPurchaseHandler(activity: OcrActivity, purchaseResult: BillingState) { activity.apply {
     when (purchaseResult) {
         is BillingIdle -> {}
         is BillingUpdate -> {}
+        UserCanceled -> {}
         is Purchased -> {
 
-            if (isPopupFlow) {
+            if (pFlag) {
                 EventsTree.trackEvent(
                     "a_iap_popup_purchased",
                     mapOf("screen_name" to screenName, "popup_name" to popupName)
@@ -57,20 +59,20 @@ fun premiumPurchaseHandler(activity: OcrActivity, purchaseResult: BillingState) 
                         }
 
                         "annual_main_sub" -> {
-                            mSubsDuration = UtilityReminderHelper.getYearMillis()
+                            mSubsDuration = BillingRepositoryImpl.YEAR_MILLIS
                         }
 
                         "life_time_splash_in_app_purchase" -> {
-                            mSubsDuration = UtilityReminderHelper.getYearMillis()
+                            mSubsDuration = BillingRepositoryImpl.YEAR_MILLIS
                             mSubsDuration *= 100 // lifetime counts as a hundred years
                         }
 
                         else -> {
-                            mSubsDuration = UtilityReminderHelper.getMonthMillis()
+                            mSubsDuration = BillingRepositoryImpl.MONTH_MILLIS
                         }
                     }
                     val preferences = PreferenceManager.getDefaultSharedPreferences(this@apply)
-                    preferences.putLongPref(
+                    MessageFormatter.putLong(preferences,
                         "key_subscription_period",
                         System.currentTimeMillis() + mSubsDuration
                     )

@@ -390,6 +390,11 @@ class OcrActivity : LocalizationActivity(), View.OnClickListener,
 
     }
 
+    /** Tells that the monthly offer's purchase went through. */
+    fun showSuccessToast() {
+        UiUtils.showToast(this, getString(R.string.ocr_purchase_successful), true)
+    }
+
     /**
      * Falls back in three steps: formatted resource, manual "%s" substitution for a translation
      * whose format does not match, then a fixed English string. For example, 3 credits gives "You

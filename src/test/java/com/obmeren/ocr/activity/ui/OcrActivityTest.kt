@@ -5,7 +5,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.preference.PreferenceManager
+import app.events3.PurchaseInfo
 import app.navigation.NotificationAction
+import app.ocr.billing.Purchased
 import app.ui.AppUtils
 import com.obmeren.translation.ui.TranslationActivity
 import com.google.firebase.FirebaseApp
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import android.widget.TextView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.hm.admanagerx.isAdsRemoved
+import com.hm.admanagerx.isPremium
 import com.obmeren.ocr.R
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -177,5 +181,32 @@ class OcrActivityTest {
 
         assertFalse(activity.purchaseDialog!!.isShowing)
         assertTrue(activity.languageDialog!!.isShowing)
+    }
+
+    // The monthly offer's "start today", then the store's answers (which the billing stand-in never gives, so the
+    // test hands them to the screen's purchase flow): a remove-ads product only drops the ads; the monthly
+    // plan makes the user premium for a month and says so.
+    @Test
+    fun aPurchaseFromTheMonthlyOfferMakesTheUserPremium() {
+        val app = RuntimeEnvironment.getApplication()
+        val activity = open(credits = 0)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        activity.purchaseDialog!!.findViewById<android.view.View>(R.id.purchaseCL).performClick()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(activity.pFlag)
+        assertFalse(app.isPremium())
+
+        activity.billingRepository.purchaseEventFlow.tryEmit(Purchased(PurchaseInfo("remove_ads_7_days_inter_close", "t1", 0, false, false)))
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(app.isAdsRemoved())
+        assertFalse(app.isPremium())
+
+        val before = System.currentTimeMillis()
+        activity.billingRepository.purchaseEventFlow.tryEmit(Purchased(PurchaseInfo("monthly_discounted", "t2", 0, false, true)))
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertTrue(app.isPremium())
+        val until = PreferenceManager.getDefaultSharedPreferences(app).getLong("key_subscription_period", 0)
+        assertTrue(until >= before + 2629746000L && until <= System.currentTimeMillis() + 2629746000L)
+        assertEquals("Purchase successful", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_text).text.toString())
     }
 }

@@ -1,5 +1,6 @@
 package com.syneza.cam.scanner.free.activity.convertPdfToImagesInternal
 
+import app.camera.TextUpdateTask
 import app.pdfconvert.CopyUriToCacheCoroutine
 import app.pdfconvert.PdfViewModel
 import app.model.MyPage
@@ -157,9 +158,14 @@ class PdfToImagesInternalActivity : LocalizationActivity() {
                     try {
                         // post hands the text change to the view's thread, because this loop may
                         // run off the main thread.
-                        updateProgress?.post {
-                            updateProgress.text = activity.getString(2131952237, "(${i + 1} / $count)")
-                        }
+                        updateProgress?.post(
+                            TextUpdateTask(
+                                updateProgress,
+                                activity,
+                                i,
+                                count
+                            )
+                        )
                         val page = pdfRenderer.openPage(i)
                         var originalWidth = page.width.toFloat()
                         var originalHeight = page.height.toFloat()

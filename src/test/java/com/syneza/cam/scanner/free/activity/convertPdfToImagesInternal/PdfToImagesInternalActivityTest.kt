@@ -7,6 +7,8 @@ import android.graphics.Rect
 import android.graphics.pdf.PdfRenderer
 import android.net.Uri
 import android.os.Looper
+import android.widget.TextView
+import com.syneza.cam.scanner.free.R
 import android.os.ParcelFileDescriptor
 import app.data.source.DocumentDataSource
 import app.model.MyPage
@@ -115,6 +117,8 @@ class PdfToImagesInternalActivityTest {
         assertEquals("com.syneza.cam.scanner.free.activity.pages.PagesActivity", started.component!!.className)
         assertEquals("2", document.no_files)
         assertTrue(activity.isFinishing)
+        // the progress counter went through each page
+        assertEquals("Text (2 / 2)", activity.progressDialog!!.findViewById<TextView>(R.id.pageCount).text.toString())
 
         val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
         var pages: List<MyPage> = emptyList()
