@@ -50,7 +50,7 @@ class CameraActivityAction(private val activity: CameraActivity, private val act
             }
 
             3 -> {
-                activity.lifecycleScope.launch { withContext(Dispatchers.IO) { Unit } }
+                activity.lifecycleScope.launch { premiumGateRoutine(activity) }
                 Unit
             }
             4 -> {

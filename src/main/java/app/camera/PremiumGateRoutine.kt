@@ -14,13 +14,13 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun premiumGateRoutine(activity: CameraActivity) {
         val h = activity
-        val isOnline = NetworkUtils.retryUntilAvailable(retryCount = 1)
+        val isOnline = NetworkUtils.retryUntilAvailable(maxRetries = 1)
         if (!isOnline) {
                 val noInternetMessage = h.getString(R.string.no_internet)
                 AppUtils.showCustomToast(h, noInternetMessage, true)
         } else {
                 val revenueCatControlModel: RevenueCatControlModel =
-                        h.iapManager.value.loadHomeData()
+                        h.iapManager.loadHomeData() as RevenueCatControlModel
                 // showPremiumScreen touches the UI, so it must run on Main.
                 withContext(Dispatchers.Main) {
                         h.showPremiumScreen(revenueCatControlModel)

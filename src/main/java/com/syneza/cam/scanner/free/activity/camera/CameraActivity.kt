@@ -3,6 +3,7 @@ package com.syneza.cam.scanner.free.activity.camera
 import app.pdf3.documentTypeToKey
 import app.pdf3.openGalleryPicker
 import app.pdf3.loadPdfsIfAllowed
+import app.pdf3.runIfNotDestroyed
 import app.analytics.AnalyticsHelper as EventShortcuts
 
 import android.animation.AnimatorSet
@@ -909,6 +910,11 @@ class CameraActivity : LocalizationActivity(), TooltipHost {
             return
         }
         showIdCardLayout()
+    }
+
+    /** The IAP banner's paywall ([premiumGateRoutine]); its result hides the ad and the banner once premium (`PermissionResultHandler` 3). */
+    fun showPremiumScreen(model: com.hm.admanagerx.RevenueCatControlModel) {
+        runIfNotDestroyed { documentPickerLauncher.launch(app.pdf3.createPaywallIntent(this, model)) }
     }
 
     /**

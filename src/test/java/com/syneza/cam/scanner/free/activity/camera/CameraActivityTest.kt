@@ -18,6 +18,10 @@ import com.syneza.cam.scanner.free.MyApplication
 import com.syneza.cam.scanner.free.activity.editor.EditorActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowToast
+import android.widget.TextView
+import com.syneza.cam.scanner.free.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -95,5 +99,21 @@ class CameraActivityTest {
         val page = GlobalContext.get().get<CroppingManager>().croppingModels.value.single()
         val image = BitmapFactory.decodeFile(page.originalUri.path) // the capture, cut to the preview's shape
         assertEquals(Color.WHITE, image.getPixel(image.width / 2, image.height / 2))
+    }
+
+    // The IAP banner (shown offline in the banner ad's place), tapped: the premium gate checks the connection, then
+    // opens the paywall, or says that there is no internet (the probe reaches out of the test machine).
+    @Test
+    fun theIapBannerTapOpensThePaywallOrSaysOffline() {
+        val camera = start()
+        val banner = camera.binding.iapBanner.root
+        assertEquals(View.VISIBLE, banner.visibility)
+
+        banner.performClick()
+        var paywall: Intent? = null
+        idleUntil { ShadowToast.getLatestToast() != null || shadowOf(camera).nextStartedActivity?.also { paywall = it } != null }
+
+        val toast = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_text)?.text?.toString()
+        assertTrue(toast == app.getString(R.string.no_internet) || paywall?.getStringExtra("key_feature_name") == "CameraActivity")
     }
 }
