@@ -30,7 +30,7 @@ public final class DialogShowAction implements Function0 {
                 return unit;
             default:
                 // Reads the activity's static flag before showing the dialog.
-                int flag = SelectedImagesActivity.flag;
+                int flag = SelectedImagesActivity.DEFAULT_VALUE;
                 appDialog.show();
                 return unit;
         }

@@ -44,7 +44,7 @@ public final class PageSelectSuspend extends SuspendLambda implements Function2<
         int i = this.position;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        this.fragment.getState().dispatch(new SignFieldsChanged(i), null);
+        this.fragment.getState().handleIntent(new SignFieldsChanged(i), null);
         return Unit.INSTANCE;
     }
 }
