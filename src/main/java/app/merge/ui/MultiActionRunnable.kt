@@ -30,6 +30,8 @@ import androidx.webkit.WebViewStartupException
 import com.akexorcist.localizationactivity.ui.LocalizationActivity
 import com.google.android.material.tabs.TabLayout
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.model.CroppingModel
 import com.mixpanel.android.util.RemoteService.ServiceUnavailableException
@@ -302,7 +304,38 @@ class MultiActionRunnable(
                 }
                 return
             }
-            1, 3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 20, 21, 22, 23, 24, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
+            1 -> {
+                run {
+                    val activity2 = target as TabLayout
+                    // Only the first child is padded, and only when it is a ViewGroup; otherwise
+                    // the tabs are left unchanged.
+                    val childAt: View? = activity2.getChildAt(0)
+                    if (childAt is ViewGroup) {
+                        val cameraActivity = argument as CameraActivity
+                        val displayMetrics = cameraActivity.resources.displayMetrics
+                        // Each side gets widthPixels / 2.2. For example, a 1080 px screen gives
+                        // 490 px per side, leaving 100 px between the paddings. With clipping off,
+                        // tabs draw into that padding instead of being cut at it.
+                        val n: Int = (displayMetrics.widthPixels / 2.2).toInt()
+                        val n0 = childAt
+                        n0.setPadding(n, 0, n, 0)
+                        n0.setClipToPadding(false)
+                    }
+                    return
+                }
+            }
+            20 -> {
+                run {
+                    val activity = target as SignatureActivity
+                    (activity.binding.listView as RecyclerView).scrollToPosition(0)
+                    val argument1 = argument as String
+                    activity.viewModel.onAction(
+                        SelectSavedSignature(argument1)
+                    )
+                }
+                return
+            }
+            3, 5, 6, 7, 8, 9, 10, 12, 14, 16, 17, 21, 22, 23, 24, 26, 27, 28 -> {} // these kinds wait in MultiActionRunnablePending.kt
             else -> {
                 run {
                     // The default branch covers any id above 28 or below 0. It clears the flag,

@@ -104,26 +104,6 @@ class MultiActionRunnablePending(
 
     override fun run() {
         when (actionId) {
-            1 -> {
-                run {
-                    val activity2 = target as TabLayout
-                    // Only the first child is padded, and only when it is a ViewGroup; otherwise
-                    // the tabs are left unchanged.
-                    val childAt: View? = activity2.getChildAt(0)
-                    if (childAt is ViewGroup) {
-                        val cameraActivity = argument as CameraActivity
-                        val displayMetrics = cameraActivity.resources.displayMetrics
-                        // Each side gets widthPixels / 2.2. For example, a 1080 px screen gives
-                        // 490 px per side, leaving 100 px between the paddings. With clipping off,
-                        // tabs draw into that padding instead of being cut at it.
-                        val n: Int = (displayMetrics.widthPixels / 2.2).toInt()
-                        val n0 = childAt
-                        n0.setPadding(n, 0, n, 0)
-                        n0.setClipToPadding(false)
-                    }
-                    return
-                }
-            }
             3 -> {
                 run {
                     val typeface = argument as Typeface
@@ -373,17 +353,6 @@ class MultiActionRunnablePending(
                                     ": " + e.message, e
                         )
                     }
-                }
-                return
-            }
-            20 -> {
-                run {
-                    val activity = target as SignatureActivity
-                    (activity.binding.listView as RecyclerView).scrollToPosition(0)
-                    val argument1 = argument as String
-                    activity.viewModel.onAction(
-                        SelectSavedSignature(argument1)
-                    )
                 }
                 return
             }
