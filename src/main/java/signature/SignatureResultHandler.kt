@@ -56,7 +56,7 @@ class SignatureResultHandler(private val activity: SignatureActivity, private va
                     activity.viewModel.onAction(SaveAction)
                     // Placement runs in lifecycleScope, after the mode and save dispatches. It is
                     // cancelled if the activity is destroyed first.
-                    activity.lifecycleScope.launch { activity.placeSignature(path) }
+                    activity.lifecycleScope.launch { scrollSignatureList(activity, path) }
                 }
             }
             else -> {

@@ -17,7 +17,6 @@ import signature.TextConfig
 import app.signature.action.ScreenEnteredWithFile
 import app.signature.action.SelectMode
 import app.signature.action.ActionType
-import app.signature.action.SelectSavedSignature
 import app.dialogs.StyleDefaults
 import app.ui.showCustomToast
 import app.util6.AppUtils
@@ -353,13 +352,6 @@ class SignatureActivity : LocalizationActivity(), OnLoadCompleteListener, OnTapL
         // Once the manager exists every tap is consumed; false is returned only when the event or
         // the manager is null.
         return true
-    }
-
-    /**
-     * A new signature was created: it becomes the selected one, to be placed with a tap.
-     */
-    fun placeSignature(path: String) {
-        viewModel.onAction(SelectSavedSignature(path))
     }
 
     companion object {
