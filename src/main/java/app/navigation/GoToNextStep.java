@@ -1,6 +1,6 @@
 package app.navigation;
 
-public final class GoToNextStep extends com.bumptech.glide.d_2 {
+public final class GoToNextStep implements NavigationEvent {
 
     public static final GoToNextStep instance = new GoToNextStep();
 

@@ -1,6 +1,6 @@
 package app.navigation;
 
-public final class LeaveCurrentScreenAndContinue extends com.bumptech.glide.d_2 {
+public final class LeaveCurrentScreenAndContinue implements NavigationEvent {
 
     public static final LeaveCurrentScreenAndContinue instance = new LeaveCurrentScreenAndContinue();
 

@@ -29,7 +29,7 @@ public final class SplashFlowRunnable implements Runnable {
                 // missing before the language back ad is preloaded.
                 if (SplashActivity.preloadAttempted) {
                     SplashActivity.configMissing = true;
-                    this.activity.getAdManager().updateState(state -> state.withAdResponse());
+                    this.activity.getAdManager().updateState((kotlin.jvm.functions.Function1) new ResultTransform(6));
                     SplashActivity splashActivity = this.activity;
                     splashActivity.preloadLanguageBackAd(splashActivity.getActiveFlow());
                     // The callback goes through runIfNotDestroyed, after the state update and the
@@ -42,7 +42,7 @@ public final class SplashFlowRunnable implements Runnable {
 
                 if (SplashActivity.preloadAttempted) {
                     SplashActivity.configMissing = true;
-                    this.activity.getAdManager().updateState(state -> state.withAdResponse());
+                    this.activity.getAdManager().updateState((kotlin.jvm.functions.Function1) new ResultTransform(7));
                     SplashActivity splashActivity = this.activity;
                     splashActivity.preloadLanguageBackAd(splashActivity.getActiveFlow());
                     UiHelper.runIfNotDestroyed(this.activity, new SplashAdCallback(this.activity, this.event, 3));

@@ -39,7 +39,7 @@ public final class SplashTimer extends PausableCountDownTimer {
 
         }
         // Runs on both paths.
-        activity.getAdManager().updateState(state -> state.withTimerStopped());
+        activity.getAdManager().updateState((kotlin.jvm.functions.Function1) new ResultTransform(9));
     }
 
 
@@ -56,7 +56,7 @@ public final class SplashTimer extends PausableCountDownTimer {
 
             SplashActivity.showSplashInterAd(activity, event);
 
-            activity.getAdManager().updateState(state -> state.withTimerStopped());
+            activity.getAdManager().updateState((kotlin.jvm.functions.Function1) new ResultTransform(8));
         }
     }
 

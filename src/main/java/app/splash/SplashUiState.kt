@@ -18,7 +18,4 @@ data class SplashUiState(
 ) {
     /** The splash ad's load answer (loaded or failed) has arrived. */
     fun withAdResponse() = copy(isAdLoadResponseReceived = true)
-
-    /** The splash ad timer is over. */
-    fun withTimerStopped() = copy(isTimerRunning = false)
 }
