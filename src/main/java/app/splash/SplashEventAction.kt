@@ -28,7 +28,7 @@ internal class SplashEventAction(
         val gated = SplashActivity.configMissing
         when (kind) {
             ON_AD_LOADED -> {
-                activity.getAdManager().updateState { it.withAdResponse() }
+                activity.getAdManager().updateState { ResultTransform(5)(it) as SplashUiState }
                 // SplashAdCallback casts its value to Activity for ON_AD_LOADED, so the value
                 // passed in must be an Activity. The flow then ends in skipSplashInterGate with an
                 // "on_ad_loaded|" reason.

@@ -15,7 +15,4 @@ data class SplashUiState(
     val isTimerRunning: Boolean,
     val showFirstSessionAd: Boolean,
     val secondSessionOnwardIapCap: Int,
-) {
-    /** The splash ad's load answer (loaded or failed) has arrived. */
-    fun withAdResponse() = copy(isAdLoadResponseReceived = true)
-}
+)
