@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import app.splash.SplashTimer
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
@@ -11,6 +12,7 @@ import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,5 +96,14 @@ class SplashActivityTest {
         val camera = shadowOf(app).nextStartedActivity
         assertEquals(CameraActivity::class.java.name, camera.component?.className)
         assertTrue(camera.getBooleanExtra("extra_source_utility_reminder", false))
+    }
+
+    @Test
+    fun theAdTimerRunningOutClearsItsRunningState() {
+        val splash = launch()
+        splash.getAdManager().updateState { it.copy(isAdLoadResponseReceived = false, isTimerRunning = true) }
+        SplashTimer(splash, "test", 1000L).onFinish()
+        // The pause/resume handlers read this flag; left set, a finished timer would be resumed.
+        assertFalse(splash.getAdManager().getState().isTimerRunning)
     }
 }
