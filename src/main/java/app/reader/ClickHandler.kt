@@ -24,6 +24,7 @@ import ads.ActionDispatcher2
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 import com.syneza.cam.scanner.free.utils.EventsTree
 import android.app.Activity
 import android.content.Context
@@ -277,6 +278,46 @@ class ClickHandler(
                     binding.passwordEt.setSelection(binding.passwordEt.length())
                 }
             }
+            26 -> {
+                val state = primary as Ref.BooleanRef
+                val binding = secondary as EditTextBinding
+                val activity = tertiary as ToolsActivity
+                if (state.element) {
+                    state.element = false
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
+                    binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.visible_eye))
+                } else {
+                    state.element = true
+                    // Here the typeface is applied before inputType when the password is shown.
+                    // The masked path applies it after.
+                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
+                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    binding.iconView.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.eye))
+                }
+                if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
+                    binding.passwordEt.setSelection(binding.passwordEt.length())
+                }
+            }
+            27 -> {
+                val state = primary as Ref.BooleanRef
+                val binding = secondary as TextFieldBinding
+                val activity = tertiary as ToolsActivity
+                if (state.element) {
+                    state.element = false
+                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
+                    binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.visible_eye))
+                } else {
+                    state.element = true
+                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
+                    binding.iconImage.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.eye))
+                }
+                if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
+                    binding.passwordEt.setSelection(binding.passwordEt.length())
+                }
+            }
             28 -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as EditTextBinding
@@ -318,7 +359,7 @@ class ClickHandler(
                 (secondary as Function1<Boolean, Unit>).invoke(isReversed)
                 (tertiary as AlertDialog).dismissDialogIfAttached()
             }
-            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 16, 17, 18, 19, 22, 23, 24, 25, 26, 27 -> {} // these kinds wait in ClickHandlerPending.kt
+            0, 1, 5, 6, 7, 8, 10, 11, 12, 13, 14, 16, 17, 18, 19, 22, 23, 24, 25 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as EditTextBinding

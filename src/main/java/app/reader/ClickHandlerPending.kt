@@ -398,46 +398,6 @@ class ClickHandlerPending(
                     binding.passwordEt.setSelection(binding.passwordEt.length())
                 }
             }
-            26 -> {
-                val state = primary as Ref.BooleanRef
-                val binding = secondary as EditTextBinding
-                val activity = tertiary as ToolsActivity
-                if (state.element) {
-                    state.element = false
-                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
-                    binding.iconView.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.visible_eye))
-                } else {
-                    state.element = true
-                    // Here the typeface is applied before inputType when the password is shown.
-                    // The masked path applies it after.
-                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    binding.iconView.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.eye))
-                }
-                if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
-                    binding.passwordEt.setSelection(binding.passwordEt.length())
-                }
-            }
-            27 -> {
-                val state = primary as Ref.BooleanRef
-                val binding = secondary as TextFieldBinding
-                val activity = tertiary as ToolsActivity
-                if (state.element) {
-                    state.element = false
-                    binding.passwordEt.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
-                    binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.visible_eye))
-                } else {
-                    state.element = true
-                    binding.passwordEt.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    ViewUtils.setPasswordTypeface(activity, binding.passwordEt)
-                    binding.iconImage.setImageDrawable(C1.d_2.getDrawable(activity, R.drawable.eye))
-                }
-                if (AnalyticsHelper.textLength(binding.passwordEt, "getText(...)") > 0) {
-                    binding.passwordEt.setSelection(binding.passwordEt.length())
-                }
-            }
             else -> {} // moved back to ClickHandler.kt
         }
     }

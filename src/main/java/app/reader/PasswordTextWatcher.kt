@@ -14,6 +14,7 @@ import app.ui.binding.TextFieldBinding as EditTextBinding
 import app.ui.binding.TextFieldBinding
 import androidx.appcompat.app.AppCompatActivity as AdViewHolder
 import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.activity.implicitIntents.ToolsActivity
 
 /**
  * Tints the OK button of a password dialog depending on whether the password field
@@ -72,7 +73,30 @@ class PasswordTextWatcher(
             (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.white_pdf))
         }
     }
-            0, 2, 3, 4, 5, 8, 9, 10 -> {} // these kinds wait in PasswordTextWatcherPending.kt
+            // Kind 0 is used by setPasswordPopup, which passes an EditTextBinding and the
+            // UriReaderActivity itself.
+            0 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.cor_main_gradiant))
+        } else {
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.white_pdf))
+        }
+    }
+            9 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.cor_main_gradiant))
+        } else {
+            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.white_pdf))
+        }
+    }
+            10 -> {
+        if (s.toString().isNotEmpty()) {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.cor_main_gradiant))
+        } else {
+            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.white_pdf))
+        }
+    }
+            2, 3, 4, 5, 8 -> {} // these kinds wait in PasswordTextWatcherPending.kt
             else -> {
         // PdfLockSearchActivity with an EditTextBinding.
         if (s.toString().isNotEmpty()) {

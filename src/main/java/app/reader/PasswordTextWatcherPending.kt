@@ -48,15 +48,6 @@ class PasswordTextWatcherPending(
         // Each kind fixes both the binding type and the target type. Passing a holder or target of
         // another type throws ClassCastException on the first edit, not at construction.
         when (kind) {
-            // Kind 0 is used by setPasswordPopup, which passes an EditTextBinding and the
-            // UriReaderActivity itself.
-            0 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.cor_main_gradiant))
-        } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as UriReaderActivity, R.color.white_pdf))
-        }
-    }
             // Kind 1 is used by removePasswordPopup, which passes a TextFieldBinding.
             // Here the AdViewHolder itself is passed to getColor as the context.
             2 -> {
@@ -99,21 +90,7 @@ class PasswordTextWatcherPending(
             (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as MergePdfIntentActivity, R.color.white_pdf))
         }
     }
-            9 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.cor_main_gradiant))
-        } else {
-            (holder as EditTextBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.white_pdf))
-        }
-    }
-            10 -> {
-        if (s.toString().isNotEmpty()) {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.cor_main_gradiant))
-        } else {
-            (holder as TextFieldBinding).btnOk.backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(target as ToolsActivity, R.color.white_pdf))
-        }
-    }
-            else -> {} // moved back to PasswordTextWatcher.kt (and kind 1)
+            else -> {} // moved back to PasswordTextWatcher.kt (and kinds 0, 1, 9, 10)
         }
     }
 }

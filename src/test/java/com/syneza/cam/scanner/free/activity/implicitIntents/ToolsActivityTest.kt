@@ -121,7 +121,11 @@ class ToolsActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
         }
         val popup = ShadowDialog.getLatestDialog()
-        popup.findViewById<EditText>(R.id.password_et).setText("s3cret")
+        val field = popup.findViewById<EditText>(R.id.password_et)
+        field.setText("s3cret")
+        // the eye shows the typed password as text
+        popup.findViewById<android.view.View>(R.id.icon_image).performClick()
+        assertEquals(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.inputType)
         // this popup's OK is its second button pair's
         popup.findViewById<TextView>(R.id.secondary_text).performClick()
         awaitFinishing(tools)
