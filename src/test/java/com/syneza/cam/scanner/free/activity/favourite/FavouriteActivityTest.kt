@@ -186,7 +186,7 @@ class FavouriteActivityTest {
         (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsPanel.performClick()
         val saved = java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Receipt.pdf")
         val end = System.currentTimeMillis() + 10000
-        while (!saved.exists() && System.currentTimeMillis() < end) {
+        while ((!saved.exists() || saved.length() == 0L) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

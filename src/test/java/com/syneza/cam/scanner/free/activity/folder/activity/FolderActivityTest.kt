@@ -232,7 +232,7 @@ class FolderActivityTest {
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard")
         sheet().mBinding.statsPanel.performClick()
         val saved = java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Tax return.pdf")
-        settle { saved.exists() }
+        settle { saved.exists() && saved.length() > 0 }
         assertEquals("page", saved.readText())
 
         sheet().mBinding.compressPdfView.performClick()

@@ -217,7 +217,7 @@ class HomeStartTest {
         shadowOf(Looper.getMainLooper()).idle()
         (ShadowDialog.getLatestDialog() as DocumentMoreDialog).mBinding.statsPanel.performClick()
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/Receipt.pdf")
-        until { saved.exists() }
+        until { saved.exists() && saved.length() > 0 }
         assertTrue(saved.exists())
         assertEquals("%PDF-1.4", saved.readText())
     }

@@ -90,7 +90,7 @@ class PdfLockedResultedActivityTest {
 
         (activity.mBinding.saveAndOpen.twSave as TextView).performClick()
         val saved = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PDF Scanner/stored.pdf")
-        while (!saved.exists() && System.currentTimeMillis() < end) {
+        while ((!saved.exists() || saved.length() == 0L) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
