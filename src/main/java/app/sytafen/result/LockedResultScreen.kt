@@ -2,6 +2,7 @@ package app.sytafen.result
 
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
+import app.coroutine.util.DocumentPageRepository
 import app.docs.util.getOrCreateInternalDir
 import app.intents.MoveIntents
 import app.model.ImageItem
@@ -20,6 +21,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.get
 
 /*
  * The lock result screen's own members that no file holds, written from its calls: the locked
@@ -39,6 +41,8 @@ private suspend fun PdfLockedResultedActivity.writeLockedCopy(folder: File?) {
         folder!!.mkdirs()
         File(folder, File(source.dataPath!!).name).also { PdfLockedResultedActivity.sytaFenFile(this, source.dataPath!!, it.path) }
     }.getOrNull()
+    // A stored document's PDF (from_created_docs) carries the document's id as its uid (toPdfModel); its record is what Move moves.
+    val stored = if (fromCreatedDocs) source.uid?.let { runCatching { get<DocumentPageRepository>().findDocumentById(it) }.getOrNull() } else null
     withContext(Dispatchers.Main) {
         dialog?.dismiss()
         if (locked == null) {
@@ -50,6 +54,8 @@ private suspend fun PdfLockedResultedActivity.writeLockedCopy(folder: File?) {
         sourceItem = ImageItem(0, source.uid, locked.path, locked.name, locked.length().toString(), null, null, null, null, null, 0, 0, 0L)
         mBinding.resultHeader.twFileName.text = FileUtils.displayName(locked)
         mBinding.saveLocation.twSaveLocation.text = locked.parent
+        document = stored
+        updateMoveVisibility()
     }
 }
 

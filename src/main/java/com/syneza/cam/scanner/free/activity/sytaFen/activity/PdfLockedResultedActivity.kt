@@ -83,7 +83,7 @@ class PdfLockedResultedActivity : LocalizationActivity(){
     var  pdfModel: ImageItem? =null
     var document: MyDocument? =null
     var password: String? =null
-    private var  fromCreatedDocs: Boolean = false
+    var  fromCreatedDocs: Boolean = false
     /**
      * Assigned in attachBaseContext before super runs, and null until then.
      */

@@ -4,7 +4,18 @@ import android.app.AppOpsManager
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import app.data.source.DocumentDataSource
+import app.pdf3.toPdfModel
+import com.google.firebase.provider.FirebaseInitProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity
+import com.syneza.cam.scanner.free.data.datasource.room.database.ScannerDatabase
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import app.model.ImageItem
 import com.lowagie.text.Document
 import com.lowagie.text.Paragraph
@@ -96,5 +107,34 @@ class PdfLockedResultedActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertThrows(BadPasswordException::class.java) { PdfReader(saved.path).close() }
         PdfReader(saved.path, "s3cret".toByteArray()).use { assertEquals(1, it.numberOfPages) }
+    }
+
+    /** A stored document's locked copy keeps the document's record: Move shows and hands that document to the move screen. */
+    @Test
+    fun aStoredDocumentsLockedResultMovesTheDocument() {
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
+        val end = System.currentTimeMillis() + 10000
+        while (!defaults.isComplete && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        val plain = File(context.cacheDir, "scan.pdf")
+        Document().apply { PdfWriter.getInstance(this, FileOutputStream(plain)); open(); add(Paragraph("page")); close() }
+        ShadowEnvironment.addExternalDir("sdcard")
+        val db = GlobalContext.get().get<ScannerDatabase>()
+        val doc = MyDocument("d1", "Scan 1", "10", "10", "doc", "1", "/a.jpg")
+        runBlocking(Dispatchers.IO) { DocumentDataSource(db.folderDao()).updateDocument(doc) }
+        val intent = Intent(context, PdfLockedResultedActivity::class.java)
+            .putExtra("pdfModel", toPdfModel(doc, plain.path)).putExtra("password", "s3cret").putExtra("from_created_docs", true)
+        val activity = Robolectric.buildActivity(PdfLockedResultedActivity::class.java, intent).setup().get()
+        while (activity.sourceItem == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertEquals("d1", activity.document?.doc_id)
+        val move = activity.mBinding.actions.twMove as TextView
+        assertEquals(View.VISIBLE, move.visibility)
+
+        move.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MoveToFolderActivity::class.java.name, started.component?.className)
+        assertEquals(arrayListOf("d1"), started.getStringArrayListExtra("extra_document_ids"))
     }
 }
