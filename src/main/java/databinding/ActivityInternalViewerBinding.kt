@@ -24,8 +24,12 @@ class ActivityInternalViewerBinding(
     val btnWatermark: View,
     val btnNightMode: View,
     val btnThumbnails: View,
+    val btnMore: View,
 ) {
     val root: View get() = rootLayout
+
+    /** The options sheet's handler names the PDF view so. */
+    val pdfView: View get() = pdfViewViewer
 
     companion object {
         @JvmStatic
@@ -37,7 +41,7 @@ class ActivityInternalViewerBinding(
                 view.findViewById(R.id.fl_ad), view.findViewById(R.id.fl_ad_top), AdSlot(view.findViewById(R.id.ilVipBanner)),
                 view.findViewById(R.id.btn_viewer_back), view.findViewById(R.id.btn_viewer_sign),
                 view.findViewById(R.id.btn_viewer_watermark), view.findViewById(R.id.btn_viewer_night_mode),
-                view.findViewById(R.id.btn_viewer_thumbnails),
+                view.findViewById(R.id.btn_viewer_thumbnails), view.findViewById(R.id.btn_viewer_more),
             )
         }
     }

@@ -1,6 +1,17 @@
 package app.favorites
 
 import android.preference.PreferenceManager
+import androidx.lifecycle.lifecycleScope
+import app.analytics.AnalyticsHelper
+import app.pdf3.showGoToPageDialog
+import app.pdf3.showPdfInfoDialog
+import com.github.barteksc.pdfviewer.PDFView
+import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import viewer.DocumentAction
+import viewer.FileDetailsLoaderCoroutine
 import com.hm.admanagerx.isPremium
 import com.obmeren.ocr.activity.ui.OcrActivity
 
@@ -16,7 +27,58 @@ class ActionRunnable(
     override fun run() {
 
         when(tag) {
-            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23 -> Unit // these kinds wait in ActionRunnablePending.kt
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 18, 19, 20, 21, 22, 23 -> Unit // these kinds wait in ActionRunnablePending.kt
+            17 -> {
+                // Here target is the menu action and data1 is the viewer activity.
+                val action = target as DocumentAction
+                data1 as InternalViewerActivity
+
+                when (action) {
+                    DocumentAction.PRINT_DOCS -> {
+                        val logger = EventsTree
+                        val name = (data1 as InternalViewerActivity).screenName
+                        logger.trackEvent(
+                            "a_pdf_opened_3dot_print_tap",
+                            mapOf("feature_name" to name)
+                        )
+                        data1.printPdf()
+                    }
+
+                    DocumentAction.DAY_NIGHT_MODE -> {
+                        data1 as InternalViewerActivity
+                        data1.toggleNightMode()
+                    }
+
+                    DocumentAction.GOTO_PAGE -> {
+                        val logger = EventsTree
+                        with(data1 as InternalViewerActivity) {
+                            AnalyticsHelper.logFeature(
+                                "feature_name",
+                                screenName,
+                                logger,
+                                "a_pdf_opened_3dot_go_to_page_tap"
+                            )
+                            val pdfViewer = binding.pdfView as PDFView
+                            showGoToPageDialog(pdfViewer, pageCount, screenName)
+                        }
+                    }
+
+                    DocumentAction.FILE_INFO -> {
+                        data1 as InternalViewerActivity
+                        // Both info paths can run. pdfDocument opens a dialog, while document
+                        // loads its details on a background dispatcher.
+                        data1.pdfDocument?.let { doc ->
+                            data1.showPdfInfoDialog(doc)
+                        }
+                        data1.document?.let {
+                            data1.lifecycleScope.launch(Dispatchers.IO, block = { FileDetailsLoaderCoroutine(data1, it).run() })
+                        }
+                    }
+
+                    // The other sheet actions wait in ActionRunnablePending.kt.
+                    else -> {}
+                }
+            }
             else -> {
                 // Any tag not handled above is treated as an OCR request.
                 target as OcrActivity

@@ -253,16 +253,6 @@ class ActionRunnablePending(
                 data1 as InternalViewerActivity
 
                 when (action) {
-                    DocumentAction.PRINT -> {
-                        val logger = EventsTree
-                        val name = (data1 as InternalViewerActivity).screenName
-                        logger.trackEvent(
-                            "a_pdf_opened_3dot_print_tap",
-                            mapOf("feature_name" to name)
-                        )
-                        data1.printPdf()
-                    }
-
                     DocumentAction.RENAME -> {
                         val logger = EventsTree
                         AnalyticsHelper.logFeature(
@@ -438,25 +428,6 @@ class ActionRunnablePending(
                         }
                     }
 
-                    DocumentAction.TOGGLE_NIGHT_MODE -> {
-                        data1 as InternalViewerActivity
-                        data1.toggleNightMode()
-                    }
-
-                    DocumentAction.GO_TO_PAGE -> {
-                        val logger = EventsTree
-                        with(data1 as InternalViewerActivity) {
-                            AnalyticsHelper.logFeature(
-                                "feature_name",
-                                screenName,
-                                logger,
-                                "a_pdf_opened_3dot_go_to_page_tap"
-                            )
-                            val pdfViewer = binding.pdfView as PDFView
-                            showGoToPageDialog(pdfViewer, pageCount, screenName)
-                        }
-                    }
-
                     DocumentAction.CONVERT_TO_PDF -> {
                         val logger = EventsTree
 
@@ -587,18 +558,6 @@ class ActionRunnablePending(
                             data1.pdfDocument?.let { item ->
                                 data1.launchDocumentIntent(item, false)
                             }
-                        }
-                    }
-
-                    DocumentAction.SHOW_INFO -> {
-                        data1 as InternalViewerActivity
-                        // Both info paths can run. pdfDocument opens a dialog, while document
-                        // loads its details on a background dispatcher.
-                        data1.pdfDocument?.let { doc ->
-                            data1.showPdfInfoDialog(doc)
-                        }
-                        data1.document?.let {
-                            data1.lifecycleScope.launch(Dispatchers.IO, block = FileDetailsLoaderCoroutine(data1, it, null))
                         }
                     }
 

@@ -1,5 +1,8 @@
 package com.syneza.cam.scanner.free.activity.internalviewer
 
+import app.favorites.ActionRunnable
+import app.pdf3.printPdfFile
+import viewer.ViewerOptionsDialog
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.Canvas
@@ -152,6 +155,7 @@ class InternalViewerActivity : LocalizationActivity(),
         binding.btnWatermark.setOnClickListener(ViewerClickListener(this, 3))
         binding.btnNightMode.setOnClickListener(ViewerClickListener(this, 5))
         binding.btnThumbnails.setOnClickListener(ViewerClickListener(this, 6))
+        binding.btnMore.setOnClickListener { openOptions() }
         if (pdfDocument == null && document?.doc_type == "doc type jpeg") {
             // A JPEG document's page images show in the pager ([loadDocumentCoroutine]).
             lifecycleScope.launch(Dispatchers.IO) { loadDocumentCoroutine(this@InternalViewerActivity) }
@@ -221,6 +225,19 @@ class InternalViewerActivity : LocalizationActivity(),
         ViewerUtils.newPageSelectorFragment(currentPath, null, totalPages, password?.ifBlank { null }) {
             binding.pdfViewViewer.jumpTo(it as Int)
         }.show(supportFragmentManager, "pdf_thumbnails")
+    }
+
+    /** The options sheet; its choices run through [ActionRunnable] kind 17. */
+    fun openOptions() {
+        ViewerOptionsDialog(this, viewModel, document, pdfDocument) { ActionRunnable(17, it, this).run() }.show()
+    }
+
+    /** The page count that the options sheet's go-to-page names. */
+    val pageCount: Int get() = totalPages
+
+    /** Prints the open PDF (a protected one as its unlocked copy). */
+    fun printPdf() {
+        if (currentPath.isNotEmpty()) runWithPassword(currentPath) { printPdfFile(this, File(it)) }
     }
 
     private fun openOrFinish(path: String?) {

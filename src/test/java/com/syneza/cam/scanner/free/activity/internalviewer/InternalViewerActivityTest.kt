@@ -7,7 +7,10 @@ import org.koin.core.context.stopKoin
 import timber.log.Timber
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
+import java.time.Duration
 import app.model.ImageItem
 import com.syneza.cam.scanner.free.R
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
@@ -158,4 +161,24 @@ class InternalViewerActivityTest {
         assertEquals(file.path, started.getStringExtra("extra_signature_locked_source_path"))
         assertEquals("1234", started.getStringExtra("extra_signature_password"))
     }
+
+    /** The options sheet (More): its go-to-page row jumps to the page typed, its favourite row marks the PDF. */
+    @Test
+    fun optionsSheetGoesToThePageTypedAndMarksTheFavourite() {
+        val viewer = open(pdf(3))
+        fun tapRow(id: Int) {
+            viewer.binding.btnMore.performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+            // A tap blocks the sheet's rows for 300 ms.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        }
+        tapRow(R.id.viewer_option_goto)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.goto_page_et).setText("3")
+        dialog.findViewById<View>(R.id.ok_tv).performClick()
+        assertEquals(2, viewer.binding.pdfViewViewer.currentPage)
+        tapRow(R.id.viewer_option_fav)
+        assertTrue(viewer.pdfDocument!!.favDate > 0)
+    }
 }
+

@@ -1,0 +1,48 @@
+package viewer
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import app.model.ImageItem
+import app.task.AppDialog
+import app.ui.binding.MultiPanelBinding
+import com.syneza.cam.scanner.free.R
+import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
+
+/**
+ * The in-app viewer's options sheet: each row hands its position to [MenuItemClickListener], which
+ * passes the [DocumentAction] to [moreClickCallback]. Only the rows whose actions the viewer runs
+ * are laid out: favourite (1), print (2), night mode (7), go to page (11) and file info (12).
+ */
+class ViewerOptionsDialog(
+    val mContext: Context,
+    val viewModel: ViewerViewModel,
+    val document: MyDocument?,
+    val folder: ImageItem?,
+    val moreClickCallback: (DocumentAction) -> Unit
+) : AppDialog(mContext, R.style.RoundedBottomSheetDialog) {
+
+    lateinit var mBinding: MultiPanelBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val root = layoutInflater.inflate(R.layout.viewer_options_sheet, null, false) as FrameLayout
+        val favRow = root.findViewById<View>(R.id.viewer_option_fav)
+        mBinding = MultiPanelBinding(
+            root, root.findViewById<ImageView>(R.id.viewer_option_fav_icon), root.findViewById<TextView>(R.id.viewer_option_fav_title), favRow,
+            null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null,
+            null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, null
+        )
+        setContentView(root)
+        val isFavourite = (document?.isFavDate ?: 0L) != 0L || (folder?.favDate ?: 0L) != 0L
+        if (isFavourite) mBinding.titleFirst.setText(R.string.removefav)
+        favRow.setOnClickListener(MenuItemClickListener(this, 1))
+        root.findViewById<View>(R.id.viewer_option_print).setOnClickListener(MenuItemClickListener(this, 2))
+        root.findViewById<View>(R.id.viewer_option_night).setOnClickListener(MenuItemClickListener(this, 7))
+        root.findViewById<View>(R.id.viewer_option_goto).setOnClickListener(MenuItemClickListener(this, 11))
+        root.findViewById<View>(R.id.viewer_option_info).setOnClickListener(MenuItemClickListener(this, 12))
+    }
+}
