@@ -1,13 +1,15 @@
 package app.signature2
 
-import app.docs.util.generatePdfThumbnail
-import app.docs.util.getOrCreateInternalDir
+import app.docs.util.PdfThumbnailer
 import app.model.MyPage
+import app.splash.ResultTransform
 import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 import com.pelveno.multisignmodule.ui.signaturessdk.PdfSaver
 import com.pelveno.multisignmodule.ui.signaturessdk.SignatureOverlay
 import java.io.File
 import java.io.IOException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Coroutine that writes [signatures] into the PDF at [sourcePath].
@@ -76,11 +78,8 @@ internal class SignPdfCoroutine(
         val path = desired.absolutePath
 
         // A failed thumbnail does not stop the save. An empty path is stored instead.
-        val thumb = runCatching {
-            File(repository.context.getOrCreateInternalDir("all_pdf_thumbnail"), docId).also {
-                repository.context.generatePdfThumbnail(path, it.absolutePath, null)
-            }.takeIf { it.exists() }
-        }.getOrNull()?.absolutePath ?: ""
+        val thumb = runCatching { withContext(Dispatchers.IO) { PdfThumbnailer(this, path, repository.context, null, ResultTransform(21) as (String) -> Unit).generate() } }.getOrNull()
+            ?.absolutePath ?: ""
 
         val pageCount = repository.countPages(desired).toString()
         val doc = MyDocument(docId, title, docId, docId, "doc type pdf", pageCount, thumb, folderId = parentId)
