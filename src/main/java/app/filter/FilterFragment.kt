@@ -9,12 +9,14 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.cropping.AdjustmentToolAdapter
+import app.editor.action.PagesChanged
 import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
 import app.crop.CroppingManager
@@ -43,6 +45,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
@@ -50,8 +53,8 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 /**
  * The editor's filter screen: shows the pages cropped and filtered as they will be saved (previous
- * and next move between them), lets a filter be chosen for the selected one, and saves all pages as
- * a document.
+ * and next move between them), lets a filter be chosen for the selected one, adds a page or retakes
+ * the selected one through the camera, and saves all pages as a document.
  */
 class FilterFragment : Fragment() {
 
@@ -61,11 +64,17 @@ class FilterFragment : Fragment() {
     /** The adjustment tool the slider sets. */
     var adjustTool = AdjustmentTool.INTENSITY
 
-    private val editor: EditorViewModel get() = (requireActivity() as EditorActivity).viewModel
+    /** The editor's entry view model (its options carry the document type that add and retake hand the camera). */
+    val documentViewModel: EditorViewModel get() = (requireActivity() as EditorActivity).viewModel
+    private val editor: EditorViewModel get() = documentViewModel
     private val pages: CroppingManager get() = editor.pageManager
     /** The filter screen's state holder (its `filterApplyToAll` is read by the page buttons). */
     private val stateViewModel: app.editor2.EditorViewModel by activityViewModel()
     private val pageAdapter = PagePreviewAdapter()
+    /** The camera opened by add page; its image becomes a new page. */
+    val retakeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 3))
+    /** The camera opened by retake; its image replaces the selected page. */
+    val retakePageLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 4))
 
     /** The pages of the editor, as the page buttons read them. */
     val models: List<CroppingModel> get() = pages.currentModels()
@@ -86,12 +95,16 @@ class FilterFragment : Fragment() {
         b.backButton.setOnClickListener { handleBackPress() }
         b.btnSave.setOnClickListener { saveDocument() }
         b.btnRotate.setOnClickListener { rotatePage() }
+        b.btnAddPage.setOnClickListener(EditorClickListener(this, 1))
+        b.btnRetake.setOnClickListener(EditorClickListener(this, 7))
         b.btnPrevPage.setOnClickListener(PageNavClickListener(b, this, 0))
         b.btnNextPage.setOnClickListener(PageNavClickListener(b, this, 1))
         b.pager.adapter = pageAdapter
         b.pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 editor.selectedPositionState.value = position
+                // The state view model's page is the one that retake replaces.
+                stateViewModel.uiState.update { it.copy(currentPosition = position) }
                 showSelectedPage(pages.currentModels())
             }
         })
@@ -121,6 +134,15 @@ class FilterFragment : Fragment() {
         StartAutoCroppingUseCase(pages).startCropping(pages.currentModels(), 2048)
         viewLifecycleOwner.lifecycleScope.launch {
             pages.croppingModels.collect { showSelectedPage(it) }
+        }
+        // After a page is added or retaken, the screen shows the page that the state view model selects.
+        viewLifecycleOwner.lifecycleScope.launch {
+            stateViewModel.eventFlow.collect { event ->
+                if (event is PagesChanged) {
+                    editor.selectedPositionState.value = event.position
+                    showSelectedPage(pages.currentModels())
+                }
+            }
         }
     }
 

@@ -13,13 +13,15 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.syneza.cam.scanner.free.R
 
-/** Binding of the filter screen (layout fragment_filter): the pages, previous and next, the filter strip, the adjust tools with their slider, the rotate and save buttons. */
+/** Binding of the filter screen (layout fragment_filter): the pages, previous and next, the filter strip, the adjust tools with their slider, the rotate, add page, retake and save buttons. */
 class CroppingPagerBinding(
     private val rootView: LinearLayout,
     val backButton: TextView,
     val titleText: TextView,
     val btnSave: TextView,
     val btnRotate: TextView,
+    val btnAddPage: TextView,
+    val btnRetake: TextView,
     val btnPrevPage: TextView,
     val btnNextPage: TextView,
     val pager: ViewPager2,
@@ -41,7 +43,7 @@ class CroppingPagerBinding(
             fun <T : View> find(id: Int): T = ViewBindings.findChildViewById(root, id)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
             return CroppingPagerBinding(
-                root as LinearLayout, find(R.id.backButton), find(R.id.titleText), find(R.id.btnSave), find(R.id.btnRotate),
+                root as LinearLayout, find(R.id.backButton), find(R.id.titleText), find(R.id.btnSave), find(R.id.btnRotate), find(R.id.btnAddPage), find(R.id.btnRetake),
                 find(R.id.btnPrevPage), find(R.id.btnNextPage), find(R.id.pager), find(R.id.processingView), find(R.id.filterStrip), find(R.id.adjustSlider), find(R.id.adjustTools)
             )
         }

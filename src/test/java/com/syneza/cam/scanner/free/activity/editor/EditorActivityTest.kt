@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.crop.CroppingManager
 import app.filter.CroppingFragment
 import app.filter.FilterFragment
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import app.navigation2.NavigationMetadata
 import com.syneza.cam.scanner.free.model.CroppingModel
 import org.koin.core.context.GlobalContext
@@ -36,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSeekBar
 
-/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, rotate turns the page, the brightness slider sets its brightness, save saves the document. */
+/** J11: the camera's page opens the editor on the crop screen; done goes to the filter screen, rotate turns the page, the brightness slider sets its brightness, add page and retake go through the camera, save saves the document. */
 @RunWith(RobolectricTestRunner::class)
 class EditorActivityTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -132,5 +133,46 @@ class EditorActivityTest {
         filter.requireView().findViewById<TextView>(R.id.btnPrevPage).performClick()
         idle()
         assertEquals("1/2", title.text.toString())
+    }
+
+    /** Add page and retake open the camera for one image: its image becomes a new page, or replaces the page shown; a cancelled camera changes nothing. */
+    @Test
+    fun filterScreenAddsAndRetakesPages() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        val filter = editor.currentFragment as FilterFragment
+        val pages = GlobalContext.get().get<CroppingManager>()
+        val title = filter.requireView().findViewById<TextView>(R.id.titleText)
+        val shots = List(2) { i ->
+            File(app.cacheDir, "shot$i.png").also { f ->
+                FileOutputStream(f).use { Bitmap.createBitmap(IntArray(100 * 200) { Color.WHITE }, 100, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            }.let { Uri.fromFile(it) }
+        }
+
+        val addPage = filter.requireView().findViewById<TextView>(R.id.btnAddPage)
+        addPage.performClick()
+        val cancelled = shadowOf(editor).nextStartedActivityForResult.intent
+        assertEquals(CameraActivity::class.java.name, cancelled.component!!.className)
+        assertTrue(cancelled.getBooleanExtra("action from retake button", false))
+        shadowOf(editor).receiveResult(cancelled, Activity.RESULT_CANCELED, null)
+        idle()
+        assertEquals(1, pages.currentModels().size)
+        addPage.performClick()
+        val addCamera = shadowOf(editor).nextStartedActivityForResult.intent
+        shadowOf(editor).receiveResult(addCamera, Activity.RESULT_OK, Intent().putExtra("single file uri", shots[0]))
+        idle()
+        assertEquals(2, pages.currentModels().size)
+        assertTrue(pages.currentModels().any { it.originalUri == shots[0] })
+        // The screen shows the page the view model selects after the add.
+        assertEquals("2/2", title.text.toString())
+
+        filter.requireView().findViewById<TextView>(R.id.btnRetake).performClick()
+        val retakeCamera = shadowOf(editor).nextStartedActivityForResult.intent
+        assertTrue(retakeCamera.getBooleanExtra("action from retake button", false))
+        val kept = pages.currentModels()[0].originalUri
+        shadowOf(editor).receiveResult(retakeCamera, Activity.RESULT_OK, Intent().putExtra("single file uri", shots[1]))
+        idle()
+        assertEquals(listOf(kept, shots[1]), pages.currentModels().map { it.originalUri })
     }
 }

@@ -1,0 +1,185 @@
+package app.filter
+
+import app.pdf3.documentTypeToKey
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import app.common.ConfirmClickListener
+import app.databinding.DialogConfirmBinding
+import app.documents.DocumentType
+import app.editor.action.FilterSelected
+import app.editor.action.RotateCurrentPage
+import app.editor.action.SaveTapped
+import app.editor.action.SetAdjustApplyToAll
+import app.editor.action.SetFilterApplyToAll
+import app.editor.action.ShowSignaturePanel
+import app.editor.action.ShowWatermarkPanel
+import app.editor.action.SignTabSelected
+import app.editor.action.TooltipCancelClicked
+import app.editor.action.TrademarkToggled
+import app.editor.action.WatermarkTabSelected
+import app.editor.action.WatermarkTypeSelected
+import app.editor2.Tooltip
+import app.editor2.WatermarkTab
+import app.events.ActionEvent
+import app.logging.Logger3 as Logger
+import app.pdf3.DialogHelper
+import app.pdf3.FilterUtils
+import app.signature.action.ActionType
+import app.tools.ToolType
+import app.watermark2.WatermarkType
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.syneza.cam.scanner.free.activity.camera.CameraActivity
+import com.syneza.cam.scanner.free.activity.editor.EditorActivity
+import com.syneza.cam.scanner.free.utils.EventsTree
+
+/**
+ * Shared click listener for the filter screen; [action] selects which button was bound.
+ */
+/** The actions of [EditorClickListener] whose members are still out of the build; each moves back there when they come in. */
+class EditorClickListenerPending(
+    val editor: FilterFragment,
+    val action: Int,
+) : View.OnClickListener {
+
+    /**
+     * Action 25 and any unknown value both open the add dialog.
+     */
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> {
+                val tooltip = editor.viewModel.uiState.value.activeTooltip
+                // NONE means no tooltip is shown, so nothing is hidden or dispatched.
+                if (tooltip != Tooltip.NONE) {
+                    editor.hideTooltip(tooltip)
+                    editor.viewModel.dispatch(TooltipCancelClicked(tooltip), null)
+                }
+            }
+            2 -> {
+                val binding = editor.binding
+                // While processing is visible, a dialog is shown instead of extracting. If the
+                // host is not an EditorActivity, nothing is shown. The tap is logged in every
+                // case.
+                if (binding != null && binding.processingView.visibility == View.VISIBLE) {
+                    val activity = editor.hostContext as? EditorActivity
+                    if (activity != null) {
+                        DialogHelper.show(activity, ActivityActionCallback(1, editor, activity))
+                    }
+                } else {
+                    editor.launchExtractText()
+                }
+                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
+                EventsTree.logEvent("a_result_filter_screen_extract_text_tap", mapOf("selected_tab_name" to tabName))
+            }
+            3 -> {
+                // The name is resolved in this order: the stored name, then the preset at the
+                // adapter position (or selectedFilterIndex() when there is no adapter), then
+                // "Original" when filters is null or the position is out of range.
+                val model = editor.models.getOrNull(editor.currentIndex)
+                // A blank stored name falls back to the currently selected preset
+                val filterName = model?.filterName?.takeIf { !it.isBlank() }
+                    ?: editor.filters?.let { filters ->
+                        filters.getOrNull(editor.filterAdapter?.selectedPosition ?: editor.selectedFilterIndex())?.name
+                            ?: "Original"
+                    }
+                    ?: "Original"
+                EventsTree.logEvent("a_result_any_filter_selected", mapOf("selected_filter_name" to filterName))
+                Logger.log("a_scan_result_filter_screen_done")
+                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
+                EventsTree.logEvent("a_result_filter_screen_save_tap", mapOf("selected_tab_name" to tabName))
+                editor.viewModel.dispatch(SaveTapped, null)
+            }
+            4 -> {
+                // This is the value before the toggle, so the filter is re-sent only when
+                // apply-to-all is being turned on.
+                val applyToAll = editor.viewModel.uiState.value.filterApplyToAll
+                val model = editor.models.getOrNull(editor.currentIndex)
+                editor.viewModel.dispatch(SetFilterApplyToAll(!applyToAll), model)
+                if (!applyToAll) {
+                    val filterName = editor.models.getOrNull(editor.currentIndex)?.filterName
+                    if (filterName != null) {
+                        val position = editor.filterAdapter?.selectedPosition ?: editor.selectedFilterIndex()
+                        // Presets come from the adapter's list first. Without it they are rebuilt
+                        // from the context and matched by name, then by position.
+                        val preset = editor.filters?.getOrNull(position) ?: editor.hostContext?.let { context ->
+                            val presets = FilterUtils.buildFilters(context)
+                            presets.firstOrNull { it.name == filterName } ?: presets.getOrNull(position)
+                        }
+                        if (preset != null) {
+                            editor.viewModel.dispatch(FilterSelected(position, preset.filterType), null)
+                        }
+                    }
+                }
+            }
+            5 -> editor.handleBackPress()
+            6 -> {
+                // Without a preview bitmap the rotation is skipped, but the tap is still logged.
+                val bitmap = editor.currentItem()?.previewBitmap
+                if (bitmap != null) {
+                    editor.viewModel.dispatch(RotateCurrentPage(bitmap), null)
+                }
+                val tabName = documentTypeToKey(editor.documentViewModel.uiState.value.userDocType)
+                EventsTree.logEvent("a_result_filter_screen_rotate_tap", mapOf("selected_tab_name" to tabName))
+            }
+            8 -> {
+                editor.viewModel.dispatch(ShowWatermarkPanel(), null)
+                editor.state.dispatch(ActionEvent(ToolType.WATERMARK))
+            }
+            9 -> {
+                val adapter = editor.filterListAdapter2
+                val page = if (adapter != null) {
+                    val index = editor.currentIndex
+                    // A list row maps to the first model index it covers. With no row, no indices
+                    // or no adapter, currentIndex is used as is.
+                    adapter.buildItems().getOrNull(index)?.modelIndices?.firstOrNull() ?: index
+                } else {
+                    editor.currentIndex
+                }
+                editor.selectPage(page)
+            }
+            10 -> {
+                editor.viewModel.dispatch(ShowSignaturePanel(), null)
+                editor.state.dispatch(ActionEvent(ToolType.SIGNATURE))
+            }
+            11 -> {
+                val context = editor.hostContext
+                if (context != null) {
+                    val builder = MaterialAlertDialogBuilder(context, 2132017463)
+                    val dialogBinding = DialogConfirmBinding.inflate(LayoutInflater.from(context))
+                    builder.setView(dialogBinding.root)
+                    val dialog = builder.create()
+                    dialogBinding.titleText.text = editor.getString(2131951986)
+                    dialogBinding.messageText.text = editor.getString(2131951980)
+                    dialogBinding.confirmButton.setOnClickListener(ConfirmClickListener(editor, dialog, context, 8))
+                    dialogBinding.cancelButton.setOnClickListener(DialogDismissListener(dialog, 0))
+                    dialog.show()
+                }
+            }
+            12 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.FONT), null)
+            13 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.SIZE), null)
+            14 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.OPACITY), null)
+            15 -> editor.viewModel.dispatch(WatermarkTabSelected(WatermarkTab.ROTATION), null)
+            16 -> editor.viewModel.dispatch(WatermarkTypeSelected(WatermarkType.TEXT), null)
+            17 -> editor.viewModel.dispatch(WatermarkTypeSelected(WatermarkType.IMAGE), null)
+            18 -> {
+                // A null watermark counts as unchecked, so the first tap turns the trademark on.
+                val isChecked = editor.viewModel.uiState.value.watermark?.addTrademark ?: false
+                editor.viewModel.dispatch(TrademarkToggled(!isChecked), null)
+            }
+            19 -> editor.openGallery()
+            20 -> editor.openGallery()
+            21 -> {
+                // Here the negation is already the new value, unlike action 4, which reads the old
+                // one.
+                val applyToAll = !editor.viewModel.uiState.value.adjustApplyToAll
+                val model = editor.models.getOrNull(editor.currentIndex)
+                editor.viewModel.dispatch(SetAdjustApplyToAll(applyToAll), model)
+            }
+            22 -> editor.viewModel.dispatch(SignTabSelected(ActionType.SIGN), null)
+            23 -> editor.viewModel.dispatch(SignTabSelected(ActionType.TEXT), null)
+            24 -> editor.viewModel.dispatch(SignTabSelected(ActionType.DATE), null)
+            25 -> editor.showAddDialog()
+            else -> editor.showAddDialog()
+        }
+    }
+}
