@@ -58,9 +58,9 @@ internal suspend fun EditorViewModel.applyFilters(
         }
     }
 
-    // New pages come before the existing ones in the stored list.
+    // New pages go after the existing ones; the last of them is shown.
     val updatedImages: List<CroppingModel> =
-        items + existingModels
+        existingModels + items
 
     imageProcessingUseCases.updateImages.update(updatedImages)
 

@@ -163,8 +163,8 @@ class EditorActivityTest {
         shadowOf(editor).receiveResult(addCamera, Activity.RESULT_OK, Intent().putExtra("single file uri", shots[0]))
         idle()
         assertEquals(2, pages.currentModels().size)
-        assertTrue(pages.currentModels().any { it.originalUri == shots[0] })
-        // The screen shows the page the view model selects after the add.
+        // The added page goes last and is the one shown.
+        assertEquals(shots[0], pages.currentModels().last().originalUri)
         assertEquals("2/2", title.text.toString())
 
         filter.requireView().findViewById<TextView>(R.id.btnRetake).performClick()
