@@ -1,15 +1,20 @@
 package app.ripple
 
 import androidx.core.widget.NestedScrollView
+import app.billing.remoteconfig.RemoteConfigManager
+import app.pdf3.createRemoveAdsIntent
 import app.pdf3.showKeyboardDelayed
 import app.ui.binding.TextFieldBinding
 import com.hm.admanagerx.InterAdLoader
+import com.hm.admanagerx.RevenueCatControlModel
+import com.hm.admanagerx.RewardedAdLoader
 import com.hm.admanagerx.RewardedInterAdLoaderX
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 
 /**
  * Runs one of several posted actions on [target], chosen by [kind]. Kinds 3 (the rating
- * sheet), 4 (a password field), 24 and 27 (the ad loaders' clean-ups) are in the build; the
- * other kinds wait in TaskRunnablePending.kt.
+ * sheet), 4 (a password field), 15 (the unlock screen's remove-ads paywall), 24, 26 and 27 (the
+ * ad loaders' clean-ups) are in the build; the other kinds wait in TaskRunnablePending.kt.
  */
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
@@ -21,7 +26,21 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 passwordEt.requestFocus()
                 showKeyboardDelayed(passwordEt)
             }
+            15 -> {
+                val activity = (target) as UnlockPdfMainActivity
+                activity.startActivity(
+                    createRemoveAdsIntent(
+                        activity,
+                        RevenueCatControlModel().fetchRevenueCatControlData(
+                            ((activity.remoteConfig as Lazy<*>).value as RemoteConfigManager)
+                                .revenueCatPaywall
+                                .removeAdsRevenueCatPaywall
+                        )
+                    )
+                )
+            }
             24 -> ((target) as InterAdLoader).run { interstitialAd = null }
+            26 -> ((target) as RewardedAdLoader).run { rewardedAd = null }
             27 -> ((target) as RewardedInterAdLoaderX).dialogDismiss()
             else -> {} // these kinds wait in TaskRunnablePending.kt
         }

@@ -1,6 +1,5 @@
 package app.ripple
 
-import app.pdf3.createRemoveAdsIntent
 import app.pdf3.showKeyboardDelayed
 import android.os.Trace
 import android.view.View
@@ -9,7 +8,6 @@ import android.widget.ImageView
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Y_2
 import app.common.EmojiMetadata
-import app.config.RemoteConfigProvider
 import app.fensatix.FensaTix
 import app.emoji.FontMetadataLoader
 import app.folders.FolderDispatcher
@@ -36,11 +34,8 @@ import com.google.firebase.inappmessaging.internal.ForegroundNotifier
 import com.google.firebase.installations.FirebaseInstallations
 import com.syneza.cam.scanner.free.activity.splash.SplashActivity
 import com.syneza.cam.scanner.free.activity.subscription.SplashSubscriptionActivity
-import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.hm.admanagerx.InterAdLoader
 import com.hm.admanagerx.NativeAdLoader2
-import com.hm.admanagerx.RevenueCatControlModel
-import com.hm.admanagerx.RewardedAdLoader
 import com.hm.admanagerx.RewardedInterAdLoaderX
 import com.revenuecat.purchases.amazon.AmazonBilling
 import kotlin.jvm.internal.Ref
@@ -259,20 +254,6 @@ class TaskRunnablePending(val target: Any, val kind: Int) : Runnable {
                 holder.executor.post(DispatchRunnable(holder, 29))
             }
 
-            15 -> {
-                val activity = (target) as UnlockPdfMainActivity
-                activity.startActivity(
-                    createRemoveAdsIntent(
-                        activity,
-                        RevenueCatControlModel().fetchRevenueCatControlData(
-                            ((activity.remoteConfig as Lazy<*>).value as RemoteConfigProvider)
-                                .currentConfig()
-                                .removeAdsRevenueCatPaywall
-                        )
-                    )
-                )
-            }
-
             16 -> ((target) as com.facebook.e_2).a()
             17 -> {
                 val reason = (target) as com.facebook.appevents.n
@@ -312,7 +293,6 @@ class TaskRunnablePending(val target: Any, val kind: Int) : Runnable {
                 )
             }
 
-            26 -> ((target) as RewardedAdLoader).run { rewardedAd = null }
             28 -> com.monetization.ads.mediation.banner.e_2.b((target) as com.monetization.ads.mediation.banner.d_2)
             else -> AmazonBilling.b((target) as Function1<Any?, Any?>)
         }

@@ -16,8 +16,6 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
-import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 import androidx.lifecycle.MutableLiveData
@@ -56,7 +54,8 @@ object AdsManagerX {
     /** Each banner placement's manager (its gates and its current ad view). */
     private val bannerManagers = HashMap<AdConfigManager, BannerAdManager>()
     private val shownCounts = HashMap<AdConfigManager, Long>()
-    private val rewardedAds = HashMap<AdConfigManager, RewardedAd>()
+    /** Each rewarded placement's loader (its gates, loading flag and session count). */
+    private val rewardedLoaders = HashMap<AdConfigManager, RewardedAdLoader>()
     /** Each rewarded interstitial placement's loader (its gates, loading flag, show and session counts). */
     private val rewardedInterLoaders = HashMap<AdConfigManager, RewardedInterAdLoaderX>()
 
@@ -224,7 +223,7 @@ object AdsManagerX {
     fun resolveRewardedInterstitialConfigForShow(adConfigManager: AdConfigManager): AdConfigManager = adConfigManager
 
     @JvmStatic
-    fun isRewardedAdLoaded(adConfigManager: AdConfigManager): Boolean = rewardedAds[adConfigManager] != null
+    fun isRewardedAdLoaded(adConfigManager: AdConfigManager): Boolean = rewardedLoaders[adConfigManager]?.rewardedAd != null
 
     @JvmStatic
     fun isRewardedInterstitialAdLoaded(adConfigManager: AdConfigManager): Boolean = rewardedInterLoaders[adConfigManager]?.isAdLoaded == true
@@ -238,20 +237,14 @@ object AdsManagerX {
         onAdFailed: AdCallback = null,
         onAdImpression: AdCallback = null,
     ) {
-        if (rewardedAds[adConfigManager] != null) return onAdLoaded.call()
-        if (!canRequest(activity, adConfigManager)) return onAdFailed.call("denied")
-        RewardedAd.load(activity, activity.resolveAdId(adConfigManager.adConfig.adId), AdRequest.Builder().build(),
-            object : RewardedAdLoadCallback() {
-                override fun onAdLoaded(ad: RewardedAd) {
-                    rewardedAds[adConfigManager] = ad
-                    onAdLoaded.call()
-                }
-
-                override fun onAdFailedToLoad(error: LoadAdError) {
-                    logError("${adConfigManager.name} ${error.message}", "AdsManagerX")
-                    onAdFailed.call(error.message)
-                }
-            })
+        val loader = rewardedLoaders.getOrPut(adConfigManager) { RewardedAdLoader(activity.application) }
+        if (loader.rewardedAd != null) return onAdLoaded.call()
+        // The loader signals a load, a failure, or a request that its gates denied.
+        val loaded = MutableLiveData<Unit>()
+        val failed = MutableLiveData<Unit>()
+        val denied = MutableLiveData<Unit>()
+        awaitFirst(loaded to { onAdLoaded.call() }, failed to { onAdFailed.call("no fill") }, denied to { onAdFailed.call("denied") })
+        loader.loadAd(adConfigManager, loaded, failed, denied)
     }
 
     /** Loads the placement's rewarded interstitial; the same gates and callbacks as [loadInterAd]. */
@@ -290,10 +283,13 @@ object AdsManagerX {
         onAdFailed: ((Any?) -> Unit)? = null,
         onAdUnavailable: AdCallback = null,
     ) {
-        val ad = rewardedAds.remove(adConfigManager)
-        if (ad == null || activity.isPremium() || activity.isAdsRemoved()) return onAdUnavailable.call()
-        ad.fullScreenContentCallback = rewardedCallback(adConfigManager, onAdShowed, onAdDismissed, onAdClicked,
-            onAdFailedToShow, onAdFailed, onAdUnavailable)
+        val loader = rewardedLoaders[adConfigManager]
+        val ad = loader?.rewardedAd
+        if (loader == null || ad == null || activity.isPremium() || activity.isAdsRemoved()) return onAdUnavailable.call()
+        loader.rewardedAd = null
+        // A dismissal counts toward the loader's session cap.
+        ad.fullScreenContentCallback = rewardedCallback(adConfigManager, onAdShowed, { loader.sessionCount++; onAdDismissed.call() },
+            onAdClicked, onAdFailedToShow, onAdFailed, onAdUnavailable)
         ad.show(activity) { onUserEarnedReward.call() }
     }
 
@@ -506,7 +502,7 @@ object AdsManagerX {
     @JvmStatic
     fun destroyAllAds() {
         interLoaders.clear()
-        rewardedAds.clear()
+        rewardedLoaders.clear()
         rewardedInterLoaders.clear()
         nativeAds.values.forEach { it.destroy() }
         nativeAds.clear()

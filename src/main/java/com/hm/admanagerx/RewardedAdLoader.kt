@@ -8,7 +8,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 
 class RewardedAdLoader(
-    private val context: Application
+    val context: Application
 ) {
 
     var rewardedAd: com.google.android.gms.ads.rewarded.RewardedAd? = null
@@ -64,10 +64,10 @@ class RewardedAdLoader(
         if (canLoad == AdRequestDeniedReason.readyToGo) {
             canLoad = if (rewardedAd != null) {
                 AdRequestDeniedReason.alreadyLoaded
-            } else if (!AdsManagerX.isAppLevelAdsInitializationSuccess()) {
+            } else if (!AdsManagerX.isAppLevelAdsInitializationSuccess) {
                 AdRequestDeniedReason.initFailed
             } else if (adConfig.fullScreenAdLoadOnCount > 0 && lastLoadOnCount != adConfig.fullScreenAdLoadOnCount) {
-                LoadCountDenial(adConfig.fullScreenAdCount)
+                AdLoadCountDenial(adConfig.fullScreenAdCount)
             } else {
                 AdRequestDeniedReason.readyToGo
             }
@@ -86,7 +86,7 @@ class RewardedAdLoader(
         val adId = resolveAdId(context, adConfig.adId)
 
         logError("${newAdManager.name}_${newAdManager.adConfig.adType} Ad loaded request", "RewardedAdLoaderX")
-        logAdEvent(context, "${newAdManager.name}_${newAdManager.adConfig.adType}_request")
+        logEvent2(context, "${newAdManager.name}_${newAdManager.adConfig.adType}_request")
         analyticsTracker.trackAdRequest()
 
         // Set just before the request, so another loadAd meanwhile is denied as loading.

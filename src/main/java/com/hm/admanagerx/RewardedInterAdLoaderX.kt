@@ -21,7 +21,7 @@ import com.hm.admanagerx.adsanalysis.AdAnalyticsTracker
 class RewardedInterAdLoaderX(var context: Context) {
     lateinit var adConfigManager: AdConfigManager
         private set
-    private lateinit var adConfig: AdConfig
+    internal lateinit var adConfig: AdConfig
     internal var adRequestLoading = false
     /**
      * The name is taken on first access, so this must not be touched before a load call. Later

@@ -135,7 +135,10 @@ class AdsManagerXTest {
         val answers = ArrayList<Any?>()
         AdsManagerX.loadRewardedAd(activity, placement, onAdLoaded = { answers.add("loaded") }, onAdFailed = { message: String? -> answers.add(message) })
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("No fill."), answers)
+        // A retry is asked of the network again (the placement's RewardedAdLoader clears its loading flag), not denied.
+        AdsManagerX.loadRewardedAd(activity, placement, onAdLoaded = { answers.add("loaded") }, onAdFailed = { message: String? -> answers.add(message) })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("no fill", "no fill"), answers)
         var rewarded = false
         var unavailable = false
         AdsManagerX.showRewardedAd(activity, placement, onUserEarnedReward = { rewarded = true }, onAdUnavailable = { unavailable = true })

@@ -26,6 +26,8 @@ import app.scanner.flow.ScannerViewModel
 import app.merge.ui.DispatchLambda
 import app.pdf.list2.PdfListAdapter
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.android.ext.android.get
+import app.billing.remoteconfig.RemoteConfigManager
 import app.util8.ViewUtils
 
 /**
@@ -41,8 +43,8 @@ class UnlockPdfMainActivity : LocalizationActivity() {
     val viewModelLazy = lazy(LazyThreadSafetyMode.NONE) {
         getViewModel<ScannerViewModel>()
     }
-    val viewModelSynchronized = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getViewModel<ScannerViewModel>()
+    val remoteConfig = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<RemoteConfigManager>()
     }
     lateinit var mUnlockPdfAdapter: PdfListAdapter
     lateinit var mContext: Context
