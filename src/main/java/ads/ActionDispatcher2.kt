@@ -86,6 +86,12 @@ class ActionDispatcher2(
                 activity.showLockUnlockAd("reader_screen", "lock_pdf_dialog_ok_press", activity.screenName, onClose = { activity.openResultScreen(it) })
                 return unit
             }
+            11 ->  {
+                with(target as HomeActivity) {
+                    homeViewModel.updateLists(this, arg as List<*>, extraArg as List<*>)
+                }
+                return unit
+            }
             12 ->  {
                 val adapterPosition = (target as MoreActionViewHolder).adapterPosition
                 // -1 means the holder no longer has a position, for example after its item was

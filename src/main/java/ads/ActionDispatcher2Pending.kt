@@ -183,12 +183,6 @@ class ActionDispatcher2Pending(
                 }
                 return unit
             }
-            11 ->  {
-                with(target as HomeActivity) {
-                    viewModel.updateLists(this, arg as List<*>, extraArg as List<*>)
-                }
-                return unit
-            }
             15 ->  {
                 // Fails fast when the purchase state is missing.
                 target as PurchaseFlowState

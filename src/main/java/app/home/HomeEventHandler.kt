@@ -1,6 +1,18 @@
 package app.home
 
 import android.content.Intent
+import android.graphics.Color
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
+import ads.ActionDispatcher2
+import app.documents4.DeleteConfirmEvent
+import app.filter.DiscardPopupClick
+import app.reader.ClickHandler
+import app.ui.include.IncludeBinding
+import java.util.Locale
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import app.camera.CameraLaunchState
 import app.documents4.Cancel
@@ -55,6 +67,149 @@ class HomeEventHandler(private val activity: HomeActivity) {
                 return
             }
 
+            is DeleteConfirmEvent -> {
+                val list = event.documentsToDelete
+                val fileList = event.filesToDelete
+                // There are three delete cases: documents and files both selected, only files, or
+                // only documents. When both lists are empty, no dialog is shown.
+                if (list.isNotEmpty() && fileList.isNotEmpty()) {
+                    val onDeleteConfirmed = ActionDispatcher2(activity, list, fileList, 11)
+                    // Any exception while building or showing the dialog is logged and swallowed,
+                    // so the event then ends with no dialog.
+                    try {
+                        // dialog theme
+                        val alertDialog = DialogBuilder(activity, 2132017463)
+                        val dialogBinding = IncludeBinding.inflate(
+                            LayoutInflater.from(activity)
+                        )
+                        val cancelButton = dialogBinding.cancelText
+                        val confirmButton = dialogBinding.deleteText
+                        alertDialog.setView(dialogBinding.root)
+                        val alertDialogCreate = alertDialog.create()
+                        dialogBinding.titleText.text = activity.getString(R.string.delete)
+                        // The count covers both lists. For example, 2 documents and 3 files show
+                        // "5".
+                        val fileCount = list.size + fileList.size
+                        val messageText = dialogBinding.messageText
+                        val string1 = activity.getString(R.string.are_you_sure_you_want_to)
+                        val string2 = activity.getString(R.string.file3)
+                        val string3 = activity.getString(R.string.documents)
+                        val text = SpannableStringBuilder()
+                        text.append(string1).append(" ")
+                        val filesTo =
+                            fileCount.toString() + " " + string2.lowercase(Locale.getDefault()) + " " +
+                                string3.lowercase(Locale.getDefault()) + " ?"
+                        // The offset is taken after the prompt and its trailing space, so only the
+                        // count phrase gets the black colour.
+                        val start = text.length
+                        text.append(filesTo)
+                        // SPAN_EXCLUSIVE_EXCLUSIVE keeps any text appended later outside the span;
+                        // nothing is appended after this point.
+                        text.setSpan(
+                            ForegroundColorSpan(Color.BLACK),
+                            start,
+                            text.length,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                        )
+                        messageText.text = text
+                        confirmButton.text = activity.getString(R.string.delete)
+                        cancelButton.text = activity.getString(R.string.cancel)
+                        cancelButton.setOnClickListener(
+                            DiscardPopupClick(
+                                alertDialogCreate, 6
+                            )
+                        )
+                        confirmButton.setOnClickListener(
+                            ClickHandler(
+                                onDeleteConfirmed, alertDialogCreate, activity, 13
+                            )
+                        )
+                        // The dialog is shown only after both button listeners are set.
+                        alertDialogCreate.show()
+
+                    } catch (e: java.lang.Exception) {
+                        Timber.e(e)
+                    }
+
+                } else if (!list.isNotEmpty()) {
+                    // Reached only when no documents are selected. The files are counted and the
+                    // message names them as PDF.
+                    if (fileList.isNotEmpty()) {
+                        val onDeleteConfirmed = DeleteConfirmedAction(activity, fileList, 1)
+                        try {
+                            // dialog theme
+                            val alertDialog = DialogBuilder(activity, 2132017463)
+                            val dialogBinding = IncludeBinding.inflate(
+                                LayoutInflater.from(activity)
+                            )
+                            val cancelButton = dialogBinding.cancelText
+                            val confirmButton = dialogBinding.deleteText
+                            alertDialog.setView(dialogBinding.root)
+                            val alertDialogCreate = alertDialog.create()
+                            dialogBinding.titleText.text = activity.getString(R.string.delete)
+                            // This message is a plain string with no colour span, unlike the mixed
+                            // case.
+                            dialogBinding.messageText.text =
+                                activity.getString(R.string.are_you_sure_you_want_to) + "  " + fileList.size + " " + activity.getString(
+                                    R.string.file3
+                                ).lowercase(Locale.getDefault()) + " " + activity.getString(R.string.pdf)
+                                    .lowercase(Locale.getDefault()) + " ? "
+                            confirmButton.text = activity.getString(R.string.delete)
+                            cancelButton.text = activity.getString(R.string.cancel)
+                            cancelButton.setOnClickListener(
+                                DiscardPopupClick(
+                                    alertDialogCreate, 4
+                                )
+                            )
+                            confirmButton.setOnClickListener(
+                                ClickHandler(
+                                    onDeleteConfirmed, alertDialogCreate, activity, 11
+                                )
+                            )
+                            alertDialogCreate.show()
+                        } catch (e: java.lang.Exception) {
+                            Timber.e(e)
+                        }
+                    }
+                } else {
+                    // Reached when documents are selected and the file list is empty.
+                    val onDeleteConfirmed = DeleteConfirmedAction(activity, list, 0)
+                    try {
+                        // dialog theme
+                        val alertDialog = DialogBuilder(activity, 2132017463)
+                        val dialogBinding = IncludeBinding.inflate(
+                            LayoutInflater.from(activity)
+                        )
+                        val cancelButton = dialogBinding.cancelText
+                        val confirmButton = dialogBinding.deleteText
+                        alertDialog.setView(dialogBinding.root)
+                        val alertDialogCreate = alertDialog.create()
+                        dialogBinding.titleText.text = activity.getString(R.string.delete)
+                        dialogBinding.messageText.text =
+                            activity.getString(R.string.are_you_sure_you_want_to) + "  " + list.size + " " + activity.getString(
+                                R.string.file3
+                            ).lowercase(Locale.getDefault()) + " " + activity.getString(R.string.documents)
+                                .lowercase(Locale.getDefault()) + " ? "
+
+                        confirmButton.text = activity.getString(R.string.delete)
+                        cancelButton.text = activity.getString(R.string.cancel)
+                        cancelButton.setOnClickListener(
+                            DiscardPopupClick(
+                                alertDialogCreate, 5
+                            )
+                        )
+                        confirmButton.setOnClickListener(
+                            ClickHandler(
+                                onDeleteConfirmed, alertDialogCreate, activity, 14
+                            )
+                        )
+                        alertDialogCreate.show()
+                    } catch (e: java.lang.Exception) {
+                        Timber.e(e)
+                    }
+                }
+            }
+
             is OpenCameraEvent -> {
                 val params = event.params
                 try {
@@ -100,7 +255,7 @@ class HomeEventHandler(private val activity: HomeActivity) {
                     Timber.e(e)
                 }
             }
-            else -> {} // DeleteConfirmEvent and ExportEvent wait in HomeEventHandlerPending.kt
+            else -> {} // ExportEvent waits in HomeEventHandlerPending.kt
         }
     }
 }

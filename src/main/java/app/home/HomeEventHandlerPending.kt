@@ -15,7 +15,6 @@ import androidx.lifecycle.lifecycleScope
 import app.camera.CameraLaunchState
 import app.documents4.Cancel
 import app.documents4.Confirm
-import app.documents4.DeleteConfirmEvent
 import app.documents4.Dismiss
 import app.documents4.ExportEvent
 import app.documents4.HomeUiEvent
@@ -39,7 +38,6 @@ import com.syneza.cam.scanner.free.activity.camera.CameraActivity
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.hm.admanagerx.RemoteConfigHelper
 import com.hm.admanagerx.SwitchingInvoker
-import watermark.ui.WatermarkDialogBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
@@ -54,149 +52,6 @@ class HomeEventHandlerPending(private val activity: HomeActivity) {
 
     fun handle(event: HomeUiEvent) {
         when (event) {
-            is DeleteConfirmEvent -> {
-                val list = event.documentsToDelete
-                val fileList = event.filesToDelete
-                // There are three delete cases: documents and files both selected, only files, or
-                // only documents. When both lists are empty, no dialog is shown.
-                if (list.isNotEmpty() && fileList.isNotEmpty()) {
-                    val onDeleteConfirmed = ActionDispatcher2(activity, list, fileList, 11)
-                    // Any exception while building or showing the dialog is logged and swallowed,
-                    // so the event then ends with no dialog.
-                    try {
-                        // dialog theme
-                        val alertDialog = A3.h_2(activity, 2132017463)
-                        val dialogBinding = WatermarkDialogBinding.inflate(
-                            LayoutInflater.from(activity)
-                        )
-                        val cancelButton = dialogBinding.cancelButton
-                        val confirmButton = dialogBinding.confirmButton
-                        (alertDialog.d as m.e_2).m = dialogBinding.root
-                        val alertDialogCreate = alertDialog.l()
-                        dialogBinding.titleText.text = activity.getString(R.string.delete)
-                        // The count covers both lists. For example, 2 documents and 3 files show
-                        // "5".
-                        val fileCount = list.size + fileList.size
-                        val messageText = dialogBinding.messageText
-                        val string1 = activity.getString(R.string.are_you_sure_you_want_to)
-                        val string2 = activity.getString(R.string.file3)
-                        val string3 = activity.getString(R.string.documents)
-                        val text = SpannableStringBuilder()
-                        text.append(string1).append(" ")
-                        val filesTo =
-                            fileCount.toString() + " " + string2.lowercase(Locale.getDefault()) + " " +
-                                string3.lowercase(Locale.getDefault()) + " ?"
-                        // The offset is taken after the prompt and its trailing space, so only the
-                        // count phrase gets the black colour.
-                        val start = text.length
-                        text.append(filesTo)
-                        // SPAN_EXCLUSIVE_EXCLUSIVE keeps any text appended later outside the span;
-                        // nothing is appended after this point.
-                        text.setSpan(
-                            ForegroundColorSpan(Color.BLACK),
-                            start,
-                            text.length,
-                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
-                        )
-                        messageText.text = text
-                        confirmButton.text = activity.getString(R.string.delete)
-                        cancelButton.text = activity.getString(R.string.cancel)
-                        cancelButton.setOnClickListener(
-                            DiscardPopupClick(
-                                alertDialogCreate, 6
-                            )
-                        )
-                        confirmButton.setOnClickListener(
-                            ClickHandler(
-                                onDeleteConfirmed, alertDialogCreate, activity, 13
-                            )
-                        )
-                        // The dialog is shown only after both button listeners are set.
-                        alertDialogCreate.show()
-
-                    } catch (e: java.lang.Exception) {
-                        Ml.c_2.a.e(e)
-                    }
-
-                } else if (!list.isNotEmpty()) {
-                    // Reached only when no documents are selected. The files are counted and the
-                    // message names them as PDF.
-                    if (fileList.isNotEmpty()) {
-                        val onDeleteConfirmed = DeleteConfirmedAction(activity, fileList, 1)
-                        try {
-                            // dialog theme
-                            val alertDialog = A3.h_2(activity, 2132017463)
-                            val dialogBinding = WatermarkDialogBinding.inflate(
-                                LayoutInflater.from(activity)
-                            )
-                            val cancelButton = dialogBinding.cancelButton
-                            val confirmButton = dialogBinding.confirmButton
-                            (alertDialog.d as m.e_2).m = dialogBinding.root
-                            val alertDialogCreate = alertDialog.l()
-                            dialogBinding.titleText.text = activity.getString(R.string.delete)
-                            // This message is a plain string with no colour span, unlike the mixed
-                            // case.
-                            dialogBinding.messageText.text =
-                                activity.getString(R.string.are_you_sure_you_want_to) + "  " + fileList.size + " " + activity.getString(
-                                    R.string.file3
-                                ).lowercase(Locale.getDefault()) + " " + activity.getString(R.string.pdf)
-                                    .lowercase(Locale.getDefault()) + " ? "
-                            confirmButton.text = activity.getString(R.string.delete)
-                            cancelButton.text = activity.getString(R.string.cancel)
-                            cancelButton.setOnClickListener(
-                                DiscardPopupClick(
-                                    alertDialogCreate, 4
-                                )
-                            )
-                            confirmButton.setOnClickListener(
-                                ClickHandler(
-                                    onDeleteConfirmed, alertDialogCreate, activity, 11
-                                )
-                            )
-                            alertDialogCreate.show()
-                        } catch (e: java.lang.Exception) {
-                            Ml.c_2.a.e(e)
-                        }
-                    }
-                } else {
-                    // Reached when documents are selected and the file list is empty.
-                    val onDeleteConfirmed = DeleteConfirmedAction(activity, list, 0)
-                    try {
-                        // dialog theme
-                        val alertDialog = A3.h_2(activity, 2132017463)
-                        val dialogBinding = WatermarkDialogBinding.inflate(
-                            LayoutInflater.from(activity)
-                        )
-                        val cancelButton = dialogBinding.cancelButton
-                        val confirmButton = dialogBinding.confirmButton
-                        (alertDialog.d as m.e_2).m = dialogBinding.root
-                        val alertDialogCreate = alertDialog.l()
-                        dialogBinding.titleText.text = activity.getString(R.string.delete)
-                        dialogBinding.messageText.text =
-                            activity.getString(R.string.are_you_sure_you_want_to) + "  " + list.size + " " + activity.getString(
-                                R.string.file3
-                            ).lowercase(Locale.getDefault()) + " " + activity.getString(R.string.documents)
-                                .lowercase(Locale.getDefault()) + " ? "
-
-                        confirmButton.text = activity.getString(R.string.delete)
-                        cancelButton.text = activity.getString(R.string.cancel)
-                        cancelButton.setOnClickListener(
-                            DiscardPopupClick(
-                                alertDialogCreate, 5
-                            )
-                        )
-                        confirmButton.setOnClickListener(
-                            ClickHandler(
-                                onDeleteConfirmed, alertDialogCreate, activity, 14
-                            )
-                        )
-                        alertDialogCreate.show()
-                    } catch (e: java.lang.Exception) {
-                        Ml.c_2.a.e(e)
-                    }
-                }
-            }
-
             is ExportEvent -> {
                 // This is the tab on screen now, compared below with the index treated as the
                 // documents tab.

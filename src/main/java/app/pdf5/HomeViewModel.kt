@@ -555,6 +555,13 @@ class HomeViewModel(
         viewModelScope.launch(Dispatchers.IO) { ExportDocumentsCoroutine(documents, pdfs, this@HomeViewModel, context)() }
     }
 
+    /** Deletes the confirmed documents and PDF files, then reloads the page shown. */
+    fun updateLists(context: Context, documents: List<*>, pdfs: List<*>) {
+        viewModelScope.launch {
+            DeleteSelectedItems(documents.filterIsInstance<MyDocument>(), pdfs.filterIsInstance<ImageItem>(), this@HomeViewModel, context)()
+        }
+    }
+
     suspend fun ensureStorageAccess(context: Context) {
         // Runs only on Android R and later. Below R it returns without doing anything.
         if (AppUtils.isBelowAndroidR().not()) withContext(Dispatchers.IO) {

@@ -341,6 +341,40 @@ class ClickHandler(
             // The dialog is dismissed before the camera activity is finished. The discard event is
             // logged after finish(), with the tab key taken from the document type string in
             // tertiary.
+            11 -> {
+                (primary as app.home.DeleteConfirmedAction).invoke()
+                (secondary as android.app.Dialog).dismissDialogIfAttached()
+                ExpressionUtils.showToastFromResource(
+                    tertiary as Activity,
+                    R.string.batch_processing_complete,
+                    "getString(...)",
+                    tertiary as Activity,
+                    true
+                )
+            }
+            13 -> {
+                (primary as ActionDispatcher2).invoke()
+                (secondary as android.app.Dialog).dismissDialogIfAttached()
+                ExpressionUtils.showToastFromResource(
+                    tertiary as Activity,
+                    R.string.batch_processing_complete,
+                    "getString(...)",
+                    tertiary as Activity,
+                    true
+                )
+            }
+            // Same order as branch 11: invoke, dismiss, then show the completion toast.
+            14 -> {
+                (primary as app.home.DeleteConfirmedAction).invoke()
+                (secondary as android.app.Dialog).dismissDialogIfAttached()
+                ExpressionUtils.showToastFromResource(
+                    tertiary as Activity,
+                    R.string.batch_processing_complete,
+                    "getString(...)",
+                    tertiary as Activity,
+                    true
+                )
+            }
             9 -> {
                 (primary as AlertDialog).dismissDialogIfAttached()
                 (secondary as CameraActivity).finish()

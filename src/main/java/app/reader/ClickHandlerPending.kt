@@ -189,17 +189,6 @@ class ClickHandlerPending(
             }
             // The action runs first and the dialog is closed after it. The completion toast is
             // shown as soon as invoke() returns, whatever the action did.
-            11 -> {
-                (primary as ConfirmAction).invoke()
-                (secondary as m.h_2).dismissDialogIfAttached()
-                MessageFormatter.showToast(
-                    tertiary as Context,
-                    R.string.batch_processing_complete,
-                    "getString(...)",
-                    tertiary,
-                    true
-                )
-            }
             12 -> {
                 // In this toggle the icons are the other way round from the other password
                 // branches: eye when masked and visible_eye when shown. No typeface is applied
@@ -222,29 +211,6 @@ class ClickHandlerPending(
             }
             // Same order as branch 11: invoke the action, dismiss the dialog, then show the
             // completion toast with tertiary as the context.
-            13 -> {
-                (primary as ActionDispatcher2).invoke()
-                (secondary as m.h_2).dismissDialogIfAttached()
-                MessageFormatter.showToast(
-                    tertiary as Context,
-                    R.string.batch_processing_complete,
-                    "getString(...)",
-                    tertiary,
-                    true
-                )
-            }
-            // Same order as branch 11: invoke, dismiss, then show the completion toast.
-            14 -> {
-                (primary as ConfirmAction).invoke()
-                (secondary as m.h_2).dismissDialogIfAttached()
-                MessageFormatter.showToast(
-                    tertiary as Context,
-                    R.string.batch_processing_complete,
-                    "getString(...)",
-                    tertiary,
-                    true
-                )
-            }
             16 -> {
                 val state = primary as Ref.BooleanRef
                 val binding = secondary as TextFieldBinding
