@@ -557,7 +557,7 @@ class HomeViewModel(
 
     /** Deletes the confirmed documents and PDF files, then reloads the page shown. */
     fun updateLists(context: Context, documents: List<*>, pdfs: List<*>) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             DeleteSelectedItems(documents.filterIsInstance<MyDocument>(), pdfs.filterIsInstance<ImageItem>(), this@HomeViewModel, context)()
         }
     }

@@ -11,6 +11,7 @@ import androidx.room.util.performBlocking
 import app.cropping.DocumentAdapter
 import app.data.db.DocumentActionCallback
 import app.document.menu.DocumentMoreDialog
+import app.documents4.DeleteSelectedItems
 import app.home2.HomeFragment
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.MyApplication
@@ -43,7 +44,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 
 // J08: Home from the app start lists the documents stored in the app's database on its first tab (a tapped one opens in the viewer; with none, its empty message shows), and its
-// tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row;
+// tool grid starts the scan; a long press shows the rows' selection marks and a tapped row then joins the selection; a confirmed delete removes the row, and a confirmed delete of the selection only the selected one;
 // a rename from the row's menu stores the new title; the menu's split of a locked PDF opens the split screen once unlocked, its move the move screen; the row's more menu marks it a favourite, its save copies the PDF out.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
@@ -144,6 +145,27 @@ class HomeStartTest {
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
         until { list.childCount == 0 }
         assertEquals(0, list.childCount)
+    }
+
+    @Test
+    fun aConfirmedDeleteOfTheSelectionRemovesOnlyTheSelectedDocument() {
+        store("d1", "Receipt")
+        store("d2", "Invoice")
+        val home = openHome()
+        val list = home.list()
+        until { list.childCount == 2 }
+        val adapter = list.adapter as DocumentAdapter
+        val row = (0 until 2).first { (adapter.getItem(it) as MyDocument).doc_id == "d1" }
+        list.getChildAt(row).findViewById<View>(R.id.clDocItem).performLongClick()
+        until { home.homeViewModel.selectionFlow.value.selectedDocuments.map { it.doc_id } == listOf("d1") }
+        home.homeViewModel.onAction(DeleteSelectedItems(home))
+        until { ShadowDialog.getLatestDialog() != null }
+        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.deleteText).performClick()
+        val db = GlobalContext.get().get<ScannerDatabase>().openHelper.readableDatabase
+        val stored = { db.query("SELECT doc_id FROM MyDocument").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() } }
+        until { adapter.currentList.size == 1 && list.childCount == 1 }
+        assertEquals(listOf("d2"), stored())
+        assertEquals("Invoice", list.getChildAt(0).findViewById<TextView>(R.id.tvDocTitle).text.toString())
     }
 
     @Test
