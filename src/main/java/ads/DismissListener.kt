@@ -1,13 +1,9 @@
 package ads
 
 import android.content.Context
-import android.preference.PreferenceManager
 import android.widget.PopupWindow
-import com.obmeren.ocr.activity.ui.OcrActivity
-import finder.ViewFinder
+import androidx.preference.PreferenceManager as ViewFinder
 import app.folder3.FolderFragment
-import app.scanner.reminder.UtilityReminderHelper
-import watermark.WatermarkHolder
 
 /**
  * Shared dismiss listener: hides the OCR guide overlay or the folder tooltip highlight,
@@ -20,19 +16,13 @@ class DismissListener(
 ) : PopupWindow.OnDismissListener {
     override fun onDismiss() {
         when (mode) {
-            0 -> {
-                // In mode 0, owner must be a WatermarkHolder and context an OcrActivity, or these
-                // casts throw.
-                UtilityReminderHelper.setOverlayVisible(false, owner as WatermarkHolder, null, 10f)
-                PreferenceManager.getDefaultSharedPreferences(context as OcrActivity).edit()
-                    .putBoolean("keyUserFirstTimeOnOCR", true).apply()
-            }
+            0 -> {} // the OCR guide waits in DismissListenerPending.kt
             else -> {
                 // In every other mode, owner must be a FolderFragment.
                 val fragment = owner as FolderFragment
-                fragment.setHighlight(null, false)
+                fragment.toggleHighlight(null, false)
                 // The flag is saved with apply(), so the write finishes asynchronously.
-                ViewFinder.getPreferences(context).edit()
+                ViewFinder.getDefaultSharedPreferences(context).edit()
                     .putBoolean("KEY_is_folder_tooltip_shown", true).apply()
                 // Clears the fragment's reference to the popup that was just dismissed.
                 fragment.tooltipPopup = null

@@ -911,35 +911,6 @@ class ImageFilterHelperPending : SerializerCache, BindingRoot, SignatureVerifier
     }
 
     /**
-     * Checks the required children in order and reports the first missing one by resource name. On
-     * success it returns kind 10, with the root layout in first, which getView reads, and the
-     * image view in second.
-     */
-    @JvmStatic
-    fun createInternal(inflater: LayoutInflater): ImageFilterHelper {
-        val view = inflater.inflate(2131558540, null, false)
-        var id = 2131362251
-        if ((ViewBindings.findChildViewById(view, 2131362251) as ConstraintLayout?) != null) {
-            id = 2131362983
-            if ((ViewBindings.findChildViewById(view, 2131362983) as ImageView?) != null) {
-                id = 2131362997
-                if ((ViewBindings.findChildViewById(view, 2131362997) as ImageView?) != null) {
-                    id = 2131363037
-                    val imageView = ViewBindings.findChildViewById(view, 2131363037) as ImageView?
-                    if (imageView != null) {
-                        id = 2131364448
-                        if ((ViewBindings.findChildViewById(view, 2131364448) as TextView?) != null) {
-                            return ImageFilterHelper(10, view as ConstraintLayout, imageView)
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
-    }
-
-    /**
      * Steps through paramInt1 counts in cycles of paramInt2. For a positive paramInt2 the result
      * is paramInt1 / paramInt2 rounded down: (7, 3) ends with j = 2, i = 1 and returns 2. With
      * paramInt2 = 0 it returns paramInt1 + 1. The loop runs paramInt1 times, so the cost grows

@@ -19,6 +19,7 @@ import app.favourite.PdfViewHolder
 import app.home2.HomeFragment
 import app.logging.Logger3 as Logger
 import app.pdf3.PasswordVisibilityToggle
+import app.tasks.ActionRunner
 import com.syneza.cam.scanner.free.activity.home.home_activity.HomeActivity
 import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity
 
@@ -62,7 +63,9 @@ class ClickHandler(val target: Any, val kind: Int) : View.OnClickListener {
             }
             // The VIP banner's close button slides the banner out.
             17 -> (target as VipBannerController).dismissBanner()
-            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 16, 15, 14, 13, 12, 11, 10, 9, 7, 5, 4, 1, 0 -> {} // these kinds wait in ClickHandlerPending.kt
+            // The Folders page's create-folder tooltip: a tap dismisses it (ActionRunner 10).
+            10 -> (target as ActionRunner).invoke()
+            27, 28, 26, 25, 24, 23, 22, 21, 20, 19, 18, 16, 15, 14, 13, 12, 11, 9, 7, 5, 4, 1, 0 -> {} // these kinds wait in ClickHandlerPending.kt
             else -> {} // this case waits in ClickHandlerPending.kt
         }
     }

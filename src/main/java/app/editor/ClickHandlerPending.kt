@@ -150,7 +150,6 @@ class ClickHandlerPending(val target: Any, val kind: Int) : View.OnClickListener
             }
             14 -> ((target as InputDialogHolder).inputField as EditText).setText("")
             11 -> ActivityNavUtils.navigate(target as Activity)
-            10 -> (target as ActionRunner).invoke()
             9 -> {
                 val sheet = target as LoadingSheetFragment
                 // The dialog is dismissed before the optional onDismissed callback runs.

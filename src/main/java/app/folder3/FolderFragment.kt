@@ -53,6 +53,7 @@ import kotlinx.coroutines.Dispatchers
 class FolderFragment : Fragment() {
 
     lateinit var binding: ClearButtonHolder
+    val isBindingInitialized: Boolean get() = ::binding.isInitialized
     var adapter: FolderAdapter? = null
     var optionsMenu: AppDialog? = null
     var moreMenu: AppDialog? = null
@@ -306,7 +307,7 @@ class FolderFragment : Fragment() {
         }
     }
     
-    fun toggleHighlight(anchor: View, enabled: Boolean) {
+    fun toggleHighlight(anchor: View?, enabled: Boolean) {
         val act: Activity = activity ?: return
         val rootView = act.findViewById<ViewGroup>(android.R.id.content) ?: return
 

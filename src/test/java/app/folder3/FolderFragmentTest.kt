@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.PopupWindow
 import android.widget.TextView
 import app.pdf3.FOLDER_COLOR_IDS
 import com.syneza.cam.scanner.free.R
@@ -30,9 +31,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import timber.log.Timber
 
-// J33: Home's Folders page lists the stored folders; a folder created from its new-folder sheet is stored and opened, a taken name refused.
+// J33: Home's Folders page lists the stored folders (an empty one shows its create-folder tooltip once); a folder created from its new-folder sheet is stored and opened, a taken name refused.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class FolderFragmentTest {
@@ -60,20 +62,43 @@ class FolderFragmentTest {
         GlobalContext.get().get<FolderUseCases>().getAllRootFolders.observeRootFolders().first()
     }
 
-    private fun openFoldersPage(): Pair<HomeActivity, FolderFragment> {
+    private fun openFoldersPage(withFolder: Boolean = true): Pair<HomeActivity, FolderFragment> {
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.syneza.cam.scanner.free.firebaseinitprovider")
         // The Folders page is behind the remote flag; its default is set as the console would.
         val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
         settle { defaults.isComplete }
-        runBlocking(Dispatchers.IO) {
+        if (withFolder) runBlocking(Dispatchers.IO) {
             FolderDataSource(GlobalContext.get().get<ScannerDatabase>().pageDao()).insertFolder(Folder("f", "Taxes", null, "1", "1", ""))
         }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.viewPager.currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
         val page = home.supportFragmentManager.fragments.filterIsInstance<FolderFragment>().single()
-        settle { page.binding.recyclerView.childCount == 1 }
+        settle { page.binding.recyclerView.childCount == (if (withFolder) 1 else 0) }
         return home to page
+    }
+
+    // The page's first-use tooltip over the create-folder bar: posted 500 ms after an empty page shows.
+    private fun tooltipAfterDelay(page: FolderFragment): PopupWindow? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        return page.tooltipPopup
+    }
+
+    @Test
+    fun theCreateFolderTooltipShowsOnTheFirstOpenOnly() {
+        val (_, first) = openFoldersPage(withFolder = false)
+        val tooltip = tooltipAfterDelay(first)
+        assertEquals(true, tooltip?.isShowing)
+        assertEquals(true, first.getString(R.string.folder_tooltip) in texts(tooltip!!.contentView))
+
+        // A tap on it closes it and remembers it.
+        tooltip.contentView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(false, tooltip.isShowing)
+        assertEquals(null, first.tooltipPopup)
+
+        val (_, second) = openFoldersPage(withFolder = false)
+        assertEquals(null, tooltipAfterDelay(second))
     }
 
     @Test
