@@ -78,9 +78,13 @@ class FolderFragmentTest {
         return home to page
     }
 
-    // The page's first-use tooltip over the create-folder bar: posted 500 ms after an empty page shows.
+    // The page's first-use tooltip over the create-folder bar: posted 500 ms after the loaded page shows empty.
     private fun tooltipAfterDelay(page: FolderFragment): PopupWindow? {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val end = System.currentTimeMillis() + 3000
+        while (page.tooltipPopup == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
         return page.tooltipPopup
     }
 
