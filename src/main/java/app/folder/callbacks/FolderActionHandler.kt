@@ -24,6 +24,7 @@ import com.hm.admanagerx.RemoteConfigHelper
 import com.syneza.cam.scanner.free.utils.EventsTree
 import app.pdf3.ToolbarAction
 import app.pdf3.showNewFolderDialog
+import app.pdf3.showSortDialog
 import com.syneza.cam.scanner.free.activity.folder.activity.FolderActivity
 
 /**
@@ -109,6 +110,22 @@ class FolderActionHandler(
                 EventsTree.trackEvent("a_home_folder_created_search_tap", activity.analyticsParams())
                 activity.viewModel.handleAction(ActionEvent.ClearSelection)
                 showKeyboardDelayed(activity.binding.searchEt)
+            }
+
+            3 -> {
+
+                val value = activity.viewModel.sortPrefsState.value
+                val sortBy = value.sortByName
+                val sortAscending = value.sortAscending
+                activity.showSortDialog(
+                    true,
+                    sortBy,
+                    sortAscending,
+                    "folder_screen",
+                    FolderCreateLambda(activity, 1),
+                    null,
+                    eventParams = activity.analyticsParams()
+                )
             }
 
             4 -> {

@@ -17,7 +17,6 @@ import app.logging.Logger3
 import app.pdf3.ToolbarAction
 import app.pdf3.openAppSettings
 import app.pdf3.showNewFolderDialog
-import app.pdf3.showSortDialog
 import permissions.PermissionUtils
 import app.task.AppDialog
 import androidx.viewbinding.ViewBindings
@@ -45,22 +44,7 @@ class FolderActionHandlerPending(
 
             // 2 (search shown) is in FolderActionHandler.
 
-            3 -> {
-
-                val value = activity.getViewModel().preferencesState.value
-                val sortBy = value.sortByName
-                val sortAscending = value.sortAscending
-                showSortDialog(
-                    activity,
-                    true,
-                    sortBy,
-                    sortAscending,
-                    "folder_screen",
-                    CameraCallback(activity, 1),
-                    null,
-                    activity.eventParams()
-                )
-            }
+            // 3 (the sort sheet) is in FolderActionHandler.
 
             // 4 (the more menu, with its "Move to" row's SplashTask 1) is in FolderActionHandler.
 

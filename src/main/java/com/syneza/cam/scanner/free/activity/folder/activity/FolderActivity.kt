@@ -131,6 +131,7 @@ class FolderActivity : LocalizationActivity() {
         binding.tvMove.setOnClickListener { FolderActionHandler(this, 8)() }
         binding.tvSearch.setOnClickListener { FolderActionHandler(this, 2)() }
         binding.ivSearchClose.setOnClickListener { FolderActionHandler(this, 11)() }
+        binding.tvSort.setOnClickListener { FolderActionHandler(this, 3)() }
         binding.ivMore.setOnClickListener { FolderActionHandler(this, 4)() }
         // Each change of the query restarts DelayedRefresh's wait, so only the last one is sent.
         binding.searchEt.doAfterTextChanged { text ->

@@ -393,6 +393,23 @@ class FolderActivityTest {
         assertEquals(true, list.layoutManager is androidx.recyclerview.widget.GridLayoutManager)
     }
 
+    // The screen's Sort opens the sort sheet; its choice (by name, ascending) is stored for the lists that sort by it.
+    @Test
+    fun theSortSheetStoresTheChosenOrder() {
+        val screen = openFolderWith(MyDocument("d1", "Tax return", "10", "10", "doc", "1", "/a.jpg", folderId = "f"))
+        screen.binding.tvSort.performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<android.widget.RadioButton>(R.id.id_7f0a069b).performClick()
+        sheet.findViewById<android.widget.RadioButton>(R.id.id_7f0a0698).performClick()
+        sheet.findViewById<View>(R.id.id_7f0a0a7d).performClick()
+        val prefs = GlobalContext.get().get<app.prefs.usecase.PrefsUseCases>().getPrefsValue
+        settle { prefs.getValue(false, "universal_sort_type") == true }
+
+        assertEquals(true, prefs.getValue(false, "universal_sort_type"))
+        assertEquals(true, prefs.getValue(false, "universal_asec_type"))
+        assertEquals(true, screen.viewModel.sortPrefsState.value.sortByName && screen.viewModel.sortPrefsState.value.sortAscending)
+    }
+
     // The more menu's "Move to" opens the move screen for the open folder (refused while it has a subfolder); its delete
     // asks first for a folder with a document, then deletes the folder and closes the screen.
     @Test
