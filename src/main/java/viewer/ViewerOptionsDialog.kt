@@ -15,7 +15,8 @@ import com.syneza.cam.scanner.free.data.datasource.room.entities.MyDocument
 /**
  * The in-app viewer's options sheet: each row hands its position to [MenuItemClickListener], which
  * passes the [DocumentAction] to [moreClickCallback]. Only the rows whose actions the viewer runs
- * are laid out: favourite (1), print (2), night mode (7), go to page (11) and file info (12).
+ * are laid out: favourite (1), print (2), rename (3), delete (4), move (6), night mode (7), go to page (11),
+ * file info (12), split (13), lock (14) and unlock (15).
  */
 class ViewerOptionsDialog(
     val mContext: Context,
@@ -41,8 +42,14 @@ class ViewerOptionsDialog(
         if (isFavourite) mBinding.titleFirst.setText(R.string.removefav)
         favRow.setOnClickListener(MenuItemClickListener(this, 1))
         root.findViewById<View>(R.id.viewer_option_print).setOnClickListener(MenuItemClickListener(this, 2))
+        root.findViewById<View>(R.id.viewer_option_rename).setOnClickListener(MenuItemClickListener(this, 3))
+        root.findViewById<View>(R.id.viewer_option_delete).setOnClickListener(MenuItemClickListener(this, 4))
+        root.findViewById<View>(R.id.viewer_option_move).setOnClickListener(MenuItemClickListener(this, 6))
         root.findViewById<View>(R.id.viewer_option_night).setOnClickListener(MenuItemClickListener(this, 7))
         root.findViewById<View>(R.id.viewer_option_goto).setOnClickListener(MenuItemClickListener(this, 11))
         root.findViewById<View>(R.id.viewer_option_info).setOnClickListener(MenuItemClickListener(this, 12))
+        root.findViewById<View>(R.id.viewer_option_split).setOnClickListener(MenuItemClickListener(this, 13))
+        root.findViewById<View>(R.id.viewer_option_lock).setOnClickListener(MenuItemClickListener(this, 14))
+        root.findViewById<View>(R.id.viewer_option_unlock).setOnClickListener(MenuItemClickListener(this, 15))
     }
 }

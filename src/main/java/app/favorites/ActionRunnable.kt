@@ -3,7 +3,17 @@ package app.favorites
 import android.preference.PreferenceManager
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsHelper
+import app.pdf.PdfRepository
+import app.intents.MoveIntents
+import app.pdf3.launchPdfExport
+import com.hm.admanagerx.RemoteConfigHelper
+import viewer.viewerSplitOrDialogLambda
+import app.pdf3.InternalViewerActionHandler
+import app.pdf3.showDeleteConfirmDialog
+import app.pdf3.showDeleteDialog
 import app.pdf3.showGoToPageDialog
+import app.pdf3.showRenameDialog
+import org.koin.android.ext.android.get
 import app.pdf3.showPdfInfoDialog
 import com.github.barteksc.pdfviewer.PDFView
 import com.syneza.cam.scanner.free.activity.internalviewer.InternalViewerActivity
@@ -34,6 +44,154 @@ class ActionRunnable(
                 data1 as InternalViewerActivity
 
                 when (action) {
+                    DocumentAction.RENAME -> {
+                        val logger = EventsTree
+                        AnalyticsHelper.logFeature(
+                            "feature_name",
+                            (data1 as InternalViewerActivity).screenName,
+                            logger,
+                            "a_pdf_opened_3dot_rename_tap"
+                        )
+                        with(data1) {
+                            // document and pdfDocument are checked independently. If both are set,
+                            // both rename dialogs are shown.
+                            document?.let {
+                                // Home's rename sheet; the view model renames the document and its
+                                // page files, and the viewer reopens them (a taken name changes nothing).
+                                showRenameDialog(it.doc_title ?: "", screenName) { name ->
+                                    viewModel.renameDocument(it, name) { taken, _ -> if (taken == false) openDocument() }
+                                }
+                            }
+                            pdfDocument?.let { doc ->
+                                showRenameDialog(doc, viewModel, onRenamed = { renamed ->
+                                    currentPath = renamed.dataPath.toString()
+                                    pdfDocument = renamed
+                                })
+                            }
+                        }
+                    }
+
+                    DocumentAction.DELETE -> {
+                        val logger = EventsTree
+                        AnalyticsHelper.logFeature(
+                            "feature_name",
+                            (data1 as InternalViewerActivity).screenName,
+                            logger,
+                            "a_pdf_opened_3dot_delete_tap"
+                        )
+                        with(data1) {
+                            // As with rename, each non-null source gets its own delete flow.
+                            // Home's delete prompts; once deleted, the viewer closes (InternalViewerActionHandler 0).
+                            document?.let {
+                                showDeleteConfirmDialog(it.doc_title ?: "", screenName) {
+                                    viewModel.deleteDocument(it)
+                                    InternalViewerActionHandler(this, 0)()
+                                }
+                            }
+                            pdfDocument?.let { doc ->
+                                // The file, its thumbnail and its row go (PdfRepository.deletePdf).
+                                showDeleteDialog(doc) {
+                                    lifecycleScope.launch(Dispatchers.IO) { get<PdfRepository>().deletePdf(doc) }
+                                    InternalViewerActionHandler(this, 0)()
+                                }
+                            }
+                        }
+                    }
+
+                    DocumentAction.SPLIT_PDF -> {
+                        data1 as InternalViewerActivity
+                        val logger = EventsTree
+                        AnalyticsHelper.logFeature(
+                            "feature_name",
+                            data1.screenName,
+                            logger,
+                            "a_pdf_opened_3dot_split_pdf_tap"
+                        )
+                        // Unlike merge and lock, pdfDocument is checked before document here.
+                        if (data1.pdfDocument != null) {
+                            // What ShowTitleCoroutine's check of the file hands an openable PDF (ViewerActionDispatchLambda's
+                            // SET_PDF); that coroutine's callback class is in no file.
+                            viewerSplitOrDialogLambda(data1)
+                        } else {
+                            data1.document?.let {
+                                data1.launchPdfExport(data1.lifecycleScope,
+                                    it,
+                                    data1.viewModel,
+                                    data1::openSplitPages
+                                )
+                            }
+                        }
+                    }
+
+                    DocumentAction.MOVE -> {
+                        // With the remote flag off, the tap does nothing. Only document is moved,
+                        // passed as a list with one id.
+                        if (RemoteConfigHelper.getRemoteBoolean("folder_management_enabled")) {
+                            data1 as InternalViewerActivity
+                            data1.document?.let { doc ->
+                                data1.startActivity(
+                                    MoveIntents.moveDocumentsIntent(
+                                        data1,
+                                        arrayListOf(doc.doc_id),
+                                        doc.folderId,
+                                        null,
+                                        1
+                                    )
+                                )
+                            }
+                        }
+                    }
+
+                    DocumentAction.LOCK_PDF -> {
+                        val logger = EventsTree
+                        data1 as InternalViewerActivity
+                        AnalyticsHelper.logFeature(
+                            "feature_name",
+                            data1.screenName,
+                            logger,
+                            "a_pdf_opened_3dot_lock_pdf_tap"
+                        )
+                        val doc = data1.document
+                        // Lock and unlock share this flow. true means lock and false means unlock,
+                        // for both the export callback and the document intent.
+                        if (doc != null) {
+                            data1.launchPdfExport(data1.lifecycleScope,
+                                doc,
+                                data1.viewModel,
+                                { it?.let { item -> data1.launchDocumentIntent(item, true) } }
+                            )
+                        } else {
+                            data1.pdfDocument?.let { item ->
+                                data1.launchDocumentIntent(item, true)
+                            }
+                        }
+                    }
+
+                    DocumentAction.UNLOCK_PDF -> {
+                        val logger = EventsTree
+
+                        data1 as InternalViewerActivity
+                        AnalyticsHelper.logFeature(
+                            "feature_name",
+                            data1.screenName,
+                            logger,
+                            "a_pdf_opened_3dot_un_lock_pdf_tap"
+                        )
+                        val doc = data1.document
+                        // Same flow as lock, with false selecting unlock.
+                        if (doc != null) {
+                            data1.launchPdfExport(data1.lifecycleScope,
+                                doc,
+                                data1.viewModel,
+                                { it?.let { item -> data1.launchDocumentIntent(item, false) } }
+                            )
+                        } else {
+                            data1.pdfDocument?.let { item ->
+                                data1.launchDocumentIntent(item, false)
+                            }
+                        }
+                    }
+
                     DocumentAction.PRINT_DOCS -> {
                         val logger = EventsTree
                         val name = (data1 as InternalViewerActivity).screenName

@@ -17,6 +17,9 @@ import app.documents5.HomeViewModel
 import app.model.ImageItem
 import app.pdf3.InternalViewerActionHandler
 import app.pdf3.ShowPdfFromFileJob
+import app.pdf3.PdfHelper
+import app.pdf3.PasswordDialogs
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
 import app.pdf3.isContinuousPages
 import app.scroll.PdfScrollHandle
 import app.ui.AppUtils
@@ -156,17 +159,18 @@ class InternalViewerActivity : LocalizationActivity(),
         binding.btnNightMode.setOnClickListener(ViewerClickListener(this, 5))
         binding.btnThumbnails.setOnClickListener(ViewerClickListener(this, 6))
         binding.btnMore.setOnClickListener { openOptions() }
-        if (pdfDocument == null && document?.doc_type == "doc type jpeg") {
+        if (pdfDocument == null && document != null) openDocument() else openOrFinish(pdfDocument?.dataPath)
+    }
+
+    /** Opens the app document's page files; a rename in the options sheet opens them again under the new name. */
+    fun openDocument() = lifecycleScope.launch(Dispatchers.IO) {
+        if (document?.doc_type == "doc type jpeg") {
             // A JPEG document's page images show in the pager ([loadDocumentCoroutine]).
-            lifecycleScope.launch(Dispatchers.IO) { loadDocumentCoroutine(this@InternalViewerActivity) }
-        } else if (pdfDocument == null && document != null) {
-            // An app document: its first page file is its PDF ([FileListLoader] sets currentPath).
-            lifecycleScope.launch(Dispatchers.IO) {
-                FileListLoader(this@InternalViewerActivity).load()
-                withContext(Dispatchers.Main) { openOrFinish(currentPath) }
-            }
+            loadDocumentCoroutine(this@InternalViewerActivity)
         } else {
-            openOrFinish(pdfDocument?.dataPath)
+            // An app document: its first page file is its PDF ([FileListLoader] sets currentPath).
+            FileListLoader(this@InternalViewerActivity).load()
+            withContext(Dispatchers.Main) { openOrFinish(currentPath) }
         }
     }
 
@@ -230,6 +234,20 @@ class InternalViewerActivity : LocalizationActivity(),
     /** The options sheet; its choices run through [ActionRunnable] kind 17. */
     fun openOptions() {
         ViewerOptionsDialog(this, viewModel, document, pdfDocument) { ActionRunnable(17, it, this).run() }.show()
+    }
+
+    /** The split screen for the document's PDF ([item], as Home's document list opens it); none when there is no PDF. */
+    fun openSplitPages(item: ImageItem?) {
+        val path = item?.dataPath ?: return
+        PdfHelper.lastSource = path
+        startActivity(Intent(this, SplitPagesActivity::class.java).putExtra("from", "INTERNAL_VIEWER_ACTIVITY")
+            .putExtra("split_intent_source", "internal_viewer_screen").putExtra("id", item.uid).putExtra("inputFile", path))
+    }
+
+    /** The lock ([lock]) or unlock popup of Home's PDF menu for [item]; its OK opens the lock or unlock result screen. */
+    fun launchDocumentIntent(item: ImageItem, lock: Boolean) {
+        if (lock) PasswordDialogs.showSetPasswordDialog(this, item, document != null, null, screenName)
+        else PasswordDialogs.showRemovePasswordDialog(this, item, false, screenName)
     }
 
     /** The page count that the options sheet's go-to-page names. */

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import com.syneza.cam.scanner.free.activity.signature.activity.SignatureActivity
+import com.syneza.cam.scanner.free.activity.sytaFen.activity.PdfLockedResultedActivity
+import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockResultedActivity
 import java.io.File
 
 /** J14: a PDF handed to the in-app viewer opens with its page count, at the page last read. */
@@ -180,5 +182,65 @@ class InternalViewerActivityTest {
         tapRow(R.id.viewer_option_fav)
         assertTrue(viewer.pdfDocument!!.favDate > 0)
     }
-}
 
+    /** The options sheet's delete row deletes the open PDF once confirmed, and the viewer closes. */
+    @Test
+    fun deleteRowDeletesThePdfAndCloses() {
+        val file = pdf(2)
+        val viewer = open(file)
+        viewer.binding.btnMore.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.viewer_option_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.deleteText).performClick()
+        for (i in 0 until 60) {
+            if (!file.exists()) break
+            Thread.sleep(50)
+        }
+        assertFalse(file.exists())
+        assertTrue(viewer.isFinishing)
+    }
+
+    private fun tapRow(viewer: InternalViewerActivity, id: Int) {
+        viewer.binding.btnMore.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+        // A tap blocks the sheet's rows for 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    /** Types [password] into the password popup shown last, confirms it and returns the screen that it starts. */
+    private fun confirmPassword(viewer: InternalViewerActivity, password: String): Intent? {
+        val popup = ShadowDialog.getLatestDialog()
+        popup.findViewById<EditText>(R.id.password_et).setText(password)
+        popup.findViewById<View>(R.id.primary_text).performClick()
+        for (i in 0 until 60) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(viewer).nextStartedActivity?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    /** The options sheet's lock row asks for a password and hands the open PDF with it to the lock result screen. */
+    @Test
+    fun lockRowHandsThePdfWithTheNewPasswordToTheLockScreen() {
+        val file = pdf(1)
+        val viewer = open(file)
+        tapRow(viewer, R.id.viewer_option_lock)
+        val started = confirmPassword(viewer, "5678")!!
+        assertEquals(PdfLockedResultedActivity::class.java.name, started.component!!.className)
+        assertEquals(file.path, started.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath)
+        assertEquals("5678", started.getStringExtra("password"))
+    }
+
+    /** The unlock row takes the protected PDF's password and hands the PDF to the unlock result screen; a wrong one starts nothing. */
+    @Test
+    fun unlockRowHandsTheProtectedPdfToTheUnlockScreen() {
+        val file = pdf(1, "1234")
+        val viewer = open(file, "1234")
+        tapRow(viewer, R.id.viewer_option_unlock)
+        assertEquals(null, confirmPassword(viewer, "0000"))
+        val started = confirmPassword(viewer, "1234")!!
+        assertEquals(UnlockResultedActivity::class.java.name, started.component!!.className)
+        assertEquals(file.path, started.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath)
+    }
+}

@@ -16,6 +16,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.syneza.cam.scanner.free.activity.folder.activity.MoveToFolderActivity
+import com.syneza.cam.scanner.free.activity.split.activity.SplitPagesActivity
+import android.view.View
+import android.widget.EditText
+import com.syneza.cam.scanner.free.R
+import java.time.Duration
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,28 +62,57 @@ class InternalViewerDocumentTest {
         Timber.uprootAll()
     }
 
-    @Test
-    fun documentOpensItsPdf() {
+    private val source get() = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
+
+    /** Opens the two-page PDF document "Report" (page file Report.pdf) and waits for its pages. */
+    private fun openReport(): ActivityController<InternalViewerActivity> {
         val app = RuntimeEnvironment.getApplication()
         PDFBoxResourceLoader.init(app)
         val pdf = File(app.filesDir, "Report.pdf")
         PDDocument().use { doc -> repeat(2) { doc.addPage(PDPage()) }; doc.save(pdf) }
         val doc = MyDocument("d1", "Report", "1", "1", "doc type pdf", "1", "")
-        val source = DocumentDataSource(GlobalContext.get().get<ScannerDatabase>().folderDao())
         runBlocking(Dispatchers.IO) {
             source.insertDocument(doc)
             source.addPages(MyPage("p1", "d1", pdf.path, pdf.path, "pdf"))
         }
         val intent = Intent(app, InternalViewerActivity::class.java).putExtra("doc obj send", doc)
         val controller = Robolectric.buildActivity(InternalViewerActivity::class.java, intent).setup()
-        val activity = controller.get()
+        waitFor { controller.get().binding.pageNumberText.text.isNotEmpty() || controller.get().isFinishing }
+        return controller
+    }
+
+    private fun waitFor(done: () -> Boolean) {
         for (i in 0 until 100) {
-            if (activity.binding.pageNumberText.text.isNotEmpty() || activity.isFinishing) break
+            if (done()) break
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertEquals(pdf.path, activity.currentPath)
+    }
+
+    @Test
+    fun documentOpensItsPdf() {
+        val controller = openReport()
+        val activity = controller.get()
+        assertEquals(File(RuntimeEnvironment.getApplication().filesDir, "Report.pdf").path, activity.currentPath)
         assertEquals("1/2", activity.binding.pageNumberText.text.toString())
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The options sheet's rename row renames the document and its page file; the viewer reopens it under the new name. */
+    @Test
+    fun renameRowRenamesTheDocumentAndReopensIt() {
+        val controller = openReport()
+        val activity = controller.get()
+        tapRow(activity, R.id.viewer_option_rename)
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.nameField).setText("Memo")
+        sheet.findViewById<View>(R.id.confirmButton).performClick()
+        val renamed = File(RuntimeEnvironment.getApplication().filesDir, "Memo.pdf")
+        waitFor { activity.currentPath == renamed.path && activity.binding.pageNumberText.text.isNotEmpty() }
+        assertEquals(renamed.path, activity.currentPath)
+        assertTrue(renamed.isFile)
+        assertEquals("Memo", activity.document!!.doc_title)
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -100,6 +139,42 @@ class InternalViewerDocumentTest {
         activity.binding.viewPager.setCurrentItem(1, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("2/3", activity.binding.pageNumberText.text.toString())
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun tapRow(activity: InternalViewerActivity, id: Int) {
+        activity.binding.btnMore.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+        // A tap blocks the sheet's rows for 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+    }
+
+    /** The options sheet's split row opens the split screen on the document's PDF. */
+    @Test
+    fun splitRowOpensTheSplitScreenOnTheDocumentsPdf() {
+        val controller = openReport()
+        val activity = controller.get()
+        tapRow(activity, R.id.viewer_option_split)
+        var started: Intent? = null
+        waitFor { started = shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(SplitPagesActivity::class.java.name, started!!.component!!.className)
+        assertEquals(activity.currentPath, started!!.getStringExtra("inputFile"))
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** With folders on, the options sheet's move row opens the move screen on the document. */
+    @Test
+    fun moveRowOpensTheMoveScreenOnTheDocument() {
+        val defaults = FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("folder_management_enabled" to true))
+        waitFor { defaults.isComplete }
+        val controller = openReport()
+        val activity = controller.get()
+        tapRow(activity, R.id.viewer_option_move)
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(MoveToFolderActivity::class.java.name, started.component!!.className)
+        assertEquals(arrayListOf("d1"), started.getStringArrayListExtra("extra_document_ids"))
         controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
