@@ -4,6 +4,11 @@ import android.preference.PreferenceManager
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsHelper
 import app.pdf.PdfRepository
+import app.pdf3.isContinuousPages
+import app.pdf3.setContinuousPages
+import app.util8.ViewUtils
+import app.viewer.state.ContinuousChanged
+import java.io.File
 import app.intents.MoveIntents
 import app.pdf3.launchPdfExport
 import com.hm.admanagerx.RemoteConfigHelper
@@ -188,6 +193,62 @@ class ActionRunnable(
                         } else {
                             data1.pdfDocument?.let { item ->
                                 data1.launchDocumentIntent(item, false)
+                            }
+                        }
+                    }
+
+                    DocumentAction.PAGE_BY_PAGE -> {
+                        with(data1 as InternalViewerActivity) {
+                            binding.run {
+                                // The progress bar is shown before the reload starts.
+                                ViewUtils.postVisible(progressLoading)
+                                if (pdfPreferences.isContinuousPages) {
+                                    preferencesEditor.value.setContinuousPages(false
+                                    )
+                                    this@with.loadInternalPdf(file = File(currentPath),
+                                        password = password,
+                                        pdfView = pdfView as PDFView,
+                                        page = viewModel.page,
+                                        isContinuousPages = pdfPreferences.isContinuousPages,
+                                        nightMode = nightMode
+                                    )
+                                    val logger = EventsTree
+
+                                    // The event names the mode being switched to: leaving
+                                    // continuous mode logs page_by_page.
+                                    val screen = screenName
+                                    AnalyticsHelper.logFeature(
+                                        "feature_name",
+                                        screen,
+                                        logger,
+                                        "a_pdf_opened_3dot_page_by_page_tap"
+                                    )
+                                } else {
+                                    preferencesEditor.value.setContinuousPages(true
+                                    )
+
+                                    this@with.loadInternalPdf(file = File(currentPath),
+                                        password = password,
+                                        pdfView = pdfView as PDFView,
+                                        page = viewModel.page,
+                                        isContinuousPages = pdfPreferences.isContinuousPages,
+                                        nightMode = nightMode
+                                    )
+                                    val logger = EventsTree
+
+                                    val screen = screenName
+                                    AnalyticsHelper.logFeature(
+                                        "feature_name",
+                                        screen,
+                                        logger,
+                                        "a_pdf_opened_3dot_continuous_pages_tap"
+                                    )
+                                }
+                                // Runs in both branches, so the view model always gets the mode
+                                // now stored.
+                                viewModel.dispatch(
+                                    ContinuousChanged(pdfPreferences.isContinuousPages)
+                                )
                             }
                         }
                     }

@@ -264,62 +264,6 @@ class ActionRunnablePending(
                         data1.requestFileAccess()
                     }
 
-                    DocumentAction.TOGGLE_LAYOUT -> {
-                        with(data1 as InternalViewerActivity) {
-                            binding.run {
-                                // The progress bar is shown before the reload starts.
-                                ViewUtils.postVisible(progressLoading as LinearProgressIndicator)
-                                if (pdfPreferences.isContinuousPages) {
-                                    lazyUnused.value.setContinuousPages(false
-                                    )
-                                    this@with.loadInternalPdf(file = File(currentPath),
-                                        password = password,
-                                        pdfView = pdfView as PDFView,
-                                        page = viewModel.page,
-                                        isContinuousPages = pdfPreferences.isContinuousPages,
-                                        nightMode = nightMode
-                                    )
-                                    val logger = EventsTree
-
-                                    // The event names the mode being switched to: leaving
-                                    // continuous mode logs page_by_page.
-                                    val screen = screenName
-                                    AnalyticsHelper.logFeature(
-                                        "feature_name",
-                                        screen,
-                                        logger,
-                                        "a_pdf_opened_3dot_page_by_page_tap"
-                                    )
-                                } else {
-                                    lazyUnused.value.setContinuousPages(true
-                                    )
-
-                                    this@with.loadInternalPdf(file = File(currentPath),
-                                        password = password,
-                                        pdfView = pdfView as PDFView,
-                                        page = viewModel.page,
-                                        isContinuousPages = pdfPreferences.isContinuousPages,
-                                        nightMode = nightMode
-                                    )
-                                    val logger = EventsTree
-
-                                    val screen = screenName
-                                    AnalyticsHelper.logFeature(
-                                        "feature_name",
-                                        screen,
-                                        logger,
-                                        "a_pdf_opened_3dot_continuous_pages_tap"
-                                    )
-                                }
-                                // Runs in both branches, so the view model always gets the mode
-                                // now stored.
-                                viewModel.dispatch(
-                                    ContinuousModeChanged(pdfPreferences.isContinuousPages)
-                                )
-                            }
-                        }
-                    }
-
                     DocumentAction.CONVERT_TO_PDF -> {
                         val logger = EventsTree
 

@@ -32,6 +32,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageErrorListener
 import com.github.barteksc.pdfviewer.listener.OnPageScrollListener
 import com.github.barteksc.pdfviewer.listener.OnRenderListener
 import com.github.barteksc.pdfviewer.util.FitPolicy
+import com.github.barteksc.pdfviewer.PDFView
 import com.hm.admanagerx.logWithTimestamp
 import com.lowagie.text.Document
 import com.lowagie.text.pdf.PdfCopy
@@ -278,11 +279,14 @@ class InternalViewerActivity : LocalizationActivity(),
      */
     private fun openPdf(file: File, page: Int) {
         binding.progressLoading.visibility = View.VISIBLE
-        lifecycleScope.launch(Dispatchers.IO) {
-            ShowPdfFromFileJob(file, this@InternalViewerActivity, pdfPreferences.isContinuousPages,
-                binding.pdfViewViewer, page, password, nightMode).run()
-        }
+        loadInternalPdf(file, password, binding.pdfViewViewer, page, pdfPreferences.isContinuousPages, nightMode)
     }
+
+    /** Opens [file] in [pdfView] at [page] in the reading mode and night mode given (the options sheet's page-by-page row). */
+    fun loadInternalPdf(file: File, password: String?, pdfView: PDFView, page: Int, isContinuousPages: Boolean, nightMode: Boolean) =
+        lifecycleScope.launch(Dispatchers.IO) {
+            ShowPdfFromFileJob(file, this@InternalViewerActivity, isContinuousPages, pdfView, page, password, nightMode).run()
+        }
 
     /**
      * An unlocked copy of the protected PDF at [path], opened with the viewer's password, in the

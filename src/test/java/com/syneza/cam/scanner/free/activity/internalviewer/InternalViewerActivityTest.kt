@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import java.time.Duration
 import app.model.ImageItem
+import app.pdf3.isContinuousPages
 import com.syneza.cam.scanner.free.R
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -242,5 +243,24 @@ class InternalViewerActivityTest {
         val started = confirmPassword(viewer, "1234")!!
         assertEquals(UnlockResultedActivity::class.java.name, started.component!!.className)
         assertEquals(file.path, started.getParcelableExtra<ImageItem>("pdfModel")!!.dataPath)
+    }
+
+    /** The page-by-page row stores the other reading mode and reopens the PDF in it at the page shown; tapped again, it scrolls on. */
+    @Test
+    fun pageByPageRowSwitchesTheReadingMode() {
+        val viewer = open(pdf(3))
+        viewer.onPageChanged(1, 3)
+        tapRow(viewer, R.id.viewer_option_page_by_page)
+        for (i in 0 until 60) {
+            if (!viewer.binding.pdfViewViewer.isSwipeVertical && viewer.binding.pageNumberText.text.startsWith("2/")) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertFalse(viewer.pdfPreferences.isContinuousPages)
+        assertEquals(false, viewer.viewModel.state.value!!.isContinuousPages)
+        assertFalse(viewer.binding.pdfViewViewer.isSwipeVertical)
+        assertEquals("2/3", viewer.binding.pageNumberText.text.toString())
+        tapRow(viewer, R.id.viewer_option_page_by_page)
+        assertTrue(viewer.pdfPreferences.isContinuousPages)
     }
 }
