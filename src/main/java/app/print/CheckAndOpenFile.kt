@@ -1,12 +1,14 @@
 package app.print
 
 import app.docs.util.showMessageOnMainThread
-import app.file.FileOpener
+import utils.AppUtils as FileOpener
 import app.model.ImageItem
-import app.pdf3.ActionType
+import app.pdf3.ViewerAction
+import app.pdf3.printPdfFile
 import app.ui.AppUtils
 import com.syneza.cam.scanner.free.R
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
+import com.syneza.cam.scanner.free.activity.print.activity.printJobCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -25,32 +27,33 @@ class CheckAndOpenFile(
         if (file.exists()) {
             // The opener may call back off the main thread, so every branch switches to Main
             // before touching the activity.
-            FileOpener.openFile(activity, file.toString()) { action ->
+            val onChecked: suspend (ViewerAction) -> Unit = { action ->
                 when (action) {
-                    ActionType.APP_OPEN -> {
+                    ViewerAction.NORMAL -> {
                         withContext(Dispatchers.Main) {
-                            AppOpenRunnable(file, activity)()
+                            printPdfFile(activity, file)
                         }
                     }
-                    ActionType.BACK_PRESSED -> {
+                    ViewerAction.PASSWORD -> {
                         withContext(Dispatchers.Main) {
-                            BackPressedCallback(activity, itemModel)()
+                            activity.printJobCoroutine(itemModel)
                         }
                     }
-                    ActionType.SHowTOAST -> {
+                    ViewerAction.OTHER -> {
                         withContext(Dispatchers.Main) {
                             AppUtils.showCustomToast(activity, activity.getString(R.string.file_could_not_be_opened), true)
                         }
                     }
                 }
             }
+            FileOpener.loadFileAsync(activity, file.toString(), onChecked as Function2<Any?, Any?, Any?>)
         } else {
             // Existence is checked only at call time; a file that is missing now gets reported and
             // removed without an open attempt.
             val string = activity.getString(R.string.file_deleted_or_moved)
-            showMessageOnMainThread(activity, string)
+            activity.showMessageOnMainThread(string)
             // The item is dropped so the list stops offering a file that is gone.
-            activity.lazyDelegate.value.removeItem(itemModel)
+            activity.viewModel.value.useCases.deletePdfInDb.deletePdfModel(itemModel)
         }
     }
 

@@ -11,6 +11,7 @@ import app.model.ImageItem
 import app.norralix.FileDeleteContinuation
 import app.norralix.PdfMode
 import app.pdf3.ActionClickListener
+import app.print.CheckAndOpenFile
 import app.print.printFileCheck
 import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 import app.reader.ClickHandler
@@ -221,8 +222,12 @@ class DispatchLambda(val tag: Any?, val flags: Int) : Function2<Any?, Any?, Any?
             5 -> {
                 val imageItem = c as ImageItem
                 val screen = this.tag as PrintSearchActivity
-                val file = File(imageItem.dataPath.toString())
-                screen.lifecycleScope.launch(Dispatchers.IO) { printFileCheck(file, screen, imageItem, screen.viewModel.value.useCases) }
+                val path = imageItem.dataPath.toString()
+                val file = File(path)
+                screen.lifecycleScope.launch(
+                    Dispatchers.IO,
+                    block = { CheckAndOpenFile(imageItem, screen, file)() }
+                )
                 return kotlin.Unit
             }
             // The merge search: a tap picks or unpicks the row; the screen counts the picks in position.

@@ -12,7 +12,6 @@ import app.model.ImageItem
 import app.pdf3.ActionClickListener
 import app.norralix.FileDeleteContinuation
 import app.norralix.PdfMode
-import app.print.CheckAndOpenFile
 import app.reader.ClickHandler
 import app.reader.PasswordTextWatcher
 import app.task.AppDialog
@@ -37,7 +36,6 @@ import com.syneza.cam.scanner.free.activity.merge.activity.AllPdfActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.SearchForMergeActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.creadted_docs.CreatedPdfsActivity
 import com.syneza.cam.scanner.free.activity.merge.activity.withoutAllFiles.PdfResultWithoutAllFilesActivity
-import com.syneza.cam.scanner.free.activity.print.activity.PrintSearchActivity
 import com.syneza.cam.scanner.free.activity.search.SearchActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfMainActivity
 import com.syneza.cam.scanner.free.activity.unlockPdf.activity.UnlockPdfSearchActivity
@@ -66,17 +64,7 @@ class DispatchLambdaPending(val tag: Any?, val flags: Int) : Function2<Any?, Any
             // 1 moved back to DispatchLambda.kt.
             // 2 moved back to DispatchLambda.kt.
             // 3 moved back to DispatchLambda.kt.
-            5 -> {
-                val imageItem = c as ImageItem
-                val screen = this.tag as PrintSearchActivity
-                val path = imageItem.dataPath.toString()
-                val file = File(path)
-                screen.lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = CheckAndOpenFile(imageItem, screen, file)
-                )
-                return kotlin.Unit
-            }
+            // 5 moved back to DispatchLambda.kt.
             6 -> {
                 // Item and password may both be null and are passed on unchanged.
                 val imageItem = c as ImageItem?

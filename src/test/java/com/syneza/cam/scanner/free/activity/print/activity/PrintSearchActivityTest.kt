@@ -29,9 +29,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import timber.log.Timber
 import watermark.ui.AppBindings
 import java.io.File
+import java.time.Duration
 import java.io.FileOutputStream
 
 // J32's search: the print list's search icon opens it, typing filters the stored PDFs, a row prints.
@@ -40,6 +42,8 @@ import java.io.FileOutputStream
 class PrintSearchActivityTest {
     @After
     fun tearDown() {
+        // A row tap closes the lists' shared tap guard for 300 ms; let it open again for the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         stopKoin()
         Timber.uprootAll()
     }
@@ -52,23 +56,34 @@ class PrintSearchActivityTest {
         }
     }
 
-    @Test
-    fun searchFiltersAndARowPrints() {
+    // Stores one PDF record a name, each with a one-page file in the app's files.
+    private fun storePdfs(vararg names: String): List<File> {
         val app = RuntimeEnvironment.getApplication()
         // The search's view model takes the remote-config use cases, which need a Firebase app.
         if (FirebaseApp.getApps(app).isEmpty()) FirebaseApp.initializeApp(
             app, FirebaseOptions.Builder().setApplicationId("1:123456789:android:0123456789abcdef")
                 .setApiKey("AIza" + "0".repeat(35)).setProjectId("test-project").build()
         )
-        val dir = app.filesDir
-        val files = listOf("report.pdf", "invoice.pdf").map { name ->
-            File(dir, name).also { Document().apply { PdfWriter.getInstance(this, FileOutputStream(it)); open(); add(Paragraph("page")); close() } }
+        val files = names.map { name ->
+            File(app.filesDir, name).also { Document().apply { PdfWriter.getInstance(this, FileOutputStream(it)); open(); add(Paragraph("page")); close() } }
         }
         runBlocking(Dispatchers.IO) {
             GlobalContext.get().get<ScannerUseCases>().insertPdfListInDb(files.mapIndexed { i, f ->
                 ImageItem(0, "${7 + i}", f.path, f.name, "1 KB", null, "Docs", "${i + 1}", "b", null, 0, 0, 0)
             })
         }
+        return files
+    }
+
+    private fun tapFirstRow(search: PrintSearchActivity) {
+        val list = search.mBinding.quaternary as RecyclerView
+        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
+        (list.findViewHolderForAdapterPosition(0) as PdfCardViewHolder).container.performClick()
+    }
+
+    @Test
+    fun searchFiltersAndARowPrints() {
+        val files = storePdfs("report.pdf", "invoice.pdf")
         RecordingPrintManager.adapters.clear()
         val main = Robolectric.buildActivity(PrintMainActivity::class.java).setup().get()
         ((main.mBinding.toolbar as ToolbarBinding2).more as ImageView).performClick()
@@ -80,10 +95,25 @@ class PrintSearchActivityTest {
         waitFor { search.printSearchAdapter.itemCount == 1 }
         assertEquals(listOf(files[1].path), search.printSearchAdapter.visibleItems.map { it.dataPath })
 
-        val list = search.mBinding.quaternary as RecyclerView
-        list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
-        (list.findViewHolderForAdapterPosition(0) as PdfCardViewHolder).container.performClick()
+        tapFirstRow(search)
         waitFor { RecordingPrintManager.adapters.isNotEmpty() }
         assertEquals(listOf("PdfPrintAdapter"), RecordingPrintManager.adapters.map { it.javaClass.simpleName })
+    }
+
+    // A row whose file is gone is not printed: the screen says so and the PDF's record is deleted.
+    @Test
+    fun aRowWhoseFileIsGoneIsDropped() {
+        val file = storePdfs("gone.pdf").single()
+        RecordingPrintManager.adapters.clear()
+        val search = Robolectric.buildActivity(PrintSearchActivity::class.java).setup().visible().get()
+        waitFor { search.printSearchAdapter.itemCount == 1 }
+        file.delete()
+
+        tapFirstRow(search)
+        val useCases = GlobalContext.get().get<ScannerUseCases>()
+        waitFor { runBlocking(Dispatchers.IO) { useCases.getAllPdf().isEmpty() } }
+        assertEquals(emptyList<Any>(), runBlocking(Dispatchers.IO) { useCases.getAllPdf() })
+        assertEquals("File deleted or moved", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<Any>(), RecordingPrintManager.adapters)
     }
 }
