@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.cropping.AdjustmentToolAdapter
+import app.editor.action.FilterSelected
+import app.editor.action.PageBitmapUpdated
 import app.editor.action.PagesChanged
 import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
@@ -141,6 +143,9 @@ class FilterFragment : Fragment() {
                 if (event is PagesChanged) {
                     editor.selectedPositionState.value = event.position
                     showSelectedPage(pages.currentModels())
+                } else if (event is PageBitmapUpdated) {
+                    // A page whose filter was rendered is shown again from its model.
+                    pageAdapter.notifyItemChanged(event.position)
                 }
             }
         }
@@ -198,19 +203,18 @@ class FilterFragment : Fragment() {
     }
 
     /**
-     * Gives the selected page the filter. A premium filter is kept for premium users only; others
+     * Gives the selected page the filter (the strip's tap, as the original strip hands it on). A premium filter is kept for premium users only; others
      * are told so and the page keeps its filter.
      */
     fun selectFilter(item: PolygonFilterThumbnail) {
-        val models = pages.currentModels()
-        val index = selectedIndex(models)
-        val model = models.getOrNull(index) ?: return
+        if (pages.currentModels().isEmpty()) return
         if (item.filterName in FilterUtils.FILTER_NAMES && !requireContext().isPremium()) {
             Toast.makeText(requireContext(), R.string.premium_feature, Toast.LENGTH_SHORT).show()
             return
         }
         val position = FilterUtils.buildFilterItems(requireContext()).indexOfFirst { it.filterName == item.filterName }
-        UpdateManuallyCroppedImageUseCase(pages)(index, model.copy(filterName = item.filterName, selectedFilterIndex = position, isCurrentFilterApplied = true))
+        // The state view model gives the page the filter at its starting strength and renders it.
+        stateViewModel.handleIntent(FilterSelected(position, item.filterType), null)
     }
 
     /** Makes [tool] the one the slider sets, and moves the slider to its value. */

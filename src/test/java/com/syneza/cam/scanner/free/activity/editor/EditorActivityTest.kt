@@ -8,10 +8,13 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.crop.CroppingManager
+import app.enhance.FilterProcessor
+import app.enhance.ImageEnhancer
 import app.filter.CroppingFragment
 import app.filter.FilterFragment
 import com.syneza.cam.scanner.free.activity.camera.CameraActivity
@@ -26,6 +29,7 @@ import java.io.FileOutputStream
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -174,5 +178,33 @@ class EditorActivityTest {
         shadowOf(editor).receiveResult(retakeCamera, Activity.RESULT_OK, Intent().putExtra("single file uri", shots[1]))
         idle()
         assertEquals(listOf(kept, shots[1]), pages.currentModels().map { it.originalUri })
+    }
+
+    /** A tap on a filter in the strip gives the page that filter, and the save writes its pixels as ImageEnhancer filters them; a premium filter stays locked. */
+    @Test
+    fun filterTapFiltersTheSavedPage() {
+        val editor = openFromCamera(1)
+        editor.currentFragment!!.requireView().findViewById<TextView>(R.id.ibCropDone).performClick()
+        repeat(10) { if (editor.currentFragment !is FilterFragment) idle() }
+        val filter = editor.currentFragment as FilterFragment
+        val pages = GlobalContext.get().get<CroppingManager>()
+        val strip = filter.requireView().findViewById<LinearLayout>(R.id.filterStrip)
+        fun tap(name: String) = (0 until strip.childCount).map { strip.getChildAt(it) as TextView }.single { it.text == name }.performClick()
+
+        tap(app.getString(R.string.filter_gray))
+        idle()
+        assertNull(pages.currentModels().single().filterName)
+        tap(app.getString(R.string.filter_lighten))
+        idle()
+        assertEquals(app.getString(R.string.filter_lighten), pages.currentModels().single().filterName)
+        filter.requireView().findViewById<TextView>(R.id.btnSave).performClick()
+        idle()
+        val saved = File(app.getExternalFilesDir(null) ?: app.filesDir, "PDF Scanner/.images").listFiles()!!.single()
+        val page = BitmapFactory.decodeFile(saved.path)
+        val shown = Color.red(page.getPixel(page.width / 2, page.height / 2))
+        val grey = Bitmap.createBitmap(IntArray(4) { Color.GRAY }, 2, 2, Bitmap.Config.ARGB_8888)
+        val lightened = Color.red(ImageEnhancer.applyPreset(grey, FilterProcessor.LIGHTEN, FilterProcessor.LIGHTEN.intensity).getPixel(0, 0))
+        assertTrue("saved $shown, filtered $lightened", kotlin.math.abs(shown - lightened) <= 4)
+        assertTrue(lightened - Color.red(Color.GRAY) > 10)
     }
 }
