@@ -1,6 +1,7 @@
 package app.filter
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,7 @@ import app.cropping.AdjustmentToolAdapter
 import app.editor.action.FilterSelected
 import app.editor.action.PageBitmapUpdated
 import app.editor.action.PagesChanged
+import app.editor.action.RotateCurrentPage
 import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
 import app.crop.CroppingManager
@@ -237,14 +239,16 @@ class FilterFragment : Fragment() {
     }
 
     /**
-     * Turns the selected page a quarter clockwise (the filter screen's rotate, as `RotateImageJob`
-     * counts it: a null rotationCode is 0 and 270 wraps to 0); the preview and the saved page show it.
+     * Turns the shown page a quarter clockwise, as the original screen's rotate does: the state view
+     * model's `RotateCurrentPage` with the page's preview (its `RotateImageJob` counts a null
+     * rotationCode as 0 and wraps 270 to 0); without a preview yet the tap is skipped. The preview and
+     * the saved page show it.
      */
     fun rotatePage() {
-        val models = pages.currentModels()
-        val index = selectedIndex(models)
-        val model = models.getOrNull(index) ?: return
-        UpdateManuallyCroppedImageUseCase(pages)(index, model.copy(rotationCode = ((model.rotationCode ?: 0) + 90) % 360))
+        val pager = binding?.pager?.getChildAt(0) as? RecyclerView ?: return
+        val preview = (pager.findViewHolderForAdapterPosition(getCurrentIndex())?.itemView as? ImageView)?.drawable
+        val bitmap = (preview as? BitmapDrawable)?.bitmap ?: return
+        stateViewModel.handleIntent(RotateCurrentPage(bitmap), null)
     }
 
     /** Saves every page (cropped, filtered, rotated) as one document and closes the editor. */
