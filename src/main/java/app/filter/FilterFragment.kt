@@ -1,6 +1,7 @@
 package app.filter
 
 import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +17,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.cropping.AdjustmentToolAdapter
+import app.editor.action.FilterSelected
+import app.editor.action.PageBitmapUpdated
 import app.editor.action.PagesChanged
+import app.editor.action.RotateCurrentPage
 import app.editor2.applyAdjustmentProgress
 import app.camera.session.DocumentKind
 import app.crop.CroppingManager
@@ -141,6 +145,9 @@ class FilterFragment : Fragment() {
                 if (event is PagesChanged) {
                     editor.selectedPositionState.value = event.position
                     showSelectedPage(pages.currentModels())
+                } else if (event is PageBitmapUpdated) {
+                    // A page whose filter was rendered is shown again from its model.
+                    pageAdapter.notifyItemChanged(event.position)
                 }
             }
         }
@@ -198,19 +205,18 @@ class FilterFragment : Fragment() {
     }
 
     /**
-     * Gives the selected page the filter. A premium filter is kept for premium users only; others
+     * Gives the selected page the filter (the strip's tap, as the original strip hands it on). A premium filter is kept for premium users only; others
      * are told so and the page keeps its filter.
      */
     fun selectFilter(item: PolygonFilterThumbnail) {
-        val models = pages.currentModels()
-        val index = selectedIndex(models)
-        val model = models.getOrNull(index) ?: return
+        if (pages.currentModels().isEmpty()) return
         if (item.filterName in FilterUtils.FILTER_NAMES && !requireContext().isPremium()) {
             Toast.makeText(requireContext(), R.string.premium_feature, Toast.LENGTH_SHORT).show()
             return
         }
         val position = FilterUtils.buildFilterItems(requireContext()).indexOfFirst { it.filterName == item.filterName }
-        UpdateManuallyCroppedImageUseCase(pages)(index, model.copy(filterName = item.filterName, selectedFilterIndex = position, isCurrentFilterApplied = true))
+        // The state view model gives the page the filter at its starting strength and renders it.
+        stateViewModel.handleIntent(FilterSelected(position, item.filterType), null)
     }
 
     /** Makes [tool] the one the slider sets, and moves the slider to its value. */
@@ -233,14 +239,16 @@ class FilterFragment : Fragment() {
     }
 
     /**
-     * Turns the selected page a quarter clockwise (the filter screen's rotate, as `RotateImageJob`
-     * counts it: a null rotationCode is 0 and 270 wraps to 0); the preview and the saved page show it.
+     * Turns the shown page a quarter clockwise, as the original screen's rotate does: the state view
+     * model's `RotateCurrentPage` with the page's preview (its `RotateImageJob` counts a null
+     * rotationCode as 0 and wraps 270 to 0); without a preview yet the tap is skipped. The preview and
+     * the saved page show it.
      */
     fun rotatePage() {
-        val models = pages.currentModels()
-        val index = selectedIndex(models)
-        val model = models.getOrNull(index) ?: return
-        UpdateManuallyCroppedImageUseCase(pages)(index, model.copy(rotationCode = ((model.rotationCode ?: 0) + 90) % 360))
+        val pager = binding?.pager?.getChildAt(0) as? RecyclerView ?: return
+        val preview = (pager.findViewHolderForAdapterPosition(getCurrentIndex())?.itemView as? ImageView)?.drawable
+        val bitmap = (preview as? BitmapDrawable)?.bitmap ?: return
+        stateViewModel.handleIntent(RotateCurrentPage(bitmap), null)
     }
 
     /** Saves every page (cropped, filtered, rotated) as one document and closes the editor. */
